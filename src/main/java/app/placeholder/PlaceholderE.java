@@ -1,0 +1,8 @@
+package app.placeholder;
+
+/**
+ * Declares no members; being final, nothing can extend it either.
+ */
+public final class PlaceholderE {
+
+}

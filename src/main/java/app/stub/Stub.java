@@ -1,0 +1,6 @@
+package app.stub;
+
+/**
+ * Has no members; being final, it cannot be subclassed.
+ */
+public final class Stub {}

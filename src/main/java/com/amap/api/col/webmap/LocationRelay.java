@@ -1,0 +1,13 @@
+package com.amap.api.col.webmap;
+
+import com.amap.api.maps.LocationSource;
+
+public final class LocationRelay {
+
+    /**
+     * This is an inner class, so each listener holds a reference to its LocationRelay.
+     */
+    public final class LocationChangeListener implements LocationSource.OnLocationChangedListener {
+
+    }
+}

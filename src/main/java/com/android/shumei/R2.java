@@ -1,0 +1,36 @@
+package com.android.shumei;
+
+/**
+ * Empty holders for resource names, one nested class per Android resource type.
+ */
+public final class R2 {
+    public static final class attr {
+    }
+
+    public static final class color {
+    }
+
+    public static final class dimen {
+    }
+
+    public static final class drawable {
+    }
+
+    public static final class id {
+    }
+
+    public static final class integer {
+    }
+
+    public static final class layout {
+    }
+
+    public static final class string {
+    }
+
+    public static final class style {
+    }
+
+    public static final class styleable {
+    }
+}

@@ -1,0 +1,8 @@
+package com.app.audio;
+
+/**
+ * No members.
+ */
+public class AudioApi {
+
+}

@@ -1,0 +1,7 @@
+package com.app.audio;
+
+/**
+ * No members.
+ */
+public class AudioConfig {
+}

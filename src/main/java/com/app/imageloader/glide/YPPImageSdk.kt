@@ -1,0 +1,6 @@
+package com.app.imageloader.glide
+
+object YPPImageSdk {
+    @JvmStatic
+    var urlListener : OnImageUrlListener? = null
+}

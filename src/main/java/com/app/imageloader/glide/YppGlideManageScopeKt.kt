@@ -1,0 +1,1 @@
+package com.app.imageloader.glide

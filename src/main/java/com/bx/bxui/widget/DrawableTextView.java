@@ -1,0 +1,121 @@
+package com.bx.bxui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.bx.bxui.R;
+
+/**
+ * Description: 文本+简单的图标
+ */
+public class DrawableTextView extends AppCompatTextView {
+    /**
+     * Values of the drawableLocation attribute; the default of 1 places the image on the left.
+     */
+    private final int LOCATION_LEFT = 1;
+    private final int LOCATION_TOP = 2;
+    private final int LOCATION_RIGHT = 3;
+    private final int LOCATION_BOTTOM = 4;
+
+    private Drawable drawableImage;
+    private int drawableWidth;
+    private int drawableHeight;
+    private int drawableLocation;
+
+    public DrawableTextView(Context context) {
+        this(context, null);
+    }
+
+    public DrawableTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public DrawableTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
+                R.styleable.DrawableTextView, 0, 0);
+        drawableImage = typedArray.getDrawable(R.styleable.DrawableTextView_drawableImage);
+
+        drawableWidth = (int) (typedArray.getDimension(R.styleable.DrawableTextView_drawableWidth, 0));
+        drawableHeight = (int) (typedArray.getDimension(R.styleable.DrawableTextView_drawableHeight, 0));
+        drawableLocation = (int) (typedArray.getInt(R.styleable.DrawableTextView_drawableLocation, 1));
+        typedArray.recycle();
+
+        updateDrawable();
+    }
+
+    /**
+     * Null is ignored, so this cannot clear the current image.
+     */
+    public void setDrawableImage(Drawable drawable) {
+        if (drawable != null) {
+            drawableImage = drawable;
+            updateDrawable();
+        }
+    }
+
+    public void updateDrawable() {
+        if (drawableImage != null) {
+            // The image must be a BitmapDrawable; any other Drawable type fails this cast.
+            Bitmap bitmap = ((BitmapDrawable) drawableImage).getBitmap();
+            Drawable drawable;
+
+            // Without both sizes the bitmap is copied at its own size. The bounds below still use
+            // the zero size, though.
+            if (drawableWidth == 0 || drawableHeight == 0) {
+                drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true));
+            } else {
+                drawable = new BitmapDrawable(getResources(), scaleBitmap(bitmap, drawableWidth, drawableHeight));
+            }
+
+            // Bounds keep the bitmap's aspect ratio, fixed by the longer side. A 200x100 bitmap
+            // with drawableWidth 40 gets 40x20 bounds; a portrait bitmap uses drawableHeight
+            // instead.
+            if (bitmap.getWidth() > bitmap.getHeight()) {
+                float scale = (float) bitmap.getWidth() / bitmap.getHeight();
+                drawable.setBounds(0, 0, drawableWidth, (int) (drawableWidth / scale));
+            } else {
+                float scale = (float) bitmap.getHeight() / bitmap.getWidth();
+                drawable.setBounds(0, 0, (int) (drawableHeight / scale), drawableHeight);
+            }
+
+            // Any other location value leaves the existing compound drawables untouched.
+            switch (drawableLocation) {
+                case LOCATION_LEFT:
+                    setCompoundDrawables(drawable, null, null, null);
+                    break;
+                case LOCATION_TOP:
+                    setCompoundDrawables(null, drawable, null, null);
+                    break;
+                case LOCATION_RIGHT:
+                    setCompoundDrawables(null, null, drawable, null);
+                    break;
+                case LOCATION_BOTTOM:
+                    setCompoundDrawables(null, null, null, drawable);
+                    break;
+                default:
+                    break;
+
+            }
+        }
+    }
+
+    public static Bitmap scaleBitmap(Bitmap bitmap, int w, int h) {
+        int initW = bitmap.getWidth();
+        int initH = bitmap.getHeight();
+        // One uniform ratio from the longer side keeps proportions. 200x100 with w = 40 gives
+        // ratio 0.2 and a 40x20 result, and h is ignored.
+        float ratio = initW > initH ? (float) w / initW : (float) h / initH;
+        Matrix matrix = new Matrix();
+        matrix.postScale(ratio, ratio);
+
+        return Bitmap.createBitmap(bitmap, 0, 0, initW, initH, matrix, true);
+    }
+}

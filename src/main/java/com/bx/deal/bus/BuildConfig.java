@@ -1,0 +1,4 @@
+package com.bx.deal.bus;
+
+public final class BuildConfig {
+}

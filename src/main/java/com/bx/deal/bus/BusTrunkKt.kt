@@ -1,0 +1,3 @@
+package com.bx.deal.bus
+
+class BusTrunkKt

@@ -1,0 +1,40 @@
+package com.bx.deal.bus;
+
+/**
+ * Each nested class mirrors an Android resource category, and every one is empty, so no
+ * identifiers are declared.
+ */
+public final class R2 {
+  public static final class anim {
+  }
+
+  public static final class attr {
+  }
+
+  public static final class color {
+  }
+
+  public static final class dimen {
+  }
+
+  public static final class drawable {
+  }
+
+  public static final class id {
+  }
+
+  public static final class integer {
+  }
+
+  public static final class layout {
+  }
+
+  public static final class string {
+  }
+
+  public static final class style {
+  }
+
+  public static final class styleable {
+  }
+}

@@ -1,0 +1,7 @@
+package com.bx.deal.bus.business.aboutme.event;
+
+/**
+ * Has no fields, so a receiver can only react to its type.
+ */
+public class AboutMeUserRefreshEvent {
+}

@@ -1,0 +1,3 @@
+package com.bx.deal.bus.business.order.event
+
+class SkillSlideActionEvent

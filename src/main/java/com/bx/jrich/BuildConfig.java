@@ -1,0 +1,4 @@
+package com.bx.jrich;
+
+public final class BuildConfig {
+}

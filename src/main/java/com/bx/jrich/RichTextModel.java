@@ -1,0 +1,7 @@
+package com.bx.jrich;
+
+/**
+ * Has no fields or methods.
+ */
+public class RichTextModel {
+}

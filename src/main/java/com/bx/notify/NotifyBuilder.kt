@@ -1,0 +1,4 @@
+package com.bx.notify
+
+@Deprecated("已废弃")
+class NotifyBuilder

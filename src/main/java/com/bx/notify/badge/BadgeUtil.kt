@@ -1,0 +1,4 @@
+package com.bx.notify.badge
+
+@Deprecated("已迁移")
+object BadgeUtil {}

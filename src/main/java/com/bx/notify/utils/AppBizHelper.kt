@@ -1,0 +1,3 @@
+package com.bx.notify.utils
+
+object AppBizHelper {}

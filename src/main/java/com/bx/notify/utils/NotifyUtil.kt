@@ -1,0 +1,4 @@
+package com.bx.notify.utils
+
+object NotifyUtil {
+}

@@ -1,0 +1,10 @@
+package com.bx.soraka.monitor
+
+/**
+ * Equality includes the mutable timeFlag, so changing it alters equals and hashCode.
+ */
+internal data class SceneWrapper constructor(
+    var timeFlag: Boolean,
+    val time: Long,
+    val scene: Scene,
+)

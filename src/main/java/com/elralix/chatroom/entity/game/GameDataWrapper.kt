@@ -1,0 +1,27 @@
+package com.elralix.chatroom.entity.game
+
+import com.velvatra.sona.plugin.entity.GameData
+
+import java.io.Serializable
+
+/**
+ * Not Serializable itself, unlike its nested GameResult, so the wrapper cannot be passed through
+ * Java serialization.
+ */
+class GameDataWrapper constructor(gameData: GameData) {
+    val gameData: GameData = gameData
+    /**
+     * Stays null until a result is assigned; a game in progress has none.
+     */
+    var gameResult: GameResult ?= null
+
+    class GameResult : Serializable {
+        var win: List<GamePlayer> ?= null
+        var lost: List<GamePlayer> ?= null
+    }
+
+    class GamePlayer (
+        var uid:String ?= "",
+        var nickname: String ?= ""
+    )
+}

@@ -1,0 +1,28 @@
+package com.elralix.chatroom.game.guess.ui
+
+import android.view.View
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.chatroom.im.attachment.GameGuessGuessAttachment
+
+internal class GuessBoardOnReceiveMessageLambda1(val results: MutableList<GameGuessGuessAttachment.GuessResult>, val board: GuessBoard, val attachment: GameGuessGuessAttachment): GuessBoard.SVGAFinishedCallback {
+    override fun onFinished() {
+        AppMethodBeat.i(10485)
+        // Clears the callback before the view call so this handler is not invoked again for the
+        // same view.
+        board.rightSvga?.callback = null
+        board.rightSvga?.d()
+        for (result in results) {
+            // Shows the guess of the other participant, the entry whose uid2 differs from the
+            // sender; with several such entries the last one wins.
+            if (result.uid2 != attachment.uid) {
+                board.getRightGuessImage()?.setImageResource(board.guessDrawableFor(result.guessType2))
+                board.getRightGuessImage()?.visibility = View.VISIBLE
+                board.getRightNotGuessLayout()?.visibility = View.GONE
+            }
+        }
+        // Runs even when results is empty, so the round still resolves.
+        board.handleRoundResultFor(attachment.winner, attachment.gameResult)
+        AppMethodBeat.o(10485)
+    }
+}

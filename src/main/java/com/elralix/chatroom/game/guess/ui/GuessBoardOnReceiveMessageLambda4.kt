@@ -1,0 +1,29 @@
+package com.elralix.chatroom.game.guess.ui
+
+import android.view.View
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.chatroom.im.attachment.GameGuessGuessAttachment
+
+internal class GuessBoardOnReceiveMessageLambda2(val results: MutableList<GameGuessGuessAttachment.GuessResult>, val board: GuessBoard, val attachment: GameGuessGuessAttachment): GuessBoard.SVGAFinishedCallback {
+    override fun onFinished() {
+        AppMethodBeat.i(10486)
+        // Same pattern on the left side: the callback is cleared before the view call so it fires
+        // only once.
+        board.leftSvga?.callback = null
+        board.leftSvga?.d()
+        for (result in results) {
+            // Shows the entry whose uid2 is not the sender; the last match wins and an empty list
+            // shows nothing.
+            if (result.uid2 != attachment.uid) {
+                board.getLeftGuessImage()?.setImageResource(board.guessDrawableFor(result.guessType2))
+                board.getLeftGuessImage()?.visibility = View.VISIBLE
+                board.getLeftNotGuessLayout()?.visibility = View.GONE
+            }
+        }
+        // Round handling runs whether or not any image changed.
+        board.handleRoundResultFor(attachment.winner, attachment.gameResult)
+        AppMethodBeat.o(10486)
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.elralix.chatroom.game.h5
+
+import android.os.Bundle
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import com.alibaba.fastjson.JSONObject
+import com.elralix.chatroom.game.NativeGameRender
+import com.elralix.chatroom.im.attachment.SoundBroadcastAttachment
+import com.velvatra.imservice.attchment.MsgAttachment
+import com.velvatra.sona.component.game.GameRender
+
+class H5GameRender : NativeGameRender() {
+    private var fragment: H5GameFragment? = null
+    private var callback: GamePluginCallback? = null
+
+    override fun a(surface: ViewGroup, renderContext: GameRender.RenderContext) {
+        fragment = H5GameFragment()
+        fragment?.apply {
+            g(Bundle().apply {
+                putString("url", renderContext.g())
+            })
+            // A new callback per render keeps a finished game's done flag from carrying over.
+            callback = GamePluginCallback()
+            a(GamePluginFactory(callback!!))
+            if (surface.context is FragmentActivity) {
+                val ft = (surface.context as FragmentActivity).o().b()
+                // Adds the fragment only when the surface context is a FragmentActivity and L() is
+                // false.
+                if (!L()) {
+                    ft.a(surface.id, this)
+                    ft.j()
+                }
+            }
+        }
+    }
+
+    override fun a(surface: ViewGroup) {
+        fragment?.apply {
+            // The fragment is removed only while L() is true; the reference is cleared either way.
+            if(L()) {
+                val activity = y()
+                if (activity is FragmentActivity) {
+                    activity.o().b().also {
+                        it.a(this)
+                        it.j()
+                    }
+                }
+            }
+        }
+        fragment = null
+    }
+
+    override fun a(): Boolean {
+        // Until the game reports start, returns false and sends no leave command.
+        return when(callback?.getDone()) {
+            true -> {
+                fragment?.dispatchCommand(0, null)
+                true
+            }
+            else -> {
+                false
+            }
+        }
+    }
+
+    override fun canHandle(msg: MsgAttachment): Boolean {
+        return msg is SoundBroadcastAttachment
+    }
+
+    override fun handle(msg: MsgAttachment) {
+        if(msg is SoundBroadcastAttachment) {
+            // Posted; the fragment is read when the block runs, so after teardown the volume is
+            // dropped.
+            post {
+                val obj = JSONObject()
+                // Example payload: {"uid":…, "volume":…}, which reaches the page as the unquoted
+                // JSON argument of game_on_user_volume.
+                obj["uid"] = msg.uid
+                obj["volume"] = msg.sound
+                fragment?.dispatchCommand(1, obj)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.elralix.chatroom.home.adapter
+
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.elralix.chatroom.R
+import com.elralix.chatroom.kotlin.setApngImage
+import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.elralix.ui.recycleview.BaseViewHolder
+
+abstract class ChatRoomHomeBaseAdapter(layout: Int) : BaseQuickAdapter(layout) {
+
+    /**
+     * Starts the sound animation each time a card is attached, so recycled rows animate again when
+     * they scroll back into view.
+     */
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        a(holder as BaseViewHolder)
+    }
+
+
+    /**
+     * Drops the drawable on detach so the sound animation does not keep running for rows that are
+     * off screen.
+     */
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        clearSoundImage(holder as BaseViewHolder)
+    }
+
+
+    /**
+     * Item views without ivSound are skipped, because the view lookup is nullable.
+     */
+    override fun a(holder: BaseViewHolder) {
+        val imageView = holder.e<ImageView?>(R.id.ivSound)
+        imageView?.let {
+            it.setApngImage(R.raw.chatroom_apng_room_card_sound)
+        }
+    }
+
+    open fun clearSoundImage(holder: BaseViewHolder) {
+        val imageView = holder.e<ImageView?>(R.id.ivSound)
+        imageView?.setImageDrawable(null)
+    }
+}

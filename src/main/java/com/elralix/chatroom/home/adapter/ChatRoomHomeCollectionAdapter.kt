@@ -1,0 +1,167 @@
+package com.elralix.chatroom.home.adapter
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.elralix.chatroom.entity.ChatRoomListModel
+import com.elralix.chatroom.home.R
+import com.elralix.chatroom.kotlin.loadImageFromUrl
+import com.elralix.chatroom.kotlin.loadRoundImage
+import com.elralix.chatroom.kotlin.setApngImage
+import com.elralix.chatroom.util.CacheDirUtil
+import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.animation.apng.APNGDrawable
+import com.velvatra.animation.gif.GifDrawable
+import com.velvatra.environment.EnvironmentService
+import com.velvatra.lux.utils.a
+import com.velvatra.preload.PreloadService
+import com.velvatra.preload.PreloadTask
+import com.velvatra.util.base.ResourceUtils
+import com.velvatra.util.base.ScreenUtil
+
+/**
+ * 文件描述：首页列表Adapter
+ */
+class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfoModel>?) :
+    BaseQuickAdapter(R.layout.item_room_list_card, data) {
+    /**
+     * The holder must be non-null and the item must be a RoomInfoModel; anything else throws.
+     */
+    override fun a(holder: BaseViewHolder?, item: Any?) {
+        bindRoomInfo(holder!!, item as ChatRoomListModel.RoomInfoModel)
+    }
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        a(holder as BaseViewHolder)
+    }
+
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        clearSoundImage(holder as  BaseViewHolder)
+    }
+
+
+    protected fun bindRoomInfo(helper: BaseViewHolder, item: ChatRoomListModel.RoomInfoModel) {
+        val root = helper.e<ConstraintLayout>(R.id.room_card_root)
+        // Cards sit in two columns, counted from the first data row after the header count z().
+        // Even positions get a wide left padding and odd ones a wide right padding, so the outer
+        // edges get 16 and the gap between columns gets 6.
+        if ((helper.adapterPosition - z()) % 2 == 0) {
+            root.setPadding(a(16), 0, a(6), a(12))
+        } else {
+            root.setPadding(a(6), 0, a(16), a(12))
+        }
+
+        //设置数据
+        helper.a(R.id.tvDescription, item.ext?.currentHostDesc)
+            .a(R.id.tvCount, item.onlineUserCount.toString())
+            .a(R.id.tvRoomTag, item.roomTag)
+            .a(R.id.tvIdName, ResourceUtils.a(R.string.format_id, item.roomNo))
+            .a(R.id.ivLock, item.hasPassword())
+            .a(R.id.ivMask, item.hasPassword())
+            .a(R.id.ivBusy, item.ext?.isBusy ?: false)
+            .a(R.id.tvCount, item.ext == null || !item.ext!!.isBusy)
+            .a(R.id.ivSound, item.ext == null || !item.ext!!.isBusy)
+            .a(R.id.tvIdName, false)
+
+        val title = helper.e<TextView>(R.id.tvTitle)
+        title.text = item.roomTitle
+
+        val icon = helper.e<ImageView>(R.id.ivIcon)
+        if (TextUtils.isEmpty(item.ownerModel?.avatar)) {
+            icon.setImageResource(R.drawable.chatroom_bg_chatroom_img_default)
+        } else {
+            icon.loadRoundImage(
+                item.ownerModel?.avatar,
+                ScreenUtil.a(8F),
+                R.drawable.chatroom_bg_chatroom_img_default
+            )
+        }
+
+        val flTag = helper.e<FrameLayout>(com.elralix.chatroom.R.id.flTagList)
+        // Old tag images are always removed first, because recycled holders still hold the
+        // previous room's views.
+        if (item.ext?.coverImgs == null || item.ext?.coverImgs?.isEmpty() == true) {
+            flTag.removeAllViews()
+            flTag.visibility = View.GONE
+        } else {
+            flTag.removeAllViews()
+            item.ext?.coverImgs?.forEachIndexed { index, model ->
+                val iv = ImageView(flTag.context)
+                iv.scaleType = ImageView.ScaleType.CENTER_CROP
+                val lp = FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.MATCH_PARENT
+                )
+                flTag.addView(iv, lp)
+                loadTagImage(
+                    model.coverImg,
+                    iv,
+                    model.imgType,
+                    "${helper.adapterPosition}-${index}"
+                )
+            }
+            flTag.visibility = View.VISIBLE
+        }
+    }
+
+    /**
+     * Nothing happens for a null url. The file is fetched through the preload cache, and the view
+     * is tagged before the request so a late callback can be matched against it.
+     */
+    private fun loadTagImage(url: String?, view: ImageView?, imgType: Int, tag: String) {
+        url?.let { it ->
+            view?.setTag(com.elralix.chatroom.R.id.chatroom_msg_id, tag)
+            PreloadService.a().b(object :
+                PreloadTask() {
+                override fun a(): String {
+                    return it
+                }
+
+                override fun b(): String {
+                    return CacheDirUtil.commonCacheDir(EnvironmentService.i().d())
+                }
+
+                override fun a(filePath: String?) {
+                    filePath?.let {
+                        // After the view is recycled its tag has changed, so a late result is
+                        // dropped instead of showing another room's image.
+                        if (tag != view?.getTag(com.elralix.chatroom.R.id.chatroom_msg_id)) {
+                            return
+                        }
+                        // imgType 1 loads a static image, 2 an APNG and 3 a GIF. Any other value
+                        // leaves the view empty.
+                        if (imgType == 1) {
+                            view?.loadImageFromUrl(filePath, 0)
+                        } else if (imgType == 2) {
+                            val apngDrawable = APNGDrawable.a(it)
+                            // Clears the current resource before the APNG drawable is set.
+                            view?.setImageResource(0)
+                            view?.setImageDrawable(apngDrawable)
+                        } else if (imgType == 3) {
+                            val gifDrawable = GifDrawable.a(it)
+                            view?.setImageDrawable(gifDrawable)
+                        }
+                    }
+                }
+            })
+        }
+    }
+
+    override fun a(holder: BaseViewHolder) {
+        val imageView = holder.e<ImageView?>(R.id.ivSound)
+        imageView?.let {
+            it.setApngImage(R.raw.chatroom_apng_room_card_sound)
+        }
+    }
+
+    fun clearSoundImage(holder: BaseViewHolder) {
+        val imageView = holder.e<ImageView?>(R.id.ivSound)
+        imageView?.setImageDrawable(null)
+    }
+}

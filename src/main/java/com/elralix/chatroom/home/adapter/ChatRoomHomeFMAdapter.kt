@@ -1,0 +1,26 @@
+package com.elralix.chatroom.home.adapter
+
+import android.widget.ImageView
+import com.elralix.chatroom.home.R
+import com.elralix.chatroom.home.model.FMRecommendVO
+import com.elralix.chatroom.util.imgload.ImageLoader
+import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.lux.utils.LuxScreenUtil
+
+class ChatRoomHomeFMAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_fm_item) {
+
+    /**
+     * Items that are not FMRecommendVO are ignored, so the row keeps whatever it showed before.
+     */
+    override fun a(helper: BaseViewHolder?, item: Any?) {
+        if (item is FMRecommendVO) {
+            helper?.e<ImageView?>(R.id.image)?.let {
+                ImageLoader.loadCenterCroppedRounded(it, item.fmCover, LuxScreenUtil.a(8f), R.drawable.chatroom_home_default_image)
+            }
+            helper?.a(R.id.tvTitle, item.fmTitle)?.a(R.id.tvDesc, item.introduction)?.a(R.id.tvName, item.hostName)?.a(R.id.tvNum, item.userCount)
+            helper?.e<ImageView?>(R.id.ivAvatar)?.let {
+                ImageLoader.loadCenterCroppedRounded(it, item.hostAvatar, LuxScreenUtil.a(10f), R.drawable.chatroom_home_common_avatar)
+            }
+        }
+    }
+}

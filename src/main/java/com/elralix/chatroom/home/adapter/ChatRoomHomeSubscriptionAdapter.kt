@@ -1,0 +1,99 @@
+package com.elralix.chatroom.home.adapter
+
+import android.view.View
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.chatroom.home.R
+import com.elralix.chatroom.home.model.HomeProgrammeModel
+import com.elralix.chatroom.kotlin.setApngImage
+import com.elralix.chatroom.util.imgload.ImageLoader
+import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.lux.utils.LuxScreenUtil
+import com.velvatra.tracker.YppTracker
+
+/**
+ * Programme card for the liked tab; the sound animation and tracking run each time a card is
+ * attached to the window.
+ */
+class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_subscription_item) {
+
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        AppMethodBeat.i(8996)
+        // Every attach passes through here, so a card that scrolls back into view is tracked again
+        // and its animation restarted.
+        a(holder as BaseViewHolder)
+        AppMethodBeat.o(8996)
+    }
+
+    /*
+    * 条目显示时，给语音添加动画并埋点
+    * */
+    override fun a(holder: BaseViewHolder) {
+        AppMethodBeat.i(8995)
+        // adapterPosition may be -1 or beyond the data after a change; this check only guards the
+        // upper bound.
+        if (y.size > holder.adapterPosition) {
+            (y[holder.adapterPosition] as? HomeProgrammeModel)
+                ?.let {
+                    holder.e<ImageView>(com.elralix.chatroom.R.id.ivSound)?.apply {
+                        // Type 1 shows the animated sound icon; any other type clears the image,
+                        // since a recycled view may still hold the animation.
+                        if (it.type == 1) {
+                            setApngImage(this, com.elralix.chatroom.R.raw.chatroom_apng_room_card_sound)
+                        } else {
+                            setImageDrawable(null)
+                        }
+                    }
+                    hashMapOf(
+                        "tabType" to "喜欢",
+                        "programId" to it.programmeId.toString()
+                    ).run {
+                        YppTracker.a(
+                            "ElementId-4G93A26E",
+                            "PageId-D4B2E7EB",
+                            this
+                        )
+                    }
+                }
+        }
+        AppMethodBeat.o(8995)
+    }
+
+    override fun a(view: View?): BaseViewHolder {
+        AppMethodBeat.i(8997)
+        var baseViewHolder = super.a(view)
+        val w = (LuxScreenUtil.a(v) - LuxScreenUtil.a(65f)) / 3
+
+        baseViewHolder
+            ?.e<ImageView>(R.id.image)
+            ?.layoutParams
+            ?.apply {
+                width = w
+                height = w
+            }
+        AppMethodBeat.o(8997)
+        return baseViewHolder
+    }
+
+    override fun a(holder: BaseViewHolder?, item: Any?) {
+        AppMethodBeat.i(8998)
+        if (item is HomeProgrammeModel) {
+            holder?.e<ImageView>(R.id.image)?.let {
+                ImageLoader.loadRoundedWithPlaceholder(
+                    it,
+                    item.cover,
+                    LuxScreenUtil.a(8f),
+                    R.drawable.chatroom_home_default_image
+                )
+            }
+            // The online count shows only for type 1; other types get empty text so a recycled
+            // view drops its old count.
+            holder?.a(R.id.tvNum, if (item.type == 1) "${item.onlineCount}" else "")
+                ?.a(R.id.tvTitle, item.title)
+                ?.a(R.id.tvName, item.nickname)
+        }
+        AppMethodBeat.o(8998)
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.elralix.chatroom.home.listener
+
+/**
+ * Callback for a refresh of the chat room home page.
+ */
+interface IChatRoomHomeRefreshListener {
+    fun onRefresh2()
+}

@@ -1,0 +1,3 @@
+package com.elralix.chatroom.main
+
+data class MyCoupleInfo(var cpUid: String)

@@ -1,0 +1,6 @@
+package com.elralix.chatroom.main
+
+/**
+ * 刷新表情面板通知
+ */
+class RefreshEmojiPanel()

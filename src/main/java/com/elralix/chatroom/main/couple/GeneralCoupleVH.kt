@@ -1,0 +1,32 @@
+package com.elralix.chatroom.main.couple
+
+import android.widget.ImageView
+import com.elralix.chatroom.R
+import com.elralix.chatroom.kotlin.loadAvatar
+import com.elralix.ui.recycleview.BaseViewHolder
+import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.elralix.ui.recycleview.entity.MultiItemEntity
+
+class GeneralCoupleVH : ItemViewDelegate {
+    override fun getLayoutId(): Int = R.layout.chatroom_item_invite_make_couple
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity, position: Int) {
+        // Only CoupleItem data reaches this delegate; any other item type throws
+        // ClassCastException.
+        bind(holder, item as CoupleItem, position)
+    }
+
+    fun bind(holder: BaseViewHolder, item: CoupleItem, position: Int) {
+        holder.setText(R.id.tvName, item.attachment.getNickname())
+                .setText(R.id.tvContent, item.attachment.getInviteDesc())
+        holder.getView<ImageView>(R.id.ivAvatar).loadAvatar(item.attachment.getAvatar())
+        // Reject and accept clicks go to the adapter's child click listener, which tells them
+        // apart by view id.
+        holder.addOnClickListener(R.id.btnReject)
+                .addOnClickListener(R.id.btnAccept)
+    }
+
+    companion object {
+        @JvmStatic
+        fun create() = GeneralCoupleVH()
+    }
+}

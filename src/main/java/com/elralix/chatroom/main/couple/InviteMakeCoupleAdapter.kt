@@ -1,0 +1,14 @@
+package com.elralix.chatroom.main.couple
+
+import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter
+import com.elralix.ui.recycleview.BaseViewHolder
+
+class InviteMakeCoupleAdapter(data: MutableList<CoupleItem>) : BaseMultiItemQuickAdapter<CoupleItem, BaseViewHolder>(data) {
+
+    init {
+        // Types 0 and 1 must match the values returned by getMsgType; any other type has no
+        // delegate.
+        addItemViewDelegate(0, GeneralCoupleVH.create())
+        addItemViewDelegate(1, PromiseCoupleVH.create())
+    }
+}

@@ -1,0 +1,17 @@
+package com.elralix.chatroom.main.gift
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.chatroom.main.GiftSeatImgModel
+import com.velvatra.pattern.Setter
+
+internal object NobleSeatImgResetSetter : Setter<GiftSeatImgModel> {
+    /**
+     * The incoming model is ignored; this always returns a model with both images null.
+     */
+    override fun a(model: GiftSeatImgModel?): GiftSeatImgModel {
+        AppMethodBeat.i(12291)
+        val model = GiftSeatImgModel(null, null)
+        AppMethodBeat.o(12291)
+        return model
+    }
+}

@@ -1,0 +1,52 @@
+package com.elralix.chatroom.main.gift.guide
+
+import android.view.LayoutInflater
+import android.view.View
+import com.opensource.svgaplayer.SVGADrawable
+import com.opensource.svgaplayer.SVGAImageView
+import com.opensource.svgaplayer.SVGAParser
+import com.opensource.svgaplayer.SVGAVideoEntity
+import com.elralix.chatroom.R
+import com.elralix.chatroom.util.SvgaUtil
+import com.elralix.chatroom.widget.guide.MaskComponent
+
+class PresentGuideFirst : MaskComponent {
+    override fun getView(inflater: LayoutInflater): View {
+        val rootView = inflater.inflate(R.layout.chatroom_present_guide_first, null)
+        // Parsing is asynchronous, so the view is returned before the animation is set, and a
+        // parse error leaves the guide without animation.
+        SvgaUtil.parseFromString("svga/chatroom_intimate_mode_guide.svga", object : SVGAParser.ParseCompletion {
+            override fun onComplete(videoItem: SVGAVideoEntity) {
+                val drawable = SVGADrawable(videoItem)
+                rootView?.findViewById<SVGAImageView>(R.id.svgaGuide)?.setImageDrawable(drawable)
+                // Runs once the drawable is set.
+                rootView?.findViewById<SVGAImageView>(R.id.svgaGuide)?.b()
+            }
+
+            override fun onError() {
+            }
+        })
+        return rootView
+    }
+
+    override fun getAnchorGravity(): Int {
+        return MaskComponent.anchorGravity
+    }
+
+    override fun getAnchorOffsetX(): Int {
+        return MaskComponent.anchorOffsetX
+    }
+
+    override fun getCornerRadius(): Int {
+        // Unlike the other guides this step uses radius 27; all three share offsetY -6.
+        return 27
+    }
+
+    override fun getOffsetY(): Int {
+        return -6
+    }
+
+    override fun getNextButtonId(): Int {
+        return R.id.tvNext
+    }
+}

@@ -1,0 +1,20 @@
+package com.elralix.chatroom.main.middle.sleep.noise
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.chatroom.R
+import com.elralix.chatroom.entity.WhiteNoiseEntity
+import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.elralix.ui.recycleview.BaseViewHolder
+
+/**
+ * Each row hosts one WhiteNoiseView; the adapter only forwards the entity, so all icon and
+ * playing-state logic lives in that view.
+ */
+class WhitNoiseAdapter(data: MutableList<WhiteNoiseEntity>)
+    : BaseQuickAdapter<WhiteNoiseEntity, BaseViewHolder>(R.layout.chatroom_white_noise_item, data) {
+    override fun bindItem(holder: BaseViewHolder, entity: WhiteNoiseEntity) {
+        AppMethodBeat.i(12944)
+        holder.getView<WhiteNoiseView>(R.id.nvWhiteNoiseView).setData(entity)
+        AppMethodBeat.o(12944)
+    }
+}

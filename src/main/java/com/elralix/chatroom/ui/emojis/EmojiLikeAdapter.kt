@@ -1,0 +1,56 @@
+package com.elralix.chatroom.ui.emojis
+
+import android.widget.ImageView
+import com.elralix.chatroom.R
+import com.elralix.chatroom.entity.CRoomEmoji
+import com.elralix.chatroom.kotlin.chooseValue
+import com.elralix.chatroom.kotlin.loadImage
+import com.elralix.chatroom.util.CacheDirUtil
+import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.preload.PreloadService
+import com.velvatra.preload.PreloadTask
+
+/**
+ * Grid of room emojis; the final position is never a real emoji but an "add" tile, so the list
+ * passed in is expected to end with a placeholder entry.
+ */
+class EmojiLikeAdapter(data: List<CRoomEmoji>) : BaseQuickAdapter<CRoomEmoji, BaseViewHolder>(R.layout.chatroom_item_room_emoji_like, data) {
+    override fun a(holder: BaseViewHolder,
+                   bean: CRoomEmoji) {
+        // Compared against the adapter position rather than the bean, so whatever data sits in the
+        // last slot is ignored and only the add controls show.
+        if (holder.getAdapterPosition() == w().size - 1) {//last item
+            holder.a(R.id.tvEmojiAdd, true)
+                    .a(R.id.ivEmojiAdd, true)
+                    .a(R.id.ivEmoji, false)
+                    .a(R.id.txvEmojiName, false).a(R.id.ivEmojiMask, false)
+            return
+        }
+        val ivEmoji = holder.e<ImageView>(R.id.ivEmoji)
+        // Locked emojis keep their name but get the mask overlay and a background at half opacity;
+        // unlocked ones show at full opacity.
+        holder.a(R.id.txvEmojiName, true).a(R.id.txvEmojiName, bean.name).a(R.id.ivEmojiMask, !bean.isUnlock).a(R.id.layoutBg, chooseValue(bean.isUnlock, 1.0f, 0.5f)).a(R.id.ivEmojiAdd, false).a(R.id.tvEmojiAdd, false).a(R.id.ivEmoji, true)
+
+        // A fresh task is queued on every bind; success loads the cached file into this holder's
+        // image, failure falls back to the default gift drawable.
+        PreloadService.a().a(object : PreloadTask() {
+            override fun b(): String {
+                return CacheDirUtil.emojiCacheDir(v)
+            }
+
+            override fun a(): String? {
+                return bean.getImgUrl()
+            }
+
+            override fun a(filePath: String?) {
+                ivEmoji.loadImage(filePath, R.drawable.chatroom_img_gift_default)
+            }
+
+            override fun a(e: Exception?) {
+                ivEmoji.setImageResource(R.drawable.chatroom_img_gift_default)
+            }
+        })
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.elralix.chatroom.ui.guard
+
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.chatroom.R
+import com.elralix.chatroom.entity.GuardInfo
+import com.elralix.chatroom.kotlin.chooseValue
+import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.elralix.ui.recycleview.BaseViewHolder
+
+class GuardInfoAdapter(data: MutableList<GuardInfo>?) :
+    BaseQuickAdapter<GuardInfo, BaseViewHolder>(R.layout.item_guard_info, data) {
+
+    /**
+     * When true, the title uses 14sp; when false, it uses 12sp. It applies to rows bound after it
+     * changes.
+     */
+    var smallText = true
+
+    override fun a(holder: BaseViewHolder, guardInfo: GuardInfo) {
+        AppMethodBeat.i(13982)
+        holder.a(R.id.tvGuardTitle, guardInfo.title)
+        (holder.e(R.id.ivGuardIcon) as ImageView).setImageResource(guardInfo.icon)
+        ((holder.e(R.id.tvGuardTitle)) as TextView).textSize = chooseValue(smallText, 14F, 12F)
+        AppMethodBeat.o(13982)
+    }
+
+}

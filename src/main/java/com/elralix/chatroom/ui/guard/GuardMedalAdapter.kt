@@ -1,0 +1,74 @@
+package com.elralix.chatroom.ui.guard
+
+import android.widget.TextView
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.chatroom.R
+import com.elralix.chatroom.kotlin.chooseValue
+import com.elralix.chatroom.util.CommonUtils
+import com.elralix.chatroom.widget.GuardMedalView
+import com.elralix.zedui.widget.adapter.BaseQuickAdapter
+import com.elralix.zedui.widget.adapter.viewholder.BaseViewHolder
+
+class GuardMedalAdapter : BaseQuickAdapter<ChoiceGuardMedalModel, BaseViewHolder>(R.layout.chatroom_item_guard_medal) {
+
+    override fun a(holder: BaseViewHolder, item: ChoiceGuardMedalModel?) {
+        AppMethodBeat.i(13984)
+        // A null item binds nothing, so a recycled holder keeps whatever it showed before.
+        item?.let {
+            if (item.isTakeOff) {
+                // 不使用胸章
+                setViewsVisible(holder,false)
+                holder.a(R.id.groupTakeOff, true)
+                CommonUtils.applyIconTypeface(holder.a<TextView>(R.id.tvTakeOff))
+            } else {
+                setViewsVisible(holder,true)
+                holder.a(R.id.groupTakeOff, false)
+                holder.a(R.id.tvHostNickname, item.hostUserName)
+                val guardMedalView = holder.a(R.id.guardMedalView) as GuardMedalView
+                item.guardMedalVO?.let { guardMedalVO ->
+                    guardMedalView.setData(guardMedalVO)
+                    holder.a(R.id.tvGuardScore, guardMedalVO.guardScore ?: "")
+                    holder.a(R.id.tvUpgradeScore, guardMedalVO.upgradeScore ?: "")
+                }?: kotlin.run {
+                    guardMedalView.setData()
+                    holder.a(R.id.tvGuardScore, "")
+                    holder.a(R.id.tvUpgradeScore, "")
+                }
+                holder.a(R.id.ivHost, item.currentHostMedal == true)
+            }
+
+            // ivSelected is hidden by setViewsVisible for take-off rows, and this line sets it
+            // again afterwards, so selection still shows on those rows.
+            holder.a(R.id.ivSelected, item.useGuardMedal == true)
+            // The highlighted stroke is used only when useGuardMedal is exactly true; null counts
+            // as false.
+            holder.f(
+                R.id.clRoot,
+                chooseValue(
+                    item.useGuardMedal == true,
+                    R.drawable.chatroom_bg_stroke_fe3d9c_radius_8,
+                    R.drawable.chatroom_bg_stroke_eeeeee_radius_8
+                )
+            )
+
+            holder.a(
+                R.id.vGuardMedalPoint, item.latestGuardMedal ==true
+            )
+        }
+        AppMethodBeat.o(13984)
+    }
+
+    private fun setViewsVisible(holder: BaseViewHolder, isVisible: Boolean) {
+        AppMethodBeat.i(13986)
+        holder.a(R.id.tvGuard, isVisible)
+        holder.a(R.id.tvHostNickname, isVisible)
+        holder.a(R.id.vLine, isVisible)
+        holder.a(R.id.guardMedalView, isVisible)
+        holder.a(R.id.tvGuardScore, isVisible)
+        holder.a(R.id.tvUpgradeScore, isVisible)
+        holder.a(R.id.ivHost, isVisible)
+        holder.a(R.id.ivSelected, isVisible)
+        AppMethodBeat.o(13986)
+    }
+}

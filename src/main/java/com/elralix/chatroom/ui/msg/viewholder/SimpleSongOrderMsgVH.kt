@@ -1,0 +1,154 @@
+package com.elralix.chatroom.ui.msg.viewholder
+
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.velvatra.tracker.YppTracker
+import com.velvatra.tracker.annotation.TrackerDataInstrumented
+import com.velvatra.tracker.autopoint.AutoTrackerHelper
+import com.elralix.chatroom.R
+import com.elralix.chatroom.im.attachment.SongOrderAttachment
+import com.elralix.chatroom.im.message.CRoomMessage
+import com.elralix.chatroom.im.message.CRoomSongMessage
+import com.elralix.chatroom.kotlin.loadAvatar
+import com.elralix.chatroom.main.BoardMessage
+import com.elralix.chatroom.main.ChatRoomDriver
+import com.elralix.chatroom.main.getRoomId4
+import com.elralix.chatroom.util.FastClickLimitUtil
+import com.elralix.chatroom.util.SimpleSubscriber
+import com.elralix.chatroom.util.imgload.ImageLoader
+import com.elralix.ui.recycleview.BaseViewHolder
+import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.elralix.ui.recycleview.entity.MultiItemEntity
+import kotlin.jvm.JvmStatic
+
+/**
+ * 点歌消息ViewHolder
+ *
+ */
+class SimpleSongOrderMsgVH : ItemViewDelegate {
+
+    override fun getLayoutId(): Int {
+        return R.layout.chatroom_message_song_order_layout
+    }
+
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity, position: Int) {
+        AppMethodBeat.i(14164)
+        // The cast throws if the delegate is handed a list entry that is not a CRoomMessage, so it
+        // must only be registered for chat room message types.
+        convertMessage(helper, item as CRoomMessage, position)
+        AppMethodBeat.o(14164)
+    }
+
+    fun convertMessage(helper: BaseViewHolder, item: CRoomMessage, position: Int) {
+        AppMethodBeat.i(14163)
+        val tvCurrentSingerName = helper.getView<TextView>(R.id.current_singer_name)
+        val ivCurrentSingerAvatar = helper.getView<ImageView>(R.id.current_singer_avatar)
+        val ivCurrentSingerTag = helper.getView<ImageView>(R.id.current_singer_tag)
+        val tvNextSingerName = helper.getView<TextView>(R.id.next_singer_name)
+        val ivNextSingerAvatar = helper.getView<ImageView>(R.id.next_singer_avatar)
+        val ivNextSingerTag = helper.getView<ImageView>(R.id.next_singer_tag)
+        val messageSongOrder = helper.getView<View>(R.id.message_song_order)
+        val annouce = helper.getView<TextView>(R.id.annouce)
+
+        // Any other CRoomMessage subtype leaves every view as the previous bind left it, because
+        // nothing below is reset.
+        if (item is CRoomSongMessage) {
+            // A song message whose attachment is not a SongOrderAttachment throws here rather than
+            // being skipped.
+            val songattachment = item.attachment as SongOrderAttachment
+            if (TextUtils.isEmpty(songattachment.curName)) {
+                tvCurrentSingerName.text = "无当前歌手"
+                ivCurrentSingerAvatar.setImageResource(R.drawable.chatroom_singer_avatar_empty)
+            } else {
+                tvCurrentSingerName.text = songattachment.curName
+                ivCurrentSingerAvatar.loadAvatar(songattachment.curAvatar)
+                // The tag loads asynchronously and is not checked against the bound item, so after
+                // recycling a late result can land on a row showing another message.
+                ImageLoader.loadDrawableFlowable(songattachment.curOfficeLabel).subscribe(object :
+                    SimpleSubscriber<Drawable?>() {
+                    override fun onNext(t: Drawable?) {
+                        AppMethodBeat.i(14158)
+                        setDrawable(t)
+                        AppMethodBeat.o(14158)
+                    }
+
+                    private fun setDrawable(drawable: Drawable?) {
+                        AppMethodBeat.i(14157)
+                        ivCurrentSingerTag.setImageDrawable(drawable)
+                        AppMethodBeat.o(14157)
+                    }
+                })
+            }
+            // The empty next-singer case shows the same placeholder text as the current-singer
+            // case.
+            if (TextUtils.isEmpty(songattachment.nextName)) {
+                tvNextSingerName.text = "无当前歌手"
+                ivNextSingerAvatar.setImageResource(R.drawable.chatroom_singer_avatar_empty)
+            } else {
+                tvNextSingerName.text = songattachment.nextName
+                ImageLoader.loadUrlWithPlaceholder(
+                    songattachment.nextAvatar,
+                    ivNextSingerAvatar,
+                    R.drawable.chatroom_singer_avatar_empty
+                )
+            }
+            // The dimmed avatar applies on both branches, so the next singer always looks faded
+            // next to the current one.
+            ivNextSingerAvatar.alpha = 0.8f
+            // Unlike the current-singer tag, this label loads even when there is no next singer.
+            ImageLoader.loadDrawableFlowable(songattachment.nextOfficeLabel).subscribe(object :
+                SimpleSubscriber<Drawable?>() {
+                override fun onNext(t: Drawable?) {
+                    AppMethodBeat.i(14160)
+                    setDrawable(t)
+                    AppMethodBeat.o(14160)
+                }
+
+                private fun setDrawable(drawable: Drawable?) {
+                    AppMethodBeat.i(14159)
+                    ivNextSingerTag.setImageDrawable(drawable)
+                    AppMethodBeat.o(14159)
+                }
+            })
+            annouce.text = songattachment.notice
+            messageSongOrder.setOnClickListener(object : View.OnClickListener {
+                @TrackerDataInstrumented
+                override fun onClick(v: View?) {
+                    AppMethodBeat.i(14161)
+                    // A rapid repeat tap still reports the view click but neither opens the board
+                    // nor sends the click event.
+                    if (FastClickLimitUtil.isFastClick()) {
+                        AutoTrackerHelper.trackViewOnClick(v)
+                        AppMethodBeat.o(14161)
+                        return
+                    }
+                    ChatRoomDriver.getInstance()?.container?.dispatchMessage(BoardMessage.MSG_OPEN_SONG_ORDER)
+                    YppTracker.trackClick(
+                        "ElementId-D5CC432B", "PageId-58F7722D",
+                        mapOf(
+                            "roomId" to ChatRoomDriver.getInstance()?.container?.getRoomId4()
+                        )
+                    )
+                    AutoTrackerHelper.trackViewOnClick(v)
+                    AppMethodBeat.o(14161)
+                }
+            })
+        }
+        AppMethodBeat.o(14163)
+    }
+
+    companion object {
+        @JvmStatic
+
+        fun newInstance(): SimpleSongOrderMsgVH {
+            AppMethodBeat.i(14156)
+            val simpleSongOrderMsgVH = SimpleSongOrderMsgVH()
+            AppMethodBeat.o(14156)
+            return simpleSongOrderMsgVH
+        }
+    }
+}

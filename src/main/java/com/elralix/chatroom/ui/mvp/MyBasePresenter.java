@@ -1,0 +1,11 @@
+package com.elralix.chatroom.ui.mvp;
+
+/**
+ * Presenter contract: attachView binds a view, detachView releases it.
+ */
+public interface MyBasePresenter<T extends BaseView> {
+
+    void attachView(T view);
+
+    void detachView();
+}

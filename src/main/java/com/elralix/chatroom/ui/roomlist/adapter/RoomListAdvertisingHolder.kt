@@ -1,0 +1,15 @@
+package com.elralix.chatroom.ui.roomlist.adapter
+
+import android.view.View
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.ui.recycleview.BaseViewHolder
+
+class RoomListAdvertisingHolder(itemView: View) : BaseViewHolder(itemView) {
+    /**
+     * Kept as its own type so the adapter can pick the banner branch in convert.
+     */
+    init {
+        AppMethodBeat.i(14393)
+        AppMethodBeat.o(14393)
+    }
+}

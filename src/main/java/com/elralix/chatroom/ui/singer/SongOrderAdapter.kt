@@ -1,0 +1,72 @@
+package com.elralix.chatroom.ui.singer
+
+import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.elralix.chatroom.R
+import com.elralix.chatroom.entity.MicOrderInfo
+import com.elralix.chatroom.kotlin.loadAvatar
+import com.elralix.chatroom.util.CommonUtils
+import com.elralix.chatroom.util.SimpleSubscriber
+import com.elralix.chatroom.util.SpanUtils
+import com.elralix.chatroom.util.imgload.ImageLoader
+import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.elralix.ui.recycleview.BaseViewHolder
+
+class SongOrderAdapter(data: List<MicOrderInfo>?) : BaseQuickAdapter<MicOrderInfo, BaseViewHolder>(R.layout.chatroom_mic_order_item, data) {
+
+
+    override fun convert(helper: BaseViewHolder, item: MicOrderInfo) {
+
+        // 音频
+        CommonUtils.applyIconTypeface(helper.itemView.findViewById<View>(R.id.music_icon) as TextView)
+
+        // 歌手名
+        (helper.itemView.findViewById<View>(R.id.singer_name) as TextView).run { text = item.nickname }
+
+        val avatarImg = helper.itemView.findViewById<View>(R.id.singer_avatar) as ImageView
+        avatarImg.loadAvatar(item.avatar)
+
+        fun showStarIcon(drawable: Drawable?) {
+            val starImg = helper.itemView.findViewById<View>(R.id.star_singer_icon) as ImageView
+            starImg.setImageDrawable(drawable)
+        }
+
+        // The star tag loads asynchronously; a recycled row may briefly show the previous item's
+        // tag until this drawable arrives.
+        ImageLoader.loadDrawableFlowable(item.tagUrl).a(object : SimpleSubscriber<Drawable>() {
+            override fun onNext(t: Drawable?) {
+                showStarIcon(t)
+            }
+        })
+        (helper.itemView.findViewById<View>(R.id.song_list) as TextView).run { text = item.playlistDesc }
+        (helper.itemView.findViewById<View>(R.id.singer_number) as TextView).run {
+            val sb = SpanUtils()
+            // The number is the row's adapter position plus one, so the first row shows 1; a bold
+            // font from assets is loaded on every bind.
+            sb.a((helper.adapterPosition + 1).toString()).a(13, true).a(Typeface.createFromAsset(context.assets, "fonts/DINCondensed-Bold.otf"))
+            setText(sb.i())
+        }
+
+    }
+
+
+    override fun a() {
+        // The footer is added only when A() is zero or less and l() is not null, since l()
+        // supplies the context for inflating it.
+        if (A() <= 0 && l() != null) {
+            val holder = l()
+            val mEmptyView = LayoutInflater.from(holder.context).inflate(R.layout.chatroom_view_no_more, null)
+            var tvMore = mEmptyView.findViewById<TextView>(R.id.tvNoMore)
+            // The label is set in code, overriding whatever text the layout gives.
+            tvMore?.text = "—  没有更多了  —"
+            d(mEmptyView)
+
+        }
+
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.elralix.imageviewcloud;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,10 @@
+package com.elralix.imdb.im.bussinesslogic;
+
+/**
+ * Lifecycle contract shared by the logic singletons.
+ */
+public interface IBusinessLogic {
+    void start();
+
+    void stop();
+}

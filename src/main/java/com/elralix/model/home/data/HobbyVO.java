@@ -1,0 +1,9 @@
+package com.elralix.model.home.data;
+
+/**
+ * Interest tag with a label and an icon.
+ */
+public class HobbyVO {
+    public String name;
+    public String icon;
+}

@@ -1,0 +1,5 @@
+package com.elralix.notification
+
+object YPPNotificationSdk {
+
+}

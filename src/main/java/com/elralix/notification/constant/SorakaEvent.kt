@@ -1,0 +1,8 @@
+package com.elralix.notification.constant
+
+/**
+ * Singleton namespace object that declares no members.
+ */
+object SorakaEvent {
+
+}

@@ -1,0 +1,7 @@
+package com.elralix.notification.utils
+
+/**
+ * 手机品牌
+ */
+object MobileBrand {
+}

@@ -1,0 +1,7 @@
+package com.elralix.pay;
+
+/**
+ * Declares no fields or methods; carries no payment data.
+ */
+public class PayEvent {
+}

@@ -1,0 +1,7 @@
+package com.elralix.pay.util;
+
+/**
+ * Has no members beyond the implicit default constructor.
+ */
+public class UnionPayUtil {
+}

@@ -1,0 +1,29 @@
+package com.elralix.protocol.utils
+
+import com.velvatra.util.log.LogUtil
+
+/**
+ * 日志工具类
+ */
+object ProtocolLogger {
+
+    fun info(tag: String, message: String) {
+        LogUtil.b("ProtocolSDK-$tag", message)
+    }
+
+    /**
+     * Every tag gets the "ProtocolSDK-" prefix; when a throwable is given, a separate call passes
+     * it along.
+     */
+    fun error(tag: String, message: String, throwable: Throwable? = null) {
+        if (throwable != null) {
+            LogUtil.g("ProtocolSDK-$tag", message, throwable)
+        } else {
+            LogUtil.e("ProtocolSDK-$tag", message)
+        }
+    }
+
+    fun debug(tag: String, message: String) {
+        LogUtil.u("ProtocolSDK-$tag", message)
+    }
+}

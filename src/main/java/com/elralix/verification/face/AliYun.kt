@@ -1,0 +1,4 @@
+package com.elralix.verification.face
+
+object AliYun {
+}

@@ -1,0 +1,4 @@
+package com.elralix.volcengine;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,28 @@
+package com.elralix.zedui.widget.voice
+
+import android.content.Context
+import android.util.AttributeSet
+import com.elralix.zedui.R
+import kotlin.jvm.JvmOverloads
+
+/**
+ * Voice player for sending a comment; has its own layout but reuses the main-style wave images.
+ */
+open class VoicePlayViewSendComment @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) :
+    VoicePlayViewBase(context, attrs, defStyleAttr) {
+
+    override fun getLayoutId(): Int {
+        return R.layout.zedui_layout_voice_play_view_send_comment
+    }
+
+    override fun getWaveBg(): Int {
+        return R.drawable.zedui_img_voice_wave_main
+    }
+
+    override fun getWaveAPNG(): Int {
+        return R.raw.zedui_apng_voice_wave_main
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixrovio.anchorcenter;
+
+public final class BuildConfig {
+}

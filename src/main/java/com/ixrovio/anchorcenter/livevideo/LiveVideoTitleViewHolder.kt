@@ -1,0 +1,36 @@
+package com.ixrovio.anchorcenter.livevideo
+
+import android.widget.TextView
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.anchorcenter.R
+import com.ixrovio.anchorcenter.data.response.LiveVideoSimple
+import com.elralix.ui.recycleview.BaseViewHolder
+import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.elralix.ui.recycleview.entity.MultiItemEntity
+
+/**
+ * List delegate that renders a title row for a LiveVideoSimple.
+ */
+class LiveVideoTitleViewHolder : ItemViewDelegate {
+    companion object {
+        fun create(): LiveVideoTitleViewHolder {
+            return LiveVideoTitleViewHolder()
+        }
+    }
+
+    override fun convert(holder: BaseViewHolder, item: MultiItemEntity, position: Int) {
+        // The adapter must route only LiveVideoSimple items here, otherwise the cast throws.
+        bindTitle(holder, item as LiveVideoSimple, position)
+    }
+
+    fun bindTitle(holder: BaseViewHolder, item: LiveVideoSimple, position: Int) {
+        AppMethodBeat.i(87017)
+        holder.itemView.findViewById<TextView>(R.id.tvTitle).apply {
+            text = item.title
+        }
+        AppMethodBeat.o(87017)
+    }
+
+    override fun getLayoutId(): Int = R.layout.anchorcenter_item_live_video_title
+}

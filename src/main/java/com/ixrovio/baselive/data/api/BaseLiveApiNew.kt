@@ -1,0 +1,5 @@
+package com.ixrovio.baselive.data.api
+
+object BaseLiveApiNew {
+
+}

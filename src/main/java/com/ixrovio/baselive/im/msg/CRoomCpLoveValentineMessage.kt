@@ -1,0 +1,27 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.baselive.extension.parseRoomMessage
+import com.velvatra.avenger.base.PatchDispatcher
+
+class CRoomCpLoveValentineMessage : AbsCRoomMessage(11519) {
+    var cpLoveInfo: CpLoveInfo? = null
+
+	override fun needFilter(): Boolean {
+		return true
+	}
+
+	override fun parseData(data:JSONObject){
+	        if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 12793, 0).isSupported) return
+	        AppMethodBeat.i(31477)
+		super.parseData(data)
+		// The whole payload is mapped into CpLoveInfo. Any thrown failure is ignored, so
+		// cpLoveInfo stays as before, null on a fresh message.
+		try {
+			this.cpLoveInfo = parseRoomMessage(this, data.toString(), CpLoveInfo::class.java)
+	        } catch (th:Throwable){
+	        }
+	        AppMethodBeat.o(31477)
+	}
+}

@@ -1,0 +1,63 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.baselive.im.utils.LiveColorHelper
+import com.mivomex.common.util.SpanUtils
+import com.velvatra.avenger.base.PatchDispatcher
+import com.velvatra.avenger.base.PatchResult
+
+/**
+ * 粉丝团加入
+ */
+class CRoomFansAddMessage : AbsCRoomMessage(11424) {
+    var contentText: String? = ""
+
+    override fun parseData(data: JSONObject) {
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 12799, 0).isSupported) {
+            return
+        }
+        AppMethodBeat.i(31549)
+        super.parseData(data)
+        setUid(data.getString("uid"))
+        setUsername(data.getString("username"))
+        setAvatar(data.getString("avatar"))
+        // The text is read from the "text" key and becomes null when that key is absent.
+        contentText = data.getString("text")
+        setNameColor(data.getString("nameColor"))
+        setUserId(data.getString("userId"))
+        parseLabelList(data)
+        AppMethodBeat.o(31549)
+    }
+
+    /**
+     * Rich format puts the name into the user pack and the text into content. Plain format puts
+     * both into content.
+     */
+    override fun build(richFormat: Boolean): CRoomMessage {
+        val patchResult: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(richFormat), this, false, 12799, 1)
+        if (patchResult.isSupported) {
+            return patchResult.result as CRoomMessage
+        }
+        AppMethodBeat.i(31552)
+        this.richFormat = richFormat
+        if (richFormat) {
+            val builder = SpanUtils()
+            // The shown name comes from userNameSecret() rather than the raw username, in both
+            // formats.
+            buildName(builder, userNameSecret())
+            setUserPack(builder.create())
+            val contentBuilder = SpanUtils()
+            contentBuilder.append(contentText!!).setForegroundColor(LiveColorHelper.instance.excMsgColor)
+            setContent(contentBuilder.create())
+        } else {
+            val builder = SpanUtils()
+            buildName(builder, userNameSecret())
+            builder.append(contentText!!).setForegroundColor(LiveColorHelper.instance.excMsgColor)
+            setContent(builder.create())
+        }
+        AppMethodBeat.o(31552)
+        return this
+    }
+
+}

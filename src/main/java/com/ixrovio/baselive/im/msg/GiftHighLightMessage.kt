@@ -1,0 +1,67 @@
+package com.ixrovio.baselive.im.msg
+
+import android.os.Parcelable
+import com.alibaba.fastjson.JSONObject
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * 连击杀的时候(杀的时候需要这些数据)
+ */
+class GiftHighLightMessage : AbsCRoomMessage(11465) {
+    var title: String? = ""
+    var killCount //冰杀属性的连击个数
+            : Int = 0
+    var holdDuration: String = "" //cd倒计时
+    var giftHighLightInfo: GiftHighLightInfo? = null
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        title = data.getString("title")
+        content = data.getString("content")
+        killCount = data.getIntValue("killCount")
+        // Assigns getString straight into a non-null String, so a payload without "holdDuration"
+        // fails here.
+        holdDuration = data.getString("holdDuration")
+
+        // Without a "giftInfo" object, giftHighLightInfo keeps its previous value, null for a
+        // fresh message.
+        val jsonObject = data.getJSONObject("giftInfo")
+        if (jsonObject != null) {
+            // Missing string fields become null in non-null parameters and fail here; missing
+            // numbers become 0.
+            giftHighLightInfo = GiftHighLightInfo(
+                jsonObject.getString("giftId"),
+                jsonObject.getString("name"),
+                jsonObject.getIntValue("diamond"),
+                jsonObject.getString("icon"),
+                jsonObject.getString("img"),
+                jsonObject.getIntValue("isFree"),
+                jsonObject.getIntValue("giftType")
+            )
+        }
+    }
+
+    /**
+     * "diamond":1,
+     * "giftId":1,
+     * "giftType":1,
+     * "icon":"",//icon图片
+     * "img":"",//礼物大图
+     * "isFree":1,
+     * "name":"棒棒糖"//礼物名称
+     */
+    @Parcelize
+    data class GiftHighLightInfo(
+        var giftId: String,
+        var name: String,
+        var diamond: Int,
+        var icon: String,
+        var img: String,
+        var isFree: Int,//是否免费礼物
+        var giftType: Int
+    ) : Parcelable
+
+    override fun needFilter(): Boolean {
+        return true
+    }
+}

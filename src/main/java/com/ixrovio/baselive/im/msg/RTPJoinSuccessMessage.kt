@@ -1,0 +1,43 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+import com.ixrovio.baselive.im.utils.LiveColorHelper
+import com.mivomex.common.util.SpanUtils
+
+class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
+
+    var linkId: Long = 0
+    var anchorUid: String? = ""
+    var contentText: String? = ""
+    var supplier: String? = ""
+    var operatorUid: String? = ""
+
+    /**
+     * richFormat is ignored; the content is always plain system-coloured text, and it reads "null"
+     * when contentText is null.
+     */
+    override fun build(richFormat: Boolean): CRoomMessage {
+        setRichFormat(false)
+        SpanUtils().append("$contentText").setForegroundColor(LiveColorHelper.getSysMsgColor()).also {
+            setContent(it.create())
+        }
+        return this
+    }
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+
+        // User identity comes from top-level payload keys.
+        setUid(data.getString("uid"))
+        setUserId(data.getString("userId"))
+        setUsername(data.getString("username"))
+        setAvatar(data.getString("avatar"))
+        setAvatarFrame(data.getString("avatarFrame"))
+        // Stays 0 when "linkId" is absent.
+        linkId = data.getLongValue("linkId")
+        anchorUid = data.getString("anchorUid")
+        operatorUid = data.getString("operatorUid")
+        contentText = data.getString("content")
+        supplier = data.getString("supplier")
+    }
+}

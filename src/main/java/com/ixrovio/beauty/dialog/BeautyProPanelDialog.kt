@@ -1,0 +1,107 @@
+package com.ixrovio.beauty.dialog
+
+import android.view.View
+import android.widget.ProgressBar
+import com.ixrovio.beauty.OnBeautyControlListener
+import com.ixrovio.beauty.bean.BeautySaveInfo
+import com.ixrovio.beauty.bean.Node
+import com.ixrovio.beauty.setting.BeautyProSetting
+import com.velvatra.util.log.LogUtil
+
+class BeautyProPanelDialog : BeautyAbsPanelDialog() {
+
+    companion object {
+        fun newInstance(
+            darkStyle: Boolean,
+            mOnBeautyControlListener: OnBeautyControlListener?,
+            callback: () -> Unit
+        ): BeautyProPanelDialog {
+            val dialog = BeautyProPanelDialog()
+            dialog.isDarkStyle = darkStyle
+            dialog.setControlListener(mOnBeautyControlListener, callback)
+            return dialog
+        }
+    }
+
+    override fun initView() {
+        super.initView()
+        proImageView.visibility = View.GONE
+    }
+
+    override fun refreshPanel() {
+        LogUtil.log("BeautyProPanelDialog", "init, switch BDProRender")
+        // Every refresh switches the render version to "pro", matching getStyleName.
+        beautyControlListener?.setRenderVersion("pro")
+    }
+
+    override fun getStyleName(): String {
+        return "pro"
+    }
+
+    override fun getSaveInfo(): BeautySaveInfo? {
+        return BeautyProSetting.getInstance().saveInfo
+    }
+
+    override fun resetBeauty() {
+        // Rendering is stopped before the stored beauties are reset. It is paused before the
+        // must-have settings are reapplied. The default menu then reselects its first node and
+        // redraws.
+        beautyControlListener?.stop()
+        BeautyProSetting.getInstance().resetBeauties()
+        beautyControlListener?.pause()
+        beautyControlListener?.initBeautyMustSetting()
+
+        // 设置MenuType
+        panelFragments[getDefaultMenuType()]?.showMenu(getDefaultMenuType(), getStyleName())
+        switchToNode(firstNodeFromBeauty(getDefaultMenuType()))
+        panelFragments[getDefaultMenuType()]?.notifyDataSetChanged()
+    }
+
+    /**
+     * A leaf node returns false, leaving the click to the base class, and shows framePanel1 again
+     * on the default menu. A node with children hides framePanel1, opens a BeautyItemNodeDialog
+     * and returns true to consume the click.
+     */
+    override fun interceptNodeClick(b: Node, position: Int, menuType: Int): Boolean {
+        return if (b.nodes.isEmpty()) {
+            if (menuType == getDefaultMenuType() && framePanel1?.visibility != View.VISIBLE) {
+                framePanel1?.visibility = View.VISIBLE
+            }
+            false
+        } else {
+            LogUtil.log(tag, "interceptItemClick, intercept, true")
+            if (framePanel1?.visibility == View.VISIBLE) {
+                framePanel1?.visibility = View.GONE
+            }
+            BeautyItemNodeDialog.newInstance(
+                b,
+                isDarkStyle,
+                onProgressChangedListener = object : BeautyItemNodeDialog.OnProgressChangedListener {
+                    override fun onProgressChanged(
+                        itemNode: Node,
+                        seekBar: ProgressBar?,
+                        progress: Float,
+                        isFormUser: Boolean
+                    ) {
+                        // Only user-driven progress changes reach addItem. Updates not from the
+                        // user are ignored.
+                        if (isFormUser) {
+                            LogUtil.log(tag, "onProgressChanged, isFormUser:$isFormUser , progress:$progress, node:$itemNode")
+                            beautyControlListener?.addItem(b, itemNode)
+                        }
+                    }
+                }
+            ).show(childFragmentManager)
+            true
+        }
+    }
+
+    override fun getDefaultMenuType(): Int {
+        // This panel opens on, and resets to, menu type 3.
+        return 3
+    }
+
+    override fun getLogTag(): String {
+        return "BeautyProPanelDialog"
+    }
+}

@@ -1,0 +1,23 @@
+package com.ixrovio.beauty.thirdparty.core.lens;
+
+import android.widget.Toast;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.ixrovio.beauty.R;
+import com.velvatra.avenger.base.PatchDispatcher;
+
+public class ImageQualityManager$3 implements Runnable {
+    public ImageQualityManager manager;
+
+    @Override
+    public void run() {
+        if (PatchDispatcher.dispatch(new Object[0], this, false, 12151, 0).isSupported) {
+            return;
+        }
+        AppMethodBeat.i(11199);
+        // Shows onekey_not_support as a short toast (duration 0). manager and its context must be
+        // set before run.
+        Toast.makeText(this.manager.context, R.string.onekey_not_support, 0).show();
+        AppMethodBeat.o(11199);
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixrovio.danmaku;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.ixrovio.doric;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,3 @@
+package com.ixrovio.doric.event
+
+class DialogDismissEvent(val alias: String = "")

@@ -1,0 +1,6 @@
+package com.ixrovio.doric.event
+
+/**
+ * Has no fields; the event type alone is the signal.
+ */
+class DialogPopEvent

@@ -1,0 +1,50 @@
+package com.ixrovio.live.liveroom.activitycontainer.activitydialog.firstrecharge
+
+import com.ixrovio.baselive.LivePreference
+import com.ixrovio.baselive.user.LiveUserManager
+
+import io.reactivex.disposables.Disposable
+
+import java.util.Date
+
+class FirstRechargeTimeUtils {
+
+    private var countdownDisposable: Disposable? = null
+
+    fun shouldShowFirstRecharge(): Boolean {
+        val time = LivePreference.getInstance().getFirstRechargeTime(LiveUserManager.getInstance().getUid())
+        // Shown when nothing was ever saved or the saved time is not within the window isWithinDay
+        // checks.
+        return time == 0L || !isWithinDay(time)
+    }
+
+    fun saveShowTime(time: Long) {
+        LivePreference.getInstance().setFirstRechargeTime(time, LiveUserManager.getInstance().getUid())
+    }
+
+    private fun isWithinDay(time: Long): Boolean {
+        val today = Date()
+        // Sets the Date to local midnight today, the start of the window.
+        today.hours = 0
+        today.minutes = 0
+        today.seconds = 0
+        val todayStartTime = today.time
+        val diffTime = time - todayStartTime
+        val diffSeconds = diffTime / 1000
+        val diffMinutes = diffSeconds / 60
+        val diffHours  = diffMinutes / 60
+        // True only when the saved time is 1 to 24 whole hours after midnight; times in the first
+        // hour of today count as outside the window.
+        return if (diffHours in (1..24)) {
+            true
+        } else if (diffHours < 0 && diffHours <= -24) {
+            false
+        } else {
+            false
+        }
+    }
+
+    fun dispose(){
+        countdownDisposable?.dispose()
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixrovio.live.liveroom.common.data.bean;
+
+/**
+ * 余额信息
+ */
+public class BalanceInfo {
+}

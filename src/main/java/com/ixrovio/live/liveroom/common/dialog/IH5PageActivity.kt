@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.common.dialog
+
+/**
+ * H5页面
+ */
+interface IH5PageActivity

@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.common.entity
+
+/**
+ * Carries no fields or behaviour.
+ */
+class OpenBagDetail

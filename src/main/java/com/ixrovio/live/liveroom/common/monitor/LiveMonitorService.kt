@@ -1,0 +1,13 @@
+package com.ixrovio.live.liveroom.common.monitor
+
+import com.ixrovio.live.liveroom.corecontainer.slide.widget.SingletonHolder
+
+class LiveMonitorService private constructor(count: Int) :
+    MonitorService(count) {
+
+    /**
+     * The first getInstance call's count builds the single instance; later counts are ignored.
+     */
+    companion object : SingletonHolder<LiveMonitorService, Int>({ LiveMonitorService(it) })
+
+}

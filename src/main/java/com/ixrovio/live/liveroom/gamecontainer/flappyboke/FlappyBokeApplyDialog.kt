@@ -1,0 +1,113 @@
+package com.ixrovio.live.liveroom.gamecontainer.flappyboke
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.Gravity
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.live.R
+import com.ixrovio.live.liveroom.common.LiveRepository
+import com.ixrovio.live.liveroom.common.dialog.ManagedDialogFragment
+import com.velvatra.tracker.YppTracker
+import com.velvatra.tracker.annotation.PageId
+import com.velvatra.util.base.ScreenUtil
+
+import pub.doric.DoricPanel
+import pub.doric.async.AsyncResult
+import pub.doric.loader.DoricJSLoaderManager
+
+/**
+ *<pre>
+ *  desc : 游戏申请底弹
+ *</pre>
+ */
+@PageId(name = "PageId-D23689B3")
+class FlappyBokeApplyDialog : ManagedDialogFragment() {
+
+    init {
+        AppMethodBeat.i(5079);
+        AppMethodBeat.o(5079);
+    }
+
+    override val layoutId: Int
+        get() = R.layout.live_dialog_game_apply
+
+    override fun loadDoricPanel() {
+        AppMethodBeat.i(5079);
+        YppTracker.setPageProperty(this, "anchor_id", LiveRepository.getInstance().getAnchorId())
+
+        dialog?.window?.attributes?.height = ScreenUtil.dp2px(264f)
+        val data = arguments?.getString(dataKey, "")
+        DoricJSLoaderManager.a().a("bundle://Live_AudienceFlappybokePanel")
+                .a(object : AsyncResult.Callback<String> {
+                    override fun a(result: String) {
+                        AppMethodBeat.i(5077);
+                        view?.findViewById<DoricPanel>(R.id.doricPanel)
+                                ?.b(result, "AudienceFlappybokePanel", data)
+                        view?.findViewById<DoricPanel>(R.id.doricPanel)
+                                ?.onActivityResume()
+                        AppMethodBeat.o(5077);
+                    }
+
+                    override fun a(error: Throwable?) {}
+                    override fun a() {}
+                })
+        AppMethodBeat.o(5079);
+    }
+
+    override fun l() {
+        AppMethodBeat.i(5079);
+        super.l()
+        view?.findViewById<DoricPanel>(R.id.doricPanel)
+                ?.onActivityResume()
+        AppMethodBeat.o(5079);
+    }
+
+    override fun n() {
+        AppMethodBeat.i(5079);
+        super.n()
+        view?.findViewById<DoricPanel>(R.id.doricPanel)
+                ?.onActivityPause()
+        AppMethodBeat.o(5079);
+    }
+
+    override fun k() {
+        AppMethodBeat.i(5079);
+        super.k()
+        AppMethodBeat.o(5079);
+    }
+
+    override fun dimAmount(): Float {
+        return 0f
+    }
+
+    override fun gravity(): Int {
+        return Gravity.BOTTOM
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        AppMethodBeat.i(5080);
+        super.onDismiss(dialog)
+        view?.findViewById<DoricPanel>(R.id.doricPanel)
+                ?.onActivityDestroy()
+        AppMethodBeat.o(5080);
+    }
+
+    companion object {
+        private const val dataKey = "doric_data"
+
+        init {
+            AppMethodBeat.i(5079);
+            AppMethodBeat.o(5079);
+        }
+
+        fun newInstance(data: String): FlappyBokeApplyDialog {
+            AppMethodBeat.i(5076);
+            return FlappyBokeApplyDialog().apply {
+                g(Bundle().apply {
+                    putString(dataKey, data)
+                })
+            }.also { AppMethodBeat.o(5076); }
+        }
+    }
+}

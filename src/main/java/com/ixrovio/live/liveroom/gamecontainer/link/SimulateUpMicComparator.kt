@@ -1,0 +1,26 @@
+package com.ixrovio.live.liveroom.gamecontainer.link
+
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.livecommon.link.entity.LinkMultiSeatModel
+import com.velvatra.avenger.base.PatchDispatcher
+import java.util.Comparator
+
+/**
+ * Sorts ascending by seatNumber. Both elements must be LinkMultiSeatModel or the cast throws
+ * ClassCastException; compareValues puts null before non-null.
+ */
+class SimulateUpMicComparator<T> : Comparator<T> {
+
+    override fun compare(o1: T, o2: T): Int {
+        val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(o1, o2), this, false, 5513, 0);
+        if (patchResult.isSupported) {
+            return patchResult.result as Int;
+        }
+        AppMethodBeat.i(89365);
+        val compare =
+            compareValues((o1 as LinkMultiSeatModel).seatNumber, (o2 as LinkMultiSeatModel).seatNumber)
+        AppMethodBeat.o(89365);
+        return compare;
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.ixrovio.live.liveroom.giftcontainer.custommade
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.util.AttributeSet
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.appcompat.widget.AppCompatTextView
+import com.ixrovio.baselive.extension.booleanOrFalse
+
+/**
+ * 数字滚动 TextView
+ */
+class RollNumberTextView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    private var animator: ValueAnimator? = null
+
+    init {
+        // 滚动动画
+        animator = ValueAnimator.ofInt(0, 0).apply {
+            duration = 500
+            interpolator = AccelerateDecelerateInterpolator()
+            addUpdateListener { animation ->
+                text = (animation.animatedValue as Int?)?.toString() ?: return@addUpdateListener
+            }
+        }
+    }
+
+    /**
+     * 滚动到目标数字
+     */
+    fun rollTo(star: Int, end: Int) {
+        // A running roll is cancelled, so the text jumps from its current value to star. It does
+        // not continue from where it stopped.
+        if (animator?.isRunning.booleanOrFalse()) { animator?.cancel() }
+        animator?.setIntValues(star, end)
+
+        animator?.start()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+
+        animator?.cancel()
+        // The animator is created only in init, so rollTo does nothing after the view is detached,
+        // even if it is attached again.
+        animator = null
+    }
+}

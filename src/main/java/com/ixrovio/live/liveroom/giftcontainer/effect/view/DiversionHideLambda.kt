@@ -1,0 +1,22 @@
+package com.ixrovio.live.liveroom.giftcontainer.effect.view
+
+import com.bx.soraka.trace.core.AppMethodBeat
+
+internal class DiversionHideLambda(
+    val startHoverAnimation: StartHoverAnimation6
+) : () -> Unit {
+
+    override fun invoke() {
+        AppMethodBeat.i(5541)
+        // The runnable is stored on the view before it is posted, so the view keeps a reference to
+        // the pending hide.
+        NoticeHoverView.setHideRunnable(startHoverAnimation.noticeHoverView, DiversionSlideOutRunnable(this))
+        val handler = NoticeHoverView.getHandler(startHoverAnimation.noticeHoverView)
+        if (handler != null) {
+            // The hide runs 5000 ms later; with no handler, nothing is posted and no hide is
+            // scheduled from here.
+            handler.postDelayed(NoticeHoverView.getHideRunnable(startHoverAnimation.noticeHoverView), 5000L)
+        }
+        AppMethodBeat.o(5541)
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixrovio.live.liveroom.giftcontainer.effect.view
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+import android.widget.LinearLayout
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.live.R
+import com.velvatra.lux.utils.LuxScreenUtil
+
+class DiversionSlideOutListener internal constructor(
+    internal val slideOutRunnable: DiversionSlideOutRunnable
+) : AnimatorListenerAdapter() {
+
+    override fun onAnimationEnd(animation: Animator?) {
+        AppMethodBeat.i(5538)
+        // The current notice is cleared even when the view has since detached, so a stale notice
+        // is not held.
+        NoticeHoverView.setCurrentNotification(slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView, null)
+        if (!slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.isAttachedToWindow) {
+            AppMethodBeat.o(5538)
+            return
+        }
+        (slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as LinearLayout).translationX = LuxScreenUtil.getScreenWidth().toFloat()
+        (slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as LinearLayout).visibility = 8
+        // Only after the notice is hidden are the world-gift flag cleared and the next queued
+        // notice shown, so two notices never overlap.
+        NoticeHoverView.setWorldGiftActive(slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView, false)
+        NoticeHoverView.showNextQueuedNotice(slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView)
+        AppMethodBeat.o(5538)
+    }
+}

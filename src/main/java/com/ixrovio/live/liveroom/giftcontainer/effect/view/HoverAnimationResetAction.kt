@@ -1,0 +1,24 @@
+package com.ixrovio.live.liveroom.giftcontainer.effect.view
+
+import com.bx.soraka.trace.core.AppMethodBeat
+
+internal class HoverAnimationResetAction(
+    val scheduleHide: HoverAnimationScheduleHide
+) : () -> Unit {
+
+    /**
+     * Runs after the banner hides; it frees the current slot and starts the next queued notice.
+     */
+    override fun invoke() {
+        AppMethodBeat.i(5518)
+        // A detached banner means the view is gone, so the queue is not advanced.
+        if (!scheduleHide.bannerLambda.bannerView.isAttachedToWindow) {
+            AppMethodBeat.o(5518)
+            return
+        }
+        NoticeHoverView.setCurrentNotification(scheduleHide.bannerLambda.hoverView, null)
+        NoticeHoverView.setWorldGiftActive(scheduleHide.bannerLambda.hoverView, false)
+        NoticeHoverView.showNextQueuedNotice(scheduleHide.bannerLambda.hoverView)
+        AppMethodBeat.o(5518)
+    }
+}

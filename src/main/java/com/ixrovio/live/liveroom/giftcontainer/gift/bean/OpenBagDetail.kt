@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.giftcontainer.gift.bean
+
+/**
+ * Declares no members.
+ */
+class OpenBagDetail

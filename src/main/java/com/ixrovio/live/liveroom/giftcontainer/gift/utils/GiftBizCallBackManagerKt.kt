@@ -1,0 +1,1 @@
+package com.ixrovio.live.liveroom.giftcontainer.gift.utils

@@ -1,0 +1,35 @@
+package com.ixrovio.live.pages.tools
+
+import com.elralix.ui.widget.banner.WeakHandler
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * 用于刷新计时的工具
+ */
+class RefreshTimer {
+    /**
+     * 60,000 ms, one minute.
+     */
+    val intervalMillis = 1000 * 60L
+    private var refreshCount = 0
+    val refreshTask: Runnable = object : Runnable {
+        override fun run() {
+            // 每第 6 次执行额外发送 MimMsg5 并重新计数。
+            if (refreshCount < 5) {
+                refreshCount++
+            } else {
+                EventBus.getDefault().l(MimMsg5())
+                refreshCount = 0
+            }
+            EventBus.getDefault().l(MimMsg1())
+            // Posts message 0 one minute after each run.
+            handler.sendEmptyMessageDelayed(0, intervalMillis)
+        }
+    }
+
+    private val handler: WeakHandler = WeakHandler()
+
+    class MimMsg1
+
+    class MimMsg5
+}

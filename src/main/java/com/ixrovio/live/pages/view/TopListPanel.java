@@ -1,0 +1,36 @@
+package com.ixrovio.live.pages.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.ixrovio.live.R;
+
+public class TopListPanel extends RelativeLayout {
+    public View backgroundView;
+    public AppCompatTextView topListName;
+    public TopHeadThreeView charmList;
+
+    public TopListPanel(Context context) {
+        this(context, null);
+    }
+
+    /**
+     * This constructor passes no default style. Inflating with this as root attaches the layout
+     * and returns this, so view.findViewById searches the panel's own children.
+     */
+    public TopListPanel(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        AppMethodBeat.i(20245);
+        View view = LayoutInflater.from(context).inflate(R.layout.live_bixin_layout_head_recommend, this);
+        backgroundView = view.findViewById(R.id.vBackground);
+        topListName = view.findViewById(R.id.vtTopListName);
+        charmList = view.findViewById(R.id.charmList);
+        AppMethodBeat.o(20245);
+    }
+}

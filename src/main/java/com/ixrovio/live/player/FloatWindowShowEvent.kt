@@ -1,0 +1,6 @@
+package com.ixrovio.live.player
+
+/**
+ * 悬浮窗显示事件
+ */
+class FloatWindowShowEvent

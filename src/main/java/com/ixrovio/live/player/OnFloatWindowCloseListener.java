@@ -1,0 +1,5 @@
+package com.ixrovio.live.player;
+
+public interface OnFloatWindowCloseListener {
+    void onClose(boolean closed);
+}

@@ -1,0 +1,4 @@
+package com.ixrovio.live.player.state;
+
+public interface PlayerStateLoader {
+}

@@ -1,0 +1,4 @@
+package com.ixrovio.live.utils
+
+object ImageConstants {
+}

@@ -1,0 +1,4 @@
+package com.ixrovio.livecommon;
+
+public final class BuildConfig {
+}

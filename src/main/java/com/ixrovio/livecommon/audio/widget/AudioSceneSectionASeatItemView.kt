@@ -1,0 +1,22 @@
+package com.ixrovio.livecommon.audio.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.livecommon.R
+
+/**
+ * Seat item for section A. Only the layout and the background differ from the section B item.
+ */
+class AudioSceneSectionASeatItemView @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : AudioSceneBaseSeatItemView(context, attrs, defStyleAttr) {
+
+    override fun getLayoutResId(): Int = R.layout.livecommon_audio_scene_seat_item_seaction_a
+
+    init {
+        AppMethodBeat.i(30287)
+        setBackgroundResource(R.drawable.livecommon_scene_seat_a_bg)
+        AppMethodBeat.o(30287)
+    }
+}

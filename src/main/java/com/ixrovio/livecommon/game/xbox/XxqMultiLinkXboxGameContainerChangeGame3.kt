@@ -1,0 +1,13 @@
+package com.ixrovio.livecommon.game.xbox
+
+import android.content.DialogInterface
+
+/**
+ * Only dismisses the dialog. The button triggers nothing else.
+ */
+object XxqMultiLinkXboxGameContainerChangeGame3 : DialogInterface.OnClickListener {
+
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}

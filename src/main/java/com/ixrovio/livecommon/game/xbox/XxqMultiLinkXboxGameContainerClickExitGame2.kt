@@ -1,0 +1,12 @@
+package com.ixrovio.livecommon.game.xbox
+
+import android.content.DialogInterface
+
+/**
+ * Only dismisses the dialog. The button triggers nothing else.
+ */
+object XxqMultiLinkXboxGameContainerClickExitGame2 : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixrovio.livecommon.game.xbox
+
+import android.content.DialogInterface
+import com.ixrovio.livecommon.game.xbox.sug.SugGameReloadGameEvent
+import org.greenrobot.eventbus.EventBus
+
+object XxqMultiLinkXboxGameContainerConfirmRefreshGame1 : DialogInterface.OnClickListener {
+
+    /**
+     * Dismisses first, then hands a reload event built with "header" to the bus.
+     */
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+        EventBus.getDefault().l(SugGameReloadGameEvent("header"))
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixrovio.livecommon.game.xbox
+
+import android.content.DialogInterface
+
+object XxqMultiLinkXboxGameContainerConfirmSurrender2 : DialogInterface.OnClickListener {
+
+    override fun onClick(di: DialogInterface, i: Int) {
+        di.dismiss()
+    }
+}

@@ -1,0 +1,1 @@
+package com.ixrovio.livecommon.link.utils

@@ -1,0 +1,7 @@
+package com.ixrovio.lux.live;
+
+/**
+ * Declares no members and serves only as a type.
+ */
+public interface HomeItemType {
+}

@@ -1,0 +1,6 @@
+package com.ixrovio.lux.live.track
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+class LuxHomeTraceTools

@@ -1,0 +1,6 @@
+package com.ixrovio.lux.widget.avatar
+
+/**
+ * Declares no members; the type parameter T is unused here.
+ */
+interface IXxqAvatarBannerView<T>

@@ -1,0 +1,68 @@
+package com.ixrovio.moments.chatroom
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import com.ixrovio.network.ApiSubscriber
+import com.elralix.chatroom.api.ChatRoomApi
+import com.elralix.chatroom.entity.ChatRoomListModel
+import com.elralix.chatroom.entity.ChatRoomTabListModel
+import com.elralix.chatroom.entity.RankBannerModel
+import com.elralix.ui.viewmodel.RxViewModel
+
+class ChatRoomViewModel(application: Application) : RxViewModel(application) {
+    var banners = MutableLiveData<List<RankBannerModel>>()
+    var tabs = MutableLiveData<List<ChatRoomTabListModel>>()
+    var roomData = MutableLiveData<ChatRoomListModel>()
+
+    fun loadBanners() {
+        // Each subscription is handed to addDisposable so RxViewModel can dispose it with the view
+        // model.
+        addDisposable(ChatRoomApi.getRankBanners().e(object : ApiSubscriber<List<RankBannerModel>>() {
+            override fun onSuccess(data: List<RankBannerModel>?) {
+                super.onSuccess(data)
+                banners.value = data
+            }
+
+            override fun onFailure(t: Throwable?) {
+                super.onFailure(t)
+                // A failed banner load clears banners to null rather than leaving the last list.
+                banners.value = null
+            }
+        }))
+    }
+
+    fun loadTabs() {
+        addDisposable(ChatRoomApi.getTabList().e(object : ApiSubscriber<List<ChatRoomTabListModel>>() {
+            override fun onSuccess(data: List<ChatRoomTabListModel>?) {
+                super.onSuccess(data)
+                tabs.value = data
+            }
+
+            override fun onFailure(t: Throwable?) {
+                super.onFailure(t)
+                // A failed tab load likewise sets tabs to null.
+                tabs.value = null
+            }
+        }))
+    }
+
+    /**
+     * Every call starts a new request without cancelling earlier ones, so a slower earlier
+     * response can post over a newer one.
+     */
+    fun loadRooms(tabId: Int, size: Int, page: Int) {
+        addDisposable(ChatRoomApi.getChatRoomList(tabId, size, page).e(object : ApiSubscriber<ChatRoomListModel>() {
+            override fun onSuccess(data: ChatRoomListModel?) {
+                super.onSuccess(data)
+                roomData.value = data
+            }
+
+            override fun onFailure(t: Throwable?) {
+                super.onFailure(t)
+                // Failure posts null instead of keeping the old value, so observers must treat
+                // null as no data.
+                roomData.value = null
+            }
+        }))
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixrovio.moments.data
+
+/**
+ * Has no fields, so an instance carries nothing but its type.
+ */
+class YoungModelLockEvent

@@ -1,0 +1,6 @@
+package com.ixrovio.moments.manger
+
+/**
+ * Marker interface with no members.
+ */
+interface DiscoverRedPointListener

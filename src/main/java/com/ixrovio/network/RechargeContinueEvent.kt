@@ -1,0 +1,8 @@
+package com.ixrovio.network
+
+/**
+ * Carries only a nullable traceId, so receivers must accept null.
+ */
+class RechargeContinueEvent(
+    var traceId: String?
+)

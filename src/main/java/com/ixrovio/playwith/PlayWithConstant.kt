@@ -1,0 +1,6 @@
+package com.ixrovio.playwith
+
+/**
+ * A singleton object that declares no members.
+ */
+object PlayWithConstant

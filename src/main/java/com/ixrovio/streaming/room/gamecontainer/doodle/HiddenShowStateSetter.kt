@@ -1,0 +1,13 @@
+package com.ixrovio.streaming.room.gamecontainer.doodle
+
+import com.velvatra.pattern.Setter
+
+ /**
+  * Always hides the panel, whatever the previous state.
+  */
+ object HiddenShowStateSetter : Setter<DoodleShowState> {
+    override fun toggledState(state: DoodleShowState?): DoodleShowState {
+        return DoodleShowState(false)
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.ixrovio.streaming.room.gamecontainer.link.pk
+
+import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
+import com.github.florent37.kotlin.pleaseanimate.b
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.VideoLinkPKSeatView
+import com.ixrovio.streaming.R
+
+class BlueSeatOneAnimation(
+    private val footer: StmLinkPKFooter,
+) : (PleaseAnim) -> Unit {
+    override fun invoke(ink: PleaseAnim) {
+        b(400) {
+            (footer.findCachedViewById(R.id.blue_seat_1) as VideoLinkPKSeatView).alpha = 0f
+            i(footer.findCachedViewById(R.id.blue_seat_1) as VideoLinkPKSeatView) {
+                l()
+            }
+        }.s()
+    }
+}

@@ -1,0 +1,14 @@
+package com.ixrovio.streaming.room.gamecontainer.multilink
+
+import android.graphics.Bitmap
+
+import com.ixrovio.streaming.room.SonaSingleton
+import com.velvatra.util.log.LogUtil
+
+/**
+ * 设置本地头像帧
+ */
+val SetMySelfLocalAvatarFrame: (Bitmap) -> Unit = { it: Bitmap ->
+    LogUtil.a("[MultiLink][setMySelfLocalAvatarFrame] ${it.width}:${it.height}")
+    SonaSingleton.getDelegate()?.setLocalAvatarFrame(it)
+}

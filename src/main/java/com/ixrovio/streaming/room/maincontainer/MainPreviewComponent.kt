@@ -1,0 +1,169 @@
+package com.ixrovio.streaming.room.maincontainer
+
+import android.text.TextUtils
+import com.ixrovio.baselive.livebus.LiveEvent
+import com.ixrovio.live.liveroom.common.data.api.LiveApi
+import com.ixrovio.live.liveroom.common.tools.RetryWithDelay
+import com.ixrovio.network.XxqResultSubscriber
+import com.ixrovio.streaming.data.PreviewRepository
+import com.ixrovio.streaming.data.api.StreamApi
+import com.ixrovio.streaming.data.bean.PrePermission
+import com.ixrovio.streaming.data.bean.RecordLately
+import com.ixrovio.streaming.dialog.StmUploadTipDialog
+import com.ixrovio.streaming.room.StmComponent
+import com.ixrovio.streaming.room.StmRoomDriver
+import com.ixrovio.streaming.room.StreamMainFragment
+import com.ixrovio.streaming.room.previewcontainer.dialog.PreStmHostDialog
+import com.ixrovio.userinfo.bean.UserInfo
+import com.ixrovio.streaming.common.plugins.AnchorAuthResultPlugin
+import com.ixrovio.streaming.common.plugins.ChoiceChannelPlugin
+import com.ixrovio.streaming.common.plugins.KeyboardPlugin
+import com.ixrovio.streaming.common.plugins.ShowPeopleInfoCardPlugin
+import com.velvatra.android.h5container.core.H5PluginManager
+
+/**
+ * @className: MainPreviewComponent<br/>
+ *
+ * 开播前组件
+ */
+class MainPreviewComponent : StmComponent() {
+
+    /**
+     * Set once by updateAnchorInfo and never reset, so only the first call fetches user info and
+     * checks uploads; later calls do nothing.
+     */
+    private var isUpdate: Boolean = false
+
+    override fun onCreate() {
+        super.onCreate()
+        registerPlugin()
+    }
+
+    override fun onReceiveEvent(event: LiveEvent) {
+        if(event is LiveEvent.StmChannelChoiceEvent){
+            //主播播中
+            if(StmRoomDriver.koin.created) return
+            findMainFragment()?.run {
+                // Event tabs 1 to 4 map to tab indexes 0 to 3. Any other value falls back to index
+                // 0; for example, tab 3 selects index 2.
+                val index: Int = when (event.tab) {
+                    1 -> 0
+                    2 -> 1
+                    3 -> 2
+                    4 -> 3
+                    else -> 0
+                }
+                selectTab(index)
+            }
+        }else if(event is LiveEvent.PushStreamResultEvent){
+            // Failed pushes leave the other containers running and the SEI layout data unchanged.
+            if(event.success){
+                findMainFragment()?.stopContainersNotOfType(event.pushCateType)
+                updateVideoLayoutSeiData()
+            }
+        }
+    }
+
+    /**
+     * 更新主播信息
+     */
+    fun updateAnchorInfo() {
+        if (!isUpdate) {
+            // Set before the request starts, so a failed request still blocks any later call.
+            isUpdate = true
+            LiveApi.getUserInfo()
+                .retryWhen(RetryWithDelay(5, 3))
+                .subscribeWith(object : XxqResultSubscriber<UserInfo?>() {
+                    override fun onSuccesses(data: UserInfo?) {
+                        // A null user or an empty universeNo posts no event and leaves
+                        // PreviewRepository unchanged.
+                        if (data == null || TextUtils.isEmpty(data.universeNo)) {
+                            return
+                        }
+                        //广播信息更新事件
+                        postEvent(LiveEvent.StmAnchorInfoUpdateEvent(data))
+                        PreviewRepository.instanceLazy.updateFromUserInfo(data)
+                    }
+                }
+                ).let { addToComposite(it) }
+
+            //上传视频提醒
+            checkShowUploadDialog()
+        }
+    }
+
+    private fun findMainFragment(): StreamMainFragment? {
+        val fragments = getCurrentFragmentManager()?.fragments
+                ?: return null
+        // Takes the first StreamMainFragment in the manager's list, or null if there is none.
+        val fragment = fragments.filterIsInstance<StreamMainFragment>().find { true }
+                ?: return null
+        return fragment
+    }
+
+    private fun registerPlugin() {
+        // Runs on every onCreate and adds the four H5 plugins under the tag "mainPreviewPlugin".
+        H5PluginManager.registerFactory(object : H5PluginManager.PluginFactory {
+            override fun attach(h5PluginManager: H5PluginManager?) {
+                h5PluginManager?.addPlugin(ChoiceChannelPlugin::class.java, null)
+                h5PluginManager?.addPlugin(ShowPeopleInfoCardPlugin::class.java, null)
+                h5PluginManager?.addPlugin(KeyboardPlugin::class.java, null)
+                h5PluginManager?.addPlugin(AnchorAuthResultPlugin::class.java, null)
+            }
+
+            override fun getTag(): String {
+                return "mainPreviewPlugin"
+            }
+        })
+    }
+
+
+    /**
+     * 录播查询
+     */
+    private fun checkShowUploadDialog() {
+        StreamApi.recordLately()
+            .subscribeWith(object : XxqResultSubscriber<RecordLately?>() {
+                override fun onSuccesses(result: RecordLately?) {
+                    super.onSuccesses(result)
+                    val data = result
+                    // The dialog only shows when recordList has at least one entry; null or empty
+                    // lists show nothing.
+                    if (null != data &&
+                        (data?.recordList?.size ?: 0) > 0
+                    ) {
+                        showOnStmActivity(StmUploadTipDialog.newInstance(data))
+                    }
+                }
+            }).let { addToComposite(it) }
+    }
+
+    /**
+     * 播前校验
+     */
+    private fun livePreFirstCheck() {
+        StreamApi.preFirstCheck()
+                .subscribeWith(object : XxqResultSubscriber<PrePermission?>(isUnLogin = true) {
+                    override fun onSuccesses(model: PrePermission?) {
+                        super.onSuccesses(model)
+                        showPreFirstCheckDialog(model)
+                    }
+
+                })
+                .let { addToComposite(it) }
+    }
+
+    /**
+     * 校验失败提示
+     */
+    private fun showPreFirstCheckDialog(model: PrePermission?) {
+        // Only the first popup is shown, and its button finishes the host activity.
+        model?.popupVOList?.takeIf { it.isNotEmpty() }?.let {
+            showOnStmActivity(PreStmHostDialog.newInstance(it[0]).setClickCallback(object : PreStmHostDialog.PreStmHostDialogClickCallback {
+                override fun onButtonClick() {
+                    hostActivity()?.finish()
+                }
+            }))
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixrovio.streaming.room.soundcontainer.mixture
+
+open class SingletonHolder<out T : Any, in A>(private var creator: ((A) -> T)?) {
+    @Volatile
+    private var instance: T? = null
+
+    /**
+     * The volatile read skips the lock once an instance exists. Only the first call's arg is used,
+     * and later args are ignored.
+     */
+    fun getInstance(arg: A): T {
+        val i = instance
+        if (i != null) {
+            return i
+        }
+
+        return synchronized(this) {
+            var i2 = instance
+            if (i2 == null) {
+                i2 = creator!!(arg)
+                instance = i2
+                // The creator is dropped after its single use so anything it captured can be
+                // collected.
+                creator = null
+            }
+            i2!!
+        }
+    }
+
+}

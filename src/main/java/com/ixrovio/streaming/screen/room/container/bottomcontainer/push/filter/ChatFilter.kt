@@ -1,0 +1,23 @@
+package com.ixrovio.streaming.screen.room.container.bottomcontainer.push.filter
+
+import com.ixrovio.baselive.im.msg.CRoomMessage
+import com.ixrovio.baselive.im.msg.CRoomTextMessage
+import com.ixrovio.streaming.screen.common.filter.Filter
+
+class ChatFilter(enable: Boolean) : Filter(enable) {
+    override fun getName(): String {
+        return "chat"
+    }
+
+    fun isChatMessage(request: CRoomMessage): Boolean {
+        return request is CRoomTextMessage
+    }
+
+    /**
+     * The cast is unchecked, so a non-CRoomMessage argument throws ClassCastException; only
+     * CRoomTextMessage passes.
+     */
+    override fun accept(obj: Any): Boolean {
+        return isChatMessage((obj as CRoomMessage))
+    }
+}

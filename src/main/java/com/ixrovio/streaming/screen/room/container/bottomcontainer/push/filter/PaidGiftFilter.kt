@@ -1,0 +1,23 @@
+package com.ixrovio.streaming.screen.room.container.bottomcontainer.push.filter
+
+import com.ixrovio.baselive.im.msg.CRoomMessage
+import com.ixrovio.baselive.im.msg.GiftCollectMessage
+import com.ixrovio.streaming.screen.common.filter.Filter
+
+class PaidGiftFilter(enable: Boolean) : Filter(enable) {
+    override fun getName(): String {
+        return "paidGift"
+    }
+
+    /**
+     * Any positive diamond count is paid; with FreeGiftFilter's check for 0, each non-negative
+     * gift lands in exactly one.
+     */
+    fun isPaidGiftMessage(request: CRoomMessage): Boolean {
+        return request is GiftCollectMessage && request.diamond > 0
+    }
+
+    override fun accept(obj: Any): Boolean {
+        return isPaidGiftMessage(obj as CRoomMessage)
+    }
+}

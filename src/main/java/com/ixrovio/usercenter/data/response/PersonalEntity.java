@@ -1,0 +1,23 @@
+package com.ixrovio.usercenter.data.response;
+
+import com.elralix.ui.recycleview.entity.MultiItemEntity;
+
+public class PersonalEntity implements MultiItemEntity {
+
+    public String content;
+
+    public int itemType;
+
+    public String getContent() {
+        return content;
+    }
+
+
+    /**
+     * Returns the public field unchanged, so an entity built without setting itemType reports 0.
+     */
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixrovio.usercenter.data.response;
+
+import com.velvatra.paginglist.entity.PageResult;
+
+public class UcTimeLinePageResult extends PageResult<UcTimeLine> {
+}

@@ -1,0 +1,11 @@
+package com.ixrovio.usercenter.livevideo
+
+import com.ixrovio.usercenter.data.response.LiveVideoSimple
+import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter
+import com.elralix.ui.recycleview.BaseViewHolder
+
+/**
+ * Multi-type adapter for LiveVideoSimple rows; the base adapter gets null instead of an initial
+ * item list.
+ */
+class LiveVideoAdapter protected constructor() : BaseMultiItemQuickAdapter<LiveVideoSimple, BaseViewHolder>(null)

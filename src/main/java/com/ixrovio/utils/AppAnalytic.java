@@ -1,0 +1,8 @@
+package com.ixrovio.utils;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class AppAnalytic {
+
+}

@@ -1,0 +1,6 @@
+package com.mivomex.common
+
+/**
+ * Declares no members.
+ */
+object SorakaContants

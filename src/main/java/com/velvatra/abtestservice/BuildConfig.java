@@ -1,0 +1,4 @@
+package com.velvatra.abtestservice;
+
+public final class BuildConfig {
+}

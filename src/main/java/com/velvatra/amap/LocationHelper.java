@@ -1,0 +1,8 @@
+package com.velvatra.amap;
+
+/**
+ * Empty and deprecated; it carries no behaviour.
+ */
+@Deprecated
+public class LocationHelper {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.amap.network;
+
+/**
+ * Empty interface; it declares no members or constants.
+ */
+public interface APIDomains {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.analytic.entity;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class AnalyticTrackerModel {
+}

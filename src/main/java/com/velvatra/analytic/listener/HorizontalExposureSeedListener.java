@@ -1,0 +1,115 @@
+package com.velvatra.analytic.listener;
+
+import android.graphics.Rect;
+import android.util.Log;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
+import com.velvatra.avenger.base.PatchDispatcher;
+import com.velvatra.avenger.base.PatchResult;
+
+import java.util.List;
+
+/**
+ * Horizontal variant of ExposureSeedListener that judges visibility by width. Its layout and
+ * scroll handling are in the $1 and $2 classes.
+ */
+public class HorizontalExposureSeedListener {
+
+    public interface OnExposureSeedListener {
+        void onExposureSeed(int position);
+
+        /**
+         * 返回 true 时清空待上报数据
+         */
+        boolean onUploadSeed(List<Integer> positions);
+    }
+
+    public RecyclerView recyclerView;
+    public List<Integer> exposedPositions;
+    public List<Integer> pendingUpload;
+    public int scrollState;
+    public boolean enabled;
+    public boolean pendingLayout;
+    public OnExposureSeedListener callback;
+    public Rect visibleRect;
+
+    /**
+     * 采集需要曝光的种子
+     */
+    public void collectVisibleSeeds() {
+        if (PatchDispatcher.dispatch(new Object[0], this, false, 17459, 0).isSupported) {
+            return;
+        }
+        AppMethodBeat.i(35349);
+        if (!enabled) {
+            AppMethodBeat.o(35349);
+            return;
+        }
+        long start = System.currentTimeMillis();
+        int childCount = recyclerView.getChildCount();
+        if (childCount != 0) {
+            View target;
+            for (int i = 0; i < childCount; i++) {
+                target = recyclerView.getChildAt(i);
+                if (target != null) {
+                    target.getLocalVisibleRect(visibleRect);
+                    // More than half the width must be visible, e.g. a 300 px item needs 151 px.
+                    // Unlike the vertical version, there is no edge check.
+                    if (visibleRect.width() > target.getWidth() / 2) {
+                        recordSeed(target);
+                    }
+                }
+            }
+
+        }
+        long end = System.currentTimeMillis();
+        Log.i("ExposureSeed", "cost time:" + (end - start));
+        AppMethodBeat.o(35349);
+    }
+
+    /* 记录该 View 所在位置的曝光，已记录过的位置不重复记录 */
+    public final boolean recordSeed(View v) {
+        PatchResult result = PatchDispatcher.dispatch(new Object[]{v}, this, false, 17459, 1);
+        if (result.isSupported) {
+            return (Boolean) result.result;
+        }
+        AppMethodBeat.i(35351);
+        int position = recyclerView.l0(v);
+        // Same rule as the vertical version: negative positions and already exposed ones are
+        // ignored.
+        if (position >= 0 && (exposedPositions.indexOf(position) < 0)) {
+            exposedPositions.add(position);
+            pendingUpload.add(position);
+            if (callback != null) {
+                callback.onExposureSeed(position);
+            }
+            AppMethodBeat.o(35351);
+            return true;
+        }
+        AppMethodBeat.o(35351);
+        return false;
+    }
+
+    /**
+     * 上报埋点
+     */
+    public final void uploadPendingSeeds() {
+        if (PatchDispatcher.dispatch(new Object[0], this, false, 17459, 2).isSupported) {
+            return;
+        }
+        AppMethodBeat.i(35353);
+        // Uploads only while idle with items pending. The list is cleared only when the callback
+        // returns true.
+        if (this.scrollState == RecyclerView.SCROLL_STATE_IDLE && this.pendingUpload.size() > 0) {
+            if (callback != null) {
+                if (callback.onUploadSeed(pendingUpload)) {
+                    this.pendingUpload.clear();
+                }
+            }
+        }
+        AppMethodBeat.o(35353);
+    }
+}

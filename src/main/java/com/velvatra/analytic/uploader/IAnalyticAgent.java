@@ -1,0 +1,7 @@
+package com.velvatra.analytic.uploader;
+
+/**
+ * description: 埋点上传接口
+ */
+public interface IAnalyticAgent {
+}

@@ -1,0 +1,4 @@
+package com.velvatra.android.basecommunity;
+
+public final class BuildConfig {
+}

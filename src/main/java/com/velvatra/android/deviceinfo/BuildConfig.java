@@ -1,0 +1,4 @@
+package com.velvatra.android.deviceinfo;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.velvatra.android.gary;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,47 @@
+package com.velvatra.android.gary;
+
+/**
+ * Every resource group is empty, so code referring to any R2 field will not compile until one is
+ * added.
+ */
+public final class R2 {
+
+    public static final class attr {
+    }
+
+    public static final class anim {
+    }
+
+    public static final class color {
+    }
+
+    public static final class dimen {
+    }
+
+    public static final class drawable {
+    }
+
+    public static final class integer {
+    }
+
+    public static final class layout {
+    }
+
+    public static final class plurals {
+    }
+
+    public static final class string {
+    }
+
+    public static final class style {
+    }
+
+    public static final class styleable {
+    }
+
+    public static final class bool {
+    }
+
+    public static final class id {
+    }
+}

@@ -1,0 +1,9 @@
+package com.velvatra.android.luxalbum.helper;
+
+/**
+ * Declares no methods.
+ */
+@FunctionalInterface
+public interface ParameterCallback {
+
+}

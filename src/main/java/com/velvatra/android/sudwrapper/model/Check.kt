@@ -1,0 +1,6 @@
+package com.velvatra.android.sudwrapper.model
+
+/**
+ * Marker with no members; implementers declare check() themselves, so it overrides nothing.
+ */
+interface Check

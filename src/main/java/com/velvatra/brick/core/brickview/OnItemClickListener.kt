@@ -1,0 +1,7 @@
+package com.velvatra.brick.core.brickview
+
+/**
+ * Declares no members, so any object can implement it.
+ */
+interface OnItemClickListener {
+}

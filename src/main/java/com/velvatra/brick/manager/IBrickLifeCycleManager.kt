@@ -1,0 +1,7 @@
+package com.velvatra.brick.manager
+
+/**
+ * 生命周期管理类---管理events
+ */
+interface IBrickLifeCycleManager {
+}

@@ -1,0 +1,8 @@
+package com.velvatra.configservice;
+
+/**
+ * 远程配置刷新回调
+ *
+ */
+public interface ConfigRefreshListener {
+}

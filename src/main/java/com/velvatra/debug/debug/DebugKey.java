@@ -1,0 +1,7 @@
+package com.velvatra.debug.debug;
+
+/**
+ * @decs DevKeys
+ */
+public class DebugKey {
+}

@@ -1,0 +1,46 @@
+package com.velvatra.doric_lux;
+
+/**
+ * Holder classes, one per Android resource type. All are empty, so no identifiers can be
+ * referenced through them.
+ */
+public final class R2 {
+    public static final class style {
+    }
+
+    public static final class string {
+    }
+
+    public static final class styleable {
+    }
+
+    public static final class plurals {
+    }
+
+    public static final class layout {
+    }
+
+    public static final class integer {
+    }
+
+    public static final class id {
+    }
+
+    public static final class drawable {
+    }
+
+    public static final class dimen {
+    }
+
+    public static final class color {
+    }
+
+    public static final class bool {
+    }
+
+    public static final class attr {
+    }
+
+    public static final class anim {
+    }
+}

@@ -1,0 +1,4 @@
+package com.velvatra.fileupload;
+
+public final class BuildConfig {
+}

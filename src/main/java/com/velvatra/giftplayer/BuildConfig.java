@@ -1,0 +1,4 @@
+package com.velvatra.giftplayer;
+
+public final class BuildConfig {
+}

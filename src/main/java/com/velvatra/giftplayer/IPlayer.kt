@@ -1,0 +1,6 @@
+package com.velvatra.giftplayer
+
+/**
+ * Marker interface with no members, so implementing it adds no obligations.
+ */
+interface IPlayer

@@ -1,0 +1,4 @@
+package com.velvatra.hermes;
+
+public final class BuildConfig {
+}

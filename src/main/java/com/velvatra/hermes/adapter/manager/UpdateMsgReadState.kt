@@ -1,0 +1,8 @@
+package com.velvatra.hermes.adapter.manager
+
+internal suspend fun MessageManager.updateMsgReadState(sessionId: String, msgId: String, readState: Int) {
+    messageControl.updateReadState(sessionId, msgId, readState)
+    // The session is refreshed from its latest message, and skipped when getLastMessage returns
+    // null.
+    messageControl.getLastMessage(sessionId)?.let { sessionManager.updateSessionByMessage(it) }
+}

@@ -1,0 +1,6 @@
+package com.velvatra.hermes.adapter.media
+
+/**
+ * Declared as an object with no members, so it holds no state.
+ */
+object MediaSessionDelegateManager

@@ -1,0 +1,6 @@
+package com.velvatra.hermes.adapter.notification
+
+/**
+ * NotificationManager delivers only to NotificationAction implementations of this type.
+ */
+interface INotificationAction

@@ -1,0 +1,6 @@
+package com.velvatra.hermes.adapter.sync
+
+/**
+ * Marker interface with no members.
+ */
+interface ISessionObserver

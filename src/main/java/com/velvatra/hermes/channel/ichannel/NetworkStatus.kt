@@ -1,0 +1,7 @@
+package com.velvatra.hermes.channel.ichannel
+
+/**
+ * Base class for network status variants. It declares no members.
+ */
+abstract class NetworkStatus {
+}

@@ -1,0 +1,6 @@
+package com.velvatra.hermes.channel.nim
+
+/**
+ * Declares no members, so any class can implement it as a marker.
+ */
+interface ITeamMsgFilter

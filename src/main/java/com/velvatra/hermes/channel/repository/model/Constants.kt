@@ -1,0 +1,6 @@
+package com.velvatra.hermes.channel.repository.model
+
+/**
+ * Declares no members.
+ */
+object Constants

@@ -1,0 +1,4 @@
+package com.velvatra.hermes.sdk.services.interfaces
+
+interface HIUserInfoService {
+}

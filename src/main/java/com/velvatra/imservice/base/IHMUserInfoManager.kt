@@ -1,0 +1,7 @@
+package com.velvatra.imservice.base
+
+/**
+ * It declares no members, so implementers owe it no methods.
+ */
+interface IHMUserInfoManager {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.imservice.base;
+
+/**
+ * IM 用户信息相关服务
+ */
+public interface IIMUserInfoManager {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.imservice.base;
+
+/**
+ * Marker interface with no members.
+ */
+public interface IInitManager {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.imservice.media;
+
+/**
+ * IM 音视频相关
+ */
+public interface IAVChatManager {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.imservice.media;
+
+/**
+ * IM 音频播放控制
+ */
+public interface IAudioPlayer {
+}

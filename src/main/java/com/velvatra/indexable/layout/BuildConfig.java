@@ -1,0 +1,4 @@
+package com.velvatra.indexable.layout;
+
+public final class BuildConfig {
+}

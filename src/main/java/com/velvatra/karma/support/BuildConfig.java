@@ -1,0 +1,4 @@
+package com.velvatra.karma.support;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.velvatra.kayle;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.lux.component.tab;
+
+/**
+ * description：导航器的标记接口
+ */
+public interface IPagerNavigator {
+}

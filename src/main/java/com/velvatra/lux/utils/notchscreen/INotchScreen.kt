@@ -1,0 +1,7 @@
+package com.velvatra.lux.utils.notchscreen
+
+/**
+ * Declares no members; LuxNotchScreenManager picks one implementation per device.
+ */
+interface INotchScreen {
+}

@@ -1,0 +1,8 @@
+package com.velvatra.lux.widget.snackbar
+
+import com.velvatra.lux.R
+
+object Utils {
+    @JvmField
+    val themeAttrs = intArrayOf(R.attr.colorPrimary)
+}

@@ -1,0 +1,6 @@
+package com.velvatra.mercury.library.rtc
+
+/**
+ * Marker type with no members, implemented by MercuryTransport.
+ */
+interface ISignalTransport

@@ -1,0 +1,5 @@
+package com.velvatra.pay;
+
+public final class BuildConfig {
+
+}

@@ -1,0 +1,5 @@
+package com.velvatra.permission;
+
+public final class BuildConfig {
+
+}

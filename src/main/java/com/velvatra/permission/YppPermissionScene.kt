@@ -1,0 +1,6 @@
+package com.velvatra.permission
+
+/**
+ * 权限申请场景
+ */
+object YppPermissionScene

@@ -1,0 +1,4 @@
+package com.velvatra.pinyin.lexicons.cncity;
+
+public final class R {
+}

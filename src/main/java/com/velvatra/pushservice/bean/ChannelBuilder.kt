@@ -1,0 +1,6 @@
+package com.velvatra.pushservice.bean
+
+/**
+ * Declares no members or constructor parameters, so instances carry no state.
+ */
+class ChannelBuilder

@@ -1,0 +1,6 @@
+package com.velvatra.pushservice.interfaces
+
+/**
+ * 离线推送管理接口
+ */
+interface IOfflinePushService

@@ -1,0 +1,6 @@
+package com.velvatra.sona.component.connection
+
+/**
+ *备注:缓存Message
+ **/
+class CacheMessage(var messageId: String, var cacheTime: Long)

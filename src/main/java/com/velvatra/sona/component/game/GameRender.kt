@@ -1,0 +1,32 @@
+package com.velvatra.sona.component.game
+
+import android.view.ViewGroup
+
+/**
+ * [GameRender]是一个游戏的渲染器，负责把游戏渲染到给定的容器中。
+ */
+interface GameRender {
+
+    /**
+     * 是否支持渲染指定的游戏
+     *
+     * @param gameCode String.
+     * @return Boolean.
+     */
+    fun supportsGame(gameCode: String): Boolean
+
+    /**
+     * 在给定的容器中渲染游戏
+     *
+     * @param surface ViewGroup.
+     */
+    fun render(surface: ViewGroup)
+
+    /**
+     * 渲染器是否已准备就绪
+     */
+    fun isReady() :Boolean
+
+    class RenderContext
+
+}

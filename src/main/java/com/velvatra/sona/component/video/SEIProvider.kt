@@ -1,0 +1,8 @@
+package com.velvatra.sona.component.video
+
+interface SEIProvider {
+    /**
+     * Must return a string, because the return type forbids null.
+     */
+    fun get(): String
+}

@@ -1,0 +1,31 @@
+package com.velvatra.sona.delegate
+
+import com.velvatra.sona.component.ComponentMessage
+import com.velvatra.sona.data.entity.PCMFrameInfo
+import com.velvatra.sona.driver.RoomDriver
+import com.velvatra.sona.plugin.AudioPCMPlayerPlugin
+import com.velvatra.sona.plugin.entity.PluginEnum
+import com.velvatra.sona.plugin.observer.AudioPCMPlayerObserver
+
+internal class AudioPCMPlayerDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
+    AudioPCMPlayerPlugin {
+
+    override fun getType(): PluginEnum = PluginEnum.AUDIO_PCM_PLAYER
+
+    /**
+     * Frames that arrive while this is null are discarded, not buffered.
+     */
+    var observer: AudioPCMPlayerObserver? = null
+
+    override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
+        when (msgType) {
+            ComponentMessage.AUDIO_RECEIVE_PCM_PLAYER_FRAME -> {
+                // A null payload or one that is not a PCMFrameInfo is dropped silently instead of
+                // throwing.
+                val frameInfo = message as? PCMFrameInfo ?: return
+                observer?.onPcmData(frameInfo.data, frameInfo.size);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.velvatra.sona.delegate
+
+import com.velvatra.sona.component.ComponentMessage
+import com.velvatra.sona.component.audio.IAudioPlayer
+import com.velvatra.sona.driver.RoomDriver
+import com.velvatra.sona.plugin.AudioPlayerPluginV2
+import com.velvatra.sona.plugin.entity.PluginEnum
+
+internal class AudioPlayerPluginDelegateV2(val driver: RoomDriver) : SonaPluginDelegate(), AudioPlayerPluginV2 {
+    override val type: PluginEnum
+        get() = PluginEnum.APLAYER_V2
+
+    override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
+    }
+
+    /**
+     * Index of the player these callbacks last started playback on. It is overwritten on success
+     * and defaults to ONE.
+     */
+    var playerIndex = IAudioPlayer.Index.ONE
+}

@@ -1,0 +1,22 @@
+package com.velvatra.sona.delegate
+
+import com.velvatra.sona.component.ComponentMessage
+import com.velvatra.sona.component.audio.IAudioPlayer
+import com.velvatra.sona.driver.RoomDriver
+import com.velvatra.sona.plugin.AudioVideoPlayerPlugin
+import com.velvatra.sona.plugin.entity.PluginEnum
+
+internal class AudioVideoPlayerPluginDelegate(val driver: RoomDriver) : SonaPluginDelegate(), AudioVideoPlayerPlugin {
+
+
+    override val type: PluginEnum
+        get() = PluginEnum.VPLAYER
+
+    override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
+    }
+
+    /**
+     * The video play callbacks read this to pick a player. They never set it.
+     */
+    var playerIndex = IAudioPlayer.Index.ONE
+}

@@ -1,0 +1,45 @@
+package com.velvatra.sona.delegate
+
+import com.velvatra.sona.component.ComponentMessage
+import com.velvatra.sona.component.audio.AudioMixBuffer
+import com.velvatra.sona.driver.RoomDriver
+import com.velvatra.sona.plugin.AudioVoiceMixPlugin
+import com.velvatra.sona.plugin.entity.PluginEnum
+import com.velvatra.sona.plugin.observer.AudioVoiceMixObserver
+
+internal class AudioVoiceMixPluginDelegate(val driver: RoomDriver) : SonaPluginDelegate(), AudioVoiceMixPlugin, AudioVoiceMixObserver {
+    override fun onVoiceMixEvent() {
+        observer?.onVoiceMixEvent()
+    }
+
+    override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
+        // Only received frames are handled, and other message types are ignored.
+        when (msgType) {
+            ComponentMessage.AUDIO_RECEIVE_FRAME -> {
+                // The buffer is only valid while observers are notified
+                mixBuffer = message as AudioMixBuffer
+                onVoiceMixEvent()
+                mixBuffer = null
+            }
+            else -> {
+
+            }
+        }
+    }
+
+    override fun release() {
+        super.release()
+        // With the observer cleared, later frames reach no one.
+        observer = null
+    }
+
+    override val type: PluginEnum
+        get() = PluginEnum.AMIX
+
+    var observer: AudioVoiceMixObserver? = null
+
+    /**
+     * This is non-null only during onVoiceMixEvent, so observers must read it then.
+     */
+    var mixBuffer: AudioMixBuffer? = null
+}

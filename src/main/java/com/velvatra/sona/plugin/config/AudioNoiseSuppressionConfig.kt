@@ -1,0 +1,8 @@
+package com.velvatra.sona.plugin.config
+
+/**
+ * Adds nothing to PluginConfig; it only gives this plugin its own config type.
+ */
+class AudioNoiseSuppressionConfig : PluginConfig() {
+
+}

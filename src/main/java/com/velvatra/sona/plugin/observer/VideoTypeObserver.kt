@@ -1,0 +1,6 @@
+package com.velvatra.sona.plugin.observer
+
+/**
+ * Declares nothing beyond PluginObserver.
+ */
+interface VideoTypeObserver : PluginObserver

@@ -1,0 +1,4 @@
+package com.velvatra.sona.report;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,7 @@
+package com.velvatra.sona.report;
+
+/**
+ * Declares no constants or methods.
+ */
+public interface ReportCode {
+}

@@ -1,0 +1,6 @@
+package com.velvatra.sona.report
+
+/**
+ * Singleton with no members.
+ */
+object SorakaIMReportEvent

@@ -1,0 +1,7 @@
+package com.velvatra.sona.report.internal
+
+/**
+ * Marker type with no members.
+ */
+internal interface IReporter{
+}

@@ -1,0 +1,7 @@
+package com.velvatra.sona.util;
+
+/**
+ * Declares no members.
+ */
+public class MessageParseUtil {
+}

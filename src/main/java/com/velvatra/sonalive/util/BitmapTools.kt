@@ -1,0 +1,4 @@
+package com.velvatra.sonalive.util
+
+object BitmapTools {
+}

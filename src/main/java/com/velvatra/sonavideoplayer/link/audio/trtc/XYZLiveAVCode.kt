@@ -1,0 +1,7 @@
+package com.velvatra.sonavideoplayer.link.audio.trtc
+
+/**
+ * Empty object with no members or state.
+ */
+object XYZLiveAVCode {
+}

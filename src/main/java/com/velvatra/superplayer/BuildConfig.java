@@ -1,0 +1,7 @@
+package com.velvatra.superplayer;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+}

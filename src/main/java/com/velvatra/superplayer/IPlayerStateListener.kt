@@ -1,0 +1,38 @@
+package com.velvatra.superplayer
+
+/**
+ * 播放器状态监听
+ */
+interface IPlayerStateListener {
+
+    /**
+     * 准备完成时的回调
+     */
+    fun onPrepared() {
+    }
+
+    /**
+     * 作为播放中的回调
+     */
+    fun onStarted()
+
+    /**
+     * 暂停时的回调
+     */
+    fun onPaused()
+
+    /**
+     * 停止播放时的回调
+     */
+    fun onStopped()
+
+    /**
+     * 播放完成时的回调
+     */
+    fun onCompleted()
+
+    /**
+     * 播放器报错时回调
+     */
+    fun onError(code: Int, msg: String)
+}

@@ -1,0 +1,6 @@
+package com.velvatra.superplayer
+
+/**
+ * This object declares no members and carries no state.
+ */
+object SuperPlayerConstants

@@ -1,0 +1,7 @@
+package com.velvatra.superplayer.monitor
+
+/**
+ * com.velvatra.superplayer.monitor.PlayerMonitorBridge
+ */
+interface PlayerMonitorBridge {
+}

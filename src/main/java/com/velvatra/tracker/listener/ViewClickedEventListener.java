@@ -1,0 +1,116 @@
+package com.velvatra.tracker.listener;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
+
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+
+import com.velvatra.tracker.DataCenter;
+import com.velvatra.tracker.R;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 视图点击事件监听器
+ */
+public class ViewClickedEventListener extends View.AccessibilityDelegate {
+
+    private ViewClickedEventListener() {
+
+    }
+
+    public static ViewClickedEventListener getInstance() {
+        return Singleton.INSTANCE;
+    }
+
+    private static class Singleton {
+        private static final ViewClickedEventListener INSTANCE = new ViewClickedEventListener();
+    }
+
+    private static ThreadPoolExecutor executor;
+
+    static {
+        int cpuCount = Runtime.getRuntime().availableProcessors();
+        // Core pool size is held between 2 and 4: 1 CPU gives 2, 4 CPUs give 3, 8 give 4. With an
+        // unbounded queue the pool never grows beyond its core size.
+        executor = new ThreadPoolExecutor(Math.max(2, Math.min(cpuCount - 1, 4)), cpuCount * 2 + 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+    }
+
+    private void scanActivity(final Activity activity) {
+        final View contentView = activity.findViewById(android.R.id.content);
+        if (contentView != null) {
+            // The view tree is walked on a pool thread, not the main thread.
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    attachDelegate(contentView, null);
+                }
+            });
+        }
+    }
+
+    private void scanFragment(final Fragment fragment) {
+        final View view = fragment.Z();
+        if (view != null) {
+            executor.execute(new Runnable() {
+                @Override
+                public void run() {
+                    attachDelegate(view, fragment);
+                }
+            });
+        }
+    }
+
+    public void scan(Object o) {
+        if (o instanceof Activity) {
+            scanActivity((Activity) o);
+        } else if (o instanceof Fragment) {
+            scanFragment((Fragment) o);
+        }
+    }
+
+    /**
+     * Replaces any delegate a view already had, and recurses over every descendant; the fragment
+     * argument is only passed along.
+     */
+    private void attachDelegate(View view, Fragment fragment) {
+        if (view == null) {
+            return;
+        }
+        view.setAccessibilityDelegate(this);
+        if (view instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) view;
+            int count = viewGroup.getChildCount();
+            for (int i = 0; i < count; i++) {
+                attachDelegate(viewGroup.getChildAt(i), fragment);
+            }
+        }
+    }
+
+    private boolean isTrackableView(View view) {
+        return view.getVisibility() == View.VISIBLE
+                && view.isClickable()
+                && ViewCompat.ak(view)
+                && hasNoTrackerMarker(view);
+    }
+
+    private boolean hasNoTrackerMarker(View view) {
+        return view.getTag(R.id.trackerClickMarker) == null;
+    }
+
+    @Override
+    public void sendAccessibilityEvent(View host, int eventType) {
+        super.sendAccessibilityEvent(host, eventType);
+        // Views tagged with the tracker marker are left out, so their clicks are not reported
+        // here.
+        if (AccessibilityEvent.TYPE_VIEW_CLICKED == eventType && host != null && hasNoTrackerMarker(host)) {
+            DataCenter.getInstance().onViewClicked(host);
+        }
+    }
+
+}

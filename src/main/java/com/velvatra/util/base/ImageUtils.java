@@ -1,0 +1,6 @@
+package com.velvatra.util.base;
+
+public class ImageUtils {
+    public ImageUtils() {
+    }
+}

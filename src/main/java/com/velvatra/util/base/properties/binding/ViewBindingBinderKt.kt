@@ -1,0 +1,1 @@
+package com.velvatra.util.base.properties.binding

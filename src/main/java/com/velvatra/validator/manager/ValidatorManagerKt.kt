@@ -1,0 +1,1 @@
+package com.velvatra.validator.manager

@@ -1,0 +1,11 @@
+package com.velvatra.webcs.common
+
+import com.velvatra.webcs.message.Message
+
+/**
+ * Each message arrives with an event type code, so one observer can handle several kinds of
+ * events.
+ */
+interface MessageObserver {
+    fun onMessage(eventType: Int, message: Message)
+}

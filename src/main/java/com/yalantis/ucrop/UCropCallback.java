@@ -1,0 +1,4 @@
+package com.yalantis.ucrop;
+
+public interface UCropCallback {
+}

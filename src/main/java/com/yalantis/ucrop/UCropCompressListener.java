@@ -1,0 +1,7 @@
+package com.yalantis.ucrop;
+
+/**
+ * 压缩回调
+ */
+public interface UCropCompressListener {
+}

@@ -1,0 +1,4 @@
+package com.yalantis.ucrop.task;
+
+public class UriCovertUtils {
+}

@@ -1,0 +1,1 @@
+package kotlinx.android.synthetic.main.verify_activity_result

@@ -1,0 +1,6 @@
+package marker;
+
+/**
+ * Has no members; it carries nothing beyond its type.
+ */
+public final class Marker {}

@@ -1,0 +1,1 @@
+package net.lanrorel.mojito.tools
