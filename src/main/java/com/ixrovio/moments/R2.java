@@ -23,6 +23,24 @@ public final class R2 {
     }
 
     public static final class id {
+        public static final int charmList = 2131366936;
+        public static final int commonToolbar = 2131366940;
+        public static final int iv_left_mask = 2131366965;
+        public static final int iv_right_mask = 2131366966;
+        public static final int layoutRecordControl = 2131366969;
+        public static final int rewardLikeToolbar = 2131366988;
+        public static final int rlvUserList = 2131366998;
+        public static final int sRefreshLayout = 2131367001;
+        public static final int svgaIv = 2131367019;
+        public static final int tvChangeWord = 2131367035;
+        public static final int tvDialogAsk = 2131367039;
+        public static final int tvDialogCancel = 2131367040;
+        public static final int tvDialogSure = 2131367041;
+        public static final int tvDiamond = 2131367042;
+        public static final int tvWord = 2131367060;
+        public static final int vBackground = 2131367065;
+        public static final int viewBg = 2131367068;
+        public static final int vtTopListName = 2131367074;
     }
 
     public static final class drawable {

@@ -1,0 +1,191 @@
+package com.mivomex.common.view;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Base for dialogs built from getLayoutId(). The window's look comes from the getters that onStart
+ * reads; initView, initView2 and setupViews run, in that order, once the view is created.
+ * Disposables added with addDisposable end with the dialog.
+ */
+public abstract class BaseDialogFragment extends DialogFragment {
+
+    public interface DialogListener {
+
+        default void onDismiss() {
+        }
+
+        default void onDestroy() {
+        }
+    }
+
+    public Context mContext;
+    public View rootView;
+    public View mRootView;
+
+    private DialogListener dialogListener;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    protected abstract int getLayoutId();
+
+    protected void initView() {
+    }
+
+    protected void initView2() {
+    }
+
+    protected void setupViews() {
+    }
+
+    /**
+     * The DialogFragment style passed to setStyle.
+     */
+    public int getDialogStyle() {
+        return DialogFragment.STYLE_NO_TITLE;
+    }
+
+    public int getGravity() {
+        return Gravity.CENTER;
+    }
+
+    public float getDimAmount() {
+        return 0.5f;
+    }
+
+    /**
+     * A window animation style, or -1 for none.
+     */
+    public int windowAnimations() {
+        return getAnimationStyle();
+    }
+
+    public int getAnimationStyle() {
+        return -1;
+    }
+
+    public int getDialogWidth() {
+        return ViewGroup.LayoutParams.WRAP_CONTENT;
+    }
+
+    public int getWindowFlags() {
+        return 0;
+    }
+
+    public boolean canceledOnTouchOutside() {
+        return true;
+    }
+
+    public boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public void addDisposable(Disposable disposable) {
+        if (disposable != null) {
+            disposables.add(disposable);
+        }
+    }
+
+    public DialogListener getDialogListener() {
+        return dialogListener;
+    }
+
+    public void setDialogListener(DialogListener dialogListener) {
+        this.dialogListener = dialogListener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(getDialogStyle(), getTheme());
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside());
+        }
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        mRootView = rootView;
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initView();
+        initView2();
+        setupViews();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Window window = getDialog() == null ? null : getDialog().getWindow();
+        if (window == null) {
+            return;
+        }
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.getDecorView().setPadding(0, 0, 0, 0);
+        window.setGravity(getGravity());
+        window.addFlags(getWindowFlags());
+        if (windowAnimations() != -1) {
+            window.setWindowAnimations(windowAnimations());
+        }
+        WindowManager.LayoutParams attributes = window.getAttributes();
+        attributes.dimAmount = getDimAmount();
+        attributes.width = getDialogWidth();
+        window.setAttributes(attributes);
+    }
+
+    /**
+     * Shows the dialog unless the manager has already saved its state.
+     */
+    public void show(FragmentManager manager) {
+        if (manager.isStateSaved()) {
+            return;
+        }
+        show(manager, getClass().getSimpleName());
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dialogListener != null) {
+            dialogListener.onDismiss();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+        if (dialogListener != null) {
+            dialogListener.onDestroy();
+        }
+    }
+}

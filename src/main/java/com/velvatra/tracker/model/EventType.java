@@ -1,0 +1,8 @@
+package com.velvatra.tracker.model;
+
+/**
+ * Kind of a tracker event: a page view or a click.
+ */
+public enum EventType {
+    PV, CLICK
+}

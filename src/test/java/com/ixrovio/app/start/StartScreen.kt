@@ -1,0 +1,177 @@
+package com.ixrovio.app.start
+
+import android.app.Activity
+import android.app.ActivityThread
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavigationCallback
+import com.alibaba.android.arouter.launcher.ARouter
+import org.junit.Assert.fail
+import org.junit.Assume.assumeTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+import java.io.FileOutputStream
+import java.io.PrintStream
+import java.time.Duration
+
+/**
+ * The start command: boots the Application named by the manifest, starts the launcher activity
+ * (or, with -Droute=/group/path, the screen ARouter maps that path to), lets the main looper run
+ * the program's own flow, follows each activity it starts, and writes what the top window shows
+ * to target/start/screen.png, with the started activities and Logcat in target/start/start.log.
+ *
+ *   mvn -q test -Dtest=StartScreen -Dstart=true [-Droute=/main/entry] [-Dstart.seconds=8]
+ *
+ * Skipped unless -Dstart=true is given.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(sdk = [35], qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartScreen {
+
+    companion object {
+        private val outDir = File("target/start")
+        private lateinit var log: PrintStream
+
+        /**
+         * Runs in the sandbox before the Application is created, so its start-up logs are kept.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun openLog() {
+            assumeTrue("StartScreen runs only with -Dstart=true", System.getProperty("start") == "true")
+            outDir.mkdirs()
+            log = PrintStream(FileOutputStream(File(outDir, "start.log")), true, "UTF-8")
+            ShadowLog.stream = log
+        }
+    }
+
+    private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private val problems = mutableListOf<String>()
+
+    @Test
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        note("application ${app.javaClass.name} started")
+        val route = System.getProperty("route")
+        if (route.isNullOrEmpty()) {
+            val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: throw AssertionError("the manifest names no MAIN/LAUNCHER activity")
+            follow(launch)
+        } else {
+            navigate(route)
+        }
+        val seconds = System.getProperty("start.seconds")?.toLongOrNull() ?: 8L
+        // The program's own flow: the main looper runs its posted work while background threads
+        // run in real time; each activity it starts is created and followed in turn.
+        for (step in 0 until seconds * 10) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            while (true) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                follow(next)
+            }
+        }
+        val top = controllers.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed } ?: controllers.lastOrNull()
+        if (top != null) {
+            note("top activity ${top.get().javaClass.name}")
+            val png = File(outDir, "screen.png")
+            FileOutputStream(png).use { screenshot(top.get()).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            note("screen written to ${png.path}")
+        }
+        if (problems.isNotEmpty()) {
+            fail(problems.joinToString("\n"))
+        }
+    }
+
+    /**
+     * Opens a route path the program's way, through ARouter from the application context.
+     */
+    private fun navigate(route: String) {
+        note("route $route")
+        ARouter.getInstance().build(route).navigation(RuntimeEnvironment.getApplication(), object : NavigationCallback {
+            override fun onFound(postcard: Postcard) {
+                note("route $route found: ${postcard.type} ${postcard.destination?.name}")
+            }
+
+            override fun onLost(postcard: Postcard) {
+                problem("route $route: no route table in the build maps it (unknown path, or its ARouter\$\$Group\$\$${postcard.group} is on build/exclude.list)")
+            }
+
+            override fun onArrival(postcard: Postcard) {
+                note("route $route arrived")
+            }
+
+            override fun onInterrupt(postcard: Postcard) {
+                note("route $route interrupted by an interceptor")
+            }
+        })
+    }
+
+    private fun follow(intent: Intent) {
+        val app = RuntimeEnvironment.getApplication()
+        val component = intent.component ?: intent.resolveActivity(app.packageManager)
+        if (component == null) {
+            note("started $intent: no activity of the app handles it")
+            return
+        }
+        note("started ${component.className} $intent")
+        val type = try {
+            Class.forName(component.className, false, javaClass.classLoader).asSubclass(Activity::class.java)
+        } catch (e: ClassNotFoundException) {
+            problem("${component.className} is not in the build yet (on build/exclude.list)")
+            return
+        } catch (e: LinkageError) {
+            problem("${component.className} can't load: $e")
+            return
+        }
+        try {
+            controllers.add(Robolectric.buildActivity(type, intent).setup())
+        } catch (e: Throwable) {
+            e.printStackTrace(log)
+            problem("${component.className} failed to start: $e")
+        }
+    }
+
+    /**
+     * All windows of the screen, dialogs included; the top activity's decor view alone if the
+     * screen can't be taken.
+     */
+    private fun screenshot(activity: Activity): Bitmap {
+        try {
+            val screen = ActivityThread.currentActivityThread().instrumentation.uiAutomation.takeScreenshot()
+            if (screen != null) {
+                return screen
+            }
+        } catch (e: Exception) {
+            note("whole screen not taken ($e); drawing the top activity alone")
+        }
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(view.height, 1), Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap
+    }
+
+    private fun note(text: String) {
+        log.println("StartScreen: $text")
+        println("StartScreen: $text")
+    }
+
+    private fun problem(text: String) {
+        problems.add(text)
+        note(text)
+    }
+}

@@ -1,0 +1,57 @@
+// Stand-in for the JS engine's number value.
+package com.github.pengfeizhou.jscore;
+
+public class JSNumber extends JSValue {
+    private final double value;
+
+    public JSNumber(double value) {
+        this.value = value;
+    }
+
+    @Override
+    public JSType getJSType() {
+        return JSType.Number;
+    }
+
+    @Override
+    public Double value() {
+        return value;
+    }
+
+    public int toInt() {
+        return (int) (long) value;
+    }
+
+    public long toLong() {
+        return (long) value;
+    }
+
+    public float toFloat() {
+        return (float) value;
+    }
+
+    public double toDouble() {
+        return value;
+    }
+
+    public double a() {
+        return toDouble();
+    }
+
+    public float b() {
+        return toFloat();
+    }
+
+    public int c() {
+        return toInt();
+    }
+
+    public long d() {
+        return toLong();
+    }
+
+    @Override
+    public String toString() {
+        return value == Math.rint(value) && !Double.isInfinite(value) ? String.valueOf((long) value) : String.valueOf(value);
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for the JS engine's value type (values passed from JS to Java); the short names are the aliases the callers use.
+package com.github.pengfeizhou.jscore;
+
+public abstract class JSValue {
+
+    public enum JSType {
+        Null, Number, Boolean, String, Object, Array
+    }
+
+    public abstract JSType getJSType();
+
+    /** The plain Java form: null, Double, Boolean, String, Map or JSValue[]. */
+    public abstract Object value();
+
+    public boolean isNull() {
+        return getJSType() == JSType.Null;
+    }
+
+    public boolean isNumber() {
+        return getJSType() == JSType.Number;
+    }
+
+    public boolean isBoolean() {
+        return getJSType() == JSType.Boolean;
+    }
+
+    public boolean isString() {
+        return getJSType() == JSType.String;
+    }
+
+    public boolean isObject() {
+        return getJSType() == JSType.Object;
+    }
+
+    public boolean isArray() {
+        return getJSType() == JSType.Array;
+    }
+
+    public JSNumber asNumber() {
+        return (JSNumber) this;
+    }
+
+    public JSBoolean asBoolean() {
+        return (JSBoolean) this;
+    }
+
+    public JSString asString() {
+        return (JSString) this;
+    }
+
+    public JSObject asObject() {
+        return (JSObject) this;
+    }
+
+    public JSArray asArray() {
+        return (JSArray) this;
+    }
+
+    public boolean m() {
+        return isNumber();
+    }
+
+    public boolean n() {
+        return isBoolean();
+    }
+
+    public boolean o() {
+        return isString();
+    }
+
+    public boolean p() {
+        return isObject();
+    }
+
+    public JSNumber s() {
+        return asNumber();
+    }
+
+    public JSBoolean t() {
+        return asBoolean();
+    }
+
+    public JSString u() {
+        return asString();
+    }
+
+    public JSObject v() {
+        return asObject();
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for the NIM SDK's change to a chat room's information; null fields stay as they are.
+package com.netease.nimlib.sdk.chatroom.model;
+
+import java.util.Map;
+
+public class ChatRoomUpdateInfo {
+    private String name;
+    private String announcement;
+    private String broadcastUrl;
+    private Map<String, Object> extension;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getAnnouncement() {
+        return announcement;
+    }
+
+    public void setAnnouncement(String announcement) {
+        this.announcement = announcement;
+    }
+
+    public String getBroadcastUrl() {
+        return broadcastUrl;
+    }
+
+    public void setBroadcastUrl(String broadcastUrl) {
+        this.broadcastUrl = broadcastUrl;
+    }
+
+    public Map<String, Object> getExtension() {
+        return extension;
+    }
+
+    public void setExtension(Map<String, Object> extension) {
+        this.extension = extension;
+    }
+}

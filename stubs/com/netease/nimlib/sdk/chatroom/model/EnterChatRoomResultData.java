@@ -1,0 +1,26 @@
+// Stand-in for the NIM SDK's result of entering a chat room.
+package com.netease.nimlib.sdk.chatroom.model;
+
+public class EnterChatRoomResultData {
+    private final String roomId;
+    private final ChatRoomInfo roomInfo;
+    private final ChatRoomMember member;
+
+    public EnterChatRoomResultData(String roomId, ChatRoomInfo roomInfo, ChatRoomMember member) {
+        this.roomId = roomId;
+        this.roomInfo = roomInfo;
+        this.member = member;
+    }
+
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public ChatRoomInfo getRoomInfo() {
+        return roomInfo;
+    }
+
+    public ChatRoomMember getMember() {
+        return member;
+    }
+}
