@@ -13,7 +13,10 @@ public class AudioPlayer {
     private AudioPlayerListener listener;
     private SoundLevelListener soundLevelListener;
     private AudioSeiListener audioSeiListener;
-    private long soundLevelCycle;
+    private int soundLevelCycle;
+    private boolean progressUpdate;
+    private boolean parseSecondaryMediaInfo;
+    private boolean netReconnect;
 
     public AudioPlayer() {
     }
@@ -29,12 +32,25 @@ public class AudioPlayer {
         soundLevelListener = listener;
     }
 
-    public void setSoundLevelCycle(long cycleMs) {
+    public void setSoundLevelCycle(int cycleMs) {
         soundLevelCycle = cycleMs;
     }
 
     public void setAudioSeiListener(AudioSeiListener listener) {
         audioSeiListener = listener;
+    }
+
+    public void setIsParsingSecondaryMediaInfo(boolean parse) {
+        parseSecondaryMediaInfo = parse;
+    }
+
+    public void setNetReconnect(boolean reconnect) {
+        netReconnect = reconnect;
+    }
+
+    public void resetDataSource() {
+        core.stop();
+        core.url = null;
     }
 
     public void setDataSource(String url) {
@@ -75,12 +91,24 @@ public class AudioPlayer {
         return false;
     }
 
-    public long getCurrentPosition() {
+    public int getCurrentPosition() {
         return 0;
     }
 
-    public long getDuration() {
+    public int getCurrentPositionMs() {
         return 0;
+    }
+
+    public int getDuration() {
+        return 0;
+    }
+
+    public int getDurationMs() {
+        return 0;
+    }
+
+    public void setIsAudioProgressUpdate(boolean update) {
+        progressUpdate = update;
     }
 
     public int getPlayerState() {

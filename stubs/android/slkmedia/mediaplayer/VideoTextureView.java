@@ -64,12 +64,16 @@ public class VideoTextureView extends TextureView {
         return false;
     }
 
-    public long getCurrentPosition() {
+    public int getCurrentPosition() {
         return 0;
     }
 
-    public long getDuration() {
+    public int getDuration() {
         return 0;
+    }
+
+    public void setPlayRate(float rate) {
+        core.playRate = rate;
     }
 
     public int getPlayerState() {

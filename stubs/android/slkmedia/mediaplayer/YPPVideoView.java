@@ -18,6 +18,7 @@ public class YPPVideoView extends FrameLayout {
     private MediaDataListener mediaDataListener;
     private MediaPlayer.MediaPlayerOptions options;
     private int containerType;
+    private int maskMode;
 
     public YPPVideoView(Context context) {
         super(context);
@@ -48,8 +49,28 @@ public class YPPVideoView extends FrameLayout {
         core.setDataSource(url, type);
     }
 
+    public void setAssetDataSource(String assetName) {
+        core.setDataSource(assetName == null ? null : "asset:///" + assetName, 0);
+    }
+
     public void prepareAsync() {
         core.prepare();
+    }
+
+    public void prepareAsyncWithStartPos(int startPositionMs) {
+        core.prepare();
+    }
+
+    public void prepare() {
+        core.prepare();
+    }
+
+    public void setMute(boolean mute) {
+        core.mute = mute;
+    }
+
+    public void setScreenOn(boolean on) {
+        setKeepScreenOn(on);
     }
 
     public void prepareAsyncToPlay() {
@@ -96,6 +117,10 @@ public class YPPVideoView extends FrameLayout {
 
     public void setVideoScalingMode(int mode) {
         core.scalingMode = mode;
+    }
+
+    public void setVideoMaskMode(int mode) {
+        maskMode = mode;
     }
 
     /** Nothing has been decoded, so there is no last frame. */

@@ -288,7 +288,8 @@ public class SVGAParser {
                     pos += 8;
                     break;
                 case 2:
-                    pos += varint32();
+                    int length = varint32();
+                    pos += length;
                     break;
                 case 5:
                     pos += 4;

@@ -31,6 +31,6 @@ public final class RichTextClickListener implements JRichTextView.OnTextClickLis
     public final void onClick(String msg, String extra) {
         // Always uses the node and callbackId fixed at construction, so one listener reports to
         // one callback.
-        DoricJRichTextNode.dispatchTextClick(this.node, this.callbackId, msg, extra);
+        this.node.callJSResponse(this.callbackId, msg, extra);
     }
 }

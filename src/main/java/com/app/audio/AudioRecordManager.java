@@ -155,9 +155,9 @@ public class AudioRecordManager implements INativeNuiCallback, SceneAudioManager
         this.logDebug("onNuiAudioStateChanged audioState = " + audioState + " timestamp ---> " + System.currentTimeMillis());
         // getState 1 is STATE_INITIALIZED and recording state 3 is RECORDSTATE_RECORDING.
         // Recording starts only if it is not already running. In scene mode it also requires a
-        // current option with recordMode 0.
+        // current option with inputType 0 (input from the recorder).
         if (audioState == Constants.AudioState.STATE_OPEN) {
-            if (this.audioRecord != null && this.audioRecord.getState() == 1 && this.audioRecord.getRecordingState() != 3 && (!this.sceneMode || this.sceneManager.getCurrentOption() != null && this.sceneManager.getCurrentOption().recordMode == 0)) {
+            if (this.audioRecord != null && this.audioRecord.getState() == 1 && this.audioRecord.getRecordingState() != 3 && (!this.sceneMode || this.sceneManager.getCurrentOption() != null && this.sceneManager.getCurrentOption().inputType == 0)) {
                 this.audioRecord.startRecording();
             }
         } else if (audioState == Constants.AudioState.STATE_CLOSE) {

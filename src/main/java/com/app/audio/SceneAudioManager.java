@@ -388,7 +388,7 @@ public class SceneAudioManager {
             return;
         }
         pollingTask = Flowable.interval(20, 20, TimeUnit.MILLISECONDS)
-                .R(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long integer) throws Exception {

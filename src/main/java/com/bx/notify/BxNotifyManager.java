@@ -168,7 +168,7 @@ public class BxNotifyManager {
      */
     public final boolean isChannelEnabled(@NonNull String channelId) {
         AppMethodBeat.i(49048);
-        boolean enable = NotificationManagerCompat.e(EnvironmentService.getInstance().getContext()).a();
+        boolean enable = NotificationManagerCompat.from(EnvironmentService.getInstance().getContext()).a();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.notificationManager == null || this.notificationManager.getNotificationChannel(channelId) == null) {
                 AppMethodBeat.o(49048);

@@ -210,7 +210,7 @@ public class YppCrashReportManager {
                 public void run() {
                     if (!PatchDispatcher.dispatch(new Object[0], this, false, 17270, 0).isSupported) {
                         AppMethodBeat.i(73448);
-                        File[] tombs = TombstoneManager.c();
+                        File[] tombs = TombstoneManager.getAllTombstones();
 
                         for (File tomb : tombs) {
                             CrashReportManager.uploadLog(tomb.getAbsolutePath(), null, true);

@@ -43,7 +43,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 
 object ImageClodManager {
-
+    /**
+     * Callers reach the object as ImageClodManager.instance.
+     */
+    @JvmField
+    val instance: ImageClodManager = this
 
     private var context: Context? = null
 
@@ -339,7 +343,7 @@ object ImageClodManager {
     fun <T> createErrorFlowable(msg: String): Flowable<T> {
         log("createErrorFlowable $msg")
         return Flowable.create(ErrorFlowable(msg), BackpressureStrategy.BUFFER)
-                .R(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -435,8 +439,8 @@ object ImageClodManager {
                 return if (TextUtils.isEmpty(value)) {
                     createErrorFlowable("url 为空")
                 } else Flowable.create(ApngFileFlowable(value, apngLoop), BackpressureStrategy.BUFFER)
-                        .l0(Schedulers.c())
-                        .R(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
             }
         } catch (e: Exception) {
             log("getApngFileFlowable error " + e.message)
@@ -455,7 +459,7 @@ object ImageClodManager {
             return createErrorFlowable("请先初始化！！！")
         }
         try {
-            val drawPng = ContextCompat.d(context!!, resId)
+            val drawPng = ContextCompat.getDrawable(context!!, resId)
             if (drawPng != null) {
                 log("本地存在资源png $resId")
                 return Flowable.just(drawPng)
@@ -480,8 +484,8 @@ object ImageClodManager {
                 return if (TextUtils.isEmpty(value)) {
                     createErrorFlowable("url 为空")
                 } else Flowable.create(DrawableFileFlowable(value), BackpressureStrategy.BUFFER)
-                        .l0(Schedulers.c())
-                        .R(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
             }
         } catch (e: Exception) {
             log("getApngFileFlowable error " + e.message)
@@ -501,7 +505,7 @@ object ImageClodManager {
         }
 
         return Flowable.create(FileFlowable(url), BackpressureStrategy.BUFFER)
-                .R(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
     }
 
 

@@ -32,6 +32,12 @@ import java.util.concurrent.Executors
  *
  */
 object MessageMonitor {
+    /**
+     * Callers reach the object as MessageMonitor.instance.
+     */
+    @JvmField
+    val instance: MessageMonitor = this
+
     private var monitorCallback: MonitorCallback? = null
 
     class InnerMessage(val nanoStart: Long, val startTime: Long) {

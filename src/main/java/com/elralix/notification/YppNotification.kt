@@ -107,7 +107,7 @@ object YppNotification {
     private fun canShowChannel(channelId: String): Boolean {
         if (context == null) return false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val enabled = NotificationManagerCompat.e(context).a()
+            val enabled = NotificationManagerCompat.from(context).a()
             val channel = notificationManager?.getNotificationChannel(channelId)
             // On API 26+, a missing channel or importance 0 (IMPORTANCE_NONE, blocked) means it
             // cannot show.
@@ -116,7 +116,7 @@ object YppNotification {
             } ?: false
         }
 
-        return NotificationManagerCompat.e(context).a()
+        return NotificationManagerCompat.from(context).a()
     }
 
     fun show(

@@ -187,7 +187,7 @@ object ProtocolSDK : AppLifecycleManager.AppStatusListener, AccountListener {
 
         }else{
             // 使用ProtocolCallback记录签署结果
-            protocolManager?.signAgreements(agreements, object : ProtocolCallback {
+            protocolManager?.signAgreements(agreements, object : ProtocolCallback<Any?> {
                 override fun onSuccess(data: Any?) {
                     AppMethodBeat.i(71586);
                     // The callback relies on data being a SignAgreementResponse; any other type
@@ -331,7 +331,7 @@ object ProtocolSDK : AppLifecycleManager.AppStatusListener, AccountListener {
             val memoryCache = PendingAgreementMemoryCache.instance
 
             // 从内存缓存获取所有待签署协议
-            val pendingAgreements = memoryCache.allAgreements
+            val pendingAgreements = memoryCache.getAllAgreements()
 
             // With nothing pending, nothing is signed and the cache is not cleared.
             if (pendingAgreements.isEmpty()) {

@@ -237,7 +237,7 @@ public class UniverseConfigService implements IConfigService {
             AppMethodBeat.o(33375);
             return;
         }
-        byKey.j0(new XxqResultSubscriber<JSONObject>() {
+        byKey.subscribe(new XxqResultSubscriber<JSONObject>() {
             @Override
             public void onSuccesses(JSONObject data) {
                 AppMethodBeat.i(33354);

@@ -28,9 +28,9 @@ import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 class BaseModeDialog : BaseQueueDialogFragment() {
-    private var disagreeAction: kotlin.jvm.functions.Function0<kotlin.Unit>? = null
+    private var disagreeAction: (() -> Unit)? = null
 
-    private var agreeAction: kotlin.jvm.functions.Function0<kotlin.Unit>? = null
+    private var agreeAction: (() -> Unit)? = null
 
     companion object {
         /** 新建弹窗 */
@@ -217,7 +217,7 @@ class BaseModeDialog : BaseQueueDialogFragment() {
     /**
      * This replaces any earlier callback. It runs on an accepted Agree tap, just before dismiss.
      */
-    fun setAgreeAction(block: kotlin.jvm.functions.Function0<kotlin.Unit>) {
+    fun setAgreeAction(block: () -> Unit) {
         if (PatchDispatcher.dispatch(arrayOf(block), this, false, 222, 1).isSupported) {
             return
         }
@@ -226,7 +226,7 @@ class BaseModeDialog : BaseQueueDialogFragment() {
         AppMethodBeat.o(37247)
     }
 
-    fun setDisagreeAction(block: kotlin.jvm.functions.Function0<kotlin.Unit>) {
+    fun setDisagreeAction(block: () -> Unit) {
         if (PatchDispatcher.dispatch(arrayOf(block), this, false, 222, 0).isSupported) {
             return
         }

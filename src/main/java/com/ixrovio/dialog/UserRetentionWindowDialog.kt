@@ -183,9 +183,9 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
 
     private fun startCountdown(liveRoomInfo: LiveRoomInfo?) {
         AppMethodBeat.i(38230);
-        countdownDisposable = Flowable.p0(2500, TimeUnit.MILLISECONDS)
-            .R(AndroidSchedulers.mainThread())
-            .g0(Consumer {
+        countdownDisposable = Flowable.timer(2500, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
                 AppMethodBeat.i(38210);
                 // Disposing inside the consumer stops any later emission from starting the exit
                 // animation a second time.

@@ -100,7 +100,7 @@ class XxqH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, is
                 val status = JsonUtil.getValue(payLoad, "status", 0)
                 val anchorMsgEvent = AnchorMsgEvent(102)
                 anchorMsgEvent.setStatus(status)
-                EventBus.getDefault().l(anchorMsgEvent)
+                EventBus.getDefault().post(anchorMsgEvent)
                 AppMethodBeat.o(38635)
             }
         })

@@ -26,7 +26,7 @@ class RetryWithDelay(
             // 如果尝试次数小于最大重试次数，则重试并延时
             if (attemptCount < retryCount) {
                 attemptCount++
-                Flowable.p0(delay, TimeUnit.SECONDS) // 延时
+                Flowable.timer(delay, TimeUnit.SECONDS) // 延时
             } else {
                 // 如果达到最大重试次数，直接返回错误
                 Flowable.error<Long>(throwable)

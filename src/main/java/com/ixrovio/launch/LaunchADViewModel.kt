@@ -56,7 +56,7 @@ object LaunchADViewModel {
         }
 
         AppMethodBeat.i(40147);
-        ImageLoaderNew.loadDrawableDefault(imageUrl, false).g0(object : Consumer<Drawable> {
+        ImageLoaderNew.loadDrawableDefault(imageUrl, false).subscribe(object : Consumer<Drawable> {
             override fun accept(drawable: Drawable) {
                 if(PatchDispatcher.dispatch(arrayOf<Any?>(drawable), this, false, 327, 0).isSupported) {
                     return
@@ -200,7 +200,7 @@ object LaunchADViewModel {
         }
 
         AppMethodBeat.i(40151);
-        LoginApi.getYouthModelInfo().j0(object : XxqResultSubscriber<YouthModelInfo>() {
+        LoginApi.getYouthModelInfo().subscribe(object : XxqResultSubscriber<YouthModelInfo>() {
             fun handleYouthModel(youthModelInfo: YouthModelInfo?) {
                 if(PatchDispatcher.dispatch(arrayOf<Any?>(youthModelInfo), this, false, 329, 0).isSupported) {
                     return
@@ -230,7 +230,7 @@ object LaunchADViewModel {
         }
 
         AppMethodBeat.i(40144);
-        AppApi.getLaunchConfig(contentId).j0(object : XxqResultSubscriber<LaunchConfig>() {
+        AppApi.getLaunchConfig(contentId).subscribeWith(object : XxqResultSubscriber<LaunchConfig>() {
             fun handleLaunchConfig(configModel: LaunchConfig?) {
                 if(PatchDispatcher.dispatch(arrayOf<Any?>(configModel), this, false, 330, 0).isSupported) {
                     return

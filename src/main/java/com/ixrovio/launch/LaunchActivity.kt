@@ -97,10 +97,10 @@ class LaunchActivity : AppCompatActivity(), HostMemUtil.HostMemCallback, Android
             // The view and adView are set up only when the app is already in normal mode at
             // creation. In other modes adView stays null, and the ad callbacks fall back to
             // navigateNext.
-            AsyncProcessUtils.execute(Runnable { setupStatusBarAndView() })
+            AsyncProcessUtils.runProcess(Runnable { setupStatusBarAndView() })
         }
 
-        AsyncProcessUtils.execute(Runnable {
+        AsyncProcessUtils.runProcess(Runnable {
             AppMethodBeat.i(105)
             initData()
             AppMethodBeat.o(105)
@@ -146,7 +146,7 @@ class LaunchActivity : AppCompatActivity(), HostMemUtil.HostMemCallback, Android
             UniverseAppMode.InitMode -> {
                 // First lambda runs on agree, second on decline. Declining shows the base-mode
                 // dialog instead of leaving the app straight away.
-                UserAgreementFirstDialog.showDialog(this, {
+                UserAgreementFirstDialog.showUserAgreementFirstDialog(this, {
                     AppMethodBeat.i(23)
                     initNormalMode()
                     AppMethodBeat.o(23)
@@ -380,7 +380,7 @@ class LaunchActivity : AppCompatActivity(), HostMemUtil.HostMemCallback, Android
 
         if (!AccountService.getInstance().isLoggedIn()) {
             // 判断第三方登录信息
-            val thirdTokenInfo = LoginSPUtil.instance.getThirdTokenInfo()
+            val thirdTokenInfo = LoginSPUtil.getSingleton().getThirdTokenInfo()
             // A logged-out user still goes to main when a third-party token is present and valid,
             // or in the default environment. Everyone else goes to the login screen.
             if ((thirdTokenInfo != null && !thirdTokenInfo.isNotValid()) || Config.isDefaultEnvironment()) {

@@ -50,7 +50,7 @@ public class LiveModule {
         try {
             TRTCCloud.setLogDirPath(EnvironmentService.getInstance().getContext().getFilesDir().getPath());
         } catch (Throwable e) {
-            LogUtil.log("LiveModule setLogDirPath stackTrace: " + ExceptionUtils.a(e));
+            LogUtil.log("LiveModule setLogDirPath stackTrace: " + ExceptionUtils.getStackTrace(e));
         }
         AppMethodBeat.o(12443);
     }

@@ -177,7 +177,7 @@ public class UniverseLiveService implements ILiveService {
                         sb.append("&extraAwakenScheme=");
                         sb.append(URLEncoder.encode(extraAwakenScheme, "UTF-8"));
                     } catch (Exception e1) {
-                        Soraka.instance.reportErrorWithContent("openLiveRoomAndHalfH5", "UrlEncodeError", ExceptionUtils.a(e1), null);
+                        Soraka.instance.reportErrorWithContent("openLiveRoomAndHalfH5", "UrlEncodeError", ExceptionUtils.getStackTrace(e1), null);
                     }
                 }
 
@@ -230,7 +230,7 @@ public class UniverseLiveService implements ILiveService {
                                             sb.append("&extraAwakenScheme=");
                                             sb.append(URLEncoder.encode(extraAwakenScheme, "UTF-8"));
                                         } catch (Exception e1) {
-                                            Soraka.instance.reportErrorWithContent("openLiveRoomAndHalfH5", "UrlEncodeError", ExceptionUtils.a(e1), null);
+                                            Soraka.instance.reportErrorWithContent("openLiveRoomAndHalfH5", "UrlEncodeError", ExceptionUtils.getStackTrace(e1), null);
                                         }
                                     }
 

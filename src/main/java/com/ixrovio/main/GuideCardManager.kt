@@ -27,7 +27,7 @@ object GuideCardManager {
 
 
     fun showCard(position: String) {
-        if(!guideEnabled.booleanOrFalse){
+        if(!guideEnabled.booleanOrFalse()){
             return
         }
         if (cardShown) {
@@ -35,17 +35,17 @@ object GuideCardManager {
         }
         cardShown = true
         cardPosition = position
-        EventBus.getDefault().l(GuideCardShowEvent())
+        EventBus.getDefault().post(GuideCardShowEvent())
     }
 
     fun countExposure() {
         if (cardShown) {
             return
         }
-        exposeCount = exposeCount.intOrZero + 1
+        exposeCount = exposeCount.intOrZero() + 1
         // Only an exact match triggers it. If the guide is disabled on that exposure, later counts
         // pass the threshold and never fire.
-        if (exposeCount.intOrZero == threshold) {
+        if (exposeCount.intOrZero() == threshold) {
             showCard("1")
         }
     }

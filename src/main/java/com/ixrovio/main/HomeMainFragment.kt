@@ -294,7 +294,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
                     }
                 }
                 isFirstSelect = false
-                LocationTabManager.getDefaultLocationTab().setCategoryId(categoriesId)
+                LocationTabManager.defaultLocationTab.categoryId = categoriesId
                 mCurrentTab = position
                 val fragment: BaseLivePageFragment = mTabFragments[position]
                 fragment.onListScrolled()

@@ -159,9 +159,9 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         ActivityUtils.attachFragment(getSupportFragmentManager(), MainFragment.Companion.newInstance(tab), R.id.fl_main);
         if (AccountService.getInstance().isLoggedIn()) viewModel.initApp(findViewById(R.id.fl_main));
         // 启动初始化工作
-        register(Flowable.p0(3000, TimeUnit.MILLISECONDS)
-                .R(AndroidSchedulers.mainThread())
-                .g0(this::onStartupTimeout));
+        register(Flowable.timer(3000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStartupTimeout));
         AppMethodBeat.o(33643);
     }
 
@@ -205,7 +205,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
             return;
         }
         AppMethodBeat.i(33644);
-        register(LoginApi.INSTANCE.getOpenAppPage().n0(new XxqResultSubscriber<OpenAppPageVO>() {
+        register(LoginApi.INSTANCE.getOpenAppPage().subscribeWith(new XxqResultSubscriber<OpenAppPageVO>() {
             @Override
             public void onSuccesses(@Nullable OpenAppPageVO data) {
                 if (PatchDispatcher.dispatch(new Object[]{data}, this, false, 48, 0).isSupported) {
@@ -336,7 +336,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
             AbTestManager.getInstance().fetchAbTests();
         }
         new ViewModelProvider(this).get(UserInfoViewModel.class).refreshToken();
-        register(Flowable.p0(3000, TimeUnit.MILLISECONDS).R(AndroidSchedulers.mainThread()).g0(this::onForegroundTimeout));
+        register(Flowable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onForegroundTimeout));
         ClipHelper.showShareFromClipboard(this);
         PromotionManagerV2.Companion.initDeviceInfoIfLoggedIn();
         AppMethodBeat.o(33665);

@@ -104,10 +104,10 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
             AppMethodBeat.i(41125)
             when (type) {
                 211.toString() -> {
-                    EventBus.getDefault().l(DiscoverEvent(211))
+                    EventBus.getDefault().post(DiscoverEvent(211))
                 }
                 212.toString() -> {
-                    EventBus.getDefault().l(DiscoverEvent(212))
+                    EventBus.getDefault().post(DiscoverEvent(212))
                 }
                 "monitorPushLog" -> {
                     //push度量日志上报
@@ -175,10 +175,10 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         AppMethodBeat.i(41177)
         // Skipped while the first-launch agreement dialog is showing or the app is not in normal
         // mode.
-        if (!UserAgreementFirstDialog.isShown() && UniverseInitUtil.isNormalMode()) {
+        if (!UserAgreementFirstDialog.isAgreementShown() && UniverseInitUtil.isNormalMode()) {
             register(
                 AppApi.getAgreements()
-                    .n0(object :
+                    .subscribeWith(object :
                         XxqResultSubscriber<AgreementsInfo>() {
                         override fun onSuccesses(model: AgreementsInfo?) {
                             if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 358, 0).isSupported) {
@@ -248,7 +248,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         AppMethodBeat.i(41163)
         registerDisposable(
             AppApi.getNewWatchMiniHomePage()
-                .n0(object : XxqResultSubscriber<NewWatchMiniHomePageInfo>() {
+                .subscribeWith(object : XxqResultSubscriber<NewWatchMiniHomePageInfo>() {
 
                     override fun onSuccesses(model: NewWatchMiniHomePageInfo?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 359, 0).isSupported) {
@@ -276,7 +276,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         }
         AppMethodBeat.i(41165)
         register(
-            UpdateApi.fetchUpdate().n0(object : XxqResultSubscriber<UpdateModel?>() {
+            UpdateApi.fetchUpdate().subscribeWith(object : XxqResultSubscriber<UpdateModel?>() {
                 override fun onSuccesses(model: UpdateModel?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 360, 0).isSupported) {
                         return
@@ -369,7 +369,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
             return
         }
         AppMethodBeat.i(41174)
-        register(AppApi.getBaseData().n0(object : XxqResultSubscriber<BaseBean>() {}))
+        register(AppApi.getBaseData().subscribeWith(object : XxqResultSubscriber<BaseBean>() {}))
         AppMethodBeat.o(41174)
     }
 
@@ -391,7 +391,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
             return
         }
         AppMethodBeat.i(41168)
-        register(UserApi.fetchUserInfo().n0(object :
+        register(UserApi.fetchUserInfo().subscribeWith(object :
             XxqResultSubscriber<UserInfo?>() {
             override fun onSuccesses(model: UserInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 373, 0).isSupported) {
@@ -485,7 +485,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         }
         AppMethodBeat.i(41186)
         registerDisposable(
-            AppApi.getGuideCardCondition().n0(object : XxqResultSubscriber<GuideCardConditionBean?>() {
+            AppApi.getGuideCardCondition().subscribeWith(object : XxqResultSubscriber<GuideCardConditionBean?>() {
                 override fun onSuccesses(model: GuideCardConditionBean?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 371, 0).isSupported) {
                         return
@@ -495,11 +495,11 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
                     // A null model passes null to the enabled flag. A missing response or
                     // condition block sends null counts to intOrDefault, with 2 and 4 as the
                     // defaults.
-                    GuideCardManager.setGuideEnabled(model?.canShow)
+                    GuideCardManager.guideEnabled = model?.canShow
                     val enterRoomCount = model?.guideCardShowCondition?.enterRoomCount
-                    GuideCardManager.setThreshold(enterRoomCount.intOrDefault(2))
+                    GuideCardManager.threshold = enterRoomCount.intOrDefault(2)
                     val swipeCardCount = model?.guideCardShowCondition?.swipeCardCount
-                    GuideCardManager.setItemCount(swipeCardCount.intOrDefault(4))
+                    GuideCardManager.itemCount = swipeCardCount.intOrDefault(4)
                     AppMethodBeat.o(41128)
                 }
             }))
@@ -515,7 +515,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         }
         AppMethodBeat.i(41188)
         registerDisposable(
-            AppApi.getGuideCardDetail().n0(object : XxqResultSubscriber<GuideCardDetailBean?>() {
+            AppApi.getGuideCardDetail().subscribeWith(object : XxqResultSubscriber<GuideCardDetailBean?>() {
                 override fun onSuccesses(model: GuideCardDetailBean?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 372, 0).isSupported) {
                         return
@@ -544,7 +544,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         AppMethodBeat.i(41191)
         register(
             AppApi.getHomeLivePendant()
-                .n0(object :
+                .subscribeWith(object :
                     XxqResultSubscriber<HomeLivePendantInfo?>() {
                     override fun onSuccesses(model: HomeLivePendantInfo?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 365, 0).isSupported) {
@@ -617,7 +617,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         if (!activeDialogShown && tabIndex == 0) {
             register(
                 AppApi.getActiveInfoList()
-                    .n0(object :
+                    .subscribeWith(object :
                         XxqResultSubscriber<List<ActiveInfo>?>() {
                         override fun onSuccesses(activeList: List<ActiveInfo>?) {
                             if (PatchDispatcher.dispatch(arrayOf<Any?>(activeList), this, false, 363, 0).isSupported) {
@@ -807,8 +807,8 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
             return
         }
         AppMethodBeat.i(41156)
-        LiveRoomExitManager.setRetainFrom(LocationTabManager.getDefaultLocationTab().currentBottomIndex.toString())
-        LiveRoomExitManager.setRetainTag(LocationTabManager.getDefaultLocationTab().categoryId.toString())
+        LiveRoomExitManager.retainFrom = LocationTabManager.defaultLocationTab.currentBottomIndex.toString()
+        LiveRoomExitManager.retainTag = LocationTabManager.defaultLocationTab.categoryId.toString()
         // The retain from and tag values are set before the check so checkInspireRetain sees the
         // current tab. Only a real back press consults it. When it returns true, function is not
         // invoked here.

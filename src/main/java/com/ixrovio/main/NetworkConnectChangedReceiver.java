@@ -43,11 +43,11 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                 // Wi-Fi 连接时不发送事件
             } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 NetworkInfoEvent event = new NetworkInfoEvent("MOBILE");
-                EventBus.getDefault().l(event);
+                EventBus.getDefault().post(event);
             }
         } else {
             NetworkInfoEvent event = new NetworkInfoEvent("disconnect");
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
         }
         // The request service is told about every change, whatever the network type.
         RequestService.updateNetworkState(context, 5);

@@ -21,7 +21,7 @@ import com.velvatra.util.base.ConvertUtils
  * Shows a loading dialog only when a fragmentManager is given, and on failure routes the response
  * to dialogs, login callbacks or a toast.
  */
-open class XxqResultSubscriber<T : Any>(
+open class XxqResultSubscriber<T>(
     private val fragmentManager: FragmentManager? = null,
     private val netErrorToast: Boolean = false,
     private val remindContent: String = "",
@@ -29,7 +29,7 @@ open class XxqResultSubscriber<T : Any>(
      * 是否处理 ext 中的弹框字段
      */
     private val needHandleExt: Boolean = true
-) : ResultSubscriber(netErrorToast) {
+) : ResultSubscriber<T>(netErrorToast) {
 
     private var className: String = ""
 
@@ -109,8 +109,8 @@ open class XxqResultSubscriber<T : Any>(
                             .append(message)
                             .setForegroundColor(Color.BLACK).create()
                     val topActivity = AppLifecycleManager.getInstance().getTopActivity()
-                    AlertDialog.Builder(topActivity).h(msg)
-                            .l("知道了", null).p()
+                    AlertDialog.Builder(topActivity).setMessage(msg)
+                            .setPositiveButton("知道了", null).show()
                 }
                 shouldShowToast(code) -> {
                     showToast(message)
@@ -200,7 +200,7 @@ open class XxqResultSubscriber<T : Any>(
         loadingDialog?.dismiss()
     }
 
-    override fun onNext(result: ResponseResult<*>?) {
+    override fun onNext(result: ResponseResult<T>?) {
         super.onNext(result)
         loadingDialog?.dismiss()
     }
@@ -214,7 +214,7 @@ open class XxqResultSubscriber<T : Any>(
         Log.e("XxqResultSubscriber", "YPP-header Exception:, $className", e)
     }
 
-    override fun onFailure(responseResult: ResponseResult<*>?) {
+    override fun onFailure(responseResult: ResponseResult<T>?) {
         loadingDialog?.dismiss()
         // Custom handling runs before the parent's onFailure.
         handleResult(responseResult)

@@ -400,7 +400,7 @@ class DiscoveryFragment :
             if (xyValue == false) {
                 if (position != 0) {
                     ContainerSPUtil.getInstance().resetDiscoveryVerticalGuide()
-                    EventBus.c().l(VerticalGuideSelectedEvent)
+                    EventBus.getDefault().post(VerticalGuideSelectedEvent)
                     requireView().findViewById<YppImageView>(R.id.ivPlayWithGuide)?.visibility = GONE
                 } else {
                     requireView().findViewById<YppImageView>(R.id.ivPlayWithGuide)?.visibility = VISIBLE
@@ -490,7 +490,7 @@ class DiscoveryFragment :
     private fun scheduleRefreshTimer() {
         AppMethodBeat.i(43467)
         if (refreshDisposable == null) {
-            refreshDisposable = Flowable.J(1, TimeUnit.MINUTES).R(AndroidSchedulers.mainThread()).n0(object : SimpleSubscriber<Long?>() {
+            refreshDisposable = Flowable.interval(1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : SimpleSubscriber<Long?>() {
                 override fun onResult(success: Boolean, t: Long?) {
                     AppMethodBeat.i(43448)
                     // A card refresh is requested only when the subscriber reports success.
@@ -574,7 +574,7 @@ class DiscoveryFragment :
                 if (anchorProfileCardInfo.liveStatus.booleanOrFalse()) {
                     val scheme: String = anchorProfileCardInfo.anchorLiveRoomInfoVO?.scheme.stringOrEmpty()
                     if (!TextUtils.isEmpty(scheme)) {
-                        ARouter.e().build(Uri.parse(scheme)).navigation()
+                        ARouter.getInstance().build(Uri.parse(scheme)).navigation()
                     }
                 } else {
                     startPrivateChat(anchorProfileCardInfo)
@@ -610,7 +610,7 @@ class DiscoveryFragment :
         p2pChatExt.uid = chatUid
         p2pChatExt.contactId = anchorProfileCardInfo.accId.stringOrEmpty()
         p2pChatExt.avatar = anchorProfileCardInfo.anchorSelfIntroInfoVO?.anchorAvatar
-        ARouter.e()
+        ARouter.getInstance()
                 .build("/p2p/entry")
                 .withSerializable("p2pChatExt", p2pChatExt)
                 .navigation()

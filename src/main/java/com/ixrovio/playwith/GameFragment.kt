@@ -73,7 +73,7 @@ class GameFragment : UniverseBaseFragmentV2() {
                 // The fragment's lastVisibleIndex is stored as the play-with category id.
                 // selectCategory matches on the same value.
                 val index = tabFragments[position].lastVisibleIndex
-                LocationTabManager.getDefaultLocationTab().setPlayWithCategoryId(index)
+                LocationTabManager.defaultLocationTab.playWithCategoryId = index
                 currentTab = position
                 tabFragments[position].onListScrolled()
             }

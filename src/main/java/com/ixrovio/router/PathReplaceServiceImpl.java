@@ -45,11 +45,11 @@ public class PathReplaceServiceImpl implements PathReplaceService {
             uriBuilder.appendQueryParameter("raw", path);
             // ARouter.d() is read before the reset below, so the query records the value from
             // before it is cleared.
-            uriBuilder.appendQueryParameter("debuggable",String.valueOf(ARouter.d()));
+            uriBuilder.appendQueryParameter("debuggable",String.valueOf(ARouter.getInstance()));
 
             String newPath = uriBuilder.toString();
 
-            if (ARouter.d()) {
+            if (ARouter.getInstance()) {
                 resetArouterDebuggable();
             }
             AppMethodBeat.o(34468);
@@ -81,7 +81,7 @@ public class PathReplaceServiceImpl implements PathReplaceService {
         // scheme pass through. Unlike forString, no debuggable parameter is added here.
         if (!TextUtils.isEmpty(scheme)) {
 
-            if (ARouter.d()) {
+            if (ARouter.getInstance()) {
                 resetArouterDebuggable();
             }
             Uri newUri = Uri.parse("/xiaoxingqiu/route").buildUpon()

@@ -128,7 +128,7 @@ public class LiveShareManager {
             return;
         }
         AppMethodBeat.i(34496);
-        disposables.c(AppApi.INSTANCE.getMiniProgramInfo(roomId).n0(new XxqResultSubscriber<MiniProgramInfo>() {
+        disposables.add(AppApi.INSTANCE.getMiniProgramInfo(roomId).subscribeWith(new XxqResultSubscriber<MiniProgramInfo>() {
             @Override
             public void onSuccesses(MiniProgramInfo miniProgramInfo) {
                 if (PatchDispatcher.dispatch(new Object[]{miniProgramInfo}, this, false, 81, 0).isSupported) {
@@ -211,7 +211,7 @@ public class LiveShareManager {
             AppMethodBeat.o(34503);
         });
 
-        disposables.c(disposable);
+        disposables.add(disposable);
         AppMethodBeat.o(34498);
     }
 
@@ -223,7 +223,7 @@ public class LiveShareManager {
         if (disposables != null) {
             // This disposes pending image loads and the info request, so callbacks that arrive
             // later emit nothing.
-            disposables.d();
+            disposables.clear();
         }
         this.context = null;
         AppMethodBeat.o(34501);
@@ -340,10 +340,10 @@ public class LiveShareManager {
         ivBg.setImageBitmap(bg);
 
         ImageView ivCover = rootView.findViewById(R.id.ivCover);
-        ivCover.setImageBitmap(createRoundedBitmap(pic, ivCover.getLayoutParams().width, ivCover.getLayoutParams().height, QMUIDisplayHelper.c(8)));
+        ivCover.setImageBitmap(createRoundedBitmap(pic, ivCover.getLayoutParams().width, ivCover.getLayoutParams().height, QMUIDisplayHelper.dpToPx(8)));
         ImageView ivIcon = rootView.findViewById(R.id.ivIcon);
         // The icon comes from the drawable set in the layout, not from a downloaded image.
-        ivIcon.setImageBitmap(createRoundedBitmap(toBitmap(ivIcon.getDrawable()), ivIcon.getLayoutParams().width, ivIcon.getLayoutParams().height, QMUIDisplayHelper.c(12)));
+        ivIcon.setImageBitmap(createRoundedBitmap(toBitmap(ivIcon.getDrawable()), ivIcon.getLayoutParams().width, ivIcon.getLayoutParams().height, QMUIDisplayHelper.dpToPx(12)));
 
         ImageView imgShareCode = rootView.findViewById(R.id.ivQrCode);
         imgShareCode.setImageBitmap(qrCode);

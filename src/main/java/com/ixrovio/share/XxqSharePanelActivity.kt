@@ -215,7 +215,7 @@ class XxqSharePanelActivity : AppCompatActivity(), AppLifecycleManager.AppStatus
         // Injection must run before shareInfo is read below and in initView, or both fields are
         // still null.
         ARouter.getInstance().inject(this)
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         AppLifecycleManager.getInstance().registerAppStatusListener(this)
 
         // A null or empty source hides the discover entry. "live" and "stream" each set their own
@@ -494,7 +494,7 @@ class XxqSharePanelActivity : AppCompatActivity(), AppLifecycleManager.AppStatus
 
         // Undoes the two registrations made in onCreate, so this destroyed activity gets no more
         // events or status calls.
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         AppLifecycleManager.getInstance().unregisterAppStatusListener(this)
     }
 

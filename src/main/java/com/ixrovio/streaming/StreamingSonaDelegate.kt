@@ -137,11 +137,11 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : StickerObserver,
                     b(path, 0)
                     // The timer is added to disposables so that c() can cancel a pending hide
                     // after the plugin is released.
-                    disposables.a(
+                    disposables.add(
                         Single.just<GiftRewardMessage>(
                             giftMessage
                         )
-                            .b(duration.toLong(), TimeUnit.MILLISECONDS)
+                            .delay(duration.toLong(), TimeUnit.MILLISECONDS)
                             .subscribe(object : Consumer<GiftRewardMessage> {
                                 override fun accept(t: GiftRewardMessage) {
                                     AppMethodBeat.i(41);

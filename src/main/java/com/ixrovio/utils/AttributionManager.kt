@@ -131,7 +131,7 @@ class AttributionManager {
         LogUtil.d("uploadStp", input)
         // A null input is logged but never reported.
         if (input != null) {
-            LiveApi.reportIdentifier(input).f0()
+            LiveApi.reportIdentifier(input).subscribe()
         }
         AppMethodBeat.o(46717)
     }

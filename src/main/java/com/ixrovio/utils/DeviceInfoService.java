@@ -108,7 +108,7 @@ public class DeviceInfoService {
             switchRequest.deviceId = deviceId;
             switchRequest.status = status;
             AppApi.INSTANCE.updatePushSwitch(switchRequest)
-                    .j0(new XxqResultSubscriber<>());
+                    .subscribe(new XxqResultSubscriber<>());
             // Stored as soon as the request is issued, not on success, so this method will not
             // resend a failed upload until the status changes again.
             SPCacheService.getInstance().put(SP_KEY_DEVICE_NOTIFICATION_STATUS, status);
@@ -135,7 +135,7 @@ public class DeviceInfoService {
             switchRequest.deviceId = deviceId;
             switchRequest.status = status;
             AppApi.INSTANCE.updatePushSwitch(switchRequest)
-                    .j0(new XxqResultSubscriber<>());
+                    .subscribe(new XxqResultSubscriber<>());
             SPCacheService.getInstance().put(SP_KEY_DEVICE_NOTIFICATION_STATUS, status);
         }
         AppMethodBeat.o(34595);
@@ -248,7 +248,7 @@ public class DeviceInfoService {
         // methods, an empty device id is not checked for here.
         SPCacheService.getInstance().put(SP_KEY_DEVICE_JPUSH_SHUMEI_ID, shumeiId);
         AppApi.INSTANCE.registerJPush(registrationRequest)
-                .j0(new XxqResultSubscriber<>());
+                .subscribe(new XxqResultSubscriber<>());
         AppMethodBeat.o(34852);
     }
 

@@ -343,7 +343,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(25798)
         currentKeyword = searchKeyword
         val disposable = SearchApi.suggestKeywords(searchKeyword)
-            .n0(object : ApiSubscriber<List<SearchKeyWordInfo>?>() {
+            .subscribeWith(object : ApiSubscriber<List<SearchKeyWordInfo>?>() {
                 override fun onSuccess(t: List<SearchKeyWordInfo>?) {
                     AppMethodBeat.i(25738)
                     super.onSuccess(t)
@@ -359,7 +359,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
     fun unfollowUser(uid: String?) {
         AppMethodBeat.i(25842)
         // The result is not observed, so a failure shows no toast and sets no error state.
-        val disposable = SearchApi.unfollow(uid).f0()
+        val disposable = SearchApi.unfollow(uid).subscribe()
         register(disposable)
         AppMethodBeat.o(25842)
     }
@@ -384,7 +384,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
     fun loadHotCategoryData() {
         AppMethodBeat.i(25835)
         val disposable = SearchApi.getHotCategoryList()
-            .n0(object : XxqResultSubscriber<MutableList<CategorySecondInfo>>() {
+            .subscribeWith(object : XxqResultSubscriber<MutableList<CategorySecondInfo>>() {
                 override fun onSuccesses(model: MutableList<CategorySecondInfo>?) {
                     AppMethodBeat.i(25724)
                     super.onSuccesses(model)
@@ -400,7 +400,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
     fun loadRoomRecommendation() {
         AppMethodBeat.i(25832)
         val disposable = SearchApi.getPopularRooms()
-            .n0(object : XxqResultSubscriber<ArrayList<HomeSimpleRoomInfo>?>() {
+            .subscribeWith(object : XxqResultSubscriber<ArrayList<HomeSimpleRoomInfo>?>() {
                 override fun onSuccesses(model: ArrayList<HomeSimpleRoomInfo>?) {
                     AppMethodBeat.i(25730)
                     super.onSuccesses(model)

@@ -51,7 +51,7 @@ public class AbTestManager implements IAbTestManager {
             return;
         }
         AppMethodBeat.i(3387);
-        disposables.d();
+        disposables.clear();
         // With the cache removed, getTestGroup returns an empty string until the next successful
         // fetch.
         cacheService.remove("ab_test");
@@ -100,7 +100,7 @@ public class AbTestManager implements IAbTestManager {
         }
         AppMethodBeat.i(3384);
         Disposable disposable = AbTestApi.loadAbTests()
-                .n0(new ResultSubscriber<List<AbTestBean>>() {
+                .subscribeWith(new ResultSubscriber<List<AbTestBean>>() {
                     @Override
                     public void onSuccess(List<AbTestBean> bean) {
                         if (PatchDispatcher.dispatch(new Object[]{bean}, this, false, 16817, 0).isSupported) {
@@ -118,7 +118,7 @@ public class AbTestManager implements IAbTestManager {
                         AppMethodBeat.o(3363);
                     }
                 });
-        disposables.c(disposable);
+        disposables.add(disposable);
         AppMethodBeat.o(3384);
     }
 

@@ -58,7 +58,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
             AppMethodBeat.i(35441);
             // Starts a drag only when MotionEventCompat.c returns 0 and long-press mode is off. In
             // that case the event is consumed; otherwise it is left for other handlers.
-            if (MotionEventCompat.c(motionEvent) == 0 && !BaseItemDraggableAdapter.this.longPressDrag) {
+            if (MotionEventCompat.getActionMasked(motionEvent) == 0 && !BaseItemDraggableAdapter.this.longPressDrag) {
                 if (BaseItemDraggableAdapter.this.itemTouchHelper != null && BaseItemDraggableAdapter.this.dragEnabled) {
                     BaseItemDraggableAdapter.this.itemTouchHelper.startDrag((RecyclerView.ViewHolder) view.getTag(R.id.BaseQuickAdapter_viewholder_support));
                 }

@@ -209,7 +209,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
     location.setLatitude(aMapLocation.getLatitude());
     location.setLongitude(aMapLocation.getLongitude());
     location.setErroCode(aMapLocation.getErrorCode());
-    AmapApi.fetchAddressInfo(location).j0(new ResultSubscriber<AddressInfo>()
+    AmapApi.fetchAddressInfo(location).subscribe(new ResultSubscriber<AddressInfo>()
     {
 
       @Override
@@ -336,7 +336,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
   {
     if (PatchDispatcher.dispatch(new Object[] { location }, this, false, 15769, 4).isSupported) return;
     AppMethodBeat.i(19903);
-    AmapApi.reportLocation(location).j0(new ResultSubscriber());
+    AmapApi.reportLocation(location).subscribe(new ResultSubscriber());
     AppMethodBeat.o(19903);
   }
 

@@ -50,7 +50,7 @@ public class AnalyticTrackerUtils {
         // values are dropped.
         AnalyticEntityBuilder entity = AnalyticEntityBuilder.create().setCategory(category).setAction(action)
                 .setLabel(label).addProperties(attrs);
-        AnalyticUploadFactory.getInstance().getUploader(AnalyticUploadFactory.UploadControl.TRACKER).trackEvent(entity, isFlush);
+        AnalyticUploadFactory.getInstance().getUploader(AnalyticUploadFactory.UploadControl.TRACKER).onCustomEvent(entity, isFlush);
         AppMethodBeat.o(34992);
     }
 
@@ -81,8 +81,8 @@ public class AnalyticTrackerUtils {
         }
         AppMethodBeat.i(34989);
         AnalyticEntityBuilder entity = AnalyticEntityBuilder.create().setAction(action).setLabel(label).addProperties(attrs);
-        // Unlike trackEventWithCategory, this goes through trackActionEvent and sets no category.
-        AnalyticUploadFactory.getInstance().getUploader(AnalyticUploadFactory.UploadControl.TRACKER).trackActionEvent(entity, isFlush);
+        // Unlike trackEventWithCategory, this goes through onPageHitTimeEnd and sets no category.
+        AnalyticUploadFactory.getInstance().getUploader(AnalyticUploadFactory.UploadControl.TRACKER).onPageHitTimeEnd(entity, isFlush);
         AppMethodBeat.o(34989);
     }
 
@@ -95,7 +95,7 @@ public class AnalyticTrackerUtils {
             return;
         }
         AppMethodBeat.i(34993);
-        AnalyticUploadFactory.getInstance().getUploader(AnalyticUploadFactory.UploadControl.TRACKER).uploadProperties(attributes, isFlush);
+        AnalyticUploadFactory.getInstance().getUploader(AnalyticUploadFactory.UploadControl.TRACKER).setGlobalProperties(attributes, isFlush);
         AppMethodBeat.o(34993);
     }
 }

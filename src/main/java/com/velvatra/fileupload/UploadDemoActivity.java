@@ -81,8 +81,8 @@ public class UploadDemoActivity extends AppCompatActivity {
         // The request carries only the business type; the file path is passed separately.
         uploadRequestBean.businessType = "bxContent";
         YppUploadManager.uploadFileWithBean(uploadRequestBean, filePath)
-                .f(RxSchedulers.ioToMain())
-                .n0(new UploadResultSubscriber() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new UploadResultSubscriber() {
                     // The three abstract callbacks are left empty, so errors and single-file
                     // events without a count are ignored here.
                     @Override

@@ -150,7 +150,7 @@ public abstract class UploadResultSubscriber extends DisposableSubscriber<Upload
             return;
         }
         UploadApi.reportUploadMonitor(uploadResults)
-                .n0(new ResultSubscriber<Boolean>() {
+                .subscribeWith(new ResultSubscriber<Boolean>() {
                     // Forwards to ResultSubscriber.onSuccess via super, so calling it from the
                     // override below does not recurse.
                     public void handleSuccess(Boolean data) {

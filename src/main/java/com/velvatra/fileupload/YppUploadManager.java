@@ -602,7 +602,7 @@ public class YppUploadManager {
         // The pre-request is issued when this method runs, which happens inside the Flowable's
         // subscribe. The subscriber returned here is what the emit*Upload methods install as the
         // emitter's disposable.
-        ResultSubscriber<UploadPreModel> stringResultSubscriber = UploadApi.requestUploadPreData(bean, fileType).n0(resultSubscriber);
+        ResultSubscriber<UploadPreModel> stringResultSubscriber = UploadApi.requestUploadPreData(bean, fileType).subscribeWith(resultSubscriber);
         AppMethodBeat.o(31442);
         return stringResultSubscriber;
     }

@@ -23,7 +23,7 @@ public class UploadExecutor {
         if (!PatchDispatcher.dispatch(new Object[]{key, new Long(fileLength), txId, logDate, remark, businessId, isVip, resultSubscriber}, this, false, 17565, 0).isSupported) {
             AppMethodBeat.i(28514);
             // Every metadata argument is passed on unchanged.
-            QiNiuApi.uploadLogFile(key, fileLength, txId, logDate, remark, businessId, isVip).n0(resultSubscriber);
+            QiNiuApi.uploadLogFile(key, fileLength, txId, logDate, remark, businessId, isVip).subscribeWith(resultSubscriber);
             AppMethodBeat.o(28514);
         }
     }
@@ -37,9 +37,9 @@ public class UploadExecutor {
                 return;
             }
             YppUploadManager.uploadFileWithSuffixDefault("log_stream_storage", file.getAbsolutePath(), suffix)
-                    .l0(Schedulers.c())
-                    .R(AndroidSchedulers.mainThread())
-                    .n0(subscriber);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(subscriber);
             AppMethodBeat.o(28517);
         }
     }

@@ -1,6 +1,7 @@
 package com.velvatra.lux;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.velvatra.lux.component.indicator.LuxIndicator;
 
@@ -26,6 +27,10 @@ public class Lux {
      * @return Application
      */
     public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getAppContext() {
         return application;
     }
 

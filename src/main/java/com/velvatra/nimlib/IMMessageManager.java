@@ -291,7 +291,7 @@ public class IMMessageManager implements IIMMessageManager {
         IMDataService.getInstance().clearMessages(str, null);
         // Reports an unread count of 0 to the server for this session. The subscriber does nothing
         // beyond the default success handling, and errors get no specific handling here.
-        NimApi.reportUnreadCount(str, 0).a(RxSchedulers.ioToMain()).a(new NetSubscriber<Boolean>() {
+        NimApi.reportUnreadCount(str, 0).compose(RxSchedulers.ioToMain()).subscribeWith(new NetSubscriber<Boolean>() {
             @Override
             protected void onSuccess(Boolean bool) {
                 AppMethodBeat.i(28665);

@@ -59,7 +59,7 @@ public class IMRobotManager implements IRobotManager {
     @Override
     public InvocationFuture<List<NimRobotInfo>> pullAllRobots2() {
         final InvocationFutureImpl<List<NimRobotInfo>> future = new InvocationFutureImpl<>();
-        com.velvatra.imservice.sdk.InvocationFuture<List<com.netease.nimlib.sdk.robot.model.NimRobotInfo>> nimFuture =
+        com.netease.nimlib.sdk.InvocationFuture<List<com.netease.nimlib.sdk.robot.model.NimRobotInfo>> nimFuture =
                 NIMClient.getService(RobotService.class).pullAllRobots();
         nimFuture.setCallback(new RequestCallback<List<com.netease.nimlib.sdk.robot.model.NimRobotInfo>>() {
             @Override

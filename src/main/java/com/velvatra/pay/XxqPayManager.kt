@@ -67,7 +67,7 @@ class XxqPayManager {
             WxMiniProgramUtils.openMiniProgram(userName, finalPath)
             return
         }
-        disposables.c(XxqPayApi.recharge(payParams)
+        disposables.add(XxqPayApi.recharge(payParams)
             .n0(object :
                 XxqResultSubscriber<PayResultInfo?>(needToastError = true) {
                 override fun onSuccesses(model: PayResultInfo?) {
@@ -98,7 +98,7 @@ class XxqPayManager {
     fun reset() {
         callbackRef = null
         activityRef = null
-        disposables.d()
+        disposables.clear()
         payParams = null
     }
 
@@ -135,8 +135,8 @@ class XxqPayManager {
 
 
     fun updateAccountBalance(scene: Int) {
-        disposables.c(XxqPayApi.queryAccountBalance(scene)
-            .n0(object :
+        disposables.add(XxqPayApi.queryAccountBalance(scene)
+            .subscribeWith(object :
                 XxqResultSubscriber<AccountBalance?>() {
                 override fun onSuccesses(model: AccountBalance?) {
                     super.onSuccesses(model)

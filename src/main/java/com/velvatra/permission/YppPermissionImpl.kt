@@ -11,6 +11,11 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 
 internal object YppPermissionImpl {
+    /**
+     * Callers reach the object as YppPermissionImpl.instance.
+     */
+    @JvmField
+    val instance: YppPermissionImpl = this
 
     // 权限申请过程的回调插件
     var plugin: AbstractPermissionPlugin? = null

@@ -401,13 +401,13 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
 
     fun Disposable.addToComposite(): Disposable {
         // Disposables added here are all disposed together by clearDisposables.
-        disposables.c(this)
+        disposables.add(this)
         return this
     }
 
 
     fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**上报推流错误*/
@@ -417,19 +417,19 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
         state: String?
     ) {
         // Reporting runs on Schedulers.d(), not on the caller's thread.
-        Schedulers.d().scheduleDirect {
+        Schedulers.newThread().scheduleDirect {
             pushEventBean.reportError("PUSHER", errorCode.toString(), moduleType, state.toString())
         }
     }
 
     fun reportPushInfo(type: Int, infoCode: String?, errorMsg: String?) {
-        Schedulers.d().scheduleDirect {
+        Schedulers.newThread().scheduleDirect {
             pushEventBean.reportWarning("PUSHER", type.toString(), infoCode, errorMsg.toString())
         }
     }
 
     fun reportPushSuccess(fromUrl: String? = "", toUrl: String? = "") {
-        Schedulers.d().scheduleDirect {
+        Schedulers.newThread().scheduleDirect {
             // A success is reported only when fromUrl is non-empty.
             if (!fromUrl.isNullOrEmpty()) {
                 pushEventBean.reportSuccess(fromUrl.toString(), toUrl)
@@ -443,7 +443,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
         audioRenderer: String? = "",
         width: Int = 720, height: Int = 1270, protocols: String? = "h264"
     ) {
-        Schedulers.d().scheduleDirect {
+        Schedulers.newThread().scheduleDirect {
             // The bean is reset before it is filled, so no values carry over from an earlier push.
             pushEventBean.reset()
             // Missing stream data becomes an empty string, and a missing supplier becomes

@@ -43,7 +43,7 @@ class SonaVideoPlayerComponent : VideoPlayerComponent() {
     fun clearDisposables() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 11996, 1).isSupported) return
         AppMethodBeat.i(1010)
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(1010)
     }
 

@@ -72,7 +72,7 @@ class MojitoWrapper(context: Context?) {
      */
     fun start() {
         this.prepare()
-        ImageMojitoActivity.S.d(false)
+        ImageMojitoActivity.hasShowedAnim = false
         val activity = findActivity(context)
         val intent = Intent(activity, ImageMojitoActivity::class.java)
         intent.putExtra("KEY_ACTIVITY_PARAMS", config)
@@ -95,12 +95,12 @@ class MojitoWrapper(context: Context?) {
     }
 
     fun setIndicator(on: IIndicator?): MojitoWrapper {
-        ImageMojitoActivity.S.e(on)
+        ImageMojitoActivity.iIndicator = on
         return this
     }
 
     fun setMojitoListener(onMojitoListener: OnMojitoListener): MojitoWrapper {
-        ImageMojitoActivity.S.f(onMojitoListener)
+        ImageMojitoActivity.onMojitoListener = onMojitoListener
         return this
     }
 

@@ -294,7 +294,7 @@ public class HttpUrlFetcher implements DataFetcher<InputStream>, Runnable {
         } catch (Exception e) {
             String msg = "Failed to load :" + e.getMessage();
             // Failures thrown here are reported with length 0.
-            reportImageLoad(null, startTime, System.currentTimeMillis(), 0, glideUrl.f(), false, msg);
+            reportImageLoad(null, startTime, System.currentTimeMillis(), 0, glideUrl.toStringUrl(), false, msg);
 
             if (Log.isLoggable(TAG, Log.DEBUG)) {
                 Log.d(TAG, "Failed to load data for url", e);

@@ -14,7 +14,7 @@ class LoadBackgroundImageCallback(private val targetView: View, private val res:
 
     override fun invoke(it: GlideRequests) {
         it.load(res).into(object : CustomViewTarget<View, Drawable>(targetView) {
-            override fun d(placeholder: Drawable?) {
+            override fun onResourceCleared(placeholder: Drawable?) {
                 // The placeholder, which may be null, replaces the current background.
                 targetView.background = placeholder
             }

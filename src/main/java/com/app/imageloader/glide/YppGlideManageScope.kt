@@ -71,14 +71,14 @@ object YppGlideManageScope {
         }
         if (view.isAttachedToWindow.not()) {
             view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(v: View?) {
+                override fun onViewAttachedToWindow(v: View) {
                     // Checked again because the activity may have finished while the view waited
                     // to attach.
                     if (isContextInvalid(view.context)) return
                     GlideApp.with(view).apply(callback)
                 }
 
-                override fun onViewDetachedFromWindow(v: View?) {
+                override fun onViewDetachedFromWindow(v: View) {
                     // The listener stays registered until the first detach, so the callback runs
                     // on the first attach only.
                     view.removeOnAttachStateChangeListener(this)
@@ -104,11 +104,11 @@ object YppGlideManageScope {
             val orphanFragments = getOrphanFragments(childFragmentManager)
             orphanFragments.forEach {
                 val fixedChildScope = Glide.with(it)
-                fixedChildScope.t()
+                fixedChildScope.pauseRequests()
             }
             if (fragments.contains(scope).not()) {
                 val fixedScope = Glide.with(scope)
-                fixedScope.t()
+                fixedScope.pauseRequests()
             }
         }
 
@@ -126,13 +126,13 @@ object YppGlideManageScope {
         val orphanFragments = getOrphanFragments(childFragmentManager)
         orphanFragments.forEach {
             val fixedChildScope = Glide.with(it)
-            fixedChildScope.t()
+            fixedChildScope.pauseRequests()
         }
         // A recorded activity is skipped here; only fragments outside the recorded set are handled
         // above.
         if (activities.contains(scope).not()) {
             val fixedScope = Glide.with(scope)
-            fixedScope.t()
+            fixedScope.pauseRequests()
         }
     }
 

@@ -63,11 +63,11 @@ public class BXRxLoading {
         // Operator order matters: the first scheduler moves the upstream work off the main thread,
         // while the later main-thread scheduler makes the subscribe callback run on the main
         // thread, so the dialog can be shown.
-        Flowable flowable1 = flowable.c(Schedulers.b())
-                .h((Consumer<Subscription>) subscription -> showDialogOnSubscribe(dialog, subscription))
-                .c(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> dismissDialog(dialog));
+        Flowable flowable1 = flowable.subscribeOn(Schedulers.io())
+                .doOnSubscribe((Consumer<Subscription>) subscription -> showDialogOnSubscribe(dialog, subscription))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> dismissDialog(dialog));
         AppMethodBeat.o(26031);
         return flowable1;
     }
@@ -132,7 +132,7 @@ public class BXRxLoading {
         // The first subscribeOn puts the upstream on a background scheduler. The second
         // subscribeOn puts doOnSubscribe on the main thread, which the Looper check in
         // showDialogOnDisposable requires.
-        Observable observable1 = observable.subscribeOn(Schedulers.b())
+        Observable observable1 = observable.subscribeOn(Schedulers.io())
                 .doOnSubscribe((Consumer<Disposable>) disposable -> showDialogOnDisposable(dialog, disposable))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -184,10 +184,10 @@ public class BXRxLoading {
      */
     private static Publisher showProgressOnFlowable(final ProgressBar progressBar, Flowable flowable) {
         AppMethodBeat.i(26026);
-        Flowable flowable1 = flowable.h((Consumer<Subscription>) subscription -> showProgressOnSubscribe(progressBar, subscription))
-                .c(AndroidSchedulers.mainThread())
-                .a(AndroidSchedulers.mainThread())
-                .a(() -> hideProgress(progressBar));
+        Flowable flowable1 = flowable.doOnSubscribe((Consumer<Subscription>) subscription -> showProgressOnSubscribe(progressBar, subscription))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> hideProgress(progressBar));
         AppMethodBeat.o(26026);
         return flowable1;
     }

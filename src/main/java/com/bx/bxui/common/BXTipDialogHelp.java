@@ -166,7 +166,7 @@ public class BXTipDialogHelp {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(dialog -> showDialog(dialog))
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .delay(DELAY_MILLIS, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Dialog::dismiss, Throwable::printStackTrace);

@@ -64,10 +64,10 @@ public class BxRefreshHeader extends InternalAbstract implements RefreshHeader {
         imageView = new ImageView(context);
         imageView.setScaleX(MIN_SCALE);
         imageView.setScaleY(MIN_SCALE);
-        imageView.setImageDrawable(ContextCompat.a(context, R.drawable.bx_loading_000));
+        imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bx_loading_000));
         // The animation is loaded once and reused for every refresh; it is kept stopped until
         // onReleased swaps it into the image view.
-        loadingAnimation = (AnimationDrawable) ContextCompat.a(context, R.drawable.bx_refresh_header_loading);
+        loadingAnimation = (AnimationDrawable) ContextCompat.getDrawable(context, R.drawable.bx_refresh_header_loading);
         if (loadingAnimation != null) {
             loadingAnimation.stop();
         }
@@ -116,9 +116,9 @@ public class BxRefreshHeader extends InternalAbstract implements RefreshHeader {
         // Index can exceed the last frame once ratio passes 1, so it is clamped to the final frame
         // instead of indexing out of bounds.
         if (index < frameIds.length) {
-            imageView.setImageDrawable(ContextCompat.a(context, frameIds[index]));
+            imageView.setImageDrawable(ContextCompat.getDrawable(context, frameIds[index]));
         } else {
-            imageView.setImageDrawable(ContextCompat.a(context, frameIds[frameIds.length - 1]));
+            imageView.setImageDrawable(ContextCompat.getDrawable(context, frameIds[frameIds.length - 1]));
         }
         AppMethodBeat.o(26066);
     }
@@ -159,7 +159,7 @@ public class BxRefreshHeader extends InternalAbstract implements RefreshHeader {
         loadingAnimation.stop();
         imageView.setScaleX(MIN_SCALE);
         imageView.setScaleY(MIN_SCALE);
-        imageView.setImageDrawable(ContextCompat.a(getContext(), R.drawable.bx_loading_027));
+        imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.bx_loading_027));
         int result = super.onFinish(refreshLayout, success);
         AppMethodBeat.o(26069);
         return result;

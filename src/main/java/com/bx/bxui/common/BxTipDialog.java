@@ -141,11 +141,11 @@ public class BxTipDialog extends Dialog {
                         LinearLayout.LayoutParams.WRAP_CONTENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT));
                 if (iconType == TYPE_DONE) {
-                    imageView.setImageDrawable(ContextCompat.a(context, R.drawable.tip_icon_notify_done));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.tip_icon_notify_done));
                 } else if (iconType == TYPE_ERROR) {
-                    imageView.setImageDrawable(ContextCompat.a(context, R.drawable.tip_icon_notify_error));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.tip_icon_notify_error));
                 } else {
-                    imageView.setImageDrawable(ContextCompat.a(context, R.drawable.tip_icon_notify_info));
+                    imageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.tip_icon_notify_info));
                 }
                 contentWrap.addView(imageView);
             }
@@ -168,7 +168,7 @@ public class BxTipDialog extends Dialog {
                 textView.setGravity(Gravity.CENTER);
                 // Long messages are limited to two centred lines ending in an ellipsis.
                 textView.setMaxLines(2);
-                textView.setTextColor(ContextCompat.c(context, R.color.uf_white));
+                textView.setTextColor(ContextCompat.getColor(context, R.color.uf_white));
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                 textView.setText(message);
                 contentWrap.addView(textView);

@@ -104,7 +104,7 @@ public class BxToast {
             AppMethodBeat.o(26091);
             return;
         }
-        toFlowable(message).a(new SimpleSubscriber<String>() {
+        toFlowable(message).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 AppMethodBeat.i(26077);
@@ -128,7 +128,7 @@ public class BxToast {
             AppMethodBeat.o(26092);
             return;
         }
-        toFlowable(message).a(new SimpleSubscriber<String>() {
+        toFlowable(message).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 AppMethodBeat.i(26079);
@@ -152,7 +152,7 @@ public class BxToast {
             AppMethodBeat.o(26093);
             return;
         }
-        toFlowable(message).a(new SimpleSubscriber<String>() {
+        toFlowable(message).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 AppMethodBeat.i(26081);
@@ -176,7 +176,7 @@ public class BxToast {
             AppMethodBeat.o(26091);
             return;
         }
-        toFlowable(message).a(new SimpleSubscriber<String>() {
+        toFlowable(message).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 AppMethodBeat.i(26083);
@@ -200,7 +200,7 @@ public class BxToast {
             AppMethodBeat.o(26091);
             return;
         }
-        toFlowable(message).a(new SimpleSubscriber<String>() {
+        toFlowable(message).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 AppMethodBeat.i(26085);
@@ -224,7 +224,7 @@ public class BxToast {
             AppMethodBeat.o(26091);
             return;
         }
-        toFlowable(message).a(new SimpleSubscriber<String>() {
+        toFlowable(message).subscribe(new SimpleSubscriber<String>() {
             @Override
             public void onNext(String s) {
                 AppMethodBeat.i(26087);
@@ -334,7 +334,7 @@ public class BxToast {
         AppMethodBeat.i(26097);
         // Emits the single message and delivers it on the Android main thread, where views and
         // toasts must be created.
-        Flowable<String> result = Flowable.a(message).a(AndroidSchedulers.a());
+        Flowable<String> result = Flowable.just(message).observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(26097);
         return result;
     }

@@ -84,13 +84,13 @@ public class BxToolbar extends Toolbar {
         // Applies the normal colour scheme once all button views exist; calling it before the
         // lookups above would dereference null text views.
         setImmersionType(TYPE_NORMAL);
-        ViewCompat.m(this, 0f);
+        ViewCompat.setElevation(this, 0f);
 
         //Android4.4以上增加支持状态栏透明操作
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Top padding equals the status bar height so the content starts below it; the
             // toolbar's total height is then this padding plus its own height.
-            int statusBarHeight = QMUIStatusBarHelper.b(context);
+            int statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(context);
             setPadding(0, statusBarHeight, 0, 0);
         }
     }
@@ -102,13 +102,13 @@ public class BxToolbar extends Toolbar {
     public void setImmersionType(int type) {
         this.immersionType = type;
         if (this.immersionType == TYPE_NORMAL) {
-            setBackgroundColor(ContextCompat.c(getContext(), android.R.color.white));
+            setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.white));
             setTitleColor(TITLE_COLOR_DARK);
             setLeftButtonColor(ICON_COLOR_DARK);
             setRightButtonColor(ICON_COLOR_DARK);
             setRightButton2Color(ICON_COLOR_DARK);
         } else if (this.immersionType == TYPE_IMMERSION) {
-            setBackgroundColor(ContextCompat.c(getContext(), android.R.color.transparent));
+            setBackgroundColor(ContextCompat.getColor(getContext(), android.R.color.transparent));
             setTitleColor(TITLE_COLOR_LIGHT);
             setLeftButtonColor(ICON_COLOR_LIGHT);
             setRightButtonColor(ICON_COLOR_LIGHT);
@@ -268,9 +268,9 @@ public class BxToolbar extends Toolbar {
      * and later it adds the status bar height to match the padding set in initView.
      */
     public int getToolbarHeight() {
-        int toolbarHeight = QMUIDisplayHelper.i(getContext());
+        int toolbarHeight = QMUIDisplayHelper.getActionBarHeight(getContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            int statusHeight = QMUIDisplayHelper.j(getContext());
+            int statusHeight = QMUIDisplayHelper.getStatusBarHeight(getContext());
             return toolbarHeight + statusHeight;
         }
         return toolbarHeight;

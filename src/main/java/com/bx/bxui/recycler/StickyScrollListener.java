@@ -93,16 +93,16 @@ public class StickyScrollListener extends RecyclerView.OnScrollListener {
                 int transY = transInfoView.getTop() - (this.headerView.getBottom() + headerOffset);
                 if (transInfoView.getTop() <= this.headerView.getBottom() + headerOffset) {
 
-                    ViewCompat.b(this.headerView, transY);
+                    ViewCompat.setTranslationY(this.headerView, transY);
                     onHeaderOffsetChanged(transInfoView, transY);
                 } else {
                     // Translation is reset whenever no overlap exists, so a pushed header snaps
                     // back once the next section takes over.
-                    ViewCompat.b(this.headerView, 0);
+                    ViewCompat.setTranslationY(this.headerView, 0);
                     onHeaderOffsetChanged(transInfoView, 0);
                 }
             } else {
-                ViewCompat.b(this.headerView, 0);
+                ViewCompat.setTranslationY(this.headerView, 0);
                 onHeaderOffsetChanged(transInfoView, 0);
             }
 

@@ -33,8 +33,8 @@ public class ChatRoomCommandApi {
         Flowable<CRoomInfoModel> flowable = ApiServiceManager.getInstance()
                 .obtainService(ChatRoomApiService.class)
                 .loadRoomInfo(roomId)
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9232);
         return flowable;
     }
@@ -57,8 +57,8 @@ public class ChatRoomCommandApi {
         Flowable<Boolean> flowable = ApiServiceManager.getInstance()
                 .obtainService(ChatRoomApiService.class)
                 .requestRoomSpeak(roomId, uid, mute ? "1" : "")
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9233);
         return flowable;
     }
@@ -82,8 +82,8 @@ public class ChatRoomCommandApi {
                         .putParam("roomId", roomId)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9232);
         return flowable;
     }
@@ -108,8 +108,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationUid", relationUid)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9234);
         return flowable;
     }
@@ -131,8 +131,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationUid", relationUid)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }
@@ -155,8 +155,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationIndex", relationIndex)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }
@@ -177,8 +177,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationIndex", relationIndex)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }
@@ -203,8 +203,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationIndex", relationIndex)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9234);
         return flowable;
     }
@@ -227,8 +227,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationUid", relationUid)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9234);
         return flowable;
     }
@@ -251,8 +251,8 @@ public class ChatRoomCommandApi {
                         .putParam("seatIndex", seatIndex)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }
@@ -274,8 +274,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationIndex", relationIndex)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }
@@ -296,8 +296,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationIndex", relationIndex)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }
@@ -321,8 +321,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationUid", relationUid)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9234);
         return flowable;
     }
@@ -343,8 +343,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationUid", relationUid)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }
@@ -365,8 +365,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationUid", relationUid)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }
@@ -387,8 +387,8 @@ public class ChatRoomCommandApi {
                         .putParam("roomId", roomId)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9232);
         return flowable;
     }
@@ -407,8 +407,8 @@ public class ChatRoomCommandApi {
                         .putParam("roomId", roomId)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9232);
         return flowable;
     }
@@ -436,8 +436,8 @@ public class ChatRoomCommandApi {
                         .putParam("seatIndex", String.valueOf(seatIndex))
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9236);
         return flowable;
     }
@@ -463,8 +463,8 @@ public class ChatRoomCommandApi {
                         .putParam("seatIndex", String.valueOf(seatIndex))
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9236);
         return flowable;
     }
@@ -483,8 +483,8 @@ public class ChatRoomCommandApi {
                         .putParam("roomId", roomId)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9232);
         return flowable;
     }
@@ -507,8 +507,8 @@ public class ChatRoomCommandApi {
                         .putParam("relationIndex", relationIndex)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9234);
         return flowable;
     }
@@ -529,8 +529,8 @@ public class ChatRoomCommandApi {
                         .putParam("seatType", seatType)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }
@@ -555,8 +555,8 @@ public class ChatRoomCommandApi {
                         .putParam("seatIndex", selectPosition)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9234);
         return flowable;
     }

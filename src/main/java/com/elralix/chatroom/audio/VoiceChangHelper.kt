@@ -33,9 +33,9 @@ object VoiceChangHelper {
 
     private fun startTimer() {
         AppMethodBeat.i(10227)
-        Flowable.a(1L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .e(object : SimpleSubscriber<Any>() {
+        Flowable.interval(1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : SimpleSubscriber<Any>() {
                 // The interval emits a running tick count; onTick does not use it.
                 override fun onNext(t: Any?) {
                     AppMethodBeat.i(10225)

@@ -52,7 +52,7 @@ open class NativeGameBoardContainer(nativeGameRenderContext: NativeGameRenderCon
         AppMethodBeat.i(10398)
         boards.forEach { it.release() }
         // Disposes every subscription added through addDisposable when the container is released.
-        disposables.a()
+        disposables.clear()
         // Children are released before the list is cleared, so each board gets exactly one release
         // call.
         boards.clear()

@@ -282,8 +282,8 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                 // The recommendation card hides itself 8 seconds after it is shown. The timer is
                 // kept through addDisposable rather than left as a free-running subscription.
                 this.addDisposable(
-                    Flowable.just(1).e(8, TimeUnit.SECONDS)
-                        .a(RxSchedulers.getIoMainTransformer())
+                    Flowable.just(1).delay(8, TimeUnit.SECONDS)
+                        .compose(RxSchedulers.getIoMainTransformer())
                         .k { i: Int? ->
                             root.recommendLayout.setVisibility(View.GONE)
                         }

@@ -52,7 +52,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
 
     private fun addDisposable(disposable: Disposable) {
         AppMethodBeat.i(11029)
-        disposables.a(disposable)
+        disposables.add(disposable)
         AppMethodBeat.o(11029)
     }
 
@@ -75,7 +75,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
      */
     fun release() {
         AppMethodBeat.i(11030)
-        disposables.a()
+        disposables.clear()
         soundPool?.release()
         AppMethodBeat.o(11030)
     }

@@ -868,7 +868,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // Non-upgrade notices are shown to everyone. Upgrade notices are shown only to the
                 // user who upgraded.
                 if (!attachment.willUpgrade() || attachment.willUpgrade() && attachment.uid == driver.getCurrentUid()) {
-                    ImageLoader.loadDrawableFlowable(attachment.levelIcon).c(AndroidSchedulers.mainThread()).a(AndroidSchedulers.mainThread())
+                    ImageLoader.loadDrawableFlowable(attachment.levelIcon).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                             .subscribe(SendIconMessage(attachment))
                 }
                 if (attachment.uid == driver.getCurrentUid() && !TextUtils.isEmpty(attachment.scheme)) {

@@ -32,9 +32,9 @@ class RoomTimer(private val chatRoomDriver: ChatRoomDriver) {
         // Disposing first keeps repeated starts from stacking two intervals that would tick every
         // countdown twice per second.
         disposable?.dispose()
-        disposable = Flowable.a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .e(object : SimpleSubscriber<Long>() {
+        disposable = Flowable.interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SimpleSubscriber<Long>() {
                     // Runs on the main thread, so listeners and model updates here see one tick at
                     // a time.
                     override fun onNext(tick: Long) {

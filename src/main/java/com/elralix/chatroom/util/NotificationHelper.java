@@ -82,7 +82,7 @@ public class NotificationHelper {
                 // returns early even if the load has not finished.
                 notificationId = id;
 
-                ImageLoader.loadDrawableFlowable((Object) roomLogo).a(new SimpleSubscriber<Drawable>() {
+                ImageLoader.loadDrawableFlowable((Object) roomLogo).subscribe(new SimpleSubscriber<Drawable>() {
 
                     @Override
                     public void onNext(Drawable drawable) {

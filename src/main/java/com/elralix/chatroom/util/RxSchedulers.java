@@ -53,8 +53,8 @@ public class RxSchedulers {
     private static Publisher scheduleIoMain(Flowable flowable) {
         AppMethodBeat.i(9769);
         Flowable result = flowable
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(9769);
         return result;
     }
@@ -86,19 +86,19 @@ public class RxSchedulers {
     private static Publisher applyLoading(LoadingDialog loadDialog, FragmentManager fragmentManager, Flowable flowable) {
         AppMethodBeat.i(9774);
         Flowable result = flowable
-                .h((Consumer<Subscription>) subscription -> {
+                .doOnSubscribe((Consumer<Subscription>) subscription -> {
                     showLoading(loadDialog, fragmentManager, subscription);
                 })
-                .d(() -> {
+                .doOnTerminate(() -> {
                     dismissLoadingOnTerminate(loadDialog);
                 })
-                .f((Consumer<Throwable>) e -> {
+                .doOnError((Consumer<Throwable>) e -> {
                     dismissLoadingOnError(loadDialog, e);
                 })
-                .e(() -> {
+                .doFinally(() -> {
                     dismissLoadingOnFinally(loadDialog);
                 })
-                .c(() -> {
+                .doOnComplete(() -> {
                     dismissLoadingOnComplete(loadDialog);
                 });
 
@@ -176,19 +176,19 @@ public class RxSchedulers {
     private static Publisher applyEmptyCallbacks(Flowable flowable) {
         AppMethodBeat.i(9769);
         Flowable result = flowable
-                .h((Consumer<Subscription>) subscription -> {
+                .doOnSubscribe((Consumer<Subscription>) subscription -> {
                     noopSubscribe(subscription);
                 })
-                .d(() -> {
+                .doOnTerminate(() -> {
                     noopTerminate();
                 })
-                .f((Consumer<Throwable>) e -> {
+                .doOnError((Consumer<Throwable>) e -> {
                     noopError(e);
                 })
-                .e(() -> {
+                .doFinally(() -> {
                     noopFinally();
                 })
-                .c(() -> {
+                .doOnComplete(() -> {
                     noopComplete();
                 });
         AppMethodBeat.o(9769);
@@ -223,19 +223,19 @@ public class RxSchedulers {
     private static Publisher applyDialog(Dialog loadingDialog, Flowable flowable) {
         AppMethodBeat.i(9770);
         Flowable result = flowable
-                .h((Consumer<Subscription>) subscription -> {
+                .doOnSubscribe((Consumer<Subscription>) subscription -> {
                     showDialog(loadingDialog, subscription);
                 })
-                .d(() -> {
+                .doOnTerminate(() -> {
                     dismissDialogOnTerminate(loadingDialog);
                 })
-                .f((Consumer<Throwable>) e -> {
+                .doOnError((Consumer<Throwable>) e -> {
                     dismissDialogOnError(loadingDialog, e);
                 })
-                .e(() -> {
+                .doFinally(() -> {
                     dismissDialogOnFinally(loadingDialog);
                 })
-                .c(() -> {
+                .doOnComplete(() -> {
                     dismissDialogOnComplete(loadingDialog);
                 });
         AppMethodBeat.o(9770);
@@ -301,9 +301,9 @@ public class RxSchedulers {
     private static Publisher applyIoMainUnsubscribe(Flowable flowable) {
         AppMethodBeat.i(9769);
         Flowable result = flowable
-                .c(Schedulers.b())
-                .f(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(9769);
         return result;
     }
@@ -322,9 +322,9 @@ public class RxSchedulers {
     private static ObservableSource applyObservableIoMain(Observable observable) {
         AppMethodBeat.i(9768);
         Observable result = observable
-                .subscribeOn(Schedulers.b())
-                .unsubscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(9768);
         return result;
     }
@@ -342,9 +342,9 @@ public class RxSchedulers {
     private static SingleSource applySingleIoMain(Single single) {
         AppMethodBeat.i(9767);
         Single result = single
-                .b(Schedulers.b())
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(9767);
         return result;
     }

@@ -104,7 +104,7 @@ public class ToastUtil {
         AppMethodBeat.i(9822);
         // Emits one item through the shared io/main transformer, so the toast is shown on the main
         // thread even when called from a worker thread.
-        Flowable.a(1).a(RxSchedulers.getIoMainTransformer()).k(i -> showShortNow(text, i));
+        Flowable.just(1).compose(RxSchedulers.getIoMainTransformer()).subscribe(i -> showShortNow(text, i));
         AppMethodBeat.o(9822);
     }
 
@@ -118,7 +118,7 @@ public class ToastUtil {
     @SuppressLint("CheckResult")
     public static void showShortResAsync(@StringRes int txtRes) {
         AppMethodBeat.i(9823);
-        Flowable.a(1).a(RxSchedulers.getIoMainTransformer()).k(i -> {
+        Flowable.just(1).compose(RxSchedulers.getIoMainTransformer()).subscribe(i -> {
             showShortResNow(txtRes, i);
         });
         AppMethodBeat.o(9823);
@@ -142,7 +142,7 @@ public class ToastUtil {
     @SuppressLint("CheckResult")
     public static void showImgAsync(Object text, @DrawableRes int drawableRes) {
         AppMethodBeat.i(9824);
-        Flowable.a(1).a(RxSchedulers.getIoMainTransformer()).k(i -> showImgNow(drawableRes, text, i));
+        Flowable.just(1).compose(RxSchedulers.getIoMainTransformer()).subscribe(i -> showImgNow(drawableRes, text, i));
         AppMethodBeat.o(9824);
     }
 

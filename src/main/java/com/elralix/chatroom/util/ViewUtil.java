@@ -101,15 +101,15 @@ public class  ViewUtil {
         }
         int color=parseColorOrDefault(tagColor);
         //背景 10%
-        int bgColor  = ColorUtils.c(color,25);
-        int borderColor  = ColorUtils.c(color,127);
+        int bgColor  = ColorUtils.setAlphaComponent(color,25);
+        int borderColor  = ColorUtils.setAlphaComponent(color,127);
 
         GradientDrawable drawable=(GradientDrawable) tagTextView.getBackground();
         drawable.setColor(bgColor);
         //设置外层边框粗细，颜色
         drawable.setStroke(1,borderColor);
         drawable.setCornerRadius(radius);
-        ViewCompat.a(tagTextView, drawable);
+        ViewCompat.setBackground(tagTextView, drawable);
         //设置字体颜色
         tagTextView.setTextColor(color);
         AppMethodBeat.o(9835);

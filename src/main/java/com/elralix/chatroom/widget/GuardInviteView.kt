@@ -54,7 +54,7 @@ class GuardInviteView @JvmOverloads constructor(ctx: Context, attrs: AttributeSe
             val info = this@GuardInviteView.container?.acquire(CRoomInfoModel::class.java)
             val masterSeat = info?.getMasterSeat()
             // With no room info or no master seat, the uid argument is null.
-            ChatRoomApi.startFiveMinuteMode("general", masterSeat?.uid, false).e(object : ApiSubscriber<Boolean>() {
+            ChatRoomApi.startFiveMinuteMode("general", masterSeat?.uid, false).subscribeWith(object : ApiSubscriber<Boolean>() {
                 override fun handleData(data: Boolean?) {
                     AppMethodBeat.i(15102);
                     // This message is only sent from the success callback, never on failure.

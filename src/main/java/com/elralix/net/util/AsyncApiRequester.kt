@@ -33,14 +33,14 @@ object AsyncApiRequester {
                     if (service == null) {
                         // A null service is logged and looked up once more; a second null is also
                         // logged and passed on.
-                        Soraka.y(
+                        Soraka.reportError(
                                 "AsyncApiRequester",
                                 "ObtainService",
                                 "couldn't obtain service, get null point"
                         )
                         val doubleCheckService = ApiServiceManager.getInstance().obtainService(b)
                         if (doubleCheckService == null) {
-                            Soraka.y("AsyncApiRequester", "DoubleCheckError", "couldn't obtain service by double check, get null point")
+                            Soraka.reportError("AsyncApiRequester", "DoubleCheckError", "couldn't obtain service by double check, get null point")
                         }
                         return@map doubleCheckService
                     }

@@ -23,7 +23,7 @@ public class PayUtil$1 extends NetSubscriber {
         // result gets no callback at all.
         if (config != null && config.payTypes != null && !config.payTypes.isEmpty()) {
             // Runs before the listener is notified.
-            PayUtil.getPollPayDisposables().d();
+            PayUtil.getPollPayDisposables().clear();
             if (configListener != null) {
                 configListener.onConfigLoaded(config);
             }

@@ -88,11 +88,11 @@ public class PayUtil {
         loadingDialog.show();
         // intervalRange emits ticks 0 to countdownSeconds-1, the first at once and the rest every
         // 3 seconds, so here that means ticks 0 and 1.
-        requestDisposables.c(Flowable
+        requestDisposables.add(Flowable
                 .intervalRange(0L, countdownSeconds, 0L, 3L, TimeUnit.SECONDS)
-                .N(tick -> countdownTick(tick))
-                .R(AndroidSchedulers.mainThread())
-                .n0(new SimpleSubscriber() {
+                .map(tick -> countdownTick(tick))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SimpleSubscriber() {
                     public void handleCountdown(Long tick) {
                         if (PatchDispatcher.dispatch(new Object[]{tick}, this, false, 16294, 0).isSupported) {
                             return;
@@ -106,7 +106,7 @@ public class PayUtil {
                                 resultListener.onPayTimeout();
                             }
 
-                            PayUtil.getRequestDisposables().d();
+                            PayUtil.getRequestDisposables().clear();
                             if (PayUtil.getLoadingDialog() != null) {
                                 PayUtil.getLoadingDialog().dismiss();
                             }
@@ -152,7 +152,7 @@ public class PayUtil {
             return;
         }
         AppMethodBeat.i(41974);
-        requestDisposables.c(PayRepository.queryPayOrder(payId).n0(new NetSubscriber() {
+        requestDisposables.add(PayRepository.queryPayOrder(payId).subscribeWith(new NetSubscriber() {
             public void handleQueryResult(QueryPayOrderBean bean) {
                 if (PatchDispatcher.dispatch(new Object[]{bean}, this, false, 16296, 0).isSupported) {
                     return;
@@ -165,7 +165,7 @@ public class PayUtil {
                         resultListener.onPaySuccess();
                     }
 
-                    PayUtil.getRequestDisposables().d();
+                    PayUtil.getRequestDisposables().clear();
                     if (PayUtil.getLoadingDialog() != null) {
                         PayUtil.getLoadingDialog().dismiss();
                     }
@@ -202,7 +202,7 @@ public class PayUtil {
         }
         AppMethodBeat.i(41973);
 
-        requestDisposables.c(PayRepository.queryUnifyPay(orderNo, payNo).n0(new NetSubscriber() {
+        requestDisposables.add(PayRepository.queryUnifyPay(orderNo, payNo).subscribeWith(new NetSubscriber() {
             public void handleUnifyResult(UnifyPayResponseBean bean) {
                 if (PatchDispatcher.dispatch(new Object[]{bean}, this, false, 16295, 0).isSupported) {
                     return;
@@ -217,7 +217,7 @@ public class PayUtil {
                         resultListener.onPaySuccess();
                     }
 
-                    PayUtil.getRequestDisposables().d();
+                    PayUtil.getRequestDisposables().clear();
                     if (PayUtil.getLoadingDialog() != null) {
                         PayUtil.getLoadingDialog().dismiss();
                     }

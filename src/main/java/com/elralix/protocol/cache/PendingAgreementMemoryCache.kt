@@ -7,6 +7,11 @@ import com.elralix.protocol.utils.ProtocolLogger
  * 待签署协议内存缓存单例
  */
 object PendingAgreementMemoryCache {
+    /**
+     * Callers reach the object as PendingAgreementMemoryCache.instance.
+     */
+    @JvmField
+    val instance: PendingAgreementMemoryCache = this
 
     /**
      * 待签署协议内存缓存

@@ -42,7 +42,7 @@ class ProtocolManager(private val context: Context, private val cacheManager: Pr
             // 2. 从缓存加载已有协议
             loadCachedAgreements()
         }
-        .subscribeOn(Schedulers.c())
+        .subscribeOn(Schedulers.io())
         .subscribe(
             {
                 ProtocolLogger.info("ProtocolManager", "协议数据初始化完成")
@@ -73,7 +73,7 @@ class ProtocolManager(private val context: Context, private val cacheManager: Pr
         
         // This only reads and logs the cached server protocols. Nothing is loaded into memory or
         // changed here.
-        val cacheProtocols = cacheManager.serverProtocols
+        val cacheProtocols = cacheManager.getServerProtocols()
         if (cacheProtocols.isNotEmpty()) {
             ProtocolLogger.info("ProtocolManager", "缓存协议数据加载完成: ${cacheProtocols.size}个")
         } else {
@@ -91,7 +91,7 @@ class ProtocolManager(private val context: Context, private val cacheManager: Pr
         // page size.
         val pageSize = ConvertUtils.parseIntOrDefault(environmentService.getSystemInfo(), 10)
         val request = ProtocolRequest(pageSize)
-        ProtocolApi.fetchProtocols(request, object : ProtocolCallback<List<Protocol>> {
+        ProtocolApi.prefetchProtocols(request, object : ProtocolCallback<List<Protocol>> {
             override fun onSuccess(result: List<Protocol>) {
                 ProtocolLogger.info("ProtocolManager", "预拉取协议成功: ${result.size}个")
                 
@@ -171,6 +171,18 @@ class ProtocolManager(private val context: Context, private val cacheManager: Pr
         signTaskManager.stopSignTask()
     }
 
-    companion object
+    companion object {
+        @Volatile
+        private var sInstance: ProtocolManager? = null
+
+        /**
+         * The one manager of the process; the arguments of the first call build it.
+         */
+        fun instance(context: Context, cacheManager: ProtocolCacheManager): ProtocolManager {
+            return sInstance ?: synchronized(this) {
+                sInstance ?: ProtocolManager(context, cacheManager).also { sInstance = it }
+            }
+        }
+    }
 
 }

@@ -17,6 +17,11 @@ import io.reactivex.schedulers.Schedulers
  * @Description 协议服务相关 API，负责与服务器通信处理协议拉取、签署等操作
  */
 object ProtocolApi {
+    /**
+     * Callers reach the object as ProtocolApi.instance.
+     */
+    @JvmField
+    val instance: ProtocolApi = this
 
     /**
      * 拉取协议列表
@@ -31,9 +36,9 @@ object ProtocolApi {
         ApiServiceManager.getInstance()
             .obtainService(ProtocolApiService::class.java)
             .queryProtocols(request)
-            .N(ResponseFunc()) // 使用标准的响应处理
-            .l0(Schedulers.c())
-            .h0(
+            .map(ResponseFunc()) // 使用标准的响应处理
+            .subscribeOn(Schedulers.io())
+            .subscribe(
                 { response -> // 处理成功的响应
                     ProtocolLogger.info("ProtocolApi", "预拉取协议请求成功")
 
@@ -65,8 +70,8 @@ object ProtocolApi {
         ApiServiceManager.getInstance()
             .obtainService(ProtocolApiService::class.java)
             .confirmAgreements(SignAgreementConfirmRequest(agreements))
-            .N(ResponseFunc()) // 使用标准的响应处理
-            .h0({ response ->
+            .map(ResponseFunc()) // 使用标准的响应处理
+            .subscribe({ response ->
                 if (response) {
                     ProtocolLogger.info("ProtocolApi", "签署协议请求成功")
                     // Success always carries true, because a false server result goes to onError

@@ -6,6 +6,11 @@ import com.velvatra.util.log.LogUtil
  * 日志工具类
  */
 object ProtocolLogger {
+    /**
+     * Callers reach the object as ProtocolLogger.instance.
+     */
+    @JvmField
+    val instance: ProtocolLogger = this
 
     fun info(tag: String, message: String) {
         LogUtil.b("ProtocolSDK-$tag", message)

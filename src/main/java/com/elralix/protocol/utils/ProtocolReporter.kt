@@ -8,6 +8,11 @@ import com.elralix.protocol.data.SignAgreementRequest
  * @Description 日志上报工具类
  */
 object ProtocolReporter {
+    /**
+     * Callers reach the object as ProtocolReporter.instance.
+     */
+    @JvmField
+    val instance: ProtocolReporter = this
 
     /**
      * 上报签约重试失败的情况

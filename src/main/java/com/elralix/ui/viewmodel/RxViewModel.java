@@ -31,7 +31,7 @@ public class RxViewModel extends AndroidViewModel {
         }
         AppMethodBeat.i(57043);
         super.onCleared();
-        disposables.d();
+        disposables.dispose();
         AppMethodBeat.o(57043);
     }
 
@@ -43,7 +43,7 @@ public class RxViewModel extends AndroidViewModel {
         AppMethodBeat.i(57041);
         // Entries are only added here; nothing in this class removes a single subscription before
         // onCleared.
-        disposables.c(disposable);
+        disposables.add(disposable);
         AppMethodBeat.o(57041);
     }
 }

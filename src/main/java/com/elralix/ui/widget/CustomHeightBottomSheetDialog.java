@@ -53,7 +53,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         CustomHeightBottomSheetDialog.this.dismiss();
 
-                        BottomSheetBehavior.V(bottomSheet).p0(BottomSheetBehavior.STATE_COLLAPSED);
+                        BottomSheetBehavior.from(bottomSheet).p0(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                     AppMethodBeat.o(57050);
                 }
@@ -86,7 +86,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
             AppMethodBeat.o(57100);
             return null;
         }
-        behavior = BottomSheetBehavior.V(bottomSheet);
+        behavior = BottomSheetBehavior.from(bottomSheet);
         AppMethodBeat.o(57100);
         return behavior;
     }

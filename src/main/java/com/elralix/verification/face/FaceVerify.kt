@@ -64,7 +64,7 @@ object FaceVerify {
                     extra?.userName, extra?.idCard, extra?.uid, extra?.basePhoto
                 ),
                 hashMap
-            ).f(act.flowLoading())
+            ).compose(act.flowLoading())
             .subscribeWith(object : ResultSubscriber<VerifyInitResponse>() {
                 override fun onSuccess(result: ResponseResult<VerifyInitResponse>) {
                     super.onSuccess(result)
@@ -305,7 +305,7 @@ object FaceVerify {
     ): Disposable {
         return VerifyNetApi.instance.submitFaceResult(
                 responseTraceId, scene?.toString() ?: "", verifyType ?: 1, orderNo, extra
-        ).f(act.flowLoading())
+        ).compose(act.flowLoading())
                 .subscribeWith(object : ResultSubscriber<VerifyNetResult>() {
                     override fun onSuccesses(result: VerifyNetResult?) {
                         // A success that is also an end is final and carries remainCount. A

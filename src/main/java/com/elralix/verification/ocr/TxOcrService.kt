@@ -14,6 +14,11 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 
 object TxOcrService {
+    /**
+     * Callers reach the object as TxOcrService.instance.
+     */
+    @JvmField
+    val instance: TxOcrService = this
 
     private const val TAG = "TxOcrService"
 

@@ -18,6 +18,12 @@ import io.reactivex.disposables.Disposable
 
 object VerifyNetApi {
     /**
+     * Callers reach the object as VerifyNetApi.instance.
+     */
+    @JvmField
+    val instance: VerifyNetApi = this
+
+    /**
      * 初始化接口 - 短信验证
      */
     fun initSms(scene: String?, traceId: String?, resend: Boolean = false): Flowable<ResponseResult<VerifyInitResponse>> {
@@ -93,7 +99,7 @@ object VerifyNetApi {
     fun checkAndShowResult(activity: Activity, request: VerifyResultRequest, finishAfter: Boolean = true): Disposable {
         // The returned Disposable belongs to the caller, who should dispose it if the activity
         // goes away before a result arrives.
-        return submitResult(request).f(flowLoading(activity)).n0(object : ResultSubscriber<VerifyNetResult?>() {
+        return submitResult(request).compose(flowLoading(activity)).subscribeWith(object : ResultSubscriber<VerifyNetResult?>() {
 
             override fun onSuccesses(t: VerifyNetResult?) {
                 super.onSuccesses(t)

@@ -20,7 +20,7 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application) 
 
     fun loadManagers() {
         AppMethodBeat.i(85893);
-        register(AnchorCenterUserApi.fetchLiveManagers().n0(object : XxqResultSubscriber<ArrayList<LiveManagerInfo>>() {
+        register(AnchorCenterUserApi.fetchLiveManagers().subscribeWith(object : XxqResultSubscriber<ArrayList<LiveManagerInfo>>() {
             public override fun onSuccesses(it: ArrayList<LiveManagerInfo>?) {
                 AppMethodBeat.i(85744);
                 super.onSuccesses(it);
@@ -45,7 +45,7 @@ class LiveManagerViewModel(application: Application) : RxViewModel(application) 
 
     fun removeManager(uid: String, position: Int) {
         AppMethodBeat.i(85902);
-        register(AnchorCenterUserApi.updateUserFlag(uid).n0(object : XxqResultSubscriber<Boolean>() {
+        register(AnchorCenterUserApi.updateUserFlag(uid).subscribeWith(object : XxqResultSubscriber<Boolean>() {
             public override fun onSuccesses(it: Boolean?) {
                 AppMethodBeat.i(85790);
                 super.onSuccesses(it);

@@ -65,14 +65,14 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
       }))
       .addRightItem(
         ToolbarItem(1, R.string.llux_xe6ad)
-          .setTextColor(ContextCompat.b(this, R.color.white))
+          .setTextColor(ContextCompat.getColor(this, R.color.white))
           .setClickListener(View.OnClickListener {
             liveVideoInfo?.let { info ->
               LiveVideoViewModel.clickRemoveCancelButton(info, this@LiveVideoPlayActivity, removeSuccessAction = {
-                EventBus.getDefault().l(RemoveVideoEvent(info.id.longOrZero()))
+                EventBus.getDefault().post(RemoveVideoEvent(info.id.longOrZero()))
                 this.onBackPressed()
               }, cancelSuccessAction = {
-                EventBus.getDefault().l(CancelVideoEvent(info.id.longOrZero()))
+                EventBus.getDefault().post(CancelVideoEvent(info.id.longOrZero()))
                 liveVideoInfo?.scheduled = false
               })
 

@@ -273,7 +273,7 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
                 if (System.currentTimeMillis() - startTime > 5 * 60 * 1000) {
                     // Start time is invalid, needs to be set again
                     LuxToast.showIconToast("当前时间已失效，请重新设置")
-                    EventBus.getDefault().l(DialogPopEvent())
+                    EventBus.getDefault().post(DialogPopEvent())
                     return@setOnClickListener
                 }
 
@@ -286,13 +286,13 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
                 if (System.currentTimeMillis() - startTime > 5 * 60 * 1000) {
                     // Start time is invalid, needs to be set again
                     LuxToast.showIconToast("当前时间已失效，请重新设置")
-                    EventBus.getDefault().l(DialogPopEvent())
+                    EventBus.getDefault().post(DialogPopEvent())
                     return@setOnClickListener
                 }
 
                 // Final validation complete, send event to update start and end times
-                EventBus.getDefault().l(PlayTimeSelectEvent(startTime, endTime))
-                EventBus.getDefault().l(DialogPopEvent()) // Close the dialog fragment
+                EventBus.getDefault().post(PlayTimeSelectEvent(startTime, endTime))
+                EventBus.getDefault().post(DialogPopEvent()) // Close the dialog fragment
             }
         }
     }
@@ -598,7 +598,7 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
         // At zero the whole dialog is closed through DialogPopEvent; otherwise the step back goes
         // through the NavController, which is skipped when the view is gone.
         if (parentFragmentManager.o0() == 0){
-            EventBus.getDefault().l(DialogPopEvent())
+            EventBus.getDefault().post(DialogPopEvent())
         } else {
             // Navigate back to the previous fragment in the back stack
             getNavController()?.t()

@@ -55,7 +55,7 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
         // nothing.
         if (videoIds.isEmpty() && scheduleId == 0L) return
         register(AnchorCenterUserApi.addVideosToSchedule(videoIds, scheduleId, startTime, endTime)
-                .n0(object : XxqResultSubscriber<Boolean>() {
+                .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(t: Boolean?) {
                         super.onSuccesses(t)
                         if (videoIds.isNotEmpty()) {
@@ -74,7 +74,7 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
 
     fun loadVideoList() {
         register(AnchorCenterUserApi.fetchLiveVideos(anchorCursor, 20)
-                .n0(object : XxqResultSubscriber<LiveVideoList>() {
+                .subscribeWith(object : XxqResultSubscriber<LiveVideoList>() {
 
                     override fun onSuccesses(t: LiveVideoList?) {
                         super.onSuccesses(t)
@@ -213,7 +213,7 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun cancelVideo(videoId: Long) {
-        register(AnchorCenterUserApi.deleteVideoNew(videoId).n0(object : XxqResultSubscriber<Boolean>() {
+        register(AnchorCenterUserApi.deleteVideoNew(videoId).subscribeWith(object : XxqResultSubscriber<Boolean>() {
             override fun onSuccesses(t: Boolean?) {
                 // The schedule is gone, so a later setPlaybackSchedule with an empty list returns
                 // early.

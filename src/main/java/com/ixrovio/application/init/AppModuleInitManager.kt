@@ -4,6 +4,7 @@ import android.app.Application
 import android.util.Log
 import com.bx.soraka.Soraka
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.imageviewcloud.ImageClodInit
 import com.ixrovio.login.promotion.PromotionManagerV2
 import com.ixrovio.process.ProcessInit
 import com.velvatra.avenger.base.PatchDispatcher
@@ -53,8 +54,8 @@ object AppModuleInitManager : ModuleInitManager() {
         this.registerModule(SystemCrashCatchUtilInit())
         this.registerModule(AvengerInit())
         this.registerModule(MapInit())
-        this.registerModule(ImageCloudInit())
-        this.registerModule(PromotionManagerV2.instance)
+        this.registerModule(ImageClodInit())
+        this.registerModule(PromotionManagerV2.createModuleInit())
         this.registerModule(ProtocolInit())
         AppMethodBeat.o(34953)
     }

@@ -106,7 +106,7 @@ class LiveInit : ModuleInit() {
         StreamingModule.registerDoricLibrary(application)
         // Registers this instance on the default EventBus so onFollowChangeEvent receives follow
         // changes.
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         AppLifecycleManager.getInstance().registerAppStatusListener(object : AppLifecycleManager.AppStatusListener {
 
             override fun onForeground() {

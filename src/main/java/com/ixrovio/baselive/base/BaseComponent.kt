@@ -98,7 +98,7 @@ abstract class BaseComponent(
             }
         }
 
-        mCompositeDisposable.d()
+        mCompositeDisposable.clear()
         // Once this is null, context, getView and currentActivity all return null.
         rootView = null
     }
@@ -171,7 +171,7 @@ abstract class BaseComponent(
      * Returns the same disposable so the call can wrap a subscribe chain inline.
      */
     fun addToComposite(disposable: Disposable): Disposable {
-        mCompositeDisposable.c(disposable)
+        mCompositeDisposable.add(disposable)
         return disposable
     }
 
@@ -179,7 +179,7 @@ abstract class BaseComponent(
      * BaseContainer.onRoomExit calls this on each child and on itself.
      */
     fun clear() {
-        mCompositeDisposable.d()
+        mCompositeDisposable.clear()
     }
 
     fun postEvent(event: LiveEvent) {

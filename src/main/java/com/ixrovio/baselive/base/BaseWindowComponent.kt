@@ -86,8 +86,8 @@ open class BaseWindowComponent(private val provider: IProvider = Provider.INSTAN
         for (method in methods) {
             when (method.name) {
                 "onReceiveEvent" -> {
-                    if (!EventBus.c().j(this)) {
-                        EventBus.c().p(this)
+                    if (!EventBus.getDefault().isRegistered(this)) {
+                        EventBus.getDefault().register(this)
                     }
                 }
                 "onReceiveMsg" -> {
@@ -114,8 +114,8 @@ open class BaseWindowComponent(private val provider: IProvider = Provider.INSTAN
         for (method in methods) {
             when (method.name) {
                 "onReceiveEvent" -> {
-                    if (EventBus.c().j(this)) {
-                        EventBus.c().r(this)
+                    if (EventBus.getDefault().isRegistered(this)) {
+                        EventBus.getDefault().unregister(this)
                     }
                 }
                 "onReceiveMsg" -> {
@@ -127,7 +127,7 @@ open class BaseWindowComponent(private val provider: IProvider = Provider.INSTAN
             }
         }
 
-        mCompositeDisposable.d()
+        mCompositeDisposable.clear()
     }
 
     open fun closeNeedIntercept() = false
@@ -163,7 +163,7 @@ open class BaseWindowComponent(private val provider: IProvider = Provider.INSTAN
 
     // ----------------------- utils --------------------------
     fun addToComposite(disposable: Disposable): Disposable {
-        mCompositeDisposable.c(disposable)
+        mCompositeDisposable.add(disposable)
         return disposable
     }
 
@@ -175,7 +175,7 @@ open class BaseWindowComponent(private val provider: IProvider = Provider.INSTAN
     }
 
     fun postEvent(event: LiveEvent) {
-        EventBus.c().l(event)
+        EventBus.getDefault().post(event)
     }
 
     /**

@@ -344,8 +344,8 @@ fun Bitmap.zoomInside(newWidth: Int, newHeight: Int): Bitmap {
  */
 fun delayTime(time: Long, unit: TimeUnit, callback: (() -> Unit)?): Disposable {
     val subscribe = Flowable.timer(time, unit)
-        .R(AndroidSchedulers.mainThread())
-        .n0(object : SimpleSubscriber<Long>() {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribeWith(object : SimpleSubscriber<Long>() {
             override fun onResult(result: Boolean, data: Long?) {
                 if (result) {
                     callback?.invoke()
@@ -386,7 +386,7 @@ fun <T> acquireService(clz: Class<T>): T? {
  * Returns the same Disposable so the call can be chained.
  */
 fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
-    compositeDisposable.c(this)
+    compositeDisposable.add(this)
     return this
 }
 

@@ -161,7 +161,7 @@ object LocalRoomUserInfoManager {
         AppMethodBeat.i(59333)
         // The room id is read once, when the request starts.
         BaseLiveApi.fetchRoomPendant(IMSdk.getInstance().getLiveRoomId())
-            .j0(object : XxqResultSubscriber<LocalRoomUserInfo>() {
+            .subscribe(object : XxqResultSubscriber<LocalRoomUserInfo>() {
                 override fun onSuccesses(model: LocalRoomUserInfo?) = PatchDispatcher.dispatch(arrayOf<Any?>(model), this,  false, 13590, 0).let {
                     if (it.isSupported) {
                         return@let

@@ -129,7 +129,7 @@ public class PathImageAdapter extends BaseQuickAdapter<ImageInfo, BaseViewHolder
             imagePaths.add(imagePath);
         } else {
             // 多张图时
-            int maxWidth = QMUIDisplayHelper.k(mContext) - sidePadding;
+            int maxWidth = QMUIDisplayHelper.getScreenWidth(mContext) - sidePadding;
             ViewGroup.LayoutParams layoutParams = ivImg.getLayoutParams();
             // Two or four images give two columns with one 4dp gap; otherwise three columns with
             // 8dp of gaps. For example, 1000px minus 24px over 3 gives 325px squares.

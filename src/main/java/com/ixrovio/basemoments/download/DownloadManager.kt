@@ -121,7 +121,7 @@ class DownloadManager {
             it.onNext(entity1)
             AppMethodBeat.o(19542)
         }, BackpressureStrategy.BUFFER)
-                .w(Predicate {
+                .filter(Predicate {
                     AppMethodBeat.i(19547)
                     // An entity is dropped while its url still has a call in downloadCalls, so a
                     // second request for a running url gets no callback.
@@ -129,8 +129,8 @@ class DownloadManager {
                     AppMethodBeat.o(19547)
                     notDownloading
                 })
-                .f(RxSchedulers.applySchedulers())
-                .j0(object : ApiSubscriber<DownloadEntity>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(object : ApiSubscriber<DownloadEntity>() {
                     override fun onSuccess(hotMusicEntity: DownloadEntity?) {
                         AppMethodBeat.i(19552)
                         super.onSuccess(hotMusicEntity)
@@ -256,7 +256,7 @@ class DownloadManager {
                 AppMethodBeat.o(19566)
             }
 
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
                     AppMethodBeat.i(19572)

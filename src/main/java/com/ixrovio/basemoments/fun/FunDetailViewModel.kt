@@ -72,7 +72,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
      * nothing is posted.
      */
     fun likeUgc(id: Long, like: Boolean) {
-        register(BaseMomentsApi.likeObject(id, like).n0(object : XxqResultSubscriber<Boolean?>() {
+        register(BaseMomentsApi.likeObject(id, like).subscribeWith(object : XxqResultSubscriber<Boolean?>() {
 
         }))
     }
@@ -81,7 +81,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
         // Asks for pages of 20 starting at the current anchor. Each page goes to
         // moreCommentsLiveData so it can be appended. A null body posts nothing and leaves the
         // anchor unchanged.
-        register(BaseMomentsApi.getFunComments(funId, anchor, 20, "").n0(
+        register(BaseMomentsApi.getFunComments(funId, anchor, 20, "").subscribeWith(
             object : XxqResultSubscriber<FunCommentList?>() {
                 override fun onSuccesses(commentList: FunCommentList?) {
                     super.onSuccesses(commentList)
@@ -103,7 +103,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
         // Reset before the request so this load always starts from the first page, and its result
         // replaces the list rather than extending it.
         anchor = ""
-        register(BaseMomentsApi.getFunComments(funId, anchor, 20, commentId).n0(
+        register(BaseMomentsApi.getFunComments(funId, anchor, 20, commentId).subscribeWith(
             object : XxqResultSubscriber<FunCommentList?>() {
                 override fun onSuccesses(commentList: FunCommentList?) {
                     super.onSuccesses(commentList)
@@ -138,7 +138,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun sendComment(funId: String, content: String) {
-        register(BaseMomentsApi.addFunComment(funId, content).n0(object :
+        register(BaseMomentsApi.addFunComment(funId, content).subscribeWith(object :
             XxqResultSubscriber<Boolean?>(isShowToast = true) {
 
             override fun onSuccesses(t: Boolean?) {
@@ -181,7 +181,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun deleteComment(funId: String?, commentId: String?) {
-        register(BaseMomentsApi.deleteFunComment(funId, commentId).n0(object :
+        register(BaseMomentsApi.deleteFunComment(funId, commentId).subscribeWith(object :
             XxqResultSubscriber<Boolean?>(isShowToast = true) {
 
             override fun onSuccesses(t: Boolean?) {

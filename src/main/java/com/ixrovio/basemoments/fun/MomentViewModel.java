@@ -196,7 +196,7 @@ public class MomentViewModel extends RxViewModel {
             case 1:
                 register(BaseMomentsApi.INSTANCE
                         .getFollowFunList(anchorCursor, 10)
-                        .n0(new XxqResultSubscriber() {
+                        .subscribeWith(new XxqResultSubscriber() {
                             public void handleSuccess(FunList val) {
                                 if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10068, 0).isSupported) {
                                     return;
@@ -268,7 +268,7 @@ public class MomentViewModel extends RxViewModel {
             default:
                 register(BaseMomentsApi.INSTANCE
                         .getHotFunList(anchorCursor, 10)
-                        .n0(new XxqResultSubscriber() {
+                        .subscribeWith(new XxqResultSubscriber() {
                             public void handleSuccess(FunListInfo val) {
                                 if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10070, 0).isSupported) {
                                     return;
@@ -326,7 +326,7 @@ public class MomentViewModel extends RxViewModel {
             case 1:
                 // The topic and follow-list requests are independent. Either may complete first,
                 // and a topic failure does not affect the list.
-                register(BaseMomentsApi.INSTANCE.getTopicList().n0(new XxqResultSubscriber() {
+                register(BaseMomentsApi.INSTANCE.getTopicList().subscribeWith(new XxqResultSubscriber() {
 
                     public void handleSuccess(ArrayList<TopicInfo> val) {
                         if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10059, 0).isSupported) {
@@ -348,7 +348,7 @@ public class MomentViewModel extends RxViewModel {
                 }));
                 register(BaseMomentsApi.INSTANCE
                         .getFollowFunList(anchorCursor, 10)
-                        .n0(new XxqResultSubscriber() {
+                        .subscribeWith(new XxqResultSubscriber() {
                             public void handleSuccess(FunList val) {
                                 if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10065, 0).isSupported) {
                                     return;
@@ -441,7 +441,7 @@ public class MomentViewModel extends RxViewModel {
             default:
                 register(BaseMomentsApi.INSTANCE
                         .getHotFunList(anchorCursor, 10)
-                        .n0(new XxqResultSubscriber() {
+                        .subscribeWith(new XxqResultSubscriber() {
                             public void handleSuccess(FunListInfo val) {
                                 if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10067, 0).isSupported) {
                                     return;
@@ -496,7 +496,7 @@ public class MomentViewModel extends RxViewModel {
         }
         register(BaseMomentsApi.INSTANCE
                 .likeFun(info.getFunId(), follow)
-                .n0(new XxqResultSubscriber() {
+                .subscribeWith(new XxqResultSubscriber() {
                     public void handleSuccess(BaseBean val) {
                         if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10072, 0).isSupported) {
                             return;
@@ -539,7 +539,7 @@ public class MomentViewModel extends RxViewModel {
         // A failure sets none of these.
         register(BaseMomentsApi.INSTANCE
                 .deleteFun(momentId)
-                .n0(new XxqResultSubscriber() {
+                .subscribeWith(new XxqResultSubscriber() {
                     public void handleSuccess(BaseBean val) {
                         if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10071, 0).isSupported) {
                             return;

@@ -24,8 +24,8 @@ class GlideMonitorRequestListener(private val scene: String, private val event: 
             return result.result as Boolean
         }
         AppMethodBeat.i(20069)
-        Soraka.reportErrorWithTrace(scene, event, reason, "具体错误信息： " + ExceptionUtils.a(e))
-        LogUtil.d("scene:" + scene + ",event:" + event + ",reason:" + reason + ",content:" + ExceptionUtils.a(e))
+        Soraka.reportErrorWithTrace(scene, event, reason, "具体错误信息： " + ExceptionUtils.getStackTrace(e))
+        LogUtil.d("scene:" + scene + ",event:" + event + ",reason:" + reason + ",content:" + ExceptionUtils.getStackTrace(e))
         AppMethodBeat.o(20069)
         // Returning false lets Glide carry on with its normal failure handling on the target.
         return false

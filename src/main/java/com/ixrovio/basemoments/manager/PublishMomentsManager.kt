@@ -97,7 +97,7 @@ class PublishMomentsManager private constructor() {
                 .withInt("bottomIndex", 1)
                 .withInt("tabIndex", 1)
                 .navigation()
-            EventBus.getDefault().l(MomentEvent(9000, funInfo))
+            EventBus.getDefault().post(MomentEvent(9000, funInfo))
         }
 
         //设置点击关闭事件
@@ -164,9 +164,9 @@ class PublishMomentsManager private constructor() {
             return
         }
         YppUploadManager.uploadFilePaths(uploadScene, filePathList)
-            .l0(Schedulers.c())
-            .R(AndroidSchedulers.mainThread())
-            .j0(object : UploadResultSubscriber() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : UploadResultSubscriber() {
 
                 override fun onProgress(result: UploadResult?, finishCount: Int) {
                     super.onProgress(result, finishCount)
@@ -236,7 +236,7 @@ class PublishMomentsManager private constructor() {
             return
         }
         YppUploadManager.uploadVideoFile(uploadScene, videoPath)
-            .l0(Schedulers.c())
+            .l0(Schedulers.io())
             .R(AndroidSchedulers.mainThread())
             .j0(object : UploadResultSubscriber() {
 
@@ -300,9 +300,9 @@ class PublishMomentsManager private constructor() {
             return
         }
         YppUploadManager.uploadFileWithType3Default(uploadScene, filePath)
-            .l0(Schedulers.c())
-            .R(AndroidSchedulers.mainThread())
-            .j0(object : UploadResultSubscriber() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : UploadResultSubscriber() {
 
                 override fun onProgress(result: UploadResult?) {
                     super.onProgress(result)
@@ -357,7 +357,7 @@ class PublishMomentsManager private constructor() {
      */
     @SuppressLint("CheckResult")
     fun requestPublish(topicId: Long?, desc: String?, address: String?, imgs: ArrayList<ImageParam>?, videoParams: VideoParams?, voiceParams: VoiceInfoRequest?, type: Int, lat: Double, lng: Double) {
-        BaseMomentsApi.publishFun(topicId, desc, address, imgs, videoParams, voiceParams, type, lat, lng).n0(object : XxqResultSubscriber<FunInfo>(null, true) {
+        BaseMomentsApi.publishFun(topicId, desc, address, imgs, videoParams, voiceParams, type, lat, lng).subscribeWith(object : XxqResultSubscriber<FunInfo>(null, true) {
             override fun onSuccesses(any: FunInfo?) {
                 super.onSuccesses(any)
                 // The returned info is kept so that tapping the success view can send it with the

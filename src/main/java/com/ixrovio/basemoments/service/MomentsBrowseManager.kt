@@ -54,7 +54,7 @@ object MomentsBrowseManager {
         AppMethodBeat.i(20491)
         busy = true
         BaseMomentsApi.updateFunCount(funBrowseRequest.momentsId, funBrowseRequest.browseCount)
-            .n0(object : XxqResultSubscriber<Boolean>() {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                 override fun onSuccesses(res: Boolean?) {
                     if (PatchDispatcher.dispatch(arrayOf(res), this, false, 10208, 0).isSupported) {
                         return

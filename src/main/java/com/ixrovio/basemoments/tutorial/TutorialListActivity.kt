@@ -264,7 +264,7 @@ class TutorialListActivity : UniverseBaseActivity() {
         // the base class runs.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onPause() {
@@ -282,7 +282,7 @@ class TutorialListActivity : UniverseBaseActivity() {
 
     override fun onDestroy() {
         adapter?.pausePlayback()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 }

@@ -82,7 +82,7 @@ class TutorialListViewModel(application: Application) : RxViewModel(application)
      */
     fun loadTutorial(tutorialId: String) {
         AppMethodBeat.i(20546)
-        register(TutorialApi.fetchTutorialList(tutorialId).n0(object : XxqResultSubscriber<ArrayList<TutorialDetailDTO>>() {
+        register(TutorialApi.fetchTutorialList(tutorialId).subscribeWith(object : XxqResultSubscriber<ArrayList<TutorialDetailDTO>>() {
             override fun onSuccesses(t: ArrayList<TutorialDetailDTO>?) {
                 AppMethodBeat.i(20540)
                 handleTutorials(t)
@@ -120,7 +120,7 @@ class TutorialListViewModel(application: Application) : RxViewModel(application)
         // rather than toggling, so the flag ends up matching the last server answer.
         if (tutorialDetail.liked) {
             register(TutorialApi.fetchTutorialStatus(tid.toString())
-                    .n0(object : XxqResultSubscriber<Any>() {
+                    .subscribeWith(object : XxqResultSubscriber<Any>() {
                         override fun onSuccesses(t: Any?) {
                             AppMethodBeat.i(20542)
                             super.onSuccesses(t)
@@ -139,7 +139,7 @@ class TutorialListViewModel(application: Application) : RxViewModel(application)
             )
         } else {
             register(TutorialApi.deleteTutorial(tid.toString())
-                    .n0(object : XxqResultSubscriber<Any>() {
+                    .subscribeWith(object : XxqResultSubscriber<Any>() {
                         override fun onSuccesses(t: Any?) {
                             AppMethodBeat.i(20544)
                             super.onSuccesses(t)
@@ -166,7 +166,7 @@ class TutorialListViewModel(application: Application) : RxViewModel(application)
         AppMethodBeat.i(20549)
         // Results are not used here. The id may be null and is passed on unchanged.
         register(TutorialApi.recordView(tutorialId)
-                .n0(object : XxqResultSubscriber<Any>() {}))
+                .subscribeWith(object : XxqResultSubscriber<Any>() {}))
         AppMethodBeat.o(20549)
     }
 }

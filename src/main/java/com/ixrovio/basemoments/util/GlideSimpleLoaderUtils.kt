@@ -20,7 +20,7 @@ class GlideSimpleLoaderUtils : ImageWatcher.Loader {
     override fun loadUrl(view: ImageView, url: String, callback: ImageWatcher.LoadCallback) {
         AppMethodBeat.i(17969)
         Flowable.create(LoadUrlOnSubscribe(view,url,callback),BackpressureStrategy.BUFFER)
-            .e(LoadUrlSubscriber(callback,view))
+            .subscribeWith(LoadUrlSubscriber(callback,view))
         AppMethodBeat.o(17969)
     }
 
@@ -33,7 +33,7 @@ class GlideSimpleLoaderUtils : ImageWatcher.Loader {
     override fun loadAsFile(view: ImageView, thumbnailUrl: String, listener: ImageWatcher.ILoadFileListener) {
         AppMethodBeat.i(17970)
         Flowable.create(LoadAsFileOnSubscribe(view,thumbnailUrl),BackpressureStrategy.BUFFER)
-            .e(LoadAsFileSubscriber(listener,view,thumbnailUrl))
+            .subscribeWith(LoadAsFileSubscriber(listener,view,thumbnailUrl))
         AppMethodBeat.o(17970)
     }
 }

@@ -283,7 +283,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         AppMethodBeat.i(17296);
         // Runs 2000 ms after an offline resume attempt. The network is not checked again here.
         hideCover();
-        EventBus.getDefault().l(new NetErrorEvent(true));
+        EventBus.getDefault().post(new NetErrorEvent(true));
         AppMethodBeat.o(17296);
     }
 

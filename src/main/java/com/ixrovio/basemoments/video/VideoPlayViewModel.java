@@ -50,7 +50,7 @@ public class VideoPlayViewModel extends RxViewModel {
 
         AppMethodBeat.i(17352);
         register(BaseMomentsApi.Companion.likeFun(funInfo.getFunId(), like)
-                .n0(new XxqResultSubscriber() {
+                .subscribeWith(new XxqResultSubscriber() {
                     public void onFollowed(BaseBean baseBean) {
                         if (PatchDispatcher.dispatch(new Object[]{baseBean}, this, false, 10123, 0).isSupported) {
                             return;

@@ -28,7 +28,7 @@ public class DanmuCacheStuffer extends BaseCacheStuffer {
 
     static {
         AppMethodBeat.i(17368);
-        paddingPx = QMUIDisplayHelper.c(10);
+        paddingPx = QMUIDisplayHelper.dpToPx(10);
         AppMethodBeat.o(17368);
     }
 

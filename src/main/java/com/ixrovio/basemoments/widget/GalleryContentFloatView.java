@@ -390,7 +390,7 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
                         danmaku.f = null;
                     }
                 })
-                .r(QMUIDisplayHelper.c(5))
+                .r(QMUIDisplayHelper.dpToPx(5))
                 .y(maxLineMap)
                 .n(overlappingEnablePair);
 
@@ -452,7 +452,7 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
                         super.onLoadFailed(errorDrawable);
                         // A failed avatar load still adds the comment, with a blank 20dp bitmap,
                         // so that the chain goes on to the next comment.
-                        Bitmap bitmap = Bitmap.createBitmap(QMUIDisplayHelper.c(20), QMUIDisplayHelper.c(20), Bitmap.Config.ALPHA_8);
+                        Bitmap bitmap = Bitmap.createBitmap(QMUIDisplayHelper.dpToPx(20), QMUIDisplayHelper.dpToPx(20), Bitmap.Config.ALPHA_8);
                         addCommentDanmaku(comment, bitmap);
                     }
 
@@ -474,10 +474,10 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
             Map<String, Object> config = new HashMap<>(16);
             config.put("image", avatar);
             config.put("bg_color", "#1a000000");
-            config.put("avatar_padding", QMUIDisplayHelper.c(3));
-            config.put("drawable_padding", QMUIDisplayHelper.c(10));
+            config.put("avatar_padding", QMUIDisplayHelper.dpToPx(3));
+            config.put("drawable_padding", QMUIDisplayHelper.dpToPx(10));
             danmaku.f = config;
-            danmaku.l = QMUIDisplayHelper.c(14);
+            danmaku.l = QMUIDisplayHelper.dpToPx(14);
             danmaku.c = buildDanmakuText(comment);
 
             danmaku.o = 0;

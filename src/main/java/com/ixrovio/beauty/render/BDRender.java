@@ -73,7 +73,7 @@ public abstract class BDRender {
         // The effect is applied at once on the caller's thread. Persisting oldNode and itemNode is
         // handed to Schedulers.c() as a separate task.
         synchronized (itemNode) {
-            Schedulers.c().d(new Runnable() {
+            Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     saveBeautyValue(oldNode, itemNode);
@@ -362,7 +362,7 @@ public abstract class BDRender {
         if (PatchDispatcher.dispatch(new Object[]{node}, this, false, 12077, 14).isSupported) {
             return;
         }
-        Schedulers.c().d(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 saveFilterNode(node);
@@ -374,7 +374,7 @@ public abstract class BDRender {
         if (PatchDispatcher.dispatch(new Object[]{node}, this, false, 12077, 10).isSupported) {
             return;
         }
-        Schedulers.c().d(new Runnable() {
+        Schedulers.io().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 saveMakeupNode(node);

@@ -26,8 +26,8 @@ class XxqDoricDataCenterPlugin(doricContext: DoricContext?) : DoricJavaPlugin(do
 
     init {
         promiseHashMap = ConcurrentHashMap<String, DoricEventPromiseContainer>()
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -128,11 +128,11 @@ class XxqDoricDataCenterPlugin(doricContext: DoricContext?) : DoricJavaPlugin(do
             if (key != null) {
                 val event = getPostEvent(key, data)
                 event?.let {
-                    EventBus.c().l(event)
+                    EventBus.getDefault().post(event)
                 }
             }
         } else {
-            EventBus.c().l(if (key != null) LiveEvent.DoricEvent(key, data ?: "") else null)
+            EventBus.getDefault().post(if (key != null) LiveEvent.DoricEvent(key, data ?: "") else null)
         }
     }
 
@@ -146,8 +146,8 @@ class XxqDoricDataCenterPlugin(doricContext: DoricContext?) : DoricJavaPlugin(do
         /**
          * Mirrors the guarded call in init and runs before super.onTearDown.
          */
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onTearDown()
     }

@@ -72,7 +72,7 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
                     LuxToast.q("\u52a0\u8f7d\u6570\u636e\u5931\u8d25")
                     arguments?.getString("bundle").let {
                         if (it != null) {
-                            EventBus.getDefault().l(DialogDismissEvent(it))
+                            EventBus.getDefault().post(DialogDismissEvent(it))
                         }
                     }
                     return
@@ -100,7 +100,7 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
                     LuxToast.q("\u52a0\u8f7d\u6570\u636e\u5931\u8d25")
                     arguments?.getString("bundle").let {
                         if (it != null) {
-                            EventBus.getDefault().l(DialogDismissEvent(it))
+                            EventBus.getDefault().post(DialogDismissEvent(it))
                         }
                     }
                 }
@@ -239,7 +239,7 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
         // fallback when the controller call returns false.
         if (parentFragmentManager.o0() == 0) {
             arguments?.getString("bundle")?.let {
-                EventBus.getDefault().l(DialogDismissEvent(it))
+                EventBus.getDefault().post(DialogDismissEvent(it))
             }
         } else {
             getNavController().let { navController ->

@@ -118,7 +118,7 @@ class XxqH5ShareModule : H5ShareModule() {
                 emitter.onComplete()
             }
         }, BackpressureStrategy.BUFFER)
-        flowable.f(XxqRxLoading.withLoading(bridgeContext.context)).f(RxSchedulers.flowableTransformer()).h0(Consumer { file ->
+        flowable.compose(XxqRxLoading.withLoading(bridgeContext.context)).compose(RxSchedulers.flowableTransformer()).subscribe(Consumer { file ->
             openSharePlatform(bridgeContext, file, info, params)
         }, Consumer { e ->
             LuxToast.showIconToast("生成图片异常${e.message}")

@@ -137,9 +137,9 @@ public class XxqMediaPlugin extends H5SimplePlugin {
             return;
         }
         YppUploadManager.uploadFilePath("bxUser", path)
-                .l0(Schedulers.c())
-                .R(AndroidSchedulers.mainThread())
-                .j0(new UploadResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UploadResultSubscriber() {
                     @Override
                     public void onSingleFileUploadSuccess(UploadResult result) {
                         if (PatchDispatcher.dispatch(new Object[]{result}, this, false, 41, 1).isSupported) {

@@ -324,7 +324,7 @@ class P2PSendVoicePanel(context: Context, attrs: AttributeSet? = null, defStyleA
     }
 
     fun addDisposable(subscription: Disposable) {
-        disposables.c(subscription)
+        disposables.add(subscription)
     }
 
     fun resetToNormal() {
@@ -580,7 +580,7 @@ class P2PSendVoicePanel(context: Context, attrs: AttributeSet? = null, defStyleA
     }
 
     override fun onDetachedFromWindow() {
-        disposables.d()
+        disposables.clear()
         recorder?.terminate()
         super.onDetachedFromWindow()
     }

@@ -66,7 +66,7 @@ public class MessageSecretHelper {
             return (String) patchResult.result;
         }
         AppMethodBeat.i(11530);
-        if (StringUtils.b(accId, userUid)) {
+        if (StringUtils.isAnyEmpty(accId, userUid)) {
             NullPointerException nullPointerException = new NullPointerException("can not generate encryptKey, param is null");
             AppMethodBeat.o(11530);
             throw nullPointerException;
@@ -98,7 +98,7 @@ public class MessageSecretHelper {
             AppMethodBeat.o(11533);
             return;
         }
-        IMApi.INSTANCE.fetchSdkConfig().j0(new XxqResultSubscriber<Object>() {
+        IMApi.INSTANCE.fetchSdkConfig().subscribe(new XxqResultSubscriber<Object>() {
             @Override
             public void onSuccesses(@Nullable Object data) {
                 if (PatchDispatcher.dispatch(new Object[]{data}, this, false, 9545, 0).isSupported) {
@@ -176,7 +176,7 @@ public class MessageSecretHelper {
             AppMethodBeat.o(11523);
             return;
         }
-        IMApi.INSTANCE.fetchMessageSecret().e0(new RetryWithDelay()).j0(new XxqResultSubscriber<MessageSecretVO>() {
+        IMApi.INSTANCE.fetchMessageSecret().retryWhen(new RetryWithDelay()).subscribe(new XxqResultSubscriber<MessageSecretVO>() {
             public void onLoginSecret(MessageSecretVO secretVO) {
                 if (PatchDispatcher.dispatch(new Object[]{secretVO}, this, false, 9544, 0).isSupported) {
                     return;

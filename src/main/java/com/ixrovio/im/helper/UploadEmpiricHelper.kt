@@ -27,7 +27,7 @@ object UploadEmpiricHelper {
 
         // A null bizId skips the request, and the empty subscriber ignores its outcome.
         bizId?.also {
-            IMBusinessApi.submitEmpiric(it, type, empiric).j0(object : XxqResultSubscriber<Any>() {
+            IMBusinessApi.submitEmpiric(it, type, empiric).subscribe(object : XxqResultSubscriber<Any>() {
 
             })
         }

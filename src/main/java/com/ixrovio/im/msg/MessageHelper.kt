@@ -143,7 +143,7 @@ object MessageHelper {
         val uri = Uri.fromFile(file)
         // A null path is passed on as an empty string.
         YppUploadManager.uploadFileWithType3Default("xxqUser", uri.path ?: "")
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : UploadResultSubscriber() {
                 override fun onSingleFileUploadSuccess(result: UploadResult?) {
@@ -187,7 +187,7 @@ object MessageHelper {
         // The upload is asynchronous; the initial callback below runs before any progress or
         // result.
         YppUploadManager.uploadFilePath("xxqUser", uri.path ?: "")
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : UploadResultSubscriber() {
                 override fun onSingleFileUploadSuccess(result: UploadResult?) {
@@ -271,7 +271,7 @@ object MessageHelper {
         if (imMessage.messageId.isNullOrEmpty()) {
             return
         }
-        IMApi.sendReceipt(imMessage.messageId, contactId).f0()
+        IMApi.sendReceipt(imMessage.messageId, contactId).subscribe()
     }
 
 }

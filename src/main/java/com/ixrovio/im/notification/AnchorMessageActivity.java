@@ -343,7 +343,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return bool;
         }
         // The subscriber keeps the id so the later accept or reject reply targets this invitation.
-        register(IMBusinessApi.Companion.checkUnionInvitation(id).n0(new AnchorMessageActivity$3(this, id)));
+        register(IMBusinessApi.Companion.checkUnionInvitation(id).subscribeWith(new AnchorMessageActivity$3(this, id)));
         Boolean bool = true;
         AppMethodBeat.o(12031);
         return bool;
@@ -425,7 +425,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(12025);
-        register(IMBusinessApi.Companion.checkUnionMsg(data, type).n0(new XxqResultSubscriber() {
+        register(IMBusinessApi.Companion.checkUnionMsg(data, type).subscribeWith(new XxqResultSubscriber() {
             public void onResult(UnionMsgCheckResult unionMsgCheckResult) {
                 if (PatchDispatcher.dispatch(new Object[]{unionMsgCheckResult}, this, false, 9566, 0).isSupported) {
                     return;
@@ -535,7 +535,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(12059);
         register(IMBusinessApi.Companion.updateUnionCompanyStatus(data, approval, "")
-                .n0(new XxqResultSubscriber(null, true, "", true) {
+                .subscribeWith(new XxqResultSubscriber(null, true, "", true) {
                     public void onResult(Boolean aBoolean) {
                         if (PatchDispatcher.dispatch(new Object[]{aBoolean}, this, false, 9572, 0).isSupported) {
                             return;
@@ -573,7 +573,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         AppMethodBeat.i(12048);
         // Pages are requested 20 at a time from the current cursor.
         register(IMBusinessApi.Companion.getTypedNotifyUnionList(anchorCursor, 20)
-                .n0(new XxqResultSubscriber() {
+                .subscribeWith(new XxqResultSubscriber() {
                     @Override
                     public void reportError(@NotNull String message) {
                         if (PatchDispatcher.dispatch(new Object[]{message}, this, false, 9570, 1).isSupported) {

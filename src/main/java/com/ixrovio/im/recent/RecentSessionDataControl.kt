@@ -81,7 +81,7 @@ class RecentSessionDataControl : SessionInterface {
      * when the response has at least one state.
      */
     private fun queryUserStates(accId: List<String>) {
-        IMBusinessApi.instance.getContactUserStates(accId).j0(object : XxqResultSubscriber<List<ContactUserState>>() {
+        IMBusinessApi.instance.getContactUserStates(accId).subscribe(object : XxqResultSubscriber<List<ContactUserState>>() {
             override fun onSuccesses(models: List<ContactUserState>?) {
                 super.onSuccesses(models)
                 models?.takeIf { it.isNotEmpty() }?.let { list ->

@@ -90,7 +90,7 @@ public class XxqVideoManager(val activity: FragmentActivity) {
             // restarts playback, then pauses and hides the data tip.
             if (!NetworkUtils.isConnected(activity)) {
                 if (netErrorView is IPlayerErrorView) {
-                    EventBus.getDefault().l(NetErrorEvent(true))
+                    EventBus.getDefault().post(NetErrorEvent(true))
                     (netErrorView as IPlayerErrorView).setOnRetryPlayListener(ResumePlayerListener {
                         startPlayback()
                     })

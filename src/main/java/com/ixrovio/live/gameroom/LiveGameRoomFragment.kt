@@ -548,7 +548,7 @@ class LiveGameRoomFragment : BaseFragment() {
         if (AccountService.getInstance().isLoggedIn) {
             addDisposable(
                     LiveApi.getInstance().followUserFromRoom(uid, LiveRepository.instance.liveRoomId, source)
-                            .n0(object : XxqResultSubscriber<Any?>() {
+                            .subscribeWith(object : XxqResultSubscriber<Any?>() {
                                 // The local follow state changes only after the server reports
                                 // success. Failures leave it unchanged.
                                 override fun onSuccesses(any: Any?) {

@@ -24,7 +24,7 @@ class LiveRoomFragment : BaseFragment() {
    */
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    EventBus.getDefault().l(LiveEvent.PageLoadFinishEvent)
+    EventBus.getDefault().post(LiveEvent.PageLoadFinishEvent)
   }
 
   override fun onDestroyView() {

@@ -47,8 +47,8 @@ object LiveRoomTimer {
 
         // 重新启动定时器
         timerDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
-            .R(AndroidSchedulers.mainThread())
-            .n0(object : SimpleSubscriber<Long>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : SimpleSubscriber<Long>() {
                 // Failed emissions are dropped without a tick.
                 override fun onTimerResult(success: Boolean, t: Long?) {
                     if (success) {

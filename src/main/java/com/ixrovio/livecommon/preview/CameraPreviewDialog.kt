@@ -170,14 +170,14 @@ class CameraPreviewDialog : BaseBottomSheetFragment() {
         sonaBridge = null
         view?.findViewById<FrameLayout>(R.id.camPreview)?.removeAllViews()
         view?.findViewById<FrameLayout>(R.id.camPreview)?.removeCallbacks(null)
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
         AppMethodBeat.o(43813)
     }
 
     private fun addDisposable(disposable: Disposable): Disposable {
         AppMethodBeat.i(43808)
-        disposables.c(disposable)
+        disposables.add(disposable)
         AppMethodBeat.o(43808)
         return disposable
     }

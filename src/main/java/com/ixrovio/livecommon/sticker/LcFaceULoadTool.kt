@@ -156,7 +156,7 @@ class LcFaceULoadTool(bridge: ILcStickerBridge? = null) : BaseStickerTool() {
                             it.onError(e)
                         }
                     }
-                    unZip.subscribeOn(Schedulers.c())
+                    unZip.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             if (it) {
@@ -184,7 +184,7 @@ class LcFaceULoadTool(bridge: ILcStickerBridge? = null) : BaseStickerTool() {
         // Shown only if it is still the selected sticker, so a download that finishes late does
         // not replace a newer selection.
         if (isCurrent(id, url)) {
-            disposables.c(Single
+            disposables.add(Single
                 .just(this)
                 .subscribe({
                     showSticker(url, id)

@@ -54,7 +54,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
      */
     fun requestAssociateInfo(unionType: String, unionId: String) {
         addDisposable(LoginApi.getAssociateInfo(unionType, unionId)
-            .n0(object :ResultSubscriber<AssociateInfoModel>(true){
+            .subscribeWith(object :ResultSubscriber<AssociateInfoModel>(true){
                 override fun onSuccess(t: AssociateInfoModel?) {
                     super.onSuccess(t)
                     // 结果回调
@@ -307,7 +307,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
      */
     fun unbindThirdAccount(unionId: String){
         addDisposable(LoginApi.queryUnionId(unionId)
-            .n0(object :ResultSubscriber<String>(true){
+            .subscribeWith(object :ResultSubscriber<String>(true){
                 override fun onSuccess(t: String?) {
                     super.onSuccess(t)
                     // 结果回调

@@ -304,7 +304,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             if (countdown == 0L) {
                 verificationCodeViewModel?.cancelCountdown()
                 register(Single.timer(1, TimeUnit.SECONDS)
-                        .h(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .j {
                             AppMethodBeat.i(21009)
                             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 11467, 0).isSupported) {

@@ -50,7 +50,7 @@ internal object LoginSuccessUtil {
         }
         // 2分支
         else {
-            LoginApi.getOpenAppPage().n0(object : XxqResultSubscriber<OpenAppPageVO?>() {
+            LoginApi.getOpenAppPage().subscribeWith(object : XxqResultSubscriber<OpenAppPageVO?>() {
                 override fun onSuccesses(result: OpenAppPageVO?) {
                     super.onSuccesses(result)
 
@@ -124,7 +124,7 @@ internal object LoginSuccessUtil {
      * nextCallback.
      */
     private fun getYouthMode(userInfo: UserInfo, nextCallback: () -> Unit) {
-        LoginApi.getYouthModelInfo(userInfo.uid).n0(object :
+        LoginApi.getYouthModelInfo(userInfo.uid).subscribeWith(object :
             XxqResultSubscriber<YouthModelInfo?>() {
             override fun onSuccesses(result: YouthModelInfo?) {
                 super.onSuccesses(result)

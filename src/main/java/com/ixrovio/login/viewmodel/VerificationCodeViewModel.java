@@ -53,7 +53,7 @@ public class VerificationCodeViewModel extends RxViewModel {
         // 59 down to 0.
         countdownSubscriber = Flowable.intervalRange(1, totalTime, 1, 1, TimeUnit.SECONDS)
                 .map(aLong -> remainingSeconds(totalTime, aLong))
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleSubscriber<Long>() {
                     @Override
                     protected void onResult(boolean success, Long data) {

@@ -116,7 +116,7 @@ class BaseModeActivity : UniverseBaseActivity() {
 
     private fun fetchConfig() {
         AppMethodBeat.i(41656)
-        AppApi.getSceneStatus(1).f0()
+        AppApi.getSceneStatus(1).subscribe()
         AppMethodBeat.o(41656)
     }
 

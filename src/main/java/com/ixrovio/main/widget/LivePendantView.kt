@@ -163,7 +163,7 @@ class LivePendantView @JvmOverloads constructor(
     fun reportPendant(){
         // A blank id has nothing to report.
         if (bean?.id.isNullOrBlank()) return
-        AppApi.hideOutsidePendant(bean?.id ?: "").f0()
+        AppApi.hideOutsidePendant(bean?.id ?: "").subscribe()
     }
 
     fun resumeCountdown(onPause: Boolean = false, needAddTime: Boolean = false) {

@@ -17,7 +17,7 @@ class ChatRoomViewModel(application: Application) : RxViewModel(application) {
     fun loadBanners() {
         // Each subscription is handed to addDisposable so RxViewModel can dispose it with the view
         // model.
-        addDisposable(ChatRoomApi.getRankBanners().e(object : ApiSubscriber<List<RankBannerModel>>() {
+        addDisposable(ChatRoomApi.getRankBanners().subscribeWith(object : ApiSubscriber<List<RankBannerModel>>() {
             override fun onSuccess(data: List<RankBannerModel>?) {
                 super.onSuccess(data)
                 banners.value = data
@@ -32,7 +32,7 @@ class ChatRoomViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun loadTabs() {
-        addDisposable(ChatRoomApi.getTabList().e(object : ApiSubscriber<List<ChatRoomTabListModel>>() {
+        addDisposable(ChatRoomApi.getTabList().subscribeWith(object : ApiSubscriber<List<ChatRoomTabListModel>>() {
             override fun onSuccess(data: List<ChatRoomTabListModel>?) {
                 super.onSuccess(data)
                 tabs.value = data
@@ -51,7 +51,7 @@ class ChatRoomViewModel(application: Application) : RxViewModel(application) {
      * response can post over a newer one.
      */
     fun loadRooms(tabId: Int, size: Int, page: Int) {
-        addDisposable(ChatRoomApi.getChatRoomList(tabId, size, page).e(object : ApiSubscriber<ChatRoomListModel>() {
+        addDisposable(ChatRoomApi.getChatRoomList(tabId, size, page).subscribeWith(object : ApiSubscriber<ChatRoomListModel>() {
             override fun onSuccess(data: ChatRoomListModel?) {
                 super.onSuccess(data)
                 roomData.value = data

@@ -132,7 +132,7 @@ public class LikesFragment extends UniverseBaseFragment {
         }
         AppMethodBeat.i(2001);
         addDisposable(
-                MomentsApi.instance.fetchLikeList(funId, anchor, 20).n0(new XxqResultSubscriber<RewardLikesList>() {
+                MomentsApi.instance.fetchLikeList(funId, anchor, 20).subscribeWith(new XxqResultSubscriber<RewardLikesList>() {
                     @Override
                     public void handleException(@NotNull String msg) {
                         if (PatchDispatcher.dispatch(new Object[]{msg}, this, false, 9227, 1).isSupported) {

@@ -216,7 +216,7 @@ public class RewardFragment extends UniverseBaseFragment {
             }
         };
         // Requests 20 items per page.
-        addDisposable(MomentsApi.instance.fetchRewardList(funId, anchor, 20).n0(subscriber));
+        addDisposable(MomentsApi.instance.fetchRewardList(funId, anchor, 20).subscribeWith(subscriber));
         AppMethodBeat.o(2052);
     }
 

@@ -155,7 +155,7 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
                 // The position is handed to a background scheduler. The check there only
                 // bounds-tests and reads the row, and the Disposable is tracked so that it is
                 // disposed with the fragment.
-                addDisposable((Disposable) Observable.just(i).observeOn(Schedulers.b()).subscribeWith(new SimpleObserver() {
+                addDisposable((Disposable) Observable.just(i).observeOn(Schedulers.io()).subscribeWith(new SimpleObserver() {
 
                     @Override
                     public void onNext(Object o) {

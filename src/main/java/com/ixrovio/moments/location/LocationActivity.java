@@ -100,7 +100,7 @@ public class LocationActivity extends UniverseBaseActivity implements PoiSearch.
             public final void onClick(View view) {
                 LocationActivity.this.onBackClick(view);
             }
-        })).addRightItem(new ToolbarItem(0, "\u5237\u65b0").setTextColor(ContextCompat.b(this, R.color.lux_c40)).setClickListener(new View.OnClickListener() {
+        })).addRightItem(new ToolbarItem(0, "\u5237\u65b0").setTextColor(ContextCompat.getColor(this, R.color.lux_c40)).setClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 LocationActivity.this.onRefreshClick(view);

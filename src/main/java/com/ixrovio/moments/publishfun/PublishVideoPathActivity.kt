@@ -242,7 +242,7 @@ class PublishVideoPathActivity : BasePublishFunActivity() {
         // keeps the video's aspect.
         val newSize = BitmapDecoder.screenImageSize(
             videoParams2!!.width,
-            videoParams2!!.height, QMUIDisplayHelper.b(32)
+            videoParams2!!.height, QMUIDisplayHelper.dpToPx(32)
         )
         layoutParams.width = newSize.width
         layoutParams.height = newSize.height

@@ -243,7 +243,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
     private fun initList() {
         AppMethodBeat.i(8407)
         val funInfos = mTopicViewModel.mFunList
-        val itemMargin = QMUIDisplayHelper.b(84)
+        val itemMargin = QMUIDisplayHelper.dpToPx(84)
         momentsListAdapter = MomentsListAdapter(funInfos, this, itemMargin, "moments_type")
         val rlvTopicMoments = findViewById<RecyclerView>(R.id.rlvTopicMoments)
         rlvTopicMoments.layoutManager = linearLayoutManager

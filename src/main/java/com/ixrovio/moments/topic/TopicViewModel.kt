@@ -62,7 +62,7 @@ class TopicViewModel(application: Application) : RxViewModel(application) {
         }
         AppMethodBeat.i(8945)
         // Requests up to 20 items after the current anchor.
-        register(MomentsApi.fetchTopicFunList(topicId, anchor, 20).n0(object : XxqResultSubscriber<FunList>() {
+        register(MomentsApi.fetchTopicFunList(topicId, anchor, 20).subscribeWith(object : XxqResultSubscriber<FunList>() {
             fun handleFunList(t: FunList?) {
                 if (PatchDispatcher.dispatch(arrayOf(t), this, false, 9489, 0).isSupported) {
                     return
@@ -129,7 +129,7 @@ class TopicViewModel(application: Application) : RxViewModel(application) {
             return
         }
         AppMethodBeat.i(8942)
-        register(MomentsApi.fetchTopicInfo(topicId).n0(object : XxqResultSubscriber<TopicSimpleInfo>() {
+        register(MomentsApi.fetchTopicInfo(topicId).subscribeWith(object : XxqResultSubscriber<TopicSimpleInfo>() {
             fun handleTopicInfo(t: TopicSimpleInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf(t), this, false, 9490, 0).isSupported) {
                     return

@@ -78,7 +78,7 @@ public class RecordBgView extends View {
         // The shader is rebuilt on every measure because its endpoints are the measured corners. A
         // 300 x 120 view gets a gradient from (0,0) to (300,120), with CLAMP holding the end
         // colors beyond them.
-        this.cornerRadius = QMUIDisplayHelper.b(16);
+        this.cornerRadius = QMUIDisplayHelper.dpToPx(16);
         this.bounds.top = 0.0f;
         this.bounds.bottom = getMeasuredHeight();
         this.bounds.left = 0.0f;

@@ -24,8 +24,8 @@ public class RecordCircleProgressBar extends View {
     static {
         // Computed once at class load and shared by all instances.
         AppMethodBeat.i(3066);
-        strokeWidth = QMUIDisplayHelper.b(1);
-        progressWidth = QMUIDisplayHelper.b(4);
+        strokeWidth = QMUIDisplayHelper.dpToPx(1);
+        progressWidth = QMUIDisplayHelper.dpToPx(4);
         AppMethodBeat.o(3066);
     }
 

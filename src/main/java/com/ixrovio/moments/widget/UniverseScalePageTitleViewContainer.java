@@ -39,9 +39,9 @@ public class UniverseScalePageTitleViewContainer extends RelativeLayout implemen
         this.redDot = new View(this.getContext());
         // The dot has a fixed square size and top and right margins, all from the same helper call
         // with 8. It is visible from construction until a caller hides it.
-        LayoutParams params = new LayoutParams(QMUIDisplayHelper.b(8), QMUIDisplayHelper.b(8));
-        params.topMargin = QMUIDisplayHelper.b(8);
-        params.rightMargin = QMUIDisplayHelper.b(8);
+        LayoutParams params = new LayoutParams(QMUIDisplayHelper.dpToPx(8), QMUIDisplayHelper.dpToPx(8));
+        params.topMargin = QMUIDisplayHelper.dpToPx(8);
+        params.rightMargin = QMUIDisplayHelper.dpToPx(8);
         params.addRule(21);
         this.redDot.setBackgroundResource(R.drawable.moments_red_dot);
         this.addView(this.redDot, params);

@@ -50,7 +50,7 @@ class AnchorCardImageView @JvmOverloads constructor(context: Context, attrs: Att
         // Each renderUI call replaces the previous click listener.
         findCachedViewById(R.id.layBottom)!!.setOnClickListener {
             AppMethodBeat.i(44951)
-            EventBus.getDefault().l(ClickCurrentAnchorCardEvent)
+            EventBus.getDefault().post(ClickCurrentAnchorCardEvent)
             AppMethodBeat.o(44951)
         }
         AppMethodBeat.o(44954)

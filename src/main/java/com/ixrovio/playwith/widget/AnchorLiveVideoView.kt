@@ -50,14 +50,14 @@ class AnchorLiveVideoView @JvmOverloads constructor(context: Context, attrs: Att
         // Children must be inflated before any findCachedView call below can find them.
         View.inflate(context, R.layout.layout_anchor_live_video, this)
         setOnClickListener {
-            EventBus.getDefault().l(ClickCurrentAnchorCardEvent)
+            EventBus.getDefault().post(ClickCurrentAnchorCardEvent)
         }
 
         (findCachedView(R.id.tvEnterLiveRoom) as TextView?)?.easyStroke(R.dimen.dp_20, R.dimen.px_1, R.color.white20)
         (findCachedView(R.id.tvEnterLiveRoom) as TextView?)?.setOnClickListener {
             // Posts the same event as a click on the card itself, with a tracking call first.
             PlayWithTrackUtil.trackCardFollowClick()
-            EventBus.getDefault().l(ClickCurrentAnchorCardEvent)
+            EventBus.getDefault().post(ClickCurrentAnchorCardEvent)
         }
 
         (findCachedView(R.id.ivLiveVideoStart) as ImageView).setOnClickListener {

@@ -230,7 +230,7 @@ class AnchorVideoView @JvmOverloads constructor(
                     return
                 AppMethodBeat.i(45108);
                 // 点击视频区域按点击当前主播卡片处理
-                EventBus.getDefault().l(ClickCurrentAnchorCardEvent)
+                EventBus.getDefault().post(ClickCurrentAnchorCardEvent)
                 AppMethodBeat.o(45108);
             }
         })

@@ -175,7 +175,7 @@ abstract class CommonMoreDialog : ManagedDialogFragment() {
                         // The response is ignored; the subscriber overrides nothing.
                         StreamApi
                                 .cancelRoom(LiveRepository.getInstanceLazy().getLiveRoomId())
-                                .j0(object :
+                                .subscribe(object :
                                         XxqResultSubscriber<Boolean>() {
                         })
                     }

@@ -159,7 +159,7 @@ class XBoxGameKeepAliveService : Service() {
         super.onCreate()
         LogUtil.log("[XBoxGameKeepAliveService] [onCreate]")
         // 拿到   直播那边发过来的事件
-        EventBus.c().p(this@XBoxGameKeepAliveService)
+        EventBus.getDefault().register(this@XBoxGameKeepAliveService)
         // 要连接   直播进程的
         XBoxMainProcessService.bind(serviceConnection)
         AppMethodBeat.o(64711)
@@ -171,8 +171,8 @@ class XBoxGameKeepAliveService : Service() {
         }
         AppMethodBeat.i(64713)
         super.onDestroy()
-        if (EventBus.c().j(this@XBoxGameKeepAliveService)) {
-            EventBus.c().r(this@XBoxGameKeepAliveService)
+        if (EventBus.getDefault().isRegistered(this@XBoxGameKeepAliveService)) {
+            EventBus.getDefault().unregister(this@XBoxGameKeepAliveService)
         }
         AppMethodBeat.o(64713)
     }

@@ -45,7 +45,7 @@ class StreamDialogHelperActivity : AppCompatActivity() {
         // it uninitialized and reading it throws.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        QMUIStatusBarHelper.a(this)
+        QMUIStatusBarHelper.translucent(this)
         // Only "noplay" and "close" show a dialog; any other type finishes at once.
         when (dialogType) {
             "noplay" -> MaterialDialog.Builder(this)

@@ -232,7 +232,7 @@ class ScreenWifiActivity : ScreenBaseActivity() {
         // Every 30 ms the counter steps through 0–9 and is written to forceRefreshText, so that
         // text changes on each tick.
         refreshDisposable = Flowable.interval(0, 30, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The counter wraps at 10, so the text only ever shows 0–9.
@@ -585,7 +585,7 @@ class ScreenWifiActivity : ScreenBaseActivity() {
             logMessage("ping:$b:$pingResult")
             emitter.onNext(pingResult)
             emitter.onComplete()
-        }.subscribeOn(Schedulers.c()).timeout(30, TimeUnit.SECONDS)
+        }.subscribeOn(Schedulers.io()).timeout(30, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ success ->
                 if (success) {
                     callBack(true)

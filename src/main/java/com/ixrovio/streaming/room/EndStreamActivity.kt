@@ -252,7 +252,7 @@ class EndStreamActivity : BaseAppCompatActivity() {
         // Removing all pending callbacks stops the delayed warning dialog from running after the
         // activity is destroyed.
         handler.removeCallbacksAndMessages(null)
-        disposables3.d()
+        disposables3.clear()
         AppMethodBeat.o(71229)
     }
 

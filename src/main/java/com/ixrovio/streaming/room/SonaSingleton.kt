@@ -677,7 +677,7 @@ object SonaSingleton {
         // Either result opens the end page on the first StreamingActivity and finishes it. A
         // failed request opens the fallback page without end info. If no StreamingActivity exists,
         // nothing is shown.
-        StreamApi.getInstance().getStreamEndInfo(LiveRepository.getInstance().liveRoomId).n0(object :
+        StreamApi.getInstance().getStreamEndInfo(LiveRepository.getInstance().liveRoomId).subscribeWith(object :
             XxqResultSubscriber<StreamEndInfo>() {
             override fun onSuccesses(t: StreamEndInfo?) {
                 super.onSuccesses(t)

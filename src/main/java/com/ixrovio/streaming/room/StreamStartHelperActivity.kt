@@ -42,7 +42,7 @@ class StreamStartHelperActivity : AppCompatActivity() {
         overridePendingTransition(0, 0)
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        QMUIStatusBarHelper.a(this)
+        QMUIStatusBarHelper.translucent(this)
 
         // Both permissions are requested together and the callback gets one boolean, so a denial
         // of either one ends the flow with a toast.
@@ -204,7 +204,7 @@ class StreamStartHelperActivity : AppCompatActivity() {
      */
     private fun addDisposable(disposable: Disposable): Disposable {
         AppMethodBeat.i(613)
-        disposables.a(disposable)
+        disposables.add(disposable)
         AppMethodBeat.o(613)
         return disposable
     }
@@ -214,7 +214,7 @@ class StreamStartHelperActivity : AppCompatActivity() {
         super.onDestroy()
         // Clears the pending permission and network subscriptions so their callbacks do not touch
         // a destroyed activity.
-        disposables.a()
+        disposables.clear()
         AppMethodBeat.o(610)
     }
 

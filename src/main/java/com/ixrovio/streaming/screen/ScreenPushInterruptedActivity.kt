@@ -22,7 +22,7 @@ class ScreenPushInterruptedActivity : Activity() {
         AppMethodBeat.i(98538)
         super.onCreate(savedInstanceState)
         // Posted on every creation, so a recreated instance posts the event again.
-        EventBus.c().l(ScreenPushInterruptEvent())
+        EventBus.getDefault().post(ScreenPushInterruptEvent())
         LogUtil.log("ScreenPushInterruptedActivity onCreate ... ")
         AppMethodBeat.o(98538)
     }

@@ -394,7 +394,7 @@ public class LiveShareManager {
                         AppMethodBeat.o(12);
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
         AppMethodBeat.o(22);
     }
 
@@ -419,7 +419,7 @@ public class LiveShareManager {
                 .subscribe(
                         (List list) -> onBitmapsReady(universeShareBean, list),
                         (Throwable e) -> onError(e));
-        disposables.a(disposable);
+        disposables.add(disposable);
         AppMethodBeat.o(23);
     }
 
@@ -464,7 +464,7 @@ public class LiveShareManager {
     public void release() {
         AppMethodBeat.i(24);
         if (disposables != null) {
-            disposables.a();
+            disposables.clear();
         }
         context = null;
         AppMethodBeat.o(24);

@@ -16,8 +16,8 @@ public class ShareApi {
         Flowable<MiniProgramInfo> result = ApiServiceManager.getInstance()
                 .obtainService(ShareApiService.class)
                 .getMiniProgramInfo(NumberConvertUtils.toLong(liveRoomId))
-                .v(new ResponseFunc())
-                .a(RxSchedulers.applySchedulers());
+                .map(new ResponseFunc())
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(30);
         return result;
     }

@@ -183,12 +183,12 @@ class CommentListFragment : BaseDialogFragment() {
         // Delete is offered when it holds for either.
         if (UserManager.isRefreshToken(uid) && !UserManager.isRefreshToken(d.uid)) {
             val answerModel = ActionSheetModel(getString(R.string.basemoments_answer_text))
-            answerModel.titleColor = ContextCompat.b(mContext, R.color.black)
+            answerModel.titleColor = ContextCompat.getColor(mContext, R.color.black)
             models.add(answerModel)
         }
         if (UserManager.isRefreshToken(uid) || UserManager.isRefreshToken(d.uid)) {
             val deleteModel = ActionSheetModel(getString(R.string.basemoments_delete_text))
-            deleteModel.titleColor = ContextCompat.b(mContext, com.ixrovio.basemoments.R.color.red)
+            deleteModel.titleColor = ContextCompat.getColor(mContext, com.ixrovio.basemoments.R.color.red)
             models.add(deleteModel)
         }
 
@@ -310,7 +310,7 @@ class CommentListFragment : BaseDialogFragment() {
                 AppMethodBeat.o(74701)
                 return@z
             }
-            ARouter.e().b("/userCenter/personal/detail").withString("uid", userId).navigation()
+            ARouter.getInstance().b("/userCenter/personal/detail").withString("uid", userId).navigation()
             AppMethodBeat.o(74701)
         }
         startEnterAnimation()

@@ -68,7 +68,7 @@ class CommentViewModel(application: Application) : RxViewModel(application) {
         } else {
             refreshing = false
         }
-        register(CommentApi.getCommentList(bizId, ugcType, anchor, 20).n0(object : XxqResultSubscriber<CommentList>() {
+        register(CommentApi.getCommentList(bizId, ugcType, anchor, 20).subscribeWith(object : XxqResultSubscriber<CommentList>() {
             override fun onSuccesses(t: CommentList?) {
                 super.onSuccesses(t)
                 val list = t

@@ -28,7 +28,7 @@ class LiveManagerViewModel constructor(application: Application) : RxViewModel(a
     fun loadManagers() {
         AppMethodBeat.i(78838)
         register(
-            UserCenterUserApi.getLiveManagerList().n0(object :
+            UserCenterUserApi.getLiveManagerList().subscribeWith(object :
                 XxqResultSubscriber<ArrayList<LiveManagerInfo>>() {
                 override fun onSuccesses(t: ArrayList<LiveManagerInfo>?) {
                     AppMethodBeat.i(78338)
@@ -69,7 +69,7 @@ class LiveManagerViewModel constructor(application: Application) : RxViewModel(a
     fun muteAnchor(anchor: String) {
         AppMethodBeat.i(78842)
         register(
-            UserCenterUserApi.getMuteList(anchor).n0(object : XxqResultSubscriber<MuteInfo>() {
+            UserCenterUserApi.getMuteList(anchor).subscribeWith(object : XxqResultSubscriber<MuteInfo>() {
                 override fun onSuccesses(t: MuteInfo?) {
                     AppMethodBeat.i(78814)
                     super.onSuccesses(t)
@@ -101,7 +101,7 @@ class LiveManagerViewModel constructor(application: Application) : RxViewModel(a
     fun unsetManager(uid: String, position: Int) {
         AppMethodBeat.i(78846)
         register(
-            UserCenterUserApi.removeByUid(uid).n0(object : XxqResultSubscriber<Boolean>() {
+            UserCenterUserApi.removeByUid(uid).subscribeWith(object : XxqResultSubscriber<Boolean>() {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(78326)
                     super.onSuccesses(t)
@@ -119,7 +119,7 @@ class LiveManagerViewModel constructor(application: Application) : RxViewModel(a
     fun banAnchor(anchor: String) {
         AppMethodBeat.i(78840)
         register(
-            UserCenterUserApi.getMuteStatus(anchor).n0(object : XxqResultSubscriber<MuteInfo>() {
+            UserCenterUserApi.getMuteStatus(anchor).subscribeWith(object : XxqResultSubscriber<MuteInfo>() {
                 override fun onSuccesses(t: MuteInfo?) {
                     AppMethodBeat.i(78818)
                     super.onSuccesses(t)
@@ -150,7 +150,7 @@ class LiveManagerViewModel constructor(application: Application) : RxViewModel(a
     fun unsetSilence(uid: String, position: Int) {
         AppMethodBeat.i(78848)
         register(
-            UserCenterUserApi.cancelUidRelation(uid).n0(object : XxqResultSubscriber<Boolean?>() {
+            UserCenterUserApi.cancelUidRelation(uid).subscribeWith(object : XxqResultSubscriber<Boolean?>() {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(78331)
                     super.onSuccesses(t)
@@ -166,7 +166,7 @@ class LiveManagerViewModel constructor(application: Application) : RxViewModel(a
     fun unsetKicked(uid: String, position: Int) {
         AppMethodBeat.i(78844)
         register(
-            UserCenterUserApi.updateByUid(uid).n0(object : XxqResultSubscriber<Boolean?>() {
+            UserCenterUserApi.updateByUid(uid).subscribeWith(object : XxqResultSubscriber<Boolean?>() {
                 override fun onSuccesses(t: Boolean?) {
                     AppMethodBeat.i(78825)
                     super.onSuccesses(t)

@@ -94,7 +94,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
     }
 
     private fun setupToolbar() {
-        ViewCompat.m(tvLine, ScreenUtil.dp2px(2f).toFloat())
+        ViewCompat.setElevation(tvLine, ScreenUtil.dp2px(2f).toFloat())
         IconFontUtils.applyIconFont(tvOpenTime)
         leftBackToolbarItem = ToolbarItem(LEFT_FIRST, R.string.llux_xe6af)
                 .setVisibility(View.GONE)
@@ -209,7 +209,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         leftBackToolbarItem.setVisibility(if (editing) View.GONE else View.VISIBLE)
         leftCancelToolbarItem.setVisibility(if (editing) View.VISIBLE else View.GONE)
         rightToolbarItem.setTitle(if (editing) "完成" else "设置录像")
-        rightToolbarItem.setTextColor(ContextCompat.c(this, if (editing) R.color.xxqui_colorAccent else R.color.lux_c2))
+        rightToolbarItem.setTextColor(ContextCompat.getColor(this, if (editing) R.color.xxqui_colorAccent else R.color.lux_c2))
         // Pull-to-refresh and load-more are disabled while editing, so the list cannot be replaced
         // under a pending selection.
         sRefreshLayout.c(!editing)
@@ -317,7 +317,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
             // nothing.
             FloatWindowManager.checkFloatWindow("", {
                 // 跳转到直播录像播放页面
-                ARouter.a()
+                ARouter.getInstance()
                         .a("/anchorCenter/liveVideoPlay")
                         .withParcelable("liveVideoInfo", liveVideoInfo)
                         .navigation(this)

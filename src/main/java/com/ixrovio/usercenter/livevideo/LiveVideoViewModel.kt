@@ -66,7 +66,7 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
             UserCenterUserApi.getLiveVideoList(
                 anchor,
                 20
-            ).n0(
+            ).subscribeWith(
                 object : XxqResultSubscriber<LiveVideoList>(){
                     override fun reportError(reason: String) {
                         AppMethodBeat.i(78897)

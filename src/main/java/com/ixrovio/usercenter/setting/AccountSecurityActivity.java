@@ -57,7 +57,7 @@ public class AccountSecurityActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(73648);
         super.initView();
-        ARouter.e().g(this);
+        ARouter.getInstance().g(this);
         luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(this::onBackClicked)).setTitleBold(true)
                 .setTitleText("帐号与安全");
         YppTracker.trackActivityPage(this, "PageId-BDH5HHA6");
@@ -114,13 +114,13 @@ public class AccountSecurityActivity extends UniverseBaseActivity {
         if (authInfo != null) {
             if (TextUtils.equals(authInfo.getStatus(), AuthInfoStore.INSTANCE.getStatusPending())) {
                 spAuthenticate.setDetailText("已认证");
-                spAuthenticate.setDetailTextColor(ContextCompat.b(this, R.color.lux_c5));
+                spAuthenticate.setDetailTextColor(ContextCompat.getColor(this, R.color.lux_c5));
             } else if (TextUtils.equals(authInfo.getStatus(), AuthInfoStore.INSTANCE.getStatusVerified())) {
                 spAuthenticate.setDetailText("审核失败");
-                spAuthenticate.setDetailTextColor(ContextCompat.b(this, R.color.xxqui_FF2D55));
+                spAuthenticate.setDetailTextColor(ContextCompat.getColor(this, R.color.xxqui_FF2D55));
             } else if (TextUtils.equals(authInfo.getStatus(), AuthInfoStore.INSTANCE.getStatusNone())) {
                 spAuthenticate.setDetailText("审核中");
-                spAuthenticate.setDetailTextColor(ContextCompat.b(this, R.color.lux_c5));
+                spAuthenticate.setDetailTextColor(ContextCompat.getColor(this, R.color.lux_c5));
             }
         }
         AppMethodBeat.o(73652);
@@ -146,21 +146,21 @@ public class AccountSecurityActivity extends UniverseBaseActivity {
             String url = ConfigService.getInstance().getString("xxqForgetPasswordUrl", "");
             // An empty config value leaves the click with no effect.
             if (!TextUtils.isEmpty(url)) {
-                ARouter.e().b(url).navigation();
+                ARouter.getInstance().b(url).navigation();
             }
         } else if (id == R.id.spAuthenticate) {
             // Always opens the web page route, passing the identity auth URL as its "url" extra.
-            ARouter.e().b("/webpage/entry").withString("url", ApiConfig.getIdentityAuthUrl()).navigation();
+            ARouter.getInstance().b("/webpage/entry").withString("url", ApiConfig.getIdentityAuthUrl()).navigation();
         } else if (id == R.id.spLogoff) {
             String url = GeneralPreference.getInstance().getNavigationBarConfig().xxqLogOffUrl;
             // Same rule applies: with no log-off URL, nothing happens.
             if (!TextUtils.isEmpty(url)) {
-                ARouter.e().b(url).navigation();
+                ARouter.getInstance().b(url).navigation();
             }
         } else if (id == R.id.spThirdPartyBind) {
             // Tracked under the same page id used in initView, before navigating.
             YppTracker.trackClick("ElementId-GHF34F8H", "PageId-BDH5HHA6");
-            ARouter.e().b("/login/accountBind").navigation();
+            ARouter.getInstance().b("/login/accountBind").navigation();
         }
         AppMethodBeat.o(73654);
     }

@@ -210,9 +210,9 @@ public class SettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(73716);
         register(Flowable.create(emitter -> emitCacheSize(emitter), BackpressureStrategy.BUFFER)
-                .l0(Schedulers.c())
-                .R(AndroidSchedulers.mainThread())
-                .n0(new SimpleSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SimpleSubscriber() {
                     @Override
                     public void onResult(boolean b, Object o) {
                         AppMethodBeat.i(73693);
@@ -326,9 +326,9 @@ public class SettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(73726);
         register(Flowable.create(emitter -> emitImageCacheSize(emitter), BackpressureStrategy.BUFFER)
-                .l0(Schedulers.c())
-                .R(AndroidSchedulers.mainThread())
-                .n0(new SimpleSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new SimpleSubscriber() {
                     @Override
                     public void onResult(boolean b, Object o) {
                         AppMethodBeat.i(73702);
@@ -445,7 +445,7 @@ public class SettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(73723);
-        register(UserCenterUserNewApi.getUserSwitchList().n0(new XxqResultSubscriber() {
+        register(UserCenterUserNewApi.getUserSwitchList().subscribeWith(new XxqResultSubscriber() {
             public void handleUserSwitches(@Nullable List<UserSwitch> switches) {
                 if (PatchDispatcher.dispatch(new Object[]{switches}, this, false, 8637, 0).isSupported) {
                     return;
@@ -564,7 +564,7 @@ public class SettingActivity extends UniverseBaseActivity {
         AppMethodBeat.i(73743);
         // The scene name must stay "AUTO_FIND_FRIENDS" to match the row filled in
         // loadUserSwitches.
-        register(UserCenterUserNewApi.updateSwitch("AUTO_FIND_FRIENDS", isChecked).f0());
+        register(UserCenterUserNewApi.updateSwitch("AUTO_FIND_FRIENDS", isChecked).subscribe());
         AppMethodBeat.o(73743);
     }
 
@@ -574,7 +574,7 @@ public class SettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(73744);
         // The scene name must stay "ONE_KEY_PROTECT" to match the row filled in loadUserSwitches.
-        register(UserCenterUserNewApi.updateSwitch("ONE_KEY_PROTECT", isChecked).f0());
+        register(UserCenterUserNewApi.updateSwitch("ONE_KEY_PROTECT", isChecked).subscribe());
         AppMethodBeat.o(73744);
     }
 

@@ -147,7 +147,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
         // The size is measured on the subscribeOn scheduler. The result is observed on the main
         // thread, so setDetailText touches the view on the UI thread.
         register(Flowable.<String>create(this::calculateCacheSize, BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleSubscriber<String>() {
                     @Override
@@ -231,7 +231,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(74453);
         register(Flowable.<Boolean>create(emitter -> clearImageCache(emitter), BackpressureStrategy.BUFFER)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new SimpleSubscriber<Boolean>() {
                     @Override

@@ -37,7 +37,7 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
         if (videoItem.hasPraised == true) {
             // 已点赞则取消点赞
             register(UserCenterUserApi.queryBizUgc(videoItem.busId, toBizTypeName(videoBizType))
-                .n0(object : XxqResultSubscriber<Any>() {
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         super.onSuccesses(t)
                         // The flag flips only on success, so a failed request leaves the item and
@@ -49,7 +49,7 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
             )
         } else {
             register(UserCenterUserApi.reportBizUgc(videoItem.busId, toBizTypeName(videoBizType))
-                .n0(object : XxqResultSubscriber<Any>() {
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         super.onSuccesses(t)
                         videoItem.hasPraised = true
@@ -65,7 +65,7 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
         // observers keep waiting.
         if (videoBizType == 0) {
             register(UserCenterUserApi.getTimeLine(bizId)
-                .n0(object : XxqResultSubscriber<UcTimeLine>() {
+                .subscribeWith(object : XxqResultSubscriber<UcTimeLine>() {
                     override fun onSuccesses(model: UcTimeLine?) {
                         super.onSuccesses(model)
                         // A null success body emits nothing. Failure and error, by contrast, emit
@@ -93,7 +93,7 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
                 }))
         } else if (videoBizType == 1) {
             register(UserCenterUserApi.getHighLightData(bizId)
-                .n0(object : XxqResultSubscriber<HighLightData>() {
+                .subscribeWith(object : XxqResultSubscriber<HighLightData>() {
                     override fun onSuccesses(model: HighLightData?) {
                         super.onSuccesses(model)
                         if (model != null) {

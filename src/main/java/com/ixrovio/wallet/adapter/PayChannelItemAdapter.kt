@@ -71,9 +71,9 @@ class PayChannelItemAdapter : BaseQuickAdapter<WalletPayChannel, BaseViewHolder>
         if (enabledFlag && item.enable) {
             // Usable channels get dark text and disabled ones light grey, under the same condition
             // as the icon.
-            tvChannelName.setTextColor(ContextCompat.b(x, R.color.black_11))
+            tvChannelName.setTextColor(ContextCompat.getColor(x, R.color.black_11))
         } else {
-            tvChannelName.setTextColor(ContextCompat.b(x, R.color.color_D8D8D8))
+            tvChannelName.setTextColor(ContextCompat.getColor(x, R.color.color_D8D8D8))
         }
         AppMethodBeat.o(50366)
     }

@@ -277,7 +277,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
                         "WALLET",
                         "WALLET_CHARGE_FAILED",
                         "XXQ:收银台充值失败",
-                        ExceptionUtils.a(throwable)
+                        ExceptionUtils.getStackTrace(throwable)
                     )
                 }
             }

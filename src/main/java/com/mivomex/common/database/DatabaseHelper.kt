@@ -17,8 +17,8 @@ import io.reactivex.schedulers.Schedulers
 class DatabaseHelper {
     @SuppressLint("CheckResult")
     fun insertLocalFun(localFunInfo: LocalFunInfo) {
-        Single.f(localFunInfo)
-            .m(Schedulers.c())
+        Single.just(localFunInfo)
+            .subscribeOn(Schedulers.io())
             .i { info, throwable ->
                 XXQDatabase.getInstance().xxqDao().insertFun(info)
             }
@@ -28,8 +28,8 @@ class DatabaseHelper {
     fun updateLocalFun(funInfo: LocalFunInfo, id: Int) {
         // Only content, topic, location, images and video path are written; the row keeps its
         // stored userId and funType.
-        Single.f(id)
-            .m(Schedulers.c())
+        Single.just(id)
+            .subscribeOn(Schedulers.io())
             .i { integer, throwable ->
                 XXQDatabase.getInstance().xxqDao().updateFun(funInfo.funContent, funInfo.funTopicId, funInfo.location, funInfo.imageList, funInfo.videoPath, integer)
             }
@@ -37,8 +37,8 @@ class DatabaseHelper {
 
     @SuppressLint("CheckResult")
     fun deleteLocalFun(userId: String, funType: String) {
-        Single.f(userId)
-            .m(Schedulers.c())
+        Single.just(userId)
+            .subscribeOn(Schedulers.io())
             .i { id, throwable ->
                 XXQDatabase.getInstance().xxqDao().deleteFunByUserAndType(id, funType)
             }
@@ -49,15 +49,15 @@ class DatabaseHelper {
      */
     fun queryLocalFun(userId: String, funType: String): Maybe<LocalFunInfo> {
         return XXQDatabase.getInstance().xxqDao().getFun(userId, funType)
-            .k(Schedulers.c())
-            .g(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     @SuppressLint("CheckResult")
     fun deleteAll() {
         // Despite the name, only the keyword entries are deleted; LocalFunInfo rows stay.
-        Single.f("")
-            .m(Schedulers.c())
+        Single.just("")
+            .subscribeOn(Schedulers.io())
             .i { id, throwable ->
                 XXQDatabase.getInstance().xxqDao().deleteAllKeywords()
             }
@@ -71,14 +71,14 @@ class DatabaseHelper {
      */
     @SuppressLint("CheckResult")
     fun saveKeyword(keyword: KeywordInfo) {
-        Single.f(keyword)
-            .m(Schedulers.c())
+        Single.just(keyword)
+            .subscribeOn(Schedulers.io())
             .i { keywordInfo, throwable ->
                 val xxqDatabase = XXQDatabase.getInstance()
 
                 /*数量达到上限时先删除一条关键字*/
                 xxqDatabase.xxqDao().countKeywords()
-                    .k(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .d { count ->
                         if (count == 11) {
                             // Exactly 11 stored keywords triggers one deletion before the insert;
@@ -86,12 +86,12 @@ class DatabaseHelper {
                             xxqDatabase.xxqDao().deleteLastKeyWard()
                             // Both branches emit a value so the insert step runs either way; it
                             // ignores the value.
-                            return@d Maybe.f<Any>(Unit)
+                            return@d Maybe.just<Any>(Unit)
                         } else {
-                            return@d Maybe.f<Any>(true)
+                            return@d Maybe.just<Any>(true)
                         }
                     }
-                    .g(Schedulers.c())
+                    .g(Schedulers.io())
                     .h { xxqDatabase.xxqDao().insertKeyword(keywordInfo) }
             }
     }
@@ -114,8 +114,8 @@ class DatabaseHelper {
             .p { throwable ->
                 throwable.printStackTrace()
             }
-            .l0(Schedulers.c())
-            .R(AndroidSchedulers.a())
+            .l0(Schedulers.io())
+            .R(AndroidSchedulers.mainThread())
     }
 
     /**
@@ -126,8 +126,8 @@ class DatabaseHelper {
         val userId = localFunInfo.userId
         val funType = localFunInfo.funType
         val localMaybe = queryLocalFun(userId, funType)
-        localMaybe.k(Schedulers.c())
-            .a(object : MaybeObserver<LocalFunInfo> {
+        localMaybe.subscribeOn(Schedulers.io())
+            .subscribe(object : MaybeObserver<LocalFunInfo> {
                 override fun onSubscribe(d: Disposable) {
                 }
 

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.mivomex.common.R;
-import com.mivomex.common.view.nineimage.NinePatchBuilder;
+import com.mivomex.common.util.img.NinePatchBuilder;
 import com.velvatra.animation.apng.APNGDrawable;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.util.base.ScreenUtil;
@@ -268,7 +268,7 @@ public class ImageLoader {
      */
     public static Flowable<Drawable> fetchDrawable(final String url){
         return Flowable.create(emitter -> fetchDrawableInto(url, emitter), BackpressureStrategy.BUFFER)
-                .c(AndroidSchedulers.mainThread());
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     private static void fetchDrawableInto(final String url, FlowableEmitter emitter) throws Exception {
@@ -361,9 +361,9 @@ public class ImageLoader {
         loadNinePatchWithCallback(view, url, new OnPoint9BuilderCallback() {
             @Override
             public void onBuild(View view, NinePatchBuilder builder) {
-                builder.addXCenteredRegion(1);
-                builder.addYCenteredRegion(1);
-                view.setBackground(builder.build());
+                builder.addXCenteredStretch(1);
+                builder.addYCenteredStretch(1);
+                view.setBackground(builder.toDrawable());
             }
         });
     }

@@ -20,6 +20,12 @@ object XYZUserInfoService : IXYZUserInfoService,
         AccountService.getInstance().addListener(this)
     }
 
+    @JvmField
+    val instance: XYZUserInfoService = this
+
+    @JvmStatic
+    fun getInstance(): XYZUserInfoService = this
+
     var userInfo: JSONObject? = null
 
     fun ensureUserInfo() {

@@ -201,7 +201,7 @@ public class DoricDownloader {
                 AppMethodBeat.o(75831);
             }
         };
-        DoricComponentApi.fetchComponents(request).n0(subscriber);
+        DoricComponentApi.fetchComponents(request).subscribeWith(subscriber);
         AppMethodBeat.o(75858);
     }
 

@@ -62,7 +62,7 @@ public class DoricDownloaderHelper {
                 (versionPath.version)) ? versionPath
                 .version : "1";
 
-        DoricApi.componentLoad(componentRequest).n0(new DisposableSubscriber() {
+        DoricApi.componentLoad(componentRequest).subscribeWith(new DisposableSubscriber() {
 
             @Override
             public void onNext(Object object) {
@@ -250,7 +250,7 @@ public class DoricDownloaderHelper {
         componentRequest.currentComponentVersion = (!TextUtils.isEmpty
                 (versionPath.version)) ? versionPath
                 .version : "1";
-        DoricApi.componentLoad(componentRequest).n0(new DisposableSubscriber() {
+        DoricApi.componentLoad(componentRequest).subscribeWith(new DisposableSubscriber() {
 
             @Override
             public void onNext(Object object) {
@@ -506,7 +506,7 @@ public class DoricDownloaderHelper {
     }
 
     public void requestBatchImageConfig(DoricBatchImageConfigRequest request) {
-        DoricApi.batchImageConfig(request).j0(new DisposableSubscriber() {
+        DoricApi.batchImageConfig(request).subscribe(new DisposableSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleBatchResponse((List<DoricImageConfigResponse>) o);
@@ -541,7 +541,7 @@ public class DoricDownloaderHelper {
     }
 
     public final void requestImageConfig(DoricImageConfigRequest request) {
-        DoricApi.imageConfig(request).j0(new DisposableSubscriber() {
+        DoricApi.imageConfig(request).subscribe(new DisposableSubscriber() {
             @Override
             public void onNext(Object o) {
                 handleResponse((DoricImageConfigResponse) o);

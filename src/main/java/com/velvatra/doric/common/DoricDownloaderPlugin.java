@@ -159,7 +159,7 @@ public class DoricDownloaderPlugin extends DoricJavaPlugin {
         }
         // Copies the received values into a JSONObject array in the order they are passed in. Each
         // value is the object emitted by downloadItem.
-        Flowable flowable = Flowable.d((Flowable[]) arrayList.toArray(new Flowable[arrayList.size()]), new Function<Object[], JSONObject[]>() {
+        Flowable flowable = Flowable.combineLatest((Flowable[]) arrayList.toArray(new Flowable[arrayList.size()]), new Function<Object[], JSONObject[]>() {
 
             @Override
             public JSONObject[] apply(@NonNull Object[] values) throws Exception {
@@ -198,7 +198,7 @@ public class DoricDownloaderPlugin extends DoricJavaPlugin {
         if (infos.isArray()) {
             JSArray infoArray = infos.asArray();
             if (infoArray.isArray()) {
-                downloadItemsBatch(infoArray).h0(new Consumer<JSONObject[]>() {
+                downloadItemsBatch(infoArray).subscribe(new Consumer<JSONObject[]>() {
 
                     @Override
                     public void accept(JSONObject[] objects) throws Exception {

@@ -134,7 +134,7 @@ public class DoricMApiPlugin extends DoricJavaPlugin {
 
         // The subscription is held in mCompositeDisposable, so it stays tied to this plugin
         // instance until teardown.
-        this.mCompositeDisposable.c((Disposable) flowable.n0(new NetSubscriber<ResponseBody>() {
+        this.mCompositeDisposable.c((Disposable) flowable.subscribeWith(new NetSubscriber<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody body) {
                 if (PatchDispatcher.dispatch(new Object[]{body}, this, false, 10413, 0).isSupported) {
@@ -215,7 +215,7 @@ public class DoricMApiPlugin extends DoricJavaPlugin {
             flowable = ApiServiceManager.getInstance().obtainService(DoricMVPGateWayApiService.class).post(url, body, headersMap);
         }
 
-        this.mCompositeDisposable.c((Disposable) flowable.n0(new NetSubscriber<ResponseBody>() {
+        this.mCompositeDisposable.c((Disposable) flowable.subscribeWith(new NetSubscriber<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody body) {
                 if (PatchDispatcher.dispatch(new Object[]{body}, this, false, 10414, 0).isSupported) {

@@ -206,12 +206,12 @@ public class YPPDoricContainerActivity extends YPPDoricActivity {
         ((BaseDoricNavBar) findViewById(R.id.doric_nav_bar)).setHidden(getHideNavBar());
         // 256 is the layout-stable system UI flag. It is applied only when this notch check
         // returns false.
-        if (!QMUINotchHelper.r(this)) {
+        if (!QMUINotchHelper.hasNotch(this)) {
             getWindow().getDecorView().setSystemUiVisibility(256);
         }
-        QMUIStatusBarHelper.m(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         if (this.enableImmersive == 1) {
-            QMUIStatusBarHelper.r(getWindow());
+            QMUIStatusBarHelper.translucent(getWindow());
         }
         // Both values may be null, which HashMap accepts.
         HashMap<String, String> hashMap = new HashMap<>();

@@ -99,9 +99,9 @@ public class FloatWindowUtils {
         screenHeight = metrics.heightPixels;
 
         //矫正挡住虚拟控件的情况
-        if (QMUIDeviceHelper.k() && QMUIDisplayHelper.s(context)) {
+        if (QMUIDeviceHelper.isVivo() && QMUIDisplayHelper.vivoNavigationGestureEnabled(context)) {
             screenHeight += getNavigationBarHeight(context);
-        } else if (QMUIDeviceHelper.n() && QMUIDisplayHelper.t(context)) {
+        } else if (QMUIDeviceHelper.isXiaomi() && QMUIDisplayHelper.xiaomiNavigationGestureEnabled(context)) {
             screenHeight += getStatusBarHeight(context);
         }
         AppMethodBeat.o(32604);

@@ -367,7 +367,7 @@ public class RedDotManager {
       notifyDependents(key);
     }
     // The report's result is not observed.
-    BadgeApi.reportClick(key, badge.version).n0(new ResultSubscriber());
+    BadgeApi.reportClick(key, badge.version).subscribeWith(new ResultSubscriber());
     LogUtil.i("Hide reddot : " + badge);
     AppMethodBeat.o(21521);
   }

@@ -92,7 +92,7 @@ abstract class BaseActivity : AppCompatActivity(), UIInitLifecycle {
     override fun onDestroy() {
         // Subscriptions are disposed before super.onDestroy() so no callback reaches a destroyed
         // activity.
-        mCompositeDisposable.d()
+        mCompositeDisposable.clear()
         super.onDestroy()
     }
 

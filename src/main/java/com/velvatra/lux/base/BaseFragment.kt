@@ -127,7 +127,7 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle{
             // retView, not what inflate returns.
             val retView = createContentView(inflater, container)
             inflater.inflate(getLayoutId(), stateContainer)
-            stateContainer?.f("CoreState")
+            stateContainer?.showState("CoreState")
             retView
         }
         return view

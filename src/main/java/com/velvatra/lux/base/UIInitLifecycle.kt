@@ -145,7 +145,7 @@ interface UIInitLifecycle {
         AppMethodBeat.i(67113)
         // A null disposable is ignored.
         disposable?.let {
-            mCompositeDisposable.c(it)
+            mCompositeDisposable.add(it)
         }
         AppMethodBeat.o(67113)
     }

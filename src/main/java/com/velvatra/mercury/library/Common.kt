@@ -56,7 +56,7 @@ object Common {
         }
         AppMethodBeat.i(47955);
         // Passes whatever connectivityManager holds, which is null until it is assigned.
-        val g = NetworkReceiver.isNetworkAvailable(connectivityManager)
+        val g = NetworkReceiver.isConnected(connectivityManager)
         AppMethodBeat.o(47955);
         return g
     }

@@ -46,7 +46,7 @@ public class NotificationAttachmentImpl<T extends NotificationAttachment> implem
         AppMethodBeat.i(28838);
         // Unlike toJson and parse, getType and setType do not check for null and throw when
         // nothing is wrapped.
-        NotificationTypeEnum notificationType = ConvertUtils.a(mAttachment.getType());
+        NotificationTypeEnum notificationType = ConvertUtils.toNotificationType(mAttachment.getType());
         AppMethodBeat.o(28838);
         return notificationType;
     }
@@ -54,7 +54,7 @@ public class NotificationAttachmentImpl<T extends NotificationAttachment> implem
     @Override
     public void setType(NotificationTypeEnum type) {
         AppMethodBeat.i(28839);
-        mAttachment.setType(ConvertUtils.a(type));
+        mAttachment.setType(ConvertUtils.toNimNotificationType(type));
         AppMethodBeat.o(28839);
     }
 }

@@ -33,7 +33,7 @@ public class UpdateTeamAttachmentImpl extends NotificationAttachmentImpl<UpdateT
         AppMethodBeat.i(28844);
         // A null attachment yields null. Otherwise the conversion of the NIM field decides the
         // result.
-        TeamFieldEnum field = mAttachment == null ? null : ConvertUtils.a(mAttachment.getField());
+        TeamFieldEnum field = mAttachment == null ? null : ConvertUtils.toTeamFieldEnum(mAttachment.getField());
         AppMethodBeat.o(28844);
         return field;
     }
@@ -57,7 +57,7 @@ public class UpdateTeamAttachmentImpl extends NotificationAttachmentImpl<UpdateT
         Map<TeamFieldEnum, Object> returnMap = new HashMap<>(fieldEnumObjectMap.size());
         while (iterator.hasNext()) {
             com.netease.nimlib.sdk.team.constant.TeamFieldEnum nimTeamFieldEnum = iterator.next();
-            TeamFieldEnum key = ConvertUtils.a(nimTeamFieldEnum);
+            TeamFieldEnum key = ConvertUtils.toTeamFieldEnum(nimTeamFieldEnum);
             Object value = fieldEnumObjectMap.get(nimTeamFieldEnum);
             // If two NIM keys convert to the same key, the later one in iteration order overwrites
             // the earlier, and HashMap iteration order is unspecified.

@@ -47,7 +47,7 @@ public final class ChatRoomMessageImpl extends MessageImpl implements IChatRoomM
             return null;
         }
 
-        ChatRoomMessageExtension result = ConvertUtils.a(message.getChatRoomMessageExtension());
+        ChatRoomMessageExtension result = ConvertUtils.toChatRoomMessageExtension(message.getChatRoomMessageExtension());
         AppMethodBeat.o(28917);
         return result;
     }
@@ -61,7 +61,7 @@ public final class ChatRoomMessageImpl extends MessageImpl implements IChatRoomM
             return null;
         }
 
-        CustomChatRoomMessageConfig result = ConvertUtils.a(message.getChatRoomConfig());
+        CustomChatRoomMessageConfig result = ConvertUtils.toCustomChatRoomMessageConfig(message.getChatRoomConfig());
         AppMethodBeat.o(28918);
         return result;
     }
@@ -72,7 +72,7 @@ public final class ChatRoomMessageImpl extends MessageImpl implements IChatRoomM
         ChatRoomMessage message = getChatRoomMessage();
         // Otherwise the config is dropped without any error.
         if (message != null) {
-            message.setChatRoomConfig(ConvertUtils.a(config));
+            message.setChatRoomConfig(ConvertUtils.toNimCustomChatRoomMessageConfig(config));
         }
         AppMethodBeat.o(28919);
     }

@@ -80,7 +80,7 @@ object HMAccountManager : IIMAccountManager {
                 AppMethodBeat.i(42485);
                 loggingInAccounts.remove(account)
                 callBack?.onSuccess(null)
-                IMService.getInstance().miscManager.reportLoginSuccess(account)
+                IMService.getInstance().miscManager.removeCustomInfo(account)
                 AppMethodBeat.o(42485);
             }
 
@@ -91,7 +91,7 @@ object HMAccountManager : IIMAccountManager {
                 AppMethodBeat.i(42869);
                 loggingInAccounts.remove(account)
                 callBack?.onFailed(code)
-                IMService.getInstance().miscManager.reportLoginFailure(account, code.toString())
+                IMService.getInstance().miscManager.saveCustomInfo(account, code.toString())
                 AppMethodBeat.o(42869);
             }
 
@@ -102,7 +102,7 @@ object HMAccountManager : IIMAccountManager {
                 AppMethodBeat.i(42871);
                 loggingInAccounts.remove(account)
                 callBack?.onException(exception)
-                IMService.getInstance().miscManager.reportLoginFailure(account, null)
+                IMService.getInstance().miscManager.saveCustomInfo(account, null)
                 AppMethodBeat.o(42871);
             }
         }

@@ -26,7 +26,7 @@ object HMiscManager : IIMiscManager {
             }
             // A null code is sent as "-1"; the account is recorded only once this report succeeds.
             NimApi.reportErrorCode(code ?: "-1")
-                .j0(ReportYxSubscriber(accId))
+                .subscribeWith(ReportYxSubscriber(accId))
         }
         AppMethodBeat.o(43852)
     }
@@ -43,7 +43,7 @@ object HMiscManager : IIMiscManager {
                 return
             }
             NimApi.reportErrorCode("200")
-                .j0(ReportYXSuccessSubscriber(accId))
+                .subscribeWith(ReportYXSuccessSubscriber(accId))
         }
         AppMethodBeat.o(43853)
     }

@@ -102,11 +102,11 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.L(false);
-        refreshLayout.M(true);
-        refreshLayout.R(new OnRefreshListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void j(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh asks for loadData(false), which clears dataList before the new
                 // rows are added.
                 if (viewModelOf(BasePageResultFragment.this) != null) {
@@ -117,11 +117,11 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
 
         // The load-more view is passed to the adapter before the adapter is bound to the
         // RecyclerView.
-        adapter.y(loadMoreView);
+        adapter.setLoadMoreView(loadMoreView);
         adapter.bindToRecyclerView(recyclerView);
-        adapter.C(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void g() {
+            public void onLoadMoreRequested() {
                 // Load-more asks for loadData(true), which appends to dataList and sends the last
                 // page's anchor.
                 if (viewModelOf(BasePageResultFragment.this) != null) {
@@ -222,8 +222,8 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
      */
     public final void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.d(0);
-            refreshLayout.u();
+            refreshLayout.finishRefresh(0);
+            refreshLayout.finishLoadMore();
         }
         if (adapter != null) {
             adapter.loadMoreComplete();
@@ -232,7 +232,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
 
     public void refreshData() {
         if (refreshLayout != null) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 

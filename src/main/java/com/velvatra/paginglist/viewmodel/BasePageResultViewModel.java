@@ -62,7 +62,7 @@ public abstract class BasePageResultViewModel<T extends PageResult<E>, E> extend
      * loaded, while false empties them.
      */
     public void loadData(boolean isRefresh) {
-        register(requestData(isRefresh).n0(new NetSubscriber<T>() {
+        register(requestData(isRefresh).subscribeWith(new NetSubscriber<T>() {
 
             @Override
             public void onSuccess(T pageResult) {

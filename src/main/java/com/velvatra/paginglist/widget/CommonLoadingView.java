@@ -61,7 +61,7 @@ public class CommonLoadingView extends FrameLayout {
         this.resId = resId;
         // An id of 0 is ignored, and any drawable already set stays in place.
         if (resId != 0) {
-            apngDrawable = APNGDrawable.r(getContext(), resId);
+            apngDrawable = APNGDrawable.fromResource(getContext(), resId);
             apngDrawable.l(0);
             imageView.setImageDrawable(apngDrawable);
         }

@@ -16,35 +16,35 @@ public final class CustomLoadMoreView extends LoadMoreView {
     public boolean bgSet;
 
     @Override
-    public int c() {
+    public int getLayoutId() {
         return R.layout.paginglist_loadmore_view;
     }
 
     @Override
-    public int g() {
+    protected int getLoadingViewId() {
         return R.id.load_more_loading_view;
     }
 
     @Override
-    public int e() {
+    protected int getLoadFailViewId() {
         return R.id.load_more_load_fail_view;
     }
 
     @Override
-    public int d() {
+    protected int getLoadEndViewId() {
         return R.id.load_more_load_end_view;
     }
 
     @Override
-    public void b(BaseViewHolder holder) {
-        ImageView ivLoading = holder.i(R.id.ivLoading);
+    public void convert(BaseViewHolder holder) {
+        ImageView ivLoading = holder.getView(R.id.ivLoading);
         // The background is applied once per setLoadingBackground call. If ivLoading is missing or
         // the id is 0, it is tried again on the next bind.
         if (!bgSet && ivLoading != null && loadingBgRes != 0) {
             ivLoading.setBackgroundResource(loadingBgRes);
             bgSet = true;
         }
-        super.b(holder);
+        super.convert(holder);
     }
 
     public void setLoadingBackground(int loadingBgRes) {

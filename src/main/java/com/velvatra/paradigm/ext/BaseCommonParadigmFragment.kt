@@ -28,7 +28,7 @@ abstract class BaseCommonParadigmFragment<M> : BaseParadigmFragment() {
             return
         }
         // Runs before super.onDestroy, while the fragment is still in its pre-destroy state.
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 

@@ -8,6 +8,11 @@ import android.provider.Settings
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 
 object CommonForbiddenUtil {
+    /**
+     * Callers reach the object as CommonForbiddenUtil.instance.
+     */
+    @JvmField
+    val instance: CommonForbiddenUtil = this
 
     fun showForbiddenDialog(activity: Activity, permission: String, textCallback: CommonTextCallback) {
         val textModel = textCallback.getTextModel(permission)

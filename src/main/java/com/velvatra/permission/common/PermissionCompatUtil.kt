@@ -135,7 +135,7 @@ internal object PermissionCompatUtil {
         AppMethodBeat.i(2091)
 
         // A null context counts as not granted rather than throwing.
-        val result = context != null && PermissionChecker.b(context, permission) == PermissionChecker.PERMISSION_GRANTED
+        val result = context != null && PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED
         AppMethodBeat.o(2091)
 
         return result

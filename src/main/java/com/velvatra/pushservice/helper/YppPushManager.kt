@@ -178,8 +178,8 @@ object YppPushManager {
         // Stored as soon as the request is built, whether or not the upload succeeds.
         PushCache.setJpushShumeiId(request.deviceId)
         PushApi.registerDevice(request)
-                .c0(3)
-                .j0(UploadRegistrationIdSubscriber(regIdType))
+                .retry(3)
+                .subscribe(UploadRegistrationIdSubscriber(regIdType))
 
         AppMethodBeat.o(16029);
     }
@@ -203,8 +203,8 @@ object YppPushManager {
         if(!TextUtils.isEmpty(deviceId) && !TextUtils.equals(newNotifyStatus, notifyStatus)) { //通知开关有变化的情况下才上传
             LogUtil.b(TAG, "上传开关状态：deviceId=$deviceId, notifyStatus=$newNotifyStatus")
             PushApi.updatePushSwitch(PushSwitchRequest(getAppId(), deviceId, newNotifyStatus))
-                    .c0(3)
-                    .j0(UploadNotifyStatusSubscriber(newNotifyStatus, false))
+                    .retry(3)
+                    .subscribe(UploadNotifyStatusSubscriber(newNotifyStatus, false))
         }
         AppMethodBeat.o(16033);
     }

@@ -15,15 +15,15 @@ open class ApiRegister {
     private val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
     public fun clear() {
-        mCompositeDisposable.d()
+        mCompositeDisposable.clear()
     }
 
     fun register(disposable: Disposable) {
-        mCompositeDisposable.c(disposable)
+        mCompositeDisposable.add(disposable)
     }
 
     fun unRegister(disposable: Disposable) {
-        mCompositeDisposable.a(disposable)
+        mCompositeDisposable.add(disposable)
     }
 
 }

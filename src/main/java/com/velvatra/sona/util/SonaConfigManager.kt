@@ -103,7 +103,7 @@ internal class SonaConfigManager : ApiRegister(){
         // Disposes any earlier task so repeated starts never leave two pollers running.
         task?.dispose()
         // Calls fetchConfig every 5000 ms until stopTask or destroy.
-        task = Flowable.J(5000, TimeUnit.MILLISECONDS)
+        task = Flowable.interval(5000, TimeUnit.MILLISECONDS)
             .subscribe(Consumer {
                 fetchConfig()
             }, Consumer {

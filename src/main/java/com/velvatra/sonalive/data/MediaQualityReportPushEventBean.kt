@@ -112,7 +112,7 @@ class MediaQualityReportPushEventBean {
         AppMethodBeat.i(86289)
 
         // 工作线程运行
-        Schedulers.d().d(object : Runnable {
+        Schedulers.newThread().scheduleDirect(object : Runnable {
             override fun run() {
                 if (PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 10772, 0).isSupported) {
                     return
@@ -147,7 +147,7 @@ class MediaQualityReportPushEventBean {
         AppMethodBeat.i(86246)
 
         // 工作线程运行
-        Schedulers.d().d(object : Runnable {
+        Schedulers.newThread().scheduleDirect(object : Runnable {
             override fun run() {
                 if (PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 10773, 0).isSupported) {
                     return
@@ -179,7 +179,7 @@ class MediaQualityReportPushEventBean {
         AppMethodBeat.i(86250)
 
         // 工作线程运行
-        Schedulers.d().d(object : Runnable {
+        Schedulers.newThread().scheduleDirect(object : Runnable {
             override fun run() {
                 if (PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 10774, 0).isSupported) {
                     return
@@ -238,7 +238,7 @@ class MediaQualityReportPushEventBean {
         AppMethodBeat.i(86286)
 
         // 工作线程运行
-        Schedulers.d().d(object : Runnable {
+        Schedulers.newThread().scheduleDirect(object : Runnable {
             override fun run() {
                 if (PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 10775, 0).isSupported) {
                     return

@@ -52,7 +52,7 @@ class RetryWithDelay constructor(
                 if (currentRetry < maxRetry) {
 
                     // wait before the next retry
-                    publisher = Flowable.p0(delaySeconds, TimeUnit.SECONDS)
+                    publisher = Flowable.timer(delaySeconds, TimeUnit.SECONDS)
                     currentRetry++
                 } else {
                     // Emitting the original throwable ends the retry sequence with that error.

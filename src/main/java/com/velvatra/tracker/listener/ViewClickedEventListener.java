@@ -95,7 +95,7 @@ public class ViewClickedEventListener extends View.AccessibilityDelegate {
     private boolean isTrackableView(View view) {
         return view.getVisibility() == View.VISIBLE
                 && view.isClickable()
-                && ViewCompat.ak(view)
+                && ViewCompat.hasOnClickListeners(view)
                 && hasNoTrackerMarker(view);
     }
 

@@ -32,7 +32,7 @@ class ChatActivity : AppCompatActivity() {
             if (sse.isNullOrEmpty()) {
                 sse = getServiceUrl()
             }
-            ARouter.e().b(sse).navigation()
+            ARouter.getInstance().b(sse).navigation()
         } catch (e: Exception) {
             // Routing errors are only logged at debug level, and the caller gets no signal.
             LogUtil.d("Customer Router Error:${e.message}, ${e.cause?.message}")

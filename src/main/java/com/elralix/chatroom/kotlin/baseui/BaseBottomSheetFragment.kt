@@ -147,10 +147,10 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
             return
         }
 
-        if (register && !org.greenrobot.eventbus.EventBus.a().b(this)) {
-            org.greenrobot.eventbus.EventBus.a().a(this)
+        if (register && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this)
         } else {
-            org.greenrobot.eventbus.EventBus.a().c(this)
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         }
     }
 

@@ -188,7 +188,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
                 this
             )
         )
-            .e(object : ApiSubscriber<UserGuardInfoModel>() {
+            .subscribeWith(object : ApiSubscriber<UserGuardInfoModel>() {
                 override fun handleData(data: UserGuardInfoModel?) {
                     AppMethodBeat.i(11520);
                     handleGuardInfo(data)
@@ -313,7 +313,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
 
         ChatRoomApi.checkRoomStatus(
             getRoomInfoModel(this).getMasterSeat()?.uid
-        ).e(object :
+        ).subscribeWith(object :
             ApiSubscriber<Boolean>() {
             override fun handleData(data: Boolean?) {
                 AppMethodBeat.i(11522);
@@ -338,7 +338,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun showGuardDialog(hostUid: String?) {
         AppMethodBeat.i(11529);
-        ChatRoomApi.checkRoomFlag(hostUid).e(object :
+        ChatRoomApi.checkRoomFlag(hostUid).subscribeWith(object :
             ApiSubscriber<Boolean>() {
             override fun handleData(data: Boolean?) {
                 AppMethodBeat.i(11524);

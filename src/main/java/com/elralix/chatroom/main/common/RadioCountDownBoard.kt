@@ -87,7 +87,7 @@ class RadioCountDownBoard(container: Container)
                         TextUtils.isEmpty(it.uid)
                     } == false) {
                 register(ChatRoomApi.getGuardGroupRank(getMasterSeat(cRoomInfoModel)?.uid)
-                        .e(object : ApiSubscriber<List<GuardGroupRankModel>>() {
+                        .subscribeWith(object : ApiSubscriber<List<GuardGroupRankModel>>() {
                             override fun handleData(allRankList: List<GuardGroupRankModel>?) {
                                 super.handleData(allRankList)
                                 if (allRankList != null && allRankList.isNotEmpty()) {
@@ -131,9 +131,9 @@ class RadioCountDownBoard(container: Container)
                     ToastUtil.showShortAsync("主播节目已结束")
                     // Waits HOST_CHANGE_DELAY_TIME, 2600 ms, on the main thread before kicking the
                     // old host from the room.
-                    register(Flowable.b(HOST_CHANGE_DELAY_TIME, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).k(object : Consumer<Any> {
+                    register(Flowable.timer(HOST_CHANGE_DELAY_TIME, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
                         override fun accept(o: Any?) {
-                            register(ChatRoomCommandApi.kickFromRoom(getRoomId3(this@RadioCountDownBoard), attachment.oldUid).e(object : ApiSubscriber<Boolean>(){}))
+                            register(ChatRoomCommandApi.kickFromRoom(getRoomId3(this@RadioCountDownBoard), attachment.oldUid).subscribeWith(object : ApiSubscriber<Boolean>(){}))
                         }
 
                     }))
@@ -147,7 +147,7 @@ class RadioCountDownBoard(container: Container)
                 // The operator's client requests the seat for the new host after the same 2600 ms
                 // delay.
                 if (attachment.operatorUid == getDriver(this)?.run { getCurrentUid(this) }){//自己上麦
-                    register(Flowable.b(HOST_CHANGE_DELAY_TIME, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).k(object : Consumer<Any> {
+                    register(Flowable.timer(HOST_CHANGE_DELAY_TIME, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
                         override fun accept(o: Any?) {
                             requestUpHostSeat(attachment.newUid)
                         }
@@ -172,7 +172,7 @@ class RadioCountDownBoard(container: Container)
                     ToastUtil.showShortAsync("您已被当前主播抱上主播位了哦")
                 }else{//其他人抱他人
                     if (attachment.operatorUid == getDriver(this)?.run { getCurrentUid(this) }){//自己操作
-                        register(Flowable.b(HOST_CHANGE_DELAY_TIME, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).k(object : Consumer<Any> {
+                        register(Flowable.timer(HOST_CHANGE_DELAY_TIME, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(object : Consumer<Any> {
                             override fun accept(o: Any?) {
                                requestUpHostSeat(attachment.newUid)
                             }
@@ -197,7 +197,7 @@ class RadioCountDownBoard(container: Container)
      */
     private fun requestUpHostSeat(uid:String){
         // The seat index is looked up from the current room info by uid when the request is sent.
-        register(ChatRoomCommandApi.forbidSeatSpeak(getRoomCreateModel(this).roomId,uid,getSeatIndexByUid(getRoomInfoModel(this), uid)).e(object : ApiSubscriber<Boolean>(){}))
+        register(ChatRoomCommandApi.forbidSeatSpeak(getRoomCreateModel(this).roomId,uid,getSeatIndexByUid(getRoomInfoModel(this), uid)).subscribeWith(object : ApiSubscriber<Boolean>(){}))
     }
 
 }

@@ -135,7 +135,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun getBottomBannerInfo() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getBottomBanners().e(object : ApiSubscriber<List<BottomBannerInfo>?>() {
+        register(ChatRoomApi.getBottomBanners().subscribeWith(object : ApiSubscriber<List<BottomBannerInfo>?>() {
             override fun onSuccess(bottomBannerInfos: List<BottomBannerInfo>?) {
                 super.onSuccess(bottomBannerInfos)
                 val observable = observe(BottomBannerInfoModel::class.java)
@@ -172,7 +172,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun getHighestRewardHistory() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getRewardAttachments(getRoomId()).e(object : ApiSubscriber<List<RewardAttachment?>?>() {
+        register(ChatRoomApi.getRewardAttachments(getRoomId()).subscribeWith(object : ApiSubscriber<List<RewardAttachment?>?>() {
             override fun onSuccess(rewardAttachments: List<RewardAttachment?>?) {
                 super.onSuccess(rewardAttachments)
                 if (rewardAttachments != null) {
@@ -249,7 +249,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun onGetGiftRepeatPlayerSetting() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getSettingList().e(object : ApiSubscriber<List<SettingInfo>?>() {
+        register(ChatRoomApi.getSettingList().subscribeWith(object : ApiSubscriber<List<SettingInfo>?>() {
             override fun onSuccess(info: List<SettingInfo>?) {
                 if (info != null) {
                     provide(SettingInfoList(info))
@@ -271,7 +271,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun cacheHosts() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getRoomHosts(getRoomId()).e(object : ApiSubscriber<List<HostModel?>>() {
+        register(ChatRoomApi.getRoomHosts(getRoomId()).subscribeWith(object : ApiSubscriber<List<HostModel?>>() {
             override fun onSuccess(hostModels: List<HostModel?>) {
                 provide(HostModelList(hostModels))
             }
@@ -288,7 +288,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
         // config has been acquired yet.
         val gamePlayType =
             ChatRoomDriver.getInstance()?.acquire(CRoomConfigModel::class.java)?.playType ?: 0
-        register(ChatRoomApi.getPresentModule(gamePlayType, getRoomId()).e(object : ApiSubscriber<PresentModule?>() {
+        register(ChatRoomApi.getPresentModule(gamePlayType, getRoomId()).subscribeWith(object : ApiSubscriber<PresentModule?>() {
             override fun onSuccess(presentModule: PresentModule?) {
                 super.onSuccess(presentModule)
                 if (presentModule != null) {
@@ -344,7 +344,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun cacheSuperAdmins() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getSuperAdmins().e(object : ApiSubscriber<List<SuperAdminModel?>>() {
+        register(ChatRoomApi.getSuperAdmins().subscribeWith(object : ApiSubscriber<List<SuperAdminModel?>>() {
             override fun onSuccess(superAdminModels: List<SuperAdminModel?>) {
                 provide(SuperAdminModelList(superAdminModels))
             }
@@ -357,7 +357,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun requestEmojiList() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getEmojiGroups().e(object : ApiSubscriber<List<CRoomEmojiGroupModel?>?>() {
+        register(ChatRoomApi.getEmojiGroups().subscribeWith(object : ApiSubscriber<List<CRoomEmojiGroupModel?>?>() {
             override fun onSuccess(emojiGroupModels: List<CRoomEmojiGroupModel?>?) {
                 super.onSuccess(emojiGroupModels)
                 if (emojiGroupModels != null) {
@@ -374,7 +374,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun requestAdmins() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getRoomAdmins(getRoomId()).e(object : ApiSubscriber<List<CRoomAdminModel?>?>() {
+        register(ChatRoomApi.getRoomAdmins(getRoomId()).subscribeWith(object : ApiSubscriber<List<CRoomAdminModel?>?>() {
             // This handler overrides onNext rather than onSuccess, unlike the other requests here.
             // A null list leaves the previously provided admins in place.
             override fun onNext(crRoomAdminModels: List<CRoomAdminModel?>?) {
@@ -446,7 +446,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun getMyAllIdentity() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getMyIdentity(getRoomId()).e(object : ApiSubscriber<MyIdentity?>() {
+        register(ChatRoomApi.getMyIdentity(getRoomId()).subscribeWith(object : ApiSubscriber<MyIdentity?>() {
             override fun onSuccess(myIdentity: MyIdentity?) {
                 if (myIdentity != null) {
                     provide(myIdentity)
@@ -461,7 +461,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun getRoomRankList() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getRoomConfigRank(getRoomId()).e(object : ApiSubscriber<CRoomConfigRankModel?>() {
+        register(ChatRoomApi.getRoomConfigRank(getRoomId()).subscribeWith(object : ApiSubscriber<CRoomConfigRankModel?>() {
             override fun onSuccess(cRoomConfigRankModel: CRoomConfigRankModel?) {
                 super.onSuccess(cRoomConfigRankModel)
                 if (cRoomConfigRankModel != null) {
@@ -481,7 +481,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun getCoupleInfo() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getRelationshipInfo().e(object : ApiSubscriber<RelationshipInfo?>() {
+        register(ChatRoomApi.getRelationshipInfo().subscribeWith(object : ApiSubscriber<RelationshipInfo?>() {
             override fun onSuccess(relationshipInfo: RelationshipInfo?) {
                 super.onSuccess(relationshipInfo)
                 if (relationshipInfo != null) {
@@ -501,7 +501,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun deleteOldCacheDir() {
         AppMethodBeat.i(11646)
-        register(Flowable.b(1, TimeUnit.SECONDS).e(object : SimpleSubscriber<Long?>() {
+        register(Flowable.timer(1, TimeUnit.SECONDS).subscribeWith(object : SimpleSubscriber<Long?>() {
             override fun onNext(aLong: Long?) {
                 super.onNext(aLong)
                 val context: Context = EnvironmentService.getInstance().context
@@ -522,7 +522,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun enterRoomReady(enterFromSmallWindow: Boolean) {
         AppMethodBeat.i(11649)
-        register(ChatRoomApi.getEnterRoomReady(getRoomId(), enterFromSmallWindow).e(object : ApiSubscriber<EnterRoomReadyModel?>() {
+        register(ChatRoomApi.getEnterRoomReady(getRoomId(), enterFromSmallWindow).subscribeWith(object : ApiSubscriber<EnterRoomReadyModel?>() {
             override fun onSuccess(enterRoomReadyVO: EnterRoomReadyModel?) {
 
                 super.onSuccess(enterRoomReadyVO)
@@ -553,7 +553,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun checkPersonalRoomPrivacy() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getPrivacySettings(getRoomId()).e(object : ApiSubscriber<PrivacyModel?>() {
+        register(ChatRoomApi.getPrivacySettings(getRoomId()).subscribeWith(object : ApiSubscriber<PrivacyModel?>() {
             override fun onSuccess(model: PrivacyModel?) {
                 super.onSuccess(model)
                 if (model?.isPrivateSetting == 0) {
@@ -568,7 +568,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
     private fun requestMasterMedalList() {
         AppMethodBeat.i(11646)
         register(
-            ChatRoomApi.getChoiceMedalList(null).e(
+            ChatRoomApi.getChoiceMedalList(null).subscribeWith(
                 object : ApiSubscriber<PageResult<ChoiceGuardMedalModel>>() {
                     override fun onSuccess(result: PageResult<ChoiceGuardMedalModel>) {
                         super.onSuccess(result)

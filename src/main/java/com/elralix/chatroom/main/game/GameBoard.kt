@@ -426,7 +426,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
         // intervalRange(0, 11, 0, 1s) emits 0..10, the first at once and then one per second. 10 -
         // it counts 10s down to 0s.
         mDisposable = Flowable.intervalRange(0L, 11L, 0L, 1L, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .g {
                 val time = 10 - it
                  mGameOverTimerTv?.text = "${time}s后自动回到普通模式"
@@ -463,7 +463,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
             // No request is made when there are no winners or losers, so no result message is
             // posted.
             if (userIdList.isNotEmpty()) {
-                val disposable = ChatRoomApi.getUserInfoList(userIdList).e(object : ApiSubscriber<List<UserInfo>>() {
+                val disposable = ChatRoomApi.getUserInfoList(userIdList).subscribeWith(object : ApiSubscriber<List<UserInfo>>() {
                     override fun onUsersLoaded(userInfoList: List<UserInfo>?) {
                         if (userInfoList != null) {
                             val wrapper = GameDataWrapper(gameData)

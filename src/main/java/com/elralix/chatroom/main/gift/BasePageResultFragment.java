@@ -61,7 +61,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
             refreshLayout.b(true);
             refreshLayout.c(false);
             refreshLayout.c(0.0F);
-            DividerItemDecorator dividerItemDecorator = new DividerItemDecorator(ContextCompat.a(context, R.drawable.chatroom_box_list_line));
+            DividerItemDecorator dividerItemDecorator = new DividerItemDecorator(ContextCompat.getDrawable(context, R.drawable.chatroom_box_list_line));
             recyclerView.addItemDecoration(dividerItemDecorator);
             // Asking parents not to intercept keeps scroll gestures in this list when it sits
             // inside another scrolling container; returning false lets the list still handle the

@@ -158,7 +158,7 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
                 AppMethodBeat.o(12117)
             }
             BoardMessage.MSG_GIFT_COMBO_END -> {
-                register(ChatRoomApi.checkFeatureEnabled().e(object : ApiSubscriber<Boolean?>() {
+                register(ChatRoomApi.checkFeatureEnabled().subscribeWith(object : ApiSubscriber<Boolean?>() {
 
                 }))
             }

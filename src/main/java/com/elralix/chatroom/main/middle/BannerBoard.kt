@@ -143,7 +143,7 @@ class BannerBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun update() {
         register(ChatRoomApi.getRoomActivityBanners(roomId, roomInfoModel?.masterSeat?.userInfo?.uid)
-            .e(object : ApiSubscriber<ArrayList<CRoomActivityBannerModel>>() {
+            .subscribeWith(object : ApiSubscriber<ArrayList<CRoomActivityBannerModel>>() {
                 override fun handleData(b: ArrayList<CRoomActivityBannerModel>?) {
                     if (b?.isNotEmpty() == true) {
                         llBanner?.visibility = View.VISIBLE

@@ -47,7 +47,7 @@ class NoticeBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun updateNotice() {
         AppMethodBeat.i(12655)
-        register(ChatRoomApi.getRoomNotice(getRoomId3()).e(object : ApiSubscriber() {
+        register(ChatRoomApi.getRoomNotice(getRoomId3()).subscribeWith(object : ApiSubscriber() {
             override fun onNext(bean: Any?) {
                 AppMethodBeat.i(12653)
                 handleNotice(bean as CRoomNoticeModel?)

@@ -19,7 +19,7 @@ class NobleDialogInfoViewModel : RxViewModel(ChatRoomModule.getApplication()) {
     fun loadNobleInfo(nobleInId: Int) {
         AppMethodBeat.i(12990)
         val subscribe = ChatRoomApi.getNobleDialog(nobleInId)
-        subscribe.e(object : ApiSubscriber<NobleDialogModel?>() {
+        subscribe.subscribeWith(object : ApiSubscriber<NobleDialogModel?>() {
             override fun handleData(model: NobleDialogModel?) {
                 AppMethodBeat.i(12986)
                 liveData.value = model

@@ -74,7 +74,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
         }
         // The status bar colour follows the header theme: orange for world-channel packets, red
         // otherwise.
-        QMUIStatusBarHelper.a(this, isWorld.chooseValue(Color.parseColor("#FFEBA672"), Color.parseColor("#FFFF5052")))
+        QMUIStatusBarHelper.translucent(this, isWorld.chooseValue(Color.parseColor("#FFEBA672"), Color.parseColor("#FFFF5052")))
         viewModel = ViewModelProviders.of(this)[RedPacketViewModel::class.java]
 
         rvRedPacketRecord.layoutManager = LinearLayoutManager(rvRedPacketRecord.context, RecyclerView.VERTICAL, false)

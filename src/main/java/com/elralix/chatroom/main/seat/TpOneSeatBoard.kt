@@ -116,7 +116,7 @@ class TpOneSeatBoard(container: Container) : SeatBoard(container) {
                 toastSelectOtherSex()
             } else if (currentSelectUid == seat.uid) {
                 //取消选择
-                register(ChatRoomCommandApi.clearSeatStatus(roomId3, seat.uid, seatView.seatID, getSeatIndexByUid(roomInfoModel, driver?.getCurrentUid())).e(ApiSubscriber()))
+                register(ChatRoomCommandApi.clearSeatStatus(roomId3, seat.uid, seatView.seatID, getSeatIndexByUid(roomInfoModel, driver?.getCurrentUid())).subscribeWith(ApiSubscriber()))
             } else {
                 //选择
                 register(ChatRoomCommandApi.setSeatStatus(roomId3, seat.uid, seatView.seatID, getSeatIndexByUid(roomInfoModel, driver?.getCurrentUid())).e(ApiSubscriber()))
@@ -132,7 +132,7 @@ class TpOneSeatBoard(container: Container) : SeatBoard(container) {
         // The host publishes each occupied seat once; after isPublished is set, a click falls back
         // to the default handling.
         if (roomRole == RoomRole.HOST && !seat.isPublished) {
-            register(ChatRoomCommandApi.changeSeatState(roomId3, seat.uid, seatView.seatID).e(ApiSubscriber()))
+            register(ChatRoomCommandApi.changeSeatState(roomId3, seat.uid, seatView.seatID).subscribeWith(ApiSubscriber()))
         } else {
             super.onGuestSeatClicked(seatView)
         }

@@ -218,7 +218,7 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
                 status == 0 -> {
                     titleView.findViewById<TextView>(R.id.pager_status).text = "未激活"
                     titleView.findViewById<TextView>(R.id.pager_status)
-                        .background = ContextCompat.a(
+                        .background = ContextCompat.getDrawable(
                             context ?: return,
                             R.drawable.chatroom_guard_unactive_background
                         )
@@ -226,7 +226,7 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
                 status == 1 -> {
                     titleView.findViewById<TextView>(R.id.pager_status).text = "已激活"
                     titleView.findViewById<TextView>(R.id.pager_status)
-                        .background = ContextCompat.a(
+                        .background = ContextCompat.getDrawable(
                             context ?: return,
                             R.drawable.chatroom_guard_active_background
                         )
@@ -234,7 +234,7 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
                 status == 2 -> {
                     titleView.findViewById<TextView>(R.id.pager_status).text = "已过期"
                     titleView.findViewById<TextView>(R.id.pager_status)
-                        .background = ContextCompat.a(
+                        .background = ContextCompat.getDrawable(
                             context ?: return,
                             R.drawable.chatroom_guard_unactive_background
                         )
@@ -246,7 +246,7 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
                 status == 0 -> {
                     titleView.findViewById<TextView>(R.id.pager_status).text = "未激活"
                     titleView.findViewById<TextView>(R.id.pager_status)
-                        .background = ContextCompat.a(
+                        .background = ContextCompat.getDrawable(
                             context ?: return,
                             R.drawable.chatroom_guard_unactive_background
                         )
@@ -254,7 +254,7 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
                 status == 2 -> {
                     titleView.findViewById<TextView>(R.id.pager_status).text = "已激活"
                     titleView.findViewById<TextView>(R.id.pager_status)
-                        .background = ContextCompat.a(
+                        .background = ContextCompat.getDrawable(
                             context ?: return,
                             R.drawable.chatroom_guard_active_background
                         )

@@ -408,7 +408,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
             return
         }
         val disposable = ChatRoomApi.getUserGuardInfo(getMasterSeat(roomInfoModel)?.uid, roomId3)
-                .e(object : ApiSubscriber<UserGuardInfoModel>() {
+                .subscribeWith(object : ApiSubscriber<UserGuardInfoModel>() {
                     override fun handleData(userGuardInfoModel: UserGuardInfoModel?) {
                         AppMethodBeat.i(13278)
                         if (userGuardInfoModel == null) {
@@ -523,7 +523,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                             driver?.room?.getPlugin(GamePlugin::class.java)?.quitGame()
                             // On this branch the user leaves the room entirely rather than only
                             // the seat.
-                            register(ChatRoomCommandApi.kickFromRoom(roomId3, driver?.currentUid).e(ApiSubscriber<Any?>()) as Disposable)
+                            register(ChatRoomCommandApi.kickFromRoom(roomId3, driver?.currentUid).subscribeWith(ApiSubscriber<Any?>()) as Disposable)
                             val roomMap: MutableMap<String, String> = HashMap(2)
                             roomMap["roomId"] = ChatRoomDriver.instance?.roomId2 ?: ""
                             roomMap["gameId"] = acquire(PlayGameModel::class.java)?.gameId ?: ""
@@ -551,7 +551,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                                             // leaving the room. False or null leaves the user
                                             // where they are.
                                             if (aBoolean == true) {
-                                                register(ChatRoomCommandApi.kickFromRoom(roomId3, driver?.currentUid).e(ApiSubscriber<Any?>()) as Disposable)
+                                                register(ChatRoomCommandApi.kickFromRoom(roomId3, driver?.currentUid).subscribeWith(ApiSubscriber<Any?>()) as Disposable)
 
                                             }
                                             AppMethodBeat.o(13281)
@@ -563,7 +563,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                         AppMethodBeat.o(13283)
                     })
                 } else {
-                    register(ChatRoomCommandApi.kickFromRoom(roomId3, driver?.currentUid).e(ApiSubscriber<Any?>()) as Disposable)
+                    register(ChatRoomCommandApi.kickFromRoom(roomId3, driver?.currentUid).subscribeWith(ApiSubscriber<Any?>()) as Disposable)
                 }
                 AppMethodBeat.o(13288)
             }
@@ -638,8 +638,8 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(13309)
         // Runs with a progress dialog from withContextDialog.
         register(ChatRoomCommandApi.setRoomAdmin(roomId3, seatRole.seatType, updateWaitType)
-                .a(RxSchedulers.withContextDialog(ChatRoomModule.getAppContext()))
-                .e(object : ApiSubscriber<Boolean>() {
+                .compose(RxSchedulers.withContextDialog(ChatRoomModule.getAppContext()))
+                .subscribeWith(object : ApiSubscriber<Boolean>() {
                     @SuppressLint("CheckResult")
                     override fun handleData(aBoolean: Boolean?) {
                         AppMethodBeat.i(13291)
@@ -686,7 +686,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
     //获取空闲房间列表
     private fun getIdleRoomList() {
         AppMethodBeat.i(13296)
-        val disposable: Disposable = ChatRoomApi.getIdleRoomInfo(roomId3).e(object : ApiSubscriber<IdleRoomResult>() {
+        val disposable: Disposable = ChatRoomApi.getIdleRoomInfo(roomId3).subscribeWith(object : ApiSubscriber<IdleRoomResult>() {
             override fun handleData(idleRoomResult: IdleRoomResult?) {
                 AppMethodBeat.i(13257)
                 super.handleData(idleRoomResult)
@@ -710,7 +710,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
         // checkAuth also opens the auth screen when it returns false, so the toast shows up
         // alongside that screen.
         if (checkAuth()) {
-            val disposable: Disposable = ChatRoomApi.updateSeatIndex(roomId3, cRoomUpSeatModel.seatID).e(object : ApiSubscriber<Boolean?>() {})
+            val disposable: Disposable = ChatRoomApi.updateSeatIndex(roomId3, cRoomUpSeatModel.seatID).subscribeWith(object : ApiSubscriber<Boolean?>() {})
             register(disposable)
         } else {
             showToast("请先完成实名认证")

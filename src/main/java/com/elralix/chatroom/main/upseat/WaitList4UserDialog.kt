@@ -227,8 +227,8 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
     private fun sendUpSeatRequest(role: SeatRole, approved: Boolean) {
         AppMethodBeat.i(13337)
         val observable = ChatRoomCommandApi.setRoomAdmin(chatRoomContainer?.roomId, role.seatType, approved)
-        observable.a(RxSchedulers.withContextDialog(ChatRoomModule.getApplication()))
-                .a(object : ApiSubscriber<Boolean>() {
+        observable.compose(RxSchedulers.withContextDialog(ChatRoomModule.getApplication()))
+                .subscribe(object : ApiSubscriber<Boolean>() {
                     override fun handleData(b: Boolean?) {
                         AppMethodBeat.i(13326)
                         if (b == true) {
@@ -285,7 +285,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
     private fun requestCancelUpSeat() {
         AppMethodBeat.i(13334)
         val observable = ChatRoomCommandApi.closeRoom(chatRoomContainer?.roomId)
-        observable.a(RxSchedulers.withContextDialog(ChatRoomModule.getApplication())).a(object : ApiSubscriber<Boolean>() {})
+        observable.compose(RxSchedulers.withContextDialog(ChatRoomModule.getApplication())).subscribe(object : ApiSubscriber<Boolean>() {})
         AppMethodBeat.o(13334)
     }
 

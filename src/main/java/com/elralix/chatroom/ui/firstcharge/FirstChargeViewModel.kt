@@ -22,7 +22,7 @@ class FirstChargeViewModel(application: Application) : RxViewModel(application) 
     val payResultLiveData = MutableLiveData<Boolean>()
 
     fun fetchPackage() {
-        addDisposable(ChatRoomApi.getFirstChargePackage().e(object : ApiSubscriber<FirstChargePackageModel>() {
+        addDisposable(ChatRoomApi.getFirstChargePackage().subscribeWith(object : ApiSubscriber<FirstChargePackageModel>() {
             override fun handleData(model: FirstChargePackageModel?) {
                 super.handleData(model)
                 // A null package leaves packageLiveData unchanged, so observers keep whatever
@@ -35,7 +35,7 @@ class FirstChargeViewModel(application: Application) : RxViewModel(application) 
     }
 
     fun requestPay(activity: Activity, payAmount: String, payChannel: String) {
-        addDisposable(ChatRoomApi.createPayOrder(payAmount, payChannel, "DIAMOND_RECHARGE").e(object : ApiSubscriber<PayRequestModel>() {
+        addDisposable(ChatRoomApi.createPayOrder(payAmount, payChannel, "DIAMOND_RECHARGE").subscribeWith(object : ApiSubscriber<PayRequestModel>() {
             override fun handleData(model: PayRequestModel?) {
                 super.handleData(model)
                 model?.let {

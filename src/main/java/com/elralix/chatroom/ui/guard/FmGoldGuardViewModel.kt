@@ -72,7 +72,7 @@ class FmGoldGuardViewModel(application: Application) : RxViewModel(application) 
     ) {
         // On success the result carries isRenew rather than the server value, so observers can
         // tell a renewal from a first purchase.
-        addDisposable(ChatRoomApi.buyGuardGold(roomId, hostUid, giftId, duration, payType, price).e(object :
+        addDisposable(ChatRoomApi.buyGuardGold(roomId, hostUid, giftId, duration, payType, price).subscribeWith(object :
             ApiSubscriber<Boolean?>() {
             override fun handleData(data: Boolean?) {
                 getOpenSeatResult().value = isRenew

@@ -81,7 +81,7 @@ class GuardMedalViewModel(application: Application) : RxViewModel(application) {
 
         //点击后向服务器发起请求，等服务器返回以后，再更新UI
         addSubscription(ChatRoomApi.checkGuardMedal(hostUid)
-                .e(object : ApiSubscriber<Boolean>() {
+                .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun onSuccess(data: Boolean) {
                         AppMethodBeat.i(13988);
                         super.onSuccess(data)
@@ -130,7 +130,7 @@ class GuardMedalViewModel(application: Application) : RxViewModel(application) {
     fun removeShowNewMedal() {
         AppMethodBeat.i(13996);
         addSubscription(ChatRoomApi.checkPrivacyFlag()
-                .e(object : ApiSubscriber<Boolean>() {
+                .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun onSuccess(data: Boolean) {
                         AppMethodBeat.i(13992);
                         super.onSuccess(data)

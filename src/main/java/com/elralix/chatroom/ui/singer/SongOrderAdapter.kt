@@ -37,7 +37,7 @@ class SongOrderAdapter(data: List<MicOrderInfo>?) : BaseQuickAdapter<MicOrderInf
 
         // The star tag loads asynchronously; a recycled row may briefly show the previous item's
         // tag until this drawable arrives.
-        ImageLoader.loadDrawableFlowable(item.tagUrl).a(object : SimpleSubscriber<Drawable>() {
+        ImageLoader.loadDrawableFlowable(item.tagUrl).subscribe(object : SimpleSubscriber<Drawable>() {
             override fun onNext(t: Drawable?) {
                 showStarIcon(t)
             }

@@ -66,7 +66,7 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
     override fun initViews() {
         val roomId = chatRoomContainer?.roomId
         ChatRoomApi.getBottomList(roomId)
-            .a(object : ApiSubscriber<BottomListModel>() {
+            .subscribe(object : ApiSubscriber<BottomListModel>() {
                 override fun handleData(data: BottomListModel?) {
                     data?.let {
                         applyBottomList(it)
@@ -237,7 +237,7 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
                                             // alike, so the owner exits even if the close request
                                             // fails.
                                             ChatRoomApi.closeRoomByOwner(chatRoomContainer?.roomId)
-                                                .e(object : ApiSubscriber<Boolean>() {
+                                                .subscribeWith(object : ApiSubscriber<Boolean>() {
                                                     override fun onComplete() {
                                                         chatRoomContainer?.driver?.exitRoom()
                                                     }

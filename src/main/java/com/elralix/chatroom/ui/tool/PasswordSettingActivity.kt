@@ -125,7 +125,7 @@ class PasswordSettingActivity : BaseChatroomActivity() {
         val roomId = ChatRoomDriver.getInstance()?.getRoomId2()
         // The request is added to disposables so onDestroy can dispose it. The local model changes
         // only in the data callback.
-        disposables.a(ChatRoomApi.setRoomPassword(roomId, newPassword).e(object : ApiSubscriber<Boolean>() {
+        disposables.add(ChatRoomApi.setRoomPassword(roomId, newPassword).subscribeWith(object : ApiSubscriber<Boolean>() {
             override fun handleData(data: Boolean?) {
                 AppMethodBeat.i(14636)
                 onSetPasswordResult(newPassword)

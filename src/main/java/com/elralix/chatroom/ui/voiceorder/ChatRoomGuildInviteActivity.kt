@@ -29,8 +29,8 @@ class ChatRoomGuildInviteActivity : BaseAppCompatActivity() {
 
     override fun initView() {
         super.initView()
-        QMUIStatusBarHelper.a(this, Color.parseColor("#FFF6F7F9"))
-        QMUIStatusBarHelper.b(this)
+        QMUIStatusBarHelper.translucent(this, Color.parseColor("#FFF6F7F9"))
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         CommonUtils.applyIconTypeface(tvClose)
         refreshLayout.b(false)
         viewModel = ViewModelProvider(this).get(GuildInviteViewModel::class.java)

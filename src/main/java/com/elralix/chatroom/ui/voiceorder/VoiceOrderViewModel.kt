@@ -53,7 +53,7 @@ class VoiceOrderViewModel(application: Application) : RxViewModel(application) {
 
     fun fetchOrderInfo(orderId: String?) {
         orderId?.let {
-            val disposable = ChatRoomApi.getVoiceOrder(orderId).e(object : ApiSubscriber<VoiceOrderInfo>() {
+            val disposable = ChatRoomApi.getVoiceOrder(orderId).subscribeWith(object : ApiSubscriber<VoiceOrderInfo>() {
 
                 override fun handleData(data: VoiceOrderInfo?) {
                     orderInfoLiveData.value = data
@@ -87,7 +87,7 @@ class VoiceOrderViewModel(application: Application) : RxViewModel(application) {
         if (Looper.myLooper() == Looper.getMainLooper()) dialog?.show()
         // Paying for oneself sends type "8", anything else sends "1".
         val type = isOwnPay.chooseValue("8", "1")
-        val disposable = ChatRoomApi.signContractPay(orderId, ChatRoomUserManager.getInstance().userId, type).e(object : ApiSubscriber<Any>() {
+        val disposable = ChatRoomApi.signContractPay(orderId, ChatRoomUserManager.getInstance().userId, type).subscribeWith(object : ApiSubscriber<Any>() {
 
             override fun handleData(data: Any?) {
                 super.handleData(data)
@@ -139,14 +139,14 @@ class VoiceOrderViewModel(application: Application) : RxViewModel(application) {
             ToastUtil.showShortAsync("支付中，请稍后查询")
             return
         }
-        val disposable = ChatRoomApi.getVoiceOrder(orderId).e(object : ApiSubscriber<VoiceOrderInfo>() {
+        val disposable = ChatRoomApi.getVoiceOrder(orderId).subscribeWith(object : ApiSubscriber<VoiceOrderInfo>() {
             override fun handleData(data: VoiceOrderInfo?) {
                 if (data?.isPayedStatus() == true) {
                     dialog?.dismiss()
 
                     payStatusLiveData.value = true
                 } else {
-                    val pollingDisposable = Flowable.b(1, TimeUnit.SECONDS).e(object : SimpleSubscriber<Long>() {
+                    val pollingDisposable = Flowable.timer(1, TimeUnit.SECONDS).subscribeWith(object : SimpleSubscriber<Long>() {
                         override fun onNext(t: Long?) {
                             super.onNext(t)
                             // Each tick re-enters pollPayStatus, which uses up another count, so

@@ -133,7 +133,7 @@ class DrawableIndicator @JvmOverloads constructor(context: Context, attrs: Attri
         AppMethodBeat.i(15487);
         var drawable = ResourceUtils.getDrawable(resId)
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            drawable = DrawableCompat.g(drawable).mutate()
+            drawable = DrawableCompat.wrap(drawable).mutate()
         }
         val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth, drawable.intrinsicHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)

@@ -88,7 +88,7 @@ public class ConfigFunctionLogic extends BaseFunctionLogic {
       if (this.synced.get()) {
          AppMethodBeat.o(29363);
       } else {
-         this.disposables.a(IMApi.getSessionConfig().e(new NetSubscriber() {
+         this.disposables.a(IMApi.getSessionConfig().subscribeWith(new NetSubscriber() {
 
             @Override
             public void onError(Throwable th) {

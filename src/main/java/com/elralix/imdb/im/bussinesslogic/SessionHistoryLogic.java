@@ -162,8 +162,8 @@ class SessionHistoryLogic extends BaseSessionHistoryLogic {
         loading.set(true);
         IMDBLogUtil.log(logTag, "requestBackEnd");
         disposables.a(IMApi.getSessionList("", timestamp, count, 0)
-                .c(Schedulers.b())
-                .a(Schedulers.b())
+                .c(Schedulers.io())
+                .a(Schedulers.io())
                 .e(new NetSubscriber() {
                     @Override
                     protected void onSuccess(Object o) {

@@ -104,9 +104,9 @@ class SessionIncrementLogic extends BaseFunctionLogic {
         notifySyncStart();
         loading.set(true);
         disposables.a(IMApi.getIncrementSessions("", timestamp)
-                .c(Schedulers.b())
-                .a(Schedulers.b())
-                .e(new NetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeWith(new NetSubscriber() {
                     @Override
                     protected void onSuccess(Object o) {
                         handleResult((SessionPageResult) o);

@@ -1,7 +1,7 @@
 package com.elralix.model.chatroom.api;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.model.home.data.ChatRoomListModel;
+import com.elralix.chatroom.entity.ChatRoomListModel;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.lift.RxSchedulers;
 import com.elralix.net.response.ResponseFunc;
@@ -20,7 +20,7 @@ public class ChatRoomApi {
     public static Flowable<ChatRoomListModel> getChatRoomList(int tabId, int pageSize, int pageNo) {
         AppMethodBeat.i(31075);
         Flowable flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class)
-                .queryChatRoomList(tabId, pageSize, pageNo).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+                .queryChatRoomList(tabId, pageSize, pageNo).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31075);
         return flowable;
     }

@@ -1,6 +1,6 @@
 package com.elralix.model.chatroom.api;
 
-import com.elralix.model.home.data.ChatRoomListModel;
+import com.elralix.chatroom.entity.ChatRoomListModel;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;
 

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.lift.NetSubscriber
-import com.velvatra.baselib.utils.ToastUtil
+import com.mivomex.common.toastview.ToastUtil
 
 open class ApiSubscriber<T> : NetSubscriber<T>() {
 

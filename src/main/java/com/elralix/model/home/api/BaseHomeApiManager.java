@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.lift.RxSchedulers;
 import com.elralix.net.response.ResponseFunc;
-import com.velvatra.baselib.net.RequestParam;
+import com.elralix.net.params.RequestParam;
 
 import io.reactivex.Flowable;
 
@@ -25,8 +25,8 @@ public class BaseHomeApiManager {
                         .putParam("praiseType", praiseType)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<Boolean>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<Boolean>())
+                .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31088);
         return flowable;
     }

@@ -24,8 +24,8 @@ public class BxChatRoomApi {
         Flowable<GroupTopModel> flowable =
                 ApiServiceManager.getInstance().obtainService(BxChatRoomService.class)
                         .getTopGroups()
-                        .v(new ResponseFunc<GroupTopModel>())
-                        .a(RxSchedulers.ioToMain());
+                        .map(new ResponseFunc<GroupTopModel>())
+                        .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31089);
         return flowable;
     }
@@ -39,8 +39,8 @@ public class BxChatRoomApi {
         Flowable<List<DispatchTabModel>> flowable =
                 ApiServiceManager.getInstance().obtainService(BxChatRoomService.class)
                         .getDispatchTabs()
-                        .v(new ResponseFunc<List<DispatchTabModel>>())
-                        .a(RxSchedulers.ioToMain());
+                        .map(new ResponseFunc<List<DispatchTabModel>>())
+                        .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31089);
         return flowable;
     }
@@ -53,8 +53,8 @@ public class BxChatRoomApi {
         Flowable<DispatchHomeListModelResult> flowable =
                 ApiServiceManager.getInstance().obtainService(BxChatRoomService.class)
                         .getDispatchList(anchor, tabId)
-                        .v(new ResponseFunc<DispatchHomeListModelResult>())
-                        .a(RxSchedulers.ioToMain());
+                        .map(new ResponseFunc<DispatchHomeListModelResult>())
+                        .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31090);
         return flowable;
     }
@@ -67,8 +67,8 @@ public class BxChatRoomApi {
         Flowable<DispatchHomeListModelResult> flowable =
                 ApiServiceManager.getInstance().obtainService(BxChatRoomService.class)
                         .searchDispatchList(anchor, tabId, keyWord)
-                        .v(new ResponseFunc<DispatchHomeListModelResult>())
-                        .a(RxSchedulers.ioToMain());
+                        .map(new ResponseFunc<DispatchHomeListModelResult>())
+                        .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31091);
         return flowable;
     }
@@ -78,8 +78,8 @@ public class BxChatRoomApi {
         Flowable<UserFollowTrendsModel> flowable =
             ApiServiceManager.getInstance().obtainService(BxChatRoomService.class)
                 .getUserFollowTrends()
-                .v(new ResponseFunc<UserFollowTrendsModel>())
-                .a(RxSchedulers.ioToMain());
+                .map(new ResponseFunc<UserFollowTrendsModel>())
+                .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31089);
         return flowable;
     }

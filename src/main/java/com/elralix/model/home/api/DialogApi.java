@@ -26,8 +26,8 @@ public class DialogApi {
                         .putParam("versionCode", Config.VERSION)
                         .putParam("isColdBoot", isColdBoot)
                         .build().getRequestBody())
-                        .v(new ResponseFunc<List<IndexPopupDialogModel>>())
-                        .a(RxSchedulers.ioToMain());
+                        .map(new ResponseFunc<List<IndexPopupDialogModel>>())
+                        .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31092);
         return flowable;
     }
@@ -43,8 +43,8 @@ public class DialogApi {
                         .confirmAgreement(RequestParam.paramBuilder()
                         .putParam("version", version)
                         .build().getRequestBody())
-                        .v(new ResponseFunc<Object>())
-                        .a(RxSchedulers.ioToMain());
+                        .map(new ResponseFunc<Object>())
+                        .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31092);
         return flowable;
     }

@@ -47,7 +47,7 @@ public class HomeApiManager {
         // Most methods here add RxSchedulers.ioToMain from com.elralix.net.lift. A few use the one in
         // com.velvatra.baselib.utils instead, so check which one a method imports before changing
         // the scheduling.
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getFollowBadgeInfo().v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getFollowBadgeInfo().map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31093);
         return v;
     }
@@ -57,7 +57,7 @@ public class HomeApiManager {
      */
     public static Flowable<ArrayList<HomeTabVO>> getHomeTabs() {
         AppMethodBeat.i(31093);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getTopTabs().v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getTopTabs().map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31093);
         return v;
     }
@@ -67,7 +67,7 @@ public class HomeApiManager {
      */
     public static Flowable<ArrayList<YuerPositionVO>> getPositionList(@Query("tabId") int type) {
         AppMethodBeat.i(31094);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getHomePositions(type).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getHomePositions(type).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31094);
         return v;
     }
@@ -77,7 +77,7 @@ public class HomeApiManager {
      */
     public static Flowable<ArrayList<RecommendTabVO>> getRecommendTabs() {
         AppMethodBeat.i(31093);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getRecommendTabs().v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getRecommendTabs().map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31093);
         return v;
     }
@@ -89,7 +89,7 @@ public class HomeApiManager {
         // anchor and limit pass straight through to getFollowList. They are not checked, so null
         // or zero values go to the service unchanged.
         AppMethodBeat.i(31095);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getFollowList(anchor, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getFollowList(anchor, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -99,7 +99,7 @@ public class HomeApiManager {
      */
     public static Flowable<YuerHomeFollowResult> getFollowerList(@Query("anchor") String anchor, @Query("limit") int limit) {
         AppMethodBeat.i(31095);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getHotRecommend(anchor, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getHotRecommend(anchor, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -109,7 +109,7 @@ public class HomeApiManager {
      */
     public static Flowable<YuerHomeFollowResult> getFollowingList(@Query("anchor") String anchor, @Query("limit") int limit) {
         AppMethodBeat.i(31095);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getRecommend(anchor, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getRecommend(anchor, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -119,7 +119,7 @@ public class HomeApiManager {
      */
     public static Flowable<YuerHomeMoodResult> getMoodList(@Query("anchor") String anchor, @Query("limit") int limit) {
         AppMethodBeat.i(31095);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getMoodRecommend(anchor, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getMoodRecommend(anchor, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -134,7 +134,7 @@ public class HomeApiManager {
         // anchor is the paging cursor and limit is the page size. Both go to getAmwayRecommend
         // exactly as given.
         AppMethodBeat.i(31095);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getAmwayRecommend(anchor, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getAmwayRecommend(anchor, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -144,7 +144,7 @@ public class HomeApiManager {
      */
     public static Flowable<YuerHomeSingResult> getSingList(@Query("anchor") String anchor, @Query("limit") int limit) {
         AppMethodBeat.i(31095);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getSingRecommend(anchor, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getSingRecommend(anchor, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -154,7 +154,7 @@ public class HomeApiManager {
      */
     public static Flowable<ArrayList<HomeRecommendChatroom>> getRecommendChatrooms(int type) {
         AppMethodBeat.i(31094);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getRecommendChatrooms(type).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getRecommendChatrooms(type).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31094);
         return v;
     }
@@ -202,7 +202,7 @@ public class HomeApiManager {
      */
     public static Flowable<ContentUserFollowVO> getContentUserFollow() {
         AppMethodBeat.i(31093);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getFollowUsers().v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getFollowUsers().map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31093);
         return v;
     }
@@ -212,7 +212,7 @@ public class HomeApiManager {
      */
     public static Flowable<YuerHomeDubPageResult> getDubPageList(@Query("anchor") String anchor, @Query("limit") int limit) {
         AppMethodBeat.i(31095);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getDubbingRecommend(anchor, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getDubbingRecommend(anchor, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -229,7 +229,7 @@ public class HomeApiManager {
         // uploadUserLocation. lat and lon are strings, so no number formatting happens on this
         // side.
         AppMethodBeat.i(31098);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).uploadUserLocation(RequestParam.paramBuilder().putParam("lat", lat).putParam("lon", lon).putParam("currentCity", currentCity).build().getRequestBody()).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).uploadUserLocation(RequestParam.paramBuilder().putParam("lat", lat).putParam("lon", lon).putParam("currentCity", currentCity).build().getRequestBody()).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31098);
         return v;
     }
@@ -240,7 +240,7 @@ public class HomeApiManager {
     public static Flowable<Boolean> checkAvailability() {
         // The Boolean comes from isInTeenMode, so true means teen mode is on.
         AppMethodBeat.i(31093);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).isInTeenMode().v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).isInTeenMode().map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31093);
         return v;
     }
@@ -250,7 +250,7 @@ public class HomeApiManager {
      */
     public static Flowable<PublishPromptVO> getPublishPrompt(int tabId) {
         AppMethodBeat.i(31094);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getPublishPrompt(tabId).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getPublishPrompt(tabId).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31094);
         return v;
     }
@@ -265,7 +265,7 @@ public class HomeApiManager {
         // type and count are boxed to Integer and Long before putParam. For example, type 2 and
         // count 15L go into the body as those two numbers, along with demoId.
         AppMethodBeat.i(31099);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).reportPlay(RequestParam.paramBuilder().putParam("demoId", demoId).putParam("type", Integer.valueOf(type)).putParam("count", Long.valueOf(count)).build().getRequestBody()).v(new ResponseFunc()).a(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).reportPlay(RequestParam.paramBuilder().putParam("demoId", demoId).putParam("type", Integer.valueOf(type)).putParam("count", Long.valueOf(count)).build().getRequestBody()).map(new ResponseFunc()).compose(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
         AppMethodBeat.o(31099);
         return v;
     }
@@ -278,7 +278,7 @@ public class HomeApiManager {
         // Despite its name, this method calls topBulletComment, not a like endpoint. commentId is
         // sent under the key "replyId", not "commentId".
         AppMethodBeat.i(31095);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).topBulletComment(RequestParam.paramBuilder().putParam("replyId", commentId).putParam("type", Integer.valueOf(contentType)).build().getRequestBody()).v(new ResponseFunc()).a(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).topBulletComment(RequestParam.paramBuilder().putParam("replyId", commentId).putParam("type", Integer.valueOf(contentType)).build().getRequestBody()).map(new ResponseFunc()).compose(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -290,7 +290,7 @@ public class HomeApiManager {
         // This sends the same "replyId" and "type" body as likeReply, but to
         // cancelTopBulletComment.
         AppMethodBeat.i(31095);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).cancelTopBulletComment(RequestParam.paramBuilder().putParam("replyId", commentId).putParam("type", Integer.valueOf(contentType)).build().getRequestBody()).v(new ResponseFunc()).a(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).cancelTopBulletComment(RequestParam.paramBuilder().putParam("replyId", commentId).putParam("type", Integer.valueOf(contentType)).build().getRequestBody()).map(new ResponseFunc()).compose(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -300,7 +300,7 @@ public class HomeApiManager {
      */
     public static Flowable<ArrayList<DubbingGiftVODo>> getDubbingGifts() {
         AppMethodBeat.i(31093);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getGiftList().v(new ResponseFunc()).a(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getGiftList().map(new ResponseFunc()).compose(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
         AppMethodBeat.o(31093);
         return v;
     }
@@ -311,7 +311,7 @@ public class HomeApiManager {
     public static Flowable<Integer> getPendingCount() {
         // The Integer comes from the getCandy endpoint.
         AppMethodBeat.i(31093);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getCandy().v(new ResponseFunc()).a(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getCandy().map(new ResponseFunc()).compose(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
         AppMethodBeat.o(31093);
         return v;
     }
@@ -339,7 +339,7 @@ public class HomeApiManager {
      */
     public static Flowable<PageResult<YuerHomeRecommendDTO>> getRecommendPage(String typeId, String contentType, int anchor, int limit) {
         AppMethodBeat.i(31097);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getRecommendContentInfo(typeId, contentType, anchor, limit).v(new ResponseFunc()).a(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getRecommendContentInfo(typeId, contentType, anchor, limit).map(new ResponseFunc()).compose(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
         AppMethodBeat.o(31097);
         return v;
     }
@@ -352,7 +352,7 @@ public class HomeApiManager {
         // As with the other annotated parameters, @Query has no effect here. activityId is
         // forwarded to getActivityInfo.
         AppMethodBeat.i(31096);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getActivityInfo(activityId).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getActivityInfo(activityId).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31096);
         return v;
     }
@@ -367,7 +367,7 @@ public class HomeApiManager {
         RequestParam.Builder paramBuilder = RequestParam.paramBuilder();
         paramBuilder.putParam("activityId", activityId);
         paramBuilder.putParam("type", type);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).collectActivity(paramBuilder.build().getRequestBody()).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).collectActivity(paramBuilder.build().getRequestBody()).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -381,7 +381,7 @@ public class HomeApiManager {
         RequestParam.Builder paramBuilder = RequestParam.paramBuilder();
         paramBuilder.putParam("activityId", activityId);
         paramBuilder.putParam("type", type);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).cancelCollectActivity(paramBuilder.build().getRequestBody()).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).cancelCollectActivity(paramBuilder.build().getRequestBody()).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31095);
         return v;
     }
@@ -392,7 +392,7 @@ public class HomeApiManager {
      */
     public static Flowable<PageResult<YuerHomeRecommendDTO>> getRecommendList(String tabId, int type, String anchor, int limit) {
         AppMethodBeat.i(31101);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getActivityContentList(tabId, type, anchor, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getActivityContentList(tabId, type, anchor, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31101);
         return v;
     }
@@ -403,7 +403,7 @@ public class HomeApiManager {
      */
     public static Flowable<BarrageReplayList> getBarrageReplays(String demoId, int contentId, String position, int limit) {
         AppMethodBeat.i(31101);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getAudioBulletScreenList(demoId, contentId, position, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getAudioBulletScreenList(demoId, contentId, position, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31101);
         return v;
     }
@@ -413,7 +413,7 @@ public class HomeApiManager {
      */
     public static Flowable<BarrageReplayList> getBarrageReplayHistory(String demoId, int contentId, String position, int limit) {
         AppMethodBeat.i(31101);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getTextBulletScreenList(demoId, contentId, position, limit).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).getTextBulletScreenList(demoId, contentId, position, limit).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31101);
         return v;
     }
@@ -429,7 +429,7 @@ public class HomeApiManager {
         // This uses the key "commentId", unlike likeReply/unlikeReply, which send "replyId". The
         // target endpoint here is likeReply.
         AppMethodBeat.i(31102);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).likeReply(RequestParam.paramBuilder().putParam("commentId", commentId).putParam("type", type).putParam("toUid", toUid).build().getRequestBody()).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).likeReply(RequestParam.paramBuilder().putParam("commentId", commentId).putParam("type", type).putParam("toUid", toUid).build().getRequestBody()).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31102);
         return v;
     }
@@ -440,7 +440,7 @@ public class HomeApiManager {
     public static Flowable<Object> unlikeComment(String commentId, int type, String toUid) {
         // This sends the same body as likeComment, to cancelLikeReply.
         AppMethodBeat.i(31102);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).cancelLikeReply(RequestParam.paramBuilder().putParam("commentId", commentId).putParam("type", type).putParam("toUid", toUid).build().getRequestBody()).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).cancelLikeReply(RequestParam.paramBuilder().putParam("commentId", commentId).putParam("type", type).putParam("toUid", toUid).build().getRequestBody()).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31102);
         return v;
     }

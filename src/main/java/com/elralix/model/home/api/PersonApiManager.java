@@ -26,7 +26,7 @@ public class PersonApiManager {
      */
     public static Flowable<UserDetailInfoVO> getUserDetail(String toUid) {
         AppMethodBeat.i(31103);
-        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getUserDetail(toUid).v(new ResponseFunc<UserDetailInfoVO>()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getUserDetail(toUid).map(new ResponseFunc<UserDetailInfoVO>()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31103);
         return v;
     }
@@ -36,7 +36,7 @@ public class PersonApiManager {
      */
     public static Flowable<PersonalRoomInfo> getPersonalRoomInfo() {
         AppMethodBeat.i(31104);
-        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getPersonalRoomInfo().v(new ResponseFunc<PersonalRoomInfo>()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getPersonalRoomInfo().map(new ResponseFunc<PersonalRoomInfo>()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31104);
         return v;
     }
@@ -47,7 +47,7 @@ public class PersonApiManager {
     public static Flowable<List<UserCenterFunction>> getUserCenterFunctions() {
         // This one uses the baselib RxSchedulers instead of the imported com.elralix.net.lift one.
         AppMethodBeat.i(31104);
-        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getUserCenterFunctions().v(new ResponseFunc<List<UserCenterFunction>>()).a(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getUserCenterFunctions().map(new ResponseFunc<List<UserCenterFunction>>()).compose(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
         AppMethodBeat.o(31104);
         return v;
     }
@@ -61,7 +61,7 @@ public class PersonApiManager {
         // type selects the relation list, and anchor is the paging cursor. getRelationList uses
         // the baselib scheduler as well.
         AppMethodBeat.i(31105);
-        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getRelationList(type, anchor, limit).v(new ResponseFunc<YuerRelationResult>()).a(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getRelationList(type, anchor, limit).map(new ResponseFunc<YuerRelationResult>()).compose(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
         AppMethodBeat.o(31105);
         return v;
     }
@@ -86,7 +86,7 @@ public class PersonApiManager {
      */
     public static Flowable<UserRelationCountVO> getRelationCount(String toUid) {
         AppMethodBeat.i(31103);
-        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getRelationCount(toUid).v(new ResponseFunc<UserRelationCountVO>()).a(RxSchedulers
+        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).getRelationCount(toUid).map(new ResponseFunc<UserRelationCountVO>()).compose(RxSchedulers
                 .ioToMain());
         AppMethodBeat.o(31103);
         return v;

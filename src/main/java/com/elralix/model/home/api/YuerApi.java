@@ -2,7 +2,7 @@ package com.elralix.model.home.api;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.model.home.data.ChatRoomBannerModel;
-import com.elralix.model.home.data.ChatRoomListModel;
+import com.elralix.chatroom.entity.ChatRoomListModel;
 import com.elralix.model.home.data.ChatRoomTabListModel;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.lift.RxSchedulers;
@@ -25,7 +25,7 @@ public class YuerApi {
      */
     public static Flowable<Boolean> checkChatRoomPrivilege() {
         AppMethodBeat.i(31106);
-        Flowable v = ApiServiceManager.getInstance().obtainService(YuerApiService.class).checkChatRoomPrivilege().v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(YuerApiService.class).checkChatRoomPrivilege().map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31106);
         return v;
     }
@@ -37,7 +37,7 @@ public class YuerApi {
         // pageId is sent under the key "positionId" and boxed to Integer. RequestParam here comes
         // from com.elralix.net.params, not baselib.
         AppMethodBeat.i(31107);
-        Flowable v = ApiServiceManager.getInstance().obtainService(YuerApiService.class).getPositionContent(RequestParam.paramBuilder().putParam("positionId", Integer.valueOf(pageId)).putParam("cityName", cityName).build().getRequestBody()).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(YuerApiService.class).getPositionContent(RequestParam.paramBuilder().putParam("positionId", Integer.valueOf(pageId)).putParam("cityName", cityName).build().getRequestBody()).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31107);
         return v;
     }
@@ -47,7 +47,7 @@ public class YuerApi {
      */
     public static Flowable<List<ChatRoomTabListModel>> getChatRoomTabs() {
         AppMethodBeat.i(31106);
-        Flowable v = ApiServiceManager.getInstance().obtainService(YuerApiService.class).getChatRoomTabs().v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(YuerApiService.class).getChatRoomTabs().map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31106);
         return v;
     }
@@ -58,7 +58,7 @@ public class YuerApi {
      */
     public static Flowable<ChatRoomListModel> getChatRoomList(int pageSize, int pageNo) {
         AppMethodBeat.i(31108);
-        Flowable v = ApiServiceManager.getInstance().obtainService(YuerApiService.class).getCollectionList(pageSize, pageNo).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(YuerApiService.class).getCollectionList(pageSize, pageNo).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31108);
         return v;
     }

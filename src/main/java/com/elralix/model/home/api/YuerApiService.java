@@ -1,7 +1,7 @@
 package com.elralix.model.home.api;
 
 import com.elralix.model.home.data.ChatRoomBannerModel;
-import com.elralix.model.home.data.ChatRoomListModel;
+import com.elralix.chatroom.entity.ChatRoomListModel;
 import com.elralix.model.home.data.ChatRoomTabListModel;
 import com.elralix.net.annotations.Host;
 import com.elralix.net.bean.ResponseResult;

@@ -24,8 +24,8 @@ object UserCenterApi {
                 .getInstance()
                 .obtainService(UserCenterApiService::class.java)
                 .getActivityList(anchor, limit)
-                .v(ResponseFunc())
-                .a(RxSchedulers.ioToMain())
+                .map(ResponseFunc())
+                .compose(RxSchedulers.ioToMain())
         AppMethodBeat.o(31179)
         return flowable
 

@@ -676,7 +676,7 @@ public class BottomNavigationTab extends FrameLayout {
       AppMethodBeat.o(60935);
       return;
     }
-    compactReplaceIcon = DrawableCompat.r(icon);
+    compactReplaceIcon = DrawableCompat.wrap(icon);
     AppMethodBeat.o(60935);
   }
 
@@ -719,7 +719,7 @@ public class BottomNavigationTab extends FrameLayout {
       AppMethodBeat.o(60934);
       return;
     }
-    this.icon = DrawableCompat.r(icon);
+    this.icon = DrawableCompat.wrap(icon);
     AppMethodBeat.o(60934);
   }
 
@@ -746,7 +746,7 @@ public class BottomNavigationTab extends FrameLayout {
     }
     // Setting an inactive icon switches the tab to compact drawable mode, where icon is the
     // selected state and this one covers every other state.
-    this.inactiveIcon = DrawableCompat.r(inactiveIcon);
+    this.inactiveIcon = DrawableCompat.wrap(inactiveIcon);
     compactMode = true;
     AppMethodBeat.o(60945);
   }

@@ -216,10 +216,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
             return;
         }
 
-        if (isAttachedListener && !EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this);
+        if (isAttachedListener && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         } else {
-            EventBus.getDefault().r(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

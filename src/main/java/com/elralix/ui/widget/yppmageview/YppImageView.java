@@ -399,7 +399,7 @@ public class YppImageView extends AppCompatImageView {
   @CheckResult
   @Deprecated
   public YppImageView setPlaceholderRes(@DrawableRes int res) {
-    placeholder = AppCompatResources.b(getContext(), res);
+    placeholder = AppCompatResources.getDrawable(getContext(), res);
     return this;
   }
 
@@ -414,7 +414,7 @@ public class YppImageView extends AppCompatImageView {
   @CheckResult
   @Deprecated
   public YppImageView setErrorDrawableRes(@DrawableRes int res) {
-    errorDrawable = AppCompatResources.b(getContext(), res);
+    errorDrawable = AppCompatResources.getDrawable(getContext(), res);
     // The thumbnail URL is emptied so applyTo takes the error-drawable branch.
     thumbnailUrl = "";
     return this;

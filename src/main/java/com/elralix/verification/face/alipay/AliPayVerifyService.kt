@@ -18,6 +18,11 @@ import io.reactivex.Flowable
  * 支付宝刷脸验证
  */
 object AliPayVerifyService {
+    /**
+     * Callers reach the object as AliPayVerifyService.instance.
+     */
+    @JvmField
+    val instance: AliPayVerifyService = this
 
     /**
      * 检查支付宝是否安装

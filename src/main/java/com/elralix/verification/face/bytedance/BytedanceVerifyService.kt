@@ -21,6 +21,11 @@ import io.reactivex.FlowableEmitter
  * 火山引擎实名认证
  */
 object BytedanceVerifyService {
+    /**
+     * Callers reach the object as BytedanceVerifyService.instance.
+     */
+    @JvmField
+    val instance: BytedanceVerifyService = this
 
     fun verifyFace(
         context: Context,

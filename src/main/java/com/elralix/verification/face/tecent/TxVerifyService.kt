@@ -14,6 +14,11 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 
 object TxVerifyService {
+    /**
+     * Callers reach the object as TxVerifyService.instance.
+     */
+    @JvmField
+    val instance: TxVerifyService = this
 
     /**
      * Verification starts only after initSdk reports login success. Each path reports its outcome

@@ -57,7 +57,7 @@ class AudioCardAndTextMoodView @JvmOverloads constructor(
                         if (mShowType == 2 && mContentSize > 1) {
                             rvSingleLineBanner?.let {
                                 it.smoothScrollToPosition(0)
-                                disposables.a()
+                                disposables.clear()
                             }
                         }
                     }
@@ -116,9 +116,9 @@ class AudioCardAndTextMoodView @JvmOverloads constructor(
                         // Emits demoLength * 2 ticks, one every 500 ms starting at once, so the
                         // ticks cover the clip length. Delivery is on the main thread because the
                         // handler scrolls a view.
-                        disposables.a(Flowable.intervalRange(0, mDdemoLength.toLong() * 1000 / 500, 0, 500,
-                                TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread())
-                                .e(object : SimpleSubscriber<Long>() {
+                        disposables.add(Flowable.intervalRange(0, mDdemoLength.toLong() * 1000 / 500, 0, 500,
+                                TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                                .subscribeWith(object : SimpleSubscriber<Long>() {
                                     @SuppressLint("SetTextI18n")
                                     override fun onNext(t: Long?) {
                                         AppMethodBeat.i(23973)

@@ -296,7 +296,7 @@ public class YuerZedCommonDialogUtil {
                 AppMethodBeat.i(23730);
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(model.authSchema)) {
-                    ARouter.a()
+                    ARouter.getInstance()
                             .a(model.authSchema)
                             .navigation();
                 }
@@ -311,7 +311,7 @@ public class YuerZedCommonDialogUtil {
                 AppMethodBeat.i(23731);
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(model.authSchema)) {
-                    ARouter.a()
+                    ARouter.getInstance()
                             .a(model.authSchema)
                             .navigation();
                 }
@@ -328,7 +328,7 @@ public class YuerZedCommonDialogUtil {
                 AppMethodBeat.i(23732);
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(model.diamondVipSchema)) {
-                    ARouter.a()
+                    ARouter.getInstance()
                             .a(model.diamondVipSchema)
                             .navigation();
                 }
@@ -343,7 +343,7 @@ public class YuerZedCommonDialogUtil {
                 AppMethodBeat.i(23733);
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(model.diamondVipSchema)) {
-                    ARouter.a()
+                    ARouter.getInstance()
                             .a(model.diamondVipSchema)
                             .navigation();
                 }

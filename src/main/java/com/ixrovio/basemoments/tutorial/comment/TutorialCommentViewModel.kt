@@ -39,7 +39,7 @@ class TutorialCommentViewModel(application: Application) : RxViewModel(applicati
             return
         }
         AppMethodBeat.i(20887)
-        register(TutorialApi.addComment(tutorialId, content, replyCommentId, replyUid).n0(object : XxqResultSubscriber<Any>() {
+        register(TutorialApi.addComment(tutorialId, content, replyCommentId, replyUid).subscribeWith(object : XxqResultSubscriber<Any>() {
             public override fun onSuccesses(t: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 10229, 0).isSupported) {
                     return
@@ -71,7 +71,7 @@ class TutorialCommentViewModel(application: Application) : RxViewModel(applicati
             return
         }
         AppMethodBeat.i(20889)
-        register(TutorialApi.fetchTutorialInfo(tutorialId).n0(object : XxqResultSubscriber<Any>() {
+        register(TutorialApi.fetchTutorialInfo(tutorialId).subscribeWith(object : XxqResultSubscriber<Any>() {
             public override fun onSuccesses(t: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 10230, 0).isSupported) {
                     return
@@ -116,7 +116,7 @@ class TutorialCommentViewModel(application: Application) : RxViewModel(applicati
         } else {
             refreshing = false
         }
-        register(TutorialApi.fetchCommentList(tutorialId, anchor, 20).n0(object : XxqResultSubscriber<TutorialCommentList>() {
+        register(TutorialApi.fetchCommentList(tutorialId, anchor, 20).subscribeWith(object : XxqResultSubscriber<TutorialCommentList>() {
             public override fun onSuccesses(t: TutorialCommentList?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 10231, 0).isSupported) {
                     return

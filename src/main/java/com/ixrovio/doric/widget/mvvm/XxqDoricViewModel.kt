@@ -25,7 +25,7 @@ abstract class XxqDoricViewModel {
      * 清空所有订阅的 Subscribe
      */
     open fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -21,7 +21,7 @@ object IMApi {
         val param = RequestParam.paramBuilder()
             .build()
         return service.fetchSdkConfig(param.getRequestBody())
-            .f(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
     /**
@@ -30,19 +30,19 @@ object IMApi {
     fun fetchChatSettings(uid: String?): Flowable<ResponseResult<ChatSetInfo>> {
         return ApiServiceManager.getInstance().obtainService(IMApiService::class.java)
             .fetchChatSettings(uid)
-            .f(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
     fun fetchMessageSecret(): Flowable<ResponseResult<MessageSecretVO>> {
         return ApiServiceManager.getInstance().obtainService(IMApiService::class.java)
             .fetchMessageSecret()
-            .f(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
     fun fetchAnotherInfo(uid: String?, sessionId: String?): Flowable<ResponseResult<AnotherInfo>> {
         return ApiServiceManager.getInstance().obtainService(IMApiService::class.java)
             .fetchAnotherInfo(uid, sessionId)
-            .f( RxSchedulers.ioToMain())
+            .compose( RxSchedulers.ioToMain())
     }
 
 
@@ -53,7 +53,7 @@ object IMApi {
             .putParam("sessionId", sessionId)
             .build()
         return service.sendReceipt(param.getRequestBody())
-            .f(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
     /**
@@ -117,6 +117,6 @@ object IMApi {
             .putParam("toUid", toUid)
             .build()
         return service.requestUasAccess(param.getRequestBody())
-            .f(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 }

@@ -52,7 +52,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
                 // Listeners get the contractId passed in, which may be null.
                 val blackEvent = BlackEvent(101)
                 blackEvent.contractId = contractId
-                EventBus.getDefault().l(blackEvent)
+                EventBus.getDefault().post(blackEvent)
                 AppMethodBeat.o(23554)
             }
         }))
@@ -75,7 +75,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
             AppMethodBeat.o(23596)
             return
         }
-        register(IMApi.fetchChatSettings(contactId!!).n0(object : XxqResultSubscriber<ChatSetInfo?>() {
+        register(IMApi.fetchChatSettings(contactId!!).subscribeWith(object : XxqResultSubscriber<ChatSetInfo?>() {
             override fun onSuccesses(t: ChatSetInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf(t), this, false, 9956, 0).isSupported) return
 

@@ -123,12 +123,12 @@ object ChatRoomMessageManager{
             // The room is relaunched only while the floating window is showing. Otherwise the
             // message has no effect.
             if (FloatWindowHelper.getInstanceLazy().isShowing) {
-                EventBus.c().l(LiveLaunchRoomEvent())
+                EventBus.getDefault().post(LiveLaunchRoomEvent())
             }
         } else if (message is NoticeLeaveMessage) {
             handleNoticeLeave(message)
         } else if (message is ShufflingRoomNextAnchorComingMessage) {
-            EventBus.c().l(LiveTurnEvent())
+            EventBus.getDefault().post(LiveTurnEvent())
 
         } else if (message is CloseByServerMessage) {
             postEvent(LiveCloseEvent(4, message.reason))
@@ -266,7 +266,7 @@ object ChatRoomMessageManager{
             return
         }
         AppMethodBeat.i(26661)
-        EventBus.c().l(obj)
+        EventBus.getDefault().post(obj)
         AppMethodBeat.o(26661)
     }
 

@@ -72,7 +72,7 @@ object FansMaterialProvider {
         if (fansMaterials != null) {
             return
         }
-        LiveApi.getFansMaterials().R(Schedulers.c())
+        LiveApi.getFansMaterials().R(Schedulers.io())
             .j0(object : XxqResultSubscriber<List<FansMaterialBean>?>() {
                 override fun onSuccesses(data: List<FansMaterialBean>?) {
                     fansMaterials = data

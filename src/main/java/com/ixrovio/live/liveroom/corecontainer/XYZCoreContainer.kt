@@ -178,7 +178,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
         //缓存图片
         model.ext?.cacheResources?.forEach { url ->
-            ImageLoaderNew.loadDrawableDefault(url, false).f0()
+            ImageLoaderNew.loadDrawableDefault(url, false).subscribe()
         }
 
         YppTracker.trackClickWithParams(

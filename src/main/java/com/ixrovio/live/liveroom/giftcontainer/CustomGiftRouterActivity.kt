@@ -52,7 +52,7 @@ class CustomGiftRouterActivity : Activity() {
             return
         }
         AppMethodBeat.i(94356)
-        ARouter.e().g(this)
+        ARouter.getInstance().g(this)
         super.onCreate(savedInstanceState)
         LogUtil.a("[CustomGiftRouterActivity]-> giftId = $giftId")
 

@@ -37,7 +37,7 @@ class EffectGiftRouterActivity : Activity() {
             return
         }
         AppMethodBeat.i(94363)
-        ARouter.e().g(this)
+        ARouter.getInstance().g(this)
         super.onCreate(savedInstanceState)
         LogUtil.a("[EffectGiftRouterActivity]-> giftId = $giftId , giftType = $giftType")
         LiveHelper.postEvent(LiveEvent.TwoRocketClickEvent(giftId.intOrZero(), giftType.intOrZero()))

@@ -58,28 +58,28 @@ class BXLiveFloatViewManager(
             // the next read.
             if (field <= 0) {
                 var height =
-                    com.qmuiteam.qmui.util.QMUIDisplayHelper.j(activity) // 包含statusBar
+                    com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenHeight(activity) // 包含statusBar
 
                 // 高度小于悬浮窗高度时，按机型补回状态栏高度
                 val lessThanFloatViewHeight =
-                    height < com.qmuiteam.qmui.util.QMUIDisplayHelper.n(floatView as View)
+                    height < com.qmuiteam.qmui.util.QMUIDisplayHelper.getUsefulScreenHeight(floatView as View)
                 if (lessThanFloatViewHeight) {
-                    if (com.qmuiteam.qmui.util.QMUIDeviceHelper.f() && com.qmuiteam.qmui.util.QMUIDisplayHelper.o(
+                    if (com.qmuiteam.qmui.util.QMUIDeviceHelper.isVivo() && com.qmuiteam.qmui.util.QMUIDisplayHelper.vivoNavigationGestureEnabled(
                             activity
                         )
                     ) {
-                        height += com.qmuiteam.qmui.util.QMUIStatusBarHelper.f(activity)
+                        height += com.qmuiteam.qmui.util.QMUIStatusBarHelper.getStatusbarHeight(activity)
                     }
-                    if (com.qmuiteam.qmui.util.QMUIDeviceHelper.r() && com.qmuiteam.qmui.util.QMUIDisplayHelper.s(
+                    if (com.qmuiteam.qmui.util.QMUIDeviceHelper.isXiaomi() && com.qmuiteam.qmui.util.QMUIDisplayHelper.xiaomiNavigationGestureEnabled(
                             activity
                         )
                     ) {
-                        height += com.qmuiteam.qmui.util.QMUIStatusBarHelper.f(activity)
+                        height += com.qmuiteam.qmui.util.QMUIStatusBarHelper.getStatusbarHeight(activity)
                     }
                 }
                 // The status bar height is always taken off here, so a clamped y of 0 sits just
                 // below the status bar.
-                height -= com.qmuiteam.qmui.util.QMUIStatusBarHelper.f(activity)
+                height -= com.qmuiteam.qmui.util.QMUIStatusBarHelper.getStatusbarHeight(activity)
                 field = height
             }
             return field
@@ -235,7 +235,7 @@ class BXLiveFloatViewManager(
         (activity as? LifecycleOwner)?.let {
             (activity as LifecycleOwner).lifecycle.removeObserver(this)
         }
-        disposables.d()
+        disposables.clear()
         floatView?.onDestroy()
     }
 
@@ -248,7 +248,7 @@ class BXLiveFloatViewManager(
     }
 
     fun requestLiveStreamInfo() {
-        disposables.c(LiveBiXinApi.getLiveRoomInfo(roomId)
+        disposables.add(LiveBiXinApi.getLiveRoomInfo(roomId)
             .n0(object : XxqResultSubscriber<RoomInfo?>() {
                 override fun onSuccesses(info: RoomInfo?) {
                     super.onSuccesses(info)

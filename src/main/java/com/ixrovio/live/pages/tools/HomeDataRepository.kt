@@ -265,6 +265,6 @@ object HomeDataRepository {
 
     /** 清理请求。 */
     fun clear() {
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -18,10 +18,10 @@ class RefreshTimer {
             if (refreshCount < 5) {
                 refreshCount++
             } else {
-                EventBus.getDefault().l(MimMsg5())
+                EventBus.getDefault().post(MimMsg5())
                 refreshCount = 0
             }
-            EventBus.getDefault().l(MimMsg1())
+            EventBus.getDefault().post(MimMsg1())
             // Posts message 0 one minute after each run.
             handler.sendEmptyMessageDelayed(0, intervalMillis)
         }

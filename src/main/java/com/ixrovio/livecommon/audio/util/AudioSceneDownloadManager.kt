@@ -47,7 +47,7 @@ class AudioSceneDownloadManager {
         // 1: anchor, 2: audience
         LiveCommonApi.instance
             .getVoiceSceneResConfig(if (isAnchor) 1 else 2)
-            .n0(object : XxqResultSubscriber<VoiceSceneResConfig?>() {
+            .subscribeWith(object : XxqResultSubscriber<VoiceSceneResConfig?>() {
                 // A null model is ignored. Every level item and the ripple package are checked
                 // with no callback, so this call only fills the cache.
                 override fun onSuccesses(model: VoiceSceneResConfig?) {

@@ -129,7 +129,7 @@ class EffectDownloadTask() : PreloadTask() {
           }
           AppMethodBeat.o(29267)
         }
-      }, BackpressureStrategy.BUFFER).l0(Schedulers.c()).R(AndroidSchedulers.mainThread()).j0(
+      }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         object : SimpleSubscriber<Boolean?>() {
           override fun onResponse(success: Boolean, t: Boolean?) {
             if (PatchDispatcher.dispatch(arrayOf(success, t), this, false, 7547, 0).isSupported) {

@@ -124,7 +124,7 @@ class RippleDownloadTask() : PreloadTask() {
           }
           AppMethodBeat.o(29303)
         }
-      }, BackpressureStrategy.BUFFER).l0(Schedulers.c()).R(AndroidSchedulers.mainThread()).j0(
+      }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         object : SimpleSubscriber<Boolean?>() {
           override fun onResponse(success: Boolean, t: Boolean?) {
             if (PatchDispatcher.dispatch(arrayOf(success, t), this, false, 7550, 0).isSupported) {

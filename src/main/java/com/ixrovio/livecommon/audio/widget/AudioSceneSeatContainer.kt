@@ -187,7 +187,7 @@ class AudioSceneSeatContainer @JvmOverloads constructor(
         animatorSet = null
         dataList = null
         hideSecondRow()
-        disposables.d()
+        disposables.clear()
     }
 
     private fun hideSecondRow() {

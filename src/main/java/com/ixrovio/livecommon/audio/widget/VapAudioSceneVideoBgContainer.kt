@@ -373,7 +373,7 @@ class VapAudioSceneVideoBgContainer(
         releaseSceneVideoBg()
         releaseSceneVideoBase()
         releaseSceneTransition()
-        disposables.d()
+        disposables.clear()
     }
 
     /**

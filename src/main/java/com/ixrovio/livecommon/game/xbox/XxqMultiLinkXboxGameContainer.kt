@@ -153,7 +153,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
                 // With no data the room id sent is the empty string.
                 LiveCommonApi.surrenderGame(data?.getLiveRoomId()
                     .stringOrEmpty())
-                    .j0(object : XxqResultSubscriber<Boolean>(true) {})
+                    .subscribe(object : XxqResultSubscriber<Boolean>(true) {})
             })
             .setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
             .show(fragmentManager)
@@ -488,16 +488,16 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
     }
 

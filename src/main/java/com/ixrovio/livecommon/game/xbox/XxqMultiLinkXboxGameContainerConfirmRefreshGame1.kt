@@ -11,6 +11,6 @@ object XxqMultiLinkXboxGameContainerConfirmRefreshGame1 : DialogInterface.OnClic
      */
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()
-        EventBus.getDefault().l(SugGameReloadGameEvent("header"))
+        EventBus.getDefault().post(SugGameReloadGameEvent("header"))
     }
 }

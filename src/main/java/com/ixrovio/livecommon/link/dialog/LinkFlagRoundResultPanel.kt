@@ -196,7 +196,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
             addUpdateListener { animation ->
                 val value = animation.animatedValue as Int
                 requireView().findViewById<FrameLayout>(R.id.container)
-                        .setBackgroundColor(ColorUtils.n(Color.BLACK, value))
+                        .setBackgroundColor(ColorUtils.setAlphaComponent(Color.BLACK, value))
             }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {

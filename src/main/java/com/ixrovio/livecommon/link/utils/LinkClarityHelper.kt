@@ -118,7 +118,7 @@ class LinkClarityHelper {
                                 AppMethodBeat.i(37741);
                                 super.onLoadFailed(errorDrawable)
                                 LuxDrawableHelper.drawableToBitmap(errorDrawable)?.let { bitmap ->
-                                    val resource = TransformationUtils.d(GlideApp.get(context).bitmapPool, bitmap, avatarSize, avatarSize)
+                                    val resource = TransformationUtils.circleCrop(GlideApp.get(context).bitmapPool, bitmap, avatarSize, avatarSize)
                                     emitter.onNext(resource);
                                 }
                                 AppMethodBeat.o(37741);
@@ -127,7 +127,7 @@ class LinkClarityHelper {
                     AppMethodBeat.o(37744);
                 }
             }, BackpressureStrategy.BUFFER)
-                .R(Schedulers.c())
+                .observeOn(Schedulers.io())
                 .map {
                     convertBlock(it)
                 }

@@ -237,9 +237,9 @@ class LiveStickerDownLoadManager private constructor() {
                     }
                     AppMethodBeat.o(37814)
                 },
-                        BackpressureStrategy.BUFFER).l0(
-                        Schedulers.c()).R(
-                        AndroidSchedulers.mainThread()).j0(object : SimpleSubscriber<Boolean>() {
+                        BackpressureStrategy.BUFFER).subscribeOn(
+                        Schedulers.io()).observeOn(
+                        AndroidSchedulers.mainThread()).subscribe(object : SimpleSubscriber<Boolean>() {
                     override fun onResult(success: Boolean, t: Boolean?) {
                         PatchDispatcher.dispatch(arrayOf<Any?>(success, t), this, false, 7921, 0)
                                 .takeIf { it.isSupported }

@@ -153,7 +153,7 @@ class LiveLinkFlagPkBarView @JvmOverloads constructor(context: Context, attrs: A
     private fun scheduleFlowLight(roundNum: Int) {
         // Drops the previous subscriber first, so only the latest round's timer can fire.
         flowLightTimer?.dispose()
-        flowLightTimer = Flowable.J(10, TimeUnit.SECONDS).f(RxSchedulers.applySchedulers())
+        flowLightTimer = Flowable.interval(10, TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers())
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun onTick(success: Boolean, playIngTime: Long?) {
                         // 动画 10s 后播放 | 如果中间有过抢旗动作 会导致该动画提前被销毁

@@ -292,6 +292,6 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
         onFinishCallback = null
         onBindSimCallback = null
         onBindOtherCallback = null
-        disposables.d()
+        disposables.clear()
     }
 }

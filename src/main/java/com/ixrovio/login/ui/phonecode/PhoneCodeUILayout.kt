@@ -400,7 +400,7 @@ class PhoneCodeUILayout @JvmOverloads constructor(
         onPwdLoginListener = null
         onMessageSendListener = null
         onSwitchTypeListener = null
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(22149)
     }
 

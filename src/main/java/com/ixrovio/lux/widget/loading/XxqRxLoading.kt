@@ -66,8 +66,8 @@ object XxqRxLoading {
                         patchResult.result as Flowable<T>
                     } else {
                         AppMethodBeat.i(83719)
-                        val modifyFlowable = upstream.l0(Schedulers.c())
-                            .s(object : io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
+                        val modifyFlowable = upstream.subscribeOn(Schedulers.io())
+                            .doOnSubscribe(object : io.reactivex.functions.Consumer<org.reactivestreams.Subscription> {
                                 override fun accept(o: org.reactivestreams.Subscription?) {
                                     AppMethodBeat.i(83705)
                                     onSubscribe(o)
@@ -89,8 +89,8 @@ object XxqRxLoading {
                                     }
                                 }
                             })
-                            .l0(AndroidSchedulers.a())
-                            .R(AndroidSchedulers.a())
+                            .subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .m(object : io.reactivex.functions.Action {
                                 override fun run() {
                                     val patchResult = com.velvatra.avenger.base.PatchDispatcher.dispatch(

@@ -279,7 +279,7 @@ class EmptyFollowMomentsView constructor(
         ) return
         AppMethodBeat.i(5762);
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(5762);
     }
 }

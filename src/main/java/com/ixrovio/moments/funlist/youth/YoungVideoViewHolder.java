@@ -121,7 +121,7 @@ public class YoungVideoViewHolder extends BaseYoungMomentsViewHolder {
             }
         } else {
             // The square's side is the screen width minus QMUIDisplayHelper.c(24).
-            width = ScreenUtil.getScreenWidth() - QMUIDisplayHelper.c(24);
+            width = ScreenUtil.getScreenWidth() - QMUIDisplayHelper.dpToPx(24);
             height = width;
         }
         // Editing the LayoutParams in place has no visible effect until the requestLayout calls

@@ -30,7 +30,7 @@ class YoungViewModel(application: Application) : RxViewModel(application) {
         // latest response.
         anchor = ""
         register(BaseMomentsApi.getNewFunList(anchor, 20)
-            .n0(object : XxqResultSubscriber<FunList>() {
+            .subscribeWith(object : XxqResultSubscriber<FunList>() {
 
                 override fun onSuccesses(model: FunList?) {
                     super.onSuccesses(model)
@@ -57,7 +57,7 @@ class YoungViewModel(application: Application) : RxViewModel(application) {
 
     fun fetchYoungConfig(needLockInfo: Boolean = false) {
         register(BaseMomentsApi.getYoungUserConfig(UserManager.getRefreshToken())
-            .n0(object : XxqResultSubscriber<YoungUserConfig>() {
+            .subscribeWith(object : XxqResultSubscriber<YoungUserConfig>() {
                 override fun onSuccesses(model: YoungUserConfig?) {
                     super.onSuccesses(model)
                     saveUserConfig(model)
@@ -92,7 +92,7 @@ class YoungViewModel(application: Application) : RxViewModel(application) {
 
     fun updateLockState(status: Int) {
         register(BaseMomentsApi.updateUserLockStatus(status, UserManager.getRefreshToken())
-            .n0(object : XxqResultSubscriber<Any>() {
+            .subscribeWith(object : XxqResultSubscriber<Any>() {
                 override fun onSuccesses(model: Any?) {
                 }
             })
@@ -109,7 +109,7 @@ class YoungViewModel(application: Application) : RxViewModel(application) {
      */
     fun loadMore() {
         register(BaseMomentsApi.getNewFunList(anchor, 20)
-            .n0(object : XxqResultSubscriber<FunList>() {
+            .subscribeWith(object : XxqResultSubscriber<FunList>() {
                 override fun onSuccesses(model: FunList?) {
                     super.onSuccesses(model)
                     anchor = model?.anchor

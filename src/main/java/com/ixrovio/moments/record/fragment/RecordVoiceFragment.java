@@ -112,7 +112,7 @@ public class RecordVoiceFragment extends BaseFragment {
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewBg.getLayoutParams();
         // The background height is half of what QMUIDisplayHelper.g returns for this context.
-        layoutParams.height = QMUIDisplayHelper.g(getContext()) / 2;
+        layoutParams.height = QMUIDisplayHelper.getScreenHeight(getContext()) / 2;
         viewBg.setLayoutParams(layoutParams);
         layoutRecordControl.setLifeOwner(RecordVoiceFragment.this);
         layoutRecordControl.setOnClickEventListener(new RecordVoiceLayout.OnClickEventListener() {

@@ -77,7 +77,7 @@ public class RecordVoiceViewModel extends RxViewModel {
             return;
         }
         AppMethodBeat.i(3018);
-        register(MomentsApi.INSTANCE.fetchVoiceSubtitle().n0(new XxqResultSubscriber() {
+        register(MomentsApi.INSTANCE.fetchVoiceSubtitle().subscribeWith(new XxqResultSubscriber() {
             @Override
             public void reportError(@NotNull String str) {
                 if (PatchDispatcher.dispatch(new Object[]{str}, this, false, 9275, 1).isSupported) {

@@ -127,7 +127,7 @@ class SpeedTestHelper() {
         speedDisposable = Observable.create<Long> {
             val context = EnvironmentService.getInstance().context
             it.onNext(prepareTestFile(context))
-        }.subscribeOn(Schedulers.c())
+        }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Long> {
                 override fun accept(fileSize: Long) {
@@ -150,9 +150,9 @@ class SpeedTestHelper() {
     fun measureUploadSpeed(imagePath: String, fileSize: Long) {
         val startTime = System.currentTimeMillis()
         YppUploadManager.uploadFilePath("xxqOldToken", imagePath)
-            .l0(Schedulers.c())
-            .R(AndroidSchedulers.mainThread())
-            .j0(object : UploadResultSubscriber() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : UploadResultSubscriber() {
                 // Every failure path reports 0 and clears running.
                 override fun onSingleFileUploadFailure(uploadResult: UploadResult) {
                     this@SpeedTestHelper.speedCallback?.onSpeedMeasured(0f)

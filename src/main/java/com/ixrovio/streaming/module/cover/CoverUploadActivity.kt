@@ -214,7 +214,7 @@ class CoverUploadActivity : BaseAppCompatActivity() {
         loadingDialog = LuxToast.showLoading(this)
         // 上传图片
         val subscribe = YppUploadManager.uploadImage("xxqOldToken", path)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : UploadResultSubscriber(){
                     override fun onSingleFileUploadSuccess(result: UploadResult?) {

@@ -213,9 +213,9 @@ class UploadCoverHelper {
         // one of them may fire per upload.
         return suspendCancellableCoroutine { continuation ->
             YppUploadManager.uploadFilePath("xxqOldToken", path)
-                .l0(Schedulers.c())  // 子线程执行
-                .R(AndroidSchedulers.mainThread())  // 主线程回调
-                .n0(object : UploadResultSubscriber() {
+                .subscribeOn(Schedulers.io())  // 子线程执行
+                .observeOn(AndroidSchedulers.mainThread())  // 主线程回调
+                .subscribeWith(object : UploadResultSubscriber() {
 
                     override fun onSingleFileUploadSuccess(result: UploadResult?) {
                         if (PatchDispatcher.dispatch(arrayOf(result), this, false, 1017, 1).isSupported) {

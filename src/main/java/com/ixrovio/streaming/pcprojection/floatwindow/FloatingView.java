@@ -98,9 +98,9 @@ public class FloatingView extends FrameLayout implements GestureDetector.OnGestu
         // First tick after 10 ms, then every 20 ms: about 50 ticks per second, so the digit wraps
         // every 200 ms.
         Disposable disposable = Flowable.interval(10L, 20L, TimeUnit.MILLISECONDS)
-                .l0(Schedulers.c())
-                .R(AndroidSchedulers.mainThread())
-                .g0((Long aLong) -> updateCounter(counterTV, aLong));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Long aLong) -> updateCounter(counterTV, aLong));
         AppMethodBeat.o(49103);
         return disposable;
     }

@@ -116,7 +116,7 @@ class StmCoreComponent : StmComponent() {
         // Show the share dialog after a short delay on the main thread
         Observable.just("StreamingActivity")
             .delay(500, TimeUnit.MILLISECONDS)
-            .subscribeOn(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<String> {
                 @Throws(Exception::class)

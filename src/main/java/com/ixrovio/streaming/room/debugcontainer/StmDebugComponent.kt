@@ -34,8 +34,8 @@ class StmDebugComponent : StmComponent() {
         // Emits first after 300 ms, then every 1000 ms, so speeds refresh about once per second.
         val disposable: Disposable =
             Flowable.interval(300, 1000, TimeUnit.MILLISECONDS)
-                .l0(Schedulers.c()).R(AndroidSchedulers.mainThread())
-                .g0(object : Consumer<Long> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Consumer<Long> {
                     override fun accept(t: Long) {
                         AppMethodBeat.i(82518)
                         showNetworkSpeed(t)

@@ -80,7 +80,7 @@ public class StmCommonPopupComponent : StmComponent() {
                             //更新后台
                             StreamApi.updateEncoderRate(LiveRepository.getInstanceLazy().liveRoomId.toLong(), q.id?.toInt()
                                     ?: 1)
-                                    .g0(ResultIgnoringConsumer())
+                                    .subscribe(ResultIgnoringConsumer())
                                     ?.let { addToComposite(it) }
 
                             //sona修改帧率码率

@@ -169,7 +169,7 @@ class BackChoiceDialog : ManagedDialogFragment() {
 
     fun uploadBackground(addVoiceBackgroundRequest: AddVoiceBackgroundRequest) {
         StreamApi.addVoiceBackground(addVoiceBackgroundRequest)
-            .n0(object : XxqResultSubscriber<BackChoice>() {
+            .subscribeWith(object : XxqResultSubscriber<BackChoice>() {
                 override fun onFailure(code: String?, msg: String?) {
                     super.onFailure(code, msg)
                     ToastUtil.showToast(msg)

@@ -70,7 +70,7 @@ class StreamingBackFragment : BaseFragment() {
         // Registered as a disposable so the image fetch is tied to this fragment's disposables.
         addDisposable(
             ImageLoader.fetchDrawable(backImg)
-                .k(Consumer<Any?> {
+                .subscribe(Consumer<Any?> {
                     AppMethodBeat.i(1635)
                     rootStmView.background = it as Drawable?
                     AppMethodBeat.o(1635)

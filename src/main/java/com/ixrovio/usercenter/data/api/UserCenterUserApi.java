@@ -62,7 +62,7 @@ public class UserCenterUserApi {
                                 .putParam("filterNonClickable", true)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68831);
         return f;
     }
@@ -77,7 +77,7 @@ public class UserCenterUserApi {
         // as most calls here do.
         Flowable<ResponseResult<PageResult<AnchorNotifyInfo>>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
                 .getLiveNotifyInfo(targetUid)
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68881);
         return f;
     }
@@ -92,7 +92,7 @@ public class UserCenterUserApi {
         // the service method is called with a request body either way.
         Flowable<ResponseResult<ArrayList<CityBean>>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
                 .getAreas(RequestParam.paramBuilder().build().getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68849);
         return f;
     }
@@ -114,7 +114,7 @@ public class UserCenterUserApi {
                                 .putParam("size", Integer.valueOf(size))
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68821);
         return f;
     }
@@ -134,7 +134,7 @@ public class UserCenterUserApi {
                         .putParam("size", Integer.valueOf(size))
                         .build()
                         .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68840);
         return f;
     }
@@ -153,7 +153,7 @@ public class UserCenterUserApi {
                         .putParam("size", Integer.valueOf(size))
                         .build()
                         .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68843);
         return f;
     }
@@ -186,7 +186,7 @@ public class UserCenterUserApi {
         // targetUid is passed as a plain argument, with no request body.
         Flowable<ResponseResult<HighLightData>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
                 .getHighlight(targetUid)
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68896);
         return f;
     }
@@ -200,7 +200,7 @@ public class UserCenterUserApi {
         // An empty body is built even though nothing is put into it.
         Flowable<ResponseResult<ArrayList<LiveManagerInfo>>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
                 .getAnchorAdminList(RequestParam.paramBuilder().build().getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68864);
         return f;
     }
@@ -218,7 +218,7 @@ public class UserCenterUserApi {
                                 .putParam("cursor", cursor)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68873);
         return f;
     }
@@ -236,7 +236,7 @@ public class UserCenterUserApi {
                                 .putParam("cursor", cursor)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68870);
         return f;
     }
@@ -255,7 +255,7 @@ public class UserCenterUserApi {
                                 .putParam("size", Integer.valueOf(size))
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68854);
         return f;
     }
@@ -276,7 +276,7 @@ public class UserCenterUserApi {
                                 .putParam("uid", uid)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68877);
         return f;
     }
@@ -290,7 +290,7 @@ public class UserCenterUserApi {
         // targetUid is passed as a plain argument, with no request body.
         Flowable<ResponseResult<UcTimeLine>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
                 .getPlayback(targetUid)
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68898);
         return f;
     }
@@ -306,7 +306,7 @@ public class UserCenterUserApi {
         // getTimeline(NumberConvertUtils.toLong("42"), 20, "c1").
         Flowable<ResponseResult<UcTimeLinePageResult>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
                 .getTimeline(NumberConvertUtils.toLong(uid), size, cursor)
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68846);
         return f;
     }
@@ -324,7 +324,7 @@ public class UserCenterUserApi {
                                 .putParam("anchor", anchor)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68867);
         return f;
     }
@@ -339,7 +339,7 @@ public class UserCenterUserApi {
         // a body.
         Flowable<ResponseResult<UcUserInfo>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
                 .getUserHomepage(NumberConvertUtils.toLong(uid))
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68828);
         return f;
     }
@@ -357,7 +357,7 @@ public class UserCenterUserApi {
                                 .putParam("anchor", anchor)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68862);
         return f;
     }
@@ -411,7 +411,7 @@ public class UserCenterUserApi {
         // body.
         Flowable<ResponseResult<Boolean>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
                 .setLiveNotify(uid, flag)
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68883);
         return f;
     }
@@ -445,7 +445,7 @@ public class UserCenterUserApi {
                                 .putParam("followUid", uid)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68814);
         return f;
     }
@@ -479,7 +479,7 @@ public class UserCenterUserApi {
                                 .putParam("uid", uid)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68879);
         return f;
     }
@@ -496,7 +496,7 @@ public class UserCenterUserApi {
                                 .putParam("uid", uid)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68880);
         return f;
     }
@@ -513,7 +513,7 @@ public class UserCenterUserApi {
                                 .putParam("uid", uid)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68872);
         return f;
     }
@@ -551,7 +551,7 @@ public class UserCenterUserApi {
                                 .putParam("ugcType", ugcType)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68891);
         return f;
     }
@@ -569,7 +569,7 @@ public class UserCenterUserApi {
                                 .putParam("ugcType", ugcType)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68892);
         return f;
     }

@@ -35,7 +35,7 @@ public class UserCenterUserNewApi {
                         .putParam("scene", scene)
                         .build()
                         .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(70261);
         return f;
     }
@@ -48,7 +48,7 @@ public class UserCenterUserNewApi {
         AppMethodBeat.i(70260);
         Flowable<ResponseResult<List<UserSwitch>>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class)
                 .getSwitches()
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(70260);
         return f;
     }
@@ -66,7 +66,7 @@ public class UserCenterUserNewApi {
                         .putParam("type", 2)
                         .build()
                         .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(70257);
         return f;
     }
@@ -81,7 +81,7 @@ public class UserCenterUserNewApi {
         // "gender" is fixed and the third argument is always null.
         Flowable<ResponseResult<Boolean>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class)
                 .updateProfile(new UserEditInfoRequest("gender", gender, null))
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(70252);
         return f;
     }

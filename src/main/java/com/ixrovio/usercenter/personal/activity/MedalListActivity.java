@@ -55,7 +55,7 @@ public class MedalListActivity extends BaseAppCompatActivity {
         if (savedInstanceState == null) {
             ActivityUtils.replaceFragmentInContainer(getSupportFragmentManager(), fragment, R.id.contentFl);
         }
-        QMUIStatusBarHelper.m(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         AppMethodBeat.o(70475);
     }
 

@@ -33,7 +33,7 @@ public class RoomAdminListActivity extends UniverseBaseActivity {
         // current extras.
         RoomAdminListFragment fragment = RoomAdminListFragment.newInstance(getIntent().getExtras());
         ActivityUtils.replaceFragmentInContainer(getSupportFragmentManager(), fragment, R.id.contentFl);
-        QMUIStatusBarHelper.m(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         AppMethodBeat.o(70478);
     }
 

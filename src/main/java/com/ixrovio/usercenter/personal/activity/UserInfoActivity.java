@@ -64,7 +64,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
         // No restored-state check is needed here, because onSaveInstanceState strips fragment
         // state. Each creation therefore adds one fresh UserDetailFragment.
         ActivityUtils.replaceFragmentInContainer(getSupportFragmentManager(), fragment, R.id.contentFl);
-        QMUIStatusBarHelper.m(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         AppMethodBeat.o(70484);
     }
 

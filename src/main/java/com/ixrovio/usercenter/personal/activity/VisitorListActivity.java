@@ -49,7 +49,7 @@ public class VisitorListActivity extends UniverseBaseActivity {
         if (savedInstanceState == null) {
             ActivityUtils.replaceFragmentInContainer(getSupportFragmentManager(), fragment, R.id.contentFl);
         }
-        QMUIStatusBarHelper.m(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         // luxToolbar must be non-null by this point, so the view binding has to have run during
         // super.onCreate.

@@ -41,7 +41,7 @@ public class UserInfoMedalListAdapter extends BaseQuickAdapter<MedalResponseDo,B
         AppMethodBeat.i(15631);
         // Screen width minus 59 dp of spacing, split four ways; e.g. 1080 px screen and 59 dp at
         // 3x (177 px) gives 225 px.
-        int bgWidth = (int)(QMUIDisplayHelper.d(v) - QMUIDisplayHelper.a(59)) / 4;
+        int bgWidth = (int)(QMUIDisplayHelper.getScreenWidth(v) - QMUIDisplayHelper.dpToPx(59)) / 4;
         View bgView = holder.e(R.id.medalBgView);
         ConstraintLayout.LayoutParams layoutParams= (ConstraintLayout.LayoutParams) bgView.getLayoutParams();
         layoutParams.width=bgWidth;

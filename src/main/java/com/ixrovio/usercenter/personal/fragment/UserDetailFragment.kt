@@ -127,7 +127,7 @@ class UserDetailFragment : BaseFragment() {
 
         // Both toolbars get this same height so the float toolbar exactly covers the status
         // toolbar when it fades in.
-        val toolbarHeight = QMUIStatusBarHelper.f(context) + QMUIDisplayHelper.c(48)
+        val toolbarHeight = QMUIStatusBarHelper.getStatusbarHeight(context) + QMUIDisplayHelper.dpToPx(48)
 
         val statusParams = requireView().findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).layoutParams
         statusParams.height = toolbarHeight
@@ -277,7 +277,7 @@ class UserDetailFragment : BaseFragment() {
                 // collapses. The float toolbar reaches full opacity after the distance given by
                 // QMUIDisplayHelper.c(50). For example, with a divisor of 100 px, an offset of -50
                 // gives alpha 0.5.
-                val toolbarAlpha = -verticalOffset.toFloat() / QMUIDisplayHelper.c(50)
+                val toolbarAlpha = -verticalOffset.toFloat() / QMUIDisplayHelper.dpToPx(50)
 
                 if (toolbarAlpha >= 1) {
                     requireView().findViewById<XxqLuxToolbar>(R.id.floatLuxToolbar).alpha = 1f
@@ -860,8 +860,8 @@ class UserDetailFragment : BaseFragment() {
         }
         // The padding pushes the blocked/frozen message to about 55% of the height computed from
         // the two QMUIDisplayHelper values, less QMUIDisplayHelper.c(10).
-        val totalHeight = ((QMUIDisplayHelper.j(context) - QMUIDisplayHelper.k(context)) * 0.55f)
-        val padding = totalHeight - QMUIDisplayHelper.c(10)
+        val totalHeight = ((QMUIDisplayHelper.getScreenHeight(context) - QMUIDisplayHelper.getScreenWidth(context)) * 0.55f)
+        val padding = totalHeight - QMUIDisplayHelper.dpToPx(10)
         requireView().findViewById<LinearLayout>(R.id.llOtherStatus).setPadding(0, 0, 0, padding.toInt())
 
         // Titles and fragments must stay index-aligned. 0 is the profile info, 1 is the moments
@@ -916,7 +916,7 @@ class UserDetailFragment : BaseFragment() {
             Color.parseColor("#999B7BFF"),
             Color.parseColor("#99FF4FDE"),
             Color.parseColor("#99FF8922")
-        ).height(QMUIDisplayHelper.r(context, 16)).commit()
+        ).height(QMUIDisplayHelper.sp2px(context, 16)).commit()
 
         ViewPagerHelper.bind(requireView().findViewById<LuxTabLayout>(R.id.tabUserDetail), requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager))
 

@@ -139,7 +139,7 @@ public class AnchorNotifyListView extends LegoPTRRecyclerDataView {
         AppMethodBeat.i(72188);
         // The cursor string is captured here. Reassigning anchorCursor later does not change a
         // miner that is already built.
-        Flowable map = UserCenterUserApi.getAnchorNotifyPage(anchorCursor).N(ResponseResult::getData);
+        Flowable map = UserCenterUserApi.getAnchorNotifyPage(anchorCursor).map(ResponseResult::getData);
         DataMiner dataMiner = new DataMiner<>(map, observer);
         AppMethodBeat.o(72188);
         return dataMiner;

@@ -95,7 +95,7 @@ public class EditSignatureActivity extends UniverseBaseActivity {
         AppMethodBeat.i(72225);
         // Sends the current basic info with the new sign. The screen closes only in onSuccesses,
         // so a failed request leaves the editor open.
-        register(EditUserInfoApi.INSTANCE.updateProfile(EditUserInfoService.Companion.fetchBasicInfo(), sign).n0(new XxqResultSubscriber<Object>(null, true, "", true) {
+        register(EditUserInfoApi.INSTANCE.updateProfile(EditUserInfoService.Companion.fetchBasicInfo(), sign).subscribeWith(new XxqResultSubscriber<Object>(null, true, "", true) {
             @Override
             public void onSuccesses(Object o) {
                 PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{o}, this, false, 8594, 0);

@@ -63,7 +63,7 @@ public class FansListActivity extends UniverseBaseActivity {
             ActivityUtils.replaceFragmentInContainer(getSupportFragmentManager(), followListFragment,
                     R.id.contentFl);
         }
-        QMUIStatusBarHelper.m(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af)
                 .setOnClickListener(this::onBackClick)
         ).setTitleBold(true).setTitleText("粉丝");

@@ -79,7 +79,7 @@ public class FollowUserListActivity extends UniverseBaseActivity {
         if (savedInstanceState == null) {
             ActivityUtils.replaceFragmentInContainer(getSupportFragmentManager(), fragment, R.id.contentFl);
         }
-        QMUIStatusBarHelper.m(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         // The right item is created with id 0, which is the id updateRightItemVisibility looks up.
         luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(view -> onBackClick(view)))

@@ -195,8 +195,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
                         SnackBarUtil.showErrorResToast(R.string.uc_follow_success_text)
                         // Both event types are sent with the same uid and state, so listeners of
                         // either type see the follow.
-                        EventBus.c().l(FollowChangeEvent(uid, true))
-                        EventBus.c().l(FollowEvent(uid, true))
+                        EventBus.getDefault().post(FollowChangeEvent(uid, true))
+                        EventBus.getDefault().post(FollowEvent(uid, true))
                         AppMethodBeat.o(83424)
                     }
 
@@ -238,8 +238,8 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
                     isFollow = false
                 }
                 this@UserDetailViewModel.userInfo.value = userInfo
-                EventBus.c().l(FollowChangeEvent(uid, false))
-                EventBus.c().l(FollowEvent(uid, false))
+                EventBus.getDefault().post(FollowChangeEvent(uid, false))
+                EventBus.getDefault().post(FollowEvent(uid, false))
                 AppMethodBeat.o(83472)
             }
 

@@ -70,7 +70,7 @@ class PlayerListRecyclerView(context: Context, attrs: AttributeSet): RecyclerVie
         /**
          * Computed once and shared by every instance.
          */
-        private val scrollThreshold: Int = QMUIDisplayHelper.c(20)
+        private val scrollThreshold: Int = QMUIDisplayHelper.dpToPx(20)
     }
 
 }

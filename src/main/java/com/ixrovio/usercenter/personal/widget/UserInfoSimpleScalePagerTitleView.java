@@ -56,7 +56,7 @@ public class UserInfoSimpleScalePagerTitleView extends SimplePagerTitleView {
         minScale = normalTextSize / selectedTextSize;
 
         badgeRadius = dp(7);
-        badgeColor = ContextCompat.b(context, R.color.color_ff5151);
+        badgeColor = ContextCompat.getColor(context, R.color.color_ff5151);
         badgeRect = new RectF();
         badgePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         badgePaint.setTextSize(dp(12));

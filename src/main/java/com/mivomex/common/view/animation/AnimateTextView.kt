@@ -40,7 +40,7 @@ open class AnimateTextView(context: Context, attrs: AttributeSet?) :
      * attached with fromNet = false keeps running until that caller stops it.
      */
     override fun recycle() {
-        disposables.d()
+        disposables.clear()
         // Weak references let drawables that were already collected drop out of the list. Only
         // those still reachable get stopped.
         for (drawableRef in drawableRefs) {

@@ -31,8 +31,8 @@ object SearchApi{
                 RequestParam.paramBuilder()
                     .putParam("keyword", keyword).build().requestBody
             )
-            .N(ResponseFunc())
-            .f(RxSchedulers.applySchedulers())
+            .map(ResponseFunc())
+            .compose(RxSchedulers.applySchedulers())
         AppMethodBeat.o(25910)
         return rt
     }
@@ -53,8 +53,8 @@ object SearchApi{
                     .putParam("type", type)
                     .build().requestBody
             )
-            .N(ResponseFunc())
-            .f(RxSchedulers.applySchedulers())
+            .map(ResponseFunc())
+            .compose(RxSchedulers.applySchedulers())
         AppMethodBeat.o(25913)
         return rt
     }
@@ -75,8 +75,8 @@ object SearchApi{
                     .putParam("type", type)
                     .build().requestBody
             )
-            .N(ResponseFunc())
-            .f(RxSchedulers.applySchedulers())
+            .map(ResponseFunc())
+            .compose(RxSchedulers.applySchedulers())
         AppMethodBeat.o(25915)
         return rt
     }
@@ -107,8 +107,8 @@ object SearchApi{
                 .putParam("followUid",followUid)
                 .build()
         val rt = ApiServiceManager.getInstance().obtainService(SearchApiService::class.java)
-                .unfollow(map.requestBody).N(ResponseFunc())
-                .f(RxSchedulers.applySchedulers())
+                .unfollow(map.requestBody).map(ResponseFunc())
+                .compose(RxSchedulers.applySchedulers())
         AppMethodBeat.o(26248)
         return rt
     }
@@ -141,7 +141,7 @@ object SearchApi{
             .getHotCategories(
                 RequestParam.paramBuilder().build().requestBody
             )
-            .f(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .apply {
                 AppMethodBeat.o(26250)
             }
@@ -153,7 +153,7 @@ object SearchApi{
             .getPopularRooms(
                 RequestParam.paramBuilder().build().requestBody
             )
-            .f(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .apply {
                 AppMethodBeat.o(25917)
             }

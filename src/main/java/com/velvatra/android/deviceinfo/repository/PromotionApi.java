@@ -78,7 +78,7 @@ public class PromotionApi {
                 .getInstance()
                 .obtainService(PromotionService.class)
                 .addDeviceInfoV2(params)
-                .f(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(17713);
         return result;
     }

@@ -11,7 +11,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.widget.dialog.BaseDialogFragment;
 import com.elralix.ui.widget.spinnerwheel.AbstractWheel;
 import com.elralix.ui.widget.spinnerwheel.WheelVerticalView;
-import com.velvatra.android.h5container.entity.H5City;
+import com.velvatra.android.h5ext.dialog.addresspicker.H5City;
 import com.velvatra.h5container.R;
 import com.velvatra.util.base.ScreenUtil;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.widget.spinnerwheel.adapters.AbstractWheelTextAdapter;
-import com.velvatra.android.h5container.entity.H5City;
+import com.velvatra.android.h5ext.dialog.addresspicker.H5City;
 import com.velvatra.h5container.R;
 
 import java.util.List;

@@ -358,12 +358,12 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
             "new H5WebView costTime = ${System.currentTimeMillis() - start}".printLog()
         } catch (e: Exception) {
             Soraka.reportError("WEB_CONTAINER", "WEBVIEW_INITIAL_FAILURE", "webview初始化失败",
-                    ExceptionUtils.a(e))
+                    ExceptionUtils.getStackTrace(e))
             val exceptionModule = H5Manager.getExceptionModule()
             // The exception is rethrown unless a registered module handles it. When it is handled,
             // webView stays null, and the addView calls below are skipped.
             if (exceptionModule == null || !exceptionModule.handleException(activity, e)) {
-                ExceptionUtils.a(e).printLog()
+                ExceptionUtils.getStackTrace(e).printLog()
                 throw e
             }
         }

@@ -97,7 +97,7 @@ class ImageSaveToAlbumPlugin: H5SimplePlugin() {
         var imageResult = ImageGalleryUtils.saveImageToGallery(h5Context.activity, file)
         // The gallery result string goes to SavePicSubscriber, which shows a success or failure
         // toast.
-        Flowable.M(imageResult).f(RxSchedulers.flowableTransformer()).j0(SavePicSubscriber())
+        Flowable.just(imageResult).compose(RxSchedulers.flowableTransformer()).subscribe(SavePicSubscriber())
         AppMethodBeat.o(62097)
     }
 

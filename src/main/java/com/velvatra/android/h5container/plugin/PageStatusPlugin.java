@@ -442,8 +442,8 @@ public class PageStatusPlugin extends H5SimplePlugin{
                 emitter.onNext(buildErrorReportEvent(errorCode, errorMsg, webUrl));
                 emitter.onComplete();
             }, BackpressureStrategy.BUFFER)
-                    .f(RxSchedulers.getFlowableTransformer())
-                    .j0(new SimpleSubscriber<H5ReportEvent>() {
+                    .compose(RxSchedulers.getFlowableTransformer())
+                    .subscribe(new SimpleSubscriber<H5ReportEvent>() {
                         @Override
                         public void onNext(H5ReportEvent h5ReportEvent) {
                             super.onNext(h5ReportEvent);

@@ -77,17 +77,17 @@ public class H5TitleBarHelper {
                 toolbar.getRightButtonText().setShadowLayer(0.0f, 0.0f, (float) a, 855638016);
             }
         }
-        int n = ColorUtils.n(H5Toolbar.getImmersionLightTitleColor(), 0);
+        int n = ColorUtils.setAlphaComponent(H5Toolbar.getImmersionLightTitleColor(), 0);
         if (!z) {
-            n = ColorUtils.n(H5Toolbar.getImmersionDarkTitleColor(), 0);
+            n = ColorUtils.setAlphaComponent(H5Toolbar.getImmersionDarkTitleColor(), 0);
         }
         // The alpha is (int)(f * 255). For example, f = 0.4 gives 102. The same alpha is used for
         // the background below.
-        int n2 = ColorUtils.n(n, (int) (f * 255.0f));
+        int n2 = ColorUtils.setAlphaComponent(n, (int) (f * 255.0f));
         if (toolbar.getTitleView() != null) {
             toolbar.getTitleView().setTextColor(n2);
         }
-        toolbar.setBackgroundColor(ColorUtils.n(!z ? ColorUtils.n(H5Toolbar.getImmersionDarkBackgroundColor(), 0) : ColorUtils.n(H5Toolbar.getImmersionLightBackgroundColor(), 0), (int) (f * 255.0f)));
+        toolbar.setBackgroundColor(ColorUtils.setAlphaComponent(!z ? ColorUtils.setAlphaComponent(H5Toolbar.getImmersionDarkBackgroundColor(), 0) : ColorUtils.setAlphaComponent(H5Toolbar.getImmersionLightBackgroundColor(), 0), (int) (f * 255.0f)));
         AppMethodBeat.o(56564);
     }
 

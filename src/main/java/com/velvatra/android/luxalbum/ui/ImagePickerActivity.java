@@ -593,7 +593,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         }
         // Any previous load is dropped before the generation number is taken. The number is
         // captured in the lambdas, so a late result can still be recognised as stale.
-        disposables.d();
+        disposables.clear();
         final int generation = ++loadGeneration;
         // Captured on the main thread before the worker runs. The worker gets the application
         // context and the current MIME set, not the activity.
@@ -604,12 +604,12 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         final boolean firstLoad = !initialPaintCommitted;
         Disposable disposable = Observable.fromCallable(
                         () -> resolvePickerItemsOnWorker(appContext, uris, mimeTypes))
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         items -> onPickerUrisResolved(generation, firstLoad, items),
                         throwable -> onPickerUrisFailed(generation, throwable));
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     private void onPickerUrisResolved(int generation, boolean firstLoad,
@@ -741,7 +741,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             // The generation is bumped, so a worker result already on its way is ignored instead
             // of refilling the cleared grid.
             loadGeneration++;
-            disposables.d();
+            disposables.clear();
             dismissPickerLoading();
             if (albumFragment != null) {
                 albumFragment.clearSelection();
@@ -1331,7 +1331,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
     @Override
     public void onDestroy() {
         dismissPickerLoading();
-        disposables.d();
+        disposables.clear();
         if (albumFragment != null) {
             albumFragment.clearSelection();
         } else if (videoFragment != null) {

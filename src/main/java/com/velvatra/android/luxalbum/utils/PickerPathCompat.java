@@ -65,8 +65,8 @@ public final class PickerPathCompat {
                 return resolveItemPath(context, item);
             }
         })
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onPathResolved, throwable -> notifyError(error, throwable));
     }
 
@@ -92,8 +92,8 @@ public final class PickerPathCompat {
                 return verifyAllResolved(context, items);
             }
         })
-                .subscribeOn(Schedulers.c())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> notifyComplete(callback, ok), throwable -> notifyFailure(error, throwable));
     }
 

@@ -435,10 +435,10 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
             progressDisposable.dispose();
         }
         // Kept so onDestroy can dispose it.
-        progressDisposable = Flowable.J(100, TimeUnit.MILLISECONDS)
-                .l0(Schedulers.c())
-                .R(AndroidSchedulers.mainThread())
-                .g0(this::seekToStartIfPast);
+        progressDisposable = Flowable.interval(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::seekToStartIfPast);
         AppMethodBeat.o(8085);
     }
 

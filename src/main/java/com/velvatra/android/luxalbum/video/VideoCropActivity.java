@@ -342,9 +342,9 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         if (null != progressDisposable) {
             progressDisposable.dispose();
         }
-        progressDisposable = Flowable.J(100, TimeUnit.MILLISECONDS)
-                .l0(Schedulers.c())
-                .R(AndroidSchedulers.mainThread()).g0(this::updateIndicator);
+        progressDisposable = Flowable.interval(100, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateIndicator);
     }
 
     private void updateIndicator(Long aLong) throws Exception {

@@ -260,7 +260,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             this.progressDisposable.dispose();
         }
         // The Disposable is kept so onDestroy and the next call can stop this timer.
-        this.progressDisposable = Flowable.J(100L, TimeUnit.MILLISECONDS).l0(Schedulers.c()).R(AndroidSchedulers.mainThread()).g0(l -> checkLoopPlayback(l));
+        this.progressDisposable = Flowable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> checkLoopPlayback(l));
         AppMethodBeat.o(8634);
     }
 

@@ -140,7 +140,7 @@ public class VideoPunlishActivity extends BaseAppCompatActivity {
             return;
         }
         AppMethodBeat.i(9151);
-        ARouter.e().g(this);
+        ARouter.getInstance().g(this);
         super.onCreate(savedInstanceState);
         AppMethodBeat.o(9151);
 

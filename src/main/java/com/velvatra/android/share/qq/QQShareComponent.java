@@ -224,7 +224,7 @@ public class QQShareComponent implements IShareStrategy, LifecycleObserver {
         } else if (!TextUtils.isEmpty(shareModel.imgUrl)) {
             // The download task goes through mCompositeDisposable, the same object onDestroy acts
             // on.
-            mCompositeDisposable.c(TaskUtils.asyncToMainTask(
+            mCompositeDisposable.add(TaskUtils.asyncToMainTask(
                     new Function0<String>() {
                         @Override
                         public String invoke() {
@@ -331,7 +331,7 @@ public class QQShareComponent implements IShareStrategy, LifecycleObserver {
             callback = null;
         }
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         AppMethodBeat.o(69913);
     }

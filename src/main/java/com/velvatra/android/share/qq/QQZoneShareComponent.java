@@ -201,7 +201,7 @@ public class QQZoneShareComponent implements IShareStrategy, LifecycleObserver {
             performQQZoneImageShare(activity, shareModel.imgFilePath);
         } else if (!TextUtils.isEmpty(shareModel.imgUrl)) {
             // download the image off the main thread, then share the local file on the main thread
-            mCompositeDisposable.c(TaskUtils.asyncToMainTask(() -> {
+            mCompositeDisposable.add(TaskUtils.asyncToMainTask(() -> {
                         PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{shareModel}, null, true, 16098, 10);
                         if (patchResult.isSupported) {
                             return (String) patchResult.result;
@@ -310,7 +310,7 @@ public class QQZoneShareComponent implements IShareStrategy, LifecycleObserver {
             callback = null;
         }
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         AppMethodBeat.o(70003);
     }

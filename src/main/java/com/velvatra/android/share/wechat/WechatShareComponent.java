@@ -183,7 +183,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
         } else {
             // The first lambda builds thumbnail bytes, the second sends by type, and the third
             // reports errors. The disposable is kept so onDestroy can cancel it.
-            mCompositeDisposable.c(
+            mCompositeDisposable.add(
                     TaskUtils.asyncToMainTask(
                             () -> {
                                 PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{model, activity}, this, false, 16088, 21);
@@ -334,7 +334,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
             performWechatImageShare(file);
         } else {
             if (!TextUtils.isEmpty(model.imgUrl)) {
-                mCompositeDisposable.c(
+                mCompositeDisposable.add(
                         TaskUtils.asyncToMainTask(
                                 () -> {
                                     PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{model}, null, true, 16088, 18);
@@ -397,7 +397,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
             // The bitmap is decoded on the calling thread, before the task starts. The task only
             // wraps and scales it.
             Bitmap originalBmp = BitmapFactory.decodeFile(file.getPath());
-            mCompositeDisposable.c(
+            mCompositeDisposable.add(
                     TaskUtils.asyncToMainTask(
                             () -> {
                                 PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{originalBmp}, null, true, 16088, 15);
@@ -544,7 +544,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
         // Disposing first stops pending tasks, so no send runs against the api after it has been
         // detached below.
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         if (wxapi != null) {
             wxapi.detach();

@@ -155,7 +155,7 @@ public class WechatTimelineShareComponent implements IShareStrategy, LifecycleOb
                     return null;
                 });
         // Tracked so onDestroy can act on tasks still pending when the activity goes away.
-        mCompositeDisposable.c(subscribe);
+        mCompositeDisposable.add(subscribe);
     }
 
     /**
@@ -227,7 +227,7 @@ public class WechatTimelineShareComponent implements IShareStrategy, LifecycleOb
                         return null;
                     }
             );
-            mCompositeDisposable.c(subscribe);
+            mCompositeDisposable.add(subscribe);
         }
     }
 
@@ -263,7 +263,7 @@ public class WechatTimelineShareComponent implements IShareStrategy, LifecycleOb
                         return null;
                     }
             );
-            mCompositeDisposable.c(subscribe);
+            mCompositeDisposable.add(subscribe);
         }
     }
 
@@ -286,7 +286,7 @@ public class WechatTimelineShareComponent implements IShareStrategy, LifecycleOb
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.d();
+            mCompositeDisposable.clear();
         }
         if (wxapi != null) {
             wxapi.detach();

@@ -88,7 +88,7 @@ class SudMGService private constructor() : ISudMGService, ISudFSMMG {
 
     override fun destroy() {
         AppMethodBeat.i(1134); //com.velvatra.android.sudwrapper.service.SudMGService.destroy
-        disposables.d()
+        disposables.clear()
 
         // The game view is detached from its parent before the game is destroyed. Clearing config
         // afterwards makes in-flight load results be ignored.
@@ -115,7 +115,7 @@ class SudMGService private constructor() : ISudMGService, ISudFSMMG {
         // Held weakly so a pending load does not keep the activity alive. A result that arrives
         // after the activity is gone or destroyed is dropped without calling back.
         val activityRef = WeakReference(activity)
-        disposables.c(SudGameLoader(enterModel.sdk)
+        disposables.add(SudGameLoader(enterModel.sdk)
                 .load(activity = activity, enterModel = enterModel, event = this).subscribe(
                         Consumer {
                             AppMethodBeat.i(1106); //com.velvatra.android.sudwrapper.service.SudMGService.loadGame.<anonymous>
@@ -183,7 +183,7 @@ class SudMGService private constructor() : ISudMGService, ISudFSMMG {
             AppMethodBeat.o(1145); //com.velvatra.android.sudwrapper.service.SudMGService.onExpireCode
             return
         }
-        disposables.c(SudGameLoader(enterModel.sdk)
+        disposables.add(SudGameLoader(enterModel.sdk)
                 .getCode2(enterModel.ext).subscribe(
                         Consumer {
                             AppMethodBeat.i(1114); //com.velvatra.android.sudwrapper.service.SudMGService.onExpireCode.<anonymous>

@@ -123,7 +123,7 @@ class SudGameDelegate : XBoxGameService, XBoxController {
 
         _config = null
 
-        XBoxApiService.exitGame().h0(Functions.g(), Functions.g())
+        XBoxApiService.exitGame().h0(Functions.emptyConsumer(), Functions.emptyConsumer())
     }
 
     override fun start(activity: FragmentActivity, callback: Callback) {

@@ -19,7 +19,7 @@ object GameExceptionReporter {
             trackReport(params, data)
             GameExceptionSorakaMonitor.reportToSoraka(data)
             data
-        }).l0(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
             .x { data -> XBoxApiService.reportException(data) }
     }
 

@@ -81,7 +81,7 @@ public class MockActivity extends AppCompatActivity {
         }
         // Inside the subscriber, this is the subscriber itself; mockStatus and postStatus belong
         // to the activity.
-        MockApi.requestMock(mockUrl).j0(new DisposableSubscriber<Object>() {
+        MockApi.requestMock(mockUrl).subscribe(new DisposableSubscriber<Object>() {
             @Override
             public void onNext(Object o) {
                 PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{o}, this, false, 8449, 0);

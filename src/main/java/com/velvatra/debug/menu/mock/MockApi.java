@@ -16,6 +16,6 @@ public class MockApi {
         // Posts to the given url with no body; the result goes through the shared RxSchedulers
         // flowable transformer.
         return ApiServiceManager.getInstance().obtainService(MockService.class)
-                .postUrl(url).f(RxSchedulers.getFlowableTransformer());
+                .postUrl(url).compose(RxSchedulers.getFlowableTransformer());
     }
 }

@@ -133,7 +133,7 @@ object UserManager {
                 } else {
                     LogDevUtil.debug("UserManager", "configModel is null la")
                 }
-                val useYx = isYunxinEnabled(configModel)
+                val useYx = configModel.isYunxinEnabled()
                 if (useYx) {
                     LogDevUtil.debug("UserManager", "useYx is true")
                     loginNim(loginWrapper)
@@ -161,7 +161,7 @@ object UserManager {
                     return
                 }
                 updateNimConfigAndChannel(response)
-                if (isYunxinEnabled(response)) {
+                if (response.isYunxinEnabled()) {
                     loginNim(loginWrapper)
                 }
                 // A server poll value replaces the interval; without one the previous interval is
@@ -199,7 +199,7 @@ object UserManager {
                 //任务成功
                 val config = JsonUtil.fromJsonClass(result, ImYunxinConfig::class.java)
                 updateNimConfigAndChannel(config)
-                if (isYunxinEnabled(config)) {
+                if (config.isYunxinEnabled()) {
                     loginNim(loginWrapper)
                 }
                 delay = config?.poll

@@ -169,7 +169,7 @@ object AttachManager {
             }
             // desKey only labels reported events, e.g. "upload_audio_error".
             val subscriber = createUploadCallback(callback, desKey)
-            upload.n0(subscriber)
+            upload.subscribeWith(subscriber)
         }
     }
 
@@ -210,7 +210,7 @@ object AttachManager {
                 }
             }
             val subscriber = createUploadCallback(callback, desKey)
-            upload.n0(subscriber)
+            upload.subscribeWith(subscriber)
         }
     }
 

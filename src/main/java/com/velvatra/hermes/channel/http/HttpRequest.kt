@@ -43,8 +43,8 @@ object HttpRequest {
         // this object passes a different one.
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 1).isSupported) return
         Api.syncBatchSessions(request)
-            .l0(Schedulers.c())
-            .j0(HttpSubscriber(request, callback, "batchImRecordSessionList"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(HttpSubscriber(request, callback, "batchImRecordSessionList"))
     }
 
 
@@ -60,8 +60,8 @@ object HttpRequest {
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 2).isSupported) return
         Api.setNoDisturb(request)
-            .l0(Schedulers.c())
-            .j0(HttpSubscriber(request, callback, "setSessionNoDisturbOrCancel"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(HttpSubscriber(request, callback, "setSessionNoDisturbOrCancel"))
 
     }
 
@@ -76,8 +76,8 @@ object HttpRequest {
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 3).isSupported) return
         Api.setSessionTop(request)
-            .l0(Schedulers.c())
-            .j0(HttpSubscriber(request, callback, "setSessionTopOrUnTop"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(HttpSubscriber(request, callback, "setSessionTopOrUnTop"))
 
     }
 
@@ -90,8 +90,8 @@ object HttpRequest {
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 0).isSupported) return
         Api.syncOfflineSessions(request)
-            .l0(Schedulers.c())
-            .j0(ConvertHttpSubscriber(request, callback, { it }, "getOfflineSessionList"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(ConvertHttpSubscriber(request, callback, { it }, "getOfflineSessionList"))
 
     }
 
@@ -106,8 +106,8 @@ object HttpRequest {
         // The request is never sent to the server. It is only handed to the subscriber so the
         // callback can pair it with the result.
         Api.instance.fetchSessionConfigInfo()
-            .l0(Schedulers.c())
-            .j0(ConvertHttpSubscriber(request, callback, { it }, "getVirtualCollectionConfig"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(ConvertHttpSubscriber(request, callback, { it }, "getVirtualCollectionConfig"))
     }
 
     @SuppressLint("CheckResult")
@@ -118,8 +118,8 @@ object HttpRequest {
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 7).isSupported) return
         Api.instance.getSessionVersionInfo(request)
-            .l0(Schedulers.c())
-            .j0(HttpSubscriber(request, callback, "getSessionInfo"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(HttpSubscriber(request, callback, "getSessionInfo"))
     }
 
     @SuppressLint("CheckResult")
@@ -130,8 +130,8 @@ object HttpRequest {
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 10).isSupported) return
         Api.instance.syncBatchMessages(request)
-            .l0(Schedulers.c())
-            .j0(HttpSubscriber(request, callback, "getImRecordMessageList"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(HttpSubscriber(request, callback, "getImRecordMessageList"))
 
     }
 
@@ -143,8 +143,8 @@ object HttpRequest {
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 9).isSupported) return
         Api.instance.deleteMessages(request)
-            .l0(Schedulers.c())
-            .j0(HttpSubscriber(request, callback, "deleteMessage"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(HttpSubscriber(request, callback, "deleteMessage"))
     }
 
 
@@ -156,8 +156,8 @@ object HttpRequest {
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 8).isSupported) return
         Api.instance.deleteSessions(request)
-            .l0(Schedulers.c())
-            .j0(HttpSubscriber(request, callback, "deleteSession"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(HttpSubscriber(request, callback, "deleteSession"))
     }
 
     fun getImSessionConfig(
@@ -166,8 +166,8 @@ object HttpRequest {
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 5).isSupported) return
         Api.instance.fetchMsgConfig(request)
-            .l0(Schedulers.c())
-            .j0(ConvertHttpSubscriber(request, callback, { it }, "getImSessionConfig"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(ConvertHttpSubscriber(request, callback, { it }, "getImSessionConfig"))
     }
 
     fun getLoginNimConfig(
@@ -178,8 +178,8 @@ object HttpRequest {
         // The request is never sent to the server. It is only passed through to the subscriber and
         // callback.
         Api.instance.fetchImYunxinConfig()
-            .l0(Schedulers.c())
-            .j0(HttpSubscriber(request, callback, "getLoginNimConfig"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(HttpSubscriber(request, callback, "getLoginNimConfig"))
     }
 
     // 上报消息附件回执
@@ -191,8 +191,8 @@ object HttpRequest {
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 11).isSupported) return
         Api.instance.sendVoiceReceipt(request)
-            .l0(Schedulers.c())
-            .j0(HttpSubscriber(request, callback, "updateMsgAttachReceipt"))
+            .subscribeOn(Schedulers.io())
+            .subscribeWith(HttpSubscriber(request, callback, "updateMsgAttachReceipt"))
     }
 
     fun sendFailedReport(code: Int, msgId: String, info: String) {
@@ -205,9 +205,9 @@ object HttpRequest {
     private fun sendImSendFailed(code: Int, msgId: String, info: String) {
         val req = ImSendFailedReportReq(code, msgId, info)
         val request = Api.instance.reportSendFailed(req)
-        // Unlike the session and message requests, this chain has no l0(Schedulers.c()) step. The
+        // Unlike the session and message requests, this chain has no subscribeOn(Schedulers.io()) step. The
         // SimpleCallback means nobody reads the result.
-        request.j0(HttpSubscriber(req, SimpleCallback(), "sendFailedReport"))
+        request.subscribeWith(HttpSubscriber(req, SimpleCallback(), "sendFailedReport"))
     }
 
     fun reportImSdkItem(key: String, type: String?, data: String) {
@@ -220,10 +220,10 @@ object HttpRequest {
     fun imSdkReport(key: String, request: List<ImSdkReportItemReq>) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(key, request), this, false, 15261, 16).isSupported) return
         // The subscriber gets the item list, not the ImSdkReportReq wrapper, so the callback sees
-        // the list that was passed in. Like sendImSendFailed, this chain has no l0(Schedulers.c())
+        // the list that was passed in. Like sendImSendFailed, this chain has no subscribeOn(Schedulers.io())
         // step.
         Api.instance.reportImSdk(ImSdkReportReq(key, request))
-            .j0(HttpSubscriber(request, SimpleCallback(), "imSdkReport"))
+            .subscribeWith(HttpSubscriber(request, SimpleCallback(), "imSdkReport"))
     }
 
 

@@ -112,9 +112,9 @@ public class BadgeRepositoryImp implements IRedDotRepository {
         }
         else {
             AppMethodBeat.i(21851);
-            Flowable flowable = BadgeApi.getBadgeList(pageTag).r((result) -> {
+            Flowable flowable = BadgeApi.getBadgeList(pageTag).doOnNext((result) -> {
                 this.handleResponse(result);
-            }).f(RxSchedulers.ioToMain());
+            }).compose(RxSchedulers.ioToMain());
             AppMethodBeat.o(21851);
             return flowable;
         }

@@ -27,7 +27,7 @@ class TabClickListener : CommonNavigatorAdapter.OnTabClickListener {
         if (smoothScroll) {
             helper.layoutManager?.startSmoothScroll(smoothScroller)
         } else {
-            helper.recyclerView?.b()
+            helper.recyclerView?.stopScroll()
             helper.layoutManager?.scrollToPositionWithOffset(itemPosition, 0);
             // This is a jump, not a smooth scroll, so the tab index is stored and the flag is
             // cleared right here.

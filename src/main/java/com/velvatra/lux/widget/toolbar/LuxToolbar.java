@@ -230,11 +230,11 @@ public class LuxToolbar extends Toolbar {
         AppMethodBeat.i(66862);
         if (this.customCenterContainer == null) {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, -1);
-            layoutParams.s = 0;
-            layoutParams.u = 0;
-            layoutParams.h = 0;
-            layoutParams.k = 0;
-            layoutParams.S = this.titleMaxWidth;
+            layoutParams.startToStart = 0;
+            layoutParams.endToEnd = 0;
+            layoutParams.topToTop = 0;
+            layoutParams.bottomToBottom = 0;
+            layoutParams.matchConstraintMaxWidth = this.titleMaxWidth;
             this.customCenterContainer = new LinearLayout(getContext());
             this.customCenterContainer.setOrientation(1);
             this.customCenterContainer.setGravity(17);
@@ -255,10 +255,10 @@ public class LuxToolbar extends Toolbar {
         AppMethodBeat.i(66860);
         if (this.customTitleContainer == null) {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, -1);
-            layoutParams.r = R.id.leftButtons;
-            layoutParams.t = R.id.rightButtons;
-            layoutParams.h = 0;
-            layoutParams.k = 0;
+            layoutParams.startToEnd = R.id.leftButtons;
+            layoutParams.endToStart = R.id.rightButtons;
+            layoutParams.topToTop = 0;
+            layoutParams.bottomToBottom = 0;
             this.customTitleContainer = new FrameLayout(getContext());
             this.customTitleContainer.setLayoutParams(layoutParams);
             this.contentLayout.addView(this.customTitleContainer);
@@ -277,7 +277,7 @@ public class LuxToolbar extends Toolbar {
         this.leftButtonContainer = (LinearLayout) findViewById(R.id.leftButtons);
         this.divider = findViewById(R.id.toolbar_line);
         this.contentLayout = (ConstraintLayout) findViewById(R.id.toolbarContent);
-        ViewCompat.z0(this, 0.0f);
+        ViewCompat.setElevation(this, 0.0f);
         // Must be computed before the title view and the custom center container use it as their
         // maximum width.
         this.titleMaxWidth = getTitleMaxWidth();

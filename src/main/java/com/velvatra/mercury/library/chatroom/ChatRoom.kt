@@ -18,6 +18,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.text.Charsets
 
 object ChatRoom : AppLifecycleManager.AppStatusListener {
+    /**
+     * Callers reach the object as ChatRoom.instance.
+     */
+    @JvmField
+    val instance: ChatRoom = this
 
     var tunnel: Tunnel? = null
         private set
@@ -69,7 +74,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
         // would do nothing while started is true.
         if (started.get()) {
             MercuryLogger.log(this, 2, "doOnInit wait for handshake, trigger reStart()")
-            tunnel?.reStart()
+            tunnel?.restart()
         } else {
             MercuryLogger.log(this, 2, "doOnInit wait for handshake, trigger start()")
             start()
@@ -110,7 +115,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
         if (started.compareAndSet(false, true)) {
             registerAppListener()
             tunnel = Tunnel(2)
-            tunnel?.setStatusListener { status ->
+            tunnel?.statusListener = setStatusListener@{ status ->
                 if (PatchDispatcher.dispatch(
                         arrayOf(status),
                         this,
@@ -125,7 +130,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
                 // The status is stored before the room callbacks run, so a callback that reads
                 // tunnelStatus sees the new value.
                 tunnelStatus = status
-                ChatRoomInterface.rooms.forEach {
+                ChatRoomInterface.getRooms().forEach {
                     it.value.tunnelStatusCallback?.invoke(status)
                 }
                 // pendingCall is not cleared after it runs, so it fires on each HANDSHAKE_SUCCESS,
@@ -135,7 +140,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
                 }
                 AppMethodBeat.o(47970);
             }
-            tunnel?.setMessageListener {
+            tunnel?.messageListener = setMessageListener@{
                 if (PatchDispatcher.dispatch(
                         arrayOf(it),
                         this,
@@ -154,7 +159,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
                         if (header.type == NextHeaderEnum.CHATROOM.type) {
                             // The header data must be UTF-8 JSON holding an object; other JSON
                             // values make this cast throw.
-                            val bodyData = JSON.parse(String(header.headerData, Charsets.UTF_8)) as JSONObject
+                            val bodyData = JSON.parse(String(header.data, Charsets.UTF_8)) as JSONObject
                             val roomId = bodyData.getString("roomid")
                             ChatRoomInterface[roomId]?.let { chatRoomInterface ->
                                 chatRoomInterface.enterJob?.cancel()
@@ -169,7 +174,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
                     }
                     it.command == CommandEnum.SERVER_CHATROOM_LEAVE.command -> it.extendHeaders?.forEach { header ->
                         if (header.type == NextHeaderEnum.CHATROOM.type) {
-                            val bodyData = JSON.parse(String(header.headerData, Charsets.UTF_8)) as JSONObject
+                            val bodyData = JSON.parse(String(header.data, Charsets.UTF_8)) as JSONObject
                             val roomId = bodyData.getString("roomid")
                             ChatRoomInterface[roomId]?.let { chatRoomInterface ->
                                 chatRoomInterface.exitJob?.cancel()
@@ -182,7 +187,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
                     }
                     it.command == CommandEnum.SERVER_CHATROOM_SEND.command -> it.extendHeaders?.forEach { header ->
                         if (header.type == NextHeaderEnum.CHATROOM.type) {
-                            val bodyData = JSON.parse(String(header.headerData, Charsets.UTF_8)) as JSONObject
+                            val bodyData = JSON.parse(String(header.data, Charsets.UTF_8)) as JSONObject
                             val roomId = bodyData.getString("roomid")
                             val ext = bodyData.getJSONObject("ext")
                             // getInteger is null when "ack" is missing, so ack is true only for an
@@ -198,7 +203,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
                     }
                     it.command == CommandEnum.SERVER_CHATROOM_SEND_SIGNAL.command -> it.extendHeaders?.forEach { header ->
                         if (header.type == NextHeaderEnum.CHATROOM.type) {
-                            val bodyData = JSON.parse(String(header.headerData, Charsets.UTF_8)) as JSONObject
+                            val bodyData = JSON.parse(String(header.data, Charsets.UTF_8)) as JSONObject
                             val roomId = bodyData.getString("roomid")
                             val ext = bodyData.getJSONObject("ext")
                             val ack = bodyData.getInteger("ack") == 1
@@ -212,7 +217,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
                     }
                     it.command == CommandEnum.SERVER_CHATROOM_KICK.command -> it.extendHeaders?.forEach { header ->
                         if (header.type == NextHeaderEnum.CHATROOM.type) {
-                            val bodyData = JSON.parse(String(header.headerData, Charsets.UTF_8)) as JSONObject
+                            val bodyData = JSON.parse(String(header.data, Charsets.UTF_8)) as JSONObject
                             val roomId = bodyData.getString("roomid")
                             ChatRoomInterface[roomId]?.let { chatRoomInterface ->
                                 it.body?.let { body ->
@@ -224,7 +229,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
                 }
                 AppMethodBeat.o(47988);
             }
-            tunnel?.setLogListener {
+            tunnel?.logListener = setLogListener@{
                 if (PatchDispatcher.dispatch(arrayOf(it), this, false, 17327, 0).isSupported) {
                     return@setLogListener
                 }
@@ -232,7 +237,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
                 MercuryLogger.log(this, 2, it)
                 AppMethodBeat.o(47999);
             }
-            tunnel?.setStatsCallback{ command, code, sampleRate, duration ->
+            tunnel?.statsCallback = setStatsCallback@{ command, code, sampleRate, duration ->
                 if (PatchDispatcher.dispatch(
                         arrayOf(command, code, sampleRate, duration),
                         this,
@@ -330,7 +335,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
         // backToForeground
         if (started.get() && tunnel != null && tunnel?.status != SocketStatus.ACTIVE) {
             MercuryLogger.log(this, 2, "Chatroom disconnected on foreground, attempting to reconnect")
-            tunnel?.reStart()
+            tunnel?.restart()
         }
         AppMethodBeat.o(48050);
     }

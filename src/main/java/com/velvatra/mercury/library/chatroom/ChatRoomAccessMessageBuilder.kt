@@ -32,7 +32,7 @@ object ChatRoomAccessMessageBuilder {
         val headerJson = JSONObject()
         // With no user info or no token, the auth header carries an empty token instead of
         // failing.
-        headerJson["token"] = Mercury.instance.getUserInfo()?.accessToken ?: ""
+        headerJson["token"] = Mercury.instance.userInfo?.accessToke ?: ""
         val headerJsonString = JSON.toJSONString(headerJson)
         msg.headers = arrayListOf(Header(nextHeaderEnum, headerJsonString))
 
@@ -98,7 +98,7 @@ object ChatRoomAccessMessageBuilder {
 
         // The version policy runs last, after headers and body are set, and only when a tunnel
         // exists. Without one, the message is returned without it.
-        ChatRoom.instance.tunnel?.let { VersionPolicy.applyPolicy(msg, it) }
+        ChatRoom.instance.tunnel?.let { VersionPolicy.trimOversizedBody(msg, it) }
         AppMethodBeat.o(48059)
         return msg
     }

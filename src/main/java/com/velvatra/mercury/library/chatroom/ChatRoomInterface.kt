@@ -162,7 +162,7 @@ class ChatRoomInterface(val uid: String) : Config.ConfigInitCallback {
             return rooms
         }
 
-        fun get(roomId: String): ChatRoomInterface? {
+        operator fun get(roomId: String): ChatRoomInterface? {
 
             val result = PatchDispatcher.dispatch(arrayOf<Any?>(roomId), this, false, 17331, 3)
             if (result.isSupported) {

@@ -28,6 +28,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object Mercury : AppLifecycleManager.AppStatusListener {
+    /**
+     * Callers reach the object as Mercury.instance.
+     */
+    @JvmField
+    val instance: Mercury = this
+
     var tunnel: Tunnel? = null
         private set
     var statusCallback: ((TunnelStatus) -> Unit)? = null
@@ -86,14 +92,14 @@ object Mercury : AppLifecycleManager.AppStatusListener {
                         dispatch = true
                     }
                     if (!dispatch) {
-                        rawCallback?.invoke(msg.body)
-                        rawListeners.forEach { it.invoke(msg.body) }
+                        rawCallback?.invoke(msg.body!!)
+                        rawListeners.forEach { it.invoke(msg.body!!) }
                     }
                 } else if (msg.command == CommandEnum.SERVER_IM_GROUP.command) {
                     msg.extendHeaders?.forEach { h ->
                         if (h.type == NextHeaderEnum.CHATROOM.type) {
                             // Header bytes are decoded with the platform default charset.
-                            val str = String(h.headerData)
+                            val str = String(h.data)
                             val jsonObject = JSON.parse(str)
                             val groupId = (jsonObject as JSONObject).getString("groupid")
                             // The same group message is delivered to every GroupInterface
@@ -109,7 +115,7 @@ object Mercury : AppLifecycleManager.AppStatusListener {
                         if (h.type == NextHeaderEnum.REQ_RESP_ID.type) {
                             // The response header carries the request id as a string, matching the
                             // decimal reqId key used in syncSessionInfo.
-                            val key = String(h.headerData)
+                            val key = String(h.data)
                             val requestObject = pendingRequests[key]
                             if (requestObject != null) {
                                 requestObject.second.invoke(true, msg.body)
@@ -126,7 +132,7 @@ object Mercury : AppLifecycleManager.AppStatusListener {
                 }
 
             }
-            tunnel?.logListener = { MercuryLogger.log(this, content = it) }
+            tunnel?.logListener = { MercuryLogger.log(this, 0, it) }
             tunnel?.statsCallback = { command, code, sampleRate, timeConsumed ->
                 reportMetric(command, code, sampleRate, timeConsumed)
             }
@@ -244,7 +250,7 @@ object Mercury : AppLifecycleManager.AppStatusListener {
                     sampleRate,
                     getExtraInfo()
             )
-            MercuryLogger.log(this, content = "command: $command, code: $code, timeConsumed: $timeConsumed, sampleRate: $sampleRate, catExtra: ${getExtraInfo()}")
+            MercuryLogger.log(this, 0, "command: $command, code: $code, timeConsumed: $timeConsumed, sampleRate: $sampleRate, catExtra: ${getExtraInfo()}")
         } catch (e: Exception) {
             e.printStackTrace()
         } catch (e: Error) {
@@ -261,16 +267,16 @@ object Mercury : AppLifecycleManager.AppStatusListener {
         // Reconnects only while started and the tunnel exists, and only when the socket is not
         // ACTIVE.
         if (!running.get() || tunnel == null) {
-            MercuryLogger.log(this, content = "skipping onForeground connection check")
+            MercuryLogger.log(this, 0, "skipping onForeground connection check")
             return
         }
 
         val isConnected = tunnel?.status == SocketStatus.ACTIVE
-        MercuryLogger.log(this, content = "Foreground connection check: connected=$isConnected")
+        MercuryLogger.log(this, 0, "Foreground connection check: connected=$isConnected")
 
         if (!isConnected) {
-            MercuryLogger.log(this, content = "Connection inactive on foreground, attempting to reconnect")
-            tunnel?.requestConnect()
+            MercuryLogger.log(this, 0, "Connection inactive on foreground, attempting to reconnect")
+            tunnel?.requestConnect(false)
         }
     }
 

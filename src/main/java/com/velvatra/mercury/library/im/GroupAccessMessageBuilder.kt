@@ -29,7 +29,7 @@ internal object GroupAccessMessageBuilder {
         accessMessage.body = data
         // The version policy runs last, after headers and body are set. It is skipped when there
         // is no tunnel.
-        Mercury.instance.tunnel?.let { VersionPolicy.apply(accessMessage, it) }
+        Mercury.instance.tunnel?.let { VersionPolicy.trimOversizedBody(accessMessage, it) }
         return accessMessage
     }
 }

@@ -17,7 +17,7 @@ internal suspend fun Tunnel.heartbeatTimeout() {
     // stays open.
     delay(config.heartbeatTimeout)
     // -1 is reported before the socket is closed.
-    reportHeartbeatFor(-1)
+    reportHeartbeat(-1)
     TunnelLogger.instance.log(this, "heartbeat timeout triggered disconnect")
     closeSocket(false)
     AppMethodBeat.o(49424)

@@ -20,8 +20,8 @@ suspend fun Tunnel.performConnectTimeout() {
         // since lastReceiveTime. Setting both below throttles repeats. For example, with a 60000
         // ms interval, a second timeout 20 s later is not reported.
         if (errorCount != -1 || connectedTime - lastReceiveTime > Config.connectReportInterval) {
-            if (Common.isNetworkConnected) {
-                if (Common.isPaused) {
+            if (Common.isNetworkConnected()) {
+                if (Common.paused) {
                     statsCallback?.invoke(
                         "mercury/connect_background",
                         -1,
@@ -50,7 +50,7 @@ suspend fun Tunnel.performConnectTimeout() {
     }
     TunnelLogger.instance.log(this, "connection timeout triggered reconnect")
     // In the background with no network a reconnect cannot succeed, so it is skipped.
-    if (Common.isPaused && !Common.isNetworkConnected) {
+    if (Common.paused && !Common.isNetworkConnected()) {
         TunnelLogger.instance.log(this, "Skip reconnect: in background without network")
     } else {
         TunnelLogger.instance.log(this, "Reconnecting after timeout")

@@ -35,9 +35,9 @@ class Tunnel(val type: Int) {
         }
     }
 
-    private val reconnectPolicy = ReconnectPolicy()
+    internal val reconnectPolicy = ReconnectPolicy()
 
-    private val ackPolicy = AckPolicy()
+    internal val ackPolicy = AckPolicy()
 
     @Volatile
     private var heartbeatStartNanos = -1L
@@ -45,13 +45,13 @@ class Tunnel(val type: Int) {
     @Volatile
     private var heartbeatAcked = true
 
-    private var connectStartTime = -1L
+    internal var connectStartTime = -1L
 
-    private var connectedTime = -1L
+    internal var connectedTime = -1L
 
-    private var handshakeStartTime = -1L
+    internal var handshakeStartTime = -1L
 
-    private var handshakeEndTime = -1L
+    internal var handshakeEndTime = -1L
 
     private var lastConnectRequestTime = -1L
 
@@ -65,13 +65,13 @@ class Tunnel(val type: Int) {
 
     private var connectJob: Job? = null
 
-    private var connectTimeoutJob: Job? = null
+    internal var connectTimeoutJob: Job? = null
 
-    private var handshakeTimeoutJob: Job? = null
+    internal var handshakeTimeoutJob: Job? = null
 
-    private var heartBeatJob: Job? = null
+    internal var heartBeatJob: Job? = null
 
-    private var heartBeatTimeoutJob: Job? = null
+    internal var heartBeatTimeoutJob: Job? = null
 
     var statsCallback: ((domain: String, code: Int, status: String, value: Long) -> Unit)? = null
 
@@ -82,13 +82,20 @@ class Tunnel(val type: Int) {
 
     private val exceptionPolicy = ExceptionPolicy()
 
-    private var reconnecting = false
+    internal var reconnecting = false
 
     private var retryCount = 0
 
     var connectErrorCode = -1
 
-    private val socket: Socket
+    /**
+     * Kind of the last reported connect error (-1 timeout, -2 failure), and when it was reported.
+     */
+    internal var errorCount = 0
+
+    internal var lastReceiveTime = 0L
+
+    internal val socket: Socket
 
     init {
         AppMethodBeat.i(50403);
@@ -98,16 +105,16 @@ class Tunnel(val type: Int) {
             // Socket status is mirrored into the volatile status field. The throttle check and
             // restart() read that field from other coroutines.
             statusListener = { socketStatus ->   // 设置Socket的statusListener
-                this@Tunnel.status = socketStatus
+                TunnelSocketStatusListener(this@Tunnel)(socketStatus)
             }
             messageListener = { message ->       // 设置Socket的messageListener
-                this@Tunnel.messageListener?.invoke(message)
+                TunnelMessageHandler(this@Tunnel)(message)
             }
             actionListener = {                    // 设置Socket的actionListener，收到pong时回调
                 AppMethodBeat.i(49475);
 
                 AppMethodBeat.i(49479);
-                SocketLogger.instance.log(socket, "pong")
+                SocketLogger.instance.log(this, "pong")
                 reportHeartbeat(200)
                 // 如果此前发出且还在等待的PING包超时任务还没已经被启动，则取消并置null；
                 val job = heartBeatTimeoutJob
@@ -131,7 +138,7 @@ class Tunnel(val type: Int) {
                 AppMethodBeat.i(49497);
                 AppMethodBeat.i(49502);
                 if (exceptionPolicy.addEntry(Triple(System.currentTimeMillis(), text, e))) {
-                    Common.exceptionCallback?.invoke(type, exceptionPolicy.entries)
+                    Common.exceptionCallback?.invoke(type, exceptionPolicy.getEntries())
                     exceptionPolicy.clear()
                 }
                 AppMethodBeat.o(49502);
@@ -145,13 +152,13 @@ class Tunnel(val type: Int) {
             // when statsJob or its scope is canceled.
             repeat(Int.MAX_VALUE) {
                 delay(30_000)
-                Common.exceptionCallback?.invoke(type, exceptionPolicy.entries)
+                Common.exceptionCallback?.invoke(type, exceptionPolicy.getEntries())
                 exceptionPolicy.clear()
             }
         }
 
         // 网络状态监听，网络连接后尝试重连
-        NetworkReceiver.register(this.toString()) {
+        NetworkReceiver.registerListener(this.toString()) {
             AppMethodBeat.i(49528);
 
             AppMethodBeat.i(49531);
@@ -165,10 +172,10 @@ class Tunnel(val type: Int) {
         AppMethodBeat.o(50403);
     }
 
-    private fun sendAck(messageIds: Array<String>) {
+    internal fun sendAck(messageIds: Array<String>) {
         AppMethodBeat.i(50385);
         CoroutinePool.instance.scope.launch {
-            socket.send(AccessMessageBuilder.instance.buildAckMessage(messageIds)) { _, _, _ -> }
+            socket.send(AccessMessageBuilder.instance.buildAckMessage(messageIds)) { }
         }
         AppMethodBeat.o(50385);
     }
@@ -183,7 +190,7 @@ class Tunnel(val type: Int) {
             return false
         }
 
-        if (Common.isPaused && Config.instance.closeInBackground()) {
+        if (Common.paused && Config.instance.closeInBackground()) {
             Tunnel@ TunnelLogger.instance.log(Tunnel@ this@Tunnel, "mercury close background connect")
 
             AppMethodBeat.o(50369);
@@ -195,7 +202,7 @@ class Tunnel(val type: Int) {
     }
 
 
-    private fun cancelAllJobs(reason: String) {
+    internal fun cancelAllJobs(reason: String) {
         AppMethodBeat.i(50395);
 
         connectJob?.let {
@@ -252,10 +259,10 @@ class Tunnel(val type: Int) {
         // 启动一个连接任务，如果连接超时任务已经存在，取消已存在的连接超时任务
         connectTimeoutJob?.cancel(CancellationException("existed connection timeout job canceled"))
         // 启动本次连接超时任务
-        connectTimeoutJob = CoroutinePool.instance.scope.launch { }
+        connectTimeoutJob = CoroutinePool.instance.scope.launch { performConnectTimeout() }
 
         connectStartTime = System.currentTimeMillis()
-        socket.connect(ip, port) { }
+        socket.connect(ip, port, TunnelConnectResultCallback(this))
 
         AppMethodBeat.o(50379);
     }
@@ -352,7 +359,7 @@ class Tunnel(val type: Int) {
             handshakeEndTime = System.currentTimeMillis()
             // The handshake is recorded as ended with code -2 and the time spent so far. It goes
             // under a separate domain when the app is paused.
-            if (Common.isPaused) {
+            if (Common.paused) {
                 statsCallback?.invoke(
                     "mercury/handshake_background",
                     -2,
@@ -415,7 +422,7 @@ class Tunnel(val type: Int) {
      *
      * 最终执行socket.connect()
      */
-    private fun requestConnect(forceReset: Boolean) {
+    internal fun requestConnect(forceReset: Boolean) {
         AppMethodBeat.i(49693);
         CoroutinePool.instance.scope.launch { doRequestConnect(forceReset) }
         AppMethodBeat.o(49693);
@@ -453,7 +460,7 @@ class Tunnel(val type: Int) {
      */
     fun release(keepLog: Boolean) {
         AppMethodBeat.i(50387);
-        NetworkReceiver.unregister(this.toString())
+        NetworkReceiver.unregisterListener(this.toString())
         reportHeartbeat(-1)
         // Socket callbacks are detached right away, so events from the closing socket reach no
         // tunnel listener.
@@ -489,18 +496,18 @@ class Tunnel(val type: Int) {
     fun send(accessMessage: AccessMessage) {
         AppMethodBeat.i(50383);
         CoroutinePool.instance.scope.launch {
-            socket.send(accessMessage) { _, _, _ -> }
+            socket.send(accessMessage) { }
         }
         // Pending and recent ack ids each go out in their own ack message alongside any send.
         // toTypedArray makes a new array, so clearing the set afterwards does not empty the ids
         // handed to sendAck.
-        if (ackPolicy.pending.size > 0) {
-            val messageIds = ackPolicy.pending.toTypedArray()
+        if (ackPolicy.getPending().size > 0) {
+            val messageIds = ackPolicy.getPending().toTypedArray()
             sendAck(messageIds)
             ackPolicy.clearPending()
         }
-        if (ackPolicy.recent.size > 0) {
-            val messageIds = ackPolicy.recent.toTypedArray()
+        if (ackPolicy.getRecent().size > 0) {
+            val messageIds = ackPolicy.getRecent().toTypedArray()
             sendAck(messageIds)
             ackPolicy.clearRecent()
         }
@@ -508,7 +515,7 @@ class Tunnel(val type: Int) {
     }
 
     @Synchronized
-    private fun reportHeartbeat(code: Int) {
+    internal fun reportHeartbeat(code: Int) {
         AppMethodBeat.i(50391);
 
         val startAt = heartbeatStartNanos
@@ -532,7 +539,7 @@ class Tunnel(val type: Int) {
     }
 
 
-    private fun startHeartbeat() {
+    internal fun startHeartbeat() {
         AppMethodBeat.i(50389);
 
         // Arms reportHeartbeat. Until this runs, heartbeatStartNanos is -1 and reports are

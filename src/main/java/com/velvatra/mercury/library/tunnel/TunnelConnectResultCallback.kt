@@ -22,7 +22,7 @@ internal class TunnelConnectResultCallback(private val tunnel: Tunnel) : Functio
         tunnel.connectedTime = System.currentTimeMillis()
 
         if (result == Client.Result.SUCCESS) {
-            if (Common.isPaused()) {
+            if (Common.paused) {
                 tunnel.statsCallback?.invoke("mercury/connect_background", 200, "1", tunnel.connectedTime - tunnel.connectStartTime)
             } else {
                 tunnel.statsCallback?.invoke("mercury/connect",  200, "1", tunnel.connectedTime - tunnel.connectStartTime)
@@ -38,7 +38,7 @@ internal class TunnelConnectResultCallback(private val tunnel: Tunnel) : Functio
                 // Without a network, a failure is always reported under its own key, whether or
                 // not the app is paused.
                 if (Common.isNetworkConnected()) {
-                    if (Common.isPaused()) {
+                    if (Common.paused) {
                         tunnel.statsCallback?.invoke("mercury/connect_background", -2, "1", tunnel.connectedTime - tunnel.connectStartTime)
                     } else {
                         tunnel.statsCallback?.invoke("mercury/connect", -2, "1",tunnel.connectedTime - tunnel.connectStartTime)

@@ -31,7 +31,7 @@ class TunnelMessageHandler(private val tunnel: Tunnel) : (AccessMessage) -> Unit
 
             SocketLogger.instance.log(
                 tunnel.socket,
-                "receive message:  cmd: " + accessMessage.subType + " headers: " + JSON.toJSON(accessMessage.extendHeaders)
+                "receive message:  cmd: " + accessMessage.subType + " headers: " + JSON.toJSON(accessMessage.headers)
                     .toString() + " body: " + body
             )
         }
@@ -41,7 +41,7 @@ class TunnelMessageHandler(private val tunnel: Tunnel) : (AccessMessage) -> Unit
         if (accessMessage.subType == CommandEnum.SERVER_HAND_SHAKE.command) {
             tunnel.connectErrorCode = accessMessage.flags
             tunnel.handshakeEndTime = System.currentTimeMillis()
-            if (Common.isPaused) {
+            if (Common.paused) {
                 tunnel.statsCallback?.invoke(
                     "mercury/handshake_background",
                     200,
@@ -79,22 +79,22 @@ class TunnelMessageHandler(private val tunnel: Tunnel) : (AccessMessage) -> Unit
                 while (count < Int.MAX_VALUE) {
                     // The interval is read again on every pass, so moving to the background
                     // changes the next delay without restarting the loop.
-                    delay(if (Common.isPaused) Config.backgroundHeartbeatInterval else Config.heartbeatInterval)
-                    tunnel.reportHeartbeatFor(-1)
+                    delay(if (Common.paused) Config.backgroundHeartbeatInterval else Config.heartbeatInterval)
+                    tunnel.reportHeartbeat(-1)
                     // Each beat replaces the previous timeout check, so only the latest heartbeat
                     // is watched.
                     tunnel.heartBeatTimeoutJob?.cancel(CancellationException("existed heart beat timeout job canceled"))
-                    tunnel.beginHeartbeat()
+                    tunnel.startHeartbeat()
 
                     tunnel.heartBeatTimeoutJob =
-                        CoroutinePool.instance.scope.launch { tunnel.heartbeatTimeoutCheck() }
-                    tunnel.socket.sendHeartbeat()
+                        CoroutinePool.instance.scope.launch { tunnel.heartbeatTimeout() }
+                    tunnel.socket.ping()
 
                     // MEDIUM-level acks collected since the last beat are sent along with it, then
                     // cleared.
-                    if (tunnel.ackPolicy.pending.size > 0) {
-                        val b: Array<String> = tunnel.ackPolicy.pending.toTypedArray()
-                        tunnel.sendAckFor(b)
+                    if (tunnel.ackPolicy.getPending().size > 0) {
+                        val b: Array<String> = tunnel.ackPolicy.getPending().toTypedArray()
+                        tunnel.sendAck(b)
                         tunnel.ackPolicy.clearPending()
                     }
                     ++count
@@ -129,33 +129,33 @@ class TunnelMessageHandler(private val tunnel: Tunnel) : (AccessMessage) -> Unit
 
         // If several MSG_ID headers are present, the last one wins. Without one, no ack is sent.
         var msgIdHeader: Header? = null
-        for (header in accessMessage.extendHeaders) {
+        for (header in accessMessage.headers) {
             if (header.type == NextHeaderEnum.MSG_ID.type) {
                 msgIdHeader = header
             }
         }
 
         if (msgIdHeader != null) {
-            for (header in accessMessage.extendHeaders) {
+            for (header in accessMessage.headers) {
                 if (header.type == NextHeaderEnum.ACK_LEVEL.type) {
                     // HIGH acks this message at once. MEDIUM batches ids: when pending already
                     // holds 49, the 50th is added and all 50 are sent together. LOW only records
                     // the id as recent.
-                    if (String(header.headerData) == AckLevelEnum.HIGH.type.toString()) {
-                        val b = arrayOf(String(msgIdHeader.headerData))
-                        tunnel.sendAckFor(b)
-                    } else if (String(header.headerData) == AckLevelEnum.MEDIUM.type.toString()) {
-                        if (tunnel.ackPolicy.pending.size == 49) {
-                            tunnel.ackPolicy.addPending(String(msgIdHeader.headerData))
-                            val b = tunnel.ackPolicy.pending.toTypedArray()
-                            tunnel.sendAckFor(b)
+                    if (String(header.data) == AckLevelEnum.HIGH.type.toString()) {
+                        val b = arrayOf(String(msgIdHeader.data))
+                        tunnel.sendAck(b)
+                    } else if (String(header.data) == AckLevelEnum.MEDIUM.type.toString()) {
+                        if (tunnel.ackPolicy.getPending().size == 49) {
+                            tunnel.ackPolicy.addPending(String(msgIdHeader.data))
+                            val b = tunnel.ackPolicy.getPending().toTypedArray()
+                            tunnel.sendAck(b)
                             tunnel.ackPolicy.clearPending()
                         } else {
-                            tunnel.ackPolicy.addPending(String(msgIdHeader.headerData))
+                            tunnel.ackPolicy.addPending(String(msgIdHeader.data))
                         }
 
-                    } else if (String(header.headerData) == AckLevelEnum.LOW.type.toString()) {
-                        tunnel.ackPolicy.addRecent(String(msgIdHeader.headerData))
+                    } else if (String(header.data) == AckLevelEnum.LOW.type.toString()) {
+                        tunnel.ackPolicy.addRecent(String(msgIdHeader.data))
                     }
                 }
             }
@@ -166,7 +166,7 @@ class TunnelMessageHandler(private val tunnel: Tunnel) : (AccessMessage) -> Unit
             MercuryMessage(
                 accessMessage.body,
                 accessMessage.subType,
-                accessMessage.extendHeaders
+                accessMessage.headers
             )
         )
 

@@ -71,9 +71,9 @@ class TunnelSocketStatusListener(private val tunnel: Tunnel) : (SocketStatus) ->
                             TunnelLogger.instance.log(tunnel, "handshake timeout started: ${config.handshakeTimeout}")
                             delay(config.handshakeTimeout)
                             tunnel.handshakeEndTime = System.currentTimeMillis()
-                            if (Common.isPaused) {
+                            if (Common.paused) {
                                 // The stats key separates handshakes that time out while
-                                // Common.isPaused from foreground ones. The value is the elapsed
+                                // Common.paused from foreground ones. The value is the elapsed
                                 // time, e.g. start 1000 and end 6000 gives 5000.
                                 tunnel.statsCallback?.invoke("mercury/handshake_background", -1, "1", (tunnel.handshakeEndTime - tunnel.handshakeStartTime))
 
@@ -100,7 +100,7 @@ class TunnelSocketStatusListener(private val tunnel: Tunnel) : (SocketStatus) ->
         } else if (status == SocketStatus.INACTIVE) {
             SocketLogger.instance.log(tunnel.socket, "SocketStatus.INACTIVE")
             // A reconnect is requested before listeners are told DISCONNECT.
-            tunnel.requestConnectFor(true)
+            tunnel.requestConnect(true)
             tunnel.statusListener?.invoke(TunnelStatus.DISCONNECT)
         }
         AppMethodBeat.o(49410)

@@ -11,6 +11,6 @@ internal suspend fun Tunnel.tryRemoveAllJob() {
         return;
     }
     AppMethodBeat.i(49659);
-    cancelAllJobsFor("fast connect")
+    cancelAllJobs("fast connect")
     AppMethodBeat.o(49659);
 }

@@ -12,6 +12,11 @@ import com.velvatra.platform.mercury.common.global.CommandEnum
 import java.util.concurrent.atomic.AtomicBoolean
 
 object WhiteBoard {
+    /**
+     * Callers reach the object as WhiteBoard.instance.
+     */
+    @JvmField
+    val instance: WhiteBoard = this
 
     var tunnel: Tunnel? = null
     var statusListener: ((TunnelStatus) -> Unit)? = null
@@ -55,7 +60,7 @@ object WhiteBoard {
         // before the handshake succeeds.
         if (connected.compareAndSet(false, true)) {
             this.tunnel = Tunnel(1)
-            this.tunnel?.setStatusListener {
+            this.tunnel?.statusListener = setStatusListener@{
                 this.status = it
                 statusListener?.invoke(it)
                 // onHandshake fires once and is cleared, so a later HANDSHAKE_SUCCESS on the same
@@ -65,7 +70,7 @@ object WhiteBoard {
                     onHandshake = null
                 }
             }
-            this.tunnel?.setMessageListener {
+            this.tunnel?.messageListener = setMessageListener@{
                 messageListener?.invoke(it)
 
                 if (it.command == CommandEnum.SERVER_WHITEBOARD_CREATE.command) {//创建白板
@@ -127,10 +132,10 @@ object WhiteBoard {
                     }
                 }
             }
-            this.tunnel?.setLogListener {
+            this.tunnel?.logListener = setLogListener@{
                 MercuryLogger.log(WhiteBoard, 1, it)
             }
-            this.tunnel?.setStatsCallback { command, code, sampleRate, duration ->
+            this.tunnel?.statsCallback = setStatsCallback@{ command, code, sampleRate, duration ->
                 Mercury.instance.reportMetric(command, code, sampleRate, duration)
             }
             this.tunnel?.requestConnectWithoutReset()

@@ -14,13 +14,13 @@ object WhiteBoardInterface {
 
     var reserveJob: Job? = null
         private set
-    var reserveCallback: ((conference: RTSConference, error: RTSError) -> Unit)? = null
+    var reserveCallback: ((conference: RTSConference, error: RTSError?) -> Unit)? = null
 
     var joinJob: Job? = null
         private set
-    var joinCallback: ((conference: RTSConference, error: RTSError) -> Unit)? = null
+    var joinCallback: ((conference: RTSConference, error: RTSError?) -> Unit)? = null
 
-    var conferenceCallback: ((conference: RTSConference, data: RTSError) -> Unit)? = null
+    var conferenceCallback: ((conference: RTSConference, data: RTSError?) -> Unit)? = null
     var errorCallback: ((conference: RTSConference, error: RTSError?) -> Unit)? = null
 
     /**
@@ -91,7 +91,7 @@ object WhiteBoardInterface {
         // Cancel the earlier timer so only the latest reserve can report a timeout; each new
         // reserve restarts the 25 s window.
         reserveJob?.cancel()
-        reserveJob = CoroutinePool.getScope().launch {
+        reserveJob = CoroutinePool.scope.launch {
             // 25 * 1000 ms = 25 s; the callback gets code -1 unless this job is cancelled first.
             delay(25 * 1000)
             reserveCallback?.invoke(conference, RTSError(-1, "reserve conference timeout"))
@@ -103,7 +103,7 @@ object WhiteBoardInterface {
     private fun internalJoin(conference: RTSConference) {
         // Same as reserve: a repeated join restarts its 25 s timer.
         joinJob?.cancel()
-        joinJob = CoroutinePool.getScope().launch {
+        joinJob = CoroutinePool.scope.launch {
             delay(25 * 1000)
             joinCallback?.invoke(conference, RTSError(-1, "join conference error"))
         }

@@ -14,7 +14,7 @@ object  TaskUtils{
         // If block throws, the exception goes to error instead of res; with the default error it
         // is silently dropped.
         it.onNext(block())
-    }).subscribeOn(Schedulers.c()).subscribe({ res.invoke(it) }, { error.invoke(it as Throwable) })
+    }).subscribeOn(Schedulers.io()).subscribe({ res.invoke(it) }, { error.invoke(it as Throwable) })
 
     // 在后台线程执行 block, 结果转到Main线程上回调
     @JvmStatic
@@ -23,8 +23,8 @@ object  TaskUtils{
         // Same rule as asyncTask: a throw from block reaches error, never res.
         it.onNext(block())
     })
-            .subscribeOn(Schedulers.c())
-            .observeOn(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ res.invoke(it) }, { error.invoke(it as Throwable) })
 
 

@@ -112,7 +112,7 @@ class RoomInfoReport(private val roomDriver: RoomDriver, private val plugin: Vid
         }
         // The returned value is not used here.
         SonaApi.reportStreamError(roomId, state, userStreamIds, checkStreamIds)
-            .j0(ApiSubscriber<Int?>())
+            .subscribeWith(ApiSubscriber<Int?>())
         AppMethodBeat.o(92418);
     }
 }

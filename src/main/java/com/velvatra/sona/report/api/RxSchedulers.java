@@ -24,8 +24,8 @@ public class RxSchedulers {
 
     public static <T> Publisher<T> applySchedulers(Flowable<T> upstream) {
         AppMethodBeat.i(28939);
-        Flowable<T> flowable = upstream.l0(Schedulers.c())
-                .R(AndroidSchedulers.mainThread());
+        Flowable<T> flowable = upstream.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         AppMethodBeat.o(28939);
         return flowable;
     }

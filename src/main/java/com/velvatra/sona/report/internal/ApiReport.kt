@@ -14,7 +14,7 @@ internal class ApiReport internal constructor(codeFilter: ApiCodeFilter) : BizRe
     fun report(code:Int,message:String) {
         // The code is dropped when there is no filter or the filter rejects it.
         if(codeFilter != null && codeFilter.filter(code)){
-            SonaApi.reportLog(code, message).n0(object : ApiSubscriber<Boolean>() {
+            SonaApi.reportLog(code, message).subscribeWith(object : ApiSubscriber<Boolean>() {
                 override fun onSuccess(t: Boolean?) {
                     SonaLogger.logError("上报成功")
                 }

@@ -10,6 +10,12 @@ import java.lang.reflect.ParameterizedType
  */
 object EventManager {
 
+    @JvmField
+    val instance: EventManager = this
+
+    @JvmStatic
+    fun getInstance(): EventManager = this
+
     // 接收处理者集合。
     // event name -> handler id -> handler function。
     private val handlers = HashMap<String, HashMap<Int, Function1<*, Unit>>>()
@@ -41,7 +47,7 @@ object EventManager {
      * 给事件处理者发送事件，不携带数据。
      *
      * @param eventName 事件名称。
-     * @see registEvent
+     * @see registerEvent
      */
     fun postSignal(eventName: String) =
         postEvent(eventName, Unit)
@@ -51,7 +57,7 @@ object EventManager {
      *
      * @param eventName 事件名称。
      * @param data      事件携带的数据，不能为 null。
-     * @see registEvent
+     * @see registerEvent
      * @see registerHandler
      * @see acceptsData
      */
@@ -86,7 +92,7 @@ object EventManager {
      * @param handler   事件处理函数。
      * @see registerHandler
      */
-    fun registEvent(
+    fun registerEvent(
         eventName: String,
         any: Any,
         handler: () -> Unit

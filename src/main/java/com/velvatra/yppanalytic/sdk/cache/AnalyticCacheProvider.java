@@ -68,7 +68,7 @@ public class AnalyticCacheProvider {
     public void flushToDatabase() {
         // Writes go ahead while the network is up or the database holds fewer than MAX_CACHE_COUNT
         // rows; otherwise the buffered events are dropped.
-        if (AnalyticTools.isNetworkAvailable() || AnalyticDataBaseHelper.queryCount(System.currentTimeMillis()) < Constant.MAX_CACHE_COUNT) {
+        if (AnalyticTools.isNetworkAvailable() || AnalyticDataBaseHelper.countCreatedBefore(System.currentTimeMillis()) < Constant.MAX_CACHE_COUNT) {
             AnalyticLogUtils.d("YppCustomAnalytic", "saveDB " + pendingBeans.size());
             // A copy is inserted so the buffer can be cleared afterwards. This method is not
             // synchronized, so an add between these two lines can be cleared without being

@@ -140,7 +140,7 @@ public abstract class NetPushProvider {
                     hashMap.put("bps", loadBeans);
                     String json = this.gson.toJson(hashMap);
                     Logan.w(json, 4);
-                    bytes = AnalyticTools.encode(json);
+                    bytes = AnalyticTools.gzip(json);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -148,7 +148,7 @@ public abstract class NetPushProvider {
                 final String url = host + "/burying-point/collect";
                 AnalyticLogUtils.info(tag, " httpUrl " + url);
                 final long currentTimeMillis = System.currentTimeMillis();
-                buildRequest(url).mediaType(MediaType.parse("text/plain; charset=utf-8")).content(bytes).build().execute(new ResponseCallback() {
+                buildRequest(url).mediaType(MediaType.parse("text/plain; charset=utf-8")).content(bytes).build().enqueue(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception exc, int i) {
                         if (!PatchDispatcher.dispatch(new Object[]{call, exc, new Integer(i)}, this, false, 17487, 0).isSupported) {

@@ -61,7 +61,7 @@ public class AnalyticNetPushImp {
      */
     synchronized public void pushEntities() {
         AppMethodBeat.i(31581);
-        if (!YppAnalyticManager.isInit) {
+        if (!YppAnalyticManager.initialized) {
             AnalyticLogUtils.log(logTag, "AnalyticNetPushImp application is not init");
             AppMethodBeat.o(31581);
             return;
@@ -80,9 +80,9 @@ public class AnalyticNetPushImp {
 
         // The same timestamp is used for both the query and the delete. Rows added after this
         // point are neither read nor deleted in this run.
-        List<?> baseBeans = AnalyticDataBaseHelper.queryEntities(currentTimeInteger);
+        List<?> baseBeans = AnalyticDataBaseHelper.selectCreatedBefore(currentTimeInteger);
 
-        int deleteRow = AnalyticDataBaseHelper.deleteEntities(currentTimeInteger);
+        int deleteRow = AnalyticDataBaseHelper.deleteCreatedBefore(currentTimeInteger);
 
         AnalyticLogUtils.d(logTag, "AnalyticDeleteCounts " + deleteRow);
         // The delete has already run at this point, so an empty result still clears any rows that
@@ -118,7 +118,7 @@ public class AnalyticNetPushImp {
                 .mediaType(MediaType.parse("text/plain; charset=utf-8"))
                 .content(gzip)
                 .build()
-                .execute(new StringCallback() {
+                .enqueue(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         AppMethodBeat.i(31577);
@@ -127,7 +127,7 @@ public class AnalyticNetPushImp {
                     }
 
                     @Override
-                    public void onSuccess(String response, int id) {
+                    public void onResponse(String response, int id) {
                         AppMethodBeat.i(31578);
                         AnalyticLogUtils.d(logTag, "AnalyticNetPushImp" + " network " + httpUrl + " == onSuccess" + response);
                         AppMethodBeat.o(31578);

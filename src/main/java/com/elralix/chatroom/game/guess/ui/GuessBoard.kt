@@ -360,7 +360,7 @@ class GuessBoard(
         bindViews(group)
         bindChoiceClicks()
         loadResultSvga()
-        ChatRoomApi.getGameDetail(renderContext.gameInfo.gameId).e(object :
+        ChatRoomApi.getGameDetail(renderContext.gameInfo.gameId).subscribeWith(object :
             ApiSubscriber<GameDetailInfoVO>() {
             override fun handleData(vo: GameDetailInfoVO?) {
                 super.handleData(vo)
@@ -730,7 +730,7 @@ class GuessBoard(
     }
 
     private fun fetchGameDetail(mode: Int = 0) {
-        ChatRoomApi.getGameDetail(renderContext.gameInfo.gameId).e(object :
+        ChatRoomApi.getGameDetail(renderContext.gameInfo.gameId).subscribeWith(object :
             ApiSubscriber<GameDetailInfoVO>() {
             override fun handleData(vo: GameDetailInfoVO?) {
                 resetRound()
@@ -1040,7 +1040,7 @@ class GuessBoard(
         // action runs after the last value. It does not run when the disposable is disposed first.
         // So hiding the countdown early never triggers an automatic choice.
         countdownDisposable = Flowable.intervalRange(0, seconds + 1L, 0, 1, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread()).g {
+            .observeOn(AndroidSchedulers.mainThread()).g {
                 // it counts 0..seconds, so current runs from seconds down to 0. For example,
                 // seconds = 60 emits 61 ticks: 60s, 59s, ... 0s.
                 val current = seconds - it
@@ -1105,7 +1105,7 @@ class GuessBoard(
             // This loops through one, two and three dots once per second. It stops after 500 ticks
             // or at stopDotAnimation. Only one dot animation runs at a time, because starting a
             // new one disposes the previous one.
-            dotsDisposable = Flowable.intervalRange(0, 500, 0, 1, TimeUnit.SECONDS).a(
+            dotsDisposable = Flowable.intervalRange(0, 500, 0, 1, TimeUnit.SECONDS).observeOn(
                 AndroidSchedulers.mainThread()
             )
                 .g {
@@ -1137,7 +1137,7 @@ class GuessBoard(
             ChatRoomDriver.getInstance()?.getRoomId(),
             renderContext.gameInfo.gameId,
             choice
-        ).e(object : ApiSubscriber<Boolean>() {
+        ).subscribeWith(object : ApiSubscriber<Boolean>() {
             // On failure it resubmits exactly once, and only while the stage is still GUESS. The
             // retry has no subscriber for its result, so a second failure is not retried or
             // reported.

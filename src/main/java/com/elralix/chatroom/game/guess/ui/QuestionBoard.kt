@@ -147,7 +147,7 @@ class QuestionBoard(
         // runs for 60 seconds. Any previous countdown is disposed first so that two timers never
         // run at the same time.
         disposable = Flowable.intervalRange(0, 60, 0L, 1L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g { onTick(it) }
                 .d {
                     // When the countdown ends, the first loaded question is submitted
@@ -169,7 +169,7 @@ class QuestionBoard(
 
     fun loadQuestions(pageAnchor: String?, pageSize: Int, refresh: Boolean) {
         val request = ChatRoomApi.getQuestionList(pageAnchor, pageSize)
-                .e(object : ApiSubscriber<QuestionListResponse>() {
+                .subscribeWith(object : ApiSubscriber<QuestionListResponse>() {
                     override fun handleData(data: QuestionListResponse?) {
                         data?.let { response ->
                             response.list?.let { newQuestions ->
@@ -218,7 +218,7 @@ class QuestionBoard(
         // The room id may be null when there is no ChatRoomDriver instance, and it is passed
         // through unchanged.
         val request = ChatRoomApi.submitAnswer(questionId, ChatRoomDriver.getInstance()?.let { getRoomId2(it) }, renderContext.renderContext.contextId)
-                .e(object : ApiSubscriber<Boolean>() {
+                .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun handleData(data: Boolean?) {
                         super.handleData(data)
                     }

@@ -83,7 +83,7 @@ class ActiveNormalImageFragment : Fragment() {
             if (!TextUtils.isEmpty(model.activityImg)) {
                 // The file is downloaded first so its format can be checked; GIF and APNG files
                 // get animated drawables, and anything else goes through the regular loader.
-                ImageLoader.downloadFileFlowable(model.activityImg).k(Consumer<File> { file ->
+                ImageLoader.downloadFileFlowable(model.activityImg).subscribe(Consumer<File> { file ->
                     if(GifParser.isGif(file.absolutePath)){
                         with(view.findViewById<ImageView>(R.id.bannerImg)){
                             setImageDrawable(GifDrawable.fromFile(file.absolutePath))

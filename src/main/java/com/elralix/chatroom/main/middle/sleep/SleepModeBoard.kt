@@ -461,9 +461,9 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
         // Any running ticker is disposed first, so restoring and then receiving MSG_START_SLEEP
         // never leaves two timers writing tvSleepTime.
         disposable?.dispose()
-        disposable = Flowable.a(1, TimeUnit.SECONDS)
-            .a(AndroidSchedulers.mainThread())
-            .k(object : Consumer<Long> {
+        disposable = Flowable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<Long> {
                 override fun accept(t: Long?) {
                     val timeCount = t ?: 0L
                     // Displayed and shared time is the ticks since startTimer() plus the restored
@@ -477,7 +477,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
     }
 
     private fun showWhiteNoise() {
-        register(ChatRoomApi.getWhiteNoiseList().e(object : ApiSubscriber<List<WhiteNoiseEntity>>() {
+        register(ChatRoomApi.getWhiteNoiseList().subscribeWith(object : ApiSubscriber<List<WhiteNoiseEntity>>() {
             override fun handleData(data: List<WhiteNoiseEntity>) {
                 // Any open noise dialog is closed before the new list is shown, so only one
                 // instance is tracked in whiteNoiseDialog.

@@ -112,7 +112,7 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
     override fun k() {
         super.k()
         trackDismiss()
-        disposables.a()
+        disposables.clear()
         container?.acquire(RedPacketTimerListenerList::class.java)?.listeners?.remove(mRedPacketTimerListener)
         clearViewCache()
     }
@@ -145,9 +145,9 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
             // A local one-second timer is used only when time remains; with zero seconds the
             // button is already enabled and no timer starts.
             if (packet.countDownSeconds > 0) {
-                countDownDisposable = Flowable.a(1, TimeUnit.SECONDS)
-                        .a(AndroidSchedulers.mainThread())
-                        .e(object : SimpleSubscriber<Long>() {
+                countDownDisposable = Flowable.interval(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeWith(object : SimpleSubscriber<Long>() {
                             override fun onNext(aLong: Long?) {
                                 super.onNext(aLong)
                                 // Decrements the entity itself, so the value keeps counting down
@@ -164,7 +164,7 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
             // Registered with the composite so closing the dialog stops the countdown even before
             // it reaches zero.
             countDownDisposable?.let {
-                disposables.a(it)
+                disposables.add(it)
             }
         }
     }
@@ -244,9 +244,9 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
         autoDismissDisposable?.dispose()
         var timer = 10
         autoDismissDisposable = Flowable
-            .a(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .e(object : SimpleSubscriber<Long>() {
+            .interval(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onNext(num: Long) {
                         // Ticks once per second; after ten ticks the label has gone 9 down to 0
                         // and the dialog closes with autoClosed set.
@@ -263,7 +263,7 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
                     }
                 })
 
-        disposables.a(autoDismissDisposable!!)
+        disposables.add(autoDismissDisposable!!)
     }
 
     private fun trackDismiss() {

@@ -91,7 +91,7 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate {
             // A placeholder shape fills the icon slot at once so the text does not shift when the
             // real icon loads later.
             bindContentText(holder, attachment.content, ResourceUtils.getDrawable(R.drawable.chatroom_shape_bg_btn_12radius_20white))
-            ImageLoader.loadDrawableFlowable(attachment.frontIcon).a(object : SimpleSubscriber() {
+            ImageLoader.loadDrawableFlowable(attachment.frontIcon).subscribe(object : SimpleSubscriber() {
                 override fun onNext(t: Any?) {
                     AppMethodBeat.i(14135)
                     applyFrontIcon(t as Drawable?)
@@ -148,7 +148,7 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate {
             // With no background URL, the bundled nine-patch is decoded on every bind.
             itemView.background = CommonUtils.createNinePatchDrawable(BitmapFactory.decodeResource(Lux.getAppContext().resources, R.drawable.chatroom_bg_activity_message))
         } else {
-            ImageLoader.downloadFileFlowable(attachment.backgroundUrl).e(object : SimpleSubscriber() {
+            ImageLoader.downloadFileFlowable(attachment.backgroundUrl).subscribeWith(object : SimpleSubscriber() {
                 override fun onNext(t: Any?) {
                     AppMethodBeat.i(14132)
                     applyBackground(t as File?)
@@ -181,7 +181,7 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate {
             // place.
             imgEnter.setImageResource(R.drawable.chatroom_shape_bg_btn_12radius_20white)
             imgEnter.visibility = View.VISIBLE
-            ImageLoader.loadDrawableFlowable(attachment.rearIcon).a(object : SimpleSubscriber() {
+            ImageLoader.loadDrawableFlowable(attachment.rearIcon).subscribe(object : SimpleSubscriber() {
                 override fun onNext(t: Any?) {
                     AppMethodBeat.i(14138)
                     applyEnterIcon(t as Drawable?)

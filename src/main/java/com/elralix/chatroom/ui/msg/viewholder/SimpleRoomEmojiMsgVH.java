@@ -210,7 +210,7 @@ public class SimpleRoomEmojiMsgVH implements ItemViewDelegate {
             bubbleView.setBackground(CommonUtils.createNinePatchDrawableFromPath(null));
         } else {
             ImageLoader.downloadFileFlowable(url)
-                    .a(new SimpleSubscriber() {
+                    .subscribe(new SimpleSubscriber() {
                         @Override
                         public void onNext(Object o) {
                             AppMethodBeat.i(9615);

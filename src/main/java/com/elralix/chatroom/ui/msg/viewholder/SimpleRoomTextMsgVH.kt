@@ -62,7 +62,7 @@ class SimpleRoomTextMsgVH : ItemViewDelegate {
             // No bubble image means the default background, built from a null path.
             txvContent.background = CommonUtils.createNinePatchDrawableFromPath(null)
         } else {
-            ImageLoader.downloadFileFlowable(item.bubbleImg).e(object : SimpleSubscriber() {
+            ImageLoader.downloadFileFlowable(item.bubbleImg).subscribeWith(object : SimpleSubscriber() {
                 override fun onError(t: Throwable?) {
                     AppMethodBeat.i(14151)
                     super.onError(t)

@@ -110,7 +110,7 @@ class SimpleTextJoinWithIconMsgVH : ItemViewDelegate {
         val attachment = item.attachment as BlindBoxNoticeAttachment
         // The text is built only after both icons load; if either load fails or never emits, no
         // text is set and the row keeps its old content.
-        Flowable.b<Drawable, Drawable, CharSequence>(
+        Flowable.zip<Drawable, Drawable, CharSequence>(
             ImageLoader.loadDrawableFlowable(attachment.blindBoxGiftAvatar ?: ""),
             ImageLoader.loadDrawableFlowable(attachment.giftAvatar ?: ""),
             object : BiFunction<Drawable, Drawable, CharSequence> {

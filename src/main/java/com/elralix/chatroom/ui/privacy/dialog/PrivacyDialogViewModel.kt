@@ -19,7 +19,7 @@ class PrivacyDialogViewModel : RxViewModel(ChatRoomModule.getApplication()) {
     fun loadPrivacySettings(roomId: String?) {
         add(
             ChatRoomApi.getPrivacySettings(roomId)
-                .e(object : ApiSubscriber<PrivacyModel>() {
+                .subscribeWith(object : ApiSubscriber<PrivacyModel>() {
 
                     override fun onSuccess(data: PrivacyModel?) {
                         super.onSuccess(data)
@@ -37,7 +37,7 @@ class PrivacyDialogViewModel : RxViewModel(ChatRoomModule.getApplication()) {
      */
     fun updatePrivacySetting(roomId: String?, uidList: List<Long>?, visibilityType: Int, toastString: String) {
         ChatRoomApi.setVisibleFriends(roomId, uidList, visibilityType)
-            .e(object : ApiSubscriber<Boolean>() {
+            .subscribeWith(object : ApiSubscriber<Boolean>() {
                 override fun onSuccess(t: Boolean?) {
                     super.onSuccess(t)
                     ToastUtil.showShortAsync(toastString)

@@ -138,7 +138,7 @@ class HostListFragment : BaseChatRoomFragment() {
             ToastUtil.showShortResAsync(R.string.error_roomId)
         else
             disposables.a(ChatRoomApi.addRoomAdmin(roomId, keyword)
-                    .e(object : ApiSubscriber<Boolean>() {
+                    .subscribeWith(object : ApiSubscriber<Boolean>() {
                         override fun handleData(result: Boolean?) {
                             AppMethodBeat.i(14714);
                             onResult(result)
@@ -163,7 +163,7 @@ class HostListFragment : BaseChatRoomFragment() {
         AppMethodBeat.i(14729);
         var roomId = ChatRoomDriver.instance?.getRoomId()
         disposables.a(ChatRoomApi.removeRoomAdmin(roomId, keyword)
-                .e(object : ApiSubscriber<Boolean>() {
+                .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun handleData(result: Boolean?) {
                         AppMethodBeat.i(14727);
                         onResult(result)
@@ -185,7 +185,7 @@ class HostListFragment : BaseChatRoomFragment() {
     private fun getHostList() {
         AppMethodBeat.i(14728);
         disposables.a(ChatRoomApi.getRoomHosts(ChatRoomDriver.instance?.getRoomId())
-                .e(object : SimpleSubscriber<List<HostModel>>() {
+                .subscribeWith(object : SimpleSubscriber<List<HostModel>>() {
                     override fun onNext(hostModels: List<HostModel>) {
                         AppMethodBeat.i(14723);
                         onLoaded(hostModels)
@@ -246,7 +246,7 @@ class HostListFragment : BaseChatRoomFragment() {
                         dialog?.dismiss()
                         // "is_uppered" is passed as the third argument of changeHost.
                         disposables.a(ChatRoomApi.changeHost(driver.acquire(CRoomCreateModel::class.java)!!.getRoomId(), item.uid, "is_uppered")
-                                .e(object : ApiSubscriber<Boolean>() {
+                                .subscribeWith(object : ApiSubscriber<Boolean>() {
                                     override fun handleData(data: Boolean?) {
                                         AppMethodBeat.i(14716);
                                         onResult(data)
@@ -279,7 +279,7 @@ class HostListFragment : BaseChatRoomFragment() {
             // The master seat is empty, so the request goes out without confirmation, using an
             // empty third argument.
             disposables.a(ChatRoomCommandApi.forbidSeatSpeak(driver.acquire(CRoomCreateModel::class.java)!!.getRoomId(), item.uid, "")
-                    .e(object : ApiSubscriber<Boolean>() {
+                    .subscribeWith(object : ApiSubscriber<Boolean>() {
                         override fun handleData(data: Boolean?) {
                             AppMethodBeat.i(14719);
                             onResult(data)

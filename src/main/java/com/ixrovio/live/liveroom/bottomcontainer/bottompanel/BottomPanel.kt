@@ -289,7 +289,7 @@ class BottomPanel @JvmOverloads constructor(
 
         AppMethodBeat.i(25116)
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(25116)
 
     }
@@ -699,7 +699,7 @@ class BottomPanel @JvmOverloads constructor(
             return
         }
         LiveApi.getLiveHotWords(LiveRepository.instance.liveRoomId)
-            .n0(object : XxqResultSubscriber<List<LiveHotWord>?>() {
+            .subscribeWith(object : XxqResultSubscriber<List<LiveHotWord>?>() {
                 fun onHotWordsLoaded(model: List<LiveHotWord>?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 3606, 0).isSupported) {
                         return

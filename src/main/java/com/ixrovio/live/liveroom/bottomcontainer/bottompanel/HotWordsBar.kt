@@ -386,7 +386,7 @@ class HotWordsBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // Cancelling also runs the current animation's end listener before the timers are cleared.
         // The observer added in initHotWords is removed so it no longer reaches this view.
         animatorSet?.cancel()
-        disposables.d()
+        disposables.clear()
         Provider.observe(LoveStoryInfo::class.java).removeObserver(loveStoryObserver)
         AppMethodBeat.o(25582)
     }

@@ -631,7 +631,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
             // the danmaku even when it is set. The emoticon is combined only when both a label and
             // bigImage are present.
             val flowable = when {
-                uFlowable == null -> Flowable.s0(
+                uFlowable == null -> Flowable.zip(
                     tFlowable,
                     rFlowable,
                     object : BiFunction<Bitmap, Drawable, BaseDanmaku> {
@@ -659,7 +659,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
                         }
                     })
                 emoticonFlowable != null -> {
-                    Flowable.u0(tFlowable, rFlowable, uFlowable, emoticonFlowable, object :
+                    Flowable.zip(tFlowable, rFlowable, uFlowable, emoticonFlowable, object :
                         Function4<Bitmap, Drawable, Bitmap, Drawable, BaseDanmaku> {
                         override fun apply(
                             t1: Bitmap,
@@ -697,7 +697,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
                         }
                     })
                 }
-                else -> Flowable.t0(tFlowable, rFlowable, uFlowable, object :
+                else -> Flowable.zip(tFlowable, rFlowable, uFlowable, object :
                     Function3<Bitmap, Drawable, Bitmap, BaseDanmaku> {
                     override fun apply(
                         t1: Bitmap,

@@ -205,7 +205,7 @@ class ChatOperatePopupWindow(context: Context, val message: AbsCRoomMessage) :
         super.onDismiss()
         // Cancels a pending greeting pre-check so addGreetOption cannot run after the popup is
         // gone.
-        disposables.d()
+        disposables.clear()
     }
 
 

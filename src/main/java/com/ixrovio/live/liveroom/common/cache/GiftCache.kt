@@ -136,7 +136,7 @@ object GiftCache {
 
     fun preLoadSticker() {
         LiveApi.getStickers()
-            .j0(object : XxqResultSubscriber<ArrayList<StickerInfo>>() {
+            .subscribe(object : XxqResultSubscriber<ArrayList<StickerInfo>>() {
                 override fun onSuccesses(data: ArrayList<StickerInfo>?) {
                     // A null or empty sticker list skips download, so no cleanup runs and old
                     // files remain.

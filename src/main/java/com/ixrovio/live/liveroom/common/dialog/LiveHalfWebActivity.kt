@@ -150,7 +150,7 @@ class LiveHalfWebActivity : BaseHalfWebActivity() {
         }
         if (needCloseEvent) {
             // Code 0 when closed through closeWebView or back, 1 for any other finish() call.
-            EventBus.getDefault().l(LiveEvent.WebCloseEvent(if (closedByUser) 0 else 1))
+            EventBus.getDefault().post(LiveEvent.WebCloseEvent(if (closedByUser) 0 else 1))
         }
     }
 
@@ -171,12 +171,12 @@ class LiveHalfWebActivity : BaseHalfWebActivity() {
             1 ->
                 overridePendingTransition(R.anim.llux_activity_right_in, R.anim.llux_activity_left)
         }
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
         MemLeakUtil.clearActivityViews(this)
     }

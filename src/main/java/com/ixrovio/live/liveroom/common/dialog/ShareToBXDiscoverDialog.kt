@@ -80,9 +80,9 @@ class ShareToBXDiscoverDialog(private val source:String = "1") : BaseDialogFragm
         // The keyboard request is registered through addDisposable. It finds tvShareDesc with
         // view?, so it passes null once the view is gone.
         addDisposable(
-                Flowable.p0(100, TimeUnit.MILLISECONDS)
-                        .f(RxSchedulers.getFlowableTransformer())
-                        .g0(Consumer {
+                Flowable.timer(100, TimeUnit.MILLISECONDS)
+                        .compose(RxSchedulers.getFlowableTransformer())
+                        .subscribe(Consumer {
                             KeyboardUtil.showKeyboard(view?.findViewById<AppCompatEditText>(R.id.tvShareDesc))
                         })
         )

@@ -197,7 +197,7 @@ class SingleProcessHalfWebActivity : BaseHalfWebActivity() {
             )
         }
         // 非用户主动关闭时为 1，否则为 0
-        if (needCloseEvent) EventBus.getDefault().l(LiveEvent.WebCloseEvent(if (closedByUser) 0 else 1))
+        if (needCloseEvent) EventBus.getDefault().post(LiveEvent.WebCloseEvent(if (closedByUser) 0 else 1))
         AppMethodBeat.o(54209)
     }
 
@@ -227,7 +227,7 @@ class SingleProcessHalfWebActivity : BaseHalfWebActivity() {
             overridePendingTransition(R.anim.llux_activity_right_in, R.anim.llux_activity_left)
         }
         // Paired with the r call in onDestroy.
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         super.onCreate(savedInstanceState)
         AppMethodBeat.o(54202)
     }
@@ -236,7 +236,7 @@ class SingleProcessHalfWebActivity : BaseHalfWebActivity() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 4380, 6).isSupported)
             return
         AppMethodBeat.i(54233)
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
         MemLeakUtil.getInstance().clearActivityViews(this)
         AppMethodBeat.o(54233)

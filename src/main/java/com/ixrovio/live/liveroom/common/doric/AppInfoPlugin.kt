@@ -380,7 +380,7 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
     @DoricMethod(name = "getStatusBarHeight")
     fun getStatusBarHeight(promise: DoricPromise) {
         AppMethodBeat.i(54381)
-        val height: Int = QMUIDisplayHelper.l(doricContext.context)
+        val height: Int = QMUIDisplayHelper.getStatusBarHeight(doricContext.context)
         // The height is sent as a Double so the script receives a plain number.
         promise.resolve(JavaValue(ConvertUtils.parseDouble(height.toString())))
         AppMethodBeat.o(54381)

@@ -197,7 +197,7 @@ class LiveMultiLinkPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricCo
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        mCompositeDisposable.d()
+        mCompositeDisposable.clear()
         super.onTearDown()
         AppMethodBeat.o(55371);
     }

@@ -42,7 +42,7 @@ class CheckStatusHelper {
             return patchResult.result as Disposable
         }
         AppMethodBeat.i(61070)
-        disposables.c(this)
+        disposables.add(this)
         AppMethodBeat.o(61070)
         return this
     }
@@ -142,7 +142,7 @@ class CheckStatusHelper {
             return
         }
         AppMethodBeat.i(61075)
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(61075)
     }
 

@@ -61,11 +61,11 @@ class FansMemberView : LinearLayout, MemLeakRecyclerListener {
         // The placeholder is set before loading so a previous label's image is not left showing.
         // If the load fails, the placeholder stays.
         fansBgView.setImageResource(R.drawable.live_icon_placeholder_for_fans)
-        disposables.c(ImageLoaderNew.loadNinePatchWithCallbacks(fansBgUrl, { requester ->
+        disposables.add(ImageLoaderNew.loadNinePatchWithCallbacks(fansBgUrl, { requester ->
             requester.m0(300F.dpInt, labelHeight).w1()
         }, { _, patchBuilder ->
             patchBuilder.addXCenteredStretch(1)
-        }, false).n0(object : SimpleSubscriber<Drawable>() {
+        }, false).subscribeWith(object : SimpleSubscriber<Drawable>() {
             override fun onResult(success: Boolean, result: Drawable?) {
                 onFinish(success, result)
             }
@@ -134,7 +134,7 @@ class FansMemberView : LinearLayout, MemLeakRecyclerListener {
     }
 
     override fun recycle(): Unit {
-        disposables.d()
+        disposables.clear()
     }
 
     fun setShowTextSize(textSize: Float): Unit {

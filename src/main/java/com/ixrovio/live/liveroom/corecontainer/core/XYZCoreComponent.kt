@@ -216,7 +216,7 @@ class XYZCoreComponent : LiveComponent() {
             // 延迟 500ms 后再显示分享弹窗
             val disposable = Observable.just("LiveRoomActivity")
                 .delay(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String> {
                     override fun accept(t: String?) {

@@ -45,7 +45,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
      * result.
      */
     fun addMics(liveRoomId: String, uids: Array<String>) {
-        register(LiveApi.pushUidList(liveRoomId, uids).n0(object : XxqResultSubscriber<Any>() {
+        register(LiveApi.pushUidList(liveRoomId, uids).subscribeWith(object : XxqResultSubscriber<Any>() {
             override fun onSuccesses(result: Any?) {
                 super.onSuccesses(result)
                 addResultLiveData.value = true
@@ -85,7 +85,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
         if (TextUtils.isEmpty(searchKeyword)) {
             selectedCount = 0
         }
-        register(LiveApi.searchMicAnchors(liveRoomId, searchKeyword).n0(object : XxqResultSubscriber<ArrayList<MicAnchorItem>>() {
+        register(LiveApi.searchMicAnchors(liveRoomId, searchKeyword).subscribeWith(object : XxqResultSubscriber<ArrayList<MicAnchorItem>>() {
             override fun onSuccesses(result: ArrayList<MicAnchorItem>?) {
                 super.onSuccesses(result)
                 if(result != null) {

@@ -56,7 +56,7 @@ class EditMicSequenceViewModel(application: Application, val liveRoomId: String)
 
     // 加载轮麦顺序
     fun loadMicSequence() {
-        register(LiveApi.getMicSequence(liveRoomId).n0(object : XxqResultSubscriber<MutableList<LiveMicSequence>>() {
+        register(LiveApi.getMicSequence(liveRoomId).subscribeWith(object : XxqResultSubscriber<MutableList<LiveMicSequence>>() {
 
             override fun onSuccesses(t: MutableList<LiveMicSequence>?) {
                 // A null success keeps the last sequence, while an error posts null, so observers

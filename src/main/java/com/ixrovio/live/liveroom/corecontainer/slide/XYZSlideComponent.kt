@@ -217,7 +217,7 @@ class XYZSlideComponent : BaseComponent() {
         }
         imageUrl?.let {
             if (it.isNotEmpty()) {
-                ImageLoaderNew.instance.loadDrawableDefault(it, false).f0()
+                ImageLoaderNew.instance.loadDrawableDefault(it, false).subscribe()
             }
         }
         return imageUrl
@@ -296,7 +296,7 @@ class XYZSlideComponent : BaseComponent() {
         }
         imageUrl?.let {
             if (it.isNotEmpty()) {
-                ImageLoaderNew.instance.loadDrawableDefault(it, false).f0()
+                ImageLoaderNew.instance.loadDrawableDefault(it, false).subscribe()
             }
         }
         return imageUrl
@@ -576,7 +576,7 @@ class XYZSlideComponent : BaseComponent() {
         // which the next call subscribes again. Ticks run on the main thread once a minute.
         if (refreshLoopDisposable == null) {/*每分钟过滤一次*/
             refreshLoopDisposable = Flowable.interval(1, TimeUnit.MINUTES)
-                .R(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onLoopTick(success: Boolean, t: Long?) {
                         if (success) {

@@ -483,7 +483,7 @@ class XYZUpScoreComponent : LiveComponent() {
                     it.override(dpToPx(122f), dpToPx(169f)).g()
                 }, false
             )
-                .g0(Consumer {
+                .subscribe(Consumer {
 
                     val map = HashMap<String, String>()
                     attachExtraMap(map, c.carryCard)

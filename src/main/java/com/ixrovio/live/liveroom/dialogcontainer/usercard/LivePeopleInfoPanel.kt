@@ -863,7 +863,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
             // With blockAvatarClick set, an event carrying the uid is posted instead of
             // navigating. The dialog still dismisses.
             if (blockAvatarClick) {
-                EventBus.getDefault().l(LiveEvent.UserClickPeopleInfoPanelDoricEvent(stringOrEmpty(peopleInfo?.uid)))
+                EventBus.getDefault().post(LiveEvent.UserClickPeopleInfoPanelDoricEvent(stringOrEmpty(peopleInfo?.uid)))
             } else if (booleanOrFalse(c.liveRoomInfo?.isLiving)) {
                 if (roomType == "GAME") {
                     ARouter.getInstance().build(stringOrEmpty(peopleInfo?.liveRoomInfo?.scheme)).navigation()
@@ -985,7 +985,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
             dismiss()
             val bundle = Bundle()
             bundle.putString("uid", c.uid)
-            EventBus.getDefault().l(LiveEvent.OpenGiftPanelEvent(0, 0, 0, 0, "", bundle))
+            EventBus.getDefault().post(LiveEvent.OpenGiftPanelEvent(0, 0, 0, 0, "", bundle))
         } else if (uid == R.id.ivPrivilegeAttach) {
             dismiss()
         }

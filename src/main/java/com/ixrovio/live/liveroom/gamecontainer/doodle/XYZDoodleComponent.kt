@@ -350,9 +350,9 @@ class XYZDoodleComponent : BaseComponent() {
 
             // The panel stays on screen 5 seconds after the game ends before it is hidden.
             // beginDoodleGame cancels this job if a new game starts first.
-            delayRemovePanelJob = Flowable.p0(5, TimeUnit.SECONDS)
-                    .f(RxSchedulers.applySchedulers())
-                    .g0(Consumer<Long> {
+            delayRemovePanelJob = Flowable.timer(5, TimeUnit.SECONDS)
+                    .compose(RxSchedulers.applySchedulers())
+                    .subscribe(Consumer<Long> {
                         removeDoodlePanel()
                     })
         }

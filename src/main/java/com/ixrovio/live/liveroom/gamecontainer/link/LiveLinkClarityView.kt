@@ -136,7 +136,7 @@ class LiveLinkClarityView @JvmOverloads constructor(context: Context, attrs: Att
 
         })
         // Whenever this subscription emits, handleTick clears the stick.
-        timerDisposable = Flowable.p0(timing, TimeUnit.SECONDS).f(RxSchedulers.applySchedulers()).subscribeWith(object : SimpleSubscriber<Long>() {
+        timerDisposable = Flowable.timer(timing, TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers()).subscribeWith(object : SimpleSubscriber<Long>() {
             override fun onResult(success: Boolean, result: Long?) {
                 AppMethodBeat.i(87555);
                 handleTick(success, result)

@@ -182,7 +182,7 @@ class LiveLinkDecorView @JvmOverloads constructor(
             LogUtil.i("[LiveRoom][LinkProcess] setPkAnimFinishCallback isServerGameStart:$isServerGameStart")
             if (isServerGameStart) {
                 //服务端已开始时才发送该事件
-                EventBus.getDefault().l(
+                EventBus.getDefault().post(
                     LiveEvent.LiveLinkStartAnimEndEvent(
                         showPkAnim
                     )

@@ -185,14 +185,14 @@ class LiveLinkMainComponent : LiveComponent() {
                 // Failure clears link state, including reqLinkData and LinkData, so the next
                 // anchor-link SEI with a face id requests again.
                 linkEnd(false)
-                EventBus.getDefault().l(LiveLinkEvent())
+                EventBus.getDefault().post(LiveLinkEvent())
                 AppMethodBeat.o(88749);
             }
 
             override fun onSuccesses(data: AVLinkData?) {
                 AppMethodBeat.i(88745);
                 // LiveLinkEvent is posted on both success and failure.
-                EventBus.getDefault().l(LiveLinkEvent())
+                EventBus.getDefault().post(LiveLinkEvent())
                 // A null response or a blank face id is treated as no link and ends any current
                 // one.
                 if (data == null || data.getFaceId().isBlank()) {
@@ -291,7 +291,7 @@ class LiveLinkMainComponent : LiveComponent() {
                 if (it.getType().intOrZero() == 1 && it.getDuration().intOrZero() > 0) {
                     LiveStickerDownLoadManager.getInstanceLazy().getResPath(file) { path ->
                         AppMethodBeat.i(88679);
-                        EventBus.getDefault().l(
+                        EventBus.getDefault().post(
                             LiveEvent.ShowAudioPunishFaceEvent(
                                 it.getDuration(), it.getStartTime(), data.getPunishResult(), path
                             )

@@ -74,11 +74,11 @@ public class LiveMultiLinkMainComponent : LiveComponent() {
                         // On failure the link is ended locally rather than left in a half-started
                         // state.
                         multiLinkEnd(true)
-                        EventBus.c().l(LiveLinkEvent())
+                        EventBus.getDefault().post(LiveLinkEvent())
                     }
 
                     private fun onLinkDataLoaded(data: LinkMultiEntity?) {
-                        EventBus.c().l(LiveLinkEvent())
+                        EventBus.getDefault().post(LiveLinkEvent())
                         LogUtil.i("[LiveRoom][MultiLinkProcess] getLinkData data ${data?.toJsonString()}")
                         // Cleared before the null check so an empty response does not block every
                         // later request.

@@ -37,8 +37,8 @@ class LiveMultiLinkStateSyncJob {
     fun startDelayedSync() {
         // Dropping the earlier delayed sync means repeated calls never leave two running.
         disposeDelayedSync()
-        delayedSyncDisposable = Flowable.J(5, TimeUnit.SECONDS)
-                .n0(object : SimpleSubscriber<Long?>() {
+        delayedSyncDisposable = Flowable.interval(5, TimeUnit.SECONDS)
+                .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun onTick(success: Boolean, t: Long?) {
                         sendShutState()
                         sendCameraState()
@@ -54,7 +54,7 @@ class LiveMultiLinkStateSyncJob {
         // Emits 1 to 10, the first at once and then every 500 ms, so the state is sent 10 times at
         // 0, 500, …, 4500 ms.
         cameraSyncDisposable = Flowable.intervalRange(1, 10, 0, 500, TimeUnit.MILLISECONDS)
-                .n0(object : SimpleSubscriber<Long?>() {
+                .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun onTick(success: Boolean, t: Long?) {
                         sendCameraState()
                     }
@@ -68,7 +68,7 @@ class LiveMultiLinkStateSyncJob {
         disposeShutSync()
         // Same schedule as startCameraSync: 10 sends, 500 ms apart.
         shutSyncDisposable = Flowable.intervalRange(1, 10, 0, 500, TimeUnit.MILLISECONDS)
-                .n0(object : SimpleSubscriber<Long?>() {
+                .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun onTick(success: Boolean, t: Long?) {
                         sendShutState()
                     }
@@ -82,7 +82,7 @@ class LiveMultiLinkStateSyncJob {
         disposeFullSync()
         // Same 10-send, 500 ms schedule, sending both states on each tick.
         fullSyncDisposable = Flowable.intervalRange(1, 10, 0, 500, TimeUnit.MILLISECONDS)
-                .n0(object : SimpleSubscriber<Long?>() {
+                .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun onTick(success: Boolean, t: Long?) {
                         sendShutState()
                         sendCameraState()

@@ -140,7 +140,7 @@ class LivePushService {
                 originalBitmap?.let { bitmap ->
                     Glide.get(context)
                             .run {
-                                TransformationUtils.b(bitmapPool,
+                                TransformationUtils.fitCenter(bitmapPool,
                                         bitmap,
                                         480,
                                         640)

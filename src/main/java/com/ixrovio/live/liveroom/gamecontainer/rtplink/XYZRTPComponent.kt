@@ -338,9 +338,9 @@ class XYZRTPComponent: LiveComponent() {
         // The subscriber logs the link as timed out and hangs up. timeoutControl is disposed on
         // VoiceLinkSuccessEvent, in stopRTP and on room exit, so this only fires if none of those
         // comes first.
-        timeoutControl = Flowable.p0(10, TimeUnit.SECONDS)
-                .R(AndroidSchedulers.mainThread())
-                .n0(object : SimpleSubscriber<Long>() {
+        timeoutControl = Flowable.timer(10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, aLong: Long?) {
 
                         // 连麦超时失败

@@ -787,16 +787,16 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
      */
     private fun getFixScreenHeight(): Int {
         if (fixScreenHeight <= 0) {
-            fixScreenHeight = QMUIDisplayHelper.j(context)
-            if (fixScreenHeight < QMUIDisplayHelper.n(xBoxWindow)) {
-                if (QMUIDeviceHelper.f() && QMUIDisplayHelper.o(context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.f(context)
+            fixScreenHeight = QMUIDisplayHelper.getScreenHeight(context)
+            if (fixScreenHeight < QMUIDisplayHelper.getUsefulScreenHeight(xBoxWindow)) {
+                if (QMUIDeviceHelper.isVivo() && QMUIDisplayHelper.vivoNavigationGestureEnabled(context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
-                if (QMUIDeviceHelper.r() && QMUIDisplayHelper.s(context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.f(context)
+                if (QMUIDeviceHelper.isXiaomi() && QMUIDisplayHelper.xiaomiNavigationGestureEnabled(context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
             }
-            fixScreenHeight -= QMUIStatusBarHelper.f(context)
+            fixScreenHeight -= QMUIStatusBarHelper.getStatusbarHeight(context)
         }
         return fixScreenHeight
     }

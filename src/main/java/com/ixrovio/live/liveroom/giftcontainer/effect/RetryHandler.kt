@@ -36,7 +36,7 @@ internal class RetryHandler(private val reportInfo: ReportEvent, private val ret
             if (retryAttempts < retryCount && !isUrlEmptyError(e)) {
                 retryAttempts++
                 // 未达到重试次数且不是 URL_EMPTY_ERROR 异常的话，则重试
-                Flowable.p0(100, TimeUnit.MILLISECONDS)
+                Flowable.timer(100, TimeUnit.MILLISECONDS)
             } else {
                 // 已达到重试次数或者发生 URL_EMPTY_ERROR 异常的话，则错误传递给下游
                 Flowable.error(e)

@@ -602,8 +602,8 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnKeyListene
 
                         })
                     AppMethodBeat.o(5603);
-                }, BackpressureStrategy.BUFFER).c(AndroidSchedulers.mainThread())
-                    .k(Consumer<Bitmap> {
+                }, BackpressureStrategy.BUFFER).subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer<Bitmap> {
                         AppMethodBeat.i(5599);
                         AppMethodBeat.i(5600);
                         // The view may be gone when the bitmap arrives, so the lookup is null-safe

@@ -949,7 +949,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener,
         // Reports whether any gift was sent during this showing of the panel.
         LiveGiftDataSource.onPanelDismiss(isLoaded)
         showGuideDownload()
-        disposables.a()
+        disposables.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

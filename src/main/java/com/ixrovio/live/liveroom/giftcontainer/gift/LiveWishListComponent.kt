@@ -161,7 +161,7 @@ class LiveWishListComponent : LiveComponent() {
         timerDisposable?.dispose()
         // The first tick fires immediately and then every 5 seconds. The previous timer is
         // disposed first, so reopening the dialog never leaves two timers running.
-        timerDisposable = Flowable.interval(0, 5, TimeUnit.SECONDS).R(AndroidSchedulers.mainThread()).n0(object : SimpleSubscriber<Long>() {
+        timerDisposable = Flowable.interval(0, 5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : SimpleSubscriber<Long>() {
             override fun onResult(success: Boolean, t: Long?) {
                 AppMethodBeat.i(96999)
                 // A poll tick does nothing while any combo animation is still flagged, so
@@ -215,7 +215,7 @@ class LiveWishListComponent : LiveComponent() {
     fun reqWishListData(updatePanel: Boolean = false, callBack: ((resVO: WishListInfo?) -> Unit)? = null) {
         AppMethodBeat.i(97037)
         LogUtil.i("[Live][WishList] reqWishListData updatePanel：$updatePanel")
-        addToComposite(LiveApiNew.getWishList(LiveRepository.getInstance().anchorUid).n0(object : XxqResultSubscriber<WishListInfo>() {
+        addToComposite(LiveApiNew.getWishList(LiveRepository.getInstance().anchorUid).subscribeWith(object : XxqResultSubscriber<WishListInfo>() {
             override fun onSuccesses(model: WishListInfo?) {
                 AppMethodBeat.i(96979)
                 // A null model is ignored completely: neither the panel nor the callback is

@@ -85,16 +85,16 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         progressValueAnimator = ObjectAnimator.ofFloat(0f, 1f).setDuration(208)
 
         labelAlphaAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.ivLabel), "alpha", 0f)
-        labelTranslationYAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.ivLabel), "translationY", QMUIDisplayHelper.a(-2).toFloat())
+        labelTranslationYAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.ivLabel), "translationY", QMUIDisplayHelper.dpToPx(-2).toFloat())
         labelScaleXAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.ivLabel), "scaleX", 0.8f)
         labelScaleYAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.ivLabel), "scaleY", 0.8f)
 
         diamondAlphaAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.llDiamond), "alpha", 0f)
-        diamondTranslationYAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.llDiamond), "translationY", QMUIDisplayHelper.a(13).toFloat())
+        diamondTranslationYAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.llDiamond), "translationY", QMUIDisplayHelper.dpToPx(13).toFloat())
         diamondScaleXAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.llDiamond), "scaleX", 0.74f)
         diamondScaleYAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.llDiamond), "scaleY", 0.74f)
 
-        highLightTranslationXAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.llHighLight), "translationX", QMUIDisplayHelper.a(214).toFloat())
+        highLightTranslationXAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.llHighLight), "translationX", QMUIDisplayHelper.dpToPx(214).toFloat())
 
         numScaleXAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.tvHighLightNum), "scaleX", 0.8f)
         numScaleYAnimator = ObjectAnimator.ofFloat(findCachedViewById(R.id.tvHighLightNum), "scaleY", 0.8f)
@@ -266,7 +266,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         findCachedViewById<RewardCountDownView>(R.id.viewProgress)!!.a(0f)
         findCachedViewById<ImageView>(R.id.ivLabel)?.alpha = 0f
         findCachedViewById<LinearLayout>(R.id.llDiamond)?.alpha = 0f
-        findCachedViewById<LinearLayout>(R.id.llHighLight)?.translationX = QMUIDisplayHelper.a(214).toFloat()
+        findCachedViewById<LinearLayout>(R.id.llHighLight)?.translationX = QMUIDisplayHelper.dpToPx(214).toFloat()
         findCachedViewById<TextView>(R.id.tvHighLightNum)?.alpha = 0f
         AppMethodBeat.o(6346)
     }
@@ -369,7 +369,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         labelAlphaAnimator?.startDelay = 0
         // Keyframes give a small bounce: -1, then 6, then 1, then 0, all passed through
         // QMUIDisplayHelper.a.
-        labelTranslationYAnimator?.setFloatValues(QMUIDisplayHelper.a(-1).toFloat(), QMUIDisplayHelper.a(6).toFloat(), QMUIDisplayHelper.a(1).toFloat(), 0f)
+        labelTranslationYAnimator?.setFloatValues(QMUIDisplayHelper.dpToPx(-1).toFloat(), QMUIDisplayHelper.dpToPx(6).toFloat(), QMUIDisplayHelper.dpToPx(1).toFloat(), 0f)
         labelTranslationYAnimator?.setDuration(600)
         labelTranslationYAnimator?.startDelay = 125
         labelScaleAnimatorSet.playTogether(labelAlphaAnimator, labelTranslationYAnimator, labelScaleXAnimator, labelScaleYAnimator)
@@ -379,7 +379,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         diamondAlphaAnimator?.setFloatValues(0f, 1f)
         diamondAlphaAnimator?.setDuration(125)
         diamondAlphaAnimator?.startDelay = 583
-        diamondTranslationYAnimator?.setFloatValues(QMUIDisplayHelper.a(13).toFloat(), QMUIDisplayHelper.a(1).toFloat(), QMUIDisplayHelper.a(-3).toFloat(), 0f)
+        diamondTranslationYAnimator?.setFloatValues(QMUIDisplayHelper.dpToPx(13).toFloat(), QMUIDisplayHelper.dpToPx(1).toFloat(), QMUIDisplayHelper.dpToPx(-3).toFloat(), 0f)
         diamondTranslationYAnimator?.setDuration(375)
         diamondTranslationYAnimator?.startDelay = 583
         diamondScaleXAnimator?.setFloatValues(0.74f, 1.04f, 1f)
@@ -393,7 +393,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
 
         // 214 must match the offset used by resetViews and by hideGift, so that the slide starts
         // and ends at the same resting place.
-        highLightTranslationXAnimator?.setFloatValues(QMUIDisplayHelper.a(214).toFloat(), 0f)
+        highLightTranslationXAnimator?.setFloatValues(QMUIDisplayHelper.dpToPx(214).toFloat(), 0f)
         highLightTranslationXAnimator?.setDuration(459)
         highLightTranslationXAnimator?.startDelay = 583
         highLightTranslationXAnimator?.start()
@@ -430,7 +430,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         // This must be cleared before any animator starts, because the start and end listeners
         // read it to decide whether they belong to a hide.
         showing = false
-        highLightTranslationXAnimator?.setFloatValues(0f, QMUIDisplayHelper.a(-7).toFloat(), QMUIDisplayHelper.a(214).toFloat())
+        highLightTranslationXAnimator?.setFloatValues(0f, QMUIDisplayHelper.dpToPx(-7).toFloat(), QMUIDisplayHelper.dpToPx(214).toFloat())
         highLightTranslationXAnimator?.setDuration(500)
         highLightTranslationXAnimator?.startDelay = 0
         highLightTranslationXAnimator?.start()
@@ -439,7 +439,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         diamondAlphaAnimator?.setFloatValues(1f, 0f)
         diamondAlphaAnimator?.setDuration(208)
         diamondAlphaAnimator?.startDelay = 417
-        diamondTranslationYAnimator?.setFloatValues(0f, QMUIDisplayHelper.a(9).toFloat())
+        diamondTranslationYAnimator?.setFloatValues(0f, QMUIDisplayHelper.dpToPx(9).toFloat())
         diamondTranslationYAnimator?.setDuration(208)
         diamondTranslationYAnimator?.startDelay = 417
         diamondAnimatorSet.playTogether(diamondAlphaAnimator, diamondTranslationYAnimator)
@@ -449,7 +449,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         labelAlphaAnimator?.setFloatValues(1f, 0f)
         labelAlphaAnimator?.setDuration(208)
         labelAlphaAnimator?.startDelay = 417
-        labelTranslationYAnimator?.setFloatValues(0f, QMUIDisplayHelper.a(9).toFloat())
+        labelTranslationYAnimator?.setFloatValues(0f, QMUIDisplayHelper.dpToPx(9).toFloat())
         labelTranslationYAnimator?.setDuration(208)
         labelTranslationYAnimator?.startDelay = 417
         // This label set plays only the alpha and translation. The progress scale values set here

@@ -266,7 +266,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
      * @return 返回原Disposable，支持链式调用
      */
     private fun addDisposable(disposable: Disposable): Disposable {
-        disposables.c(disposable)
+        disposables.add(disposable)
         return disposable
     }
     //</editor-fold>
@@ -901,7 +901,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
         dismissAnimatorSet = null
 
         // 清理RxJava订阅关系
-        disposables.d()
+        disposables.clear()
 
         // 清理回调和监听器引用
         outAnimFinishBlock = null

@@ -92,7 +92,7 @@ class NoticePopupwindow(context: Context?,translationX : Float) : BasePopupWindo
         }
 
         onDismiss {
-            disposables.d()
+            disposables.clear()
         }
 
         // Must run after the views are bound, because both callbacks update them.
@@ -106,7 +106,7 @@ class NoticePopupwindow(context: Context?,translationX : Float) : BasePopupWindo
      * @return supplied disposable for chaining convenience
      */
     fun addDisposable(disposable: Disposable): Disposable {
-        disposables.c(disposable)
+        disposables.add(disposable)
         return disposable
     }
 

@@ -50,7 +50,7 @@ class AnchorPanelView @JvmOverloads constructor(context: Context, attrs: Attribu
         // Cleared so the label does not sit on top of the animated background that replaces it.
         btnFollow.text = ""
         // Loads asynchronously, so the callback may arrive after the hosting screen has gone away.
-        APNGDrawable.fromResourceAsync(EnvironmentService.getInstance().context, ProjectConfigServiceImpl.getIntSetting8(com.ixrovio.livecommon.R.raw.livecommon_top_panel_follow)).j0(object : APNGDrawableSubscribe() {
+        APNGDrawable.fromResourceAsync(EnvironmentService.getInstance().context, ProjectConfigServiceImpl.getIntSetting8(com.ixrovio.livecommon.R.raw.livecommon_top_panel_follow)).subscribe(object : APNGDrawableSubscribe() {
             override fun onDrawableNext(drawable: APNGDrawable?) {
                 AppMethodBeat.i(101617)
                 super.onDrawableNext(drawable)

@@ -168,7 +168,7 @@ class LiveCompetitionComponent : LiveComponent() {
             } else {
                 emitter.onNext(competitionInfos)
             }
-        }, BackpressureStrategy.BUFFER).R(AndroidSchedulers.mainThread()).n0(object :
+        }, BackpressureStrategy.BUFFER).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
             SimpleSubscriber<List<LiveCompetitionInfo>>() {
             public override fun onResult(
                 success: Boolean,

@@ -53,8 +53,8 @@ class GuessHintDialog : ManagedDialogFragment() {
         }
         // The dialog closes itself after 5 seconds. The disposable is kept so that closing earlier
         // can stop the timer.
-        dismissDisposable = Flowable.b(5, TimeUnit.SECONDS)
-            .a(RxSchedulers.applySchedulers())
+        dismissDisposable = Flowable.timer(5, TimeUnit.SECONDS)
+            .compose(RxSchedulers.applySchedulers())
             .k { dismiss() }
     }
 

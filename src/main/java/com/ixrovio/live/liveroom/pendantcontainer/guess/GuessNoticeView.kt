@@ -70,7 +70,7 @@ class GuessNoticeView @JvmOverloads constructor(
             if (!isAttachedToWindow) return@animateInHint
             //三秒后，隐藏消失竞猜提示
             hideDisposable =
-                Flowable.b(3, TimeUnit.SECONDS).a(RxSchedulers.applySchedulers())
+                Flowable.timer(3, TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers())
                     .k {
                         //仍挂在window上时才飞出隐藏
                         if (!isAttachedToWindow) return@k

@@ -46,7 +46,7 @@ class XYZResNicheComponent : BaseComponent(), IRoomResNichePanelView {
             return
         }
 
-        EventBus.c().l(UpdateH5(3, null))
+        EventBus.getDefault().post(UpdateH5(3, null))
         setResNicheVisible(false)
         clearDoric()
 

@@ -123,7 +123,7 @@ class XYZRedPacketComponent : BaseComponent() {
         EventManager.getInstance().unregisterAny(this)
         redPackHandler?.removeCallbacksAndMessages(null)
 
-        mCompositeDisposable.d()
+        mCompositeDisposable.clear()
 
         // Cleared so the next room starts without this room's packet, and showRedPacketDialog
         // returns early until a new one arrives.

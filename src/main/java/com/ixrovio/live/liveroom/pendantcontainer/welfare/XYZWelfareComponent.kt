@@ -225,7 +225,7 @@ class XYZWelfareComponent : BaseComponent() {
         // The load is added to the component's composite and is not held in a field. The result
         // only arrives later, in onResult.
         addToComposite(YppImageCloudDrawable.loadApng(R.raw.live_gate_pass_pendant, 0)
-                .n0(object : SimpleSubscriber<Drawable>() {
+                .subscribeWith(object : SimpleSubscriber<Drawable>() {
                     override fun onResult(success: Boolean, drawable: Drawable?) {
                         if (PatchDispatcher.dispatch(arrayOf(success, drawable), this, false, 7189, 0).isSupported) return
 
@@ -339,7 +339,7 @@ class XYZWelfareComponent : BaseComponent() {
 
         AppMethodBeat.i(102572)
         addToComposite(YppImageCloudDrawable.loadApng(R.raw.live_icon_red_time_box_join, 0)
-                .n0(object : SimpleSubscriber<Drawable>() {
+                .subscribeWith(object : SimpleSubscriber<Drawable>() {
                     override fun onResult(success: Boolean, drawable: Drawable?) {
                         if (PatchDispatcher.dispatch(arrayOf(success, drawable), this, false, 7202, 0).isSupported) return
 

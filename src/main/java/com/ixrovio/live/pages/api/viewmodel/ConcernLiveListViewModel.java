@@ -53,7 +53,7 @@ public class ConcernLiveListViewModel {
 
     public void addDisposable(Disposable disposable) {
         AppMethodBeat.i(2343);
-        disposables.a(disposable);
+        disposables.add(disposable);
         AppMethodBeat.o(2343);
     }
 
@@ -68,7 +68,7 @@ public class ConcernLiveListViewModel {
         // Reopens loading, because disposed requests never reach their callbacks to reset the
         // flag.
         canLoad = true;
-        disposables.a();
+        disposables.clear();
         AppMethodBeat.o(2342);
     }
 
@@ -148,7 +148,7 @@ public class ConcernLiveListViewModel {
                         // same page again.
                         canLoad = true;
                         loadResult.setValue(false);
-                        Soraka.g.c("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.h(e));
+                        Soraka.g.c("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.getStackTrace(e));
                         AppMethodBeat.o(2337);
                     }
                 }));
@@ -182,7 +182,7 @@ public class ConcernLiveListViewModel {
                         super.a(e);
                         canLoad = true;
                         concernLoadResult.setValue(false);
-                        Soraka.g.c("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.h(e));
+                        Soraka.g.c("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.getStackTrace(e));
                         AppMethodBeat.o(2340);
                     }
                 }));

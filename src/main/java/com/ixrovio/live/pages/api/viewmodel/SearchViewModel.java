@@ -67,7 +67,7 @@ public class SearchViewModel extends RxViewModel {
             return;
         }
         register(LiveBiXinApi.INSTANCE.searchContent(keyword, pageNum, pageSize)
-                .n0(new XxqResultSubscriber() {
+                .subscribeWith(new XxqResultSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         AppMethodBeat.i(19716);

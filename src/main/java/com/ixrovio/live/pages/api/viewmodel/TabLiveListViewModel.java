@@ -121,7 +121,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
         Flowable<ResponseResult<BaseListBean<HomeSimpleRoomInfo>>> liveRoomPageService = LiveApiNew.instance.fetchLiveRoomPage(liveType, anchor, resolveRequestType(),
                 false);
         Disposable disposable =
-                liveRoomPageService.n0(new XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
+                liveRoomPageService.subscribeWith(new XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                     @Override
                     public void onSuccesses(BaseListBean<HomeSimpleRoomInfo> t) {
                         if (PatchDispatcher.dispatch(new Object[]{t}, this, false, 3399, 0).isSupported) {
@@ -279,7 +279,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
             return;
         }
         AppMethodBeat.i(19765);
-        disposables2.d();
+        disposables2.clear();
         // The idle flag is reset here because callbacks of dropped requests never reach their own
         // reset.
         isRequestIdle = true;
@@ -304,9 +304,9 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
 
         // buildAggregateInfo turns one banner, one room page and one category result into a single
         // HomeAggregateInfo.
-        Disposable sub2 = Flowable.t0(bannerSource, recommendSource, categorySource,
+        Disposable sub2 = Flowable.zip(bannerSource, recommendSource, categorySource,
                         this::buildAggregateInfo)
-                .n0(new SimpleSubscriber<HomeAggregateInfo>() {
+                .subscribeWith(new SimpleSubscriber<HomeAggregateInfo>() {
                     @Override
                     public void onError(Throwable e) {
                         if (PatchDispatcher.dispatch(new Object[]{e}, this, false, 3400, 1).isSupported) {
@@ -316,7 +316,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
                         super.onError(e);
                         isRequestIdle = true;
                         loadingLiveData.setValue(false);
-                        Soraka.instance.reportErrorWithContent("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.a(e));
+                        Soraka.instance.reportErrorWithContent("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.getStackTrace(e));
                         AppMethodBeat.o(19748);
                     }
 

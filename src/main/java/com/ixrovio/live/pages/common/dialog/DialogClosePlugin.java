@@ -31,7 +31,7 @@ public class DialogClosePlugin extends H5SimplePlugin {
             if (event.params != null && event.params.containsKey(SCHEME)) {
                 scheme = event.params.getString(SCHEME);
             }
-            EventBus.getDefault().l(new WebDialogCloseEvent(scheme));
+            EventBus.getDefault().post(new WebDialogCloseEvent(scheme));
         }
         AppMethodBeat.o(19811);
     }

@@ -357,7 +357,7 @@ class XBoxGameMultiLinkPlayerStateObserverImpl(_helper: GameBridgeHelper) : XBox
         // The game id is empty when no game info invoker exists. Null arguments are sent as empty
         // strings.
         val gameId = bridgeHelper.getInvoker(XBoxGameInfoInvoker::class.java)?.mgId?.toString() ?: ""
-        LiveCommonApi.instance.reportGameState(gameId, liveRoomId, uidJson ?: "", playerId ?: "", state ?: "", dataJson ?: "").f0()
+        LiveCommonApi.instance.reportGameState(gameId, liveRoomId, uidJson ?: "", playerId ?: "", state ?: "", dataJson ?: "").subscribe()
     }
 
     companion object {

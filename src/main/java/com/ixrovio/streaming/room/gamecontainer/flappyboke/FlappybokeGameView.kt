@@ -145,7 +145,7 @@ class FlappybokeGameView @JvmOverloads constructor(
         isHelp = false
         LiveHelper.postEvent(LiveEvent.FBGameEndEvent)
         // Throws if gameId is null, meaning startGame was never called.
-        disposables.a(StreamApi.reportGameResult("FLAPPY_BOKE", result, LiveRepository.getInstance().getLiveRoomId(), gameId!!).M())
+        disposables.add(StreamApi.reportGameResult("FLAPPY_BOKE", result, LiveRepository.getInstance().getLiveRoomId(), gameId!!).M())
 
     }
 
@@ -199,6 +199,6 @@ class FlappybokeGameView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Disposes pending result reports when the view leaves the window.
-        disposables.a()
+        disposables.clear()
     }
 }

@@ -303,7 +303,7 @@ class StmLinkStateSyncJob {
             return
         }
 
-        SonaLiveApi.getInstance().sendMessageV2(otherSonaUid, data, otherSonaRoomId).f0()
+        SonaLiveApi.getInstance().sendMessageV2(otherSonaUid, data, otherSonaRoomId).subscribe()
         AppMethodBeat.o(90079)
     }
 

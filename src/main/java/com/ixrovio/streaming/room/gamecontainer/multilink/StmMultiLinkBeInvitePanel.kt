@@ -99,7 +99,7 @@ class StmMultiLinkBeInvitePanel : BaseDialogFragment() {
                 // it emits 10, 9, … 0 over eleven ticks, the first one immediately.
                 val l = time.toLong() - i
                 AppMethodBeat.o(93694)
-                l }).f(RxSchedulers.applySchedulers())
+                l }).compose(RxSchedulers.applySchedulers())
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onResult(isEnv: Boolean, rs: Long?) {
                     AppMethodBeat.i(93698)

@@ -85,7 +85,7 @@ class StmMultiLinkStateSyncJob {
         // Any pending delayed subscription is disposed before a new one is made. Each tick sends
         // shut state, then camera state.
         cancelDelayedSync()
-        delayedSyncDisposable = Flowable.J(5L, TimeUnit.SECONDS)
+        delayedSyncDisposable = Flowable.interval(5L, TimeUnit.SECONDS)
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onTick(success: Boolean, t: Long?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(success, t), this, false, 2345, 0).isSupported) {

@@ -124,8 +124,8 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
                     status?.setPlaying(true)
                 }
             }
-            Flowable.b(5, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+            Flowable.timer(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .e(subGameStart!!)
 
             //rtp连麦

@@ -213,20 +213,20 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
         // Computed once. Later calls reuse the cached value while it stays above zero.
         if (fixScreenHeight <= 0) {
             //获取屏幕高度
-            val screenHeight = QMUIDisplayHelper.j(context)
+            val screenHeight = QMUIDisplayHelper.getScreenHeight(context)
             fixScreenHeight = screenHeight
-            if (fixScreenHeight < QMUIDisplayHelper.n(xBoxWindow)) {
-                if (QMUIDeviceHelper.f() && QMUIDisplayHelper.o(this.context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.f(this.context)
+            if (fixScreenHeight < QMUIDisplayHelper.getUsefulScreenHeight(xBoxWindow)) {
+                if (QMUIDeviceHelper.isVivo() && QMUIDisplayHelper.vivoNavigationGestureEnabled(this.context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(this.context)
                 }
-                if (QMUIDeviceHelper.r() && QMUIDisplayHelper.s(this.context)) {
-                    fixScreenHeight += QMUIStatusBarHelper.f(this.context)
+                if (QMUIDeviceHelper.isXiaomi() && QMUIDisplayHelper.xiaomiNavigationGestureEnabled(this.context)) {
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(this.context)
                 }
             }
             // QMUIStatusBarHelper.f is added once for each matching branch above and subtracted
             // once here. With neither branch it is a net subtraction; with both it is a net
             // addition.
-            fixScreenHeight -= QMUIStatusBarHelper.f(this.context)
+            fixScreenHeight -= QMUIStatusBarHelper.getStatusbarHeight(this.context)
         }
         AppMethodBeat.o(94584)
         return fixScreenHeight
@@ -412,7 +412,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
         this.reselectGame = reselectGame
         LogUtil.i("$TAG startXboxGame")
         //开始游戏关闭匹配弹窗
-        EventBus.getDefault().l(DialogDismissEvent("Live_AnchorGameStartPanel"))
+        EventBus.getDefault().post(DialogDismissEvent("Live_AnchorGameStartPanel"))
 
         // The callback is attached before any container data is pushed, so early container errors
         // already reach onError.

@@ -156,7 +156,7 @@ abstract class StmXboxGamePropsComponent : StmComponent() {
             return
         }
         // A missing room id or target uid is sent as an empty string.
-        addToComposite(LiveCommonApi.useGameProp(xboxGameContainerView?.data?.liveRoomId.stringOrEmpty, gameId, propId, useRequest?.targetUid ?: "").n0(object : XxqResultSubscriber<GamePropUseResultDTO>(null, true) {
+        addToComposite(LiveCommonApi.useGameProp(xboxGameContainerView?.data?.liveRoomId.stringOrEmpty, gameId, propId, useRequest?.targetUid ?: "").subscribeWith(object : XxqResultSubscriber<GamePropUseResultDTO>(null, true) {
             override fun onSuccesses(model: GamePropUseResultDTO?) {
                 super.onSuccesses(model)
                 handleUseResult(model, useRequest)

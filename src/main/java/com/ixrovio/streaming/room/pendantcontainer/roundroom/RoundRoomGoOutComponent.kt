@@ -262,23 +262,23 @@ class RoundRoomGoOutComponent : StmComponent() {
         AppMethodBeat.i(95314);
         // Computed once on first use and cached while positive.
         if (fixScreenHeight <= 0) {
-            fixScreenHeight = QMUIDisplayHelper.j(context)
-            if (fixScreenHeight < QMUIDisplayHelper.n(currentView)) {
-                if (QMUIDeviceHelper.f() && QMUIDisplayHelper.o(
+            fixScreenHeight = QMUIDisplayHelper.getScreenHeight(context)
+            if (fixScreenHeight < QMUIDisplayHelper.getUsefulScreenHeight(currentView)) {
+                if (QMUIDeviceHelper.isVivo() && QMUIDisplayHelper.vivoNavigationGestureEnabled(
                                 context
                         )
                 ) {
-                    fixScreenHeight += QMUIStatusBarHelper.f(context)
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
-                if (QMUIDeviceHelper.r() && QMUIDisplayHelper.s(
+                if (QMUIDeviceHelper.isXiaomi() && QMUIDisplayHelper.xiaomiNavigationGestureEnabled(
                                 context
                         )
                 ) {
-                    fixScreenHeight += QMUIStatusBarHelper.f(context)
+                    fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(context)
                 }
             }
             // This subtraction runs on every path, after the conditional additions.
-            fixScreenHeight -= QMUIStatusBarHelper.f(context)
+            fixScreenHeight -= QMUIStatusBarHelper.getStatusbarHeight(context)
         }
         AppMethodBeat.o(95314);
         return fixScreenHeight

@@ -222,7 +222,7 @@ class PreStmHardWareDialog(private val onCheckPassed: (() -> Unit)? = null) : Ma
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Runs on every dismissal, including the one triggered by notifyChecked.
-        disposables.d()
+        disposables.clear()
     }
 
     companion object

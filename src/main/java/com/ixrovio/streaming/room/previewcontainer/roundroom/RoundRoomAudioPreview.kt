@@ -143,7 +143,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
         // The drawable goes onto StreamMainFragment's roundRoomBgContainer. If that fragment or
         // its view is absent, the result is dropped silently.
         ImageLoaderNew.loadDrawableDefault(url, false)
-            .g0(Consumer<Drawable> {
+            .subscribe(Consumer<Drawable> {
                 ((this.context as StreamingActivity)
                     .supportFragmentManager.fragments.find { it is StreamMainFragment } as? Fragment)?.view?.findViewById<ViewGroup>(R.id.roundRoomBgContainer)?.background = it
             })

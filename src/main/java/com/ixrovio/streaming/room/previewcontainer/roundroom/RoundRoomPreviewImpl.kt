@@ -92,11 +92,11 @@ abstract class RoundRoomPreviewImpl(
     }
 
     override fun onPreviewStop() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun addToComposite(disposable: Disposable) = disposable.also {
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     val previewStateReadOnly: RoundRoomPreviewState
@@ -118,7 +118,7 @@ abstract class RoundRoomPreviewImpl(
 
     fun loadData(callback: (roundPreviewInfo: RoundPreviewInfo) -> Unit) {
         addToComposite(StreamApi.getRoundPreview(previewStateReadOnly.liveRoomId)
-            .n0(object : XxqResultSubscriber<RoundPreviewInfo>(showLoading = true) {
+            .subscribeWith(object : XxqResultSubscriber<RoundPreviewInfo>(showLoading = true) {
                 override fun onSuccesses(data: RoundPreviewInfo?) {
                     // Null data is dropped, so the callback only ever gets non-null info. It is
                     // provided first, so readers inside the callback can already acquire it.
@@ -232,7 +232,7 @@ abstract class RoundRoomPreviewImpl(
                         DialogHelper.showAskDialog(context, "确认取消准备") {
                             addToComposite(
                                 StreamApi.checkLiveRoom(liveRoomId)
-                                    .n0(object : XxqResultSubscriber<Boolean>(showLoading = true) {
+                                    .subscribeWith(object : XxqResultSubscriber<Boolean>(showLoading = true) {
 
                                         // The Boolean result is not checked. Any success clears
                                         // ready, refreshes the button and invokes the callback.
@@ -257,7 +257,7 @@ abstract class RoundRoomPreviewImpl(
                             previewStateReadOnly.categoryId,
                             previewStateReadOnly.backChoice?.id
                         )
-                            .n0(object : XxqResultSubscriber<Boolean>(showLoading = true) {
+                            .subscribeWith(object : XxqResultSubscriber<Boolean>(showLoading = true) {
                                 // As in the cancel path, any success sets ready regardless of the
                                 // returned Boolean.
                                 override fun onSuccesses(result: Boolean?) {
@@ -309,8 +309,8 @@ abstract class RoundRoomPreviewImpl(
             addToComposite(
                 StreamApi
                     .getStreamRoomInfo(liveRoomId)
-                    .R(AndroidSchedulers.mainThread())
-                    .n0(object : XxqResultSubscriber<StreamRoomInfo>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : XxqResultSubscriber<StreamRoomInfo>() {
                         override fun onSuccesses(streamInfo: StreamRoomInfo?) {
                             LogUtil.log("[LiveRoom][Push][api] roundRoomConfirm success")
                             // A null body is ignored, so no event is posted and the callback is

@@ -274,7 +274,7 @@ class UpScoreInfoPanel: ManagedDialogFragment() {
         requesting = true
         // A missing "category_Id" key reads as 0 rather than skipping the request.
         arguments?.getInt("category_Id")?.let {
-            StreamApi.setCategoryOpen(it, changeSwitch).n0(object : XxqResultSubscriber<Boolean?>(showToast = true) {
+            StreamApi.setCategoryOpen(it, changeSwitch).subscribeWith(object : XxqResultSubscriber<Boolean?>(showToast = true) {
                 override fun onSuccesses(o: Boolean?) {
                     super.onSuccesses(o)
                     // The switch and discountStatus change only when the server returns true; a

@@ -583,7 +583,7 @@ class MessageReadingController(private val context: Context) {
         // the engine's output.
         mediaPlayer?.StopPlay()
         TtsController.release()
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(97842)
     }
 
@@ -697,7 +697,7 @@ class MessageReadingController(private val context: Context) {
 
         AppMethodBeat.i(97843)
         ttsController?.cancel()
-        disposables.d()
+        disposables.clear()
         // Clearing the flag after the cancel lets the next enabled enqueue schedule playback
         // again.
         scheduled = false

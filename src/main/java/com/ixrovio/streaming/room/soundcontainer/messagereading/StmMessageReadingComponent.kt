@@ -214,7 +214,7 @@ class StmMessageReadingComponent : StmComponent() {
             if (TextUtils.isEmpty(currentConfigBeanJSONString)) return
             // 合并
             rootBean.put("TTSSettings", JSONObject(currentConfigBeanJSONString))
-            StreamApi.instance.uploadConfig(rootBean.toString()).f0()
+            StreamApi.instance.uploadConfig(rootBean.toString()).subscribe()
         }
     }
 

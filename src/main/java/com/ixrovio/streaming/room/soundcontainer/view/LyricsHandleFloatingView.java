@@ -278,7 +278,7 @@ public class LyricsHandleFloatingView implements ILyricsFloatingView {
             return (LyricsHandleFloatingView) proxy.result;
         }
         AppMethodBeat.i(50095);
-        if (magnetView != null && parent != null && ViewCompat.U(magnetView)) {
+        if (magnetView != null && parent != null && ViewCompat.isAttachedToWindow(magnetView)) {
             parent.removeView(magnetView);
         }
         // The target is forgotten only when it is the parent passed in. Detaching from another
@@ -350,7 +350,7 @@ public class LyricsHandleFloatingView implements ILyricsFloatingView {
         }
 
         //在view已经添加到布局上前提下，才进行重要属性值保存和view移除
-        if (ViewCompat.U(magnetView) && getParentLayout() != null) {
+        if (ViewCompat.isAttachedToWindow(magnetView) && getParentLayout() != null) {
             //保存布局方式，供后续添加时使用
             layoutParams =  lyricsView.getLayoutParams();
             //定位到此时view所在的位置，保证后续添加view时它能保持之前位置

@@ -236,9 +236,9 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
             bean.fileExtInfo = mutableListOf(extInfo)
         }
         YppUploadManager.uploadFilePathsWithBean(bean, localUrls)
-            .l0(Schedulers.c())
-            .R(AndroidSchedulers.mainThread())
-            .j0(object : UploadResultSubscriber() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : UploadResultSubscriber() {
                 override fun onSingleFileUploadSuccess(result: UploadResult?) {
 
                 }
@@ -272,7 +272,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     fun uploadVideo(videoUrl: String) {
         loadingDialog = hostContext?.let { LuxToast.showLoadingDialog(it) }
         YppUploadManager.uploadVideo("xxqUser", videoUrl)
-            .l0(Schedulers.c())
+            .l0(Schedulers.io())
             .R(AndroidSchedulers.mainThread())
             .j0(object : UploadResultSubscriber() {
                 override fun onSingleFileUploadSuccess(result: UploadResult?) {
@@ -304,7 +304,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
      */
     private fun updateAvatar(url: String, localUrl: String) {//修改头像
         add(EditUserInfoApi.updateProfile(EditUserInfoService.getService(), url)
-            .n0(object : XxqResultSubscriber<Any?>(showLoading = true) {
+            .subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
                 override fun onSuccesses(bean: Any?) {
                     super.onSuccesses(bean)
                     (fragment as? EditUserInfoFragment)?.loadUserInfo()
@@ -314,7 +314,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     }
 
     private fun addAvatar(url: String) {//添加视频
-        add(EditUserInfoApi.addVideo(url).n0(object : XxqResultSubscriber<Any?>(showLoading = true) {
+        add(EditUserInfoApi.addVideo(url).subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
             override fun onSuccesses(bean: Any?) {
                 super.onSuccesses(bean)
                 (fragment as? EditUserInfoFragment)?.loadUserInfo()
@@ -323,7 +323,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     }
 
     private fun editVideo(id: Long, url: String) {//编辑视频
-        add(EditUserInfoApi.updatePortrayal(EditUserInfoService.getVideoService(), url, id).n0(object : XxqResultSubscriber<Any?>(showLoading = true) {
+        add(EditUserInfoApi.updatePortrayal(EditUserInfoService.getVideoService(), url, id).subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
             override fun onSuccesses(bean: Any?) {
                 super.onSuccesses(bean)
                 (fragment as? EditUserInfoFragment)?.loadUserInfo()

@@ -272,7 +272,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                 // The server receives "1" when boy is chosen, else "0".
                 val gender = if (boy) 1 else 0
                 addDisposable(UserCenterUserNewApi.updateGender(gender.toString())
-                    .n0(object : XxqResultSubscriber<Boolean?>(showLoading = true) {
+                    .subscribeWith(object : XxqResultSubscriber<Boolean?>(showLoading = true) {
                         override fun onSuccesses(data: Boolean?) {
                             AppMethodBeat.i(80113);
                             handleGenderResult(data)

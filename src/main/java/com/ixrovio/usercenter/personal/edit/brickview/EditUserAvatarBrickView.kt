@@ -48,7 +48,7 @@ class EditUserAvatarBrickView(layoutResId: Int) : BaseVerticalBrickView(layoutRe
         // 21 on each side. The row height is half of the screen width minus c(42). If c(42) were
         // 120 on a 1080-wide screen, the height would be 480.
         val space = 21 * 2
-        val height = (ScreenUtil.getScreenWidth() - QMUIDisplayHelper.c(space)) / 2
+        val height = (ScreenUtil.getScreenWidth() - QMUIDisplayHelper.dpToPx(space)) / 2
         rlPicAvatar.layoutParams.height = height
         AppMethodBeat.o(80244)
         return viewHolder

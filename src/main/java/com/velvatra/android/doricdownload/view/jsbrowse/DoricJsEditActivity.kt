@@ -91,7 +91,7 @@ class DoricJsEditActivity : AppCompatActivity() {
 
         com.bx.soraka.trace.core.AppMethodBeat.i(77460);
         super.onDestroy()
-        disposables.d()
+        disposables.clear()
         com.bx.soraka.trace.core.AppMethodBeat.o(77460);
     }
 
@@ -108,7 +108,7 @@ class DoricJsEditActivity : AppCompatActivity() {
     fun<T> asyncToMainTask(asyncRun: ()->T, syncSuccess: (T)->Unit, syncError: (Throwable)->Unit):Disposable {
         com.bx.soraka.trace.core.AppMethodBeat.i(77462);
         val result =  Observable.create<T> { it.onNext(asyncRun())}.
-                subscribeOn(Schedulers.c())
+                subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ syncSuccess(it)}, {syncError(it)})
         com.bx.soraka.trace.core.AppMethodBeat.o(77462);
@@ -152,7 +152,7 @@ class DoricJsEditActivity : AppCompatActivity() {
         })
 
         // Kept in disposables, which onDestroy handles.
-        disposables.c(disposable);
+        disposables.add(disposable);
         com.bx.soraka.trace.core.AppMethodBeat.o(77457);
     }
 

@@ -60,7 +60,7 @@ class AppPlugin : H5SimplePlugin() {
             emitter.onNext(result)
             emitter.onComplete()
             AppMethodBeat.o(62298);
-        }).subscribeOn(Schedulers.c())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String> {
                     override fun accept(s: String) {

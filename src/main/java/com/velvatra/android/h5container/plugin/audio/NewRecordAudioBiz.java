@@ -196,8 +196,8 @@ public class NewRecordAudioBiz {
         // typeIndex selects the upload business name through getBizName. Results are delivered on
         // the main thread.
         YppUploadManager.uploadFileWithType3Default(getBizName(typeIndex), path)
-                .f(RxSchedulers.ioToMain())
-                .n0(new UploadResultSubscriber() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new UploadResultSubscriber() {
                     @Override
                     public void onSingleFileUploadSuccess(UploadResult uploadResult) {
                         if (PatchDispatcher.dispatch(new Object[]{uploadResult}, this, false, 13917, 1).isSupported) {

@@ -75,8 +75,8 @@ class ImagePlugin : H5SimplePlugin() {
                     // Only the PNG data-URL prefix is removed; the rest of data is decoded as
                     // Base64.
                     YppUploadManager.uploadByteData(tmpBusinessType, Base64.decode(data.replace("data:image/png;base64,", ""), Base64.DEFAULT))
-                        .f(RxSchedulers.ioToMain())
-                        .n0(object : UploadResultSubscriber() {
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribeWith(object : UploadResultSubscriber() {
                             override fun onError(t: Throwable?) {
                                 loadingDialog?.dismiss()
                                 LuxToast.showIconToast("上传失败")
@@ -212,8 +212,8 @@ class ImagePlugin : H5SimplePlugin() {
         val extJsons = ArrayList<String>()
         selectedList.forEach {
             YppUploadManager.uploadFilePath(tempBusinessType, it.path)
-                .f(RxSchedulers.ioToMain())
-                .n0(object : UploadResultSubscriber() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(object : UploadResultSubscriber() {
                     override fun onError(t: Throwable?) {
                         loadingDialog?.dismiss()
                         LuxToast.showIconToast("上传失败")

@@ -42,7 +42,7 @@ class AdsDialogPlugin : H5SimplePlugin() {
         if (TextUtils.equals(h5Event?.action, ACTION_PAGE_CLOSE_ADS)) {
             // Both an absent key and a null value fall back to the default scene.
             val scene = h5Event?.params?.getString("scene") ?: "newUserGuideAcceptance"
-            EventBus.c().l(AdsDialogCloseEvent(scene))
+            EventBus.getDefault().post(AdsDialogCloseEvent(scene))
         }
         AppMethodBeat.o(64061)
     }

@@ -63,7 +63,7 @@ class PagePlugin(val webView: H5WebView) : H5SimplePlugin() {
                 if (h5Context != null) {
                     val activity = context.activity
                     if (activity is IH5PageClose) {
-                        EventBus.c().l(WebDialogCloseEvent(null))
+                        EventBus.getDefault().post(WebDialogCloseEvent(null))
                     } else {
                         if (activity != null && !activity.isFinishing) {
                             activity.finish()
@@ -137,7 +137,7 @@ class PagePlugin(val webView: H5WebView) : H5SimplePlugin() {
                         }
 
                     }else{
-                        EventBus.c().l(WebDialogCloseEvent(null))
+                        EventBus.getDefault().post(WebDialogCloseEvent(null))
                     }
                     context.runOnUiThread(object :Runnable{
                         override fun run() {

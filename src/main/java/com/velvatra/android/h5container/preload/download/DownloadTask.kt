@@ -184,7 +184,7 @@ internal class DownloadTask(val offlineItem: OfflineItem, val callback: Download
         // Drops any earlier subscription so that only one observer drives verify or notify.
         downloadDisposable?.dispose()
         downloadDisposable = createDownloadObservable(url, isMain)
-            .observeOn(Schedulers.c())
+            .observeOn(Schedulers.io())
             .subscribeWith(object : SimpleObserver<String>() {
                 override fun onComplete() {
                     super.onComplete()

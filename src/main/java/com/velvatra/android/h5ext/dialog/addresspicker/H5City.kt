@@ -8,9 +8,11 @@ class H5City : Serializable {
     private const val serialVersionUID = 1L
   }
 
+  @JvmField
   var name: String = ""
   /**
    * Provinces list their cities here; the picker reads only this one nested level.
    */
+  @JvmField
   var cities = arrayListOf<H5City>()
 }

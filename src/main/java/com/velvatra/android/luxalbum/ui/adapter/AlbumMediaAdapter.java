@@ -666,7 +666,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
         // Bumping the sequence makes a merge that is still running discard its result when it
         // returns.
         requestSeq.incrementAndGet();
-        disposables.d();
+        disposables.clear();
         hasData = false;
     }
 
@@ -675,7 +675,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
      */
     public final void rebuildMergedDisplayAsync() {
         try {
-            disposables.d();
+            disposables.clear();
             // Each rebuild takes a new sequence number. applyMergedResult and onMergeError drop
             // any result whose number is no longer current, so only the latest request can change
             // the display.
@@ -759,7 +759,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
             // The merge runs off the main thread. Both callbacks are delivered on the main thread,
             // where the adapter lists are changed.
             Disposable d = Observable.fromCallable(() -> buildMergedList(capture, preSorted, mediaCursor, pickerSnapshot))
-                    .subscribeOn(Schedulers.a())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
                         // --- onSuccess 等价 ---
@@ -769,7 +769,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
                         onMergeError(request, throwable);
                     });
 
-            disposables.c(d);
+            disposables.add(d);
         } catch (Exception e) {
             mergedMode = false;
             hasData = false;

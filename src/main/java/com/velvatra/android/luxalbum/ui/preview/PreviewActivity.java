@@ -539,7 +539,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
             PreviewActivity activity = this;
             // Results are delivered on the main thread, where the adapters are updated.
             register(Observable.<List<AlbumItem>>create(emitter -> activity.buildAlbumItems(cursor, pickerItemsExtra, emitter))
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(albumItems -> activity.applyAlbumItems(albumItems), e -> onAlbumLoadError(e)));
         }

@@ -73,7 +73,7 @@ public abstract class BaseCropFragment extends BaseFragment {
         }
         // Unregisters before the disposables are handled and before super.onDestroy.
         registerEventBus(false);
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 
@@ -125,11 +125,11 @@ public abstract class BaseCropFragment extends BaseFragment {
             return;
         }
         if (registerEventBus) {
-            if (!EventBus.c().j(this)) {
-                EventBus.c().p(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
         } else {
-            EventBus.c().r(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseCropFragment extends BaseFragment {
             return;
         }
         // Everything added here is handled together in onDestroy.
-        disposables.c(d);
+        disposables.add(d);
     }
 
 }

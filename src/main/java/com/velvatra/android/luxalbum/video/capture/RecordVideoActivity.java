@@ -53,7 +53,7 @@ public class RecordVideoActivity extends BaseActivity implements RecordVideoInte
             return;
         }
         AppMethodBeat.i(9739);
-        ARouter.e().g(this);
+        ARouter.getInstance().g(this);
         showRecordFragment();
         AppMethodBeat.o(9739);
 

@@ -6,6 +6,11 @@ import com.velvatra.mercury.library.Common
 import com.velvatra.mercury.library.tunnel.Tunnel
 
 object TunnelLogger{
+    /**
+     * Callers reach the object as TunnelLogger.instance.
+     */
+    @JvmField
+    val instance: TunnelLogger = this
 
     init {
         AppMethodBeat.i(50437);

@@ -12,6 +12,11 @@ import com.velvatra.platform.mercury.common.global.CommandEnum
 import com.velvatra.platform.mercury.common.global.NextHeaderEnum
 
 object AccessMessageBuilder {
+    /**
+     * Callers reach the object as AccessMessageBuilder.instance.
+     */
+    @JvmField
+    val instance: AccessMessageBuilder = this
 
     fun buildHandShakeMessage(type: Int): AccessMessage {
         val msg = AccessMessage()
@@ -30,8 +35,8 @@ object AccessMessageBuilder {
         // name.
         body.putAll(Config.handShakeParams())
         body["t"] = type
-        // "b" is 1 when Common.isPaused() is true and 0 otherwise.
-        body["b"] = if (Common.isPaused()) 1 else 0
+        // "b" is 1 when Common.paused is true and 0 otherwise.
+        body["b"] = if (Common.paused) 1 else 0
 
         // Kotlin's toByteArray() encodes as UTF-8.
         msg.body = JSON.toJSONString(body).toByteArray()

@@ -7,6 +7,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.asCoroutineDispatcher
 
 object CoroutinePool {
+    /**
+     * Callers reach the object as CoroutinePool.instance.
+     */
+    @JvmField
+    val instance: CoroutinePool = this
 
     /**
      * One thread only, so coroutines launched in scope never run in parallel; the first thread is

@@ -56,12 +56,12 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
         super.unAssembling();
         NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(statusObserver, false);
         // Disposes pending send requests so their callbacks do not run after teardown.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void sendMessage(@NotNull String msg, ComponentCallback callback) {
-        Disposable disposable = SonaApi.sendMessage(msg).e(new ApiSubscriber<Boolean>() {
+        Disposable disposable = SonaApi.sendMessage(msg).subscribeWith(new ApiSubscriber<Boolean>() {
 
             @Override
             protected void handleResult(Boolean data) {
@@ -83,7 +83,7 @@ public abstract class NeteaseConnection extends IConnection implements MessageBr
                 }
             }
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

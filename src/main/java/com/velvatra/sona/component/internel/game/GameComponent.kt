@@ -128,7 +128,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
                     val runningGameData = RunningGameData(GameStage.READY, gameConfig.gameId, gameConfig.name, gameConfig.imgUrl, gameConfig.gameUrl, gameConfig.gameSize, gameConfig.gameRatio, gameConfig.gameCode, gameConfig.gamePath, resolveStyle(gameConfig.gameCode))
                     if (resolveStyle(gameConfig.gameCode) == GameStyle.NATIVE) {
                         GameApi.cancelGame(gameConfig.gameId)
-                                .n0(object : ApiSubscriber<Any?>() {
+                                .subscribeWith(object : ApiSubscriber<Any?>() {
 
                                 })
                     } else {
@@ -157,7 +157,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
         if (gameData != null && gameData.gameStage == GameStage.TEAM) {
             gameData.gameStage = GameStage.IDLE
             val subscriber = object : ApiSubscriber<Any?>() {}
-            GameApi.finishGame(gameData.gameId).n0(subscriber)
+            GameApi.finishGame(gameData.gameId).subscribeWith(subscriber)
         }
         render?.leave()
         // Drops a pending delayed start so it cannot fire after teardown.
@@ -192,7 +192,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
                     // the fetch fails or returns null, no dialog appears.
                     if (TextUtils.equals(uid, acquire(UserData::class.java)?.uid)) {
                         val ownerUid = json.getString("ownerUid")
-                        GameApi.getUserInfo2(ownerUid).n0(object : ApiSubscriber<UserInfo>() {
+                        GameApi.getUserInfo2(ownerUid).subscribeWith(object : ApiSubscriber<UserInfo>() {
                             override fun onSuccess(t: UserInfo?) {
                                 if (t != null) {
                                     val inviteData = InviteBean(gameId = json.getString("gameId"),
@@ -269,7 +269,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
                     // Only the owner is told who rejected.
                     if (ownerUid == acquire(UserData::class.java)?.uid) {
                         GameApi.getUserInfo2(uid)
-                                .n0(object : ApiSubscriber<UserInfo>() {
+                                .subscribeWith(object : ApiSubscriber<UserInfo>() {
                                     override fun onSuccess(t: UserInfo?) {
                                         t?.apply {
                                             showToast("$nickname 拒绝了你的邀请")
@@ -637,7 +637,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
      */
     fun fetchTeamSeat(gameId: String) {
         GameApi.getTeamSeat(gameId)
-                .n0(object : ApiSubscriber<TeamSeat>() {
+                .subscribeWith(object : ApiSubscriber<TeamSeat>() {
                     override fun onSuccess(t: TeamSeat?) {
                         super.onSuccess(t)
                         val gameData = acquire(RunningGameData::class.java)

@@ -302,7 +302,7 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
                     ChatRoomDriver.getInstance()
                             ?.getRoomId2(), noiseEntity.type!!
             )
-                    .e(object : ApiSubscriber<Boolean>() {
+                    .subscribeWith(object : ApiSubscriber<Boolean>() {
                         // Tracking fires only when the request returns data, whatever its value;
                         // errors are ignored and the local selection stays saved.
                         override fun handleData(data: Boolean) {

@@ -118,12 +118,12 @@ class ActiveNextDialog : ManagedDialogFragment() {
                 // request with the dialog.
                 addDisposable(LiveApi.instance
                         .useActivity(activityId, 1)
-                        .n0(object : XxqResultSubscriber<Any>() {}))
+                        .subscribeWith(object : XxqResultSubscriber<Any>() {}))
             }
             "3" -> {
                 addDisposable(LiveApi.instance
                         .useActivity(activityId, 0)
-                        .n0(object : XxqResultSubscriber<Any>() {}))
+                        .subscribeWith(object : XxqResultSubscriber<Any>() {}))
             }
         }
         AppMethodBeat.o(22912);

@@ -67,7 +67,7 @@ class DoricActivityPanel(context: Context) : DoricPanel(context) {
         }
         AppMethodBeat.i(23790)
         // Ticks once per second until `timer` is disposed in loadBundle's result callback.
-        Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.a()).subscribe(object : Observer<Long> {
+        Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
             fun onTick(aLong: Long) {
                 var patchResult = PatchDispatcher.dispatch(arrayOf(aLong), this, false, 3550, 1)
                 if (patchResult.isSupported) {
@@ -143,7 +143,7 @@ class DoricActivityPanel(context: Context) : DoricPanel(context) {
                     // unchanged.
                     data = JSONObject(data).put("countDownTime", countDownTime).toString()
                 } catch (e: Exception) {
-                    Soraka.getInstance().reportErrorWithExt("DoricActivityPanel", "loadDoricEvent", "data Exception ", ExceptionUtils.a(e), null)
+                    Soraka.getInstance().reportErrorWithExt("DoricActivityPanel", "loadDoricEvent", "data Exception ", ExceptionUtils.getStackTrace(e), null)
                 }
                 // A null or empty bundle is reported and config is never called, so the panel
                 // stays empty.

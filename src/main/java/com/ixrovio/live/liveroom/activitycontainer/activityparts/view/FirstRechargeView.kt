@@ -63,7 +63,7 @@ class FirstRechargeView : RelativeLayout {
         val view = LayoutInflater.from(context).inflate(R.layout.live_first_recharge_banner, this)
         bannerImage = view.findViewById(R.id.img)
         // Every constructor reaches this call, and dispose() pairs it with EventBus.c().r(this).
-        EventBus.c().p(this)
+        EventBus.getDefault().register(this)
         AppMethodBeat.o(23820)
     }
 
@@ -83,7 +83,7 @@ class FirstRechargeView : RelativeLayout {
         if (timer != null) {
             timer?.dispose()
         }
-        Observable.interval(1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.a()).subscribe(object : Observer<Long> {
+        Observable.interval(1, TimeUnit.MINUTES).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
             override fun onSubscribe(d: Disposable) {
                 var patchResult = PatchDispatcher.dispatch(arrayOf(d), this, false, 3555, 0)
                 if (patchResult.isSupported) {
@@ -157,7 +157,7 @@ class FirstRechargeView : RelativeLayout {
         }
         AppMethodBeat.i(23826)
         if (timer != null) timer?.dispose()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
         AppMethodBeat.o(23826)
     }
 

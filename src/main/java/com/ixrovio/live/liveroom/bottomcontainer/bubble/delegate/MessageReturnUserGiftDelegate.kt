@@ -94,7 +94,7 @@ class MessageReturnUserGiftDelegate(
         super.onViewRecycled(holder)
         // This runs for any recycled holder of this delegate and acts on the one composite shared
         // by all of them.
-        compositeDisposable.d()
+        compositeDisposable.clear()
         AppMethodBeat.o(26518)
     }
 
@@ -106,7 +106,7 @@ class MessageReturnUserGiftDelegate(
             return result.result as Disposable
         }
         AppMethodBeat.i(26521)
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
         AppMethodBeat.o(26521)
         return disposable
     }

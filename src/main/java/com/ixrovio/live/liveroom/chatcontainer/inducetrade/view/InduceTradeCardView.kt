@@ -55,7 +55,7 @@ class InduceTradeCardView(context: Context, attrs: AttributeSet?) : ConstraintLa
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
     }
 
     fun setData(c: InduceTradeBean?) {

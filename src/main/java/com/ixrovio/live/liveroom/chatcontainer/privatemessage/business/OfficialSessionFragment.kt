@@ -35,7 +35,7 @@ class OfficialSessionFragment : BaseFragment() {
             override fun onClick(v: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 3791, 0).isSupported) return
                 AppMethodBeat.i(29764)
-                EventBus.c().l(BackPressEvent)
+                EventBus.getDefault().post(BackPressEvent)
                 AppMethodBeat.o(29764)
             }
         })
@@ -47,7 +47,7 @@ class OfficialSessionFragment : BaseFragment() {
             override fun onClick(v: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 3792, 0).isSupported) return
                 AppMethodBeat.i(29770)
-                EventBus.c().l(DismissEvent)
+                EventBus.getDefault().post(DismissEvent)
                 // The jump runs only while the fragment still has a context.
                 context?.let { JumpUtils.jumpToApp(it) }
                 // Both screens share these element and page ids. btnType "1" marks a jump from

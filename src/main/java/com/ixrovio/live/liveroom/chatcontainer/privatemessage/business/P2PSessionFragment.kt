@@ -35,7 +35,7 @@ class P2PSessionFragment : BaseFragment() {
             override fun onClick(v: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 3796, 0).isSupported) return
                 AppMethodBeat.i(29806)
-                EventBus.c().l(BackPressEvent)
+                EventBus.getDefault().post(BackPressEvent)
                 AppMethodBeat.o(29806)
             }
         })
@@ -44,7 +44,7 @@ class P2PSessionFragment : BaseFragment() {
             override fun onClick(v: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 3797, 0).isSupported) return
                 AppMethodBeat.i(29813)
-                EventBus.c().l(DismissEvent)
+                EventBus.getDefault().post(DismissEvent)
                 context?.let { JumpUtils.jumpToApp(it) }
                 // btnType "2" marks a jump from this screen. The ids are shared with the official
                 // list.

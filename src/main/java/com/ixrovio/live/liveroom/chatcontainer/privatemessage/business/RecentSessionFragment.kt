@@ -49,7 +49,7 @@ class RecentSessionFragment : BaseFragment() {
                 override fun onClick(v: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 3800, 0).isSupported) return
                     AppMethodBeat.i(29836)
-                    EventBus.c().l(DismissEvent)
+                    EventBus.getDefault().post(DismissEvent)
                     AppMethodBeat.o(29836)
                 }
             })
@@ -66,7 +66,7 @@ class RecentSessionFragment : BaseFragment() {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 3801, 0).isSupported) return
                     AppMethodBeat.i(29843)
                     // The panel is dismissed before the jump to the app starts.
-                    EventBus.c().l(DismissEvent)
+                    EventBus.getDefault().post(DismissEvent)
                     context?.let { JumpUtils.jumpToApp(it) }
                     YppTracker.trackClickWithArgs("ElementId-7E7BF46B", "PageId-H89A69BG","btnType","0")
                     AppMethodBeat.o(29843)
@@ -92,8 +92,8 @@ class RecentSessionFragment : BaseFragment() {
                             this@RecentSessionFragment.adapter?.notifyDataSetChanged()
                             view.findViewById<View>(R.id.redPoint)?.visibility = View.GONE
                             // A null fromUid is sent as an empty string.
-                            LiveApi.queryFromUser(it.fromUid ?: "").f0()
-                            EventBus.c().l(ChatEvent(it))
+                            LiveApi.queryFromUser(it.fromUid ?: "").subscribe()
+                            EventBus.getDefault().post(ChatEvent(it))
                             (adapter.data as? List<BusinessMessage>).dispatchMessages()
                         }
                     AppMethodBeat.o(29835)
@@ -117,7 +117,7 @@ class RecentSessionFragment : BaseFragment() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3803, 1).isSupported) return
         AppMethodBeat.i(29855)
         addDisposable(LiveApi.getBusinessMessages()
-            .n0(object : XxqResultSubscriber<List<BusinessMessage>?>() {
+            .subscribeWith(object : XxqResultSubscriber<List<BusinessMessage>?>() {
                 override fun onSuccesses(result: List<BusinessMessage>?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(result), this, false, 3802, 0).isSupported) return
                     AppMethodBeat.i(29849)
@@ -140,7 +140,7 @@ class RecentSessionFragment : BaseFragment() {
     private fun List<BusinessMessage>?.dispatchMessages(){
         if (PatchDispatcher.dispatch(arrayOf<Any?>(this), this@RecentSessionFragment, false, 3803, 2).isSupported) return
         AppMethodBeat.i(29856)
-        EventBus.c().l(LiveEvent.UpdatePrivateTipEvent(this?.any { !it.isRead == true } == true))
+        EventBus.getDefault().post(LiveEvent.UpdatePrivateTipEvent(this?.any { !it.isRead == true } == true))
         AppMethodBeat.o(29856)
     }
 

@@ -77,7 +77,7 @@ class FansGuideDelegate(
      * Reached from the close button or the 15 second timer, whichever comes first.
      */
     private fun dismiss(holder: BaseViewHolder) {
-        disposables.d()
+        disposables.clear()
         cancelAutoDismiss()
 
         // Only a positive number of seconds schedules FansClickAutoEvent; null, zero or negative

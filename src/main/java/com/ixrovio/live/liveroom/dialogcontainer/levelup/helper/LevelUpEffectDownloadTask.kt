@@ -90,7 +90,7 @@ internal class LevelUpEffectDownloadTask() : PreloadTask() {
                     File("${LevelUpDownloadManager.baseDir}${config?.effectMd5}").delete()
                     emitter.onError(e)
                 }
-            }, BackpressureStrategy.BUFFER).l0(Schedulers.c()).R(AndroidSchedulers.mainThread()).j0(object : SimpleSubscriber<Boolean?>() {
+            }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SimpleSubscriber<Boolean?>() {
                 override fun onResult(z: Boolean, t: Boolean?) {
                     // Both flags must be true to load the folder. Any other case sends the
                     // callback null.

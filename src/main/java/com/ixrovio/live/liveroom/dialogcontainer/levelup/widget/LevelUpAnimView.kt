@@ -125,7 +125,7 @@ class LevelUpAnimView @JvmOverloads constructor(
         releaseVideoView()
         animHelper?.cancelAnimations()
         animHelper = null
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onDetachedFromWindow() {

@@ -120,7 +120,7 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
             "TOP_FIRST_DIAMOND_RECHARGE",
             null,
             "6")
-            .n0(object : XxqResultSubscriber<PayChannelConfig>() {
+            .subscribeWith(object : XxqResultSubscriber<PayChannelConfig>() {
                 override fun onSuccesses(data: PayChannelConfig?) {
                     AppMethodBeat.i(80479);
                     super.onSuccesses(data)

@@ -49,7 +49,7 @@ class UpScoreGuidanceHelper {
     }
 
     fun clearAll() {
-        disposables.d()
+        disposables.clear()
     }
 
     private fun handleSendGift(json: String?) {
@@ -153,7 +153,7 @@ class UpScoreGuidanceHelper {
     }
 
     private fun addDisposable(disposable: Disposable) = disposable.also {
-        disposables.c(it)
+        disposables.add(it)
     }
 
     private fun onDiscountGiftOrder(data: UpScoreDiscountGiftOrderInfo?) {

@@ -44,7 +44,7 @@ class UpScoreColumnView @JvmOverloads constructor(
      */
     fun addDisposable(disposable: Disposable): Disposable {
         AppMethodBeat.i(81389)
-        disposables.c(disposable)
+        disposables.add(disposable)
         AppMethodBeat.o(81389)
         return disposable
     }
@@ -179,7 +179,7 @@ class UpScoreColumnView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         AppMethodBeat.i(81390)
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(81390)
     }
 

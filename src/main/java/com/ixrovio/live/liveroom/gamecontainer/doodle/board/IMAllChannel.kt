@@ -83,7 +83,7 @@ class IMAllChannel : IIMChannel {
                 AppMethodBeat.o(86988)
             }
         })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(object : Consumer<RTSRxEntity> {
                     override fun accept(entity: RTSRxEntity) {
                         AppMethodBeat.i(86995)
@@ -165,7 +165,7 @@ class IMAllChannel : IIMChannel {
                 AppMethodBeat.o(87025)
             }
         })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .subscribe(object : Consumer<RTSRxEntity> {
                     override fun accept(entity: RTSRxEntity) {
                         AppMethodBeat.i(87036)

@@ -158,7 +158,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         countDownDisposable?.dispose()
         countDownDisposable = null
 
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onSeiReceived(seiData: SEIData) {
@@ -554,7 +554,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                             if (pkModel?.punishPendant?.type == 1 && (pkModel?.punishPendant?.duration.intOrZero() > 0)) {
                                 LiveStickerDownLoadManager.getInstance()
                                     .getResPath(punishPendant) { path ->
-                                        EventBus.getDefault().l(
+                                        EventBus.getDefault().post(
                                             LiveEvent.ShowAudioPunishFaceEvent(
                                                 pkModel?.punishPendant?.duration,
                                                 pkModel?.punishPendant?.startTime,
@@ -571,7 +571,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                         if (pkModel?.punishPendant?.type == 1 && (pkModel?.punishPendant?.duration.intOrZero() > 0)) {
                             LiveStickerDownLoadManager.getInstance()
                                 .getResPath(punishPendant) { path ->
-                                    EventBus.getDefault().l(
+                                    EventBus.getDefault().post(
                                         LiveEvent.ShowAudioPunishFaceEvent(
                                             pkModel?.punishPendant?.duration,
                                             pkModel?.punishPendant?.startTime,

@@ -197,7 +197,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
         timerDisposable?.dispose()
         timerDisposable = null
 
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onSeiReceived(data: SEIData) {
@@ -316,7 +316,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
                     data.punishPendant?.pendantFile?.let { file ->
                         if (data.punishPendant?.type == 1 && data.punishPendant?.duration.intOrZero() > 0) {
                             LiveStickerDownLoadManager.instance.getResPath(file) { path ->
-                                EventBus.getDefault().l(
+                                EventBus.getDefault().post(
                                     LiveEvent.ShowAudioPunishFaceEvent(
                                         data.punishPendant?.duration,
                                         data.punishPendant?.startTime,
@@ -371,7 +371,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
         timerDisposable?.dispose()
         timerDisposable = null
 
-        disposables.d()
+        disposables.clear()
 
         super.onDetachedFromWindow()
     }

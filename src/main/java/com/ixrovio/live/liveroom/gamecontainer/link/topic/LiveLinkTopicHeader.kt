@@ -72,7 +72,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
     }
 
     override fun hideGame() {
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     override fun showGameStart(inRoomStart: Boolean, shouldShowAnim: Boolean) {
@@ -109,7 +109,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
     fun requestTopicInfo(inRoom: Boolean) {
         // Without a LinkData whose linkId is non-null, no request is made and nothing is shown.
         Provider.acquire(LinkData::class.java)?.linkId?.also {
-            LiveApi.getTopicInfo(it).n0(object : XxqResultSubscriber<LinkTopicInfoData?>() {
+            LiveApi.getTopicInfo(it).subscribeWith(object : XxqResultSubscriber<LinkTopicInfoData?>() {
                 override fun onSuccesses(t: LinkTopicInfoData?) {
                     LogUtil.i("[LiveRoom][LinkProcess] TopicHeader Req")
                     val linkExtraData = AVLinkExtraData().apply {

@@ -650,7 +650,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         LogUtil.log("$TAG startLoopSendMicStateMessage ... ")
         // The previous sender is disposed so at most one runs. stopXboxGameLink disposes this one.
         loopSyncMicState?.dispose()
-        loopSyncMicState = Flowable.J(500, TimeUnit.MILLISECONDS)
+        loopSyncMicState = Flowable.interval(500, TimeUnit.MILLISECONDS)
             .g0 {
                 (acquireService(IMService::class.java))?.sendMessage(LinkPKLinkSyncMicStateMessage(it))
             }

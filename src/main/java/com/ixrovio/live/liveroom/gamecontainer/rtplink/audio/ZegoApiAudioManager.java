@@ -248,8 +248,8 @@ public class ZegoApiAudioManager implements IAudioManager {
                         // A failed play with a non-empty id is retried once after
                         // RETRY_INTERVAL_SECONDS. If that attempt fails again, this callback
                         // schedules another retry.
-                        playRetryTask = Flowable.b(RETRY_INTERVAL_SECONDS, TimeUnit.SECONDS)
-                                .e(new SimpleSubscriber<Long>() {
+                        playRetryTask = Flowable.timer(RETRY_INTERVAL_SECONDS, TimeUnit.SECONDS)
+                                .subscribeWith(new SimpleSubscriber<Long>() {
                                     @Override
                                     protected void onRetryTick(boolean isSuccess, Long value) {
                                         if (isSuccess) {
@@ -338,8 +338,8 @@ public class ZegoApiAudioManager implements IAudioManager {
                     if (stateCode == 7) {
                         // Only state 7 is retried. Other non-zero publish states are logged and
                         // stop the sound-level timer without a retry.
-                        publishRetryTask = Flowable.b(RETRY_INTERVAL_SECONDS, TimeUnit.SECONDS)
-                                .e(new SimpleSubscriber<Long>() {
+                        publishRetryTask = Flowable.timer(RETRY_INTERVAL_SECONDS, TimeUnit.SECONDS)
+                                .subscribeWith(new SimpleSubscriber<Long>() {
                                     @Override
                                     protected void onRetryTick(boolean isSuccess, Long value) {
                                         if (isSuccess) {

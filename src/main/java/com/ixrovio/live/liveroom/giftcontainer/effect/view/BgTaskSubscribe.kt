@@ -32,7 +32,7 @@ internal class BgTaskSubscribe(
                 Point9HeightRequest(targetHeight),
                 Point9StretchBuilder(view, stretch)
             )
-            .n0(object : SimpleSubscriber<Drawable>() {
+            .subscribeWith(object : SimpleSubscriber<Drawable>() {
                 override fun onResult(success: Boolean, drawable: Drawable?) {
                     // Success needs a non-null drawable; callback runs before onComplete, so the
                     // drawable is delivered first.

@@ -124,7 +124,7 @@ class DoodleGiftView @JvmOverloads constructor(
             it.onComplete()
          }
       }, BackpressureStrategy.BUFFER)
-         .l0(AndroidSchedulers.mainThread())
+         .subscribeOn(AndroidSchedulers.mainThread())
    }
 
    private fun loadBitmap(image: GraffitiImage, emitter: FlowableEmitter<GraffitiImage>, traceId: String) {
@@ -161,7 +161,7 @@ class DoodleGiftView @JvmOverloads constructor(
       // Emits indices 0 to size-1, the first at once and then one every 40 ms. For example, 50
       // points take about 1.96 s to draw.
       val d = Flowable.intervalRange(0, points.size.toLong(), 0, 40, TimeUnit.MILLISECONDS)
-         .f(RxSchedulers.applySchedulers())
+         .compose(RxSchedulers.applySchedulers())
          .s { LiveGiftMonitor.graffitiDrawStart(traceId) }
          .n {
             scheduleDismiss(onFinish, traceId)
@@ -186,7 +186,7 @@ class DoodleGiftView @JvmOverloads constructor(
    private fun scheduleDismiss(onFinish: () -> Unit, traceId: String) {
       // Holds the finished drawing for 2 s before the 200 ms fade starts.
       val d = Flowable.timer(2000, TimeUnit.MILLISECONDS)
-         .f(RxSchedulers.applySchedulers())
+         .compose(RxSchedulers.applySchedulers())
          .g0 {
             playFadeOut(onFinish)
             LiveGiftMonitor.graffitiDismiss(traceId)
@@ -197,7 +197,7 @@ class DoodleGiftView @JvmOverloads constructor(
    fun stopDoodle(source: String) {
       LiveGiftMonitor.graffitiStop(source)
       resetScale()
-      disposables.d()
+      disposables.clear()
       animatorSet.let {
          if (it != null && it.isRunning) {
             // On Android, cancel also delivers onAnimationEnd, so the listener in playFadeOut may
@@ -279,7 +279,7 @@ class DoodleGiftView @JvmOverloads constructor(
       super.onDetachedFromWindow()
       points.clear()
       drawnPoints.clear()
-      disposables.d()
+      disposables.clear()
       bitmapCache.clear()
    }
 

@@ -256,7 +256,7 @@ class GiftRewardComboView @JvmOverloads constructor(
 
     }
     private fun updateProgress(message: GiftRewardMessage) {
-        EventBus.c().j(this)
+        EventBus.getDefault().isRegistered(this)
         if (message.giftPalletBg.isNullOrEmpty()) {
             val barPercent = message.barPercent
             // Only positive percentages update the bar; 0 or less leaves it as it was.
@@ -298,12 +298,12 @@ class GiftRewardComboView @JvmOverloads constructor(
     private fun scheduleReward(c: GiftRewardMessage) {
         // Delay is 280 ms for ALL batch rewards and 0 otherwise. The shown message is then queued
         // as its own first reward.
-        scheduleDisposable = Flowable.p0(
+        scheduleDisposable = Flowable.timer(
                 if (RewardBatchType.fromType(c.multiLinkInfo?.rewardBatchType) == RewardBatchType.ALL) 280L else 0L,
                     TimeUnit.MILLISECONDS
             )
-            .f(RxSchedulers.applySchedulers())
-            .g0(Consumer <Long>{
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(Consumer <Long>{
                 // Skipped once detached; cancelAll also disposes this.
                 if (!isAttachedToWindow) return@Consumer
                 enqueueReward(c)
@@ -314,9 +314,9 @@ class GiftRewardComboView @JvmOverloads constructor(
     private fun scheduleReset(time: Long) {
         // Once detached no reset is scheduled, since cancelAll has already hidden the view.
         if (!isAttachedToWindow) return
-        resetDisposable = Flowable.p0(time, TimeUnit.MILLISECONDS)
-            .f(RxSchedulers.applySchedulers())
-            .g0(Consumer <Long>{ resetView() })
+        resetDisposable = Flowable.timer(time, TimeUnit.MILLISECONDS)
+            .compose(RxSchedulers.applySchedulers())
+            .subscribe(Consumer <Long>{ resetView() })
     }
 
     private fun pollNextCombo(): Boolean {

@@ -194,8 +194,8 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
         // emitted and fadeOut never runs.
         val numCount = millis / 100
         timerDisposable = Flowable.intervalRange(1, numCount, 0, 100, TimeUnit.MILLISECONDS)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).k {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).k {
                     if (!this.isAttachedToWindow) return@k
                     if (null != it && it == numCount) {
                         timerCount = 0

@@ -192,7 +192,7 @@ abstract class LiveUserEnterAnim(view: View?) {
     fun release() {
         timerDisposable?.dispose()
         timerDisposable = null
-        disposables.d()
+        disposables.clear()
         targetView?.apply {
             // Parks the view one screen width to the left, matching the default exit position.
             translationX = -(LuxScreenUtil.getScreenWidth()).toFloat()

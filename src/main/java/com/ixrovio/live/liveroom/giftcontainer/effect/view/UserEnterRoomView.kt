@@ -60,7 +60,7 @@ class UserEnterRoomView @JvmOverloads constructor(
         }
 
         val paint = TextPaint()
-        paint.textSize = QMUIDisplayHelper.r(context, 14).toFloat()
+        paint.textSize = QMUIDisplayHelper.sp2px(context, 14).toFloat()
 
         val labelWidth = findViewById<UserLabelLayout>(R.id.userLabel).labelWidth
         // 文本区域最大宽度

@@ -175,7 +175,7 @@ class NobleReasonDialog : BaseDialogFragment() {
                 allUrl.add(pickSecondIcon(experienceInfo?.nobleResourcesDTO?.privilegeIcons))
                 allUrl.add(pickThirdIcon(experienceInfo?.nobleResourcesDTO?.privilegeIcons))
                 val disposable = ImageLoaderNew.checkUrls(allUrl)
-                    .n0(object : SimpleSubscriber<Boolean?>() {
+                    .subscribeWith(object : SimpleSubscriber<Boolean?>() {
                         override fun onResult(
                             success: Boolean,
                             result: Boolean?
@@ -196,7 +196,7 @@ class NobleReasonDialog : BaseDialogFragment() {
                 disposable
             } else {
                 AppMethodBeat.o(98936)
-                Disposables.b()
+                Disposables.empty()
             }
         }
     }

@@ -67,7 +67,7 @@ abstract class BaseGiftComponent {
      * Returns the same Disposable, so it can be chained after subscribe.
      */
     fun Disposable.addToComposite(): Disposable {
-        disposables.c(this)
+        disposables.add(this)
         return this
     }
 

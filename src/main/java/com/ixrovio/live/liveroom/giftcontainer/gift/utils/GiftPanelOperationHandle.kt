@@ -39,7 +39,7 @@ class GiftPanelOperationHandle {
      */
     private fun addDisposable(disposable: Disposable): Disposable {
         AppMethodBeat.i(100142);
-        disposables.c(disposable)
+        disposables.add(disposable)
         AppMethodBeat.o(100142);
         return disposable
     }
@@ -51,7 +51,7 @@ class GiftPanelOperationHandle {
     fun dispose() {
         AppMethodBeat.i(100167);
         rewardManager.unregister()
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(100167);
     }
 

@@ -61,7 +61,7 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val paint: Paint = Paint(Paint.ANTI_ALIAS_FLAG)
 
     private fun addDisposable(disposable: Disposable): Disposable {
-        disposables.a(disposable)
+        disposables.add(disposable)
         return disposable
     }
 
@@ -83,7 +83,7 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
         super.onDetachedFromWindow()
         routePoints.clear()
         drawnPoints.clear()
-        disposables.a()
+        disposables.clear()
         bitmapCache.clear()
     }
 
@@ -132,8 +132,8 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Emits the values 0 to size every 40 ms. The extra last value marks the end, e.g. 50
         // points give 51 ticks, about 2 s.
         addDisposable(Flowable.intervalRange(0, size + 1, 0, 40L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .k(Consumer {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(Consumer {
                     // The tick equal to size has no point behind it, so it ends the drawing
                     // instead of indexing.
                     if (it != null && it == size) {
@@ -153,8 +153,8 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
     private fun scheduleFinish(finish: () -> Unit) {
         // Keeps the finished doodle on screen for 2 s before the fade starts.
         addDisposable(Flowable.timer(2000L, TimeUnit.MILLISECONDS)
-                .a(RxSchedulers.ioToMain())
-                .k(Consumer {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(Consumer {
                     startFadeOut(finish)
                 }))
     }
@@ -208,7 +208,7 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun reset() {
         //动画重置
         resetScaleAndAlpha()
-        disposables.a()
+        disposables.clear()
         bitmapAnimator?.let {
             if (it.isRunning) {
                 it.cancel()
@@ -249,7 +249,7 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
                     it.onComplete()
                 }
             }, BackpressureStrategy.BUFFER)
-                    .c(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
 
 
     private fun loadImage(image: GraffitiImage, emitter: FlowableEmitter<GraffitiImage>) {

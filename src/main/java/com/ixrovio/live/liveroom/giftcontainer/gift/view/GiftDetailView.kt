@@ -136,7 +136,7 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     public override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
     }
 
     /**

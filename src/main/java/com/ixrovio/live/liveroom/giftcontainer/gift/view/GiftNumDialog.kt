@@ -54,7 +54,7 @@ class GiftNumDialog : BaseDialogFragment() {
         bindInputWatcher()
         etCustomGiftNum?.filters = arrayOf<InputFilter>(NameLengthFilter(5))
         // Show the keyboard after a short delay
-        addDisposable(Flowable.p0(100L, TimeUnit.MILLISECONDS).f(RxSchedulers.b()).g0(Consumer<Long> {
+        addDisposable(Flowable.timer(100L, TimeUnit.MILLISECONDS).compose(RxSchedulers.b()).subscribe(Consumer<Long> {
             AppMethodBeat.i(100353);
             KeyboardUtil.j(etCustomGiftNum)
             AppMethodBeat.o(100353);

@@ -143,7 +143,7 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
         // Each path past the dispatch check pairs AppMethodBeat.i with an AppMethodBeat.o of the
         // same id, including early returns.
         AppMethodBeat.i(100410);
-        imageDisposables.c(this)
+        imageDisposables.add(this)
         AppMethodBeat.o(100410);
         return this
     }
@@ -822,7 +822,7 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
             longClickEventHelper.reset()
             stopVibration()
 
-            batchDisposables.d()
+            batchDisposables.clear()
             findCachedView<RewardCountDownView>(R.id.cdHintClickView).apply {
                 // Cancels both the view animator and the countdown's own animation.
                 this.animate().cancel()

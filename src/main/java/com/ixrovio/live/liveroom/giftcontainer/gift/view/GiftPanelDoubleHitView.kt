@@ -522,7 +522,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             cancelVibrate()
             // All button click subscriptions are released together through the shared
             // CompositeDisposable.
-            disposable.a()
+            disposable.clear()
             oneFireworksAPNG.a()
             twoFireworksAPNG.a()
             threeFireworksAPNG.a()

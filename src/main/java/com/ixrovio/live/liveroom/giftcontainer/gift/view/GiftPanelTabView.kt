@@ -115,7 +115,7 @@ class GiftPanelTabView @JvmOverloads constructor(context: Context, attrs: Attrib
                 viewPager?.currentItem = index
                 AutoTrackerHelper.c(it)
             }
-            setTextColor(ContextCompat.b(context, R.drawable.live_color_gift_change))
+            setTextColor(ContextCompat.getColor(context, R.drawable.live_color_gift_change))
             textSize = 14f
             typeface = Typeface.DEFAULT_BOLD
             paint.isFakeBoldText = true

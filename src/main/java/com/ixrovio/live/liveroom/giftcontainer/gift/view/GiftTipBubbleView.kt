@@ -40,7 +40,7 @@ class GiftTipBubbleView @JvmOverloads constructor(
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    disposables.d() // clean up all
+    disposables.clear() // clean up all
   }
 
   fun hide() {

@@ -146,7 +146,7 @@ class NamedGiftDetailView @JvmOverloads constructor(context: Context, attrs: Att
         AppMethodBeat.i(100491);
         giftDepict = null
         giftId = ""
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(100491);
     }
 

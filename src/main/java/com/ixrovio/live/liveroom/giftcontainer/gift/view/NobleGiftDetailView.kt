@@ -54,7 +54,7 @@ class NobleGiftDetailView @JvmOverloads constructor(context: Context, attrs: Att
     fun clearState() {
         AppMethodBeat.i(100501);
         giftDetailInfo = null
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(100501);
     }
 

@@ -194,7 +194,7 @@ class RewardGiftView @JvmOverloads constructor(
         // The subscriptions are created only in init. Nothing here binds them again if the view is
         // attached later.
         super.onDetachedFromWindow()
-        disposables.a()
+        disposables.clear()
         AppMethodBeat.o(6329)
     }
 

@@ -78,7 +78,7 @@ class WeekStarGiftDetailView @JvmOverloads constructor(context: Context, attrs: 
             // Emits 1..countDownInMinute, the first one minute after start and then once a minute.
             // With countDownInMinute = 60 that is 60 ticks, the last showing 0.
             Flowable.intervalRange(1, countDownInMinute, 1, 1, TimeUnit.MINUTES)
-                    .f(RxSchedulers.applySchedulers())
+                    .compose(RxSchedulers.applySchedulers())
                     .subscribeWith(object : SimpleSubscriber<Long>() {
                         override fun onResult(success: Boolean, result: Long?) {
                             AppMethodBeat.i(100535);
@@ -184,7 +184,7 @@ class WeekStarGiftDetailView @JvmOverloads constructor(context: Context, attrs: 
         AppMethodBeat.i(100545);
         giftInfo = null
         giftId = ""
-        disposables.d()
+        disposables.clear()
         AppMethodBeat.o(100545)
     }
 

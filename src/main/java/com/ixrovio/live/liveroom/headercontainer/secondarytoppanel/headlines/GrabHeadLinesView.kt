@@ -107,7 +107,7 @@ class GrabHeadLinesView @JvmOverloads constructor(
 
         currentIndex = 0
         loopScheduled = false
-        disposables.d()
+        disposables.clear()
 
         // The first item goes on backText, which rests at zero. frontText waits below by
         // slideOffset, so the first round slides it up into place.
@@ -193,6 +193,6 @@ class GrabHeadLinesView @JvmOverloads constructor(
 
     private fun cancelLoop() {
         loopScheduled = false
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -72,7 +72,7 @@ class OnlineMemberFloatView(context: Context, attr: AttributeSet?) : FrameLayout
             val discountView = findViewById<YppImageView>(R.id.onlineMemberFloatDiscount)
             discountView.loadString(nobleAudienceInfo.discountIcon)
             APNGDrawable.fromResourceAsync(context, R.raw.live_noble_open_bg)
-                .j0(object : APNGDrawableSubscribe() {
+                .subscribe(object : APNGDrawableSubscribe() {
                     override fun onDrawableNext(apngDrawable: APNGDrawable?) {
                         super.onDrawableNext(apngDrawable)
                         // The drawable loads asynchronously, so the page may already be gone when
@@ -136,7 +136,7 @@ class OnlineMemberFloatView(context: Context, attr: AttributeSet?) : FrameLayout
             val discountView = findViewById<YppImageView>(R.id.onlineMemberFloatDiscount)
             discountView.loadString(noble.discountIcon)
             APNGDrawable.fromResourceAsync(context, R.raw.live_noble_open_bg)
-                .j0(object : APNGDrawableSubscribe() {
+                .subscribe(object : APNGDrawableSubscribe() {
                     override fun onDrawableNext(apngDrawable: APNGDrawable?) {
                         super.onDrawableNext(apngDrawable)
                         if (ActivityUtils.isActivityDestroyed(context)) return

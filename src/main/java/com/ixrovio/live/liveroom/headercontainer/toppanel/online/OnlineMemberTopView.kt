@@ -28,8 +28,8 @@ class OnlineMemberTopView(
         // Inflation must come first, since the lookups below cast to non-null view types and would
         // throw on a missing view.
         LayoutInflater.from(context).inflate(R.layout.live_dialog_online_member_top_view, this)
-        selectedColor = ContextCompat.b(context, R.color.live_ffe1b1)
-        unselectedColor = ContextCompat.b(context, R.color.live_99ffe1b1)
+        selectedColor = ContextCompat.getColor(context, R.color.live_ffe1b1)
+        unselectedColor = ContextCompat.getColor(context, R.color.live_99ffe1b1)
         IconFontUtils.applyIconFont(findCachedView(R.id.btnClose) as TextView)
         // Both tabs show a count of zero until real counts are set.
         setNobleCount("0")

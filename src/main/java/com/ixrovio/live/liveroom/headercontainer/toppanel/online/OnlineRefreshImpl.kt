@@ -17,7 +17,7 @@ object OnlineRefreshImpl {
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     private fun addDisposable(disposable: Disposable): Disposable {
-        disposables.c(disposable)
+        disposables.add(disposable)
         return disposable
     }
 
@@ -27,7 +27,7 @@ object OnlineRefreshImpl {
      */
     fun reset() {
         loading = false
-        disposables.d()
+        disposables.clear()
         listeners.clear()
     }
 

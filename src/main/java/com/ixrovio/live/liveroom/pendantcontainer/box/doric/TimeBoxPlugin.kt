@@ -181,7 +181,7 @@ class TimeBoxPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
 
             override fun reportError(reason: String) {
                 super.reportError(reason)
-                disposable.d()
+                disposable.clear()
             }
 
         })
@@ -203,12 +203,12 @@ class TimeBoxPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
             override fun onSuccesses(t: GoodsCheckInfoBean?) {
                 super.onSuccesses(t)
                 j.invoke(t)
-                disposable.d()
+                disposable.clear()
             }
 
             override fun reportError(reason: String) {
                 super.reportError(reason)
-                disposable.d()
+                disposable.clear()
             }
         })
     }

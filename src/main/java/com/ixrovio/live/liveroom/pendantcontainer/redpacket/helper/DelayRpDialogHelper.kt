@@ -45,7 +45,7 @@ class DelayRpDialogHelper {
 
     private fun loadRedPacketInfo() {
         LiveApi.getRedPacketInfo(rpId.toString())
-            .R(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object :
                 XxqResultSubscriber<RedPacketInfoBean?>(null, true, null, false) {
                 fun handleInfo(info: RedPacketInfoBean?) {
@@ -176,9 +176,9 @@ class DelayRpDialogHelper {
         }
     } ?: false
 
-    private fun addDisposable(disposable: Disposable): Disposable = disposable.apply { disposables.c(this) }
+    private fun addDisposable(disposable: Disposable): Disposable = disposable.apply { disposables.add(this) }
 
-    fun release() = disposables.d()
+    fun release() = disposables.clear()
 
     interface OnDelayRpCallback {
         fun onInfoLoaded(info: RedPacketInfoBean)

@@ -77,7 +77,7 @@ class ActivityDialogImgContent(var activity: FragmentActivity, var doClose: () -
             return
         }
         AppMethodBeat.i(103507);
-        disposables.d()
+        disposables.clear()
         imageView.release()
         AppMethodBeat.o(103507);
     }

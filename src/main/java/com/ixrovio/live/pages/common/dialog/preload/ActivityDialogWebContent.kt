@@ -72,7 +72,7 @@ class ActivityDialogWebContent : ActivityDialogContent {
             return
         }
         AppMethodBeat.i(103511);
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().register(this)
         AppMethodBeat.o(103511);
     }
 
@@ -107,7 +107,7 @@ class ActivityDialogWebContent : ActivityDialogContent {
         }
         AppMethodBeat.i(103513);
         // Done before the page is destroyed.
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         h5PageView.onDestroyView()
         AppMethodBeat.o(103513);
     }

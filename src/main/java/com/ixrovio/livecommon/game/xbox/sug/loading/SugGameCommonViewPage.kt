@@ -99,7 +99,7 @@ class SugGameCommonViewPage(isHalf: Boolean, isRefresh: Boolean) :
             stateView?.addView(errorView)
             errorView?.findViewById<TextView>(R.id.tvReload)?.setOnClickListener {
                 // Reload tap posts SugGameReloadGameEvent tagged "viewpage".
-                EventBus.c().l(SugGameReloadGameEvent("viewpage"))
+                EventBus.getDefault().post(SugGameReloadGameEvent("viewpage"))
             }
         }
         errorView?.visibility = View.VISIBLE

@@ -82,7 +82,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
 
     private fun deleteBarrage(position: Int, barrageId: Int, status: Boolean) {
         addSubscriber(StreamApi.instance.removeBarrage(barrageId)
-                .n0(object : XxqResultSubscriber<Any>() {
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         // The row is removed only after the server confirms the delete.
                         getAcknowledgeAdapter().remove(position)
@@ -104,7 +104,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
         val params = mutableMapOf<String, Any>()
         params["thanksContentId"] = barrageInfo.id
         addSubscriber(StreamApi.instance.submitParams(params)
-                .n0(object : XxqResultSubscriber<Any>() {
+                .subscribeWith(object : XxqResultSubscriber<Any>() {
                     // Marking the entry only after the request succeeds keeps the list from
                     // showing a selection the server rejected.
                     override fun onSuccesses(t: Any?) {

@@ -200,7 +200,7 @@ class AutoSendBarrageDialog : ManagedDialogFragment() {
         dto["intervalTime"] = config.intervalTime
         addDisposable(StreamApi.instance
             .submitParams(dto)
-            .n0(object : XxqResultSubscriber<Any>() {
+            .subscribeWith(object : XxqResultSubscriber<Any>() {
                 // The stored config is removed and the dialog is dismissed only when the submit
                 // succeeds. If it fails, the config and the dialog both stay.
                 override fun onSuccesses(t: Any?) {

@@ -60,7 +60,7 @@ class CustomBarrageFragment : BaseFragment() {
         barrageInfo?.apply {
             addDisposable(
                 StreamApi.instance.updateBarrageStatus(barrageInfo.id, isChecked)
-                    .n0(object : XxqResultSubscriber<Any?>() {
+                    .subscribeWith(object : XxqResultSubscriber<Any?>() {
                         override fun onSuccesses(t: Any?) {
                             super.onSuccesses(t)
                             barrageInfo.status = isChecked
@@ -92,7 +92,7 @@ class CustomBarrageFragment : BaseFragment() {
     private fun deleteBarrage(position: Int, barrageId: Int) {
         addDisposable(
             StreamApi.instance.removeBarrage(barrageId)
-                .n0(object : XxqResultSubscriber<Any?>() {
+                .subscribeWith(object : XxqResultSubscriber<Any?>() {
                     override fun onSuccesses(t: Any?) {
                         // Removes the entry at the position captured when the menu was opened, and
                         // only after the server confirms the delete.

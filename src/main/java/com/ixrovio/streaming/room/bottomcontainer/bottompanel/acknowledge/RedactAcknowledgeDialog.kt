@@ -193,7 +193,7 @@ class RedactAcknowledgeDialog : BaseBarrageDialog() {
         // This pairs with the register call in registerKeyboardListener.
         dialogHelper.unregister()
         // This undoes the true event sent in onViewCreated, so keep the two paired.
-        EventBus.getDefault().l(FilterKeyboardEvent(false)) // 解除弹窗后不再拦截键盘
+        EventBus.getDefault().post(FilterKeyboardEvent(false)) // 解除弹窗后不再拦截键盘
         super.onDestroyView()
     }
 
@@ -203,7 +203,7 @@ class RedactAcknowledgeDialog : BaseBarrageDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().l(FilterKeyboardEvent(true)) // 展示弹窗时拦截键盘事件
+        EventBus.getDefault().post(FilterKeyboardEvent(true)) // 展示弹窗时拦截键盘事件
     }
 
     override fun getContentView() = containerView

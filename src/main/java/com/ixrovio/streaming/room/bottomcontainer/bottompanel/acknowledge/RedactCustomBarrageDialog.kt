@@ -149,13 +149,13 @@ class RedactCustomBarrageDialog : BaseBarrageDialog() {
     override fun onDestroyView() {
         dialogHelper.release()
         intervalLimit.release()
-        EventBus.getDefault().l(FilterKeyboardEvent(false))
+        EventBus.getDefault().post(FilterKeyboardEvent(false))
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventBus.getDefault().l(FilterKeyboardEvent(true))
+        EventBus.getDefault().post(FilterKeyboardEvent(true))
     }
 
     private fun applyContainerPadding() {

@@ -95,7 +95,7 @@ class LinkOverDialog : BaseDialogFragment() {
                         // flight.
                         followDisposable = LiveApi.followUserFromRoom(userId
                                 ?: "", LiveRepository.instanceLazy.getLiveRoomId(), 305)
-                                .n0(object : XxqResultSubscriber<Any>() {
+                                .subscribeWith(object : XxqResultSubscriber<Any>() {
                                     override fun onSuccesses(any: Any?) {
                                         LuxToast.show("关注成功")
                                         toFollow?.visibility = View.GONE
@@ -113,7 +113,7 @@ class LinkOverDialog : BaseDialogFragment() {
                     override fun onClick(view: View?) {
                         blacklistDisposable = StreamApi.cancelInvite(userId
                                 ?: "", msg.faceId.toLong())
-                                .n0(object : XxqResultSubscriber<Boolean>() {
+                                .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                                     override fun onSuccesses(isSuccess: Boolean?) {
                                         onBlackListResult(isSuccess)
                                     }

@@ -224,7 +224,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
     private fun searchAnchors(key: String) {
         // Registering with addDisposable ties the request to the dialog, so results do not arrive
         // after it is disposed.
-        this.addDisposable(StreamApi.getInstance().searchAvLink(key).n0(object :
+        this.addDisposable(StreamApi.getInstance().searchAvLink(key).subscribeWith(object :
             XxqResultSubscriber<List<AVLinkRecommend>>() {
             override fun onSuccesses(model: List<AVLinkRecommend>?) {
                 setSearchResults(model)

@@ -110,7 +110,7 @@ abstract class AbsLinkClarity {
     }
 
     fun Disposable.addToComposite() {
-        disposables.c(this)
+        disposables.add(this)
     }
 
     /**
@@ -128,7 +128,7 @@ abstract class AbsLinkClarity {
         remoteVideoView = null
         // Reading framePushService here creates the service if nothing used it before.
         stopLinkPush()
-        disposables.d()
+        disposables.clear()
     }
 
     open fun onLinkStarted() {
@@ -148,8 +148,8 @@ abstract class AbsLinkClarity {
                 ) { bitmap ->
                     // place the avatar frame on a half-screen canvas, then fit it to the 720x1280 push size
                     val frameBitmap = LinkClarityHelper.centerOnBackground(bitmap, width / 2, height)
-                    TransformationUtils.b(GlideApp.get(activity).bitmapPool, frameBitmap, 720, 1280)
-                }.n0(object : SimpleSubscriber<Bitmap>() {
+                    TransformationUtils.fitCenter(GlideApp.get(activity).bitmapPool, frameBitmap, 720, 1280)
+                }.subscribeWith(object : SimpleSubscriber<Bitmap>() {
                     override fun onResult(success: Boolean, t: Bitmap?) {
                         // Failures and null bitmaps are dropped without calling resultBlock.
                         if (t != null && success) {

@@ -71,7 +71,7 @@ class LinkPrivacyLimitLevelDialog : BaseDialogFragment() {
                 AppMethodBeat.i(91610)
                 // Falls back to level 0 when the list is null or empty, or the index is past its
                 // end. For example, a 3-item list with selectedIndex 3 sends 0.
-                EventBus.getDefault().l(AVLinkLimitLevelEvent(if (levelList != null && levelList.size > selectedIndex) levelList[selectedIndex] else 0))
+                EventBus.getDefault().post(AVLinkLimitLevelEvent(if (levelList != null && levelList.size > selectedIndex) levelList[selectedIndex] else 0))
                 dismiss()
                 AppMethodBeat.o(91610)
             }

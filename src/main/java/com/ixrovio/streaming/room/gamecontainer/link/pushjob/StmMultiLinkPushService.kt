@@ -125,7 +125,7 @@ internal open class StmMultiLinkPushService : StmAbsPushService() {
             // other seats get 4:3 at 280x210.
             if (link.actorSeatNumber == seatNum) {
                 bitmap?.let {
-                    TransformationUtils.b(
+                    TransformationUtils.fitCenter(
                         Glide.get(context).bitmapPool,
                         it,
                         480,

@@ -622,7 +622,7 @@ class StmLinkSharkHeader @JvmOverloads constructor(
 
         super.onDetachedFromWindow()
 
-        disposables.d()
+        disposables.clear()
         findViewById<YppImageView>(R.id.leftAnimView)?.releaseAnimation()
         findViewById<YppImageView>(R.id.rightAnimView)?.releaseAnimation()
     }

@@ -85,7 +85,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
      */
     fun Disposable.addToComposite(): Disposable {
         AppMethodBeat.i(92527)
-        compositeDisposable.c(this)
+        compositeDisposable.add(this)
         AppMethodBeat.o(92527)
         return this
     }
@@ -193,9 +193,9 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
         LiveHelper.postEvent(LiveEvent.SharkTeethChangeEvent(teethArray))
         // When the tick arrives on the main thread, the panel opens only if linkData still has a
         // faceId.
-        timerDisposable = Flowable.p0(2000, TimeUnit.MILLISECONDS)
-                .R(AndroidSchedulers.mainThread())
-                .n0(object : SimpleSubscriber<Long?>() {
+        timerDisposable = Flowable.timer(2000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun handleTick(success: Boolean, aLong: Long?) {
                         AppMethodBeat.i(92503)
                         linkData?.faceId?.let { faceId ->
@@ -233,7 +233,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
         // On success the cached list is replaced and broadcast. A null list leaves the cache
         // unchanged.
         StreamApi.getToothList(faceId)
-                .n0(object : XxqResultSubscriber<java.util.ArrayList<ToothState>?>() {
+                .subscribeWith(object : XxqResultSubscriber<java.util.ArrayList<ToothState>?>() {
                     override fun reportError(reason: String) {
                         AppMethodBeat.i(92513)
                         super.reportError(reason)

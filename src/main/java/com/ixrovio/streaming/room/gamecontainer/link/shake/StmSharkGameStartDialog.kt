@@ -71,8 +71,8 @@ class StmSharkGameStartDialog : StmSharkGameViewDialog {
             timerDisposable!!.dispose()
         }
         // Dismiss automatically after two seconds
-        timerDisposable = Flowable.p0(2, TimeUnit.SECONDS).R(AndroidSchedulers.mainThread())
-            .n0(object : SimpleSubscriber<Long>() {
+        timerDisposable = Flowable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun handleTick(success: Boolean, aLong: Long?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(success, aLong), this, false, 2147, 0).isSupported) {
                         return

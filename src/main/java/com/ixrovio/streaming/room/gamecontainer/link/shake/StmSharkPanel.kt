@@ -98,8 +98,8 @@ class StmSharkPanel(
             teethArray[index] = toothList[index].state
         }
         LiveHelper.postEvent(LiveEvent.SharkTeethChangeEvent(teethArray))
-        statusDisposable = Flowable.p0(2000, TimeUnit.MILLISECONDS)
-            .R(AndroidSchedulers.mainThread())
+        statusDisposable = Flowable.timer(2000, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long?>() {
                 override fun onResult(success: Boolean, aLong: Long?) {
                     // The panel is refreshed and status 1 posted only while avLinkData has a
@@ -408,7 +408,7 @@ class StmSharkPanel(
      * @param disposable 订阅体
      */
     fun addDisposable(disposable: Disposable): Disposable {
-        disposables.c(disposable)
+        disposables.add(disposable)
         return disposable
     }
 

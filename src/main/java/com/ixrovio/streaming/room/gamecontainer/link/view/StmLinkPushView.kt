@@ -87,7 +87,7 @@ class StmLinkPushView(context: Context) : ConstraintLayout(context) {
     fun loadRippleAnimation() {
         if (rippleDrawable == null) {
             APNGDrawable.fromResourceAsync(context, R.raw.livecommon_multi_link_voice_playing)
-                .j0(object : APNGDrawableSubscribe() {
+                .subscribe(object : APNGDrawableSubscribe() {
                     override fun onDrawableNext(t: APNGDrawable?) {
                         super.onDrawableNext(t)
                         // The decode finishes asynchronously, so the result is dropped if the

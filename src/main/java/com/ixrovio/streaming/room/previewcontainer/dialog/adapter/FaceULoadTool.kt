@@ -99,7 +99,7 @@ class FaceULoadTool : BaseStickerTool() {
                         FileUtil.deleteFile(unZipRoot)
                         result.onError(e)
                     }
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ isValid ->
                             if (isValid) {
@@ -132,7 +132,7 @@ class FaceULoadTool : BaseStickerTool() {
         //无变化 - 应用贴纸
         if (isCurrentSticker(stickerId, url)) {
             // Applies only when no other sticker was chosen while this one was downloading.
-            disposables.c(Single.just(this@FaceULoadTool)
+            disposables.add(Single.just(this@FaceULoadTool)
                     .subscribe({
                         applyStickerPath(url)
                     }, PrintErrorConsumer))

@@ -37,7 +37,7 @@ class GiftStrickerLoadTool : BaseStickerTool() {
             100, // 每一次执行的间隔时间
             TimeUnit.MILLISECONDS // 时间单位
         )
-            .l0(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .subscribeWith(object : DisposableSubscriber<Long>() {
                 override fun onComplete() {
 
@@ -150,7 +150,7 @@ class GiftStrickerLoadTool : BaseStickerTool() {
                         emitter.onError(e)
                     }
                 }
-                    .subscribeOn(Schedulers.c())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
@@ -197,9 +197,9 @@ class GiftStrickerLoadTool : BaseStickerTool() {
         fun unzipSuccess(url: String) {
             setSticker(StickerType.GIFT)
             showLocalSticker(url)
-            disposables.c(
+            disposables.add(
                 Single.just(giftRewardMessage)
-                    .d(effectDuration.toLong(), TimeUnit.MILLISECONDS)
+                    .delay(effectDuration.toLong(), TimeUnit.MILLISECONDS)
                     .subscribe(
                         {
                             // A later sticker moves stickerEndTime forward, so this earlier timer

@@ -162,7 +162,7 @@ class StmWithPreviewBeautyDialog : BaseBottomSheetFragment() {
     }
 
     private fun addDisposable(disposable: Disposable): Disposable {
-        disposables.c(disposable)
+        disposables.add(disposable)
         return disposable
     }
 
@@ -185,7 +185,7 @@ class StmWithPreviewBeautyDialog : BaseBottomSheetFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        disposables.d()
+        disposables.clear()
     }
 
     // Pulses the camera tip between dimmed and full alpha

@@ -131,9 +131,9 @@ class BackgroundUpHelper {
 
     fun uploadImages(localUrls: ArrayList<String>) {
         YppUploadManager.uploadFilePaths("xxqLive", localUrls)
-                .l0(Schedulers.c())
-                .R(AndroidSchedulers.a())
-                .j0(object : UploadResultSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : UploadResultSubscriber() {
                     override fun onSingleFileUploadSuccess(result: UploadResult?) {}
 
                     override fun onProgress(result: UploadResult?) {

@@ -238,7 +238,7 @@ class BackMusicPageListView : FrameLayout {
     }
     AppMethodBeat.i(98169)
     super.onDetachedFromWindow()
-    disposables.d()
+    disposables.clear()
     AppMethodBeat.o(98169)
   }
 

@@ -308,7 +308,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
         })
         eventManager.setVolumeObserver(object : AgoraEventManager.VolumeObserver {
             override fun onAudioVolumeIndication(
-                speakers: Array<IRtcEngineEventHandler.AudioVolumeInfo>?,
+                speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?,
                 totalVolume: Int
             ) {
                 AppMethodBeat.i(5084)
@@ -559,8 +559,8 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
         // invoked.
         tokenDisposable?.dispose()
         tokenDisposable = SonaApi.getAgoraToken(uid, roomId)
-            .c0(3)
-            .n0(object : ApiSubscriber<AgoraTokenInfo?>() {
+            .retry(3)
+            .subscribeWith(object : ApiSubscriber<AgoraTokenInfo?>() {
                 override fun onSuccess(t: AgoraTokenInfo?) {
                     AppMethodBeat.i(5439)
                     super.onSuccess(t)

@@ -20,7 +20,7 @@ class AgoraPlayer(private val rtcEngine: RtcEngine, private var agoraAudio: Agor
      * Converts player state changes into IAudioPlayerCallback calls and keeps status in step with
      * them.
      */
-    private val observer = object : MediaPlayerObserver {
+    private val observer = object : MediaPlayerObserver() {
         override fun onPlayerStateChanged(
             state: Constants.MediaPlayerState?,
             error: Constants.MediaPlayerError?

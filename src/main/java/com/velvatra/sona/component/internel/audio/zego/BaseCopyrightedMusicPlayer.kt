@@ -32,7 +32,7 @@ abstract class BaseCopyrightedMusicPlayer(val copyrightedMusic: ZegoCopyrightedM
     init {
         // Set once at construction, so progress for every download started through this instance
         // reaches onDownloadProgress.
-        copyrightedMusic.setEventHandler(object : IZegoCopyrightedMusicEventHandler() {
+        copyrightedMusic.setEventHandler(object : IZegoCopyrightedMusicEventHandler {
             override fun onDownloadProgressUpdate(resourceId: String?, progressRate: Float) {
                 super.onDownloadProgressUpdate(resourceId, progressRate)
                 // A null id looks up "", which is never stored because only non-empty resource ids

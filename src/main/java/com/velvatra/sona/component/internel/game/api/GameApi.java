@@ -32,7 +32,7 @@ public class GameApi {
                             .putParam("gameId", gameId)
                             .putParam("status", 1)
                             .build()
-                            .getRequestBody()).N(new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+                            .getRequestBody()).map(new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69573);
         return flowable;
     }
@@ -48,8 +48,8 @@ public class GameApi {
 
     public static Flowable<TeamSeat> getTeamSeat(String inGameId) {
         AppMethodBeat.i(69577);
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).getTeamSeat(inGameId).N(
-                new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).getTeamSeat(inGameId).map(
+                new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69577);
         return flowable;
     }
@@ -71,7 +71,7 @@ public class GameApi {
                             .putParam("gameId", gameId)
                             .putParam("uid", uid)
                             .build()
-                            .getRequestBody()).N(new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+                            .getRequestBody()).map(new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69586);
         return flowable;
     }
@@ -94,8 +94,8 @@ public class GameApi {
         Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).leaveTeam(RequestParam.paramBuilder()
                                                                                                                      .putParam("gameId", gameId)
                                                                                                                      .build()
-                                                                                                                     .getRequestBody()).N(
-                new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+                                                                                                                     .getRequestBody()).map(
+                new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69580);
         return flowable;
     }
@@ -109,7 +109,7 @@ public class GameApi {
                             .putParam("gameId", gameId)
                             .putParam("status", 2)
                             .build()
-                            .getRequestBody()).N(new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+                            .getRequestBody()).map(new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69575);
         return flowable;
     }
@@ -117,8 +117,8 @@ public class GameApi {
     public static Flowable<List<TeamInviteMember>> getTeamInviteMembers(String gameId, String text) {
         AppMethodBeat.i(69583);
         // text goes to searchOnline as given; nothing here trims it or checks for empty.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).searchOnline(gameId, text).N(
-                new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).searchOnline(gameId, text).map(
+                new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69583);
         return flowable;
     }
@@ -130,8 +130,8 @@ public class GameApi {
                                                                                                                      .putParam("gameId", gameId)
                                                                                                                      .putParam("mode", mode)
                                                                                                                      .build()
-                                                                                                                     .getRequestBody()).N(
-                new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+                                                                                                                     .getRequestBody()).map(
+                new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69591);
         return flowable;
     }

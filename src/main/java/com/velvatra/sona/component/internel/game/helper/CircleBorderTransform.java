@@ -118,7 +118,7 @@ public class CircleBorderTransform extends BitmapTransformation {
         Bitmap result = pool.d(size, size, this.getTargetConfig(toTransform));
         // Marked as having alpha because nothing is drawn outside the circle.
         result.setHasAlpha(true);
-        Lock lock = TransformationUtils.i();
+        Lock lock = TransformationUtils.getBitmapDrawableLock();
         lock.lock();
 
         try {

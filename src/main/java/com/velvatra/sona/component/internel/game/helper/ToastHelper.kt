@@ -17,7 +17,7 @@ object ToastHelper {
             return
         }
 
-        Flowable.just(1).f(RxSchedulers.ioToMain())
-            .g0(ToastConsumer(msg))
+        Flowable.just(1).compose(RxSchedulers.ioToMain())
+            .subscribe(ToastConsumer(msg))
     }
 }

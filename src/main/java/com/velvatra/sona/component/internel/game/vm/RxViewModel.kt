@@ -25,7 +25,7 @@ open class RxViewModel(application: Application) : AndroidViewModel(application)
         AppMethodBeat.i(73258)
 
         super.onCleared()
-        disposables.d()
+        disposables.clear()
 
         AppMethodBeat.o(73258)
     }

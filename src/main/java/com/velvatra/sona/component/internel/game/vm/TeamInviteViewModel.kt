@@ -52,7 +52,7 @@ class TeamInviteViewModel(val uid: String) : ViewModel() {
         AppMethodBeat.i(73284);
 
         // A null subscription throws here.
-        compositeDisposable.c(subscription!!)
+        compositeDisposable.add(subscription!!)
 
         AppMethodBeat.o(73284);
     }
@@ -61,7 +61,7 @@ class TeamInviteViewModel(val uid: String) : ViewModel() {
         AppMethodBeat.i(73285);
 
         super.onCleared()
-        compositeDisposable.d()
+        compositeDisposable.clear()
 
         AppMethodBeat.o(73285);
     }
@@ -70,7 +70,7 @@ class TeamInviteViewModel(val uid: String) : ViewModel() {
         AppMethodBeat.i(73280);
 
         register(GameApi.inviteTeamMember(roomId, anchor)
-                .n0(object : ApiSubscriber<TeamInviteResponse>() {
+                .subscribeWith(object : ApiSubscriber<TeamInviteResponse>() {
                     override fun onSuccess(t: TeamInviteResponse) {
                         AppMethodBeat.i(73264);
 
@@ -162,7 +162,7 @@ class TeamInviteViewModel(val uid: String) : ViewModel() {
         AppMethodBeat.i(73282);
 
         register(GameApi.getTeamInviteMembers(roomId, keyword)
-                .n0(object : ApiSubscriber<List<TeamInviteMember>?>() {
+                .subscribeWith(object : ApiSubscriber<List<TeamInviteMember>?>() {
                     override fun onSuccess(t: List<TeamInviteMember>?) {
                         AppMethodBeat.i(73269);
 

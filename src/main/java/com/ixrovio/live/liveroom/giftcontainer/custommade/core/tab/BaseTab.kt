@@ -33,7 +33,7 @@ abstract class BaseTab : IProvider {
     private val compositeDisposable = CompositeDisposable()
 
     protected fun Disposable.addToComposite(): Disposable {
-        compositeDisposable.c(this)
+        compositeDisposable.add(this)
         return this
     }
 
@@ -99,7 +99,7 @@ abstract class BaseTab : IProvider {
     open fun onDestroy() {
         rootView = null
         customizationTab = null
-        compositeDisposable.d()
+        compositeDisposable.clear()
         // These are removed from the shared provider, so destroying any one tab drops them for the
         // other tabs too.
         Provider.instance.apply {

@@ -104,7 +104,7 @@ abstract class BarrageView<T> @JvmOverloads constructor(
         // Drops the pending tick so no item starts after detach.
         handler.removeCallbacks(task)
         running = false
-        compositeDisposable.d()
+        compositeDisposable.clear()
     }
 
     /**
@@ -119,7 +119,7 @@ abstract class BarrageView<T> @JvmOverloads constructor(
         dataQueue.clear()
         handler.removeCallbacks(task)
         running = false
-        compositeDisposable.d()
+        compositeDisposable.clear()
         // Also stops items already on screen.
         repeat(childCount) {
             getChannel(it).clearAll()

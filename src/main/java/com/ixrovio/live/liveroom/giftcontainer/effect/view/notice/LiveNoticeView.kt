@@ -67,7 +67,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(
 
     fun cancelAndReset() {
         animate().setListener(null).cancel()
-        compositeDisposable.d()
+        compositeDisposable.clear()
         enableHit = false
         currentNotice = null
         this.visibleOrGone(false)

@@ -100,7 +100,7 @@ class ScreenTopPanel @JvmOverloads constructor(context: Context, attrs: Attribut
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.d()
+        disposables.clear()
     }
 
     fun setTopPanelListener(listener: ScreenTopPanelListener?) {

@@ -1,0 +1,91 @@
+package com.elralix.ui.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Fragment whose view is inflated from getLayoutId(); once it is created, initViewModel(),
+ * initView() and initData2() run in that order. Disposables given to register are disposed with the fragment, and
+ * usesEventBus() subscribes it to EventBus while it exists.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    protected View rootView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @LayoutRes
+    protected abstract int getLayoutId();
+
+    protected void initView() {
+    }
+
+    /**
+     * Runs after initView, once the view exists.
+     */
+    public void initData2() {
+    }
+
+    protected void initViewModel() {
+    }
+
+    /**
+     * Whether the page draws under the status bar.
+     */
+    protected boolean isImmersive() {
+        return false;
+    }
+
+    protected boolean usesEventBus() {
+        return false;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (usesEventBus() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        initViewModel();
+        initView();
+        initData2();
+    }
+
+    public void register(Disposable disposable) {
+        if (disposable != null) {
+            disposables.add(disposable);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        if (usesEventBus() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+}

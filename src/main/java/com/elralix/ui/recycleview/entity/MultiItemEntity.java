@@ -1,0 +1,8 @@
+package com.elralix.ui.recycleview.entity;
+
+/**
+ * An item whose row type BaseMultiItemQuickAdapter reads from getItemType.
+ */
+public interface MultiItemEntity {
+    int getItemType();
+}

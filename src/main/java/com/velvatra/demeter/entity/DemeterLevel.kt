@@ -1,0 +1,8 @@
+package com.velvatra.demeter.entity
+
+/**
+ * 上报级别
+ */
+enum class DemeterLevel {
+    NORMAL
+}

@@ -1,0 +1,7 @@
+package com.velvatra.imservice.chatroom.constant;
+
+public enum MemberQueryType {
+    NORMAL,
+    ONLINE_NORMAL,
+    GUEST
+}

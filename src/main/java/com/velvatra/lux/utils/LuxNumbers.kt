@@ -1,0 +1,87 @@
+package com.velvatra.lux.utils
+
+/*
+ * dp to px conversions, as functions and as extensions on numbers, through LuxScreenUtil.
+ */
+
+fun dpToPx(dp: Float): Int = LuxScreenUtil.dp2px(dp)
+
+fun dpToPx(dp: Int): Int = LuxScreenUtil.dp2px(dp.toFloat())
+
+fun Number.dpToPx(): Int = LuxScreenUtil.dp2px(toFloat())
+
+fun dp2px(dp: Float): Int = LuxScreenUtil.dp2px(dp)
+
+fun Number.dp2px(): Int = LuxScreenUtil.dp2px(toFloat())
+
+fun dpToPxInt(dp: Float): Int = LuxScreenUtil.dp2px(dp)
+
+fun numberDpToPx(dp: Number): Int = LuxScreenUtil.dp2px(dp.toFloat())
+
+fun intDpToPx(dp: Int): Int = LuxScreenUtil.dp2px(dp.toFloat())
+
+fun intDp2px(dp: Int): Int = LuxScreenUtil.dp2px(dp.toFloat())
+
+fun floatDpToPx(dp: Float): Int = LuxScreenUtil.dp2px(dp)
+
+@JvmName("floatDpToPxOf")
+fun Float.floatDpToPx(): Int = LuxScreenUtil.dp2px(this)
+
+fun floatDp2px(dp: Float): Int = LuxScreenUtil.dp2px(dp)
+
+fun dpToPixelSize(dp: Float): Int = LuxScreenUtil.dp2px(dp)
+
+fun dpOf(dp: Float): Int = LuxScreenUtil.dp2px(dp)
+
+fun numberToPx(dp: Float): Int = LuxScreenUtil.dp2px(dp)
+
+fun Float.toPx(): Int = LuxScreenUtil.dp2px(this)
+
+fun Float.toDp(): Int = LuxScreenUtil.dp2px(this)
+
+fun dpToPxFloat(dp: Number): Float = LuxScreenUtil.dp2pxFloat(dp.toFloat())
+
+fun dpToPxF(dp: Number): Float = LuxScreenUtil.dp2pxFloat(dp.toFloat())
+
+fun dp2pxF(dp: Float): Float = LuxScreenUtil.dp2pxFloat(dp)
+
+fun dp2pxFloat(dp: Float): Float = LuxScreenUtil.dp2pxFloat(dp)
+
+fun dpToPixel(dp: Float): Float = LuxScreenUtil.dp2pxFloat(dp)
+
+/**
+ * This many dp in px.
+ */
+val Number.dp: Int
+    get() = LuxScreenUtil.dp2px(toFloat())
+
+val Number.dpInt: Int
+    get() = LuxScreenUtil.dp2px(toFloat())
+
+/**
+ * This many dp in px, unrounded.
+ */
+fun Number.dp(): Float = LuxScreenUtil.dp2pxFloat(toFloat())
+
+val Number.dpFloat: Float
+    get() = LuxScreenUtil.dp2pxFloat(toFloat())
+
+val Number.dpF: Float
+    get() = LuxScreenUtil.dp2pxFloat(toFloat())
+
+val Number.dpf: Float
+    get() = LuxScreenUtil.dp2pxFloat(toFloat())
+
+fun Number.dimen(): Float = LuxScreenUtil.dp2pxFloat(toFloat())
+
+/**
+ * These px in dp.
+ */
+fun pxToDp(px: Int): Int = LuxScreenUtil.px2dp(px)
+
+@JvmName("intPxToDp")
+fun Int.pxToDp(): Int = LuxScreenUtil.px2dp(this)
+
+fun Float.floatToInt(): Int = toInt()
+
+fun Number.floatValue(): Float = toFloat()

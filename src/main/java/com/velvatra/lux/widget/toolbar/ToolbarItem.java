@@ -1,0 +1,193 @@
+package com.velvatra.lux.widget.toolbar;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.ColorInt;
+import androidx.annotation.FontRes;
+import androidx.annotation.StringRes;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.velvatra.lux.utils.LuxScreenUtil;
+
+/**
+ * One left or right button of a LuxToolbar: a text (TYPE_TEXT), an icon-font glyph given as a
+ * string resource (TYPE_ICON) or a view of its own (TYPE_VIEW). Its setters return the item, so
+ * it is built and handed to addLeftItem or addRightItem in one expression; LuxToolbar then binds
+ * it to a ToolbarTab.
+ */
+public class ToolbarItem {
+
+    public static final int TYPE_TEXT = 0;
+    public static final int TYPE_ICON = 1;
+    public static final int TYPE_VIEW = 2;
+
+    public int type;
+    @StringRes
+    public int textRes;
+    public CharSequence text;
+    public View customView;
+    public String fontPath;
+    @FontRes
+    public int fontRes;
+    /**
+     * 0 until a colour is set: the text then takes the toolbar's light or immersive colour.
+     */
+    @ColorInt
+    public int color;
+    public boolean immersive;
+    public int visibility = View.VISIBLE;
+    public View.OnClickListener clickListener;
+
+    public int index;
+    public boolean left;
+    public ToolbarTab tab;
+    public TextView textView;
+
+    public ToolbarItem(int type, @StringRes int textRes) {
+        this.type = type;
+        this.textRes = textRes;
+    }
+
+    public ToolbarItem(int type, CharSequence text) {
+        this.type = type;
+        this.text = text;
+    }
+
+    public ToolbarItem(int type, View customView) {
+        this.type = type;
+        this.customView = customView;
+    }
+
+    public ToolbarItem setOnClickListener(View.OnClickListener listener) {
+        this.clickListener = listener;
+        if (tab != null) {
+            tab.setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    public ToolbarItem setClickListener(View.OnClickListener listener) {
+        return setOnClickListener(listener);
+    }
+
+    public ToolbarItem addOnClickListener(View.OnClickListener listener) {
+        return setOnClickListener(listener);
+    }
+
+    public ToolbarItem setTextColor(@ColorInt int color) {
+        setColor(color);
+        return this;
+    }
+
+    public ToolbarItem textColor(@ColorInt int color) {
+        return setTextColor(color);
+    }
+
+    public void setColor(@ColorInt int color) {
+        this.color = color;
+        applyColor();
+    }
+
+    public ToolbarItem setTitle(CharSequence title) {
+        this.text = title;
+        this.textRes = 0;
+        if (textView != null) {
+            textView.setText(title);
+        }
+        return this;
+    }
+
+    public ToolbarItem setVisibility(int visibility) {
+        this.visibility = visibility;
+        if (tab != null) {
+            tab.setVisibility(visibility);
+        }
+        return this;
+    }
+
+    public void setImmersive(boolean immersive) {
+        this.immersive = immersive;
+        applyColor();
+    }
+
+    public void setFontRes(@FontRes int fontRes) {
+        this.fontRes = fontRes;
+        this.fontPath = null;
+        applyFont();
+    }
+
+    public void setFontPath(String fontPath) {
+        this.fontPath = fontPath;
+        this.fontRes = 0;
+        applyFont();
+    }
+
+    /**
+     * Puts this item into its tab: the custom view, or a text view for the text or glyph.
+     *
+     * @param index position among the items of its side
+     * @param left  whether it sits on the left side
+     */
+    public void bindTab(int index, ToolbarTab tab, boolean left) {
+        this.index = index;
+        this.tab = tab;
+        this.left = left;
+        Context context = tab.getContext();
+        if (type == TYPE_VIEW && customView != null) {
+            tab.setContent(customView);
+        } else {
+            textView = new TextView(context);
+            textView.setGravity(Gravity.CENTER);
+            int padding = LuxScreenUtil.dp2px(12f);
+            textView.setPadding(padding, 0, padding, 0);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, type == TYPE_ICON ? 24 : 15);
+            if (textRes != 0) {
+                textView.setText(textRes);
+            } else {
+                textView.setText(text);
+            }
+            tab.setContent(textView);
+            applyFont();
+            applyColor();
+        }
+        tab.setVisibility(visibility);
+        tab.setOnClickListener(clickListener);
+    }
+
+    private void applyColor() {
+        if (textView == null) {
+            return;
+        }
+        if (color != 0) {
+            textView.setTextColor(color);
+        } else {
+            int colorRes = immersive ? LuxToolbar.darkTextColorRes : LuxToolbar.lightTextColorRes;
+            textView.setTextColor(ContextCompat.getColor(textView.getContext(), colorRes));
+        }
+    }
+
+    /**
+     * Icon glyphs need the icon font; plain text keeps the system font.
+     */
+    private void applyFont() {
+        if (textView == null || type != TYPE_ICON) {
+            return;
+        }
+        Typeface typeface = null;
+        if (fontRes != 0) {
+            typeface = ResourcesCompat.getFont(textView.getContext(), fontRes);
+        } else if (!TextUtils.isEmpty(fontPath)) {
+            typeface = Typeface.createFromAsset(textView.getContext().getAssets(), fontPath);
+        }
+        if (typeface != null) {
+            textView.setTypeface(typeface);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// View accessors for layout activity_room_black_list, standing in for the Kotlin Android Extensions plugin.
+package kotlinx.android.synthetic.main.activity_room_black_list
+
+import android.app.Activity
+import android.widget.ImageView
+import com.elralix.chatroom.widget.MutiStatusView
+import com.ixrovio.app.R
+
+val Activity.ivAdd: ImageView
+    get() = requireViewById(R.id.ivAdd)
+
+val Activity.ivBack: ImageView
+    get() = requireViewById(R.id.ivBack)
+
+val Activity.mutiStatusView: MutiStatusView
+    get() = requireViewById(R.id.mutiStatusView)

@@ -1,0 +1,17 @@
+// View accessors for layout chatroom_home_page_layout, standing in for the Kotlin Android Extensions plugin.
+package kotlinx.android.synthetic.main.chatroom_home_page_layout
+
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import com.ixrovio.app.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.velvatra.android.statemanager.StateLayout
+
+val Fragment.parentLayout: FrameLayout
+    get() = requireView().requireViewById(R.id.parentLayout)
+
+val Fragment.smartRefreshLayout: SmartRefreshLayout
+    get() = requireView().requireViewById(R.id.smartRefreshLayout)
+
+val Fragment.stateLayout: StateLayout
+    get() = requireView().requireViewById(R.id.stateLayout)

@@ -1,0 +1,13 @@
+// View accessors for layout layout_wants_reply_of_comment (View receivers), standing in for the Kotlin Android Extensions plugin.
+package kotlinx.android.synthetic.main.layout_wants_reply_of_comment.view
+
+import android.view.View
+import android.widget.TextView
+import com.elralix.chatroom.main.middle.sleep.noise.WhiteNoiseView
+import com.ixrovio.app.R
+
+val View.ivVoice: WhiteNoiseView
+    get() = requireViewById(R.id.ivVoice)
+
+val View.tvContent: TextView
+    get() = requireViewById(R.id.tvContent)

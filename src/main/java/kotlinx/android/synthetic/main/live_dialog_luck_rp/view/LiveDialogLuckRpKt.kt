@@ -1,0 +1,26 @@
+// View accessors for layout live_dialog_luck_rp (View receivers), standing in for the Kotlin Android Extensions plugin.
+package kotlinx.android.synthetic.main.live_dialog_luck_rp.view
+
+import android.view.View
+import android.widget.AdapterView
+import android.widget.TextView
+import com.elralix.ui.widget.yppmageview.YppImageView
+import com.ixrovio.app.R
+
+val View.ivAvatar: YppImageView
+    get() = requireViewById(R.id.ivAvatar)
+
+val View.luckyRecycle: AdapterView<*>
+    get() = requireViewById(R.id.luckyRecycle)
+
+val View.rpCount: TextView
+    get() = requireViewById(R.id.rpCount)
+
+val View.tvName: TextView
+    get() = requireViewById(R.id.tvName)
+
+val View.tvReceiveStar: TextView
+    get() = requireViewById(R.id.tvReceiveStar)
+
+val View.tvStartIcon: TextView
+    get() = requireViewById(R.id.tvStartIcon)

@@ -1,0 +1,40 @@
+// View accessors for layout livecommon_audio_scene_seat_container (View receivers), standing in for the Kotlin Android Extensions plugin.
+package kotlinx.android.synthetic.main.livecommon_audio_scene_seat_container.view
+
+import android.view.View
+import android.widget.LinearLayout
+import com.elralix.chatroom.widget.MutiStatusView
+import com.ixrovio.app.R
+
+val View.llFirstRow: LinearLayout
+    get() = requireViewById(R.id.llFirstRow)
+
+val View.llSecondRow: MutiStatusView
+    get() = requireViewById(R.id.llSecondRow)
+
+val View.no1SeatView: View
+    get() = requireViewById(R.id.no1SeatView)
+
+val View.no2SeatView: View
+    get() = requireViewById(R.id.no2SeatView)
+
+val View.no3SeatView: View
+    get() = requireViewById(R.id.no3SeatView)
+
+val View.no4SeatView: View
+    get() = requireViewById(R.id.no4SeatView)
+
+val View.no5SeatView: View
+    get() = requireViewById(R.id.no5SeatView)
+
+val View.no6SeatView: View
+    get() = requireViewById(R.id.no6SeatView)
+
+val View.no7SeatView: View
+    get() = requireViewById(R.id.no7SeatView)
+
+val View.no8SeatView: View
+    get() = requireViewById(R.id.no8SeatView)
+
+val View.no9SeatView: View
+    get() = requireViewById(R.id.no9SeatView)

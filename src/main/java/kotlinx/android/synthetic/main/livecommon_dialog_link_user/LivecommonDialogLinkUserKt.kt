@@ -1,0 +1,13 @@
+// View accessors for layout livecommon_dialog_link_user, standing in for the Kotlin Android Extensions plugin.
+package kotlinx.android.synthetic.main.livecommon_dialog_link_user
+
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.elralix.zedui.widget.ReplyOfCommentView
+import com.ixrovio.app.R
+
+val Fragment.btnInfo: ReplyOfCommentView
+    get() = requireView().requireViewById(R.id.btnInfo)
+
+val Fragment.tvTitle: TextView
+    get() = requireView().requireViewById(R.id.tvTitle)

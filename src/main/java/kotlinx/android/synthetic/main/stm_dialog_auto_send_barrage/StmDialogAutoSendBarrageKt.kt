@@ -1,0 +1,17 @@
+// View accessors for layout stm_dialog_auto_send_barrage, standing in for the Kotlin Android Extensions plugin.
+package kotlinx.android.synthetic.main.stm_dialog_auto_send_barrage
+
+import androidx.fragment.app.Fragment
+import androidx.viewpager2.widget.ViewPager2
+import com.elralix.zedui.widget.indicator.ZeduiIndicator
+import com.ixrovio.app.R
+import com.ixrovio.streaming.room.bottomcontainer.bottompanel.acknowledge.BarrageTitleBar
+
+val Fragment.luxTabLayout: ZeduiIndicator
+    get() = requireView().requireViewById(R.id.luxTabLayout)
+
+val Fragment.titleBar: BarrageTitleBar
+    get() = requireView().requireViewById(R.id.titleBar)
+
+val Fragment.vpContainer: ViewPager2
+    get() = requireView().requireViewById(R.id.vpContainer)
