@@ -168,7 +168,7 @@ public class BxNotifyManager {
      */
     public final boolean isChannelEnabled(@NonNull String channelId) {
         AppMethodBeat.i(49048);
-        boolean enable = NotificationManagerCompat.from(EnvironmentService.getInstance().getContext()).a();
+        boolean enable = NotificationManagerCompat.from(EnvironmentService.getInstance().getContext()).areNotificationsEnabled();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (this.notificationManager == null || this.notificationManager.getNotificationChannel(channelId) == null) {
                 AppMethodBeat.o(49048);
@@ -219,11 +219,11 @@ public class BxNotifyManager {
         if (TextUtils.equals(channelNo, "1") || TextUtils.equals(channelNo, "110")) {
             Bitmap bitmap = getLargeIcon();
             if (bitmap != null) {
-                builder.q(bitmap);
+                builder.setLargeIcon(bitmap);
             }
             int smallIcon = getSmallIcon();
             if (smallIcon != 0) {
-                builder.t(smallIcon);
+                builder.setSmallIcon(smallIcon);
             }
         }
         AppMethodBeat.o(49036);
@@ -268,7 +268,7 @@ public class BxNotifyManager {
         applyIcons(builder, notifyId);
 
         try {
-            Notification notification = builder.a();
+            Notification notification = builder.build();
             postNotification(notifyId, notification);
         } catch (Exception e) {
             LogUtil.d("BxNotifyManager showNotification:Exception" + e.getMessage());

@@ -107,7 +107,7 @@ object YppNotification {
     private fun canShowChannel(channelId: String): Boolean {
         if (context == null) return false
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val enabled = NotificationManagerCompat.from(context).a()
+            val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
             val channel = notificationManager?.getNotificationChannel(channelId)
             // On API 26+, a missing channel or importance 0 (IMPORTANCE_NONE, blocked) means it
             // cannot show.
@@ -116,7 +116,7 @@ object YppNotification {
             } ?: false
         }
 
-        return NotificationManagerCompat.from(context).a()
+        return NotificationManagerCompat.from(context).areNotificationsEnabled()
     }
 
     fun show(
@@ -141,7 +141,7 @@ object YppNotification {
             notificationManager?.apply {
                 // The notification id equals channelId, so a newer notification on a channel
                 // replaces the previous one.
-                notify(yppChannel.channelId.toInt(), notifyNotification.a())
+                notify(yppChannel.channelId.toInt(), notifyNotification.build())
             }
         } catch (e: Exception) {
             LogUtil.e(tag, "Show Exception: ${e.message}")

@@ -118,7 +118,7 @@ class BaseModeDialog : BaseQueueDialogFragment() {
         AppMethodBeat.i(37262)
         // throttleFirst keeps only the first tap in each one-second window on the main thread, so
         // a double tap cannot run the callback twice before dismiss() takes effect.
-        addDisposable(RxView.a(requireView().findViewById(R.id.tvDisagree)).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        addDisposable(RxView.clicks(requireView().findViewById(R.id.tvDisagree)).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
                 override fun accept(event: Any) {
                     if (PatchDispatcher.dispatch(arrayOf(event), this, false, 220, 0).isSupported) {
@@ -139,7 +139,7 @@ class BaseModeDialog : BaseQueueDialogFragment() {
                     .corners(255, dp2px(18f))
                     .build()
             )
-        addDisposable(RxView.a(requireView().findViewById(R.id.tvAgree)).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+        addDisposable(RxView.clicks(requireView().findViewById(R.id.tvAgree)).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<Any> {
                 override fun accept(event: Any) {
                     if (PatchDispatcher.dispatch(arrayOf(event), this, false, 221, 0).isSupported) {
@@ -162,8 +162,8 @@ class BaseModeDialog : BaseQueueDialogFragment() {
         val appName = ProjectConfigServiceImpl.getStringSetting8("示例应用")
         // The link targets are shared with ExitBaseModeDialog, so both dialogs open the same
         // pages.
-        val userAgreementUrl: String = ExitBaseModeDialog.userAgreementUrl
-        val privacyPolicyUrl = ExitBaseModeDialog.privacyPolicyUrl
+        val userAgreementUrl: String = ExitBaseModeDialog.getUserAgreementUrl()
+        val privacyPolicyUrl = ExitBaseModeDialog.getPrivacyPolicyUrl()
         val spannableStringBuilder = SpanUtils()
             .append("如您希望使用${appName}的完整服务，您需阅读并同意")
             .append("《用户协议》")

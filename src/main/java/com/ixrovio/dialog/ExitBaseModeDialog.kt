@@ -77,7 +77,7 @@ class ExitBaseModeDialog : BaseQueueDialogFragment() {
     private fun bindButtons() {
         //不同意
         addDisposable(
-            RxView.a(tvDisagree)
+            RxView.clicks(tvDisagree)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     disagreeCallback?.invoke()
@@ -93,7 +93,7 @@ class ExitBaseModeDialog : BaseQueueDialogFragment() {
         // Unlike disagree, agree does not dismiss the dialog, so closing it is up to
         // agreeCallback.
         addDisposable(
-            RxView.a(tvAgree)
+            RxView.clicks(tvAgree)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     agreeCallback?.invoke()

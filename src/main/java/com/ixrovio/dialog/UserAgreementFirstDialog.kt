@@ -78,20 +78,20 @@ class UserAgreementFirstDialog : BaseQueueDialogFragment() {
         val appName = ProjectConfigServiceImpl.getAppName("示例应用")
 
         val spannableContent = SpanUtils()
-                .c("感谢您选择${appName}APP！我们非常重视您的个人信息和隐私保护，我们将通过")
-                .c("《${appName}用户协议》").o(ClickSpan(userAgreementUrl)).c("和")
-                .c("《隐私政策》")
-                .o(ClickSpan(privacyPolicyUrl))
-                .c("帮助您了解我们搜集、使用、存储和共享您个人信息的情况，请仔细阅读。\n")
-                .c("1. 我们将会收集手机号以保障功能的正常、安全使用。\n" +
+                .append("感谢您选择${appName}APP！我们非常重视您的个人信息和隐私保护，我们将通过")
+                .append("《${appName}用户协议》").setClickSpan(ClickSpan(userAgreementUrl)).append("和")
+                .append("《隐私政策》")
+                .setClickSpan(ClickSpan(privacyPolicyUrl))
+                .append("帮助您了解我们搜集、使用、存储和共享您个人信息的情况，请仔细阅读。\n")
+                .append("1. 我们将会收集手机号以保障功能的正常、安全使用。\n" +
                         "2. 在您同意隐私政策后，我们将会进行集成SDK的初始化工作，会收集您的IP、IMEI、IMSI、MEID、AndroidID、OAID、" +
                         "设备序列号、安装列表、MAC地址、ICCID，以保障App正常数据统计、安全风控与服务。\n" +
                         "3. GPS、摄像头、麦克风、相机等敏感权限均不会默认开启，只有经过明示授权才会为实现功能或服务时使用。\n")
-                .c("更多详细内容请见")
-                .c("《${appName}用户协议》").o(ClickSpan(userAgreementUrl)).c("和")
-                .c("《隐私政策》")
-                .o(ClickSpan(privacyPolicyUrl))
-                .c("，点击同意即表示您已充分阅读、理解并接受上述协议的全部内容。\n").l()
+                .append("更多详细内容请见")
+                .append("《${appName}用户协议》").setClickSpan(ClickSpan(userAgreementUrl)).append("和")
+                .append("《隐私政策》")
+                .setClickSpan(ClickSpan(privacyPolicyUrl))
+                .append("，点击同意即表示您已充分阅读、理解并接受上述协议的全部内容。\n").create()
         // Without LinkMovementMethod the ClickSpans draw but never receive taps; the transparent
         // highlight hides the tap flash.
         content.movementMethod = LinkMovementMethod.getInstance()

@@ -53,7 +53,7 @@ class LaunchADView : FrameLayout {
             // If the status bar is at least as tall as the button's current top margin, the button
             // moves to 5dp below it; otherwise the margin stays. With a 72px bar and a 60px
             // margin, the margin becomes 72px plus dp2px(5).
-            setTopMargin(findViewById(R.id.launchAdJump), if (statusBarHeight >= jumpWidth) statusBarHeight + LuxScreenUtil.dp2px(5f) else jumpWidth)
+            findViewById<View>(R.id.launchAdJump).setTopMargin(if (statusBarHeight >= jumpWidth) statusBarHeight + LuxScreenUtil.dp2px(5f) else jumpWidth)
         }
     }
 
@@ -116,7 +116,7 @@ class LaunchADView : FrameLayout {
         (findViewById<View>(R.id.launchAdImage) as YppImageView).visibility = View.VISIBLE
         (findViewById<View>(R.id.launchAdVideo) as FrameLayout).visibility = View.GONE
         // Detaches any earlier video view so it no longer sits in this layout behind the image.
-        PlayerUtils.removeFromParent(player?.videoView)
+        PlayerUtils.removeFromParent(player?.getVideoView())
         (findViewById<View>(R.id.launchAdImage) as YppImageView)
             .setPlaceholderRes(R.drawable.white_drawable).setFade(true).setFadeTime(300).loadString(imageUrl)
         adjustJumpButtonPosition()
@@ -132,8 +132,8 @@ class LaunchADView : FrameLayout {
         (findViewById<View>(R.id.launchAdImage) as YppImageView).visibility = View.GONE
         // The player is taken from the shared pool; releasePlayer and onStopped remove it from the
         // pool again.
-        player = YPPVodPlayerPool.getLazyInstance().acquireSuperPlayer()
-        val videoView = player?.videoView
+        player = YPPVodPlayerPool.INSTANCE.acquireSuperPlayer()
+        val videoView = player?.getVideoView()
         videoView?.setBackgroundResource(com.ixrovio.streaming.R.color.transparent)
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         // Android rejects adding a view that already has a parent, so a pooled player's view is
@@ -154,13 +154,13 @@ class LaunchADView : FrameLayout {
                             playProgress: Int, bufferProgress: Int, totalDuration: Int) {
                     }
                 })
-        player?.removePlayerStateListener(
+        player?.setPlayerStateListener(
                 object : IPlayerStateListener {
                     override fun onStarted() {}
                     override fun onPrepared() {}
                     override fun onCompleted() {
                         adjustJumpButtonPosition()
-                        countdown(player?.duration?.toLong() ?: 0L, 2)
+                        countdown(player?.getDuration()?.toLong() ?: 0L, 2)
                     }
 
                     override fun onPaused() {}

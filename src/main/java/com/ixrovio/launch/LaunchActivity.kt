@@ -314,7 +314,7 @@ class LaunchActivity : AppCompatActivity(), HostMemUtil.HostMemCallback, Android
                         AppMethodBeat.i(43)
                         scheme = config.scheme
                         contentId = config.appkitContentId
-                        adView?.showImage(imageUrl, config.showTime)
+                        adView?.showImage(imageUrl, config.showTime.toLong())
                         adView?.showButtonImage(buttonImage)
                         // adView is null when the view was never set up. Without this fallback
                         // nothing would ever call navigateNext and the screen would stay open.
@@ -421,7 +421,7 @@ class LaunchActivity : AppCompatActivity(), HostMemUtil.HostMemCallback, Android
             userInfoViewModel.refreshToken()
             // 青少年模式判断和跳转
             if (YouthContainer.isYouthModel()) {
-                YouthContainer.navigateToYouthModel()
+                YouthContainer.navigationYouthModel()
             } else {
                 // 判断直播间和main页面是否存在
                 var streamingActivity: Activity? = null

@@ -477,7 +477,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
             return
         }
         AppMethodBeat.i(40231)
-        v?.run {
+        v?.apply {
             if (this.id == R.id.ivSearch) {
                 YppTracker.trackClickWithParams("ElementId-4GHC492C", "PageId-43CEDCHD", null)
                 // If the fragment is detached, context is null and no search screen is started.
@@ -642,7 +642,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
             return
         }
         AppMethodBeat.i(40244)
-        if (event.isExitRoom && isResumed) {
+        if (event.isExitRoom() && isResumed) {
             // Same precondition as refreshCurrentFragment: tabs must exist. The refresh runs only
             // when both this fragment and the current tab are resumed.
             val fragment = mTabFragments[mCurrentTab]

@@ -122,7 +122,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         viewModel.registerPushHandler();
 
         if (AccountService.getInstance().isLoggedIn()) {
-            HomeDataRepository.Companion.requestHomeRecommendData(2, "", null);
+            HomeDataRepository.INSTANCE.requestHomeRecommendData(2, "", null);
         }
 
         DiscoveryViewModel discoveryViewModel = new ViewModelProvider(this).get(DiscoveryViewModel.class);
@@ -192,10 +192,10 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         AppMethodBeat.i(33648);
         // Only one of these runs: the youth config load when youth mode is off, otherwise the
         // active dialogs request.
-        if (!YouthModelDialog.Companion.isYouthModeOn()) {
-            viewModel.loadYouthConfig();
+        if (!YouthModelDialog.Companion.isShown()) {
+            viewModel.getYouthConfig();
         } else {
-            viewModel.requestActiveDialogs();
+            viewModel.getActivityDialog();
         }
         AppMethodBeat.o(33648);
     }
@@ -310,7 +310,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         LivePreEnterCounter.INSTANCE.reset();
         super.onDestroy();
         AccountService.getInstance().removeListener(this);
-        MomentMainRDManager.instance.clearListeners();
+        MomentMainRDManager.INSTANCE.clearListeners();
         AppMethodBeat.o(33659);
     }
 
@@ -338,7 +338,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         new ViewModelProvider(this).get(UserInfoViewModel.class).refreshToken();
         register(Flowable.timer(3000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(this::onForegroundTimeout));
         ClipHelper.showShareFromClipboard(this);
-        PromotionManagerV2.Companion.initDeviceInfoIfLoggedIn();
+        PromotionManagerV2.INSTANCE.initDeviceInfoIfLoggedIn();
         AppMethodBeat.o(33665);
     }
 
@@ -391,7 +391,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         }
         AppMethodBeat.i(33663);
         AbTestManager.getInstance().clear();
-        OneKeyLoginHelper.Companion.preLogin(5, false);
+        OneKeyLoginHelper.INSTANCE.preLogin(5, false);
         LiveAbTestUtil.INSTANCE.clearCache();
         AppMethodBeat.o(33663);
     }
@@ -429,7 +429,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         }
         AppMethodBeat.i(33656);
         super.onPause();
-        ImageLoaderNew.instance.initialize();
+        ImageLoaderNew.INSTANCE.initialize();
         AppMethodBeat.o(33656);
     }
 
@@ -440,7 +440,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         }
         AppMethodBeat.i(33654);
         super.onResume();
-        PromotionManagerV2.Companion.initDeviceInfoIfLoggedIn();
+        PromotionManagerV2.INSTANCE.initDeviceInfoIfLoggedIn();
         AppMethodBeat.o(33654);
     }
 

@@ -120,7 +120,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
                     // The type inside the payload is compared with the String "10306", so a
                     // numeric value in data does not match.
                     if (data?.get(typeKey) == "10306") {
-                        YouthContainer.navigateToYouthModel()
+                        YouthContainer.navigationYouthModel()
                         YouthContainer.saveYouthModelStatus(2)
                     }
                 }
@@ -431,7 +431,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         AppMethodBeat.i(41179)
         register(
             LiveApiNew.fetchYouthInfo()
-                .n0(object :
+                .subscribeWith(object :
                     XxqResultSubscriber<YouthInfo?>() {
                     override fun onSuccesses(t: YouthInfo?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 368, 0).isSupported) {
@@ -485,7 +485,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         }
         AppMethodBeat.i(41186)
         registerDisposable(
-            AppApi.getGuideCardCondition().subscribeWith(object : XxqResultSubscriber<GuideCardConditionBean?>() {
+            AppApi.getGuideCardCondition().subscribeWith(object : XxqResultSubscriber<GuideCardConditionBean>() {
                 override fun onSuccesses(model: GuideCardConditionBean?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 371, 0).isSupported) {
                         return
@@ -515,7 +515,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         }
         AppMethodBeat.i(41188)
         registerDisposable(
-            AppApi.getGuideCardDetail().subscribeWith(object : XxqResultSubscriber<GuideCardDetailBean?>() {
+            AppApi.getGuideCardDetail().subscribeWith(object : XxqResultSubscriber<GuideCardDetailBean>() {
                 override fun onSuccesses(model: GuideCardDetailBean?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 372, 0).isSupported) {
                         return
@@ -545,7 +545,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         register(
             AppApi.getHomeLivePendant()
                 .subscribeWith(object :
-                    XxqResultSubscriber<HomeLivePendantInfo?>() {
+                    XxqResultSubscriber<HomeLivePendantInfo>() {
                     override fun onSuccesses(model: HomeLivePendantInfo?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 365, 0).isSupported) {
                             return
@@ -618,7 +618,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
             register(
                 AppApi.getActiveInfoList()
                     .subscribeWith(object :
-                        XxqResultSubscriber<List<ActiveInfo>?>() {
+                        XxqResultSubscriber<List<ActiveInfo>>() {
                         override fun onSuccesses(activeList: List<ActiveInfo>?) {
                             if (PatchDispatcher.dispatch(arrayOf<Any?>(activeList), this, false, 363, 0).isSupported) {
                                 return
@@ -741,7 +741,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         val unFollowBatchUrl = ConfigService.getInstance().getString("xxqUnFollowBatchUrl", "")
         if (!unFollowBatchUrl.isNullOrEmpty()) {
             // 如果配置不为空，直接设置
-            FollowLimitManager.setUnfollowUrl(unFollowBatchUrl)
+            FollowLimitManager.setUnfollowLink(unFollowBatchUrl)
         } else {
             // 监听配置变化
             ARouter.getInstance().navigation(IConfigService::class.java)?.apply {
@@ -756,7 +756,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
                             }
                             AppMethodBeat.i(41097)
                             configData.getString("xxqUnFollowBatchUrl")?.run {
-                                FollowLimitManager.setUnfollowUrl(this)
+                                FollowLimitManager.setUnfollowLink(this)
                             }
                             removeRefreshListener("MainViewModel_AppConfig_Tag")
                             AppMethodBeat.o(41097)
@@ -788,7 +788,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
         LogUtil.log("PushIntentService: pushJson = $pushJson")
         //校验是否为青少年模式，青少年模式不接收任何push
         if (YouthContainer.isYouthModel()) {
-            YouthContainer.navigateToYouthModel()
+            YouthContainer.navigationYouthModel()
             AppMethodBeat.o(41173)
             return
         }

@@ -72,7 +72,7 @@ public class RecommendDialog extends BaseDialogFragment {
     @Override
     protected void initView() {
         AppMethodBeat.i(7800);
-        peopleList = (ArrayList<PeopleInfo>) t().getSerializable(RECOMMEND_LIST_KEY);
+        peopleList = (ArrayList<PeopleInfo>) getArguments().getSerializable(RECOMMEND_LIST_KEY);
         // Must run before the adapter is built; it fills selectedUserIds with every id, but it
         // does not set isSelect on the items.
         selectAllUsers();
@@ -161,7 +161,7 @@ public class RecommendDialog extends BaseDialogFragment {
     private void submitFollow() {
         AppMethodBeat.i(7800);
 
-        FragmentActivity activity = A();
+        FragmentActivity activity = getActivity();
         if (activity instanceof UniverseBaseActivity) {
             UniverseBaseActivity universeBaseActivity = (UniverseBaseActivity) activity;
 

@@ -103,7 +103,7 @@ class YoungMainActivity : UniverseBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Applied before super.onCreate, ahead of anything the base class sets up for the window.
         window.setFormat(PixelFormat.TRANSLUCENT)
-        ARouter.getInstance().g(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
     }
 

@@ -88,9 +88,9 @@ object ConductApiException {
                     .setForegroundColor(Color.BLACK)
                     .create()
             AlertDialog.Builder(AppLifecycleManager.getInstance().getCurrentActivity())
-                    .h(msg)
-                    .l("知道了", null)
-                    .p()
+                    .setMessage(msg)
+                    .setPositiveButton("知道了", null)
+                    .show()
 
 
         } else {

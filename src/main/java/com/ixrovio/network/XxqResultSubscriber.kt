@@ -23,7 +23,7 @@ import com.velvatra.util.base.ConvertUtils
  */
 open class XxqResultSubscriber<T>(
     private val fragmentManager: FragmentManager? = null,
-    private val netErrorToast: Boolean = false,
+    netErrorToast: Boolean = false,
     private val remindContent: String = "",
     /**
      * 是否处理 ext 中的弹框字段

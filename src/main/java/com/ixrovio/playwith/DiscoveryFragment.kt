@@ -362,7 +362,7 @@ class DiscoveryFragment :
 
         val position = index
 
-        val currentPage = findRecyclerView()?.e0(position)?.itemView?.findViewById<View>(R.id.anchorCardContainer)
+        val currentPage = findRecyclerView()?.findViewHolderForAdapterPosition(position)?.itemView?.findViewById<View>(R.id.anchorCardContainer)
 
         val oldChildCount = findRecyclerView()?.childCount.intOrZero()
 
@@ -478,7 +478,7 @@ class DiscoveryFragment :
 
     private fun showFirstCardGuide() {
         AppMethodBeat.i(43494)
-        (findRecyclerView()?.e0(0)?.itemView?.findViewById<View>(R.id.anchorCardContainer) as? AnchorCardView)?.updateVerticalGuide()
+        (findRecyclerView()?.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.anchorCardContainer) as? AnchorCardView)?.updateVerticalGuide()
         AppMethodBeat.o(43494)
     }
 
@@ -557,7 +557,7 @@ class DiscoveryFragment :
         if (item is AnchorCardBean) {
             val anchorProfileCardInfo = item.anchorProfileCardInfoVO
             if (anchorProfileCardInfo is AnchorProfileCardInfo) {
-                val currentPage = findRecyclerView()?.e0(currentItem)?.itemView?.findViewById<View>(R.id.anchorCardContainer)
+                val currentPage = findRecyclerView()?.findViewHolderForAdapterPosition(currentItem)?.itemView?.findViewById<View>(R.id.anchorCardContainer)
                 // These defaults are tracked when the current card view is not an AnchorCardView:
                 // showType 0 and showOrder 1.
                 var showType = 0

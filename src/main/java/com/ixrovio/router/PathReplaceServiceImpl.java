@@ -43,7 +43,7 @@ public class PathReplaceServiceImpl implements PathReplaceService {
         if (!path.startsWith("/")) {
             Uri.Builder uriBuilder = Uri.parse("/xiaoxingqiu/route").buildUpon();
             uriBuilder.appendQueryParameter("raw", path);
-            // ARouter.d() is read before the reset below, so the query records the value from
+            // ARouter.getInstance() is read before the reset below, so the query records the value from
             // before it is cleared.
             uriBuilder.appendQueryParameter("debuggable",String.valueOf(ARouter.getInstance()));
 

@@ -26,7 +26,7 @@ object ViewPager2Helper {
         AppMethodBeat.i(46892)
         // Positions are forwarded unchanged, so tab n on the indicator must stand for page n of
         // the pager. A different tab count or order puts them out of step.
-        viewPager.j(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 if (PatchDispatcher.dispatch(arrayOf(state), this, false, 624, 2).isSupported) return
                 AppMethodBeat.i(46888)
@@ -63,7 +63,7 @@ object ViewPager2Helper {
         AppMethodBeat.i(46891)
         // Unlike bindTabLayout, state and selection go to a and c here, not to same-named
         // callbacks. The arguments are still forwarded unchanged.
-        viewPager.j(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 if (PatchDispatcher.dispatch(arrayOf(state), this, false, 623, 2).isSupported) return
                 AppMethodBeat.i(46883)

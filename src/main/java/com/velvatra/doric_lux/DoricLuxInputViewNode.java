@@ -120,7 +120,7 @@ public class DoricLuxInputViewNode extends ViewNode<LuxTextFiled> implements Vie
                 }
                 if(onHeightChangeId.length() > 0 && mView != null){
                     // The height is the view's current pixel height from its last layout,
-                    // converted by QMUIDisplayHelper.q before it is sent.
+                    // converted by QMUIDisplayHelper.px2dp before it is sent.
                     callJSResponse(onHeightChangeId, QMUIDisplayHelper.px2dp(getDoricContext().getContext(), mView.getHeight()));
                 }
                 AppMethodBeat.o(5996);

@@ -77,17 +77,17 @@ public class DefaultPushNotifyHelper {
                 break;
         }
         Bitmap bitmap = BitmapFactory.decodeResource(EnvironmentService.i().d().getResources(), largeIcon);
-        builderByType.a(bitmap);
-        builderByType.a(smallIcon);
-        builderByType.a((CharSequence) title);
+        builderByType.setLargeIcon(bitmap);
+        builderByType.setSmallIcon(smallIcon);
+        builderByType.setContentTitle((CharSequence) title);
         // Empty or null content falls back to a fixed placeholder text.
-        builderByType.b(TextUtils.isEmpty(content) ? "你收到了一条新消息" : (CharSequence) content);
+        builderByType.setContentText(TextUtils.isEmpty(content) ? "你收到了一条新消息" : (CharSequence) content);
         // taskBean is parsed as a URI and opened with a VIEW intent on tap.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(taskBean));
         // Request code 3 with FLAG_UPDATE_CURRENT reuses one PendingIntent, overwriting the
         // previous extras and target.
         PendingIntent pendingIntent = PendingIntent.getActivity(EnvironmentService.i().d(), 3, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builderByType.a(pendingIntent);
+        builderByType.setContentIntent(pendingIntent);
 
         BxNotifyManager.a().a(builderByType, 3);
         AppMethodBeat.o(29179);

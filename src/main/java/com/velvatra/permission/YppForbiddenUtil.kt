@@ -9,7 +9,7 @@ object YppForbiddenUtil {
     fun showForbidden(activity: Activity, permission: String) {
         // Without a plugin or its textCallback, dialog text comes from MvpTextImpl instead.
         val textCallback =
-            YppPermissionImpl.instance.plugin?.textCallback ?: MvpTextImpl("MVP")
+            YppPermissionImpl.instance.plugin?.getTextCallback() ?: MvpTextImpl("MVP")
 
         CommonForbiddenUtil.instance.showForbiddenDialog(activity, permission, textCallback)
     }

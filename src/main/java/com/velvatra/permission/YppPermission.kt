@@ -120,7 +120,7 @@ object YppPermission {
         // whatever it had before.
         if (!patchDispatcher.isSupported) {
             AppMethodBeat.i(1527)
-            YppPermissionImpl.setPlugin(permissionPlugin)
+            YppPermissionImpl.setPermissionPlugin(permissionPlugin)
             AppMethodBeat.o(1527)
         }
     }

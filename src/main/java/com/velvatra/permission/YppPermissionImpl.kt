@@ -79,7 +79,7 @@ internal object YppPermissionImpl {
 
         plugin?.onRequestPermission2(activity, scene, permission)
 
-        val disposable = RxPermissions(activity).n(permission)
+        val disposable = RxPermissions(activity).requestEach(permission)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it.granted) {
@@ -158,7 +158,7 @@ internal object YppPermissionImpl {
 
         plugin?.onRequestPermission2(activity, scene, requestPermission)
 
-        val disposable = RxPermissions(activity).n(requestPermission)
+        val disposable = RxPermissions(activity).requestEach(requestPermission)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     if (it.granted) {

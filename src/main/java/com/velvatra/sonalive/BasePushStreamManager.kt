@@ -416,7 +416,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
         moduleType: String?,
         state: String?
     ) {
-        // Reporting runs on Schedulers.d(), not on the caller's thread.
+        // Reporting runs on Schedulers.newThread(), not on the caller's thread.
         Schedulers.newThread().scheduleDirect {
             pushEventBean.reportError("PUSHER", errorCode.toString(), moduleType, state.toString())
         }

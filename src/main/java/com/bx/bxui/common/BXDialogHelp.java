@@ -62,11 +62,11 @@ public class BXDialogHelp {
         // Builds and shows a dialog with confirm and cancel buttons; onPositive is passed to the
         // builder and nothing is returned, so callers cannot dismiss the dialog themselves.
         new MaterialDialog.Builder(context)
-                .b(message)
-                .s(R.string.uf_confirm)
-                .a(onPositive)
-                .A(R.string.uf_cancel)
-                .i();
+                .content(message)
+                .positiveText(R.string.uf_confirm)
+                .onPositive(onPositive)
+                .negativeText(R.string.uf_cancel)
+                .show();
         AppMethodBeat.o(26016);
     }
 

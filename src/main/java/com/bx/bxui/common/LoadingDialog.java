@@ -21,7 +21,7 @@ public class LoadingDialog extends BaseDialogFragment {
 
         LoadingDialog fragment = new LoadingDialog();
         // Sets an empty arguments bundle so the fragment has arguments when recreated.
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }

@@ -37,7 +37,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
     this.__db = __db;
     this.__insertionAdapterOfMonitorData = new EntityInsertionAdapter<MonitorData>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns the next AUTOINCREMENT value.
         // A nonzero id that already exists replaces that row instead of failing, because of INSERT
         // OR REPLACE.
@@ -105,7 +105,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
     };
     this.__deletionAdapterOfMonitorData = new EntityDeletionOrUpdateAdapter<MonitorData>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Deletion matches on id alone, so the other fields of the entity are ignored. An id with
         // no matching row deletes nothing.
         return "DELETE FROM `MonitorData` WHERE `id` = ?";
@@ -118,7 +118,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
     };
     this.__preparedStmtOfClearAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM MonitorData";
         return _query;
       }
@@ -127,14 +127,14 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
     // rows, IS NOT NULL for log rows.
     this.__preparedStmtOfDeleteNullLevel = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM MonitorData WHERE level IS NULL";
         return _query;
       }
     };
     this.__preparedStmtOfDeleteNotNullLevel = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM MonitorData WHERE level IS NOT NULL";
         return _query;
       }
@@ -146,24 +146,24 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
     // The whole list goes through one c()/v()/g() bracket. v() is reached only if h() returns for
     // every element. g() sits in finally, so it runs even when h() throws partway through. An
     // empty list still runs the bracket.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfMonitorData.h(monitors);
-      __db.v();
+      __insertionAdapterOfMonitorData.insert(monitors);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void deleteList(final List<MonitorData> monitors) {
     // Same bracket as insertAll, applied to deletion.
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfMonitorData.h(monitors);
-      __db.v();
+      __deletionAdapterOfMonitorData.handleMultiple(monitors);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -171,13 +171,13 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
   public void clearAll() {
     // The statement taken from a() is handed back through release in finally, after g(). So it is
     // returned even when n() throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.n();
-      __db.v();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       __preparedStmtOfClearAll.release(_stmt);
     }
   }
@@ -246,7 +246,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -307,7 +307,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -328,7 +328,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -390,7 +390,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -450,7 +450,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -470,7 +470,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 }

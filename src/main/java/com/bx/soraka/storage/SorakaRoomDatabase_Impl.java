@@ -17,46 +17,46 @@ public final class SorakaRoomDatabase_Impl extends SorakaRoomDatabase {
   public volatile MonitorDataDAO _monitorDataDAO;
 
   @Override
-  public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        // These column definitions must agree with the list built in h(). IF NOT EXISTS leaves an
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        // These column definitions must agree with the list built in validateMigration(). IF NOT EXISTS leaves an
         // existing table as it is.
-        _db.u("CREATE TABLE IF NOT EXISTS `MonitorData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `eventType` TEXT NOT NULL, `eventName` TEXT NOT NULL, `stepName` TEXT NOT NULL, `duration` REAL NOT NULL, `traceId` TEXT, `timestamp` INTEGER, `level` TEXT, `reason` TEXT, `content` TEXT, `ext` TEXT)");
-        _db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `MonitorData` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `eventType` TEXT NOT NULL, `eventName` TEXT NOT NULL, `stepName` TEXT NOT NULL, `duration` REAL NOT NULL, `traceId` TEXT, `timestamp` INTEGER, `level` TEXT, `reason` TEXT, `content` TEXT, `ext` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This identity string must equal the first string passed to RoomOpenHelper after the
         // Delegate. Room compares them on open and throws when they differ.
-        _db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"119fe8799f13ecd859349c4e8f74d4bc\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"119fe8799f13ecd859349c4e8f74d4bc\")");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        _db.u("DROP TABLE IF EXISTS `MonitorData`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `MonitorData`");
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        if (SorakaRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = SorakaRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            SorakaRoomDatabase_Impl.this.h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (SorakaRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = SorakaRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            SorakaRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        SorakaRoomDatabase_Impl.this.a = _db;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        SorakaRoomDatabase_Impl.this.mDatabase = _db;
         internalInitInvalidationTracker(_db);
-        if (SorakaRoomDatabase_Impl.this.h != null) {
-          for (int _i = 0, _size = SorakaRoomDatabase_Impl.this.h.size(); _i < _size; _i++) {
-            SorakaRoomDatabase_Impl.this.h.get(_i).c(_db);
+        if (SorakaRoomDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = SorakaRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            SorakaRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void h(SupportSQLiteDatabase _db) {
+      public void validateMigration(SupportSQLiteDatabase _db) {
         // The Column arguments are name, type, NOT NULL flag and primary-key position. id is
         // position 1 and every other column is 0. This must mirror the CREATE TABLE above, or the
         // check below throws on every open.
@@ -85,18 +85,35 @@ public final class SorakaRoomDatabase_Impl extends SorakaRoomDatabase {
         }
       }
     }, "119fe8799f13ecd859349c4e8f74d4bc", "4e69ec9993b51812091d7f90b31d1050");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker e() {
+  public InvalidationTracker createInvalidationTracker() {
     // MonitorData is the only table tracked, so a new table must be added to this list.
     return new InvalidationTracker(this, "MonitorData");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `MonitorData`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -26,63 +26,63 @@ public final class MusicDatabase_Impl extends MusicDatabase {
     }
 
     @Override
-    protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         AppMethodBeat.i(9241);
         // Version 1 here must match the version in the @Database annotation on MusicDatabase.
         RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(9240);
                 // Creates the table on first open; column names, types and NOT NULL flags must
-                // match the check in e() below or opening fails.
-                _db.c("CREATE TABLE IF NOT EXISTS `local_music` (`id` INTEGER NOT NULL, `pid` INTEGER NOT NULL, `title` TEXT, `album` TEXT, `artist` TEXT, `url` TEXT, `status` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                // match the check in validateMigration() below or opening fails.
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `local_music` (`id` INTEGER NOT NULL, `pid` INTEGER NOT NULL, `title` TEXT, `album` TEXT, `artist` TEXT, `url` TEXT, `status` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // Stores the identity hash; it must equal the first hash passed to the open
                 // helper, or Room treats the schema as changed.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"015be1cbb15b7d0d9297e5d667c24647\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"015be1cbb15b7d0d9297e5d667c24647\")");
                 AppMethodBeat.o(9240);
             }
 
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(9240);
                 // Drops the table when Room discards the schema, for example on a destructive
                 // migration.
-                _db.c("DROP TABLE IF EXISTS `local_music`");
+                _db.execSQL("DROP TABLE IF EXISTS `local_music`");
                 AppMethodBeat.o(9240);
             }
 
             @Override
-            protected void d(SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(9240);
                 // Runs registered database callbacks on creation; the list may be null when none
                 // were added.
-                if (MusicDatabase_Impl.this.d != null) {
-                    int size = MusicDatabase_Impl.this.d.size();
+                if (MusicDatabase_Impl.this.mCallbacks != null) {
+                    int size = MusicDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) MusicDatabase_Impl.this.d.get(i)).a(_db);
+                        ((RoomDatabase.Callback) MusicDatabase_Impl.this.mCallbacks.get(i)).onCreate(_db);
                     }
                 }
                 AppMethodBeat.o(9240);
             }
 
             @Override
-            public void c(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(9240);
                 // The database is stored before the callbacks run so they see an opened instance.
-                MusicDatabase_Impl.this.b = _db;
-                MusicDatabase_Impl.this.a(_db);
-                if (MusicDatabase_Impl.this.d != null) {
-                    int size = MusicDatabase_Impl.this.d.size();
+                MusicDatabase_Impl.this.mDatabase = _db;
+                MusicDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (MusicDatabase_Impl.this.mCallbacks != null) {
+                    int size = MusicDatabase_Impl.this.mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) MusicDatabase_Impl.this.d.get(i)).b(_db);
+                        ((RoomDatabase.Callback) MusicDatabase_Impl.this.mCallbacks.get(i)).onOpen(_db);
                     }
                 }
                 AppMethodBeat.o(9240);
             }
 
             @Override
-            protected void e(SupportSQLiteDatabase _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 // Compares the expected schema with the one on disk after a migration and throws
                 // when they differ.
                 AppMethodBeat.i(9240);
@@ -99,7 +99,7 @@ public final class MusicDatabase_Impl extends MusicDatabase {
                 HashSet<TableInfo.ForeignKey> _foreignKeysLocalMusic = new HashSet<TableInfo.ForeignKey>(0);
                 HashSet<TableInfo.Index> _indicesLocalMusic = new HashSet<TableInfo.Index>(0);
                 TableInfo _infoLocalMusic = new TableInfo("local_music", _columnsLocalMusic, _foreignKeysLocalMusic, _indicesLocalMusic);
-                TableInfo _existingLocalMusic = TableInfo.a(_db, "local_music");
+                TableInfo _existingLocalMusic = TableInfo.read(_db, "local_music");
                 if (!_infoLocalMusic.equals(_existingLocalMusic)) {
                     IllegalStateException exception = new IllegalStateException("Migration didn't properly handle local_music(com.elralix.chatroom.db.entity.MusicEntity).\n"
                             + " Expected:\n" + _infoLocalMusic + "\n" + " Found:\n" + _existingLocalMusic);
@@ -110,15 +110,15 @@ public final class MusicDatabase_Impl extends MusicDatabase {
                 AppMethodBeat.o(9240);
             }
         }, "015be1cbb15b7d0d9297e5d667c24647", "acbcdfc7d9190b9447652360df425385");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-                .a(configuration.c).a(_openHelper).a();
-        final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+                .name(configuration.name).callback(_openHelper).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         AppMethodBeat.o(9241);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker e() {
+    protected InvalidationTracker createInvalidationTracker() {
         AppMethodBeat.i(9242);
         // Queries watching local_music are told to refresh when this table changes.
         InvalidationTracker tracker = new InvalidationTracker(this, "local_music");
@@ -128,21 +128,21 @@ public final class MusicDatabase_Impl extends MusicDatabase {
 
     // Empties the table; the delete runs in a transaction so it is all or nothing.
     @Override
-    public void f() {
+    public void clearAllTables() {
         AppMethodBeat.i(9243);
-        super.i();
-        final SupportSQLiteDatabase _db = super.d().b();
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.k();
-            _db.c("DELETE FROM `local_music`");
-            super.o();
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `local_music`");
+            super.setTransactionSuccessful();
         } finally {
-            super.l();
+            super.endTransaction();
             // Checkpoint and vacuum run after the transaction ends, since VACUUM fails inside an
             // open transaction; it is skipped when one is still active.
-            _db.b("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.e()) {
-                _db.c("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
             AppMethodBeat.o(9243);
         }

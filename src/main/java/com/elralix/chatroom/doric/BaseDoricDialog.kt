@@ -47,7 +47,7 @@ abstract class BaseDoricDialog : BaseKotlinDialogFragment() {
         var view = viewCache!![targetViewId]
         // A cached null is looked up again, so ids that are missing are retried on each call.
         if (view == null) {
-            val rootView = Z() ?: return null
+            val rootView = getView() ?: return null
             view = rootView.findViewById(targetViewId)
             viewCache!![targetViewId] = view
         }
@@ -57,8 +57,8 @@ abstract class BaseDoricDialog : BaseKotlinDialogFragment() {
     /**
      * Cached views belong to the old view tree, so the cache is dropped here.
      */
-    override fun k() {
-        super.k()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 }

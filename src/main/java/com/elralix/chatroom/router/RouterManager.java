@@ -82,7 +82,7 @@ public class RouterManager {
                 .withString("params", params).navigation();
         // The tag is the dialog's simple class name, so every H5 popup shares one tag in this
         // FragmentManager.
-        dialogFragment.b(fragmentManager, dialogFragment.getClass().getSimpleName());
+        dialogFragment.show(fragmentManager, dialogFragment.getClass().getSimpleName());
         AppMethodBeat.o(9523);
     }
 
@@ -103,7 +103,7 @@ public class RouterManager {
         // H5 arguments.
         DialogFragment dialogFragment = (DialogFragment) ARouter.getInstance().
                 build("/h5/popup/dialog").withInt("windowHeight", windowHeight).withString("url", url).navigation();
-        dialogFragment.b(fragmentManager, dialogFragment.getClass().getSimpleName());
+        dialogFragment.show(fragmentManager, dialogFragment.getClass().getSimpleName());
         AppMethodBeat.o(9524);
     }
 

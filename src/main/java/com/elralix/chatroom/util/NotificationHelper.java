@@ -152,31 +152,31 @@ public class NotificationHelper {
                 builder = new NotificationCompat.Builder(EnvironmentService.i().d(), CHANNEL_ID);
             } else {
                 builder = new NotificationCompat.Builder(EnvironmentService.i().d());
-                builder.d(Notification.PRIORITY_DEFAULT);
+                builder.setPriority(Notification.PRIORITY_DEFAULT);
             }
         }
 
         if (ChatRoomModule.AppType.YUER == ChatRoomModule.b()) {
-            builder.a(R.drawable.chatroom_yuer_logo_small);
-            builder.a("青柠声聊");
+            builder.setSmallIcon(R.drawable.chatroom_yuer_logo_small);
+            builder.setContentTitle("青柠声聊");
         } else if (ChatRoomModule.AppType.BX == ChatRoomModule.b()) {
-            builder.a(R.drawable.notify_samall_logo);
-            builder.a("橙子伴玩");
+            builder.setSmallIcon(R.drawable.notify_samall_logo);
+            builder.setContentTitle("橙子伴玩");
         } else {
-            builder.a(R.drawable.chatroom_xxq_logo_small);
-            builder.a("青柠秀场");
+            builder.setSmallIcon(R.drawable.chatroom_xxq_logo_small);
+            builder.setContentTitle("青柠秀场");
         }
 
-        builder.a(largeBitmap);
-        builder.b("正在直播 " + roomName);
+        builder.setLargeIcon(largeBitmap);
+        builder.setContentText("正在直播 " + roomName);
         Intent intent = new Intent(EnvironmentService.i().d(), ChatRoomActivity.class);
         intent.putExtra("ROOM_ID", roomId);
         // FLAG_UPDATE_CURRENT replaces the ROOM_ID extra on a PendingIntent that already exists
         // with the same request code. BX always uses code 2, so it keeps a single intent.
         PendingIntent pi = PendingIntent.getActivity(EnvironmentService.i().d(), ChatRoomModule.AppType.BX == ChatRoomModule.b() ? 2 : notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pi);
-        builder.d(true);
-        Notification notification = builder.c();
+        builder.setContentIntent(pi);
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
         // FLAG_NO_CLEAR keeps the notification through a "clear all", so it goes away only through
         // cancelNotification. For BX this flag is not applied, because the builder, not this
         // Notification, is what gets sent.

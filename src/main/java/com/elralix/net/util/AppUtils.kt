@@ -27,10 +27,10 @@ class AppUtils {
                     if (packageInfo?.signingInfo != null) {
                         // With several signers the current content signers are used; with one, its
                         // signing certificate history is used.
-                        signatures = if (packageInfo.signingInfo!!.hasMultipleSigners()) {
-                            packageInfo.signingInfo!!.apkContentsSigners
+                        signatures = if (packageInfo.signingInfo.hasMultipleSigners()) {
+                            packageInfo.signingInfo.apkContentsSigners
                         } else {
-                            packageInfo.signingInfo!!.signingCertificateHistory
+                            packageInfo.signingInfo.signingCertificateHistory
                         }
                     } else {
                         signatures = null

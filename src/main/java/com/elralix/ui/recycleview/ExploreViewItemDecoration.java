@@ -47,7 +47,7 @@ public class ExploreViewItemDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) parent.getLayoutManager();
             int spanCount = gridLayoutManager.getSpanCount();
             int itemCount = parent.getAdapter().getItemCount();
-            int position = parent.l0(view);
+            int position = parent.getChildAdapterPosition(view);
             int leftImage = 0, rightImage = 0;
             // The first column takes half the gap on its right, and the other columns take half on
             // their left. Example: horizontalSpacing 10 gives column 0 a right offset of 5 and
@@ -77,7 +77,7 @@ public class ExploreViewItemDecoration extends RecyclerView.ItemDecoration {
         AppMethodBeat.i(55709);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         int itemCount = parent.getAdapter().getItemCount();
-        int position = parent.l0(view);
+        int position = parent.getChildAdapterPosition(view);
         // The grid check must come first. GridLayoutManager extends LinearLayoutManager, so
         // checking linear first would send grids into the linear branch.
         if (layoutManager instanceof GridLayoutManager) {

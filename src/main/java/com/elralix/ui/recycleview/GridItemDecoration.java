@@ -160,7 +160,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
             // Shifted by one so that a multiple of spanCount marks the last column, which gets no
             // divider. Example: spanCount 3 skips positions 2, 5 and 8. NO_POSITION (-1) becomes
             // 0, so it is skipped too.
-            final int adapterPosition = parent.n0(child).getAdapterPosition() + 1;
+            final int adapterPosition = parent.getChildViewHolder(child).getAdapterPosition() + 1;
             int spanCount = getSpanCount4(parent);
             if (adapterPosition % spanCount != 0) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();

@@ -107,7 +107,7 @@ public class StickySectionDecoration extends RecyclerView.ItemDecoration {
         AppMethodBeat.i(55911);
         super.getItemOffsets(outRect, view, parent, state);
 
-        int position = parent.l0(view);
+        int position = parent.getChildAdapterPosition(view);
         if (callback == null || !hasGroupInfo(parent, position)) {
             AppMethodBeat.o(55911);
             return;
@@ -133,7 +133,7 @@ public class StickySectionDecoration extends RecyclerView.ItemDecoration {
         int itemCount = parent.getChildCount();
         for (int itemPosition = 0; itemPosition < itemCount; itemPosition++) {
             View childView = parent.getChildAt(itemPosition);
-            int position = parent.l0(childView);
+            int position = parent.getChildAdapterPosition(childView);
 
             if (callback == null || !hasGroupInfo(parent, position)) {
                 continue;

@@ -81,23 +81,23 @@ public class ActivityUtils {
             return;
         }
         AppMethodBeat.i(57026);
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         /* 未添加时添加，已添加时什么都不做 */
         if (!fragment.isAdded()) {
             // At most one branch runs: container plus tag, container only, or tag only. With
             // containerId 0 and a null or empty tag, no branch matches and the fragment is not
             // added.
             if (containerId != 0 && !TextUtils.isEmpty(tag)) {
-                transaction.c(containerId, fragment, tag);
+                transaction.add(containerId, fragment, tag);
             } else if (containerId != 0 && TextUtils.isEmpty(tag)) {
-                transaction.b(containerId, fragment);
+                transaction.add(containerId, fragment);
             } else if (containerId == 0 && !TextUtils.isEmpty(tag)) {
-                transaction.e(fragment, tag);
+                transaction.add(fragment, tag);
             }
         }
         // This is reached even when the fragment was already added or no branch matched, so the
         // transaction may hold no operations.
-        transaction.k();
+        transaction.commitAllowingStateLoss();
         AppMethodBeat.o(57026);
     }
 
@@ -114,11 +114,11 @@ public class ActivityUtils {
             return;
         }
         AppMethodBeat.i(57007);
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Unlike addFragmentWithTag, this does not check containerId for 0 or check whether the
         // fragment is already added.
-        transaction.t(containerId, fragment);
-        transaction.k();
+        transaction.replace(containerId, fragment);
+        transaction.commitAllowingStateLoss();
         AppMethodBeat.o(57007);
     }
 
@@ -134,9 +134,9 @@ public class ActivityUtils {
             return;
         }
         AppMethodBeat.i(57010);
-        FragmentTransaction transaction = fragmentManager.n();
-        transaction.s(fragment);
-        transaction.k();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
         AppMethodBeat.o(57010);
     }
 
@@ -152,10 +152,10 @@ public class ActivityUtils {
             return;
         }
         AppMethodBeat.i(57019);
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // This body is the same as removeFragment; only the dispatch index and trace id differ.
-        transaction.s(fragment);
-        transaction.k();
+        transaction.remove(fragment);
+        transaction.commitAllowingStateLoss();
         AppMethodBeat.o(57019);
     }
 
@@ -173,10 +173,10 @@ public class ActivityUtils {
             return;
         }
         AppMethodBeat.i(56981);
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // This body is the same as replaceFragment; only the dispatch index and trace id differ.
-        transaction.t(containerId, fragment);
-        transaction.k();
+        transaction.replace(containerId, fragment);
+        transaction.commitAllowingStateLoss();
         AppMethodBeat.o(56981);
     }
 }

@@ -39,12 +39,12 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
             new BottomSheetBehavior.BottomSheetCallback() {
 
                 @Override
-                public void a(@NonNull View bottomSheet, float slideOffset) {
+                public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                     // empty
                 }
 
                 @Override
-                public void b(@NonNull View bottomSheet, int newState) {
+                public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     if (PatchDispatcher.dispatch(new Object[]{bottomSheet, new Integer(newState)}, this, false, 15931, 0).isSupported) {
                         return;
                     }
@@ -53,7 +53,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
                     if (newState == BottomSheetBehavior.STATE_HIDDEN) {
                         CustomHeightBottomSheetDialog.this.dismiss();
 
-                        BottomSheetBehavior.from(bottomSheet).p0(BottomSheetBehavior.STATE_COLLAPSED);
+                        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                     AppMethodBeat.o(57050);
                 }
@@ -99,7 +99,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
         // This call fills the behavior field, so the field is non-null inside the branch.
         if (getBottomSheetBehavior() != null) {
             // 监听滑动收起状态，当状态为 hidden 时，触发 dialog 隐藏
-            behavior.e0(bottomSheetCallback);
+            behavior.setBottomSheetCallback(bottomSheetCallback);
         }
         AppMethodBeat.o(57103);
     }
@@ -137,7 +137,7 @@ public class CustomHeightBottomSheetDialog extends BottomSheetDialog {
         }
 
         if (getBottomSheetBehavior() != null) {
-            behavior.l0(peekHeight);
+            behavior.setPeekHeight(peekHeight);
         }
         AppMethodBeat.o(57092);
     }

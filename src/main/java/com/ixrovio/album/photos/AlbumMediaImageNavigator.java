@@ -72,7 +72,7 @@ public class AlbumMediaImageNavigator {
         AppMethodBeat.i(18302);
         // Returns without launching when the fragment is null or y() gives null, because the
         // intent needs that value as its class context.
-        if (fragment == null || fragment.y() == null) {
+        if (fragment == null || fragment.getContext() == null) {
             AppMethodBeat.o(18302);
             return;
         }
@@ -80,9 +80,9 @@ public class AlbumMediaImageNavigator {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        intent.setClass(fragment.y(), AlbumMediaActivity.class);
+        intent.setClass(fragment.getContext(), AlbumMediaActivity.class);
         fragment.startActivityForResult(intent, requestCode);
-        fragment.A().overridePendingTransition(R.anim.album_activity_down_open, R.anim.album_activity_hold);
+        fragment.getActivity().overridePendingTransition(R.anim.album_activity_down_open, R.anim.album_activity_hold);
         AppMethodBeat.o(18302);
     }
 

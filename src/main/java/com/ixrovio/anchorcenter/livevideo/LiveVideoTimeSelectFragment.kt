@@ -312,8 +312,8 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
 
         // Slide animations for the transition
         val navOptions = NavOptions.Builder()
-            .b(R.anim.slide_in_right)
-            .c(R.anim.slide_out_left)
+            .setEnterAnim(R.anim.slide_in_right)
+            .setExitAnim(R.anim.slide_out_left)
             .e(R.anim.slide_in_left)
             .f(R.anim.slide_out_right)
             .build()
@@ -601,7 +601,7 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
             EventBus.getDefault().post(DialogPopEvent())
         } else {
             // Navigate back to the previous fragment in the back stack
-            getNavController()?.t()
+            getNavController()?.popBackStack()
         }
     }
 

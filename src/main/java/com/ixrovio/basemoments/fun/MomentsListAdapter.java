@@ -151,7 +151,7 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
         }
         AppMethodBeat.i(15095);
         position += getHeaderLayoutCount();
-        BaseViewHolder holder = (BaseViewHolder) getRecyclerView().e0(position);
+        BaseViewHolder holder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(position);
         // When no holder comes back, nothing is updated here.
         if (holder != null) {
             IconFontDrawableView ifComment = (IconFontDrawableView) holder.getView(R.id.ifComment);
@@ -175,7 +175,7 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
         }
         AppMethodBeat.i(15109);
         int position = itemPosition + getHeaderLayoutCount();
-        BaseViewHolder holder = (BaseViewHolder) getRecyclerView().e0(position);
+        BaseViewHolder holder = (BaseViewHolder) getRecyclerView().findViewHolderForAdapterPosition(position);
         if (holder != null) {
             ProgressBar playProgressBar = (ProgressBar) holder.getView(R.id.pbVoice);
             TextView countView = (TextView) holder.getView(R.id.tvVoiceDuration);

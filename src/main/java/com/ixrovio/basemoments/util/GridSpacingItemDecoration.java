@@ -29,7 +29,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 			return;
 		}
 		AppMethodBeat.i(15850);
-		int position = parent.l0(view); // item position
+		int position = parent.getChildAdapterPosition(view); // item position
 		int column = position % spanCount; // item column
 
 		// Example with 3 columns and spacing 30: left/right are 30/10, 20/20 and 10/30. Each pair

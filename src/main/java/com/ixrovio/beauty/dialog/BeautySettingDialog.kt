@@ -51,7 +51,7 @@ class BeautySettingDialog : BaseDialogFragment() {
 
     private fun setupTabs() {
         AppMethodBeat.i(21434)
-        val commonNavigator = CommonNavigator(y())
+        val commonNavigator = CommonNavigator(getContext())
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 AppMethodBeat.i(21431)
@@ -62,12 +62,12 @@ class BeautySettingDialog : BaseDialogFragment() {
 
             override fun getIndicator(context: Context?): IPagerIndicator {
                 AppMethodBeat.i(21432)
-                val indicator = LinePagerIndicator(y()).apply {
+                val indicator = LinePagerIndicator(getContext()).apply {
                     setColors(ResourceUtils.getColor(R.color.xxqui_colorAccent))
                     mode = LinePagerIndicator.MODE_WRAP_CONTENT
-                    lineHeight = UIUtil.dip2px(y(), 3.0).toFloat()
-                    roundRadius = UIUtil.dip2px(y(), 2.0).toFloat()
-                    lineWidth = UIUtil.dip2px(y(), 26.0).toFloat()
+                    lineHeight = UIUtil.dip2px(getContext(), 3.0).toFloat()
+                    roundRadius = UIUtil.dip2px(getContext(), 2.0).toFloat()
+                    lineWidth = UIUtil.dip2px(getContext(), 26.0).toFloat()
                 }
                 AppMethodBeat.o(21432)
                 return indicator
@@ -111,7 +111,7 @@ class BeautySettingDialog : BaseDialogFragment() {
         fragments.add(BeautyFragment.newInstance(2, controlListener))
         fragments.add(BeautyFragment.newInstance(3, controlListener))
         viewpager.apply {
-            adapter = BaseFragmentPagerAdapter(I(), fragments)
+            adapter = BaseFragmentPagerAdapter(getChildFragmentManager(), fragments)
             // A limit of 4 keeps all four pages alive, so switching tabs never recreates a
             // fragment or loses its state.
             offscreenPageLimit = 4

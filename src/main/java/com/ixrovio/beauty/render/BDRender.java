@@ -71,7 +71,7 @@ public abstract class BDRender {
         LogUtils.logInfo("updateComposerNodeByBeauty, itemNode:" + itemNode.toString());
         effectManager.setEffect(paramAdapter.createEffectParam("BEAUTY", itemNode));
         // The effect is applied at once on the caller's thread. Persisting oldNode and itemNode is
-        // handed to Schedulers.c() as a separate task.
+        // handed to Schedulers.io() as a separate task.
         synchronized (itemNode) {
             Schedulers.io().scheduleDirect(new Runnable() {
                 @Override

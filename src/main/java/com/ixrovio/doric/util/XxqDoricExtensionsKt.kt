@@ -36,7 +36,7 @@ internal fun BaseDialogFragment.showAllowingStateLoss(manager: FragmentManager, 
     }
     // A failed commit is swallowed, so the dialog can silently not appear.
     try {
-        fragmentTransaction.k()
+        fragmentTransaction.commitAllowingStateLoss()
     } catch (e: Exception) {
     }
 }

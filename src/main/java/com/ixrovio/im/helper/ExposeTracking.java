@@ -58,7 +58,7 @@ public class ExposeTracking extends RecyclerView.OnScrollListener implements Rec
         }
         AppMethodBeat.i(11482);
         try {
-            RecyclerView.ViewHolder firstHolder = layout.e0(first);
+            RecyclerView.ViewHolder firstHolder = layout.findViewHolderForAdapterPosition(first);
             int dTop = firstHolder.itemView.getTop();
             int topOffset = layout.getTop() - dTop;
             float topRatio = topOffset * 1.0f / firstHolder.itemView.getHeight();
@@ -70,7 +70,7 @@ public class ExposeTracking extends RecyclerView.OnScrollListener implements Rec
             }
             Log.d("ThrottleTrackingBus", "：position" + first + " topRatio " + topRatio);
 
-            RecyclerView.ViewHolder lastHolder = layout.e0(last);
+            RecyclerView.ViewHolder lastHolder = layout.findViewHolderForAdapterPosition(last);
             int dBottom = lastHolder.itemView.getBottom();
             int bottomOffset = Math.abs(layout.getBottom() - dBottom);
             float bottomRatio = bottomOffset * 1.0f / lastHolder.itemView.getHeight();
@@ -159,8 +159,8 @@ public class ExposeTracking extends RecyclerView.OnScrollListener implements Rec
         }
         AppMethodBeat.i(11472);
         subscribeStateStream();
-        recyclerView.p(this);
-        recyclerView.n(this);
+        recyclerView.addOnScrollListener(this);
+        recyclerView.addOnChildAttachStateChangeListener(this);
         AppMethodBeat.o(11472);
     }
 
@@ -275,8 +275,8 @@ public class ExposeTracking extends RecyclerView.OnScrollListener implements Rec
         pendingKeys.clear();
         exposedPositions.clear();
         if (recyclerView != null) {
-            recyclerView.k1(this);
-            recyclerView.m1(this);
+            recyclerView.removeOnChildAttachStateChangeListener(this);
+            recyclerView.removeOnScrollListener(this);
         }
         AppMethodBeat.o(11488);
     }

@@ -101,7 +101,7 @@ class ChatListPanel(private val recyclerView: RecyclerView) : IPictureLargeListe
         recyclerView.adapter = adapter
 
         // 关闭 ItemAnimator 的动画时长和 change 动画
-        recyclerView.itemAnimator?.w(0)
+        recyclerView.itemAnimator?.setChangeDuration(0)
         (recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
     }
 
@@ -446,7 +446,7 @@ class ChatListPanel(private val recyclerView: RecyclerView) : IPictureLargeListe
      * 滚动到最后一条数据的位置。
      */
     private fun refreshScroll() {
-        recyclerView.v1(adapter.bottomDataPosition)
+        recyclerView.scrollToPosition(adapter.bottomDataPosition)
     }
 
     /**

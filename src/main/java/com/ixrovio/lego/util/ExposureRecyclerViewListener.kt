@@ -217,7 +217,7 @@ class ExposureRecyclerViewListener {
     private fun recordExposure(view: View): Boolean {
         AppMethodBeat.i(46420)
         var headerLayoutCount = 0
-        val position = recyclerView.l0(view)
+        val position = recyclerView.getChildAdapterPosition(view)
         if (recyclerView.adapter is BaseQuickAdapter<*, *>) {
             val adapter = recyclerView.adapter as BaseQuickAdapter<*, *>
             headerLayoutCount = adapter.headerLayoutCount

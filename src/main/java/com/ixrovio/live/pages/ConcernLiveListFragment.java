@@ -89,7 +89,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         ConcernLiveListFragment fragment = new ConcernLiveListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("categoriesId", 1);// 存放到Bundle
-        fragment.g(bundle); // 放到Fragment中
+        fragment.setArguments(bundle); // 放到Fragment中
         AppMethodBeat.o(2265);
         return fragment;
     }
@@ -105,7 +105,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         // The listener is registered again in initRecyclerViews; both calls run on every
         // initViews.
         AccountService.getInstance().addAccountListener(this);
-        context = this.y();
+        context = this.getContext();
         refreshLayout = rootView.findViewById(R.id.sRefreshLayout);
         liveListView = rootView.findViewById(R.id.rlvLiveList);
         hotListView = rootView.findViewById(R.id.rlvHotList);
@@ -158,7 +158,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         AppMethodBeat.i(2264);
         // The loading view fills its parent internally while the view itself is centered in
         // contentLayout with wrap-content size.
-        loadingView = new DefaultLoadingView(y()) {
+        loadingView = new DefaultLoadingView(getContext()) {
             @Override
             protected RelativeLayout.LayoutParams createLayoutParams() {
                 AppMethodBeat.i(2256);
@@ -200,7 +200,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
             }
         });
         liveListView.setLayoutManager(liveLayoutManager);
-        GridItemDecoration liveDid = new GridItemDecoration.Builder(y())
+        GridItemDecoration liveDid = new GridItemDecoration.Builder(getContext())
                 .setHorizontalSpace(ScreenUtil.dp2px(4.0F)).setVerticalSpace(ScreenUtil.dp2px(9.0F))
                 .setIncludeEdge(false).build();
         liveListView.addItemDecoration(liveDid);
@@ -217,7 +217,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
             }
         });
         hotListView.setLayoutManager(hotLayoutManager);
-        GridItemDecoration liveHotDid = new GridItemDecoration.Builder(y())
+        GridItemDecoration liveHotDid = new GridItemDecoration.Builder(getContext())
                 .setHorizontalSpace(ScreenUtil.dp2px(4.0F)).setVerticalSpace(ScreenUtil.dp2px(9.0F))
                 .setIncludeEdge(false).build();
         hotListView.addItemDecoration(liveHotDid);
@@ -608,9 +608,9 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
      * back after teardown.
      */
     @Override
-    public void m() {
+    public void onDestroy() {
         AppMethodBeat.i(2264);
-        super.m();
+        super.onDestroy();
         if (viewModel != null) {
             viewModel.release();
         }
@@ -622,9 +622,9 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
      * Cancels pending requests and closes any open refresh so the header is not left spinning.
      */
     @Override
-    public void n() {
+    public void onPause() {
         AppMethodBeat.i(2264);
-        super.n();
+        super.onPause();
         if (viewModel != null) {
             viewModel.disposeAll();
         }

@@ -160,7 +160,7 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         adapter?.bindToRecyclerView(rlvFollowLiveList)
         adapter?.setOnItemClickListener(itemClickListener)
         gridLayoutManager = GridLayoutManager(context, 2)
-        gridLayoutManager?.V(createSpanSizeLookup())
+        gridLayoutManager?.setSpanSizeLookup(createSpanSizeLookup())
         rlvFollowLiveList.layoutManager = gridLayoutManager
         rlvFollowLiveList.l(LiveFollowItemDecoration())
         rlvFollowLiveList.p(createScrollListener())

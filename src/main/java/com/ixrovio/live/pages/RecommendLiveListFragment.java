@@ -91,7 +91,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
   @Override
   public void onListReset() {
     if (recyclerView != null) {
-      recyclerView.v1(0);
+      recyclerView.scrollToPosition(0);
       refreshLayout.o();
     }
   }
@@ -152,7 +152,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     gridLayoutManager = new GridLayoutManager(context, 2);
     recyclerView.setLayoutManager(gridLayoutManager);
     itemDecoration = new LiveItemDecoration();
-    recyclerView.l(itemDecoration);
+    recyclerView.addItemDecoration(itemDecoration);
     gridLayoutManager.setSpanSizeLookup(createSpanSizeLookup());
     observeRefresh();
     observeList();
@@ -171,7 +171,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
   }
 
   public final void initItemDecoration() {
-    recyclerView.p(createScrollListener());
+    recyclerView.addOnScrollListener(createScrollListener());
   }
 
   @Override

@@ -64,7 +64,7 @@ public class SearchLiveItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int spanSize = getSpanCount3(parent);
-            int adapterPosition = parent.n0(child).getAdapterPosition();
+            int adapterPosition = parent.getChildViewHolder(child).getAdapterPosition();
             int positionIndex = adapterPosition + 1;
             //如果是一行的最后一个， 就直接过滤
             if (positionIndex % spanSize == 0) {

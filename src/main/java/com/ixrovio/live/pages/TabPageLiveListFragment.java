@@ -175,7 +175,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         // Checking recyclerView is enough here, because initData2 assigns refreshLayout before
         // recyclerView.
         if (recyclerView != null) {
-            recyclerView.v1(0);
+            recyclerView.scrollToPosition(0);
             refreshLayout.o();
         }
         AppMethodBeat.o(18959);
@@ -303,9 +303,9 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         // Two columns. createSpanSizeLookup decides how many columns each item spans.
         gridLayoutManager = new GridLayoutManager(context, 2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.l(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         gridLayoutManager.setSpanSizeLookup(createSpanSizeLookup());
-        recyclerView.p(createScrollListener());
+        recyclerView.addOnScrollListener(createScrollListener());
 
         observeNewData();
         observeAppendData();

@@ -163,17 +163,17 @@ public abstract class BaseRemindDialog extends DialogFragment {
     public void show(FragmentManager manager) {
         PatchResult patchRedirect = PatchDispatcher.dispatch(new Object[]{manager}, this, false, 11221, 8);
         if (!patchRedirect.isSupported) {
-            FragmentTransaction transaction = manager.n();
+            FragmentTransaction transaction = manager.beginTransaction();
             String tag = getClass().getSimpleName();
             // The tag is the simple class name. The dialog is added only if it isn't already added
             // and k0 returns null for that tag, so a repeated call doesn't stack a second copy.
-            if (!isAdded() && manager.k0(tag) == null) {
+            if (!isAdded() && manager.findFragmentByTag(tag) == null) {
                 transaction.add(this, tag);
             }
             // The call after the add runs even when nothing was added. Any exception it throws is
             // swallowed.
             try {
-                transaction.k();
+                transaction.commitAllowingStateLoss();
             } catch (Exception e) {
             }
         }

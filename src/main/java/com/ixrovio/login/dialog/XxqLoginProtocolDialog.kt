@@ -67,7 +67,7 @@ class XxqLoginProtocolDialog : BaseDialogFragment() {
         requireView().findViewById<LuxButton>(R.id.tvRight).text = "同意并继续"
         // Only the first tap in each second is handled, so fast repeated taps report 2 once before
         // dismissal.
-        addDisposable(RxView.a(requireView().findViewById<LuxButton>(R.id.tvRight))
+        addDisposable(RxView.clicks(requireView().findViewById<LuxButton>(R.id.tvRight))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe({
                     //同意

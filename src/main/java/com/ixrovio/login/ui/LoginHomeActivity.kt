@@ -562,9 +562,9 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         }.let {
             // This is 15dp converted to pixels.
             val minAni = dp2px(15)
-            anim.setSpring(it).i(minAni)
+            anim.setSpring(it).setStartValue(minAni)
         }
-        anim.k()
+        anim.start()
     }
 
     private fun trackLoginExpose() {

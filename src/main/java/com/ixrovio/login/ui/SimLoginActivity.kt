@@ -217,7 +217,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
 
         // 一键登录按钮
         register(
-            RxView.a(findViewById<LuxButton>(R.id.simLoginOneKey))
+            RxView.clicks(findViewById<LuxButton>(R.id.simLoginOneKey))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // The login type is recorded before the protocol check, so it is already set
@@ -236,7 +236,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
 
         // 其他手机号登录
         register(
-            RxView.a(findViewById<LuxButton>(R.id.simLoginOther))
+            RxView.clicks(findViewById<LuxButton>(R.id.simLoginOther))
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     LoginTrackerUtil.setLoginType("mobile")

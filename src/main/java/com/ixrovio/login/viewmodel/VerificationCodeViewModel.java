@@ -80,7 +80,7 @@ public class VerificationCodeViewModel extends RxViewModel {
             , final String bizType, final String validate, final String businessType, final String seccode, final int imageCodeType) {
         AppMethodBeat.i(18162);
         addDisposable(LoginApi.INSTANCE.sendCode(LoginTools.formatPhone((CharSequence) phoneNum), mode, bizType, validate, seccode, imageCodeType, false)
-                .subscribeWith(new ApiSubscriber<SendCodeModel>(activity.o(), "验证码获取中…") {
+                .subscribeWith(new ApiSubscriber<SendCodeModel>(activity.getSupportFragmentManager(), "验证码获取中…") {
 
                     @Override
                     protected void onSuccess(SendCodeModel data) {
@@ -107,7 +107,7 @@ public class VerificationCodeViewModel extends RxViewModel {
         AppMethodBeat.i(18163);
         // Same as sendCode but forwards forceBind to the API and into the result.
         addDisposable(LoginApi.INSTANCE.sendCode(LoginTools.formatPhone((CharSequence) phoneNum), mode, bizType, validate, seccode, imageCodeType, forceBind)
-                .subscribeWith(new ApiSubscriber<SendCodeModel>(activity.o(), "验证码获取中…") {
+                .subscribeWith(new ApiSubscriber<SendCodeModel>(activity.getSupportFragmentManager(), "验证码获取中…") {
 
                     @Override
                     protected void onSuccess(SendCodeModel data) {

@@ -297,7 +297,7 @@ public class FunDetailHeadView {
                 if (publishImg.getItemDecorationCount() == 0) {
                     GridSpacingItemDecoration itemDecoration =
                             new GridSpacingItemDecoration(span, LuxScreenUtil.dp2px(4.0F), false);
-                    publishImg.l(itemDecoration);
+                    publishImg.addItemDecoration(itemDecoration);
                 }
             }
         }

@@ -85,7 +85,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
         Bundle oyArgs = new Bundle();
         DiscoverFragment oyDiscoverFragment = new DiscoverFragment();
         oyDiscoverFragment.setRedPointListener(redPointListener);
-        oyDiscoverFragment.g(oyArgs);
+        oyDiscoverFragment.setArguments(oyArgs);
         AppMethodBeat.o(8342);
         return oyDiscoverFragment;
     }
@@ -143,12 +143,12 @@ public class DiscoverFragment extends UniverseBaseFragment {
         pageFragments.add(followMomentsFragment);
         pageFragments.add(recommendMomentsFragment);
         pageFragments.add(chatRoomFragment);
-        BaseFragmentStatePagerAdapter pagerAdapter = new BaseFragmentStatePagerAdapter(I(), pageFragments);
+        BaseFragmentStatePagerAdapter pagerAdapter = new BaseFragmentStatePagerAdapter(getChildFragmentManager(), pageFragments);
         viewPager.setAdapter(pagerAdapter);
         // One page on each side stays alive, so with the recommend page current, all three
         // fragments are kept.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -181,7 +181,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
 
     private void initNavigator() {
         AppMethodBeat.i(8343);
-        commonNavigator = new CommonNavigator(y());
+        commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setSkimOver(true);
         UniverseCommonNavAdapter commonNavigatorAdapter = new UniverseCommonNavAdapter(TAB_TITLES);
         commonNavigatorAdapter.setOnTitleClickListener(this::selectTab);
@@ -330,9 +330,9 @@ public class DiscoverFragment extends UniverseBaseFragment {
     }
 
     @Override
-    public void l() {
+    public void onResume() {
         AppMethodBeat.i(8343);
-        super.l();
+        super.onResume();
         // The float view is attached to the shared manager in l and detached in n, so only one
         // such view is registered at a time.
         fvPublishMoment.setLifeOwner(this);
@@ -341,11 +341,11 @@ public class DiscoverFragment extends UniverseBaseFragment {
     }
 
     @Override
-    public void n() {
+    public void onPause() {
         AppMethodBeat.i(8343);
         // Detaches before the superclass call, mirroring the attach that follows super.l().
         PublishMomentsManager.Companion.getInstance().detachFloatView();
-        super.n();
+        super.onPause();
         AppMethodBeat.o(8343);
     }
 }

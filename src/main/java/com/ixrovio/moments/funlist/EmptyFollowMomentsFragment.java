@@ -48,7 +48,7 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
         AppMethodBeat.i(8356);
         Bundle oyArgs = new Bundle();
         EmptyFollowMomentsFragment oyEmptyFollowMomentsFragment = new EmptyFollowMomentsFragment();
-        oyEmptyFollowMomentsFragment.g(oyArgs);
+        oyEmptyFollowMomentsFragment.setArguments(oyArgs);
         AppMethodBeat.o(8356);
         return oyEmptyFollowMomentsFragment;
     }
@@ -61,11 +61,11 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
     @Override
     protected void initView() {
         AppMethodBeat.i(8357);
-        Context context = y();
+        Context context = getContext();
         // The view model is scoped to the host activity, so anchors and follow results are shared
         // with other fragments of that activity.
         MomentViewModel viewModel = ViewModelProviders.of(ay_()).get(MomentViewModel.class);
-        rvFollow.setLayoutManager(new LinearLayoutManager(y(), LinearLayoutManager.HORIZONTAL, false));
+        rvFollow.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter starts with the anchors currently held by the view model, and LiveData
         // updates replace them later.
         followAdapter = new FollowUserAdapter(viewModel.getAnchors());

@@ -64,7 +64,7 @@ public class LikeAskDialog extends BaseDialogFragment {
         bundle.putString(FUN_ID_KEY, funId);
         bundle.putString(MOMENT_TYPE_KEY, momentType);
         LikeAskDialog dialog = new LikeAskDialog();
-        dialog.g(bundle);
+        dialog.setArguments(bundle);
         AppMethodBeat.o(8436);
         return dialog;
     }
@@ -100,7 +100,7 @@ public class LikeAskDialog extends BaseDialogFragment {
         AppMethodBeat.i(8438);
         // Shown when the dialog has no arguments bundle.
         String diamondsNumber = "0";
-        Bundle arguments = t();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             diamondsNumber = String.valueOf(arguments.getInt(DIAMOND_KEY));
             dynamicId = arguments.getString(FUN_ID_KEY);
@@ -109,7 +109,7 @@ public class LikeAskDialog extends BaseDialogFragment {
         // Reads as "花费", a diamond icon, the amount and "为TA点赞"; the amount is drawn at 18sp in
         // the income color.
         CharSequence cs = new SpanUtils().append((CharSequence) "花费").appendImage(R.drawable.diamond, 2).appendSpace(6)
-                .append((CharSequence) String.valueOf(diamondsNumber)).setFontSize(E().getDimensionPixelSize(R.dimen.sp_18)).setForegroundColor(ContextCompat.getColor(Objects.requireNonNull(y()), R.color.income_color)).appendSpace(6)
+                .append((CharSequence) String.valueOf(diamondsNumber)).setFontSize(E().getDimensionPixelSize(R.dimen.sp_18)).setForegroundColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.income_color)).appendSpace(6)
                 .append((CharSequence) "为TA点赞")
                 .create();
         tvDiamond.setText(cs);

@@ -39,7 +39,7 @@ public class UserNameClickSpan extends ClickableSpan {
         }
         AppMethodBeat.i(2540);
         if (widget.getContext() !=  null){
-            ARouter.getInstance().b("/userCenter/personal/detail").withString("uid",uid).navigation();
+            ARouter.getInstance().build("/userCenter/personal/detail").withString("uid",uid).navigation();
         }
         AppMethodBeat.o(2540);
     }

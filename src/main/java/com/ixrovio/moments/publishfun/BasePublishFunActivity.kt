@@ -176,9 +176,9 @@ abstract class BasePublishFunActivity : UniverseBaseActivity() {
 
     private fun initTopicList() {
         val flexboxLayoutManager = FlexboxLayoutManager(this)
-        flexboxLayoutManager.p0(FlexDirection.ROW)
-        flexboxLayoutManager.q0(FlexWrap.WRAP)
-        flexboxLayoutManager.r0(JustifyContent.FLEX_START)
+        flexboxLayoutManager.setFlexDirection(FlexDirection.ROW)
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP)
+        flexboxLayoutManager.setJustifyContent(JustifyContent.FLEX_START)
         findViewById<RecyclerView>(R.id.rlTopicList).layoutManager = flexboxLayoutManager
         topicAdapter = TopicAdapter(topicList)
         findViewById<RecyclerView>(R.id.rlTopicList).adapter = topicAdapter

@@ -116,7 +116,7 @@ class PublishVoicePathActivity : BasePublishFunActivity() {
 
             // Taps within 500 ms of an accepted tap are dropped, so a quick double tap publishes
             // only once.
-            register(RxView.a(tvPublish).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any> {
+            register(RxView.clicks(tvPublish).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any> {
                 override fun accept(o: Any) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(o), this, false, 9444, 0).isSupported) {
                         return

@@ -49,10 +49,10 @@ class StreamDialogHelperActivity : AppCompatActivity() {
         // Only "noplay" and "close" show a dialog; any other type finishes at once.
         when (dialogType) {
             "noplay" -> MaterialDialog.Builder(this)
-                    .Q(ContextCompat.getColor(this, R.color.xxqui_colorPrimary))
-                    .a(dialogTitle)
-                    .b(dialogContent)
-                    .b(GravityEnum.CENTER)
+                    .backgroundColor(ContextCompat.getColor(this, R.color.xxqui_colorPrimary))
+                    .title(dialogTitle)
+                    .content(dialogContent)
+                    .contentGravity(GravityEnum.CENTER)
                     .x(ResourceUtil.getColor(R.color.xxqui_9F9F9F))
                     .s(R.string.live_sure_text)
                     .t(ResourceUtil.getColor(R.color.lux_c40))
@@ -66,21 +66,21 @@ class StreamDialogHelperActivity : AppCompatActivity() {
                     }).i()
 
             "close" -> MaterialDialog.Builder(this)
-                    .Q(ResourceUtil.getColor(R.color.xxqui_colorPrimary))
-                    .a("你已被下播")
-                    .e(ResourceUtil.getColor(R.color.lux_c2))
-                    .b(dialogContent)
-                    .k(ResourceUtil.getColor(R.color.lux_c4))
-                    .c("确定")
-                    .t(ResourceUtil.getColor(R.color.lux_c40))
-                    .a(DialogInterface.OnDismissListener
+                    .backgroundColor(ResourceUtil.getColor(R.color.xxqui_colorPrimary))
+                    .title("你已被下播")
+                    .titleColor(ResourceUtil.getColor(R.color.lux_c2))
+                    .content(dialogContent)
+                    .contentColor(ResourceUtil.getColor(R.color.lux_c4))
+                    .positiveText("确定")
+                    .positiveColor(ResourceUtil.getColor(R.color.lux_c40))
+                    .dismissListener(DialogInterface.OnDismissListener
                     { dialog ->
                         AppMethodBeat.i(490)
                         // Same as above: the screen ends whenever this dialog is dismissed by any
                         // means.
                         finish()
                         AppMethodBeat.o(490)
-                    }).i()
+                    }).show()
 
             else -> finish()
         }

@@ -339,8 +339,8 @@ object SonaSingleton {
                 val intent: PendingIntent = createScreenInterruptIntent(0)
                 val notification: Notification =
                     NotificationCompat.Builder(EnvironmentService.getInstance().context, channelId)
-                        .o("推流录屏权限丢失，请不要开启其他录屏工具的录制功能。")
-                        .n("点我重新推流")
+                        .setContentTitle("推流录屏权限丢失，请不要开启其他录屏工具的录制功能。")
+                        .setContentText("点我重新推流")
                         .setWhen(System.currentTimeMillis())
                         .setSmallIcon(R.drawable.ic_launcher)
                         .setLargeIcon(

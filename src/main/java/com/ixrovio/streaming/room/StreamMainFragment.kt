@@ -169,7 +169,7 @@ class StreamMainFragment : BaseFragment() {
         viewPager?.adapter = ViewPager2Adapter(this, fragments)
         // Each page change keeps the highlight, the tab event and the permission panel in step
         // with the visible page.
-        viewPager?.j(object : ViewPager2.OnPageChangeCallback() {
+        viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateTabHighlight(position)
                 LiveHelper.postEvent(LiveEvent.StmOnTabSelectEvent(position))

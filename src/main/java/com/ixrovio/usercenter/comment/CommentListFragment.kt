@@ -79,7 +79,7 @@ class CommentListFragment : BaseDialogFragment() {
                 // The list is scrolled only when the found index is still inside the list, after
                 // the dialog has been opened.
                 if (viewModel?.getComments() != null && viewModel?.getComments()!!.size > position) {
-                    recyclerView?.v1(position)
+                    recyclerView?.scrollToPosition(position)
                 }
             }
         }
@@ -274,7 +274,7 @@ class CommentListFragment : BaseDialogFragment() {
         viewModel?.loadComments(bizId, ugcType, true)
 
         adapter?.A(object : BaseQuickAdapter.OnItemClickListener {
-            override fun a(adapter: BaseQuickAdapter<*, *>, v: View?, position: Int) {
+            override fun onCreateView(adapter: BaseQuickAdapter<*, *>, v: View?, position: Int) {
                 AppMethodBeat.i(74695)
 
                 // Taps are ignored when checkLogin fails or the row holds no item.
@@ -310,7 +310,7 @@ class CommentListFragment : BaseDialogFragment() {
                 AppMethodBeat.o(74701)
                 return@z
             }
-            ARouter.getInstance().b("/userCenter/personal/detail").withString("uid", userId).navigation()
+            ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", userId).navigation()
             AppMethodBeat.o(74701)
         }
         startEnterAnimation()

@@ -318,7 +318,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
             FloatWindowManager.checkFloatWindow("", {
                 // 跳转到直播录像播放页面
                 ARouter.getInstance()
-                        .a("/anchorCenter/liveVideoPlay")
+                        .build("/anchorCenter/liveVideoPlay")
                         .withParcelable("liveVideoInfo", liveVideoInfo)
                         .navigation(this)
             }) {

@@ -18,7 +18,7 @@ public class AccountSecurityActivity$$ARouter$$Autowired implements ISyringe {
       return;
     }
     AppMethodBeat.i(73646);
-    serializationService = ARouter.getInstance().i(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
 
     AccountSecurityActivity substitute = (AccountSecurityActivity)target;
     // A missing "youthModel" extra keeps the field's current value, which is false unless set

@@ -57,7 +57,7 @@ public class AccountSecurityActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(73648);
         super.initView();
-        ARouter.getInstance().g(this);
+        ARouter.getInstance().inject(this);
         luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(this::onBackClicked)).setTitleBold(true)
                 .setTitleText("帐号与安全");
         YppTracker.trackActivityPage(this, "PageId-BDH5HHA6");
@@ -146,21 +146,21 @@ public class AccountSecurityActivity extends UniverseBaseActivity {
             String url = ConfigService.getInstance().getString("xxqForgetPasswordUrl", "");
             // An empty config value leaves the click with no effect.
             if (!TextUtils.isEmpty(url)) {
-                ARouter.getInstance().b(url).navigation();
+                ARouter.getInstance().build(url).navigation();
             }
         } else if (id == R.id.spAuthenticate) {
             // Always opens the web page route, passing the identity auth URL as its "url" extra.
-            ARouter.getInstance().b("/webpage/entry").withString("url", ApiConfig.getIdentityAuthUrl()).navigation();
+            ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getIdentityAuthUrl()).navigation();
         } else if (id == R.id.spLogoff) {
             String url = GeneralPreference.getInstance().getNavigationBarConfig().xxqLogOffUrl;
             // Same rule applies: with no log-off URL, nothing happens.
             if (!TextUtils.isEmpty(url)) {
-                ARouter.getInstance().b(url).navigation();
+                ARouter.getInstance().build(url).navigation();
             }
         } else if (id == R.id.spThirdPartyBind) {
             // Tracked under the same page id used in initView, before navigating.
             YppTracker.trackClick("ElementId-GHF34F8H", "PageId-BDH5HHA6");
-            ARouter.getInstance().b("/login/accountBind").navigation();
+            ARouter.getInstance().build("/login/accountBind").navigation();
         }
         AppMethodBeat.o(73654);
     }

@@ -306,7 +306,7 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
                 )
             }
         }
-        EventBus.getDefault().d(event)
+        EventBus.getDefault().post(event)
         AppMethodBeat.o(16638);
     }
 

@@ -287,7 +287,7 @@ public class ImageLoader {
                         }
 
                         @Override
-                        public void b(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             // On failure the error drawable, possibly null, is emitted so
                             // subscribers still get a value.
                             emitter.onNext(errorDrawable);
@@ -380,8 +380,8 @@ public class ImageLoader {
             }
 
             @Override
-            public void b(@Nullable Drawable errorDrawable) {
-                super.b(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 callback.onFailure();
             }
         });
@@ -416,8 +416,8 @@ public class ImageLoader {
          * constructor flag.
          */
         @Override
-        public void a(@Nullable Drawable placeholder) {
-            super.a(placeholder);
+        public void onLoadStarted(@Nullable Drawable placeholder) {
+            super.onLoadStarted(placeholder);
             if (useSmallPlaceholder) {
                 ((ImageView) view).setBackgroundResource(R.drawable.img_loading_small);
             } else {

@@ -73,7 +73,7 @@ object ImageLoaderNewImpl {
             // decoded from that file's absolute path. A null File passes a null path on to the
             // decoder.
             Glide.with(imageView.context)
-                .d()
+                .asFile()
                 .load(any)
                 .into(object : ImageViewTarget<File?>(imageView) {
                     public override fun setResource(resource: File?) {

@@ -60,9 +60,9 @@ public class OverScrollView extends NestedScrollView {
         // The spring targets a translationY of 0 on contentView. contentView must already be set,
         // which onFinishInflate does just before.
         springAnimation = new SpringAnimation(contentView, DynamicAnimation.TRANSLATION_Y, 0);
-        springAnimation.n().f(800.0f);
-        springAnimation.n().d(0.8f);
-        springAnimation.b((animation, canceled, value, velocity) -> onSpringEnd(animation, canceled, value, velocity));
+        springAnimation.getSpring().setStiffness(800.0f);
+        springAnimation.getSpring().setDampingRatio(0.8f);
+        springAnimation.addEndListener((animation, canceled, value, velocity) -> onSpringEnd(animation, canceled, value, velocity));
     }
 
     /**
@@ -118,7 +118,7 @@ public class OverScrollView extends NestedScrollView {
                         // The move is consumed so the scroll view does not also scroll the drag.
                         return true;
                     } else {
-                        springAnimation.c();
+                        springAnimation.cancel();
                         // A downward move drops the stretch at once and lets normal scrolling take
                         // over.
                         contentView.setTranslationY(0);
@@ -130,7 +130,7 @@ public class OverScrollView extends NestedScrollView {
                     // While the content is still offset, the release is consumed and the scroll
                     // view never sees it. Otherwise only the stored down position is reset.
                     if (releaseOffset != 0) {
-                        springAnimation.k();
+                        springAnimation.start();
                         return true;
                     } else {
                         touchDownY = 0;

@@ -77,7 +77,7 @@ public class ExposureSeedListener {
         });
 
         //滚动
-        recyclerView.p(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -164,7 +164,7 @@ public class ExposureSeedListener {
             return (Boolean) result.result;
         }
         AppMethodBeat.i(35315);
-        int position = recyclerView.l0(view);
+        int position = recyclerView.getChildAdapterPosition(view);
 
         // Negative positions are ignored, and a position already in exposedPositions is never
         // recorded twice.

@@ -77,7 +77,7 @@ public class HorizontalExposureSeedListener {
             return (Boolean) result.result;
         }
         AppMethodBeat.i(35351);
-        int position = recyclerView.l0(v);
+        int position = recyclerView.getChildAdapterPosition(v);
         // Same rule as the vertical version: negative positions and already exposed ones are
         // ignored.
         if (position >= 0 && (exposedPositions.indexOf(position) < 0)) {

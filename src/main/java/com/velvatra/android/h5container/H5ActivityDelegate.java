@@ -75,7 +75,7 @@ public class H5ActivityDelegate {
             // The view page is handed over only at creation, so setViewPage must run before this
             // point.
             fragment.setViewPage(viewPage);
-            activity.getSupportFragmentManager().n().b(R.id.content, fragment).j();
+            activity.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
         }
 
         AppMethodBeat.o(51354);

@@ -50,7 +50,7 @@ class VerticalBrickViewManager(containerView: RecyclerView) : IBrickViewManager<
             adapters.add(adapter)
             // Called on every pass with the growing list. adapters is never cleared, so a second
             // call appends after the earlier bricks.
-            delegateAdapter.o(adapters)
+            delegateAdapter.setAdapters(adapters)
         }
         AppMethodBeat.o(1911)
     }

@@ -57,12 +57,12 @@ class XYZLiveKeepAliveService : Service() {
         }
         AppMethodBeat.i(84713)
         val builder = NotificationCompat.Builder(this, NOTIFICATION_CHANNEL)
-            .o("屏幕分享")
-            .n("屏幕分享")
-            .s(0)
-            .l(NOTIFICATION_CHANNEL)
-            .k(false)
-            .a()
+            .setContentTitle("屏幕分享")
+            .setContentText("屏幕分享")
+            .setPriority(0)
+            .setChannelId(NOTIFICATION_CHANNEL)
+            .setAutoCancel(false)
+            .build()
         AppMethodBeat.o(84713)
         return builder
     }

@@ -95,19 +95,19 @@ open class CeresPreloadTask(
                 dispatchLoadError(Exception("$url 下载失败"))
                 return
             }
-            editor = diskLruCache.J(key);
+            editor = diskLruCache.edit(key);
             bin = BufferedInputStream(body.byteStream(), 8 * 1024)
-            bis = BufferedOutputStream(editor.f(0), 8 * 1024)
+            bis = BufferedOutputStream(editor.newOutputStream(0), 8 * 1024)
 
             var b: Int
             while (bin.read().also { b = it } != -1) {
                 bis.write(b)
             }
-            editor.e()
+            editor.commit()
         } catch (e: Exception) {
             e.printStackTrace()
             try {
-                editor?.a()
+                editor?.abort()
             } catch (e1: IOException) {
                 e1.printStackTrace()
             }

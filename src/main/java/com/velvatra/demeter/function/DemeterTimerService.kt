@@ -56,7 +56,7 @@ class DemeterTimerService : Handler.Callback{
      * Every exit calls AppMethodBeat.o with the same id as the i call and returns true, marking
      * the message handled.
      */
-    override fun handleMessage(msg: Message): Boolean {
+    override fun handleMessage(msg: Message?): Boolean {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(msg), this, false, 17846, 1)
         if (result.isSupported) return result.result as Boolean
 

@@ -72,7 +72,7 @@ public class DoricRouterPlugin extends DoricJavaPlugin {
             intent.setData(uri);
             try {
                 if (openWithArouter) {
-                    ARouter.getInstance().b(scheme)
+                    ARouter.getInstance().build(scheme)
                             .withString("extra", extra)
                             .navigation();
                 } else {
@@ -86,7 +86,7 @@ public class DoricRouterPlugin extends DoricJavaPlugin {
             }
         } else {
             try {
-                ARouter.getInstance().b(scheme).navigation();
+                ARouter.getInstance().build(scheme).navigation();
                 promise.resolve();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -135,7 +135,7 @@ public class DoricRouterPlugin extends DoricJavaPlugin {
         String alias = uri.getQueryParameter("alias");
 
         // The route must produce a DialogFragment, or the cast throws.
-        final DialogFragment dialog = (DialogFragment) ARouter.getInstance().b(path)
+        final DialogFragment dialog = (DialogFragment) ARouter.getInstance().build(path)
                 .withString("source", source).withString("bundle", bundle)
                 .withString("alias", alias)
                 .withString("extra", extra)
@@ -179,7 +179,7 @@ public class DoricRouterPlugin extends DoricJavaPlugin {
         if (jsValue.isString()) {
             String scheme = jsValue.asString().value();
             if (!TextUtils.isEmpty(scheme)) {
-                ARouter.getInstance().b(scheme).navigation();
+                ARouter.getInstance().build(scheme).navigation();
                 promise.resolve();
             } else {
                 promise.reject(new JavaValue("scheme is empty"));

@@ -156,7 +156,7 @@ public class DoricScaleSlideNode extends SuperNode {
                 View view = layoutManager.getChildAt(i);
                 if (null != view) {
                     // The cast assumes every child was created by DoricScaleSlideAdapter.
-                    DoricScaleSlideAdapter.SlideBannerViewHolder viewHolder = (DoricScaleSlideAdapter.SlideBannerViewHolder) recyclerView.n0(view);
+                    DoricScaleSlideAdapter.SlideBannerViewHolder viewHolder = (DoricScaleSlideAdapter.SlideBannerViewHolder) recyclerView.getChildViewHolder(view);
                     if (id.equals(viewHolder.slideItemNode.getId())) {
                         SlideItemNode node = viewHolder.slideItemNode;
                         AppMethodBeat.o(37529);
@@ -232,9 +232,9 @@ public class DoricScaleSlideNode extends SuperNode {
 
         AppMethodBeat.i(37537);
         final ViewPager2 viewPager = new ViewPager2(getContext());
-        pageTransformer.a(scaleTransformer);
+        pageTransformer.addTransformer(scaleTransformer);
         viewPager.setPageTransformer(pageTransformer);
-        viewPager.j(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(position)}, this, false, 10432, 0).isSupported) {
@@ -281,7 +281,7 @@ public class DoricScaleSlideNode extends SuperNode {
                 break;
             case "space":
                 int space = value.asNumber().c();
-                pageTransformer.a(new MarginPageTransformer(DoricUtils.dp2px(space)));
+                pageTransformer.addTransformer(new MarginPageTransformer(DoricUtils.dp2px(space)));
                 ((ViewPager2) mView).k();
                 break;
             case "minAlpha":
@@ -289,7 +289,7 @@ public class DoricScaleSlideNode extends SuperNode {
                     float minAlpha = value.asNumber().b();
                     // A minAlpha of 0 or below is ignored, and no alpha transformer is added.
                     if (minAlpha > 0) {
-                        pageTransformer.a(new AlphaPageTransformer(minAlpha));
+                        pageTransformer.addTransformer(new AlphaPageTransformer(minAlpha));
                         ((ViewPager2) mView).k();
                     }
                 }

@@ -48,25 +48,25 @@ public final class HDataBase_Impl extends HDataBase {
     public volatile HUserInfoDao userInfoDao;
 
     /**
-     * Stores the database in field a and returns the same object. This lets the opened handle be
+     * Stores the database in field mDatabase and returns the same object. This lets the opened handle be
      * assigned from inside the anonymous delegate.
      */
     public static SupportSQLiteDatabase setDatabase(HDataBase_Impl hDataBase_Impl, SupportSQLiteDatabase supportSQLiteDatabase) {
-        hDataBase_Impl.a = supportSQLiteDatabase;
+        hDataBase_Impl.mDatabase = supportSQLiteDatabase;
         return supportSQLiteDatabase;
     }
 
     /**
-     * Wraps the call to q with the same trace id (53589) on entry and exit.
+     * Wraps the call to internalInitInvalidationTracker with the same trace id (53589) on entry and exit.
      */
     public static void initInternal(HDataBase_Impl hDataBase_Impl, SupportSQLiteDatabase supportSQLiteDatabase) {
         AppMethodBeat.i(53589);
-        hDataBase_Impl.q(supportSQLiteDatabase);
+        hDataBase_Impl.internalInitInvalidationTracker(supportSQLiteDatabase);
         AppMethodBeat.o(53589);
     }
 
     @Override // androidx.room.RoomDatabase
-    public SupportSQLiteOpenHelper f(DatabaseConfiguration databaseConfiguration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
         // The dispatch call comes before AppMethodBeat.i. When it is supported, the dispatched
         // result is returned and no trace markers are written at all.
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{databaseConfiguration}, this, false, 14900, 0);
@@ -77,101 +77,101 @@ public final class HDataBase_Impl extends HDataBase {
         // method. A new early return must call o with the same number first.
         AppMethodBeat.i(53568);
         // The integer given to the delegate is the schema version. The first string passed after
-        // the delegate is the same identity string written into room_master_table in a, so the two
+        // the delegate is the same identity string written into room_master_table in createAllTables, so the two
         // must always change together.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(1006) {
 
             // Builds the full schema: six tables, their indexes and the master row. Every column,
-            // default and index here must match what g expects, or validation fails on the next
+            // default and index here must match what onValidateSchema expects, or validation fails on the next
             // open.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void a(SupportSQLiteDatabase supportSQLiteDatabase) {
-                // Each delegate method uses class id 14899 with its own index, from 0 for a to 5
-                // for g. The empty method e has no dispatch.
+            public void createAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
+                // Each delegate method uses class id 14899 with its own index, from 0 for createAllTables to 5
+                // for onValidateSchema. The empty method onPostMigrate has no dispatch.
                 if (!PatchDispatcher.dispatch(new Object[]{supportSQLiteDatabase}, this, false, 14899, 0).isSupported) {
                     AppMethodBeat.i(53557);
                     // The non-zero defaults are msgReadState 2, msgSendState 1, and 1 for
-                    // syncEnabled, shouldBeCounted and persistEnable. g checks for exactly these
+                    // syncEnabled, shouldBeCounted and persistEnable. onValidateSchema checks for exactly these
                     // strings.
-                    supportSQLiteDatabase.u("CREATE TABLE IF NOT EXISTS `messages` (`serverMsgId` TEXT, `sessionId` TEXT, `fromAccId` TEXT, `msgType` INTEGER NOT NULL DEFAULT 0, `ext` TEXT, `msgContent` TEXT, `msgSendTimestamp` INTEGER NOT NULL DEFAULT 0, `attachmentState` INTEGER NOT NULL DEFAULT 0, `msgReadState` INTEGER NOT NULL DEFAULT 2, `channelType` INTEGER NOT NULL DEFAULT 0, `hmSI` TEXT, `msgSendState` INTEGER NOT NULL DEFAULT 1, `sessionParentSetType` INTEGER NOT NULL DEFAULT 0, `sessionType` INTEGER NOT NULL DEFAULT 0, `isDelete` INTEGER NOT NULL DEFAULT 0, `attachStatus` INTEGER NOT NULL DEFAULT 0, `isFirstMsg` INTEGER NOT NULL DEFAULT 0, `dataSource` INTEGER NOT NULL DEFAULT 0, `msgId` TEXT NOT NULL, `syncEnabled` INTEGER NOT NULL DEFAULT 1, `shouldBeCounted` INTEGER NOT NULL DEFAULT 1, `persistEnable` INTEGER NOT NULL DEFAULT 1, PRIMARY KEY(`msgId`))");
-                    supportSQLiteDatabase.u("CREATE INDEX IF NOT EXISTS `index_messages_sessionId` ON `messages` (`sessionId`)");
-                    supportSQLiteDatabase.u("CREATE INDEX IF NOT EXISTS `index_messages_msgSendState` ON `messages` (`msgSendState`)");
-                    supportSQLiteDatabase.u("CREATE TABLE IF NOT EXISTS `sessions` (`otherUid` TEXT, `sessionType` INTEGER NOT NULL DEFAULT 0, `parentSetType` INTEGER NOT NULL DEFAULT 0, `setType` INTEGER NOT NULL DEFAULT 0, `isTop` INTEGER NOT NULL DEFAULT 0, `isFreeOfDisturb` INTEGER NOT NULL DEFAULT 0, `syncTime` INTEGER NOT NULL DEFAULT 0, `unreadCount` INTEGER NOT NULL DEFAULT 0, `isLastMsgSyncFinish` INTEGER NOT NULL DEFAULT 0, `isDelete` INTEGER NOT NULL DEFAULT 0, `lastContent` TEXT, `lastMsgType` INTEGER NOT NULL DEFAULT 0, `lastMsgTimestamp` INTEGER NOT NULL DEFAULT 0, `lastMsgSendState` INTEGER NOT NULL DEFAULT 0, `draft` TEXT, `dataSource` INTEGER NOT NULL DEFAULT 0, `teamAtMsg` TEXT, `lastMsgId` TEXT, `sessionId` TEXT NOT NULL, `name` TEXT, `avatar` TEXT, `version` INTEGER NOT NULL DEFAULT 0, `ext` TEXT, PRIMARY KEY(`sessionId`))");
-                    supportSQLiteDatabase.u("CREATE INDEX IF NOT EXISTS `index_sessions_parentSetType` ON `sessions` (`parentSetType`)");
-                    supportSQLiteDatabase.u("CREATE INDEX IF NOT EXISTS `index_sessions_sessionType` ON `sessions` (`sessionType`)");
-                    supportSQLiteDatabase.u("CREATE INDEX IF NOT EXISTS `index_sessions_isTop` ON `sessions` (`isTop`)");
+                    supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `messages` (`serverMsgId` TEXT, `sessionId` TEXT, `fromAccId` TEXT, `msgType` INTEGER NOT NULL DEFAULT 0, `ext` TEXT, `msgContent` TEXT, `msgSendTimestamp` INTEGER NOT NULL DEFAULT 0, `attachmentState` INTEGER NOT NULL DEFAULT 0, `msgReadState` INTEGER NOT NULL DEFAULT 2, `channelType` INTEGER NOT NULL DEFAULT 0, `hmSI` TEXT, `msgSendState` INTEGER NOT NULL DEFAULT 1, `sessionParentSetType` INTEGER NOT NULL DEFAULT 0, `sessionType` INTEGER NOT NULL DEFAULT 0, `isDelete` INTEGER NOT NULL DEFAULT 0, `attachStatus` INTEGER NOT NULL DEFAULT 0, `isFirstMsg` INTEGER NOT NULL DEFAULT 0, `dataSource` INTEGER NOT NULL DEFAULT 0, `msgId` TEXT NOT NULL, `syncEnabled` INTEGER NOT NULL DEFAULT 1, `shouldBeCounted` INTEGER NOT NULL DEFAULT 1, `persistEnable` INTEGER NOT NULL DEFAULT 1, PRIMARY KEY(`msgId`))");
+                    supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_sessionId` ON `messages` (`sessionId`)");
+                    supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_messages_msgSendState` ON `messages` (`msgSendState`)");
+                    supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `sessions` (`otherUid` TEXT, `sessionType` INTEGER NOT NULL DEFAULT 0, `parentSetType` INTEGER NOT NULL DEFAULT 0, `setType` INTEGER NOT NULL DEFAULT 0, `isTop` INTEGER NOT NULL DEFAULT 0, `isFreeOfDisturb` INTEGER NOT NULL DEFAULT 0, `syncTime` INTEGER NOT NULL DEFAULT 0, `unreadCount` INTEGER NOT NULL DEFAULT 0, `isLastMsgSyncFinish` INTEGER NOT NULL DEFAULT 0, `isDelete` INTEGER NOT NULL DEFAULT 0, `lastContent` TEXT, `lastMsgType` INTEGER NOT NULL DEFAULT 0, `lastMsgTimestamp` INTEGER NOT NULL DEFAULT 0, `lastMsgSendState` INTEGER NOT NULL DEFAULT 0, `draft` TEXT, `dataSource` INTEGER NOT NULL DEFAULT 0, `teamAtMsg` TEXT, `lastMsgId` TEXT, `sessionId` TEXT NOT NULL, `name` TEXT, `avatar` TEXT, `version` INTEGER NOT NULL DEFAULT 0, `ext` TEXT, PRIMARY KEY(`sessionId`))");
+                    supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_sessions_parentSetType` ON `sessions` (`parentSetType`)");
+                    supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_sessions_sessionType` ON `sessions` (`sessionType`)");
+                    supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_sessions_isTop` ON `sessions` (`isTop`)");
                     // sessionLastSyncTime and sessionLastLoaMoreTime are NOT NULL with no DEFAULT,
-                    // so an insert that leaves either out is rejected. g expects a null default
+                    // so an insert that leaves either out is rejected. onValidateSchema expects a null default
                     // for both.
-                    supportSQLiteDatabase.u("CREATE TABLE IF NOT EXISTS `comm_info` (`sessionLastSyncTime` INTEGER NOT NULL, `sessionLastLoaMoreTime` INTEGER NOT NULL, `sessionConfigInfo` TEXT, `loginNimConfigInfo` TEXT, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                    // bookmarkId is AUTOINCREMENT yet also declares DEFAULT 0. g expects the
+                    supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `comm_info` (`sessionLastSyncTime` INTEGER NOT NULL, `sessionLastLoaMoreTime` INTEGER NOT NULL, `sessionConfigInfo` TEXT, `loginNimConfigInfo` TEXT, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                    // bookmarkId is AUTOINCREMENT yet also declares DEFAULT 0. onValidateSchema expects the
                     // default "0", so the DEFAULT clause cannot be dropped on its own.
-                    supportSQLiteDatabase.u("CREATE TABLE IF NOT EXISTS `book_mark` (`bookmarkId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, `beginSyncTime` INTEGER NOT NULL DEFAULT 0, `endSyncTime` INTEGER NOT NULL DEFAULT 0, `type` INTEGER NOT NULL DEFAULT 0, `sessionId` TEXT)");
-                    supportSQLiteDatabase.u("CREATE INDEX IF NOT EXISTS `index_book_mark_sessionId` ON `book_mark` (`sessionId`)");
-                    supportSQLiteDatabase.u("CREATE INDEX IF NOT EXISTS `index_book_mark_type` ON `book_mark` (`type`)");
-                    supportSQLiteDatabase.u("CREATE TABLE IF NOT EXISTS `user_info` (`id` TEXT NOT NULL, `uid` TEXT, `nickName` TEXT, `remarkName` TEXT, `groupRemarkName` TEXT, `avatar` TEXT, `userVersion` INTEGER NOT NULL DEFAULT 0, `groupMemberVersion` INTEGER NOT NULL DEFAULT 0, `groupId` TEXT, `groupMemberRole` INTEGER NOT NULL DEFAULT 0, `isFriend` INTEGER NOT NULL DEFAULT 0, `isNoDisturb` INTEGER NOT NULL DEFAULT 0, `gender` INTEGER NOT NULL DEFAULT 0, `age` INTEGER NOT NULL DEFAULT 0, `ext` TEXT, `isDelete` INTEGER NOT NULL DEFAULT 0, `accId` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                    supportSQLiteDatabase.u("CREATE INDEX IF NOT EXISTS `index_user_info_isFriend` ON `user_info` (`isFriend`)");
-                    supportSQLiteDatabase.u("CREATE INDEX IF NOT EXISTS `index_user_info_groupId` ON `user_info` (`groupId`)");
-                    supportSQLiteDatabase.u("CREATE TABLE IF NOT EXISTS `report_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `reportKey` TEXT NOT NULL, `reportType` TEXT, `reportData` TEXT)");
-                    supportSQLiteDatabase.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                    supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `book_mark` (`bookmarkId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL DEFAULT 0, `beginSyncTime` INTEGER NOT NULL DEFAULT 0, `endSyncTime` INTEGER NOT NULL DEFAULT 0, `type` INTEGER NOT NULL DEFAULT 0, `sessionId` TEXT)");
+                    supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_book_mark_sessionId` ON `book_mark` (`sessionId`)");
+                    supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_book_mark_type` ON `book_mark` (`type`)");
+                    supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `user_info` (`id` TEXT NOT NULL, `uid` TEXT, `nickName` TEXT, `remarkName` TEXT, `groupRemarkName` TEXT, `avatar` TEXT, `userVersion` INTEGER NOT NULL DEFAULT 0, `groupMemberVersion` INTEGER NOT NULL DEFAULT 0, `groupId` TEXT, `groupMemberRole` INTEGER NOT NULL DEFAULT 0, `isFriend` INTEGER NOT NULL DEFAULT 0, `isNoDisturb` INTEGER NOT NULL DEFAULT 0, `gender` INTEGER NOT NULL DEFAULT 0, `age` INTEGER NOT NULL DEFAULT 0, `ext` TEXT, `isDelete` INTEGER NOT NULL DEFAULT 0, `accId` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                    supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_user_info_isFriend` ON `user_info` (`isFriend`)");
+                    supportSQLiteDatabase.execSQL("CREATE INDEX IF NOT EXISTS `index_user_info_groupId` ON `user_info` (`groupId`)");
+                    supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `report_info` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `reportKey` TEXT NOT NULL, `reportType` TEXT, `reportData` TEXT)");
+                    supportSQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                     // Row id 42 is replaced on every run, so there is only ever one identity row.
-                    supportSQLiteDatabase.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2dd5168eac72bd21f9d0a8196a1ca930')");
+                    supportSQLiteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '2dd5168eac72bd21f9d0a8196a1ca930')");
                     AppMethodBeat.o(53557);
                 }
             }
 
-            // Drops all six tables, then hands the database to every callback in h. With the
+            // Drops all six tables, then hands the database to every callback in mCallbacks. With the
             // tables gone first, the callbacks see an empty schema.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void b(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void dropAllTables(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (!PatchDispatcher.dispatch(new Object[]{supportSQLiteDatabase}, this, false, 14899, 1).isSupported) {
                     AppMethodBeat.i(53559);
-                    supportSQLiteDatabase.u("DROP TABLE IF EXISTS `messages`");
-                    supportSQLiteDatabase.u("DROP TABLE IF EXISTS `sessions`");
-                    supportSQLiteDatabase.u("DROP TABLE IF EXISTS `comm_info`");
-                    supportSQLiteDatabase.u("DROP TABLE IF EXISTS `book_mark`");
-                    supportSQLiteDatabase.u("DROP TABLE IF EXISTS `user_info`");
-                    supportSQLiteDatabase.u("DROP TABLE IF EXISTS `report_info`");
-                    // A null h means no callbacks run. Otherwise, callbacks run in list order,
+                    supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `messages`");
+                    supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `sessions`");
+                    supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `comm_info`");
+                    supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `book_mark`");
+                    supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `user_info`");
+                    supportSQLiteDatabase.execSQL("DROP TABLE IF EXISTS `report_info`");
+                    // A null mCallbacks means no callbacks run. Otherwise, callbacks run in list order,
                     // indexed by a size read once before the loop.
-                    if (HDataBase_Impl.this.h != null) {
-                        int size = HDataBase_Impl.this.h.size();
+                    if (HDataBase_Impl.this.mCallbacks != null) {
+                        int size = HDataBase_Impl.this.mCallbacks.size();
                         for (int i = 0; i < size; i++) {
-                            ((RoomDatabase.Callback) HDataBase_Impl.this.h.get(i)).b(supportSQLiteDatabase);
+                            ((RoomDatabase.Callback) HDataBase_Impl.this.mCallbacks.get(i)).onDestructiveMigration(supportSQLiteDatabase);
                         }
                     }
                     AppMethodBeat.o(53559);
                 }
             }
 
-            // Only forwards the database to each callback in h through its a method. It does
-            // nothing when h is null.
+            // Only forwards the database to each callback in mCallbacks through its onCreate method. It does
+            // nothing when mCallbacks is null.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void c(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void onCreate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (!PatchDispatcher.dispatch(new Object[]{supportSQLiteDatabase}, this, false, 14899, 2).isSupported) {
                     AppMethodBeat.i(53560);
-                    if (HDataBase_Impl.this.h != null) {
-                        int size = HDataBase_Impl.this.h.size();
+                    if (HDataBase_Impl.this.mCallbacks != null) {
+                        int size = HDataBase_Impl.this.mCallbacks.size();
                         for (int i = 0; i < size; i++) {
-                            ((RoomDatabase.Callback) HDataBase_Impl.this.h.get(i)).a(supportSQLiteDatabase);
+                            ((RoomDatabase.Callback) HDataBase_Impl.this.mCallbacks.get(i)).onCreate(supportSQLiteDatabase);
                         }
                     }
                     AppMethodBeat.o(53560);
                 }
             }
 
-            // Order matters. Field a is set first, then q runs, and only then are the callbacks
+            // Order matters. Field mDatabase is set first, then internalInitInvalidationTracker runs, and only then are the callbacks
             // invoked, so by the time they run both earlier steps have completed.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void d(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void onOpen(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (!PatchDispatcher.dispatch(new Object[]{supportSQLiteDatabase}, this, false, 14899, 3).isSupported) {
                     AppMethodBeat.i(53561);
                     HDataBase_Impl.setDatabase(HDataBase_Impl.this, supportSQLiteDatabase);
                     HDataBase_Impl.initInternal(HDataBase_Impl.this, supportSQLiteDatabase);
-                    if (HDataBase_Impl.this.h != null) {
-                        int size = HDataBase_Impl.this.h.size();
+                    if (HDataBase_Impl.this.mCallbacks != null) {
+                        int size = HDataBase_Impl.this.mCallbacks.size();
                         for (int i = 0; i < size; i++) {
-                            ((RoomDatabase.Callback) HDataBase_Impl.this.h.get(i)).c(supportSQLiteDatabase);
+                            ((RoomDatabase.Callback) HDataBase_Impl.this.mCallbacks.get(i)).onOpen(supportSQLiteDatabase);
                         }
                     }
                     AppMethodBeat.o(53561);
@@ -180,15 +180,15 @@ public final class HDataBase_Impl extends HDataBase {
 
             // Intentionally empty; no dispatch or trace markers.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void e(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void onPostMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
             }
 
-            // Delegates entirely to DBUtil.a, bracketed by trace id 53562.
+            // Delegates entirely to DBUtil.dropFtsSyncTriggers, bracketed by trace id 53562.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void f(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public void onPreMigrate(SupportSQLiteDatabase supportSQLiteDatabase) {
                 if (!PatchDispatcher.dispatch(new Object[]{supportSQLiteDatabase}, this, false, 14899, 4).isSupported) {
                     AppMethodBeat.i(53562);
-                    DBUtil.a(supportSQLiteDatabase);
+                    DBUtil.dropFtsSyncTriggers(supportSQLiteDatabase);
                     AppMethodBeat.o(53562);
                 }
             }
@@ -197,7 +197,7 @@ public final class HDataBase_Impl extends HDataBase {
             // user_info, report_info. It returns on the first mismatch, so one failure hides any
             // later ones. The result is valid only when all six match.
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase supportSQLiteDatabase) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase supportSQLiteDatabase) {
                 PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{supportSQLiteDatabase}, this, false, 14899, 5);
                 if (dispatch.isSupported) {
                     return (RoomOpenHelper.ValidationResult) dispatch.result;
@@ -231,13 +231,13 @@ public final class HDataBase_Impl extends HDataBase {
                 hashMap.put("shouldBeCounted", new TableInfo.Column("shouldBeCounted", "INTEGER", true, 0, "1", 1));
                 hashMap.put("persistEnable", new TableInfo.Column("persistEnable", "INTEGER", true, 0, "1", 1));
                 // The first set is for foreign keys and stays empty for every table. Indexes go in
-                // the second set, and their names must equal those created in a.
+                // the second set, and their names must equal those created in createAllTables.
                 HashSet hashSet = new HashSet(0);
                 HashSet hashSet2 = new HashSet(2);
                 hashSet2.add(new TableInfo.Index("index_messages_sessionId", false, Arrays.asList("sessionId")));
                 hashSet2.add(new TableInfo.Index("index_messages_msgSendState", false, Arrays.asList("msgSendState")));
                 TableInfo tableInfo = new TableInfo("messages", hashMap, hashSet, hashSet2);
-                TableInfo existingTableInfo = TableInfo.a(supportSQLiteDatabase, "messages");
+                TableInfo existingTableInfo = TableInfo.read(supportSQLiteDatabase, "messages");
                 // On mismatch, the message names the table and its entity class and prints the
                 // expected and found descriptions. That gives the exact differing column or index.
                 if (!tableInfo.equals(existingTableInfo)) {
@@ -277,7 +277,7 @@ public final class HDataBase_Impl extends HDataBase {
                 hashSet4.add(new TableInfo.Index("index_sessions_sessionType", false, Arrays.asList("sessionType")));
                 hashSet4.add(new TableInfo.Index("index_sessions_isTop", false, Arrays.asList("isTop")));
                 TableInfo tableInfo2 = new TableInfo("sessions", hashMap2, hashSet3, hashSet4);
-                TableInfo existingTableInfo2 = TableInfo.a(supportSQLiteDatabase, "sessions");
+                TableInfo existingTableInfo2 = TableInfo.read(supportSQLiteDatabase, "sessions");
                 if (!tableInfo2.equals(existingTableInfo2)) {
                     RoomOpenHelper.ValidationResult validationResult2 = new RoomOpenHelper.ValidationResult(false, "sessions(com.velvatra.hermes.db.entity.HSessionEntity).\n Expected:\n" + tableInfo2 + "\n Found:\n" + existingTableInfo2);
                     AppMethodBeat.o(53565);
@@ -294,7 +294,7 @@ public final class HDataBase_Impl extends HDataBase {
                 HashSet hashSet5 = new HashSet(0);
                 HashSet hashSet6 = new HashSet(0);
                 TableInfo tableInfo3 = new TableInfo("comm_info", hashMap3, hashSet5, hashSet6);
-                TableInfo existingTableInfo3 = TableInfo.a(supportSQLiteDatabase, "comm_info");
+                TableInfo existingTableInfo3 = TableInfo.read(supportSQLiteDatabase, "comm_info");
                 if (!tableInfo3.equals(existingTableInfo3)) {
                     RoomOpenHelper.ValidationResult validationResult3 = new RoomOpenHelper.ValidationResult(false, "comm_info(com.velvatra.hermes.db.entity.HCommInfoEntity).\n Expected:\n" + tableInfo3 + "\n Found:\n" + existingTableInfo3);
                     AppMethodBeat.o(53565);
@@ -313,7 +313,7 @@ public final class HDataBase_Impl extends HDataBase {
                 hashSet8.add(new TableInfo.Index("index_book_mark_sessionId", false, Arrays.asList("sessionId")));
                 hashSet8.add(new TableInfo.Index("index_book_mark_type", false, Arrays.asList("type")));
                 TableInfo tableInfo4 = new TableInfo("book_mark", hashMap4, hashSet7, hashSet8);
-                TableInfo existingTableInfo4 = TableInfo.a(supportSQLiteDatabase, "book_mark");
+                TableInfo existingTableInfo4 = TableInfo.read(supportSQLiteDatabase, "book_mark");
                 if (!tableInfo4.equals(existingTableInfo4)) {
                     RoomOpenHelper.ValidationResult validationResult4 = new RoomOpenHelper.ValidationResult(false, "book_mark(com.velvatra.hermes.db.entity.HBookmarkEntity).\n Expected:\n" + tableInfo4 + "\n Found:\n" + existingTableInfo4);
                     AppMethodBeat.o(53565);
@@ -344,7 +344,7 @@ public final class HDataBase_Impl extends HDataBase {
                 hashSet10.add(new TableInfo.Index("index_user_info_isFriend", false, Arrays.asList("isFriend")));
                 hashSet10.add(new TableInfo.Index("index_user_info_groupId", false, Arrays.asList("groupId")));
                 TableInfo tableInfo5 = new TableInfo("user_info", hashMap5, hashSet9, hashSet10);
-                TableInfo existingTableInfo5 = TableInfo.a(supportSQLiteDatabase, "user_info");
+                TableInfo existingTableInfo5 = TableInfo.read(supportSQLiteDatabase, "user_info");
                 if (!tableInfo5.equals(existingTableInfo5)) {
                     RoomOpenHelper.ValidationResult validationResult5 = new RoomOpenHelper.ValidationResult(false, "user_info(com.velvatra.hermes.db.entity.HUserInfoEntity).\n Expected:\n" + tableInfo5 + "\n Found:\n" + existingTableInfo5);
                     AppMethodBeat.o(53565);
@@ -360,7 +360,7 @@ public final class HDataBase_Impl extends HDataBase {
                 HashSet hashSet11 = new HashSet(0);
                 HashSet hashSet12 = new HashSet(0);
                 TableInfo tableInfo6 = new TableInfo("report_info", hashMap6, hashSet11, hashSet12);
-                TableInfo existingTableInfo6 = TableInfo.a(supportSQLiteDatabase, "report_info");
+                TableInfo existingTableInfo6 = TableInfo.read(supportSQLiteDatabase, "report_info");
                 if (!tableInfo6.equals(existingTableInfo6)) {
                     RoomOpenHelper.ValidationResult validationResult6 = new RoomOpenHelper.ValidationResult(false, "report_info(com.velvatra.hermes.db.entity.HReportInfoEntity).\n Expected:\n" + tableInfo6 + "\n Found:\n" + existingTableInfo6);
                     AppMethodBeat.o(53565);
@@ -373,18 +373,18 @@ public final class HDataBase_Impl extends HDataBase {
                 return validationResult7;
             }
         }, "2dd5168eac72bd21f9d0a8196a1ca930", "5868541a0fe0262df32e64a9cf5fd7be");
-        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.a(databaseConfiguration.b).c(databaseConfiguration.c).b(roomOpenHelper).a();
-        SupportSQLiteOpenHelper openHelper = databaseConfiguration.a.a(configuration);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(roomOpenHelper).build();
+        SupportSQLiteOpenHelper openHelper = databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
         AppMethodBeat.o(53568);
         return openHelper;
     }
 
     /**
-     * Builds the invalidation tracker over the same six table names that a creates. A table added
+     * Builds the invalidation tracker over the same six table names that createAllTables creates. A table added
      * to the schema must also be listed here for the tracker to know it.
      */
     @Override // androidx.room.RoomDatabase
-    public InvalidationTracker e() {
+    public InvalidationTracker createInvalidationTracker() {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[0], this, false, 14900, 1);
         if (dispatch.isSupported) {
             return (InvalidationTracker) dispatch.result;
@@ -394,6 +394,28 @@ public final class HDataBase_Impl extends HDataBase {
         InvalidationTracker invalidationTracker = new InvalidationTracker(this, new HashMap(0), new HashMap(0), "messages", "sessions", "comm_info", "book_mark", "user_info", "report_info");
         AppMethodBeat.o(53570);
         return invalidationTracker;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `messages`");
+            _db.execSQL("DELETE FROM `sessions`");
+            _db.execSQL("DELETE FROM `comm_info`");
+            _db.execSQL("DELETE FROM `book_mark`");
+            _db.execSQL("DELETE FROM `user_info`");
+            _db.execSQL("DELETE FROM `report_info`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     /**

@@ -55,13 +55,21 @@ abstract class BaseActivity : AppCompatActivity(), UIInitLifecycle {
      * An action mode still open at pause is finished here so it does not outlive the screen being
      * in the foreground.
      */
+    public override fun onStart() {
+        super<AppCompatActivity>.onStart()
+    }
+
+    public override fun onStop() {
+        super<AppCompatActivity>.onStop()
+    }
+
     override fun onPause() {
         super.onPause()
         endActionMode()
     }
 
     override fun onBackPressed() {
-        if (supportFragmentManager.N0()) {
+        if (supportFragmentManager.isStateSaved()) {
             finishAfterTransition()
         } else {
             super.onBackPressed()
@@ -74,7 +82,7 @@ abstract class BaseActivity : AppCompatActivity(), UIInitLifecycle {
      * extras, so it never sees a null bundle.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        super<AppCompatActivity>.onCreate(savedInstanceState)
         val intent = intent
         val extras = intent.extras
         initWindow()
@@ -93,7 +101,7 @@ abstract class BaseActivity : AppCompatActivity(), UIInitLifecycle {
         // Subscriptions are disposed before super.onDestroy() so no callback reaches a destroyed
         // activity.
         mCompositeDisposable.clear()
-        super.onDestroy()
+        super<AppCompatActivity>.onDestroy()
     }
 
     override fun register(disposable: Disposable?) {
@@ -173,12 +181,12 @@ abstract class BaseActivity : AppCompatActivity(), UIInitLifecycle {
      */
     open fun initWindow() {
         if (needFullScreen()) {
-            LuxStatusBarHelper.Companion.setFullScreen(this)
+            LuxStatusBarHelper.setFullScreen(this)
         }
         if (statusBarLightModel()) {
-            LuxStatusBarHelper.Companion.setStatusBarLightMode(this)
+            LuxStatusBarHelper.setStatusBarLightMode(this)
         } else {
-            LuxStatusBarHelper.Companion.setStatusBarDarkMode(this)
+            LuxStatusBarHelper.setStatusBarDarkMode(this)
         }
     }
 

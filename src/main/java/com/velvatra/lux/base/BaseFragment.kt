@@ -101,7 +101,7 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle{
         if(PatchDispatcher.dispatch(arrayOf<Any?>(savedInstanceState), this, false, 16548, 0).isSupported)
             return
         AutoTrackerHelper.trackFragmentCreate(this, savedInstanceState)
-        super.onCreate(savedInstanceState)
+        super<Fragment>.onCreate(savedInstanceState)
         val bundle = arguments
         // initOnCreate runs before parseArguments, so it cannot rely on parsed arguments.
         // parseArguments is skipped entirely when the fragment has no arguments bundle.
@@ -138,7 +138,7 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle{
         if(PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 16548, 31).isSupported)
             return
         // super runs before tracking here, the reverse of onCreate.
-        super.onDestroy()
+        super<Fragment>.onDestroy()
         AutoTrackerHelper.trackFragmentDestroy(this)
     }
 
@@ -147,7 +147,7 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle{
             return
         super.onDestroyView()
         // 取消全部订阅
-        this.mCompositeDisposable.d()
+        this.mCompositeDisposable.clear()
     }
 
     @TrackerDataInstrumented
@@ -159,6 +159,14 @@ abstract class BaseFragment : Fragment(), UIInitLifecycle{
     }
 
     @TrackerDataInstrumented
+    override fun onStart() {
+        super<Fragment>.onStart()
+    }
+
+    override fun onStop() {
+        super<Fragment>.onStop()
+    }
+
     override fun onPause() {
         if(PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 16548, 32).isSupported)
             return

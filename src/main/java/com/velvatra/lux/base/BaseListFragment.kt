@@ -209,11 +209,11 @@ abstract class BaseListFragment<T> : BaseFragment() {
     protected open fun initSmartRefresh(mSmartRefreshLayout: SmartRefreshLayout) {
         if(PatchDispatcher.dispatch(arrayOf<Any?>(mSmartRefreshLayout), this, false, 16556, 7).isSupported)
             return
-        mSmartRefreshLayout.M(isRefreshEnabled())
-        mSmartRefreshLayout.K(isRefreshEnabled())
+        mSmartRefreshLayout.setEnableRefresh(isRefreshEnabled())
+        mSmartRefreshLayout.setEnableOverScrollDrag(isRefreshEnabled())
         if (isRefreshEnabled()) {
-            mSmartRefreshLayout.R(object : OnRefreshListener {
-                override fun j(refreshLayout: RefreshLayout) {
+            mSmartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // Here this is the listener object, not the fragment.
                     if(PatchDispatcher.dispatch(arrayOf<Any?>(refreshLayout), this, false, 16550, 0).isSupported)
                         return
@@ -225,8 +225,8 @@ abstract class BaseListFragment<T> : BaseFragment() {
         }
 
         if (isLoadMoreEnabled()) {
-            mSmartRefreshLayout.O(object : OnLoadMoreListener {
-                override fun w(refreshLayout: RefreshLayout) {
+            mSmartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     if(PatchDispatcher.dispatch(arrayOf<Any?>(refreshLayout), this, false, 16551, 0).isSupported)
                         return
                     AppMethodBeat.i(66968)
@@ -236,8 +236,8 @@ abstract class BaseListFragment<T> : BaseFragment() {
             })
         }
 
-        mSmartRefreshLayout.L(isLoadMoreEnabled())
-        mSmartRefreshLayout.c(isLoadMoreEnabled())
+        mSmartRefreshLayout.setEnableLoadMore(isLoadMoreEnabled())
+        mSmartRefreshLayout.setEnableAutoLoadMore(isLoadMoreEnabled())
     }
 
     override fun initData3() {
@@ -258,7 +258,7 @@ abstract class BaseListFragment<T> : BaseFragment() {
                 if (preloadThreshold > 1) {
                     // preloadThreshold is read once, at registration, so later values from
                     // getPreloadThreshold are not seen.
-                    it.p(object : RecyclerView.OnScrollListener() {
+                    it.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                             if(PatchDispatcher.dispatch(arrayOf<Any?>(recyclerView, dx, dy), this, false, 16552, 0).isSupported)
                                 return

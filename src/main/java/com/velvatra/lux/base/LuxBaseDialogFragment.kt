@@ -65,6 +65,10 @@ abstract class LuxBaseDialogFragment : DialogFragment() {
         window.attributes = attributes
     }
 
+    fun show(manager: FragmentManager) {
+        show(manager, javaClass.simpleName)
+    }
+
     /**
      * Shows the dialog, allowing state loss, unless it is already added.
      */

@@ -116,9 +116,54 @@ interface UIInitLifecycle {
     /**
      * 是否支持toolbar
      */
-    fun needToolBar(): Boolean
+    fun needToolBar(): Boolean = false
 
-    fun setToolBarOverlay(isOverlay: Boolean)
+    /**
+     * Whether the page content sits in a StateLayout, for loading, empty and error states.
+     */
+    fun needStateLayout(): Boolean = false
+
+    /**
+     * Whether the content view is wrapped in the base container even without a toolbar.
+     */
+    fun needCustomContainer(): Boolean = false
+
+    fun setToolBarOverlay(isOverlay: Boolean) {
+        adjustStateContainerMargin(isOverlay)
+    }
+
+    /**
+     * The page's own content view wrapped with the toolbar and the state container.
+     */
+    fun initBaseContentView(inflater: LayoutInflater, container: ViewGroup?): ViewGroup = createContentView(inflater, container)
+
+    fun initOnCreate() {}
+
+    fun parseArguments(bundle: Bundle) {}
+
+    fun initExtra(extraBundle: Bundle) {}
+
+    fun createViewModel() {}
+
+    fun initToolbar() {}
+
+    fun initView() {}
+
+    fun initViewModel() {}
+
+    fun initData3() {}
+
+    fun register(disposable: Disposable?) {
+        addDisposable(disposable)
+    }
+
+    fun showStatus(stateKey: String) {
+        showStateByKey(stateKey)
+    }
+
+    fun showStatus(stateProperty: StateProperty) {
+        showState(stateProperty)
+    }
 
     /**
      * 对外接口获取是否支持

@@ -8,7 +8,19 @@ fun dpToPx(dp: Float): Int = LuxScreenUtil.dp2px(dp)
 
 fun dpToPx(dp: Int): Int = LuxScreenUtil.dp2px(dp.toFloat())
 
-fun Number.dpToPx(): Int = LuxScreenUtil.dp2px(toFloat())
+/**
+ * This many dp in px, unrounded.
+ */
+@JvmName("floatDpToPxF")
+fun Float.dpToPx(): Float = LuxScreenUtil.dp2pxFloat(this)
+
+@JvmName("intDpToPxI")
+fun Int.dpToPx(): Int = LuxScreenUtil.dp2px(toFloat())
+
+@JvmName("floatDpToPxI")
+fun Float.dpToPxInt(): Int = LuxScreenUtil.dp2px(this)
+
+fun dp(value: Int): Int = LuxScreenUtil.dp2px(value.toFloat())
 
 fun dp2px(dp: Float): Int = LuxScreenUtil.dp2px(dp)
 

@@ -86,6 +86,11 @@ fun getString(@StringRes stringRes: Int, vararg formatArgs: Any?): String = appR
 
 fun getResString(@StringRes stringRes: Int): String = getString(stringRes)
 
+/**
+ * The string, for callers that name whose resource it is; the owner makes no difference.
+ */
+fun getResString(owner: Any?, @StringRes stringRes: Int): String = getString(stringRes)
+
 fun resString(@StringRes stringRes: Int): String = getString(stringRes)
 
 /**

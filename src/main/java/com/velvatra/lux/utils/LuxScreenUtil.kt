@@ -31,6 +31,9 @@ object LuxScreenUtil {
     fun dp2px(dp: Int): Int = dp2px(dp.toFloat())
 
     @JvmStatic
+    fun dp2px(context: Context?, dp: Float): Int = (dp * metrics(context).density + 0.5f).toInt()
+
+    @JvmStatic
     fun dp2Px(dp: Float): Int = dp2px(dp)
 
     @JvmStatic

@@ -65,6 +65,8 @@ class LuxShapeBuilder {
 
     fun cornerRadius(mask: Int = 255, radius: Float): LuxShapeBuilder = corners(mask, radius)
 
+    fun cornerRadius(radius: Float): LuxShapeBuilder = corners(255, radius)
+
     fun corner(index: Int, radius: Float): LuxShapeBuilder = apply {
         if (index in 0..3) {
             radii[index] = radius

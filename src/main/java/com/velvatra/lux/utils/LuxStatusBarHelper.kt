@@ -47,6 +47,14 @@ object LuxStatusBarHelper {
     }
 
     /**
+     * Hides the status bar.
+     */
+    @JvmStatic
+    fun setFullScreen(activity: Activity?) {
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
+    /**
      * A transparent status bar with dark icons, the app's usual look.
      */
     @JvmStatic

@@ -2,8 +2,10 @@ package com.velvatra.lux.utils
 
 import android.app.Activity
 import android.graphics.Rect
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 /*
  * View helpers: visibility, margins and padding.
@@ -119,6 +121,14 @@ fun View.setSize(size: Int) {
     params.width = size
     params.height = size
     layoutParams = params
+}
+
+/**
+ * The text look of LuxTextView on a plain TextView: no font padding, centred vertically.
+ */
+fun TextView.applyLuxTextStyle() {
+    includeFontPadding = false
+    gravity = gravity or Gravity.CENTER_VERTICAL
 }
 
 object LuxViews {

@@ -56,6 +56,7 @@ open class LuxTextView @JvmOverloads constructor(
     /**
      * Text size in dp, e.g. 42px at density 3 gives 14.
      */
+    @get:JvmName("getLuxScaledTextSize")
     private val scaledTextSize: Float
         get() = getTextSize() / getPaint().density
 

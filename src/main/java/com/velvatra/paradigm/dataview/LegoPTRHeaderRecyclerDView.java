@@ -195,7 +195,7 @@ public abstract class LegoPTRHeaderRecyclerDView<T> extends LegoPTRRecyclerDataV
         // Translates the header index into a list position. With stick header 1, 4 header-layout
         // children and 3 headers, this gives 2.
         final int stickPosition = getStickHeader() + adapter.getHeaderLayout().getChildCount() - getHeaderCount();
-        recyclerView.p(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 AppMethodBeat.i(45509);

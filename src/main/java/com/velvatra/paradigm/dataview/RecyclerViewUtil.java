@@ -133,7 +133,7 @@ public class RecyclerViewUtil {
         // A null decoration is skipped, which is how setupList leaves transparent lists without a
         // divider.
         if (dividerDecoration != null) {
-            recyclerView.l(dividerDecoration);
+            recyclerView.addItemDecoration(dividerDecoration);
         }
         AppMethodBeat.o(45624);
     }
@@ -161,7 +161,7 @@ public class RecyclerViewUtil {
         }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (dividerDecoration != null) {
-            recyclerView.l(dividerDecoration);
+            recyclerView.addItemDecoration(dividerDecoration);
         }
         AppMethodBeat.o(45628);
     }
@@ -184,7 +184,7 @@ public class RecyclerViewUtil {
         }
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         if (dividerDecoration != null) {
-            recyclerView.l(dividerDecoration);
+            recyclerView.addItemDecoration(dividerDecoration);
         }
         AppMethodBeat.o(45629);
     }

@@ -25,16 +25,16 @@ class BixinPermissionPlugin : AbstractPermissionPlugin() {
     /**
      * 创建默认配置
      */
-    override fun createDefaultTextCallback(noParam: Int):CommonTextCallback= BixinTextImpl(collectorToast = "比心")
+    override fun createDefaultTextCallback(noParam: Int):CommonTextCallback= BixinTextImpl(appName = "比心")
 
     /**
      * 创建场景配置
      */
     override fun createTextCallback(noParam: Int, scene:String) :CommonTextCallback{
         if (scene == "xxqNormal") {
-            return XxqTextImpl(collectorToast = "比心")
+            return XxqTextImpl(appName = "比心")
         }
-        return BixinTextImpl(collectorToast = "比心")
+        return BixinTextImpl(appName = "比心")
     }
 
     override fun onComplete2(scene: String) {
@@ -59,7 +59,7 @@ class BixinPermissionPlugin : AbstractPermissionPlugin() {
         // The forbidden dialog shows only for these scenes when no rationale should be shown and
         // YppPermissionImpl reports enabled.
         if ((scene == "bxNormal" || scene == "unknown" || scene == "h5"
-                || scene == "bx_scene_same_city"||scene == "xxqNormal") && !shouldShowRequestPermissionRationale && YppPermissionImpl.getEnabled()) {
+                || scene == "bx_scene_same_city"||scene == "xxqNormal") && !shouldShowRequestPermissionRationale && YppPermissionImpl.enabled) {
             if (scene == "xxqNormal"){
               val textCallback = getSceneTextCallback(scene)
                 CommonForbiddenUtil.showForbiddenDialog(activity, permission, textCallback)
@@ -84,21 +84,21 @@ class BixinPermissionPlugin : AbstractPermissionPlugin() {
                 // Removes any earlier tip first, so only one tip is referenced at a time.
                 dismissFloatTip()
                 floatTipRef = WeakReference(tipFactory.createTip(activity))
-                floatTipRef?.get()?.show2(activity) {
+                floatTipRef?.get()?.show(activity) {
                     // Text is resolved only when the tip shows, with the scene set on a
                     // BixinTextImpl.
                     val textCallback = getSceneTextCallback(scene)
                     if (textCallback is BixinTextImpl) {
-                        textCallback.setScene(scene)
+                        textCallback.scene = scene
                     }
-                    return@show2 textCallback.getTextModel(permission)
+                    return@show textCallback.getTextModel(permission)
                 }
             }
         }
     }
 
     private fun dismissFloatTip() {
-        floatTipRef?.get()?.dismiss2()
+        floatTipRef?.get()?.dismissTip()
         floatTipRef = null
     }
 

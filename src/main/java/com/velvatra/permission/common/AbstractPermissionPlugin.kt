@@ -15,7 +15,7 @@ abstract class AbstractPermissionPlugin {
      */
     private var textCallback: CommonTextCallback? = null
 
-    var tipFactory: IPermissionTipFactory = ViewPermissionTipFactory()
+    internal var tipFactory: IPermissionTipFactory = ViewPermissionTipFactory()
 
     /**
      * Called from plugin hooks to drop any replaced factory after a flow completes.

@@ -44,7 +44,7 @@ object ClipBoardCompatUtil {
         }
 
         // 取文字模型
-        val plugin = YppPermissionImpl.getPlugin()
+        val plugin = YppPermissionImpl.plugin
         val textModel: CommonTextModel? = plugin?.getTextCallback()?.getTextModel(permission)
 
         // 通知插件开始申请
@@ -59,7 +59,7 @@ object ClipBoardCompatUtil {
                     // 通知插件
                     plugin?.onSuccessByUser2(activity, scene, permission)
                     // 状态存本地
-                    PermissionPreference.getInstance()?.clipboardState = 1
+                    PermissionPreference.getInstance()?.setClipboardState(1)
                     // 回调
                     callback?.invoke(true)
                 })
@@ -67,7 +67,7 @@ object ClipBoardCompatUtil {
                     // 通知插件
                     plugin?.onFailedByUser2(activity, scene, permission, true)
                     // 状态存本地
-                    PermissionPreference.getInstance()?.clipboardState = 2
+                    PermissionPreference.getInstance()?.setClipboardState(2)
                     // 回调
                     callback?.invoke(false)
                 })

@@ -3,8 +3,13 @@ package com.velvatra.permission.common
 /**
  * The dialog texts feed the alert dialogs; the float texts feed the overlay view.
  */
-class CommonTextModel(val dialogTitle: String,
-                      val dialogContent: String,
-                      val floatTitle: String,
-                      val floatContent: String
-)
+class CommonTextModel(title: String,
+                      content: String,
+                      rationaleTitle: String,
+                      rationaleContent: String
+) {
+    val dialogTitle = title
+    val dialogContent = content
+    val floatTitle = rationaleTitle
+    val floatContent = rationaleContent
+}

@@ -38,8 +38,8 @@ internal class DialogFloatTip : LuxBaseDialogFragment(), IPermissionFloatTip {
 
         val model = textModelBlock()
         val bundle = Bundle()
-        bundle.putString(TITLE, model.title)
-        bundle.putString(CONTENT, model.content)
+        bundle.putString(TITLE, model.floatTitle)
+        bundle.putString(CONTENT, model.floatContent)
         arguments = bundle
 
         show((activity as? FragmentActivity)?.supportFragmentManager)

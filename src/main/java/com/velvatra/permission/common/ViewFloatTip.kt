@@ -73,10 +73,10 @@ internal class ViewFloatTip : FrameLayout, IPermissionFloatTip {
 
             val model = textModelBlock()
             findCachedViewById(R.id.commonFloatTitle).let {
-                ((it as TextView)).text = model.title
+                ((it as TextView)).text = model.floatTitle
             }
             findCachedViewById(R.id.commonFloatContent).let {
-                ((it as TextView)).text = model.content
+                ((it as TextView)).text = model.floatContent
             }
 
             // Calling show again before dismissTip adds a view that already has a parent, and

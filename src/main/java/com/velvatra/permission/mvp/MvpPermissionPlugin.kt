@@ -41,8 +41,8 @@ class MvpPermissionPlugin : AbstractPermissionPlugin() {
                         if (permissionStates[permission] == true) { //200毫秒后权限还没得到结果，才弹出这个蒙层
                             //释放其他弹框
                             releaseCurrentFloatView()
-                            val floatView = CommonPermissionFloatView.attachToDecor(activity)
-                            floatView?.bindTexts(permission, textCallback)
+                            val floatView = CommonPermissionFloatView.attach2Decor(activity)
+                            floatView?.bindTexts(permission, getTextCallback())
                             floatViewRef = WeakReference(floatView)
                         }
                     } catch (e: Exception) {
@@ -70,7 +70,7 @@ class MvpPermissionPlugin : AbstractPermissionPlugin() {
             || scene == "unknown"
             || scene == "h5"
         ) { //这三个特殊处理
-            if (!shouldShowRequestPermissionRationale && YppPermissionImpl.instance.enabled()) { //简单判断，未弹出第一次权限拒绝弹框
+            if (!shouldShowRequestPermissionRationale && YppPermissionImpl.instance.enabled) { //简单判断，未弹出第一次权限拒绝弹框
                 //弹框
                 YppForbiddenUtil.showForbidden(activity, permission)
             }

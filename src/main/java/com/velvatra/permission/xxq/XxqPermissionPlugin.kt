@@ -46,8 +46,8 @@ class XxqPermissionPlugin : AbstractPermissionPlugin() {
                 if (permissionStates[permission] == true) {
                     //显示窗口
                     dismissFloatView()
-                    val floatView = CommonPermissionFloatView.attachToDecor(activity)
-                    floatView?.bindTexts(permission, textCallback)
+                    val floatView = CommonPermissionFloatView.attach2Decor(activity)
+                    floatView?.bindTexts(permission, getTextCallback())
                     // A weak reference means the plugin does not keep the view, or its activity,
                     // alive.
                     floatViewRef = WeakReference(floatView)
@@ -84,7 +84,7 @@ class XxqPermissionPlugin : AbstractPermissionPlugin() {
         ) {
             if (!shouldShowRequestPermissionRationale) {
                 //当权限被拒绝后系统将返回false, false从不拒绝到永久拒绝
-                if (YppPermissionImpl.isEnabled()) {
+                if (YppPermissionImpl.enabled) {
                     YppForbiddenUtil.showForbidden(activity, permission)
                 }
             }
@@ -96,7 +96,7 @@ class XxqPermissionPlugin : AbstractPermissionPlugin() {
         permissionStates.clear()
         dismissFloatView()
         // Re-enables YppPermissionImpl so the next flow can show the forbidden dialog again.
-        YppPermissionImpl.setEnabled(true)
+        YppPermissionImpl.enabled = true
     }
 
     private fun dismissFloatView() {

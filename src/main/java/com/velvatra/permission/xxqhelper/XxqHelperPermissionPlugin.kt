@@ -49,8 +49,8 @@ class XxqHelperPermissionPlugin : AbstractPermissionPlugin() {
                         // Only the latest view is tracked, so any earlier overlay is removed
                         // before a new one is attached.
                         dismissFloatView()
-                        val view = CommonPermissionFloatView.attachToDecor(activity)
-                        view?.bindTexts(permission, textCallback)
+                        val view = CommonPermissionFloatView.attach2Decor(activity)
+                        view?.bindTexts(permission, getTextCallback())
                         floatViewRef = WeakReference(view)
                     } catch (e: Exception) {
                     }

@@ -18,7 +18,7 @@ class YuerPermissionPlugin : AbstractPermissionPlugin() {
     private val permissionStates: HashMap<String, Boolean> = HashMap()
 
     override fun createDefaultTextCallback(noParam: Int): CommonTextCallback {
-        val appName = getResString(this, R.string.appname_yuer_permission_appname) ?: "鱼耳"
+        val appName = getResString(R.string.appname_yuer_permission_appname) ?: "鱼耳"
         return YuerTextImpl(appName)
     }
 
@@ -43,12 +43,12 @@ class YuerPermissionPlugin : AbstractPermissionPlugin() {
                 dismissFloatTip()
                 // Held weakly, so the tip may already be gone when it is dismissed;
                 // dismissFloatTip then does nothing.
-                floatTipRef = WeakReference(obtainTipFactory().createTip(activity))
+                floatTipRef = WeakReference(tipFactory.createTip(activity))
                 floatTipRef?.get()?.show(activity) {
                     // Only a BixinTextImpl callback receives the scene; other callbacks build text
                     // from the permission alone.
-                    val callback = textCallback
-                    (callback as? BixinTextImpl)?.setScene(scene)
+                    val callback = getTextCallback()
+                    (callback as? BixinTextImpl)?.scene = scene
                     callback.getTextModel(permission)
                 }
             }
@@ -69,7 +69,7 @@ class YuerPermissionPlugin : AbstractPermissionPlugin() {
         // 弹出权限被禁用窗口
         if ((scene == "yrNormal" || scene == "unknown" || scene == "h5") && shouldShowRequestPermissionRationale == false) {
             // Shown only after a denial where no rationale is due, and never for "yrSetting".
-            if (YppPermissionImpl.isEnabled) {
+            if (YppPermissionImpl.enabled) {
                 YppForbiddenUtil.showForbidden(activity, permission)
             }
         }
@@ -84,7 +84,7 @@ class YuerPermissionPlugin : AbstractPermissionPlugin() {
     }
 
     private fun dismissFloatTip() {
-        floatTipRef?.get()?.dismiss()
+        floatTipRef?.get()?.dismissTip()
         floatTipRef = null
     }
 

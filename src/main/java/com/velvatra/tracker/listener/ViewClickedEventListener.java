@@ -55,7 +55,7 @@ public class ViewClickedEventListener extends View.AccessibilityDelegate {
     }
 
     private void scanFragment(final Fragment fragment) {
-        final View view = fragment.Z();
+        final View view = fragment.getView();
         if (view != null) {
             executor.execute(new Runnable() {
                 @Override

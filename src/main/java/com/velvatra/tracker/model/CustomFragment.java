@@ -25,45 +25,45 @@ public class CustomFragment extends Fragment {
 
     @Override
     @TrackerDataInstrumented
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AutoTrackerHelper.onFragmentCreated(this, savedInstanceState);
     }
 
     @Override
     @TrackerDataInstrumented
-    public void c(boolean menuVisible) {
-        super.c(menuVisible);
+    public void setMenuVisibility(boolean menuVisible) {
+        super.setMenuVisibility(menuVisible);
         AutoTrackerHelper.onMenuVisibilityChanged(this, menuVisible);
     }
 
     @Override
     @TrackerDataInstrumented
-    public void c_(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // Reported next to resume and pause so pages shown inside pagers are also tracked.
-        super.c_(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
         AutoTrackerHelper.onUserVisibleHintChanged(this, isVisibleToUser);
     }
 
     @Override
     @TrackerDataInstrumented
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         AutoTrackerHelper.onFragmentResumed(this);
     }
 
     @Override
     @TrackerDataInstrumented
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         AutoTrackerHelper.onFragmentPaused(this);
     }
 
     @Override
     @TrackerDataInstrumented
-    public void n() {
+    public void onDestroy() {
         // Reported after super so the helper sees the fragment already torn down.
-        super.n();
+        super.onDestroy();
         AutoTrackerHelper.onFragmentDestroyed(this);
     }
 

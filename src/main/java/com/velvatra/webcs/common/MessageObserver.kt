@@ -6,6 +6,6 @@ import com.velvatra.webcs.message.Message
  * Each message arrives with an event type code, so one observer can handle several kinds of
  * events.
  */
-interface MessageObserver {
+fun interface MessageObserver {
     fun onMessage(eventType: Int, message: Message)
 }

@@ -312,7 +312,7 @@ class InputBoardDelegate(val activity: Activity) {
         // Storage write permission is requested only when it is not already granted.
         if (!Permissions.hasWriteStoragePermission()) permissions = permissions.plus(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-        YppPermission.Companion.requestPermissions(activity, "h5", permissions) { b ->
+        YppPermission.requestPermissions(activity, "h5", permissions) { b ->
             if (b) {
                 // The activity may have finished while the permission dialog was open.
                 if (activity.isFinishing) return@requestPermissions

@@ -30,13 +30,13 @@ class DefaultCategory(id: String) : EmojiCategory(id, "Default", R.drawable.webc
         val recyclerView = View.inflate(context, R.layout.webcs_widget_emoji_default, null) as RecyclerView
         // Seven emoji per row.
         recyclerView.layoutManager = GridLayoutManager(context, 7)
-        val padding = LuxScreenUtil.b(10f)
+        val padding = LuxScreenUtil.dp2px(10f)
         recyclerView.setPadding(padding, padding, padding, padding)
         // Rows scroll into the padding instead of being clipped at it.
         recyclerView.clipToPadding = false
 
         // Computed once per page and reused for every drawable.
-        val itemSize = LuxScreenUtil.b(30f)
+        val itemSize = LuxScreenUtil.dp2px(30f)
         recyclerView.adapter = object : BaseQuickAdapter<EmojiIcon, BaseViewHolder>(R.layout.webcs_item_emoji, data) {
             override fun convert(holder: BaseViewHolder, item: EmojiIcon?) {
                 // Null items get no image and no click handler.

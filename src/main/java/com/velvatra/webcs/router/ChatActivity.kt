@@ -23,16 +23,16 @@ class ChatActivity : AppCompatActivity() {
         AppMethodBeat.i(66501)
         super.onCreate(savedInstanceState)
         try {
-            // Fallback order: remote config schema, then CustomerServiceConfig.url, then the
+            // Fallback order: remote config schema, then CustomerServiceConfig.getUrl(), then the
             // built-in URL.
             var sse: String? = customSchema
             if (sse.isNullOrEmpty()) {
-                sse = CustomerServiceConfig.url
+                sse = CustomerServiceConfig.getUrl()
             }
             if (sse.isNullOrEmpty()) {
                 sse = getServiceUrl()
             }
-            ARouter.getInstance().b(sse).navigation()
+            ARouter.getInstance().build(sse).navigation()
         } catch (e: Exception) {
             // Routing errors are only logged at debug level, and the caller gets no signal.
             LogUtil.d("Customer Router Error:${e.message}, ${e.cause?.message}")

@@ -39,7 +39,7 @@ class UploadManager {
         val taskId = computeFileKey(uploadFile)
         val uploadFlowable = when (type) {
             TYPE_IMAGE -> YppUploadManager.uploadFilePath("bxKefu", uploadFile.absolutePath)
-            TYPE_VOICE -> YppUploadManager.uploadVoiceFile("bxKefu", uploadFile.absolutePath)
+            TYPE_VOICE -> YppUploadManager.uploadFileWithType3Default("bxKefu", uploadFile.absolutePath)
             TYPE_FILE -> YppUploadManager.uploadFileWithType3Default("bxKefu", uploadFile.absolutePath)
             else -> throw Throwable("暂不支持的消息类型")
         }

@@ -28,9 +28,9 @@ class EmojiPagerAdapter(
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val category = categories[position]
-        val view = viewCache[category.id].takeIf {
+        val view = viewCache[category.getId()].takeIf {
             it != null
-        } ?: category.createPageViewItem(container.context, onEmojiClick).also { viewCache[category.id] = it }
+        } ?: category.createPageViewItem(container.context, onEmojiClick).also { viewCache[category.getId()] = it }
 
         container.addView(view)
         return view

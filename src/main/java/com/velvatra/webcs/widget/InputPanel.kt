@@ -17,7 +17,7 @@ class InputPanel : LinearLayout {
         /**
          * 发送
          */
-        fun onSend(message: String?, refMessage: Map<String, Any?>?): Boolean
+        fun onSend(message: String?, refMessage: Map<String, Any>?): Boolean
 
         /**
          * 其他动作
@@ -56,7 +56,7 @@ class InputPanel : LinearLayout {
         spaceClickListener = View.OnClickListener { showWithText(null) }
 
         panelView.listener = object : InputPanelView.InputPanelListener {
-            override fun onMessageSend(text: String?, refMessage: Map<String, Any?>?): Boolean {
+            override fun onMessageSend(text: String?, refMessage: Map<String, Any>?): Boolean {
                 return listener?.onSend(text, refMessage) ?: false
             }
 
@@ -89,7 +89,7 @@ class InputPanel : LinearLayout {
         panelView.resetInputText(text)
     }
 
-    fun showWithRefMessage(text: String?, refMessage: Map<String, Any?>?) {
+    fun showWithRefMessage(text: String?, refMessage: Map<String, Any>?) {
         if (visibility != View.VISIBLE) {
             show()
         }

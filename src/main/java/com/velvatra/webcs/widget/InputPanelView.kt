@@ -341,15 +341,15 @@ class InputPanelView : LinearLayout {
             val tvItem = llInputItem.getChildAt(i) as CheckableIconText
             val itemInfo = tvItem.tag as ActionItem
 
-            tvItem.isChecked = panelAction == itemInfo.actionType
+            tvItem.setChecked(panelAction == itemInfo.actionType)
         }
 
         if (panelStatus == PanelStatus.EMOJI_TEXT
             && panelAction == PanelStatus.TEXT
         ) {
-            tvEmoji.isChecked = true
+            tvEmoji.setChecked(true)
         } else {
-            tvEmoji.isChecked = false
+            tvEmoji.setChecked(false)
         }
     }
 

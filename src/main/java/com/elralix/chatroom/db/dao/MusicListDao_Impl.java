@@ -42,11 +42,10 @@ public final class MusicListDao_Impl implements MusicListDao {
         this.db = db;
         this.insertOrReplaceAdapter = new EntityInsertionAdapter<MusicEntity>(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `local_music`(`id`,`pid`,`title`,`album`,`artist`,`url`,`status`) VALUES (?,?,?,?,?,?,?)";
             }
 
-            @Override
             public void a(SupportSQLiteStatement stmt, MusicEntity value) {
                 AppMethodBeat.i(9247);
                 bind(stmt, value);
@@ -55,41 +54,40 @@ public final class MusicListDao_Impl implements MusicListDao {
 
             public void bind(SupportSQLiteStatement stmt, MusicEntity value) {
                 AppMethodBeat.i(9246);
-                stmt.a(1, value.id);
-                stmt.a(2, value.pid);
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.pid);
                 // Nullable text columns get an explicit NULL binding; id, pid and status are NOT
                 // NULL ints and are always bound.
                 if (value.title == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.title);
+                    stmt.bindString(3, value.title);
                 }
                 if (value.album == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.album);
+                    stmt.bindString(4, value.album);
                 }
                 if (value.artist == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.artist);
+                    stmt.bindString(5, value.artist);
                 }
                 if (value.url == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.url);
+                    stmt.bindString(6, value.url);
                 }
-                stmt.a(7, value.status);
+                stmt.bindLong(7, value.status);
                 AppMethodBeat.o(9246);
             }
         };
         this.insertOrIgnoreAdapter = new EntityInsertionAdapter<MusicEntity>(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR IGNORE INTO `local_music`(`id`,`pid`,`title`,`album`,`artist`,`url`,`status`) VALUES (?,?,?,?,?,?,?)";
             }
 
-            @Override
             public void a(SupportSQLiteStatement stmt, MusicEntity value) {
                 AppMethodBeat.i(9249);
                 bind(stmt, value);
@@ -98,39 +96,38 @@ public final class MusicListDao_Impl implements MusicListDao {
 
             public void bind(SupportSQLiteStatement stmt, MusicEntity value) {
                 AppMethodBeat.i(9248);
-                stmt.a(1, value.id);
-                stmt.a(2, value.pid);
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.pid);
                 if (value.title == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.title);
+                    stmt.bindString(3, value.title);
                 }
                 if (value.album == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.album);
+                    stmt.bindString(4, value.album);
                 }
                 if (value.artist == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.artist);
+                    stmt.bindString(5, value.artist);
                 }
                 if (value.url == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.url);
+                    stmt.bindString(6, value.url);
                 }
-                stmt.a(7, value.status);
+                stmt.bindLong(7, value.status);
                 AppMethodBeat.o(9248);
             }
         };
         this.deleteAdapter = new EntityDeletionOrUpdateAdapter<MusicEntity>(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `local_music` WHERE `id` = ?";
             }
 
-            @Override
             public void a(SupportSQLiteStatement stmt, MusicEntity value) {
                 AppMethodBeat.i(9251);
                 bind(stmt, value);
@@ -139,7 +136,7 @@ public final class MusicListDao_Impl implements MusicListDao {
 
             public void bind(SupportSQLiteStatement stmt, MusicEntity value) {
                 AppMethodBeat.i(9250);
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
                 AppMethodBeat.o(9250);
             }
         };
@@ -147,11 +144,10 @@ public final class MusicListDao_Impl implements MusicListDao {
         // itself is never changed by an update.
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<MusicEntity>(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE OR ABORT `local_music` SET `id` = ?,`pid` = ?,`title` = ?,`album` = ?,`artist` = ?,`url` = ?,`status` = ? WHERE `id` = ?";
             }
 
-            @Override
             public void a(SupportSQLiteStatement stmt, MusicEntity value) {
                 AppMethodBeat.i(9253);
                 bind(stmt, value);
@@ -160,30 +156,30 @@ public final class MusicListDao_Impl implements MusicListDao {
 
             public void bind(SupportSQLiteStatement stmt, MusicEntity value) {
                 AppMethodBeat.i(9252);
-                stmt.a(1, value.id);
-                stmt.a(2, value.pid);
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.pid);
                 if (value.title == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.title);
+                    stmt.bindString(3, value.title);
                 }
                 if (value.album == null) {
-                    stmt.a(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.album);
+                    stmt.bindString(4, value.album);
                 }
                 if (value.artist == null) {
-                    stmt.a(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.a(5, value.artist);
+                    stmt.bindString(5, value.artist);
                 }
                 if (value.url == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.url);
+                    stmt.bindString(6, value.url);
                 }
-                stmt.a(7, value.status);
-                stmt.a(8, value.id);
+                stmt.bindLong(7, value.status);
+                stmt.bindLong(8, value.id);
                 AppMethodBeat.o(9252);
             }
         };
@@ -191,7 +187,7 @@ public final class MusicListDao_Impl implements MusicListDao {
         // acquired again.
         this.deleteByIdStatement = new SharedSQLiteStatement(db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM local_music WHERE id = (?)";
             }
         };
@@ -202,12 +198,12 @@ public final class MusicListDao_Impl implements MusicListDao {
     @Override
     public void insertMusicList(List<MusicEntity> list) {
         AppMethodBeat.i(9258);
-        db.k();
+        db.beginTransaction();
         try {
-            insertOrReplaceAdapter.a(list);
-            db.o();
+            insertOrReplaceAdapter.insert(list);
+            db.setTransactionSuccessful();
         } finally {
-            db.l();
+            db.endTransaction();
             AppMethodBeat.o(9258);
         }
     }
@@ -216,13 +212,13 @@ public final class MusicListDao_Impl implements MusicListDao {
     @Override
     public long insertMusic(MusicEntity music) {
         AppMethodBeat.i(9259);
-        db.k();
+        db.beginTransaction();
         try {
-            long long_ = insertOrIgnoreAdapter.b(music);
-            db.o();
+            long long_ = insertOrIgnoreAdapter.insertAndReturnId(music);
+            db.setTransactionSuccessful();
             return long_;
         } finally {
-            db.l();
+            db.endTransaction();
             AppMethodBeat.o(9259);
         }
     }
@@ -231,12 +227,12 @@ public final class MusicListDao_Impl implements MusicListDao {
     @Override
     public void deleteMusicList(List<MusicEntity> list) {
         AppMethodBeat.i(9258);
-        this.db.k();
+        this.db.beginTransaction();
         try {
-            deleteAdapter.a(list);
-            this.db.o();
+            deleteAdapter.handleMultiple(list);
+            this.db.setTransactionSuccessful();
         } finally {
-            this.db.l();
+            this.db.endTransaction();
             AppMethodBeat.o(9258);
         }
     }
@@ -245,14 +241,14 @@ public final class MusicListDao_Impl implements MusicListDao {
     @Override
     public int updateMusicList(List<MusicEntity> list) {
         AppMethodBeat.i(9260);
-        db.k();
+        db.beginTransaction();
         try {
             int total = 0;
-            total += updateAdapter.a(list);
-            db.o();
+            total += updateAdapter.handleMultiple(list);
+            db.setTransactionSuccessful();
             return total;
         } finally {
-            db.l();
+            db.endTransaction();
             AppMethodBeat.o(9260);
         }
     }
@@ -261,17 +257,17 @@ public final class MusicListDao_Impl implements MusicListDao {
     @Override
     public int deleteMusicById(int id) {
         AppMethodBeat.i(9261);
-        SupportSQLiteStatement stmt = deleteByIdStatement.c();
-        db.k();
+        SupportSQLiteStatement stmt = deleteByIdStatement.acquire();
+        db.beginTransaction();
         try {
             int _argIndex = 1;
-            stmt.a(_argIndex, id);
-            int _result = stmt.b();
-            db.o();
+            stmt.bindLong(_argIndex, id);
+            int _result = stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
             return _result;
         } finally {
-            db.l();
-            deleteByIdStatement.a(stmt);
+            db.endTransaction();
+            deleteByIdStatement.release(stmt);
             AppMethodBeat.o(9261);
         }
     }
@@ -282,8 +278,8 @@ public final class MusicListDao_Impl implements MusicListDao {
     public List<MusicEntity> getPendingMusic() {
         AppMethodBeat.i(9262);
         final String _sql = "SELECT * FROM local_music WHERE status = -1 order by pid asc";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-        final Cursor _cursor = db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfPid = _cursor.getColumnIndexOrThrow("pid");
@@ -317,7 +313,7 @@ public final class MusicListDao_Impl implements MusicListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
             AppMethodBeat.o(9262);
         }
     }
@@ -328,8 +324,8 @@ public final class MusicListDao_Impl implements MusicListDao {
     public Flowable<List<MusicEntity>> observeAllMusic() {
         AppMethodBeat.i(9263);
         final String _sql = "SELECT * FROM local_music order by pid asc";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-        Flowable flowable = RxRoom.a(db, new String[]{"local_music"}, new Callable<List<MusicEntity>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        Flowable flowable = RxRoom.createFlowable(db, new String[]{"local_music"}, new Callable<List<MusicEntity>>() {
             @Override
             public List<MusicEntity> call() throws Exception {
                 AppMethodBeat.i(9256);
@@ -342,7 +338,7 @@ public final class MusicListDao_Impl implements MusicListDao {
                 AppMethodBeat.i(9254);
                 // Runs each time the table changes; the cursor is closed per run, the statement is
                 // not.
-                final Cursor _cursor = db.a(_statement);
+                final Cursor _cursor = db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfPid = _cursor.getColumnIndexOrThrow("pid");
@@ -379,7 +375,7 @@ public final class MusicListDao_Impl implements MusicListDao {
             @Override
             protected void finalize() {
                 AppMethodBeat.i(9255);
-                _statement.a();
+                _statement.release();
                 AppMethodBeat.o(9255);
             }
         });
@@ -392,8 +388,8 @@ public final class MusicListDao_Impl implements MusicListDao {
     public List<MusicEntity> getAllMusic() {
         AppMethodBeat.i(9262);
         final String _sql = "SELECT * FROM local_music";
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.a(_sql, 0);
-        final Cursor _cursor = db.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = db.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfPid = _cursor.getColumnIndexOrThrow("pid");
@@ -423,7 +419,7 @@ public final class MusicListDao_Impl implements MusicListDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
             AppMethodBeat.o(9262);
         }
     }

@@ -69,7 +69,7 @@ class ChatRoomHomeSubscriptionView @JvmOverloads constructor(
         if (position >= 0 && itemSize >= position) {
             val data = adapter?.w()?.get(position)
             (data as? HomeProgrammeModel)?.scheme?.let {
-                ARouter.getInstance().a(Uri.parse(it)).navigation()
+                ARouter.getInstance().build(Uri.parse(it)).navigation()
             }
             YppTracker.a("ElementId-7H7G632E", "PageId-D4B2E7EB", buildTrackParams(position))
         }

@@ -75,18 +75,18 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         override fun onStateChanged(view: View, newState: Int) {
             // Keep the sheet expanded once the user starts dragging it
             if (BottomSheetBehavior.STATE_DRAGGING == newState) {
-                bottomSheetBehavior?.d(
+                bottomSheetBehavior?.setState(
                     BottomSheetBehavior.STATE_EXPANDED
                 )
             }
         }
     }
 
-    override fun i() {
-        super.i()
-        ah_()?.setCanceledOnTouchOutside(isCanceledOnTouchOutside())
-        bottomSheetBehavior?.d(BottomSheetBehavior.STATE_EXPANDED)
-        ah_()?.window?.apply {
+    override fun onStart() {
+        super.onStart()
+        getDialog()?.setCanceledOnTouchOutside(isCanceledOnTouchOutside())
+        bottomSheetBehavior?.setState(BottomSheetBehavior.STATE_EXPANDED)
+        getDialog()?.window?.apply {
             attributes.dimAmount = getDimAmount()
             setGravity(getGravity())
 
@@ -110,7 +110,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mRootView = inflater.inflate(getLayoutResId(), container, true)
-        ah_()?.window?.run {
+        getDialog()?.window?.run {
             addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
         // Paired with the unregister in onDismiss.
@@ -119,16 +119,16 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         return mRootView
     }
 
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // The sheet container is the parent of the content view
-        this.bottomSheetBehavior = BottomSheetBehavior.from(Z()?.parent as View)
-        (Z()?.parent as View).setBackgroundColor(getResources().getColor(android.R.color.transparent))
+        this.bottomSheetBehavior = BottomSheetBehavior.from(getView()?.parent as View)
+        (getView()?.parent as View).setBackgroundColor(getResources().getColor(android.R.color.transparent))
 
         // Only subclasses that opt in get the drag callback.
         if (isBottomSheetCallbackEnabled())
-            bottomSheetBehavior?.b(mBottomSheetBehaviorCallback)
+            bottomSheetBehavior?.addBottomSheetCallback(mBottomSheetBehaviorCallback)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
@@ -156,13 +156,13 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     fun showInFragmentManager(fragmentManager: FragmentManager) {
         val transaction = fragmentManager.beginTransaction()
-        if (!L()) {
+        if (!isAdded()) {
             // The class's simple name is used as the fragment tag.
             transaction.add(this, this.javaClass.simpleName)
         }
         // Failures while committing are swallowed, so a failed show is silent.
         try {
-            transaction.h()
+            transaction.commitAllowingStateLoss()
         } catch (exp: Exception) {
 
         }
@@ -173,7 +173,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         // swallowed.
         if (activity != null && !activity!!.isFinishing) {
             try {
-                a()
+                dismissAllowingStateLoss()
             } catch (exp: Exception) {
             }
         }

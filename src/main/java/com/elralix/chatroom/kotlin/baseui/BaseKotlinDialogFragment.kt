@@ -190,7 +190,7 @@ abstract class BaseKotlinDialogFragment : DialogFragment() {
         if (manager != null) {
             try {
                 // L() and R() act as guards, and showing is skipped when either returns true.
-                if (!L() && !R()) {
+                if (!isAdded() && !R()) {
                     // The class's simple name is the tag, so each subclass has one tag in the
                     // manager.
                     show(manager, javaClass.simpleName)
@@ -204,7 +204,7 @@ abstract class BaseKotlinDialogFragment : DialogFragment() {
 
     override fun dismiss() {
         // A dismiss that comes after the activity is gone or finishing is silently ignored.
-        if (A() != null && !requireActivity().isFinishing) {
+        if (getActivity() != null && !requireActivity().isFinishing) {
             try {
                 // This allows state loss, so a dismiss after state is saved does not throw.
                 dismissAllowingStateLoss()

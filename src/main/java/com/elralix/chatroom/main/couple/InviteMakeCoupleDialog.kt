@@ -118,7 +118,7 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
     private fun respondToInvite(inviter: String?, event: String, msgId: String?) {
         AppMethodBeat.i(11758)
         ChatRoomApi.reportMessage(inviter, event, msgId)
-                .a(RxSchedulers.withContextDialog(y()))
+                .a(RxSchedulers.withContextDialog(getContext()))
                 .subscribe(object : ApiSubscriber<Boolean?>() {
                     override fun handleData(t: Boolean?) {
                         AppMethodBeat.i(11752)
@@ -189,14 +189,14 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
 
     override fun showDialog(fm: FragmentManager?) {
         AppMethodBeat.i(11761)
-        val transaction = fm?.b()
+        val transaction = fm?.beginTransaction()
         // The add is skipped when L() is true, but the transaction is still committed; commit
         // exceptions are swallowed so showing never crashes the caller.
-        if (!L() && transaction != null) {
+        if (!isAdded() && transaction != null) {
             transaction.add(this, javaClass.simpleName)
         }
         try {
-            transaction?.h()
+            transaction?.commitAllowingStateLoss()
         } catch (e: Exception) {
         }
         AppMethodBeat.o(11761)
@@ -209,7 +209,7 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
         activity?.let {
             if (!it.isFinishing)
                 try {
-                    a()
+                    dismissAllowingStateLoss()
                 } catch (e: Exception) {
                 }
         }

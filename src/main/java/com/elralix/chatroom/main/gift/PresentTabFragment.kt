@@ -131,7 +131,7 @@ class PresentTabFragment : BaseFragment() {
         AppMethodBeat.i(12331)
         (rlvGifts.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         rlvGifts.setHasFixedSize(true)
-        val manager = GridLayoutManager(y(), rowCount, GridLayoutManager.HORIZONTAL, false)
+        val manager = GridLayoutManager(getContext(), rowCount, GridLayoutManager.HORIZONTAL, false)
         rlvGifts.layoutManager = manager
 
         val helper = GridPagerSnapHelper()
@@ -186,13 +186,13 @@ class PresentTabFragment : BaseFragment() {
                             ChatRoomDriver.getInstance()?.container?.dispatchMessage(BoardMessage.MSG_GIFT_PANEL_HIDE)
                         } else {
                             gift.getLocalActivityInfo()?.linkUrl?.let { url ->
-                                val context = y()
+                                val context = getContext()
                                 if (context is ChatRoomActivity) {
                                     // The dialog height is tied to screen width: a 1000 px wide
                                     // screen gives 1080 px.
                                     val height = (ScreenUtil.getScreenWidth() * 1.08f).toInt()
                                     RouterManager.showH5DialogWithParams(
-                                        I(), url, height, "presentPanel"
+                                        getChildFragmentManager(), url, height, "presentPanel"
                                     )
                                 }
                             }
@@ -369,14 +369,14 @@ class PresentTabFragment : BaseFragment() {
         AppMethodBeat.o(12334)
     }
 
-    override fun c_(isShow: Boolean) {
+    override fun setUserVisibleHint(isShow: Boolean) {
         AppMethodBeat.i(12336)
-        super.c_(isShow)
+        super.setUserVisibleHint(isShow)
         ChatRoomDriver.getInstance()?.container?.let {
             // The free-gift observer is added when shown and removed when hidden, so hidden tabs
             // don't update their cells.
             if (isShow) {
-                if (L()) {
+                if (isAdded()) {
                     trackPageShow()
                 }
                 it.observe(CRoomFreeGiftModel::class.java)?.addObserver(freeGiftObserver)

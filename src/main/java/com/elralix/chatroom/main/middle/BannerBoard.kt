@@ -202,7 +202,7 @@ class BannerBoard(container: Container) : ChatRoomBoard(container) {
             setIndicatorSelectedColor(Color.parseColor("#FFFFFF"))
         }
 
-        viewPager?.a(object : ViewPager.OnPageChangeListener {
+        viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     val count = loopBannerPagerAdapter?.count ?: 0

@@ -67,11 +67,11 @@ class NobleDialog : BaseKotlinDialogFragment() {
         return R.layout.chatroom_noble_open_renew_dialog
     }
 
-    override fun i() {
+    override fun onStart() {
         AppMethodBeat.i(12979)
-        super.i()
+        super.onStart()
         // ALT_FOCUSABLE_IM keeps the soft keyboard from being raised by this dialog's window.
-        ah_()?.window?.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
+        getDialog()?.window?.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         AppMethodBeat.o(12979)
     }
 
@@ -93,9 +93,9 @@ class NobleDialog : BaseKotlinDialogFragment() {
      * A model passed through newInstance is bound directly; otherwise the dialog fetches it by
      * nobleId, so newInstanceById always costs a network request.
      */
-    override fun a(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         AppMethodBeat.i(12980)
-        super.a(view, bundle)
+        super.onViewCreated(view, bundle)
         if (model != null) {
             bindModel(model!!)
         } else {
@@ -133,10 +133,10 @@ class NobleDialog : BaseKotlinDialogFragment() {
                 // Inflating with attach set to true returns the container FrameLayout, not the
                 // inflated child, so the background and findViewById calls below apply to the
                 // container.
-                itemView = LayoutInflater.from(y()).inflate(R.layout.chatroom_noble_renew_dialog, getRootView().findViewById<FrameLayout>(R.id.container), true)
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.chatroom_noble_renew_dialog, getRootView().findViewById<FrameLayout>(R.id.container), true)
                 itemView?.setBackgroundResource(R.drawable.chatroom_noble_dialog_renew_bg)
             } else {
-                itemView = LayoutInflater.from(y()).inflate(R.layout.chatroom_noble_open_dialog, getRootView().findViewById<FrameLayout>(R.id.container), true)
+                itemView = LayoutInflater.from(getContext()).inflate(R.layout.chatroom_noble_open_dialog, getRootView().findViewById<FrameLayout>(R.id.container), true)
                 itemView?.setBackgroundResource(R.drawable.chatroom_noble_dialog_open_bg)
             }
             itemView

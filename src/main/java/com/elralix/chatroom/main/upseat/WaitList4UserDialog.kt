@@ -199,9 +199,9 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
         AppMethodBeat.o(13334)
     }
 
-    override fun m() {
+    override fun onDestroy() {
         AppMethodBeat.i(13334)
-        super.m()
+        super.onDestroy()
         chatRoomContainer?.observe(CRoomInfoModel::class.java)?.b(roomInfoObserver)
         AppMethodBeat.o(13334)
     }
@@ -494,11 +494,11 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
     private fun showEmptyView() {
         AppMethodBeat.i(13334)
         // The empty view is inflated only when a context is available; otherwise nothing changes.
-        y() ?: run {
+        getContext() ?: run {
             AppMethodBeat.o(13334)
             return
         }
-        val emptyView = LayoutInflater.from(y())
+        val emptyView = LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_cr_simple_img_empty,
                         mRootView.findViewById<RecyclerView>(R.id.rvWaitSpeakers), false)
         emptyView.findViewById<TextView>(R.id.tvEmpty).setText(R.string.tip_no_people_enqueue_up_seat)
@@ -508,9 +508,9 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
         AppMethodBeat.o(13334)
     }
 
-    override fun k() {
+    override fun onDestroyView() {
         AppMethodBeat.i(13334)
-        super.k()
+        super.onDestroyView()
         AppMethodBeat.o(13334)
     }
 

@@ -116,7 +116,7 @@ class InputMemberHelper {
         bottomSheetBehavior = BottomSheetBehavior.from(view)
         bottomSheetBehavior?.setPeekHeight(calculatePeekHeight(view.context), true)
         bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
-        bottomSheetBehavior?.b(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior?.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {
                 AppMethodBeat.i(13708)
                 // Once fully expanded, the maximum height becomes the new collapsed height

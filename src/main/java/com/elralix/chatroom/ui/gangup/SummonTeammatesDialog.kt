@@ -48,7 +48,7 @@ class SummonTeammatesDialog : BaseKotlinDialogFragment() {
         // Height is the screen height minus 88dp plus the status bar height, e.g. 2000 - 264 + 75
         // = 1811 px on a 3x screen with a 75 px bar.
         params?.height =
-            LuxScreenUtil.getScreenHeight() - 88.dp2px() + ScreenUtil.getStatusBarHeight(y())
+            LuxScreenUtil.getScreenHeight() - 88.dp2px() + ScreenUtil.getStatusBarHeight(getContext())
         params?.width = ViewGroup.LayoutParams.MATCH_PARENT
         dialog?.window?.attributes = params
         AppMethodBeat.o(13891)
@@ -85,7 +85,7 @@ class SummonTeammatesDialog : BaseKotlinDialogFragment() {
             // The fragment goes into flContainer of this dialog's layout, so the layout must be
             // inflated before this runs.
             ActivityUtils.addFragment(
-                this.I(),
+                this.getChildFragmentManager(),
                 fragment, R.id.flContainer
             )
         }

@@ -180,7 +180,7 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
         // container.
         chatRoomContainer?.post(Runnable {
             AppMethodBeat.i(14503)
-            if (L()) {
+            if (isAdded()) {
                 setCollectState(model?.hasCollect() ?: false)
             }
             AppMethodBeat.o(14503)

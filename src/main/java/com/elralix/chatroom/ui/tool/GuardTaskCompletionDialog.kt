@@ -33,9 +33,9 @@ class GuardTaskCompletionDialog : BaseKotlinDialogFragment() {
     }
 
     // Give the dialog window a fixed size
-    override fun i() {
-        super.i()
-        val dialog: Dialog? = ah_()
+    override fun onStart() {
+        super.onStart()
+        val dialog: Dialog? = getDialog()
         // Size is written into the window's attributes and set back, so nothing changes when the
         // dialog or its window is not there yet.
         var lp: WindowManager.LayoutParams? = dialog?.window?.attributes
@@ -45,7 +45,7 @@ class GuardTaskCompletionDialog : BaseKotlinDialogFragment() {
         if (lp != null) {
             lp.width = LuxScreenUtil.dp2px(270f)
         }
-        ah_()?.window?.attributes =  lp
+        getDialog()?.window?.attributes =  lp
     }
 
     override fun getDimAmount(): Float {

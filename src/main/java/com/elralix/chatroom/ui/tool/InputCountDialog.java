@@ -25,7 +25,7 @@ public class InputCountDialog extends InputDialog {
         InputCountDialog inputDialog = new InputCountDialog();
         inputDialog.setListener(listener);
         // The Bundle is passed to g on the base dialog.
-        inputDialog.g(bundle);
+        inputDialog.setArguments(bundle);
         AppMethodBeat.o(9663);
         return inputDialog;
     }

@@ -34,7 +34,7 @@ public class InputDialog extends BaseKotlinDialogFragment {
         InputDialog inputDialog = new InputDialog();
         inputDialog.setListener(listener);
         // The Bundle is passed to g on the base dialog.
-        inputDialog.g(bundle);
+        inputDialog.setArguments(bundle);
         AppMethodBeat.o(9665);
         return inputDialog;
     }
@@ -87,9 +87,9 @@ public class InputDialog extends BaseKotlinDialogFragment {
     }
 
     @Override
-    public void i() {
+    public void onStart() {
         AppMethodBeat.i(9666);
-        super.i();
+        super.onStart();
         if (listener != null) {
             listener.onShow();
         }

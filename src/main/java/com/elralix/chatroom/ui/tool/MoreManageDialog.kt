@@ -84,7 +84,7 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
         })
         switchIntimateViewModel.errorMessage.observe(this, Observer { msg ->
             if (!msg.isNullOrEmpty()) {
-                NewDialogUtil.showAlertDialog(y(), msg, "我知道了") { dialog, _ ->
+                NewDialogUtil.showAlertDialog(getContext(), msg, "我知道了") { dialog, _ ->
                     dialog.dismiss()
                 }
             }
@@ -118,7 +118,7 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
     private fun setupSingleTabPager() {
         // Both lists were just cleared, so this pager adapter always gets zero pages and only the
         // fixed "更多功能" tab label is shown.
-        val singleAdapter = BaseFragmentPagerAdapter(I(), fragments)
+        val singleAdapter = BaseFragmentPagerAdapter(getChildFragmentManager(), fragments)
         mRootView.mViewPager.adapter = singleAdapter
         mRootView.mViewPager.offscreenPageLimit = fragments.size
         mRootView.mTabLayout.getNavigator().setTabSpacing(0)
@@ -184,7 +184,7 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
                         // confirmation. The dialog stays open until switchSuccess reports true.
                         // Every other icon just closes this dialog.
                         if (icon == 10) { // 切换回普通个人房间模式
-                            NewDialogUtil.showConfirmDialog(y(), "确定切换回普通个人房间模式?", "确定", "取消", object : NewDialogUtil.DialogCallback {
+                            NewDialogUtil.showConfirmDialog(getContext(), "确定切换回普通个人房间模式?", "确定", "取消", object : NewDialogUtil.DialogCallback {
                                 override fun onClick(dialog: Dialog?, action: NewDialogUtil.DialogAction?) {
                                     if (action == NewDialogUtil.DialogAction.POSITIVE) {
                                         dialog?.dismiss()
@@ -214,22 +214,22 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
                         containerModels,
                         object : BottomContainerFragment.AuthManageListener {
                             override fun onBlacklist() {
-                                BlackListActivity.start(y())
+                                BlackListActivity.start(getContext())
                                 dismiss()
                             }
 
                             override fun onPassword() {
-                                y()?.let { PasswordSettingActivity.start(it) }
+                                getContext()?.let { PasswordSettingActivity.start(it) }
                                 dismiss()
                             }
 
                             override fun onEditRoom() {
-                                y()?.let { EditRoomInfoActivity.start(it) }
+                                getContext()?.let { EditRoomInfoActivity.start(it) }
                                 dismiss()
                             }
 
                             override fun onCloseRoom() {
-                                NewDialogUtil.showConfirmDialogCancelable(y(), "关闭房间将清空房间人员哦", "确定", "取消", false) { dialog, action ->
+                                NewDialogUtil.showConfirmDialogCancelable(getContext(), "关闭房间将清空房间人员哦", "确定", "取消", false) { dialog, action ->
                                     when (action) {
                                         NewDialogUtil.DialogAction.POSITIVE -> {
                                             dialog?.dismiss()
@@ -253,12 +253,12 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
                             }
 
                             override fun onSetHost() {
-                                y()?.let { HostSettingActivity.start(it) }
+                                getContext()?.let { HostSettingActivity.start(it) }
                                 dismiss()
                             }
 
                             override fun onManageSettings() {
-                                y()?.let { AdminSettingActivity.start(it) }
+                                getContext()?.let { AdminSettingActivity.start(it) }
                                 dismiss()
                             }
 
@@ -314,9 +314,9 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
     private fun setupPagerAndTabs() {
         // The false case of L() returns before any view is touched, leaving the pager without an
         // adapter.
-        if (!L()) return
+        if (!isAdded()) return
 
-        val pagerAdapter = BaseFragmentPagerAdapter(I(), fragments)
+        val pagerAdapter = BaseFragmentPagerAdapter(getChildFragmentManager(), fragments)
         mRootView.mViewPager.adapter = pagerAdapter
         // Every page is kept alive, which with at most two pages avoids rebuilding the fragments
         // when switching tabs.
@@ -364,8 +364,8 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
         return list?.isNotEmpty() == true || chatRoomContainer?.driver?.getRoleByUid(chatRoomContainer?.driver?.currentUid) == RoomRole.HOST
     }
 
-    override fun m() {
-        super.m()
+    override fun onDestroy() {
+        super.onDestroy()
         // The container reference is dropped when this hook runs, so later callbacks see null and
         // their null-safe calls do nothing.
         chatRoomContainer = null

@@ -69,7 +69,7 @@ class RoomInfoDialog : BaseKotlinDialogFragment() {
             titles.add("在线列表")
         }
 
-        mRootView.vpViewPager.adapter = BaseFragmentPagerAdapter(I(), fragments)
+        mRootView.vpViewPager.adapter = BaseFragmentPagerAdapter(getChildFragmentManager(), fragments)
         // The limit equals the page count, so every page (one or two) stays alive while switching
         // tabs.
         mRootView.vpViewPager.offscreenPageLimit = fragments.size
@@ -114,16 +114,16 @@ class RoomInfoDialog : BaseKotlinDialogFragment() {
     }
 
 
-    override fun i() {
+    override fun onStart() {
         AppMethodBeat.i(14648)
-        super.i()
-        val dialog = ah_()
+        super.onStart()
+        val dialog = getDialog()
         val param = dialog?.window?.attributes
         // The dialog takes 75% of the screen height at full width, e.g. a 2000 px screen gives
         // 1500 px.
         param?.height = (ScreenUtil.getScreenHeight() * 0.75f).toInt()
         param?.width = ViewGroup.LayoutParams.MATCH_PARENT
-        ah_()?.window?.attributes = param
+        getDialog()?.window?.attributes = param
         AppMethodBeat.o(14648)
     }
 }

@@ -87,21 +87,21 @@ class VoiceOrderPayDialogFragment : BaseKotlinDialogFragment() {
                 return@setOnClickListener
             }
             ChatRoomTracker.trackElement("ElementId-5E89EC8D")
-            viewModel?.submitVoiceOrder(payTag, false, y())
+            viewModel?.submitVoiceOrder(payTag, false, getContext())
         }
         // Any emission closes the dialogs, whatever its value. The parent callback runs before
         // this dialog's own a().
         viewModel?.payStatusLiveData?.observe(this, Observer {
             finishParentCallBack.invoke()
-            a()
+            dismissAllowingStateLoss()
         })
         mRootView.findViewById<TextView>(R.id.tvRecharge).setOnClickListener {
             ChatRoomTracker.trackElement("ElementId-3D684996")
             RouterManager.openRecharge()
-            a()
+            dismissAllowingStateLoss()
         }
         mRootView.findViewById<TextView>(R.id.tvClose).setOnClickListener {
-            a()
+            dismissAllowingStateLoss()
         }
         ChatRoomTracker.trackElement("ElementId-9A9FG232")
         AppMethodBeat.o(14829)

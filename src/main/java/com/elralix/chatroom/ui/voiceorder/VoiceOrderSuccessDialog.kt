@@ -95,7 +95,7 @@ class VoiceOrderSuccessDialog : BaseKotlinDialogFragment() {
                 }
             }
 
-            a()
+            dismissAllowingStateLoss()
         }
         AppMethodBeat.o(14834)
 
@@ -111,11 +111,11 @@ class VoiceOrderSuccessDialog : BaseKotlinDialogFragment() {
          * The width is 72% of the screen, truncated to an Int. For example, 1080 px × 0.72 =
          * 777.6, which becomes 777.
          */
-        val layoutParams = ah_()?.getWindow()?.attributes
+        val layoutParams = getDialog()?.getWindow()?.attributes
         layoutParams?.height = LinearLayout.LayoutParams.WRAP_CONTENT
         layoutParams?.width = (ScreenUtil.getScreenWidth() * 0.72f).toInt()
-        ah_()?.getWindow()?.attributes = layoutParams
-        ah_()?.window?.setWindowAnimations(R.style.chatroom_join_guard_dialog_animation)
+        getDialog()?.getWindow()?.attributes = layoutParams
+        getDialog()?.window?.setWindowAnimations(R.style.chatroom_join_guard_dialog_animation)
 
         AppMethodBeat.o(14834)
     }

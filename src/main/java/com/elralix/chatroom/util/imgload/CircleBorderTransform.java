@@ -70,7 +70,7 @@ public class CircleBorderTransform extends BitmapTransformation {
 
         Bitmap rawBitmap = convertBitmap(pool, toTransform);
         //以目标尺寸的边长较小者做正方形
-        Bitmap result = pool.a(size, size, getTargetConfig(toTransform));
+        Bitmap result = pool.get(size, size, getTargetConfig(toTransform));
         result.setHasAlpha(true);
 
         // Drawing runs under the shared Glide lock used by its own bitmap transformations.
@@ -108,7 +108,7 @@ public class CircleBorderTransform extends BitmapTransformation {
         if (config.equals(rawBitmap.getConfig())) {
             return rawBitmap;
         }
-        Bitmap target = pool.a(rawBitmap.getWidth(), rawBitmap.getHeight(), config);
+        Bitmap target = pool.get(rawBitmap.getWidth(), rawBitmap.getHeight(), config);
         Canvas canvas = new Canvas(target);
         canvas.drawBitmap(rawBitmap, 0, 0, null);
         return target;

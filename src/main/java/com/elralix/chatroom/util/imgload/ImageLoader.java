@@ -116,7 +116,7 @@ public class ImageLoader {
         try {
             //全部切圆角
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL);
-            GlideApp.c(imageView.getContext()).a(url).a(new RequestOptions().c(new CenterCrop(), transformation)).a(imageView);
+            GlideApp.c(imageView.getContext()).a(url).a(new RequestOptions().transform(new CenterCrop(), transformation)).a(imageView);
         } catch (Exception e) {
         }
     }

@@ -394,9 +394,9 @@ public class RewardAttachment extends CustomAttachment {
     public int hashCode() {
         AppMethodBeat.i(31083);
         int hashCode = new HashCodeBuilder()
-                .b(fromAccId)
-                .b(toUid)
-                .b(giftId)
+                .append(fromAccId)
+                .append(toUid)
+                .append(giftId)
                 .a(giftType)
                 .a(getAmount())
                 .b();

@@ -23,12 +23,12 @@ data class DubbingGiftVODo(val giftId: String,    //礼物id
      * shifts every later value.
      */
     constructor(parcel: Parcel) : this(
-            parcel.readString()!!,
-            parcel.readString()!!,
-            parcel.readString()!!,
-            parcel.readString()!!,
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
+            parcel.readString(),
             parcel.readInt(),
-            parcel.readString()!!,
+            parcel.readString(),
             parcel.readByte() != 0.toByte(),
             parcel.readInt()
     ) {

@@ -195,9 +195,9 @@ public class ShapeBadgeItem implements IBadgeItem<FrameLayout> {
             FrameLayout layout = layoutRef.get();
             if (animate) {
                 final ViewPropertyAnimatorCompat animatorCompat = ViewCompat.animate(layout);
-                animatorCompat.b();
-                animatorCompat.f(animDuration);
-                animatorCompat.d(0).e(0);
+                animatorCompat.cancel();
+                animatorCompat.setDuration(animDuration);
+                animatorCompat.scaleX(0).scaleY(0);
                 animatorCompat.setListener(new ViewPropertyAnimatorListener() {
                     @Override public void c(View view) {
                     }
@@ -216,7 +216,7 @@ public class ShapeBadgeItem implements IBadgeItem<FrameLayout> {
                         AppMethodBeat.o(61158);
                     }
                 });
-                animatorCompat.l();
+                animatorCompat.start();
             } else {
                 layout.setVisibility(View.GONE);
             }
@@ -321,10 +321,10 @@ public class ShapeBadgeItem implements IBadgeItem<FrameLayout> {
                 // Clears the listener set by show(), so its end handling does not run for this
                 // animation.
                 animatorCompat.setListener(null);
-                animatorCompat.b();
-                animatorCompat.f(animDuration);
-                animatorCompat.d(1).e(1);
-                animatorCompat.l();
+                animatorCompat.cancel();
+                animatorCompat.setDuration(animDuration);
+                animatorCompat.scaleX(1).scaleY(1);
+                animatorCompat.start();
             } else {
                 // Scale is reset to 1, so a scale left by an earlier animation does not persist.
                 layout.setScaleX(1);

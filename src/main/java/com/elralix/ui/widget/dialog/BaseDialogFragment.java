@@ -162,13 +162,13 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // Any exception while showing is dropped, so the dialog can stay hidden without any signal
         // to the caller.
         try {
-            FragmentTransaction ft = fm.n();
+            FragmentTransaction ft = fm.beginTransaction();
             if (!this.isAdded()) {
                 // The fragment is added only if it is not already added. The tag is the simple
                 // class name, so all instances of one subclass share a tag.
                 ft.add(this, this.getClass().getSimpleName());
             }
-            ft.k();
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

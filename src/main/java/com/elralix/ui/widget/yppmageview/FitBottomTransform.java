@@ -86,7 +86,7 @@ public class FitBottomTransform extends BitmapTransformation {
         Matrix matrix = new Matrix();
         matrix.setScale(widthScale, widthScale);
         matrix.postTranslate(x, y);
-        Bitmap result1 = pool.d(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result1 = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         TransformationUtils.setAlpha(toTransform,result1);
         drawBitmapWithMatrix(toTransform,result1,matrix);
         AppMethodBeat.o(20324);

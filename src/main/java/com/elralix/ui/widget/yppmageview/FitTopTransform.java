@@ -70,7 +70,7 @@ public class FitTopTransform extends BitmapTransformation {
         float widthScale = outWidth / (float) toTransform.getWidth();
         Matrix matrix = new Matrix();
         matrix.setScale(widthScale, widthScale);
-        Bitmap result1 = pool.d(outWidth, outHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result1 = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         TransformationUtils.setAlpha(toTransform,result1);
         drawBitmapWithMatrix(toTransform,result1,matrix);
         AppMethodBeat.o(20561);

@@ -230,7 +230,7 @@ public class YppImageView extends AppCompatImageView {
   @CheckResult
   public YppImageView transform(@NonNull Transformation<Bitmap> transformations) {
     ensureRequestOptions();
-    requestOptions.y0(transformations);
+    requestOptions.transform(transformations);
     return this;
   }
 
@@ -239,7 +239,7 @@ public class YppImageView extends AppCompatImageView {
   @CheckResult
   public YppImageView transforms(@NonNull Transformation<Bitmap>... transformations) {
     ensureRequestOptions();
-    requestOptions.D0(transformations);
+    requestOptions.transform(transformations);
     return this;
   }
 
@@ -337,7 +337,7 @@ public class YppImageView extends AppCompatImageView {
   public YppImageView noAnimation() {
 
     ensureRequestOptions();
-    requestOptions.g();
+    requestOptions.dontAnimate();
     return this;
   }
 

@@ -54,7 +54,7 @@ public class YppTransformation implements Transformation<Bitmap> {
         helper.setSourceRect(borderRectF, sourceWidth, sourceHeight);
         helper.setDestinationRect(dstRectF);
         helper.updateBounds();
-        Bitmap dstBitmap = bitmapPool.d((int) width, (int) height, Bitmap.Config.ARGB_8888);
+        Bitmap dstBitmap = bitmapPool.get((int) width, (int) height, Bitmap.Config.ARGB_8888);
 
         // A null from the pool falls back to a new bitmap with the same size and config.
         if (dstBitmap == null) {

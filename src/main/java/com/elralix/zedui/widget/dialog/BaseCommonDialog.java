@@ -37,9 +37,9 @@ public abstract class BaseCommonDialog extends DialogFragment {
     }
 
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Dialog dialog = ah_();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Dialog dialog = getDialog();
         Window window = dialog.getWindow();
         if (window == null) {
             return;
@@ -60,7 +60,7 @@ public abstract class BaseCommonDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Must run before the content view is attached, or the window feature request is not
         // accepted.
-        ah_().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         rootView = inflater.inflate(R.layout.zedui_layout_commondialog, container, true);
         FrameLayout frameLayout = rootView.findViewById(R.id.contentRoot);
         // Subclasses must override getContentLayoutId; the default of 0 is not a valid layout.
@@ -96,15 +96,15 @@ public abstract class BaseCommonDialog extends DialogFragment {
     }
 
     public void show(FragmentManager fragmentManager) {
-        FragmentTransaction fragmentTransaction = fragmentManager.b();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Skips adding when the fragment is already added, so a second show does not add it twice.
-        if (!L()) {
+        if (!isAdded()) {
             fragmentTransaction.add(this, getClass().getSimpleName());
         }
         // Failures on commit, such as one made after state has been saved, are swallowed, so the
         // dialog just does not show.
         try {
-            fragmentTransaction.h();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

@@ -75,7 +75,7 @@ public class YuerDubHomePlayerVideoView extends FrameLayout implements VideoView
                 if (!TextUtils.isEmpty(videoId)) {
                     // A play-hit event is sent only when a videoId is set. setPlayItem clears it
                     // to "".
-                    EventBus.getDefault().d(new YuerContentPlayHitEvent(videoId, true, "1"));
+                    EventBus.getDefault().post(new YuerContentPlayHitEvent(videoId, true, "1"));
                 }
                 AppMethodBeat.o(23272);
             }
@@ -232,7 +232,7 @@ public class YuerDubHomePlayerVideoView extends FrameLayout implements VideoView
         AppMethodBeat.i(23280);
         mediaController.animateSameStyle();
         // Sent even when videoId is empty or null, unlike the start event.
-        EventBus.getDefault().d(new YuerContentPlayHitEvent(videoId, false, "1"));
+        EventBus.getDefault().post(new YuerContentPlayHitEvent(videoId, false, "1"));
         AppMethodBeat.o(23280);
     }
 

@@ -11,7 +11,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.zedui.R
 import com.elralix.zedui.widget.adapter.homecard.SingleLineBannerTextAdapter
 import com.elralix.zedui.widget.utils.AudioPlayerHelper
-import com.elralix.zedui.widget.utils.SimpleSubscriber
+import com.velvatra.util.base.rx.SimpleSubscriber
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.base.ViewUtil
 

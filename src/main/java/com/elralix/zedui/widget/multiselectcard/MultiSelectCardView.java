@@ -73,8 +73,8 @@ public class MultiSelectCardView extends LinearLayout {
      */
     public boolean isShowing2() {
         AppMethodBeat.i(23479);
-        if (fragment != null && fragment.ah_() != null) {
-            boolean showing = fragment.ah_().isShowing();
+        if (fragment != null && fragment.getDialog() != null) {
+            boolean showing = fragment.getDialog().isShowing();
             AppMethodBeat.o(23479);
             return showing;
         }
@@ -167,7 +167,7 @@ public class MultiSelectCardView extends LinearLayout {
     public void dismiss() {
         AppMethodBeat.i(23482);
         if (fragment != null) {
-            fragment.a();
+            fragment.dismissAllowingStateLoss();
         }
         fragment = null;
         AppMethodBeat.o(23482);
@@ -185,25 +185,25 @@ public class MultiSelectCardView extends LinearLayout {
         FragmentManager fragmentManager = null;
         if (getContext() instanceof FragmentActivity) {
             FragmentActivity activity = (FragmentActivity) getContext();
-            fragmentManager = activity.o();
+            fragmentManager = activity.getSupportFragmentManager();
         }
         if (fragmentManager == null) {
             AppMethodBeat.o(23482);
             return;
         }
         fragment = new MultiSelectFragment(this);
-        fragment.a(false);
+        fragment.setCancelable(false);
         // The result listener is handed to the adapter only here, so setData must come before show
         // for limit callbacks to reach it.
         if (adapter != null) {
             adapter.setResultListener(resultListener);
         }
         String tag = "multiSelect";
-        Fragment fragmentByTag = fragmentManager.a(tag);
-        if (!fragment.L() || fragmentByTag == null) {
-            fragment.a(fragmentManager, tag);
+        Fragment fragmentByTag = fragmentManager.findFragmentByTag(tag);
+        if (!fragment.isAdded() || fragmentByTag == null) {
+            fragment.show(fragmentManager, tag);
         } else {
-            fragmentManager.b().c(fragment);
+            fragmentManager.beginTransaction().show(fragment);
         }
         AppMethodBeat.o(23482);
     }

@@ -56,19 +56,19 @@ public class MultiSelectFragment extends DialogFragment {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         AppMethodBeat.i(23486);
-        super.b(savedInstanceState);
-        a(1, R.style.MenuDialogStyle_Tran);
+        super.onCreate(savedInstanceState);
+        setStyle(1, R.style.MenuDialogStyle_Tran);
         AppMethodBeat.o(23486);
     }
 
     @Override
-    public void i() {
+    public void onStart() {
         AppMethodBeat.i(23487);
-        super.i();
+        super.onStart();
 
-        Window window = ah_().getWindow();
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         // The layout gravity is fixed to bottom here, but the setGravity call below applies the
         // chosen gravity afterwards.
@@ -81,8 +81,8 @@ public class MultiSelectFragment extends DialogFragment {
         window.setWindowAnimations(R.style.MenuDialogAnimation);
         // Tapping outside or pressing back does not close the dialog; only the view's save and
         // close buttons do.
-        ah_().setCanceledOnTouchOutside(false);
-        ah_().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().setCancelable(false);
         AppMethodBeat.o(23487);
     }
 

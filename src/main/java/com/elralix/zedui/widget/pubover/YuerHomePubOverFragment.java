@@ -63,17 +63,17 @@ public class YuerHomePubOverFragment extends BaseFragment {
     String dubbingScheme = "bixin://webpage/push?yppHideNavBar=1&url=https://h5.app.example/dubbing/index#/material";
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the default scheme with the cached value. If nothing is stored, this is the
         // empty string, and the dub click then does nothing but notify the listener.
-        dubbingScheme = new SPCacheUtil(y(), "appsetting").get("dubbingVideoScheme", "");
+        dubbingScheme = new SPCacheUtil(getContext(), "appsetting").get("dubbingVideoScheme", "");
     }
 
     @Override
     protected void initViews() {
         super.initViews();
-        upDownAnimation = AnimationUtils.loadAnimation(this.y(), R.anim.up_down_shape);
+        upDownAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.up_down_shape);
 
         moodLt.setOnClickListener(v -> onMoodClick(v));
         amwayLt.setOnClickListener(v -> onPublishClick(v));
@@ -87,14 +87,14 @@ public class YuerHomePubOverFragment extends BaseFragment {
                 // only together.
                 if (!TextUtils.isEmpty(dubbingScheme)) {
                     ARouter.getInstance().build(dubbingScheme).navigation();
-                    A().o().e();
+                    getActivity().o().e();
                 }
             }
         });
         mRealtimeBlurView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                A().o().e();
+                getActivity().o().e();
             }
         });
         // Order matters: the layouts must be filled before the animators target them, and the
@@ -109,7 +109,7 @@ public class YuerHomePubOverFragment extends BaseFragment {
             listener.onItemSelected(0);
         }
         ARouter.getInstance().build("yuer://npage/doric/container?bundle=YuerPersonalCenter_Mood&hideNavBar=1").navigation();
-        A().o().e();
+        getActivity().o().e();
     }
 
     private void onPublishClick(View view) {
@@ -134,7 +134,7 @@ public class YuerHomePubOverFragment extends BaseFragment {
                 .cropRadius(10) // 设置剪裁圆角弧度
                 .targetPath("/dub/video/publish")
                 .start();
-        A().o().e();
+        getActivity().o().e();
     }
 
     private void initItemLayouts() {
@@ -220,7 +220,7 @@ public class YuerHomePubOverFragment extends BaseFragment {
     Handler handler = new Handler();
 
     @Override
-    public void m() {
+    public void onDestroy() {
         if (handler != null) {
             // Pending staggered starts are dropped so they do not run after teardown. The handler
             // is nulled, which means startAnimations must not run again after this.
@@ -228,6 +228,6 @@ public class YuerHomePubOverFragment extends BaseFragment {
             handler = null;
         }
         listener = null;
-        super.m();
+        super.onDestroy();
     }
 }

@@ -79,7 +79,7 @@ public class GlideRectTransform extends BitmapTransformation {
         // and createBitmap throws.
         Bitmap squareBitmap = Bitmap.createBitmap(mSourceBitmap,(mSourceBitmap.getWidth() - mWidth)/2, (mSourceBitmap.getHeight() - mHeight)/2, mWidth, mHeight);// 从bitmap中心切割bitmap
 
-        Bitmap mOutBitmap = pool.a(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+        Bitmap mOutBitmap = pool.get(mWidth, mHeight, Bitmap.Config.ARGB_8888);
 
         if (mOutBitmap == null) {
             mOutBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);

@@ -297,7 +297,7 @@ public class YuerZedCommonDialogUtil {
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(model.authSchema)) {
                     ARouter.getInstance()
-                            .a(model.authSchema)
+                            .build(model.authSchema)
                             .navigation();
                 }
                 AutoTrackerHelper.c(view);
@@ -312,7 +312,7 @@ public class YuerZedCommonDialogUtil {
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(model.authSchema)) {
                     ARouter.getInstance()
-                            .a(model.authSchema)
+                            .build(model.authSchema)
                             .navigation();
                 }
                 AutoTrackerHelper.c(view);
@@ -329,7 +329,7 @@ public class YuerZedCommonDialogUtil {
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(model.diamondVipSchema)) {
                     ARouter.getInstance()
-                            .a(model.diamondVipSchema)
+                            .build(model.diamondVipSchema)
                             .navigation();
                 }
                 AutoTrackerHelper.c(view);
@@ -344,7 +344,7 @@ public class YuerZedCommonDialogUtil {
                 dialog.dismiss();
                 if (!TextUtils.isEmpty(model.diamondVipSchema)) {
                     ARouter.getInstance()
-                            .a(model.diamondVipSchema)
+                            .build(model.diamondVipSchema)
                             .navigation();
                 }
                 AutoTrackerHelper.c(view);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.elralix.zedui.R
 import com.elralix.zedui.widget.utils.AudioPlayerHelper
 import com.elralix.zedui.widget.utils.AudioVideoMutexHelper
-import com.elralix.zedui.widget.utils.SimpleSubscriber
+import com.velvatra.util.base.rx.SimpleSubscriber
 import com.velvatra.animation.apng.APNGDrawable
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -97,7 +97,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
     private var running = false
     private val consumers = CopyOnWriteArraySet<MessageConsumer<CRoomMessage>>()
     private val msgFilterPoolDelegate by lazy {
-        Sets.h<String>()
+        Sets.newConcurrentHashSet<String>()
     }
 
     val msgFilterPool: MutableSet<String>

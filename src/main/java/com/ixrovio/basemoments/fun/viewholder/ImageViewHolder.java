@@ -103,9 +103,9 @@ public class ImageViewHolder extends BaseMomentsViewHolder {
         // Spacing is added only for more than one image. An existing decoration is handled first
         // so each bind adds one new decoration.
         if (imageInfoList != null && imageInfoList.size() > 1) {
-            if (picturesView.getItemDecorationCount() != 0) picturesView.j1(0);
+            if (picturesView.getItemDecorationCount() != 0) picturesView.removeItemDecorationAt(0);
             GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(spanCount, QMUIDisplayHelper.dpToPx(4), false);
-            picturesView.l(spacingItemDecoration);
+            picturesView.addItemDecoration(spacingItemDecoration);
         }
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> onPictureItemClick(holder, mAdapter, adapter, view, position));
         picturesView.setAdapter(mAdapter);

@@ -52,7 +52,7 @@ class CustomGiftRouterActivity : Activity() {
             return
         }
         AppMethodBeat.i(94356)
-        ARouter.getInstance().g(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         LogUtil.a("[CustomGiftRouterActivity]-> giftId = $giftId")
 

@@ -18,7 +18,7 @@ class CustomGiftRouterActivityAutowired : ISyringe {
             return
         }
         AppMethodBeat.i(18270)
-        serializationService = ARouter.getInstance().i(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // A null or non-CustomGiftRouterActivity argument fails this cast.
         val target = `object` as CustomGiftRouterActivity
 

@@ -37,7 +37,7 @@ class EffectGiftRouterActivity : Activity() {
             return
         }
         AppMethodBeat.i(94363)
-        ARouter.getInstance().g(this)
+        ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         LogUtil.a("[EffectGiftRouterActivity]-> giftId = $giftId , giftType = $giftType")
         LiveHelper.postEvent(LiveEvent.TwoRocketClickEvent(giftId.intOrZero(), giftType.intOrZero()))

@@ -18,7 +18,7 @@ class EffectGiftRouterActivityAutowired : ISyringe {
             return
         }
         AppMethodBeat.i(18274)
-        serializationService = ARouter.getInstance().i(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Any other object type fails this cast.
         val target = `object` as EffectGiftRouterActivity
 

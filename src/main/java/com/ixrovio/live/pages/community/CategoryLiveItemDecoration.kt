@@ -49,7 +49,7 @@ class CategoryLiveItemDecoration : RecyclerView.ItemDecoration() {
             return
         }
         AppMethodBeat.i(103524);
-        val positionInAdapter = parent.m0(view)
+        val positionInAdapter = parent.getChildLayoutPosition(view)
         val adapter = parent.adapter
         val itemViewType = adapter?.getItemViewType(positionInAdapter)
         // Only view types 101, 121 and 100 get column-aware spacing. All other types get
@@ -119,7 +119,7 @@ class CategoryLiveItemDecoration : RecyclerView.ItemDecoration() {
             val spanCount = layoutManager.spanCount
             val spanSize: Int? = spanSizeLookup?.getSpanSize(position)
             // Without a lookup, the index falls back to 0, which is treated as the left column.
-            val spanIndex: Int = spanSizeLookup?.e(position ,spanCount) ?: 0
+            val spanIndex: Int = spanSizeLookup?.getSpanIndex(position ,spanCount) ?: 0
             //如果不是通栏
             if (spanSize != spanCount) {
                 // Even span index means left column and odd means right. Integer halving: if

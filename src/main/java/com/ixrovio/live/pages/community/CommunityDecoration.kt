@@ -12,7 +12,7 @@ internal class CommunityDecoration : RecyclerView.ItemDecoration() {
         // is empty.
         val position: Int = parent.adapter?.itemCount?.minus(1) ?: 0
         val viewType: Int? = parent.adapter?.getItemViewType(position)
-        val currentPosition: Int = parent.m0(view)
+        val currentPosition: Int = parent.getChildLayoutPosition(view)
 
         // Only the last item, and only when its view type is 106, gets right spacing.
         if (viewType == 106 && position == currentPosition) {

@@ -37,8 +37,8 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
 
     public final void register() {
         subscribe2();
-        recyclerView.p(this);
-        recyclerView.n(this);
+        recyclerView.addOnScrollListener(this);
+        recyclerView.addOnChildAttachStateChangeListener(this);
     }
 
     /**
@@ -155,7 +155,7 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
     // Narrows the range when the edge items are mostly hidden; a grid steps by two positions.
     public final VisibleState computeVisibleState(@NonNull RecyclerView recyclerView, int firstVisible, int lastVisible) {
         try {
-            RecyclerView.ViewHolder vh1st = recyclerView.e0(firstVisible);
+            RecyclerView.ViewHolder vh1st = recyclerView.findViewHolderForAdapterPosition(firstVisible);
             if (vh1st != null) {
                 int top1st = vh1st.itemView.getTop();
                 // The fraction of the first item hidden above the list. For example, with the list
@@ -169,7 +169,7 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
                 }
             }
 
-            RecyclerView.ViewHolder vhLast = recyclerView.e0(lastVisible);
+            RecyclerView.ViewHolder vhLast = recyclerView.findViewHolderForAdapterPosition(lastVisible);
             if (vhLast != null) {
                 int bottomLast = vhLast.itemView.getBottom();
                 // The distance is taken as an absolute value, so an item ending either above or
@@ -240,8 +240,8 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
         exposedPositions.clear();
 
         if (recyclerView != null) {
-            recyclerView.k1(this);
-            recyclerView.m1(this);
+            recyclerView.removeOnChildAttachStateChangeListener(this);
+            recyclerView.removeOnScrollListener(this);
         }
     }
 

@@ -62,8 +62,8 @@ public class LiveFollowExposeTrackHelper extends RecyclerView.OnScrollListener i
         }
         AppMethodBeat.i(20161);
         subscribe3();
-        recyclerView.p(this);
-        recyclerView.n(this);
+        recyclerView.addOnScrollListener(this);
+        recyclerView.addOnChildAttachStateChangeListener(this);
         AppMethodBeat.o(20161);
     }
 
@@ -199,7 +199,7 @@ public class LiveFollowExposeTrackHelper extends RecyclerView.OnScrollListener i
 
         try {
 
-            RecyclerView.ViewHolder viewHolder = recyclerView.e0( first);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition( first);
             if (viewHolder != null) {
                 View view = viewHolder.itemView;
                 int potionTop = view.getTop();
@@ -227,7 +227,7 @@ public class LiveFollowExposeTrackHelper extends RecyclerView.OnScrollListener i
                 }
             }
 
-            RecyclerView.ViewHolder lastHolder = recyclerView.e0( last);
+            RecyclerView.ViewHolder lastHolder = recyclerView.findViewHolderForAdapterPosition( last);
             if (lastHolder != null) {
                 View lastView = lastHolder.itemView;
                 int potionBottom = lastView.getBottom();
@@ -433,8 +433,8 @@ public class LiveFollowExposeTrackHelper extends RecyclerView.OnScrollListener i
         exposedKeys.clear();
         exposedMap.clear();
         if (recyclerView != null) {
-            recyclerView.k1(this);
-            recyclerView.m1(this);
+            recyclerView.removeOnChildAttachStateChangeListener(this);
+            recyclerView.removeOnScrollListener(this);
         }
         AppMethodBeat.o(20182);
     }

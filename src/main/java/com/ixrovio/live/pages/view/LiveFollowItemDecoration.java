@@ -39,7 +39,7 @@ public class LiveFollowItemDecoration extends RecyclerView.ItemDecoration{
         }
         AppMethodBeat.i(20229);
         // Each early return below closes the trace with the same id it was opened with.
-        RecyclerView.ViewHolder holder = parent.Z(view);
+        RecyclerView.ViewHolder holder = parent.findContainingViewHolder(view);
         if (holder == null) {
             AppMethodBeat.o(20229);
             return;
@@ -56,7 +56,7 @@ public class LiveFollowItemDecoration extends RecyclerView.ItemDecoration{
         GridLayoutManager.SpanSizeLookup lookup = layoutManager.getSpanSizeLookup();
         int totalSpanCount = layoutManager.getSpanCount();
         int spanSize = lookup.getSpanSize(position);
-        int columnInLine = lookup.e(position, totalSpanCount);
+        int columnInLine = lookup.getSpanIndex(position, totalSpanCount);
 
         BaseQuickAdapter adapter;
         if (parent.getAdapter() instanceof BaseMultiItemQuickAdapter) {

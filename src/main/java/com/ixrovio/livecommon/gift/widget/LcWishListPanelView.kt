@@ -65,7 +65,7 @@ class LcWishListPanelView @JvmOverloads constructor(
         (findCachedViewById(R.id.vpWishList) as ViewPager2).adapter = panelListAdapter
         val compositeTransformer: CompositePageTransformer
         compositeTransformer = CompositePageTransformer()
-        compositeTransformer.a(MarginPageTransformer(0))
+        compositeTransformer.addTransformer(MarginPageTransformer(0))
         (findCachedViewById(R.id.vpWishList) as ViewPager2).setPageTransformer(compositeTransformer)
         (findCachedViewById(R.id.vpWishList) as ViewPager2).j(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -127,7 +127,7 @@ class LcWishListPanelView @JvmOverloads constructor(
             }
 
             override fun onAnimationEnd(animation: Animator?) {
-                viewPager.b()
+                viewPager.endFakeDrag()
             }
 
             override fun onAnimationCancel(animation: Animator?) {
@@ -135,7 +135,7 @@ class LcWishListPanelView @JvmOverloads constructor(
             }
 
             override fun onAnimationStart(animation: Animator?) {
-                viewPager.a()
+                viewPager.beginFakeDrag()
             }
         })
         animator.interpolator = interpolator

@@ -81,7 +81,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else if (orientation == LinearLayoutManager.HORIZONTAL) {
             outRect.set(0, 0, divider.getIntrinsicWidth(), 0);
         } else if (orientation == 3) {
-            int position = parent.l0(view);
+            int position = parent.getChildAdapterPosition(view);
             int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
             // Splits one divider width across the columns. With width 12 and 3 spans, the insets
             // are 0/8, 4/4 and 8/0, which leaves 12 px between neighbours and keeps every cell the

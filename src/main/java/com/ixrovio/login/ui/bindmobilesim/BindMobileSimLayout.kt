@@ -264,7 +264,7 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
             d(0.5f)
             f(1500f)
         }
-        animation.setSpring(force).i(dpToPx(15)).k()
+        animation.setSpring(force).setStartValue(dpToPx(15)).start()
     }
 
     fun setOnFinishListener(callback: () -> Unit) {

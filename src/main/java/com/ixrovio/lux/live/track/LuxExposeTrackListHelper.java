@@ -186,7 +186,7 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
         AppMethodBeat.i(69073);
         try {
             // 检查首条是否超过阈值
-            RecyclerView.ViewHolder firstHolder = recyclerView.e0(firstCompletelyVisible);
+            RecyclerView.ViewHolder firstHolder = recyclerView.findViewHolderForAdapterPosition(firstCompletelyVisible);
             if (firstHolder != null) {
                 int itemTop = firstHolder.itemView.getTop();
                 int containerTop = recyclerView.getTop();
@@ -210,7 +210,7 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
             }
 
             // 检查尾条是否超过阈值
-            RecyclerView.ViewHolder lastHolder = recyclerView.e0(lastCompletelyVisible);
+            RecyclerView.ViewHolder lastHolder = recyclerView.findViewHolderForAdapterPosition(lastCompletelyVisible);
             if (lastHolder != null) {
                 int itemBottom = lastHolder.itemView.getBottom();
                 int containerBottom = recyclerView.getBottom();
@@ -326,8 +326,8 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
         // Subscribes before the listeners are registered, so no early event finds
         // visibleStateSubject null.
         subscribeVisibleStates();
-        recyclerView.p(this);
-        recyclerView.n(this);
+        recyclerView.addOnScrollListener(this);
+        recyclerView.addOnChildAttachStateChangeListener(this);
         AppMethodBeat.o(69055);
     }
 
@@ -532,8 +532,8 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
         exposedKeys.clear();
         exposedPositions.clear();
         if (recyclerView != null) {
-            recyclerView.k1(this);
-            recyclerView.m1(this);
+            recyclerView.removeOnChildAttachStateChangeListener(this);
+            recyclerView.removeOnScrollListener(this);
         }
         AppMethodBeat.o(69087);
     }

@@ -47,7 +47,7 @@ class EmoticonListFragment : BaseFragment() {
                     }
                     itemAnimator?.run {
                         (this as? SimpleItemAnimator)?.run {
-                            this.w(0L)
+                            this.setChangeDuration(0L)
                         }
                     }
 

@@ -91,7 +91,7 @@ object XxqRxLoading {
                             })
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .m(object : io.reactivex.functions.Action {
+                            .doFinally(object : io.reactivex.functions.Action {
                                 override fun run() {
                                     val patchResult = com.velvatra.avenger.base.PatchDispatcher.dispatch(
                                         arrayOf<Any>(), this, false,

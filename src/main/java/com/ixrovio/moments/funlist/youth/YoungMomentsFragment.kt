@@ -81,7 +81,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
             if (view.id == R.id.viewRoot) {
                 val fun1 = adapter.getItem(position) as? FunInfo
                 val path = "/moments/youngVideoPlay"
-                ARouter.getInstance().b(path).withSerializable("youngFunInfo", fun1).navigation()
+                ARouter.getInstance().build(path).withSerializable("youngFunInfo", fun1).navigation()
             }
         }
         rootView.findViewById<LuxButton>(R.id.lBtnQuit).setOnClickListener {

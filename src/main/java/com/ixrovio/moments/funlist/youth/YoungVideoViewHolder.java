@@ -120,7 +120,7 @@ public class YoungVideoViewHolder extends BaseYoungMomentsViewHolder {
                 height = screenImageSize.getHeight();
             }
         } else {
-            // The square's side is the screen width minus QMUIDisplayHelper.c(24).
+            // The square's side is the screen width minus QMUIDisplayHelper.dpToPx(24).
             width = ScreenUtil.getScreenWidth() - QMUIDisplayHelper.dpToPx(24);
             height = width;
         }

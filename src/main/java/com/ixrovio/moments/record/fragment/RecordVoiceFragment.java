@@ -111,7 +111,7 @@ public class RecordVoiceFragment extends BaseFragment {
             svgaParser = new SVGAParser(EnvironmentService.getInstance().getContext());
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) viewBg.getLayoutParams();
-        // The background height is half of what QMUIDisplayHelper.g returns for this context.
+        // The background height is half of what QMUIDisplayHelper.getScreenHeight returns for this context.
         layoutParams.height = QMUIDisplayHelper.getScreenHeight(getContext()) / 2;
         viewBg.setLayoutParams(layoutParams);
         layoutRecordControl.setLifeOwner(RecordVoiceFragment.this);

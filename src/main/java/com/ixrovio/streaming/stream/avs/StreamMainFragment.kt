@@ -101,7 +101,7 @@ class StreamMainFragment : BaseFragment() {
         mTabFragments.add(videoFragment!!)
         audioFragment = StreamingBackFragment.newInstance(LiveType.AUDIO_LIVE.typeId)
         mTabFragments.add(audioFragment!!)
-        pagerAdapter = BaseFragmentPagerAdapter(I(), mTabFragments)
+        pagerAdapter = BaseFragmentPagerAdapter(getChildFragmentManager(), mTabFragments)
         requireView().findViewById<QMUIViewPager>(R.id.viewPager).adapter = pagerAdapter
         requireView().findViewById<QMUIViewPager>(R.id.viewPager).a(object :
             ViewPager.OnPageChangeListener {
@@ -160,7 +160,7 @@ class StreamMainFragment : BaseFragment() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.toComputer).setOnClickListener {
-            PcLiveHelperDialog().show(G())
+            PcLiveHelperDialog().show(getParentFragmentManager())
         }
 
         // Launches the installed helper app with a login token, otherwise opens its web page

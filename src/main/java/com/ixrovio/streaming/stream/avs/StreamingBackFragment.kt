@@ -59,7 +59,7 @@ class StreamingBackFragment : BaseFragment() {
         previewFragment?.let {
             // Both the preview and the live room replace the content of R.id.container, so only
             // one of them is shown at a time.
-            I().b().b(R.id.container, it).g()
+            getChildFragmentManager().b().b(R.id.container, it).g()
         }
         AppMethodBeat.o(1637)
     }
@@ -103,7 +103,7 @@ class StreamingBackFragment : BaseFragment() {
                     // Skips the replace when the check on the new fragment is true.
                     if (it.L().not()) {
                         LogUtil.log("[LiveRoom][Push] show room")
-                        I().b().b(R.id.container, it).g()
+                        getChildFragmentManager().b().b(R.id.container, it).g()
                     }
                 }
             }
@@ -116,7 +116,7 @@ class StreamingBackFragment : BaseFragment() {
      */
     fun unregisterEventBus() {
         AppMethodBeat.i(1637)
-        EventBus.getDefault().c(this)
+        EventBus.getDefault().unregister(this)
         AppMethodBeat.o(1637)
     }
 

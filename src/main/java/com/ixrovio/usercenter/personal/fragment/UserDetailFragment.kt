@@ -275,7 +275,7 @@ class UserDetailFragment : BaseFragment() {
 
                 // verticalOffset is 0 when the app bar is fully expanded and grows negative as it
                 // collapses. The float toolbar reaches full opacity after the distance given by
-                // QMUIDisplayHelper.c(50). For example, with a divisor of 100 px, an offset of -50
+                // QMUIDisplayHelper.dpToPx(50). For example, with a divisor of 100 px, an offset of -50
                 // gives alpha 0.5.
                 val toolbarAlpha = -verticalOffset.toFloat() / QMUIDisplayHelper.dpToPx(50)
 
@@ -859,7 +859,7 @@ class UserDetailFragment : BaseFragment() {
             return
         }
         // The padding pushes the blocked/frozen message to about 55% of the height computed from
-        // the two QMUIDisplayHelper values, less QMUIDisplayHelper.c(10).
+        // the two QMUIDisplayHelper values, less QMUIDisplayHelper.dpToPx(10).
         val totalHeight = ((QMUIDisplayHelper.getScreenHeight(context) - QMUIDisplayHelper.getScreenWidth(context)) * 0.55f)
         val padding = totalHeight - QMUIDisplayHelper.dpToPx(10)
         requireView().findViewById<LinearLayout>(R.id.llOtherStatus).setPadding(0, 0, 0, padding.toInt())

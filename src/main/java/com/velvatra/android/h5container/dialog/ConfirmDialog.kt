@@ -47,7 +47,7 @@ class ConfirmDialog : BaseDialogFragment {
         // Width is set in onStart because the dialog window only exists once the dialog is shown;
         // 0.8 of a 1080 px screen gives 864 px.
         val wlp = dialog?.window?.attributes
-        wlp?.width = (ScreenUtil.getScreenWidth(y()) * 0.8).toInt()
+        wlp?.width = (ScreenUtil.getScreenWidth(getContext()) * 0.8).toInt()
         dialog?.window?.attributes = wlp
         // Tapping outside must not dismiss, so the user has to pick one of the buttons.
         dialog?.setCanceledOnTouchOutside(false)

@@ -72,9 +72,9 @@ public class NavBarPlugin extends H5SimplePlugin {
                     titleBar.setVisibility(View.GONE);
 
                     if (TextUtils.equals(statusBarType, "light")) {
-                        LuxStatusBarHelper.instance.setLightMode(h5Context.getActivity());
+                        LuxStatusBarHelper.INSTANCE.setStatusBarLightMode(h5Context.getActivity());
                     } else if (TextUtils.equals(statusBarType, "dark")) {
-                        LuxStatusBarHelper.instance.setDarkMode(h5Context.getActivity());
+                        LuxStatusBarHelper.INSTANCE.setStatusBarDarkMode(h5Context.getActivity());
                     }
                 } else {
                     // Every other type, including a missing one, is applied and leaves the bar

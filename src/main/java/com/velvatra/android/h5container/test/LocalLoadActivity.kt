@@ -102,7 +102,7 @@ class LocalLoadActivity : BaseActivity() {
             return
         }
         AppMethodBeat.i(69760);
-        viewPager2.j(object : ViewPager2.OnPageChangeCallback() {
+        viewPager2.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(position, positionOffset, positionOffsetPixels), this, false, 14349, 0).isSupported) {
                     return

@@ -48,7 +48,7 @@ class LiveInputDialog : BaseDialogFragment() {
         //宽度不会填满，需要单独设置
         val params = dialog?.window?.attributes
         // The width is set explicitly because the dialog does not fill the screen on its own.
-        params?.width = ScreenUtil.a(y())
+        params?.width = ScreenUtil.a(getContext())
         dialog?.window?.attributes = params
         // The dismiss listener is attached here, on each start, so a listener set after creation
         // but before showing still takes effect.

@@ -24,7 +24,7 @@ public class GlideEngine implements ImageEngine {
         AppMethodBeat.i(2284);
         // GIF and bitmap loads differ only in the builder call after with(); both use HIGH
         // priority.
-        Glide.with(context).e().load(uri).apply(new RequestOptions().override(width, height).priority(Priority.HIGH).q()).into(imageView);
+        Glide.with(context).asGif().load(uri).apply(new RequestOptions().override(width, height).priority(Priority.HIGH).fitCenter()).into(imageView);
         AppMethodBeat.o(2284);
     }
 
@@ -35,7 +35,7 @@ public class GlideEngine implements ImageEngine {
         }
         AppMethodBeat.i(2275);
         // Square request, size by size; unlike the other loads, no priority is set.
-        Glide.with(context).b().load(uri).apply(new RequestOptions().override(size, size).o0(drawable).g()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(size, size).placeholder(drawable).centerCrop()).into(imageView);
         AppMethodBeat.o(2275);
     }
 
@@ -45,7 +45,7 @@ public class GlideEngine implements ImageEngine {
             return;
         }
         AppMethodBeat.i(2280);
-        Glide.with(context).b().load(uri).apply(new RequestOptions().override(width, height).priority(Priority.HIGH).q()).into(imageView);
+        Glide.with(context).asBitmap().load(uri).apply(new RequestOptions().override(width, height).priority(Priority.HIGH).fitCenter()).into(imageView);
         AppMethodBeat.o(2280);
     }
 }

@@ -177,7 +177,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
     public void initView() {
         super.initView();
 
-        LuxStatusBarHelper.Companion.setTranslucent(this);
+        LuxStatusBarHelper.INSTANCE.setTranslucent(this);
 
         albumNameLayout = findViewById(R.id.ll_albumName);
         toolbarLayout = findViewById(R.id.cl_toolbar);

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
  * 统一解析选图路径，优先使用系统返回的物理路径；
  * 仅当系统确实没有真实文件路径时，才退回到 app 沙盒缓存。
  *
- * <p>异步入口的线程调度走 {@link Schedulers#c()} 与 {@link AndroidSchedulers#a()}，
+ * <p>异步入口的线程调度走 {@link Schedulers#io()} 与 {@link AndroidSchedulers#mainThread()}，
  * 返回的 {@link Disposable} 由调用方负责取消。</p>
  */
 public final class PickerPathCompat {

@@ -215,7 +215,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(8060);
         thumbnailView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         thumbnailView.setAdapter(new thumbnailAdapter(R.layout.luxalbum_item_thumbnail, thumbnailPaths));
-        thumbnailView.l(new ThumbnailSpace(horizontalMargin, thumbnailCount));
+        thumbnailView.addItemDecoration(new ThumbnailSpace(horizontalMargin, thumbnailCount));
         AppMethodBeat.o(8060);
     }
 

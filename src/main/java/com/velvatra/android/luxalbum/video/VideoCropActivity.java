@@ -411,7 +411,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         reset.setEnabled(false);
         // Scrolls the strip back to the start, because positionOffsetPx is zeroed below and
         // positions no longer include a scroll.
-        thumbnailView.D1(0);
+        thumbnailView.smoothScrollToPosition(0);
         rangeSeekBarView.resetOffsets();
         startPosition = 0;
         endPosition = Math.min(albumItem.duration, maxDuration);

@@ -15,7 +15,7 @@ public class VideoPunlishActivity$$ARouter$$Autowired implements ISyringe {
       return;
     }
     AppMethodBeat.i(9144);
-    serializationService = ARouter.getInstance().i(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     VideoPunlishActivity substitute = (VideoPunlishActivity)target;
     // With no extras, or no "videoUrl" key, the field keeps its current value, which may be null.
     substitute.videoUrl = substitute.getIntent().getExtras() == null ? substitute.videoUrl : substitute.getIntent().getExtras().getString("videoUrl", substitute.videoUrl);

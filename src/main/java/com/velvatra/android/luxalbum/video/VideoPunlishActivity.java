@@ -140,7 +140,7 @@ public class VideoPunlishActivity extends BaseAppCompatActivity {
             return;
         }
         AppMethodBeat.i(9151);
-        ARouter.getInstance().g(this);
+        ARouter.getInstance().inject(this);
         super.onCreate(savedInstanceState);
         AppMethodBeat.o(9151);
 

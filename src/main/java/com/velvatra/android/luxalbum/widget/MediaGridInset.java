@@ -31,7 +31,7 @@ public class MediaGridInset extends RecyclerView.ItemDecoration {
             return;
         }
         AppMethodBeat.i(10832);
-        int position = parent.l0(view); // item position
+        int position = parent.getChildAdapterPosition(view); // item position
         int column = position % spanCount; // item column
 
         if (includeEdge) {

@@ -11,6 +11,7 @@ import androidx.annotation.IntDef;
 import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
+import com.velvatra.lux.component.banner.LuxBanner;
 import com.velvatra.lux.utils.LuxScreenUtil;
 
 import java.lang.annotation.Retention;
@@ -19,7 +20,8 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * A row of page dots, the current page's drawn in the selected colour. Shaped as circles
  * (TYPE_CIRCLE) or as rounded bars (TYPE_RECT); the default shape is Lux.getIndicatorType().
- * It follows a ViewPager as its page change listener, or setCurrentPosition.
+ * It follows a ViewPager or a LuxBanner (attach) as its page change listener, or
+ * setCurrentPosition.
  */
 public class LuxIndicator extends View implements ViewPager.OnPageChangeListener {
 
@@ -56,6 +58,18 @@ public class LuxIndicator extends View implements ViewPager.OnPageChangeListener
         if (indicatorType == TYPE_RECT) {
             selectedSize = LuxScreenUtil.dp2px(12f);
         }
+    }
+
+    /**
+     * Makes the indicator show the banner's item count and follow its pages.
+     */
+    public static void attach(LuxBanner banner, LuxIndicator indicator) {
+        if (banner == null || indicator == null) {
+            return;
+        }
+        indicator.setCount(banner.getRealCount());
+        indicator.setCurrentPosition(banner.getCurrentItem());
+        banner.setOnPageChangeListener(indicator);
     }
 
     public LuxIndicator setCount(int count) {

@@ -50,7 +50,7 @@ class LuxNoticeCell @JvmOverloads constructor(
     @JvmField
     var isArrowShown = false
     @JvmField
-    var viewCache: HashMap<Int, View>? = null
+    var viewCache: HashMap<Int, View?>? = null
 
     init {
         AppMethodBeat.i(73686);

@@ -110,7 +110,7 @@ public class LuxActionSheet extends LuxBaseDialogFragment {
         int padding = titleFrame.getHeight();
         recyclerView.setPadding(0, padding, 0, 0);
 
-        recyclerView.v1(0);
+        recyclerView.scrollToPosition(0);
         AppMethodBeat.o(62523);
     }
 

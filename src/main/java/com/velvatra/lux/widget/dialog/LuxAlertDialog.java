@@ -214,24 +214,24 @@ public class LuxAlertDialog {
 
         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(builder.context, R.style.Lux_MaterialAlertDialog);
 
-        dialogBuilder.d(builder.cancelable);
+        dialogBuilder.setCancelable(builder.cancelable);
 
         // An empty title, message or negative text leaves that element out.
         if (!TextUtils.isEmpty(builder.title)) {
-            dialogBuilder.o(builder.title);
+            dialogBuilder.setTitle(builder.title);
         }
 
         if (!TextUtils.isEmpty(builder.message)) {
-            dialogBuilder.h(builder.message);
+            dialogBuilder.setMessage(builder.message);
         }
 
         if (!TextUtils.isEmpty(builder.negativeText)) {
-            dialogBuilder.i(builder.negativeText, (dialog, which) -> invokeNegativeClick(builder, dialog, which));
+            dialogBuilder.setNegativeButton(builder.negativeText, (dialog, which) -> invokeNegativeClick(builder, dialog, which));
         }
 
         // The positive button is added unconditionally, using the constructor's default label when
         // none was set.
-        AlertDialog dialog = dialogBuilder.l(builder.positiveText, (dialog1, which) -> invokePositiveClick(builder, dialog1, which)).a();
+        AlertDialog dialog = dialogBuilder.setPositiveButton(builder.positiveText, (dialog1, which) -> invokePositiveClick(builder, dialog1, which)).create();
 
         // Show and dismiss callbacks also go through static bridges, so a null Runnable is
         // skipped.
@@ -242,7 +242,7 @@ public class LuxAlertDialog {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
-        TextView positiveButton = dialog.a(DialogInterface.BUTTON_POSITIVE);
+        TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (positiveButton != null) {
             int color = LuxResourcesKt.getAttrColor(R.attr.lux_themeColor, builder.context);
             if (color == 0) {

@@ -77,7 +77,7 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
                 this?.apply {
                     text = title
                     val paint = this.findViewById<TextView>(R.id.luxMenuDialogHeaderTitle)
-                    val tv = paint.getPaint()
+                    val tv = paint!!.getPaint()
                     tv.setFakeBoldText(titleBold)
                 }
             }?.run {
@@ -92,7 +92,7 @@ class LuxMenuDialog(private var builder: Builder? = null) : LuxBaseDialogFragmen
                     visibility = if (subTitle.isEmpty()) View.GONE else View.VISIBLE
                     text = subTitle
                     val paint = this.findViewById<TextView>(R.id.luxMenuDialogHeaderSubTitle)
-                    val tv = paint.getPaint()
+                    val tv = paint!!.getPaint()
                     tv.setFakeBoldText(subTitleBold)
                 }
             }?.run {

@@ -22,13 +22,36 @@ class Utils {
             if (parent is ConstraintLayout) {
                 // Copy the parent's constraints, set the view's weight and bias, then apply them back
                 val constraintSet = ConstraintSet()
-                constraintSet.o(parent)
-                constraintSet.s(view.id, weightVal)
-                constraintSet.S(view.id, biasVal)
-                constraintSet.i(parent)
+                constraintSet.clone(parent)
+                constraintSet.setHorizontalWeight(view.id, weightVal)
+                constraintSet.setHorizontalBias(view.id, biasVal)
+                constraintSet.applyTo(parent)
             }
             AppMethodBeat.o(73975)
         }
+
+        /**
+         * In a ConstraintLayout, makes the view widthPercent of the parent's width, placed at
+         * bias across the free space (0 start, 0.5 centre, 1 end).
+         */
+        @JvmStatic
+        fun setWidthPercentAndBias(view: View, widthPercent: Float, bias: Float) {
+            val parent = view.parent
+            if (parent is ConstraintLayout) {
+                val constraintSet = ConstraintSet()
+                constraintSet.clone(parent)
+                constraintSet.constrainWidth(view.id, ConstraintSet.MATCH_CONSTRAINT)
+                constraintSet.constrainPercentWidth(view.id, widthPercent)
+                constraintSet.setHorizontalBias(view.id, bias)
+                constraintSet.applyTo(parent)
+            }
+        }
+
+        @JvmStatic
+        fun setTopSpacing(view: View, spacing: Int) = setPaddingTop(view, spacing)
+
+        @JvmStatic
+        fun setBottomSpacing(view: View, spacing: Int) = setPaddingBottom(view, spacing)
 
         @JvmStatic
         fun setPaddingBottom(view: View, endVal: Int) {

@@ -38,7 +38,7 @@ public class LuxItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
-        int position = parent.l0(view);
+        int position = parent.getChildAdapterPosition(view);
 
         if (spanCount > 0) {
 

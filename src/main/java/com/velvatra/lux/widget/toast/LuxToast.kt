@@ -107,4 +107,37 @@ object LuxToast {
         return dialog
     }
 
+
+    /**
+     * A toast with the message only.
+     */
+    @JvmStatic
+    fun show(message: CharSequence?) {
+        InnerLuxToast.showIconToast(message, 0, "", 0, 0)
+    }
+
+    @JvmStatic
+    fun showToast(message: CharSequence?) = show(message)
+
+    @JvmStatic
+    fun showText(message: CharSequence?) = show(message)
+
+    @JvmStatic
+    fun showTextToast(message: CharSequence?) = show(message)
+
+    @JvmStatic
+    fun toast(message: CharSequence?) = show(message)
+
+    /**
+     * The loading dialog, shown.
+     */
+    @JvmStatic
+    @JvmOverloads
+    fun showLoading(context: Context, msg: CharSequence? = ""): Dialog = InnerLuxToast.getLoadingToast(context, msg, true)
+
+    @JvmStatic
+    fun showLoadingToast3(context: Context, msg: CharSequence?): Dialog = InnerLuxToast.getLoadingToast(context, msg, true)
+
+    @JvmStatic
+    fun showLoadingDialog(context: Context): Dialog = InnerLuxToast.getLoadingToast(context, "", true)
 }

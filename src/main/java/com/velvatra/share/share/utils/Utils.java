@@ -105,7 +105,7 @@ public class Utils {
         }
 
         try {
-            file = (File) Glide.with(EnvironmentService.getInstance().getContext()).i().b1(url)
+            file = (File) Glide.with(EnvironmentService.getInstance().getContext()).downloadOnly().load(url)
                     .i1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (Exception e) {
             e.printStackTrace();

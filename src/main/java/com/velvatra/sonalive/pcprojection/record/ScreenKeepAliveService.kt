@@ -102,8 +102,8 @@ class ScreenKeepAliveService : Service() {
             val notification: Notification = NotificationCompat.Builder(this, channelId)
                     .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_launcher))
                     .setSmallIcon(R.drawable.ic_launcher)
-                    .o("直播")
-                    .n("游戏开播")
+                    .setContentTitle("直播")
+                    .setContentText("游戏开播")
                     .setContentIntent(intnet1).build()    //点击跳转
             val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT)
             channel.description = channelDescription

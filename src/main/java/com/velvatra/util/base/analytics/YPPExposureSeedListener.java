@@ -86,7 +86,7 @@ public class YPPExposureSeedListener implements ViewTreeObserver.OnGlobalLayoutL
             return (Boolean) patchResult.result;
         }
         AppMethodBeat.i(86030);
-        int pos = recyclerView.l0(child);
+        int pos = recyclerView.getChildAdapterPosition(child);
         if (pos < 0) {
             AppMethodBeat.o(86030);
             return false;

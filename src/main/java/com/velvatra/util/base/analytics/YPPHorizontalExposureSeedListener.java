@@ -47,7 +47,7 @@ public class YPPHorizontalExposureSeedListener {
         // exposure on the next layout.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(this::onLayoutReady);
         // The scroll callbacks below mirror YPPExposureSeedListener$1, using dx instead of dy.
-        recyclerView.p(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (PatchDispatcher.dispatch(new Object[]{recyclerView, new Integer(newState)}, this, false, 17660, 0).isSupported) {
@@ -160,7 +160,7 @@ public class YPPHorizontalExposureSeedListener {
             return (Boolean) patchResult.result;
         }
         AppMethodBeat.i(86119);
-        int pos = recyclerView.l0(child);
+        int pos = recyclerView.getChildAdapterPosition(child);
         if (pos < 0) {
             AppMethodBeat.o(86119);
             return false;

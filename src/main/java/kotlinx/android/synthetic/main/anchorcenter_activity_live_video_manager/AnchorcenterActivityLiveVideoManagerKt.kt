@@ -4,8 +4,8 @@ package kotlinx.android.synthetic.main.anchorcenter_activity_live_video_manager
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.app.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.velvatra.lux.widget.toolbar.LuxToolbar
+import com.velvatra.refresh.layout.SmartRefreshLayout
 
 val Activity.liveVideoManagerToolbar: LuxToolbar
     get() = requireViewById(R.id.liveVideoManagerToolbar)

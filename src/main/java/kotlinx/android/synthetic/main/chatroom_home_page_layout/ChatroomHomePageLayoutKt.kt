@@ -4,8 +4,8 @@ package kotlinx.android.synthetic.main.chatroom_home_page_layout
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.ixrovio.app.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.velvatra.android.statemanager.StateLayout
+import com.velvatra.refresh.layout.SmartRefreshLayout
 
 val Fragment.parentLayout: FrameLayout
     get() = requireView().requireViewById(R.id.parentLayout)

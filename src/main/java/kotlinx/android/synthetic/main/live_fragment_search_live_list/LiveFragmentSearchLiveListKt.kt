@@ -4,7 +4,7 @@ package kotlinx.android.synthetic.main.live_fragment_search_live_list
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.app.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.velvatra.refresh.layout.SmartRefreshLayout
 
 val Fragment.rlvSearchLiveList: RecyclerView
     get() = requireView().requireViewById(R.id.rlvSearchLiveList)

@@ -10,7 +10,7 @@ import com.ixrovio.lego.iconfont.IconFontDrawableView
 import com.ixrovio.live.liveroom.bottomcontainer.likebubble.LikeBubbleView
 import com.ixrovio.live.liveroom.corecontainer.slide.widget.SwipeLayout
 import com.ixrovio.live.liveroom.giftcontainer.guide.GiftSendBezierView
-import com.ixrovio.livecommon.link.digitalgame.view.MultiLinkDigitalBombItemView
+import com.mivomex.common.view.RewardCountDownView
 
 val View.giftGuideBubble: LikeBubbleView
     get() = requireViewById(R.id.giftGuideBubble)
@@ -18,7 +18,7 @@ val View.giftGuideBubble: LikeBubbleView
 val View.giftGuideCombo: ImageView
     get() = requireViewById(R.id.giftGuideCombo)
 
-val View.giftGuideCountDown: MultiLinkDigitalBombItemView
+val View.giftGuideCountDown: RewardCountDownView
     get() = requireViewById(R.id.giftGuideCountDown)
 
 val View.giftGuideDiamond: IconFontDrawableView

@@ -5,11 +5,11 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.QuickContactBadge
 import android.widget.TextView
 import com.ixrovio.app.R
-import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.velvatra.android.luxalbum.crop.PhotoCropView
 import com.velvatra.lux.widget.toolbar.LuxToolbar
 
@@ -19,7 +19,7 @@ val Activity.crop_view: PhotoCropView
 val Activity.iv_rotate: ImageView
     get() = requireViewById(R.id.iv_rotate)
 
-val Activity.paintBottomView: QMUIRoundButton
+val Activity.paintBottomView: View
     get() = requireViewById(R.id.paintBottomView)
 
 val Activity.paintBtn: Button
@@ -31,13 +31,13 @@ val Activity.paintBtnIcon: TextView
 val Activity.paintBtnTxt: TextView
     get() = requireViewById(R.id.paintBtnTxt)
 
-val Activity.paintColorGroup: QMUIRoundButton
+val Activity.paintColorGroup: View
     get() = requireViewById(R.id.paintColorGroup)
 
 val Activity.paintColorLl: ViewGroup
     get() = requireViewById(R.id.paintColorLl)
 
-val Activity.paintCropContainer: QMUIRoundButton
+val Activity.paintCropContainer: FrameLayout
     get() = requireViewById(R.id.paintCropContainer)
 
 val Activity.paintToolbar: LuxToolbar

@@ -3,11 +3,11 @@ package kotlinx.android.synthetic.main.stm_dialog_auto_send_barrage
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.elralix.zedui.widget.indicator.ZeduiIndicator
 import com.ixrovio.app.R
 import com.ixrovio.streaming.room.bottomcontainer.bottompanel.acknowledge.BarrageTitleBar
+import com.velvatra.lux.component.tab.LuxTabLayout
 
-val Fragment.luxTabLayout: ZeduiIndicator
+val Fragment.luxTabLayout: LuxTabLayout
     get() = requireView().requireViewById(R.id.luxTabLayout)
 
 val Fragment.titleBar: BarrageTitleBar

@@ -10,9 +10,6 @@ import com.ixrovio.app.R
 val Fragment.llChooseGift: LinearLayout
     get() = requireView().requireViewById(R.id.llChooseGift)
 
-val Fragment.recyclerView: RecyclerView
-    get() = requireView().requireViewById(R.id.recyclerView)
-
 val Fragment.rvGift: RecyclerView
     get() = requireView().requireViewById(R.id.rvGift)
 

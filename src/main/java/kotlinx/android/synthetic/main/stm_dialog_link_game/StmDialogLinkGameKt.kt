@@ -4,9 +4,9 @@ package kotlinx.android.synthetic.main.stm_dialog_link_game
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.app.R
-import com.ixrovio.lux.widget.scroll.MaxHeightNestedScrollView
+import com.velvatra.lux.component.tab.LuxTabLayout
 
-val Fragment.containerView: MaxHeightNestedScrollView
+val Fragment.containerView: LuxTabLayout
     get() = requireView().requireViewById(R.id.containerView)
 
 val Fragment.rvLinkPlayType: RecyclerView

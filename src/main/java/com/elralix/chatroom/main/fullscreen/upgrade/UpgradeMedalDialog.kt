@@ -43,9 +43,9 @@ class UpgradeMedalDialog : BaseKotlinDialogFragment() {
 
     override fun isCanceledOnTouchOutside() = false
 
-    override fun i() {
+    override fun onStart() {
         AppMethodBeat.i(12023)
-        super.i()
+        super.onStart()
         // The medal starts small and invisible so animateIn can grow and fade it to full size.
         mRootView.findViewById<View>(R.id.guardMedalView).scaleX = 0.1f
         mRootView.findViewById<View>(R.id.guardMedalView).scaleY = 0.1f

@@ -32,7 +32,7 @@ class UpgradeRightDialog : BaseKotlinDialogFragment() {
 
             val bundle = Bundle()
             bundle.putString("url", url)
-            g(bundle)
+            setArguments(bundle)
 
             setViewPage(
 
@@ -54,7 +54,7 @@ class UpgradeRightDialog : BaseKotlinDialogFragment() {
 
     fun initView() {
         // This runs from onStart, so it runs again each time the dialog starts.
-        ActivityUtils.addFragment(I(), h5Fragment, R.id.container)
+        ActivityUtils.addFragment(getChildFragmentManager(), h5Fragment, R.id.container)
         mRootView.findViewById<ImageView>(R.id.btnClose).setOnClickListener {
             dismiss()
         }

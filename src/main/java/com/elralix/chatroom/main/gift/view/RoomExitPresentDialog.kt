@@ -31,14 +31,14 @@ class RoomExitPresentDialog : BaseKotlinDialogFragment(){
         }
         mRootView.findViewById<TextView>(R.id.tvStay).setOnClickListener { v: View? ->
             AppMethodBeat.i(12439)
-            a()
+            dismissAllowingStateLoss()
             AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(12439)
         }
         // Exit dismisses the dialog first, then notifies the listener; Stay only dismisses.
         mRootView.findViewById<QMUIRoundButton>(R.id.qbtExit).setOnClickListener { v ->
             AppMethodBeat.i(12440)
-            a()
+            dismissAllowingStateLoss()
             exitListener?.onExit()
             AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(12440)
@@ -49,18 +49,18 @@ class RoomExitPresentDialog : BaseKotlinDialogFragment(){
 
 
 
-    override fun i() {
+    override fun onStart() {
         AppMethodBeat.i(12442)
-        super.i()
-        val attributes = ah_()?.window?.attributes
+        super.onStart()
+        val attributes = getDialog()?.window?.attributes
         attributes?.apply {
             // The dialog width is fixed at 72% of the screen, so a 1080 px wide screen gives 777
             // px.
             width = (ScreenUtil.getScreenWidth() * 0.72f).toInt()
         }
         // The changed attributes are assigned back to the window so the new width takes effect.
-        ah_()?.window?.attributes = attributes
-        ah_()?.window?.setWindowAnimations(R.style.Chatroom_BottomDialog_Animation)
+        getDialog()?.window?.attributes = attributes
+        getDialog()?.window?.setWindowAnimations(R.style.Chatroom_BottomDialog_Animation)
         AppMethodBeat.o(12442)
 
     }

@@ -65,8 +65,8 @@ class ActiveNormalImageFragment : Fragment() {
      * Binding runs here, after onCreateView, so the image and click listener go onto the view that
      * was just returned.
      */
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         rootView?.let {
             initView(it)
         }
@@ -124,7 +124,7 @@ class ActiveNormalImageFragment : Fragment() {
                         // 1166 px.
                         val width = (ScreenUtil.getScreenWidth() * 1.08f).toInt()
 
-                        RouterManager.showH5Dialog(I(), model.scheme, width)
+                        RouterManager.showH5Dialog(getChildFragmentManager(), model.scheme, width)
                     }
                 }
                 else -> {

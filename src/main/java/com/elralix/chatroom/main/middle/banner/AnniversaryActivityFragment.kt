@@ -46,8 +46,8 @@ class AnniversaryActivityFragment : Fragment() {
         return rootView
     }
 
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         rootView?.let {
             initView(it)
         }
@@ -73,7 +73,7 @@ class AnniversaryActivityFragment : Fragment() {
             }
         })
         // The H5 page goes into flContainer, and the flMask view receives clicks in its place.
-        ActivityUtils.addFragment(I(), fragment, R.id.flContainer)
+        ActivityUtils.addFragment(getChildFragmentManager(), fragment, R.id.flContainer)
         rootView?.findViewById<FrameLayout>(R.id.flMask)?.setOnClickListener {
             bannerModel?.let {
 
@@ -96,7 +96,7 @@ class AnniversaryActivityFragment : Fragment() {
                         sb.append(it.scheme)
                                 .append(buildQuery(it))
 
-                        RouterManager.showH5Dialog(I(), sb.toString(), width)
+                        RouterManager.showH5Dialog(getChildFragmentManager(), sb.toString(), width)
                     }
                 }
             }
@@ -117,8 +117,8 @@ class AnniversaryActivityFragment : Fragment() {
                 .toString()
     }
 
-    override fun m() {
-        super.m()
+    override fun onDestroy() {
+        super.onDestroy()
         // The views of the H5 page are cleared from flContainer when the fragment view is torn
         // down.
         rootView?.findViewById<FrameLayout>(R.id.flContainer)?.removeAllViews()

@@ -73,8 +73,8 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
         this.packetEntity = packetEntity
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Page tracking sends group "3" for the red-packet type and an empty string for any other
         // type.
         val _groupId = if (packetType == defaultType) "3" else ""
@@ -84,24 +84,24 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
         ))
     }
 
-    override fun i() {
-        super.i()
-        val attributes = ah_()?.window?.attributes
+    override fun onStart() {
+        super.onStart()
+        val attributes = getDialog()?.window?.attributes
         // Lifts the bottom-gravity window 10dp above the screen edge.
-        attributes?.y = ScreenUtil.dip2px(y(), 10f)
+        attributes?.y = ScreenUtil.dip2px(getContext(), 10f)
 
-        ah_()?.window?.attributes = attributes
+        getDialog()?.window?.attributes = attributes
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = super.a(inflater, container, savedInstanceState)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
         return view
     }
 
     override fun getLayoutResId(): Int = R.layout.dialog_follow_bottom
 
-    override fun l() {
-        super.l()
+    override fun onResume() {
+        super.onResume()
     }
 
     /**
@@ -109,8 +109,8 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
      * root view afterwards, then unregistering from the shared timer list so the room stops
      * calling back into this dialog.
      */
-    override fun k() {
-        super.k()
+    override fun onDestroyView() {
+        super.onDestroyView()
         trackDismiss()
         disposables.clear()
         container?.acquire(RedPacketTimerListenerList::class.java)?.listeners?.remove(mRedPacketTimerListener)

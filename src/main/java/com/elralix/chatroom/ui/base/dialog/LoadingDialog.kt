@@ -14,7 +14,7 @@ class LoadingDialog : BaseDialogFragment() {
         fun newInstance(): LoadingDialog {
             val bundle = Bundle()
             return LoadingDialog().apply {
-                g(bundle)
+                setArguments(bundle)
             }
         }
     }
@@ -41,8 +41,8 @@ class LoadingDialog : BaseDialogFragment() {
      * The cache is cleared on teardown so later lookups do not return views from the destroyed
      * layout.
      */
-    override fun k() {
-        super.k()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearViewCache()
     }
 
@@ -62,7 +62,7 @@ class LoadingDialog : BaseDialogFragment() {
         }
         var view= viewCache?.get(viewId)
         if (view == null) {
-            val root = Z() ?: return null
+            val root = getView() ?: return null
             view = root.findViewById<View>(viewId)
             viewCache?.put(viewId, view)
         }

@@ -33,7 +33,7 @@ public final class EmojiDao_Impl implements EmojiDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<CRoomEmoji>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Columns follow the order of the placeholders, which bind() fills by index 1 to
                 // 10; changing one side alone shifts every value into the wrong column.
                 return "INSERT OR REPLACE INTO `recent_use_emoji`(`id`,`name`,`gifUrl`,`imgUrl`,`resultType`,`unlockType`,`unlockDesc`,`emojiPrice`,`timeSpan`,`isActive`) VALUES (?,?,?,?,?,?,?,?,?,?)";
@@ -86,7 +86,7 @@ public final class EmojiDao_Impl implements EmojiDao {
 
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<CRoomEmoji>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `recent_use_emoji` WHERE `id` = ?";
             }
 
@@ -104,7 +104,7 @@ public final class EmojiDao_Impl implements EmojiDao {
         };
         this.deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM recent_use_emoji";
             }
         };
@@ -116,15 +116,15 @@ public final class EmojiDao_Impl implements EmojiDao {
         AppMethodBeat.i(9599);
         // The whole list is written inside one transaction, so a failure part way leaves no row of
         // it stored.
-        database.k();
+        database.beginTransaction();
         try {
             insertionAdapter.insert((Iterable) emojis);
             // Marked successful only after every insert; otherwise ending the transaction rolls it
             // back.
-            database.o();
+            database.setTransactionSuccessful();
         } finally {
             // Ends the transaction on every path, including after an exception.
-            database.l();
+            database.endTransaction();
             AppMethodBeat.o(9599);
 
         }
@@ -133,13 +133,13 @@ public final class EmojiDao_Impl implements EmojiDao {
     @Override
     public void deleteEmojis(List<CRoomEmoji> emojis) {
         AppMethodBeat.i(9599);
-        database.k();
+        database.beginTransaction();
         try {
             // Deletes each emoji by id in the same transaction; ids not in the table are skipped.
             deletionAdapter.handleMultiple(emojis);
-            database.o();
+            database.setTransactionSuccessful();
         } finally {
-            database.l();
+            database.endTransaction();
             AppMethodBeat.o(9599);
         }
     }
@@ -149,13 +149,13 @@ public final class EmojiDao_Impl implements EmojiDao {
         AppMethodBeat.i(9600);
         // The shared statement is acquired before the transaction and released in finally so it
         // can be reused.
-        SupportSQLiteStatement stmt = deleteAllStatement.c();
-        database.k();
+        SupportSQLiteStatement stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
-            stmt.b();
-            database.o();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.l();
+            database.endTransaction();
             deleteAllStatement.release(stmt);
             AppMethodBeat.o(9600);
         }
@@ -167,12 +167,12 @@ public final class EmojiDao_Impl implements EmojiDao {
         // Returns at most 5 rows. With no ORDER BY, SQLite picks which rows and in what order.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM recent_use_emoji LIMIT 5", 0);
         // The Flowable reruns the query whenever recent_use_emoji changes.
-        Flowable<List<CRoomEmoji>> flowable = RxRoom.a(database, new String[]{"recent_use_emoji"}, new Callable<List<CRoomEmoji>>() {
+        Flowable<List<CRoomEmoji>> flowable = RxRoom.createFlowable(database, new String[]{"recent_use_emoji"}, new Callable<List<CRoomEmoji>>() {
             @Override
             protected void finalize() {
                 AppMethodBeat.i(9596);
                 // The query object is released only when the callable is garbage collected.
-                query.a();
+                query.release();
                 AppMethodBeat.o(9596);
             }
 

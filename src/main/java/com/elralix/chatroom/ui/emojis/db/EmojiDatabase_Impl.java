@@ -23,58 +23,58 @@ public final class EmojiDatabase_Impl extends EmojiDatabase {
     }
 
     @Override
-    protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         AppMethodBeat.i(9603);
         final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(SupportSQLiteDatabase _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(9602);
                 // Drops the table, used when the schema is recreated destructively.
-                _db.c("DROP TABLE IF EXISTS `recent_use_emoji`");
+                _db.execSQL("DROP TABLE IF EXISTS `recent_use_emoji`");
                 AppMethodBeat.o(9602);
             }
 
             @Override
-            protected void d(SupportSQLiteDatabase _db) {
+            protected void onCreate(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(9602);
-                if (EmojiDatabase_Impl.this.d != null) {
-                    for (int _i = 0, _size = EmojiDatabase_Impl.this.d.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) EmojiDatabase_Impl.this.d.get(_i)).a(_db);
+                if (EmojiDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = EmojiDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ((RoomDatabase.Callback) EmojiDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
                     }
                 }
                 AppMethodBeat.o(9602);
             }
 
             @Override
-            public void b(SupportSQLiteDatabase _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(9602);
                 // id is the primary key and NOT NULL, so the delete and replace statements key on
                 // it.
-                _db.c("CREATE TABLE IF NOT EXISTS `recent_use_emoji` (`id` TEXT NOT NULL, `name` TEXT, `gifUrl` TEXT, `imgUrl` TEXT, `resultType` INTEGER NOT NULL, `unlockType` INTEGER NOT NULL, `unlockDesc` TEXT, `emojiPrice` INTEGER NOT NULL, `timeSpan` TEXT, `isActive` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-                _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `recent_use_emoji` (`id` TEXT NOT NULL, `name` TEXT, `gifUrl` TEXT, `imgUrl` TEXT, `resultType` INTEGER NOT NULL, `unlockType` INTEGER NOT NULL, `unlockDesc` TEXT, `emojiPrice` INTEGER NOT NULL, `timeSpan` TEXT, `isActive` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the identity hash passed to RoomOpenHelper, or opening the
                 // database fails.
-                _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"b3a8c2669fdc1054c6b9ab3b8b10a9db\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"b3a8c2669fdc1054c6b9ab3b8b10a9db\")");
                 AppMethodBeat.o(9602);
             }
 
             @Override
-            public void c(SupportSQLiteDatabase _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(9602);
                 // Keeps the opened database and starts change tracking before the registered
                 // callbacks run.
-                EmojiDatabase_Impl.this.b = _db;
+                EmojiDatabase_Impl.this.mDatabase = _db;
                 EmojiDatabase_Impl.this.internalInitInvalidationTracker(_db);
-                if (EmojiDatabase_Impl.this.d != null) {
-                    for (int _i = 0, _size = EmojiDatabase_Impl.this.d.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) EmojiDatabase_Impl.this.d.get(_i)).b(_db);
+                if (EmojiDatabase_Impl.this.mCallbacks != null) {
+                    for (int _i = 0, _size = EmojiDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ((RoomDatabase.Callback) EmojiDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
                     }
                 }
                 AppMethodBeat.o(9602);
             }
 
             @Override
-            protected void e(SupportSQLiteDatabase _db) {
+            protected void validateMigration(SupportSQLiteDatabase _db) {
                 AppMethodBeat.i(9602);
                 // Expected schema; it must match the CREATE TABLE statement column for column,
                 // including nullability and primary key position.
@@ -107,14 +107,14 @@ public final class EmojiDatabase_Impl extends EmojiDatabase {
                 AppMethodBeat.o(9602);
             }
         }, "b3a8c2669fdc1054c6b9ab3b8b10a9db", "322c28fdea9bda09e02160900a7537e5");
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b).name(configuration.c).callback(_openCallback).build();
-        final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         AppMethodBeat.o(9603);
         return _helper;
     }
 
     @Override
-    protected InvalidationTracker e() {
+    protected InvalidationTracker createInvalidationTracker() {
         AppMethodBeat.i(9604);
         InvalidationTracker invalidationTracker = new InvalidationTracker(this, "recent_use_emoji");
         AppMethodBeat.o(9604);
@@ -122,23 +122,23 @@ public final class EmojiDatabase_Impl extends EmojiDatabase {
     }
 
     @Override
-    public void f() {
+    public void clearAllTables() {
         AppMethodBeat.i(9605);
-        super.i();
+        super.assertNotMainThread();
         // The writable database is fetched so the checkpoint and VACUUM below run on the same
         // connection.
-        final SupportSQLiteDatabase _db = super.d().b();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
-            super.k();
-            _db.c("DELETE FROM `recent_use_emoji`");
-            super.o();
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `recent_use_emoji`");
+            super.setTransactionSuccessful();
         } finally {
-            super.l();
+            super.endTransaction();
             // The checkpoint and VACUUM run after the transaction ends; VACUUM cannot run inside a
             // transaction, so it is skipped if one is still open.
-            _db.b("PRAGMA wal_checkpoint(FULL)").close();
-            if (!_db.e()) {
-                _db.c("VACUUM");
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
             }
             AppMethodBeat.o(9605);
         }

@@ -65,7 +65,7 @@ class ChatRoomPrivacyDialog : BaseKotlinDialogFragment() {
 
         requireView().findViewById<RecyclerView>(R.id.privacyList).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(R.id.privacyList).layoutManager =
-            LinearLayoutManager(y())
+            LinearLayoutManager(getContext())
         privacyAdapter = PrivacyAdapter()
         requireView().findViewById<RecyclerView>(R.id.privacyList).adapter = privacyAdapter
 

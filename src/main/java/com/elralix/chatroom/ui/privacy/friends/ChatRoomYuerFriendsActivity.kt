@@ -48,7 +48,7 @@ class ChatRoomYuerFriendsActivity : BaseChatroomActivity() {
         findViewById<TextView>(R.id.tvFinish).setOnClickListener {
             // Before the fragment exists this posts an empty list; only friends already loaded
             // into the adapter are sent.
-            EventBus.getDefault().d(FriendListEvent(fragment?.getSelectedFriends() ?: emptyList()))
+            EventBus.getDefault().post(FriendListEvent(fragment?.getSelectedFriends() ?: emptyList()))
             finish()
         }
     }

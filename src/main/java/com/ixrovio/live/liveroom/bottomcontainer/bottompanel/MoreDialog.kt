@@ -45,7 +45,7 @@ class MoreDialog : ManagedDialogFragment() {
     fun setMoreDotVisible(visible: Boolean) {
         AppMethodBeat.i(2805)
         // L() must pass before views are touched; if it fails the call does nothing.
-        if (!L()) {
+        if (!isAdded()) {
             AppMethodBeat.o(2805)
             return
         }
@@ -59,7 +59,7 @@ class MoreDialog : ManagedDialogFragment() {
 
     override fun initViews() {
         AppMethodBeat.i(2806)
-        val args = t()
+        val args = getArguments()
         // A missing argument or bundle means the dot starts hidden.
         val show = args?.getBoolean("show", false) ?: false
         setMoreDotVisible(show)
@@ -109,7 +109,7 @@ class MoreDialog : ManagedDialogFragment() {
         if (view == null) {
             // With no root view this returns null without caching, so a later call can find the
             // view once it exists.
-            val rootView = Z() ?: return null.apply { AppMethodBeat.o(2807) }
+            val rootView = getView() ?: return null.apply { AppMethodBeat.o(2807) }
             view = rootView.findViewById(id)
             viewCache!![id] = view
         }

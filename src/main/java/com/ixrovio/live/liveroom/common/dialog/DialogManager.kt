@@ -87,7 +87,7 @@ object DialogManager {
             }
             if (req.dialog != null && req.fragmentMgr != null) {
                 // Skipped while the fragment manager's state is saved
-                if (req.fragmentMgr?.H0() != true) {
+                if (req.fragmentMgr?.isStateSaved() != true) {
                     Log.e(TAG, "preDialogReq priority ${req.priority}")
                     currentRequest = WeakReference(req)
                     req.fragmentMgr!!

@@ -15,13 +15,13 @@ class GuideDownloadDialog : BaseBottomDialog() {
         super.initView()
         // Z() and y() come from BaseBottomDialog; the shared bottom layout is relabelled here
         // rather than inflating a separate view.
-        Z()!!.findViewById<TextView>(R.id.tvDescription).text = "下载示例应用，了解我的更多动态吧~"
-        Z()!!.findViewById<TextView>(R.id.btnOperate).text = "去下载"
+        getView()!!.findViewById<TextView>(R.id.tvDescription).text = "下载示例应用，了解我的更多动态吧~"
+        getView()!!.findViewById<TextView>(R.id.btnOperate).text = "去下载"
     }
 
     override fun onOperate() {
         // The dialog closes only after the download call is made.
-        DownLoadHelper.toDownload(y())
+        DownLoadHelper.toDownload(getContext())
         dismiss()
     }
 }

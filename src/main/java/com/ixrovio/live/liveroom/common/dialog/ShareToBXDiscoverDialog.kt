@@ -41,7 +41,7 @@ class ShareToBXDiscoverDialog(private val source:String = "1") : BaseDialogFragm
         requireView().findViewById<YppImageView>(R.id.ivShareImg).loadString(instanceLazy.anchorAvatar)
         requireView().findViewById<TextView>(R.id.tvShareTitle).text = instanceLazy.anchorName
         context?.let { context1 ->
-            RxTextView.a(requireView().findViewById<AppCompatEditText>(R.id.tvShareDesc) ?: AppCompatEditText(context1))
+            RxTextView.textChanges(requireView().findViewById<AppCompatEditText>(R.id.tvShareDesc) ?: AppCompatEditText(context1))
                     .subscribe(object : SimpleObserver<CharSequence>() {
                         override fun onNext(t: CharSequence) {
                             super.onNext(t)

@@ -108,7 +108,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         // If the dialog has no window there is nothing to size, so the view model, pages and
         // observers are not set up either. The handlers that later use viewModel depend on this
         // setup.
-        Window window = ah_().getWindow();
+        Window window = getDialog().getWindow();
         if (window == null) {
             AppMethodBeat.o(1895);
             return;
@@ -134,11 +134,11 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         fragments.add(dayFragment);
         fragments.add(secondFragment);
         BaseFragmentPagerAdapter<Fragment> adapter = new BaseFragmentPagerAdapter<>(
-                I(), fragments);
+                getChildFragmentManager(), fragments);
         mViewPager.setAdapter(adapter);
 
         // 设置 ViewPager 页面切换监听，并切换默认显示的页面
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

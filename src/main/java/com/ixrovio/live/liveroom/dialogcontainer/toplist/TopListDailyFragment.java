@@ -47,7 +47,7 @@ public class TopListDailyFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt(tagKey, tag);
         TopListDailyFragment fragment = new TopListDailyFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         AppMethodBeat.o(1907);
         return fragment;
     }
@@ -66,7 +66,7 @@ public class TopListDailyFragment extends BaseFragment {
         // The view model comes from the parent fragment, so it is shared with the dialog and the
         // other page. Each page calls setListTypeDirect with its own tag on this shared instance.
         ToplistViewModel toplistViewModel = ViewModelProviders.of(ay_()).get(ToplistViewModel.class);
-        toplistViewModel.setListTypeDirect(t().getInt(tagKey));
+        toplistViewModel.setListTypeDirect(getArguments().getInt(tagKey));
 
         //配置适配器
         adapter = new LiveTopListAdapter(null);
@@ -94,7 +94,7 @@ public class TopListDailyFragment extends BaseFragment {
     private void onDayListChanged(@Nullable ToplistEntity dayList) {
         AppMethodBeat.i(1910);
         //对应日榜Fragment
-        if (t().getInt(tagKey) != 1) {
+        if (getArguments().getInt(tagKey) != 1) {
             AppMethodBeat.o(1910);
             return;
         }
@@ -111,7 +111,7 @@ public class TopListDailyFragment extends BaseFragment {
     private void onWeekListChanged(@Nullable ToplistEntity weekList) {
         AppMethodBeat.i(1910);
         //对应周榜Fragment
-        if (t().getInt(tagKey) != 2) {
+        if (getArguments().getInt(tagKey) != 2) {
             AppMethodBeat.o(1910);
             return;
         }
@@ -155,10 +155,10 @@ public class TopListDailyFragment extends BaseFragment {
     }
 
     @Override
-    public void m() {
+    public void onDestroy() {
         AppMethodBeat.i(1908);
-        super.m();
-        FixMemLeak.a(y());
+        super.onDestroy();
+        FixMemLeak.a(getContext());
         AppMethodBeat.o(1908);
     }
 }

@@ -84,7 +84,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         Bundle arguments = new Bundle();
         arguments.putString(USER_ID_KEY, uid);
         LivePeopleInfoDialog fragment = new LivePeopleInfoDialog();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         AppMethodBeat.o(1918);
         return fragment;
     }
@@ -112,7 +112,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
      */
     public void onFollowChanged(String destId, boolean followed) {
         AppMethodBeat.i(1920);
-        if (ah_() == null || !ah_().isShowing()) {
+        if (getDialog() == null || !getDialog().isShowing()) {
             AppMethodBeat.o(1920);
             return;
         }
@@ -126,7 +126,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             personInfo.setFanCount(
                     followed ? personInfo.getFanCount() + 1 : personInfo.getFanCount() - 1);
             tvFanCount.setText(
-                    a(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(personInfo.getFanCount())));
+                    getString(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(personInfo.getFanCount())));
             setFollowState(followed);
         }
         AppMethodBeat.o(1920);
@@ -138,7 +138,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
      */
     private void readArguments() {
         AppMethodBeat.i(1921);
-        Bundle arguments = t();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             roomId = LiveRepository.Companion.getInstance().getRoomId();
             userId = arguments.getString(USER_ID_KEY);
@@ -154,7 +154,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
 
         // The view model is taken from the host activity's scope, so it is shared with other
         // screens of the same activity.
-        userInfoViewModel = ViewModelProviders.of(A()).get(LiveUserInfoViewModel.class);
+        userInfoViewModel = ViewModelProviders.of(getActivity()).get(LiveUserInfoViewModel.class);
 
         LivePeopleInfoTrace.INSTANCE.setUserId(userId);
 
@@ -415,10 +415,10 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             ivNiceIdFlag.setVisibility(View.GONE);
             tvUserID.setTextColor(ResourceUtil.getColor(R.color.lux_c5));
         }
-        tvUserID.setText(a(R.string.live_universe_no_text, personInfo.getUniverseNo()));
+        tvUserID.setText(getString(R.string.live_universe_no_text, personInfo.getUniverseNo()));
 
         tvFanCount.setText(
-                a(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(personInfo.getFanCount())));
+                getString(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(personInfo.getFanCount())));
 
         renderLabels();
 
@@ -444,9 +444,9 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     private void updateActionButtons() {
         AppMethodBeat.i(1921);
         if (LiveRepository.Companion.getInstance().isSuperManager()) {
-            Z().findViewById(R.id.barrier3).setVisibility(View.GONE);
-            Z().findViewById(R.id.btnFollow).setVisibility(View.GONE);
-            Z().findViewById(R.id.barrier6).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.barrier3).setVisibility(View.GONE);
+            getView().findViewById(R.id.btnFollow).setVisibility(View.GONE);
+            getView().findViewById(R.id.barrier6).setVisibility(View.VISIBLE);
             btnOutRoom.setVisibility(View.VISIBLE);
             btnNoSay.setVisibility(View.VISIBLE);
             btnChat.setVisibility(View.GONE);
@@ -783,7 +783,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                 if (manageInfo.isKick()) {
                     userInfoViewModel.cancelKickOut(roomId, personInfo, 60 * 24);
                 } else {
-                    new LuxAlertDialog.Builder(y()).setMessage(
+                    new LuxAlertDialog.Builder(getContext()).setMessage(
                             "确认将" + personInfo.getUsername() + "踢出直播间？该用户24小时内都无法进入此直播间")
                             .setNegativeButton(b(R.string.live_cancel_text), null)
                             .setPositiveButton(b(R.string.live_sure_text),

@@ -55,25 +55,25 @@ class FlappyBokeApplyDialog : ManagedDialogFragment() {
         AppMethodBeat.o(5079);
     }
 
-    override fun l() {
+    override fun onResume() {
         AppMethodBeat.i(5079);
-        super.l()
+        super.onResume()
         view?.findViewById<DoricPanel>(R.id.doricPanel)
                 ?.onActivityResume()
         AppMethodBeat.o(5079);
     }
 
-    override fun n() {
+    override fun onPause() {
         AppMethodBeat.i(5079);
-        super.n()
+        super.onPause()
         view?.findViewById<DoricPanel>(R.id.doricPanel)
                 ?.onActivityPause()
         AppMethodBeat.o(5079);
     }
 
-    override fun k() {
+    override fun onDestroyView() {
         AppMethodBeat.i(5079);
-        super.k()
+        super.onDestroyView()
         AppMethodBeat.o(5079);
     }
 
@@ -104,7 +104,7 @@ class FlappyBokeApplyDialog : ManagedDialogFragment() {
         fun newInstance(data: String): FlappyBokeApplyDialog {
             AppMethodBeat.i(5076);
             return FlappyBokeApplyDialog().apply {
-                g(Bundle().apply {
+                setArguments(Bundle().apply {
                     putString(dataKey, data)
                 })
             }.also { AppMethodBeat.o(5076); }

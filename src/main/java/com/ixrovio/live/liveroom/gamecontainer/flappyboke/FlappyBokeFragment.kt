@@ -59,9 +59,9 @@ class FlappyBokeFragment : H5HalfFragment() {
         return cached
     }
 
-    override fun k() {
+    override fun onDestroyView() {
         AppMethodBeat.i(5083);
-        super.k()
+        super.onDestroyView()
         clearViewCache()
         AppMethodBeat.o(5083);
     }

@@ -544,12 +544,12 @@ public class FaceKiniView extends FrameLayout {
             }
         });
         SpringForce spring = new SpringForce();
-        spring.b(0.35f);
-        spring.a(400.0f);
-        spring.c(startPoint.y);
+        spring.setDampingRatio(0.35f);
+        spring.setStiffness(400.0f);
+        spring.setFinalPosition(startPoint.y);
         breakRight.setSpring(spring);
-        breakRight.b(200.0f);
-        breakRight.b();
+        breakRight.setStartVelocity(200.0f);
+        breakRight.start();
 
         // The face is hidden once it flies above this height, the same line as the entry point in
         // showFace.

@@ -57,7 +57,7 @@ class StrawberryApplyDialog : ManagedDialogFragment() {
         // Shows the first-time guide on top of this panel. That guide cannot be cancelled and
         // closes itself when its video ends.
         if (LivePreference.getInstance().shouldShowStrawberryGuide()) {
-            StrawberryGuideDialog.newInstance(true).show(I())
+            StrawberryGuideDialog.newInstance(true).show(getChildFragmentManager())
         }
 
         AppMethodBeat.o(5226)

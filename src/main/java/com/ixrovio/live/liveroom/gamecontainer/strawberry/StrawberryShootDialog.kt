@@ -41,13 +41,13 @@ class StrawberryShootDialog : ManagedDialogFragment() {
     }
 
     override fun setupViews() {
-        a(false)
+        setCancelable(false)
         val radius = ScreenUtil.dpToPx(16f)
         val bg = RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.TOP)
         Glide.with(ivBackground)
             .load(R.drawable.live_strawberry_shoot_bg)
             .apply(RequestOptions()
-                .c(CenterCrop(), bg)
+                .transform(CenterCrop(), bg)
             ).into(ivBackground)
         touch_outside.setOnClickListener {
             if(f()){
@@ -60,7 +60,7 @@ class StrawberryShootDialog : ManagedDialogFragment() {
         )
         // Read once here, so a rotation after setup does not change guide or auto-dismiss
         // behaviour until the views are set up again.
-        val isLandscape = t()?.getBoolean(KEY_LANDSCAPE, false) ?: false
+        val isLandscape = getArguments()?.getBoolean(KEY_LANDSCAPE, false) ?: false
         facekini.setDisableGuide(isLandscape)
         facekini.setOnShootListener(object : FaceKiniPanel.OnShootListener{
             override fun onShoot(order: Int, gridIndex: Int) {
@@ -84,7 +84,7 @@ class StrawberryShootDialog : ManagedDialogFragment() {
         })
         // Missing arguments fall back to order 0 and game not started, which leads to the
         // game-over view.
-        updateGameState(t()?.getIntegerArrayList(KEY_PROP), t()?.getInt(KEY_ORDER)?:0,  t()?.getBoolean(KEY_GAME_STATUS, false)?:false)
+        updateGameState(getArguments()?.getIntegerArrayList(KEY_PROP), getArguments()?.getInt(KEY_ORDER)?:0,  getArguments()?.getBoolean(KEY_GAME_STATUS, false)?:false)
     }
 
     /**
@@ -97,7 +97,7 @@ class StrawberryShootDialog : ManagedDialogFragment() {
             facekini?.startRound(props, order)
         }else{
             // Game over passes true to a(), the reverse of the false set in setupViews.
-            a(true)
+            setCancelable(true)
             facekini?.showGameOver()
         }
     }

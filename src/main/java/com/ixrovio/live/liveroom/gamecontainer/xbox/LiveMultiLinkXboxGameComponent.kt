@@ -782,7 +782,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     }
 
     /**
-     * Cached once the result is positive. Under the two device checks the QMUIStatusBarHelper.f
+     * Cached once the result is positive. Under the two device checks the QMUIStatusBarHelper.getStatusbarHeight
      * value is added, and then that value is subtracted once.
      */
     private fun getFixScreenHeight(): Int {

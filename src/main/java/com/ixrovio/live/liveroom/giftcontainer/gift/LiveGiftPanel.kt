@@ -522,7 +522,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener,
 
     private fun applyGiftCount(count: Int) {
         // Zero or negative counts are ignored, so giftCount stays at or above 1.
-        if (L() && count > 0 && giftPanelReward != null) {
+        if (isAdded() && count > 0 && giftPanelReward != null) {
             giftCount = count
             giftPanelReward.setGiftCount(count)
         }
@@ -538,14 +538,14 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener,
         }
 
         override fun onCustomCountClick() {
-            if (!L()) return
+            if (!isAdded()) return
             GiftNumDialog.newInstance().apply {
                 setNumberSelectListener(object : GiftNumDialog.NumberSelectListener {
                     override fun onNumberSelected(number: Int) {
                         applyGiftCount(number)
                     }
                 })
-            }.show(I())
+            }.show(getChildFragmentManager())
         }
     }
 
@@ -584,7 +584,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener,
         // started empty so that indices line up with tabs.
         currentFragment = pageFragments[diamondGiftIndex]
         currentTabId = tabs[diamondGiftIndex].tabId
-        vpGiftPanel.adapter = BaseFragmentPagerAdapter(I(), pageFragments)
+        vpGiftPanel.adapter = BaseFragmentPagerAdapter(getChildFragmentManager(), pageFragments)
         vpGiftPanel.a(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 //切换fragment
@@ -918,8 +918,8 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener,
         return 7
     }
 
-    override fun i() {
-        super.i()
+    override fun onStart() {
+        super.onStart()
         val dialog = dialog ?: return
         val window = dialog.window ?: return
         val layoutParams = window.attributes
@@ -986,7 +986,7 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener,
                             accountInfo.balanceDiamondNobility,
                             accountInfo.balanceInstruction
                         )
-                    ).show(I())
+                    ).show(getChildFragmentManager())
                 }
             }
         }

@@ -368,7 +368,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         labelAlphaAnimator?.setDuration(167)
         labelAlphaAnimator?.startDelay = 0
         // Keyframes give a small bounce: -1, then 6, then 1, then 0, all passed through
-        // QMUIDisplayHelper.a.
+        // QMUIDisplayHelper.dpToPx.
         labelTranslationYAnimator?.setFloatValues(QMUIDisplayHelper.dpToPx(-1).toFloat(), QMUIDisplayHelper.dpToPx(6).toFloat(), QMUIDisplayHelper.dpToPx(1).toFloat(), 0f)
         labelTranslationYAnimator?.setDuration(600)
         labelTranslationYAnimator?.startDelay = 125

@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  */
 object RewardGuideListenerManager {
 
-    private val listenerSet = Sets.h<RewardGuideListener>()
+    private val listenerSet = Sets.newConcurrentHashSet<RewardGuideListener>()
 
     fun addListener(listener: RewardGuideListener) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(listener), this, false, 6758, 0).isSupported) {

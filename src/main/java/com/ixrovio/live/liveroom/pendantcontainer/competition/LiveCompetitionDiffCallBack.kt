@@ -8,7 +8,7 @@ class LiveCompetitionDiffCallBack :
     /**
      * Items with the same liveRoomId are treated as the same entry.
      */
-    override fun a(
+    override fun areItemsTheSame(
         oldItem: LiveCompetitionInfo,
         newItem: LiveCompetitionInfo
     ): Boolean {
@@ -18,7 +18,7 @@ class LiveCompetitionDiffCallBack :
     /**
      * Any difference by equals marks the entry as changed.
      */
-    override fun b(
+    override fun areContentsTheSame(
         oldItem: LiveCompetitionInfo,
         newItem: LiveCompetitionInfo
     ): Boolean {

@@ -22,7 +22,7 @@ class LiveCompetitionItemDecoration : RecyclerView.ItemDecoration() {
         }
         AppMethodBeat.i(102010);
         super.getItemOffsets(outRect, view, parent, state)
-        val itemPosition = parent.l0(view)
+        val itemPosition = parent.getChildAdapterPosition(view)
         // With no layout manager the count falls to zero, so count - 1 is -1 and no position gets
         // the right inset.
         val count = parent.getLayoutManager()?.getItemCount().orZero()

@@ -27,7 +27,7 @@ class GuessHintDialog : ManagedDialogFragment() {
             setConfirmAction(block)
             val bundle = Bundle()
             bundle.putParcelable(GUESS_INFO_KEY, guessInfo)
-            g(bundle)
+            setArguments(bundle)
         }
     }
 
@@ -40,7 +40,7 @@ class GuessHintDialog : ManagedDialogFragment() {
     override fun getGravity() = Gravity.BOTTOM
 
     override fun initView() {
-        val bundle = t() ?: return
+        val bundle = getArguments() ?: return
         // A missing or wrongly typed argument leaves the dialog without a button action or text.
         val guessInfo = bundle[GUESS_INFO_KEY] as? GuessInfo ?: return
         btnJoinGuess.setOnClickListener {
@@ -58,10 +58,10 @@ class GuessHintDialog : ManagedDialogFragment() {
             .k { dismiss() }
     }
 
-    override fun k() {
+    override fun onDestroyView() {
         // Stops the pending auto-dismiss before the base class runs.
         dismissDisposable?.dispose()
-        super.k()
+        super.onDestroyView()
     }
 
     /**

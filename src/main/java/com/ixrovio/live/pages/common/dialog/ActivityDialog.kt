@@ -38,17 +38,17 @@ class ActivityDialog : BaseQueueDialogFragment() {
         AppMethodBeat.i(103472)
         content.reset()
         // If reset leaves no view, the dialog closes at once instead of showing an empty frame.
-        if (content.contentView == null) {
+        if (content.getContentView() == null) {
             dismiss()
             AppMethodBeat.o(103472)
             return
         }
         LogUtil.log("ActivityDialog initView")
-        if (content.contentView != null) {
-            applyContentSize(content.activeInfo)
+        if (content.getContentView() != null) {
+            applyContentSize(content.activityInfo)
             // -1 is MATCH_PARENT, so the content fills the frame that applyContentSize has just
             // sized.
-            requireView().findViewById<FrameLayout>(R.id.ivCustomView).addView(content.contentView, ViewGroup.MarginLayoutParams(-1, -1))
+            requireView().findViewById<FrameLayout>(R.id.ivCustomView).addView(content.getContentView(), ViewGroup.MarginLayoutParams(-1, -1))
             requireView().findViewById<ImageView>(R.id.ivCloseDialog).setOnClickListener { view ->
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 7419, 0).isSupported) {
                     return@setOnClickListener

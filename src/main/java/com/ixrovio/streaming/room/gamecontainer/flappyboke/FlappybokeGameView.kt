@@ -66,7 +66,7 @@ class FlappybokeGameView @JvmOverloads constructor(
             // half-loaded page is never shown.
             game_container.visibility = View.INVISIBLE
             gameFragment?.addPluginFactory(pluginFactory)
-            fm.b().b(R.id.game_container, gameFragment!!).h()
+            fm.beginTransaction().replace(R.id.game_container, gameFragment!!).commitAllowingStateLoss()
 
         } catch (e: Throwable) {
 
@@ -135,7 +135,7 @@ class FlappybokeGameView @JvmOverloads constructor(
         if (gameFragment != null) {
             // Uses the fm property, which startGame does not set; if it is null only the
             // visibility change takes effect.
-            fm?.b()?.a(gameFragment!!)
+            fm?.beginTransaction()?.remove(gameFragment!!)
         }
         visibility = View.GONE
     }

@@ -20,7 +20,7 @@ import pub.doric.loader.DoricJSLoaderManager
 class FlappybokeOverDialog : ManagedDialogFragment() {
 
     override fun loadContent() {
-        val bundle = t()
+        val bundle = getArguments()
         if (bundle != null) {
             // Nothing is loaded when the arguments or the parcelable are missing.
             val flappybokeData = bundle.getParcelable<FlappybokeOverData>(DATA_KEY)
@@ -58,7 +58,7 @@ class FlappybokeOverDialog : ManagedDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialogWindow = ah_()?.window ?: return
+        val dialogWindow = getDialog()?.window ?: return
 
         dialogWindow.apply {
             setDimAmount(0f)

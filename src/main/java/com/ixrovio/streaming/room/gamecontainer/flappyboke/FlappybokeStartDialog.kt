@@ -90,17 +90,17 @@ class FlappybokeStartDialog : ManagedDialogFragment(){
         AppMethodBeat.o(1008)
     }
 
-    override fun n() {
+    override fun onPause() {
         AppMethodBeat.i(1006)
-        super.n()
+        super.onPause()
         val panel = view?.findViewById<DoricPanel?>(R.id.doricPanel)
         panel?.onActivityPause()
         AppMethodBeat.o(1006)
     }
 
-    override fun l() {
+    override fun onResume() {
         AppMethodBeat.i(1006)
-        super.l()
+        super.onResume()
         val panel = view?.findViewById<DoricPanel?>(R.id.doricPanel)
         panel?.onActivityResume()
         val panel2 = view?.findViewById<DoricPanel?>(R.id.doricPanel)

@@ -76,17 +76,17 @@ class MicDoricPanelDialog : BaseBottomSheetFragment() {
         AppMethodBeat.o(1022)
     }
 
-    override fun n() {
+    override fun onPause() {
         AppMethodBeat.i(1020)
-        super.n()
+        super.onPause()
         val panel = view?.findViewById<DoricPanel?>(R.id.doricPanel)
         panel?.onActivityPause()
         AppMethodBeat.o(1020)
     }
 
-    override fun l() {
+    override fun onResume() {
         AppMethodBeat.i(1020)
-        super.l()
+        super.onResume()
         val panel = view?.findViewById<DoricPanel?>(R.id.doricPanel)
         panel?.onActivityResume()
         AppMethodBeat.o(1020)

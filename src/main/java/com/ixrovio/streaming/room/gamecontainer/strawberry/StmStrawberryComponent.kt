@@ -126,7 +126,7 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
             }
             Flowable.timer(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .e(subGameStart!!)
+                .subscribeWith(subGameStart!!)
 
             //rtp连麦
             if (!TextUtils.isEmpty(prepareMessage.streamRoomId)

@@ -76,16 +76,16 @@ class StrawberryEditDoricPanelDialog : ManagedDialogFragment() {
         AppMethodBeat.o(1100)
     }
 
-    override fun l() {
+    override fun onResume() {
         AppMethodBeat.i(1099)
-        super.l()
+        super.onResume()
         (findCachedView(R.id.doricPanel) as? DoricPanel)?.onActivityResume()
         AppMethodBeat.o(1099)
     }
 
-    override fun n() {
+    override fun onPause() {
         AppMethodBeat.i(1099)
-        super.n()
+        super.onPause()
         (findCachedView(R.id.doricPanel) as? DoricPanel)?.onActivityPause()
         AppMethodBeat.o(1099)
     }
@@ -111,7 +111,7 @@ class StrawberryEditDoricPanelDialog : ManagedDialogFragment() {
         }
         var viewRet = viewCache?.get(id)
         if (viewRet == null) {
-            val view = Z()
+            val view = getView()
             if (view == null) {
                 AppMethodBeat.o(1101)
                 return null
@@ -126,9 +126,9 @@ class StrawberryEditDoricPanelDialog : ManagedDialogFragment() {
     /**
      * After the cache is cleared, lookups return null whenever Z() has no view.
      */
-    override fun k() {
+    override fun onDestroyView() {
         AppMethodBeat.i(1099)
-        super.k()
+        super.onDestroyView()
         clearViewCache()
         AppMethodBeat.o(1099)
     }

@@ -53,19 +53,19 @@ class StrawberryStartDialog : BaseDialogFragment() {
     override fun initView() {
         AppMethodBeat.i(1111)
         // a(false) is called before any view setup.
-        a(false)
+        setCancelable(false)
         // Rounds only the top corners, by 16 dp converted to pixels, to fit a dialog attached to
         // the bottom edge.
         val transformation = RoundedCornersTransformation(ScreenUtil.dp2px(16F), 0, RoundedCornersTransformation.CornerType.TOP)
         Glide.with(findCachedView(R.id.ivBackground) as ImageView)
                 .load(R.drawable.live_strawberry_shoot_bg)
                 .apply(RequestOptions()
-                        .c(CenterCrop(), transformation))
+                        .transform(CenterCrop(), transformation))
                 .into(findCachedView(R.id.ivBackground) as ImageView)
         (findCachedView(R.id.ivAvatar) as YppImageView).withMode(1)
-                .load(t()?.getString(AVATAR_KEY));
+                .load(getArguments()?.getString(AVATAR_KEY));
         (findCachedView(R.id.ivAvatar) as YppImageView).setScaleType(ImageView.ScaleType.CENTER_CROP)
-        (findCachedView(R.id.tvName) as TextView).setText(t()?.getString(NAME_KEY))
+        (findCachedView(R.id.tvName) as TextView).setText(getArguments()?.getString(NAME_KEY))
 
         var drawableRestResource: Int
         // The 4800 ms timer ticks every 1000 ms. Starting just under 5000 makes the first tick at
@@ -113,7 +113,7 @@ class StrawberryStartDialog : BaseDialogFragment() {
         }
         var viewRet = viewCache?.get(id)
         if (viewRet == null) {
-            val view = Z()
+            val view = getView()
             if (view == null) {
                 AppMethodBeat.o(1112)
                 return null
@@ -131,9 +131,9 @@ class StrawberryStartDialog : BaseDialogFragment() {
         AppMethodBeat.o(1111)
     }
 
-    override fun k() {
+    override fun onDestroyView() {
         AppMethodBeat.i(1111)
-        super.k()
+        super.onDestroyView()
         clearViewCache()
         AppMethodBeat.o(1111)
     }

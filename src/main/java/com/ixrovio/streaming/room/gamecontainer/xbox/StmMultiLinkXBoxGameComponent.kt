@@ -223,7 +223,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
                     fixScreenHeight += QMUIStatusBarHelper.getStatusbarHeight(this.context)
                 }
             }
-            // QMUIStatusBarHelper.f is added once for each matching branch above and subtracted
+            // QMUIStatusBarHelper.getStatusbarHeight is added once for each matching branch above and subtracted
             // once here. With neither branch it is a net subtraction; with both it is a net
             // addition.
             fixScreenHeight -= QMUIStatusBarHelper.getStatusbarHeight(this.context)

@@ -93,7 +93,7 @@ class PlayWithChooseGiftDialog : ManagedDialogFragment() {
         }
         adapter.bindToRecyclerView(rvGift)
         with(rvGift) {
-            l(LuxItemDecoration(4, 5f.dp, 2f.dp))
+            addItemDecoration(LuxItemDecoration(4, 5f.dp, 2f.dp))
             this.adapter = adapter
         }
         tvPlayTypeTitle.text = formatString(R.string.stm_play_with_choose_gift, updateGift.playTypeName.stringOrEmpty())

@@ -220,9 +220,9 @@ class RoundRoomVideoPreview(
                         // the container.
                         parentView.removeAllViews()
                         getFragmentManager()
-                            ?.n()
-                            ?.t(R.id.roundRoomContainer, frag)
-                            ?.j()
+                            ?.beginTransaction()
+                            ?.replace(R.id.roundRoomContainer, frag)
+                            ?.commit()
                     }
                 } else {
                     toLiveActivity(LiveRepository.getInstanceLazy().liveRoomId)

@@ -239,7 +239,7 @@ class StmMessageReadingComponent : StmComponent() {
         val dialog: XxqCustomDoricDialog = XxqCustomDoricDialog.newInstance("Live_MessageReadSettingPanel", false, ttsConfigJSONObject.toString(), layoutConfig)
         val activity = AppLifecycleManager.getInstance().currentActivity
         if (activity is FragmentActivity) {
-            if (activity.supportFragmentManager.N0()) {
+            if (activity.supportFragmentManager.isStateSaved()) {
                 return
             }
             dialog.show(activity.supportFragmentManager, "Live_MessageReadSettingPanel")

@@ -95,7 +95,7 @@ public class CropPreViewImageActivity extends BaseAppCompatActivity {
         previewAdapter = new PreviewContentAdapter(this);
         viewPager.setAdapter(previewAdapter);
         // Every page selection records its position and refreshes the count label.
-        viewPager.j(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(position)}, this, false, 14633, 0).isSupported) {

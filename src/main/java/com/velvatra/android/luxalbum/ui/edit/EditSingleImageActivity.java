@@ -99,10 +99,10 @@ public class EditSingleImageActivity extends BaseAppCompatActivity {
         // Decodes at screen width, with height taken from the image's aspect ratio: width 1080 and
         // ratio 1.5 give 720.
         Glide.with(this)
-                .b()
+                .asBitmap()
                 .load(path)
                 .apply(new RequestOptions().override(LuxScreenUtil.getScreenWidth(), (int) (LuxScreenUtil.getScreenWidth() / PhotoMetadataUtils.getAspectRatio(path, this)))
-                        .format(DecodeFormat.PREFER_ARGB_8888).priority(Priority.HIGH).q())
+                        .format(DecodeFormat.PREFER_ARGB_8888).priority(Priority.HIGH).fitCenter())
                 .into(photoView);
         // The icon and the text both lead to the same delete result.
         ivDelete.setOnClickListener(EditSingleImageActivity.this::onIconDeleteClicked);

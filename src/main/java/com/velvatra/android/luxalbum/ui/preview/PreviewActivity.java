@@ -485,7 +485,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
                 position = list.size() - 1;
             }
             AlbumItem startItem = list.get(position);
-            viewPager.m(position, false);
+            viewPager.setCurrentItem(position, false);
             currentPosition = position;
             updateCheckState(startItem);
             scrollSelectListTo(startItem);
@@ -746,7 +746,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rVSelectList.setLayoutManager(linearLayoutManager);
         rVSelectList.setAdapter(selectAdapter);
-        rVSelectList.l(new RecyclerView.ItemDecoration() {
+        rVSelectList.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect rect, @NonNull View view, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.State state) {
                 if (PatchDispatcher.dispatch(new Object[]{rect, view, recyclerView, state}, this, false, 14647, 0).isSupported) {
@@ -754,7 +754,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
                 }
                 AppMethodBeat.i(6621);
                 super.getItemOffsets(rect, view, recyclerView, state);
-                int position = recyclerView.l0(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 rect.left = position == 0 ? ConvertUtils.dpToPx(16.0f) : ConvertUtils.dpToPx(12.0f);
                 if (position == selected.size() - 1) {
                     rect.right = ConvertUtils.dpToPx(16.0f);
@@ -781,7 +781,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
                 if (item != null && !ListUtils.isEmpty(data)) {
                     int indexOf = data.indexOf(item);
                     if (indexOf >= 0) {
-                        viewPager.m(indexOf, false);
+                        viewPager.setCurrentItem(indexOf, false);
                         currentPosition = indexOf;
                     } else {
                         LuxToast.showToast("不在当前相册");
@@ -913,7 +913,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
 
         contentAdapter = new PreviewContentAdapter(PreviewActivity.this);
         viewPager.setAdapter(contentAdapter);
-        viewPager.j(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 if (PatchDispatcher.dispatch(new Object[]{new Integer(position)}, this, false, 14645, 0).isSupported) {
@@ -1198,7 +1198,7 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
             selectAdapter.setSelectedItem(albumItem);
             selectAdapter.notifyDataSetChanged();
             if (indexOf > -1 && indexOf < data.size()) {
-                rVSelectList.D1(Math.max(indexOf, 0));
+                rVSelectList.smoothScrollToPosition(Math.max(indexOf, 0));
             }
         }
         AppMethodBeat.o(6933);

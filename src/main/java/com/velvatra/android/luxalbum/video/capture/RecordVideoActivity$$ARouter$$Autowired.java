@@ -18,7 +18,7 @@ public class RecordVideoActivity$$ARouter$$Autowired implements ISyringe {
       return;
     }
     AppMethodBeat.i(9730);
-    serializationService = ARouter.getInstance().i(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     RecordVideoActivity substitute = (RecordVideoActivity)target;
     // The extra key is "isFromPublish", not the field name. Without that extra, the field keeps
     // its current value, false by default.

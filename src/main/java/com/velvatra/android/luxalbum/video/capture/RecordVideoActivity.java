@@ -53,7 +53,7 @@ public class RecordVideoActivity extends BaseActivity implements RecordVideoInte
             return;
         }
         AppMethodBeat.i(9739);
-        ARouter.getInstance().g(this);
+        ARouter.getInstance().inject(this);
         showRecordFragment();
         AppMethodBeat.o(9739);
 

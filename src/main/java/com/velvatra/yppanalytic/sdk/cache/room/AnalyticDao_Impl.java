@@ -34,12 +34,12 @@ public final class AnalyticDao_Impl implements AnalyticDao {
     // 0 into NULL, so SQLite assigns a new key instead of replacing a row keyed 0.
     this.__insertionAdapterOfAnalyticRoomBean = new EntityInsertionAdapter<AnalyticRoomBean>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `ypp_analytictable` (`num`,`jsonData`,`createTime`) VALUES (nullif(?, 0),?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, AnalyticRoomBean value) {
+      public void bind(SupportSQLiteStatement stmt, AnalyticRoomBean value) {
         // When the dispatcher reports the call as supported, the body is skipped. The same guard
         // opens every method below.
         if(PatchDispatcher.dispatch(new Object[]{stmt, value}, this, false, 17489, 0).isSupported) {
@@ -47,23 +47,23 @@ public final class AnalyticDao_Impl implements AnalyticDao {
         }
         AppMethodBeat.i(36178);
         // num is always bound as a value. Null strings go through the separate branch instead.
-        stmt.i(1, value.num);
+        stmt.bindLong(1, value.num);
         if (value.jsonData == null) {
-          stmt.r(2);
+          stmt.bindNull(2);
         } else {
-          stmt.g(2, value.jsonData);
+          stmt.bindString(2, value.jsonData);
         }
         if (value.createTime == null) {
-          stmt.r(3);
+          stmt.bindNull(3);
         } else {
-          stmt.g(3, value.createTime);
+          stmt.bindString(3, value.createTime);
         }
         AppMethodBeat.o(36178);
       }
     };
     this.__preparedStmtOfDeleteCreatedBefore = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM ypp_analytictable WHERE createTime < ?";
       }
     };
@@ -78,20 +78,20 @@ public final class AnalyticDao_Impl implements AnalyticDao {
     }
     AppMethodBeat.i(36184);
     // One parameter. A null createTime matches no rows, since NULL < x is never true in SQL.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a("SELECT * FROM ypp_analytictable where createTime < ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM ypp_analytictable where createTime < ?", 1);
     int _argIndex = 1;
     if (createTime == null) {
-      _statement.r(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, createTime);
+      _statement.bindString(_argIndex, createTime);
     }
-    __db.b();
-    Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name, so the column order of SELECT * does not matter.
-      final int _cursorIndexOfNum = CursorUtil.b(_cursor, "num");
-      final int _cursorIndexOfJsonData = CursorUtil.b(_cursor, "jsonData");
-      final int _cursorIndexOfCreateTime = CursorUtil.b(_cursor, "createTime");
+      final int _cursorIndexOfNum = CursorUtil.getColumnIndexOrThrow(_cursor, "num");
+      final int _cursorIndexOfJsonData = CursorUtil.getColumnIndexOrThrow(_cursor, "jsonData");
+      final int _cursorIndexOfCreateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "createTime");
       // An empty result gives an empty list, never null.
       final List<AnalyticRoomBean> _result = new ArrayList<AnalyticRoomBean>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -107,7 +107,7 @@ public final class AnalyticDao_Impl implements AnalyticDao {
       // The cursor and statement are released on every path, including an exception while reading
       // rows.
       _cursor.close();
-      _statement.v();
+      _statement.release();
       AppMethodBeat.o(36184);
     }
   }
@@ -119,25 +119,25 @@ public final class AnalyticDao_Impl implements AnalyticDao {
       return ((Integer)(inst.result));
     }
     AppMethodBeat.i(36183);
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // This prepared statement is shared between calls. It is handed back in the finally block on
     // every path.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCreatedBefore.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteCreatedBefore.acquire();
     int _argIndex = 1;
     if (createTime == null) {
-      _stmt.r(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.g(_argIndex, createTime);
+      _stmt.bindString(_argIndex, createTime);
     }
-    __db.c();
+    __db.beginTransaction();
     try {
       // _result is the number of rows the delete removed.
-      final int _result = _stmt.n();
-      __db.v();
+      final int _result = _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
-      __preparedStmtOfDeleteCreatedBefore.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteCreatedBefore.release(_stmt);
       AppMethodBeat.o(36183);
     }
   }
@@ -150,15 +150,15 @@ public final class AnalyticDao_Impl implements AnalyticDao {
     }
     AppMethodBeat.i(36185);
     // COUNT(num) counts every matching row because num is NOT NULL.
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.a("SELECT COUNT(num) FROM ypp_analytictable where createTime < ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(num) FROM ypp_analytictable where createTime < ?", 1);
     int _argIndex = 1;
     if (createTime == null) {
-      _statement.r(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.g(_argIndex, createTime);
+      _statement.bindString(_argIndex, createTime);
     }
-    __db.b();
-    Cursor _cursor = DBUtil.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // The else branch keeps the result at 0 if no row comes back.
@@ -170,7 +170,7 @@ public final class AnalyticDao_Impl implements AnalyticDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
       AppMethodBeat.o(36185);
     }
   }
@@ -182,15 +182,15 @@ public final class AnalyticDao_Impl implements AnalyticDao {
       return;
     }
     AppMethodBeat.i(36182);
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // The whole list is written inside one try. If any row throws, the call after it is skipped
       // and only the finally block runs.
-      __insertionAdapterOfAnalyticRoomBean.h(userList);
-      __db.v();
+      __insertionAdapterOfAnalyticRoomBean.insert(userList);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
       AppMethodBeat.o(36182);
     }
   }

@@ -22,7 +22,7 @@ public final class AnalyticDataBase_Impl extends AnalyticDataBase {
   public volatile AnalyticDao _analyticDao;
 
   @Override
-  public SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+  public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     PatchResult inst = PatchDispatcher.dispatch(new Object[]{configuration}, this, false, 17496, 0);
     if (inst.isSupported) {
       return (SupportSQLiteOpenHelper) inst.result;
@@ -32,82 +32,82 @@ public final class AnalyticDataBase_Impl extends AnalyticDataBase {
     // one inserted into room_master_table below.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         if (PatchDispatcher.dispatch(new Object[]{_db}, this, false, 17495, 0).isSupported) {
           return;
         }
         AppMethodBeat.i(36193);
         // AUTOINCREMENT keeps SQLite from reusing num values of deleted rows.
-        _db.u("CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `jsonData` TEXT, `createTime` TEXT)");
-        _db.u("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `jsonData` TEXT, `createTime` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash string must equal the first hash passed to the RoomOpenHelper constructor.
-        _db.u("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5475d0673e364600d1db03ca8b19f723')");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '5475d0673e364600d1db03ca8b19f723')");
         AppMethodBeat.o(36193);
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         if (PatchDispatcher.dispatch(new Object[]{_db}, this, false, 17495, 1).isSupported) {
           return;
         }
         AppMethodBeat.i(36194);
         // Drops the table first, then runs each registered callback with the same database.
-        _db.u("DROP TABLE IF EXISTS `ypp_analytictable`");
-        if (AnalyticDataBase_Impl.this.h != null) {
-          for (int _i = 0, _size = AnalyticDataBase_Impl.this.h.size(); _i < _size; _i++) {
-            AnalyticDataBase_Impl.this.h.get(_i).b(_db);
+        _db.execSQL("DROP TABLE IF EXISTS `ypp_analytictable`");
+        if (AnalyticDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AnalyticDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AnalyticDataBase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
         AppMethodBeat.o(36194);
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (PatchDispatcher.dispatch(new Object[]{_db}, this, false, 17495, 2).isSupported) {
           return;
         }
         AppMethodBeat.i(36195);
-        if (AnalyticDataBase_Impl.this.h != null) {
-          for (int _i = 0, _size = AnalyticDataBase_Impl.this.h.size(); _i < _size; _i++) {
-            AnalyticDataBase_Impl.this.h.get(_i).a(_db);
+        if (AnalyticDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AnalyticDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AnalyticDataBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
         AppMethodBeat.o(36195);
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         if (PatchDispatcher.dispatch(new Object[]{_db}, this, false, 17495, 3).isSupported) {
           return;
         }
         AppMethodBeat.i(36196);
         // The opened database is stored on the instance before the callbacks run.
-        AnalyticDataBase_Impl.this.a = _db;
-        AnalyticDataBase_Impl.this.q(_db);
-        if (AnalyticDataBase_Impl.this.h != null) {
-          for (int _i = 0, _size = AnalyticDataBase_Impl.this.h.size(); _i < _size; _i++) {
-            AnalyticDataBase_Impl.this.h.get(_i).c(_db);
+        AnalyticDataBase_Impl.this.mDatabase = _db;
+        AnalyticDataBase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AnalyticDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AnalyticDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AnalyticDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
         AppMethodBeat.o(36196);
       }
 
       @Override
-      public void e(SupportSQLiteDatabase _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(SupportSQLiteDatabase _db) {
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
         if (PatchDispatcher.dispatch(new Object[]{_db}, this, false, 17495, 4).isSupported) {
           return;
         }
         AppMethodBeat.i(36197);
-        DBUtil.a(_db);
+        DBUtil.dropFtsSyncTriggers(_db);
         AppMethodBeat.o(36197);
       }
 
       @Override
-      public RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         PatchResult inst = PatchDispatcher.dispatch(new Object[]{_db}, this, false, 17495, 5);
         if (inst.isSupported) {
           return (RoomOpenHelper.ValidationResult) inst.result;
@@ -122,7 +122,7 @@ public final class AnalyticDataBase_Impl extends AnalyticDataBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysypp_analytictable = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesypp_analytictable = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoypp_analytictable = new TableInfo("ypp_analytictable", _columnsypp_analytictable, _foreignKeysypp_analytictable, _indicesypp_analytictable);
-        final TableInfo _existingypp_analytictable = TableInfo.a(_db, "ypp_analytictable");
+        final TableInfo _existingypp_analytictable = TableInfo.read(_db, "ypp_analytictable");
         if (! _infoypp_analytictable.equals(_existingypp_analytictable)) {
           RoomOpenHelper.ValidationResult retValue = new RoomOpenHelper.ValidationResult(false, "ypp_analytictable(com.velvatra.yppanalytic.sdk.cache.room.AnalyticRoomBean).\n"
                   + " Expected:\n" + _infoypp_analytictable + "\n"
@@ -135,17 +135,17 @@ public final class AnalyticDataBase_Impl extends AnalyticDataBase {
         return retValue;
       }
     }, "5475d0673e364600d1db03ca8b19f723", "8b7df98e765ed7875a4beabf52ba02a5");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .c(configuration.c)
-        .b(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     AppMethodBeat.o(36199);
     return _helper;
   }
 
   @Override
-  public InvalidationTracker e() {
+  public InvalidationTracker createInvalidationTracker() {
     PatchResult inst = PatchDispatcher.dispatch(new Object[0], this, false, 17496, 1);
     if (inst.isSupported) {
       return (InvalidationTracker) inst.result;
@@ -157,6 +157,23 @@ public final class AnalyticDataBase_Impl extends AnalyticDataBase {
     InvalidationTracker tracker = new InvalidationTracker(this, _shadowTablesMap, _viewTables, "ypp_analytictable");
     AppMethodBeat.o(36200);
     return tracker;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `ypp_analytictable`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

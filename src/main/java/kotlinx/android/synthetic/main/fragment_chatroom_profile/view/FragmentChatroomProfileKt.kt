@@ -3,10 +3,10 @@ package kotlinx.android.synthetic.main.fragment_chatroom_profile.view
 
 import android.view.View
 import androidx.viewpager.widget.ViewPager
-import com.elralix.zedui.widget.indicator.ZeduiIndicator
 import com.ixrovio.app.R
+import com.velvatra.lux.component.tab.LuxTabLayout
 
-val View.mTabLayout: ZeduiIndicator
+val View.mTabLayout: LuxTabLayout
     get() = requireViewById(R.id.mTabLayout)
 
 val View.vpViewPager: ViewPager

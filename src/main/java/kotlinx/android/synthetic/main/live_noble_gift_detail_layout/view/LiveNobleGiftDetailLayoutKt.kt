@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.TextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
-import com.ixrovio.lego.iconfont.IconFontDrawableView
+import com.mivomex.common.view.expandabletextview.ExpandableTextView
 
 val View.ivGiftIcon: YppImageView
     get() = requireViewById(R.id.ivGiftIcon)
 
-val View.tvGoJump: IconFontDrawableView
+val View.tvGoJump: ExpandableTextView
     get() = requireViewById(R.id.tvGoJump)
 
 val View.tvNobleDesc: TextView

@@ -8,9 +8,8 @@ import android.widget.TextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
 import com.ixrovio.livecommon.game.xbox.widget.IPCXBoxGameView
-import com.ixrovio.streaming.room.gamecontainer.link.shake.ToothView
 
-val View.ivLevel: ToothView
+val View.ivLevel: YppImageView
     get() = requireViewById(R.id.ivLevel)
 
 val View.ivLevelText: YppImageView

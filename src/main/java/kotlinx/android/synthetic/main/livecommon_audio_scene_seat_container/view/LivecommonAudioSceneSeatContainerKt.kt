@@ -3,13 +3,12 @@ package kotlinx.android.synthetic.main.livecommon_audio_scene_seat_container.vie
 
 import android.view.View
 import android.widget.LinearLayout
-import com.elralix.chatroom.widget.MutiStatusView
 import com.ixrovio.app.R
 
 val View.llFirstRow: LinearLayout
     get() = requireViewById(R.id.llFirstRow)
 
-val View.llSecondRow: MutiStatusView
+val View.llSecondRow: LinearLayout
     get() = requireViewById(R.id.llSecondRow)
 
 val View.no1SeatView: View

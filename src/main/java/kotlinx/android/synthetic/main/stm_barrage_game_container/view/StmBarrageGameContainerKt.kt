@@ -2,7 +2,6 @@
 package kotlinx.android.synthetic.main.stm_barrage_game_container.view
 
 import android.view.View
-import android.widget.Editor.HandleView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -10,7 +9,7 @@ import com.elralix.chatroom.main.middle.sleep.noise.WhiteNoiseView
 import com.ixrovio.app.R
 import com.ixrovio.livecommon.chatmessage.LiveCommonChatView
 
-val View.barrageGameLoading: HandleView
+val View.barrageGameLoading: View
     get() = requireViewById(R.id.barrageGameLoading)
 
 val View.barrageGameMsgList: LiveCommonChatView

@@ -5,8 +5,9 @@ import android.view.View
 import android.widget.ImageView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 
-val View.ivAvatar: YppImageView
+val View.ivAvatar: QMUIRadiusImageView
     get() = requireViewById(R.id.ivAvatar)
 
 val View.ivAvatarFrame: YppImageView

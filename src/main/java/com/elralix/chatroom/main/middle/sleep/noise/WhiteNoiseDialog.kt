@@ -163,9 +163,9 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
      * Teardown counterpart of initViews: it drops the observer and the volume receiver before
      * restoring the saved sound.
      */
-    override fun m() {
+    override fun onDestroy() {
         AppMethodBeat.i(12962)
-        super.m()
+        super.onDestroy()
         ChatRoomDriver.getInstance()?.getContainer()?.observe(WhiteNoiseSelect::class.java)?.removeObserver(selectObserver)
         unregisterVolumeReceiver()
         // Closing without confirming rolls the preview back to the saved selection: if it differs,

@@ -66,7 +66,7 @@ class FirstRechargeDialog : ManagedDialogFragment() {
 
         var reward = rechargeReward?.firstRechargeRewardUnits
 
-        val page1 = RechargePageView(y())
+        val page1 = RechargePageView(getContext())
         // Pages stay at fixed positions 0-2 even if a reward entry is missing; get() throws if the
         // list holds fewer than three entries.
         reward?.get(0)?.let {
@@ -76,14 +76,14 @@ class FirstRechargeDialog : ManagedDialogFragment() {
         page1.setNote(rechargeReward?.note ?: "")
         pageViews.add(page1)
 
-        val page2 = RechargePageView(y())
+        val page2 = RechargePageView(getContext())
         reward?.get(1)?.let {
             page2.bindRewards(68, 0, it)
         }
         page2.setNote(rechargeReward?.note ?: "")
         pageViews.add(page2)
 
-        val page3 = RechargePageView(y())
+        val page3 = RechargePageView(getContext())
         reward?.get(2)?.let {
             page3.bindRewards(298, 0, it)
         }

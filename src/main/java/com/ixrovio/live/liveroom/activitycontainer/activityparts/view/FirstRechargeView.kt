@@ -62,7 +62,7 @@ class FirstRechargeView : RelativeLayout {
         AppMethodBeat.i(23820)
         val view = LayoutInflater.from(context).inflate(R.layout.live_first_recharge_banner, this)
         bannerImage = view.findViewById(R.id.img)
-        // Every constructor reaches this call, and dispose() pairs it with EventBus.c().r(this).
+        // Every constructor reaches this call, and dispose() pairs it with EventBus.getDefault().unregister(this).
         EventBus.getDefault().register(this)
         AppMethodBeat.o(23820)
     }
@@ -142,7 +142,7 @@ class FirstRechargeView : RelativeLayout {
             return
         }
         AppMethodBeat.i(23824)
-        // Only action 1 stops the ticker and calls EventBus.c().r(this). A null message or any
+        // Only action 1 stops the ticker and calls EventBus.getDefault().unregister(this). A null message or any
         // other action changes nothing.
         if (msg?.action == 1) {
             dispose()

@@ -126,7 +126,7 @@ class MessageReturnUserGiftDelegate(
             }
             // Every bind adds another click subscription to the shared composite.
             addDisposable(
-                RxView.a(this@run).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                RxView.clicks(this@run).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<Any> {
                         override fun accept(event: Any) {
                             if (PatchDispatcher.dispatch(arrayOf<Any>(event), this, false, 3684, 0).isSupported) {

@@ -100,7 +100,7 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
 
         // Taps within one second of the previous accepted tap are dropped. This avoids duplicate
         // eligibility checks and recharge requests.
-        addDisposable(RxView.a(requireView().findViewById<YppImageView>(R.id.ivBtn)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe{
+        addDisposable(RxView.clicks(requireView().findViewById<YppImageView>(R.id.ivBtn)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe{
             AppMethodBeat.i(80490);
             checkFirstRecharge()
             AppMethodBeat.o(80490);

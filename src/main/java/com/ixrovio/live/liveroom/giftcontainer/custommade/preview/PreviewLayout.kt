@@ -161,7 +161,7 @@ class PreviewLayout : BaseTab() {
             setResourceFetcher { url ->
                 AppMethodBeat.i(95053)
                 val build = Glide.with(context)
-                    .b()
+                    .asBitmap()
                     .load(url)
                     .g()
                     .l0(40f.dp)

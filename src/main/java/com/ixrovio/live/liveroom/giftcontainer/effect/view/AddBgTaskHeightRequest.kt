@@ -13,6 +13,6 @@ internal class AddBgTaskHeightRequest(private val targetHeight: Int) :
      */
     override fun invoke(request: GlideRequest<Bitmap>) {
         //适配目标高度
-        request.y0(EnterBgHeightFit(targetHeight))
+        request.transform(EnterBgHeightFit(targetHeight))
     }
 }

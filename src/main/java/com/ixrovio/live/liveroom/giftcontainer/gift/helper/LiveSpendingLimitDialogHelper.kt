@@ -72,7 +72,7 @@ object LiveSpendingLimitDialogHelper {
             return result.result as FragmentManager?
         }
         AppMethodBeat.i(99106)
-        if (fragmentManager != null && !fragmentManager.H0()) {
+        if (fragmentManager != null && !fragmentManager.isStateSaved()) {
             AppMethodBeat.o(99106)
             return fragmentManager
         }

@@ -15,7 +15,7 @@ class FirstAndLastSpaceItemDecoration(private val orientation: Int? = LinearLayo
         super.getItemOffsets(outRect, view, parent, state)
         // pos is checked against the layout manager's item count, so the first and last items each
         // get one outer gap.
-        val pos: Int = parent.l0(view)
+        val pos: Int = parent.getChildAdapterPosition(view)
         // Other layout managers get no extra offsets.
         if (parent.layoutManager is LinearLayoutManager) {
             val layoutManager: LinearLayoutManager = parent.layoutManager as LinearLayoutManager

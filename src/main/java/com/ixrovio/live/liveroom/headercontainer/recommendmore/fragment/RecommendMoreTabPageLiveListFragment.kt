@@ -232,8 +232,8 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         // Two columns; the span-size lookup lets some item types span both.
         layoutManager = GridLayoutManager(context, 2)
         recyclerView?.layoutManager = layoutManager
-        itemDecoration?.let { recyclerView?.l(it) }
-        layoutManager?.V(createSpanSizeLookup())
+        itemDecoration?.let { recyclerView?.addItemDecoration(it) }
+        layoutManager?.setSpanSizeLookup(createSpanSizeLookup())
         observeHomeItems()
         observeItemList()
         observeErrorState()
@@ -438,7 +438,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         // updated before loadFirstPage so the request uses the new category, and finishLoadMore
         // clears any pending load-more footer state first.
         if (viewModel is RecommendMoreThirdCategoryTabLiveListViewModel) {
-            recyclerView?.v1(0)
+            recyclerView?.scrollToPosition(0)
             viewModel?.tabIndex = recommendMoreCategoryItem.parentCategoryId
             viewModel?.page = recommendMoreCategoryItem.categoryId.intOrZero()
             finishLoadMore()

@@ -86,7 +86,7 @@ internal class DetainJudgeDialog : ManagedDialogFragment() {
     override fun getDialogWidth(): Int {
         AppMethodBeat.i(6474)
         // Width is the screen width minus qb_px_68, cut to an Int.
-        var expectWidth = (ScreenUtil.getScreenWidth(y()) - resources.getDimension(R.dimen.qb_px_68)).toInt()
+        var expectWidth = (ScreenUtil.getScreenWidth(getContext()) - resources.getDimension(R.dimen.qb_px_68)).toInt()
         AppMethodBeat.o(6474)
         return expectWidth
     }

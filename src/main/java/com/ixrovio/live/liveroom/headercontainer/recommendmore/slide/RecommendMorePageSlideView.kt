@@ -134,7 +134,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
      * well as taps.
      */
     fun bind(magicIndicator: MagicIndicator?, viewPager: ViewPager2) {
-        viewPager.j(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 magicIndicator?.a(state)
             }

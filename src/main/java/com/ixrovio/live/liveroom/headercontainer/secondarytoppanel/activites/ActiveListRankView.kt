@@ -255,7 +255,7 @@ class ActiveListRankView @JvmOverloads constructor(
                 if(animationPatchResult.isSupported){
                     return
                 }
-                viewPager.a()
+                viewPager.beginFakeDrag()
             }
 
             override fun onAnimationEnd(animation: Animator?) {
@@ -264,7 +264,7 @@ class ActiveListRankView @JvmOverloads constructor(
                 if (animationPatchResult.isSupported) {
                     return
                 }
-                viewPager.b()
+                viewPager.endFakeDrag()
             }
 
             override fun onAnimationCancel(animation: Animator?) {}

@@ -245,7 +245,7 @@ class CustomBarrageFragment : BaseFragment() {
     inner class BarrageItemDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
-            val itemPosition: Int = parent.l0(view)
+            val itemPosition: Int = parent.getChildAdapterPosition(view)
             val space: Int = ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_12)
             // Only the first item gets a top gap. Every item gets a bottom gap, so neighbours are
             // separated by one space, not two.

@@ -131,7 +131,7 @@ class StmLinkPushView(context: Context) : ConstraintLayout(context) {
             .load(avatarStr)
             .apply(
                 RequestOptions()
-                    .j0(CenterCrop())
+                    .optionalTransform(CenterCrop())
                     .decode(Bitmap::class.java)
                     .override(halfScreen, threeQuarterScreen)
             )

@@ -284,7 +284,7 @@ class BackMusicDialog : BaseBottomSheetFragment() {
         bottomSheetBehavior = (view?.parent as View).layoutParams.run {
             (this as CoordinatorLayout.LayoutParams).behavior as BottomSheetBehavior<View>
         }
-        bottomSheetBehavior?.a(bottomSheetCallback)
+        bottomSheetBehavior?.addBottomSheetCallback(bottomSheetCallback)
     }
 
     fun setBottomSheetBehavior(behavior: BottomSheetBehavior<View>?): Unit {
@@ -297,8 +297,8 @@ class BackMusicDialog : BaseBottomSheetFragment() {
     /**
      * Closes the volume popup together with the sheet so it is not left on screen.
      */
-    override fun k() {
-        super.k()
+    override fun onDestroyView() {
+        super.onDestroyView()
         if (null != voiceToast) {
             voiceToast!!.dismiss()
         }

@@ -103,9 +103,9 @@ public class LuxDialogCustomViewStyle implements ILuxDialogStyle {
         if (styleBuilder.dialogStyle != null && styleBuilder.dialogStyle.maxHeight > 0) {
             // 设置内容区最大高度
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.o(dialogWrap);
-            constraintSet.r(contentWrapper.getId(), styleBuilder.dialogStyle.maxHeight);
-            constraintSet.i(dialogWrap);
+            constraintSet.clone(dialogWrap);
+            constraintSet.constrainMaxHeight(contentWrapper.getId(), styleBuilder.dialogStyle.maxHeight);
+            constraintSet.applyTo(dialogWrap);
         }
 
         // 处理关闭按钮

@@ -42,7 +42,7 @@ public class LuxDialogImageStyle implements ILuxDialogStyle {
         if (styleBuilder.fitCenter && imageView.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
             // 去掉宽高比
-            layoutParams.H = null;
+            layoutParams.dimensionRatio = null;
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // With the ratio removed, wrap_content lets the height follow the loaded image instead
             // of a fixed proportion.

@@ -57,7 +57,7 @@ public class CircleBorderTransform extends BitmapTransformation {
             AppMethodBeat.o(69601);
             return bmp;
         } else {
-            Bitmap result = pool.d(bmp.getWidth(), bmp.getHeight(), config);
+            Bitmap result = pool.get(bmp.getWidth(), bmp.getHeight(), config);
             (new Canvas(result)).drawBitmap(bmp, 0.0F, 0.0F, null);
             AppMethodBeat.o(69601);
             return result;
@@ -115,7 +115,7 @@ public class CircleBorderTransform extends BitmapTransformation {
         float top = (pinPoint - scaledHeight) / (float) 2;
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);
         Bitmap source = this.convertBitmap(pool, toTransform);
-        Bitmap result = pool.d(size, size, this.getTargetConfig(toTransform));
+        Bitmap result = pool.get(size, size, this.getTargetConfig(toTransform));
         // Marked as having alpha because nothing is drawn outside the circle.
         result.setHasAlpha(true);
         Lock lock = TransformationUtils.getBitmapDrawableLock();
@@ -141,7 +141,7 @@ public class CircleBorderTransform extends BitmapTransformation {
 
         // Only a converted copy goes to pool.c; the caller's toTransform never does.
         if (!source.equals(toTransform)) {
-            pool.c(source);
+            pool.put(source);
         }
 
         AppMethodBeat.o(69599);

@@ -130,12 +130,12 @@ abstract class LiveNoticeView @JvmOverloads constructor(
                     if (!isAttachedToWindow) return
                     val spring = SpringAnimation(this@LiveNoticeView, DynamicAnimation.m)
                     val springForce = SpringForce()
-                    springForce.d(0.3f)
-                    springForce.f(200f)
-                    springForce.e(0f)
+                    springForce.setDampingRatio(0.3f)
+                    springForce.setStiffness(200f)
+                    springForce.setFinalPosition(0f)
                     spring.setSpring(springForce)
-                    spring.j(200f)
-                    spring.k()
+                    spring.setStartVelocity(200f)
+                    spring.start()
                     scheduleAutoDismiss()
                 }
             })

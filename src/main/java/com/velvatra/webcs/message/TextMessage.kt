@@ -1,0 +1,6 @@
+package com.velvatra.webcs.message
+
+/**
+ * 文本消息
+ */
+open class TextMessage(messageId: String, val text: String) : Message(messageId, 1)
