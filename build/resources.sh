@@ -54,7 +54,7 @@ for aar in $T/aars/*.aar; do
             aar=$T/aars-jetified/$name.aar
         fi
         unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes
         touch "$dir/.unpacked"
     fi
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")

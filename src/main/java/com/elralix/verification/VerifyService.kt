@@ -113,7 +113,7 @@ object VerifyService {
                     // reaching a finished stream.
                     emitter = null
                 }
-                .l0(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
         }
     }
 
@@ -334,7 +334,7 @@ object VerifyService {
                                     faceResponseInfo.model,
                                     faceResponseInfo.needVideo
                                 )
-                                .f(flowLoading(context))
+                                .compose(flowLoading(context))
                                 .h0({ result ->
                                     if ("41000" != result.txFaceResultCode) {
                                         // Every result code except 41000 goes on to the server
@@ -390,7 +390,7 @@ object VerifyService {
                                     faceResponseInfo.privacyCode,
                                     model.traceId
                                 )
-                                .f(flowLoading(context))
+                                .compose(flowLoading(context))
                                 .h0({ _ ->
                                     VerifyNetApi.verifyFace(
                                         context,

@@ -75,7 +75,7 @@ class UserAgreementFirstDialog : BaseQueueDialogFragment() {
 
     private fun setupAgreementText() {
         AppMethodBeat.i(38104)
-        val appName = ProjectConfigServiceImpl.getAppName("示例应用")
+        val appName = ProjectConfigServiceImpl.getStringSetting8("示例应用")
 
         val spannableContent = SpanUtils()
                 .append("感谢您选择${appName}APP！我们非常重视您的个人信息和隐私保护，我们将通过")

@@ -179,7 +179,7 @@ class LaunchADView : FrameLayout {
                         player = null
                     }
                 })
-        player?.setDataSource(source)
+        player?.play(source)
     }
 
     fun setOnAdClickListener(listener: View.OnClickListener) {

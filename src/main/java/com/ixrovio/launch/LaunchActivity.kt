@@ -88,8 +88,8 @@ class LaunchActivity : AppCompatActivity(), HostMemUtil.HostMemCallback, Android
         StartUpSorakaUtils.isWithinLaunchWindow(launchStartTime)
         Soraka.recordMonitorDetailed(this, MonitorType.CUSTOM, "Launch_Activity", MonitorSubType.START, "start", false)
         super.onCreate(savedInstanceState)
-        YppTracker.trackEvent("event_clickAppStartSource", mapOf("utm_source" to "0"))
-        YppTracker.trackPage(this, "PageId-G4AC7EE8")
+        YppTracker.trackClickLegacyMap("event_clickAppStartSource", mapOf("utm_source" to "0"))
+        YppTracker.trackActivityPage(this, "PageId-G4AC7EE8")
 
         Log.i("UNIVERSE_LAUNCH", "VERSION_CODE: 13049")
 
@@ -211,7 +211,7 @@ class LaunchActivity : AppCompatActivity(), HostMemUtil.HostMemCallback, Android
         adView?.setOnJumpClickListener {
             AppMethodBeat.i(368)
             // 埋点代码begin
-            YppTracker.trackClick("ElementId-DDACEFB4", "PageId-G4AC7EE8", null)
+            YppTracker.trackClickWithParams("ElementId-DDACEFB4", "PageId-G4AC7EE8", null)
             // 埋点代码end
             navigateNext()
             AppMethodBeat.o(368)
@@ -274,7 +274,7 @@ class LaunchActivity : AppCompatActivity(), HostMemUtil.HostMemCallback, Android
         val shouldReport = SPCacheService.getInstance().get<Boolean>("activationAnalytic", true)
         if (shouldReport) {
             // 首次激活,上报设备信息
-            YppTracker.trackSingleParamEvent(
+            YppTracker.trackClickLegacyWithFlag(
                 "event_clickGetDeviceId",
                 "device_id",
                 SmAntiFraud.getDeviceId(),
@@ -500,7 +500,7 @@ class LaunchActivity : AppCompatActivity(), HostMemUtil.HostMemCallback, Android
     override fun onDestroy() {
         AppMethodBeat.i(55)
         // Registered callbacks run before super.onDestroy, while the activity is still intact.
-        HostMemUtil.runCallbacks(callbacks)
+        HostMemUtil.releaseCallbacks(callbacks)
         super.onDestroy()
         // Pairs with pauseVideo and resumeVideo in onPause and onResume. The player is freed only
         // when the activity is destroyed.

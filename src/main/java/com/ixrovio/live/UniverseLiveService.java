@@ -196,7 +196,7 @@ public class UniverseLiveService implements ILiveService {
             LiveApiNew
                     .instance
                     .fetchLiveRoomBeanList()
-                    .j0(new XxqResultSubscriber<List<LiveRoomBeanInfo>>() {
+                    .subscribe(new XxqResultSubscriber<List<LiveRoomBeanInfo>>() {
                         // Opens the first listed room. It does nothing when the list is null or
                         // empty, when the first entry is null, or when its room id is empty.
                         public void openFirstRoom(@Nullable List<LiveRoomBeanInfo> infoList) {

@@ -123,7 +123,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
         AppMethodBeat.o(40220)
     }
 
-    override fun initView2() {
+    override fun initView() {
         if (PatchDispatcher.dispatch(
                 arrayOf(),
                 this,
@@ -135,7 +135,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
             return
         }
         AppMethodBeat.i(40221)
-        super.initView2()
+        super.initView()
         // The listener is registered per view and removed in onDestroyView, which keeps
         // registrations paired when the view is recreated.
         AccountService.getInstance().addListener(this)
@@ -303,7 +303,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
                 // countdown restarts. The follow state comes from the newly selected tab.
                 mPendantView.onCloseDelayElapsed()
                 mPendantView.resumeCountdown(
-                    isFollow = categories[mCurrentTab].categoryId == "1"
+                    needAddTime = categories[mCurrentTab].categoryId == "1"
                 )
                 AppMethodBeat.o(40196)
             }
@@ -554,7 +554,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
         }
         AppMethodBeat.i(40248)
         super.onPause()
-        mPendantView.resumeCountdown(currentFragment = true)
+        mPendantView.resumeCountdown(onPause = true)
         AppMethodBeat.o(40248)
     }
 

@@ -329,7 +329,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         Map<String, String> pros = new HashMap<>(1);
         pros.put("utm_source", "0");
         // Sent on every return to foreground, with utm_source fixed to "0".
-        YppTracker.trackEvent("event_clickAppStartSource", pros);
+        YppTracker.trackClickLegacyMap("event_clickAppStartSource", pros);
         DeviceInfoService.getInstance().uploadNotificationStatusIfChanged();
         if (AccountService.getInstance().isLoggedIn()) {
             // AB tests are fetched only for a logged-in user. onLogout clears them.

@@ -234,7 +234,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
             return
         }
         AppMethodBeat.i(41162)
-        register(GrayPopupManager.checkPopup(activity))
+        register(GrayPopupManager.requestGrayPopup(activity))
         AppMethodBeat.o(41162)
     }
 
@@ -413,14 +413,14 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
             return
         }
         AppMethodBeat.i(41181)
-        val config = JsonUtil.fromJson(
+        val config = JsonUtil.fromJsonClass(
             GeneralPreference.getInstance().getString("youngUserConfig", ""),
             YoungUserConfig::class.java
         ) ?: YoungUserConfig()
         // 接口未下发首页地址时沿用本地缓存的地址
         t.indexPageUrl = if (TextUtils.isEmpty(t.indexPageUrl)) config.indexPageUrl else t.indexPageUrl
         config.indexPageUrl = t.indexPageUrl
-        GeneralPreference.getInstance().putString("youngUserConfig", JsonUtil.toJson(config))
+        GeneralPreference.getInstance().putString("youngUserConfig", JsonUtil.toJsonString(config))
         AppMethodBeat.o(41181)
     }
 
@@ -451,7 +451,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
                         }
                         // Each occurrence of the default app name in the alert text is replaced
                         // with the project's configured app name.
-                        t.alertText = t.alertText.replace("比心直播", ProjectConfigServiceImpl.getAppName("比心直播"))
+                        t.alertText = t.alertText.replace("比心直播", ProjectConfigServiceImpl.getStringSetting8("比心直播"))
                         // This must run before newInstance(t) so the dialog sees the index URL
                         // after the cache fallback.
                         saveYouthConfig(t)

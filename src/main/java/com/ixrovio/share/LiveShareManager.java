@@ -448,7 +448,7 @@ public class LiveShareManager {
                 return;
             }
             AppMethodBeat.i(34508);
-            GlideApp.b(context).b().b1(url).Q0(new SimpleTarget<Bitmap>() {
+            GlideApp.with(context).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource,
                         Transition<? super Bitmap> transition) {

@@ -160,7 +160,7 @@ public class DeviceInfoService {
         request.put("taskId", taskId);
         request.put("appKey", "YOUR_APP_KEY");
         AppApi.INSTANCE.reportEvent(request)
-                .j0(new XxqResultSubscriber<>());
+                .subscribe(new XxqResultSubscriber<>());
         AppMethodBeat.o(34853);
     }
 

@@ -67,7 +67,7 @@ object ViewPager2Helper {
             override fun onPageScrollStateChanged(state: Int) {
                 if (PatchDispatcher.dispatch(arrayOf(state), this, false, 623, 2).isSupported) return
                 AppMethodBeat.i(46883)
-                magicIndicator.a(state)
+                magicIndicator.onPageScrollStateChanged(state)
                 AppMethodBeat.o(46883)
             }
 
@@ -81,7 +81,7 @@ object ViewPager2Helper {
             override fun onPageSelected(position: Int) {
                 if (PatchDispatcher.dispatch(arrayOf(position), this, false, 623, 1).isSupported) return
                 AppMethodBeat.i(46881)
-                magicIndicator.c(position)
+                magicIndicator.onPageSelected(position)
                 AppMethodBeat.o(46881)
             }
         })

@@ -137,7 +137,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
         }
 
         val disposable = SearchApi.search(searchKeyword, page, 20, 0)
-            .n0(object : ApiSubscriber<SearchResponse?>() {
+            .subscribeWith(object : ApiSubscriber<SearchResponse?>() {
                 override fun onSuccess(t: SearchResponse?) {
                     AppMethodBeat.i(25747)
                     if (t == null) {
@@ -178,7 +178,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
     fun searchSecondary(searchKeyword: String?) {
         AppMethodBeat.i(25830)
         val disposable = SearchApi.searchSecondary(searchKeyword, secondPage, 20, 1)
-            .n0(object : ApiSubscriber<SearchResponse?>() {
+            .subscribeWith(object : ApiSubscriber<SearchResponse?>() {
                 override fun onSuccess(t: SearchResponse?) {
                     AppMethodBeat.i(25755)
                     super.onSuccess(t)
@@ -368,7 +368,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
     fun followUser(uid: String?) {
         AppMethodBeat.i(25839)
         val disposable = SearchApi.follow(uid, 306)
-            .n0(object : ApiSubscriber<Any?>() {
+            .subscribeWith(object : ApiSubscriber<Any?>() {
                 override fun onSuccess(t: Any?) {
                     AppMethodBeat.i(25721)
                     super.onSuccess(t)
@@ -426,7 +426,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
     fun loadHotWords() {
         AppMethodBeat.i(25837)
         val disposable = SearchApi.getHotWords()
-            .n0(object : XxqResultSubscriber<List<SearchHotWordInfo>?>() {
+            .subscribeWith(object : XxqResultSubscriber<List<SearchHotWordInfo>?>() {
                 override fun onSuccesses(model: List<SearchHotWordInfo>?) {
                     AppMethodBeat.i(25743)
                     super.onSuccesses(model)

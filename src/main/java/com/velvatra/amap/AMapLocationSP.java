@@ -56,7 +56,7 @@ public class AMapLocationSP
     AppMethodBeat.i(19864);
     SPLocation spLocation = new SPLocation();
     spLocation.buildFromLocation(location);
-    this.storage.put("sp_key_location_amap_gson", JsonUtil.toJson(spLocation));
+    this.storage.put("sp_key_location_amap_gson", JsonUtil.toJsonString(spLocation));
     AppMethodBeat.o(19864);
   }
 

@@ -139,6 +139,12 @@ class PaySubject : Subject {
                 AppMethodBeat.o(32435)
                 return value
             }
+
+        /**
+         * The shared instance, created on first use.
+         */
+        @JvmStatic
+        fun getInstanceLazy(): PaySubject = instance
     }
 
 }

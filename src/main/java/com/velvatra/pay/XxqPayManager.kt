@@ -68,7 +68,7 @@ class XxqPayManager {
             return
         }
         disposables.add(XxqPayApi.recharge(payParams)
-            .n0(object :
+            .subscribeWith(object :
                 XxqResultSubscriber<PayResultInfo?>(needToastError = true) {
                 override fun onSuccesses(model: PayResultInfo?) {
                     super.onSuccesses(model)

@@ -24,7 +24,8 @@ interface IPlayerStateListener {
     /**
      * 停止播放时的回调
      */
-    fun onStopped()
+    fun onStopped() {
+    }
 
     /**
      * 播放完成时的回调

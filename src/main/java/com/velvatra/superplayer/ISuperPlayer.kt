@@ -23,7 +23,7 @@ interface ISuperPlayer : ILivePlayer, IVodPlayer, PlayerMonitorBridge {
     /**
      * 复合接口，设置播放地址并开始播放
      */
-    fun start(url: String, mode: Int = -1, refresh: Boolean = false)
+    fun play(url: String, mode: Int = -1, refresh: Boolean = false)
 
     /**
      * The pool calls this on the in-use head before reusing it under a new tag.

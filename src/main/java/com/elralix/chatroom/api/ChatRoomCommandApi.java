@@ -578,8 +578,8 @@ public class ChatRoomCommandApi {
                         .putParam("targetUid",targetUid)
                         .build()
                         .getRequestBody())
-                .v(new ResponseFunc<>())
-                .a(RxSchedulers.getIoMainTransformer());
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9235);
         return flowable;
     }

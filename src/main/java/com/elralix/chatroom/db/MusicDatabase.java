@@ -29,9 +29,9 @@ public abstract class MusicDatabase extends RoomDatabase {
                 if (instance == null) {
                     // The application context is kept so the singleton does not hold on to an
                     // activity.
-                    instance = Room.a(context.getApplicationContext(),
+                    instance = Room.databaseBuilder(context.getApplicationContext(),
                             MusicDatabase.class, DATABASE_NAME)
-                            .e();
+                            .build();
                 }
             }
         }

@@ -320,7 +320,7 @@ object DoricClickCallbackHandler {
     @SuppressLint("CheckResult")
     fun follow(uid: String?, doricPromise: DoricPromise) {
         // This is the follow request, despite the API name. ApiSubscriber is created with false.
-        ChatRoomApi.blockUser(uid).e(object : ApiSubscriber<Boolean>(false) {
+        ChatRoomApi.blockUser(uid).subscribeWith(object : ApiSubscriber<Boolean>(false) {
             override fun handleData(data: Boolean?) {
                 super.handleData(data)
                 if (data == true) {
@@ -358,7 +358,7 @@ object DoricClickCallbackHandler {
     @SuppressLint("CheckResult")
     fun unFollow(uid: String?, doricPromise: DoricPromise) {
         // Unlike follow, a non-true result gives no toast, and the promise stays unsettled.
-        ChatRoomApi.unblockUser(uid).e(object : ApiSubscriber<Boolean>(false) {
+        ChatRoomApi.unblockUser(uid).subscribeWith(object : ApiSubscriber<Boolean>(false) {
             override fun handleData(data: Boolean?) {
                 super.handleData(data)
                 if (data == true) {

@@ -359,7 +359,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                         override fun onClick(v: View) {
 
                             ChatRoomApi.blockUser(recommend.getRecommendUid())
-                                .e(object :
+                                .subscribeWith(object :
                                     ApiSubscriber<Boolean?>() {
                                     override fun handleData(aBoolean: Boolean?) {
                                         super.handleData(aBoolean)

@@ -25,7 +25,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     @LayoutRes
     protected abstract int getLayoutId();
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
     protected boolean needFullScreen() {
         return false;

@@ -164,7 +164,7 @@ object FaceVerify {
                                 faceAuthResult.sign,
                                 faceAuthResult.model,
                                 faceAuthResult.needVideo
-                            ).f(act.flowLoading())
+                            ).compose(act.flowLoading())
                             val disposable = checkFaceResult(
                                     realVerifyFlow,
                                     act,
@@ -196,7 +196,7 @@ object FaceVerify {
                                 faceAuthResult.refSource,
                                 faceAuthResult.privacyCode,
                                 response.traceId
-                            ).f(act.flowLoading())
+                            ).compose(act.flowLoading())
                             // The order number from init is what checkApiResult later submits,
                             // even on this route.
                             val disposable = checkFaceResult(realVerifyFlow, act, scene, verifyType, response.traceId, faceAuthResult.orderNo, extra?.extra, it)

@@ -90,7 +90,7 @@ object VerifyNetApi {
         // ioToMain delivers results on the main thread, which the UI calls in checkAndShowResult
         // rely on.
         return ApiServiceManager.getInstance().obtainService(VerifyInitService::class.java)
-            .a(initReq).f(RxSchedulers.ioToMain())
+            .a(initReq).compose(RxSchedulers.ioToMain())
     }
 
     /**
@@ -180,7 +180,7 @@ object VerifyNetApi {
      */
     fun submitResult(request: VerifyResultRequest): Flowable<ResponseResult<VerifyNetResult>> {
         return ApiServiceManager.getInstance().obtainService(VerifyInitService::class.java)
-            .b(request).f(RxSchedulers.ioToMain())
+            .b(request).compose(RxSchedulers.ioToMain())
     }
 
     /**

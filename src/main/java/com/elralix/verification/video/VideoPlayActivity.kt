@@ -99,10 +99,10 @@ class VideoPlayActivity : BaseActivity() {
                             businessType = finalScene
                             scene = "real_name_authentication"
                         }
-                        register(YppUploadManager.uploadVideoFile(finalScene, filePath)
-                                .f(flowLoading(this))
-                                .f(RxSchedulers.ioToMain())
-                                .n0(object : UploadResultSubscriber() {
+                        register(YppUploadManager.uploadFileWithChannelDefault(finalScene, filePath)
+                                .compose(flowLoading(this))
+                                .compose(RxSchedulers.ioToMain())
+                                .subscribeWith(object : UploadResultSubscriber() {
                                     override fun onError(t: Throwable?) {
                                         LuxToast.show("视频上传失败")
                                     }

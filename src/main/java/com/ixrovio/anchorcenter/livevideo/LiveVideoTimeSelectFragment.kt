@@ -314,8 +314,8 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
         val navOptions = NavOptions.Builder()
             .setEnterAnim(R.anim.slide_in_right)
             .setExitAnim(R.anim.slide_out_left)
-            .e(R.anim.slide_in_left)
-            .f(R.anim.slide_out_right)
+            .setPopEnterAnim(R.anim.slide_in_left)
+            .setPopExitAnim(R.anim.slide_out_right)
             .build()
 
         // Navigate to the time select fragment destination with the bundle and animation options

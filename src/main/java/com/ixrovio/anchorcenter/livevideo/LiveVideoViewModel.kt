@@ -195,7 +195,7 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun deleteVideo(videoId: Long) {
-        register(AnchorCenterUserApi.removeVideo(videoId).n0(object : XxqResultSubscriber<Boolean>() {
+        register(AnchorCenterUserApi.removeVideo(videoId).subscribeWith(object : XxqResultSubscriber<Boolean>() {
             override fun onSuccesses(t: Boolean?) {
                 // Header rows have no info, so they survive this filter and the checks below. Each
                 // header is dropped once its section has no items left.

@@ -123,7 +123,7 @@ class IMSpUtil private constructor() : BaseSPUtil(EnvironmentService.getInstance
         }
         AppMethodBeat.i(264)
         // Overwrites any earlier info for the same session and account.
-        put(buildSessionTagKey(sessionId), JsonUtil.toJson(sessionInfo))
+        put(buildSessionTagKey(sessionId), JsonUtil.toJsonString(sessionInfo))
         AppMethodBeat.o(264)
     }
 

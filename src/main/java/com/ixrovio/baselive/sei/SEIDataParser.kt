@@ -430,7 +430,7 @@ class SEIDataParser {
   private fun parseTotalSei(data: JSONObject, callback: (SEIData, msg: String) -> Unit) {
     // The whole frame is serialized and compared. Any change in any key emits a TotalSEIData
     // carrying the full JSONObject.
-    val mX = JsonUtil.toJson(data)
+    val mX = JsonUtil.toJsonString(data)
     if (totalSei == mX) {
       return
     }

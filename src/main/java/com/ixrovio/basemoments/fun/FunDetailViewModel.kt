@@ -42,7 +42,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun loadFun(funId: String?) {
-        register(BaseMomentsApi.getFunInfo(funId).n0(object : XxqResultSubscriber<FunInfo?>() {
+        register(BaseMomentsApi.getFunInfo(funId).subscribeWith(object : XxqResultSubscriber<FunInfo?>() {
             override fun onSuccesses(t: FunInfo?) {
                 super.onSuccesses(t)
                 funInfoLiveData.setValue(t)
@@ -168,7 +168,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun replyComment(funId: String, uid: String, content: String, commentId: String) {
-        register(BaseMomentsApi.replyComment(funId, uid, content, commentId) .n0(object :
+        register(BaseMomentsApi.replyComment(funId, uid, content, commentId) .subscribeWith(object :
             XxqResultSubscriber<Boolean?>(isShowToast = true) {
 
             override fun onSuccesses(t: Boolean?) {

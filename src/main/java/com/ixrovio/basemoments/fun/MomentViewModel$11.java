@@ -27,7 +27,7 @@ public class MomentViewModel$11 extends LoginManager.SimpleLoginListener {
         // and not to this listener.
         viewModel.register(BaseMomentsApi.INSTANCE
                 .unfollowUser(userId)
-                .n0(new XxqResultSubscriber() {
+                .subscribeWith(new XxqResultSubscriber() {
                     public void handleSuccess(BaseBean val) {
                         if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10062, 0).isSupported) {
                             return;

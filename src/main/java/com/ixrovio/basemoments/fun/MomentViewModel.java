@@ -233,7 +233,7 @@ public class MomentViewModel extends RxViewModel {
             case 2:
                 register(BaseMomentsApi.INSTANCE
                         .getFunListInfo(anchorCursor, 10)
-                        .n0(new XxqResultSubscriber() {
+                        .subscribeWith(new XxqResultSubscriber() {
                             public void handleSuccess(FunListInfo val) {
                                 if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10069, 0).isSupported) {
                                     return;
@@ -404,7 +404,7 @@ public class MomentViewModel extends RxViewModel {
             case 2:
                 register(BaseMomentsApi.INSTANCE
                         .getFunListInfo(anchorCursor, 10)
-                        .n0(new XxqResultSubscriber() {
+                        .subscribeWith(new XxqResultSubscriber() {
                             public void handleSuccess(FunListInfo val) {
                                 if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10066, 0).isSupported) {
                                     return;
@@ -622,7 +622,7 @@ public class MomentViewModel extends RxViewModel {
                 // its own.
                 MomentViewModel.this.register(BaseMomentsApi.INSTANCE
                         .followUser(userId, source)
-                        .n0(new XxqResultSubscriber() {
+                        .subscribeWith(new XxqResultSubscriber() {
                             public void handleSuccess(BaseBean val) {
                                 if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10060, 0).isSupported) {
                                     return;
@@ -658,7 +658,7 @@ public class MomentViewModel extends RxViewModel {
         AppMethodBeat.i(15048);
         register(BaseMomentsApi.INSTANCE
                 .likeMoment(momentId)
-                .n0(new XxqResultSubscriber() {
+                .subscribeWith(new XxqResultSubscriber() {
                     public void handleSuccess(Boolean val) {
                         if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10064, 0).isSupported) {
                             return;

@@ -236,9 +236,9 @@ class PublishMomentsManager private constructor() {
             return
         }
         YppUploadManager.uploadVideoFile(uploadScene, videoPath)
-            .l0(Schedulers.io())
-            .R(AndroidSchedulers.mainThread())
-            .j0(object : UploadResultSubscriber() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : UploadResultSubscriber() {
 
                 override fun onProgress(result: UploadResult?) {
                     LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadVideo onProgress")

@@ -52,7 +52,7 @@ class TutorialListViewModel(application: Application) : RxViewModel(application)
                     AppMethodBeat.i(20538)
                     super.onLogin()
                     register(BaseMomentsApi.followUser(uid, 3)
-                            .n0(object : XxqResultSubscriber<BaseBean>() {
+                            .subscribeWith(object : XxqResultSubscriber<BaseBean>() {
                                 override fun onSuccesses(o: BaseBean?) {
                                     AppMethodBeat.i(20537)
                                     handleFollowSuccess(o)

@@ -14,7 +14,7 @@ import java.io.File
 internal class LoadAsFileOnSubscribe(private val view: ImageView, private val url: String) : FlowableOnSubscribe<File> {
     override fun subscribe(emitter: FlowableEmitter<File>) {
         AppMethodBeat.i(17960)
-        GlideApp.c(view.context).d().a(url).a(
+        GlideApp.with(view.context).downloadOnly().load(url).into(
             LoadAsFileTarget(emitter)
         )
         AppMethodBeat.o(17960)

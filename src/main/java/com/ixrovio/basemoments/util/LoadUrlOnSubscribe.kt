@@ -24,7 +24,7 @@ internal class LoadUrlOnSubscribe(
      */
     override fun subscribe(emitter: FlowableEmitter<Bitmap>) {
         AppMethodBeat.i(17966)
-        GlideApp.c(view.context).d().a(url).a(object : SimpleTarget<File>() {
+        GlideApp.with(view.context).downloadOnly().load(url).into(object : SimpleTarget<File>() {
 
             override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                 AppMethodBeat.i(17963)
@@ -40,13 +40,13 @@ internal class LoadUrlOnSubscribe(
 
             // Reports failure to callback directly; the emitter gets no error, so the subscriber's
             // onError is never reached from here.
-            override fun b(errorDrawable: Drawable?) {
+            override fun onLoadFailed(errorDrawable: Drawable?) {
                 AppMethodBeat.i(17965)
                 callback.onLoadFailed(view, errorDrawable)
                 AppMethodBeat.o(17965)
             }
 
-            override fun a(placeholder: Drawable?) {
+            override fun onLoadStarted(placeholder: Drawable?) {
                 AppMethodBeat.i(17965)
                 callback.onLoadStarted(view, placeholder)
                 AppMethodBeat.o(17965)

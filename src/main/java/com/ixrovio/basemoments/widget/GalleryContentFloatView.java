@@ -270,10 +270,10 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
         // The range checks skip the missing neighbour on the first and last pages, and skip all
         // preloading when no URLs are bound.
         if (imageUrls != null && leftPos >= 0 && leftPos < imageUrls.size()) {
-            GlideApp.c(this).r(imageUrls.get(leftPos)).f1();
+            GlideApp.with(this).load(imageUrls.get(leftPos)).preload();
         }
         if (imageUrls != null && rightPos >= 0 && rightPos < imageUrls.size()) {
-            GlideApp.c(this).r(imageUrls.get(rightPos)).f1();
+            GlideApp.with(this).load(imageUrls.get(rightPos)).preload();
         }
 
     }
@@ -441,12 +441,12 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
         if (comment == null || getContext() == null || ActivityUtils.isActivityDestroyed(getContext())) {
             return;
         }
-        GlideApp.b(getContext())
-                .b()
-                .l0(LuxScreenUtil.dp2px(20.0F))
+        GlideApp.with(getContext())
+                .asBitmap()
+                .override(LuxScreenUtil.dp2px(20.0F))
                 .o1()
-                .b1(comment.avatar)
-                .Q0(new SimpleTarget<Bitmap>() {
+                .load(comment.avatar)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);

@@ -433,7 +433,7 @@ object Resources {
             // The TypeToken subclass keeps List<Node> at runtime so Gson rebuilds nested child
             // nodes as Node too.
             nodes.addAll(
-                JsonUtil.fromJson(
+                JsonUtil.fromJsonType(
                     json,
                     object : TypeToken<List<Node>>() {}.type
                 )
@@ -1173,7 +1173,7 @@ object Resources {
             // The anonymous TypeToken subclass keeps the generic type List<Node> at runtime, so
             // Gson builds Node elements rather than maps. Whatever list the cache holds, even a
             // shorter one, is returned as is.
-            snapshot = JsonUtil.fromJson(
+            snapshot = JsonUtil.fromJsonType(
                 json,
                 object : TypeToken<List<Node>>() {}.type
             )
@@ -1331,7 +1331,7 @@ object Resources {
         if (!TextUtils.isEmpty(json)) {
             // The TypeToken subclass keeps List<Node> at runtime so Gson yields Node elements.
             nodes.addAll(
-                JsonUtil.fromJson(
+                JsonUtil.fromJsonType(
                     json,
                     object : TypeToken<List<Node>>() {}.type
                 )

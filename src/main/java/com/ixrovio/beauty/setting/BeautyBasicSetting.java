@@ -127,7 +127,7 @@ public final class BeautyBasicSetting implements IBeautySetting {
         // Stores node as the single makeup entry, replacing any earlier one, and writes the
         // settings at once.
         saveInfo.setMakeup(node);
-        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJson(saveInfo));
+        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJsonString(saveInfo));
         AppMethodBeat.o(9027);
     }
 
@@ -161,7 +161,7 @@ public final class BeautyBasicSetting implements IBeautySetting {
         if (!isSame) {
             saveInfo.getBeauties().add(subNode);
         }
-        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJson(saveInfo));
+        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJsonString(saveInfo));
         AppMethodBeat.o(9025);
     }
 
@@ -178,7 +178,7 @@ public final class BeautyBasicSetting implements IBeautySetting {
         }
         // Stores node as the filter entry, replacing the previous one, and writes the settings.
         saveInfo.setFilter(node);
-        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJson(saveInfo));
+        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJsonString(saveInfo));
         AppMethodBeat.o(9030);
     }
 
@@ -200,7 +200,7 @@ public final class BeautyBasicSetting implements IBeautySetting {
         // The cleared list is written before refilling, so the stored JSON holds an empty beauties
         // list, which loadSettings turns back into the defaults. The refill below changes memory
         // only.
-        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJson(saveInfo));
+        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJsonString(saveInfo));
 
         // Resets each default node's intensity from its intensityArray before those same node
         // objects go back into the saved list.
@@ -327,7 +327,7 @@ public final class BeautyBasicSetting implements IBeautySetting {
         }
 
         AppMethodBeat.i(9049);
-        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJson(saveInfo));
+        BeautyBasicPreference.getInstance().setTencentBeautySetting(JsonUtil.toJsonString(saveInfo));
         AppMethodBeat.o(9049);
     }
 

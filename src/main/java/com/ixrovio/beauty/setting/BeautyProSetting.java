@@ -109,7 +109,7 @@ public final class BeautyProSetting implements IBeautySetting {
             return;
         }
         saveInfo.setMakeup(node);
-        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJson(saveInfo));
+        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJsonString(saveInfo));
         AppMethodBeat.o(9068);
     }
 
@@ -174,7 +174,7 @@ public final class BeautyProSetting implements IBeautySetting {
                 }
             }
         }
-        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJson(saveInfo));
+        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJsonString(saveInfo));
         AppMethodBeat.o(9082);
     }
 
@@ -190,7 +190,7 @@ public final class BeautyProSetting implements IBeautySetting {
             return;
         }
         saveInfo.setFilter(node);
-        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJson(saveInfo));
+        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJsonString(saveInfo));
         AppMethodBeat.o(9069);
     }
 
@@ -213,7 +213,7 @@ public final class BeautyProSetting implements IBeautySetting {
         // The cleared list is written before refilling, so the stored JSON holds an empty beauties
         // list, which loadSettings turns back into the defaults. The refill below changes memory
         // only.
-        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJson(saveInfo));
+        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJsonString(saveInfo));
 
         syncIntensityArrays();
         if (saveInfo.getBeauties() == null) {
@@ -232,7 +232,7 @@ public final class BeautyProSetting implements IBeautySetting {
             return;
         }
         AppMethodBeat.i(9079);
-        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJson(saveInfo));
+        BeautyProPreference.getInstance().setTencentBeautyPro(JsonUtil.toJsonString(saveInfo));
         AppMethodBeat.o(9079);
     }
 

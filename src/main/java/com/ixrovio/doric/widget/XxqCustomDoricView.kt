@@ -83,7 +83,7 @@ class XxqCustomDoricView : FrameLayout {
             val transformedArgs = if (args is String || args is JSONObject || args is Int) {
                 args
             } else {
-                JSONObject(JsonUtil.toJson(args))
+                JSONObject(JsonUtil.toJsonString(args))
             }
             val doricPanel = findCachedViewById(R.id.xxqDoricPanel) as XxqDoricPanel?
             doricPanel?.let {

@@ -135,7 +135,7 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
             } else {
                 // Any other type is serialized with JsonUtil and parsed back; if the JSON is not
                 // an object, the JSONObject constructor throws JSONException.
-                val jsonObject = JSONObject(JsonUtil.toJson(args))
+                val jsonObject = JSONObject(JsonUtil.toJsonString(args))
                 panel?.getDoricContext()?.callEntity(methodName, jsonObject)
             }
         } else {
@@ -261,8 +261,8 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
             val navOptions = NavOptions.Builder()
                 .setEnterAnim(R.anim.slide_in_right)
                 .setExitAnim(R.anim.slide_out_left)
-                .e(R.anim.slide_in_left)
-                .f(R.anim.slide_out_right)
+                .setPopEnterAnim(R.anim.slide_in_left)
+                .setPopExitAnim(R.anim.slide_out_right)
                 .build()
 
             getNavController()?.navigate(R.id.xxqDoricDialogFragment, bundle, navOptions)

@@ -463,7 +463,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(12033);
-        register(IMBusinessApi.Companion.dealUnionInvitation(id, isAccept).n0(new XxqResultSubscriber() {
+        register(IMBusinessApi.Companion.dealUnionInvitation(id, isAccept).subscribeWith(new XxqResultSubscriber() {
             public void onResult(Boolean aBoolean) {
                 if (PatchDispatcher.dispatch(new Object[]{aBoolean}, this, false, 9569, 0).isSupported) {
                     return;

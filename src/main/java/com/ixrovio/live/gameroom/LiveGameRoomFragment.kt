@@ -567,7 +567,7 @@ class LiveGameRoomFragment : BaseFragment() {
     private fun unFollowUser(uid: String) {
         AppMethodBeat.i(21185)
         addDisposable(
-                LiveApi.getInstance().unFollowUser(uid).n0(object : XxqResultSubscriber<Any?>() {
+                LiveApi.getInstance().unFollowUser(uid).subscribeWith(object : XxqResultSubscriber<Any?>() {
                     override fun onSuccesses(any: Any?) {
                         AppMethodBeat.i(20824)
                         UserRelationManager.getInstance().removeFollow(uid)

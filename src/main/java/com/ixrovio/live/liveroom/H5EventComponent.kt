@@ -19,7 +19,7 @@ class H5EventComponent : LiveComponent() {
             override fun onEvent(payLoad: String) {
                 val param = JSONObject()
                 param["event"] = SIGNIN_WEB_CHANGED
-                postEvent(LiveEvent.DoricEvent(DORIC_SIGNIN_WEB_CHANGED_KEY, JsonUtil.toJson(param)))
+                postEvent(LiveEvent.DoricEvent(DORIC_SIGNIN_WEB_CHANGED_KEY, JsonUtil.toJsonString(param)))
             }
         })
     }

@@ -147,8 +147,8 @@ class BaseModeActivity : UniverseBaseActivity() {
     private fun setupTopBar() {
         AppMethodBeat.i(41663)
         // 87dp converted to pixels is passed in; the config call decides the final height.
-        ivTopBg.layoutParams.height = ProjectConfigServiceImpl.getTopBgHeight(dpToPx(87f))
-        ivTopBg.setImageResource(ProjectConfigServiceImpl.getTopBgResource(R.drawable.home_top_bg))
+        ivTopBg.layoutParams.height = ProjectConfigServiceImpl.getIntSetting11(dpToPx(87f))
+        ivTopBg.setImageResource(ProjectConfigServiceImpl.getIntSetting17(R.drawable.home_top_bg))
 
         // needFullScreen returns true, so content draws under the status bar; the top bar is
         // pushed down by the status bar height to stay visible.
@@ -180,7 +180,7 @@ class BaseModeActivity : UniverseBaseActivity() {
         }
         navigator?.adapter = navAdapter
         baseModeIndicator.navigator = navigator
-        ViewPager2Helper.bind(baseModeIndicator, baseModeVP)
+        ViewPager2Helper.bindMagicIndicator(baseModeIndicator, baseModeVP)
         AppMethodBeat.o(41668)
 
     }

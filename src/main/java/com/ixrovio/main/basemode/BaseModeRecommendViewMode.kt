@@ -102,7 +102,7 @@ class BaseModeRecommendViewMode(context: Application) : HomeBaseViewModel(contex
             sex = 2,
             anchor = anchor
         )
-            .n0(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
+            .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                 override fun onSuccesses(homeRoomList: BaseListBean<HomeSimpleRoomInfo>?) {
                     super.onSuccesses(homeRoomList)
                     handleResponse(homeRoomList, true)
@@ -126,7 +126,7 @@ class BaseModeRecommendViewMode(context: Application) : HomeBaseViewModel(contex
             sex = 2,
             anchor = anchor
         )
-            .n0(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
+            .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                 override fun onSuccesses(homeRoomList: BaseListBean<HomeSimpleRoomInfo>?) {
                     super.onSuccesses(homeRoomList)
                     handleResponse(homeRoomList, false)

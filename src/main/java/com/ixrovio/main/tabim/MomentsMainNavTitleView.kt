@@ -38,23 +38,23 @@ class MomentsMainNavTitleView(context: Context, attrs: AttributeSet?) : SimplePa
         setPadding(dpToPxInt(12F), 0, dpToPxInt(12F), 0)
     }
 
-    override fun a(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        super.a(index, totalCount, enterPercent, leftToRight)
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight)
     }
 
-    override fun b(index: Int, totalCount: Int) {
-        super.b(index, totalCount)
+    override fun onDeselected(index: Int, totalCount: Int) {
+        super.onDeselected(index, totalCount)
         typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
     }
 
-    override fun c(index: Int, totalCount: Int) {
-        super.c(index, totalCount)
+    override fun onSelected(index: Int, totalCount: Int) {
+        super.onSelected(index, totalCount)
         // Bold weight is set after the super call, so this style is what is left in place.
         typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
 
-    override fun e(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
-        super.e(index, totalCount, leavePercent, leftToRight)
+    override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight)
     }
 
     fun hideDot() {

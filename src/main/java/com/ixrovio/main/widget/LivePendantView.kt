@@ -276,7 +276,7 @@ class LivePendantView @JvmOverloads constructor(
         bannerView?.layoutParams = layoutParams
     }
 
-    private fun onCloseDelayElapsed() {
+    fun onCloseDelayElapsed() {
         // Collapse only from the expanded state, and not while an animation is running.
         if (!expanded || animating) {
             return

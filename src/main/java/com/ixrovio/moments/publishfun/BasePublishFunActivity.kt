@@ -293,11 +293,11 @@ abstract class BasePublishFunActivity : UniverseBaseActivity() {
         // Any type other than image or video is saved as voice. The image branch strips the
         // placeholder from mediaItems itself.
         if (TextUtils.equals("funTypeImage", funType)) {
-            info.imageList = JsonUtil.toJson(getImageItems())
+            info.imageList = JsonUtil.toJsonString(getImageItems())
         } else if (TextUtils.equals("funTypeVideo", funType)) {
-            info.videoPath = JsonUtil.toJson(videoParams)
+            info.videoPath = JsonUtil.toJsonString(videoParams)
         } else {
-            info.voiceParams = JsonUtil.toJson(voiceEntity)
+            info.voiceParams = JsonUtil.toJsonString(voiceEntity)
         }
 
         return info

@@ -32,7 +32,7 @@ import com.velvatra.android.luxalbum.helper.LuxAlbumVideoConfig
 import com.velvatra.android.luxalbum.video.VideoItem
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.permission.YppPermission
-import com.velvatra.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.annotation.PageId
 import com.velvatra.util.base.JsonUtil

@@ -68,7 +68,7 @@ import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.perviewphoto.ImageWatcher
 import com.velvatra.perviewphoto.ImageWatcherHelper
-import com.velvatra.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.velvatra.refresh.layout.SmartRefreshLayout
 import com.velvatra.refresh.layout.api.RefreshLayout
 import com.velvatra.refresh.layout.listener.OnRefreshLoadMoreListener

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.avenger.base.PatchDispatcher;
-import com.velvatra.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Rounded rectangle filled with a diagonal four-stop gradient sized to the view.

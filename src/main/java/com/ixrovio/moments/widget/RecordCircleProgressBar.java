@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.avenger.base.PatchDispatcher;
-import com.velvatra.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Thin track ring plus a round-capped arc whose sweep follows progress, expected in 0..1.

@@ -20,7 +20,7 @@ import com.ixrovio.lego.iconfont.IconFontUtils;
 import com.ixrovio.moments.R;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
-import com.velvatra.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Record control with a state 0..3 in recordState and elapsed milliseconds in recordTime. Views

@@ -245,7 +245,7 @@ abstract class CommonMoreDialog : ManagedDialogFragment() {
     }
 
     private fun loadTaskEntrance() {
-        addDisposable(StreamApi.taskEntrance.n0(object :
+        addDisposable(StreamApi.taskEntrance.subscribeWith(object :
                         XxqResultSubscriber<TaskEntrance?>() {
                 override fun onSuccesses(model: TaskEntrance?) {
                     super.onSuccesses(model)

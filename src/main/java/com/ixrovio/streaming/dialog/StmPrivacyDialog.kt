@@ -87,7 +87,7 @@ class StmPrivacyDialog : BaseDialogFragment() {
             // Ticked means the dialog stays open until the request ends. It closes on both success
             // and error, so a failed report is not retried here.
             StreamApi.checkPopup(2)
-                .n0(object : XxqResultSubscriber<Boolean>() {
+                .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     // The returned Boolean is not inspected; any success closes the dialog.
                     override fun onSuccesses(model: Boolean?) {
                         AppMethodBeat.i(64418);

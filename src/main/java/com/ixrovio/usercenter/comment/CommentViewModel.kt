@@ -22,7 +22,7 @@ class CommentViewModel(application: Application) : RxViewModel(application) {
     fun publishComment(bizId: String?, content: String, ugcType: String?, replyCommentId: String? = null, toUid: String? = null) {
         // The same writeResult is posted by both publish and delete, so an observer cannot tell
         // which one finished.
-        register(CommentApi.publishComment(bizId, content, ugcType, replyCommentId, toUid).n0(object : XxqResultSubscriber<Any>() {
+        register(CommentApi.publishComment(bizId, content, ugcType, replyCommentId, toUid).subscribeWith(object : XxqResultSubscriber<Any>() {
             override fun onSuccesses(t: Any?) {
                 super.onSuccesses(t)
                 writeResult.value = t
@@ -38,7 +38,7 @@ class CommentViewModel(application: Application) : RxViewModel(application) {
 
     ///1.删除评论
     fun deleteComment(bizId: String?, commentId: String, ugcType: String?) {
-        register(CommentApi.deleteComment(bizId, commentId, ugcType).n0(object : XxqResultSubscriber<Any>() {
+        register(CommentApi.deleteComment(bizId, commentId, ugcType).subscribeWith(object : XxqResultSubscriber<Any>() {
             override fun onSuccesses(t: Any?) {
                 super.onSuccesses(t)
                 writeResult.value = t

@@ -197,7 +197,7 @@ public class SettingActivity extends UniverseBaseActivity {
         String version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 
         // The app name falls back to "示例应用", and the version shown comes from EnvironmentService.
-        tvVersion.setText(getString(R.string.uc_version_text, ProjectConfigServiceImpl.INSTANCE.getAppName("示例应用"), EnvironmentService.getInstance().getVersion()));
+        tvVersion.setText(getString(R.string.uc_version_text, ProjectConfigServiceImpl.INSTANCE.getStringSetting8("示例应用"), EnvironmentService.getInstance().getVersion()));
         AppMethodBeat.o(73714);
     }
 

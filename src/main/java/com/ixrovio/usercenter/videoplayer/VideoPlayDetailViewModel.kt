@@ -25,7 +25,7 @@ class VideoPlayDetailViewModel(application: Application) : RxViewModel(applicati
 
     fun followVideo(videoId: String) {
         register(UserCenterUserApi.deleteVideo(ConvertUtils.parseLong(videoId))
-            .n0(object : XxqResultSubscriber<Boolean>() {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                 override fun onSuccesses(t: Boolean?) {
                     videoIdLiveData.value = videoId
                 }

@@ -43,7 +43,7 @@ class AccountPreference(fileName: String) : BaseSPUtil(EnvironmentService.getIns
         }
         AppMethodBeat.i(13796)
         // Stored as JSON under AUTH_INFO, the same key getAuthInfo reads back.
-        put("AUTH_INFO", JsonUtil.toJson(authInfo))
+        put("AUTH_INFO", JsonUtil.toJsonString(authInfo))
         AppMethodBeat.o(13796)
     }
 

@@ -114,8 +114,8 @@ class DatabaseHelper {
             .p { throwable ->
                 throwable.printStackTrace()
             }
-            .l0(Schedulers.io())
-            .R(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
     }
 
     /**

@@ -23,10 +23,10 @@ public abstract class XXQDatabase extends RoomDatabase {
     // instance.
     public synchronized static XXQDatabase getInstance() {
         if (instance == null) {
-            instance = Room.a(EnvironmentService.getInstance().getContext(),
+            instance = Room.databaseBuilder(EnvironmentService.getInstance().getContext(),
                     XXQDatabase.class, "universe.db")
-                    .a(migration1To2, migration2To3)
-                    .b();
+                    .addMigrations(migration1To2, migration2To3)
+                    .build();
         }
         return instance;
     }
@@ -34,14 +34,14 @@ public abstract class XXQDatabase extends RoomDatabase {
     // A version 1 database runs this and then migration2To3 to reach version 3.
     public static Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void a(@NonNull SupportSQLiteDatabase database) {
-            database.u("CREATE TABLE IF NOT EXISTS `LocalFunInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT, `funContent` TEXT, `funTopicId` INTEGER, `location` TEXT, `imageList` TEXT, `videoPath` TEXT, `funType` TEXT)");
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `LocalFunInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT, `funContent` TEXT, `funTopicId` INTEGER, `location` TEXT, `imageList` TEXT, `videoPath` TEXT, `funType` TEXT)");
         }
     };
     public static Migration migration2To3 = new Migration(2, 3) {
         @Override
-        public void a(@NonNull SupportSQLiteDatabase database) {
-            database.u("CREATE TABLE IF NOT EXISTS `LocalFunInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT, `funContent` TEXT, `funTopicId` INTEGER, `location` TEXT, `imageList` TEXT, `videoPath` TEXT, `funType` TEXT,`voiceParams` TEXT)");
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `LocalFunInfo` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userId` TEXT, `funContent` TEXT, `funTopicId` INTEGER, `location` TEXT, `imageList` TEXT, `videoPath` TEXT, `funType` TEXT,`voiceParams` TEXT)");
         }
     };
 }

@@ -97,7 +97,7 @@ public class ImageLoader {
         GlideApp.with(imageView.getContext())
                 .load(url)
                 .d()
-                .a(R.drawable.icon_topic_head)
+                .placeholder(R.drawable.icon_topic_head)
                 .into(imageView);
     }
 
@@ -123,7 +123,7 @@ public class ImageLoader {
         DefaultViewTarget target = new DefaultViewTarget(imageView);
         GlideApp.with(imageView.getContext())
                 .load(id)
-                .a(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
                 .into(target);
     }
 
@@ -132,7 +132,7 @@ public class ImageLoader {
         GlideApp.with(imageView.getContext())
                 .load(url)
                 .d()
-                .a(placeholder)
+                .placeholder(placeholder)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
     }
@@ -140,7 +140,7 @@ public class ImageLoader {
     public static void loadRoundedFileImage(String path, int radius, @NonNull ImageView imageView) {
         GlideApp.with(imageView.getContext())
                 .load(Uri.fromFile(new File(path)))
-                .a(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
                 .into(imageView);
     }
 
@@ -166,7 +166,7 @@ public class ImageLoader {
         DefaultViewTarget target = new DefaultViewTarget(imageView, true);
         GlideApp.with(imageView.getContext())
                 .load(url)
-                .a(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
                 .into(target);
     }
 
@@ -175,15 +175,15 @@ public class ImageLoader {
         GlideApp.with(imageView.getContext())
                 .load(url)
                 .override(width, height)
-                .a(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
                 .into(target);
     }
 
     public static void loadRoundedImageWithPlaceholder(String url, int radius, @NonNull ImageView imageView, int placeholder) {
         GlideApp.with(imageView.getContext())
                 .load(url)
-                .a(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
-                .a(placeholder)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
+                .placeholder(placeholder)
                 .into(imageView);
     }
 
@@ -194,9 +194,9 @@ public class ImageLoader {
     public static void loadRoundedImageWithListener(String url, int radius, @NonNull ImageView imageView, int placeholder, RequestListener<Drawable> requestListener) {
         GlideApp.with(imageView.getContext())
                 .load(url)
-                .a(requestListener)
-                .a(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
-                .a(placeholder)
+                .listener(requestListener)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
+                .placeholder(placeholder)
                 .into(imageView);
     }
 
@@ -204,7 +204,7 @@ public class ImageLoader {
         GlideApp.with(imageView.getContext())
                 .load(url)
                 .j()
-                .a(R.drawable.img_loading_circle)
+                .placeholder(R.drawable.img_loading_circle)
                 .into(imageView);
     }
 
@@ -212,14 +212,14 @@ public class ImageLoader {
         GlideApp.with(imageView.getContext())
                 .load(id)
                 .j()
-                .a(R.drawable.img_loading_circle)
+                .placeholder(R.drawable.img_loading_circle)
                 .into(imageView);
     }
 
     public static void loadBlurImage(String url, @NonNull ImageView imageView) {
         GlideApp.with(imageView.getContext())
                 .load(url)
-                .a(new BlurTransformation(25,4))
+                .transform(new BlurTransformation(25,4))
                 .into(imageView);
     }
 
@@ -229,7 +229,7 @@ public class ImageLoader {
      */
     public static void loadApngImage(String url, @NonNull ImageView imageView) {
         GlideApp.with(imageView.getContext())
-                .e()
+                .downloadOnly()
                 .load(url).into(new ImageViewTarget<File>(imageView) {
             @Override
             protected void setResource(@Nullable File resource) {
@@ -302,7 +302,7 @@ public class ImageLoader {
         GlideApp.with(imageView.getContext())
                 .asBitmap()
                 .load(url)
-                .a(placeHolder)
+                .placeholder(placeHolder)
                 .into(target);
     }
 
@@ -319,8 +319,8 @@ public class ImageLoader {
                                              Drawable placeHolder, DisplayImageListener l){
         GlideApp.with(imageView.getContext())
                 .load(source)
-                .a(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
-                .b(new RequestListener<Drawable>() {
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radius)))
+                .addListener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target,
                                      boolean isFirstResource) {
@@ -339,7 +339,7 @@ public class ImageLoader {
                         return false;
                     }
                 })
-                .a(placeHolder)
+                .placeholder(placeHolder)
                 .into(imageView);
     }
 

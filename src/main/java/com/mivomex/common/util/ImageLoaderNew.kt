@@ -101,7 +101,7 @@ object ImageLoaderNew {
                         // The size is applied only when both sides are positive. A zero or
                         // negative value on either side, such as the -1 defaults of loadDrawable,
                         // leaves the request untouched.
-                        requester.m0(requireWidth, requireHeight).w1()
+                        requester.override(requireWidth, requireHeight).w1()
                     }
                 },
                 { _, patchBuilder ->
@@ -137,7 +137,7 @@ object ImageLoaderNew {
                 EnvironmentService.getInstance().context,
                 { requester ->
                     if (requireWidth > 0 && requireHeight > 0) {
-                        requester.m0(requireWidth, requireHeight).w1()
+                        requester.override(requireWidth, requireHeight).w1()
                     }
                 },
                 needError
@@ -161,7 +161,7 @@ object ImageLoaderNew {
                 EnvironmentService.getInstance().context,
                 { requester ->
                     if (requireWidth > 0 && requireHeight > 0) {
-                        requester.m0(requireWidth, requireHeight).w1()
+                        requester.override(requireWidth, requireHeight).w1()
                     }
                 },
                 needError

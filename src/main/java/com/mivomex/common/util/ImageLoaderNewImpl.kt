@@ -322,7 +322,7 @@ object ImageLoaderNewImpl {
                         // The environment context ties these loads to that context rather than to
                         // any screen.
                         GlideApp.with(EnvironmentService.getInstance().context).load(it)
-                                .V0(object : RequestListener<Drawable?> {
+                                .listener(object : RequestListener<Drawable?> {
                                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
                                         // One failure is enough to make the final result false.
                                         hasError = true
@@ -349,7 +349,7 @@ object ImageLoaderNewImpl {
                                     }
 
                                 })
-                                .f1()
+                                .preload()
                     }
 
                 }, BackpressureStrategy.BUFFER)

@@ -40,6 +40,13 @@ class MatrixPackageUtils {
                 return field
             }
 
+        /**
+         * Whether a package name is known, resolving it through the getter first.
+         */
+        fun hasCachedPackageName(): Boolean {
+            return !TextUtils.isEmpty(packageName)
+        }
+
         fun isGaigaiApp(): Boolean {
             // Reads through the getter, which triggers lazy resolution.
             return "com.yitantech.gaigai" == packageName

@@ -41,13 +41,13 @@ public class DoricBadgeManager extends DoricJavaPlugin {
             } else {
                 RedDotInfo redDotInfo = RedDotManager.getInstance().getRedDotInfo(tagId);
                 HashMap info = new HashMap();
-                info.put("tagId", redDotInfo.tagId);
-                info.put("isShow", redDotInfo.isShow);
-                info.put("showText", redDotInfo.showText);
+                info.put("tagId", redDotInfo.key);
+                info.put("isShow", redDotInfo.visible);
+                info.put("showText", redDotInfo.content);
                 info.put("type", redDotInfo.type);
                 info.put("sideText", redDotInfo.sideText);
-                info.put("iconWidth", redDotInfo.iconWidth);
-                info.put("iconHeight", redDotInfo.iconHeight);
+                info.put("iconWidth", redDotInfo.width);
+                info.put("iconHeight", redDotInfo.height);
                 JSONObject object = new JSONObject(info);
                 promise.resolve(new JavaValue(object));
                 AppMethodBeat.o(36550);

@@ -70,7 +70,7 @@ abstract class HDataBase : RoomDatabase() {
 
             val databaseBuilder = Room.databaseBuilder(context, HDataBase::class.java, getDBName(accId))
             DBUpdateHelper.addMigrations(databaseBuilder)
-            databaseBuilder.d()
+            databaseBuilder.fallbackToDestructiveMigration()
 
             // Seed from the older IM database file when only that one is present
             return if (!localDBFile.exists() && imDBFile.exists()) {

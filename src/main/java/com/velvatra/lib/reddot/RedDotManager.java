@@ -502,7 +502,7 @@ public class RedDotManager {
       badgeKey = recordId;
     }
 
-    this.repository.fetchRemoteBadges(badgeKey).n0(new ResultSubscriber<List<Badge>>() {
+    this.repository.fetchRemoteBadges(badgeKey).subscribeWith(new ResultSubscriber<List<Badge>>() {
       public void onSuccess(List<Badge> badges) {
         if (PatchDispatcher.dispatch(new Object[]{badges}, this, false, 16717, 0).isSupported) {
           return;

@@ -60,7 +60,7 @@ internal class SonaConfigManager : ApiRegister(){
             return
         }
 
-        SonaApi.syncConfig(roomId).n0(object : ApiSubscriber<String>(){
+        SonaApi.syncConfig(roomId).subscribeWith(object : ApiSubscriber<String>(){
 
             override fun onSuccess(streamConfig: String?) {
                 super.onSuccess(streamConfig)

@@ -69,7 +69,7 @@ internal class SonaConnectConfigManager : ApiRegister(){
 
         configPending=true
 
-        SonaApi.syncConnectionConfig(roomId, channelKey).n0(object : ApiSubscriber<SonaConnectionConfigInfo>(){
+        SonaApi.syncConnectionConfig(roomId, channelKey).subscribeWith(object : ApiSubscriber<SonaConnectionConfigInfo>(){
 
             override fun onSuccess(t: SonaConnectionConfigInfo?) {
                 super.onSuccess(t)

@@ -188,7 +188,7 @@ public class EmojiAttachment extends ChatRoomBusinessAttachment {
         AppMethodBeat.i(9344);
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        List<String> resultList = (List<String>) JsonUtil.e(resultArray, type);
+        List<String> resultList = (List<String>) JsonUtil.fromJsonType(resultArray, type);
         AppMethodBeat.o(9344);
         return resultList;
     }

@@ -395,7 +395,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(11649)
         val roomId: String? = container?.getChatRoomId()
         // The request always uses the room id from the container and the driver's current uid.
-        register(ChatRoomApi.getUserInfo(roomId, ChatRoomDriver.getInstance()?.getCurrentUid(), "other").e(
+        register(ChatRoomApi.getUserInfo(roomId, ChatRoomDriver.getInstance()?.getCurrentUid(), "other").subscribeWith(
             object : ApiSubscriber<UserInfo?>() {
 
                 override fun onSuccess(userInfo: UserInfo?) {

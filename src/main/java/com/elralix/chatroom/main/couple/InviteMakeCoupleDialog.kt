@@ -118,7 +118,7 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
     private fun respondToInvite(inviter: String?, event: String, msgId: String?) {
         AppMethodBeat.i(11758)
         ChatRoomApi.reportMessage(inviter, event, msgId)
-                .a(RxSchedulers.withContextDialog(getContext()))
+                .compose(RxSchedulers.withContextDialog(getContext()))
                 .subscribe(object : ApiSubscriber<Boolean?>() {
                     override fun handleData(t: Boolean?) {
                         AppMethodBeat.i(11752)

@@ -40,9 +40,9 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
 
     @Override
     @TrackerDataInstrumented
-    public void b(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         AutoTrackerHelper.a(this, savedInstanceState);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -87,14 +87,14 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
      * model and adapter must be created before listeners and observers reference them.
      */
     @Override
-    public void d(@Nullable Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel = createViewModel();
         adapter = createAdapter();
         refreshLayout.a((OnLoadMoreListener) this::requestLoadMore);
         refreshLayout.a((OnRefreshListener) this::requestRefresh);
         adapter.a(recyclerView);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(y()));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         viewModel.b().observe(this, this::handleResult);
         // Triggers the first page load; false means refresh from the start, true means next page.
@@ -138,7 +138,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
      */
     protected void showNoMoreFooter() {
         if(adapter.A() <= 0) {
-            View footerView = LayoutInflater.from(y()).inflate(R.layout.box_detail_no_more, null);
+            View footerView = LayoutInflater.from(getContext()).inflate(R.layout.box_detail_no_more, null);
             adapter.d(footerView);
         }
     }
@@ -155,15 +155,15 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
 
     @Override
     @TrackerDataInstrumented
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         AutoTrackerHelper.b(this, hidden);
     }
 
     @Override
     @TrackerDataInstrumented
-    public void c_(boolean visibleToUser) {
-        super.c_(visibleToUser);
+    public void setUserVisibleHint(boolean visibleToUser) {
+        super.setUserVisibleHint(visibleToUser);
         AutoTrackerHelper.a(this, visibleToUser);
     }
 
@@ -179,22 +179,22 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
 
     @Override
     @TrackerDataInstrumented
-    public void l() {
-        super.l();
+    public void onResume() {
+        super.onResume();
         AutoTrackerHelper.a(this);
     }
 
     @Override
     @TrackerDataInstrumented
-    public void m() {
-        super.m();
+    public void onPause() {
+        super.onPause();
         AutoTrackerHelper.c(this);
     }
 
     @Override
     @TrackerDataInstrumented
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         AutoTrackerHelper.b(this);
     }
 

@@ -386,7 +386,7 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
         if (isShowingNewGiftBubble()) {
             register(ChatRoomApi
                     .sendRoomGift(1, acquire(PresentRedPoint::class.java)?.giftId)
-                    .e(object : ApiSubscriber<Any?>() {
+                    .subscribeWith(object : ApiSubscriber<Any?>() {
 
                     }))
         }

@@ -67,8 +67,8 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
         // The avatar loads only for a non-empty URL, with the default round avatar as the
         // placeholder.
         if (!TextUtils.isEmpty(model?.userAvatar)) {
-            GlideApp.c(ivAvatar.context).a(model?.userAvatar).j()
-                .a(R.drawable.chatroom_img_avatar_default_round).a(ivAvatar)
+            GlideApp.with(ivAvatar.context).load(model?.userAvatar).j()
+                .placeholder(R.drawable.chatroom_img_avatar_default_round).into(ivAvatar)
         }
         AppMethodBeat.o(12391)
     }

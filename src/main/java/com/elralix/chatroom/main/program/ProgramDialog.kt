@@ -37,7 +37,7 @@ class ProgramDialog : BaseDoricDialog() {
         AppMethodBeat.i(12998)
         // Without a combine nothing is loaded and the panel stays empty.
         programCombine?.let {
-            val cardJson = JsonUtil.toJson(it)
+            val cardJson = JsonUtil.toJsonString(it)
             DoricJSLoaderManager.a().a("assets://js/CRFMListCard.js")
                     .a(object : AsyncResult.Callback<String> {
                         override fun a(str: String?) {

@@ -119,7 +119,7 @@ class TpOneSeatBoard(container: Container) : SeatBoard(container) {
                 register(ChatRoomCommandApi.clearSeatStatus(roomId3, seat.uid, seatView.seatID, getSeatIndexByUid(roomInfoModel, driver?.getCurrentUid())).subscribeWith(ApiSubscriber()))
             } else {
                 //选择
-                register(ChatRoomCommandApi.setSeatStatus(roomId3, seat.uid, seatView.seatID, getSeatIndexByUid(roomInfoModel, driver?.getCurrentUid())).e(ApiSubscriber()))
+                register(ChatRoomCommandApi.setSeatStatus(roomId3, seat.uid, seatView.seatID, getSeatIndexByUid(roomInfoModel, driver?.getCurrentUid())).subscribeWith(ApiSubscriber()))
             }
         } else {
             super.onGuestSeatClicked(seatView)

@@ -41,7 +41,7 @@ class IdleRoomDialog : BaseDoricDialog() {
                         AppMethodBeat.i(13223);
                         // Renders with the idle room list as JSON; if result was never set, null
                         // is serialized instead.
-                        rootView.findViewById<DoricPanel>(R.id.doricPanel).b(s, "CRDispatchFreeListCard", JsonUtil.toJson(result?.list))
+                        rootView.findViewById<DoricPanel>(R.id.doricPanel).b(s, "CRDispatchFreeListCard", JsonUtil.toJsonString(result?.list))
                         AppMethodBeat.o(13223);
                     }
 

@@ -496,7 +496,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                                 YppTracker.log("ElementId-3CD25C9E", "PageId-58F7722D", roomMap)
 
                                 register(ChatRoomApi.confirmRoomOp(roomId3)
-                                        .e(object : ApiSubscriber<Boolean>() {
+                                        .subscribeWith(object : ApiSubscriber<Boolean>() {
                                             override fun handleData(aBoolean: Boolean?) {
                                                 AppMethodBeat.i(13285)
                                                 if (aBoolean == true) {
@@ -544,7 +544,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                             YppTracker.log("ElementId-3CD25C9E", "PageId-58F7722D", roomMap)
 
                             register(ChatRoomApi.confirmRoomOp(roomId3)
-                                    .e(object : ApiSubscriber<Boolean>() {
+                                    .subscribeWith(object : ApiSubscriber<Boolean>() {
                                         override fun handleData(aBoolean: Boolean?) {
                                             AppMethodBeat.i(13281)
                                             // Only a true result from confirmRoomOp leads to
@@ -575,7 +575,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(13296)
         // The seat index comes from the current uid's position in the room info at call time.
         val disposable: Disposable = ChatRoomCommandApi.leaveSeat(roomId3, getSeatIndexByUid(roomInfoModel, driver?.currentUid))
-                .e(ApiSubscriber<Any?>())
+                .subscribeWith(ApiSubscriber<Any?>())
         register(disposable)
         AppMethodBeat.o(13296)
     }
@@ -583,7 +583,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
     private fun buyRadioSeat(seatRole: SeatRole, hostUid: String?, isRenew: Boolean) {
         AppMethodBeat.i(13308)
         val disposable = ChatRoomApi.switchSeat(roomId3, seatRole.seatType, hostUid)
-                .e(object : ApiSubscriber<Boolean>() {
+                .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun handleData(aBoolean: Boolean?) {
                         AppMethodBeat.i(13254)
                         // On success the toast depends only on isRenew. The returned Boolean is

@@ -199,9 +199,9 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
         AppMethodBeat.o(13334)
     }
 
-    override fun onDestroy() {
+    override fun onPause() {
         AppMethodBeat.i(13334)
-        super.onDestroy()
+        super.onPause()
         chatRoomContainer?.observe(CRoomInfoModel::class.java)?.b(roomInfoObserver)
         AppMethodBeat.o(13334)
     }

@@ -91,7 +91,7 @@ class UserInfoCard : BaseDoricDialog() {
         } ?: UserInfo()
         // Serialized before the asynchronous load, so the panel gets the state as it is now, not
         // as it is when the script arrives.
-        val json = JsonUtil.toJson(info)
+        val json = JsonUtil.toJsonString(info)
         DoricJSLoaderManager.a().a("assets://js/UserInfoCard.js").a(object : AsyncResult.Callback<String> {
             override fun a(e: Throwable?) {
             }

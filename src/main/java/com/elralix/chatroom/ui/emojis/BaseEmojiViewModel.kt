@@ -248,7 +248,7 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
             chooseValue(hostDriver != null && (hostDriver.getRoleByUid(getCurrentUid(hostDriver)) == RoomRole.HOST
                     || (hostDriver.isPersonalPlay() && hostDriver.isCurrentUser(getCurrentUid(hostDriver)))), "1", "0")
         attachment.nickname = info.nickname
-        attachment.resultArray = JsonUtil.toJson(ss)
+        attachment.resultArray = JsonUtil.toJsonString(ss)
         attachment.setIdentityList(TxtMsgPackager.getMsgFlowJson())
         attachment.msgBubbleImg = TxtMsgPackager.getMsgBubbleImg()
         attachment.nicknameTaillight = info.nicknameTaillight

@@ -206,7 +206,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                             R.id.btnIgnore -> {
                                 //忽略此排麦用户
                                 ChatRoomCommandApi.ignoreWaitUser(chatRoomContainer?.getRoomId(), user?.uid)
-                                    .e(object : ApiSubscriber<Boolean>() {
+                                    .subscribeWith(object : ApiSubscriber<Boolean>() {
                                         override fun onSuccess(result: Boolean?) {
                                             AppMethodBeat.i(13722);
                                             super.onSuccess(result)

@@ -18,7 +18,7 @@ class GangUpOverFollowViewModel(application: Application) : RxViewModel(applicat
 
     fun follow(uid: String, position: Int) {
         addDisposable(
-            ChatRoomApi.blockUser(uid).e(
+            ChatRoomApi.blockUser(uid).subscribeWith(
                 object : ApiSubscriber<Boolean>(false) {
 
                     // The position is posted only when the call returns true; a false or null
@@ -54,7 +54,7 @@ class GangUpOverFollowViewModel(application: Application) : RxViewModel(applicat
      */
     fun followAll(uidList: List<String>) {
         addDisposable(
-            ChatRoomApi.batchInviteUsers(uidList).e(
+            ChatRoomApi.batchInviteUsers(uidList).subscribeWith(
                 object : ApiSubscriber<Any>() {
 
                     override fun handleData(any: Any?) {

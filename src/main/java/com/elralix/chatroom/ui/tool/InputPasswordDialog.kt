@@ -19,8 +19,8 @@ class InputPasswordDialog : BaseChatroomDialogFragment() {
 
     private var listener: PasswordActionListener? = null
 
-    override fun d(bundle: Bundle?) {
-        super.d(bundle)
+    override fun onActivityCreated(bundle: Bundle?) {
+        super.onActivityCreated(bundle)
         KeyboardUtil.showKeyboard(mRootView.findViewById<PasswordEditView>(R.id.etPassword))
     }
 

@@ -364,8 +364,8 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
         return list?.isNotEmpty() == true || chatRoomContainer?.driver?.getRoleByUid(chatRoomContainer?.driver?.currentUid) == RoomRole.HOST
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         // The container reference is dropped when this hook runs, so later callbacks see null and
         // their null-safe calls do nothing.
         chatRoomContainer = null

@@ -71,7 +71,7 @@ public class ImageLoader {
         if (ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(Integer.valueOf(id)).a(R.drawable.chatroom_bg_item_red_packet).a(new MultiTransformation(new RoundedCorners(radius))).a(imageView);
+        GlideApp.with(imageView.getContext()).load(Integer.valueOf(id)).placeholder(R.drawable.chatroom_bg_item_red_packet).transform(new MultiTransformation(new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadImage(Object url, @NonNull ImageView imageView) {
@@ -79,7 +79,7 @@ public class ImageLoader {
         if (url == null || ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(url).j().a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).j().into(imageView);
     }
 
     public static void loadUrl(String url, @NonNull ImageView imageView) {
@@ -87,14 +87,14 @@ public class ImageLoader {
             return;
         }
         String realUrl = FormatUtils.formatImageUrl(url);
-        GlideApp.c(imageView.getContext()).a(realUrl).j().a(imageView);
+        GlideApp.with(imageView.getContext()).load(realUrl).j().into(imageView);
     }
 
     public static void loadUrlWithPlaceholder(String url, @NonNull ImageView imageView, int placeholder) {
         if (url == null || ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(url).a(placeholder).j().a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).placeholder(placeholder).j().into(imageView);
     }
 
     public static void loadWithDefaultEmoji(Object url, ImageView imageView) {
@@ -116,7 +116,7 @@ public class ImageLoader {
         try {
             //全部切圆角
             RoundedCornersTransformation transformation = new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL);
-            GlideApp.c(imageView.getContext()).a(url).a(new RequestOptions().transform(new CenterCrop(), transformation)).a(imageView);
+            GlideApp.with(imageView.getContext()).load(url).apply(new RequestOptions().transform(new CenterCrop(), transformation)).into(imageView);
         } catch (Exception e) {
         }
     }
@@ -126,7 +126,7 @@ public class ImageLoader {
         if (ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(url).a(placeholder).a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).placeholder(placeholder).into(imageView);
     }
 
     public static void loadWithPlaceholderArgb(Object url, ImageView imageView, int placeholder) {
@@ -134,35 +134,35 @@ public class ImageLoader {
             return;
         }
         // Asks for ARGB_8888 decoding instead of the default format.
-        GlideApp.c(imageView.getContext()).a(url).a(DecodeFormat.PREFER_ARGB_8888).a(placeholder).d().a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).format(DecodeFormat.PREFER_ARGB_8888).placeholder(placeholder).dontAnimate().into(imageView);
     }
 
     public static void loadWithPlaceholderNoTransition(Object url, ImageView imageView, int placeholder) {
         if (ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(url).a(placeholder).d().a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).placeholder(placeholder).dontAnimate().into(imageView);
     }
 
     public static void loadRoundedUrl(ImageView imageView, String url, int radius) {
         if (url == null || ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(url).a(R.drawable.chatroom_bg_chatroom_img_default).a(new MultiTransformation(new RoundedCorners(radius))).a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).placeholder(R.drawable.chatroom_bg_chatroom_img_default).transform(new MultiTransformation(new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadCenterCroppedRounded(ImageView imageView, String url, int radius, int placeholderRes) {
         if (url == null || ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(url).a(placeholderRes).a(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius))).a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).placeholder(placeholderRes).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius))).into(imageView);
     }
 
     public static void loadResourceId(@DrawableRes int drawableId, ImageView imageView) {
         if (ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(Integer.valueOf(drawableId)).d().a(imageView);
+        GlideApp.with(imageView.getContext()).load(Integer.valueOf(drawableId)).dontAnimate().into(imageView);
     }
 
     public static void loadBlurred(String url, ImageView imageView) {
@@ -170,7 +170,7 @@ public class ImageLoader {
             return;
         }
         // Blur uses radius 25 with a downsampling factor of 4.
-        GlideApp.c(imageView.getContext()).a(url).f().a(new BlurTransformation(25, 4)).a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).f().transform(new BlurTransformation(25, 4)).into(imageView);
     }
 
     public static Flowable<Drawable> loadResourceAsFlowable(@DrawableRes int resId, ImageView imageView) {
@@ -183,7 +183,7 @@ public class ImageLoader {
      * Despite the name, this loads a drawable resource id, not a URL, and applies the blur.
      */
     private static void loadBlurredIntoEmitter(ImageView imageView, int resId, FlowableEmitter<Drawable> emitter) throws Exception {
-        GlideApp.c(imageView.getContext()).a(Integer.valueOf(resId)).f().a(new BlurTransformation(25, 4)).a(new SimpleTarget<Drawable>() {
+        GlideApp.with(imageView.getContext()).load(Integer.valueOf(resId)).f().transform(new BlurTransformation(25, 4)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 emitter.onNext(resource);
@@ -205,7 +205,7 @@ public class ImageLoader {
         }
         // The drawable is fetched first and passed as the model, so no resource id reaches the
         // request.
-        GlideApp.c(imageView.getContext()).a(ResourceUtil.getDrawable(drawableId)).d().a(new CircleBorderTransform(borderWidth, borderColor)).a(imageView);
+        GlideApp.with(imageView.getContext()).load(ResourceUtil.getDrawable(drawableId)).dontAnimate().transform(new CircleBorderTransform(borderWidth, borderColor)).into(imageView);
     }
 
     /**
@@ -220,7 +220,7 @@ public class ImageLoader {
         if (url == null || ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(url).d().a(new CircleBorderTransform(borderWidth, borderColor)).a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).dontAnimate().transform(new CircleBorderTransform(borderWidth, borderColor)).into(imageView);
     }
 
     /**
@@ -237,7 +237,7 @@ public class ImageLoader {
         if (url == null || ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.c(imageView.getContext()).a(url).d().a(placeholderRes).a(new CircleBorderTransform(borderWidth, borderColor)).a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).dontAnimate().placeholder(placeholderRes).transform(new CircleBorderTransform(borderWidth, borderColor)).into(imageView);
     }
 
     public static void loadRoundedCircleBorder(ImageView imageView, String url, int radius, int placeholderRes, int strokeWidth, int strokeColor) {
@@ -246,8 +246,8 @@ public class ImageLoader {
         }
         // Transformations run in order: centre-crop, then rounded corners, then the circle border
         // on that result.
-        GlideApp.c(imageView.getContext()).a(url).d().a(placeholderRes).a(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius),
-                new CircleBorderTransform(strokeWidth, strokeColor))).a(imageView);
+        GlideApp.with(imageView.getContext()).load(url).dontAnimate().placeholder(placeholderRes).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius),
+                new CircleBorderTransform(strokeWidth, strokeColor))).into(imageView);
     }
 
     public static Flowable<Drawable> loadDrawableFlowable(final Object url) {
@@ -256,15 +256,15 @@ public class ImageLoader {
             public void subscribe(FlowableEmitter<Drawable> emitter) throws Exception {
                 // A null URL is replaced by an empty string so the request still runs and reports
                 // through the failure callback.
-                GlideApp.c(ImageLoader.getAppContext()).a(url == null ? "" : url).a(new SimpleTarget<Drawable>() {
+                GlideApp.with(ImageLoader.getAppContext()).load(url == null ? "" : url).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@Nullable Drawable resource, Transition<? super Drawable> transition) {
                         emitter.onNext(resource);
                     }
 
                     @Override
-                    public void b(@Nullable Drawable errorDrawable) {
-                        super.b(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         // A load failure becomes an error on the stream; success only emits and
                         // never completes.
                         emitter.onError(new Exception("load failed"));
@@ -282,7 +282,7 @@ public class ImageLoader {
                 // Only URLs starting with "http" are downloaded; anything else fails at once with
                 // code 40001. A null url throws here.
                 if (url.startsWith("http")) {
-                    GlideApp.c(ImageLoader.getAppContext()).d().a(url).a(new SimpleTarget<File>() {
+                    GlideApp.with(ImageLoader.getAppContext()).downloadOnly().load(url).into(new SimpleTarget<File>() {
                         @Override
                         public void onResourceReady(File resource, Transition<? super File> transition) {
                             emitter.onNext(resource);
@@ -299,13 +299,13 @@ public class ImageLoader {
     public static void loadBitmapWithListener(ImageView imageView, String url, RequestListener<Bitmap> listener) {
         // No destroyed-activity check; the listener sees the bitmap result before it reaches the
         // view.
-        GlideApp.c(imageView.getContext()).a()
-                .a(url).b(listener).a(imageView);
+        GlideApp.with(imageView.getContext()).asBitmap()
+                .load(url).addListener(listener).into(imageView);
     }
 
     public static void loadDrawableWithListener(Context context, String url, RequestListener<Drawable> listener) {
         // The request is built with its listener, but no target or load is started on it.
-        GlideApp.c(context).a(url).d()
-                .b(listener);
+        GlideApp.with(context).load(url).dontAnimate()
+                .addListener(listener);
     }
 }

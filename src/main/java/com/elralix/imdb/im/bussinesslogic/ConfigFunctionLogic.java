@@ -233,7 +233,7 @@ public class ConfigFunctionLogic extends BaseFunctionLogic {
          AppMethodBeat.o(29367);
          return;
       }
-      this.disposables.a(IMApi.setSessionTop(str, 0).e(new NetSubscriber() {
+      this.disposables.a(IMApi.setSessionTop(str, 0).subscribeWith(new NetSubscriber() {
 
          @Override
          public void onError(Throwable th) {
@@ -321,7 +321,7 @@ public class ConfigFunctionLogic extends BaseFunctionLogic {
          AppMethodBeat.o(29367);
          return;
       }
-      this.disposables.a(IMApi.setSessionTop(str, 1).e(new NetSubscriber() {
+      this.disposables.a(IMApi.setSessionTop(str, 1).subscribeWith(new NetSubscriber() {
 
          @Override
          public void onError(Throwable th) {

@@ -35,7 +35,7 @@ public class FreeOfDisturbLogic extends ConfigFunctionLogic {
    @Override
    public void start() {
       AppMethodBeat.i(29378);
-      this.disposables.a(IMApi.getFreeOfDisturbList().e(new NetSubscriber() {
+      this.disposables.a(IMApi.getFreeOfDisturbList().subscribeWith(new NetSubscriber() {
 
          @Override
          public void onError(Throwable th) {

@@ -42,7 +42,7 @@ class MessageDeleteLogic extends BaseFunctionLogic {
             }
             String finalRealId = realId;
             disposables.a(IMApi.deleteMessage(finalRealId)
-                    .e(new NetSubscriber<Boolean>() {
+                    .subscribeWith(new NetSubscriber<Boolean>() {
                         @Override
                         protected void onSuccess(Boolean aBoolean) {
                             AppMethodBeat.i(29403);

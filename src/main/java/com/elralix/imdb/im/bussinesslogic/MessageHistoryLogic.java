@@ -108,7 +108,7 @@ class MessageHistoryLogic extends BaseMessageLogic {
         }
         loading = true;
         disposables.a(IMApi.queryHistoryMessages(sessionId, "", timestamp, limit)
-                .e(new NetSubscriber<MessagePageResult>() {
+                .subscribeWith(new NetSubscriber<MessagePageResult>() {
                     @Override
                     protected void onSuccess(MessagePageResult result) {
                         AppMethodBeat.i(29418);

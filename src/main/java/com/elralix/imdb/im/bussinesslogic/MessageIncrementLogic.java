@@ -59,7 +59,7 @@ class MessageIncrementLogic extends BaseFunctionLogic {
         IMDBLogUtil.log(logTag, "loadMsgI  timestamp  :  " + timestamp);
         disposables.add(
                 IMApi.queryMessages(sessionId, "", timestamp)
-                        .e(new NetSubscriber<MessagePageResult>() {
+                        .subscribeWith(new NetSubscriber<MessagePageResult>() {
                             @Override
                             protected void onSuccess(final MessagePageResult result) {
                                 super.onSuccess(result);

@@ -62,7 +62,7 @@ class MessageLastMsgReadStateLogic {
         long timestamp = System.currentTimeMillis();
         disposables.add(
                 IMApi.queryMsgReadState(sessionId, timestamp)
-                        .e(new NetSubscriber<Boolean>() {
+                        .subscribeWith(new NetSubscriber<Boolean>() {
                             @Override
                             protected void onSuccess(Boolean readState) {
                                 super.onSuccess(readState);

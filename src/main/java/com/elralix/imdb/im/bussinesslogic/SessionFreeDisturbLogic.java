@@ -32,7 +32,7 @@ class SessionFreeDisturbLogic extends BaseFunctionLogic {
         }
         // Request errors and null results report 6027; a local write failure reports 6026.
         disposables.a(IMApi.setFreeDisturb(sessionId, 1)
-                .e(new NetSubscriber() {
+                .subscribeWith(new NetSubscriber() {
                     @Override
                     protected void onSuccess(Object o) {
                         AppMethodBeat.i(29560);
@@ -118,7 +118,7 @@ class SessionFreeDisturbLogic extends BaseFunctionLogic {
         }
         // Value 0 sent here is also the value written locally.
         disposables.a(IMApi.setFreeDisturb(sessionId, 0)
-                .e(new NetSubscriber() {
+                .subscribeWith(new NetSubscriber() {
                     @Override
                     protected void onSuccess(Object o) {
                         AppMethodBeat.i(29566);

@@ -94,7 +94,7 @@ class SessionHistoryLogic extends BaseSessionHistoryLogic {
     private void requestSessionsBefore(long endTime) {
         pageCount++;
         disposables.a(IMApi.getSessionList("",
-                endTime, PAGE_SIZE, 0).e(new NetSubscriber() {
+                endTime, PAGE_SIZE, 0).subscribeWith(new NetSubscriber() {
             @Override
             protected void onSuccess(Object o) {
                 handleResult((SessionPageResult) o);
@@ -162,9 +162,9 @@ class SessionHistoryLogic extends BaseSessionHistoryLogic {
         loading.set(true);
         IMDBLogUtil.log(logTag, "requestBackEnd");
         disposables.a(IMApi.getSessionList("", timestamp, count, 0)
-                .c(Schedulers.io())
-                .a(Schedulers.io())
-                .e(new NetSubscriber() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribeWith(new NetSubscriber() {
                     @Override
                     protected void onSuccess(Object o) {
                         handleResult((SessionPageResult) o);

@@ -397,9 +397,9 @@ public class RewardAttachment extends CustomAttachment {
                 .append(fromAccId)
                 .append(toUid)
                 .append(giftId)
-                .a(giftType)
-                .a(getAmount())
-                .b();
+                .append(giftType)
+                .append(getAmount())
+                .toHashCode();
         AppMethodBeat.o(31083);
         return hashCode;
     }

@@ -168,7 +168,7 @@ public class HomeApiManager {
         // toUid is sent in a request body built by RequestParam, under the key "toUid". This is a
         // body, not a query parameter.
         AppMethodBeat.i(31096);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).followUser(RequestParam.paramBuilder().putParam("toUid", toUid).build().getRequestBody()).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).followUser(RequestParam.paramBuilder().putParam("toUid", toUid).build().getRequestBody()).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31096);
         return v;
     }
@@ -181,7 +181,7 @@ public class HomeApiManager {
     public static Flowable<Boolean> unfollowUser(String toUid) {
         // This builds the same "toUid" body as followUser. Only the service method differs.
         AppMethodBeat.i(31096);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).unfollowUser(RequestParam.paramBuilder().putParam("toUid", toUid).build().getRequestBody()).v(new ResponseFunc()).a(RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).unfollowUser(RequestParam.paramBuilder().putParam("toUid", toUid).build().getRequestBody()).map(new ResponseFunc()).compose(RxSchedulers.ioToMain());
         AppMethodBeat.o(31096);
         return v;
     }
@@ -328,7 +328,7 @@ public class HomeApiManager {
         // demoType goes to putParam as an int, not boxed like in submitDemoCount. The four keys
         // must match what rewardGift expects.
         AppMethodBeat.i(31100);
-        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).rewardGift(RequestParam.paramBuilder().putParam("toUid", toUid).putParam("giftId", giftId).putParam("demoId", demoId).putParam("demoType", demoType).build().getRequestBody()).v(new ResponseFunc()).a(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
+        Flowable v = ApiServiceManager.getInstance().obtainService(HomeApiService.class).rewardGift(RequestParam.paramBuilder().putParam("toUid", toUid).putParam("giftId", giftId).putParam("demoId", demoId).putParam("demoType", demoType).build().getRequestBody()).map(new ResponseFunc()).compose(com.velvatra.baselib.utils.RxSchedulers.ioToMain());
         AppMethodBeat.o(31100);
         return v;
     }

@@ -69,6 +69,11 @@ public class BottomNavigationTab extends FrameLayout {
   public boolean selected = false;
   public int inactiveWidth;
   public int activeWidth;
+  /**
+   * Top padding of the tab's content while selected and while not; each tab style sets them.
+   */
+  public int ACTIVE_TOP_PADDING;
+  public int INACTIVE_TOP_PADDING;
   public int itemBackgroundColor;
   public int activeColor2;
   public int inactiveColor2;

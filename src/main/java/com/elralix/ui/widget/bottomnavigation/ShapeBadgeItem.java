@@ -199,17 +199,17 @@ public class ShapeBadgeItem implements IBadgeItem<FrameLayout> {
                 animatorCompat.setDuration(animDuration);
                 animatorCompat.scaleX(0).scaleY(0);
                 animatorCompat.setListener(new ViewPropertyAnimatorListener() {
-                    @Override public void c(View view) {
+                    @Override public void onAnimationStart(View view) {
                     }
 
-                    @Override public void b(View view) {
+                    @Override public void onAnimationEnd(View view) {
                         if (PatchDispatcher.dispatch(new Object[]{view}, this, false, 16004, 0).isSupported) return;
                         AppMethodBeat.i(61155);
                         view.setVisibility(View.GONE);
                         AppMethodBeat.o(61155);
                     }
 
-                    @Override public void a(View view) {
+                    @Override public void onAnimationCancel(View view) {
                         if (PatchDispatcher.dispatch(new Object[]{view}, this, false, 16004, 1).isSupported) return;
                         AppMethodBeat.i(61158);
                         view.setVisibility(View.GONE);

@@ -220,7 +220,7 @@ public class YuerHomePubOverFragment extends BaseFragment {
     Handler handler = new Handler();
 
     @Override
-    public void onDestroy() {
+    public void onPause() {
         if (handler != null) {
             // Pending staggered starts are dropped so they do not run after teardown. The handler
             // is nulled, which means startAnimations must not run again after this.
@@ -228,6 +228,6 @@ public class YuerHomePubOverFragment extends BaseFragment {
             handler = null;
         }
         listener = null;
-        super.onDestroy();
+        super.onPause();
     }
 }

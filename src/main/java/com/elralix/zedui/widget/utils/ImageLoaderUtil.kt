@@ -24,7 +24,7 @@ object ImageLoaderUtil {
             if (o == null) {
                 return@let
             }
-            GlideApp.with(view).load(o).a(placeholder).c(placeholder).into(view)
+            GlideApp.with(view).load(o).placeholder(placeholder).error(placeholder).into(view)
         }
     }
 
@@ -48,7 +48,7 @@ object ImageLoaderUtil {
     ) {
         // CenterCrop runs before RoundedCorners, so the corners are cut on the already cropped
         // image.
-        GlideApp.with(imageView.context).load(o).a(placeholder).c(placeholder).a(MultiTransformation(CenterCrop(),RoundedCorners(radius))).into(DefaultViewTarget(imageView, true))
+        GlideApp.with(imageView.context).load(o).placeholder(placeholder).error(placeholder).transform(MultiTransformation(CenterCrop(),RoundedCorners(radius))).into(DefaultViewTarget(imageView, true))
     }
 
     fun loadRectImage(
@@ -65,7 +65,7 @@ object ImageLoaderUtil {
             return
         }
         // A null view or one without a context returns before Glide is started.
-        GlideApp.with(view.context).load(o).a(placeholder).c(placeholder).a(
+        GlideApp.with(view.context).load(o).placeholder(placeholder).error(placeholder).transform(
                 MultiTransformation(CenterCrop(), GlideRectTransform(
                         strokeWidth,
                         strokeColor,
@@ -91,7 +91,7 @@ object ImageLoaderUtil {
         }
         // Same as the resource-id overload, but takes the placeholder as a Drawable, which may be
         // null.
-        GlideApp.with(view.context).load(o).a(placeholder).c(placeholder).a(
+        GlideApp.with(view.context).load(o).placeholder(placeholder).error(placeholder).transform(
                 MultiTransformation(CenterCrop(), GlideRectTransform(
                         strokeWidth,
                         strokeColor,

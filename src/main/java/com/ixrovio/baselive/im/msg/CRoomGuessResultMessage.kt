@@ -32,7 +32,7 @@ class CRoomGuessResultMessage : AbsCRoomMessage(11447) {
 			// The TypeToken keeps the list's element type, which a plain class literal would lose
 			// to generic erasure.
 			val type = object : TypeToken<List<GuessResult?>?>() {}.type
-			result = JsonUtil.fromJson<List<GuessResult>>(array.toString(), type)
+			result = JsonUtil.fromJsonType<List<GuessResult>>(array.toString(), type)
 		}
 		AppMethodBeat.o(25097)
 	}

@@ -146,7 +146,7 @@ class PanelFragment : Fragment() {
                 // is when the task runs, not at scheduling time.
                 Schedulers.io().scheduleDirect {
                     BeautyProPreference.getInstance()
-                        .setTencentBeautyProFilter(JsonUtil.toJson(BeautyProSetting.DEF_SYSTEM_FILTER_NODES))
+                        .setTencentBeautyProFilter(JsonUtil.toJsonString(BeautyProSetting.DEF_SYSTEM_FILTER_NODES))
                 }
             }
             2 -> {
@@ -161,7 +161,7 @@ class PanelFragment : Fragment() {
                 }
                 Schedulers.io().scheduleDirect {
                     BeautyProPreference.getInstance()
-                        .setTencentBeautyProMakeUp(JsonUtil.toJson(BeautyProSetting.DEF_SYSTEM_MAKEUP_NODES))
+                        .setTencentBeautyProMakeUp(JsonUtil.toJsonString(BeautyProSetting.DEF_SYSTEM_MAKEUP_NODES))
                 }
             }
             3 -> {
@@ -187,7 +187,7 @@ class PanelFragment : Fragment() {
                 }
                 Schedulers.io().scheduleDirect {
                     BeautyProPreference.getInstance()
-                        .setTencentBeautyProBeauty(JsonUtil.toJson(BeautyProSetting.DEF_SYSTEM_BEAUTY_NODES))
+                        .setTencentBeautyProBeauty(JsonUtil.toJsonString(BeautyProSetting.DEF_SYSTEM_BEAUTY_NODES))
                 }
             }
         }

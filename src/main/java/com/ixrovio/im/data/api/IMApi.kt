@@ -68,7 +68,7 @@ object IMApi {
             .putParam("app", 30)
             .build()
         return service.sendCustomMessage(param.getRequestBody())
-            .f(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
     fun sendMessage(message: XxqIMessage): Flowable<ResponseResult<String>> {
@@ -87,7 +87,7 @@ object IMApi {
             .putParam("ext", com.alibaba.fastjson.JSONObject(extMap).toJSONString())
             .build()
         return service.sendMessage(param.getRequestBody())
-            .f(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
 
@@ -103,7 +103,7 @@ object IMApi {
             .putParam("app", 30)
             .build()
         return service.sendCustomMessage(param.getRequestBody())
-            .f(RxSchedulers.ioToMain())
+            .compose(RxSchedulers.ioToMain())
     }
 
     fun closeRiseNotice(fromUid: String, toUid: String): Flowable<ResponseResult<Boolean>> {

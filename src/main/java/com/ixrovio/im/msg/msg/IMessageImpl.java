@@ -56,7 +56,7 @@ public class IMessageImpl implements XxqIMessage {
         AppMethodBeat.i(11867);
         // The map is converted on every call, so the result reflects the map's contents at that
         // moment.
-        String json = JsonUtil.toJson(mExtMap);
+        String json = JsonUtil.toJsonString(mExtMap);
         AppMethodBeat.o(11867);
         return json;
     }

@@ -42,7 +42,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
         if (PatchDispatcher.dispatch(arrayOf(fromAccountId, contractId), this, false, 9966, 1).isSupported) return
 
         AppMethodBeat.i(23598)
-        register(IMBusinessApi.blockUser(fromAccountId).n0(object : XxqResultSubscriber<Any?>() {
+        register(IMBusinessApi.blockUser(fromAccountId).subscribeWith(object : XxqResultSubscriber<Any?>() {
             override fun onSuccesses(baseBean: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf(baseBean), this, false, 9955, 0).isSupported) return
 
@@ -192,7 +192,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(23599)
         // Unlike addBlackList, success here posts no BlackEvent, shows no message and changes no
         // LiveData.
-        register(IMBusinessApi.unblockUser(fromAccountId).n0(object : XxqResultSubscriber<Any?>() {
+        register(IMBusinessApi.unblockUser(fromAccountId).subscribeWith(object : XxqResultSubscriber<Any?>() {
         }))
         AppMethodBeat.o(23599)
     }

@@ -72,8 +72,8 @@ object FansMaterialProvider {
         if (fansMaterials != null) {
             return
         }
-        LiveApi.getFansMaterials().R(Schedulers.io())
-            .j0(object : XxqResultSubscriber<List<FansMaterialBean>?>() {
+        LiveApi.getFansMaterials().observeOn(Schedulers.io())
+            .subscribe(object : XxqResultSubscriber<List<FansMaterialBean>?>() {
                 override fun onSuccesses(data: List<FansMaterialBean>?) {
                     fansMaterials = data
                 }

@@ -417,7 +417,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
         LiveRoomSorakaUtil.startBizEnterMonitor()
         addToComposite(LiveApiNew.flowEnterRoom(liveRoomId, source)
-            .n0(object : XxqResultSubscriber<RoomInfo?>(showErrorToast = true) {
+            .subscribeWith(object : XxqResultSubscriber<RoomInfo?>(showErrorToast = true) {
                 override fun interceptResult(result: ResponseResult<*>?): Boolean {
                     var toast = ""
                     val errorCode = result?.code ?: ""

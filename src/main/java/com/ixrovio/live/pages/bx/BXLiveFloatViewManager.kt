@@ -249,7 +249,7 @@ class BXLiveFloatViewManager(
 
     fun requestLiveStreamInfo() {
         disposables.add(LiveBiXinApi.getLiveRoomInfo(roomId)
-            .n0(object : XxqResultSubscriber<RoomInfo?>() {
+            .subscribeWith(object : XxqResultSubscriber<RoomInfo?>() {
                 override fun onSuccesses(info: RoomInfo?) {
                     super.onSuccesses(info)
                     // A null room tears the float down. A room that is not live shows nothing and

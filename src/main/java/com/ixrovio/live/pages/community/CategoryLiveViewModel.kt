@@ -57,7 +57,7 @@ internal class CategoryLiveViewModel(application: Application) : HomeBaseViewMod
     private fun loadCategoryLabels(categoryId: String?, isDisplayCategory: Boolean, showLabel: Boolean) {
         if (showLabel) {
             register(LiveApiNew.fetchCategoryLabels(categoryId
-                    ?: "").n0(object : XxqResultSubscriber<List<CategoryLabelInfo>>() {
+                    ?: "").subscribeWith(object : XxqResultSubscriber<List<CategoryLabelInfo>>() {
                 // Rooms are loaded whether the label request succeeds or fails. On failure the
                 // labels stay null, so no label header is added.
                 override fun onSuccesses(model: List<CategoryLabelInfo>?) {
@@ -79,7 +79,7 @@ internal class CategoryLiveViewModel(application: Application) : HomeBaseViewMod
     fun loadRooms(categoryId: String?, isDisplayCategory: Boolean, isMore: Boolean? = false) {
         // A category id that is not a number is sent as 0
         val intCategoryId: Int? = categoryId?.let { it.toIntOrNull() ?: 0 }
-        register(LiveApiNew.fetchCategoryRooms(intCategoryId, anchorCursor, isDisplayCategory,channelId).n0(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
+        register(LiveApiNew.fetchCategoryRooms(intCategoryId, anchorCursor, isDisplayCategory,channelId).subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
             override fun onSuccesses(model: BaseListBean<HomeSimpleRoomInfo>?) {
                 super.onSuccesses(model)
                 // A missing anchor resets the cursor to empty, the same state reloadCategory sets.

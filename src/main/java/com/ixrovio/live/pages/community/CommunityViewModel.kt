@@ -47,7 +47,7 @@ class CommunityViewModel(application: Application) : HomeBaseViewModel(applicati
 
     fun loadItems(categoryId: String?) {
         register(LiveApiNew.instance.fetchNearbyRoomList(categoryId)
-                .n0(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>?>(){
+                .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>?>(){
 
                     override fun onSuccesses(data: BaseListBean<HomeSimpleRoomInfo>?) {
                         super.onSuccesses(data)

@@ -39,10 +39,10 @@ public class BannerImageLoader implements ImageLoaderInterface {
         AppMethodBeat.i(2381);
         // The path is cast to String, so any other object type throws here; live_bg_banner is the
         // drawable argument passed before the target.
-        GlideApp.c(imageView.getContext())
-                .a((String) path)
-                .a(R.drawable.live_bg_banner)
-                .a(imageView);
+        GlideApp.with(imageView.getContext())
+                .load((String) path)
+                .placeholder(R.drawable.live_bg_banner)
+                .into(imageView);
         AppMethodBeat.o(2381);
     }
 

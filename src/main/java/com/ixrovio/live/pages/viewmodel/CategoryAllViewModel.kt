@@ -14,7 +14,7 @@ class CategoryAllViewModel(application: Application) : RxViewModel(application) 
     fun loadCategories() {
         // Only onSuccesses is overridden, so a failed request leaves categoryList unchanged.
         register(LiveApiNew.instance.fetchCategoryAllList()
-            .n0(object : XxqResultSubscriber<List<CategoryAllListBean>>() {
+            .subscribeWith(object : XxqResultSubscriber<List<CategoryAllListBean>>() {
                 override fun onSuccesses(response: List<CategoryAllListBean>?) {
                     super.onSuccesses(response)
                     // A null response is published as-is, so observers must handle null.

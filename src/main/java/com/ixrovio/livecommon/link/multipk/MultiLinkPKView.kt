@@ -100,8 +100,8 @@ class MultiLinkPKView @JvmOverloads constructor(
                     // ticks 0..5 give 5, 4, 3, 2, 1, 0, the first at once and then one per second.
                     endPkTimestamp - it
                 }
-                .R(AndroidSchedulers.mainThread())
-                .n0(object :
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object :
                     SimpleSubscriber<Long?>() {
                     override fun onResult(success: Boolean, t: Long?) {
                         t?.let {

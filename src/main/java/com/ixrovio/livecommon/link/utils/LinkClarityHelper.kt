@@ -131,7 +131,7 @@ class LinkClarityHelper {
                 .map {
                     convertBlock(it)
                 }
-                .R(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
             AppMethodBeat.o(37752);
             return observable
         }

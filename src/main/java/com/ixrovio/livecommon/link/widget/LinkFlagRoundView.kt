@@ -469,7 +469,7 @@ class LinkFlagRoundView @JvmOverloads constructor(
         AppMethodBeat.i(38355)
         // Each call replaces apngLoadJob. Only the latest job is disposed on detach.
         apngLoadJob = YppImageCloudDrawable.a.a(R.raw.livecommon_seize_flag_round, 0)
-            .n0(object : SimpleSubscriber<Drawable>() {
+            .subscribeWith(object : SimpleSubscriber<Drawable>() {
                 override fun a(success: Boolean, entity: Drawable?) {
                     AppMethodBeat.i(38316)
                     handleApngLoaded(success, entity)

@@ -149,8 +149,8 @@ abstract class LiveLinkMultiClarityView @JvmOverloads constructor(
         //圆角头像
         GlideApp.with(context)
                 .load(avatar)
-                .x0(true)
-                .y0(CropCircleWithBorderTransformation(dpToPx(1F), getResColor(R.color.lux_c12))) // 添加描边
+                .skipMemoryCache(true)
+                .transform(CropCircleWithBorderTransformation(dpToPx(1F), getResColor(R.color.lux_c12))) // 添加描边
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         if (PatchDispatcher.dispatch(arrayOf(resource, transition), this, false, 8052, 0).isSupported) {
@@ -172,7 +172,7 @@ abstract class LiveLinkMultiClarityView @JvmOverloads constructor(
         GlideApp.with(context)
                 .load(avatar)
                 .apply(requestOption)
-                .y0(LinkBlurTransformation())
+                .transform(LinkBlurTransformation())
                 .into(object : SimpleTarget<Drawable>() {
                     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         if (PatchDispatcher.dispatch(arrayOf(resource, transition), this, false, 8053, 0).isSupported) {

@@ -163,7 +163,7 @@ class EmptyFollowMomentsView constructor(
                 super.onLogined()
                 addDisposable(
                     BaseMomentsApi.followUser(recommendAnchor?.uid, 308)
-                        .n0(object : XxqResultSubscriber<BaseBean>() {
+                        .subscribeWith(object : XxqResultSubscriber<BaseBean>() {
                             /**
                              * 数据请求成功，子类实现
                              */
@@ -223,7 +223,7 @@ class EmptyFollowMomentsView constructor(
                 super.onLogined()
                 addDisposable(
                     BaseMomentsApi.unFollowUser(recommendAnchor?.uid)
-                        .n0(object : XxqResultSubscriber<BaseBean>() {
+                        .subscribeWith(object : XxqResultSubscriber<BaseBean>() {
                             /**
                              * 数据请求成功，子类实现
                              */

@@ -81,7 +81,7 @@ object YoungModelTimer {
 
     fun loadUserConfig(): YoungUserConfig{
         val jsonYoungUserConfig = GeneralPreference.getInstance().getString("youngUserConfig", "")
-        return JsonUtil.fromJson(jsonYoungUserConfig, YoungUserConfig::class.java) as YoungUserConfig
+        return JsonUtil.fromJsonClass(jsonYoungUserConfig, YoungUserConfig::class.java) as YoungUserConfig
     }
 
 

@@ -182,7 +182,7 @@ class YoungVideoPlayActivity : UniverseBaseActivity() {
             // view already has one.
             PlayerUtils.removeFromParent(player?.videoView)
             findViewById<ViewGroup>(R.id.yppVideo).addView(player?.videoView)
-            player?.setDataSource(videoUrl)
+            player?.play(videoUrl)
         }
     }
 

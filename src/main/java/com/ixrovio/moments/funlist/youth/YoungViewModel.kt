@@ -52,7 +52,7 @@ class YoungViewModel(application: Application) : RxViewModel(application) {
     private fun saveUserConfig(model: YoungUserConfig?) {
         // A null model stores a null status and the JSON of null.
         GeneralPreference.getInstance().put("youthModelSwitch", model?.youthModeStatus)
-        GeneralPreference.getInstance().put("youngUserConfig", JsonUtil.toJson(model))
+        GeneralPreference.getInstance().put("youngUserConfig", JsonUtil.toJsonString(model))
     }
 
     fun fetchYoungConfig(needLockInfo: Boolean = false) {

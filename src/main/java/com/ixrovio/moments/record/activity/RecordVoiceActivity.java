@@ -17,7 +17,7 @@ import com.mivomex.common.base.UniverseBaseActivity;
 import com.elralix.ui.util.ActivityUtils;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
-import com.velvatra.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 /**
  * Opened through this router path; an optional "topicId" extra is handed on to the fragment.

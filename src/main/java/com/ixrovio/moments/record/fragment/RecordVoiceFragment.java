@@ -45,7 +45,7 @@ import com.velvatra.environment.EnvironmentService;
 import com.velvatra.lux.widget.dialog.LuxAlertDialog;
 import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.permission.YppPermission;
-import com.velvatra.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.velvatra.util.log.LogUtil;
 
 import kotlin.Unit;

@@ -119,7 +119,7 @@ class StreamPreference : BaseSPUtil(EnvironmentService.getInstance().getContext(
         }
         // One JSON entry per type. For example, type 2 is stored under "LIVE_QUALITY2" and read
         // back by getLIVE_QUALITY(2).
-        put("LIVE_QUALITY$type", JsonUtil.toJson(choice))
+        put("LIVE_QUALITY$type", JsonUtil.toJsonString(choice))
         AppMethodBeat.o(51841)
     }
 
@@ -347,7 +347,7 @@ class StreamPreference : BaseSPUtil(EnvironmentService.getInstance().getContext(
             // This local shadows the type parameter, but the key above has already been built from
             // the parameter.
             val type = object : TypeToken<QualityChoice>() {}.type
-            choice = JsonUtil.fromJson(
+            choice = JsonUtil.fromJsonType(
                 choiceStr,
                 type
             ) as QualityChoice

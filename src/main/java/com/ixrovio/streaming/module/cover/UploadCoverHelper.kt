@@ -51,7 +51,7 @@ class UploadCoverHelper {
         return suspendCancellableCoroutine { continuation ->
             StreamApi.instance
                 .modifyCover(categoryId, imageUrl, type)
-                .n0(object : XxqResultSubscriber<CoverModifyBean>() {
+                .subscribeWith(object : XxqResultSubscriber<CoverModifyBean>() {
                     override fun onSuccesses(t: CoverModifyBean?) {
                         if (PatchDispatcher.dispatch(arrayOf(t), this, false, 1013, 0).isSupported) {
                             return

@@ -191,7 +191,7 @@ class BackChoiceDialog : ManagedDialogFragment() {
     fun deleteBackground(backChoice: BackChoice) {
         addDisposable(
             StreamApi.removeItem(backChoice.id.toString())
-                .n0(object : XxqResultSubscriber<Boolean>() {
+                .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccess(responseResult: ResponseResult<Boolean>) {
                         super.onSuccess(responseResult)
                         // The item is removed only when the server returns true. False or null

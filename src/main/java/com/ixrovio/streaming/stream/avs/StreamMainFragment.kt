@@ -177,7 +177,7 @@ class StreamMainFragment : BaseFragment() {
                 // The launch intent is captured here and only started once login succeeds; if the
                 // request fails, nothing opens. A null response still launches, with a null token
                 // extra.
-                addDisposable(StreamApi.login("com.ixrovio.helper").e(object :ApiSubscriber<LoginResponse>(){
+                addDisposable(StreamApi.login("com.ixrovio.helper").subscribeWith(object :ApiSubscriber<LoginResponse>(){
                     override fun onSuccess(response: LoginResponse?) {
                         super.onSuccess(response)
                         intent.putExtra("token", response?.token)

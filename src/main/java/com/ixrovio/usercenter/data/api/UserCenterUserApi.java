@@ -172,7 +172,7 @@ public class UserCenterUserApi {
                         .putParam("size", Integer.valueOf(size))
                         .build()
                         .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68819);
         return f;
     }
@@ -379,7 +379,7 @@ public class UserCenterUserApi {
                                 .putParam("type", Integer.valueOf(type))
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68825);
         return f;
     }
@@ -396,7 +396,7 @@ public class UserCenterUserApi {
                                 .putParam("uid", uid)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68875);
         return f;
     }
@@ -428,7 +428,7 @@ public class UserCenterUserApi {
                                 .putParam("blockUid", uid)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68823);
         return f;
     }
@@ -462,7 +462,7 @@ public class UserCenterUserApi {
                                 .putParam("blockUid", uid)
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68834);
         return f;
     }
@@ -533,7 +533,7 @@ public class UserCenterUserApi {
                                 .putParam("videoId", Long.valueOf(videoId))
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68857);
         return f;
     }
@@ -589,7 +589,7 @@ public class UserCenterUserApi {
                                 .putParam("source", Integer.valueOf(source))
                                 .build()
                                 .getRequestBody())
-                .f(RxSchedulers.applySchedulers());
+                .compose(RxSchedulers.applySchedulers());
         AppMethodBeat.o(68812);
         return f;
     }

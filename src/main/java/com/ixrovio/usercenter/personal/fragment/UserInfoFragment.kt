@@ -134,7 +134,7 @@ class UserInfoFragment : BaseFragment() {
                 // The extra query value is the JSON text of the bundle, for example
                 // extra={"targetUid":…,"filterNonClickable":false}.
                 val url =
-                    "xiaoxingqiu://npage/doric/container?bundle=Live_AchievementWallPanel&hideNavBar=1&extra=${JsonUtil.toJson(bundle)}"
+                    "xiaoxingqiu://npage/doric/container?bundle=Live_AchievementWallPanel&hideNavBar=1&extra=${JsonUtil.toJsonString(bundle)}"
                 ARouter.getInstance().build(url).navigation()
                 YppTracker.trackClickWithArgs(
                     "ElementId-HGG3369D",

@@ -47,7 +47,7 @@ class BlackListViewModel(application: Application): RxViewModel(application) {
         // calls.
         anchor = ""
         register(UserCenterUserApi.getBlackList(anchor, 20)
-            .n0(object : XxqResultSubscriber<Black>(){
+            .subscribeWith(object : XxqResultSubscriber<Black>(){
                 override fun onSuccesses(userInfos: Black?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(userInfos), this, false, 8959, 0).isSupported) {
                         return
@@ -73,7 +73,7 @@ class BlackListViewModel(application: Application): RxViewModel(application) {
         AppMethodBeat.i(83563)
         // Uses the anchor stored by the last successful response. end is not checked here.
         register(UserCenterUserApi.getBlackList(anchor, 20)
-            .n0(object : XxqResultSubscriber<Black>(){
+            .subscribeWith(object : XxqResultSubscriber<Black>(){
                 override fun onSuccesses(userInfos: Black?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(userInfos), this, false, 8958, 0).isSupported) {
                         return
@@ -98,7 +98,7 @@ class BlackListViewModel(application: Application): RxViewModel(application) {
             return
         }
         AppMethodBeat.i(83566)
-        register(UserCenterUserApi.blockUser(userId).n0(object : XxqResultSubscriber<BaseBean>(){
+        register(UserCenterUserApi.blockUser(userId).subscribeWith(object : XxqResultSubscriber<BaseBean>(){
             override fun onSuccesses(baseBean: BaseBean?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(baseBean), this, false, 8960, 0).isSupported) {
                     return

@@ -29,27 +29,27 @@ class XxqPermissionActivity : UniverseBaseActivity() {
         // The app name from ProjectConfigServiceImpl is formatted into every tip and title string,
         // with "示例应用" passed as the argument.
         findViewById<TextView>(R.id.tvPermissionTips).text =
-            getString(R.string.uc_permission_tips, ProjectConfigServiceImpl.appName("示例应用"))
+            getString(R.string.uc_permission_tips, ProjectConfigServiceImpl.getStringSetting8("示例应用"))
         findViewById<XxqPermissionItemView>(R.id.permissionLocation).setPermissionTitle(
-            getString(R.string.uc_permission_location, ProjectConfigServiceImpl.appName("示例应用"))
+            getString(R.string.uc_permission_location, ProjectConfigServiceImpl.getStringSetting8("示例应用"))
         )
         findViewById<XxqPermissionItemView>(R.id.permissionCamera).setPermissionTitle(
-            getString(R.string.uc_permission_camera, ProjectConfigServiceImpl.appName("示例应用"))
+            getString(R.string.uc_permission_camera, ProjectConfigServiceImpl.getStringSetting8("示例应用"))
         )
         findViewById<XxqPermissionItemView>(R.id.permissionAudio).setPermissionTitle(
-            getString(R.string.uc_permission_audio, ProjectConfigServiceImpl.appName("示例应用"))
+            getString(R.string.uc_permission_audio, ProjectConfigServiceImpl.getStringSetting8("示例应用"))
         )
         findViewById<XxqPermissionItemView>(R.id.permissionStorage).setPermissionTitle(
-            getString(R.string.uc_permission_storage, ProjectConfigServiceImpl.appName("示例应用"))
+            getString(R.string.uc_permission_storage, ProjectConfigServiceImpl.getStringSetting8("示例应用"))
         )
         findViewById<XxqPermissionItemView>(R.id.permissionCalendar).setPermissionTitle(
-            getString(R.string.uc_permission_calendar, ProjectConfigServiceImpl.appName("示例应用"))
+            getString(R.string.uc_permission_calendar, ProjectConfigServiceImpl.getStringSetting8("示例应用"))
         )
         findViewById<XxqPermissionItemView>(R.id.permissionAlert).setPermissionTitle(
-            getString(R.string.uc_permission_alert, ProjectConfigServiceImpl.appName("示例应用"))
+            getString(R.string.uc_permission_alert, ProjectConfigServiceImpl.getStringSetting8("示例应用"))
         )
         findViewById<XxqPermissionItemView>(R.id.permissionCallPhone).setPermissionTitle(
-            getString(R.string.uc_permission_phone, ProjectConfigServiceImpl.appName("示例应用"))
+            getString(R.string.uc_permission_phone, ProjectConfigServiceImpl.getStringSetting8("示例应用"))
         )
 
         // The left toolbar item only finishes the activity and does not set any result.

@@ -1,6 +1,8 @@
 package com.mivomex.common.project.config
 
 import android.content.Context
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -374,4 +376,32 @@ object ProjectConfigServiceImpl : IProjectConfigService {
         if (service != null) return service!!.getStringSetting18(default)?:default
         return default
     }
+
+    /*
+     * The settings below are not declared in IProjectConfigService, so no provider can supply
+     * them and each returns the caller's default.
+     */
+
+    // 启动页底部 logo
+    fun getIntSetting(@DrawableRes defRes: Int): Int = defRes
+
+    // 关闭启动页动态配置
+    fun isLaunchConfigDisabled(b: Boolean): Boolean = b
+
+    // 关闭检查更新和灰度弹窗
+    fun getBooleanSetting(b: Boolean): Boolean = b
+
+    fun getAgreementTitle(default: String?): String? = default
+
+    fun getAgreementUrl(default: String?): String? = default
+
+    fun getUserAgreementUrl(default: String): String = default
+
+    fun getPrivacyPolicyUrl(default: String): String = default
+
+    @DrawableRes
+    fun getAgreeBackgroundRes(@DrawableRes defRes: Int): Int = defRes
+
+    @ColorRes
+    fun getAgreeTextColorRes(@ColorRes defRes: Int): Int = defRes
 }

@@ -92,8 +92,8 @@ object SearchApi{
                 .putParam("source",source)
                 .build()
         val rt = ApiServiceManager.getInstance().obtainService(SearchApiService::class.java)
-                .follow(map.requestBody).N(ResponseFunc())
-                .f(RxSchedulers.applySchedulers())
+                .follow(map.requestBody).map(ResponseFunc())
+                .compose(RxSchedulers.applySchedulers())
         AppMethodBeat.o(26247)
         return rt
     }
@@ -122,7 +122,7 @@ object SearchApi{
         // with no parameters.
         return ApiServiceManager.getInstance().obtainService(SearchApiNewService::class.java)
             .getHotWords()
-            .f(RxSchedulers.applySchedulers())
+            .compose(RxSchedulers.applySchedulers())
             .apply {
                 // apply runs once as the Flowable is built, so this o call happens before any
                 // request is made, not when it completes.

@@ -114,7 +114,7 @@ class ImageSaveToAlbumPlugin: H5SimplePlugin() {
                 // Skips the download when the subscriber was disposed before this work started.
                 if (!emitter.isDisposed) {
                     // Int.MIN_VALUE for both sizes keeps the original image size
-                    val file: File = GlideApp.with(h5Context.activity).i().load(url).i1(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
+                    val file: File = GlideApp.with(h5Context.activity).downloadOnly().load(url).submit(Int.MIN_VALUE, Int.MIN_VALUE).get() as File
                     // get() blocks until the load finishes. Load failures reach the error handler
                     // through the catch below.
                     emitter.onNext(file)

@@ -85,9 +85,9 @@ class ScaffoldLayoutNode(doricContext: DoricContext) : SuperNode(doricContext) {
         val nodeShadow = getSubModel(refreshViewId)
 
         if (nodeShadow != null) {
-            val viewId = getViewId(nodeShadow)
-            val viewType = getViewType(nodeShadow)
-            val viewProps = getViewProps(nodeShadow)
+            val viewId = nodeShadow.getViewId()
+            val viewType = nodeShadow.getViewType()
+            val viewProps = nodeShadow.getViewProps()
             // A new node is built only when none exists or the model's id differs. A model with
             // the same id is updated through blendSubNode instead.
             if (refreshViewNode != null) {
@@ -114,9 +114,9 @@ class ScaffoldLayoutNode(doricContext: DoricContext) : SuperNode(doricContext) {
         val nodeShadow = getSubModel(tabBarViewId)
 
         if (nodeShadow != null) {
-            val viewId = getViewId(nodeShadow)
-            val viewType = getViewType(nodeShadow)
-            val viewProps = getViewProps(nodeShadow)
+            val viewId = nodeShadow.getViewId()
+            val viewType = nodeShadow.getViewType()
+            val viewProps = nodeShadow.getViewProps()
             if (tabBarNode != null) {
                 if (tabBarNode!!.id != viewId) {
                     buildTabView(viewType, viewId, viewProps)
@@ -190,9 +190,9 @@ class ScaffoldLayoutNode(doricContext: DoricContext) : SuperNode(doricContext) {
         val nodeShadow = getSubModel(headerViewId)
 
         if (nodeShadow != null) {
-            val viewId = getViewId(nodeShadow)
-            val viewType = getViewType(nodeShadow)
-            val viewProps = getViewProps(nodeShadow)
+            val viewId = nodeShadow.getViewId()
+            val viewType = nodeShadow.getViewType()
+            val viewProps = nodeShadow.getViewProps()
             if (headerViewNode != null) {
                 if (headerViewNode!!.id != viewId) {
                     buildHeaderView(viewType, viewId, viewProps)
@@ -224,9 +224,9 @@ class ScaffoldLayoutNode(doricContext: DoricContext) : SuperNode(doricContext) {
 
             // Ids with no sub-model are skipped and get no entry in either map.
             if (nodeShadow != null) {
-                val viewId = getViewId(nodeShadow)
-                val viewType = getViewType(nodeShadow)
-                val viewProps = getViewProps(nodeShadow)
+                val viewId = nodeShadow.getViewId()
+                val viewType = nodeShadow.getViewType()
+                val viewProps = nodeShadow.getViewProps()
 
                 val pageNode = pageViewNodes[id]
                 // A node is created only when the id has none, or when the model now carries a
@@ -575,10 +575,10 @@ class ScaffoldLayoutNode(doricContext: DoricContext) : SuperNode(doricContext) {
         // Only ids already bound to a node are updated. An unknown id is ignored and creates
         // nothing.
         sub?.also {
-            val viewId = getViewId(it)
+            val viewId = it.getViewId()
 
             val subNode = getSubNodeById(viewId)
-            subNode?.blend(getViewProps(it))
+            subNode?.blend(it.getViewProps())
         }
         AppMethodBeat.o(40492);
     }
@@ -609,4 +609,40 @@ class ScaffoldLayoutNode(doricContext: DoricContext) : SuperNode(doricContext) {
         return viewNode
     }
 
+}
+
+private fun JSObject.getViewId(): String {
+    // When the dispatcher reports the call as handled, its result is cast and returned, and the
+    // local lookup below never runs.
+    val result = PatchDispatcher.dispatch(arrayOf<Any>(this), null, true, 10543, 0)
+    if (result.isSupported) {
+        return result.result as String
+    }
+    AppMethodBeat.i(40506)
+    // The tracing marks wrap only the local path, so the dispatched path is never traced here.
+    val asString = a("id").asString().value()
+    AppMethodBeat.o(40506)
+    return asString
+}
+
+private fun JSObject.getViewProps(): JSObject {
+    val result = PatchDispatcher.dispatch(arrayOf<Any>(this), null, true, 10543, 2)
+    if (result.isSupported) {
+        return result.result as JSObject
+    }
+    AppMethodBeat.i(40509)
+    val asObject = a("props").asObject()
+    AppMethodBeat.o(40509)
+    return asObject
+}
+
+private fun JSObject.getViewType(): String {
+    val result = PatchDispatcher.dispatch(arrayOf<Any>(this), null, true, 10543, 1)
+    if (result.isSupported) {
+        return result.result as String
+    }
+    AppMethodBeat.i(40508)
+    val asString = a("type").asString().value()
+    AppMethodBeat.o(40508)
+    return asString
 }

@@ -47,7 +47,7 @@ object SaveUtils {
                     // get() blocks until Glide has the file, so this must not run on the main
                     // thread; any load error is passed to onError.
                     val target = GlideApp.with(EnvironmentService.getInstance().context)
-                        .i()
+                        .downloadOnly()
                         .load(url)
                         .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                         .get()

@@ -192,7 +192,7 @@ public class BadgeView extends FrameLayout implements RedDotListener {
         // With autoClear, a shown dot is hidden in the manager as soon as it arrives, and the view
         // then shows the manager's state after hiding. badgeChangeListener still receives the
         // original redDotInfo, not that later state.
-        if (this.autoClear && redDotInfo != null && redDotInfo.show) {
+        if (this.autoClear && redDotInfo != null && redDotInfo.visible) {
             RedDotManager.getInstance().hideRedDotAndNotify(this.badgeId, false);
             this.setRedDotInfo(RedDotManager.getInstance().getRedDotInfo(this.badgeId));
         } else {

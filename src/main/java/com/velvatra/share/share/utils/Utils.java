@@ -106,7 +106,7 @@ public class Utils {
 
         try {
             file = (File) Glide.with(EnvironmentService.getInstance().getContext()).downloadOnly().load(url)
-                    .i1(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    .submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -117,8 +117,8 @@ class AnniversaryActivityFragment : Fragment() {
                 .toString()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         // The views of the H5 page are cleared from flContainer when the fragment view is torn
         // down.
         rootView?.findViewById<FrameLayout>(R.id.flContainer)?.removeAllViews()

@@ -119,7 +119,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                             // Ending the session only sends the request; the UI is torn down when
                             // MSG_FINISH_SLEEP comes back.
                             register(ChatRoomApi.confirmRoomOp(getRoomId3())
-                                .e(object : ApiSubscriber<Any>() {}))
+                                .subscribeWith(object : ApiSubscriber<Any>() {}))
                         } else {
                             dialog?.dismiss()
                         }
@@ -171,7 +171,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
     private fun restoreSleep() {
         register(
             ChatRoomCommandApi.getRoomInfo(getRoomCreateModel().roomId)
-                .e(object : ApiSubscriber<CRoomInfoModel>(false) {
+                .subscribeWith(object : ApiSubscriber<CRoomInfoModel>(false) {
                     override fun handleData(data: CRoomInfoModel?) {
                         onRestoreModel(data)
                     }

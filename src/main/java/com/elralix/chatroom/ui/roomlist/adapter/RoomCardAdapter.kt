@@ -114,9 +114,9 @@ class RoomCardAdapter : BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseVi
                     val colorDrawable: Drawable = ColorDrawable(Color.parseColor("#F6F7F9"))
                     GlideApp.with(ivBanner)
                             .load(pic)
-                            .a(colorDrawable)
+                            .placeholder(colorDrawable)
                             .transition(DrawableTransitionOptions.withCrossFade())
-                            .c(colorDrawable)
+                            .error(colorDrawable)
                             .into(ivBanner)
                     ivBanner.setOnClickListener {
                         AppMethodBeat.i(14381)

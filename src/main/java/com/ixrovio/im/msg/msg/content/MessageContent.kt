@@ -9,7 +9,7 @@ import java.io.Serializable
 abstract class MessageContent: Serializable {
 
     fun toJson(): String {
-        val json = JsonUtil.toJson(this)
+        val json = JsonUtil.toJsonString(this)
         return json
     }
 }

@@ -90,7 +90,7 @@ class XYZActivityDialogComponent : BaseComponent() {
                     // Any earlier chest dialog is dismissed and dropped before the new one is
                     // built, so at most one instance is held.
                     dismissDoricActivityDialog()
-                    doricActivityDialog = DoricActivityDialog.newInstance(JsonUtil.toJson(result))
+                    doricActivityDialog = DoricActivityDialog.newInstance(JsonUtil.toJsonString(result))
                     val fm = getCurrentFragmentManager()
                     // With no fragment manager the dialog is still stored but not shown; a later
                     // action 2 clears it.

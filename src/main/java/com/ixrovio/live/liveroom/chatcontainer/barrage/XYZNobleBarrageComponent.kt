@@ -731,7 +731,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
             // The disposable is kept through addToComposite, not discarded. onNext is the only
             // place the combined danmaku reaches the view.
             val disposable = flowable
-                .l0(
+                .subscribeOn(
                     AndroidSchedulers.mainThread()
                 )
                 .subscribeWith(

@@ -127,7 +127,7 @@ class ChatOperatePopupWindow(context: Context, val message: AbsCRoomMessage) :
             LiveApiNew
                     .greetingPreCheck(
                             (message as CRoomEnterMessage).uid.stringOrEmpty())
-                    .n0(object : XxqResultSubscriber<Boolean>() {
+                    .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                         override fun onSuccesses(model: Boolean?) {
                             super.onSuccesses(model)
                             if (model.booleanOrFalse()) {
@@ -150,7 +150,7 @@ class ChatOperatePopupWindow(context: Context, val message: AbsCRoomMessage) :
         // Not added to disposables, so the dismiss right after this call does not cancel the send.
         LiveApiNew
                 .sendGreetMessages(1, greetMessages)
-                .j0(object : XxqResultSubscriber<GreetResponseBean?>(showErrorToast = true) {
+                .subscribe(object : XxqResultSubscriber<GreetResponseBean?>(showErrorToast = true) {
                     override fun onSuccesses(model: GreetResponseBean?) {
                         super.onSuccesses(model)
                         model?.dealGreetResponse()

@@ -315,7 +315,7 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
             getUserInfoByNetwork(promise)
         } else {
             if (userInfo != null) {
-                promise.resolve(JavaValue(JSONObject(JsonUtil.toJson(userInfo))))
+                promise.resolve(JavaValue(JSONObject(JsonUtil.toJsonString(userInfo))))
             } else {
                 getUserInfoByNetwork(promise)
             }
@@ -341,7 +341,7 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
             getRealNameByNetwork(promise)
         } else {
             if (identityAuthInfo != null) {
-                promise.resolve(JavaValue(JSONObject(JsonUtil.toJson(identityAuthInfo))))
+                promise.resolve(JavaValue(JSONObject(JsonUtil.toJsonString(identityAuthInfo))))
             } else {
                 getRealNameByNetwork(promise)
             }
@@ -365,7 +365,7 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
             getBalanceByNetwork(promise)
         } else {
             if (balanceInfo != null) {
-                promise.resolve(JavaValue(JSONObject(JsonUtil.toJson(balanceInfo))))
+                promise.resolve(JavaValue(JSONObject(JsonUtil.toJsonString(balanceInfo))))
             } else {
                 getBalanceByNetwork(promise)
             }
@@ -389,10 +389,10 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
 
     private fun getRealNameByNetwork(promise: DoricPromise?) {
         AppMethodBeat.i(54384)
-        LiveApi.getIdentityAuthInfo().j0(object : XxqResultSubscriber<IdentityAuthInfo?>() {
+        LiveApi.getIdentityAuthInfo().subscribe(object : XxqResultSubscriber<IdentityAuthInfo?>() {
             override fun onSuccesses(t: IdentityAuthInfo?) {
                 AppMethodBeat.i(54302)
-                promise?.resolve(JavaValue(JSONObject(JsonUtil.toJson(t))))
+                promise?.resolve(JavaValue(JSONObject(JsonUtil.toJsonString(t))))
                 AppMethodBeat.o(54302)
 
             }
@@ -412,10 +412,10 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
 
     private fun getBalanceByNetwork(promise: DoricPromise?) {
         AppMethodBeat.i(54387)
-        LiveApi.getBalance().j0(object : XxqResultSubscriber<BalanceInfo?>() {
+        LiveApi.getBalance().subscribe(object : XxqResultSubscriber<BalanceInfo?>() {
             override fun onSuccesses(t: BalanceInfo?) {
                 AppMethodBeat.i(54291)
-                promise?.resolve(JavaValue(JSONObject(JsonUtil.toJson(t))))
+                promise?.resolve(JavaValue(JSONObject(JsonUtil.toJsonString(t))))
                 AppMethodBeat.o(54291)
 
             }
@@ -433,13 +433,13 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
 
     private fun getUserInfoByNetwork(promise: DoricPromise?) {
         AppMethodBeat.i(54389)
-        LiveApi.getUserInfo().j0(object : XxqResultSubscriber<UserInfo?>() {
+        LiveApi.getUserInfo().subscribe(object : XxqResultSubscriber<UserInfo?>() {
             override fun onSuccesses(t: UserInfo?) {
                 AppMethodBeat.i(54315)
                 // The cache is written before resolving, so a script that calls again at once sees
                 // the new value.
                 userInfo = t
-                promise?.resolve(JavaValue(JSONObject(JsonUtil.toJson(t))))
+                promise?.resolve(JavaValue(JSONObject(JsonUtil.toJsonString(t))))
                 AppMethodBeat.o(54315)
 
             }

@@ -59,7 +59,7 @@ class LiveMultiLinkPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricCo
         AppMethodBeat.i(55376);
         val linkContentDataString = argument.getProperty("params").toString()
         log("startLink linkContentDataString ....   $linkContentDataString")
-        val linkContentData = JsonUtil.fromJson(linkContentDataString, LinkContentData::class.java)
+        val linkContentData = JsonUtil.fromJsonClass(linkContentDataString, LinkContentData::class.java)
         // booleanOrFalse treats a null flag as false. Only Sud rooms get bizType overwritten and
         // uid set to the current live user; other rooms post the parsed data unchanged.
         if (linkContentData.isSudRoom.booleanOrFalse) {

@@ -54,7 +54,7 @@ class LiveMultiLinkXBoxGamePlugin(doricContext: DoricContext?) : DoricJavaPlugin
             AppMethodBeat.o(55409);
             return
         }
-        val startGameData = JsonUtil.fromJson(startGameDataString, SudGameStartConfig::class.java) as SudGameStartConfig
+        val startGameData = JsonUtil.fromJsonClass(startGameDataString, SudGameStartConfig::class.java) as SudGameStartConfig
         EventBus.getDefault().post(LiveEvent.LiveMultiLinkXBoxGameStartEvent(startGameData))
         AppMethodBeat.o(55409);
     }
@@ -81,7 +81,7 @@ class LiveMultiLinkXBoxGamePlugin(doricContext: DoricContext?) : DoricJavaPlugin
             AppMethodBeat.o(55411);
             return
         }
-        val joinGameData = JsonUtil.fromJson(startGameDataString, SudJoinGameModel::class.java) as SudJoinGameModel
+        val joinGameData = JsonUtil.fromJsonClass(startGameDataString, SudJoinGameModel::class.java) as SudJoinGameModel
 
         EventBus.getDefault().post(LiveEvent.LiveMultiLinkXBoxJoinGameEvent(joinGameData))
         AppMethodBeat.o(55411);
@@ -102,7 +102,7 @@ class LiveMultiLinkXBoxGamePlugin(doricContext: DoricContext?) : DoricJavaPlugin
                 AppMethodBeat.o(55414);
                 return
             }
-            val changeGameData = JsonUtil.fromJson(changeGameDataString, SudGameStartConfig::class.java) as SudGameStartConfig
+            val changeGameData = JsonUtil.fromJsonClass(changeGameDataString, SudGameStartConfig::class.java) as SudGameStartConfig
             EventBus.getDefault().post(LiveEvent.LiveMultiLinkXBoxGameChangeEvent(changeGameData))
         } catch (t: Throwable) {
             // failures while parsing or posting are ignored

@@ -79,7 +79,7 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
         }
         // Every SEI listener receives the same payload, serialized to JSON.
         promiseHashMap.values.forEach {
-            it.resolve(JavaValue(JsonUtil.toJson(seiData.data)))
+            it.resolve(JavaValue(JsonUtil.toJsonString(seiData.data)))
         }
     }
 

@@ -38,8 +38,8 @@ internal class LiveMonitorUploader : Consumer<Map<String, Any>> {
                     LiveMonitor.let { ApiServiceManager.getInstance().obtainService(LiveApiNewService::class.java).sendAnchorHeartbeat(RequestParam.paramBuilder().putParam(t).build().requestBody) }
                 }
                 // Failures and successes are only logged; nothing here retries.
-                it.f(RxSchedulers.applySchedulers())
-                    .n0(object : XxqResultSubscriber<Unit>() {
+                it.compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(object : XxqResultSubscriber<Unit>() {
                         override fun reportError(reason: String) {
                             super.reportError(reason)
                             Log.e("LiveMonitor", "onNotSuccesses $reason")

@@ -170,7 +170,7 @@ object MonitorUtils {
             return appName
         } catch (e: Exception) {
             e.printStackTrace()
-            val defaultAppName = ProjectConfigServiceImpl.getAppName("示例应用")
+            val defaultAppName = ProjectConfigServiceImpl.getStringSetting8("示例应用")
             AppMethodBeat.o(61219)
             return defaultAppName
         }

@@ -46,7 +46,7 @@ class RechargeFansClubPlugin : H5SimplePlugin() {
                 this.bridgeContext = ctx
                 this.h5Event = h5Event
                 // If parsing gives null, no dialog is shown and the page never gets a result.
-                val rechargeFansBean = JsonUtil.fromJson("${h5Event.params}", RechargeFansBean::class.java)
+                val rechargeFansBean = JsonUtil.fromJsonClass("${h5Event.params}", RechargeFansBean::class.java)
                 if (rechargeFansBean != null) {
                     // The dialog is shown from inside this callback, using the host it passes in.
                     H5IPCFragmentManager.show(ctx?.context, "yrlive_showRenewFansclub") {

@@ -78,7 +78,7 @@ class VerifyFaceActivity : AppCompatActivity() {
         AppMethodBeat.i(62697)
         val flowable = VerifyService.verify(this, scene, verifyType, traceId)
         // The subscription result is not kept, so nothing cancels it when the activity finishes.
-        flowable?.g0(object : Consumer<VerifyResult> {
+        flowable?.subscribe(object : Consumer<VerifyResult> {
             override fun accept(result: VerifyResult) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(result), this, false, 4637, 0).isSupported) return
                 AppMethodBeat.i(62680)

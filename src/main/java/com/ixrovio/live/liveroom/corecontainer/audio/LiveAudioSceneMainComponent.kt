@@ -307,7 +307,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
         }
         AppMethodBeat.i(66042);
         val disposable = LiveApiNew.getVoiceScene(LiveRepository.instance.liveRoomId)
-            .n0(object : XxqResultSubscriber<VoiceSceneInfo?>() {
+            .subscribeWith(object : XxqResultSubscriber<VoiceSceneInfo?>() {
                 override fun onSuccesses(model: VoiceSceneInfo?) {
                     AppMethodBeat.i(65942);
                     handleVoiceSceneInfo(model)
@@ -463,8 +463,8 @@ class LiveAudioSceneMainComponent : LiveComponent() {
         // at once. Any earlier countdown is disposed first, so only one timer drives the views.
         timerDisposable = (Flowable.intervalRange(0L, duration + 1, 0L, 1L, java.util.concurrent.TimeUnit.SECONDS)
             .N { t -> duration - t }
-            .R(AndroidSchedulers.mainThread())
-            .n0(object : SimpleSubscriber<Long>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onResult(success: Boolean, t: Long?) {
                     AppMethodBeat.i(65963);
                     onGetChannelToken(success, t)

@@ -331,7 +331,7 @@ class XYZCoreComponent : LiveComponent() {
         if (message is AchievementMessage) {
             XxqCommonPlugin.showDoricDialog(
                 "AchievementLiveDialogPanel",
-                "AchievementLiveDialogPanel", JsonUtil.toJson(message.achievementItem)
+                "AchievementLiveDialogPanel", JsonUtil.toJsonString(message.achievementItem)
             )
         } else if (message is CRoomMuteMessage) {
             // This runs on the UI thread because it may show a dialog. Only the user whose uid

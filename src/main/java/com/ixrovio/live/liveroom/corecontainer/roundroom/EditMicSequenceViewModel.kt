@@ -33,7 +33,7 @@ class EditMicSequenceViewModel(application: Application, val liveRoomId: String)
         // serialising gives null or empty, nothing is sent.
         var param = ids.toJsonString()
         if(param != null && TextUtils.isEmpty(param).not()) {
-            register(LiveApi.pushRoundIdList(JSON.parseArray(param), ConvertUtils.parseLong(liveRoomId)).n0(object : XxqResultSubscriber<Any>() {
+            register(LiveApi.pushRoundIdList(JSON.parseArray(param), ConvertUtils.parseLong(liveRoomId)).subscribeWith(object : XxqResultSubscriber<Any>() {
                 override fun onSuccesses(t: Any?) {
                     // A null result skips the reload, so the shown order stays as it was.
                     if(t == null) return
@@ -45,7 +45,7 @@ class EditMicSequenceViewModel(application: Application, val liveRoomId: String)
 
     // 移除用户
     fun removeMicSequence(uid: String) {
-        register(LiveApi.notifyUserEnter(uid, liveRoomId).n0(object : XxqResultSubscriber<Any>() {
+        register(LiveApi.notifyUserEnter(uid, liveRoomId).subscribeWith(object : XxqResultSubscriber<Any>() {
             override fun onSuccesses(t: Any?) {
                 if(t == null) return
                 LuxToast.show("操作成功")

@@ -541,7 +541,7 @@ class XYZSlideComponent : BaseComponent() {
                 if (currentIndex >= 0 && oldSize > currentIndex && currentIndex >= (oldSize - 3)) {
                     if (cursor.isNullOrEmpty()) cursor = liveRoomId.stringOrEmpty()
                     LiveApiNew.fetchSlideInfo(cursor.stringOrEmpty(), categoryId, PAGE_SIZE)
-                        .j0(object : XxqResultSubscriber<SlideInfo>() {
+                        .subscribe(object : XxqResultSubscriber<SlideInfo>() {
                             override fun onSuccesses(slideInfo: SlideInfo?) {
                                 super.onSuccesses(slideInfo)
                                 if (ActivityUtils.isActivityDestroyed(this@XYZSlideComponent.context)) return

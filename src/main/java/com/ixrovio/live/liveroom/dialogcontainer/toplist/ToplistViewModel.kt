@@ -52,7 +52,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
     fun loadToplist() {
         if (listType == TYPE_FIRST) {
             addDisposable(LiveApi.INSTANCE.getFirstToplist(LiveRepository.getInstance().getRoomId())
-                    .e(object : ApiSubscriber<ToplistEntity?>() {
+                    .subscribeWith(object : ApiSubscriber<ToplistEntity?>() {
                         override fun onSuccess(entity: ToplistEntity?) {
                             super.onSuccess(entity)
                             // A successful response is assumed non-null; a null entity throws
@@ -68,7 +68,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
                     }))
         } else {
             addDisposable(LiveApi.INSTANCE.getSecondToplist(LiveRepository.getInstance().getRoomId())
-                    .e(object : ApiSubscriber<ToplistEntity?>() {
+                    .subscribeWith(object : ApiSubscriber<ToplistEntity?>() {
                         override fun onSuccess(entity: ToplistEntity?) {
                             super.onSuccess(entity)
                             secondOnList = entity!!.onList

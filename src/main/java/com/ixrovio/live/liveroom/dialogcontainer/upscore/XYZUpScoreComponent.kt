@@ -525,7 +525,7 @@ class XYZUpScoreComponent : LiveComponent() {
      */
     private fun requestAndOpenGuidancePanel(event: LiveEvent.OpenUpScoreGuidancePanelEvent) {
         addToComposite(
-            LiveApiNew.instance.fetchUpScoreGuidance().n0(object : XxqResultSubscriber<UpScoreGuidanceModel>() {
+            LiveApiNew.instance.fetchUpScoreGuidance().subscribeWith(object : XxqResultSubscriber<UpScoreGuidanceModel>() {
                 override fun onSuccesses(data: UpScoreGuidanceModel?) {
                     super.onSuccesses(data)
                     data?.let {
@@ -537,7 +537,7 @@ class XYZUpScoreComponent : LiveComponent() {
                         } else {
                             data.sourceScene = lastComeFrom
                         }
-                        val s = JsonUtil.toJson(it)
+                        val s = JsonUtil.toJsonString(it)
                         // The panel is opened through runOnUiThreadDisposable, which posts the
                         // show to the UI thread.
                         addToComposite(runOnUiThreadDisposable(this) {

@@ -174,7 +174,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         AppMethodBeat.i(1922);
 
         addDisposable(LiveApi.INSTANCE.getUserCard(LiveRepository.Companion.getInstance().getRoomId(), uid)
-                .e(new ApiSubscriber<LivePeopleInfo>() {
+                .subscribeWith(new ApiSubscriber<LivePeopleInfo>() {
                     @Override
                     public void onSuccess(LivePeopleInfo personInfo) {
                         AppMethodBeat.i(1915);
@@ -193,7 +193,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                         if (LiveRepository.Companion.getInstance().isSuperManager()) {
                             addDisposable(LiveApi.INSTANCE.getManageInfo(
                                     LiveRepository.Companion.getInstance().getLiveRoomId(), personInfo.getUid())
-                                    .e(new ApiSubscriber<LiveManageInfo>() {
+                                    .subscribeWith(new ApiSubscriber<LiveManageInfo>() {
 
                                         @Override
                                         public void onSuccess(LiveManageInfo manageInfo) {

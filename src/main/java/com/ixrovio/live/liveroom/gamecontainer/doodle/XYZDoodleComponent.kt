@@ -412,7 +412,7 @@ class XYZDoodleComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(86858);
-        addToComposite(LiveApi.getDoodleData(drawId, liveId).n0(object : XxqResultSubscriber<List<DoodleStreamData>?>() {
+        addToComposite(LiveApi.getDoodleData(drawId, liveId).subscribeWith(object : XxqResultSubscriber<List<DoodleStreamData>?>() {
             override fun onSuccesses(result: List<DoodleStreamData>?) {
                 if (PatchDispatcher.dispatch(arrayOf(result), this, false, 5400, 0).isSupported) {
                     return
@@ -442,7 +442,7 @@ class XYZDoodleComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(86787);
-        addToComposite(LiveApi.joinDrawGuessGame(liveRoomId).n0(object : XxqResultSubscriber<DoodleGameInfo?>() {
+        addToComposite(LiveApi.joinDrawGuessGame(liveRoomId).subscribeWith(object : XxqResultSubscriber<DoodleGameInfo?>() {
             override fun onSuccesses(result: DoodleGameInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf(result), this, false, 5401, 0).isSupported) {
                     return
@@ -581,7 +581,7 @@ class XYZDoodleComponent : BaseComponent() {
                 val state = Provider.instance.acquire(NobleBarrageState::class.java)
                 val b = state?.isUsingBarrage().booleanOrFalse()
                 addToComposite(LiveApi.drawGuessDoodleAnswer(drawId, LiveRepository.getInstance().getLiveRoomId(), event.content, b)
-                        .n0(object : XxqResultSubscriber<DrawGuessResult?>(showToast = true) {
+                        .subscribeWith(object : XxqResultSubscriber<DrawGuessResult?>(showToast = true) {
                             override fun onSuccesses(result: DrawGuessResult?) {
                                 if (PatchDispatcher.dispatch(arrayOf(result), this, false, 5404, 0).isSupported) {
                                     return
@@ -638,8 +638,8 @@ class XYZDoodleComponent : BaseComponent() {
                     AppMethodBeat.o(86707);
                     return@N l
                 }
-                .R(AndroidSchedulers.mainThread())
-                .n0(object : SimpleSubscriber<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onNext(success: Boolean, result: Long) {
                         AppMethodBeat.i(86719);
                         onCountdownTick(success, result)

@@ -48,7 +48,7 @@ class LiveFlappyBokeOverDialog : ManagedDialogFragment() {
                     override fun a(result: String) {
                         // The panel only receives the result data as JSON; the panel name here
                         // must match the one in the url.
-                        doricPanel?.b(result, "RewardDialogPannel", JsonUtil.toJson(data))
+                        doricPanel?.b(result, "RewardDialogPannel", JsonUtil.toJsonString(data))
                         // The first resume happens here because onResume can run before the async
                         // load finishes, when the panel has nothing loaded yet.
                         doricPanel?.onActivityResume()

@@ -122,7 +122,7 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
             try {
                 // A missing ext or supportUidList yields null, and then no dialog is shown.
                 val list = endMessage.ext?.getJSONArray("supportUidList")?.let {
-                    JsonUtil.fromJson<List<String>>(it.toString(), object : TypeToken<List<String>>() {}.type)
+                    JsonUtil.fromJsonType<List<String>>(it.toString(), object : TypeToken<List<String>>() {}.type)
                 }
 
                 // 当前用户在支持列表中时弹出结算弹窗

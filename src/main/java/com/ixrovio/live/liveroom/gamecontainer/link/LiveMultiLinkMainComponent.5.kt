@@ -59,7 +59,7 @@ public class LiveMultiLinkMainComponent : LiveComponent() {
         LogUtil.i("[LiveRoom][MultiLinkProcess] getMultiLinkInfo")
         val subscribe =
             LiveApiNew.fetchLinkMultiEntity(roomId = LiveRepository.instance.liveRoomId)
-                .n0(object : XxqResultSubscriber<LinkMultiEntity>(loadingDialog = true) {
+                .subscribeWith(object : XxqResultSubscriber<LinkMultiEntity>(loadingDialog = true) {
 
                     override fun onSuccesses(t: LinkMultiEntity?) {
                         onLinkDataLoaded(t)

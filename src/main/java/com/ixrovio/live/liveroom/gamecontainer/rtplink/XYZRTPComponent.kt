@@ -97,7 +97,7 @@ class XYZRTPComponent: LiveComponent() {
         if (!liveType.isLiving()) return
 
         val result = LiveApi.getLinkInfo(LiveRepository.instance.liveRoomId)
-                .n0(object : XxqResultSubscriber<RTPLinkData>() {
+                .subscribeWith(object : XxqResultSubscriber<RTPLinkData>() {
                     override fun onSuccesses(data: RTPLinkData?) {
 
                         val isCurrentUser = LiveUserManager.getInstance().isCurrentUser(data?.uid)

@@ -202,7 +202,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                         // to the same game keeps it and is never downgraded to audience.
                         startSudBeginDisposable = addToComposite(runAfterDelay(2000L, TimeUnit.MILLISECONDS) {
                             val lastGameConfig = getOrProvide(XboxGameMultiLinkData::class.java, XboxGameMultiLinkData())
-                            val newConfig = JsonUtil.fromJson(event.data, SudGameConfig::class.java)
+                            val newConfig = JsonUtil.fromJsonClass(event.data, SudGameConfig::class.java)
 
                             val isSameSudGameForLink = GameConfigComparator.isSameSudGameForLink(lastGameConfig, newConfig)
                             if (isSameSudGameForLink && lastGameConfig.isLinking.booleanOrFalse()) {
@@ -223,7 +223,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                     }
                     "AUDIENT_CHANGE_SUD_GAME" -> {
                         val lastGameConfig = getOrProvide(XboxGameMultiLinkData::class.java, XboxGameMultiLinkData())
-                        val newConfig = JsonUtil.fromJson(event.data, SudGameConfig::class.java)
+                        val newConfig = JsonUtil.fromJsonClass(event.data, SudGameConfig::class.java)
                         // For the same game, only the role switches to audience and the data is
                         // rebuilt. The game config is not reapplied.
                         if (GameConfigComparator.isSameSudGameForLink(lastGameConfig, newConfig)) {
@@ -357,7 +357,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 // When neither container has a Doric panel, the SEI is posted so a panel can be
                 // created and synced from it.
                 if (xboxMultiGameContainer?.doricPanel == null && getMultiXBoxContainer()?.doricPanel == null) {
-                    LiveHelper.postEvent(LiveEvent.LiveMultiLinkXBoxGameInvokePanelSyncSeiEvent(JsonUtil.toJson(data)))
+                    LiveHelper.postEvent(LiveEvent.LiveMultiLinkXBoxGameInvokePanelSyncSeiEvent(JsonUtil.toJsonString(data)))
                 }
             }
         }

@@ -44,7 +44,7 @@ class CustomizationGiftPanel : ManagedDialogFragment() {
 
     private fun loadGiftInfo(giftId: Int) {
         addDisposable(LiveApiNew.instance.fetchCustomizationGift(giftId)
-            .n0(object : XxqResultSubscriber<CustomizationGiftInfo?>() {
+            .subscribeWith(object : XxqResultSubscriber<CustomizationGiftInfo?>() {
                 fun handleGiftInfo(model: CustomizationGiftInfo?) {
                     // A null result is ignored, so the layouts keep whatever they showed before.
                     val giftInfo = model ?: return

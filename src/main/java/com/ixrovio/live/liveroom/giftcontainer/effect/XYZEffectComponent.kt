@@ -156,7 +156,7 @@ class XYZEffectComponent : BaseComponent() {
 
     private fun getPreLiveRoomInfo() {
         addToComposite(LiveApiNew.fetchPreLiveRoomInfo(ConvertUtils.parseInt(LiveRepository.getInstance().liveRoomId))
-            .n0(object : XxqResultSubscriber<PreLiveRoomInfo>() {
+            .subscribeWith(object : XxqResultSubscriber<PreLiveRoomInfo>() {
                 override fun onSuccesses(model: PreLiveRoomInfo?) {
                     super.onSuccesses(model)
                     preLiveRoomInfo = model

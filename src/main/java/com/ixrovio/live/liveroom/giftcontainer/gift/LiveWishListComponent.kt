@@ -128,7 +128,7 @@ class LiveWishListComponent : LiveComponent() {
                 bgAlpha = 0.3f
             }
             // The anim name serves as both the Doric page name and the fragment tag.
-            doricDialog = XxqCustomDoricDialog.newInstance(anim, false, JsonUtil.toJson(it), param).also { dialog ->
+            doricDialog = XxqCustomDoricDialog.newInstance(anim, false, JsonUtil.toJsonString(it), param).also { dialog ->
                 currentFragmentManager?.let { manager -> dialog.showAllowingStateLoss(manager, anim) }
             }
             // Destroying the dialog stops polling, so the timer lives only as long as the dialog.
@@ -245,7 +245,7 @@ class LiveWishListComponent : LiveComponent() {
         // confirmation is always shown. Otherwise the local preference decides whether to ask at
         // all.
         if (sendSource == 2) {
-            addToComposite(LiveApiNew.wishGiftRewardCheck(giftPoolId, giftId.toString(), giftType.toString(), LiveRepository.getInstance().anchorUid).n0(object : XxqResultSubscriber<WishItemCheckResult?>(null, true) {
+            addToComposite(LiveApiNew.wishGiftRewardCheck(giftPoolId, giftId.toString(), giftType.toString(), LiveRepository.getInstance().anchorUid).subscribeWith(object : XxqResultSubscriber<WishItemCheckResult?>(null, true) {
 
                 override fun onSuccesses(model: WishItemCheckResult?) {
                     AppMethodBeat.i(96923)

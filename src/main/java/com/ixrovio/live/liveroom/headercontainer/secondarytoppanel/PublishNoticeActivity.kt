@@ -125,7 +125,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
             return
         }
         register(
-                LiveApi.instance.publishNotice(title, content).n0(object : XxqResultSubscriber<Any?>() {
+                LiveApi.instance.publishNotice(title, content).subscribeWith(object : XxqResultSubscriber<Any?>() {
                     override fun onSuccesses(t: Any?) {
                         super.onSuccesses(t)
                         LiveHelper.postEvent(LiveEvent.NoticeUpdateEvent)

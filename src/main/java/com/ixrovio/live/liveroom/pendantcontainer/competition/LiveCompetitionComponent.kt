@@ -134,7 +134,7 @@ class LiveCompetitionComponent : LiveComponent() {
         val gameState = acquire(GameStateMeta::class.java)
         // A null GameStateMeta counts as false, so no request is made.
         if (gameState?.hasLiveMultiView.isTrue) {
-            addToComposite(LiveApiNew.getLiveCompetitionList().n0(object :
+            addToComposite(LiveApiNew.getLiveCompetitionList().subscribeWith(object :
                 XxqResultSubscriber<LiveCompetitionList?>() {
                 public override fun onSuccesses(data: LiveCompetitionList?) {
                     super.onSuccesses(data)

@@ -181,7 +181,7 @@ class XYZResNicheComponent : BaseComponent(), IRoomResNichePanelView {
             // 创建者 网络获取一次数据
             addToComposite(
                 LiveApiNew.instance.fetchNichePendant(LiveRepository.instance.getLiveRoomId())
-                    .n0(object : XxqResultSubscriber<ResNichePendantBean?>() {
+                    .subscribeWith(object : XxqResultSubscriber<ResNichePendantBean?>() {
                         override fun handleModel(model: ResNichePendantBean?) {
                             model?.also {
                                 refreshView(it)

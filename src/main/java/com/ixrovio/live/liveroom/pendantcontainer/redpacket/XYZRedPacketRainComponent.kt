@@ -274,7 +274,7 @@ class XYZRedPacketRainComponent : BaseComponent() {
             requestRedPacketRainStartPageInfo(result)
         } else if (result.pendantStatus == 2 || result.type == 11574) {
             delayShowRedPacketRainRecordDisposable?.dispose()
-            showRedPacketRainOverDialog(JsonUtil.toJson(result.redEnvelopRainActivityRecord))
+            showRedPacketRainOverDialog(JsonUtil.toJsonString(result.redEnvelopRainActivityRecord))
         } else if (result.pendantStatus == 3 || result.type == 11575) {
             // An empty bean is passed, so the dialog gets only the fields copied in from the
             // message and the record list.
@@ -296,7 +296,7 @@ class XYZRedPacketRainComponent : BaseComponent() {
                             if (bean.redEnvelopDetailFlag == 1) {
                                 requestRedPacketRainRecordListInfo(result, bean)
                             } else {
-                                showRedPacketRainOpenDialog(JsonUtil.toJson(bean))
+                                showRedPacketRainOpenDialog(JsonUtil.toJsonString(bean))
                             }
                         }
                     }
@@ -320,7 +320,7 @@ class XYZRedPacketRainComponent : BaseComponent() {
                         startPageBean.pendantStatus = result.pendantStatus
                         startPageBean.totalPrize = result1?.totalPrize
                         startPageBean.recordList = result1?.recordList
-                        showRedPacketRainOpenDialog(JsonUtil.toJson(startPageBean))
+                        showRedPacketRainOpenDialog(JsonUtil.toJsonString(startPageBean))
                     }
                 })
         )

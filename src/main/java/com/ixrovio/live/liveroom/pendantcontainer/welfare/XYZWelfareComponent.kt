@@ -260,7 +260,7 @@ class XYZWelfareComponent : BaseComponent() {
             return
         }
         addToComposite(YppImageCloudDrawable.loadDrawable(R.drawable.live_icon_red_packet_join)
-                .n0(object : SimpleSubscriber<Drawable>() {
+                .subscribeWith(object : SimpleSubscriber<Drawable>() {
                     override fun onResult(success: Boolean, drawable: Drawable?) {
                         if (PatchDispatcher.dispatch(arrayOf(success, drawable), this, false, 7193, 0).isSupported) return
 
@@ -289,7 +289,7 @@ class XYZWelfareComponent : BaseComponent() {
 
         AppMethodBeat.i(102571)
         addToComposite(YppImageCloudDrawable.loadDrawable(R.drawable.live_icon_red_packet_rain_join)
-                .n0(object : SimpleSubscriber<Drawable>() {
+                .subscribeWith(object : SimpleSubscriber<Drawable>() {
                     override fun onResult(success: Boolean, drawable: Drawable?) {
                         if (PatchDispatcher.dispatch(arrayOf(success, drawable), this, false, 7196, 0).isSupported) return
 
@@ -316,7 +316,7 @@ class XYZWelfareComponent : BaseComponent() {
 
         AppMethodBeat.i(102567)
         addToComposite(YppImageCloudDrawable.loadDrawable(R.drawable.live_icon_shell_treasure_join)
-                .n0(object : SimpleSubscriber<Drawable>() {
+                .subscribeWith(object : SimpleSubscriber<Drawable>() {
                     override fun onResult(success: Boolean, drawable: Drawable?) {
                         if (PatchDispatcher.dispatch(arrayOf(success, drawable), this, false, 7199, 0).isSupported) return
 

@@ -119,7 +119,7 @@ public class ConcernLiveListViewModel {
     private void requestPage() {
         AppMethodBeat.i(2342);
         addDisposable(LiveBiXinApi.INSTANCE.getConcernLiveList(anchorCursor, PAGE_SIZE)
-                .e(new ApiSubscriber<LiveNowRes>() {
+                .subscribeWith(new ApiSubscriber<LiveNowRes>() {
                     @Override
                     protected void a(LiveNowRes fileUploadBean) {
                         AppMethodBeat.i(2336);
@@ -164,7 +164,7 @@ public class ConcernLiveListViewModel {
         if (!canLoad) { AppMethodBeat.o(2342); return; }
         canLoad = false;
         addDisposable(LiveBiXinApi.INSTANCE.getConcernRooms()
-                .e(new ApiSubscriber<List<HomeRoomInfo>>() {
+                .subscribeWith(new ApiSubscriber<List<HomeRoomInfo>>() {
                     @Override
                     protected void a(List<HomeRoomInfo> li) {
                         AppMethodBeat.i(2339);

@@ -47,7 +47,7 @@ class RiskMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
                 // configValue, which may be null, is wrapped and sent to the panel as JSON init
                 // data.
                 val data = RiskConfigData(configValue)
-                doricPanel?.config(result, panelName, JsonUtil.toJson(data))
+                doricPanel?.config(result, panelName, JsonUtil.toJsonString(data))
                 doricPanel?.onActivityResume()
                 AppMethodBeat.o(83447)
             }
@@ -69,7 +69,7 @@ class RiskMapView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
     fun sendMove(state:Int?,point:Int?,forwardIndex:Int?){
         AppMethodBeat.i(83461)
         val data = RiskMapData(state,point,forwardIndex)
-        var  jsonObject = JSONObject(JsonUtil.toJson(data))
+        var  jsonObject = JSONObject(JsonUtil.toJsonString(data))
         doricPanel?.doricContext?.callEntity("move",jsonObject)
         AppMethodBeat.o(83461)
     }

@@ -33,7 +33,7 @@ class FlappybokeOverDialog : ManagedDialogFragment() {
                         // The result data is passed to the Doric panel as JSON; resume runs right
                         // away because the panel can finish loading after onResume has already
                         // happened.
-                        doricPanel?.b(result, "RewardDialogPannel", JsonUtil.a(it))
+                        doricPanel?.b(result, "RewardDialogPannel", JsonUtil.toJsonString(it))
                         doricPanel?.onActivityResume()
 
                     }

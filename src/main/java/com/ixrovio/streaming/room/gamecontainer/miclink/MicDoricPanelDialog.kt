@@ -34,7 +34,7 @@ class MicDoricPanelDialog : BaseBottomSheetFragment() {
             override fun onResult(result: String) {
                 AppMethodBeat.i(1017)
                 val doricPanel: DoricPanel? = view?.findViewById(R.id.doricPanel)
-                doricPanel?.config(result, "AnchorPannel", JsonUtil.toJson(voiceLinkData))
+                doricPanel?.config(result, "AnchorPannel", JsonUtil.toJsonString(voiceLinkData))
                 val doricPanel2: DoricPanel? = view?.findViewById(R.id.doricPanel)
                 // Resuming right after config covers the case where the fragment resumed before
                 // the bundle finished loading.

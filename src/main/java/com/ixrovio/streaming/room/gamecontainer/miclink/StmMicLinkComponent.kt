@@ -219,7 +219,7 @@ class StmMicLinkComponent : StmComponent() {
                 // Falls back to fresh data for the current room, then to an empty object, so the
                 // container always gets JSON.
                 val jsonStr =
-                        JsonUtil.toJson(nowLinkUserData ?: getVoiceLinkData() ?: VoiceLinkData())
+                        JsonUtil.toJsonString(nowLinkUserData ?: getVoiceLinkData() ?: VoiceLinkData())
                 postEvent(LiveEvent.DoricEvent(SHOW_DORIC_VOICE_LINK_HALF_CONTAINER, jsonStr))
             }
         })
@@ -348,7 +348,7 @@ class StmMicLinkComponent : StmComponent() {
         postEvent(LiveEvent.TipShowEvent("VOICE_LINK", 0))
 
         val jsonStr =
-                JsonUtil.toJson(nowLinkUserData ?: getVoiceLinkData() ?: VoiceLinkData())
+                JsonUtil.toJsonString(nowLinkUserData ?: getVoiceLinkData() ?: VoiceLinkData())
         postEvent(LiveEvent.DoricEvent(SHOW_DORIC_VOICE_LINK_HALF_CONTAINER, jsonStr))
     }
 
@@ -358,7 +358,7 @@ class StmMicLinkComponent : StmComponent() {
      */
     private fun updateLinkPanel(linkData: VoiceLinkData) {
 
-        val jsonStr = JsonUtil.toJson(linkData)
+        val jsonStr = JsonUtil.toJsonString(linkData)
 
         postEvent(LiveEvent.DoricEvent(UPDATE_DORIC_VOICE_LINK, jsonStr ?: ""))
     }

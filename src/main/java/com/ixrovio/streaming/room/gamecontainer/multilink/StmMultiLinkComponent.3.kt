@@ -235,7 +235,7 @@ class StmMultiLinkComponent : StmComponent() {
         val multiLinkType = jsonObject.getString("multiLinkType")
         val tagList = jsonObject.getJSONArray("tagList")?.let { tagArray ->
             val tagItemType: Type = object : TypeReference<List<MultiLinkTagItem>>() {}.type
-            JsonUtil.fromJson<List<MultiLinkTagItem>>(tagArray.toString(), tagItemType)
+            JsonUtil.fromJsonType<List<MultiLinkTagItem>>(tagArray.toString(), tagItemType)
         }
         // The seat list is initialised first because the steps below look up and add seats through
         // getSeatList().

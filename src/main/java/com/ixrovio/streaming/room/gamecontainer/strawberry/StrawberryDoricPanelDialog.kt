@@ -49,7 +49,7 @@ class StrawberryDoricPanelDialog : BaseBottomSheetFragment() {
                         ?.b(
                             result,
                             "AnchorStrawberryPanel",
-                            JsonUtil.toJson(status)
+                            JsonUtil.toJsonString(status)
                         )
                     // Resumes the panel right after config, since onResume may already have run
                     // before the script arrived.
@@ -75,7 +75,7 @@ class StrawberryDoricPanelDialog : BaseBottomSheetFragment() {
         status.liveRoomId = streamId
         status.anchorId = anchorId
         // Sent as a JSONObject so the script receives an object rather than a JSON string.
-        val jsonObject = JSONObject(JsonUtil.toJson(status))
+        val jsonObject = JSONObject(JsonUtil.toJsonString(status))
         view?.findViewById<DoricPanel?>(R.id.doricPanel)?.doricContext?.a("updateStrawberryData", jsonObject)
     }
 

@@ -151,7 +151,7 @@ object StmIPCMultiLinkXBoxGameManager {
         }
         // A null payload or failed serialization is dropped without logging. Each early return
         // closes the AppMethodBeat section with the same id.
-        val dataStr = JsonUtil.toJson(data) ?: run {
+        val dataStr = JsonUtil.toJsonString(data) ?: run {
             AppMethodBeat.o(94499);
             return
         }

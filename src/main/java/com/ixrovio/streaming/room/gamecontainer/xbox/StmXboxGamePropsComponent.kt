@@ -63,7 +63,7 @@ abstract class StmXboxGamePropsComponent : StmComponent() {
             return
         }
 
-        addToComposite(LiveCommonApi.getGameProps(gameId).n0(object : XxqResultSubscriber<UserGamePropInfoDTO>() {
+        addToComposite(LiveCommonApi.getGameProps(gameId).subscribeWith(object : XxqResultSubscriber<UserGamePropInfoDTO>() {
             override fun onSuccesses(model: UserGamePropInfoDTO?) {
                 super.onSuccesses(model)
                 handleGameProps(model, updateList)

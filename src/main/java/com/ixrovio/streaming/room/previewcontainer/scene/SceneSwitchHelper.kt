@@ -65,7 +65,7 @@ class SceneSwitchHelper(
         tabView?.setVisible(true)
 
         addDisposable(StreamApi.getLiveVoiceSceneConfig()
-            .n0(object : XxqResultSubscriber<AnchorVoiceSceneConfig?>() {
+            .subscribeWith(object : XxqResultSubscriber<AnchorVoiceSceneConfig?>() {
                 override fun onSuccesses(model: AnchorVoiceSceneConfig?) {
                     AppMethodBeat.i(97323)
                     super.onSuccesses(model)
@@ -152,7 +152,7 @@ class SceneSwitchHelper(
     private fun saveVoiceSceneSwitch(isOpen: Boolean) {
         AppMethodBeat.i(97343)
         addDisposable(StreamApi.saveLiveVoiceSceneConfig(isOpen)
-            .n0(object : XxqResultSubscriber<Boolean?>(null, true, null, false) {
+            .subscribeWith(object : XxqResultSubscriber<Boolean?>(null, true, null, false) {
                 override fun onSuccesses(model: Boolean?) {
                     AppMethodBeat.i(97332)
                     super.onSuccesses(model)

@@ -39,7 +39,7 @@ class UpScoreAnchorHelper(
 
     private fun fetchCarryInfo(displayAccompanyShield: Boolean, block: (() -> Unit)? = null) {
         StreamApi.anchorCarryGet(categoryId)
-            .n0(object : XxqResultSubscriber<CarryAnchorSimpleInfo>() {
+            .subscribeWith(object : XxqResultSubscriber<CarryAnchorSimpleInfo>() {
                 override fun onSuccesses(model: CarryAnchorSimpleInfo?) {
                     super.onSuccesses(model)
                     // A null model, or a displayCarryMode that is not true (booleanOrFalse treats
@@ -128,7 +128,7 @@ class UpScoreAnchorHelper(
 
     private fun loadUpGradeGifts(gift: UpScoreGift) {
         StreamApi.getUpGradeGift()
-            .n0(object : XxqResultSubscriber<ArrayList<UpScoreGiftList>>() {
+            .subscribeWith(object : XxqResultSubscriber<ArrayList<UpScoreGiftList>>() {
                 override fun onSuccesses(model: ArrayList<UpScoreGiftList>?) {
                     super.onSuccesses(model)
                     // openGiftPanel reads model[0], so an empty or null list must stop here.
@@ -145,7 +145,7 @@ class UpScoreAnchorHelper(
     private fun saveOrDeleteUpScoreGift(playType: Int, poolId: Int = 0, block: () -> Unit) {
         // A delete leaves poolId at its default of 0.
         StreamApi.anchorCarrySetGift(categoryId, intOrZero(poolId), playType)
-            .n0(object : XxqResultSubscriber<Boolean>(needToastError = true) {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>(needToastError = true) {
                 override fun onSuccesses(model: Boolean?) {
                     super.onSuccesses(model)
                     block()
@@ -199,7 +199,7 @@ class UpScoreAnchorHelper(
 
     private fun notifyServiceStatus(status: Boolean, block: (() -> Unit)?) {
         StreamApi.anchorCarrySetStatus(categoryId, status)
-            .n0(object : XxqResultSubscriber<Any>(needToastError = true) {
+            .subscribeWith(object : XxqResultSubscriber<Any>(needToastError = true) {
                 override fun onSuccesses(model: Any?) {
                     super.onSuccesses(model)
                     // The local status becomes 1 or 0 only after the server accepts the change.

@@ -137,7 +137,7 @@ class StmMessageReadingComponent : StmComponent() {
         if (ttsConfigJSONObject == null) {
             // 为空时使用默认配置
             val ttsConfig = MessageReadConfigBean()
-            ttsConfigJSONObject = JSONObject(JsonUtil.toJson(ttsConfig))
+            ttsConfigJSONObject = JSONObject(JsonUtil.toJsonString(ttsConfig))
             // Storing the defaults in the cached root keeps them for later opens and for the
             // upload on save.
             messageReadConfigRootBean?.put("TTSSettings", ttsConfigJSONObject)
@@ -183,7 +183,7 @@ class StmMessageReadingComponent : StmComponent() {
                     if (ttsConfigJSONObject == null) {
                         // 为空时使用默认配置
                         val ttsConfig = MessageReadConfigBean()
-                        ttsConfigJSONObject = JSONObject(JsonUtil.toJson(ttsConfig))
+                        ttsConfigJSONObject = JSONObject(JsonUtil.toJsonString(ttsConfig))
                         messageReadConfigRootBean?.put("TTSSettings", ttsConfigJSONObject)
                     }
                     // The TTSSettings object is converted back into a bean and provided before
@@ -210,7 +210,7 @@ class StmMessageReadingComponent : StmComponent() {
         if (rootBean != null) {
             // Nothing is saved until a MessageReadConfigBean has been provided.
             val currentConfigBean = acquireService(MessageReadConfigBean::class.java) ?: return
-            val currentConfigBeanJSONString = JsonUtil.toJson(currentConfigBean)
+            val currentConfigBeanJSONString = JsonUtil.toJsonString(currentConfigBean)
             if (TextUtils.isEmpty(currentConfigBeanJSONString)) return
             // 合并
             rootBean.put("TTSSettings", JSONObject(currentConfigBeanJSONString))
@@ -220,7 +220,7 @@ class StmMessageReadingComponent : StmComponent() {
 
     private fun assembleTTsSetting(rootBean: MessageReadConfigRootBean) {
         val defaultTTSConfig = MessageReadConfigBean()
-        val result = JSONObject().apply { put("TTSSettings", JSONObject(JsonUtil.toJson(defaultTTSConfig))) }
+        val result = JSONObject().apply { put("TTSSettings", JSONObject(JsonUtil.toJsonString(defaultTTSConfig))) }
         rootBean.configJson = result.toString()
         messageReadConfigRootBean = result
     }

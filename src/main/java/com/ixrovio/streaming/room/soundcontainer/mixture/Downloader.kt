@@ -45,7 +45,7 @@ class Downloader private constructor(application: Application) {
                     failure()
                 }
             }
-            PreloadService.e().a(task)
+            PreloadService.getInstance().addTask(task)
         }
     }
 

@@ -35,7 +35,7 @@ object LogUploadUtil {
         // The token request is asynchronous, so this method returns before any file is uploaded.
         ScreenApi
                 .requestToken("log_stream_storage", 4)
-                .n0(object : XxqResultSubscriber<CommonQiniuToken?>() {
+                .subscribeWith(object : XxqResultSubscriber<CommonQiniuToken?>() {
                     // Called only from onSuccesses within this subscriber.
                     fun onQiniuTokenReceived(qiniuToken: CommonQiniuToken?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(qiniuToken), this, false, 3022, 0).isSupported) {

@@ -272,9 +272,9 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     fun uploadVideo(videoUrl: String) {
         loadingDialog = hostContext?.let { LuxToast.showLoadingDialog(it) }
         YppUploadManager.uploadVideo("xxqUser", videoUrl)
-            .l0(Schedulers.io())
-            .R(AndroidSchedulers.mainThread())
-            .j0(object : UploadResultSubscriber() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(object : UploadResultSubscriber() {
                 override fun onSingleFileUploadSuccess(result: UploadResult?) {
                     result?.url?.let { url ->
                         if (userInfo.video != null && userInfo.video.id != 0L) {

@@ -134,7 +134,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         AppMethodBeat.i(80163);
         // The area list is fetched again every time the picker opens. The dialog appears only
         // after the fetch succeeds.
-        addDisposable(UserCenterUserApi.getAreaList().n0(object : XxqResultSubscriber<ArrayList<CityBean>?>() {
+        addDisposable(UserCenterUserApi.getAreaList().subscribeWith(object : XxqResultSubscriber<ArrayList<CityBean>?>() {
             override fun onSuccesses(data: ArrayList<CityBean>?) {
                 AppMethodBeat.i(80100);
                 showCityPicker(data)
@@ -211,7 +211,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         // kept.
         val string = DateUtil.fomatforDate(Date(value), "yyyy-MM-dd")
         addDisposable(
-            EditUserInfoApi.updateUserInfo(EditUserInfoService.birthdayType(), string).n0(object : XxqResultSubscriber<Any?>(showLoading = true) {
+            EditUserInfoApi.updateUserInfo(EditUserInfoService.birthdayType(), string).subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
                 override fun onSuccesses(data: Any?) {
                     AppMethodBeat.i(80104);
                     super.onSuccesses(data)
@@ -230,7 +230,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun updateCity(city: String) {
         AppMethodBeat.i(80168);
         addDisposable(
-            EditUserInfoApi.updateUserInfo(EditUserInfoService.cityType(), city).n0(object : XxqResultSubscriber<Any>(showLoading = true) {
+            EditUserInfoApi.updateUserInfo(EditUserInfoService.cityType(), city).subscribeWith(object : XxqResultSubscriber<Any>(showLoading = true) {
                 override fun onSuccesses(data: Any?) {
                     AppMethodBeat.i(80107);
                     super.onSuccesses(data)
@@ -247,7 +247,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun updateProvince(province: String) {
         AppMethodBeat.i(80170);
         addDisposable(
-            EditUserInfoApi.updateUserInfo(EditUserInfoService.provinceType(), province).n0(object : XxqResultSubscriber<Any>(showLoading = true) {
+            EditUserInfoApi.updateUserInfo(EditUserInfoService.provinceType(), province).subscribeWith(object : XxqResultSubscriber<Any>(showLoading = true) {
                 override fun onSuccesses(data: Any?) {
                     AppMethodBeat.i(80131);
                     super.onSuccesses(data)

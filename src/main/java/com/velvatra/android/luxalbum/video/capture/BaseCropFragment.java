@@ -96,7 +96,7 @@ public abstract class BaseCropFragment extends BaseFragment {
             return;
         }
         super.dispatchVisible();
-        GlideApp.d(this).w();
+        GlideApp.with(this).resumeRequests();
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class BaseCropFragment extends BaseFragment {
             return;
         }
         super.dispatchInvisible();
-        GlideApp.d(this).v();
+        GlideApp.with(this).pauseRequests();
     }
 
     /**

@@ -48,7 +48,7 @@ public class BadgeApi {
             ArrayMap<String, String> params = new ArrayMap<>(2);
             params.put("tagId", tagId);
             params.put("version", version);
-            Flowable flowable = ((BadgeService)ApiServiceManager.getInstance().obtainService(BadgeService.class)).reportClick(params).f(RxSchedulers.ioToMain());
+            Flowable flowable = ((BadgeService)ApiServiceManager.getInstance().obtainService(BadgeService.class)).reportClick(params).compose(RxSchedulers.ioToMain());
             AppMethodBeat.o(21861);
             return flowable;
         }

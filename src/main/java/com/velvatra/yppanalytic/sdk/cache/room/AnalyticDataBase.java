@@ -34,7 +34,7 @@ public abstract class AnalyticDataBase extends RoomDatabase {
             return (AnalyticDataBase) inst.result;
         }
         if(instance == null) {
-            instance = Room.a(EnvironmentService.getInstance().getContext(), AnalyticDataBase.class, "yppanalytic.db").a(migration1To2).d().b();
+            instance = Room.databaseBuilder(EnvironmentService.getInstance().getContext(), AnalyticDataBase.class, "yppanalytic.db").addMigrations(migration1To2).fallbackToDestructiveMigration().build();
         }
         return instance;
     }
@@ -45,15 +45,15 @@ public abstract class AnalyticDataBase extends RoomDatabase {
      */
     public static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void a(@NonNull SupportSQLiteDatabase database) {
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
             if (PatchDispatcher.dispatch(new Object[]{database}, this, false, 17492, 0).isSupported) {
                 return;
             }
             AppMethodBeat.i(36186);
             try {
-                database.u("DROP TABLE yppanalytic_table");
+                database.execSQL("DROP TABLE yppanalytic_table");
                 String createTable = "CREATE TABLE IF NOT EXISTS `ypp_analytictable` (`num` INTEGER NOT NULL, `jsonData` TEXT, `createTime` TEXT, PRIMARY KEY(`num`))";
-                database.u(createTable);
+                database.execSQL(createTable);
             } catch (Exception e) {
                 Log.d("AnalyticDatabase 1_2", "e:" + e);
                 e.printStackTrace();

@@ -163,9 +163,9 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
      * Teardown counterpart of initViews: it drops the observer and the volume receiver before
      * restoring the saved sound.
      */
-    override fun onDestroy() {
+    override fun onPause() {
         AppMethodBeat.i(12962)
-        super.onDestroy()
+        super.onPause()
         ChatRoomDriver.getInstance()?.getContainer()?.observe(WhiteNoiseSelect::class.java)?.removeObserver(selectObserver)
         unregisterVolumeReceiver()
         // Closing without confirming rolls the preview back to the saved selection: if it differs,

@@ -23,7 +23,7 @@ object JumpUtils {
             try {
                 context.startActivity(context.getPackageManager().getLaunchIntentForPackage("com.mivomex.xiaoyuzhou"))
             } catch (e: Exception) {
-                LuxToast.showIconToast("请安装" + ProjectConfigServiceImpl.stringSetting8("比心直播"))
+                LuxToast.showIconToast("请安装" + ProjectConfigServiceImpl.getStringSetting8("比心直播"))
             }
         } else {
             checkAndUpdate(context)

@@ -41,8 +41,8 @@ class OfficialSessionFragment : BaseFragment() {
         })
 
         // The title and the button text use the same configured name.
-        msgTitle.setText(ProjectConfigServiceImpl.stringSetting8("比心直播"))
-        jumpToApp.text = getString(R.string.live_official_session_jump_text, ProjectConfigServiceImpl.stringSetting8("比心直播"))
+        msgTitle.setText(ProjectConfigServiceImpl.getStringSetting8("比心直播"))
+        jumpToApp.text = getString(R.string.live_official_session_jump_text, ProjectConfigServiceImpl.getStringSetting8("比心直播"))
         jumpToApp.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(v), this, false, 3792, 0).isSupported) return
@@ -74,7 +74,7 @@ class OfficialSessionFragment : BaseFragment() {
             return
         }
         AppMethodBeat.i(29789)
-        addDisposable(LiveApi.officialMessages.n0(object : XxqResultSubscriber<List<BusinessOfficialMessage>>() {
+        addDisposable(LiveApi.officialMessages.subscribeWith(object : XxqResultSubscriber<List<BusinessOfficialMessage>>() {
             override fun onSuccesses(businessOfficialMessages: List<BusinessOfficialMessage>?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(businessOfficialMessages), this, false, 3793, 0).isSupported) {
                     return

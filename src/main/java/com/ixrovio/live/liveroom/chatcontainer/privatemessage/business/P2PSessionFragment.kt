@@ -28,8 +28,8 @@ class P2PSessionFragment : BaseFragment() {
         super.initData2()
         // The empty listener makes the container clickable, so taps on blank areas stop here.
         rlSession.setOnClickListener { }
-        tvChatTips.text = getString(R.string.live_p2p_session_tips, ProjectConfigServiceImpl.stringSetting8("比心直播"))
-        jumpToApp.text = getString(R.string.live_p2p_session_jump_text, ProjectConfigServiceImpl.stringSetting8("比心直播"))
+        tvChatTips.text = getString(R.string.live_p2p_session_tips, ProjectConfigServiceImpl.getStringSetting8("比心直播"))
+        jumpToApp.text = getString(R.string.live_p2p_session_jump_text, ProjectConfigServiceImpl.getStringSetting8("比心直播"))
         IconFontUtils.applyIconFont(msgCancel)
         msgCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

@@ -58,7 +58,7 @@ class RecentSessionFragment : BaseFragment() {
         // argument passed to getAppName.
         requireView().findViewById<TextView>(R.id.jumpToApp).apply {
             this.text =
-                    getString(R.string.live_business_recent_jump_text, ProjectConfigServiceImpl.getAppName("\u661f\u6cb3\u79c0\u573a"))
+                    getString(R.string.live_business_recent_jump_text, ProjectConfigServiceImpl.getStringSetting8("\u661f\u6cb3\u79c0\u573a"))
         }
         requireView().findViewById<TextView>(R.id.jumpToApp)
             .setOnClickListener(object :View.OnClickListener{

@@ -86,7 +86,7 @@ class DrawGuessGuideDelegate(var guideCallback: BGuideCallback?) : SVMIDelegate<
                             dgGuideInfo.goodsType,
                             "1"
                         )
-                            .j0(object : XxqResultSubscriber<NobleExperienceCardInfo>(null, true) {})
+                            .subscribe(object : XxqResultSubscriber<NobleExperienceCardInfo>(null, true) {})
 
                         // 2 秒后在公屏插入本地邀约提示
                         runAfterDelay(2000, TimeUnit.MILLISECONDS) {

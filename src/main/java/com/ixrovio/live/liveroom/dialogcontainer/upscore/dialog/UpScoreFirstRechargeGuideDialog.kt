@@ -181,7 +181,7 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
         val currentUser = LiveUserManager.getInstance()
 
         addDisposable(
-            LiveApiNew.fetchUpScoreFirstRecharge(currentUser.uid).n0(object : XxqResultSubscriber<UpScoreFirstRechargeBean>(){
+            LiveApiNew.fetchUpScoreFirstRecharge(currentUser.uid).subscribeWith(object : XxqResultSubscriber<UpScoreFirstRechargeBean>(){
                 override fun onSuccesses(data: UpScoreFirstRechargeBean?) {
                     AppMethodBeat.i(80502);
                     super.onSuccesses(data)
@@ -296,7 +296,7 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
         payParams.setExtMap(extMap)
 
         addDisposable(XxqPayApi.recharge(
-            payParams.build()).n0(
+            payParams.build()).subscribeWith(
             object :
                 XxqResultSubscriber<PayResultInfo>(onlyShowConnectException = true) {
                 override fun onSuccesses(data: PayResultInfo?) {

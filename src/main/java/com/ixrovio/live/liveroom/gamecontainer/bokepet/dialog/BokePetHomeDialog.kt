@@ -68,7 +68,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
             val map = HashMap<String, Any>()
             // Only the anchor page gets the room id; the audience page gets showPageId instead.
             map["liveRoomId"] = LiveRepository.getRealInstance().getLiveRoomId()
-            doricData = JsonUtil.toJson(map)
+            doricData = JsonUtil.toJsonString(map)
             YppTracker.trackClickWithArgs(
                 "",
                 "PageId-5FGF9EG8",
@@ -79,7 +79,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
             val map = HashMap<String, Any>()
             // Defaults to 0 when the dialog was built without newInstance.
             map["showPageId"] = arguments?.getInt("showPageId") ?: 0
-            doricData = JsonUtil.toJson(map)
+            doricData = JsonUtil.toJsonString(map)
             YppTracker.trackClickWithArgs(
                 "",
                 "PageId-F5F42AAB",

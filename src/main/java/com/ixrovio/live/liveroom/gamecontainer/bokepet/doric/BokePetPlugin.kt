@@ -27,7 +27,7 @@ class BokePetPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
             args["content"] = data
             args["type"] = type
             // 11 is the event code the pet container listens for to show the hint
-            LiveHelper.postEvent(LiveEvent.BokePetEvent(11,JsonUtil.toJson(args)))
+            LiveHelper.postEvent(LiveEvent.BokePetEvent(11,JsonUtil.toJsonString(args)))
         AppMethodBeat.o(86249)
     }
 }

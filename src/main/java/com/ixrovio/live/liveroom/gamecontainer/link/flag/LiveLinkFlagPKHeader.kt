@@ -209,7 +209,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
             return
         }
         LiveApiNew.getFlagPKInfo(LiveRepository.getInstance().liveRoomId)
-            .n0(object : XxqResultSubscriber<FlagPkModel>() {
+            .subscribeWith(object : XxqResultSubscriber<FlagPkModel>() {
                 // On failure the current model and view are left unchanged.
                 override fun reportError(reason: String) {
                     super.reportError(reason)

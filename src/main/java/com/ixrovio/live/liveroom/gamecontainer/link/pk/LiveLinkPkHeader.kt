@@ -264,7 +264,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
             return
         }
         LiveApiNew.getPKLinkData(instance.liveRoomId)
-            .n0(object : XxqResultSubscriber() {
+            .subscribeWith(object : XxqResultSubscriber() {
                 override fun reportError(reason: String) {
                     super.reportError(reason)
                     LogUtil.a("VideoLinkPkHeader PK信息获取失败")

@@ -58,7 +58,7 @@ class LiveMultiLinkSpyResultDialogManager(private var fragmentManager: FragmentM
             voteResultDialog = null
         }
 
-        voteResultDialog = XxqCustomDoricDialog.newInstance("LiveMultiLinkGame_VoteResultPanel", true, JsonUtil.toJson(data), layoutConfig)
+        voteResultDialog = XxqCustomDoricDialog.newInstance("LiveMultiLinkGame_VoteResultPanel", true, JsonUtil.toJsonString(data), layoutConfig)
 
         voteResultDialog?.registerIntent("DismissPanel") {
             voteResultDialog?.dismiss()
@@ -96,7 +96,7 @@ class LiveMultiLinkSpyResultDialogManager(private var fragmentManager: FragmentM
             voteResultDialog = null
         }
 
-        gameResultDialog = XxqCustomDoricDialog.newInstance("LiveMultiLinkGame_GameResultPanel", true, JsonUtil.toJson(data), layoutConfig)
+        gameResultDialog = XxqCustomDoricDialog.newInstance("LiveMultiLinkGame_GameResultPanel", true, JsonUtil.toJsonString(data), layoutConfig)
 
         gameResultDialog?.registerIntent("DismissPanel") {
             gameResultDialog?.dismiss()

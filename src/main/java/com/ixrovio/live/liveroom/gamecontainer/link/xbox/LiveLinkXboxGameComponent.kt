@@ -268,7 +268,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                                         stopXboxGameLink()
                                     }
                                     LiveApiNew.checkFaceVerify(info?.faceId)
-                                        .j0(object : ResultSubscriber<Any?>(true) {})
+                                        .subscribe(object : ResultSubscriber<Any?>(true) {})
                                     dialog.dismiss()
                                 }).show(it)
                         }

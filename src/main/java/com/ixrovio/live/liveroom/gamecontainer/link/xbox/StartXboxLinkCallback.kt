@@ -37,7 +37,7 @@ class StartXboxLinkCallback(private val component: LiveLinkXboxGameComponent, pr
                 component.stopXboxGameLink()
             }
             LiveApiNew.instance.checkFaceVerify(avLinkData?.faceId)
-                .j0(object : XxqResultSubscriber<Boolean>(null, true) {
+                .subscribe(object : XxqResultSubscriber<Boolean>(null, true) {
                 })
         }
     }

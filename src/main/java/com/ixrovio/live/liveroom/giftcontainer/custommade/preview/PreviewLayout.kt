@@ -163,9 +163,9 @@ class PreviewLayout : BaseTab() {
                 val build = Glide.with(context)
                     .asBitmap()
                     .load(url)
-                    .g()
-                    .l0(40f.dp)
-                    .h1()
+                    .centerCrop()
+                    .override(40f.dp)
+                    .submit()
                 // get() blocks until Glide delivers the image, because the fetcher has to return
                 // the bitmap directly.
                 val bitmap = build.get()
@@ -181,7 +181,7 @@ class PreviewLayout : BaseTab() {
         AppMethodBeat.i(95067)
         val url = giftInfo.effectUrl
         val reportEvent = ReportEvent.Builder().url(url).resType("custom").build()
-        loadDisposable = EffectHelper.loadSpecialSource(reportEvent).n0(object : LoadGiftSubscriber(reportEvent) {
+        loadDisposable = EffectHelper.loadSpecialSource(reportEvent).subscribeWith(object : LoadGiftSubscriber(reportEvent) {
             override fun onDownloaded(path: String) {
                 AppMethodBeat.i(95055)
                 playPreview(path)

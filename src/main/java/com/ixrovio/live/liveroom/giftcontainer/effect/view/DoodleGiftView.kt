@@ -65,7 +65,7 @@ class DoodleGiftView @JvmOverloads constructor(
       val traceId = giftSpecialPlay.reportInfo?.traceId.stringOrEmpty()
       Flowable.fromIterable(imageList)
          .x { loadImageFlowable(it, traceId) }
-         .f(RxSchedulers.applySchedulers())
+         .compose(RxSchedulers.applySchedulers())
          .s { LiveGiftMonitor.graffitiLoadStart(traceId) }
          .p { finish(); LiveGiftMonitor.graffitiLoadError(traceId) }
          .n {
@@ -134,7 +134,7 @@ class DoodleGiftView @JvmOverloads constructor(
       }
       val event = buildReportEvent(traceId, image.url)
       EffectHelper.loadBannerSource(event)
-         .n0(object : LoadGiftSubscriber(event) {
+         .subscribeWith(object : LoadGiftSubscriber(event) {
             override fun onDownloaded(path: String) {
                val bitmap = BitmapFactory.decodeFile(path)
                if (bitmap == null) {

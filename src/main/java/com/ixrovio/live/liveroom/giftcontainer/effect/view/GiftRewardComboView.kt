@@ -170,7 +170,7 @@ class GiftRewardComboView @JvmOverloads constructor(
         } else {
             preloadDisposable = ImageLoaderNew
                     .loadDrawable(comboMessage.giftPalletBg)
-                    .n0(object : SimpleSubscriber<Drawable>() {
+                    .subscribeWith(object : SimpleSubscriber<Drawable>() {
                         override fun onPreloaded(success: Boolean, t: Drawable?) {
                             block.invoke()
                         }

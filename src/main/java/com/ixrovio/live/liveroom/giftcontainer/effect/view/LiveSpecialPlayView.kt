@@ -59,7 +59,7 @@ class LiveSpecialPlayView : FrameLayout {
     private fun initVideoView() {
         // Glide's get() blocks, so this fetcher must not run on the main thread.
         findViewById<GiftPlayerView>(R.id.giftMp4).setResourceFetcher { url ->
-            Glide.with(context).asBitmap().load(url).g().l0(40f.dp).submit().get()
+            Glide.with(context).asBitmap().load(url).centerCrop().override(40f.dp).submit().get()
         }
         findViewById<GiftPlayerView>(R.id.giftMp4).setOnCompletionListener { platformType ->
             reportPlayEnd(platformType)

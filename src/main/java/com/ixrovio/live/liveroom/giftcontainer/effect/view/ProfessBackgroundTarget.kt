@@ -51,7 +51,7 @@ class ProfessBackgroundTarget(val hoverView: NoticeHoverView) :
      * On a load failure the state is released and the queue keeps draining, so later notices are
      * not blocked.
      */
-    override fun b(errorDrawable: Drawable?) {
+    override fun onLoadFailed(errorDrawable: Drawable?) {
         AppMethodBeat.i(5554)
         hoverView.setProfessActive(false)
         hoverView.pollProfessNotice()

@@ -19,7 +19,7 @@ internal class SourceTaskSubscribe(
     override fun subscribe(emitter: ObservableEmitter<Any>) {
         ImageLoaderNew
             .loadDrawable(this.url)
-            .n0(object : SimpleSubscriber<Drawable>() {
+            .subscribeWith(object : SimpleSubscriber<Drawable>() {
                 override fun onResult(success: Boolean, drawable: Drawable?) {
                     // Only an APNGDrawable is accepted; any other drawable, even from a successful
                     // load, becomes an error.

@@ -73,7 +73,7 @@ class GiftPanelOperationHandle {
             riskTraceId,
             liveRoomId
         )
-            .n0(object : LiveConsumptionSubscriber<LotteryResult>() {
+            .subscribeWith(object : LiveConsumptionSubscriber<LotteryResult>() {
                 override fun onEmptyResponse(responseResult: ResponseResult) {
                     AppMethodBeat.i(100079);
                     super.onEmptyResponse(responseResult)
@@ -230,7 +230,7 @@ class GiftPanelOperationHandle {
             event.giftId, 1, event.type,
             LiveRepository.instanceLazy.liveRoomId
         )
-            .n0(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
+            .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
 
                 override fun reportError(reason: String) {
                     AppMethodBeat.i(100113);
@@ -314,7 +314,7 @@ class GiftPanelOperationHandle {
                 event.giftId,
                 1, event.type, "3"
             )
-                .n0(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
+                .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
                     override fun reportError(reason: String) {
                         AppMethodBeat.i(100118);
                         super.reportError(reason)
@@ -351,7 +351,7 @@ class GiftPanelOperationHandle {
         AppMethodBeat.i(100152);
         LiveApi.goodsCheck(event.giftId, 1, event.type,
             LiveRepository.instanceLazy.liveRoomId)
-            .n0(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
+            .subscribeWith(object : XxqResultSubscriber<GoodsCheckInfoBean>() {
                 override fun onSuccesses(model: GoodsCheckInfoBean?) {
                     AppMethodBeat.i(100122);
                     super.onSuccesses(model)
@@ -396,7 +396,7 @@ class GiftPanelOperationHandle {
         AppMethodBeat.i(100157);
         LiveApi.useNobleExperienceCard(event.giftId, 1, event.type,
                 event.goodsFrom)
-                .n0(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
+                .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
                     override fun onSuccesses(model: NobleExperienceCardInfo?) {
                         AppMethodBeat.i(100132);
                         super.onSuccesses(model)
@@ -413,7 +413,7 @@ class GiftPanelOperationHandle {
     fun useFansExperienceCard(event: LiveEvent.UseFansExpCardEvent) {
         AppMethodBeat.i(100165);
         LiveApi.useNobleExperienceCard(event.giftId, 1, event.type, "0")
-            .n0(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
+            .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
                 override fun onSuccesses(model: NobleExperienceCardInfo?) {
                     AppMethodBeat.i(100105);
                     super.onSuccesses(model)

@@ -108,7 +108,7 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Drawing starts only in onComplete, so every image load has finished, and cached any
         // bitmap it got, before the first point appears.
         addDisposable(Flowable.fromIterable(images).p { graffitiImage -> createImageFlowable(graffitiImage) }
-                .a(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : ApiSubscriber<GraffitiImage>() {
                     override fun onNext(t: GraffitiImage) {
                         val image = t
@@ -258,8 +258,8 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
             return
         }
         val size = GraffitiGiftDialog.calcGiftItemSize(context)
-        GlideApp.c(context).a().a(size, size).a(image.url)
-                .a(object : SimpleTarget<Bitmap>() {
+        GlideApp.with(context).asBitmap().override(size, size).load(image.url)
+                .into(object : SimpleTarget<Bitmap>() {
                     private fun emitBitmap(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         image.bitmap = resource
                         emitter.onNext(image)

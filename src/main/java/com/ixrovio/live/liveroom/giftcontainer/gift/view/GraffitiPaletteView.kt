@@ -261,7 +261,7 @@ class GraffitiPaletteView @JvmOverloads constructor(
             giftPointsDatas,
             wdp.roundToInt()
         )
-        val json = JsonUtil.a(giftData)
+        val json = JsonUtil.toJsonString(giftData)
         AppMethodBeat.o(6309)
         return json
     }

@@ -109,7 +109,7 @@ class NamedGiftDetailView @JvmOverloads constructor(context: Context, attrs: Att
         // The rank count is normalised to a non-null int first, so the request and the later
         // comparison use the same value.
         giftSponser.giftRankCount = giftSponser.giftRankCount.intOrZero()
-        LiveApiNew.fetchWeekStarDesc(giftSponser.opId, info.giftId, info.giftType, info.giftSponsor?.type, giftSponser.giftRankCount.intOrZero(), LiveRepository.getInstanceLazy().liveRoomId).j0(object : XxqResultSubscriber<WeekStarDescBean>() {
+        LiveApiNew.fetchWeekStarDesc(giftSponser.opId, info.giftId, info.giftType, info.giftSponsor?.type, giftSponser.giftRankCount.intOrZero(), LiveRepository.getInstanceLazy().liveRoomId).subscribe(object : XxqResultSubscriber<WeekStarDescBean>() {
             override fun onSuccesses(t: WeekStarDescBean?) {
                 AppMethodBeat.i(100483);
                 super.onSuccesses(t)

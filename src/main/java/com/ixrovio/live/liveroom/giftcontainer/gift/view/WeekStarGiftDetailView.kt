@@ -132,7 +132,7 @@ class WeekStarGiftDetailView @JvmOverloads constructor(context: Context, attrs: 
             // The added count is stored in info before the request, so it stays even if the
             // request fails. For example, 10 + 3 stores and sends 13. A null count counts as 0.
             info.giftRankCount = info?.giftRankCount.intOrZero() + addCount.intOrZero()
-            LiveApiNew.fetchWeekStarRank(requestPixelId, info?.giftRankCount.intOrZero()).j0(
+            LiveApiNew.fetchWeekStarRank(requestPixelId, info?.giftRankCount.intOrZero()).subscribe(
                     object : XxqResultSubscriber<WeekStarDescBean>() {
                         override fun onSuccesses(t: WeekStarDescBean?) {
                             AppMethodBeat.i(100538);

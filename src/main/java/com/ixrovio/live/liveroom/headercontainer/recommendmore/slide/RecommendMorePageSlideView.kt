@@ -334,7 +334,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
         LiveApiNew.instance.fetchRecommendMoreCategory(
             ConvertUtils.stringToInt(LiveRepository.instance.liveRoomId)
         )
-            .j0(object : XxqResultSubscriber<RecommendMoreCategoryBean?>() {
+            .subscribe(object : XxqResultSubscriber<RecommendMoreCategoryBean?>() {
                 override fun onSuccesses(model: RecommendMoreCategoryBean?) {
                     super.onSuccesses(model)
                     // A null result leaves the current tabs as they are.

@@ -61,7 +61,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
 
 
         LiveApiNew.fetchLiveRoomPage(page, topAnchor, pageSize, true)
-            .n0(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
+            .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                 override fun onSuccesses(model: BaseListBean<HomeSimpleRoomInfo>?) {
                     super.onSuccesses(model)
                     handleCategoryResult(model)
@@ -79,7 +79,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
             }).run { register(this) }
 
         LiveApiNew.fetchLiveRoomPage(2, recommendAnchor, pageSize, true)
-            .n0(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
+            .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                 override fun onSuccesses(model: BaseListBean<HomeSimpleRoomInfo>?) {
                     super.onSuccesses(model)
                     handleRecommendResult(model)
@@ -216,7 +216,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
             //切换到推荐接口
             val fetchLiveRoomPage =
                 LiveApiNew.fetchLiveRoomPage(2, recommendAnchor, pageSize, true)
-            fetchLiveRoomPage.n0(object :
+            fetchLiveRoomPage.subscribeWith(object :
                 XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                 override fun onSuccesses(model: BaseListBean<HomeSimpleRoomInfo>?) {
                     super.onSuccesses(model)
@@ -248,7 +248,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
             //切换到热门标签接口
             val fetchLiveRoomPage =
                 LiveApiNew.fetchLiveRoomPage(page, topAnchor, pageSize, true)
-            fetchLiveRoomPage.n0(object :
+            fetchLiveRoomPage.subscribeWith(object :
                 XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
                 override fun onSuccesses(model: BaseListBean<HomeSimpleRoomInfo>?) {
                     super.onSuccesses(model)

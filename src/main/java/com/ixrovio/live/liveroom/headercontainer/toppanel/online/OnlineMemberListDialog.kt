@@ -145,7 +145,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
         AppMethodBeat.i(101794);
         val onlineMemberAudienceApi =
                 LiveApiNew.fetchAudiencePage(LiveRepository.getInstance().liveRoomId, lastId)
-                        .n0(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
+                        .subscribeWith(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
                             override fun onSuccesses(t: NobleAudienceInfoBean?) {
                                 AppMethodBeat.i(101772);
                                 super.onSuccesses(t)
@@ -167,7 +167,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
     private fun refreshDataForAudience(pageView: OnlineMemberPageView) {
         AppMethodBeat.i(101795);
         val onlineMemberAudienceApi = LiveApiNew.fetchAudiencePage(LiveRepository.getInstance().liveRoomId)
-                .n0(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
+                .subscribeWith(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
                     override fun onSuccesses(t: NobleAudienceInfoBean?) {
                         AppMethodBeat.i(101780);
                         applyNobleAudienceInfo(t)
@@ -191,7 +191,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
         AppMethodBeat.i(101793);
         val onlineMemberAudienceApi =
                 LiveApiNew.fetchNobleAudienceInfo(LiveRepository.getInstance().liveRoomId, lastId)
-                        .n0(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
+                        .subscribeWith(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
                             override fun onSuccesses(t: NobleAudienceInfoBean?) {
                                 AppMethodBeat.i(101775);
                                 super.onSuccesses(t)
@@ -213,7 +213,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
     private fun refreshDataForNoble(pageView: OnlineMemberPageView) {
         AppMethodBeat.i(101791);
         val onlineMemberAudienceApi = LiveApiNew.fetchNobleAudienceInfo(LiveRepository.getInstance().liveRoomId)
-                .n0(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
+                .subscribeWith(object : XxqResultSubscriber<NobleAudienceInfoBean>() {
                     override fun onSuccesses(t: NobleAudienceInfoBean?) {
                         AppMethodBeat.i(101786);
                         super.onSuccesses(t)
@@ -243,7 +243,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
         // The lucky-day request runs alongside the noble list, and either response may arrive
         // first.
         val fetchLuckyApi = LiveApiNew.fetchNobleLuckyDay(LiveRepository.getInstance().liveRoomId)
-                .n0(object : XxqResultSubscriber<NobleLuckyDayInfo>() {
+                .subscribeWith(object : XxqResultSubscriber<NobleLuckyDayInfo>() {
                     override fun onSuccesses(t: NobleLuckyDayInfo?) {
                         AppMethodBeat.i(101788);
                         super.onSuccesses(t)

@@ -45,7 +45,7 @@ object OnlineRefreshImpl {
         loading = true
         val d =
             LiveApiNew.fetchLiveHeadInfo(LiveRepository.getInstanceLazy().liveRoomId)
-                .n0(object : XxqResultSubscriber<LiveHeadInfo>() {
+                .subscribeWith(object : XxqResultSubscriber<LiveHeadInfo>() {
                     // Errors also clear the flag so that a later refresh can run, but listeners
                     // are not notified.
                     override fun reportError(reason: String) {

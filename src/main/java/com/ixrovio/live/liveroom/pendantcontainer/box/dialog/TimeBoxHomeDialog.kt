@@ -71,7 +71,7 @@ class TimeBoxHomeDialog : ManagedDialogFragment() {
       put("isStream", isStream)
     }
     val bundleUrl = "bundle://Live_${"TimeBoxPanel"}"
-    val options = JsonUtil.toJson(extra)
+    val options = JsonUtil.toJsonString(extra)
     DoricJSLoaderManager.getInstance().loadJSBundle(bundleUrl)
         .setCallback(object : AsyncResult.Callback<String?> {
           override fun onResult(result: String?) {

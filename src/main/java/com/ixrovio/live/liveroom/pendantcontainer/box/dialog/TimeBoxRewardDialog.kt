@@ -95,7 +95,7 @@ class TimeBoxRewardDialog : ManagedDialogFragment() {
       put("boxLevel", boxLevel)
     }
     val args = Bundle().apply {
-      putString("reward_doric_extra", JsonUtil.toJson(extra))
+      putString("reward_doric_extra", JsonUtil.toJsonString(extra))
     }
     arguments = args
     AppMethodBeat.o(101915)

@@ -84,7 +84,7 @@ class PlayWithView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
         try {
             GlideApp.with(findViewById<YppImageView>(R.id.iv_pendant).context)
-                .e()
+                .downloadOnly()
                 .load(imageUrl)
                 .into(object : ImageViewTarget<File>(findViewById<YppImageView>(R.id.iv_pendant)) {
                     override fun setResource(file: File?) {

@@ -107,7 +107,7 @@ class DelayRpDialogHelper {
     fun receiveRedPacket() {
         logReceiveState()
         LiveApi.receiveRedPacket(rpId ?: "", roomId ?: "")
-            .R(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(
                 object :
                     XxqResultSubscriber<ReceiveRedpacketResult?>(null, true, null, false) {

@@ -60,7 +60,7 @@ class RedPacketCounter {
             .N { aLong ->
                 (totalAdjustMs - aLong * 1000)
             }
-            .R(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onResult(success: Boolean, result: Long?) {
                     handleRemain(success, result)

@@ -169,7 +169,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
 
     private fun initData() {
         addSubscriber(StreamApi.instance.getBarrageList(1, anchorId)
-                .n0(object : XxqResultSubscriber<BarrageResult>() {
+                .subscribeWith(object : XxqResultSubscriber<BarrageResult>() {
                     override fun onSuccesses(result: BarrageResult?) {
                         result?.let {
                             handleBarrageResult(it)

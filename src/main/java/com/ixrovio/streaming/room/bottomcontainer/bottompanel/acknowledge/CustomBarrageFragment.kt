@@ -162,7 +162,7 @@ class CustomBarrageFragment : BaseFragment() {
     private fun loadBarrages() {
         addDisposable(
             StreamApi.instance.getBarrageList(2, lastAnchor)
-                .n0(object : XxqResultSubscriber<BarrageResult?>() {
+                .subscribeWith(object : XxqResultSubscriber<BarrageResult?>() {
                     override fun onSuccesses(t: BarrageResult?) {
                         handleBarrageResult(t)
                     }

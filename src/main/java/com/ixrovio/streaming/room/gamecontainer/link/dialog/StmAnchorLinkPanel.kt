@@ -327,7 +327,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
 
     private fun fetchRecentData(listView: LinkPageListView?) {
         listView?.let {
-            this.addDisposable(StreamApi.getInstance().avLinkRecommend.n0(object :
+            this.addDisposable(StreamApi.getInstance().avLinkRecommend.subscribeWith(object :
                 XxqResultSubscriber<MutableList<AVLinkRecommend>>() {
                 override fun onSuccesses(model: MutableList<AVLinkRecommend>?) {
                     bindRecommendList(listView, model, 1)
@@ -339,7 +339,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
 
     private fun fetchRecommendData(listView: LinkPageListView?) {
         listView?.let {
-            this.addDisposable(StreamApi.getInstance().avLinkRecommendList.n0(object :
+            this.addDisposable(StreamApi.getInstance().avLinkRecommendList.subscribeWith(object :
                 XxqResultSubscriber<MutableList<AVLinkRecommend>>() {
                 override fun onSuccesses(model: MutableList<AVLinkRecommend>?) {
                     bindRecommendList(listView, model, 0)

@@ -135,7 +135,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
                         setToothClickListener { index ->
                             disableTouch()
                             StreamApi.toothChoose(faceId, index.toString())
-                                    .n0(object : XxqResultSubscriber<ToothChoose>() {
+                                    .subscribeWith(object : XxqResultSubscriber<ToothChoose>() {
                                         override fun reportError(reason: String) {
                                             AppMethodBeat.i(92466)
                                             super.reportError(reason)

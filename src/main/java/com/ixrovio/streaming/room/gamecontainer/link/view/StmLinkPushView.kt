@@ -118,7 +118,7 @@ class StmLinkPushView(context: Context) : ConstraintLayout(context) {
     // 设置头像，和对应的头像框
     fun setAvatar(avatarStr: String, avatarFrame: String?) {
         setAvatarFrame(avatarFrame)
-        GlideApp.with(context).load(avatarStr).x0(true).y0(CropCircleWithBorderTransformation(1f.dp, R.color.lux_c12.color))
+        GlideApp.with(context).load(avatarStr).skipMemoryCache(true).transform(CropCircleWithBorderTransformation(1f.dp, R.color.lux_c12.color))
             .into(ivAvatar)
 
         // 背景图提前做里缩放处理
@@ -135,7 +135,7 @@ class StmLinkPushView(context: Context) : ConstraintLayout(context) {
                     .decode(Bitmap::class.java)
                     .override(halfScreen, threeQuarterScreen)
             )
-            .y0(LinkBlurTransformation())
+            .transform(LinkBlurTransformation())
             .into(object : SimpleTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,

@@ -59,7 +59,7 @@ class BackgroundUpHelper {
         if (activity == null) {
             return
         }
-        YppImageCloudDrawable.loadDrawable(R.drawable.live_background_shadow_bg).j0(object : SimpleSubscriber<Drawable>() {
+        YppImageCloudDrawable.loadDrawable(R.drawable.live_background_shadow_bg).subscribe(object : SimpleSubscriber<Drawable>() {
             override fun onResult(z: Boolean, t: Drawable?) {
                 handleResult(z, t)
             }

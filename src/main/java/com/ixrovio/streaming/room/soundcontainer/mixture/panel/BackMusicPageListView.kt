@@ -75,7 +75,7 @@ class BackMusicPageListView : FrameLayout {
     }
     AppMethodBeat.i(98177)
     val disposable = StreamApi.addFavorite(music?.musicId ?: "")
-            .n0(object : XxqResultSubscriber<Any?>() {
+            .subscribeWith(object : XxqResultSubscriber<Any?>() {
               override fun onSuccesses(`object`: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf(`object`), this, false, 2944, 0).isSupported) {
                   return
@@ -165,7 +165,7 @@ class BackMusicPageListView : FrameLayout {
     }
     AppMethodBeat.i(98180)
     val disposable = StreamApi.removeFavorite(music?.musicId ?: "")
-            .n0(object : XxqResultSubscriber<Any?>() {
+            .subscribeWith(object : XxqResultSubscriber<Any?>() {
               override fun onSuccesses(`object`: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf(`object`), this, false, 2946, 0).isSupported) {
                   return

@@ -112,7 +112,7 @@ class BackgroundMusicFragment : BaseFragment() {
     }
 
     fun json2Music(data: String): MusicInfo {
-        return JsonUtil.fromJson(data, object : TypeToken<MusicInfo>() {})
+        return JsonUtil.fromJsonWithTypeToken(data, object : TypeToken<MusicInfo>() {})
     }
 
     override fun onResume() {
@@ -143,7 +143,7 @@ class BackgroundMusicFragment : BaseFragment() {
                     toggleVoiceToast()
                 }
                 "bgMusicListMorePanel" -> {
-                    val morePanel = JsonUtil.fromJson(event.getData(), object : TypeToken<MusicListData>() {})
+                    val morePanel = JsonUtil.fromJsonWithTypeToken(event.getData(), object : TypeToken<MusicListData>() {})
                     val playList = MusicPlayList.instance
                     // Drops pages requested for a page that is no longer current. For example, a
                     // late "HotRecommend" page arriving after a switch to "MyMusic" is discarded.
@@ -160,7 +160,7 @@ class BackgroundMusicFragment : BaseFragment() {
                     }
                 }
                 "bgMusicPlayModel" -> {
-                    val model = JsonUtil.fromJson(event.getData(), object : TypeToken<PlayModel>() {})
+                    val model = JsonUtil.fromJsonWithTypeToken(event.getData(), object : TypeToken<PlayModel>() {})
                     MusicPlayList.instance.updatePlayMode(model?.getMode())
                 }
                 "bgMusicAdd" -> {

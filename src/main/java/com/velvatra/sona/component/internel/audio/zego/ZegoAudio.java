@@ -1294,7 +1294,7 @@ public class ZegoAudio extends AudioComponentWrapper {
 
                         SonaRoomData roomData = acquire(SonaRoomData.class);
                         if (roomData != null && !TextUtils.isEmpty(roomData.roomId)) {
-                            AudioApi.reportMicResume(roomData.roomId).n0(new ApiSubscriber<>());
+                            AudioApi.reportMicResume(roomData.roomId).subscribeWith(new ApiSubscriber<>());
                         }
 
                         SonaLogger.debug("onPublishQualityUpdate akbps 0->" + akbps);

@@ -40,8 +40,8 @@ public class GameApi {
     public static Flowable<TeamInviteResponse> inviteTeamMember(String gameId, String teamId) {
         AppMethodBeat.i(69582);
         // The third argument to getOnlineList is fixed at 30; callers cannot change it.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).getOnlineList(gameId, teamId, 30).N(
-                new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).getOnlineList(gameId, teamId, 30).map(
+                new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69582);
         return flowable;
     }
@@ -57,8 +57,8 @@ public class GameApi {
     public static Flowable<UserInfo> getUserInfo2(String userId) {
         AppMethodBeat.i(69589);
         // Delegates to GameApiService.getUserInfo; userId is passed through unchanged.
-        Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).getUserInfo(userId).N(
-                new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+        Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).getUserInfo(userId).map(
+                new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69589);
         return flowable;
     }
@@ -82,8 +82,8 @@ public class GameApi {
         Flowable flowable = ApiServiceManager.getInstance().obtainService(GameApiService.class).endGame(RequestParam.paramBuilder()
                                                                                                                      .putParam("gameId", gameId)
                                                                                                                      .build()
-                                                                                                                     .getRequestBody()).N(
-                new ResponseFunc<>()).f(RxSchedulers.getTransformer());
+                                                                                                                     .getRequestBody()).map(
+                new ResponseFunc<>()).compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(69588);
         return flowable;
     }

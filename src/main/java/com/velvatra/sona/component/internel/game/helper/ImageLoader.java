@@ -25,7 +25,7 @@ public class ImageLoader {
             AppMethodBeat.o(69671);
             return;
         }
-        GlideApp.b(imageView.getContext()).r(uri).n0(placeholderRes).g().y0(new CircleBorderTransform(borderWidth, borderColor)).T0(imageView);
+        GlideApp.with(imageView.getContext()).load(uri).placeholder(placeholderRes).centerCrop().transform(new CircleBorderTransform(borderWidth, borderColor)).into(imageView);
         AppMethodBeat.o(69671);
     }
 
@@ -42,11 +42,11 @@ public class ImageLoader {
         }
         // CenterCrop runs first, so the corners are rounded on the cropped image rather than the
         // original.
-        GlideApp.b(imageView.getContext())
-                .r(url)
-                .n0(placeHolderRes)
-                .y0(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radiusDp)))
-                .T0(imageView);
+        GlideApp.with(imageView.getContext())
+                .load(url)
+                .placeholder(placeHolderRes)
+                .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(radiusDp)))
+                .into(imageView);
         AppMethodBeat.o(69674);
     }
 

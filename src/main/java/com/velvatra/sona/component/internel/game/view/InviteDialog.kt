@@ -80,7 +80,7 @@ class InviteDialog : BaseKotlinDialogFragment() {
             val gameId = inviteBean?.gameId ?: ""
             // The dialog waits for startGame to finish and then closes on both success and error.
             // An ApiException shows its message as a toast before closing.
-            GameApi.startGame(gameId).n0(object : ApiSubscriber<Boolean>() {
+            GameApi.startGame(gameId).subscribeWith(object : ApiSubscriber<Boolean>() {
                 override fun handleError(throwable: Throwable?) {
                     super.handleError(throwable)
                     if (throwable is ApiException) {
@@ -110,7 +110,7 @@ class InviteDialog : BaseKotlinDialogFragment() {
         val tvReject = mRootView.findViewById<TextView>(R.id.tvReject)
         tvReject.setOnClickListener {
             // 直接退出
-            GameApi.stopGame(inviteBean?.gameId ?: "").n0(ApiSubscriber())
+            GameApi.stopGame(inviteBean?.gameId ?: "").subscribeWith(ApiSubscriber())
             dismiss()
             val map: MutableMap<String, String> = HashMap(2)
             map["sonaRoomId"] = bridge?.acquire(SonaRoomData::class.java)?.sonaRoomId ?: ""

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.net.exception.ApiException
-import com.velvatra.qmui.widget.roundwidget.QMUIRoundButton
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.velvatra.sona.api.ApiSubscriber
 import com.velvatra.sona.component.internel.game.FastClickLimitUtil
 import com.velvatra.sona.component.internel.game.GameComponentBridge

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.recycleview.BaseQuickAdapter
 import com.elralix.ui.recycleview.BaseViewHolder
-import com.velvatra.qmui.widget.roundwidget.QMUIRoundButton
+import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.velvatra.sona.component.internel.game.FastClickLimitUtil
 import com.velvatra.sona.component.internel.game.R
 import com.velvatra.sona.component.internel.game.data.TeamInviteMember

@@ -354,7 +354,7 @@ class RetainListPanel : ManagedDialogFragment() {
                     AppMethodBeat.o(66410)
                     remain
                 }
-                .R(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Any>() {
                     override fun a(success: Boolean, remain: Any?) {
                         AppMethodBeat.i(66415)

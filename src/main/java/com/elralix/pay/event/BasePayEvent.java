@@ -1,0 +1,13 @@
+package com.elralix.pay.event;
+
+import java.io.Serializable;
+
+/**
+ * 支付结果事件：状态码与错误信息
+ */
+public class BasePayEvent implements Serializable {
+
+    public int stateCode;
+
+    public String errorMsg;
+}

@@ -1,0 +1,34 @@
+package com.ixrovio.baselive.extension
+
+/*
+ * Property and plain-call forms of the null-default helpers in AndroidExtensionsKt.kt; they sit in
+ * their own file because the plain forms have the same JVM signatures as the extension functions.
+ */
+
+val Boolean?.booleanOrFalse: Boolean
+    get() = this ?: false
+
+val String?.stringOrEmpty: String
+    get() = this ?: ""
+
+val Int?.intOrZero: Int
+    get() = this ?: 0
+
+val Long?.longOrZero: Long
+    get() = this ?: 0L
+
+fun booleanOrFalse(value: Boolean?): Boolean = value ?: false
+
+fun booleanOrDefault(value: Boolean?, defaultValue: Boolean): Boolean = value ?: defaultValue
+
+fun stringOrEmpty(value: String?): String = value ?: ""
+
+fun stringOrDefault(value: String?, defaultValue: String): String = value ?: defaultValue
+
+fun intOrZero(value: Int?): Int = value ?: 0
+
+fun intOrDefault(value: Int?, defaultValue: Int): Int = value ?: defaultValue
+
+fun longOrZero(value: Long?): Long = value ?: 0L
+
+fun charSequenceOrEmpty(value: CharSequence?): CharSequence = value ?: ""
