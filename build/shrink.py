@@ -19,6 +19,9 @@ DECL = re.compile(r"^(?:(?:public|internal|private|protected|open|abstract|seale
                   r"@interface|enum)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)", re.M)
 PACKAGE = re.compile(r"^\s*package\s+([\w.]+)", re.M)
 IMPORT = re.compile(r"^\s*import\s+(?:static\s+)?([\w.]+)", re.M)
+WORD = re.compile(r"\b[A-Z]\w*\b")
+COMMENT = re.compile(r'/\*.*?\*/|//[^\n]*|"(?:\\.|[^"\\\n])*"', re.S)
+words, packages = {}, {}
 
 
 def read_list():
@@ -50,6 +53,8 @@ def index(all_files):
         for n in names:
             declared.setdefault(f"{pkg}.{n}", set()).add(rel)
         imports[rel] = IMPORT.findall(text)
+        words[rel] = set(WORD.findall(COMMENT.sub(" ", text)))
+        packages[rel] = pkg
     return declared, imports
 
 
@@ -58,6 +63,28 @@ def close_over_imports(excluded, declared, imports):
     changed = True
     while changed:
         changed = False
+        for rel in list(imports):
+            # Generated companions (X$1, X_ViewBinding, X$$ARouter$$Autowired) go with X.
+            owner = re.split(r"\$|_ViewBinding\.", os.path.basename(rel))[0]
+            for ext in (".java", ".kt"):
+                sibling = os.path.join(os.path.dirname(rel), owner + ext)
+                if rel not in excluded and sibling != rel and sibling in excluded:
+                    excluded.add(rel)
+                    changed = True
+        # A built file naming a class of its own package that only listed files declare.
+        listed_by_dir = {}
+        for ex in excluded:
+            listed_by_dir.setdefault(os.path.dirname(ex), set()).add(ex)
+        for rel in list(imports):
+            if rel in excluded:
+                continue
+            for ex in listed_by_dir.get(os.path.dirname(rel), ()):
+                name = os.path.basename(ex).split(".")[0]
+                owners = declared.get(f"{packages[rel]}.{name}", {ex})
+                if name in words.get(rel, ()) and owners <= excluded:
+                    excluded.add(rel)
+                    changed = True
+                    break
         for rel, names in imports.items():
             if rel in excluded:
                 continue
