@@ -63,8 +63,9 @@ for aar in $T/aars/*.aar; do
 done
 
 # Own packages whose code uses their own R: imported as <package>.R, or used unqualified in that package.
-# A package whose R.java is in the sources keeps that file.
-src=$T/src/main/java
+# A package whose R.java is in the sources keeps that file. All sources count, listed ones too, so that
+# a listed file can come back with its R.
+src=src/main/java
 RTYPES='(anim|array|attr|bool|color|dimen|drawable|font|id|integer|layout|mipmap|navigation|plurals|raw|string|style|styleable|xml)'
 own_r=$( { grep -rhoE '^import [a-z0-9_.]+\.R$' $src stubs | sed -E 's/^import //; s/\.R$//';
           grep -rhoE "\b[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)+\.R\.$RTYPES\." $src stubs | sed -E 's/\.R\.[a-z]+\.$//';

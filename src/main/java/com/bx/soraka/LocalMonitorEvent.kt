@@ -3,7 +3,7 @@ package com.bx.soraka
 /**
  * type is a MonitorType name, which is CUSTOM for sub-events finished after background time.
  */
-internal data class LocalMonitorEvent(
+data class LocalMonitorEvent(
     val type: String,
     val typeName: String,
     val step: MonitorSubEvent

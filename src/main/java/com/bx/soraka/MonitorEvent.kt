@@ -5,7 +5,7 @@ import android.os.SystemClock
 /**
  * 监控事件
  */
-internal class MonitorEvent(
+class MonitorEvent(
     val type: MonitorType,
     val typeName: String
 ) {

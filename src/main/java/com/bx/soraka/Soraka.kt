@@ -17,8 +17,11 @@ import java.lang.reflect.Proxy
 
 object Soraka {
 
+    @JvmField
+    val instance = this
+
     fun getApmUrl(): String {
-        return if (EnvironmentService.getInstance().isReleaseBuild()) {
+        return if (EnvironmentService.getInstance().isTestEnvironment()) {
             testApmUrl
         } else {
             prodApmUrl
@@ -26,7 +29,7 @@ object Soraka {
     }
 
     fun getContentUrl(): String {
-        return if (EnvironmentService.getInstance().isReleaseBuild()) {
+        return if (EnvironmentService.getInstance().isTestEnvironment()) {
             testContentUrl
         } else {
             prodContentUrl
@@ -88,6 +91,10 @@ object Soraka {
     @JvmOverloads
     fun recordMonitor(any: Any, monitorType: MonitorType, typeName: String, monitorSubType: MonitorSubType, subTypeName: String, forceUpload: Boolean) {
         recordMonitorDetailed(any, monitorType, typeName, monitorSubType, subTypeName, forceUpload)
+    }
+
+    fun recordMonitor(scene: String, event: String, reason: String, content: String?) {
+        reportErrorWithContent(scene, event, reason, content)
     }
 
     @Synchronized

@@ -49,7 +49,7 @@ object ImageClodManager {
     @JvmField
     val instance: ImageClodManager = this
 
-    private var context: Context? = null
+    var context: Context? = null
 
     /**
      * An Application is kept so the held context outlives any single screen.
@@ -61,12 +61,12 @@ object ImageClodManager {
     /**
      * 上云列表
      */
-    private var cloudInfoList: List<ImageCloudInfo>? = null
+    var cloudInfoList: List<ImageCloudInfo>? = null
 
 
     private val readLatch: CountDownLatch = CountDownLatch(1)
     private var loadStarted = AtomicBoolean(false)
-    private var preLoadScenes: ArrayList<String>? = null
+    var preLoadScenes: ArrayList<String>? = null
 
 
     var downloadCheck: DownloadCheck? = null
@@ -131,7 +131,7 @@ object ImageClodManager {
     /**
      * 判断raw资源是否存在
      */
-    private fun rawResourceExists(context: Context?, @DrawableRes @RawRes resId: Int): Boolean {
+    fun rawResourceExists(context: Context?, @DrawableRes @RawRes resId: Int): Boolean {
         var context = context
         if (context == null) {
             context = ImageClodManager.context
@@ -174,7 +174,7 @@ object ImageClodManager {
     }
 
 
-    private fun log(msg: String?) {
+    fun log(msg: String?) {
         LogUtil.i("[image-cloud] $msg")
     }
 
@@ -198,7 +198,7 @@ object ImageClodManager {
                 // Set to 1 before queueing so a second call, or markLocalFiles, skips this entry
                 // while it downloads.
                 imageCloudInfo.downloadStatus = 1
-                PreloadService.getInstance().addTask(PreloadCloudFile(imageCloudInfo))
+                PreloadService.getInstance().addTask(PreloadImageCloudFileTask(imageCloudInfo))
             }
         }
     }
@@ -210,7 +210,7 @@ object ImageClodManager {
     fun preLoadInitScenes() {
         try {
             // The work runs on the pool. A failure to submit is only logged, never thrown.
-            ImageCloudThreadPool.getInstanceLazy().execute(PreLoadInitScenesTask())
+            ImageCloudThreadPool.getInstance().execute(PreLoadInitScenesRunnable)
         } catch (e: Exception) {
             log("业务不处理的上云资源下载失败 " + e.message)
 
@@ -222,7 +222,7 @@ object ImageClodManager {
      */
     fun preLoadWithScenes(scene: Array<String>?) {
         try {
-            ImageCloudThreadPool.getInstanceLazy().execute(PreLoadWithScenesTask(scene))
+            ImageCloudThreadPool.getInstance().execute(PreLoadWithScenesRunnable(scene))
         } catch (e: Exception) {
             log("预加载" + JSON.toJSONString(scene) + "组件的上云资源失败 " + e.message)
         }
@@ -275,7 +275,7 @@ object ImageClodManager {
     /**
      * 检测文件是否已经下载，并更新本地路径和下载状态，下载中的资源跳过
      */
-    private fun markLocalFiles() {
+    fun markLocalFiles() {
 
         // Entries with status 1 are left alone so an in-flight download is not reset to 0 and
         // queued again. Others become 2 with the found path, or 0 with an empty path.
@@ -342,7 +342,7 @@ object ImageClodManager {
 
     fun <T> createErrorFlowable(msg: String): Flowable<T> {
         log("createErrorFlowable $msg")
-        return Flowable.create(ErrorFlowable(msg), BackpressureStrategy.BUFFER)
+        return Flowable.create(ErrorFlowable<T>(msg), BackpressureStrategy.BUFFER)
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -398,7 +398,7 @@ object ImageClodManager {
     }
 
 
-    private fun loadApngFromFile(file: File, apngLoop: Int): APNGDrawable {
+    fun loadApngFromFile(file: File, apngLoop: Int): APNGDrawable {
         val apngDrawable = APNGDrawable.fromFile(file.absolutePath)
         apngDrawable?.setLoopLimit(apngLoop)
         return apngDrawable

@@ -16,7 +16,7 @@ internal object PreLoadInitScenesRunnable : Runnable {
         AppMethodBeat.i(19167);
         ImageClodManager.instance.awaitReady()
 
-        val cloudInfoList = ImageClodManager.instance.getCloudInfoList()
+        val cloudInfoList = ImageClodManager.instance.cloudInfoList
 
         // True when the list is null as well as when it is empty.
         if (cloudInfoList?.isEmpty() != false) {
@@ -28,10 +28,10 @@ internal object PreLoadInitScenesRunnable : Runnable {
 
         // 从上云信息中，get 出来需要预加载的 内容
         val preLoadList = mutableListOf<ImageCloudInfo>()
-        ImageClodManager.instance.getCloudInfoList()?.forEach {
+        ImageClodManager.instance.cloudInfoList?.forEach {
             // The negation covers the whole matchesScene result. Entries matching a preload scene
             // are left out, as are entries with no url or with a status other than 0.
-            if (!ImageClodManager.instance.getPreLoadScenes()
+            if (!ImageClodManager.instance.preLoadScenes
                     ?.toTypedArray().let { array ->
                         ImageClodManager.instance.matchesScene(
                             array,

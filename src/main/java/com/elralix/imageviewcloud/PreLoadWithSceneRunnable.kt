@@ -64,7 +64,7 @@ class PreLoadWithSceneRunnable : Runnable {
             instance.log("开始下载${scene}组件的上云资源: ${assignScene.size} 个")
 
             assignScene.forEach {
-                PreloadService.e().b(PreLoadWithSceneTask(it))
+                PreloadService.getInstance().addTask(PreLoadWithSceneTask(it))
             }
         }
         AppMethodBeat.o(19182)

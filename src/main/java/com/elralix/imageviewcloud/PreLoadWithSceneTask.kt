@@ -17,7 +17,7 @@ class PreLoadWithSceneTask(private val info: ImageCloudInfo) : PreloadTask() {
             return result.result as String
         }
         AppMethodBeat.i(19174)
-        val cacheDir = ImageClodManager.getCacheDirPath(ImageClodManager.instance)
+        val cacheDir = ImageClodManager.instance.getCacheDirPath()
         AppMethodBeat.o(19174)
         return cacheDir
     }

@@ -60,7 +60,7 @@ class PreLoadWithScenesRunnable(private val scenes: Array<String>?) : Runnable {
             instance.log("开始下载${JSON.toJSONString(scenes)}组件的上云资源: ${assignScenes.size} 个")
 
             assignScenes.forEach { info ->
-                PreloadService.e().b(PreLoadWithScenesTask(info))
+                PreloadService.getInstance().addTask(PreLoadWithScenesTask(info))
             }
         }
         AppMethodBeat.o(19195)

@@ -17,7 +17,7 @@ class PreLoadWithScenesTask(private val info: ImageCloudInfo) : PreloadTask() {
             return result.result as String
         }
         AppMethodBeat.i(19187)
-        val cacheDir = ImageClodManager.getCacheDirPath(ImageClodManager.instance)
+        val cacheDir = ImageClodManager.instance.getCacheDirPath()
         AppMethodBeat.o(19187)
         return cacheDir
     }

@@ -105,7 +105,7 @@ class YppImageCloudView @JvmOverloads constructor(context: Context, attrs: Attri
                         resizeToResource(oriW = option.outWidth, oriH = option.outHeight, resId = resId)
                     }
                 } else if (autoLoop == true) {
-                    loops = apngLoop
+                    loopCount = apngLoop
                 }
                 // Loaded after the resize so the new layout params are in place first.
                 loadResourceId(resId)
@@ -140,7 +140,7 @@ class YppImageCloudView @JvmOverloads constructor(context: Context, attrs: Attri
                 loadFile(resource, apngLoop, resId, autoLoop)
             } else {
                 ImageClodManager.instance.log("使用云端资源-default：$resource")
-                this@YppImageCloudView.loadModel(resource)
+                this@YppImageCloudView.loadObject(resource)
             }
         } catch (e: Exception) {
             ImageClodManager.instance.log("加载资源失败 resId = $resId, apngLoop = $apngLoop, error = ${e.message}")
@@ -149,7 +149,7 @@ class YppImageCloudView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     /**
-     * A null or missing file loads nothing. When APNGParser.b is true only loops may change and no
+     * A null or missing file loads nothing. When APNGParser.isApng is true only loopCount may change and no
      * resize happens.
      */
     fun loadFile(file: File?, apngLoop: Int?, resId: Int?, autoLoop: Boolean?) {
@@ -158,10 +158,10 @@ class YppImageCloudView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         AppMethodBeat.i(19317);
         if (file?.exists() == true) {
-            if (APNGParser.b(file.absolutePath)) {
+            if (APNGParser.isApng(file.absolutePath)) {
                 if (autoLoop == true) {
                     // A null loop count becomes 0 here.
-                    this.loops = apngLoop ?: 0
+                    this.loopCount = apngLoop ?: 0
                 }
             } else {
                 val w = layoutParams?.width
@@ -174,7 +174,7 @@ class YppImageCloudView @JvmOverloads constructor(context: Context, attrs: Attri
                     resizeToResource(oriW = option.outWidth, oriH = option.outHeight, resId = resId)
                 }
             }
-            this@YppImageCloudView.loadImageFile(file)
+            this@YppImageCloudView.loadFile(file)
         }
         AppMethodBeat.o(19317);
     }

@@ -252,7 +252,7 @@ public class BxPayManager {
 
         // subscribeOn moves runAliPay off the calling thread. observeOn delivers the result to the
         // listener on the main thread.
-        Flowable.create((e) -> runAliPay(activity, paySign, e), BackpressureStrategy.BUFFER)
+        Flowable.<String>create((e) -> runAliPay(activity, paySign, e), BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleSubscriber<String>() {

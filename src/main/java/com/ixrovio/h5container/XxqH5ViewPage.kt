@@ -93,7 +93,7 @@ class XxqH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, is
     private fun registerEvents() {
         AppMethodBeat.i(38653)
         //注册一些事件
-        H5AppModule.getInstance().registerPlugin("event_live_inviteStatusChanged", object : H5AppModule.EventPlugin {
+        H5AppModule.registerPlugin("event_live_inviteStatusChanged", object : H5AppModule.EventPlugin {
             override fun onEvent(payLoad: String) {
                 AppMethodBeat.i(38635)
                 // 0 is passed as the default status when the payload lacks "status".
@@ -106,7 +106,7 @@ class XxqH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, is
         })
         // A logout event from the page logs the account out through AccountService, not only this
         // page.
-        H5AppModule.getInstance().registerPlugin("event_account_logout", object : H5AppModule.EventPlugin {
+        H5AppModule.registerPlugin("event_account_logout", object : H5AppModule.EventPlugin {
             override fun onEvent(payLoad: String) {
                 AppMethodBeat.i(38638)
                 AccountService.getInstance().logout()

@@ -21,4 +21,8 @@ public class LocationService {
         return anInterface;
     }
 
+    public static ILocationService obtain() {
+        return getService();
+    }
+
 }

@@ -18,6 +18,7 @@ public abstract class ModuleInit implements IModuleInit {
     public void initOnMain(Application application) {
         init(application);
         postInit(application);
+        afterInit(application);
     }
 
     @Override
@@ -40,5 +41,8 @@ public abstract class ModuleInit implements IModuleInit {
     }
 
     public void asyncInit(Application application) {
+    }
+
+    public void afterInit(Application application) {
     }
 }

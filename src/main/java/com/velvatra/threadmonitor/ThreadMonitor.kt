@@ -73,8 +73,8 @@ object ThreadMonitor {
     }
 
 
-    fun getAllThreadSize() = ThreadSizePoly.getAllThreadSize()
+    fun getAllThreadSize() = ThreadSizePoly.allThreadSize
 
-    fun getPolyInfoSimple() = ThreadSizePoly.getPolyInfoSimple()
+    fun getPolyInfoSimple() = ThreadSizePoly.polyInfoSimple
 
 }

@@ -27,9 +27,8 @@ class PerformanceDataEventRecorder : ISceneManager {
      * Insertion order lets getLastScene return the most recently started scene. The map is used
      * both by direct startScene callers and by tasks on the handler thread.
      */
-    private val sceneMap by lazy {
+    private val sceneMap: MutableMap<String, SceneWrapper> =
         Collections.synchronizedMap(LinkedHashMap<String, SceneWrapper>())
-    }
 
     /**
      * Zero means the clock has not started; the first getActiveTime call sets it.
@@ -82,14 +81,14 @@ class PerformanceDataEventRecorder : ISceneManager {
                 SUB_EVENT_ID,
                 0,
                 System.currentTimeMillis(),
-                params = extParams.toMap()
+                ext = extParams.toMap()
             )
         )
 
         if (EnvironmentService.getInstance().isTestEnvironment) {
             Log.e("PerformanceDataEvent", extParams.toString())
         }
-        SorakaDataCenter.addTask(DataRunnable(event))
+        SorakaDataCenter.INSTANCE.addTask(DataRunnable(event))
     }
 
     private fun fillCommonParams(map: MutableMap<String, String>) {

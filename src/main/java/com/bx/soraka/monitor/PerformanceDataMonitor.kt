@@ -104,7 +104,7 @@ class PerformanceDataMonitor(
                 // -1 marks an unsupported device; monitoring stops for good until start() is
                 // called again.
                 if (cpuRatio == -1 || memoryValue == -1) {
-                    Soraka.reportError(
+                    Soraka.reportErrorWithContent(
                         "performance_data_scene",
                         "performance_data_event",
                         "设备不支持",

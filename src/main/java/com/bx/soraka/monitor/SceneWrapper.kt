@@ -3,7 +3,7 @@ package com.bx.soraka.monitor
 /**
  * Equality includes the mutable timeFlag, so changing it alters equals and hashCode.
  */
-internal data class SceneWrapper constructor(
+data class SceneWrapper constructor(
     var timeFlag: Boolean,
     val time: Long,
     val scene: Scene,

@@ -76,10 +76,10 @@ abstract class BaseSorakaDelegate {
         // Time spent in the background is subtracted. Example: coldCost 3000 and backgroundCost
         // 1200 give 1800 ms.
         if (backgroundCost > 0) {
-            SorakaLog.e(StartUpTracer.TAG, "App 启动时进入后台，在后台耗时" + backgroundCost
+            SorakaLog.error(StartUpTracer.TAG, "App 启动时进入后台，在后台耗时" + backgroundCost
                 + " 计算过后的冷启动时间: " + (coldCost - backgroundCost) + " ms")
         } else {
-            SorakaLog.e(StartUpTracer.TAG, "冷启动时间: " + (coldCost - backgroundCost) + " ms")
+            SorakaLog.error(StartUpTracer.TAG, "冷启动时间: " + (coldCost - backgroundCost) + " ms")
         }
     }
 
@@ -90,7 +90,7 @@ abstract class BaseSorakaDelegate {
      */
     @CallSuper
     open fun reportWarmStart(warmCost: Long) {
-        SorakaLog.e(StartUpTracer.TAG, "热启动时间:" + warmCost + "ms")
+        SorakaLog.error(StartUpTracer.TAG, "热启动时间:" + warmCost + "ms")
     }
 
     /**

@@ -94,7 +94,7 @@ object SorakaEventDelegate : BaseSorakaDelegate() {
         }
         // 缓存中没有该事件且不是START事件时忽略
         if (monitorEvent == null) {
-            SorakaLog.e(
+            SorakaLog.error(
                 "Event",
                 "$key not exist!!! $key Ignore!!!"
             )
@@ -120,7 +120,7 @@ object SorakaEventDelegate : BaseSorakaDelegate() {
             return
         }
         val run = DataRunnable(addEvent, forceUpload, forceSaveLocal)
-        SorakaDataCenter.addTask(run)
+        SorakaDataCenter.INSTANCE.addTask(run)
     }
 
     override fun reportColdStart(coldCost: Long, backgroundCost: Long) {
@@ -251,7 +251,7 @@ object SorakaEventDelegate : BaseSorakaDelegate() {
         requestBuilder.addHeader("deviceId", EnvironmentService.getInstance().deviceId)
         // A fresh id per call: 32 hex characters with the dashes removed.
         requestBuilder.addHeader("uuid", UUID.randomUUID().toString().replace("-", ""))
-        requestBuilder.addHeader("appId", Soraka.getSorakaSource())
+        requestBuilder.addHeader("appId", Soraka.sorakaSource)
         requestBuilder.addHeader("appVersion", appVersion)
         requestBuilder.addHeader("platformVersion", Build.VERSION.SDK_INT.toString())
         requestBuilder.addHeader("deviceBrand", URLEncoder.encode(Build.BRAND, "UTF-8"))
@@ -290,10 +290,9 @@ object SorakaEventDelegate : BaseSorakaDelegate() {
                 AccountService.getInstance()
             } catch (e: Throwable) {
                 e.printStackTrace()
-                SorakaLog.d(
+                SorakaLog.debug(
                     "AccountService",
-                    "AccountService.getInstance() catch " + e.localizedMessage,
-                    e
+                    "AccountService.getInstance() catch " + e.localizedMessage
                 )
                 null
             }

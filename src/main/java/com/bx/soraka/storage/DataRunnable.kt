@@ -24,8 +24,8 @@ class DataRunnable(private val event: LocalMonitorEvent?, private val forceUploa
                 val data = MonitorData(
                     event.type,
                     event.typeName,
-                    event.step.stepName,
-                    event.step.duration,
+                    event.step.subTypeName,
+                    event.step.timeInterval.toDouble(),
                     if (TextUtils.isEmpty(event.step.traceId)) Soraka.instance.sessionTag else event.step.traceId,
                     event.step.timestamp,
                     event.step.level,
@@ -33,13 +33,13 @@ class DataRunnable(private val event: LocalMonitorEvent?, private val forceUploa
                     event.step.content,
                     event.step.ext
                 )
-                SorakaDataCenter.monitorDataList.add(data)
+                SorakaDataCenter.INSTANCE.monitorDataList.add(data)
             }
         }
 
         // Batches are flushed early once the buffer passes half the upload size. Example:
         // maxUploadCount 100 flushes at 51 buffered items.
-        if (forceUpload || forceSaveToLocal || SorakaDataCenter.monitorDataList.size > Soraka.instance.maxUploadCount / 2) {
+        if (forceUpload || forceSaveToLocal || SorakaDataCenter.INSTANCE.monitorDataList.size > Soraka.instance.getMaxUploadCount() / 2) {
             persistData()
         }
     }
@@ -50,30 +50,30 @@ class DataRunnable(private val event: LocalMonitorEvent?, private val forceUploa
         val currentVersion = EnvironmentService.getInstance().getVersion()
         // Rows recorded under a different app version are dropped before new rows are inserted.
         if (old != currentVersion) {
-            SorakaRoomDatabase.db.monitorDataDAO().clearAll()
+            SorakaRoomDatabase.getDatabase().getMonitorDataDAO().clearAll()
             saver.put(APP_VERSION_KEY, currentVersion)
         }
     }
 
     private fun persistData() {
         checkAppVersion()
-        val dataDAO = SorakaRoomDatabase.db.monitorDataDAO()
+        val dataDAO = SorakaRoomDatabase.getDatabase().getMonitorDataDAO()
         // Data is written to the database first because uploads read from the database, not from
         // the buffer.
-        dataDAO.insertAll(SorakaDataCenter.monitorDataList)
+        dataDAO.insertAll(SorakaDataCenter.INSTANCE.monitorDataList)
         // The buffer is cleared only after insertAll returns, so a failing insert leaves the items
         // buffered.
-        SorakaDataCenter.monitorDataList.clear()
+        SorakaDataCenter.INSTANCE.monitorDataList.clear()
         // A forced upload sends both types regardless of how many rows exist.
         if (forceUpload) {
             uploadData(LOG, 0, false)
             uploadData(APM, 0, false)
         } else {
             // Otherwise each type is uploaded only when its stored count exceeds maxUploadCount.
-            if (dataDAO.countApms > Soraka.instance.maxUploadCount) {
+            if (dataDAO.countApms > Soraka.instance.getMaxUploadCount()) {
                 uploadData(APM, 0, false)
             }
-            if (dataDAO.countLogs > Soraka.instance.maxUploadCount) {
+            if (dataDAO.countLogs > Soraka.instance.getMaxUploadCount()) {
                 uploadData(LOG, 0, false)
             }
         }
@@ -87,9 +87,9 @@ class DataRunnable(private val event: LocalMonitorEvent?, private val forceUploa
      * @param forceUpload 为 true 时上报后继续上报剩余数据
      */
     private fun uploadData(typeLog: String, count: Int, forceUpload: Boolean) {
-        val delegate = SorakaEventDelegate.instance
+        val delegate = SorakaEventDelegate
         if (delegate.isUploadBlocked()) {
-            SorakaLog.e(tag, "Soraka后台配置无需上报数据，上传数据行为取消！！！")
+            SorakaLog.error(tag, "Soraka后台配置无需上报数据，上传数据行为取消！！！")
             return
         }
         delegate.uploader
@@ -103,7 +103,7 @@ class DataRunnable(private val event: LocalMonitorEvent?, private val forceUploa
         // later flush.
         if (delegate.uploader.upload(data, typeLog)) {
             // 上报成功，移除数据
-            SorakaRoomDatabase.db.monitorDataDAO().deleteList(data)
+            SorakaRoomDatabase.getDatabase().getMonitorDataDAO().deleteList(data)
         }
         if (forceUpload) {
             uploadData(typeLog, count, forceUpload)
@@ -114,17 +114,17 @@ class DataRunnable(private val event: LocalMonitorEvent?, private val forceUploa
         return try {
             if (count == 0) {
                 if (typeLog == LOG) {
-                    SorakaRoomDatabase.db.monitorDataDAO().logs
+                    SorakaRoomDatabase.getDatabase().getMonitorDataDAO().logs
                 } else if (typeLog == APM) {
-                    SorakaRoomDatabase.db.monitorDataDAO().apms
+                    SorakaRoomDatabase.getDatabase().getMonitorDataDAO().apms
                 } else {
                     null
                 }
             } else {
                 if (typeLog == LOG) {
-                    SorakaRoomDatabase.db.monitorDataDAO().getLogsLimit(count)
+                    SorakaRoomDatabase.getDatabase().getMonitorDataDAO().getLogsLimit(count)
                 } else if (typeLog == APM) {
-                    SorakaRoomDatabase.db.monitorDataDAO().getApmLimit(count)
+                    SorakaRoomDatabase.getDatabase().getMonitorDataDAO().getApmLimit(count)
                 } else {
                     null
                 }
@@ -135,7 +135,7 @@ class DataRunnable(private val event: LocalMonitorEvent?, private val forceUploa
             // A failed query is first retried one row at a time. If that single-row retry also
             // fails, the whole table is cleared.
             if (forceUpload && count == 1) {
-                SorakaRoomDatabase.db.monitorDataDAO().clearAll()
+                SorakaRoomDatabase.getDatabase().getMonitorDataDAO().clearAll()
             } else {
                 uploadData(typeLog, 1, true)
             }

@@ -26,7 +26,7 @@ internal class DefaultThreadFactory : ThreadFactory {
         thread.uncaughtExceptionHandler = object : Thread.UncaughtExceptionHandler {
             override fun uncaughtException(t: Thread?, e: Throwable?) {
                 if (null != t && null != e) {
-                    SorakaLog.e("Soraka", "Soraka Thread:[" + t.name + "] exception:[" + e.message + "]")
+                    SorakaLog.error("Soraka", "Soraka Thread:[" + t.name + "] exception:[" + e.message + "]")
                     e.printStackTrace()
                 }
             }

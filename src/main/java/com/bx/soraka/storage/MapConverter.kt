@@ -14,11 +14,11 @@ class MapConverter {
         val mapType = object : TypeToken<Map<String, String>>() {
 
         }.type
-        return SorakaEventDelegate.instance.gson.fromJson(value, mapType)
+        return SorakaEventDelegate.gson.fromJson(value, mapType)
     }
 
     @TypeConverter
     fun toJson2(map: Map<String, String>?): String? {
-        return SorakaEventDelegate.instance.gson.toJson(map)
+        return SorakaEventDelegate.gson.toJson(map)
     }
 }

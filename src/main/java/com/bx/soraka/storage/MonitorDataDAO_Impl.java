@@ -312,7 +312,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
   }
 
   @Override
-  public int countLogs() {
+  public int getCountLogs() {
     final String _sql = "SELECT COUNT(*) FROM MonitorData WHERE level IS NOT NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
@@ -455,7 +455,7 @@ public final class MonitorDataDAO_Impl implements MonitorDataDAO {
   }
 
   @Override
-  public int countApms() {
+  public int getCountApms() {
     // Mirror of countLogs for rows whose level is NULL.
     final String _sql = "SELECT COUNT(*) FROM MonitorData WHERE level IS NULL";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

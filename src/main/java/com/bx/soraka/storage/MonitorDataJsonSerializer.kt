@@ -40,7 +40,7 @@ class MonitorDataJsonSerializer : JsonSerializer<MonitorData> {
             if (!data.ext.isNullOrEmpty()) {
                 jsonObject.add(
                     "ext",
-                    SorakaEventDelegate.instance.gson.toJsonTree(data.ext)
+                    SorakaEventDelegate.gson.toJsonTree(data.ext)
                 )
             }
         }

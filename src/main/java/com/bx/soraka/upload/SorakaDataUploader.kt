@@ -28,7 +28,7 @@ class SorakaDataUploader : MonitorUploader {
      * body parses with success true.
      */
     override fun upload(sorakaUploadData: List<MonitorData>, type: String): Boolean {
-        val d = SorakaEventDelegate.instance
+        val d = SorakaEventDelegate
         SorakaLog.error(SORAKA_MONITOR_UPLOADER_DATA, "上报数据:" + d.gson.toJson(sorakaUploadData))
         val jsonObject: String = d.gson.toJson(sorakaUploadData)
         var b: ByteArray? = null
@@ -81,11 +81,11 @@ class SorakaDataUploader : MonitorUploader {
     fun getUploadUrl(type: String): String {
         // Any type other than "log" falls back to apmUrl, the same as "apm".
         return if (TextUtils.equals(type, "apm")) {
-            Soraka.instance.apmUrl
+            Soraka.instance.getApmUrl()
         } else if (TextUtils.equals(type, "log")) {
-            Soraka.instance.contentUrl
+            Soraka.instance.getContentUrl()
         } else {
-            Soraka.instance.apmUrl
+            Soraka.instance.getApmUrl()
         }
     }
 }

@@ -16,7 +16,7 @@ public class AccountUtil {
         AppMethodBeat.i(29675);
         String uid = "";
         try {
-            JSONObject  userInfo = AccountService.f().a(JSONObject.class);
+            JSONObject  userInfo = AccountService.getInstance().getProvider(JSONObject.class);
             uid = userInfo.getString("uid");
         } catch (Exception e) {
             IMDBLogUtil.log("AccountUtil : getUid ",e.getMessage());
@@ -33,7 +33,7 @@ public class AccountUtil {
         AppMethodBeat.i(29675);
         String accId = "";
         try {
-            JSONObject  userInfo = AccountService.f().a(JSONObject.class);
+            JSONObject  userInfo = AccountService.getInstance().getProvider(JSONObject.class);
             accId = userInfo.getString("accId");
         } catch (Exception e) {
             IMDBLogUtil.log("AccountUtil : getAccId",e.getMessage());
@@ -46,7 +46,7 @@ public class AccountUtil {
         AppMethodBeat.i(29675);
         String nickname = "";
         try {
-            JSONObject  userInfo = AccountService.f().a(JSONObject.class);
+            JSONObject  userInfo = AccountService.getInstance().getProvider(JSONObject.class);
             nickname = userInfo.getString("nickname");
         } catch (Exception e) {
             IMDBLogUtil.log("AccountUtil : getNickname",e.getMessage());
@@ -60,7 +60,7 @@ public class AccountUtil {
         AppMethodBeat.i(29675);
         String avatar = "";
         try {
-            JSONObject  userInfo = AccountService.f().a(JSONObject.class);
+            JSONObject  userInfo = AccountService.getInstance().getProvider(JSONObject.class);
             avatar = userInfo.getString("avatar");
         } catch (Exception e) {
             IMDBLogUtil.log("AccountUtil : avatar",e.getMessage());
@@ -74,7 +74,7 @@ public class AccountUtil {
         AppMethodBeat.i(29675);
         String avatarFrame = "";
         try {
-            JSONObject userInfo = AccountService.f().a(JSONObject.class);
+            JSONObject userInfo = AccountService.getInstance().getProvider(JSONObject.class);
             avatarFrame = userInfo.getString("avatarFrame");
         } catch (Exception e) {
             IMDBLogUtil.log("AccountUtil : avatarFrame",e.getMessage());
@@ -88,7 +88,7 @@ public class AccountUtil {
         AppMethodBeat.i(29675);
         String diamondVipLevel = "";
         try {
-            JSONObject userInfo = AccountService.f().a(JSONObject.class);
+            JSONObject userInfo = AccountService.getInstance().getProvider(JSONObject.class);
             diamondVipLevel = userInfo.getString("diamondVipLevel");
         } catch (Exception e) {
             IMDBLogUtil.log("AccountUtil : diamondVipLevel",e.getMessage());
@@ -102,7 +102,7 @@ public class AccountUtil {
         AppMethodBeat.i(29675);
         String diamondVipName = "";
         try {
-            JSONObject userInfo = AccountService.f().a(JSONObject.class);
+            JSONObject userInfo = AccountService.getInstance().getProvider(JSONObject.class);
             diamondVipName = userInfo.getString("diamondVipName");
         } catch (Exception e) {
             IMDBLogUtil.log("AccountUtil : diamondVipName",e.getMessage());
@@ -115,7 +115,7 @@ public class AccountUtil {
         AppMethodBeat.i(29675);
         String userId = "";
         try {
-            JSONObject userInfo = AccountService.f().a(JSONObject.class);
+            JSONObject userInfo = AccountService.getInstance().getProvider(JSONObject.class);
             userId = userInfo.getString("userId");
         } catch (Exception e) {
             IMDBLogUtil.log("AccountUtil : userId",e.getMessage());

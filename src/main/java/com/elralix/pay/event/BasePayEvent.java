@@ -10,4 +10,11 @@ public class BasePayEvent implements Serializable {
     public int stateCode;
 
     public String errorMsg;
+
+    /**
+     * 状态码 0 为支付成功，负数为失败
+     */
+    public boolean isSuccess() {
+        return stateCode == 0;
+    }
 }

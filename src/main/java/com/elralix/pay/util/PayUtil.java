@@ -84,7 +84,7 @@ public class PayUtil {
             return;
         }
 
-        loadingDialog = LuxToast.showLoadingToast4(activity);
+        loadingDialog = LuxToast.showLoadingToast(activity);
         loadingDialog.show();
         // intervalRange emits ticks 0 to countdownSeconds-1, the first at once and the rest every
         // 3 seconds, so here that means ticks 0 and 1.

@@ -150,7 +150,7 @@ class AppUtilInit : ModuleInit() {
         if (application != null) {
             // The upload cap is assigned before Soraka.init is called, and both are skipped when
             // application is null.
-            Soraka.maxUploadCount = 15
+            Soraka.setMaxUploadCount(15)
             Soraka.init(application, "3")
         }
         val yppPermission = YppPermission
@@ -158,7 +158,7 @@ class AppUtilInit : ModuleInit() {
         plugin.setTextCallback(
             XxqTextImpl(
                 ProjectConfigServiceImpl
-                    .getAppName("示例应用")
+                    .getStringSetting8("示例应用")
             )
         )
         yppPermission.registerPlugin(plugin)
@@ -223,7 +223,7 @@ class AppUtilInit : ModuleInit() {
         //初始化上拉加载更多
         LuxInitUtils.initSmartRefreshLayout()
 
-        AttributionManager.instance.registerActivityCallbacks(application)
+        AttributionManager.instance.init(application)
 
         //初始化AbTest
         AbTestManager.getInstance().fetchAbTests()

@@ -53,7 +53,7 @@ class SystemCrashCatchUtilInit : ModuleInit() {
             AppMethodBeat.i(35617)
             // The text covers the whole trace, so a match in a cause or in any frame counts.
             val stackTrace = ReadFileUtil.getExceptionText(ex)
-            Soraka.logError(
+            Soraka.reportErrorWithContent(
                 "SystemCrashCatchUtilInit",
                 "tryDispatchMessage",
                 "Error: " + ex.cause?.toString(),
@@ -73,7 +73,7 @@ class SystemCrashCatchUtilInit : ModuleInit() {
             // uploads before matching, so crashes that are not swallowed are uploaded too. Other
             // processes swallow only the ignored exception names.
             if (InitUtils.isXBoxGameProcess(hostApplication, xboxProcessName)) {
-                Soraka.logError(
+                Soraka.reportErrorWithContent(
                     "SystemCrashCatchUtilInit",
                     "XBOXProcess",
                     "Error: " + ex.cause?.toString(),

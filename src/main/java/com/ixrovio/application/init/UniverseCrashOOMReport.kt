@@ -111,7 +111,7 @@ object UniverseCrashOOMReport {
                 .post(body)
                 .build()
 
-        OkHttpUtil.a().newCall(request).enqueue(object : Callback {
+        OkHttpUtil.getInstance().newCall(request).enqueue(object : Callback {
             // A failed upload is dropped: there is no retry and nothing is logged.
             override fun onFailure(call: Call, e: IOException) {
                 if (PatchDispatcher.dispatch(arrayOf(call, e), this, false, 156, 0).isSupported) {
@@ -209,8 +209,8 @@ object UniverseCrashOOMReport {
 
             builder.append("Recent Activities:").append("\n")
             builder.append("{").append("\n")
-            if (recentActivities != null && recentActivities.size() > 0) {
-                var i = recentActivities.size() - 1
+            if (recentActivities != null && recentActivities.size > 0) {
+                var i = recentActivities.size - 1
                 while (i >= 0) {
                     builder.append(recentActivities[i]).append("\n")
                     i--

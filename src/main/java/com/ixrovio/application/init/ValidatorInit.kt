@@ -98,7 +98,7 @@ class ValidatorInit : ModuleInit() {
                                 // A null application skips the check, but the state stays marked
                                 // as checked.
                                 application?.let {
-                                    ValidatorManager.startSignatureValidation(it, ValidatorAppType.UNIVERSE)
+                                    ValidatorManager.signatureValidation(it, ValidatorAppType.UNIVERSE)
                                     ValidatorManager.startCheckTimer(it, arrayListOf(
                                             ValidatorAntiType.AntiInjectRisk,
                                             ValidatorAntiType.AntiDumpRisk))

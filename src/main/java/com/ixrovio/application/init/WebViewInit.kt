@@ -46,7 +46,7 @@ class WebViewInit : ModuleInit() {
             return
         }
         AppMethodBeat.i(36006)
-        val h5InitManager = H5InitManager.getInstance()
+        val h5InitManager = H5InitManager
         // Runs before H5Manager.init so the suffix taken from appName is set before the container
         // is built.
         h5InitManager.fixWebViewDirSuffix(appName)
@@ -147,7 +147,7 @@ class WebViewInit : ModuleInit() {
             return
         }
         AppMethodBeat.i(36009)
-        val h5AppModule = H5AppModule.getInstance()
+        val h5AppModule = H5AppModule
         h5AppModule.registerPlugin(
             "gameCardSend",
             object : H5AppModule.EventPlugin {
@@ -200,7 +200,7 @@ class WebViewInit : ModuleInit() {
                     }
                     AppMethodBeat.i(35989)
                     // Receives the same application passed to init, which may be null.
-                    H5InitManager.getInstance().preloadWebView(application)
+                    H5InitManager.preloadWebView(application)
                     AppMethodBeat.o(35989)
                 })
                 AppMethodBeat.o(35995)

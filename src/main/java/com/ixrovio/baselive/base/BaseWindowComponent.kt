@@ -91,7 +91,7 @@ open class BaseWindowComponent(private val provider: IProvider = Provider.INSTAN
                     }
                 }
                 "onReceiveMsg" -> {
-                    IMSdk.getInstance().addConsumer(messageConsumer)
+                    IMSdk.instance.addConsumer(messageConsumer)
                 }
                 "onReceiveSEI" -> {
                     SEIManager.getInstance().addConsumer(seiConsumer)
@@ -119,7 +119,7 @@ open class BaseWindowComponent(private val provider: IProvider = Provider.INSTAN
                     }
                 }
                 "onReceiveMsg" -> {
-                    IMSdk.getInstance().removeConsumer(messageConsumer)
+                    IMSdk.instance.removeConsumer(messageConsumer)
                 }
                 "onReceiveSEI" -> {
                     SEIManager.getInstance().removeConsumer(seiConsumer)

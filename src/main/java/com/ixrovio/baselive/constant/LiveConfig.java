@@ -10,7 +10,7 @@ public class LiveConfig {
         // Resolved once when the class loads; later changes to the project config do not update
         // this field.
         AppMethodBeat.i(23259);
-        appPackageName = ProjectConfigServiceImpl.INSTANCE.getPackageName("com.mivomex.xiaoyuzhou");
+        appPackageName = ProjectConfigServiceImpl.INSTANCE.getStringSetting2("com.mivomex.xiaoyuzhou");
         AppMethodBeat.o(23259);
     }
 }

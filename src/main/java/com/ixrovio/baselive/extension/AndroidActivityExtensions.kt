@@ -209,6 +209,12 @@ fun Activity.dpToPx(dp: Float): Int {
 }
 
 /**
+ * dp to px for any Context
+ */
+fun Context.dpToPx(dp: Float): Int =
+    TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.displayMetrics).toInt()
+
+/**
  * sp to px
  * @param sp
  * @return px

@@ -13,6 +13,7 @@ import android.graphics.drawable.GradientDrawable
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
+import android.util.Log
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -155,10 +156,10 @@ fun View.easyBackground(
     // cornerRadii takes eight values, an x and y radius per corner. Each corner gets equal x and y
     // here.
     gradientDrawable.cornerRadii = floatArrayOf(
-        LuxScreenUtil.dpToPx(topLeftRadius), LuxScreenUtil.dpToPx(topLeftRadius),
-        LuxScreenUtil.dpToPx(topRightRadius), LuxScreenUtil.dpToPx(topRightRadius),
-        LuxScreenUtil.dpToPx(bottomLeftRadius), LuxScreenUtil.dpToPx(bottomLeftRadius),
-        LuxScreenUtil.dpToPx(bottomRightRadius), LuxScreenUtil.dpToPx(bottomRightRadius)
+        LuxScreenUtil.dpToPxF(topLeftRadius), LuxScreenUtil.dpToPxF(topLeftRadius),
+        LuxScreenUtil.dpToPxF(topRightRadius), LuxScreenUtil.dpToPxF(topRightRadius),
+        LuxScreenUtil.dpToPxF(bottomLeftRadius), LuxScreenUtil.dpToPxF(bottomLeftRadius),
+        LuxScreenUtil.dpToPxF(bottomRightRadius), LuxScreenUtil.dpToPxF(bottomRightRadius)
     )
     gradientDrawable.setColor(ResourceUtil.getColor(color))
     background = gradientDrawable
@@ -366,6 +367,24 @@ fun <T> AbsCRoomMessage.parse(json: String?, classOfT: Class<T>?): T? {
 @Throws(JsonSyntaxException::class)
 fun <T> Any.parseJSONStr(json: String?, classOfT: Class<T>?): T? {
     return gson.fromJson<T>(json, classOfT)
+}
+
+/**
+ * 解析房间消息中的 JSON 字段，解析失败时返回 null
+ */
+fun <T> Any.parseRoomMessage(json: String?, classOfT: Class<T>): T = parseRoomMessage(this, json, classOfT)
+
+/**
+ * 解析房间消息中的 JSON 字段，message 为所属消息，解析失败时返回 null
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> parseRoomMessage(message: Any, json: String?, classOfT: Class<T>): T {
+    return try {
+        gson.fromJson(json, classOfT)
+    } catch (e: JsonSyntaxException) {
+        Log.e("parseRoomMessage", "${message.javaClass.simpleName} 解析失败: $json", e)
+        null as T
+    }
 }
 
 /**

@@ -32,3 +32,5 @@ fun intOrDefault(value: Int?, defaultValue: Int): Int = value ?: defaultValue
 fun longOrZero(value: Long?): Long = value ?: 0L
 
 fun charSequenceOrEmpty(value: CharSequence?): CharSequence = value ?: ""
+
+fun Long?.safeLong(): Long = this ?: 0L

@@ -122,7 +122,7 @@ class LocalAngleMsgUtils {
             // Null or empty ids skip the pool and return false, so such messages are never
             // filtered as repeats.
             if (!msgId.isNullOrEmpty()) {
-                val pool = IMSdk.getInstance().getMsgFilterPool()
+                val pool = IMSdk.instance.getMsgFilterPool()
                 // The pool lives on the IMSdk instance and persists across calls, so one id
                 // alternates: added, removed, added again.
                 isInPool = pool.contains(msgId).also {
@@ -155,7 +155,7 @@ class LocalAngleMsgUtils {
             parserClass.getConstructor().newInstance().parse(t).forEach {
                     // Each message is flagged local before IMSdk receives it.
                     it.isLocal = true
-                    IMSdk.getInstance().addLocalMessage(it)
+                    IMSdk.instance.addLocalMessage(it)
             }
             AppMethodBeat.o(59243)
         }

@@ -29,7 +29,7 @@ object CommonUtils {
     val isZaixinPackage = "com.zaixintech.mvp" == getPackageName()
     /**
      * Caches the first non-empty name; when AppUtil gives none, systemInfo picks a fixed package,
-     * defaulting to LiveConfig.PACKAGE_NAME_VAR.
+     * defaulting to LiveConfig.appPackageName.
      */
     fun getPackageName(): String {
         if (TextUtils.isEmpty(cachedPackageName)) {
@@ -41,7 +41,7 @@ object CommonUtils {
                 "10" -> "com.yitantech.gaigai"
                 "20" -> "com.velvatra.yuer"
                 "110" -> "com.zaixintech.mvp"
-                else -> LiveConfig.PACKAGE_NAME_VAR
+                else -> LiveConfig.appPackageName
             }
         }
         return cachedPackageName
@@ -102,7 +102,7 @@ object CommonUtils {
     }
 
     fun isUniverseApp(): Boolean {
-        return LiveConfig.PACKAGE_NAME_VAR == getPackageName() || "com.ixrovio.helper" == getPackageName()
+        return LiveConfig.appPackageName == getPackageName() || "com.ixrovio.helper" == getPackageName()
     }
 
     fun isHelperApp(): Boolean {
@@ -114,10 +114,10 @@ object CommonUtils {
     }
 
     /**
-     * 当前是 LiveConfig.PACKAGE_NAME_VAR 对应的 app，或设备上已安装该 app
+     * 当前是 LiveConfig.appPackageName 对应的 app，或设备上已安装该 app
      */
     fun isLivePackageAvailable(): Boolean {
-        return isUniverseApp() || isPackageInstalled(EnvironmentService.getInstance().context, LiveConfig.PACKAGE_NAME_VAR)
+        return isUniverseApp() || isPackageInstalled(EnvironmentService.getInstance().context, LiveConfig.appPackageName)
     }
 
     // 判断指定包名的 app 是否已经安装

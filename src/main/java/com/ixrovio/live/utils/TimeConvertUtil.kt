@@ -102,7 +102,7 @@ object TimeConvertUtil {
     /**
      * 秒转[00:00]格式
      */
-    fun getMinuteSecondTime(count: Long): String {
+    fun formatMinuteSecond(count: Long): String {
         val patchResult: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(count), this, false, 7511, 3)
         if (patchResult.isSupported) {
             return patchResult.result as String

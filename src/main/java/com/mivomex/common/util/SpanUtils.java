@@ -99,6 +99,13 @@ public class SpanUtils {
     }
 
     /**
+     * Same as appendImage.
+     */
+    public SpanUtils d(int resId, int align) {
+        return appendImage(resId, align);
+    }
+
+    /**
      * Same as appendSpace.
      */
     public SpanUtils l(int size) {
@@ -179,14 +186,35 @@ public class SpanUtils {
         return this;
     }
 
+    /**
+     * Same as setImageWidth.
+     */
+    public SpanUtils x(int width) {
+        return setImageWidth(width);
+    }
+
     public SpanUtils setImageHeight(int height) {
         imageHeight = height;
         return this;
     }
 
+    /**
+     * Same as setImageHeight.
+     */
+    public SpanUtils v(int height) {
+        return setImageHeight(height);
+    }
+
     public SpanUtils setFlag(int flag) {
         this.flag = flag;
         return this;
+    }
+
+    /**
+     * Same as setFlag.
+     */
+    public SpanUtils r(int flag) {
+        return setFlag(flag);
     }
 
     public SpanUtils setForegroundColor(int color) {
@@ -242,6 +270,13 @@ public class SpanUtils {
     public SpanUtils setClickSpan(ClickableSpan clickSpan) {
         this.clickSpan = clickSpan;
         return this;
+    }
+
+    /**
+     * Same as setClickSpan.
+     */
+    public SpanUtils o(ClickableSpan clickSpan) {
+        return setClickSpan(clickSpan);
     }
 
     public SpannableStringBuilder create() {

@@ -135,9 +135,9 @@ public class H5Fragment extends Fragment {
             // localLoad and loaderArgs are derived from the transformed url, so the transform must
             // run first.
             this.url = H5CommonUtil.orDefault(this.url, "");
-            this.localLoad = H5UrlUtils.instance.getLocalUrl(bundle, url);
+            this.localLoad = H5UrlUtils.INSTANCE.getLocalUrl(bundle, url);
             this.localLoad = H5CommonUtil.orDefault(localLoad, "");
-            this.loaderArgs = H5UrlUtils.instance.getDoricEventUrl(bundle, url);
+            this.loaderArgs = H5UrlUtils.INSTANCE.getDoricEventUrl(bundle, url);
             this.loaderArgs = H5CommonUtil.orDefault(this.loaderArgs, "");
             logMessage("_initParams localLoad = " + this.localLoad);
 
@@ -152,7 +152,7 @@ public class H5Fragment extends Fragment {
                         loadingArgsFlag = "1";
                     }
                 } catch (Throwable t) {
-                    H5LogUtil.instance.logAlways("H5Fragment parseParams error:" + t.getMessage());
+                    H5LogUtil.INSTANCE.logAlways("H5Fragment parseParams error:" + t.getMessage());
                 }
             }
             this.hideNavBar = H5CommonUtil.getArgument(bundle, "yppHideNavBar", url);
@@ -249,7 +249,7 @@ public class H5Fragment extends Fragment {
             ((H5Activity) getActivity()).swipeBackDisabled = "1".equals(disableBack);
         }
 
-        H5LogUtil.instance.logAlways("onViewCreated");
+        H5LogUtil.INSTANCE.logAlways("onViewCreated");
         webView.finished = "1".equals(supportScale);
         webView.domainChecked = "1".equals(supportPageComplete);
         webView.initialized = "1".equals(loadingArgsFlag);
@@ -453,7 +453,7 @@ public class H5Fragment extends Fragment {
         // When forced hidden, titleBar is not fetched and keeps its previous value, which is null
         // on a first view creation.
         if ("1".equals(forceHideNavBar)) {
-            H5LogUtil.instance.logAlways("forceHideNavBar");
+            H5LogUtil.INSTANCE.logAlways("forceHideNavBar");
         } else {
             titleBar = viewPage.getTitleBar();
         }
@@ -521,7 +521,7 @@ public class H5Fragment extends Fragment {
         if (!TextUtils.isEmpty(message)) {
             // No separator follows the prefix, e.g. "_onCreate" is logged as "H5Fragment_onCreate;
             // url = …".
-            H5LogUtil.instance.logAlways("H5Fragment" + message + "; url = " + url);
+            H5LogUtil.INSTANCE.logAlways("H5Fragment" + message + "; url = " + url);
         }
         AppMethodBeat.o(52280);
     }

@@ -171,8 +171,8 @@ public class H5HalfFragment extends Fragment {
             // backgroundColor is not.
             url = H5CommonUtil.getOrDefault(url, "");
             backgroundColor = H5CommonUtil.getParam(args, "yppBackgroundColor", url);
-            localUrl = H5CommonUtil.getOrDefault(H5UrlUtils.instance.getLocalUrl(args, url), "");
-            extra = H5CommonUtil.getOrDefault(H5UrlUtils.instance.getDoricEventUrl(args, url), "");
+            localUrl = H5CommonUtil.getOrDefault(H5UrlUtils.INSTANCE.getLocalUrl(args, url), "");
+            extra = H5CommonUtil.getOrDefault(H5UrlUtils.INSTANCE.getDoricEventUrl(args, url), "");
             logDebug("localLoad:" + localUrl);
         }
         AppMethodBeat.o(52301);
@@ -219,7 +219,7 @@ public class H5HalfFragment extends Fragment {
             if (webView != null) {
                 session = webView.getSessionId();
             }
-            H5LogUtil.instance.e("H5HalfFragment " + msg + "; sessionId = " + session + "; url = " + url);
+            H5LogUtil.INSTANCE.e("H5HalfFragment " + msg + "; sessionId = " + session + "; url = " + url);
         }
         AppMethodBeat.o(52332);
     }

@@ -202,11 +202,11 @@ public class H5Manager {
             return;
         }
         AppMethodBeat.i(52366);
-        H5LogUtil.instance.logAlways("init");
+        H5LogUtil.INSTANCE.logAlways("init");
         // Stored before any manager starts. From here on getApplication returns it instead of
         // calling the lazy listener or throwing.
         application = application2;
-        H5WebProcess.instance.registerIfWebProcess(application2);
+        H5WebProcess.INSTANCE.registerIfWebProcess(application2);
         // Only H5PreloadManager depends on this flag; the rest of init runs either way.
         if (enableAvenger) {
             H5PreloadManager.Companion.getInstance().init(application2);

@@ -15,7 +15,7 @@ internal class ConnectionAdapter {
      * Tied to the account id at construction time; a later account change does not rebind this
      * adapter.
      */
-    val sessionCenter: SessionCenter = SessionCenter.getInstance(UserManager.getAccountId())
+    val sessionCenter: SessionCenter = SessionCenter.getOrCreate(UserManager.accountId)
     /**
      * Properties initialise in declaration order, so each manager gets this before later fields
      * are set.

@@ -50,11 +50,11 @@ object HDBHelper : HBaseDBHelper() {
         initialized = false
     }
 
-    override fun init(context: Context, accId: String, uid: String?) {
-        HLogUtil.info(dbName, "init:$initialized")
+    override fun initDatabase(context: Context, accId: String, uid: String?) {
+        HLogUtil.info(getDbName(), "init:$initialized")
         // Re-entry is skipped only while the flag is set and the database exists.
         if (initialized && database != null) return
-        super.init(context, accId, uid)
+        super.initDatabase(context, accId, uid)
 
         // Copied to a local so the null check covers every use below.
         val database = database
@@ -70,7 +70,7 @@ object HDBHelper : HBaseDBHelper() {
 
         initialized = true
 
-        HLogUtil.info(dbName, "init success")
+        HLogUtil.info(getDbName(), "init success")
 
         // Reports the stored message count and logs how long counting took
         PerfMonitor.reportAsync(PerfMonitor.msgCountScene) {
@@ -78,7 +78,7 @@ object HDBHelper : HBaseDBHelper() {
             val count = messageControl.countMessages()
             // Elapsed wall-clock milliseconds, e.g. start 1000 and end 1045 give 45.
             val offsetTime = System.currentTimeMillis() - start
-            HLogUtil.info(dbName, "getMessageCounts offsetTime: $offsetTime")
+            HLogUtil.info(getDbName(), "getMessageCounts offsetTime: $offsetTime")
             count.toLong()
         }
     }

@@ -109,19 +109,19 @@ abstract class HDataBase : RoomDatabase() {
         // else-if.
         override fun onInvalidated(tables: MutableSet<String>) {
             if (tables.contains("messages")) {
-                TableTriggerManager.getInstance().resumed = true
+                TableTriggerManager.getInstance().setResumed(true)
             }
             if (tables.contains("sessions")) {
-                TableTriggerManager.getInstance().created = true
+                TableTriggerManager.getInstance().setCreated(true)
             }
             if (tables.contains("user_info")) {
-                TableTriggerManager.getInstance().started = true
+                TableTriggerManager.getInstance().setStarted(true)
             }
             if (tables.contains("comm_info")) {
-                TableTriggerManager.getInstance().stopped = true
+                TableTriggerManager.getInstance().setStopped(true)
             }
             if (tables.contains("book_mark")) {
-                TableTriggerManager.getInstance().paused = true
+                TableTriggerManager.getInstance().setPaused(true)
             }
         }
     }

@@ -50,7 +50,7 @@ internal object HLogUtil {
         AppMethodBeat.i(72951);
         LogUtil.error(TAG, String.format("%s %s", tag, msg), LoganBusinessType.IM_SELF_BUILD)
         // The report carries msg only and leaves out tag.
-        Soraka.reportError("HermesSDK", "hermes_error_normal", "hermes_error_log", msg)
+        Soraka.reportErrorWithContent("HermesSDK", "hermes_error_normal", "hermes_error_log", msg)
         AppMethodBeat.o(72951);
     }
 
@@ -62,7 +62,7 @@ internal object HLogUtil {
         // Only the throwable's message is appended, giving "throwable=null" when there is none. No
         // stack trace is written or reported.
         LogUtil.error(TAG, String.format("%s %s", tag, msg + " throwable=" + throwable?.message), LoganBusinessType.IM_SELF_BUILD)
-        Soraka.reportError("HermesSDK", "hermes_error_normal", "hermes_error_log", msg)
+        Soraka.reportErrorWithContent("HermesSDK", "hermes_error_normal", "hermes_error_log", msg)
         AppMethodBeat.o(72954);
     }
 
@@ -79,7 +79,7 @@ internal object HLogUtil {
         AppMethodBeat.i(72957);
         // Logged at error level. ext goes only to the report, not to the log line.
         LogUtil.error(TAG, String.format("%s event:%s,reason:%s,content:%s", tag, sorakaEvent, reason, content), LoganBusinessType.IM_SELF_BUILD)
-        Soraka.reportError("HermesSDK", sorakaEvent, reason, content, ext)
+        Soraka.reportErrorWithExt("HermesSDK", sorakaEvent, reason, content, ext)
         AppMethodBeat.o(72957);
     }
 }

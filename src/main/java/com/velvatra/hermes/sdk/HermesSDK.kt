@@ -55,7 +55,7 @@ object HermesSDK {
                 loginTime = TimeSync.currentTime()
                 HLogUtil.info(
                     "HermesSDK",
-                    "hermes unLogin hasCalibrated=${TimeSync.isSynced()} loginTime=${loginTime} accId=${UserManager.getAccountId()}"
+                    "hermes unLogin hasCalibrated=${TimeSync.isSynced()} loginTime=${loginTime} accId=${UserManager.accountId}"
                 )
             }
             // Non-null here because the branch above assigns it when empty.
@@ -83,7 +83,7 @@ object HermesSDK {
         // Only the application context is passed on, so no Activity is held by the SDK.
         val ctx = context.applicationContext
         UserManager.init(ctx)
-        GlobalMessageObserver.setMsgReceiverIntercept(msgReceiverIntercept)
+        GlobalMessageObserver.msgReceiverIntercept = msgReceiverIntercept
         // Reading the lazy action properties here creates them before they are registered.
         NotificationManager.apply {
             addAction(findAction)
@@ -122,7 +122,7 @@ object HermesSDK {
         loginTime = TimeSync.currentTime()
         HLogUtil.info(
             "HermesSDK",
-            "hermes login hasCalibrated=${TimeSync.isSynced()} loginTime=${loginTime} accId=${UserManager.getAccountId()}"
+            "hermes login hasCalibrated=${TimeSync.isSynced()} loginTime=${loginTime} accId=${UserManager.accountId}"
         )
 
     }

@@ -27,14 +27,14 @@ public abstract class CustomAttachment implements MsgAttachment {
      *
      * @param data data字段中的数据内容，类型为JSONObject
      */
-    public abstract void parseData(JSONObject data);
+    protected abstract void parseData(JSONObject data);
 
     /**
      * 打包附件。
      *
      * @return JSONObject，作为data字段中的数据内容
      */
-    public abstract JSONObject packData();
+    protected abstract JSONObject packData();
 
 
     /***********************************内部方法*****************************************/

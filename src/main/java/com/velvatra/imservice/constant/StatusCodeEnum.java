@@ -22,6 +22,11 @@ public enum StatusCodeEnum {
         return value;
     }
 
+    /** States after which the IM does not log in again by itself. */
+    public boolean wontAutoLogin() {
+        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == FORBIDDEN;
+    }
+
     public static StatusCodeEnum statusOfValue(int value) {
         for (StatusCodeEnum e : values()) {
             if (e.value == value) {

@@ -1,11 +1,15 @@
 package com.velvatra.imservice.sdk;
 
+import callback.RequestCallbackDefaults;
+
 /**
  * Callback for one request: success with data, failure with a code, an exception, or a raw code
  * and result.
  */
 public interface RequestCallback<T> {
-    void notifyResult(int code, Object result);
+    default void notifyResult(int code, Object result) {
+        RequestCallbackDefaults.notifyResult(this, code, result);
+    }
 
     void onException(Throwable throwable);
 

@@ -65,8 +65,8 @@ abstract class LuxBaseDialogFragment : DialogFragment() {
         window.attributes = attributes
     }
 
-    fun show(manager: FragmentManager) {
-        show(manager, javaClass.simpleName)
+    fun show(manager: FragmentManager?) {
+        show(manager ?: return, javaClass.simpleName)
     }
 
     /**

@@ -49,6 +49,9 @@ object LuxScreenUtil {
     fun dpToPxInt(dp: Float): Int = dp2px(dp)
 
     @JvmStatic
+    fun b(dp: Float): Int = dp2px(dp)
+
+    @JvmStatic
     fun dp2pxFloat(dp: Float): Float = dp * metrics().density
 
     @JvmStatic

@@ -45,14 +45,14 @@ public abstract class CustomAttachment implements MsgAttachment {
      *
      * @param data 自定义附件数据
      */
-    public abstract void parseData(JSONObject data);
+    protected abstract void parseData(JSONObject data);
 
     /**
      * 打包附件
      *
      * @return 附件数据
      */
-    public abstract JSONObject packData();
+    protected abstract JSONObject packData();
 
     /**
      * 解析附件

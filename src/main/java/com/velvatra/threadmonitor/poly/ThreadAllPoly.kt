@@ -141,7 +141,7 @@ object ThreadAllPoly {
             return
         }
 
-        val array = ThreadInfoUtilImpl.allList
+        val array = ThreadInfoUtilImpl.getAllList()
         // sortBy reorders allList itself. The time pass depends on this ordering.
         if (array.size > 1) {
             array.sortBy { it.callTime() }

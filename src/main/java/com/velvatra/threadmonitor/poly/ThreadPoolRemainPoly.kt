@@ -41,7 +41,7 @@ internal object ThreadPoolRemainPoly {
                     AppMethodBeat.i(5163)
                     // The arguments are swapped so the sort is descending by remainSize, with the
                     // largest backlog first.
-                    val kotlinPatchPosition = compareValues(o2.remainSize, o1.remainSize)
+                    val kotlinPatchPosition = compareValues(o2.getRemainSize(), o1.getRemainSize())
                     AppMethodBeat.o(5163)
                     return kotlinPatchPosition
                 }

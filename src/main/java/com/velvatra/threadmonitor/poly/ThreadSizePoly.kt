@@ -40,7 +40,7 @@ internal object ThreadSizePoly {
             }
             val kotlinPatchPosition = run {
                 AppMethodBeat.i(5174)
-                val kotlinPatchPosition = ThreadInfoUtilImpl.poolSize
+                val kotlinPatchPosition = ThreadInfoUtilImpl.getPoolSize()
                 AppMethodBeat.o(5174)
                 kotlinPatchPosition
             }
@@ -55,7 +55,7 @@ internal object ThreadSizePoly {
             }
             val kotlinPatchPosition = run {
                 AppMethodBeat.i(5172)
-                val kotlinPatchPosition = ThreadInfoUtilImpl.poolRunningSize
+                val kotlinPatchPosition = ThreadInfoUtilImpl.getPoolRunningSize()
                 AppMethodBeat.o(5172)
                 kotlinPatchPosition
             }
@@ -70,7 +70,7 @@ internal object ThreadSizePoly {
             }
             val kotlinPatchPosition = run {
                 AppMethodBeat.i(5173)
-                val kotlinPatchPosition = ThreadInfoUtilImpl.poolCount
+                val kotlinPatchPosition = ThreadInfoUtilImpl.getPoolCount()
                 AppMethodBeat.o(5173)
                 kotlinPatchPosition
             }
@@ -85,7 +85,7 @@ internal object ThreadSizePoly {
             }
             val kotlinPatchPosition = run {
                 AppMethodBeat.i(5171)
-                val kotlinPatchPosition = ThreadInfoUtilImpl.singleRunningSize
+                val kotlinPatchPosition = ThreadInfoUtilImpl.getSingleRunningSize()
                 AppMethodBeat.o(5171)
                 kotlinPatchPosition
             }

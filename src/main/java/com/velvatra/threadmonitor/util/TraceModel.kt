@@ -6,7 +6,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 /**
  * @desc: trace
  */
-internal class TraceModel {
+class TraceModel {
 
     /**
      * When a setter's dispatch is supported, the assignment is skipped and the previous value

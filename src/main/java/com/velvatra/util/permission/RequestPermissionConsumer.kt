@@ -36,7 +36,7 @@ class RequestPermissionConsumer : Consumer<Permission> {
             return
         }
         AppMethodBeat.i(88303)
-        t.let {
+        t.also {
             if (it.granted) {
                 callback?.invoke(true, false)
             } else if (it.shouldShowRequestPermissionRationale) {

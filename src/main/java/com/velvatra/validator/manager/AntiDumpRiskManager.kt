@@ -44,7 +44,7 @@ object AntiDumpRiskManager {
                 trace["uid"] = accountService.userId
                 Soraka.instance.reportInfoWithTrace(
                     "SCENE_VALIDATOR", //场景名称
-                    "signatureValidation", action = "防内存数据被Dump检查 不通过",
+                    "signatureValidation", "防内存数据被Dump检查 不通过",
                     null,
                     null,
                     trace

@@ -62,7 +62,7 @@ object AntiInjectionManager {
                 // is sent in its place.
                 Soraka.instance.reportInfoWithTrace(
                     "SCENE_VALIDATOR",  //场景名称
-                    "signatureValidation", action = "防注入检查不通过 threatCount = $threatCount",
+                    "signatureValidation", "防注入检查不通过 threatCount = $threatCount",
                     detailedReport,
                     null,
                     trace

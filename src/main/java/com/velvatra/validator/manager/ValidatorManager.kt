@@ -110,7 +110,7 @@ object ValidatorManager {
                     val instance = Soraka.instance
                     instance.reportInfoWithTrace(
                         "SCENE_VALIDATOR", //场景名称
-                        "signatureValidation", action = "签名校验不通过",
+                        "signatureValidation", "签名校验不通过",
                         result.errorMessage, null,
                         trace
                     )

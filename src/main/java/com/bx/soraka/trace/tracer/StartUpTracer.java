@@ -58,7 +58,7 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, App
     @Override
     public void onAlive() {
         super.onAlive();
-        SorakaLog.Companion.log(STARTUP_TAG, "[onAlive] isStartUpEnable:" + startUpEnable);
+        SorakaLog.INSTANCE.info(STARTUP_TAG, "[onAlive] isStartUpEnable:" + startUpEnable);
         if (this.startUpEnable) {
             AppMethodBeat.getInstance().addActivityFocusListener(this);
             Application app = Soraka.instance.getApplicationContext();
@@ -83,7 +83,7 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, App
             checkHasLaunchedActivity(activity);
         }
         activityCreatedCount++;
-        SorakaEventDelegate.instance.reportPageLoadStart(activity);
+        SorakaEventDelegate.INSTANCE.reportPageLoadStart(activity);
     }
 
     public final void checkHasLaunchedActivity(Activity activity) {
@@ -135,12 +135,12 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, App
 
     @Override
     public void onActivityPaused(Activity activity) {
-        SorakaEventDelegate.instance.reportPauseStart(activity);
+        SorakaEventDelegate.INSTANCE.reportPauseStart(activity);
     }
 
     @Override
     public void onActivityPostPaused(Activity activity) {
-        SorakaEventDelegate.instance.reportPauseEnd(activity);
+        SorakaEventDelegate.INSTANCE.reportPauseEnd(activity);
     }
 
     @Override
@@ -190,7 +190,7 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, App
         } else if (threadNotKilled) {
             Soraka.instance.reportValue("AppColdLaunchRested", "End", coldLaunchCost);
         } else {
-            SorakaEventDelegate.instance.reportColdStart(coldLaunchCost, time);
+            SorakaEventDelegate.INSTANCE.reportColdStart(coldLaunchCost, time);
         }
     }
 
@@ -217,9 +217,9 @@ public class StartUpTracer extends Tracer implements IAppMethodBeatListener, App
             // Cleared so only the first focus after a restart reports a warm start.
             restarted = false;
             long costTime = SystemClock.uptimeMillis() - createdTimestamp;
-            SorakaEventDelegate.instance.reportWarmStart(costTime);
+            SorakaEventDelegate.INSTANCE.reportWarmStart(costTime);
         }
-        SorakaEventDelegate.instance.reportPageLoadEnd(activity, backgroundTimeCost);
+        SorakaEventDelegate.INSTANCE.reportPageLoadEnd(activity, backgroundTimeCost);
     }
 
     public final void registerAppStatusListener() {

@@ -36,7 +36,7 @@ public class FitBottomTransform extends BitmapTransformation {
 
     static {
         AppMethodBeat.i(20558);
-        idBytes = "com.bx.glide.bitmap.FitBottomTransform".getBytes(Key.a);
+        idBytes = "com.bx.glide.bitmap.FitBottomTransform".getBytes(Key.CHARSET);
         paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         AppMethodBeat.o(20558);
     }

@@ -33,7 +33,7 @@ public class FitTopTransform extends BitmapTransformation {
 
     static {
         AppMethodBeat.i(20564);
-        idBytes = "com.bx.glide.bitmap.FitTopTransform".getBytes(Key.a);
+        idBytes = "com.bx.glide.bitmap.FitTopTransform".getBytes(Key.CHARSET);
         paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
         AppMethodBeat.o(20564);
     }

@@ -221,7 +221,7 @@ public class YppImageView extends AppCompatImageView {
   @CheckResult
   public YppImageView setDecodeArgb(boolean argb) {
     ensureRequestOptions();
-    requestOptions.x0(argb);
+    requestOptions.format(argb ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565);
     return this;
   }
 
@@ -289,7 +289,7 @@ public class YppImageView extends AppCompatImageView {
         // So the drawable is set here, and no transition runs for it.
         setImageDrawable(resource);
         if (resource instanceof Animatable2Compat) {
-          ((Animatable2Compat) resource).c(getAnimationCallback(YppImageView.this));
+          ((Animatable2Compat) resource).registerAnimationCallback(getAnimationCallback(YppImageView.this));
         }
         if (resource instanceof GifDrawable) {
           GifDrawable drawable = (GifDrawable) resource;
@@ -655,7 +655,7 @@ public class YppImageView extends AppCompatImageView {
       return;
     }
 
-    YppGlideManageScope.instance.createScope(this,
+    YppGlideManageScope.INSTANCE.createScope(this,
             requests -> applyUri(uri, requests));
   }
 
@@ -674,7 +674,7 @@ public class YppImageView extends AppCompatImageView {
       return;
     }
 
-    YppGlideManageScope.instance.createScope(this,
+    YppGlideManageScope.INSTANCE.createScope(this,
             requests -> applyFile(file, requests));
   }
 
@@ -701,7 +701,7 @@ public class YppImageView extends AppCompatImageView {
       }
     }
     final Object finalResourceName = resourceName;
-    YppGlideManageScope.instance.createScope(this,
+    YppGlideManageScope.INSTANCE.createScope(this,
             requests -> applyResourceId(drawableResId, finalResourceName, requests));
   }
 
@@ -718,7 +718,7 @@ public class YppImageView extends AppCompatImageView {
       return;
     }
 
-    YppGlideManageScope.instance.createScope(this,
+    YppGlideManageScope.INSTANCE.createScope(this,
             requests -> applyDrawable(drawable, requests));
   }
 
@@ -735,7 +735,7 @@ public class YppImageView extends AppCompatImageView {
       return;
     }
 
-    YppGlideManageScope.instance.createScope(this,
+    YppGlideManageScope.INSTANCE.createScope(this,
             requests -> applyString(url, requests));
   }
 
@@ -751,7 +751,7 @@ public class YppImageView extends AppCompatImageView {
       return;
     }
 
-    YppGlideManageScope.instance.createScope(this,
+    YppGlideManageScope.INSTANCE.createScope(this,
             requests -> applyObject(model, requests));
   }
 
@@ -821,7 +821,7 @@ public class YppImageView extends AppCompatImageView {
 
     // With clearOnDetach, Glide clears the request when the view detaches and restarts it when the
     // view attaches again.
-    if (YppGlideManageScope.instance.isImageOptimizationEnabled()) {
+    if (YppGlideManageScope.INSTANCE.isImageOptimizationEnabled()) {
 
       target.clearOnDetach();
     }
@@ -960,7 +960,7 @@ public class YppImageView extends AppCompatImageView {
     if (isContextDestroyed(getContext())) {
       return;
     }
-    RequestManager manager = YppGlideManageScope.instance.getRequestManager(this);
+    RequestManager manager = YppGlideManageScope.INSTANCE.getRequestManager(this);
     if (manager != null) {
       manager.clear(this);
     }

@@ -90,7 +90,7 @@ public class YppTransformation implements Transformation<Bitmap> {
                 .append(helper.getBorderColor())
                 .append(helper.getBorderWidth())
                 .append(helper.isCircle());
-        messageDigest.update(intArray.toString().getBytes(Key.a));
+        messageDigest.update(intArray.toString().getBytes(Key.CHARSET));
         AppMethodBeat.o(21167);
     }
 

@@ -130,7 +130,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
     }
 
     fun setRichFormat(format: Boolean) {
-        richFormat = format
+        this.richFormat = format
     }
 
     fun sendTextMessage(
@@ -491,7 +491,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                 isCreator = false
                 isEntered = false
                 imRoomConnected = false
-                richFormat = false
+                this.richFormat = false
                 // Clearing the pool means the next room starts with no filtered message keys.
                 msgFilterPool.clear()
             }

@@ -85,7 +85,7 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
     }
 
     var isLocal = false
-    override fun isLocalMessage(): Boolean = isLocal
+    override val isLocalMessage: Boolean get() = isLocal
 
     open fun getCompleteText(): CharSequence = ""
 
@@ -93,30 +93,30 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
 
     override fun getItemType(): Int = if (richFormat) TYPE_COMPLEX else TYPE_SIMPLE
 
-    override fun getUidStr(): String = uid ?: ""
+    override val uidStr: String get() = uid ?: ""
 
-    override fun getContentText(): CharSequence = content ?: ""
+    override val contentText: CharSequence get() = content ?: ""
 
-    override fun getRepliedText(): CharSequence = replied ?: ""
+    override val repliedText: CharSequence get() = replied ?: ""
 
-    override fun getUserAvatar(): String = avatar ?: ""
+    override val userAvatar: String get() = avatar ?: ""
 
-    override fun isNoble(): Boolean {
+    override val isNoble: Boolean get() {
         return isNobleType
     }
 
     // 优先使用自身头像框，否则取 userInfo 中的头像框
-    override fun getUserAvatarDecoration(): String? {
+    override val userAvatarDecoration: String? get() {
         // A null or empty avatarFrame falls back to userInfo.avatarFrame. If there is no userInfo
         // object, the result is null.
         return avatarFrame?.takeIf { it.isNotEmpty() } ?: dataJSONObject.getJSONObject("userInfo")?.getString("avatarFrame")
     }
 
-    override fun isMyself(): Boolean {
-        return isCurrentUserId(getUidStr())
+    override val isMyself: Boolean get() {
+        return isCurrentUserId(uidStr)
     }
 
-    override fun getBarrageColor(): Int {
+    override val barrageColor: Int get() {
         // Up to level 40 the colour is -0x1, which is opaque white as an ARGB int. From level 41
         // the name colour is used.
         return if (level <= 40) -0x1 else getNameColorInt()
@@ -128,9 +128,9 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
         return secret.booleanOrFalse() || (LiveUserManager.getInstance().isCurrentUser(uid) && LocalRoomUserInfoManager.getCachedUserInfo()?.secret.booleanOrFalse())
     }
 
-    override fun getUserPackText(): CharSequence = userPack ?: ""
+    override val userPackText: CharSequence get() = userPack ?: ""
 
-    override fun getBarrageText(): CharSequence = danmuText ?: ""
+    override val barrageText: CharSequence get() = danmuText ?: ""
 
     override fun needFilter(): Boolean = false
 
@@ -143,7 +143,7 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
         return LiveUserManager.getInstance().isCurrentUser(uid)
     }
 
-    override fun getChatDecorationBubble(): String? {
+    override val chatDecorationBubble: String? get() {
         return chatBubbles
     }
 
@@ -178,14 +178,14 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
     }
 
     open fun needReport(): Boolean {
-        return isMyself() || isAnchor()
+        return isMyself || isAnchor()
     }
 
     open fun getUserIdStr(): String = userId ?: ""
 
     open fun getUserName(): String = username ?: ""
 
-    override fun isRepeatType(): Boolean = isRepeat
+    override val isRepeatType: Boolean get() = isRepeat
 
     open fun getTid(): String? = traceId
 

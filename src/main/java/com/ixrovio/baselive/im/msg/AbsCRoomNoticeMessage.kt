@@ -26,10 +26,10 @@ abstract class AbsCRoomNoticeMessage constructor(msgType: Int) :
         } else {
             // Navigation is filtered when the notice targets the room already open, has no scheme
             // or no room id, or creatorConfig is set.
-            TextUtils.equals(liveRoomId, IMSdk.getInstance().liveRoomId)
+            TextUtils.equals(liveRoomId, IMSdk.instance.liveRoomId)
                     || schemeUrl.isNullOrEmpty()
                     || liveRoomId.isNullOrEmpty()
-                    || IMSdk.getInstance().creatorConfig
+                    || IMSdk.instance.creatorConfig
         }
     }
 

@@ -30,7 +30,7 @@ class BokePetUpgradeMessage : AbsCRoomMessage(11471) {
 		this.richFormat = false
 		val sb = SpanUtils()
 	        // The text gets " >" appended and is drawn in the system message colour.
-	        buildContent(sb, "$text >", LiveColorHelper.instance.getSysMsgColor(), 11471)
+	        buildContent(sb, "$text >", LiveColorHelper.getSysMsgColor(), 11471)
 		content = sb.create()
 		AppMethodBeat.o(31131)
 		return this

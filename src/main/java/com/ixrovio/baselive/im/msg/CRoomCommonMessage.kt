@@ -19,7 +19,7 @@ class CRoomCommonMessage(private val text:String) : AbsCRoomMessage(-1) {
 	        AppMethodBeat.i(31446)
 		this.richFormat = false
 		var sb = SpanUtils()
-		sb.append(text).setForegroundColor(LiveColorHelper.instance.getSysMsgColor())
+		sb.append(text).setForegroundColor(LiveColorHelper.getSysMsgColor())
 		this.content = sb.create()
 		AppMethodBeat.o(31446)
 		return this

@@ -72,7 +72,7 @@ open class CRoomEnterMessage : AbsCRoomMessage {
         }
         AppMethodBeat.i(31517)
         super.parseData(data)
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         userId = data.getString("userId")
         username = data.getString("username")
         nameColor = data.getString("nameColor")
@@ -120,10 +120,10 @@ open class CRoomEnterMessage : AbsCRoomMessage {
             msgColor = if (IMSdk.instance().creatorConfig) {
                 -1
             } else {
-                LiveColorHelper.instance.msgColor
+                LiveColorHelper.getMsgColor()
             }
         } else {
-            msgColor = LiveColorHelper.instance.msgColor
+            msgColor = LiveColorHelper.getMsgColor()
         }
         // No userId means a system entry, shown as the name plus the join text with no name span.
         if (TextUtils.isEmpty(userId)) {
@@ -159,7 +159,7 @@ open class CRoomEnterMessage : AbsCRoomMessage {
                 builder.append("加入直播间").setForegroundColor(msgColor)
             }
         }
-        setContent(builder.create())
+        content = builder.create()
         // Danmaku text is always the plain join line, ignoring the custom text and the source.
         danmuText = "${this.username} 加入直播间"
         AppMethodBeat.o(31519)

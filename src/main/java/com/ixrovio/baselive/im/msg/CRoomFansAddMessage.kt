@@ -19,12 +19,12 @@ class CRoomFansAddMessage : AbsCRoomMessage(11424) {
         }
         AppMethodBeat.i(31549)
         super.parseData(data)
-        setUid(data.getString("uid"))
-        setUsername(data.getString("username"))
-        setAvatar(data.getString("avatar"))
+        uid = data.getString("uid")
+        username = data.getString("username")
+        avatar = data.getString("avatar")
         // The text is read from the "text" key and becomes null when that key is absent.
         contentText = data.getString("text")
-        setNameColor(data.getString("nameColor"))
+        nameColor = data.getString("nameColor")
         setUserId(data.getString("userId"))
         parseLabelList(data)
         AppMethodBeat.o(31549)
@@ -48,13 +48,13 @@ class CRoomFansAddMessage : AbsCRoomMessage(11424) {
             buildName(builder, userNameSecret())
             setUserPack(builder.create())
             val contentBuilder = SpanUtils()
-            contentBuilder.append(contentText!!).setForegroundColor(LiveColorHelper.instance.excMsgColor)
-            setContent(contentBuilder.create())
+            contentBuilder.append(contentText!!).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            content = contentBuilder.create()
         } else {
             val builder = SpanUtils()
             buildName(builder, userNameSecret())
-            builder.append(contentText!!).setForegroundColor(LiveColorHelper.instance.excMsgColor)
-            setContent(builder.create())
+            builder.append(contentText!!).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            content = builder.create()
         }
         AppMethodBeat.o(31552)
         return this

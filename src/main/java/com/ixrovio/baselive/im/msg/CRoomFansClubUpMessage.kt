@@ -27,7 +27,7 @@ class CRoomFansClubUpMessage : AbsCRoomMessage(11425) {
         super.parseData(data)
         contentText = data.getString("text")
         fansLevel = data.getIntValue("fansLevel")
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         AppMethodBeat.o(31559)
     }
 
@@ -40,8 +40,8 @@ class CRoomFansClubUpMessage : AbsCRoomMessage(11425) {
         // Always plain: the server text is shown whole in the system colour, with no name span.
         this.richFormat = false
         val builder = SpanUtils()
-        builder.append(contentText!!).setForegroundColor(LiveColorHelper.instance.sysMsgColor)
-        setContent(builder.create())
+        builder.append(contentText!!).setForegroundColor(LiveColorHelper.getSysMsgColor())
+        content = builder.create()
         AppMethodBeat.o(31560)
         return this
     }

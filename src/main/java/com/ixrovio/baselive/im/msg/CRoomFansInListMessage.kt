@@ -15,7 +15,7 @@ class CRoomFansInListMessage : AbsCRoomMessage(11426) {
         val utils = SpanUtils()
         // If the payload had no "text", contentText is null here and this throws.
         utils.append(contentText!!)
-            .setForegroundColor(LiveColorHelper.instance.sysMsgColor)
+            .setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = utils.create()
         return this
     }

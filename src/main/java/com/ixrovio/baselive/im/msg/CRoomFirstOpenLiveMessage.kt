@@ -24,8 +24,8 @@ class CRoomFirstOpenLiveMessage : AbsCRoomMessage(10307) {
             // With a scheme, the line is content, a space, then a 63×20 image bound to that
             // scheme; without one, only the content.
             if (scheme.isNotEmpty()) {
-                utils.append(it).setForegroundColor(LiveColorHelper.instance.sysMsgColor)
-                    .append(" ").setForegroundColor(LiveColorHelper.instance.sysMsgColor)
+                utils.append(it).setForegroundColor(LiveColorHelper.getSysMsgColor())
+                    .append(" ").setForegroundColor(LiveColorHelper.getSysMsgColor())
                 buildContentImg(
                     utils,
                     R.drawable.base_live_btn_go_to_see,
@@ -35,7 +35,7 @@ class CRoomFirstOpenLiveMessage : AbsCRoomMessage(10307) {
                     20F
                 )
             } else {
-                utils.append(it).setForegroundColor(LiveColorHelper.instance.sysMsgColor)
+                utils.append(it).setForegroundColor(LiveColorHelper.getSysMsgColor())
             }
             utils.create()
         }

@@ -23,7 +23,7 @@ open class CRoomFollowMessage(type: Int = 11576) : AbsCRoomMessage(type) {
         level = data.getIntValue("level")
         levelIcon = data.getString("levelIcon")
         anchorLevelIcon = data.getString("anchorLevelIcon")
-        owner = data.getBooleanValue("isOwner")
+        isOwner = data.getBooleanValue("isOwner")
         nameColor = data.getString("nameColor")
         text = data.getString("text")
         parseLabelList(data)
@@ -46,13 +46,13 @@ open class CRoomFollowMessage(type: Int = 11576) : AbsCRoomMessage(type) {
             userPack = nameSpan.create()
             val utils = SpanUtils()
             utils.append(text.stringOrEmpty())
-                .setForegroundColor(LiveColorHelper.instance.excMsgColor)
+                .setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = utils.create()
         } else {
             val utils = SpanUtils()
             buildName(utils, "${userNameSecret()} ")
             utils.append(text.stringOrEmpty())
-                .setForegroundColor(LiveColorHelper.instance.excMsgColor)
+                .setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = utils.create()
         }
 

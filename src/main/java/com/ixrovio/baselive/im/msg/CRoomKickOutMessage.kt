@@ -29,7 +29,7 @@ class CRoomKickOutMessage : CRoomSystemMessage(11302) {
         }
         AppMethodBeat.i(32003)
         // Always plain format; richFormat is only forwarded to the patch dispatch.
-        isRichFormat = false
+        this.richFormat = false
         val spanUtils = SpanUtils()
         buildName(spanUtils, "${userNameSecret()} ")
         spanUtils.append("已被")

@@ -96,7 +96,7 @@ open class CRoomLikeMessage : AbsCRoomMessage {
         level = data.getIntValue("level")
         levelIcon = data.getString("levelIcon")
         anchorLevelIcon = data.getString("anchorLevelIcon")
-        owner = data.getBooleanValue("isOwner")
+        isOwner = data.getBooleanValue("isOwner")
         nameColor = data.getString("nameColor")
         parseLabelList(data)
 

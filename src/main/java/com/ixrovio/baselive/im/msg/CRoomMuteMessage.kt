@@ -47,7 +47,7 @@ open class CRoomMuteMessage : CRoomSystemMessage {
         }
         AppMethodBeat.i(32014)
         // Always plain format; richFormat is only forwarded to the patch dispatch.
-        isRichFormat = false
+        this.richFormat = false
         val spanUtils = SpanUtils()
         buildName(spanUtils, "${userNameSecret()} ")
         spanUtils.append("已被").setForegroundColor(LiveColorHelper.getSysMsgColor())

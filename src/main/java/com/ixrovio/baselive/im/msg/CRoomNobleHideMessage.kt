@@ -37,7 +37,7 @@ class CRoomNobleHideMessage : AbsCRoomMessage(-1) {
         }
         AppMethodBeat.i(32220)
         // Always plain format; richFormat is only forwarded to the patch dispatch.
-        isRichFormat = false
+        this.richFormat = false
         val ssb = SpanUtils()
         ssb.append("您已隐身进入直播间，点击可设置 ")
                 .setClickSpan(object : ClickableSpan() {

@@ -44,7 +44,7 @@ class CRoomNoticeMessage(roomNotice: String) : AbsCRoomMessage(-1) {
             return patchResult.result as CRoomNoticeMessage
         }
         AppMethodBeat.i(32224)
-        isRichFormat = false
+        this.richFormat = false
         val ssb = SpanUtils()
         // For example, a 150-char notice shows chars 0–99, then "...", a newline, and a hint line
         // in a second color. A notice of exactly 100 chars is shown whole.

@@ -15,8 +15,8 @@ open class CRoomPlayWithMessage(type: Int) : AbsCRoomMessage(type) {
 		setLevelIcon(data.getString("levelIcon"))
 		setAdmin(data.getBooleanValue("isAdmin"))
 		setUserMedal(data.getString("userMedal"))
-		setUsername(data.getString("username"))
-		setNameColor(data.getString("nameColor"))
+		username = data.getString("username")
+		nameColor = data.getString("nameColor")
 		setActivityTag(data.getString("activityTag"))
 		content = data.getString("content")
 		// fastjson getIntValue and getBooleanValue return 0 and false for missing keys, so
@@ -31,7 +31,7 @@ open class CRoomPlayWithMessage(type: Int) : AbsCRoomMessage(type) {
 		AppMethodBeat.i(25116)
 
 		// Rich format is always switched off here, whatever richFormat is passed in.
-		setRichFormat(false)
+		this.richFormat = false
 
 		val builder = SpanUtils()
 		// The name goes first, then the content in the content color. The styled result replaces

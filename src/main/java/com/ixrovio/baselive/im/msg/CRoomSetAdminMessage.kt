@@ -39,12 +39,12 @@ class CRoomSetAdminMessage : CRoomSystemMessage(11206) {
         if (patchResult.isSupported) return patchResult.result as CRoomMessage
         AppMethodBeat.i(32603);
         // The argument is ignored; this notice is always built in the single-line plain layout.
-        setRichFormat(false)
+        this.richFormat = false
         val builder = SpanUtils()
         buildName(builder, userNameSecret().plus(" "))
         builder
                 .append("已被")
-                .setForegroundColor(LiveColorHelper.sysMsgColor)
+                .setForegroundColor(LiveColorHelper.getSysMsgColor())
         builder.appendSpace(ResourceUtil.getDimensionPixelSize(R.dimen.margin_two))
         // If the tag drawable is missing, both the icon and its trailing gap are skipped.
         ResourceUtil.getDrawable(R.drawable.base_live_tag_owner)?.let { drawable ->
@@ -54,12 +54,12 @@ class CRoomSetAdminMessage : CRoomSystemMessage(11206) {
         }
         builder
                 .append(operatorName.toString())
-                .setForegroundColor(LiveColorHelper.sysMsgColor)
+                .setForegroundColor(LiveColorHelper.getSysMsgColor())
                 .setClickSpan(generateNameClickableSpan(operatorUid))
                 .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder
                 .append(" "+operatorMsg)
-                .setForegroundColor(LiveColorHelper.sysMsgColor)
+                .setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = builder
             .create()
         // danmuText is only assigned when isAdmin; otherwise it keeps its previous value.

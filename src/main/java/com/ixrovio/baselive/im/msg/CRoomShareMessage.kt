@@ -55,12 +55,12 @@ open class CRoomShareMessage @JvmOverloads constructor(type: Int = 11204) : AbsC
             buildName(nameBuilder, userNameSecret())
             userPack = nameBuilder.create()
             val contentBuilder = SpanUtils()
-            contentBuilder.append("分享了直播间").setForegroundColor(LiveColorHelper.excMsgColor)
+            contentBuilder.append("分享了直播间").setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = contentBuilder.create()
         } else {
             val builder = SpanUtils()
             buildName(builder, userNameSecret().plus(" "))
-            builder.append("分享了直播间").setForegroundColor(LiveColorHelper.excMsgColor)
+            builder.append("分享了直播间").setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = builder.create()
         }
         AppMethodBeat.o(32609)

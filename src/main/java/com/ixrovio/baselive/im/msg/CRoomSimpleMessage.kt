@@ -35,7 +35,7 @@ class CRoomSimpleMessage : AbsCRoomMessage(10297) {
         if (patchResult.isSupported) return patchResult.result as CRoomSimpleMessage
         AppMethodBeat.i(32613);
         // Always plain, whatever richFormat is.
-        setRichFormat(false)
+        this.richFormat = false
 
         var contentDisplay: CharSequence? = content
         (contentDisplay)?.let { text ->
@@ -44,12 +44,12 @@ class CRoomSimpleMessage : AbsCRoomMessage(10297) {
             // Without one, only the coloured text is shown.
             if (scheme.isNotEmpty()) {
                 builder.append(text)
-                        .setForegroundColor(LiveColorHelper.sysMsgColor)
+                        .setForegroundColor(LiveColorHelper.getSysMsgColor())
                         .append(" ")
-                        .setForegroundColor(LiveColorHelper.sysMsgColor)
+                        .setForegroundColor(LiveColorHelper.getSysMsgColor())
                 buildContentImg(builder, R.drawable.base_live_btn_go_get_it, type, scheme.stringOrEmpty(), 63f, 20f)
             } else {
-                builder.append(text).setForegroundColor(LiveColorHelper.sysMsgColor)
+                builder.append(text).setForegroundColor(LiveColorHelper.getSysMsgColor())
             }
             // Falls back to the raw content if create yields null.
             contentDisplay = builder.create() ?: content

@@ -130,7 +130,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         } else {
             val builder = SpanUtils()
             buildName(builder, userNameSecret() + "：")
-            builder.c(contentText ?: "").u(LiveColorHelper.getInstance().getWhiteColor())
+            builder.c(contentText ?: "").u(LiveColorHelper.getWhiteColor())
             finalContent = builder.l()
             content = finalContent
         }

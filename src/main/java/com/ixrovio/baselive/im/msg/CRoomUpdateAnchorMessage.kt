@@ -30,7 +30,7 @@ class CRoomUpdateAnchorMessage : CRoomUpdateUserMessage(11202) {
         this.richFormat = false
         val builder = SpanUtils()
         content = builder
-                .c("主播等级已升级至 ").u(LiveColorHelper.getInstance().getSysMsgColor())
+                .c("主播等级已升级至 ").u(LiveColorHelper.getSysMsgColor())
                 .l()
         danmuText = content
         AppMethodBeat.o(32978)
@@ -44,7 +44,7 @@ class CRoomUpdateAnchorMessage : CRoomUpdateUserMessage(11202) {
         }
         AppMethodBeat.i(32977)
         // A level-up popup is shown only when creatorConfig is true.
-        val creatorConfig = IMSdk.getInstance().creatorConfig
+        val creatorConfig = IMSdk.instance.creatorConfig
         AppMethodBeat.o(32977)
         return creatorConfig
     }

@@ -30,7 +30,7 @@ class CRoomWelcomeMessage(roomNotice: String) : AbsCRoomMessage(-1) {
 
         // richFormat is ignored: the notice is always built as plain text in the system message
         // colour.
-        isRichFormat = false
+        this.richFormat = false
         val spannableString = SpanUtils()
         spannableString.append(roomNotice).setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = spannableString.create()

@@ -56,7 +56,7 @@ class CRoomXBoxGamePropsSuccessMessage : AbsCRoomMessage(11660) {
         effectUrl = data.getString("effectUrl")
 
         // The sender name is drawn in grey.
-        setNameColor("#999999")
+        nameColor = "#999999"
 
         AppMethodBeat.o(33247)
     }
@@ -75,7 +75,7 @@ class CRoomXBoxGamePropsSuccessMessage : AbsCRoomMessage(11660) {
         }
         AppMethodBeat.i(33249)
 
-        isRichFormat = false
+        this.richFormat = false
 
         val spanUtils = SpanUtils()
 

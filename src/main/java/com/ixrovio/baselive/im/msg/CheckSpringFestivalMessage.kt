@@ -44,7 +44,7 @@ class CheckSpringFestivalMessage : AbsCRoomMessage(11495) {
             }
         }
         AppMethodBeat.i(33290)
-        isRichFormat = false
+        this.richFormat = false
         val spannableString = SpanUtils()
         // A missing scheme becomes an empty string before it is passed to buildContent along with
         // the type id 11495.
@@ -63,7 +63,7 @@ class CheckSpringFestivalMessage : AbsCRoomMessage(11495) {
     /**
      * Reports the base isLocal flag unless the patch dispatcher supplies a result.
      */
-    override fun isLocalMessage(): Boolean {
+    override val isLocalMessage: Boolean get() {
         PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 12865, 2).apply {
             if (isSupported) {
                 return (result as Boolean)

@@ -88,11 +88,11 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                 if (multiLinkInfo?.isOnMultiLink.booleanOrFalse) {
                     contentBuilder.c(" 赠送给${multiLinkRewardDesc()}")
                         .c("定制礼物").c("${giftName.stringOrEmpty()} ")
-                        .u(LiveColorHelper.instance.getExcMsgColor())
+                        .u(LiveColorHelper.getExcMsgColor())
                 } else {
                     contentBuilder.c("送出定制礼物")
                     contentBuilder.c("${giftName.stringOrEmpty()} ")
-                        .u(LiveColorHelper.instance.getExcMsgColor())
+                        .u(LiveColorHelper.getExcMsgColor())
                 }
                 content = contentBuilder.l()
 
@@ -121,26 +121,26 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                 val contentBuilder = SpanUtils()
 
                 if (needPrefixDesc == 1) {
-                    contentBuilder.c("天降鸿运! ").u(LiveColorHelper.instance.getSysMsgColor())
+                    contentBuilder.c("天降鸿运! ").u(LiveColorHelper.getSysMsgColor())
                 }
                 //用户名 打开 礼物
                 buildName(contentBuilder, "${userNameSecret()} ")
                 contentBuilder.c("打开 ")
-                    .u(LiveColorHelper.instance.getSysMsgColor())
+                    .u(LiveColorHelper.getSysMsgColor())
                 contentBuilder.c("$giftName" + "x" + giftNum + " ")
-                    .u(LiveColorHelper.instance.getExcMsgColor())
+                    .u(LiveColorHelper.getExcMsgColor())
 
                 if (multiLinkInfo?.isOnMultiLink.booleanOrFalse) {
                     contentBuilder.c(" 并赠送给${multiLinkRewardDesc()}：")
-                        .u(LiveColorHelper.instance.getExcMsgColor())
+                        .u(LiveColorHelper.getExcMsgColor())
                 } else {
                     contentBuilder.c(" 并赠送主播：")
-                        .u(LiveColorHelper.instance.getExcMsgColor())
+                        .u(LiveColorHelper.getExcMsgColor())
                 }
 
                 if (needPrefixDesc == 1 && !TextUtils.isEmpty(extraRewardDesc)) {
                     contentBuilder.c(extraRewardDesc ?: "")
-                        .u(LiveColorHelper.instance.getSysMsgColor())
+                        .u(LiveColorHelper.getSysMsgColor())
                 }
 
                 val boxGiftBuilder = StringBuilder()
@@ -159,7 +159,7 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                         }
                     }
                 }
-                contentBuilder.c(boxGiftBuilder).u(LiveColorHelper.instance.getSysMsgColor())
+                contentBuilder.c(boxGiftBuilder).u(LiveColorHelper.getSysMsgColor())
 
                 // The try image is only added for TRICK_TYPE_BOX_GIFT, not the hidden box variant,
                 // and only when creatorConfig is off.
@@ -183,10 +183,10 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                     val contentBuilder = SpanUtils()
                     if (multiLinkInfo?.isOnMultiLink.booleanOrFalse) {
                         contentBuilder.c("赠送给${multiLinkRewardDesc()} ")
-                            .u(LiveColorHelper.instance.getExcMsgColor())
+                            .u(LiveColorHelper.getExcMsgColor())
                     } else {
                         contentBuilder.c("赠送")
-                            .u(LiveColorHelper.instance.getExcMsgColor())
+                            .u(LiveColorHelper.getExcMsgColor())
                     }
                     // The quantity prefix appears only when the product is above 1. A single gift
                     // shows just its name.
@@ -197,16 +197,16 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                     } else {
                         contentBuilder.c("$giftName ")
                     }
-                    contentBuilder.u(LiveColorHelper.instance.getExcMsgColor())
+                    contentBuilder.u(LiveColorHelper.getExcMsgColor())
                     content = contentBuilder.l()
                 } else {
                     val builder = SpanUtils()
                     buildName(builder, "${userNameSecret()}: ")
                     if (multiLinkInfo?.isOnMultiLink.booleanOrFalse) {
-                        builder.c("赠送给${multiLinkRewardDesc()} ").u(LiveColorHelper.instance.getExcMsgColor())
+                        builder.c("赠送给${multiLinkRewardDesc()} ").u(LiveColorHelper.getExcMsgColor())
 
                     } else {
-                        builder.c("赠送").u(LiveColorHelper.instance.getExcMsgColor())
+                        builder.c("赠送").u(LiveColorHelper.getExcMsgColor())
                     }
 
                     if (count * hitCount > 1) {
@@ -215,7 +215,7 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                     } else {
                         builder.c("$giftName ")
                     }
-                    builder.u(LiveColorHelper.instance.getExcMsgColor())
+                    builder.u(LiveColorHelper.getExcMsgColor())
                     content = builder.l()
                 }
             }

@@ -152,7 +152,7 @@ class GiftWorldMessage : AbsCRoomNoticeMessage(11209) {
     private fun convertToGiftMessage(): GiftRewardMessage {
         val message = GiftRewardMessage()
         message.setGiftName(giftName)
-        message.setUid(uid)
+        message.uid = uid
         message.setImg(giftIcon)
         message.setBarPercent(barPercent.intOrZero)
         message.setSweepFlag(sweepFlag.booleanOrFalse)
@@ -163,8 +163,8 @@ class GiftWorldMessage : AbsCRoomNoticeMessage(11209) {
         message.setCount(newCount)
         message.hitCount = hitCount
         message.setGiftId(ConvertUtils.parseLong(giftId))
-        message.setAvatar(avatar)
-        message.setUsername(userNameSecret())
+        message.avatar = avatar
+        message.username = userNameSecret()
         message.setMp4List(mp4List)
         message.setMd5List(md5List)
         message.setRecUid(recUid)

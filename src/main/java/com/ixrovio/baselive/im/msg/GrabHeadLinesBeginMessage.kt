@@ -22,14 +22,14 @@ class GrabHeadLinesBeginMessage : AbsCRoomMessage(11523) {
 
     override fun build(richFormat: Boolean): CRoomMessage {
         // Always plain format; the richFormat argument is ignored.
-        setRichFormat(false)
+        this.richFormat = false
         val builder = SpanUtils()
         // The trailing newline puts the image on its own line.
         builder.append("${message.stringOrEmpty}\n").setForegroundColor(LiveColorHelper.getSysMsgColor())
         val name = schemeUrl.stringOrEmpty
         buildContentImg(builder, R.drawable.base_live_grab_headlines_begin_icon, 11523,
                 name, 74f, 21f)
-        setContent(builder.create())
+        content = builder.create()
         return this
     }
 }

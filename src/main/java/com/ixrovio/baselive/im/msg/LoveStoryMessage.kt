@@ -23,10 +23,10 @@ class LoveStoryMessage : AbsCRoomMessage(11563) {
         super.parseData(data)
         question = data.getString("question")
         answer = data.getString("answer")
-        setAvatar(data.getString("avatar"))
-        setUid(data.getString("uid"))
-        setUsername(data.getString("username"))
-        setNameColor(data.getString("nameColor"))
+        avatar = data.getString("avatar")
+        uid = data.getString("uid")
+        username = data.getString("username")
+        nameColor = data.getString("nameColor")
         parseLabelList(data)
         AppMethodBeat.o(40992)
     }
@@ -41,13 +41,13 @@ class LoveStoryMessage : AbsCRoomMessage(11563) {
             // The name is drawn first with a trailing space, then the question in white; both go
             // into content.
             buildName(builder, userNameSecret() + " ")
-            builder.append(question.stringOrEmpty()).setForegroundColor(LiveColorHelper.whiteColor)
+            builder.append(question.stringOrEmpty()).setForegroundColor(LiveColorHelper.getWhiteColor())
             content = builder.create()
             // Only the current user gets the answer rendered into content2; for anyone else it
             // stays as it was, null on a fresh message.
-            if (isMyself()) {
+            if (isMyself) {
                 val builder2 = SpanUtils()
-                builder2.append(answer.stringOrEmpty()).setForegroundColor(LiveColorHelper.sysMsgColor)
+                builder2.append(answer.stringOrEmpty()).setForegroundColor(LiveColorHelper.getSysMsgColor())
                 content2 = builder2.create()
             }
             AppMethodBeat.o(40993)

@@ -32,11 +32,11 @@ class LuckyDialBeginMessage : AbsCRoomMessage(10270) {
         }
         AppMethodBeat.i(41003)
         // Always built as plain content, whatever richFormat is passed.
-        isRichFormat = false
+        this.richFormat = false
         val builder = SpanUtils()
         // The trailing newline puts the award image on its own line below the notice.
         builder.append(notice.stringOrEmpty() + "\n")
-        builder.setForegroundColor(LiveColorHelper.sysMsgColor)
+        builder.setForegroundColor(LiveColorHelper.getSysMsgColor())
         // Passes 10270, this message's own type; a null jumpScheme becomes an empty string.
         builder.buildContentImg(R.drawable.base_live_go_take_award_icon, 10270, jumpScheme.stringOrEmpty(), 62.0f, 20.0f)
         content = builder.create()

@@ -34,12 +34,12 @@ class LuckyDialMiddleAwardMessage : AbsCRoomMessage(11498) {
         AppMethodBeat.i(41012)
         super.parseData(data)
         parseLabelList(data)
-        setNameColor(data.getString("nameColor"))
-        setUsername(data.getString("username"))
+        nameColor = data.getString("nameColor")
+        username = data.getString("username")
         awards = data.getString("awards")
         jumpScheme = data.getString("jumpScheme")
         anchorUid = data.getString("anchorUid")
-        setAvatar(data.getString("avatar"))
+        avatar = data.getString("avatar")
         AppMethodBeat.o(41012)
     }
 
@@ -58,7 +58,7 @@ class LuckyDialMiddleAwardMessage : AbsCRoomMessage(11498) {
             val builder = SpanUtils()
             buildName(builder, username + ": ", uid)
             builder.append("从星星乐园中开出 ")
-            builder.append(awards.stringOrEmpty()).setForegroundColor(LiveColorHelper.excMsgColor)
+            builder.append(awards.stringOrEmpty()).setForegroundColor(LiveColorHelper.getExcMsgColor())
             // The claim image shows only when the viewer is not the anchor in anchorUid; the
             // anchor sees just the award text.
             if (!LiveUserManager.getInstance().isCurrentUser(anchorUid)) {

@@ -46,10 +46,10 @@ class MultiLinkAnchorHandleApplyMsg : AbsCRoomMessage(10324) {
         }
         AppMethodBeat.i(41085)
         // Always rendered as plain system-colored text, whatever richFormat is passed.
-        isRichFormat = false
+        this.richFormat = false
         val builder = SpanUtils()
         builder.append(contentText.toString())
-                .setForegroundColor(LiveColorHelper.sysMsgColor)
+                .setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = builder.create()
         AppMethodBeat.o(41085)
         return this

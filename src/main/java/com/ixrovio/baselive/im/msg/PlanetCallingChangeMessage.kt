@@ -19,7 +19,7 @@ class PlanetCallingChangeMessage : AbsCRoomMessage(11656) {
 
 
         super.parseData(data)
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         // fastjson returns 0 for a missing numeric key, so these three fields are never null after
         // parsing.
         giftId = data.getIntValue("giftId")

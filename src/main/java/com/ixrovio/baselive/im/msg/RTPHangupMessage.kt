@@ -15,10 +15,10 @@ class RTPHangupMessage : AbsCRoomMessage(11437) {
      * richFormat is ignored; content is always plain text in the system message colour.
      */
     override fun build(richFormat: Boolean): CRoomMessage {
-        setRichFormat(false)
+        this.richFormat = false
         // The template renders a null contentText as the text "null".
         SpanUtils().append("$contentText").setForegroundColor(LiveColorHelper.getSysMsgColor()).also {
-            setContent(it.create())
+            content = it.create()
         }
         return this
     }
@@ -27,7 +27,7 @@ class RTPHangupMessage : AbsCRoomMessage(11437) {
 
         super.parseData(data)
 
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
         // The payload key is spelled "hangUpUid".
         hangupUid = data.getString("hangUpUid")

@@ -17,9 +17,9 @@ class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
      * when contentText is null.
      */
     override fun build(richFormat: Boolean): CRoomMessage {
-        setRichFormat(false)
+        this.richFormat = false
         SpanUtils().append("$contentText").setForegroundColor(LiveColorHelper.getSysMsgColor()).also {
-            setContent(it.create())
+            content = it.create()
         }
         return this
     }
@@ -28,10 +28,10 @@ class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
         super.parseData(data)
 
         // User identity comes from top-level payload keys.
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         setUserId(data.getString("userId"))
-        setUsername(data.getString("username"))
-        setAvatar(data.getString("avatar"))
+        username = data.getString("username")
+        avatar = data.getString("avatar")
         setAvatarFrame(data.getString("avatarFrame"))
         // Stays 0 when "linkId" is absent.
         linkId = data.getLongValue("linkId")

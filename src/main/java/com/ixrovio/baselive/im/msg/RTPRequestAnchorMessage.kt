@@ -17,7 +17,7 @@ class RTPRequestAnchorMessage : AbsCRoomMessage(11435) {
         super.parseData(data)
 
         // The sender uid comes from the payload's "uid" key.
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
         anchorAvatar = data.getString("anchorAvatar")
         anchorName = data.getString("anchorName")

@@ -17,7 +17,7 @@ class RTPRequestCancelUserMessage : AbsCRoomMessage(11432) {
 
         super.parseData(data)
 
-        setUid(data.getString("uid"))
+        uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
         linkId = data.getLongValue("linkId")
         applyCount = data.getIntValue("applyCount")

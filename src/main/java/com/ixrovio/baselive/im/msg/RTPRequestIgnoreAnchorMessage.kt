@@ -23,11 +23,11 @@ class RTPRequestIgnoreAnchorMessage : AbsCRoomMessage(11434) {
         AppMethodBeat.i(44283)
         // Forced off, so the richFormat argument is ignored and only the plain content span is
         // built.
-        setRichFormat(false)
+        this.richFormat = false
         val span = SpanUtils()
         // A missing "content" key leaves contentText null, and toString() on it renders the
         // literal text "null".
-        span.append(contentText.toString()).setForegroundColor(LiveColorHelper.instance.getSysMsgColor())
+        span.append(contentText.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = span.create()
         AppMethodBeat.o(44283)
         return this

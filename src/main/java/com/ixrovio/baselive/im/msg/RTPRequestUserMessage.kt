@@ -35,12 +35,12 @@ class RTPRequestUserMessage : AbsCRoomMessage(11431) {
             val span = SpanUtils()
             // A missing "content" key renders as the literal text "null", because toString() is
             // called on a nullable value.
-            span.append(contentText.toString()).setForegroundColor(LiveColorHelper.instance.getExcMsgColor())
+            span.append(contentText.toString()).setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = span.create()
         } else {
             val span = SpanUtils()
             buildName(span, userNameSecret() + " ")
-            span.append(contentText.toString()).setForegroundColor(LiveColorHelper.instance.getExcMsgColor())
+            span.append(contentText.toString()).setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = span.create()
         }
         AppMethodBeat.o(44295)

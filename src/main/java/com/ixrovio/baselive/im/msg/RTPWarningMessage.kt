@@ -22,10 +22,10 @@ class RTPWarningMessage : AbsCRoomMessage(11438) {
         }
         AppMethodBeat.i(44297)
         // Always plain, system-colored text, whatever richFormat says.
-        setRichFormat(false)
+        this.richFormat = false
         val span = SpanUtils()
         // A missing "content" key renders as the literal text "null".
-        span.append(contentText.toString()).setForegroundColor(LiveColorHelper.instance.getSysMsgColor())
+        span.append(contentText.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = span.create()
         AppMethodBeat.o(44297)
         return this

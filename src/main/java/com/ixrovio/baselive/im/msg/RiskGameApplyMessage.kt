@@ -58,13 +58,13 @@ class RiskGameApplyMessage : AbsCRoomMessage(11451) {
             setUserPack(userPack.create())
 
             val content = SpanUtils()
-            content.append(contentTex).setForegroundColor(LiveColorHelper.instance.getExcMsgColor())
-            setContent(content.create())
+            content.append(contentTex).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            content = content.create()
         } else {
             val content = SpanUtils()
             buildName(content, "$username: ")
-            content.append(contentTex).setForegroundColor(LiveColorHelper.instance.getExcMsgColor())
-            setContent(content.create())
+            content.append(contentTex).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            content = content.create()
         }
         AppMethodBeat.o(45257)
         return this

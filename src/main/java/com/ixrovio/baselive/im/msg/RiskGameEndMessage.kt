@@ -34,10 +34,10 @@ class RiskGameEndMessage:AbsCRoomMessage(11455)  {
         AppMethodBeat.i(45278)
         // Forces plain format whatever richFormat the caller passed, so riskContent shows as one
         // system-colored span.
-        setRichFormat(false)
+        this.richFormat = false
         val content = SpanUtils()
-        content.append(riskContent.toString()).setForegroundColor(LiveColorHelper.instance.getSysMsgColor())
-        setContent(content.create())
+        content.append(riskContent.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
+        content = content.create()
         AppMethodBeat.o(45278)
         return this
     }

@@ -26,10 +26,10 @@ class RiskGameIgnoreMessage:AbsCRoomMessage(10230) {
         }
         AppMethodBeat.i(45284)
         // Plain format is forced, and the text uses the system message color.
-        setRichFormat(false)
+        this.richFormat = false
         val content = SpanUtils()
-        content.append(reason.toString()).setForegroundColor(LiveColorHelper.instance.getSysMsgColor())
-        setContent(content.create())
+        content.append(reason.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
+        content = content.create()
         AppMethodBeat.o(45284)
         return this
     }

@@ -35,10 +35,10 @@ class RiskGameStartMessage : AbsCRoomMessage(11453) {
         AppMethodBeat.i(45292)
         // Forces plain format. Only contentTex is rendered; uid, avatar and username are parsed
         // but not shown by this build.
-        setRichFormat(false)
+        this.richFormat = false
         val content = SpanUtils()
-        content.append(contentTex.toString()).setForegroundColor(LiveColorHelper.instance.getSysMsgColor())
-        setContent(content.create())
+        content.append(contentTex.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
+        content = content.create()
         AppMethodBeat.o(45292)
         return this
     }

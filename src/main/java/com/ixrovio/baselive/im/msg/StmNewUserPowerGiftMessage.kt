@@ -43,7 +43,7 @@ class StmNewUserPowerGiftMessage : AbsCRoomMessage(11533) {
         AppMethodBeat.i(46194)
         val builder = SpanUtils().apply {
             append("系统提示：萌新用户 ")
-            setForegroundColor(LiveColorHelper.sysMsgColor)
+            setForegroundColor(LiveColorHelper.getSysMsgColor())
         }
 
         buildName(
@@ -52,7 +52,7 @@ class StmNewUserPowerGiftMessage : AbsCRoomMessage(11533) {
                 uid = uid
         )
         builder.append(" 完成了能量源榜单的助攻，快快感谢TA吧～\n")
-                .setForegroundColor(LiveColorHelper.sysMsgColor)
+                .setForegroundColor(LiveColorHelper.getSysMsgColor())
 
         // Appends a 74x20 dip image labelled with depict; a null depict gives an empty label.
         buildContentImg(

@@ -35,7 +35,7 @@ class StmUserLongStayMessage: AbsCRoomMessage(11591) {
         // Three coloured segments: name plus a space, the text, then a space and the labels; null
         // parts become empty strings.
         builder.append(username.stringOrEmpty() + " ").setForegroundColor(Color.parseColor("#A9EBFF"))
-                .append(text.stringOrEmpty()).setForegroundColor(LiveColorHelper.msgColor)
+                .append(text.stringOrEmpty()).setForegroundColor(LiveColorHelper.getMsgColor())
                 .append(" " + audienceLabels.stringOrEmpty()).setForegroundColor(Color.parseColor("#50E3DC"))
         content = builder.create()
         AppMethodBeat.o(46585)

@@ -29,7 +29,7 @@ class StrawberryEndMessage : AbsCRoomMessage(11445) {
      */
     override fun build(richFormat: Boolean): CRoomMessage {
         AppMethodBeat.i(25423)
-        setRichFormat(false)
+        this.richFormat = false
         val content = SpanUtils()
         content.a("游戏结束，主播成功吃到草莓及躲避炸弹$count" + "次，收获$amount${CommonUtils.a.f()}").b(LiveColorHelper.b.b())
         this.content = content.i()

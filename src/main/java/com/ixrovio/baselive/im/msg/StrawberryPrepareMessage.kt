@@ -38,7 +38,7 @@ class StrawberryPrepareMessage : AbsCRoomMessage(11441) {
      */
     override fun build(richFormat: Boolean): CRoomMessage {
         AppMethodBeat.i(25425)
-        setRichFormat(false)
+        this.richFormat = false
         if (order == 0) {
             val content = SpanUtils()
             content.a("请${username}做好准备，喂草莓游戏即将开始！").b(LiveColorHelper.b.b())

@@ -54,7 +54,7 @@ object HomeCountDownHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
 
-                    override fun onCountDownTick(success: Boolean, t: Long?) {
+                    override fun onResult(success: Boolean, t: Long?) {
                         if(!isIntervalTick()){
                             return
                         }

@@ -44,7 +44,7 @@ public class LiveFollowItemDecoration extends RecyclerView.ItemDecoration{
             AppMethodBeat.o(20229);
             return;
         }
-        int position = holder.getAbsoluteAdapterPosition();
+        int position = holder.getAdapterPosition();
         // The cast requires a GridLayoutManager; any other manager throws ClassCastException, and
         // only a missing manager returns early.
         GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();

@@ -16,6 +16,7 @@ class StateCountHelper {
         /**
          * One shared instance, so count accumulates across all callers; nothing here resets it.
          */
+        @get:JvmName("lazyInstance")
         private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             StateCountHelper()
         }

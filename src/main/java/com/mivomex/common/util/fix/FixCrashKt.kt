@@ -71,7 +71,7 @@ fun reportCrash(event: String, throwable: Throwable?, attachMsg: String) {
             val exc = throwable.cause?.toString() ?: "${throwable.javaClass.name}:${throwable.message}"
             val errInfo = "$attachMsg:$exc"
             LogUtil.g("CrashCatch", "$event - $errInfo", throwable)
-            Soraka.instance.reportCustomError("CrashCatch", event, errInfo, Log.getStackTraceString(throwable))
+            Soraka.instance.reportErrorWithContent("CrashCatch", event, errInfo, Log.getStackTraceString(throwable))
         }
     } catch (ex: Throwable) {
     }

@@ -155,4 +155,36 @@ public class H5Context {
             AppMethodBeat.o(52383);
         }
     }
+
+    /**
+     * The page's activity, under the name the plugins read it by.
+     */
+    public FragmentActivity getContext() {
+        return getActivity();
+    }
+
+    public H5ViewPage getH5Page() {
+        return createViewPage();
+    }
+
+    public H5TitleBar getH5TitleBar() {
+        return createTitleBar();
+    }
+
+    public View getRootView() {
+        return getPageView();
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    /**
+     * progressEnabled: the page's own load progress is blended into the progress bar.
+     */
+    public static class Config {
+        public boolean progressEnabled = true;
+    }
+
+    public Config config = new Config();
 }

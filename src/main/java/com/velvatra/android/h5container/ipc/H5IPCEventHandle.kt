@@ -77,7 +77,7 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
                 // notified.
                 iCallback?.notifyEvent("",JSON.toJSONString(hashMap))
             } catch (e: Exception) {
-                H5IPCLogUtil.instance.log(2,"H5IPCBridgeHandle" +
+                H5IPCLogUtil.log(2,"H5IPCBridgeHandle" +
                         "[handleBridgeInvoke][异常:${e.message}]")
             }
         }
@@ -137,7 +137,7 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
     }
 
     private fun releaseResources() {
-        H5IPCLogUtil.instance.log(0,"ipc进程被杀回收资源")
+        H5IPCLogUtil.log(0,"ipc进程被杀回收资源")
         for (entry in contexts) {
             val webProcessBridgeContext = entry.value
             webProcessBridgeContext?.callbacks?.clear()
@@ -163,18 +163,18 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
             return
         }
         TaskUtil.post {
-            H5PreloadManager.instance.preload(action, object :PreloadCallbackAdapter(){
+            H5PreloadManager.getInstance().preload(action, object :PreloadCallbackAdapter(){
 
                 override fun onSuccess(item: OfflineItem) {
                     // Each outcome unregisters this adapter first, so one request gets one reply.
                     // A failure is reported as an empty string.
-                    H5PreloadManager.instance.unregisterCallback(action, this)
+                    H5PreloadManager.getInstance().unregisterCallback(action, this)
                     var json=JSON.toJSONString(item)
                     callback?.notifyEvent("",json)
                 }
 
                 override fun onFail() {
-                    H5PreloadManager.instance.unregisterCallback(action, this)
+                    H5PreloadManager.getInstance().unregisterCallback(action, this)
                     callback?.notifyEvent("","")
                 }
             })
@@ -189,7 +189,7 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
         TaskUtil.post {
             try {
                 //bridge调用参数
-                H5IPCLogUtil.instance.log(0,"H5IPCBridgeHandle" +
+                H5IPCLogUtil.log(0,"H5IPCBridgeHandle" +
                         "[handleBridgeInvoke][action:$action][params:$params]")
                 // Order matters here. page_init must create the context before handleBridgeCall
                 // looks it up. page_destory runs last, so its own call still reaches the context.
@@ -204,10 +204,10 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
                 //页面销毁
                 handlePageDestroy(action,jsonObj)
 
-               H5IPCLogUtil.instance.log(0,"H5IPCBridgeHandle" +
+               H5IPCLogUtil.log(0,"H5IPCBridgeHandle" +
                         "[handleBridgeInvoke][ipcContextSize:${contexts.size}][action:$action]")
             } catch (e: Exception) {
-                H5IPCLogUtil.instance.log(2,"H5IPCBridgeHandle" +
+                H5IPCLogUtil.log(2,"H5IPCBridgeHandle" +
                         "[handleBridgeInvoke][异常:${e.message}]")
             }
         }
@@ -233,7 +233,7 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
             try {
                 iAccountChangeListener.onLogin();
             } catch ( e:RemoteException) {
-                H5IPCLogUtil.instance.log(2,"H5IPCBridgeHandle" +
+                H5IPCLogUtil.log(2,"H5IPCBridgeHandle" +
                         "[onLogin][异常:${e.message}]")
             }
         }
@@ -253,7 +253,7 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
             try {
                 iAccountChangeListener.onLogout()
             } catch ( e:RemoteException) {
-                H5IPCLogUtil.instance.log(2, "H5IPCBridgeHandle" +
+                H5IPCLogUtil.log(2, "H5IPCBridgeHandle" +
                         "[onLogout][异常:${e.message}]")
             }
         }

@@ -21,7 +21,7 @@ class H5IPCFragmentManager:AppCompatActivity() {
          */
         fun launch(context: Context?,scene:String,block:(manager:FragmentManager)->Unit){
             val application = H5Manager.getApplication()
-            val processName=H5WebProcessApi.instance.getWebProcessName(application)
+            val processName=H5WebProcessApi.getWebProcessName(application)
             // In the process named by getWebProcessName, the block is stored under its scene and
             // run by a new host activity. A second launch with the same scene replaces the stored
             // block. NEW_TASK is required because the start uses the application context.
@@ -62,12 +62,12 @@ class H5IPCFragmentManager:AppCompatActivity() {
 
         override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
             super.onFragmentAttached(fm, f, context)
-            H5IPCLogUtil.instance.log(0,"onFragmentAttached:$"+f::class.java.name)
+            H5IPCLogUtil.log(0,"onFragmentAttached:$"+f::class.java.name)
         }
 
         override fun onFragmentDetached(fm: FragmentManager, f: Fragment) {
             super.onFragmentDetached(fm, f)
-            H5IPCLogUtil.instance.log(0,"onFragmentDetached:$"+f::class.java.name)
+            H5IPCLogUtil.log(0,"onFragmentDetached:$"+f::class.java.name)
             //所有fragment都已移除
             if(fm.fragments.isEmpty()){
                 //结束当前Activity

@@ -100,7 +100,7 @@ object H5InitManager {
     }
 
     fun setLogEnabled(enabled: Boolean) {
-        H5LogUtil.setEnabled(enabled)
+        H5LogUtil.enabled = enabled
     }
 
 }

@@ -149,7 +149,7 @@ class InputBoardPlugin : H5SimplePlugin() {
         if (status == "0" || status == "1") {
             H5Manager.getInputBoardModule()?.setAlive(status == "1")
         } else {
-            H5LogUtil.instance.logAlwaysWithTag("H5BridgeContext", " updateCustomerStatus: invalid status:$status")
+            H5LogUtil.logAlwaysWithTag("H5BridgeContext", " updateCustomerStatus: invalid status:$status")
         }
     }
     
@@ -195,7 +195,7 @@ class InputBoardPlugin : H5SimplePlugin() {
         h5Context?.run {
             post {
                 this.loadUrl(command)
-                H5LogUtil.instance.logAlwaysWithTag("H5BridgeContext", "sendToWeb onEvent:$command")
+                H5LogUtil.logAlwaysWithTag("H5BridgeContext", "sendToWeb onEvent:$command")
             }
         }
     }

@@ -93,7 +93,7 @@ public class AppUtilPlugin extends H5SimplePlugin {
                         activity.startActivity(intent);
                     }
                 } catch (Throwable e) {
-                    H5LogUtil.instance.logErrorWithThrowable("AppUtilPlugin", "openSpecifiedApp", e);
+                    H5LogUtil.INSTANCE.logErrorWithThrowable("AppUtilPlugin", "openSpecifiedApp", e);
                 }
             }
         }

@@ -104,7 +104,7 @@ internal class H5PreloadDelegate(
         val environmentService = EnvironmentService.getInstance()
         // The version toast appears only in the test environment, and only when the offline
         // package is available.
-        if (environmentService.isTestEnvironment && OfflineHelper.instance.isOfflineAvailable(localload)) {
+        if (environmentService.isTestEnvironment && OfflineHelper.isOfflineAvailable(localload)) {
             LuxToast.show("当前离线包版本号：${config.offlinePackageVersion}")
         }
         AppMethodBeat.o(64584)
@@ -126,7 +126,7 @@ internal class H5PreloadDelegate(
         AppMethodBeat.i(64591)
         // Null or empty messages are not logged.
         if (!TextUtils.isEmpty(msg)) {
-            H5LogUtil.instance.logAlways("H5PreloadDelegate $msg; sessionId = ${(webView as? H5WebView)?.sessionId}; url = $url")
+            H5LogUtil.logAlways("H5PreloadDelegate $msg; sessionId = ${(webView as? H5WebView)?.sessionId}; url = $url")
         }
         AppMethodBeat.o(64591)
     }

@@ -78,7 +78,7 @@ class H5PreloadManager {
         logMessage("fetchOfflineComponent $key")
         // Null or empty keys, and keys without an available offline package, do nothing. Otherwise
         // the config request runs on the config executor.
-        if (!TextUtils.isEmpty(key) && OfflineHelper.instance.isOfflineAvailable(key)) {
+        if (!TextUtils.isEmpty(key) && OfflineHelper.isOfflineAvailable(key)) {
             H5PreloadFileManager.getConfigExecutor().execute {
                 AppMethodBeat.i(64620)
                 configHelper.requestSingleConfig(key ?: "") {
@@ -106,7 +106,7 @@ class H5PreloadManager {
         }
         AppMethodBeat.i(64667)
         if (!TextUtils.isEmpty(msg)) {
-            H5LogUtil.instance.logAlways("H5PreloadManager $msg")
+            H5LogUtil.logAlways("H5PreloadManager $msg")
         }
         AppMethodBeat.o(64667)
     }
@@ -127,12 +127,12 @@ class H5PreloadManager {
         AppMethodBeat.i(64646)
         // Skipped in the web process. AppMethodBeat.o must run before this early return so that
         // every i(64646) stays paired with an o.
-        if (H5WebProcessApi.instance.isWebProcess(context)) {
-            H5LogUtil.instance.logAlways("web进程过滤加载离线包")
+        if (H5WebProcessApi.isWebProcess(context)) {
+            H5LogUtil.logAlways("web进程过滤加载离线包")
             AppMethodBeat.o(64646)
             return
         }
-        H5LogUtil.instance.logAlways("init")
+        H5LogUtil.logAlways("init")
         configHelper.requestConfigOnResume {
             preloadItems(it)
         }

@@ -42,7 +42,7 @@ class WebProcessPreloadDelegate(private val params: H5LoaderParams) : PreloadCal
         val environmentService = EnvironmentService.getInstance()
         // The version toast appears only in the test environment, and only when an offline package
         // is available for localLoad.
-        if (environmentService.isTestEnvironment && OfflineHelper.instance.isOfflineAvailable(params.localLoad)) {
+        if (environmentService.isTestEnvironment && OfflineHelper.isOfflineAvailable(params.localLoad)) {
             LuxToast.showIconToast("当前离线包版本号：$offlinePackageVersion")
         }
     }
@@ -68,7 +68,7 @@ class WebProcessPreloadDelegate(private val params: H5LoaderParams) : PreloadCal
     fun log(msg: String) {
         // Empty messages are dropped. All other messages are prefixed with the class name.
         if (!TextUtils.isEmpty(msg)) {
-            H5LogUtil.instance.logAlways("WebProcessPreloadDelegate $msg")
+            H5LogUtil.logAlways("WebProcessPreloadDelegate $msg")
         }
     }
 

@@ -86,7 +86,7 @@ public abstract class H5BridgeContext {
         }
         // This is read once on the calling thread and captured, so the UI-thread block and the
         // forwarding below always agree.
-        final boolean isWebProcess = H5WebProcessApi.instance.isWebProcess(H5Manager.getApplication());
+        final boolean isWebProcess = H5WebProcessApi.INSTANCE.isWebProcess(H5Manager.getApplication());
         h5Context.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -183,7 +183,7 @@ public abstract class H5BridgeContext {
         }
         if (!TextUtils.isEmpty(str)) {
             str = "H5BridgeContext " + str + "; sessionId = " + mSessionId;
-            H5LogUtil.instance.logWithForce(str, debug);
+            H5LogUtil.INSTANCE.logWithForce(str, debug);
         }
     }
 

@@ -101,7 +101,7 @@ public class H5WebBridgeContext extends H5BridgeContext {
         }
         AppMethodBeat.i(56456);
         if (TextUtils.isEmpty(name)) {
-            H5LogUtil.instance.logError("没有传入需要调用的函数名");
+            H5LogUtil.INSTANCE.logError("没有传入需要调用的函数名");
             AppMethodBeat.o(56456);
             return;
         }

@@ -247,15 +247,15 @@ object UserManager {
     private fun onAuthLoggedIn(accountInfo: AccountInfo) {
         appContext?.run {
             HDBHelper.initDatabase(this, accountInfo.accid, accountInfo.uid)
-            if (OperationHelper.getConnectionAdapter() == null) {
+            if (OperationHelper.connectionAdapter == null) {
                 OperationHelper.setConnectionAdapter(ConnectionAdapter())
             }
             GlobalMessageObserver.registerSessionObserver()
             // This return leaves onAuthLoggedIn; getting past the block, whether appContext or
             // sessionCenter is null, ends in the exception below.
-            OperationHelper.getConnectionAdapter()?.sessionCenter?.run {
+            OperationHelper.connectionAdapter?.sessionCenter?.run {
                 init()
-                resetManagers(OperationHelper.getConnectionAdapter())
+                resetManagers(OperationHelper.connectionAdapter)
                 return
             }
         }
@@ -272,7 +272,7 @@ object UserManager {
         //注销db数据库
         HDBHelper.initTriggers()
         GlobalMessageObserver.unregisterSessionObserver()
-        OperationHelper.getConnectionAdapter()?.run {
+        OperationHelper.connectionAdapter?.run {
             release()
         }
         OperationHelper.setConnectionAdapter(null)

@@ -108,7 +108,7 @@ object ChannelManager {
                         )
                         // Records the message time as the sync timestamp; skipped silently when
                         // there is no adapter or session sync.
-                        OperationHelper.getConnectionAdapter()?.sessionCenter?.sessionSync
+                        OperationHelper.connectionAdapter?.sessionCenter?.sessionSync
                                 ?.logAndUpdateSyncTimestamp(
                                         "sendMessage",
                                         message.time, true

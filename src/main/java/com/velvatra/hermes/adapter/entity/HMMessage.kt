@@ -172,7 +172,7 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
         // Direction is computed once and cached. A later account change does not update it, but
         // setDirect overrides it.
         if (this.direct == null) {
-            direct = if (UserManager.getAccountId() == message.getFromAccId()) {
+            direct = if (UserManager.accountId == message.getFromAccId()) {
                 MsgDirectionEnum.Out
             } else {
                 MsgDirectionEnum.In

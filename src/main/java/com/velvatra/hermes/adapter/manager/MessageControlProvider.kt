@@ -13,7 +13,7 @@ object MessageControlProvider : () -> HIMessageControl {
      */
     override fun invoke(): HIMessageControl {
         AppMethodBeat.i(57642)
-        val messageControl = HDBHelper.messageControl
+        val messageControl = HDBHelper.getMessageControl()
         AppMethodBeat.o(57642)
         return messageControl
     }

@@ -180,7 +180,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
             }
         }
         messageControl.update(mMessage)
-        HLogUtil.info(logTag, "insertDB clientMsgId:${message.uuid} currentAccId=${UserManager.getAccountId()}")
+        HLogUtil.info(logTag, "insertDB clientMsgId:${message.uuid} currentAccId=${UserManager.accountId}")
         // Returns the message that was passed in, not the stored entity.
         return message
     }
@@ -317,7 +317,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
 
     fun onMsgReadReceipt(sessionId: String, readTime: Long) {
         CoroutinePool.newScope().launch {
-            messageControl.markRead(sessionId, UserManager.getAccountId(), readTime)
+            messageControl.markRead(sessionId, UserManager.accountId, readTime)
             messageControl.queryLastMessage(sessionId)?.let {
                 // The last message is marked read only when it was sent at or before readTime and
                 // its send state is 1.

@@ -129,7 +129,7 @@ internal class MessageManagerHelper(connectionAdapter: ConnectionAdapter) {
                 override fun onSuccess(result: PageResult<MessageInstant>?) {
                     // Conversion and the bookmark update run in a new coroutine, so
                     // onSyncCompleted is called from there, not from the fetch callback.
-                    CoroutinePool.instance.newScope().launch {
+                    CoroutinePool.newScope().launch {
                         var list: ArrayList<HMessageEntity>? = null
                         var end = true
                         if (result != null) {

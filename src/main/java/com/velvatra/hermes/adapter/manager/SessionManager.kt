@@ -23,9 +23,9 @@ class SessionManager {
 
         // If nothing is stored or teamAtMsg is null, no comparison is made and the incoming value
         // is written.
-        val teamAtMsgStr = sessionControl.queryTeamAtMsg(sessionId)
+        val teamAtMsgStr = sessionControl.getLastMsgContent(sessionId)
         val oldTeamAtMsg: TeamAtMsg? = if (teamAtMsgStr != null) {
-            JsonUtil.instance.fromJsonClass(teamAtMsgStr, TeamAtMsg::class.java)
+            JsonUtil.fromJsonClass(teamAtMsgStr, TeamAtMsg::class.java)
         } else null
         if (teamAtMsg != null && oldTeamAtMsg != null) { // 出现新老 teamAtMsg 之间的比较
             if (oldTeamAtMsg.priority > teamAtMsg.priority) { // 比较优先级，老的优先级高于传入的优先级，则不更新
@@ -49,7 +49,7 @@ class SessionManager {
         }
 
         // 其他情况下更新
-        val newTeamAtMsgStr = JsonUtil.instance.toJsonString(teamAtMsg)
+        val newTeamAtMsgStr = JsonUtil.toJsonString(teamAtMsg)
         val line = sessionControl.updateTeamAtMsg(sessionId, newTeamAtMsgStr)
         HLogUtil.info(logTag, "updateTeamAtMsg sessionId=$sessionId , teamAtMsg=$newTeamAtMsgStr line=$line")
 

@@ -9,7 +9,7 @@ internal suspend fun MessageManager.updateMsgAttachStatus(readStateInfos: Array<
     for (info in readStateInfos) {
         // Local attach and read state are written before the receipt request is sent, with one
         // request per entry; an empty array does nothing.
-        HDBHelper.messageControl.updateAttachStatus(info.sessionId, info.msgId, info.attachStatus)
+        HDBHelper.getMessageControl().updateAttachStatus(info.sessionId, info.msgId, info.attachStatus)
         // An attach status of 1 marks the message as read
         messageControl.updateReadState(info.sessionId, info.msgId, if (info.attachStatus == 1) 1 else 0)
         HttpRequest.updateMsgAttachReceipt(

@@ -117,14 +117,14 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
     fun dispatchAfterSync(wrapper: MessageInstantWrapper) {
         // Each message is handled in its own new scope, off the caller's thread, so dispatch order
         // between messages is not guaranteed.
-        CoroutinePool.instance.newScope().launch {
+        CoroutinePool.newScope().launch {
             PerfMonitor.startScene(wrapper.messageInstant.clientMsgId, PerfMonitor.globalMessageReceivedScene)
             val messageInstant = wrapper.messageInstant
             val sessionId = wrapper.sessionId
             val type = wrapper.channelType
             // A message already stored under this sessionId and clientMsgId is treated as a
             // duplicate and skipped entirely.
-            val hMessageEntity = HDBHelper.messageControl.findMessage(sessionId, messageInstant.clientMsgId!!)
+            val hMessageEntity = HDBHelper.getMessageControl().findMessage(sessionId, messageInstant.clientMsgId!!)
             if (hMessageEntity != null) {
                 HLogUtil.info(
                     "GlobalMessageObserver",
@@ -161,7 +161,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
     fun syncMessage(sessionId: String, channelType: ChannelType, msg: HMessageEntity): HMMessage? {
         // This returns null for duplicates and for cancelled or rolled-back messages, so the
         // caller must skip nulls.
-        val hMessageEntity = HDBHelper.messageControl.findMessage(sessionId, msg.clientMsgId!!)
+        val hMessageEntity = HDBHelper.getMessageControl().findMessage(sessionId, msg.clientMsgId!!)
         if (hMessageEntity != null) {
             HLogUtil.info(
                 "GlobalMessageObserver",
@@ -286,11 +286,11 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         // 获取消息时间
         var time = rollBackMsg.timestamp.toLongOrNull()
         if (extMsgId != null) {
-            val dbEntity = HDBHelper.messageControl.findMessageById(extMsgId)
+            val dbEntity = HDBHelper.getMessageControl().findMessageById(extMsgId)
             if (dbEntity != null) {
                 msgId = dbEntity.clientMsgId
                 time = dbEntity.sendTime
-                HDBHelper.messageControl.insert(dbEntity)
+                HDBHelper.getMessageControl().insert(dbEntity)
             }
         }
         OperationHelper.connectionAdapter?.sessionCenter?.sessionSync?.updateSyncTime(
@@ -303,7 +303,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
             return
         }
         // Listeners are always called on the UI thread.
-        CoroutinePool.instance.postToUi {
+        CoroutinePool.postToUi {
             rollBackListeners.forEach {
                 it.onMsgRollBack(msgId, hmMessage)
             }

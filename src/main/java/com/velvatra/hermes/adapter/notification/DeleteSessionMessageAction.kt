@@ -13,14 +13,14 @@ import org.json.JSONArray
 /**
  * Bound to action key "1150"; the payload is parsed as DeleteSessionMessageBean.
  */
-class DeleteSessionMessageAction : NotificationAction("1150") {
+class DeleteSessionMessageAction : NotificationAction<DeleteSessionMessageBean>("1150") {
     private val sessionIdKey = "sessionId"
     private val msgTypeKey = "msg"
     override fun getDataClass(): Class<DeleteSessionMessageBean> {
         return DeleteSessionMessageBean::class.java
     }
 
-    override fun handleAction(data: Any?) {
+    override fun onData(data: DeleteSessionMessageBean) {
         AppMethodBeat.i(58793)
         // data must be a DeleteSessionMessageBean; any other value, null included, throws here.
         val beanData = data as DeleteSessionMessageBean
@@ -55,7 +55,7 @@ class DeleteSessionMessageAction : NotificationAction("1150") {
             if (dtype == sessionIdKey) {
                 // dtype "sessionId" removes the whole local session and "msg" removes only the
                 // listed messages; any other dtype does nothing.
-                OperationHelper.getConnectionAdapter()?.sessionManager?.deleteLocalSession(listOf(sessionId))
+                OperationHelper.connectionAdapter?.sessionManager?.deleteLocalSession(listOf(sessionId))
             } else if (dtype == msgTypeKey) {
                 // 删除单会话多条消息
                 try {
@@ -75,7 +75,7 @@ class DeleteSessionMessageAction : NotificationAction("1150") {
 
                     // If there is no connection adapter or message manager, the deletion is
                     // skipped silently.
-                    OperationHelper.getConnectionAdapter()?.messageManager?.deleteLocalMessages(
+                    OperationHelper.connectionAdapter?.messageManager?.deleteLocalMessages(
                         sessionId, *deleteMessageIds,
                         listener = MsgDeleteListenerProxy(object : IMsgDeleteListener {
                             override fun onMsgDeleteCallback(

@@ -38,7 +38,7 @@ class HelpFindMsgSessionAction : NotificationAction<HelpFindMsgSession>("2020") 
 
         // Notices addressed to another account are dropped, so bookmarks never land in the wrong
         // account.
-        val accountId = UserManager.getAccountId()
+        val accountId = UserManager.accountId
         if (accountId == null || !TextUtils.equals(data.accId, accountId)) {
             AppMethodBeat.o(58844)
             return

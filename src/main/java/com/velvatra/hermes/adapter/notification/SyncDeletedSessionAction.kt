@@ -13,9 +13,9 @@ import kotlinx.coroutines.launch
 /**
  * 会话删除多端同步
  */
-class SyncDeletedSessionAction : NotificationAction("1151") {
+class SyncDeletedSessionAction : NotificationAction<SyncDeletedSessionBean>("1151") {
 
-    override fun onAction(data: Any) {
+    override fun onData(data: SyncDeletedSessionBean) {
         AppMethodBeat.i(58885);
          syncDeletedSessions(data as SyncDeletedSessionBean)
         AppMethodBeat.o(58885);
@@ -55,7 +55,7 @@ class SyncDeletedSessionAction : NotificationAction("1151") {
             HLogUtil.info(tag, "会话删除多端同步,sessionId: $sessionId, sessionLastMsgTime: $lastMessage")
             // Messages sent before delSessionTime are deleted even when newer ones keep the
             // session alive. The callback ignores the result.
-            OperationHelper.getConnectionAdapter()?.messageManager?.deleteMessageBySessionIdBeforeTime(
+            OperationHelper.connectionAdapter?.messageManager?.deleteMessageBySessionIdBeforeTime(
                     sessionId,
                     bean.delSessionTime,
                     false,
@@ -72,7 +72,7 @@ class SyncDeletedSessionAction : NotificationAction("1151") {
             // This list holds at most this one session id.
             for (id in deletedSessionIds) {
                 HLogUtil.info(tag, "会话删除多端同步 开始删除本地会话，sessionId: $id")
-                OperationHelper.getConnectionAdapter()?.sessionManager?.deleteLocalSession(
+                OperationHelper.connectionAdapter?.sessionManager?.deleteLocalSession(
                         listOf(sessionId)
                 )
             }

@@ -21,7 +21,7 @@ internal fun deleteVirtualSession(
     val sessionIdList = ArrayList<String>()
     var records: List<HSessionEntity>? = null
     if (sessionId != null && !sessionId.isEmpty()) {
-        val entity = HDBHelper.getSessionControl().querySession(sessionId)
+        val entity = HDBHelper.getSessionControl().findSession(sessionId)
         if (entity != null) {
             records = listOf(entity)
         }

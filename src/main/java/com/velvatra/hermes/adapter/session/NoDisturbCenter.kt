@@ -53,7 +53,7 @@ internal class NoDisturbCenter(sessionCenter: SessionCenter) {
         // Rows are only added and existing entries are kept.
         CoroutinePool.newScope().launch {
             AppMethodBeat.i(58951);
-            val list = HDBHelper.sessionControl.queryNoDisturbSessions()
+            val list = HDBHelper.getSessionControl().queryActiveSessions()
             synchronized(noDisturbSessionIds) {
                 list?.let {
                     list.forEach {
@@ -138,7 +138,7 @@ internal class NoDisturbCenter(sessionCenter: SessionCenter) {
             AppMethodBeat.i(58969);
             // The database is written before the session is read back, so the notified session
             // carries the new status.
-            HDBHelper.sessionControl.updateNoDisturb(sessionId, status)
+            HDBHelper.getSessionControl().updateNoDisturb(sessionId, status)
             val sessionManager = OperationHelper.connectionAdapter?.sessionManager
             if (sessionManager is SessionManager) {
                 val sessionEntity = sessionManager.querySessionEntity(sessionId, true)

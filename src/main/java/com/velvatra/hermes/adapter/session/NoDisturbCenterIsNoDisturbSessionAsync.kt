@@ -15,7 +15,7 @@ internal fun NoDisturbCenter.isNoDisturbSessionAsync(sessionId: String, callback
             AppMethodBeat.o(58943);
             return@launch
         }
-        val status = HDBHelper.sessionControl.queryNoDisturbStatus(sessionId)
+        val status = HDBHelper.getSessionControl().queryNoDisturbStatus(sessionId)
         synchronized(noDisturbSessionIds) {
             // Any positive stored status counts as muted, and the set is brought in line with the
             // database.

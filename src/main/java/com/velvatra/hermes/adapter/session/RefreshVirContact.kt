@@ -15,11 +15,11 @@ import com.velvatra.hermes.sdk.services.utils.OperationHelper
  */
 internal fun refreshVirContact(sessionId: String, setType: Int, virtualSessionInfo: SessionBaseInfo) {
     AppMethodBeat.i(59514)
-    val hSessionEntity = HDBHelper.getSessionControl().querySession(sessionId)
+    val hSessionEntity = HDBHelper.getSessionControl().findSession(sessionId)
     if (hSessionEntity != null) {
-        val entity = HDBHelper.getSessionControl().queryLatestSessionBySetType(setType)
+        val entity = HDBHelper.getSessionControl().findByParentSetType(setType)
         if (entity != null && entity.sessionId.isNotEmpty()) {
-            hSessionEntity.unreadCount = HDBHelper.getSessionControl().queryUnreadCountBySetType(setType)
+            hSessionEntity.unreadCount = HDBHelper.getSessionControl().countByParentSetType(setType)
             hSessionEntity.lastContent = entity.lastContent
             hSessionEntity.lastMsgTime = entity.lastMsgTime
             hSessionEntity.lastMessage = entity.lastMessage
@@ -28,7 +28,7 @@ internal fun refreshVirContact(sessionId: String, setType: Int, virtualSessionIn
             // deleted remotely instead of updated. Its local row and listeners are not touched
             // here.
             if (virtualSessionInfo.emptyHidden == 1) {
-                OperationHelper.getConnectionAdapter()?.sessionManager?.deleteRemoteSessions(listOf(SessionRquest(sessionId, 0)), null)
+                OperationHelper.connectionAdapter?.sessionManager?.deleteRemoteSessions(listOf(SessionRquest(sessionId, 0)), null)
                 AppMethodBeat.o(59514)
                 return
             }
@@ -41,8 +41,8 @@ internal fun refreshVirContact(sessionId: String, setType: Int, virtualSessionIn
         }
 
         // The row is saved before listeners are notified, so readers see the new values.
-        HDBHelper.getSessionControl().updateSessions(hSessionEntity)
-        val manager = OperationHelper.getConnectionAdapter()?.sessionManager as? SessionManager
+        HDBHelper.getSessionControl().update(hSessionEntity)
+        val manager = OperationHelper.connectionAdapter?.sessionManager as? SessionManager
         if (manager != null) {
             manager.notifySessionUpdate(HMSession(hSessionEntity))
         }

@@ -64,7 +64,7 @@ class SessionCenter {
         sessionSync.reset()
         sessionMsg.close()
         // Removing the observer stops later connects from syncing a released center.
-        MercuryChannel.instance.removeObserver(channelObserver)
+        MercuryChannel.removeObserver(channelObserver)
     }
 
     private fun reloadAll() {
@@ -77,13 +77,13 @@ class SessionCenter {
 
     fun init() {
         // Sync is started both after connect and on each connected state change.
-        ConnectedManager.instance.afterConnect {
+        ConnectedManager.afterConnect {
             sessionSync.startOfflineSync("afterConnect")
         }
-        MercuryChannel.instance.addObserver(channelObserver)
+        MercuryChannel.addObserver(channelObserver)
 
         // Reloading runs in a new coroutine, so init returns without waiting for it.
-        CoroutinePool.instance.newScope().launch {
+        CoroutinePool.newScope().launch {
             reloadAll()
         }
     }

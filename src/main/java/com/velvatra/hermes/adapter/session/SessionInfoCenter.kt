@@ -57,7 +57,7 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
         CoroutinePool.newScope().launch {
             var cachedInfo = sessionInfoMap[sessionId]
             if (cachedInfo == null) {
-                cachedInfo = HDBHelper.getSessionControl().getSessionEntity(sessionId)?.imSessionInfo?.let {
+                cachedInfo = HDBHelper.getSessionControl().findSession(sessionId)?.imSessionInfo?.let {
                     if (it.ext.isNullOrEmpty()) {
                         // 存在老数据 ，info不为空 ext为空 不需要处理，直接走sync
                         null
@@ -210,9 +210,9 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
      */
     fun updateDbSessionInfo(sessionId: String, sessionInfo: HSessionBaseInfo, needNotify: Boolean = true) {
         CoroutinePool.newScope().launch {
-            HDBHelper.getSessionControl().getSessionEntity(sessionId)?.let { session ->
+            HDBHelper.getSessionControl().findSession(sessionId)?.let { session ->
                 session.imSessionInfo = sessionInfo
-                HDBHelper.getSessionControl().updateSessionEntities(*arrayOf(session))
+                HDBHelper.getSessionControl().update(*arrayOf(session))
                 //需要通知变化
                 if (needNotify) {
                     (OperationHelper.adapter()?.getSessionManager() as? SessionManager)?.notifySessionChanged(HMSession(session))

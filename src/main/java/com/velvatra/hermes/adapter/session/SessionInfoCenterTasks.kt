@@ -12,7 +12,7 @@ import com.velvatra.hermes.db.entity.HSessionBaseInfo
 fun loadCacheSessionInfo(sessionId: String, callback: ResultCallback<HSessionBaseInfo>?) {
     // Reads the DB synchronously on the calling thread. A missing row or missing info is passed to
     // onSuccess as null.
-    val cachedInfo = HDBHelper.getSessionControl().getSessionEntity(sessionId)?.imSessionInfo
+    val cachedInfo = HDBHelper.getSessionControl().findSession(sessionId)?.imSessionInfo
     callback?.onSuccess(cachedInfo)
 }
 
@@ -23,9 +23,9 @@ fun loadCacheSessionInfo(sessionId: String, callback: ResultCallback<HSessionBas
 fun updateBatchDbSessionVersionInfo(response: List<Pair<String, HSessionBaseInfo?>?>?) {
     response?.asSequence()?.forEach { pair ->
         if (pair?.second != null) {
-            HDBHelper.getSessionControl().getSessionEntity(pair.first)?.let { session ->
+            HDBHelper.getSessionControl().findSession(pair.first)?.let { session ->
                 session.imSessionInfo = pair.second!!
-                HDBHelper.getSessionControl().updateSessionEntities(*arrayOf(session))
+                HDBHelper.getSessionControl().update(*arrayOf(session))
             }
         }
     }

@@ -143,7 +143,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter) {
                 if (sessionIdList.isEmpty()) return
                 // Mark every session the server reports as pinned
                 CoroutinePool.newScope().launch {
-                    HDBHelper.sessionControl.updateTopStatusBatch(sessionIdList, 1)
+                    HDBHelper.getSessionControl().updateTopBatch(sessionIdList, 1)
                 }
             }
 
@@ -158,8 +158,8 @@ class SessionMsgCenter(sessionCenter: SessionCenter) {
         // The write runs before the session is read back, so the notified HMSession already
         // carries the new status.
         CoroutinePool.newScope().launch {
-            HDBHelper.sessionControl.updateTopStatus(sessionId, status)
-            (OperationHelper.getConnectionAdapter()?.getSessionManager() as? SessionManager)?.let {
+            HDBHelper.getSessionControl().updateTop(sessionId, status)
+            (OperationHelper.connectionAdapter?.getSessionManager() as? SessionManager)?.let {
                 it.getSessionEntity(sessionId, true)?.let { session ->
                     it.notifySessionUpdate(HMSession(session))
                 }

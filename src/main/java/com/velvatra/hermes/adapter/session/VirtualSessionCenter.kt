@@ -211,9 +211,9 @@ class VirtualSessionCenter(sessionCenter: SessionCenter) {
 
                     // The sync center sees the entities first, then they are saved, then each
                     // listener is notified.
-                    HDBHelper.getSessionControl().saveSessions(entityList)
+                    HDBHelper.getSessionControl().deleteAll(entityList)
                     val manager =
-                        OperationHelper.getConnectionAdapter()?.sessionManager as? SessionManager
+                        OperationHelper.connectionAdapter?.sessionManager as? SessionManager
                     if (manager != null) {
                         for (entity in entityList) {
                             manager.notifySessionUpdate(HMSession(entity))
@@ -242,7 +242,7 @@ class VirtualSessionCenter(sessionCenter: SessionCenter) {
             return patchRet.result as HSessionEntity?
         }
         AppMethodBeat.i(62244)
-        val entity = HDBHelper.getSessionControl().querySession(sessionId)
+        val entity = HDBHelper.getSessionControl().findSession(sessionId)
         if (entity != null) {
             val baseInfo = HSessionBaseInfo().apply {
                 this.avatar = info.avatar

@@ -76,7 +76,7 @@ open class FileAttachment(content: String? = "") : IFileAttachment {
     }
 
     init {
-        val parseJsonObject = JSONHelper.instance.parseJsonObject(content)
+        val parseJsonObject = JSONHelper.parseJsonObject(content)
         if (parseJsonObject != null) {
             // optString gives "" for absent keys, so after parsing these fields are empty strings
             // rather than null.

@@ -33,7 +33,7 @@ class LocationAttachment(content: String?) : ILocationAttachment {
 
     init {
         // If no object is parsed, coordinates stay 0.0 and the address stays null.
-        val jsonObject = JSONHelper.instance.parseJsonObject(content)
+        val jsonObject = JSONHelper.parseJsonObject(content)
         if (jsonObject != null) {
             // optDouble gives NaN, not 0.0, when a coordinate key is missing.
             hmlatitude = jsonObject.optDouble(KEY_LATITUDE)

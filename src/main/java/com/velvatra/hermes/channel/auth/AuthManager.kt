@@ -29,7 +29,7 @@ object AuthManager {
 
     fun getAppId(): String {
         // Falls back to "10" when the SDK has no config.
-        return HermesSDK.getConfig()?.getAppId() ?: "10"
+        return HermesSDK.config?.getAppId() ?: "10"
     }
 
     fun updateStatus(account: IAccountInfo?, status: AuthStatus) {

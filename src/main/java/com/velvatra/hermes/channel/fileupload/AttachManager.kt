@@ -140,7 +140,7 @@ object AttachManager {
     fun uploadFromUri(fileUri: Uri, fileType: Int, callback: UploadFileCallBack?) {
         // Returns at once; the upload starts in a new coroutine scope, so callback methods fire
         // later.
-        CoroutinePool.instance.newScope().launch {
+        CoroutinePool.newScope().launch {
             val desKey: String
             val upload: Flowable<UploadResult>
             // 1: image, 2: video, 3: audio
@@ -154,7 +154,7 @@ object AttachManager {
                     desKey = "video"
                 }
                 3 -> {
-                    upload = YppUploadManager.uploadAudioUri(
+                    upload = YppUploadManager.uploadUriWithType3(
                         "bxIm",
                         fileUri
                     )
@@ -178,7 +178,7 @@ object AttachManager {
      * uploadFromPath does that.
      */
     fun uploadFile(file: File, fileType: Int, callback: UploadFileCallBack?) {
-        CoroutinePool.instance.newScope().launch {
+        CoroutinePool.newScope().launch {
             val desKey: String
             val upload: Flowable<UploadResult>
             // 1: image, 2: video, 3: audio
@@ -191,7 +191,7 @@ object AttachManager {
                     desKey = "image"
                 }
                 2 -> {
-                    upload = YppUploadManager.uploadVideoFilePath(
+                    upload = YppUploadManager.uploadFileWithChannelDefault(
                         "bxIm",
                         file.absolutePath
                     )

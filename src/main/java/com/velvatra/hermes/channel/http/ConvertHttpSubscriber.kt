@@ -9,7 +9,7 @@ import io.reactivex.subscribers.DisposableSubscriber
 
 open class ConvertHttpSubscriber<R, T, CT : Any>(
     val request: R,
-    val callBack: Callback<R, CT?>,
+    val callBack: Callback<R, CT>,
     val converter: (T?) -> CT?,
     val tag: String?
 ) : DisposableSubscriber<Any>() {

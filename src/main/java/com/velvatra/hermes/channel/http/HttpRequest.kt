@@ -91,7 +91,7 @@ object HttpRequest {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 0).isSupported) return
         Api.syncOfflineSessions(request)
             .subscribeOn(Schedulers.io())
-            .subscribeWith(ConvertHttpSubscriber(request, callback, { it }, "getOfflineSessionList"))
+            .subscribeWith(HttpSubscriber(request, callback, "getOfflineSessionList"))
 
     }
 
@@ -105,9 +105,9 @@ object HttpRequest {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 4).isSupported) return
         // The request is never sent to the server. It is only handed to the subscriber so the
         // callback can pair it with the result.
-        Api.instance.fetchSessionConfigInfo()
+        Api.fetchSessionConfigInfo()
             .subscribeOn(Schedulers.io())
-            .subscribeWith(ConvertHttpSubscriber(request, callback, { it }, "getVirtualCollectionConfig"))
+            .subscribeWith(HttpSubscriber(request, callback, "getVirtualCollectionConfig"))
     }
 
     @SuppressLint("CheckResult")
@@ -117,7 +117,7 @@ object HttpRequest {
         callback: Callback<SessionBaseInfoRequest, List<SessionVersionInfo>>
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 7).isSupported) return
-        Api.instance.getSessionVersionInfo(request)
+        Api.getSessionVersionInfo(request)
             .subscribeOn(Schedulers.io())
             .subscribeWith(HttpSubscriber(request, callback, "getSessionInfo"))
     }
@@ -129,7 +129,7 @@ object HttpRequest {
         callback: Callback<SyncBatchMessageRequest, PageResult<MessageInstant>>
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 10).isSupported) return
-        Api.instance.syncBatchMessages(request)
+        Api.syncBatchMessages(request)
             .subscribeOn(Schedulers.io())
             .subscribeWith(HttpSubscriber(request, callback, "getImRecordMessageList"))
 
@@ -142,7 +142,7 @@ object HttpRequest {
         callback: Callback<MessageBatchRequest, Boolean>
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 9).isSupported) return
-        Api.instance.deleteMessages(request)
+        Api.deleteMessages(request)
             .subscribeOn(Schedulers.io())
             .subscribeWith(HttpSubscriber(request, callback, "deleteMessage"))
     }
@@ -155,7 +155,7 @@ object HttpRequest {
         callback: Callback<DeleteSessionRequest, Boolean>
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 8).isSupported) return
-        Api.instance.deleteSessions(request)
+        Api.deleteSessions(request)
             .subscribeOn(Schedulers.io())
             .subscribeWith(HttpSubscriber(request, callback, "deleteSession"))
     }
@@ -165,9 +165,9 @@ object HttpRequest {
         callback: Callback<MsgConfigRequest, MsgConfig>
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 5).isSupported) return
-        Api.instance.fetchMsgConfig(request)
+        Api.fetchMsgConfig(request)
             .subscribeOn(Schedulers.io())
-            .subscribeWith(ConvertHttpSubscriber(request, callback, { it }, "getImSessionConfig"))
+            .subscribeWith(HttpSubscriber(request, callback, "getImSessionConfig"))
     }
 
     fun getLoginNimConfig(
@@ -177,7 +177,7 @@ object HttpRequest {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 12).isSupported) return
         // The request is never sent to the server. It is only passed through to the subscriber and
         // callback.
-        Api.instance.fetchImYunxinConfig()
+        Api.fetchImYunxinConfig()
             .subscribeOn(Schedulers.io())
             .subscribeWith(HttpSubscriber(request, callback, "getLoginNimConfig"))
     }
@@ -190,7 +190,7 @@ object HttpRequest {
         callback: Callback<MsgAttachReceiptRequest, Boolean>
     ) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(request, callback), this, false, 15261, 11).isSupported) return
-        Api.instance.sendVoiceReceipt(request)
+        Api.sendVoiceReceipt(request)
             .subscribeOn(Schedulers.io())
             .subscribeWith(HttpSubscriber(request, callback, "updateMsgAttachReceipt"))
     }
@@ -204,7 +204,7 @@ object HttpRequest {
 
     private fun sendImSendFailed(code: Int, msgId: String, info: String) {
         val req = ImSendFailedReportReq(code, msgId, info)
-        val request = Api.instance.reportSendFailed(req)
+        val request = Api.reportSendFailed(req)
         // Unlike the session and message requests, this chain has no subscribeOn(Schedulers.io()) step. The
         // SimpleCallback means nobody reads the result.
         request.subscribeWith(HttpSubscriber(req, SimpleCallback(), "sendFailedReport"))
@@ -222,7 +222,7 @@ object HttpRequest {
         // The subscriber gets the item list, not the ImSdkReportReq wrapper, so the callback sees
         // the list that was passed in. Like sendImSendFailed, this chain has no subscribeOn(Schedulers.io())
         // step.
-        Api.instance.reportImSdk(ImSdkReportReq(key, request))
+        Api.reportImSdk(ImSdkReportReq(key, request))
             .subscribeWith(HttpSubscriber(request, SimpleCallback(), "imSdkReport"))
     }
 

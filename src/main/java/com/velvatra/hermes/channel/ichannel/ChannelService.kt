@@ -51,7 +51,7 @@ abstract class ChannelService : IChannelService {
         if (changed) {
             // The lambda reads the state parameter, not the field, so observers get the value
             // passed in even if the field has changed since.
-            CoroutinePool.getInstance().runOnUi {
+            CoroutinePool.runOnUi {
                 AppMethodBeat.i(63640);
                 observers.forEach {
                     it.onStateChanged(state)

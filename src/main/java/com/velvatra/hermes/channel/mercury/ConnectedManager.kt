@@ -30,8 +30,8 @@ object ConnectedManager {
         // connected or error state, or after the timeout.
         if (PatchDispatcher.dispatch(arrayOf<Any>(onConnected), this, false, 15285, 0).isSupported) return
         AppMethodBeat.i(63722);
-        val channel = MercuryChannel.instance
-        if (channel.getState() is ChannelStateConnected) {
+        val channel = MercuryChannel
+        if (channel.state is ChannelStateConnected) {
             onConnected.invoke()
         } else {
             val observer = object : IChannelStateObserver {
@@ -44,7 +44,7 @@ object ConnectedManager {
                         || channelState == ChannelStateNetError
                         || channelState is ChannelStateLocalError
                     ) {
-                        MercuryChannel.instance.removeObserver(this)
+                        MercuryChannel.removeObserver(this)
                         // Cancelling the timeout job makes its delay throw, so the timeout path
                         // never invokes the callback a second time.
                         cancelJob(onConnected.hashCode())
@@ -55,11 +55,11 @@ object ConnectedManager {
             }
             channel.addObserver(observer)
             // Stop waiting for the connection after 15 seconds and run the callback anyway
-            val job = CoroutinePool.instance.getPoolScope().launch {
+            val job = CoroutinePool.newScope().launch {
                 try {
                     delay(15000)
                 } finally {
-                    MercuryChannel.instance.removeObserver(observer)
+                    MercuryChannel.removeObserver(observer)
                 }
                 HLogUtil.info("ConnectedManager", "socket time out")
                 if (isActive) {

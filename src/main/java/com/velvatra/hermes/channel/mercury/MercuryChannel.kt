@@ -81,7 +81,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
      * tunnel, nothing is sent and no error is reported.
      */
     fun sendJsonMessage(message: Serializable) {
-        JsonUtil.instance.toJsonString(message)?.let {
+        JsonUtil.toJsonString(message)?.let {
             Mercury.instance.tunnel?.send(buildReceiptMessage(it.toByteArray()))
         }
     }
@@ -94,7 +94,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
     fun syncOfflineSession(request: OfflineSessionSyncRequest,
                            accessToken: String,
                            callback: Callback<OfflineSessionSyncRequest, OfflineSessionSync>) {
-        JsonUtil.instance.toJsonString(request)?.let { json ->
+        JsonUtil.toJsonString(request)?.let { json ->
             PerfMonitor.stepScene(request.syncTimestamp, PerfMonitor.channelStartSyncScene)
             Mercury.instance.syncSessionInfo(json.toByteArray(), accessToken) { success, body ->
                 PerfMonitor.stepScene(request.syncTimestamp, PerfMonitor.channelRecSyncScene)
@@ -103,7 +103,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
                 // request and raw response.
                 if (success && body != null && body.isNotEmpty()) {
                     val responseStr = String(body)
-                    val response = JsonUtil.instance.fromJsonType<Response<OfflineSessionSync>>(responseStr,
+                    val response = JsonUtil.fromJsonType<Response<OfflineSessionSync>>(responseStr,
                             object : TypeToken<Response<OfflineSessionSync>>() {})
                     // "8000" is the server's success code
                     if (response == null) {
@@ -164,7 +164,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
         mercuryMessage.body?.let {
             val ackData = String(it)
             HLogUtil.info("MercuryChannel", "ackData=$ackData")
-            val serverReceipt = JsonUtil.instance.fromJsonType<ServerReceipt>(ackData,
+            val serverReceipt = JsonUtil.fromJsonType<ServerReceipt>(ackData,
                     object : TypeToken<ServerReceipt>() {})
             serverReceipt?.sessionId?.let {
                 // Receipts with an empty session id are not dispatched.
@@ -210,7 +210,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
     }
 
     fun handleP2PMessage(mercuryMessage: MercuryMessage) {
-        val message = MercuryMessageMapping.instance.fromMercuryMessage(mercuryMessage)
+        val message = MercuryMessageMapping.fromMercuryMessage(mercuryMessage)
         if (message != null) {
             // Messages without a session id cannot be routed and are dropped after logging.
             if (message.sessionId.isNullOrEmpty()) {
@@ -228,7 +228,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
         mercuryMessage.body?.let {
             val ackData = String(it)
             HLogUtil.info("MercuryChannel", "ackData=$ackData")
-            val serverReceiveAck = JsonUtil.instance.fromJsonType<ServerReceiveAck>(ackData,
+            val serverReceiveAck = JsonUtil.fromJsonType<ServerReceiveAck>(ackData,
                     object : TypeToken<ServerReceiveAck>() {})
 
             if (serverReceiveAck != null) {
@@ -236,7 +236,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
                 // send is always settled once its id is known.
                 val clientMsgId = serverReceiveAck.clientMsgId
                 if (clientMsgId != null) {
-                    val sendSuccess = serverReceiveAck.isSendSuccess
+                    val sendSuccess = serverReceiveAck.isSendSuccess()
                     val code = serverReceiveAck.code
                     val desc = serverReceiveAck.msg
                     MercuryTaskPool.completeTask(clientMsgId, sendSuccess, code ?: "", desc)
@@ -245,14 +245,14 @@ internal object MercuryChannel : ChannelService(), IMercury {
                     // the task is used.
                     if (!serverReceiveAck.sessionId.isNullOrEmpty()) {
                         MessageCenter.dispatchStatusChange(ChannelSocket, serverReceiveAck.sessionId,
-                                clientMsgId, serverReceiveAck.isSendSuccess, serverReceiveAck.sendTime)
+                                clientMsgId, serverReceiveAck.isSendSuccess(), serverReceiveAck.sendTime)
                         return
                     }
 
                     val sessionId = MercuryTaskPool.getSessionId(serverReceiveAck.clientMsgId)
                     if (sessionId != null) {
                         MessageCenter.dispatchStatusChange(ChannelSocket, sessionId,
-                                clientMsgId, serverReceiveAck.isSendSuccess, serverReceiveAck.sendTime)
+                                clientMsgId, serverReceiveAck.isSendSuccess(), serverReceiveAck.sendTime)
                         return
                     }
                 }
@@ -283,7 +283,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
                                   callback: ((Boolean, String?) -> Unit)) {
         // After 15 seconds without a reply, the callback gets (false, null) and the entry is
         // dropped. A reply removes the entry and cancels this job first.
-        val timeout = CoroutinePool.instance.newScope().launch {
+        val timeout = CoroutinePool.newScope().launch {
             delay(15000L)
             pendingCallbacks[uuid]?.second?.invoke(false, null)
             pendingCallbacks.remove(uuid)
@@ -360,7 +360,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
             }
         }
         if (hmpath.isNotEmpty()) {
-            AttachManager.instance.uploadFile(File(hmpath), uploadType, uploadCallback)
+            AttachManager.uploadFile(File(hmpath), uploadType, uploadCallback)
         } else {
             resultCallback?.onFailure(Throwable("Upload Error：文件不存在"))
         }
@@ -432,15 +432,15 @@ internal object MercuryChannel : ChannelService(), IMercury {
                         message.uuid, result, message.time)
             }
         }
-        AttachManager.instance.uploadFromUri(fileUri, uploadType, uploadCallback)
+        AttachManager.uploadFromUri(fileUri, uploadType, uploadCallback)
     }
 
     internal fun sendReceiveAck(clientMsgId: String?, channelType: ChannelType) {
         // A null id sends nothing. The ack carries the channel type code and the time from
         // TimeSync.
         clientMsgId?.let {
-            JsonUtil.instance.toJsonString(ClientReceiveAck(it,
-                    channelType.typeCode, TimeSync.currentTime()))?.let {
+            JsonUtil.toJsonString(ClientReceiveAck(it,
+                    channelType.getTypeCode(), TimeSync.currentTime()))?.let {
                 // Without a tunnel the ack is dropped.
                 Mercury.instance.tunnel?.send(AccessMessageBuilder.instance.buildReceiveAckMessage(it.toByteArray()))
             }

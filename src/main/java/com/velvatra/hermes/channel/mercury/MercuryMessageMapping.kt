@@ -27,7 +27,7 @@ object MercuryMessageMapping {
         var messageData: MessageInstant? = null
         if (data != null) {
             // The anonymous TypeToken subclass keeps the generic type for Gson at runtime.
-            messageData = JsonUtil.instance.fromJsonType<MessageInstant>(data,
+            messageData = JsonUtil.fromJsonType<MessageInstant>(data,
                 object : TypeToken<MessageInstant>() {})
             HLogUtil.info("MessageDataMapping", "msg:${data}")
         }
@@ -61,7 +61,7 @@ object MercuryMessageMapping {
             iMessage.uuid,
             iMessage.fromAccount,
             iMessage.msgType.value,
-            JsonUtil.instance.toJsonString(data),
+            JsonUtil.toJsonString(data),
             body,
             iMessage.time,
             0,
@@ -87,9 +87,9 @@ object MercuryMessageMapping {
         }
         AppMethodBeat.i(64075);
         val setting = MessageSetting(
-            attachment = true,
-            offline = true,
-            roaming = true
+            true,
+            true,
+            true
         )
         AppMethodBeat.o(64075);
         return setting

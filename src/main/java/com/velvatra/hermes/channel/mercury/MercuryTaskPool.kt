@@ -127,15 +127,15 @@ object MercuryTaskPool {
             override fun handleError(throwable: Throwable?) {
                 callback?.onFailure(throwable)
                 if (throwable?.message != "Exit Clear") {
-                    taskMap.remove(this.taskTag)
+                    taskMap.remove(this.getTaskTag())
                 }
                 reportMessageStatus(message, false)
             }
 
             //正确回调
-            override fun handleSuccess(state: Boolean) {
+            override fun handleResult(state: Boolean) {
                 callback?.onSuccess(state)
-                this@MercuryTaskPool.taskMap.remove(this.taskTag)
+                this@MercuryTaskPool.taskMap.remove(this.getTaskTag())
             }
         }
         // 将会话ID保存起来

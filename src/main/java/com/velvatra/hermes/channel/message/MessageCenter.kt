@@ -53,7 +53,7 @@ object MessageCenter {
         val type = wrapper.channelType
         // The scene starts before the observer runs, so the observer's handling falls within the
         // measured scene.
-        PerfMonitor.startScene(clientMsgId, PerfMonitor.getReceiveMessageScene())
+        PerfMonitor.startScene(clientMsgId, PerfMonitor.receiveMessageScene)
         // No observer means the message is silently dropped.
         globalObserver?.onMessageReceived(wrapper)
         HLogUtil.info("MessageCenter", "msg content channelType=$type msgId=$clientMsgId")

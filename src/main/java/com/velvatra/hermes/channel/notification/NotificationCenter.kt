@@ -27,7 +27,7 @@ object NotificationCenter {
      */
     public fun onReceiveNotification(content: String) {
 
-        CoroutinePool.instance.runOnUi {
+        CoroutinePool.runOnUi {
             try {
                 val root = JSONObject(content)
                 //获取广播内容

@@ -127,7 +127,7 @@ internal object PerfMonitor {
     fun reportAsync(scene: Scene, callback: () -> Long) {
         if (!PatchDispatcher.dispatch(arrayOf(scene, callback), this, false, 15421, 1).isSupported) {
             AppMethodBeat.i(69159)
-            CoroutinePool.instance.newScope().launch {
+            CoroutinePool.newScope().launch {
                 reportValue(scene, callback())
             }
             AppMethodBeat.o(69159)

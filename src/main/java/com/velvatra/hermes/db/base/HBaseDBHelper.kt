@@ -35,7 +35,7 @@ abstract class HBaseDBHelper {
      */
     open fun initDatabase(context: Context, accId: String, uid: String?) {
         // Each call replaces any earlier instance held in database.
-        database = HDataBase.create(context, accId, uid)
+        database = HDataBase.buildDatabase(context, accId, uid)
         HLogUtil.info(getDbName(), "db init uid: " + uid)
     }
 }

@@ -22,21 +22,21 @@ open class HBaseControl<T>(baseDao: HBaseDao<T>) : HIBaseControl<T> {
      * insert or replace items
      */
     override fun update(vararg item: T) {
-        return dao.insertOrReplaceItems(*item)
+        dao.insertOrReplaceItems(*item)
     }
 
     /**
      * insert items, ignoring conflicts
      */
     override fun replace(vararg item: T) {
-        return dao.insertIgnoreItems(*item)
+        dao.insertIgnoreItems(*item)
     }
 
     /**
      * update items
      */
     override fun delete(vararg item: T) {
-        return dao.updateItems(*item)
+        dao.updateItems(*item)
     }
 
     /**
@@ -96,6 +96,6 @@ open class HBaseControl<T>(baseDao: HBaseDao<T>) : HIBaseControl<T> {
     fun <E> List<E>.limitIteration(iteration: (List<E>) -> Unit) {
         // Declared as a member extension so it can read batchLimit; callable only within this
         // class's scope.
-        return limitIterationByCount(this, batchLimit, iteration)
+        return limitIterationByCount(batchLimit, iteration)
     }
 }

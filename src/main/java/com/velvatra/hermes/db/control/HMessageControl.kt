@@ -232,14 +232,14 @@ class HMessageControl constructor(private val messageDao: HMessageDao) : HBaseCo
         return iUpdateAttachStatus
     }
 
-    override fun updateAttachmentStatus(sessionId: String, msgId: String, attachmentStatus: Int): Int {
+    override fun updateStatus(sessionId: String, msgId: String, attachmentStatus: Int): Int {
         val result: PatchResult =
             PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, msgId, attachmentStatus), this, false, 15443, 31)
         if (result.isSupported) {
             return result.result as Int
         }
         AppMethodBeat.i(69552)
-        val iUpdateAttachStatus = messageDao.updateAttachmentStatus(sessionId, msgId, attachmentStatus)
+        val iUpdateAttachStatus = messageDao.updateAttachmentState(sessionId, msgId, attachmentStatus)
         AppMethodBeat.o(69552)
         return iUpdateAttachStatus
     }
@@ -264,10 +264,10 @@ class HMessageControl constructor(private val messageDao: HMessageDao) : HBaseCo
         }
         AppMethodBeat.i(69541)
         // Without a session id the message is looked up by its id alone
-        val i = if (sessionId == null) messageDao.updateMsgSendStateById(
+        val i = if (sessionId == null) messageDao.updateMsgSendState(
             msgId,
             msgSendState
-        ) else messageDao.updateMsgSendState(
+        ) else messageDao.updateSessionMsgSendState(
             sessionId,
             msgId,
             msgSendState

@@ -80,4 +80,6 @@ interface HISessionControl : HIBaseControl<HSessionEntity> {
      * includeNoDisturb. The excluded ids may hold null entries.
      */
     fun countVisibleSessions(sessionTypes: IntArray, excludeSessionIds: Set<String?>, includeMuted: Boolean): Int
+
+    fun queryNoDisturbStatus(sessionId: String): Int
 }

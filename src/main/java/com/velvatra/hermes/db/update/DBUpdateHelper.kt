@@ -117,14 +117,14 @@ object DBUpdateHelper {
               database.execSql(buildInsertCopySql("sessions", table.sessionsTempTable, *table.sessionsColumnCopies))
             }
           } catch (e: RuntimeException) {
-            HLogUtil.reportEvent("HERMES_DB", SorakaConstant.Event.name, SorakaConstant.Reason.sessionTabErr, e.toString())
+            HLogUtil.reportEvent("HERMES_DB", SorakaConstant.Event.getName(), SorakaConstant.Reason.getSessionTabErr(), e.toString())
           }
           try {
             if (database.hasTable(table.messagesTempTable)) {
               database.execSql(buildInsertCopySql("messages", table.messagesTempTable, *table.messagesColumnCopies))
             }
           } catch (e: RuntimeException) {
-            HLogUtil.reportEvent("HERMES_DB", SorakaConstant.Event.name, SorakaConstant.Reason.messageTabErr, e.toString())
+            HLogUtil.reportEvent("HERMES_DB", SorakaConstant.Event.getName(), SorakaConstant.Reason.getMessageTabErr(), e.toString())
           }
           //update dataSource
           database.execSql("update sessions set dataSource = 1",
@@ -150,7 +150,7 @@ object DBUpdateHelper {
             AppMethodBeat.i(72604);
             val markList = arrayListOf<HBookmarkEntity>()
   
-            HDBHelper.sessionControl.queryAllSessions()?.forEach {
+            HDBHelper.getSessionControl().queryAllSessions()?.forEach {
               // Only sessions with a positive lastMsgTime get a bookmark. For example, lastMsgTime
               // 1700 gives a range from 0 to 1700.
               if (it.lastMsgTime > 0) {
@@ -164,7 +164,7 @@ object DBUpdateHelper {
             }
             // An empty list skips the insert, but the log line below still runs with size 0.
             if (markList.isNotEmpty()) {
-              HDBHelper.bookMarkDaoControl.insertBookmarks(markList)
+              HDBHelper.getBookMarkDaoControl().updateAll(markList)
             }
             HLogUtil.info("HERMES_DB", "firstMigrate insert bookMark markList size = ${markList.size} markList=${JsonUtil.toJsonString(markList)}")
             AppMethodBeat.o(72604);

@@ -3,11 +3,11 @@ package com.velvatra.hermes.db.update
 import androidx.sqlite.db.SupportSQLiteDatabase
 import com.velvatra.hermes.logger.HLogUtil
 
-fun execSql(database: SupportSQLiteDatabase, vararg sqls: String) {
+fun SupportSQLiteDatabase.execSql(vararg sqls: String?) {
     for (sql in sqls) {
-        if (sqls.isNotEmpty()) {
+        if (sql != null && sqls.isNotEmpty()) {
             HLogUtil.info("HERMES_DB", "execSQL sql:$sql")
-            database.execSQL(sql)
+            execSQL(sql)
         }
     }
 }

@@ -12,7 +12,7 @@ internal class DeleteLocalMessageListener : IMsgDeleteListener {
      */
     lateinit var callback: Function3<Boolean, List<String>, String?, Unit>
 
-    override fun onMsgDeleteCallback(isSuccess: Boolean, msgIds: Array<out String>, errCode: String?) {
+    override fun onMsgDeleteCallback(isSuccess: Boolean, msgIds: Array<String>, errCode: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(isSuccess, msgIds, errCode), this, false, 15501, 0).isSupported) {
             return
         }

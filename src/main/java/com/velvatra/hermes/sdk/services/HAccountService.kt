@@ -21,7 +21,7 @@ class HAccountService : HIAccountService {
         if (channel == ChannelSocket) {
             // Only ChannelSocket reaches MercuryChannel. Observers passed with any other
             // ChannelType are dropped without notice and never called.
-            MercuryChannel.instance.addObserver(channelStatusObserver)
+            MercuryChannel.addObserver(channelStatusObserver)
         }
     }
 
@@ -33,7 +33,7 @@ class HAccountService : HIAccountService {
         if (channel == ChannelSocket) {
             // Removal needs the same ChannelType used when adding; with any other type the
             // observer stays registered.
-            MercuryChannel.instance.removeObserver(channelStatusObserver)
+            MercuryChannel.removeObserver(channelStatusObserver)
         }
     }
 
@@ -42,6 +42,6 @@ class HAccountService : HIAccountService {
      */
     override fun getChannelState(channel: ChannelType): ChannelState {
         // 目前Channel只有Socket一种，后面有变化再逐步适配性重构
-        return MercuryChannel.instance.getState()
+        return MercuryChannel.getState()
     }
 }

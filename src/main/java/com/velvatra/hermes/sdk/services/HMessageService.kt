@@ -21,23 +21,23 @@ internal class HMessageService : HIMessageService{
      * If no adapter or message manager is available, loadCallback is never invoked, so callers
      * must not wait on it unconditionally.
      */
-    override fun loadMessage(sessionId: String, imSessionType: Int, endTime: Long, endMsgId: String?, limit: Int, loadCallback: (Boolean, List<IMessage>?, String?) -> Unit) {
+    override fun loadHistoryMessages(sessionId: String, imSessionType: Int, endTime: Long, endMsgId: String?, limit: Int, loadCallback: (Boolean, List<IMessage>, String) -> Unit) {
         // When the dispatcher reports the call as supported, this method returns at once and none
         // of the body runs.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(sessionId, imSessionType, endTime, endMsgId, limit, loadCallback), this, false, 15515, 6).isSupported) {
             return
         }
         AppMethodBeat.i(73215)
-        val iConnectionAdapter = OperationHelper.getConnectionAdapter()
+        val iConnectionAdapter = OperationHelper.connectionAdapter
         // The calling thread's looper is handed to the proxy, and Looper.myLooper() is null on a
         // thread that never prepared one.
-        iConnectionAdapter?.getMessageManager()?.loadMessage(sessionId, imSessionType, endTime, endMsgId, limit, LoadMsgListenerProxy(object : ILoadMsgListener {
-            override fun onLoadMsgCallback(isSuccess: Boolean, messageList: List<IMessage>?, errCode: String?) {
+        iConnectionAdapter?.messageManager?.loadMessage(sessionId, imSessionType, endTime, endMsgId, limit, LoadMsgListenerProxy(object : ILoadMsgListener {
+            override fun onLoadMsgCallback(isSuccess: Boolean, messageList: MutableList<out IMessage>?, errCode: String?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(isSuccess, messageList, errCode), this, false, 15504, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(73151)
-                loadCallback.invoke(isSuccess, messageList, errCode)
+                loadCallback.invoke(isSuccess, messageList ?: emptyList(), errCode ?: "")
                 AppMethodBeat.o(73151)
             }
         }, Looper.myLooper()))
@@ -49,10 +49,10 @@ internal class HMessageService : HIMessageService{
             return
         }
         AppMethodBeat.i(73220)
-        val iConnectionAdapter = OperationHelper.getConnectionAdapter()
+        val iConnectionAdapter = OperationHelper.connectionAdapter
         // The listener is wrapped with the looper of the thread that registers it, so the
         // registering thread matters.
-        iConnectionAdapter?.getMessageManager()?.addMsgChangeListener(sessionId, MsgChangeListenerProxy(listener, Looper.myLooper()))
+        iConnectionAdapter?.messageManager?.addMsgChangeListener(sessionId, MsgChangeListenerProxy(listener, Looper.myLooper()))
         AppMethodBeat.o(73220)
     }
 
@@ -61,8 +61,8 @@ internal class HMessageService : HIMessageService{
             return
         }
         AppMethodBeat.i(73221)
-        val iConnectionAdapter = OperationHelper.getConnectionAdapter()
-        iConnectionAdapter?.getMessageManager()?.removeMsgChangeListener(sessionId, listener)
+        val iConnectionAdapter = OperationHelper.connectionAdapter
+        iConnectionAdapter?.messageManager?.removeMsgChangeListener(sessionId, listener)
         AppMethodBeat.o(73221)
     }
 
@@ -71,8 +71,8 @@ internal class HMessageService : HIMessageService{
             return
         }
         AppMethodBeat.i(73219)
-        val iConnectionAdapter = OperationHelper.getConnectionAdapter()
-        iConnectionAdapter?.getMessageManager()?.reportSessionRead(sessionId, imSessionType)
+        val iConnectionAdapter = OperationHelper.connectionAdapter
+        iConnectionAdapter?.messageManager?.reportSessionRead(sessionId, imSessionType)
         AppMethodBeat.o(73219)
     }
 
@@ -83,8 +83,8 @@ internal class HMessageService : HIMessageService{
         AppMethodBeat.i(73225)
         // The three arguments are bundled unchanged into one info object for the manager.
         val data = HAttachStatusInfo(sessionId, msgId, attachStatus)
-        val iConnectionAdapter = OperationHelper.getConnectionAdapter()
-        iConnectionAdapter?.getMessageManager()?.updateAttachStatus(data)
+        val iConnectionAdapter = OperationHelper.connectionAdapter
+        iConnectionAdapter?.messageManager?.updateAttachStatus(data)
         AppMethodBeat.o(73225)
     }
 }

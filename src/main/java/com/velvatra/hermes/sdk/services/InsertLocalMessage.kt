@@ -18,7 +18,7 @@ internal class InsertLocalMessage(
         }
         AppMethodBeat.i(73146)
         // This does nothing when no connection adapter or message manager is available.
-        OperationHelper.getConnectionAdapter()?.getMessageManager()?.saveMessage(message, time)
+        OperationHelper.connectionAdapter?.messageManager?.saveMessage(message, time)
         AppMethodBeat.o(73146)
     }
 }

@@ -12,7 +12,7 @@ internal class QueryAllMessageByTypeListener : ILoadMsgListener {
      */
     lateinit var callback: Function3<Boolean, List<IMessage>?, String?, Unit>
 
-    override fun onLoadMsgCallback(isSuccess: Boolean, messageList: List<IMessage>?, errCode: String?) {
+    override fun onLoadMsgCallback(isSuccess: Boolean, messageList: MutableList<out IMessage>?, errCode: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(isSuccess, messageList, errCode), this, false, 15505, 0).isSupported) {
             return
         }

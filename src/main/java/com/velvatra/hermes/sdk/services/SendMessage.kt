@@ -9,7 +9,7 @@ import com.velvatra.imservice.sdk.RequestCallback
 internal class SendMessage(
     private val message: IMessage,
     private val channel: Int,
-    private val uiCallBack: RequestCallback,
+    private val uiCallBack: RequestCallback<Void>,
 ) {
     fun execute() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(Unit), this, false, 15507, 0).isSupported) {
@@ -18,7 +18,7 @@ internal class SendMessage(
         AppMethodBeat.i(73164)
         // uiCallBack goes straight to the manager, and if the adapter or manager is missing it is
         // never called.
-        OperationHelper.getConnectionAdapter()?.getMessageManager()?.sendMessage(message, channel, uiCallBack)
+        OperationHelper.connectionAdapter?.messageManager?.sendMessage(message, channel, uiCallBack)
         AppMethodBeat.o(73164)
     }
 }

@@ -9,13 +9,13 @@ import com.velvatra.imservice.sdk.RequestCallback
  * Each result is reposted to the UI thread through CoroutinePool.runOnUi, so the reporting method
  * returns before the wrapped callback runs.
  */
-internal class SendMessageUiCallback : RequestCallback {
+internal class SendMessageUiCallback : RequestCallback<Void> {
 
     /**
      * This is read inside the posted block, so it must be set before that block runs, or it
      * throws.
      */
-    lateinit var callback: RequestCallback
+    lateinit var callback: RequestCallback<Void>
 
     fun dispatchSuccess(param: Void?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(param), this, false, 15511, 0).isSupported) {

@@ -12,7 +12,7 @@ internal class TransferMessageListener : IMsgTransferListener {
      * This must be assigned before the transfer result arrives, and the ids array is copied into a
      * List.
      */
-    override fun onMsgTransferCallback(isSuccess: Boolean, msgIds: Array<out String>, errCode: String?) {
+    override fun onMsgTransferCallback(isSuccess: Boolean, msgIds: Array<String>, errCode: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(isSuccess, msgIds, errCode), this, false, 15512, 0).isSupported) {
             return
         }

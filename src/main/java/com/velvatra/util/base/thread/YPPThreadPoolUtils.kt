@@ -33,7 +33,7 @@ object YPPThreadPoolUtils {
         // may shut down. Tasks run one at a time in submission order.
         val executor = ThreadPoolExecutor(
             1, 1, 30L, TimeUnit.SECONDS, LinkedBlockingQueue<Runnable>(),
-            UtilsThreadFactory(if (TextUtils.isEmpty(threadName)) "newSingle" else threadName, Thread.NORM_PRIORITY)
+            UtilsThreadFactory(if (TextUtils.isEmpty(threadName)) "newSingle" else threadName!!, Thread.NORM_PRIORITY)
         )
         // The single thread exits after 30 s idle and is recreated on the next task.
         executor.allowCoreThreadTimeOut(true)

@@ -9,6 +9,6 @@ class YppAbortPolicy : RejectedExecutionHandler {
      * Only logs and throws nothing, so the submitter is not told the task was dropped.
      */
     override fun rejectedExecution(r: Runnable, e: ThreadPoolExecutor) {
-        Soraka.instance.logEvent("YppThreadPoolExecutor", "YppAbortPolicy", "YppThreadPool rejectedExecution", "Task $r rejected from $e")
+        Soraka.instance.reportInfoWithContent("YppThreadPoolExecutor", "YppAbortPolicy", "YppThreadPool rejectedExecution", "Task $r rejected from $e")
     }
 }

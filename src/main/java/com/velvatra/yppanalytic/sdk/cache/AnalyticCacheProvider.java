@@ -46,7 +46,7 @@ public class AnalyticCacheProvider {
             int temHitCountLimit = Constant.TEMP_HIT_COUNT_LIMIT;
             AnalyticLogUtils.d("YppCustomAnalytic", "AnalyticCacheProvider saveEntity == " + analyticBean.toString());
             // Debug mode in the test environment uses one limit for both thresholds.
-            if (DebugService.getInstance().isDebugEnabled() && EnvironmentService.getInstance().isTestEnvironment()) {
+            if (DebugService.getInstance().isEnabled() && EnvironmentService.getInstance().isTestEnvironment()) {
                 hitCountLimit = Constant.DEBUG_HIT_COUNT_LIMIT;
                 temHitCountLimit = Constant.DEBUG_HIT_COUNT_LIMIT;
             }

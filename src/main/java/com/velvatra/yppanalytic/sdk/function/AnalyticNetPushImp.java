@@ -141,7 +141,7 @@ public class AnalyticNetPushImp {
         // The test collector is chosen only in debug builds when the debug service reports the
         // test environment. Every other case uses the production collector.
         if (EnvironmentService.getInstance().isDebug()) {
-            boolean useBoe = DebugService.getInstance().isTestEnv();
+            boolean useBoe = DebugService.getInstance().isDebugMode();
             if (useBoe) {
                 String boeUrl = "https://test-collector.example";
                 AppMethodBeat.o(31583);
@@ -165,8 +165,8 @@ public class AnalyticNetPushImp {
     private PostBytesBuilder createRequest(String httpUrl) {
         AppMethodBeat.i(31584);
         if (EnvironmentService.getInstance().isDebug()) {
-            String url = DebugService.getInstance().getMockUrl();
-            boolean mockEnable = DebugService.getInstance().isMockEnabled();
+            String url = DebugService.getInstance().getDebugInfo();
+            boolean mockEnable = DebugService.getInstance().isSandbox();
             // 调试环境开启 mock 时，请求发往 mock 服务器，真实地址放在请求头里
             if (!TextUtils.isEmpty(url) && mockEnable) {
                 Uri u = Uri.parse(url);

@@ -22,7 +22,7 @@ class BubbleQueueHelper {
         // The week card bubble is shown at most once a day
         if (bubbleType == BubbleType.WEEK_CARD) {
             val createTime = LivePreference.getInstance().weekCardTime
-            if (TimeConvertUtil.isToday(createTime)) {
+            if (TimeConvertUtil.isSameDate(createTime)) {
                 LogUtil.e(TAG, "${bubbleType.type} inQueue failed WEEK_CARD isToDay")
                 return;
             }

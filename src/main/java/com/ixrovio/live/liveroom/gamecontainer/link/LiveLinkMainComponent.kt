@@ -93,7 +93,7 @@ class LiveLinkMainComponent : LiveComponent() {
         val preValue = LivePreference.getInstance().getLinkGameTipRecord().stringOrEmpty()
         val list = preValue.split("_")
         val longAgo = ConvertUtils.parseLong(list.getOrNull(0))
-        if (longAgo != 0L && TimeConvertUtil.isToday(longAgo)) {
+        if (longAgo != 0L && TimeConvertUtil.isSameDate(longAgo)) {
             //同一天内
             val preCount = ConvertUtils.parseInt(list.getOrNull(1))
             if (preCount < 3) {

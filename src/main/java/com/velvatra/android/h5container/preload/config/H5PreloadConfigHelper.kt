@@ -58,7 +58,7 @@ internal class H5PreloadConfigHelper {
                         super.onSuccess(model)
 
                         savePrefetchUrl(model?.prefetch)
-                        OfflineHelper.instance.saveOffline(model)
+                        OfflineHelper.saveOffline(model)
                         requestBatchOffline(model, c)
                     }
                 })
@@ -81,7 +81,7 @@ internal class H5PreloadConfigHelper {
             }
         }
 
-        H5LogUtil.instance.logAlways("Found prefetch html $prefetchUrl")
+        H5LogUtil.logAlways("Found prefetch html $prefetchUrl")
         // Written even when empty, so it replaces any earlier URL before preloading starts.
         SPCacheService.getInstance().put("kPreloadURLs", prefetchUrl)
         YppWebViewPreloadManager.startPreload()

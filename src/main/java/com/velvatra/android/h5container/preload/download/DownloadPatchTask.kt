@@ -110,10 +110,10 @@ internal class DownloadPatchTask(val config: OfflineItem,
                 val patch = BsDiffTool.instance
                         .patch(oldZipPath, patchInfo.patchPath, combineZipPath)
                 if (ResultCode.SUCCESS.code == patch) {
-                    H5LogUtil.instance.logAlways("offline: ${config.key}, 补丁包合并成功")
+                    H5LogUtil.logAlways("offline: ${config.key}, 补丁包合并成功")
                     mergeAndVerifyZip(patchInfo.patchPath, oldOfflineVersion)
                 } else {
-                    H5LogUtil.instance.logAlways("offline:${config.key},补丁包合并失败")
+                    H5LogUtil.logAlways("offline:${config.key},补丁包合并失败")
                     callback?.onPatchError(OfflineErrorType.PATCH_ERROR)
                 }
             } else {
@@ -134,7 +134,7 @@ internal class DownloadPatchTask(val config: OfflineItem,
             val fileUtils = FileUtils.instance
             val newZipMD5 = fileUtils.computeMd5(File(combineZipPath))
             if (StringUtils.isEqual(config.md5, newZipMD5)) {
-                H5LogUtil.instance.logAlways("offline: ${config.key}," + "合并补丁包MD5校验成功")
+                H5LogUtil.logAlways("offline: ${config.key}," + "合并补丁包MD5校验成功")
                 //校验成功
                 H5FileIOUtils.renameFile(File(combineZipPath), "${config.projectVersion}.zip")
                 val makeDir = File(targetPath).mkdirs()
@@ -147,13 +147,13 @@ internal class DownloadPatchTask(val config: OfflineItem,
                     callback?.onPatchSuccess(patchSize, fullSize, oldOfflineVersion)
                     //只删除老的zip文件
                     FileUtil.ensureFileDeleted(File(offlineProjectPath + oldOfflineVersion + ".zip"))
-                    H5LogUtil.instance.logAlways("offline: ${config.key}," + "补丁包应用成功")
+                    H5LogUtil.logAlways("offline: ${config.key}," + "补丁包应用成功")
                 } else {
-                    H5LogUtil.instance.logAlways("offline: ${config.key},离线包目录创建失败")
+                    H5LogUtil.logAlways("offline: ${config.key},离线包目录创建失败")
                     callback?.onPatchError(OfflineErrorType.FOLDER_MKDIRS_ERROR)
                 }
             } else {
-                H5LogUtil.instance
+                H5LogUtil
                         .logAlways("offline: ${config.key},补丁包MD5校验失败:localMD5:" + newZipMD5
                                 + "__remoteMD5:" + config.md5)
                 callback?.onPatchError(OfflineErrorType.PATCH_ZIP_MD5_VERIFY_ERROR)
@@ -166,11 +166,11 @@ internal class DownloadPatchTask(val config: OfflineItem,
     private fun checkPatchFilesExist(oldZipPath: String, patchPath: String): Boolean {
         //如果原有的离线包Zip被删除，补丁包下载成功如何处理
         if (!H5FileIOUtils.exists(oldZipPath)) {
-            H5LogUtil.instance.logAlways("offline:${config.key},老离线包Zip文件丢失")
+            H5LogUtil.logAlways("offline:${config.key},老离线包Zip文件丢失")
             return false
         }
         if (!H5FileIOUtils.exists(patchPath)) {
-            H5LogUtil.instance.logAlways("offline:${config.key},patch包文件丢失")
+            H5LogUtil.logAlways("offline:${config.key},patch包文件丢失")
             return false
         }
         return true

@@ -69,14 +69,14 @@ class H5PreloadInterceptor(
             "${getRootPath()}${File.separator}$indexFileName"
         } else {
             if (uri.lastPathSegment == indexFileName) {
-                H5LogUtil.instance.logAlways("[iframe-log] find index.html, return null $url")
+                H5LogUtil.logAlways("[iframe-log] find index.html, return null $url")
 
                 return null.also { AppMethodBeat.o(68377) }
             }
             // uri.path 可能有参数 转化之后没有参数路径 用于匹配本地资源
             val resourcePath = "${getRootPath()}${File.separator}${uri.lastPathSegment}"
             if (!isInsideRoot(resourcePath)) {
-                H5LogUtil.instance.logAlways("[iframe-log] resource outside root, return null $url")
+                H5LogUtil.logAlways("[iframe-log] resource outside root, return null $url")
 
                 return null.also { AppMethodBeat.o(68377) }
             }

@@ -142,7 +142,7 @@ object OfflineHelper {
         }
 
         AppMethodBeat.i(68397)
-        H5LogUtil.instance.logAlways("OfflineHelper $msg")
+        H5LogUtil.logAlways("OfflineHelper $msg")
         AppMethodBeat.o(68397)
     }
 

@@ -171,7 +171,7 @@ object YppWebViewPreloadManager {
 		}
 		AppMethodBeat.i(69219)
 		try {
-			val h5InitManager = H5InitManager.getInstance()
+			val h5InitManager = H5InitManager
 			webView = h5InitManager.webView
 			// Without an application no view is created, and the calls below become no-ops through
 			// the null-safe access.

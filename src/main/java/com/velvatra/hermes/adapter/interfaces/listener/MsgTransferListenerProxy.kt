@@ -14,7 +14,7 @@ class MsgTransferListenerProxy: IMsgTransferListener {
     lateinit var listener : IMsgTransferListener
     var handler: Handler? = null
 
-    override fun onMsgTransferCallback(flag: Boolean, msgIds: Array<out String>, extra: String?) {
+    override fun onMsgTransferCallback(flag: Boolean, msgIds: Array<String>, extra: String?) {
         if (PatchDispatcher.dispatch(arrayOf(flag,msgIds,extra),this,false,15035,0).isSupported)return
         AppMethodBeat.i(57454)
         if (handler != null) {

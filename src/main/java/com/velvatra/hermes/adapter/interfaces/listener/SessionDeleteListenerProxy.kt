@@ -19,7 +19,7 @@ class SessionDeleteListenerProxy(val listener : ISessionDeleteListener,lopper: L
         AppMethodBeat.o(57528)
     }
 
-    override fun onSessionDeleteCallback(flag: Boolean, sessionIds: Array<out String>, extra: String?) {
+    override fun onSessionDeleteCallback(flag: Boolean, sessionIds: Array<String>, extra: String?) {
         if (PatchDispatcher.dispatch(arrayOf(flag,sessionIds,extra),this,false,15051,0).isSupported)return
         AppMethodBeat.i(57526)
         if (handler != null) {

@@ -12,7 +12,7 @@ class UserInfoDeleteListenerListenerProxy: IUserInfoDeleteListener {
     lateinit var listener : IUserInfoDeleteListener
     var handler: Handler? = null
 
-    override fun onUserInfoDeleteCallback(flag: Boolean, ids: Array<out String>, extra: String?) {
+    override fun onUserInfoDeleteCallback(flag: Boolean, ids: Array<String>, extra: String?) {
         if (PatchDispatcher.dispatch(arrayOf(flag,ids,extra),this,false,15053,0).isSupported)return
         AppMethodBeat.i(57533)
         if (handler != null) {

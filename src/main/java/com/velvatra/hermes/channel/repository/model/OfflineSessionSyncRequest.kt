@@ -5,4 +5,4 @@ import java.io.Serializable
 /**
  * 离线会话同步请求
  */
-class OfflineSessionSyncRequest : Serializable
+class OfflineSessionSyncRequest(var syncTimestamp: Long = 0) : Serializable

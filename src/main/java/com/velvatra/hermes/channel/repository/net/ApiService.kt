@@ -31,7 +31,7 @@ import retrofit2.http.POST
  * Every path below starts with a slash, so Retrofit resolves it from the root of the base address,
  * not under any path the base might carry.
  */
-@Host(value = ["https://api.service.example"])
+@Host(value = "https://api.service.example")
 interface ApiService {
     /**
      * 批量增量同步会话

@@ -124,7 +124,7 @@ object IMDataReportManager {
                     // A non-numeric errorCode throws here and is only logged, so errCode stays -1.
                     errCode = it.errorCode?.toInt() ?: -1
                 } catch (e: Exception) {
-                    HLogUtil.i("IMReportManager", "IMReportManager e:$e")
+                    HLogUtil.info("IMReportManager", "IMReportManager e:$e")
                 }
                 reportImResult(errCode, messageId, errMsg)
             } else {
@@ -184,12 +184,12 @@ object IMDataReportManager {
         AppMethodBeat.i(67854)
         // Send times are not uploaded one by one. Each is stored as a row, then the batch check
         // runs in the same coroutine, so it counts this row.
-        CoroutinePool.instance.newScope().launch {
+        CoroutinePool.newScope().launch {
             val entity = HReportInfoEntity()
             entity.reportKey = MSG_SEND_TIME
             entity.reportType = msgType.toString()
             entity.reportData = spendTime.toString()
-            HDBHelper.reportDaoControl?.replace(entity)
+            HDBHelper.getReportDaoControl()?.replace(entity)
             reportLocalData(MSG_SEND_TIME)
         }
         AppMethodBeat.o(67854)
@@ -203,8 +203,8 @@ object IMDataReportManager {
             return
         }
         AppMethodBeat.i(67857)
-        CoroutinePool.instance.newScope().launch {
-            val unReportedItems = HDBHelper.reportDaoControl?.queryReportsByKey(key)
+        CoroutinePool.newScope().launch {
+            val unReportedItems = HDBHelper.getReportDaoControl()?.queryReportsByKey(key)
             // Uploads only when 20 or more rows exist for the key, or when forced. Otherwise the
             // rows wait in the database.
             if (unReportedItems != null && (unReportedItems.size >= 20 || forceReport)) {
@@ -213,7 +213,7 @@ object IMDataReportManager {
                     val item = ImSdkReportItemReq(entity.reportType, entity.reportData ?: "")
                     items.add(item)
                 }
-                HDBHelper.reportDaoControl?.insertAll(unReportedItems)
+                HDBHelper.getReportDaoControl()?.insertAll(unReportedItems)
                 // An empty query result sends no request.
                 if (items.isNotEmpty()) {
                     HttpRequest.imSdkReport(key, items)

@@ -12,7 +12,7 @@ object OperationHelper {
      */
     var sessionConfigInfoFactory: ISessionConfigInfoFactory? = null
         private set
-    var connectionAdapter: ConnectionAdapter? = null
+    internal var connectionAdapter: ConnectionAdapter? = null
 
     init {
         AppMethodBeat.i(74988)

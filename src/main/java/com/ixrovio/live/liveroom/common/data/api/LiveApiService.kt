@@ -25,7 +25,7 @@ import com.ixrovio.live.liveroom.common.data.bean.RedPacketInfoBean
 import com.ixrovio.live.liveroom.common.data.bean.RoundOnBean
 import com.ixrovio.live.liveroom.common.data.bean.StickerInfo
 import com.ixrovio.live.liveroom.common.data.bean.TimeBoxPanelAll
-import com.ixrovio.live.liveroom.common.data.bean.UpdateModel
+import com.ixrovio.update.api.UpdateModel
 import com.ixrovio.live.liveroom.common.data.bean.ValentineScheme
 import com.ixrovio.live.liveroom.dialogcontainer.upscore.bean.UpScoreDiscountGiftOrderInfo
 import com.ixrovio.live.liveroom.giftcontainer.custommade.bean.CustomizationGiftInfo

@@ -53,7 +53,7 @@ object FansDiscountCounter {
                     // Ticks run from duration down to 0, one per second, so duration 3 gives 3, 2,
                     // 1, 0; the last tick reports the end. The first tick fires at once and
                     // repeats the time already sent by startCountdown.
-                    override fun onTick(success: Boolean, remain: Long?) {
+                    override fun onResult(success: Boolean, remain: Long?) {
                         // A null remain counts as finished.
                         val tmp = remain ?: 0L
                         if (tmp <= 0) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.ixrovio.live.R
-import com.mivomex.common.util.NameLengthFilter
+import com.elralix.chatroom.util.NameLengthFilter
 import com.mivomex.common.util.RxSchedulers
 import com.mivomex.common.view.BaseDialogFragment
 import com.velvatra.android.keyboard.util.KeyboardUtil
@@ -54,9 +54,9 @@ class GiftNumDialog : BaseDialogFragment() {
         bindInputWatcher()
         etCustomGiftNum?.filters = arrayOf<InputFilter>(NameLengthFilter(5))
         // Show the keyboard after a short delay
-        addDisposable(Flowable.timer(100L, TimeUnit.MILLISECONDS).compose(RxSchedulers.b()).subscribe(Consumer<Long> {
+        addDisposable(Flowable.timer(100L, TimeUnit.MILLISECONDS).compose(RxSchedulers.ioToMain()).subscribe(Consumer<Long> {
             AppMethodBeat.i(100353);
-            KeyboardUtil.j(etCustomGiftNum)
+            KeyboardUtil.showKeyboard(etCustomGiftNum)
             AppMethodBeat.o(100353);
         }))
         // Starts disabled; bindInputWatcher enables it once the text is non-empty.

@@ -57,7 +57,7 @@ class RedPacketCounter {
             1000,
             TimeUnit.MILLISECONDS
         )
-            .N { aLong ->
+            .map { aLong ->
                 (totalAdjustMs - aLong * 1000)
             }
             .observeOn(AndroidSchedulers.mainThread())

@@ -70,7 +70,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(
      */
     open fun setData(t: T) {
         // The larger of the two values, plus the item width below, is the travel distance.
-        val measuredWidth = LuxScreenUtil.l().coerceAtLeast(LuxScreenUtil.n()).toFloat()
+        val measuredWidth = LuxScreenUtil.getScreenWidth().coerceAtLeast(LuxScreenUtil.getScreenHeight()).toFloat()
 
 
         val channelView = getCacheView()
@@ -91,7 +91,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(
         translationAnim?.interpolator = FastOutLinearInInterpolator()
         // Duration grows with distance for a steady speed, e.g. 1380 over a rate of 460 gives 3000
         // ms.
-        translationAnim?.duration = ((measuredWidth + channelView.measuredWidth) / (LuxScreenUtil.b(140f)) * 1000).toLong()
+        translationAnim?.duration = ((measuredWidth + channelView.measuredWidth) / (LuxScreenUtil.dp2px(140f)) * 1000).toLong()
         translationAnim?.addListener(object : Animator.AnimatorListener {
             override fun onAnimationRepeat(p0: Animator?) {
 
@@ -149,7 +149,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(
         // here.
         if (view.parent == null) {
             val constraintLayoutParams = ConstraintLayout.LayoutParams(view.measuredWidth, view.measuredHeight)
-            constraintLayoutParams.r = ConstraintLayout.LayoutParams.PARENT_ID
+            constraintLayoutParams.startToEnd = ConstraintLayout.LayoutParams.PARENT_ID
             addView(view, constraintLayoutParams)
         }
         itemCount++

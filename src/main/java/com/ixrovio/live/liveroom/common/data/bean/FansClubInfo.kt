@@ -1,0 +1,8 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 粉丝团信息
+ */
+data class FansClubInfo(
+    var isFans: Boolean? = null
+)

@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 粉丝团折扣充值结果
+ */
+class FansDiscountRechargeInfo

@@ -1,0 +1,10 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 多人连麦上麦引导
+ */
+data class GuideInfo(
+    var multiLinkId: String? = null,
+    var roomType: Int = 0,
+    var more: Boolean = false
+)

@@ -1,0 +1,9 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 多人连麦信息
+ */
+data class LinkMultiEntity(
+    var multiLinkId: String? = null,
+    var multiLinkType: Int? = null
+)

@@ -1,0 +1,9 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 轮麦麦序条目：state 为 2 时表示已上麦
+ */
+data class LiveMicSequence(
+    var uid: String? = null,
+    var state: Int = 0
+)

@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 直播间挂件配置
+ */
+class LivePendantMeta

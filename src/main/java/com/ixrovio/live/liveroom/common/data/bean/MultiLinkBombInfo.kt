@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 多人连麦数字炸弹游戏信息
+ */
+class MultiLinkBombInfo

@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 上一个直播间的预览信息（返回上一直播间）
+ */
+class PreLiveRoomInfo

@@ -1,0 +1,10 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 红包雨开始页
+ */
+data class RedPacketRainStartPageBean(
+    var activityPartId: String? = null,
+    var pendantStatus: Int? = null,
+    var totalPrize: String? = null
+)

@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 直播间用户配置
+ */
+class RoomUserMeta

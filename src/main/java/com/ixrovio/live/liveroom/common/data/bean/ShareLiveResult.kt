@@ -1,0 +1,9 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 直播间分享结果
+ */
+data class ShareLiveResult(
+    var success: Boolean = false,
+    var way: String? = null
+)

@@ -1,0 +1,8 @@
+package com.ixrovio.live.liveroom.common.data.bean
+
+/**
+ * 时光宝箱
+ */
+data class TimeBoxPanelBox(
+    var countdown: Int = 0
+)

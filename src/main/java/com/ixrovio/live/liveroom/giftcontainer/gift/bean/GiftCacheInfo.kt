@@ -1,0 +1,6 @@
+package com.ixrovio.live.liveroom.giftcontainer.gift.bean
+
+/**
+ * 礼物缓存信息
+ */
+class GiftCacheInfo

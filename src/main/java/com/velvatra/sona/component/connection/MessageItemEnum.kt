@@ -1,0 +1,28 @@
+package com.velvatra.sona.component.connection
+
+/**
+ * 房间消息条目，value 为条目编号
+ */
+enum class MessageItemEnum(val value: Int) {
+    UNKNOWN(0),
+    IM_HOT_SWITCH(1),
+    IM_CHANNEL_RECONNECT(2),
+    AUDIO_HOT_SWITCH(3),
+    HD_HOT_SWITCH(4),
+    STREAM_START_PUSH(5),
+    STREAM_STOP_PUSH(6),
+    STREAM_SILENT_MATCH(7),
+    STREAM_SILENT_SET_CANCEL(8),
+    GAME_TEAM_LEAVE(9),
+    GAME_TEAM_COMPLETE(10),
+    GAME_GAME_OVER(11),
+    GAME_RECEIVE_INVITE(12),
+    GAME_GAME_AGAIN(13),
+    GAME_ACCEPT_OR_REJECT_INVITE(14),
+    XXQ_VIDEO_LINK(15),
+    XXQ_VIDEO_LINK_END(16),
+    XXQ_VIDEO_LINK_RESULT(17),
+    XXQ_MULTI_LINK_END(18),
+    XXQ_LINK_CUSTOM_MESSAGE(19),
+    XXQ_AV_CROSS_ROOM_LINK(20)
+}

@@ -1,0 +1,32 @@
+package com.velvatra.sona.data.entity
+
+import java.io.Serializable
+
+/**
+ * 连麦房间与用户信息，发起连麦时交给音视频插件
+ */
+data class LinkContentData(
+    var cloudId: String = "",
+    var sdkAppId: String = "",
+    var userId: String = "",
+    var userSig: String = "",
+    var userSigExpired: String = "",
+    var extra: String = "",
+    var subRoomToken: String = "",
+    var roomName: String = "",
+    var roomId: String = "",
+    var sdkUserId: String = "",
+    var sdkRoomId: String = "",
+    var playUrls: String = "",
+    var previewUrl: String = "",
+    var cmdSeq: String = "",
+    var gameType: String? = null,
+    var hostId: String = "",
+    var peerRoomId: String? = null,
+    var autoErase: Boolean = false,
+    var extraPeerUserId: String = "",
+    var subRoomId: String? = null,
+    var linkContentDataExt: LinkContentDataExt? = null,
+    var seatIndex: Int = 0,
+    var actorIndex: Int = 0
+) : Serializable
