@@ -67,10 +67,10 @@ done
 # a listed file can come back with its R.
 src=src/main/java
 RTYPES='(anim|array|attr|bool|color|dimen|drawable|font|id|integer|layout|mipmap|navigation|plurals|raw|string|style|styleable|xml)'
-own_r=$( { grep -rhoE '^import [a-z0-9_.]+\.R$' $src stubs | sed -E 's/^import //; s/\.R$//';
+own_r=$( { grep -rhoE '^import [a-z0-9_.]+\.R;?$' $src stubs | sed -E 's/^import //; s/\.R;?$//';
           grep -rhoE "\b[a-z][a-z0-9_]*(\.[a-z][a-z0-9_]*)+\.R\.$RTYPES\." $src stubs | sed -E 's/\.R\.[a-z]+\.$//';
           grep -rlE "(^|[^.A-Za-z0-9_])R\.$RTYPES\." $src stubs 2>/dev/null \
-            | xargs -r grep -LE '^import [a-z0-9_.]+\.R$' | xargs -r grep -hm1 -oE '^package [a-z0-9_.]+' | sed 's/^package //'; } \
+            | xargs -r grep -LE '^import [a-z0-9_.]+\.R;?$' | xargs -r grep -hm1 -oE '^package [a-z0-9_.]+' | sed 's/^package //'; } \
         | grep -vE '^(android|androidx|com\.google\.android\.material)$' | sort -u || true)
 for p in $own_r; do
     [ -f "$src/${p//.//}/R.java" ] || [ -f "stubs/${p//.//}/R.java" ] || packages+=("$p")

@@ -7,7 +7,7 @@ public class TombstoneManager {
     static volatile File dir;
 
     /** Every tombstone file, oldest first. */
-    public static File[] c() {
+    public static File[] getAllTombstones() {
         File folder = dir;
         File[] files = folder == null ? null : folder.listFiles((d, name) -> name.startsWith("tombstone_") && name.endsWith(".xcrash"));
         if (files == null) {

@@ -327,7 +327,7 @@ object MessageMonitor {
         AppMethodBeat.i(32274)
         val lags = StringBuilder("[")
         var hasSomething = false
-        val iterator = innerData.lagCache.cache.iterator()
+        val iterator = innerData.lagCache.getCache().iterator()
         // Every cached entry is written for MESSAGE_SLOW, but only entries containing "what"
         // count. Cache holding only markers such as idleTrigger or startMonitor yields no report.
         if (type == "MESSAGE_SLOW") {
@@ -425,11 +425,11 @@ object MessageMonitor {
         // Lag counts only for real messages whose when was read. isExpend makes the next idle pass
         // report.
         if (!innerMessage.isFake && innerMessage.whenSuccess && innerMessage.lagTime > messageData.monitorConfig.lagTime) {
-            getCurrentMonitorData()?.lagCache?.isExpend = true
+            getCurrentMonitorData()?.lagCache?.setExpend(true)
             innerMessage.isLag = true
         }
         if (innerMessage.cost > messageData.monitorConfig.messageCost) {
-            getCurrentMonitorData()?.lagCache?.isExpend = true
+            getCurrentMonitorData()?.lagCache?.setExpend(true)
             innerMessage.isSlow = true
         }
         // recordFinish must run before toString so the stored entry carries the nano timings. Each
@@ -448,7 +448,7 @@ object MessageMonitor {
         AppMethodBeat.i(32271)
         if (innerData != null) {
             // 由于这里可能会有一定异步的延时，这里先做一份数据copy，避免数据干扰
-            val data = InnerMessageMonitorData(innerData.monitorConfig, HashMap(innerData.messageMap), SuperCache.clone(innerData.lagCache))
+            val data = InnerMessageMonitorData(innerData.monitorConfig, HashMap(innerData.messageMap), SuperCache.copy(innerData.lagCache))
             executor.execute(object : Runnable {
                 override fun run() {
                     PatchDispatcher.dispatch(arrayOf(), this, false, 18244, 0).isSupported && return

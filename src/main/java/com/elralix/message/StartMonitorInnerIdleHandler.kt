@@ -24,7 +24,7 @@ class StartMonitorInnerIdleHandler(
         var reported = false
         // isExpend is set by innerProcess when a message lagged or ran too long; such a report
         // covers the whole cache, not only the flagged entries.
-        if (data.lagCache.isExpend) {
+        if (data.lagCache.isExpend()) {
             MessageMonitor.report("System get idle at ${SystemClock.uptimeMillis()} and has lag or cost too much time", "MESSAGE_SLOW")
             reported = true
         }

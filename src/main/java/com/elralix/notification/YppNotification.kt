@@ -34,8 +34,8 @@ object YppNotification {
         )
         // Uses the same string id as the channel created above.
         return NotificationCompat.Builder(context, yppChannel.channelId.toString()).apply {
-            k(true)
-            v(System.currentTimeMillis())
+            setAutoCancel(true)
+            setWhen(System.currentTimeMillis())
         }
     }
 

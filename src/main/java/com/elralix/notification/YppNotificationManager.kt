@@ -55,7 +55,7 @@ object YppNotificationManager {
     @JvmStatic
     fun createChannelById(channel: Int) {
         AppMethodBeat.i(50028)
-        val yppChannel = YppChannel.channelMap[channel]
+        val yppChannel = YppChannel.channelInfos[channel]
         if (yppChannel != null) {
             createChannel(yppChannel)
         } else {
@@ -84,7 +84,7 @@ object YppNotificationManager {
     @JvmStatic
     fun sendNotification(channelId: Int, notificationId: String?, message: NotificationMessage) {
         AppMethodBeat.i(50032)
-        val channel = YppChannel.channelMap[channelId]
+        val channel = YppChannel.channelInfos[channelId]
         if (channel == null) {
             LogUtil.e(logTag,"当前方法仅支持在YppNotificationChannel预创建的Channel消息")
             AppMethodBeat.o(50032)
@@ -247,8 +247,8 @@ object YppNotificationManager {
     private fun showNotification(channelId: Int, extendDate: NotificationMessage, largeIcon: Bitmap?) {
         AppMethodBeat.i(50050)
         // Channels not in channelMap are never shown.
-        val channel = YppChannel.channelMap[channelId] ?: return  AppMethodBeat.o(50050)
-        YppNotification.show(channel) { notificationCompat ->
+        val channel = YppChannel.channelInfos[channelId] ?: return  AppMethodBeat.o(50050)
+        YppNotification.show(channel) { val notificationCompat = this
             val channelCfgId = extendDate.channelId
             notificationCompat.setContentTitle(
                 if (channelCfgId == null) {

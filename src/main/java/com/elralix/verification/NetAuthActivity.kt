@@ -46,8 +46,8 @@ class NetAuthActivity : AppCompatActivity(), AndroidExtensions by AndroidExtensi
             val verificationResult = VerifyResult(
                 success,
                 result.resultCode.toIntOrNull() ?: 0,
-                data = result.resultData,
-                message = result.resultDesc.toString()
+                result = result.resultData,
+                authFailReason = result.resultDesc.toString()
             )
             VerifyService.emitResult(verificationResult)
             // Finishes only after the result is emitted.

@@ -89,8 +89,8 @@ object VerifyService {
                 ext,
                 verifyType
             )
-                .l { verifying = false }
-                .m { verifying = false }
+                .doOnCancel { verifying = false }
+                .doOnTerminate { verifying = false }
         } else {
             Flowable.create(FlowableOnSubscribe<VerifyResult> {
                 // Keeping the emitter lets the screens opened by dispatchVerify finish this
@@ -103,11 +103,11 @@ object VerifyService {
                 } catch (e: Exception) {
                     // A synchronous exception while dispatching ends the stream with a failed
                     // result instead of an error.
-                    emitResult(VerifyResult(isSuccess = false, -1))
+                    emitResult(VerifyResult(success = false, -1))
                 }
             }, BackpressureStrategy.LATEST)
-                .r { verifying = false }
-                .m {
+                .doOnCancel { verifying = false }
+                .doOnTerminate {
                     verifying = false
                     // After the emitter is cleared, later emitResult calls do nothing instead of
                     // reaching a finished stream.
@@ -121,7 +121,7 @@ object VerifyService {
      * 人机验证结果
      */
     fun emitFailure() {
-        emitResult(VerifyResult(isSuccess = false, -1))
+        emitResult(VerifyResult(success = false, -1))
     }
 
     /**
@@ -165,7 +165,7 @@ object VerifyService {
                 // Without extra there are no NetAuthActivity arguments, so the stream fails
                 // immediately.
                 if (extra == null) {
-                    emitResult(VerifyResult(isSuccess = false, -1))
+                    emitResult(VerifyResult(success = false, -1))
                     return
                 }
 
@@ -174,7 +174,7 @@ object VerifyService {
                 // begin while it is still open. The emitter stays set.
                 verifying = false
             }
-            else -> emitResult(VerifyResult(isSuccess = false, -1))
+            else -> emitResult(VerifyResult(success = false, -1))
         }
     }
 
@@ -189,7 +189,7 @@ object VerifyService {
         sceneStr: String?
     ) {
         VerifyNetApi.initIdCard(traceId, sceneStr)
-            .subscribeWith(object : ResultSubscriber<VerifyInitResponse?>() {
+            .subscribeWith(object : ResultSubscriber<VerifyInitResponse>() {
 
                 override fun onFailure(code: String?, msg: String?) {
                     super.onFailure(code, msg)
@@ -207,7 +207,7 @@ object VerifyService {
                     }
                     // The handler is registered before navigating at the end of onSuccesses, so
                     // the opened page always has a listener for its event.
-                    EventManager.instance.registerHandler(
+                    EventManager.instance.registerHandler<String>(
                         "VERIFY_ID_TRAIL_EVENT",
                         this
                     ) {
@@ -236,7 +236,7 @@ object VerifyService {
                     ARouter.getInstance().build(idCardTailAuthenticationInitRes.authUrl).navigation()
                 }
 
-                override fun onFailure(responseResult: ResponseResult<VerifyInitResponse?>?) {
+                override fun onFailure(responseResult: ResponseResult<VerifyInitResponse>?) {
                     super.onFailure(responseResult)
                     showFailure(context, responseResult?.msg)
                 }
@@ -263,7 +263,7 @@ object VerifyService {
                 extra?.uid
             ), req
         )
-            .subscribeWith(object : ResultSubscriber<VerifyInitResponse?>() {
+            .subscribeWith(object : ResultSubscriber<VerifyInitResponse>() {
 
                 override fun onFailure(code: String?, msg: String?) {
                     super.onFailure(code, msg)
@@ -335,7 +335,7 @@ object VerifyService {
                                     faceResponseInfo.needVideo
                                 )
                                 .compose(flowLoading(context))
-                                .h0({ result ->
+                                .subscribe({ result ->
                                     if ("41000" != result.txFaceResultCode) {
                                         // Every result code except 41000 goes on to the server
                                         // check. A code of 41000 is reported as failure.
@@ -391,7 +391,7 @@ object VerifyService {
                                     model.traceId
                                 )
                                 .compose(flowLoading(context))
-                                .h0({ _ ->
+                                .subscribe({ _ ->
                                     VerifyNetApi.verifyFace(
                                         context,
                                         model.traceId,
@@ -420,14 +420,14 @@ object VerifyService {
     ) {
         VerifyNetApi
             .initSms(traceId, sceneStr)
-            .subscribeWith(object : ResultSubscriber<VerifyInitResponse?>(true) {
+            .subscribeWith(object : ResultSubscriber<VerifyInitResponse>(true) {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     showFailure(activity)
                 }
 
-                override fun onFailure(responseResult: ResponseResult<VerifyInitResponse?>?) {
+                override fun onFailure(responseResult: ResponseResult<VerifyInitResponse>?) {
                     super.onFailure(responseResult)
                     if (responseResult == null) {
                         showFailure(activity)
@@ -444,7 +444,7 @@ object VerifyService {
                         showFailure(activity, responseResult.msg)
                         return
                     }
-                    val msgs = text.splitNameParts
+                    val msgs = splitNameParts(text)
                     // At least three parts are needed. They are passed as part 2, part 1 parsed as
                     // a Long, then part 0. Fewer parts fall back to showing msg as a failure.
                     if (msgs.size >= 3) {
@@ -455,7 +455,7 @@ object VerifyService {
                             responseResult.data?.traceId ?: traceId,
                             sceneStr,
                             msgs[2],
-                            msgs[1].parseLongOrDefault(),
+                            parseLongOrDefault(msgs[1]),
                             msgs[0]
                         )
                     } else {

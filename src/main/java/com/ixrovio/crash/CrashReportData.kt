@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class CrashReportData : BaseCrashReportData {
 
-    companion object
+    companion object {}
 
     /**
      * 是否debug

@@ -62,7 +62,7 @@ class AppUpdateDialog : BaseQueueDialogFragment() {
         }
     }
 
-    private fun saveUpdateVersion(version: String) {
+    private fun saveUpdateVersion(version: String?) {
         GeneralPreference.getInstance().setUpdateVersion(version)
     }
 

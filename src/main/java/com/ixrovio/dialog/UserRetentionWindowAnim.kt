@@ -94,7 +94,7 @@ class UserRetentionWindowAnim {
         windowItemPopContainer?.pivotX = 0f
         // The pivot sits on the left edge, 60dp down, so the pop container grows out of that
         // point. The exit animation sets the same pivot so it shrinks back into it.
-        windowItemPopContainer?.pivotY = LuxScreenUtil.dpToPx(60f)
+        windowItemPopContainer?.pivotY = LuxScreenUtil.dpToPxF(60f)
 
         val exitPopScaleXAnim =
             ObjectAnimator.ofFloat(windowItemPopContainer, "scaleX", 0f, 1.2f)
@@ -181,7 +181,7 @@ class UserRetentionWindowAnim {
         // them back on.
         windowItemCenter?.isClickable = false
         windowItemPopContainer?.pivotX = 0f
-        windowItemPopContainer?.pivotY = LuxScreenUtil.dpToPx(60f)
+        windowItemPopContainer?.pivotY = LuxScreenUtil.dpToPxF(60f)
 
         val duration = 1L * 200
         val exitPopScaleXAnim = ObjectAnimator.ofFloat(windowItemPopContainer, "scaleX", 1f, 1.2f)

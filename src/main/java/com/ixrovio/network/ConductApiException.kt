@@ -25,7 +25,7 @@ object ConductApiException {
         val extras = info.extras
         //消耗限额
         if (code == 9011) {
-            showConsumeLimitDialog(extras, msg)
+            showLimitingConsumptionFromMap(extras, msg)
             return
         }
         // With any extras map, the login, 8300, 8002 and shouldToast branches are never reached.
@@ -116,7 +116,7 @@ object ConductApiException {
         // Nothing shows when needToast is false or the message is null or empty.
         if (info.needToast) {
             if (!TextUtils.isEmpty(info.message)) {
-                LuxToast.showLuxToast(info.message)
+                LuxToast.showToast(info.message)
             }
 
         }

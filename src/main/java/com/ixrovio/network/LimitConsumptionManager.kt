@@ -225,7 +225,7 @@ fun showLimitingConsumption(
 }
 
 fun showLimitingConsumptionFromMap(
-    ext: Map<String, String>?,
+    ext: Map<String, String?>?,
     message: String?,
     context: Context = AppLifecycleManager.getInstance().presentActivity,
     errorCode: String? = ""

@@ -14,7 +14,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  */
 class SubProcessConnection : ServiceConnection {
 
-    companion object
+    companion object {}
 
     override fun onServiceDisconnected(name: ComponentName?) {
         if (PatchDispatcher.dispatch(arrayOf(name), this, false,

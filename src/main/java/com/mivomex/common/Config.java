@@ -8,7 +8,7 @@ import com.velvatra.environment.EnvironmentService;
 
 public class Config {
 
-    public static final String projectConfig = ProjectConfigServiceImpl.INSTANCE.getString("");
+    public static final String projectConfig = ProjectConfigServiceImpl.INSTANCE.getStringSetting1("");
 
     public static boolean getEnabled() {
         return enabled;
@@ -20,6 +20,13 @@ public class Config {
 
     public static boolean enabled = true;
 
+    /**
+     * WeChat open-platform app id used by login, share and pay. Empty until the host sets one.
+     */
+    public static String WX_APP_ID = "";
+
+    public static String WECHAT_APP_ID = WX_APP_ID;
+
     public static String environment;
 
     public static boolean isDefaultEnvironment() {
@@ -27,6 +34,17 @@ public class Config {
             environment = EnvironmentService.getInstance().getEnvironmentName();
         }
         return "".equals(environment);
+    }
+
+    public static boolean isDebug() {
+        return EnvironmentService.getInstance().isDebug();
+    }
+
+    /**
+     * Browsing without an account is not offered, so leaving the login page closes the app.
+     */
+    public static boolean isVisitorEnabled() {
+        return false;
     }
 
     public static String getDeviceId() {

@@ -57,7 +57,7 @@ class GiftPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         // Only the VAP wrapper takes a resource fetcher.
         AppMethodBeat.i(47806)
-        (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).g(fetchResourceResult)
+        (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).setResourceFetcher(fetchResourceResult)
         AppMethodBeat.o(47806)
     }
 
@@ -82,11 +82,11 @@ class GiftPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (type == 0) {
             (findCachedView(R.id.yppPlayer) as YPPGiftViewWrap).visibility = 8
             (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).visibility = 0
-            (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).h(config)
+            (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).applyConfig(config)
         } else if (type == 1) {
             (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).visibility = 8
             (findCachedView(R.id.yppPlayer) as YPPGiftViewWrap).visibility = 0
-            (findCachedView(R.id.yppPlayer) as YPPGiftViewWrap).d(config)
+            (findCachedView(R.id.yppPlayer) as YPPGiftViewWrap).applyConfig(config)
         }
         AppMethodBeat.o(47803)
     }
@@ -108,7 +108,7 @@ class GiftPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         // Here the callback is handed to the VAP wrapper instead of being invoked in this method.
         if ((findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).isRunning()) {
-            (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).i(callback)
+            (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).stopPlayback(callback)
             AppMethodBeat.o(47809)
             return
         }

@@ -31,6 +31,13 @@ public abstract class PreloadTask {
         return false;
     }
 
+    /**
+     * 为 true 时任务只应在 wifi 下执行
+     */
+    public boolean executeOnWifi() {
+        return false;
+    }
+
     public void onLoadSuccess(String path) {
     }
 

@@ -291,7 +291,7 @@ class TencentLivePlayer : AbsSuperPlayer() {
 
     override fun isAvailable(): Boolean = started
 
-    override fun capture(ctx: Context, func: (Bitmap) -> Unit) {
+    override fun capture(ctx: Context, func: (Bitmap?) -> Unit) {
         txPlayer?.snapshot {
             func(it)
         }
@@ -399,7 +399,7 @@ class TencentLivePlayer : AbsSuperPlayer() {
         ))
         super.play(url, mode, refresh)
 
-        (getMonitorValue(PlayerEventMonitor.PlayerMonitorScene.MEDIA_QUALITY_REPORT) as? MediaQualityReportPlayerEventBean)?.setStartTime(System.currentTimeMillis())
+        (getMonitorValue(PlayerEventMonitor.PlayerMonitorScene.MEDIA_QUALITY_REPORT) as? MediaQualityReportPlayerEventBean)?.startTime = System.currentTimeMillis()
         (getMonitorValue(PlayerEventMonitor.PlayerMonitorScene.MEDIA_QUALITY_REPORT) as? MediaQualityReportPlayerEventBean)?.setCdnIp("")
 
         parseStreamType()

@@ -275,14 +275,14 @@ class YPPAVPlayer : AbsSuperPlayer() {
         return playerView != null && playerView?.isPlaying() == true
     }
 
-    override fun captureScreenshot(ctx: Context, func: (Bitmap?) -> Unit) {
-        func(playerView?.getLastFrameWhenLiveStop(ctx))
+    override fun captureScreenshot(ctx: Context, func: (Bitmap) -> Unit) {
+        playerView?.getLastFrameWhenLiveStop(ctx)?.let(func)
     }
 
     /**
      * this.url is read for the monitor record before the base call runs.
      */
-    override fun switchResolutionWithURL(url: String, func: (Bitmap?) -> Unit) {
+    override fun switchResolutionWithURL(url: String, func: (Bitmap) -> Unit) {
         LogUtil.b(tag, "switchResolutionWithURL: $url")
         Soraka.instance.recordMonitorDetailed(
             key = UUID.randomUUID().toString(),

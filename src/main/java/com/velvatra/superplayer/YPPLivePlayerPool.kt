@@ -12,8 +12,8 @@ class YPPLivePlayerPool private constructor() : AbsYPPSuperPlayPool() {
 
     init {
         // Caps this pool at two players, and the cap is set before any player is acquired.
-        setMaxPoolSize(2)
-        LogUtil.log("[${getClassName()}] init")
+        maxPoolSize = 2
+        LogUtil.log("[${className}] init")
     }
 
     override fun createSuperPlayer(): YPPSuperPlayer {
@@ -26,7 +26,7 @@ class YPPLivePlayerPool private constructor() : AbsYPPSuperPlayPool() {
         // The i and o calls share one id and bracket the method body; keep them paired when the
         // body changes.
         AppMethodBeat.i(56995);
-        val player = YPPSuperPlayer.getInstance()
+        val player = YPPSuperPlayer.createLivePlayer()
         AppMethodBeat.o(56995);
         return player
     }
@@ -35,7 +35,7 @@ class YPPLivePlayerPool private constructor() : AbsYPPSuperPlayPool() {
         return 0
     }
 
-    override fun getClassName(): String? {
+    override val className: String? get() {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 12532, 0)
         if (result.isSupported) {
             return result.result as String?

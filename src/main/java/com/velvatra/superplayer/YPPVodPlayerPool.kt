@@ -8,7 +8,7 @@ class YPPVodPlayerPool : AbsYPPSuperPlayPool() {
     init {
         AppMethodBeat.i(57472);
         // Caps the pool size at one.
-        setMaxPoolSize(1)
+        maxPoolSize = 1
         AppMethodBeat.o(57472);
     }
 
@@ -16,7 +16,7 @@ class YPPVodPlayerPool : AbsYPPSuperPlayPool() {
         return 1
     }
 
-    override fun getClassName(): String? {
+    override val className: String? get() {
         AppMethodBeat.i(57431);
         return YPPVodPlayerPool::class.java.simpleName.apply {
             AppMethodBeat.o(57431);
@@ -25,7 +25,7 @@ class YPPVodPlayerPool : AbsYPPSuperPlayPool() {
 
     override fun createSuperPlayer(): YPPSuperPlayer {
         AppMethodBeat.i(57446);
-        return YPPSuperPlayer.create().apply {
+        return YPPSuperPlayer.createVodPlayer().apply {
             AppMethodBeat.o(57446);
         }
     }
@@ -37,7 +37,7 @@ class YPPVodPlayerPool : AbsYPPSuperPlayPool() {
         // the video background here. If videoView is null, no background is set.
         return acquireCertainTagSuperPlayer("liveRoom", playUrl).apply {
             mute(false)
-            videoView?.setBackgroundResource(R.drawable.superplayer_video_view_bg)
+            getVideoView()?.setBackgroundResource(R.drawable.superplayer_video_view_bg)
             AppMethodBeat.o(57449);
         }
     }

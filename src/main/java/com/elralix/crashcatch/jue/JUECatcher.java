@@ -81,7 +81,7 @@ public class JUECatcher implements
 
 
     public interface HandlerException {
-
+        void handle(long time, Thread thread, Throwable e);
     }
 
 }

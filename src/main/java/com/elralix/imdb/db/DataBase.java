@@ -53,7 +53,7 @@ public abstract class DataBase extends RoomDatabase {
                 SessionMessageTriggerLogic.getInstance().trigger();
             }
             if (tables.contains("sessions")) {
-                SessionChangeTriggerLogic.getInstance().trigger();
+                SessionChangeTriggerLogic.getInstance().triggerSessionChanges();
             }
             AppMethodBeat.o(29203);
         }
@@ -63,7 +63,7 @@ public abstract class DataBase extends RoomDatabase {
     // so callers must check for null. The lock makes sure only one instance is built.
     public static DataBase getInstance() {
         synchronized (DataBase.class) {
-            if (!AccountService.getInstance().isLogin()) {
+            if (!AccountService.getInstance().isLoggedIn()) {
                 IMDBLogUtil.log(LOG_TAG, "getInstance Account isn't login");
                 return null;
             }
@@ -104,7 +104,7 @@ public abstract class DataBase extends RoomDatabase {
                 if (INSTANCE != null) {
                     // The listener is removed first, so a repeat logout event cannot queue a
                     // second teardown.
-                    AccountService.getInstance().removeAccountListener(INSTANCE.accountListener);
+                    AccountService.getInstance().removeListener(INSTANCE.accountListener);
                 }
                 if (INSTANCE != null && INSTANCE.executor != null) {
                     // Teardown is queued behind the tasks already waiting. It clears INSTANCE
@@ -133,7 +133,7 @@ public abstract class DataBase extends RoomDatabase {
                 AppMethodBeat.o(29205);
             }
         };
-        AccountService.getInstance().addAccountListener(INSTANCE.accountListener);
+        AccountService.getInstance().addListener(INSTANCE.accountListener);
     }
 
     private static void registerTableObserver() {

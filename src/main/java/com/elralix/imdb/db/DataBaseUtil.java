@@ -26,7 +26,7 @@ public class DataBaseUtil {
      */
     public void execute(DbRunnable dbRunnable) {
         AppMethodBeat.i(29208);
-        if (DataBase.getInstance() == null || dbRunnable == null || !AccountService.getInstance().isLogin()) {
+        if (DataBase.getInstance() == null || dbRunnable == null || !AccountService.getInstance().isLoggedIn()) {
             AppMethodBeat.o(29208);
             return;
         }
@@ -70,7 +70,7 @@ public class DataBaseUtil {
 
     private void logNullInstance(String method) {
         AppMethodBeat.i(29211);
-        IMDBLogUtil.log(TAG, "instance is null" + method + " , login: " + AccountService.getInstance().isLogin() + " , accid " + AccountUtil.getAccId());
+        IMDBLogUtil.log(TAG, "instance is null" + method + " , login: " + AccountService.getInstance().isLoggedIn() + " , accid " + AccountUtil.getAccId());
         AppMethodBeat.o(29211);
     }
 

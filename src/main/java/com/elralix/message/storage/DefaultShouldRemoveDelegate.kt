@@ -21,18 +21,18 @@ class DefaultShouldRemoveDelegate: SuperCache.ShouldRemoveDelegate<String, Strin
                 try {
                     entry.key?.let { key -> startTime = key.toLong() }
                 }catch (throwable: Throwable) {
-                    MessageMonitor.instance.monitorCallback?.onError("EndTimeParseLongError", "parse text : ${it.key}")
+                    MessageMonitor.instance.getCallback()?.onError("EndTimeParseLongError", "parse text : ${it.key}")
                 }
             }
 
             val delta = System.nanoTime() - startTime
-            val duration = MessageMonitor.instance.currentMonitorData?.monitorConfig?.duration ?: 5000L
+            val duration = MessageMonitor.instance.getCurrentMonitorData()?.monitorConfig?.duration ?: 5000L
             // Eviction needs both conditions: the entry is older than duration (default 5000) and
             // size is at least maxCount (default 100). It also sends a MESSAGE_SLOW report.
             if (delta < duration){
                 return false
             }
-            val maxCount = MessageMonitor.instance.currentMonitorData?.monitorConfig?.maxCount ?: 100
+            val maxCount = MessageMonitor.instance.getCurrentMonitorData()?.monitorConfig?.maxCount ?: 100
             if (cache.getCache().size < maxCount){
                 return false
             }

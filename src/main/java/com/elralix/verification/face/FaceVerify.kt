@@ -64,7 +64,7 @@ object FaceVerify {
                     extra?.userName, extra?.idCard, extra?.uid, extra?.basePhoto
                 ),
                 hashMap
-            ).compose(act.flowLoading())
+            ).compose(flowLoading(act))
             .subscribeWith(object : ResultSubscriber<VerifyInitResponse>() {
                 override fun onSuccess(result: ResponseResult<VerifyInitResponse>) {
                     super.onSuccess(result)
@@ -164,7 +164,7 @@ object FaceVerify {
                                 faceAuthResult.sign,
                                 faceAuthResult.model,
                                 faceAuthResult.needVideo
-                            ).compose(act.flowLoading())
+                            ).compose(flowLoading(act))
                             val disposable = checkFaceResult(
                                     realVerifyFlow,
                                     act,
@@ -196,7 +196,7 @@ object FaceVerify {
                                 faceAuthResult.refSource,
                                 faceAuthResult.privacyCode,
                                 response.traceId
-                            ).compose(act.flowLoading())
+                            ).compose(flowLoading(act))
                             // The order number from init is what checkApiResult later submits,
                             // even on this route.
                             val disposable = checkFaceResult(realVerifyFlow, act, scene, verifyType, response.traceId, faceAuthResult.orderNo, extra?.extra, it)
@@ -305,7 +305,7 @@ object FaceVerify {
     ): Disposable {
         return VerifyNetApi.instance.submitFaceResult(
                 responseTraceId, scene?.toString() ?: "", verifyType ?: 1, orderNo, extra
-        ).compose(act.flowLoading())
+        ).compose(flowLoading(act))
                 .subscribeWith(object : ResultSubscriber<VerifyNetResult>() {
                     override fun onSuccesses(result: VerifyNetResult?) {
                         // A success that is also an end is final and carries remainCount. A

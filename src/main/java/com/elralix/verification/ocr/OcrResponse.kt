@@ -15,7 +15,7 @@ data class OcrResponse(
      * Decoded from the raw wbappid on every read; nothing is cached.
      */
     val wBAppId: String?
-        get() = decodeBase64Payload(wbappid)
+        get() = wbappid.decodeBase64Payload()
     val wBKeyLicence: String?
-        get() = decodeBase64Payload(keyLicence)
+        get() = keyLicence.decodeBase64Payload()
 }

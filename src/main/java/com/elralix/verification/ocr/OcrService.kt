@@ -45,7 +45,7 @@ object OcrService {
 
                 // A failed server response maps to errorCode -1, the same code onError uses for
                 // exceptions.
-                override fun onFailure(responseResult: ResponseResult<*>?) {
+                override fun onFailure(responseResult: ResponseResult<OcrResponse>?) {
                     super.onFailure(responseResult)
                     LogUtil.e("OcrService", "getOcrInfo failed, " + responseResult?.code + ", " + responseResult?.msg)
                     emitter.onNext(

@@ -45,9 +45,9 @@ object TxOcrService {
                     emitter.onNext(
                         OcrResult(
                             false,
-                            info = null,
+                            result = null,
                             errorCode = -2,
-                            errorMessage = "SDK识别失败: $code, $message)"
+                            errorDetail = "SDK识别失败: $code, $message)"
                         )
                     )
                     AppMethodBeat.o(46266);
@@ -99,8 +99,8 @@ object TxOcrService {
             // EXIDCardResult; null or another type makes this cast throw.
             val exIdCardResult = result as EXIDCardResult
             val ocrInfo = OcrInfo(
-                idNumber = exIdCardResult.cardNum,
-                ownerName = exIdCardResult.name,
+                idCard = exIdCardResult.cardNum,
+                userName = exIdCardResult.name,
                 sex = exIdCardResult.sex,
                 address = exIdCardResult.address,
                 nation = exIdCardResult.nation,
@@ -108,19 +108,19 @@ object TxOcrService {
                 ocrId = exIdCardResult.ocrId,
                 frontWarning = exIdCardResult.frontWarning,
                 frontMultiWarning = exIdCardResult.frontMultiWarning,
-                frontFullImageSrc = exIdCardResult.frontFullImageSrc,
+                frontFullImg = exIdCardResult.frontFullImageSrc,
                 frontClarity = exIdCardResult.frontClarity,
             )
             LogUtil.j(TAG, "result success, $code, $message")
-            emitter.onNext(OcrResult(true, info = ocrInfo, errorCode = 1))
+            emitter.onNext(OcrResult(true, result = ocrInfo, errorCode = 1))
         } else {
             LogUtil.e(TAG, "result failed, $code, $message")
             emitter.onNext(
                 OcrResult(
                     false,
-                    info = null,
+                    result = null,
                     errorCode = -2,
-                    errorMessage = "SDK识别失败: $message)"
+                    errorDetail = "SDK识别失败: $message)"
                 )
             )
         }

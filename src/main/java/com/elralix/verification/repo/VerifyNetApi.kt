@@ -75,7 +75,7 @@ object VerifyNetApi {
 
         var initReq = VerifyInitRequest(
             scene, traceId,
-            BaseSecurityType(securityType, extInfo = extInfo),
+            BaseSecurityType(securityType, faceDetectSecurityInitReq = extInfo),
             extra = extra,
             spToken = spToken
         )
@@ -89,8 +89,8 @@ object VerifyNetApi {
     fun requestInit(initReq: VerifyInitRequest): Flowable<ResponseResult<VerifyInitResponse>> {
         // ioToMain delivers results on the main thread, which the UI calls in checkAndShowResult
         // rely on.
-        return ApiServiceManager.getInstance().obtainService(VerifyInitService::class.java)
-            .a(initReq).compose(RxSchedulers.ioToMain())
+        return ApiServiceManager.getInstance().obtainService(VerifyNetService::class.java)
+            .initCheck(initReq).compose(RxSchedulers.ioToMain())
     }
 
     /**
@@ -99,7 +99,7 @@ object VerifyNetApi {
     fun checkAndShowResult(activity: Activity, request: VerifyResultRequest, finishAfter: Boolean = true): Disposable {
         // The returned Disposable belongs to the caller, who should dispose it if the activity
         // goes away before a result arrives.
-        return submitResult(request).compose(flowLoading(activity)).subscribeWith(object : ResultSubscriber<VerifyNetResult?>() {
+        return submitResult(request).compose(flowLoading(activity)).subscribeWith(object : ResultSubscriber<VerifyNetResult>() {
 
             override fun onSuccesses(t: VerifyNetResult?) {
                 super.onSuccesses(t)
@@ -179,8 +179,8 @@ object VerifyNetApi {
      * 发起上传网络请求
      */
     fun submitResult(request: VerifyResultRequest): Flowable<ResponseResult<VerifyNetResult>> {
-        return ApiServiceManager.getInstance().obtainService(VerifyInitService::class.java)
-            .b(request).compose(RxSchedulers.ioToMain())
+        return ApiServiceManager.getInstance().obtainService(VerifyNetService::class.java)
+            .checkResult(request).compose(RxSchedulers.ioToMain())
     }
 
     /**
@@ -191,7 +191,7 @@ object VerifyNetApi {
             scene, traceId,
             BaseSecurityResultType(
                 securityType,
-                sliderResult = SliderSecurityResultReq(rid)
+                sliderSecurityResultReq = SliderSecurityResultReq(rid)
             )
         )
         return checkAndShowResult(activity, request)
@@ -205,7 +205,7 @@ object VerifyNetApi {
             scene, traceId,
             BaseSecurityResultType(
                 101,
-                smsResult = SmsSecurityResultReq(code),
+                smsSecurityResultReq = SmsSecurityResultReq(code),
             )
         )
         return checkAndShowResult(activity, request)
@@ -219,7 +219,7 @@ object VerifyNetApi {
             scene, traceId,
             BaseSecurityResultType(
                 securityType,
-                faceResult = FaceSecurityResultReq(code)
+                faceSecurityResultReq = FaceSecurityResultReq(code)
             )
         )
         // Passing false keeps the activity open after the result, so the caller decides when it
@@ -235,7 +235,7 @@ object VerifyNetApi {
             scene, traceId,
             BaseSecurityResultType(
                 securityType,
-                faceResult = FaceSecurityResultReq(code)
+                faceSecurityResultReq = FaceSecurityResultReq(code)
             ),
             extra = extra
         )
@@ -252,7 +252,7 @@ object VerifyNetApi {
             scene, traceId,
             BaseSecurityResultType(
                 109, null, null, null,
-                idcardResult = IdCardSecurityResultReq(code)
+                idCardTailSecurityResultReq = IdCardSecurityResultReq(code)
             )
         )
         // Passing false keeps the activity open, as in verifyFace.

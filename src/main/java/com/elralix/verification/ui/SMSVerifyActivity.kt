@@ -14,7 +14,7 @@ import com.elralix.ui.widget.kpswitch.util.KeyboardUtil
 import com.elralix.verification.R
 import com.elralix.verification.VerifyService
 import com.elralix.verification.addCloseItem
-import com.elralix.verification.loadAppLabel
+import com.elralix.verification.appLabel
 import com.elralix.verification.showKeyboardDelayed
 import com.elralix.verification.repo.VerifyInitResponse
 import com.elralix.verification.repo.VerifyNetApi
@@ -34,7 +34,7 @@ class SMSVerifyActivity: BaseActivity(), AndroidExtensions by AndroidExtensionsI
          */
         fun start(context: Context,
                   traceId: String,
-                  scene: String,
+                  scene: String?,
                   mobile: String,
                   countDown: Long? = null,
                   errorHint: String? = null) {
@@ -82,14 +82,14 @@ class SMSVerifyActivity: BaseActivity(), AndroidExtensions by AndroidExtensionsI
 
     override fun initView() {
         super.initView()
-        desc.text = "${resString(R.string.verify_desc)}${application.loadAppLabel()}"
+        desc.text = "${resString(R.string.verify_desc)}${application.appLabel}"
         // Without a phone number, no listeners or count-down are set up.
         if (!phoneNumber.isNullOrBlank()) {
             toPhoneTv.text = "验证码已发送至 $phoneNumber"
             initListeners()
             startCountDown(countDownTime)
             solution.text = SpannableUtil.highlightText(solution.text.toString(), "查看解决方案", Color.parseColor("#1D9AFF"), 0)
-            showKeyboardDelayed(verificationCodeView)
+            showKeyboardDelayed(this, verificationCodeView)
         }
         // An error hint passed by the caller is shown once on open.
         if (!errorHint.isNullOrBlank()) {
@@ -100,7 +100,7 @@ class SMSVerifyActivity: BaseActivity(), AndroidExtensions by AndroidExtensionsI
     fun initListeners() {
         verificationCodeView.setmOnPutCodeListener(object : VerificationCodeView.OnPutCodeListener{
             override fun onClick() {
-                this@SMSVerifyActivity.showKeyboardDelayed(verificationCodeView)
+                showKeyboardDelayed(this@SMSVerifyActivity, verificationCodeView)
             }
 
             override fun onInput() {
@@ -127,7 +127,7 @@ class SMSVerifyActivity: BaseActivity(), AndroidExtensions by AndroidExtensionsI
             reSendCode()
         }
         solution.setOnClickListener {
-            KeyboardUtil.g(verificationCodeView)
+            KeyboardUtil.hideKeyboard(verificationCodeView)
             ARouter.getInstance().build("https://h5.support.example/pandora/218").navigation()
         }
     }
@@ -191,7 +191,7 @@ class SMSVerifyActivity: BaseActivity(), AndroidExtensions by AndroidExtensionsI
     // Leaving with back reports a failed verification to VerifyService.
     override fun onBackPressed() {
         super.onBackPressed()
-        KeyboardUtil.g(verificationCodeView)
+        KeyboardUtil.hideKeyboard(verificationCodeView)
         VerifyService.instance.emitFailure()
     }
 

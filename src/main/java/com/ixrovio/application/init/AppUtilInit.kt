@@ -245,10 +245,10 @@ class AppUtilInit : ModuleInit() {
         AppMethodBeat.i(34976)
         // Only event code 1 is handled; all other codes fall through to the closing o(34976).
         if (loginEvent.code == 1) {
-            val info = LoginSPUtil.instance.thirdTokenInfo
+            val info = LoginSPUtil.getSingleton().getThirdTokenInfo()
             // && binds tighter than ||, so debug builds always skip. Otherwise the event is
             // skipped only when token info exists and is valid.
-            if (info != null && !info.isNotValid || Config.isDebug()) {
+            if (info != null && !info.isNotValid() || Config.isDebug()) {
                 //如果三方登录有效，那么就跳过这个策略
                 LogUtil.r("AppUtilInit: onLoginEvent 三方登录有效中")
                 AppMethodBeat.o(34976)

@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentActivity
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import com.ixrovio.baselive.base.Provider
-import com.ixrovio.baselive.im.msg.AbsCRoomMessage
 import com.ixrovio.baselive.user.LiveUserManager
 import com.mivomex.common.SimpleSubscriber
 import com.mivomex.common.util.ResourceUtil
@@ -360,11 +359,6 @@ fun delayTime(time: Long, unit: TimeUnit, callback: (() -> Unit)?): Disposable {
 private val gson = Gson()
 
 @Throws(JsonSyntaxException::class)
-fun <T> AbsCRoomMessage.parse(json: String?, classOfT: Class<T>?): T? {
-    return gson.fromJson<T>(json, classOfT)
-}
-
-@Throws(JsonSyntaxException::class)
 fun <T> Any.parseJSONStr(json: String?, classOfT: Class<T>?): T? {
     return gson.fromJson<T>(json, classOfT)
 }
@@ -372,6 +366,7 @@ fun <T> Any.parseJSONStr(json: String?, classOfT: Class<T>?): T? {
 /**
  * 解析房间消息中的 JSON 字段，解析失败时返回 null
  */
+@JvmName("parseRoomMessageOf")
 fun <T> Any.parseRoomMessage(json: String?, classOfT: Class<T>): T = parseRoomMessage(this, json, classOfT)
 
 /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
 
 @Parcelize
-internal data class ComponentLayout(
+data class ComponentLayout(
         var width: Float? = 0f,
         var height: Float? = 0f,
         var margin: Margin = Margin(),

@@ -8,5 +8,5 @@ import kotlinx.android.parcel.Parcelize
  * Parcelize generates the Parcelable code; index defaults to 0 but may be null.
  */
 @Parcelize
-internal data class ExtData(var index: Int? = 0) : Parcelable {
+data class ExtData(var index: Int? = 0) : Parcelable {
 }

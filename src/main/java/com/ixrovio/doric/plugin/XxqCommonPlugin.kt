@@ -74,7 +74,7 @@ class XxqCommonPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
         val msg = if (!argument.getProperty("msg").isNull) argument.getProperty("msg").toString() else ""
         val ext: Map<String, JSValue>? = if (!argument.getProperty("ext").isNull) argument.getProperty("ext").asObject().value() else null
         // Extra values are passed on as strings; a missing or empty ext stays null
-        var parseExt: HashMap<String, String>? = null
+        var parseExt: HashMap<String, String?>? = null
         if (ext != null && ext.isNotEmpty()) {
             parseExt = HashMap()
             for ((key, value) in ext) {
@@ -84,7 +84,7 @@ class XxqCommonPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
             }
         }
         runOnUiThread {
-            ConductApiException.handleApiException(ApiExceptionInfo(ext = parseExt, code = code.parseIntOrZero(), msg = msg))
+            ConductApiException.handleApiException(ApiExceptionInfo(extras = parseExt, code = code.parseIntOrZero(), message = msg))
         }
     }
 

@@ -81,7 +81,7 @@ class XxqDialogPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
                 }
             }
             alias?.let { key ->
-                val customDoricDialog = XxqCustomDoricDialog.create(key, true, args, configuration)
+                val customDoricDialog = XxqCustomDoricDialog.newInstance(key, true, args, configuration)
                 // Shows over whichever activity is currently on top, which may not be the one
                 // hosting this Doric view.
                 val topActivity = AppLifecycleManager.getInstance().getCurrentActivity()
@@ -114,7 +114,7 @@ class XxqDialogPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
             // of null.
             val args = jsObject.getProperty("args")?.asString()?.toString() ?: ""
             alias?.let { key ->
-                val dialog = XxqGuideDialog.create(key, args)
+                val dialog = XxqGuideDialog.createInstance(key, args)
                 val topActivity = AppLifecycleManager.getInstance().getCurrentActivity()
                 if (topActivity is FragmentActivity) {
                     if (topActivity.supportFragmentManager.isStateSaved) return@let
@@ -146,7 +146,7 @@ class XxqDialogPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
                 modals = jsObject.getProperty("isModals")?.asBoolean()?.value() ?: false
             }
             alias?.let { key ->
-                val customDoricDialog = XxqCustomDoricDialog.create(key, false, args, configuration)
+                val customDoricDialog = XxqCustomDoricDialog.newInstance(key, false, args, configuration)
                 // Resolves the activity from this context's root view, so the container attaches
                 // to the page that made the call.
                 val topActivity = LuxScreenUtil.getActivity(doricContext.rootNode.nodeView.context)

@@ -57,7 +57,7 @@ class XxqDialogHelper {
         // stored listener, so detachKeyboard removes only the most recent one.
         dialog?.activity?.let {
             activityRef = WeakReference(it)
-            layoutListener = KeyboardUtil.b(it, object : IPanelStatusListener {
+            layoutListener = KeyboardUtil.attach(it, object : IPanelStatusListener {
                 override fun refreshHeight(panelHeight: Int) {
                 }
 

@@ -38,7 +38,7 @@ class XxqH5AppInfoModule : H5AppInfoModule {
     }
 
     override fun getToken(): String {
-        return AccountService.getInstance().accessToken
+        return AccountService.getInstance().token
     }
 
     override fun getSessionId(): String? {

@@ -11,13 +11,13 @@ import com.velvatra.android.h5container.module.H5CityListModule
  */
 class XxqH5CityListModule : H5CityListModule {
 
-    override fun getCityList(callbackCityListener: H5CallbackCityListener) {
+    override fun loadCityList(callbackCityListener: H5CallbackCityListener) {
         UserCenterUserApi.getCityList().subscribe(object : XxqResultSubscriber<ArrayList<CityBean>>() {
             override fun onSuccesses(cityBeans: ArrayList<CityBean>?) {
                 super.onSuccesses(cityBeans)
                 // The list is passed on as received, so the listener may get null. Only this
                 // success override calls it.
-                callbackCityListener.callbackCityList(cityBeans)
+                callbackCityListener.onCityListLoaded(cityBeans)
             }
         })
     }

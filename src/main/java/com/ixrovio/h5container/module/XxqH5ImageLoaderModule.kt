@@ -16,7 +16,7 @@ class XxqH5ImageLoaderModule : H5ImageLoaderModule {
      * The returned subscription is not kept, which is why this lint check is suppressed.
      */
     @SuppressLint("CheckResult")
-    override fun setImage(view: ImageView?, url: String, placeHolder: Int) {
+    override fun loadImage(view: ImageView?, url: String, placeHolder: Int) {
         // placeHolder is not applied. With a null view the load still runs but nothing is set.
         ImageLoaderNew.loadDrawable(url, false).subscribe(Consumer<Drawable> { drawable ->
             view?.setImageDrawable(drawable)

@@ -53,7 +53,7 @@ public class DialogQueueManager {
         } else if (proxy.getPriority() > this.current.getPriority()) {
             this.current.getFragment().dismissWithResult(true);
             if (this.current.getFragment().getFragmentManager() != null) {
-                this.current.getFragment().getFragmentManager().g0();
+                this.current.getFragment().getFragmentManager().executePendingTransactions();
             }
         }
         AppMethodBeat.o(45025);
@@ -123,7 +123,7 @@ public class DialogQueueManager {
         // Current takes the polled proxy whether or not it gets shown; an empty queue makes it
         // null.
         this.current = this.queue.poll();
-        if (this.currentFragmentManager() != null && this.current != null && !this.currentFragmentManager().N0()) {
+        if (this.currentFragmentManager() != null && this.current != null && !this.currentFragmentManager().isStateSaved()) {
             this.current.getFragment().show(this.currentFragmentManager(), this.current.getTag());
         }
         DialogProxy proxy = this.current;

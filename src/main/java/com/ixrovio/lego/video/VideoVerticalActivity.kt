@@ -148,7 +148,7 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
         }
     }
 
-    companion object
+    companion object {}
 
     abstract fun getCurrentPosition(): Int
     abstract fun getVideoList(): List<T>

@@ -11,14 +11,14 @@ object LiveShareUtil {
         // they reflect the current room.
         context?.let {
             var info = XxqShareInfo()
-            info.webPageUrl = LiveRepository.INSTANCE.shareUrl
-            info.icon = LiveRepository.INSTANCE.shareImage
-            info.title = LiveRepository.INSTANCE.shareTitle
-            info.desc = LiveRepository.INSTANCE.shareDesc
-            info.xxqScheme = LiveRepository.INSTANCE.shareScheme
+            info.webPageUrl = LiveRepository.instance.shareUrl
+            info.icon = LiveRepository.instance.shareImage
+            info.title = LiveRepository.instance.shareTitle
+            info.desc = LiveRepository.instance.shareDesc
+            info.xxqScheme = LiveRepository.instance.shareScheme
             info.xxqSource =  xxqSource
-            info.xxqAnchorUid = LiveRepository.INSTANCE.anchorUid
-            info.xxqLiveRoomId = LiveRepository.INSTANCE.liveRoomId
+            info.xxqAnchorUid = LiveRepository.instance.anchorUid
+            info.xxqLiveRoomId = LiveRepository.instance.liveRoomId
             LiveModule.share(it, info)
         }
     }

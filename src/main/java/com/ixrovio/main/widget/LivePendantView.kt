@@ -52,7 +52,7 @@ class LivePendantView @JvmOverloads constructor(
         println("LivePendantView got ${throwable.toString()} with suppressed ${throwable.suppressed.contentToString()}")
     }
 
-    companion object
+    companion object {}
 
     private var iconView: YppImageView? = null
 

@@ -12,6 +12,5 @@ data class AnchorCardBean(var anchorProfileCardInfoVO: AnchorProfileCardInfo? = 
      * Fixed row type, distinct from AnchorImageInfoBean's 242; having no backing field, it is
      * never parceled.
      */
-    override val itemType: Int
-        get() = 241
+    override fun getItemType(): Int = 241
 }

@@ -10,6 +10,5 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 class AnchorImageInfoBean(
         val imageUrl: String? = null) : MultiItemEntity, Parcelable {
-    override val itemType: Int
-        get() = 242
+    override fun getItemType(): Int = 242
 }

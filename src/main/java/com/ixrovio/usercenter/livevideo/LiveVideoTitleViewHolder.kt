@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.uc_item_live_video_title.view.*
 
 class LiveVideoTitleViewHolder : ItemViewDelegate {
 
-    companion object
+    companion object {}
 
     override val layoutId: Int
         get() = R.layout.uc_item_live_video_title

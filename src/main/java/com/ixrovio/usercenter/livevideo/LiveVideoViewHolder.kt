@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.uc_item_live_video.view.*
 
 class LiveVideoViewHolder : ItemViewDelegate {
 
-    companion object
+    companion object {}
 
     override val layoutId: Int
         get() = R.layout.uc_item_live_video

@@ -16,7 +16,7 @@ import com.velvatra.lux.widget.button.LuxButton
  */
 class CurrencyUnificationDialog : BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun getLayoutId(): Int {
         return R.layout.wallet_dialog_currency_unification

@@ -84,7 +84,7 @@ abstract class UniverseBaseFragmentV2 : BaseFragment(), OnVisibleListener {
             visibleJob.setLifecycleJob(lifecycleJob)
         } else {
             // 根据父容器类型选择可见性任务：0 普通布局，1 ViewPager，2 ViewPager2
-            val resolveParentType: Int = VisibleJobImpl.resolveParentType(view.parent, 3)
+            val resolveParentType: Int = VisibleJobImpl.findViewPagerDepth(view.parent, 3)
             // Any result other than 0, 1 or 2 leaves lifecycleJob null, and that null is passed
             // on.
             when (resolveParentType) {

@@ -19,8 +19,8 @@ class DatabaseHelper {
     fun insertLocalFun(localFunInfo: LocalFunInfo) {
         Single.just(localFunInfo)
             .subscribeOn(Schedulers.io())
-            .i { info, throwable ->
-                XXQDatabase.getInstance().xxqDao().insertFun(info)
+            .subscribe { info, throwable ->
+                XXQDatabase.getInstance().xxqDao.insertFun(info)
             }
     }
 
@@ -30,8 +30,8 @@ class DatabaseHelper {
         // stored userId and funType.
         Single.just(id)
             .subscribeOn(Schedulers.io())
-            .i { integer, throwable ->
-                XXQDatabase.getInstance().xxqDao().updateFun(funInfo.funContent, funInfo.funTopicId, funInfo.location, funInfo.imageList, funInfo.videoPath, integer)
+            .subscribe { integer, throwable ->
+                XXQDatabase.getInstance().xxqDao.updateFun(funInfo.funContent, funInfo.funTopicId, funInfo.location, funInfo.imageList, funInfo.videoPath, integer)
             }
     }
 
@@ -39,8 +39,8 @@ class DatabaseHelper {
     fun deleteLocalFun(userId: String, funType: String) {
         Single.just(userId)
             .subscribeOn(Schedulers.io())
-            .i { id, throwable ->
-                XXQDatabase.getInstance().xxqDao().deleteFunByUserAndType(id, funType)
+            .subscribe { id, throwable ->
+                XXQDatabase.getInstance().xxqDao.deleteFunByUserAndType(id, funType)
             }
     }
 
@@ -48,7 +48,7 @@ class DatabaseHelper {
      * Empty when no row matches; saveLocalFun relies on that to choose insert.
      */
     fun queryLocalFun(userId: String, funType: String): Maybe<LocalFunInfo> {
-        return XXQDatabase.getInstance().xxqDao().getFun(userId, funType)
+        return XXQDatabase.getInstance().xxqDao.getFun(userId, funType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -58,8 +58,8 @@ class DatabaseHelper {
         // Despite the name, only the keyword entries are deleted; LocalFunInfo rows stay.
         Single.just("")
             .subscribeOn(Schedulers.io())
-            .i { id, throwable ->
-                XXQDatabase.getInstance().xxqDao().deleteAllKeywords()
+            .subscribe { id, throwable ->
+                XXQDatabase.getInstance().xxqDao.deleteAllKeywords()
             }
     }
 
@@ -73,26 +73,26 @@ class DatabaseHelper {
     fun saveKeyword(keyword: KeywordInfo) {
         Single.just(keyword)
             .subscribeOn(Schedulers.io())
-            .i { keywordInfo, throwable ->
+            .subscribe { keywordInfo, throwable ->
                 val xxqDatabase = XXQDatabase.getInstance()
 
                 /*数量达到上限时先删除一条关键字*/
-                xxqDatabase.xxqDao().countKeywords()
+                xxqDatabase.xxqDao.countKeywords()
                     .subscribeOn(Schedulers.io())
-                    .d { count ->
+                    .flatMap { count ->
                         if (count == 11) {
                             // Exactly 11 stored keywords triggers one deletion before the insert;
                             // any other count inserts without deleting.
-                            xxqDatabase.xxqDao().deleteLastKeyWard()
+                            xxqDatabase.xxqDao.deleteLastKeyWard()
                             // Both branches emit a value so the insert step runs either way; it
                             // ignores the value.
-                            return@d Maybe.just<Any>(Unit)
+                            return@flatMap Maybe.just<Any>(Unit)
                         } else {
-                            return@d Maybe.just<Any>(true)
+                            return@flatMap Maybe.just<Any>(true)
                         }
                     }
-                    .g(Schedulers.io())
-                    .h { xxqDatabase.xxqDao().insertKeyword(keywordInfo) }
+                    .observeOn(Schedulers.io())
+                    .subscribe { xxqDatabase.xxqDao.insertKeyword(keywordInfo) }
             }
     }
 
@@ -101,7 +101,7 @@ class DatabaseHelper {
      */
     private object DeleteById : BiConsumer<KeywordInfo, Throwable> {
         override fun accept(keywordInfo: KeywordInfo, throwable: Throwable) {
-            XXQDatabase.getInstance().xxqDao().deleteKeywords(keywordInfo)
+            XXQDatabase.getInstance().xxqDao.deleteKeywords(keywordInfo)
         }
     }
 
@@ -109,9 +109,9 @@ class DatabaseHelper {
      * 查询关键字
      */
     fun queryAll(): Flowable<MutableList<KeywordInfo>> {
-        return XXQDatabase.getInstance().xxqDao()
+        return XXQDatabase.getInstance().xxqDao
             .allKeywords
-            .p { throwable ->
+            .doOnError { throwable ->
                 throwable.printStackTrace()
             }
             .subscribeOn(Schedulers.io())

@@ -326,6 +326,13 @@ public class H5Manager {
         throw nullPointerException;
     }
 
+    /**
+     * The application under the name the loader reads it by; same as getApplication.
+     */
+    public static Application getAppContext() {
+        return getApplication();
+    }
+
     @Nullable
     public static H5AccountModule getAccountModule() {
         return h5AccountModule;

@@ -57,7 +57,7 @@ open class CeresPreloadTask(
             return
         }
 
-        val diskLruHelper = DiskLruCacheHelper.getInstance()
+        val diskLruHelper = DiskLruCacheHelper.instance
         val diskLruCache = diskLruHelper.openCache(folderName, cacheSize)
         if (diskLruCache == null) {
             dispatchLoadError(Exception("创建缓存文件夹失败"))
@@ -87,7 +87,7 @@ open class CeresPreloadTask(
                 Headers.Builder().add("Referer", EnvironmentService.getInstance().serverHost).add("User-Agent", EnvironmentService.getInstance().userAgent)
             requestBuilder.headers(headerBuilder.build())
             val request: Request = requestBuilder.build()
-            val call: Call = CeresPreloadService.getInstance().httpClient.newCall(request)
+            val call: Call = CeresPreloadService.instance.httpClient.newCall(request)
             val response: Response = call.execute()
             val body: ResponseBody? = response.body()
             if (body == null || response.code() != 200) {
@@ -135,9 +135,9 @@ open class CeresPreloadTask(
                         if (fileMd5Hex != md5) {
                             YppDemeter.upload(
                                     YppDemeter.create("特效MD5校验失败")
-                                            .module("Chatroom")
-                                            .eventId("Chatroom_gift_MD5_invalid")
-                                            .extra("$url;md5=$md5;local=$fileMd5Hex")
+                                            .withBizId("Chatroom")
+                                            .withSubBizId("Chatroom_gift_MD5_invalid")
+                                            .withContent("$url;md5=$md5;local=$fileMd5Hex")
                             )
                         }
                     }
@@ -163,7 +163,7 @@ open class CeresPreloadTask(
 
     private fun dispatchLoadError(exception: Exception) {
         LogUtil.info(TAG, "ceres dispatchLoadError url == $url 异常 == $exception")
-        CeresPreloadService.getInstance().mainHandler.post(object : Runnable {
+        CeresPreloadService.instance.mainHandler.post(object : Runnable {
             override fun run() {
                 logError(url, exception)
             }
@@ -172,7 +172,7 @@ open class CeresPreloadTask(
 
     private fun dispatchLoadSuccess(file: File?) {
         LogUtil.info(TAG, "ceres dispatchLoadSuccess url == $url fileSize == " + file?.length())
-        CeresPreloadService.getInstance().mainHandler.post(object : Runnable {
+        CeresPreloadService.instance.mainHandler.post(object : Runnable {
             override fun run() {
                 logSuccess(url, file)
             }

@@ -76,11 +76,11 @@ class DiskLruCacheHelper {
             // A miss is reported and leaves snapshot null, so cacheFile stays null.
             snapshot = diskLruCache.get(url) ?: run {
                 Soraka.instance.reportErrorWithExt(
-                    moduleName = "DiskLruCacheHelper",
-                    excCode = "getDiskFile",
-                    errMsg = "缓存文件为空",
-                    errDetail = null,
-                    extMap = mapOf("url" to url)
+                    scene = "DiskLruCacheHelper",
+                    event = "getDiskFile",
+                    reason = "缓存文件为空",
+                    content = null,
+                    ext = mapOf("url" to url)
                 )
                 null
             }
@@ -91,11 +91,11 @@ class DiskLruCacheHelper {
             }
         } catch (e: Exception) {
             Soraka.instance.reportErrorWithExt(
-                moduleName = "DiskLruCacheHelper",
-                excCode = "getDiskFile",
-                errMsg = e.toString(),
-                errDetail = Log.getStackTraceString(e),
-                extMap = mapOf("url" to url)
+                scene = "DiskLruCacheHelper",
+                event = "getDiskFile",
+                reason = e.toString(),
+                content = Log.getStackTraceString(e),
+                ext = mapOf("url" to url)
             )
         } finally {
             try {

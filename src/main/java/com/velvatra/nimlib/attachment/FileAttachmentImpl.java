@@ -1,5 +1,8 @@
 package com.velvatra.nimlib.attachment;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.velvatra.imservice.attchment.IFileAttachment;
@@ -157,5 +160,14 @@ public class FileAttachmentImpl<T extends FileAttachment> implements IFileAttach
         String name = mAttachment == null ? "" : mAttachment.getFileName();
         AppMethodBeat.o(28818);
         return name;
+    }
+
+    /**
+     * Uri of the local file; null when there is no path.
+     */
+    @Override
+    public Uri getFileUri() {
+        String path = getPath();
+        return TextUtils.isEmpty(path) ? null : Uri.fromFile(new java.io.File(path));
     }
 }

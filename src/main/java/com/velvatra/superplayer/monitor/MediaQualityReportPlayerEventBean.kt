@@ -67,7 +67,7 @@ class MediaQualityReportPlayerEventBean : Parcelable {
         MediaQualityReportUtil.reportEvent(
                 MediaQualityScene.YppSorakaMediaScenePlay,
                 MediaQualityEvent.YppSorakaMediaEventPlayError,
-                eventData
+                eventData as Map<String, String>
         )
         AppMethodBeat.o(57717);
     }
@@ -88,7 +88,7 @@ class MediaQualityReportPlayerEventBean : Parcelable {
         MediaQualityReportUtil.reportEvent(
                 MediaQualityScene.YppSorakaMediaScenePlay,
                 MediaQualityEvent.YppSorakaMediaEventPlayStuck,
-                eventData
+                eventData as Map<String, String>
         )
         AppMethodBeat.o(57725);
     }
@@ -121,7 +121,7 @@ class MediaQualityReportPlayerEventBean : Parcelable {
         MediaQualityReportUtil.reportEvent(
                 MediaQualityScene.YppSorakaMediaScenePlay,
                 MediaQualityEvent.YppSorakaMediaEventPlaySuccess,
-                eventData
+                eventData as Map<String, String>
         )
         AppMethodBeat.o(57724);
     }

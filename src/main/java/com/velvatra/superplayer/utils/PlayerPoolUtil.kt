@@ -25,11 +25,11 @@ object PlayerPoolUtil {
                     return false
                 }
             }
-            val player = superPlayer.getPlayer();
+            val player = superPlayer.mPlayer;
             if (player is TencentLivePlayer) {
                 YPPLivePlayerPool.getInstance().recycleSuperPlayer(superPlayer);
             } else if (player is TencentVodPlayer) {
-                YPPVodPlayerPool.getInstance().recycleSuperPlayer(superPlayer);
+                YPPVodPlayerPool.INSTANCE.recycleSuperPlayer(superPlayer);
             }
             AppMethodBeat.o(57991);
             return true

@@ -24,7 +24,7 @@ class LastMessageLogic extends BaseFunctionLogic {
          long currentTimeMillis = System.currentTimeMillis();
          // A missing DAO gives null instead of an exception.
          MessageEntity lastMessage = DataBaseUtil.getInstance().getMessageDao() != null ? DataBaseUtil.getInstance().getMessageDao()
-               .findLastMessage(str) : null;
+               .getLatestMessage(str) : null;
          IMDBLogUtil.log("LastMessageLogic", "SYNC d : " + (System.currentTimeMillis() - currentTimeMillis));
          // A row with an empty msgId counts as no message.
          if (lastMessage == null || TextUtils.isEmpty(lastMessage.msgId)) {

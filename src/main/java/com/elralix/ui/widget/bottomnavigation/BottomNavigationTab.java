@@ -21,6 +21,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
+import com.velvatra.util.base.ScreenUtil;
 import com.velvatra.lib.reddot.view.BadgeView;
 
 import java.io.File;
@@ -304,15 +305,15 @@ public class BottomNavigationTab extends FrameLayout {
     }
     AppMethodBeat.i(60969);
     ViewGroup.LayoutParams tabLayoutParams = tabLayout.getLayoutParams();
-    tabLayoutParams.height = Utils.dp2px(getContext(), 56);
+    tabLayoutParams.height = ScreenUtil.dp2px(getContext(), 56);
     tabLayout.setLayoutParams(tabLayoutParams);
 
     ViewGroup.MarginLayoutParams iconParams = (ViewGroup.MarginLayoutParams) iconContainer.getLayoutParams();
-    iconParams.topMargin = Utils.dp2px(getContext(), 10);
+    iconParams.topMargin = ScreenUtil.dp2px(getContext(), 10);
     iconContainer.setLayoutParams(iconParams);
 
     ViewGroup.MarginLayoutParams subLabelParams = (ViewGroup.MarginLayoutParams) subLabelView.getLayoutParams();
-    subLabelParams.topMargin = Utils.dp2px(getContext(), 0);
+    subLabelParams.topMargin = ScreenUtil.dp2px(getContext(), 0);
     subLabelView.setLayoutParams(subLabelParams);
     AppMethodBeat.o(60969);
   }

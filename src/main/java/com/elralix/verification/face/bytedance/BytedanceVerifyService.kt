@@ -101,7 +101,7 @@ object BytedanceVerifyService {
             emitter.onNext(
                 VerifyResult(
                     success = verifyResult, errorCode = code,
-                    message = errorMessage
+                    authFailReason = errorMessage
                 )
             )
         }
@@ -115,7 +115,7 @@ object BytedanceVerifyService {
         byteToken:String?
     ) {
         AppMethodBeat.i(45636);
-        Soraka.instance.report(
+        Soraka.instance.reportErrorWithContent(
             "BytedanceVerifyService",
             "verifyFace: $errorCode",
             if (statusCode != null) "StatusCode: " + statusCode else "ErrorCode: " + errorCode,

@@ -8,6 +8,8 @@ import android.text.style.ClickableSpan
 import android.view.View
 import androidx.annotation.DrawableRes
 import com.alibaba.fastjson.JSONObject
+import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.ixrovio.baselive.extension.booleanOrDefault
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.isCurrentUserId
@@ -295,4 +297,9 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
     open fun getNobleBarrageBg(): String? {
         return nobleBarrageBgUrl
     }
+}
+
+@Throws(JsonSyntaxException::class)
+fun <T> AbsCRoomMessage.parse(json: String?, classOfT: Class<T>?): T? {
+    return Gson().fromJson<T>(json, classOfT)
 }

@@ -69,13 +69,14 @@ import org.greenrobot.eventbus.EventBus
 class LiveRepository private constructor() {
 
     companion object {
-        private val instanceLazy: Lazy<LiveRepository> = lazy { LiveRepository() }
+        private val lazyRepository: Lazy<LiveRepository> = lazy { LiveRepository() }
 
         /**
          * When the dispatcher reports isSupported, its result replaces the body. The same guard
          * opens each method below. Otherwise the lazy initialiser creates the single instance
          * once, and the private constructor keeps it the only one.
          */
+        @get:JvmName("instanceValue")
         val instance: LiveRepository
                 get() {
                     PatchDispatcher.dispatch(arrayOfNulls(0), this, false, 3857, 0).also {
@@ -83,10 +84,23 @@ class LiveRepository private constructor() {
                     }
 
                     AppMethodBeat.i(30837)
-                    val instance = instanceLazy.value
+                    val instance = lazyRepository.value
                     AppMethodBeat.o(30837)
                     return instance
                 }
+
+        /**
+         * The same single instance as [instance], for callers that use the method or lazy forms.
+         */
+        @JvmStatic
+        fun getInstance(): LiveRepository = instance
+
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: LiveRepository
+            get() = instance
+
+        @JvmStatic
+        fun getInstanceLazy(): LiveRepository = instance
 
         /**
          * Empty when no pull protocol has been selected yet.

@@ -75,7 +75,7 @@ class CoverUploadActivity : BaseAppCompatActivity() {
     private var anchorType: Int = 0
     private var coverBean: CoverGetBean? = null
 
-    companion object
+    companion object {}
 
     override fun statusBarLightModel() = false
 

@@ -11,7 +11,7 @@ import com.velvatra.util.base.ScreenUtil
 
 class CateAlertDialog: BaseDialogFragment() {
 
-    companion object
+    companion object {}
 
     private var content: String? = null
 

@@ -15,7 +15,6 @@ import java.io.Serializable;
  * reply.
  */
 public class H5Event implements Serializable {
-    @Nullable
     public JSONObject params;
     public String callbackId;
     public String action;
@@ -30,7 +29,7 @@ public class H5Event implements Serializable {
             return this;
         }
 
-        public Builder addParam2(String key, Object value) {
+        public Builder addParam(String key, Object value) {
             PatchResult result = PatchDispatcher.dispatch(new Object[]{key, value}, this, false, 13898, 0);
             if (result.isSupported) {
                 return (Builder) result.result;

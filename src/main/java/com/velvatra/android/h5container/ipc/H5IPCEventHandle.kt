@@ -105,7 +105,7 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
             val webProcessContext=contexts.get(ipcContextId)
             // Clears the callbacks before removal so the dropped context no longer holds
             // web-process callbacks.
-            webProcessContext?.callbacks?.clear()  //清空 callback 内的引用
+            webProcessContext?.callbackProcesses?.clear()  //清空 callback 内的引用
             contexts.remove(ipcContextId)
         }
     }
@@ -140,7 +140,7 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
         H5IPCLogUtil.log(0,"ipc进程被杀回收资源")
         for (entry in contexts) {
             val webProcessBridgeContext = entry.value
-            webProcessBridgeContext?.callbacks?.clear()
+            webProcessBridgeContext?.callbackProcesses?.clear()
         }
         contexts.clear()
         // kill() unregisters every listener, and later register calls on this list fail.
@@ -158,7 +158,7 @@ class H5IPCEventHandle: IEventInvokeMainProcess.Stub(),AccountListener,IBinder.D
     /**
      *  preload
      */
-    override fun acquireOfflinePackage(action: String?,callback: IEventInvokeWebProcess?) {
+    override fun dispatchEventByName(action: String?,callback: IEventInvokeWebProcess?) {
         if(action.isNullOrEmpty()){
             return
         }

@@ -17,7 +17,7 @@ class H5IPCService : Service() {
         AppMethodBeat.i(60273);
         // Every bind hands out the instance from getInstance. The field is kept only so onDestroy
         // can destroy it.
-        eventHandle = H5IPCEventHandle.getInstance()
+        eventHandle = H5IPCEventHandle.instance
         AppMethodBeat.o(60273);
         return eventHandle;
     }

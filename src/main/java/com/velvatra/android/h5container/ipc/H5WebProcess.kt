@@ -27,7 +27,7 @@ object H5WebProcess : AppLifecycleManager.AppStatusListener {
      */
     override fun onForeground() {
         if (H5ProcessConfig.isSingleProcessEnabled()) {
-            H5KeepAliveService.start()
+            H5KeepAliveService.bindKeepAliveService()
         }
     }
 

@@ -12,9 +12,9 @@ abstract class H5ShareModule {
     /**
      * errMsg is non-null, so callbacks pass some message even on success.
      */
-    abstract fun shareLink(context: H5BridgeContext, params: JSONObject?, callback: (isSuccess: Boolean, errMsg: String) -> Unit)
+    abstract fun shareLink(context: H5BridgeContext, params: JSONObject?, callback: (isSuccess: Boolean, errMsg: String?) -> Unit)
 
-    abstract fun shareImage(context: H5BridgeContext, params: JSONObject?, callback: (isSuccess: Boolean, errMsg: String) -> Unit)
+    abstract fun shareImage(context: H5BridgeContext, params: JSONObject?, callback: (isSuccess: Boolean, errMsg: String?) -> Unit)
 
     abstract fun register()
 

@@ -357,7 +357,7 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
             webView = H5WebView(activity)
             "new H5WebView costTime = ${System.currentTimeMillis() - start}".printLog()
         } catch (e: Exception) {
-            Soraka.reportError("WEB_CONTAINER", "WEBVIEW_INITIAL_FAILURE", "webview初始化失败",
+            Soraka.reportErrorWithContent("WEB_CONTAINER", "WEBVIEW_INITIAL_FAILURE", "webview初始化失败",
                     ExceptionUtils.getStackTrace(e))
             val exceptionModule = H5Manager.getExceptionModule()
             // The exception is rethrown unless a registered module handles it. When it is handled,
@@ -380,17 +380,17 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
             if (caseType == CASE_TYPE_XXQ_SCREEN_WEB) {
                 webView?.setBackgroundColor(ResourceUtil.getColor(R.color.transparent))//告别白色的背景
             }
-            refreshLayout?.L(false)
+            refreshLayout?.setEnableLoadMore(false)
             coreView = webView
 
-            refreshLayout?.X(object : ScrollBoundaryDecider {
-                override fun b(content: View?): Boolean {
+            refreshLayout?.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
+                override fun canRefresh(content: View?): Boolean {
                     // Pull-to-refresh may start only when the web view is scrolled to its top.
                     return (webView?.scrollY ?: 0) <= 0
                 }
 
                 // Loading more from the bottom edge is never allowed.
-                override fun a(content: View?) = false
+                override fun canLoadMore(content: View?) = false
             })
         } else {
             webView?.let {

@@ -71,7 +71,7 @@ class H5WebProcessBridgeContext(context: H5Context) : H5BridgeContext(context) {
         // A receiver is stored only when the action has a plugin and the callbackId is non-empty.
         // So the -10001 reply that dispatchEvent sends for an action without a plugin finds no
         // receiver in this context.
-        if (pluginManager.hasPlugin(h5Event.action)) {
+        if (pluginManager.hasPluginsFor(h5Event.action)) {
             h5Event.callbackId?.run {
                 if (isNotEmpty()) {
                     callbackProcesses[this] = processCallback

@@ -22,7 +22,7 @@ import com.velvatra.android.h5ext.utils.H5LogUtil
  * opens other schemes (tel:, market:, app schemes) outside the WebView.
  */
 class YppWebViewClient @JvmOverloads constructor(
-    val bridgeContext: H5BridgeContext,
+    val bridgeContext: H5BridgeContext?,
     val sessionId: String? = null,
     val localLoad: String? = null
 ) : WebViewClient() {
@@ -32,14 +32,14 @@ class YppWebViewClient @JvmOverloads constructor(
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
         log("onPageStarted $url")
-        bridgeContext.dispatchEvent(H5Event("page_start"))
+        bridgeContext?.dispatchEvent(H5Event("page_start"))
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
         log("onPageFinished $url")
-        bridgeContext.dispatchEvent(H5Event("page_inject_bridge"))
-        bridgeContext.dispatchEvent(H5Event("page_complete"))
+        bridgeContext?.dispatchEvent(H5Event("page_inject_bridge"))
+        bridgeContext?.dispatchEvent(H5Event("page_complete"))
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
@@ -51,7 +51,7 @@ class YppWebViewClient @JvmOverloads constructor(
         val params = JSONObject()
         params["errorCode"] = error?.errorCode ?: 0
         params["errorMsg"] = error?.description?.toString() ?: ""
-        bridgeContext.dispatchEvent(H5Event("page_error", params))
+        bridgeContext?.dispatchEvent(H5Event("page_error", params))
     }
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
@@ -78,10 +78,10 @@ class YppWebViewClient @JvmOverloads constructor(
         val uri = Uri.parse(url)
         val scheme = uri.scheme ?: return false
         if (scheme == "bridge") {
-            uri.getQueryParameter("message")?.let { bridgeContext.call(it) }
+            uri.getQueryParameter("message")?.let { bridgeContext?.call(it) }
             return true
         }
-        val h5Context = bridgeContext.h5Context
+        val h5Context = bridgeContext?.h5Context
         if (h5Context != null && H5Manager.getUrlInterceptModule()?.shouldInterceptUrl(h5Context, url) == true) {
             return true
         }

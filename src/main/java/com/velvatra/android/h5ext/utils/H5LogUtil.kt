@@ -88,7 +88,7 @@ object H5LogUtil {
             } else {
                 LogUtil.e("WEB_CONTAINER", "YppH5Container - $msg")
             }
-            Soraka.reportLog("WEB_CONTAINER", "YppH5Container", msg, Log.getStackTraceString(throwable))
+            Soraka.reportErrorWithContent("WEB_CONTAINER", "YppH5Container", msg, Log.getStackTraceString(throwable))
         } catch (e: Throwable) {
 
         }

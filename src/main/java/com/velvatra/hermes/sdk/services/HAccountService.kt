@@ -42,6 +42,6 @@ class HAccountService : HIAccountService {
      */
     override fun getChannelState(channel: ChannelType): ChannelState {
         // 目前Channel只有Socket一种，后面有变化再逐步适配性重构
-        return MercuryChannel.getState()
+        return MercuryChannel.state
     }
 }

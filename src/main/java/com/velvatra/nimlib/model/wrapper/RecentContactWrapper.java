@@ -158,11 +158,9 @@ public class RecentContactWrapper implements RecentContact {
         }
     }
 
-    @Override
     public long getTag(){
         return mRecentContact == null ? 0l : mRecentContact.getTag();
     }
-    @Override
     public void setTag(long tag){
         if (mRecentContact != null ){
             mRecentContact.setTag(tag);
@@ -194,7 +192,6 @@ public class RecentContactWrapper implements RecentContact {
     /**
      * These members return fixed defaults; the wrapped SDK contact carries no such data here.
      */
-    @Override
     public String getCustomExtension(){
         return "";
     }
@@ -233,5 +230,16 @@ public class RecentContactWrapper implements RecentContact {
             return null;
         }
         return iMessageList.get(0);
+    }
+
+    @Override
+    public void setMsgSendStatus(int status) {
+        setMsgStatus(MsgStatusEnum.statusOfValue(status));
+    }
+
+    @Override
+    public int getMsgSendStatus() {
+        MsgStatusEnum status = getMsgStatus();
+        return status == null ? 0 : status.getValue();
     }
 }

@@ -10,7 +10,7 @@ object  TaskUtils{
     // 在后台线程执行 block, 结果在该线程回调
     @JvmStatic
     @JvmOverloads
-    fun <T> asyncTask(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit = {}): Disposable = Observable.create(ObservableOnSubscribe<T> {
+    fun <T : Any> asyncTask(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit = {}): Disposable = Observable.create(ObservableOnSubscribe<T> {
         // If block throws, the exception goes to error instead of res; with the default error it
         // is silently dropped.
         it.onNext(block())
@@ -19,7 +19,7 @@ object  TaskUtils{
     // 在后台线程执行 block, 结果转到Main线程上回调
     @JvmStatic
     @JvmOverloads
-    fun <T> asyncToMainTask(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit = {}): Disposable = Observable.create(ObservableOnSubscribe<T> {
+    fun <T : Any> asyncToMainTask(block: () -> T, res: (T) -> Unit, error: (Throwable) -> Unit = {}): Disposable = Observable.create(ObservableOnSubscribe<T> {
         // Same rule as asyncTask: a throw from block reaches error, never res.
         it.onNext(block())
     })

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.view.View
 import android.widget.TextView
 import com.ixrovio.app.R
-import com.ixrovio.login.ui.view.VerificationCodeView
+import com.elralix.ui.widget.VerificationCodeView
 
 val Activity.againGetCode: TextView
     get() = requireViewById(R.id.againGetCode)

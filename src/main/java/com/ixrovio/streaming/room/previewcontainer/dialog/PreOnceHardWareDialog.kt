@@ -19,7 +19,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 
 class PreOnceHardWareDialog(val callback: (() -> Unit)? = null): ManagedDialogFragment() {
 
-    companion object
+    companion object {}
 
     private var choices : ArrayList<QualityChoice>? = null
     private var dialogType = PushStmType.videoLiveTypeId

@@ -66,8 +66,8 @@ open class PayPlugin : H5SimplePlugin() {
             return
         }
         AppMethodBeat.i(64248);
-        h5EventFilter.addAction(ACTION_OPENPAYMENT)
-        h5EventFilter.addAction(ACTION_PAY_OPEN_RECHARGE_PANEL)
+        h5EventFilter.addEvent(ACTION_OPENPAYMENT)
+        h5EventFilter.addEvent(ACTION_PAY_OPEN_RECHARGE_PANEL)
         AppMethodBeat.o(64248);
     }
 

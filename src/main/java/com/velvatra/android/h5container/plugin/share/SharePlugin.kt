@@ -68,10 +68,10 @@ class SharePlugin : H5SimplePlugin() {
             return
         }
         AppMethodBeat.i(64264);
-        h5EventFilter.addAction(ACTION_SET_OPTIONS)
-        h5EventFilter.addAction(ACTION_OPEN_SHARE_PICKER)
-        h5EventFilter.addAction("page_init")
-        h5EventFilter.addAction("page_destory")
+        h5EventFilter.addEvent(ACTION_SET_OPTIONS)
+        h5EventFilter.addEvent(ACTION_OPEN_SHARE_PICKER)
+        h5EventFilter.addEvent("page_init")
+        h5EventFilter.addEvent("page_destory")
         AppMethodBeat.o(64264);
     }
 

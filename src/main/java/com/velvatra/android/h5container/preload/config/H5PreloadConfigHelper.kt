@@ -68,7 +68,7 @@ internal class H5PreloadConfigHelper {
     private fun savePrefetchUrl(prefetchHtml: ArrayList<PrefetchConfigItem>?) {
         val appInfo = H5Manager.getAppInfoModule()
         // When app info is missing, the id "0" is used for matching.
-        val appId = appInfo?.appId ?: "0"
+        val appId = appInfo?.getAppId() ?: "0"
 
         var prefetchUrl = ""
         prefetchHtml?.let {
@@ -84,7 +84,7 @@ internal class H5PreloadConfigHelper {
         H5LogUtil.logAlways("Found prefetch html $prefetchUrl")
         // Written even when empty, so it replaces any earlier URL before preloading starts.
         SPCacheService.getInstance().put("kPreloadURLs", prefetchUrl)
-        YppWebViewPreloadManager.startPreload()
+        YppWebViewPreloadManager.prefetch()
     }
 
     fun requestSingleConfig(key: String, c: ((ArrayList<OfflineItem>) -> Unit)? = null) {

@@ -286,7 +286,7 @@ object YppWebViewPreloadManager {
 		var logMessage: String = msg
 		AppMethodBeat.i(69723)
 		logMessage = "YppWebViewPreloadManager $logMessage"
-		H5LogUtil.getInstance().logAlways(logMessage)
+		H5LogUtil.logAlways(logMessage)
 		AppMethodBeat.o(69723)
 	}
 }

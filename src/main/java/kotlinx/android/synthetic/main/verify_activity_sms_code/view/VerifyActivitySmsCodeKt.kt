@@ -4,7 +4,7 @@ package kotlinx.android.synthetic.main.verify_activity_sms_code.view
 import android.view.View
 import android.widget.TextView
 import com.ixrovio.app.R
-import com.ixrovio.login.ui.view.VerificationCodeView
+import com.elralix.ui.widget.VerificationCodeView
 
 val View.againGetCode: TextView
     get() = requireViewById(R.id.againGetCode)

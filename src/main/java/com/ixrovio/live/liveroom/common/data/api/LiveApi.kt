@@ -71,6 +71,11 @@ import java.util.ArrayList
  */
 object LiveApi {
 
+    @JvmField
+    val instance: LiveApi = this
+
+    fun getInstance(): LiveApi = this
+
     /**
      * 获取用户信息
      */

@@ -5,5 +5,6 @@ package com.ixrovio.live.liveroom.common.data.bean
  */
 data class GameData(
     var svgaUrl: String? = null,
-    var showVoiceLink: Boolean? = null
+    var showVoiceLink: Boolean? = null,
+    var refreshButton: Int? = null
 )

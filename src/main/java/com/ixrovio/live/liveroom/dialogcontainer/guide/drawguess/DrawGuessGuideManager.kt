@@ -48,7 +48,7 @@ object DrawGuessGuideManager {
      */
     fun startGuideCountdown(countListener: () -> Unit): Disposable? {
         log("requestForDrawGuessGuide")
-        Provider.instance.acquire(DrawGuessGuideConfig::class.java)?.getDrawGuideDuration()?.let {
+        Provider.instance.acquire(DrawGuessGuideConfig::class.java)?.drawGuideDuration?.let {
             log("requestForDrawGuessGuide $it")
             // A missing config or a duration of zero or less schedules nothing and returns null.
             if (it > 0) {

@@ -43,9 +43,9 @@ class LiveRTSDriver private constructor() : IIMChannel {
          * These are companion fields, so they last for the process. Both start at
          * IIMChannel.state, which matches the IMMercuryChannel defaults below.
          */
-        private var channelType = IIMChannel.state
+        private var channelType = IIMChannel.getState()
 
-        private var mercuryChannelType = IIMChannel.state
+        private var mercuryChannelType = IIMChannel.getState()
 
         fun getInstance(): LiveRTSDriver {
             val result = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 5422, 0)
@@ -86,7 +86,7 @@ class LiveRTSDriver private constructor() : IIMChannel {
         }
         channelType = channel
         // Any value other than IIMChannel.state selects IMAllChannel.
-        activeChannel = if (channel == IIMChannel.state) IMMercuryChannel() else IMAllChannel()
+        activeChannel = if (channel == IIMChannel.getState()) IMMercuryChannel() else IMAllChannel()
         AppMethodBeat.o(87204)
     }
 

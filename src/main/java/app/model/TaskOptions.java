@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * 下载选项
+ */
+public class TaskOptions {
+}

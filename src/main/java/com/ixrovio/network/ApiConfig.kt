@@ -1,0 +1,38 @@
+package com.ixrovio.network
+
+/**
+ * 接口与 H5 页面的地址：接口域名、网页域名，以及由网页域名拼出的页面地址
+ */
+object ApiConfig {
+
+    const val API_BASE_URL = "https://api.app.example"
+
+    const val WEB_BASE_URL = "https://web.app.example"
+
+    const val PRIMARY_TEST_HOST = "https://api.alpha.example"
+
+    const val SECONDARY_TEST_HOST = "https://api.beta.example"
+
+    /**
+     * 内嵌网页打开页面的 scheme 前缀，后接完整的网页地址
+     */
+    private const val WEB_PAGE_SCHEME = "xiaoxingqiu://webpage/push?yppHideNavBar=1&url="
+
+    @JvmStatic
+    fun getWebHost(): String = WEB_BASE_URL
+
+    @JvmStatic
+    fun getH5Host(): String = WEB_BASE_URL
+
+    /**
+     * 实名认证页面地址
+     */
+    @JvmStatic
+    fun getIdentityUrl(): String = "$WEB_BASE_URL/xxq/identity/index.html"
+
+    /**
+     * 意见反馈页面，以内嵌网页打开
+     */
+    @JvmStatic
+    fun getFeedbackUrl(): String = "$WEB_PAGE_SCHEME$WEB_BASE_URL/xxq/feedback/index.html"
+}

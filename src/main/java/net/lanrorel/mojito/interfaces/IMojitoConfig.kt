@@ -1,0 +1,6 @@
+package net.lanrorel.mojito.interfaces
+
+/**
+ * The viewer's settings, handed out by MojitoLoader.getConfig().
+ */
+interface IMojitoConfig
