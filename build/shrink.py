@@ -21,7 +21,6 @@ PACKAGE = re.compile(r"^\s*package\s+([\w.]+)", re.M)
 IMPORT = re.compile(r"^\s*import\s+(?:static\s+)?([\w.]+)", re.M)
 WORD = re.compile(r"\b[A-Z]\w*\b")
 COMMENT = re.compile(r'/\*.*?\*/|//[^\n]*|"(?:\\.|[^"\\\n])*"', re.S)
-words, packages = {}, {}
 
 
 def read_list():
@@ -42,8 +41,9 @@ def sources():
 
 
 def index(all_files):
-    """Declared names (package.Name) to the files that declare them, and each file's imports."""
-    declared, imports = {}, {}
+    """Declared names (package.Name) to the files that declare them; each file's imports, capitalised words
+    (comments and strings aside), package, and the file a generated companion (X$1, X_ViewBinding, X$$ARouter$$Autowired) goes with."""
+    declared, imports, words, packages, companions = {}, {}, {}, {}, {}
     for rel in all_files:
         with open(os.path.join(SRC, rel), encoding="utf-8", errors="replace") as f:
             text = f.read()
@@ -55,22 +55,25 @@ def index(all_files):
         imports[rel] = IMPORT.findall(text)
         words[rel] = set(WORD.findall(COMMENT.sub(" ", text)))
         packages[rel] = pkg
-    return declared, imports
+    for rel in all_files:
+        owner = re.split(r"\$|_ViewBinding\.", os.path.basename(rel))[0]
+        for ext in (".java", ".kt"):
+            sibling = os.path.join(os.path.dirname(rel), owner + ext)
+            if sibling != rel and sibling in all_files:
+                companions[rel] = sibling
+    return declared, imports, words, packages, companions
 
 
-def close_over_imports(excluded, declared, imports):
+def close_over_imports(excluded, declared, imports, words, packages, companions):
     """Lists each built file that imports a name declared only in listed files."""
     changed = True
     while changed:
         changed = False
-        for rel in list(imports):
-            # Generated companions (X$1, X_ViewBinding, X$$ARouter$$Autowired) go with X.
-            owner = re.split(r"\$|_ViewBinding\.", os.path.basename(rel))[0]
-            for ext in (".java", ".kt"):
-                sibling = os.path.join(os.path.dirname(rel), owner + ext)
-                if rel not in excluded and sibling != rel and sibling in excluded:
-                    excluded.add(rel)
-                    changed = True
+        for rel, sibling in companions.items():
+            # Generated companions go with the file they belong to.
+            if rel not in excluded and sibling in excluded:
+                excluded.add(rel)
+                changed = True
         # A built file naming a class of its own package that only listed files declare.
         listed_by_dir = {}
         for ex in excluded:
@@ -125,10 +128,10 @@ def main():
     excluded = {p for p in read_list() if p in all_files}
     for prefix in args.tries:
         excluded = {p for p in excluded if not p.startswith(prefix.rstrip("/"))}
-    declared, imports = index(all_files)
+    tables = index(all_files)
     round_no = 0
     while True:
-        close_over_imports(excluded, declared, imports)
+        close_over_imports(excluded, *tables)
         write_list(excluded)
         round_no += 1
         code, failing, out = compile_once(args.log, round_no)

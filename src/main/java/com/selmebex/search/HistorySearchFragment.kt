@@ -82,12 +82,12 @@ class HistorySearchFragment : UniverseBaseFragment() {
         loadSearchHistory()
 
         // 初始化 ViewModel 数据
-        mSearchViewModel.loadRecommendedRooms()
-        mSearchViewModel.loadCategories()
+        mSearchViewModel.loadRoomRecommendation()
+        mSearchViewModel.loadHotCategoryData()
         mSearchViewModel.loadHotWords()
     }
 
-    private val clickListener = object : SearchHotLiveAdapter.OnClickSearchListener {
+    private val clickListener = object : SearchHotLiveAdapter.OnClickSearchListener() {
         override fun onCategoryExpose(it: CategorySecondInfo?) {
             it?.let {
                 SearchTraceUtil.trackCategoryExpose(it.id)
@@ -133,19 +133,19 @@ class HistorySearchFragment : UniverseBaseFragment() {
             // Type 1 puts the word into the search box; any other type opens its forwardScheme
             // instead.
             if (info.searchHotWordType == 1) {
-                mSearchViewModel.updateKeyword(info.hotWord)
+                mSearchViewModel.setKeywordForSuggestion(info.hotWord)
                 KeyboardUtil.hideKeyboard(view)
             } else {
                 Texts.handleScheme(info.forwardScheme)
             }
         }
 
-        override fun onHistoryKeywordClick(
+        override fun onKeywordClick(
             keyword: String,
             position: Int,
             view: View,
         ) {
-            mSearchViewModel.updateKeyword(keyword)
+            mSearchViewModel.setKeywordForSuggestion(keyword)
             KeyboardUtil.hideKeyboard(view)
             val trackMap = mutableMapOf(
                 "position" to position.toString(),
@@ -193,7 +193,7 @@ class HistorySearchFragment : UniverseBaseFragment() {
                 }
                 // 2. 在指定位置插入热门搜索
                 val info = SearchHotWordBean()
-                info.hotWordList = it
+                info.hotWordList = it.toMutableList()
                 searchHotLiveAdapter.addData(addPosition, info)
                 layoutManager?.scrollToPositionWithOffset(0, 0)
             }

@@ -45,7 +45,7 @@ class KeywordListFragment : UniverseBaseFragment() {
             it.adapter = keywordAdapter
         }
 
-        viewModel?.loadSuggestions(keyword)
+        viewModel?.loadInputAssociationData(keyword)
         viewModel?.let {
             // Tied to this fragment's lifecycle; each emission replaces the whole list.
             it.keywordSuggestions?.observe(this, Observer { data ->
@@ -64,7 +64,7 @@ class KeywordListFragment : UniverseBaseFragment() {
                     }
                 }
                 // A null item or nickname submits an empty keyword.
-                viewModel?.updateKeyword(keyword?.nickname ?: "")
+                viewModel?.setKeywordForSuggestion(keyword?.nickname ?: "")
                 YppTracker.trackClickWithParams("ElementId-F7263BA6", "PageId-AFAF8333", HashMap<String, String>().apply {
                     put("content", keyword?.nickname ?: "")
                 })

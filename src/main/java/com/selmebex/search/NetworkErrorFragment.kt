@@ -19,7 +19,7 @@ class NetworkErrorFragment : UniverseBaseFragment() {
         // null.
         val keyword = arguments!!.getString("keyword")
         val viewModel = ViewModelProvider(activity!!).get(SearchViewModel::class.java)
-        viewModel.setShowError(false)
+        viewModel.loadError.value = false
         requireView().findViewById<TextView>(R.id.tvRetry)
                 .setOnClickListener {
                     // When offline, retry only shows a toast and the keyword is not resubmitted.
@@ -27,7 +27,7 @@ class NetworkErrorFragment : UniverseBaseFragment() {
                         SnackBarUtil.showToast("网络错误，请检查网络后重试")
                         return@setOnClickListener
                     }
-                    viewModel.updateKeyword(keyword)
+                    viewModel.setKeywordForSuggestion(keyword)
                 }
     }
 }

@@ -45,7 +45,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
             // Without a layout manager, position 0 is assumed, which keeps the header on the user
             // title.
             val firstVirtualItem = gridLayoutManager?.findFirstVisibleItemPosition() ?: 0
-            val indexOfLiveHeader = searchViewModel.indexOfLiveHeader()
+            val indexOfLiveHeader = searchViewModel.getLiveHeaderIndex()
             // 查找不到直播
             if (indexOfLiveHeader == 0) return
             // The header switches only once the live header has scrolled above the first visible
@@ -53,14 +53,14 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
             if (firstVirtualItem > indexOfLiveHeader) {
                 bindRelatedHeader(
                     "相关直播",
-                    searchViewModel.getTitle(),
+                    searchViewModel.title,
                     false
                 )
             } else
                 bindRelatedHeader(
                     "相关用户",
-                    searchViewModel.getTitle(),
-                    searchViewModel.getHasLive()
+                    searchViewModel.title,
+                    searchViewModel.hasLive
                 )
         }
     }
@@ -156,24 +156,24 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
             searchListAdapter.notifyDataSetChanged()
             finishLoadMore()
             // L receives whether more pages remain, so load-more stops once the end is reached.
-            requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).L(!searchViewModel.hasReachedEnd())
+            requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(!searchViewModel.reachedEnd)
             // The no-more footer is shown only when there is at least one item under it.
-            addNoMoreFooter(searchViewModel.hasReachedEnd() && dataList.isNotEmpty())
+            addNoMoreFooter(searchViewModel.reachedEnd && dataList.isNotEmpty())
         })
         searchViewModel.userResults.observe(this, Observer {
             // User results are appended after what is already shown.
             dataList.addAll(it)
             searchListAdapter.notifyDataSetChanged()
             finishLoadMore()
-            requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).L(!searchViewModel.hasReachedEnd())
-            addNoMoreFooter(searchViewModel.hasReachedEnd())
+            requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(!searchViewModel.reachedEnd)
+            addNoMoreFooter(searchViewModel.reachedEnd)
         })
         searchViewModel.loadError.observe(this, Observer {
             // A failure on page 0 leaves nothing to show, so the empty view appears and further
             // paging is turned off. A failure on a later page keeps the items already loaded.
-            if (searchViewModel.getPage() == 0) {
+            if (searchViewModel.page == 0) {
                 searchListAdapter.isUseEmpty(true)
-                requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).L(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(false)
                 searchListAdapter.notifyDataSetChanged()
             }
             finishLoadMore()
@@ -201,9 +201,9 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
                 else spanCount
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).M(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).O(object : OnLoadMoreListener {
-            override fun w(refreshLayout: RefreshLayout) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 searchViewModel.search(keyword)
             }
         })
@@ -214,7 +214,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
     }
 
     private fun finishLoadMore() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).u()
+        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishLoadMore()
     }
 
     private fun addNoMoreFooter(isNotMore: Boolean) {
@@ -263,7 +263,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
         val userInfo = item.userInfo ?: return
         when (view.id) {
             R.id.ivAvatar -> {
-                if (userInfo.isLivingOrLinking) {
+                if (userInfo.isLivingOrLinking()) {
                     // A live or linking user with a scheme opens that scheme. Otherwise the
                     // personal page opens.
                     if (!TextUtils.isEmpty(userInfo.userStatusInfo?.scheme)) {
@@ -278,7 +278,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
                 }
                 val trackInfo = mutableMapOf<String, String>()
                 trackInfo["isLive"] =
-                    if (userInfo.isLivingOrLinking) ("0") else ("1")
+                    if (userInfo.isLivingOrLinking()) ("0") else ("1")
                 trackInfo["targetUid"] = userInfo.uid
                 YppTracker.trackClickWithParams(
                     "ElementId-HD7HG996",

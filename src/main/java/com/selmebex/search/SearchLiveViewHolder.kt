@@ -22,30 +22,30 @@ import com.velvatra.util.base.ScreenUtil
 import java.text.DecimalFormat
 import java.util.HashMap
 
-class SearchLiveViewHolder : ItemViewDelegate<SearchMultiInfo, BaseViewHolder> {
+class SearchLiveViewHolder : ItemViewDelegate<SearchMultiInfo> {
 
-    override fun b(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.sc_item_search_live
     }
 
-    public override fun a(holder: BaseViewHolder?, searchLive: SearchMultiInfo, position: Int) {
+    public override fun convert(holder: BaseViewHolder?, searchLive: SearchMultiInfo, position: Int) {
         val data: SearchRoomInfo = searchLive.liveRoomInfo
-        val ivAvatar = holder?.e(R.id.ivAvatar) as ImageView?
-        val ivTag = holder?.e(R.id.ivTag) as ImageView?
-        val tvUsername = holder?.e(R.id.tvUsername) as TextView?
-        val tvWatchCount = holder?.e(R.id.tvWatchCount) as TextView?
-        val tvRoomTitle = holder?.e(R.id.tvRoomTitle) as TextView?
-        val ivYearLabel = holder?.e(R.id.ivYearLabel) as ImageView?
-        val ivPacket = holder?.e(R.id.ivPacket) as ImageView?
-        val tvHeatIconFont = holder?.e(R.id.tvHeatIconFont) as TextView?
+        val ivAvatar = holder?.getView<View>(R.id.ivAvatar) as ImageView?
+        val ivTag = holder?.getView<View>(R.id.ivTag) as ImageView?
+        val tvUsername = holder?.getView<View>(R.id.tvUsername) as TextView?
+        val tvWatchCount = holder?.getView<View>(R.id.tvWatchCount) as TextView?
+        val tvRoomTitle = holder?.getView<View>(R.id.tvRoomTitle) as TextView?
+        val ivYearLabel = holder?.getView<View>(R.id.ivYearLabel) as ImageView?
+        val ivPacket = holder?.getView<View>(R.id.ivPacket) as ImageView?
+        val tvHeatIconFont = holder?.getView<View>(R.id.tvHeatIconFont) as TextView?
 
-        val customLable = holder?.e(R.id.tv_custom_lable) as TextView?
-        val categoryLable = holder?.e(R.id.tv_category_lable) as TextView ?
-        val categoryArrow = holder?.e(R.id.category_arrow) as TextView ?
-        val ivVoiceLable = holder?.e(R.id.ivVoiceLable) as ImageView?
-        val tvAccompanyInfo = holder?.e(R.id.tv_accompany_info) as TextView ?
-        val ivAccompanyStatus = holder?.e(R.id.ivAccompanyStatus) as ImageView?
-        val voiceLableLayout = holder?.e(R.id.voice_lable_layout) as RelativeLayout?
+        val customLable = holder?.getView<View>(R.id.tv_custom_lable) as TextView?
+        val categoryLable = holder?.getView<View>(R.id.tv_category_lable) as TextView ?
+        val categoryArrow = holder?.getView<View>(R.id.category_arrow) as TextView ?
+        val ivVoiceLable = holder?.getView<View>(R.id.ivVoiceLable) as ImageView?
+        val tvAccompanyInfo = holder?.getView<View>(R.id.tv_accompany_info) as TextView ?
+        val ivAccompanyStatus = holder?.getView<View>(R.id.ivAccompanyStatus) as ImageView?
+        val voiceLableLayout = holder?.getView<View>(R.id.voice_lable_layout) as RelativeLayout?
         IconFontUtils.setIconFont(tvHeatIconFont, R.string.sc_hot_icon_small)
         //房间背景
         ivAvatar?.setBackgroundColor(parseColorOrDefault(data.getThemeColor(), "#FFFFFFFF"))
@@ -137,7 +137,7 @@ class SearchLiveViewHolder : ItemViewDelegate<SearchMultiInfo, BaseViewHolder> {
         // A null nickname becomes an empty string so recycled rows don't keep the old name.
         tvUsername?.text = data.getAnchorNickName()?:""
         tvWatchCount?.text = formatHotValue(data.getHotValue())
-        tvRoomTitle?.text = KeywordUtil.highlightKeyword(data.getTitle(),SearchViewModel.Companion.getKeyword())
+        tvRoomTitle?.text = KeywordUtil.highlightKeyword(data.getTitle(),SearchViewModel.getCurrentKeyword())
         tvRoomTitle?.setIncludeFontPadding(false)
 
         // 红包
@@ -146,7 +146,7 @@ class SearchLiveViewHolder : ItemViewDelegate<SearchMultiInfo, BaseViewHolder> {
         // end time it is hidden and its drawable is cleared.
         if (redpacketInfo != null && redpacketInfo.getEndTime() > System.currentTimeMillis()) {
             //当前时间在红包结束时间的前面
-            val preImgDrawable = APNGDrawable.a(ivPacket?.context, R.raw.sc_live_home_redbag)
+            val preImgDrawable = APNGDrawable.fromResource(ivPacket?.context, R.raw.sc_live_home_redbag)
             ivPacket?.visibility = View.VISIBLE
             ivPacket?.setImageDrawable(preImgDrawable)
 

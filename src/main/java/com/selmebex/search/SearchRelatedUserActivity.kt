@@ -41,7 +41,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
 
     override fun initView() {
         super.initView()
-        // Must run before restartLiveRoomSearch at the end of this method, or the first search
+        // Must run before startNewLiveSearch at the end of this method, or the first search
         // would use the default keyword.
         ARouter.getInstance().inject(this)
         val luxToolbar = findViewById<XxqLuxToolbar>(R.id.luxToolbar)
@@ -50,7 +50,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
         viewModel = ViewModelProvider(this).get<SearchViewModel>(SearchViewModel::class.java)
         setupRecyclerView()
         observeViewModel()
-        viewModel?.restartLiveRoomSearch(keyword)
+        viewModel?.startNewLiveSearch(keyword)
     }
 
     private fun observeViewModel() {
@@ -111,7 +111,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
                     when (view.id) {
                         R.id.ivAvatar -> {
                             // 头像跳转到直播间, 如果没有跳过直播间 那么和其他跳转到个人页面
-                            if (u.isLivingOrLinking) {
+                            if (u.isLivingOrLinking()) {
                                 if (!TextUtils.isEmpty(u.userStatusInfo?.scheme)) {
                                     ARouter.getInstance().build(u.userStatusInfo?.scheme).navigation(this@SearchRelatedUserActivity)
                                 } else {
@@ -192,9 +192,9 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
         userAdapter.loadMoreComplete()
     }
 
-    override fun loadData() {
-        // Uses searchLiveRooms; initView starts with restartLiveRoomSearch.
-        viewModel?.searchLiveRooms(keyword)
+    override fun onLoadMoreRequested() {
+        // Uses searchSecondary; initView starts with startNewLiveSearch.
+        viewModel?.searchSecondary(keyword)
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

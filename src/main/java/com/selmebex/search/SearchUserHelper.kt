@@ -47,13 +47,13 @@ class SearchUserHelper {
         // button. The two visibilities are always opposite.
         helper.setVisible(R.id.tvMyself, UserManager.isRefreshToken(item.uid))
         helper.setVisible(R.id.luxFollow, !UserManager.isRefreshToken(item.uid))
-        if (item.isLivingOrLinking) {
+        if (item.isLivingOrLinking()) {
             // Living is checked first, so it wins over linking when both are set.
             val livingImgId = when {
-                item.isLiving -> {
+                item.isLiving() -> {
                     R.raw.llux_living
                 }
-                item.isLinking -> {
+                item.isLinking() -> {
                     R.raw.llux_linking
                 }
                 else -> null
@@ -74,8 +74,8 @@ class SearchUserHelper {
 
         ivAvatar.loadString(PhotoUtils.getThumbnailUrl(item.avatar))
         // Highlights against SearchViewModel.currentKeyword, not the activity's keyword field.
-        tvUsername.text = KeywordUtil.highlightName(item.username, SearchViewModel.currentKeyword)
-        tvId.text = KeywordUtil.highlightNumber(ResourceUtil.getFormattedString(R.string.sc_universe_no_text, item.universeNo), SearchViewModel.currentKeyword)
+        tvUsername.text = KeywordUtil.highlightName(item.username, SearchViewModel.getCurrentKeyword())
+        tvId.text = KeywordUtil.highlightNumber(ResourceUtil.getFormattedString(R.string.sc_universe_no_text, item.universeNo), SearchViewModel.getCurrentKeyword())
         ivGender.setImageResource(LiveCommonUtils.getGenderIcon(LiveCommonUtils.isMale(item.gender)))
         // These clicks are delivered to the adapter's item-child listener, which dispatches on
         // view id.

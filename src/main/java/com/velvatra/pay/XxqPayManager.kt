@@ -52,7 +52,7 @@ class XxqPayManager {
         callbackRef = SoftReference(payCallback)
         // WeChat service payments are completed in a mini program instead of the pay API
         if (payParams.payChannel == "WEIXIN_SERVICE") {
-            val showNo = XYZUserInfoService.accId()
+            val showNo = XYZUserInfoService.getAccId("")
             val userName = payParams.userName
             val path = payParams.path
             // A missing userName or path returns without opening anything and without calling the
@@ -69,7 +69,7 @@ class XxqPayManager {
         }
         disposables.add(XxqPayApi.recharge(payParams)
             .subscribeWith(object :
-                XxqResultSubscriber<PayResultInfo?>(needToastError = true) {
+                XxqResultSubscriber<PayResultInfo?>(netErrorToast = true) {
                 override fun onSuccesses(model: PayResultInfo?) {
                     super.onSuccesses(model)
                     // A null order is reported like an order-creation failure.

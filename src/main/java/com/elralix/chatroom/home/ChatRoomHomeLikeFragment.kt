@@ -386,7 +386,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
 
     private fun showContent() {
         AppMethodBeat.i(8940);
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.c(0)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishRefresh(0)
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)?.finishLoadMore()
         requireView().findViewById<StateLayout>(R.id.stateLayout)?.showState("CoreState")
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.setViewGone(false)

@@ -97,7 +97,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
         stateLayout.setStateEventListener { state, _ ->
             if (state == "ChatRoomHomeNetErrorState_CLICK") {
                 showCoreState()
-                smartRefreshLayout.i()
+                smartRefreshLayout.autoRefresh()
             }
         }
 
@@ -163,7 +163,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                 }
             })
         }
-        smartRefreshLayout.i()
+        smartRefreshLayout.autoRefresh()
         setupExposure()
         recyclerView.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
@@ -187,7 +187,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
         // Resetting the anchor to "0" is what makes the next result count as the first page in
         // isFirstPage.
         viewModel?.setAnchor("0")
-        smartRefreshLayout.b(true)
+        smartRefreshLayout.setEnableLoadMore(true)
         viewModel?.loadRoomPage(tabId)
         // Exposure state is cleared together with the anchor, so rooms shown again after a reload
         // are reported as exposed again.
@@ -202,7 +202,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
         // scroll has been applied.
         recyclerView?.scrollToPosition(0)
         recyclerView?.post(Runnable {
-            smartRefreshLayout?.i()
+            smartRefreshLayout?.autoRefresh()
         })
     }
 
@@ -211,10 +211,10 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
             it.getRoomList()?.observe(this, Observer { roomList: List<ChatRoomListModel.RoomInfoModel>? ->
                 if (roomList == null) {
                     if (isFirstPage()) {
-                        smartRefreshLayout.e()
+                        smartRefreshLayout.finishRefresh()
                         showErrorState()
                     } else {
-                        smartRefreshLayout.f()
+                        smartRefreshLayout.finishLoadMore()
                     }
                 } else if (roomList.isNotEmpty()) {
                     // A first-page result replaces everything, so the remembered list is emptied
@@ -251,20 +251,20 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                     }
 
                     if (hasMorePages()) {
-                        smartRefreshLayout.b(false)
+                        smartRefreshLayout.setEnableLoadMore(false)
                         addNoMoreView()
                     } else {
-                        smartRefreshLayout.b(true)
+                        smartRefreshLayout.setEnableLoadMore(true)
                         roomAdapter.J()
                     }
 
                 } else {
                     if (isFirstPage()) {
-                        smartRefreshLayout.e()
+                        smartRefreshLayout.finishRefresh()
                         showEmptyState()
                     } else {
-                        smartRefreshLayout.f()
-                        smartRefreshLayout.b(false)
+                        smartRefreshLayout.finishLoadMore()
+                        smartRefreshLayout.setEnableLoadMore(false)
                         addNoMoreView()
                     }
                 }
@@ -447,8 +447,8 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
     }
 
     private fun showCoreState() {
-        smartRefreshLayout.c(0)
-        smartRefreshLayout.f()
+        smartRefreshLayout.finishRefresh(0)
+        smartRefreshLayout.finishLoadMore()
         stateLayout.showState("CoreState")
         recyclerView.setViewGone(false)
     }

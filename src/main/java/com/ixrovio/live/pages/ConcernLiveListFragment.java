@@ -177,7 +177,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
 
     private void retryLoad() {
         AppMethodBeat.i(2264);
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
         AppMethodBeat.o(2264);
     }
 
@@ -268,7 +268,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     @Override
     protected void autoRefresh() {
         AppMethodBeat.i(2264);
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
         AppMethodBeat.o(2264);
     }
 
@@ -312,7 +312,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
             updateLiveNowVisibility(res);
         }
         finishRefreshing();
-        refreshLayout.b(!viewModel.hasEnd);
+        refreshLayout.setEnableLoadMore(!viewModel.hasEnd);
         AppMethodBeat.o(2266);
     }
 
@@ -338,7 +338,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         }
         // Runs even when res is null, so a failed page still disables load-more once hasEnd is
         // set.
-        refreshLayout.b(!viewModel.hasEnd);
+        refreshLayout.setEnableLoadMore(!viewModel.hasEnd);
         AppMethodBeat.o(2266);
     }
 
@@ -370,7 +370,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
             hotLiveLayout.setVisibility(View.GONE);
             // Disables load-more while the error view is shown, since there is no first page to
             // continue from.
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         AppMethodBeat.o(2270);
     }
@@ -451,8 +451,8 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     private void finishRefreshing() {
         AppMethodBeat.i(2264);
         if (refreshLayout != null) {
-            refreshLayout.e();
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
         AppMethodBeat.o(2264);
     }
@@ -642,7 +642,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
             setNeedRefresh(false);
 
             if (refreshLayout.getState() != RefreshState.Refreshing) {
-                refreshLayout.i();
+                refreshLayout.autoRefresh();
             }
         }
         AppMethodBeat.o(2264);
@@ -666,7 +666,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     public void scrollToTop() {
         AppMethodBeat.i(2264);
         scrollView.scrollTo(0, 0);
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
         AppMethodBeat.o(2264);
     }
 

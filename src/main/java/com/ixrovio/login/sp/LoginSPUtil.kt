@@ -67,7 +67,7 @@ class LoginSPUtil private constructor() : BaseSPUtil(EnvironmentService.getInsta
         /**
          * SYNCHRONIZED makes concurrent first calls still build only one instance.
          */
-        private val instance: LoginSPUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        val instance: LoginSPUtil by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             LoginSPUtil()
         }
 

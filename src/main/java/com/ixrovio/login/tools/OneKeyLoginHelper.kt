@@ -49,7 +49,7 @@ object OneKeyLoginHelper {
         }
         LoginUtil.logMessage("一键登录 helper.checkInit")
         val initStartTime = System.currentTimeMillis()
-        OneLoginManager.init4(EnvironmentService.getInstance().context) { initState, gyUid, code, msg ->
+        OneLoginManager.init(EnvironmentService.getInstance().context) { initState, gyUid, code, msg ->
             LoginUtil.logMessage("一键登录 helper.prelogin, initState:$initState, msg:$msg")
             val speedTime = (System.currentTimeMillis() - initStartTime).toString()
             // Only state 1 marks init done and runs successCallback. State 2 reports and notifies
@@ -145,7 +145,7 @@ object OneKeyLoginHelper {
 
     fun loginAuth(from: String, callback: (success: Boolean, gyCode: String?, gyToken: String?, content: String?) -> Unit) {
         checkPreLogin {
-            OneLoginManager.login2 { success: Boolean, gyCode: String?, gyToken: String?, content: String? ->
+            OneLoginManager.login { success: Boolean, gyCode: String?, gyToken: String?, content: String? ->
                 callback(success, gyCode, gyToken, content)
                 if (!success) {
                     SorakaLogin.reportLoginFailure("$gyCode:$content")
@@ -173,7 +173,7 @@ object OneKeyLoginHelper {
     private fun preLoginWithRetry(preLoginTimeOut: Int, retryTime: Int, isNewLaunch: Boolean, resultCallback: (Boolean) -> Unit) {
         val curTime = System.currentTimeMillis()
         LoginUtil.logMessage("一键登录 helper.preLoginInternDfs retryTime $retryTime costTime: ${curTime - preLoginStartTime}")
-        OneLoginManager.preLogin(preLoginTimeOut, preLoginCallback = { success, result ->
+        OneLoginManager.preLogin(preLoginTimeOut, callback = { success, result ->
             preLoginSuccess = success
             operatorCode = result.operator
             preLoginToken = result.securityNum

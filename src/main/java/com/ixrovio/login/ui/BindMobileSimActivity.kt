@@ -227,7 +227,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
         // dismissLoading().
         loadingDialog = LuxToast.showLoadingToast3(this, "正在登录")
 
-        OneKeyLoginHelper.instance.loginAuth("from_bind_mobile") { success, code, token, gyuid ->
+        OneKeyLoginHelper.loginAuth("from_bind_mobile") { success, code, token, gyuid ->
             AppMethodBeat.i(19092)
             Log.i(logTag, "simLogin: $success--code:$code--gyUid:$gyuid")
             when (success) {

@@ -65,7 +65,7 @@ object LoginTrackerUtil {
      * 区分类型： simSuccess, sim, input
      */
     fun reportNumberSame() {
-        val sim = OneKeyLoginHelper.instance.preLoginToken
+        val sim = OneKeyLoginHelper.preLoginToken
         val input = inputMobile
         // Check order decides the case. An empty token gives "2" before any comparison, and a
         // same-number match outranks simSuccess.

@@ -12,7 +12,7 @@ object SorakaLogin {
     fun reportPreLoginFailure(reason: String?) {
         // A null reason is sent as an empty string, so the report always carries a non-null
         // message.
-        Soraka.report(
+        Soraka.reportInfoWithContent(
             "LOGIN", "LOGIN_FAIL_PRE",
             reason ?: "", "预登录失败"
         )
@@ -22,7 +22,7 @@ object SorakaLogin {
      * 登录失败
      */
     fun reportLoginFailure(reason: String?) {
-        Soraka.report(
+        Soraka.reportInfoWithContent(
             "LOGIN", "LOGIN_FAIL_DO",
             reason ?: "", "实际登录失败"
         )
@@ -32,7 +32,7 @@ object SorakaLogin {
      * 初始化失败
      */
     fun reportInitFailure(reason: String?) {
-        Soraka.report(
+        Soraka.reportInfoWithContent(
             "LOGIN", "LOGIN_FAIL_INIT",
             reason ?: "", "sdk初始化失败"
         )
@@ -49,7 +49,7 @@ object SorakaLogin {
     ) {
         // Success and failure share this report; only the event name changes. Null parts print as
         // "null", e.g. type null, code "101", message null gives "null#101:null".
-        Soraka.report(
+        Soraka.reportInfoWithContent(
             "LOGIN.third", if (success) "bind" else "bindFailed",
             type + "#" + errorCode + ":" + errorMsg,
             "绑定手机号失败，去刷新token"
@@ -68,7 +68,7 @@ object SorakaLogin {
     ) {
 
         // Same format as the bind report, e.g. "sim#0:ok".
-        Soraka.report(
+        Soraka.reportInfoWithContent(
             "LOGIN.third", if (success) "simBind" else "simBindFailed",
             type + "#" + errorCode + ":" + errorMsg,
             "一键绑定失败，去刷新token"

@@ -71,7 +71,7 @@ class ChatRoomFragment : UniverseBaseFragment() {
         // delivered to this fragment.
         observeViewModel()
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).i()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -85,7 +85,7 @@ class ChatRoomFragment : UniverseBaseFragment() {
                     showToast("网络异常 请检查网络后重试")
                     // Without this call the layout would keep spinning, because no data arrives to
                     // finish it.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.e()
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
                 }
                 AppMethodBeat.o(8527)
             }
@@ -112,7 +112,7 @@ class ChatRoomFragment : UniverseBaseFragment() {
             }
             // This runs even when the tab list is null or empty, so pull to refresh always ends
             // once tabs have loaded. The banner observer does not finish it.
-            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.e()
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh()
             AppMethodBeat.o(8532)
         })
         AppMethodBeat.o(8533)

@@ -73,7 +73,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         setupAdapter()
         observeViewModel()
         sRefreshLayout.setOnRefreshLoadMoreListener(this)
-        sRefreshLayout.i()
+        sRefreshLayout.autoRefresh()
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -212,8 +212,8 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         rightToolbarItem.setTextColor(ContextCompat.getColor(this, if (editing) R.color.xxqui_colorAccent else R.color.lux_c2))
         // Pull-to-refresh and load-more are disabled while editing, so the list cannot be replaced
         // under a pending selection.
-        sRefreshLayout.c(!editing)
-        sRefreshLayout.b(!editing)
+        sRefreshLayout.setEnableRefresh(!editing)
+        sRefreshLayout.setEnableLoadMore(!editing)
         animatePlayTimeBar()
     }
 
@@ -283,10 +283,10 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
     }
 
     private fun finishRefreshing() {
-        sRefreshLayout.f()
-        sRefreshLayout.e()
+        sRefreshLayout.finishLoadMore()
+        sRefreshLayout.finishRefresh()
         // Load-more is re-enabled only when the view model reports further pages.
-        sRefreshLayout.b(videoViewModel.hasMore())
+        sRefreshLayout.setEnableLoadMore(videoViewModel.hasMore())
     }
 
     private val onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->

@@ -40,7 +40,7 @@ object AuthInfoStore : AccountListener {
         // Refills from preferences after logout or on first use. If preferences hold nothing, this
         // stays null and preferences are read again on the next call.
         if (cachedAuthInfo == null) {
-            cachedAuthInfo = AccountPreference.getInstance().authInfo
+            cachedAuthInfo = AccountPreference.getInstance().getAuthInfo()
         }
         return cachedAuthInfo
     }

@@ -1,6 +1,7 @@
 package com.ixrovio.userinfo.bean
 
 import android.os.Parcelable
+import com.ixrovio.live.liveroom.common.data.bean.Noble
 
 import kotlinx.android.parcel.Parcelize
 

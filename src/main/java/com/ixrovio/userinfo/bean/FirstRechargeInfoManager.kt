@@ -107,7 +107,7 @@ object FirstRechargeInfoManager {
         AppMethodBeat.i(13328)
         UserApi
             .fetchFirstRechargeInfo()
-            .subscribeWith(object : XxqResultSubscriber<FirstRechargeInfo?>() {
+            .subscribeWith(object : XxqResultSubscriber<FirstRechargeInfo>() {
                 // The one-off valueListener runs before the cache is replaced, so inside it
                 // firstRechargeInfo still holds the previous value.
                 override fun onSuccesses(new: FirstRechargeInfo?) {

@@ -31,7 +31,7 @@ class AccountPreference(fileName: String) : BaseSPUtil(EnvironmentService.getIns
             AppMethodBeat.i(13787)
             // The user id is part of the file name, so each user gets a separate file. A new
             // instance is built on every call and never cached.
-            val accountPreference = AccountPreference("universe_account" + "_" + UserManager.getUserId())
+            val accountPreference = AccountPreference("universe_account" + "_" + UserManager.getUserId2())
             AppMethodBeat.o(13787)
             return accountPreference
         }

@@ -83,7 +83,7 @@ class DatabaseHelper {
                         if (count == 11) {
                             // Exactly 11 stored keywords triggers one deletion before the insert;
                             // any other count inserts without deleting.
-                            xxqDatabase.xxqDao.deleteLastKeyWard()
+                            xxqDatabase.xxqDao.deleteOldestKeyword()
                             // Both branches emit a value so the insert step runs either way; it
                             // ignores the value.
                             return@flatMap Maybe.just<Any>(Unit)

@@ -48,12 +48,6 @@ class ModuleInitState {
     companion object {
         @Volatile
         private var instance: ModuleInitState? = null
-            set(value) {
-                field = value
-            }
-            get() {
-                return field
-            }
 
 
         fun getInstance(): ModuleInitState {

@@ -74,7 +74,7 @@ class SearchHotLiveItemDecoration : RecyclerView.ItemDecoration() {
             val spanCount = layoutManager.spanCount
             val spanSize = spanSizeLookup?.getSpanSize(position)
             // A null lookup gives index 0, which places the item in the left column.
-            val spanIndex = spanSizeLookup?.e(position, spanCount) ?: 0
+            val spanIndex = spanSizeLookup?.getSpanIndex(position, spanCount) ?: 0
 
             if (spanSize == spanCount) {
                 // 整行，不设置左右间距

@@ -67,7 +67,7 @@ class SearchResultItemDecoration : RecyclerView.ItemDecoration() {
 
             val spanSize = spanSizeLookup?.getSpanSize(position)
             // A null lookup gives index 0, which places the item in the left column.
-            val spanIndex = spanSizeLookup?.e(position, spanCount) ?: 0
+            val spanIndex = spanSizeLookup?.getSpanIndex(position, spanCount) ?: 0
 
             // A null span size never equals spanCount, so it falls through to the column logic.
             if (spanSize == spanCount) {

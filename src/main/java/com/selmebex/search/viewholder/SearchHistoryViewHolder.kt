@@ -22,12 +22,12 @@ import com.velvatra.lux.utils.setPaddingStart
 /**
  * A null listener makes keyword taps do nothing.
  */
-class SearchHistoryViewHolder(val listener: OnClickHistoryListener? = null) : ItemViewDelegate {
+class SearchHistoryViewHolder(val listener: OnClickHistoryListener? = null) : ItemViewDelegate<HomeItemInfo> {
     override fun getLayoutId(): Int {
         return R.layout.sc_history_item
     }
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo, position: Int) {
         // Throws ClassCastException for entities that are not HomeItemInfo.
         bindItem(holder, entity as HomeItemInfo, position)
     }

@@ -25,12 +25,12 @@ import com.velvatra.tracker.YppTracker
 /**
  * Shares the sc_history_item layout with SearchHistoryViewHolder.
  */
-class SearchHotWordViewHolder(val listener: OnClickHotWordListener? = null) : ItemViewDelegate {
+class SearchHotWordViewHolder(val listener: OnClickHotWordListener? = null) : ItemViewDelegate<HomeItemInfo> {
     override fun getLayoutId(): Int {
         return R.layout.sc_history_item
     }
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo, position: Int) {
         bindItem(holder, entity as HomeItemInfo, position)
     }
 

@@ -87,7 +87,7 @@ open class CeresPreloadTask(
                 Headers.Builder().add("Referer", EnvironmentService.getInstance().serverHost).add("User-Agent", EnvironmentService.getInstance().userAgent)
             requestBuilder.headers(headerBuilder.build())
             val request: Request = requestBuilder.build()
-            val call: Call = CeresPreloadService.instance.httpClient.newCall(request)
+            val call: Call = CeresPreloadService.instance.getHttpClient().newCall(request)
             val response: Response = call.execute()
             val body: ResponseBody? = response.body()
             if (body == null || response.code() != 200) {
@@ -163,7 +163,7 @@ open class CeresPreloadTask(
 
     private fun dispatchLoadError(exception: Exception) {
         LogUtil.info(TAG, "ceres dispatchLoadError url == $url 异常 == $exception")
-        CeresPreloadService.instance.mainHandler.post(object : Runnable {
+        CeresPreloadService.instance.getMainHandler().post(object : Runnable {
             override fun run() {
                 logError(url, exception)
             }
@@ -172,7 +172,7 @@ open class CeresPreloadTask(
 
     private fun dispatchLoadSuccess(file: File?) {
         LogUtil.info(TAG, "ceres dispatchLoadSuccess url == $url fileSize == " + file?.length())
-        CeresPreloadService.instance.mainHandler.post(object : Runnable {
+        CeresPreloadService.instance.getMainHandler().post(object : Runnable {
             override fun run() {
                 logSuccess(url, file)
             }

@@ -102,9 +102,9 @@ public class ChatRoomHomeBXHeader extends InternalAbstract implements RefreshHea
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int headerHeight, int maxDragHeight) {
         AppMethodBeat.i(8862);
-        super.a(refreshLayout, headerHeight, maxDragHeight);
+        super.onStartAnimator(refreshLayout, headerHeight, maxDragHeight);
         startLoadingAnimation();
         AppMethodBeat.o(8862);
     }

@@ -58,9 +58,9 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
             loadErrorView = rootView.findViewById(R.id.load_error_view);
             // Enables load-more, disables the second refresh flag, and sets a 0 ratio on the
             // layout before any data arrives.
-            refreshLayout.b(true);
-            refreshLayout.c(false);
-            refreshLayout.c(0.0F);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setHeaderHeight(0.0F);
             DividerItemDecorator dividerItemDecorator = new DividerItemDecorator(ContextCompat.getDrawable(context, R.drawable.chatroom_box_list_line));
             recyclerView.addItemDecoration(dividerItemDecorator);
             // Asking parents not to intercept keeps scroll gestures in this list when it sits
@@ -91,8 +91,8 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         super.onActivityCreated(savedInstanceState);
         viewModel = createViewModel();
         adapter = createAdapter();
-        refreshLayout.a((OnLoadMoreListener) this::requestLoadMore);
-        refreshLayout.a((OnRefreshListener) this::requestRefresh);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::requestLoadMore);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) this::requestRefresh);
         adapter.a(recyclerView);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
@@ -125,10 +125,10 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
                 result.end ||
                 result.list == null ||
                 result.list.size() == 0) {
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(false);
             showNoMoreFooter();
         } else {
-            refreshLayout.b(true);
+            refreshLayout.setEnableLoadMore(true);
             adapter.J();
         }
     }

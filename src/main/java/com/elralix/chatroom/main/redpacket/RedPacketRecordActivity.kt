@@ -83,7 +83,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
 
         // Load-more stays unused because the whole record arrives in one load. Only
         // pull-to-refresh reloads it.
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
         adapter = RedPacketRecordAdapter(null)
         adapter?.world = isWorld
         rvRedPacketRecord.adapter = adapter
@@ -133,7 +133,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
                 AppMethodBeat.i(13052)
                 // The refresh spinner is stopped on every emission, including a null record, so a
                 // failed reload does not leave it spinning.
-                refreshLayout?.e()
+                refreshLayout?.finishRefresh()
                 // A null record leaves the previous header and list untouched.
                 record?.let {
                     // Each emission rebuilds the list from scratch. Without the clear, a

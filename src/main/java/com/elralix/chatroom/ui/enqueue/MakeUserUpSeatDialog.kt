@@ -98,7 +98,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
         ViewUtil.addDivider(mRootView.findViewById(R.id.mRvMakeUserUpSeat), R.color.color_FFECECEB)
 
         mRootView.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-            .c(false)
+            .setEnableRefresh(false)
         // Observers are attached before either load starts, so the first response is delivered to
         // handleOnline or handleWait.
         observeViewModels()
@@ -243,7 +243,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
 
             fun handleOnline(data : OnlineOrHoldOnListModel?){
                 AppMethodBeat.i(13726);
-                mRootView.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).f()
+                mRootView.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
 
                 // A null model is treated as a failed load, so the empty view is shown. The anchor
                 // and the load-more state are left unchanged.
@@ -258,7 +258,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                 }
 
                 mRootView.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-                    .b(true)
+                    .setEnableLoadMore(true)
 
                 if (!data.list.isNullOrEmpty()){
                     mRootView
@@ -315,10 +315,10 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                     if (this){
                         //没有更多数据停止刷新
                         mRootView.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-                            .f()
+                            .finishLoadMore()
                         //停止
                         mRootView.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
-                            .b(false)
+                            .setEnableLoadMore(false)
                     }
 
                     loadEnd = this

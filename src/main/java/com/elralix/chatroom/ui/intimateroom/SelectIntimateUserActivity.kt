@@ -56,7 +56,7 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
     override fun initView() {
         CommonUtils.applyIconTypeface(findViewById<TextView>(R.id.tvBack))
 
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).c(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         val nonoLoadingView = findViewById<NONOLoadingView>(R.id.loadingView)
         nonoLoadingView.textView.visibility = View.GONE
 
@@ -117,7 +117,7 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
         onlineListViewModel.getListLiveData().observeForever {
             val loadingView = findViewById<NONOLoadingView>(R.id.loadingView)
             loadingView.visibility = View.GONE
-            findViewById<SmartRefreshLayout>(R.id.refreshLayout).f()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
 
             // A null result shows llError and hides llEmpty. showErrorView does the reverse, so
             // the names of these two helpers run opposite to the layouts they reveal.
@@ -174,9 +174,9 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
 
             if (it.end) {
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
-                    this.f()
-                    this.t(true)
-                    this.b(false)
+                    this.finishLoadMore()
+                    this.setNoMoreData(true)
+                    this.setEnableLoadMore(false)
                 }
             }
         }
@@ -204,14 +204,14 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
     }
 
     private fun showEmptyView() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.llEmpty).visibility = View.GONE
         findViewById<LinearLayout>(R.id.llError).visibility = View.VISIBLE
     }
 
     private fun showErrorView() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).b(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         findViewById<LinearLayout>(R.id.llBottom).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.llEmpty).visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.llError).visibility = View.GONE

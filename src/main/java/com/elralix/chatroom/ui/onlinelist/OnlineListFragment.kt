@@ -53,7 +53,7 @@ class OnlineListFragment : BaseFragment() {
         msvEmpty.setHiddenViews(mRvOnlineList)
 
         // Pull-to-refresh is turned off here; onRefresh is empty and only load-more fetches pages.
-        mRefreshLayout.c(false)
+        mRefreshLayout.setEnableRefresh(false)
         mRefreshLayout.setOnRefreshLoadMoreListener(object :OnRefreshLoadMoreListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
 
@@ -82,7 +82,7 @@ class OnlineListFragment : BaseFragment() {
 
     private fun observeViewModel(){
         mOnlineListViewModel.listLiveData.observe(this, Observer {listModel->
-            mRefreshLayout.f()
+            mRefreshLayout.finishLoadMore()
             if(listModel==null){
                 // A null model means an empty room id or a failed request. The retry always asks
                 // for the first page with anchor "0".
@@ -97,7 +97,7 @@ class OnlineListFragment : BaseFragment() {
                 return@Observer
             }
 
-            mRefreshLayout.b(true)
+            mRefreshLayout.setEnableLoadMore(true)
             val userList = listModel?.list
             if(userList?.isEmpty()==false){
                 msvEmpty.hide()
@@ -136,8 +136,8 @@ class OnlineListFragment : BaseFragment() {
             end = listModel.end
             // Once the server reports the end, load-more is turned off for good.
             if(end){
-                mRefreshLayout.f()
-                mRefreshLayout.b(false)
+                mRefreshLayout.finishLoadMore()
+                mRefreshLayout.setEnableLoadMore(false)
             }
 
         })

@@ -92,9 +92,9 @@ public class CommonRefreshHead extends InternalAbstract implements RefreshHeader
     }
 
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout, int headHeight, int extendHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int headHeight, int extendHeight) {
         AppMethodBeat.i(23437);
-        super.a(refreshLayout, headHeight, extendHeight);
+        super.onStartAnimator(refreshLayout, headHeight, extendHeight);
         startLoadingAnimation();
         AppMethodBeat.o(23437);
     }

@@ -66,7 +66,7 @@ object LoginApi {
     fun getCountryList(): Flowable<ResponseResult<CountryResult>> {
         val service: BXLoginApiService =
             ApiServiceManager.getInstance().obtainService(BXLoginApiService::class.java)
-        return service.countryCodes.compose(RxSchedulers.ioToMain())
+        return service.getCountryCodes().compose(RxSchedulers.ioToMain())
     }
 
     // 图文验证码校验接口
@@ -273,12 +273,12 @@ object LoginApi {
     }
 
     //获取第三方登陆账号
-    val thirdPartyAccounts: Flowable<ResponseResult<MutableList<ThirdPartyAccount>>>
+    val thirdPartyAccounts: Flowable<ResponseResult<List<ThirdPartyAccount>>>
         get() = ApiServiceManager.getInstance()
             .obtainService(
                 BXLoginApiService::class.java
             )
-            .thirdPartyAccounts.compose(RxSchedulers.ioToMain())
+            .getThirdPartyAccounts().compose(RxSchedulers.ioToMain())
 
     //第三方登陆注册
     fun registerByUnion(

@@ -52,8 +52,8 @@ class UserInfoViewModel(application: Application) : RxViewModel(application) {
      */
     fun fetchUserInfo() {
         AppMethodBeat.i(23728);
-        val disposable = UserApi.getUserInfo()
-                .subscribeWith(object : XxqResultSubscriber<UserInfo?>(showLoading = true) {
+        val disposable = UserApi.fetchUserInfo()
+                .subscribeWith(object : XxqResultSubscriber<UserInfo>() {
                     override fun onSuccesses(userInfo: UserInfo?) {
                         AppMethodBeat.i(23716);
                         super.onSuccesses(userInfo)
@@ -84,12 +84,12 @@ class UserInfoViewModel(application: Application) : RxViewModel(application) {
             sex: String?
     ) {
         AppMethodBeat.i(23727);
-        val disposable = LoginApi.createUser(
+        val disposable = LoginApi.updateUserInfo(
                 avatar ?: "",
                 nickname ?: "",
                 birthday ?: "",
                 sex ?: ""
-        ).subscribeWith(object : XxqResultSubscriber<LoginResponseModel?>(showLoading = true) {
+        ).subscribeWith(object : XxqResultSubscriber<LoginResponseModel>() {
             override fun onSuccesses(o: LoginResponseModel?) {
                 AppMethodBeat.i(23724);
                 super.onSuccesses(o)
@@ -127,7 +127,7 @@ class UserInfoViewModel(application: Application) : RxViewModel(application) {
     private fun acceptAgreement() {
         AppMethodBeat.i(23730);
         // The result is ignored; the subscriber adds no handling of its own.
-        val disposable = LoginApi.agreeAgreement(-1)
+        val disposable = LoginApi.checkVersion(-1)
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                 })
         registerDisposable(disposable)
@@ -137,7 +137,7 @@ class UserInfoViewModel(application: Application) : RxViewModel(application) {
     fun refreshToken() {
         AppMethodBeat.i(23732);
         val refreshTokenDisposable = LoginApi.refreshToken()
-                .subscribeWith(object : ResultSubscriber<RefreshToken?>() {
+                .subscribeWith(object : ResultSubscriber<RefreshToken>() {
                     override fun onSuccesses(t: RefreshToken?) {
                         AppMethodBeat.i(23722);
                         super.onSuccesses(t)

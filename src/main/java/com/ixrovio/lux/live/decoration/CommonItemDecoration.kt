@@ -21,7 +21,7 @@ class CommonItemDecoration(
         containingViewHolder?.let {
             // Only the first item gets a left gap, so each gap between items and at both ends is
             // horizontalSpace wide, never doubled.
-            if (it.absoluteAdapterPosition == 0) {
+            if (it.adapterPosition == 0) {
                 outRect.left = horizontalSpace
             }
             outRect.right = horizontalSpace

@@ -56,7 +56,7 @@ class LiveItemDecoration :RecyclerView.ItemDecoration() {
         AppMethodBeat.i(78505);
         val vhParent = parent.findContainingViewHolder(view)
         vhParent?.let {
-            val adapterPosition = it.absoluteAdapterPosition
+            val adapterPosition = it.adapterPosition
             val type = parent.adapter?.getItemViewType(adapterPosition)
             Log.i("LiveItemDecoration", "position: $adapterPosition--ItemType:${type}")
             // Only these view types get column-aware spacing; all others get itemSpacing on both

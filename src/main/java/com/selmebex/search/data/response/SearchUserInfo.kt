@@ -34,9 +34,9 @@ data class SearchUserInfo(
                             val size = source.readInt()
                             ArrayList<LabelInfo>(size).apply {
                                 repeat(size) {
-                                    // Items carry no class name, so LabelInfo.CREATOR reads them
+                                    // Items carry no class name, so they are read field by field
                                     // directly to match the writer's direct writeToParcel calls.
-                                    add(LabelInfo.CREATOR.createFromParcel(source))
+                                    add(LabelInfo(source.readInt(), source.readString()!!))
                                 }
                             }
                         } else null, source.readParcelable(SearchUserInfo::class.java.classLoader)

@@ -7,6 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.app.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 val Activity.ivClose: ImageView
     get() = requireViewById(R.id.ivClose)
@@ -16,6 +17,9 @@ val Activity.ivDiamond: TextView
 
 val Activity.llTitle: LinearLayout
     get() = requireViewById(R.id.llTitle)
+
+val Activity.refreshLayout: SmartRefreshLayout
+    get() = requireViewById(R.id.refreshLayout)
 
 val Activity.rvRedPacketRecord: RecyclerView
     get() = requireViewById(R.id.rvRedPacketRecord)

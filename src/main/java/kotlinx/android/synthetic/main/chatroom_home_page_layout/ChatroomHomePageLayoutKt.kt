@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.ixrovio.app.R
 import com.velvatra.android.statemanager.StateLayout
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 val Fragment.parentLayout: FrameLayout
     get() = requireView().requireViewById(R.id.parentLayout)

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.elralix.chatroom.widget.MutiStatusView
 import com.ixrovio.app.R
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 val Fragment.mRefreshLayout: SmartRefreshLayout
     get() = requireView().requireViewById(R.id.mRefreshLayout)

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.app.R
 import com.velvatra.lux.widget.toolbar.LuxToolbar
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 val Activity.liveVideoManagerToolbar: LuxToolbar
     get() = requireViewById(R.id.liveVideoManagerToolbar)

@@ -62,8 +62,8 @@ class QuestionBoard(
     override fun onMessage(type: NativeGameBoardMessageType, data: Any?) {
         when (type) {
             NativeGameBoardMessageType.GUESS_START_SELECT_QUESTION -> {
-                rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.t(false)
-                rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.b(true)
+                rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setNoMoreData(false)
+                rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(true)
                 // Each round starts loading from the current anchor with a page size of 20, and
                 // the load is flagged as a first-page load.
                 loadQuestions(anchor, 20, true)
@@ -130,15 +130,15 @@ class QuestionBoard(
             }
         })
 
-        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.a(object : OnLoadMoreListener {
+        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadQuestions(anchor, 20, false)
             }
         })
 
-        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.c(false)
+        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableRefresh(false)
 
-        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.c(0f)
+        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setHeaderHeight(0f)
     }
 
     fun startCountdown() {
@@ -197,10 +197,10 @@ class QuestionBoard(
                                     // in progress.
                                     broadcastMessage(NativeGameBoardMessageType.GUESS_ING_SELECT_QUESTION, null)
                                 }
-                                rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.f()
+                                rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                                 if (response.end) {
-                                    rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.t(true)
-                                    rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.b(false)
+                                    rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setNoMoreData(true)
+                                    rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.setEnableLoadMore(false)
                                 }
                             }
                         }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.app.R
-import com.velvatra.refresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 val View.recommendEmptyLayout: FrameLayout
     get() = requireViewById(R.id.recommendEmptyLayout)

@@ -61,7 +61,7 @@ internal class RecommendMoreSlideView(context: Context, attrs: AttributeSet?) :
         }
 
         // 下拉刷新
-        recommendRefreshLayout.c(true)
+        recommendRefreshLayout.setEnableRefresh(true)
         // The header receives no attrs, so its layout comes entirely from its own constructor.
         recommendRefreshLayout.setRefreshHeader(RecommendSlideRefreshHead(context, null))
         recommendRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
@@ -123,13 +123,13 @@ internal class RecommendMoreSlideView(context: Context, attrs: AttributeSet?) :
         // 空状态显示处理
         showEmptyState(liveRoomMoreItems.isEmpty())
 
-        recommendRefreshLayout.e()
+        recommendRefreshLayout.finishRefresh()
 
         //处理loadmore状态
         updateLoadMore(noMore)
 
         // 是否可使用loadmore
-        recommendRefreshLayout.b(!noMore)
+        recommendRefreshLayout.setEnableLoadMore(!noMore)
         AppMethodBeat.o(6491)
     }
 
@@ -145,13 +145,13 @@ internal class RecommendMoreSlideView(context: Context, attrs: AttributeSet?) :
         // Appending leaves the current selection and its position unchanged, because existing rows
         // keep their indices.
         adapter.appendRoomList(liveRoomMoreItems, currentRoomId)
-        recommendRefreshLayout.f()
+        recommendRefreshLayout.finishLoadMore()
 
         //处理loadmore状态
         updateLoadMore(noMore)
 
         // 是否可使用loadmore
-        recommendRefreshLayout.b(!noMore)
+        recommendRefreshLayout.setEnableLoadMore(!noMore)
         AppMethodBeat.o(6491)
     }
 

@@ -39,7 +39,7 @@ class RecommendSlideRefreshHead : InternalAbstract, RefreshHeader {
 
     // Restarts the spin each time the header reaches its height; the animation is cleared first so
     // a running one does not overlap.
-    override fun b(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         AppMethodBeat.i(6498)
         recommendSlideRefreshHeadImg.clearAnimation()
         recommendSlideRefreshHeadImg.startAnimation(rotateAnimation)
