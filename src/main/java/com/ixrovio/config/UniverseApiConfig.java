@@ -71,7 +71,7 @@ public class UniverseApiConfig implements BaseApiConfig {
             return (String) result.result;
         }
         AppMethodBeat.i(33235);
-        String userId = UserManager.getUserId();
+        String userId = UserManager.getUserId2();
         AppMethodBeat.o(33235);
         return userId;
     }
@@ -138,7 +138,7 @@ public class UniverseApiConfig implements BaseApiConfig {
             return (String) result.result;
         }
         AppMethodBeat.i(33344);
-        String packageName = ProjectConfigServiceImpl.INSTANCE.getStringSetting("com.mivomex.xiaoxingqiu");
+        String packageName = ProjectConfigServiceImpl.INSTANCE.getStringSetting2("com.mivomex.xiaoxingqiu");
         AppMethodBeat.o(33344);
         return packageName;
     }

@@ -223,7 +223,7 @@ public class UniverseConfigService implements IConfigService {
         // The test environment reads a separate bundled file, so local defaults differ per
         // environment.
         String configName = "app_config.json";
-        if (DebugService.getInstance().isTestEnvironment()) {
+        if (EnvironmentService.getInstance().isTestEnvironment()) {
             configName = "test_app_config.json";
         }
         String configText = BridgeUtil.readAssetText(EnvironmentService.getInstance().getContext(), configName);
@@ -267,7 +267,7 @@ public class UniverseConfigService implements IConfigService {
                     GeneralPreference.getInstance().setAppConfig(config);
                     // An empty URL keeps whatever customer service URL was set before.
                     if (config != null && !TextUtils.isEmpty(config.onlineCustomerServiceUrl)) {
-                        CustomerServiceConfig.instance.setUrl(config.onlineCustomerServiceUrl);
+                        CustomerServiceConfig.INSTANCE.setUrl(config.onlineCustomerServiceUrl);
                     }
                 }
 

@@ -135,7 +135,7 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
                     liveRoomInfo?.liveRoomCoverInfoVO?.getCoverImageUrlOfRectangle()
             }
             view?.findViewById<YppImageView>(R.id.windowItemAvatar)?.loadString(coverUrl)
-            view?.findViewById<YppImageView>(R.id.windowItemLabel)?.loadString(liveRoomInfo?.liveRoomTagInfoVO?.getTagImgUrl())
+            view?.findViewById<YppImageView>(R.id.windowItemLabel)?.loadString(liveRoomInfo?.liveRoomTagInfoVO?.tagImgUrl)
             IconFontUtils.applyIconFont(view?.findViewById<TextView>(R.id.windowItemHotText))
             view?.findViewById<TextView>(R.id.windowItemHotNum)?.let { DinFontUtils.applyDinFont(it) }
             view?.findViewById<TextView>(R.id.windowItemHotNum)?.setIncludeFontPadding(false)

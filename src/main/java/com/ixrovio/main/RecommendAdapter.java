@@ -10,8 +10,8 @@ import com.ixrovio.app.R;
 import com.ixrovio.basemoments.data.response.PeopleInfo;
 import com.mivomex.common.util.ImageLoader;
 import com.mivomex.common.util.ResourceUtil;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 

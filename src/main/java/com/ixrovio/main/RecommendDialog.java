@@ -20,7 +20,7 @@ import com.ixrovio.userinfo.bean.PassResponse;
 import com.ixrovio.userinfo.preference.AccountPreference;
 import com.mivomex.common.base.UniverseBaseActivity;
 import com.mivomex.common.view.BaseDialogFragment;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.tracker.annotation.PageId;
 
 import java.util.ArrayList;

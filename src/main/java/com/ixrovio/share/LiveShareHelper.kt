@@ -19,6 +19,10 @@ class LiveShareHelper {
         fun logShare(msg: String?) {
             LogUtil.r("xxq==, share: $msg")
         }
+
+        fun log(msg: String?) {
+            logShare(msg)
+        }
     }
 
 

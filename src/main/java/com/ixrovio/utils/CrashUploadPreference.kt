@@ -21,7 +21,7 @@ class CrashUploadPreference : BaseSPUtil(EnvironmentService.getInstance().contex
             AppMethodBeat.i(46735)
             // A stored value of 0 means no crash time was saved. Reading removes the key, so a
             // date is returned only once.
-            val beginTime = getLong("CRASH_BEGIN_TIME", 0)
+            val beginTime = get("CRASH_BEGIN_TIME", 0L)
             var crashDate: String? = null
             if (beginTime != 0L) {
                 remove("CRASH_BEGIN_TIME")

@@ -78,11 +78,11 @@ public class DeviceInfoService {
         if (!TextUtils.isEmpty(registrationId)) {
             uploadJPushRegisterId(registrationId);
         } else {
-            PushManager.addRegisterIdListener(regId -> handleRegistrationId(regId));
+            PushManager.addConnectListener(regId -> handleRegistrationId(regId));
         }
         // Registered on both paths, so channel ids are reported whether or not the main id was
         // ready.
-        PushManager.addChannelRegisterIdListener((regIdType, regId) -> onRegistrationIdChanged(regIdType, regId));
+        PushManager.addDeviceRegisterListener((regIdType, regId) -> onRegistrationIdChanged(regIdType, regId));
         AppMethodBeat.o(34598);
     }
 

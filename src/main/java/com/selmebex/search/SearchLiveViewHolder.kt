@@ -14,8 +14,8 @@ import com.ixrovio.lego.iconfont.IconFontUtils
 import com.selmebex.search.data.response.SearchMultiInfo
 import com.selmebex.search.data.response.SearchRoomInfo
 import com.mivomex.common.util.ImageLoader
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.tracker.YppTracker
 import com.velvatra.util.base.ScreenUtil

@@ -1,11 +1,15 @@
 package com.velvatra.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.IntRange;
 import androidx.annotation.LayoutRes;
@@ -407,6 +411,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (position != -1) {
             notifyItemRemoved(position);
         }
+    }
+
+    /**
+     * Adds the default "no more" footer, a line of grey text, unless a footer is already there.
+     */
+    public void addDefaultNoMoreView() {
+        if (getFooterLayoutCount() > 0 || getRecyclerView() == null) {
+            return;
+        }
+        Context context = getRecyclerView().getContext();
+        TextView textView = new TextView(context);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        textView.setPadding(0, padding, 0, padding);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        textView.setTextColor(Color.GRAY);
+        textView.setText("没有更多了");
+        textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        addFooterView(textView);
     }
 
     private int getHeaderViewPosition() {

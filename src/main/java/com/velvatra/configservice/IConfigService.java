@@ -9,7 +9,17 @@ import com.alibaba.fastjson.JSONObject;
  */
 public interface IConfigService extends IProvider {
 
-    JSONObject getJson();
+    /**
+     * The whole config. ConfigService implements it under this name and the app's provider as
+     * getJsonConfig; each name answers with the other, so an implementation overrides one of them.
+     */
+    default JSONObject getJson() {
+        return getJsonConfig();
+    }
+
+    default JSONObject getJsonConfig() {
+        return getJson();
+    }
 
     int getInt(String key, int defaultValue);
 

@@ -113,6 +113,14 @@ public class DebugService implements IDebugService {
         return isDebugMode;
     }
 
+    /**
+     * Whether the debug transparent layer is shown over the app; no provider draws one, so it is
+     * never open.
+     */
+    public boolean isTransparentLayerOpen() {
+        return false;
+    }
+
     @Override
     public boolean isLogEnabled() {
         PatchResult result = PatchDispatcher.dispatch(new Object[0], this, false, 18048, 4);

@@ -144,6 +144,13 @@ public class EnvironmentService implements IEnvironmentService {
         return appId;
     }
 
+    /**
+     * The app id the newer services (push, H5 app info) send; the provider has one app id.
+     */
+    public String getNewAppId() {
+        return getAppId();
+    }
+
     @Override // com.velvatra.environment.IEnvironmentService
     public String getSystemInfo() {
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, false, 17964, 7);

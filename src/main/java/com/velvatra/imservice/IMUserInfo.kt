@@ -6,12 +6,12 @@ interface IMUserInfo : Serializable {
     /**
      * getAccId always yields a non-null id, whereas getUid may return null.
      */
-    fun getAccId(): String
+    val accId: String
     var nickName: String?
     var avatar: String?
     var sex: Int
     var age: Int
-    fun getUid(): String?
+    val uid: String?
     var isFriend: Boolean
     var remarkName: String?
     var userVersion: Int

@@ -36,7 +36,7 @@ public class RetryInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         while (!response.isSuccessful() && retryNum < maxRetry) {
             retryNum++;
-            LogUtil.f(TAG, "retryNum == " + retryNum);
+            LogUtil.debugTag(TAG, "retryNum == " + retryNum);
             // Calling proceed more than once works only when this is added as an application
             // interceptor. OkHttp rejects it from a network interceptor.
             response = chain.proceed(request);

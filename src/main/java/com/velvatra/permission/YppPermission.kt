@@ -17,6 +17,12 @@ import io.reactivex.disposables.Disposables
 // AppMethodBeat.i/o mark method entry and exit for tracing.
 object YppPermission {
 
+    /**
+     * The object itself, under the name Java callers use.
+     */
+    @JvmField
+    val instance = this
+
     init {
         // Every i(id) is paired with o(id) using the same id. Each method has its own id, and this
         // pair marks object initialisation.

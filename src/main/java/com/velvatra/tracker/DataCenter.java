@@ -1,6 +1,8 @@
 package com.velvatra.tracker;
 
+import android.content.res.Resources;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -269,6 +271,23 @@ public class DataCenter {
         if (pageEntity != null) {
             pageEntity.extParams.putAll(maps);
         }
+    }
+
+    /**
+     * A click on a view, reported on the current page with the view's id name as the element.
+     * Views without an id name have no element and are not reported.
+     */
+    public void onViewClicked(View view) {
+        if (view == null || view.getId() == View.NO_ID) {
+            return;
+        }
+        String elementId;
+        try {
+            elementId = view.getResources().getResourceEntryName(view.getId());
+        } catch (Resources.NotFoundException e) {
+            return;
+        }
+        TrackerCoreConduct.getInstance().trackClick(elementId, null, null, false);
     }
 
     /**

@@ -4,10 +4,10 @@ import android.util.Log;
 import android.view.View;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.BaseMultiItemQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
+import com.velvatra.adapter.entity.MultiItemEntity;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.CustomItemDecoration;
+import com.elralix.zedui.widget.utils.CustomItemDecoration;
 
 public class  ViewUtil {
 

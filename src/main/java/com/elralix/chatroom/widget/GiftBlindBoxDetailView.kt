@@ -26,8 +26,8 @@ import com.elralix.chatroom.usermanage.ChatRoomUserManager
 import com.elralix.chatroom.util.FastClickLimitUtil
 import com.elralix.chatroom.util.SpanUtils
 import com.elralix.chatroom.util.ViewUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.dp
 import com.velvatra.pattern.IObserver
 import com.velvatra.util.base.ResourceUtils

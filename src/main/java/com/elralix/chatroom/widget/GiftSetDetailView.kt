@@ -15,8 +15,8 @@ import com.elralix.chatroom.entity.present.PresentBasisInfo
 import com.elralix.chatroom.entity.present.SerialGiftSimpleVO
 import com.elralix.chatroom.kotlin.loadImage
 import com.elralix.chatroom.main.ChatRoomContainer
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.recycleview.ItemDecoration
 import com.elralix.zedui.widget.newbanner.RoundAngleImageView
 import com.velvatra.lux.utils.dpToPx

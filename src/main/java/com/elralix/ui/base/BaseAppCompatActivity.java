@@ -22,6 +22,11 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
+    /**
+     * The log tag subclasses use.
+     */
+    public final String className = getClass().getSimpleName();
+
     @LayoutRes
     protected abstract int getLayoutId();
 

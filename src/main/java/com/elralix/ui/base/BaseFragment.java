@@ -74,6 +74,27 @@ public abstract class BaseFragment extends Fragment {
         initData2();
     }
 
+    /**
+     * The log tag subclasses use.
+     */
+    public final String className = getClass().getSimpleName();
+    private boolean firstVisibleDispatched;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!firstVisibleDispatched && !isHidden()) {
+            firstVisibleDispatched = true;
+            onFirstVisible();
+        }
+    }
+
+    /**
+     * Called once, the first time the fragment is resumed while shown; lazy loading starts here.
+     */
+    public void onFirstVisible() {
+    }
+
     public void register(Disposable disposable) {
         if (disposable != null) {
             disposables.add(disposable);

@@ -3,6 +3,9 @@ package com.elralix.ui.recycleview;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
+
 import java.util.List;
 
 /**

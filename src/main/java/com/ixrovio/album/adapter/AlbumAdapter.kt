@@ -7,8 +7,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.album.R
 import com.ixrovio.album.util.AlbumImageLoader
 import com.ixrovio.lego.iconfont.IconFontUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class AlbumAdapter(c: List<Album?>) : BaseQuickAdapter<Album, BaseViewHolder>(
     R.layout.album_item_album, c

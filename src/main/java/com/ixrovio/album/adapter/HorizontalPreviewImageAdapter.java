@@ -10,8 +10,8 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.album.R;
 import com.ixrovio.album.util.AlbumImageLoader;
 import com.elralix.album.entity.MediaItem;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 

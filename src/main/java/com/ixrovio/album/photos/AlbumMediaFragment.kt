@@ -19,8 +19,8 @@ import com.ixrovio.album.util.MediaGridInset
 import com.elralix.album.entity.MediaItem
 import com.elralix.album.model.AlbumMediaCollection
 import com.elralix.ui.base.BaseFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.tracker.annotation.PageId
 
 import kotlinx.android.synthetic.main.album_fragment_album_media.*

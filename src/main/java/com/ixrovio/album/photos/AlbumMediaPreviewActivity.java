@@ -23,7 +23,7 @@ import com.ixrovio.album.util.CustomViewPageChange;
 import com.mivomex.common.toastview.SnackBarUtil;
 import com.elralix.album.entity.MediaItem;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.elralix.ui.widget.viewpager.NoScrollViewPager;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.ixrovio.anchorcenter.R
 import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
 import com.ixrovio.basemoments.util.PackageUtils
 import com.elralix.ui.base.BaseFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.paradigm.dataview.DefaultLoadingView
 import com.velvatra.paradigm.dataview.ListUtil
 import com.velvatra.paradigm.dataview.LoadingView

@@ -4,8 +4,8 @@ import com.ixrovio.anchorcenter.R
 import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
 import com.ixrovio.anchorcenter.view.AnchorAdminItemView
 import com.mivomex.common.util.LiveCommonUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class LiveManagerListAdapter(data: ArrayList<LiveManagerInfo>?) :
         BaseQuickAdapter<LiveManagerInfo, BaseViewHolder>(

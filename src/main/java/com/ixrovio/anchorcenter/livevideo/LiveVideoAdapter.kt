@@ -2,8 +2,8 @@ package com.ixrovio.anchorcenter.livevideo
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.anchorcenter.data.response.LiveVideoSimple
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseMultiItemQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * The view model goes only to video rows. Title rows are built without it.

@@ -20,7 +20,7 @@ import com.ixrovio.lego.util.LegoExtensions
 import com.ixrovio.lux.widget.empty.NoMoreBottomView
 import com.mivomex.common.base.UniverseBaseActivity
 import com.mivomex.common.util.FloatWindowManager
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.lux.utils.getResColor
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.refresh.layout.api.RefreshLayout

@@ -8,8 +8,8 @@ import com.ixrovio.anchorcenter.utils.TimeExtensions
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.mivomex.common.util.DateUtil
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.lux.utils.getResColor
 import com.velvatra.lux.utils.LuxScreenUtil
 import kotlinx.android.synthetic.main.anchorcenter_item_live_video.view.*

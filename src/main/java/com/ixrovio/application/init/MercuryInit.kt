@@ -149,7 +149,7 @@ class MercuryInit : ModuleInit() {
                 AppMethodBeat.i(35290)
                 // Pausing follows the app's foreground state. Coming to the foreground also
                 // refetches the config, subject to the 5 s throttle.
-                Common.setPaused(false)
+                Common.paused = false
                 fetchConfig()
                 AppMethodBeat.o(35290)
             }
@@ -157,7 +157,7 @@ class MercuryInit : ModuleInit() {
             override fun onBackground() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 130, 0).isSupported) return
                 AppMethodBeat.i(35289)
-                Common.setPaused(true)
+                Common.paused = true
                 AppMethodBeat.o(35289)
             }
 
@@ -267,7 +267,7 @@ class MercuryInit : ModuleInit() {
                 isLogout,
                 30,
                 getAppKey(),
-                AccountService.getInstance().accessToken
+                AccountService.getInstance().token
             )
         }
         AppMethodBeat.o(35348)
@@ -335,15 +335,15 @@ class MercuryInit : ModuleInit() {
             }
             application?.let {
                 // The connectivity manager is only set when an application is passed in.
-                Common.setConnectivityManager(it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+                Common.connectivityManager = it.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             }
-            Common.setLogCallback { level, message ->
+            Common.logCallback = setLogCallback@{ level, message ->
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(level, message), this, false, 133, 0).isSupported) return@setLogCallback
                 AppMethodBeat.i(35301)
                 Log.e(tag(), message)
                 AppMethodBeat.o(35301)
             }
-            Common.setExceptionCallback { tunneType, errorList ->
+            Common.exceptionCallback = setExceptionCallback@{ tunneType, errorList ->
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(tunneType, errorList), this, false, 138, 0).isSupported) return@setExceptionCallback
                 AppMethodBeat.i(35326)
                 try {
@@ -375,7 +375,7 @@ class MercuryInit : ModuleInit() {
                 AppMethodBeat.o(35326)
             }
             Mercury.run {
-                setStatusCallback { status ->
+                statusCallback = setStatusCallback@{ status ->
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(status), this, false, 134, 0).isSupported) return@setStatusCallback
                     AppMethodBeat.i(35306)
                     Log.e(tag(), status.toString())
@@ -396,16 +396,17 @@ class MercuryInit : ModuleInit() {
                                     false,
                                     30,
                                     getAppKey(),
-                                    AccountService.getInstance().accessToken
+                                    AccountService.getInstance().token
                                 )
                             }
                         }
+                        else -> {}
                     }
                     // Every status, not only HANDSHAKE_SUCCESS, is forwarded to the channel.
                     MercuryChannel.onTunnelStatus(status)
                     AppMethodBeat.o(35306)
                 }
-                setMessageCallback { message: MercuryMessage ->
+                messageCallback = setMessageCallback@{ message: MercuryMessage ->
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(message), this, false, 136, 0).isSupported) return@setMessageCallback
                     AppMethodBeat.i(35320)
                     val dispatcher: MercuryChannel = MercuryChannel
@@ -503,7 +504,7 @@ class MercuryInit : ModuleInit() {
                     }
                     AppMethodBeat.o(35320)
                 }
-                setRawCallback { body: ByteArray? ->
+                rawCallback = setRawCallback@{ body: ByteArray? ->
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(body), this, false, 139, 0).isSupported) return@setRawCallback
                     AppMethodBeat.i(35335)
                     // Null bodies are skipped. Non-null bodies are decoded as UTF-8, and any
@@ -522,7 +523,7 @@ class MercuryInit : ModuleInit() {
                 if (cfg.c) {
                     stop()
                 } else {
-                    if (getRunningFlag().get()) {
+                    if (running.get()) {
                         init()
                     }
                     start()

@@ -63,7 +63,7 @@ abstract class BaseComponent(
         // seen, so that channel is never subscribed.
         for (method in methods) {
             when (method.name) {
-                "onReceiveMsg" -> IMSdk.get().addConsumer(messageConsumer)
+                "onReceiveMsg" -> IMSdk.instance.addConsumer(messageConsumer)
                 "onReceiveSEI" -> SEIManager.getInstance().register(seiConsumer)
                 "onReceiveEvent" -> {
                     // EventBus throws if the same subscriber is registered twice.
@@ -88,7 +88,7 @@ abstract class BaseComponent(
         val methods = javaClass.declaredMethods
         for (method in methods) {
             when (method.name) {
-                "onReceiveMsg" -> IMSdk.get().removeConsumer(messageConsumer)
+                "onReceiveMsg" -> IMSdk.instance.removeConsumer(messageConsumer)
                 "onReceiveSEI" -> SEIManager.getInstance().unregister(seiConsumer)
                 "onReceiveEvent" -> {
                     if (EventBus.getDefault().isRegistered(this)) {
@@ -178,7 +178,7 @@ abstract class BaseComponent(
     /**
      * BaseContainer.onRoomExit calls this on each child and on itself.
      */
-    fun clear() {
+    override fun clear() {
         mCompositeDisposable.clear()
     }
 

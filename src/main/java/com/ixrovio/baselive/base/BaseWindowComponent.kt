@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
  * 基于直播间窗口的基类
  * - 推荐为各个不同的window创建不同的实现类
  */
-open class BaseWindowComponent(private val provider: IProvider = Provider.INSTANCE) : IProvider, Serializable {
+open class BaseWindowComponent(private val provider: IProvider = Provider) : IProvider, Serializable {
     companion object {
         const val WINDOW_RATIO_UNDEFINED = 0f
         /**
@@ -195,6 +195,10 @@ open class BaseWindowComponent(private val provider: IProvider = Provider.INSTAN
 
     override fun <T> remove(clz: Class<T>) {
         provider.remove(clz)
+    }
+
+    override fun clear() {
+        provider.clear()
     }
 
 }

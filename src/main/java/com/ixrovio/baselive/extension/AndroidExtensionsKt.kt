@@ -383,6 +383,22 @@ fun <T> parseRoomMessage(message: Any, json: String?, classOfT: Class<T>): T {
 }
 
 /**
+ * 解析 JSON 字符串，解析失败时返回 null
+ */
+@JvmName("parseJsonStrOf")
+fun <T> Any.parseJsonStr(json: String?, classOfT: Class<T>): T = parseJsonStr(this, json, classOfT)
+
+/**
+ * 解析 JSON 字符串，owner 为调用方（用于日志），解析失败时返回 null
+ */
+fun <T> parseJsonStr(owner: Any, json: String?, classOfT: Class<T>): T = parseRoomMessage(owner, json, classOfT)
+
+/**
+ * 把 JSON 对象文本转成 classOfT，解析失败时返回 null
+ */
+fun <T> Any.jsonObjectTo(json: String?, classOfT: Class<T>): T = parseRoomMessage(this, json, classOfT)
+
+/**
  * 提供服务
  */
 
@@ -418,6 +434,8 @@ fun MutableList<String>?.removeEmptyStrings() {
 }
 
 fun Boolean?.booleanOrFalse() = booleanOrDefault(false)
+
+fun Boolean?.orFalse() = booleanOrDefault(false)
 
 fun Boolean?.booleanOrDefault(defaultValue: Boolean) = this ?: defaultValue
 

@@ -122,7 +122,7 @@ class LocalAngleMsgUtils {
             // Null or empty ids skip the pool and return false, so such messages are never
             // filtered as repeats.
             if (!msgId.isNullOrEmpty()) {
-                val pool = IMSdk.instance.getMsgFilterPool()
+                val pool = IMSdk.instance.msgFilterPool
                 // The pool lives on the IMSdk instance and persists across calls, so one id
                 // alternates: added, removed, added again.
                 isInPool = pool.contains(msgId).also {

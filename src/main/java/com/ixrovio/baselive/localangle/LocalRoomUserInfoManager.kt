@@ -160,7 +160,7 @@ object LocalRoomUserInfoManager {
         }
         AppMethodBeat.i(59333)
         // The room id is read once, when the request starts.
-        BaseLiveApi.fetchRoomPendant(IMSdk.instance.getLiveRoomId())
+        BaseLiveApi.fetchRoomPendant(IMSdk.instance.liveRoomId)
             .subscribe(object : XxqResultSubscriber<LocalRoomUserInfo>() {
                 override fun onSuccesses(model: LocalRoomUserInfo?) = PatchDispatcher.dispatch(arrayOf<Any?>(model), this,  false, 13590, 0).let {
                     if (it.isSupported) {

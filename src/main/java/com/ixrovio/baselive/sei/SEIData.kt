@@ -20,7 +20,10 @@ open class SEIData {
     /**
      * 弹幕游戏开关，on 为 1 表示开启
      */
-    class BarrageGameData(val on: Int = 0) : SEIData()
+    class BarrageGameData(val on: Int = 0) : SEIData() {
+        val isOn: Boolean
+            get() = on == 1
+    }
 
     /**
      * 连麦状态

@@ -107,7 +107,7 @@ class CommonMsgAppendUtils(
                     val processor = ImageLoaderNew.loadResDrawable(
                         R.drawable.live_home_redbag
                     )
-                    processor.subscribe(object : SimpleSubscriber() {
+                    processor.subscribe(object : SimpleSubscriber<Any>() {
                         override fun onResult(success: Boolean, result: Any?) {
                             AppMethodBeat.i(64102);
                             // This runs asynchronously after the span is set. Redraw comes from
@@ -192,7 +192,7 @@ class CommonMsgAppendUtils(
             return
         }
         val scheme = commonContent.highlight?.scheme
-        val liveUserInfo = LiveUserManager.getInstance().liveUserInfo
+        val liveUserInfo = LiveUserManager.getInstance().userInfo
         // A null schemeMinLevel counts as 0. The placeholder is removed only when a scheme is set
         // and the user's level is too low. Without a scheme the image shows at any level.
         if (liveUserInfo.level < schemeMinLevel.intOrZero() && !scheme.isNullOrEmpty()) {
@@ -301,7 +301,7 @@ class CommonMsgAppendUtils(
             return
         }
         val scheme = commonContent.highlight?.scheme
-        val liveUserInfo = LiveUserManager.getInstance().liveUserInfo
+        val liveUserInfo = LiveUserManager.getInstance().userInfo
         if (liveUserInfo.level < schemeMinLevel.intOrZero() && !scheme.isNullOrEmpty()) {
             spannable?.replace(placeholderPosition.first, placeholderPosition.second, "")
             AppMethodBeat.o(64169);
@@ -373,7 +373,7 @@ class CommonMsgAppendUtils(
         val processor = ImageLoaderNew.loadUriDrawable(
             uri
         )
-        processor.subscribe(object : SimpleSubscriber() {
+        processor.subscribe(object : SimpleSubscriber<Any>() {
             override fun onResult(success: Boolean, result: Any?) {
                 AppMethodBeat.i(64143);
                 handleResult(success, result as Drawable?)

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import com.ixrovio.basemoments.R
 import com.ixrovio.basemoments.data.response.CommentInfo
 import com.mivomex.common.util.DateUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import kotlinx.android.synthetic.main.basemoments_item_comment_layout.view.*
 import java.util.ArrayList
 

@@ -18,8 +18,8 @@ import com.ixrovio.basemoments.fun.viewholder.VoiceViewHolder;
 import com.ixrovio.basemoments.interfaces.IPictureClickListener;
 import com.ixrovio.basemoments.util.BottomViewUtils;
 import com.ixrovio.lego.iconfont.IconFontDrawableView;
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseMultiItemQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.List;

@@ -17,7 +17,7 @@ import com.ixrovio.basemoments.util.PackageUtils
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.userinfo.provider.LoginManager
 import com.mivomex.common.base.UniverseBaseActivity
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.elralix.ui.widget.viewpager.OnViewPagerListener
 import com.elralix.ui.widget.viewpager.ViewPagerLayoutManager
 import com.velvatra.lux.widget.toast.LuxToast

@@ -15,8 +15,8 @@ import com.ixrovio.lego.iconfont.IconFontDrawableView
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.lego.video.XxqVideoManager
 import com.mivomex.common.util.ConvertUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 

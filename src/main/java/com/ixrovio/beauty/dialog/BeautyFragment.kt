@@ -8,8 +8,8 @@ import com.ixrovio.beauty.BeautySetting
 import com.ixrovio.beauty.OnBeautyControlListener
 import com.ixrovio.beauty.R
 import com.elralix.ui.base.BaseFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.commonlib.utils.res.ResourceUtil
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 

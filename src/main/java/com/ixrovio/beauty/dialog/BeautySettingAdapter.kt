@@ -15,7 +15,7 @@ import com.ixrovio.beauty.R
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.mivomex.common.util.ImageLoader
 import com.elralix.ui.recycleview.BaseSingleSelectQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.util.base.ResourceUtils
 import com.velvatra.util.base.ScreenUtil
 

@@ -14,6 +14,13 @@ public class JPushRegistrationRequest {
   public String registrationId;
   public String channelId;
   public String tags;
+  public String oldRegistrationId;
+  public String shumeiId;
+  public String oldShumeiId;
+  /** "1" when notifications are enabled, else "0" */
+  public String notifyStatus;
+  /** which push channel the registration id comes from */
+  public Integer regIdType;
 
   public JPushRegistrationRequest() {
     AppMethodBeat.i(33388);

@@ -5,8 +5,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.gift.R
 import com.ixrovio.gift.data.model.GiftCellData
 import com.ixrovio.gift.weight.GiftCellView
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.util.base.ScreenUtil
 

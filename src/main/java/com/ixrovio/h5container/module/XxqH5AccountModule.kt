@@ -40,7 +40,7 @@ class XxqH5AccountModule : H5AccountModule {
         if (unionType == "1") {//微信
             // This lambda only reports a failure message; a success reaches H5 later through
             // WXLoginEvent and notifyLoginResult.
-            WechatLoginHelper.initApi().login { errorMsg ->
+            WechatLoginHelper.getInstance().login { errorMsg ->
                 val json = JSONObject()
                 json.put("success", false)
                 json.put("message", errorMsg)

@@ -18,7 +18,7 @@ class XxqH5ImageLoaderModule : H5ImageLoaderModule {
     @SuppressLint("CheckResult")
     override fun loadImage(view: ImageView?, url: String, placeHolder: Int) {
         // placeHolder is not applied. With a null view the load still runs but nothing is set.
-        ImageLoaderNew.loadDrawable(url, false).subscribe(Consumer<Drawable> { drawable ->
+        ImageLoaderNew.loadDrawableDefault(url, false).subscribe(Consumer<Drawable> { drawable ->
             view?.setImageDrawable(drawable)
         })
     }

@@ -19,10 +19,10 @@ class XxqH5ImageModule : H5ImageModule {
             imageList.add(url)
             if (current == url) index = i
         }
-        Mojito.a(context?.context)
-            .h(imageList)
-            .c(index)
-            .e(DefaultNumIndicator())
-            .g()
+        Mojito.create(context?.context)
+            .setImageUrls(imageList)
+            .withPosition(index)
+            .setIndicator(DefaultNumIndicator())
+            .start()
     }
 }

@@ -52,16 +52,16 @@ class XxqH5UrlInterceptModule : H5UrlInterceptModule {
             val strURL = url.toLowerCase(Locale.getDefault())
             if (strURL.startsWith("https://wx.tenpay.com")) {
                 val extraHeaders = HashMap<String, String>()
-                val webView = h5Context.webView
+                val webView = h5Context.createWebView()
                 val referer = webView.originalUrl
                 if (!TextUtils.isEmpty(referer)) {
                     val refererUri = Uri.parse(referer)
                     if (refererUri != null)
                         extraHeaders["Referer"] = refererUri.scheme + "://" + refererUri.host
                 }
-                h5Context.webView.loadUrl(url, extraHeaders)
+                h5Context.createWebView().loadUrl(url, extraHeaders)
             } else {
-                h5Context.webView.loadUrl(url)
+                h5Context.createWebView().loadUrl(url)
             }
         }
 

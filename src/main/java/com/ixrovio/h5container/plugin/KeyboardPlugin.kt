@@ -82,13 +82,13 @@ class KeyboardPlugin : H5SimplePlugin() {
                 this.containerOffset = h5Event?.params?.getIntValue("containerOffset")
                 this.containerOffset?.let {
                     if (it > 0) {
-                        translationY(-LuxScreenUtil.dp2Px(it))
+                        translationY(-LuxScreenUtil.dp2pxFloat(it.toFloat()))
                     }
                 }
                 this.contentOffset = h5Event?.params?.getIntValue("contentOffset")
                 this.contentOffset?.let {
                     if (it > 0) {
-                        pageTranslationY(-LuxScreenUtil.dp2Px(it))
+                        pageTranslationY(-LuxScreenUtil.dp2pxFloat(it.toFloat()))
                     }
                 }
             }

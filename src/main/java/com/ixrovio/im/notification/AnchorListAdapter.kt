@@ -4,8 +4,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.im.data.bean.MsgUnionModel
 import com.ixrovio.im.session.viewholder.NoticeAnchorViewHolder
 import com.ixrovio.im.session.viewholder.NoticeCardViewHolder
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseMultiItemQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * 主播列表 adapter

@@ -23,7 +23,7 @@ import com.ixrovio.lux.widget.lux.XxqLuxToolbar;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.mivomex.common.base.UniverseBaseActivity;
 import com.elralix.net.bean.ResponseResult;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.refresh.layout.SmartRefreshLayout;
 import com.velvatra.refresh.layout.api.RefreshLayout;

@@ -8,8 +8,8 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.im.data.bean.NoticeInfo;
 import com.ixrovio.im.session.viewholder.FansNotifyViewHolder;
 import com.ixrovio.im.session.viewholder.InteractionNotifyViewHolder;
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseMultiItemQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 

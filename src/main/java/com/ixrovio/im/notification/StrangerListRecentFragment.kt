@@ -21,8 +21,8 @@ import com.ixrovio.im.helper.SimpleRequestCallback
 import com.ixrovio.im.msg.RecentContactsWrapper
 import com.ixrovio.im.util.IMEnvironmentUtil
 import com.mivomex.common.base.UniverseBaseFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.android.message.data.BlackEvent
 import com.velvatra.android.message.data.P2PChatExt
 import com.velvatra.imservice.IMService

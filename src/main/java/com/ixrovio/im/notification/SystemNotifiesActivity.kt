@@ -17,8 +17,8 @@ import com.ixrovio.im.helper.NotifyTraceExposeHelper
 import com.ixrovio.lux.widget.lux.XxqLuxToolbar
 import com.mivomex.common.base.UniverseBaseActivity
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.refresh.layout.SmartRefreshLayout

@@ -8,8 +8,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.im.R
 import com.ixrovio.im.data.bean.NoticeBaseInfo
 import com.ixrovio.lego.iconfont.IconFontUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.util.base.ScreenUtil

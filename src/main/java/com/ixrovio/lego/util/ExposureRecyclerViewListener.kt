@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 
 /**
  * Records items shown at least half way, passes each new one to onExposureSeed and hands the

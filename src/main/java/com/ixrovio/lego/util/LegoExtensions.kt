@@ -3,8 +3,8 @@ package com.ixrovio.lego.util
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 object LegoExtensions {
 

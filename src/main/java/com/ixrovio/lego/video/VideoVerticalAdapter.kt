@@ -5,8 +5,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.ixrovio.lego.R
 import com.ixrovio.lego.iconfont.IconFontUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 abstract class VideoVerticalAdapter<T : IVideoItemEntity> constructor(resId: Int, data: MutableList<out T>) : BaseQuickAdapter<T, BaseViewHolder>(resId, data as MutableList<T>) {
 

@@ -216,7 +216,7 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
         roomType: RoomType,
         liveType: LiveType
     ) {
-        logRoomState("onRoomRefresh(type:${type.typeDesc}), roomType:${roomType.type}, liveType:${liveType.typeDesc})")
+        logRoomState("onRoomRefresh(type:${type.name}), roomType:${roomType.type}, liveType:${liveType.name})")
         containers.forEach { container ->
             container.onRoomRefresh(type, roomType, liveType)
         }
@@ -229,7 +229,7 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
         }
 
         // 清空IM消息过滤池
-        IMSdk.getInstance().msgFilterPool.clear()
+        IMSdk.instance.msgFilterPool.clear()
 
         Provider.clear()
     }
@@ -336,7 +336,7 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
         }
 
         // 清空IM消息过滤池
-        IMSdk.getInstance().msgFilterPool.clear()
+        IMSdk.instance.msgFilterPool.clear()
     }
 
     /**
@@ -345,14 +345,13 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
      * point.
      */
     private fun refreshServerTimestamp() {
-        LiveRepository.getInstance().setServerTimestamp(
-            ServerTimeUtils.instance.toServerTime(
-                LiveRepository.getInstance().getClientTimestamp(),
-                LiveRepository.getInstance().getServerTimestamp(),
+        LiveRepository.getInstance().serverTimestamp =
+            ServerTimeUtils.toServerTime(
+                LiveRepository.getInstance().clientTimestamp,
+                LiveRepository.getInstance().serverTimestamp,
                 System.currentTimeMillis()
             )
-        )
-        LiveRepository.getInstance().setClientTimestamp(System.currentTimeMillis())
+        LiveRepository.getInstance().clientTimestamp = System.currentTimeMillis()
     }
 
     private fun logRoomState(log: String, ignoreInProduction: Boolean = false) {

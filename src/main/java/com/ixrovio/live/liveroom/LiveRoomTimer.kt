@@ -50,7 +50,7 @@ object LiveRoomTimer {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 // Failed emissions are dropped without a tick.
-                override fun onTimerResult(success: Boolean, t: Long?) {
+                override fun onResult(success: Boolean, t: Long?) {
                     if (success) {
                         LiveRoomTimer.tick()
                     }

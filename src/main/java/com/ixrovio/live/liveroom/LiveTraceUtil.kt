@@ -351,7 +351,7 @@ object LiveTraceUtil {
         // is also playback, and "2" is only possible when the room is not active.
         val liveStatus = when {
             LiveRepository.getInstance().isLiveActive -> "1"
-            LiveRepository.getInstance().liveTypeEnum.isPlayBack -> "2"
+            LiveRepository.getInstance().getLiveTypeEnum().isPlayBack -> "2"
             else -> "0"
         }
         val working = LiveRepository.getInstance()

@@ -8,5 +8,5 @@ interface XYZKoinComponent : KoinComponent {
      * Routes every injection from implementers through XYZKoinContext's Koin, not the global one,
      * so definitions must be loaded there.
      */
-    override fun getKoin(): Koin = XYZKoinContext.instance.getKoin()
+    override fun getKoin(): Koin = XYZKoinContext.getKoin()
 }

@@ -46,7 +46,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
                     videoAutoInfo.autoPlayStatus = 1
                     // The data-usage tip is shown only when a video is already playing on a
                     // non-Wi-Fi connection and autoplay is allowed.
-                    if (getViewModel()?.isVideoPlaying.booleanOrFalse() && canAutoPlay()) {//当前是非WIFI网络，且播放了视频，则提醒用户流量
+                    if (getViewModel()?.isVideoPlaying().booleanOrFalse() && canAutoPlay()) {//当前是非WIFI网络，且播放了视频，则提醒用户流量
                         GprsTipToastHelper.getInstanceLazy().showWithLimit(1)
                     }
                 }
@@ -370,7 +370,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
         // These packages follow the user-service setting. The rest combine GeneralPreference with
         // the network status. For example, preference 2 on mobile (status 1) gives false,
         // preference 1 on mobile gives true, and with no network (0) the result is always false.
-        if(utils.isGaigaiOrMvpApp || utils.isZaixinPackage){
+        if(utils.isGaigaiOrMvpApp() || utils.isZaixinPackage){
             return isNetworkAllowed()
         }else {
             val videoAutoPlayStatus = GeneralPreference.getInstance().videoAuto.autoPlayStatus

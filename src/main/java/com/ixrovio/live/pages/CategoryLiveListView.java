@@ -17,7 +17,7 @@ import com.ixrovio.live.pages.adapter.CategoryLiveListAdapter;
 import com.ixrovio.live.pages.api.LiveBiXinApi;
 import com.ixrovio.live.pages.api.bean.res.HomeAggregateInfo;
 import com.ixrovio.live.pages.api.bean.res.HomeItemInfo;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.elralix.ui.recycleview.GridItemDecoration;
 import com.velvatra.paradigm.dataview.DataMiner;
 import com.velvatra.paradigm.dataview.DataMinerObserver;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.livecommon.R
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import kotlinx.android.synthetic.main.livecommon_layout_chat_message.view.*
 import kotlin.math.abs
 

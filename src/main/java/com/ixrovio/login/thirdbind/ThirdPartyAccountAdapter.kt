@@ -4,8 +4,8 @@ import android.widget.TextView
 import com.ixrovio.login.R
 import com.ixrovio.login.data.response.ThirdPartyAccount
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.setVisible
 import com.velvatra.lux.widget.LuxLine

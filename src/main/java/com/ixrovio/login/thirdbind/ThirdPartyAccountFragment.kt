@@ -22,8 +22,8 @@ import com.ixrovio.login.data.response.ThirdPartyAccount
 import com.ixrovio.login.data.response.ThirdPartyAccountResult
 import com.mivomex.common.project.config.ProjectConfigServiceImpl
 import com.elralix.net.lift.ResultSubscriber
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.paginglist.fragment.BasePageResultFragment
 import com.velvatra.paginglist.viewmodel.BasePageResultViewModel

@@ -42,7 +42,7 @@ class CommonMultiItemLiveAdapter (list:List<HomeItemInfo>?): BaseMultiItemQuickA
         // 列表不可见时不上报曝光
         if (recycleView == null || recycleView.getGlobalVisibleRect(Rect())) {
             // item 曝光
-            exposeListener?.onExpose(holder.bindingAdapterPosition, getItem(holder.bindingAdapterPosition))
+            exposeListener?.onExpose(holder.adapterPosition, getItem(holder.adapterPosition))
         }
         AppMethodBeat.o(75948)
     }

@@ -10,7 +10,7 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 
 class LinkSectionAdapter (data: ArrayList<HomeFollowLinkInfo>
-) : BaseQuickAdapter<HomeFollowLinkInfo?, BaseViewHolder>(R.layout.llux_live_list_link_item_layout,
+) : BaseQuickAdapter<HomeFollowLinkInfo, BaseViewHolder>(R.layout.llux_live_list_link_item_layout,
     data
 ) {
     /**

@@ -80,7 +80,7 @@ class MultiItemLiveAdapter(
             return
         }
 
-        exposeListener?.onExpose(holder.bindingAdapterPosition, getItem(holder.bindingAdapterPosition))
+        exposeListener?.onExpose(holder.adapterPosition, getItem(holder.adapterPosition))
         AppMethodBeat.o(75982)
     }
 

@@ -126,7 +126,7 @@ class RewardLikesItemView @JvmOverloads constructor(
             findViewById<LinearLayout>(R.id.giftRoot).visibility = View.VISIBLE
             // The amount goes through a format string and is drawn with the icon font, so the
             // resource must stay compatible with that font.
-            LuxIconFontUtils.instance
+            LuxIconFontUtils
                 .setIconFontString(findViewById<TextView>(R.id.tvDiamond), context.getString(R.string.lego_font_diamond_format, diamond))
             findViewById<YppImageView>(R.id.ivGift).loadString(url)
         } else {

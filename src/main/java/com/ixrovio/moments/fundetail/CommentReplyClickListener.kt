@@ -5,8 +5,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.basemoments.data.response.CommentInfo
 import com.ixrovio.moments.R
 import com.ixrovio.userinfo.provider.UserManager
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 object CommentReplyClickListener : BaseQuickAdapter.OnItemChildClickListener {
     override fun S(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {

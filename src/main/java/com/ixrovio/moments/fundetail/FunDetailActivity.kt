@@ -40,7 +40,7 @@ import com.mivomex.common.base.UniverseBaseActivity
 import com.mivomex.common.download.DownloadImage
 import com.mivomex.common.toastview.SnackBarUtil
 import com.mivomex.common.util.GlideSimpleLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService

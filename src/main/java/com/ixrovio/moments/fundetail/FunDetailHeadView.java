@@ -61,7 +61,7 @@ import com.mivomex.common.util.ResourceUtil;
 import com.mivomex.common.util.SimpleObserver;
 import com.mivomex.common.util.activityresult.ActivityResultInfo;
 import com.mivomex.common.util.activityresult.ActivityResultUtil;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.animation.FrameAnimationDrawable;

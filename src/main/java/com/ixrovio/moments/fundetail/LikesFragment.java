@@ -20,7 +20,7 @@ import com.ixrovio.moments.data.response.RewardLikesList;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.mivomex.common.base.UniverseBaseFragment;
 import com.mivomex.common.util.ResourceUtil;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
 import com.velvatra.refresh.layout.SmartRefreshLayout;

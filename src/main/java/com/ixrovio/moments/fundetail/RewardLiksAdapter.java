@@ -7,8 +7,8 @@ import com.ixrovio.lux.moments.RewardLikesItemView;
 import com.ixrovio.moments.R;
 import com.ixrovio.moments.data.response.RewardLikesInfo;
 import com.mivomex.common.util.LiveCommonUtils;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.List;

@@ -19,7 +19,7 @@ import com.ixrovio.moments.R;
 import com.mivomex.common.base.UniverseBaseFragment;
 import com.mivomex.common.toastview.SnackBarUtil;
 import com.mivomex.common.util.SimpleObserver;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.analytic.listener.ExposureSeedListener;
 import com.velvatra.lux.widget.dialog.LuxAlertDialog;
 

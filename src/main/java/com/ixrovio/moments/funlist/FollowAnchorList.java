@@ -16,7 +16,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.data.response.PeopleInfo;
 import com.ixrovio.moments.R;
 import com.mivomex.common.util.ResourceUtil;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 /**

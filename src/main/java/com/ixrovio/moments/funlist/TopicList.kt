@@ -9,8 +9,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.basemoments.data.response.TopicInfo
 import com.ixrovio.moments.R
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.tracker.YppTracker
 

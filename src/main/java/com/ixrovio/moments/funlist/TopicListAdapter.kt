@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.ixrovio.basemoments.data.response.TopicInfo
 import com.ixrovio.moments.R
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
 

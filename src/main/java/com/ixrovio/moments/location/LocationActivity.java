@@ -21,7 +21,7 @@ import com.ixrovio.lux.widget.lux.XxqLuxToolbar;
 import com.ixrovio.moments.R;
 import com.ixrovio.moments.data.response.LocationInfo;
 import com.mivomex.common.base.UniverseBaseActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.locationservice.Location;

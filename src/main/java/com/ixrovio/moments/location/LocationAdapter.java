@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.moments.R;
 import com.ixrovio.moments.data.response.LocationInfo;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.List;

@@ -30,8 +30,8 @@ import com.mivomex.common.database.DatabaseHelper
 import com.mivomex.common.database.LocalFunInfo
 import com.mivomex.common.dialog.EnterLoadingDialog
 import com.mivomex.common.util.SimpleObserver
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.accountservice.AccountService
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.permission.YppPermission

@@ -60,7 +60,7 @@ import com.mivomex.common.util.DeviceInfo
 import com.mivomex.common.util.FloatWindowManager
 import com.mivomex.common.util.GlideSimpleLoader
 import com.mivomex.common.util.ImageLoaderNew
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.accountservice.AccountService
 import com.velvatra.lux.widget.dialog.LuxActionSheet

@@ -31,8 +31,8 @@ import com.ixrovio.streaming.room.StmRoomDriver
 import com.ixrovio.streaming.room.bottomcontainer.bottompanel.acknowledge.AutoSendBarrageDialog
 import com.ixrovio.streaming.room.previewcontainer.PushStmType
 import com.ixrovio.streaming.screen.common.utils.data.HelperRepository
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.configservice.ConfigService
 import com.velvatra.tracker.YppTracker

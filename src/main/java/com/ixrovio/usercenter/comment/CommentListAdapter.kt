@@ -8,8 +8,8 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import com.ixrovio.lux.widget.avatar.XxqAvatarDecorationView
 import com.ixrovio.usercenter.R
 import com.mivomex.common.util.DateUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 class CommentListAdapter(data: ArrayList<CommentItem>?) :

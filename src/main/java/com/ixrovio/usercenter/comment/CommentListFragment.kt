@@ -27,7 +27,7 @@ import com.ixrovio.userinfo.provider.UserManager
 import com.mivomex.common.util.NumberConvertUtils
 import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.view.BaseDialogFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.lux.widget.dialog.LuxActionSheet
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetModel

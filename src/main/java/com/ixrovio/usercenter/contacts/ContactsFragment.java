@@ -16,7 +16,7 @@ import com.ixrovio.usercenter.data.api.UserCenterUserApi;
 import com.ixrovio.usercenter.data.response.Friend;
 import com.ixrovio.usercenter.data.response.FriendInfo;
 import com.mivomex.common.base.UniverseBaseFragment;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.message.data.P2PChatExt;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;

@@ -16,8 +16,8 @@ import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.usercenter.data.response.MuteInfo
 import com.elralix.ui.base.BaseFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.paradigm.dataview.DataRetryHandler
 import com.velvatra.paradigm.dataview.DefaultLoadingView
 import com.velvatra.paradigm.dataview.ListUtil

@@ -5,8 +5,8 @@ import com.ixrovio.lux.moments.LiveAdminItemView
 import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.mivomex.common.util.LiveCommonUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * The type is fixed per adapter, so every row gets the same relieve label.

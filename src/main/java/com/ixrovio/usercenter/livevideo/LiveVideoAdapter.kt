@@ -1,8 +1,8 @@
 package com.ixrovio.usercenter.livevideo
 
 import com.ixrovio.usercenter.data.response.LiveVideoSimple
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseMultiItemQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Multi-type adapter for LiveVideoSimple rows; the base adapter gets null instead of an initial

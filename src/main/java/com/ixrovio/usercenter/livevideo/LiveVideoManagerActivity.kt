@@ -25,8 +25,8 @@ import com.ixrovio.userinfo.preference.GeneralPreference
 import com.mivomex.common.base.UniverseBaseActivity
 import com.mivomex.common.toastview.SnackBarUtil
 import com.mivomex.common.util.FloatWindowManager
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.tracker.annotation.PageId
 import com.velvatra.util.base.ResourceUtils

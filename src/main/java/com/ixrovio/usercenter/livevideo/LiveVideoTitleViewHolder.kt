@@ -5,9 +5,9 @@ import android.view.View
 
 import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.response.LiveVideoSimple
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 import kotlinx.android.synthetic.main.uc_item_live_video_title.view.*
 
 class LiveVideoTitleViewHolder : ItemViewDelegate {

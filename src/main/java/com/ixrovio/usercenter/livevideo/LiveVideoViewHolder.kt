@@ -7,9 +7,9 @@ import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.response.LiveVideoSimple
 import com.mivomex.common.util.DateUtil
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.lux.utils.LuxScreenUtil
 import kotlinx.android.synthetic.main.uc_item_live_video.view.*
 

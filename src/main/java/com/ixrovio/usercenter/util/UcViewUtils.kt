@@ -21,7 +21,7 @@ import com.mivomex.common.download.DownloadImage
 import com.mivomex.common.toastview.SnackBarUtil
 import com.mivomex.common.util.LiveCommonUtils
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.FrameAnimationDrawable
 import com.velvatra.animation.apng.APNGDrawable

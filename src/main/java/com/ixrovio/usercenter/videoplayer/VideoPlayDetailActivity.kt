@@ -25,7 +25,7 @@ import com.ixrovio.usercenter.data.response.VideoPlayerItem
 import com.ixrovio.usercenter.util.VideoListViewUtils
 import com.ixrovio.userinfo.provider.LoginManager
 import com.ixrovio.userinfo.provider.UserManager
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.resColor
 import com.velvatra.lux.widget.dialog.LuxActionSheet

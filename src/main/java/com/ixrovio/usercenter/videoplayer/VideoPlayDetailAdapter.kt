@@ -10,7 +10,7 @@ import com.ixrovio.lego.video.VideoVerticalAdapter
 import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.response.VideoPlayerItem
 import com.ixrovio.usercenter.util.VideoListViewUtils
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 /**

@@ -19,8 +19,8 @@ import com.ixrovio.usercenter.data.response.VideoPlayInfo
 import com.ixrovio.usercenter.data.response.VideoPlayerItem
 import com.ixrovio.usercenter.util.VideoListViewUtils
 import com.ixrovio.userinfo.provider.LoginManager
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.tracker.YppTracker

@@ -12,8 +12,8 @@ import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.wallet.R
 import com.ixrovio.wallet.data.request.WalletPayChannel
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 

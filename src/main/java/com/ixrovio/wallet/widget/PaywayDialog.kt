@@ -24,8 +24,8 @@ import com.mivomex.common.project.config.ProjectConfigServiceImpl
 import com.mivomex.common.toastview.ToastUtil
 import com.mivomex.common.view.BaseDialogFragment
 import com.elralix.pay.entity.PayRequestModel
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.pay.XxqPayManager
 import com.velvatra.pay.listener.PayCallBack

@@ -67,6 +67,12 @@ public class ImageLoader {
                 .into(imageView);
     }
 
+    public static void loadImage(int resId, @NonNull ImageView imageView) {
+        GlideApp.with(imageView.getContext())
+                .load(resId)
+                .into(imageView);
+    }
+
     /**
      * Uses DefaultViewTarget so a loading background shows while the request is pending and is
      * cleared on success.

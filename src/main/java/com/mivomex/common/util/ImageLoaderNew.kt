@@ -32,7 +32,7 @@ object ImageLoaderNew {
 
     fun displayPoint9(url: Any?, view: View?, needError: Boolean = true): Flowable<Drawable> {
         // A null view passes a null context through to displayPoint92.
-        return ImageLoaderNewImpl.displayPoint92(
+        return ImageLoaderNewImpl.displayPoint9(
                 url,
                 view?.context,
                 null,
@@ -52,7 +52,7 @@ object ImageLoaderNew {
             patchBuildCallback: ((bitmap: Bitmap, patchBuilder: NinePatchBuilder) -> Unit)?,
             needError: Boolean = true
     ): Flowable<Drawable> {
-        return ImageLoaderNewImpl.displayPoint92(
+        return ImageLoaderNewImpl.displayPoint9(
                 url,
                 EnvironmentService.getInstance().context,
                 requesterCallback,
@@ -66,7 +66,7 @@ object ImageLoaderNew {
             patchBuildCallback: ((bitmap: Bitmap, patchBuilder: NinePatchBuilder) -> Unit)?,
             needError: Boolean = true
     ): Flowable<Drawable> {
-        return ImageLoaderNewImpl.displayPoint92(
+        return ImageLoaderNewImpl.displayPoint9(
                 url,
                 EnvironmentService.getInstance().context,
                 null,
@@ -101,7 +101,7 @@ object ImageLoaderNew {
                         // The size is applied only when both sides are positive. A zero or
                         // negative value on either side, such as the -1 defaults of loadDrawable,
                         // leaves the request untouched.
-                        requester.override(requireWidth, requireHeight).w1()
+                        requester.override(requireWidth, requireHeight).fitCenter()
                     }
                 },
                 { _, patchBuilder ->
@@ -137,7 +137,7 @@ object ImageLoaderNew {
                 EnvironmentService.getInstance().context,
                 { requester ->
                     if (requireWidth > 0 && requireHeight > 0) {
-                        requester.override(requireWidth, requireHeight).w1()
+                        requester.override(requireWidth, requireHeight).fitCenter()
                     }
                 },
                 needError
@@ -161,7 +161,7 @@ object ImageLoaderNew {
                 EnvironmentService.getInstance().context,
                 { requester ->
                     if (requireWidth > 0 && requireHeight > 0) {
-                        requester.override(requireWidth, requireHeight).w1()
+                        requester.override(requireWidth, requireHeight).fitCenter()
                     }
                 },
                 needError

@@ -171,9 +171,9 @@ object ImageLoaderNewImpl {
                   context: Context?,
                   requesterCallback:((GlideRequest<Bitmap>)->Unit)?,
                   patchBuildCallback: ((Bitmap, NinePatchBuilder) -> Unit)?,
-                  needError: Boolean): Flowable<Drawable?> {
+                  needError: Boolean): Flowable<Drawable> {
         return Flowable
-                .create(FlowableOnSubscribe<Drawable?> g@{ emitter ->
+                .create(FlowableOnSubscribe<Drawable> g@{ emitter ->
                     if (context == null || ActivityUtils.isActivityDestroyed(context)) {
                         // When needError is false, this path emits nothing and never terminates.
                         // Subscribers get no result at all.
@@ -229,9 +229,9 @@ object ImageLoaderNewImpl {
     fun loadBitmap(url: Any?,
                   context: Context?,
                   requestCallback: ((GlideRequest<Bitmap>)->Unit)?,
-                  needError: Boolean): Flowable<Bitmap?> {
+                  needError: Boolean): Flowable<Bitmap> {
         return Flowable
-                .create(FlowableOnSubscribe<Bitmap?> g@{ emitter ->
+                .create(FlowableOnSubscribe<Bitmap> g@{ emitter ->
                     if (context == null || ActivityUtils.isActivityDestroyed(context)) {
                         run {
                             if (needError) {
@@ -268,10 +268,10 @@ object ImageLoaderNewImpl {
     fun loadDrawable(url: Any?,
                     context: Context?,
                     requestCallback: ((GlideRequest<Drawable>)->Unit)?,
-                    needError: Boolean): Flowable<Drawable?> {
+                    needError: Boolean): Flowable<Drawable> {
 
         return Flowable
-                .create(FlowableOnSubscribe<Drawable?> g@{ emitter ->
+                .create(FlowableOnSubscribe<Drawable> g@{ emitter ->
                     if (context == null || ActivityUtils.isActivityDestroyed(context)) {
                         run {
                             if (needError) {

@@ -137,6 +137,27 @@ public class XxqShareInfo implements Serializable {
         this.xxqMiniProgramAvatar = xxqMiniProgramAvatar;
     }
 
+    /**
+     * Clears every field, so one instance can be filled for the next share.
+     */
+    public void reset() {
+        title = null;
+        desc = null;
+        icon = null;
+        webPageUrl = null;
+        imgUrl = null;
+        imgFilePath = null;
+        miniProgramUserName = null;
+        miniProgramPath = null;
+        miniAppTitle = null;
+        xxqSource = null;
+        xxqAnchorUid = null;
+        xxqLiveRoomId = null;
+        xxqScheme = null;
+        xxqMiniProgramAvatar = null;
+        xxqChannels = null;
+    }
+
     public ArrayList<String> getXxqChannels() {
         return xxqChannels;
     }

@@ -23,12 +23,25 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Base for dialogs built from getLayoutId(). The window's look comes from the getters that onStart
- * reads; initView, initView2 and setupViews run, in that order, once the view is created.
+ * reads; initView, initView2, initViews, bindViews and setupViews run, in that order, once the view
+ * is created. The layout is getLayoutId(), else getLayoutResId(), else getLayoutRes().
  * Disposables added with addDisposable end with the dialog.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
     public interface DialogListener {
+
+        default void onCreate() {
+        }
+
+        /**
+         * Called once the dialog's views are set up.
+         */
+        default void onInitialized() {
+        }
+
+        default void onNoHint() {
+        }
 
         default void onDismiss() {
         }
@@ -44,9 +57,25 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private DialogListener dialogListener;
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    protected abstract int getLayoutId();
+    protected int getLayoutId() {
+        return getLayoutResId();
+    }
+
+    protected int getLayoutResId() {
+        return getLayoutRes();
+    }
+
+    protected int getLayoutRes() {
+        return 0;
+    }
 
     protected void initView() {
+    }
+
+    protected void initViews() {
+    }
+
+    protected void bindViews() {
     }
 
     protected void initView2() {
@@ -62,8 +91,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return DialogFragment.STYLE_NO_TITLE;
     }
 
-    public int getGravity() {
+    protected int getGravity() {
         return Gravity.CENTER;
+    }
+
+    public int getDialogGravity() {
+        return getGravity();
     }
 
     public float getDimAmount() {
@@ -85,12 +118,23 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
+    /**
+     * The window height; 0 leaves the height the window has.
+     */
+    protected int getDialogHeight() {
+        return 0;
+    }
+
     public int getWindowFlags() {
         return 0;
     }
 
     public boolean canceledOnTouchOutside() {
         return true;
+    }
+
+    public boolean isCancelOnTouchOutside() {
+        return canceledOnTouchOutside();
     }
 
     public boolean isLandscape() {
@@ -127,7 +171,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (getDialog() != null) {
-            getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside());
+            getDialog().setCanceledOnTouchOutside(isCancelOnTouchOutside());
         }
         rootView = inflater.inflate(getLayoutId(), container, false);
         mRootView = rootView;
@@ -139,7 +183,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         initView();
         initView2();
+        initViews();
+        bindViews();
         setupViews();
+        if (dialogListener != null) {
+            dialogListener.onInitialized();
+        }
+    }
+
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     @Override
@@ -151,7 +204,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.getDecorView().setPadding(0, 0, 0, 0);
-        window.setGravity(getGravity());
+        window.setGravity(getDialogGravity());
         window.addFlags(getWindowFlags());
         if (windowAnimations() != -1) {
             window.setWindowAnimations(windowAnimations());
@@ -159,6 +212,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.dimAmount = getDimAmount();
         attributes.width = getDialogWidth();
+        if (getDialogHeight() != 0) {
+            attributes.height = getDialogHeight();
+        }
         window.setAttributes(attributes);
     }
 

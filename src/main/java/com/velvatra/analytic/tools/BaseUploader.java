@@ -30,14 +30,14 @@ public class BaseUploader implements IAnalyticAgent {
                 .setChannel(initModel.getChannel())
                 .setDeviceId(initModel.getDeviceId())
                 .setAppKey(initModel.getAppKey())
-                .setDebug(initModel.isDebugEnabled())
+                .setDebugMode(initModel.isDebugEnabled())
                 .setEncrypt(initModel.isEncrypted())
                 .setTrackMode(initModel.getTrackMode())
                 .setFlushInterval(initModel.getFlushInterval())
                 .setRetryCount(initModel.getRetryCount())
                 .setUserId(initModel.getUserId())
                 .setSessionId(initModel.getSessionId())
-                .init();
+                .build();
         AppMethodBeat.o(35373);
     }
 

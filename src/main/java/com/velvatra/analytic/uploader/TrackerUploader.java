@@ -51,7 +51,7 @@ public class TrackerUploader extends BaseUploader {
         builder.elementId(analyticBuilder.category);
         builder.pageId(analyticBuilder.action);
         builder.setArg1(analyticBuilder.label);
-        builder.properties(analyticBuilder.getProperties());
+        builder.setArgs(analyticBuilder.getProperties());
         AnalyticProvider.getInstance().save(builder.build(), isSave);
         // Logged only while AnalyLog.debugEnabled is true; label appears in the log under the name
         // referPageId.
@@ -77,7 +77,7 @@ public class TrackerUploader extends BaseUploader {
         builder.setEventFlag(false);
         builder.pageId(analyticBuilder.action);
         builder.setArg1(analyticBuilder.label);
-        builder.properties(analyticBuilder.getProperties());
+        builder.setArgs(analyticBuilder.getProperties());
         AnalyticProvider.getInstance().save(builder.build(), isSave);
         AnalyLog.logInfo(
                 "TrackerAnalytic", "onPageHitTimeEnd pageId = " + analyticBuilder.action + " " +

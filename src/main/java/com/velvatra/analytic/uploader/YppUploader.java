@@ -42,7 +42,7 @@ public class YppUploader extends BaseUploader {
         // source is the event name and eventId becomes the page. pageId is only logged, as
         // referPageName, and is not recorded.
         YppRecordBuilders.YppRecordEventBuilder builder = new YppRecordBuilders.YppRecordEventBuilder(analyticBuilder.source);
-        builder.properties(analyticBuilder.getProperties());
+        builder.setArgs(analyticBuilder.getProperties());
         builder.page(analyticBuilder.eventId);
         AnalyticProvider.getInstance().save(builder.build(), isSave);
         AnalyLog.logInfo(

@@ -134,7 +134,7 @@ public object DeviceInfoManager {
             return
         }
         AppMethodBeat.i(17735)
-        UploadOpenDeviceHelper.instance.uploadOpenDeviceInfo()
+        UploadOpenDeviceHelper.tryUploadOpenDeviceInfo()
         AppMethodBeat.o(17735)
     }
 }

@@ -66,7 +66,7 @@ object HuaweiChannelUtil {
                 // closed first.
                 try {
                     val stackTraceString = Log.getStackTraceString(th)
-                    Soraka.reportError(
+                    Soraka.reportErrorWithContent(
                         "container",
                         "HuaweiChannel",
                         ExceptionLogUtil.getCrashSummary(stackTraceString),

@@ -126,7 +126,10 @@ public class PhotoMetadataUtils {
             // 读取失败时按缺失的元数据处理
         } finally {
             // Release runs in finally so the retriever is freed even when setDataSource throws.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+            }
         }
         // A missing or non-positive width or height makes the whole result null, and
         // getVideoInfoCopy turns that into zero fields.

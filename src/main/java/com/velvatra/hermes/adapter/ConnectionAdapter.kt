@@ -7,8 +7,10 @@ import com.velvatra.hermes.adapter.manager.MessageManager
 import com.velvatra.hermes.adapter.manager.SessionManager
 import com.velvatra.hermes.adapter.manager.UserInfoManager
 import com.velvatra.hermes.adapter.session.SessionCenter
+import com.velvatra.hermes.db.HDBHelper
+import com.velvatra.hermes.db.interfaces.HIMessageControl
 
-internal class ConnectionAdapter {
+class ConnectionAdapter {
     private val tag = ConnectionAdapter::class.java.simpleName
 
     /**
@@ -20,7 +22,7 @@ internal class ConnectionAdapter {
      * Properties initialise in declaration order, so each manager gets this before later fields
      * are set.
      */
-    private val sessionManager: SessionManager = SessionManager(this)
+    val sessionManager: SessionManager = SessionManager(this)
     val messageManager: MessageManager = MessageManager(this)
     private val userInfoManager: IUserInfoManager = UserInfoManager(this)
 
@@ -30,4 +32,6 @@ internal class ConnectionAdapter {
     }
 
     fun getSessionManager(): ISessionManager = sessionManager
+
+    fun getMessageControl(): HIMessageControl = HDBHelper.getMessageControl()
 }

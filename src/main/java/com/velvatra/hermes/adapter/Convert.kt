@@ -42,7 +42,7 @@ internal fun MessageInstant.convertHMessageEntity(
     // A missing clientMsgId gets a locally generated id, so the entity always has a non-empty key.
     var msgId = clientMsgId
     if (msgId.isNullOrEmpty()) {
-        msgId = MsgIdGenerator.getInstance().nextMsgId()
+        msgId = MsgIdGenerator.nextMsgId()
     }
     val msgEntity = HMessageEntity(msgId)
     msgEntity.serverMsgId = serverMsgId
@@ -66,17 +66,17 @@ internal fun MessageInstant.convertHMessageEntity(
     HermesSDK.messageTransformer?.let {
         // Direction is inferred only by comparing the sender with the logged-in account.
         val msgDirection =
-            if (UserManager.getInstance().accountId == fromAccId) {
+            if (UserManager.accountId == fromAccId) {
                 MsgDirectionEnum.Out
             } else {
                 MsgDirectionEnum.In
             }
-        val resultMap = it(msgDirection, JSONHelper.getInstance().stringToMap(ext))
-        msgEntity.ext = JSONHelper.getInstance().mapToJsonString(resultMap)
+        val resultMap = it(msgDirection, JSONHelper.stringToMap(ext) ?: emptyMap())
+        msgEntity.ext = JSONHelper.mapToJsonString(resultMap)
         msgEntity.sessionParentSetType = (resultMap?.getIntValue("sessionType") ?: 0)
     } ?: run {
         msgEntity.ext = ext
-        val map = JSONHelper.getInstance().stringToMap(ext)
+        val map = JSONHelper.stringToMap(ext)
         msgEntity.sessionParentSetType = (map?.getIntValue("sessionType") ?: 0)
     }
     return msgEntity
@@ -92,7 +92,7 @@ internal fun MessageSetting.toHMessageSetting() =
 /**
  * convert HMessageEntity list to IMessage List
  */
-internal fun List<HMessageEntity>?.toIMessageList(): List<IMessage>? {
+internal fun List<HMessageEntity>?.toHMMessageList(): MutableList<IMessage>? {
     // A null list stays null rather than becoming an empty list.
     if (this == null) return null
     val messageList = ArrayList<IMessage>(size)
@@ -115,16 +115,16 @@ internal fun SessionIncr.convertSessionEntity(message: HMMessage?): HSessionEnti
             anotherUid = this@convertSessionEntity.anotherUid
             sessionType = imSessionType
             isTop = this@convertSessionEntity.isTop
-            noDisturb = this@convertSessionEntity.isNoDisturb
+            isNoDisturb = this@convertSessionEntity.isNoDisturb
             parentSetType = this@convertSessionEntity.parentType
             // Without a message, syncTime is 0.
             syncTime = (message?.message?.sendTime ?: 0L)
             this.unreadCount = this@convertSessionEntity.unreadCount
-            lastMsgSyncFinish = this@convertSessionEntity.isEnd
+            isLastMsgSyncFinish = this@convertSessionEntity.isEnd
             isDelete = 0
             sessionType = imSessionType
             teamAtMsg = this@convertSessionEntity.teamAtMsg?.let { atMe ->
-                JsonUtil.getInstance().toJsonString(atMe)
+                JsonUtil.toJsonString(atMe)
             }
             // Passing parentType makes the increment's parent type win over the one stored on the
             // message.
@@ -164,7 +164,7 @@ internal fun HSessionEntity.updateHMMessage(hmMessage: HMMessage?, sessionParent
     // Assigned even when null, which clears a stale last message.
     this.lastMessage = msg
     if (hmMessage != null && msg != null) {
-        this.lastContent = HermesSDK.getLastMsgParser()?.getLastContactText(hmMessage)
+        this.lastContent = HermesSDK.lastContactParser?.getLastContactText(hmMessage)
         this.lastMsgTime = msg.sendTime
         this.lastMsgType = msg.type
         this.lastMsgSendState = msg.msgSendState
@@ -175,8 +175,8 @@ internal fun HSessionEntity.updateHMMessage(hmMessage: HMMessage?, sessionParent
         // can restore it.
         val sessionInfo = this.imSessionInfo
         try {
-            JsonUtil.getInstance().fromJsonClass(msg.hmSI, HmSessionInfoExt::class.java)?.let {
-                it.toSessionBaseInfo(msg.sessionType, msg.isSelfMsg())?.let { info ->
+            JsonUtil.fromJsonClass(msg.hmSI, HmSessionInfoExt::class.java)?.let {
+                it.toSessionBaseInfo(msg.sessionType, msg.isSelfMsg)?.let { info ->
 
                     this.imSessionInfo = info
                     // For team sessions (type 1), missing avatar or name from hmSI are refilled
@@ -196,7 +196,7 @@ internal fun HSessionEntity.updateHMMessage(hmMessage: HMMessage?, sessionParent
                             } catch (e: Exception) {
                                 // A malformed ext is only logged, and the values taken from hmSI
                                 // are kept.
-                                HLogUtil.logError("updateMsgInfo", "updateMsgInfo", "group info error = ${e.message}", "ext=${msg.ext}")
+                                HLogUtil.reportEvent("updateMsgInfo", "updateMsgInfo", "group info error = ${e.message}", "ext=${msg.ext}")
                             }
                         }
                     }
@@ -211,7 +211,7 @@ internal fun HSessionEntity.updateHMMessage(hmMessage: HMMessage?, sessionParent
         }
     } else {
         // With no last message, the time and type reset to 0 and the send state to 1.
-        this.lastContent = HermesSDK.getLastMsgParser()?.getNoLastMsgContent(this.parentSetType)
+        this.lastContent = HermesSDK.lastContactParser?.getNoLastMsgContent(this.parentSetType)
         this.lastMsgTime = 0
         this.lastMsgType = 0
         this.lastMsgSendState = 1
@@ -236,10 +236,10 @@ internal fun HSessionEntity.getLastMsgContent(msgInfo: HMessageEntity?): String?
     // A null msgInfo or a null parser result both fall through to the no-last-message text built
     // from setType and the current lastContent.
     return if (msgInfo != null) {
-        HermesSDK.getLastMsgParser()?.getLastContactText(HMMessage(msgInfo))
+        HermesSDK.lastContactParser?.getLastContactText(HMMessage(msgInfo))
     } else {
         null
-    } ?: HermesSDK.getLastMsgParser()?.getNoLastMsgContent(this.setType, this.lastContent)
+    } ?: HermesSDK.lastContactParser?.getNoLastMsgContent(this.setType, this.lastContent)
 }
 
 internal fun HSessionBaseInfo?.isSessionInfoIncomplete(): Boolean {
@@ -314,7 +314,7 @@ internal fun SessionVersionInfo.toSessionBaseInfo(): HSessionBaseInfo {
 }
 
 internal fun HMessageEntity.toSessionBaseInfo(): HSessionBaseInfo? {
-    val json = JsonUtil.getInstance().toJsonObject(this.ext)
+    val json = JsonUtil.toJsonObject(this.ext)
     // Yields null when ext does not produce a JSON object.
     return json?.let {
         val sessionInfo = HSessionBaseInfo()
@@ -323,7 +323,7 @@ internal fun HMessageEntity.toSessionBaseInfo(): HSessionBaseInfo? {
             sessionInfo.name = it.optString("teamName")
             sessionInfo.version = it.optLong("teamVersion")
         } else {
-            val isSelfMsg = this.isSelfMsg()
+            val isSelfMsg = this.isSelfMsg
             // Non-team sessions set no version here, unlike the team branch.
             sessionInfo.avatar = if (isSelfMsg) it.optString("avatarTo") else it.optString("avatar")
             sessionInfo.name = if (isSelfMsg) it.optString("nameTo") else it.optString("name")
@@ -344,11 +344,11 @@ internal fun HMessageEntity.toSessionEntity(): HSessionEntity? {
         it.sessionType = this.sessionType
         it.isTop = false
         // Do-not-disturb comes from the current account's session center, not from the message.
-        it.noDisturb = SessionCenter.getInstances(UserManager.getInstance().accountId).noDisturb.isNoDisturb(sessionId)
+        it.isNoDisturb = SessionCenter.getOrCreate(UserManager.accountId).noDisturb.isNoDisturbSession(sessionId)
         it.parentSetType = this.sessionParentSetType
         it.syncTime = this.sendTime
         it.unreadCount = 0
-        it.lastMsgSyncFinish = true
+        it.isLastMsgSyncFinish = true
         it.isDelete = 0
         it.draft = null
         it.teamAtMsg = null
@@ -375,7 +375,7 @@ fun <T> HMSession.formatExtInfo(extClass: Class<T>?) {
     }
 }
 
-internal fun Array<HUserInfoEntity>.toParentMap(): Map<String, List<HUserInfoEntity>>? {
+internal fun Array<out HUserInfoEntity>.toParentMap(): Map<String, List<HUserInfoEntity>>? {
     // An empty array gives null, not an empty map.
     return if (this.isEmpty()) {
         return null

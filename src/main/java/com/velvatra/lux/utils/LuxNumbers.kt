@@ -8,6 +8,8 @@ fun dpToPx(dp: Float): Int = LuxScreenUtil.dp2px(dp)
 
 fun dpToPx(dp: Int): Int = LuxScreenUtil.dp2px(dp.toFloat())
 
+fun dpToPx(dp: Double): Int = LuxScreenUtil.dp2px(dp.toFloat())
+
 /**
  * This many dp in px, unrounded.
  */
@@ -54,6 +56,9 @@ fun Float.toDp(): Int = LuxScreenUtil.dp2px(this)
 fun dpToPxFloat(dp: Number): Float = LuxScreenUtil.dp2pxFloat(dp.toFloat())
 
 fun dpToPxF(dp: Number): Float = LuxScreenUtil.dp2pxFloat(dp.toFloat())
+
+val Float.dpToPxF: Float
+    get() = LuxScreenUtil.dp2pxFloat(this)
 
 fun dp2pxF(dp: Float): Float = LuxScreenUtil.dp2pxFloat(dp)
 

@@ -53,6 +53,9 @@ fun resolveColor(@ColorRes colorRes: Int): Int = getColor(colorRes)
 @ColorInt
 fun Int.toColor(): Int = getColor(this)
 
+val Int.resColor: Int
+    @JvmName("intResColor") get() = getColor(this)
+
 /**
  * This colour string (#RRGGBB or #AARRGGBB) as a colour; dft when it is null or no colour.
  */

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elralix.ui.base.BaseFragment;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.paginglist.R;
 import com.velvatra.paginglist.entity.PageResult;
 import com.velvatra.paginglist.viewmodel.BasePageResultViewModel;

@@ -2,8 +2,8 @@ package com.velvatra.paginglist.widget;
 
 import android.widget.ImageView;
 
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.loadmore.LoadMoreView;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.loadmore.LoadMoreView;
 import com.velvatra.paginglist.R;
 
 /**

@@ -2,12 +2,14 @@ package com.velvatra.tracker.autopoint;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.tracker.DataCenter;
+import com.velvatra.tracker.R;
 import com.velvatra.tracker.utils.TrackerLogUtils;
 
 import java.util.HashMap;
@@ -225,6 +227,18 @@ public class AutoTrackerHelper {
         }
     }
 
+
+    /**
+     * 点击埋点：在 onClick 里调用。The marker keeps ViewClickedEventListener from reporting the
+     * same click again when the click's accessibility event follows.
+     */
+    public static void trackViewOnClick(View view) {
+        if (view == null) {
+            return;
+        }
+        view.setTag(R.id.trackerClickMarker, Boolean.TRUE);
+        DataCenter.getInstance().onViewClicked(view);
+    }
 
     /**
      * 获取页面名称

@@ -27,14 +27,14 @@ public class CustomFragment extends Fragment {
     @TrackerDataInstrumented
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AutoTrackerHelper.onFragmentCreated(this, savedInstanceState);
+        AutoTrackerHelper.trackFragmentCreate(this, savedInstanceState);
     }
 
     @Override
     @TrackerDataInstrumented
     public void setMenuVisibility(boolean menuVisible) {
         super.setMenuVisibility(menuVisible);
-        AutoTrackerHelper.onMenuVisibilityChanged(this, menuVisible);
+        AutoTrackerHelper.trackFragmentVisibilityChanged(this, menuVisible);
     }
 
     @Override
@@ -42,21 +42,21 @@ public class CustomFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         // Reported next to resume and pause so pages shown inside pagers are also tracked.
         super.setUserVisibleHint(isVisibleToUser);
-        AutoTrackerHelper.onUserVisibleHintChanged(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentVisibilityChanged(this, isVisibleToUser);
     }
 
     @Override
     @TrackerDataInstrumented
     public void onResume() {
         super.onResume();
-        AutoTrackerHelper.onFragmentResumed(this);
+        AutoTrackerHelper.trackFragmentResume(this);
     }
 
     @Override
     @TrackerDataInstrumented
     public void onPause() {
         super.onPause();
-        AutoTrackerHelper.onFragmentPaused(this);
+        AutoTrackerHelper.trackFragmentPause(this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CustomFragment extends Fragment {
     public void onDestroy() {
         // Reported after super so the helper sees the fragment already torn down.
         super.onDestroy();
-        AutoTrackerHelper.onFragmentDestroyed(this);
+        AutoTrackerHelper.trackFragmentDestroy(this);
     }
 
 }

@@ -4,8 +4,8 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.elralix.chatroom.R
 import com.elralix.chatroom.kotlin.setApngImage
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 abstract class ChatRoomHomeBaseAdapter(layout: Int) : BaseQuickAdapter(layout) {
 

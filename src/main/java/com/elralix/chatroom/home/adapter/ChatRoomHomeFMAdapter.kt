@@ -4,7 +4,7 @@ import android.widget.ImageView
 import com.elralix.chatroom.home.R
 import com.elralix.chatroom.home.model.FMRecommendVO
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 
 class ChatRoomHomeFMAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_fm_item) {

@@ -12,8 +12,8 @@ import com.elralix.chatroom.home.R
 import com.elralix.chatroom.home.model.FMRecommendVO
 import com.elralix.chatroom.home.model.FMSubjectRecommendVO
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.recycleview.ItemDecoration
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.toColor

@@ -13,7 +13,7 @@ import com.elralix.chatroom.home.R
 import com.elralix.chatroom.home.extension.withAlpha
 import com.elralix.chatroom.home.model.HostRecommendVO
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 
 /**

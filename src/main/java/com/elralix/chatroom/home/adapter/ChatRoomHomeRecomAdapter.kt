@@ -6,7 +6,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.home.R
 import com.elralix.chatroom.home.model.RecommendVO
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 
 /**

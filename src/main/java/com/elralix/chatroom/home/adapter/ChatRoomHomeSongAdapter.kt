@@ -12,7 +12,7 @@ import com.elralix.chatroom.home.extension.withAlpha
 import com.elralix.chatroom.home.model.SongRecommendVO
 import com.elralix.chatroom.kotlin.setViewVisible
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Song card: reuses the host card sizing and gradient, and adds an icon tag that replaces the

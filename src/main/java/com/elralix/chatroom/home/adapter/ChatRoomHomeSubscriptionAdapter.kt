@@ -8,7 +8,7 @@ import com.elralix.chatroom.home.R
 import com.elralix.chatroom.home.model.HomeProgrammeModel
 import com.elralix.chatroom.kotlin.setApngImage
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.tracker.YppTracker
 

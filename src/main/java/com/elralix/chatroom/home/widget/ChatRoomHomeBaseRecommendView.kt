@@ -15,8 +15,8 @@ import com.elralix.chatroom.home.model.FMRecommendVO
 import com.elralix.chatroom.home.model.HostRecommendVO
 import com.elralix.chatroom.home.model.RecommendVO
 import com.elralix.chatroom.home.model.SongRecommendVO
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.recycleview.ItemDecoration
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.tracker.YppTracker

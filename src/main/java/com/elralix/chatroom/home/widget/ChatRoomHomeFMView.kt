@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.PagerSnapHelper
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.home.adapter.ChatRoomHomeFMSubjectAdapter
 import com.elralix.chatroom.home.model.FMSubjectRecommendModel
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 
 /**

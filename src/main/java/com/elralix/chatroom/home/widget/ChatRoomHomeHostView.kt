@@ -8,8 +8,8 @@ import com.elralix.chatroom.home.R
 import com.elralix.chatroom.home.adapter.ChatRoomHomeHostAdapter
 import com.elralix.chatroom.home.model.HostRecommendModel
 import com.elralix.chatroom.home.model.HostRecommendVO
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Host recommendation section. The title and items come from a HostRecommendModel, and rows use

@@ -7,8 +7,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.home.adapter.ChatRoomHomeRecomAdapter
 import com.elralix.chatroom.home.model.RecommendModel
 import com.elralix.chatroom.home.model.RecommendVO
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * General recommendation section. The title and items come from a RecommendModel.

@@ -8,8 +8,8 @@ import com.elralix.chatroom.home.R
 import com.elralix.chatroom.home.adapter.ChatRoomHomeSongAdapter
 import com.elralix.chatroom.home.model.SongRecommendModel
 import com.elralix.chatroom.home.model.SongRecommendVO
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Song recommendation section. Unlike the other sections, it also shows a subtitle from the model.

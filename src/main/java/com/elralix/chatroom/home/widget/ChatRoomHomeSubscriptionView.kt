@@ -8,8 +8,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.home.adapter.ChatRoomHomeSubscriptionAdapter
 import com.elralix.chatroom.home.model.HomeProgrammeModel
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.tracker.YppTracker
 
 /**

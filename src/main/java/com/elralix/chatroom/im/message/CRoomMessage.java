@@ -2,7 +2,7 @@ package com.elralix.chatroom.im.message;
 
 import android.text.SpannableStringBuilder;
 
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.velvatra.imservice.attchment.CustomAttachment;
 
 import java.util.List;

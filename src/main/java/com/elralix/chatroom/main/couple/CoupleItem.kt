@@ -1,7 +1,7 @@
 package com.elralix.chatroom.main.couple
 
 import com.elralix.chatroom.im.attachment.CoupleInviteAttachment
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.entity.MultiItemEntity
 
 class CoupleItem(val attachment: CoupleInviteAttachment) : MultiItemEntity {
     /**

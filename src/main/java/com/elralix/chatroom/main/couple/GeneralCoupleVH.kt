@@ -3,9 +3,9 @@ package com.elralix.chatroom.main.couple
 import android.widget.ImageView
 import com.elralix.chatroom.R
 import com.elralix.chatroom.kotlin.loadAvatar
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 
 class GeneralCoupleVH : ItemViewDelegate {
     override fun getLayoutId(): Int = R.layout.chatroom_item_invite_make_couple

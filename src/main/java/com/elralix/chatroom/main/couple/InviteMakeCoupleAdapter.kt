@@ -1,7 +1,7 @@
 package com.elralix.chatroom.main.couple
 
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseMultiItemQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class InviteMakeCoupleAdapter(data: MutableList<CoupleItem>) : BaseMultiItemQuickAdapter<CoupleItem, BaseViewHolder>(data) {
 

@@ -18,8 +18,8 @@ import com.elralix.chatroom.net.ApiSubscriber
 import com.elralix.chatroom.router.RouterManager
 import com.elralix.chatroom.util.RxSchedulers
 import com.elralix.chatroom.widget.slidecard.SlideCardLayoutManager
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 

@@ -4,8 +4,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.elralix.chatroom.R
 import com.elralix.chatroom.kotlin.loadImageSized
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.sona.plugin.entity.GameInfo
 import com.velvatra.util.base.ScreenUtil
 

@@ -17,8 +17,8 @@ import com.elralix.chatroom.main.middle.sleep.InviteSleepDialog
 import com.elralix.chatroom.main.redpacket.SendRedPacketDialog
 import com.elralix.chatroom.model.RoomRole
 import com.elralix.chatroom.util.ViewUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.zedui.widget.utils.GridSpaceItemDecoration
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.sona.plugin.GamePlugin

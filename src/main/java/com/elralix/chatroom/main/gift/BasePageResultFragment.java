@@ -20,7 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.elralix.chatroom.R;
 import com.elralix.chatroom.main.gift.model.BasePageResultViewModel;
 import com.elralix.chatroom.main.gift.model.PageResult;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.tracker.annotation.TrackerDataInstrumented;
 import com.velvatra.tracker.autopoint.AutoTrackerHelper;
 

@@ -7,8 +7,8 @@ import com.elralix.chatroom.main.gift.model.BasePageResultViewModel
 import com.elralix.chatroom.main.gift.model.BoxDetail
 import com.elralix.chatroom.main.gift.model.BoxDetailResult
 import com.elralix.chatroom.main.gift.model.BoxDetailViewModel
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * One page of box details. Its type and desc are only set through newInstance, so create it that

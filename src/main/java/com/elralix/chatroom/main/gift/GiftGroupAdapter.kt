@@ -6,8 +6,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.present.PresentNumberConfig
 import com.elralix.chatroom.kotlin.loadImage
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.util.base.ResourceUtils
 
 /**

@@ -11,8 +11,8 @@ import com.elralix.chatroom.entity.present.PresentNumberConfig
 import com.elralix.chatroom.kotlin.sizeOrZero
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.SelectedGiftModel
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.util.base.ScreenUtil
 
 /**

@@ -27,8 +27,8 @@ import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.FormatUtils
 import com.elralix.chatroom.util.SimpleSubscriber
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.base.ScreenUtil

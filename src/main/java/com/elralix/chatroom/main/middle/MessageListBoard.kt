@@ -26,7 +26,7 @@ import com.elralix.chatroom.ui.room.ChatRoomActivity
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.SpanUtils
 import com.elralix.chatroom.widget.BottomMenuDialog
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.pattern.Container
 import com.velvatra.tracker.YppTracker
 import com.velvatra.util.base.ResourceUtils

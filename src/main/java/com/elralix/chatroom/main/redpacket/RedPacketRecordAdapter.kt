@@ -12,8 +12,8 @@ import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.kotlin.loadAvatar
 import com.elralix.chatroom.kotlin.setViewGone
 import com.elralix.chatroom.util.FormatUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.util.base.ConvertUtils
 
 /**

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.elralix.chatroom.R
 import com.elralix.chatroom.ui.base.BaseChatroomDialogFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Lets the user pick one block reason and reports it only when the choice is not empty.

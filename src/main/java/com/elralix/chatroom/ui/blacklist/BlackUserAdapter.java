@@ -11,8 +11,8 @@ import com.elralix.chatroom.entity.BlackUserModel;
 import com.elralix.chatroom.util.imgload.ImageLoader;
 import com.elralix.chatroom.widget.ViewGodCategory;
 import com.elralix.chatroom.widget.ViewUserAge;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.util.base.ResourceUtils;
 
 import java.util.List;

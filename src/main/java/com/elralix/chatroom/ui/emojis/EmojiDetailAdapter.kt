@@ -7,8 +7,8 @@ import com.elralix.chatroom.entity.CRoomEmoji
 import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.kotlin.loadImage
 import com.elralix.chatroom.util.CacheDirUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.preload.PreloadService
 import com.velvatra.preload.PreloadTask
 

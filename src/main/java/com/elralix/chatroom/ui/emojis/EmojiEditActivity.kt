@@ -21,8 +21,8 @@ import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.ui.base.BaseChatroomActivity
 import com.elralix.chatroom.util.FastClickLimitUtil
 import com.elralix.chatroom.widget.EmojiGridView
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

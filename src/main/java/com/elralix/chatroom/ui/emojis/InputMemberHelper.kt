@@ -20,8 +20,8 @@ import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.getRoomId2
 import com.elralix.chatroom.util.DiamondUtil
 import com.elralix.chatroom.util.SpanUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.android.keyboard.util.KeyboardUtil
 import com.velvatra.util.base.ResourceUtils
 import com.velvatra.util.base.ScreenUtil

@@ -29,8 +29,8 @@ import com.elralix.chatroom.ui.base.BaseChatroomDialogFragment
 import com.elralix.chatroom.ui.onlinelist.OnlineOrHoldOnListModel
 import com.elralix.chatroom.util.ViewUtil
 import com.elralix.chatroom.widget.MutiStatusView
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.pattern.IObserver
 
 class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {

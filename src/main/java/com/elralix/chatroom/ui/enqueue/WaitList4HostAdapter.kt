@@ -9,8 +9,8 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.UserModel
 import com.elralix.chatroom.kotlin.loadAvatar
 import com.elralix.chatroom.widget.ViewUserAge
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.util.base.ResourceUtils
 
 class WaitList4HostAdapter(data: MutableList<UserModel>?) : BaseQuickAdapter<UserModel, BaseViewHolder>(R.layout.item_waiter_host, data) {

@@ -15,8 +15,8 @@ import com.elralix.chatroom.kotlin.setViewGone
 import com.elralix.chatroom.usermanage.ChatRoomUserManager
 import com.elralix.chatroom.widget.ViewGodCategory
 import com.elralix.chatroom.widget.ViewUserAge
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.util.base.ResourceUtils
 import com.velvatra.util.base.ScreenUtil
 

@@ -8,8 +8,8 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.GangUpFriendInfoModel
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.elralix.chatroom.widget.ChatRoomBxGenderAgeView
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.dp
 

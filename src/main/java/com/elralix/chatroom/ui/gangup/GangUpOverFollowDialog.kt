@@ -14,7 +14,7 @@ import com.elralix.chatroom.entity.GangUpFriendInfoModel
 import com.elralix.chatroom.kotlin.showToast
 import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
 import com.elralix.chatroom.util.FastClickLimitUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 
 /**
  * 加好友

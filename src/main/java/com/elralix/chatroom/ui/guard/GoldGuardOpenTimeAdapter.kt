@@ -6,8 +6,8 @@ import android.graphics.Typeface
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.CRoomBuyGuardGoldSelectModel
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * @Description 开通守护的时间选择器 adapter

@@ -19,7 +19,7 @@ import com.qmuiteam.qmui.layout.QMUIFrameLayout
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.CRoomBuyGuardGoldSelectModel
 import com.elralix.chatroom.widget.BaseSafePopupWindow
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.lux.utils.dp
 
 /**

@@ -7,8 +7,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.GuardInfo
 import com.elralix.chatroom.kotlin.chooseValue
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class GuardInfoAdapter(data: MutableList<GuardInfo>?) :
     BaseQuickAdapter<GuardInfo, BaseViewHolder>(R.layout.item_guard_info, data) {

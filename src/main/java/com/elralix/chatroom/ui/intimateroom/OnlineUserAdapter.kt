@@ -4,8 +4,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.R
 import com.elralix.chatroom.ui.onlinelist.OnlineOrHoldOnListModel
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class OnlineUserAdapter(data: MutableList<OnlineOrHoldOnListModel.ChatroomOnlineUser>) :
         BaseQuickAdapter<OnlineOrHoldOnListModel.ChatroomOnlineUser>(R.layout.chatroom_item_select_intimate_user, data) {

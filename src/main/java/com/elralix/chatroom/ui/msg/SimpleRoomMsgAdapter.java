@@ -14,8 +14,8 @@ import com.elralix.chatroom.ui.msg.viewholder.SimpleSongOrderMsgVH;
 import com.elralix.chatroom.ui.msg.viewholder.SimpleTextJoinWithIconMsgVH;
 import com.elralix.chatroom.ui.msg.viewholder.SimpleTipMsgVH;
 import com.elralix.chatroom.ui.msg.viewholder.SimpleTxtMsgWithImgVH;
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseMultiItemQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 

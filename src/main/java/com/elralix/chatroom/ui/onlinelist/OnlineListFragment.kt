@@ -15,7 +15,7 @@ import com.elralix.chatroom.main.getRoomId
 import com.elralix.chatroom.util.ViewUtil
 import com.elralix.chatroom.widget.MutiStatusView
 import com.elralix.ui.base.BaseFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter.OnItemClickListener
+import com.velvatra.adapter.BaseQuickAdapter.OnItemClickListener
 
 import kotlinx.android.synthetic.main.fragment_online_list.*
 

@@ -20,8 +20,8 @@ import com.elralix.chatroom.main.getRoomId2
 import com.elralix.chatroom.ui.intimateroom.SwitchIntimateModeDialog
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.zedui.widget.utils.GridSpaceItemDecoration
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.tracker.YppTracker

@@ -13,8 +13,8 @@ import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.SimpleSubscriber
 import com.elralix.chatroom.util.SpanUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class SongOrderAdapter(data: List<MicOrderInfo>?) : BaseQuickAdapter<MicOrderInfo, BaseViewHolder>(R.layout.chatroom_mic_order_item, data) {
 

@@ -25,7 +25,7 @@ import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.getRoomId4
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.ViewUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.tracker.YppTracker

@@ -7,7 +7,7 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.BottomContainerModel
 import com.elralix.chatroom.ui.base.BaseChatRoomFragment
 import com.elralix.chatroom.util.ViewUtil
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Shows BottomContainerModel items in a 4-column grid. Clicks are routed to one of two listener

@@ -17,7 +17,7 @@ import com.elralix.chatroom.callback.SimpleTextWatcher
 import com.elralix.chatroom.entity.CRoomTemplateModel
 import com.elralix.chatroom.kotlin.setViewGone
 import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.elralix.ui.recycleview.GridItemDecoration
 import com.velvatra.android.keyboard.util.KeyboardUtil
 

@@ -21,7 +21,7 @@ import com.elralix.chatroom.ui.intimateroom.SwitchIntimateModeDialog
 import com.elralix.chatroom.ui.setting.ChatRoomSettingActivity
 import com.elralix.chatroom.util.NewDialogUtil
 import com.elralix.chatroom.util.ViewUtil
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.commonlib.utils.log.LogUtil
 import com.velvatra.tracker.YppTracker
 import com.velvatra.util.base.ScreenUtil

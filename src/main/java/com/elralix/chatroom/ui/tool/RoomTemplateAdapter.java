@@ -10,8 +10,8 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.chatroom.R;
 import com.elralix.chatroom.entity.CRoomTemplateModel;
 import com.elralix.chatroom.util.CommonUtils;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.util.base.ScreenUtil;
 
 import java.util.List;

@@ -11,8 +11,8 @@ import com.elralix.chatroom.entity.InvitationQueryListModel
 import com.elralix.chatroom.usermanage.ChatRoomUserManager
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.ui.base.BaseAppCompatActivity
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import kotlinx.android.synthetic.main.chatroom_activity_guild_invite.*
 
 @Route(path = "/chatroom/guildinvite")

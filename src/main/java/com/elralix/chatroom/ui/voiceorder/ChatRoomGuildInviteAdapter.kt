@@ -7,8 +7,8 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.InvitationQueryListModel
 import com.elralix.chatroom.kotlin.setViewGone
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class ChatRoomGuildInviteAdapter(data: MutableList<InvitationQueryListModel.InvitationQueryInfo>?) : BaseQuickAdapter<InvitationQueryListModel.InvitationQueryInfo, BaseViewHolder>(R.layout.chatroom_item_invitation_query, data) {
 

@@ -9,8 +9,8 @@ import com.elralix.chatroom.entity.PaymentOrderItem
 import com.elralix.chatroom.kotlin.setViewInvisible
 import com.elralix.chatroom.util.SimpleSubscriber
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.util.base.ResourceUtils
 
 open class VoiceOrderConfirmAdapter(layoutResId: Int, data: MutableList<PaymentOrderItem>?) : BaseQuickAdapter<PaymentOrderItem, BaseViewHolder>(layoutResId, data) {

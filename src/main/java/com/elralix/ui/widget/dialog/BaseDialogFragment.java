@@ -53,10 +53,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (proxyResult.isSupported) {
             return (View) proxyResult.result;
         }
-        int style = DialogFragment.STYLE_NORMAL;
+        int style = getStyle();
         setStyle(style, R.style.TransparentDialogStyle);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside());
+        getDialog().setCanceledOnTouchOutside(isCancelableOnTouchOutside());
         // Binding has to happen before initData and initViews, because they may use the bound
         // views.
         rootView = inflater.inflate(getLayoutId(), container, true);
@@ -69,6 +69,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public boolean canceledOnTouchOutside() {
         return true;
+    }
+
+    protected boolean isCancelableOnTouchOutside() {
+        return canceledOnTouchOutside();
+    }
+
+    protected int getStyle() {
+        return DialogFragment.STYLE_NORMAL;
     }
 
     @Override
@@ -108,7 +116,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.dimAmount = getDimAmount();
-        window.setGravity(getGravity());
+        window.setGravity(getDialogGravity());
         window.setBackgroundDrawableResource(R.color.transparent);
         // Flags are only added here. An override cannot remove flags the window already has.
         window.addFlags(getWindowFlags());
@@ -136,6 +144,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return Gravity.CENTER;
     }
 
+    protected int getDialogGravity() {
+        return getGravity();
+    }
+
     public boolean isFullWidth() {
         return false;
     }
@@ -150,6 +162,20 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     public int getWindowFlags() {
         return WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+    }
+
+    /**
+     * The view inflated from getLayoutId, as subclasses name it.
+     */
+    public View getContentView() {
+        return rootView;
+    }
+
+    /**
+     * The context the dialog was attached with.
+     */
+    public Context getAttachedContext() {
+        return mContext;
     }
 
     public void show(FragmentManager fm) {

@@ -383,7 +383,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
         // Batch messages are flattened recursively, and every element is built with the same
         // richFormat. A null batch delivers nothing.
         if (roomMessage is CRoomBatchMessage) {
-            roomMessage.batchMsg?.forEach {
+            roomMessage.getBatchMsg()?.forEach {
                 handleCustomMessageImpl(it, richFormat)
             }
         } else {
@@ -403,9 +403,9 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
         AppMethodBeat.i(29100)
         try {
             //仿角聊天室更新用户信息
-            LocalRoomUserInfoManager.updateUserInfo(message)
+            LocalRoomUserInfoManager.handleMessage(message)
             //仿角模式中处理聊天列表重复消息
-            if (LocalAngleMsgUtils.handleLocalChatMessage(message)) {
+            if (LocalAngleMsgUtils.shouldFilter(message)) {
                 AppMethodBeat.o(29100)
                 return
             }
@@ -536,7 +536,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
         if (isEntered && AccountService.getInstance().isLoggedIn) {
             if (config.nobleHidden) {
                 val hideMessage = CRoomNobleHideMessage()
-                hideMessage.scheme = LiveUserManager.getInstance().liveUserInfo.nobleCenterScheme
+                hideMessage.scheme = LiveUserManager.getInstance().userInfo.nobleCenterScheme
                 handleCustomMessageImpl(hideMessage, config.richFormat)
             } else {
                 sonaRoom?.getPlugin(ConnectPlugin::class.java)

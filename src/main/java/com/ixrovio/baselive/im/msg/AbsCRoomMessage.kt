@@ -303,3 +303,11 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
 fun <T> AbsCRoomMessage.parse(json: String?, classOfT: Class<T>?): T? {
     return Gson().fromJson<T>(json, classOfT)
 }
+
+/**
+ * Appends a button image of imgWidthDp x imgRightWidth dp, the same size convention as
+ * AbsCRoomMessage.buildContentImg, without a click span.
+ */
+fun SpanUtils.buildContentImg(@DrawableRes imgRes: Int, imgWidthDp: Float, imgRightWidth: Float): SpanUtils {
+    return d(imgRes, 2).x(LuxScreenUtil.b(imgWidthDp)).v(LuxScreenUtil.b(imgRightWidth))
+}

@@ -27,7 +27,7 @@ abstract class AbsCRoomSpecialMessage constructor(val msgType: Int) : AbsCRoomMe
             patchResult.result as Boolean
         } else {
             if (mp4List != null) {
-                removeEmptyStrings(mp4List!!)
+                (mp4List as? MutableList<String>).removeEmptyStrings()
             }
             mp4List != null && mp4List?.isNotEmpty() == true
         }

@@ -59,7 +59,7 @@ open class AbsGiftPlayingMethodMessage constructor(msgType: Int) :
             var needFilter = false
             // The anchor is never filtered, whatever their level.
             if (!isAnchor()) {
-                val userInfo = LiveUserManager.getInstance().liveUserInfo
+                val userInfo = LiveUserManager.getInstance().userInfo
                 // With minUserLevel 10, a level-9 user is filtered and a level-10 user is not. A
                 // missing value parses as 0, which filters no one at a non-negative level.
                 if (userInfo.level < intOrZero(minUserLevel)) {

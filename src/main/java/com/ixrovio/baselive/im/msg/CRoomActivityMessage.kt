@@ -35,7 +35,7 @@ class CRoomActivityMessage : AbsCRoomMessage(11411) {
 	        val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 12786, 1)
 	        if (result.isSupported) return result.result as Boolean
 	        AppMethodBeat.i(31143)
-		val userInfo = LiveUserManager.getInstance().liveUserInfo
+		val userInfo = LiveUserManager.getInstance().userInfo
 		// The level check runs before any uid check, so it applies to every message. For example,
 		// minUserLevel 10 and viewer level 5 return true.
 		if (userInfo.level < intOrZero(this.minUserLevel)) {

@@ -85,7 +85,7 @@ open class CRoomEnterMessage : AbsCRoomMessage {
         activityTag = data.getString("activityTag")
         userMedal = data.getString("userMedal")
         anchorMedal = data.getString("anchorMedal")
-        nobleType = data.getBooleanValue("isNoble")
+        isNobleType = data.getBooleanValue("isNoble")
         avatar = data.getString("avatar")
         nobleLevel = data.getIntValue("nobleLevel")
         // Stamped with this device's receive time, not a time from the payload.
@@ -117,7 +117,7 @@ open class CRoomEnterMessage : AbsCRoomMessage {
         if (!richFormat) {
             // In plain format, creator config uses -1, which as an ARGB int is opaque white
             // (0xFFFFFFFF).
-            msgColor = if (IMSdk.instance().creatorConfig) {
+            msgColor = if (IMSdk.instance.creatorConfig) {
                 -1
             } else {
                 LiveColorHelper.getMsgColor()
@@ -129,7 +129,7 @@ open class CRoomEnterMessage : AbsCRoomMessage {
         if (TextUtils.isEmpty(userId)) {
             // 系统消息直接展示
             builder.append(username + " 加入直播间").setForegroundColor(msgColor)
-        } else if (!TextUtils.isEmpty(enterCustomText) && IMSdk.instance().creatorConfig) {
+        } else if (!TextUtils.isEmpty(enterCustomText) && IMSdk.instance.creatorConfig) {
             // 自定义进房欢迎语
             builder.append(username.toString()).setForegroundColor(Color.parseColor("#FFA9EBFF"))
             val textSpanned: Spanned? = HtmlParser.fromHtml(enterCustomText, null, CustomTagHandler())
@@ -143,7 +143,7 @@ open class CRoomEnterMessage : AbsCRoomMessage {
             // 进房来源提示
             if (sourceOnlyAnchor.booleanOrFalse()) {
                 // 只对主播展示
-                if (IMSdk.instance().creatorConfig) {
+                if (IMSdk.instance.creatorConfig) {
                     buildSourceName(builder, this.sourceName, msgColor)
                 }
             } else {

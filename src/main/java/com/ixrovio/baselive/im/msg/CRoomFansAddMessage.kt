@@ -11,7 +11,7 @@ import com.velvatra.avenger.base.PatchResult
  * 粉丝团加入
  */
 class CRoomFansAddMessage : AbsCRoomMessage(11424) {
-    var contentText: String? = ""
+    var contentStr: String? = ""
 
     override fun parseData(data: JSONObject) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 12799, 0).isSupported) {
@@ -23,9 +23,9 @@ class CRoomFansAddMessage : AbsCRoomMessage(11424) {
         username = data.getString("username")
         avatar = data.getString("avatar")
         // The text is read from the "text" key and becomes null when that key is absent.
-        contentText = data.getString("text")
+        contentStr = data.getString("text")
         nameColor = data.getString("nameColor")
-        setUserId(data.getString("userId"))
+        userId = data.getString("userId")
         parseLabelList(data)
         AppMethodBeat.o(31549)
     }
@@ -46,14 +46,14 @@ class CRoomFansAddMessage : AbsCRoomMessage(11424) {
             // The shown name comes from userNameSecret() rather than the raw username, in both
             // formats.
             buildName(builder, userNameSecret())
-            setUserPack(builder.create())
+            userPack = builder.create()
             val contentBuilder = SpanUtils()
-            contentBuilder.append(contentText!!).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            contentBuilder.append(contentStr!!).setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = contentBuilder.create()
         } else {
             val builder = SpanUtils()
             buildName(builder, userNameSecret())
-            builder.append(contentText!!).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            builder.append(contentStr!!).setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = builder.create()
         }
         AppMethodBeat.o(31552)

@@ -12,7 +12,7 @@ import com.velvatra.avenger.base.PatchResult
  * 粉丝团升级
  */
 class CRoomFansClubUpMessage : AbsCRoomMessage(11425) {
-    var contentText: String? = ""
+    var contentStr: String? = ""
     /**
      * getIntValue gives 0 when "fansLevel" is missing, so the default of 1 holds only until
      * parsing.
@@ -25,7 +25,7 @@ class CRoomFansClubUpMessage : AbsCRoomMessage(11425) {
         }
         AppMethodBeat.i(31559)
         super.parseData(data)
-        contentText = data.getString("text")
+        contentStr = data.getString("text")
         fansLevel = data.getIntValue("fansLevel")
         uid = data.getString("uid")
         AppMethodBeat.o(31559)
@@ -40,7 +40,7 @@ class CRoomFansClubUpMessage : AbsCRoomMessage(11425) {
         // Always plain: the server text is shown whole in the system colour, with no name span.
         this.richFormat = false
         val builder = SpanUtils()
-        builder.append(contentText!!).setForegroundColor(LiveColorHelper.getSysMsgColor())
+        builder.append(contentStr!!).setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = builder.create()
         AppMethodBeat.o(31560)
         return this

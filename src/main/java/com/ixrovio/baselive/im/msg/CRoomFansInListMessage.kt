@@ -6,15 +6,15 @@ import com.mivomex.common.util.SpanUtils
 
 class CRoomFansInListMessage : AbsCRoomMessage(11426) {
 
-    private var contentText: String? = ""
+    private var contentStr: String? = ""
     private var medalCode: String? = ""
 
     override fun build(richFormat: Boolean): CRoomMessage {
         // Always renders as plain system text, whatever richFormat the caller passes.
         this.richFormat = false
         val utils = SpanUtils()
-        // If the payload had no "text", contentText is null here and this throws.
-        utils.append(contentText!!)
+        // If the payload had no "text", contentStr is null here and this throws.
+        utils.append(contentStr!!)
             .setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = utils.create()
         return this
@@ -22,7 +22,7 @@ class CRoomFansInListMessage : AbsCRoomMessage(11426) {
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
-        contentText = data.getString("text")
+        contentStr = data.getString("text")
         medalCode = data.getString("medalCode")
     }
 }

@@ -1,6 +1,6 @@
 package com.ixrovio.baselive.im.msg
 
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.entity.MultiItemEntity
 
 /**
  * 公聊大厅消息基类

@@ -12,12 +12,12 @@ open class CRoomPlayWithMessage(type: Int) : AbsCRoomMessage(type) {
 	override fun parseData(data: JSONObject) {
 		AppMethodBeat.i(25115)
 		super.parseData(data)
-		setLevelIcon(data.getString("levelIcon"))
-		setAdmin(data.getBooleanValue("isAdmin"))
-		setUserMedal(data.getString("userMedal"))
+		levelIcon = data.getString("levelIcon")
+		isAdmin = data.getBooleanValue("isAdmin")
+		userMedal = data.getString("userMedal")
 		username = data.getString("username")
 		nameColor = data.getString("nameColor")
-		setActivityTag(data.getString("activityTag"))
+		activityTag = data.getString("activityTag")
 		content = data.getString("content")
 		// fastjson getIntValue and getBooleanValue return 0 and false for missing keys, so
 		// queueCount defaults to 0.
@@ -36,9 +36,9 @@ open class CRoomPlayWithMessage(type: Int) : AbsCRoomMessage(type) {
 		val builder = SpanUtils()
 		// The name goes first, then the content in the content color. The styled result replaces
 		// content, so the plain text is no longer kept.
-		buildName(builder, getUsername())
+		buildName(builder, username)
 
-		builder.append(java.lang.String.valueOf(content)).setForegroundColor(LiveColorHelper.Companion.contentColor())
+		builder.append(java.lang.String.valueOf(content)).setForegroundColor(LiveColorHelper.getMsgColor())
 		content = builder.create()
 		AppMethodBeat.o(25116)
 		return this

@@ -48,7 +48,7 @@ class CRoomRedPacketWorldMessage : AbsCRoomNoticeMessage(11414) {
         // from the parent class stays.
         if (data.containsKey("needFilter")) {
             val needFilter = data.getBooleanValue("needFilter")
-            setNeedFilterMyself(needFilter)
+            needFilterMyself = needFilter
         }
         AppMethodBeat.o(32567)
     }
@@ -93,12 +93,12 @@ class CRoomRedPacketWorldMessage : AbsCRoomNoticeMessage(11414) {
                 targetId = recUid,
                 targetName = recUsername,
                 content = content,
-                giftIconUrl = giftIcon,
+                giftIcon = giftIcon,
                 liveRoomId = liveRoomId,
                 topCategoryId = topCategoryId,
                 navigationPath = finalPath,
                 needReport = needReport(),
-                customType = type.toString(),
+                noticeType = type.toString(),
                 filterNavigation = filterNavigation(),
                 secret = secret)
         AppMethodBeat.o(32569)

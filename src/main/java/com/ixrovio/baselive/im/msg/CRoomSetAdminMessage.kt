@@ -48,7 +48,7 @@ class CRoomSetAdminMessage : CRoomSystemMessage(11206) {
         builder.appendSpace(ResourceUtil.getDimensionPixelSize(R.dimen.margin_two))
         // If the tag drawable is missing, both the icon and its trailing gap are skipped.
         ResourceUtil.getDrawable(R.drawable.base_live_tag_owner)?.let { drawable ->
-            drawable.setBounds(0, 0, 14f.dp(), 14f.dp())
+            drawable.setBounds(0, 0, 14f.dp().toInt(), 14f.dp().toInt())
             builder.appendImage(drawable, 2)
             builder.appendSpace(ResourceUtil.getDimensionPixelSize(R.dimen.margin_two))
         }

@@ -15,7 +15,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
     }
 
     var msgType = 0
-    var contentText: String? = ""
+    var contentStr: String? = ""
     var bigImage: String? = ""
     var emoticonId: String? = ""
     var expressionTex: String? = ""
@@ -53,7 +53,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         // assigned here.
         super.parseData(data)
         uid = data.getString("uid")
-        contentText = data.getString("text")
+        contentStr = data.getString("text")
         userId = data.getString("userId")
         avatar = data.getString("avatar")
         username = data.getString("username")
@@ -69,7 +69,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         anchorMedal = data.getString("anchorMedal")
         replied = data.getString("replied")
         isRepeat = data.getBooleanValue("isRepeat")
-        nobleType = data.getBooleanValue("nobleBarrage") //是否贵族弹幕
+        isNobleType = data.getBooleanValue("nobleBarrage") //是否贵族弹幕
         nobleBarrageBgUrl = data.getString("bgImg")//弹幕背景图
         nobleBarrageSelfByUrl = data.getString("selfBgImg")//自己弹幕背景图
         msgType = data.getIntValue("msgType")
@@ -116,8 +116,8 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         if (msgType == TYPE_USE_BUBBLE) {
             // Must run before the branches below: for bubble messages the text moves to
             // expressionTex, and content and danmuText come out empty.
-            expressionTex = contentText.toString()
-            contentText = ""
+            expressionTex = contentStr.toString()
+            contentStr = ""
         }
         // Rich format keeps the name (userPack) and the text (content) apart. Plain format joins
         // them as "name：text" in one span, with the text in white.
@@ -125,16 +125,16 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
             val builder = SpanUtils()
             buildName(builder, userNameSecret())
             userPack = builder.l()
-            finalContent = contentText
+            finalContent = contentStr
             content = finalContent
         } else {
             val builder = SpanUtils()
             buildName(builder, userNameSecret() + "：")
-            builder.c(contentText ?: "").u(LiveColorHelper.getWhiteColor())
+            builder.c(contentStr ?: "").u(LiveColorHelper.getWhiteColor())
             finalContent = builder.l()
             content = finalContent
         }
-        danmuText = contentText
+        danmuText = contentStr
         AppMethodBeat.o(32952)
         return (this)
     }
@@ -150,7 +150,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         AppMethodBeat.i(32950)
         val builder = SpanUtils()
         // Uses the raw username, not the userNameSecret() value that build shows.
-        builder.c("$username：$contentText")
+        builder.c("$username：$contentStr")
         val completeText = builder.l()
         AppMethodBeat.o(32950)
         return completeText

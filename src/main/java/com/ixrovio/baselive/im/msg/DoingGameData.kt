@@ -7,10 +7,10 @@ interface DoingGameData {
 	/**
 	 * 获取用户Id
 	 */
-	fun getUidStr(): String
+	val uidStr: String
 
 	/**
 	 * 获取用户头像
 	 */
-	fun getUserAvatar(): String
+	val userAvatar: String
 }

@@ -36,14 +36,14 @@ class GiftPlayWithInsertMessage : AbsCRoomMessage(11462) {
             builder1 = SpanUtils()
             // A null content becomes an empty span rather than the text "null".
             builder1.a(content ?: "")
-            builder1.b(LiveColorHelper.c())
+            builder1.b(LiveColorHelper.getExcMsgColor())
             content = builder1.i() as CharSequence?
         } else {
             val builder =
                 SpanUtils()
             buildName(builder, "$username ")
             builder.a(content ?: "")
-            builder.b(LiveColorHelper.c())
+            builder.b(LiveColorHelper.getExcMsgColor())
             content = builder.i()
         }
         return this

@@ -120,15 +120,15 @@ class GiftWorldMessage : AbsCRoomNoticeMessage(11209) {
                 giftIcon = giftIcon,
                 background = background,
                 giftMessage = convertToGiftMessage(),
-                schemeUrl = buildNavigationPath(),
+                navigationPath = buildNavigationPath(),
                 liveRoomId = liveRoomId,
                 topCategoryId = topCategoryId,
                 avatar = avatar,
-                backgroundType = SpecialType.fromValue(backgroundType.intOrZero),
+                specialType = SpecialType.fromValue(backgroundType.intOrZero),
                 stayTime = stayTime.longOrDefault(5000L),
                 levelChanged = levelChanged.booleanOrFalse,
                 backgroundMd5 = backgroundMd5,
-                tid = tid.stringOrEmpty,
+                tid = getTid().stringOrEmpty,
                 needReport = needReport(),
                 noticeType = type.toString(),
                 filterNavigation = filterNavigation(),
@@ -140,7 +140,7 @@ class GiftWorldMessage : AbsCRoomNoticeMessage(11209) {
     }
 
     override fun buildNavigationPath(): String {
-        var schemeUrl = getSchemeUrl()
+        var schemeUrl = this.schemeUrl.stringOrEmpty
         // The suffix is joined with '&', so the base URL is expected to already carry a query
         // part.
         schemeUrl += "&localSource=1"
@@ -151,26 +151,26 @@ class GiftWorldMessage : AbsCRoomNoticeMessage(11209) {
     //构造礼物飘屏消息
     private fun convertToGiftMessage(): GiftRewardMessage {
         val message = GiftRewardMessage()
-        message.setGiftName(giftName)
+        message.giftName = giftName
         message.uid = uid
-        message.setImg(giftIcon)
-        message.setBarPercent(barPercent.intOrZero)
-        message.setSweepFlag(sweepFlag.booleanOrFalse)
-        message.setRangeLevel(rangeLevel.intOrZero)
-        message.setDurationMax(durationMax.longOrDefault(300))
-        message.setDurationMin(durationMin.longOrDefault(300))
-        message.setAnimationImageUrl(apng.stringOrEmpty)
-        message.setCount(newCount)
+        message.img = giftIcon
+        message.barPercent = barPercent.intOrZero
+        message.sweepFlag = sweepFlag.booleanOrFalse
+        message.rangeLevel = rangeLevel.intOrZero
+        message.durationMax = durationMax.longOrDefault(300)
+        message.durationMin = durationMin.longOrDefault(300)
+        message.animationImageUrl = apng.stringOrEmpty
+        message.count = newCount
         message.hitCount = hitCount
-        message.setGiftId(ConvertUtils.parseLong(giftId))
+        message.giftId = ConvertUtils.parseLong(giftId)
         message.avatar = avatar
         message.username = userNameSecret()
-        message.setMp4List(mp4List)
-        message.setMd5List(md5List)
-        message.setRecUid(recUid)
-        message.setTrickType(trickType)
-        message.setCustomGiftEffect(customGiftEffect)
-        message.setMultiLinkInfo(multiLinkInfo)
+        message.mp4List = mp4List
+        message.md5List = md5List
+        message.recUid = recUid
+        message.trickType = trickType
+        message.customGiftEffect = customGiftEffect
+        message.multiLinkInfo = multiLinkInfo
         return message
     }
 

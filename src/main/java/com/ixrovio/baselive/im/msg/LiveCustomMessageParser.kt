@@ -51,7 +51,7 @@ object LiveCustomMessageParser : MsgAttachmentParser {
             AppMethodBeat.i(39498)
 
             // 检查是否需要跳过该消息
-            if (MsgVersionControl.instance.shouldSkipMessage(content)) {
+            if (MsgVersionControl.shouldSkipMessage(content)) {
                 // The full raw content is logged when a message is skipped.
                 LogUtil.log(TAG, "$TAG, parse, filter, content:$content")
                 AppMethodBeat.o(39498)
@@ -87,7 +87,7 @@ object LiveCustomMessageParser : MsgAttachmentParser {
                 }
 
                 //=======通知中间件==========
-                IMSupportManager.instance.dispatchMessage(type, dataStr)
+                IMSupportManager.instance().receive(type, dataStr)
 
                 // The middleware has already received every type by this point, including types
                 // with no branch here, whose result is null. A later failure in fromJson does not
@@ -358,7 +358,7 @@ object LiveCustomMessageParser : MsgAttachmentParser {
                 result?.fromJson(JSON.parseObject(dataStr))
                 // The trace id and message id are set only after fromJson succeeds. An empty "tid"
                 // or "messageId" is set as an empty string.
-                result?.setTraceId(tid)
+                result?.traceId = tid
                 result?.msgId = messageId
                 AppMethodBeat.o(39498)
                 return result

@@ -38,7 +38,7 @@ class LuckyDialBeginMessage : AbsCRoomMessage(10270) {
         builder.append(notice.stringOrEmpty() + "\n")
         builder.setForegroundColor(LiveColorHelper.getSysMsgColor())
         // Passes 10270, this message's own type; a null jumpScheme becomes an empty string.
-        builder.buildContentImg(R.drawable.base_live_go_take_award_icon, 10270, jumpScheme.stringOrEmpty(), 62.0f, 20.0f)
+        buildContentImg(builder, R.drawable.base_live_go_take_award_icon, 10270, jumpScheme.stringOrEmpty(), 62.0f, 20.0f)
         content = builder.create()
         AppMethodBeat.o(41003)
         return this

@@ -65,7 +65,7 @@ class LuckyDialMiddleAwardMessage : AbsCRoomMessage(11498) {
                 builder.append("\n")
                 // Uses 10270, the same value LuckyDialBeginMessage passes, not this message's
                 // 11498.
-                builder.buildContentImg(R.drawable.base_live_me_take_awrad_icon, 10270, jumpScheme.stringOrEmpty(), 74.0f, 20.0f)
+                buildContentImg(builder, R.drawable.base_live_me_take_awrad_icon, 10270, jumpScheme.stringOrEmpty(), 74.0f, 20.0f)
             }
             content = builder.create()
             AppMethodBeat.o(41015)

@@ -19,7 +19,7 @@ class MultiLinkAnchorHandleApplyMsg : AbsCRoomMessage(10324) {
 
     var timestamp: Long = 0
 
-    var contentText: String? = ""
+    var contentStr: String? = ""
     override fun parseData(data: JSONObject) {
         if (PatchDispatcher.dispatch(arrayOf(data), this, false, 13020, 0).isSupported) {
             return
@@ -34,7 +34,7 @@ class MultiLinkAnchorHandleApplyMsg : AbsCRoomMessage(10324) {
         // Missing "multiLinkId" or "timestamp" keys read as 0, and a missing "type" as 0, which
         // never equals the refuse value.
         multiLinkId = data.getLongValue("multiLinkId")
-        contentText = data.getString("content")
+        contentStr = data.getString("content")
         timestamp = data.getLongValue("timestamp")
         AppMethodBeat.o(41083)
     }
@@ -48,7 +48,7 @@ class MultiLinkAnchorHandleApplyMsg : AbsCRoomMessage(10324) {
         // Always rendered as plain system-colored text, whatever richFormat is passed.
         this.richFormat = false
         val builder = SpanUtils()
-        builder.append(contentText.toString())
+        builder.append(contentStr.toString())
                 .setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = builder.create()
         AppMethodBeat.o(41085)

@@ -11,7 +11,7 @@ class MultiLinkAudienceApplyMsg
 
     var anchorUid: String? = ""
 
-    var contentText: String? = ""
+    var contentStr: String? = ""
     var timestamp: Long = 0L
 
     override fun parseData(data: JSONObject) {
@@ -25,7 +25,7 @@ class MultiLinkAudienceApplyMsg
         // getIntValue/getLongValue give 0 when the key is absent.
         msgLinkType = data.getIntValue("type")
         multiLinkId = data.getLongValue("multiLinkId")
-        contentText = data.getString("content")
+        contentStr = data.getString("content")
         timestamp = data.getLongValue("timestamp")
     }
 
@@ -37,16 +37,16 @@ class MultiLinkAudienceApplyMsg
             buildName(userSpan, userNameSecret())
             userPack = userSpan.l()
             val messageSpan = SpanUtils()
-            // Kotlin's toString() on a null contentText yields the text "null", so a missing
+            // Kotlin's toString() on a null contentStr yields the text "null", so a missing
             // "content" key renders that word.
-            messageSpan.c(contentText.toString())
+            messageSpan.c(contentStr.toString())
                 .u(LiveColorHelper.getSysMsgColor())
             content = messageSpan.l()
         } else {
             val messageSpan = SpanUtils()
             // Plain format puts the name, a trailing space and the text into one span.
             buildName(messageSpan, userNameSecret() + " ")
-            messageSpan.c(contentText.toString())
+            messageSpan.c(contentStr.toString())
                 .u(LiveColorHelper.getSysMsgColor())
             content = messageSpan.l()
         }

@@ -8,7 +8,7 @@ class RTPHangupMessage : AbsCRoomMessage(11437) {
 
     var anchorUid: String? = ""
     var hangupUid: String? = ""
-    var contentText: String? = ""
+    var contentStr: String? = ""
     var supplier: String? = ""
 
     /**
@@ -16,8 +16,8 @@ class RTPHangupMessage : AbsCRoomMessage(11437) {
      */
     override fun build(richFormat: Boolean): CRoomMessage {
         this.richFormat = false
-        // The template renders a null contentText as the text "null".
-        SpanUtils().append("$contentText").setForegroundColor(LiveColorHelper.getSysMsgColor()).also {
+        // The template renders a null contentStr as the text "null".
+        SpanUtils().append("$contentStr").setForegroundColor(LiveColorHelper.getSysMsgColor()).also {
             content = it.create()
         }
         return this
@@ -31,7 +31,7 @@ class RTPHangupMessage : AbsCRoomMessage(11437) {
         anchorUid = data.getString("anchorUid")
         // The payload key is spelled "hangUpUid".
         hangupUid = data.getString("hangUpUid")
-        contentText = data.getString("content")
+        contentStr = data.getString("content")
         supplier = data.getString("supplier")
     }
 }

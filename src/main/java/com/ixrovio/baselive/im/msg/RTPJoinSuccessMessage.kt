@@ -8,17 +8,17 @@ class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
 
     var linkId: Long = 0
     var anchorUid: String? = ""
-    var contentText: String? = ""
+    var contentStr: String? = ""
     var supplier: String? = ""
     var operatorUid: String? = ""
 
     /**
      * richFormat is ignored; the content is always plain system-coloured text, and it reads "null"
-     * when contentText is null.
+     * when contentStr is null.
      */
     override fun build(richFormat: Boolean): CRoomMessage {
         this.richFormat = false
-        SpanUtils().append("$contentText").setForegroundColor(LiveColorHelper.getSysMsgColor()).also {
+        SpanUtils().append("$contentStr").setForegroundColor(LiveColorHelper.getSysMsgColor()).also {
             content = it.create()
         }
         return this
@@ -29,15 +29,15 @@ class RTPJoinSuccessMessage : AbsCRoomMessage(11433) {
 
         // User identity comes from top-level payload keys.
         uid = data.getString("uid")
-        setUserId(data.getString("userId"))
+        userId = data.getString("userId")
         username = data.getString("username")
         avatar = data.getString("avatar")
-        setAvatarFrame(data.getString("avatarFrame"))
+        avatarFrame = data.getString("avatarFrame")
         // Stays 0 when "linkId" is absent.
         linkId = data.getLongValue("linkId")
         anchorUid = data.getString("anchorUid")
         operatorUid = data.getString("operatorUid")
-        contentText = data.getString("content")
+        contentStr = data.getString("content")
         supplier = data.getString("supplier")
     }
 }

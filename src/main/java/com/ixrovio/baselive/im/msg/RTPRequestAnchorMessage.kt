@@ -8,7 +8,7 @@ class RTPRequestAnchorMessage : AbsCRoomMessage(11435) {
     var anchorUid: String? = ""
     var anchorAvatar: String? = ""
     var anchorName: String? = ""
-    var contentText: String? = ""
+    var contentStr: String? = ""
 
     override fun needFilter(): Boolean = true
 
@@ -21,7 +21,7 @@ class RTPRequestAnchorMessage : AbsCRoomMessage(11435) {
         anchorUid = data.getString("anchorUid")
         anchorAvatar = data.getString("anchorAvatar")
         anchorName = data.getString("anchorName")
-        contentText = data.getString("content")
+        contentStr = data.getString("content")
         // A missing "linkId" gives 0, not an error.
         linkId = data.getLongValue("linkId")
     }

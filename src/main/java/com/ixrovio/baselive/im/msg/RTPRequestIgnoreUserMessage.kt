@@ -13,7 +13,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class RTPRequestIgnoreUserMessage: AbsCRoomMessage(11436) {
 
     var anchorUid: String? = ""
-    var contentText: String? = ""
+    var contentStr: String? = ""
 
     override fun build(richFormat: Boolean): CRoomMessage {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(richFormat), this@RTPRequestIgnoreUserMessage, false, 13097, 1)
@@ -25,9 +25,9 @@ class RTPRequestIgnoreUserMessage: AbsCRoomMessage(11436) {
         // built.
         this.richFormat = false
         val span = SpanUtils()
-        // A missing "content" key leaves contentText null, and toString() on it renders the
+        // A missing "content" key leaves contentStr null, and toString() on it renders the
         // literal text "null".
-        span.append(contentText.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
+        span.append(contentStr.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = span.create()
         AppMethodBeat.o(44292)
         return this
@@ -53,7 +53,7 @@ class RTPRequestIgnoreUserMessage: AbsCRoomMessage(11436) {
         // Read after super.parseData, so these keys override anything the base class set.
         uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
-        contentText = data.getString("content")
+        contentStr = data.getString("content")
 
         AppMethodBeat.o(44291)
     }

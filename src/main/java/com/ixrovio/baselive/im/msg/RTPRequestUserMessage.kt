@@ -12,7 +12,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class RTPRequestUserMessage : AbsCRoomMessage(11431) {
     var showNo: String? = ""
     var gender = 0
-    var contentText: String? = ""
+    var contentStr: String? = ""
     var linkId = 0L
     var applyCount = 0  // 抢麦人数
 
@@ -35,12 +35,12 @@ class RTPRequestUserMessage : AbsCRoomMessage(11431) {
             val span = SpanUtils()
             // A missing "content" key renders as the literal text "null", because toString() is
             // called on a nullable value.
-            span.append(contentText.toString()).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            span.append(contentStr.toString()).setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = span.create()
         } else {
             val span = SpanUtils()
             buildName(span, userNameSecret() + " ")
-            span.append(contentText.toString()).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            span.append(contentStr.toString()).setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = span.create()
         }
         AppMethodBeat.o(44295)
@@ -65,7 +65,7 @@ class RTPRequestUserMessage : AbsCRoomMessage(11431) {
         // getIntValue and getLongValue give 0 for missing keys, so gender, linkId and applyCount
         // end at 0 rather than keeping old values.
         gender = data.getIntValue("gender")
-        contentText = data.getString("content")
+        contentStr = data.getString("content")
         linkId = data.getLongValue("linkId")
         applyCount = data.getIntValue("applyCount") // 抢麦人数
 

@@ -12,7 +12,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class RTPWarningMessage : AbsCRoomMessage(11438) {
 
     var anchorUid: String? = ""
-    var contentText: String? = ""
+    var contentStr: String? = ""
     var supplier: String? = ""
 
     override fun build(richFormat: Boolean): CRoomMessage {
@@ -25,7 +25,7 @@ class RTPWarningMessage : AbsCRoomMessage(11438) {
         this.richFormat = false
         val span = SpanUtils()
         // A missing "content" key renders as the literal text "null".
-        span.append(contentText.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
+        span.append(contentStr.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = span.create()
         AppMethodBeat.o(44297)
         return this
@@ -39,7 +39,7 @@ class RTPWarningMessage : AbsCRoomMessage(11438) {
         super.parseData(data)
         uid = data.getString("uid")
         anchorUid = data.getString("anchorUid")
-        contentText = data.getString("content")
+        contentStr = data.getString("content")
         // anchorUid and supplier are stored here but play no part in build.
         supplier = data.getString("supplier")
 

@@ -55,16 +55,16 @@ class RiskGameApplyMessage : AbsCRoomMessage(11451) {
         if (richFormat) {
             val userPack = SpanUtils()
             buildName(userPack, "$username: ")
-            setUserPack(userPack.create())
+            this.userPack = userPack.create()
 
             val content = SpanUtils()
             content.append(contentTex).setForegroundColor(LiveColorHelper.getExcMsgColor())
-            content = content.create()
+            this.content = content.create()
         } else {
             val content = SpanUtils()
             buildName(content, "$username: ")
             content.append(contentTex).setForegroundColor(LiveColorHelper.getExcMsgColor())
-            content = content.create()
+            this.content = content.create()
         }
         AppMethodBeat.o(45257)
         return this

@@ -37,7 +37,7 @@ class RiskGameEndMessage:AbsCRoomMessage(11455)  {
         this.richFormat = false
         val content = SpanUtils()
         content.append(riskContent.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
-        content = content.create()
+        this.content = content.create()
         AppMethodBeat.o(45278)
         return this
     }

@@ -29,7 +29,7 @@ class RiskGameIgnoreMessage:AbsCRoomMessage(10230) {
         this.richFormat = false
         val content = SpanUtils()
         content.append(reason.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
-        content = content.create()
+        this.content = content.create()
         AppMethodBeat.o(45284)
         return this
     }

@@ -38,7 +38,7 @@ class RiskGameStartMessage : AbsCRoomMessage(11453) {
         this.richFormat = false
         val content = SpanUtils()
         content.append(contentTex.toString()).setForegroundColor(LiveColorHelper.getSysMsgColor())
-        content = content.create()
+        this.content = content.create()
         AppMethodBeat.o(45292)
         return this
     }

@@ -55,14 +55,14 @@ open class RoomBuyPretendMessage : AbsCRoomNoticeMessage {
         // notice's target too. msgType goes in as its decimal string, e.g. 11620 becomes "11620".
         val nofi = LiveRoomNotification(
             NoticeType.PretendNotice,
-            username = username,
-            anchorUserName = anchorUserName,
+            userName = username,
+            anchorName = anchorUserName,
             liveRoomId = liveRoomId,
             pendantName = pendantName, pendantType = pendantType,
             avatar = avatar, days = days,
             navigationPath = buildNavigationPath(),
             backgroundImg = backgroundImg,
-            uid = uid, secret = secret, msgType = msgType.toString()
+            userId = uid, secret = secret, noticeType = msgType.toString()
         )
         AppMethodBeat.o(45319)
         return nofi

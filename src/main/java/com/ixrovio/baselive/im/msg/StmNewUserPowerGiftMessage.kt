@@ -47,21 +47,21 @@ class StmNewUserPowerGiftMessage : AbsCRoomMessage(11533) {
         }
 
         buildName(
-                builder = builder,
+                spanUtils = builder,
                 name = username.toString(),
-                uid = uid
+                clickId = uid
         )
         builder.append(" 完成了能量源榜单的助攻，快快感谢TA吧～\n")
                 .setForegroundColor(LiveColorHelper.getSysMsgColor())
 
         // Appends a 74x20 dip image labelled with depict; a null depict gives an empty label.
         buildContentImg(
-                builder = builder,
-                resId = R.drawable.base_live_look_strategy,
-                type = type,
-                typeName = depict.stringOrEmpty(),
-                widthDip = 74f,
-                heightDip = 20f)
+                spanUtils = builder,
+                resourceId = R.drawable.base_live_look_strategy,
+                clickType = type,
+                any = depict.stringOrEmpty(),
+                width = 74f,
+                height = 20f)
         // build fills content and returns this same instance.
         content = builder.create()
         AppMethodBeat.o(46194)

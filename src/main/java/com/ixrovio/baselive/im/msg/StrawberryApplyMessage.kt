@@ -36,12 +36,12 @@ class StrawberryApplyMessage : AbsCRoomMessage(11443) {
             this.userPack = userPack.i()
 
             val content = SpanUtils()
-            content.a("报名喂草莓游戏").b(LiveColorHelper.b.c())
+            content.a("报名喂草莓游戏").b(LiveColorHelper.getExcMsgColor())
             this.content = content.i()
         } else {
             val content = SpanUtils()
             buildName(content, "$username ")
-            content.a("报名喂草莓游戏").b(LiveColorHelper.b.c())
+            content.a("报名喂草莓游戏").b(LiveColorHelper.getExcMsgColor())
             this.content = content.i()
         }
         AppMethodBeat.o(25421)

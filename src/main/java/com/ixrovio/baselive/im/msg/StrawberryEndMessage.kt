@@ -31,7 +31,7 @@ class StrawberryEndMessage : AbsCRoomMessage(11445) {
         AppMethodBeat.i(25423)
         this.richFormat = false
         val content = SpanUtils()
-        content.a("游戏结束，主播成功吃到草莓及躲避炸弹$count" + "次，收获$amount${CommonUtils.a.f()}").b(LiveColorHelper.b.b())
+        content.a("游戏结束，主播成功吃到草莓及躲避炸弹$count" + "次，收获$amount${CommonUtils.currencyName}").b(LiveColorHelper.getSysMsgColor())
         this.content = content.i()
         AppMethodBeat.o(25423)
         return this

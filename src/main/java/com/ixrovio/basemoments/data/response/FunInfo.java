@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.baselive.user.model.UserLabel;
 import com.ixrovio.lux.live.data.UserStatusInfo;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 

@@ -5,8 +5,8 @@ import com.ixrovio.basemoments.R
 import com.ixrovio.basemoments.data.response.FunInfo
 import com.ixrovio.basemoments.`fun`.MomentsListAdapter
 import com.elralix.net.util.JsonUtil
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**

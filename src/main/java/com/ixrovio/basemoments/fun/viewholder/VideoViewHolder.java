@@ -15,7 +15,7 @@ import com.ixrovio.lego.iconfont.IconFontUtils;
 import com.mivomex.common.util.BitmapDecoder;
 import com.mivomex.common.util.DateUtil;
 import com.mivomex.common.util.ImageSize;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;

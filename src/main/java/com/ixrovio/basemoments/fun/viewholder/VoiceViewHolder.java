@@ -8,7 +8,7 @@ import com.ixrovio.basemoments.R;
 import com.ixrovio.basemoments.data.response.FunInfo;
 import com.ixrovio.basemoments.util.MomentsUtil;
 import com.ixrovio.lego.iconfont.IconFontUtils;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 

@@ -30,7 +30,7 @@ import com.ixrovio.userinfo.provider.LoginManager;
 import com.ixrovio.userinfo.provider.UserManager;
 import com.mivomex.common.util.ResourceUtil;
 import com.mivomex.common.view.BaseDialogFragment;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.lux.widget.dialog.LuxActionSheet;

@@ -7,8 +7,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.basemoments.R
 import com.ixrovio.basemoments.data.response.CommentDTO
 import com.mivomex.common.util.DateUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import kotlinx.android.synthetic.main.basemoments_item_comment_layout.view.*
 
 class TutorialCommentListAdapter(data: ArrayList<CommentDTO>?) : BaseQuickAdapter<CommentDTO, BaseViewHolder>(R.layout.basemoments_item_comment_layout, data) {

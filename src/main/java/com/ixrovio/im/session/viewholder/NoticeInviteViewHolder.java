@@ -13,8 +13,8 @@ import com.ixrovio.im.data.bean.SystemNoticeInfo;
 import com.ixrovio.im.helper.ContentLightUtil;
 import com.mivomex.common.util.ImageLoader;
 import com.mivomex.common.util.TimeUtil;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
 
 /**
  * Renders a system notice row; confirm/reject buttons appear only for union invite or apply

@@ -73,7 +73,7 @@ object FansMaterialProvider {
             return
         }
         LiveApi.getFansMaterials().observeOn(Schedulers.io())
-            .subscribe(object : XxqResultSubscriber<List<FansMaterialBean>?>() {
+            .subscribe(object : XxqResultSubscriber<List<FansMaterialBean>>() {
                 override fun onSuccesses(data: List<FansMaterialBean>?) {
                     fansMaterials = data
                 }

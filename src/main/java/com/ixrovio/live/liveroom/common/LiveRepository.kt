@@ -40,6 +40,7 @@ import com.ixrovio.live.liveroom.common.data.bean.PullStreamProtocol
 import com.ixrovio.live.liveroom.common.data.bean.PushStreamInfo
 import com.ixrovio.live.liveroom.common.data.bean.RoomInfo
 import com.ixrovio.live.liveroom.common.data.bean.RoomMeta
+import com.ixrovio.live.liveroom.common.data.bean.RoundMicInfo
 import com.ixrovio.live.liveroom.common.data.bean.RoomTradeMeta
 import com.ixrovio.live.liveroom.common.data.bean.RoomUserMeta
 import com.ixrovio.live.liveroom.common.data.bean.RoundLiveInfo
@@ -166,16 +167,19 @@ class LiveRepository private constructor() {
 
     private val disposables = CompositeDisposable()
 
+    @get:JvmName("roomTypeValue")
     var roomType: RoomType =
         RoomType.NORMAL
         private set
 
     var liveId = "" // 开播记录id
         private set
+    @get:JvmName("liveRoomIdValue")
     var liveRoomId = ""
         private set
     private var sonaRoomId = ""
     private var searchWord = ""
+    @get:JvmName("anchorUidValue")
     var anchorUid = ""
         private set
     var chatroomId = ""
@@ -440,7 +444,7 @@ class LiveRepository private constructor() {
 
         carryAccompanyBackup = false
         roomCategoryId = 0
-        PreLiveRoomCountDownUtils.reset()
+        PreLiveRoomCountDownUtils.cancelAll()
         // clear() disposes every tracked subscription but keeps the composite usable, so
         // addDisposable still works after reset. dispose() would reject later additions.
         disposables.clear()
@@ -897,7 +901,7 @@ class LiveRepository private constructor() {
             fansClubInfo = it.fansClubInfo
             ChatRoomMessageManager.addStickerMessage(it)
             // The enter message uses source, so init or refresh must have set it before this runs.
-            ChatRoomMessageManager.sendEnterMessage(source)
+            ChatRoomMessageManager.sendEnterMessage2(source)
         }
         AppMethodBeat.o(31059)
     }
@@ -1309,6 +1313,39 @@ class LiveRepository private constructor() {
     fun isInLiveRoomActivity(activity: Context?): Boolean = activity is LiveRoomActivity
 
     /**
+     * The method forms of [roomType], [liveRoomId] and [anchorUid], for callers that use them.
+     */
+    fun getRoomType(): RoomType = roomType
+
+    fun getLiveRoomId(): String = liveRoomId
+
+    fun getAnchorUid(): String = anchorUid
+
+    /**
+     * True once the anchor has set the title and cover of this room.
+     */
+    @get:JvmName("coverTitleSetValue")
+    val isCoverTitleSet: Boolean
+        get() = coverTitleSet
+
+    fun isCoverTitleSet(): Boolean = coverTitleSet
+
+    @get:JvmName("liveActiveValue")
+    val isLiveActive: Boolean
+        get() = liveActive
+
+    fun isLiveActive(): Boolean = liveActive
+
+    /**
+     * True when the current user is this room's anchor.
+     */
+    @get:JvmName("selfAnchorValue")
+    val isSelfAnchor: Boolean
+        get() = LiveUserManager.getInstance().isCurrentUser(anchorUid)
+
+    fun isSelfAnchor(): Boolean = isSelfAnchor
+
+    /**
      * An empty uid never matches, even while anchorUid is still empty after reset.
      */
     fun isAnchorUid(uid: String?): Boolean {
@@ -1523,7 +1560,7 @@ class LiveRepository private constructor() {
             }
 
             AppMethodBeat.i(31067)
-            val isAnchorCurrentUser = isAnchorUid(LiveUserManager.getInstance().uid)
+            val isAnchorCurrentUser = isAnchorUid(LiveUserManager.getInstance().uid5)
             AppMethodBeat.o(31067)
             return isAnchorCurrentUser
         }

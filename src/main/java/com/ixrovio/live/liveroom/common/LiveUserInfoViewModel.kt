@@ -201,7 +201,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
         val observableList = mutableListOf<ObservableSource<Any>>().apply {
             add(fetchPeopleInfo(liveRoomId, uid, roomType))
             add(fetchGiftWall(uid))
-            if (LiveRepository.instance.isSuperAdmin()) {
+            if (LiveRepository.instance.isSuperAdmin) {
                 add(fetchAdminInfo(uid))
             }
         }

@@ -91,7 +91,7 @@ class EnterLiveRoomObserver(private val container: XYZCoreContainer) : VideoPlay
                 // An empty list in the hot-switch payload keeps the previously stored pull
                 // streams.
                 if (pullList.isNotEmpty()) {
-                    LiveRepository.getInstanceLazy().pullStreamInfoList = pullList
+                    LiveRepository.getInstanceLazy().setPullStreamInfoList(pullList)
                 }
             } else if (msg.item == MessageItemEnum.XXQ_VIDEO_LINK_END) {
                 //视频连麦结束

@@ -168,7 +168,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
             RoomState.REFRESH(
                 RefreshType.INIT,
                 reopsitory.roomType,
-                reopsitory.liveTypeEnum
+                reopsitory.getLiveTypeEnum()
             )
         )
 
@@ -352,7 +352,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         } else if (liveEvent is LiveEvent.XBoxMicEvent) {
             // A request to unmute is refused while the game stream holds the mic closed. Mute
             // requests always pass. A null mute value is treated as false, which means unmute.
-            if (!liveEvent.mute.booleanOrFalse && SugGameMicStateManager.isMicClosedByGameStream) {
+            if (!liveEvent.mute.booleanOrFalse && SugGameMicStateManager.isMicClosedByGameStream()) {
                 LogUtil.logWithTag(
                     "XYZCoreContainer",
                     "当前游戏流程无法开启麦克风"
@@ -483,7 +483,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                     reopsitory.applyRoomInfo(data)
 
                     postEvent(LiveEvent.PreLiveEnterEvent)
-                    SEIManager.getInstance().start(reopsitory.liveRoomId, reopsitory.pullProtocol?.pullUrl ?: "")
+                    SEIManager.getInstance().start(reopsitory.liveRoomId, reopsitory.getPullProtocol()?.pullUrl ?: "")
                     enterRoomSuccess(type, data)
                 }
 
@@ -618,7 +618,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
     fun enterLiveRoomDelayed(type: WhereType = WhereType.DEFAULT) {
         val liveRoomPlayer = YPPLivePlayerPool.getInstance().findLiveRoomPlayer()
-        val isFirstFrameRender = liveRoomPlayer?.isAvailable.booleanOrFalse
+        val isFirstFrameRender = liveRoomPlayer?.isAvailable().booleanOrFalse
 
         val typeDesc = type.typeDesc
 

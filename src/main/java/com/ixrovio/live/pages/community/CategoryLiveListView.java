@@ -198,10 +198,10 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
     }
 
     @Override
-    public com.elralix.ui.recycleview.BaseQuickAdapter<HomeItemInfo, ?> createAdapter() {
+    public com.velvatra.adapter.BaseQuickAdapter<HomeItemInfo, ?> createAdapter() {
         PatchResult patchResult = PatchDispatcher.dispatch(new Object[0], this, false, 3407, 3);
         if (patchResult.isSupported) {
-            return (com.elralix.ui.recycleview.BaseQuickAdapter<HomeItemInfo, ?>) patchResult.result;
+            return (com.velvatra.adapter.BaseQuickAdapter<HomeItemInfo, ?>) patchResult.result;
         }
         AppMethodBeat.i(19850);
         // Item clicks are routed to onItemClick through adapter2.

@@ -133,7 +133,7 @@ class VideoCoverTools : CoverVideoInterface {
     override fun isPlaying(): Boolean {
         AppMethodBeat.i(103700); //com.ixrovio.live.pages.tools.VideoCoverTools.isPlaying ()Z
         // Returns false when no player can be acquired.
-        var playing=getLivePlayer()?.isPlaying == true
+        var playing=getLivePlayer()?.isPlaying() == true
         AppMethodBeat.o(103700); //com.ixrovio.live.pages.tools.VideoCoverTools.isPlaying ()Z
         return playing
     }

@@ -23,7 +23,7 @@ class CorePlayerWifiState : BasePlayerState() {
         super.onAttached()
         // When nothing is playing, a set startDelegate starts playback. The player reloads only
         // when there is no delegate.
-        if (null == player || !player!!.isPlaying) {
+        if (null == player || !player!!.isPlaying()) {
             if (null != startDelegate) {
                 startDelegate?.onStartPlay()
             } else {

@@ -126,7 +126,7 @@ class RippleDownloadTask() : PreloadTask() {
         }
       }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
         object : SimpleSubscriber<Boolean?>() {
-          override fun onResponse(success: Boolean, t: Boolean?) {
+          override fun onResult(success: Boolean, t: Boolean?) {
             if (PatchDispatcher.dispatch(arrayOf(success, t), this, false, 7550, 0).isSupported) {
               return
             }

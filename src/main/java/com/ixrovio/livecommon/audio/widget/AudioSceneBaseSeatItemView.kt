@@ -296,7 +296,7 @@ abstract class AudioSceneBaseSeatItemView @JvmOverloads constructor(
             Flowable.interval(0, 3, TimeUnit.SECONDS)
                 .compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
-                    override fun onTick(success: Boolean, result: Long?) {
+                    override fun onResult(success: Boolean, result: Long?) {
                         if (success && result != null) {
                             showInteractMsg(pollNextMsg())
                         }

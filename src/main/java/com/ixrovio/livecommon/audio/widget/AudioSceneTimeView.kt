@@ -55,7 +55,7 @@ class AudioSceneTimeView @JvmOverloads constructor(
          */
         lateinit var timeView: AudioSceneTimeView
 
-        override fun onCountDownTick(success: Boolean, countDownTicks: Long?) {
+        override fun onResult(success: Boolean, countDownTicks: Long?) {
             countDownTicks?.let {
 
                 timeView.countDown = countDownTicks.toInt()

@@ -52,7 +52,7 @@ import com.ixrovio.livecommon.game.xbox.widget.XboxGameViewListener
 import com.ixrovio.livecommon.game.xbox.widget.XboxMultiLinkHeaderView
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.ToastUtil
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.android.luxalbum.utils.FastClickLimitUtil
 import com.velvatra.android.sudwrapper.state.SudAPPState

@@ -470,7 +470,7 @@ class LinkFlagRoundView @JvmOverloads constructor(
         // Each call replaces apngLoadJob. Only the latest job is disposed on detach.
         apngLoadJob = YppImageCloudDrawable.a.a(R.raw.livecommon_seize_flag_round, 0)
             .subscribeWith(object : SimpleSubscriber<Drawable>() {
-                override fun a(success: Boolean, entity: Drawable?) {
+                override fun onResult(success: Boolean, entity: Drawable?) {
                     AppMethodBeat.i(38316)
                     handleApngLoaded(success, entity)
                     AppMethodBeat.o(38316)
@@ -584,7 +584,7 @@ class LinkFlagRoundView @JvmOverloads constructor(
         // Animators and the load job are stopped here, and both callbacks are dropped, so nothing
         // from this view runs them after detach.
         super.onDetachedFromWindow()
-        (getCachedView(R.id.ivRoundPKAnimation) as YppImageView).x()
+        (getCachedView(R.id.ivRoundPKAnimation) as YppImageView).x
         apngDrawable?.stop()
         apngDrawable?.clearAnimationCallbacks()
         // The sets are cancelled before the callbacks are set to null.

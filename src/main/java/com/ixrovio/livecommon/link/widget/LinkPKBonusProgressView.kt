@@ -185,7 +185,7 @@ class LinkPKBonusProgressView @JvmOverloads constructor(
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 // The first value arrives without delay, so with totalSecond = 3 this receives 3,
                 // 2, 1, 0. The final 0 fires the finish callback instead of showing "0s".
-                override fun handleRemain(success: Boolean, remain: Long?) {
+                override fun onResult(success: Boolean, remain: Long?) {
                     // A null value counts as finished.
                     val remainSecond = remain ?: 0L
                     if (remainSecond <= 0) {

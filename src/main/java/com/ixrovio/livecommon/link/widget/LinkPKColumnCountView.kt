@@ -120,7 +120,7 @@ class LinkPKColumnCountView @JvmOverloads constructor(
     .observeOn(AndroidSchedulers.mainThread())
     .subscribeWith(object : SimpleSubscriber<Long>() {
 
-      override fun onRemainTime(success: Boolean, remain: Long?) {
+      override fun onResult(success: Boolean, remain: Long?) {
         // A null value counts as zero and finishes the countdown.
         val remainLong = remain?: 0L
         if (remainLong <= 0L){

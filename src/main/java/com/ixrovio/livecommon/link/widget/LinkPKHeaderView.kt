@@ -141,7 +141,7 @@ class LinkPKHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
                     countDown - it
                 }.subscribeWith(object :
                     SimpleSubscriber<Long?>() {
-                    override fun onProcess(success: Boolean, time: Long?) {
+                    override fun onResult(success: Boolean, time: Long?) {
                         if (!success || time == null) return
                         updateTimeText(stageText, time)
                     }

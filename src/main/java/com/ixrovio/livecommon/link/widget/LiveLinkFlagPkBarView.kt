@@ -155,7 +155,7 @@ class LiveLinkFlagPkBarView @JvmOverloads constructor(context: Context, attrs: A
         flowLightTimer?.dispose()
         flowLightTimer = Flowable.interval(10, TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers())
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
-                    override fun onTick(success: Boolean, playIngTime: Long?) {
+                    override fun onResult(success: Boolean, playIngTime: Long?) {
                         // 动画 10s 后播放 | 如果中间有过抢旗动作 会导致该动画提前被销毁
                         startFlowLight(roundNum)
                     }

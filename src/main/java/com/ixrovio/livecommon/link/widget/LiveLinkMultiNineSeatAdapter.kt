@@ -5,7 +5,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.livecommon.R
 import com.ixrovio.livecommon.link.entity.LinkMultiSeatModel
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.dp

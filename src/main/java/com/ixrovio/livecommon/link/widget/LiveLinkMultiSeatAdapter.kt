@@ -3,7 +3,7 @@ package com.ixrovio.livecommon.link.widget
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.livecommon.R
 import com.ixrovio.livecommon.link.entity.LinkMultiSeatModel
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 
 class LiveLinkMultiSeatAdapter : LiveLinkMultiSeatBaseAdapter() {
 

@@ -3,7 +3,7 @@ package com.ixrovio.livecommon.link.widget
 import android.view.ViewTreeObserver
 import com.ixrovio.livecommon.link.entity.LinkMultiSeatModel
 import com.elralix.ui.recycleview.BaseSingleSelectQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 
 open class LiveLinkMultiSeatBaseAdapter protected constructor() :
     BaseSingleSelectQuickAdapter<LinkMultiSeatModel>(0, null) {

@@ -53,7 +53,7 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
 
     fun setMultiLinkType(multiLinkType: String, actorSeatNumber: Int) {
         this.multiLinkType = multiLinkType
-        visibleOrGone(this, LinkMultiType.isMultiLinkType(multiLinkType))
+        visibleOrGone(LinkMultiType.isMultiLinkType(multiLinkType))
         // Seats must exist before layout and before resetSeatModels, which reads each seat's tag.
         generateSeatViews()
         updateSeatLayout(actorSeatNumber, true)

@@ -465,7 +465,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
 
                 // The non-countdown style shows fixed text. The countdown style counts up from
                 // `inviteTime`, where null means 0.
-                if (!isCountDownStyle()) {
+                if (!isCountDownStyle) {
                     tvWaitTime.text = "正在火速赶来..."
                 } else {
                     this.startTimerJob(seatModel.inviteTime.longOrZero)

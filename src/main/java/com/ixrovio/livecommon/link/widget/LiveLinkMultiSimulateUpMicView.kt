@@ -38,7 +38,7 @@ class LiveLinkMultiSimulateUpMicView @JvmOverloads constructor(
     init {
         AppMethodBeat.i(43188)
         inflate(context, R.layout.livecommon_layout_multi_link_simulate_up_mic, this)
-        visibleOrGone(this, false)
+        visibleOrGone(false)
         setBackgroundResource(R.drawable.livecommon_link_multi_seat_empty_bg)
         // A 60f radius on the short apply label gives it fully rounded ends.
         findCachedView<TextView>(R.id.tvApplyUpMic).easyBackgroundRadius(60f, R.color.livecommon_1FFFFFFF)
@@ -103,7 +103,7 @@ class LiveLinkMultiSimulateUpMicView @JvmOverloads constructor(
         }
         // The seat model records the shown state so it matches this view's visibility.
         seatModel.isShowSimulateUpMic = show
-        visibleOrGone(this, show)
+        visibleOrGone(show)
         AppMethodBeat.o(43181)
     }
 

@@ -40,7 +40,7 @@ class LiveMultiLinkReLoadView @JvmOverloads constructor(
     init {
         AppMethodBeat.i(43322)
         inflate(context, R.layout.livecommon_layout_multi_link_reload, this)
-        visibleOrGone(this, false)
+        visibleOrGone(false)
         AppMethodBeat.o(43322)
     }
 
@@ -89,7 +89,7 @@ class LiveMultiLinkReLoadView @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(43321)
-        visibleOrGone(this, false)
+        visibleOrGone(false)
         reloadDisposable?.dispose()
         findCachedView<YppImageView>(R.id.ivReloadBgView).setImageDrawable(null)
         AppMethodBeat.o(43321)
@@ -110,7 +110,7 @@ class LiveMultiLinkReLoadView @JvmOverloads constructor(
         val rproundAvatar = findCachedView<YppImageView>(R.id.ivReloadBgView)
         // The avatar is blurred (radius 25, sampling 2) and center-cropped as the background.
         rproundAvatar.transforms(BlurTransformation(25, 2), CenterCrop()).loadString(avatar)
-        visibleOrGone(this, true)
+        visibleOrGone(true)
         // Any earlier countdown is disposed first so only one timer writes the text.
         reloadDisposable?.dispose()
         // Emits 0..countdownSeconds, the first one immediately and then one per second. For 45

@@ -26,7 +26,7 @@ open class HomeItemInfo() : MultiItemEntity, Parcelable {
     /**
      * A null homeItemType is reported as item type 0.
      */
-    override val itemType: Int get() = homeItemType ?: 0
+    override fun getItemType(): Int = homeItemType ?: 0
 
     override fun describeContents() = 0
 }

@@ -1,6 +1,6 @@
 package com.ixrovio.lux.live.data
 
-import com.ixrovio.lux.extension.HomeSimpleRoomInfoExtension.Companion.getContentViewType
+import com.ixrovio.lux.extension.HomeSimpleRoomInfoExtension
 
 class HomeItemInfoTransferUtil {
     companion object {
@@ -14,7 +14,7 @@ class HomeItemInfoTransferUtil {
                 for (info in this) {
                     val homeItemInfo = HomeItemInfo()
                     homeItemInfo.homeSimpleRoomInfo = info
-                    homeItemInfo.homeItemType = info.getContentViewType()
+                    homeItemInfo.homeItemType = HomeSimpleRoomInfoExtension.getContentViewType(info)
                     // Rooms use span 1, unlike the default of 2.
                     homeItemInfo.spanSize = 1
                     list.add(homeItemInfo)

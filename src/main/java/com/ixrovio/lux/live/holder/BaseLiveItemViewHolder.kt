@@ -41,7 +41,7 @@ abstract class BaseLiveItemViewHolder : ItemViewDelegate<HomeItemInfo>{
         ivLiveCover?.resetRequestOptions()
 
         /* 非零位时加载竖版封面和边框 */
-        if (liveRoomInfo != null && !liveRoomInfo.isZeroPosition()) {
+        if (liveRoomInfo != null && !liveRoomInfo.isZeroPosition) {
             // With no placeholder, the theme color background shows until the cover loads.
             ivLiveCover?.setPlaceholderDrawable(null)?.loadString(liveRoomInfo.liveRoomCoverInfoVO?.coverImgUrlOfVertical)
             containerView.findViewById<FixYppImageView>(R.id.ivYearLabel)?.loadString(liveRoomInfo.liveRoomCoverInfoVO?.coverFrameOfVertical)

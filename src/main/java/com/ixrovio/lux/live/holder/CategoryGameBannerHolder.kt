@@ -18,13 +18,13 @@ import com.velvatra.tracker.YppTracker
  * Binds a two-banner row from the first two entries of categorySecondInfoList; any entries after
  * the second are never shown.
  */
-class CategoryGameBannerHolder : ItemViewDelegate {
+class CategoryGameBannerHolder : ItemViewDelegate<HomeItemInfo> {
 
     override fun getLayoutId(): Int {
         return R.layout.llux_game_room_category_item
     }
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(78525);
         bindCategories(holder, entity as HomeItemInfo?, position);
         AppMethodBeat.o(78525);

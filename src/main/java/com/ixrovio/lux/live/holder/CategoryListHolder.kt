@@ -15,13 +15,13 @@ import com.velvatra.avenger.base.PatchResult
  * Open so subclasses can override bindCategories; the listener passed here reaches both click and
  * exposure callbacks.
  */
-open class CategoryListHolder(open val trackListener: OnCategoryTrackListener? = null) : ItemViewDelegate {
+open class CategoryListHolder(open val trackListener: OnCategoryTrackListener? = null) : ItemViewDelegate<HomeItemInfo> {
 
     override fun getLayoutId(): Int {
         return R.layout.llux_category_list_view
     }
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(78545);
         bindCategories(holder, entity as HomeItemInfo?, position);
         AppMethodBeat.o(78545);

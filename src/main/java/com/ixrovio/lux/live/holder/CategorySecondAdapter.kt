@@ -18,7 +18,7 @@ import com.velvatra.lux.utils.LuxScreenUtil
  * attached.
  */
 class CategorySecondAdapter(private val trackListener: CategoryListHolder.OnCategoryTrackListener? = null) :
-    BaseQuickAdapter(R.layout.llux_category_second_list_item) {
+    BaseQuickAdapter<CategorySecondInfo, BaseViewHolder>(R.layout.llux_category_second_list_item) {
 
      private var itemSize = 0
 
@@ -35,7 +35,7 @@ class CategorySecondAdapter(private val trackListener: CategoryListHolder.OnCate
         AppMethodBeat.o(78569);
     }
 
-    override fun convert(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: CategorySecondInfo?) {
         AppMethodBeat.i(78564);
         bindItem(helper, item as CategorySecondInfo?)
         AppMethodBeat.o(78564);
@@ -115,7 +115,7 @@ class CategorySecondAdapter(private val trackListener: CategoryListHolder.OnCate
         super.onViewAttachedToWindow(holder)
         // Fires on every attach, so an item scrolled out and back is reported again; the listener
         // must accept null.
-        trackListener?.onCategoryExposed(getItem(holder.absoluteAdapterPosition) as CategorySecondInfo?)
+        trackListener?.onCategoryExposed(getItem(holder.adapterPosition) as CategorySecondInfo?)
         AppMethodBeat.o(78566);
     }
 }

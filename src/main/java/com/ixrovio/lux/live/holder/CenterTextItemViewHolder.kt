@@ -11,13 +11,13 @@ import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.avenger.base.PatchDispatcher
 
-class CenterTextItemViewHolder : ItemViewDelegate {
+class CenterTextItemViewHolder : ItemViewDelegate<HomeItemInfo> {
 
     override fun getLayoutId(): Int {
         return R.layout.llux_item_live_center_text
     }
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(78578);
         bindCenterText(holder, entity as HomeItemInfo?, position);
         AppMethodBeat.o(78578);

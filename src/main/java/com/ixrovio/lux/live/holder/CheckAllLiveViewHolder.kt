@@ -11,8 +11,8 @@ import kotlinx.android.synthetic.main.llux_check_all_live_layout.view.*
 /**
  * 查看所有直播的View holder
  */
-class CheckAllLiveViewHolder : ItemViewDelegate {
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+class CheckAllLiveViewHolder : ItemViewDelegate<HomeItemInfo> {
+    override fun convert(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         // A null item passes the cast as null; any other entity type throws ClassCastException.
         bindCheckAllLive(holder, item as HomeItemInfo?, position)
     }

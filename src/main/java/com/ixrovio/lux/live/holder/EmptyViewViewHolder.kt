@@ -11,8 +11,8 @@ import kotlinx.android.synthetic.main.llux_list_live_empty_layout.view.*
 /**
  * 空直播列表View holder
  */
-class EmptyViewViewHolder : ItemViewDelegate {
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+class EmptyViewViewHolder : ItemViewDelegate<HomeItemInfo> {
+    override fun convert(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         // A null item passes the cast, but any non-HomeItemInfo entity throws.
         bindEmptyView(holder, item as HomeItemInfo?, position)
     }

@@ -14,7 +14,7 @@ import kotlinx.android.synthetic.main.llux_home_live_item.view.*
  * 首页关注tab直播间样式布局
  */
 open class FollowLiveItemViewHolder : BaseLiveItemViewHolder() {
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         bindFollowLiveItem(holder, item as HomeItemInfo?, position)
     }
 

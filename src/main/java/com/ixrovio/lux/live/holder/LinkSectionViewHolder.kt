@@ -31,7 +31,7 @@ class LinkSectionViewHolder(
     val pageId: String = "",
     val clickElementId: String = "",
     val exposeElementId: String = ""
-) : ItemViewDelegate<MultiItemEntity> {
+) : ItemViewDelegate<HomeItemInfo> {
 
     private var exposeTrackHelper: LuxExposeTrackListHelper? = null
 
@@ -64,7 +64,7 @@ class LinkSectionViewHolder(
         return R.layout.llux_live_list_link_section_layout
     }
 
-    override fun convert(helper: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+    override fun convert(helper: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(78615)
         // A null item is allowed, but an item of any type other than HomeItemInfo throws here.
         bindLinkSection(helper, item as HomeItemInfo?, position)
@@ -127,7 +127,7 @@ class LinkSectionViewHolder(
             })
             // Binding the same RecyclerView again must not stack a second 8dp spacing.
             if (rvLinkSection.itemDecorationCount == 0) rvLinkSection.addItemDecoration(
-                CommonItemDecoration((8.0f).dpToPx())
+                CommonItemDecoration((8.0f).dpToPx().toInt())
             )
             // The helper is created together with the adapter, so it follows the first
             // RecyclerView this delegate sets up.

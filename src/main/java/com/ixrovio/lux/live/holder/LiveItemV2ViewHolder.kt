@@ -26,7 +26,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.visibleIf
 
-class LiveItemV2ViewHolder : ItemViewDelegate {
+open class LiveItemV2ViewHolder : ItemViewDelegate<HomeItemInfo> {
 
     @JvmField
     val aspectRatio = "3:4"
@@ -38,7 +38,7 @@ class LiveItemV2ViewHolder : ItemViewDelegate {
     /**
      * The item must be a HomeItemInfo or null; any other entity type makes the cast throw.
      */
-    override fun convert(holder: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(78629);
         bindItem(holder, item as HomeItemInfo?, position)
         AppMethodBeat.o(78629);
@@ -48,7 +48,7 @@ class LiveItemV2ViewHolder : ItemViewDelegate {
     /**
      * Order: room info first, then the cover ratio, then anchor info.
      */
-    fun bindItem(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
+    open fun bindItem(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         // When the dispatcher reports the call as supported, the whole body is skipped, including
         // both AppMethodBeat calls.
         if (PatchDispatcher.dispatch(arrayOf<Any?>(holder, item, position), this, false, 11737, 0).isSupported) {
@@ -146,7 +146,7 @@ class LiveItemV2ViewHolder : ItemViewDelegate {
         }
         // The audio branch uses a 10dp icon and the bundled play animation. The video branch uses
         // a 12dp icon and shows ivCoverImg only for a non-empty game image URL.
-        if (!roomInfo.isVideo) {
+        if (!roomInfo.isVideo()) {
             IconFontUtils.applyIconFontRes(holder.itemView.findViewById<TextView>(R.id.tvHeatIconFont), R.string.llux_xe7af)
             holder.itemView.findViewById<TextView>(R.id.tvHeatIconFont).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10F)
             holder.itemView.findViewById<YppImageView>(R.id.ivCoverImg)?.visibleIf(true)
@@ -250,9 +250,9 @@ class LiveItemV2ViewHolder : ItemViewDelegate {
                     ?.text = roomInfo.liveRoomAnchorInfoVO?.city
             }
             // Both branches set t, so it never keeps a value from an earlier bind.
-            tvUsernameLp?.t = R.id.ivLocation
+            tvUsernameLp?.endToStart = R.id.ivLocation
         } else {
-            tvUsernameLp?.t = R.id.ivLiveDiamond
+            tvUsernameLp?.endToStart = R.id.ivLiveDiamond
             holder.itemView.findViewById<Group>(R.id.layLocation)?.visibility = View.GONE
         }
         

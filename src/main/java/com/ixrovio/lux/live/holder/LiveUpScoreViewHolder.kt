@@ -161,7 +161,7 @@ open class LiveUpScoreViewHolder : ItemViewDelegate<HomeItemInfo> {
         // 先重置加载参数再加载新图片
         holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)?.resetRequestOptions()
         // 零位没有封面图
-        if (!liveRoomInfoVO.isZeroPosition()) {
+        if (!liveRoomInfoVO.isZeroPosition) {
             holder.itemView.findViewById<YppImageView>(R.id.ivLiveCover)?.setPlaceholderDrawable(null)
                 ?.loadString(liveRoomInfoVO.liveRoomCoverInfoVO?.coverImgUrlOfVertical)
             holder.itemView.findViewById<YppImageView>(R.id.ivYearLabel)

@@ -13,13 +13,13 @@ import com.velvatra.adapter.entity.MultiItemEntity
 /**
  * The listener is optional. Without it, title and description clicks do nothing.
  */
-class SearchHotLiveTitleViewHolder(val listener: OnClickLiveTitleListener? = null) : ItemViewDelegate {
+class SearchHotLiveTitleViewHolder(val listener: OnClickLiveTitleListener? = null) : ItemViewDelegate<HomeItemInfo> {
 
         override fun getLayoutId(): Int {
                 return R.layout.llux_hot_live_title
         }
 
-        override fun onBind(helper: BaseViewHolder, item: MultiItemEntity?, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: HomeItemInfo?, position: Int) {
                 bind(helper, item as HomeItemInfo?, position)
         }
 

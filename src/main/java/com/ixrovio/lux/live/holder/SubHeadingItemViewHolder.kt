@@ -13,11 +13,11 @@ import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.avenger.base.PatchDispatcher
 
-class SubHeadingItemViewHolder: ItemViewDelegate {
+class SubHeadingItemViewHolder: ItemViewDelegate<HomeItemInfo> {
 
     override fun getLayoutId() = R.layout.llux_subheading_layout
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(79652)
         // A non-null entity of any other type throws ClassCastException here. A null entity stays
         // null, and every field below is then bound from null.

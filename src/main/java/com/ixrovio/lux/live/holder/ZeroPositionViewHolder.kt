@@ -13,7 +13,7 @@ class ZeroPositionViewHolder: LiveItemV2ViewHolder() {
      */
     val aspectRatio2 = "16:9"
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity?, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo?, position: Int) {
         AppMethodBeat.i(79667)
         bindItem(holder, entity as HomeItemInfo?, position)
         AppMethodBeat.o(79667)

@@ -128,7 +128,7 @@ abstract class PreviewVideoScrollListener : RecyclerView.OnScrollListener() {
                         if (itemInfo != null && itemInfo.itemType == 108) {
                             HomeCoverPlayManager.stopCover()
                             //当前可见条目中有要播放的视频直播
-                            if (itemInfo.homeSimpleRoomInfo?.liveRoomInfoVO?.isVideo == true) {
+                            if (itemInfo.homeSimpleRoomInfo?.liveRoomInfoVO?.isVideo() == true) {
                                 playingPosition = i
                                 playCoverAt(i)
                                 return

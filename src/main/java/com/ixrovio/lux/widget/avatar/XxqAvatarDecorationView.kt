@@ -29,10 +29,10 @@ class XxqAvatarDecorationView : YppImageView {
                     (ivAvatar.layoutParams.width * 1.59).toInt(),
                     (ivAvatar.layoutParams.height * 1.59).toInt()
             )
-            layoutParams.h = ivAvatar.id
-            layoutParams.k = ivAvatar.id
-            layoutParams.s = ivAvatar.id
-            layoutParams.u = ivAvatar.id
+            layoutParams.topToTop = ivAvatar.id
+            layoutParams.bottomToBottom = ivAvatar.id
+            layoutParams.startToStart = ivAvatar.id
+            layoutParams.endToEnd = ivAvatar.id
             this@XxqAvatarDecorationView.layoutParams = layoutParams
             scaleType = ImageView.ScaleType.CENTER_CROP
         } else if (ivAvatar.parent is RelativeLayout) {

@@ -47,7 +47,7 @@ internal class SimpleMovePreviewListener(private val recyclerView: RecyclerView)
 			}
 		} as Boolean
 
-		override fun onLongPress(e: MotionEvent) = PatchDispatcher.dispatch(arrayOf<Any>(e), this, false, 11815, 0).let {
+		override fun onLongPress(e: MotionEvent): Unit = PatchDispatcher.dispatch(arrayOf<Any>(e), this, false, 11815, 0).let {
 			if (it.isSupported) {
 				Unit
 			} else {
@@ -80,7 +80,7 @@ internal class SimpleMovePreviewListener(private val recyclerView: RecyclerView)
 		}
 	}
 
-	private fun updatePreview(event: MotionEvent) = PatchDispatcher.dispatch(arrayOf<Any>(event), this, false, 11816, 3).let {
+	private fun updatePreview(event: MotionEvent): Unit = PatchDispatcher.dispatch(arrayOf<Any>(event), this, false, 11816, 3).let {
 		if (it.isSupported) {
 			Unit
 		} else {
@@ -141,7 +141,7 @@ internal class SimpleMovePreviewListener(private val recyclerView: RecyclerView)
 		}
 	} as Boolean
 
-	override fun onTouchEvent(rv: RecyclerView, event: MotionEvent) = PatchDispatcher.dispatch(arrayOf<Any>(rv, event), this, false, 11816, 2).let {
+	override fun onTouchEvent(rv: RecyclerView, event: MotionEvent): Unit = PatchDispatcher.dispatch(arrayOf<Any>(rv, event), this, false, 11816, 2).let {
 		if (it.isSupported) {
 			Unit
 		} else {

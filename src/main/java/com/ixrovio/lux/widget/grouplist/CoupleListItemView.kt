@@ -197,7 +197,7 @@ class CoupleListItemView @JvmOverloads constructor(
                 align.setTextColor(Color.parseColor("#999999"))
                 align.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 align.setIncludeFontPadding(false)
-                LuxIconFontUtils.instance.setIconFontRes(align, R.string.llux_xe6ab)
+                LuxIconFontUtils.setIconFontRes(align, R.string.llux_xe6ab)
                 val params = FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
@@ -282,7 +282,7 @@ class CoupleListItemView @JvmOverloads constructor(
     fun setGender(@StringRes iconRes: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(Integer.valueOf(iconRes)), this, false, 11827, 5).isSupported) return
         AppMethodBeat.i(82904);
-        LuxIconFontUtils.instance.setIconFontRes(findCachedView(R.id.gender) as TextView, iconRes)
+        LuxIconFontUtils.setIconFontRes(findCachedView(R.id.gender) as TextView, iconRes)
         AppMethodBeat.o(82904);
     }
 

@@ -18,7 +18,7 @@ import com.ixrovio.moments.funlist.FollowUserAdapter
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.userinfo.provider.LoginManager
 import com.mivomex.common.toastview.ToastUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.getString
 import com.velvatra.lux.widget.dialog.LuxAlertDialog

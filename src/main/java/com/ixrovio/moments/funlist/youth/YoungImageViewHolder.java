@@ -14,8 +14,8 @@ import com.ixrovio.basemoments.data.response.FunInfo;
 import com.ixrovio.basemoments.data.response.ImageInfo;
 import com.ixrovio.basemoments.interfaces.IPictureClickListener;
 import com.ixrovio.basemoments.util.GridSpacingItemDecoration;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 

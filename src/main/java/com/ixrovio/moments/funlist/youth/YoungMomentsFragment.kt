@@ -21,8 +21,8 @@ import com.ixrovio.userinfo.preference.GeneralPreference
 import com.mivomex.common.base.UniverseBaseFragment
 import com.mivomex.common.project.config.ProjectConfigServiceImpl
 import com.mivomex.common.util.GlideSimpleLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.lux.widget.dialog.LuxAlertDialog

@@ -2,8 +2,8 @@ package com.ixrovio.moments.funlist.youth
 
 import com.ixrovio.basemoments.data.response.FunInfo
 import com.ixrovio.basemoments.interfaces.IPictureClickListener
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseMultiItemQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * The item type of each FunInfo selects its holder: 1 image, 2 video, 4 voice. Only image and

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.ixrovio.basemoments.R
 import com.ixrovio.basemoments.data.response.FunInfo
 import com.ixrovio.lego.iconfont.IconFontUtils
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 
 class YoungVoiceViewHolder : BaseYoungMomentsViewHolder() {
 

@@ -398,13 +398,13 @@ class StreamPreference : BaseSPUtil(EnvironmentService.getInstance().getContext(
         AppMethodBeat.i(51806)
         // Both branches pick the same fallback type.
         if (CommonUtils.isGaigaiOrMvpApp() || CommonUtils.isHelperApp()) {
-            defValue = PushStmType.getFallbackType()
+            defValue = PushStmType.fallbackType
         } else {
-            defValue = PushStmType.getFallbackType()
+            defValue = PushStmType.fallbackType
         }
         // A stored null is replaced by the fallback type on the next line.
         val type = get(AccountService.getInstance().getUserId() + "UESD_KEY", defValue) as Int?
-        val value = type ?: PushStmType.getFallbackType()
+        val value = type ?: PushStmType.fallbackType
         AppMethodBeat.o(51806)
         return value
     }

@@ -6,8 +6,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.liveroom.common.data.bean.BackChoice
 import com.ixrovio.streaming.R
 import com.mivomex.common.util.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.util.base.ScreenUtil
 import kotlinx.android.synthetic.main.stm_item_back_choice.view.*
 

@@ -1,6 +1,6 @@
 package com.ixrovio.usercenter.data.response
 
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.entity.MultiItemEntity
 
 /**
  * 视频精简数据 for 当前视频VideoInfo点开后显示
@@ -13,6 +13,9 @@ class LiveVideoSimple:MultiItemEntity {
     /**
      * Required by MultiItemEntity; stays 0 unless the caller sets a type.
      */
-    override var itemType: Int = 0
+    @JvmField
+    var itemType: Int = 0
+
+    override fun getItemType(): Int = itemType
     var videoInfo: LiveVideoInfo? = null //数据
 }

@@ -1,6 +1,6 @@
 package com.ixrovio.usercenter.data.response;
 
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.entity.MultiItemEntity;
 
 public class PersonalEntity implements MultiItemEntity {
 

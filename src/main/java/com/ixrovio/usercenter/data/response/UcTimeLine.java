@@ -1,7 +1,7 @@
 package com.ixrovio.usercenter.data.response;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 

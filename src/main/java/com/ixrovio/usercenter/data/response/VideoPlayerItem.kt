@@ -145,12 +145,14 @@ data class VideoPlayerItem(
     /**
      * A null playUrl becomes an empty string, so callers of the interface never get null.
      */
-    override fun getVideoPlayUrl() = this.playUrl ?: ""
+    override val videoPlayUrl: String
+        get() = this.playUrl ?: ""
 
     /**
      * A null title also becomes an empty string.
      */
-    override fun getVideoTitle() = this.title ?: ""
+    override val videoTitle: String
+        get() = this.title ?: ""
 
     companion object {
         fun getPlaybackTypeVideo(): Int {

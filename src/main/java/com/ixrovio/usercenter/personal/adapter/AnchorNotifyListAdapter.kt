@@ -10,8 +10,8 @@ import com.ixrovio.usercenter.personal.ui.AnchorNotifyInfo
 import com.ixrovio.usercenter.tools.OpenPushHelper
 import com.mivomex.common.util.LiveCommonUtils
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.paradigm.dataview.DataMiner

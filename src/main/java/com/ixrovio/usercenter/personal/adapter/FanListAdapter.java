@@ -11,8 +11,8 @@ import com.ixrovio.usercenter.data.response.FansInfo;
 import com.ixrovio.userinfo.provider.UserManager;
 import com.mivomex.common.util.LiveCommonUtils;
 import com.mivomex.common.util.ResourceUtil;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.avenger.base.PatchDispatcher;
 

@@ -6,8 +6,8 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.usercenter.R;
 import com.ixrovio.usercenter.data.response.FollowInfo;
 import com.ixrovio.usercenter.util.UcViewUtils;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.List;

@@ -15,9 +15,9 @@ import com.ixrovio.usercenter.data.response.PhotoWallInfo;
 import com.mivomex.common.util.ImageLoader;
 import com.mivomex.common.view.nineimage.LQRNineGridImageView;
 import com.mivomex.common.view.nineimage.LQRNineGridImageViewAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
+import com.velvatra.adapter.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,9 +6,9 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.usercenter.R;
 import com.ixrovio.usercenter.data.response.PersonalEntity;
 import com.ixrovio.usercenter.personal.interfaces.ImageClickListener;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.avenger.base.PatchDispatcher;
 

@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.usercenter.data.response.PersonalEntity;
 import com.ixrovio.usercenter.personal.interfaces.ImageClickListener;
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseMultiItemQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 

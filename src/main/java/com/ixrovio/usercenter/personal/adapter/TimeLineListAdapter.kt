@@ -4,9 +4,9 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.usercenter.data.response.UcTimeLine
 import com.ixrovio.usercenter.personal.adapter.delegate.TimeLineHighLightDelegate
 import com.ixrovio.usercenter.personal.adapter.delegate.TimeLineNormalDelegate
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseMultiItemQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import java.util.ArrayList
 

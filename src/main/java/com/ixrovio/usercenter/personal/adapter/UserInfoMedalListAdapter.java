@@ -13,8 +13,8 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.ixrovio.usercenter.R;
 import com.ixrovio.usercenter.data.response.MedalResponseDo;
 import com.mivomex.common.util.ImageLoader;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 

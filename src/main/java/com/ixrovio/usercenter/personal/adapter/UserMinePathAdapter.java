@@ -17,8 +17,8 @@ import com.ixrovio.usercenter.R;
 import com.mivomex.common.util.ImageLoader;
 import com.mivomex.common.view.nineimage.LQRNineGridImageView;
 import com.mivomex.common.view.nineimage.LQRNineGridImageViewAdapter;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.util.base.ScreenUtil;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.ixrovio.usercenter.data.response.FansInfo;
 import com.ixrovio.usercenter.data.response.FansPageResult;
 import com.ixrovio.usercenter.personal.adapter.FansListAdapter;
 import com.ixrovio.usercenter.personal.viewmodel.FansViewModel;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.lux.widget.dialog.LuxAlertDialog;
 import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.paginglist.fragment.BasePageResultFragment;

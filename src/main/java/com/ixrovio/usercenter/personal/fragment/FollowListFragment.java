@@ -17,7 +17,7 @@ import com.ixrovio.usercenter.data.response.FollowPageResult;
 import com.ixrovio.usercenter.personal.adapter.FollowListAdapter;
 import com.ixrovio.usercenter.personal.viewmodel.FollowViewModel;
 import com.ixrovio.userinfo.provider.UserManager;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.lux.widget.dialog.LuxAlertDialog;
 import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.paginglist.fragment.BasePageResultFragment;

@@ -13,7 +13,7 @@ import com.ixrovio.usercenter.data.response.MedalResponseDo;
 import com.ixrovio.usercenter.personal.adapter.MedalListAdapter;
 import com.ixrovio.usercenter.personal.viewmodel.MedalListViewModel;
 import com.ixrovio.usercenter.personal.widget.UserInfoGridLayoutDecoration;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.lux.widget.toast.LuxToast;

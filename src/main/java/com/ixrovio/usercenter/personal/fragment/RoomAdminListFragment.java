@@ -16,7 +16,7 @@ import com.ixrovio.usercenter.data.response.UserAdminPageResult;
 import com.ixrovio.usercenter.data.response.UserAdminResponseDo;
 import com.ixrovio.usercenter.personal.adapter.RoomAdminListAdapter;
 import com.ixrovio.usercenter.personal.viewmodel.RoomAdminViewModel;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.lux.widget.toast.LuxToast;

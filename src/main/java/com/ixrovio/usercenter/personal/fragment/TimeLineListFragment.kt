@@ -29,8 +29,8 @@ import com.ixrovio.usercenter.personal.viewmodel.TimeLineViewModel
 import com.ixrovio.usercenter.personal.viewmodel.UserDetailViewModel
 import com.ixrovio.usercenter.util.UcViewUtils
 import com.ixrovio.userinfo.provider.UserManager
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.paginglist.fragment.BasePageResultFragment

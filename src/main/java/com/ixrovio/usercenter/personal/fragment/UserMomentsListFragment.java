@@ -54,7 +54,7 @@ import com.mivomex.common.toastview.SnackBarUtil;
 import com.mivomex.common.util.FloatWindowManager;
 import com.mivomex.common.util.GlideSimpleLoader;
 import com.elralix.ui.base.BaseFragment;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;

@@ -13,7 +13,7 @@ import com.ixrovio.usercenter.data.response.VisitResponseDo;
 import com.ixrovio.usercenter.data.response.VisitorPageResult;
 import com.ixrovio.usercenter.personal.adapter.VisitorListAdapter;
 import com.ixrovio.usercenter.personal.viewmodel.VisitorViewModel;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.lux.widget.toast.LuxToast;

@@ -8,7 +8,7 @@ import com.ixrovio.usercenter.R;
 import com.ixrovio.usercenter.data.api.UserCenterUserApi;
 import com.ixrovio.usercenter.personal.adapter.AnchorNotifyListAdapter;
 import com.elralix.net.bean.ResponseResult;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.paginglist.entity.PageResult;

@@ -15,7 +15,7 @@ import com.ixrovio.usercenter.R;
 import com.ixrovio.usercenter.R2;
 import com.ixrovio.usercenter.data.response.BlackInfo;
 import com.mivomex.common.base.UniverseBaseActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.lux.widget.dialog.LuxActionSheet;
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener;

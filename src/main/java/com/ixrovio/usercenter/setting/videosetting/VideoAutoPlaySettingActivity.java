@@ -16,7 +16,7 @@ import com.ixrovio.usercenter.R2;
 import com.ixrovio.userinfo.bean.VideoAutoInfo;
 import com.ixrovio.userinfo.preference.GeneralPreference;
 import com.mivomex.common.base.UniverseBaseActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.lux.widget.toolbar.ToolbarItem;
 

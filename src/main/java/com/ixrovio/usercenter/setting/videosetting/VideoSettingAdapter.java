@@ -9,8 +9,8 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.lego.iconfont.IconFontUtils;
 import com.ixrovio.usercenter.R;
 import com.ixrovio.userinfo.bean.VideoAutoInfo;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.avenger.base.PatchDispatcher;
 
 import java.util.List;

@@ -25,6 +25,14 @@ object ProjectConfigServiceImpl : IProjectConfigService {
 
     }
 
+    /**
+     * The package name sent to H5 pages; no provider overrides it, so the caller's default is
+     * returned.
+     */
+    fun getPackageName(defPackage: String): String {
+        return defPackage
+    }
+
     override fun getBooleanSetting1(b: Boolean): Boolean {
         // service is a mutable var, so the null check cannot smart-cast it and the !! restates the
         // non-null assumption. The provider's Boolean is returned as is; it falls back to the

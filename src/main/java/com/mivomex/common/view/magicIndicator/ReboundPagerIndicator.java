@@ -71,10 +71,10 @@ public class ReboundPagerIndicator extends View implements IPagerIndicator {
         // entry.
         PositionData next = FragmentContainerHelper.getImitativePositionData(positionDataList, position + 1);
         // Widens the bar by horizontalPadding on each side of the tab.
-        float leftX = current.e - horizontalPadding;
-        float nextLeftX = next.e - horizontalPadding;
-        float rightX = current.g + horizontalPadding;
-        float nextRightX = next.g + horizontalPadding;
+        float leftX = current.mContentLeft - horizontalPadding;
+        float nextLeftX = next.mContentLeft - horizontalPadding;
+        float rightX = current.mContentRight + horizontalPadding;
+        float nextRightX = next.mContentRight + horizontalPadding;
 
 
         // The bar is indicatorHeight tall, with its bottom bottomOffset up from the view's bottom
@@ -101,12 +101,12 @@ public class ReboundPagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

@@ -110,31 +110,31 @@ public class UniverPagerTitleView extends SimplePagerTitleView {
 
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // 进入：0 ~ 1
         setScaleX(textScaleRatio + (1 - textScaleRatio) * enterPercent);
         setScaleY(textScaleRatio + (1 - textScaleRatio) * enterPercent);
     }
 
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // 离开：1 ~ 0
         setScaleX(1 + (textScaleRatio - 1) * leavePercent);
         setScaleY(1 + (textScaleRatio - 1) * leavePercent);
     }
 
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         // super applies the selected colour before the listener is told.
-        super.a(index, totalCount);
+        super.onSelected(index, totalCount);
         if (onTabSelectListener != null) {
             onTabSelectListener.onTabSelected(index);
         }
     }
 
     @Override
-    public void b(int index, int totalCount) {
-        super.b(index, totalCount);
+    public void onDeselected(int index, int totalCount) {
+        super.onDeselected(index, totalCount);
         if (onTabSelectListener != null) {
             onTabSelectListener.onTabDeselected(index);
         }

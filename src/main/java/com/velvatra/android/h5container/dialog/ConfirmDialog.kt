@@ -58,7 +58,7 @@ class ConfirmDialog : BaseDialogFragment {
         return com.velvatra.h5container.R.layout.dialog_confirm
     }
 
-    override fun bindViews() {
+    override fun initViews() {
         AppMethodBeat.i(22319);
         val tvTitle = rootView.findViewById<TextView>(com.velvatra.h5container.R.id.tvTitle)
         val tvContent = rootView.findViewById<TextView>(com.velvatra.h5container.R.id.tvContent)

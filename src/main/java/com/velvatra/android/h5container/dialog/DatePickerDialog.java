@@ -162,17 +162,17 @@ public class DatePickerDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int getGravity() {
+    public int getGravity() {
         return Gravity.BOTTOM;
     }
 
     @Override
-    protected int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.dialog_date_picker;
     }
 
     @Override
-    protected void initView() {
+    public void initViews() {
         AppMethodBeat.i(22078);
         // Swallows the search key so it does not act on the dialog.
         getDialog().setOnKeyListener((DialogInterface.OnKeyListener) (dialog, keyCode, event) -> isSearchKey(dialog, keyCode, event));
@@ -353,7 +353,7 @@ public class DatePickerDialog extends BaseDialogFragment {
      */
     private DatePickerAdapter createAdapter(List<String> values) {
         AppMethodBeat.i(22081);
-        DatePickerAdapter adapter = new DatePickerAdapter(context, values);
+        DatePickerAdapter adapter = new DatePickerAdapter(mContext, values);
         AppMethodBeat.o(22081);
         return adapter;
     }

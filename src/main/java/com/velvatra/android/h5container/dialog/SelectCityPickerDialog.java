@@ -8,7 +8,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.widget.dialog.BaseDialogFragment;
+import com.mivomex.common.view.BaseDialogFragment;
 import com.elralix.ui.widget.spinnerwheel.AbstractWheel;
 import com.elralix.ui.widget.spinnerwheel.WheelVerticalView;
 import com.velvatra.android.h5ext.dialog.addresspicker.H5City;

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.widget.dialog.BaseDialogFragment;
+import com.mivomex.common.view.BaseDialogFragment;
 import com.elralix.ui.widget.spinnerwheel.WheelVerticalView;
 import com.velvatra.h5container.R;
 import com.velvatra.util.base.ScreenUtil;
@@ -103,7 +103,7 @@ public class SinglePickerDialog extends BaseDialogFragment {
      */
     private DatePickerAdapter createAdapter(List<String> values) {
         AppMethodBeat.i(22096);
-        DatePickerAdapter adapter = new DatePickerAdapter(context, values);
+        DatePickerAdapter adapter = new DatePickerAdapter(mContext, values);
         AppMethodBeat.o(22096);
         return adapter;
     }

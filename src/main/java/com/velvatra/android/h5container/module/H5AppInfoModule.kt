@@ -55,6 +55,12 @@ interface H5AppInfoModule {
 
     fun getSupportScheme(): String = ""
 
+    /**
+     * The url schemes the app opens itself (as one string), handed to the router instead of the
+     * web view.
+     */
+    fun getSchemes(): String = getSupportScheme()
+
     fun getOldUA(): String = ""
 
     /**

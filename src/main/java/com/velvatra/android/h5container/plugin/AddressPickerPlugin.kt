@@ -60,7 +60,7 @@ class AddressPickerPlugin : H5SimplePlugin() {
                                 provinceCityIndexPair.second
                         )
                         picker.setOnSelectCityListener(object : SelectCityPickerDialog.OnSelectCityListener {
-                            override fun onSelectCity(province: String?, city: String?) {
+                            override fun onCitySelected(province: String?, city: String?) {
                                 if (PatchDispatcher.dispatch(arrayOf<Any?>(province, city), this, false, 14093, 0).isSupported) {
                                     return
                                 }
@@ -110,15 +110,15 @@ class AddressPickerPlugin : H5SimplePlugin() {
 
             sourceArray?.forEachIndexed { provinceIndex, provinceData ->
                 //省
-                val provinceName = provinceData.getProvinceName()
+                val provinceName = provinceData.provinceName
 
                 if (!provinceName.isNullOrEmpty() && selectedProvince?.contains(provinceName) == true) {
                     //查找匹配的市
-                    val subCityArray = provinceData.getCityArray()
+                    val subCityArray = provinceData.cityArray
                     if (null != subCityArray) {
                         for (cityIndex in subCityArray.indices) {
                             val cityData = subCityArray[cityIndex]
-                            if (cityData.getCityName() == selectedCity) {
+                            if (cityData.cityName == selectedCity) {
                                 val provinceCityIndexPair = Pair(provinceIndex, cityIndex)
                                 AppMethodBeat.o(62021)
                                 return provinceCityIndexPair
@@ -145,14 +145,14 @@ class AddressPickerPlugin : H5SimplePlugin() {
             sourceArray?.forEach { provinceData ->
                 //省
                 val province = H5City()
-                province.setName(provinceData.getProvinceName() ?: "")
-                province.setCities(ArrayList())
+                province.name = provinceData.provinceName ?: ""
+                province.cities = ArrayList()
                 //市
-                val subCityArray: List<IH5CityData>? = provinceData.getCityArray()
+                val subCityArray: List<IH5CityData>? = provinceData.cityArray
                 subCityArray?.forEach { cityData ->
                     val city = H5City()
-                    city.setName(cityData.getCityName() ?: "")
-                    province.getCities().add(city)
+                    city.name = cityData.cityName ?: ""
+                    province.cities.add(city)
                 }
                 cityList.add(province)
             }

@@ -8,7 +8,7 @@ import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.core.H5EventFilter
 import com.velvatra.android.h5container.util.sendSelectedValue
 import com.velvatra.android.h5container.web.H5BridgeContext
-import com.velvatra.android.h5ext.dialog.datepicker.DatePickerDialog
+import com.velvatra.android.h5container.dialog.DatePickerDialog
 import com.velvatra.android.h5ext.dialog.datepicker.SinglePickerDialog
 import com.velvatra.avenger.base.PatchDispatcher
 import java.text.SimpleDateFormat
@@ -102,7 +102,7 @@ class DatePickerPlugin : H5SimplePlugin() {
                 // The round trip through JSON text converts each element to String, so numbers in
                 // the array arrive as their text.
                 val list = JSON.parseArray(this.toJSONString(), String::class.java)
-                val dialog = SinglePickerDialog.newInstance(list as ArrayList<String>)
+                val dialog = SinglePickerDialog.newInstance(list as ArrayList<String?>)
                 dialog.setOnSelectDataListener(object : SinglePickerDialog.OnSelectDataListener {
 
                     override fun onDataSelected(date: String?) {

@@ -32,7 +32,7 @@ class KeyBoardInputPlugin : H5SimplePlugin() {
         val maxLengthText = h5Event.params?.getString(KEY_MAX_LENGTH)
         val defaultValue = h5Event.params?.getString(KEY_DEFAULT_VALUE)
         if (h5Context.activity is IH5Activity) {
-            (h5Context.activity as IH5Activity).activityDelegate.onInputDialogShow()
+            (h5Context.activity as IH5Activity).activityDelegate.setSoftInputAdjustNothing()
             // A missing maxLength becomes 0. A non-numeric string makes toInt() throw
             // NumberFormatException.
             showInputDialog(h5Event, placeholder, defaultValue, maxLengthText?.toInt() ?: 0, bridgeContext)
@@ -53,7 +53,7 @@ class KeyBoardInputPlugin : H5SimplePlugin() {
     fun showInputDialog(h5Event: H5Event,hint :String?,defaultValue:String?,maxLength: Int,bridgeContext: H5BridgeContext?) {
         // Text left unsent by an earlier dialog takes precedence over the page's default value.
         val value = if(!TextUtils.isEmpty(inputCache)) inputCache else defaultValue
-        inputDialog = LiveInputDialog.create(hint, maxLength, value)
+        inputDialog = LiveInputDialog.newInstance(hint, maxLength, value)
 
         // Reset for each new dialog so an earlier submit cannot suppress this dialog's
         // closeKeyboard event.
@@ -92,7 +92,7 @@ class KeyBoardInputPlugin : H5SimplePlugin() {
             TaskUtil.postDelayedDirect(object : Runnable {
                 override fun run() {
                     if (h5Context.activity is IH5Activity) {
-                        (h5Context.activity as IH5Activity).activityDelegate.onInputDialogDismiss()
+                        (h5Context.activity as IH5Activity).activityDelegate.setSoftInputAdjustResize()
                     }
                 }
             }, 300)

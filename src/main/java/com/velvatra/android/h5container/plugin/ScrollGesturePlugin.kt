@@ -17,10 +17,10 @@ class ScrollGesturePlugin : H5SimplePlugin() {
             // module stops; it restarts when the page's gesture stops. Does nothing if
             // scrollGestureModule is null.
             ACTION_SCROLL_TRIGGER_START -> {
-                H5Manager.scrollGestureModule?.stopGesture()
+                H5Manager.getScrollGestureModule()?.stopGesture()
             }
             ACTION_SCROLL_TRIGGER_STOP -> {
-                H5Manager.scrollGestureModule?.startGesture()
+                H5Manager.getScrollGestureModule()?.startGesture()
             }
         }
 

@@ -49,7 +49,7 @@ class UrlInterceptPlugin : H5SimplePlugin() {
             return
         }
 
-        val appInfoModule = H5Manager.getH5AppInfoModule()
+        val appInfoModule = H5Manager.getAppInfoModule()
         val schemeList = appInfoModule!!.getSchemes()
         val uri = Uri.parse(token)
         if (!TextUtils.isEmpty(schemeList) && uri != null && schemeList.contains(uri.scheme ?: "")) {

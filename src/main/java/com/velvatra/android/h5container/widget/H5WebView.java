@@ -666,6 +666,15 @@ public class H5WebView extends WebView {
     }
 
     /**
+     * Called by WebViewPool before a pooled view is handed out again: the history of the last
+     * page goes and the user agent is built anew for the current account.
+     */
+    public void prepareForReuse() {
+        clearHistory();
+        refreshUserAgent();
+    }
+
+    /**
      * The bridge context is cleared after the native destroy, so triggerError does nothing
      * afterwards. The decrement matches the increment in initWebSettings.
      */

@@ -98,7 +98,7 @@ class BottomMenuDialog : BottomSheetDialogFragment(), View.OnClickListener {
      * @return Drawable
      */
     private fun createRoundRectDrawable(radius: Int, @ColorInt bgColor: Int, leftTop: Boolean, rightTop: Boolean, rightBottom: Boolean, leftBottom: Boolean): Drawable {
-        val radiusPx: Float = LuxScreenUtil.d(radius)
+        val radiusPx: Float = LuxScreenUtil.dp2pxFloat(radius.toFloat())
         // RoundRectShape takes an x and y radius per corner, in order top-left, top-right,
         // bottom-right, bottom-left, so each flag fills two slots. Example: only leftTop gives
         // radiusPx, radiusPx, then six zeros.
@@ -122,8 +122,8 @@ class BottomMenuDialog : BottomSheetDialogFragment(), View.OnClickListener {
         container = LinearLayout(mContext)
         container!!.setOrientation(LinearLayout.VERTICAL)
         container!!.setPadding(
-            LuxScreenUtil.b(10f), 0, LuxScreenUtil.b(10f),
-            LuxScreenUtil.b(10f)
+            LuxScreenUtil.dp2px(10f), 0, LuxScreenUtil.dp2px(10f),
+            LuxScreenUtil.dp2px(10f)
         )
         // With zero or one item the container stays empty, with no title and no rows.
         if (0 == items.size || 1 == items.size) {
@@ -159,7 +159,7 @@ class BottomMenuDialog : BottomSheetDialogFragment(), View.OnClickListener {
         textView.setTextColor(secondaryTextColor)
         textView.gravity = Gravity.CENTER
         val textLayoutParams = LinearLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, LuxScreenUtil.b(40f)
+            ViewGroup.LayoutParams.MATCH_PARENT, LuxScreenUtil.dp2px(40f)
         )
         container?.addView(textView, textLayoutParams)
         val line = View(mContext)
@@ -186,9 +186,9 @@ class BottomMenuDialog : BottomSheetDialogFragment(), View.OnClickListener {
 
         textView.setOnClickListener(this)
 
-        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LuxScreenUtil.b(50f))
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LuxScreenUtil.dp2px(50f))
         if (hasBottomGap) {
-            layoutParams.bottomMargin = LuxScreenUtil.b(6f) //底部间隙
+            layoutParams.bottomMargin = LuxScreenUtil.dp2px(6f) //底部间隙
         }
         container?.addView(textView, layoutParams)
 

@@ -118,7 +118,7 @@ public class SelectionCreator {
     }
 
     public SelectionCreator setCanMoveMask(Boolean canMoveMask) {
-        spec.canMoveMask = canMoveMask;
+        spec.enableMultiSelect = canMoveMask;
         return this;
     }
 
@@ -150,7 +150,7 @@ public class SelectionCreator {
     }
 
     public SelectionCreator setRotate(boolean isCanRotate) {
-        spec.canRotate = isCanRotate;
+        spec.enableRotate = isCanRotate;
         return this;
     }
 
@@ -235,7 +235,7 @@ public class SelectionCreator {
     }
 
     public SelectionCreator setShadowBitmap(Bitmap shadow) {
-        spec.shadowBitmap = shadow;
+        spec.placeholderBitmap = shadow;
         return this;
     }
 
@@ -265,7 +265,7 @@ public class SelectionCreator {
     }
 
     public SelectionCreator setSelectMaxDuration(int maxDuration) {
-        spec.selectMaxDuration = maxDuration;
+        spec.maxDuration = maxDuration;
         return this;
     }
 

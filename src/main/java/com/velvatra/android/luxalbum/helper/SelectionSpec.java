@@ -44,6 +44,39 @@ public class SelectionSpec {
     public SquareRatioCropBorderType cropBorderType;
 
     /**
+     * Values of cropMode: PREVIEW shows the picked image, EDIT crops it (the single-crop mode).
+     */
+    public static final int PREVIEW = 0;
+    public static final int EDIT = 1;
+
+    public int cropMode;
+    public float cropRatio;
+    public String cropTips;
+    public boolean showCropButton;
+    public boolean gifNeedCrop;
+    public boolean enableCropVideo;
+    public int cropMinDuration;
+    public int cropMaxDuration;
+    public int selectMinDuration;
+    public int maxImageSelectable;
+    public int maxVideoSelectable;
+    public boolean mediaTypeExclusive;
+    public boolean videoOnly;
+    public boolean useCamera;
+    public boolean original;
+    public boolean showGif;
+    public float maxScale;
+    public int maxCropCount;
+    public boolean singleModeCheckable;
+    public boolean keepBottomBar;
+
+    /**
+     * Set by reset(), which every SelectionCreator runs; false in a spec rebuilt after the
+     * process died, and the picker then closes.
+     */
+    public boolean initialized;
+
+    /**
      * 主要作用是调起图片浏览器
      */
     public PickerAction pickerAction;
@@ -324,6 +357,7 @@ public class SelectionSpec {
 
         setCropBorderType(SquareRatioCropBorderType.SQUARE);
 
+        initialized = true;
         AppMethodBeat.o(3481);
     }
 
@@ -455,6 +489,10 @@ public class SelectionSpec {
     /**
      * 是否为计数选择样式
      */
+    public boolean isBottomTransition() {
+        return animType == AnimType.BOTTOM_IN;
+    }
+
     public boolean isCountable() {
         return this.selectStyle == SelectStyle.COUNTABLE;
     }

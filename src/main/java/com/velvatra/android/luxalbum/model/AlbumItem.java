@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.android.luxalbum.utils.PathUtils;
 import com.velvatra.android.luxalbum.utils.PickerPathCompat;

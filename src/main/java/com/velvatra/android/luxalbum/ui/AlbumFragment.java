@@ -485,8 +485,8 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         // edit actions return AlbumItem objects and skip the copy check, while every other action
         // returns paths and needs them resolved first.
         if (selectionSpec.spanCount == 1 && !SelectionSpec.getInstance().keepScreenOn) {
-            boolean need = selectionSpec.selectedIndex != SelectionSpec.PICKER_ACTION_PREVIEW
-                    && selectionSpec.selectedIndex != SelectionSpec.PICKER_ACTION_EDIT;
+            boolean need = selectionSpec.selectedIndex != SelectionSpec.ACTION_PREVIEW
+                    && selectionSpec.selectedIndex != SelectionSpec.ACTION_EDIT;
             AppMethodBeat.o(4910);
             return need;
         }
@@ -635,8 +635,8 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         // path list under that key. Otherwise the data bundle and a path list go under two
         // separate keys.
         if (selectionSpec.spanCount == 1 && !SelectionSpec.getInstance().keepScreenOn) {
-            if (selectionSpec.selectedIndex == SelectionSpec.PICKER_ACTION_PREVIEW
-                    || selectionSpec.selectedIndex == SelectionSpec.PICKER_ACTION_EDIT) {
+            if (selectionSpec.selectedIndex == SelectionSpec.ACTION_PREVIEW
+                    || selectionSpec.selectedIndex == SelectionSpec.ACTION_EDIT) {
                 intent.putParcelableArrayListExtra("extra_result_bundle", (ArrayList<AlbumItem>) selectedItems.asList());
             } else {
                 intent.putStringArrayListExtra("extra_result_bundle", (ArrayList<String>) selectedItems.asPathList());
@@ -701,9 +701,9 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
 
             int action = selectionSpec.selectedIndex;
 
-            if (action == SelectionSpec.PICKER_ACTION_CAMERA) {
+            if (action == SelectionSpec.ACTION_CAMERA) {
                 returnPickedItem(item);
-            } else if (action == SelectionSpec.PICKER_ACTION_PREVIEW) {
+            } else if (action == SelectionSpec.ACTION_PREVIEW) {
                 returnSingleItem(item);
             } else {
                 // A GIF is returned as-is instead of being cropped, unless showPlaceholder is set.

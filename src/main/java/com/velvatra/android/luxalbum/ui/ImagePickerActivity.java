@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.elralix.ui.util.ActivityUtils;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
@@ -210,7 +210,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
 
         // Only-video mode uses VideoFragment. Everything else uses AlbumFragment, with the
         // caller's default bundle.
-        if (SelectionSpec.getInstance().onlyVideo) {
+        if (SelectionSpec.getInstance().videoOnly) {
             videoFragment = new VideoFragment();
             ActivityUtils.replaceFragmentInContainer(getSupportFragmentManager(), videoFragment, R.id.content_fl);
         } else {
@@ -265,19 +265,19 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         }
 
         //权限
-        YppPermission.Companion.requestStorageIfNeeded(this, PermissionUtil.getStoragePermissions(), true, isGranted -> {
+        YppPermission.instance.requestStorageIfNeeded(this, PermissionUtil.getStoragePermissions(), true, isGranted -> {
             onPermissionResult(isGranted);
             return null;
         });
 
-        if (SelectionSpec.getInstance().nextButtonBackground != null) {
-            nextStepView.setBackground(SelectionSpec.getInstance().getNextButtonBackground());
+        if (SelectionSpec.getInstance().normalDrawable != null) {
+            nextStepView.setBackground(SelectionSpec.getInstance().getNormalDrawable());
         }
-        if (SelectionSpec.getInstance().nextButtonHeight > 0) {
-            nextStepView.setHeight(SelectionSpec.getInstance().nextButtonHeight);
+        if (SelectionSpec.getInstance().offset > 0) {
+            nextStepView.setHeight(SelectionSpec.getInstance().offset);
         }
-        if (SelectionSpec.getInstance().nextButtonTextColor != null) {
-            nextStepView.setTextColor(SelectionSpec.getInstance().nextButtonTextColor);
+        if (SelectionSpec.getInstance().tintList != null) {
+            nextStepView.setTextColor(SelectionSpec.getInstance().tintList);
         }
     }
 
@@ -503,9 +503,9 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         }
         try {
             SelectionSpec spec = SelectionSpec.getInstance();
-            boolean videoOnly = spec.onlyVideo;
+            boolean videoOnly = spec.videoOnly;
             // Image-only and video-only are never both set. Video-only wins.
-            boolean imagesOnly = !videoOnly && spec.onlyImage();
+            boolean imagesOnly = !videoOnly && spec.isImageOnly();
             LogUtil.log("LuxAlbumPicker", "launchSystemPhotoPicker videoOnly=" + videoOnly + " imageOnly=" + imagesOnly);
             Intent intent = SystemPhotoPickerHelper.createPickIntent(100, imagesOnly, videoOnly);
             if (!SystemPhotoPickerHelper.isPhotoPickerAvailable(this)) {
@@ -598,7 +598,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         // Captured on the main thread before the worker runs. The worker gets the application
         // context and the current MIME set, not the activity.
         final Context appContext = getApplicationContext();
-        final Set<MimeType> mimeTypes = SelectionSpec.getInstance().mimeTypeSet;
+        final Set<MimeType> mimeTypes = SelectionSpec.getInstance().mimeTypes;
         // Records whether this load started before the first paint. Later loads that come back
         // empty need their own dismiss.
         final boolean firstLoad = !initialPaintCommitted;
@@ -757,7 +757,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
 
     public final int getCurrentPickerCount() {
         if (albumFragment != null) {
-            return albumFragment.getPickerItemCount();
+            return albumFragment.getItemCount2();
         }
         if (videoFragment != null) {
             return videoFragment.getSelectedCount();
@@ -803,7 +803,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             // so two indicators never overlap.
             dismissLoadingDialog();
             if (albumFragment != null) {
-                albumFragment.setLoading(true);
+                albumFragment.setLoadingState(true);
             } else if (videoFragment != null) {
                 videoFragment.setLoading(true);
             }
@@ -816,7 +816,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         try {
             dismissLoadingDialog();
             if (albumFragment != null) {
-                albumFragment.setLoading(false);
+                albumFragment.setLoadingState(false);
             } else if (videoFragment != null) {
                 videoFragment.setLoading(false);
             }
@@ -844,7 +844,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
     }
 
     public final void notifyUnsupportedFiltered(@NonNull List<Uri> uris) {
-        Set<MimeType> allowed = SelectionSpec.getInstance().mimeTypeSet;
+        Set<MimeType> allowed = SelectionSpec.getInstance().mimeTypes;
         // A null or empty allowed set means every type is accepted, so there is nothing to report.
         if (ListUtils.isEmpty(allowed)) {
             return;
@@ -987,8 +987,8 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         checkedContainer.setVisibility(SelectionSpec.getInstance().showOriginal ? View.VISIBLE : View.GONE);
         checkedContainer.setOnClickListener(this::onCheckedViewClicked);
 
-        if (SelectionSpec.getInstance().checkIconBackground != null) {
-            checkIconView.setBackground(SelectionSpec.getInstance().getCheckIconBackground());
+        if (SelectionSpec.getInstance().selectedDrawable != null) {
+            checkIconView.setBackground(SelectionSpec.getInstance().getSelectedDrawable());
         }
     }
 
@@ -1048,7 +1048,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         if (selectedItems != null) {
             // Single-crop mode crops the selection into new output files first. The cropped items
             // then replace the selection before the crop preview opens.
-            if (SelectionSpec.getInstance().selectMode == SelectionSpec.SINGLE_CROP) {
+            if (SelectionSpec.getInstance().cropMode == SelectionSpec.EDIT) {
                 //单图裁剪类型的走裁剪
                 loadingDialog = LoadingDialogFragment.Companion.newInstance();
                 loadingDialog.show(getSupportFragmentManager());
@@ -1157,12 +1157,12 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             }
         }
         if (albumPopup != null) {
-            albumPopup.dismiss();
+            albumPopup.dismissPopup();
         }
     }
 
     private void onAlbumPopupContainerClicked(View view) {
-        albumPopup.dismiss();
+        albumPopup.dismissPopup();
     }
 
     private void onAlbumPopupDismissed() {
@@ -1192,13 +1192,13 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
         // in.
         if (albumPopup == null) {
             albumPopup = new AlbumPopupWindow.PopupWindowBuilder(this)
-                    .setView(R.layout.luxalbum_album_layout)
+                    .setLayoutRes(R.layout.luxalbum_album_layout)
                     .setFocusable(true)
                     .setOutsideTouchable(true)
                     .enableBackgroundDark(true)
-                    .size(LuxScreenUtil.getScreenWidth(), (int) (LuxScreenUtil.getScreenHeight() * 0.75))
-                    .setOnDismissListener(this::onAlbumPopupDismissed)
-                    .create();
+                    .setSize(LuxScreenUtil.getScreenWidth(), (int) (LuxScreenUtil.getScreenHeight() * 0.75))
+                    .setDismissListener(this::onAlbumPopupDismissed)
+                    .build();
         }
         albumPopup.showAsDropDown(toolbarLayout);
         // 动画
@@ -1208,9 +1208,9 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
                 arrowIcon.setRotation(180);
             }
         }).start();
-        albumPopup.findView(R.id.cl_container).setOnClickListener(this::onAlbumPopupContainerClicked);
+        albumPopup.findViewById(R.id.cl_container).setOnClickListener(this::onAlbumPopupContainerClicked);
 
-        RecyclerView listView = (RecyclerView) albumPopup.findView(R.id.rVList);
+        RecyclerView listView = (RecyclerView) albumPopup.findViewById(R.id.rVList);
         AlbumsAdapter adapter = new AlbumsAdapter();
         listView.setLayoutManager(new LinearLayoutManager(this));
         listView.setHasFixedSize(true);
@@ -1266,7 +1266,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
 
     public void updateSelectionCount(int count) {
         if (count > 0) {
-            if (SelectionSpec.getInstance().selectMode == SelectionSpec.SINGLE_CROP) {
+            if (SelectionSpec.getInstance().cropMode == SelectionSpec.EDIT) {
                 nextStepView.setText("下一步");
             } else if (SelectionSpec.getInstance().editType == EditType.FULL_EDIT) {
                 nextStepView.setText(LuxResourcesKt.getString(R.string.luxalbum_full_edit_select_complete,
@@ -1279,11 +1279,11 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
 
             // A caller-supplied confirm text replaces the label. With confirm text "OK" and 3
             // selected it reads "OK(3)".
-            if (!TextUtils.isEmpty(SelectionSpec.getInstance().confirmText)) {
-                nextStepView.setText(SelectionSpec.getInstance().confirmText + "(" + count + ")");
+            if (!TextUtils.isEmpty(SelectionSpec.getInstance().title)) {
+                nextStepView.setText(SelectionSpec.getInstance().title + "(" + count + ")");
             }
         } else {
-            if (SelectionSpec.getInstance().selectMode == SelectionSpec.SINGLE_CROP) {
+            if (SelectionSpec.getInstance().cropMode == SelectionSpec.EDIT) {
                 nextStepView.setText("下一步");
             } else if (SelectionSpec.getInstance().editType == EditType.FULL_EDIT) {
                 nextStepView.setText("发送");
@@ -1293,8 +1293,8 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
             nextStepView.setEnabled(false);
             previewView.setEnabled(false);
 
-            if (!TextUtils.isEmpty(SelectionSpec.getInstance().confirmText)) {
-                nextStepView.setText(SelectionSpec.getInstance().confirmText);
+            if (!TextUtils.isEmpty(SelectionSpec.getInstance().title)) {
+                nextStepView.setText(SelectionSpec.getInstance().title);
             }
         }
 
@@ -1393,6 +1393,6 @@ public class ImagePickerActivity extends BaseAppCompatActivity {
     }
 
     public final boolean hasStoragePermission() {
-        return YppPermission.Companion.hasStorageAccess(true);
+        return YppPermission.instance.hasStorageAccess(true);
     }
 }

@@ -24,7 +24,7 @@ class LoadingDialogFragment : BaseDialogFragment() {
         // The !! throws if the loading animation resource cannot be decoded.
         val apngDrawable = APNGDrawable.fromResource(context, R.raw.luxalbum_apng_loading)!!
         apngDrawable.setPlayTimes(0)
-        mRootView.findViewById<ImageView>(R.id.iv_loading).setImageDrawable(apngDrawable)
+        rootView.findViewById<ImageView>(R.id.iv_loading).setImageDrawable(apngDrawable)
     }
 
     /**

@@ -11,7 +11,7 @@ internal class AsyncTaskConsumer<T> : Consumer<T> {
     lateinit var callback: (T) -> Unit
 
     override fun accept(value: T) {
-        if (PatchDispatcher.dispatch(arrayOf(value), this, false, 14784, 0).isSupported) return
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(value), this, false, 14784, 0).isSupported) return
         AppMethodBeat.i(11325)
         callback.invoke(value)
         AppMethodBeat.o(11325)

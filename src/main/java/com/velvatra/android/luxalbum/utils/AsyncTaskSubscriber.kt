@@ -16,7 +16,7 @@ internal class AsyncTaskSubscriber<T> : ObservableOnSubscribe<T> {
         AppMethodBeat.i(11323)
         val result = action()
         // Emits exactly one result and never calls onComplete.
-        emitter.onNext(result)
+        emitter.onNext(result!!)
         AppMethodBeat.o(11323)
     }
 }

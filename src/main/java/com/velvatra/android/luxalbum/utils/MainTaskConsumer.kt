@@ -11,7 +11,7 @@ internal class MainTaskConsumer<T> : Consumer<T> {
     lateinit var callback: (T) -> Unit
 
     override fun accept(value: T) {
-        if (PatchDispatcher.dispatch(arrayOf(value), this, false, 14788, 0).isSupported) return
+        if (PatchDispatcher.dispatch(arrayOf<Any?>(value), this, false, 14788, 0).isSupported) return
         AppMethodBeat.i(11336)
         callback.invoke(value)
         AppMethodBeat.o(11336)

@@ -12,7 +12,7 @@ object Utils {
         AppMethodBeat.i(11343)
         // Reported under the fixed category "LuxAlbum" and event "LuxAlbumException"; content may
         // be null.
-        Soraka.instance.reportEvent(
+        Soraka.instance.reportErrorWithContent(
             "LuxAlbum",
             "LuxAlbumException",
             reason,

@@ -20,8 +20,8 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.R2;

@@ -284,7 +284,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         // Skipped while playing so the data source is not replaced mid-playback. albumItem must be
         // non-null here.
         if (!this.videoTextureView.isPlaying()) {
-            this.videoTextureView.setDataSource(PathUtils.b(this, this.albumItem.uri), 3);
+            this.videoTextureView.setDataSource(PathUtils.resolvePath(this, this.albumItem.uri), 3);
             this.videoTextureView.prepareAsync();
             this.playIcon.setVisibility(8);
         }

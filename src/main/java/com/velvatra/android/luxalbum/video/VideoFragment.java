@@ -51,7 +51,7 @@ public class VideoFragment extends BaseFragment implements AlbumMediaAdapter.OnM
     public SelectionSpec selectionSpec;
 
     @Override // com.velvatra.android.luxalbum.ui.adapter.AlbumMediaAdapter.OnPhotoCapture
-    public void capture() {
+    public void onCapture() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 14709, 18).isSupported) {
             return;
         }

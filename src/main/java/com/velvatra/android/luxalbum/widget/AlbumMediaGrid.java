@@ -17,7 +17,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.AlbumItem;
-import com.velvatra.android.luxalbum.utils.FastClickLimitUtil;
+import com.elralix.zedui.widget.utils.FastClickLimitUtil;
 import com.velvatra.android.luxalbum.utils.FileUtils;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.lux.widget.toast.LuxToast;
@@ -104,8 +104,8 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
         checkView.setOnClickListener(this);
 
         // 填充默认配置
-        checkView.setCheckIconColor(SelectionSpec.getInstance().checkIconColor);
-        checkView.setCheckNumColor(SelectionSpec.getInstance().checkNumColor);
+        checkView.setCheckIconColor(SelectionSpec.getInstance().backgroundColor);
+        checkView.setCheckNumColor(SelectionSpec.getInstance().textColor);
 
         AppMethodBeat.o(10265);
     }
@@ -156,7 +156,7 @@ public class AlbumMediaGrid extends SquareFrameLayout implements View.OnClickLis
             // Cleared because grid views are reused and could otherwise keep an earlier video's
             // text.
             videoDuration.setText("");
-            if (media.isGif() && SelectionSpec.getInstance().showGifTag) {
+            if (media.isGif() && SelectionSpec.getInstance().showGif) {
                 // The duration background also sits behind the GIF tag, so it is shown for tagged
                 // GIFs as well as videos.
                 videoDurationBg.setVisibility(View.VISIBLE);

@@ -322,6 +322,14 @@ public class AlbumPopupWindow implements PopupWindow.OnDismissListener {
             return popupWindow;
         }
 
+        /**
+         * Dims the activity behind the popup while it shows.
+         */
+        public PopupWindowBuilder enableBackgroundDark(boolean dark) {
+            popupWindow.dimBehind = dark;
+            return this;
+        }
+
         public PopupWindowBuilder defaultBackground(boolean z) {
             PatchResult result = PatchDispatcher.dispatch(new Object[]{new Boolean(z)}, this, false, 14753, 15);
             if (result.isSupported) {

@@ -189,7 +189,7 @@ public class CheckView extends FrameLayout {
             // Numbered state uses a badge filled with checkIconColor, with a 20dp corner, showing
             // the number, e.g. "3".
             numView.setBackground(
-                new LuxShapeBuilder().solid(checkIconColor).corner(LuxScreenUtil.dp2px(20.0F)).shape(1).build());
+                new LuxShapeBuilder().solid(checkIconColor).cornerRadius(LuxScreenUtil.dp2px(20.0F)).shapeType(1).build());
             numView.setText(String.valueOf(checkedNum));
         } else {
             // The MIN_VALUE state uses the selector background and empty text.

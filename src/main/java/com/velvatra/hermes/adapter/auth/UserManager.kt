@@ -115,14 +115,14 @@ object UserManager {
         // Polling starts on both paths, so the stored config keeps being refreshed even when NIM
         // login is skipped now.
         obtainNimConfig(loginWrapper)
-        if (loginIfo.isForceLogin || loginNimAllowed.get()) {
+        if (loginIfo.forceLogin || loginNimAllowed.get()) {
             LogDevUtil.debug("UserManager", "forceLogin or configAllowLoginNim is true")
             loginNim(loginWrapper)
         } else {
             //如果没有强制登录, 根据本地保存的配置判断
             CoroutinePool.newScope().launch {
                 val config =
-                    HDBHelper.getCommInfoControl().getImConfig()
+                    HDBHelper.getCommInfoControl().getConfig()
                 HLogUtil.info("UserManager", "loginNim accId=${loginIfo.accId} config=$config")
                 LogDevUtil.debug("UserManager", "config is: $config")
                 val configModel =
@@ -153,7 +153,7 @@ object UserManager {
 
     private fun loopNet(loginWrapper: NimLoginWrapper, lastDelayTime: Int) {
         HttpRequest.getLoginNimConfig(lock, object : Callback<Any, ImYunxinConfig> {
-            override fun onSuccess(request: Any, response: ImYunxinConfig?) {
+            override fun onSuccess(request: Any, response: ImYunxinConfig) {
                 HLogUtil.info("UserManager", "loopNet onResponse= result=${JsonUtil.toJsonString(response)}")
                 //登录括查询
                 if (!isLoggedIn()) {
@@ -230,7 +230,7 @@ object UserManager {
                 delay(delayTime * 1000L)
                 // Asks over the socket when the mercury channel is connected, otherwise falls back
                 // to HTTP.
-                if (MercuryChannel.channelState() is ChannelStateConnected) {
+                if (MercuryChannel.getChannelState() is ChannelStateConnected) {
                     loopSocket(loginWrapper, delayTime)
                 } else {
                     loopNet(loginWrapper, delayTime)
@@ -248,7 +248,7 @@ object UserManager {
         appContext?.run {
             HDBHelper.initDatabase(this, accountInfo.accid, accountInfo.uid)
             if (OperationHelper.connectionAdapter == null) {
-                OperationHelper.setConnectionAdapter(ConnectionAdapter())
+                OperationHelper.connectionAdapter = ConnectionAdapter()
             }
             GlobalMessageObserver.registerSessionObserver()
             // This return leaves onAuthLoggedIn; getting past the block, whether appContext or
@@ -275,7 +275,7 @@ object UserManager {
         OperationHelper.connectionAdapter?.run {
             release()
         }
-        OperationHelper.setConnectionAdapter(null)
+        OperationHelper.connectionAdapter = null
     }
 
     fun updateNimConfigAndChannel(config: ImYunxinConfig?) {
@@ -284,7 +284,7 @@ object UserManager {
             ChannelManager.updateChannel(useMercury)
         }
         CoroutinePool.newScope().launch {
-            HDBHelper.getCommInfoControl().saveImConfig(JsonUtil.toJsonString(config))
+            HDBHelper.getCommInfoControl().updateConfig(JsonUtil.toJsonString(config))
         }
     }
 }

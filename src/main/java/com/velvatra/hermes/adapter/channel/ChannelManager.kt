@@ -72,7 +72,7 @@ object ChannelManager {
         // Runs asynchronously; until it finishes, useMercury keeps its previous value. If the
         // config is missing or cannot be parsed, the value is left unchanged.
         CoroutinePool.newScope().launch {
-            val config = HDBHelper.getCommInfoControl().getImConfig()
+            val config = HDBHelper.getCommInfoControl().getConfig()
             HLogUtil.info("ChannelManager", "initChannel config=$config")
             val configValue = JsonUtil.fromJsonClass(config, ImYunxinConfig::class.java)
             if (configValue != null) {
@@ -91,7 +91,7 @@ object ChannelManager {
         }
         // mercury 与 hermes 目前走同一个 socket
         val channelSocket =
-                if (useMercuryChannel) ChannelSocket.DEFAULT else ChannelSocket.DEFAULT
+                if (useMercuryChannel) ChannelSocket else ChannelSocket
         // Only HMMessage carries si; other IMessage types send null.
         val si = if (message is HMMessage) {
             message.message.hmSI

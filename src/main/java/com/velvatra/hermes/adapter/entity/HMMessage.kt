@@ -39,39 +39,39 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
 
     private fun initContentAndAttachment() {
         // 类型 0 的内容以 {"msg": ...} 的 JSON 形式存储
-        if (message.getType() != 0) {
+        if (message.type != 0) {
             mAttachment = HMMsgAttachmentParser.parseAttachment(message)
-            mContent = message.getContent()
+            mContent = message.content
         } else {
             // Type 0 text is stored as {"msg": ...}. A stored value of {"msg":"hi"} yields "hi".
             // If the JSON has no "msg" key, optString gives an empty string.
             mContent = try {
-                val contentObject = JSONObject(message.getContent())
+                val contentObject = JSONObject(message.content)
                 contentObject.optString("msg")
             } catch (e: Exception) {
                 HLogUtil.error(
                     "HMMessage",
-                    "HMMessage id=${message.getMsgId()} content=${message.getContent()} e=${e.message}"
+                    "HMMessage id=${message.msgId} content=${message.content} e=${e.message}"
                 )
                 // If the stored text is not JSON, the raw stored text is used as the content
                 // instead of failing.
-                message.getContent()
+                message.content
             }
         }
     }
 
     //消息发送和接收时间
     override fun getTime(): Long {
-        return message.getSendTime()
+        return message.sendTime
     }
 
     override fun getSessionId(): String {
-        return message.getSessionId() ?: ""
+        return message.sessionId ?: ""
     }
 
     //消息会话类型
     override fun getSessionType(): SessionTypeEnum {
-        return SessionTypeEnum.typeOfValue(message.getSessionType())
+        return SessionTypeEnum.typeOfValue(message.sessionType)
     }
 
     override fun getYxMessageId(): String? {
@@ -79,26 +79,26 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
     }
 
     override fun getUuid(): String {
-        return message.getClientMsgId()
+        return message.clientMsgId
     }
 
     //消息类型
     override fun getMsgType(): MsgTypeEnum {
-        return MsgTypeEnum.msgTypeOfValue(message.getType())
+        return MsgTypeEnum.msgTypeOfValue(message.type)
     }
 
     //发送者帐号
     override fun getFromAccount(): String? {
-        return message.getFromAccId()
+        return message.fromAccId
     }
 
     override fun setFromAccount(account: String?) {
-        message.setFromAccId(account)
+        message.fromAccId = account
     }
 
     //附件的上传/下载状态
     override fun getAttachStatus(): AttachStatusEnum {
-        return AttachStatusEnum.statusOfValue(message.getAttachTransferStatus())
+        return AttachStatusEnum.statusOfValue(message.attachTransferStatus)
     }
 
     override fun getAttachment(): MsgAttachment? {
@@ -120,13 +120,13 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
         // A read state of 1 wins over the send state in both directions. An incoming message that
         // is not read always reports success.
         return if (getDirect() == MsgDirectionEnum.Out) {
-            if (message.getReadState() == 1) {
+            if (message.readState == 1) {
                 MsgStatusEnum.read
             } else {
-                MsgStatusEnum.statusOfValue(message.getMsgSendState())
+                MsgStatusEnum.statusOfValue(message.msgSendState)
             }
         } else {
-            if (message.getReadState() == 1) {
+            if (message.readState == 1) {
                 MsgStatusEnum.read
             } else {
                 MsgStatusEnum.success
@@ -135,7 +135,7 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
     }
 
     override fun getRemoteExtension(): Map<String, Any>? {
-        return JSONHelper.stringToMap(message.getExt())
+        return JSONHelper.stringToMap(message.ext)
     }
 
     override fun getPushPayload(): Map<String, Any>? {
@@ -143,7 +143,7 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
     }
 
     override fun getMsgReadState(): Int {
-        return message.getReadState()
+        return message.readState
     }
 
     override fun getDbMsgId(): String {
@@ -151,16 +151,16 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
     }
 
     fun msgHasRead(): Boolean {
-        return message.getReadState() == 1
+        return message.readState == 1
     }
 
     override fun isRemoteRead(): Boolean {
-        return getDirect() == MsgDirectionEnum.Out && message.getReadState() == 1
+        return getDirect() == MsgDirectionEnum.Out && message.readState == 1
     }
 
     override fun isRealTime(): Boolean {
         // Only messages sent strictly after the SDK login time count as real-time.
-        return this.getTime() > HermesSDK.getLoginTime()
+        return this.getTime() > HermesSDK.loginTimestamp
     }
 
     override fun isTheSame(message: IMessage?): Boolean {
@@ -172,7 +172,7 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
         // Direction is computed once and cached. A later account change does not update it, but
         // setDirect overrides it.
         if (this.direct == null) {
-            direct = if (UserManager.accountId == message.getFromAccId()) {
+            direct = if (UserManager.accountId == message.fromAccId) {
                 MsgDirectionEnum.Out
             } else {
                 MsgDirectionEnum.In
@@ -183,24 +183,24 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
     }
 
     override fun getMsgSendState(): Int {
-        return message.getMsgSendState()
+        return message.msgSendState
     }
 
     override fun getMsgAttachState(): Int {
-        return message.getMsgExtStatus()
+        return message.msgExtStatus
     }
 
     override fun getParentType(): Int {
-        return message.getSessionParentSetType()
+        return message.sessionParentSetType
     }
 
     override fun getChannelType(): Int {
-        return message.getChannelType()
+        return message.channelType
     }
 
     override fun getConfig(): CustomMessageConfig {
         val config = CustomMessageConfig()
-        val setting = message.getMsgSetting()
+        val setting = message.msgSetting
         // Without a stored setting, the CustomMessageConfig defaults stand for roaming, unread
         // count and persist.
         if (setting != null) {
@@ -224,7 +224,7 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
     }
 
     internal fun getHmSessionInfo(): HmSessionInfoExt? {
-        val sessionStr = message.getHmSI()
+        val sessionStr = message.hmSI
 
         // The session info is parsed again on every call, and the result is not cached.
         val sessionInfoExt = JsonUtil.fromJsonClass(sessionStr, HmSessionInfoExt::class.java)
@@ -234,7 +234,7 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
 
     override fun setAttachStatus(attachStatus: AttachStatusEnum?) {
         // A null status is stored as the def value.
-        message.setAttachTransferStatus((attachStatus ?: AttachStatusEnum.def).getValue())
+        message.attachTransferStatus = (attachStatus ?: AttachStatusEnum.def).getValue()
     }
 
     override fun setAttachment(attachment: MsgAttachment?) {
@@ -243,17 +243,17 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
         // content.
         val content = attachment?.toJson(false) ?: ""
         mContent = content
-        message.setContent(content)
+        message.content = content
     }
 
     override fun setContent(content: String?) {
         var mContent = content
-        if (message.getType() == 0) {
+        if (message.type == 0) {
             // Wraps type 0 text the same way it is read back, so "hi" is stored as {"msg":"hi"}.
             mContent = JSONObject().put("msg", content).toString()
         }
         this.mContent = mContent
-        message.setContent(mContent)
+        message.content = mContent
     }
 
     override fun setLocalExtension(localExtension: Map<String, Any>?) {
@@ -261,15 +261,15 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
     }
 
     override fun setMsgAttachState(status: Int) {
-        message.setMsgExtStatus(status)
+        message.msgExtStatus = status
     }
 
     override fun setMsgReadState(state: Int) {
-        message.setReadState(state)
+        message.readState = state
     }
 
     override fun setMsgSendState(state: Int) {
-        message.setMsgSendState(state)
+        message.msgSendState = state
     }
 
     override fun setNIMAntiSpamOption(nimAntiSpamOption: AntiSpamOption?) {
@@ -277,7 +277,7 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
     }
 
     override fun setParentType(parentType: Int) {
-        message.setSessionParentSetType(parentType)
+        message.sessionParentSetType = parentType
     }
 
     override fun setConfig(config: CustomMessageConfig?) {
@@ -288,7 +288,7 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
             setting.shouldBeCounted = config.enableUnreadCount
             setting.persistEnable = config.enablePersist
         }
-        message.setMsgSetting(setting)
+        message.msgSetting = setting
     }
 
     @Deprecated("")
@@ -297,7 +297,7 @@ class HMMessage(internal val message: HMessageEntity, initContent: Boolean = tru
     }
 
     override fun setRemoteExtension(remoteExtension: Map<String, Any>?) {
-        message.setExt(JsonUtil.toJsonString(remoteExtension))
+        message.ext = JsonUtil.toJsonString(remoteExtension)
     }
 
     override fun setTag(any: Any?) {

@@ -21,7 +21,7 @@ class HMSession(internal val session: HSessionEntity) : RecentContact {
     private var lastContent: String? = null
     // 最近消息(可能为空)
     private val lastMsgLazy = lazy {
-        session.getLastMessage()?.let {
+        session.lastMessage?.let {
             HMMessage(it)
         }
     }
@@ -32,9 +32,9 @@ class HMSession(internal val session: HSessionEntity) : RecentContact {
         }
         lastContent = if (!session.lastContent.isNullOrEmpty()) session.lastContent else {
             getLastMsg()?.let {
-                HermesSDK.getLastContactParser()?.getLastContactText(it)
-                    ?: HermesSDK.getLastContactParser()?.getNoLastMsgContent(session.setType, session.lastContent)
-            } ?: HermesSDK.getLastContactParser()?.getNoLastMsgContent(session.setType, session.lastContent)
+                HermesSDK.lastContactParser?.getLastContactText(it)
+                    ?: HermesSDK.lastContactParser?.getNoLastMsgContent(session.setType, session.lastContent)
+            } ?: HermesSDK.lastContactParser?.getNoLastMsgContent(session.setType, session.lastContent)
         }
     }
 

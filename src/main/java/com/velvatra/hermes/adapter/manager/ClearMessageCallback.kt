@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * 清空会话消息的结果回调
  */
-internal class ClearMessageCallback : ResultCallback {
+internal class ClearMessageCallback : ResultCallback<Any?> {
 
     /**
      * All three fields must be assigned before either callback fires; reading an unassigned one
@@ -33,7 +33,7 @@ internal class ClearMessageCallback : ResultCallback {
             return
         }
         AppMethodBeat.i(57551)
-        this.listener.onMsgDeleteCallback(false)
+        this.listener.onMsgDeleteCallback(false, emptyArray())
         AppMethodBeat.o(57551)
     }
 
@@ -47,12 +47,12 @@ internal class ClearMessageCallback : ResultCallback {
                 AppMethodBeat.i(57538)
                 // The session is refreshed before the listener hears of success, inside a new
                 // coroutine, so success arrives asynchronously while failure is reported at once.
-                manager.refreshSessionAfterDelete(sessionId)
-                this@ClearMessageCallback.listener.onMsgDeleteCallback(true)
+                manager.deleteSessionMessages(sessionId)
+                this@ClearMessageCallback.listener.onMsgDeleteCallback(true, emptyArray())
                 AppMethodBeat.o(57538)
             }
         } else {
-            this.listener.onMsgDeleteCallback(false)
+            this.listener.onMsgDeleteCallback(false, emptyArray())
         }
         AppMethodBeat.o(57548)
     }

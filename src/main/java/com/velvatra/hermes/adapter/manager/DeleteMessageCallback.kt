@@ -15,9 +15,9 @@ internal class DeleteMessageCallback(
         val sessionId: String,
         val messageIds: Array<String>,
         val listener: IMsgDeleteListener
-) : ResultCallback {
+) : ResultCallback<Boolean> {
 
-    override fun onSuccess(any: Any?) {
+    override fun onSuccess(any: Boolean) {
         AppMethodBeat.i(57581)
         // The success payload must be a non-null Boolean; anything else makes the cast throw.
         handleResult(any as Boolean)
@@ -31,7 +31,7 @@ internal class DeleteMessageCallback(
         }
         AppMethodBeat.i(57586)
         // Failure reports every requested id as not deleted.
-        this.listener.onMsgDeleteCallback(false, *messageIds)
+        this.listener.onMsgDeleteCallback(false, messageIds)
         AppMethodBeat.o(57586)
     }
 
@@ -46,13 +46,13 @@ internal class DeleteMessageCallback(
                 // Local rows are removed first, then the listener is told, then other observers,
                 // so both see the rows already gone. This runs in a new coroutine, so success
                 // arrives asynchronously.
-                manager.removeLocalMessages(sessionId, *messageIds)
-                this@DeleteMessageCallback.listener.onMsgDeleteCallback(true, *messageIds)
-                manager.notifyMessagesDeletedOf(sessionId, *messageIds)
+                manager.deleteSessionMessages(sessionId, *messageIds)
+                this@DeleteMessageCallback.listener.onMsgDeleteCallback(true, messageIds)
+                manager.notifyMessagesDeleted(sessionId, *messageIds)
                 AppMethodBeat.o(57573)
             }
         } else {
-            this.listener.onMsgDeleteCallback(false, *messageIds)
+            this.listener.onMsgDeleteCallback(false, messageIds)
         }
         AppMethodBeat.o(57580)
     }

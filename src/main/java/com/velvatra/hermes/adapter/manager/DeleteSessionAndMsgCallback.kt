@@ -14,8 +14,8 @@ internal class DeleteSessionAndMsgCallback(
     private val hermesSessionManager: SessionManager,
     private val sessions: List<String>,
     private val listener: ISessionDeleteListener?
-) : ResultCallback {
-    override fun onSuccess(result: Any?) {
+) : ResultCallback<Boolean> {
+    override fun onSuccess(result: Boolean) {
         AppMethodBeat.i(57924);
         // The result must be a non-null Boolean; anything else makes the cast throw.
         result.run { notifyDeleteResult(this as Boolean) }
@@ -28,7 +28,7 @@ internal class DeleteSessionAndMsgCallback(
         }
         AppMethodBeat.i(57925);
         // Failure reports false with the same session ids as a false result does.
-        listener?.onSessionDeleteCallback(false, *sessions.toTypedArray())
+        listener?.onSessionDeleteCallback(false, sessions.toTypedArray())
         AppMethodBeat.o(57925);
     }
 
@@ -42,12 +42,12 @@ internal class DeleteSessionAndMsgCallback(
                 AppMethodBeat.i(57913);
                 // Messages are deleted and chatting sessions removed before success is reported,
                 // so the listener sees the cleared state.
-                hermesSessionManager.messageManager.deleteSessions(*sessions.toTypedArray())
+                hermesSessionManager.messageManager.removeSessions(*sessions.toTypedArray())
                 hermesSessionManager.removeChattingSessions(sessions)
-                listener?.onSessionDeleteCallback(result, *sessions.toTypedArray())
+                listener?.onSessionDeleteCallback(result, sessions.toTypedArray())
                 AppMethodBeat.o(57913);
             }
-        } else listener?.onSessionDeleteCallback(result, *sessions.toTypedArray())
+        } else listener?.onSessionDeleteCallback(result, sessions.toTypedArray())
         AppMethodBeat.o(57921);
     }
 }

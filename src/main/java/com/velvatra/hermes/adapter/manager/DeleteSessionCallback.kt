@@ -11,8 +11,8 @@ internal class DeleteSessionCallback(
     private val hermesSessionManager: SessionManager,
     private val sessions: List<String>,
     private val listener: ISessionDeleteListener?
-) : ResultCallback {
-    override fun onSuccess(result: Any?) {
+) : ResultCallback<Boolean> {
+    override fun onSuccess(result: Boolean) {
         AppMethodBeat.i(57909);
         // The result must be a non-null Boolean; anything else makes the cast throw before the
         // listener is told.
@@ -27,7 +27,7 @@ internal class DeleteSessionCallback(
         AppMethodBeat.i(57910);
         // Failure reports false with the same session ids, so listeners handle both outcomes
         // through one callback.
-        listener?.onSessionDeleteCallback(false, *sessions.toTypedArray())
+        listener?.onSessionDeleteCallback(false, sessions.toTypedArray())
         AppMethodBeat.o(57910);
     }
 
@@ -47,10 +47,10 @@ internal class DeleteSessionCallback(
                         hermesSessionManager.sessionCache.getStore().getSessions().remove(id)
                     }
                 }
-                listener?.onSessionDeleteCallback(result, *sessions.toTypedArray())
+                listener?.onSessionDeleteCallback(result, sessions.toTypedArray())
                 AppMethodBeat.o(57904);
             }
-        } else listener?.onSessionDeleteCallback(result, *sessions.toTypedArray())
+        } else listener?.onSessionDeleteCallback(result, sessions.toTypedArray())
         AppMethodBeat.o(57907);
     }
 }

@@ -1,7 +1,7 @@
 package com.velvatra.hermes.adapter.manager
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.hermes.adapter.toIMessageList
+import com.velvatra.hermes.adapter.toHMMessageList
 import com.velvatra.hermes.adapter.interfaces.listener.ILoadMsgListener
 
 /**
@@ -20,7 +20,7 @@ class LoadMessageByTypeTask(
             manager.messageControl.queryBySessionAndType(sessionId, msgType)
         // This always reports success, even for an empty result. It converts with toIMessageList,
         // unlike the other loaders.
-        loadMsgListener.onLoadMsgCallback(true, data.toIMessageList())
+        loadMsgListener.onLoadMsgCallback(true, data.toHMMessageList())
         AppMethodBeat.o(57625)
     }
 }

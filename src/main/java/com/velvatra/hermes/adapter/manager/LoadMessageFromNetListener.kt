@@ -36,7 +36,7 @@ class LoadMessageFromNetListener(
         if (!msgList.isNullOrEmpty()) {
             //从头向后拉取，生成消息最后一条为对话列表的消息
             if (anchorTime == 0L) {
-                manager.sessionManager.updateSessionLastMessage(msgList.last(), isEnd)
+                manager.sessionManager.updateSession(sessionId, msgList.last(), isEnd)
                 //更新数据
                 manager.messageControl.updateAll(msgList)
             }

@@ -46,7 +46,7 @@ class LoadMessageTask(
                 return
             }
             //同步
-            manager.messageManagerHelper.syncMessages(sessionId, imSessionType, data, LoadMessageSyncListener(this, data))
+            manager.messageManagerHelper.syncMsgWithBookmark(sessionId, imSessionType, data, LoadMessageSyncListener(this, data))
             // The result is delivered later by LoadMessageSyncListener. Every return is preceded
             // by the matching exit trace call.
             AppMethodBeat.o(57620)
@@ -58,10 +58,10 @@ class LoadMessageTask(
             // whether a session resync is started.
             loadMsgListener.onLoadMsgCallback(true, null)
             //当前会话状态
-            val state = manager.connectionAdapter.getChannelManager().getSessionSync().getSyncState()
+            val state = manager.connectionAdapter.sessionCenter.sessionSync.syncState
             if (state is SessionStateSyncFail) {
                 //同步状态异常，请求同步一次
-                manager.connectionAdapter.getChannelManager().getSessionSync().syncSession("loadMessage")
+                manager.connectionAdapter.sessionCenter.sessionSync.startOfflineSync("loadMessage")
             } else if (state is SessionStateSyncing) {
                 //同步中
                 HLogUtil.error(manager.logTag, "msg 同步中，请稍后再试")
@@ -85,7 +85,7 @@ class LoadMessageTask(
             }
         }
         //从网络拉取
-        manager.loadMessagesFromNet(sessionId, imSessionType, endMsgId, 0, endTime, limit, loadMsgListener)
+        manager.loadMessageFromNet(sessionId, imSessionType, endMsgId, 0, endTime, limit, loadMsgListener)
         AppMethodBeat.o(57620)
         return
     }

@@ -30,13 +30,13 @@ import com.velvatra.imservice.IMessage
 import com.velvatra.imservice.sdk.RequestCallback
 import kotlinx.coroutines.launch
 
-class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessageManager {
+class MessageManager(val connectionAdapter: ConnectionAdapter) : IMessageManager {
 
-    private val messageControl by lazy {
+    val messageControl by lazy {
         connectionAdapter.getMessageControl()
     }
 
-    private val sessionManager by lazy {
+    val sessionManager by lazy {
         // The adapter must return this concrete SessionManager, otherwise the cast throws on first
         // use.
         connectionAdapter.getSessionManager() as SessionManager
@@ -46,13 +46,13 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
      * Listener lists are keyed by sessionId and guarded by locking this map, which every notify
      * method also holds while calling listeners.
      */
-    private val msgChangeListeners = hashMapOf<String, MutableList<HIMsgChangeListener>>()
+    val msgChangeListeners = hashMapOf<String, MutableList<HIMsgChangeListener>>()
 
-    private val messageManagerHelper by lazy {
+    internal val messageManagerHelper by lazy {
         MessageManagerHelper(connectionAdapter)
     }
 
-    private val logTag = "HERMES_sdk_MessageManager"
+    val logTag = "HERMES_sdk_MessageManager"
 
     fun onUpdateMsgSendStatus(sessionId: String, msgId: String, sendStatus: Int, updateTime: Long?) {
         HLogUtil.info(logTag, "onUpdateMsgSendStatus msgId:$msgId, sendStatus:$sendStatus")
@@ -94,7 +94,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
      * 删除会话内指定消息
      */
     @WorkerThread
-    private fun deleteSessionMessages(sessionId: String, vararg msgIds: String) {
+    fun deleteSessionMessages(sessionId: String, vararg msgIds: String) {
         if (msgIds.isNotEmpty()) {
             // The last message is read before deleting so we can tell whether it was among the
             // deleted ids.
@@ -128,15 +128,15 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
 
 
     @WorkerThread
-    override fun sendMessage(message: IMessage, channel: Int, callback: RequestCallback<Void?>?) {
+    override fun sendMessage(message: IMessage, channel: Int, callback: RequestCallback<Void>?) {
         IMDataReportManager.startMsgSend(message.dbMsgId, message.msgType.value)
-        PerfMonitor.startScene(message.dbMsgId, PerfMonitor.getStartSendScene())
+        PerfMonitor.startScene(message.dbMsgId, PerfMonitor.startSendScene)
         // The row is written before sending; if the write fails nothing is sent and the callback
         // gets InsertDBError.
         if (saveMessage(message, message.time)) {
             ChannelManager.sendMessage(message, channel, callback)
         } else {
-            callback?.onFailed(HermesError.InsertDBError.getErrorCode())
+            callback?.onFailed(HermesError.InsertDBError.errorCode)
         }
     }
 
@@ -189,7 +189,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
     override fun saveMessage(message: IMessage, time: Long?): Boolean {
         return if (insertMessage(message, time) != null) {
             // The session is updated only after the row was written.
-            sessionManager.updateSessionWithMessage((message as HMMessage).message)
+            sessionManager.updateSession(message.sessionId, (message as HMMessage).message)
             true
         } else {
             false
@@ -214,7 +214,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
                 // A listener counts as registered both when added directly and when wrapped in a
                 // MsgChangeListenerProxy, so each one is added at most once per session.
                 if (listeners.any {
-                        (it is MsgChangeListenerProxy && it.getListener() == listener) || it == listener
+                        (it is MsgChangeListenerProxy && it.listener == listener) || it == listener
                     }) {
                     return
                 }
@@ -235,7 +235,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
                 // while it is being walked.
                 for ((index, value) in listeners.withIndex()) {
                     if (value is MsgChangeListenerProxy) {
-                        if (value.getListener() == listener) {
+                        if (value.listener == listener) {
                             listeners.removeAt(index)
                             break
                         }
@@ -265,7 +265,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
                 if (msgIds.isNotEmpty()) {
                     val array = msgIds.toTypedArray()
                     deleteSessionMessages(sessionId, *array)
-                    deleteListener.onMsgDeleteCallback(true, *array)
+                    deleteListener.onMsgDeleteCallback(true, array)
                     notifyMessagesDeleted(sessionId, *array)
 
                 }
@@ -282,19 +282,19 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
         loadMsgListener: ILoadMsgListener
     ) {
         CoroutinePool.newScope().launch {
-            loadMessageTask(this@MessageManager, endTime, sessionId, limit, loadMsgListener, endMsgId, imSessionType)
+            LoadMessageTask(this@MessageManager, endTime, sessionId, limit, loadMsgListener, endMsgId, imSessionType).run()
         }
     }
 
     private fun updateSessionInfo(channelType: ChannelType, sessionId: String, ext: HmSessionInfoExt?, imSessionType: Int) {
-        connectionAdapter.getSessionCenter().getSessionInfoHandler().updateSessionInfo(channelType, sessionId, ext, imSessionType)
+        connectionAdapter.sessionCenter.sessionInfo.checkMessageSessionVersion(channelType, sessionId, ext, imSessionType)
     }
 
     fun handleReceivedMessage(channelType: ChannelType, message: HMMessage, interceptCode: Int) {
         //更新本地会话
         sessionManager.onReceiveMessage(channelType, message, interceptCode)
         //会话扩展到本地
-        updateSessionInfo(channelType, message.sessionId, message.hmSessionInfo, message.sessionType.value)
+        updateSessionInfo(channelType, message.sessionId, message.getHmSessionInfo(), message.sessionType.value)
         if (message.message.msgSetting.persistEnable) {
             //保存到DB
             if (MsgReceiverInterceptCode.isQuickHandled(interceptCode, 8)) {
@@ -324,7 +324,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
                 if (it.sendTime <= readTime) {
                     if (it.msgSendState == 1) {
                         it.readState = 1
-                        sessionManager.updateLastMessage(it)
+                        sessionManager.updateSession(sessionId, it)
                     }
                 }
             }
@@ -353,7 +353,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
             // one.
             messageControl.queryLastMessage(sessionId)?.let {
                 if (it.msgId == msgId) {
-                    sessionManager.updateSessionLastMessage(it)
+                    sessionManager.updateSession(sessionId, it)
                 }
             }
         }
@@ -361,7 +361,13 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
 
     override fun updateMsgAttachStatus(vararg readStateInfos: HAttachStatusInfo) {
         CoroutinePool.newScope().launch {
-            updateMsgAttachStatusTask(this@MessageManager, readStateInfos)
+            updateMsgAttachStatusTask(readStateInfos)
+        }
+    }
+
+    fun clearAll() {
+        synchronized(msgChangeListeners) {
+            msgChangeListeners.clear()
         }
     }
 
@@ -379,7 +385,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
     override fun deleteLocalMessage(sessionId: String, msgIds: Array<String>, deleteListener: IMsgDeleteListener) {
         CoroutinePool.newScope().launch {
             deleteSessionMessages(sessionId, *msgIds)
-            deleteListener.onMsgDeleteCallback(true, *msgIds)
+            deleteListener.onMsgDeleteCallback(true, msgIds)
             notifyMessagesDeleted(sessionId, *msgIds)
         }
     }
@@ -389,27 +395,27 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
         // Once the delete callback fires, the same message is sent again whatever isSuccess says,
         // and the send result is not reported.
         deleteMessage(sessionId, message.sessionType.value, arrayOf(message.uuid), object : IMsgDeleteListener {
-            override fun onMsgDeleteCallback(isSuccess: Boolean, vararg msgIds: String, errCode: String?) {
+            override fun onMsgDeleteCallback(isSuccess: Boolean, msgIds: Array<String>, errCode: String?) {
                 sendMessage(message, channel, null)
             }
         })
     }
 
     override fun deleteMessage(sessionId: String, imSessionType: Int, msgIds: Array<String>, deleteListener: IMsgDeleteListener) {
-        connectionAdapter.getSessionCenter().getMessageHandler().deleteMessages(sessionId, msgIds.toList(), imSessionType, deleteMessageListener(this, sessionId, msgIds, deleteListener))
+        connectionAdapter.sessionCenter.sessionMsg.deleteBatchMessages(sessionId, msgIds.toList(), imSessionType, DeleteMessageCallback(this, sessionId, msgIds, deleteListener))
     }
 
-    private fun loadMessageFromNet(
+    fun loadMessageFromNet(
         sessionId: String,
         imSessionType: Int,
-        msgId: String,
+        msgId: String?,
         startTimestamp: Long,
         endTimestamp: Long,
         limit: Int,
         loadMsgListener: ILoadMsgListener
     ) {
         messageManagerHelper.syncMessage(sessionId, imSessionType, startTimestamp, endTimestamp, limit,
-                loadMessageFromNetListener(this, msgId, sessionId, endTimestamp, loadMsgListener))
+                LoadMessageFromNetListener(this, msgId, sessionId, endTimestamp, loadMsgListener))
     }
 
     fun notifyMessageReceived(message: IMessage) {
@@ -425,7 +431,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
         synchronized(msgChangeListeners) {
             val listeners = msgChangeListeners[sessionId]
             listeners?.forEach {
-                it.onMessagesReceived(messageList.toHMMessageList())
+                it.onMessagesReceived(messageList.toHMMessageList()!!)
             }
         }
     }
@@ -450,7 +456,7 @@ class MessageManager(private val connectionAdapter: ConnectionAdapter) : IMessag
         }
     }
 
-    private fun notifyMessagesDeleted(sessionId: String, vararg msgIds: String) {
+    fun notifyMessagesDeleted(sessionId: String, vararg msgIds: String) {
         synchronized(msgChangeListeners) {
             val listeners = msgChangeListeners[sessionId]
             listeners?.forEach {

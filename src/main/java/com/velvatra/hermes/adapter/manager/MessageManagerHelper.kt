@@ -28,10 +28,10 @@ internal class MessageManagerHelper(connectionAdapter: ConnectionAdapter) {
 
     init {
         bookMarkManagerLazy = lazy {
-            connectionAdapter.getSessionCenter().getBookMarks()
+            connectionAdapter.sessionCenter.bookMarks
         }
         sessionCenterLazy = lazy {
-            connectionAdapter.getSessionCenter()
+            connectionAdapter.sessionCenter
         }
     }
 
@@ -51,7 +51,7 @@ internal class MessageManagerHelper(connectionAdapter: ConnectionAdapter) {
         limit: Int,
         listener: MsgSyncListener
     ) {
-        getSessionCenter().getSessionMsg().fetchMessages(sessionId,
+        getSessionCenter().sessionMsg.syncMessagesInRange(sessionId,
             imSessionType,
             startTimestamp,
             endTimestamp,
@@ -64,7 +64,7 @@ internal class MessageManagerHelper(connectionAdapter: ConnectionAdapter) {
                     listener.onMessagesSynced(false, null, true)
                 }
 
-                override fun onSuccess(result: PageResult<MessageInstant>?) {
+                override fun onSuccess(result: PageResult<MessageInstant>) {
                     var list: ArrayList<HMessageEntity>? = null
                     var end = true
                     if (result != null) {
@@ -119,14 +119,14 @@ internal class MessageManagerHelper(connectionAdapter: ConnectionAdapter) {
             bookmarkIds.add(it.bookmarkId)
             timeRanges.add(it.convertTimeRange())
         }
-        getSessionCenter().getSessionMsg().fetchMessagesByRanges(sessionId, imSessionType,
+        getSessionCenter().sessionMsg.syncMessagesByRanges(sessionId, imSessionType,
             timeRanges, pageSize, bookmarkIds,
             object : ResultCallback<PageResult<MessageInstant>> {
                 override fun onFailure(t: Throwable?) {
                     listener.onSyncCompleted(false, null)
                 }
 
-                override fun onSuccess(result: PageResult<MessageInstant>?) {
+                override fun onSuccess(result: PageResult<MessageInstant>) {
                     // Conversion and the bookmark update run in a new coroutine, so
                     // onSyncCompleted is called from there, not from the fetch callback.
                     CoroutinePool.newScope().launch {

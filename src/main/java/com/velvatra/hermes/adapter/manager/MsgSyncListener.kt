@@ -18,5 +18,6 @@ interface MsgSyncListener {
 
     fun onSyncCompleted(
         isSyncSuccess: Boolean,
-        result: List<HMessageEntity>?)
+        result: List<HMessageEntity>?) {
+    }
 }

@@ -9,6 +9,6 @@ internal suspend fun MessageManager.updateSendStatus(sessionId: String, msgId: S
             it.onMessageSendStateChanged(msgId, msgSendState, 0L)
         }
     }
-    messageControl.getMessage(sessionId, msgId)
-        ?.let { sessionManager.updateSessionMessage(sessionId, it) }
+    messageControl.findMessage(sessionId, msgId)
+        ?.let { sessionManager.updateSession(sessionId, it) }
 }

@@ -56,7 +56,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         status: Boolean,
         updateTime: Long?
     ) {
-        OperationHelper.connectionAdapter?.messageManager?.updateMsgSendStatus(
+        OperationHelper.connectionAdapter?.messageManager?.onUpdateMsgSendStatus(
             sessionId,
             msgId,
             if (status) {
@@ -87,7 +87,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         // Only op 0 marks the session's messages read up to readTime. Any other op updates the
         // session read state.
         if (op == 0) {
-            OperationHelper.connectionAdapter?.messageManager?.markMessagesRead(sessionId, readTime)
+            OperationHelper.connectionAdapter?.messageManager?.onMsgReadReceipt(sessionId, readTime)
         } else {
             OperationHelper.connectionAdapter?.messageManager?.updateSessionReadState(sessionId, readTime)
         }
@@ -118,7 +118,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
         // Each message is handled in its own new scope, off the caller's thread, so dispatch order
         // between messages is not guaranteed.
         CoroutinePool.newScope().launch {
-            PerfMonitor.startScene(wrapper.messageInstant.clientMsgId, PerfMonitor.globalMessageReceivedScene)
+            PerfMonitor.startScene(wrapper.messageInstant.clientMsgId, PerfMonitor.receiveMessageScene)
             val messageInstant = wrapper.messageInstant
             val sessionId = wrapper.sessionId
             val type = wrapper.channelType
@@ -131,7 +131,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
                     "new 消息已存在 sessionId=$sessionId,msgId=${messageInstant.clientMsgId}"
                 )
             } else {
-                val message = HMMessage(convertHMessageEntity(messageInstant, sessionId, wrapper.sessionType))
+                val message = HMMessage(messageInstant.convertHMessageEntity(sessionId, wrapper.sessionType))
                 val interceptCode = checkRollBack(message, type)
                 // 2: 取消该消息
                 if (interceptCode == 2) {
@@ -212,7 +212,7 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
     fun getInterceptCode(message: HMMessage, channelType: ChannelType): Int {
         // With no interceptor set, every message gets code 60.
         return msgReceiverIntercept?.run {
-            return interceptMessage(message, channelType.channelTypeCode);
+            return interceptMessage(message, channelType.getTypeCode());
         } ?: 60
     }
 

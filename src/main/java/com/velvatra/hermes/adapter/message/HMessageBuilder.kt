@@ -39,18 +39,18 @@ object HMessageBuilder {
         entity.channelType = 1
         entity.msgSendState = 0
         entity.readState = 0
-        entity.setMsgSetting(HMessageSetting())
+        entity.msgSetting = HMessageSetting()
 
         val ext = HmSessionInfoExt()
         // The current account's own info may be null; then its avatar and name stay null and siv
         // falls back to 0.
-        val user = SessionCenter.getInstances(UserManager.accountId).getSessionInfo().getBaseInfo()
+        val user = SessionCenter.getOrCreate(UserManager.accountId).sessionInfo.getCurrentSessionInfo()
         // When sInfo.isSendMsg() is true, the current account is the sender and sInfo the
         // receiver; otherwise the two roles swap.
         if (sInfo.isSendMsg()) {
-            ext.setSiv(user?.getVersion() ?: 0L)
-            ext.setFromAvatar(user?.getAvatar())
-            ext.setFromName(user?.getName())
+            ext.setSiv(user?.version ?: 0L)
+            ext.setFromAvatar(user?.avatar)
+            ext.setFromName(user?.name)
             ext.setToAvatar(sInfo.getAvatar())
             ext.setToName(sInfo.getName())
         } else {
@@ -61,8 +61,8 @@ object HMessageBuilder {
             }
             ext.setFromAvatar(sInfo.getAvatar())
             ext.setFromName(sInfo.getName())
-            ext.setToAvatar(user?.getAvatar())
-            ext.setToName(user?.getName())
+            ext.setToAvatar(user?.avatar)
+            ext.setToName(user?.name)
         }
 
         // sessionType 1 also records team name, avatar and version from sInfo, whichever way the
@@ -73,7 +73,7 @@ object HMessageBuilder {
             ext.setTeamVersion(sInfo.getVersion())
         }
         // The ext travels as a JSON string in the entity, not as an object.
-        entity.setHmSI(JsonUtil.toJsonString(ext))
+        entity.hmSI = JsonUtil.toJsonString(ext)
         AppMethodBeat.o(58772)
         return entity
     }
@@ -95,10 +95,10 @@ object HMessageBuilder {
         // Id, time, sender/receiver ext and default states come from the shared builder, so
         // attachment messages match the rest.
         val entity = createSessionMessageEntity(sInfo, sessionType)
-        entity.setType(100)
+        entity.type = 100
         // Content is the attachment's toJson(false) text; the same attachment object is also set
         // on the wrapper below.
-        entity.setContent(attachment.toJson(false))
+        entity.content = attachment.toJson(false)
 
         val message = HMMessage(entity, false)
         message.setAttachment(attachment)

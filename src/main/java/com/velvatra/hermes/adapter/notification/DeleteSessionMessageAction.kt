@@ -75,9 +75,9 @@ class DeleteSessionMessageAction : NotificationAction<DeleteSessionMessageBean>(
 
                     // If there is no connection adapter or message manager, the deletion is
                     // skipped silently.
-                    OperationHelper.connectionAdapter?.messageManager?.deleteLocalMessages(
-                        sessionId, *deleteMessageIds,
-                        listener = MsgDeleteListenerProxy(object : IMsgDeleteListener {
+                    OperationHelper.connectionAdapter?.messageManager?.deleteLocalMessage(
+                        sessionId, deleteMessageIds,
+                        deleteListener = MsgDeleteListenerProxy(object : IMsgDeleteListener {
                             override fun onMsgDeleteCallback(
                                 isSuccess: Boolean,
                                 msgIds: Array<String>,

@@ -63,7 +63,7 @@ class HelpFindMsgSessionAction : NotificationAction<HelpFindMsgSession>("2020") 
             }
             // Save is skipped when every entry was invalid.
             if (bookmarks.isNotEmpty()) {
-                SessionCenter.getSessionCenter(accountId).bookMarks.save(bookmarks)
+                SessionCenter.getOrCreate(accountId).bookMarks.saveBookmarks(bookmarks)
             }
         }
         AppMethodBeat.o(58844)

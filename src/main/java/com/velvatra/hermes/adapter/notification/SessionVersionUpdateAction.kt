@@ -31,6 +31,6 @@ class SessionVersionUpdateAction : NotificationAction<Any>("1042") {
     private fun onAction() {
         HLogUtil.info(TAG, "onAction:1042 会话版本更新事件")
         // Refreshes the session info of whichever account is current when the notice arrives.
-        SessionCenter.getSessionCenter(UserManager.accountId).getSessionInfo().refresh()
+        SessionCenter.getOrCreate(UserManager.accountId).sessionInfo.refreshCurrentSession()
     }
 }

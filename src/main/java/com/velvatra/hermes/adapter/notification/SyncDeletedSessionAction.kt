@@ -44,7 +44,7 @@ class SyncDeletedSessionAction : NotificationAction<SyncDeletedSessionBean>("115
             AppMethodBeat.i(58877);
             val deletedSessionIds = mutableListOf<String>()
             val sessionId = bean.sessionId
-            val lastMessage = HDBHelper.getMessageControl().getLastMessage(sessionId)
+            val lastMessage = HDBHelper.getMessageControl().queryLastMessage(sessionId)
             val lastMsgTime = lastMessage?.sendTime ?: 0L
             // The session is removed locally only when its newest stored message is older than the
             // deletion time. A session with no stored messages counts as time 0, so it is removed
@@ -52,7 +52,7 @@ class SyncDeletedSessionAction : NotificationAction<SyncDeletedSessionBean>("115
             if (lastMsgTime < bean.delSessionTime) {
                 deletedSessionIds.add(sessionId)
             }
-            HLogUtil.info(tag, "会话删除多端同步,sessionId: $sessionId, sessionLastMsgTime: $lastMessage")
+            HLogUtil.info(TAG, "会话删除多端同步,sessionId: $sessionId, sessionLastMsgTime: $lastMessage")
             // Messages sent before delSessionTime are deleted even when newer ones keep the
             // session alive. The callback ignores the result.
             OperationHelper.connectionAdapter?.messageManager?.deleteMessageBySessionIdBeforeTime(
@@ -71,7 +71,7 @@ class SyncDeletedSessionAction : NotificationAction<SyncDeletedSessionBean>("115
             )
             // This list holds at most this one session id.
             for (id in deletedSessionIds) {
-                HLogUtil.info(tag, "会话删除多端同步 开始删除本地会话，sessionId: $id")
+                HLogUtil.info(TAG, "会话删除多端同步 开始删除本地会话，sessionId: $id")
                 OperationHelper.connectionAdapter?.sessionManager?.deleteLocalSession(
                         listOf(sessionId)
                 )

@@ -14,7 +14,7 @@ class BookMarkManager constructor(sessionCenter: SessionCenter) {
     @WorkerThread
     fun deleteBookmarks(vararg bookmarkIds: Long) {
         // marks the given bookmarks with status 4
-        HDBHelper.getBookMarkDaoControl().updateStatus(
+        HDBHelper.getBookMarkDaoControl().removeBookmarks(
             4, *bookmarkIds
         )
     }
@@ -22,7 +22,7 @@ class BookMarkManager constructor(sessionCenter: SessionCenter) {
     @WorkerThread
     fun saveBookmarks(bookmarks: MutableList<HBookmarkEntity>): Boolean {
         // Returns true whenever the insert returns without throwing.
-        HDBHelper.getBookMarkDaoControl().insertOrReplace(bookmarks)
+        HDBHelper.getBookMarkDaoControl().replaceAll(bookmarks)
         return true
     }
 
@@ -34,7 +34,7 @@ class BookMarkManager constructor(sessionCenter: SessionCenter) {
         // Passes status 4, the same value deleteBookmarks writes. A null query result becomes an
         // empty list.
         return HDBHelper.getBookMarkDaoControl()
-            .queryBySyncTime(
+            .queryBySessionAndTime(
                 sessionId,
                 4,
                 beginSyncTime,
@@ -47,12 +47,12 @@ class BookMarkManager constructor(sessionCenter: SessionCenter) {
     fun getBookmarkList(): List<HBookmarkEntity> {
         // Reads only bookmarks with status 2. A null result becomes an empty list.
         return HDBHelper.getBookMarkDaoControl()
-            .queryByStatus(2) ?: emptyList()
+            .queryByType(2) ?: emptyList()
     }
 
     @WorkerThread
     fun storeBookmarks(bookmarks: MutableList<HBookmarkEntity>): Boolean {
-        HDBHelper.getBookMarkDaoControl().insertOrReplace(bookmarks)
+        HDBHelper.getBookMarkDaoControl().replaceAll(bookmarks)
         return true
     }
 

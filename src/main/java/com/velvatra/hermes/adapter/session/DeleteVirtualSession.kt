@@ -53,7 +53,7 @@ internal fun deleteVirtualSession(
     } else {
         // The remote request carries only sessionId. The collected ids go to the callback, which
         // deletes them locally after success.
-        center.sessionCenter.sessionMsg.removeSessions(listOf(SessionRquest(sessionId, imSessionType)), 0, DeleteVirtualSessionCallback(center, callback, sessionIdList))
+        center.sessionCenter.sessionMsg.deleteBatchSessions(listOf(SessionRquest(sessionId.orEmpty(), imSessionType)), 0, DeleteVirtualSessionCallback(center, callback, sessionIdList))
         AppMethodBeat.o(59508)
     }
 }

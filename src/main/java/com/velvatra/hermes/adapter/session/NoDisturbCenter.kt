@@ -27,7 +27,7 @@ internal class NoDisturbCenter(sessionCenter: SessionCenter) {
         private set
 
     //会话免打扰
-    val noDisturbSessionIds: HashSet<String> = HashSet()
+    val noDisturbSessionIds: HashSet<String?> = HashSet()
 
     /**
      * After reset, allNoDisturb stays true, so setNoDisturb and isNoDisturbSessionAsync stop

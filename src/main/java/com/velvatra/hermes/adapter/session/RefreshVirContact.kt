@@ -35,7 +35,7 @@ internal fun refreshVirContact(sessionId: String, setType: Int, virtualSessionIn
             // Otherwise the session stays visible with zero unread and the parser's placeholder
             // text. lastMsgTime keeps its old value.
             hSessionEntity.unreadCount = 0
-            val parser = HermesSDK.getLastContactParser()
+            val parser = HermesSDK.lastContactParser
             hSessionEntity.lastContent = parser?.getNoLastMsgContent(setType)
             hSessionEntity.lastMessage = null
         }

@@ -37,7 +37,7 @@ class SessionCenter {
         }
     }
 
-    val noDisturb = NoDisturbCenter(this)
+    internal val noDisturb = NoDisturbCenter(this)
     val virtualSession = VirtualSessionCenter(this)
     val sessionInfo = SessionInfoCenter(this)
     val sessionSync = SessionSyncCenter(this)
@@ -68,7 +68,7 @@ class SessionCenter {
     }
 
     private fun reloadAll() {
-        sessionMsg.fetchImSessionConfig()
+        sessionMsg.getImSessionConfig()
         noDisturb.loadNoDisturbList()
         virtualSession.start()
         sessionInfo.refreshCurrentSession()

@@ -3,7 +3,7 @@ package com.velvatra.hermes.adapter.session
 import com.velvatra.hermes.adapter.auth.UserManager
 import com.velvatra.hermes.adapter.entity.HMSession
 import com.velvatra.hermes.adapter.manager.SessionManager
-import com.velvatra.hermes.adapter.toSessionBaseInfoFromVersion
+import com.velvatra.hermes.adapter.toSessionBaseInfo
 import com.velvatra.hermes.channel.http.HttpRequest
 import com.velvatra.hermes.channel.ichannel.ChannelType
 import com.velvatra.hermes.channel.repository.model.Callback
@@ -82,7 +82,7 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
                 // are only reported.
                 syncSessionInfo(sessionId, sessionType, true, onFailure = { e ->
                     val eventInfo = "sessionId=$sessionId isInvalid=$isInvalid name=${cachedInfo?.name} avatar=${cachedInfo?.avatar} cachedVersion=$cachedVersion ext=${cachedInfo?.ext}"
-                    HLogUtil.reportFailure(tag, "sessionInfoFail", "syncSessionInfo error", eventInfo)
+                    HLogUtil.reportEvent(tag, "sessionInfoFail", "syncSessionInfo error", eventInfo)
 
                 })
 
@@ -136,7 +136,7 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
                 callback?.onFailure(t)
             }
 
-            override fun onSuccess(request: SessionBaseInfoRequest, response: List<SessionVersionInfo>?) {
+            override fun onSuccess(request: SessionBaseInfoRequest, response: List<SessionVersionInfo>) {
                 if (isReleased()) {
                     return
                 }
@@ -146,7 +146,7 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
         })
     }
 
-    fun fetchSessionInfo(sessionRequest: SessionRquest, callback: ResultCallback<HSessionBaseInfo>?) {
+    fun fetchSessionInfo(sessionRequest: SessionRquest, callback: ResultCallback<HSessionBaseInfo?>?) {
         val sessionId = sessionRequest.sessionId
         // An empty id fails immediately without a network call.
         if (sessionId.isNullOrEmpty()) {
@@ -154,10 +154,10 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
             return
         }
         fetchSessionVersions(SessionBaseInfoRequest(listOf(sessionRequest)), object : ResultCallback<List<SessionVersionInfo>> {
-            override fun onSuccess(result: List<SessionVersionInfo>?) {
+            override fun onSuccess(result: List<SessionVersionInfo>) {
                 // If no entry matches sessionId, onSuccess receives null rather than onFailure
                 // being called.
-                val info = result?.firstOrNull { item -> item?.sessionId == sessionId }?.toSessionBaseInfoFromVersion()
+                val info = result?.firstOrNull { item -> item?.sessionId == sessionId }?.toSessionBaseInfo()
 
                 callback?.onSuccess(info)
             }
@@ -185,7 +185,7 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
         }
         loadingSessionIds.add(sessionId)
 
-        fetchSessionInfo(SessionRquest(sessionId, sessionType), object : ResultCallback<HSessionBaseInfo> {
+        fetchSessionInfo(SessionRquest(sessionId, sessionType), object : ResultCallback<HSessionBaseInfo?> {
             override fun onSuccess(result: HSessionBaseInfo?) {
                 // A null result leaves the cache and the DB untouched but still counts as success.
                 if (result != null) {
@@ -215,7 +215,7 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
                 HDBHelper.getSessionControl().update(*arrayOf(session))
                 //需要通知变化
                 if (needNotify) {
-                    (OperationHelper.adapter()?.getSessionManager() as? SessionManager)?.notifySessionChanged(HMSession(session))
+                    (OperationHelper.connectionAdapter?.getSessionManager() as? SessionManager)?.notifySessionChanged(HMSession(session))
                 }
                 HLogUtil.info(tag, "updateDbSession sessionId=$sessionId name=${sessionInfo.name} version=${sessionInfo.version}  ")
             }
@@ -228,17 +228,17 @@ class SessionInfoCenter(sessionCenter: SessionCenter) {
     }
 
 
-    fun updateP2PSessionInfo(sessionId: String?, callBack: ResultCallback<HSessionBaseInfo>? = null) {
+    fun updateP2PSessionInfo(sessionId: String?, callBack: ResultCallback<HSessionBaseInfo?>? = null) {
         if (sessionId.isNullOrEmpty()) {
             callBack?.onFailure(Exception("sessionId is null or empty"))
             return
         }
         // Always sends session type 0, whatever the session's actual type.
-        fetchSessionInfo(SessionRquest(sessionId, 0), object : ResultCallback<HSessionBaseInfo> {
+        fetchSessionInfo(SessionRquest(sessionId, 0), object : ResultCallback<HSessionBaseInfo?> {
             override fun onSuccess(result: HSessionBaseInfo?) {
                 if (result != null) {
                     sessionInfoMap[sessionId] = result
-                    (OperationHelper.adapter()?.getSessionManager() as? SessionManager)?.apply {
+                    (OperationHelper.connectionAdapter?.getSessionManager() as? SessionManager)?.apply {
                         CoroutinePool.newScope().launch {
                             saveSessionInfos(mapOf(sessionId to result))
                         }

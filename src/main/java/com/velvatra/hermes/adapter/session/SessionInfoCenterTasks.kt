@@ -9,7 +9,7 @@ import com.velvatra.hermes.db.entity.HSessionBaseInfo
  * @param sessionId
  * @param callback
  */
-fun loadCacheSessionInfo(sessionId: String, callback: ResultCallback<HSessionBaseInfo>?) {
+fun loadCacheSessionInfo(sessionId: String, callback: ResultCallback<HSessionBaseInfo?>?) {
     // Reads the DB synchronously on the calling thread. A missing row or missing info is passed to
     // onSuccess as null.
     val cachedInfo = HDBHelper.getSessionControl().findSession(sessionId)?.imSessionInfo

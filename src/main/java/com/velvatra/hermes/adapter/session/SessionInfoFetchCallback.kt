@@ -13,7 +13,7 @@ internal class SessionInfoFetchCallback : ResultCallback<Long> {
     lateinit var sessionId: String
     var sessionType: Int = 0
     lateinit var center: SessionInfoCenter
-    var callback: ResultCallback<HSessionBaseInfo>? = null
+    var callback: ResultCallback<HSessionBaseInfo?>? = null
 
     override fun onSuccess(result: Long) {
         /**
@@ -28,7 +28,7 @@ internal class SessionInfoFetchCallback : ResultCallback<Long> {
         // cached ext is empty. Example with currentVersion 0: cached 3 and server 5 refetches;
         // cached 5, server 5 and non-empty ext reply from cache.
         if (result > cachedVersion || cachedVersion == center.currentVersion || cacheExt.isNullOrEmpty()) {
-            center.fetchSessionInfo(SessionRquest(sessionId, sessionType), object : ResultCallback<HSessionBaseInfo> {
+            center.fetchSessionInfo(SessionRquest(sessionId, sessionType), object : ResultCallback<HSessionBaseInfo?> {
                 override fun onSuccess(result: HSessionBaseInfo?) {
                     if (result != null) {
                         center.sessionInfoMap[sessionId] = result

@@ -37,7 +37,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter) {
 
     fun deleteBatchMessages(sessionId: String?, messageIds: List<String>, imSessionType: Int, callback: ResultCallback<Boolean>?) {
         val request = MessageBatchRequest(sessionId, messageIds, imSessionType)
-        HttpRequest.deleteMessage(request, object : Callback<MessageBatchRequest, Boolean> {
+        HttpRequest.syncDeleteMessage(request, object : Callback<MessageBatchRequest, Boolean> {
             override fun onSuccess(request: MessageBatchRequest, response: Boolean) {
                 // A false response is turned into onFailure, so callers only ever see
                 // onSuccess(true).
@@ -56,7 +56,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter) {
 
     fun deleteBatchSessions(sessions: List<SessionRquest>, actionType: Int, callback: ResultCallback<Boolean>?) {
         val request = DeleteSessionRequest(actionType, sessions)
-        HttpRequest.deleteSession(request, object : Callback<DeleteSessionRequest, Boolean> {
+        HttpRequest.syncDeleteSesion(request, object : Callback<DeleteSessionRequest, Boolean> {
             override fun onSuccess(request: DeleteSessionRequest, response: Boolean) {
                 if (response) {
                     callback?.onSuccess(response)
@@ -89,7 +89,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter) {
                 if (response) {
                     // The local pin state changes only after the server answers true.
                     // request.status is the 1/0 built from targetStatus.
-                    updateIsTop(sessionId, request.status)
+                    updateIsTop(sessionId, request.top)
                     callback?.onSuccess(response)
                 } else {
                     callback?.onFailure(Throwable("设置失败"))
@@ -103,9 +103,9 @@ class SessionMsgCenter(sessionCenter: SessionCenter) {
     }
 
     fun syncMessage(request: SyncBatchMessageRequest, callback: ResultCallback<PageResult<MessageInstant>>?) {
-        HttpRequest.getImRecordMessageList(request, object : Callback<SyncBatchMessageRequest, PageResult<MessageInstant>> {
+        HttpRequest.syncBatchMessage(request, object : Callback<SyncBatchMessageRequest, PageResult<MessageInstant>> {
             // A null page is passed on unchanged, so callers must handle it.
-            override fun onSuccess(request: SyncBatchMessageRequest, response: PageResult<MessageInstant>?) {
+            override fun onSuccess(request: SyncBatchMessageRequest, response: PageResult<MessageInstant>) {
                 callback?.onSuccess(response)
             }
 
@@ -160,7 +160,7 @@ class SessionMsgCenter(sessionCenter: SessionCenter) {
         CoroutinePool.newScope().launch {
             HDBHelper.getSessionControl().updateTop(sessionId, status)
             (OperationHelper.connectionAdapter?.getSessionManager() as? SessionManager)?.let {
-                it.getSessionEntity(sessionId, true)?.let { session ->
+                it.querySessionEntity(sessionId, true)?.let { session ->
                     it.notifySessionUpdate(HMSession(session))
                 }
             }

@@ -79,7 +79,7 @@ class VirtualSessionCenter(sessionCenter: SessionCenter) {
         if (this.configList == null) {
             // Config not loaded yet: fall back to the cached factory
             var info: SessionBaseInfo? = null
-            val factory = OperationHelper.getSessionConfigInfoFactory()
+            val factory = OperationHelper.sessionConfigInfoFactory
             if (factory != null) {
                 info = factory.getSessionConfigInfo(parentSetType)
             }
@@ -181,8 +181,8 @@ class VirtualSessionCenter(sessionCenter: SessionCenter) {
         AppMethodBeat.i(62234)
         if (list != null && !list.isEmpty()) {
             this.configList = list
-            this.sessionCenter.noDisturb.updateConfigs(list)
-            val factory = OperationHelper.getSessionConfigInfoFactory()
+            this.sessionCenter.noDisturb.applySessionInfos(list)
+            val factory = OperationHelper.sessionConfigInfoFactory
             if (factory != null) {
                 factory.saveSessionConfigInfos(list)
             }
@@ -251,8 +251,8 @@ class VirtualSessionCenter(sessionCenter: SessionCenter) {
 
             entity.imSessionInfo = baseInfo
             // Any nonzero noDisturb counts as on, but top is set only for exactly 1.
-            entity.noDisturb = info.noDisturb != 0
-            entity.top = info.top == 1
+            entity.isNoDisturb = info.noDisturb != 0
+            entity.isTop = info.top == 1
             AppMethodBeat.o(62244)
             return entity
         } else {

@@ -13,7 +13,7 @@ import com.velvatra.imservice.IMUserInfo
  * Removes only the first matching message into a new list; returns the receiver itself if the id
  * is null, empty or absent.
  */
-fun List<HMessageEntity>.delete(msgId: String?): List<HMessageEntity> {
+fun List<HMessageEntity>.deleteMessage(msgId: String?): List<HMessageEntity> {
     if (msgId.isNullOrEmpty()) return this
     val index: Int = this.indexOfFirst {
         TextUtils.equals(it.msgId, msgId)
@@ -35,7 +35,7 @@ val HMessageEntity.isSelfMsg: Boolean
         return (!fromAccId.isNullOrEmpty()) && fromAccId == UserManager.accountId
     }
 
-fun List<HUserInfoEntity>.getById(id: String): HUserInfoEntity? {
+fun List<HUserInfoEntity>.getUserInfoById(id: String): HUserInfoEntity? {
     forEach { userInfoEntity ->
         if (userInfoEntity.id == id) {
             return userInfoEntity
@@ -44,7 +44,7 @@ fun List<HUserInfoEntity>.getById(id: String): HUserInfoEntity? {
     return null
 }
 
-fun Array<IMUserInfo>.getIds(): Array<String>? {
+fun Array<IMUserInfo>.getUserIds(): Array<String>? {
     // Null unless the runtime array type is Array<HMUserInfo>.
     return (this as? Array<HMUserInfo>)?.map { it.userInfoEntity.id }?.toTypedArray()
 }
@@ -53,8 +53,8 @@ fun HSessionEntity.updateSession(sessionBaseInfo: SessionBaseInfo): HSessionEnti
     this.imSessionInfo.avatar = sessionBaseInfo.avatar
     this.imSessionInfo.name = sessionBaseInfo.nickname
     // Only 1 means true; any other value gives false.
-    this.noDisturb = sessionBaseInfo.noDisturb == 1
-    this.top = sessionBaseInfo.top == 1
+    this.isNoDisturb = sessionBaseInfo.noDisturb == 1
+    this.isTop = sessionBaseInfo.top == 1
     this.setType = sessionBaseInfo.setType
     this.parentSetType = sessionBaseInfo.parentType
     return this

@@ -32,6 +32,8 @@ abstract class ChannelService : IChannelService {
         }
     }
 
+    fun getChannelState(): ChannelState = state
+
     fun removeObserver(observer: IChannelStateObserver) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(observer), this, false, 15265, 1).isSupported) {
             return

@@ -52,6 +52,7 @@ object CoroutinePool {
      * Created on first use and bound to the main looper, so posted work always runs on the main
      * thread.
      */
+    @get:JvmName("createdUiHandler")
     private val uiHandler by lazy {
         AppMethodBeat.i(68960)
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 15408, 0)

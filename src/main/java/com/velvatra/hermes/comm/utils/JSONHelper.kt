@@ -204,13 +204,13 @@ object JSONHelper {
         return map
     }
 
-    fun stringToMap(string: String?): Map<String, Any?>? {
+    fun stringToMap(string: String?): Map<String, Any>? {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(string), this, false, 15415, 3)
         if (patchResult.isSupported) {
-            return patchResult.result as Map<String, Any?>?
+            return patchResult.result as Map<String, Any>?
         }
         AppMethodBeat.i(69012)
-        var map: Map<String, Any?>? = null
+        var map: Map<String, Any>? = null
         // Null or empty input gives null, not an "ext" map.
         if (!TextUtils.isEmpty(string)) {
             try {
@@ -232,7 +232,7 @@ object JSONHelper {
             if (map == null) {
                 // For example, "abc" gives {ext=abc}. A JSON array string such as "[1]" also fails
                 // as an object and is wrapped the same way.
-                map = HashMap<String, Any?>(1).apply { put("ext", string) }
+                map = HashMap<String, Any>(1).apply { put("ext", string!!) }
             }
         }
         AppMethodBeat.o(69012)

@@ -27,6 +27,7 @@ class HSessionEntity(@PrimaryKey val sessionId: String) : Serializable {
     @ColumnInfo(name = "otherUid")
     var anotherUid: String? = null
     var lastMsgId: String? = null
+    var teamAtMsg: String? = null //@我的消息，TeamAtMsg的json
 
     @ColumnInfo(defaultValue = "0")
     var sessionType: Int = 0

@@ -84,7 +84,7 @@ internal class HMessageService : HIMessageService{
         // The three arguments are bundled unchanged into one info object for the manager.
         val data = HAttachStatusInfo(sessionId, msgId, attachStatus)
         val iConnectionAdapter = OperationHelper.connectionAdapter
-        iConnectionAdapter?.messageManager?.updateAttachStatus(data)
+        iConnectionAdapter?.messageManager?.updateMsgAttachStatus(data)
         AppMethodBeat.o(73225)
     }
 }

@@ -17,7 +17,7 @@ internal class ResendMessage(
             return
         }
         AppMethodBeat.i(73157)
-        OperationHelper.connectionAdapter?.messageManager?.resendMessage(message, channel)
+        OperationHelper.connectionAdapter?.messageManager?.deleteSingleMessage(message, channel)
         AppMethodBeat.o(73157)
     }
 }

@@ -678,12 +678,12 @@ public class BadgeView extends FrameLayout implements RedDotListener {
             return;
         }
 
-        // Binding happens before the content is applied. An empty redDotInfo.id keeps the old
+        // Binding happens before the content is applied. An empty redDotInfo.key keeps the old
         // binding.
-        this.bindBadgeId(redDotInfo.id);
+        this.bindBadgeId(redDotInfo.key);
 
         // The visibility listener fires here, before the new type and content are applied.
-        if (redDotInfo.show) {
+        if (redDotInfo.visible) {
             this.setVisibility(View.VISIBLE);
             this.setBadgeType(redDotInfo.type);
             // Type 4 ignores content. Type 6 uses it as the icon address and every other shown

@@ -138,7 +138,7 @@ object Config {
     /**
      * 设备信息，握手时随消息体上报；设置后配置即初始化完成
      */
-    fun setDeviceInfo(info: org.json.JSONObject) {
+    fun setDeviceInfo(info: JSONObject) {
         deviceInfo = JSON.parseObject(info.toString()) ?: JSONObject()
         initialized = true
         for (callback in initCallbacks) {

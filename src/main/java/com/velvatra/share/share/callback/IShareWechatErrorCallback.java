@@ -12,10 +12,13 @@ public interface IShareWechatErrorCallback extends IShareCallback{
      */
     public void onError(String errorCode, String errMsg);
 
-    void onSuccess(String channelName);
+    default void onSuccess(String channelName) {
+    }
 
-    void onCancel(String channelName);
+    default void onCancel(String channelName) {
+    }
 
-    void onFailed(String channelName,String errorMsg);
+    default void onFailed(String channelName,String errorMsg) {
+    }
 
 }

@@ -34,6 +34,7 @@ public class AnalyticDecorator {
         AnalyticBean bean = new AnalyticBean();
         long now = System.currentTimeMillis();
         bean.setApp_id(Constant.appId);
+        bean.setApp_name(Constant.appName);
         bean.setApp_version(Constant.version);
         bean.setChannel(Constant.channel);
         bean.setSession_id(sessionId);

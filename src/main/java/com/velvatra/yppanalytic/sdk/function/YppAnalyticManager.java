@@ -116,6 +116,12 @@ public class YppAnalyticManager {
         public int flags = 0;
         public String userId = null;
         public String deviceId = null;
+        public String appName = Constant.appName;
+        public int trackMode = Constant.reportMode;
+        public Integer flushInterval = null;
+        public Integer retryCount = null;
+        public boolean encrypt = false;
+        public String sessionId = null;
         public Application application;
 
         public Builder(Application application) {
@@ -208,6 +214,42 @@ public class YppAnalyticManager {
             return this;
         }
 
+        public Builder setAppName(String appName) {
+            this.appName = appName;
+            return this;
+        }
+
+        /**
+         * One of Constant.VOLCENGINE_TRACK_MODE; build() stores it as Constant.reportMode.
+         */
+        public Builder setTrackMode(int trackMode) {
+            this.trackMode = trackMode;
+            return this;
+        }
+
+        /**
+         * Seconds between timed flushes; null or non-positive keeps Constant.reportInterval.
+         */
+        public Builder setFlushInterval(Integer flushInterval) {
+            this.flushInterval = flushInterval;
+            return this;
+        }
+
+        public Builder setRetryCount(Integer retryCount) {
+            this.retryCount = retryCount;
+            return this;
+        }
+
+        public Builder setEncrypt(boolean encrypt) {
+            this.encrypt = encrypt;
+            return this;
+        }
+
+        public Builder setSessionId(String sessionId) {
+            this.sessionId = sessionId;
+            return this;
+        }
+
         /**
          * 设置flags
          */
@@ -240,6 +282,11 @@ public class YppAnalyticManager {
             Constant.debugMode = this.debugMode;
             Constant.uploadEnabled = this.uploadEnabled;
             Constant.flags = this.flags;
+            Constant.appName = this.appName;
+            Constant.reportMode = this.trackMode;
+            if (this.flushInterval != null && this.flushInterval > 0) {
+                Constant.reportInterval = this.flushInterval;
+            }
             if (!TextUtils.isEmpty(this.userId)) {
                 Constant.userId = this.userId;
             }

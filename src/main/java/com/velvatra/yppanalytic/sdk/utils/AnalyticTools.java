@@ -197,7 +197,7 @@ public class AnalyticTools {
     public static LinkedList<String> getLocationStrings() {
         AppMethodBeat.i(31711);
         LinkedList<String> locations = new LinkedList<>();
-        Location location = LocationService.getInstance().getLocation();
+        Location location = LocationService.obtain().getLastLocation();
         locations.add(location != null ? String.valueOf(location.getLatitude()) : "");
         locations.add(location != null ? String.valueOf(location.getLongitude()) : "");
         AppMethodBeat.o(31711);

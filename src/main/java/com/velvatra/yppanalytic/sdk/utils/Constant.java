@@ -78,6 +78,7 @@ public class Constant {
     public static float sessionInterval = 30f;
 
     public static String appId = "";
+    public static String appName = "";
     public static String appKey = "";
     public static String appSecret = "";
     public static String channel = "";

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.QuickContactBadge
+import com.velvatra.android.luxalbum.paint.PhotoPaintView
 import android.widget.TextView
 import com.ixrovio.app.R
 import com.velvatra.android.luxalbum.crop.PhotoCropView
@@ -46,7 +46,7 @@ val Activity.paintToolbar: LuxToolbar
 val Activity.paintUndo: TextView
     get() = requireViewById(R.id.paintUndo)
 
-val Activity.photoPaintView: QuickContactBadge
+val Activity.photoPaintView: PhotoPaintView
     get() = requireViewById(R.id.photoPaintView)
 
 val Activity.tv_reset: TextView

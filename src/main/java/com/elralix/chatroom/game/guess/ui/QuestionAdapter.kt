@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.game.Question
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class QuestionAdapter(data: MutableList<Question>?) : BaseQuickAdapter<Question, BaseViewHolder>(R.layout.chatroom_item_question_list, data) {
 

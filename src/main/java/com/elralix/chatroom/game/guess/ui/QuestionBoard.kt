@@ -26,8 +26,8 @@ import com.elralix.chatroom.net.ApiSubscriber
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.FastClickLimitUtil
 import com.elralix.chatroom.util.ViewUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.tracker.YppTracker
 import com.velvatra.util.base.ScreenUtil
 

@@ -9,8 +9,8 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.chatroom.R;
 import com.elralix.chatroom.main.gift.model.BoxDetail;
 import com.elralix.chatroom.util.imgload.ImageLoader;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 
 import java.util.List;
 

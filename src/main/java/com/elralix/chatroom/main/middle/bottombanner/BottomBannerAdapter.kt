@@ -7,8 +7,8 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.BottomBannerInfo
 import com.elralix.chatroom.kotlin.setViewVisible
 import com.elralix.chatroom.util.FormatUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.animation.apng.APNGDrawable
 
 class BottomBannerAdapter(data: MutableList<BottomBannerInfo>) : BaseQuickAdapter<BottomBannerInfo, BaseViewHolder>(R.layout.item_bottom_banner, data) {

@@ -35,8 +35,8 @@ import com.elralix.chatroom.util.RxSchedulers
 import com.elralix.chatroom.util.ToastUtil
 import com.elralix.chatroom.widget.viewpager2banner.Banner
 import com.elralix.chatroom.widget.viewpager2banner.IndicatorView
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.pattern.Container
 import com.velvatra.pattern.IObserver
 import com.velvatra.tracker.YppTracker

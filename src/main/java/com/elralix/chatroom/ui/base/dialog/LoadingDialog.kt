@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.elralix.chatroom.R
-import com.elralix.ui.widget.dialog.BaseDialogFragment
+import com.mivomex.common.view.BaseDialogFragment
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.environment.EnvironmentService
 import java.util.HashMap

@@ -25,9 +25,9 @@ import com.elralix.chatroom.main.getRoomInfoModel
 import com.elralix.chatroom.net.ApiSubscriber
 import com.elralix.chatroom.util.ChatRoomTracker
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.util.base.ScreenUtil
 import com.velvatra.tracker.autopoint.AutoTrackerHelper

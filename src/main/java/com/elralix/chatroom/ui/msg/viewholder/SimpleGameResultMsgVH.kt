@@ -8,9 +8,9 @@ import com.elralix.chatroom.im.message.CRoomGameResultMessage
 import com.elralix.chatroom.im.message.CRoomMessage
 import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 
 /**
  * Renders game-result chat rows. A tap on the play button hands that message's game data to the

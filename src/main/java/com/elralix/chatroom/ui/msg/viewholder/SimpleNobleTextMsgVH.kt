@@ -13,9 +13,9 @@ import com.elralix.chatroom.util.CacheDirUtil
 import com.elralix.chatroom.util.SimpleSubscriber
 import com.elralix.chatroom.util.SpanUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.preload.PreloadService
 import com.velvatra.preload.PreloadTask

@@ -14,8 +14,8 @@ import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.kotlin.isStringNotEmpty
 import com.elralix.chatroom.kotlin.setViewVisible
 import com.elralix.chatroom.util.CacheDirUtil
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.preload.PreloadService

@@ -20,9 +20,9 @@ import com.elralix.chatroom.main.getRoomId4
 import com.elralix.chatroom.util.FastClickLimitUtil
 import com.elralix.chatroom.util.SimpleSubscriber
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 import kotlin.jvm.JvmStatic
 
 /**

@@ -27,8 +27,8 @@ import com.elralix.chatroom.util.NewDialogUtil
 import com.elralix.chatroom.util.SpanUtils
 import com.elralix.chatroom.util.ToastUtil
 import com.elralix.chatroom.widget.GuardMedalView
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.elralix.verification.VerifyService
 import com.velvatra.lux.Lux
 import com.velvatra.lux.utils.dpToPx

@@ -18,8 +18,8 @@ import com.elralix.chatroom.ui.privacy.FriendModel
 import com.elralix.chatroom.ui.privacy.PrivacyModel
 import com.elralix.chatroom.ui.privacy.friends.FriendListEvent
 import com.elralix.chatroom.util.CommonUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 import kotlinx.android.synthetic.main.chatroom_privacy_item.view.*
 

@@ -13,8 +13,8 @@ import com.elralix.chatroom.main.gift.model.PageResult
 import com.elralix.chatroom.ui.privacy.FriendModel
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.setMarginTop
 

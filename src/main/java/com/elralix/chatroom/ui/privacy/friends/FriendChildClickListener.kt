@@ -3,8 +3,8 @@ package com.elralix.chatroom.ui.privacy.friends
 import android.view.View
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.chatroom.ui.privacy.FriendModel
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Stateless, so one shared instance serves every adapter.

@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.elralix.chatroom.R
 import com.elralix.chatroom.ui.privacy.FriendModel
 import com.elralix.chatroom.util.imgload.ImageLoader
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 
 class AddedFriendsAdapter: BaseQuickAdapter<FriendModel, BaseViewHolder>(R.layout.chatroom_privacy_added_friends_item) {

@@ -21,8 +21,8 @@ import com.elralix.chatroom.ui.privacy.dialog.PrivacyInfo
 import com.elralix.chatroom.ui.privacy.friends.FriendListEvent
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.FastClickLimitUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.tracker.YppTracker
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

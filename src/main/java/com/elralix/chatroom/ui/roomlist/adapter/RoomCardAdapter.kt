@@ -23,8 +23,8 @@ import com.elralix.chatroom.kotlin.loadRoundImage
 import com.elralix.chatroom.kotlin.setApngImage
 import com.elralix.chatroom.util.CacheDirUtil
 import com.elralix.chatroom.widget.RoomListCardView
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.animation.gif.GifDrawable
 import com.velvatra.environment.EnvironmentService

@@ -2,7 +2,7 @@ package com.elralix.chatroom.ui.roomlist.adapter
 
 import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 
 class RoomListAdvertisingHolder(itemView: View) : BaseViewHolder(itemView) {
     /**

@@ -19,8 +19,8 @@ import com.elralix.chatroom.ui.base.BaseChatroomActivity
 import com.elralix.chatroom.ui.tool.SearchUserDialog
 import com.elralix.chatroom.util.NewDialogUtil
 import com.elralix.chatroom.util.ToastUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.sona.plugin.AdminPlugin
 import com.velvatra.sona.plugin.PluginCallback
 import com.velvatra.util.base.ResourceUtils

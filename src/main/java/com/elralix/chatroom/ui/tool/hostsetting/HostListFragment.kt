@@ -26,8 +26,8 @@ import com.elralix.chatroom.ui.tool.SearchUserDialog
 import com.elralix.chatroom.util.NewDialogUtil
 import com.elralix.chatroom.util.SimpleSubscriber
 import com.elralix.chatroom.util.ToastUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.tracker.annotation.TrackerDataInstrumented
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 import com.velvatra.util.base.ResourceUtils

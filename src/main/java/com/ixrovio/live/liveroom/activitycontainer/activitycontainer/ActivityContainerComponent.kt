@@ -64,7 +64,7 @@ class ActivityContainerComponent : LiveComponent() {
         super.onReceiveMsg(message)
         if (message is ActivityPlayerMessage) {
             if (!filterMessage(message.audienceType.intOrZero())) {
-                if (isVertical()) {
+                if (isVertical) {
                     runOnUiThread {
                         LogUtil.log("ActivityContainerComponent", "[ActivityPlayer][onReceiveMsg]")
                         getActivityContainerView()?.openActivityPage(message.h5Scheme)

@@ -212,7 +212,7 @@ class XYZActivityDialogComponent : BaseComponent() {
             is LiveEvent.ShowFirstRechargeDialogEvent -> {
                 // In landscape the dialog is deferred: portrait is requested and
                 // onChangeOrientation shows it afterwards.
-                if (!isVertical()) {
+                if (!isVertical) {
                     isVerticalFirstRech = true
                     postEvent(LiveEvent.OrientationChangeEvent(Configuration.ORIENTATION_PORTRAIT))
                 } else {

@@ -144,7 +144,7 @@ class XYZActivityPartsComponent : BaseComponent() {
                         partsView?.layoutParams = lp
                         // Inside the live room activity, a 96x120 dp PartsView is built in code
                         // and replaces the stub within llPendant.
-                        replaceView(this@XYZActivityPartsComponent, R.id.partsViewStub, getView(R.id.llPendant) as ViewGroup?, partsView)
+                        this@XYZActivityPartsComponent.replaceView(R.id.partsViewStub, getView(R.id.llPendant) as ViewGroup?, partsView)
                     }
                 } else {
                     // Elsewhere the stub inflates the view in place, and the cast expects its

@@ -86,7 +86,7 @@ class ActivityContainerView @JvmOverloads constructor(
                     )
                     // Each newly opened page starts hidden. It becomes visible only when
                     // showActivityPlayer is called.
-                    visibleOrGone(this, false)
+                    visibleOrGone(false)
                     LogUtil.info("ActivityContainerView", "[ActivityPlayer][HideActivityPlayer]")
                 }
             }
@@ -104,7 +104,7 @@ class ActivityContainerView @JvmOverloads constructor(
         }
         AppMethodBeat.i(24251)
         LogUtil.info("ActivityContainerView", "[ActivityPlayer][ShowActivityPlayer]")
-        visibleOrGone(this, true)
+        visibleOrGone(true)
         AppMethodBeat.o(24251)
     }
 

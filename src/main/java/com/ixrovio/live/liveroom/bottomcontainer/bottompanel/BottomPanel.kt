@@ -163,7 +163,7 @@ class BottomPanel @JvmOverloads constructor(
         }
 
         AppMethodBeat.i(25105)
-        visibleOrGone(findViewById<TextView>(R.id.btnLandSetting), visible)
+        findViewById<TextView>(R.id.btnLandSetting).visibleOrGone(visible)
         AppMethodBeat.o(25105)
     }
 
@@ -173,7 +173,7 @@ class BottomPanel @JvmOverloads constructor(
         }
 
         AppMethodBeat.i(25103)
-        visibleOrGone(findViewById<TextView>(R.id.btnLandRefresh), visible)
+        findViewById<TextView>(R.id.btnLandRefresh).visibleOrGone(visible)
         AppMethodBeat.o(25103)
     }
 
@@ -486,7 +486,7 @@ class BottomPanel @JvmOverloads constructor(
                         hotWordsPopup?.dismiss()
                     }
                     val hotWords =
-                        LiveRepository.instance.hotWords
+                        LiveRepository.instance.getHotWords()
                     // A cached, non-empty list opens the popup at once. A null or empty list is
                     // fetched first, and the callback ignores the list it receives.
                     if (hotWords != null && !hotWords.isEmpty()) {

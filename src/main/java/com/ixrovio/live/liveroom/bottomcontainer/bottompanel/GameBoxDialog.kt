@@ -404,7 +404,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                         }
                         "VOICE_LINK" -> {
                             // 开始语音 Rtp 连麦
-                            if (LiveRepository.instance.isLiveActive && LiveRepository.instance.liveTypeEnum.isLiving) {
+                            if (LiveRepository.instance.isLiveActive && LiveRepository.instance.getLiveTypeEnum().isLiving) {
                                 dismiss()
                                 LiveHelper.postEvent(LiveEvent.RTPPanelEvent(1))
                             } else {
@@ -423,7 +423,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                             reportActionType = "11"
                         }
                         "DRAW" -> {
-                            if (LiveRepository.instance.isLiveActive && LiveRepository.instance.liveTypeEnum.isLiving) {
+                            if (LiveRepository.instance.isLiveActive && LiveRepository.instance.getLiveTypeEnum().isLiving) {
                                 dismiss()
                                 LiveHelper.postEvent(LiveEvent.DoodleClickEvent(1, 0))
                             } else {
@@ -442,7 +442,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                             reportActionType = "7"
                         }
                         "ADVENTURE" -> {
-                            if (LiveRepository.instance.isLiveActive && LiveRepository.instance.liveTypeEnum.isLiving) {
+                            if (LiveRepository.instance.isLiveActive && LiveRepository.instance.getLiveTypeEnum().isLiving) {
                                 dismiss()
                                 LiveHelper.postEvent(LiveEvent.AdventurePanelEvent(1))
                             } else {
@@ -629,7 +629,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                     // loaded next.
                     bindIconItem(holder, "清晰度", 0)
                     holder.itemView.findViewById<YppImageView>(R.id.gbiContentImg).loadString(
-                        LiveRepository.instance.pullProtocol?.iconUrl
+                        LiveRepository.instance.getPullProtocol()?.iconUrl
                     )
                 }
                 "share" -> bindIconFontItem(holder, "分享", R.string.live_icfont_share)

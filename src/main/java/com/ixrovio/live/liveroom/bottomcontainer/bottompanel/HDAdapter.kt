@@ -6,7 +6,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.PullStreamProtocol
 import com.elralix.ui.recycleview.BaseSingleSelectQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 
 class HDAdapter(data: List<Any?>?) : BaseSingleSelectQuickAdapter(R.layout.live_item_hd, data) {

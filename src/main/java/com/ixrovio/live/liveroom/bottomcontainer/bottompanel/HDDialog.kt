@@ -16,8 +16,8 @@ import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.bean.PullStreamInfo
 import com.ixrovio.live.liveroom.common.data.bean.PullStreamProtocol
 import com.ixrovio.live.liveroom.common.dialog.ManagedDialogFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.tracker.YppTracker
 
@@ -51,14 +51,14 @@ class HDDialog : ManagedDialogFragment() {
         }
 
         AppMethodBeat.i(25503)
-        val hdAdapter = HDAdapter(LiveRepository.instance.pullStreamInfo?.pullUrls)
+        val hdAdapter = HDAdapter(LiveRepository.instance.getPullStreamInfo()?.pullUrls)
         view?.findViewById<RecyclerView>(R.id.rv_video_hd)?.layoutManager = GridLayoutManager(context, 3)
         view?.findViewById<RecyclerView>(R.id.rv_video_hd)?.adapter = hdAdapter
-        val pullStreamInfo = LiveRepository.instance.pullStreamInfo
+        val pullStreamInfo = LiveRepository.instance.getPullStreamInfo()
         val pullUrls = pullStreamInfo?.pullUrls
         // With no stream info or no URL list, the first definition is preselected.
         var defaultPos = if (pullStreamInfo != null && pullUrls != null)
-            pullUrls.indexOf(LiveRepository.instance.pullProtocol) else 0
+            pullUrls.indexOf(LiveRepository.instance.getPullProtocol()) else 0
         // indexOf gives -1 when the current protocol is not in the list, so the first entry is
         // selected instead.
         if(defaultPos == -1) defaultPos = 0
@@ -87,7 +87,7 @@ class HDDialog : ManagedDialogFragment() {
                 dataMap["type"] = if (LivePreference.getInstance().getLastModifiedDefinitionId().isEmpty()) "2" else "3"
                 YppTracker.trackClickWithParams("ElementId-FF627359", "PageId-H89A69BG", dataMap);
                 // The repository holds the new protocol before the switch event is posted.
-                LiveRepository.instance.pullProtocol = toProtocol
+                LiveRepository.instance.setPullProtocol(toProtocol)
                 hdAdapter.selectPosition(position)
                 LiveHelper.postEvent(LiveEvent.SharpnessSwitchEvent(toProtocol.definition))
                 this@HDDialog.dismiss()
@@ -95,12 +95,12 @@ class HDDialog : ManagedDialogFragment() {
             }
         })
 
-        val channelAdapter = ChannelAdapter(LiveRepository.instance.pullStreamInfoList)
+        val channelAdapter = ChannelAdapter(LiveRepository.instance.getPullStreamInfoList())
         view?.findViewById<RecyclerView>(R.id.rv_video_channel)?.layoutManager = GridLayoutManager(context, 3)
         view?.findViewById<RecyclerView>(R.id.rv_video_channel)?.adapter = channelAdapter
         // A null channel list gives 0. A channel not found gives -1, which the next line maps to
         // 0.
-        val channelDefaultIndex = LiveRepository.instance.pullStreamInfoList?.indexOf(LiveRepository.instance.pullStreamInfo) ?: 0
+        val channelDefaultIndex = LiveRepository.instance.getPullStreamInfoList()?.indexOf(LiveRepository.instance.getPullStreamInfo()) ?: 0
         channelAdapter.selectPosition(if (channelDefaultIndex == -1) 0 else channelDefaultIndex)
         channelAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
@@ -119,14 +119,14 @@ class HDDialog : ManagedDialogFragment() {
                 //按照当前index设置分辨率
                 val pullStreamInfo = adapter.data[position] as PullStreamInfo
 
-                LiveRepository.instance.pullStreamInfo = pullStreamInfo
+                LiveRepository.instance.setPullStreamInfo(pullStreamInfo)
                 // The definition position is kept across channels when the new channel has enough
                 // URLs. For example, if index 2 is selected and the new channel has only 2 URLs,
                 // its default protocol is used.
                 if (hdAdapter.currentSelectedIndex < pullStreamInfo.pullUrls.size) {
-                    LiveRepository.instance.pullProtocol = pullStreamInfo.pullUrls[hdAdapter.currentSelectedIndex]
+                    LiveRepository.instance.setPullProtocol(pullStreamInfo.pullUrls[hdAdapter.currentSelectedIndex])
                 } else {
-                    LiveRepository.instance.pullProtocol = pullStreamInfo.requestDefaultPullStreamProtocol()
+                    LiveRepository.instance.setPullProtocol(pullStreamInfo.requestDefaultPullStreamProtocol())
                 }
                 channelAdapter.selectPosition(position)
                 LiveHelper.postEvent(LiveEvent.SharpnessSwitchEvent(pullStreamInfo.desc))

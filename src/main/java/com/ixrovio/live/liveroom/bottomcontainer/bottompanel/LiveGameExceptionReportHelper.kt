@@ -149,7 +149,7 @@ object LiveGameExceptionReportHelper {
             // If querying IMSdk throws, the status falls back to DISCONNECTED instead of aborting
             // the report.
             params.longConnectionStatus = try {
-                if (IMSdk.instance.isImRoomConnected) "CONNECTED" else "DISCONNECTED"
+                if (IMSdk.instance.isImRoomConnected()) "CONNECTED" else "DISCONNECTED"
             } catch (e: Exception) {
                 "DISCONNECTED"
             }

@@ -140,7 +140,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 					LogUtil.r("FansDiscount, FansBottomPopEvent $fansDiscountRoomInfo, $event")
 					// The countdown shows only when there is a discount, the countdown is above 0,
 					// and no pop is showing. A null config leaves visibility unchanged.
-					if (fansDiscountRoomInfo.hasDiscount && fansDiscountRoomInfo.discountCountDown > 0 && !event.isShowPop()) {
+					if (fansDiscountRoomInfo.hasDiscount && fansDiscountRoomInfo.discountCountDown > 0 && !event.isShowPop) {
 						fansCountContainer?.visibleOrGone(true)
 					} else {
 						fansCountContainer?.visibleOrGone(false)
@@ -387,7 +387,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 		// words directly. Both exit paths call unregisterAny(this).
 		if (type == RefreshType.INIT) {
 			EventManager.instance.registerHandler("roomMeta", this) { roomMeta: RoomMeta? ->
-				LiveRepository.instance.hotWords = roomMeta?.hotWordList
+				LiveRepository.instance.setHotWords(roomMeta?.hotWordList)
 				bottomPanel?.showHotWords()
 				checkGameData()
 			}

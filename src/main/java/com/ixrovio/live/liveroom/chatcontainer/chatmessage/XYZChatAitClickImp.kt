@@ -168,7 +168,7 @@ class XYZChatAitClickImp : Function2<Any?, Any?, Any?> {
         // popup height exceeds the view's top minus 4dp, there is no room above. Example at 3x
         // density: 216 + 72 + 300 = 588, which is more than y - 12 whenever y < 600, so triangle 2
         // and s0 are used.
-        if (!LiveRepository.instance.liveTypeEnum.isVideo() && context is Activity) {
+        if (!LiveRepository.instance.getLiveTypeEnum().isVideo && context is Activity) {
             if (LuxScreenUtil.dpToPx(72f)
                     + StatusBarHelper.getStatusBarHeight(context)
                     + contentHeight > location[1] - LuxScreenUtil.dpToPx(4f)) {

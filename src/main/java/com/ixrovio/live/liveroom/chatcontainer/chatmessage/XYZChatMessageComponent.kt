@@ -168,7 +168,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
         if (instance.isCoverTitleSet) {
             val voiceSceneConfigDTO =
                 acquire(VoiceSceneConfig::class.java)
-            if (voiceSceneConfigDTO?.open.booleanOrFalse && !instance.liveTypeEnum.isVideo()) {
+            if (voiceSceneConfigDTO?.open.booleanOrFalse && !instance.getLiveTypeEnum().isVideo) {
                 res = true
             }
         } else {
@@ -228,7 +228,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
         } else {
             val instance = LiveRepository.instance
             // An audio room with the barrage game on uses the video layout, not the audio one.
-            if (!instance.liveTypeEnum.isVideo()) {
+            if (!instance.getLiveTypeEnum().isVideo) {
                 // 纯语音模式
                 if (!instance.barrageGameData?.isOn.booleanOrFalse) {
                     // 纯语音，未开启弹幕游戏的情况
@@ -302,7 +302,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 LiveSpace.logMessage(TAG, "Audio, AVLink")
             } else {
                 val gameStatus = acquire(GameStatus::class.java)
-                if (true == gameStatus?.isAnyExited) {// 走半屏
+                if (true == gameStatus?.isAnyExited()) {// 走半屏
                     // Integer arithmetic: 1080 * 9 / 16 = 607.
                     val gameBarHeight = ScreenUtil.e() * 9 / 16
                     val gameBottom = gameBarHeight + LiveSpace.chatBottomSpace
@@ -386,7 +386,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
             // box.
             if ((!instance.isLandscapeReady || instance.barrageGameData?.isOn.booleanOrFalse)
                 && instance.isLiveActive
-                && !acquire(GameStatus::class.java)?.isAnyExited.booleanOrFalse
+                && !acquire(GameStatus::class.java)?.isAnyExited().booleanOrFalse
             ) {// 全屏布局
                 // The chat height here is LiveSpace.topBarHeight itself, not a value derived from
                 // sureHeight. The chat is anchored to the bottom with bottomMargin =
@@ -470,8 +470,8 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
         EventManager.instance.unregisterAny(this)
         val instance = LiveRepository.instance
         // The argument is always true inside this branch, so audio rooms leave rich format on.
-        if (!instance.liveTypeEnum.isVideo()) {
-            IMSdk.instance.setRichFormat(!instance.liveTypeEnum.isVideo())
+        if (!instance.getLiveTypeEnum().isVideo) {
+            IMSdk.instance.setRichFormat(!instance.getLiveTypeEnum().isVideo)
         }
         messageView?.visibility = View.GONE
         // Dropping the view makes getMessageView build a new one next time.
@@ -540,16 +540,16 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 .setPositiveButton(resString(R.string.live_guess_i_know), null)
                 .show()
         } else if (event is LiveEvent.MultiLinkStartEvent) {
-            if (!LiveRepository.instance.liveTypeEnum.isVideo()) {
+            if (!LiveRepository.instance.getLiveTypeEnum().isVideo) {
                 // 纯语音模式下
                 IMSdk.instance.setRichFormat(false)
                 messageView?.setMultiLinkStyle()
             }
         } else if (event is LiveEvent.MultiLinkEndEvent) {
             val instance = LiveRepository.instance
-            if (!instance.liveTypeEnum.isVideo()) {
+            if (!instance.getLiveTypeEnum().isVideo) {
                 // 纯语音模式下
-                val richFormat = !instance.liveTypeEnum.isVideo()
+                val richFormat = !instance.getLiveTypeEnum().isVideo
                 // Always true here, since this branch runs only for non-video rooms.
                 IMSdk.instance.setRichFormat(richFormat)
                 messageView?.resetStyle(richFormat)
@@ -627,8 +627,8 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 // Messages are cleared only when the room changes between video and non-video. On
                 // the first refresh this.liveType is null, so nothing is cleared.
                 this.liveType?.let {
-                    if ((it.isVideo() && !liveType.isVideo()
-                                || !it.isVideo() && liveType.isVideo())
+                    if ((it.isVideo && !liveType.isVideo
+                                || !it.isVideo && liveType.isVideo)
                     ) {
                         messageView?.clearMessages()
                         val instance = IMMessageManager.instance

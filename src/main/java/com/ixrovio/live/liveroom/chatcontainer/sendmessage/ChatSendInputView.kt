@@ -39,7 +39,7 @@ import com.ixrovio.live.utils.ProviderServiceUtil
 import com.ixrovio.lux.widget.emoticon.EmoticonInfo
 import com.ixrovio.lux.widget.emoticon.EmoticonListView
 import com.ixrovio.lux.widget.emoticon.EmoticonTabInfo
-import com.ixrovio.userinfo.bean.Noble
+import com.ixrovio.live.liveroom.common.data.bean.Noble
 import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.util.cache.CacheMemoryUtils
 import com.velvatra.accountservice.AccountService

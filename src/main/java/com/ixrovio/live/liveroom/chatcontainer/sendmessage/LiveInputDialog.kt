@@ -24,7 +24,7 @@ import com.ixrovio.live.liveroom.common.data.bean.Noble
 import com.ixrovio.live.liveroom.common.data.bean.NobleBarrageState
 import com.ixrovio.live.liveroom.common.tools.MaxTextFilter
 import com.mivomex.common.view.BaseDialogFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.accountservice.AccountService
 import com.velvatra.android.keyboard.util.KeyboardUtil
 import com.velvatra.configservice.ConfigService

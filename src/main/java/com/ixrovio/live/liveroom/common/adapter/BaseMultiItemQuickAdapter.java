@@ -2,11 +2,11 @@ package com.ixrovio.live.liveroom.common.adapter;
 
 import android.view.ViewGroup;
 
-import com.elralix.ui.recycleview.BaseItemDraggableAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate;
-import com.elralix.ui.recycleview.delegate.ItemViewDelegateManager;
-import com.elralix.ui.recycleview.entity.MultiItemEntity;
+import com.velvatra.adapter.BaseItemDraggableAdapter;
+import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
+import com.velvatra.adapter.delegate.ItemViewDelegateManager;
+import com.velvatra.adapter.entity.MultiItemEntity;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 

@@ -11,7 +11,7 @@ import com.ixrovio.live.liveroom.common.viewholder.RichTextDetailMsgVH
 import com.ixrovio.live.liveroom.common.viewholder.RichTextMessageVH
 import com.ixrovio.live.liveroom.common.viewholder.SimpleMessageVH
 import com.mivomex.common.util.fix.MemLeakUtil
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Four item types are served, each keyed by an integer that init binds to a view holder.

@@ -4,8 +4,8 @@ import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.LiveHotWord
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class LandHotWordsAdapter : BaseQuickAdapter<LiveHotWord>(R.layout.live_item_land_hot_words) {
 

@@ -3,8 +3,8 @@ package com.ixrovio.live.liveroom.common.adapter
 import android.widget.ImageView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 class OnlineUserAvatarAdapter(data: MutableList<String>?) : BaseQuickAdapter<String>(R.layout.live_item_online_count, data) {

@@ -34,7 +34,7 @@ abstract class BaseBottomDialog : ManagedDialogFragment() {
      */
     override fun initView2() {
         view!!.findViewById<YppImageView>(R.id.ivAvatar).setCircleType(1)
-            .loadString(LiveRepository.instance.anchorAvatar)
+            .loadString(LiveRepository.instance.getAnchorAvatar())
         view!!.findViewById<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
         view!!.findViewById<TextView>(R.id.tvName).text = LiveRepository.instance.anchorName
         // The four color stops run diagonally from top-left to bottom-right across the operate

@@ -93,14 +93,14 @@ object DialogManager {
                     req.fragmentMgr!!
                         .beginTransaction()
                         .apply {
-                            // Any fragment already under this tag is passed to s before the new
+                            // Any fragment already under this tag is removed before the new
                             // dialog is added.
                             val f = req.fragmentMgr!!.findFragmentByTag(req.tag)
                             f?.run {
-                                s(f)
+                                remove(f)
                             }
                             add(req.dialog!!, req.tag)
-                        }.m()
+                        }.commitAllowingStateLoss()
                 }
                 return true
             }

@@ -25,7 +25,7 @@ class LiveLoginDialog : ManagedDialogFragment() {
 
     override fun initView2() {
         // The currency name is filled into the prompt text.
-        requireView().findViewById<TextView>(R.id.tvContent).text = getString(R.string.live_doodle_to_login_text, CommonUtils.getCurrencyName())
+        requireView().findViewById<TextView>(R.id.tvContent).text = getString(R.string.live_doodle_to_login_text, CommonUtils.currencyName)
         requireView().findViewById<TextView>(R.id.btnLogin).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The session is cleared before the dialog closes, so the login button also

@@ -14,8 +14,8 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.RechargeFansBean
 import com.ixrovio.live.liveroom.common.data.bean.RechargeFansBeanItem
 import com.mivomex.common.view.BaseDialogFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * The dialog shows a list of renewal options. It highlights the option whose configId equals

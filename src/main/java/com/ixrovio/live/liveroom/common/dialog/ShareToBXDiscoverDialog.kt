@@ -38,7 +38,7 @@ class ShareToBXDiscoverDialog(private val source:String = "1") : BaseDialogFragm
         // The title text depends on isCommunityPackage.
         requireView().findViewById<TextView>(R.id.tvTitle).text = if (CommonUtils.getInstance().isCommunityPackage) "分享至社区动态" else "分享至星语动态"
         val instanceLazy = LiveRepository.getInstanceLazy()
-        requireView().findViewById<YppImageView>(R.id.ivShareImg).loadString(instanceLazy.anchorAvatar)
+        requireView().findViewById<YppImageView>(R.id.ivShareImg).loadString(instanceLazy.getAnchorAvatar())
         requireView().findViewById<TextView>(R.id.tvShareTitle).text = instanceLazy.anchorName
         context?.let { context1 ->
             RxTextView.textChanges(requireView().findViewById<AppCompatEditText>(R.id.tvShareDesc) ?: AppCompatEditText(context1))

@@ -30,7 +30,7 @@ class AnchorRedPacketPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
         } else {
             // The request is scheduled and the guide enabled before the panel event is posted.
             LightTradeGuideManager.scheduleDiamondRpRequest()
-            DiamondRPManager.setGuideEnabled(true)
+            DiamondRPManager.guideEnabled = true
             LiveHelper.postEvent(LiveEvent.OpenGiftPanelEvent())
         }
     }

@@ -119,7 +119,7 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
     fun getCurrentServerTime(promise: DoricPromise) {
         // Divides by 1000 and keeps the fraction, e.g. 1500 becomes 1.5.
         promise.resolve(
-            JavaValue((LiveRepository.instance().serverTimestamp.toDouble() / 1000))
+            JavaValue((LiveRepository.instance.serverTimestamp.toDouble() / 1000))
         )
     }
 
@@ -147,7 +147,7 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
     @DoricMethod(name = "getLiveInfo")
     fun getLiveInfo(promise: DoricPromise) {
         val liveInfo = JSONObject()
-        val instance = LiveRepository.instance()
+        val instance = LiveRepository.instance
         liveInfo.put("anchorUid", instance.anchorUid)
         liveInfo.put("anchorShowNo", instance.anchorShowNo)
         liveInfo.put("anchorLevel", instance.anchorLevel)
@@ -197,17 +197,17 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
 
     @DoricMethod(name = "getSonaRoomId")
     fun getSonaRoomId(promise: DoricPromise) {
-        promise.resolve(JavaValue(LiveRepository.instance().sonaRoomId))
+        promise.resolve(JavaValue(LiveRepository.instance.sonaRoomId))
     }
 
     @DoricMethod(name = "isAnchor")
     fun isAnchor(promise: DoricPromise) {
-        promise.resolve(JavaValue(LiveRepository.instance().isSelfAnchor))
+        promise.resolve(JavaValue(LiveRepository.instance.isSelfAnchor))
     }
 
     @DoricMethod(name = "isLiving")
     fun isLiving(promise: DoricPromise) {
-        promise.resolve(JavaValue(LiveRepository.instance().isLiveInActive))
+        promise.resolve(JavaValue(LiveRepository.instance.isLiveInActive))
     }
 
     @DoricMethod(name = "isMute")

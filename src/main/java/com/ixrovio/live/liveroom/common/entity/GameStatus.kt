@@ -44,7 +44,7 @@ data class GameStatus(
     //非视频房直接返回true
     fun isDoodleExitsIfVideo(): Boolean {
         // Reads the shared room type on every call, so the result follows the current room.
-        return if (LiveRepository.instanceLazy.liveTypeEnum.isVideo) isDoodleExits else true
+        return if (LiveRepository.instanceLazy.getLiveTypeEnum().isVideo) isDoodleExits else true
     }
 
 

@@ -111,7 +111,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
                 try {
                     val commonUtils = CommonUtils
                     var hintMsg = "用于聊天室小窗、直播间小窗播放等操作，请前往系统设置中开启权限。"
-                    if (commonUtils.isGaigaiOrMvpApp) {
+                    if (commonUtils.isGaigaiOrMvpApp()) {
                         hintMsg =
                             "用于聊天室小窗、直播间小窗播放等操作。请前往" + (if (commonUtils.isZaixinPackage) "设置" else "设置-比心") + "-权限设置中开启权限。"
                     }
@@ -457,7 +457,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
     fun showWindow2(): Boolean {
         AppMethodBeat.i(60522)
         LogUtil.i("[LiveRoom][FloatWindow] showWindow()")
-        val inUniverse = CommonUtils.isUniverseApp
+        val inUniverse = CommonUtils.isUniverseApp()
         val windowView = createWindowView(getAppContext(), inUniverse)
         components.forEach {
             it.onCreate(windowView)

@@ -51,7 +51,7 @@ class LiveRoomVideoErrorState : BasePlayerState() {
         // switchDef hidden.
         StateCountHelper.getInstance().increment();
         //要加上是否为音频直播
-        if (LiveRepository.instanceLazy.liveTypeEnum === LiveType.AUDIO_LIVE) {
+        if (LiveRepository.instanceLazy.getLiveTypeEnum() === LiveType.AUDIO_LIVE) {
             errorDesc?.text = "获取内容失败"
         } else {
             errorDesc?.text = "获取视频内容失败"

@@ -27,7 +27,7 @@ object LiveEmpiricHelper {
             return
         }
         LiveApi.reportEmpiric(type, empiric)
-            .f0()
+            .subscribe()
         AppMethodBeat.o(61078)
     }
 }

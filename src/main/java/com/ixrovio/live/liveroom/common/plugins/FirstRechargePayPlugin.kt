@@ -43,7 +43,7 @@ class FirstRechargePayPlugin : H5SimplePlugin() {
                 override fun onError(code: Int, throwable: Throwable) {}
 
                 override fun onSuccess() {
-                    LuxToast.showResToast(R.string.live_recharge_success)
+                    LuxToast.showResIconToast(R.string.live_recharge_success)
                 }
 
             })

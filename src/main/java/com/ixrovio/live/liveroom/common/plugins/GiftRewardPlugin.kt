@@ -122,7 +122,7 @@ class GiftRewardPlugin : H5SimplePlugin() {
                                     GiftRewardResult::class.java
                                 )?.run {
                                     val sendType = LocalAngleGiftParser::class.java
-                                    LocalAngleMsgUtils.sendLocalAngleMsg(sendType, this)
+                                    LocalAngleMsgUtils.sendLocalMessages(sendType, this)
                                 }
                             }
                         }

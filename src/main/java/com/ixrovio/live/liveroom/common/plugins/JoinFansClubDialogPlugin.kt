@@ -38,9 +38,9 @@ class JoinFansClubDialogPlugin : H5SimplePlugin() {
             // All three strings and ctx must be present. Otherwise nothing is shown and the page
             // gets no reply.
             if (name != null && order != null && clubLevel != null && fansLevel != null && ctx != null) {
-                // The dialog is shown on the fragment manager that withFragmentManager hands to
+                // The dialog is shown on the fragment manager that launch hands to
                 // the block as `it`.
-                H5IPCFragmentManager.withFragmentManager(ctx.context, FANS_CLUB_ACTION
+                H5IPCFragmentManager.launch(ctx.context, FANS_CLUB_ACTION
                 ) {
                     AppMethodBeat.i(61287)
                     JoinedFansDialog.newInstance(

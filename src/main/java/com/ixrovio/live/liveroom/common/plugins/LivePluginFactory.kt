@@ -8,8 +8,8 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Registers every live-room H5 plugin with the manager under the tag "xxq-live-plugin".
  */
 class LivePluginFactory : H5PluginManager.PluginFactory {
-    override val tag: String
-        get() = "xxq-live-plugin"
+    override fun getTag(): String =
+        "xxq-live-plugin"
 
     override fun attach(h5PluginManager: H5PluginManager?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(h5PluginManager), this, false, 4606, 0).isSupported) {

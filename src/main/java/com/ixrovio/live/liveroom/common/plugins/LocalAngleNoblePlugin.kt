@@ -44,7 +44,7 @@ class LocalAngleNoblePlugin : H5SimplePlugin() {
                     // missing, nothing is shown and no reply is sent.
                     val jsonObject = it.getJSONObject("response")
                     if (jsonObject != null) {
-                        LocalAngleMsgUtils.showLocalAngle(LocalAngleNobleParser::class.java, jsonObject) //贵族Angle形式展示
+                        LocalAngleMsgUtils.sendLocalMessages(LocalAngleNobleParser::class.java, jsonObject) //贵族Angle形式展示
                     }
                 }
 

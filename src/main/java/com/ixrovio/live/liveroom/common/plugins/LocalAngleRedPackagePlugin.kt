@@ -40,7 +40,7 @@ class LocalAngleRedPackagePlugin : H5SimplePlugin() {
                     // The lambda argument is discarded. The outer jsonObject, non-null inside this
                     // block, is what gets passed on.
                     jsonObject?.also { _, ->
-                        LocalAngleMsgUtils.showLocalAngle(LocalAngleRedPackageParser::class.java, jsonObject) //红包Angle形式展示
+                        LocalAngleMsgUtils.sendLocalMessages(LocalAngleRedPackageParser::class.java, jsonObject) //红包Angle形式展示
                     }
                 }
 

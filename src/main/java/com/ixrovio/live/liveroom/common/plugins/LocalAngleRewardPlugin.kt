@@ -51,7 +51,7 @@ class LocalAngleRewardPlugin : H5SimplePlugin() {
                             if (rewardResultData != null){
                                 // Unlike the other Angle plugins, this parser receives the typed
                                 // GiftRewardResult rather than the raw response object.
-                                LocalAngleMsgUtils.showLocalAngle(LocalAngleGiftParser::class.java, rewardResultData)//礼物激励的Angle形式展示
+                                LocalAngleMsgUtils.sendLocalMessages(LocalAngleGiftParser::class.java, rewardResultData)//礼物激励的Angle形式展示
                             }
                         }
                     }

@@ -26,7 +26,7 @@ class OpenInteractPanelPlugin : H5SimplePlugin() {
         }
         AppMethodBeat.i(61338)
         // The inner `it` below shadows the event and holds the panel type.
-        event?.let {
+        event?.also {
             when (it.action) {
                 BRIDGE_NAME -> {
                     // With fastjson's getIntValue, a missing panelType reads as 0 and matches no

@@ -49,7 +49,7 @@ class RechargeFansClubPlugin : H5SimplePlugin() {
                 val rechargeFansBean = JsonUtil.fromJsonClass("${h5Event.params}", RechargeFansBean::class.java)
                 if (rechargeFansBean != null) {
                     // The dialog is shown from inside this callback, using the host it passes in.
-                    H5IPCFragmentManager.show(ctx?.context, "yrlive_showRenewFansclub") {
+                    H5IPCFragmentManager.launch(ctx?.context, "yrlive_showRenewFansclub") {
                         if (PatchDispatcher.dispatch(arrayOf(it), this, false, 4616, 0).isSupported) return@show
                         AppMethodBeat.i(61353);
                         RechargeFansClubDialog.show(rechargeFansBean, object : RechargeFansClubDialog.RechargeListener {

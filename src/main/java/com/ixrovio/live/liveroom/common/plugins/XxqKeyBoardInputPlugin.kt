@@ -72,7 +72,7 @@ class XxqKeyBoardInputPlugin : H5SimplePlugin() {
     fun showInputDialog(h5Event: H5Event, hint: String?, defaultValue: String?, maxLength: Int, isNumber: Boolean, bridgeContext: H5BridgeContext?) {
         AppMethodBeat.i(61415)
         // A non-empty draft kept from an earlier dismissal wins over the page's default value.
-        inputDialog = LiveKeyBoardInputDialog.create(hint, maxLength, if (TextUtils.isEmpty(inputCache)) defaultValue else inputCache, isNumber)
+        inputDialog = LiveKeyBoardInputDialog.newInstance(hint, maxLength, if (TextUtils.isEmpty(inputCache)) defaultValue else inputCache, isNumber)
         hasSended = false
         inputDialog?.setInputListener(object : InputDialogListener {
             override fun onInputSubmitted(content: String) {
@@ -121,7 +121,7 @@ class XxqKeyBoardInputPlugin : H5SimplePlugin() {
 
         // The dialog is shown through the fragment manager supplied for this action key, not from
         // the plugin directly.
-        H5IPCFragmentManager.openFragment(bridgeContext?.context, ACTION_UI_SHOW_INPUT) { fm: FragmentManager ->
+        H5IPCFragmentManager.launch(bridgeContext?.context, ACTION_UI_SHOW_INPUT) { fm: FragmentManager ->
             AppMethodBeat.i(61408)
             inputDialog?.show(fm)
             AppMethodBeat.o(61408)

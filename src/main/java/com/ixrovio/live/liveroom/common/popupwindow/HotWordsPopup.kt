@@ -10,8 +10,8 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.adapter.LandHotWordsAdapter
 import com.ixrovio.live.liveroom.common.data.bean.LiveHotWord
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.popup.BasePopupWindow
 
 /**

@@ -18,7 +18,7 @@ import com.ixrovio.baselive.im.msg.MultiLinkTagItem
 import com.ixrovio.live.R
 import com.mivomex.common.util.ImageLoaderNew
 import com.mivomex.common.view.animation.AnimateTextView
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.toPx

@@ -36,7 +36,7 @@ import com.mivomex.common.util.SpanUtils
 import com.mivomex.common.util.img.NinePatchBuilder
 import com.mivomex.common.util.span.ImageTextComplexSpan
 import com.mivomex.common.view.animation.AnimateTextView
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.border
 import com.velvatra.lux.utils.LuxScreenUtil

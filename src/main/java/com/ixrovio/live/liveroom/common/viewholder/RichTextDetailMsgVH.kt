@@ -12,8 +12,8 @@ import com.ixrovio.lego.iconfont.IconFontDrawableView
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.adapter.CRoomMessageAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.lux.utils.dp
 import com.velvatra.richtext.RichTextView
 
@@ -39,7 +39,7 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
      * True only for video live with a cover title set. RichTextMessageVH uses the same condition
      * to choose its layout.
      */
-    private fun isVideoLiveAnchor() = LiveRepository.instance.liveTypeEnum == LiveType.VIDEO_LIVE
+    private fun isVideoLiveAnchor() = LiveRepository.instance.getLiveTypeEnum() == LiveType.VIDEO_LIVE
                 && LiveRepository.instance.isCoverTitleSet()
 
     private fun applyContentPadding(holder: BaseViewHolder, isVideoCreateAnchor: Boolean) {

@@ -12,8 +12,8 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.adapter.CRoomMessageAdapter
 import com.ixrovio.live.liveroom.common.router.RouterUtils
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.richtext.RichTextView
 
 class RichTextMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListener) :
@@ -24,7 +24,7 @@ class RichTextMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListener)
      * cover title set.
      */
     override fun getLayoutId(): Int {
-        return if (LiveRepository.instance.liveTypeEnum == LiveType.VIDEO_LIVE
+        return if (LiveRepository.instance.getLiveTypeEnum() == LiveType.VIDEO_LIVE
             && LiveRepository.instance.isCoverTitleSet()
         ) {
             R.layout.live_item_msg_rich_text_anchor

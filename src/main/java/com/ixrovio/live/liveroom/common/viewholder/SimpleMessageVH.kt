@@ -38,7 +38,7 @@ import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.util.SpanUtils
 import com.mivomex.common.util.span.ImageTextComplexSpan
 import com.mivomex.common.view.animation.AnimateTextView
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 
 /**
@@ -85,7 +85,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
 
         // Secret users get no name long-press. The click listener below is still set for every
         // message.
-        if (!item.isSecretUser) {
+        if (!item.isSecretUser()) {
             bindNameLongClick(item, holder)
         }
         item.onNameClickedListener = itemClickListener
@@ -334,9 +334,9 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         val liveRepository: LiveRepository = LiveRepository.getInstance()
         // Order matters here. In video live, landscape wins over a set cover title, and every
         // other case falls back to the black bubble.
-        val result: Int = if (liveRepository.getLiveTypeEnum().isVideo() && liveRepository.isLandscapeReady()) {
+        val result: Int = if (liveRepository.getLiveTypeEnum().isVideo && liveRepository.isLandscapeReady()) {
             R.drawable.live_bg_msg_bubble_white
-        } else if (liveRepository.getLiveTypeEnum().isVideo() && liveRepository.isCoverTitleSet()) {
+        } else if (liveRepository.getLiveTypeEnum().isVideo && liveRepository.isCoverTitleSet()) {
             R.drawable.live_bg_msg_bubble_anchor
         } else {
             R.drawable.live_bg_msg_bubble_black

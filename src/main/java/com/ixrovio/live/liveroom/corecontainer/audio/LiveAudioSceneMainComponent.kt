@@ -556,7 +556,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
                 LogUtil.i("[Live][LiveVoiceScene] StartEvent isAudioScene：${isAudioScene()}")
                 if (isAudioScene()) {
                     if (event is LiveEvent.LiveLinkStartEvent) {
-                        RoomBackgroundLoader.loadBackground(LiveRepository.instance.background, LiveRepository.instance.gif, getLiveBackground(), R.drawable.live_bg_live_pc)
+                        RoomBackgroundLoader.loadBackground(LiveRepository.instance.getBackground(), LiveRepository.instance.gif, getLiveBackground(), R.drawable.live_bg_live_pc)
                     }
                     endVoiceDance(true)
                 }
@@ -668,7 +668,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
                         if (message.msgType == 1) {
                             item?.queueEmojiInteract(message.bigImage)
                         } else {
-                            item?.queueNobleInteract(message.isNoble())
+                            item?.queueNobleInteract(message.isNoble)
                         }
                         AppMethodBeat.o(65932);
                     }
@@ -700,7 +700,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
             RefreshType.CLOSE -> {
                 if (isAudioScene()) {
                     // The normal background is loaded back before the scene UI is torn down.
-                    RoomBackgroundLoader.loadBackground(LiveRepository.instance.background, LiveRepository.instance.gif, getLiveBackground(), R.drawable.live_bg_live_pc)
+                    RoomBackgroundLoader.loadBackground(LiveRepository.instance.getBackground(), LiveRepository.instance.gif, getLiveBackground(), R.drawable.live_bg_live_pc)
                     endVoiceDance()
                 }
             }

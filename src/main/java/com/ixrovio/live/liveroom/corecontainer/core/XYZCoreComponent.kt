@@ -180,7 +180,7 @@ class XYZCoreComponent : LiveComponent() {
             shareContent,
             liveRepository.liveRoomId,
             liveRepository.anchorName + "的直播间",
-            liveRepository.anchorAvatar,
+            liveRepository.getAnchorAvatar(),
             liveRepository.anchorUid
         ).subscribeWith(object : XxqResultSubscriber<Any>(showErrorToast = true) {
             override fun onSuccesses(t: Any?) {

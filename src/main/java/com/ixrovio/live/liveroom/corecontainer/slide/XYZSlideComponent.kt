@@ -102,8 +102,8 @@ class XYZSlideComponent : BaseComponent() {
             if (LiveRepository.instance.isLiveActive) 1 else 0,
             LiveRepository.instance.isLandscape,
             LiveRepository.instance.roomType.type,
-            LiveRepository.instance.pullStreamInfo?.pullUrls,
-            LiveRepository.instance.background,
+            LiveRepository.instance.getPullStreamInfo()?.pullUrls,
+            LiveRepository.instance.getBackground(),
             pkVjMediaInfo,
             screenRatio,
             LiveRepository.instance.topCategoryId,
@@ -578,7 +578,7 @@ class XYZSlideComponent : BaseComponent() {
             refreshLoopDisposable = Flowable.interval(1, TimeUnit.MINUTES)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
-                    override fun onLoopTick(success: Boolean, t: Long?) {
+                    override fun onResult(success: Boolean, t: Long?) {
                         if (success) {
                             filterNoLivingRoom()
                         }
@@ -612,11 +612,11 @@ class XYZSlideComponent : BaseComponent() {
     override fun onReceiveEvent(event: LiveEvent) {
         when(event) {
             is LiveEvent.SwipeConfirmEvent -> {
-                var isPlaying = acquire(GameStatus::class.java)?.isRtpOrGaming.booleanOrFalse()
-                val hasMic = acquire(MicStatus::class.java)?.isActive.booleanOrFalse()
+                var isPlaying = acquire(GameStatus::class.java)?.isRtpOrGaming().booleanOrFalse()
+                val hasMic = acquire(MicStatus::class.java)?.isActive().booleanOrFalse()
                 val linking = acquire(LinkMultiModel::class.java)?.myselfOnSeat().booleanOrFalse()
-                val gaming2 = acquire(XboxGameMultiLinkData::class.java)?.isGamingPlayer.booleanOrFalse()
-                val gaming3 = acquire(XboxGameMultiLinkData::class.java)?.isLinkingOnly.booleanOrFalse()
+                val gaming2 = acquire(XboxGameMultiLinkData::class.java)?.isGamingPlayer().booleanOrFalse()
+                val gaming3 = acquire(XboxGameMultiLinkData::class.java)?.isLinkingOnly().booleanOrFalse()
                 // Any mic, seat or xbox game state counts as playing, which is passed to
                 // setConfirm.
                 if (hasMic || linking || gaming2 || gaming3) isPlaying = true

@@ -239,7 +239,7 @@ class XYZFansComponent : LiveComponent() {
             addToComposite(runAfterDelay(configInfo.bubbleTime.toLong(), TimeUnit.SECONDS) {
                 // This is checked again after the delay, because a recharge or the countdown end
                 // may have cleared hasDiscount, or the user may have joined meanwhile.
-                if (!configInfo.hasDiscount || LiveRepository.instance.isFans) {
+                if (!configInfo.hasDiscount || LiveRepository.instance.isFans()) {
                     return@runAfterDelay
                 }
                 LiveApiNew.fetchFansDiscountConfig(anchorUid, 1)

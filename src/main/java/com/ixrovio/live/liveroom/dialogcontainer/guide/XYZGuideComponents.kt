@@ -187,13 +187,13 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                 is WelfareLevelUpMessage -> {
                     // Welfare guides are queued only in portrait and only while the preference
                     // allows them.
-                    if (isVertical()) {
+                    if (isVertical) {
                         val livePreference = LivePreference.getInstance()
                         if (livePreference.isShowWelfareGuide()) {
                             guideQueueHelper.enqueue(
                                 type = BGuideType.GROW_WELFARE_GUIDE,
                                 data = message,
-                                isVertical = isVertical()
+                                isVertical = isVertical
                             )
                             queryNextGuide()
                         }
@@ -203,7 +203,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                 is AnchorGreetMessage -> {
                     // Greeting replies are fetched only in portrait, because landscape clears all
                     // guides anyway.
-                    if (isVertical()) {
+                    if (isVertical) {
                         requestGreetingReply(message)
                     }
                 }
@@ -222,7 +222,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                     guideQueueHelper.tryEnqueueWithLiveCheck(
                         BGuideType.FANS_EXPERIENCE_CARD_GUIDE,
                         message,
-                        isVertical()
+                        isVertical
                     )
                     queryNextGuide()
                 })
@@ -239,7 +239,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                     guideQueueHelper.tryEnqueueWithLiveCheck(
                         BGuideType.FANS_GUIDE,
                         message,
-                        isVertical()
+                        isVertical
                     )
                     queryNextGuide()
                 })
@@ -252,7 +252,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
     private fun isTargetUidAndAnchorUid(message: NoticeGuideMessage): Boolean {
         // The message must target the logged-in user and name this room's anchor. A missing anchor
         // uid becomes an empty string and is checked as is.
-        return if (message.isMyself()) {
+        return if (message.isMyself) {
             val anchorUid = message.anchorInfo?.uid.stringOrEmpty
             LiveRepository.instanceLazy.isAnchorUid(anchorUid)
         } else {
@@ -283,7 +283,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                     guideQueueHelper.tryEnqueueWithUserCheck(
                         type = BGuideType.FOLLOW_NOTICE_GUIDE,
                         data = message,
-                        isVertical = isVertical()
+                        isVertical = isVertical
                     )
                     queryNextGuide()
                 })
@@ -333,7 +333,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                         guideQueueHelper.enqueue(
                             type = BGuideType.DRAW_GUESS_GUIDE,
                             data = model,
-                            isVertical = isVertical()
+                            isVertical = isVertical
                         )
                         queryNextGuide()
                     }
@@ -355,7 +355,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
         guideQueueHelper.enqueue(
             type = BGuideType.DRAW_GUESS_AGAIN_GUIDE,
             data = data,
-            isVertical = isVertical()
+            isVertical = isVertical
         )
         queryNextGuide()
     }
@@ -370,7 +370,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                 guideQueueHelper.enqueue(
                     type = BGuideType.GREET_REPLY_GUIDE,
                     data = GreetReplyViewBean(item, models),
-                    isVertical = isVertical()
+                    isVertical = isVertical
                 )
                 queryNextGuide()
             }

@@ -293,7 +293,7 @@ class XYZUpScoreComponent : LiveComponent() {
      */
     private fun requestLayoutColumnSpec() {
         // Position is only adjusted in portrait; in landscape the margin keeps its last value.
-        if (!isVertical()) return
+        if (!isVertical) return
         upScoreColumnView?.run {
             var upSpace =
                 (if (acquire(AVLinkData::class.java) == null && acquire(MultiLinkData::class.java) == null) {
@@ -316,7 +316,7 @@ class XYZUpScoreComponent : LiveComponent() {
     private fun requestLayoutIconSpec() {
         upScoreIconView?.run {
             (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin =
-                LiveSpace.topSpaceHeight + LiveSpace.linkPanelHeight + LiveSpace.greetCardBaseHeight + dpToPx(if (isVertical()) 16f else 6f)
+                LiveSpace.topSpaceHeight + LiveSpace.linkPanelHeight + LiveSpace.greetCardBaseHeight + dpToPx(if (isVertical) 16f else 6f)
         }
     }
 
@@ -325,7 +325,7 @@ class XYZUpScoreComponent : LiveComponent() {
      */
     internal fun requestLayoutChannelSpec() {
         // Position is only adjusted in portrait; in landscape the margin keeps its last value.
-        if (!isVertical()) return
+        if (!isVertical) return
         upScoreChannelView?.run {
             var upSpace = (if (acquire(AVLinkData::class.java) == null && acquire(MultiLinkData::class.java) == null) {
                 LuxScreenUtil.getScreenWidth() * 9f / 16f
@@ -366,7 +366,7 @@ class XYZUpScoreComponent : LiveComponent() {
                 RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                     // Tapping the icon in landscape first switches to portrait, then asks for the
                     // panel.
-                    if (!isVertical()) {
+                    if (!isVertical) {
                         //切换为竖屏
                         postEvent(LiveEvent.OrientationChangeEvent(1))
                     }
@@ -402,7 +402,7 @@ class XYZUpScoreComponent : LiveComponent() {
             LiveRepository.instance.isLandscapeReady &&
             !(acquire(LinkData::class.java)?.isLinking().booleanOrFalse()) &&
             !isLiveClosed &&
-            guideCarrayConfig.carryBar != null && isVertical() &&
+            guideCarrayConfig.carryBar != null && isVertical &&
             !LiveRepository.instance.barrageGameData?.isOn.booleanOrFalse()
         ) {
             //竖屏、未连麦、没有正在进行的弹幕游戏时，展示公屏提示和卡片
@@ -413,7 +413,7 @@ class XYZUpScoreComponent : LiveComponent() {
             }
             showChannelView(guideCarrayConfig)
         } else if (LiveRepository.instance.carryAccompany == true &&
-            (isVertical() || controlVisible) && !isLiveClosed &&
+            (isVertical || controlVisible) && !isLiveClosed &&
             !LiveRepository.instance.barrageGameData?.isOn.booleanOrFalse()
         ) {
             //满足一定条件显示的爆灯按钮

@@ -383,7 +383,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
     private fun updateAtUserButton() {
         // Later checks override earlier ones. Scene-list rooms and seated users never show the
         // button. Outside the current room only the button is hidden; barrier2 keeps its state.
-        if (!isSelfAnchor && !LiveRepository.instance.getLiveTypeEnum().isVideo()) {
+        if (!isSelfAnchor && !LiveRepository.instance.getLiveTypeEnum().isVideo) {
             barrier2.visibility = View.VISIBLE
             btnAtUser.visibility = View.VISIBLE
         }

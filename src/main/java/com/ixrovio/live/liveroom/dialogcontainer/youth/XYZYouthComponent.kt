@@ -28,7 +28,7 @@ class XYZYouthComponent : BaseComponent() {
     override fun onCreate() {
         AppMethodBeat.i(83267)
         super.onCreate()
-        if (CommonUtils.isUniverseApp) {
+        if (CommonUtils.isUniverseApp()) {
             if (!YouthModelDialog.hasShown()) {
                 showYouthModelDialog()
             }

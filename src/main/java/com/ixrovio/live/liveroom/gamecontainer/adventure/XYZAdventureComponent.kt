@@ -66,7 +66,7 @@ internal class XYZAdventureComponent : LiveComponent() {
                 isAdventureApplying = false
                 isAdventureWatching = false
                 watchingForwardIndex = -1
-                if (adventureMapView?.hasContent() == true) removeMap()
+                if (adventureMapView?.hasContent == true) removeMap()
                 adventureApplyDialog?.dismiss()
                 adventureDicingDialog?.dismiss()
             }
@@ -90,7 +90,7 @@ internal class XYZAdventureComponent : LiveComponent() {
         isAdventurePreparing = false
         isAdventureWatching = false
         isAdventureRollEnable = false
-        if (adventureMapView?.hasContent() == true) removeMap()
+        if (adventureMapView?.hasContent == true) removeMap()
         adventureApplyDialog?.dismiss()
         adventureDicingDialog?.dismiss()
     }
@@ -192,7 +192,7 @@ internal class XYZAdventureComponent : LiveComponent() {
                 if (watchingForwardIndex != data.forwardIndex) {
                     watchingForwardIndex = data.forwardIndex
                     // 地图未加载时需重新加载
-                    if (adventureMapView?.hasContent() == true) {
+                    if (adventureMapView?.hasContent == true) {
                         // A watcher who joins mid-game has no map content yet, so the first new
                         // index loads the whole map instead of sending a move.
                         adventureMapView?.sendMove(getMapData(data.point, data.forwardIndex))
@@ -241,7 +241,7 @@ internal class XYZAdventureComponent : LiveComponent() {
     private fun getApplyData(reApply: Boolean) = JSONBuilder()
         .a("liveRoomId", LiveRepository.instance.liveRoomId)
         .a("anchorId", LiveRepository.instance.anchorUid)
-        .a("isStream", LiveRepository.instance.liveTypeEnum.isLiving() && LiveRepository.instance.isLiveActive)
+        .a("isStream", LiveRepository.instance.getLiveTypeEnum().isLiving && LiveRepository.instance.isLiveActive)
         .a("applyAgain", reApply)
         .toJSONObject()
 
@@ -261,7 +261,7 @@ internal class XYZAdventureComponent : LiveComponent() {
     private fun getDicingData(isAutoRoll: Boolean = false, autoRollPoint: Int = 0) = JSONBuilder()
         .a("liveRoomId", LiveRepository.instance.liveRoomId)
         .a("anchorId", LiveRepository.instance.anchorUid)
-        .a("isStream", LiveRepository.instance.liveTypeEnum.isLiving() && LiveRepository.instance.isLiveActive)
+        .a("isStream", LiveRepository.instance.getLiveTypeEnum().isLiving && LiveRepository.instance.isLiveActive)
         .a("adventureId", adventureId)
         .a("isPrepare", isAdventurePreparing)
         .a("isGameOver", !isAdventureGaming)
@@ -282,7 +282,7 @@ internal class XYZAdventureComponent : LiveComponent() {
         adventureMapView?.let {
             // Layout is skipped until the panel is attached and loaded, so onChangeOrientation
             // before loadMap changes nothing.
-            if (!it.isAttachedToWindow || !it.hasContent()) return
+            if (!it.isAttachedToWindow || !it.hasContent) return
             val params = (it.layoutParams as ConstraintLayout.LayoutParams)
             if (isVertical) {
                 if (LiveRepository.instance.isScreenInCaming()) {
@@ -295,7 +295,7 @@ internal class XYZAdventureComponent : LiveComponent() {
                     params.u = 0
                     params.h = 0
                     params.k = -1
-                } else if (LiveRepository.instance.liveTypeEnum.isVideo()) {
+                } else if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
                     if (LiveRepository.instance.isLandscape()) {
                         // 横屏
                         params.topMargin = getAdventureTopMargin()
@@ -368,7 +368,7 @@ internal class XYZAdventureComponent : LiveComponent() {
                 data.put("pcVideo", false)
                 adventureMapView?.loadBundle("MobileVideoMapPanel", data.toString())
             }
-            LiveRepository.instance.liveTypeEnum.isVideo() -> {
+            LiveRepository.instance.getLiveTypeEnum().isVideo -> {
                 if (LiveRepository.instance.isLandscape()) {
                     data.put("pcVideo", false)
                     adventureMapView?.loadBundle("RectangleMapPanel", data.toString())
@@ -433,7 +433,7 @@ internal class XYZAdventureComponent : LiveComponent() {
         val subscriber = Flowable.timer(5, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun onTick(success: Boolean, tick: Long?) {
+                override fun onResult(success: Boolean, tick: Long?) {
                     // 收到开始游戏的结构体后，等待 5s，弹出地图。
                     loadMap()
                     postEvent(LiveEvent.AdventureTransStartEvent)

@@ -114,10 +114,10 @@ class NewDoodleRewardDialog : ManagedDialogFragment() {
                 tvLinkDesc.run {
                     // A null received flag counts as false, and both task-link views follow the
                     // same flag.
-                    goneOrVisible(this, booleanOrFalse(info.received))
+                    goneOrVisible(booleanOrFalse(info.received))
                 }
                 tvDescIcon.run {
-                    goneOrVisible(this, booleanOrFalse(info.received))
+                    goneOrVisible(booleanOrFalse(info.received))
                 }
 
                 tvLinkDesc.text = info.jumpTaskString

@@ -257,7 +257,7 @@ class XYZDoodleComponent : BaseComponent() {
             }
         }
 
-        if (!isVertical()) {
+        if (!isVertical) {
             postEvent(LiveEvent.OrientationChangeEvent(1))
         }
         // The stub can be inflated only once, so the views are looked up once and reused for later

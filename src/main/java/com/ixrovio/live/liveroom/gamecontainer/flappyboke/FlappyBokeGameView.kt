@@ -143,7 +143,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
                     helpTimer =
                         Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(object : SimpleSubscriber<Long>() {
-                                override fun a(isSuccess: Boolean, e: Long?) {
+                                override fun onResult(isSuccess: Boolean, e: Long?) {
                                     AppMethodBeat.i(5096)
                                     doricPanel?.visibility = INVISIBLE
                                     // The timer captures this frame's data, so state 3 only hides
@@ -224,7 +224,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
         gameTimer =
             Flowable.interval(0, 1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
-                    override fun a(isSuccess: Boolean, current: Long) {
+                    override fun onResult(isSuccess: Boolean, current: Long) {
                         AppMethodBeat.i(5090)
                         if (System.currentTimeMillis() - SEIManager.a.a().a() > 10 * 1000) {
                             errorExit()
@@ -275,7 +275,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
         // time.
         helpTimer = Flowable.timer(3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun a(isSuccess: Boolean, aLong: Long?) {
+                override fun onResult(isSuccess: Boolean, aLong: Long?) {
                     AppMethodBeat.i(5088)
                     gameOver()
                     AppMethodBeat.o(5088)

@@ -88,7 +88,7 @@ class LiveLinkGameComponent : LiveComponent() {
                     val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
                     avLinkPopup?.visibility = View.GONE
                     avLinkPopup?.layoutParams = lp
-                    replaceView(this, R.id.avLinkPopupViewStub, getView(R.id.rootView) as ViewGroup?, avLinkPopup)
+                    replaceView(R.id.avLinkPopupViewStub, getView(R.id.rootView) as ViewGroup?, avLinkPopup)
                 }
             } else {
                 avLinkPopup = (getView(R.id.avLinkPopupViewStub) as ViewStub?)?.inflate() as LiveLinkPopup?
@@ -251,11 +251,11 @@ class LiveLinkGameComponent : LiveComponent() {
         val repository = LiveRepository.getInstance()
         // Video rooms hide the background; other rooms reload the room background, with a default
         // drawable as fallback.
-        if (repository.liveTypeEnum.isVideo) {
+        if (repository.getLiveTypeEnum().isVideo) {
             getLiveBackground()?.visibleOrGone(false)
         } else {
             getLiveBackground()?.visibleOrGone(true)
-            RoomBackgroundLoader.loadBackground(repository.background, repository.gif, getLiveBackground(), R.drawable.live_bg_live_pc)
+            RoomBackgroundLoader.loadBackground(repository.getBackground(), repository.gif, getLiveBackground(), R.drawable.live_bg_live_pc)
         }
         val linkData = acquire(LinkData::class.java)
         linkData?.let {
@@ -457,7 +457,7 @@ class LiveLinkGameComponent : LiveComponent() {
     override fun needFilter(): Boolean {
         AppMethodBeat.i(88530)
         // Handlers are skipped when a face link exists that is not the new face link.
-        val result = LiveRepository.getInstance().hasFaceLink() && !LiveRepository.getInstance().isNewFaceLink()
+        val result = LiveRepository.getInstance().hasFaceLink && !LiveRepository.getInstance().isNewFaceLink()
         AppMethodBeat.o(88530)
         return result
     }

@@ -166,7 +166,7 @@ class LiveLinkMainComponent : LiveComponent() {
             return
         }
 
-        if (!isVertical()) {
+        if (!isVertical) {
             //如果是横屏 则改为竖屏
             postEvent(LiveEvent.OrientationChangeEvent(1))
             LuxToast.showLongIconToast("连麦仅支持竖屏观看")

@@ -151,7 +151,7 @@ class LiveMultiGuideComponent : LiveComponent() {
         model.more = needNum > 3
         model.avatarList = list
         model.giftList = pendantList
-        model.rightAvatar = XYZUserInfoService.instance.userInfo()
+        model.rightAvatar = XYZUserInfoService.instance.userInfo
         LogUtil.i("[MultiGuide][房间类型]${acquire(LinkMultiModel::class.java)?.multiLinkType}")
         // 1: 四人 2: 九人
         when (acquire(LinkMultiModel::class.java)?.multiLinkType) {

@@ -174,12 +174,12 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         modifyWatermark(false)
         // Video rooms hide the background. Other rooms show it and reload the room background,
         // with live_bg_live_pc as the fallback drawable.
-        if (LiveRepository.instance.liveTypeEnum.isVideo) {
+        if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
             getLiveBackground()?.visibleOrGone(false)
         } else {
             getLiveBackground()?.visibleOrGone(true)
             RoomBackgroundLoader.loadBackground(
-                    LiveRepository.instance.background,
+                    LiveRepository.instance.getBackground(),
                     LiveRepository.instance.gifBackground,
                     getLiveBackground(),
                     R.drawable.live_bg_live_pc)
@@ -189,7 +189,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         // call returns early at the guard above.
         remove(MultiLinkData::class.java)
         remove(LinkMultiModel::class.java)
-        LiveRepository.instance.sceneList = null
+        LiveRepository.instance.setSceneList(null)
         postEvent(LiveEvent.RequestLayoutEvent)
         postEvent(LiveEvent.MultiLinkEndEvent)
         checkScaleToSmall(false)

@@ -46,8 +46,8 @@ public class LiveMultiLinkMainComponent : LiveComponent() {
     private fun reqMultiLinkInfo(startLink: Boolean, forceRun: Boolean = false, refreshLayout: Boolean = true, fromRetry: Boolean = false) {
         // && binds tighter than ||, so forceRun only overrides the "already multi-linking" check;
         // an inactive room, a non-living type or being outside the room always skips the request.
-        val condition = !LiveRepository.instance.isLiveActive() || !LiveRepository.instance.liveTypeEnum.isLiving || !LiveRoomDriver.instance.isInLiveRoom() || isMultiLink() && !forceRun
-        LogUtil.i("[LiveRoom][MultiLinkProcess] reqMultiLinkInfo condition${!LiveRepository.instance.isLiveActive()}${!LiveRepository.instance.liveTypeEnum.isLiving}${!LiveRoomDriver.instance.isInLiveRoom()}${isMultiLink()}${!forceRun}")
+        val condition = !LiveRepository.instance.isLiveActive() || !LiveRepository.instance.getLiveTypeEnum().isLiving || !LiveRoomDriver.instance.isInLiveRoom() || isMultiLink() && !forceRun
+        LogUtil.i("[LiveRoom][MultiLinkProcess] reqMultiLinkInfo condition${!LiveRepository.instance.isLiveActive()}${!LiveRepository.instance.getLiveTypeEnum().isLiving}${!LiveRoomDriver.instance.isInLiveRoom()}${isMultiLink()}${!forceRun}")
         if (condition) return
         // Drops overlapping calls while a fetch is in flight. The flag is cleared on both the
         // success and error paths, so neither may return before resetting it.
@@ -137,7 +137,7 @@ public class LiveMultiLinkMainComponent : LiveComponent() {
      * vertical it runs at once.
      */
     private fun rotationLandScape(callBack: () -> Unit) {
-        if (!isVertical()) {
+        if (!isVertical) {
             postEvent(LiveEvent.OrientationChangeEvent(sensor = 1))
             //屏幕旋转完成需要一点时间，这里做个延时
             addToComposite(

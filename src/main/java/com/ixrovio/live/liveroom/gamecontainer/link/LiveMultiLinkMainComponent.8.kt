@@ -101,7 +101,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             // session.
             if (isMultiLink()) {
                 LuxToast.show("主播异常断线，直播结束")
-                IMSdk.instance().addLocalMessage(MultiLinkEndMsg())
+                IMSdk.instance.addLocalMessage(MultiLinkEndMsg())
                 multiLinkEnd()
             }
         } else if (type == RefreshType.INIT) {

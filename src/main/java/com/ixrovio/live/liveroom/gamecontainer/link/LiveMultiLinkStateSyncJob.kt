@@ -39,7 +39,7 @@ class LiveMultiLinkStateSyncJob {
         disposeDelayedSync()
         delayedSyncDisposable = Flowable.interval(5, TimeUnit.SECONDS)
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
-                    override fun onTick(success: Boolean, t: Long?) {
+                    override fun onResult(success: Boolean, t: Long?) {
                         sendShutState()
                         sendCameraState()
                     }
@@ -55,7 +55,7 @@ class LiveMultiLinkStateSyncJob {
         // 0, 500, …, 4500 ms.
         cameraSyncDisposable = Flowable.intervalRange(1, 10, 0, 500, TimeUnit.MILLISECONDS)
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
-                    override fun onTick(success: Boolean, t: Long?) {
+                    override fun onResult(success: Boolean, t: Long?) {
                         sendCameraState()
                     }
                 })
@@ -69,7 +69,7 @@ class LiveMultiLinkStateSyncJob {
         // Same schedule as startCameraSync: 10 sends, 500 ms apart.
         shutSyncDisposable = Flowable.intervalRange(1, 10, 0, 500, TimeUnit.MILLISECONDS)
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
-                    override fun onTick(success: Boolean, t: Long?) {
+                    override fun onResult(success: Boolean, t: Long?) {
                         sendShutState()
                     }
                 })
@@ -83,7 +83,7 @@ class LiveMultiLinkStateSyncJob {
         // Same 10-send, 500 ms schedule, sending both states on each tick.
         fullSyncDisposable = Flowable.intervalRange(1, 10, 0, 500, TimeUnit.MILLISECONDS)
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
-                    override fun onTick(success: Boolean, t: Long?) {
+                    override fun onResult(success: Boolean, t: Long?) {
                         sendShutState()
                         sendCameraState()
                     }

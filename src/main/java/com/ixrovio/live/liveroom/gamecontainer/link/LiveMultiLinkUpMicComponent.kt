@@ -224,7 +224,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
             rtcList.firstOrNull { rtc ->
                 !rtc.uid.isCurrentUserId() && seatInfo.uid == rtc.uid
             }?.run {
-                convertRtcInfoToRoomData(this, seatInfo.seatNumber, actorSeatNumber)
+                convertRtcInfoToRoomData(seatInfo.seatNumber, actorSeatNumber)
             }
         }.apply {
             provide(LiveSubCloudRoomList(this))

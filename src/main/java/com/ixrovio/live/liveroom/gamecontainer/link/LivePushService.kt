@@ -84,7 +84,7 @@ class LivePushService {
         AppMethodBeat.i(90531) //LivePushService.pushBitmap
         // The frame is dropped when there is no bitmap, no room or no VideoPlayerPlugin.
         if (bitmap != null) {
-            val room = IMSdk.instance().sonaRoom
+            val room = IMSdk.instance.sonaRoom
             val videoPlayerPlugin = room?.getPlugin(VideoPlayerPlugin::class.java)
             videoPlayerPlugin?.setPreviewBitmap(bitmap, true)
         }

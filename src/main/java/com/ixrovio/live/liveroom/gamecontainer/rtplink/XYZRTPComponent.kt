@@ -94,7 +94,7 @@ class XYZRTPComponent: LiveComponent() {
         if (!liveRepository.isLiveActive) return
 
         // Link info is fetched only while the room is active and live.
-        if (!liveType.isLiving()) return
+        if (!liveType.isLiving) return
 
         val result = LiveApi.getLinkInfo(LiveRepository.instance.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<RTPLinkData>() {
@@ -474,7 +474,7 @@ class XYZRTPComponent: LiveComponent() {
                 // it as self.
                 setOnRTPMicClickListener { uid, isMyself ->
 
-                    if (!isVertical()) {
+                    if (!isVertical) {
                         postEvent(LiveEvent.OrientationChangeEvent(1))
                     }
 
@@ -515,7 +515,7 @@ class XYZRTPComponent: LiveComponent() {
             .put("uid", userInfo.uid)
             .put("userAvatar", userInfo.avatar)
             .put("anchorUid", LiveRepository.instance.anchorUid)
-            .put("anchorAvatar", LiveRepository.instance.anchorAvatar)
+            .put("anchorAvatar", LiveRepository.instance.getAnchorAvatar())
             .put("anchorName", LiveRepository.instance.anchorName)
             .put("type", 1)
             .toJSONObject()
@@ -666,7 +666,7 @@ class XYZRTPComponent: LiveComponent() {
 
                 // The layout is only changed in portrait. The landscape-stream case gets a 16:9
                 // band and hides llResolution, and any other stream fills the parent.
-                if (isVertical()) {
+                if (isVertical) {
                     if (LiveRepository.instance.isLandscape) {
                         params.topMargin = getTopMargin()
                         params.width = LuxScreenUtil.getScreenWidth()
@@ -760,7 +760,7 @@ class XYZRTPComponent: LiveComponent() {
 
                 val scene = event.scene
                 if (scene == "VOICE_LINK") {// 恢复连麦
-                    getLinkInfo(LiveRepository.instance.liveTypeEnum)
+                    getLinkInfo(LiveRepository.instance.getLiveTypeEnum())
                 }
             }
 
@@ -840,7 +840,7 @@ class XYZRTPComponent: LiveComponent() {
         val layoutParams = rtpPartView?.layoutParams
         if (layoutParams !is ConstraintLayout.LayoutParams) return
 
-        if (isVertical()) {
+        if (isVertical) {
 
             layoutParams.k = 0
 

@@ -52,11 +52,11 @@ public object GameConfigComparator {
         AppMethodBeat.i(94060)
         // Same rules as isSameSudGame, reading gameId and isSug from the link data.
         if (lastConfig?.gameId == newConfig?.sudGameId) {
-            if (booleanOrFalse(lastConfig?.isSug) && booleanOrFalse(newConfig?.isSugGame) && newConfig?.gameType == lastConfig?.gameType) {
+            if (booleanOrFalse(lastConfig?.isSug()) && booleanOrFalse(newConfig?.isSugGame) && newConfig?.gameType == lastConfig?.gameType) {
                 //依旧是同一款sud游戏
                 AppMethodBeat.o(94060)
                 return true
-            } else if (!booleanOrFalse(newConfig?.isSugGame) && !booleanOrFalse(lastConfig?.isSug)) {
+            } else if (!booleanOrFalse(newConfig?.isSugGame) && !booleanOrFalse(lastConfig?.isSug())) {
                 //都不是 sud 游戏
                 AppMethodBeat.o(94060)
                 return true
@@ -110,7 +110,7 @@ public object GameConfigComparator {
         }
         AppMethodBeat.i(94068)
         // The old side's flag here is isSugDefaultType, set against the new config's isSugH5Game.
-        val isOldH5Game = booleanOrFalse(lastConfig?.isSugDefaultType)
+        val isOldH5Game = booleanOrFalse(lastConfig?.isSugDefaultType())
         val isNewH5Game = booleanOrFalse(newConfig?.isSugH5Game)
         val result = isNewH5Game && !isOldH5Game || isOldH5Game && !isNewH5Game
         AppMethodBeat.o(94068)

@@ -278,16 +278,16 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 val repository = LiveRepository.getInstance()
                 // The pending scene is consumed once and cleared, so the apply panel opens at most
                 // once for it.
-                if (TextUtils.isEmpty(repository.xBoxGameScene)) return
+                if (TextUtils.isEmpty(repository.getXBoxGameScene())) return
                 if (!repository.isLiveActive) return
-                clickMicArea(repository.xBoxGameScene)
+                clickMicArea(repository.getXBoxGameScene())
                 repository.xBoxGameScene = ""
             }
             event is LiveEvent.LiveRoomConfigEvent -> {
                 val repository = LiveRepository.getInstance()
-                if (TextUtils.isEmpty(repository.xBoxGameScene)) return
+                if (TextUtils.isEmpty(repository.getXBoxGameScene())) return
                 if (!repository.isLiveActive) return
-                clickMicArea(repository.xBoxGameScene)
+                clickMicArea(repository.getXBoxGameScene())
                 repository.xBoxGameScene = ""
             }
 
@@ -325,7 +325,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     }
 
     private fun judgeRestartGame(config: SudGameConfig?): Boolean {
-        return GameConfigComparator.isH5GameChangedForContainer(getXboxGameRoot()?.data, getXboxGameRoot()?.isNotAudience, config)
+        return GameConfigComparator.isH5GameChangedForContainer(getXboxGameRoot()?.data, getXboxGameRoot()?.isNotAudience(), config)
     }
 
     private fun sendMessageWord(event: LiveEvent.MsgSendStateEvent) {
@@ -376,9 +376,9 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             // On restore the stale multi link SEI is dropped before any pending scene is handled.
             SEIManager.getInstance().clearSEIData(SEIDataType.SUD_MULTI_LINK_GAME)
             val repository = LiveRepository.getInstance()
-            if (TextUtils.isEmpty(repository.xBoxGameScene)) return
+            if (TextUtils.isEmpty(repository.getXBoxGameScene())) return
             if (!repository.isLiveActive) return
-            clickMicArea(repository.xBoxGameScene)
+            clickMicArea(repository.getXBoxGameScene())
             repository.xBoxGameScene = ""
         }
     }
@@ -437,7 +437,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         getXboxGameRoot()?.exitGame(true)
         // The rebuild waits 200 ms after exitGame(true) when the running game is a Sud game for a
         // player, and runs at once otherwise.
-        addToComposite(runAfterDelay(if (getXboxGameRoot()?.isSudGameForPlayer.booleanOrFalse()) 200L else 0L, TimeUnit.MILLISECONDS) {
+        addToComposite(runAfterDelay(if (getXboxGameRoot()?.isSudGameForPlayer().booleanOrFalse()) 200L else 0L, TimeUnit.MILLISECONDS) {
             initXBoxGameContainerData()
         })
     }
@@ -546,7 +546,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             val data = XxqXboxContainerData()
             val lastGameData = getOrProvide(XboxGameMultiLinkData::class.java, XboxGameMultiLinkData())
             val repository = LiveRepository.getInstance()
-            data.anchorAvatar = repository.anchorAvatar
+            data.anchorAvatar = repository.getAnchorAvatar()
             data.anchorUid = repository.anchorUid
             // The follow button is shown only when the user is not the anchor and does not follow
             // the anchor yet.
@@ -575,7 +575,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             fragmentManager = currentFragmentManager
             onGameDataChanged(data)
             releaseGame()
-            if (repository.liveTypeEnum == LiveType.VIDEO_LIVE) {
+            if (repository.getLiveTypeEnum() == LiveType.VIDEO_LIVE) {
                 refreshHeaderSetting()
             }
             // Gestures are needed only when the container reports the audience identity.

@@ -103,7 +103,7 @@ class XYZCustomizationGiftComponent : BaseComponent() {
         // A new panel is built for every request, replacing any earlier reference.
         panel = CustomizationGiftPanel.newInstance(giftId, tabId, source);
         if (panel?.isAdded == false) {
-            var fragmentManager = getCurrentFragmentManager();
+            var fragmentManager = currentFragmentManager;
             // With no fragment manager available, the panel is created but never shown.
             if (fragmentManager != null) {
                 // Clear the reference once the user dismisses the panel.

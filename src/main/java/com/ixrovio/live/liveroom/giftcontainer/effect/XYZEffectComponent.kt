@@ -389,7 +389,7 @@ class XYZEffectComponent : BaseComponent() {
         runOnUiThread {
             // The flags and the orientation are read on the UI thread when the block runs, not
             // when the message arrives. Entry effects play only in portrait.
-            if(enableEnterEffect && enterMessage.needAnimation() && isVertical()){
+            if(enableEnterEffect && enterMessage.needAnimation() && isVertical){
                 getEffectView()?.handleRoomEnter(enterMessage)
             }
         }
@@ -538,7 +538,7 @@ class XYZEffectComponent : BaseComponent() {
 
     /**横屏时切换回竖屏 */
     private fun checkOrientation(){
-        if(!isVertical()){
+        if(!isVertical){
             postEvent(LiveEvent.OrientationChangeEvent(Configuration.ORIENTATION_PORTRAIT))
         }
     }

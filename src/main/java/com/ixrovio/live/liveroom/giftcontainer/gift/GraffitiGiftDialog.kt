@@ -59,8 +59,8 @@ import com.mivomex.common.recyclerviewpage.transform.TwoRowDataTransform
 import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.util.SpanUtils
 import com.elralix.net.exception.ApiException
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.accountservice.AccountService
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.configservice.ConfigService

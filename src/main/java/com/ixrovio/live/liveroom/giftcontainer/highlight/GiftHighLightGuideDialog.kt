@@ -48,7 +48,7 @@ class GiftHighLightGuideDialog : BaseDialogFragment() {
      * Landscape takes the screen width as the height; every other orientation takes the screen
      * height.
      */
-    fun getDialogHeight(): Int {
+    override fun getDialogHeight(): Int {
         AppMethodBeat.i(100765)
         val height = when {
             this.isLandscape() -> ScreenUtil.getScreenWidth()

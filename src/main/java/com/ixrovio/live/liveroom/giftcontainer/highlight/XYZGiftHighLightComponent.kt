@@ -82,7 +82,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
                     layoutParams.u = ConstraintLayout.LayoutParams.PARENT_ID
                     layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
                     highLightRootView?.layoutParams = layoutParams
-                    replaceView(this, R.id.giftHighLightStub, getView(R.id.clFragmentTop) as ViewGroup?, highLightRootView)
+                    replaceView(R.id.giftHighLightStub, getView(R.id.clFragmentTop) as ViewGroup?, highLightRootView)
                 }
             } else {
                 val stub = getView(R.id.giftHighLightStub) as ViewStub?

@@ -24,7 +24,7 @@ class XYZLocalAngleComponent : BaseComponent() {
                 if (state && !TextUtils.isEmpty(content)) {
                     // The entry must be a LocalAngleSendMsgEntry, because LocalSendMsgParser casts
                     // to that type. The uid comes from the logged-in user, not from the event.
-                    LocalAngleMsgUtils.sendLocalMsg(
+                    LocalAngleMsgUtils.sendLocalMessages(
                         LocalSendMsgParser::class.java,
                         LocalAngleSendMsgEntry(
                             replied = replied,

@@ -188,7 +188,7 @@ class XYZRewardGuideComponent : LiveComponent(), RewardGuideListener {
         AppMethodBeat.i(100999);
         // Starts blocked. Only portrait with nothing showing goes on to check the gift panel.
         var invalid = true
-        if (!rewardGuideShowing && isVertical()) {
+        if (!rewardGuideShowing && isVertical) {
             val state = acquire(GiftPanelState::class.java)
             invalid = state?.showing.booleanOrFalse()
         }

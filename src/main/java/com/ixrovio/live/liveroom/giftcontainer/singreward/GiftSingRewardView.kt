@@ -124,7 +124,7 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet?) :
     @SuppressLint("CheckResult")
     fun showReward(rewardGuide: RewardGuide, showCloseIcon: Boolean) {
         // 重置动画和场景
-        visibleOrGone(this, true)
+        visibleOrGone(true)
         giftGuideLeftAvatar.options()
             .placeholder(R.drawable.ic_default_avatar)
             .loadString(rewardGuide.imgUrl)
@@ -133,7 +133,7 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet?) :
         giftGuideDiamond.setContentText(rewardGuide.rewardGift?.giftPrice)
         giftGuideIcon.loadString(rewardGuide.rewardGift?.giftImg)
         giftGuideCombo.setImageResource(R.drawable.live_highlight_reward_label)
-        visibleOrGone(ivCloseIcon, showCloseIcon)
+        ivCloseIcon.visibleOrGone(showCloseIcon)
 
         // An earlier exit leaves children moved, faded and unclickable; this puts them back before
         // the new entry.
@@ -151,7 +151,7 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet?) :
     }
 
     fun hide() {
-        visibleOrGone(this, false)
+        visibleOrGone(false)
 
         this.stopAnimations()
     }

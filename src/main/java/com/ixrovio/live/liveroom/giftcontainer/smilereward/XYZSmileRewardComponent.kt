@@ -153,7 +153,7 @@ class XYZSmileRewardComponent : LiveComponent(), RewardGuideListener {
                     params.k = ConstraintLayout.LayoutParams.PARENT_ID
                     smileRewardGuideView?.layoutParams = params
                     smileRewardGuideView?.let { it1 ->
-                        replaceView(this, R.id.smileRewardStub, getView<ViewGroup>(R.id.clFragmentTop), it1)
+                        replaceView(R.id.smileRewardStub, getView<ViewGroup>(R.id.clFragmentTop), it1)
                     }
                 }
             } else {

@@ -580,7 +580,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
 
     private fun isLiving(): Boolean {
         // Both the active flag and the live type must report living.
-        return LiveRepository.getInstance().isLiveActive && LiveRepository.getInstance().liveTypeEnum.isLiving
+        return LiveRepository.getInstance().isLiveActive && LiveRepository.getInstance().getLiveTypeEnum().isLiving
     }
 
     private fun onRewardComing(rewardMessage: GiftRewardMessage) {

@@ -52,7 +52,7 @@ class XYZTopPanelComponent : BaseComponent() {
         if (liveHeadInfo != null) {
             LiveRepository.instance.updateLiveHead(liveHeadInfo)
             val roomType = LiveRepository.instance.roomType
-            updateTopPanel(isVertical(), roomType)
+            updateTopPanel(isVertical, roomType)
             if (roomType == RoomType.ROUND) {
                 updateRoundRoomPanel(null)
             }
@@ -189,7 +189,7 @@ class XYZTopPanelComponent : BaseComponent() {
     override fun onReceiveEvent(event: LiveEvent) {
         when (event) {
             is LiveEvent.PreLiveEnterEvent -> {
-                updateTopPanel(isVertical(), LiveRepository.instance.roomType)
+                updateTopPanel(isVertical, LiveRepository.instance.roomType)
             }
             is LiveEvent.AnchorVoiceAnimEvent -> {
                 topPanel?.clearAnchorPanel()
@@ -208,7 +208,7 @@ class XYZTopPanelComponent : BaseComponent() {
                 topPanel?.setSharpnessVisible(true)
             }
             is LiveEvent.SharpnessSwitchEvent -> {
-                updateSharpness(LiveRepository.instance.pullProtocol?.definition ?: "超清")
+                updateSharpness(LiveRepository.instance.getPullProtocol()?.definition ?: "超清")
             }
             is LiveEvent.FollowResultEvent -> {
                 // The anchor's follow result updates the main button. In a round room, a result
@@ -246,7 +246,7 @@ class XYZTopPanelComponent : BaseComponent() {
         // returns before registering the roomTradeMeta and userMeta handlers. Those handlers are
         // only registered on INIT.
         if (type == RefreshType.RESTORE) {
-            updateTopPanel(isVertical(), LiveRepository.instance.roomType)
+            updateTopPanel(isVertical, LiveRepository.instance.roomType)
             OnlineRefreshImpl.refresh()
             updateSticker()
             return
@@ -354,13 +354,13 @@ class XYZTopPanelComponent : BaseComponent() {
         })
         val repository = LiveRepository.instance
         topPanel?.setPanelData(isVertical, roomType,
-                repository.anchorAvatar,
+                repository.getAnchorAvatar(),
                 repository.anchorName,
                 ResourceUtil.getFormattedString(R.string.live_universe_no_text, repository.anchorShowNo),
                 !repository.isSelfAnchor && !repository.isFollowingAnchor)
         updateAnchorAvatarFrame()
         // This label is the fallback when the pull protocol has no definition.
-        updateSharpness(LiveRepository.instance.pullProtocol?.definition ?: "超清")
+        updateSharpness(LiveRepository.instance.getPullProtocol()?.definition ?: "超清")
     }
 
     // 在线数弹框
@@ -398,7 +398,7 @@ class XYZTopPanelComponent : BaseComponent() {
 
         if (topPanel?.panelFollowState == 1) {
             // 打开粉丝团
-            if (!isVertical()) {
+            if (!isVertical) {
                 // 非竖屏时先切换方向，然后弹出panel
                 postEvent(LiveEvent.OrientationChangeEvent(1))
             }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.baselive.im.msg.GuessResult
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.dialog.ManagedDialogFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.util.base.ResourceUtils
 import com.velvatra.util.base.ScreenUtil

@@ -613,7 +613,7 @@ class DelayRpDialog : ManagedDialogFragment() {
                 text = getString(R.string.live_room_rp_fans_circle)
             }
             requireView().findViewById<TextView>(R.id.tvDelay).visibility = View.GONE
-        } else if (type == 4 && !helper.isFansLevelEnough) {
+        } else if (type == 4 && !helper.isFansLevelEnough()) {
             decor.setGifState(View.VISIBLE)
             requireView().findViewById<TextView>(R.id.tvActionText).visibility = View.GONE
             requireView().findViewById<TextView>(R.id.tvTap).apply {

@@ -7,8 +7,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.ReceiverListBean
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.LuxAvatarView
 

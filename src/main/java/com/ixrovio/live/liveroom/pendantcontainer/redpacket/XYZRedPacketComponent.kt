@@ -158,7 +158,7 @@ class XYZRedPacketComponent : BaseComponent() {
         if (welfareView == null) {
             welfareView = getView(R.id.welfareView)
             // isVertical() must be non-null here, or this throws NullPointerException.
-            welfareView?.setOrientation(isVertical()!!)
+            welfareView?.setOrientation(isVertical!!)
         }
         AppMethodBeat.o(102298)
         return welfareView
@@ -275,7 +275,7 @@ class XYZRedPacketComponent : BaseComponent() {
         }
         if (welfareView == null) {
             welfareView = getView(R.id.welfareView)
-            welfareView?.setOrientation(isVertical()!!)
+            welfareView?.setOrientation(isVertical!!)
         }
 
         // 已有红包展示时立即刷新，否则延迟展示
@@ -287,13 +287,13 @@ class XYZRedPacketComponent : BaseComponent() {
                 // Time left until the packet can be claimed, by server clock. For example,
                 // canReceiveTime 10,000 with server time 7,000 gives 3,000, so the countdown
                 // starts from that value.
-                val countdown = info.canReceiveTime - ServerTimeUtils.getInstance().currentServerTime
+                val countdown = info.canReceiveTime - ServerTimeUtils.currentServerTime
                 redPacketView?.let { welfareView?.addRedPacketView(it) }
                 // Already claimable. While endTime is still ahead the view shows the open state,
                 // and that remaining time becomes the delay before removal. If endTime has passed,
                 // removal is immediate unless more packets are queued.
                 if (countdown <= 0) {
-                    val endTime = info.endTime - ServerTimeUtils.getInstance().currentServerTime
+                    val endTime = info.endTime - ServerTimeUtils.currentServerTime
                     if (endTime > 0) {
                         redPacketView?.updateState(true, info.queueSize)
                         welfareView?.setHasRedPacket(true)

@@ -264,7 +264,7 @@ class XYZRedPacketRainComponent : BaseComponent() {
     }
 
     private fun openRedPacketRainDialog(result: RedPacketRainPluginMessage) {
-        if (!isVertical()) {
+        if (!isVertical) {
             postEvent(LiveEvent.OrientationChangeEvent(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT))
         }
         // Order matters. The start page is checked first, then status 2 or type 11574, then status
@@ -327,7 +327,7 @@ class XYZRedPacketRainComponent : BaseComponent() {
     }
 
     private fun showRedPacketRainOpenDialog(data: String) {
-        if (!isVertical()) {
+        if (!isVertical) {
             postEvent(LiveEvent.OrientationChangeEvent(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT))
         }
         // Closes any open panel with the same name first, so repeated calls replace the dialog

@@ -255,7 +255,7 @@ class XYZWelfareComponent : BaseComponent() {
         // There is nothing to show without info, and a red packet already held by welfareView is
         // not shown twice. This early exit closes the trace itself, so every AppMethodBeat.i stays
         // paired with its o.
-        if (info == null || welfareView?.isHasRedPacket == true) {
+        if (info == null || welfareView?.isHasRedPacket() == true) {
             AppMethodBeat.o(102570)
             return
         }

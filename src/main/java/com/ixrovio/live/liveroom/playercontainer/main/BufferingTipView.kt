@@ -56,7 +56,7 @@ class BufferingTipView @JvmOverloads constructor(
                 // A missing protocol or definition id counts as 0, which falls through to the null
                 // result.
                 val currentDefId =
-                    LiveRepository.getInstance().pullProtocol?.definitionId?.toFloat() ?: 0f
+                    LiveRepository.getInstance().getPullProtocol()?.definitionId?.toFloat() ?: 0f
                 // Picks the last "高清" entry from pullUrls. If there is none, the protocol stays
                 // unchanged but the event still reports "高清".
                 if (currentDefId > 1f) {
@@ -100,7 +100,7 @@ class BufferingTipView @JvmOverloads constructor(
         AppMethodBeat.i(102672)
         tipView?.visibility = View.VISIBLE
         val currentDefId =
-            LiveRepository.getInstance().pullProtocol?.definitionId?.toFloat() ?: 0f
+            LiveRepository.getInstance().getPullProtocol()?.definitionId?.toFloat() ?: 0f
         if (currentDefId > 1f) {
             //高帧率 切换至高清
             definitionTipView?.text = "网络卡顿，建议切换清晰度为“高清”"
@@ -108,16 +108,16 @@ class BufferingTipView @JvmOverloads constructor(
             ToastUtil.showToast("当前画面卡顿，请切换清晰度")
         } else if (currentDefId == 1f) {
             //高清 切换至高帧率
-            LiveRepository.getInstance().pullStreamInfoList?.apply {
+            LiveRepository.getInstance().getPullStreamInfoList()?.apply {
                 // indexOf gives -1 when the current info is not in the list, so the first entry is
                 // proposed.
-                val currentIndex = indexOf(LiveRepository.getInstance().pullStreamInfo)
+                val currentIndex = indexOf(LiveRepository.getInstance().getPullStreamInfo())
                 // Wraps around: with 3 entries, current index 2 proposes index 0.
                 val toIndex = if (currentIndex + 1 >= size) 0 else currentIndex + 1
                 // A single-entry list proposes itself, so only the loading message is shown and
                 // the switch button is hidden.
                 if (currentIndex != toIndex) {
-                    pendingStreamInfo = LiveRepository.getInstance().pullStreamInfoList?.get(toIndex)
+                    pendingStreamInfo = LiveRepository.getInstance().getPullStreamInfoList()?.get(toIndex)
                     definitionTipView?.text = "网络卡顿，建议切换至 ${pendingStreamInfo?.desc}"
                     switchDefView?.visibility = View.VISIBLE
                 } else {

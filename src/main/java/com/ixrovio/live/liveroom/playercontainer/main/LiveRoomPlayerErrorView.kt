@@ -60,7 +60,7 @@ class LiveRoomPlayerErrorView @JvmOverloads constructor(
         }
         // Each showError call raises the shared count, so from the second failure on the user is
         // also offered a definition switch.
-        if (StateCountHelper.getInstance().getCount() > 1) {
+        if (StateCountHelper.getInstance().count > 1) {
             switchDefButton?.visibility = VISIBLE
         } else {
             switchDefButton?.visibility = GONE

@@ -3,7 +3,7 @@ package com.ixrovio.live.liveroom.playercontainer.main
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.PullStreamProtocol
 import com.elralix.ui.recycleview.BaseSingleSelectQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import kotlinx.android.synthetic.main.live_item_resolution.view.*
 
 class ResolutionAdapter(data: List<PullStreamProtocol>?) : BaseSingleSelectQuickAdapter<PullStreamProtocol>(R.layout.live_item_resolution, data) {

@@ -141,12 +141,12 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 doGprsActionWhenFirstEnter()
             }
             type.typeDesc == WhereType.DEFAULT.typeDesc -> {
-                PlayerStateRepository.instance().onlyShow = true
+                PlayerStateRepository.instance.onlyShow = true
             }
         }
         // Audio live forces onlyShow whatever the enter type.
         if (LiveRepository.instance.getLiveTypeEnum() == LiveType.AUDIO_LIVE) {
-            PlayerStateRepository.instance().onlyShow = true
+            PlayerStateRepository.instance.onlyShow = true
         }
     }
 
@@ -158,7 +158,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 LogUtil.d("[LiveRoom][LiveRoomPlayer] play failed onRoomExit")
             }
         }
-        PlayerStateRepository.instance().resetOnlyShow()
+        PlayerStateRepository.instance.resetOnlyShow()
         // The player leaves the pool under its "liveRoom" tag before the reference is dropped.
         PlayerPoolUtil.removeFromPool(getLivePlayer(), "liveRoom")
         livePlayer = null
@@ -264,9 +264,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             isPKResolution = liveRoomInfo?.isPKResolution ?: false
             LiveRepository.instance.landscape = liveRoomInfo?.landscape
             LiveRepository.instance.liveType = liveRoomInfo?.liveType
-            LiveRepository.instance.background = liveRoomInfo?.background
+            LiveRepository.instance.setBackground(liveRoomInfo?.background)
             LiveRepository.instance.gif = liveRoomInfo?.gif ?: 0
-            LiveRepository.instance.sceneList = liveRoomInfo?.sceneList
+            LiveRepository.instance.setSceneList(liveRoomInfo?.sceneList)
             // Without the SEI config, the layout comes from the room info. With it, the layout
             // comes from the page's seiLayoutData stored below.
             if (!getAppConfigUserSEI()) {
@@ -279,9 +279,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             LogUtil.info("[XYZPlayMainComponent] onRoomReset isFirstFrameRendered:${getLivePlayer()?.isAvailable.booleanOrFalse()}")
 
             LiveRepository.instance.playbackStarted = true
-            LiveRepository.instance.anchorAvatar = getSwipeLayout()?.getCurrentVideoPlayView()?.liveRoomInfo?.coverImg
+            LiveRepository.instance.setAnchorAvatar(getSwipeLayout()?.getCurrentVideoPlayView()?.liveRoomInfo?.coverImg)
             // Blurred avatar as the loading background: radius 25, sampling 8.
-            getLoadingBackground()?.transform(BlurTransformation(25, 8))?.loadString(LiveRepository.instance.anchorAvatar)
+            getLoadingBackground()?.transform(BlurTransformation(25, 8))?.loadString(LiveRepository.instance.getAnchorAvatar())
         }
 
         // Runs on every slide reset, whether or not a player swap took place.

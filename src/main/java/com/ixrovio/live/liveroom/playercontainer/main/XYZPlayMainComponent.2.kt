@@ -86,7 +86,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             // Only the loading and preparing states resize the background. Every other state,
             // including onError and onGPRSState, takes the else branch.
             if (state == "onLoading" || state == "onPreparingState") {
-                if (isVertical()) {
+                if (isVertical) {
                     preparingBkground?.setDrawable(R.drawable.live_bg_player_error_vertical_bg)
                     if (!LiveRepository.instance.isLandscape) {
                         (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
@@ -145,10 +145,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.k = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             } else {
-                if (isVertical()) {
+                if (isVertical) {
                     val data = acquire(XboxGameMultiLinkData::class.java)
                     // booleanOrFalse turns a null from a missing entity into false.
-                    val isGamingPlayer = (data?.isGamingPlayer).booleanOrFalse
+                    val isGamingPlayer = (data?.isGamingPlayer()).booleanOrFalse
                     // A missing XboxGameMultiLinkData counts as not gaming. Only the landscape
                     // non-gaming case uses modifyStateLayout and hides the close buttons.
                     if (LiveRepository.instance.isLandscape && !isGamingPlayer) {
@@ -212,14 +212,14 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             AppMethodBeat.i(102777)
             // Non-vertical hides the system UI and slides the top shadow back in. Vertical only
             // sets the layout-fullscreen flag.
-            if (!isVertical()) {
+            if (!isVertical) {
                 hideSystemUI()
             } else {
                 videoViewContainer?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             }
             getView<TextView>(R.id.btnChangeOrientation)?.visibility = View.VISIBLE
             currentHD?.visibility = View.VISIBLE
-            if (!isVertical()) {
+            if (!isVertical) {
                 topShadow?.let {
                     it.animate().translationY(0f).withStartAction(Runnable {
                         it.visibility = View.VISIBLE
@@ -302,7 +302,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         override fun run() {
             if (PatchDispatcher.dispatch(arrayOf(), this, false, 7243, 0).isSupported) return
             AppMethodBeat.i(102727)
-            if (!isVertical()) {
+            if (!isVertical) {
                 hideSystemUI()
                 topShadow?.let {
                     // The shadow slides up by its own height and keeps VISIBLE, so it is moved off
@@ -354,7 +354,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 // playback message, or nothing for live types, and skips the buffering detector.
                 if (switchLoading) {
                     switchLoading = false
-                    loadingText = when (LiveRepository.instance.liveTypeEnum) {
+                    loadingText = when (LiveRepository.instance.getLiveTypeEnum()) {
                         LiveType.VIDEO_LIVE,
                         LiveType.AUDIO_LIVE -> ""
                         LiveType.VIDEO_PLAYBACK,
@@ -366,7 +366,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // playback types get nothing.
                     val canShowBufferingTip = PlayerBufferingDetector.instance.checkBuffering(System.currentTimeMillis())
                     if (canShowBufferingTip) {
-                        when (LiveRepository.instance.liveTypeEnum) {
+                        when (LiveRepository.instance.getLiveTypeEnum()) {
                             LiveType.VIDEO_LIVE -> showBufferingTipView()
                             LiveType.AUDIO_LIVE -> {
                                 ToastUtil.showToast("网络卡顿，正在努力加载...")
@@ -433,7 +433,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 postEvent(LiveEvent.PlayerStartEvent)
             }
             // Only playback types hide the loading view and report first render here.
-            if (LiveRepository.instance.liveTypeEnum.isPlayBack().booleanOrFalse) {
+            if (LiveRepository.instance.getLiveTypeEnum().isPlayBack.booleanOrFalse) {
                 hideLoading()
                 LiveRoomSorakaUtil.reportFirstRender()
                 LiveRoomSorakaUtil.reportPlayerFirstRender(LiveRepository.instance.isPlaybackStarted)
@@ -577,7 +577,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             LogUtil.log("$TAG showLoadingRunnable")
             // BlurTransformation(25, 2) blurs the anchor avatar with radius 25 at sampling 2
             // behind the loading view.
-            loadingBackground?.transform(BlurTransformation(25, 2))?.loadString(LiveRepository.instance.anchorAvatar)
+            loadingBackground?.transform(BlurTransformation(25, 2))?.loadString(LiveRepository.instance.getAnchorAvatar())
             slideLoadingView?.animate()?.alpha(1f)?.start()
             AppMethodBeat.o(102780)
         }

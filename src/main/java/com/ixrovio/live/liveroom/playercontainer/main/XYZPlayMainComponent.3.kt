@@ -63,9 +63,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             getLivePlayer()?.setVideoScalingMode(0)
         } else {
             val sceneListReady = LiveRepository.svgaInstance.hasSceneList()
-            val gaming = acquire(XboxGameMultiLinkData::class.java)?.isGaming()
+            val gaming = acquire(XboxGameMultiLinkData::class.java)?.isGaming
                 .booleanOrFalse
-            val hadLink = Provider.acquire(AVLink::class.java)?.isLinking() == true
+            val hadLink = Provider.acquire(AVLink::class.java)?.isLinking == true
 
             // Mode 1 is used only when the landscape layout is ready and there is no link, no
             // scene list and no game running. Every other case uses mode 0.

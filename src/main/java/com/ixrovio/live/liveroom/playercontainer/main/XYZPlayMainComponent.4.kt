@@ -84,7 +84,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     // Live rooms use the pull stream url, otherwise the playback url is used.
     private fun getPullUrl(): String {
         // When there is no pull protocol or URL, a live room gets an empty string.
-        return if (LiveRepository.getInstance().liveTypeEnum.isLiving) {
+        return if (LiveRepository.getInstance().getLiveTypeEnum().isLiving) {
             LiveRepository.getInstance().pullStreamProtocol?.pullUrl ?: ""
         } else {
             LiveRepository.getInstance().playbackInfo?.playbackUrl.toString()
@@ -295,7 +295,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
      * for every room type and orientation.
      */
     private val showControlRunnable = Runnable {
-        if (LiveRepository.getInstance().liveTypeEnum.isVideo) {
+        if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) {
             if (LiveRepository.getInstance().isLandscape) {
                 getVideoControl()?.visibility = View.VISIBLE
             }
@@ -307,7 +307,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
      * Hides the rest notice together with the controls, so it is never left showing without them.
      */
     private val hideControlRunnable = Runnable {
-        if (LiveRepository.getInstance().liveTypeEnum.isVideo) {
+        if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) {
             getVideoControl()?.visibility = View.GONE
             getPlayerRestView()?.visibility = View.GONE
         }
@@ -361,7 +361,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
      * the last call.
      */
     private fun hideControl() {
-        if (LiveRepository.getInstance().liveTypeEnum.isVideo) {
+        if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) {
             handler?.removeCallbacks(showControlRunnable)
             handler?.removeCallbacks(hideControlRunnable)
             handler?.postDelayed(hideControlRunnable, UI_ANIMATION_DELAY.toLong())

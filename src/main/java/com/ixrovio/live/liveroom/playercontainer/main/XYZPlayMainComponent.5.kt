@@ -269,15 +269,15 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             AppMethodBeat.i(102737)
             val gameStatus = acquire(GameStatus::class.java)
             val isXBoxGaming = acquire(XboxGameMultiLinkData::class.java)
-            val isNormalGaming = isXBoxGaming?.isGaming().booleanOrFalse
+            val isNormalGaming = isXBoxGaming?.isGaming.booleanOrFalse
             // booleanOrFalse treats missing Xbox data as not gaming. Either game blocks fullscreen
             // with a toast.
-            if (gameStatus?.isGobanging() == true || isNormalGaming) {
+            if (gameStatus?.isGobanging == true || isNormalGaming) {
                 ToastUtil.showToast("游戏中无法全屏")
             } else {
                 // The button only goes from portrait to landscape. In landscape a tap has no
                 // effect.
-                if (isVertical()) {
+                if (isVertical) {
                     postEvent(LiveEvent.OrientationChangeEvent(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE))
                 }
             }
@@ -301,7 +301,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // Column count is the larger of the URL count and the channel count, each capped at 3. For
         // example, 5 URLs and 2 channels give 3 columns. Both grids share this span count.
         val needSize = Math.max(LiveRepository.instance.pullUrls?.size?.coerceAtMost(3)
-                ?: 0, LiveRepository.instance.pullStreamInfoList?.size?.coerceAtMost(3) ?: 0)
+                ?: 0, LiveRepository.instance.getPullStreamInfoList()?.size?.coerceAtMost(3) ?: 0)
         // If both lists are null or empty, no adapters are created and the sharpness and channel
         // lists stay unbound.
         if (needSize <= 0) {
@@ -315,7 +315,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         rvSharpness?.adapter = resolutionAdapter
         //第三步获取初始选择的清晰度
         var selectIndex = LiveRepository.instance.pullUrls?.indexOfFirst {
-            it == LiveRepository.instance.pullProtocol
+            it == LiveRepository.instance.getPullProtocol()
         } ?: 0
         // indexOfFirst gives -1 when the saved protocol is not in the list, so selection falls
         // back to the first item.
@@ -336,7 +336,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             // The cast assumes the adapter holds only PullStreamProtocol items.
             val item = adapter.data[position] as PullStreamProtocol
             //第一步保存数据
-            LiveRepository.instance.pullProtocol = item
+            LiveRepository.instance.setPullProtocol(item)
             //第二步恢复位置
             sharpnessControl?.animate()?.translationX(rightLayoutWidth)?.start()
             //第三部修改选中状态
@@ -347,14 +347,14 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         }
 
         //渠道
-        channelAdapter = ChannelAdapter(LiveRepository.instance.pullStreamInfoList)
+        channelAdapter = ChannelAdapter(LiveRepository.instance.getPullStreamInfoList())
         rvChannel?.layoutManager = GridLayoutManager(context, needSize)
         rvChannel?.adapter = channelAdapter
 
         // A null list makes the whole chain null. That passes takeIf and ends at 0, the same as a
         // not-found -1.
-        var channelSelectIndex = LiveRepository.instance.pullStreamInfoList?.indexOfFirst {
-            it == LiveRepository.instance.pullStreamInfo
+        var channelSelectIndex = LiveRepository.instance.getPullStreamInfoList()?.indexOfFirst {
+            it == LiveRepository.instance.getPullStreamInfo()
         }.takeIf { it != -1 } ?: 0
         channelAdapter?.setSelectPosition(channelSelectIndex)
         channelAdapter?.setOnItemClickListener { adapter, _, position ->
@@ -365,14 +365,14 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             }
             val item = adapter.data[position] as PullStreamInfo
             // 第一步：保存数据
-            LiveRepository.instance.pullStreamInfo = item
+            LiveRepository.instance.setPullStreamInfo(item)
             // This reads as (selected index, or 0) < size. It keeps the same resolution slot on
             // the new channel when that channel has one, and falls back to the channel's default
             // protocol otherwise.
             if (resolutionAdapter?.getSelectPosition() ?: 0 < item.pullUrls.size) {
-                LiveRepository.instance.pullProtocol = item.pullUrls[resolutionAdapter?.getSelectPosition() ?: 0]
+                LiveRepository.instance.setPullProtocol(item.pullUrls[resolutionAdapter?.getSelectPosition() ?: 0])
             } else {
-                LiveRepository.instance.pullProtocol = item.requestDefaultPullStreamProtocol()
+                LiveRepository.instance.setPullProtocol(item.requestDefaultPullStreamProtocol())
             }
             //第二步恢复位置
             sharpnessControl?.animate()?.translationX(rightLayoutWidth)?.start()
@@ -388,7 +388,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     /**
      * 初始化播放器资源
      */
-    private fun initSonaVideoView(isPlayBack: Boolean = LiveRepository.instance.liveTypeEnum.isPlayBack()) {
+    private fun initSonaVideoView(isPlayBack: Boolean = LiveRepository.instance.getLiveTypeEnum().isPlayBack) {
         AppMethodBeat.i(102817)
         //loading背景
         ImageLoaderNew.loadResource(R.raw.player_video_loading_bg, videoBackground, false)

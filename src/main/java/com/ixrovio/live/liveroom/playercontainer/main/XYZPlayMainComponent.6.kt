@@ -82,7 +82,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             )
         }
         livePlayer?.removePlayerStateListener(playerBaseListener)
-        if (LiveRepository.instance.liveTypeEnum.isPlayBack) {
+        if (LiveRepository.instance.getLiveTypeEnum().isPlayBack) {
             livePlayer?.addVodListener(vodListener)
         } else {
             LogUtil.log("[XYZPlayMainComponent] initSonaVideoViewListener addLiveListener")
@@ -140,7 +140,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         }
         AppMethodBeat.i(102836)
         // With no AVLink component the room counts as not linking, so the HD button is shown.
-        val isLinking: Boolean = acquire(AVLink::class.java)?.isLinking() ?: false
+        val isLinking: Boolean = acquire(AVLink::class.java)?.isLinking ?: false
         llClickHDView?.visibility = if (isLinking) View.GONE else View.VISIBLE
         llClickHDView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -154,7 +154,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         })
 
         // If no pull protocol is set, the label text becomes null.
-        currentHD?.text = LiveRepository.instance.pullProtocol?.definition
+        currentHD?.text = LiveRepository.instance.getPullProtocol()?.definition
         AppMethodBeat.o(102836)
     }
 
@@ -190,7 +190,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             return
         }
         AppMethodBeat.i(102797)
-        val isVertical = isVertical()
+        val isVertical = isVertical
         val isLandScapeLive = LiveRepository.instance.isLandscape()
         LogUtil.log("[XYZPlayMainComponent]  modifyStateLayout isVertical:$isVertical isLandScapeLive: $isLandScapeLive")
         if (isVertical()) {
@@ -302,7 +302,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         LiveRepository.instance.playerRatioData = data
         videoViewContainer?.let { containerView ->
             val containerParam = containerView.layoutParams as ConstraintLayout.LayoutParams
-            val isAdventureExits: Boolean = acquire(GameStatus::class.java)?.isAdventureExits() ?: false
+            val isAdventureExits: Boolean = acquire(GameStatus::class.java)?.isAdventureExits ?: false
             var liveRatioData = data
             if (!(LiveRepository.instance.barrageGameData?.isOn.booleanOrFalse)) {
                 // With no barrage game data, booleanOrFalse treats it as off, so the ratio from
@@ -313,7 +313,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 // full screen.
                 liveRatioData = SEIData.PlayerRatioData(true)
             }
-            if (this.isVertical()) {
+            if (this.isVertical) {
                 // When not live, the container always gets a 16:9 box under the top margin,
                 // whatever the ratio data says.
                 if (!isLiving) {
@@ -324,9 +324,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     containerParam.u = 0
                     containerParam.h = 0
                     containerParam.k = -1
-                    LiveSpace.logMessage("PlayMain", "isVertical:" + this.isVertical() + ", isLiving")
+                    LiveSpace.logMessage("PlayMain", "isVertical:" + this.isVertical + ", isLiving")
                 } else {
-                    val isDoodleGameExist: Boolean = acquire(GameStatus::class.java)?.isDoodleExits() ?: false
+                    val isDoodleGameExist: Boolean = acquire(GameStatus::class.java)?.isDoodleExits ?: false
                     LogUtil.log("PlayMain, [XYZPlayMainComponent] VideoLayout ConfigUserSEI modifyVideoRatio $data"
                         + "  isDoodleGameExist:" + isDoodleGameExist + "  isAdventureExits:$isAdventureExits  "
                     )
@@ -365,8 +365,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                             }
                         }
                     }
-                    val isLinking: Boolean = acquire(AVLink::class.java)?.isLinking() ?: false
-                    val isNewLinking: Boolean = acquire(AVLink::class.java)?.isNewLinking() ?: false
+                    val isLinking: Boolean = acquire(AVLink::class.java)?.isLinking ?: false
+                    val isNewLinking: Boolean = acquire(AVLink::class.java)?.isNewLinking ?: false
                     val hasSceneList = LiveRepository.instance.hasSceneList()
                     // Any link, scene list or active barrage game hides the video controls and the
                     // resolution view.
@@ -399,7 +399,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             containerView.layoutParams = containerParam
             // 通知视频渲染view更改视频比例
             val isFit = liveRatioData.isFit
-            val booleanOrFalse = acquire(XboxGameMultiLinkData::class.java)?.isGaming().booleanOrFalse
+            val booleanOrFalse = acquire(XboxGameMultiLinkData::class.java)?.isGaming.booleanOrFalse
             // A null isGaming counts as false, so mode 1 is posted only for fit data with no
             // gaming in progress. Any other case posts mode 0.
             if (isFit && booleanOrFalse != true) {

@@ -46,7 +46,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // With the SEI config on, a known player ratio takes over the whole layout and the rest is
         // skipped; without a ratio it falls through to the branches below.
         if (getAppConfigUserSEI()) {
-            if (isVertical() && !isLiving && LiveRepository.instance.playerRatioData == null) {
+            if (isVertical && !isLiving && LiveRepository.instance.playerRatioData == null) {
                 notLivingPlayerLayout()
             }
             val playerRatio = LiveRepository.instance.playerRatioData
@@ -67,13 +67,13 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             val isNewAVLinking = liveRoomInfo == null && acquire(AVLink::class.java)?.isNewLinking ?: false
             val isAdventureExits = liveRoomInfo == null && (acquire(GameStatus::class.java)?.isAdventureExits
                     ?: false)
-            val isMultiLink: Boolean = LiveRepository.instance.hasSceneList
+            val isMultiLink: Boolean = LiveRepository.instance.hasSceneList()
             val isScreenInCaming: Boolean = LiveRepository.instance.isScreenInCaming
             // Prefers the landscape flag from the passed room info over the repository value.
             val isLandscape: Boolean = liveRoomInfo?.landscape
                     ?: LiveRepository.instance.isLandscape
-            val isVideo = LiveRepository.instance.isBarrageGameAvailable
-            LogUtil.log("[XYZPlayMainComponent]  modifyVideoView isVertical:${isVertical()}  isLiving: $isLiving  " +
+            val isVideo = LiveRepository.instance.isBarrageGameAvailable()
+            LogUtil.log("[XYZPlayMainComponent]  modifyVideoView isVertical:${isVertical}  isLiving: $isLiving  " +
                     "isAVLinking:$isAVLinking isMultiLink:$isMultiLink  isAdventureExits:$isAdventureExits  video:$isVideo" +
                     " islandScape: $isLandscape  isNewAVLinking:$isNewAVLinking  liveRoomInfo:$liveRoomInfo")
             // Cancels any resolution poll still pending from an earlier call, so at most one poll
@@ -82,7 +82,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             checkLivePlayerVideoScaleMode()
             // Branch order sets priority: not live, then multi-link, then AV link, then PK
             // resolution, then landscape stream, then adventure, then plain live.
-            if (isVertical()) {
+            if (isVertical) {
                 if (!isLiving) {
                     //竖屏、未开播/游戏状态保持原有样式
                     videoLayoutParams.topMargin = getTopMargin(isVideo)
@@ -93,13 +93,13 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     videoLayoutParams.u = 0
                     videoLayoutParams.h = 0
                     videoLayoutParams.k = -1
-                    LiveSpace.logMessage(TAG, "isVertical:${isVertical()}, isLiving")
+                    LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isLiving")
                 } else if (isMultiLink) {
                     //竖屏、开播、多人互动
                     linkingLayout(videoLayoutParams, isVideo)
                     // Posted only on the multi-link branch, after the linking layout is applied.
                     postEvent(LiveEvent.VideoScalingModeEvent(0))
-                    LiveSpace.logMessage(TAG, "isVertical:${isVertical()}, isMultiLink")
+                    LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isMultiLink")
                 } else if (isAVLinking) {
                     //竖屏、开播、连麦中
                     if (isNewAVLinking) {
@@ -134,11 +134,11 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                         //线上连麦来源情况
                         linkingLayout(videoLayoutParams, isVideo)
                     }
-                    LiveSpace.logMessage(TAG, "isVertical:${isVertical()}, isAVLinking")
+                    LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isAVLinking")
                 } else {
                     if (isPKResolution) {
                         linkingLayout(videoLayoutParams, isVideo)
-                        LiveSpace.logMessage(TAG, "isVertical:${isVertical()}, isPKResolution")
+                        LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isPKResolution")
                     } else if (isLandscape) {
                         if (isAdventureExits) {
                             //横屏冒险模式，且摄像头缩放模式
@@ -190,7 +190,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
                             }
                         }
-                        LiveSpace.logMessage(TAG, "isVertical:${isVertical()}, islandScape, $isAdventureExits, $isScreenInCaming")
+                        LiveSpace.logMessage(TAG, "isVertical:${isVertical}, islandScape, $isAdventureExits, $isScreenInCaming")
 
                     } else if (isAdventureExits) {
                         //竖屏、冒险模式
@@ -201,7 +201,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                         videoLayoutParams.u = -1
                         videoLayoutParams.h = 0
                         videoLayoutParams.k = -1
-                        LiveSpace.logMessage(TAG, "isVertical:${isVertical()}, isAdventureExits")
+                        LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isAdventureExits")
                     } else {
                         //竖屏、开播状态
                         if (!isPKResolution) {
@@ -229,7 +229,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                                     }
                                 }).addToComposite()
                         }
-                        LiveSpace.logMessage(TAG, "isVertical:${isVertical()}, else.")
+                        LiveSpace.logMessage(TAG, "isVertical:${isVertical}, else.")
                     }
 
                 }
@@ -258,7 +258,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     videoLayoutParams.h = 0
                     videoLayoutParams.k = 0
                 }
-                LiveSpace.logMessage(TAG, "isVertical:${isVertical()}, isAdventureExits: ${isAdventureExits}")
+                LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isAdventureExits: ${isAdventureExits}")
             }
             LiveSpace.logMessage(TAG, "topMargin: ${videoLayoutParams.topMargin}, wh: ${videoLayoutParams.width}, ${videoLayoutParams.height}")
             // Reassigning the params makes the view request a new layout, so the edits above take
@@ -280,7 +280,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
         val isScreenInCaming: Boolean = LiveRepository.instance.isScreenInCaming
         val isLandscape: Boolean = LiveRepository.instance.isLandscape
-        if (isVertical()) {
+        if (isVertical) {
             if (isLandscape) {
                 if (isScreenInCaming) {
                     layoutParams.topMargin = getTopMargin(false)
@@ -325,7 +325,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         AppMethodBeat.i(102832)
 
         (watermark?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-            if (isVertical()) {
+            if (isVertical) {
                 k = -1
                 bottomMargin = 0
                 topMargin =
@@ -353,7 +353,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         if (result.isSupported) return result.result as Boolean
         AppMethodBeat.i(102816)
 
-        val liveTypeEnum = LiveRepository.instance.liveTypeEnum
+        val liveTypeEnum = LiveRepository.instance.getLiveTypeEnum()
         val changed = liveTypeEnum.isPlayBack != isPlayBack
         AppMethodBeat.o(102816)
         return changed
@@ -362,7 +362,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     /**
      * The default reads the repository's playback flag at each call, not once.
      */
-    private fun needRestoreVideoPlayer(isPlayBack: Boolean = LiveRepository.instance.liveTypeEnum.isPlayBack): Boolean {
+    private fun needRestoreVideoPlayer(isPlayBack: Boolean = LiveRepository.instance.getLiveTypeEnum().isPlayBack): Boolean {
         val result = PatchDispatcher.dispatch(arrayOf<Any?>(isPlayBack), this, false, 7278, 26)
         if (result.isSupported)
             return result.result as Boolean
@@ -384,14 +384,14 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
         videoViewContainer?.apply {
             val videoLayoutParams = layoutParams as ConstraintLayout.LayoutParams
-            videoLayoutParams.topMargin = getTopMargin(LiveRepository.instance.isBarrageGameAvailable)
+            videoLayoutParams.topMargin = getTopMargin(LiveRepository.instance.isBarrageGameAvailable())
             videoLayoutParams.width = this@XYZPlayMainComponent.screenWidth
             videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
             videoLayoutParams.s = 0
             videoLayoutParams.u = 0
             videoLayoutParams.h = 0
             videoLayoutParams.k = -1
-            LiveSpace.logMessage(TAG, "isVertical:${isVertical()}, isLiving")
+            LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isLiving")
             layoutParams = videoLayoutParams
         }
         AppMethodBeat.o(102829)

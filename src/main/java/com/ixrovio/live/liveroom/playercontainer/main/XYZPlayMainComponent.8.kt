@@ -68,7 +68,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             return
         }
         AppMethodBeat.i(102845);
-        if (!LiveRepository.instance.liveTypeEnum.isVideo()) {
+        if (!LiveRepository.instance.getLiveTypeEnum().isVideo) {
             AppMethodBeat.o(102845);
             return
         }
@@ -106,12 +106,12 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         AppMethodBeat.i(102821);
         if (needLiveRoomChangeMode()) {
             val hint =
-                if (LiveRepository.instance.liveTypeEnum.isLiving()) "主播即将开始直播" else "即将开始播放回放"
+                if (LiveRepository.instance.getLiveTypeEnum().isLiving) "主播即将开始直播" else "即将开始播放回放"
             ChangeVideoModeCountDownDialog.newInstance(hint)
                 .show(currentFragmentManager)
             // The callback runs 3000 ms later while the countdown dialog is shown. Otherwise it
             // runs at once.
-            delayOnUiThreadFunction(this, 3_000, { callback() })
+            delayOnUiThreadFunction(3_000, { callback() })
         } else {
             callback()
         }
@@ -173,7 +173,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         bufferingText?.visibility = View.GONE
         // Playback streams use type 3; live streams use type 2.
         val streamType =
-            if (LiveRepository.instance.liveTypeEnum.isPlayBack()) {
+            if (LiveRepository.instance.getLiveTypeEnum().isPlayBack) {
                 3
             } else {
                 2
@@ -208,7 +208,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             return
         }
         AppMethodBeat.i(102833);
-        LogUtil.a("[XYZPlayMainComponent]  updateLiveAndPlay video:${LiveRepository.instance.liveTypeEnum.isVideo()}  isLiving:${LiveRepository.instance.isLiveActive()}    backGround:${LiveRepository.instance.background}")
+        LogUtil.a("[XYZPlayMainComponent]  updateLiveAndPlay video:${LiveRepository.instance.getLiveTypeEnum().isVideo}  isLiving:${LiveRepository.instance.isLiveActive()}    backGround:${LiveRepository.instance.getBackground()}")
 
         this@XYZPlayMainComponent.watermark?.run {
             if (LiveRepository.instance.isLiveActive()) {
@@ -221,7 +221,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         }
 
         //视频房间
-        if (LiveRepository.instance.liveTypeEnum.isVideo()) {
+        if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
             audioBackground?.visibility = View.GONE
             if (!this@XYZPlayMainComponent.getAppConfigUserSEI()) {
                 videoViewContainer?.alpha = 1f
@@ -234,7 +234,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         else {
             audioBackground?.visibility = View.VISIBLE
             RoomBackgroundLoader.loadBackground(
-                LiveRepository.instance.background,
+                LiveRepository.instance.getBackground(),
                 LiveRepository.instance.gif,
                 audioBackground,
                 LiveR.drawable.live_bg_live_pc
@@ -242,7 +242,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             //根据连麦状态和场景决定视频容器是否可见
             val catEnable =
                 (acquire(LinkData::class.java)?.isLinking().booleanOrFalse()
-                        && !LiveRepository.instance.liveTypeEnum.isVideo()
+                        && !LiveRepository.instance.getLiveTypeEnum().isVideo
                         && !acquire(LinkData::class.java)?.isVideoLinking().booleanOrFalse())
 
             if (catEnable || LiveRepository.instance.hasSceneList()) {
@@ -290,14 +290,14 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 return
             }
 
-            if (LiveRepository.instance.liveTypeEnum.isVideo()) {
+            if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
                 playerRestView?.visibility = View.VISIBLE
             } else {
                 playerRestView?.visibility = View.GONE
             }
 
             // Round video rooms that are not live hide their transition view.
-            if (LiveRepository.instance.roomType == RoomType.ROUND && LiveRepository.instance.liveTypeEnum.isVideo()) {
+            if (LiveRepository.instance.roomType == RoomType.ROUND && LiveRepository.instance.getLiveTypeEnum().isVideo) {
                 updatePlayerTransition(false, false)
             }
             livePlayer?.stop(true)
@@ -322,7 +322,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             return
         }
 
-        if (LiveRepository.instance.liveTypeEnum.isVideo()) {
+        if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
             audioPlayerTransition?.hideDelayed()
             videoPlayerTransition?.run {
                 if (isLiving) {

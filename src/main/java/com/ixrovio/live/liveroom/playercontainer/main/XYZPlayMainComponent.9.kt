@@ -113,7 +113,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 liveType = LiveRepository.instance.liveTypeValue,
                 liveRoomId = LiveRepository.instance.liveRoomId,
                 pullUrl = pullUrl,
-                anchorAvatar = LiveRepository.instance.anchorAvatar,
+                anchorAvatar = LiveRepository.instance.getAnchorAvatar(),
                 landscape = LiveRepository.instance.isLandscapeReady,
                 playbackInfo = LiveRepository.instance.playbackInfo
             )
@@ -217,10 +217,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 // With no GameStatus to acquire, a room without barrage games counts as animating,
                 // which hides the video in the else branch.
                 fun gameAnimating(): Boolean = acquire(GameStatus::class.java)?.isAnimating()
-                    ?: LiveRepository.instance.isBarrageGameAvailable.not()
+                    ?: LiveRepository.instance.isBarrageGameAvailable().not()
                 fun openScene(): Boolean = acquire(LinkData::class.java)?.isSceneOpen().booleanOrFalse
 
-                fun closeScene(): Boolean = LiveRepository.instance.isBarrageGameAvailable.not() && acquire(LinkData::class.java)?.isSceneClosed().booleanOrFalse.not()
+                fun closeScene(): Boolean = LiveRepository.instance.isBarrageGameAvailable().not() && acquire(LinkData::class.java)?.isSceneClosed().booleanOrFalse.not()
                 fun hasScene(): Boolean = LiveRepository.instance.hasSceneList()
                 // Kotlin binds && tighter than ||, so this reads (openScene() && closeScene()) ||
                 // hasScene(). When it holds and getAppConfigUserSEI() is true, the container's
@@ -261,7 +261,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 // the audio layout.
                 if (!LiveRepository.instance.liveType.isVideo()) {
                     RoomBackgroundLoader.loadBackground(
-                        LiveRepository.instance.background,
+                        LiveRepository.instance.getBackground(),
                         LiveRepository.instance.gif,
                         getAudioBackground(),
                         R.drawable.live_bg_live_pc
@@ -288,7 +288,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                             traceId = currentPTS,
                             roomId = LiveRepository.instance.liveRoomId,
                             url = currentPullUrl,
-                            supplier = LiveRepository.instance.pullStreamInfo?.supplier
+                            supplier = LiveRepository.instance.getPullStreamInfo()?.supplier
                         )
                     }
                 }
@@ -299,7 +299,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 liveHDInit()
             }
             is LiveEvent.SharpnessSelectEvent -> {
-                if (isVertical()) {
+                if (isVertical) {
                     val fragment = HDDialog.newInstance()
                     getTopFragmentManager()?.let {
                         fragment?.show(it)
@@ -403,7 +403,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     AppMethodBeat.i(102762)
                     // Stored in the repository so that a later RoomBackgroundRefreshEvent reloads
                     // this same background.
-                    LiveRepository.instance.background = message.backgroundImg
+                    LiveRepository.instance.setBackground(message.backgroundImg)
                     LiveRepository.instance.gif = message.gif
                     RoomBackgroundLoader.loadBackground(
                         message.backgroundImg,

@@ -3,8 +3,8 @@ package com.ixrovio.livecommon.game.xbox.widget
 import com.ixrovio.livecommon.R
 import com.ixrovio.livecommon.entity.GamePlayerDTO
 import com.ixrovio.livecommon.entity.GamePropItemDTO
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Every row reads the same props object at bind time, so a new value only reaches rows bound after

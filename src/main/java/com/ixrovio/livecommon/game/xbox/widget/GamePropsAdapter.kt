@@ -2,8 +2,8 @@ package com.ixrovio.livecommon.game.xbox.widget
 
 import com.ixrovio.livecommon.R
 import com.ixrovio.livecommon.entity.GamePropItemDTO
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class GamePropsAdapter(data: List<GamePropItemDTO>?
 ) : BaseQuickAdapter<GamePropItemDTO, BaseViewHolder>(R.layout.livecommon_item_game_props_list, data) {

@@ -84,16 +84,16 @@ class XBoxGameMultiLinkHeaderSettingView @JvmOverloads constructor(
         this.micRoomMute = false
         this.micLocalMute = false
         this.micMute = false
-        visibleOrGone(findViewById<TextView>(R.id.tvRefreshBtn), false)
-        visibleOrGone(findViewById<TextView>(R.id.tvMenuBtn), false)
-        visibleOrGone(findViewById<TextView>(R.id.tvReduceBtn), false)
-        visibleOrGone(findViewById<TextView>(R.id.tvMicBtn), false)
+        findViewById<TextView>(R.id.tvRefreshBtn).visibleOrGone(false)
+        findViewById<TextView>(R.id.tvMenuBtn).visibleOrGone(false)
+        findViewById<TextView>(R.id.tvReduceBtn).visibleOrGone(false)
+        findViewById<TextView>(R.id.tvMicBtn).visibleOrGone(false)
         findViewById<TextView>(R.id.tvMicBtn)?.apply {
             text = getString(R.string.llux_xe6d8)
         }
-        visibleOrGone(findViewById<TextView>(R.id.tvCloseBtn), false)
-        visibleOrGone(findViewById<TextView>(R.id.tvExitBtn), false)
-        visibleOrGone(findViewById<TextView>(R.id.tvMoreBtn), false)
+        findViewById<TextView>(R.id.tvCloseBtn).visibleOrGone(false)
+        findViewById<TextView>(R.id.tvExitBtn).visibleOrGone(false)
+        findViewById<TextView>(R.id.tvMoreBtn).visibleOrGone(false)
     }
 
     private fun bindClickListeners() {
@@ -144,17 +144,17 @@ class XBoxGameMultiLinkHeaderSettingView @JvmOverloads constructor(
         // be shown again through their setters.
         resetHeaderButtons()
         // Reduce is shown for every type, even one matching no branch below.
-        visibleOrGone(findViewById<TextView>(R.id.tvReduceBtn), true)
+        findViewById<TextView>(R.id.tvReduceBtn).visibleOrGone(true)
         when (type) {
             "XBoxUserIdentityPlayer" -> {
-                visibleOrGone(findViewById<TextView>(R.id.tvExitBtn), true)
+                findViewById<TextView>(R.id.tvExitBtn).visibleOrGone(true)
             }
             "XBoxUserIdentityAudience" -> {
-                visibleOrGone(findViewById<TextView>(R.id.tvCloseBtn), true)
+                findViewById<TextView>(R.id.tvCloseBtn).visibleOrGone(true)
             }
             "XBoxUserIdentityAnchor" -> {
-                visibleOrGone(findViewById<TextView>(R.id.tvMenuBtn), true)
-                visibleOrGone(findViewById<TextView>(R.id.tvExitBtn), true)
+                findViewById<TextView>(R.id.tvMenuBtn).visibleOrGone(true)
+                findViewById<TextView>(R.id.tvExitBtn).visibleOrGone(true)
             }
         }
         updateReduceButtonByAudioScene()
@@ -226,15 +226,15 @@ class XBoxGameMultiLinkHeaderSettingView @JvmOverloads constructor(
     }
 
     fun hideReduceButton() {
-        visibleOrGone(findViewById<TextView>(R.id.tvReduceBtn), false)
+        findViewById<TextView>(R.id.tvReduceBtn).visibleOrGone(false)
     }
 
     fun setMicButtonVisible(visible: Boolean) {
-        visibleOrGone(findViewById<TextView>(R.id.tvMicBtn), visible)
+        findViewById<TextView>(R.id.tvMicBtn).visibleOrGone(visible)
     }
 
     fun setRefreshButtonVisible(visible: Boolean) {
-        visibleOrGone(findViewById<TextView>(R.id.tvRefreshBtn), visible)
+        findViewById<TextView>(R.id.tvRefreshBtn).visibleOrGone(visible)
     }
 
     fun updateUserIdentityButtons(data: XxqXboxContainerData?) {
@@ -248,8 +248,8 @@ class XBoxGameMultiLinkHeaderSettingView @JvmOverloads constructor(
                     )
                 // More and Exit are mutually exclusive: the house master gets More, any other
                 // anchor keeps Exit.
-                visibleOrGone(findViewById<TextView>(R.id.tvMoreBtn), isHouseMaster)
-                visibleOrGone(findViewById<TextView>(R.id.tvExitBtn), !isHouseMaster)
+                findViewById<TextView>(R.id.tvMoreBtn).visibleOrGone(isHouseMaster)
+                findViewById<TextView>(R.id.tvExitBtn).visibleOrGone(!isHouseMaster)
             }
         }
 

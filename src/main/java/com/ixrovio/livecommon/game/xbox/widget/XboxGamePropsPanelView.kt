@@ -25,8 +25,8 @@ import com.ixrovio.livecommon.entity.GamePlayerDTO
 import com.ixrovio.livecommon.entity.GamePropItemDTO
 import com.ixrovio.livecommon.entity.UserGamePropInfoDTO
 import com.mivomex.common.toastview.ToastUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.android.luxalbum.utils.FastClickLimitUtil
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.utils.dpToPx

@@ -161,7 +161,7 @@ class LiveMultiLinkDigitalBombView @JvmOverloads constructor(
                     Flowable.intervalRange(0, countNum + 1.toLong(), 0, 1, TimeUnit.SECONDS).map { countNum - it }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeWith(object : SimpleSubscriber<Long>() {
-                            override fun onTick(success: Boolean, aLong: Long?) {
+                            override fun onResult(success: Boolean, aLong: Long?) {
                                 AppMethodBeat.i(35449);
                                 aLong?.let {
                                     this@LiveMultiLinkDigitalBombView.countDown = it.toInt()

@@ -59,9 +59,9 @@ class MultiLinkDigitalBombItemView @JvmOverloads constructor(
 
     fun release() {
         LogUtil.log("[LiveMultiLinkDigitalBombView][release]")
-        visibleOrGone(findViewById<TextView>(R.id.tvPendant), false)
+        findViewById<TextView>(R.id.tvPendant).visibleOrGone(false)
         animHelper?.stopAnimation()
-        visibleOrGone(this, false)
+        visibleOrGone(false)
         countDownDisposable?.dispose()
     }
 
@@ -91,7 +91,7 @@ class MultiLinkDigitalBombItemView @JvmOverloads constructor(
         countDownDisposable?.dispose()
         animHelper?.stopAnimation()
         findViewById<TextView>(R.id.tvPendant)?.apply {
-            visibleOrGone(this, true)
+            visibleOrGone(true)
             findViewById<TextView>(R.id.tvPendant)
                 .text = ResourceUtil.getFormattedString(R.string.livecommon_digital_select_number_result, resultNumber)
         }
@@ -101,7 +101,7 @@ class MultiLinkDigitalBombItemView @JvmOverloads constructor(
         countDownDisposable = runAfterDelay(
             1, unit = TimeUnit.SECONDS
         ) {
-            visibleOrGone(findViewById<TextView>(R.id.tvPendant), false)
+            findViewById<TextView>(R.id.tvPendant).visibleOrGone(false)
         }
     }
 
@@ -114,7 +114,7 @@ class MultiLinkDigitalBombItemView @JvmOverloads constructor(
         override fun onResult(success: Boolean, payload: Long?) {
             payload?.let {
                 val pendant = findViewById<TextView>(R.id.tvPendant)
-                visibleOrGone(pendant, true)
+                pendant.visibleOrGone(true)
                 pendant.text = ResourceUtil.getFormattedString(R.string.livecommon_digital_select_number_tip, it.toInt())
                 if (it.toInt() == 0) {
                     // At 0 the interval has emitted its last value, so the field now holds only
@@ -122,7 +122,7 @@ class MultiLinkDigitalBombItemView @JvmOverloads constructor(
                     countDownDisposable = runAfterDelay(
                         1, unit = TimeUnit.SECONDS
                     ) {
-                        visibleOrGone(findViewById<TextView>(R.id.tvPendant), false)
+                        findViewById<TextView>(R.id.tvPendant).visibleOrGone(false)
                     }
                 }
             }

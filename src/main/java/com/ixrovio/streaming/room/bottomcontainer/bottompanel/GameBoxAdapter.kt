@@ -9,8 +9,8 @@ import com.ixrovio.baselive.extension.easyBackgroundRadius
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.live.liveroom.common.data.bean.GameBean
 import com.ixrovio.streaming.R
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 /**

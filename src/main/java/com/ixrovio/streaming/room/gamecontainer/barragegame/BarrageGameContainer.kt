@@ -20,7 +20,7 @@ import com.ixrovio.baselive.utils.CommonUtils
 import com.ixrovio.live.liveroom.gamecontainer.barragegame.BarrageGameBannerView
 import com.ixrovio.livecommon.chatmessage.LiveCommonChatView
 import com.ixrovio.streaming.R
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.configservice.ConfigService
 import com.velvatra.lux.utils.LuxScreenUtil

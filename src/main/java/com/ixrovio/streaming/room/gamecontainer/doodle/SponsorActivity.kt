@@ -22,8 +22,8 @@ import com.ixrovio.streaming.data.api.StreamApi
 import com.ixrovio.streaming.data.bean.DoodleSponsorInfo
 import com.mivomex.common.util.LiveCommonUtils
 import com.elralix.ui.base.BaseAppCompatActivity
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.toolbar.ToolbarItem

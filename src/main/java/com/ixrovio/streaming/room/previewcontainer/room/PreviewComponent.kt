@@ -1195,7 +1195,7 @@ abstract class PreviewComponent : StmComponent() {
         //房间信息缓存-合规
         fun cacheComplianceConfig(dataBean: StreamRoomInfo) {
             provideService<LiveComplianceConfig>(
-                LiveComplianceConfig(dataBean.historyMessageMaxCount, dataBean.audienceMaxCount)
+                LiveComplianceConfig(dataBean.audienceMaxCount, dataBean.historyMessageMaxCount)
             )
         }
 

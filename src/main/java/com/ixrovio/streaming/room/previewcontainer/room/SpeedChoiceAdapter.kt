@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.data.bean.QualityChoice
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 
 class SpeedChoiceAdapter(dataList: List<QualityChoice>) : BaseQuickAdapter<QualityChoice, BaseViewHolder>(

@@ -13,8 +13,8 @@ import com.ixrovio.streaming.data.bean.MoreBean
 import com.ixrovio.streaming.room.SonaSingleton
 import com.ixrovio.streaming.room.StmRoomDriver
 import com.mivomex.common.view.BaseBottomSheetFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import kotlinx.android.synthetic.main.stm_beauty_dialog.*
 

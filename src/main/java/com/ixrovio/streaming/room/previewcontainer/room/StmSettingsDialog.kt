@@ -8,8 +8,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.screen.data.bean.FeatureInfo
 import com.mivomex.common.view.BaseBottomSheetFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 

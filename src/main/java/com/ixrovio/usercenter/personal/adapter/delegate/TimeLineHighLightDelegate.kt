@@ -16,11 +16,11 @@ import com.ixrovio.usercenter.data.response.VideoPlayerItem
 import com.ixrovio.usercenter.personal.adapter.TimeLineHighLightAdapter
 import com.ixrovio.usercenter.util.UcDateUtils
 import com.ixrovio.usercenter.util.UcViewUtils
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.recycleview.ItemDecoration
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.setMarginTop

@@ -12,9 +12,9 @@ import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.response.UcTimeLine
 import com.ixrovio.usercenter.util.UcDateUtils
 import com.ixrovio.usercenter.util.UcViewUtils
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.setMarginTop

@@ -93,7 +93,7 @@ class AccountPlugin : H5SimplePlugin() {
             ACTION_GET_SOCIAL_BIND_LIST// List of bound social accounts.
             -> {
                 val accountModule = H5Manager.getAccountModule()
-                val accountList = accountModule?.accountList
+                val accountList = accountModule?.getAccountList()
                 val result = com.alibaba.fastjson.JSONObject()
                 result["platformList"] = accountList
 

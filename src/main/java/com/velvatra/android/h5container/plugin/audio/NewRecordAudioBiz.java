@@ -130,7 +130,7 @@ public class NewRecordAudioBiz {
             // The permission prompt is shown only for a live activity. Otherwise nothing happens
             // and nothing is reported back.
             if (activity != null && !activity.isFinishing()) {
-                YppPermission.Companion.requestRecordAudio(activity, "h5", new Function1<Boolean, Unit>() {
+                YppPermission.instance.requestRecordAudio(activity, "h5", new Function1<Boolean, Unit>() {
                     @Override
                     public Unit invoke(Boolean b) {
                         PatchResult result = PatchDispatcher.dispatch(new Object[]{b}, this, false, 13916, 0);

@@ -114,7 +114,7 @@ class AppPerformancePlugin : H5SimplePlugin() {
 		executor.submit(Runnable {
 			var data = AppPerformanceData()
 			try {
-				data = AppPerformanceUtils.performanceData
+				data = AppPerformanceUtils.getPerformanceData()
 			}
 			catch (t: Throwable) {
 				H5LogUtil.logErrorWithThrowable(TAG, "collect error", t)

@@ -69,7 +69,7 @@ class ImagePlugin : H5SimplePlugin() {
                 if (data != null) {
 
                     loadingDialog = h5BridgeContext?.context?.let {
-                        LuxToast.showLoadingToast2(it)
+                        LuxToast.showLoadingToast2(it, "")
                     }
 
                     // Only the PNG data-URL prefix is removed; the rest of data is decoded as
@@ -204,7 +204,7 @@ class ImagePlugin : H5SimplePlugin() {
     private fun onCropSuccess(selectedList: ArrayList<AlbumItem>, fromDoric: Boolean? = false) {
         val tempBusinessType = H5CommonUtil.getUploadType(businessType)
         loadingDialog = h5BridgeContext?.context?.let {
-            LuxToast.showLoadingToast2(it)
+            LuxToast.showLoadingToast2(it, "")
         }
         var count = 0
         val urls = ArrayList<String>()

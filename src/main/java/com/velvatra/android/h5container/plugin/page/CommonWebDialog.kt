@@ -136,7 +136,7 @@ class CommonWebDialog : BaseDialogFragment() {
                 AppMethodBeat.i(64097)
                 // The saved file is kept so a later share sends this image rather than a new
                 // capture.
-                shareImageFile = ScreenShotUtils.saveBitmapToFile(this@CommonWebDialog.context, ScreenShotUtils.captureWebView(viewPage.getWebView()))
+                shareImageFile = ScreenShotUtils.saveBitmapToFile(this@CommonWebDialog.context, ScreenShotUtils.captureWebView(viewPage.webView))
                 LuxToast.showText("保存成功");
                 AppMethodBeat.o(64097)
             }
@@ -187,7 +187,7 @@ class CommonWebDialog : BaseDialogFragment() {
             return result.result as JSONObject?
         }
         AppMethodBeat.i(64115)
-        val bitmap = ScreenShotUtils.captureWebView(viewPage.getWebView())
+        val bitmap = ScreenShotUtils.captureWebView(viewPage.webView)
         var shareParams: JSONObject? = null
 
         try {

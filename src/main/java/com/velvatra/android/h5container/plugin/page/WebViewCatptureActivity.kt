@@ -65,9 +65,8 @@ class WebViewCatptureActivity : BaseActivity() {
         }
     }
 
-    override fun getLayoutId(): Int {
-        return R.layout.h5_container_webview_capture_activity
-    }
+    override val layoutId: Int
+        get() = R.layout.h5_container_webview_capture_activity
 
     override fun statusBarLightModel(): Boolean {
         return false

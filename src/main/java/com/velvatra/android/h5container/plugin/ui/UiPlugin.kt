@@ -61,7 +61,7 @@ class UiPlugin : H5SimplePlugin() {
       }
 
       ACTION_UI_REFRESHCOMLPETE -> {
-        refreshLayout?.A()
+        refreshLayout?.finishRefresh()
       }
 
       ACTION_UI_DISABLESWIPEBACK -> {
@@ -84,8 +84,8 @@ class UiPlugin : H5SimplePlugin() {
           refreshLayout = h5Context.pageView.findViewById(R.id.refresh_layout)
         }
         refreshLayout?.let {
-          com.velvatra.h5container.R(object : OnRefreshListener {
-              override fun j(refreshLayout: RefreshLayout) {
+          it.setOnRefreshListener(object : OnRefreshListener {
+              override fun onRefresh(refreshLayout: RefreshLayout) {
                 if (PatchDispatcher.dispatch(arrayOf(refreshLayout), this, false, 14226, 0).isSupported) {
                     return
                 }
@@ -93,12 +93,12 @@ class UiPlugin : H5SimplePlugin() {
                 // The page learns about a pull through the "pullToRefresh" event with an empty
                 // payload.
                 h5BridgeContext.onEvent("pullToRefresh", "")
-                refreshLayout.d(3000)
+                refreshLayout.finishRefresh(3000)
                 AppMethodBeat.o(64270)
               }
             })
         }
-        refreshLayout?.M(enable)
+        refreshLayout?.setEnableRefresh(enable)
       }
 
       ACTION_UI_SETNAVBARTYPE -> {

@@ -55,7 +55,7 @@ class VerificationPlugin : H5SimplePlugin() {
                 if (extra != null) {
                     // The raw key/value map of the same JSON replaces the field, and is null when
                     // the map parse failed.
-                    extra.extra = map
+                    extra.extra = map as Map<String, String>?
                 }
 
                 // A null return from verify means no reply is ever sent to the page.

@@ -28,8 +28,8 @@ class SpinnerWheelAdapter(context: Context?, private val dataSource: List<H5City
     /**
      * The wheel asks only for indexes below getItemsCount, so index stays within dataSource.
      */
-    override fun getItemView(index: Int, cachedView: View, parent: ViewGroup): View {
-        val view = super.getItemView(index, cachedView, parent)
+    override fun getItem(index: Int, cachedView: View?, parent: ViewGroup?): View {
+        val view = super.getItem(index, cachedView, parent)
         val chatListTitle = view.findViewById<TextView>(R.id.member_count_tv)
         if (dataSource != null) {
             val data = dataSource[index]

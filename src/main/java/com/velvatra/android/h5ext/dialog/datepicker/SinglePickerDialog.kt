@@ -7,6 +7,7 @@ import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.ui.widget.dialog.BaseDialogFragment
 import com.elralix.ui.widget.spinnerwheel.WheelVerticalView
+import com.velvatra.android.h5container.dialog.DatePickerAdapter
 import com.velvatra.h5container.R
 import com.velvatra.lux.utils.LuxScreenUtil
 

@@ -25,7 +25,7 @@ class LiveInputDialog : BaseDialogFragment() {
     private var editText: EditText? = null
     private var sendView: TextView? = null
     private var dismissListener: DialogInterface.OnDismissListener? = null
-    private var inputListener: InputDialogListener? = null
+    var inputListener: InputDialogListener? = null
 
     companion object {
         fun newInstance(hint: String?, maxLength: Int, defaultVale: String?): LiveInputDialog {

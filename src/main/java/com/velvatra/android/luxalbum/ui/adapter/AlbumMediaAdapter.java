@@ -301,7 +301,7 @@ public class AlbumMediaAdapter extends RecyclerViewCursorAdapter<RecyclerView.Vi
                 }
                 // Unselected cells reset their image, and selected cells set it again in the
                 // branch above.
-                holder.resetImage();
+                holder.loadThumbnail();
             }
         }
     }

@@ -51,7 +51,7 @@ import java.util.concurrent.Executors
  * Every parameter has a default, so Kotlin also emits the no-argument constructor the system uses
  * to create an activity.
  */
-class PaintActivity(private val layoutId: Int = R.layout.luxalbum_activity_paint): BaseActivity() {
+class PaintActivity(override val layoutId: Int = R.layout.luxalbum_activity_paint): BaseActivity() {
 
     private var toolsHidden = false
     /**
@@ -88,7 +88,7 @@ class PaintActivity(private val layoutId: Int = R.layout.luxalbum_activity_paint
 
             override fun onUndoStateChanged() {
                 // A null view or undo state counts as "nothing to undo".
-                val enableUndo = booleanOrDefault(photoPaintView?.canUndo(), false)
+                val enableUndo = photoPaintView?.canUndo().booleanOrDefault(false)
                 paintUndo.isEnabled = enableUndo
                 paintUndo.setTextColor(getResColor(if (enableUndo) R.color.lux_c12 else R.color.lux_c5))
             }
@@ -268,7 +268,7 @@ class PaintActivity(private val layoutId: Int = R.layout.luxalbum_activity_paint
             SaveImageHelper.saveBitmap(bitmap, 1.0f, path, object: OnSaveImageListener {
                 // The activity closes with RESULT_OK only when a uri is returned. A null uri
                 // leaves the editor open with no result set.
-                override fun onImageSaved(uri: Uri?, cropScale: Float) {
+                override fun onImageSaved(uri: Uri, cropScale: Float) {
                     uri?.let {
                         val resultIntent = Intent()
                         val bundle = Bundle()
@@ -280,7 +280,7 @@ class PaintActivity(private val layoutId: Int = R.layout.luxalbum_activity_paint
                     }
                 }
 
-                override fun onSaveError(e: Exception?) {
+                override fun onSaveError(e: Exception) {
                     Log.e(TAG, "onError: ${e?.message}")
                 }
             })
@@ -442,8 +442,6 @@ class PaintActivity(private val layoutId: Int = R.layout.luxalbum_activity_paint
         }
     }
 
-    override fun getLayoutId(): Int = layoutId
-
     override fun needToolBar(): Boolean = false
 
     override fun needFullScreen(): Boolean = true
@@ -481,7 +479,7 @@ class PaintActivity(private val layoutId: Int = R.layout.luxalbum_activity_paint
         // Otherwise the layout's defaults stay.
         if (SelectionSpec.getInstance().normalDrawable != null) {
             tvFinish?.run {
-                this.background = SelectionSpec.getInstance().getFinishBackground()
+                this.background = SelectionSpec.getInstance().getNormalDrawable()
             }
         }
         if (SelectionSpec.getInstance().tintList != null) {

@@ -5,8 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
-import com.elralix.ui.recycleview.BaseViewHolder;
+import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.helper.SelectionSpec;
 import com.velvatra.android.luxalbum.model.AlbumItem;
@@ -18,7 +18,7 @@ import com.velvatra.util.base.ResourceUtils;
  * Strip of chosen items under the preview. The selected one shows the vBg highlight, and gray
  * items get a white mask.
  */
-public class PreViewSelectAdapter extends BaseQuickAdapter {
+public class PreViewSelectAdapter extends BaseQuickAdapter<AlbumItem, BaseViewHolder> {
 
     public AlbumItem selectedItem;
 
@@ -39,7 +39,7 @@ public class PreViewSelectAdapter extends BaseQuickAdapter {
         ColorDrawable placeDrawable = new ColorDrawable(Color.parseColor("#eeeeee"));
         // The thumbnail is requested at 64dp, converted to device pixels, over a light grey
         // placeholder.
-        SelectionSpec.getInstance().imageEngine.loadThumbnail(ivImage.getContext(), LuxScreenUtil.dp2px(ivImage.getContext(), 64), placeDrawable, ivImage, item.getCropUri());
+        SelectionSpec.getInstance().imageEngine.loadBitmapWithPlaceholder(ivImage.getContext(), LuxScreenUtil.dp2px(ivImage.getContext(), 64), placeDrawable, ivImage, item.getCropUri());
         // Matched by id rather than reference, so another instance of the same item still
         // highlights.
         if(selectedItem != null && selectedItem.id == item.id){
@@ -66,7 +66,7 @@ public class PreViewSelectAdapter extends BaseQuickAdapter {
      * Every row must hold an AlbumItem; any other type fails the cast.
      */
     @Override
-    public void bindItemView(BaseViewHolder baseViewHolder, Object item) {
+    public void convert(BaseViewHolder baseViewHolder, AlbumItem item) {
         AppMethodBeat.i(6617);
         bindItemView(baseViewHolder, (AlbumItem) item);
         AppMethodBeat.o(6617);

@@ -28,7 +28,7 @@ import butterknife.BindView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.ui.base.BaseAppCompatActivity;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.android.luxalbum.R;
 import com.velvatra.android.luxalbum.collection.SelectedItemCollection;
 import com.velvatra.android.luxalbum.crop.BitmapBatchCropCallback;
@@ -972,9 +972,9 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
         AppMethodBeat.i(6907);
         // Each call queries the album again and adds another cursor observer bound to this
         // activity's lifecycle.
-        viewModel.queryAlbum(SelectionSpec.getInstance().currentAlbum);
+        viewModel.loadCursor(SelectionSpec.getInstance().currentAlbum);
         PreviewActivity activity = this;
-        viewModel.cursorData.observe(this, cursor -> activity.handleAlbumData(cursor));
+        viewModel.cursorLiveData.observe(this, cursor -> activity.handleAlbumData(cursor));
         AppMethodBeat.o(6907);
     }
 

@@ -87,7 +87,7 @@ public class PreviewItemFragment extends Fragment {
         AppMethodBeat.i(7010);
         super.onCreate(savedInstanceState);
         // In each lifecycle method below, the tracking hook runs after the super call.
-        AutoTrackerHelper.onFragmentCreated(this, savedInstanceState);
+        AutoTrackerHelper.trackFragmentCreate(this, savedInstanceState);
         AppMethodBeat.o(7010);
     }
 
@@ -130,9 +130,9 @@ public class PreviewItemFragment extends Fragment {
         SelectionSpec spec = SelectionSpec.getInstance();
         // GIFs go through the animated loader; everything else loads as a still image.
         if (item.isGif()) {
-            spec.imageEngine.loadGifImage(getContext(), point.x, point.y, photoView, item.cropUri);
+            spec.imageEngine.loadGif(getContext(), point.x, point.y, photoView, item.cropUri);
         } else {
-            spec.imageEngine.loadImage(getContext(), point.x, point.y, photoView, item.cropUri);
+            spec.imageEngine.loadBitmap(getContext(), point.x, point.y, photoView, item.cropUri);
         }
         // The tap coordinates are passed on, but onPhotoTap only uses the tap to notify the
         // listener.
@@ -161,7 +161,7 @@ public class PreviewItemFragment extends Fragment {
         }
         AppMethodBeat.i(7017);
         super.onDestroy();
-        AutoTrackerHelper.onFragmentDestroyed(this);
+        AutoTrackerHelper.trackFragmentDestroy(this);
         AppMethodBeat.o(7017);
     }
 
@@ -185,7 +185,7 @@ public class PreviewItemFragment extends Fragment {
         }
         AppMethodBeat.i(7011);
         super.onHiddenChanged(hidden);
-        AutoTrackerHelper.onFragmentHiddenChanged(this, hidden);
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
         AppMethodBeat.o(7011);
     }
 
@@ -197,7 +197,7 @@ public class PreviewItemFragment extends Fragment {
         }
         AppMethodBeat.i(7019);
         super.onPause();
-        AutoTrackerHelper.onFragmentPaused(this);
+        AutoTrackerHelper.trackFragmentPause(this);
         AppMethodBeat.o(7019);
     }
 
@@ -208,7 +208,7 @@ public class PreviewItemFragment extends Fragment {
         }
         AppMethodBeat.i(7014);
         super.onResume();
-        AutoTrackerHelper.onFragmentResumed(this);
+        AutoTrackerHelper.trackFragmentResume(this);
         AppMethodBeat.o(7014);
     }
 
@@ -220,7 +220,7 @@ public class PreviewItemFragment extends Fragment {
         }
         AppMethodBeat.i(7021);
         super.setUserVisibleHint(isVisibleToUser);
-        AutoTrackerHelper.setFragmentUserVisibleHint(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentVisibilityChanged(this, isVisibleToUser);
         AppMethodBeat.o(7021);
     }
 }

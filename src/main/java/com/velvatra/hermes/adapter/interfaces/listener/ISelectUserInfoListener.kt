@@ -8,7 +8,7 @@ interface ISelectUserInfoListener {
      */
     fun onSelectUserInfoCallback(
         isSuccess: Boolean,
-        contactList: MutableList<out IMUserInfo>?,
+        contactList: List<IMUserInfo>?,
         errCode: String? = "0"
     )
 }

@@ -54,7 +54,7 @@ class MsgChangeListenerProxy(
         AppMethodBeat.o(57382)
     }
 
-    override fun onMessagesReceived(messageList: MutableList<out IMessage>) {
+    override fun onMessagesReceived(messageList: List<IMessage>) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(messageList), this, false, 15031, 6).isSupported) {
             return
         }
@@ -82,7 +82,7 @@ class MsgChangeListenerProxy(
     /**
      * Unlike onMessagesReceived, the list here may be null, and null is forwarded unchanged.
      */
-    override fun onMessagesRefreshed(messageList: MutableList<out IMessage>?) {
+    override fun onMessagesRefreshed(messageList: List<IMessage>?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(messageList), this, false, 15031, 1).isSupported) {
             return
         }

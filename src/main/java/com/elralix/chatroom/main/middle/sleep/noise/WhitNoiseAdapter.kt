@@ -3,8 +3,8 @@ package com.elralix.chatroom.main.middle.sleep.noise
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.WhiteNoiseEntity
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * Each row hosts one WhiteNoiseView; the adapter only forwards the entity, so all icon and

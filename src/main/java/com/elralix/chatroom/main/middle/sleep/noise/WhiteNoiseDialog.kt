@@ -22,8 +22,8 @@ import com.elralix.chatroom.util.CacheDirUtil
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.FastClickLimitUtil
 import com.elralix.chatroom.util.ViewUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.zedui.widget.utils.GridSpaceItemDecoration
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.pattern.IObserver

@@ -60,7 +60,7 @@ class MessageRepeatPlusOneObj {
      */
     fun containsRepeatType(newList: List<CRoomMessage>?): Boolean {
         newList?.forEach {
-            if (it.isRepeatType()) {
+            if (it.isRepeatType) {
                 return true
             }
         }
@@ -72,7 +72,7 @@ class MessageRepeatPlusOneObj {
      */
     fun isPlusOneEligible(chatmessage: CRoomMessage?): Boolean {
         if (chatmessage == null) return false
-        if (!chatmessage.isRepeatType()) return false
+        if (!chatmessage.isRepeatType) return false
         val extractText = extractText(chatmessage)
         if (extractText.isEmpty()) return false
         // 自己发送过的内容不再显示
@@ -102,13 +102,13 @@ class MessageRepeatPlusOneObj {
             val size = it.size
             for (index in 0 until size) {
                 val chatmessage = it[index]
-                if (!chatmessage.isRepeatType()) continue
+                if (!chatmessage.isRepeatType) continue
                 val extractText = extractText(chatmessage)
                 if (extractText.isNotEmpty()) {
                     // Later indexes overwrite earlier ones. For example, with [A "hi", B "hi"], B
                     // is stored.
                     messageByText[extractText] = chatmessage
-                    if (chatmessage.isMyself()) {
+                    if (chatmessage.isMyself) {
                         myselfTexts[extractText] = true
                     }
                 }

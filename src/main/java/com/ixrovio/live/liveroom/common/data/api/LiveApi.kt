@@ -51,7 +51,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftTabInfo
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GoodsCheckInfoBean
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.RewardParameter
 import com.ixrovio.live.pages.common.dialog.LiveRoomShareInfoEntity
-import com.ixrovio.userinfo.bean.Noble
+import com.ixrovio.live.liveroom.common.data.bean.Noble
 import com.ixrovio.userinfo.bean.UserInfo
 import com.mivomex.common.util.RxSchedulers
 import com.elralix.net.ApiServiceManager
@@ -113,7 +113,7 @@ object LiveApi {
                 .putParam("goodsType", type)
                 .putParam("goodsFrom", goodsFrom)
                 .putParam("liveRoomId", LiveRepository.instance.getLiveRoomId()).build()
-        return service.getExperienceCardInfo(param.requestBody).compose(RxSchedulers.ioToMain())
+        return service.useExperienceCard(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
 
@@ -211,7 +211,7 @@ object LiveApi {
     fun getGiftTabs(
             liveRoomId: String
     ): Flowable<ResponseResult<ArrayList<GiftTabInfo>>> {
-        return ApiServiceManager.getInstance().obtainService(LiveApiService::class.java).getGiftTabs(liveRoomId).compose(RxSchedulers.ioToMain())
+        return ApiServiceManager.getInstance().obtainService(LiveApiService::class.java).getTabLevels(liveRoomId).compose(RxSchedulers.ioToMain())
     }
 
     /**
@@ -246,11 +246,11 @@ object LiveApi {
     }
 
     fun rewardGiftByTab(rewardParameter: RewardParameter): Flowable<ResponseResult<GiftRewardResult>> {
-        // This Flowable is built by RewardGiftByTabOnSubscribe and is not composed with
+        // This Flowable is built by RewardGiftByTabSubscriber and is not composed with
         // RxSchedulers.ioToMain(), unlike every other call here. Threading is therefore left to
         // the on-subscribe and the caller. BUFFER keeps every emitted item queued when the
         // subscriber is slower than the source.
-        return Flowable.create(RewardGiftByTabOnSubscribe(rewardParameter), BackpressureStrategy.BUFFER)
+        return Flowable.create(RewardGiftByTabSubscriber(rewardParameter), BackpressureStrategy.BUFFER)
     }
 
     /**
@@ -315,7 +315,7 @@ object LiveApi {
         val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("liveRoomId", liveRoomId).build()
-        return service.getRoundOnInfo(param.requestBody).compose(RxSchedulers.ioToMain())
+        return service.getRoundInfo(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     fun getLinkTopicInfo(faceId: String): Flowable<ResponseResult<LinkTopicInfoData>> {
@@ -362,7 +362,7 @@ object LiveApi {
         val param = RequestParam.paramBuilder()
                 .putParam("liveRoomId", liveRoomId)
                 .putParam("enabled", enable).build()
-        return service.setNobleRankPrivilege(param.requestBody).compose(RxSchedulers.ioToMain())
+        return service.getNoblePrivilegeRank(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     fun getRedPacketCache(liveRoomId: String): Flowable<ResponseResult<Any>> {

@@ -36,7 +36,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftRewardResult
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftTabInfo
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GoodsCheckInfoBean
 import com.ixrovio.live.pages.common.dialog.LiveRoomShareInfoEntity
-import com.ixrovio.userinfo.bean.Noble
+import com.ixrovio.live.liveroom.common.data.bean.Noble
 import com.ixrovio.userinfo.bean.UserInfo
 import com.elralix.net.annotations.ApplicationId
 import com.elralix.net.annotations.Host
@@ -436,7 +436,7 @@ interface LiveApiService {
      * 普通dialog积分上分送礼-商品id获取
      */
     @POST("/trade/third/pay/gift")
-    fun payThirdGift(@Body request: RequestBody?): Flowable<ResponseResult<UpScoreDiscountGiftOrderInfo?>>
+    fun payThirdGift(@Body request: RequestBody?): Flowable<ResponseResult<UpScoreDiscountGiftOrderInfo>>
 
     /**
      * Returns a plain List, unlike the ArrayList results elsewhere, so callers should not cast it
@@ -537,5 +537,53 @@ interface LiveApiService {
      */
     @GET("trade/activity/hasRecord")
     fun hasActivityRecord(@Query("activityId") activityId: String): Flowable<ResponseResult<CheckActivityResult>>
+
+    /**
+     * 举报直播间
+     */
+    @POST("/live/room/report")
+    fun reportRoom(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    /**
+     * 直播间心跳
+     */
+    @POST("/live/room/heartbeat")
+    fun reportHeartbeat(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    /**
+     * 直播间红包缓存
+     */
+    @POST("/draw/redpacket/cache")
+    fun fetchRedpacketInfo(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    /**
+     * 调整排麦顺序
+     */
+    @POST("/live/round/queue/update")
+    fun updateRoundQueue(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    /**
+     * 移到排麦首位
+     */
+    @POST("/live/round/queue/top")
+    fun moveToRoundTop(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    /**
+     * 确认连麦
+     */
+    @POST("live/link/confirm")
+    fun confirmLink(@Body body: RequestBody): Flowable<ResponseResult<Boolean>>
+
+    /**
+     * 关闭连麦
+     */
+    @POST("live/link/close")
+    fun closeLink(@Body body: RequestBody): Flowable<ResponseResult<Boolean>>
+
+    /**
+     * 购买道具，与 checkGoods 同参
+     */
+    @POST("trade/goods/purchase")
+    fun purchaseGoods(@Body body: RequestBody): Flowable<ResponseResult<GoodsCheckInfoBean>>
 
 }

@@ -1,5 +1,7 @@
 package com.ixrovio.live.liveroom.common.data.bean;
 
+import com.ixrovio.baselive.data.bean.PlaybackInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ public class LiveInfo implements Serializable {
     private String background;
     private FaceAVLink faceLinkEnterInfo;
     private ArrayList<String> sceneList;
+    private PlaybackInfo playbackInfo;
 
     public int getStatus() {
         return status;
@@ -190,6 +193,14 @@ public class LiveInfo implements Serializable {
             faceLinkEnterInfo = (FaceAVLink) map.get("faceLinkEnterInfo");
         }
         return this;
+    }
+
+    public PlaybackInfo getPlaybackInfo() {
+        return playbackInfo;
+    }
+
+    public void setPlaybackInfo(PlaybackInfo playbackInfo) {
+        this.playbackInfo = playbackInfo;
     }
 
     /**

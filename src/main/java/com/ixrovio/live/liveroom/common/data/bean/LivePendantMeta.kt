@@ -3,4 +3,15 @@ package com.ixrovio.live.liveroom.common.data.bean
 /**
  * 直播间挂件配置
  */
-class LivePendantMeta
+data class LivePendantMeta(
+    var redpacketInfo: RedPacketBaseInfoBean? = null,
+    var timeBox: TimeBox? = null
+) {
+
+    /**
+     * 宝箱挂件，hidden 为空时按隐藏处理
+     */
+    data class TimeBox(
+        var hidden: Boolean? = null
+    )
+}

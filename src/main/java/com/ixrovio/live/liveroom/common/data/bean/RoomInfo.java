@@ -1,6 +1,7 @@
 package com.ixrovio.live.liveroom.common.data.bean;
 
 import com.ixrovio.baselive.constant.LiveType;
+import com.ixrovio.baselive.data.bean.PlaybackInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ public class RoomInfo implements Serializable {
     private String liveRoomId;
     private String chatroomId;
     private int liveType;
-    private int roomType;
+    private String roomType;
     private int status;
     private boolean landscape;
     private String background;
@@ -32,6 +33,7 @@ public class RoomInfo implements Serializable {
     private ArrayList<String> sceneList;
     private ConfigVoiceSceneInfo voiceSceneInfo;
     private Ext ext;
+    private PlaybackInfo playbackInfo;
 
     public String getLiveId() {
         return liveId;
@@ -65,11 +67,11 @@ public class RoomInfo implements Serializable {
         this.liveType = liveType;
     }
 
-    public int getRoomType() {
+    public String getRoomType() {
         return roomType;
     }
 
-    public void setRoomType(int roomType) {
+    public void setRoomType(String roomType) {
         this.roomType = roomType;
     }
 
@@ -183,6 +185,14 @@ public class RoomInfo implements Serializable {
 
     public void setExt(Ext ext) {
         this.ext = ext;
+    }
+
+    public PlaybackInfo getPlaybackInfo() {
+        return playbackInfo;
+    }
+
+    public void setPlaybackInfo(PlaybackInfo playbackInfo) {
+        this.playbackInfo = playbackInfo;
     }
 
     /**

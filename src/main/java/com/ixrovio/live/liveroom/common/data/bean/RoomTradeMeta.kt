@@ -5,5 +5,16 @@ package com.ixrovio.live.liveroom.common.data.bean
  */
 data class RoomTradeMeta(
     var liveRoomRankInfo: LiveRoomRankInfo? = null,
-    var fansClubDiscount: FansDiscountConfigRoomInfo? = null
-)
+    var fansClubDiscount: FansDiscountConfigRoomInfo? = null,
+    var weekTotalReward: Long = 0,
+    var giftRule: GiftRule? = null
+) {
+
+    /**
+     * 礼物规则
+     */
+    data class GiftRule(
+        var queueSize: Int? = null,
+        var isEverRewarded: Boolean? = null // 是否打赏过
+    )
+}

@@ -15,6 +15,7 @@ public class RoundMicInfo implements Serializable {
     private boolean follow;
     private int roundQueueSize;
     private String fansClubName;
+    private boolean fans;
 
     public String getAnchorUid() {
         return anchorUid;
@@ -62,5 +63,17 @@ public class RoundMicInfo implements Serializable {
 
     public void setFansClubName(String fansClubName) {
         this.fansClubName = fansClubName;
+    }
+
+    public boolean isFans() {
+        return fans;
+    }
+
+    public boolean getFans() {
+        return fans;
+    }
+
+    public void setFans(boolean fans) {
+        this.fans = fans;
     }
 }

@@ -50,7 +50,7 @@ class LiveWinCommonComponent : BaseWindowComponent() {
         AppMethodBeat.i(60877)
 
         val context = getApplicationContext()
-        val isUniverseApp = CommonUtils.isUniverseApp
+        val isUniverseApp = CommonUtils.isUniverseApp()
 
 
         //获取小窗数据

@@ -29,7 +29,7 @@ class LiveWinGameComponent : BaseWindowComponent() {
         }
         AppMethodBeat.i(60890)
         // A missing GameStatus counts as not linking, so closing goes ahead without interception.
-        val isRTPLinking = Provider.acquire(GameStatus::class.java)?.isRTPLinking().booleanOrFalse
+        val isRTPLinking = Provider.acquire(GameStatus::class.java)?.isRTPLinking.booleanOrFalse
         AppMethodBeat.o(60890)
         return isRTPLinking
     }
@@ -45,7 +45,7 @@ class LiveWinGameComponent : BaseWindowComponent() {
 
         AppMethodBeat.i(60891)
         Provider.acquire(GameStatus::class.java)?.let {
-            if (it.isRTPLinking()) {
+            if (it.isRTPLinking) {
                 val appLifecycleManager = AppLifecycleManager.getInstance()
                 val activity = appLifecycleManager.getCurrentActivity()
                 if (activity != null && !activity.isFinishing && !activity.isDestroyed) {

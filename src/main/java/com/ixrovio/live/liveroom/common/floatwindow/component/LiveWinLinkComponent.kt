@@ -74,7 +74,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
                 // Read before sceneList is cleared on the next line, because isMultiLink depends
                 // on hasSceneList and would report false afterwards.
                 val isInFaceLinking = isMultiLink()
-                LiveRepository.instance.sceneList = null//多人连麦场景切换 先清空之前存储的列表
+                LiveRepository.instance.setSceneList(null)//多人连麦场景切换 先清空之前存储的列表
 
                 // The window is reset and the multi-link providers removed only when a multi-link
                 // was active; repeated end SEIs only clear sceneList.
@@ -85,7 +85,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
                 }
             } else if (!multiLinkId.isNullOrEmpty() && seiData.multiLinkType.isNullOrEmpty()) {//有多人连麦id但无连麦类型
                 LogUtil.i("[LiveRoom][FloatWindow] AnchorMultiLinkData end")
-                LiveRepository.instance.sceneList = null
+                LiveRepository.instance.setSceneList(null)
             } else {
                 LogUtil.i("[LiveRoom][FloatWindow] AnchorMultiLinkData start")
                 // Captured before the type is added below, so it reflects the state before this
@@ -253,8 +253,8 @@ class LiveWinLinkComponent : BaseWindowComponent() {
         val data = createFloatWindowData(
                 LiveRepository.instance.liveTypeValue,
                 LiveRepository.instance.liveRoomId,
-                if (LiveRepository.instance.liveTypeEnum.isLiving) LiveRepository.instance.pullProtocol?.pullUrl.orEmpty() else LiveRepository.instance.playbackInfo?.playbackUrl.toString(),
-                LiveRepository.instance.anchorAvatar,
+                if (LiveRepository.instance.getLiveTypeEnum().isLiving) LiveRepository.instance.getPullProtocol()?.pullUrl.orEmpty() else LiveRepository.instance.playbackInfo?.playbackUrl.toString(),
+                LiveRepository.instance.getAnchorAvatar(),
                 LiveRepository.instance.landscapeReady,
                 LiveRepository.instance.playbackInfo
         )

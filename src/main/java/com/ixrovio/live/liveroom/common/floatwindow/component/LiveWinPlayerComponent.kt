@@ -269,7 +269,7 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
         livePlayer?.apply {
             // Restarts only a stopped player and shows the cover while it loads. onPause stops
             // with stop(true).
-            if (!isPlaying) {
+            if (!isPlaying()) {
                 videoCoverView?.visibility = View.VISIBLE
                 LogUtil.i("[LiveRoom][Float***Player] resumePlay(pullUrl:${getFloatWindowSource()})")
                 play(
@@ -300,7 +300,7 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
             removeVodListener(vodListener)
             // The player leaves the pool when the room is exited or it is idle. Otherwise it stays
             // pooled.
-            if (exitRoom || !isPlaying) PlayerPoolUtil.removeFromPool(
+            if (exitRoom || !isPlaying()) PlayerPoolUtil.removeFromPool(
                 this,
                 "liveRoom"
             )

@@ -88,7 +88,7 @@ class LinkClarityHelper {
                 params.h = 0
                 val currentData = acquireService(AVLinkData::class.java)
                 if (isAnchor) {
-                    view.loadAvatar(LiveRepository.instance.anchorAvatar, frameRect)
+                    view.loadAvatar(LiveRepository.instance.getAnchorAvatar(), frameRect)
                     leftView = view
                     params.s = 0
                 } else {

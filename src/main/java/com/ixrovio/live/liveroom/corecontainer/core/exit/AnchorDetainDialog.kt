@@ -38,7 +38,7 @@ class AnchorDetainDialog : ManagedDialogFragment() {
         requireView().findViewById<YppImageView>(R.id.aDetainBg)
             .loadResourceId(R.drawable.live_dialog_anchor_detain_bg)
         requireView().findViewById<YppImageView>(R.id.aDetainAvatar)
-            .loadString(LiveRepository.instance.anchorAvatar)
+            .loadString(LiveRepository.instance.getAnchorAvatar())
         requireView().findViewById<YppImageView>(R.id.aDetainAvatarCover)
             .loadResourceId(R.drawable.live_dialog_anchor_detain_back)
         // throttleFirst keeps only the first tap in each 500 ms window, so a double tap cannot

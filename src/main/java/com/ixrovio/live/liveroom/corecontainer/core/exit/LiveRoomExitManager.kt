@@ -90,7 +90,7 @@ object LiveRoomExitManager {
     ): Boolean {
         val myInfo = Provider.acquire(LinkMultiModel::class.java)
         val xboxMyInfo = Provider.acquire(XboxGameMultiLinkData::class.java)
-        xboxMyInfo?.isLinkingOnly.booleanOrFalse().let {
+        xboxMyInfo?.isLinkingOnly().booleanOrFalse().let {
             // Intercepts when the user sits on a seat and is not the anchor, or when the xbox link
             // is active.
             return if ((myInfo?.myselfOnSeat().booleanOrFalse() && !LiveRepository.getInstance().isSelfAnchor) || it) {
@@ -282,7 +282,7 @@ object LiveRoomExitManager {
         // already run, so the caller must not exit a second time.
         barrierPKMyInfo?.let {
             when {
-                it.isSeatBusy && !it.isGameStarted -> {
+                it.isSeatBusy() && !it.isGameStarted() -> {
                     LuxAlertDialog.Builder(context)
                             .setMessage("当前正在麦上，离开直播间会下麦，是否确定离开")
                             .setPositiveButton("确定") { _, _ ->
@@ -294,7 +294,7 @@ object LiveRoomExitManager {
                             .show()
                 }
 
-                it.isSeatBusy && it.isGameStarted -> {
+                it.isSeatBusy() && it.isGameStarted() -> {
                     LuxAlertDialog.Builder(context)
                             .setMessage("正在游戏，是否确定退出直播间")
                             .setPositiveButton("确定") { _, _ ->

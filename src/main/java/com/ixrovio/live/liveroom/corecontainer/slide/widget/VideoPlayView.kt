@@ -382,7 +382,7 @@ class VideoPlayView @JvmOverloads constructor(
         val videoUrl = liveRoomInfo?.pullUrl ?: ""
         // An empty URL stops the player only while it is playing. Otherwise it falls through to
         // the empty-URL log below.
-        if (TextUtils.isEmpty(videoUrl) && videoPlayer?.isPlaying.orFalse()) {
+        if (TextUtils.isEmpty(videoUrl) && videoPlayer?.isPlaying().orFalse()) {
             LogUtil.d(TAG, "VideoView pullUrl is empty ....$videoUrl")
             videoPlayer?.stop(true)
             return
@@ -537,7 +537,7 @@ class VideoPlayView @JvmOverloads constructor(
             layoutParams.bottomToBottom = LayoutParams.PARENT_ID
             clContainer.alpha = 1f
         } else {
-            layoutParams.topMargin = computeTopMargin(LiveRepository.getInstance().liveTypeEnum.isVideo)
+            layoutParams.topMargin = computeTopMargin(LiveRepository.getInstance().getLiveTypeEnum().isVideo)
             // A zero dimension hides the container and fills the parent instead of dividing by
             // zero.
             if (data.height == 0 || data.width == 0) {

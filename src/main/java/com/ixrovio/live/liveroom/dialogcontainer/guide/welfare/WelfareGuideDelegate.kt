@@ -79,7 +79,7 @@ class WelfareGuideDelegate constructor(var callback: BGuideCallback?) : SVMIDele
             .map(Countdown(10))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun onTick(success: Boolean, t: Long?) {
+                override fun onResult(success: Boolean, t: Long?) {
                     countdown = t.longOrZero.toInt()
                     // The last tick (0) closes the guide; a join or close click before then
                     // cancels the timer first.

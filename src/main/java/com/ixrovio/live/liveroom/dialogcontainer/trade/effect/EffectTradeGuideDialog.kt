@@ -110,7 +110,7 @@ class EffectTradeGuideDialog : ManagedDialogFragment() {
 
             this.findViewById<YppImageView>(R.id.etgContent).loadString(guideInfo?.newVersionGiftEffect)
         }
-        EffectTradeGuideManager.instance.logMessage("EffectTradeGuideDialog showed")
+        EffectTradeGuideManager.logMessage("EffectTradeGuideDialog showed")
         YppTracker.trackClickWithParams("ElementId-29FFB937", "PageId-H89A69BG", buildTrackParams())
     }
 

@@ -119,7 +119,7 @@ class UpScoreColumnView @JvmOverloads constructor(
         // as is.
         var portrayal = carryBar?.portrayal
         if (portrayal == null) {
-            portrayal = LiveRepository.getInstanceLazy().anchorAvatar
+            portrayal = LiveRepository.getInstanceLazy().getAnchorAvatar()
         }
         carryAvatar.loadString(portrayal)
 

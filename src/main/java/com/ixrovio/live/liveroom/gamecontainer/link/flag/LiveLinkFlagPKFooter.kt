@@ -220,7 +220,7 @@ class LiveLinkFlagPKFooter @JvmOverloads constructor(
         }
         AppMethodBeat.i(91031)
         pkBuff.showUnlockState(buff)
-        val serverTime = ServerTimeUtils.instance.fallbackServerTime
+        val serverTime = ServerTimeUtils.fallbackServerTime
         pkBuff.setBuffInfo(buff, myRoom, otherRoom, serverTime)
         groupSeat.updatePkInfo(myRoom, otherRoom)
         AppMethodBeat.o(91031)

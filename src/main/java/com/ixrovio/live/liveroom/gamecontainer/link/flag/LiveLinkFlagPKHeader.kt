@@ -252,9 +252,9 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         }
 
         // The round icon stays hidden until the round view's finish block runs.
-        visibleOrInvisible(findViewCached<YppImageView>(R.id.ivRoundIcon), false)
+        findViewCached<YppImageView>(R.id.ivRoundIcon).visibleOrInvisible(false)
         findViewCached<LinkFlagRoundView>(R.id.roundView).setOutFinishBlock {
-            visibleOrInvisible(findViewCached<YppImageView>(R.id.ivRoundIcon), true)
+            findViewCached<YppImageView>(R.id.ivRoundIcon).visibleOrInvisible(true)
             //配置占旗引导
             val flagGuide = LivePreference.getInstance().shouldShowFlagGuide()
             if (flagGuide) {
@@ -411,7 +411,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         if (withAnim) {
             b(200L) {
                 findViewCached<ConstraintLayout>(R.id.headerPKLayout).alpha = 0f
-                visibleOrInvisible(findViewCached<ConstraintLayout>(R.id.headerPKLayout), true)
+                findViewCached<ConstraintLayout>(R.id.headerPKLayout).visibleOrInvisible(true)
                 i(findViewCached<ConstraintLayout>(R.id.headerPKLayout)) {
                     l()
                 }
@@ -425,7 +425,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 }
             }.s()
         } else {
-            visibleOrInvisible(findViewCached<ConstraintLayout>(R.id.headerPKLayout), true)
+            findViewCached<ConstraintLayout>(R.id.headerPKLayout).visibleOrInvisible(true)
             if (pkModel?.state == 1) {
                 findViewCached<LiveLinkFlagPkBarView>(R.id.barFlagPK)?.updateRound(
                     pkModel?.stage.intOrZero()
@@ -541,7 +541,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
             }
             2 -> {
                 startCountDown(seconds, model?.timeTip.stringOrEmpty())
-                visibleOrInvisible(findViewCached<YppImageView>(R.id.ivRoundIcon), false)
+                findViewCached<YppImageView>(R.id.ivRoundIcon).visibleOrInvisible(false)
                 findViewCached<LinkFlagGameResultView>(R.id.resultView).showGameResult(
                     model?.myRoomPkInfo?.result.stringOrEmpty(),
                     withDecorAnim

@@ -124,7 +124,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
 
                     liveLinkMultiView?.getSeatPKItemView(lastTopOneSeatNo)?.setItemBgVisible(false)
                     // 重新赋值并且高亮
-                    if (liveLinkMultiView?.isAnimating.booleanOrFalse()) {
+                    if (liveLinkMultiView?.isAnimating().booleanOrFalse()) {
                         lastTopOneSeatNo = entity.seatNumber
                     } else {
                         liveLinkMultiView?.playTopOneChangeAnimation(

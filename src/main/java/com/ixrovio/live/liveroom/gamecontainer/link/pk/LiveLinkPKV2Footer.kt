@@ -45,7 +45,7 @@ class LiveLinkPKV2Footer @JvmOverloads constructor(context: Context, attrs: Attr
         }
         // The footer reads time through this supplier, which returns the fallback server time.
         footerView?.serverTimeBlock = {
-            ServerTimeUtils.instance.fallbackServerTime
+            ServerTimeUtils.fallbackServerTime
         }
         footerView?.openGiftPanelBlock = {
             LiveHelper.postEvent(LiveEvent.OpenGiftPanelEvent())

@@ -60,7 +60,7 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
         )
         headerView?.setServerTimeBlock {
             // Stage timing runs on the server clock, not the device clock.
-            return@setServerTimeBlock ServerTimeUtils.getInstance().currentServerTime
+            return@setServerTimeBlock ServerTimeUtils.currentServerTime
         }
         headerView?.setFatalStatusBlock {
             // The fatal signal turns the atmosphere on only while the PK is running or in

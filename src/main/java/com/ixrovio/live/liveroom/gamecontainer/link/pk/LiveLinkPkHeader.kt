@@ -94,7 +94,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
         )
 
         // The header starts invisible, keeping its layout space, until a stage or PK data arrives.
-        visibleOrInvisible(this, false)
+        visibleOrInvisible(false)
     }
 
     private fun findCachedView(id: Int): View {
@@ -223,7 +223,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
             }
         }
         // The header is shown for any newer state, including values not handled above.
-        visibleOrGone(this, true)
+        visibleOrGone(true)
     }
 
     // 倒计时显示，结束3秒后重新拉取PK信息
@@ -341,7 +341,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
         oldRightScore = data.otherRoomPkInfo.pkScore
 
         footer?.updateView(data)
-        visibleOrGone(this, true)
+        visibleOrGone(true)
     }
 
     override fun showLinkGame(

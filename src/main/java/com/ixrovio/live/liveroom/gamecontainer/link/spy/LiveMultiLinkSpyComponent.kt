@@ -330,7 +330,7 @@ class LiveMultiLinkSpyComponent : LiveComponent(),
         val state = acquire(GiftPanelState::class.java)
         // The spy view is shown only while the gift panel is hidden. A missing panel state counts
         // as hidden.
-        onGiftPanel(!state?.isShowing().booleanOrFalse())
+        onGiftPanel(!state?.isShowing.booleanOrFalse())
         AppMethodBeat.o(93118)
     }
 

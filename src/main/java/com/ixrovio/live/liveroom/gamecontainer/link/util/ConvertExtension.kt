@@ -30,7 +30,7 @@ fun LinkMultiSeatInfo?.convertSeatInfo(): LinkMultiSeatModel {
   // example, now 1,000,000 ms and breakTime 940,000 gives 60. It stays null when breakTime is
   // null.
   val remainSecond = this?.breakTime?.let {
-    (ServerTimeUtils.instance.toServerTime(LiveRepository.instance.clientTimestamp, LiveRepository.instance.serverTimestamp, System.currentTimeMillis()) -
+    (ServerTimeUtils.toServerTime(LiveRepository.instance.clientTimestamp, LiveRepository.instance.serverTimestamp, System.currentTimeMillis()) -
         it.toLong()) / 1000
   }?.toInt()
   val result = LinkMultiSeatModel(
@@ -67,7 +67,7 @@ fun LinkMultiItemUserInfo?.convertUserInfo(): LinkMultiSeatModel {
   // Same server-aligned seconds since breakTime as in convertSeatInfo, and null without a
   // breakTime.
   val remainSecond = this?.breakTime?.let {
-    (ServerTimeUtils.instance.toServerTime(LiveRepository.instance.clientTimestamp, LiveRepository.instance.serverTimestamp, System.currentTimeMillis()) -
+    (ServerTimeUtils.toServerTime(LiveRepository.instance.clientTimestamp, LiveRepository.instance.serverTimestamp, System.currentTimeMillis()) -
         it.toLong()) / 1000
   }?.toInt()
   val result = LinkMultiSeatModel(

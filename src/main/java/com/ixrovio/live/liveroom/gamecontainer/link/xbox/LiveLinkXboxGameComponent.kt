@@ -324,7 +324,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         }
         getXBoxFrameView()?.apply {
             val data = XxqXboxContainerData().also {
-                it.setAnchorAvatar(LiveRepository.instance.anchorAvatar)
+                it.setAnchorAvatar(LiveRepository.instance.getAnchorAvatar())
                 it.setAnchorUid(gameConfig.getCaptainUid().safeString())
                 it.setFollowAnchor(isFollowAnchor())
                 it.setFans(LiveRepository.instance.fansClubInfo?.isFans.orFalse())
@@ -705,7 +705,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
      */
     private fun rotationLandScape(callBack: () -> Unit) {
         // When not vertical, the orientation change is posted and loading waits 200 ms.
-        if (!isVertical()) {
+        if (!isVertical) {
             postEvent(OrientationChangeEvent(1))
             addToComposite(200L.runDelayed(TimeUnit.MILLISECONDS)
             {

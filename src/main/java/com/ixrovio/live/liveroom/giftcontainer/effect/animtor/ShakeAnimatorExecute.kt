@@ -19,7 +19,7 @@ class ShakeAnimatorExecute(private val shakeView: View) {
     fun postShakeIfLive() {
         if(PatchDispatcher.dispatch(arrayOf<Any>(),this,false,6006,0).isSupported){ return  }
         AppMethodBeat.i(95324);
-        if (LiveRepository.instance.getLiveTypeEnum().isLiving() && LiveRepository.instance.getLiveTypeEnum().isVideo()) {
+        if (LiveRepository.instance.getLiveTypeEnum().isLiving && LiveRepository.instance.getLiveTypeEnum().isVideo) {
             shakeView.postDelayed(objectRunnable(this), 200)
         }
         AppMethodBeat.o ( 95324)

@@ -192,12 +192,12 @@ class EnterRoomView @JvmOverloads constructor(
     val status: EnterRoomEffectStatus
     // A new mount wins over dynamic, which wins over the plain effect. Each branch reports a 56 dp
     // height.
-    if (message.isNewMount) {
+    if (message.isNewMount()) {
       val mountUserEnterRoomView =
         findViewCached(R.id.mountUserEnterRoomView) as MountUserEnterRoomView
       mountUserEnterRoomView.showMountEnter(message, onFinish)
       status = EnterRoomEffectStatus(start = true, height = dpToPx(56))
-    } else if (message.isDynamic) {
+    } else if (message.isDynamic()) {
       val nobleUserEnterRoomView =
         findViewCached(R.id.nobleUserEnterRoomView) as NobleUserEnterRoomView
       nobleUserEnterRoomView.startEnterAnimation(message, onFinish)

@@ -103,7 +103,7 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
             }
             // Multi-link effects play only for own gifts whose batch type isn't DEFAULT.
             if (RewardBatchType.fromBatchType(message.multiLinkInfo?.rewardBatchType) != RewardBatchType.DEFAULT) {
-                multiLinkAnimationHelper.playRewardAnimation(context.toActivity, message)
+                multiLinkAnimationHelper.playRewardAnimation(context.toActivity(), message)
             }
             AppMethodBeat.o(95687)
         }
@@ -166,7 +166,7 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
     fun applyEffectParameter(effectParameter: EffectParameter) {
         AppMethodBeat.i(95718)
         // The own-gift side follows isVisible. True puts own gifts on the top view.
-        myselfAtTop = effectParameter.isVisible
+        myselfAtTop = effectParameter.isVisible()
         //改造成为竖屏的样子
         val translationY = if (vertical) {
             // measuredHeight is 0 before the first measure, so qb_px_100 is the floor then.

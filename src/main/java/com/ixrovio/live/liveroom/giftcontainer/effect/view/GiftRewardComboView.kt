@@ -171,7 +171,7 @@ class GiftRewardComboView @JvmOverloads constructor(
             preloadDisposable = ImageLoaderNew
                     .loadDrawable(comboMessage.giftPalletBg)
                     .subscribeWith(object : SimpleSubscriber<Drawable>() {
-                        override fun onPreloaded(success: Boolean, t: Drawable?) {
+                        override fun onResult(success: Boolean, t: Drawable?) {
                             block.invoke()
                         }
                     })
@@ -289,7 +289,7 @@ class GiftRewardComboView @JvmOverloads constructor(
 
     private fun bindClickListeners() {
         ivRewardAvatar.setOnClickListener {
-            if (!comboMsg?.isSecretUser.booleanOrFalse()) {
+            if (!comboMsg?.isSecretUser().booleanOrFalse()) {
                 comboMsg?.uid?.let { listener?.onAvatarClick(it) }
             }
         }

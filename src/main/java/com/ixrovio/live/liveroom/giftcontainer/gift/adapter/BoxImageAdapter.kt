@@ -2,8 +2,8 @@ package com.ixrovio.live.liveroom.giftcontainer.gift.adapter
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 

@@ -4,8 +4,8 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftNumber
 import com.mivomex.common.util.ImageLoader
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import kotlinx.android.synthetic.main.live_item_gift_num.view.*
 
 class GiftNumberAdapter(data: MutableList<GiftNumber>?) : BaseQuickAdapter<GiftNumber, BaseViewHolder>(R.layout.live_item_gift_num, data) {

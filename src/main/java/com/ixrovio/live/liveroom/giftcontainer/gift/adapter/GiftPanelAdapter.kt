@@ -4,8 +4,8 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftDetailInfo
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftCellClickListener
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftPageView
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 class GiftPanelAdapter(cellWidth: Int, maxLines: Int, listener: GiftCellClickListener)
     : BaseQuickAdapter<List<GiftDetailInfo?>, BaseViewHolder>(R.layout.live_gift_page_item_layout) {

@@ -4,8 +4,8 @@ import android.view.View
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftDetailInfo
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftPageCellView
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
 
 class GraffitiGiftAdapter : BaseQuickAdapter<GiftDetailInfo, BaseViewHolder>(R.layout.live_item_graffiti_gift) {

@@ -79,7 +79,7 @@ object LiveSpendingLimitDialogHelper {
         val context = AppLifecycleManager.getInstance().currentActivity
         if (context is FragmentActivity) {
             if (!context.isFinishing && !context.isDestroyed) {
-                context.supportFragmentManager.takeIf { !it.H0() }?.also {
+                context.supportFragmentManager.takeIf { !it.isStateSaved }?.also {
                     AppMethodBeat.o(99106)
                     return it
                 }

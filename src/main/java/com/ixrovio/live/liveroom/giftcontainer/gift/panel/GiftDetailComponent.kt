@@ -471,7 +471,7 @@ class GiftDetailComponent : BaseGiftComponent() {
         // Hidden first so an activity image from the previous gift does not linger.
         levelUpGiftImage?.visibleOrInvisible(false)
         //粉丝礼物，非粉丝不展示引导
-        if (giftDetail?.giftFans?.isFansGift == true && !LiveRepository.getInstanceLazy().isFans) {
+        if (giftDetail?.giftFans?.isFansGift == true && !LiveRepository.getInstanceLazy().isFans()) {
             setBannerItem(null)
             addSponsorBanner(gift)
             AppMethodBeat.o(99662)

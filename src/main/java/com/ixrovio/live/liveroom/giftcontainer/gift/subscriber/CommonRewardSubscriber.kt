@@ -41,7 +41,7 @@ open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) ->
         // Set even when the model is null.
         LiveRepository.getInstanceLazy().isEverRewarded = true
         if (model == null) return
-        LocalAngleMsgUtils.sendLocalMsg(LocalAngleGiftParser::class.java, model)
+        LocalAngleMsgUtils.sendLocalMessages(LocalAngleGiftParser::class.java, model)
         // The caller's callback runs before the pay-count event and status report.
         rewardCallback?.invoke(RewardResult.RewardSuccess(model))
         //记录当前直播间内礼物赠送量

@@ -44,7 +44,7 @@ class RewardSubscriber(
         if (model == null) return
         reportSuccess(model.traceId, model)
 
-        LocalAngleMsgUtils.handleMessage(LocalAngleGiftParser::class.java, model)
+        LocalAngleMsgUtils.sendLocalMessages(LocalAngleGiftParser::class.java, model)
 
         rewardParameter.callback?.apply {
             val rewardCallBackResult = RewardCallBackResult().apply {
@@ -58,7 +58,7 @@ class RewardSubscriber(
         }
         rewardParameter.giftDetail?.run {
             // Only free gifts get their expiry restored; a null giftExtra counts as not free.
-            if (giftExtra?.isFree().booleanOrFalse) {
+            if (giftExtra?.isFree.booleanOrFalse) {
                 acquireService(FreeGiftList::class.java)?.restoreExpireTime(giftId)
             }
         }

@@ -71,7 +71,7 @@ class GiftPanelTipView @JvmOverloads constructor(
                         guide.hasShowedGuideUseBubble = true
                         val view = findCachedView(R.id.ivGiftPanelTips) as YppImageCloudView?
                         view?.loadRawRes(R.raw.live_gift_guide_experience_card_use_tips, 0)
-                        visibleOrGone(this, true)
+                        visibleOrGone(true)
                         AppMethodBeat.o(100438)
                         return
                     }
@@ -82,12 +82,12 @@ class GiftPanelTipView @JvmOverloads constructor(
                     guide.hasShowedGuideUseBubble = true
                     val view = findCachedView(R.id.ivGiftPanelTips) as YppImageCloudView?
                     view?.loadRawRes(R.raw.live_noble_experience_card_use_tips, 0)
-                    visibleOrGone(this, true)
+                    visibleOrGone(true)
                     AppMethodBeat.o(100438)
                     return
                 }
             }
-            visibleOrGone(this, false)
+            visibleOrGone(false)
             AppMethodBeat.o(100438)
             return
         }
@@ -97,7 +97,7 @@ class GiftPanelTipView @JvmOverloads constructor(
         if (guideType == null || guideType != 0) {
             val guideType2 = guide?.guideType
             if (guideType2 == null || guideType2 != 1) {
-                visibleOrGone(this, false)
+                visibleOrGone(false)
                 AppMethodBeat.o(100438)
                 return
             }
@@ -105,7 +105,7 @@ class GiftPanelTipView @JvmOverloads constructor(
         // The tip stays only while the gift matches guide.giftId and the view is already visible
         // (0 is View.VISIBLE). Otherwise it is hidden.
         if (info.giftId != guide?.giftId || visibility != 0) {
-            visibleOrGone(this, false)
+            visibleOrGone(false)
         }
         AppMethodBeat.o(100438)
     }

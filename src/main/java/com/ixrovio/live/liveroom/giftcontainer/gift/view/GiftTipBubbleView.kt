@@ -76,7 +76,7 @@ class GiftTipBubbleView @JvmOverloads constructor(
     // The fans-club tip is checked first, so it wins over the noble tip. It only applies while the
     // viewer is not a fan.
     if (gift.giftFans?.isFansGift.booleanOrFalse() &&
-      !LiveRepository.getInstanceLazy().isFans
+      !LiveRepository.getInstanceLazy().isFans()
     ) {
       // 当前已展示粉丝团提示
       if (giftInfo?.giftFans?.isFansGift.booleanOrFalse()) {

@@ -156,7 +156,7 @@ class NamedGiftDetailView @JvmOverloads constructor(context: Context, attrs: Att
         this.giftDepict = info
         this.giftId = giftId
         // Binding makes the view visible; nothing here hides it again.
-        visibleOrGone(this, true)
+        visibleOrGone(true)
         ivGiftIcon.loadString(info.giftIcon)
         tvDesc.text = info.linkTitle
         // A missing expiry becomes 0 here, so no countdown runs.

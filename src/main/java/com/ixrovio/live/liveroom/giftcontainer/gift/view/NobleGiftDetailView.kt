@@ -64,7 +64,7 @@ class NobleGiftDetailView @JvmOverloads constructor(context: Context, attrs: Att
         // An absent noble or name gives an empty string, so the formatted texts still build.
         val nobleName = giftNoble?.nobleName.stringOrEmpty()
         this.giftDetailInfo = giftDetailInfo
-        visibleOrGone(this, true)
+        visibleOrGone(true)
         ivGiftIcon.loadString(giftDetailInfo.giftDepict?.icon)
         tvNobleDesc.text = formatString(R.string.live_gift_noble_desc, nobleName)
         // A missing privileges count shows as "0".

@@ -264,7 +264,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
                 // The footer is settled before the isEnd check, so a load-more request at the end
                 // still switches the footer to its end state rather than spinning.
                 finishLoadMore()
-                if (viewModel?.isEnd.booleanOrFalse()) {
+                if (viewModel?.isEnd().booleanOrFalse()) {
                     AppMethodBeat.o(101223)
                     return
                 }
@@ -287,7 +287,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         adapter?.loadMoreComplete()
         // Called after every first page and append. Once isEnd is true the adapter stops asking
         // for more, and false is passed to loadMoreEnd.
-        if (viewModel?.isEnd.booleanOrFalse()) {
+        if (viewModel?.isEnd().booleanOrFalse()) {
             adapter?.loadMoreEnd(false)
         }
         AppMethodBeat.o(101246)

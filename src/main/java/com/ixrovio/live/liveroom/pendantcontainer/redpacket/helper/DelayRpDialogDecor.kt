@@ -279,7 +279,7 @@ class DelayRpDialogDecor {
                         sourceUrl
                 )
                 .subscribeWith(object : SimpleSubscriber<Drawable>() {
-                    override fun onSourceLoaded(
+                    override fun onResult(
                             success: Boolean,
                             result: Drawable?
                     ) {

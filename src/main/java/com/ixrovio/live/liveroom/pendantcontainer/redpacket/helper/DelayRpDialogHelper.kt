@@ -152,7 +152,7 @@ class DelayRpDialogHelper {
      * 记录领取前的状态
      */
     private fun logReceiveState() {
-        val serverTime = ServerTimeUtils.getCurrentServerTime()
+        val serverTime = ServerTimeUtils.currentServerTime
         // Before any info is loaded the receive time falls back to 0, so the log shows the packet
         // as receivable whatever the server time.
         val canReceiveTime = redPacketInfo?.baseInfo?.canReceiveTime.longOrZero()

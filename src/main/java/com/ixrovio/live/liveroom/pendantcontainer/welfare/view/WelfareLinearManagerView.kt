@@ -237,7 +237,7 @@ class WelfareLinearManagerView @JvmOverloads constructor(
         timerDisposable = Flowable.interval(1_000, 200, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long?>() {
-                override fun onTick(success: Boolean, t: Long?) {
+                override fun onResult(success: Boolean, t: Long?) {
                     AppMethodBeat.i(102615)
                     processQueue()
                     AppMethodBeat.o(102615)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.streaming.R;
 import com.mivomex.common.view.BaseDialogFragment;
-import com.elralix.ui.recycleview.BaseQuickAdapter;
+import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.paginglist.entity.PageResult;

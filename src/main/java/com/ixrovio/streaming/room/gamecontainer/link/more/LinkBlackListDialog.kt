@@ -12,8 +12,8 @@ import com.ixrovio.streaming.data.bean.AVLinkBlackList
 import com.ixrovio.streaming.data.bean.AVLinkBlackPageResult
 import com.ixrovio.streaming.room.gamecontainer.avlink.more.adapter.AVLinkBlackListAdapter
 import com.ixrovio.streaming.room.gamecontainer.avlink.more.viewmodel.AVLinkBlackListVM
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.paginglist.viewmodel.BasePageResultViewModel

@@ -7,8 +7,8 @@ import android.widget.TextView
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.data.bean.FaceUData
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.LuxScreenUtil
 

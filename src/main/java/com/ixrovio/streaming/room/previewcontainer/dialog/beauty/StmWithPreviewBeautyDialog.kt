@@ -20,8 +20,8 @@ import com.ixrovio.streaming.data.bean.MoreBean
 import com.ixrovio.streaming.room.SonaSingleton
 import com.ixrovio.streaming.room.previewcontainer.dialog.HardWareCheckTool
 import com.mivomex.common.view.BaseBottomSheetFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.lux.widget.button.LuxSwitch
 import com.velvatra.lux.widget.dialog.LuxAlertDialog

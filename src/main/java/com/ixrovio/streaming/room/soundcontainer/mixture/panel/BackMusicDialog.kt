@@ -21,8 +21,8 @@ import com.ixrovio.streaming.view.VoiceToast
 import com.mivomex.common.toastview.ToastUtil
 import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.view.BaseBottomSheetFragment
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.annotation.PageId
 

@@ -14,7 +14,7 @@ import com.ixrovio.streaming.data.bean.Ambient
 import com.ixrovio.streaming.room.soundcontainer.mixture.mixplayer.MixAmbientPlayer
 import com.ixrovio.streaming.room.soundcontainer.mixture.panel.adapter.EffectsChoiceAdapter
 import com.mivomex.common.toastview.ToastUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
+import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.util.base.ScreenUtil
 import kotlinx.android.synthetic.main.stm_dialog_effects_choice.*
 

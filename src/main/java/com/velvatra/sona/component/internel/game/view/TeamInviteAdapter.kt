@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.velvatra.sona.component.internel.game.FastClickLimitUtil
 import com.velvatra.sona.component.internel.game.R

@@ -356,7 +356,7 @@ class RetainListPanel : ManagedDialogFragment() {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Any>() {
-                    override fun a(success: Boolean, remain: Any?) {
+                    override fun onResult(success: Boolean, remain: Any?) {
                         AppMethodBeat.i(66415)
                         onTick(success, remain as Long?)
                         AppMethodBeat.o(66415)

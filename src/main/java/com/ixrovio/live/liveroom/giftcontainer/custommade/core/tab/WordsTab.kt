@@ -101,7 +101,7 @@ class WordsTab : BaseTab() {
     private fun setClearButtonVisible(isEmpty:Boolean){
         AppMethodBeat.i(94931)
         clearButton?.run {
-            goneOrVisible(this,isEmpty)
+            goneOrVisible(isEmpty)
         }
         AppMethodBeat.o(94931)
     }
@@ -298,7 +298,7 @@ class WordsTab : BaseTab() {
         AppMethodBeat.i(94947)
         super.onHide()
         // Hiding before the first show still inflates the layout through inflateLayout.
-        inflateLayout()?.run { visibleOrGone(this,false) }
+        inflateLayout()?.run { visibleOrGone(false) }
         hideKeyboard()
         AppMethodBeat.o(94947)
     }
@@ -330,7 +330,7 @@ class WordsTab : BaseTab() {
     override fun onShow() {
         AppMethodBeat.i(94949)
         super.onShow()
-        inflateLayout()?.run{visibleOrGone(this,true)}
+        inflateLayout()?.run{visibleOrGone(true)}
         // Each show discards unsaved edits and refills the saved words. This also fires the text
         // watcher, which refreshes the button and the clear icon.
         restoreWords()

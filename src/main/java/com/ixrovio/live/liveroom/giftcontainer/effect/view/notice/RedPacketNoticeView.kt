@@ -103,12 +103,12 @@ class RedPacketNoticeView @JvmOverloads constructor(
         AppMethodBeat.i(96622)
         // The gradient is reapplied on every bind because onReset clears the background.
         setGradientColors(R.color.live_FF0D2C, R.color.live_FF607F)
-        visibleOrGone(this, true)
-        visibleOrGone(findCachedView(R.id.ivDiversionTips) as YppImageView, true)
+        visibleOrGone(true)
+        (findCachedView(R.id.ivDiversionTips) as YppImageView).visibleOrGone(true)
         (findCachedView(R.id.tvEndNow) as TextView).text = ResourceUtil.getString(R.string.live_right_now)
         (findCachedView(R.id.ivDiversionTips) as YppImageView).load(File(path))
         (findCachedView(R.id.tvDiversionContent) as MarqueeTextView).text = notice.content
-        visibleOrGone(findCachedView(R.id.tvEndNow), !notice.isFinished)
+        findCachedView(R.id.tvEndNow).visibleOrGone(!notice.isFinished)
         // This runs after the end-now text and visibility are set, because the measured width
         // depends on that text and on isFinished.
         updateContentMaxWidth(notice)

@@ -109,7 +109,7 @@ class UpdateNoticeView @JvmOverloads constructor(
             }
         )
         (findCachedView(R.id.levelATextEndNow) as TextView).text = ResourceUtil.getString(R.string.live_right_onlooker)
-        visibleOrGone(findCachedView(R.id.levelATextEndNow), !notice.isFinished)
+        findCachedView(R.id.levelATextEndNow).visibleOrGone(!notice.isFinished)
         // With a 1080px shorter side at density 3, 136dp is 408px, giving a base of 672px. The
         // vertical flag decides whether qb_px_66 is added.
         val validWidth = (screenValidWidth - LuxScreenUtil.dpToPx(136f)).let {
@@ -127,7 +127,7 @@ class UpdateNoticeView @JvmOverloads constructor(
             min(screenValidWidth - LuxScreenUtil.dpToPx(20f), LuxScreenUtil.dpToPx(355f))
         (findCachedView(R.id.levelBTextBg) as YppImageView).loadString(path)
         (findCachedView(R.id.levelBTextEndNow) as TextView).text = ResourceUtil.getString(R.string.live_right_onlooker)
-        visibleOrGone(findCachedView(R.id.levelBTextEndNow), !notice.isFinished)
+        findCachedView(R.id.levelBTextEndNow).visibleOrGone(!notice.isFinished)
         (findCachedView(R.id.levelBTextContent) as MarqueeTextView).text = charSequenceOrEmpty(notice.content)
         (findCachedView(R.id.levelBAvatar) as YppImageView).loadString(currentNotice?.avatarUrl)
         (findCachedView(R.id.levelBMedalIcon) as YppImageView).loadString(currentNotice?.imagePath)
@@ -139,14 +139,14 @@ class UpdateNoticeView @JvmOverloads constructor(
         // Exactly one of the two layouts is visible after each show.
         if (isLevelBStyle()) {
             bindLevelB(path, notice)
-            visibleOrGone(findCachedView(R.id.levelALayout), false)
-            visibleOrGone(findCachedView(R.id.levelBLayout), true)
+            findCachedView(R.id.levelALayout).visibleOrGone(false)
+            findCachedView(R.id.levelBLayout).visibleOrGone(true)
         } else {
             bindLevelA(path, notice)
-            visibleOrGone(findCachedView(R.id.levelALayout), true)
-            visibleOrGone(findCachedView(R.id.levelBLayout), false)
+            findCachedView(R.id.levelALayout).visibleOrGone(true)
+            findCachedView(R.id.levelBLayout).visibleOrGone(false)
         }
-        visibleOrGone(this, true)
+        visibleOrGone(true)
         AppMethodBeat.o(96640)
     }
 

@@ -14,8 +14,8 @@ import com.ixrovio.streaming.data.bean.AVLinkBlackList
 import com.ixrovio.streaming.room.gamecontainer.link.view.HotLabelView
 import com.mivomex.common.util.LiveCommonUtils
 import com.mivomex.common.util.ResourceUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.LuxAvatarView
 

@@ -9,8 +9,8 @@ import com.ixrovio.streaming.R
 import com.ixrovio.streaming.data.bean.Ambient
 import com.ixrovio.streaming.room.soundcontainer.mixture.mixplayer.MixAmbientPlayer
 import com.mivomex.common.toastview.ToastUtil
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.recycleview.GridItemDecoration
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.base.BaseFragment

@@ -11,8 +11,8 @@ import com.ixrovio.lego.iconfont.DinFontUtils
 import com.ixrovio.live.liveroom.common.adapter.OnlineUserAvatarAdapter
 import com.ixrovio.live.liveroom.common.data.bean.LiveStickerInfo
 import com.ixrovio.streaming.R
-import com.elralix.ui.recycleview.BaseQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy

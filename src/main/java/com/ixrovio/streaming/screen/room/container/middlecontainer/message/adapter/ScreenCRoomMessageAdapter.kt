@@ -3,8 +3,8 @@ package com.ixrovio.streaming.screen.room.container.middlecontainer.message.adap
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.live.liveroom.common.adapter.CRoomMessageAdapter
 import com.mivomex.common.util.fix.MemLeakUtil
-import com.elralix.ui.recycleview.BaseMultiItemQuickAdapter
-import com.elralix.ui.recycleview.BaseViewHolder
+import com.velvatra.adapter.BaseMultiItemQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 
 /**
  * The adapter starts with no data (null is passed to the base adapter).

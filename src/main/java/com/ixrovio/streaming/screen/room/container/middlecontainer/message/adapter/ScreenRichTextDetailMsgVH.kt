@@ -10,9 +10,9 @@ import com.ixrovio.baselive.im.msg.CRoomRichDetailMessage
 import com.ixrovio.lego.iconfont.IconFontDrawableView
 import com.ixrovio.live.liveroom.common.adapter.CRoomMessageAdapter
 import com.ixrovio.streaming.R
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.delegate.ItemViewDelegate
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.delegate.ItemViewDelegate
+import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.richtext.RichTextView
 
 class ScreenRichTextDetailMsgVH(itemClickedListener: CRoomMessageAdapter.OnItemClickedListener) : ItemViewDelegate {

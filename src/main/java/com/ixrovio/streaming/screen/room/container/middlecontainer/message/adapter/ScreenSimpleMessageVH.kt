@@ -37,8 +37,8 @@ import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.util.SpanUtils
 import com.mivomex.common.util.span.ImageTextComplexSpan
 import com.mivomex.common.view.animation.AnimateTextView
-import com.elralix.ui.recycleview.BaseViewHolder
-import com.elralix.ui.recycleview.entity.MultiItemEntity
+import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
 import com.velvatra.lux.utils.dpToPx

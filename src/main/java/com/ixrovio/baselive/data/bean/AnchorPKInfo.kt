@@ -1,0 +1,12 @@
+package com.ixrovio.baselive.data.bean
+
+import com.ixrovio.baselive.im.msg.PKSeatInfo
+
+/**
+ * PK 中一位主播的分数和贡献麦位
+ */
+data class AnchorPKInfo(
+        var anchorUid: String? = null,
+        var pkScore: Int? = null,
+        var pkSeatInfoList: List<PKSeatInfo>? = null
+)

@@ -1,0 +1,16 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+
+class AVLinkSharkPunishMessage : AbsCRoomMessage(10226) {
+    var intitateUid: String? = null
+    var toothNo: Int = 0
+    var result: Int = 0
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        intitateUid = data.getString("intitateUid")
+        toothNo = data.getIntValue("toothNo")
+        result = data.getIntValue("result")
+    }
+}

@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class BokePetPoolWasteMessage : AbsCRoomMessage(11470)

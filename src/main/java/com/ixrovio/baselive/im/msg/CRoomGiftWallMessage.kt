@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class CRoomGiftWallMessage : AbsCRoomMessage(11571)

@@ -1,0 +1,12 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+
+class CloseByAnchorMessage : AbsCRoomMessage(11407) {
+    var reason: String? = null
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        reason = data.getString("reason")
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+
+class GameStartMessage : AbsCRoomMessage(11459) {
+    var gameId: String? = null
+    var scene: Int = 0
+    var difficulty: Int = 0
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        gameId = data.getString("gameId")
+        scene = data.getIntValue("scene")
+        difficulty = data.getIntValue("difficulty")
+    }
+}

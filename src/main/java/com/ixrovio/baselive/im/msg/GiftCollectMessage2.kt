@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class GiftCollectMessage2 : AbsCRoomMessage(11554)

@@ -1,0 +1,78 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+import com.ixrovio.baselive.extension.parseRoomMessage
+
+/**
+ * 打赏礼物消息
+ */
+class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
+
+    var giftId: Long = 0
+    var giftName: String? = null
+    var giftType: Int = 0
+    var img: String? = null
+    var animationImageUrl: String? = null
+    var count: Int = 0
+    var hitCount: Int = 0
+    var giftDiamond: Long = 0
+    var rangeLevel: Int = 0
+    var barPercent: Int = 0
+    var sweepFlag: Boolean = false
+    var durationMax: Long = 0
+    var durationMin: Long = 0
+    var trickType: Int? = 0
+    var toUid: String? = null
+    var topCategoryId: String? = null
+    var nobleLevel: Int = 0
+    var rewardUUID: String? = null
+    var timeStamp: Long = 0
+    var giftPalletBg: String? = null
+    var giftSponsor: String? = null
+    var anchorAvatar: String? = null
+    var customGiftEffect: CustomGiftEffect? = null
+    var multiLinkInfo: RewardMultiLinkInfo? = null
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        recUid = data.getString("recUid")
+        userId = data.getString("userId")
+        username = data.getString("username")
+        avatar = data.getString("avatar")
+        nameColor = data.getString("nameColor")
+        level = data.getIntValue("level")
+        giftId = data.getLongValue("giftId")
+        giftName = data.getString("giftName")
+        giftType = data.getIntValue("giftType")
+        img = data.getString("img")
+        animationImageUrl = data.getString("apng")
+        count = data.getIntValue("count")
+        hitCount = data.getIntValue("hitCount")
+        giftDiamond = data.getLongValue("giftDiamond")
+        rangeLevel = data.getIntValue("rangeLevel")
+        barPercent = data.getIntValue("barPercent")
+        sweepFlag = data.getBooleanValue("sweepFlag")
+        durationMax = data.getLongValue("durationMax")
+        durationMin = data.getLongValue("durationMin")
+        trickType = data.getIntValue("trickType")
+        toUid = data.getString("toUid")
+        topCategoryId = data.getString("topCategoryId")
+        nobleLevel = data.getIntValue("nobleLevel")
+        rewardUUID = data.getString("rewardUUID")
+        timeStamp = data.getLongValue("timeStamp")
+        giftPalletBg = data.getString("giftPalletBg")
+        giftSponsor = data.getString("giftSponsor")
+        anchorAvatar = data.getString("anchorAvatar")
+        data.getString("customGiftEffect")?.let { customGiftEffect = parseRoomMessage(this, it, CustomGiftEffect::class.java) }
+        data.getString("multiLinkInfo")?.let { multiLinkInfo = parseRoomMessage(this, it, RewardMultiLinkInfo::class.java) }
+    }
+
+    /**
+     * 定制礼物的特效资源
+     */
+    data class CustomGiftEffect(
+            var effectResource: String? = null,
+            var md5: String? = null,
+            var extraInfo: HashMap<String, String>? = null
+    )
+}

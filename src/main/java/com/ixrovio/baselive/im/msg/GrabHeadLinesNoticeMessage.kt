@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class GrabHeadLinesNoticeMessage : AbsCRoomMessage(11520)

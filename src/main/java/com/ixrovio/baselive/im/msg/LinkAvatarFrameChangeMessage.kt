@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class LinkAvatarFrameChangeMessage : LinkMultiBaseMessage(11604)

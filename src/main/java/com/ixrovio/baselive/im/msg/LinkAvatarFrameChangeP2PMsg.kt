@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class LinkAvatarFrameChangeP2PMsg : LinkMultiBaseMessage(10342)

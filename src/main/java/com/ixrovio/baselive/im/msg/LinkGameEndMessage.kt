@@ -1,0 +1,22 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+
+class LinkGameEndMessage : AbsCRoomMessage(11543) {
+    var gameId: String? = null
+    var gameCode: String? = null
+    var startTime: Long = 0L
+    var pkStage: Int = 0
+    var faceId: String? = null
+    var word: String? = null
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        gameId = data.getString("gameId")
+        gameCode = data.getString("gameCode")
+        startTime = data.getLongValue("startTime")
+        pkStage = data.getIntValue("pkStage")
+        faceId = data.getString("faceId")
+        word = data.getString("word")
+    }
+}

@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class LinkMultiEndMessage : LinkMultiBaseMessage(11550)

@@ -1,0 +1,14 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+
+class LinkStreamEndMessage : AbsCRoomMessage(11541) {
+    var endUid: String? = null
+    var gameCode: String? = null
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        endUid = data.getString("endUid")
+        gameCode = data.getString("gameCode")
+    }
+}

@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class LiveStickerMessage : AbsCRoomMessage(11572)

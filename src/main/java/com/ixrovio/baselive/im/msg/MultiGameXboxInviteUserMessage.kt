@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class MultiGameXboxInviteUserMessage : AbsCRoomMessage(11610)

@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class MultiLinkAudienceUpMicMsg : LinkMultiBaseMessage(10325)

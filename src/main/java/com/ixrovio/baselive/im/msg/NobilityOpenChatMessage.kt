@@ -1,0 +1,22 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+
+/**
+ * 贵族开通消息（聊天区）
+ */
+class NobilityOpenChatMessage : AbsCRoomMessage(11475) {
+    var nobleLevel: Int? = 0
+    var nobleIcon: String? = null
+    var secondContent: CharSequence? = null
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        uid = data.getString("uid")
+        username = data.getString("username")
+        nobleLevel = data.getInteger("nobleLevel")
+        nobleIcon = data.getString("nobleIcon")
+        content = data.getString("content")
+        secondContent = data.getString("secondContent")
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+
+/**
+ * 贵族开通公告（飘屏）
+ */
+class NobilityOpenMessage : AbsCRoomNoticeMessage(11474) {
+    var nobleLevel: Int? = 0
+    var nobleName: String? = null
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        username = data.getString("username")
+        avatar = data.getString("avatar")
+        nobleLevel = data.getInteger("nobleLevel")
+        nobleName = data.getString("nobleName")
+        background = data.getString("background")
+    }
+
+    override fun buildNotice(): LiveRoomNotification = LiveRoomNotification(
+            NoticeType.NobleNotice,
+            userId = uid,
+            userName = userNameSecret(),
+            avatar = avatar,
+            background = background,
+            content = nobleName,
+            liveRoomId = liveRoomId,
+            navigationPath = buildNavigationPath(),
+            noticeType = type.toString(),
+            filterNavigation = filterNavigation(),
+            secret = secret
+    )
+
+    override fun buildNavigationPath(): String = schemeUrl ?: ""
+}

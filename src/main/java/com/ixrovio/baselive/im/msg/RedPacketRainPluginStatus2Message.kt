@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class RedPacketRainPluginStatus2Message : AbsCRoomMessage(11574)

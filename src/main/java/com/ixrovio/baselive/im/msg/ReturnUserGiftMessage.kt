@@ -1,0 +1,3 @@
+package com.ixrovio.baselive.im.msg
+
+class ReturnUserGiftMessage : AbsCRoomMessage(10327)

@@ -1,0 +1,12 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+
+class ShufflingRoomAnchorBlockMessage : AbsCRoomMessage(10209) {
+    var blockType: Int = 0
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        blockType = data.getIntValue("blockType")
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixrovio.baselive.im.msg
+
+import com.alibaba.fastjson.JSONObject
+
+class ShufflingRoomMicroOrderChangeMessage : AbsCRoomMessage(11476) {
+    var liveRoomId: String? = null
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        liveRoomId = data.getString("liveRoomId")
+    }
+}

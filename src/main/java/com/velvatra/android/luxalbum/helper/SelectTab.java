@@ -1,0 +1,8 @@
+package com.velvatra.android.luxalbum.helper;
+
+/**
+ * The album tab shown first.
+ */
+public enum SelectTab {
+    IMAGE
+}
