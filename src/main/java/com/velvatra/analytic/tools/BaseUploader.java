@@ -22,7 +22,7 @@ public class BaseUploader implements IAnalyticAgent {
             return;
         }
         AppMethodBeat.i(35373);
-        // Every setting is read from initModel, so a null initModel throws here; init() runs last,
+        // Every setting is read from initModel, so a null initModel throws here; build() runs last,
         // after all values are set on the builder.
         YppAnalyticManager.builder(app)
                 .setAppId(initModel.getAppId())

@@ -15,7 +15,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
     }
 
     var msgType = 0
-    var contentStr: String? = ""
+    var rawContentText: String? = ""
     var bigImage: String? = ""
     var emoticonId: String? = ""
     var expressionTex: String? = ""
@@ -53,7 +53,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         // assigned here.
         super.parseData(data)
         uid = data.getString("uid")
-        contentStr = data.getString("text")
+        rawContentText = data.getString("text")
         userId = data.getString("userId")
         avatar = data.getString("avatar")
         username = data.getString("username")
@@ -116,8 +116,8 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         if (msgType == TYPE_USE_BUBBLE) {
             // Must run before the branches below: for bubble messages the text moves to
             // expressionTex, and content and danmuText come out empty.
-            expressionTex = contentStr.toString()
-            contentStr = ""
+            expressionTex = rawContentText.toString()
+            rawContentText = ""
         }
         // Rich format keeps the name (userPack) and the text (content) apart. Plain format joins
         // them as "name：text" in one span, with the text in white.
@@ -125,16 +125,16 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
             val builder = SpanUtils()
             buildName(builder, userNameSecret())
             userPack = builder.l()
-            finalContent = contentStr
+            finalContent = rawContentText
             content = finalContent
         } else {
             val builder = SpanUtils()
             buildName(builder, userNameSecret() + "：")
-            builder.c(contentStr ?: "").u(LiveColorHelper.getWhiteColor())
+            builder.c(rawContentText ?: "").u(LiveColorHelper.getWhiteColor())
             finalContent = builder.l()
             content = finalContent
         }
-        danmuText = contentStr
+        danmuText = rawContentText
         AppMethodBeat.o(32952)
         return (this)
     }
@@ -150,7 +150,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         AppMethodBeat.i(32950)
         val builder = SpanUtils()
         // Uses the raw username, not the userNameSecret() value that build shows.
-        builder.c("$username：$contentStr")
+        builder.c("$username：$rawContentText")
         val completeText = builder.l()
         AppMethodBeat.o(32950)
         return completeText

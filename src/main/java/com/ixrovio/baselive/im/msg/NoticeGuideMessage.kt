@@ -63,6 +63,7 @@ class NoticeGuideMessage : AbsCRoomMessage(10207) {
     )
 
     companion object {
+        // Guessed: the code holds no values for the guide types.
         const val GUIDE_FOLLOW = 1
         const val GUIDE_FANS = 2
         const val GUIDE_FANS_EXPERIENCE_CARD = 3

@@ -2,6 +2,7 @@ package com.ixrovio.baselive.im.msg
 
 /**
  * 飘屏背景资源的种类，value 为消息中 backgroundType 的取值
+ * 取值为推测：代码中没有服务端的取值。
  */
 enum class SpecialType(val value: Int) {
     PNG(0),

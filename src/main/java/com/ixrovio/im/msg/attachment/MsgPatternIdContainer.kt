@@ -3,6 +3,7 @@ package com.ixrovio.im.msg.attachment
 /**
  * Pattern ids that a custom message carries under "patternId". 0, the value of a message without
  * one, is none of them.
+ * The ids are guessed, in the order the parser lists them: no code here gives the server's values.
  */
 enum class MsgPatternIdContainer(val patternId: Int) {
     INVITE(1),

@@ -1,7 +1,8 @@
 package com.ixrovio.im.msg.msg;
 
 /**
- * Type of an XxqIMessage; the value is the type code sent to the server.
+ * Type of an XxqIMessage; the value is the type code sent to the server, the same codes as
+ * {@link com.velvatra.imservice.constant.MsgTypeEnum}.
  */
 public enum MessageType {
     undef(-1),

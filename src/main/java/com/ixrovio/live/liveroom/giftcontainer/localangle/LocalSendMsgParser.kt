@@ -27,10 +27,10 @@ class LocalSendMsgParser : BaseLocalAngleMsgParser() {
      */
     fun buildMessages(t: LocalAngleSendMsgEntry): MutableList<AbsCRoomMessage> {
         val message = CRoomTextMessage()
-        message.contentText = t.content
+        message.rawContentText = t.content
         message.replied = t.replied
-        message.repeat = t.isRepeat
-        message.nobleType = t.isNobleType
+        message.isRepeat = t.isRepeat
+        message.isNobleType = t.isNobleType
         message.uid = t.uid
         // Every profile field reads the cached user info again. If nothing is cached, these fields
         // stay null and level falls back to 0.

@@ -538,6 +538,9 @@ interface LiveApiService {
     @GET("trade/activity/hasRecord")
     fun hasActivityRecord(@Query("activityId") activityId: String): Flowable<ResponseResult<CheckActivityResult>>
 
+    // The paths of the endpoints below are inferred from their LiveApi callers' names; no server path
+    // for them is in this code.
+
     /**
      * 举报直播间
      */

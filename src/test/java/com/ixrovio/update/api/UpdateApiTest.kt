@@ -1,0 +1,96 @@
+package com.ixrovio.update.api
+
+import android.app.Application
+import android.os.Looper
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$environment`
+import com.elralix.net.ApiServiceManager
+import com.elralix.net.NetModule
+import com.elralix.net.bean.ResponseResult
+import com.sun.net.httpserver.HttpServer
+import com.velvatra.environment.EnvironmentService
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.file.Files
+
+/**
+ * The update check goes through the network layer as the app builds it: the service's @Host,
+ * mapped to a server on this machine, the signing interceptor's headers, Gson into the model, and
+ * the result delivered on the main thread.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class UpdateApiTest {
+
+    private lateinit var server: HttpServer
+    private var path: String? = null
+    private var signHeader: String? = null
+    private var authHeader: String? = null
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            path = exchange.requestURI.path
+            signHeader = exchange.requestHeaders.getFirst("X-Sign")
+            authHeader = exchange.requestHeaders.getFirst("X-Authentication")
+            val body = """{"code":"8000","msg":"ok","result":{"downloadUrl":"http://localhost/app.apk",
+                |"forceUpdate":true,"content":"","version":"9.41.0","title":"new"}}""".trimMargin().toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val application = RuntimeEnvironment.getApplication()
+        // The environment service starts SoLoader, which reads the native library folder a device has.
+        application.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
+        // The provider table goes in as UniverseApplication registers it; the environment group is
+        // added directly while the root table that names it is still out of the build.
+        ARouter.init(application)
+        LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+            .apply { isAccessible = true }
+            .invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$app")
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$environment`())
+        EnvironmentService.getInstance().init(application)
+        NetModule.init(application)
+        ApiServiceManager.getInstance().apiDebugService
+            .putHost("https://api.service.example", "http://localhost:${server.address.port}")
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+    }
+
+    @Test
+    fun fetchUpdateReadsTheServersModel() {
+        val subscriber = UpdateApi.fetchUpdate().test()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (subscriber.valueCount() == 0 && subscriber.errorCount() == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        subscriber.assertNoErrors()
+        val result = subscriber.values().single()
+        assertTrue(ResponseResult.isSuccess(result.code))
+        assertEquals("9.41.0", result.data.version)
+        assertTrue(result.data.forceUpdate)
+        // Empty content falls back to the default prompt.
+        assertTrue(result.data.getUpdateDescription().isNotEmpty())
+        assertEquals("/config/version/upgrade", path)
+        assertNotNull(signHeader)
+        assertNotNull(authHeader)
+    }
+}
