@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-public class DoricPanel extends FrameLayout {
+import androidx.lifecycle.LifecycleObserver;
+
+public class DoricPanel extends FrameLayout implements LifecycleObserver {
     private DoricContext doricContext;
 
     public DoricPanel(Context context) {

@@ -195,7 +195,7 @@ public class ApiSubscriber<T> extends DisposableSubscriber<T> {
 
                 // Code 9011 gets the consumption-limit handling unless this is a matrix package.
                 // That branch also returns before the dialog dismissal and onErrorExtra.
-                if (codeInt != 9011 || MatrixPackageUtils.Companion.isMatrixPackage()) {
+                if (codeInt != 9011 || MatrixPackageUtils.Companion.hasCachedPackageName()) {
                     Map ext = apiException.ext;
                     // A non-empty ext map means popup handling only. With popups disabled, a
                     // popupTip other than "true" while disabled, or an empty popupMsg, nothing is
@@ -256,7 +256,7 @@ public class ApiSubscriber<T> extends DisposableSubscriber<T> {
                         } else if (codeInt == 8002) {
                             message = apiException.getMessage();
                             SpannableStringBuilder textSpan = (new SpanUtils()).c(message).u(-16777216).l();
-                            (new AlertDialog.Builder(AppLifecycleManager.getInstance().getTopActivity())).h(textSpan).l("知道了", null).p();
+                            (new AlertDialog.Builder(AppLifecycleManager.getInstance().getTopActivity())).setMessage(textSpan).setPositiveButton("知道了", null).show();
                         } else if (this.isToastableCode(message)) {
                             this.showApiError(apiException);
                         }

@@ -52,8 +52,8 @@ class DiscoveryViewModel(application: Application) : RxViewModel(application) {
                     return
                 }
                 finished = model.end.booleanOrFalse()
-                model.list.filter { it == null }
-                if (model.list.size.intOrZero() == 0) {
+                model.list?.filter { it == null }
+                if (model.list?.size.intOrZero() == 0) {
                     emptyState.value = true
                     return
                 }

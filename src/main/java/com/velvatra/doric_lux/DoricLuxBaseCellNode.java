@@ -99,17 +99,17 @@ public class DoricLuxBaseCellNode extends ViewNode<LuxBaseCell> {
                 break;
             case "showArrow":
                 if ((jsValue.isBoolean())) {
-                    view.showArrow(jsValue.asBoolean().value());
+                    view.setArrowVisible(jsValue.asBoolean().value());
                 }
                 break;
             case "showSwitch":
                 if ((jsValue.isBoolean())) {
-                    view.showSwitch(jsValue.asBoolean().value());
+                    view.setSwitchVisible(jsValue.asBoolean().value());
                 }
                 break;
             case "switchEnable":
                 if ((jsValue.isBoolean())) {
-                    view.setSwitchEnable(jsValue.asBoolean().value());
+                    view.setSwitchEnabled(jsValue.asBoolean().value());
                 }
                 break;
             case "isSwitchOn":
@@ -124,7 +124,7 @@ public class DoricLuxBaseCellNode extends ViewNode<LuxBaseCell> {
                 break;
             case "showBottomLine":
                 if ((jsValue.isBoolean())) {
-                    view.showBottomLine(jsValue.asBoolean().value());
+                    view.setBottomLineVisible(jsValue.asBoolean().value());
                 }
                 break;
             case "iconFontText":   //设置箭头文本字符串

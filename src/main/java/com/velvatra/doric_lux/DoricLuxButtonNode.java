@@ -36,6 +36,13 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
         super(context);
     }
 
+    /**
+     * Builds a plain LuxButton; subclasses that build their own give it their style.
+     */
+    public LuxButton buildButton() {
+        return new LuxButton(getContext());
+    }
+
     private void blendBackgroundColor(JSObject jsObject) {
         if (PatchDispatcher.dispatch(new Object[]{jsObject}, this, false, 15610, 3).isSupported) {
             return;

@@ -56,7 +56,7 @@ public class DoricLuxToastPlugin extends DoricJavaPlugin {
         AppMethodBeat.i(6214);
         // The message must be a string, because there is no fallback here.
         String content = message.a("message").asString().value();
-        LuxToast.n(content);
+        LuxToast.show(content);
         AppMethodBeat.o(6214);
     }
 
@@ -70,9 +70,9 @@ public class DoricLuxToastPlugin extends DoricJavaPlugin {
         // A missing or non-string message falls back to the variant without text.
         if (value instanceof JSString) {
             String content = value.asString().value();
-            LuxToast.b(content);
+            LuxToast.showErrorToast(content);
         } else {
-            LuxToast.a();
+            LuxToast.showErrorToast();
         }
         AppMethodBeat.o(6219);
 
@@ -90,9 +90,9 @@ public class DoricLuxToastPlugin extends DoricJavaPlugin {
         JSValue value = message.a("message");
         if (value instanceof JSString) {
             String content = value.asString().value();
-            loadingDialogs.add(LuxToast.e(getDoricContext().getContext(), content));
+            loadingDialogs.add(LuxToast.showLoadingToast(getDoricContext().getContext(), content));
         } else {
-            loadingDialogs.add(LuxToast.d(getDoricContext().getContext()));
+            loadingDialogs.add(LuxToast.showLoadingToast(getDoricContext().getContext()));
         }
         AppMethodBeat.o(6222);
     }
@@ -106,9 +106,9 @@ public class DoricLuxToastPlugin extends DoricJavaPlugin {
         JSValue value = message.a("message");
         if (value instanceof JSString) {
             String content = value.asString().value();
-            LuxToast.k(content);
+            LuxToast.showSuccessToast(content);
         } else {
-            LuxToast.j();
+            LuxToast.showSuccessToast();
         }
         AppMethodBeat.o(6216);
     }

@@ -210,7 +210,7 @@ public class ChatRoomApi {
      */
     private static String getCurrentRoomId() {
         AppMethodBeat.i(9202);
-        ChatRoomDriver chatRoomDriver = ChatRoomDriver.companion.getInstance();
+        ChatRoomDriver chatRoomDriver = ChatRoomDriver.Companion.getInstance();
         if (chatRoomDriver != null) {
             // Any exception from acquire or getRoomId, including a missing CRoomCreateModel, is
             // swallowed here and turned into the empty-string result.
@@ -510,7 +510,7 @@ public class ChatRoomApi {
         Flowable<List<String>> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getBlackReasonList(
                 RequestParam.paramBuilder()
                         .putParam("type", roomId)
-                        .putParam("tagName", ChatRoomDriver.companion.getInstance().acquire(CRoomCreateModel.class).getRoomTag())
+                        .putParam("tagName", ChatRoomDriver.Companion.getInstance().acquire(CRoomCreateModel.class).getRoomTag())
                         .build().getRequestBody()).map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9199);

@@ -2,7 +2,7 @@ package com.elralix.chatroom.audio
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.model.VoiceModel
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.ConcurrentLinkedQueue

@@ -55,9 +55,9 @@ class CatReportUtil {
          */
         fun reportError(errorCode: Int, provider: Int) {
             AppMethodBeat.i(10369)
-            // Returns early when ChatRoomModule.d() is true, so nothing reaches the monitor
+            // Returns early when ChatRoomModule.isDebug() is true, so nothing reaches the monitor
             // service in that case.
-            if (ChatRoomModule.d()) {
+            if (ChatRoomModule.isDebug()) {
                 AppMethodBeat.o(10369)
                 return
             }

@@ -29,12 +29,12 @@ object ChatRoomAbnormalDialog {
             AppMethodBeat.o(10376)
             return
         }
-        ChatRoomModule.c()?.let {
+        ChatRoomModule.getCurrentActivity()?.let {
             // No dialog is shown when the current activity fails the ActivityUtils check or
-            // ChatRoomModule.c() is null; dialogShowing stays false, so a later call can try
+            // ChatRoomModule.getCurrentActivity() is null; dialogShowing stays false, so a later call can try
             // again.
             if (!ActivityUtils.a(it)) {
-                NewDialogUtil.a(it, "聊天室连接失败，点击重试尝试重连房间。(错误码${code})", "重试", "退出房间", true, object : NewDialogUtil.DialogCallback {
+                NewDialogUtil.showConfirmDialog(it, "聊天室连接失败，点击重试尝试重连房间。(错误码${code})", "重试", "退出房间", true, object : NewDialogUtil.DialogCallback {
                     override fun onClick(dialog: Dialog?, action: NewDialogUtil.DialogAction) {
                         AppMethodBeat.i(10372)
                         dialog?.dismiss()

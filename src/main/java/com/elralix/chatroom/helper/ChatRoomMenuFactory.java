@@ -33,7 +33,7 @@ public class ChatRoomMenuFactory {
     public BottomMenuDialog createEmptySeatMenu(SeatView view, EmptySeatMenuListener listener) {
         AppMethodBeat.i(9320);
         BottomMenuDialog.BottomMenuBuilder builder = new BottomMenuDialog.BottomMenuBuilder();
-        ChatRoomDriver driver = ChatRoomDriver.companion.getInstance();
+        ChatRoomDriver driver = ChatRoomDriver.Companion.getInstance();
         if (driver == null) {
             BottomMenuDialog dialog = builder.build();
             AppMethodBeat.o(9320);
@@ -106,7 +106,7 @@ public class ChatRoomMenuFactory {
     public BottomMenuDialog createUpHostSeatMenu(UpHostSeatMenuListener listener, String hostUid) {
         AppMethodBeat.i(9322);
         BottomMenuDialog.BottomMenuBuilder builder = new BottomMenuDialog.BottomMenuBuilder();
-        ChatRoomDriver driver = ChatRoomDriver.companion.getInstance();
+        ChatRoomDriver driver = ChatRoomDriver.Companion.getInstance();
         if (driver == null) {
             BottomMenuDialog dialog = builder.build();
             AppMethodBeat.o(9322);

@@ -11,7 +11,7 @@ import com.velvatra.pattern.Setter
  */
 internal class AddAdminSetter(private val attachment:MsgAttachment):Setter<CRoomAdminModelList>{
 
-    override fun a(value: CRoomAdminModelList?): CRoomAdminModelList? {
+    override fun set(value: CRoomAdminModelList?): CRoomAdminModelList? {
         AppMethodBeat.i(11240)
         val result=addAdmin(value)
         AppMethodBeat.o(11240)

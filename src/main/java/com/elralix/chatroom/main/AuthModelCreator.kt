@@ -9,7 +9,7 @@ import com.velvatra.pattern.Setter
  * Ignores the incoming value and always builds a new AuthModel from the attachment's roomId.
  */
 internal class AuthModelCreator(private val attachment: MsgAttachment) : Setter<AuthModel> {
-    override fun a(value: AuthModel?): AuthModel {
+    override fun set(value: AuthModel?): AuthModel {
         AppMethodBeat.i(11222)
         val result = createAuthModel(value)
         AppMethodBeat.o(11222)

@@ -11,7 +11,7 @@ import com.velvatra.pattern.Setter
  */
 internal class BackgroundSetter(private val attachment: MsgAttachment):Setter<CRoomCreateModel>{
 
-    override fun a(value: CRoomCreateModel?): CRoomCreateModel? {
+    override fun set(value: CRoomCreateModel?): CRoomCreateModel? {
         AppMethodBeat.i(11208)
         val result=applyBackground(value)
         AppMethodBeat.o(11208)

@@ -12,7 +12,7 @@ import com.velvatra.pattern.Setter
  */
 internal class CharmUpdateSetter(private val attachment: MsgAttachment):Setter<CRoomInfoModel>{
 
-    override fun a(value: CRoomInfoModel?): CRoomInfoModel? {
+    override fun set(value: CRoomInfoModel?): CRoomInfoModel? {
         AppMethodBeat.i(11204)
         val result=applyCharmUpdates(value)
         AppMethodBeat.o(11204)

@@ -77,7 +77,10 @@ import org.greenrobot.eventbus.EventBus
  */
 class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback, IAudioSessionV2, IProvider, AppLifecycleManager.AppStatusListener {
     companion object {
+        @get:JvmName("instanceOrNull") @set:JvmName("instanceSet")
         var instance:ChatRoomDriver? = null
+        @JvmStatic fun getInstance(): ChatRoomDriver? = instance
+        @JvmStatic fun setInstance(driver: ChatRoomDriver?) { instance = driver }
         fun createInstance():ChatRoomDriver{
             AppMethodBeat.i(10934)
             var chatRoomDriver = ChatRoomDriver()

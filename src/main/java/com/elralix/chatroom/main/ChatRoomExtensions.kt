@@ -762,3 +762,34 @@ fun CRoomSeatModel.setSeatEmpty(isEmpty:Boolean) {
     }
     AppMethodBeat.o(11094);
 }
+
+// The same accessors in the call forms that the chat room's files use (receiver or argument).
+@JvmName("driverOfBoard") fun Board.getDriver(): ChatRoomDriver? = driver
+@JvmName("driverOfBoardArg") fun getDriver(board: Board): ChatRoomDriver? = board.driver
+@JvmName("driverOfContainer") fun Container.getDriver(): ChatRoomDriver? = driver
+@JvmName("driverOfContainerArg") fun getDriver(container: Container): ChatRoomDriver? = container.driver
+@JvmName("currentUidOfDriver") fun ChatRoomDriver.getCurrentUid(): String? = uid
+@JvmName("currentUidOfDriverArg") fun getCurrentUid(driver: ChatRoomDriver): String? = driver.uid
+@JvmName("currentAccIdOfDriver") fun ChatRoomDriver.getCurrentAccId(): String? = accId
+@JvmName("roomIdOfDriver") fun ChatRoomDriver.getRoomId(): String = roomId
+@JvmName("roomIdOfContainer") fun Container.getRoomId(): String = roomId
+@JvmName("roomIdOfDriver2") fun ChatRoomDriver.getRoomId2(): String = roomId
+@JvmName("roomIdOfDriverArg") fun getRoomId2(driver: ChatRoomDriver): String = driver.roomId
+@JvmName("roomIdOfBoard") fun Board.getRoomId3(): String = roomId
+@JvmName("roomIdOfBoardArg") fun getRoomId3(board: Board): String = board.roomId
+@JvmName("roomIdOfContainer4") fun Container.getRoomId4(): String = roomId
+@JvmName("roomIdOfContainerArg") fun getRoomId4(container: Container): String = container.roomId
+@JvmName("fragmentManagerOfBoard") fun Board.getFragmentManager(): FragmentManager = fragmentManager
+@JvmName("fragmentManagerOfBoardArg") fun getFragmentManager(board: Board): FragmentManager = board.fragmentManager
+@JvmName("fragmentManagerOfContainer") fun Container.getFragmentManager(): FragmentManager = fragmentManager
+@JvmName("playTypeOfDriver") fun ChatRoomDriver.getPlayType(): PlayType = playType
+@JvmName("playTypeOfBoard") fun Board.getPlayType(): PlayType = playType
+@JvmName("playTypeOfBoardArg") fun getPlayType(board: Board): PlayType = board.playType
+@JvmName("playTypeOfBoard3") fun Board.getPlayType3(): PlayType = playType
+@JvmName("playTypeOfBoardArg3") fun getPlayType3(board: Board): PlayType = board.playType
+@JvmName("playTypeOfContainer") fun Container.getPlayType4(): PlayType = playType
+@JvmName("playTypeOfContainerArg") fun getPlayType4(container: Container): PlayType = container.playType
+@JvmName("playTypeOfDriver5") fun ChatRoomDriver.getPlayType5(): PlayType = playType
+@JvmName("isCurrentUserHostOfDriver") fun ChatRoomDriver.isCurrentUserHost(): Boolean = isHostUser(uid)
+@JvmName("isCurrentUserHostArg") fun isCurrentUserHost(driver: ChatRoomDriver): Boolean = driver.isHostUser(driver.uid)
+@JvmName("seatConfigsOfBoard") fun Board.getSeatConfigs2(): List<CRoomSeatConfig>? = seatConfigs

@@ -7,7 +7,7 @@ import com.velvatra.pattern.Setter
  * Always yields a fresh DiamondCount(true), discarding whatever value was passed in.
  */
 internal object CreateDiamondCountSetter: Setter<DiamondCount> {
-    override fun a(value: DiamondCount?): DiamondCount {
+    override fun set(value: DiamondCount?): DiamondCount {
         AppMethodBeat.i(11232)
         val result=createDiamondCount(value)
         AppMethodBeat.o(11232)

@@ -7,7 +7,7 @@ import com.velvatra.pattern.Setter
  * Always yields a fresh MyDiamondCount(true), discarding whatever value was passed in.
  */
 internal object CreateMyDiamondCountSetter: Setter<MyDiamondCount> {
-    override fun a(value: MyDiamondCount?): MyDiamondCount {
+    override fun set(value: MyDiamondCount?): MyDiamondCount {
         AppMethodBeat.i(11235)
         val result=createMyDiamondCount(value)
         AppMethodBeat.o(11235)

@@ -126,7 +126,7 @@ import com.elralix.chatroom.util.ChatRoomMsgMonitor
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.DataConvertUtil
 import com.elralix.chatroom.util.NewDialogUtil
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.elralix.chatroom.util.ToastUtil
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.commonlib.utils.log.LogUtil

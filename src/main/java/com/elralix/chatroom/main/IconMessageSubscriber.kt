@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.im.message.CRoomTextJoinWithIconMessage
 import com.elralix.chatroom.main.middle.MessageListTransit
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.velvatra.imservice.attchment.CustomAttachment
 import com.velvatra.imservice.attchment.MsgAttachment
 

@@ -11,7 +11,7 @@ import com.velvatra.pattern.Setter
  */
 internal class PasswordSetter(private val attachment:MsgAttachment):Setter<CRoomCreateModel>{
 
-    override fun a(value: CRoomCreateModel?): CRoomCreateModel? {
+    override fun set(value: CRoomCreateModel?): CRoomCreateModel? {
         AppMethodBeat.i(11210)
         val result=applyPassword(value)
         AppMethodBeat.o(11210)

@@ -10,7 +10,7 @@ import com.velvatra.pattern.Setter
  * Sets the prank effect URL on the seat held by the attachment's uid, mutating the given model.
  */
 internal class PrankEffectSetter(private val attachment: MsgAttachment):Setter<CRoomInfoModel>{
-    override fun a(value: CRoomInfoModel?): CRoomInfoModel? {
+    override fun set(value: CRoomInfoModel?): CRoomInfoModel? {
         AppMethodBeat.i(11218)
         val result=applyPrankEffect(value)
         AppMethodBeat.o(11218)

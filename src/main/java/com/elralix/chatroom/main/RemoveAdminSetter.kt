@@ -11,7 +11,7 @@ import com.velvatra.pattern.Setter
  */
 internal class RemoveAdminSetter(private val attachment:MsgAttachment):Setter<CRoomAdminModelList>{
 
-    override fun a(value: CRoomAdminModelList?): CRoomAdminModelList? {
+    override fun set(value: CRoomAdminModelList?): CRoomAdminModelList? {
         AppMethodBeat.i(11244)
         val result=removeAdmin(value)
         AppMethodBeat.o(11244)

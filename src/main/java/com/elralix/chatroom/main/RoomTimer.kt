@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.entity.CRoomFreeGiftModel
 import com.elralix.chatroom.main.gift.help.PresentFreeSelectHelper
 import com.elralix.chatroom.model.PlayType
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.velvatra.pattern.Setter
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers

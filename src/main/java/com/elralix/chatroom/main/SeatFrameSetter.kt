@@ -10,7 +10,7 @@ import com.velvatra.pattern.Setter
  * Sets the seat frame URL on the seat occupied by the attachment's uid.
  */
 internal class SeatFrameSetter(private val attachment: MsgAttachment):Setter<CRoomInfoModel>{
-    override fun a(value: CRoomInfoModel?): CRoomInfoModel? {
+    override fun set(value: CRoomInfoModel?): CRoomInfoModel? {
         AppMethodBeat.i(11216)
         val result=applySeatFrame(value)
         AppMethodBeat.o(11216)

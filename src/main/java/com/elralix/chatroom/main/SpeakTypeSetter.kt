@@ -10,7 +10,7 @@ import com.velvatra.pattern.Setter
  * Updates the room's speak type from a speak-type change attachment, in place.
  */
 internal class SpeakTypeSetter(private val attachment: MsgAttachment) : Setter<CRoomInfoModel> {
-    override fun a(value: CRoomInfoModel?): CRoomInfoModel? {
+    override fun set(value: CRoomInfoModel?): CRoomInfoModel? {
         AppMethodBeat.i(11220)
         val result = applySpeakType(value)
         AppMethodBeat.o(11220)

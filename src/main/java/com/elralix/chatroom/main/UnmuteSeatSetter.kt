@@ -11,7 +11,7 @@ import com.velvatra.pattern.Setter
  */
 internal class UnmuteSeatSetter(private val cmd:CMDModel):Setter<CRoomInfoModel>{
 
-    override fun a(value: CRoomInfoModel?): CRoomInfoModel? {
+    override fun set(value: CRoomInfoModel?): CRoomInfoModel? {
         AppMethodBeat.i(11202)
         val result=unmuteSeat(value)
         AppMethodBeat.o(11202)

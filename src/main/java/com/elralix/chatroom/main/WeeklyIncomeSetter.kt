@@ -12,7 +12,7 @@ import com.velvatra.pattern.Setter
  */
 internal class WeeklyIncomeSetter(private val attachment: MsgAttachment):Setter<CRoomCreateModel>{
 
-    override fun a(value: CRoomCreateModel?): CRoomCreateModel? {
+    override fun set(value: CRoomCreateModel?): CRoomCreateModel? {
         AppMethodBeat.i(11206)
         val result=applyWeeklyIncome(value)
         AppMethodBeat.o(11206)

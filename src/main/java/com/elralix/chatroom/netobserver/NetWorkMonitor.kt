@@ -58,7 +58,7 @@ class NetWorkMonitor private constructor() {
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION); // wifi state
             filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION); // change in connectivity
-            EnvironmentService.i().d().registerReceiver(receiver, filter)
+            EnvironmentService.getInstance().getContext().registerReceiver(receiver, filter)
         }
         callbacks.add(callback)
         AppMethodBeat.o(13387)
@@ -67,7 +67,7 @@ class NetWorkMonitor private constructor() {
     fun notifyCallbacks() {
         AppMethodBeat.i(13388)
         callbacks.forEach {
-            it.onNetworkChanged(NetworkUtils.c(EnvironmentService.i().d()))
+            it.onNetworkChanged(NetworkUtils.c(EnvironmentService.getInstance().getContext()))
         }
         AppMethodBeat.o(13388)
     }
@@ -83,7 +83,7 @@ class NetWorkMonitor private constructor() {
         // throws, so the next register registers a fresh one.
         if (callbacks.isEmpty() && receiver != null) {
             try {
-                EnvironmentService.i().d().unregisterReceiver(receiver)
+                EnvironmentService.getInstance().getContext().unregisterReceiver(receiver)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -98,9 +98,9 @@ class NetWorkMonitor private constructor() {
             AppMethodBeat.i(13386)
             // Notifies only when NetworkUtils.a differs from the last seen value. connected starts
             // false, so the first broadcast while it returns true notifies.
-            if (connected != NetworkUtils.a(EnvironmentService.i().d())) {
+            if (connected != NetworkUtils.a(EnvironmentService.getInstance().getContext())) {
                 notifyCallbacks()
-                connected = NetworkUtils.a(EnvironmentService.i().d())
+                connected = NetworkUtils.a(EnvironmentService.getInstance().getContext())
             }
             AppMethodBeat.o(13386)
         }

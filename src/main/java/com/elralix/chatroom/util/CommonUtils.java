@@ -372,7 +372,7 @@ public class CommonUtils {
         int x = (int) (bitmap.getWidth() * midScale);
         Rect center = new Rect(x, 0, x + 1, bubbleWidth);
         byte[] chunk = buildNinePatchChunk(center);
-        NinePatchDrawable drawable = new NinePatchDrawable(EnvironmentService.i().d().getResources(), bitmap, chunk, center, null);
+        NinePatchDrawable drawable = new NinePatchDrawable(EnvironmentService.getInstance().getContext().getResources(), bitmap, chunk, center, null);
         AppMethodBeat.o(9701);
         return drawable;
     }
@@ -445,7 +445,7 @@ public class CommonUtils {
 
         if (isShowHint && isNeedDialogHint) {
             // 显示AlertDialog
-            NewDialogUtil.a(context, context.getString(R.string.float_window_permission), R.string.go_setting, R.string.close, (dialog, action) -> handleOverlayDialogAction(context, callback, dialog, action));
+            NewDialogUtil.showDialog(context, context.getString(R.string.float_window_permission), R.string.go_setting, R.string.close, (dialog, action) -> handleOverlayDialogAction(context, callback, dialog, action));
         }
         AppMethodBeat.o(9703);
         return !isShowHint;
@@ -552,7 +552,7 @@ public class CommonUtils {
     public static long getAudioDurationSeconds(String audioPath) {
         AppMethodBeat.i(9709);
         long seconds = -1L;
-        Cursor cursor = ChatRoomModule.a().getContentResolver().query(
+        Cursor cursor = ChatRoomModule.getContext().getContentResolver().query(
                 android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null,
                 android.provider.MediaStore.Audio.Media.DATA + " like ?", new String[]{audioPath + "%"}, null);
         // A null cursor returns 0, while a query with no rows returns -1.
@@ -589,7 +589,7 @@ public class CommonUtils {
     public static boolean copyToClipboard(String content) {
         AppMethodBeat.i(9690);
         try {
-            ClipboardManager cmb = (ClipboardManager) EnvironmentService.i().d().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager) EnvironmentService.getInstance().getContext().getSystemService(Context.CLIPBOARD_SERVICE);
             cmb.setPrimaryClip(ClipData.newPlainText("Label", content));
         } catch (Exception e) {
             AppMethodBeat.o(9690);

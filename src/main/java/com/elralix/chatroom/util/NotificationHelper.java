@@ -20,6 +20,7 @@ import com.elralix.chatroom.ChatRoomModule;
 import com.elralix.chatroom.R;
 import com.elralix.chatroom.ui.room.ChatRoomActivity;
 import com.elralix.chatroom.util.imgload.ImageLoader;
+import com.mivomex.common.SimpleSubscriber;
 import com.velvatra.environment.EnvironmentService;
 import com.velvatra.util.base.ResourceUtils;
 
@@ -94,9 +95,9 @@ public class NotificationHelper {
                         } else {
                             // A non-bitmap drawable falls back to a per-app default logo. The cast
                             // assumes these resources are BitmapDrawables.
-                            if (ChatRoomModule.AppType.YUER == ChatRoomModule.b()) {
+                            if (ChatRoomModule.AppType.YUER == ChatRoomModule.getAppTypeEnum()) {
                                 largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.chatroom_yuer_logo_default)).getBitmap();
-                            } else if (ChatRoomModule.AppType.BX == ChatRoomModule.b()) {
+                            } else if (ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum()) {
                                 largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.chatroom_bixin_logo_default)).getBitmap();
                             } else {
                                 largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.chatroom_xxq_logo_default)).getBitmap();
@@ -112,9 +113,9 @@ public class NotificationHelper {
                         super.onError(throwable);
 
                         Bitmap largeIcon;
-                        if (ChatRoomModule.AppType.YUER == ChatRoomModule.b()) {
+                        if (ChatRoomModule.AppType.YUER == ChatRoomModule.getAppTypeEnum()) {
                             largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.chatroom_yuer_logo_default)).getBitmap();
-                        } else if (ChatRoomModule.AppType.BX == ChatRoomModule.b()) {
+                        } else if (ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum()) {
                             // The error path uses notify_ic_logo for BX, unlike the
                             // chatroom_bixin_logo_default used in onNext.
                             largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.notify_ic_logo)).getBitmap();
@@ -135,9 +136,9 @@ public class NotificationHelper {
 
     private void postNotification(String roomId, String roomName, Bitmap largeBitmap) {
         AppMethodBeat.i(9754);
-        NotificationManager notificationManager = (NotificationManager) EnvironmentService.i().d().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) EnvironmentService.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
-        if (ChatRoomModule.AppType.BX == ChatRoomModule.b()) {
+        if (ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum()) {
             // BX builds through BxNotifyManager with fixed arguments 2 and 3. Other apps need
             // their own channel on Android O and above, where a builder without a channel is not
             // shown.
@@ -149,17 +150,17 @@ public class NotificationHelper {
                 // Creating a channel that already exists is a no-op in Android, so repeating this
                 // on each post is harmless.
                 notificationManager.createNotificationChannel(channel);
-                builder = new NotificationCompat.Builder(EnvironmentService.i().d(), CHANNEL_ID);
+                builder = new NotificationCompat.Builder(EnvironmentService.getInstance().getContext(), CHANNEL_ID);
             } else {
-                builder = new NotificationCompat.Builder(EnvironmentService.i().d());
+                builder = new NotificationCompat.Builder(EnvironmentService.getInstance().getContext());
                 builder.setPriority(Notification.PRIORITY_DEFAULT);
             }
         }
 
-        if (ChatRoomModule.AppType.YUER == ChatRoomModule.b()) {
+        if (ChatRoomModule.AppType.YUER == ChatRoomModule.getAppTypeEnum()) {
             builder.setSmallIcon(R.drawable.chatroom_yuer_logo_small);
             builder.setContentTitle("青柠声聊");
-        } else if (ChatRoomModule.AppType.BX == ChatRoomModule.b()) {
+        } else if (ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum()) {
             builder.setSmallIcon(R.drawable.notify_samall_logo);
             builder.setContentTitle("橙子伴玩");
         } else {
@@ -169,11 +170,11 @@ public class NotificationHelper {
 
         builder.setLargeIcon(largeBitmap);
         builder.setContentText("正在直播 " + roomName);
-        Intent intent = new Intent(EnvironmentService.i().d(), ChatRoomActivity.class);
+        Intent intent = new Intent(EnvironmentService.getInstance().getContext(), ChatRoomActivity.class);
         intent.putExtra("ROOM_ID", roomId);
         // FLAG_UPDATE_CURRENT replaces the ROOM_ID extra on a PendingIntent that already exists
         // with the same request code. BX always uses code 2, so it keeps a single intent.
-        PendingIntent pi = PendingIntent.getActivity(EnvironmentService.i().d(), ChatRoomModule.AppType.BX == ChatRoomModule.b() ? 2 : notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(EnvironmentService.getInstance().getContext(), ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum() ? 2 : notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pi);
         builder.setAutoCancel(true);
         Notification notification = builder.build();
@@ -182,7 +183,7 @@ public class NotificationHelper {
         // Notification, is what gets sent.
         notification.flags |= Notification.FLAG_NO_CLEAR;
         // 比心使用BxNotifyManager发送通知
-        if (ChatRoomModule.AppType.BX == ChatRoomModule.b()) {
+        if (ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum()) {
             BxNotifyManager.a().a(builder, 2);
         } else {
             notificationManager.notify(notificationId, notification);
@@ -203,7 +204,7 @@ public class NotificationHelper {
             // only if one was recorded, and resetting to 0 lets the same room be shown again.
             BxNotifyManager.a().a(2);
             if (notificationId != 0) {
-                NotificationManager notificationManager = (NotificationManager) EnvironmentService.i().d().getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager notificationManager = (NotificationManager) EnvironmentService.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(notificationId);
                 notificationId = 0;
             }

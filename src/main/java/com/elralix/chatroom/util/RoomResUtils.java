@@ -7,6 +7,7 @@ import androidx.annotation.ColorInt;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.chatroom.R;
+import com.mivomex.common.util.SpanUtils;
 import com.velvatra.util.base.ResourceUtils;
 import com.velvatra.util.base.ScreenUtil;
 

@@ -12,7 +12,7 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.im.attachment.RoomTicketAttachment
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.getRoomId2
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.lux.utils.LuxScreenUtil
 

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.GiftPackVO
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.lux.utils.dp
 
 abstract class BaseFirstChargeView @JvmOverloads constructor(

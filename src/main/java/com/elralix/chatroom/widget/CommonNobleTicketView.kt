@@ -15,7 +15,7 @@ import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.kotlin.setViewVisible
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.getRoomId2
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.lux.utils.LuxScreenUtil
 
 /**

@@ -24,7 +24,7 @@ import com.elralix.chatroom.main.ChatRoomContainer
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.usermanage.ChatRoomUserManager
 import com.elralix.chatroom.util.FastClickLimitUtil
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.ViewUtil
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder

@@ -21,7 +21,7 @@ import com.elralix.chatroom.router.RouterManager
 import com.elralix.chatroom.util.CacheDirUtil
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.NobleHelper
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.preload.PreloadService
 import com.velvatra.preload.PreloadTask

@@ -21,7 +21,7 @@ import com.elralix.chatroom.entity.present.PresentBasisInfo
 import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.main.ChatRoomContainer
 import com.elralix.chatroom.router.RouterManager
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 

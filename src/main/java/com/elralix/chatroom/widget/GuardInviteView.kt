@@ -20,7 +20,7 @@ import com.elralix.chatroom.main.getMasterSeat
 import com.elralix.chatroom.main.getRoomId4
 import com.elralix.chatroom.net.ApiSubscriber
 import com.elralix.chatroom.util.CommonUtils
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.ToastUtil
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.tracker.YppTracker

@@ -26,7 +26,7 @@ import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.kotlin.loadAvatar
 import com.elralix.chatroom.kotlin.loadImage
 import com.elralix.chatroom.ui.reward.ComboCountView
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.SvgaUtil
 import com.elralix.chatroom.widget.reward.ComboProgressView
 import com.velvatra.util.base.ConvertUtils

@@ -115,6 +115,10 @@ public class LiveUserManager {
         return liveUserInfo;
     }
 
+    public LiveUserInfo getLiveUserInfo() {
+        return getUserInfo();
+    }
+
     public void release() {
     }
 

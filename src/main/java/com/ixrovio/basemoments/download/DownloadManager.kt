@@ -251,7 +251,7 @@ class DownloadManager {
                     }// 去除缓存中的call
                 } finally {
                     // This runs on both paths, including when read or write throws.
-                    DownloadIOManager.instance.closeAll(iStream, oStream)
+                    DownloadIOManager.closeAll(iStream, oStream)
                 }
                 AppMethodBeat.o(19566)
             }

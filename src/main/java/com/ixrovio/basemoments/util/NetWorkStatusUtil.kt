@@ -65,7 +65,7 @@ object NetWorkStatusUtil {
         // reported the change.
         handler?.post {
             // The list is read when the post runs, so a listener removed before then is skipped.
-            if (!EmptyUtil.instance.isEmpty(listeners)) {
+            if (!EmptyUtil.isEmpty(listeners)) {
                 for (listener in listeners!!) {
                     listener!!.onNetStatusChange(isNetEnable, networkCapabilities)
                 }

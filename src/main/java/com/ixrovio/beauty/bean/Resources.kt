@@ -425,7 +425,7 @@ object Resources {
         val nodes: MutableList<Node> = mutableListOf()
 
         // 取缓存
-        val json = BeautyProPreference.getInstance().tencentBeautyProBeauty
+        val json = BeautyProPreference.getInstance().getTencentBeautyProBeauty()
         // A non-empty cache replaces the whole default tree, including every child list, and is
         // never merged with it. Entries added to the defaults below will not show up for a user
         // who has a cache until that cache is cleared.
@@ -1166,7 +1166,7 @@ object Resources {
         // 取缓存
         var snapshot: List<Node> = mutableListOf()
 
-        val json = BeautyProPreference.getInstance().tencentBeautyProFilter
+        val json = BeautyProPreference.getInstance().getTencentBeautyProFilter()
         // TextUtils.isEmpty is true for both null and "", so a missing preference and an empty one
         // both skip the cache.
         if (!TextUtils.isEmpty(json)) {
@@ -1327,7 +1327,7 @@ object Resources {
         val nodes: MutableList<Node> = mutableListOf()
 
         // 取缓存
-        val json = BeautyProPreference.getInstance().tencentBeautyProMakeUp
+        val json = BeautyProPreference.getInstance().getTencentBeautyProMakeUp()
         if (!TextUtils.isEmpty(json)) {
             // The TypeToken subclass keeps List<Node> at runtime so Gson yields Node elements.
             nodes.addAll(

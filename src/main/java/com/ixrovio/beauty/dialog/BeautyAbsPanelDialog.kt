@@ -108,7 +108,7 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
 
             // isBeautyHotPoint true means the red point was already seen; it is set to true when
             // the switch dialog reports any mode.
-            val isPointHide = BeautyProPreference.getInstance().isBeautyHotPoint
+            val isPointHide = BeautyProPreference.getInstance().isBeautyHotPoint()
             it.findViewById<View>(R.id.mBeautyIconPoint).visibility =
                     if (isPointHide) View.INVISIBLE else View.VISIBLE //默认展示红点，隐藏
             mBeautyDialogPanelPro = it.findViewById(R.id.mBeautyDialogPanelPro)
@@ -247,7 +247,7 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
         mBeautyDialogPanelSwitchText.setOnClickListener {
             BeautyPanelSwitchDialog.newInstance(callback) { mode ->
                 LogUtil.d("BeautyAbsPanelDialog", "mode:$mode")
-                BeautyProPreference.getInstance().isBeautyHotPoint = true
+                BeautyProPreference.getInstance().setBeautyHotPoint(true)
                 mRootView?.let { rv ->
                     val pointView = rv.findViewById<View>(R.id.mBeautyIconPoint)
                     if (pointView.visibility != View.INVISIBLE) {
@@ -537,7 +537,7 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
         val filter = getSaveInfo()?.filter?.name ?: "0"
         stringBeautyParam = if (getSaveInfo()?.openBeauty == true) "1" else "0"
         val beautyType =
-                if (BeautyProPreference.getInstance().materialMode == "pro") "1" else "0"
+                if (BeautyProPreference.getInstance().getMaterialMode() == "pro") "1" else "0"
 
         YppTracker.trackClickWithParams(
                 "ElementId-C8DBG4DH", "PageId-G8BC4E34", mapOf(

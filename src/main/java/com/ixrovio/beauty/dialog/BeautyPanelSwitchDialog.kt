@@ -32,7 +32,7 @@ class BeautyPanelSwitchDialog : BaseDialogFragment() {
         switchButton = rootView.findViewById(R.id.mBeautyDialogPanelBtnSwitch)
         proContainer = rootView.findViewById(R.id.mBeautyDialogPanelProContainer)
         basicContainer = rootView.findViewById(R.id.mBeautyDialogPanelBasicContainer)
-        val material = BeautyProPreference.getInstance().materialMode
+        val material = BeautyProPreference.getInstance().getMaterialMode()
         LogUtil.log("BeautyPanelSwitchDialog", "material:$material")
         // Any mode other than "pro", null included, starts with the basic container selected.
         if ("pro" == material) {
@@ -49,7 +49,7 @@ class BeautyPanelSwitchDialog : BaseDialogFragment() {
                     LuxToast.show("已切换为Pro版")
                     // The preference is written before the callbacks run, so they see the new
                     // mode.
-                    BeautyProPreference.getInstance().materialMode = "pro"
+                    BeautyProPreference.getInstance().setMaterialMode("pro")
                     callback?.invoke("DISMISS")
                     activityCallback?.invoke()
                 } else {
@@ -58,7 +58,7 @@ class BeautyPanelSwitchDialog : BaseDialogFragment() {
             } else if (basicContainer != null && !basicContainer!!.isEnabled) {
                 if ("basic" != material) {
                     LuxToast.show("已切换为日常版")
-                    BeautyProPreference.getInstance().materialMode = "basic"
+                    BeautyProPreference.getInstance().setMaterialMode("basic")
                     callback?.invoke("DISMISS")
                     activityCallback?.invoke()
                 } else {

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class XxqCustomDoricDialog : BaseDialogFragment() {
+open class XxqCustomDoricDialog : BaseDialogFragment() {
     private val dialogHelper = XxqDialogHelper()
     private val intentObservers = hashMapOf<String, (String?) -> Unit>()
 
@@ -114,7 +114,7 @@ class XxqCustomDoricDialog : BaseDialogFragment() {
             it.setOnShowListener {
                 AppMethodBeat.i(28522);
                 findDoricFragment()?.let {
-                    it.setIntentListener { intentName, args ->
+                    it.intentListener = { intentName, args ->
                         AppMethodBeat.i(28518);
                         // Named intents with no registered observer are dropped.
                         if (intentObservers.size > 0) {

@@ -13,7 +13,7 @@ import pub.doric.DoricSingleton
 /**
  * Calls made before the script loads are held here and replayed from LoadDoricCallback.onFinish.
  */
-class XxqCustomDoricView : FrameLayout {
+open class XxqCustomDoricView : FrameLayout {
 
     private var viewCache: HashMap<Int, View?>? = null
     private var clearIfDetach = false

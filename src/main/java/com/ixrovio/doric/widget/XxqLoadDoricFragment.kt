@@ -17,7 +17,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import com.ixrovio.baselive.LivePreference
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.cancelOnUiThread
+import com.ixrovio.baselive.extension.cancel
 import com.ixrovio.baselive.extension.delayOnUiThreadFunction
 import com.ixrovio.baselive.extension.runOnUiThread
 import com.ixrovio.baselive.extension.stringOrEmpty
@@ -27,7 +27,7 @@ import com.ixrovio.doric.util.XxqDoricUtils
 import com.elralix.ui.base.BaseFragment
 import com.velvatra.doric.common.YPPDoricLocalResource
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.lux.utils.LuxResourcesKt
+import com.velvatra.lux.utils.getColor
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.base.JsonUtil
@@ -64,12 +64,12 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
         DoricSingleton.getInstance().getJSLoaderManager().loadJSBundle(source).setCallback(object : AsyncResult.Callback<String> {
             override fun onResult(result: String?) {
                 // A result has arrived, so any loading view that is still waiting must not appear.
-                cancelOnUiThread(this, showLoadingRunnable)
+                cancel(showLoadingRunnable)
                 // A null or empty script counts as a failure. The user sees a toast, and the
                 // dialog is dismissed when a "bundle" argument exists.
                 if (result.isNullOrEmpty()) {
                     LogUtil.i("[XxqCustomDoricDialog] result is null js:$source")
-                    LuxToast.q("\u52a0\u8f7d\u6570\u636e\u5931\u8d25")
+                    LuxToast.show("\u52a0\u8f7d\u6570\u636e\u5931\u8d25")
                     arguments?.getString("bundle").let {
                         if (it != null) {
                             EventBus.getDefault().post(DialogDismissEvent(it))
@@ -88,7 +88,7 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
                 val doricNavigator = panel?.getDoricContext()
                 doricNavigator?.setDoricNavigator(this@XxqLoadDoricFragment)
                 // 延迟 100ms 关闭 loading
-                delayOnUiThreadFunction(this, 100) {
+                delayOnUiThreadFunction(100) {
                     resetLoadingState()
                 }
             }
@@ -96,8 +96,8 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
             override fun onError(t: Throwable) {
                 LogUtil.i("[XxqCustomDoricDialog] onError js:$source")
                 runOnUiThread {
-                    cancelOnUiThread(this, showLoadingRunnable)
-                    LuxToast.q("\u52a0\u8f7d\u6570\u636e\u5931\u8d25")
+                    cancel(showLoadingRunnable)
+                    LuxToast.show("\u52a0\u8f7d\u6570\u636e\u5931\u8d25")
                     arguments?.getString("bundle").let {
                         if (it != null) {
                             EventBus.getDefault().post(DialogDismissEvent(it))
@@ -237,15 +237,15 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
         // When the count is zero, the enclosing dialog is closed through a DialogDismissEvent
         // keyed by the "bundle" argument. Otherwise navigation goes back, and onBackPressed is the
         // fallback when the controller call returns false.
-        if (parentFragmentManager.o0() == 0) {
+        if (parentFragmentManager.backStackEntryCount == 0) {
             arguments?.getString("bundle")?.let {
                 EventBus.getDefault().post(DialogDismissEvent(it))
             }
         } else {
             getNavController().let { navController ->
                 if (navController != null) {
-                    if (!navController.t()) {
-                        onBackPressed()
+                    if (!navController.navigateUp()) {
+                        activity?.onBackPressed()
                     }
                 }
             }
@@ -293,7 +293,7 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
 
     private fun addDebugLabel(alias: String) {
         // The label appears only when the preference flag is on and the environment is a test one.
-        if (LivePreference.q().V0() && EnvironmentService.getInstance().isTestEnvironment) {
+        if (LivePreference.getInstance().isDoricEnabled() && EnvironmentService.getInstance().isTestEnvironment) {
             val labelTextView = TextView(context)
             labelTextView.setTextColor(Color.parseColor("#ff6633"))
             labelTextView.setPadding(LuxScreenUtil.b(10f), LuxScreenUtil.b(10f), 0, 0)
@@ -309,7 +309,7 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
 
     private fun resetLoadingState() {
         rootView?.background = null
-        rootView?.setBackgroundColor(LuxResourcesKt.c(R.color.transparent))
+        rootView?.setBackgroundColor(getColor(R.color.transparent))
         hideLoadingView(view?.findViewById(R.id.ivLoading))
     }
 }

@@ -65,7 +65,7 @@ public class CompatLifeCyclePlugin extends H5SimplePlugin implements AccountList
         AppMethodBeat.i(33432);
         // Reload so the page is fetched again under the new login.
         if (h5Context.createWebView() != null) {
-            h5Context.createWebView().reloadPage();
+            h5Context.createWebView().reload();
         }
         AppMethodBeat.o(33432);
     }

@@ -171,7 +171,7 @@ public class MessageSecretHelper {
             return;
         }
         AppMethodBeat.i(11523);
-        if (IMService.getInstance().getAccountManager().isLoggedIn()) {
+        if (IMService.getInstance().getAccountManager().isLogin()) {
             LogUtil.info("MessageSecretHelper 云信已经登陆 ");
             AppMethodBeat.o(11523);
             return;

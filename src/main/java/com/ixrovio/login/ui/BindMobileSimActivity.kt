@@ -92,14 +92,14 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
         }
         bindMobileSimLayout.setOnBindSimClickListener {
             AppMethodBeat.i(19085)
-            YppTracker.trackClickWithParams("ElementId-555G8399", "PageId-AEDE5A95", mapOf(LoginTrackerUtil.instance.getTypePair()))
+            YppTracker.trackClickWithParams("ElementId-555G8399", "PageId-AEDE5A95", mapOf(LoginTrackerUtil.getTypePair()))
             LoginProtocolHelper.signAllProtocols()
             simLogin(false)
             AppMethodBeat.o(19085)
         }
         bindMobileSimLayout.setOnBindOtherClickListener {
             AppMethodBeat.i(19090)
-            YppTracker.trackClickWithParams("ElementId-4HACFEGA", "PageId-AEDE5A95", mapOf(LoginTrackerUtil.instance.getTypePair()))
+            YppTracker.trackClickWithParams("ElementId-4HACFEGA", "PageId-AEDE5A95", mapOf(LoginTrackerUtil.getTypePair()))
             ARouter.getInstance()
                     .build("/login/mobileBind")
                     .withBoolean("isFromNew", isFromNew)
@@ -119,7 +119,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
             AppMethodBeat.o(19090)
         }
         initObservers()
-        YppTracker.setActivityParamsMap(this, mapOf(LoginTrackerUtil.instance.getOtherSourcePair(), LoginTrackerUtil.instance.getTypePair()))
+        YppTracker.setActivityParamsMap(this, mapOf(LoginTrackerUtil.getOtherSourcePair(), LoginTrackerUtil.getTypePair()))
         AppMethodBeat.o(19096)
     }
 
@@ -144,7 +144,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
 
                 // 该错误码需用户确认后强制绑定重试
                 if (loginResultBean.errorCode == 41309) {
-                    LoginBranchUtil.instance.showCoverBindDialog(this, loginResultBean.errorCode, loginResultBean.errorMessage) {
+                    LoginBranchUtil.showCoverBindDialog(this, loginResultBean.errorCode, loginResultBean.errorMessage) {
                         AppMethodBeat.i(19060)
                         simLogin(true)
                         AppMethodBeat.o(19060)
@@ -186,7 +186,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
 
                 return@Observer
             }
-            LoginSuccessUtil.instance.handleAfterLoginSuccess(userInfo, false)
+            LoginSuccessUtil.handleAfterLoginSuccess(userInfo, false)
             AppMethodBeat.o(19074)
         })
 

@@ -154,7 +154,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             YppTracker.trackClickWithParams(
                     elementId = "ElementId-359G6B85",
                     pageId = "PageId-C9HBAGCD",
-                    params = mapOf(LoginTrackerUtil.instance.typePair))
+                    params = mapOf(LoginTrackerUtil.typePair))
             AppMethodBeat.o(20983)
         }
 
@@ -166,7 +166,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             YppTracker.trackClickWithParams(
                     elementId = "ElementId-G6CH9652",
                     pageId = "PageId-C9HBAGCD",
-                    params = mapOf(LoginTrackerUtil.instance.typePair))
+                    params = mapOf(LoginTrackerUtil.typePair))
 
             // A resend uses sendMode "1", and the voice dialog's confirm uses "2". The value stays
             // on verifyCodeInfo until the next send changes it.
@@ -184,7 +184,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             YppTracker.trackClickWithParams(
                     elementId = "ElementId-5A98H5A4",
                     pageId = "PageId-C9HBAGCD",
-                    params = mapOf(LoginTrackerUtil.instance.typePair))
+                    params = mapOf(LoginTrackerUtil.typePair))
 
             XxqLoginVerifyDialog.createDialog(this@VerificationCodeActivity,
                     ResourceUtil.getString2(R.string.login_sendcode_voice_lint),
@@ -229,7 +229,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                     YppTracker.trackClickWithParams(
                             elementId = "ElementId-99A377HC",
                             pageId = "PageId-C9HBAGCD",
-                            params = mapOf(LoginTrackerUtil.instance.typePair))
+                            params = mapOf(LoginTrackerUtil.typePair))
                 }
                 AppMethodBeat.o(21004)
             }
@@ -540,9 +540,9 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                 if (isFromNew) {
                     // LoginBranchUtil gets the extra object it, not verifyCodeInfo, so field
                     // assignments made to verifyCodeInfo in this activity do not change it.
-                    LoginBranchUtil.instance.verifyCodeInfo = it
+                    LoginBranchUtil.verifyCodeInfo = it
                 }
-                LoginTrackerUtil.instance.inputMobile = verifyCodeInfo.mobile
+                LoginTrackerUtil.inputMobile = verifyCodeInfo.mobile
 
                 verifyCodeLayout.bindCodeInfo(this@VerificationCodeActivity, verifyCodeInfo, isFromNew)
                 observeViewModels()
@@ -566,8 +566,8 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                 verifyCodeLayout.showCountdown(countdown)
 
                 YppTracker.setActivityParamsMap(this, mapOf(
-                        LoginTrackerUtil.instance.typePair,
-                        LoginTrackerUtil.instance.otherSourcePair
+                        LoginTrackerUtil.typePair,
+                        LoginTrackerUtil.otherSourcePair
                 ))
 
                 AppMethodBeat.o(21388)
@@ -620,7 +620,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(21408)
         // Any login clears the VerifyCodeInfo kept in LoginBranchUtil and closes this page,
         // whichever screen started the login.
-        LoginBranchUtil.instance.verifyCodeInfo = null
+        LoginBranchUtil.verifyCodeInfo = null
         dismissLoadingDialog()
         exitVerification()
         AppMethodBeat.o(21408)
@@ -642,7 +642,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             // The time reported is the visible duration in milliseconds. For example, resumed at
             // 10000 and paused at 12500 reports "2500".
             val timePair = "time" to "${(System.currentTimeMillis() - resumeTimeMillis)}"
-            YppTracker.trackClickWithParams("ElementId-CEA5DGE4", "PageId-C9HBAGCD", mapOf(LoginTrackerUtil.instance.typePair, timePair))
+            YppTracker.trackClickWithParams("ElementId-CEA5DGE4", "PageId-C9HBAGCD", mapOf(LoginTrackerUtil.typePair, timePair))
             resumeTimeMillis = -1
         }
         AppMethodBeat.o(21400)

@@ -104,8 +104,8 @@ class LivePendantView @JvmOverloads constructor(
         YppTracker.trackClickWithParams("ElementId-52HG5262", "PageId-43CEDCHD", mapOf("typeid" to bean.id.toString()))
         iconView?.loadString(bean.iconImg)
         bannerView?.loadString(bean.bannerImg)
-        YppGlideManageScope.getInstance().createScope(this) { glideRequest ->
-            glideRequest.asBitmap().load(bean.bannerImg).into(object : SimpleTarget<Bitmap>() {
+        YppGlideManageScope.createScope(this) {
+            asBitmap().load(bean.bannerImg).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     showBitmap(resource, transition)
                 }

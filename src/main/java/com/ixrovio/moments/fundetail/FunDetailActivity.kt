@@ -219,7 +219,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
                     override fun a(p0: Boolean) {
                         // Only a true argument counts as browsing, and adds 2.
                         if (p0) {
-                            MomentsBrowseManager.instance.addBrowseCount(2)
+                            MomentsBrowseManager.addBrowseCount(2)
                         }
                     }
 
@@ -277,7 +277,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
             // browsed.
             if (!isClose) {
                 bindFunInfo(it)
-                MomentsBrowseManager.instance.enqueueBrowse(it.funId)
+                MomentsBrowseManager.enqueueBrowse(it.funId)
             }
         }
     }
@@ -333,7 +333,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
             LuxToast.showText("图片尺寸过大")
         }
         // Each opened preview adds 1 browse count.
-        MomentsBrowseManager.instance.addBrowseCount(1)
+        MomentsBrowseManager.addBrowseCount(1)
     }
 
     private fun onCommentClicked() {

@@ -381,8 +381,8 @@ public class FunDetailHeadView {
                     // This reads the funInfo field, not the argument. bindFunInfo sets the field
                     // before it calls showVoice, so the field is set in that flow. Each
                     // preparation counts one browse.
-                    MomentsBrowseManager.instance.addBrowseCount(1);
-                    MomentsBrowseManager.instance.enqueueBrowse(funInfo.getFunId());
+                    MomentsBrowseManager.INSTANCE.addBrowseCount(1);
+                    MomentsBrowseManager.INSTANCE.enqueueBrowse(funInfo.getFunId());
                     AppMethodBeat.o(1133); //com.ixrovio.moments.fundetail.FunDetailHeadView.1.onPreparing ()V
                 }
 
@@ -409,7 +409,7 @@ public class FunDetailHeadView {
             tvBrowseCount.setVisibility(View.GONE);
         } else {
             tvBrowseCount.setVisibility(View.VISIBLE);
-            tvBrowseCount.setText(ResourceUtil.getFormattedString(resId, MomentsUtil.instance.formatCount(Integer.valueOf(response.getPageView()))));
+            tvBrowseCount.setText(ResourceUtil.getFormattedString(resId, MomentsUtil.INSTANCE.formatCount(Integer.valueOf(response.getPageView()))));
         }
         AppMethodBeat.o(1561); //com.ixrovio.moments.fundetail.FunDetailHeadView.showBrowseCount (Lcom.ixrovio.basemoments.data.response.FunInfo;I)V
     }
@@ -687,7 +687,7 @@ public class FunDetailHeadView {
         }
 
         // The location is hidden when the abbreviated city name is empty.
-        String locationText = MomentsUtil.instance.abbreviateCityName(response.getCityName());
+        String locationText = MomentsUtil.INSTANCE.abbreviateCityName(response.getCityName());
         if (TextUtils.isEmpty(locationText)) {
             tvLocation.setVisibility(View.GONE);
         } else {

@@ -218,10 +218,10 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         audioPlayerManager = AudioPlayerManager(object : AudioPlayerManager.OnAudioProgressListener {
             override fun onPreparing() {
                 AppMethodBeat.i(7925)
-                MomentsBrowseManager.instance.addBrowseCount(1)
+                MomentsBrowseManager.addBrowseCount(1)
                 // With no item selected the browse queue receives an empty blog id.
                 val blogId: String = funInfo?.funId ?: ""
-                MomentsBrowseManager.instance.enqueueBrowse(blogId)
+                MomentsBrowseManager.enqueueBrowse(blogId)
                 AppMethodBeat.o(7925)
             }
 
@@ -380,8 +380,8 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         }
         findViewById<TextView>(R.id.tvHeadTitle).text = topic.getName()
         findViewById<TextView>(R.id.tvReadCount).text = getString(R.string.moments_topic_browse_text,
-            MomentsUtil.instance.formatCount(topic.getFunCount()),
-            MomentsUtil.instance.formatCount(topic.getPageView()))
+            MomentsUtil.formatCount(topic.getFunCount()),
+            MomentsUtil.formatCount(topic.getPageView()))
         findViewById<TextView>(R.id.tvTopicSummary).text = topic.getDescription()
         findViewById<TextView>(R.id.tvTopicName).text = "#" + topic.getName()
 
@@ -922,7 +922,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                     override fun a(loadMore: Boolean) {
                         AppMethodBeat.i(7900)
                         if (loadMore) {
-                            MomentsBrowseManager.instance.addBrowseCount(2)
+                            MomentsBrowseManager.addBrowseCount(2)
                         }
                         AppMethodBeat.o(7900)
                     }
@@ -998,7 +998,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             previewViewProxy?.let { proxy ->
                 val info = proxy.getmFunInfo()
                 momentsListAdapter.updateItemActions(clickedPosition, info)
-                MomentsBrowseManager.instance.enqueueBrowse(info.funId)
+                MomentsBrowseManager.enqueueBrowse(info.funId)
             }
         }
         AppMethodBeat.o(8436)
@@ -1071,7 +1071,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         } catch (e: OutOfMemoryError) {
             LuxToast.show("图片尺寸过大")
         }
-        MomentsBrowseManager.instance.addBrowseCount(1)
+        MomentsBrowseManager.addBrowseCount(1)
         YppTracker.trackClickWithArgs("ElementId-5FB78942", "9c6cfa46-7408-427a-88e2-2dcfa8f76354", "blog_id", funInfo?.funId)
         AppMethodBeat.o(8439)
     }

@@ -140,11 +140,11 @@ class AnchorCardView @JvmOverloads constructor(
             when (val view = holder?.itemView) {
                 is AnchorVideoView -> {
                     // These type codes match getShowType: 0 is image, 1 is video, 2 is live.
-                    if (track) PlayWithTrackUtil.instance.trackShowTypeOrder(1, position)
+                    if (track) PlayWithTrackUtil.trackShowTypeOrder(1, position)
                     view.startVideo()
                 }
                 is AnchorLiveVideoView -> {
-                    if (track) PlayWithTrackUtil.instance.trackShowTypeOrder(2, position)
+                    if (track) PlayWithTrackUtil.trackShowTypeOrder(2, position)
 
                     // Drop any pending room query first, so only the latest selection can mark the
                     // stream as ended.
@@ -155,7 +155,7 @@ class AnchorCardView @JvmOverloads constructor(
                     }
                 }
                 is AnchorCardImageView -> {
-                    if (track) PlayWithTrackUtil.instance.trackShowTypeOrder(0, position)
+                    if (track) PlayWithTrackUtil.trackShowTypeOrder(0, position)
                     PlayWithVideoPlayerManager.stopVideoPlay()
                 }
                 else -> {
@@ -181,7 +181,7 @@ class AnchorCardView @JvmOverloads constructor(
             super.onCompletion2()
             // On completion, the error path is reused to restore the idle voice UI.
             onError2()
-            PlayWithTrackUtil.instance.trackCardMoreClick()
+            PlayWithTrackUtil.trackCardMoreClick()
         }
 
         override fun onPrepared2() {
@@ -469,7 +469,7 @@ class AnchorCardView @JvmOverloads constructor(
     private fun playVoice() {
         // With no audio URL this is a no-op, and no click is tracked.
         if (profileCardInfo?.anchorSelfIntroInfoVO?.audioUrl.isNullOrEmpty()) return
-        PlayWithTrackUtil.instance.trackCardJoinClick()
+        PlayWithTrackUtil.trackCardJoinClick()
         PlayWithAudioPlayerManager.apply {
             // The callback is set before playback, so prepare, error and completion reach this
             // card.

@@ -110,7 +110,7 @@ abstract class CommonMoreDialog : ManagedDialogFragment() {
                     "镜像" -> {
                         // Passes the opposite of the driver's current mirror state, so each tap
                         // toggles the mirror.
-                        SonaSingleton.toggleMirror(!StmRoomDriver.getInstanceLazy().isMirror())
+                        SonaSingleton.toggleMirror(!StmRoomDriver.instance.created)
                         dismiss()
                         YppTracker.trackClickLegacyMap("ElementId-B57956H5", null)
                     }

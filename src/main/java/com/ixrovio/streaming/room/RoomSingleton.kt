@@ -279,5 +279,14 @@ class RoomSingleton {
                 }
                 return instanceHolder.value
             }
+
+        val instanceLazy: RoomSingleton
+            get() = instance
+
+        @JvmName("obtainInstance")
+        fun getInstance(): RoomSingleton = instance
+
+        @JvmName("obtainInstanceLazy")
+        fun getInstanceLazy(): RoomSingleton = instance
     }
 }

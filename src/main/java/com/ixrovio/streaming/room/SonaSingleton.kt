@@ -87,7 +87,7 @@ import org.json.JSONObject
  */
 object SonaSingleton {
 
-    private val driver by lazy { StmRoomDriver.getInstance() }
+    private val driver by lazy { StmRoomDriver.instance }
     /**
      * One SonaRoom for the whole process. initPush() adds its plugins, and release() detaches the
      * observer but keeps the room itself.
@@ -102,6 +102,15 @@ object SonaSingleton {
         private set
 
     var privacyEnabled: Boolean = false
+
+    /**
+     * Read forms of privacyEnabled.
+     */
+    val isPrivacyEnabled: Boolean
+        get() = privacyEnabled
+
+    @JvmName("privacyEnabledValue")
+    fun isPrivacyEnabled(): Boolean = privacyEnabled
         private set
     var mirrored: Boolean = false
         private set
@@ -684,7 +693,7 @@ object SonaSingleton {
                 val top =
                     AppLifecycleManager.getInstance().allActivities.firstOrNull { it is StreamingActivity }
                 top?.let {
-                    RoomSingleton.instance().showEndPage(
+                    RoomSingleton.instance.showEndPage(
                         it,
                         t, t?.liveId, LiveRepository.getInstance().liveRoomId, errorMsg
                     )
@@ -698,7 +707,7 @@ object SonaSingleton {
                 val top =
                     AppLifecycleManager.getInstance().allActivities.firstOrNull { it is StreamingActivity }
                 top?.let {
-                    RoomSingleton.instance().showEndPage(it, null, errorMsg)
+                    RoomSingleton.instance.showEndPage(it, null, errorMsg)
                     it.finish()
                 }
             }

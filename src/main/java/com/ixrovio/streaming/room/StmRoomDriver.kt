@@ -161,7 +161,9 @@ class StmRoomDriver private constructor() : StmKoinComponent {
      * Set to true by pushCreate and createScreen and to false by previewCreate. No destroy method
      * resets it.
      */
-    private var created = false
+    var created = false
+        private set
+    @JvmName("createdValue")
     fun getCreated() = created
 
     /**

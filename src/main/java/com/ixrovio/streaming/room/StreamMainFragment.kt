@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode
 @PageId(name = "PageId-G8BC4E34")
 class StreamMainFragment : BaseFragment() {
     private val driver by lazy {
-        StmRoomDriver.getInstance()
+        StmRoomDriver.instance
     }
 
     private val fragments = ArrayList<BaseFragment>()

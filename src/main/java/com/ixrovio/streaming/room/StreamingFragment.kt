@@ -12,7 +12,7 @@ class StreamingFragment : BaseFragment() {
     /**
      * Resolved on first use, in initData2 or onDestroyView.
      */
-    private val driver by lazy { StmRoomDriver.getKoin() }
+    private val driver by lazy { StmRoomDriver.instance }
 
     companion object {
         fun newInstance(): StreamingFragment {

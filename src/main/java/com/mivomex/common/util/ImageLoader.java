@@ -102,7 +102,7 @@ public class ImageLoader {
     public static void loadTopicHeadImage(String url, @NonNull ImageView imageView) {
         GlideApp.with(imageView.getContext())
                 .load(url)
-                .d()
+                .centerCrop()
                 .placeholder(R.drawable.icon_topic_head)
                 .into(imageView);
     }
@@ -137,7 +137,7 @@ public class ImageLoader {
     public static void loadImageWithPlaceholder(String url, @NonNull ImageView imageView, int placeholder) {
         GlideApp.with(imageView.getContext())
                 .load(url)
-                .d()
+                .centerCrop()
                 .placeholder(placeholder)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(imageView);
@@ -163,7 +163,7 @@ public class ImageLoader {
         DefaultViewTarget target = new DefaultViewTarget(imageView);
         GlideApp.with(context)
                 .load(url)
-                .j()
+                .circleCrop()
                 .into(target);
     }
 
@@ -209,7 +209,7 @@ public class ImageLoader {
     public static void loadCircleImage(String url, @NonNull ImageView imageView){
         GlideApp.with(imageView.getContext())
                 .load(url)
-                .j()
+                .circleCrop()
                 .placeholder(R.drawable.img_loading_circle)
                 .into(imageView);
     }
@@ -217,7 +217,7 @@ public class ImageLoader {
     public static void loadCircleResourceImage(int id, @NonNull ImageView imageView) {
         GlideApp.with(imageView.getContext())
                 .load(id)
-                .j()
+                .circleCrop()
                 .placeholder(R.drawable.img_loading_circle)
                 .into(imageView);
     }
@@ -273,7 +273,7 @@ public class ImageLoader {
      * thread.
      */
     public static Flowable<Drawable> fetchDrawable(final String url){
-        return Flowable.create(emitter -> fetchDrawableInto(url, emitter), BackpressureStrategy.BUFFER)
+        return Flowable.<Drawable>create(emitter -> fetchDrawableInto(url, emitter), BackpressureStrategy.BUFFER)
                 .subscribeOn(AndroidSchedulers.mainThread());
     }
 

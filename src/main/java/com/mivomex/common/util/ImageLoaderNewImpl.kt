@@ -101,7 +101,7 @@ object ImageLoaderNewImpl {
     private fun showApng(thisApng: APNGDrawable?, imageView: ImageView?) {
         // A null drawable is ignored, and the view keeps whatever it already showed.
         thisApng?.let {
-            thisApng.k(false)
+            thisApng.setAutoPlay(false)
             // The animation is started before it is set on the view.
             thisApng.start()
             imageView?.setImageDrawable(it)

@@ -34,7 +34,7 @@ class SearchHotLiveItemDecoration : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val holder = parent.findContainingViewHolder(view) ?: return
 
-        val position = holder.getAbsoluteAdapterPosition()
+        val position = holder.getAdapterPosition()
         // A holder whose item is being removed reports NO_POSITION, so it gets no offsets.
         if (position == RecyclerView.NO_POSITION) {
             return

@@ -28,7 +28,7 @@ class SearchResultItemDecoration : RecyclerView.ItemDecoration() {
         val holder = parent.findContainingViewHolder(view) ?: return
 
         // 获取当前 item 在 adapter 中的位置
-        val position = holder.getAbsoluteAdapterPosition()
+        val position = holder.getAdapterPosition()
         if (position == RecyclerView.NO_POSITION) {
             return
         }

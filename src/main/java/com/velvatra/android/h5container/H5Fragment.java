@@ -260,7 +260,7 @@ public class H5Fragment extends Fragment {
         if (enable) {
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) webContext.getPageView().findViewById(R.id.refresh_layout);
             com.velvatra.h5container.R(this::onRefreshLoad);
-            refreshLayout.M(true);
+            refreshLayout.setEnableRefresh(true);
         }
 
         AppMethodBeat.o(52243);
@@ -563,7 +563,7 @@ public class H5Fragment extends Fragment {
         }
         AppMethodBeat.i(52290);
         super.onHiddenChanged(hidden);
-        AutoTrackerHelper.trackFragmentHiddenChanged(this, hidden);
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
         AppMethodBeat.o(52290);
     }
 
@@ -587,7 +587,7 @@ public class H5Fragment extends Fragment {
         }
         AppMethodBeat.i(52295);
         super.setUserVisibleHint(isVisibleToUser);
-        AutoTrackerHelper.trackFragmentUserVisibleHint(this, isVisibleToUser);
+        AutoTrackerHelper.trackFragmentVisibilityChanged(this, isVisibleToUser);
         AppMethodBeat.o(52295);
     }
 }

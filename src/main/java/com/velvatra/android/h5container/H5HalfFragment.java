@@ -163,7 +163,7 @@ public class H5HalfFragment extends Fragment {
             // When a transform module is present, the raw "url" argument is rewritten first.
             // backgroundColor, localUrl and extra are then all derived from the transformed url.
             if (H5Manager.getUrlTransformModule() != null) {
-                url = H5Manager.getUrlTransformModule().transform(args.getString("url"));
+                url = H5Manager.getUrlTransformModule().transformUrl(args.getString("url"));
             } else {
                 url = args.getString("url");
             }
@@ -219,7 +219,7 @@ public class H5HalfFragment extends Fragment {
             if (webView != null) {
                 session = webView.getSessionId();
             }
-            H5LogUtil.INSTANCE.e("H5HalfFragment " + msg + "; sessionId = " + session + "; url = " + url);
+            H5LogUtil.INSTANCE.logAlways("H5HalfFragment " + msg + "; sessionId = " + session + "; url = " + url);
         }
         AppMethodBeat.o(52332);
     }
@@ -308,7 +308,7 @@ public class H5HalfFragment extends Fragment {
             // Plugins are registered on the freshly created bridge context, before the loader
             // starts.
             if (pluginFactory != null) {
-                pluginFactory.registerPlugins(bridgeContext.getPluginManager());
+                pluginFactory.attach(bridgeContext.getPluginManager());
             }
             startLoader();
             // This runs after startLoader because it is a no-op while loader is null.

@@ -31,9 +31,9 @@ public class DoricLocationPlugin extends DoricJavaPlugin {
         promise.resolve(
                 new JavaValue(
                         new JSONBuilder()
-                                .a("gpsCity", LocationService.getService().getCurrentLocation().getCity())
-                                .a("latitude", LocationService.getService().getCurrentLocation().getLatitude())
-                                .a("longitude", LocationService.getService().getCurrentLocation().getLongitude())
+                                .a("gpsCity", LocationService.getService().getLastLocation().getCity())
+                                .a("latitude", LocationService.getService().getLastLocation().getLatitude())
+                                .a("longitude", LocationService.getService().getLastLocation().getLongitude())
                                 .b()
                 )
         );

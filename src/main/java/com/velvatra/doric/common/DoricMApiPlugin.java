@@ -134,7 +134,7 @@ public class DoricMApiPlugin extends DoricJavaPlugin {
 
         // The subscription is held in mCompositeDisposable, so it stays tied to this plugin
         // instance until teardown.
-        this.mCompositeDisposable.c((Disposable) flowable.subscribeWith(new NetSubscriber<ResponseBody>() {
+        this.mCompositeDisposable.add((Disposable) flowable.subscribeWith(new NetSubscriber<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody body) {
                 if (PatchDispatcher.dispatch(new Object[]{body}, this, false, 10413, 0).isSupported) {
@@ -215,7 +215,7 @@ public class DoricMApiPlugin extends DoricJavaPlugin {
             flowable = ApiServiceManager.getInstance().obtainService(DoricMVPGateWayApiService.class).post(url, body, headersMap);
         }
 
-        this.mCompositeDisposable.c((Disposable) flowable.subscribeWith(new NetSubscriber<ResponseBody>() {
+        this.mCompositeDisposable.add((Disposable) flowable.subscribeWith(new NetSubscriber<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody body) {
                 if (PatchDispatcher.dispatch(new Object[]{body}, this, false, 10414, 0).isSupported) {
@@ -257,7 +257,7 @@ public class DoricMApiPlugin extends DoricJavaPlugin {
                 // The body text is read once here. It must be a JSON object: an array, empty text
                 // or non-JSON rejects with the exception message.
                 String respString = body.string();
-                JSValue bodyJSValue = new JavaValue(new JSONObject(respString));
+                JavaValue bodyJSValue = new JavaValue(new JSONObject(respString));
                 promise.resolve(bodyJSValue);
             } catch (Exception e) {
                 JSONBuilder errorBuilder = new JSONBuilder();
@@ -381,7 +381,7 @@ public class DoricMApiPlugin extends DoricJavaPlugin {
         }
         AppMethodBeat.i(36993);
         super.onTearDown();
-        this.mCompositeDisposable.d();
+        this.mCompositeDisposable.dispose();
         AppMethodBeat.o(36993);
     }
 

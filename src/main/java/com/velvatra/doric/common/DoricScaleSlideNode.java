@@ -270,7 +270,7 @@ public class DoricScaleSlideNode extends SuperNode {
                     // Zero or negative scales are ignored, so the previous scale stays.
                     if (scale > 0) {
                         scaleTransformer.setScale(scale);
-                        ((ViewPager2) mView).k();
+                        ((ViewPager2) mView).requestTransform();
                     }
                 }
                 break;
@@ -282,7 +282,7 @@ public class DoricScaleSlideNode extends SuperNode {
             case "space":
                 int space = value.asNumber().c();
                 pageTransformer.addTransformer(new MarginPageTransformer(DoricUtils.dp2px(space)));
-                ((ViewPager2) mView).k();
+                ((ViewPager2) mView).requestTransform();
                 break;
             case "minAlpha":
                 if (value.getJSType() == JSValue.JSType.Number) {
@@ -290,7 +290,7 @@ public class DoricScaleSlideNode extends SuperNode {
                     // A minAlpha of 0 or below is ignored, and no alpha transformer is added.
                     if (minAlpha > 0) {
                         pageTransformer.addTransformer(new AlphaPageTransformer(minAlpha));
-                        ((ViewPager2) mView).k();
+                        ((ViewPager2) mView).requestTransform();
                     }
                 }
                 break;
@@ -298,7 +298,7 @@ public class DoricScaleSlideNode extends SuperNode {
                 if (value.getJSType() == JSValue.JSType.Number) {
                     int gravity = value.asNumber().c();
                     scaleTransformer.setGravity(gravity);
-                    ((ViewPager2) mView).k();
+                    ((ViewPager2) mView).requestTransform();
                 }
                 break;
             case "onPageSlided":

@@ -26,4 +26,12 @@ public class RedDotInfo {
     public String sideText;
     public int width;
     public int height;
+
+    public boolean isShow() {
+        return visible;
+    }
+
+    public String getText() {
+        return content;
+    }
 }

@@ -1,11 +1,14 @@
 package com.velvatra.lux.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 
+import com.elralix.ui.widget.yppmageview.DrawablePlayListener;
 import com.elralix.ui.widget.yppmageview.YppImageView;
 
 /**
@@ -42,6 +45,45 @@ public class LuxAvatarView extends YppImageView {
 
     public void load(@Nullable String url) {
         loadString(url);
+    }
+
+    public void loadResource(@DrawableRes int res) {
+        loadResourceId(res);
+    }
+
+    /**
+     * Drawn as a plain rectangle, neither circle nor rounded.
+     */
+    public void notCircle() {
+        setCircleType(0);
+    }
+
+    public void setCornerRadius(int radius) {
+        setRadius(radius);
+    }
+
+    public void setBorderWidth(int width) {
+        setStrokeWidth(width);
+    }
+
+    public void setBorderColor(@ColorInt int color) {
+        setStrokeColor(color);
+    }
+
+    public void setPlaceholder(@Nullable Drawable drawable) {
+        setPlaceholderDrawable(drawable);
+    }
+
+    public void setDrawablePlayListener(DrawablePlayListener listener) {
+        setPlayListener(listener);
+    }
+
+    /**
+     * Drops the play listener and the image request, so a reused view starts empty.
+     */
+    public void release() {
+        releaseAnimation();
+        clearGlide();
     }
 
     /**

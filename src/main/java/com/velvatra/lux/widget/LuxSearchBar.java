@@ -97,7 +97,7 @@ public class LuxSearchBar extends LinearLayout {
 
                 AppMethodBeat.i(61610);
                 if (listener != null && editText != null) {
-                    listener.onSearchTextChanged(LuxSearchBar.this, editText, editText.getText());
+                    listener.onTextChange(LuxSearchBar.this, editText, editText.getText());
                 }
                 AppMethodBeat.o(61610);
             }
@@ -198,7 +198,7 @@ public class LuxSearchBar extends LinearLayout {
                 if (debounceIntervalOf(LuxSearchBar.this) > 0) {
                     postDelayed(notifyChangeRunnableOf(LuxSearchBar.this), debounceIntervalOf(LuxSearchBar.this));
                 } else if (listenerOf(LuxSearchBar.this) != null) {
-                    listenerOf(LuxSearchBar.this).onSearchTextChanged(LuxSearchBar.this, editTextOf(LuxSearchBar.this), s);
+                    listenerOf(LuxSearchBar.this).onTextChange(LuxSearchBar.this, editTextOf(LuxSearchBar.this), s);
                 }
                 AppMethodBeat.o(61615);
             }
@@ -224,7 +224,7 @@ public class LuxSearchBar extends LinearLayout {
         }
         editText.setFocusableInTouchMode(active);
         // An inactive bar takes no focus and opens no keyboard. Taps on it are forwarded as
-        // onSearchBarClick() by onEditClick().
+        // onSearchClick() by onEditClick().
         if (!active) {
             editText.setInputType(InputType.TYPE_NULL);
         }
@@ -263,7 +263,7 @@ public class LuxSearchBar extends LinearLayout {
 
         AppMethodBeat.i(61725);
         if (listener != null) {
-            listener.onSearchBarClick(this);
+            listener.onSearchClick(this);
         }
         AppMethodBeat.o(61725);
     }
@@ -275,7 +275,7 @@ public class LuxSearchBar extends LinearLayout {
         // An active field handles its own taps. Only an inactive one reports them, matching the
         // root click.
         if (!active && listener != null) {
-            listener.onSearchBarClick(this);
+            listener.onSearchClick(this);
         }
         AppMethodBeat.o(61727);
     }
@@ -584,9 +584,9 @@ public class LuxSearchBar extends LinearLayout {
 
         void onClear(LuxSearchBar luxSearchBar, EditText editText);
 
-        void onSearchBarClick(LuxSearchBar luxSearchBar);
+        void onSearchClick(LuxSearchBar luxSearchBar);
 
-        void onSearchTextChanged(LuxSearchBar luxSearchBar, EditText editText, Editable s);
+        void onTextChange(LuxSearchBar luxSearchBar, EditText editText, Editable s);
 
         /**
          * The returned value becomes the editor-action result: true consumes the action.

@@ -235,7 +235,7 @@ class ZegoMusicPlayer : IMusicPlayer {
     }
 
     private fun getUserName(user: ZegoCopyrightedMusic.ZegoUser): String {
-        val username = XYZUserInfoService.getUserName()
+        val username = XYZUserInfoService.getName()
         return if (TextUtils.isEmpty(username)) "userName_" + user.userID else username
 
     }

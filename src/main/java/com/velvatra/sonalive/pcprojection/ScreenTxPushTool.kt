@@ -95,7 +95,7 @@ class ScreenTxPushTool : ScreenPush {
                 // Every negative event code is reported, including codes that have no mapped state
                 // above.
                 if (evetType < 0) {
-                    SonaApi.reportPushLog("PROJECTION", evetType, "push error", pushUrl, "TENCENT", "RTMP").send()
+                    SonaApi.reportPushLog("PROJECTION", evetType, "push error", pushUrl, "TENCENT", "RTMP").subscribe()
                 }
                 AppMethodBeat.o(89108);
             }

@@ -36,7 +36,7 @@ public class ChatRoomRewardPlugin extends H5SimplePlugin {
         if (ACTION_REWARD_AGAIN.equals(event.action)) {
             // The room driver exists only while a chat room is open; outside a room the request is
             // ignored.
-            if (ChatRoomDriver.companion.getInstance() == null || ChatRoomDriver.companion.getInstance().getContainer() == null) {
+            if (ChatRoomDriver.Companion.getInstance() == null || ChatRoomDriver.Companion.getInstance().getContainer() == null) {
                 AppMethodBeat.o(9306);
                 return;
             }
@@ -48,14 +48,14 @@ public class ChatRoomRewardPlugin extends H5SimplePlugin {
                 // data is provided; the panel message is still sent below.
                 if (!TextUtils.isEmpty(tabId) && !TextUtils.isEmpty(giftId)) {
                     try {
-                        ChatRoomDriver.companion.getInstance().provide(new PopControlData(true,
+                        ChatRoomDriver.Companion.getInstance().provide(new PopControlData(true,
                                 new PopGiftPanelControlModel(Integer.parseInt(tabId), giftId)));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 } else if (!TextUtils.isEmpty(tabId)) {
                     try {
-                        ChatRoomDriver.companion.getInstance().provide(new PopControlData(true,
+                        ChatRoomDriver.Companion.getInstance().provide(new PopControlData(true,
                                 new PopGiftPanelControlModel(Integer.parseInt(tabId), "")));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
@@ -63,16 +63,16 @@ public class ChatRoomRewardPlugin extends H5SimplePlugin {
                 } else {
                     // With neither value given, -1 is used as the tab meaning no particular tab is
                     // requested.
-                    ChatRoomDriver.companion.getInstance().provide(new PopControlData(true,
+                    ChatRoomDriver.Companion.getInstance().provide(new PopControlData(true,
                             new PopGiftPanelControlModel(-1, "")));
                 }
                 // With parameters, MSG_ACTIVITY_CALL_GIFT is sent after the control data is
                 // provided, so the panel can read it when it opens.
-                ChatRoomDriver.companion.getInstance().getContainer().sendMessage(BoardMessage.MSG_ACTIVITY_CALL_GIFT);
+                ChatRoomDriver.Companion.getInstance().getContainer().sendMessage(BoardMessage.MSG_ACTIVITY_CALL_GIFT);
             } else {
                 // Without parameters the gift panel is shown in its plain state, with no control
                 // data provided.
-                ChatRoomDriver.companion.getInstance().getContainer().sendMessage(BoardMessage.MSG_GIFT_SHOW);
+                ChatRoomDriver.Companion.getInstance().getContainer().sendMessage(BoardMessage.MSG_GIFT_SHOW);
             }
 
         }

@@ -30,7 +30,7 @@ abstract class ChatRoomHomeBaseAdapter(layout: Int) : BaseQuickAdapter(layout) {
     /**
      * Item views without ivSound are skipped, because the view lookup is nullable.
      */
-    override fun a(holder: BaseViewHolder) {
+    override fun convert(holder: BaseViewHolder) {
         val imageView = holder.e<ImageView?>(R.id.ivSound)
         imageView?.let {
             it.setApngImage(R.raw.chatroom_apng_room_card_sound)

@@ -124,7 +124,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
                 }
 
                 override fun b(): String {
-                    return CacheDirUtil.commonCacheDir(EnvironmentService.i().d())
+                    return CacheDirUtil.commonCacheDir(EnvironmentService.getInstance().getContext())
                 }
 
                 override fun a(filePath: String?) {

@@ -40,7 +40,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
         return baseViewHolder
     }
 
-    override fun a(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder?, item: Any?) {
         AppMethodBeat.i(8988)
         if (item is FMSubjectRecommendVO) {
             holder?.e<ConstraintLayout>(R.id.clSubjectContainer)

@@ -11,7 +11,7 @@ import com.elralix.chatroom.im.CMDModel;
 import com.elralix.chatroom.main.ChatRoomDriver;
 import com.elralix.chatroom.main.middle.MessageListTransit;
 import com.elralix.chatroom.util.CommonUtils;
-import com.elralix.chatroom.util.SpanUtils;
+import com.mivomex.common.util.SpanUtils;
 import com.velvatra.util.base.ResourceUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.elralix.chatroom.im.message;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.chatroom.im.attachment.EmojiAttachment;
-import com.elralix.chatroom.util.SpanUtils;
+import com.mivomex.common.util.SpanUtils;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.elralix.chatroom.im.message;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.chatroom.entity.MsgActionEntity;
 import com.elralix.chatroom.usermanage.ChatRoomUserManager;
-import com.elralix.chatroom.util.SpanUtils;
+import com.mivomex.common.util.SpanUtils;
 
 /**
  * 关注消息

@@ -11,7 +11,7 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.game.GameDataWrapper
 import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.util.base.ResourceUtils
 
 class CRoomGameResultMessage(val gameDataWrapper: GameDataWrapper) :

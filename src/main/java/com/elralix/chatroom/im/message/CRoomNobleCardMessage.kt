@@ -4,7 +4,7 @@ import android.graphics.Color
 
 import com.elralix.chatroom.R
 import com.elralix.chatroom.im.attachment.NobleExperienceCardAttachment
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.util.base.ResourceUtils
 
 class CRoomNobleCardMessage(attachment: NobleExperienceCardAttachment) :

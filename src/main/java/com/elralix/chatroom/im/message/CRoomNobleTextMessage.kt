@@ -6,7 +6,7 @@ import com.elralix.chatroom.im.attachment.RoomNobleTextAttachment
 import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.getRoomId2
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.lux.utils.LuxScreenUtil
 
 open class CRoomNobleTextMessage(roomNobleTextAttachment: RoomNobleTextAttachment) :

@@ -10,7 +10,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.chatroom.R;
 import com.elralix.chatroom.im.attachment.RedPacketAttachment;
 import com.elralix.chatroom.main.redpacket.RedPacketRecordActivity;
-import com.elralix.chatroom.util.SpanUtils;
+import com.mivomex.common.util.SpanUtils;
 import com.velvatra.util.base.ResourceUtils;
 
 /**

@@ -8,7 +8,7 @@ import com.elralix.chatroom.R;
 import com.elralix.chatroom.im.attachment.JuvenilesProtectAttachment;
 import com.elralix.chatroom.im.attachment.RiskTipAttachment;
 import com.elralix.chatroom.im.attachment.TipAttachment;
-import com.elralix.chatroom.util.SpanUtils;
+import com.mivomex.common.util.SpanUtils;
 import com.velvatra.imservice.attchment.CustomAttachment;
 import com.velvatra.util.base.ResourceUtils;
 

@@ -24,7 +24,7 @@ import com.elralix.chatroom.model.Identity
 import com.elralix.chatroom.model.RoomRole
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.RoomResUtils
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.util.base.ConvertUtils
 import com.velvatra.util.base.ResourceUtils
 import com.velvatra.util.base.ScreenUtil

@@ -65,7 +65,7 @@ import com.elralix.chatroom.ui.tool.FirstEnterSingDialog
 import com.elralix.chatroom.usermanage.ChatRoomUserManager
 import com.elralix.chatroom.usermanage.UserInfo
 import com.elralix.chatroom.util.NobleHelper
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.pattern.Container
 import com.velvatra.pattern.Setter

@@ -28,7 +28,7 @@ import com.elralix.chatroom.main.isGangUpPlay
 import com.elralix.chatroom.net.ApiSubscriber
 import com.elralix.chatroom.router.RouterManager
 import com.elralix.chatroom.usermanage.ChatRoomUserManager
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.elralix.chatroom.util.View2BitmapUtil
 import com.elralix.chatroom.util.imgload.ImageLoader
 import io.reactivex.BackpressureStrategy

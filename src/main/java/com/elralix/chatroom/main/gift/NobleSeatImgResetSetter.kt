@@ -8,7 +8,7 @@ internal object NobleSeatImgResetSetter : Setter<GiftSeatImgModel> {
     /**
      * The incoming model is ignored; this always returns a model with both images null.
      */
-    override fun a(model: GiftSeatImgModel?): GiftSeatImgModel {
+    override fun set(model: GiftSeatImgModel?): GiftSeatImgModel {
         AppMethodBeat.i(12291)
         val model = GiftSeatImgModel(null, null)
         AppMethodBeat.o(12291)

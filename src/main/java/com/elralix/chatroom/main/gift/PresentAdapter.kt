@@ -25,7 +25,7 @@ import com.elralix.chatroom.main.gift.help.PresentAnimHelper
 import com.elralix.chatroom.main.gift.view.WaveProgressView
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.FormatUtils
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder

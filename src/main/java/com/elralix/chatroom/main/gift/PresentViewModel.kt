@@ -400,7 +400,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                             }
 
                             "80510" -> {
-                                NewDialogUtil.a(currentDriver()?.container?.context, "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消", object : NewDialogUtil.DialogCallback {
+                                NewDialogUtil.showConfirmDialog(currentDriver()?.container?.context, "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消", object : NewDialogUtil.DialogCallback {
                                     override fun onClick(dialog: Dialog?, action: NewDialogUtil.DialogAction?) {
                                         if (action === NewDialogUtil.DialogAction.POSITIVE) {
                                             dialog?.dismiss()
@@ -413,7 +413,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                             }
 
                             "80511" -> {
-                                NewDialogUtil.a(currentDriver()?.container?.context, "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消", object : NewDialogUtil.DialogCallback {
+                                NewDialogUtil.showConfirmDialog(currentDriver()?.container?.context, "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消", object : NewDialogUtil.DialogCallback {
                                     override fun onClick(dialog: Dialog?, action: NewDialogUtil.DialogAction?) {
                                         if (action === NewDialogUtil.DialogAction.POSITIVE) {
                                             dialog?.dismiss()

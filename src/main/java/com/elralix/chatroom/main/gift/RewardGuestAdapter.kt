@@ -35,7 +35,7 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
     // 当前已经播放进场动画的索引
     private var animatedIndex = 0
 
-    override fun a(helper: BaseViewHolder, item: RewardUserModel?) {
+    override fun convert(helper: BaseViewHolder, item: RewardUserModel?) {
         AppMethodBeat.i(12392)
         convertUser(helper, item)
         AppMethodBeat.o(12392)

@@ -8,7 +8,7 @@ internal object SeatImgResetSetter : Setter<GiftSeatImgModel> {
     /**
      * The incoming model is ignored; this always returns a model with both images null.
      */
-    override fun a(model: GiftSeatImgModel?): GiftSeatImgModel {
+    override fun set(model: GiftSeatImgModel?): GiftSeatImgModel {
         AppMethodBeat.i(12274)
         val model = GiftSeatImgModel(null, null)
         AppMethodBeat.o(12274)

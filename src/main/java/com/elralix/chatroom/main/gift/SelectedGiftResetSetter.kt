@@ -10,7 +10,7 @@ internal object SelectedGiftResetSetter : Setter<SelectedGiftModel> {
      * The incoming model is ignored; this always returns a new model with an empty
      * PresentBasisInfo, clearing the selected gift.
      */
-    override fun a(model: SelectedGiftModel?): SelectedGiftModel {
+    override fun set(model: SelectedGiftModel?): SelectedGiftModel {
         AppMethodBeat.i(12271)
         val model = SelectedGiftModel(PresentBasisInfo())
         AppMethodBeat.o(12271)

@@ -24,7 +24,7 @@ import com.elralix.chatroom.router.RouterManager
 import com.elralix.chatroom.ui.msg.SimpleRoomMsgAdapter
 import com.elralix.chatroom.ui.room.ChatRoomActivity
 import com.elralix.chatroom.util.CommonUtils
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.widget.BottomMenuDialog
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.pattern.Container

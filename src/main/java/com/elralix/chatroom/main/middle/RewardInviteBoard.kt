@@ -47,7 +47,7 @@ import com.elralix.chatroom.util.CRoomSPUtil
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.DataConvertUtil
 import com.elralix.chatroom.util.NewDialogUtil
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.VerifyHelper
 import com.elralix.chatroom.widget.reward.RewardInviteGiftView
 import com.elralix.net.exception.ApiException

@@ -37,7 +37,7 @@ import com.elralix.chatroom.main.getRedPacketCount
 import com.elralix.chatroom.ui.room.listener.RedPacketTimerListener
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.FormatUtils
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.SvgaUtil
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.annotation.PageId

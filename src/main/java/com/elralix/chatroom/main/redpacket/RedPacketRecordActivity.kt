@@ -18,7 +18,7 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.RedPacketRecord
 import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.kotlin.setViewGone
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.widget.MutiStatusView
 import com.elralix.ui.base.BaseAppCompatActivity
 import com.velvatra.tracker.annotation.PageId

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.elralix.chatroom.R
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.ToastUtil
 import com.elralix.ui.widget.dialog.BaseDialogFragment
 import com.velvatra.android.keyboard.util.KeyboardUtil

@@ -16,7 +16,7 @@ import com.velvatra.preload.PreloadTask
  * passed in is expected to end with a placeholder entry.
  */
 class EmojiLikeAdapter(data: List<CRoomEmoji>) : BaseQuickAdapter<CRoomEmoji, BaseViewHolder>(R.layout.chatroom_item_room_emoji_like, data) {
-    override fun a(holder: BaseViewHolder,
+    override fun convert(holder: BaseViewHolder,
                    bean: CRoomEmoji) {
         // Compared against the adapter position rather than the bean, so whatever data sits in the
         // last slot is ignored and only the add controls show.

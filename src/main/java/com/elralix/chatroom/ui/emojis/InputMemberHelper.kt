@@ -19,7 +19,7 @@ import com.elralix.chatroom.kotlin.setViewVisible
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.getRoomId2
 import com.elralix.chatroom.util.DiamondUtil
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.android.keyboard.util.KeyboardUtil
@@ -197,7 +197,7 @@ class InputMemberHelper {
                 AppMethodBeat.o(13707)
             }
 
-            override fun a(helper: BaseViewHolder, item: Any?) {
+            override fun convert(helper: BaseViewHolder, item: Any?) {
                 AppMethodBeat.i(13705)
                 // The adapter holds Any, so every item must be an OnLineUserInfo or null; any
                 // other type makes this cast throw ClassCastException.

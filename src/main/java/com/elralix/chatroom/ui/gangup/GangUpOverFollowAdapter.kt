@@ -22,7 +22,7 @@ class GangUpOverFollowAdapter(data: ArrayList<GangUpFriendInfoModel>) : BaseQuic
      * Recycled rows must be fully reset here: follow label, text colour and background are set on
      * both branches so no state leaks from a previous item.
      */
-    override fun a(helper: BaseViewHolder, item: GangUpFriendInfoModel) {
+    override fun convert(helper: BaseViewHolder, item: GangUpFriendInfoModel) {
         ImageLoader.loadRoundedCorners(item.avatar, 8.dp, helper.e(R.id.ivAvatar) as ImageView)
         helper.a(R.id.tvName, item.nickname)
         helper.b(R.id.tvFollow)

@@ -29,7 +29,7 @@ class GoldGuardOpenTimeAdapter(data: MutableList<CRoomBuyGuardGoldSelectModel>) 
         }
     }
 
-    override fun a(holder: BaseViewHolder, model: CRoomBuyGuardGoldSelectModel) {
+    override fun convert(holder: BaseViewHolder, model: CRoomBuyGuardGoldSelectModel) {
         AppMethodBeat.i(13970)
         holder.a(R.id.tvTime, "${model.amount}${model.unitStr}")
             .a(R.id.tvDiamond, "${model.diamonds}")

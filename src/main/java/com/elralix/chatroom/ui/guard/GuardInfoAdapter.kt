@@ -19,7 +19,7 @@ class GuardInfoAdapter(data: MutableList<GuardInfo>?) :
      */
     var smallText = true
 
-    override fun a(holder: BaseViewHolder, guardInfo: GuardInfo) {
+    override fun convert(holder: BaseViewHolder, guardInfo: GuardInfo) {
         AppMethodBeat.i(13982)
         holder.a(R.id.tvGuardTitle, guardInfo.title)
         (holder.e(R.id.ivGuardIcon) as ImageView).setImageResource(guardInfo.icon)

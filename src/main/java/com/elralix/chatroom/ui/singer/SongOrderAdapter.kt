@@ -10,8 +10,8 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.MicOrderInfo
 import com.elralix.chatroom.kotlin.loadAvatar
 import com.elralix.chatroom.util.CommonUtils
-import com.elralix.chatroom.util.SimpleSubscriber
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.SimpleSubscriber
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.TextView
 import com.elralix.chatroom.R
 import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.lux.utils.LuxScreenUtil
 
 class GuardTaskCompletionDialog : BaseKotlinDialogFragment() {

@@ -13,7 +13,7 @@ import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.IMChannel
 import com.elralix.chatroom.main.middle.MessageListTransit
 import com.elralix.chatroom.util.CommonUtils
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.ToastUtil
 
 /**

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import com.elralix.chatroom.R
 import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
 import com.elralix.chatroom.router.RouterManager
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.util.base.ScreenUtil
 import kotlinx.android.synthetic.main.chatroom_layout_guild_invite_confim_dialog.view.*
 

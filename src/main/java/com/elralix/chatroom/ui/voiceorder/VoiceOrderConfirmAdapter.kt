@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.PaymentOrderItem
 import com.elralix.chatroom.kotlin.setViewInvisible
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder

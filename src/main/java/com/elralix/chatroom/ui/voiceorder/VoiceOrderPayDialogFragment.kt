@@ -14,7 +14,7 @@ import com.elralix.chatroom.router.RouterManager
 import com.elralix.chatroom.util.ChatRoomTracker
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.FastClickLimitUtil
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.velvatra.util.base.ConvertUtils
 
 class VoiceOrderPayDialogFragment : BaseKotlinDialogFragment() {

@@ -17,7 +17,7 @@ import com.elralix.chatroom.net.ApiSubscriber
 import com.elralix.chatroom.usermanage.ChatRoomUserManager
 import com.elralix.chatroom.util.ApiErrorConvertUtil
 import com.elralix.chatroom.util.DialogUtil
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.elralix.chatroom.util.ToastUtil
 import com.elralix.chatroom.util.VerifyHelper
 import com.elralix.net.exception.ApiException

@@ -21,7 +21,7 @@ import com.ixrovio.network.CertificationInfo
 import com.ixrovio.network.LimitingConsumption
 import com.ixrovio.network.LimitingTransform
 import com.ixrovio.network.XxqResultSubscriber
-import com.ixrovio.network.showConsumption
+import com.ixrovio.network.showLimitingConsumption
 import com.mivomex.common.util.MatrixPackageUtils
 import com.velvatra.accountservice.AccountService
 import com.velvatra.android.message.notification.IMNotificationManager
@@ -200,7 +200,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                             // Returns with no dialog when the cached package is empty or the
                             // certification info cannot be parsed. Parse exceptions are printed
                             // and swallowed.
-                            if (MatrixPackageUtils.isCachedPackageEmpty) {
+                            if (!MatrixPackageUtils.hasCachedPackageName()) {
                                 AppMethodBeat.o(29036)
                                 return
                             }
@@ -214,7 +214,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                             dataInfo?.let {
                                 cons = LimitingConsumption(it.traceId, it.scene, it.certType, it.showType, info, it.riskTraceId)
                             }
-                            cons.showConsumption(null)
+                            showLimitingConsumption(cons, null)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -275,7 +275,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                     LogUtil.i("[LiveRoom][Chat***Service] enterRoom success (roomId:$roomId)")
                     isEntered = true
                     imRoomConnected = true
-                    val extra = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.playerInfo?.toMutableMap()
+                    val extra = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.getPlayerInfo()?.toMutableMap()
                     // A creator with no player info still gets a map holding only sonaRoomId. A
                     // non-creator with no player info gets a null extra.
                     if (isCreator && extra == null) {
@@ -297,7 +297,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                     // connect branch.
                     if (code == 50016) {
                         imRoomConnected = false
-                        val extra = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.playerInfo
+                        val extra = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.getPlayerInfo()
                         enterResult.invoke(0, null, extra)
                         Soraka.instance.reportErrorWithExt(
                             "LIVE_AUDIENCE",
@@ -371,8 +371,8 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                     }
                 })
             }
-            IMService.getInstance().chatRoomManager.observeKickOut(kickOutObserver, true)
-            IMNotificationManager.register(this, true)
+            IMService.getInstance().chatRoomManager.observeChatRoomKickOut(kickOutObserver, true)
+            IMNotificationManager.registerObserver(this, true)
         }
         AppMethodBeat.o(29059)
     }
@@ -449,7 +449,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                 // isEntered is set before connect so that a second LOGINED event cannot connect
                 // twice. The auth observer is removed once the connect has been issued.
                 isEntered = true
-                sonaRoom?.getPlugin(ConnectPlugin::class.java)?.connect(null)
+                sonaRoom?.getPlugin(ConnectPlugin::class.java)?.reconnect(null)
                 IMService.getInstance().imAccountManager.observeAuthStatus(this, false)
                 LogUtil.i("[LiveRoom][Chat***Service] retryConnect: success")
                 Soraka.instance.reportError(
@@ -472,7 +472,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                 // account.
                 if (TextUtils.equals(roomId, liveRoomId)) {
                     if (isEntered && AccountService.getInstance().isLoggedIn) {
-                        BaseLiveApi.sendCustomMessage(liveRoomId, 11468, "").execute()
+                        BaseLiveApi.sendCustomMessage(liveRoomId, 11468, "").subscribe(XxqResultSubscriber())
                     }
                     LogUtil.i("[LiveRoom][Chat***Service] exitRoom(roomId:$roomId)")
                 } else {
@@ -483,8 +483,8 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                 sonaRoom?.getPlugin(ConnectPlugin::class.java)?.setObserver(null)
                 sonaRoom?.observe(null)
                 sonaRoom?.leaveRoom(null)
-                IMService.getInstance().chatRoomManager.observeKickOut(kickOutObserver, false)
-                IMNotificationManager.register(this, false)
+                IMService.getInstance().chatRoomManager.observeChatRoomKickOut(kickOutObserver, false)
+                IMNotificationManager.registerObserver(this, false)
                 sonaRoom = null
                 liveRoomId = ""
                 running = false

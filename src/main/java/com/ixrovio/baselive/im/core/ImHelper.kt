@@ -9,9 +9,9 @@ import com.ixrovio.baselive.user.LiveUserManager
 object ImHelper {
 
     /**
-     * 进房消息（type 11409），data 的字段与 CRoomEnterMessage 解析的一致
+     * 进房消息（type 11409），data 的字段与 CRoomEnterMessage 解析的一致；fastjson 组装后转成 ConnectMessage 要的 org.json 对象
      */
-    fun toMessage(config: IMConfig): String {
+    fun toMessage(config: IMConfig): org.json.JSONObject {
         val user = LiveUserManager.getInstance().userInfo
         val data = JSONObject()
         data["uid"] = LiveUserManager.getInstance().uid5
@@ -29,6 +29,6 @@ object ImHelper {
         val message = JSONObject()
         message["type"] = 11409
         message["data"] = data
-        return message.toJSONString()
+        return org.json.JSONObject(message.toJSONString())
     }
 }

@@ -85,7 +85,7 @@ public class VideoViewHolder extends BaseMomentsViewHolder {
         // The long literal keeps the product from overflowing an int.
         tvPlayTime.setText(DateUtil.formatMinuteSecond(item.getVideoResponse().getDuration() * 1000L));
 
-        String format = MomentsUtil.instance.formatCount(item.getPageView());
+        String format = MomentsUtil.INSTANCE.formatCount(item.getPageView());
         setBrowseCount(helper.getContext().getString(R.string.basemoments_play_count_text, format));
 
         // Click ids are registered on every bind; the handlers are supplied by the adapter.

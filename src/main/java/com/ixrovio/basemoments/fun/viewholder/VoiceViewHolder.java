@@ -61,7 +61,7 @@ public class VoiceViewHolder extends BaseMomentsViewHolder {
         } else {
             durationTextView.setText("0s");
         }
-        String format = MomentsUtil.instance.formatCount(item.getPageView());
+        String format = MomentsUtil.INSTANCE.formatCount(item.getPageView());
         setBrowseCount(helper.getContext().getString(R.string.basemoments_play_count_text, format));
         AppMethodBeat.o(15198);
     }

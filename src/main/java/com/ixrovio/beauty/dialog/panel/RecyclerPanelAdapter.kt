@@ -38,10 +38,10 @@ internal class RecyclerPanelAdapter(val listener: RecyclerPanelListener?) :
     override fun getItemViewType(position: Int): Int {
         // Order matters: a node that passes several checks takes the first matching type.
         return when {
-            nodes?.get(position)?.isSwitch() == true -> {
+            nodes?.get(position)?.isSwitch == true -> {
                 0
             }
-            nodes?.get(position)?.isNone() == true -> {
+            nodes?.get(position)?.isNone == true -> {
                 1
             }
             nodes?.get(position)?.isBeauty() == true -> {

@@ -63,9 +63,9 @@ object ChatRoomMessageManager{
         val config = IMConfig(
             LiveRepository.getInstance().anchorUid, null,
             LiveRepository.getInstance().isSuperAdmin,
-            LiveRepository.getInstance().isAdmin,
+            LiveRepository.getInstance().admin,
             LiveRepository.getInstance().userLabels,
-            LiveRepository.getInstance().isNotVideo,
+            LiveRepository.getInstance().notVideo,
             LiveUserManager.getInstance().liveUserInfo.isNobleHiding,
             LiveRepository.getInstance().source,
             LiveRepository.getInstance().enterCustomText.stringOrEmpty()

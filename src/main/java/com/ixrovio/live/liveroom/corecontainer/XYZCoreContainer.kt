@@ -330,7 +330,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         super.onRoomRefresh(type, roomType, liveType)
         when (type) {
             RefreshType.INIT, RefreshType.INIT_LATE -> {
-                IMSdk.getInstance().setRichFormat(LiveRepository.getInstance().isNotVideo)
+                IMSdk.getInstance().setRichFormat(LiveRepository.getInstance().notVideo)
             }
         }
     }

@@ -255,7 +255,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
          */
         this.emoticonDispose?.dispose()
         // Each new emoticon cancels the pending hide, so it gets a full 3000ms before auto-hiding.
-        this.emoticonDispose = delayOnUiThreadFunction(3000L, TimeUnit.MILLISECONDS) {
+        this.emoticonDispose = 3000L.delayOnUiThreadFunction(TimeUnit.MILLISECONDS) {
             hideSeatEmoticon()
         }
     }

@@ -455,16 +455,16 @@ object LoginApi {
      */
     fun buildDeviceInfoMap(): HashMap<String,Any?> {
         val deviceInfoMap = HashMap<String,Any?>()
-        deviceInfoMap["oaid"] = DeviceInfoManager.getInstance().getOaid()
+        deviceInfoMap["oaid"] = DeviceInfoManager.oaid
         deviceInfoMap["mac"] = NetworkUtils.getMacAddress()
         deviceInfoMap["androidId"] = AppUtil.getAndroidId()
         deviceInfoMap["mcnTaskId"] = HumeSDK.getChannel(EnvironmentService.getInstance().context)
         deviceInfoMap["mcnTaskIdks"] = TurboHelper.a(EnvironmentService.getInstance().context)
         deviceInfoMap["market"] = EnvironmentService.getInstance().environmentName
-        deviceInfoMap["device_id"] = DeviceInfoManager.getInstance().deviceId
+        deviceInfoMap["device_id"] = DeviceInfoManager.deviceId
         return deviceInfoMap
     }
 
     // 设备信息，作为 ext 参数上报
-    fun getDeviceInfo(): Map<String, Any?> = DeviceInfoManager.getInstance().deviceInfo
+    fun getDeviceInfo(): Map<String, Any?> = DeviceInfoManager.deviceInfo
 }

@@ -25,7 +25,7 @@ class CountryViewModel constructor(application: Application) : RxViewModel(appli
         }
         AppMethodBeat.i(23406);
         // needToast = true lets the base subscriber show its toast for failures of this request.
-        addDisposable(LoginApi.getCountryList().subscribeWith(object : XxqResultSubscriber<CountryResult>(needToast = true) {
+        addDisposable(LoginApi.getCountryList().subscribeWith(object : XxqResultSubscriber<CountryResult>(netErrorToast = true) {
             override fun onSuccesses(res: CountryResult?) {
                 if (PatchDispatcher.dispatch(arrayOf(res), this, false, 11579, 0).isSupported) {
                     return

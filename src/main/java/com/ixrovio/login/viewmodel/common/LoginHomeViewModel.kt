@@ -24,7 +24,7 @@ class LoginHomeViewModel constructor(application: Application) : RxViewModel(app
         AppMethodBeat.i(23671);
         // needToast = false keeps failures of this request silent; the null value below is the
         // only failure signal.
-        addDisposable(LoginApi.getLoginPageMaterial().subscribeWith(object: XxqResultSubscriber<MaterialOfLoginPageGetResponse>(needToast = false) {
+        addDisposable(LoginApi.getLoginPageMaterial().subscribeWith(object: XxqResultSubscriber<MaterialOfLoginPageGetResponse>(netErrorToast = false) {
             override fun onSuccesses(model: MaterialOfLoginPageGetResponse?) {
                 if (PatchDispatcher.dispatch(arrayOf(model), this, false, 11581, 0).isSupported) {
                     return

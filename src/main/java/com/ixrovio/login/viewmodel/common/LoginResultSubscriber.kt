@@ -18,7 +18,7 @@ class LoginResultSubscriber(val resultBean: LoginResultBean<LoginResponseModel>,
                             val responseLiveData: MutableLiveData<LoginResultBean<LoginResponseModel>>,
                             val failLiveData: MutableLiveData<Boolean>,
                             needToast: Boolean = true)
-    : XxqResultSubscriber<LoginResponseModel>(needToast = needToast) {
+    : XxqResultSubscriber<LoginResponseModel>(netErrorToast = needToast) {
     override fun interceptResult(result: ResponseResult<*>?): Boolean {
         val patchRedirect = PatchDispatcher.dispatch(arrayOf(result), this, false, 11584, 2)
         if (patchRedirect.isSupported) {
@@ -62,7 +62,7 @@ class LoginResultSubscriber(val resultBean: LoginResultBean<LoginResponseModel>,
         AppMethodBeat.o(23685);
     }
 
-    override fun onFailure(result: ResponseResult<*>?) {
+    override fun onFailure(result: ResponseResult<LoginResponseModel>?) {
         if (PatchDispatcher.dispatch(arrayOf(result), this, false, 11584, 1).isSupported) {
             return
         }

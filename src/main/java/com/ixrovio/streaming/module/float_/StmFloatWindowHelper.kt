@@ -140,7 +140,7 @@ class StmFloatWindowHelper : AppLifecycleManager.AppStatusListener, IAudioSessio
 
         // Foreground audio stops only when privacy is off and the room driver has not been
         // created, so a live room keeps its audio.
-        if (!SonaSingleton.isPrivacyEnabled && !StmRoomDriver.koin.isCreated()) {
+        if (!SonaSingleton.isPrivacyEnabled && !StmRoomDriver.instance.created) {
             LiveRoomForegroundAudioHelper.stop(EnvironmentService.getInstance().context)
         }
 
@@ -494,7 +494,7 @@ class StmFloatWindowHelper : AppLifecycleManager.AppStatusListener, IAudioSessio
         AppMethodBeat.i(67565)
 
         // Reported as running exactly while the room driver's koin is created.
-        val res = StmRoomDriver.koin.isCreated()
+        val res = StmRoomDriver.instance.created
 
         AppMethodBeat.o(67565)
         return res

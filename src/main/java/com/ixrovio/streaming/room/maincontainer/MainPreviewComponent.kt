@@ -42,7 +42,7 @@ class MainPreviewComponent : StmComponent() {
     override fun onReceiveEvent(event: LiveEvent) {
         if(event is LiveEvent.StmChannelChoiceEvent){
             //主播播中
-            if(StmRoomDriver.koin.created) return
+            if(StmRoomDriver.instance.created) return
             findMainFragment()?.run {
                 // Event tabs 1 to 4 map to tab indexes 0 to 3. Any other value falls back to index
                 // 0; for example, tab 3 selects index 2.

@@ -27,5 +27,43 @@ object PushStmType {
         AppMethodBeat.o(95578)
     }
 
+    /**
+     * The same object, for callers that use the instance forms.
+     */
+    @get:JvmName("instanceValue")
+    val instance: PushStmType
+        get() = this
+
+    fun getInstance(): PushStmType = this
+
+    /**
+     * Push types compared with RoomData.nowPushType: camera is video live, screen is the fallback
+     * type, audio is audio live.
+     */
+    val CAMERA: Int
+        get() = videoLiveTypeId
+
+    val SCREEN: Int
+        get() = fallbackType
+
+    val AUDIO: Int
+        get() = audioLiveTypeId
+
+    /**
+     * TV live goes out on the video tab, so it pushes as video live.
+     */
+    fun tvLiveType(): Int = videoLiveTypeId
+
+    @JvmName("defaultTypeValue")
+    fun getDefaultType(): Int = defaultType
+
+    @JvmName("fallbackTypeValue")
+    fun getFallbackType(): Int = fallbackType
+
+    @JvmName("videoLiveTypeIdValue")
+    fun getVideoLiveTypeId(): Int = videoLiveTypeId
+
+    @JvmName("audioLiveTypeIdValue")
+    fun getAudioLiveTypeId(): Int = audioLiveTypeId
 
 }

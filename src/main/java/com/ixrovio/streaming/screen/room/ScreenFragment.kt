@@ -5,7 +5,7 @@ import com.ixrovio.streaming.room.StmRoomDriver
 import com.elralix.ui.base.BaseFragment
 
 class ScreenFragment : BaseFragment() {
-    private val driver by lazy { StmRoomDriver.instance() }
+    private val driver by lazy { StmRoomDriver.instance }
 
     companion object {
         fun newInstance() = ScreenFragment()
@@ -17,7 +17,7 @@ class ScreenFragment : BaseFragment() {
         super.initData2()
         // Starting here and destroying in onDestroyView pairs one start with one teardown per
         // view.
-        driver.startScreen()
+        driver.createScreen()
     }
 
     override fun onDestroyView() {

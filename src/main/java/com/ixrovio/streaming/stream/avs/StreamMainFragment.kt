@@ -54,7 +54,7 @@ class StreamMainFragment : BaseFragment() {
     }
 
     private val driver: StmRoomDriver by lazy {
-        StmRoomDriver.getInstance()
+        StmRoomDriver.instance
     }
 
     override fun getLayoutId(): Int {

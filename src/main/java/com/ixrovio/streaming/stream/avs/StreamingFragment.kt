@@ -30,7 +30,7 @@ class StreamingFragment : BaseFragment() {
     /**
      * Resolved on first use, so the shared driver instance is fetched when initView runs.
      */
-    private val driver by lazy { StmRoomDriver.getInstance() }
+    private val driver by lazy { StmRoomDriver.instance }
 
     override fun getLayoutId(): Int = R.layout.stm_fragment_streaming
 

@@ -215,10 +215,10 @@ public class PageStatusPlugin extends H5SimplePlugin{
                 showErrorView();
             }
             //记录H5WebView初始化时间
-            H5InjectInitTimeManager.INSTANCE.markLoadEnd(webView);
+            H5InjectInitTimeManager.INSTANCE.doLoadEnd(webView);
             // Finishing the load also ends any pull-to-refresh in progress.
             SmartRefreshLayout smartRefreshLayout = h5Context.getRootView().findViewById(R.id.refresh_layout);
-            if (smartRefreshLayout != null) smartRefreshLayout.A();
+            if (smartRefreshLayout != null) smartRefreshLayout.finishRefresh();
             Map<String, String> map = new HashMap<>();
             map.put("link", webView.getUrl());
             map.put("loadingType", webView.uaVersion);

@@ -66,7 +66,7 @@ public class PageActionPlugin extends H5SimplePlugin {
                     AppMethodBeat.i(56139);
                     // Runs on every injection, so the mark and onInjected repeat for each of the
                     // three events.
-                    H5InjectInitTimeManager.instance.markBridgeEnd();
+                    H5InjectInitTimeManager.INSTANCE.markBridgeEnd();
                     if (h5Context.createViewPage().getJsInject() != null) {
                         h5Context.createViewPage().getJsInject().onInjected();
                     }

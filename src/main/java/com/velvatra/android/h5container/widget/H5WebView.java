@@ -173,8 +173,8 @@ public class H5WebView extends WebView {
         setScrollBarStyle(SCROLLBARS_INSIDE_OVERLAY);
         try {
             // Logs the count from before this view is added. destroy decrements it again.
-            logMessage("开始设置WebSettings, web Cnt = " + H5Manager.getWebViewCount());
-            H5Manager.increaseWebViewCount();
+            logMessage("开始设置WebSettings, web Cnt = " + H5Manager.getWebCount());
+            H5Manager.onWebOpened();
             WebSettings webSettings = getSettings();
             webSettings.setDomStorageEnabled(true);
             webSettings.setLoadWithOverviewMode(true);
@@ -224,9 +224,9 @@ public class H5WebView extends WebView {
             return;
         }
         AppMethodBeat.i(56641);
-        if (H5Manager.getShareModuleClass() != null) {
+        if (H5Manager.getShareModule() != null) {
             try {
-                shareModule = (H5ShareModule) H5Manager.getShareModuleClass().newInstance();
+                shareModule = (H5ShareModule) H5Manager.getShareModule().newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -686,8 +686,8 @@ public class H5WebView extends WebView {
         AppMethodBeat.i(56683);
         super.destroy();
         h5BridgeContext = null;
-        H5Manager.decreaseWebViewCount();
-        logMessage("destroy web Cnt = " + H5Manager.getWebViewCount());
+        H5Manager.onWebClosed();
+        logMessage("destroy web Cnt = " + H5Manager.getWebCount());
         AppMethodBeat.o(56683);
     }
 

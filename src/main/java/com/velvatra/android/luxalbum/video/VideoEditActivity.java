@@ -157,7 +157,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(8609);
         // Runs from initView after views are bound, since mToolbar is a bound field.
         ViewGroup.LayoutParams layoutParams = this.mToolbar.getLayoutParams();
-        layoutParams.height = LuxStatusBarHelper.f(this) + LuxScreenUtil.b(44.0f);
+        layoutParams.height = LuxStatusBarHelper.getStatusBarHeight(this) + LuxScreenUtil.dp2px(44.0f);
         this.mToolbar.setLayoutParams(layoutParams);
         AppMethodBeat.o(8609);
     }

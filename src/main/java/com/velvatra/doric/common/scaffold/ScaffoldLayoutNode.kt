@@ -22,7 +22,7 @@ import pub.doric.utils.ThreadMode
  * child models that props refer to by id, and each id resolves to one ViewNode built here.
  */
 @DoricPlugin(name = "ScaffoldLayout")
-class ScaffoldLayoutNode(doricContext: DoricContext) : SuperNode(doricContext) {
+class ScaffoldLayoutNode(doricContext: DoricContext) : SuperNode<View>(doricContext) {
     private val pageList = ArrayList<String>()
     private val pageViewNodes = HashMap<String, ViewNode<*>>()
     private val propMap = HashMap<String, JSObject>()

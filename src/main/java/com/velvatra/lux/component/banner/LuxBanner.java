@@ -1,11 +1,15 @@
 package com.velvatra.lux.component.banner;
 
 import android.content.Context;
+import android.graphics.Outline;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -14,6 +18,10 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.velvatra.lux.component.indicator.LuxIndicator;
+import com.velvatra.lux.utils.LuxScreenUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -41,6 +49,12 @@ public class LuxBanner extends FrameLayout {
     private int intervalTime = 3000;
     private OnBannerListener onBannerListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    /**
+     * Dots under the pages; they show only for data given through setBannerData.
+     */
+    private final LuxIndicator indicator;
+    private boolean indicatorHidden;
+    private boolean imageData;
 
     private final Runnable turnTask = new Runnable() {
         @Override
@@ -65,6 +79,11 @@ public class LuxBanner extends FrameLayout {
         viewPager = new ViewPager(context);
         viewPager.setId(View.generateViewId());
         addView(viewPager, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        indicator = new LuxIndicator(context);
+        LayoutParams indicatorParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        indicatorParams.bottomMargin = LuxScreenUtil.dp2px(8f);
+        indicator.setVisibility(GONE);
+        addView(indicator, indicatorParams);
         useScroller();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -76,6 +95,7 @@ public class LuxBanner extends FrameLayout {
 
             @Override
             public void onPageSelected(int position) {
+                indicator.onPageSelected(position);
                 if (pageChangeListener != null) {
                     pageChangeListener.onPageSelected(position);
                 }
@@ -128,6 +148,74 @@ public class LuxBanner extends FrameLayout {
 
     public LuxBanner setBannerViewHolder(LuxBannerViewHolder holder) {
         return setViewHolder(holder);
+    }
+
+    /**
+     * Pages showing the images at these urls, with the indicator under them.
+     */
+    public LuxBanner setBannerData(List<String> urls) {
+        imageData = true;
+        return setData(urls);
+    }
+
+    public LuxBanner setAutoScrollInterval(int intervalTime) {
+        return setIntervalTime(intervalTime);
+    }
+
+    public LuxBanner setOnBannerClickListener(OnBannerListener listener) {
+        return setOnBannerListener(listener);
+    }
+
+    public void startAutoPlay(LifecycleOwner owner) {
+        start(owner);
+    }
+
+    public void setBannerRadius(final int radius) {
+        setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        setClipToOutline(radius > 0);
+    }
+
+    /**
+     * 10 puts the indicator at the left, 11 in the middle and 12 at the right, at the bottom.
+     */
+    public void setIndicatorGravity(int gravity) {
+        int horizontal = gravity == 10 ? Gravity.START : gravity == 12 ? Gravity.END : Gravity.CENTER_HORIZONTAL;
+        LayoutParams params = (LayoutParams) indicator.getLayoutParams();
+        params.gravity = Gravity.BOTTOM | horizontal;
+        indicator.setLayoutParams(params);
+    }
+
+    public void hideIndicator(boolean hide) {
+        indicatorHidden = hide;
+        updateIndicator();
+    }
+
+    public void setIndicatorMarginLeft(int px) {
+        LayoutParams params = (LayoutParams) indicator.getLayoutParams();
+        params.leftMargin = px;
+        indicator.setLayoutParams(params);
+    }
+
+    public void setIndicatorMarginRight(int px) {
+        LayoutParams params = (LayoutParams) indicator.getLayoutParams();
+        params.rightMargin = px;
+        indicator.setLayoutParams(params);
+    }
+
+    public void setIndicatorMarginBottom(int px) {
+        LayoutParams params = (LayoutParams) indicator.getLayoutParams();
+        params.bottomMargin = px;
+        indicator.setLayoutParams(params);
+    }
+
+    private void updateIndicator() {
+        indicator.setCount(getRealCount());
+        indicator.setVisibility(imageData && !indicatorHidden && getRealCount() > 1 ? VISIBLE : GONE);
     }
 
     public LuxBanner setAutoPlay(boolean autoPlay) {
@@ -248,7 +336,8 @@ public class LuxBanner extends FrameLayout {
     }
 
     private void refresh() {
-        if (viewHolder == null) {
+        updateIndicator();
+        if (viewHolder == null && !imageData) {
             return;
         }
         viewPager.setAdapter(new BannerAdapter());
@@ -294,8 +383,17 @@ public class LuxBanner extends FrameLayout {
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
             final int real = position % getRealCount();
-            View view = LayoutInflater.from(container.getContext()).inflate(viewHolder.layoutId(), container, false);
-            viewHolder.convertView(container.getContext(), data.get(real), view, real);
+            View view;
+            if (viewHolder != null) {
+                view = LayoutInflater.from(container.getContext()).inflate(viewHolder.layoutId(), container, false);
+                viewHolder.convertView(container.getContext(), data.get(real), view, real);
+            } else {
+                ImageView image = new ImageView(container.getContext());
+                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                Glide.with(image).load(data.get(real)).into(image);
+                view = image;
+            }
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

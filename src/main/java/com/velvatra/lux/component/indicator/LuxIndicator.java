@@ -42,6 +42,9 @@ public class LuxIndicator extends View implements ViewPager.OnPageChangeListener
     public int normalSize = LuxScreenUtil.dp2px(6f);
     public int selectedSize = LuxScreenUtil.dp2px(6f);
     public int indicatorSpace = LuxScreenUtil.dp2px(6f);
+    public int normalBorderColor = 0;
+    public int selectedBorderColor = 0;
+    public int borderWidth = 0;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
@@ -97,6 +100,56 @@ public class LuxIndicator extends View implements ViewPager.OnPageChangeListener
         invalidate();
     }
 
+    public void setIndicatorShape(@Type int shape) {
+        setType(shape);
+    }
+
+    public void setSpace(int px) {
+        indicatorSpace = px;
+        requestLayout();
+        invalidate();
+    }
+
+    public void setNormalSize(int px) {
+        normalSize = px;
+        requestLayout();
+        invalidate();
+    }
+
+    public void setSelectedSize(int px) {
+        selectedSize = px;
+        requestLayout();
+        invalidate();
+    }
+
+    public void setNormalColor(int color) {
+        normalColor = color;
+        invalidate();
+    }
+
+    public void setSelectedColor(int color) {
+        selectedColor = color;
+        invalidate();
+    }
+
+    public void setNormalBorderColor(int color) {
+        normalBorderColor = color;
+        invalidate();
+    }
+
+    public void setSelectedBorderColor(int color) {
+        selectedBorderColor = color;
+        invalidate();
+    }
+
+    /**
+     * Border width of every dot; 0 draws no border.
+     */
+    public void setBorderWidth(int px) {
+        borderWidth = px;
+        invalidate();
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = count <= 0 ? 0 : normalSize * (count - 1) + selectedSize + indicatorSpace * (count - 1);
@@ -116,6 +169,13 @@ public class LuxIndicator extends View implements ViewPager.OnPageChangeListener
             paint.setColor(selected ? selectedColor : normalColor);
             rect.set(left, centerY - h / 2f, left + w, centerY + h / 2f);
             canvas.drawRoundRect(rect, h / 2f, h / 2f, paint);
+            if (borderWidth > 0) {
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setStrokeWidth(borderWidth);
+                paint.setColor(selected ? selectedBorderColor : normalBorderColor);
+                canvas.drawRoundRect(rect, h / 2f, h / 2f, paint);
+                paint.setStyle(Paint.Style.FILL);
+            }
             left += w + indicatorSpace;
         }
     }

@@ -29,4 +29,16 @@ data class LinkContentData(
     var linkContentDataExt: LinkContentDataExt? = null,
     var seatIndex: Int = 0,
     var actorIndex: Int = 0
-) : Serializable
+) : Serializable {
+    /**
+     * 跨房连麦的 RTC 房间 id，存放在 subRoomId
+     */
+    val rtcCrossRoomId: String?
+        get() = subRoomId
+
+    /**
+     * RTC 房间 id，存放在 sdkRoomId
+     */
+    val rtcRoomId: String
+        get() = sdkRoomId
+}

@@ -33,6 +33,11 @@ class RoomInfo : Serializable {
      */
     class StreamConfig : Serializable {
         var isFromSyncConfig: Boolean = false
+
+        /**
+         * 各流供应商（StreamSupplierEnum 的名字）对应的流房间 id
+         */
+        var streamRoomId: Map<String, String>? = null
     }
 
     /**

@@ -5,6 +5,7 @@ package com.velvatra.sona.plugin.entity
  */
 enum class PluginEnum {
     CONNECT,
+    ADMIN,
     APLAYER,
     APLAYER_V2,
     VPLAYER,

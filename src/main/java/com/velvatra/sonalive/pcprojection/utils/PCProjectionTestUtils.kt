@@ -51,6 +51,7 @@ class PCProjectionTestUtils {
         }
 
         interface LogShowInterface {
+            fun onLog(log: String)
         }
 
     }

@@ -15,7 +15,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.elralix.chatroom.R
 import com.elralix.chatroom.im.attachment.GuardMedalUpgradeAttachment
 import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.SvgaUtil
 import com.elralix.chatroom.widget.GuardMedalView
 

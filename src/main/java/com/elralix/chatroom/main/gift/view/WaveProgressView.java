@@ -71,7 +71,7 @@ public class WaveProgressView extends View {
         waveShift = 0;
         animating = true;
         text = "";
-        typeface = Typeface.createFromAsset(EnvironmentService.i().d().getAssets(),"fonts/DINAlternate-Bold.ttf");
+        typeface = Typeface.createFromAsset(EnvironmentService.getInstance().getContext().getAssets(),"fonts/DINAlternate-Bold.ttf");
         initAttributes(context, attrs);
         AppMethodBeat.o(9463);
     }

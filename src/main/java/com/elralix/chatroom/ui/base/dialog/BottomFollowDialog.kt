@@ -20,7 +20,7 @@ import com.elralix.chatroom.main.RedPacketTimerListenerList
 import com.elralix.chatroom.main.getRoomId
 import com.elralix.chatroom.ui.room.listener.RedPacketTimerListener
 import com.elralix.chatroom.util.FormatUtils
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.annotation.PageId

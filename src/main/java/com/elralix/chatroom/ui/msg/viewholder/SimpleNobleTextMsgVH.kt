@@ -10,8 +10,8 @@ import com.elralix.chatroom.im.attachment.RoomNobleTextAttachment
 import com.elralix.chatroom.im.message.CRoomMessage
 import com.elralix.chatroom.kotlin.isStringNotEmpty
 import com.elralix.chatroom.util.CacheDirUtil
-import com.elralix.chatroom.util.SimpleSubscriber
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.SimpleSubscriber
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate

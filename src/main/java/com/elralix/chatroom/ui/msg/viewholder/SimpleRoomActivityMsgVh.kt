@@ -21,8 +21,8 @@ import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.UserInfoModel
 import com.elralix.chatroom.util.CommonUtils
-import com.elralix.chatroom.util.SimpleSubscriber
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.SimpleSubscriber
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate

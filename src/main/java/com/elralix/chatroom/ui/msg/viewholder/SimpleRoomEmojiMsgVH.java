@@ -13,7 +13,7 @@ import com.elralix.chatroom.im.message.CRoomEmojiMessage;
 import com.elralix.chatroom.im.message.CRoomMessage;
 import com.elralix.chatroom.util.CacheDirUtil;
 import com.elralix.chatroom.util.CommonUtils;
-import com.elralix.chatroom.util.SimpleSubscriber;
+import com.mivomex.common.SimpleSubscriber;
 import com.elralix.chatroom.util.imgload.ImageLoader;
 import com.elralix.chatroom.widget.MsgListNameView;
 import com.elralix.chatroom.widget.SimpleViewGroup;

@@ -9,7 +9,7 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.im.attachment.TextAttachment
 import com.elralix.chatroom.im.message.CRoomMessage
 import com.elralix.chatroom.util.CommonUtils
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.elralix.chatroom.widget.MsgListNameView
 import com.velvatra.adapter.BaseViewHolder

@@ -18,7 +18,7 @@ import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.getRoomId4
 import com.elralix.chatroom.util.FastClickLimitUtil
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate

@@ -24,7 +24,7 @@ import com.elralix.chatroom.im.message.CRoomMessage
 import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.ui.guard.ChoiceGuardMedalModel
 import com.elralix.chatroom.util.NewDialogUtil
-import com.elralix.chatroom.util.SpanUtils
+import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.ToastUtil
 import com.elralix.chatroom.widget.GuardMedalView
 import com.velvatra.adapter.BaseViewHolder

@@ -27,7 +27,7 @@ import com.velvatra.util.base.ResourceUtils
  */
 class HostAdapter(data: List<HostModel>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.item_host_list, data) {
 
-    override fun a(helper: BaseViewHolder, item: Any?) {
+    override fun convert(helper: BaseViewHolder, item: Any?) {
         AppMethodBeat.i(14711);
         // A null item fails this cast too, because HostModel is non-null here.
         this.bindHostItem(helper, item as HostModel)

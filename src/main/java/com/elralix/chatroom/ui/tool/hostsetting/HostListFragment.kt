@@ -24,7 +24,7 @@ import com.elralix.chatroom.net.ApiSubscriber
 import com.elralix.chatroom.ui.base.BaseChatRoomFragment
 import com.elralix.chatroom.ui.tool.SearchUserDialog
 import com.elralix.chatroom.util.NewDialogUtil
-import com.elralix.chatroom.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.elralix.chatroom.util.ToastUtil
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder

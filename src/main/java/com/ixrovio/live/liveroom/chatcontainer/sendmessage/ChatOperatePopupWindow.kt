@@ -107,7 +107,7 @@ class ChatOperatePopupWindow(context: Context, val message: AbsCRoomMessage) :
                 val xxqSocialReportUrl = ConfigService.getInstance().getString("xxqReportUrl", "")
                 // With no configured report URL the tap only closes the popup.
                 if (!TextUtils.isEmpty(xxqSocialReportUrl)) {
-                    val url: String = xxqSocialReportUrl + ApiConfig.H5ReportConfig.LIVE_MESSAGE.getReportUrl(LiveRepository.instance.getLiveId(), message.uid)
+                    val url: String = xxqSocialReportUrl + ApiConfig.H5ReportConfig.LIVE_MESSAGE.getReportUrl(LiveRepository.instance.liveId, message.uid)
                     ARouter.getInstance().build(url).navigation()
                 }
             }

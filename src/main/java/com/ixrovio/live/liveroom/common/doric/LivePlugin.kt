@@ -151,13 +151,13 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
         liveInfo.put("anchorUid", instance.anchorUid)
         liveInfo.put("anchorShowNo", instance.anchorShowNo)
         liveInfo.put("anchorLevel", instance.anchorLevel)
-        liveInfo.put("anchorAvatar", instance.anchorAvatar)
+        liveInfo.put("anchorAvatar", instance.getAnchorAvatar())
         liveInfo.put("anchorNickName", instance.anchorName)
         liveInfo.put("liveId", instance.liveId)
         liveInfo.put("liveRoomId", instance.liveRoomId)
         // 0: not live, 1: playback, 2: live
         val liveStatus = if (instance.isLiveInActive) {
-            if (instance.liveTypeEnum.isPlayBack) {
+            if (instance.getLiveTypeEnum().isPlayBack) {
                 1
             } else {
                 2
@@ -166,7 +166,7 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
             0
         }
         liveInfo.put("status", liveStatus)
-        liveInfo.put("liveType", instance.liveTypeEnum.typeId)
+        liveInfo.put("liveType", instance.getLiveTypeEnum().typeId)
         liveInfo.put("timeBox", instance.isTimeBoxVisible)
         liveInfo.put("firstCategoryId", instance.topCategoryId)
         liveInfo.put("source", instance.source.toString())

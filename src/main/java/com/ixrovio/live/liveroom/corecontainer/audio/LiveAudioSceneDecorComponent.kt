@@ -91,7 +91,7 @@ class LiveAudioSceneDecorComponent : LiveComponent() {
             if (mAudioSceneAvatarRippleView == null) {
                 val root = sceneSeatRoot
                 mAudioSceneAvatarRippleView = root?.findViewById(R.id.avRippleView)
-                mAudioSceneAvatarRippleView?.initAvatar(LiveRepository.instance.displayAvatar)
+                mAudioSceneAvatarRippleView?.initAvatar(LiveRepository.instance.getDisplayAvatar())
             }
             val view = mAudioSceneAvatarRippleView
             AppMethodBeat.o(65787);
@@ -141,7 +141,7 @@ class LiveAudioSceneDecorComponent : LiveComponent() {
                         }
                         AppMethodBeat.o(65763);
                     })
-            audioSceneAvatarRippleView?.initAvatar(LiveRepository.instance.displayAvatar)
+            audioSceneAvatarRippleView?.initAvatar(LiveRepository.instance.getDisplayAvatar())
         } else {
             if (event == LiveEvent.AudioSceneEnd) {
                 // AudioSceneEnd resets both views but keeps the cached references, so the next

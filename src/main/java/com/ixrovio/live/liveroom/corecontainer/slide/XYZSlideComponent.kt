@@ -100,7 +100,7 @@ class XYZSlideComponent : BaseComponent() {
             liveRoomId,
             LiveRepository.instance.liveTypeValue,
             if (LiveRepository.instance.isLiveActive) 1 else 0,
-            LiveRepository.instance.isLandscape,
+            LiveRepository.instance.landscape,
             LiveRepository.instance.roomType.type,
             LiveRepository.instance.getPullStreamInfo()?.pullUrls,
             LiveRepository.instance.getBackground(),

@@ -391,7 +391,7 @@ class XYZUpScoreComponent : LiveComponent() {
         LogUtil.r(
             "UpScore: " +
                     " carryAccompany: ${LiveRepository.instance.carryAccompany}" +
-                    ", isRealLandscapeLive: ${LiveRepository.instance.isLandscapeReady}-${LiveRepository.instance.isLandscape}" +
+                    ", isRealLandscapeLive: ${LiveRepository.instance.isLandscapeReady}-${LiveRepository.instance.landscape}" +
                     ", isLinking: ${!(acquire(LinkData::class.java)?.isLinking().booleanOrFalse())}" +
                     '\n' +
                     ", isLiveClosed: ${!isLiveClosed}"

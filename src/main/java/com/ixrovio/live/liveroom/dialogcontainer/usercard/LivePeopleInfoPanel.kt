@@ -286,7 +286,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
      */
     fun canManageUser(): Boolean {
         val manager = (!isOnMic(stringOrEmpty(peopleInfo?.uid)) && (isSelfAnchor
-                || (LiveRepository.instance.isAdmin && !booleanOrFalse(peopleInfo?.isAdmin)
+                || (LiveRepository.instance.admin && !booleanOrFalse(peopleInfo?.isAdmin)
                 && !(isRoomManager() && peopleInfo?.existLiveRoomId != null
                 && LiveRepository.instance.liveRoomId != peopleInfo?.existLiveRoomId))))
         return (manager && !booleanOrFalse(peopleInfo?.isSuperAdmin)

@@ -285,7 +285,7 @@ internal class XYZAdventureComponent : LiveComponent() {
             if (!it.isAttachedToWindow || !it.hasContent) return
             val params = (it.layoutParams as ConstraintLayout.LayoutParams)
             if (isVertical) {
-                if (LiveRepository.instance.isScreenInCaming()) {
+                if (LiveRepository.instance.screenInCaming) {
                     params.topMargin = getAdventureTopMargin()
                     // Example: screen width 1080 px at density 3 gives width 738 and height 1080 *
                     // 9 / 16 + 96 = 703.
@@ -296,7 +296,7 @@ internal class XYZAdventureComponent : LiveComponent() {
                     params.h = 0
                     params.k = -1
                 } else if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
-                    if (LiveRepository.instance.isLandscape()) {
+                    if (LiveRepository.instance.landscape) {
                         // 横屏
                         params.topMargin = getAdventureTopMargin()
                         params.width = ScreenUtil.getScreenWidth()
@@ -364,12 +364,12 @@ internal class XYZAdventureComponent : LiveComponent() {
         // video use MobileVideoMapPanel; landscape video and all other room types use
         // RectangleMapPanel. pcVideo is always false.
         when {
-            LiveRepository.instance.isScreenInCaming() -> {
+            LiveRepository.instance.screenInCaming -> {
                 data.put("pcVideo", false)
                 adventureMapView?.loadBundle("MobileVideoMapPanel", data.toString())
             }
             LiveRepository.instance.getLiveTypeEnum().isVideo -> {
-                if (LiveRepository.instance.isLandscape()) {
+                if (LiveRepository.instance.landscape) {
                     data.put("pcVideo", false)
                     adventureMapView?.loadBundle("RectangleMapPanel", data.toString())
                 } else {

@@ -457,7 +457,7 @@ class LiveLinkGameComponent : LiveComponent() {
     override fun needFilter(): Boolean {
         AppMethodBeat.i(88530)
         // Handlers are skipped when a face link exists that is not the new face link.
-        val result = LiveRepository.getInstance().hasFaceLink && !LiveRepository.getInstance().isNewFaceLink()
+        val result = LiveRepository.getInstance().hasFaceLink && !LiveRepository.getInstance().newFaceLink
         AppMethodBeat.o(88530)
         return result
     }

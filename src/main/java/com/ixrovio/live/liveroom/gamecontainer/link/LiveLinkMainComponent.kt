@@ -74,7 +74,7 @@ class LiveLinkMainComponent : LiveComponent() {
      * state untouched.
      */
     override fun needFilter(): Boolean {
-        return (LiveRepository.getInstance().isFilterEnabled() && !LiveRepository.getInstance().isNewFaceLink())
+        return (LiveRepository.getInstance().isFilterEnabled() && !LiveRepository.getInstance().newFaceLink)
     }
 
     /**
@@ -256,7 +256,7 @@ class LiveLinkMainComponent : LiveComponent() {
             //用户信息
             val liveAnchor = LivePeopleInfo().apply {
                 setUid(LiveRepository.getInstance().getAnchorUid())
-                setUsername(LiveRepository.getInstance().getAnchorName())
+                setUsername(LiveRepository.getInstance().anchorName)
                 setAvatar(LiveRepository.getInstance().getAnchorAvatar())
                 setAvatarFrame(data.getAvatarFrame().stringOrEmpty())
             }
@@ -375,7 +375,7 @@ class LiveLinkMainComponent : LiveComponent() {
 
         // If either the room or the current LinkData marks a new-face link, the stored ANCHOR_LINK
         // SEI data is reset on resume.
-        val isNewLinkSEI = LiveRepository.getInstance().isNewFaceLink()
+        val isNewLinkSEI = LiveRepository.getInstance().newFaceLink
         val data = acquire(LinkData::class.java)
         val isLinking = data?.isNewFaceLink?.booleanOrFalse() == true
         if (isNewLinkSEI || isLinking) {

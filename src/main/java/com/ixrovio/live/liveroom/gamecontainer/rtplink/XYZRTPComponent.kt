@@ -667,7 +667,7 @@ class XYZRTPComponent: LiveComponent() {
                 // The layout is only changed in portrait. The landscape-stream case gets a 16:9
                 // band and hides llResolution, and any other stream fills the parent.
                 if (isVertical) {
-                    if (LiveRepository.instance.isLandscape) {
+                    if (LiveRepository.instance.landscape) {
                         params.topMargin = getTopMargin()
                         params.width = LuxScreenUtil.getScreenWidth()
                         // Height is 9/16 of the width, using integer division. For example, a

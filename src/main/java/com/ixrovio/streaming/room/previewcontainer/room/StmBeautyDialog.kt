@@ -78,7 +78,7 @@ class StmBeautyDialog : BaseBottomSheetFragment() {
                     }
                     "镜像" -> {
                         // Passes the inverse of the room driver's created flag to toggleMirror.
-                        SonaSingleton.toggleMirror(!StmRoomDriver.getInstance().created)
+                        SonaSingleton.toggleMirror(!StmRoomDriver.instance.created)
                         dismiss()
                     }
 

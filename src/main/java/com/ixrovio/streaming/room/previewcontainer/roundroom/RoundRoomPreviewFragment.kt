@@ -24,7 +24,7 @@ class RoundRoomPreviewFragment : BaseFragment() {
      */
     val driver by lazy {
         AppMethodBeat.i(97207)
-        val temp = StmRoomDriver.create()
+        val temp = StmRoomDriver.instance
         AppMethodBeat.o(97207)
         temp
     }

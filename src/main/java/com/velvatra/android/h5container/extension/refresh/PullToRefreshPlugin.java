@@ -49,7 +49,7 @@ public class PullToRefreshPlugin extends H5SimplePlugin {
             }
         } else if (TextUtils.equals(action, "closeLoading")) {
             if (refreshLayout != null) {
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
             }
         }
         AppMethodBeat.o(51446);
@@ -71,7 +71,7 @@ public class PullToRefreshPlugin extends H5SimplePlugin {
                 AppMethodBeat.o(51448);
                 return;
             }
-            refreshLayout.R(layout -> {
+            refreshLayout.setOnRefreshListener(layout -> {
                 if (PatchDispatcher.dispatch(new Object[]{context, layout}, null, true, 10583, 3).isSupported) {
                     return;
                 }

@@ -57,7 +57,7 @@ class FansExperienceCardDialog : ManagedDialogFragment() {
     override fun initView2() {
         AppMethodBeat.i(73740)
         requireView().findViewById<YppImageView>(R.id.fecAvatar).loadString(LiveRepository.instance.getAnchorAvatar())
-        requireView().findViewById<TextView>(R.id.fecName).text = "${LiveRepository.instance.getAnchorName()}的粉丝团"
+        requireView().findViewById<TextView>(R.id.fecName).text = "${LiveRepository.instance.anchorName}的粉丝团"
         requireView().findViewById<TextView>(R.id.fecDesc).text = "喜欢我就快加入吧~"
         val pages = arrayListOf(R.drawable.live_dialog_fans_discount_page1, R.drawable.live_dialog_fans_discount_page2)
         // Auto-play and loop are turned off before data is set, so the two pages only change when

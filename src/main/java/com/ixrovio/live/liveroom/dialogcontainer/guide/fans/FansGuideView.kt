@@ -78,7 +78,7 @@ class FansGuideView @JvmOverloads constructor(
      */
     fun getLayoutHeight(message: NoticeGuideMessage): Int {
         AppMethodBeat.i(74904)
-        val height =if (message.isNewUser || message.isFansExperienceCardGuide()) {
+        val height =if (message.isNewUser() || message.isFansExperienceCardGuide()) {
             LuxScreenUtil.dp2px(131F)
         } else {
             LuxScreenUtil.dp2px(115F)
@@ -95,7 +95,7 @@ class FansGuideView @JvmOverloads constructor(
 
         // This keeps the same condition as getLayoutHeight, so change both together or the
         // container and background heights will disagree.
-        if (message.isNewUser || message.isFansExperienceCardGuide()) {
+        if (message.isNewUser() || message.isFansExperienceCardGuide()) {
             findViewById<View>(R.id.viewFansGuideBg).layoutParams.height = LuxScreenUtil.dp2px(98F)
             findViewById<TextView>(R.id.tvFansGuideDesc).setLines(2)
         } else {

@@ -44,12 +44,12 @@ class BokePetHomeDialog : ManagedDialogFragment() {
     override fun initView() {
         val doricData: String
         // A set cover title counts as anchor before any room-type check.
-        val isAnchor = if (LiveRepository.getRealInstance().isCoverTitleSet()) {
+        val isAnchor = if (LiveRepository.getInstance().isCoverTitleSet()) {
             true
         } else {
             // In ROUND rooms the anchor is the round-mic holder, not the room owner; no
             // RoundMicInfo or an empty anchorUid means audience.
-            if (LiveRepository.getRealInstance().getRoomType() == RoomType.ROUND) {
+            if (LiveRepository.getInstance().getRoomType() == RoomType.ROUND) {
                 val roundMicInfo = Provider.acquire(RoundMicInfo::class.java)
                 val anchorId = roundMicInfo?.anchorUid ?: ""
                 if (TextUtils.isEmpty(anchorId)) {
@@ -58,7 +58,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
                     LiveUserManager.getInstance().isCurrentUser(anchorId)
                 }
             } else {
-                LiveRepository.getRealInstance().isSelfAnchor()
+                LiveRepository.getInstance().isSelfAnchor()
             }
         }
 
@@ -67,12 +67,12 @@ class BokePetHomeDialog : ManagedDialogFragment() {
             pageName = "BokePetAnchorHomePanel"
             val map = HashMap<String, Any>()
             // Only the anchor page gets the room id; the audience page gets showPageId instead.
-            map["liveRoomId"] = LiveRepository.getRealInstance().getLiveRoomId()
+            map["liveRoomId"] = LiveRepository.getInstance().getLiveRoomId()
             doricData = JsonUtil.toJsonString(map)
             YppTracker.trackClickWithArgs(
                 "",
                 "PageId-5FGF9EG8",
-                "anchor_id", LiveRepository.getRealInstance().getAnchorUid()
+                "anchor_id", LiveRepository.getInstance().getAnchorUid()
             )
         } else {
             pageName = "BokePetAudienceHomePanel"
@@ -83,7 +83,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
             YppTracker.trackClickWithArgs(
                 "",
                 "PageId-F5F42AAB",
-                "anchor_id", LiveRepository.getRealInstance().getAnchorUid()
+                "anchor_id", LiveRepository.getInstance().getAnchorUid()
             )
         }
         // The bundle name and the page name given to config come from the same pageName, so they
@@ -111,7 +111,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
     }
 
     override val priorityOverride: Int?
-        get() = if (LiveRepository.getRealInstance().isSelfAnchor()) 12 else 4
+        get() = if (LiveRepository.getInstance().isSelfAnchor()) 12 else 4
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)

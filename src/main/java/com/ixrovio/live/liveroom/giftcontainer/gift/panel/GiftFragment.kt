@@ -337,7 +337,7 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
     fun findDefaultSelectIndex(data: List<GiftDetailInfo>): Int {
         // Users who have rewarded before default to the first paid gift. Others default to the
         // first free gift that is not counting down, or to a paid gift if there is none.
-        return if (LiveRepository.instanceLazy.isEverRewarded) {
+        return if (LiveRepository.instanceLazy.everRewarded) {
             findPaidGiftIndex(data)
         } else {
             val freeGiftIndex = findFreeGiftIndex(data)

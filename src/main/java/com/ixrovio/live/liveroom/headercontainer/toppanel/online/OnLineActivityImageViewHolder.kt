@@ -24,7 +24,7 @@ class OnLineActivityImageViewHolder : ItemViewDelegate<MultiItemEntity> {
         AppMethodBeat.i(101742);
         // Anything that is not a NobleLuckyDayInfo, or whose isValid() is null or false, collapses
         // the row instead of showing an empty image.
-        if(item !is NobleLuckyDayInfo || !item.isValid().booleanOrFalse()){
+        if(item !is NobleLuckyDayInfo || !item.isValid.booleanOrFalse()){
             holder.itemView.visibility = View.GONE
             AppMethodBeat.o(101742);
             return

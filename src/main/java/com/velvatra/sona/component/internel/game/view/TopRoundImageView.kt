@@ -16,7 +16,7 @@ class TopRoundImageView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     // Only the top-left and top-right corners are rounded.
-    private val cornerRadii: FloatArray = floatArrayOf(ScreenUtil.dp2px(16F), ScreenUtil.dp2px(16F), ScreenUtil.dp2px(16F), ScreenUtil.dp2px(16F), 0f, 0f, 0f, 0f)
+    private val cornerRadii: FloatArray = floatArrayOf(ScreenUtil.dp2px(16F).toFloat(), ScreenUtil.dp2px(16F).toFloat(), ScreenUtil.dp2px(16F).toFloat(), ScreenUtil.dp2px(16F).toFloat(), 0f, 0f, 0f, 0f)
 
     private val clipPath = Path()
 

@@ -11,7 +11,7 @@ class TeamInviteViewModelFactory(private val uid: String): ViewModelProvider.Fac
         AppMethodBeat.o(73292);
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         AppMethodBeat.i(73291);
 
         // modelClass needs a public constructor taking a single String. Otherwise getConstructor

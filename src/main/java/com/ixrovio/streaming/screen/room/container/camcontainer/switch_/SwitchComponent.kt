@@ -125,7 +125,7 @@ class SwitchComponent : StmComponent() {
                     }
                 }
                 //重置对应主播布局
-                StmRoomDriver.koin.resetScreen(kind, rootView)
+                StmRoomDriver.instance.resetScreen(kind, rootView)
                 //刷新消息容器
                 IMMessageManager.instance.notifyCachedMessages()
             }

@@ -1,0 +1,6 @@
+// The kind of the seat row at the bottom of a room, by its seatType code.
+package com.elralix.chatroom.model
+
+enum class BottomSeatType(val seatType: String) {
+    RADIO("10")
+}

@@ -1,0 +1,20 @@
+// A chat room's play template, by the config's playType code.
+package com.elralix.chatroom.model
+
+enum class PlayType(val type: Int) {
+    FUN(0),
+    RADIO(1),
+    BLIND_DATE(2),
+    PERSONAL(3),
+    TICK(4),
+    SEND_ORDER(5),
+    GANG_UP(6),
+    DIAN_CHANG(7),
+    INTIMATE(8);
+
+    companion object {
+        // An unknown code falls back to FUN.
+        @JvmStatic
+        fun templateOf(type: Int): PlayType = values().firstOrNull { it.type == type } ?: FUN
+    }
+}
