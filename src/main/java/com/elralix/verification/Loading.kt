@@ -115,3 +115,8 @@ fun canShowLoading(context: Context, dialog: Dialog?): Boolean {
     AppMethodBeat.o(44172);
     return bool;
 }
+
+/**
+ * Shows a loading dialog on this context while the flow runs.
+ */
+fun <T> Context.loading(): FlowableTransformer<T, T> = flowLoading(this)

@@ -171,3 +171,8 @@ fun LuxToolbar.addCloseItem(activity: Activity): LuxToolbar {
     AppMethodBeat.o(45240)
     return addLeftItem
 }
+
+/**
+ * The text as a Long, or 0 when it is null or not a whole number.
+ */
+fun String?.toSafeLong(): Long = this?.trim()?.toLongOrNull() ?: 0L

@@ -42,7 +42,7 @@ public class XxqH5Activity extends H5Activity {
         }
         // With needLogin=1 in the main process and no logged-in user, super.onCreate must still
         // run before finish; the empty Bundle keeps saved state from being restored.
-        if (extras.containsKey("needLogin") && H5ProcessUtils.Companion.isMainProcess(getApplication()) && "1".equals(extras.getString("needLogin")) && !LoginManager.checkLogin(null)) {
+        if (extras.containsKey("needLogin") && H5ProcessUtils.INSTANCE.isMainProcess(getApplication()) && "1".equals(extras.getString("needLogin")) && !LoginManager.checkLogin(null)) {
           super.onCreate(new Bundle());
           finish();
           AppMethodBeat.o(33415);

@@ -72,7 +72,7 @@ fun reportCoroutineError(throwable: Throwable?) {
 suspend inline fun <T> Flowable<ResponseResult<T>>.await(showLoading: Boolean = false)
         : KResponseResult<T?> =
     suspendCancellableCoroutine { continuation ->
-        val awaitSubscriber = object : XxqResultSubscriber<T>() {
+        val awaitSubscriber = object : XxqResultSubscriber<T>(showLoading = showLoading) {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 // Each callback runs the base handling before resuming the coroutine with the
@@ -107,7 +107,7 @@ suspend inline fun <T> Flowable<ResponseResult<T>>.await(showLoading: Boolean = 
 suspend fun <T> Flowable<ResponseResult<T>>.awaitNullable(showLoading: Boolean = false)
         : KResponseResult<T?>? =
     suspendCancellableCoroutine { continuation ->
-        val awaitSubscriber = object : XxqResultSubscriber<T>() {
+        val awaitSubscriber = object : XxqResultSubscriber<T>(showLoading = showLoading) {
             override fun onError(e: Throwable) {
                 super.onError(e)
                 continuation.resume(KResponseResult.UnknownError(e))

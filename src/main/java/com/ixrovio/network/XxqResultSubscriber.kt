@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.text.TextUtils
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.mivomex.common.dialog.EnterLoadingDialog
@@ -18,18 +19,25 @@ import com.velvatra.util.app.AppLifecycleManager
 import com.velvatra.util.base.ConvertUtils
 
 /**
- * Shows a loading dialog only when a fragmentManager is given, and on failure routes the response
- * to dialogs, login callbacks or a toast.
+ * Shows a loading dialog only when a fragmentManager is given or showLoading is set, and on
+ * failure routes the response to dialogs, login callbacks or a toast.
  */
-open class XxqResultSubscriber<T>(
-    private val fragmentManager: FragmentManager? = null,
+open class XxqResultSubscriber<T> @JvmOverloads constructor(
+    fragmentManager: FragmentManager? = null,
     netErrorToast: Boolean = false,
     private val remindContent: String = "",
     /**
      * 是否处理 ext 中的弹框字段
      */
-    private val needHandleExt: Boolean = true
+    private val needHandleExt: Boolean = true,
+    /**
+     * 是否显示加载框：未传 fragmentManager 时显示在栈顶页面上
+     */
+    showLoading: Boolean = false
 ) : ResultSubscriber<T>(netErrorToast) {
+
+    private val fragmentManager: FragmentManager? = fragmentManager
+        ?: (AppLifecycleManager.getInstance().getTopActivity() as? FragmentActivity)?.takeIf { showLoading }?.supportFragmentManager
 
     private var className: String = ""
 

@@ -22,7 +22,7 @@ class XxqShareServiceImpl : IShareService {
      * 分享应用名称
      */
     override fun appName(): String {
-        return ProjectConfigServiceImpl.getStringSetting("星语直播")
+        return ProjectConfigServiceImpl.getStringSetting8("星语直播")
     }
 
     /**

@@ -69,7 +69,7 @@ class XxqPayManager {
         }
         disposables.add(XxqPayApi.recharge(payParams)
             .subscribeWith(object :
-                XxqResultSubscriber<PayResultInfo?>(netErrorToast = true) {
+                XxqResultSubscriber<PayResultInfo>(netErrorToast = true) {
                 override fun onSuccesses(model: PayResultInfo?) {
                     super.onSuccesses(model)
                     // A null order is reported like an order-creation failure.
@@ -137,7 +137,7 @@ class XxqPayManager {
     fun updateAccountBalance(scene: Int) {
         disposables.add(XxqPayApi.queryAccountBalance(scene)
             .subscribeWith(object :
-                XxqResultSubscriber<AccountBalance?>() {
+                XxqResultSubscriber<AccountBalance>() {
                 override fun onSuccesses(model: AccountBalance?) {
                     super.onSuccesses(model)
                     if (model != null) {

@@ -1,4 +1,5 @@
 // A user's identity in a room's messages, by the code in the message flow.
+// The codes are guessed: no code here gives the server's values.
 package com.elralix.chatroom.model
 
 enum class Identity(val code: Int) {

@@ -1,4 +1,5 @@
 // A chat room's play template, by the config's playType code.
+// The codes are guessed: no code here gives the server's values.
 package com.elralix.chatroom.model
 
 enum class PlayType(val type: Int) {

@@ -1,4 +1,5 @@
 // A seat's kind, by the seatType code the server sends.
+// The codes are guessed: no code here gives the server's values.
 package com.elralix.chatroom.model
 
 enum class SeatRole(val seatType: String) {

@@ -87,12 +87,66 @@ public abstract class BaseFragment extends Fragment {
             firstVisibleDispatched = true;
             onFirstVisible();
         }
+        if (!isHidden()) {
+            dispatchVisible();
+        }
     }
 
     /**
      * Called once, the first time the fragment is resumed while shown; lazy loading starts here.
      */
     public void onFirstVisible() {
+    }
+
+    /**
+     * Called when the fragment comes into view (resumed and not hidden), and when it leaves it.
+     */
+    public void dispatchVisible() {
+    }
+
+    public void dispatchInvisible() {
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (!isHidden()) {
+            dispatchInvisible();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            dispatchInvisible();
+        } else if (isResumed()) {
+            dispatchVisible();
+        }
+    }
+
+    public void addDisposable(Disposable d) {
+        register(d);
+    }
+
+    /**
+     * Leaves the page as the back key would; true once the back press is handed to the activity.
+     */
+    public boolean onBackPressed() {
+        if (getActivity() == null) {
+            return false;
+        }
+        getActivity().onBackPressed();
+        return true;
+    }
+
+    /**
+     * Sets the page title; a page with a toolbar overrides these.
+     */
+    public void setTitle2(String titleName) {
+    }
+
+    public void setTitleWithBack(String titleName, boolean hasBack) {
     }
 
     public void register(Disposable disposable) {

@@ -55,4 +55,16 @@ public abstract class BaseSingleSelectQuickAdapter<T> extends BaseQuickAdapter<T
     public boolean isSelected() {
         return bindingPosition >= 0 && bindingPosition == selectedPosition;
     }
+
+    public boolean isCurrentSelected() {
+        return isSelected();
+    }
+
+    public int getCurrentSelectedIndex() {
+        return selectedPosition;
+    }
+
+    public void selectPosition(int position) {
+        setSelectedPosition(position);
+    }
 }

@@ -76,7 +76,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         }
     }
 
-    override fun getLayoutId() = R.layout.verify_activity_record_video
+    override val layoutId = R.layout.verify_activity_record_video
 
     override fun initExtra(bundle: Bundle) {
         AppMethodBeat.i(47576)
@@ -94,7 +94,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         findViewById<LuxToolbar>(R.id.toolbar).addLeftItem(
             ToolbarItem(2, ImageView(this).apply {
                 setImageResource(R.drawable.verify_icon_nav_left)
-            }).onClick {
+            }).setOnClickListener {
                 onBackPressed()
             }
         )
@@ -191,12 +191,12 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
     override fun onDestroy() {
         AppMethodBeat.i(47592)
         super.onDestroy()
-        VideoVerifyService.setVerifying(false)
+        VideoVerifyService.verifying = false
         cancelProgressUpdate()
         releaseRecorder(false)
         // The pending callback is kept only after a validated video was passed to
         // VideoPlayActivity. In every other case it is cleared so nothing waits on this screen.
-        if (!videoSaved) VideoVerifyService.setPendingCallback(null)
+        if (!videoSaved) VideoVerifyService.pendingCallback = null
         AppMethodBeat.o(47592)
     }
 
@@ -435,11 +435,11 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
     }
 
     private fun getMaxDuration(): Float {
-        return param?.maxVideoDuration ?: 30f
+        return param?.maxVideoDuration?.toFloat() ?: 30f
     }
 
     private fun getMinDuration(): Float {
-        return param?.minVideoDuration ?: 3f
+        return param?.minVideoDuration?.toFloat() ?: 3f
     }
 
     override fun onError(mr: MediaRecorder?, what: Int, extra: Int) {
@@ -463,7 +463,7 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             finish()
-            VideoVerifyService.setPendingCallback(null)
+            VideoVerifyService.pendingCallback = null
         }
         AppMethodBeat.o(47608)
     }

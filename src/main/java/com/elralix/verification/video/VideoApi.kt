@@ -73,7 +73,7 @@ object VideoApi {
                             }
                         }
 
-                        override fun onFailure(responseResult: ResponseResult<*>?) {
+                        override fun onFailure(responseResult: ResponseResult<UnifyTokenMo?>?) {
                             super.onFailure(responseResult)
                             emitter.onNext(UploadResult(false, -1, null))
                             LogUtil.e("VideoVerifyService", "请求token失败: $responseResult")
@@ -107,7 +107,7 @@ object VideoApi {
                 )
             }, BackpressureStrategy.LATEST)
 
-    fun requestUploadToken(requestKey: String?): Flowable<ResponseResult<UnifyTokenMo>> {
+    fun requestUploadToken(requestKey: String?): Flowable<ResponseResult<UnifyTokenMo?>> {
         // The literal 2 is sent as the second field of TokenRequest.
         val service = ApiServiceManager.getInstance().obtainService(VideoUpdateService::class.java)
         return service.getToken(TokenRequest(requestKey, 2)).compose(RxSchedulers.ioToMain())

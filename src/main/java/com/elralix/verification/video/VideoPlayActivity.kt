@@ -54,15 +54,13 @@ class VideoPlayActivity : BaseActivity() {
         }
     }
 
-    private val layoutId: Int = R.layout.verify_activity_play_video
+    override val layoutId: Int = R.layout.verify_activity_play_video
     /**
      * True means playback is held because the user tapped to pause or the video ended. onResume
      * then won't restart it, and the next tap resumes.
      */
     private var playing = false
     private var completed = false
-
-    override fun getLayoutId() = layoutId
 
     override fun initExtra(bundle: Bundle) {
         super.initExtra(bundle)

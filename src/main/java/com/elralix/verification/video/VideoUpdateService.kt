@@ -13,5 +13,5 @@ import retrofit2.http.POST
 interface VideoUpdateService {
 
     @POST("content/v1/unify/getToken")
-    fun getToken(@Body request: TokenRequest?): Flowable<ResponseResult<UnifyTokenMo>>
+    fun getToken(@Body request: TokenRequest?): Flowable<ResponseResult<UnifyTokenMo?>>
 }

@@ -141,6 +141,9 @@ fun <T> pickValue(isTrue: Boolean, trueValue: T, falseValue: T): T {
     return if (isTrue) trueValue else falseValue
 }
 
+@JvmName("pickValueOf")
+fun <T> Boolean.pickValue(trueValue: T, falseValue: T): T = pickValue(this, trueValue, falseValue)
+
 /**
  * 默认圆角大小为0
  */
@@ -170,6 +173,8 @@ fun View.easyBackground(
 fun View.easyBackground(radius: Float = 0.0f, @ColorRes color: Int) {
     easyBackground(radius, radius, radius, radius, color)
 }
+
+fun View.easyBackgroundRadius(radius: Float = 0.0f, @ColorRes color: Int) = easyBackground(radius, color)
 
 fun View.easyStroke(@DimenRes radius: Int, @DimenRes strokeWidth: Int, @ColorRes strokeColor: Int) {
     val gradientDrawable = GradientDrawable()

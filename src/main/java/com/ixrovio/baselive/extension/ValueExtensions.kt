@@ -1,5 +1,7 @@
 package com.ixrovio.baselive.extension
 
+import android.view.View
+
 /*
  * Property and plain-call forms of the null-default helpers in AndroidExtensionsKt.kt; they sit in
  * their own file because the plain forms have the same JVM signatures as the extension functions.
@@ -34,3 +36,9 @@ fun longOrZero(value: Long?): Long = value ?: 0L
 fun charSequenceOrEmpty(value: CharSequence?): CharSequence = value ?: ""
 
 fun Long?.safeLong(): Long = this ?: 0L
+
+fun Int?.safeInt(): Int = this ?: 0
+
+fun visibleOrGone(view: View?, visible: Boolean) {
+    view?.visibleOrGone(visible)
+}

@@ -148,7 +148,10 @@ open class SEIData {
         val rId: String?,
         val mix: Int,
         val gt: Int
-    ) : SEIData()
+    ) : SEIData() {
+        val isSug: Boolean
+            get() = sug == 1
+    }
 
     /**
      * 连线 PK

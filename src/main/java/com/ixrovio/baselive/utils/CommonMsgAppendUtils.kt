@@ -104,7 +104,7 @@ class CommonMsgAppendUtils(
             UrlImageSpan(object : OnLoaderImplCallback {
                 override fun load(imageUri: Uri?, loaderCallback: OnLoaderCallback?) {
                     AppMethodBeat.i(64104);
-                    val processor = ImageLoaderNew.loadResDrawable(
+                    val processor = ImageLoaderNew.loadDrawableDefault(
                         R.drawable.live_home_redbag
                     )
                     processor.subscribe(object : SimpleSubscriber<Any>() {
@@ -370,7 +370,7 @@ class CommonMsgAppendUtils(
         loaderCallback: OnLoaderCallback?
     ) {
         AppMethodBeat.i(64163);
-        val processor = ImageLoaderNew.loadUriDrawable(
+        val processor = ImageLoaderNew.loadDrawableDefault(
             uri
         )
         processor.subscribe(object : SimpleSubscriber<Any>() {

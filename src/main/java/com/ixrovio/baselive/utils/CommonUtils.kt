@@ -16,6 +16,9 @@ import java.text.DecimalFormat
  * 9*4 + 32 = 84.
  */
 object CommonUtils {
+    val instance: CommonUtils = this
+    @JvmName("obtainInstance")
+    fun getInstance(): CommonUtils = this
     const val modeOne = 1
     const val modeTwo = 2
     const val modeThree = 2
@@ -112,6 +115,9 @@ object CommonUtils {
     fun isYuerApp(): Boolean {
         return "com.velvatra.yuer" == getPackageName()
     }
+
+    /** 纯语音 app（鱼耳）：不播视频直播 */
+    fun isAudioOnlyApp(): Boolean = isYuerApp()
 
     /**
      * 当前是 LiveConfig.appPackageName 对应的 app，或设备上已安装该 app

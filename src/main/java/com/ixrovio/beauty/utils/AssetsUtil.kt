@@ -184,7 +184,7 @@ object AssetsUtil {
         val md5FromOS = mPreloadConfig?.md5FromOS ?: downloadConfig.md5FromOS
         var equals = false
         val md5Target = if (file.exists() && file.isFile) {
-            val fileMd5 = CeresFileUtils.getFileMD5ToString(file)
+            val fileMd5 = CeresFileUtils.fileMd5Hex(file)
             equals = TextUtils.equals(md5, fileMd5) || TextUtils.equals(md5FromOS, fileMd5)
             fileMd5
         } else {
@@ -345,7 +345,7 @@ object AssetsUtil {
     /**
      * 删除 so
      */
-    private fun deleteSo() {
+    fun deleteSo() {
         val jniPath = "$jniAbsPath${File.separator}"
         val result = FileUtil.deleteFile(jniPath)
 
@@ -408,8 +408,8 @@ object AssetsUtil {
                 LogUtil.i("AssetsUtil", "TAG, ${"isMD5Same, $jniFile, !jniFile.exists()"}")
                 return false
             }
-            val md5_SDCardFile = CeresFileUtils.getFileMD5ToString(file)
-            val md5_JniFile = CeresFileUtils.getFileMD5ToString(jniFile)
+            val md5_SDCardFile = CeresFileUtils.fileMd5Hex(file)
+            val md5_JniFile = CeresFileUtils.fileMd5Hex(jniFile)
             LogUtil.i(
                 "AssetsUtil", "AssetsUtil, ${"isMD5Same, " +
                         " sdCardPath:$sdCardPath, jniPath:$jniPath, " +
@@ -425,7 +425,7 @@ object AssetsUtil {
         return false
     }
 
-    private fun isTargetFileSuccess(): Boolean {
+    fun isTargetFileSuccess(): Boolean {
         var isSuccess: Boolean = true
         var forIndex = 0
         loop@ do {
@@ -453,7 +453,7 @@ object AssetsUtil {
         return isSuccess
     }
 
-    private fun isArm64Device(): Boolean {
+    fun isArm64Device(): Boolean {
         return EnvironmentService.getInstance().channel?.contains("arm64V8a", true) == true
     }
 }

@@ -271,12 +271,12 @@ object LiteObsAssetsUtil {
         return true
     }
 
-    private fun checkArm64Flavor(): Boolean {
+    fun checkArm64Flavor(): Boolean {
         return EnvironmentService.getInstance().channel?.contains("arm64V8a", true)
                ?: false
     }
 
-    private fun isTargetFileSuccess(): Boolean {
+    fun isTargetFileSuccess(): Boolean {
         var success = true
         var i = 0
         do {
@@ -308,8 +308,8 @@ object LiteObsAssetsUtil {
             systemLoad(filePath32, filePath64)
         } catch (firstFailed: Throwable) {
             LogUtil.e("LiteObsAssetsUtil", "LiteObsAssetsUtil, loadSoFromPath firstFailed, ${Log.getStackTraceString(firstFailed)}")
-            var md532 = if (flavor64) "" else "${CeresFileUtils.getFileMD5ToString(File(filePath32))}, $filePath32"
-            var md564 = if (flavor64) "${CeresFileUtils.getFileMD5ToString(File(filePath64))}, $filePath64" else ""
+            var md532 = if (flavor64) "" else "${CeresFileUtils.fileMd5Hex(File(filePath32))}, $filePath32"
+            var md564 = if (flavor64) "${CeresFileUtils.fileMd5Hex(File(filePath64))}, $filePath64" else ""
             LogUtil.record("LiteObsAssetsUtil", "LiteObsAssetsUtil，SenseFileUtil MD532 = $md532 , MD564 = $md564")
 
             val map = ArrayMap<String, String>()
@@ -338,8 +338,8 @@ object LiteObsAssetsUtil {
                 LogUtil.debug("LiteObsAssetsUtil", "TAG, isMD5Same, $jniFile, !jniFile.exists()");
                 return false
             }
-            val md5SDCardFile = CeresFileUtils.getFileMD5ToString(sdCardFile)
-            val md5JniFile = CeresFileUtils.getFileMD5ToString(jniFile)
+            val md5SDCardFile = CeresFileUtils.fileMd5Hex(sdCardFile)
+            val md5JniFile = CeresFileUtils.fileMd5Hex(jniFile)
             LogUtil.debug("LiteObsAssetsUtil",
                     "LiteObsAssetsUtil, isMD5Same,  sdCardPath:$sdCardPath, jniPath:$jniPath, " +
                     "\nmd5SDCardFile:$md5SDCardFile, \nmd5JniFile:$md5JniFile, " +
@@ -356,7 +356,7 @@ object LiteObsAssetsUtil {
         val md5FromOS = mPreloadConfig?.md5FromOS ?: PRE_LOAD_CONFIG.md5FromOS
         var md5Target = ""
         val equals = if (file.exists() && file.isFile) {
-            md5Target = CeresFileUtils.getFileMD5ToString(file)
+            md5Target = CeresFileUtils.fileMd5Hex(file)
             TextUtils.equals(md5, md5Target) || TextUtils.equals(md5FromOS, md5Target)
         } else {
             false

@@ -54,7 +54,7 @@ object LiteObsPreloadManager {
         }
 
         //assets下是否存在目标文件
-        if (!LiteObsAssetsUtil.isTargetFileSuccess) {
+        if (!LiteObsAssetsUtil.isTargetFileSuccess()) {
             AppMethodBeat.o(16173)
             return 3
         }
@@ -168,7 +168,7 @@ object LiteObsPreloadManager {
                 dispatchProcessCallback(0.97f);
                 // Every unzip callback counts toward the limit. Only state 0 or a finished
                 // download resets the counter.
-                LiteObsAssetsUtil.unZipThenCallback(onCallback = {
+                LiteObsAssetsUtil.unZipThenCallback(nextCallback = {
                     AppMethodBeat.i(16131)
                     val preloadFileUnzip = statistics.preloadFileUnzip;
                     statistics.preloadFileUnzip = preloadFileUnzip + 1;
@@ -185,11 +185,11 @@ object LiteObsPreloadManager {
                 dispatchProcessCallback(0.98f);
                 // On a copy error the unzip dirs are deleted, so the next check returns state 2
                 // and unzips again.
-                LiteObsAssetsUtil.copyFileFromSO(onSuccess = {
+                LiteObsAssetsUtil.copyFileFromSO(successCallback = {
                     AppMethodBeat.i(16137)
                     scheduleLoadAsync();
                     AppMethodBeat.o(16137)
-                }, onError = {
+                }, failedCallback = {
                     AppMethodBeat.i(16146)
                     LiteObsAssetsUtil.deleteUnzipDirs();
                     val copyFile = statistics.copyFile;
@@ -294,8 +294,8 @@ object LiteObsPreloadManager {
                     // url come from LiteObsAssetsUtil.preloadConfig instead.
                     pair = if (preloadConfig?.md5From64.isNullOrEmpty()) {
                         Pair(
-                            LiteObsAssetsUtil.preloadConfig.md5From64 ?: "",
-                            LiteObsAssetsUtil.preloadConfig.urlFrom64 ?: ""
+                            LiteObsAssetsUtil.getPreloadConfig().md5From64 ?: "",
+                            LiteObsAssetsUtil.getPreloadConfig().urlFrom64 ?: ""
                         )
                     } else {
                         Pair(preloadConfig?.md5From64 ?: "", preloadConfig?.urlFrom64 ?: "")
@@ -304,8 +304,8 @@ object LiteObsPreloadManager {
                     osType = "OS32"
                     pair = if (preloadConfig?.md5From32.isNullOrEmpty()) {
                         Pair(
-                            LiteObsAssetsUtil.preloadConfig.md5From32 ?: "",
-                            LiteObsAssetsUtil.preloadConfig.urlFrom32 ?: ""
+                            LiteObsAssetsUtil.getPreloadConfig().md5From32 ?: "",
+                            LiteObsAssetsUtil.getPreloadConfig().urlFrom32 ?: ""
                         )
                     } else {
                         Pair(preloadConfig?.md5From32 ?: "", preloadConfig?.urlFrom32 ?: "")
@@ -314,8 +314,8 @@ object LiteObsPreloadManager {
             } else {
                 pair = if (preloadConfig?.md5FromOS.isNullOrEmpty()) {
                     Pair(
-                        LiteObsAssetsUtil.preloadConfig.md5FromOS ?: "",
-                        LiteObsAssetsUtil.preloadConfig.urlFromOS ?: ""
+                        LiteObsAssetsUtil.getPreloadConfig().md5FromOS ?: "",
+                        LiteObsAssetsUtil.getPreloadConfig().urlFromOS ?: ""
                     )
                 } else {
                     Pair(preloadConfig?.md5FromOS ?: "", preloadConfig?.urlFromOS ?: "")

@@ -75,14 +75,14 @@ object PreloadManager {
     }
 
     val unzipReady = AssetsUtil
-            .matchUnzipDir(AssetsUtil.assetsSDCardDirPath)
+            .matchUnzipDir(AssetsUtil.assetsSDCardDirAbsPath)
     LogUtil.log("PreloadManager", "matchUnzip, result:$unzipReady")
 
     if (!unzipReady) {
       return 2
     }
 
-    if (!AssetsUtil.isTargetFileSuccess) {
+    if (!AssetsUtil.isTargetFileSuccess()) {
       return 3
     }
 
@@ -275,9 +275,9 @@ object PreloadManager {
 
   fun buildPair(preloadConfig: LoadFile?)
           : Pair<String, String> {
-    val isCPU64 = OSUtil.isCpu64
+    val isCPU64 = OSUtil.isCpu64()
     val isAPP64 = OSUtil.isApp64(EnvironmentService.getInstance().context)
-    val isFlavor64 = AssetsUtil.isArm64Device
+    val isFlavor64 = AssetsUtil.isArm64Device()
     val map = ArrayMap<String, String>()
     map["CPU_APP"] =
             "isCPU64 = $isCPU64, isAPP64 = $isAPP64, isFlavor64 = ${isFlavor64}"
@@ -298,7 +298,7 @@ object PreloadManager {
                         preloadConfig?.urlFromOS ?: ""
                 )
       } else {
-        if (AssetsUtil.isArm64Device) {
+        if (AssetsUtil.isArm64Device()) {
           type = "OS64"
           result =
                   if ((preloadConfig?.md5From64).isNullOrEmpty()) Pair<String, String>(

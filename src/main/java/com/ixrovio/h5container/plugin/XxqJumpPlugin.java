@@ -50,7 +50,7 @@ public class XxqJumpPlugin extends H5SimplePlugin {
             LoginManager.checkLogin(null);
         } else if (TextUtils.equals(ACTION_ALICERT_RESULT, event.action)) {
             // The event's params are not read; it only refetches the stored auth info.
-            AuthInfoStore.Companion.fetchAuthInfo();
+            AuthInfoStore.INSTANCE.fetchAuthInfo();
         }
         AppMethodBeat.o(33434);
     }

@@ -28,7 +28,7 @@ object ContentLightUtil {
     /**
      * 高亮指定字符并设置点击事件
      */
-    fun handleContent(content: String?, lightList: List<SystemNoticeInfo.NotifyContent>?): SpannableStringBuilder? {
+    fun highlightNotifyContents(content: String?, lightList: List<SystemNoticeInfo.NotifyContent>?): SpannableStringBuilder? {
         PatchDispatcher.dispatch(arrayOf<Any?>(content, lightList), this, false, 9712, 0)
             .takeIf { it.isSupported }
             ?.let {
@@ -91,7 +91,7 @@ object ContentLightUtil {
     /**
      * 高亮指定字符并设点击事件
      */
-    fun handleContentSingle(content: String?, highLight: String?, callback: (() -> Unit)?): SpannableStringBuilder? {
+    fun highlightSingleKeyword(content: String?, highLight: String?, callback: (() -> Unit)?): SpannableStringBuilder? {
         PatchDispatcher.dispatch(arrayOf<Any?>(content, highLight, callback), this, false, 9712, 1)
             .takeIf { it.isSupported }
             ?.let {

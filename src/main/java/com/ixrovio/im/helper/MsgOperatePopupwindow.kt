@@ -35,7 +35,7 @@ class MsgOperatePopupwindow(view: View, recent: RecentContactsWrapper, private v
         // The layout must contain tvDeleteRecent. Unlike tvTopMsg, it is used without a null
         // check.
         val tvDeleteRecent = view.findViewById<TextView>(R.id.tvDeleteRecent)
-        if (recent.isTop) {
+        if (recent.top) {
             tvTopMsg?.text = "取消置顶"
         } else {
             tvTopMsg?.text = "置顶"
@@ -47,7 +47,7 @@ class MsgOperatePopupwindow(view: View, recent: RecentContactsWrapper, private v
             AppMethodBeat.i(17718)
             // Passes the current isTop, so true means the contact is pinned and should be
             // unpinned.
-            onSetMsgTop.invoke(recent.isTop)
+            onSetMsgTop.invoke(recent.top)
             popupWindow.dismiss()
             AppMethodBeat.o(17718)
         }

@@ -34,7 +34,7 @@ object NotifySessionIdManager {
     /**
      * Do not cache the result, because isDebugMode can change while the app runs.
      */
-    fun getSessionKeyA(): String {
+    fun getSystemSessionId(): String {
         PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9718, 5)
             .takeIf { it.isSupported }
             ?.let {
@@ -47,7 +47,7 @@ object NotifySessionIdManager {
         return sessionKey
     }
 
-    fun getSessionKeyB(): String {
+    fun getSecondLikeSessionId(): String {
         PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9718, 4)
             .takeIf { it.isSupported }
             ?.let {
@@ -63,11 +63,11 @@ object NotifySessionIdManager {
     /**
      * 不区分环境，始终返回同一个 session
      */
-    fun getSessionKeyC(): String {
+    fun getCustomerServiceSessionId(): String {
         return SESSION_KEY_C_DEBUG
     }
 
-    fun getSessionKeyD(): String {
+    fun getLikeSessionId(): String {
         PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9718, 2)
             .takeIf { it.isSupported }
             ?.let {
@@ -81,7 +81,7 @@ object NotifySessionIdManager {
         return sessionKey
     }
 
-    fun getSessionKeyE(): String {
+    fun getAnchorSessionId(): String {
         PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9718, 1)
             .takeIf { it.isSupported }
             ?.let {
@@ -94,7 +94,7 @@ object NotifySessionIdManager {
         return sessionKey
     }
 
-    fun getSessionKeyF(): String {
+    fun getOfficialSessionId(): String {
         PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9718, 3)
             .takeIf { it.isSupported }
             ?.let {
@@ -108,7 +108,7 @@ object NotifySessionIdManager {
         return sessionKey
     }
 
-    fun getSessionKeyG(): String {
+    fun getActivitySessionId(): String {
         PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9718, 0)
             .takeIf { it.isSupported }
             ?.let {
@@ -123,7 +123,7 @@ object NotifySessionIdManager {
         return sessionKey
     }
 
-    fun getSessionKeyH(): String {
+    fun getUnionSessionId(): String {
         PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9718, 6)
             .takeIf { it.isSupported }
             ?.let {
@@ -138,7 +138,7 @@ object NotifySessionIdManager {
 
     /**
      * Debug mode here means the DebugService floating view is currently shown, not the build type.
-     * Toggling that view switches every getter except getSessionKeyC.
+     * Toggling that view switches every getter except getCustomerServiceSessionId.
      */
     fun isDebugMode(): Boolean {
         PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9718, 7)

@@ -39,7 +39,7 @@ object SessionChangeManager {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9722, 2).isSupported) return
         AppMethodBeat.i(18185)
 
-        IMService.getInstance().contactManager.registerContactChangeListener(object : ContactChangeListener {
+        IMService.getInstance().contactManager.addContactChangeListener(object : ContactChangeListener {
             override fun onSessionsChanged(vararg sessionIds: String) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(sessionIds), this, false, 9721, 1).isSupported) return
                 AppMethodBeat.i(18173)

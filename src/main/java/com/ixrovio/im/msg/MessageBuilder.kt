@@ -46,7 +46,7 @@ object MessageBuilder {
         }
 
         message = createMessageImpl(p2PChatExt.uid)
-        message!!.messageType = MessageType.text
+        message!!.setMessageType(MessageType.text)
         val userInfoService = XYZUserInfoService
         message!!.fromAvatar = userInfoService.getAvatar()
         message!!.fromName = userInfoService.getDisplayName()
@@ -76,7 +76,7 @@ object MessageBuilder {
         }
 
         message = createMessageImpl(p2PChatExt.uid)
-        message!!.messageType = MessageType.image
+        message!!.setMessageType(MessageType.image)
         val userInfoService = XYZUserInfoService
         message!!.fromAvatar = userInfoService.getAvatar()
         message!!.fromName = userInfoService.getDisplayName()
@@ -112,7 +112,7 @@ object MessageBuilder {
         }
 
         message = createMessageImpl(p2PChatExt.uid)
-        message!!.messageType = MessageType.audio
+        message!!.setMessageType(MessageType.audio)
         val userInfoService = XYZUserInfoService
         message!!.fromAvatar = userInfoService.getAvatar()
         message!!.fromName = userInfoService.getDisplayName()
@@ -156,7 +156,7 @@ object MessageBuilder {
         }
 
         message = createMessageImpl(p2PChatExt.uid)
-        message!!.messageType = MessageType.custom
+        message!!.setMessageType(MessageType.custom)
         val userInfoService = XYZUserInfoService
         message!!.fromAvatar = userInfoService.getAvatar()
         message!!.fromName = userInfoService.getDisplayName()
@@ -185,7 +185,7 @@ object MessageBuilder {
         }
 
         message = createMessageImpl(p2PChatExt.uid)
-        message.messageType = MessageType.custom
+        message.setMessageType(MessageType.custom)
         val userInfoService = XYZUserInfoService
         message.fromAvatar = userInfoService.getAvatar()
         message.fromName = userInfoService.getDisplayName()

@@ -88,7 +88,7 @@ object MessageHelper {
                     override fun onSuccesses(localMsgId: String?) {
                         // Records the tip time only after a successful send, so a failed push tip
                         // does not update it.
-                        IMSpUtil.instance.systemNotifyChatTipTime = System.currentTimeMillis()
+                        IMSpUtil.getInstance().setSystemNotifyChatTipTime(System.currentTimeMillis())
                         // Unlike the other send paths, this one reports the outcome through the
                         // per-call callback, not the shared listener.
                         callback?.invoke(true, message)
@@ -250,21 +250,21 @@ object MessageHelper {
         val imMessage = IMessageImpl()
         // 会话id
         val remoteExtension = iMessage.getRemoteExtension()
-        imMessage.sessionId = CommonUtils.instance.getStringValue(remoteExtension, "sessionId")
+        imMessage.sessionId = CommonUtils.getStringValue(remoteExtension, "sessionId")
         // 消息id
-        imMessage.messageId = CommonUtils.instance.getStringValue(remoteExtension, "messageId")
+        imMessage.messageId = CommonUtils.getStringValue(remoteExtension, "messageId")
         // 发送者id
-        imMessage.fromUserId = CommonUtils.instance.getStringValue(remoteExtension, "userId")
+        imMessage.fromUserId = CommonUtils.getStringValue(remoteExtension, "userId")
         // 发送者名字
-        imMessage.fromName = CommonUtils.instance.getStringValue(remoteExtension, "fromName")
+        imMessage.fromName = CommonUtils.getStringValue(remoteExtension, "fromName")
         // 发送者头像
-        imMessage.fromAvatar = CommonUtils.instance.getStringValue(remoteExtension, "fromAvatar")
+        imMessage.fromAvatar = CommonUtils.getStringValue(remoteExtension, "fromAvatar")
         // 接收者id
-        imMessage.toUserId = CommonUtils.instance.getStringValue(remoteExtension, "toUserId")
+        imMessage.toUserId = CommonUtils.getStringValue(remoteExtension, "toUserId")
         // 接收者名字
-        imMessage.toNickName = CommonUtils.instance.getStringValue(remoteExtension, "toNickName")
+        imMessage.toNickName = CommonUtils.getStringValue(remoteExtension, "toNickName")
         // 接收者头像
-        imMessage.toAvatar = CommonUtils.instance.getStringValue(remoteExtension, "toAvatar")
+        imMessage.toAvatar = CommonUtils.getStringValue(remoteExtension, "toAvatar")
 
         // A receipt needs the message id, so messages without one are dropped silently; the other
         // fields filled above are not sent.

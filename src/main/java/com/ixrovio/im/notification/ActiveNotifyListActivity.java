@@ -56,7 +56,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
     public ActiveNotifyListActivity() {
         AppMethodBeat.i(11926);
         activityTitle = ResourceUtil.getString2(R.string.im_activity_notification);
-        sessionId = NotifySessionIdManager.INSTANCE.getSessionKeyA();
+        sessionId = NotifySessionIdManager.INSTANCE.getSystemSessionId();
         AppMethodBeat.o(11926);
     }
 

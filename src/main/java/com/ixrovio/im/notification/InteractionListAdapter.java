@@ -10,6 +10,7 @@ import com.ixrovio.im.session.viewholder.FansNotifyViewHolder;
 import com.ixrovio.im.session.viewholder.InteractionNotifyViewHolder;
 import com.velvatra.adapter.BaseMultiItemQuickAdapter;
 import com.velvatra.adapter.BaseViewHolder;
+import com.velvatra.adapter.delegate.ItemViewDelegate;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 
@@ -25,8 +26,8 @@ public class InteractionListAdapter extends BaseMultiItemQuickAdapter<NoticeInfo
         AppMethodBeat.i(12342);
         // 0 and 1 match the values markLocalNoticeTypes assigns: 1 for FOLLOW and 0 for everything
         // else.
-        M(0, InteractionNotifyViewHolder.newInstance());
-        M(1, FansNotifyViewHolder.newInstance());
+        addItemViewDelegate(0, (ItemViewDelegate) InteractionNotifyViewHolder.newInstance());
+        addItemViewDelegate(1, (ItemViewDelegate) FansNotifyViewHolder.newInstance());
         AppMethodBeat.o(12342);
     }
 

@@ -54,7 +54,7 @@ class NotifiesViewModel (application: Application): RxViewModel(application) {
         }
         AppMethodBeat.i(19418)
          // Requests 20 items per page after the current anchor.
-         register(IMBusinessApi.getNoticeList(patternId,anchor, 20).subscribeWith(object : XxqResultSubscriber<NoticeList?>() {
+         register(IMBusinessApi.getNoticeList(patternId,anchor, 20).subscribeWith(object : XxqResultSubscriber<NoticeList>() {
             override fun onSuccesses(t: NoticeList?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 9760, 0).isSupported) {
                     return

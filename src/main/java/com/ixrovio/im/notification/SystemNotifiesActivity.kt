@@ -185,7 +185,7 @@ class SystemNotifiesActivity : UniverseBaseActivity() {
         // Observers are attached before the first loadNotices, so the first refresh and
         // empty-state events update this screen.
         observeViewModel()
-        viewModel?.clearRedPoint(NotifySessionIdManager.systemSessionId)
+        viewModel?.clearRedPoint(NotifySessionIdManager.getSystemSessionId())
         // Starts from page 1, the same page a pull-to-refresh reloads.
         viewModel?.loadNotices(1)
         AppMethodBeat.o(19794) //SystemNotifiesActivity.initView

@@ -150,7 +150,7 @@ class UnionMessageActivity : UniverseBaseActivity() {
     ) {
         register(IMBusinessApi
             .checkUnionMsg(data, status)
-            .subscribeWith(object : XxqResultSubscriber<UnionMsgCheckResult?>(showLoading = true) {
+            .subscribeWith(object : XxqResultSubscriber<UnionMsgCheckResult>(showLoading = true) {
                 fun onCheckResult(msgCheckerInfo: UnionMsgCheckResult?) {
                     super.onSuccesses(msgCheckerInfo)
                     if (status == agreeStatus) {      //  是否同意
@@ -194,7 +194,7 @@ class UnionMessageActivity : UniverseBaseActivity() {
         val request = PickerInfoRequest(msgUnionModel.data)
         register(IMBusinessApi
             .getUnionCompanyList(request)
-            .subscribeWith(object : XxqResultSubscriber<List<UnionCompanyInfo>?>() {
+            .subscribeWith(object : XxqResultSubscriber<List<UnionCompanyInfo>>() {
                 override fun onSuccesses(model: List<UnionCompanyInfo>?) {
                     onCompanyListLoaded(model)
                 }
@@ -308,7 +308,7 @@ class UnionMessageActivity : UniverseBaseActivity() {
     ) {
         register(IMBusinessApi
             .updateUnionCompanyStatus(data, status, unionCompanyId)
-            .subscribeWith(object : XxqResultSubscriber<Boolean?>(showLoading = true) {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>(showLoading = true) {
                 fun onSendSuccess(aBoolean: Boolean?) {
                     super.onSuccesses(aBoolean)
                     adapter.notifyDataSetChanged()
@@ -341,7 +341,7 @@ class UnionMessageActivity : UniverseBaseActivity() {
     private fun loadList() {
         register(IMBusinessApi
             .getNotifyUnionList(anchor, 20)
-            .subscribeWith(object : XxqResultSubscriber<NotifyUnionList?>() {
+            .subscribeWith(object : XxqResultSubscriber<NotifyUnionList>() {
                 override fun onSuccesses(unionList: NotifyUnionList?) {
                     onListLoaded(unionList)
                 }

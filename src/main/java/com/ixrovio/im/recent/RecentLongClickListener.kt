@@ -26,7 +26,7 @@ class RecentLongClickListener(private val fragment: NewRecentContactsFragment) :
     val item = adapter.getItem(position)
     if (item is RecentContactsWrapper) {
       val buildTrackMap = fragment.buildTrackMap(item)
-      buildTrackMap["UnreadNum"] = item.getUnreadCount().toString()
+      buildTrackMap["UnreadNum"] = item.unreadCount.toString()
       // Tracking fires on every long press, before the popup is shown.
       YppTracker.trackClickLegacyMap("ElementId-HCF59GHE", buildTrackMap)
       val popupView = LayoutInflater.from(
@@ -34,14 +34,14 @@ class RecentLongClickListener(private val fragment: NewRecentContactsFragment) :
       // Pin and delete are routed back through the fragment, so the view model update and click
       // tracking stay in one place.
       val popupwindow = MsgOperatePopupwindow(popupView, item,
-              onTop = setTop@{ top: Boolean ->
+              onSetMsgTop = setTop@{ top: Boolean ->
                 if (PatchDispatcher.dispatch(arrayOf<Any>(top), this, false, 9843, 0).isSupported) {
                   return@setTop
                 }
                 AppMethodBeat.i(20793)
                 fragment.setRecentTop(item, top)
                 AppMethodBeat.o(20793)
-              }, onDelete = delete@{
+              }, deleteRecent = delete@{
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 9844, 0).isSupported) {
           return@delete
         }

@@ -30,7 +30,7 @@ class MessageAdapter(data: List<IMMessageWrapper>?, iPictureClickListener: IPict
         addItemViewDelegate(MessageViewType.GIFT.viewType, MsgViewHolderGift.create(this))
         addItemViewDelegate(MessageViewType.VOICE.viewType, MsgViewHolderVoice.create(this))
         addItemViewDelegate(MessageViewType.GUIDE.viewType, MsgViewHolderCardGuide.create(this))
-        addItemViewDelegate(MessageViewType.UNKNOWN.viewType, MsgViewHolderUnknown.create2(this))
+        addItemViewDelegate(MessageViewType.UNKNOWN.viewType, MsgViewHolderUnknown.create(this))
         addItemViewDelegate(MessageViewType.COUPLE.viewType, MsgViewHolderCouple(this))
         addItemViewDelegate(MessageViewType.EMOTICON.viewType, MsgViewHolderEmoticon(this))
         addItemViewDelegate(MessageViewType.WARN_TIP.viewType, MsgViewHolderWarn())

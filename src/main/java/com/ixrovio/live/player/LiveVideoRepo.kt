@@ -20,6 +20,8 @@ class LiveVideoRepo private constructor() {
         val instance: LiveVideoRepo by lazy {
             LiveVideoRepo()
         }
+
+        fun getInstance(): LiveVideoRepo = instance
     }
 
 }

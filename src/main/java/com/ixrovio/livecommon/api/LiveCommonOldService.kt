@@ -1,6 +1,6 @@
 package com.ixrovio.livecommon.api
 
-import com.ixrovio.livecommon.entity.FaceUData
+import com.ixrovio.streaming.data.bean.FaceUData
 import com.elralix.net.annotations.ApplicationId
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult

@@ -100,8 +100,8 @@ class LiveCommonChatView @JvmOverloads constructor(
      * @param decoration 分割线对象
      */
     fun addDecoration(decoration: RecyclerView.ItemDecoration) {
-        rvMessage.i1(decoration)
-        rvMessage.l(decoration)
+        rvMessage.removeItemDecoration(decoration)
+        rvMessage.addItemDecoration(decoration)
     }
 
     /**
@@ -125,7 +125,7 @@ class LiveCommonChatView @JvmOverloads constructor(
      * 初始化监听器
      */
     private fun initListeners() {
-        rvMessage.p(object : RecyclerView.OnScrollListener() {
+        rvMessage.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && isAtBottom()) {
                     // 滚动停止且已到底部时隐藏'新消息'提示
@@ -174,7 +174,7 @@ class LiveCommonChatView @JvmOverloads constructor(
             }
             val adapter = rvMessage?.adapter
             adapter?.let {
-                rvMessage?.v1(adapter.itemCount - 1)
+                rvMessage?.scrollToPosition(adapter.itemCount - 1)
             }
             setNewMessageButtonHidden(true)
         }

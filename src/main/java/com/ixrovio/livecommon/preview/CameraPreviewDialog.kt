@@ -13,7 +13,7 @@ import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.livecommon.R
-import com.ixrovio.livecommon.link.entity.MoreBean
+import com.ixrovio.streaming.data.bean.MoreBean
 import com.ixrovio.livecommon.util.ILcOpenCamBridge
 import com.ixrovio.livecommon.util.LcHardWareCheckTool
 import com.mivomex.common.view.BaseBottomSheetFragment
@@ -75,7 +75,7 @@ class CameraPreviewDialog : BaseBottomSheetFragment() {
         // sheet behavior.
         rootView?.post {
             AppMethodBeat.i(43788)
-            behavior?.l0(LuxScreenUtil.getScreenHeight())
+            behavior?.setPeekHeight(LuxScreenUtil.getScreenHeight())
             AppMethodBeat.o(43788)
         }
         // Without permission the preview panel stays hidden and the bridge is not started until

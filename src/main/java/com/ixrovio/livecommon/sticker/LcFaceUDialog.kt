@@ -10,7 +10,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.lego.util.runOnUiThread
 import com.ixrovio.livecommon.R
-import com.ixrovio.livecommon.entity.FaceUData
+import com.ixrovio.streaming.data.bean.FaceUData
 import com.ixrovio.livecommon.util.LcStringUtils
 import com.mivomex.common.view.BaseDialogFragment
 import com.elralix.ui.recycleview.ItemDecoration
@@ -130,7 +130,7 @@ class LcFaceUDialog : BaseDialogFragment() {
         AppMethodBeat.i(43869)
         val data = adapter?.data?.firstOrNull {
             val item = it as FaceUData?
-            val md5 = LcStringUtils.md5(item?.material)
+            val md5 = LcStringUtils.getBaseName(item?.material)
             item != null && item.id == id && md5 == fileMd5
         } as FaceUData?
         AppMethodBeat.o(43869)
@@ -155,7 +155,7 @@ class LcFaceUDialog : BaseDialogFragment() {
             AppMethodBeat.o(43870)
             return
         }
-        runOnUiThread(this) {
+        runOnUiThread {
             AppMethodBeat.i(43858)
             findDataByIdAndMd5(id, fileMd5)?.let { data ->
                 data.isDownLoadedState = 100
@@ -172,7 +172,7 @@ class LcFaceUDialog : BaseDialogFragment() {
             AppMethodBeat.o(43871)
             return
         }
-        runOnUiThread(this) {
+        runOnUiThread {
             AppMethodBeat.i(43863)
             findDataByIdAndMd5(id, fileMd5)?.let { data ->
                 data.isDownLoadedState = -1

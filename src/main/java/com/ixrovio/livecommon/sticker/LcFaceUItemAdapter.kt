@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.livecommon.R
-import com.ixrovio.livecommon.entity.FaceUData
+import com.ixrovio.streaming.data.bean.FaceUData
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
@@ -23,7 +23,7 @@ import com.velvatra.lux.utils.LuxScreenUtil
 class LcFaceUItemAdapter(
     data: ArrayList<FaceUData>,
     private val isDarkStyle: Boolean
-) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.livecommon_item_face_u, data) {
+) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.livecommon_item_face_u, data as MutableList<Any>) {
     override fun convert(holder: BaseViewHolder, item: Any?) {
         AppMethodBeat.i(43883)
         renderItem(holder, item as FaceUData?)

@@ -3,7 +3,7 @@ package com.ixrovio.livecommon.sticker
 import android.annotation.SuppressLint
 import android.text.TextUtils
 import com.ixrovio.beauty.utils.AssetsUtil
-import com.ixrovio.livecommon.entity.FaceUData
+import com.ixrovio.streaming.data.bean.FaceUData
 import com.ixrovio.livecommon.entity.StrickerDownload
 import com.ixrovio.livecommon.util.ILcStickerBridge
 import com.ixrovio.livecommon.util.LcDownLoadCache
@@ -104,14 +104,14 @@ class LcFaceULoadTool(bridge: ILcStickerBridge? = null) : BaseStickerTool() {
         if (!TextUtils.isEmpty(url)) {
             // Same directory layout that isUnzipped and LoadAndShowTask use: cache dir, then
             // "unzip_" plus the base name.
-            val dir = LcDownLoadCache.getCacheDir() + "/unzip_" + LcStringUtils.getBaseName(url)
+            val dir = LcDownLoadCache.getCacheDir2() + "/unzip_" + LcStringUtils.getBaseName(url)
             val resPath = AssetsUtil.findUnZipRoot(dir)
-            stickerBridge?.updateSticker(resPath, 0, stickerId)
+            stickerBridge?.sendSticker(resPath, 0, stickerId)
             /****埋点****/
             YppTracker.trackClick("ElementId-E2DAD352", "PageId-EG9DEB32")
             setStickerType(StickerType.FACE_U)
         } else {
-            stickerBridge?.updateSticker(null, 0, stickerId)
+            stickerBridge?.sendSticker(null, 0, stickerId)
             clearSticker()
         }
     }
@@ -133,7 +133,7 @@ class LcFaceULoadTool(bridge: ILcStickerBridge? = null) : BaseStickerTool() {
             LcDownLoadCache.download(
                 url,
                 { zipPath ->
-                    val path = LcDownLoadCache.getCacheDir() + "/unzip_" + LcStringUtils.getBaseName(url)
+                    val path = LcDownLoadCache.getCacheDir2() + "/unzip_" + LcStringUtils.getBaseName(url)
                     val f = File(path)
                     // The target directory already exists, so extraction is skipped and the
                     // sticker is reported ready.
@@ -214,7 +214,7 @@ class LcFaceULoadTool(bridge: ILcStickerBridge? = null) : BaseStickerTool() {
     companion object {
         fun isUnzipped(material: String): Boolean {
             if (TextUtils.isEmpty(material)) return false
-            val path = LcDownLoadCache.getCacheDir() + "/unzip_" + LcStringUtils.getBaseName(material)
+            val path = LcDownLoadCache.getCacheDir2() + "/unzip_" + LcStringUtils.getBaseName(material)
             val f = File(path).listFiles()
             // Only a non-empty directory counts as unzipped; a missing directory makes listFiles
             // return null, so this yields false.

@@ -73,5 +73,8 @@ class LoginSPUtil private constructor() : BaseSPUtil(EnvironmentService.getInsta
 
         @JvmStatic
         fun getSingleton(): LoginSPUtil = instance
+
+        @JvmStatic
+        fun getInstance(): LoginSPUtil = instance
     }
 }

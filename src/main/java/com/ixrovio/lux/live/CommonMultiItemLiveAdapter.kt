@@ -55,7 +55,7 @@ class CommonMultiItemLiveAdapter (list:List<HomeItemInfo>?): BaseMultiItemQuickA
         // Calls the base implementation directly, so the onViewRecycled override is not
         // re-entered.
         super.onViewRecycled(holder)
-        MemLeakUtil.instance.clearViewKeepingCards(holder.itemView)
+        MemLeakUtil.clearViewKeepingCards(holder.itemView)
         AppMethodBeat.o(75956)
     }
 

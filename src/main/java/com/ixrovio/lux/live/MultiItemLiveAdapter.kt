@@ -125,7 +125,7 @@ class MultiItemLiveAdapter(
         // Calls the base implementation directly, so the onViewRecycled override is not
         // re-entered.
         super.onViewRecycled(holder)
-        MemLeakUtil.instance.clearViewKeepingCards(holder.itemView)
+        MemLeakUtil.clearViewKeepingCards(holder.itemView)
         AppMethodBeat.o(75989)
     }
 

@@ -29,14 +29,14 @@ class PayChannelItemAdapter : BaseQuickAdapter<WalletPayChannel, BaseViewHolder>
     var enabledFlag: Boolean = true //是否开启状态：false关闭
     var selectableFlag: Boolean = true
 
-    override fun k(helper: BaseViewHolder, item: WalletPayChannel) {
+    override fun convert(helper: BaseViewHolder, item: WalletPayChannel) {
         if (PatchDispatcher.dispatch(arrayOf(helper, item), this, false, 11058, 0).isSupported) return
         AppMethodBeat.i(50355)
-        val rLRoot = helper.i<RelativeLayout>(R.id.rLRoot)
-        val ivChannelIcon = helper.i<YppImageView>(R.id.ivChannelIcon)
-        val llSelect = helper.i<LinearLayout>(R.id.llSelect)
-        val ivSelectState = helper.i<TextView>(R.id.ivSelectState)
-        val tvChannelName = helper.i<TextView>(R.id.tvChannelName)
+        val rLRoot = helper.getView<RelativeLayout>(R.id.rLRoot)
+        val ivChannelIcon = helper.getView<YppImageView>(R.id.ivChannelIcon)
+        val llSelect = helper.getView<LinearLayout>(R.id.llSelect)
+        val ivSelectState = helper.getView<TextView>(R.id.ivSelectState)
+        val tvChannelName = helper.getView<TextView>(R.id.tvChannelName)
 
         // A row is enabled only when both the adapter flag and item.enable are true. The icon and
         // name styling below use the same condition and must stay in step with it.
@@ -71,9 +71,9 @@ class PayChannelItemAdapter : BaseQuickAdapter<WalletPayChannel, BaseViewHolder>
         if (enabledFlag && item.enable) {
             // Usable channels get dark text and disabled ones light grey, under the same condition
             // as the icon.
-            tvChannelName.setTextColor(ContextCompat.getColor(x, R.color.black_11))
+            tvChannelName.setTextColor(ContextCompat.getColor(mContext, R.color.black_11))
         } else {
-            tvChannelName.setTextColor(ContextCompat.getColor(x, R.color.color_D8D8D8))
+            tvChannelName.setTextColor(ContextCompat.getColor(mContext, R.color.color_D8D8D8))
         }
         AppMethodBeat.o(50366)
     }

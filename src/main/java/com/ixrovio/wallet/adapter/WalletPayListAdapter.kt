@@ -38,13 +38,13 @@ class WalletPayListAdapter(data: MutableList<PayChannelConfig.PayChannelType?>? 
             AppMethodBeat.o(50377)
             return
         }
-        val ivIcon = helper.g<YppImageView>(R.id.ivIcon)
-        val tvName = helper.g<TextView>(R.id.tvName)
-        val ivSelectState = helper.g<TextView>(R.id.ivSelect)
+        val ivIcon = helper.getView<YppImageView>(R.id.ivIcon)
+        val tvName = helper.getView<TextView>(R.id.tvName)
+        val ivSelectState = helper.getView<TextView>(R.id.ivSelect)
         // The check mark is shown only for enabled channels.
-        helper.m(R.id.ivSelect, item.enable)
-        val flChannelDescContainer = helper.g<View>(R.id.flChannelDescContainer)
-        val tvChannelDesc = helper.g<TextView>(R.id.tvChannelDesc)
+        helper.setGone(R.id.ivSelect, item.enable)
+        val flChannelDescContainer = helper.getView<View>(R.id.flChannelDescContainer)
+        val tvChannelDesc = helper.getView<TextView>(R.id.tvChannelDesc)
 
         // Saturation 1 keeps the icon's colours and 0 turns it grey, so a disabled channel shows a
         // grey icon. A new filter is built on every bind.
@@ -57,7 +57,7 @@ class WalletPayListAdapter(data: MutableList<PayChannelConfig.PayChannelType?>? 
         tvChannelDesc.setText(item.desc)
         //显示优惠标签
         tvChannelDesc.setBackground(LuxShapeBuilder().solidColor(Color.parseColor("#FFECEC"))
-                .corner(borderRadius = dp2px(2)).build())
+                .corner(borderRadius = dp2px(2f)).build())
         // INVISIBLE rather than GONE keeps the tag's space, so rows with and without a desc line
         // up. TextUtils.isEmpty treats null as empty.
         flChannelDescContainer.setVisibility(if (TextUtils.isEmpty(item.desc)) View.INVISIBLE else View.VISIBLE)
@@ -110,7 +110,7 @@ class WalletPayListAdapter(data: MutableList<PayChannelConfig.PayChannelType?>? 
             }
             // Every non-null entry is rewritten, so the old choice is cleared. Entries sharing the
             // same payChannel all end up selected, and no match leaves none selected.
-            payChannelType.setSelect(payChannelType.payChannel == selectChannel)
+            payChannelType.isSelect = payChannelType.payChannel == selectChannel
         }
         AppMethodBeat.o(50384)
     }

@@ -19,7 +19,7 @@ public abstract class UniverseBaseActivity extends BaseAppCompatActivity impleme
     @Override
     public void onDestroy() {
         // Runs before super.onDestroy, so the callbacks run before the base class tears down.
-        HostMemUtil.INSTANCE.runCallbacks(pendingCallbacks);
+        HostMemUtil.INSTANCE.releaseCallbacks(pendingCallbacks);
         super.onDestroy();
         MemLeakUtil.INSTANCE.fixInputMethodLeak(this);
     }

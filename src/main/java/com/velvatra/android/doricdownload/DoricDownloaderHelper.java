@@ -529,7 +529,7 @@ public class DoricDownloaderHelper {
             public void onError(Throwable t) {
                 // A batch request failure is only logged. No retry is made and no caller is
                 // notified.
-                Soraka.instance.w("YppDoricDownloadManager",
+                Soraka.instance.reportWarningWithExt("YppDoricDownloadManager",
                         "YppDoricImageLoadBatchRequest", "接口请求失败", t.getMessage());
             }
 
@@ -555,7 +555,7 @@ public class DoricDownloaderHelper {
 
             @Override
             public void onError(Throwable t) {
-                Soraka.instance.w("YppDoricDownloadManager",
+                Soraka.instance.reportWarningWithExt("YppDoricDownloadManager",
                         "YppDoricImageLoadRequest", "接口请求失败", t.getMessage());
             }
 
@@ -608,7 +608,7 @@ public class DoricDownloaderHelper {
             String imageCachePath = componentPath + File.separator + "caches";
             downloadImages(response.projectName, imageCachePath, imageObjects);
         } else {
-            Soraka.instance.v("YppDoricDownloadManager",
+            Soraka.instance.reportInfoWithExt("YppDoricDownloadManager",
                     "PreproccessImageConfig", "保存图片配置文件失败: 写文件失败");
         }
     }
@@ -650,7 +650,7 @@ public class DoricDownloaderHelper {
                         + "\nmd5 = " + image.md5 + "\nurl = " +
                         image.url);
 
-                Soraka.instance.w("YppDoricDownloadManager",
+                Soraka.instance.reportWarningWithExt("YppDoricDownloadManager",
                         "DownloadImageWithProjectName", "下载图片失败", e
                         .getMessage());
 

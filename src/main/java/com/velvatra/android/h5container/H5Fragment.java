@@ -259,7 +259,7 @@ public class H5Fragment extends Fragment {
         boolean enable = "1".equals(this.pullToRefreshEnabled);
         if (enable) {
             SmartRefreshLayout refreshLayout = (SmartRefreshLayout) webContext.getPageView().findViewById(R.id.refresh_layout);
-            com.velvatra.h5container.R(this::onRefreshLoad);
+            refreshLayout.setOnRefreshListener(this::onRefreshLoad);
             refreshLayout.setEnableRefresh(true);
         }
 

@@ -43,7 +43,7 @@ public class SurfaceViewPreview extends PreviewImpl {
                 }
                 AppMethodBeat.i(20167);
                 setSurfaceSize(width, height);
-                if (!ViewCompat.V(surfaceView)) {
+                if (!ViewCompat.isInLayout(surfaceView)) {
                     resetSurface();
                 }
                 AppMethodBeat.o(20167);

@@ -159,7 +159,7 @@ public class DoricAlbumPlugin extends DoricJavaPlugin {
         Permissions permissions = Permissions.INSTANCE;
         Runnable onGranted = () -> onSavePermissionGranted(activity, jSObject, doricPromise);
         // Granted saves the files; denied rejects.
-        permissions.requestStoragePermission(activity, onGranted, () -> onSavePermissionDenied(doricPromise));
+        permissions.requestStoragePermissionWithDialog(activity, onGranted, () -> onSavePermissionDenied(doricPromise));
         AppMethodBeat.o(36479);
     }
 
@@ -191,7 +191,7 @@ public class DoricAlbumPlugin extends DoricJavaPlugin {
         AppMethodBeat.i(36468);
         Permissions permissions = Permissions.INSTANCE;
         Runnable onGranted = () -> downloadImage(imageUrl, activity, doricPromise);
-        permissions.requestStoragePermission(activity, onGranted, () -> onDownloadPermissionDenied(doricPromise));
+        permissions.requestStoragePermissionWithDialog(activity, onGranted, () -> onDownloadPermissionDenied(doricPromise));
         AppMethodBeat.o(36468);
     }
 

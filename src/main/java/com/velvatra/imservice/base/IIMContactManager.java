@@ -22,6 +22,11 @@ public interface IIMContactManager {
     void deleteRecentContact(String account);
 
     /**
+     * Deletes the session of the given type and reports the outcome to callback.
+     */
+    void deleteRecentContact(String account, SessionTypeEnum sessionType, RequestCallback<Boolean> callback);
+
+    /**
      * 清空会话未读消息数
      */
     void clearUnreadCount(String account);

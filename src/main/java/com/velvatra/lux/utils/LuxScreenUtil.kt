@@ -52,6 +52,12 @@ object LuxScreenUtil {
     fun b(dp: Float): Int = dp2px(dp)
 
     @JvmStatic
+    fun a(dp: Float): Int = dp2px(dp)
+
+    @JvmStatic
+    fun a(): Int = getScreenWidth()
+
+    @JvmStatic
     fun dp2pxFloat(dp: Float): Float = dp * metrics().density
 
     @JvmStatic

@@ -75,6 +75,8 @@ class LuxShapeBuilder {
 
     fun corner(index: Int, radius: Int): LuxShapeBuilder = corner(index, radius.toFloat())
 
+    fun corner(borderRadius: Int): LuxShapeBuilder = corners(255, borderRadius.toFloat())
+
     fun setCornerRadius(index: Int, radius: Float): LuxShapeBuilder = corner(index, radius)
 
     fun build(): GradientDrawable {

@@ -40,6 +40,14 @@ fun View.showOrHide(show: Boolean) = setVisible(show)
 
 fun View.showIf(show: Boolean) = setVisible(show)
 
+/**
+ * Shows the view when show is true and then runs block on it; hides it otherwise.
+ */
+fun <T : View> T.showIf(show: Boolean, block: T.() -> Unit) {
+    setVisible(show)
+    if (show) block()
+}
+
 fun View.toggleVisibility(visible: Boolean) = setVisible(visible)
 
 fun View.changeVisibility(visible: Boolean) = setVisible(visible)

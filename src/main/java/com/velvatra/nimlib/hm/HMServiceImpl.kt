@@ -136,7 +136,7 @@ class HMServiceImpl : IIMService {
 
     override fun logout() {
         HermesSDK.getService(HISessionService::class.java)
-            .addSessionChangeListener(listener)
+            .unregisterDataChangeListener(listener)
         HermesSDK.logout()
     }
 

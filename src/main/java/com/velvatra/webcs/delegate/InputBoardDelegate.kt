@@ -18,7 +18,6 @@ import com.velvatra.android.luxalbum.helper.AnimType
 import com.velvatra.android.luxalbum.helper.EditType
 import com.velvatra.android.luxalbum.helper.ImagePicker
 import com.velvatra.android.luxalbum.helper.MimeType
-import com.velvatra.android.luxalbum.helper.SelectStyle
 import com.velvatra.android.luxalbum.model.AlbumItem
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.permission.YppPermission
@@ -282,24 +281,28 @@ class InputBoardDelegate(val activity: Activity) {
     fun openImagePicker() {
         if (activity.isFinishing) return
         ImagePicker.from(activity).createSelection(MimeType.ofImageIncludeGif(), false)
-                .setSelectStyle(SelectStyle.COUNTABLE)
-                .setMaxSelectable(4)
-                .setSpanCount(5)
-                .setUseCamera(true)
-                .setAnimType(AnimType.BOTTOM_IN)
-                .setEditType(EditType.ONLY_CROP)
-                .launch(3033)
+                .countable(true)
+                .maxSelectable(4)
+                .spanCount(5)
+                .thumbnailScale(0f)
+                .capture(true)
+                .showPreview(true)
+                .editable(true)
+                .animType(AnimType.BOTTOM_IN)
+                .editType(EditType.ONLY_CROP)
+                .forResult(3033)
     }
 
     fun openVideoPicker() {
         if (activity.isFinishing) return
         ImagePicker.from(activity).createSelection(MimeType.ofVideo(), true)
-                .setSelectStyle(SelectStyle.COUNTABLE)
-                .setMaxSelectable(4)
-                .setUseCamera(false)
-                .setSelectMaxDuration(10)
-                .setAnimType(AnimType.BOTTOM_IN)
-                .launch(3034)
+                .countable(true)
+                .maxSelectable(4)
+                .singleMediaType(true)
+                .capture(false)
+                .maxDuration(10)
+                .animType(AnimType.BOTTOM_IN)
+                .forResult(3034)
     }
 
     fun openVideoRecorder() {

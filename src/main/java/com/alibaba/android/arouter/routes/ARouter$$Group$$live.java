@@ -23,7 +23,7 @@ import com.ixrovio.live.liveroom.gamecontainer.router.DrawRouterActivity;
 import com.ixrovio.live.liveroom.gamecontainer.router.TimeBoxRouterActivity;
 import com.ixrovio.live.liveroom.giftcontainer.CustomGiftRouterActivity;
 import com.ixrovio.live.liveroom.giftcontainer.EffectGiftRouterActivity;
-import com.ixrovio.live.liveroom.giftcontainer.GiftRouterActivity;
+import com.ixrovio.live.liveroom.giftcontainer.gift.GiftRouterActivity;
 import com.ixrovio.live.liveroom.giftcontainer.gift.WishListRouterActivity;
 import com.ixrovio.live.liveroom.headercontainer.secondarytoppanel.PublishNoticeActivity;
 import com.ixrovio.live.liveroom.pendantcontainer.redpacket.CreateRedPacketActivity;

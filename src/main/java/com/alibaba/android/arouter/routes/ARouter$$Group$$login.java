@@ -7,7 +7,7 @@ import com.ixrovio.login.thirdbind.AccountBindActivity;
 import com.ixrovio.login.ui.BindMobileActivity;
 import com.ixrovio.login.ui.BindMobileSimActivity;
 import com.ixrovio.login.ui.LoginHomeActivity;
-import com.ixrovio.login.ui.LoginPhoneActivity;
+import com.ixrovio.login.ui.LoginActivity;
 import com.ixrovio.login.ui.PerfectUserInfoActivity;
 import com.ixrovio.login.ui.SimLoginActivity;
 
@@ -22,7 +22,7 @@ public class ARouter$$Group$$login implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
         atlas.put("/login/accountBind", RouteMeta.build(RouteType.ACTIVITY, AccountBindActivity.class, "/login/accountbind", "login", null, -1, -2147483648));
-        atlas.put("/login/entry", RouteMeta.build(RouteType.ACTIVITY, LoginPhoneActivity.class, "/login/entry", "login", null, -1, -2147483648));
+        atlas.put("/login/entry", RouteMeta.build(RouteType.ACTIVITY, LoginActivity.class, "/login/entry", "login", null, -1, -2147483648));
         atlas.put("/login/home", RouteMeta.build(RouteType.ACTIVITY, LoginHomeActivity.class, "/login/home", "login", null, -1, -2147483648));
         // isFromNew is boolean (0), and idToken and unionType are strings. /login/mobileBindSim
         // declares the same three with the same types, so keep the two in step.

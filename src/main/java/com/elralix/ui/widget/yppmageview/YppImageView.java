@@ -903,6 +903,15 @@ public class YppImageView extends AppCompatImageView {
     }
   }
 
+  /**
+   * Stops the animated drawable shown, if any; the drawable and its callbacks stay.
+   */
+  public void stopAnimation() {
+    if (getDrawable() instanceof android.graphics.drawable.Animatable) {
+      ((android.graphics.drawable.Animatable) getDrawable()).stop();
+    }
+  }
+
   @Override
   public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 

@@ -1,6 +1,6 @@
 package com.ixrovio.baselive.data.bean
 
-import com.ixrovio.baselive.im.msg.PKSeatInfo
+import com.ixrovio.baselive.im.msg.FirstRewardInfo
 
 /**
  * PK 中一位主播的分数和贡献麦位
@@ -8,5 +8,6 @@ import com.ixrovio.baselive.im.msg.PKSeatInfo
 data class AnchorPKInfo(
         var anchorUid: String? = null,
         var pkScore: Int? = null,
-        var pkSeatInfoList: List<PKSeatInfo>? = null
+        var pkSeatInfoList: MutableList<PKUserInfo>? = null,
+        var firstRewardInfo: FirstRewardInfo? = null
 )

@@ -6,5 +6,7 @@ package com.ixrovio.baselive.data.bean
 data class PKUserInfo(
         var uid: String? = null,
         var nickname: String? = null,
-        var avatar: String? = null
+        var avatar: String? = null,
+        var secret: Boolean? = null,
+        var identity: Int? = null
 )

@@ -9,5 +9,5 @@ data class VoiceSceneSeatInfo(
         var avatar: String? = null,
         var avatarFrame: String? = null,
         var secret: Boolean? = null,
-        var isVip: Boolean? = null
+        var isVip: Boolean = false
 )

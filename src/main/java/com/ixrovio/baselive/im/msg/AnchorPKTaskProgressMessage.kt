@@ -11,11 +11,11 @@ open class AnchorPKTaskProgressMessage(type: Int = 10341) : AbsCRoomMessage(type
     var timestamp: Long = 0L
 
     var anchorPKInfoList: List<AnchorPKInfo>? = null
-    var rewardUserInfoList: List<PKUserInfo>? = null
+    var rewardUserInfoList: ArrayList<PKUserInfo>? = null
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
-        rewardUserInfoList = data.getJSONArray("rewardUserInfoList")?.toJavaList(PKUserInfo::class.java)
+        rewardUserInfoList = data.getJSONArray("rewardUserInfoList")?.toJavaList(PKUserInfo::class.java)?.let { ArrayList(it) }
         anchorPKInfoList = data.getJSONArray("anchorPKInfoList")?.toJavaList(AnchorPKInfo::class.java)
         anchorUid = data.getString("anchorUid")
         anchorIsCompleted = data.getBoolean("anchorIsCompleted")

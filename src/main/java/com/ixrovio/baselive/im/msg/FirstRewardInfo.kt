@@ -8,4 +8,10 @@ data class FirstRewardInfo(
         var avatarUrl: String = "",
         var nick: String = "",
         var givenUid: String = ""
-)
+) {
+    val avatar: String
+        get() = avatarUrl
+
+    val firstRewardScore: Int
+        get() = contribution
+}

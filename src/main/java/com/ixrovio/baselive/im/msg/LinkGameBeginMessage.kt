@@ -10,6 +10,7 @@ class LinkGameBeginMessage : AbsCRoomMessage(11542) {
     var faceId: String? = null
     var gameBeginTip: String? = null
     var word: String? = null
+    var flagPKInfo: FlagPKStageInfo? = null
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -20,5 +21,6 @@ class LinkGameBeginMessage : AbsCRoomMessage(11542) {
         faceId = data.getString("faceId")
         gameBeginTip = data.getString("gameBeginTip")
         word = data.getString("word")
+        flagPKInfo = data.getObject("flagPKInfo", FlagPKStageInfo::class.java)
     }
 }

@@ -11,4 +11,10 @@ data class RoomPkInfo(
         var seats: ArrayList<PKSeatInfo> = arrayListOf(),
         var firstReward: FirstRewardInfo? = null,
         var pkResult: String = ""
-)
+) {
+    val pkSeatInfoList: ArrayList<PKSeatInfo>
+        get() = seats
+
+    val participantCount: Int
+        get() = peopleCount
+}

@@ -30,7 +30,7 @@ class UnionCardProvider : BaseItemProvider<MsgUnionModel, BaseViewHolder>() {
      */
     override fun viewType(): Int = 1
 
-    override fun layoutId(): Int = R.layout.im_union_card_item
+    override fun layout(): Int = R.layout.im_union_card_item
 
     /**
      * 绑定卡片数据

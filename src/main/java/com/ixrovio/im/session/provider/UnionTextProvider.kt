@@ -18,7 +18,7 @@ class UnionTextProvider : BaseItemProvider<MsgUnionModel, BaseViewHolder>() {
 
     override fun viewType(): Int = 0
 
-    override fun layoutId(): Int = R.layout.im_union_text_item
+    override fun layout(): Int = R.layout.im_union_text_item
 
     /**
      * 绑定文本数据

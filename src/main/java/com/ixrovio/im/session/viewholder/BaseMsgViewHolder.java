@@ -108,6 +108,10 @@ public abstract class BaseMsgViewHolder implements ItemViewDelegate<IMMessageWra
     }
 
     @Override
+    public void convert(BaseViewHolder viewHolder, IMMessageWrapper message, int absolutePosition) {
+        bindMessage(viewHolder, message, absolutePosition);
+    }
+
     public void bindMessage(BaseViewHolder viewHolder, IMMessageWrapper message, int absolutePosition) {
         if (PatchDispatcher.dispatch(new Object[] {viewHolder, message, new Integer(absolutePosition)}, this, false, 9597, 0).isSupported) {
             return;

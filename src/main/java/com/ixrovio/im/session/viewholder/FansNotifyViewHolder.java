@@ -17,7 +17,7 @@ import com.velvatra.lux.widget.LuxAvatarView;
 /**
  * 互动通知-关注ViewHolder
  */
-public class FansNotifyViewHolder implements ItemViewDelegate {
+public class FansNotifyViewHolder implements ItemViewDelegate<MultiItemEntity> {
     /**
      * Each call returns a new delegate. No instance is shared.
      */

@@ -21,7 +21,7 @@ import com.velvatra.util.base.ScreenUtil;
 /**
  * 互动通知ViewHolder
  */
-public class InteractionNotifyViewHolder implements ItemViewDelegate {
+public class InteractionNotifyViewHolder implements ItemViewDelegate<MultiItemEntity> {
 
     public static InteractionNotifyViewHolder newInstance(){
         PatchResult result = PatchDispatcher.dispatch(new Object[0],null, true, 9599, 0);

@@ -156,7 +156,7 @@ class MsgViewHolderTopicUserCard : ItemViewDelegate<IMMessageWrapper> {
         // XxqP2PAudioPlayerManager is a single shared object. While any audio is playing, a click
         // on any card stops it instead of starting this card's audio.
         val playerManager = XxqP2PAudioPlayerManager
-        if (playerManager.isPlaying()) {
+        if (playerManager.isPlaying) {
             playerManager.stopAudioPlay()
             updateAudioIcons(holder, false)
         } else {

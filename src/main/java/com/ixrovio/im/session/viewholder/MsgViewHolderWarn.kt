@@ -24,7 +24,7 @@ class MsgViewHolderWarn : ItemViewDelegate<IMMessageWrapper> {
         return R.layout.im_msg_item_warn
     }
 
-    override fun bindMessage(viewHolder: BaseViewHolder, bean: IMMessageWrapper?, position: Int) {
+    override fun convert(viewHolder: BaseViewHolder, bean: IMMessageWrapper?, position: Int) {
         PatchDispatcher.dispatch(arrayOf<Any?>(viewHolder, bean, position), this, false, 9952, 0).let {
             if (it.isSupported) {
                 return
@@ -38,7 +38,7 @@ class MsgViewHolderWarn : ItemViewDelegate<IMMessageWrapper> {
             viewHolder.setVisible(R.id.ivWarnIcon, !TextUtils.isEmpty(attachment.icon))
             viewHolder.itemView.findViewById<YppImageView>(R.id.ivWarnIcon).loadString(attachment.icon)
             // Lets touches on the highlighted keyword reach its click handler.
-            viewHolder.itemView.findViewById<TextView>(R.id.tvWarnContent).setOnTouchListener(SpanClickListener.getInstanceHolder())
+            viewHolder.itemView.findViewById<TextView>(R.id.tvWarnContent).setOnTouchListener(SpanClickListener())
             val highlightEdContent = ContentLightUtil.highlightSingleKeyword(attachment.msg, attachment.highlightedText) {
                 // Navigation happens only when the floating-window permission is not granted and a
                 // scheme is present.

@@ -16,7 +16,7 @@ class MsgViewHolderWarnMoney : ItemViewDelegate<IMMessageWrapper> {
         return R.layout.im_msg_item_warn_money
     }
 
-    override fun bindMessage(viewHolder: BaseViewHolder, bean: IMMessageWrapper?, position: Int) {
+    override fun convert(viewHolder: BaseViewHolder, bean: IMMessageWrapper?, position: Int) {
         PatchDispatcher.dispatch(arrayOf<Any?>(viewHolder, bean, position), this, false, 9953, 0).let {
             if (it.isSupported) {
                 return

@@ -20,16 +20,16 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Binds notice items that may carry a UnionPattern; when a pattern is present, its avatar, title
  * and content replace the message's own fields.
  */
-class NoticeAnchorViewHolder : BaseItemProvider() {
-    override fun c(): Int {
+class NoticeAnchorViewHolder : BaseItemProvider<Any, BaseViewHolder>() {
+    override fun layout(): Int {
         return R.layout.im_item_anchor
     }
 
-    override fun f(): Int {
+    override fun viewType(): Int {
         return 0
     }
 
-    override fun a(helper: BaseViewHolder?, item: Any?, position: Int) {
+    override fun convert(helper: BaseViewHolder?, item: Any?, position: Int) {
         AppMethodBeat.i(23552)
         // helper must be non-null, and item must be a MsgUnionModel or null, or the cast throws.
         bindNotice(helper!!, item as MsgUnionModel?, position)
@@ -42,19 +42,19 @@ class NoticeAnchorViewHolder : BaseItemProvider() {
         if (PatchDispatcher.dispatch(arrayOf(helper, item, position), this, false, 9954, 0).isSupported) return
         AppMethodBeat.i(23551)
         val unionPattern: UnionPattern? = item?.pattern
-        val ivAnchorAvatar = helper.g<YppImageView>(R.id.ivAnchorAvatar)
-        val tvTitle = helper.g<TextView>(R.id.tvTitle)
-        val tvContent = helper.g<TextView>(R.id.tvContent)
-        val tvDate = helper.g<TextView>(R.id.tvDate)
-        val tvState = helper.g<TextView>(R.id.tvState)
-        IconFontUtils.applyIconFont(helper.g<TextView>(R.id.tvNowGo))
+        val ivAnchorAvatar = helper.getView<YppImageView>(R.id.ivAnchorAvatar)
+        val tvTitle = helper.getView<TextView>(R.id.tvTitle)
+        val tvContent = helper.getView<TextView>(R.id.tvContent)
+        val tvDate = helper.getView<TextView>(R.id.tvDate)
+        val tvState = helper.getView<TextView>(R.id.tvState)
+        IconFontUtils.applyIconFont(helper.getView<TextView>(R.id.tvNowGo))
 
         // Without a pattern, the sender avatar, title and highlighted content come straight from
         // the message; with a null item they receive nulls.
         if (unionPattern == null) {
             ivAnchorAvatar.loadString(item?.senderAvatar)
             tvTitle.text = item?.title
-            val spannableStringBuilder: SpannableStringBuilder = ContentLightUtil.highlightNotifyContents(item?.content, item?.highlightedText)
+            val spannableStringBuilder: SpannableStringBuilder? = ContentLightUtil.highlightNotifyContents(item?.content, item?.highlightedText)
             tvContent.text = spannableStringBuilder
             // Needed so that clickable spans in the highlighted content respond to taps.
             tvContent.movementMethod = LinkMovementMethod.getInstance()
@@ -74,15 +74,15 @@ class NoticeAnchorViewHolder : BaseItemProvider() {
         // With a null item, the date, button and state views are not touched.
         if (item != null) {
             tvDate.text = item.createTimeStr
-            helper.i(R.id.rlBottomBtn, item.isbutton)
+            helper.setVisible(R.id.rlBottomBtn, item.isbutton)
             // This flag is true only when isbutton is false and handledResult is non-empty, so it
             // is never true together with the rlBottomBtn flag.
-            helper.i(R.id.tvState, !item.isbutton && !TextUtils.isEmpty(item.handledResult))
-            helper.i(R.id.llCheckMore, item.isImmediateProcess)
+            helper.setVisible(R.id.tvState, !item.isbutton && !TextUtils.isEmpty(item.handledResult))
+            helper.setVisible(R.id.llCheckMore, item.isImmediateProcess)
             tvState.text = item.handledResult
         }
-        helper.b(R.id.tvReject)
-        helper.b(R.id.tvAccept)
+        helper.addOnClickListener(R.id.tvReject)
+        helper.addOnClickListener(R.id.tvAccept)
 
         AppMethodBeat.o(23551)
     }

@@ -34,7 +34,7 @@ public class NoticeCardViewHolder extends BaseItemProvider {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int layout() {
         return R.layout.im_item_anchor_notify;
     }
 

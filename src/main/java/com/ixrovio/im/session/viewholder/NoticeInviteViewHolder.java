@@ -42,7 +42,7 @@ public class NoticeInviteViewHolder implements ItemViewDelegate<SystemNoticeInfo
     }
 
     @Override
-    public void bindNotice(BaseViewHolder helper, SystemNoticeInfo multiItem, int position) {
+    public void convert(BaseViewHolder helper, SystemNoticeInfo multiItem, int position) {
         AppMethodBeat.i(16853);
         TextView tvCreateTime = helper.getView(R.id.tvCreateTime);
         TextView tvTitle = helper.getView(R.id.tvTitle);
@@ -62,10 +62,10 @@ public class NoticeInviteViewHolder implements ItemViewDelegate<SystemNoticeInfo
 
         tvTitle.setText(multiItem.getTitle());
         tvCreateTime.setText(TimeUtil.formatTime(multiItem.getCreateTime(),false));
-        tvContent.setText(ContentLightUtil.INSTANCE.highlight(multiItem.getContent(),multiItem.getHighlightedText()));
+        tvContent.setText(ContentLightUtil.INSTANCE.highlightNotifyContents(multiItem.getContent(),multiItem.getHighlightedText()));
         //可点击
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-        ImageLoader.loadAvatar(multiItem.getSenderAvatar(),ivAvatar);
+        ImageLoader.loadCircleImage(multiItem.getSenderAvatar(),ivAvatar);
         // Clicks are registered here but handled by the adapter's child-click listener, keyed by
         // view id.
         helper.addOnClickListener(R.id.ivAvatar);

@@ -42,7 +42,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
         if (PatchDispatcher.dispatch(arrayOf(fromAccountId, contractId), this, false, 9966, 1).isSupported) return
 
         AppMethodBeat.i(23598)
-        register(IMBusinessApi.blockUser(fromAccountId).subscribeWith(object : XxqResultSubscriber<Any?>() {
+        register(IMBusinessApi.blockUser(fromAccountId).subscribeWith(object : XxqResultSubscriber<Any>() {
             override fun onSuccesses(baseBean: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf(baseBean), this, false, 9955, 0).isSupported) return
 
@@ -75,7 +75,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
             AppMethodBeat.o(23596)
             return
         }
-        register(IMApi.fetchChatSettings(contactId!!).subscribeWith(object : XxqResultSubscriber<ChatSetInfo?>() {
+        register(IMApi.fetchChatSettings(contactId!!).subscribeWith(object : XxqResultSubscriber<ChatSetInfo>() {
             override fun onSuccesses(t: ChatSetInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf(t), this, false, 9956, 0).isSupported) return
 
@@ -97,7 +97,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(23603)
         //设置消息免打扰
         if (value == openValue) {
-            IMService.getInstance().contactManager.muteSession(uid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean?>() {
+            IMService.getInstance().contactManager.setMute(uid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean?>() {
                 override fun onSuccess(param: Boolean?) {
                     if (PatchDispatcher.dispatch(arrayOf(param), this, false, 9958, 0).isSupported) return
 
@@ -118,7 +118,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
                 }
             })
         } else {
-            IMService.getInstance().contactManager.unmuteSession(uid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean?>() {
+            IMService.getInstance().contactManager.removeMute(uid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean?>() {
                 override fun onSuccess(param: Boolean?) {
                     if (PatchDispatcher.dispatch(arrayOf(param), this, false, 9960, 0).isSupported) return
 
@@ -147,7 +147,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(23601)
         //设置消息置顶
         if (value == openValue) {
-            IMService.getInstance().contactManager.stickTopSession(uid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean?>() {
+            IMService.getInstance().contactManager.setStickTop(uid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean?>() {
                 override fun onSuccess(param: Boolean?) {
                     if (PatchDispatcher.dispatch(arrayOf(param), this, false, 9962, 0).isSupported) return
 
@@ -164,7 +164,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
                 }
             })
         } else {
-            IMService.getInstance().contactManager.removeStickTopSession(uid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean?>() {
+            IMService.getInstance().contactManager.removeStickTop(uid, SessionTypeEnum.P2P, object : SimpleRequestCallback<Boolean?>() {
                 override fun onSuccess(param: Boolean?) {
                     if (PatchDispatcher.dispatch(arrayOf(param), this, false, 9964, 0).isSupported) return
 
@@ -192,7 +192,7 @@ class ChatMsgSetViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(23599)
         // Unlike addBlackList, success here posts no BlackEvent, shows no message and changes no
         // LiveData.
-        register(IMBusinessApi.unblockUser(fromAccountId).subscribeWith(object : XxqResultSubscriber<Any?>() {
+        register(IMBusinessApi.unblockUser(fromAccountId).subscribeWith(object : XxqResultSubscriber<Any>() {
         }))
         AppMethodBeat.o(23599)
     }

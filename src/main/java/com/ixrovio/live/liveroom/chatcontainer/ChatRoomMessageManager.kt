@@ -43,6 +43,8 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object ChatRoomMessageManager{
+    val instance: ChatRoomMessageManager = this
+
 
     /**
      * Built from the current repository and user state on every call, so it reflects the room at

@@ -18,6 +18,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArraySet
 
 object IMMessageManager : Handler.Callback {
+    val instance: IMMessageManager = this
+
     private var observers: CopyOnWriteArraySet<IMMessageObserver?>? = CopyOnWriteArraySet()
 
     private val handler = Handler(Looper.getMainLooper(), this)

@@ -11,6 +11,8 @@ import io.reactivex.schedulers.Schedulers
  *粉丝牌物料管理
  */
 object FansMaterialProvider {
+    val instance: FansMaterialProvider = this
+
 
     /**
      * Every assignment is also persisted. Reads go through LivePreference; this field only gates

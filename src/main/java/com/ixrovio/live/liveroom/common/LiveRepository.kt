@@ -103,6 +103,9 @@ class LiveRepository private constructor() {
         @JvmStatic
         fun getInstanceLazy(): LiveRepository = instance
 
+        val sharedInstance: LiveRepository
+            get() = instance
+
         /**
          * Empty when no pull protocol has been selected yet.
          */
@@ -238,6 +241,16 @@ class LiveRepository private constructor() {
         private set
     var landscape = false
         private set
+
+    /** 横屏的视频直播 */
+    val landscapeReady: Boolean
+        get() = landscape && getLiveTypeEnum().isVideo
+
+    @get:JvmName("landscapeReadyValue")
+    val isLandscapeReady: Boolean
+        get() = landscapeReady
+
+    fun isLandscapeReady(): Boolean = landscapeReady
     var coverTitleSet = false
         private set
     var admin = false
@@ -251,6 +264,8 @@ class LiveRepository private constructor() {
         private set
     private var sceneList: ArrayList<String>? = null
     var follow = false // 是否已关注主播
+
+    fun isFollowingAnchor(): Boolean = follow
     var queueSize = 20
         private set
     var everRewarded = false // 是否打赏过

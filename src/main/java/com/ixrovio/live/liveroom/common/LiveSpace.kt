@@ -170,7 +170,7 @@ object LiveSpace {
         } else {
             val height = intDpToPx(40)
             val effectStatus = provider.acquire(EnterRoomEffectStatus::class.java)
-            if (booleanOrFalse(effectStatus?.isVisible)) {
+            if (booleanOrFalse(effectStatus?.visible)) {
                 height + intOrZero(effectStatus?.height)
             } else {
                 height
@@ -212,7 +212,7 @@ object LiveSpace {
         val guideStatus = provider.acquire(BGuideStatus::class.java)
         // The total is the greet card, the guide height when visible, and the top space. For
         // example, greet card shown, guide hidden and no top space gives 52 + 72 = 124dp.
-        return (greetCardHeight + (if (booleanOrFalse(guideStatus?.isVisible)) {
+        return (greetCardHeight + (if (booleanOrFalse(guideStatus?.visible)) {
             intOrZero(guideStatus?.height)
         } else {
             0 // 0dp

@@ -366,7 +366,7 @@ class LiveUserInfoViewModel(application: Application) : RxViewModel(application)
                     return
                 }
                 AppMethodBeat.i(31787)
-                register(LiveApi.instance.queryPeopleInfo(liveRoomId, uid, roomType)
+                register(LiveApi.instance.getLivePeopleInfo(liveRoomId, uid, roomType)
                         .subscribeWith(object : XxqResultSubscriber<LivePeopleInfo>() {
                             override fun reportError(reason: String) {
                                 if (PatchDispatcher.dispatch(arrayOf(reason), this, false, 3884, 1).isSupported) {

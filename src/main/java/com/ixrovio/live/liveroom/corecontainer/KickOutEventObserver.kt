@@ -14,7 +14,7 @@ object KickOutEventObserver : IMObserver<ChatRoomKickOutEvent> {
         // Every chatroom kick-out is reported as an IM-scene error keyed by the reason name, with
         // the event detail appended.
         val reason = event.reason
-        Soraka.reportError(
+        Soraka.reportErrorWithContent(
             "XYZSorakaSceneIM",
             "NIMChatroomBeKicked",
             reason.name,

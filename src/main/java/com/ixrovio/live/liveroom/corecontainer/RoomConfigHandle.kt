@@ -45,7 +45,7 @@ class RoomConfigHandle {
         AppMethodBeat.i(65672)
         // Each optional block is published only when present. A missing block leaves whatever was
         // provided before untouched.
-        userMeta?.userPortrait?.liveRoomRetainVO?.let { LiveRoomExitManager.setInspireRetainConfig(it) }
+        userMeta?.userPortrait?.liveRoomRetainVO?.let { LiveRoomExitManager.inspireRetainConfig = it }
 
         userMeta?.secretConfig?.let { provideService(it) }
 

@@ -38,9 +38,9 @@ class XYZDialogContainer:BaseContainer() {
             XYZUpScoreComponent::class.java,
             XYZYouthComponent::class.java,
         )
-        // The first-recharge score component is added only when isMainApp() is true, and then
+        // The first-recharge score component is added only when isUniverseApp() is true, and then
         // always last.
-        if (CommonUtils.instance.isMainApp()){
+        if (CommonUtils.instance.isUniverseApp()){
             list.add(XYZUpScoreFirstRechargeComponent::class.java)
         }
         AppMethodBeat.o(71367)

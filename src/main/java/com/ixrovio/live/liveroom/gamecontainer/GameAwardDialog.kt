@@ -36,8 +36,7 @@ class GameAwardDialog : ManagedDialogFragment() {
         }
     }
 
-    override val dialogWidth: Int
-        get() {
+    override fun getDialogWidth(): Int {
             AppMethodBeat.i(83304)
             val width = ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_300)
             AppMethodBeat.o(83304)

@@ -126,11 +126,11 @@ class XYZGameContainer : BaseContainer() {
         AppMethodBeat.o(83335)
     }
 
-    override fun components(): List<Class<out BaseComponent<*, *>>> {
+    override fun components(): List<Class<out BaseComponent>> {
         AppMethodBeat.i(83325)
         // Each call builds a new list in this order. A component class must be added here or the
         // container will not return it.
-        val components: MutableList<Class<out BaseComponent<*, *>>> = mutableListOf(
+        val components: MutableList<Class<out BaseComponent>> = mutableListOf(
             XYZRTPComponent::class.java,
             XYZDoodleComponent::class.java,
             XYZAdventureComponent::class.java,

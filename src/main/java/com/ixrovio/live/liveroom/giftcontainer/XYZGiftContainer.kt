@@ -19,7 +19,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.LivePresentComponent
 import com.ixrovio.live.liveroom.giftcontainer.gift.LiveWishListComponent
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftCacheInfo
 import com.ixrovio.live.liveroom.giftcontainer.gift.dataSource.GiftLocalDataSource
-import com.ixrovio.live.liveroom.giftcontainer.graffiti.LiveGraffitiGiftComponent
+import com.ixrovio.live.liveroom.giftcontainer.graffiti.XYZGraffitiGiftComponent
 import com.ixrovio.live.liveroom.giftcontainer.guide.XYZGiftSendGuideComponent
 import com.ixrovio.live.liveroom.giftcontainer.highlight.GiftHighLightDataSingleton
 import com.ixrovio.live.liveroom.giftcontainer.highlight.XYZGiftHighLightComponent
@@ -53,7 +53,7 @@ class XYZGiftContainer : BaseContainer() {
         val ret = mutableListOf(
                 LiveGiftComponent::class.java,//礼物
                 XYZEffectComponent::class.java,//两个火箭
-                LiveGraffitiGiftComponent::class.java,//涂鸦礼物
+                XYZGraffitiGiftComponent::class.java,//涂鸦礼物
                 XYZGiftHighLightComponent::class.java,//礼物揪心/眼馋
                 XYZGiftSendGuideComponent::class.java,//送礼引导气泡
                 XYZLocalAngleComponent::class.java,//-------------销魂名单

@@ -38,7 +38,7 @@ class CategoryLiveListAdapter(data: List<HomeItemInfo>? = null, fragment: BaseFr
         super.onViewRecycled(holder)
         // Runs after the base recycling, so the item view is cleared by MemLeakUtil before it is
         // reused.
-        MemLeakUtil.instance.clearViewKeepingCards(holder.itemView)
+        MemLeakUtil.clearViewKeepingCards(holder.itemView)
         AppMethodBeat.o(103067)
     }
 

@@ -26,7 +26,7 @@ class CategoryAllItemDecoration : RecyclerView.ItemDecoration {
         // The view may not belong to this RecyclerView, for example while it animates out. Then it
         // gets no offsets.
         val holder = parent.findContainingViewHolder(view) ?: return
-        val position = holder.absoluteAdapterPosition
+        val position = holder.adapterPosition
         // An item pending removal has no adapter position.
         if (position == RecyclerView.NO_POSITION) return
         // A null adapter gives a null item, so no offsets are applied.

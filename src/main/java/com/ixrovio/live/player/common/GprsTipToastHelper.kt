@@ -92,5 +92,6 @@ class GprsTipToastHelper {
             return instance
         }
 
+        fun getInstanceLazy(): GprsTipToastHelper = getInstance()
     }
 }

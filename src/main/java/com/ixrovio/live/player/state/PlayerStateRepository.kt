@@ -20,6 +20,12 @@ class PlayerStateRepository private constructor() {
          * restores true.
          */
         val instance: PlayerStateRepository by lazy { PlayerStateRepository() }
+
+        @get:JvmName("instanceLazyValue")
+        val instanceLazy: PlayerStateRepository
+            get() = instance
+
+        fun getInstanceLazy(): PlayerStateRepository = instance
     }
 
 }

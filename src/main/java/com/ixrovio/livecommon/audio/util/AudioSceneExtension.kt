@@ -11,7 +11,7 @@ import java.io.File
 fun buildLevelUpRes(dirPath: File, currentLevel: Int): VoiceSceneLevelUpRes? {
     var res: VoiceSceneLevelUpRes? = null
     val fileList =
-        FileUtils.listFilesInDir(dirPath)
+        FileUtils.listFilesInDir(dirPath.path)
     if (fileList.size > 0) {
         if (currentLevel == 0) {
             res = VoiceSceneLevelUpRes()
@@ -19,10 +19,10 @@ fun buildLevelUpRes(dirPath: File, currentLevel: Int): VoiceSceneLevelUpRes? {
                 if (it.isFile) {
                     when (it.name) {
                         "stage_video_bg.mp4" -> {
-                            res.bgVideoUrl = it.path
+                            res?.bgVideoUrl = it.path
                         }
                         "stage_level_1.mp4" -> {
-                            res.normalBgVideoUrl = it.path
+                            res?.normalBgVideoUrl = it.path
                         }
                         else -> {}
                     }
@@ -54,7 +54,7 @@ fun buildLevelUpRes(dirPath: File, currentLevel: Int): VoiceSceneLevelUpRes? {
 
 fun findVoiceWavePath(dirPath: File): String? {
     var voiceWavePath: String? = null
-    val fileList = FileUtils.listFilesInDir(dirPath)
+    val fileList = FileUtils.listFilesInDir(dirPath.path)
     if (fileList.size > 0) {
         // An empty string means files exist but the wave is not among them. Null means the
         // directory listed nothing.

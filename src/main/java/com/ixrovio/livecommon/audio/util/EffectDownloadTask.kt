@@ -95,14 +95,14 @@ class EffectDownloadTask() : PreloadTask() {
     AppMethodBeat.i(29291)
     super.onLoadSuccess(path)
     LogUtil.i("[LiveVoiceScene][EffectDownloadTask][onLoadSuccess]${downLoadItem?.effectUrl}")
-    val md5 = CeresFileUtils.getFileMd5(File(path))
+    val md5 = CeresFileUtils.fileMd5Hex(File(path))
     // A null or empty digest, or a null effectMd5, counts as a mismatch and the archive is
     // deleted.
     if (md5.isNullOrEmpty() || md5 != downLoadItem?.effectMd5) {
       File(path).delete()
       LogUtil.i("[LiveVoiceScene][EffectDownloadTask][md5] fail")
-      Soraka.instance.reportError("LIVE_PK_FACEU_ERROR",
-        "MD5_ERROR", "MD5_ERROR", extra = mapOf("url" to downLoadItem?.effectUrl))
+      Soraka.instance.reportErrorWithExt("LIVE_PK_FACEU_ERROR",
+        "MD5_ERROR", "MD5_ERROR", ext = mapOf("url" to downLoadItem?.effectUrl.orEmpty()))
     } else {
       Flowable.create(object : FlowableOnSubscribe<Boolean> {
         override fun subscribe(emitter: FlowableEmitter<Boolean>) {
@@ -118,7 +118,7 @@ class EffectDownloadTask() : PreloadTask() {
               AppMethodBeat.o(29267)
               throw IOException("createDirFail")
             }
-            LiveFileUtils.instance.unzip(path, resDir)
+            LiveFileUtils.unzip(path, resDir)
             // Emits whether the archive was deleted, not the unzip result.
             emitter.onNext(File(path).delete())
             emitter.onComplete()

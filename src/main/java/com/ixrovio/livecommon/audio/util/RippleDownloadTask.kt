@@ -91,13 +91,13 @@ class RippleDownloadTask() : PreloadTask() {
     super.onLoadSuccess(path)
     LogUtil.i("[LiveVoiceScene][RippleDownloadTask][onLoadSuccess]${resConfig?.sonicWaveUrl}")
     //校验md5值,md5值符合就进行解压，不符合，就删除缓存文件
-    val md5 = CeresFileUtils.getFileMd5(File(path))
+    val md5 = CeresFileUtils.fileMd5Hex(File(path))
     // A null or empty digest, or a null sonicWaveMd5, is treated as a mismatch.
     if (md5.isNullOrEmpty() || md5 != resConfig?.sonicWaveMd5) {
       File(path).delete()
       LogUtil.i("[LiveVoiceScene][RippleDownloadTask][md5] fail")
-      Soraka.instance.reportError("LIVE_PK_FACEU_ERROR",
-        "MD5_ERROR", "MD5_ERROR", extra = mapOf("url" to resConfig?.sonicWaveUrl))
+      Soraka.instance.reportErrorWithExt("LIVE_PK_FACEU_ERROR",
+        "MD5_ERROR", "MD5_ERROR", ext = mapOf("url" to resConfig?.sonicWaveUrl.orEmpty()))
     } else {
       Flowable.create(object : FlowableOnSubscribe<Boolean> {
         override fun subscribe(emitter: FlowableEmitter<Boolean>) {
@@ -113,7 +113,7 @@ class RippleDownloadTask() : PreloadTask() {
               AppMethodBeat.o(29303)
               throw IOException("createDirFail")
             }
-            LiveFileUtils.instance.unzip(path, resDir)
+            LiveFileUtils.unzip(path, resDir)
             // The value sent downstream is the result of deleting the archive.
             emitter.onNext(File(path).delete())
             emitter.onComplete()

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.ixrovio.livecommon.R
 import com.mivomex.common.SimpleSubscriber
 import com.velvatra.lux.utils.getResColor
-import com.velvatra.lux.utils.getResString
+import com.velvatra.lux.utils.formatResString
 import io.reactivex.functions.Function
 
 class AudioSceneTimeView @JvmOverloads constructor(
@@ -35,7 +35,7 @@ class AudioSceneTimeView @JvmOverloads constructor(
             setTextColor(getResColor(R.color.white))
         }
         // The value is formatted as seconds, e.g. 90 shows as "01:30".
-        text = getResString(R.string.livecommon_audio_scene_title, DateUtils.formatElapsedTime(countDown.toLong()))
+        text = formatResString(R.string.livecommon_audio_scene_title, DateUtils.formatElapsedTime(countDown.toLong()))
     }
 
     // Turns the elapsed tick count into the seconds still remaining

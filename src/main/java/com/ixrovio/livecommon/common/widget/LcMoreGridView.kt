@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.ixrovio.baselive.extension.easyBackgroundRadius
+import com.ixrovio.baselive.extension.easyBackground
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.livecommon.R
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -104,7 +104,7 @@ class LcMoreGridView(context: Context, attrs: AttributeSet? = null, defStyleAttr
             // Both branches set visibility because holders are reused, so a hidden dot must be
             // reset explicitly.
             if (item.showRed) {
-                cornerRedDotView.easyBackgroundRadius(4f, R.color.lux_c41)
+                cornerRedDotView.easyBackground(4f, R.color.lux_c41)
                 cornerRedDotView.visibleOrGone(true)
             } else {
                 cornerRedDotView.visibleOrGone(false)

@@ -27,7 +27,7 @@ class XxqXboxWindow @JvmOverloads constructor(
         inflate(context, R.layout.livecommon_game_xbox_window, this)
 
         // 设置图标字体
-        IconFontUtils.applyIconFont(findCachedViewById<TextView>(R.id.ifMuteState), R.string.livecommon_xe7a2)
+        IconFontUtils.applyIconFontRes(findCachedViewById<TextView>(R.id.ifMuteState), R.string.livecommon_xe7a2)
     }
 
     /**

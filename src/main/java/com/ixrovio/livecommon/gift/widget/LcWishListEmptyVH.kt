@@ -5,20 +5,18 @@ import com.ixrovio.baselive.im.msg.MsgWishListItem
 import com.ixrovio.livecommon.R
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate
-import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
  * Delegate for the empty-state row. Everything it shows comes from its layout file.
  */
-class LcWishListEmptyVH : ItemViewDelegate {
+class LcWishListEmptyVH : ItemViewDelegate<MsgWishListItem> {
 
-    override val layoutId = R.layout.livecommon_wishlist_empty_item
+    override fun getLayoutId() = R.layout.livecommon_wishlist_empty_item
 
-    override fun convert(viewHolder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+    override fun convert(viewHolder: BaseViewHolder, entity: MsgWishListItem?, position: Int) {
         AppMethodBeat.i(34694)
-        // A non-null entity of another type throws ClassCastException here.
-        convertItem(viewHolder, entity as MsgWishListItem?, position)
+        convertItem(viewHolder, entity, position)
         AppMethodBeat.o(34694)
     }
 

@@ -7,19 +7,18 @@ import com.elralix.imageviewcloud.YppImageCloudView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate
-import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
  * Row for a finished wish. It shows a looping background animation and the guarder's avatar.
  */
-class LcWishListFinishVH : ItemViewDelegate {
+class LcWishListFinishVH : ItemViewDelegate<MsgWishListItem> {
 
-    override val layoutId = R.layout.livecommon_wishlist_finish_item
+    override fun getLayoutId() = R.layout.livecommon_wishlist_finish_item
 
-    override fun convert(viewHolder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+    override fun convert(viewHolder: BaseViewHolder, entity: MsgWishListItem?, position: Int) {
         AppMethodBeat.i(34696)
-        convertItem(viewHolder, entity as MsgWishListItem?, position)
+        convertItem(viewHolder, entity, position)
         AppMethodBeat.o(34696)
     }
 

@@ -67,7 +67,7 @@ class LcWishListPanelView @JvmOverloads constructor(
         compositeTransformer = CompositePageTransformer()
         compositeTransformer.addTransformer(MarginPageTransformer(0))
         (findCachedViewById(R.id.vpWishList) as ViewPager2).setPageTransformer(compositeTransformer)
-        (findCachedViewById(R.id.vpWishList) as ViewPager2).j(object : ViewPager2.OnPageChangeCallback() {
+        (findCachedViewById(R.id.vpWishList) as ViewPager2).registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 if (position < panelListAdapter.data?.size.intOrZero()) {
                     // Page 0 itself is never reported. Item 0 is only reported when the trailing

@@ -15,7 +15,7 @@ class LcWishListStageWishingVH : ItemViewDelegate<MsgWishListItem> {
         return R.layout.livecommon_wishlist_stage_wishing_item
     }
 
-    override fun bindWishItem(holder: BaseViewHolder, item: MsgWishListItem?, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: MsgWishListItem?, position: Int) {
         // A null item leaves the holder unbound, so a recycled view keeps the images from its
         // previous item.
         if (item == null) {

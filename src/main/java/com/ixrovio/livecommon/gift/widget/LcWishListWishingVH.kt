@@ -17,7 +17,7 @@ class LcWishListWishingVH : ItemViewDelegate<MsgWishListItem> {
     }
 
     override
-    fun bindWishingItem(holder: BaseViewHolder, item: MsgWishListItem?, position: Int) {
+    fun convert(holder: BaseViewHolder, item: MsgWishListItem?, position: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(holder, item, position), this, false, 7809, 0).isSupported) {
             return
         }

@@ -27,7 +27,7 @@ import android.widget.TextView
 
 import androidx.core.graphics.ColorUtils
 
-import com.ixrovio.baselive.extension.gradientsBackgroundWithDefaults
+import com.ixrovio.baselive.extension.gradientsBackground
 import com.ixrovio.livecommon.R
 import com.ixrovio.livecommon.link.entity.LinkGameResult
 import com.ixrovio.livecommon.link.widget.AnimationPoint
@@ -35,7 +35,7 @@ import com.mivomex.common.SimpleSubscriber
 import com.mivomex.common.view.BaseDialogFragment
 import com.elralix.net.lift.RxSchedulers
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.LuxDrawableHelper
+import com.velvatra.lux.utils.toBitmap
 import com.velvatra.lux.utils.dpToPx
 import com.velvatra.lux.utils.getResColor
 import com.velvatra.lux.utils.getResString
@@ -128,7 +128,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
             }
             val center = getResColor(R.color.transparent)
             val side = getResColor(R.color.lux_c12_40)
-            requireView().findViewById<View>(R.id.line).gradientsBackgroundWithDefaults(
+            requireView().findViewById<View>(R.id.line).gradientsBackground(
                     0f, intArrayOf(center, side, center)
             )
             requireView().findViewById<YppImageView>(R.id.ivLeft).loadString(result.myAnchorAvatar)
@@ -149,7 +149,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
 
             // An outcome other than win, lose or draw leaves the flag, label and result images
             // unset.
-            when (LinkGameResult.fromValue(result.myRoomResult)) {
+            when (LinkGameResult.parse(result.myRoomResult)) {
                 LinkGameResult.WIN -> {
                     requireView().findViewById<YppImageView>(R.id.ivFlag).loadResourceId(R.drawable.livecommon_seize_flag_icon)
                     requireView().findViewById<TextView>(R.id.tvLighten).text = getResString(R.string.livecommon_light_flag)
@@ -380,7 +380,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
                 setColor(getResColor(R.color.lux_c1_60))
                 setSize(width, height)
             }
-            val bitmap = LuxDrawableHelper.drawableToBitmap(drawable)
+            val bitmap = drawable.toBitmap()
             if (bitmap == null) {
                 // A null bitmap ends the stream with an error, so onResult gets no image and
                 // ivBlur stays empty.

@@ -95,7 +95,7 @@ class MultiLinkPKView @JvmOverloads constructor(
         countDownDisposable?.dispose()
         countDownDisposable =
             Flowable.intervalRange(0, endPkTimestamp + 1, 0, 1, TimeUnit.SECONDS)
-                .N {
+                .map {
                     // The argument is used as a number of seconds, not a point in time. For 5,
                     // ticks 0..5 give 5, 4, 3, 2, 1, 0, the first at once and then one per second.
                     endPkTimestamp - it
@@ -214,7 +214,7 @@ class MultiLinkPKView @JvmOverloads constructor(
             view = findViewById<View>(id)
             viewCache!![id] = view
         }
-        return view
+        return view!!
     }
 
     private fun hideResultViews() {

@@ -69,7 +69,7 @@ fun List<PKContributeSeatModel>?.toSeatInfoList(): ArrayList<PKSeatInfo> {
             rank = it.rank.intOrZero(),
             uid = it.uid.stringOrEmpty(),
             avatar = it.avatar.stringOrEmpty(),
-            nickName = it.nickname.stringOrEmpty()
+            nickname = it.nickname.stringOrEmpty()
         ).apply {
             seatInfoList.add(this)
         }
@@ -135,13 +135,13 @@ fun LinkGameBeginMessage.toFlagInfo() = FlagPkModel(
 fun LinkFlagResultMessage.toFlagRoundResult()
         : FlagRoundResult {
     return FlagRoundResult(
-        myRoomAvatar = pkResult?.myRoomPKResult?.anchorAvatar.stringOrEmpty(),
-        otherRoomAvatar = pkResult?.otherRoomPKResult?.anchorAvatar.stringOrEmpty(),
-        myRoomBeatNum = pkResult?.myRoomPKResult?.totalScore.intOrZero(),
-        otherRoomBeatNum = pkResult?.otherRoomPKResult?.totalScore.intOrZero(),
-        currentStage = currentStage,
-        result = pkResult?.myRoomPKResult?.result.stringOrEmpty(),
-        hasNext = hasNextStage()
+        myAnchorAvatar = pkResult?.myRoomPKResult?.anchorAvatar.stringOrEmpty(),
+        otherAnchorAvatar = pkResult?.otherRoomPKResult?.anchorAvatar.stringOrEmpty(),
+        myScore = pkResult?.myRoomPKResult?.totalScore.intOrZero(),
+        otherScore = pkResult?.otherRoomPKResult?.totalScore.intOrZero(),
+        stage = currentStage,
+        myRoomResult = pkResult?.myRoomPKResult?.result.stringOrEmpty(),
+        hasNextStage = hasNextStage()
     )
 }
 
@@ -149,23 +149,23 @@ fun LinkFlagResultMessage.toFlagRoundResult()
  * A final result message, so there is never a next stage.
  */
 fun LiveLinkPKResultMessage.toFlagRoundResult(): FlagRoundResult = FlagRoundResult(
-    myRoomAvatar = myRoomPKResult?.anchorAvatar.stringOrEmpty(),
-    otherRoomAvatar = otherRoomPKResult?.anchorAvatar.stringOrEmpty(),
-    myRoomBeatNum = myRoomPKResult?.totalScore.intOrZero(),
-    otherRoomBeatNum = otherRoomPKResult?.totalScore.intOrZero(),
-    currentStage = stage,
-    result = myRoomPKResult?.result.stringOrEmpty(),
-    hasNext = false
+    myAnchorAvatar = myRoomPKResult?.anchorAvatar.stringOrEmpty(),
+    otherAnchorAvatar = otherRoomPKResult?.anchorAvatar.stringOrEmpty(),
+    myScore = myRoomPKResult?.totalScore.intOrZero(),
+    otherScore = otherRoomPKResult?.totalScore.intOrZero(),
+    stage = stage,
+    myRoomResult = myRoomPKResult?.result.stringOrEmpty(),
+    hasNextStage = false
 )
 
 fun AVPKLinkResultMessage.toFlagRoundResult(): FlagRoundResult = FlagRoundResult(
-    myRoomAvatar = myRoomPKResult?.anchorAvatar.stringOrEmpty(),
-    otherRoomAvatar = otherRoomPKResult?.anchorAvatar.stringOrEmpty(),
-    myRoomBeatNum = myRoomPKResult?.totalScore.intOrZero(),
-    otherRoomBeatNum = otherRoomPKResult?.totalScore.intOrZero(),
-    currentStage = stage,
-    result = myRoomPKResult?.result.stringOrEmpty(),
-    hasNext = false
+    myAnchorAvatar = myRoomPKResult?.anchorAvatar.stringOrEmpty(),
+    otherAnchorAvatar = otherRoomPKResult?.anchorAvatar.stringOrEmpty(),
+    myScore = myRoomPKResult?.totalScore.intOrZero(),
+    otherScore = otherRoomPKResult?.totalScore.intOrZero(),
+    stage = stage,
+    myRoomResult = myRoomPKResult?.result.stringOrEmpty(),
+    hasNextStage = false
 )
 
 /**

@@ -122,7 +122,7 @@ public class LinkBlurTransformation extends BitmapTransformation {
         // radius and sampling are appended with no separator. The defaults end the key in "1258".
         String id = "jp.wasabeef.glide.transformations.BlurTransformation.1" + radius
                 + sampling;
-        messageDigest.update(id.getBytes(Key.a));
+        messageDigest.update(id.getBytes(Key.CHARSET));
         AppMethodBeat.o(28760);
     }
 }

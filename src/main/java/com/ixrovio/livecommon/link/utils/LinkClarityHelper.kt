@@ -16,7 +16,7 @@ import com.ixrovio.livecommon.link.entity.MultiLinkData
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.lux.utils.LuxDrawableHelper
+import com.velvatra.lux.utils.toBitmap
 import com.velvatra.lux.utils.toColor
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -92,8 +92,8 @@ class LinkClarityHelper {
                         .with(context)
                         .asBitmap()
                         .load(avatar)
-                        .o(R.drawable.ic_default_avatar)
-                        .y0(CropCircleTransformation())
+                        .error(R.drawable.ic_default_avatar)
+                        .transform(CropCircleTransformation())
                         .override(avatarSize, avatarSize)
                         .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(
@@ -117,7 +117,7 @@ class LinkClarityHelper {
                                 }
                                 AppMethodBeat.i(37741);
                                 super.onLoadFailed(errorDrawable)
-                                LuxDrawableHelper.drawableToBitmap(errorDrawable)?.let { bitmap ->
+                                errorDrawable.toBitmap()?.let { bitmap ->
                                     val resource = TransformationUtils.circleCrop(GlideApp.get(context).bitmapPool, bitmap, avatarSize, avatarSize)
                                     emitter.onNext(resource);
                                 }

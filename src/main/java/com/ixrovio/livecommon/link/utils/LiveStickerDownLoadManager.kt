@@ -92,7 +92,7 @@ class LiveStickerDownLoadManager private constructor() {
                 ?.run { return result as String }
 
         AppMethodBeat.i(37883)
-        val list = FileUtils.listFilesInDir(dirPath)
+        val list = FileUtils.listFilesInDir(dirPath.path)
         val s = if (list.size > 0) {
             val file = list[0]
             // Only the first listed entry is followed. If it is a directory, the search goes down
@@ -193,7 +193,7 @@ class LiveStickerDownLoadManager private constructor() {
                 retryCount--
                 PreloadService.getInstance().addTask(this)
             } else {
-                Soraka.reportEvent("LIVE_PK_FACEU_ERROR", "DOWNLOAD_ERROR", "DOWNLOAD_ERROR", extras = mapOf("url" to stickerFile?.url))
+                Soraka.reportErrorWithExt("LIVE_PK_FACEU_ERROR", "DOWNLOAD_ERROR", "DOWNLOAD_ERROR", ext = mapOf("url" to stickerFile?.url.orEmpty()))
                 callback?.invoke("")
             }
             AppMethodBeat.o(37862)
@@ -212,7 +212,7 @@ class LiveStickerDownLoadManager private constructor() {
             if (fileMd5.isNullOrEmpty() || fileMd5 != stickerFile?.md5) {
                 File(path).delete()
                 LogUtil.i("[LiveStickerDownLoadManager][md5] fail")
-                Soraka.reportEvent("LIVE_PK_FACEU_ERROR", "MD5_ERROR", "MD5_ERROR", extras = mapOf("url" to stickerFile?.url))
+                Soraka.reportErrorWithExt("LIVE_PK_FACEU_ERROR", "MD5_ERROR", "MD5_ERROR", ext = mapOf("url" to stickerFile?.url.orEmpty()))
             } else {
                 // 解压文件
                 Flowable.create(FlowableOnSubscribe<Boolean> { emitter ->
@@ -251,7 +251,7 @@ class LiveStickerDownLoadManager private constructor() {
                         // with "".
                         if (!success || !t.booleanOrFalse()) {
                             LogUtil.i("[LiveStickerDownLoadManager][unzip] fail")
-                            Soraka.reportEvent("LIVE_PK_FACEU_ERROR", "UNZIP_ERROR", "UNZIP_ERROR", extras = mapOf("url" to stickerFile?.url))
+                            Soraka.reportErrorWithExt("LIVE_PK_FACEU_ERROR", "UNZIP_ERROR", "UNZIP_ERROR", ext = mapOf("url" to stickerFile?.url.orEmpty()))
                             // 解压失败回调
                             callback?.invoke("")
                         } else {

@@ -17,7 +17,7 @@ object BindRewardCountLambda : (Bitmap, NinePatchBuilder) -> Unit {
         AppMethodBeat.i(41826);
         // At density 3 this stretches pixels 9 to 10 only, so the edges outside that column keep
         // their size.
-        patchBuilder.addXRatioStretch(3f.dpInt, 3f.dpInt + 1)
+        patchBuilder.addXStretch(3f.dpInt, 3f.dpInt + 1)
         AppMethodBeat.o(41826);
     }
 }

@@ -20,8 +20,7 @@ import com.elralix.imageviewcloud.YppImageCloudDrawable
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.lux.utils.a
-import com.velvatra.lux.utils.b
+import com.velvatra.lux.utils.LuxScreenUtil
 import io.reactivex.disposables.Disposable
 
 class LinkFlagRoundView @JvmOverloads constructor(
@@ -110,9 +109,9 @@ class LinkFlagRoundView @JvmOverloads constructor(
             return
         }
         if (isAudio) {
-            params.topMargin = a(24f).toInt()
+            params.topMargin = LuxScreenUtil.dp2pxFloat(24f).toInt()
         } else {
-            params.topMargin = a(97f).toInt()
+            params.topMargin = LuxScreenUtil.dp2pxFloat(97f).toInt()
         }
         (getCachedView(R.id.ivFlagRound) as YppImageView).setLayoutParams(params)
         AppMethodBeat.o(38327)
@@ -148,7 +147,7 @@ class LinkFlagRoundView @JvmOverloads constructor(
             AppMethodBeat.i(38308)
             // The callback clears itself on end, so a later run of this drawable does not trigger
             // the fade-out again.
-            apngDrawable.c(object : Animatable2Compat.AnimationCallback() {
+            apngDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                 override fun onAnimationEnd(animDrawable: Drawable?) {
                     if (PatchDispatcher.dispatch(
                             arrayOf<Any?>(animDrawable),
@@ -170,8 +169,8 @@ class LinkFlagRoundView @JvmOverloads constructor(
                     AppMethodBeat.o(38304)
                 }
             })
-            apngDrawable.j()
-            apngDrawable.l(1)
+            apngDrawable.reset()
+            apngDrawable.setLoopLimit(1)
             apngDrawable.start()
             (getCachedView(R.id.ivRoundPKAnimation) as YppImageView).setImageDrawable(apngDrawable)
             AppMethodBeat.o(38308)
@@ -311,10 +310,10 @@ class LinkFlagRoundView @JvmOverloads constructor(
                 return@Runnable
             }
             moveAnimatorSet = AnimatorSet()
-            // With point.width equal to b(158f), the scale stays 1. With point.width twice that,
+            // With point.width equal to 158dp in px, the scale stays 1. With point.width twice that,
             // scaleX is 2.
-            val scaleX = point.width / b(158f)
-            val scaleY = point.height / b(54f)
+            val scaleX = point.width / LuxScreenUtil.dp2pxFloat(158f)
+            val scaleY = point.height / LuxScreenUtil.dp2pxFloat(54f)
             val animatorScaleX =
                 createFloatAnimator(getCachedView(R.id.ivFlagRound) as YppImageView, View.SCALE_X.name, 1f, scaleX)
             val animatorScaleY =
@@ -468,7 +467,7 @@ class LinkFlagRoundView @JvmOverloads constructor(
         }
         AppMethodBeat.i(38355)
         // Each call replaces apngLoadJob. Only the latest job is disposed on detach.
-        apngLoadJob = YppImageCloudDrawable.a.a(R.raw.livecommon_seize_flag_round, 0)
+        apngLoadJob = YppImageCloudDrawable.loadApng(R.raw.livecommon_seize_flag_round, 0)
             .subscribeWith(object : SimpleSubscriber<Drawable>() {
                 override fun onResult(success: Boolean, entity: Drawable?) {
                     AppMethodBeat.i(38316)

@@ -42,7 +42,7 @@ class LinkNoticeView @JvmOverloads constructor(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.livecommon_link_notice_view, this, true)
-        ImageLoaderNew.displayImage(R.drawable.livecommon_link_notice_expand_bg, findCachedView(R.id.tvNoticeExpand) as TextView)
+        ImageLoaderNew.displayPoint9Drawable(R.drawable.livecommon_link_notice_expand_bg, findCachedView(R.id.tvNoticeExpand) as TextView)
         (findCachedView(R.id.ivClose) as ImageView).setOnClickListener {
             hideNotice()
         }
@@ -132,14 +132,14 @@ class LinkNoticeView @JvmOverloads constructor(
             // setLayoutParams re-applies them so the change takes effect.
             val params = layoutParams as LayoutParams
             if (isExpand) {
-                params.r = R.id.tvNoticeExpand
-                params.h = R.id.ivNoticeHeader
-                params.k = -1
+                params.startToEnd = R.id.tvNoticeExpand
+                params.topToTop = R.id.ivNoticeHeader
+                params.bottomToBottom = -1
                 params.topMargin = dpToPx(2)
             } else {
-                params.r = R.id.ivNoticeFoldBg
-                params.h = R.id.ivNoticeFoldBg
-                params.k = R.id.ivNoticeFoldBg
+                params.startToEnd = R.id.ivNoticeFoldBg
+                params.topToTop = R.id.ivNoticeFoldBg
+                params.bottomToBottom = R.id.ivNoticeFoldBg
                 params.topMargin = 0
             }
             setLayoutParams(params)

@@ -93,7 +93,7 @@ class LinkPKBuffView @JvmOverloads constructor(
             val diff = serverTime - buff.startTime
             this.startBuffCountdown(buff.duration - diff / 1000, buff.buffAddition)
         } else if (!LinkPKBuffType.isGiftBuff(buff.buffType) && buff.startTime == 0L && buff.ownBuffAnchorUid
-                        .isEmpty()
+                        .isNullOrEmpty()
         ) {
             cancelBuffTimer()
             setBuffTitle("${buff.buffName} 加成")
@@ -140,7 +140,7 @@ class LinkPKBuffView @JvmOverloads constructor(
         // Replaces any countdown with the unlock state, and picks the gift or non-gift title from
         // the stored info.
         buffInfo = pkBuffInfo.normalizeBuffInfo()
-        visibleOrGone(this@LinkPKBuffView, true)
+        visibleOrGone(true)
         cancelBuffTimer()
         this.loadTitleBackground()
         refreshBuffTitle()
@@ -152,7 +152,7 @@ class LinkPKBuffView @JvmOverloads constructor(
 
     private fun loadTitleBackground() {
         // Each call stores the new subscription, and only the latest one is disposed on detach.
-        titleDisposable = ImageLoaderNew.loadDrawable(R.drawable.livecommon_link_pk_buff_title, this.getCachedView(R.id.tvBuffStatus) as IconFontDrawableView)
+        titleDisposable = ImageLoaderNew.displayPoint9(R.drawable.livecommon_link_pk_buff_title, this.getCachedView(R.id.tvBuffStatus) as IconFontDrawableView)
                 .subscribeWith(object : SimpleSubscriber<Drawable>() {
                     override fun onResult(success: Boolean, drawable: Drawable?) {
                         if (success && drawable != null) {

@@ -76,7 +76,7 @@ class LinkPKColumnCountView @JvmOverloads constructor(
   }
 
 
-  fun setOnItemClickListener(listener: ((PKUserInfo) -> Unit)?) {
+  fun setOnItemClickListener(listener: ((PKUserInfo?) -> Unit)?) {
     findViewById<LinkPKUserRecyclerView>(R.id.lpccRecyclerView)?.setOnItemClickListener(listener)
   }
 

@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.ixrovio.baselive.extension.a0
+import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.im.msg.FirstRewardInfo
 import com.ixrovio.livecommon.R
 import com.mivomex.common.util.ImageLoaderNew
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.b
+import com.velvatra.lux.utils.dpToPxF
 import com.velvatra.lux.widget.LuxAvatarView
 
 import java.util.HashMap
@@ -84,7 +84,7 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
                         AppMethodBeat.o(39370);
                         return
                     }
-                    this@LinkPKFirstRewardView.a0(false)
+                    this@LinkPKFirstRewardView.visibleOrGone(false)
                     AppMethodBeat.o(39370);
                 }
             }).start()
@@ -108,7 +108,7 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(39381);
-        (findCachedView(R.id.ivAvatar) as LuxAvatarView).a0(1).U(firstRewardInfo.avatar)
+        (findCachedView(R.id.ivAvatar) as LuxAvatarView).circleType(1).load(firstRewardInfo.avatar)
 
         (findCachedView(R.id.tvScore) as TextView).text = "PK值+${firstRewardInfo.firstRewardScore}"
 
@@ -117,9 +117,9 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
         // unscaled.
         val stretchPoint = LuxScreenUtil.b(161f) - LuxScreenUtil.b(32f)
 
-        ImageLoaderNew.n(
+        ImageLoaderNew.displayNinePatch(
             R.drawable.livecommon_bg_link_pk_first_reward, this, { request ->
-                request.m0(LuxScreenUtil.b(161f), LuxScreenUtil.b(34f))
+                request.override(LuxScreenUtil.b(161f), LuxScreenUtil.b(34f))
             }, { _, patchBuilder ->
                 patchBuilder.addXStretchByLength(stretchPoint, stretchPoint + 1)
             })
@@ -137,9 +137,9 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
                 params.gravity = Gravity.START
                 // A negative offset on the START side and a positive one on the END side park the
                 // view just past its own edge, ready to slide in.
-                slideOffset = (-161f).b
+                slideOffset = (-161f).dpToPxF
             } else {
-                slideOffset = 161f.b
+                slideOffset = 161f.dpToPxF
                 params.gravity = Gravity.END
             }
             translationX = slideOffset
@@ -154,13 +154,13 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
             }
 
             if (left) {
-                params.s = ConstraintLayout.LayoutParams.PARENT_ID
-                params.u = ConstraintLayout.LayoutParams.UNSET
-                slideOffset = (-161f).b
+                params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                params.endToEnd = ConstraintLayout.LayoutParams.UNSET
+                slideOffset = (-161f).dpToPxF
             } else {
-                params.u = ConstraintLayout.LayoutParams.PARENT_ID
-                params.s = ConstraintLayout.LayoutParams.UNSET
-                slideOffset = 161f.b
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                params.startToStart = ConstraintLayout.LayoutParams.UNSET
+                slideOffset = 161f.dpToPxF
             }
             translationX = slideOffset
             layoutParams = params
@@ -183,7 +183,7 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
         // slides it from there to 0.
         alignToSide(left)
 
-        a0(true)
+        visibleOrGone(true)
         bindData(firstRewardInfo)
 
         animate().translationX(0f).setDuration(200).setListener(object : AnimatorListenerAdapter() {

@@ -83,14 +83,14 @@ class LinkPKFooterView @JvmOverloads constructor(
     }
 
     fun setOpenGiftPanelBlock(block: (() -> Unit)?) {
-        findChildView<LinkPKColumnCountView?>(R.id.taskProgressView)?.setRewardGiftBlock(block)
+        findChildView<LinkPKColumnCountView?>(R.id.taskProgressView)?.rewardGiftBlock = block
     }
 
     fun setOpenPKRankBlock(block: ((Int) -> Unit)?) {
-        findChildView<LinkPKV2SeatGroupView>(R.id.seatGroupView).setOpenPKRankBlock(block)
+        findChildView<LinkPKV2SeatGroupView>(R.id.seatGroupView).openPKRankBlock = block
     }
 
-    fun setUserCardClickBlock(block: ((PKUserInfo) -> Unit)?) {
+    fun setUserCardClickBlock(block: ((PKUserInfo?) -> Unit)?) {
         findChildView<LinkPKColumnCountView?>(R.id.taskProgressView)?.setOnItemClickListener(block)
     }
 
@@ -304,7 +304,7 @@ class LinkPKFooterView @JvmOverloads constructor(
             x {
                 if (!isAttachedToWindow) return@x
                 animating = true
-                findChildView<LinkPKV2ResultView>(R.id.taskResultView).setResultUsers(taskComplete, users)
+                findChildView<LinkPKV2ResultView>(R.id.taskResultView).setTaskResult(taskComplete, users)
             }
             w {
                 if (!isAttachedToWindow) return@w
@@ -334,7 +334,7 @@ class LinkPKFooterView @JvmOverloads constructor(
         if (taskStatus != LinkPKTaskStatus.TASK_CHALLENGE_ING) return
         // Nothing is shown when there is no block or it returns null.
         val serverTime = serverTimeBlock?.invoke() ?: return
-        val calculateRemaining = LinkTimeUtils.instance.calculateRemaining(taskStartTime, serverTime, taskDuration)
+        val calculateRemaining = LinkTimeUtils.getRemainingSeconds(taskStartTime, serverTime, taskDuration)
         // A remaining value of 1 or less shows nothing.
         if (calculateRemaining > 1) {
             findChildView<LinkPKBonusProgressView>(R.id.taskBonusView).visibleOrGone(true)
@@ -348,7 +348,7 @@ class LinkPKFooterView @JvmOverloads constructor(
      */
     private fun showBonusCountdown() {
         val serverTime = serverTimeBlock?.invoke() ?: return
-        val calculateRemaining = LinkTimeUtils.instance.calculateRemaining(taskStartTime, serverTime, taskDuration)
+        val calculateRemaining = LinkTimeUtils.getRemainingSeconds(taskStartTime, serverTime, taskDuration)
         findChildView<LinkPKBonusProgressView>(R.id.taskBonusView).visibleOrGone(true)
         findChildView<LinkPKBonusProgressView>(R.id.taskBonusView).setBonusIng(calculateRemaining)
         findChildView<LinkPKProgressEmojiView>(R.id.pkProgressEmoji).setRefreshEmoji(1)
@@ -357,7 +357,7 @@ class LinkPKFooterView @JvmOverloads constructor(
     fun setupTaskProgress(rewardCount: Int) {
         // Without server time the reward count is never applied.
         val serverTime = serverTimeBlock?.invoke() ?: return
-        val calculateRemaining = LinkTimeUtils.instance.calculateRemaining(taskStartTime, serverTime, taskDuration)
+        val calculateRemaining = LinkTimeUtils.getRemainingSeconds(taskStartTime, serverTime, taskDuration)
         findChildView<LinkPKColumnCountView>(R.id.taskProgressView).updateReward(rewardCount, audience, calculateRemaining)
     }
 

@@ -57,7 +57,7 @@ class LinkPKHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         clipChildren = false
         inflate(context, R.layout.livecommon_view_link_pk_header, this)
-        ImageLoaderNew.loadBackground(R.drawable.livecommon_bg_video_link_time_bottom, tvLinkTime)
+        ImageLoaderNew.displayPoint9Drawable(R.drawable.livecommon_bg_video_link_time_bottom, tvLinkTime)
         DinFontUtils.applyFont(tvLinkTime)
         // The remote config value replaces the default 15-second threshold.
         lastMinuteSec = ConfigService.getInstance().getInt("triggerPkLastMinuteSec", 15)
@@ -108,7 +108,7 @@ class LinkPKHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // Without a server time, no timer is started, and any running countdown keeps going.
         val time = serverTimeBlock?.invoke() ?: return
-        val residueTime = LinkTimeUtils.calculateResidueTime(startTime.longOrZero(), time, duration.longOrZero())
+        val residueTime = LinkTimeUtils.getRemainingSeconds(startTime.longOrZero(), time, duration.longOrZero())
 
         when (pkStage) {
             LinkPKStage.PK_ING -> {
@@ -187,7 +187,7 @@ class LinkPKHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
             fatalStatusBlock?.invoke()
         }
 
-        val timeText = LinkTimeUtils.formatResidueTime(residueTime)
+        val timeText = LinkTimeUtils.formatClock(residueTime)
         tvLinkTime.text = formatResString(R.string.livecommon_pk_time, status, timeText)
     }
 

@@ -57,7 +57,7 @@ class LinkPKPunishFaceView @JvmOverloads constructor(context: Context, attrs: At
         AppMethodBeat.i(40072)
         // WIN plays on the right view and LOSE on the left. Any other result plays nothing and
         // leaves the current images in place.
-        when (LinkGameResult.fromString(result)) {
+        when (LinkGameResult.parse(result)) {
             LinkGameResult.WIN -> {
                 getCachedView(R.id.ivRightAnimView)?.let {
                     // Assumes the layout declares this id as a YppImageView; any other view type

@@ -11,6 +11,7 @@ import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.livecommon.R
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.dp
+import com.velvatra.lux.utils.dpToPxF
 
 /**
  * Shows a red and a blue group of three PK seats. Each group starts shifted outward and slides
@@ -225,8 +226,8 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
         AppMethodBeat.i(40780)
         // Red starts 32dp to the left and blue starts 32dp to the right. The animations bring both
         // back to 0.
-        findCachedView<ConstraintLayout>(R.id.redSeatLayout).setTranslationX(-32f.dp)
-        findCachedView<ConstraintLayout>(R.id.blueSeatLayout).setTranslationX(32f.dp)
+        findCachedView<ConstraintLayout>(R.id.redSeatLayout).setTranslationX(-32f.dpToPxF)
+        findCachedView<ConstraintLayout>(R.id.blueSeatLayout).setTranslationX(32f.dpToPxF)
         AppMethodBeat.o(40780)
     }
 

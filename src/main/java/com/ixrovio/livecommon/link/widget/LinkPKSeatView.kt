@@ -102,7 +102,7 @@ class LinkPKSeatView @JvmOverloads constructor(context: Context, attrs: Attribut
         (getCachedView(R.id.tvCountNum) as TextView).text = ""
         getCachedView(R.id.ivSeatTag)?.let {
             // The seat tag stays hidden until bindSeatInfo shows it again.
-            visibleOrGone(it as YppImageView, false)
+            (it as YppImageView).visibleOrGone(false)
         }
         getCachedView(R.id.ivAvatar)?.let {
             (it as YppImageView).loadResourceId(if (role == 1) R.drawable.livecommon_link_pk_red_empty_seat else R.drawable.livecommon_link_pk_blue_empty_seat)
@@ -141,7 +141,7 @@ class LinkPKSeatView @JvmOverloads constructor(context: Context, attrs: Attribut
             getCachedView(R.id.ivSeatTag)
                     ?.let {
                         (it as YppImageView).loadResourceId(if (role == 1) R.drawable.livecommon_link_pk_seated_red else R.drawable.livecommon_link_pk_seated_blue)
-                        visibleOrGone(it, true)
+                        it.visibleOrGone(true)
                     }
         } else {
             (getCachedView(R.id.tvRank) as TextView?)?.text = ""
@@ -153,7 +153,7 @@ class LinkPKSeatView @JvmOverloads constructor(context: Context, attrs: Attribut
             getCachedView(R.id.ivSeatTag)
                     ?.let {
                         (it as YppImageView).loadResourceId(R.drawable.livecommon_link_pk_mvp_seat)
-                        visibleOrGone(it, true)
+                        it.visibleOrGone(true)
                     }
         }
         AppMethodBeat.o(40804)

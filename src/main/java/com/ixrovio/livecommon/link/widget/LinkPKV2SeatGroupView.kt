@@ -53,7 +53,7 @@ class LinkPKV2SeatGroupView @JvmOverloads constructor(context: Context, attrs: A
         leftGroup = LinearLayout(context).apply seatGroup@{
             orientation = LinearLayout.HORIZONTAL
             LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT).apply {
-                s = LayoutParams.PARENT_ID
+                startToStart = LayoutParams.PARENT_ID
                 this@LinkPKV2SeatGroupView.addView(this@seatGroup, this)
             }
             gravity = Gravity.CENTER_VERTICAL
@@ -81,7 +81,7 @@ class LinkPKV2SeatGroupView @JvmOverloads constructor(context: Context, attrs: A
         rightGroup = LinearLayout(context).apply seatGroup@{
             orientation = LinearLayout.HORIZONTAL
             LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT).apply {
-                u = LayoutParams.PARENT_ID
+                endToEnd = LayoutParams.PARENT_ID
                 this@LinkPKV2SeatGroupView.addView(this@seatGroup, this)
             }
             gravity = Gravity.CENTER_VERTICAL

@@ -23,7 +23,7 @@ class LinkPKV2SeatView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     init {
         isLeft = true
-        val size = dp2px(26)
+        val size = dp2px(26f)
         avatarView = YppImageView(context)
             .apply {
                 this@LinkPKV2SeatView.addView(this, LayoutParams(size, size))
@@ -42,9 +42,9 @@ class LinkPKV2SeatView @JvmOverloads constructor(context: Context, attrs: Attrib
                 includeFontPadding = false
                 this@LinkPKV2SeatView.addView(this, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                     .apply {
-                        k = LayoutParams.PARENT_ID
-                        s = LayoutParams.PARENT_ID
-                        u = LayoutParams.PARENT_ID
+                        bottomToBottom = LayoutParams.PARENT_ID
+                        startToStart = LayoutParams.PARENT_ID
+                        endToEnd = LayoutParams.PARENT_ID
                     })
             }
     }

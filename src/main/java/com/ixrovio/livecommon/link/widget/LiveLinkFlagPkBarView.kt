@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.load.Option
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.orZero
+import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.pickValue
 import com.ixrovio.livecommon.R
 import com.mivomex.common.SimpleSubscriber
@@ -72,7 +72,7 @@ class LiveLinkFlagPkBarView @JvmOverloads constructor(context: Context, attrs: A
         return flagView?.run {
             val location = IntArray(2)
             getLocationInWindow(location)
-            AnimationPoint(width.orZero(), height.orZero(), location[0], location[1])
+            AnimationPoint(width.intOrZero(), height.intOrZero(), location[0], location[1])
         }
     }
 

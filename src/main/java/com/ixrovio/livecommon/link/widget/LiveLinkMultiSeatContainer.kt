@@ -130,8 +130,8 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
         val layoutParams = ConstraintLayout.LayoutParams(
             lastTopSeatRewardIcon.width, lastTopSeatRewardIcon.height
         ).apply {
-            s = ConstraintSet.PARENT_ID
-            h = ConstraintSet.PARENT_ID
+            startToStart = ConstraintSet.PARENT_ID
+            topToTop = ConstraintSet.PARENT_ID
             setMargins(
                 locationLastTopSeat[0],
                 locationLastTopSeat[1] - parentContainerY,
@@ -383,8 +383,8 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
             val lp = lineV.layoutParams as LayoutParams
             lp.width = dp2px(2f)
             lp.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-            lp.u = ConstraintSet.PARENT_ID
-            lp.h = ConstraintSet.PARENT_ID
+            lp.endToEnd = ConstraintSet.PARENT_ID
+            lp.topToTop = ConstraintSet.PARENT_ID
             // Each vertical line is offset i items and i-1 earlier 2dp dividers from the right
             // edge. With 265px items at density 3, line 2 sits 265*2 + 6 = 536px in.
             lp.rightMargin = itemWidth * i + dp2px(2f) * (i - 1)
@@ -401,8 +401,8 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
             // not the actor seat.
             lp.width = itemWidth * (column - 1) + dp2px(2f) * (column - 2)
             lp.height = dp2px(2f)
-            lp.u = ConstraintSet.PARENT_ID
-            lp.h = ConstraintSet.PARENT_ID
+            lp.endToEnd = ConstraintSet.PARENT_ID
+            lp.topToTop = ConstraintSet.PARENT_ID
             lp.topMargin = itemHeight * i + dp2px(2f) * (i - 1)
             lineH.layoutParams = lp
         }
@@ -428,8 +428,8 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
             val lp = lineVDC.layoutParams as LayoutParams
             lp.width = dividerWidth
             lp.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-            lp.s = ConstraintSet.PARENT_ID
-            lp.h = ConstraintSet.PARENT_ID
+            lp.startToStart = ConstraintSet.PARENT_ID
+            lp.topToTop = ConstraintSet.PARENT_ID
             lp.leftMargin = itemWidth * i + dividerWidth * (i - 1)
             lineVDC.layoutParams = lp
 
@@ -441,8 +441,8 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
             val lpH = lineHDC.layoutParams as LayoutParams
             lpH.width = ConstraintLayout.LayoutParams.MATCH_PARENT
             lpH.height = dividerWidth
-            lpH.s = ConstraintSet.PARENT_ID
-            lpH.h = ConstraintSet.PARENT_ID
+            lpH.startToStart = ConstraintSet.PARENT_ID
+            lpH.topToTop = ConstraintSet.PARENT_ID
             lpH.topMargin = itemHeight * i + dividerWidth * (i - 1)
             lineHDC.layoutParams = lpH
         }
@@ -472,9 +472,9 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
             val layoutParams = it.layoutParams as LayoutParams
             if (seatNo == actorSeatNumber) {
                 layoutParams.apply {
-                    h = ConstraintSet.PARENT_ID
-                    s = ConstraintSet.PARENT_ID
-                    u = ConstraintSet.UNSET
+                    topToTop = ConstraintSet.PARENT_ID
+                    startToStart = ConstraintSet.PARENT_ID
+                    endToEnd = ConstraintSet.UNSET
 
                     height = (LuxScreenUtil.getScreenWidth() * contanierHeight).toInt()
                     // The actor seat takes whatever width is left after the grid columns and their
@@ -492,9 +492,9 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
                 // slots 1..8.
                 tempPkSeatNo = if (seatNo > actorSeatNumber) seatNo - 1 else seatNo
                 layoutParams.apply {
-                    h = ConstraintSet.PARENT_ID
-                    u = ConstraintSet.PARENT_ID
-                    s = ConstraintSet.UNSET
+                    topToTop = ConstraintSet.PARENT_ID
+                    endToEnd = ConstraintSet.PARENT_ID
+                    startToStart = ConstraintSet.UNSET
 
                     width = itemWidth.toInt()
                     height = itemHeight.toInt()
@@ -550,39 +550,39 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
                 when (seatNo.rem(rowCountInGrid)) {
                     1 -> {
                         layoutParams.apply {
-                            s = ConstraintSet.PARENT_ID
-                            u = ConstraintSet.UNSET
+                            startToStart = ConstraintSet.PARENT_ID
+                            endToEnd = ConstraintSet.UNSET
                         }
                     }
                     2 -> {
                         layoutParams.apply {
-                            s = ConstraintSet.PARENT_ID
-                            u = ConstraintSet.PARENT_ID
+                            startToStart = ConstraintSet.PARENT_ID
+                            endToEnd = ConstraintSet.PARENT_ID
                         }
                     }
                     else -> {
                         layoutParams.apply {
-                            s = ConstraintSet.UNSET
-                            u = ConstraintSet.PARENT_ID
+                            startToStart = ConstraintSet.UNSET
+                            endToEnd = ConstraintSet.PARENT_ID
                         }
                     }
                 }
             } else {//一行两个位置
                 if (seatNo.rem(rowCountInGrid) == 1) {
                     layoutParams.apply {
-                        s = ConstraintSet.PARENT_ID
-                        u = ConstraintSet.UNSET
+                        startToStart = ConstraintSet.PARENT_ID
+                        endToEnd = ConstraintSet.UNSET
                     }
                 } else {
                     layoutParams.apply {
-                        s = ConstraintSet.UNSET
-                        u = ConstraintSet.PARENT_ID
+                        startToStart = ConstraintSet.UNSET
+                        endToEnd = ConstraintSet.PARENT_ID
                     }
                 }
             }
 
             layoutParams.apply {
-                h = ConstraintSet.PARENT_ID
+                topToTop = ConstraintSet.PARENT_ID
                 topMargin =
                     ((seatNo - 1) / rowCountInGrid * (itemHeight + dp2px(2f))).toInt()
 

@@ -69,15 +69,15 @@ abstract class LiveLinkMultiSeatItemBaseView @JvmOverloads constructor(
 
     abstract fun setDigitalBombVisible(visible: Boolean)
 
-    abstract fun getMultiLinkPKItemView(): MultiLinkPKItemView
+    abstract val multiLinkPKItemView: MultiLinkPKItemView
 
     abstract fun applyCountDownStyle(isCountDownStyle: Boolean)
 
-    abstract fun getClarityView(): LiveLinkMultiClarityView
+    abstract val clarityView: LiveLinkMultiClarityView
 
-    abstract fun getMicView(): YppImageView
+    abstract val micView: YppImageView
 
-    abstract fun getDigitalBombView(): MultiLinkDigitalBombItemView
+    abstract val digitalBombView: MultiLinkDigitalBombItemView
 
     abstract fun setRank(rank: Int?)
 
@@ -124,7 +124,7 @@ abstract class LiveLinkMultiSeatItemBaseView @JvmOverloads constructor(
     }
 
     open fun clearClarityView() {
-        getClarityView().loadVoicePlayingAnimation()
+        clarityView.loadVoicePlayingAnimation()
     }
 
     /**
@@ -212,7 +212,7 @@ abstract class LiveLinkMultiSeatItemBaseView @JvmOverloads constructor(
         // job is ever pending.
         hideFollowGuide()
         cancelFollowGuideJobs()
-        followGuideDelayJob = runAfterDelay(showTime, TimeUnit.SECONDS) {
+        followGuideDelayJob = runAfterDelay(showTime.toLong(), TimeUnit.SECONDS) {
             // Checked again after the delay because the follow state or model may have changed
             // while waiting.
             if (!shouldShowFollowGuide()) {
@@ -241,7 +241,7 @@ abstract class LiveLinkMultiSeatItemBaseView @JvmOverloads constructor(
         dismissTime = if (dismissTime > 0) dismissTime else 15
         // Restarts only the dismiss timer; the delay job and pending checks are left alone.
         cancelDismissFollowGuide()
-        followGuideDismissJob = runAfterDelay(dismissTime, TimeUnit.SECONDS) {
+        followGuideDismissJob = runAfterDelay(dismissTime.toLong(), TimeUnit.SECONDS) {
             hideFollowGuide()
         }
     }

@@ -68,7 +68,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
 
     init {
         View.inflate(context, R.layout.livecommon_layout_link_multi_seat_item, this)
-        IconFontUtils.setIconFont(tvPlus, R.string.livecommon_iconfont_xe650)
+        IconFontUtils.applyIconFontRes(tvPlus, R.string.livecommon_iconfont_xe650)
         DinFontUtils.setDinFont(tvRewardNum)
 
         this.setOnClickListener {
@@ -102,7 +102,21 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
         this.ivSelectSeatGuide.setImageDrawable(null)
     }
 
-    override fun setInteractiveTextVisible(show: Boolean) {}
+    override fun setFollowVisible(show: Boolean) {
+        flFollow.visibleOrGone(show)
+    }
+
+    override fun onSeatLeft() {
+        disposeTimer()
+        stopAvatarAnim()
+        hideCountDown()
+    }
+
+    override fun resetSeatView() {
+        resetSeat()
+    }
+
+    fun setInteractiveTextVisible(show: Boolean) {}
 
     override fun setSeatSelected(select: Boolean) {
         if (select) {
@@ -255,7 +269,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
          */
         this.emoticonDispose?.dispose()
         // Each new emoticon cancels the pending hide, so it gets a full 3000ms before auto-hiding.
-        this.emoticonDispose = 3000L.delayOnUiThreadFunction(TimeUnit.MILLISECONDS) {
+        this.emoticonDispose = runAfterDelay(3000L, TimeUnit.MILLISECONDS) {
             hideSeatEmoticon()
         }
     }
@@ -268,17 +282,17 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
         setTopOneGiftStyle(show)
     }
 
-    override fun startGiftViewAnim() {
+    fun startGiftViewAnim() {
         llGift.alpha = 0f
         // The gift pill starts transparent and fades in over 300ms after a 1s delay.
-        this.runAfterDelay(1000) {
+        this.runAfterDelay(1000, TimeUnit.MILLISECONDS) {
             fadeInView(llGift)
         }
     }
 
-    override fun startSeatNumberAnim() {
+    fun startSeatNumberAnim() {
         tvSeatNum.alpha = 0f
-        this.runAfterDelay(1000) {
+        this.runAfterDelay(1000, TimeUnit.MILLISECONDS) {
             fadeInView(tvSeatNum)
         }
     }
@@ -407,9 +421,9 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
         }
         // The badge is forced visible only on the first call. Later calls keep whatever visibility
         // it has.
-        if (!isTagInit) {
+        if (!tagInit) {
             tvSeatNum.visibility = View.VISIBLE
-            isTagInit = true
+            tagInit = true
         }
         tvSeatNum?.easyBackgroundRadius(7f, R.color.transparent_20)
     }
@@ -427,7 +441,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
         // The empty state (2) skips the simulated up-mic refresh. Every other state, including
         // null, runs it.
         if (state != 2) {
-            updateSimulateUpMicWithDefaults(needAnim = false, model = seatModel)
+            updateSimulateUpMic(seatModel.isShowSimulateUpMic, seatModel)
         }
         when (state) {
             2 -> {
@@ -453,9 +467,9 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
                 this.clStateLink.visibleOrGone(false)
                 ivAvatar.asCircle().setStroke(1f.dp, R.color.lux_c12).loadString(seatModel.avatar)
                 ivAvatarFrame.loadString(seatModel.avatarFrame)
-                tvAnchorName.text = "已邀请 ${seatModel.nickname}"
+                tvAnchorName.text = "已邀请 ${seatModel.nickName}"
 
-                runAfterDelay(300) {
+                runAfterDelay(300, TimeUnit.MILLISECONDS) {
                     playInvitingAnimation()
                 }
 
@@ -465,7 +479,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
 
                 // The non-countdown style shows fixed text. The countdown style counts up from
                 // `inviteTime`, where null means 0.
-                if (!isCountDownStyle) {
+                if (!countDownStyle) {
                     tvWaitTime.text = "正在火速赶来..."
                 } else {
                     this.startTimerJob(seatModel.inviteTime.longOrZero)
@@ -619,7 +633,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
     }
 
     override fun applyCountDownStyle(isCountDownStyle: Boolean) {
-        this.isCountDownStyle = isCountDownStyle
+        this.countDownStyle = isCountDownStyle
     }
 
     fun setTopOneGiftStyle(giftValueTopOne: Boolean) {

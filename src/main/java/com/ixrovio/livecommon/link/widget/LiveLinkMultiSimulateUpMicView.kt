@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.ixrovio.baselive.extension.easyBackgroundRadius
+import com.ixrovio.baselive.extension.easyBackground
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.localangle.LocalRoomUserInfoManager
@@ -41,7 +41,7 @@ class LiveLinkMultiSimulateUpMicView @JvmOverloads constructor(
         visibleOrGone(false)
         setBackgroundResource(R.drawable.livecommon_link_multi_seat_empty_bg)
         // A 60f radius on the short apply label gives it fully rounded ends.
-        findCachedView<TextView>(R.id.tvApplyUpMic).easyBackgroundRadius(60f, R.color.livecommon_1FFFFFFF)
+        findCachedView<TextView>(R.id.tvApplyUpMic).easyBackground(60f, R.color.livecommon_1FFFFFFF)
         AppMethodBeat.o(43188)
     }
 

@@ -135,7 +135,7 @@ class LiveMultiLinkReLoadView @JvmOverloads constructor(
                         }
                     }
 
-                }).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : SimpleSubscriber() {
+                }).observeOn(AndroidSchedulers.mainThread()).subscribeWith(object : SimpleSubscriber<Any>() {
                     override fun onResult(success: Boolean, t: Any?) {
                         AppMethodBeat.i(43314)
                         onCountdownTick(success, t as Long?)

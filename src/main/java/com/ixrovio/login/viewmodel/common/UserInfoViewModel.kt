@@ -53,7 +53,7 @@ class UserInfoViewModel(application: Application) : RxViewModel(application) {
     fun fetchUserInfo() {
         AppMethodBeat.i(23728);
         val disposable = UserApi.fetchUserInfo()
-                .subscribeWith(object : XxqResultSubscriber<UserInfo>() {
+                .subscribeWith(object : XxqResultSubscriber<UserInfo>(showLoading = true) {
                     override fun onSuccesses(userInfo: UserInfo?) {
                         AppMethodBeat.i(23716);
                         super.onSuccesses(userInfo)
@@ -89,7 +89,7 @@ class UserInfoViewModel(application: Application) : RxViewModel(application) {
                 nickname ?: "",
                 birthday ?: "",
                 sex ?: ""
-        ).subscribeWith(object : XxqResultSubscriber<LoginResponseModel>() {
+        ).subscribeWith(object : XxqResultSubscriber<LoginResponseModel>(showLoading = true) {
             override fun onSuccesses(o: LoginResponseModel?) {
                 AppMethodBeat.i(23724);
                 super.onSuccesses(o)

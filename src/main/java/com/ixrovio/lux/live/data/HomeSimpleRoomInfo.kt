@@ -15,5 +15,7 @@ data class HomeSimpleRoomInfo(
     var contentType: Int? = null,
     var liveRoomInfoVO: LiveRoomInfo? = null,
     var recTrackInfo: String? = null,
-    var itemType: Int = 0
+    var itemType: Int = 0,
+    /** 所在模块，由列表组装时写入 */
+    var moduleId: String? = null
 ) : Parcelable

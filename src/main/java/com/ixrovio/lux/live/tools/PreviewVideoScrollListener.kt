@@ -40,7 +40,7 @@ abstract class PreviewVideoScrollListener : RecyclerView.OnScrollListener() {
             // Stops only when the tracked item lies wholly outside the visible range. For example,
             // with visible 4..9, playingPosition 3 stops the cover and 5 keeps it.
             if (playingPosition != -1 && (firstVisiblePosition > playingPosition || lastVisiblePosition < playingPosition)) {
-                HomeCoverPlayManager.stopCover()
+                HomeCoverPlayManager.stopAllCovers()
             }
         }
     }
@@ -77,7 +77,7 @@ abstract class PreviewVideoScrollListener : RecyclerView.OnScrollListener() {
         }
         // With previews disabled, anything already playing is stopped as well as skipped.
         if (!isPreviewEnabled()) {
-            HomeCoverPlayManager.stopCover()
+            HomeCoverPlayManager.stopAllCovers()
             return
         }
         // Needs a laid-out view for the position. Items without one, or without room info, are
@@ -126,7 +126,7 @@ abstract class PreviewVideoScrollListener : RecyclerView.OnScrollListener() {
                         // cover and plays only if the room is a video; otherwise tracking is
                         // cleared and nothing plays.
                         if (itemInfo != null && itemInfo.itemType == 108) {
-                            HomeCoverPlayManager.stopCover()
+                            HomeCoverPlayManager.stopAllCovers()
                             //当前可见条目中有要播放的视频直播
                             if (itemInfo.homeSimpleRoomInfo?.liveRoomInfoVO?.isVideo() == true) {
                                 playingPosition = i

@@ -8,7 +8,7 @@ import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.beauty.dialog.BeautyDialogFactory
 import com.ixrovio.beauty.utils.SorakaUtil
 import com.ixrovio.livecommon.api.LiveCommonOldApi
-import com.ixrovio.livecommon.entity.FaceUData
+import com.ixrovio.streaming.data.bean.FaceUData
 import com.ixrovio.livecommon.link.entity.MultiLinkData
 import com.ixrovio.livecommon.sticker.LcFaceUDialog
 import com.ixrovio.livecommon.sticker.LcFaceULoadTool

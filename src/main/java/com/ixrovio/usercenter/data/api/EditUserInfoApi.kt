@@ -19,7 +19,7 @@ object EditUserInfoApi {
     fun fetchAvatarPrivilege(): Flowable<ResponseResult<DynamicAvatarPrivilegeResult>> {
         val service =
             ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew::class.java)
-        return service.dynamicAvatarPrivilege()
+        return service.dynamicAvatarPrivilege
             .compose(RxSchedulers.ioToMain())
     }
 

@@ -30,7 +30,7 @@ public class UserCenterUserNewApi {
         // status is a boxed Boolean handed to putParam unchanged, so a null from the caller
         // reaches the builder as null.
         Flowable<ResponseResult<Boolean>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserServiceNew.class)
-                .updateSwitch(RequestParam.paramBuilder()
+                .setSwitch(RequestParam.paramBuilder()
                         .putParam("status", status)
                         .putParam("scene", scene)
                         .build()

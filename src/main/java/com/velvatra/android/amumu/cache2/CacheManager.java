@@ -40,6 +40,18 @@ public class CacheManager {
         return new CacheService(dir);
     }
 
+    public CacheService getCache(int type, String businessName, String subPath, boolean create) {
+        return getCacheService(type, businessName, subPath, create);
+    }
+
+    public CacheService getCacheDir(int type, String businessName, String subPath, boolean create) {
+        return getCacheService(type, businessName, subPath, create);
+    }
+
+    public CacheService getDir(int type, String businessName) {
+        return getCacheService(type, businessName, null, true);
+    }
+
     private File getBaseDir(int type) {
         Context context = EnvironmentService.getInstance().getContext();
         if (type == CacheConfig.TYPE_INTERNAL_CACHE) {

@@ -12,5 +12,5 @@ public interface DownloaderCallBack {
     /**
      * progress is a percentage from 0 to 100; the download tasks ignore the returned int.
      */
-    int onProgress(int progress);
+    default int onProgress(int progress) { return 0; }
 }

@@ -148,6 +148,30 @@ object H5IPCEventDispatcher : AccountChangeListener.Stub(), ServiceConnection {
     }
 
     /**
+     * Sends a page's bridge call to the main process, where H5IPCEventHandle runs it; the answer
+     * comes back to the page under the call's callbackId. With no service bound, nothing is sent.
+     */
+    fun dispatchToRemote(event: H5Event, bridgeContext: H5BridgeContext, ipcContextId: String?) {
+        try {
+            val payload = JSONObject()
+            payload["callbackId"] = event.callbackId
+            payload["params"] = event.params ?: JSONObject()
+            payload["ipcContextId"] = ipcContextId
+            val callback: IEventInvokeWebProcess = object : IEventInvokeWebProcess.Stub() {
+                @Throws(RemoteException::class)
+                override fun notifyEvent(callback: String?, params: String?) {
+                    if (!callback.isNullOrEmpty()) {
+                        bridgeContext.sendToWeb(callback, params)
+                    }
+                }
+            }
+            ipcService?.dispatchEvent(event.action, payload.toJSONString(), callback)
+        } catch (e: RemoteException) {
+            H5IPCLogUtil.log(2, "IPCBridgeDispatcher[dispatchToRemote][异常:" + e.message + "]")
+        }
+    }
+
+    /**
      * 获取离线包信息
      */
     fun acquireOfflinePackage(localLoad: String, preloadCallback: PreloadCallback) {

@@ -68,7 +68,7 @@ public class PageActionPlugin extends H5SimplePlugin {
                     // three events.
                     H5InjectInitTimeManager.INSTANCE.markBridgeEnd();
                     if (h5Context.createViewPage().getJsInject() != null) {
-                        h5Context.createViewPage().getJsInject().onInjected();
+                        h5Context.createViewPage().getJsInject().inject();
                     }
                     // Only "page_complete" marks the page complete. The other two events only flag
                     // the bridge as injected.

@@ -117,7 +117,7 @@ class LocalLoadActivity : BaseActivity() {
                     return
                 }
                 AppMethodBeat.i(69756);
-                magicIndicator.c(position)
+                magicIndicator.onPageSelected(position)
                 AppMethodBeat.o(69756);
             }
 
@@ -126,7 +126,7 @@ class LocalLoadActivity : BaseActivity() {
                     return
                 }
                 AppMethodBeat.i(69757);
-                magicIndicator.a(state)
+                magicIndicator.onPageScrollStateChanged(state)
                 AppMethodBeat.o(69757);
             }
         })

@@ -39,6 +39,19 @@ object FileUtils {
     fun isFileExists(file: File?): Boolean = file != null && file.exists()
 
     /**
+     * The size of a file as text for the logs, such as "512B", "12.3KB" or "1.5MB"; "0B" when it
+     * doesn't exist.
+     */
+    fun fileSizeText(file: File?): String {
+        val size = if (file != null && file.exists()) file.length() else 0L
+        return when {
+            size < 1024 -> "${size}B"
+            size < 1024 * 1024 -> String.format("%.1fKB", size / 1024.0)
+            else -> String.format("%.1fMB", size / (1024.0 * 1024.0))
+        }
+    }
+
+    /**
      * Deletes everything inside the folder, keeping the folder.
      */
     @JvmStatic

@@ -48,7 +48,7 @@ class LiveInputDialog : BaseDialogFragment() {
         //宽度不会填满，需要单独设置
         val params = dialog?.window?.attributes
         // The width is set explicitly because the dialog does not fill the screen on its own.
-        params?.width = ScreenUtil.a(getContext())
+        params?.width = ScreenUtil.getScreenWidth(getContext())
         dialog?.window?.attributes = params
         // The dismiss listener is attached here, on each start, so a listener set after creation
         // but before showing still takes effect.
@@ -79,14 +79,14 @@ class LiveInputDialog : BaseDialogFragment() {
 
         sendButton?.setOnClickListener {
             submitInput()
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.trackViewOnClick(it)
         }
         // The keyboard is requested after a 100 ms delay rather than at once, when the view may
         // not yet be ready to take focus.
         editText?.postDelayed({
             val view = editText
             if (view != null) {
-                KeyboardUtil.a(view)
+                KeyboardUtil.showKeyboard(view)
             }
         }, 100)
         AppMethodBeat.o(22517);
@@ -125,7 +125,7 @@ class LiveInputDialog : BaseDialogFragment() {
 
     fun cancel() {
         AppMethodBeat.i(22517);
-        KeyboardUtil.b(editText)
+        KeyboardUtil.hideKeyboard(editText)
         dismiss()
         AppMethodBeat.o(22517);
     }
@@ -148,7 +148,7 @@ class LiveInputDialog : BaseDialogFragment() {
         }
         // The field is cleared and the dialog dismissed even when nothing was sent.
         editText?.setText("")
-        KeyboardUtil.b(editText)
+        KeyboardUtil.hideKeyboard(editText)
         dismiss()
         AppMethodBeat.o(22517);
     }

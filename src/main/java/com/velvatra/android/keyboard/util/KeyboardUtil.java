@@ -62,6 +62,11 @@ public class KeyboardUtil {
         hideKeyboard(view);
     }
 
+    public static void hideSoftInput(Activity activity) {
+        View view = activity.getCurrentFocus();
+        hideKeyboard(view != null ? view : activity.getWindow().getDecorView());
+    }
+
     /**
      * The keyboard's height in px: the last one measured, or 260dp before any.
      */

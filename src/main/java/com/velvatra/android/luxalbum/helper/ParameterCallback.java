@@ -3,7 +3,6 @@ package com.velvatra.android.luxalbum.helper;
 /**
  * Declares no methods.
  */
-@FunctionalInterface
 public interface ParameterCallback {
 
 }

@@ -363,6 +363,83 @@ public class SelectionCreator {
     }
 
     /**
+     * Short forms of the setters above. Preview goes to showToolbar (PreviewActivity closes
+     * without it), edit to enableCrop, original to showOriginal.
+     */
+    public SelectionCreator countable(boolean countable) {
+        return setSelectStyle(countable ? SelectStyle.COUNTABLE : SelectStyle.NORMAL);
+    }
+
+    public SelectionCreator selectStyle(SelectStyle style) {
+        return setSelectStyle(style);
+    }
+
+    public SelectionCreator maxSelectable(int maxSelectable) {
+        return setMaxSelectable(maxSelectable);
+    }
+
+    public SelectionCreator spanCount(int spanCount) {
+        return setSpanCount(spanCount);
+    }
+
+    public SelectionCreator thumbnailScale(float scale) {
+        spec.thumbnailScale = scale;
+        return this;
+    }
+
+    public SelectionCreator capture(boolean capture) {
+        return setUseCamera(capture);
+    }
+
+    public SelectionCreator enableCamera(boolean enable) {
+        return setUseCamera(enable);
+    }
+
+    public SelectionCreator showPreview(boolean show) {
+        spec.showToolbar = show;
+        return this;
+    }
+
+    public SelectionCreator enablePreview(boolean enable) {
+        return showPreview(enable);
+    }
+
+    public SelectionCreator editable(boolean editable) {
+        spec.enableCrop = editable;
+        return this;
+    }
+
+    public SelectionCreator enableEdit(boolean enable) {
+        return editable(enable);
+    }
+
+    public SelectionCreator enableOriginal(boolean enable) {
+        spec.showOriginal = enable;
+        return this;
+    }
+
+    public SelectionCreator singleMediaType(boolean single) {
+        spec.mediaTypeExclusive = single;
+        return this;
+    }
+
+    public SelectionCreator maxDuration(int maxDuration) {
+        return setSelectMaxDuration(maxDuration);
+    }
+
+    public SelectionCreator animType(AnimType animType) {
+        return setAnimType(animType);
+    }
+
+    public SelectionCreator editType(EditType editType) {
+        return setEditType(editType);
+    }
+
+    public void forResult(int requestCode) {
+        launch(requestCode);
+    }
+
+    /**
      * Does nothing when the picker has no activity, and the caller gets no signal.
      */
     @SuppressLint("CheckResult")

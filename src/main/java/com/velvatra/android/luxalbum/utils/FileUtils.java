@@ -79,4 +79,15 @@ public class FileUtils {
         info.videoHeight = height == null ? 0 : Integer.parseInt(height);
         return info;
     }
+
+    /**
+     * The folder recorded videos go to, created if missing; ends with a separator.
+     */
+    public static String getVideoDir() {
+        android.content.Context context = EnvironmentService.getInstance().getContext();
+        File base = context.getExternalFilesDir(android.os.Environment.DIRECTORY_MOVIES);
+        File dir = new File(base != null ? base : context.getFilesDir(), "video");
+        dir.mkdirs();
+        return dir.getAbsolutePath() + File.separator;
+    }
 }

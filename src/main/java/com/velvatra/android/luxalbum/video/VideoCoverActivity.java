@@ -471,7 +471,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
         }
 
         @Override
-        public void k(BaseViewHolder helper, String item) {
+        public void convert(BaseViewHolder helper, String item) {
             AppMethodBeat.i(8047);
             loadThumbnail(helper, item);
             AppMethodBeat.o(8047);
@@ -486,13 +486,13 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
                 return;
             }
             AppMethodBeat.i(8045);
-            YppImageView imageView = helper.i(R.id.image);
+            YppImageView imageView = helper.getView(R.id.image);
             ViewGroup.LayoutParams lp = imageView.getLayoutParams();
             lp.width = thumbnailWidth;
             imageView.requestLayout();
             imageView.setFade(true)
                     .noAnimation()
-                    .setDiskCacheStrategy(DiskCacheStrategy.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setDecodeArgb(true)
                     .setFadeTime(200)
                     .loadString(thumbnail);

@@ -270,7 +270,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             imageView.requestLayout();
             imageView.setFade(true)
                     .noAnimation()
-                    .setDiskCacheStrategy(DiskCacheStrategy.b)
+                    .setDiskCacheStrategy(DiskCacheStrategy.NONE)
                     .setDecodeArgb(true)
                     .setFadeTime(200)
                     .loadString(item);

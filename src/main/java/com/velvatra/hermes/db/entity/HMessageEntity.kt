@@ -87,7 +87,7 @@ open class HMessageEntity(@PrimaryKey @ColumnInfo(name = "msgId") val clientMsgI
     /**
      * 消息的读取状态，默认 2
      */
-    @ColumnInfo(defaultValue = "2")
+    @ColumnInfo(name = "msgReadState", defaultValue = "2")
     var readState: Int = 2
 
     /**

@@ -2,6 +2,7 @@
 package kotlinx.android.synthetic.main.live_dialog_new_doodle_reward
 
 import android.widget.Button
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -9,6 +10,9 @@ import com.ixrovio.app.R
 
 val Fragment.btnHappyTake: Button
     get() = requireView().requireViewById(R.id.btnHappyTake)
+
+val Fragment.containerView: LinearLayout
+    get() = requireView().requireViewById(R.id.containerView)
 
 val Fragment.ivBubbleTip: YppImageView
     get() = requireView().requireViewById(R.id.ivBubbleTip)

@@ -84,14 +84,14 @@ class XYZActivityDialogComponent : BaseComponent() {
     private fun showDoricActivityDialog() {
         AppMethodBeat.i(22871)
         val disposable = LiveApi.chestData(LiveRepository.getInstanceLazy().getLiveRoomId())
-            .subscribeWith(object : XxqResultSubscriber<ChestData?>() {
+            .subscribeWith(object : XxqResultSubscriber<ChestData>() {
                 override fun onSuccesses(result: ChestData?) {
                     AppMethodBeat.i(22817)
                     // Any earlier chest dialog is dismissed and dropped before the new one is
                     // built, so at most one instance is held.
                     dismissDoricActivityDialog()
                     doricActivityDialog = DoricActivityDialog.newInstance(JsonUtil.toJsonString(result))
-                    val fm = getCurrentFragmentManager()
+                    val fm = currentFragmentManager
                     // With no fragment manager the dialog is still stored but not shown; a later
                     // action 2 clears it.
                     fm?.let { doricActivityDialog?.showDialog(it) }
@@ -113,7 +113,7 @@ class XYZActivityDialogComponent : BaseComponent() {
         // The field is replaced on every call even if no fragment manager is found, so
         // markRecharged always reaches the newest instance.
         rechargeDialog = NewFirstRechargeDialog.newInstance(level, firstRechargeUrl, true)
-        val manager = getCurrentFragmentManager()
+        val manager = currentFragmentManager
         manager?.let {
             // The callback is attached before show so a result can't be missed. It forwards the
             // result as a string on the live bus.
@@ -138,7 +138,7 @@ class XYZActivityDialogComponent : BaseComponent() {
             // The follow-up dialog opens only when showDialog is 1 and the message carries a
             // dialog. It takes the message's activityId.
             if (message.showDialog == 1) {
-                getCurrentFragmentManager()?.let { fm ->
+                currentFragmentManager?.let { fm ->
                     message.dialog?.apply {
                         activityId = message.activityId
                         ActiveNextDialog.newInstance(this).show(fm)
@@ -147,7 +147,7 @@ class XYZActivityDialogComponent : BaseComponent() {
             }
             AppMethodBeat.o(22831)
         }
-        getCurrentFragmentManager()?.let {
+        currentFragmentManager?.let {
             yearDialog?.showWithAutoDismiss(it)
         }
         AppMethodBeat.o(22868)
@@ -242,7 +242,7 @@ class XYZActivityDialogComponent : BaseComponent() {
             }
             is CheckSpringFestivalMessage -> {
                 if (useMessage(message)) {
-                    LiveApi.checkActivity(message.activityId.stringOrEmpty()).subscribeWith(object : XxqResultSubscriber<CheckActivityResult?>() {
+                    LiveApi.checkActivity(message.activityId.stringOrEmpty()).subscribeWith(object : XxqResultSubscriber<CheckActivityResult>() {
                         override fun onSuccesses(result: CheckActivityResult?) {
                             AppMethodBeat.i(22811)
                             // A null result or a null hasRecord counts as no record, and nothing

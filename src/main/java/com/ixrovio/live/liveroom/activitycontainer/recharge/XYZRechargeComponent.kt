@@ -40,13 +40,13 @@ class XYZRechargeComponent : BaseComponent(), PayStateObserver, BalanceObserver 
         CashierListenerManager.register("XYZRechargeComponent", object : CashierHalfListener() {
             override fun onClose() {
                 AppMethodBeat.i(24222)
-                val trackSource = GiftPanelOperationHandle.getTrackSource()
+                val trackSource = GiftPanelOperationHandle.trackSource
                 Log.v("TradeGuide", "Cashier pay success!! $trackSource")
                 // Acts only when the gift panel's track source is "3". Resetting it to null stops
                 // a later cashier close from repeating the report and panel close.
                 if (trackSource == "3") {
                     LiveTraceUtil.reportUserIdentity()
-                    GiftPanelOperationHandle.setTrackSource(null)
+                    GiftPanelOperationHandle.trackSource = null
 
                     // Clears the trade-guide config before the gift panel is closed.
                     EffectTradeGuideManager.configLiveData.value = null

@@ -9,7 +9,7 @@ import com.elralix.ui.recycleview.BaseSingleSelectQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 
-class ChannelAdapter(data: List<Any?>?) : BaseSingleSelectQuickAdapter(R.layout.live_item_hd, data) {
+class ChannelAdapter(data: List<Any?>?) : BaseSingleSelectQuickAdapter<Any?>(R.layout.live_item_hd, data) {
     override fun convert(helper: BaseViewHolder, item: Any?) {
         AppMethodBeat.i(25169)
         // Every item must be a PullStreamInfo, because this cast throws on any other type.

@@ -9,7 +9,7 @@ import com.elralix.ui.recycleview.BaseSingleSelectQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 
-class HDAdapter(data: List<Any?>?) : BaseSingleSelectQuickAdapter(R.layout.live_item_hd, data) {
+class HDAdapter(data: List<Any?>?) : BaseSingleSelectQuickAdapter<Any?>(R.layout.live_item_hd, data) {
     override fun convert(helper: BaseViewHolder, item: Any?) {
         AppMethodBeat.i(25482)
         // Every item must be a PullStreamProtocol, because this cast throws on any other type.

@@ -82,7 +82,7 @@ class HotWordsBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 3644, 6)
         if (patchResult.isSupported) return patchResult.result as Boolean
         AppMethodBeat.i(25978)
-        val user = ProviderServiceUtil.getUserService().getAccountInfo()
+        val user = ProviderServiceUtil.getAccountInfoService().getAccountInfo()
         val noble = user?.noble
         val state: NobleBarrageState? = Provider.acquire(NobleBarrageState::class.java)
         //账号有贵族，但贵族弹幕次数为0
@@ -242,7 +242,7 @@ class HotWordsBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 3644, 3).isSupported) return
         AppMethodBeat.i(25575)
         val prevGuidanceStatus = Provider.acquire(BGuideStatus::class.java)
-        if (prevGuidanceStatus != null && prevGuidanceStatus.isVisible) {
+        if (prevGuidanceStatus != null && prevGuidanceStatus.visible) {
             LogUtil.r("HotWords 热词不显示 横幅正在展示")
             AppMethodBeat.o(25575)
             return

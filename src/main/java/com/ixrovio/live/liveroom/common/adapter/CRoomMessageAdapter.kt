@@ -91,7 +91,7 @@ class CRoomMessageAdapter : BaseMultiItemQuickAdapter<CRoomMessage>(null) {
     fun recycleBaseHolder(holder: BaseViewHolder) {
         AppMethodBeat.i(31867)
         super.onViewRecycled(holder)
-        MemLeakUtil.instance.clearViewKeepingCards(holder.itemView)
+        MemLeakUtil.clearViewKeepingCards(holder.itemView)
         AppMethodBeat.o(31867)
     }
 

@@ -7,7 +7,7 @@ import com.ixrovio.live.liveroom.common.data.bean.LiveHotWord
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
-class HotWordsAdapter : BaseQuickAdapter(R.layout.live_item_hot_words) {
+class HotWordsAdapter : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.live_item_hot_words) {
     override fun convert(helper: BaseViewHolder, item: Any) {
         AppMethodBeat.i(3134)
         // The cast throws if the list holds anything but LiveHotWord.

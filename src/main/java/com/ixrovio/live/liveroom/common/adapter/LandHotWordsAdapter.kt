@@ -7,7 +7,7 @@ import com.ixrovio.live.liveroom.common.data.bean.LiveHotWord
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
-class LandHotWordsAdapter : BaseQuickAdapter<LiveHotWord>(R.layout.live_item_land_hot_words) {
+class LandHotWordsAdapter : BaseQuickAdapter<LiveHotWord, BaseViewHolder>(R.layout.live_item_land_hot_words) {
 
     override fun convert(helper: BaseViewHolder, item: LiveHotWord) {
         AppMethodBeat.i(31875)

@@ -7,7 +7,7 @@ import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
 
-class OnlineUserAvatarAdapter(data: MutableList<String>?) : BaseQuickAdapter<String>(R.layout.live_item_online_count, data) {
+class OnlineUserAvatarAdapter(data: MutableList<String>?) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.live_item_online_count, data) {
 
     override fun convert(holder: BaseViewHolder, avatar: String) {
         AppMethodBeat.i(31883)

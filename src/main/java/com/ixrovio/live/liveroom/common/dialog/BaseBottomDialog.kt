@@ -43,7 +43,7 @@ abstract class BaseBottomDialog : ManagedDialogFragment() {
             GradientDrawable.Orientation.TL_BR,
             intArrayOf(0xFF50B4FF.toInt(), 0xFF9B7BFF.toInt(), 0xFFFF4FDE.toInt(), 0xFFFF8922.toInt())
         )
-        drawableNormal.cornerRadius = ScreenUtil.dp2px(15F)
+        drawableNormal.cornerRadius = ScreenUtil.dp2px(15F).toFloat()
         view!!.findViewById<TextView>(R.id.btnOperate).background = drawableNormal
         view!!.findViewById<TextView>(R.id.btnOperate).setOnClickListener { onOperateClick() }
     }

@@ -8,6 +8,8 @@ import java.util.concurrent.locks.Condition
 import java.util.concurrent.locks.ReentrantLock
 
 object DialogManager {
+    val instance: DialogManager = this
+
 
     private const val TAG = "DialogManager"
 

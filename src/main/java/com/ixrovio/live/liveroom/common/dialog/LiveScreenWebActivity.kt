@@ -139,7 +139,7 @@ open class LiveScreenWebActivity : AppCompatActivity(), IH5PageActivity, IH5Acti
         AppMethodBeat.i(53484)
         super.onDestroy()
         // View references are cleared only after super.onDestroy has finished.
-        MemLeakUtil.instance.clearActivityViews(this)
+        MemLeakUtil.clearActivityViews(this)
         AppMethodBeat.o(53484)
     }
 

@@ -58,13 +58,15 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
         return this
     }
 
+    fun addToComposite(disposable: Disposable): Disposable = disposable.addToComposite()
+
     override fun onDestroy() {
         val patchRet = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 4364, 4)
         if (patchRet.isSupported) {
             return
         }
         super.onDestroy()
-        MemLeakUtil.instance.clearViewLeak(view)
+        MemLeakUtil.clearViewLeak(view)
     }
 
     override fun onDismiss(dialog: DialogInterface) {

@@ -10,7 +10,7 @@ import com.ixrovio.baselive.LivePreference
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.data.bean.BalanceInfo
-import com.ixrovio.live.liveroom.common.data.bean.IdentityAuthInfo
+import com.ixrovio.userinfo.bean.IdentityAuthInfo
 import com.ixrovio.live.liveroom.common.doric.bridge.IKeyboardBridge
 import com.ixrovio.live.liveroom.common.doric.event.OrientationEvent
 import com.ixrovio.live.liveroom.common.monitor.MonitorUtils
@@ -23,7 +23,7 @@ import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.configservice.ConfigService
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.popup.util.KeyboardUtils
+import com.velvatra.android.keyboard.util.KeyboardUtil as KeyboardUtils
 import com.velvatra.util.app.AppLifecycleManager
 import com.velvatra.util.base.AppUtil
 import com.velvatra.util.base.ConvertUtils

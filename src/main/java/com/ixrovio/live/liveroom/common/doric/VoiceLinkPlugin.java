@@ -12,7 +12,7 @@ import com.github.pengfeizhou.jscore.JavaValue;
 import com.ixrovio.baselive.livebus.LiveEvent;
 import com.ixrovio.baselive.livebus.LiveHelper;
 import com.ixrovio.live.liveroom.common.data.api.LiveApi;
-import com.ixrovio.live.liveroom.common.data.bean.IdentityAuthInfo;
+import com.ixrovio.userinfo.bean.IdentityAuthInfo;
 import com.ixrovio.live.liveroom.common.router.RouterUtils;
 import com.ixrovio.network.ApiConfig;
 import com.ixrovio.network.XxqResultSubscriber;

@@ -6,4 +6,7 @@ package com.ixrovio.live.liveroom.common.entity
 data class LiveCompetitionStatus(
     var isShow: Boolean = false,
     var height: Int = 0
-)
+) {
+    val isVisible: Boolean
+        get() = isShow
+}

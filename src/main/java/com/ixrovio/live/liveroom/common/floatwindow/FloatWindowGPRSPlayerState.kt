@@ -14,8 +14,8 @@ import com.velvatra.superplayer.IPlayerStateListener
  *
  */
 class FloatWindowGPRSPlayerState : BasePlayerState() {
-    override val stateName: String = "onGPRSState"
-    override val layoutId: Int =R.layout.live_float_player_gprs_state_view
+    override fun getStateName(): String = "onGPRSState"
+    override fun getLayoutId(): Int = R.layout.live_float_player_gprs_state_view
     private var keepPlayButton: LuxButton? = null
 
     override fun onAttached() {

@@ -67,6 +67,14 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
             }
         }
 
+        @get:JvmName("sharedInstanceValue")
+        val sharedInstance: FloatWindowHelper
+            get() = instance
+
+        fun getSharedInstance(): FloatWindowHelper = instance
+
+        fun getInstanceLazy(): FloatWindowHelper = instance
+
         /**
          * Computed once, when the companion is first used. It is added to both sides of every
          * window size.
@@ -171,6 +179,11 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
         AppMethodBeat.o(60512)
         return true
     }
+
+    /**
+     * 关闭小窗并退出房间；用户点关闭时先交给各业务组件确认
+     */
+    fun closeFloatWindow(isUserClose: Boolean = false): Boolean = closeWindow(exitRoom = true, checkBiz = isUserClose)
 
     fun closeWindow(exitRoom: Boolean = true, checkBiz: Boolean = false): Boolean {
         AppMethodBeat.i(60507)

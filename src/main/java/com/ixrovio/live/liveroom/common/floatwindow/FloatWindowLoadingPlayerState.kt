@@ -5,8 +5,8 @@ import com.ixrovio.live.player.state.BasePlayerState
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 class FloatWindowLoadingPlayerState : BasePlayerState() {
-    override val layoutId: Int = R.layout.live_float_player_loading_state_view
-    override val stateName: String ="onLoading"
+    override fun getLayoutId(): Int = R.layout.live_float_player_loading_state_view
+    override fun getStateName(): String = "onLoading"
     private var loadingView: YppImageView?=null
 
     override fun onAttached() {

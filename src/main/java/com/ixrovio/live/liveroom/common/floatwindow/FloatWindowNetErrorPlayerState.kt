@@ -8,8 +8,8 @@ import com.mivomex.common.toastview.ToastUtil
 import com.velvatra.lux.widget.button.LuxButton
 
 class FloatWindowNetErrorPlayerState : BasePlayerState() {
-    override val layoutId: Int = R.layout.live_float_player_net_error_state_view
-    override val stateName: String ="onNetError"
+    override fun getLayoutId(): Int = R.layout.live_float_player_net_error_state_view
+    override fun getStateName(): String = "onNetError"
     private var retryButton: LuxButton? = null
 
     override fun onAttached() {

@@ -7,8 +7,8 @@ import com.ixrovio.live.player.state.BasePlayerState
 import com.velvatra.lux.widget.button.LuxButton
 
 class FloatWindowPlayerErrorState : BasePlayerState(){
-    override val layoutId: Int = R.layout.live_float_player_error_state_view
-    override val stateName: String="onError"
+    override fun getLayoutId(): Int = R.layout.live_float_player_error_state_view
+    override fun getStateName(): String = "onError"
     private var retryButton: LuxButton? = null
 
     override fun onAttached() {

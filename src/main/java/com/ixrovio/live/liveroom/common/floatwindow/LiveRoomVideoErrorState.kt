@@ -67,7 +67,7 @@ class LiveRoomVideoErrorState : BasePlayerState() {
         }
 
         // Visible from the second error on, for example when the count is 2.
-        if (StateCountHelper.getInstance().getCount() > 1) {
+        if (StateCountHelper.getInstance().count > 1) {
             switchDefButton?.visibility = View.VISIBLE;
         } else {
             switchDefButton?.visibility = View.GONE;

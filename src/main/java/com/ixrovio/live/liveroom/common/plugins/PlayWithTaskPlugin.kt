@@ -48,7 +48,7 @@ class PlayWithTaskPlugin : H5SimplePlugin() {
      */
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         AppMethodBeat.i(4214)
-        h5EventFilter?.addAction(PLAY_WITH_TASK_ACTION)
+        h5EventFilter?.addEvent(PLAY_WITH_TASK_ACTION)
         AppMethodBeat.o(4214)
     }
 }

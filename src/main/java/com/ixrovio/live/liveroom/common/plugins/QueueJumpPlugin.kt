@@ -101,7 +101,7 @@ class QueueJumpPlugin : H5SimplePlugin() {
 
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         AppMethodBeat.i(4221)
-        h5EventFilter?.addAction(QUEUE_JUMPING_PLUGIN)
+        h5EventFilter?.addEvent(QUEUE_JUMPING_PLUGIN)
         AppMethodBeat.o(4221)
     }
 

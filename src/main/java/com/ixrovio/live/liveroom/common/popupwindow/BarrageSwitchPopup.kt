@@ -66,10 +66,10 @@ class BarrageSwitchPopup(
         entryMsgMenu.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(61420)
-                entryMsgMenu.setMenuSelected(!entryMsgMenu.getMenuSelected())
+                entryMsgMenu.menuSelected = !entryMsgMenu.menuSelected
                 // Keeps "all" in step: on only while all four switches are on.
-                allMenu.setMenuSelected(isAllSwitchesOn)
-                switchListener?.onEntryMsgSwitched(entryMsgMenu.getMenuSelected())
+                allMenu.menuSelected = isAllSwitchesOn
+                switchListener?.onEntryMsgSwitched(entryMsgMenu.menuSelected)
                 AppMethodBeat.o(61420)
             }
         })
@@ -77,9 +77,9 @@ class BarrageSwitchPopup(
         speechMenu.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(61421)
-                speechMenu.setMenuSelected(!speechMenu.getMenuSelected())
-                allMenu.setMenuSelected(isAllSwitchesOn)
-                switchListener?.onSpeechSwitched(speechMenu.getMenuSelected())
+                speechMenu.menuSelected = !speechMenu.menuSelected
+                allMenu.menuSelected = isAllSwitchesOn
+                switchListener?.onSpeechSwitched(speechMenu.menuSelected)
                 AppMethodBeat.o(61421)
             }
         })
@@ -87,9 +87,9 @@ class BarrageSwitchPopup(
         nobleBarrageMenu.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(61423)
-                nobleBarrageMenu.setMenuSelected(!nobleBarrageMenu.getMenuSelected())
-                allMenu.setMenuSelected(isAllSwitchesOn)
-                switchListener?.onNobleBarrageSwitched(nobleBarrageMenu.getMenuSelected())
+                nobleBarrageMenu.menuSelected = !nobleBarrageMenu.menuSelected
+                allMenu.menuSelected = isAllSwitchesOn
+                switchListener?.onNobleBarrageSwitched(nobleBarrageMenu.menuSelected)
                 AppMethodBeat.o(61423)
             }
         })
@@ -97,9 +97,9 @@ class BarrageSwitchPopup(
         giftMenu.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(61425)
-                giftMenu.setMenuSelected(!giftMenu.getMenuSelected())
-                allMenu.setMenuSelected(isAllSwitchesOn)
-                switchListener?.onGiftSwitched(giftMenu.getMenuSelected())
+                giftMenu.menuSelected = !giftMenu.menuSelected
+                allMenu.menuSelected = isAllSwitchesOn
+                switchListener?.onGiftSwitched(giftMenu.menuSelected)
                 AppMethodBeat.o(61425)
             }
         })
@@ -109,15 +109,15 @@ class BarrageSwitchPopup(
                 AppMethodBeat.i(61427)
                 // Sets all four to the new "all" state, including a hidden noble menu. Each is
                 // then reported, even if it was already in that state.
-                allMenu.setMenuSelected(!allMenu.getMenuSelected())
-                giftMenu.setMenuSelected(allMenu.getMenuSelected())
-                entryMsgMenu.setMenuSelected(allMenu.getMenuSelected())
-                nobleBarrageMenu.setMenuSelected(allMenu.getMenuSelected())
-                speechMenu.setMenuSelected(allMenu.getMenuSelected())
-                switchListener?.onEntryMsgSwitched(allMenu.getMenuSelected())
-                switchListener?.onGiftSwitched(allMenu.getMenuSelected())
-                switchListener?.onSpeechSwitched(allMenu.getMenuSelected())
-                switchListener?.onNobleBarrageSwitched(allMenu.getMenuSelected())
+                allMenu.menuSelected = !allMenu.menuSelected
+                giftMenu.menuSelected = allMenu.menuSelected
+                entryMsgMenu.menuSelected = allMenu.menuSelected
+                nobleBarrageMenu.menuSelected = allMenu.menuSelected
+                speechMenu.menuSelected = allMenu.menuSelected
+                switchListener?.onEntryMsgSwitched(allMenu.menuSelected)
+                switchListener?.onGiftSwitched(allMenu.menuSelected)
+                switchListener?.onSpeechSwitched(allMenu.menuSelected)
+                switchListener?.onNobleBarrageSwitched(allMenu.menuSelected)
                 AppMethodBeat.o(61427)
             }
         })
@@ -146,18 +146,18 @@ class BarrageSwitchPopup(
         AppMethodBeat.i(61431)
         // The noble menu is included even when it is hidden, so a deselected hidden one keeps
         // "all" off.
-        val allOn = entryMsgMenu.getMenuSelected() && speechMenu.getMenuSelected() && nobleBarrageMenu.getMenuSelected() && giftMenu.getMenuSelected()
+        val allOn = entryMsgMenu.menuSelected && speechMenu.menuSelected && nobleBarrageMenu.menuSelected && giftMenu.menuSelected
         AppMethodBeat.o(61431)
         return allOn
     }
 
     private fun applyInitialSelections() {
         AppMethodBeat.i(61430)
-        entryMsgMenu.setMenuSelected(showEntryMsg)
-        speechMenu.setMenuSelected(showSpeech)
-        nobleBarrageMenu.setMenuSelected(showNobleBarrage)
-        giftMenu.setMenuSelected(showGiftAnimation)
-        allMenu.setMenuSelected(computeAllSelected())
+        entryMsgMenu.menuSelected = showEntryMsg
+        speechMenu.menuSelected = showSpeech
+        nobleBarrageMenu.menuSelected = showNobleBarrage
+        giftMenu.menuSelected = showGiftAnimation
+        allMenu.menuSelected = computeAllSelected()
         AppMethodBeat.o(61430)
     }
 }

@@ -276,7 +276,7 @@ object RouterUtils {
                 AppMethodBeat.o(62629)
                 return
             }
-            val accountInfo = ProviderServiceUtil.getUserService().getAccountInfo()
+            val accountInfo = ProviderServiceUtil.getAccountInfoService().getAccountInfo()
             // A missing account or noble record opens nothing.
             if (accountInfo != null) {
                 val noble = accountInfo.noble
@@ -327,7 +327,7 @@ object RouterUtils {
                 AppMethodBeat.o(62650)
                 return
             }
-            val accountInfo = ProviderServiceUtil.getUserService().getAccountInfo()
+            val accountInfo = ProviderServiceUtil.getAccountInfoService().getAccountInfo()
             if (accountInfo != null) {
                 val mNoble = accountInfo.noble
                 if (mNoble != null) {

@@ -55,6 +55,13 @@ class SwitchMenuView(context: Context, attrs: AttributeSet) : FrameLayout(contex
         AppMethodBeat.o(63027)
     }
 
+    /**
+     * Property form of getMenuSelected/setMenuSelected, as BarrageSwitchPopup reads and writes it.
+     */
+    var menuSelected: Boolean
+        @JvmName("menuSelected") get() = getMenuSelected()
+        set(value) = setMenuSelected(value)
+
 
     /**
      * Entries are never removed; a null result is stored but treated as a miss, so ids not found

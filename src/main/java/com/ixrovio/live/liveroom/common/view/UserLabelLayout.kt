@@ -387,7 +387,7 @@ class UserLabelLayout @JvmOverloads constructor(
     fun clearLabels() {
         // Leak clearing has to run before removeAllViews, since children is empty after it.
         children.forEach {
-            MemLeakUtil.instance.clearViewLeak(it)
+            MemLeakUtil.clearViewLeak(it)
         }
         removeAllViews()
         totalWidth = 0

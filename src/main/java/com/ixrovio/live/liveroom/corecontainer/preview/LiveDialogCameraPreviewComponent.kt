@@ -14,7 +14,7 @@ import com.ixrovio.beauty.utils.PreloadManager
 import com.ixrovio.beauty.utils.SorakaUtil
 import com.ixrovio.live.liveroom.common.LiveComponent
 import com.ixrovio.livecommon.api.LiveCommonOldApi
-import com.ixrovio.livecommon.entity.FaceUData
+import com.ixrovio.streaming.data.bean.FaceUData
 import com.ixrovio.livecommon.link.entity.MultiLinkData
 import com.ixrovio.livecommon.preview.CameraPreviewDialog
 import com.ixrovio.livecommon.preview.CameraPreviewUtils

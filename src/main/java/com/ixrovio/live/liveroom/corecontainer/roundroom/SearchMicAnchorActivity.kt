@@ -23,7 +23,7 @@ import com.elralix.ui.base.BaseAppCompatActivity
 import com.elralix.ui.widget.kpswitch.util.KeyboardUtil
 import com.velvatra.lux.widget.LuxSearchBar
 import com.velvatra.lux.widget.toast.LuxToast
-import com.velvatra.popup.util.KeyboardUtils
+import com.velvatra.android.keyboard.util.KeyboardUtil as KeyboardUtils
 import org.greenrobot.eventbus.EventBus
 
 /**

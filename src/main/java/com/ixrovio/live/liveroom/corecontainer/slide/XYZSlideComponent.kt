@@ -217,7 +217,7 @@ class XYZSlideComponent : BaseComponent() {
         }
         imageUrl?.let {
             if (it.isNotEmpty()) {
-                ImageLoaderNew.instance.loadDrawableDefault(it, false).subscribe()
+                ImageLoaderNew.loadDrawableDefault(it, false).subscribe()
             }
         }
         return imageUrl
@@ -296,7 +296,7 @@ class XYZSlideComponent : BaseComponent() {
         }
         imageUrl?.let {
             if (it.isNotEmpty()) {
-                ImageLoaderNew.instance.loadDrawableDefault(it, false).subscribe()
+                ImageLoaderNew.loadDrawableDefault(it, false).subscribe()
             }
         }
         return imageUrl

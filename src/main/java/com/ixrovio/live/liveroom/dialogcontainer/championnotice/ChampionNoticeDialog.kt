@@ -48,8 +48,8 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.live_dialog_champion_notice
+    override fun getLayoutId(): Int
+        = R.layout.live_dialog_champion_notice
 
 
     override fun windowAnimations(): Int {

@@ -476,7 +476,7 @@ class XYZUpScoreComponent : LiveComponent() {
         requestLayoutChannelSpec()
 
         addToComposite(
-            ImageLoaderNew.instance.loadBitmapWithRequest(
+            ImageLoaderNew.loadBitmapWithRequest(
                 c.carryCard?.cover,
                 {
                     // The cover is decoded at the card's 122×169dp size.

@@ -11,6 +11,8 @@ import com.velvatra.tracker.YppTracker
  * so both branches of a method must be changed together.
  */
 object LivePeopleInfoTrace {
+    val instance: LivePeopleInfoTrace = this
+
     /**
      * Null until setCardId is called and never cleared, so later events carry the last card's id,
      * or null if none was ever set.

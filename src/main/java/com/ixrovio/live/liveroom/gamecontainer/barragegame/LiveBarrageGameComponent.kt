@@ -34,9 +34,9 @@ class LiveBarrageGameComponent : BaseComponent() {
         }
 
     private fun showGiftBanner() {
-        val data = LiveRepository.getInstance().getBarrageGameData()
+        val data = LiveRepository.getInstance().barrageGameData
         // A missing game state counts as off.
-        if (!data?.isOn().booleanOrFalse()) {
+        if (!data?.isOn.booleanOrFalse()) {
             return
         }
         val meta = acquireService(LivePendantMeta::class.java)

@@ -95,7 +95,7 @@ class XYZBokePetComponent : BaseComponent() {
         // The base handling runs first, and the lead message is only tracked on top of it.
         super.onReceiveMsg(message)
         if (message is BokeLeadMessage) {
-            YppTracker.trackClickWithKeyValue("ElementId-FH5B25GH", "PageId-H89A69BG", "type", "1")
+            YppTracker.trackClickWithArgs("ElementId-FH5B25GH", "PageId-H89A69BG", "type", "1")
         }
         AppMethodBeat.o(85955);
     }

@@ -201,6 +201,7 @@ class XYZDoodleComponent : BaseComponent() {
                 stopDoodleGame()
                 applyDialog?.dismiss()
             }
+            else -> {}
         }
         AppMethodBeat.o(86743);
     }
@@ -251,7 +252,7 @@ class XYZDoodleComponent : BaseComponent() {
             // The panel is still shown without a whiteboard session.
             if (!isTriggerLogin) {
                 isTriggerLogin = true
-                getCurrentFragmentManager()?.let {
+                currentFragmentManager?.let {
                     LiveLoginDialog.newInstance().show(it)
                 }
             }
@@ -312,7 +313,7 @@ class XYZDoodleComponent : BaseComponent() {
         if (params is ConstraintLayout.LayoutParams) {
             // Places the panel below the status bar plus the chat's bottom space. This applies
             // only when the panel sits in a ConstraintLayout.
-            params.topMargin = LiveSpace.getChatBottomSpace() + LuxStatusBarHelper.getStatusBarHeight(context)
+            params.topMargin = LiveSpace.chatBottomSpace + LuxStatusBarHelper.getStatusBarHeight(context)
             doodlePanelView?.layoutParams = params
         }
         AppMethodBeat.o(86830);
@@ -371,7 +372,7 @@ class XYZDoodleComponent : BaseComponent() {
         // rewardDetail the icon-and-tip dialog is used.
         val info = message.settleInfo?.awardList?.find { it.uid.isCurrentUserId() }
         if (info != null) {
-            getCurrentFragmentManager()?.let { manager ->
+            currentFragmentManager?.let { manager ->
                 val rewardDetail = info.rewardDetail
                 if (rewardDetail == null){
                     DoodleRewardDialog.newInstance(info.rewardIcon, info.rewardTip).show(manager)
@@ -581,7 +582,7 @@ class XYZDoodleComponent : BaseComponent() {
                 val state = Provider.instance.acquire(NobleBarrageState::class.java)
                 val b = state?.isUsingBarrage().booleanOrFalse()
                 addToComposite(LiveApi.drawGuessDoodleAnswer(drawId, LiveRepository.getInstance().getLiveRoomId(), event.content, b)
-                        .subscribeWith(object : XxqResultSubscriber<DrawGuessResult?>(showToast = true) {
+                        .subscribeWith(object : XxqResultSubscriber<DrawGuessResult?>(netErrorToast = true) {
                             override fun onSuccesses(result: DrawGuessResult?) {
                                 if (PatchDispatcher.dispatch(arrayOf(result), this, false, 5404, 0).isSupported) {
                                     return
@@ -619,7 +620,7 @@ class XYZDoodleComponent : BaseComponent() {
             return
         }
         applyDialog = DoodleApplyDialog.newInstance(from)
-        getCurrentFragmentManager()?.also { applyDialog?.show(it) }
+        currentFragmentManager?.also { applyDialog?.show(it) }
         AppMethodBeat.o(86766);
     }
 

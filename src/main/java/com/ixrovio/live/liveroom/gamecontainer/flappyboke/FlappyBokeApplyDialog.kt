@@ -29,8 +29,7 @@ class FlappyBokeApplyDialog : ManagedDialogFragment() {
         AppMethodBeat.o(5079);
     }
 
-    override val layoutId: Int
-        get() = R.layout.live_dialog_game_apply
+    override fun getLayoutId(): Int = R.layout.live_dialog_game_apply
 
     override fun loadDoricPanel() {
         AppMethodBeat.i(5079);

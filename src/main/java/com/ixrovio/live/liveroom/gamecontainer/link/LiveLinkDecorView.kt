@@ -89,7 +89,7 @@ class LiveLinkDecorView @JvmOverloads constructor(
                 .build(Uri.parse("exampleapp://plugin/LivePlugin?liveRoomId=${linkData?.otherLiveRoomId}&withoutAlertDialog=true&source=35"))
                 .navigation()
         }
-        (layoutParams as ViewGroup.MarginLayoutParams).topMargin = LiveSpace.getChatBottomSpace()
+        (layoutParams as ViewGroup.MarginLayoutParams).topMargin = LiveSpace.chatBottomSpace
         // 画面高度取屏幕宽度的 3/4
         llPlayerContent.layoutParams.height = LuxScreenUtil.getScreenWidth() * 3 / 4
         // The height is 3/4 of the screen width; for example, 1080 gives 810.

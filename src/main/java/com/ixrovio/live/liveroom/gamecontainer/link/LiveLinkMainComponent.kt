@@ -177,7 +177,7 @@ class LiveLinkMainComponent : LiveComponent() {
 
         linkDataDisposable = addToComposite(LiveApi.getAvLinkData(
             LiveRepository.getInstance().liveRoomId
-        ).subscribeWith(object : XxqResultSubscriber<AVLinkData?>(showErrorToast = true) {
+        ).subscribeWith(object : XxqResultSubscriber<AVLinkData>(showErrorToast = true) {
             override fun reportError(reason: String) {
                 AppMethodBeat.i(88749);
                 super.reportError(reason)

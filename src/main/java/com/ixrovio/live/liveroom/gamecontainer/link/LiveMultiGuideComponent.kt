@@ -184,7 +184,7 @@ class LiveMultiGuideComponent : LiveComponent() {
         }
 
         closeMultiLinkGuidePanel()
-        getCurrentFragmentManager()?.let { manager ->
+        currentFragmentManager?.let { manager ->
             multiGuideDialog?.let {
                 // The timestamp suffix gives every show its own fragment tag.
                 val tag = "MultiLinkGuide_MultiLinkGuidePanel" + System.currentTimeMillis()

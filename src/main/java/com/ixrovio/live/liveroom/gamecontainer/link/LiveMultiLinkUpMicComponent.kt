@@ -500,7 +500,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
                     exitMultiLinkAlert()
                 }
             })
-            getCurrentFragmentManager()?.apply { it.show(this) }
+            currentFragmentManager?.apply { it.show(this) }
         }
     }
 
@@ -624,7 +624,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
         }
 
         LiveApiNew.instance.exitMultiLink(multiLinkId)
-            .subscribeWith(object : XxqResultSubscriber<Boolean>(showToast = true) {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 override fun onSuccesses(model: Boolean?) {
                     super.onSuccesses(model)
                     postEvent(LiveEvent.MultiLinkMyselfExitEvent)

@@ -68,7 +68,7 @@ internal class OperationPanelCallback(
                             if (!needPreload) {
                                 // With no fragment manager, the preload dialog is not shown and
                                 // the tap has no visible effect.
-                                val fragmentManager = component.getCurrentFragmentManager()
+                                val fragmentManager = component.currentFragmentManager
                                 if (fragmentManager != null) {
                                     PreloadDialog.newInstance(null).show(fragmentManager)
                                 }
@@ -208,7 +208,7 @@ internal class OperationPanelCallback(
                                     })
                                     // The bridge and listener are set before show, so the dialog
                                     // opens with both in place.
-                                    val fragmentManager = component.getCurrentFragmentManager()
+                                    val fragmentManager = component.currentFragmentManager
                                     if (fragmentManager != null) {
                                         cameraPreviewDialog.show(fragmentManager)
                                     }

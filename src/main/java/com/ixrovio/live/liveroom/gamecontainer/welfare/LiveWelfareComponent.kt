@@ -79,7 +79,7 @@ public class LiveWelfareComponent : LiveComponent() {
             )
         )
         // Without a fragment manager the dialog is built but never shown.
-        getCurrentFragmentManager()?.let { dialogFragment.show(it) }
+        currentFragmentManager?.let { dialogFragment.show(it) }
         AppMethodBeat.o(94051)
     }
 

@@ -44,7 +44,7 @@ class CustomizationGiftPanel : ManagedDialogFragment() {
 
     private fun loadGiftInfo(giftId: Int) {
         addDisposable(LiveApiNew.instance.fetchCustomizationGift(giftId)
-            .subscribeWith(object : XxqResultSubscriber<CustomizationGiftInfo?>() {
+            .subscribeWith(object : XxqResultSubscriber<CustomizationGiftInfo>() {
                 fun handleGiftInfo(model: CustomizationGiftInfo?) {
                     // A null result is ignored, so the layouts keep whatever they showed before.
                     val giftInfo = model ?: return
@@ -52,7 +52,7 @@ class CustomizationGiftPanel : ManagedDialogFragment() {
                     coreLayout.bindGiftInfo(giftInfo)
                 }
 
-                override fun onSuccess(model: CustomizationGiftInfo?) {
+                override fun onSuccess(model: CustomizationGiftInfo) {
                     handleGiftInfo(model)
                 }
             }))

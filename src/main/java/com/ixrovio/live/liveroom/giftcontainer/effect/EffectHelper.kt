@@ -116,7 +116,7 @@ object EffectHelper {
                                 } else {
                                     // The computed hash is stored on the event before the mismatch
                                     // report, so the report is made with it attached.
-                                    event.setTag(currentMd5)
+                                    event.tag = currentMd5
                                     LiveGiftMonitor.reportMd5Mismatch(event)
                                     // The file stays on disk; the error carries its path alongside
                                     // the message.
@@ -138,7 +138,7 @@ object EffectHelper {
                     }
                     // The URL is known to be non-empty here. Its resType picks both the directory
                     // and the size limit.
-                    CeresDownloadService.getInstanceLazy().download(
+                    CeresDownloadService.getInstance().download(
                         stringOrEmpty(event.url),
                         getResDir(event.resType),
                         getCacheLimit(event.resType),
@@ -192,7 +192,7 @@ object EffectHelper {
                                         emitter.onNext(filePath)
                                     }
                                 } else {
-                                    reportInfo.setTag(currentMd5)
+                                    reportInfo.tag = currentMd5
                                     LiveGiftMonitor.reportMd5Mismatch(reportInfo)
                                     val throwable = CheckMD5Throwable(file.absolutePath, "MD5校验失败")
                                     if (!emitter.isCancelled) {
@@ -209,7 +209,7 @@ object EffectHelper {
                         }
                     }
 
-                    CeresDownloadService.getInstanceLazy().download(
+                    CeresDownloadService.getInstance().download(
                         stringOrEmpty(reportInfo.url),
                         getResDir(reportInfo.resType),
                         getCacheLimit(reportInfo.resType),
@@ -234,7 +234,7 @@ object EffectHelper {
 
     fun loadLocalImage(path: String, imageView: YppImageView) {
         // The image is decoded as ARGB.
-        imageView.setDecodeArgb(true).load(File(path))
+        imageView.setDecodeArgb(true).loadFile(File(path))
     }
 
     fun playSvga(videoItem: SVGAVideoEntity, svgaImageView: SVGAImageView) {
@@ -291,7 +291,7 @@ object EffectHelper {
                     val filePath = file.absolutePath
                     onSuccessCallback.invoke(filePath)
                 } else {
-                    reportEvent.setTag(currentMd5)
+                    reportEvent.tag = currentMd5
                     LiveGiftMonitor.reportMd5Mismatch(reportEvent)
                     onErrorCallback(CheckMD5Throwable(file.absolutePath, "MD5校验失败"))
                 }

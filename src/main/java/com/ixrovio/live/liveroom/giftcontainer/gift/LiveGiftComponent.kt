@@ -213,6 +213,7 @@ class LiveGiftComponent : LiveComponent() {
             RefreshType.SWITCH -> {
                 closeGiftPanel()
             }
+            else -> {}
         }
         AppMethodBeat.o(96837)
     }
@@ -309,7 +310,7 @@ class LiveGiftComponent : LiveComponent() {
                     }
                     // Without a fragment manager, the new instance is kept but never shown. Its
                     // dialog does not report showing, so the next open creates another instance.
-                    val fm = getCurrentFragmentManager() ?: return@let
+                    val fm = currentFragmentManager ?: return@let
                     giftPanel.show(fm)
                 }
             }

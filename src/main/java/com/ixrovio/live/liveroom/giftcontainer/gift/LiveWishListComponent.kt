@@ -245,7 +245,7 @@ class LiveWishListComponent : LiveComponent() {
         // confirmation is always shown. Otherwise the local preference decides whether to ask at
         // all.
         if (sendSource == 2) {
-            addToComposite(LiveApiNew.wishGiftRewardCheck(giftPoolId, giftId.toString(), giftType.toString(), LiveRepository.getInstance().anchorUid).subscribeWith(object : XxqResultSubscriber<WishItemCheckResult?>(null, true) {
+            addToComposite(LiveApiNew.wishGiftRewardCheck(giftPoolId, giftId.toString(), giftType.toString(), LiveRepository.getInstance().anchorUid).subscribeWith(object : XxqResultSubscriber<WishItemCheckResult>(null, true) {
 
                 override fun onSuccesses(model: WishItemCheckResult?) {
                     AppMethodBeat.i(96923)

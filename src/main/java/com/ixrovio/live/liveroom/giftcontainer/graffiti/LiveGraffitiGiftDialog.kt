@@ -516,6 +516,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
                             childFragmentManager
                     )
                 }
+                else -> {}
             }
         }
         AppMethodBeat.o(100661)

@@ -207,7 +207,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
                 // The outside listener runs after the local bounce and countdown reset have
                 // started.
                 viewProgressClickListener?.onClick(v)
-                AutoTrackerHelper.c(v)
+                AutoTrackerHelper.trackViewOnClick(v)
                 AppMethodBeat.o(6343)
             }
         })

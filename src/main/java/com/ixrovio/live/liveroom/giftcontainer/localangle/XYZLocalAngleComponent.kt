@@ -29,8 +29,8 @@ class XYZLocalAngleComponent : BaseComponent() {
                         LocalAngleSendMsgEntry(
                             replied = replied,
                             content = content,
-                            isRepeat = isRepeat,
-                            isNobleType = isNobleType,
+                            isRepeat = repeat,
+                            isNobleType = nobleType,
                             uid = LiveUserManager.getInstance().uid5,
                             msgType = msgType,
                             bigImage = bigImage,

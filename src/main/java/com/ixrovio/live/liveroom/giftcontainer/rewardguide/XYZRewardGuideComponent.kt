@@ -190,7 +190,7 @@ class XYZRewardGuideComponent : LiveComponent(), RewardGuideListener {
         var invalid = true
         if (!rewardGuideShowing && isVertical) {
             val state = acquire(GiftPanelState::class.java)
-            invalid = state?.showing.booleanOrFalse()
+            invalid = state?.isShowing.booleanOrFalse()
         }
         AppMethodBeat.o(100999);
         return invalid

@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.live_gift_singe_reward_view.*
  * @property onEndAnimListener 退出结束的回调
  * @property onCloseClickListener 鼓励引导文案关闭按钮点击后，关闭成功
  */
-class GiftSingRewardView(context: Context, attrs: AttributeSet?) :
+class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
     ConstraintLayout(context, attrs) {
 
     private var giftBitmap: Bitmap? = null

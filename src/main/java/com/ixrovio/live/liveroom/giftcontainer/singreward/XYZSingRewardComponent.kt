@@ -58,7 +58,7 @@ class XYZSingRewardComponent : LiveComponent(), RewardGuideListener {
         // A guide is filtered when the user closed one within the last 24 hours (86,400,000 ms) or
         // is the room's anchor.
         return (System.currentTimeMillis() - parent.getSingRewardCloseTime() <= DAY_OF_MILLI || LiveRepository.getInstanceLazy().isAnchorUid(
-            LiveUserManager.getInstance().getUid()
+            LiveUserManager.getInstance().getUid5()
         ))
     }
 
@@ -77,8 +77,8 @@ class XYZSingRewardComponent : LiveComponent(), RewardGuideListener {
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                     ).apply {
                         bottomMargin = LuxScreenUtil.b(52f)
-                        u = ConstraintLayout.LayoutParams.PARENT_ID
-                        k = ConstraintLayout.LayoutParams.PARENT_ID
+                        endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                     visibility = View.GONE
                     replaceView(R.id.singRewardStub, getView(R.id.clFragmentTop) as ViewGroup, this)
@@ -170,6 +170,7 @@ class XYZSingRewardComponent : LiveComponent(), RewardGuideListener {
                 // The listener is registered only on INIT and RESTORE refreshes.
                 RewardGuideListenerManager.addListener(this)
             }
+            else -> {}
         }
     }
 

@@ -150,7 +150,7 @@ class XYZSmileRewardComponent : LiveComponent(), RewardGuideListener {
                     val params = ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT
                     )
-                    params.k = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     smileRewardGuideView?.layoutParams = params
                     smileRewardGuideView?.let { it1 ->
                         replaceView(R.id.smileRewardStub, getView<ViewGroup>(R.id.clFragmentTop), it1)

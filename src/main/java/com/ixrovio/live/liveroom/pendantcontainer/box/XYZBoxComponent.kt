@@ -136,7 +136,7 @@ class XYZBoxComponent : BaseComponent() {
     private fun showHomeDialog() {
         if (PatchDispatcher.dispatch(emptyArray(), this, false, 7000, 9).isSupported) return
         AppMethodBeat.i(101864)
-        val fm = getCurrentFragmentManager() ?: run {
+        val fm = currentFragmentManager ?: run {
             AppMethodBeat.o(101864)
             return
         }
@@ -179,7 +179,7 @@ class XYZBoxComponent : BaseComponent() {
     private fun showRewardDialog(boxId: String) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(boxId), this, false, 7000, 7).isSupported) return
         AppMethodBeat.i(101862)
-        val fm = getCurrentFragmentManager() ?: run {
+        val fm = currentFragmentManager ?: run {
             AppMethodBeat.o(101862)
             return
         }

@@ -135,7 +135,7 @@ class LiveCompetitionComponent : LiveComponent() {
         // A null GameStateMeta counts as false, so no request is made.
         if (gameState?.hasLiveMultiView.isTrue) {
             addToComposite(LiveApiNew.getLiveCompetitionList().subscribeWith(object :
-                XxqResultSubscriber<LiveCompetitionList?>() {
+                XxqResultSubscriber<LiveCompetitionList>() {
                 public override fun onSuccesses(data: LiveCompetitionList?) {
                     super.onSuccesses(data)
                     tryRenderUI(data?.liveMultiViewList)

@@ -112,7 +112,7 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
                     if (LiveRepository.instance.isCoverTitleSet()) {
                         return@setOnClickListener
                     }
-                    if (anchor.uid == LiveUserManager.getInstance().uid) {
+                    if (anchor.uid == LiveUserManager.getInstance().uid5) {
                         return@setOnClickListener
                     }
                     if (LiveRepository.instance.liveRoomId == anchor.liveRoomId) {
@@ -141,7 +141,7 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
                     if (LiveRepository.instance.isCoverTitleSet()) {
                         return@setOnClickListener
                     }
-                    if (user.uid == LiveUserManager.getInstance().uid) {
+                    if (user.uid == LiveUserManager.getInstance().uid5) {
                         return@setOnClickListener
                     }
                     if (LiveRepository.instance.liveRoomId == user.liveRoomId) {

@@ -63,7 +63,7 @@ class XYZRedPacketRainComponent : BaseComponent() {
     private fun getRedPacketRainMessage() {
         addToComposite(
             LiveApiNew.getRedPacketRainPluginMessage(LiveRepository.instanceLazy.anchorUid)
-                .subscribeWith(object : XxqResultSubscriber<RedPacketRainPluginMessage?>() {
+                .subscribeWith(object : XxqResultSubscriber<RedPacketRainPluginMessage>() {
                     override fun onSuccesses(result: RedPacketRainPluginMessage?) {
                         super.onSuccesses(result)
                         if (result != null
@@ -197,7 +197,7 @@ class XYZRedPacketRainComponent : BaseComponent() {
         addToComposite(
             LiveApiNew
                 .getRedPacketRainStatus(message.activityPartId)
-                .subscribeWith(object : XxqResultSubscriber<RedPacketRainStatus?>() {
+                .subscribeWith(object : XxqResultSubscriber<RedPacketRainStatus>() {
                     override fun onSuccesses(result: RedPacketRainStatus?) {
                         super.onSuccesses(result)
                         // Only status 1 opens a dialog. The message is updated in place, so the
@@ -286,7 +286,7 @@ class XYZRedPacketRainComponent : BaseComponent() {
         addToComposite(
             LiveApiNew
                 .getRedPacketRainStartPage(result.activityPartId.safeString())
-                .subscribeWith(object : XxqResultSubscriber<RedPacketRainStartPageBean?>() {
+                .subscribeWith(object : XxqResultSubscriber<RedPacketRainStartPageBean>() {
                     override fun onSuccesses(result1: RedPacketRainStartPageBean?) {
                         super.onSuccesses(result1)
                         result1?.also { bean ->
@@ -311,7 +311,7 @@ class XYZRedPacketRainComponent : BaseComponent() {
         addToComposite(
             LiveApiNew
                 .getRedPacketRainRecords(result.activityPartId.safeString())
-                .subscribeWith(object : XxqResultSubscriber<RedPacketRainRecordListBean?>() {
+                .subscribeWith(object : XxqResultSubscriber<RedPacketRainRecordListBean>() {
                     override fun onSuccesses(result1: RedPacketRainRecordListBean?) {
                         super.onSuccesses(result1)
                         // These fields are filled even when the response is null; the dialog then

@@ -200,6 +200,7 @@ class XYZWelfareComponent : BaseComponent() {
             RefreshType.INIT, RefreshType.RESTORE -> {
                 welfareView?.startTimer()
             }
+            else -> {}
         }
         showOrHideContainer(true)
         AppMethodBeat.o(102577)

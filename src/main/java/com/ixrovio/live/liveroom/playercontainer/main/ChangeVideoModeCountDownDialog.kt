@@ -35,13 +35,11 @@ class ChangeVideoModeCountDownDialog : BaseDialogFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.live_dialog_video_count_down
+    override fun getLayoutId(): Int = R.layout.live_dialog_video_count_down
 
     override fun windowAnimations(): Int = R.style.XxqDoricDialogCenterAnimation
 
-    override val dialogWidth: Int
-        get() = ViewGroup.LayoutParams.WRAP_CONTENT
+    override fun getDialogWidth(): Int = ViewGroup.LayoutParams.WRAP_CONTENT
 
     /**
      * Touches outside do not cancel the countdown.

@@ -20,7 +20,7 @@ class UpdateLiveAndPlaySeekLambda(private val owner: UpdateLiveAndPlayLambda) : 
         LiveRepository.instance.let { instance ->
             instance.liveTypeEnum.let {
                 // Only playback rooms seek, and other live types do nothing here.
-                if (it.isPlayBack()) {
+                if (it.isPlayBack) {
                     // Seconds elapsed since the playback start, wrapped around the playback duration
                     val now = System.currentTimeMillis() / 1000
                     // A missing startTime falls back to now, giving a diff near 0 and a seek near

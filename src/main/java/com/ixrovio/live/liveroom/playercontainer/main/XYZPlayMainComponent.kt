@@ -310,24 +310,24 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                         (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
                         (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.width = getScreenWidth()
                         (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.height = (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.width!! * 9 / 16
-                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.s =
+                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.startToStart =
                                 ConstraintLayout.LayoutParams.PARENT_ID
-                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.u =
+                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.endToEnd =
                                 ConstraintLayout.LayoutParams.PARENT_ID
-                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.h =
+                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.topToTop =
                                 ConstraintLayout.LayoutParams.PARENT_ID
-                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.k =
+                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomToBottom =
                                 ConstraintLayout.LayoutParams.UNSET
                         (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
                         (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                         (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                        (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.s =
+                        (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.startToStart =
                                 ConstraintLayout.LayoutParams.PARENT_ID
-                        (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.u =
+                        (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.endToEnd =
                                 ConstraintLayout.LayoutParams.PARENT_ID
-                        (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.h =
+                        (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.topToTop =
                                 ConstraintLayout.LayoutParams.PARENT_ID
-                        (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.k =
+                        (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomToBottom =
                                 ConstraintLayout.LayoutParams.PARENT_ID
 
                     } else {
@@ -343,24 +343,24 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
                     (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.width =  ConstraintLayout.LayoutParams.MATCH_PARENT
                     (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.s =
+                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.startToStart =
                             ConstraintLayout.LayoutParams.PARENT_ID
-                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.u =
+                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.endToEnd =
                             ConstraintLayout.LayoutParams.PARENT_ID
-                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.h =
+                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.topToTop =
                             ConstraintLayout.LayoutParams.PARENT_ID
-                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.k =
+                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomToBottom =
                             ConstraintLayout.LayoutParams.PARENT_ID
                     (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
                     (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                     (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                    (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.s =
+                    (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.startToStart =
                             ConstraintLayout.LayoutParams.PARENT_ID
-                    (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.u =
+                    (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.endToEnd =
                             ConstraintLayout.LayoutParams.PARENT_ID
-                    (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.h =
+                    (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.topToTop =
                             ConstraintLayout.LayoutParams.PARENT_ID
-                    (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.k = ConstraintLayout.LayoutParams.PARENT_ID
+                    (preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             } else {
                 if (isVertical) {
@@ -381,13 +381,13 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                         (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).topMargin = 0
                         (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).width = ConstraintLayout.LayoutParams.MATCH_PARENT
                         (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                        (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).s =
+                        (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).startToStart =
                                 ConstraintLayout.LayoutParams.PARENT_ID
-                        (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).u =
+                        (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).endToEnd =
                                 ConstraintLayout.LayoutParams.PARENT_ID
-                        (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).h =
+                        (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).topToTop =
                                 ConstraintLayout.LayoutParams.PARENT_ID
-                        (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).k =
+                        (videoStateLayout?.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom =
                                 ConstraintLayout.LayoutParams.PARENT_ID
 
                         // Both branches set the close button visibility explicitly. Otherwise a
@@ -407,13 +407,13 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                             ConstraintLayout.LayoutParams.MATCH_PARENT
                     (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.height =
                             ConstraintLayout.LayoutParams.MATCH_PARENT
-                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.s =
+                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.startToStart =
                             ConstraintLayout.LayoutParams.PARENT_ID
-                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.u =
+                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.endToEnd =
                             ConstraintLayout.LayoutParams.PARENT_ID
-                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.h =
+                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.topToTop =
                             ConstraintLayout.LayoutParams.PARENT_ID
-                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.k =
+                    (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.bottomToBottom =
                             ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
@@ -813,7 +813,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
 
     // 画面缩放 0：填充 1：铺满
-    private fun checkLivePlayerVideoScaleMode() {
+    internal fun checkLivePlayerVideoScaleMode() {
         // With SEI layout in use, the scale mode is left alone here.
         if (getAppConfigUserSEI()) return
         LogUtil.log("[XYZPlayMainComponent] ConfigUserSEI updateLiveAndPlay NotUseSEI")
@@ -978,7 +978,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     (ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
                     ) as ViewGroup.MarginLayoutParams).apply {
-                        topMargin = LiveSpace.getChatBottomSpace()
+                        topMargin = LiveSpace.chatBottomSpace
                         audioPlayerTransition?.layoutParams = this
                     }
                     replaceView(

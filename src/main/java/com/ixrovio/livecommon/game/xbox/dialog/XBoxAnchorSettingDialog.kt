@@ -13,8 +13,7 @@ class XBoxAnchorSettingDialog : BaseDialogFragment() {
     var muted: Boolean = false
     var clickListener: ((View) -> Unit)? = null
 
-    override val layoutId: Int
-        get() = R.layout.livecommon_dialog_xbox_anchor_setting
+    override fun getLayoutId(): Int = R.layout.livecommon_dialog_xbox_anchor_setting
 
     override fun getGravity(): Int {
         return Gravity.BOTTOM

@@ -13,8 +13,7 @@ class XBoxMultiLinkAnchorSettingDialog : BaseDialogFragment() {
     var clickListener: ((View) -> Unit)? = null
 
 
-    override val layoutId: Int
-        get() = R.layout.livecommon_dialog_xbox_multi_link_anchor_setting
+    override fun getLayoutId(): Int = R.layout.livecommon_dialog_xbox_multi_link_anchor_setting
 
     override fun getGravity(): Int {
         return Gravity.BOTTOM

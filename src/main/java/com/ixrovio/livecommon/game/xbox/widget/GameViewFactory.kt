@@ -52,7 +52,7 @@ class GameViewFactory {
      * skips the IPC view.
      */
     fun isIpcAnchorGame(gameData: XxqXboxContainerData, userIdentity: String): Boolean =
-            IPCXBoxGameUtil.instance.isXBoxGameEnabled() &&
+            IPCXBoxGameUtil.isXBoxGameEnabled() &&
                     !gameData.isSugGameH5() &&
                     userIdentity == "XBoxUserIdentityAnchor"
 }

@@ -25,7 +25,7 @@ import com.ixrovio.livecommon.util.getWindowY
 import com.elralix.imageviewcloud.YppImageCloudView
 import com.elralix.ui.widget.yppmageview.DrawablePlayListener
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.lux.utils.dpToPx
+import com.velvatra.lux.utils.dpToPxInt
 import com.velvatra.lux.utils.floatDpToPx
 
 class MultiLinkDigitalBombDetonateResultAnimHelper {
@@ -125,9 +125,9 @@ class MultiLinkDigitalBombDetonateResultAnimHelper {
             // The margins centre the 75x36 dp image on itemView inside bombView. For example, with
             // itemX 300, bombX 100, item width 200 and 75 dp equal to 150 px, marginStart = 300 -
             // 100 + (200 - 150) / 2 = 225.
-            val layoutParams = ConstraintLayout.LayoutParams(75f.dpToPx(), 36f.dpToPx())
-            layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
-            layoutParams.s = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+            val layoutParams = ConstraintLayout.LayoutParams(75f.dpToPxInt(), 36f.dpToPxInt())
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             layoutParams.marginStart =
                 itemViewWindowX - bombViewWindowX + (itemView.width.intOrZero() - 75f.floatDpToPx()) / 2
             layoutParams.topMargin =
@@ -145,11 +145,11 @@ class MultiLinkDigitalBombDetonateResultAnimHelper {
         CommonUtils.removeFromParent(smokeCloudView)
         smokeCloudView = YppImageCloudView(itemView.context)
         smokeCloudView?.let {
-            val size = 83f.dpToPx()
-            val height = 86f.dpToPx()
+            val size = 83f.dpToPxInt()
+            val height = 86f.dpToPxInt()
             val layoutParams = ConstraintLayout.LayoutParams(size, height)
-            layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
-            layoutParams.s = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             layoutParams.marginStart =
                 itemViewWindowX - bombViewWindowX + (itemView.width.intOrZero() - 83f.floatDpToPx()) / 2
             layoutParams.topMargin =
@@ -165,11 +165,11 @@ class MultiLinkDigitalBombDetonateResultAnimHelper {
         CommonUtils.removeFromParent(gasCloudView)
         gasCloudView = YppImageCloudView(itemView.context)
         gasCloudView?.let {
-            val size = 83f.dpToPx()
-            val height = 86f.dpToPx()
+            val size = 83f.dpToPxInt()
+            val height = 86f.dpToPxInt()
             val layoutParams = ConstraintLayout.LayoutParams(size, height)
-            layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
-            layoutParams.s = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             layoutParams.marginStart =
                 itemViewWindowX - bombViewWindowX + (itemView.width.intOrZero() - 83f.floatDpToPx()) / 2
             layoutParams.topMargin =
@@ -184,11 +184,11 @@ class MultiLinkDigitalBombDetonateResultAnimHelper {
         CommonUtils.removeFromParent(redBombImage)
         redBombImage = YppImageView(itemView.context)
         redBombImage?.let {
-            val size = 40f.dpToPx()
-            val height = 37f.dpToPx()
+            val size = 40f.dpToPxInt()
+            val height = 37f.dpToPxInt()
             val layoutParams = ConstraintLayout.LayoutParams(size, height)
-            layoutParams.h = ConstraintLayout.LayoutParams.PARENT_ID
-            layoutParams.s = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
             // The red bomb sits exactly over bombImage in bombView's coordinates, and bombImage is
             // hidden just below. The red copy stands in for it, and createRedBombMoveAnim measures
             // its translation from this spot.

@@ -11,7 +11,7 @@ import com.ixrovio.beauty.dialog.BeautyDialogFactory
 import com.ixrovio.beauty.utils.SorakaUtil
 import com.ixrovio.live.liveroom.common.data.bean.LinkMultiModel
 import com.ixrovio.livecommon.api.LiveCommonOldApi
-import com.ixrovio.livecommon.entity.FaceUData
+import com.ixrovio.streaming.data.bean.FaceUData
 import com.ixrovio.livecommon.link.entity.LinkModel
 import com.ixrovio.livecommon.link.entity.MultiLinkData
 import com.ixrovio.livecommon.preview.CameraPreviewDialog

@@ -105,7 +105,7 @@ class DoricJsEditActivity : AppCompatActivity() {
      * thread. One value is emitted and the stream never completes. An exception thrown by asyncRun
      * is routed to syncError.
      */
-    fun<T> asyncToMainTask(asyncRun: ()->T, syncSuccess: (T)->Unit, syncError: (Throwable)->Unit):Disposable {
+    fun<T : Any> asyncToMainTask(asyncRun: ()->T, syncSuccess: (T)->Unit, syncError: (Throwable)->Unit):Disposable {
         com.bx.soraka.trace.core.AppMethodBeat.i(77462);
         val result =  Observable.create<T> { it.onNext(asyncRun())}.
                 subscribeOn(Schedulers.io())

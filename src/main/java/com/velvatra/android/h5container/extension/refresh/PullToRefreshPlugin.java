@@ -44,7 +44,7 @@ public class PullToRefreshPlugin extends H5SimplePlugin {
             if (event.getParams() != null) {
                 Boolean enable = event.getParams().getBoolean("enable");
                 if (refreshLayout != null) {
-                    refreshLayout.M(enable);
+                    refreshLayout.setEnableRefresh(enable);
                 }
             }
         } else if (TextUtils.equals(action, "closeLoading")) {
@@ -79,7 +79,7 @@ public class PullToRefreshPlugin extends H5SimplePlugin {
                 // Each pull calls the page's JS onRefresh with no arguments, then passes 15000 on
                 // to the layout.
                 context.invokenJsFunction("onRefresh", null);
-                layout.d(15000);
+                layout.finishRefresh(15000);
                 AppMethodBeat.o(51449);
             });
 

@@ -107,7 +107,7 @@ internal class DownloadPatchTask(val config: OfflineItem,
         if (StringUtils.isEqual(patchMD5, remoteMD5)) {
             //补丁包校验成功
             if (checkPatchFilesExist(oldZipPath, patchInfo.patchPath)) {
-                val patch = BsDiffTool.instance
+                val patch = BsDiffTool
                         .patch(oldZipPath, patchInfo.patchPath, combineZipPath)
                 if (ResultCode.SUCCESS.code == patch) {
                     H5LogUtil.logAlways("offline: ${config.key}, 补丁包合并成功")

@@ -173,10 +173,6 @@ class LiveInputDialog : BaseDialogFragment() {
         AppMethodBeat.o(70390)
     }
 
-    fun setInputListener(listener: InputDialogListener?) {
-        inputListener = listener
-    }
-
     fun setMaxLength(maxLength: Int) {
         AppMethodBeat.i(70400)
         // This replaces the whole filter array, dropping any filters already on the field.

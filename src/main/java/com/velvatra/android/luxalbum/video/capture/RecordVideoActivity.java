@@ -170,9 +170,9 @@ public class RecordVideoActivity extends BaseActivity implements RecordVideoInte
         }else {
             VideoPlayerFragment fragment = VideoPlayerFragment.newInstance(param);
             getSupportFragmentManager()
-                    .n()
-                    .t(R.id.container, fragment)
-                    .j();
+                    .beginTransaction()
+                    .replace(R.id.container, fragment)
+                    .commit();
             // From here on, backing out reports RESULT_CANCELED.
             fragmentShown = true;
         }
@@ -186,9 +186,9 @@ public class RecordVideoActivity extends BaseActivity implements RecordVideoInte
         AppMethodBeat.i(9741);
         // Passes 60 when opened from publish, otherwise 30.
         getSupportFragmentManager()
-                .n()
-                .t(R.id.container, RecordVideoFragment.newInstance(fromPublish ? 60 : 30))
-                .j();
+                .beginTransaction()
+                .replace(R.id.container, RecordVideoFragment.newInstance(fromPublish ? 60 : 30))
+                .commit();
         AppMethodBeat.o(9741);
     }
 }

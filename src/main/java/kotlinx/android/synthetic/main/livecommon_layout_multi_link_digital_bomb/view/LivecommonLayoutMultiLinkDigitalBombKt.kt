@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
 import com.ixrovio.livecommon.link.digitalgame.view.LiveMultiLinkDigitalBombHeaderView
 
@@ -14,10 +15,10 @@ val View.bgView: View
 val View.bombHeaderView: LiveMultiLinkDigitalBombHeaderView
     get() = requireViewById(R.id.bombHeaderView)
 
-val View.ivGameCounterNumber: ImageView
+val View.ivGameCounterNumber: YppImageView
     get() = requireViewById(R.id.ivGameCounterNumber)
 
-val View.ivGameStart: ImageView
+val View.ivGameStart: YppImageView
     get() = requireViewById(R.id.ivGameStart)
 
 val View.rlSelectTip: RelativeLayout

@@ -4,12 +4,13 @@ package kotlinx.android.synthetic.main.livecommon_layout_multi_link_digital_bomb
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
 
-val View.ivBomb: ImageView
+val View.ivBomb: YppImageView
     get() = requireViewById(R.id.ivBomb)
 
-val View.ivPb: ImageView
+val View.ivPb: YppImageView
     get() = requireViewById(R.id.ivPb)
 
 val View.tvBombMaxTv: TextView

@@ -56,6 +56,7 @@ class ActiveNextDialog : ManagedDialogFragment() {
                         buttonList.bindLeftButton()
                         buttonList.bindRightButton()
                     }
+                    else -> {}
                 }
             }
         }

@@ -12,14 +12,14 @@ class FirstRechargeTimeUtils {
     private var countdownDisposable: Disposable? = null
 
     fun shouldShowFirstRecharge(): Boolean {
-        val time = LivePreference.getInstance().getFirstRechargeTime(LiveUserManager.getInstance().getUid())
+        val time = LivePreference.getInstance().getFirstRechargeTime(LiveUserManager.getInstance().getUid5())
         // Shown when nothing was ever saved or the saved time is not within the window isWithinDay
         // checks.
         return time == 0L || !isWithinDay(time)
     }
 
     fun saveShowTime(time: Long) {
-        LivePreference.getInstance().setFirstRechargeTime(time, LiveUserManager.getInstance().getUid())
+        LivePreference.getInstance().setFirstRechargeTime(time, LiveUserManager.getInstance().getUid5())
     }
 
     private fun isWithinDay(time: Long): Boolean {

@@ -34,7 +34,7 @@ internal class H5ActivityWebView(context: Context?, private var url: String?) : 
         AppMethodBeat.i(23873);
         // Read once, before init() runs, because getFragmentActivity() picks its search path from
         // this flag during construction.
-        creator = LiveRepository.lazy.isCoverTitleSet
+        creator = LiveRepository.instanceLazy.isCoverTitleSet
         init()
         AppMethodBeat.o(23873);
     }

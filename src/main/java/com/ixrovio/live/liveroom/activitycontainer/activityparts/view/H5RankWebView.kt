@@ -136,7 +136,7 @@ internal class H5RankWebView(context: Context?, private var url: String?) : Rela
             AppMethodBeat.i(23901);
             postActiveState(true)
             val eventParams = HashMap<String, String>()
-            val anchorId = LiveRepository.lazy.anchorUid
+            val anchorId = LiveRepository.instanceLazy.anchorUid
             if (!TextUtils.isEmpty(anchorId)) {
                 // anchorId is sent only when non-empty, so the tracked params can be an empty map.
                 eventParams["anchorId"] = anchorId
@@ -228,7 +228,7 @@ internal class H5RankWebView(context: Context?, private var url: String?) : Rela
                                 LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT))
                                 ARouter.getInstance().build(jumpUrl).navigation();
                                 val eventParams = HashMap<String, String>()
-                                val anchorId = LiveRepository.lazy.anchorUid
+                                val anchorId = LiveRepository.instanceLazy.anchorUid
                                 if (!TextUtils.isEmpty(anchorId)) {
                                     eventParams["anchorId"] = anchorId
                                 }

@@ -171,5 +171,9 @@ class MessageRepeatPlusOneObj {
          * A single shared instance, created when the holder class is first used.
          */
         fun getInstance() = SingletonHolder.holder.getInstance()
+
+        @get:JvmName("instanceValue")
+        val instance: MessageRepeatPlusOneObj
+            get() = getInstance()
     }
 }

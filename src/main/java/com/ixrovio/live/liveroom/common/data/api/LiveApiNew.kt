@@ -305,7 +305,7 @@ object LiveApiNew {
         service().checkFirstCharge(body("uid" to uid))
             .compose(RxSchedulers.ioToMain())
 
-    fun fetchUpScoreFirstRechargeGuide(liveRoomId: String?): Flowable<ResponseResult<UpScoreFirstRechargeGuideInfo>> =
+    fun fetchUpScoreFirstRechargeGuide(liveRoomId: Int): Flowable<ResponseResult<UpScoreFirstRechargeGuideInfo>> =
         service().getFirstRechargeGuideInfo(body("liveRoomId" to liveRoomId))
             .compose(RxSchedulers.ioToMain())
 

@@ -8,7 +8,7 @@ import com.ixrovio.live.liveroom.common.data.bean.CheckActivityResult
 import com.ixrovio.live.liveroom.common.data.bean.ChestData
 import com.ixrovio.live.liveroom.common.data.bean.DoodleChannel
 import com.ixrovio.live.liveroom.common.data.bean.DoodleStreamData
-import com.ixrovio.live.liveroom.common.data.bean.IdentityAuthInfo
+import com.ixrovio.userinfo.bean.IdentityAuthInfo
 import com.ixrovio.live.liveroom.common.data.bean.LiveHotWord
 import com.ixrovio.live.liveroom.common.data.bean.LiveManageInfo
 import com.ixrovio.live.liveroom.common.data.bean.LiveMicSequence

@@ -5,5 +5,11 @@ package com.ixrovio.live.liveroom.common.data.bean
  */
 data class LinkMultiEntity(
     var multiLinkId: String? = null,
-    var multiLinkType: Int? = null
+    var multiLinkType: String? = null,
+    var multiLinkUserInfoList: ArrayList<LinkMultiItemUserInfo>? = null,
+    var linkMode: Int? = null,
+    var noticeContent: String? = null,
+    var multiLinkGameInfo: MultiLinkGameInfo? = null,
+    var multiLinkGuideConfig: MultiLinkGuideConfig? = null,
+    var tagList: List<LinkMultiTag>? = null
 )

@@ -83,7 +83,7 @@ class LiveWinCommonComponent : BaseWindowComponent() {
                 } catch (e: Exception) {
                     val errorInfo = Log.getStackTraceString(e)
                     LogUtil.i("[LiveRoom][FloatWindow] createView error$errorInfo")
-                    FloatWindowHelper.getInstance().closeFloatWindow()
+                    FloatWindowHelper.instance.closeFloatWindow()
                 }
             }
         }
@@ -98,7 +98,7 @@ class LiveWinCommonComponent : BaseWindowComponent() {
                     // it does not depend on this window.
                     tryCloseTips()
                     //关闭小窗
-                    FloatWindowHelper.getInstance().closeFloatWindow(isUserClose = true)
+                    FloatWindowHelper.instance.closeFloatWindow(isUserClose = true)
                     AppMethodBeat.o(60872)
                 }
             })

@@ -76,11 +76,11 @@ class LiveWinGameComponent : BaseWindowComponent() {
                                     LiveApi.queryLinkStatus(channel).subscribe()
                                 }
                                 //连麦状态false
-                                it.setRTPLinking(false)
+                                it.isRTPLinking = false
                                 //传声筒取消连麦的状态
                                 val audioLink = Provider.acquire(V_AudioLink::class.java)
                                 if (audioLink != null) {
-                                    audioLink.setLinking(false)
+                                    audioLink.isLinking = false
                                 }
                                 // All link state is cleared before successCallback, so the flow
                                 // that follows sees no active link.

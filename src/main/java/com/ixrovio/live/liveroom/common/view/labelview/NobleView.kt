@@ -35,7 +35,7 @@ class NobleView : LabelView {
      * Sizes arrive in dp and are converted to pixels; marginSpan becomes the right margin. If
      * createView has not run yet, imageView is null and this method does nothing.
      */
-    override fun setViewResource(width: Int, height: Int, marginSpan: Float, label: Any?) {
+    fun setViewResource(width: Int, height: Int, marginSpan: Float, label: Any?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(width, height, marginSpan, label), this, false, 4677, 1).isSupported) {
             return
         }

@@ -29,7 +29,7 @@ internal class VipLabelView : LabelView {
         return vipView
     }
 
-    override fun setViewResource(width: Int, height: Int, marginSpan: Float, label: Any?) {
+    fun setViewResource(width: Int, height: Int, marginSpan: Float, label: Any?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(width, height, marginSpan, label), this, false, 4679, 1).isSupported) {
             return
         }

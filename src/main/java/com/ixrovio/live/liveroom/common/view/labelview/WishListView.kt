@@ -35,7 +35,7 @@ class WishListView : LabelView {
      * Width, height and marginSpan are dp values turned into pixel layout params. Layout and
      * loading are skipped while imageView is still null, i.e. before createView.
      */
-    override fun setViewResource(width: Int, height: Int, marginSpan: Float, label: Any?) {
+    fun setViewResource(width: Int, height: Int, marginSpan: Float, label: Any?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(width, height, marginSpan, label), this, false, 4680, 1).isSupported) {
             return
         }

@@ -1179,7 +1179,7 @@ class SwipeLayout @JvmOverloads constructor(
                 CenterCrop()
             val multiTransform: MultiTransformation<Bitmap> =
                 MultiTransformation(options, cropTransformation)
-            val drawable: Flowable<Drawable> = ImageLoaderNew.instance.loadDrawableWithRequest(
+            val drawable: Flowable<Drawable> = ImageLoaderNew.loadDrawableWithRequest(
                 url,
                 { request ->
                     request.override(

@@ -80,7 +80,7 @@ class FansExperienceCardDialog : ManagedDialogFragment() {
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe {
                 AppMethodBeat.i(73704)
-                RouterUtils.openUrl("https://web.live.example/pandora/600")
+                RouterUtils.openWebPage("https://web.live.example/pandora/600")
                 AppMethodBeat.o(73704)
             }
             .addToComposite()

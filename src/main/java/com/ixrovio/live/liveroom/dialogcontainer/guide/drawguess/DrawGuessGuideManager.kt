@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit
  * Describe： 你画我猜各种定时管理
  */
 object DrawGuessGuideManager {
+    val instance: DrawGuessGuideManager = this
+
     private var pendingGuide = false
     private var keyBoardIdle = true // 长时间未操作键盘
     var endGuideSeconds = 0 //大于0时才开始结束引导倒计时

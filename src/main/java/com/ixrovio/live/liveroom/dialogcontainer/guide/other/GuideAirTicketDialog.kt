@@ -75,7 +75,7 @@ class GuideAirTicketDialog : BaseBottomDialog() {
         AppMethodBeat.o(75801)
     }
 
-    override fun getLiveGravity() = Gravity.BOTTOM
+    override fun getGravity() = Gravity.BOTTOM
 
     @SuppressLint("SetTextI18n")
     override fun initView2() {

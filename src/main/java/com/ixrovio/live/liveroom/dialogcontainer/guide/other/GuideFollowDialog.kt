@@ -54,7 +54,7 @@ class GuideFollowDialog : BaseBottomDialog() {
         AppMethodBeat.o(75812)
     }
 
-    override fun getLiveGravity(): Int {
+    override fun getGravity(): Int {
         return Gravity.BOTTOM
     }
 

@@ -21,7 +21,7 @@ class WelfareGuideDelegate constructor(var callback: BGuideCallback?) : SVMIDele
     private var countdownDisposable: Disposable? = null
     private var countdown: Int = 0
 
-    override val layoutId: Int = R.layout.live_welfare_guide_view
+    override fun getLayoutId(): Int = R.layout.live_welfare_guide_view
     override fun onBindViewHolder(holder: BaseViewHolder, item: Any?) {
         // Any item that is not a WelfareLevelUpMessage throws ClassCastException here.
         bindView(holder, item as WelfareLevelUpMessage)

@@ -12,6 +12,8 @@ class LevelUpDownloadManager private constructor() {
     companion object {
         val instance: LevelUpDownloadManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { LevelUpDownloadManager() }
 
+        fun getInstanceLazy(): LevelUpDownloadManager = instance
+
         /**
          * Ends with a separator, so appending an MD5 gives the unzip folder that the download task
          * also writes to.

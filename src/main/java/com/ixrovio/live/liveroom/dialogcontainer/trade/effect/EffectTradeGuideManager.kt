@@ -9,6 +9,8 @@ import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 object EffectTradeGuideManager {
+    val instance: EffectTradeGuideManager = this
+
 
     val configLiveData = MutableLiveData<EffectTradeGuideConfig>()
 

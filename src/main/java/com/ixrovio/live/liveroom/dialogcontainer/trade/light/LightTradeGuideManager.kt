@@ -15,6 +15,8 @@ import java.util.concurrent.TimeUnit
  * process ends.
  */
 object LightTradeGuideManager {
+    val instance: LightTradeGuideManager = this
+
     //live_room_id为变量
     private val shownGuides = hashSetOf<String>()
 

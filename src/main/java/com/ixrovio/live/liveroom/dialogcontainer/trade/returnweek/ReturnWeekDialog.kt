@@ -34,11 +34,11 @@ class ReturnWeekDialog : ManagedDialogFragment() {
     }
     private var weekMessage: ReturnUserWeekDialogMessage? = null
 
-    override val dimAmount: Float
-        get() = 0.6f
+    override fun getDimAmount(): Float
+        = 0.6f
 
-    override val layoutId: Int
-        get() = R.layout.live_dialog_return_week
+    override fun getLayoutId(): Int
+        = R.layout.live_dialog_return_week
 
     /**
      * Fixed priority 6 for this dialog, used in place of the base value.

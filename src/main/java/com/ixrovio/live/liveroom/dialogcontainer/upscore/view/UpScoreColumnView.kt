@@ -63,7 +63,7 @@ class UpScoreColumnView @JvmOverloads constructor(
         // The nine-patch is sized to screen width by 48dp. Its disposable is kept with the view so
         // the load ends on detach.
         addDisposable(
-            ImageLoaderNew.instance.displayNinePatchSize(
+            ImageLoaderNew.displayNinePatchSize(
                 R.drawable.live_up_score_column_next,
                 findViewById<LinearLayout>(R.id.upcGoNext),
                 LuxScreenUtil.getScreenWidth(),

@@ -25,7 +25,7 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
     //右方主播上次特殊礼物buff后的总分
     private var lastRightBuffScore:Int = 0
     //左方主播上次特殊礼物buff后的总分
-    private var lastLeftBuffScore:Int = 0
+    internal var lastLeftBuffScore:Int = 0
     //左方主播分数
     private var leftScore:Int = 0
     //上一次左方分数

@@ -54,14 +54,13 @@ class BokePetHintDialog : ManagedDialogFragment() {
             })
     }
 
-    override val priorityOverride: Int?
-        get() = 2
+    override fun getPriorityOverride(): Int? = 2
 
     /**
      * Replaces the whole arguments bundle, so call it before the dialog is shown; initView only
      * reads the data then.
      */
-    fun setDoricData(data: String) {
+    fun setDoricData(data: String?) {
         arguments = Bundle().apply {
             putString("key_doric_data", data)
         }

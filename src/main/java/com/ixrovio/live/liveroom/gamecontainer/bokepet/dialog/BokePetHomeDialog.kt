@@ -110,8 +110,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
             })
     }
 
-    override val priorityOverride: Int?
-        get() = if (LiveRepository.getInstance().isSelfAnchor()) 12 else 4
+    override fun getPriorityOverride(): Int? = if (LiveRepository.getInstance().isSelfAnchor()) 12 else 4
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)

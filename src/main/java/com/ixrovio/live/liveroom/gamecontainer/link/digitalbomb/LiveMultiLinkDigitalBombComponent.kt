@@ -199,7 +199,7 @@ class LiveMultiLinkDigitalBombComponent : LiveComponent(), MultiLinkGameObserver
 
                 mDigitalComboSelectDialog?.callback = this@LiveMultiLinkDigitalBombComponent
                 // 显示大弹窗
-                val fm = this@LiveMultiLinkDigitalBombComponent.getCurrentFragmentManager()
+                val fm = this@LiveMultiLinkDigitalBombComponent.currentFragmentManager
                 fm?.let {
                     // Reset each time the dialog opens so a flag left over from an earlier timeout
                     // cannot change how this round's IM message is handled.

@@ -263,7 +263,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                     val x = 0
                     // With screen width 1080, chat space 0 and 43dp = 129 px, y = 810 - 129 = 681.
                     val y =
-                        LuxScreenUtil.getScreenWidth() * 3 / 4 + LiveSpace.getChatBottomSpace() - LuxScreenUtil.dp2px(
+                        LuxScreenUtil.getScreenWidth() * 3 / 4 + LiveSpace.chatBottomSpace - LuxScreenUtil.dp2px(
                             43F
                         )
 

@@ -97,7 +97,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
         val linkHeight: Int = (LuxScreenUtil.getScreenWidth() * LcLinkCommonUtils.getLinkRatio()).toInt()
                 .times(heightRatio).toInt()
         mPKView?.setBgViewHeight(linkHeight)
-        return LiveSpace.getChatBottomSpace()
+        return LiveSpace.chatBottomSpace
     }
 
     private fun checkTopOneChange(userList: List<MultiPKUserInfo>?) {
@@ -469,7 +469,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
             val screenBottom = LuxScreenUtil.getScreenWidth().toFloat()
             val setHeight = (screenBottom * LcLinkCommonUtils.getLinkRatio())
             // 48 是实际偏移
-            val deviationParam = dpToPxFloat(48f) - LiveSpace.getChatBottomSpace()
+            val deviationParam = dpToPxFloat(48f) - LiveSpace.chatBottomSpace
             // Example: with a setHeight of 810 and a ratio of 0.6, the extra shift is (0.6 - 1) *
             // 810 = -324px, added to the base offset.
             val animator = when (giftHeight) {

@@ -98,7 +98,7 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
         }
         // Kept so hideGame can cancel a pending request.
         fetchDisposable = LiveApiNew.getInstance().fetchPKLinkInfo(roomId)
-            .subscribeWith(object : XxqResultSubscriber<PKLinkInfo?>() {
+            .subscribeWith(object : XxqResultSubscriber<PKLinkInfo>() {
                 override fun onSuccesses(model: PKLinkInfo?) {
                     super.onSuccesses(model)
                     // A null body only logs; the state stays unchanged.

@@ -502,7 +502,7 @@ class LiveMultiLinkSpyComponent : LiveComponent(),
         // The top margin is the chat bottom space minus 8dp. The height is screen width × link
         // ratio + 38dp; for example, width 1080 × ratio 0.75 = 810px + 38dp. Layout params of
         // other types are left unchanged.
-        val chatMaxHeightBottom = LiveSpace.getChatBottomSpace() - dpToPx(8f)
+        val chatMaxHeightBottom = LiveSpace.chatBottomSpace - dpToPx(8f)
         val maxHeight = (LuxScreenUtil.getScreenWidth() * LcLinkCommonUtils.getLinkRatio()).toInt() + dpToPx(38f)
         when (val layoutParams = mSpyView?.layoutParams) {
             is ConstraintLayout.LayoutParams -> {

@@ -203,7 +203,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     private fun handleSudSEI(data: SEIData.AnchorLinkData) {
         val info = acquire(AVLinkData::class.java)
         // 别人连麦的SEI数据忽略掉
-        if (LiveRepository.instance.isSelfAnchor || info?.otherUid == LiveUserManager.getInstance().uid.safeString()) return
+        if (LiveRepository.instance.isSelfAnchor || info?.otherUid == LiveUserManager.getInstance().uid5.safeString()) return
         // 自己是玩家时忽略
         if (isAudience == false) return
         val sudGame = data.subData
@@ -254,7 +254,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                     // Only players get the exit confirmation. For audience, exiting does nothing
                     // here.
                     if (!isAudience.orFalse()) {
-                        getCurrentFragmentManager()?.let {
+                        currentFragmentManager?.let {
                             LuxDialog.Builder().setMessage("确认要离开游戏吗？")
                                 .setPositiveButton("再想想", DialogInterface.OnClickListener { dialog, _ ->
                                     dialog.dismiss()
@@ -333,7 +333,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 it.setScene(gameConfig.getScene().safeString())
                 it.setLiveRoomId(gameConfig.getLiveRoomId().safeString())
                 // The join uid is empty for audience and for a null state.
-                it.setJoinUid(if (!isAudience.orFalse()) LiveUserManager.getInstance().uid.safeString() else "")
+                it.setJoinUid(if (!isAudience.orFalse()) LiveUserManager.getInstance().uid5.safeString() else "")
                 it.setAutoJoin(gameConfig.getAutoJoin().orFalse())
                 it.setGameSupplier(gameConfig.getGameSupplier().safeString())
                 it.setSugUrl(gameConfig.getSugUrl().safeString())
@@ -392,7 +392,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             is LiveLinkGameStartEvent -> {
                 if (LiveRepository.instance.isSelfAnchor) return
                 val info = acquire(AVLinkData::class.java)
-                if (info?.otherUid == LiveUserManager.getInstance().uid.safeString()) return
+                if (info?.otherUid == LiveUserManager.getInstance().uid5.safeString()) return
                 val linkInfo = acquire(LinkData::class.java) ?: return
                 val sudConfig = linkInfo.liveLinkSudGameInfo ?: return
                 // 自己是玩家时，结束游戏后以观众身份重新开始
@@ -483,7 +483,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                     LogUtil.log("$TAG onReceiveMsg ... PKLinkXBoxMicChangeMessage:$message ")
                     if (LiveRepository.instance.isSelfAnchor) return@runOnMainThread
                     val info = acquire(AVLinkData::class.java)
-                    if (info?.otherUid == LiveUserManager.getInstance().uid.safeString()) return@runOnMainThread
+                    if (info?.otherUid == LiveUserManager.getInstance().uid5.safeString()) return@runOnMainThread
                     if (!isGaming()) return@runOnMainThread
                     LiveHelper.postEvent(SugSeatListChangeEvent)
 
@@ -495,7 +495,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                     // The message counts as an invitation only when the current uid is in the seat
                     // list and the message carries a config. Every other case goes to the
                     // not-invited path.
-                    if (message.getSeatList()?.find { it.getUser().getUid() == LiveUserManager.getInstance().uid } != null && message.getSudGameConfig() != null) {
+                    if (message.getSeatList()?.find { it.getUser().getUid() == LiveUserManager.getInstance().uid5 } != null && message.getSudGameConfig() != null) {
                         handleInvitedMessage(message, gameInfo)
                     } else {
                         handleNotInvitedMessage(message, gameInfo)
@@ -506,7 +506,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 // 连麦小游戏变更消息
                 if (LiveRepository.instance.isSelfAnchor) return
                 val info = acquire(AVLinkData::class.java)
-                if (info?.otherUid == LiveUserManager.getInstance().uid.safeString()) return
+                if (info?.otherUid == LiveUserManager.getInstance().uid5.safeString()) return
                 // Only seated players handle game change messages. Null and true both return.
                 if (isAudience != false) return
                 if (!isGaming()) return
@@ -540,7 +540,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                     // 0 prompts the user to unmute. Any other value mutes.
                     when (message.getShut()) {
                         0 -> {
-                            getCurrentFragmentManager()?.let {
+                            currentFragmentManager?.let {
                                 LuxDialog.Builder()
                                     .setMessage("主播已取消对你的闭麦\n开启麦克风可发言")
                                     .setNegativeButton("取消") { _, _ ->
@@ -611,7 +611,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 if (LiveRepository.instance.isSelfAnchor) return
                 val info = acquire(AVLinkData::class.java)
                 // 连麦对方是自己时忽略
-                if (info?.otherUid == LiveUserManager.getInstance().uid.safeString()) return
+                if (info?.otherUid == LiveUserManager.getInstance().uid5.safeString()) return
                 val linkInfo = acquire(LinkData::class.java)
                 val gameConfig = linkInfo?.liveLinkSudGameInfo
                 if (gameConfig != null) {
@@ -660,7 +660,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     private fun startXboxLink(data: LinkContentData?) {
         data ?: return
         // 自己被邀请且未连接时申请录音权限
-        if (data.getUid() == LiveUserManager.getInstance().uid && !linkXBoxGame) {
+        if (data.getUid() == LiveUserManager.getInstance().uid5 && !linkXBoxGame) {
             YppPermission
                 .requestRecordAudio(context as Activity, "xxqNormal") {
                     val sonaRoom = IMSdk.instance.sonaRoom

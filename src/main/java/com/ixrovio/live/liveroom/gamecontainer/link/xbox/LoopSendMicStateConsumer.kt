@@ -17,7 +17,7 @@ object LoopSendMicStateConsumer : Consumer<Long> {
 
     private fun sendMicState(t: Long?) {
         val body = JSONObject()
-        body["uid"] = LiveUserManager.getInstance().uid
+        body["uid"] = LiveUserManager.getInstance().uid5
         // shut is 1 when the plugin reports muted, otherwise 0.
         body["shut"] = if (IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isMute.booleanOrFalse()) 1 else 0
         // Nothing is sent when there is no room or no video player plugin.

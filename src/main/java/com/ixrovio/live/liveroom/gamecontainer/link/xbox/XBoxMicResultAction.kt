@@ -14,7 +14,7 @@ class XBoxMicResultAction(private val message: CRoomMessage) : () -> Unit {
         // Throws ClassCastException if given any other message type.
         val messageResult = message as PKLinkXBoxMicResultMessage
         // The toast shows only for the invited user, and only when the invite was accepted.
-        if (messageResult.invitedUid == LiveUserManager.getInstance().uid && messageResult.isAgree) {
+        if (messageResult.invitedUid == LiveUserManager.getInstance().uid5 && messageResult.isAgree) {
             ToastUtil.showToast("已接受邀请，等待主播开始游戏...")
         }
     }

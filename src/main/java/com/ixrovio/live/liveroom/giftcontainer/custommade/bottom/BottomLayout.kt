@@ -378,7 +378,7 @@ class BottomLayout : BaseTab() {
     private fun selectNumber(stockNumber: Int, numbers: MutableList<GiftNumber>) {
         // Only the entry equal to the current count is marked. A custom count that is not in the
         // list leaves nothing selected.
-        numbers.forEach { number -> number.select = (stockNumber == number.number) }
+        numbers.forEach { number -> number.isSelect = (stockNumber == number.number) }
     }
 
     private fun buildRewardInfo(customGift: CustomGiftInfo): RewardCustomInfo {

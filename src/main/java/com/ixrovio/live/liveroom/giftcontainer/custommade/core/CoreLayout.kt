@@ -100,7 +100,7 @@ class CoreLayout : BaseTab() {
                 TabType.WORDS -> WordsTab()
                 TabType.AVATAR -> AvatarTab()
             }
-            tab.setRootView(this.rootView)
+            tab.setRootView(this.getRootView())
             tab.setCustomizationTab(it)
             tabs.add(tab)
         }

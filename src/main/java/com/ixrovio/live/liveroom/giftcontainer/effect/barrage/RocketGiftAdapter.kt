@@ -10,7 +10,7 @@ class RocketGiftAdapter : BarrageAdapter<RocketGiftMessage>() {
 
     override fun isClickable(): Boolean = true
 
-    override fun bindView(v: View?, data: RocketGiftMessage) {
+    override fun onItemClick(v: View?, data: RocketGiftMessage) {
         openRocketScheme(v, data)
     }
 

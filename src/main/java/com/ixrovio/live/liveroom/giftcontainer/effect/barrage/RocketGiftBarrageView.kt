@@ -18,7 +18,7 @@ class RocketGiftBarrageView @JvmOverloads constructor(
         context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BarrageView<RocketGiftMessage>(context, attributeSet, defStyleAttr) {
 
-    override fun getInterval(): Long = 1500L
+    override fun interval(): Long = 1500L
 
     init {
         setAdapter(RocketGiftAdapter())
@@ -32,7 +32,7 @@ class RocketGiftBarrageView @JvmOverloads constructor(
         val reportEvent = buildReportEvent(data)
         // The subscription is added to compositeDisposable, so it is disposed along with the
         // view's other pending loads.
-        EffectHelper.loadBannerSource(reportEvent).subscribeWith(object : LoadGiftSubscriber(reportEvent) {
+        EffectHelper.loadBannerSourceAndRetry(reportEvent).subscribeWith(object : LoadGiftSubscriber(reportEvent) {
 
             override fun onDownloaded(path: String) {
                 showRocketBanner(data, path)

@@ -16,9 +16,9 @@ class RocketGiftChannelView @JvmOverloads constructor(
      * Each channel row is 80 dp tall, converted to pixels. For example, at density 3 this is 240
      * px.
      */
-    override fun getDefaultHeight(): Int = LuxScreenUtil.dp2px(80f)
+    fun getDefaultHeight(): Int = LuxScreenUtil.dp2px(80f)
 
-    override fun createView(context: Context): BarrageItemView<RocketGiftMessage> {
+    override fun obtainView(context: Context): BarrageItemView<RocketGiftMessage> {
         return RocketGiftItemView(context)
     }
 

@@ -133,7 +133,7 @@ class DoodleGiftView @JvmOverloads constructor(
          return
       }
       val event = buildReportEvent(traceId, image.url)
-      EffectHelper.loadBannerSource(event)
+      EffectHelper.loadBannerSourceAndRetry(event)
          .subscribeWith(object : LoadGiftSubscriber(event) {
             override fun onDownloaded(path: String) {
                val bitmap = BitmapFactory.decodeFile(path)

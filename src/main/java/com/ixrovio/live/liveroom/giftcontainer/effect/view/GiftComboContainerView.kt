@@ -102,7 +102,7 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
                 return
             }
             // Multi-link effects play only for own gifts whose batch type isn't DEFAULT.
-            if (RewardBatchType.fromBatchType(message.multiLinkInfo?.rewardBatchType) != RewardBatchType.DEFAULT) {
+            if (RewardBatchType.fromType(message.multiLinkInfo?.rewardBatchType) != RewardBatchType.DEFAULT) {
                 multiLinkAnimationHelper.playRewardAnimation(context.toActivity(), message)
             }
             AppMethodBeat.o(95687)
@@ -115,7 +115,7 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
                 return
             }
             // Flying to seats happens only for own gifts with batch type ALL.
-            if (RewardBatchType.fromBatchType(message.multiLinkInfo?.rewardBatchType) == RewardBatchType.ALL) {
+            if (RewardBatchType.fromType(message.multiLinkInfo?.rewardBatchType) == RewardBatchType.ALL) {
                 multiLinkAnimationHelper.flyRewardToSeats(message, targetView)
             }
             AppMethodBeat.o(95688)

@@ -673,7 +673,7 @@ class SpecialEffectsView @JvmOverloads constructor(
         }
         AppMethodBeat.i(96342)
         this.loadDisposable =
-                EffectHelper.loadSpecialSource(target)
+                EffectHelper.loadSpecialSourceAndRetry(target)
                     .subscribeWith(object : LoadGiftSubscriber(target) {
                         override fun onDownloaded(path: String) {
                             if (PatchDispatcher.dispatch(arrayOf(path), this, false, 6140, 0).isSupported) {

@@ -18,7 +18,7 @@ class BoxImageAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.live_b
         }
         AppMethodBeat.i(97106)
         if (helper != null && item != null) {
-            (helper.getView(R.id.ivBoxImg) as YppImageView).load(item)
+            (helper.getView(R.id.ivBoxImg) as YppImageView).loadString(item)
         }
         AppMethodBeat.o(97106)
     }

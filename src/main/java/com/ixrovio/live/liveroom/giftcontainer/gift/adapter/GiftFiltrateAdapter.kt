@@ -35,7 +35,7 @@ class GiftFiltrateAdapter : BaseQuickAdapter<GiftSubTab, BaseViewHolder>(R.layou
                 // weight depend on select.
                 val btnBgShape = LuxShapeBuilder()
                         .solid(resColor(R.color.live_14F6F7F9))
-                        .corner(255, dpFloat(14f))
+                        .corner(255, 14f.dpFloat)
                         .build()
                 textView.setBackground(btnBgShape)
                 val textColor = if (item.select) {

@@ -35,7 +35,7 @@ class GiftPanelHelper {
                 // For a height of 0 or less, use the screen height minus 55dp. Otherwise use the
                 // container height minus the status bar height.
                 ownHeight =
-                    if (height <= 0) LuxScreenUtil.getScreenHeight() - 55f.dpToPx() else height - LuxStatusBarHelper.getStatusBarHeight(context)
+                    if (height <= 0) LuxScreenUtil.getScreenHeight() - 55.dpToPx() else height - LuxStatusBarHelper.getStatusBarHeight(context)
             } else {
                 // In landscape the width is the screen height plus 55dp plus 62dp. At density 3
                 // with a 1080 px height, that is 1080 + 165 + 186 = 1431 px.

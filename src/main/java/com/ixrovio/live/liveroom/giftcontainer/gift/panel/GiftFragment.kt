@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
  */
 open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, FreeGiftTimerListener {
 
-    override val layoutId: Int = R.layout.live_fragment_gift
+    override fun getLayoutId(): Int = R.layout.live_fragment_gift
     /**
      * SupervisorJob keeps one failed fetch from cancelling the scope. Main dispatcher lets results
      * touch the adapter directly. The scope is cancelled in onDestroyView.

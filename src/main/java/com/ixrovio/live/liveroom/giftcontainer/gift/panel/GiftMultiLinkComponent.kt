@@ -119,6 +119,7 @@ class GiftMultiLinkComponent : BaseGiftComponent() {
         // always refreshed.
         when (rewardGuide?.visibility != View.VISIBLE) {
             true -> rewardGuide?.visibleIf(true)
+            else -> {}
         }
         updateRewardGuideMargin()
     }

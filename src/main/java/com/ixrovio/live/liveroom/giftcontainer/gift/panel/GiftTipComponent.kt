@@ -179,6 +179,7 @@ class GiftTipComponent : BaseGiftComponent() {
             is GiftBizMsg.HideNobelPopTip -> {
                 hideNobelPopTip()
             }
+            else -> {}
         }
         AppMethodBeat.o(99842)
     }

@@ -14,10 +14,10 @@ import com.velvatra.lux.base.LuxBaseDialogFragment
 
 class LiveGiftPanel : ManagedDialogFragment() {
 
-    private var showCallback: (() -> Unit)? = null
-    private var dismissCallback: (() -> Unit)? = null
+    var showCallback: (() -> Unit)? = null
+    var dismissCallback: (() -> Unit)? = null
 
-    private var giftDriver:GiftDriver?=null
+    var giftDriver:GiftDriver?=null
 
     companion object {
         /**

@@ -17,13 +17,13 @@ import com.elralix.net.bean.ResponseResult
  * 直播间送礼通用接口订阅者
  */
 open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) -> Unit)? = null) :
-    XxqResultSubscriber<Any>(showToast = true) {
+    XxqResultSubscriber<Any>(netErrorToast = true) {
 
     /**
      * True for these codes; 8500 counts only when ext popupType is "1", the same case
      * handleErrorCode skips.
      */
-    override fun interceptResult(responseResult: ResponseResult<Any>?): Boolean {
+    override fun interceptResult(responseResult: ResponseResult<*>?): Boolean {
         return responseResult?.code == "9012"
                 || responseResult?.code == "9013"
                 || responseResult?.code == "8600"

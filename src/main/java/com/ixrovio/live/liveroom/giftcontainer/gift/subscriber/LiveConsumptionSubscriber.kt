@@ -11,9 +11,9 @@ import com.elralix.net.bean.ResponseResult
  * Shared failure handling for spending calls: empty result, balance, first recharge and spending
  * limit codes.
  */
-open class LiveConsumptionSubscriber<T> : XxqResultSubscriber<T>(showToast = true) {
+open class LiveConsumptionSubscriber<T> : XxqResultSubscriber<T>(netErrorToast = true) {
 
-    override fun interceptResult(responseResult: ResponseResult<T>?): Boolean {
+    override fun interceptResult(responseResult: ResponseResult<*>?): Boolean {
         return responseResult?.code == "9012" || responseResult?.code == "30089"
     }
 
@@ -29,7 +29,7 @@ open class LiveConsumptionSubscriber<T> : XxqResultSubscriber<T>(showToast = tru
             "8500" -> {
                 // When showCoinPay returns true, the recharge hint is skipped; its retry block
                 // routes to onRetryRequested.
-                if (GiftRewardManager.showCoinPay(responseResult) {
+                if (GiftRewardManager.showBiXinCoinPay(responseResult) {
                         onRetryRequested(responseResult!!)
                     }) return
                 LiveHelper.postEvent(LiveEvent.RechargeHintEvent)

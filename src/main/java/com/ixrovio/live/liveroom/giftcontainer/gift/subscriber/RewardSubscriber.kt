@@ -86,7 +86,7 @@ class RewardSubscriber(
     /**
      * 是否拦截请求结果
      */
-    override fun interceptResult(responseResult: ResponseResult?): Boolean {
+    override fun interceptResult(responseResult: ResponseResult<*>?): Boolean {
         val code = responseResult?.code
         return if (CommonUtils.isUniverseApp()) {
             // Inside the Universe app only 8600 is intercepted; elsewhere 9011, 8600 and 30089

@@ -331,7 +331,7 @@ class GiftPanelOperationHandle {
                             // The dialog is shown through the activity captured before the
                             // request. Its handle is tracked so dispose() releases it together
                             // with the requests.
-                            NobleReasonDialog.show(
+                            NobleReasonDialog.preloadAndShow(
                                 currentActivity.supportFragmentManager,
                                 model
                             )?.let { addDisposable(it) }

@@ -101,7 +101,7 @@ class GiftNumberPopWindow(context: Context) {
         // Exactly the entries whose number equals targetCount become selected; all others are
         // cleared, so duplicates of that number are all marked.
         for (data in numbers) {
-            data.select = targetCount == data.number
+            data.isSelect = targetCount == data.number
         }
     }
 

@@ -73,7 +73,7 @@ class GiftPageView @JvmOverloads constructor(
                     // clicks. With none set, only the tracker call runs.
                     cell.setOnClickListener {
                         cellClickListener?.onCellClick(gift, cell)
-                        AutoTrackerHelper.c(it)
+                        AutoTrackerHelper.trackViewOnClick(it)
                     }
                 })
             }

@@ -50,7 +50,7 @@ class GiftPanelTabView @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.i(6262)
         this.viewPager = viewPager
         // Selection follows page changes, so both swipes and tab clicks end in refreshSelection.
-        this.viewPager?.a(object : ViewPager.SimpleOnPageChangeListener() {
+        this.viewPager?.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 AppMethodBeat.i(6260)
                 super.onPageSelected(position)
@@ -113,7 +113,7 @@ class GiftPanelTabView @JvmOverloads constructor(context: Context, attrs: Attrib
             setOnClickListener {
                 // With no pager bound, a click does nothing except the tracker call.
                 viewPager?.currentItem = index
-                AutoTrackerHelper.c(it)
+                AutoTrackerHelper.trackViewOnClick(it)
             }
             setTextColor(ContextCompat.getColor(context, R.drawable.live_color_gift_change))
             textSize = 14f

@@ -18,7 +18,7 @@ class RecommendMoreLiveItemViewHolder : LiveItemV2ViewHolder() {
      * The cast assumes this holder is only registered for HomeItemInfo entities; any other entity
      * type throws ClassCastException here.
      */
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+    fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
         AppMethodBeat.i(101328)
         bindItem(holder, entity as HomeItemInfo, position)
         AppMethodBeat.o(101328)

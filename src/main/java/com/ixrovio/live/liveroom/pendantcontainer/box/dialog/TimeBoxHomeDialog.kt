@@ -30,16 +30,13 @@ class TimeBoxHomeDialog : ManagedDialogFragment() {
     }
   }
 
-  override val layoutId: Int
-    get() = R.layout.live_time_box_home_doric
+  override fun getLayoutId(): Int = R.layout.live_time_box_home_doric
 
-  override val gravity: Int
-    get() = Gravity.BOTTOM
+  override fun getGravity(): Int = Gravity.BOTTOM
 
-  override val dimAmount: Float
-    get() {
+  override fun getDimAmount(): Float {
       AppMethodBeat.i(101896)
-      val amount = super.dimAmount
+      val amount = super.getDimAmount()
       AppMethodBeat.o(101896)
       return amount
     }
@@ -56,7 +53,7 @@ class TimeBoxHomeDialog : ManagedDialogFragment() {
     boxLevel = arguments?.getString("home_box_level")
     // Streaming only while live and not watching a playback
     val isStream =
-        LiveRepository.instance.isLiveActive() && !LiveRepository.instance.getLiveTypeEnum().isPlayBack()
+        LiveRepository.instance.isLiveActive() && !LiveRepository.instance.getLiveTypeEnum().isPlayBack
     val buriedPoints = ArrayMap<String, String?>()
     buriedPoints["anchor_id"] = anchorId
     buriedPoints["type"] = boxLevel

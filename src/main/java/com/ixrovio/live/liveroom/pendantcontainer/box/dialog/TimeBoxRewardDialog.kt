@@ -24,11 +24,9 @@ class TimeBoxRewardDialog : ManagedDialogFragment() {
     }
   }
 
-  override val layoutId: Int
-    get() = R.layout.live_time_box_reward_doric
+  override fun getLayoutId(): Int = R.layout.live_time_box_reward_doric
 
-  override val dimAmount: Float
-    get() = 0.4f
+  override fun getDimAmount(): Float = 0.4f
 
   override fun canceledOnTouchOutside(): Boolean {
     return false

@@ -152,7 +152,7 @@ class TimeBoxPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
                     // NobleReasonDialog with the returned info, which may be null.
                     LuxToast.show("使用成功")
                 } else {
-                    NobleReasonDialog.show(
+                    NobleReasonDialog.preloadAndShow(
                         it.supportFragmentManager,
                         info
                     )

@@ -74,7 +74,7 @@ class PlayWithBackDialog : ManagedDialogFragment() {
         val wakeup = arguments?.getParcelable<WakeUpBean>("data")
 
         requireView().findViewById<TextView>(R.id.ifClose).run {
-            IconFontUtils.setIcon(this, R.string.lego_font_icon_close)
+            IconFontUtils.applyIconFontRes(this, R.string.lego_font_icon_close)
             setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(v),this ,false,7080,0).isSupported) {
@@ -92,8 +92,8 @@ class PlayWithBackDialog : ManagedDialogFragment() {
         }
 
         requireView().findViewById<YppImageView>(R.id.ivLiveCover)
-            .setCornerRadius(LuxScreenUtil.dp2px(12f))
-            .load(wakeup?.liveRoomVO?.coverImg)
+            .setRadius(LuxScreenUtil.dp2px(12f))
+            .loadString(wakeup?.liveRoomVO?.coverImg)
 
         if("${wakeup?.liveRoomVO?.hotValue}".isEmpty()) {
             requireView().findViewById<IconFontDrawableView>(R.id.tvHotValue).visibility = View.GONE

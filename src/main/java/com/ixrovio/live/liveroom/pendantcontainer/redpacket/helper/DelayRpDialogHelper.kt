@@ -47,7 +47,7 @@ class DelayRpDialogHelper {
         LiveApi.getRedPacketInfo(rpId.toString())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object :
-                XxqResultSubscriber<RedPacketInfoBean?>(null, true, null, false) {
+                XxqResultSubscriber<RedPacketInfoBean>(null, true, "", false) {
                 fun handleInfo(info: RedPacketInfoBean?) {
                     AppMethodBeat.i(102398)
                     if (info != null) {
@@ -82,7 +82,7 @@ class DelayRpDialogHelper {
      */
     fun loadRedPacketInfoWithoutAnim() {
         LiveApi.getRedPacketInfo(rpId ?: "")
-            .subscribeWith(object : XxqResultSubscriber<RedPacketInfoBean?>() {
+            .subscribeWith(object : XxqResultSubscriber<RedPacketInfoBean>() {
                 fun handleInfo(info: RedPacketInfoBean?) {
                     AppMethodBeat.i(102401)
                     if (info != null) {
@@ -110,7 +110,7 @@ class DelayRpDialogHelper {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(
                 object :
-                    XxqResultSubscriber<ReceiveRedpacketResult?>(null, true, null, false) {
+                    XxqResultSubscriber<ReceiveRedpacketResult>(null, true, "", false) {
                     fun handleReceiveResult(dataBean: ReceiveRedpacketResult?) {
                         AppMethodBeat.i(102403)
                         // A successful receive does not report its result directly. It reloads the

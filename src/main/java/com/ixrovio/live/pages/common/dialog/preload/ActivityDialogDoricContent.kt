@@ -33,7 +33,7 @@ class ActivityDialogDoricContent(var activity: FragmentActivity, var doClose: ()
         super.preload(url, activeInfo, preloadSuccess)
         try {
             LogUtil.r("ActivityDialog preloadDoricView")
-            val result = XxqDoricUtils.instance.parseUrl(url)
+            val result = XxqDoricUtils.parseUrl(url)
             val id = result.first
             val params = result.second
             val doricView = XxqCustomDoricView(activity)

@@ -39,7 +39,7 @@ class ActivityDialogImgContent(var activity: FragmentActivity, var doClose: () -
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER)
             // The drawable fetched here is not used. Its completion only signals readiness, after
             // which the view loads the same URL and preloadSuccess is called.
-            val disposable = ImageLoaderNew.instance.loadDrawableDefault(url, false)
+            val disposable = ImageLoaderNew.loadDrawableDefault(url, false)
                     .subscribe {
                         val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(it), this, false, 7434, 0)
                         if (patchResult.isSupported) {

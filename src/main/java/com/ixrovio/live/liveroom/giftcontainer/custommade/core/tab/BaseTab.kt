@@ -132,4 +132,8 @@ abstract class BaseTab : IProvider {
     override fun <T : Any?> remove(clz: Class<T>?) {
         provide.remove(clz)
     }
+
+    override fun clear() {
+        provide.clear()
+    }
 }

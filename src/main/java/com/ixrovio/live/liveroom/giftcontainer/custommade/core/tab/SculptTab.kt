@@ -54,7 +54,7 @@ class SculptTab : BaseTab(), BaseQuickAdapter.OnItemClickListener {
             recyclerView?.setHasFixedSize(true)
             sculptAdapter.setOnItemClickListener(this)
             recyclerView?.adapter = sculptAdapter
-            customizationTab?.list?.let {
+            getCustomizationTab()?.list?.let {
                 // Only on first inflate, the first entry is preselected and applied to the gift.
                 // An empty or null list leaves nothing selected.
                 if (it.size > 0) {
@@ -92,7 +92,7 @@ class SculptTab : BaseTab(), BaseQuickAdapter.OnItemClickListener {
         }
         // The setter edits the same giftInfo instance read above and returns it, rather than
         // building a new object.
-        observe(CustomGiftInfo::class.java)?.set(Setter<CustomGiftInfo?, CustomGiftInfo?> {
+        observe(CustomGiftInfo::class.java)?.set(Setter<CustomGiftInfo?> {
             val result = PatchDispatcher.dispatch(
                 arrayOf(it),
                 this@SculptTab,

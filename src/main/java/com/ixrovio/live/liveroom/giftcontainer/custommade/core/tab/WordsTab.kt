@@ -110,7 +110,7 @@ class WordsTab : BaseTab() {
         AppMethodBeat.i(94937)
         editWords?.run{
             // The keyboard is hidden only if it is currently shown.
-            if(LuxViews.isKeyboardShown(activity2)){
+            if(LuxViews.isKeyboardShown(getActivity2())){
                 KeyboardUtil.hideSoftInput(this)
             }
         }
@@ -122,8 +122,8 @@ class WordsTab : BaseTab() {
      */
     private fun moveAboveKeyboard(show:Boolean){
         AppMethodBeat.i(94941)
-        activity2?.let { activity ->
-            rootView?.run {
+        getActivity2()?.let { activity ->
+            getRootView()?.run {
                 val edittextRealShowBottom = intOrZero(tabContainer?.bottom)
                 if (show) {
                     val keyboardHeight = KeyboardUtil.getKeyboardHeight(activity)
@@ -143,7 +143,7 @@ class WordsTab : BaseTab() {
 
     private fun registerKeyboardListener(){
         AppMethodBeat.i(94939)
-        activity2?.run {
+        getActivity2()?.run {
             layoutListener = KeyboardUtil.attach(this, object : IPanelStatusListener {
                 override fun onKeyboardShowing(showing: Boolean) {
                     AppMethodBeat.i(94898)
@@ -222,7 +222,7 @@ class WordsTab : BaseTab() {
     }
     private fun unregisterKeyboardListener(){
         AppMethodBeat.i(94942)
-        (activity2 as? Activity)?.run {
+        (getActivity2() as? Activity)?.run {
             findViewById<ViewGroup>(android.R.id.content)?.apply {
                 viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
             }
@@ -268,8 +268,8 @@ class WordsTab : BaseTab() {
         if(!TextUtils.isEmpty(words)){
             // Words are saved only after the server accepts them. blockWords is called only from
             // onSuccess, so the saved words are left unchanged otherwise.
-            addDisposable(LiveApiNew.verifyWords(words).subscribeWith(object : XxqResultSubscriber<Any>() {
-                override fun onSuccess(model: Any?) {
+            LiveApiNew.verifyWords(words).subscribeWith(object : XxqResultSubscriber<Any>() {
+                override fun onSuccess(model: Any) {
                     AppMethodBeat.i(94915)
                     dismissInput()
                     blockWords(words, price)
@@ -281,7 +281,7 @@ class WordsTab : BaseTab() {
                     AppMethodBeat.o(94915)
                 }
 
-            }))
+            }).addToComposite()
         }
         AppMethodBeat.o(94927)
     }

@@ -76,7 +76,7 @@ class GrabHeadLinesNoticeView @JvmOverloads constructor(
         // The go-look button shows only when there is non-empty text and the current user is not
         // the anchor. The tracking below reads this visibility, so this line must stay before it.
         layGoLook.visibleOrGone(notice.goLookText?.isNotEmpty() == true &&
-                !LiveRepository.instanceLazy.isAnchorUid(LiveUserManager.getInstance().uid))
+                !LiveRepository.instanceLazy.isAnchorUid(LiveUserManager.getInstance().uid5))
         tvGoLookContent.text = notice.goLookText.stringOrEmpty()
         tvHeadLinesContent.text = notice.richContent.charSequenceOrEmpty()
         // Shown only after all text is set. watch_button is reported as "0" when the button is

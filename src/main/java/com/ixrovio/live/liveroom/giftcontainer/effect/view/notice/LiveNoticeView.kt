@@ -212,7 +212,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(
      */
     open fun loadEffect(success: (path: String) -> Unit, error: (t: Throwable?) -> Unit) {
         val report = buildReportEvent()
-        EffectHelper.loadBannerSource(reportEvent = report)
+        EffectHelper.loadBannerSourceAndRetry(reportEvent = report)
             .subscribeWith(object : LoadGiftSubscriber(report) {
                 override fun onDownloaded(path: String) {
                     if (!isAttachedToWindow) return

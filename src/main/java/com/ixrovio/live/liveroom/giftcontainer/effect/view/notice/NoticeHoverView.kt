@@ -56,7 +56,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     init {
         LayoutInflater.from(context).inflate(R.layout.live_layout_notice_hover, this, true)
-        setPadding(0, LiveSpace.getChatBottomSpace(), 0, 0)
+        setPadding(0, LiveSpace.chatBottomSpace, 0, 0)
         (getCachedView(R.id.worldGiftNotice) as WorldGiftNoticeView).setListener2(this@NoticeHoverView)
     }
 
@@ -295,7 +295,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
         (getCachedView(R.id.diversionNotice) as RedPacketNoticeView).updateVertical(vertical)
         (getCachedView(R.id.updateNotice) as UpdateNoticeView).updateVertical(vertical)
         // Top padding by orientation; init starts with the chat bottom space.
-        val top = pickValue(vertical, LiveSpace.getChatBottomSpace(), 0).toInt()
+        val top = pickValue(vertical, LiveSpace.chatBottomSpace, 0).toInt()
         setPadding(0, top, 0, 0)
     }
 

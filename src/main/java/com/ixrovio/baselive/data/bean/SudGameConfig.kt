@@ -1,0 +1,25 @@
+package com.ixrovio.baselive.data.bean
+
+import java.io.Serializable
+
+/**
+ * 连线小游戏配置：gid 游戏 id，sc 场景，gn 游戏名；gameSupplier 为 "SUG" 时是 SUG 供应的游戏
+ */
+class SudGameConfig(
+    gid: String? = null,
+    sc: String? = null,
+    gn: String? = null
+) : Serializable {
+    var sudGameId: String? = gid
+    var scene: String? = sc
+    var name: String? = gn
+    var icon: String? = null
+    var gameSupplier: String? = null
+    var sugUrl: String? = null
+    var mix: Int = 0
+    var gameType: Int = 0
+    var captainUid: String? = null
+    var liveRoomId: String? = null
+
+    fun isSugGame(): Boolean = gameSupplier == "SUG"
+}

@@ -1,0 +1,13 @@
+package com.ixrovio.im.data.bean
+
+/**
+ * One page of system notices; anchor is the cursor for the next page.
+ */
+class NoticeList {
+    @JvmField
+    var list: List<NoticeBaseInfo> = emptyList()
+    @JvmField
+    var anchor: String? = null
+    @JvmField
+    var end: Boolean = false
+}

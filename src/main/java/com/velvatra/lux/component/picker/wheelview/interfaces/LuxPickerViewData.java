@@ -1,0 +1,8 @@
+package com.velvatra.lux.component.picker.wheelview.interfaces;
+
+/**
+ * An item that gives the text a wheel shows for it.
+ */
+public interface LuxPickerViewData {
+    String getPickerViewText();
+}
