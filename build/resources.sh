@@ -22,7 +22,7 @@ for root, _, files in os.walk(src):
             continue
         keep.add(rel)
         a, b = os.path.join(src, rel), os.path.join(dst, rel)
-        if not os.path.exists(b) or os.path.getmtime(a) > os.path.getmtime(b):
+        if not os.path.exists(b) or os.path.getmtime(a) != os.path.getmtime(b):
             os.makedirs(os.path.dirname(b), exist_ok=True)
             shutil.copy2(a, b)
 for root, _, files in os.walk(dst):

@@ -73,8 +73,5 @@ class LoginSPUtil private constructor() : BaseSPUtil(EnvironmentService.getInsta
 
         @JvmStatic
         fun getSingleton(): LoginSPUtil = instance
-
-        @JvmStatic
-        fun getInstance(): LoginSPUtil = instance
     }
 }
