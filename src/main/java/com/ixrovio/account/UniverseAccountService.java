@@ -102,10 +102,10 @@ public class UniverseAccountService implements IAccountService {
         userInfo = (UserInfo) object;
         GeneralPreference.getInstance().saveUserInfo(userInfo);
 
-        LoginUtil.Companion.logMessage("登录成功，游客「三方已登录」模式-关闭");
+        LoginUtil.INSTANCE.logMessage("登录成功，游客「三方已登录」模式-关闭");
         // Clearing the third-party token means a later clearSession goes to the login home instead
         // of mobile binding.
-        LoginSPUtil.getInstance().setThirdTokenInfo(null);
+        LoginSPUtil.getSingleton().setThirdTokenInfo(null);
         AppMethodBeat.o(32600);
     }
 
@@ -132,7 +132,7 @@ public class UniverseAccountService implements IAccountService {
         FloatWindowManager.INSTANCE.closeFloatWindowIfExist("", () -> null, () -> null);
 
 
-        ThirdTokenInfo thirdTokenInfo = LoginSPUtil.getInstance().getThirdTokenInfo();
+        ThirdTokenInfo thirdTokenInfo = LoginSPUtil.getSingleton().getThirdTokenInfo();
         // Without a valid third-party token the user goes to the login home; otherwise mobile
         // binding continues with that token's union type and id token.
         if (thirdTokenInfo == null || thirdTokenInfo.isNotValid()) {

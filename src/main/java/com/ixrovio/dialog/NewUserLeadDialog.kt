@@ -60,7 +60,7 @@ class NewUserLeadDialog : BaseQueueDialogFragment(), OnReceiveClickCallback {
             override fun onClick(v: View?) {
                 // Only the close path stores the new-user-lead flag. Tapping receive neither sets
                 // it nor dismisses.
-                LoginSPUtil.getInstance().setNewUserLead(true)
+                LoginSPUtil.getSingleton().setNewUserLead(true)
 
                 YppTracker.trackClick(
                     "ElementId-3H9B68FH",

@@ -94,7 +94,7 @@ class LiveAccountInfoService private constructor() {
             LiveApi.getAccountInfo()
 
                 .subscribeWith(object : ApiSubscriber<AccountInfo?>() {
-                    override fun onAccountInfo(info: AccountInfo?) {
+                    override fun onSuccess(info: AccountInfo?) {
                         AppMethodBeat.i(2411);
 
                         // A null response leaves the stored info, the listeners and the config
@@ -128,7 +128,7 @@ class LiveAccountInfoService private constructor() {
             service.getBoolean("currencySwitch", false)
         // The config is refreshed only when the server flag differs from the local one; a missing
         // local key counts as false.
-        if (localCurrencySwitch != info.isCurrencySwitch) {
+        if (localCurrencySwitch != info.isCurrencySwitch()) {
             // 本地的和服务器的不一致
             service.refresh()
         }

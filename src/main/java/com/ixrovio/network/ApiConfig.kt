@@ -35,4 +35,18 @@ object ApiConfig {
      */
     @JvmStatic
     fun getFeedbackUrl(): String = "$WEB_PAGE_SCHEME$WEB_BASE_URL/xxq/feedback/index.html"
+
+    /**
+     * 举报页的参数，接在配置项 xxqReportUrl 之后：source 为举报场景，targetId 为被举报的用户，
+     * bizId 为所在的动态或直播间
+     */
+    enum class H5ReportConfig(private val source: String) {
+        IM("im"), USER("user"), CONTENT("dongtai"), LIVE_ANCHOR("live_anchor"), LIVE_USER("live_user"),
+        LIVE_MESSAGE("live_message"), LIVE_DISCOVERY("live_discovery");
+
+        fun getReportUrl(targetId: String?): String = "?source=$source&targetId=${targetId.orEmpty()}"
+
+        fun getReportUrl(bizId: String?, targetId: String?): String =
+            getReportUrl(targetId) + "&bizId=${bizId.orEmpty()}"
+    }
 }

@@ -187,3 +187,9 @@ fun launchErrorHandler(
  * A call with no arguments resolves here rather than to the overload with showLoading.
  */
 suspend inline fun <T> Flowable<ResponseResult<T>>.await() : KResponseResult<T?>? = this.awaitNullable()
+
+/**
+ * await typed by the response's own data type: Success still carries the data as nullable.
+ */
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> Flowable<ResponseResult<T>>.awaitResponse(): KResponseResult<T> = await() as KResponseResult<T>

@@ -33,8 +33,13 @@ open class XxqResultSubscriber<T> @JvmOverloads constructor(
     /**
      * 是否显示加载框：未传 fragmentManager 时显示在栈顶页面上
      */
-    showLoading: Boolean = false
-) : ResultSubscriber<T>(netErrorToast) {
+    showLoading: Boolean = false,
+    /**
+     * 是否提示失败信息：与 netErrorToast 同义
+     */
+    showToast: Boolean = false,
+    showErrorToast: Boolean = false
+) : ResultSubscriber<T>(netErrorToast || showToast || showErrorToast) {
 
     private val fragmentManager: FragmentManager? = fragmentManager
         ?: (AppLifecycleManager.getInstance().getTopActivity() as? FragmentActivity)?.takeIf { showLoading }?.supportFragmentManager

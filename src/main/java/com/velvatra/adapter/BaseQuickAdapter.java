@@ -171,6 +171,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(index + getHeaderLayoutCount());
     }
 
+    /**
+     * Rebinds the row of the data item at index, past the header rows.
+     */
+    public void refreshNotifyItemChanged(int index) {
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
+    public void refreshNotifyItemChanged(int index, Object payload) {
+        notifyItemChanged(index + getHeaderLayoutCount(), payload);
+    }
+
+    /**
+     * Adapter position of the last data item (header rows counted).
+     */
+    public int getBottomDataPosition() {
+        return getHeaderLayoutCount() + mData.size() - 1;
+    }
+
     public void addData(@IntRange(from = 0) int position, @NonNull T data) {
         mData.add(position, data);
         notifyItemInserted(position + getHeaderLayoutCount());

@@ -221,43 +221,43 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
                 break;
             case "tabSpace":
                 if (value.isNumber()) {
-                    luxTabLayout.i().h(DoricUtils.dp2px(value.asNumber().b())).a();
+                    luxTabLayout.getParams().setTabSpacing(DoricUtils.dp2px(value.asNumber().b())).apply();
                 }
                 break;
             case "indicatorColor":
                 if (value.isNumber()) {
-                    luxTabLayout.i().c(value.asNumber().c()).a();
+                    luxTabLayout.getParams().setIndicatorColor(value.asNumber().c()).apply();
                 }
                 break;
             case "indicatorBottomSpace":
                 if (value.isNumber()) {
-                    luxTabLayout.i().b(DoricUtils.dp2px(value.asNumber().c())).a();
+                    luxTabLayout.getParams().setIndicatorOffset(DoricUtils.dp2px(value.asNumber().c())).apply();
                 }
                 break;
             case "titleSize":
                 if (value.isNumber()) {
-                    luxTabLayout.i().m(DoricUtils.dp2px(value.asNumber().c())).a();
+                    luxTabLayout.getParams().setTitleSize(DoricUtils.dp2px(value.asNumber().c())).apply();
                 }
                 break;
             case "selectedTitleSize":
                 if (value.isNumber()) {
-                    luxTabLayout.i().n(DoricUtils.dp2px(value.asNumber().c())).a();
+                    luxTabLayout.getParams().setSelectedTitleSize(DoricUtils.dp2px(value.asNumber().c())).apply();
                 }
                 break;
             case "titleColorNormal":
                 if (value.isNumber()) {
-                    luxTabLayout.i().i(value.asNumber().c()).a();
+                    luxTabLayout.getParams().setNormalColor(value.asNumber().c()).apply();
                 }
                 break;
             case "titleColorSelected":
                 if (value.isNumber()) {
-                    luxTabLayout.i().j(value.asNumber().c()).a();
+                    luxTabLayout.getParams().setSelectedColor(value.asNumber().c()).apply();
                 }
                 break;
             case "selectedTitleFontStyle":
                 if (value.isString()) {
                     boolean selectedTitleFontStyle = value.asString().equals("bold");
-                    luxTabLayout.i().l(selectedTitleFontStyle).a();
+                    luxTabLayout.getParams().setSelectedBold(selectedTitleFontStyle).apply();
                 }
                 break;
             default:
@@ -291,7 +291,7 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
 
         CommonNavigatorAdapter navigatorAdapter = new LuxNavigatorAdapter(titles);
         // Selecting a tab moves the pager to that page
-        navigatorAdapter.a(index -> viewPager.setCurrentItem(index));
+        navigatorAdapter.addOnTabClickListener(index -> viewPager.setCurrentItem(index));
         luxTabLayout.setAdapter(navigatorAdapter);
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter();
@@ -300,7 +300,7 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
         // onPageSelected.
         viewPager.addOnPageChangeListener(this);
 
-        ViewPagerHelper.a(luxTabLayout, viewPager);
+        ViewPagerHelper.bind(luxTabLayout, viewPager);
 
         AppMethodBeat.o(6172);
         return linearLayout;
@@ -333,7 +333,7 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
                 }
                 // Titles are refilled and the tab strip is refreshed before the pages are
                 // reconfigured, so tabs and pages follow the same new order.
-                luxTabLayout.getAdapter().h();
+                luxTabLayout.getAdapter().notifyDataSetChanged();
                 configurePageItems();
             }
         }

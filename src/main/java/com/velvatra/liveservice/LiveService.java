@@ -128,6 +128,13 @@ public class LiveService implements ILiveService {
         AppMethodBeat.o(34203);
     }
 
+    /**
+     * The overlay permission that a floating player window needs exists from Android M on.
+     */
+    public boolean isSupportFloatPlay() {
+        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
+    }
+
     public final ILiveService service;
     /**
      * Because this is a HashSet, a listener equal to one already present is notified once, and the

@@ -14,17 +14,31 @@ interface IPlayerStateListener {
     /**
      * 作为播放中的回调
      */
-    fun onStarted()
+    fun onStarted() {
+    }
 
     /**
      * 暂停时的回调
      */
-    fun onPaused()
+    fun onPaused() {
+    }
 
     /**
      * 停止播放时的回调
      */
     fun onStopped() {
+    }
+
+    /**
+     * 开始缓冲时的回调
+     */
+    fun onBufferingStart() {
+    }
+
+    /**
+     * 缓冲结束时的回调
+     */
+    fun onBufferingEnd() {
     }
 
     /**

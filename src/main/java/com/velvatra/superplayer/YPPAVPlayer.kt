@@ -66,11 +66,11 @@ class YPPAVPlayer : AbsSuperPlayer() {
                     preparing = false
                 }
                 Soraka.instance.reportErrorWithExt(
-                    category = "LIVE_PLAYER_PRIVATE",
-                    tag = "PLAYER_ERROR",
-                    desc = "播放器报错 $errorType",
-                    stackMsg = errorCode.toString(),
-                    extraInfo = mapOf("url" to url)
+                    scene = "LIVE_PLAYER_PRIVATE",
+                    event = "PLAYER_ERROR",
+                    reason = "播放器报错 $errorType",
+                    content = errorCode.toString(),
+                    ext = mapOf("url" to url)
                 )
             }
 
@@ -94,13 +94,13 @@ class YPPAVPlayer : AbsSuperPlayer() {
                         // The key is this listener object, so every record made here shares one
                         // key.
                         Soraka.instance.recordMonitorDetailed(
-                            key = this,
-                            type = MonitorType.CUSTOM,
-                            category = "LIVE_PLAYER_PRIVATE",
-                            subType = MonitorSubType.STEP,
-                            name = "SERVER_CONNECTED",
-                            groupByKey = false,
-                            extraInfo = mapOf("url" to url)
+                            any = this,
+                            monitorType = MonitorType.CUSTOM,
+                            typeName = "LIVE_PLAYER_PRIVATE",
+                            monitorSubType = MonitorSubType.STEP,
+                            subTypeName = "SERVER_CONNECTED",
+                            forceUpload = false,
+                            ext = mapOf("url" to url)
                         )
                     }
                     202 -> {
@@ -110,12 +110,12 @@ class YPPAVPlayer : AbsSuperPlayer() {
                     }
                     400, 403 -> {
                         Soraka.instance.recordMonitorDetailed(
-                            key = this,
-                            type = MonitorType.CUSTOM,
-                            category = "LIVE_PLAYER_PRIVATE",
-                            subType = MonitorSubType.END,
-                            name = "RENDER_FIRST_KEY_FRAME",
-                            groupByKey = false
+                            any = this,
+                            monitorType = MonitorType.CUSTOM,
+                            typeName = "LIVE_PLAYER_PRIVATE",
+                            monitorSubType = MonitorSubType.END,
+                            subTypeName = "RENDER_FIRST_KEY_FRAME",
+                            forceUpload = false
                         )
                         setStatus(PlayerStatus.PLAYING)
                         LogUtil.b(tag, "callback----onPlaying")
@@ -145,11 +145,11 @@ class YPPAVPlayer : AbsSuperPlayer() {
                         // above 800 and gets reported.
                         if(bufferStartTime != 0L && ts > 800) {
                             Soraka.instance.reportErrorWithExt(
-                                category = "LIVE_PLAYER_PRIVATE",
-                                tag = "PLAYER_BLOCK",
-                                desc = "播放器卡顿",
-                                stackMsg = "卡顿 $ts ms",
-                                extraInfo = mapOf("url" to url)
+                                scene = "LIVE_PLAYER_PRIVATE",
+                                event = "PLAYER_BLOCK",
+                                reason = "播放器卡顿",
+                                content = "卡顿 $ts ms",
+                                ext = mapOf("url" to url)
                             )
                             // The timer resets only after a report. A short stall leaves it set
                             // until the next 401 overwrites it.
@@ -198,13 +198,13 @@ class YPPAVPlayer : AbsSuperPlayer() {
         if (!setDataSource(url, this.mode) || !isPlaying() || refresh) {
             LogUtil.b(tag, "really start")
             Soraka.instance.recordMonitorDetailed(
-                key = UUID.randomUUID().toString(),
-                type = MonitorType.CUSTOM,
-                category = "LIVE_PLAYER_PRIVATE",
-                subType = MonitorSubType.START,
-                name = "START_TO_PLAY",
-                groupByKey = false,
-                extraInfo = mapOf("url" to url)
+                any = UUID.randomUUID().toString(),
+                monitorType = MonitorType.CUSTOM,
+                typeName = "LIVE_PLAYER_PRIVATE",
+                monitorSubType = MonitorSubType.START,
+                subTypeName = "START_TO_PLAY",
+                forceUpload = false,
+                ext = mapOf("url" to url)
             )
 
             super.play(url, this.mode, refresh)
@@ -285,13 +285,13 @@ class YPPAVPlayer : AbsSuperPlayer() {
     override fun switchResolutionWithURL(url: String, func: (Bitmap) -> Unit) {
         LogUtil.b(tag, "switchResolutionWithURL: $url")
         Soraka.instance.recordMonitorDetailed(
-            key = UUID.randomUUID().toString(),
-            type = MonitorType.CUSTOM,
-            category = "LIVE_PLAYER_PRIVATE",
-            subType = MonitorSubType.START,
-            name = "START_TO_PLAY",
-            groupByKey = false,
-            extraInfo = mapOf("url" to this.url)
+            any = UUID.randomUUID().toString(),
+            monitorType = MonitorType.CUSTOM,
+            typeName = "LIVE_PLAYER_PRIVATE",
+            monitorSubType = MonitorSubType.START,
+            subTypeName = "START_TO_PLAY",
+            forceUpload = false,
+            ext = mapOf("url" to this.url)
         )
 
         super.switchResolutionWithURL(url, func)

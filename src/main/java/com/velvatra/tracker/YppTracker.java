@@ -147,6 +147,26 @@ public class YppTracker {
         TrackerCoreConduct.getInstance().trackClick(element, AutoTrackerUtil.newPageMap(argKey1, argValue1), label, false);
     }
 
+    public static void trackClick(String element, String label, String argKey1, String argValue1) {
+        trackClickWithArgs(element, label, argKey1, argValue1);
+    }
+
+    /**
+     * Element events are reported like clicks: label as the page, params or one key and value as
+     * the arguments.
+     */
+    public static void trackEvent(String element, Map<String, String> maps) {
+        trackClickWithParams(element, null, maps);
+    }
+
+    public static void trackEvent(String element, String label, Map<String, String> maps) {
+        trackClickWithParams(element, label, maps);
+    }
+
+    public static void trackEvent(String element, String label, String argKey1, String argValue1) {
+        trackClickWithArgs(element, label, argKey1, argValue1);
+    }
+
     //endregion
 
     //region manual page

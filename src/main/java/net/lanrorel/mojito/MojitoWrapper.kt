@@ -42,7 +42,7 @@ class MojitoWrapper(context: Context?) {
         return this
     }
 
-    fun withViews(views: Array<View?>): MojitoWrapper {
+    fun withViews(views: Array<out View?>): MojitoWrapper {
         val result = mutableListOf<ViewParams>()
         // One ViewParams per view, in the same order; a null view gets all-zero bounds.
         for (view in views) {

@@ -128,7 +128,7 @@ class LiveInit : ModuleInit() {
                                 }
                                 AppMethodBeat.i(35259)
                                 if ("com.ixrovio.launch.LaunchActivity" == activity.javaClass.getName()) {
-                                    CheckStatusHelper.getInstanceLazy().checkSeatStatus()
+                                    CheckStatusHelper.instance.checkSeatStatus()
                                     // Unregisters after the first LaunchActivity destruction, so
                                     // each registration triggers one seat check.
                                     activity.application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
@@ -140,7 +140,7 @@ class LiveInit : ModuleInit() {
                     // Registered on every foreground that finds LaunchActivity on top.
                     application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
                 } else {
-                    CheckStatusHelper.getInstanceLazy().checkSeatStatus()
+                    CheckStatusHelper.instance.checkSeatStatus()
                 }
                 AppMethodBeat.o(35265)
             }
@@ -151,7 +151,7 @@ class LiveInit : ModuleInit() {
                 }
                 AppMethodBeat.i(35263)
                 // Going to the background clears the seat checker's disposables.
-                CheckStatusHelper.getInstanceLazy().clearDisposables()
+                CheckStatusHelper.instance.clearDisposables()
                 AppMethodBeat.o(35263)
             }
 

@@ -14,6 +14,8 @@ private val uiHandler = Handler(Looper.getMainLooper())
 /**
  * Runs block on the main thread after the delay; disposing the result cancels it.
  */
+fun Long.runAfterDelay(unit: TimeUnit, block: () -> Unit): Disposable = runAfterDelay(this, unit, block)
+
 fun Any.runAfterDelay(time: Long, unit: TimeUnit, block: () -> Unit): Disposable {
     return Flowable.timer(time, unit)
         .observeOn(AndroidSchedulers.mainThread())
@@ -30,6 +32,13 @@ fun Any.runOnUiThreadDisposable(block: () -> Unit): Disposable {
         block()
     }
 }
+
+/** The same with the owner passed first. */
+@JvmName("runOnUiThreadDisposableOf")
+fun runOnUiThreadDisposable(owner: Any, block: () -> Unit): Disposable = owner.runOnUiThreadDisposable(block)
+
+/** Runs block on the main thread, the owner passed first. */
+fun runOnUiThread(owner: Any, block: () -> Unit) = owner.runOnUiThread(block)
 
 /**
  * Posts block to the main thread after millis milliseconds.

@@ -39,6 +39,8 @@ fun Long?.safeLong(): Long = this ?: 0L
 
 fun Int?.safeInt(): Int = this ?: 0
 
+fun String?.safeString(): String = this ?: ""
+
 fun visibleOrGone(view: View?, visible: Boolean) {
     view?.visibleOrGone(visible)
 }

@@ -1191,6 +1191,11 @@ open class LiveEvent {
     class RedPacketRainCountDownEvent(val partId: String?) : LiveEvent()
 
     /**
+     * 点击公屏红包雨消息，参加该场红包雨
+     */
+    class ClickRedPacketRainEvent(val message: com.ixrovio.baselive.im.msg.RedPacketRainPluginMessage?) : LiveEvent()
+
+    /**
      * 刷新麦位信息
      */
     object RefreshMicInfo : LiveEvent()

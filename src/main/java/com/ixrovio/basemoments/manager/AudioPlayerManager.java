@@ -122,7 +122,7 @@ public class AudioPlayerManager {
         }
         AppMethodBeat.i(15227);
         // Playback starts only from the first callback. The second one does nothing.
-        FloatWindowManager.Companion.closeFloatWindowIfExist("", ()->{
+        FloatWindowManager.INSTANCE.closeFloatWindowIfExist("", ()->{
             startPlayback(path, duration);
             return null;
 

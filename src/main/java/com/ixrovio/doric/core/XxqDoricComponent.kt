@@ -312,7 +312,7 @@ class XxqDoricComponent : BaseComponent() {
         when {
             roomType == RefreshType.INIT -> {
                 // INIT sends onEnterRoom only when creatorConfig is true.
-                if (IMSdk.instance().creatorConfig) {
+                if (IMSdk.instance.creatorConfig) {
                     doricPanel?.getDoricContext()?.callEntity("onEnterRoom", JSONObject())
                 }
             }

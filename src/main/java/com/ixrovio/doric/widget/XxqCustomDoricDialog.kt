@@ -385,6 +385,9 @@ open class XxqCustomDoricDialog : BaseDialogFragment() {
             AppMethodBeat.o(28510);
             return fragment
         }
+
+        fun create(doricBundle: String, isDialog: Boolean, args: String?, dialogLayoutConfig: DialogLayoutConfig) =
+            newInstance(doricBundle, isDialog, args, dialogLayoutConfig)
     }
 
     fun sendArgsToDoric(args: Any?) {

@@ -65,7 +65,7 @@ class UnionInviteDialog(unionCompanyInfoList: List<UnionCompanyInfo>, anchorName
         // Wheel rows keep companyInfos order, so wheel index n maps to companyInfos[n] in
         // selectCompany.
         companyInfos.forEach { companyInfo ->
-            unionNameList.add(companyInfo.companyName)
+            unionNameList.add(companyInfo.companyName.orEmpty())
         }
         val adapter = BirthdayWheelAdapter(context, unionNameList)
         requireView().findViewById<WheelVerticalView>(R.id.wvSignAnchorList).run {

@@ -68,7 +68,7 @@ class UnionMessageActivity : UniverseBaseActivity() {
             addRightItem(ToolbarItem(1, R.string.llux_xe6ad).setOnClickListener {
                 showMenuDialog()
             })
-            showDivider(true)
+            setShowShadow(true)
             setTitleText(notifyTitle)
         }
         val headerView: NotifyHeaderView = findViewById(R.id.notifyHeaderView)
@@ -77,7 +77,7 @@ class UnionMessageActivity : UniverseBaseActivity() {
         val time = System.currentTimeMillis()
         // 首次显示，或者24小时后仍然显示消息盒子
         val exceedOneDay = DateUtil.isWithin24Hours(preference.getNotifyHeaderCloseTime(), time)
-        NotifyOperationMenu().queryRecentContact(sessionId) {
+        NotifyOperationMenu().queryRecent(sessionId) {
             val headerView1: NotifyHeaderView = findViewById(R.id.notifyHeaderView)
             // The header shows only for a no-disturb session whose last close was not within 24
             // hours of now.
@@ -373,8 +373,8 @@ class UnionMessageActivity : UniverseBaseActivity() {
 
     private fun stopRefreshing() {
         val refreshLayout: SmartRefreshLayout = findViewById(R.id.sRefreshLayout)
-        refreshLayout.A()
-        refreshLayout.u()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     private fun trackElement(elementId: String, targetId: String?, result: String) {
@@ -386,16 +386,16 @@ class UnionMessageActivity : UniverseBaseActivity() {
     }
 
     private fun showMenuDialog() {
-        NotifyOperationMenu().toggleNotifySwitch(sessionId) { on: Boolean ->
-            if (!on) return@toggleNotifySwitch
+        NotifyOperationMenu().notifySwitchDialog(sessionId) { on: Boolean ->
+            if (!on) return@notifySwitchDialog
             val headerView: NotifyHeaderView = findViewById(R.id.notifyHeaderView)
             headerView.visibility = View.GONE
         }
     }
 
     private fun initRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).L(false)
-        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).R { loadList() }
+        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(false)
+        findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setOnRefreshListener { loadList() }
         loadList()
         initEmptyView()
     }
@@ -417,6 +417,6 @@ class UnionMessageActivity : UniverseBaseActivity() {
     override fun onResume() {
         super.onResume()
         // The unread count is cleared on every resume, not just on first open.
-        IMService.getInstance().messageManager.clearUnreadCount(sessionId, SessionTypeEnum.P2P)
+        IMService.getInstance().contactManager.clearUnreadCount(sessionId)
     }
 }

@@ -63,7 +63,7 @@ class ChatListPanel(private val recyclerView: RecyclerView) : IPictureLargeListe
 
     /** 最近一条对端消息，用于同步头像。 */
     private var latestPeerMessage: IMMessageWrapper? = null
-    private val layoutManager = LinearLayoutManager(context)
+    private val layoutManager = LinearLayoutManager(recyclerView.context)
     private var actionSheet: LuxActionSheet? = null
     private var audioPlayer: AudioPlayerManager? = null
     private var context: Context? = null
@@ -529,13 +529,13 @@ class ChatListPanel(private val recyclerView: RecyclerView) : IPictureLargeListe
 
         // Every slot holds the clicked view, one per URL, so the arrays match in length.
         val views = Array<View>(imageUrls.size) { view }
-        Mojito.a(context)
-            .h(imageUrls)
-            .c(index)
-            .i(views)
-            .e(DefaultNumIndicator())
-            .f(object : SimpleMojitoViewCallback() {
-                override fun d(
+        Mojito.create(context)
+            .setImageUrls(imageUrls)
+            .withPosition(index)
+            .withViews(views)
+            .setIndicator(DefaultNumIndicator())
+            .setMojitoListener(object : SimpleMojitoViewCallback() {
+                override fun onLongClick(
                     interfaceFragmentActivity: FragmentActivity?,
                     view: View,
                     xy: Float,
@@ -547,7 +547,7 @@ class ChatListPanel(private val recyclerView: RecyclerView) : IPictureLargeListe
                     showSaveImageSheet(imageUrl)
                 }
             })
-            .g()
+            .start()
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {

@@ -377,8 +377,11 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
          * The default lazy mode is synchronized, so concurrent first calls build only one
          * instance.
          */
+        @get:JvmName("instanceValue")
         val instance: LiveRoomDriver by lazy {
             LiveRoomDriver()
         }
+
+        fun getInstance(): LiveRoomDriver = instance
     }
 }

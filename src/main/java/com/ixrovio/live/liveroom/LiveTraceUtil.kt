@@ -582,7 +582,7 @@ object LiveTraceUtil {
     fun isCreatorConfig(): Boolean {
         // The flag is read from IMSdk on every call, so a change takes effect on the next report
         // without any caching here.
-        val creatorConfig = IMSdk.get().creatorConfig
+        val creatorConfig = IMSdk.instance.creatorConfig
         return creatorConfig
     }
 

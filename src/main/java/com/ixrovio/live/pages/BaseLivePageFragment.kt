@@ -32,7 +32,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
      * Maps network state onto videoAutoInfo.autoPlayStatus: 0 means no network, 1 means a
      * non-Wi-Fi connection and 2 means Wi-Fi. canAutoPlay compares against these values.
      */
-    private val netWorkStateListener = object : NetWorkStatusUtil.NetWorkStatusListener() {
+    private val netWorkStateListener = object : NetWorkStatusUtil.NetWorkStatusListener {
         override fun onNetStatusChange(isEnable: Boolean, network: NetworkCapabilities?) {
             if (PatchDispatcher.dispatch(arrayOf(isEnable, network), this, false, 7283, 0).isSupported) {
                 return
@@ -375,7 +375,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
         }else {
             val videoAutoPlayStatus = GeneralPreference.getInstance().videoAuto.autoPlayStatus
             return when {
-                videoAutoPlayStatus == 1 -> videoAutoInfo?.autoPlayStatus > 0 //任意网络下自动播放
+                videoAutoPlayStatus == 1 -> videoAutoInfo.autoPlayStatus > 0 //任意网络下自动播放
                 videoAutoPlayStatus == 2 -> videoAutoInfo?.autoPlayStatus == 2 //仅WIFI下自动播放
                 else -> false //自动播放关闭
             }

@@ -10,7 +10,7 @@ object LiveDrawableHelper {
     fun createTopRoundedBackground(): GradientDrawable {
         // 16dp in pixels, e.g. 48px at density 3. It is used as both the x and y radius of each
         // corner.
-        val radius = LuxScreenUtil.dp2px(16f)
+        val radius = LuxScreenUtil.dp2px(16f).toFloat()
         return GradientDrawable().apply {
             setColor(ResourceUtil.getColor(R.color.live_F2111111))
             // Eight values in x,y pairs: only the two top corners are rounded.

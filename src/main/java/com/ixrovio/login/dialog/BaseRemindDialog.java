@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import butterknife.ButterKnife;
 
 import com.ixrovio.login.R;
-import com.mivomex.common.util.FixMemLeak;
+import com.mivomex.common.util.fix.MemLeakUtil;
 import com.mivomex.common.view.BaseDialogFragment;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
@@ -210,8 +210,8 @@ public abstract class BaseRemindDialog extends DialogFragment {
         if (!patchRedirect.isSupported) {
             super.onDismiss(dialog);
             // This runs on every dismissal and uses the context saved in onAttach.
-            this.disposables.d();
-            FixMemLeak.clearInputMethodLeak(this.context);
+            this.disposables.clear();
+            MemLeakUtil.INSTANCE.fixInputMethodLeak(this.context);
         }
     }
 }

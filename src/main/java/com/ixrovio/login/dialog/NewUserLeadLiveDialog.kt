@@ -40,7 +40,7 @@ class NewUserLeadLiveDialog : BaseQueueDialogFragment(), OnReceiveClickCallback 
                 YppTracker.trackClick("ElementId-46C42244", "PageId-H89A69BG")
                 // Only closing sets the new-user-lead flag; the receive button neither sets it nor
                 // dismisses the dialog.
-                LoginSPUtil.getInstance().setNewUserLead(true)
+                LoginSPUtil.getSingleton().setNewUserLead(true)
                 dismiss()
             }.also { AppMethodBeat.o(15825) }
 

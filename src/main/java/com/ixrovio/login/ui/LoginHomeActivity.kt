@@ -300,7 +300,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                             // the page is treated as logged in without binding a phone.
                             if (!thirdToken.isNullOrEmpty() && LoginABUtil.isThirdGuestModeOn()) {
                                 LoginUtil.log("绑定手机号，thirdToken 有值, 去首页，游客「三方已登录」模式-开启")
-                                LoginSPUtil.getInstance().saveThirdTokenInfo(ThirdTokenInfo(resultBean.thirdType, resultBean.thirdToken))
+                                LoginSPUtil.getSingleton().saveThirdTokenInfo(ThirdTokenInfo(resultBean.thirdType, resultBean.thirdToken))
                                 GeneralPreference.getInstance().setNeedBindMobile(false)
                                 // This goes through the same tracking, dismiss and finish path as
                                 // a real account login.

@@ -40,7 +40,7 @@ object LoginNewUserLeadUtil {
             return
         }
 
-        if (LoginSPUtil.getInstance().isNewUserLead) {
+        if (LoginSPUtil.getSingleton().isNewUserLead) {
             LoginUtil
                 .log("NewUserLeadUtil, has Leaded; end")
             return

@@ -25,7 +25,7 @@ object LoginPerfectInfoUtil {
             ARouter.getInstance().build("/login/perfect").navigation(activity)
         } else {
             //自动填充之前先清除第三方登录信息缓存
-            LoginSPUtil.getInstance().setThirdTokenInfo(null)
+            LoginSPUtil.getSingleton().setThirdTokenInfo(null)
             autoFillInfo(activity) {
                 LoginSuccessUtil.handleAfterLoginSuccess(it, true)
             }

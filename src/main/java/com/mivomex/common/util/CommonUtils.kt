@@ -16,6 +16,12 @@ import com.velvatra.animation.webp.WebPDrawable
 
 object CommonUtils {
     /**
+     * The object itself, for callers that reach it as CommonUtils.instance.
+     */
+    @JvmField
+    val instance: CommonUtils = this
+
+    /**
      * 复制到剪贴板
      */
     fun copyToClipboardWithToast(

@@ -18,6 +18,12 @@ import io.reactivex.disposables.Disposable
 object ImageLoaderNew {
 
     /**
+     * The object itself, for callers that reach it as ImageLoaderNew.instance.
+     */
+    @JvmField
+    val instance: ImageLoaderNew = this
+
+    /**
      * Has an empty body, so calling it has no effect.
      */
     fun initialize() {
@@ -92,7 +98,7 @@ object ImageLoaderNew {
         )
     }
 
-    fun displayPoint9Drawable(url: Any?, view: View?, requireWidth: Int, requireHeight: Int): Disposable {
+    fun displayNinePatchSize(url: Any?, view: View?, requireWidth: Int, requireHeight: Int): Disposable {
         return ImageLoaderNewImpl.displayPoint9Drawable(
                 url,
                 view,

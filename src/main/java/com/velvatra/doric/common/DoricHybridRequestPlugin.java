@@ -78,9 +78,9 @@ public class DoricHybridRequestPlugin extends DoricJavaPlugin {
             String url = options.a("url").asString().value();
             // The floating debug view takes precedence over debug mode, and every occurrence of
             // the host path is rewritten.
-            if (DebugService.getService().isFloatingViewShown()) {
+            if (DebugService.getInstance().isFloatingViewShown()) {
                 url = url.replace("/h5.service.example", "/test-h5.service.example");
-            } else if (DebugService.getService().isDebugMode()) {
+            } else if (DebugService.getInstance().isDebugMode()) {
                 url = url.replace("/h5.service.example", "/uat-h5.service.example");
             }
             // Upper-cased because the body check below matches method names such as "POST"

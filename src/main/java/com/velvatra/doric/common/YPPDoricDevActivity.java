@@ -30,7 +30,7 @@ public class YPPDoricDevActivity extends YPPDoricContainerActivity {
         }
         AppMethodBeat.i(38881);
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.l(this);
+        QMUIStatusBarHelper.setStatusBarDarkMode(this);
         AppMethodBeat.o(38881);
     }
 

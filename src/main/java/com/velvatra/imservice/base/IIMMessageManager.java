@@ -64,6 +64,16 @@ public interface IIMMessageManager {
     void updateAttachStatus(IMessage message, @MsgType.AttachStatus int status);
 
     /**
+     * 更新消息的已读状态（如语音已播放）
+     */
+    void updateMsgReadState(IMessage message, int readState);
+
+    /**
+     * 下载消息的附件，thumb 为只下载缩略图
+     */
+    void downloadAttachment(IMessage message, boolean thumb);
+
+    /**
      * 清空某一条会话的聊天记录
      *
      * @param account     联系人帐号

@@ -90,6 +90,10 @@ object LuxScreenUtil {
     @JvmStatic
     fun getScreenHeight(): Int = metrics().heightPixels
 
+    @get:JvmName("screenHeightValue")
+    val screenHeight: Int
+        get() = getScreenHeight()
+
     @JvmStatic
     fun getScreenHeight(context: Context?): Int = metrics(context).heightPixels
 

@@ -17,6 +17,11 @@ public class LuxIconFont extends AppCompatTextView {
 
     public static final String DEFAULT_FONT_PATH = "fonts/luxiconfont.ttf";
 
+    /**
+     * The font asset in use.
+     */
+    public String fontName = DEFAULT_FONT_PATH;
+
     public LuxIconFont(Context context) {
         this(context, null);
     }
@@ -51,6 +56,7 @@ public class LuxIconFont extends AppCompatTextView {
         }
         try {
             setTypeface(Typeface.createFromAsset(getContext().getAssets(), assetPath));
+            fontName = assetPath;
         } catch (RuntimeException e) {
             // No such font asset: the current font stays.
         }

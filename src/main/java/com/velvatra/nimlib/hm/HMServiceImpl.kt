@@ -55,6 +55,7 @@ class HMServiceImpl : IIMService {
 
             override fun onSessionUpdated(session: RecentContact) {
                 contactManager.notifyContactChanged(session)
+                msgManager.notifyReceived(session)
             }
 
             override fun onSessionInfoChanged(sessionInfo: RecentContact) {
@@ -70,6 +71,7 @@ class HMServiceImpl : IIMService {
 
             override fun onSessionAdded(session: RecentContact) {
                 contactManager.notifyContactChanged(session)
+                msgManager.notifyReceived(session)
             }
 
             /**

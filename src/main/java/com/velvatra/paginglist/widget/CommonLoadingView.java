@@ -62,7 +62,7 @@ public class CommonLoadingView extends FrameLayout {
         // An id of 0 is ignored, and any drawable already set stays in place.
         if (resId != 0) {
             apngDrawable = APNGDrawable.fromResource(getContext(), resId);
-            apngDrawable.l(0);
+            apngDrawable.setLoopLimit(0);
             imageView.setImageDrawable(apngDrawable);
         }
     }

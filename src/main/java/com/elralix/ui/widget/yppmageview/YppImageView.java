@@ -755,6 +755,10 @@ public class YppImageView extends AppCompatImageView {
             requests -> applyObject(model, requests));
   }
 
+  public void load(@Nullable final Object model) {
+    loadObject(model);
+  }
+
   private Unit applyObject(Object model, GlideRequests requests) {
     GlideRequest<Drawable> requestBuilder = requests.load(model);
     applyTo(requestBuilder, model);

@@ -21,5 +21,6 @@ class SudGameConfig(
     var captainUid: String? = null
     var liveRoomId: String? = null
 
-    fun isSugGame(): Boolean = gameSupplier == "SUG"
+    val isSugGame: Boolean get() = gameSupplier == "SUG"
+    val isSugH5Game: Boolean get() = isSugGame && !sugUrl.isNullOrEmpty()
 }

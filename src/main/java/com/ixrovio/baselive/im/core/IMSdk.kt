@@ -52,6 +52,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
             IMSdk()
         }
 
+        @get:JvmName("instanceValue")
         val instance: IMSdk
             get() {
                 // When the dispatcher reports a replacement, its result is returned and the body
@@ -67,6 +68,9 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                 AppMethodBeat.o(28737)
                 return instance
             }
+
+        @JvmStatic
+        fun getInstance(): IMSdk = instance
 
         /**
          * Returns a new instance that is separate from the shared one in instance.

@@ -6,6 +6,6 @@ package com.ixrovio.baselive.im.msg
 data class MultiPKUserInfo(
         var uid: String? = null,
         var seatNumber: Int? = null,
-        var score: Long? = null,
+        var score: Int? = null,
         var rank: Int? = null
 )

@@ -2,7 +2,7 @@ package com.ixrovio.baselive.im.msg
 
 import com.alibaba.fastjson.JSONObject
 
-class RedPacketRainBeginTextMessage : AbsCRoomMessage(11562) {
+class RedPacketRainBeginTextMessage : RedPacketRainPluginMessage(11562) {
     var anchorUid: String? = null
     var boxDiamond: Int = 0
     var giftId: Int = 0

@@ -1,10 +1,9 @@
 package com.ixrovio.baselive.im.msg
 
 /**
- * 谁是卧底的一轮投票结果
+ * 谁是卧底一轮投票中一个座位的得票：座位号和投给它的玩家座位号
  */
 data class VoteResultInfo(
-        var type: Int? = null,
-        var isDrawAgain: Boolean? = null,
-        var outIdentity: Int? = null
+        var seatNumber: Int? = null,
+        var voters: MutableList<Int>? = null
 )

@@ -148,7 +148,7 @@ public class MsgViewHolderImage extends BaseMsgViewHolder {
             bindClickListener(thumb, imageView);
         }
         MessageStatus status = messageWrapper.getMsgStatus();
-        progressView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         // Only a message that is still sending shows the progress overlay, with the text taken
         // from its ImageContent.
         if (status == MessageStatus.sending) {
@@ -218,7 +218,7 @@ public class MsgViewHolderImage extends BaseMsgViewHolder {
         adjustSize(imageSize, imageView);
         if (!TextUtils.isEmpty(str)) {
             String resizedUrl = getResizedUrl(str, imageSize);
-            imageView.resize(imageSize.getWidth(), imageSize.getHeight()).placeholder(R.drawable.img_loading).radius(dimension).centerCrop().loadString(resizedUrl);
+            imageView.setOverrideSize(imageSize.getWidth(), imageSize.getHeight()).setPlaceholderRes(R.drawable.img_loading).setRadius(dimension).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop()).loadString(resizedUrl);
         } else {
             // An empty source shows only the loading placeholder, but the view has still been
             // resized.

@@ -155,7 +155,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
 
                     val uid = XYZUserInfoService.getUserId()
                     val sessionInfo = SessionInfo(uid)
-                    val message = IMService.getInstance().messageBuilder.buildWarnMessage(sessionInfo, SessionTypeEnum.P2P, warnAttachment)
+                    val message = IMService.getInstance().messageBuilder.buildMessage(sessionInfo, SessionTypeEnum.P2P, warnAttachment)
 
                     messages.add(message)
 
@@ -178,7 +178,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
     private val receiptObserver = object : IMObserver<List<MessageReceipt>> {
         // Fires for any receipt list, including null or other sessions' receipts.
         override fun onEvent(t: List<MessageReceipt>?) {
-            this@P2PChatViewModel.singleEvent.onClear()
+            this@P2PChatViewModel.singleEvent.clear()
         }
     }
 
@@ -247,7 +247,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
      * Runs for every send reported through MessageHelper. It publishes the result, may send the
      * push tip, then refreshes the conversed flag.
      */
-    private val sendCallback = SimpleCallback<String> { success, result ->
+    private val sendCallback = SimpleCallback<String?> { success, result ->
         this@P2PChatViewModel.messageState.value = MessageState(success, result)
         checkNeedSendOpenPushMessage()
         loadConversedState(this@P2PChatViewModel.chatExt?.uid.stringOrEmpty())
@@ -549,7 +549,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
         }
 
         //同一天内不再发
-        if (IMSpUtil.getInstanceLazy().systemNotifyChatTipTime.isSameDay(System.currentTimeMillis())) {
+        if (IMSpUtil.getInstance().getSystemNotifyChatTipTime().isSameDay(System.currentTimeMillis())) {
             Log.v(TAG, "checkNeedSendOpenPushMessage, isSameDay")
             return
         }
@@ -567,7 +567,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
     /**
      * 发送回执
      */
-    private fun sendReadReceipt(lastMessage: IMessage?) {
+    private fun sendReadReceipt(lastMessage: IMessage) {
         MessageHelper.saveReceivedMessage(lastMessage, chatExt?.contactId)
     }
 
@@ -583,7 +583,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
      * 加载用户详情
      */
     private fun loadUserDetail(uid: String?) {
-        IMBusinessApi.getUserDetail(uid)
+        IMBusinessApi.getUserInfo(uid)
                 .subscribeWith(object : XxqResultSubscriber<XxqImUserInfo>() {
                     override fun onSuccesses(t: XxqImUserInfo?) {
                         super.onSuccesses(t)
@@ -593,7 +593,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
     }
 
     private fun loadOtherUserInfo(uid: String?, sessionId: String?) {
-        IMApi.getOtherUserInfo(uid, sessionId)
+        IMApi.fetchAnotherInfo(uid, sessionId)
                 .subscribeWith(object : XxqResultSubscriber<AnotherInfo>() {
                     override fun onSuccesses(t: AnotherInfo?) {
                         super.onSuccesses(t)
@@ -646,7 +646,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
 
         // Does nothing before bindChat, while contactId is still null.
         if (contactId != null) {
-            IMService.getInstance().contactManager.clearUnreadCount(contactId, 0, null)
+            IMService.getInstance().contactManager.clearUnreadCount(contactId)
         }
     }
 

@@ -103,7 +103,7 @@ object ChatRoomMessageManager{
                 if (LiveRepository.getInstance().roomType == RoomType.ROUND) {//圆桌
                     Provider.acquire(RoundMicInfo::class.java)?.fans = true
                 } else {
-                    LiveRepository.getInstance().fansClubInfo?.fans = true
+                    LiveRepository.getInstance().fansClubInfo?.isFans = true
                 }
 
             }
@@ -114,7 +114,7 @@ object ChatRoomMessageManager{
                 if (LiveRepository.getInstance().roomType == RoomType.ROUND) {
                     Provider.acquire(RoundMicInfo::class.java)?.fans = true
                 } else {
-                    LiveRepository.getInstance().fansClubInfo?.fans = true
+                    LiveRepository.getInstance().fansClubInfo?.isFans = true
                 }
             }
 
@@ -124,7 +124,7 @@ object ChatRoomMessageManager{
         } else if (message is MultiLinkAudienceUpMicMsg) {
             // The room is relaunched only while the floating window is showing. Otherwise the
             // message has no effect.
-            if (FloatWindowHelper.getInstanceLazy().isShowing) {
+            if (FloatWindowHelper.getInstanceLazy().isShowing()) {
                 EventBus.getDefault().post(LiveLaunchRoomEvent())
             }
         } else if (message is NoticeLeaveMessage) {
@@ -138,7 +138,7 @@ object ChatRoomMessageManager{
         } else if (message is CloseByAnchorMessage) {
             postEvent(LiveCloseEvent(3, message.reason))
         } else if (message is CRoomUpdateAnchorMessage) {
-            LiveRepository.getInstance().setAnchorLevel(message.anchorLevel)
+            LiveRepository.getInstance().anchorLevel = message.anchorLevel
         } else if (message is CRoomUpdateUserMessage) {
             // Only level and nameColor are passed on, and only for the current user.
             if (LiveUserManager.getInstance().isCurrentUser(message.uid)) {
@@ -150,7 +150,7 @@ object ChatRoomMessageManager{
         } else if (message is CRoomSetAdminMessage) {
             // Admin state follows the message only when it targets the current user.
             if (LiveUserManager.getInstance().isCurrentUser(message.uid)) {
-                LiveRepository.getInstance().setAdmin(message.isAdmin)
+                LiveRepository.getInstance().admin = message.isAdmin
             }
         } else if (message is CRoomCurUserKickedOutMessage) {
 
@@ -174,7 +174,7 @@ object ChatRoomMessageManager{
             return
         }
         AppMethodBeat.i(26653)
-        val data = message.data
+        val data = message.dataJSONObject
 
         // The toast appears only when a reason is present. The close event is posted even when
         // data is null.
@@ -248,7 +248,7 @@ object ChatRoomMessageManager{
                 // An empty list leaves the live info as it was.
                 if (infoList.isNotEmpty()) {
                     LiveRepository.getInstance()
-                        .updateLiveInfo2(message = msg, pullStreamInfo = infoList)
+                        .updateLiveInfo(msg, infoList)
                 }
 
             }
@@ -307,8 +307,8 @@ object ChatRoomMessageManager{
         AppMethodBeat.i(26643)
         val message = LiveStickerMessage()
         // A null anchorInfo passes null to both setters.
-        message.setEffects(roomUserMeta.anchorInfo?.anchorStickerEffects)
-        message.setBaseImg(roomUserMeta.anchorInfo?.anchorStickerBaseImg)
+        message.effects = roomUserMeta.anchorInfo?.anchorStickerEffects
+        message.baseImg = roomUserMeta.anchorInfo?.anchorStickerBaseImg
         IMSdk.getInstance().addLocalMessage(message)
         AppMethodBeat.o(26643)
     }

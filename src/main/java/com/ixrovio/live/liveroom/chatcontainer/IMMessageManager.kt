@@ -72,13 +72,13 @@ object IMMessageManager : Handler.Callback {
             return
         }
         val items = ArrayList<CRoomMessage>()
-        val isNotVideo = !LiveRepository.instance.roomInfo.isVideo
+        val isNotVideo = !LiveRepository.instance.getLiveTypeEnum().isVideo
         for (item in historyList) {
             // Entries that fail to parse or are not AbsCRoomMessage are skipped.
             val attachment = LiveCustomMessageParser.parse(item) as? AbsCRoomMessage ?: continue
             val message = attachment.build(isNotVideo)
             if (message is CRoomTextMessage) {
-                message.setEnterRoomHistoryMessage(true)
+                message.isEnterRoomHistoryMessage = true
             }
             items.add(message)
         }

@@ -20,7 +20,7 @@ class XYZChatContainer: BaseContainer() {
     override fun components(): List<Class<out BaseComponent>> {
         // The noble barrage is added only when the "nobilitySwitch" config is true. It defaults to
         // off.
-        val nobilityEnable = ConfigService.instance.getBoolean("nobilitySwitch", false)
+        val nobilityEnable = ConfigService.getInstance().getBoolean("nobilitySwitch", false)
         val components = mutableListOf<Class<out BaseComponent>>(
             XYZChatMessageComponent::class.java,
             XYZBarrageComponent::class.java,
@@ -33,7 +33,7 @@ class XYZChatContainer: BaseContainer() {
         // Exactly one private-message or trade-card component is added. The isUniverseApp check
         // wins over isZaixinPackage, and any other package gets the business private message
         // component.
-        if (CommonUtils.getInstance().isUniverseApp) {
+        if (CommonUtils.getInstance().isUniverseApp()) {
             components.add(XYZPrivateMessageComponent::class.java)
         } else if (CommonUtils.getInstance().isZaixinPackage){
             components.add(XYZInduceTradeCardComponent::class.java)

@@ -584,6 +584,14 @@ class LiveRepository private constructor() {
     }
 
     /**
+     * Seeds a room opened from the floating window: its id, cover and orientation, the rest
+     * default.
+     */
+    fun initDefault(anchorId: String?, anchorAvatar: String?, isLandscape: Boolean) {
+        init(coverImage = anchorAvatar, liveRoomId = anchorId, landSpace = isLandscape)
+    }
+
+    /**
      * With updateBySonaEnter set, status, orientation, live type, game scene and custom text keep
      * their earlier values. Only room, stream, anchor and face-link data are refreshed.
      */

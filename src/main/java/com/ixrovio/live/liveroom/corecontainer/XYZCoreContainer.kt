@@ -173,8 +173,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         )
 
         //开启直播间监控
-        LiveMonitor.getMonitor(LiveMonitor.Type.LIVE).start {
-        }
+        LiveMonitor.getMonitor(LiveMonitor.Type.LIVE).start(EnterRoomSuccessCallback)
 
         //缓存图片
         model.ext?.cacheResources?.forEach { url ->

@@ -52,7 +52,7 @@ class XYZGameContainer : BaseContainer() {
     private fun getGamesList() {
         AppMethodBeat.i(83331)
         addToComposite(
-            LiveApi.getGamesList(2, LiveRepository.instance.topCategoryId, LiveRepository.instance.liveRoomId)
+            LiveApi.getDrawGameList(2, LiveRepository.instance.topCategoryId, LiveRepository.instance.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<GameData>() {
                     override fun onSuccesses(t: GameData?) {
                         AppMethodBeat.i(83318)

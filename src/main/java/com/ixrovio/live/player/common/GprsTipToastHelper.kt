@@ -11,7 +11,7 @@ import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.live.player.R
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.lux.widget.toast.ToastCompat
+import com.bx.bxui.toast.ToastCompat
 
 class GprsTipToastHelper {
     private var shownCount = 0
@@ -76,6 +76,7 @@ class GprsTipToastHelper {
          * One shared instance, created once on first access under a lock, so shownCount counts
          * across all callers.
          */
+        @get:JvmName("instanceValue")
         private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED){
             GprsTipToastHelper()
         }

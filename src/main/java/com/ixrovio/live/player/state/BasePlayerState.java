@@ -28,6 +28,9 @@ public abstract class BasePlayerState implements IPlayerState {
     public void onAttached() {
     }
 
+    public void onStateChanged(String curState, String nextState) {
+    }
+
     public final View inflateView(Context context, ViewGroup container) {
         PatchResult redirect = PatchDispatcher.dispatch(new Object[]{context, container}, this, false, 11875, 0);
         if (redirect.isSupported) {

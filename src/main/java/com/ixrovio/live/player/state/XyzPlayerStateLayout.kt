@@ -79,7 +79,7 @@ class XyzPlayerStateLayout : FrameLayout, PlayerStateObserver, PlayerStateLoader
     }
 
     override fun setOnCoreStateListener(listener: PlayerStateListener?) {
-        stateManager?.setListener(listener)
+        stateManager?.setStateListener(listener)
     }
 
     var startPlayDelegate: XxqStartPlayDelegate? = null

@@ -45,14 +45,14 @@ class AudioSceneDownloadManager {
 
     private fun requestResConfig(isAnchor: Boolean) {
         // 1: anchor, 2: audience
-        LiveCommonApi.instance
+        LiveCommonApi
             .getVoiceSceneResConfig(if (isAnchor) 1 else 2)
-            .subscribeWith(object : XxqResultSubscriber<VoiceSceneResConfig?>() {
+            .subscribeWith(object : XxqResultSubscriber<VoiceSceneResConfig>() {
                 // A null model is ignored. Every level item and the ripple package are checked
                 // with no callback, so this call only fills the cache.
                 override fun onSuccesses(model: VoiceSceneResConfig?) {
                     model ?: return
-                    VoiceSceneConfig().getOrProvide().convertEffectRes(model)
+                    getOrProvide(VoiceSceneConfig::class.java, VoiceSceneConfig()).convertEffectRes(model)
                     model.vapLeveEffectList?.forEach {
                         it?.let { dispatchItem ->
                             getEffectRes(dispatchItem, null)

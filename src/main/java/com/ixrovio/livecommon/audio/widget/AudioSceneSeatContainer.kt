@@ -69,7 +69,7 @@ class AudioSceneSeatContainer @JvmOverloads constructor(
         inflate(context, R.layout.livecommon_audio_scene_seat_container, this)
         initSeatItems()
         // 为每个座位设置监听器
-        seatItems.forEach { it.setOnSeatClickListener(seatItemClickHandler) }
+        seatItems.forEach { it.onSeatClickListener = seatItemClickHandler }
     }
 
     private fun collapseRows() {

@@ -44,7 +44,7 @@ open class AudioSceneVideoView(
         // The background video always plays without sound.
         setMute(true)
         setListener(
-            object : SimpleListener.SimpleVideoViewListener {
+            object : SimpleListener.SimpleVideoViewListener() {
                 override fun onPrepared() {
                     videoListener?.onPrepared()
                 }

@@ -115,8 +115,8 @@ class VapAudioSceneVideoBgContainer(
         // 1.标记进入升级状态，下载高级资源
         levelUpInProgress = true
         // 2. 升级资源下载完成后再下载普通资源
-        AudioSceneDownloadManager.instance.getEffectResSafely(resConfig) { res ->
-            AudioSceneDownloadManager.instance.getEffectResSafely(normalRes) { item ->
+        AudioSceneDownloadManager.getInstance().getEffectResSafely(resConfig) { res ->
+            AudioSceneDownloadManager.getInstance().getEffectResSafely(normalRes) { item ->
                 res?.normalBgVideoUrl = item?.normalBgVideoUrl
                 // Both fields take the normal item's URLs. If that item is null, both become null,
                 // and the later steps skip those layers.
@@ -305,7 +305,7 @@ class VapAudioSceneVideoBgContainer(
     ) {
         LogUtil.i("[LiveVoiceScene][AudioSceneVideoBgContainer][startPlayRemoteBaseSceneVideo]")
         normalRes?.let { res ->
-            AudioSceneDownloadManager.instance.getEffectResSafely(res) {
+            AudioSceneDownloadManager.getInstance().getEffectResSafely(res) {
                 LogUtil.i("[AudioSceneVideoView][startLevelUp loadFinish:$it")
                 val videoUrl = it?.normalBgVideoUrl
                 if (videoUrl.isNullOrEmpty()) {

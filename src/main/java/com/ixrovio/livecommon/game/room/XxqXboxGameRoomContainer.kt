@@ -69,7 +69,7 @@ class XxqXboxGameRoomContainer @JvmOverloads constructor(
      * The cache still holds the removed xBoxView, so later lookups return that same instance.
      */
     fun reset() {
-        (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.n()
+        (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.release()
         (findCachedView(R.id.xBoxView) as? ViewGroup)?.let { CommonUtils.instance.removeFromParent(it) }
 
         containerCallback = null
@@ -86,7 +86,7 @@ class XxqXboxGameRoomContainer @JvmOverloads constructor(
             joinGameSeat.seatIndex = intOrDefault(it.seatIndex, -1)
             joinGameSeat.isSeatRandom = true
             joinGameSeat.teamId = 1
-            (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.u(
+            (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.notifyAppState(
                 "app_common_self_in",
                 XBoxJsonUtils.instance.toJson3(joinGameSeat)
             )
@@ -105,7 +105,7 @@ class XxqXboxGameRoomContainer @JvmOverloads constructor(
             data.gameId = config?.sudGameId.stringOrEmpty()
             data.gameName = config?.name.stringOrEmpty()
             data.scene = config?.scene.stringOrEmpty()
-            (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.s(data)
+            (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.refreshContainerData(data)
         }
     }
 
@@ -116,7 +116,7 @@ class XxqXboxGameRoomContainer @JvmOverloads constructor(
         data?.let {
             this.data = it
             bindGameListener()
-            (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.r(it)
+            (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.bindContainerData(it)
         }
     }
 

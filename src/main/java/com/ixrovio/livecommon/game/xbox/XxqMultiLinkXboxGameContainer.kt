@@ -392,7 +392,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
             updateRefreshButtonState(it)
             // The running game gets the end action and is switched only for non-audience users or
             // a SUD config. In every other case only the data and header change.
-            if (isNotAudience() || config?.isSugGame().booleanOrFalse()) {
+            if (isNotAudience() || config?.isSugGame.booleanOrFalse()) {
                 xBoxView?.sendAction(
                     "app_common_self_end",
                     XBoxJsonUtils.instance.toJson3(SudAPPState.APPCommonSelfEnd())

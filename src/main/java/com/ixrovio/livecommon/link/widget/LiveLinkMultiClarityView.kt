@@ -133,12 +133,12 @@ abstract class LiveLinkMultiClarityView @JvmOverloads constructor(
         }
         val view = getCachedView(R.id.ivRipple) as AppCompatImageView?
         if (view?.drawable != animDrawable) {
-            animDrawable?.restart()
+            animDrawable?.apply { reset(); start() }
             (getCachedView(R.id.ivRipple) as AppCompatImageView).setImageDrawable(animDrawable)
         }
     }
 
-    private fun setAvatar(avatar: String?) {
+    protected fun setAvatar(avatar: String?) {
         if (PatchDispatcher.dispatch(arrayOf(avatar), this, false, 8054, 9).isSupported) {
             return
         }
@@ -157,7 +157,7 @@ abstract class LiveLinkMultiClarityView @JvmOverloads constructor(
                             return
                         }
                         AppMethodBeat.i(40931)
-                        DynamicDrawableUtils.setDrawable(getCachedView(R.id.ivClarityAvatar) as YppImageView, resource)
+                        DynamicDrawableUtils.displayDrawable(getCachedView(R.id.ivClarityAvatar) as YppImageView, resource)
                         AppMethodBeat.o(40931)
                     }
                 })
@@ -208,7 +208,7 @@ abstract class LiveLinkMultiClarityView @JvmOverloads constructor(
         getCachedView(R.id.vGuide)!!.background = ColorDrawable(getResColor(R.color.lux_c1_40))
     }
 
-    private fun setAvatarFrame(avatarFrame: String?) {
+    protected fun setAvatarFrame(avatarFrame: String?) {
         if (PatchDispatcher.dispatch(arrayOf(avatarFrame), this, false, 8054, 8).isSupported) {
             return
         }
@@ -230,9 +230,9 @@ abstract class LiveLinkMultiClarityView @JvmOverloads constructor(
         if (animDrawable == null) {
             APNGDrawable.fromResourceAsync(context, R.raw.livecommon_multi_link_voice_playing)
                     .subscribe(object : APNGDrawableSubscribe() {
-                        override fun onNext(apngDrawable: APNGDrawable?) {
+                        override fun onNext(apngDrawable: Any?) {
                             AppMethodBeat.i(40930)
-                            onDrawableNext(apngDrawable)
+                            onDrawableNext(apngDrawable as APNGDrawable?)
                             AppMethodBeat.o(40930)
                         }
 

@@ -64,18 +64,18 @@ class LiveLinkMultiFourClarityView(context: Context, attrs: AttributeSet?) : Liv
             0 -> {
                 // With a screen height of 2000: 2000 / 2 * 3 / 4 = 750, so topMargin = 67.
                 val seatHeight = LuxScreenUtil.screenHeight / 2.0f * 3.0f / 4
-                ivRippleLp?.width = (LiveLinkMultiClarityView.fourSeatScale() * 100).toInt()
-                ivRippleLp?.height = (LiveLinkMultiClarityView.fourSeatScale() * 100).toInt()
+                ivRippleLp?.width = (LiveLinkMultiClarityView.getAvatarWidthRatio() * 100).toInt()
+                ivRippleLp?.height = (LiveLinkMultiClarityView.getAvatarWidthRatio() * 100).toInt()
                 ivRippleLp?.topMargin = (seatHeight * 0.09f).toInt()
                 (getCachedView(R.id.ivRipple) as AppCompatImageView?)?.layoutParams = ivRippleLp
 
-                avatarLp?.width = (LiveLinkMultiClarityView.fourSeatScale() * 52).toInt()
-                avatarLp?.height = (LiveLinkMultiClarityView.fourSeatScale() * 52).toInt()
+                avatarLp?.width = (LiveLinkMultiClarityView.getAvatarWidthRatio() * 52).toInt()
+                avatarLp?.height = (LiveLinkMultiClarityView.getAvatarWidthRatio() * 52).toInt()
                 (getCachedView(R.id.ivClarityAvatar) as YppImageView?)?.layoutParams = avatarLp
 
                 // The frame is always 1.6 times the avatar size.
-                frameLp?.width = (LiveLinkMultiClarityView.fourSeatScale() * 52 * 1.6).toInt()
-                frameLp?.height = (LiveLinkMultiClarityView.fourSeatScale() * 52 * 1.6).toInt()
+                frameLp?.width = (LiveLinkMultiClarityView.getAvatarWidthRatio() * 52 * 1.6).toInt()
+                frameLp?.height = (LiveLinkMultiClarityView.getAvatarWidthRatio() * 52 * 1.6).toInt()
                 (getCachedView(R.id.ivClarityAvatarFrame) as YppImageView?)?.layoutParams = frameLp
             }
             1 -> {

@@ -61,18 +61,18 @@ class LiveLinkMultiNineClarityView(context: Context, attrs: AttributeSet?) : Liv
             0 -> {
                 // With a screen height of 2000: 2000 / 3 * 9 / 10 = 600, so topMargin = 54.
                 val seatHeight = LuxScreenUtil.screenHeight / 3.0f * 9.0f / 10
-                ivRippleLp?.width = (LiveLinkMultiClarityView.nineSeatScale() * 80).toInt()
-                ivRippleLp?.height = (LiveLinkMultiClarityView.nineSeatScale() * 80).toInt()
+                ivRippleLp?.width = (LiveLinkMultiClarityView.getAvatarHeightRatio() * 80).toInt()
+                ivRippleLp?.height = (LiveLinkMultiClarityView.getAvatarHeightRatio() * 80).toInt()
                 ivRippleLp?.topMargin = (seatHeight * 0.09f).toInt()
                 (getCachedView(R.id.ivRipple) as AppCompatImageView?)?.layoutParams = ivRippleLp
 
-                avatarLp?.width = (LiveLinkMultiClarityView.nineSeatScale() * 42).toInt()
-                avatarLp?.height = (LiveLinkMultiClarityView.nineSeatScale() * 42).toInt()
+                avatarLp?.width = (LiveLinkMultiClarityView.getAvatarHeightRatio() * 42).toInt()
+                avatarLp?.height = (LiveLinkMultiClarityView.getAvatarHeightRatio() * 42).toInt()
                 (getCachedView(R.id.ivClarityAvatar) as YppImageView?)?.layoutParams = avatarLp
 
                 // The frame is 1.6 times the avatar size.
-                frameLp?.width = (LiveLinkMultiClarityView.nineSeatScale() * 42 * 1.6).toInt()
-                frameLp?.height = (LiveLinkMultiClarityView.nineSeatScale() * 42 * 1.6).toInt()
+                frameLp?.width = (LiveLinkMultiClarityView.getAvatarHeightRatio() * 42 * 1.6).toInt()
+                frameLp?.height = (LiveLinkMultiClarityView.getAvatarHeightRatio() * 42 * 1.6).toInt()
                 (getCachedView(R.id.ivClarityAvatarFrame) as YppImageView?)?.layoutParams = frameLp
             }
             1 -> {

@@ -45,7 +45,7 @@ class LiveLinkMultiNineSeatAdapter : LiveLinkMultiSeatBaseAdapter() {
         AppMethodBeat.o(41594);
     }
 
-    override fun convert(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder, item: LinkMultiSeatModel?) {
         AppMethodBeat.i(41597);
         // A null holder throws here. The item must be a LinkMultiSeatModel or null.
         bindNineSeatItem(holder!!, item as LinkMultiSeatModel?)

@@ -17,7 +17,7 @@ class LiveLinkMultiSeatAdapter : LiveLinkMultiSeatBaseAdapter() {
         // Null items get no click listener.
         item ?: return
         holder.itemView.findViewById<LiveLinkMultiSeatItemView>(R.id.viewSeatItem)
-            .setOnElementClickListener {
+            .onElementClickListener = {
                 onSeatClick(it, item.seatNumber.intOrZero)
             }
     }

@@ -120,10 +120,10 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
             lastTopSeatView.findViewById(R.id.ivRewardIcon)
         // Window coordinates are used so the translation is the exact on-screen distance between
         // the two reward icons.
-        val locationTopSeat = getWindowLocation(topSeatRewardIcon)
-        val locationLastTopSeat = getWindowLocation(lastTopSeatRewardIcon)
+        val locationTopSeat = topSeatRewardIcon.getWindowLocation()
+        val locationLastTopSeat = lastTopSeatRewardIcon.getWindowLocation()
 
-        val parentContainerY = getScreenY(this)
+        val parentContainerY = this.getScreenY()
 
         val topOneIcon = YppImageView(activity)
         // The flying icon copies the size of the previous top seat's reward icon.
@@ -303,7 +303,7 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
             } else {
                 LiveLinkMultiSeatItemView(context)
             }.apply {
-                setOnElementClickListener {
+                onElementClickListener = {
                     onItemClickListener?.invoke(it, model)
                 }
             }
@@ -617,7 +617,7 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
     ) {
         findSeatView(seatNo)?.let {
             if (it.state == 3) {
-                it.setSelectState(select)
+                it.setSeatSelected(select)
             }
         }
         if (removeMultiSelectGuide) {

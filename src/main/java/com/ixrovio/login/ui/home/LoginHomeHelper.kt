@@ -154,7 +154,7 @@ class LoginHomeHelper : OnHomeHelperCallback {
                 audioController?.setVisible(needVoiceBtn)
                 // Read before updateVoiceView below, so the first icon and mute state match the
                 // stored preference.
-                voiceOn = LoginSPUtil.getInstance().isBgAudioEnabled(voiceOn)
+                voiceOn = LoginSPUtil.getSingleton().isBgAudioEnabled(voiceOn)
                 videoView?.apply {
                     initialize(MediaPlayer.MediaPlayerOptions())
                     setLooping(true)
@@ -177,7 +177,7 @@ class LoginHomeHelper : OnHomeHelperCallback {
                             // reads the same state. switchTo is tracked as "1" for on and "0" for
                             // off.
                             voiceOn = !voiceOn
-                            LoginSPUtil.getInstance().setBgAudioEnabled(voiceOn)
+                            LoginSPUtil.getSingleton().setBgAudioEnabled(voiceOn)
                             updateVoiceView()
 
                             YppTracker.trackClickWithParams(

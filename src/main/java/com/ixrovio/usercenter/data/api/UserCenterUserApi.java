@@ -372,7 +372,7 @@ public class UserCenterUserApi {
         // id is converted to a Long before it goes into the body, so the server receives a number
         // rather than the caller's string. like and type go in as boxed values.
         Flowable<ResponseResult<Boolean>> f = ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
-                .like(
+                .likeProfile(
                         RequestParam.paramBuilder()
                                 .putParam("id", Long.valueOf(NumberConvertUtils.toLong(id)))
                                 .putParam("like", Boolean.valueOf(like))

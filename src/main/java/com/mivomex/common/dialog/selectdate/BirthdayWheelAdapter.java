@@ -19,7 +19,7 @@ public class BirthdayWheelAdapter extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         return items == null ? 0 : items.size();
     }
 

@@ -126,6 +126,9 @@ public abstract class CommonNavigatorAdapter {
         public int dividerColor;
         public int dividerWidth;
         public int tabSpacing;
+        public int titleSize;
+        public int selectedTitleSize;
+        public boolean selectedBold;
         public LuxTabLayout tabLayout;
 
         public Params(LuxTabLayout tabLayout) {
@@ -224,6 +227,30 @@ public abstract class CommonNavigatorAdapter {
         @CheckResult
         public Params setIndicatorOffset(int offset) {
             indicatorOffset = offset;
+            return this;
+        }
+
+        @CheckResult
+        public Params setTabSpacing(int spacing) {
+            tabSpacing = spacing;
+            return this;
+        }
+
+        @CheckResult
+        public Params setTitleSize(int px) {
+            titleSize = px;
+            return this;
+        }
+
+        @CheckResult
+        public Params setSelectedTitleSize(int px) {
+            selectedTitleSize = px;
+            return this;
+        }
+
+        @CheckResult
+        public Params setSelectedBold(boolean bold) {
+            selectedBold = bold;
             return this;
         }
     }

@@ -105,6 +105,23 @@ public class LuxTabLayout extends FrameLayout implements IPagerNavigator, Naviga
         init();
     }
 
+    /**
+     * The look of the tabs; change it with the setters, then apply() builds the tabs again.
+     */
+    public CommonNavigatorAdapter.Params getParams() {
+        if (params == null) {
+            params = new CommonNavigatorAdapter.Params(this);
+            if (adapter != null) {
+                adapter.applyParams(params);
+            }
+        }
+        return params;
+    }
+
+    public void setTabMode(@Type int mode) {
+        getParams().setTabMode(mode).apply();
+    }
+
     public LinearLayout getTitleContainer() {
         return titleContainer;
     }
@@ -189,6 +206,15 @@ public class LuxTabLayout extends FrameLayout implements IPagerNavigator, Naviga
                 }
                 if (params.selectedColor != 0) {
                     simple.setSelectedColor(params.selectedColor);
+                }
+                if (params.titleSize > 0) {
+                    simple.setNormalSize(params.titleSize);
+                }
+                if (params.selectedTitleSize > 0) {
+                    simple.setSelectedSize(params.selectedTitleSize);
+                }
+                if (params.selectedBold) {
+                    simple.setSelectedBold(true);
                 }
             }
             if (params.tabPadding > 0) {

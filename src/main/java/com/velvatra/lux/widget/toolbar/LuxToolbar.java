@@ -417,6 +417,14 @@ public class LuxToolbar extends Toolbar {
         return this;
     }
 
+    /**
+     * Shows or hides the line under the bar.
+     */
+    public LuxToolbar setShowShadow(boolean show) {
+        this.divider.setVisibility(show ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
     public LuxToolbar setImmersive(boolean isImmersive) {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{new Boolean(isImmersive)}, this, false, 16543, 4);
         if (dispatch.isSupported) {

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
@@ -14,7 +16,9 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
+import com.velvatra.lib.reddot.view.BadgeView;
 import com.velvatra.lux.utils.LuxScreenUtil;
+import com.velvatra.lux.widget.IBadgeItem;
 
 /**
  * One left or right button of a LuxToolbar: a text (TYPE_TEXT), an icon-font glyph given as a
@@ -49,6 +53,8 @@ public class ToolbarItem {
     public boolean left;
     public ToolbarTab tab;
     public TextView textView;
+    public IBadgeItem<BadgeView> badge;
+    public BadgeView badgeView;
 
     public ToolbarItem(int type, @StringRes int textRes) {
         this.type = type;
@@ -129,6 +135,42 @@ public class ToolbarItem {
         applyFont();
     }
 
+    public ToolbarItem setText(CharSequence text) {
+        return setTitle(text);
+    }
+
+    public void setFontResId(@FontRes int fontRes) {
+        setFontRes(fontRes);
+    }
+
+    /**
+     * The font asset of the icon glyph, as LuxIconFont.fontName names it.
+     */
+    public void setFontName(String fontName) {
+        setFontPath(fontName);
+    }
+
+    /**
+     * Shows the badge at the top end of this item's tab, now or once the item is bound.
+     */
+    public ToolbarItem setBadge(IBadgeItem<BadgeView> badge) {
+        this.badge = badge;
+        applyBadge();
+        return this;
+    }
+
+    private void applyBadge() {
+        if (tab == null || badge == null) {
+            return;
+        }
+        if (badgeView == null) {
+            badgeView = new BadgeView(tab.getContext());
+            tab.addView(badgeView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        }
+        badge.bind(badgeView);
+    }
+
     /**
      * Puts this item into its tab: the custom view, or a text view for the text or glyph.
      *
@@ -159,6 +201,8 @@ public class ToolbarItem {
         }
         tab.setVisibility(visibility);
         tab.setOnClickListener(clickListener);
+        badgeView = null;
+        applyBadge();
     }
 
     private void applyColor() {

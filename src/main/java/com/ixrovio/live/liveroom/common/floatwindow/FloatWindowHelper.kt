@@ -34,8 +34,8 @@ import com.ixrovio.live.liveroom.common.floatwindow.component.LiveWinLinkCompone
 import com.ixrovio.live.liveroom.common.floatwindow.component.LiveWinPlayerComponent
 import com.ixrovio.live.liveroom.common.floatwindow.model.FloatWindowData
 import com.ixrovio.live.liveroom.common.floatwindow.util.createFloatWindowData
-import com.ixrovio.live.liveroom.common.floatwindow.util.getAppContext
-import com.ixrovio.live.liveroom.common.floatwindow.util.getPlayUrl
+import com.ixrovio.live.liveroom.common.floatwindow.util.appContext
+import com.ixrovio.live.liveroom.common.floatwindow.util.getFloatWindowSource
 import com.ixrovio.live.player.FloatWindowCloseEvent
 import com.ixrovio.livecommon.link.entity.MultiLinkData
 import com.mivomex.common.util.FloatWindowManager
@@ -112,7 +112,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
         // If float play is not supported, success is reported even without overlay permission. If
         // there is no usable activity, neither callback is called.
         if (LiveService.getInstance().isSupportFloatPlay()
-            && !Settings.canDrawOverlays(getAppContext())
+            && !Settings.canDrawOverlays(appContext)
         ) {
             val activity = AppLifecycleManager.getInstance().getCurrentActivity()
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
@@ -451,7 +451,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
         AppMethodBeat.i(60524)
         LogUtil.i("[LiveRoom][FloatWindow] closeWindow(exitRoom:" + exitRoom + ")")
         if (exitRoom) {
-            LiveRoomDriver.getKoin().exitRoom(withoutLeave)
+            LiveRoomDriver.instance.exitRoom(withoutLeave)
         }
         components.forEach {
             it.onDestroy(exitRoom)
@@ -471,7 +471,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
         AppMethodBeat.i(60522)
         LogUtil.i("[LiveRoom][FloatWindow] showWindow()")
         val inUniverse = CommonUtils.isUniverseApp()
-        val windowView = createWindowView(getAppContext(), inUniverse)
+        val windowView = createWindowView(appContext, inUniverse)
         components.forEach {
             it.onCreate(windowView)
         }
@@ -547,7 +547,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
                         anchorAvatar = windowData?.cover,
                         isLandscape = windowData?.windowType == 1
                     )
-                    LiveRoomDriver.getKoin().enterRoom()
+                    LiveRoomDriver.instance.enterRoom()
                 }
                 AppMethodBeat.o(60465)
             },
@@ -556,7 +556,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
                 // On failure the room is exited and the player released only when not entering a
                 // room. With enterRoom true, a failure does nothing.
                 if (!enterRoom) {
-                    LiveRoomDriver.getKoin().exitRoom()
+                    LiveRoomDriver.instance.exitRoom()
                     releasePlayer()
                 }
                 AppMethodBeat.o(60469)
@@ -569,10 +569,10 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
         AppMethodBeat.i(60511)
         LogUtil.i("[LiveRoom][FloatWindow] showWindowChecker")
         val sdkInt = Build.VERSION.SDK_INT
-        if (!Settings.canDrawOverlays(getAppContext())) {
+        if (!Settings.canDrawOverlays(appContext)) {
             LogUtil.i(
                 "[LiveRoom][FloatWindow] checker failure SDK_INT:" + sdkInt
-                        + " canDrawOverLays:" + !Settings.canDrawOverlays(getAppContext())
+                        + " canDrawOverLays:" + !Settings.canDrawOverlays(appContext)
             )
             failureHandling.invoke()
             AppMethodBeat.o(60511)
@@ -599,7 +599,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
 
         val windowData = Provider.acquire(FloatWindowData::class.java)
         val curRoomId = windowData?.roomId
-        if (!TextUtils.isEmpty(curRoomId) && !TextUtils.isEmpty(getPlayUrl())) {
+        if (!TextUtils.isEmpty(curRoomId) && !TextUtils.isEmpty(getFloatWindowSource())) {
             // Any other "live" floating window is closed first. The window is only built inside
             // the success callback, so showWindow2 never runs while another one is still open.
             FloatWindowManager.closeFloatWindowIfExist("live", {
@@ -621,7 +621,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
             return
         } else {
             LogUtil.i(
-                "[LiveRoom][FloatWindow] checker failure curRoomId:" + curRoomId + " getPlayUrl():" + getPlayUrl()
+                "[LiveRoom][FloatWindow] checker failure curRoomId:" + curRoomId + " getPlayUrl():" + getFloatWindowSource()
             )
             failureHandling.invoke()
             AppMethodBeat.o(60511)

@@ -10,7 +10,7 @@ internal class LiveMonitorSourceParamsMapper(private val block: LiveMonitor.() -
         LiveMonitor.block()
         // For LIVE, source from LiveRepository is added last, overriding any earlier source key.
         if (type == LiveMonitor.Type.LIVE) {
-            (baseParams ?: mutableMapOf()) + commonParams + uploadParams + liveParams + ("source" to LiveRepository.instance.getSource())
+            (baseParams ?: mutableMapOf()) + commonParams + uploadParams + liveParams + ("source" to LiveRepository.instance.source)
         } else {
             (baseParams ?: mutableMapOf()) + commonParams + uploadParams + sharedParams + nonLiveParams
         }

@@ -120,7 +120,7 @@ internal class XYZAdventureComponent : LiveComponent() {
                 else -> {}
             }
             is LiveEvent.AdventureInfoEvent -> {
-                if (LiveUserManager.instance.isCurrentUser(event.uid)) {
+                if (LiveUserManager.getInstance().isCurrentUser(event.uid)) {
                     // 已在游戏中则不处理
                     if (isAdventureGaming) return
                     // order：打开自己的骰子弹框
@@ -348,9 +348,9 @@ internal class XYZAdventureComponent : LiveComponent() {
         // the existing instance.
         val gameStatus = acquire(GameStatus::class.java)
         if (gameStatus == null) {
-            provide(GameStatus(adventureExists = true))
+            provide(GameStatus(isAdventureExits = true))
         } else {
-            gameStatus.adventureExists = true
+            gameStatus.isAdventureExits = true
         }
         if (adventureMapView == null) {
             // The ViewStub is inflated only once. Later loads reuse the same AdventureMapView.
@@ -393,7 +393,7 @@ internal class XYZAdventureComponent : LiveComponent() {
         adventureMapView?.let {
             // The GameStatus flag is cleared only if the map view was ever inflated. The layout
             // and panel-hidden events are always posted.
-            acquire(GameStatus::class.java)?.adventureExists = false
+            acquire(GameStatus::class.java)?.isAdventureExits = false
             it.releasePanel()
         }
         postEvent(LiveEvent.RequestLayoutEvent)
@@ -401,19 +401,19 @@ internal class XYZAdventureComponent : LiveComponent() {
     }
 
     private fun onApply(applyMessage: RiskGameApplyMessage) {
-        if (!LiveUserManager.instance.isCurrentUser(applyMessage.uid)) return
+        if (!LiveUserManager.getInstance().isCurrentUser(applyMessage.uid)) return
         // order：申请中
         isAdventureApplying = true
     }
 
     private fun onApplyCancel(applyCancelMessage: RiskGameApplyCancelMessage) {
-        if (!LiveUserManager.instance.isCurrentUser(applyCancelMessage.uid)) return
+        if (!LiveUserManager.getInstance().isCurrentUser(applyCancelMessage.uid)) return
         // order：取消申请
         isAdventureApplying = false
     }
 
     private fun onGameStart(startMessage: RiskGameStartMessage) {
-        if (!LiveUserManager.instance.isCurrentUser(startMessage.uid)) {
+        if (!LiveUserManager.getInstance().isCurrentUser(startMessage.uid)) {
             // order：他人开始游戏，进入观看状态
             isAdventureWatching = true
             return

@@ -582,7 +582,7 @@ class XYZDoodleComponent : BaseComponent() {
                 val state = Provider.instance.acquire(NobleBarrageState::class.java)
                 val b = state?.isUsingBarrage().booleanOrFalse()
                 addToComposite(LiveApi.drawGuessDoodleAnswer(drawId, LiveRepository.getInstance().getLiveRoomId(), event.content, b)
-                        .subscribeWith(object : XxqResultSubscriber<DrawGuessResult?>(netErrorToast = true) {
+                        .subscribeWith(object : XxqResultSubscriber<DrawGuessResult?>(showToast = true) {
                             override fun onSuccesses(result: DrawGuessResult?) {
                                 if (PatchDispatcher.dispatch(arrayOf(result), this, false, 5404, 0).isSupported) {
                                     return

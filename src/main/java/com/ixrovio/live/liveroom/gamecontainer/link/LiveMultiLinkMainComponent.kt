@@ -105,6 +105,13 @@ class LiveMultiLinkMainComponent : LiveComponent() {
     private var lastTopOneSeatNo: Int? = null
 
     private var liveBackground: YppImageView? = null
+
+    private fun getLiveBackground(): YppImageView? {
+        if (liveBackground == null) {
+            liveBackground = getView(R.id.ivLiveBackground) as YppImageView?
+        }
+        return liveBackground
+    }
         get() {
             if (field == null) {
                 field = getView<YppImageView>(R.id.ivLiveBackground)
@@ -202,7 +209,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             if (getSelectSeatCount() == 1) {
                 val anchorSeat = multiLinkModel?.anchorSeat
                 anchorSeat?.select = true
-                getLiveLinkMultiView()?.setSelectPosition(anchorSeat?.seatNumber, true)
+                liveLinkMultiView?.setSelectPosition(anchorSeat?.seatNumber, true)
                 selectAnchorLevelTip(leaveSeat.nickname, anchorSeat?.nickname)
             }
             postEvent(LiveEvent.MultiLinkRewardAnchorUpdateEvent)
@@ -242,7 +249,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         val actorStyle = data?.isActorStyle.booleanOrFalse()
         // -1 is passed as the actor seat when no link data is available.
         val actorSeatNumber = data?.actorSeatNumber ?: -1
-        getLiveLinkMultiView()?.updateActorSeat(actorSeatNumber, false)
+        liveLinkMultiView?.updateActorSeat(actorSeatNumber, false)
         LiveRepository.instanceLazy.actorStyle = actorStyle
         // The seat view is updated before the layout is recomputed and a relayout is requested.
         adjustMultiLinkLayout()
@@ -259,7 +266,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         // Nothing switches when no previous top one is recorded, so the first top-one seat never
         // triggers a switch.
         if (lastSeatNo != null && currentTopOneSeatNo != lastSeatNo) {
-            getLiveLinkMultiView()?.switchTopOneSeat(lastTopOneSeatNo.intOrZero(), currentTopOneSeatNo)
+            liveLinkMultiView?.switchTopOneSeat(lastTopOneSeatNo.intOrZero(), currentTopOneSeatNo)
         }
         AppMethodBeat.o(89532)
     }
@@ -277,7 +284,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                     // Every occupied rewardable seat is rewritten, so all but the anchor seat lose
                     // their selection; other seats keep their state.
                     it.select = it.seatNumber == anchorSeatNo
-                    getLiveLinkMultiView()?.setSelectPosition(it.seatNumber, it.select.booleanOrFalse())
+                    liveLinkMultiView?.setSelectPosition(it.seatNumber, it.select.booleanOrFalse())
                 }
             }
             postEvent(LiveEvent.MultiLinkRewardAnchorUpdateEvent)
@@ -300,13 +307,13 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                     // maxByOrNull picks the first seat with the highest score, counts a null score
                     // as zero, and returns null for an empty list.
                     val topSeat = seatModels.maxByOrNull { it.score.intOrZero() }
-                    getLiveLinkMultiView()?.setSeatHighlight(topSeat?.seatNumber, true)
+                    liveLinkMultiView?.setSeatHighlight(topSeat?.seatNumber, true)
                     topOneSeatNo = topSeat?.seatNumber
                 }
                 lastTopOneSeatNo = topOneSeatNo
             } else if (!canShowTopOneStyle()) {
                 val topSeat = seatModels.maxByOrNull { it.score.intOrZero() }
-                getLiveLinkMultiView()?.setSeatHighlight(topSeat?.seatNumber, false)
+                liveLinkMultiView?.setSeatHighlight(topSeat?.seatNumber, false)
                 lastTopOneSeatNo = null
             }
         }
@@ -592,7 +599,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         // Only seats flagged showSimulateUpMic are reset; other seats keep their mic state.
         multiLinkModel?.multiLinkSeatModels?.forEach { seatModel ->
             if (seatModel.showSimulateUpMic.booleanOrFalse) {
-                getLiveLinkMultiView()?.updateSeatMicState(false, seatModel)
+                liveLinkMultiView?.updateSeatMicState(false, seatModel)
             }
         }
         AppMethodBeat.o(89500)
@@ -783,7 +790,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(89585)
-        result = getLiveLinkMultiView()?.viewData?.find {
+        result = liveLinkMultiView?.viewData?.find {
             // Null seat entries never match because both checks fall back to false.
             isCurrentUserId(it?.uid).booleanOrFalse && it?.realOnSeat().booleanOrFalse
         } != null
@@ -931,7 +938,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 }
             }
             //在对应麦位显示表情
-            getLiveLinkMultiView()?.showEmoticon(it.seatNumber, message.bigImage.stringOrEmpty())
+            liveLinkMultiView?.showEmoticon(it.seatNumber, message.bigImage.stringOrEmpty())
         }
         AppMethodBeat.o(89531)
     }
@@ -953,10 +960,10 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                         // only the seat with that uid is. Every other seat is deselected either
                         // way.
                         seatModel.select = (seatModel.uid == LiveRepository.instanceLazy.anchorUid)
-                        getLiveLinkMultiView()?.setSeatSelected(seatModel.seatNumber, seatModel.select.booleanOrFalse())
+                        liveLinkMultiView?.setSeatSelected(seatModel.seatNumber, seatModel.select.booleanOrFalse())
                     } else {
                         seatModel.select = (seatModel.uid == uid)
-                        getLiveLinkMultiView()?.setSeatSelected(seatModel.seatNumber, seatModel.select.booleanOrFalse())
+                        liveLinkMultiView?.setSeatSelected(seatModel.seatNumber, seatModel.select.booleanOrFalse())
                     }
                 }
                 updateSelectReward()
@@ -993,7 +1000,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                         if (isMultiLink()) {
                             map?.entries?.forEach { item ->
                                 val seatNum = multiLinkModel?.multiLinkSeatModels?.find { it.uid == item.key }?.seatNumber
-                                getLiveLinkMultiView()?.setSeatFollow(seatNum.intOrZero(), item.value)
+                                liveLinkMultiView?.setSeatFollow(seatNum.intOrZero(), item.value)
                             }
                         }
                         AppMethodBeat.o(89311)
@@ -1020,7 +1027,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         override fun onSuccesses(responseData: Any?) {
             super.onSuccesses(responseData)
             // Success marks the seat as followed locally without querying the status again.
-            getLiveLinkMultiView()?.setSeatFollow(seat.seatNumber.intOrZero(), true)
+            liveLinkMultiView?.setSeatFollow(seat.seatNumber.intOrZero(), true)
         }
 
     }
@@ -1217,7 +1224,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         multiLinkModel?.multiLinkSeatModels?.forEach {
             if (it.realOnSeat() && it.hasCanReward()) {
                 it.select = if (selectAll) true else it.seatNumber == multiLinkModel?.anchorSeatNo
-                getLiveLinkMultiView()
+                liveLinkMultiView
                     ?.selectSeat(
                         it.seatNumber,
                         isCancel = it.select.booleanOrFalse(),
@@ -1253,7 +1260,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         } else {
             seat?.select = true
         }
-        getLiveLinkMultiView()
+        liveLinkMultiView
             ?.selectSeat(
                 event.seatIndex,
                 isCancel = seat?.select.booleanOrFalse(),
@@ -1351,11 +1358,11 @@ class LiveMultiLinkMainComponent : LiveComponent() {
 
         // The seat highlight and on-seat views are only synced while the gift panel is open.
         if (giftPanelShowing()) {
-            getLiveLinkMultiView()?.selectSeat(
+            liveLinkMultiView?.selectSeat(
                 seat.seatNumber,
                 isCancel = seat.select.booleanOrFalse()
             )
-            getLiveLinkMultiView()?.showOnSeatViews(isMicOff = false)
+            liveLinkMultiView?.showOnSeatViews(isMicOff = false)
             checkMyselfOnSeat(true)
         }
         // A seat with a null uid is queried with an empty string.
@@ -1384,7 +1391,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 }
             }
         }
-        getLiveLinkMultiView()?.bindSeatModel(state, targetSeat, LiveMultiLinkGameData.instanceLazy.isGameMode)
+        liveLinkMultiView?.bindSeatModel(state, targetSeat, LiveMultiLinkGameData.instanceLazy.isGameMode)
         postEvent(LiveEvent.MultiLinkMicChangeEvent)
 
         AppMethodBeat.o(89485)
@@ -1422,17 +1429,17 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                     onEmoticonComing(it)
                     AppMethodBeat.o(89340)
                 }
-                getLiveLinkMultiView()?.let {
+                liveLinkMultiView?.let {
                     it.visibleOrGone(true)
                 }
                 multiLinkViewInit = true
                 // The actor seat number is passed as -1 when MultiLinkData or its value is
                 // missing.
-                getLiveLinkMultiView()?.setMultiLinkType(
+                liveLinkMultiView?.setMultiLinkType(
                     acquire<MultiLinkData>()?.multiLinkType.stringOrEmpty(),
                     acquire<MultiLinkData>()?.actorSeatNumber?.toInt() ?: -1
                 )
-                getLiveLinkMultiView()?.setTopOneChangeAnimatorFinishedListener { position ->
+                liveLinkMultiView?.setTopOneChangeAnimatorFinishedListener { position ->
                     if (PatchDispatcher.dispatch(
                             arrayOf(position),
                             this,
@@ -1447,7 +1454,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                     checkCurrentTopOne(position)
                     AppMethodBeat.o(89344)
                 }
-                getLiveLinkMultiView()?.setOnItemClickListener { position, model ->
+                liveLinkMultiView?.setOnItemClickListener { position, model ->
                     if (PatchDispatcher.dispatch(
                             arrayOf(position, model),
                             this,
@@ -1528,7 +1535,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
 
                 checkGiftPanelShowing()
 
-                getLiveLinkMultiView()?.updateSeatIdentity(
+                liveLinkMultiView?.updateSeatIdentity(
                     0,
                     multiLinkModel?.anchorSeatNo
                 )
@@ -1572,7 +1579,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         // seiItem leaves the badge hidden.
         val muteMic = seiItem?.shut == 1 || seiItem?.volume?.toInt() == 0
         val seatNumber = seatModel.seatNumber.intOrZero()
-        getLiveLinkMultiView()?.setSeatBadgeVisible(seatNumber, muteMic)
+        liveLinkMultiView?.setSeatBadgeVisible(seatNumber, muteMic)
 
         // Compared against the volume kept from the previous update, so the anchor-muted toast
         // appears only when the volume newly drops to 0.
@@ -1592,9 +1599,9 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         AppMethodBeat.i(89596)
         // A null or empty notice hides the notice view.
         if (noticeStr.isNullOrEmpty()) {
-            getLinkNoticeView()?.hideNotice()
+            linkNoticeView?.hideNotice()
         } else {
-            getLinkNoticeView()?.showNotice(noticeStr,withAnim,isExpand)
+            linkNoticeView?.showNotice(noticeStr,withAnim,isExpand)
         }
         AppMethodBeat.o(89596)
     }
@@ -1618,7 +1625,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 }
                 // A null score is written to the model but does not update the view.
                 item.score?.let { score ->
-                    getLiveLinkMultiView()?.updateScore(
+                    liveLinkMultiView?.updateScore(
                         seatNumber,score.toInt()
                     )
                 }
@@ -1638,7 +1645,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 return@forEach
             }
            it.seatNumber?.let { it1 ->
-               getLiveLinkMultiView()?.updateScore(it1.toInt(),it.score ?: 1)
+               liveLinkMultiView?.updateScore(it1.toInt(),it.score ?: 1)
            }
         }
         AppMethodBeat.o(89514)
@@ -1652,7 +1659,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         // Every exit path must reach the matching AppMethodBeat.o with the same id, which is why
         // each branch in these methods closes it separately.
         AppMethodBeat.i(89555)
-        getLiveLinkMultiView()?.bindSeatList(seatList)
+        liveLinkMultiView?.bindSeatList(seatList)
         // onReceiveEvent maps this event to updateSimulateUpMicUI, so posting it here recomputes
         // the simulate up-mic seat after rebinding.
         postEvent(LiveEvent.MultiLinkMicChangeEvent)
@@ -1677,7 +1684,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             // An empty list leaves the target null, which reads as score 0. So no highlight is
             // set, and lastTopOneSeatNo keeps its old value.
             if (targetSeatModel?.score.intOrZero() > 0) {
-                getLiveLinkMultiView()?.setSeatHighlight(targetSeatModel?.seatNumber.intOrZero(), true)
+                liveLinkMultiView?.setSeatHighlight(targetSeatModel?.seatNumber.intOrZero(), true)
                 lastTopOneSeatNo = targetSeatModel?.seatNumber.intOrZero()
             }
         }
@@ -1733,7 +1740,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                     AppMethodBeat.o(89488)
                 } else {
                     LogUtil.i("LiveMultiLinkMainComponent  是展示了模拟上麦 firstEmptySeat.seatNumber:${firstEmptySeat.seatNumber.intOrZero()}   hasApply:${acquire(LiveMultiLinkApplyStateBean::class.java)?.hasApplyUpMic.booleanOrFalse()}")
-                    getLiveLinkMultiView()?.updateSeatMicState(true, firstEmptySeat, acquire(LiveMultiLinkApplyStateBean::class.java)?.hasApplyUpMic.booleanOrFalse())
+                    liveLinkMultiView?.updateSeatMicState(true, firstEmptySeat, acquire(LiveMultiLinkApplyStateBean::class.java)?.hasApplyUpMic.booleanOrFalse())
                     AppMethodBeat.o(89488)
                 }
             } else {
@@ -1785,7 +1792,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             // show it at once.
             hideSimulateUpMic()
             val updateSeat: LinkMultiSeatModel? = linkMultiSeatModel
-            getLiveLinkMultiView()?.updateSeatMicState(true, updateSeat, acquire(LiveMultiLinkApplyStateBean::class.java)?.hasApplyUpMic.booleanOrFalse())
+            liveLinkMultiView?.updateSeatMicState(true, updateSeat, acquire(LiveMultiLinkApplyStateBean::class.java)?.hasApplyUpMic.booleanOrFalse())
             AppMethodBeat.o(89492)
         }
     }
@@ -1860,7 +1867,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             is LiveEvent.MultiLinkChangeStyleEvent -> changeMultiActorStyle()
             //下拉框是否为展开状态
             is LiveEvent.ShowLiveWindowEvent -> {
-                provide(LiveViewStateData(getLinkNoticeView()?.getExpandState()))
+                provide(LiveViewStateData(linkNoticeView?.getExpandState()))
             }
             is LiveEvent.MultiPKSwitchEvent -> {
                 // A PK switch clears the remembered top seat. Only an explicit false status shows
@@ -2079,7 +2086,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                     }
                     // Tags are applied to both the model and the seat view so that they stay in
                     // step.
-                    getLiveLinkMultiView()?.applySeatTags(message.settingChangeList?.convertActorsToTagItems())
+                    liveLinkMultiView?.applySeatTags(message.settingChangeList?.convertActorsToTagItems())
                 }
             } else if (message is MultiLinkRewardChangeMsg) {
                 //贡献值变化
@@ -2151,9 +2158,9 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 // whose uid is in speakingUids. Seats in multi mode are reset before the update.
                 if (it.realOnSeat() && data.speakingUids.contains(it.uid)) {
                     if (LinkModel.multi(it.linkMode)) {
-                        getLiveLinkMultiView()?.resetSeat(it.seatNumber)
+                        liveLinkMultiView?.resetSeat(it.seatNumber)
                     }
-                    getLiveLinkMultiView()?.onSeatUpdated(it.seatNumber)
+                    liveLinkMultiView?.onSeatUpdated(it.seatNumber)
                 }
             }
         }

@@ -624,7 +624,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
         }
 
         LiveApiNew.instance.exitMultiLink(multiLinkId)
-            .subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>(showToast = true) {
                 override fun onSuccesses(model: Boolean?) {
                     super.onSuccesses(model)
                     postEvent(LiveEvent.MultiLinkMyselfExitEvent)

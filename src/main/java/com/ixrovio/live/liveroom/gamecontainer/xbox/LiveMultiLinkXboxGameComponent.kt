@@ -550,7 +550,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             data.anchorUid = repository.anchorUid
             // The follow button is shown only when the user is not the anchor and does not follow
             // the anchor yet.
-            data.followAnchor = !(repository.isSelfAnchor || repository.isFollowingAnchor)
+            data.followAnchor = !(repository.isSelfAnchor || repository.isFollowingAnchor())
             data.fans = repository.fansClubInfo?.isFans.booleanOrFalse()
             data.gameId = lastGameData.gameId.stringOrEmpty()
             data.gameName = lastGameData.gameName.stringOrEmpty()

@@ -83,7 +83,7 @@ object PreLiveRoomCountDownUtils {
         // This timer never changes animState.
         uploadValidTimer = intOrDefault(returnConfig.validEnterDuration, 30).toLong().runAfterDelay(TimeUnit.SECONDS) {
             val liveRoomModel = LiveRepository.instance
-            LiveApiNew.instance.fetchRoomCategoryInfo(ConvertUtils.parseInt(liveRoomModel.getLiveRoomId()), liveRoomModel.getCategoryIdBoxed()).f0()
+            LiveApiNew.instance.fetchRoomCategoryInfo(ConvertUtils.parseInt(liveRoomModel.getLiveRoomId()), liveRoomModel.categoryBoxed).subscribe()
         }
     }
 }

@@ -62,7 +62,7 @@ class AnchorPanelView @JvmOverloads constructor(context: Context, attrs: Attribu
                         return
                     }
                     btnFollow.setBackgroundDrawable(drawable)
-                    drawable.setLoopCount(1)
+                    drawable.setLoopLimit(1)
                     drawable.start()
                     AppMethodBeat.o(101617)
                     return
@@ -269,8 +269,8 @@ class AnchorPanelView @JvmOverloads constructor(context: Context, attrs: Attribu
     fun updateStickers(liveStickerInfo: LiveStickerInfo?) {
         AppMethodBeat.i(101635)
         // A null liveStickerInfo clears both stickers.
-        val dynamicStickerUrl = liveStickerInfo?.anchorStickerEffects
-        val staticStickerUrl = liveStickerInfo?.anchorStickerBaseImg
+        val dynamicStickerUrl = liveStickerInfo?.getAnchorStickerEffects()
+        val staticStickerUrl = liveStickerInfo?.getAnchorStickerBaseImg()
 
         if (dynamicStickerUrl.isNullOrEmpty()) {
             (ivDynamicSticker.drawable as? APNGDrawable)?.stop()

@@ -78,7 +78,7 @@ class TopPanel @JvmOverloads constructor(
         if (!shown) return
         shown = false
 
-        val vertical = isVertical(context)
+        val vertical = context.isVertical()
 
         if (anim) {
             // Cancels any running show or hide so its end values cannot overwrite the new target.
@@ -114,7 +114,7 @@ class TopPanel @JvmOverloads constructor(
         if (shown) return
         shown = true
 
-        val vertical = isVertical(context)
+        val vertical = context.isVertical()
 
         animate().cancel()
         if (vertical) {
@@ -249,7 +249,7 @@ class TopPanel @JvmOverloads constructor(
     }
 
     fun setLandFollow(follow:Boolean) {
-        findViewById<AnchorPanelView>(R.id.anchorLandPanel).updateFollowState(follow)
+        findViewById<AnchorPanelView>(R.id.anchorLandPanel).updateFollowVisibility(follow)
     }
 
     fun setStickerInfo(info:LiveStickerInfo?) {
@@ -327,7 +327,7 @@ class TopPanel @JvmOverloads constructor(
             .addTo(disposables)
 
         findViewById<AnchorPanelView>(R.id.anchorLandPanel)
-            .followObservable
+            .getFollowObservable()
             .throttleFirst(1,TimeUnit.SECONDS,AndroidSchedulers.mainThread())
             .subscribeBy {
                 listener?.onFollowClick()
@@ -342,7 +342,7 @@ class TopPanel @JvmOverloads constructor(
             .addTo(disposables)
 
         findViewById<AnchorPanelView>(R.id.anchorLandPanel_shuffling)
-            .followObservable
+            .getFollowObservable()
             .throttleFirst(1,TimeUnit.SECONDS,AndroidSchedulers.mainThread())
             .subscribeBy {
                 listener?.onShufflingFollowClick()
@@ -350,7 +350,7 @@ class TopPanel @JvmOverloads constructor(
             .addTo(disposables)
 
         findViewById<AnchorPanelView>(R.id.anchorVerticalPanel)
-            .followObservable
+            .getFollowObservable()
             .throttleFirst(1,TimeUnit.SECONDS,AndroidSchedulers.mainThread())
             .subscribeBy {
                 listener?.onFollowClick()

@@ -357,7 +357,7 @@ class XYZTopPanelComponent : BaseComponent() {
                 repository.getAnchorAvatar(),
                 repository.anchorName,
                 ResourceUtil.getFormattedString(R.string.live_universe_no_text, repository.anchorShowNo),
-                !repository.isSelfAnchor && !repository.isFollowingAnchor)
+                !repository.isSelfAnchor && !repository.isFollowingAnchor())
         updateAnchorAvatarFrame()
         // This label is the fallback when the pull protocol has no definition.
         updateSharpness(LiveRepository.instance.getPullProtocol()?.definition ?: "超清")

@@ -211,7 +211,7 @@ class XYZRedPacketComponent : BaseComponent() {
         if (PatchDispatcher.dispatch(arrayOf(message), this, false, 7122, 9).isSupported) return
         AppMethodBeat.i(102297)
         redPacketView?.updateRedCount(message.queueSize)
-        welfareView?.setHasRedPacket(true)
+        welfareView?.hasRedPacket = true
         // The stored queueSize is kept in step because the countdown end and the over message both
         // read it to choose between hiding and waiting.
         LiveRepository.getInstance().redPacketInfo?.queueSize = message.queueSize
@@ -296,12 +296,12 @@ class XYZRedPacketComponent : BaseComponent() {
                     val endTime = info.endTime - ServerTimeUtils.currentServerTime
                     if (endTime > 0) {
                         redPacketView?.updateState(true, info.queueSize)
-                        welfareView?.setHasRedPacket(true)
+                        welfareView?.hasRedPacket = true
                     }
                     hideOrWaitNextRedPacket(info.queueSize, endTime)
                 } else {
                     redPacketView?.updateState(false, info.queueSize)
-                    welfareView?.setHasRedPacket(true)
+                    welfareView?.hasRedPacket = true
 
                     // Start countdown
                     RedPacketCounter.getInstance().cancelCountdown()
@@ -319,7 +319,7 @@ class XYZRedPacketComponent : BaseComponent() {
     /**
      * Update the countdown UI
      */
-    private val countdownListener = object: ((time: String, isEnd: Boolean) -> Unit) {
+    private val countdownListener = object: ((String, Boolean) -> Unit) {
         override fun invoke(p1: String,p2: Boolean) {
             AppMethodBeat.i(102273)
             onCountdownTick(p1,p2)
@@ -350,7 +350,7 @@ class XYZRedPacketComponent : BaseComponent() {
         if (remainSize > 1) {
             // 还有后续红包：更新数量并清空已有倒计时
             redPacketView?.updateRedCount(remainSize)
-            welfareView?.setHasRedPacket(true)
+            welfareView?.hasRedPacket = true
             RedPacketCounter.getInstance().cancelCountdown()
             AppMethodBeat.o(102301)
             return
@@ -408,7 +408,7 @@ class XYZRedPacketComponent : BaseComponent() {
                                 UserRelationManager.getInstance().addFollow(info.anchorUid)
                             }
                         } else {
-                            if (!repository.isSelfAnchor && !repository.isFollowingAnchor) {
+                            if (!repository.isSelfAnchor && !repository.isFollowingAnchor()) {
                                 UserRelationManager.getInstance().addFollow(repository.anchorUid)
                             }
                         }

@@ -93,17 +93,17 @@ class ShareLiveRoomDialog : BaseQueueDialogFragment() {
             AppMethodBeat.i(103486);
             // Navigation happens only for a non-null schema URL, but the dialog is dismissed in
             // both cases.
-            if (infoEntity?.getSchemaUrl() != null) {
-                ARouter.getInstance().build(Uri.parse(infoEntity.getSchemaUrl()!!)).navigation()
+            if (infoEntity?.schemaUrl != null) {
+                ARouter.getInstance().build(Uri.parse(infoEntity.schemaUrl!!)).navigation()
             }
             this@ShareLiveRoomDialog.dismiss()
             AppMethodBeat.o(103486);
         }
         val tvUserName: TextView = requireView().findViewById(R.id.shareUser);
-        tvUserName.setText(infoEntity?.getUserName())
+        tvUserName.setText(infoEntity?.userName)
         // equals on a nullable value gives false for a missing entity or status, so the
         // live-status views keep their layout defaults.
-        if (infoEntity?.getLiveStatus().equals("LIVING")) {
+        if (infoEntity?.liveStatus.equals("LIVING")) {
             val tvLiveStatus: TextView = requireView().findViewById(R.id.liveStatus);
             tvLiveStatus.setText("直播中")
 
@@ -111,24 +111,24 @@ class ShareLiveRoomDialog : BaseQueueDialogFragment() {
             ivLivingStatus?.loadResourceId(R.raw.live_share_dialog_icon_living)
         }
         val tvRoomTitle: TextView = requireView().findViewById(R.id.roomTitle);
-        tvRoomTitle.setText(infoEntity?.getLiveTitle())
+        tvRoomTitle.setText(infoEntity?.liveTitle)
         val ivAvatar: LuxAvatarView = requireView().findViewById(R.id.iv_avatar);
-        ivAvatar.loadAvatar(infoEntity?.getAnchorAvatar())
+        ivAvatar.loadAvatar(infoEntity?.anchorAvatar)
         val tvAnchorName: TextView = requireView().findViewById(R.id.anchorName);
-        tvAnchorName.setText(infoEntity?.getAnchorName())
+        tvAnchorName.setText(infoEntity?.anchorName)
         // The cover uses id ivAvatar, which is a different view from the iv_avatar anchor avatar.
         // The ratio changes only when its params are ConstraintLayout params.
         var params = requireView().findViewById<YppImageView>(R.id.ivAvatar).layoutParams
         if (params is ConstraintLayout.LayoutParams) {
             // Square covers are shown 1:1, all others 16:9
-            if (infoEntity != null && infoEntity.isSquare()) {
+            if (infoEntity != null && infoEntity.isSquare) {
                 params.dimensionRatio = "1:1"
                 requireView().findViewById<YppImageView>(R.id.ivAvatar)?.setFade(true)?.setFadeTime(200)
-                        ?.loadString(infoEntity.getCoverImgSquare())
+                        ?.loadString(infoEntity.coverImgSquare)
             } else {
                 params.dimensionRatio = "16:9"
                 requireView().findViewById<YppImageView>(R.id.ivAvatar)?.setFade(true)?.setFadeTime(200)
-                        ?.loadString(infoEntity?.getLiveCover())
+                        ?.loadString(infoEntity?.liveCover)
             }
             // Setting the params back requests a new layout, so the new dimensionRatio takes
             // effect.

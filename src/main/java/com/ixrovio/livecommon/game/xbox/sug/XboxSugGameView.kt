@@ -107,8 +107,8 @@ class XboxSugGameView @JvmOverloads constructor(
         return sb.append(query).toString()
     }
 
-    override fun setContainerData(data: XxqXboxContainerData) {
-        super.setContainerData(data)
+    override fun bindContainerData(data: XxqXboxContainerData) {
+        super.bindContainerData(data)
         loadGame(data)
     }
 

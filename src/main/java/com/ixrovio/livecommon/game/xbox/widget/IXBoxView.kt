@@ -89,6 +89,5 @@ interface IXBoxView {
     /**
      * Implementers that don't override this report PLAYING at all times.
      */
-    val gameState: GameState
-        get() = GameState.PLAYING
+    fun getGameState(): GameState = GameState.PLAYING
 }

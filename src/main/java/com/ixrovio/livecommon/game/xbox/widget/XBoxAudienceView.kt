@@ -97,8 +97,7 @@ class XBoxAudienceView @JvmOverloads constructor(
         AppMethodBeat.o(33566)
     }
 
-    override val gameState: GameState
-        get() {
+    override fun getGameState(): GameState {
             // A supported dispatch must yield a GameState. Otherwise the interface default,
             // PLAYING, is returned.
             val result = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7747, 10)
@@ -106,7 +105,7 @@ class XBoxAudienceView @JvmOverloads constructor(
                 return result.result as GameState
             }
             AppMethodBeat.i(33582)
-            val state = super.gameState
+            val state = super.getGameState()
             AppMethodBeat.o(33582)
             return state
         }

@@ -16,7 +16,7 @@ val View.ivAvatar: YppImageView
 val View.ivMyCenter: ImageView
     get() = requireViewById(R.id.ivMyCenter)
 
-val View.ivSceneBg: ImageView
+val View.ivSceneBg: YppImageView
     get() = requireViewById(R.id.ivSceneBg)
 
 val View.tvNumber: TextView

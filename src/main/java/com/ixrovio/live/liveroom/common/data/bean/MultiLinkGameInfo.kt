@@ -4,6 +4,6 @@ package com.ixrovio.live.liveroom.common.data.bean
  * 多人连麦中进行的游戏
  */
 data class MultiLinkGameInfo(
-    var gameId: String? = null,
-    var gameCode: String? = null
+    val gameId: String? = null,
+    val gameCode: String? = null
 )

@@ -6,5 +6,7 @@ package com.ixrovio.live.liveroom.common.data.bean
 data class RedPacketRainStartPageBean(
     var activityPartId: String? = null,
     var pendantStatus: Int? = null,
-    var totalPrize: String? = null
+    var totalPrize: String? = null,
+    var redEnvelopDetailFlag: Int? = null,
+    var recordList: List<Any>? = null
 )

@@ -24,7 +24,9 @@ data class RoomUserMeta(
         var anchorAvatar: String? = null,
         var anchorAvatarFrame: String? = null,
         var anchorShowNo: String? = null,
-        var anchorLevel: Int? = null
+        var anchorLevel: Int? = null,
+        var anchorStickerEffects: String? = null,
+        var anchorStickerBaseImg: String? = null
     )
 
     /**

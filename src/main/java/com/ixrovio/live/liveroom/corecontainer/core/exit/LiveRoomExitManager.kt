@@ -515,7 +515,7 @@ object LiveRoomExitManager {
             return false
         }
         val pTime = ConfigService.getInstance().getInt("live_anchor_detain_time", 60000)
-        val pFollowing = LiveRepository.getInstance().isFollowingAnchor
+        val pFollowing = LiveRepository.getInstance().isFollowingAnchor()
         val exitInfo = Provider.acquire(RoomExitEnvInfo::class.java)
         // With no enter info, the elapsed time is 0, so timeMatch holds only when pTime is 0 or
         // less.

@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 /**
  * Adds a buff score to the right-side label and accumulates it in lastRightBuffScore.
  */
-class AddRightWithBuffTouched1(private val container: PKProgressContainer, private val buffName: String?, private val buffAddScore: Int) :
+class AddRightWithBuffTouched1(val container: PKProgressContainer, private val buffName: String?, private val buffAddScore: Int) :
         Function1<PleaseAnim, Unit> {
 
     override operator fun invoke(it: PleaseAnim) {
@@ -24,7 +24,7 @@ class AddRightWithBuffTouched1(private val container: PKProgressContainer, priva
         // shows 10 and then stores 15 for the next touch.
         container.lastRightBuffScore = container.lastRightBuffScore + buffAddScore
         it.i((container.getCachedView(R.id.bluePKValue) as TextView), null,
-                AddRightWithBuffTouched1Anim(this))
+                AddRightWithBuffTouchedExpectations(this))
         AppMethodBeat.o(85284)
     }
 }

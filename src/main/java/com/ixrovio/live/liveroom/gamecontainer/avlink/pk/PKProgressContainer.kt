@@ -23,7 +23,7 @@ import com.velvatra.util.log.LogUtil
  */
 class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr){
     //右方主播上次特殊礼物buff后的总分
-    private var lastRightBuffScore:Int = 0
+    internal var lastRightBuffScore:Int = 0
     //左方主播上次特殊礼物buff后的总分
     internal var lastLeftBuffScore:Int = 0
     //左方主播分数
@@ -32,6 +32,9 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
     private var lastLeftScore:Int = 0
     //右方主播分数
     private var rightScore:Int = 0
+    private val viewCache = HashMap<Int, View?>()
+
+    fun getCachedView(id: Int): View? = viewCache[id] ?: findViewById<View>(id).also { viewCache[id] = it }
     //上一次右方分数
     private var lastRightScore:Int = 0
     init {
@@ -103,8 +106,8 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
                 it.text = buildScoreDiffText(leftOverAllScore,rightOverAllScore)
             }
             if(addScore > 0){
-                val anim1 = b(100, animation = addLeftAnimation(this,addScore))
-                anim1.w(addLeftEndAction(this))
+                val anim1 = b(100, animation = AddLeftAnimation(this,addScore))
+                anim1.w(AddLeftDelayed(this))
                 anim1.s()
                 findViewById<LinkPKProgressView>(R.id.pkProgressView).addLeftProgress(addScore)
             }
@@ -131,8 +134,8 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             if(buffAddScore > 0){
-                val anim = b(100, animation = addLeftSpecialGiftBuffAnimation(this,leftOverAllScore,buffAddScore,buffName))
-                anim.w(addLeftSpecialGiftBuffEndAction(this)).w {
+                val anim = b(100, animation = AddLeftSpGiftBuffAnimation(this,leftOverAllScore,buffAddScore,buffName))
+                anim.w(AddLeftSpGiftBuffDelayed(this)).w {
                     findViewById<TextView>(R.id.redPKDValue).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatCount(leftOverAllScore)
                 }.r(800)
@@ -161,8 +164,8 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
                 it.text = buildScoreDiffText(leftOverAllScore,rightOverAllScore)
             }
             if(buffAddScore > 0){
-                val anim3 = b(100, animation = addLeftWithBuffAnimation(this,buffName,buffAddScore))
-                anim3.w(addLeftWithBuffEndAction(this)).w {
+                val anim3 = b(100, animation = AddLeftWithBuffAnimation(this,buffName,buffAddScore))
+                anim3.w(AddLeftWithBuffTouchedAnim(this)).w {
                     findViewById<TextView>(R.id.redPKDValue).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatCount(lastLeftBuffScore)
                 }.r(800)
@@ -179,8 +182,8 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun animateAddRight(addScore: Int) {
         if(addScore > 0){
-            val anim = b(100, animation = addRightAnimation(this,addScore))
-            anim.w(addRightEndAction(this))
+            val anim = b(100, animation = AddRightAnim(this,addScore))
+            anim.w(AddRightTextAnim(this))
             anim.s()
             findViewById<LinkPKProgressView>(R.id.pkProgressView).addRightProgress(addScore)
         }
@@ -191,8 +194,8 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun animateAddRightWithBuff(leftOverAllScore: Int, rightOverAllScore: Int, buffAddScore: Int, buffName: String) {
         if(buffAddScore > 0){
-            val anim = b(100, animation = addRightWithBuffAnimation(this,buffName,buffAddScore))
-            anim.w(addRightWithBuffEndAction(this)).w {
+            val anim = b(100, animation = AddRightWithBuffTouched1(this,buffName,buffAddScore))
+            anim.w(AddRightWithBuffTouched2(this)).w {
                 findViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatCount(lastRightBuffScore)
                 findViewById<TextView>(R.id.redPKDValue).text = buildScoreDiffText(leftOverAllScore,rightOverAllScore)
             }.r(800)
@@ -206,8 +209,8 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun animateAddRightSpecialGiftBuff(leftOverAllScore: Int, rightOverAllScore: Int, buffAddScore: Int, buffName: String) {
         if(buffAddScore > 0){
-            val anim = b(100, animation = addRightSpecialGiftBuffAnimation(this, buffName, buffAddScore, rightOverAllScore))
-            anim.w(addRightSpecialGiftBuffEndAction(this)).w {
+            val anim = b(100, animation = AddRightSpGiftBuffAnim(this, buffName, buffAddScore, rightOverAllScore))
+            anim.w(AddRightSpGiftBuffTextAnim(this)).w {
                 findViewById<TextView>(R.id.redPKDValue).text = buildScoreDiffText(leftOverAllScore,rightOverAllScore)
                 findViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatCount(rightOverAllScore)
             }.r(800)

@@ -137,7 +137,7 @@ class LiveMultiLinkDigitalBombComponent : LiveComponent(), MultiLinkGameObserver
         disposable = runAfterDelay(delayTime.toLong(), TimeUnit.SECONDS) {
             var disp: Disposable? = null
             LiveMultiLinkGameData.instance.gameId?.let {
-                disp = LiveApi.getLinkMultiBombInfo(it)
+                disp = LiveApi.getMultiLinkBombInfo(it)
                     .subscribeWith(object : XxqResultSubscriber<MultiLinkBombInfo?>() {
                         override fun onSuccesses(result: MultiLinkBombInfo?) {
                             result?.let {
@@ -443,7 +443,7 @@ class LiveMultiLinkDigitalBombComponent : LiveComponent(), MultiLinkGameObserver
 
     private fun setLinkMultiBombNumberApi(seatNumber: Int, applyResult: Boolean) {
         LiveMultiLinkGameData.instance.gameId?.let {
-            addToComposite(LiveApi.setLinkMultiBombNumber(it, seatNumber).subscribeWith(object :
+            addToComposite(LiveApi.selectMultiLinkBomb(it, seatNumber).subscribeWith(object :
                 XxqResultSubscriber<MultiLinkBombSelectResultInfo?>() {
                 override fun onSuccesses(result: MultiLinkBombSelectResultInfo?) {
                     // A timeout report (applyResult false) leaves local state untouched.

@@ -451,7 +451,7 @@ class LiveMultiLinkSpyComponent : LiveComponent(),
         AppMethodBeat.i(93098)
         LiveMultiLinkGameData.current().getVoteResultMessage()?.let { msg ->
             mSpyView?.refreshMainPanel()
-            when (msg.type_2) {
+            when (msg.type) {
                 // A player is out. Status 1 ends the game with the win/lose dialog and no next
                 // round. Otherwise the result is shown and the next round starts.
                 VOTE_RESULT_TYPE_OUT -> {
@@ -460,15 +460,15 @@ class LiveMultiLinkSpyComponent : LiveComponent(),
                         mSpyDialogManager.showSpyGameResult()
                     } else {
                         //游戏没结束,出局提示进入下轮
-                        mSpyDialogManager.showVoteResult()
+                        mSpyDialogManager.showTurnVoteResult()
                         turnToNext()
                     }
                 }
                 else -> {
                     // Only the go-on type shows the result dialog. Any other type moves on to the
                     // next round silently.
-                    if (msg.type_2 == VOTE_RESULT_TYPE_GOON) {
-                        mSpyDialogManager.showVoteResult()
+                    if (msg.type == VOTE_RESULT_TYPE_GOON) {
+                        mSpyDialogManager.showTurnVoteResult()
                     }
                     turnToNext()
                 }

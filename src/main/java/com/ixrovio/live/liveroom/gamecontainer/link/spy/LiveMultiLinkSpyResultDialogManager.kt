@@ -32,7 +32,7 @@ class LiveMultiLinkSpyResultDialogManager(private var fragmentManager: FragmentM
             contentHeight = 437.toFloat()
             modals = true
             // Full screen width, converted from px to dp.
-            contentWidth = LuxScreenUtil.getScreenWidth().pxToDp()
+            contentWidth = LuxScreenUtil.getScreenWidth().pxToDp().toFloat()
             animEnterType = -1
             animOutType = -1
             bgAlpha = 0.5.toFloat()
@@ -45,7 +45,7 @@ class LiveMultiLinkSpyResultDialogManager(private var fragmentManager: FragmentM
      */
     fun showTurnVoteResult() {
         // With no result data nothing changes, and an already shown vote dialog stays open.
-        val data = SpyDoricDataConvert.getSpyVoteResultInfo() ?: return
+        val data = SpyDoricDataConvert.buildVoteResult() ?: return
 
         // dialog 配置
         val layoutConfig = createLayoutConfig()
@@ -79,7 +79,7 @@ class LiveMultiLinkSpyResultDialogManager(private var fragmentManager: FragmentM
      * 显示卧底游戏的游戏结果
      */
     fun showSpyGameResult() {
-        val data = SpyDoricDataConvert.getSpyGameResultInfo() ?: return
+        val data = SpyDoricDataConvert.buildGameResult() ?: return
 
         // dialog 配置
         val layoutConfig = createLayoutConfig()

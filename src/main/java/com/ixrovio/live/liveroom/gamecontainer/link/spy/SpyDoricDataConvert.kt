@@ -116,7 +116,7 @@ class SpyDoricDataConvert {
                 val lastVoteResult = liveLinkGameData.voteResultMessage
                 // This is built even with no vote message, and then all three fields are null.
                 this.voteResultInfo = VoteResultInfo(
-                    lastVoteResult?.type_2,
+                    lastVoteResult?.type,
                     lastVoteResult?.isDrawAgain,
                     lastVoteResult?.outIdentity
                 )
@@ -241,7 +241,7 @@ class SpyDoricDataConvert {
          */
         fun MultiLinkGameSpyResultVoteMessage.getVoteResultType():Int {
             AppMethodBeat.i(93224)
-            val result = if (type_2 == 2) {
+            val result = if (type == 2) {
                 // Draw again is checked before nextRound, so when both hold the result is 3, not
                 // 4; type_2 of 2 with neither set gives 2.
                 when {

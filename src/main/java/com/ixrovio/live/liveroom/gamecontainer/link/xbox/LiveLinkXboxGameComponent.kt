@@ -371,7 +371,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
 
     private fun isFollowAnchor(): Boolean {
         // True when the viewer is not the anchor and does not yet follow the anchor.
-        return !LiveRepository.instance.isSelfAnchor && !LiveRepository.instance.isFollowingAnchor
+        return !LiveRepository.instance.isSelfAnchor && !LiveRepository.instance.isFollowingAnchor()
     }
 
     /**

@@ -17,7 +17,7 @@ import com.elralix.net.bean.ResponseResult
  * 直播间送礼通用接口订阅者
  */
 open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) -> Unit)? = null) :
-    XxqResultSubscriber<Any>(netErrorToast = true) {
+    XxqResultSubscriber<Any>(showToast = true) {
 
     /**
      * True for these codes; 8500 counts only when ext popupType is "1", the same case

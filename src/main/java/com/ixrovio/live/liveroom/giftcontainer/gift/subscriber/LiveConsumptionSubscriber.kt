@@ -11,7 +11,7 @@ import com.elralix.net.bean.ResponseResult
  * Shared failure handling for spending calls: empty result, balance, first recharge and spending
  * limit codes.
  */
-open class LiveConsumptionSubscriber<T> : XxqResultSubscriber<T>(netErrorToast = true) {
+open class LiveConsumptionSubscriber<T> : XxqResultSubscriber<T>(showToast = true) {
 
     override fun interceptResult(responseResult: ResponseResult<*>?): Boolean {
         return responseResult?.code == "9012" || responseResult?.code == "30089"

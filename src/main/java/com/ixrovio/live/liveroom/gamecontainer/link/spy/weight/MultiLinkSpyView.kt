@@ -69,7 +69,7 @@ class MultiLinkSpyView @JvmOverloads constructor(
     fun refreshMainPanel() {
         AppMethodBeat.i(93523)
         // Does nothing if the main panel was never loaded or was released.
-        mainPanel?.updateData(SpyDoricDataConvert.getMainInfo())
+        mainPanel?.updateData(SpyDoricDataConvert.buildMainInfo())
         AppMethodBeat.o(93523)
     }
 
@@ -90,7 +90,7 @@ class MultiLinkSpyView @JvmOverloads constructor(
             CommonUtils.instance.removeFromParent(mainPanel)
             mainPanel = XxqCustomDoricView(activity)
             addView(mainPanel, LayoutParams(-1, -1))
-            val mainData = SpyDoricDataConvert.getMainInfo()
+            val mainData = SpyDoricDataConvert.buildMainInfo()
             mainPanel?.addIntentListener("SpyMainVote") {
                 AppMethodBeat.i(93498)
                 // Empty vote payloads are dropped. Other strings go through parseIntOrZero, and
@@ -122,7 +122,7 @@ class MultiLinkSpyView @JvmOverloads constructor(
             val layoutParams = LayoutParams(displayWidth, height.toInt())
             layoutParams.topMargin = dpToPx(8f)
             addView(startPanel, layoutParams)
-            val mainData = SpyDoricDataConvert.getProcessData(process)
+            val mainData = SpyDoricDataConvert.buildStartPanel(process)
             // Either finish intent detaches the panel. The field keeps the reference until the
             // next load.
             startPanel?.addIntentListener("SpyStartFinish") {
