@@ -32,6 +32,10 @@ public class YPPVideoView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
+    public void initialize(MediaPlayer.MediaPlayerOptions options) {
+        initialize(options, TEXTUREVIEW_CONTAINER, false);
+    }
+
     public void initialize(MediaPlayer.MediaPlayerOptions options, int containerType, boolean externalRender) {
         this.options = options;
         this.containerType = containerType;

@@ -32,6 +32,10 @@ public class JSONBuilder {
         return put(key, value);
     }
 
+    public JSONObject a() {
+        return toJSONObject();
+    }
+
     public JSONObject b() {
         return toJSONObject();
     }

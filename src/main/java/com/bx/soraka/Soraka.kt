@@ -20,6 +20,8 @@ object Soraka {
     @JvmField
     val instance = this
 
+    fun getInstance(): Soraka = this
+
     fun getApmUrl(): String {
         return if (EnvironmentService.getInstance().isTestEnvironment()) {
             testApmUrl

@@ -138,7 +138,7 @@ public class UniverseAccountService implements IAccountService {
         if (thirdTokenInfo == null || thirdTokenInfo.isNotValid()) {
             ARouter.getInstance().build("/login/home").navigation();
         } else {
-            LoginBranchUtil.Companion.navigateToMobileBind(
+            LoginBranchUtil.INSTANCE.navigateToMobileBind(
                     OneKeyLoginHelper.INSTANCE.isOneKeySupported(),
                     thirdTokenInfo.getUnionType(), thirdTokenInfo.getIdToken(), true);
         }

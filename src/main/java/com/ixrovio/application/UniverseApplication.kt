@@ -1,6 +1,7 @@
 package com.ixrovio.application
 
 import android.app.Application
+import android.content.pm.ApplicationInfo
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.application.init.AppModuleInitManager
@@ -8,11 +9,12 @@ import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
+import com.velvatra.commonlib.utils.CommonModule
 import java.io.File
 import java.net.JarURLConnection
 
 /**
- * Start-up: ARouter with its route tables, then AppModuleInitManager initialises the modules in
+ * Start-up: ARouter with its route tables, commonlib's CommonModule, then AppModuleInitManager initialises the modules in
  * their registered order. AppUtilInit registers this application as an account listener in the
  * main process.
  */
@@ -25,6 +27,7 @@ class UniverseApplication : Application(), AccountListener {
             registerRouteTables()
         }
         ARouter.init(this)
+        CommonModule.init(this, applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         AppModuleInitManager.initModules(this)
     }
 

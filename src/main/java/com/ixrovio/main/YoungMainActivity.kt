@@ -47,7 +47,7 @@ class YoungMainActivity : UniverseBaseActivity() {
             }
 
             override fun a(position: Int) {
-                viewPager.m(position, false)
+                viewPager.setCurrentItem(position, false)
             }
 
             override fun c(position: Int) {
@@ -59,7 +59,7 @@ class YoungMainActivity : UniverseBaseActivity() {
 
         })
         // ViewPager页面切换监听器，底部导航按钮会联动
-        viewPager.j(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // 确定选中第几个导航

@@ -25,7 +25,7 @@ import com.velvatra.util.base.ConvertUtils
 open class XxqResultSubscriber<T> @JvmOverloads constructor(
     fragmentManager: FragmentManager? = null,
     netErrorToast: Boolean = false,
-    private val remindContent: String = "",
+    private val remindContent: String? = "",
     /**
      * 是否处理 ext 中的弹框字段
      */
@@ -51,7 +51,7 @@ open class XxqResultSubscriber<T> @JvmOverloads constructor(
     init {
         // Runtime class name, so log lines name the concrete subclass rather than this base class.
         className = this.javaClass.name
-        if (fragmentManager != null) {
+        if (this.fragmentManager != null) {
             // Without a fragmentManager no dialog exists, and the show and dismiss calls below do
             // nothing.
             loadingDialog = EnterLoadingDialog.newInstanceWithMessage(remindContent)
@@ -213,7 +213,7 @@ open class XxqResultSubscriber<T> @JvmOverloads constructor(
         loadingDialog?.dismiss()
     }
 
-    override fun onNext(result: ResponseResult<T>?) {
+    override fun onNext(result: ResponseResult<out T>?) {
         super.onNext(result)
         loadingDialog?.dismiss()
     }

@@ -43,13 +43,13 @@ public class PathReplaceServiceImpl implements PathReplaceService {
         if (!path.startsWith("/")) {
             Uri.Builder uriBuilder = Uri.parse("/xiaoxingqiu/route").buildUpon();
             uriBuilder.appendQueryParameter("raw", path);
-            // ARouter.getInstance() is read before the reset below, so the query records the value from
+            // ARouter.debuggable() is read before the reset below, so the query records the value from
             // before it is cleared.
-            uriBuilder.appendQueryParameter("debuggable",String.valueOf(ARouter.getInstance()));
+            uriBuilder.appendQueryParameter("debuggable",String.valueOf(ARouter.debuggable()));
 
             String newPath = uriBuilder.toString();
 
-            if (ARouter.getInstance()) {
+            if (ARouter.debuggable()) {
                 resetArouterDebuggable();
             }
             AppMethodBeat.o(34468);
@@ -81,7 +81,7 @@ public class PathReplaceServiceImpl implements PathReplaceService {
         // scheme pass through. Unlike forString, no debuggable parameter is added here.
         if (!TextUtils.isEmpty(scheme)) {
 
-            if (ARouter.getInstance()) {
+            if (ARouter.debuggable()) {
                 resetArouterDebuggable();
             }
             Uri newUri = Uri.parse("/xiaoxingqiu/route").buildUpon()

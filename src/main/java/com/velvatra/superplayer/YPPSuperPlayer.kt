@@ -75,6 +75,17 @@ class YPPSuperPlayer : ISuperPlayer {
         private set
     private var mode: Int = 0
     private var refresh: Boolean = false
+
+    /**
+     * [getVideoView] and [getPlayerMonitor] in property form.
+     */
+    @get:JvmName("videoViewValue")
+    val videoView: View?
+        get() = getVideoView()
+
+    @get:JvmName("playerMonitorValue")
+    val playerMonitor: PlayerEventMonitor?
+        get() = getPlayerMonitor()
     
     /**
      * 用上次的参数重新播放

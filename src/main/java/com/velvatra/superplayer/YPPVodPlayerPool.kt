@@ -57,6 +57,18 @@ class YPPVodPlayerPool : AbsYPPSuperPlayPool() {
          * SYNCHRONIZED makes concurrent first reads of INSTANCE share a single pool.
          */
         private val lazyInstance = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { YPPVodPlayerPool() }
+
+        /**
+         * The same pool as [INSTANCE], for callers that use the other forms.
+         */
+        @get:JvmName("instanceValue")
+        val instance: YPPVodPlayerPool
+            get() = INSTANCE
+
+        @JvmStatic
+        fun getInstance(): YPPVodPlayerPool = INSTANCE
+
+        fun getLazyInstance(): YPPVodPlayerPool = INSTANCE
     }
 
 

@@ -232,7 +232,7 @@ public class ChatRoomApi {
 
     public static Flowable<ChatRoomListModel> getChatRoomList(int tabId, int pageNum, int pageSize) {
         AppMethodBeat.i(9203);
-        Flowable<ChatRoomListModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getChatRoomTabContent(tabId, pageNum, pageSize)
+        Flowable<ChatRoomListModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getHomeTabChatRoomList(tabId, pageNum, pageSize)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9203);

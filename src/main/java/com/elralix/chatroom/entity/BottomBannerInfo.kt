@@ -82,7 +82,7 @@ class BottomBannerInfo(
         AppMethodBeat.i(10263);
         val CommandBox = boxInfoVOList != null && boxInfoVOList?.isNotEmpty() == true && boxInfoVOList?.get(
             0
-        )?.getBoxType() == 1
+        )?.boxType == 1
         AppMethodBeat.o(10263);
         return CommandBox
     }
@@ -94,7 +94,7 @@ class BottomBannerInfo(
     fun getRoomBoxId(): Int {
         AppMethodBeat.i(10264);
         if (boxInfoVOList != null && boxInfoVOList?.isNotEmpty() == true) {
-            val roomBoxId = boxInfoVOList?.get(0)?.getRoomBoxId() ?: 0
+            val roomBoxId = boxInfoVOList?.get(0)?.roomBoxId ?: 0
             AppMethodBeat.o(10264);
             return roomBoxId
         }
@@ -109,7 +109,7 @@ class BottomBannerInfo(
     fun getCommandText(): String {
         AppMethodBeat.i(10265);
         if (boxInfoVOList != null && boxInfoVOList?.isNotEmpty() == true) {
-            val commandText = boxInfoVOList?.get(0)?.getCommandText() ?: ""
+            val commandText = boxInfoVOList?.get(0)?.commandText ?: ""
             AppMethodBeat.o(10265);
             return commandText
         }

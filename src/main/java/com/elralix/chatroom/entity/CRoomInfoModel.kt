@@ -98,7 +98,7 @@ class CRoomInfoModel : CRoomModel(), Serializable {
      * Free-speak detection is delegated to SpeakTypeModel built from speakType, which defaults to
      * 1 (free).
      */
-    fun isFreeMode(): Boolean = SpeakTypeModel(speakType).b()
+    fun isFreeMode(): Boolean = SpeakTypeModel(speakType).isFreeMic()
     /**
      * A sleep session counts as current whenever sweetSleep is non-null; its contents are not
      * inspected.

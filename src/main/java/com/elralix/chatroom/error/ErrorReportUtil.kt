@@ -30,7 +30,7 @@ class ErrorReportUtil {
                 "time": ${DateUtil.a()},
                 "fps": ${FpsMonitor.getInstance().getFps()},
                 }""".trimMargin()
-            LogUtil.d(info)
+            LogUtil.debug(info)
             // 上报异常信息 调用Logan
             Logan.a(info, 3)
             AppMethodBeat.o(10381)

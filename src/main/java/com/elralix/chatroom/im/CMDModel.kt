@@ -172,7 +172,7 @@ class CMDModel(extension: Map<String, Any>) : Serializable {
             }
         }
         builder.append("}").append(" \n")
-        LogUtil.log("ChatRoom CMD message", builder.toString())
+        LogUtil.debugTag("ChatRoom CMD message", builder.toString())
     }
 
     /**

@@ -20,7 +20,7 @@ inline fun showToast(message: Any) {
 }
 
 inline fun logMessage(message: Any) {
-    LogUtil.d(message.toString())
+    LogUtil.debug(message.toString())
 }
 
 /**
@@ -115,3 +115,5 @@ fun ImageView.setApngImage(id: Int) {
 inline fun <T> chooseValue(condition: Boolean, v1: T, v2: T): T {
     return if (condition) v1 else v2
 }
+
+inline fun <T> Boolean.chooseValue(v1: T, v2: T): T = chooseValue(this, v1, v2)

@@ -18,5 +18,8 @@ enum class SeatRole(val seatType: String) {
         // An unknown or null seatType is a plain USER seat.
         @JvmStatic
         fun getSeatRole(seatType: String?): SeatRole = values().firstOrNull { it.seatType == seatType } ?: USER
+
+        @JvmStatic
+        fun getSeatRole(seatType: Int): SeatRole = getSeatRole(seatType.toString())
     }
 }

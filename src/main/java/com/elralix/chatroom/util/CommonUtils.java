@@ -361,7 +361,7 @@ public class CommonUtils {
         // When the file is missing or cannot be decoded, a flat color is used instead of the
         // bubble.
         if (bitmap == null) {
-            ColorDrawable colorDrawable = new ColorDrawable(ResourceUtil.b(R.color.color_718CFF));
+            ColorDrawable colorDrawable = new ColorDrawable(ResourceUtil.getColor(R.color.color_718CFF));
             AppMethodBeat.o(9701);
             return colorDrawable;
         }

@@ -23,7 +23,7 @@ import org.json.JSONException
  * 默认的资产订阅者，可以作为baseSubscriber用
  * 非必要不修改 Deprecated和TODO的代码
  */
-open class ResultSubscriber<T> @JvmOverloads constructor(@JvmField val netErrorToast: Boolean = false) : DisposableSubscriber<ResponseResult<T>>() {
+open class ResultSubscriber<T> @JvmOverloads constructor(@JvmField val netErrorToast: Boolean = false) : DisposableSubscriber<ResponseResult<out T>>() {
     override fun onComplete() {
 
     }
@@ -41,7 +41,9 @@ open class ResultSubscriber<T> @JvmOverloads constructor(@JvmField val netErrorT
      * A null result goes to onFailure(null), which reports empty code and msg. An exception thrown
      * by any callback goes to RxJavaPlugins.onError, not to this onError, so it shows no toast.
      */
-    override fun onNext(result: ResponseResult<T>?) {
+    @Suppress("UNCHECKED_CAST")
+    override fun onNext(r: ResponseResult<out T>?) {
+        val result = r as ResponseResult<T>?
         try {
             if (result != null) {
                 if (isSuccess(result.code)) {

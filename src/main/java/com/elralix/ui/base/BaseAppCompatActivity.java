@@ -49,13 +49,20 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupWindow();
-        if (getLayoutId() != 0) {
-            setContentView(getLayoutId());
-        }
+        setupContentView();
         if (usesEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
         initView();
+    }
+
+    /**
+     * Sets getLayoutId() as the content view; subclasses that override it call super first.
+     */
+    protected void setupContentView() {
+        if (getLayoutId() != 0) {
+            setContentView(getLayoutId());
+        }
     }
 
     private void setupWindow() {

@@ -175,6 +175,9 @@ abstract class BaseComponent(
         return disposable
     }
 
+    @JvmName("addSelfToComposite")
+    fun Disposable.addToComposite(): Disposable = addToComposite(this)
+
     /**
      * BaseContainer.onRoomExit calls this on each child and on itself.
      */
@@ -245,6 +248,12 @@ abstract class BaseComponent(
         }
 
     /**
+     * 名为 activityName 的容器 Activity 的 FragmentManager，不是它时为 null
+     */
+    fun getFragmentManager(activityName: String): FragmentManager? =
+        currentActivity?.takeIf { it.javaClass.simpleName == activityName }?.let { currentFragmentManager }
+
+    /**
      * 获取顶层容器FragmentManager
      */
     val topFragmentManager: FragmentManager?
@@ -273,6 +282,8 @@ abstract class BaseComponent(
     override fun <T> acquire(clz: Class<T>): T? {
         return provider.acquire(clz)
     }
+
+    inline fun <reified T> acquire(): T? = acquire(T::class.java)
 
     /**
      * 获取内聊IM消息通道

@@ -12,4 +12,8 @@ object Provider : IProvider by com.velvatra.pattern.Provider() {
 
     @JvmField
     val sharedInstance: Provider = this
+
+    /** Kotlin 代码里按 Java 的写法 Provider.INSTANCE 取单例 */
+    val INSTANCE: Provider
+        get() = this
 }

@@ -263,7 +263,7 @@ fun Context.isVertical(): Boolean = resources.configuration.orientation == Confi
 /**
  * 将View转成Bitmap
  */
-inline fun View.toBitMap(): Bitmap? {
+inline fun View.toBitmap(): Bitmap? {
     val height = this.height
     val width = this.width
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -425,6 +425,9 @@ fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
     return this
 }
 
+@JvmName("addDisposableTo")
+fun addTo(disposable: Disposable, compositeDisposable: CompositeDisposable): Disposable = disposable.addTo(compositeDisposable)
+
 /**
  * Removes null and "" entries in place. Whitespace-only strings stay, and a null list is a no-op.
  */
@@ -444,11 +447,15 @@ fun Boolean?.orFalse() = booleanOrDefault(false)
 
 fun Boolean?.booleanOrDefault(defaultValue: Boolean) = this ?: defaultValue
 
+fun <T : Any> T?.orDefault(defaultValue: T): T = this ?: defaultValue
+
 fun Float?.floatOrZero() = floatOrDefault(0F)
 
 fun Float?.floatOrDefault(defaultValue: Float) = this ?: defaultValue
 
 fun Int?.intOrZero() = intOrDefault(0)
+
+fun Int?.orZero() = intOrDefault(0)
 
 fun String?.parseIntOrZero() = parseIntOrDefault(0)
 
@@ -479,6 +486,8 @@ fun String?.parseLongOrDefault(defaultValue: Long) = this?.let {
 } ?: defaultValue
 
 fun Long?.longOrDefault(defaultValue: Long) = this ?: defaultValue
+
+fun <T : Any> T?.valueOrDefault(defaultValue: T): T = this ?: defaultValue
 
 fun CharSequence?.charSequenceOrEmpty() = charSequenceOrDefault("")
 

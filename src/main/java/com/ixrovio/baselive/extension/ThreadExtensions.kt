@@ -16,6 +16,8 @@ private val uiHandler = Handler(Looper.getMainLooper())
  */
 fun Long.runAfterDelay(unit: TimeUnit, block: () -> Unit): Disposable = runAfterDelay(this, unit, block)
 
+fun Any.runAfterDelay(time: Int, unit: TimeUnit, block: () -> Unit): Disposable = runAfterDelay(time.toLong(), unit, block)
+
 fun Any.runAfterDelay(time: Long, unit: TimeUnit, block: () -> Unit): Disposable {
     return Flowable.timer(time, unit)
         .observeOn(AndroidSchedulers.mainThread())
@@ -32,6 +34,9 @@ fun Any.runOnUiThreadDisposable(block: () -> Unit): Disposable {
         block()
     }
 }
+
+/** Same as [runOnUiThreadDisposable]. */
+fun Any.runOnMainThread(block: () -> Unit): Disposable = runOnUiThreadDisposable(block)
 
 /** The same with the owner passed first. */
 @JvmName("runOnUiThreadDisposableOf")

@@ -2,6 +2,7 @@ package com.ixrovio.baselive.livebus
 
 import android.os.Bundle
 import com.ixrovio.baselive.callback.IRoomResNicheNativeCallBack
+import com.ixrovio.baselive.data.bean.SudJoinGameModel
 import org.json.JSONObject
 
 /**
@@ -816,6 +817,11 @@ open class LiveEvent {
     class LiveMultiLinkXBoxGameStopEvent : LiveEvent()
 
     /**
+     * 多人连线 XBox 游戏：加入游戏
+     */
+    class LiveMultiLinkXBoxJoinGameEvent(val data: SudJoinGameModel?) : LiveEvent()
+
+    /**
      * 点击福利挂件，from 为挂件来源
      */
     class LiveOnClickWelfareJoinEvent(val from: String) : LiveEvent()
@@ -1189,6 +1195,16 @@ open class LiveEvent {
      * 红包雨倒计时结束，partId 为活动挂件 id
      */
     class RedPacketRainCountDownEvent(val partId: String?) : LiveEvent()
+
+    /**
+     * 打开粉丝团：来源、H5 粉丝团来源、H5 来源（场景），粉丝团引导消息
+     */
+    class FansClickEvent(
+        val comeFrom: String,
+        val h5FansSource: String?,
+        val h5Source: Any?,
+        val message: com.ixrovio.baselive.im.msg.NoticeGuideMessage? = null
+    ) : LiveEvent()
 
     /**
      * 点击公屏红包雨消息，参加该场红包雨

@@ -139,7 +139,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
 
     fun sendComment(funId: String, content: String) {
         register(BaseMomentsApi.addFunComment(funId, content).subscribeWith(object :
-            XxqResultSubscriber<Boolean?>(isShowToast = true) {
+            XxqResultSubscriber<Boolean?>(showToast = true) {
 
             override fun onSuccesses(t: Boolean?) {
                 super.onSuccesses(t)
@@ -169,7 +169,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
 
     fun replyComment(funId: String, uid: String, content: String, commentId: String) {
         register(BaseMomentsApi.replyComment(funId, uid, content, commentId) .subscribeWith(object :
-            XxqResultSubscriber<Boolean?>(isShowToast = true) {
+            XxqResultSubscriber<Boolean?>(showToast = true) {
 
             override fun onSuccesses(t: Boolean?) {
                 super.onSuccesses(t)
@@ -182,7 +182,7 @@ class FunDetailViewModel(application: Application) : RxViewModel(application) {
 
     fun deleteComment(funId: String?, commentId: String?) {
         register(BaseMomentsApi.deleteFunComment(funId, commentId).subscribeWith(object :
-            XxqResultSubscriber<Boolean?>(isShowToast = true) {
+            XxqResultSubscriber<Boolean?>(showToast = true) {
 
             override fun onSuccesses(t: Boolean?) {
                 super.onSuccesses(t)

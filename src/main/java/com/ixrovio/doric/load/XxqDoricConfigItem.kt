@@ -6,5 +6,6 @@ package com.ixrovio.doric.load
 open class XxqDoricConfigItem(
     val alias: String,
     val needPreload: Boolean = true,
-    val isDoricComponent: Boolean = false
+    val isDoricComponent: Boolean = false,
+    val isAsync: Boolean = false
 )

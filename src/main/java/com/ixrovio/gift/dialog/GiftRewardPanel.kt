@@ -441,7 +441,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         // a selected gift with a positive id. Otherwise the tap does nothing.
         if (moduleId > 0 && !TextUtils.isEmpty(targetId) && rewardNum > 0) {
             addDisposable(GiftApi.sendGiftReward(moduleId, rewardNum, ConvertUtils.parseLong(targetId), ConvertUtils.parseLong(funId), riskTraceId)
-                .subscribeWith(object : XxqResultSubscriber<GiftRewardData>(enableToast = true) {
+                .subscribeWith(object : XxqResultSubscriber<GiftRewardData>(showToast = true) {
                     override fun onSuccesses(t: GiftRewardData?) {
                         AppMethodBeat.i(61294)
                         if (t == null) {
@@ -457,7 +457,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
                         AppMethodBeat.o(61294)
                     }
 
-                    override fun onFailure(responseResult: ResponseResult?) {
+                    override fun onFailure(responseResult: ResponseResult<GiftRewardData>?) {
                         AppMethodBeat.i(61296)
                         if (responseResult == null) {
                             AppMethodBeat.o(61296)

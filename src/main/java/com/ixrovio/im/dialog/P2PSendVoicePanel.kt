@@ -276,7 +276,7 @@ class P2PSendVoicePanel(context: Context, attrs: AttributeSet? = null, defStyleA
                 if (playTime.longOrZero != 0L)
                     startCountDownTimer(playTime.longOrZero)
                 else
-                    startCountDownTimer((recorder?.playDurationMs.intOrZero / 1000).toLong())
+                    startCountDownTimer((recorder?.playDurationMs.longOrZero / 1000).toLong())
             }
         }
     }
@@ -416,7 +416,7 @@ class P2PSendVoicePanel(context: Context, attrs: AttributeSet? = null, defStyleA
                     if (t <= 0L) {
                         playTime = 0L
                         tvVoiceTip.setTextColor(resColor(R.color.lux_c2))
-                        tvVoiceTip.text = resources?.getString(R.string.im_msg_input_voice_tip_ready_play, (recorder?.playDurationMs.intOrZero / 1000).toLong())
+                        tvVoiceTip.text = resources?.getString(R.string.im_msg_input_voice_tip_ready_play, (recorder?.playDurationMs.longOrZero / 1000).toLong())
                         tvVoiceTip.paint.isFakeBoldText = false
                         ivPlayer?.setImageResource(R.drawable.im_msg_input_player)
                         recorder?.closeAudioPlayer()

@@ -82,7 +82,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
         boolean within24Hours = DateUtil.isWithin24Hours(preference.getNotifyHeaderCloseTime(), now);
         // Visibility depends on the recent contact, so it is decided in the callback rather than
         // here.
-        NotifyOperationMenu.Companion.getInstance().queryRecentContact(sessionId, recentContact -> updateHeaderVisibility(within24Hours, recentContact));
+        NotifyOperationMenu.Companion.getInstance().queryRecent(sessionId, recentContact -> updateHeaderVisibility(within24Hours, recentContact));
 
         notifyHeaderView.setNotifyHeaderListener(new NotifyHeaderView.NotifyHeaderListener() {
             @Override
@@ -92,7 +92,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
                 }
                 AppMethodBeat.i(11919);
                 // Opening from the header turns no-disturb off for this session.
-                NotifyOperationMenu.Companion.getInstance().setNoDisturb(false, sessionId);
+                NotifyOperationMenu.Companion.getInstance().setContactSticky(false, sessionId);
                 AppMethodBeat.o(11919);
             }
 
@@ -134,7 +134,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
             return;
         }
         AppMethodBeat.i(11937);
-        NotifyOperationMenu.Companion.getInstance().showMenu(sessionId, this::onMenuActionResult);
+        NotifyOperationMenu.Companion.getInstance().notifySwitchDialog(sessionId, this::onMenuActionResult);
         AppMethodBeat.o(11937);
     }
 
@@ -196,7 +196,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
         }
         AppMethodBeat.i(11931);
         // Clears unread as a P2P session, under the same key used for the header and menu.
-        IMService.getInstance().getMessageManager().clearUnreadCount(sessionId, SessionTypeEnum.P2P);
+        IMService.getInstance().getContactManager().clearUnreadCount(sessionId);
         AppMethodBeat.o(11931);
     }
 

@@ -33,7 +33,7 @@ public class AnchorMessageActivity$3 extends XxqResultSubscriber {
     boolean check = unionCheckDealResult != null && unionCheckDealResult.getPass();
     if (check) {
       UnionAdministerDialog
-          .newInstance(unionCheckDealResult, new AnchorMessageActivity$3$1(this))
+          .create(unionCheckDealResult, new AnchorMessageActivity$3$1(this))
           .show(activity.getSupportFragmentManager());
     } else {
       AnchorMessageActivity.expireMessageOf(activity, "已失效");

@@ -158,7 +158,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         super.onResume();
         // The unread count for this P2P session is cleared on every return to the foreground, not
         // only on first open.
-        IMService.getInstance().getMessageManager().clearUnreadCount(sessionId, SessionTypeEnum.P2P);
+        IMService.getInstance().getContactManager().clearUnreadCount(sessionId);
         AppMethodBeat.o(12011);
     }
 
@@ -192,8 +192,8 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(12042);
-        sRefreshLayout.L(false);
-        sRefreshLayout.R(this::onRefresh);
+        sRefreshLayout.setEnableLoadMore(false);
+        sRefreshLayout.setOnRefreshListener(this::onRefresh);
         loadNotifyList();
         // The empty view is attached but disabled. The first page result decides through
         // isUseEmpty whether it shows, so no empty state flashes before data arrives.
@@ -280,7 +280,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
                         }
                         AppMethodBeat.i(11961);
                         applyMsgAction(AnchorMessageActivity.this, getSelectedMsg(AnchorMessageActivity.this), 1);
-                        IMBusinessApi.Companion.signAgreement("https://web.app.example/pandora/43292").f0();
+                        IMBusinessApi.INSTANCE.signAgreement("https://web.app.example/pandora/43292").subscribe();
                         AppMethodBeat.o(11961);
                     }
                 }).show(getSupportFragmentManager());
@@ -343,7 +343,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return bool;
         }
         // The subscriber keeps the id so the later accept or reject reply targets this invitation.
-        register(IMBusinessApi.Companion.checkUnionInvitation(id).subscribeWith(new AnchorMessageActivity$3(this, id)));
+        register(IMBusinessApi.INSTANCE.checkUnionInvitation(id).subscribeWith(new AnchorMessageActivity$3(this, id)));
         Boolean bool = true;
         AppMethodBeat.o(12031);
         return bool;
@@ -425,7 +425,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(12025);
-        register(IMBusinessApi.Companion.checkUnionMsg(data, type).subscribeWith(new XxqResultSubscriber() {
+        register(IMBusinessApi.INSTANCE.checkUnionMsg(data, type).subscribeWith(new XxqResultSubscriber() {
             public void onResult(UnionMsgCheckResult unionMsgCheckResult) {
                 if (PatchDispatcher.dispatch(new Object[]{unionMsgCheckResult}, this, false, 9566, 0).isSupported) {
                     return;
@@ -463,7 +463,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(12033);
-        register(IMBusinessApi.Companion.dealUnionInvitation(id, isAccept).subscribeWith(new XxqResultSubscriber() {
+        register(IMBusinessApi.INSTANCE.respondUnionInvitation(id, isAccept).subscribeWith(new XxqResultSubscriber() {
             public void onResult(Boolean aBoolean) {
                 if (PatchDispatcher.dispatch(new Object[]{aBoolean}, this, false, 9569, 0).isSupported) {
                     return;
@@ -534,7 +534,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(12059);
-        register(IMBusinessApi.Companion.updateUnionCompanyStatus(data, approval, "")
+        register(IMBusinessApi.INSTANCE.updateUnionCompanyStatus(data, approval, "")
                 .subscribeWith(new XxqResultSubscriber(null, true, "", true) {
                     public void onResult(Boolean aBoolean) {
                         if (PatchDispatcher.dispatch(new Object[]{aBoolean}, this, false, 9572, 0).isSupported) {
@@ -572,7 +572,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(12048);
         // Pages are requested 20 at a time from the current cursor.
-        register(IMBusinessApi.Companion.getTypedNotifyUnionList(anchorCursor, 20)
+        register(IMBusinessApi.INSTANCE.getTypedNotifyUnionList(anchorCursor, 20)
                 .subscribeWith(new XxqResultSubscriber() {
                     @Override
                     public void reportError(@NotNull String message) {
@@ -625,8 +625,8 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         AppMethodBeat.i(12053);
         // The refresh layout is null-checked before its calls are made.
         if (sRefreshLayout != null) {
-            sRefreshLayout.A();
-            sRefreshLayout.u();
+            sRefreshLayout.finishRefresh();
+            sRefreshLayout.finishLoadMore();
         }
         AppMethodBeat.o(12053);
     }
@@ -660,7 +660,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(12057);
         // The callback can only hide the header. A false value leaves its visibility unchanged.
-        NotifyOperationMenu.Companion.getInstance().showMenu(sessionId, this::hideHeaderIf);
+        NotifyOperationMenu.Companion.getInstance().notifySwitchDialog(sessionId, this::hideHeaderIf);
         AppMethodBeat.o(12057);
     }
 
@@ -676,7 +676,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         boolean within24Hours = DateUtil.isWithin24Hours(preference.getNotifyHeaderCloseTime(), now);
         // Example: the header was closed at time T and the page is opened at T+25h. If the session
         // is no-disturb, the header shows again.
-        NotifyOperationMenu.Companion.getInstance().queryRecentContact(sessionId, recentContact -> {
+        NotifyOperationMenu.Companion.getInstance().queryRecent(sessionId, recentContact -> {
             return updateNoDisturbHeader(within24Hours, recentContact);
         });
 
@@ -687,7 +687,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
                     return;
                 }
                 AppMethodBeat.i(11995);
-                NotifyOperationMenu.Companion.getInstance().setNoDisturb(false, getSessionId(AnchorMessageActivity.this));
+                NotifyOperationMenu.Companion.getInstance().setContactSticky(false, getSessionId(AnchorMessageActivity.this));
                 AppMethodBeat.o(11995);
             }
 

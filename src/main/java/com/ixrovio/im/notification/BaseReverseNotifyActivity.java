@@ -82,13 +82,13 @@ public abstract class BaseReverseNotifyActivity extends UniverseBaseActivity {
         // list handed to the adapter.
         adapter = new SystemNotifyListAdapter(noticeList);
         adapter.bindToRecyclerView(rlvNoticeList);
-        adapter.z(this::onItemChildClick);
+        adapter.setOnItemChildClickListener(this::onItemChildClick);
 
         exposeHelper = new NotifyTraceExposeHelper(rlvNoticeList, adapter);
         exposeHelper.setElementId(getExposeElementId());
 
-        sRefreshLayout.L(false);
-        sRefreshLayout.R(this::onRefresh);
+        sRefreshLayout.setEnableLoadMore(false);
+        sRefreshLayout.setOnRefreshListener(this::onRefresh);
         requestNotices();
         initEmptyView();
     }
@@ -194,8 +194,8 @@ public abstract class BaseReverseNotifyActivity extends UniverseBaseActivity {
         // sRefreshLayout is null once the binding is unbound, so a late response or error does
         // nothing here.
         if (sRefreshLayout != null) {
-            sRefreshLayout.A();
-            sRefreshLayout.u();
+            sRefreshLayout.finishRefresh();
+            sRefreshLayout.finishLoadMore();
         }
     }
 

@@ -68,7 +68,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
         }
         AppMethodBeat.i(12480);
         // The official session is cleared under the P2P session type.
-        IMService.getInstance().getMessageManager().clearUnreadCount(sessionId, SessionTypeEnum.P2P);
+        IMService.getInstance().getContactManager().clearUnreadCount(sessionId);
         AppMethodBeat.o(12480);
     }
 
@@ -124,7 +124,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
         AppMethodBeat.i(12488);
         // Toggles the mute switch of the official session. The outcome comes back through
         // onOperationResult.
-        NotifyOperationMenu.Companion.getInstance().toggleNotifySwitch(sessionId, this::onOperationResult);
+        NotifyOperationMenu.Companion.getInstance().notifySwitchDialog(sessionId, this::onOperationResult);
         AppMethodBeat.o(12488);
     }
 
@@ -172,9 +172,9 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
         AppMethodBeat.i(12483);
         // Base setup runs first. The toolbar configured below is an inherited field.
         super.initView();
-        luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setItemClickListener(this::onBackClicked))
-                .addRightItem(new ToolbarItem(1, R.string.llux_xe6ad).setItemClickListener(this::onMoreClicked))
-                .setDividerVisible(true)
+        luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(this::onBackClicked))
+                .addRightItem(new ToolbarItem(1, R.string.llux_xe6ad).setOnClickListener(this::onMoreClicked))
+                .setShowShadow(true)
                 .setTitle(title);
         notifyHeaderView.setHintText(ResourceUtil.getString(R.string.im_official_notify_hint));
         GeneralPreference preference = GeneralPreference.getInstance();
@@ -183,7 +183,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
         // and captured by the callback, so the header choice does not change while the screen
         // stays open.
         boolean withTwoDay = DateUtil.isWithin24Hours(preference.getOfficialNotifyCloseTime(), currentTime);
-        NotifyOperationMenu.Companion.getInstance().queryRecentContact(sessionId, (RecentContact recentContact) -> onRecentContactLoaded(withTwoDay, recentContact));
+        NotifyOperationMenu.Companion.getInstance().queryRecent(sessionId, (RecentContact recentContact) -> onRecentContactLoaded(withTwoDay, recentContact));
 
         notifyHeaderView.setNotifyHeaderListener(new NotifyHeaderView.NotifyHeaderListener() {
             @Override

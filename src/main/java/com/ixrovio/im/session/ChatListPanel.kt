@@ -445,7 +445,7 @@ class ChatListPanel(private val recyclerView: RecyclerView) : IPictureLargeListe
     /**
      * 滚动到最后一条数据的位置。
      */
-    private fun refreshScroll() {
+    fun refreshScroll() {
         recyclerView.scrollToPosition(adapter.bottomDataPosition)
     }
 

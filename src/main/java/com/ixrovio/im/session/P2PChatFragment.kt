@@ -56,7 +56,7 @@ import com.velvatra.android.luxalbum.helper.ImagePicker
 import com.velvatra.android.luxalbum.helper.MimeType
 import com.velvatra.android.luxalbum.helper.SelectStyle
 import com.velvatra.android.luxalbum.model.AlbumItem
-import com.velvatra.android.luxalbum.utils.FileUtils
+import com.velvatra.android.luxalbum.utils.PathUtils
 import com.velvatra.android.message.data.P2PChatExt
 import com.velvatra.configservice.ConfigService
 import com.velvatra.imservice.IMService
@@ -140,9 +140,9 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
                 }
             })
 
-            view?.findViewById<P2PSendVoicePanel>(R.id.voicePanel)?.setViewModel(viewModel)
+            view?.findViewById<P2PSendVoicePanel>(R.id.voicePanel)?.viewModel = viewModel
 
-            view?.findViewById<P2PSendVoicePanel>(R.id.voicePanel)?.setSendVoiceListener { file, dur ->
+            view?.findViewById<P2PSendVoicePanel>(R.id.voicePanel)?.sendVoiceListener = { file, dur ->
                 viewModel?.sendVoice(file, dur)
             }
         }
@@ -242,7 +242,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
         return layoutId
     }
 
-    private fun initToolbar() {
+    override fun initToolbar() {
         requireView().findViewById<XxqLuxToolbar>(R.id.p2pChatToolbar).clearPadding()
 
         if (isLiveRoomContext) {
@@ -375,7 +375,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
             // Locked emoticons are not sent; their detail is fetched and shown in a dialog
             // instead. A missing emojiId becomes 0.
             if (it.lock == true) {
-                viewModel?.fetchEmoticonDetail(it.emojiId.intOrZero())
+                viewModel?.getEmoticonDetail(it.emojiId.intOrZero())
                 return@setOnEmoticonClickListener
             }
 
@@ -397,7 +397,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
 
         // The card is prepended above the oldest message, so it waits until no more history can be
         // fetched and user info has loaded.
-        if (chatListPanel != null && chatListPanel!!.isNoMoreHistory()) {
+        if (chatListPanel != null && chatListPanel!!.isNoMoreHistory) {
             val info = viewModel?.userInfo?.value ?: return
 
             if (userCardSent) {
@@ -414,7 +414,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
         }
     }
 
-    private fun showWarning(type: Int, string: String?) {
+    private fun showWarning(type: Int?, string: String?) {
         val tv = requireView().findViewById<TextView>(R.id.warnTex)
 
         val lp = tv.layoutParams as? RelativeLayout.LayoutParams
@@ -478,7 +478,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
     }
 
     override fun onSendText(content: String) {
-        viewModel?.sendText(content)
+        viewModel?.sendMessage(content)
 
         YppTracker.trackClickLegacyMap("ElementId-588BH8GE", null)
     }
@@ -486,7 +486,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
     override fun onVoicePanelToggled(showVoice: Boolean) {
         if (showVoice) {
             // Voice messages stay locked until both sides have exchanged a message.
-            if (!viewModel?.isConversed.booleanOrFalse()) {
+            if (!viewModel?.conversed.booleanOrFalse()) {
                 ToastUtil.showToast("互相发送1条消息后即可解锁该功能")
                 return
             }
@@ -515,7 +515,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
             // Emoticons are fetched once per opening; the flag is reset when the panel closes.
             if (refresh && !emoticonRefreshed) {
                 emoticonRefreshed = true
-                viewModel?.fetchEmoticons(true)
+                viewModel?.fetchEmoticonsList(true)
             }
 
             view?.findViewById<EmoticonListView>(R.id.clEmoticon)?.showOrHide(true)
@@ -582,7 +582,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
 
     override fun onPause() {
         super.onPause()
-        chatListPanel?.stopAudio()
+        chatListPanel?.stopPlayback()
         // The recent-contact entry is deleted each time the chat is paused.
         IMService.getInstance().contactManager.deleteRecentContact(p2pChatExt?.contactId)
     }
@@ -624,7 +624,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
 
     private var voicePermissionRequested = false
 
-    override fun onSendImage() {
+    override fun onImageRequested() {
         addDisposable(YppPermission.requestStorageNoMedia(activity, "xxqNormal") { grant ->
             if (grant) {
                 ImagePicker.from(this)
@@ -686,7 +686,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
                             item.id = it.id.toString()
                             // Items without a cropUri keep no filePath.
                             it.cropUri?.let { uri ->
-                                item.filePath = FileUtils.getFilePath(context, uri)
+                                item.filePath = PathUtils.getFilePath(context, uri)
                             }
 
                             resultList.add(item)
@@ -698,7 +698,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
 
                     // An empty or missing selection sends nothing.
                     if (list.isNotEmpty()) {
-                        viewModel?.sendMediaItems(list)
+                        viewModel?.sendImages(list)
                     }
                 }
             }
@@ -734,7 +734,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
 
                 LuxToast.show(resourceString(R.string.im_follow_success_text))
             }
-        }).apply { addDisposable2(this) }
+        }).apply { addDisposable2() }
     }
 
     private fun balanceToLessDialog() {

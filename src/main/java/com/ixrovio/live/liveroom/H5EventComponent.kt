@@ -13,7 +13,7 @@ class H5EventComponent : LiveComponent() {
 
         // The plugin is registered by name here and removed by the same name in onDestroy, so it
         // lives only as long as this component.
-        H5AppModule.instance.registerPlugin(SIGNIN_WEB_CHANGED, object : H5AppModule.EventPlugin {
+        H5AppModule.registerPlugin(SIGNIN_WEB_CHANGED, object : H5AppModule.EventPlugin {
             // The payload is ignored; Doric only gets a fixed {"event":"signinWebChanged"} JSON
             // under its own event key.
             override fun onEvent(payLoad: String) {
@@ -26,7 +26,7 @@ class H5EventComponent : LiveComponent() {
 
     override fun onDestroy() {
         super.onDestroy()
-        H5AppModule.instance.unregisterPlugin(SIGNIN_WEB_CHANGED)
+        H5AppModule.unregisterPlugin(SIGNIN_WEB_CHANGED)
     }
 
     companion object {

@@ -14,8 +14,8 @@ fun List<GameCatBean>?.toSectionDataList(): ArrayList<LcMoreGridView.SectionData
     return ArrayList<LcMoreGridView.SectionData>().also { list ->
         this?.forEach {
             list.add(LcMoreGridView.SectionData(
-                    title = it.displayName.stringOrEmpty(),
-                    items = it.gameList.toItemDataList()
+                    sectionTitle = it.displayName.stringOrEmpty(),
+                    itemList = it.gameList.toItemDataList()
             ))
         }
     }
@@ -31,11 +31,11 @@ fun List<GameBean>?.toItemDataList(): ArrayList<LcMoreGridView.ItemData> {
             // allows it for this scene.
             val showNewTag = LivePreference.getInstance().shouldShowNewTag(it.gameInfo.scene)
             list.add(LcMoreGridView.ItemData(
-                    icon = it.gameInfo.icon.stringOrEmpty(),
-                    title = it.gameInfo.name.stringOrEmpty(),
-                    tagImg = it.gameInfo.tagImg,
-                    scene = it.gameInfo.scene,
-                    isNew = it.newGame.booleanOrFalse() && showNewTag
+                    imageUrl = it.gameInfo.icon.stringOrEmpty(),
+                    itemName = it.gameInfo.name.stringOrEmpty(),
+                    itemTagImage = it.gameInfo.tagImg,
+                    itemKey = it.gameInfo.scene,
+                    showRed = it.newGame.booleanOrFalse() && showNewTag
             ))
         }
     }

@@ -61,7 +61,7 @@ class ThirdPolyImpl : OnQQLoginCompleteListener, OnQQLoginFailedListener {
                 return result.result as Boolean
             }
             AppMethodBeat.i(16718)
-            val available = QQLoginHelper.getInstance().isQQInstalled(context)
+            val available = QQLoginHelper.instance.isQQInstalled(context)
             AppMethodBeat.o(16718)
             return available
         }
@@ -198,7 +198,7 @@ class ThirdPolyImpl : OnQQLoginCompleteListener, OnQQLoginFailedListener {
         activity?.run {
             LogUtil.log("ThirdPolyImpl, qq login start")
             // The lazy listener is created on the first QQ login and reused for every later one.
-            QQLoginHelper.getInstance().login(this, mQQUiListener)
+            QQLoginHelper.instance.login(this, mQQUiListener)
         }
         AppMethodBeat.o(16764)
     }
@@ -322,7 +322,7 @@ class ThirdPolyImpl : OnQQLoginCompleteListener, OnQQLoginFailedListener {
         // Clearing the listener before releasing the helper means no QQ result is delivered after
         // cancellation.
         qqLoginListener = null
-        QQLoginHelper.getInstance().release()
+        QQLoginHelper.instance.release()
         AppMethodBeat.o(16768)
     }
 }

@@ -69,7 +69,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppMethodBeat.i(19093)
-        VersionCompatUtil.instance.fixActivityOrientation(this)
+        VersionCompatUtil.fixActivityOrientation(this)
         // Registered before super.onCreate() so onLogin() can close this screen. It is removed
         // again in onDestroy().
         AccountService.getInstance().addListener(this)
@@ -92,14 +92,14 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
         }
         bindMobileSimLayout.setOnBindSimClickListener {
             AppMethodBeat.i(19085)
-            YppTracker.trackClickWithParams("ElementId-555G8399", "PageId-AEDE5A95", mapOf(LoginTrackerUtil.getTypePair()))
+            YppTracker.trackClickWithParams("ElementId-555G8399", "PageId-AEDE5A95", mapOf(LoginTrackerUtil.typePair))
             LoginProtocolHelper.signAllProtocols()
             simLogin(false)
             AppMethodBeat.o(19085)
         }
         bindMobileSimLayout.setOnBindOtherClickListener {
             AppMethodBeat.i(19090)
-            YppTracker.trackClickWithParams("ElementId-4HACFEGA", "PageId-AEDE5A95", mapOf(LoginTrackerUtil.getTypePair()))
+            YppTracker.trackClickWithParams("ElementId-4HACFEGA", "PageId-AEDE5A95", mapOf(LoginTrackerUtil.typePair))
             ARouter.getInstance()
                     .build("/login/mobileBind")
                     .withBoolean("isFromNew", isFromNew)
@@ -119,7 +119,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
             AppMethodBeat.o(19090)
         }
         initObservers()
-        YppTracker.setActivityParamsMap(this, mapOf(LoginTrackerUtil.getOtherSourcePair(), LoginTrackerUtil.getTypePair()))
+        YppTracker.setActivityParamsMap(this, mapOf(LoginTrackerUtil.otherSourcePair, LoginTrackerUtil.typePair))
         AppMethodBeat.o(19096)
     }
 
@@ -144,7 +144,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
 
                 // 该错误码需用户确认后强制绑定重试
                 if (loginResultBean.errorCode == 41309) {
-                    LoginBranchUtil.showCoverBindDialog(this, loginResultBean.errorCode, loginResultBean.errorMessage) {
+                    LoginBranchUtil.checkCoverBind(this, loginResultBean.errorCode, loginResultBean.errorMessage) {
                         AppMethodBeat.i(19060)
                         simLogin(true)
                         AppMethodBeat.o(19060)
@@ -154,7 +154,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
                     // For a new account, a fresh third-party access token is requested and the SIM
                     // login is retried with it.
                     if (isFromNew) {
-                        ThirdPolyImpl.requestAccessToken(this@BindMobileSimActivity, unionType, thirdPolyImpl) { success, accessToken ->
+                        ThirdPolyImpl.autoLogin(this@BindMobileSimActivity, unionType, thirdPolyImpl) { success, accessToken ->
                             AppMethodBeat.i(19062)
                             if (success && accessToken.isNotEmpty()) {
                                 idToken = accessToken
@@ -214,7 +214,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
 
     private fun startSimBinding() {
         AppMethodBeat.i(19104)
-        bindMobileSimLayout?.finishActivity(this, isFromNew)
+        bindMobileSimLayout?.finishWithAnim(this, isFromNew)
         AppMethodBeat.o(19104)
     }
 
@@ -229,7 +229,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
 
         OneKeyLoginHelper.loginAuth("from_bind_mobile") { success, code, token, gyuid ->
             AppMethodBeat.i(19092)
-            Log.i(logTag, "simLogin: $success--code:$code--gyUid:$gyuid")
+            Log.i(className, "simLogin: $success--code:$code--gyUid:$gyuid")
             when (success) {
                 true -> {
                     // The login result is delivered through loginResultLiveData, which decides the
@@ -267,7 +267,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards results so the third-party SDK started by requestAccessToken can finish its
         // callback.
-        thirdPolyImpl.handleActivityResult(requestCode, resultCode, data)
+        thirdPolyImpl.onActivityResult(requestCode, resultCode, data)
         AppMethodBeat.o(19107)
     }
 

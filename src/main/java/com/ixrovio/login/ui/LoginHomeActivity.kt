@@ -51,7 +51,7 @@ import com.mivomex.common.toastview.SnackBarUtil
 import com.mivomex.common.toastview.ToastUtil
 import com.mivomex.common.util.FastLimitClick
 import com.mivomex.common.util.ResourceUtil
-import com.mivomex.common.util.fix.dismissLux
+import com.mivomex.common.util.fix.safeDismiss
 import com.elralix.ui.util.ActivityUtils
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.accountservice.AccountListener
@@ -95,7 +95,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
     private var wxAvailable = false
 
     private val homeBgType by lazy {
-        LoginABUtil.getVariant()
+        LoginABUtil.variant
     }
 
     private var viewCache: HashMap<Int, View?>? = null
@@ -130,7 +130,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
     }
 
     private fun initHomeView() {
-        homeHelper.setup(findCachedViewById<ConstraintLayout>(R.id.loginHome), LoginABUtil.getVariant())
+        homeHelper.setupBackground(findCachedViewById<ConstraintLayout>(R.id.loginHome), LoginABUtil.variant)
         homeHelper.onCreate()
     }
 
@@ -146,15 +146,15 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         // 微信
         if (!ProjectConfigServiceImpl.isWechatLoginHidden(false)) {
             // WeChat needs both the app installed and the material flag wxAvailable.
-            iconList.add(LoginBean(ThirdPolyImpl.isWxInstalled() && wxAvailable, R.drawable.login_icon_wx) { onLoginTypeClick("wechat") })
+            iconList.add(LoginBean(ThirdPolyImpl.isWxLoginAvailable() && wxAvailable, R.drawable.login_icon_wx) { onLoginTypeClick("wechat") })
         }
         // QQ
         if (!ProjectConfigServiceImpl.isQqLoginHidden(false)) {
-            iconList.add(LoginBean(ThirdPolyImpl.isQqInstalled(this), R.drawable.login_icon_qq) { onLoginTypeClick("qq") })
+            iconList.add(LoginBean(ThirdPolyImpl.isQqLoginAvailable(this), R.drawable.login_icon_qq) { onLoginTypeClick("qq") })
         }
         // 华为
         if (!ProjectConfigServiceImpl.isHwLoginHidden(false)) {
-            iconList.add(LoginBean(ThirdPolyImpl.isHwInstalled(), R.drawable.login_icon_hw) { onLoginTypeClick("hw") })
+            iconList.add(LoginBean(ThirdPolyImpl.isHwLoginSupported(), R.drawable.login_icon_hw) { onLoginTypeClick("hw") })
         }
         val showList = iconList.filter { it.isShow }
         val size = showList.size
@@ -185,7 +185,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
 
     private fun updateFirstLoginButtons() {
         var tagTwo = ConfigService.getInstance().getString("xxqLoginTipString","超多游戏主播在等你")
-        LoginUtil.log("UpScore AKit: $tagTwo")
+        LoginUtil.logMessage("UpScore AKit: $tagTwo")
         // The lambda reads loginType when it is clicked, so it follows a later switch to "sim".
         findCachedViewById<LinearLayout>(R.id.wxFirstPhone)?.setOnClickListener {
             onLoginTypeClick(loginType)
@@ -195,10 +195,10 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             if (!ProjectConfigServiceImpl.isLoginTipHidden(false)) {
                 findCachedViewById<TextView>(R.id.wxFirstTagTwo)?.text = tagTwo
             }
-            LoginBranchUtil.setMainButton(findCachedViewById<LinearLayout>(R.id.wxFirstPhone)!!)
+            LoginBranchUtil.setGradientBackground(findCachedViewById<LinearLayout>(R.id.wxFirstPhone)!!)
             // The pre-login result is read again here because the material response can arrive
             // after pre-login has finished.
-            oneKeyEnabled = OneKeyLoginHelper.isPreLoginSuccess()
+            oneKeyEnabled = OneKeyLoginHelper.isOneKeySupported()
             updateLoginType()
             if (ProjectConfigServiceImpl.isLoginTipHidden(false)) {
                 findCachedViewById<TextView>(R.id.wxFirstTagTwo)?.visibility = View.GONE
@@ -209,14 +209,14 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         } else {
             // WeChat is installed but not in the material, so WeChat becomes the main button and
             // phone the secondary one.
-            if (ThirdPolyImpl.isWxInstalled()) {
+            if (ThirdPolyImpl.isWxLoginAvailable()) {
                 findCachedViewById<LinearLayout>(R.id.wxFirstWx)?.visibility =
                     if (ProjectConfigServiceImpl.isWechatLoginHidden(false)) View.GONE else View.VISIBLE
                 findCachedViewById<LinearLayout>(R.id.wxFirstWx)?.setOnClickListener {
                     onLoginTypeClick("wechat")
                 }
-                LoginBranchUtil.setMainButton(findCachedViewById<LinearLayout>(R.id.wxFirstWx)!!)
-                LoginBranchUtil.setSubButton(findCachedViewById<LinearLayout>(R.id.wxFirstPhone)!!, false)
+                LoginBranchUtil.setGradientBackground(findCachedViewById<LinearLayout>(R.id.wxFirstWx)!!)
+                LoginBranchUtil.setShapeBackground(findCachedViewById<LinearLayout>(R.id.wxFirstPhone)!!, false)
                 findCachedViewById<ImageView>(R.id.wxFirstPhoneImg)?.setImageResource(R.drawable.login_icon_phone_2)
                 findCachedViewById<TextView>(R.id.wxFirstPhoneText)?.setTextColor(ContextCompat.getColor(this, ProjectConfigServiceImpl.getThemeColorRes(R.color.lux_c12)))
                 findCachedViewById<TextView>(R.id.wxFirstPhoneText)?.typeface = Typeface.DEFAULT
@@ -228,7 +228,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 findCachedViewById<TextView>(R.id.wxFirstTagOne)?.text = tagTwo
             } else {
                 findCachedViewById<LinearLayout>(R.id.wxFirstWx)?.visibility = View.GONE
-                LoginBranchUtil.setMainButton(findCachedViewById<LinearLayout>(R.id.wxFirstPhone)!!)
+                LoginBranchUtil.setGradientBackground(findCachedViewById<LinearLayout>(R.id.wxFirstPhone)!!)
                 findCachedViewById<TextView>(R.id.wxFirstTagOne)?.visibility = View.GONE
                 findCachedViewById<TextView>(R.id.wxFirstTagTwo)?.visibility =
                     if (ProjectConfigServiceImpl.isLoginTipHidden(false)) View.GONE else View.VISIBLE
@@ -242,8 +242,8 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         userInfoViewModel = ViewModelProvider(this).get(UserInfoViewModel::class.java)
         verificationCodeViewModel = ViewModelProvider(this).get(VerificationCodeViewModel::class.java)
         // requestMaterial starts the load whose result the material observer below handles.
-        loginHomeViewModel = ViewModelProvider(this).get(LoginHomeViewModel::class.java).apply { requestMaterial() }
-        loginResultViewModel?.loginResult()?.observe(this, Observer { resultBean ->
+        loginHomeViewModel = ViewModelProvider(this).get(LoginHomeViewModel::class.java).apply { loadMaterial() }
+        loginResultViewModel?.loginResultLiveData?.observe(this, Observer { resultBean ->
             val apiResult: String
             // apiResult is tracked as "1" for full login, "2" for verify-code required, "3" for
             // missing profile, "4" for bind phone and "5" for other failures.
@@ -252,13 +252,13 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 // loading is closed now.
                 if (resultBean.result?.userInfoAbsence == true) {
                     dismissLoading()
-                    LoginPerfectInfoUtil.toPerfectInfo(this)
+                    LoginPerfectInfoUtil.perfectUserInfo(this)
                     apiResult = "3"
                 } else {
                     // Loading stays up until the user-info observer or onLogin closes it.
-                    userInfoViewModel?.requestUserInfo()
-                    YppTracker.trackElement("ElementId-4D9A5584", "PageId-764F5HF4",
-                        mapOf(LoginTrackerUtil.sourcePair(), LoginABUtil.variantPair(homeBgType), LoginTrackerUtil.loginTypePair()))
+                    userInfoViewModel?.fetchUserInfo()
+                    YppTracker.trackClickWithParams("ElementId-4D9A5584", "PageId-764F5HF4",
+                        mapOf(LoginTrackerUtil.otherSourcePair, LoginABUtil.getMovieTypePair(homeBgType), LoginTrackerUtil.typePair))
                     apiResult = "1"
                 }
             } else {
@@ -266,14 +266,14 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 // A failure with from == 0 goes to the one-key failure handling and never reaches
                 // the error-code branches.
                 if (resultBean.from == 0) {
-                    LoginBranchUtil.onOneKeyLoginFailed(this)
+                    LoginBranchUtil.checkSimLoginFailed(this)
                     apiResult = "5"
                 } else {
                     when (resultBean.errorCode) {
                         41209 -> {
                             // The code is sent only after the dialog callback runs, and only if
                             // the result carries data.
-                            LoginBranchUtil.showVerifyDialog(this, resultBean.errorCode, resultBean.errorMessage) {
+                            LoginBranchUtil.checkAccountPhone(this, resultBean.errorCode, resultBean.errorMessage) {
                                 val result = resultBean.result
                                 if (result != null) {
                                     verifyCodeInfo.nationCode = result.nationCode
@@ -286,9 +286,9 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                                     verifyCodeInfo.unionType = resultBean.thirdType
                                     verifyCodeInfo.thirdToken = resultBean.thirdToken
                                     verifyCodeInfo.mobileEnc = result.mobileEnc
-                                    verificationCodeViewModel?.sendCode(this, verifyCodeInfo, "")
+                                    verificationCodeViewModel?.sendCode(this, verifyCodeInfo, "", null)
                                     if (!TextUtils.isEmpty(verifyCodeInfo.mobile)) {
-                                        LoginProtocolHelper.saveAgreedMobile(verifyCodeInfo.mobile.toString())
+                                        LoginProtocolHelper.signProtocolsForPhone(verifyCodeInfo.mobile.toString())
                                     }
                                 }
                             }
@@ -299,18 +299,18 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                             // With a third-party token and guest mode on, the token is stored and
                             // the page is treated as logged in without binding a phone.
                             if (!thirdToken.isNullOrEmpty() && LoginABUtil.isThirdGuestModeOn()) {
-                                LoginUtil.log("绑定手机号，thirdToken 有值, 去首页，游客「三方已登录」模式-开启")
-                                LoginSPUtil.getSingleton().saveThirdTokenInfo(ThirdTokenInfo(resultBean.thirdType, resultBean.thirdToken))
+                                LoginUtil.logMessage("绑定手机号，thirdToken 有值, 去首页，游客「三方已登录」模式-开启")
+                                LoginSPUtil.getSingleton().setThirdTokenInfo(ThirdTokenInfo(resultBean.thirdType, resultBean.thirdToken))
                                 GeneralPreference.getInstance().setNeedBindMobile(false)
                                 // This goes through the same tracking, dismiss and finish path as
                                 // a real account login.
                                 onLogin(null, null)
-                                YppTracker.trackElement("ElementId-8BDF96D4", "PageId-764F5HF4",
-                                    mapOf(LoginTrackerUtil.sourcePair(), OneKeyLoginHelper.trackPair()))
+                                YppTracker.trackClickWithParams("ElementId-8BDF96D4", "PageId-764F5HF4",
+                                    mapOf(LoginTrackerUtil.otherSourcePair, OneKeyLoginHelper.getTrackParams()))
                             } else {
-                                LoginUtil.log("绑定手机号，thirdToken 为空, 去绑定手机页面")
+                                LoginUtil.logMessage("绑定手机号，thirdToken 为空, 去绑定手机页面")
                                 // A null token is passed as an empty string.
-                                LoginBranchUtil.toBindPhone(oneKeyEnabled, resultBean.thirdType, resultBean.thirdToken ?: "", false)
+                                LoginBranchUtil.navigateToMobileBind(oneKeyEnabled, resultBean.thirdType, resultBean.thirdToken ?: "", false)
                             }
                             apiResult = "4"
                         }
@@ -326,20 +326,20 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             if (resultBean.from == 0) {
                 val map: MutableMap<String, String> = HashMap()
                 map["deviceId"] = SmAntiFraud.getDeviceId()
-                map["is_one_key"] = if (OneKeyLoginHelper.isPreLoginSuccess()) "1" else "0"
+                map["is_one_key"] = if (OneKeyLoginHelper.isOneKeySupported()) "1" else "0"
                 map["loginType"] = if (resultBean.result?.userInfoAbsence == true) "regist" else "login"
                 map["loginResult"] = if (resultBean.isSuccess && resultBean.result != null) "success" else "fail"
-                YppTracker.trackElement("ElementId-G9AGA97A", "PageId-764F5HF4", map)
+                YppTracker.trackClickWithParams("ElementId-G9AGA97A", "PageId-764F5HF4", map)
             } else {
-                YppTracker.trackElement("ElementId-6999856D", "PageId-764F5HF4",
-                    mapOf(OneKeyLoginHelper.trackPair(), LoginTrackerUtil.sourcePair(), "API_result" to apiResult))
+                YppTracker.trackClickWithParams("ElementId-6999856D", "PageId-764F5HF4",
+                    mapOf(OneKeyLoginHelper.getTrackParams(), LoginTrackerUtil.otherSourcePair, "API_result" to apiResult))
             }
         })
         // 登录失败
-        loginResultViewModel?.loginFail()?.observe(this, Observer {
+        loginResultViewModel?.loginFailLiveData?.observe(this, Observer {
             dismissLoading()
         })
-        verificationCodeViewModel?.sendCodeResult()?.observe(this, Observer {
+        verificationCodeViewModel?.sendCodeLive?.observe(this, Observer {
             // exist and mobileEnc are copied before the code screen opens; a null mobileEnc
             // becomes "".
             verifyCodeInfo.exist = it?.exist
@@ -347,42 +347,42 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             VerificationCodeActivity.start(this, verifyCodeInfo, false)
         })
 
-        verificationCodeViewModel?.sendCodeError()?.observe(this, Observer {
+        verificationCodeViewModel?.sendCodeErrorLive?.observe(this, Observer {
             SnackBarUtil.show(it.second)
         })
 
-        userInfoViewModel?.userInfo()?.observe(this, Observer {
+        userInfoViewModel?.userInfoLive?.observe(this, Observer {
             // A null user info only ends the loading state; the page stays open.
             it ?: run {
                 dismissLoading()
                 return@Observer
             }
-            LoginSuccessUtil.onLoginSuccess(it, false)
+            LoginSuccessUtil.handleAfterLoginSuccess(it, false)
         })
-        userInfoViewModel?.userInfoFail()?.observe(this, Observer {
+        userInfoViewModel?.userClearedLive?.observe(this, Observer {
             dismissLoading()
         })
         // The HMS listener is registered only when HMS login is shown, matching the icon and click
         // checks.
         if (!ProjectConfigServiceImpl.isHwLoginHidden(false)) {
-            thirdPolyImpl.setHwLoginListener { flag, code ->
+            thirdPolyImpl.setOnHwLoginListener { flag, code ->
                 if (flag) {
-                    loginResultViewModel?.loginByHw(code)
+                    loginResultViewModel?.loginByHuawei(code)
                     trackLoginExpose()
                 } else {
                     dismissLoading()
                 }
             }
         }
-        thirdPolyImpl.setQqLoginListener { flag, token ->
+        thirdPolyImpl.setOnQQLoginListener { flag, token ->
             if (flag) {
-                loginResultViewModel?.loginByQq(token)
+                loginResultViewModel?.loginByQQ(token)
                 trackLoginExpose()
             } else {
                 dismissLoading()
             }
         }
-        loginHomeViewModel?.material()?.observe(this, Observer {
+        loginHomeViewModel?.materialLiveData?.observe(this, Observer {
             // A null material or flag counts as WeChat unavailable.
             wxAvailable = it?.oneClickLogin ?: false
             updateFirstLoginButtons()
@@ -393,7 +393,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
     private fun dismissLoading() {
         // Clearing the flag keeps the 5-second timeout from firing on a finished attempt.
         loginInProgress = false
-        loadingDialog?.dismissLux()
+        loadingDialog?.safeDismiss()
     }
 
     private fun updateLoginType() {
@@ -402,7 +402,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         if (oneKeyEnabled && wxAvailable) {
             loginType = "sim"
             findCachedViewById<TextView>(R.id.wxFirstPhoneText)?.text = resString(R.string.login_local_sim_login_text)
-            findCachedViewById<TextView>(R.id.tvPhoneNumber)?.text = OneKeyLoginHelper.getSecurityPhone().toString()
+            findCachedViewById<TextView>(R.id.tvPhoneNumber)?.text = OneKeyLoginHelper.preLoginToken.toString()
             findCachedViewById<TextView>(R.id.tvPhoneNumber)?.visibility = View.VISIBLE
             // The icon row is rebuilt so the phone icon appears once "sim" is the main option.
             initIconMulti()
@@ -414,7 +414,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This listener is removed again in onDestroy. The enter transition is set before
         // super.onCreate.
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
         overridePendingTransition(R.anim.login_home_in, R.anim.login_home_out)
         super.onCreate(savedInstanceState)
     }
@@ -423,9 +423,9 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         super.setupContentView()
         // oneKeyEnabled is read before initObserver so later material updates start from the
         // current pre-login state.
-        oneKeyEnabled = OneKeyLoginHelper.isPreLoginSuccess()
-        abGroup = LoginABUtil.getVariant()
-        YppTracker.setPageParams(this, mapOf(OneKeyLoginHelper.trackPair(), LoginABUtil.variantPair(homeBgType)))
+        oneKeyEnabled = OneKeyLoginHelper.isOneKeySupported()
+        abGroup = LoginABUtil.variant
+        YppTracker.setActivityParamsMap(this, mapOf(OneKeyLoginHelper.getTrackParams(), LoginABUtil.getMovieTypePair(homeBgType)))
         initHomeView()
         initObserver()
     }
@@ -441,8 +441,8 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
     }
 
     override fun onLogin(sender: IAccountService?, type: LoginType?) {
-        YppTracker.trackElement("ElementId-4D9A5584", "PageId-764F5HF4",
-            mapOf(LoginTrackerUtil.sourcePair(),LoginABUtil.variantPair(homeBgType),LoginTrackerUtil.loginTypePair())
+        YppTracker.trackClickWithParams("ElementId-4D9A5584", "PageId-764F5HF4",
+            mapOf(LoginTrackerUtil.otherSourcePair,LoginABUtil.getMovieTypePair(homeBgType),LoginTrackerUtil.typePair)
         )
         dismissLoading()
         // The guard keeps finish and its exit animation from running twice.
@@ -470,27 +470,27 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         refreshProtocolSelect()
         // The listener is keyed by this tag and cleared in onPause, so results only arrive while
         // the page is in front.
-        OneKeyLoginHelper.setPreLoginListener("LoginHomeActivity", object : OneKeyLoginHelper.IsPreLoginStateListener {
-            override fun onPreLoginResult(tag: String, isSuccess: Boolean) {
+        OneKeyLoginHelper.registerListener("LoginHomeActivity", object : OneKeyLoginHelper.IsPreLoginStateListener {
+            override fun onPreLoginStateChanged(tag: String, isSuccess: Boolean) {
                 println("xyz 一键登录   $tag $isSuccess")
                 if (tag == "LoginHomeActivity") {
                     // This reacts only the first time pre-login turns successful. It resets
                     // consent and rebuilds the protocol text with SIM support.
-                    if (OneKeyLoginHelper.isPreLoginSuccess() && !oneKeyEnabled) {
+                    if (OneKeyLoginHelper.isOneKeySupported() && !oneKeyEnabled) {
                         oneKeyEnabled = true
                         findCachedViewById<ConstraintLayout>(R.id.loginHome)?.apply {
                             privacyChecked = false
                             refreshProtocolSelect()
                             initProtocol(true)
                             updateLoginType()
-                            YppTracker.setPageParams(this@LoginHomeActivity, mapOf(OneKeyLoginHelper.trackPair()))
-                            YppTracker.trackPageView(this@LoginHomeActivity)
+                            YppTracker.setActivityParamsMap(this@LoginHomeActivity, mapOf(OneKeyLoginHelper.getTrackParams()))
+                            YppTracker.trackActivityPage(this@LoginHomeActivity, "PageId-764F5HF4")
                         }
                     }
                     // The exposure event is sent once per activity instance.
                     if (!exposeTracked) {
                         exposeTracked = true
-                        YppTracker.trackElement("ElementId-7GBECH49","PageId-764F5HF4", mapOf(OneKeyLoginHelper.trackPair(),LoginABUtil.variantPair(homeBgType),LoginABUtil.groupPair()))
+                        YppTracker.trackClickWithParams("ElementId-7GBECH49","PageId-764F5HF4", mapOf(OneKeyLoginHelper.getTrackParams(),LoginABUtil.getMovieTypePair(homeBgType),LoginABUtil.getCoverTypePair()))
                     }
                 }
             }
@@ -503,24 +503,24 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         // The guard and the reset to -1 make sure each resume produces at most one stay-time
         // event.
         if (pageStartTime > 0) {
-            YppTracker.trackElement(
+            YppTracker.trackClickWithParams(
                 "ElementId-B38DDEE6", "PageId-764F5HF4",
                 mapOf(
                     "is_privacy" to if (privacyChecked) "1" else "0",
                     "time" to "${System.currentTimeMillis() - pageStartTime}",
-                    OneKeyLoginHelper.trackPair()
+                    OneKeyLoginHelper.getTrackParams()
                 )
             )
             pageStartTime = -1L
         }
-        OneKeyLoginHelper.setPreLoginListener("LoginHomeActivity", null)
+        OneKeyLoginHelper.registerListener("LoginHomeActivity", null)
     }
 
     override fun onDestroy() {
         homeHelper.onDestroy()
         thirdPolyImpl.cancelLogin()
-        AccountService.getInstance().removeAccountListener(this)
-        OneKeyLoginHelper.setPreLoginListener(TAG, null)
+        AccountService.getInstance().removeListener(this)
+        OneKeyLoginHelper.registerListener(className, null)
         super.onDestroy()
     }
 
@@ -551,7 +551,7 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
 
     private fun animateProtocol() {
         val anim = SpringAnimation(findCachedViewById<ConstraintLayout>(R.id.homeProtocol),
-            DynamicAnimation.m
+            DynamicAnimation.TRANSLATION_X
         )
         SpringForce().apply {
             // Damping 0.5 is below 1, so the spring overshoots and bounces before it settles at 0.
@@ -561,48 +561,48 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             setStiffness(1500F)
         }.let {
             // This is 15dp converted to pixels.
-            val minAni = dp2px(15)
+            val minAni = dp2px(15F).toFloat()
             anim.setSpring(it).setStartValue(minAni)
         }
         anim.start()
     }
 
     private fun trackLoginExpose() {
-        YppTracker.trackElement("ElementId-5HA56945","PageId-764F5HF4", mapOf(LoginTrackerUtil.sourcePair(),OneKeyLoginHelper.trackPair()))
+        YppTracker.trackClickWithParams("ElementId-5HA56945","PageId-764F5HF4", mapOf(LoginTrackerUtil.otherSourcePair,OneKeyLoginHelper.getTrackParams()))
     }
 
     private fun initProtocol(supportSim: Boolean) {
-        IconFontUtils.setIconFont(findCachedViewById<TextView>(R.id.homeProtocolSelect))
+        IconFontUtils.applyIconFont(findCachedViewById<TextView>(R.id.homeProtocolSelect))
         findCachedViewById<TextView>(R.id.wxFirstPhoneText)?.setTextColor(ContextCompat.getColor(this, ProjectConfigServiceImpl.getThemeColorRes(R.color.lux_c12)))
         findCachedViewById<View>(R.id.homeProtocolSelectBig)?.setOnClickListener {
             // Each tap flips the state and reports agreement to LoginProtocolHelper.
             privacyChecked = !privacyChecked
             refreshProtocolSelect()
-            YppTracker.trackElement("ElementId-2G7299B2","PageId-764F5HF4",mapOf(OneKeyLoginHelper.trackPair()))
-            LoginProtocolHelper.onProtocolAgreed()
+            YppTracker.trackClickWithParams("ElementId-2G7299B2","PageId-764F5HF4",mapOf(OneKeyLoginHelper.getTrackParams()))
+            LoginProtocolHelper.signAllProtocols()
         }
-        LoginClickSpanUtil.setProtocolSpan(findCachedViewById<TextView>(R.id.homeProtocolText), supportSim, "阅读并同意")
+        LoginClickSpanUtil.setProtocolText(findCachedViewById<TextView>(R.id.homeProtocolText), supportSim, "阅读并同意")
     }
 
     private fun refreshProtocolSelect() {
         if (privacyChecked) {
             findCachedViewById<YppImageView>(R.id.homeAgreementPop)?.visibility = View.GONE
-            IconFontUtils.setIconText(findCachedViewById<TextView>(R.id.homeProtocolSelect), getString(R.string.llux_xe6b0))
+            IconFontUtils.applyIconFontString(findCachedViewById<TextView>(R.id.homeProtocolSelect), getString(R.string.llux_xe6b0))
             findCachedViewById<TextView>(R.id.homeProtocolSelect)?.setTextColor(ResourceUtil.getColor(R.color.lux_c40))
         } else {
-            IconFontUtils.setIconText(findCachedViewById<TextView>(R.id.homeProtocolSelect), getString(R.string.llux_xe6b7))
+            IconFontUtils.applyIconFontString(findCachedViewById<TextView>(R.id.homeProtocolSelect), getString(R.string.llux_xe6b7))
             findCachedViewById<TextView>(R.id.homeProtocolSelect)?.setTextColor(ResourceUtil.getColor(R.color.lux_c7))
         }
     }
 
     private fun onLoginTypeClick(type: String) {
-        LoginTrackerUtil.setCurrentLoginType(type)
-        LoginTrackerUtil.recordLoginType(type)
+        LoginTrackerUtil.setLoginType(type)
+        LoginTrackerUtil.setSameNumberType(type)
         val pStr = "is_privacy" to if (privacyChecked) "1" else "0"
         if (type == "sim") {
-            YppTracker.trackElement("ElementId-HG23FE72","PageId-764F5HF4",mapOf(pStr, LoginABUtil.variantPair(homeBgType),LoginABUtil.groupPair(),OneKeyLoginHelper.trackPair()))
+            YppTracker.trackClickWithParams("ElementId-HG23FE72","PageId-764F5HF4",mapOf(pStr, LoginABUtil.getMovieTypePair(homeBgType),LoginABUtil.getCoverTypePair(),OneKeyLoginHelper.getTrackParams()))
         } else {
-            YppTracker.trackElement("ElementId-C24537C2", "PageId-764F5HF4", mapOf(LoginTrackerUtil.sourcePair(), pStr, OneKeyLoginHelper.trackPair(), LoginABUtil.variantPair(homeBgType)))
+            YppTracker.trackClickWithParams("ElementId-C24537C2", "PageId-764F5HF4", mapOf(LoginTrackerUtil.otherSourcePair, pStr, OneKeyLoginHelper.getTrackParams(), LoginABUtil.getMovieTypePair(homeBgType)))
         }
         // Without consent the dialog decides. 0 is only tracked, 1 draws attention to the consent
         // box, and 2 counts as agreement and retries the same type.
@@ -610,21 +610,21 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
             XxqLoginProtocolDialog.newInstance(type) {
                 when (it) {
                     0 -> {
-                        YppTracker.trackElement("ElementId-B6FFF664","PageId-764F5HF4",mapOf(LoginTrackerUtil.sourcePair(),LoginABUtil.groupPair(),OneKeyLoginHelper.trackPair()))
+                        YppTracker.trackClickWithParams("ElementId-B6FFF664","PageId-764F5HF4",mapOf(LoginTrackerUtil.otherSourcePair,LoginABUtil.getCoverTypePair(),OneKeyLoginHelper.getTrackParams()))
                     }
                     1 -> {
                         findCachedViewById<YppImageView>(R.id.homeAgreementPop)?.visibility = View.VISIBLE
-                        findCachedViewById<YppImageView>(R.id.homeAgreementPop)?.loadRes(R.drawable.login_agreement_logo)
+                        findCachedViewById<YppImageView>(R.id.homeAgreementPop)?.loadResourceId(R.drawable.login_agreement_logo)
                         animateProtocol()
                     }
                     2 -> {
-                        YppTracker.trackElement("ElementId-8HDE63B5","PageId-764F5HF4",mapOf(LoginTrackerUtil.sourcePair(),LoginABUtil.variantPair(homeBgType),LoginABUtil.groupPair(), OneKeyLoginHelper.trackPair()))
+                        YppTracker.trackClickWithParams("ElementId-8HDE63B5","PageId-764F5HF4",mapOf(LoginTrackerUtil.otherSourcePair,LoginABUtil.getMovieTypePair(homeBgType),LoginABUtil.getCoverTypePair(), OneKeyLoginHelper.getTrackParams()))
                         privacyChecked = true
                         refreshProtocolSelect()
                         // The retry runs with privacyChecked now true, so it passes this check and
                         // starts the login.
                         onLoginTypeClick(type)
-                        LoginProtocolHelper.onProtocolAgreed()
+                        LoginProtocolHelper.signAllProtocols()
                     }
                 }
             }.show(supportFragmentManager)
@@ -665,9 +665,9 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
                 loadingDialog = LuxToast.showLoading(this, "正在登录")
                 // Only a failed one-key attempt closes loading here; success waits for the login
                 // result observer.
-                OneKeyLoginHelper.login("from_login_home") { result, number, accessCode, appId ->
+                OneKeyLoginHelper.loginAuth("from_login_home") { result, number, accessCode, appId ->
                     if (result) {
-                        loginResultViewModel?.loginBySim(accessCode, appId, true)
+                        loginResultViewModel?.loginByGtSim(accessCode, appId, true)
                     } else {
                         ToastUtil.show(getString(R.string.login_other_login_text))
                         dismissLoading()
@@ -707,13 +707,13 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWXLoginEvent(event: WXLoginEvent?) {
         // Events that arrive after the page is no longer valid are ignored.
-        if (ActivityUtils.isInvalid(this)) {
+        if (ActivityUtils.isActivityDestroyedOrFinishing(this)) {
             return
         }
         if (event != null) {
             // An event with no code starts no login and sends no tracking.
             event.code?.let {
-                loginResultViewModel?.loginByWx(it)
+                loginResultViewModel?.loginByWeChat(it)
                 trackLoginExpose()
             }
         }

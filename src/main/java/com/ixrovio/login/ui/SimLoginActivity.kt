@@ -131,7 +131,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
      */
     private fun showMobileInfo() {
         val tvMobileNum = findViewById<TextView>(R.id.tvMobileNum)
-        tvMobileNum.text = OneKeyLoginHelper.getPreLoginToken()
+        tvMobileNum.text = OneKeyLoginHelper.preLoginToken
         val simAuthWay = findViewById<TextView>(R.id.simAuthWay)
         simAuthWay.text = OneKeyLoginHelper.getAuthServiceName()
     }
@@ -143,7 +143,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
                 handleLoginResult(result)
             } else {
                 dismissLoadingDialog()
-                LoginBranchUtil.showSimLoginFailedDialog(this)
+                LoginBranchUtil.checkSimLoginFailed(this)
             }
             trackLoginResult(true, "success")
         }
@@ -203,7 +203,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         // 一键登录按钮 字体色设置
         findViewById<LuxButton>(R.id.simLoginOneKey).setTextColor(
             ResourceUtil.getColor(
-                ProjectConfigServiceImpl.resolveColorRes(
+                ProjectConfigServiceImpl.getThemeColorRes(
                     R.color.white
                 )
             )
@@ -256,7 +256,7 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         loadingDialog = LuxToast.showLoading(this, "正在登录")
         val source = "from_sim_login"
         OneKeyLoginHelper.loginAuth(source) { status, code, token, gyUid ->
-            Log.i(TAG, "simLogin: $status--code:$code--gyUid:$gyUid")
+            Log.i(className, "simLogin: $status--code:$code--gyUid:$gyUid")
             if (status) {
                 // The token and gyUid from the SIM authorisation are sent on. The outcome arrives
                 // through loginResultLiveData or loginFailLiveData.
@@ -273,12 +273,12 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
         // The dialog is always created with "sim". The type only decides what runs after
         // acceptance. Index 0 only tracks, index 1 shows the agreement preview with an animation,
         // and index 2 counts as acceptance.
-        XxqLoginProtocolDialog.create("sim") { index ->
+        XxqLoginProtocolDialog.newInstance("sim") { index ->
             when (index) {
                 0 -> YppTracker.trackClickWithParams(
                     "ElementId-B6FFF664",
                     "PageId-HF27D5FB",
-                    mapOf(LoginTrackerUtil.getTypePair(), LoginABUtil.getCoverTypePair()),
+                    mapOf(LoginTrackerUtil.typePair, LoginABUtil.getCoverTypePair()),
                 )
                 1 -> {
                     findViewById<YppImageView>(R.id.simAgreementPop).visibility = View.VISIBLE
@@ -290,9 +290,9 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
                         "ElementId-8HDE63B5",
                         "PageId-HF27D5FB",
                         mapOf(
-                            LoginTrackerUtil.getTypePair(),
+                            LoginTrackerUtil.typePair,
                             LoginABUtil.getCoverTypePair(),
-                            LoginABUtil.getMovieTypePair(LoginABUtil.getVariant())
+                            LoginABUtil.getMovieTypePair(LoginABUtil.variant)
                         )
                     )
                     // The box is marked checked before continuing, so later taps skip the dialog.
@@ -309,15 +309,15 @@ class SimLoginActivity : UniverseBaseActivity(), AccountListener {
 
     private fun showProtocolAnimation() {
         SpringAnimation(
-            findViewById<ConstraintLayout>(R.id.simProtocol), DynamicAnimation.m
+            findViewById<ConstraintLayout>(R.id.simProtocol), DynamicAnimation.TRANSLATION_X
         ).apply {
             spring = SpringForce().apply {
-                e(0f)
-                d(0.5f)
-                f(1500f)
+                setFinalPosition(0f)
+                setDampingRatio(0.5f)
+                setStiffness(1500f)
             }
-            i(dpToPx(15))
-        }.k()
+            setStartValue(dpToPx(15).toFloat())
+        }.start()
     }
 
     private fun showOtherLoginDialog() {

@@ -124,16 +124,16 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         if (TextUtils.equals(verifyCodeInfo.unionType, "5")
                 || TextUtils.equals(verifyCodeInfo.unionType, "2")
                 || TextUtils.equals(verifyCodeInfo.unionType, "1")) {
-            loginResultViewModel?.openRegister(mobile = verifyCodeInfo.mobile,
-                    authToken = checkResult,
-                    thirdToken = verifyCodeInfo.thirdToken,
+            loginResultViewModel?.openRegister(phoneByToken = verifyCodeInfo.mobile,
+                    token = checkResult,
+                    type = verifyCodeInfo.thirdToken,
                     unionType = verifyCodeInfo.unionType,
-                    forceBind = verifyCodeInfo.forceBind,
+                    canAutoLink = verifyCodeInfo.forceBind,
                     mobileEnc = verifyCodeInfo.mobileEnc)
         } else {
             // The mobile argument receives mobileEnc, not mobile. mobileEnc comes from the last
             // checkCodeLive result.
-            loginResultViewModel?.loginBySeccode(nationCode = verifyCodeInfo.nationCode, mobile = verifyCodeInfo.mobileEnc, seccode = checkResult)
+            loginResultViewModel?.loginBySeccode(nationCode = verifyCodeInfo.nationCode, mobile = verifyCodeInfo.mobileEnc, authToken = checkResult)
         }
         AppMethodBeat.o(21393)
     }
@@ -152,9 +152,9 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             AppMethodBeat.i(20983)
             exitVerification()
             YppTracker.trackClickWithParams(
-                    elementId = "ElementId-359G6B85",
-                    pageId = "PageId-C9HBAGCD",
-                    params = mapOf(LoginTrackerUtil.typePair))
+                    "ElementId-359G6B85",
+                    "PageId-C9HBAGCD",
+                    mapOf(LoginTrackerUtil.typePair))
             AppMethodBeat.o(20983)
         }
 
@@ -164,9 +164,9 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
 
             AppMethodBeat.i(20990)
             YppTracker.trackClickWithParams(
-                    elementId = "ElementId-G6CH9652",
-                    pageId = "PageId-C9HBAGCD",
-                    params = mapOf(LoginTrackerUtil.typePair))
+                    "ElementId-G6CH9652",
+                    "PageId-C9HBAGCD",
+                    mapOf(LoginTrackerUtil.typePair))
 
             // A resend uses sendMode "1", and the voice dialog's confirm uses "2". The value stays
             // on verifyCodeInfo until the next send changes it.
@@ -182,9 +182,9 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
 
             AppMethodBeat.i(21001)
             YppTracker.trackClickWithParams(
-                    elementId = "ElementId-5A98H5A4",
-                    pageId = "PageId-C9HBAGCD",
-                    params = mapOf(LoginTrackerUtil.typePair))
+                    "ElementId-5A98H5A4",
+                    "PageId-C9HBAGCD",
+                    mapOf(LoginTrackerUtil.typePair))
 
             XxqLoginVerifyDialog.createDialog(this@VerificationCodeActivity,
                     ResourceUtil.getString2(R.string.login_sendcode_voice_lint),
@@ -227,9 +227,9 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
 
                     verificationCodeViewModel?.checkCode(verifyCodeInfo.nationCode, verifyCodeInfo.mobile, code, verifyCodeInfo.bizType, verifyCodeInfo.mobileEnc)
                     YppTracker.trackClickWithParams(
-                            elementId = "ElementId-99A377HC",
-                            pageId = "PageId-C9HBAGCD",
-                            params = mapOf(LoginTrackerUtil.typePair))
+                            "ElementId-99A377HC",
+                            "PageId-C9HBAGCD",
+                            mapOf(LoginTrackerUtil.typePair))
                 }
                 AppMethodBeat.o(21004)
             }
@@ -305,11 +305,11 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                 verificationCodeViewModel?.cancelCountdown()
                 register(Single.timer(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .j {
+                        .subscribe { it: Long ->
                             AppMethodBeat.i(21009)
                             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 11467, 0).isSupported) {
                                 AppMethodBeat.o(21009)
-                                return@j
+                                return@subscribe
                             }
 
                             AppMethodBeat.i(21279)
@@ -417,7 +417,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             AppMethodBeat.o(21373)
         })
 
-        loginResultViewModel?.loginResultLiveData?.observe(this, Observer<LoginResultBean<LoginResponseModel?>?> {
+        loginResultViewModel?.loginResultLiveData?.observe(this, Observer<LoginResultBean<LoginResponseModel>?> {
             AppMethodBeat.i(21377)
             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 11475, 0).isSupported) {
                 AppMethodBeat.o(21377)
@@ -520,7 +520,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
             AppMethodBeat.o(21413)
             return
         }
-        verifyCodeLayout?.finishPage(this@VerificationCodeActivity, isFromNew)
+        verifyCodeLayout?.finishWithAnim(this@VerificationCodeActivity, isFromNew)
         AppMethodBeat.o(21413)
     }
 
@@ -540,9 +540,9 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
                 if (isFromNew) {
                     // LoginBranchUtil gets the extra object it, not verifyCodeInfo, so field
                     // assignments made to verifyCodeInfo in this activity do not change it.
-                    LoginBranchUtil.verifyCodeInfo = it
+                    LoginBranchUtil.setVerifyCodeInfo(it)
                 }
-                LoginTrackerUtil.inputMobile = verifyCodeInfo.mobile
+                LoginTrackerUtil.setInputMobile(verifyCodeInfo.mobile)
 
                 verifyCodeLayout.bindCodeInfo(this@VerificationCodeActivity, verifyCodeInfo, isFromNew)
                 observeViewModels()
@@ -593,11 +593,11 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         if (PatchDispatcher.dispatch(arrayOf(savedInstanceState), this, false, 11478, 0).isSupported) return
 
         AppMethodBeat.i(21386)
-        VersionCompatUtil.instance.fixActivityOrientation(this)
+        VersionCompatUtil.fixActivityOrientation(this)
         super.onCreate(savedInstanceState)
         // The listener is added here and removed in onDestroy, so onLogin reaches this page only
         // while it exists.
-        AccountService.instance.addListener(this)
+        AccountService.getInstance().addListener(this)
         AppMethodBeat.o(21386)
     }
 
@@ -610,7 +610,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         // destroyed window.
         dismissLoadingDialog()
 
-        AccountService.instance.removeListener(this)
+        AccountService.getInstance().removeListener(this)
         AppMethodBeat.o(21406)
     }
 
@@ -620,7 +620,7 @@ class VerificationCodeActivity : UniverseBaseActivity(), AccountListener {
         AppMethodBeat.i(21408)
         // Any login clears the VerifyCodeInfo kept in LoginBranchUtil and closes this page,
         // whichever screen started the login.
-        LoginBranchUtil.verifyCodeInfo = null
+        LoginBranchUtil.setVerifyCodeInfo(null)
         dismissLoadingDialog()
         exitVerification()
         AppMethodBeat.o(21408)

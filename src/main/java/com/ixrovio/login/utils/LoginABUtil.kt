@@ -1,5 +1,7 @@
 package com.ixrovio.login.utils
 
+import com.mivomex.common.Config
+
 /**
  * Flags are fixed at compile time, so changing the rollout needs a new build.
  */
@@ -12,6 +14,11 @@ object LoginABUtil {
      * 投放方案
      */
     val variant = 3
+
+    /**
+     * 游客「三方已登录」模式：与游客浏览同开关
+     */
+    fun isThirdGuestModeOn() = Config.isVisitorEnabled()
 
     /**
      * 引导绑定封面，目前只有一个策略

@@ -32,17 +32,17 @@ object LoginNewUserLeadUtil {
     }
 
     fun checkAndShowDialog(leaderCallback: OnNewUserLeaderCallback) {
-        LoginUtil.log("NewUserLeadUtil, start")
+        LoginUtil.logMessage("NewUserLeadUtil, start")
 
         val accountService = AccountService.getInstance()
         if (!accountService.isLoggedIn) {
-            LoginUtil.log("NewUserLeadUtil, not login; end")
+            LoginUtil.logMessage("NewUserLeadUtil, not login; end")
             return
         }
 
-        if (LoginSPUtil.getSingleton().isNewUserLead) {
+        if (LoginSPUtil.getSingleton().isNewUserLead()) {
             LoginUtil
-                .log("NewUserLeadUtil, has Leaded; end")
+                .logMessage("NewUserLeadUtil, has Leaded; end")
             return
         }
 
@@ -53,7 +53,7 @@ object LoginNewUserLeadUtil {
         }
         lastCheckTime = System.currentTimeMillis()
 
-        val disposable = LoginApi.getNewUserLeadInfo(1)
+        val disposable = LoginApi.getNewUserGiftPackPopup(1)
             .subscribeWith(object : XxqResultSubscriber<NewUserLeadInfo>() {
                 override fun onSuccesses(model: NewUserLeadInfo?) {
                     handleLeadInfo(model)
@@ -70,7 +70,7 @@ object LoginNewUserLeadUtil {
                         }
                     } else {
                         LoginUtil
-                            .log("NewUserLeadUtil, service popup false; end")
+                            .logMessage("NewUserLeadUtil, service popup false; end")
                     }
                 }
             })
@@ -84,7 +84,7 @@ object LoginNewUserLeadUtil {
         leaderCallback: OnNewUserLeaderCallback
     ) {
         LoginUtil
-            .log("NewUserLeadUtil, receive clicked; end")
+            .logMessage("NewUserLeadUtil, receive clicked; end")
 
         // Taps while a receive request is in flight are ignored, so the reward is requested only
         // once per attempt.
@@ -93,7 +93,7 @@ object LoginNewUserLeadUtil {
         }
         receiving = true
 
-        val disposable = LoginApi.getNewUserReceiveInfo(1)
+        val disposable = LoginApi.receiveNewUserGiftPack(1)
             .subscribeWith(object : XxqResultSubscriber<NewUserReceiveInfo>() {
                 override fun onSuccesses(model: NewUserReceiveInfo?) {
                     handleReceiveSuccess(model)

@@ -45,12 +45,12 @@ internal object LoginSuccessUtil {
         // 1分支
         if (YouthContainer.isYouthModel()) {
             // In youth mode the callback runs at once, with no delay and no openAppPage request.
-            YouthContainer.navigateToYouthModel()
+            YouthContainer.navigationYouthModel()
             successCallback.invoke()
         }
         // 2分支
         else {
-            LoginApi.getOpenAppPage().subscribeWith(object : XxqResultSubscriber<OpenAppPageVO?>() {
+            LoginApi.getOpenAppPage().subscribeWith(object : XxqResultSubscriber<OpenAppPageVO>() {
                 override fun onSuccesses(result: OpenAppPageVO?) {
                     super.onSuccesses(result)
 
@@ -60,7 +60,7 @@ internal object LoginSuccessUtil {
                         // Otherwise only scheme is considered.
                         if (!TextUtils.isEmpty(result?.finishScheme) && !TextUtils.isEmpty(result?.scheme)) {
                             result?.finishScheme =
-                                ProjectConfigServiceImpl.getStringSetting5(result.finishScheme)
+                                ProjectConfigServiceImpl.getStringSetting5(result?.finishScheme)
                             // 是否已展示过直播间
                             val hasShowLiveRoom: Boolean = SPCacheService.getInstance()
                                 .get("hasShowLiveRoom", false)
@@ -77,7 +77,7 @@ internal object LoginSuccessUtil {
                                 // parameter. For example, "a?x=1" and "b" give
                                 // "a?x=1&newFinishScheme=b". Either way, indexScheme stores
                                 // finishScheme.
-                                result?.scheme = result.scheme + "&newFinishScheme=" + result.finishScheme
+                                result?.scheme = result?.scheme + "&newFinishScheme=" + result?.finishScheme
                                 ARouter.getInstance().build(result?.scheme).navigation()
                                 // 保存首页跳转链接
                                 SPCacheService.getInstance().put("indexScheme", result?.finishScheme)
@@ -102,18 +102,18 @@ internal object LoginSuccessUtil {
                     SPCacheService.getInstance().put("hasShowLiveRoom", true)
                     // hasShowLiveRoom is set even when the main activity was running and nothing
                     // was navigated. Login then runs one second later on the UI thread.
-                    delayOnUiThread(delay = 1000) { successCallback.invoke() }
+                    delayOnUiThread(millis = 1000) { successCallback.invoke() }
                 }
 
-                override fun onNotSuccesses(reason: String) {
-                    super.onNotSuccesses(reason)
+                override fun reportError(reason: String) {
+                    super.reportError(reason)
 
                     // On failure, /main/entry is the fallback and the callback still runs, so
                     // login always completes.
                     if (!ActivityUtils.isMainActivityRunning()) {
                         ARouter.getInstance().build("/main/entry").navigation()
                     }
-                    delayOnUiThread(delay = 1000) { successCallback.invoke() }
+                    delayOnUiThread(millis = 1000) { successCallback.invoke() }
                 }
             })
         }
@@ -125,7 +125,7 @@ internal object LoginSuccessUtil {
      */
     private fun getYouthMode(userInfo: UserInfo, nextCallback: () -> Unit) {
         LoginApi.getYouthModelInfo(userInfo.uid).subscribeWith(object :
-            XxqResultSubscriber<YouthModelInfo?>() {
+            XxqResultSubscriber<YouthModelInfo>() {
             override fun onSuccesses(result: YouthModelInfo?) {
                 super.onSuccesses(result)
 
@@ -136,8 +136,8 @@ internal object LoginSuccessUtil {
                 nextCallback.invoke()
             }
 
-            override fun onNotSuccesses(reason: String) {
-                super.onNotSuccesses(reason)
+            override fun reportError(reason: String) {
+                super.reportError(reason)
 
                 // 出现一些异常的情况，跳转
                 nextCallback.invoke()

@@ -43,7 +43,7 @@ class BaseModeActivity : UniverseBaseActivity() {
         AppMethodBeat.i(41651)
         // Set before super.onCreate so the window format is already translucent when the base
         // class builds the window.
-        window.format = PixelFormat.TRANSLUCENT
+        window.setFormat(PixelFormat.TRANSLUCENT)
         // Route parameters are injected before super.onCreate, so anything the base class runs
         // during creation already sees them.
         ARouter.getInstance().inject(this)
@@ -165,7 +165,7 @@ class BaseModeActivity : UniverseBaseActivity() {
         val titles = arrayListOf<String>()
         // Titles are copied once; categories added later will not appear as tabs.
         for (i in categories) {
-            titles.add(i.name)
+            titles.add(i.name ?: "")
         }
         navAdapter = UniverseCommonNavAdapter(titles, 180, numberDpToPx(44f)).apply {
             onTabClickListener = object : UniverseCommonNavAdapter.OnTabClickListener {

@@ -59,7 +59,7 @@ class ImagePreViewActivity : AppCompatActivity() {
         // The "photo" extra must match the key written in start(); the non-null String field
         // expects it to be present.
         photoPath = intent.getStringExtra("photo")
-        ImageLoader.d(photoPath, photoView)
+        ImageLoader.loadPhotoImage(photoPath, photoView)
         dialogView = LayoutInflater.from(this).inflate(R.layout.homepage_dialog_deal_image, null)
         dialogTextView = dialogView!!.findViewById(R.id.dialog_deal_imageview_tv)
         saveTextView = dialogView!!.findViewById(R.id.dialog_deal_imageview_save_tv)

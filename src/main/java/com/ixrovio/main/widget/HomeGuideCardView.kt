@@ -28,7 +28,7 @@ class HomeGuideCardView @JvmOverloads constructor(
         if (guideCardDetailBean.canShow.booleanOrFalse() && null != guideCardDetailBean.guideCardDetail) {
             // The position from GuideCardManager overwrites the bean's value before the bundle
             // receives it.
-            guideCardDetailBean.guideCardDetail?.cardPosition = GuideCardManager.getCardPosition()
+            guideCardDetailBean.guideCardDetail?.cardPosition = GuideCardManager.cardPosition
             doricView = XxqCustomDoricView(context)
             val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
             addView(doricView, params)

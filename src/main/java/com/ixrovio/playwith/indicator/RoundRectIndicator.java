@@ -22,7 +22,7 @@ import com.velvatra.avenger.base.PatchResult;
 import com.velvatra.lux.Lux;
 import com.velvatra.lux.R;
 import com.velvatra.lux.component.tab.NavigatorHelper;
-import com.velvatra.lux.interpolator.EaseCubicInterpolator;
+import com.elralix.ui.widget.EaseCubicInterpolator;
 import com.velvatra.lux.utils.LuxColorsKt;
 import com.velvatra.lux.utils.LuxResourcesKt;
 import com.velvatra.lux.utils.LuxScreenUtil;

@@ -52,10 +52,10 @@ internal object PlayWithVideoPlayerManager {
             player?.clearListeners()
             player?.suspend()
             val foregroundPlayer = YPPLivePlayerPool.getInstance()
-                .acquireTaggedSuperPlayer("playWithVideoPlayer")
+                .acquireSuperPlayerWithTag("playWithVideoPlayer")
             player = foregroundPlayer
             player?.addVodListener(vodListener)
-            player?.addPlayerStateListener(videoPlayerBaseListener)
+            player?.setPlayerStateListener(videoPlayerBaseListener)
         }
 
         return player
@@ -75,10 +75,10 @@ internal object PlayWithVideoPlayerManager {
             player?.clearListeners()
             player?.suspend()
             val foregroundPlayer = YPPVodPlayerPool.getInstance()
-                .acquireTaggedSuperPlayer("playWithVideoPlayer")
+                .acquireSuperPlayerWithTag("playWithVideoPlayer")
             player = foregroundPlayer
             player?.addVodListener(vodListener)
-            player?.addPlayerStateListener(videoPlayerBaseListener)
+            player?.setPlayerStateListener(videoPlayerBaseListener)
         }
 
         return player

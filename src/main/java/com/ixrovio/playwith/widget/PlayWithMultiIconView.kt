@@ -38,7 +38,7 @@ class PlayWithMultiIconView @JvmOverloads constructor(
         }
         AppMethodBeat.i(45211);
         if (viewCache == null) {
-            viewCache = HashMap<Int, View>()
+            viewCache = HashMap<Int, View?>()
         }
         var view : View? = viewCache?.get(id)
         if (view == null) {

@@ -106,12 +106,12 @@ object SonaSingleton {
     /**
      * Read forms of privacyEnabled.
      */
-    val isPrivacyEnabled: Boolean
+    var isPrivacyEnabled: Boolean
         get() = privacyEnabled
+        set(value) { privacyEnabled = value }
 
     @JvmName("privacyEnabledValue")
     fun isPrivacyEnabled(): Boolean = privacyEnabled
-        private set
     var mirrored: Boolean = false
         private set
     var audioVideoStatus: SonaAudioVideoStatus = SonaAudioVideoStatus()

@@ -29,7 +29,7 @@ open class StmAbsBottomPanelComponent : StmComponent() {
             LiveRepository.instance.liveRoomId
         ).subscribeWith(
             object : XxqResultSubscriber<GameData?>(
-                needToast = needToast,
+                showToast = needToast,
             ) {
                 override fun onSuccesses(model: GameData?) {
                     if (PatchDispatcher.dispatch(arrayOf(model), this, false, 1201, 0).isSupported) {

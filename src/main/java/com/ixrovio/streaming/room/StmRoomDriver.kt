@@ -299,7 +299,7 @@ class StmRoomDriver private constructor() : StmKoinComponent {
     fun previewCreate(roomType: String, liveType: Int) {
         LogUtil.i("[Streaming][StmRoomDriver] onPreviewCreate: roomType=${roomType}, liveType=${liveType}")
         created = false
-        if (roomType == RoomType.NORMAL.getType()) {
+        if (roomType == RoomType.NORMAL.type) {
             // Each component is checked against the branches in order, and the first match creates
             // it. For example, with the audio type id only AudioPreviewComponent and
             // StmDialogCameraPreviewComponent are created. An unknown liveType creates only the

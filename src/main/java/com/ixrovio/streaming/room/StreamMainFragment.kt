@@ -67,13 +67,13 @@ class StreamMainFragment : BaseFragment() {
         LogUtil.d("[LiveRoom][Push] show main page $roomType")
         if (SonaSingleton.isPrivacyEnabled()) {
             requireView().findViewById<LinearLayout>(R.id.bntPanel).visibility = View.GONE
-            view?.findViewById<TextView>(R.id.tvComputerTip).visibleIf(false)
+            view?.findViewById<TextView>(R.id.tvComputerTip)?.visibleIf(false)
 
             val viewPager: ViewPager2 = requireView().findViewById(R.id.viewPager)
             // With swiping off, the page changes only through setCurrentItem, from a tab click or
             // selectTab.
             viewPager.setUserInputEnabled(false)
-            view?.findViewById<View>(R.id.previewBottomBg).visibleIf(false)
+            view?.findViewById<View>(R.id.previewBottomBg)?.visibleIf(false)
         }
         // This runs after the privacy branch, so a round room shows tvComputerTip even in privacy
         // mode.
@@ -84,16 +84,16 @@ class StreamMainFragment : BaseFragment() {
             // The round room has one page and no tabs, so tabViews and fragments stay empty. Tab
             // highlighting and stopContainersNotOfType do nothing here.
             setupRoundRoomPager()
-            view?.findViewById<View>(R.id.previewBottomBg).visibleIf(false)
+            view?.findViewById<View>(R.id.previewBottomBg)?.visibleIf(false)
             requireView().findViewById<LinearLayout>(R.id.bntPanel).visibility = View.GONE
-            view?.findViewById<TextView>(R.id.tvComputerTip).visibleIf(true)
+            view?.findViewById<TextView>(R.id.tvComputerTip)?.visibleIf(true)
         }
         // This only hides the panel. The next refreshTabPermission can show it again.
-        requireView().findViewById<StmPermissionView>(R.id.flPermission).closeBlock = {
+        requireView().findViewById<StmPermissionView>(R.id.flPermission).setCloseBlock {
             val permissionView = view?.findViewById<StmPermissionView>(R.id.flPermission)
             permissionView?.visibleIf(false)
         }
-        requireView().findViewById<StmPermissionView>(R.id.flPermission).requestPermissionBlock = { type ->
+        requireView().findViewById<StmPermissionView>(R.id.flPermission).setRequestPermissionBlock { type ->
             requestPermission(type)
         }
     }
@@ -137,7 +137,7 @@ class StreamMainFragment : BaseFragment() {
         }
 
         // Restore the tab of the live type used last time
-        val lastType = StreamPreference.getInstance()?.usedLiveType
+        val lastType = StreamPreference.getInstance()?.getUsedLiveType()
         val typeData = PushStmType
         if (lastType != null && lastType == typeData.videoLiveTypeId) {
             view?.findViewById<ViewPager2>(R.id.viewPager)?.setCurrentItem(2, false)
@@ -247,7 +247,7 @@ class StreamMainFragment : BaseFragment() {
     fun stopContainersNotOfType(pushCateType: Int) {
         fragments.forEach { frag ->
             val container = frag as? StreamingContainerFragment ?: return@forEach
-            if (container.pushCateType != pushCateType) {
+            if (container.getPushCateType() != pushCateType) {
                 container.removeChildFragments()
             }
         }

@@ -74,6 +74,13 @@ public class UserManager {
     }
 
     /**
+     * 获取当前用户的 uid
+     */
+    public static String getUid() {
+        return XYZUserInfoService.INSTANCE.getUid("");
+    }
+
+    /**
      * 获取refresh token
      */
     public static String getRefreshToken() {

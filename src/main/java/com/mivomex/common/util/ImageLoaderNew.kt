@@ -67,6 +67,19 @@ object ImageLoaderNew {
         )
     }
 
+    /**
+     * Loads the nine-patch into view's background; disposing the result cancels the load.
+     */
+    fun loadNinePatchWithCallbacks(
+            url: Any?,
+            view: View?,
+            requesterCallback: ((GlideRequest<Bitmap>) -> Unit)?,
+            patchBuildCallback: ((bitmap: Bitmap, patchBuilder: NinePatchBuilder) -> Unit)?
+    ): Disposable {
+        return ImageLoaderNewImpl.displayPoint9(url, view?.context, requesterCallback, patchBuildCallback, true)
+                .subscribe({ view?.background = it }, { })
+    }
+
     fun loadNinePatchFromContext(
             url: Any?,
             patchBuildCallback: ((bitmap: Bitmap, patchBuilder: NinePatchBuilder) -> Unit)?,

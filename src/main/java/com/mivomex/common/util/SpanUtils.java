@@ -285,6 +285,20 @@ public class SpanUtils {
     }
 
     /**
+     * A gap of size pixels after the current segment.
+     */
+    public SpanUtils setSpacing(int size) {
+        return appendSpace(size);
+    }
+
+    /**
+     * Same as create.
+     */
+    public SpannableStringBuilder build() {
+        return create();
+    }
+
+    /**
      * Same as create.
      */
     public SpannableStringBuilder i() {

@@ -34,6 +34,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         default void onCreate() {
         }
 
+        default void onShow() {
+        }
+
         /**
          * Called once the dialog's views are set up.
          */

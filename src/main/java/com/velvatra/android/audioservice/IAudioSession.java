@@ -6,6 +6,13 @@ package com.velvatra.android.audioservice;
 public interface IAudioSession {
     boolean close();
 
+    /**
+     * Whether close() may be called now; a session that does not say otherwise can be closed.
+     */
+    default boolean supportClose() {
+        return true;
+    }
+
     String getSessionName();
 
     String getSessionType();

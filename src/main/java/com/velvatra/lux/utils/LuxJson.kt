@@ -24,3 +24,8 @@ fun Any?.toLogString(): String = if (this == null) "null" else gson.toJson(this)
  * A map as a query string: key=value pairs joined by &.
  */
 fun Map<*, *>?.toParamString(): String? = this?.entries?.joinToString("&") { "${it.key}=${it.value}" }
+
+/**
+ * The text as Base64 (no line breaks), as request values such as phone numbers are sent.
+ */
+fun String.encode(): String = android.util.Base64.encodeToString(toByteArray(), android.util.Base64.NO_WRAP)

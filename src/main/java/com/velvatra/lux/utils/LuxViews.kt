@@ -82,6 +82,9 @@ fun View.setMarginTop(margin: Int) = updateMargins { topMargin = margin }
 
 fun View.setTopMargin(margin: Int) = setMarginTop(margin)
 
+/** Pushes the view down by offset pixels (e.g. the status bar height under a full-screen window). */
+fun View.setTopOffset(offset: Int) = setMarginTop(offset)
+
 fun View.setMarginBottom(margin: Int) = updateMargins { bottomMargin = margin }
 
 fun View.setMarginLeft(margin: Int) = updateMargins { leftMargin = margin }

@@ -103,8 +103,8 @@ class ChatRoomAnchorProfilePlugin : H5SimplePlugin() {
      */
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         AppMethodBeat.i(10572)
-        h5EventFilter?.addAction(ACTION_CHATROOM_ANCHOR_PROFILE_LEAVE)
-        h5EventFilter?.addAction(ACTION_CHATROOM_ANCHOR_PROFILE_CANCEL_RESERVE)
+        h5EventFilter?.addEvent(ACTION_CHATROOM_ANCHOR_PROFILE_LEAVE)
+        h5EventFilter?.addEvent(ACTION_CHATROOM_ANCHOR_PROFILE_CANCEL_RESERVE)
         AppMethodBeat.o(10572)
     }
 }

@@ -32,7 +32,7 @@ class ChatRoomEmojiPlugin : H5SimplePlugin() {
 
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         AppMethodBeat.i(10577)
-        h5EventFilter?.addAction(ACTION_REFRESH_EMOJI)
+        h5EventFilter?.addEvent(ACTION_REFRESH_EMOJI)
         AppMethodBeat.o(10577)
     }
 }

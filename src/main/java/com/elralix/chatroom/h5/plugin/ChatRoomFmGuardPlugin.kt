@@ -62,9 +62,9 @@ class ChatRoomFmGuardPlugin : H5SimplePlugin() {
      */
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         AppMethodBeat.i(10579)
-        h5EventFilter?.addAction(ACTION_CHATROOM_GUARD_TASK)
-        h5EventFilter?.addAction(ACTION_CHATROOM_JOIN_GUARD)
-        h5EventFilter?.addAction(ACTION_CHATROOM_JOIN_GOLD_GUARD)
+        h5EventFilter?.addEvent(ACTION_CHATROOM_GUARD_TASK)
+        h5EventFilter?.addEvent(ACTION_CHATROOM_JOIN_GUARD)
+        h5EventFilter?.addEvent(ACTION_CHATROOM_JOIN_GOLD_GUARD)
         AppMethodBeat.o(10579)
     }
 }

@@ -14,7 +14,7 @@ public class ChatRoomLifeCyclePlugin extends H5SimplePlugin {
     @Override
     public void onPrepare(H5EventFilter filter) {
         AppMethodBeat.i(9304);
-        filter.addAction("page_init");
+        filter.addEvent("page_init");
         AppMethodBeat.o(9304);
     }
 

@@ -20,7 +20,7 @@ public class ChatRoomRewardPlugin extends H5SimplePlugin {
     @Override
     public void onPrepare(H5EventFilter filter) {
         AppMethodBeat.i(9305);
-        filter.addAction(ACTION_REWARD_AGAIN);
+        filter.addEvent(ACTION_REWARD_AGAIN);
         AppMethodBeat.o(9305);
     }
 

@@ -34,7 +34,7 @@ class ChatRoomUpSeatPlugin : H5SimplePlugin() {
 
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         AppMethodBeat.i(10581)
-        h5EventFilter?.addAction(ACTION_UP_SEAT)
+        h5EventFilter?.addEvent(ACTION_UP_SEAT)
         AppMethodBeat.o(10581)
     }
 }

@@ -19,7 +19,7 @@ internal object RefreshEmojiPanelSetter : Setter<RefreshEmojiPanel> {
     /**
      * Ignores the current value, null or not, and returns a new panel every time.
      */
-    override fun update(t: RefreshEmojiPanel?): RefreshEmojiPanel {
+    override fun set(t: RefreshEmojiPanel?): RefreshEmojiPanel {
         AppMethodBeat.i(10573)
         val panel =
                 t.createPanel()

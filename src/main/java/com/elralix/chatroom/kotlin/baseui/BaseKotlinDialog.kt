@@ -19,7 +19,7 @@ class BaseKotlinDialog @JvmOverloads constructor(context: Context, @StyleRes the
         }
     }
 
-    class CancelListenerWrapper(delegate: OnCancelListener?) : DialogInterface.OnCancelListener {
+    class CancelListenerWrapper(delegate: DialogInterface.OnCancelListener?) : DialogInterface.OnCancelListener {
         private val delegateRef = WeakReference(delegate)
 
         override fun onCancel(dialog: DialogInterface?) {
@@ -28,7 +28,7 @@ class BaseKotlinDialog @JvmOverloads constructor(context: Context, @StyleRes the
 
     }
 
-    class ShowListenerWrapper(delegate: OnShowListener?) : DialogInterface.OnShowListener {
+    class ShowListenerWrapper(delegate: DialogInterface.OnShowListener?) : DialogInterface.OnShowListener {
         private val delegateRef = WeakReference(delegate)
 
         override fun onShow(dialog: DialogInterface?) {

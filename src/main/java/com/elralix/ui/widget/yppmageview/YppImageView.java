@@ -260,6 +260,13 @@ public class YppImageView extends AppCompatImageView {
     return addListener(listener);
   }
 
+  // same as setListener; null only drops the listeners
+  public YppImageView replaceListener(RequestListener<Drawable> listener) {
+    setListener(listener);
+    requestListeners.remove(null);
+    return this;
+  }
+
   @SuppressLint("CheckResult")
   @CheckResult
   public YppImageView addListener(RequestListener<Drawable> listener) {

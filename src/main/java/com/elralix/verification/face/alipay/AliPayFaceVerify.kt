@@ -45,7 +45,7 @@ class AliPayFaceVerify(activity: FragmentActivity) {
             fragment.putSubject(url, subject)
         }
 
-        val result = subject.toFlowable(BackpressureStrategy.LATEST)
+        val result = subject!!.toFlowable(BackpressureStrategy.LATEST)
         AppMethodBeat.o(45585);
         return result
     }

@@ -32,6 +32,8 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var anchorAvatar: String? = null
     var customGiftEffect: CustomGiftEffect? = null
     var multiLinkInfo: RewardMultiLinkInfo? = null
+    var graffitiRoute: GraffitiGiftData? = null // 涂鸦礼物的路径
+    var graffitiImages: HashMap<String, String>? = null // 涂鸦礼物 id -> 图片
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -65,6 +67,8 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         anchorAvatar = data.getString("anchorAvatar")
         data.getString("customGiftEffect")?.let { customGiftEffect = parseRoomMessage(this, it, CustomGiftEffect::class.java) }
         data.getString("multiLinkInfo")?.let { multiLinkInfo = parseRoomMessage(this, it, RewardMultiLinkInfo::class.java) }
+        data.getString("graffitiRoute")?.let { graffitiRoute = parseRoomMessage(this, it, GraffitiGiftData::class.java) }
+        data.getJSONObject("graffitiImages")?.let { json -> graffitiImages = HashMap(json.mapValues { it.value?.toString().orEmpty() }) }
     }
 
     /**
@@ -74,5 +78,23 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
             var effectResource: String? = null,
             var md5: String? = null,
             var extraInfo: HashMap<String, String>? = null
+    )
+
+    /**
+     * 涂鸦礼物的路径：画板宽度（dp）和每个礼物落点
+     */
+    data class GraffitiGiftData(
+            var points: List<GraffitiGiftPoint>? = null,
+            var originWidth: Int? = null
+    )
+
+    /**
+     * 涂鸦路径上的一个礼物：礼物 id、落点坐标（dp）、礼物类型
+     */
+    data class GraffitiGiftPoint(
+            var id: Int = 0,
+            var x: Int = 0,
+            var y: Int = 0,
+            var giftType: Int = 0
     )
 }

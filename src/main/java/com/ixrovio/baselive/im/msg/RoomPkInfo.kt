@@ -17,4 +17,13 @@ data class RoomPkInfo(
 
     val participantCount: Int
         get() = peopleCount
+
+    val pkScore: Int
+        get() = score
+
+    val result: String
+        get() = pkResult
+
+    val firstRewardInfo: FirstRewardInfo?
+        get() = firstReward
 }

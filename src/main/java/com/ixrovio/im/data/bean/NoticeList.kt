@@ -5,7 +5,7 @@ package com.ixrovio.im.data.bean
  */
 class NoticeList {
     @JvmField
-    var list: List<NoticeBaseInfo> = emptyList()
+    var list: List<@JvmSuppressWildcards NoticeBaseInfo> = emptyList()
     @JvmField
     var anchor: String? = null
     @JvmField

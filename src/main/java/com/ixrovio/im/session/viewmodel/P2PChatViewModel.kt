@@ -402,7 +402,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
         sendMsgToRemote(imgPath, message)
     }
 
-    fun sendImages(imgList: ArrayList<MediaItem>) {
+    fun sendImages(imgList: List<MediaItem>) {
         imgList.forEach { mediaItem ->
             if (mediaItem.filePath != null) {
                 val imgPath = mediaItem.filePath
@@ -607,7 +607,7 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
     /**
      * 获取表情
      */
-    private fun fetchEmoticonsList(refresh: Boolean = false) {
+    fun fetchEmoticonsList(refresh: Boolean = false) {
         scope.launch {
             val cache: ArrayList<EmoticonTabInfo>? = CacheMemoryUtils.getDefault().get("im_emoticon")
             // Uses the in-memory "im_emoticon" cache unless refresh is requested or the cache is

@@ -1487,6 +1487,21 @@ class LiveRepository private constructor() {
 
     var extraInfo: String? = null
 
+    /**
+     * 测试环境下自定义的拉流信息(JSON)
+     */
+    var customLiveUrl: String? = null
+
+    /**
+     * 时光宝盒是否可见
+     */
+    var isTimeBoxVisible = false
+
+    /**
+     * 进房拦截时清零，开始拉流播放时置为 true
+     */
+    var isPlaybackStarted = false
+
     private var xBoxGameScene = ""
 
     var enterCustomText = ""

@@ -56,7 +56,7 @@ class LiveRoomInterceptor : IInterceptor {
     override fun process(postcard: Postcard, callback: InterceptorCallback) {
         if ("/live/entry" == postcard.path) {
 
-            ImageClodManager.getInstance().preLoadWithScenes("xxqLive", "xxqLiveCommon")
+            ImageClodManager.instance.preLoadWithScenes(arrayOf("xxqLive", "xxqLiveCommon"))
 
             // Reset before any check, so a rejected entry leaves this false; only playLiveRoom
             // sets it back to true, just before playback starts.
@@ -99,7 +99,7 @@ class LiveRoomInterceptor : IInterceptor {
                         // Another room: the "live" float window is closed and the route
                         // interrupted on the UI thread.
                         runOnUiThread {
-                            FloatWindowManager.getInstance().closeFloatWindowIfExist(
+                            FloatWindowManager.closeFloatWindowIfExist(
                                 "live",
                                 { },
                                 { })
@@ -115,7 +115,7 @@ class LiveRoomInterceptor : IInterceptor {
                     logInterrupt("ERROR: 主播Creator直播中打开直播间")
                     callback.onInterrupt(Throwable("ERROR: 主播Creator直播中打开直播间"))
                     Soraka.getInstance()
-                        .report(
+                        .reportErrorWithContent(
                             "LIVE_AUDIENCE",
                             "ENTER_FAILED",
                             "XXQ:进入直播间失败 : ERROR",
@@ -127,7 +127,7 @@ class LiveRoomInterceptor : IInterceptor {
                 callback.onInterrupt(Throwable("ERROR: 缺少liveRoomId"))
                 logInterrupt("ERROR: 缺少liveRoomId")
                 Soraka.getInstance()
-                    .report(
+                    .reportErrorWithContent(
                         "LIVE_AUDIENCE",
                         "ENTER_FAILED",
                         "XXQ:进入直播间失败 : ERROR",
@@ -144,12 +144,12 @@ class LiveRoomInterceptor : IInterceptor {
                 navigation(param, {
                     val model =
                         LiveRoomModel()
-                    model.setContent(param.getExtraAwakenScheme())
+                    model.content = param.extraAwakenScheme
                     Provider.sharedInstance.provide(model)
                     // A missing panel value becomes 0.
-                    LiveRepository.sharedInstance.openPanel = param.getOpenPanel().intOrZero()
-                    LiveRepository.sharedInstance.xBoxGameScene =
-                        param?.xBoxGameScene.stringOrEmpty()
+                    LiveRepository.sharedInstance.openPanel = param.openPanel.intOrZero()
+                    LiveRepository.sharedInstance.setXBoxGameScene(
+                        param?.xBoxGameScene.stringOrEmpty())
                     callback.onContinue(postcard)
                 }, { reason ->
                     if (showing) {
@@ -157,7 +157,7 @@ class LiveRoomInterceptor : IInterceptor {
                     }
                     logInterrupt(reason)
                     callback.onInterrupt(Throwable(reason))
-                }, param.isWithoutAlertDialog)
+                }, param.withoutAlertDialog)
             }
         } else {
             callback.onContinue(postcard)
@@ -173,13 +173,13 @@ class LiveRoomInterceptor : IInterceptor {
         failure: ((String) -> Unit)?,
         withoutAlertDialog: Boolean
     ) {
-        if (LiveRoomDriver.getInstance().isInLiveRoom) {
+        if (LiveRoomDriver.getInstance().isInLiveRoom()) {
             // With the float window showing, closeWindowChecked gets true for both flags only when
             // the target is a different room; a refusal fails the navigation.
-            if (FloatWindowHelper.sharedInstance.isShowing) {
+            if (FloatWindowHelper.sharedInstance.isShowing()) {
                 val isSameRoom =
                     TextUtils.equals(param.liveRoomId, LiveRepository.sharedInstance.liveRoomId)
-                if (!FloatWindowHelper.sharedInstance.closeWindowChecked(
+                if (!FloatWindowHelper.sharedInstance.closeWindow(
                         !isSameRoom,
                         !isSameRoom
                     )
@@ -199,19 +199,19 @@ class LiveRoomInterceptor : IInterceptor {
                 }
                 if (!inLiveRoom) {
                     LogUtil.d("[LiveRoom][Router*Process] ERROR: 当前未在直播间内")
-                    LiveRoomDriver.getInstance().confirmOperation()
+                    LiveRoomDriver.getInstance().confirmOperation {}
                 }
             }
         }
 
         // navigationImpl runs only after the "live" float window is closed; isForce is passed
         // through to this close.
-        FloatWindowManager.getInstance().closeFloatWindowIfExistForced(
+        FloatWindowManager.closeFloatWindowIfExist(
             "live", { navigationImpl(param, success, failure, withoutAlertDialog) },
             {
                 failure?.invoke("ERROR: 小窗关闭失败")
 
-                Soraka.getInstance().report(
+                Soraka.getInstance().reportErrorWithContent(
                     "LIVE_AUDIENCE",
                     "ENTER_FAILED",
                     "XXQ:进入直播间失败 : 小窗拦截",
@@ -231,7 +231,7 @@ class LiveRoomInterceptor : IInterceptor {
         failure: ((String) -> Unit)?,
         withoutAlertDialog: Boolean
     ) {
-        if (LiveRoomDriver.getInstance().isInLiveRoom) {
+        if (LiveRoomDriver.getInstance().isInLiveRoom()) {
             // Same room: succeed without restarting playback.
             if (TextUtils.equals(LiveRepository.sharedInstance.liveRoomId, param.liveRoomId)) {
                 success?.invoke()
@@ -239,7 +239,7 @@ class LiveRoomInterceptor : IInterceptor {
             } else {
                 // A pending link means the room refreshes itself, so the flag is cleared and the
                 // route succeeds without a prompt or a new play call.
-                if (!LiveRepository.sharedInstance.hasPendingLink()) {
+                if (!LiveRepository.sharedInstance.hasPendingLink) {
                     val activity =
                         AppLifecycleManager.getInstance().allActivities.lastOrNull { !it.isFinishing && !it.isDestroyed }
                     if (null != activity) {
@@ -253,7 +253,7 @@ class LiveRoomInterceptor : IInterceptor {
                         H5IPCPresentActivity.start(activity, true) { activity, isDialog ->
                             LuxAlertDialog.Builder(activity)
                                 .setMessage(
-                                    param.jumpTip.takeIf { it.isNotEmpty() }
+                                    param.leaveLiveTip.takeIf { it.isNotEmpty() }
                                         ?: getResString(R.string.live_jump_live_tip)
                                 )
                                 .setNegativeButton(getResString(R.string.live_cancel_text)) { _, _ ->
@@ -281,7 +281,7 @@ class LiveRoomInterceptor : IInterceptor {
                         failure?.invoke("activity status warn")
                     }
                 } else {
-                    LiveRepository.sharedInstance.setHasPendingLink(false)
+                    LiveRepository.sharedInstance.hasPendingLink = false
                     success?.invoke()
                     LogUtil.i("[LiveRoom][Router*Process] 从内部刷新直播间页面ing...")
                 }
@@ -299,8 +299,8 @@ class LiveRoomInterceptor : IInterceptor {
     private fun playLiveRoom(param: LiveRoomCreateParam) {
         // Read before applyLiveInfo runs, so it holds the avatar from before the new room's info
         // is applied.
-        LiveRepository.sharedInstance.pendingTag =
-            LiveRepository.sharedInstance.anchorAvatar
+        LiveRepository.sharedInstance.setPendingTag(
+            LiveRepository.sharedInstance.getAnchorAvatar())
 
         LiveRepository.sharedInstance.applyLiveInfo(param.liveInfo)
         // With no pull URL, nothing is played and isPlaybackStarted stays false.
@@ -319,7 +319,7 @@ class LiveRoomInterceptor : IInterceptor {
             || param.liveInfo?.sceneList?.contains("MULTI_LINK_NINE").booleanOrFalse()
 
         //横屏且明确无连麦、非新连麦、非多人连麦时视频缩放模式设为1，否则设为0
-        if (param.isLandscape && param.liveInfo?.faceLinkEnterInfo?.hasFaceLink == false
+        if (param.landscape && param.liveInfo?.faceLinkEnterInfo?.hasFaceLink == false
             && param.liveInfo?.faceLinkEnterInfo?.newFaceLink == false && !hasFaceLink
         ) {
             play.setVideoScalingMode(1)

@@ -24,7 +24,7 @@ object OperateConfirmAction : () -> Unit {
         val link: XboxGameMultiLinkData =
                 getOrProvide(XboxGameMultiLinkData::class.java, XboxGameMultiLinkData())
         if (link.isGaming) {
-            LiveApiNew.fetchRoomStatus().f0()
+            LiveApiNew.fetchRoomStatus().subscribe()
         }
         AppMethodBeat.o(65712);
     }

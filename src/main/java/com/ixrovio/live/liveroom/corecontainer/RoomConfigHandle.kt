@@ -89,7 +89,7 @@ class RoomConfigHandle {
         }
         AppMethodBeat.i(65674)
         // Effects are preloaded before the rest of the gift config is published.
-        GiftCache.preloadEffects(roomTradeMeta?.giftEnter?.effectResource)
+        GiftCache.preloadEffect(roomTradeMeta?.giftEnter?.effectResource)
         handleGiftConfig(roomTradeMeta?.giftEnter)
 
         roomTradeMeta?.fansClubDiscount?.let { provideService(it) }

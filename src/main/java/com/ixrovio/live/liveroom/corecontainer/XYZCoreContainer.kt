@@ -114,7 +114,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         // plugin the volume reads 0, and no event is posted.
         soundDisposable = Observable.interval(3, TimeUnit.SECONDS)
             .subscribe {
-                val volume = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.volume
+                val volume = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.getVolume()
                     ?: 0f
                 if (volume > 0f) {
                     LiveHelper.postEvent(LiveEvent.UserVoiceAnimEvent)
@@ -163,8 +163,8 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
         // ENTER is dispatched before the INIT refresh, so components observe entry first.
         // onRoomRefresh then applies the rich format for INIT.
-        LiveRoomDriver.getInstance().onRoomStateChanged2(RoomState.ENTER(type))
-        LiveRoomDriver.getInstance().onRoomStateChanged2(
+        LiveRoomDriver.getInstance().onRoomStateChanged(RoomState.ENTER(type))
+        LiveRoomDriver.getInstance().onRoomStateChanged(
             RoomState.REFRESH(
                 RefreshType.INIT,
                 reopsitory.roomType,
@@ -182,7 +182,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
         YppTracker.trackClickWithParams(
             "ElementId-GH227D5C", "PageId-H89A69BG", mapOf(
-                "liveType" to if (reopsitory.isLiveActive) (reopsitory.liveTypeValue + 1).toString() else "0",
+                "liveType" to if (reopsitory.isLiveActive) (reopsitory.liveType + 1).toString() else "0",
                 "eventType" to "1",
                 "anchorId" to reopsitory.anchorUid,
                 "roomId" to reopsitory.liveRoomId,
@@ -247,14 +247,14 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                 }
                 LuxAlertDialog.Builder(currentActivity)
                     .setMessage(popupTip)
-                    .setPositiveButton(finalText, PopupButtonUrlListener(url))
+                    .setPositiveButton(finalText, EnterRoomUrlListener(url.orEmpty()))
                     .show()
                 return true
             }
         }
 
-        val leftBtnListener = PopupLeftButtonListener(ext)
-        val rightBtnListener = PopupRightButtonListener(ext)
+        val leftBtnListener = EnterRoomLeftListener(ext)
+        val rightBtnListener = EnterRoomRightListener(ext)
 
         LuxAlertDialog.Builder(currentActivity)
             .setMessage(popupTip)
@@ -268,7 +268,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         override fun run() {
             // The repository is marked paused before entering when entry comes from the delay
             // timeout rather than from a rendered frame.
-            LiveRepository.getInstance().isPaused = true
+            LiveRepository.getInstance().paused = true
             enterLiveRoom(enterType)
         }
     }
@@ -331,6 +331,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
             RefreshType.INIT, RefreshType.INIT_LATE -> {
                 IMSdk.getInstance().setRichFormat(LiveRepository.getInstance().notVideo)
             }
+            else -> {}
         }
     }
 
@@ -341,7 +342,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         if (liveEvent is LiveEvent.VoiceLinkMicEvent) {
             // Toggles the player's mute state and posts the new state, so that listeners learn the
             // result rather than the request.
-            val mute = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isMute ?: false
+            val mute = sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isMute() ?: false
             sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.setPlayerMute(!mute)
             postEvent(LiveEvent.VoiceLinkMicResultEvent(!mute))
         } else if (liveEvent is LiveEvent.LiveStreamSuccessEvent) {
@@ -396,10 +397,10 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
             if (code == 0 && map != null) {
                 drawEnd()
                 LiveRoomDriver.getInstance().logRoomState("enterLiveRoom success : sona(liveRoomId:${reopsitory.liveRoomId})")
-                reopsitory.updateLiveInfo(LiveInfo().valueOf(map), true)
+                reopsitory.applyLiveInfo(LiveInfo().valueOf(map), true)
                 // When "gif" is missing or not a number, the background gif falls back to 0.
                 val gif = (map["gif"] as? Number)?.toInt() ?: 0
-                reopsitory.setBackgroundGif(gif)
+                reopsitory.setGif(gif)
                 postEvent(LiveEvent.RoomBackgroundRefreshEvent)
                 sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.init()
             } else {
@@ -412,11 +413,11 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                 )
                 sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.init()
             }
-        }, { }, mKickOutEventObserver)
+        }, { _, _, _ -> }, mKickOutEventObserver)
 
         LiveRoomSorakaUtil.startBizEnterMonitor()
         addToComposite(LiveApiNew.flowEnterRoom(liveRoomId, source)
-            .subscribeWith(object : XxqResultSubscriber<RoomInfo?>(showErrorToast = true) {
+            .subscribeWith(object : XxqResultSubscriber<RoomInfo>(showErrorToast = true) {
                 override fun interceptResult(result: ResponseResult<*>?): Boolean {
                     var toast = ""
                     val errorCode = result?.code ?: ""
@@ -477,9 +478,9 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                     // Room info is stored first, so that setRichFormat and applyRoomInfo read the
                     // new room's video flag. enterRoomSuccess runs last, after the SEI manager has
                     // started.
-                    reopsitory.setRoomInfo2(data)
-                    IMSdk.getInstance().setRichFormat(reopsitory.isNotVideo)
-                    reopsitory.applyRoomInfo(data)
+                    reopsitory.setRoomInfo(data)
+                    IMSdk.getInstance().setRichFormat(reopsitory.notVideo)
+                    reopsitory.setLiveInfo(data)
 
                     postEvent(LiveEvent.PreLiveEnterEvent)
                     SEIManager.getInstance().start(reopsitory.liveRoomId, reopsitory.getPullProtocol()?.pullUrl ?: "")
@@ -509,7 +510,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
             // withoutLeave skips only the timestamp report. Tracking, state changes and cleanup
             // below still run.
             if (!withoutLeave) {
-                LiveApi.reportLiveTimestamp(liveRoomId).f0()
+                LiveApi.reportLiveTimestamp(liveRoomId).subscribe()
             }
             // Empirical time is reported only after a successful entry (entryLiveTime > 0) and at
             // least one elapsed minute as counted by getElapsedMinutes.
@@ -521,7 +522,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
             }
             YppTracker.trackClickWithParams(
                 "ElementId-GH227D5C", "PageId-H89A69BG", mapOf(
-                    "liveType" to if (reopsitory.isLiveActive) (reopsitory.liveTypeValue + 1).toString() else "0",
+                    "liveType" to if (reopsitory.isLiveActive) (reopsitory.liveType + 1).toString() else "0",
                     "eventType" to "3",
                     "anchorId" to reopsitory.anchorUid,
                     "roomId" to liveRoomId,
@@ -530,7 +531,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                 )
             )
         }
-        LiveRoomDriver.getInstance().onRoomStateChanged2(RoomState.EXIT(type))
+        LiveRoomDriver.getInstance().onRoomStateChanged(RoomState.EXIT(type))
         // Reset so that a repeated exit does not report the same watch time again.
         entryLiveTime = 0L
         //结束直播间监控
@@ -607,7 +608,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
     override fun doAction(closeResult: IAudioSessionActionResult?) {
         if (FloatWindowHelper.getSharedInstance().isShowing) {
-            FloatWindowHelper.getSharedInstance().handleAudioAction(closeResult)
+            FloatWindowHelper.getSharedInstance().doAction(closeResult)
         } else {
             // Without a floating window there is nothing to close, so the result is reported
             // directly with code 0.

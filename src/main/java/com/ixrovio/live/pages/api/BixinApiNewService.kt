@@ -1,6 +1,6 @@
 package com.ixrovio.live.pages.api
 
-import com.ixrovio.live.pages.cashier.bean.PayChannelConfig
+import com.ixrovio.wallet.data.response.PayChannelConfig
 import com.elralix.net.annotations.ApplicationId
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult

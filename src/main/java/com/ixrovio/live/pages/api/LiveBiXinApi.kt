@@ -3,7 +3,7 @@ package com.ixrovio.live.pages.api
 import com.ixrovio.live.liveroom.common.data.api.LiveApiNewService
 import com.ixrovio.live.liveroom.common.data.bean.RoomInfo
 import com.ixrovio.live.pages.api.bean.res.Search
-import com.ixrovio.live.pages.cashier.bean.PayChannelConfig
+import com.ixrovio.wallet.data.response.PayChannelConfig
 import com.ixrovio.lux.live.data.LiveBannerInfo
 import com.mivomex.common.util.RxSchedulers
 import com.elralix.net.ApiServiceManager

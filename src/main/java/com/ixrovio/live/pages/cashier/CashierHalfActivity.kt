@@ -14,7 +14,7 @@ import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
 import com.ixrovio.live.R
 import com.ixrovio.live.pages.api.LiveBiXinApi
-import com.ixrovio.live.pages.cashier.bean.PayChannelConfig
+import com.ixrovio.wallet.data.response.PayChannelConfig
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.userinfo.preference.GeneralPreference
 import com.mivomex.common.base.UniverseBaseActivity

@@ -8,7 +8,7 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.util.app.AppLifecycleManager
 
-class ActiveDialogSubscriber : XxqResultSubscriber() {
+class ActiveDialogSubscriber : XxqResultSubscriber<Any>() {
     /**
      * Must be assigned before a result arrives, because showActiveDialogs writes to it
      * unconditionally.

@@ -88,7 +88,7 @@ class XxqXboxGameRoomContainer @JvmOverloads constructor(
             joinGameSeat.teamId = 1
             (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.notifyAppState(
                 "app_common_self_in",
-                XBoxJsonUtils.instance.toJson3(joinGameSeat)
+                XBoxJsonUtils.instance.toJson(joinGameSeat)
             )
         }
     }

@@ -54,12 +54,12 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.ToastUtil
 import com.velvatra.adapter.BaseViewHolder
 import com.elralix.ui.widget.yppmageview.YppImageView
-import com.velvatra.android.luxalbum.utils.FastClickLimitUtil
+import com.elralix.zedui.widget.utils.FastClickLimitUtil
 import com.velvatra.android.sudwrapper.state.SudAPPState
 import com.velvatra.android.xbox.bridge.invoker.GameState
 import com.velvatra.android.xbox.utils.XBoxJsonUtils
 import com.velvatra.lux.utils.setVisible
-import com.velvatra.lux.utils.zfDp
+import com.velvatra.lux.utils.dp
 import com.velvatra.lux.widget.dialog.LuxDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -104,7 +104,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
 
         // The provider reads playerList on each call, so it follows whichever game view is
         // current.
-        findViewCached<XboxGamePropsPanelView>(R.id.flGamePropsPanel)?.setPlayerListProvider {
+        findViewCached<XboxGamePropsPanelView>(R.id.flGamePropsPanel)?.playerListProvider = {
             playerList
         }
     }
@@ -210,9 +210,9 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
             // When packed-up is true the list shrinks from 124dp to 24dp, otherwise it grows back,
             // over 200 ms.
             val animator = if (msgListPackedUp) {
-                ValueAnimator.ofInt(124.zfDp, 24.zfDp)
+                ValueAnimator.ofInt(124.dp, 24.dp)
             } else {
-                ValueAnimator.ofInt(24.zfDp, 124.zfDp)
+                ValueAnimator.ofInt(24.dp, 124.dp)
             }
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
@@ -242,8 +242,8 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.MATCH_PARENT
         )
-        params.s = ConstraintLayout.LayoutParams.PARENT_ID
-        params.h = ConstraintLayout.LayoutParams.PARENT_ID
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         return params
     }
 
@@ -285,12 +285,12 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
     private fun adjustChatLayout() {
         val params = findViewCached<LiveCommonChatView>(R.id.xboxMsgList).layoutParams
         if (params is LayoutParams) {
-            params.s = LayoutParams.PARENT_ID
-            params.k = 0
-            params.bottomMargin = 62.zfDp
+            params.startToStart = LayoutParams.PARENT_ID
+            params.bottomToBottom = 0
+            params.bottomMargin = 62.dp
             // Non-audience users get a 100dp chat list and audience 170dp. The bottom margin of
             // 62dp is kept.
-            params.height = if (isNotAudience()) 100.zfDp else 170.zfDp
+            params.height = if (isNotAudience()) 100.dp else 170.dp
             background = null
             findViewCached<LiveCommonChatView>(R.id.xboxMsgList).layoutParams = params
         }
@@ -395,7 +395,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
             if (isNotAudience() || config?.isSugGame.booleanOrFalse()) {
                 xBoxView?.sendAction(
                     "app_common_self_end",
-                    XBoxJsonUtils.instance.toJson3(SudAPPState.APPCommonSelfEnd())
+                    XBoxJsonUtils.instance.toJson(SudAPPState.APPCommonSelfEnd())
                 )
                 xBoxView?.switchGame(it)
             }
@@ -584,7 +584,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
         if (isNotAudience() && data?.isSUDGame().booleanOrFalse()) {
             xBoxView?.sendAction(
                 "app_common_self_end",
-                XBoxJsonUtils.instance.toJson3(SudAPPState.APPCommonSelfEnd())
+                XBoxJsonUtils.instance.toJson(SudAPPState.APPCommonSelfEnd())
             )
             delayOnUiThreadFunction(200L) {
                 resetContainer(reselectGame)
@@ -650,7 +650,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
             selfInBean.isSeatRandom = true
             selfInBean.teamId=1
             xBoxView?.sendAction(
-                "app_common_self_in", XBoxJsonUtils.instance.toJson3(
+                "app_common_self_in", XBoxJsonUtils.instance.toJson(
                     selfInBean
                 )
             )
@@ -782,7 +782,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
             val selfReadyBean = SudAPPState.APPCommonSelfReady()
             selfReadyBean.isReady = false
             xBoxView?.sendAction(
-                "app_common_self_ready", XBoxJsonUtils.instance.toJson3(
+                "app_common_self_ready", XBoxJsonUtils.instance.toJson(
                     selfReadyBean
                 )
             )
@@ -792,7 +792,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
             selfInBean.isSeatRandom = true
             selfInBean.teamId = 1
             xBoxView?.sendAction(
-                "app_common_self_in", XBoxJsonUtils.instance.toJson3(
+                "app_common_self_in", XBoxJsonUtils.instance.toJson(
                     selfInBean
                 )
             )

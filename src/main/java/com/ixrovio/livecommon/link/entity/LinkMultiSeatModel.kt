@@ -34,16 +34,20 @@ data class LinkMultiSeatModel(
 ) {
     /** 麦上音量，0 时按静音展示 */
     var volume: Int? = null
-    var isShutMic: Boolean = false
+    /** 闭麦：1 闭麦，0 开麦 */
+    var shut: Int? = null
+    val isShutMic: Boolean get() = shut == 1
+    /** 打赏时是否选中该麦位 */
+    var select: Boolean? = null
     /** 断开后多久被踢下麦（秒） */
     var breakTimeCountDown: Int? = null
-    var isShowSimulateUpMic: Boolean = false
+    var showSimulateUpMic: Boolean = false
 
     /** 已在麦上（状态 3） */
     fun onSeat(): Boolean = state == 3
 
     /** 真实在麦上：状态 3 且不是模拟上麦 */
-    fun realOnSeat(): Boolean = onSeat() && !isShowSimulateUpMic
+    fun realOnSeat(): Boolean = onSeat() && !showSimulateUpMic
 
     /** 下麦：清空麦上用户的数据，状态回到空麦位（2） */
     fun unSeatReset() {
@@ -66,10 +70,16 @@ data class LinkMultiSeatModel(
         inviteTime = null
         isFollow = null
         volume = null
-        isShutMic = false
+        shut = null
         breakTimeCountDown = null
-        isShowSimulateUpMic = false
+        showSimulateUpMic = false
     }
+
+    var nickname: String?
+        get() = nickName
+        set(value) {
+            nickName = value
+        }
 
     fun hasCanReward(): Boolean = canReward == true
 

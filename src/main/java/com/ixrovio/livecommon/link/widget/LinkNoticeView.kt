@@ -36,8 +36,11 @@ class LinkNoticeView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     private var timerDisposable: Disposable? = null
     private var animatorSet: AnimatorSet? = null
+    @get:JvmName("expandStateValue")
     var expandState: Boolean? = null
         private set
+
+    fun getExpandState(): Boolean? = expandState
     private var viewCache: HashMap<Int, View?>? = null
 
     init {

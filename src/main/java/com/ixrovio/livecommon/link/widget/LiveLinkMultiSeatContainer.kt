@@ -270,9 +270,10 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
 
     fun updateSeatMicState(
         show: Boolean,
-        seatModel: LinkMultiSeatModel,
+        seatModel: LinkMultiSeatModel?,
         hasApplyUpMic: Boolean = false
     ) {
+        seatModel ?: return
         findSeatView(seatModel.seatNumber)?.updateSimulateUpMic(
             show && seatModel.state == 2,
             seatModel,
@@ -316,9 +317,10 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
 
     fun bindSeatModel(
         state: Int?,
-        seatModel: LinkMultiSeatModel,
+        seatModel: LinkMultiSeatModel?,
         onPKGame: Boolean = false
     ) {
+        seatModel ?: return
         findSeatView(seatModel.seatNumber)?.updateState(
             state,
             seatModel,
@@ -629,6 +631,13 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
         }
     }
 
+    /**
+     * 礼物值第一的座位样式
+     */
+    fun setTopOneStyle(seatNo: Int?, show: Boolean) {
+        (findSeatView(seatNo) as? LiveLinkMultiSeatItemView)?.setTopOneGiftStyle(show)
+    }
+
     fun clearSeats() {
         getSeatListView().forEach {
             // Seats are reset while still attached, because once views are removed getSeatListView
@@ -693,6 +702,9 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
         // False when the seat, its model or its uid is missing.
         return findSeatView(seatNo)?.model?.uid?.isCurrentUserId().booleanOrFalse
     }
+
+    val viewData: List<LinkMultiSeatModel?>
+        @JvmName("viewDataList") get() = getViewData()
 
     fun getViewData(): List<LinkMultiSeatModel?> {
         return getSeatListView().map {

@@ -441,7 +441,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
         // The empty state (2) skips the simulated up-mic refresh. Every other state, including
         // null, runs it.
         if (state != 2) {
-            updateSimulateUpMic(seatModel.isShowSimulateUpMic, seatModel)
+            updateSimulateUpMic(seatModel.showSimulateUpMic, seatModel)
         }
         when (state) {
             2 -> {

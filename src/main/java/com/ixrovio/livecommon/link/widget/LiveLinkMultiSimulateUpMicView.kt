@@ -102,7 +102,7 @@ class LiveLinkMultiSimulateUpMicView @JvmOverloads constructor(
 
         }
         // The seat model records the shown state so it matches this view's visibility.
-        seatModel.isShowSimulateUpMic = show
+        seatModel.showSimulateUpMic = show
         visibleOrGone(show)
         AppMethodBeat.o(43181)
     }

@@ -68,7 +68,7 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
         IconFontUtils.applyIconFont(findCachedView<TextView>(R.id.bindSimTitle))
         // With no token, the field is left empty.
         findCachedView<TextView>(R.id.bindSimMobile)!!.text = OneKeyLoginHelper.preLoginToken ?: ""
-        findCachedView<TextView>(R.id.bindSimFrom)!!.text = OneKeyLoginHelper.authServiceName
+        findCachedView<TextView>(R.id.bindSimFrom)!!.text = OneKeyLoginHelper.getAuthServiceName()
 
         // Only the first click in each 500 ms window passes. Taps at 0, 200 and 600 ms fire at 0
         // and 600.
@@ -126,13 +126,13 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
 
     fun applyLayoutStyle(activity: Activity, isHalf: Boolean) {
         val helper = LuxStatusBarHelper
-        helper.setStatusBarTranslucent(activity)
+        helper.setTranslucent(activity)
         helper.setStatusBarLightMode(activity)
 
         if (isHalf) {
             findCachedView<RelativeLayout>(R.id.bindSimRoot)!!.setBackgroundColor(ContextCompat.getColor(activity, R.color.transparent))
             findCachedView<FrameLayout>(R.id.bindSimTitleContainer)!!.visibility = View.GONE
-            LoginBranchUtil.setHalfBgVisibility(findCachedView(R.id.bindSimHalfBg), View.VISIBLE)
+            LoginBranchUtil.showHalfBgWithAnim(findCachedView(R.id.bindSimHalfBg), View.VISIBLE)
             // Dip units do not follow the user's font scale, unlike sp.
             findCachedView<TextView>(R.id.bindSimTitleHint)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
             findCachedView<ImageView>(R.id.bindSimLogo)!!.setImageResource(R.drawable.login_rp_icon_2)
@@ -145,7 +145,7 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
                 topMargin = LuxScreenUtil.dp2px(24f)
             }
             findCachedView<androidx.constraintlayout.widget.ConstraintLayout>(R.id.bindSimContentContainer)!!.setBackgroundColor(ContextCompat.getColor(activity, R.color.white))
-            LoginUtil.applyRoundCorners(findCachedView<androidx.constraintlayout.widget.ConstraintLayout>(R.id.bindSimContentContainer), R.dimen.dp_20, 4)
+            LoginUtil.easyRoundView(findCachedView<androidx.constraintlayout.widget.ConstraintLayout>(R.id.bindSimContentContainer), R.dimen.dp_20, 4)
 
             (findCachedView<androidx.constraintlayout.widget.ConstraintLayout>(R.id.bindSimContentContainer)!!.layoutParams as? RelativeLayout.LayoutParams)?.apply {
                 // Removing the opposite rule first stops the container being pinned to both edges
@@ -158,7 +158,7 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
         } else {
             findCachedView<RelativeLayout>(R.id.bindSimRoot)!!.setBackgroundColor(ContextCompat.getColor(activity, R.color.white))
             findCachedView<FrameLayout>(R.id.bindSimTitleContainer)!!.visibility = View.VISIBLE
-            LoginBranchUtil.setHalfBgVisibility(findCachedView(R.id.bindSimHalfBg), View.GONE)
+            LoginBranchUtil.showHalfBgWithAnim(findCachedView(R.id.bindSimHalfBg), View.GONE)
             findCachedView<TextView>(R.id.bindSimTitleHint)!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24f)
             findCachedView<ImageView>(R.id.bindSimLogo)!!.setImageResource(R.drawable.login_rp_icon)
 
@@ -216,7 +216,7 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
     }
 
     private fun showProtocolDialog(fromType: String) {
-        val activity = AppLifecycleManager.getInstance().currentActivity()
+        val activity = AppLifecycleManager.getInstance().currentActivity
         // The dialog needs a FragmentActivity's fragment manager. If the current activity is not
         // one, the tap does nothing.
         if (activity is FragmentActivity) {
@@ -225,7 +225,7 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
                 when (key) {
                     // Only tracked. The protocol stays unaccepted.
                     0 -> {
-                        YppTracker.trackClickWithParams("ElementId-B6FFF664", "PageId-74E6BE7G", mapOf(LoginTrackerUtil.getTypePair()))
+                        YppTracker.trackClickWithParams("ElementId-B6FFF664", "PageId-74E6BE7G", mapOf(LoginTrackerUtil.typePair))
                     }
                     // Shows the agreement pop and animates the protocol row. The protocol stays
                     // unaccepted.
@@ -236,7 +236,7 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
                         playSpringAnimation()
                     }
                     2 -> {
-                        YppTracker.trackClickWithParams("ElementId-8HDE63B5", "PageId-74E6BE7G", mapOf(LoginTrackerUtil.getTypePair()))
+                        YppTracker.trackClickWithParams("ElementId-8HDE63B5", "PageId-74E6BE7G", mapOf(LoginTrackerUtil.typePair))
 
                         protocolChecked = true
                         updateProtocolIcon()
@@ -258,13 +258,13 @@ class BindMobileSimLayout @JvmOverloads constructor(context: Context, attributes
     }
 
     private fun playSpringAnimation() {
-        val animation = SpringAnimation(findCachedView<androidx.constraintlayout.widget.ConstraintLayout>(R.id.simProtocol), DynamicAnimation.m)
+        val animation = SpringAnimation(findCachedView<androidx.constraintlayout.widget.ConstraintLayout>(R.id.simProtocol), DynamicAnimation.TRANSLATION_X)
         val force = SpringForce().apply {
-            e(0f)
-            d(0.5f)
-            f(1500f)
+            setFinalPosition(0f)
+            setDampingRatio(0.5f)
+            setStiffness(1500f)
         }
-        animation.setSpring(force).setStartValue(dpToPx(15)).start()
+        animation.setSpring(force).setStartValue(dpToPx(15).toFloat()).start()
     }
 
     fun setOnFinishListener(callback: () -> Unit) {

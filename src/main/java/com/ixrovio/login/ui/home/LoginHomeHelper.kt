@@ -186,7 +186,7 @@ class LoginHomeHelper : OnHomeHelperCallback {
                                 mapOf(
                                     "switchTo" to (if (voiceOn) "1" else "0"),
                                     LoginABUtil.getMovieTypePair(LoginABUtil.variant),
-                                    OneKeyLoginHelper.trackParams
+                                    OneKeyLoginHelper.getTrackParams()
                                 )
                             )
                             AppMethodBeat.o(21742)

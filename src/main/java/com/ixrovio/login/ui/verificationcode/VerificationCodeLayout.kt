@@ -120,7 +120,7 @@ internal class VerificationCodeLayout(
                             )
                     )
             findViewById<FrameLayout>(R.id.vcTitleContainer).visibility = View.GONE
-            LoginBranchUtil.setHalfBgVisibility(findViewById(R.id.vcHalfBg), View.VISIBLE)
+            LoginBranchUtil.showHalfBgWithAnim(findViewById(R.id.vcHalfBg), View.VISIBLE)
             (findViewById<LinearLayout>(R.id.vcHintContainer).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
                     LuxScreenUtil.dp2px(19f)
             findViewById<ConstraintLayout>(R.id.vcContentContainer)
@@ -131,7 +131,7 @@ internal class VerificationCodeLayout(
                             )
                     )
             LoginUtil
-                    .applyRoundCorners(
+                    .easyRoundView(
                             findViewById<ConstraintLayout>(R.id.vcContentContainer),
                             R.dimen.dp_20,
                             4
@@ -155,7 +155,7 @@ internal class VerificationCodeLayout(
                             )
                     )
             findViewById<FrameLayout>(R.id.vcTitleContainer).visibility = View.VISIBLE
-            LoginBranchUtil.setHalfBgVisibility(findViewById(R.id.vcHalfBg), View.GONE)
+            LoginBranchUtil.showHalfBgWithAnim(findViewById(R.id.vcHalfBg), View.GONE)
             (findViewById<LinearLayout>(R.id.vcHintContainer).layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin =
                     LuxScreenUtil.dp2px(108f)
             findViewById<ConstraintLayout>(R.id.vcContentContainer)

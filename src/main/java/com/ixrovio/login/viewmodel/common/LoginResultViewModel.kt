@@ -113,8 +113,7 @@ class LoginResultViewModel constructor(application: Application) : RxViewModel(a
             thirdType = "1"
             thirdToken = unionCode
         }
-        // Passed by name because the API takes the code as authCode.
-        addDisposable(LoginApi.loginByUnionTypeOne(authCode = unionCode).subscribeWith(LoginResultSubscriber(loginResultBean,
+        addDisposable(LoginApi.loginByUnionTypeOne(unionKey = unionCode).subscribeWith(LoginResultSubscriber(loginResultBean,
                 loginResultLiveData, loginFailLiveData, needToast = false)))
         AppMethodBeat.o(23701);
     }
@@ -145,7 +144,7 @@ class LoginResultViewModel constructor(application: Application) : RxViewModel(a
         }
         AppMethodBeat.i(23704);
         val loginResultBean = LoginResultBean<LoginResponseModel>(LOGIN_BY_TOKEN_BIND)
-        addDisposable(LoginApi.loginWithMobileAndUnion(phoneByToken
+        addDisposable(LoginApi.registerByUnion(phoneByToken
                 ?: "", token, type, unionType, canAutoLink, mobileEnc).subscribeWith(LoginResultSubscriber(loginResultBean,
                 loginResultLiveData, loginFailLiveData)))
         AppMethodBeat.o(23704);

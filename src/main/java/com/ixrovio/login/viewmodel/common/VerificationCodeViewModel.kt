@@ -58,7 +58,7 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
     fun startCountdown(duration: Long) {
         AppMethodBeat.i(23750);
         countdownSubscriber = object : SimpleSubscriber<Long>() {
-            override fun handleCountdown(success: Boolean, aLong: Long) {
+            override fun onResult(success: Boolean, aLong: Long) {
                 AppMethodBeat.i(23746);
                 countdownLive.value = aLong
                 AppMethodBeat.o(23746);
@@ -155,22 +155,21 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
             rid: String? = null
     ) {
         AppMethodBeat.i(23758);
-        val disposable = LoginApi.getSendCode(
+        val disposable = LoginApi.sendCode(
                 nationCode ?: "86",
                 LoginTools.getPhoneActual(mobile ?: ""),
-                sendMode,
-                bizType,
-                captchaValid,
+                sendMode ?: "",
+                bizType ?: "",
+                captchaValid ?: "",
                 unionKey,
                 unionType,
                 forceBind,
                 mobileEnc,
                 rid
-        ).subscribeWith(object : XxqResultSubscriber<SendCodeModel?>(
+        ).subscribeWith(object : XxqResultSubscriber<SendCodeModel>(
                 fragmentManager = activity.supportFragmentManager,
                 showLoading = true,
-                loadingText = "验证码获取中…",
-                isImmersionText = true
+                remindContent = "验证码获取中…"
         ) {
 
             override fun showToast(msg: String?) {
@@ -214,13 +213,13 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
     ) {
         AppMethodBeat.i(23760);
         // nationCode is passed as is here, with no "86" fallback as in sendCodeRequest.
-        val disposable = LoginApi.getCheckCode(
+        val disposable = LoginApi.sendSmsCode(
                 nationCode,
                 mobile ?: "",
                 verifiCode ?: "",
                 bizType = bizType,
                 mobileEnc = mobileEnc
-        ).subscribeWith(object : XxqResultSubscriber<CodeSmsInfo?>(showLoading = true) {
+        ).subscribeWith(object : XxqResultSubscriber<CodeSmsInfo>(showLoading = true) {
             override fun onSuccesses(codeSmsInfo: CodeSmsInfo?) {
                 AppMethodBeat.i(23737);
                 super.onSuccesses(codeSmsInfo)

@@ -36,7 +36,7 @@ class StreamRoomInterceptor : IInterceptor {
      */
     fun navigate(postcard: Postcard, callback: InterceptorCallback) {
         AppMethodBeat.i(50489)
-        if (StmFloatWindowHelper.instance.isWindowOpen() && SonaSingleton.isPrivacyEnabled()) {
+        if (StmFloatWindowHelper.instance.isWindowOpen && SonaSingleton.isPrivacyEnabled()) {
             callback.onContinue(postcard)
             AppMethodBeat.o(50489)
             return

@@ -42,7 +42,7 @@ class CheckNetSpeedTools() {
      * keeps the first threshold and listener.
      */
     fun startMonitoring(liveType: Int, speedChange: SpeedChange) {
-        val speedThreshold = if (liveType == LiveType.VIDEO_LIVE)
+        val speedThreshold = if (liveType == LiveType.VIDEO_LIVE.typeId)
             videoSpeedThreshold
         else
             normalSpeedThreshold

@@ -52,7 +52,7 @@ object DownLoadCache {
                 }
                 AppMethodBeat.i(51217)
                 // Falls back to an empty name when none is derived from the URL.
-                val str = StringUtils.getFileNameFromUrl(loadUrl) ?: ""
+                val str = StringUtils.getFileName(loadUrl) ?: ""
                 AppMethodBeat.o(51217)
                 return str
             }

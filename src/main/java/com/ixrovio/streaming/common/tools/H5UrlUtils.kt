@@ -46,7 +46,7 @@ class H5UrlUtils {
             AppMethodBeat.i(51244)
             // Uses the environment base URL from ApiConfig. liveId is inserted as given and source
             // is always 1.
-            val url = "${ApiConfig.getH5BaseUrl()}/live-end?liveId=$liveId&source=1"
+            val url = "${ApiConfig.getH5Host()}/live-end?liveId=$liveId&source=1"
             AppMethodBeat.o(51244)
             return url
         }
@@ -60,7 +60,7 @@ class H5UrlUtils {
                 return patchResult.result as String
             }
             AppMethodBeat.i(51245)
-            val url = "${ApiConfig.getH5BaseUrl()}/screencasting-tutorial"
+            val url = "${ApiConfig.getH5Host()}/screencasting-tutorial"
             AppMethodBeat.o(51245)
             return url
         }

@@ -18,8 +18,10 @@ import com.velvatra.util.base.JsonUtil
  */
 class StreamPreference : BaseSPUtil(EnvironmentService.getInstance().getContext(), "xxq_stm") {
     companion object {
+        fun getInstance(): StreamPreference? = instance
+
         var instance: StreamPreference? = null
-            @Synchronized get() {
+            @Synchronized @JvmName("instanceValue") get() {
                 // Every method first asks PatchDispatcher. When it reports isSupported, its result
                 // is returned and the body below, including the trace calls, is skipped.
                 val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 711, 0)

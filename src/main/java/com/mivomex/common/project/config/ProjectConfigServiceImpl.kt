@@ -33,6 +33,14 @@ object ProjectConfigServiceImpl : IProjectConfigService {
         return defPackage
     }
 
+    /**
+     * Whether the live room hides its watermark; no provider overrides it, so the caller's default
+     * is returned.
+     */
+    fun isWatermarkHidden(def: Boolean): Boolean {
+        return def
+    }
+
     override fun getBooleanSetting1(b: Boolean): Boolean {
         // service is a mutable var, so the null check cannot smart-cast it and the !! restates the
         // non-null assumption. The provider's Boolean is returned as is; it falls back to the
@@ -412,4 +420,29 @@ object ProjectConfigServiceImpl : IProjectConfigService {
 
     @ColorRes
     fun getAgreeTextColorRes(@ColorRes defRes: Int): Int = defRes
+
+    fun isWechatLoginHidden(b: Boolean): Boolean = b
+
+    fun isQqLoginHidden(b: Boolean): Boolean = b
+
+    fun isHwLoginHidden(b: Boolean): Boolean = b
+
+    // 登录页提示文案
+    fun isLoginTipHidden(b: Boolean): Boolean = b
+
+    @ColorRes
+    fun getThemeColorRes(@ColorRes defRes: Int): Int = defRes
+
+    @DrawableRes
+    fun getTopRightLogoRes(@DrawableRes defRes: Int): Int = defRes
+
+    // assets 下的文件名
+    fun getProjectAsset(default: String): String = default
+
+    // 陪玩礼物价格标签
+    fun didcriIconFixSetting(b: Boolean): Boolean = b
+
+    fun backgroundRedSetting(default: String): String = default
+
+    fun backgroundPurpleSetting(default: String): String = default
 }

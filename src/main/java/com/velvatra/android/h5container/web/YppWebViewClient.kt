@@ -21,7 +21,7 @@ import com.velvatra.android.h5ext.utils.H5LogUtil
  * preloadData, hands bridge:// urls to the bridge, lets the url intercept module take a url, and
  * opens other schemes (tel:, market:, app schemes) outside the WebView.
  */
-class YppWebViewClient @JvmOverloads constructor(
+open class YppWebViewClient @JvmOverloads constructor(
     val bridgeContext: H5BridgeContext?,
     val sessionId: String? = null,
     val localLoad: String? = null

@@ -14,6 +14,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 
+import com.velvatra.h5container.R;
+
 /**
  * The H5 page's title bar: back and close on the left, a title in the middle, a text, image or
  * "more" button on the right and a divider line at the bottom. Mode 0 is the light style (dark
@@ -105,6 +107,9 @@ public class H5Toolbar extends FrameLayout {
         rightButtonText.setVisibility(GONE);
         rightButtonImage = new ImageView(context);
         rightButtonImage.setVisibility(GONE);
+        // Listeners such as PageLoadPlugin tell the right button's clicks by this id.
+        rightButtonText.setId(R.id.right_button);
+        rightButtonImage.setId(R.id.right_button);
         rightButtonMore = createButton(context);
         rightButtonMore.setVisibility(GONE);
         Integer moreRes = TypeIcon.getIconRes(TypeIcon.moreKey);

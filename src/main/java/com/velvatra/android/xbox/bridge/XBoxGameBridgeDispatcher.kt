@@ -29,7 +29,7 @@ abstract class XBoxGameBridgeDispatcher : XBoxGameBridge {
     }
 
     fun dispatch(event: XBoxEvent) {
-        XBoxLogger.instance.log("GameBridgeDispatcher\uff1a $event")
+        XBoxLogger.log("GameBridgeDispatcher\uff1a $event")
         // interceptEvent runs on the caller's thread before posting, and plugins receive its
         // result; an action with no plugins posts nothing.
         interceptEvent(event).let { interceptedEvent ->

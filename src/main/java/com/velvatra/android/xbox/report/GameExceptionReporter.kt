@@ -20,7 +20,7 @@ object GameExceptionReporter {
             GameExceptionSorakaMonitor.reportToSoraka(data)
             data
         }).subscribeOn(Schedulers.io())
-            .x { data -> XBoxApiService.reportException(data) }
+            .flatMap { data -> XBoxApiService.reportException(data) }
     }
 
     private fun trackReport(params: GameExceptionReportParams, data: GameExceptionReportData) {

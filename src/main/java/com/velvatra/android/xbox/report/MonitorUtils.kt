@@ -43,7 +43,7 @@ object MonitorUtils {
                 // Without a context the memory and battery fields keep their defaults instead of
                 // failing the report.
                 if (context != null) {
-                    memoryUsedMb = MonitorUtils.getMemoryUsedMb(Process.myPid(), context)
+                    memoryUsedMb = MonitorUtils.getMemoryUsedMb(Process.myPid(), context).toLong()
                     systemMemoryUsedMb = MonitorUtils.getSystemMemoryUsedMb(context)
                     memoryTotalMb = MonitorUtils.getMemoryTotalMb(context)
                     batteryLevelPercent = MonitorUtils.getBatteryLevelPercent(context)
@@ -177,7 +177,7 @@ object MonitorUtils {
         return try {
             // -1.0 means unavailable, both below API 26 and when reading the usage throws.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                roundPercent(CPUUtilImplO.instance.cpuUsage)
+                roundPercent(CPUUtilImplO.getCpuUsage().toDouble())
             } else {
                 -1.0
             }
@@ -192,7 +192,7 @@ object MonitorUtils {
             return patchResult.result as Double
         return try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                roundPercent(CPUUtilImplO.instance.cpuFreqUsage)
+                roundPercent(CPUUtilImplO.getCpuFreqUsage().toDouble())
             } else {
                 -1.0
             }

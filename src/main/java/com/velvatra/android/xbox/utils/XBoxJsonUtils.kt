@@ -3,6 +3,8 @@ package com.velvatra.android.xbox.utils
 import com.google.gson.Gson
 
 public object XBoxJsonUtils {
+    val instance: XBoxJsonUtils = this
+
     private val sGson: Gson by lazy {
         Gson()
     }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
+import androidx.annotation.ColorInt;
 import androidx.annotation.IntDef;
 
 import com.velvatra.lux.component.tab.indicator.IPagerIndicator;
@@ -51,6 +52,8 @@ public class LuxTabLayout extends FrameLayout implements IPagerNavigator, Naviga
     private CommonNavigatorAdapter adapter;
     private CommonNavigatorAdapter.Params params;
     private final NavigatorHelper navigatorHelper = new NavigatorHelper();
+    private int indicatorWidth;
+    private float indicatorRadius;
     private final List<PositionData> positionDataList = new ArrayList<>();
 
     private final DataSetObserver observer = new DataSetObserver() {
@@ -120,6 +123,49 @@ public class LuxTabLayout extends FrameLayout implements IPagerNavigator, Naviga
 
     public void setTabMode(@Type int mode) {
         getParams().setTabMode(mode).apply();
+    }
+
+    /**
+     * Sets the indicator's colours and size; build() builds the tabs again with them.
+     */
+    public IndicatorBuilder indicatorBuilder() {
+        return new IndicatorBuilder();
+    }
+
+    public class IndicatorBuilder {
+        private int[] colors;
+        private int width;
+        private int height;
+        private int radius;
+
+        public IndicatorBuilder setColors(@ColorInt int... colors) {
+            this.colors = colors;
+            return this;
+        }
+
+        public IndicatorBuilder setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public IndicatorBuilder setHeight(int height) {
+            this.height = height;
+            return this;
+        }
+
+        public IndicatorBuilder setRadius(int radius) {
+            this.radius = radius;
+            return this;
+        }
+
+        public void build() {
+            CommonNavigatorAdapter.Params p = getParams();
+            p.indicatorColors = colors;
+            p.indicatorHeight = height;
+            indicatorWidth = width;
+            indicatorRadius = radius;
+            p.apply();
+        }
     }
 
     public LinearLayout getTitleContainer() {
@@ -257,6 +303,12 @@ public class LuxTabLayout extends FrameLayout implements IPagerNavigator, Naviga
             }
             if (params.indicatorOffset > 0) {
                 common.setIndicatorBottomSpace(params.indicatorOffset);
+            }
+            if (indicatorWidth > 0) {
+                common.setIndicatorWidth(indicatorWidth);
+            }
+            if (indicatorRadius > 0) {
+                common.roundRadius = indicatorRadius;
             }
         }
         if (indicator instanceof View) {

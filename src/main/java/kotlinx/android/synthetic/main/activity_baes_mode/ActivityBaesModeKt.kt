@@ -7,9 +7,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import com.ixrovio.app.R
-import com.ixrovio.live.liveroom.headercontainer.recommendmore.slide.RecommendMorePageSlideView
+import net.lucode.hackware.magicindicator.MagicIndicator
 
-val Activity.baseModeIndicator: RecommendMorePageSlideView
+val Activity.baseModeIndicator: MagicIndicator
     get() = requireViewById(R.id.baseModeIndicator)
 
 val Activity.baseModeVP: ViewPager2

@@ -2,7 +2,7 @@
 package kotlinx.android.synthetic.main.activity_image_pre_view
 
 import android.app.Activity
-import com.github.chrisbanes.photoview.PhotoView
+import com.ixrovio.main.chatroom.photo.PhotoView
 import com.ixrovio.app.R
 
 val Activity.photoView: PhotoView

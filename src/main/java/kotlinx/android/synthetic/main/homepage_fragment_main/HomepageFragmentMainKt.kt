@@ -2,11 +2,11 @@
 package kotlinx.android.synthetic.main.homepage_fragment_main
 
 import android.app.Activity
-import android.widget.TabWidget
+import com.elralix.ui.widget.bottomnavigation.BottomNavigationBar
 import androidx.viewpager2.widget.ViewPager2
 import com.ixrovio.app.R
 
-val Activity.bottomNavigationBar: TabWidget
+val Activity.bottomNavigationBar: BottomNavigationBar
     get() = requireViewById(R.id.bottomNavigationBar)
 
 val Activity.viewPager: ViewPager2

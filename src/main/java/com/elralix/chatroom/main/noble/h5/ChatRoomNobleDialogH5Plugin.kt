@@ -57,8 +57,8 @@ class ChatRoomNobleDialogH5Plugin : H5SimplePlugin() {
         AppMethodBeat.i(12993)
         // Both actions must be registered here or the container never delivers them to
         // handleEvent.
-        h5EventFilter?.addAction(ACTION_NOBLE_DIALOG)
-        h5EventFilter?.addAction(ACTION_BUY_NOBLE_BACK)
+        h5EventFilter?.addEvent(ACTION_NOBLE_DIALOG)
+        h5EventFilter?.addEvent(ACTION_BUY_NOBLE_BACK)
         AppMethodBeat.o(12993)
     }
 }

@@ -108,7 +108,7 @@ class XYZActivityDialogComponent : BaseComponent() {
             postEvent(LiveEvent.RefreshPartsEvent)
         }
         // 获取首充规则链接
-        val firstRechargeInfo = FirstRechargeInfoManager.getInstance().firstRechargeInfo
+        val firstRechargeInfo = FirstRechargeInfoManager.firstRechargeInfo
         val firstRechargeUrl = firstRechargeInfo?.rechargeRuleUrl
         // The field is replaced on every call even if no fragment manager is found, so
         // markRecharged always reaches the newest instance.

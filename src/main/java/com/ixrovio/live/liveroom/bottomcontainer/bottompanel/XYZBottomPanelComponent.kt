@@ -168,7 +168,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 				// first-recharge and passed to updateInfo.
 				val tabId: Int = GiftLocalDataSource.findFirstTabId(message.tabIds)
 				postEvent(LiveEvent.ShowBubbleEvent("首充豪礼已放到背包", BubbleType.FIRST_RECHARGE_SUCCESS.type, message.giftId, tabId))
-				val manager = FirstRechargeInfoManager.instance
+				val manager = FirstRechargeInfoManager
 				manager.logMessage("首充成功，" + tabId + ", " + message)
 				val info = manager.firstRechargeInfo
 				if (info != null) {
@@ -328,11 +328,11 @@ class XYZBottomPanelComponent : LiveComponent() {
 		}
 		// 刷新房间模式，包括房间类型和房主身份, 然后将各个入口就位
 		bottomPanel?.applyRoomMode(isVertical, LiveRepository.instance.isSelfAnchor(), LiveRepository.instance.roomType == RoomType.ROUND)
-		val firstRechargeInfo = FirstRechargeInfoManager.instance.firstRechargeInfo
+		val firstRechargeInfo = FirstRechargeInfoManager.firstRechargeInfo
 		// This local shadows the hasRecharged field and stays nullable. A null info passes null to
 		// the icon, and the field is not updated here.
 		val hasRecharged = firstRechargeInfo?.firstRechargeUser
-		FirstRechargeInfoManager.instance.logMessage("BottomPanel, updateGiftBottom")
+		FirstRechargeInfoManager.logMessage("BottomPanel, updateGiftBottom")
 		bottomPanel?.setVerticalBtnPanelIcon(hasRecharged, R.drawable.live_first_recharge_bottom_gift)
 	}
 
@@ -533,7 +533,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 	}
 
 	private fun addFirstRechargeListener() {
-		val manager = FirstRechargeInfoManager.instance
+		val manager = FirstRechargeInfoManager
 		manager.logMessage("BottomPanel, addListener")
 		manager.addListener("live_bottom_panel") { firstRechargeInfo: FirstRechargeInfo? ->
 			manager.logMessage("BottomPanel, listener, $firstRechargeInfo")
@@ -548,7 +548,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 	}
 
 	private fun removeFirstRechargeListener() {
-		FirstRechargeInfoManager.instance.removeListener("live_bottom_panel")
+		FirstRechargeInfoManager.removeListener("live_bottom_panel")
 	}
 
 	companion object {

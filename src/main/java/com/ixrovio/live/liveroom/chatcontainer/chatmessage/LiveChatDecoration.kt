@@ -53,9 +53,9 @@ class LiveChatDecoration : RecyclerView.ItemDecoration() {
             }
             // bindingAdapterPosition can be NO_POSITION (-1) while an item is being removed, and
             // that value is passed to getItemViewType as is.
-            val itemType = messageAdapter.getItemViewType(layoutParams.bindingAdapterPosition)
+            val itemType = messageAdapter.getItemViewType(layoutParams.viewAdapterPosition)
             val isVideo = LiveRepository.instance.getLiveTypeEnum().isVideo
-            val isLinking = acquireService(MultiLinkData::class.java)?.isLinking()
+            val isLinking = acquireService(MultiLinkData::class.java)?.isLinking
             // A missing link service or a null answer counts as not linking, so the video check
             // alone decides.
             if (isVideo || booleanOrFalse(isLinking)) {

@@ -20,7 +20,7 @@ abstract class IMEmoticonMessageObserver : IMMessageManager.IMMessageObserver {
                 // return@forEach skips only this message, so the later ones are still handled.
                 if (it.isEnterRoomHistoryMessage) return@forEach
                 // 仅处理消息类型为 1 的消息
-                if (it.getMsgType() != 1) return@forEach
+                if (it.msgType != 1) return@forEach
                 onEmoticonMessage(it)
             }
         }

@@ -16,7 +16,7 @@ class CMsgAdapter(data: MutableList<BusinessMsgs>?) : BaseQuickAdapter<BusinessM
     }
 
     protected fun convertMsgs(helper: BaseViewHolder, item: BusinessMsgs) {
-        helper.itemView.findViewById<LuxAvatarView>(R.id.ivAvatar).getImageView(1).load(item.sender?.avatar
+        helper.itemView.findViewById<LuxAvatarView>(R.id.ivAvatar).circleType(1).load(item.sender?.avatar
                 ?: "")
         helper.itemView.findViewById<TextView>(R.id.txvName).text = item.sender?.nickname ?: ""
         helper.itemView.findViewById<TextView>(R.id.timeMsg).text = formatTime(item.sendTime)

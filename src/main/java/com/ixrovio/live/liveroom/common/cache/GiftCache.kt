@@ -143,7 +143,7 @@ object GiftCache {
                     if (data != null && data.isNotEmpty()) {
                         // Empty effect URLs are skipped inside download and are not kept by the
                         // cleanup.
-                        download(data.map {
+                        download(data.mapNotNull {
                             it.stickerEffectV2
                         }.toList())
                     }

@@ -28,7 +28,7 @@ class RechargeFansClubDialog: BaseDialogFragment() {
 
     val adapter = object : BaseQuickAdapter<RechargeFansBeanItem, BaseViewHolder>(R.layout.live_item_funs_recharge) {
 
-        override fun convertItem(helper: BaseViewHolder, item: RechargeFansBeanItem) {
+        override fun convert(helper: BaseViewHolder, item: RechargeFansBeanItem) {
             var view = helper.itemView.findViewById<TextView>(R.id.month)
             view.text = "${item.month}个月"
 

@@ -397,9 +397,9 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
 
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 AppMethodBeat.i(54308)
-                super.onFailure(reason)
+                super.reportError(reason)
                 // Failures resolve false instead of rejecting, which matches the logged-out
                 // result.
                 promise?.resolve(JavaValue(false))
@@ -420,9 +420,9 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
 
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 AppMethodBeat.i(54297)
-                super.onFailure(reason)
+                super.reportError(reason)
                 promise?.resolve(JavaValue(false))
                 AppMethodBeat.o(54297)
             }
@@ -444,9 +444,9 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
 
             }
 
-            override fun onFailure(reason: String) {
+            override fun reportError(reason: String) {
                 AppMethodBeat.i(54323)
-                super.onFailure(reason)
+                super.reportError(reason)
                 promise?.resolve(JavaValue(false))
                 AppMethodBeat.o(54323)
             }

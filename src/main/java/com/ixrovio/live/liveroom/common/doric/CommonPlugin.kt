@@ -225,7 +225,7 @@ class CommonPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
             val preloadUrl = sourceUrl
             val dir = GiftCache.getSpecialCacheDir()
             val cache =
-                DiskLruCacheHelper.getInstance().openCache(
+                DiskLruCacheHelper.instance.openCache(
                     dir,
                     EffectHelper.getSpecialCacheSize()
                 )
@@ -237,8 +237,8 @@ class CommonPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
                 // The cache key is the MD5 hex of the URL, so the lookup only finds entries stored
                 // under that same key.
                 val key = CeresFileUtils.md5Hex(preloadUrl)
-                if (DiskLruCacheHelper.getInstance().hasSnapshot(cache, key)) {
-                    val diskFile: File? = DiskLruCacheHelper.getInstance().getDiskFile(cache, key)
+                if (DiskLruCacheHelper.instance.hasSnapshot(cache, key)) {
+                    val diskFile: File? = DiskLruCacheHelper.instance.getDiskFile(cache, key)
                     if (diskFile != null && diskFile.exists()) {
                         emitter.onNext(diskFile)
                         emitter.onComplete()

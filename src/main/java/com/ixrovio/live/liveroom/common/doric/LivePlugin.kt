@@ -87,7 +87,7 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
     private fun queryIconUrl(): List<FansMaterialBean>? {
         var list: List<FansMaterialBean>? = LivePreference.getInstance().fansMaterialList
         if (list.isNullOrEmpty()) {
-            FansMaterialProvider.fetchFansMaterial()
+            FansMaterialProvider.requestIconUrl()
             list = null
         }
         return list
@@ -156,7 +156,7 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
         liveInfo.put("liveId", instance.liveId)
         liveInfo.put("liveRoomId", instance.liveRoomId)
         // 0: not live, 1: playback, 2: live
-        val liveStatus = if (instance.isLiveInActive) {
+        val liveStatus = if (instance.isLiveActive()) {
             if (instance.getLiveTypeEnum().isPlayBack) {
                 1
             } else {
@@ -172,7 +172,7 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
         liveInfo.put("source", instance.source.toString())
         // playInfo is attached only in the test environment. Null fields are left out rather than
         // written as null.
-        if (EnvironmentService.instance().isTestEnvironment) {
+        if (EnvironmentService.getInstance().isTestEnvironment) {
             val playInfo = JSONObject()
             if (null != instance.extraInfo) {
                 playInfo.put("sei", instance.extraInfo)
@@ -197,7 +197,7 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
 
     @DoricMethod(name = "getSonaRoomId")
     fun getSonaRoomId(promise: DoricPromise) {
-        promise.resolve(JavaValue(LiveRepository.instance.sonaRoomId))
+        promise.resolve(JavaValue(LiveRepository.instance.getSonaRoomId()))
     }
 
     @DoricMethod(name = "isAnchor")
@@ -207,7 +207,7 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
 
     @DoricMethod(name = "isLiving")
     fun isLiving(promise: DoricPromise) {
-        promise.resolve(JavaValue(LiveRepository.instance.isLiveInActive))
+        promise.resolve(JavaValue(LiveRepository.instance.isLiveActive()))
     }
 
     @DoricMethod(name = "isMute")

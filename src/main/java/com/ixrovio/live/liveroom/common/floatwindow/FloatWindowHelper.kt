@@ -252,6 +252,10 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
         return windowState != 2
     }
 
+    @get:JvmName("isShowingValue")
+    val isShowing: Boolean
+        get() = isShowing()
+
     private fun createWindowView(context: Context, inUniverse: Boolean): View {
         AppMethodBeat.i(60541)
         val windowData = Provider.acquire(FloatWindowData::class.java)

@@ -90,7 +90,7 @@ class CheckStatusHelper {
         // check began.
         val topActivity = AppLifecycleManager.getInstance().getTopActivity()
         LiveApiNew.wakeUpLive(scene)
-            .subscribeWith(object : XxqResultSubscriber<WakeUpBean?>() {
+            .subscribeWith(object : XxqResultSubscriber<WakeUpBean>() {
                 override fun onSuccesses(o: WakeUpBean?) {
                     handleWakeUp(o)
                 }

@@ -1,6 +1,6 @@
 package com.ixrovio.live.liveroom.common.monitor
 
-import com.ixrovio.live.liveroom.corecontainer.slide.widget.SingletonHolder
+import com.ixrovio.streaming.room.soundcontainer.mixture.SingletonHolder
 
 class LiveMonitorService private constructor(count: Int) :
     MonitorService(count) {

@@ -69,7 +69,7 @@ public class WatermarkView extends LinearLayout {
 
         // The icon family follows isMvpPackage. applyHighlightStyle repeats the same check so the
         // highlight keeps the matching family.
-        if (CommonUtils.instance.isMvpPackage()){
+        if (CommonUtils.INSTANCE.isZaixinPackage()){
             watermarkImage.setImageResource(R.drawable.live_icon_watermark_mvp_1);
         }else {
             watermarkImage.setImageResource(R.drawable.live_icon_watermark_1);
@@ -87,7 +87,7 @@ public class WatermarkView extends LinearLayout {
         AppMethodBeat.i(14916);
         // Nothing in this class switches back from the highlight icon and color once they are
         // applied.
-        if (CommonUtils.instance.isMvpPackage()){
+        if (CommonUtils.INSTANCE.isZaixinPackage()){
             watermarkImage.setImageResource(R.drawable.live_icon_watermark_mvp_2);
         }else {
             watermarkImage.setImageResource(R.drawable.live_icon_watermark_2);

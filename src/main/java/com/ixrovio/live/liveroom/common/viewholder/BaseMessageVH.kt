@@ -44,7 +44,7 @@ abstract class BaseMessageVH : ItemViewDelegate<CRoomMessage> {
             // With a null cLayout nothing is loaded and any previous background stays.
             cLayout?.let { textView ->
                 val chatDecoration = ImageLoaderNew.loadNinePatchWithCallbacks(chatDecorationBubble, msgLayout, { requester ->
-                    requester.override(requireWidth, requireHeight).y0(ChatBubbleFitXY)
+                    requester.override(requireWidth, requireHeight).transform(ChatBubbleFitXY)
                 }, { _, patchBuilder ->
                     patchBuilder.addXCenteredStretch(1)
                     patchBuilder.addYCenteredStretch(1)

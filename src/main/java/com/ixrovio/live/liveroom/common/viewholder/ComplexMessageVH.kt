@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.common.viewholder
 
+import com.ixrovio.baselive.im.utils.SpanClickListener
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.drawable.Drawable
@@ -57,7 +58,7 @@ class ComplexMessageVH(val listener: CRoomMessageAdapter.OnItemClickedListener) 
 
     override fun getLayoutId(): Int = R.layout.live_item_room_complex_msg
 
-    override fun bindData(holder:BaseViewHolder,item: CRoomMessage,position: Int) {
+    override fun convert(holder:BaseViewHolder,item: CRoomMessage,position: Int) {
         holder.itemView.apply {
             val avatarFrame = this.findViewById<XxqAvatarDecorationView?>(R.id.ivAvatarFrame)
             if (avatarFrame != null) {
@@ -100,10 +101,10 @@ class ComplexMessageVH(val listener: CRoomMessageAdapter.OnItemClickedListener) 
             findViewById<UserLabelLayout>(R.id.userLabel).setMessage(item as AbsCRoomMessage)
             bindUserInfo(holder,item)
             if (!item.secret.booleanOrFalse) {
-                findViewById<TextView>(R.id.tvUserInfo).setOnTouchListener(SpanClickListener.getInstanceLazy())
+                findViewById<TextView>(R.id.tvUserInfo).setOnTouchListener(SpanClickListener.instance)
             }
             item.setOnNameClickedListener(listener)
-            findViewById<AnimateTextView>(R.id.tvMsgContent).setOnTouchListener(SpanClickListener.getInstanceLazy())
+            findViewById<AnimateTextView>(R.id.tvMsgContent).setOnTouchListener(SpanClickListener.instance)
             bindContentText(
                 item,
                 findViewById<AnimateTextView>(R.id.tvMsgContent)

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.common.viewholder
 
+import com.ixrovio.baselive.im.utils.SpanClickListener
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixrovio.baselive.constant.LiveType
 import com.ixrovio.baselive.extension.easyBackgroundRadius
@@ -15,6 +16,7 @@ import com.ixrovio.live.liveroom.common.adapter.CRoomMessageAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.lux.utils.dp
+import com.velvatra.lux.utils.dpToPx
 import com.velvatra.richtext.RichTextView
 
 /**
@@ -44,9 +46,9 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
 
     private fun applyContentPadding(holder: BaseViewHolder, isVideoCreateAnchor: Boolean) {
         // Vertical padding is 3dp in this mode and 5dp otherwise. Horizontal padding stays 8dp.
-        val padingTopBottom = pickValue(isVideoCreateAnchor, 3.dp(), 5.dp())
+        val padingTopBottom = pickValue(isVideoCreateAnchor, 3.dpToPx(), 5.dpToPx())
         holder.itemView.findViewById<ConstraintLayout>(R.id.clMsgContent)
-            .setPadding(8.dp(), padingTopBottom, 8.dp(), padingTopBottom)
+            .setPadding(8.dpToPx(), padingTopBottom, 8.dpToPx(), padingTopBottom)
     }
 
     private fun applyBackground(holder: BaseViewHolder) {
@@ -68,7 +70,7 @@ class RichTextDetailMsgVH(private val itemClickedListener: CRoomMessageAdapter.O
         // 16 in this mode, 14 otherwise; the textSize setter takes sp.
         contentView.textSize = pickValue(isVideoCreateAnchor, 16f, 14f)
         // One shared touch listener handles taps on spans inside the rich text.
-        contentView.setOnTouchListener(SpanClickListener.instanceLazy)
+        contentView.setOnTouchListener(SpanClickListener.instance)
     }
 
     private fun bindRichDetailButton(holder: BaseViewHolder, itemData: CRoomMessage) {

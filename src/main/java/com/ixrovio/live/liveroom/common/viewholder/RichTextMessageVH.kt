@@ -46,7 +46,7 @@ class RichTextMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListener)
         // anchor. This branch sets no click listener.
         if (itemData is GrabHeadLinesTopMessage) {
             val content = if (LiveRepository.instance.isAnchorUid(
-                    LiveUserManager.getInstance().uid
+                    LiveUserManager.getInstance().uid5
                 )
             ) {
                 itemData.messageForAnchor

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.common.viewholder
 
+import com.ixrovio.baselive.im.utils.SpanClickListener
 import android.text.TextPaint
 import android.text.TextUtils
 import android.text.style.ClickableSpan
@@ -72,7 +73,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         return layoutId
     }
 
-    override fun decodeViewHolder(holder: BaseViewHolder, item: CRoomMessage, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: CRoomMessage, position: Int) {
         AppMethodBeat.i(64985)
         holder.itemView.findViewById<UserLabelLayout>(R.id.userLabel).setMessage(item as AbsCRoomMessage)
         // The extra spacing is replaced only when it is negative. lineSpacingPx, computed once in
@@ -91,7 +92,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         item.onNameClickedListener = itemClickListener
 
         holder.itemView.findViewById<LastLineNoSpaceTextView>(R.id.tvMsgContent)
-                .setOnTouchListener(SpanClickListener.instanceLazy)
+                .setOnTouchListener(SpanClickListener.instance)
 
         // Holders are recycled, so the root background is cleared on every bind. The bubble is
         // drawn on bubbleUnderBg instead.

@@ -94,7 +94,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
         postEvent(LiveEvent.AudioSceneEndWithOutState)
         postEvent(LiveEvent.AudioSceneEnd)
         postEvent(LiveEvent.RequestLayoutEvent)
-        getVoiceSceneMask()?.visibleOrGone(isVisible = false)
+        getVoiceSceneMask()?.visibleOrGone(visible = false)
         isNormalGameShow = false
         timerDisposable?.dispose()
         timerDisposable = null
@@ -110,7 +110,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
             effectInfo?.currentLevel = 0
         }
         cvSceneSeatContainer?.reset()
-        clSceneSeatRoot?.visibleOrGone(isVisible = false)
+        clSceneSeatRoot?.visibleOrGone(visible = false)
         cvSceneCountDown?.releaseVideo()
         cvSceneCountDown?.visibleOrGone(false)
         // The cached views are dropped so the getters look them up again on the next start.
@@ -277,7 +277,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
         var multiLinkData = acquire(MultiLinkData::class.java)
         var multiLinkData2 = multiLinkData != null && !multiLinkData.multiLinkId?.takeIf { it.isNotEmpty() }.isNullOrEmpty()
         var pkData = acquire(LinkData::class.java)
-        var barrageGameStart = LiveRepository.instance.barrageGameData?.isOn().booleanOrFalse()
+        var barrageGameStart = LiveRepository.instance.barrageGameData?.isOn.booleanOrFalse()
         var pkGameStart = pkData != null && pkData.isLinking()
         // When this is true, only the data is updated and the scene UI stays hidden.
         var hidden: Boolean = multiLinkData2 || pkGameStart || barrageGameStart
@@ -307,7 +307,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
         }
         AppMethodBeat.i(66042);
         val disposable = LiveApiNew.getVoiceScene(LiveRepository.instance.liveRoomId)
-            .subscribeWith(object : XxqResultSubscriber<VoiceSceneInfo?>() {
+            .subscribeWith(object : XxqResultSubscriber<VoiceSceneInfo>() {
                 override fun onSuccesses(model: VoiceSceneInfo?) {
                     AppMethodBeat.i(65942);
                     handleVoiceSceneInfo(model)
@@ -462,7 +462,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
         // duration 5 gives 5, 4, 3, 2, 1, 0, and duration 0 gives a single 0 that ends the level
         // at once. Any earlier countdown is disposed first, so only one timer drives the views.
         timerDisposable = (Flowable.intervalRange(0L, duration + 1, 0L, 1L, java.util.concurrent.TimeUnit.SECONDS)
-            .N { t -> duration - t }
+            .map { t -> duration - t }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onResult(success: Boolean, t: Long?) {
@@ -732,7 +732,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
             reqVoiceSceneInfo()
         }
         // Scene resources are pre-downloaded only for rooms that are not video.
-        if (!LiveRepository.instance.liveType.isVideo()) { // 预下载舞蹈场景资源
+        if (!LiveRepository.instance.getLiveTypeEnum().isVideo) { // 预下载舞蹈场景资源
             AudioSceneDownloadManager.getInstance().preLoadRes(false)
         }
         AppMethodBeat.o(65973);

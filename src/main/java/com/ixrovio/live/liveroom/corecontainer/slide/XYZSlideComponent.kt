@@ -98,7 +98,7 @@ class XYZSlideComponent : BaseComponent() {
         liveMap[liveRoomId] = SlideInfo.LiveRoomInfo(
             coverImage,
             liveRoomId,
-            LiveRepository.instance.liveTypeValue,
+            LiveRepository.instance.liveType,
             if (LiveRepository.instance.isLiveActive) 1 else 0,
             LiveRepository.instance.landscape,
             LiveRepository.instance.roomType.type,
@@ -191,7 +191,7 @@ class XYZSlideComponent : BaseComponent() {
     }
 
     private fun getAppConfigUserSEI(): Boolean {
-        return ConfigService.instance.getBoolean("kPlayerLayoutUseSEI", false)
+        return ConfigService.getInstance().getBoolean("kPlayerLayoutUseSEI", false)
     }
 
     /**
@@ -366,7 +366,7 @@ class XYZSlideComponent : BaseComponent() {
         swipeLayout?.setEdgeTrackingEnabled(12)
         swipeLayout?.setListener(object: SwipeLayout.SwipeListener {
 
-            override fun onScrollStateChange(direction: Int, slideFinish: () -> Unit) {
+            override fun onSwipe(direction: Int, slideFinish: () -> Unit) {
                 LogUtil.a("[SwipeLayout] onScrollStateChange direction : $direction")
                 when (direction) {
                     // Direction 0 moves to the next room (DOWN, tracked as "1") and direction 1
@@ -380,8 +380,8 @@ class XYZSlideComponent : BaseComponent() {
                             slideFinish()
                             return
                         }
-                        slideLiveRoom(SlideOrientation.DOWN.ordinal, LiveRepository.instance.listType, LiveRepository.instance.categoryIdBoxed, {
-                            LiveRoomDriver.instance.onRoomStateChanged2(RoomState.RESET(WhereType.SLIDE))
+                        slideLiveRoom(SlideOrientation.DOWN.ordinal, LiveRepository.instance.listType, LiveRepository.instance.categoryBoxed, {
+                            LiveRoomDriver.instance.onRoomStateChanged(RoomState.RESET(WhereType.SLIDE))
                             swipeLayout?.preloadBackgrounds(getTopImage(), getBottomImage())
                             getSwipeLayout()?.setRoomInfos(getPreRoomInfo(), getNextRoomInfo())
                             slideFinish()
@@ -402,8 +402,8 @@ class XYZSlideComponent : BaseComponent() {
                             slideFinish()
                             return
                         }
-                        slideLiveRoom(SlideOrientation.UP.ordinal, LiveRepository.instance.listType, LiveRepository.instance.categoryIdBoxed, {
-                            LiveRoomDriver.instance.onRoomStateChanged2(RoomState.RESET(WhereType.SLIDE))
+                        slideLiveRoom(SlideOrientation.UP.ordinal, LiveRepository.instance.listType, LiveRepository.instance.categoryBoxed, {
+                            LiveRoomDriver.instance.onRoomStateChanged(RoomState.RESET(WhereType.SLIDE))
                             swipeLayout?.preloadBackgrounds(getTopImage(), getBottomImage())
                             getSwipeLayout()?.setRoomInfos(getPreRoomInfo(), getNextRoomInfo())
                             slideFinish()
@@ -463,7 +463,7 @@ class XYZSlideComponent : BaseComponent() {
                 LiveRoomDriver.instance.enterRoom(type = WhereType.SLIDE)
 
                 onFinish()
-                LiveRepository.instance.refresh2(coverImg, liveRoomId, 106)
+                LiveRepository.instance.refresh(coverImg, liveRoomId, 106)
                 LiveRoomDriver.instance.enterRoomDelayed(WhereType.SLIDE)
             } else {
                 onlyRefreshSwipeInfo()
@@ -478,7 +478,7 @@ class XYZSlideComponent : BaseComponent() {
         val getRoomId = LiveRepository.instance.liveRoomId
         val getCoverImg = LiveRepository.instance.coverImage
 
-        initSlideRoomData(getRoomId, getCoverImg, LiveRepository.instance.categoryIdBoxed) { banSwipe ->
+        initSlideRoomData(getRoomId, getCoverImg, LiveRepository.instance.categoryBoxed) { banSwipe ->
             this@XYZSlideComponent.isBanSwipe = banSwipe
             swipeLayout?.setBanSwipe(banSwipe, 1)
             swipeLayout?.preloadBackgrounds(getTopImage(), getBottomImage())  //preload

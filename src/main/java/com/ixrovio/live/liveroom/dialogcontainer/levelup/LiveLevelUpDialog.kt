@@ -103,7 +103,7 @@ class LiveLevelUpDialog : ManagedDialogFragment() {
         /**
          * The holder is forced non-null; a null item binds null icon and texts.
          */
-        override fun k(holder: BaseViewHolder?, item: CRoomUpdateUserMessage.PrivilegeInfo?) {
+        override fun convert(holder: BaseViewHolder, item: CRoomUpdateUserMessage.PrivilegeInfo?) {
             bindPrivilegeItem(holder!!, item)
         }
 

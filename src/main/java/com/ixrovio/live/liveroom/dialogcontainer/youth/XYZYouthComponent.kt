@@ -29,7 +29,7 @@ class XYZYouthComponent : BaseComponent() {
         AppMethodBeat.i(83267)
         super.onCreate()
         if (CommonUtils.isUniverseApp()) {
-            if (!YouthModelDialog.hasShown()) {
+            if (!YouthModelDialog.isShown()) {
                 showYouthModelDialog()
             }
         }

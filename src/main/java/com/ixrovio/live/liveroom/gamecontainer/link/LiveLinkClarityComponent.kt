@@ -124,7 +124,7 @@ class LiveLinkClarityComponent : LiveComponent() {
         if (liveMedia != null && liveMedia == AUDIO_MEDIA) {
             val backgroundView = LiveLinkClarityView(activity)
             val params = ConstraintLayout.LayoutParams(getClarityWidth(), getClarityHeight())
-            params.h = 0
+            params.topToTop = 0
             val avLinkData = acquire(AVLinkData::class.java)
             when (isLeft) {
                 true -> {
@@ -133,12 +133,12 @@ class LiveLinkClarityComponent : LiveComponent() {
                         avLinkData?.avatarFrame.stringOrEmpty
                     )
                     leftClarityView = backgroundView
-                    params.s = 0
+                    params.startToStart = 0
                 }
                 else -> {
                     backgroundView.bindAvatar(avLinkData?.otherAvatar.stringOrEmpty, avLinkData?.otherAvatarFrame.stringOrEmpty)
                     rightClarityView = backgroundView
-                    params.u = 0
+                    params.endToEnd = 0
                 }
             }
             // addView fails for a view that already has a parent, so it is detached first.

@@ -206,7 +206,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         if (giftPanelShowing() && leaveSeat.select.booleanOrFalse()) {
             postEvent(LiveEvent.MultiLinkSelectSeatChangeEvent)
             // The leaving seat was the only one selected: fall back to the anchor seat
-            if (getSelectSeatCount() == 1) {
+            if (selectSeatCount == 1) {
                 val anchorSeat = multiLinkModel?.anchorSeat
                 anchorSeat?.select = true
                 liveLinkMultiView?.setSelectPosition(anchorSeat?.seatNumber, true)
@@ -932,7 +932,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             // While the gift panel is open, a reward view tagged with this seat number suppresses
             // the emoticon. The early return still closes the trace.
             if (giftPanelShowing()) {
-                if (getMultiLinkRewardContainer()?.children?.any { view -> view.tag == it.seatNumber } == true) {
+                if (multiLinkRewardContainer?.children?.any { view -> view.tag == it.seatNumber } == true) {
                     AppMethodBeat.o(89531)
                     return
                 }
@@ -1048,7 +1048,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         LogUtil.i("[LiveRoom][MultiLinkProcess] getMultiLinkInfo")
         val subscribe =
             LiveApiNew.fetchLinkMultiEntity(roomId = LiveRepository.instance.liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<LinkMultiEntity>(loadingDialog = true) {
+                .subscribeWith(object : XxqResultSubscriber<LinkMultiEntity>(showLoading = true) {
 
                     override fun onSuccesses(t: LinkMultiEntity?) {
                         onLinkDataLoaded(t)
@@ -1255,7 +1255,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
 
         if (seat?.select.booleanOrFalse()) {
             // At least one seat always stays selected, so there is never an empty receiver list.
-            if (getSelectSeatCount() == 1) return
+            if (selectSeatCount == 1) return
             seat?.select = false
         } else {
             seat?.select = true

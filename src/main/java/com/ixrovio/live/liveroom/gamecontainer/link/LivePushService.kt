@@ -114,7 +114,7 @@ class LivePushService {
         // Without a MultiLinkData service nothing is built and no frame is pushed.
         val multiLinkData = acquireService(MultiLinkData::class.java)
         if (multiLinkData != null) {
-            finalBitmap = if (multiLinkData.isActorStyle()
+            finalBitmap = if (multiLinkData.isActorStyle
                             .booleanOrFalse()) {
                 buildActorBitmap(multiLinkData, originalBitmap, seatNumber, context)
             } else {
@@ -135,8 +135,8 @@ class LivePushService {
         var targetBitmap: Bitmap? = null
         // Four-grid gives 480x640 for the actor seat and 280x210 for others; nine-grid gives
         // 360x640 and 240x180. Any other mode returns null.
-        if (multiLinkData.isFourGridLinking()) {
-            targetBitmap = if (multiLinkData.getActorSeatNumber() == seatNumber) {
+        if (multiLinkData.isFourGridLinking) {
+            targetBitmap = if (multiLinkData.actorSeatNumber == seatNumber) {
                 originalBitmap?.let { bitmap ->
                     Glide.get(context)
                             .run {
@@ -150,7 +150,7 @@ class LivePushService {
                 originalBitmap?.zoomInside(280, 210)
             }
         } else if (multiLinkData.isNineGridLinking()) {
-            targetBitmap = if (multiLinkData.getActorSeatNumber() == seatNumber) {
+            targetBitmap = if (multiLinkData.actorSeatNumber == seatNumber) {
                 originalBitmap?.zoomInside(360, 640)
             } else {
                 originalBitmap?.zoomInside(240, 180)
@@ -164,7 +164,7 @@ class LivePushService {
         AppMethodBeat.i(90538) //LivePushService.buildNonActorBitmap
         var targetBitmap: Bitmap? = null
         // Four-grid frames target 480x360 and nine-grid 320x240; any other mode returns null.
-        if (multiLinkData.isFourGridLinking()) {
+        if (multiLinkData.isFourGridLinking) {
             targetBitmap = originalBitmap?.zoomInside(480, 360)
         } else if (multiLinkData.isNineGridLinking()) {
             targetBitmap = originalBitmap?.zoomInside(320, 240)

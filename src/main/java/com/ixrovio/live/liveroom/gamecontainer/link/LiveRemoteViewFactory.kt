@@ -22,7 +22,7 @@ open class LiveRemoteViewFactory {
         val multiLinkData = acquireService(MultiLinkData::class.java)
         // A missing MultiLinkData service takes the grid path, which then returns without touching
         // the view.
-        if (multiLinkData?.isActorStyle().booleanOrFalse()) {
+        if (multiLinkData?.isActorStyle.booleanOrFalse()) {
             layoutActorStyleSeat(seatNumber, view)
         } else {
             layoutGridSeat(seatNumber, view)
@@ -65,9 +65,9 @@ open class LiveRemoteViewFactory {
         val columnIndex = computeColumn(seatNumber, rowIndex, spanCount)
 
         val layoutParams = ConstraintLayout.LayoutParams(widthSinceWeight, heightSinceWeight)
-        layoutParams.s = normalWidth
-        layoutParams.h = normalWidth
-        layoutParams.u = -1
+        layoutParams.startToStart = normalWidth
+        layoutParams.topToTop = normalWidth
+        layoutParams.endToEnd = -1
         layoutParams.marginStart = (columnIndex - 1) * widthSinceWeight
         layoutParams.topMargin = (rowIndex - 1) * heightSinceWeight
         view.layoutParams = layoutParams
@@ -110,25 +110,25 @@ open class LiveRemoteViewFactory {
         val heightSinceWeight: Int = widthSinceWeight
         val layoutParams: ConstraintLayout.LayoutParams?
 
-        if (seatNumber == multiLinkData.getActorSeatNumber()) {
+        if (seatNumber == multiLinkData.actorSeatNumber) {
             val width = screenWidth - widthSinceWeight / whRatio * spanCount
             layoutParams = ConstraintLayout.LayoutParams(width.toInt(), inSquareSide)
-            layoutParams.h = 0
-            layoutParams.s = 0
-            layoutParams.u = -1
+            layoutParams.topToTop = 0
+            layoutParams.startToStart = 0
+            layoutParams.endToEnd = -1
         } else {
             actorWidth = (widthSinceWeight / whRatio).toInt()
             layoutParams = ConstraintLayout.LayoutParams(actorWidth, heightSinceWeight)
             // Seats after the actor move down by one, so the remaining seats number 1, 2, 3 with
             // no gap.
-            val preIndex: Int = if (seatNumber > multiLinkData.getActorSeatNumber()) {
+            val preIndex: Int = if (seatNumber > multiLinkData.actorSeatNumber) {
                 seatNumber - 1
             } else {
                 seatNumber
             }
-            layoutParams.h = 0
-            layoutParams.u = 0
-            layoutParams.s = -1
+            layoutParams.topToTop = 0
+            layoutParams.endToEnd = 0
+            layoutParams.startToStart = -1
             // With two columns, an odd preIndex gets one seat width as marginEnd and an even one
             // gets 0. With one column every seat gets 0.
             if (preIndex % spanCount == 0) {

@@ -446,9 +446,9 @@ class XYZRTPComponent: LiveComponent() {
                             ConstraintLayout.LayoutParams.WRAP_CONTENT,
                             ConstraintLayout.LayoutParams.WRAP_CONTENT)
 
-                    params.k = 0
+                    params.bottomToBottom = 0
 
-                    params.u = 0
+                    params.endToEnd = 0
 
                     params.bottomMargin = LuxScreenUtil.dp2px(264f)
                     params.setMarginEnd(LuxScreenUtil.dp2px(6f))
@@ -673,10 +673,10 @@ class XYZRTPComponent: LiveComponent() {
                         // Height is 9/16 of the width, using integer division. For example, a
                         // width of 1080 gives a height of 607.
                         params.height = params.width * 9 / 16
-                        params.s = 0
-                        params.u = 0
-                        params.h = 0
-                        params.k = ConstraintLayout.LayoutParams.UNSET
+                        params.startToStart = 0
+                        params.endToEnd = 0
+                        params.topToTop = 0
+                        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
                         val llResolution = getView(R.id.llResolution) as LinearLayoutCompat?
                         llResolution?.visibility = View.GONE
@@ -684,10 +684,10 @@ class XYZRTPComponent: LiveComponent() {
                         params.topMargin = 0
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT
                         params.height = ViewGroup.LayoutParams.MATCH_PARENT
-                        params.s = 0
-                        params.u = 0
-                        params.h = 0
-                        params.k = 0
+                        params.startToStart = 0
+                        params.endToEnd = 0
+                        params.topToTop = 0
+                        params.bottomToBottom = 0
                     }
                 }
 
@@ -812,10 +812,10 @@ class XYZRTPComponent: LiveComponent() {
             params.topMargin = 0
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
-            params.s = 0
-            params.u = 0
-            params.h = 0
-            params.k = 0
+            params.startToStart = 0
+            params.endToEnd = 0
+            params.topToTop = 0
+            params.bottomToBottom = 0
         } else {
             params.topMargin = getTopMargin()
             params.width = LuxScreenUtil.getScreenWidth()
@@ -823,10 +823,10 @@ class XYZRTPComponent: LiveComponent() {
             // parent.
             params.height = params.width * 9 / 16
 
-            params.s = 0
-            params.u = 0
-            params.h = 0
-            params.k = ConstraintLayout.LayoutParams.UNSET
+            params.startToStart = 0
+            params.endToEnd = 0
+            params.topToTop = 0
+            params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         }
 
         requestRtpPartLayout()
@@ -842,11 +842,11 @@ class XYZRTPComponent: LiveComponent() {
 
         if (isVertical) {
 
-            layoutParams.k = 0
+            layoutParams.bottomToBottom = 0
 
-            layoutParams.s = ConstraintLayout.LayoutParams.UNSET
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
 
-            layoutParams.u = 0
+            layoutParams.endToEnd = 0
 
             val upScoreColumnStatus = acquire(UpScoreColumnStatus::class.java)
             // Portrait: the view sits 264dp above the bottom, or 200dp when the score column is
@@ -867,11 +867,11 @@ class XYZRTPComponent: LiveComponent() {
                         (LuxScreenUtil.dp2px(32f))
                     } else 0
 
-            layoutParams.k = 0
+            layoutParams.bottomToBottom = 0
 
-            layoutParams.s = 0
+            layoutParams.startToStart = 0
 
-            layoutParams.u = ConstraintLayout.LayoutParams.UNSET
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
 
             // Landscape keeps the view 62dp above the bottom edge.
             layoutParams.bottomMargin = LuxScreenUtil.dp2px(62.0f)

@@ -20,7 +20,7 @@ import com.ixrovio.livecommon.game.xbox.widget.XboxGameMultiLinkView
 import com.ixrovio.livecommon.game.xbox.widget.XboxGamePropsPanelView
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.util.XYZUserInfoService
-import com.velvatra.android.luxalbum.utils.FastClickLimitUtil
+import com.elralix.zedui.widget.utils.FastClickLimitUtil
 import com.velvatra.android.xbox.bridge.invoker.GameState
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.log.LogUtil

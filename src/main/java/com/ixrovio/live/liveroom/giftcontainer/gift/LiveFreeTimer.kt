@@ -53,7 +53,7 @@ class LiveFreeTimer {
         timerDisposable = Flowable.interval(0, 1, TimeUnit.SECONDS)
             .observeOn(RxSchedulers.main())
             .subscribeWith(object : ApiSubscriber<Long>() {
-                override fun onTick(tick: Long) {
+                override fun onSuccess(tick: Long) {
                     // Once every gift reaches 0 the timer disposes itself; resetCountDown restarts
                     // it only when it is disposed.
                     if (isFinished) {

@@ -58,10 +58,10 @@ class XYZTopPanelComponent : BaseComponent() {
             }
 
             // 头部在线数合规显示
-            val audience = LiveComplianceUtils.limitAudienceCount(liveHeadInfo.audienceCount_2)
+            val audience = LiveComplianceUtils.limitAudienceCount(liveHeadInfo.displayedAudienceCount())
             // Both counts go through the compliance limit before display, the same as the message
             // path below.
-            val noble = LiveComplianceUtils.limitAudienceCount(liveHeadInfo.nobleCount_2)
+            val noble = LiveComplianceUtils.limitAudienceCount(liveHeadInfo.displayedNobleCount())
             topPanel?.setOnlineUsers(liveHeadInfo.getOnlineTopAvatar(), audience, noble)
         }
     }
@@ -146,8 +146,8 @@ class XYZTopPanelComponent : BaseComponent() {
                     }
                     // 头部在线人数显示
                     message.apply {
-                        val audience = LiveComplianceUtils.limitAudienceCount(message.audienceCount_2)
-                        val noble = LiveComplianceUtils.limitAudienceCount(message.nobleCount_2)
+                        val audience = LiveComplianceUtils.limitAudienceCount(message.displayedAudienceCount())
+                        val noble = LiveComplianceUtils.limitAudienceCount(message.displayedNobleCount())
                         topPanel?.setOnlineUsers(onlineTopAvatar, audience, noble)
                     }
                 }
@@ -155,10 +155,10 @@ class XYZTopPanelComponent : BaseComponent() {
             is CRoomFollowMessage -> {
                 // Only the current user's own follow counts. addFollow is skipped when the anchor
                 // is already followed.
-                if (LiveUserManager.instance.isCurrentUser(message.uid)) {
+                if (LiveUserManager.getInstance().isCurrentUser(message.uid)) {
                     val anchorUid = message.anchorUid.stringOrEmpty()
-                    if (!UserRelationManager.instance.isFollowed(anchorUid)) {
-                        UserRelationManager.instance.addFollow(anchorUid)
+                    if (!UserRelationManager.getInstance().isFollowed(anchorUid)) {
+                        UserRelationManager.getInstance().addFollow(anchorUid)
                     }
                 }
             }
@@ -285,8 +285,8 @@ class XYZTopPanelComponent : BaseComponent() {
                 context?.let {
                     topPanel = TopPanel(it)
                     topPanel?.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
-                        h = 0
-                        s = 0
+                        topToTop = 0
+                        startToStart = 0
                     }
                     replaceView(R.id.topViewStub, getView(R.id.clRootContainer) as ViewGroup?, topPanel)
                 }
@@ -353,7 +353,7 @@ class XYZTopPanelComponent : BaseComponent() {
             }
         })
         val repository = LiveRepository.instance
-        topPanel?.setPanelData(isVertical, roomType,
+        topPanel?.setPanelData(isVertical, roomType ?: RoomType.NORMAL,
                 repository.getAnchorAvatar(),
                 repository.anchorName,
                 ResourceUtil.getFormattedString(R.string.live_universe_no_text, repository.anchorShowNo),
@@ -418,7 +418,7 @@ class XYZTopPanelComponent : BaseComponent() {
     private fun onFollowAnchor(status: Boolean) {
         updateFollowState(status)
         // The button is updated first, then the repository's follow flag.
-        LiveRepository.instance.setFollow(status)
+        LiveRepository.instance.follow = status
     }
 
     /**

@@ -55,7 +55,7 @@ class LiveCompetitionView @JvmOverloads constructor(
             }
         }
         // Each call of setupViews adds one more decoration and replaces the adapter.
-        rvCompetition.l(LiveCompetitionItemDecoration())
+        rvCompetition.addItemDecoration(LiveCompetitionItemDecoration())
         rvCompetition.adapter = adapter
         idPackUp.setOnClickListener {
             AppMethodBeat.i(102013);

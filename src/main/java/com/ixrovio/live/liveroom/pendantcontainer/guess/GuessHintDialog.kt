@@ -55,7 +55,7 @@ class GuessHintDialog : ManagedDialogFragment() {
         // can stop the timer.
         dismissDisposable = Flowable.timer(5, TimeUnit.SECONDS)
             .compose(RxSchedulers.applySchedulers())
-            .k { dismiss() }
+            .subscribe { dismiss() }
     }
 
     override fun onDestroyView() {

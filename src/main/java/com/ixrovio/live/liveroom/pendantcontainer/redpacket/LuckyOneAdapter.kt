@@ -30,7 +30,7 @@ class LuckyOneAdapter(data: MutableList<Any>?)
         IconFontUtils.applyIconFont(view.findViewById(R.id.tvStartIcon))
         view.findViewById<TextView>(R.id.tvStartCount).text = item.redpacketAmount
         view.findViewById<TextView>(R.id.tvName).text = item.name
-        view.findViewById<LuxAvatarView>(R.id.ivAvatar).setAvatarType(1).loadString(item.avatar)
+        view.findViewById<LuxAvatarView>(R.id.ivAvatar).circleType(1).loadString(item.avatar)
         view.findViewById<ImageView>(R.id.ivAvatarBg).visibility = View.VISIBLE
         // the first three receivers get a crown, the rest none
         when (helper.layoutPosition) {

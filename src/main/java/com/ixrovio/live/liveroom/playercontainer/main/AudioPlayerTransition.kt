@@ -90,7 +90,7 @@ class AudioPlayerTransition @JvmOverloads constructor(
         findCachedView<YppImageView>(R.id.ivAudioAvatar).setCircleType(1).loadString(avatar)
         findCachedView<TextView>(R.id.tvAudioName).text = name
 
-        findCachedView<YppImageView>(R.id.ivAudioLoading).setResourceId(R.raw.live_sequence_audio_loading)
+        findCachedView<YppImageView>(R.id.ivAudioLoading).loadResourceId(R.raw.live_sequence_audio_loading)
         // handler is null while detached, so no auto-hide is scheduled then. Removing first keeps
         // at most one pending hide.
         handler?.removeCallbacks(hideRunnable)

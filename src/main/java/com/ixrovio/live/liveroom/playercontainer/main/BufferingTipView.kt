@@ -62,7 +62,7 @@ class BufferingTipView @JvmOverloads constructor(
                 if (currentDefId > 1f) {
                     //高帧率 切换高清
                     val gqDef =
-                        LiveRepository.getInstance().pullUrls?.findLast { protocol -> protocol.definition == "高清" }
+                        LiveRepository.getInstance().getPullUrls()?.findLast { protocol -> protocol.definition == "高清" }
                     gqDef?.apply {
                         LiveRepository.getInstance().setPullProtocol(this)
                     }
@@ -73,7 +73,7 @@ class BufferingTipView @JvmOverloads constructor(
                         // If showStallTip never set pendingStreamInfo, nothing changes and a null
                         // desc is reported.
                         LiveRepository.getInstance().setPullStreamInfo(this)
-                        LiveRepository.getInstance().pullUrls?.findLast { protocol -> protocol.definition == "高清" }
+                        LiveRepository.getInstance().getPullUrls()?.findLast { protocol -> protocol.definition == "高清" }
                             ?.apply {
                                 LiveRepository.getInstance().setPullProtocol(this)
                             }

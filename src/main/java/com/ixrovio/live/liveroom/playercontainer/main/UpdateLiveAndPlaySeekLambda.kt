@@ -18,7 +18,7 @@ class UpdateLiveAndPlaySeekLambda(private val owner: UpdateLiveAndPlayLambda) : 
         }
         AppMethodBeat.i(102784)
         LiveRepository.instance.let { instance ->
-            instance.liveTypeEnum.let {
+            instance.getLiveTypeEnum().let {
                 // Only playback rooms seek, and other live types do nothing here.
                 if (it.isPlayBack) {
                     // Seconds elapsed since the playback start, wrapped around the playback duration
@@ -31,7 +31,7 @@ class UpdateLiveAndPlaySeekLambda(private val owner: UpdateLiveAndPlayLambda) : 
                     // of 100. A duration of 30 then gives a seek of 10.
                     val sss =
                         diff % instance.playbackInfo?.duration.longOrDefault(1L)
-                    owner.component.livePlayer?.seek(sss.toInt())
+                    owner.component.getLivePlayer()?.seek(sss.toInt())
                 }
             }
         }

@@ -1363,7 +1363,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         AppMethodBeat.i(102840)
         // Column count is the larger of the URL count and the channel count, each capped at 3. For
         // example, 5 URLs and 2 channels give 3 columns. Both grids share this span count.
-        val needSize = Math.max(LiveRepository.instance.pullUrls?.size?.coerceAtMost(3)
+        val needSize = Math.max(LiveRepository.instance.getPullUrls()?.size?.coerceAtMost(3)
                 ?: 0, LiveRepository.instance.getPullStreamInfoList()?.size?.coerceAtMost(3) ?: 0)
         // If both lists are null or empty, no adapters are created and the sharpness and channel
         // lists stay unbound.
@@ -1372,12 +1372,12 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             return
         }
         //第一步拿到数据
-        resolutionAdapter = ResolutionAdapter(LiveRepository.instance.pullUrls)
+        resolutionAdapter = ResolutionAdapter(LiveRepository.instance.getPullUrls())
         //第二部绘制页面
         rvSharpness?.layoutManager = GridLayoutManager(context, needSize)
         rvSharpness?.adapter = resolutionAdapter
         //第三步获取初始选择的清晰度
-        var selectIndex = LiveRepository.instance.pullUrls?.indexOfFirst {
+        var selectIndex = LiveRepository.instance.getPullUrls()?.indexOfFirst {
             it == LiveRepository.instance.getPullProtocol()
         } ?: 0
         // indexOfFirst gives -1 when the saved protocol is not in the list, so selection falls
@@ -1470,7 +1470,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             if (needRestoreVideoPlayer()) {
                 PlayerPoolUtil.removeFromPool(livePlayer, "liveRoom")
                 livePlayer = if (isPlayBack) {
-                    YPPVodPlayerPool.getInstance().acquirePlayerOrDefault()
+                    YPPVodPlayerPool.getInstance().acquireSuperPlayer()
                 } else {
                     YPPLivePlayerPool.getInstance().findLiveRoomPlayer()
                 }
@@ -2770,7 +2770,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // the "liveRoom" pool and the reference dropped.
         if (floatPlay) {
             FloatWindowHelper.getSharedInstance().openRoomWindow(
-                liveType = LiveRepository.instance.liveTypeValue,
+                liveType = LiveRepository.instance.liveType,
                 liveRoomId = LiveRepository.instance.liveRoomId,
                 pullUrl = pullUrl,
                 anchorAvatar = LiveRepository.instance.getAnchorAvatar(),
@@ -3260,7 +3260,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             }
 
             LiveRepository.instance.liveActive = true
-            val liveRoomInfo = getSwipeLayout()?.getCurrentVideoPlayView()?.liveRoomInfo
+            val liveRoomInfo = getSwipeLayout()?.getCurrentVideoPlayView()?.getLiveRoomInfo()
             isPKResolution = liveRoomInfo?.isPKResolution ?: false
             LiveRepository.instance.landscape = liveRoomInfo?.landscape
             LiveRepository.instance.liveType = liveRoomInfo?.liveType
@@ -3279,7 +3279,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             LogUtil.info("[XYZPlayMainComponent] onRoomReset isFirstFrameRendered:${getLivePlayer()?.isAvailable().booleanOrFalse()}")
 
             LiveRepository.instance.playbackStarted = true
-            LiveRepository.instance.setAnchorAvatar(getSwipeLayout()?.getCurrentVideoPlayView()?.liveRoomInfo?.coverImg)
+            LiveRepository.instance.setAnchorAvatar(getSwipeLayout()?.getCurrentVideoPlayView()?.getLiveRoomInfo()?.coverImg)
             // Blurred avatar as the loading background: radius 25, sampling 8.
             getLoadingBackground()?.transform(BlurTransformation(25, 8))?.loadString(LiveRepository.instance.getAnchorAvatar())
         }

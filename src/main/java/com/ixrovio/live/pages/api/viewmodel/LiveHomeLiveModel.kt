@@ -163,7 +163,7 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
         }
         followCountInfo?.run {
             val item = HomeItemInfo()
-            item.subheadInfo = buildSubTitle(2, "我关注的人", "($followCount)", scheme)
+            item.subheadInfo = buildSubTitle(2, "我关注的人", "($followCount)", scheme ?: "")
             item.homeItemType = 105
             items.add(item)
         }

@@ -27,7 +27,7 @@ import com.ixrovio.livecommon.entity.UserGamePropInfoDTO
 import com.mivomex.common.toastview.ToastUtil
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
-import com.velvatra.android.luxalbum.utils.FastClickLimitUtil
+import com.elralix.zedui.widget.utils.FastClickLimitUtil
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.utils.dpToPx
 import com.velvatra.lux.utils.dpToPxFloat
@@ -495,12 +495,12 @@ class XboxGamePropsPanelView @JvmOverloads constructor(
                 // Exactly one of h and k gets a value in each branch and the other is set to
                 // UNSET, so the two settings never combine. Only the margin of the branch taken is
                 // zeroed.
-                lp.h = ConstraintLayout.LayoutParams.PARENT_ID
-                lp.k = ConstraintLayout.LayoutParams.UNSET
+                lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 lp.topMargin = 0
             } else {
-                lp.h = ConstraintLayout.LayoutParams.UNSET
-                lp.k = rvProps.id
+                lp.topToTop = ConstraintLayout.LayoutParams.UNSET
+                lp.bottomToBottom = rvProps.id
                 lp.bottomMargin = 0
             }
         }

@@ -178,7 +178,7 @@ class LiveMultiLinkDigitalBombView @JvmOverloads constructor(
     /**
      * 展示数字范围
      */
-    fun showRange(min: Int, max: Int) {
+    fun setRange(min: Int, max: Int) {
         AppMethodBeat.i(35459);
         bombHeaderView.showRange(min, max)
         AppMethodBeat.o(35459);

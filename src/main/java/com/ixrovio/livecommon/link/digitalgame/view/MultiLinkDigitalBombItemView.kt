@@ -87,7 +87,7 @@ class MultiLinkDigitalBombItemView @JvmOverloads constructor(
             .subscribeWith(StartSelectSubscriber())
     }
 
-    fun stopCountDown(resultNumber: Int) {
+    fun showResult(resultNumber: Int) {
         countDownDisposable?.dispose()
         animHelper?.stopAnimation()
         findViewById<TextView>(R.id.tvPendant)?.apply {

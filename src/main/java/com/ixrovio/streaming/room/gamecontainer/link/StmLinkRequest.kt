@@ -389,7 +389,7 @@ class StmLinkRequest {
                 com.bx.soraka.trace.core.AppMethodBeat.o(89962);
             }
 
-            override fun onFailure(responseResult: ResponseResult?) {
+            override fun onFailure(responseResult: ResponseResult<InviteGameResult>?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(responseResult), this, false, 1843, 1).isSupported) { return }
 
                 com.bx.soraka.trace.core.AppMethodBeat.i(89965);

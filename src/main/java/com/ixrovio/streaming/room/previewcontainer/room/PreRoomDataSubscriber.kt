@@ -46,7 +46,7 @@ class PreRoomDataSubscriber(
     /**
      * Failures never invoke the callback; only code "8020" shows the server message as a toast.
      */
-    override fun onFailure(responseResult: ResponseResult?) {
+    override fun onFailure(responseResult: ResponseResult<PrePermission>?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(responseResult), this, false, 2669, 1).isSupported) {
             return
         }

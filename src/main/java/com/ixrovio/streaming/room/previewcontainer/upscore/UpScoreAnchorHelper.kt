@@ -145,7 +145,7 @@ class UpScoreAnchorHelper(
     private fun saveOrDeleteUpScoreGift(playType: Int, poolId: Int = 0, block: () -> Unit) {
         // A delete leaves poolId at its default of 0.
         StreamApi.anchorCarrySetGift(categoryId, intOrZero(poolId), playType)
-            .subscribeWith(object : XxqResultSubscriber<Boolean>(needToastError = true) {
+            .subscribeWith(object : XxqResultSubscriber<Boolean>(showErrorToast = true) {
                 override fun onSuccesses(model: Boolean?) {
                     super.onSuccesses(model)
                     block()
@@ -199,7 +199,7 @@ class UpScoreAnchorHelper(
 
     private fun notifyServiceStatus(status: Boolean, block: (() -> Unit)?) {
         StreamApi.anchorCarrySetStatus(categoryId, status)
-            .subscribeWith(object : XxqResultSubscriber<Any>(needToastError = true) {
+            .subscribeWith(object : XxqResultSubscriber<Any>(showErrorToast = true) {
                 override fun onSuccesses(model: Any?) {
                     super.onSuccesses(model)
                     // The local status becomes 1 or 0 only after the server accepts the change.

@@ -35,18 +35,18 @@ class XBoxCaptainObserver(_help: GameBridgeHelper) : XBoxPlayerStateObserver, XB
             AppMethodBeat.o(1017);
             return
         }
-        val mode = playerInvoker.gameMode
+        val mode = playerInvoker.getGameMode()
         // This acts only when the game mode value is one of the player uids and also equals the
         // session id.
-        if (captainInvoker.playerUids.contains(mode)) {
-            val sessionId = playerInvoker.sessionId
+        if (captainInvoker.getPlayerUids().contains(mode)) {
+            val sessionId = playerInvoker.getSessionId()
             if (!TextUtils.equals(sessionId, mode)) {
                 AppMethodBeat.o(1017);
                 return
             }
             // A captain change is requested only when the captain uid differs, so a repeat call
             // with the same session id sends nothing.
-            if (!TextUtils.equals(sessionId, captainInvoker.captainUid)) {
+            if (!TextUtils.equals(sessionId, captainInvoker.getCaptainUid())) {
                 val playerStateInvoker =
                     gameBridgeHelper.getInvoker(XBoxChangePlayerStateInvoker::class.java)
                 // A missing change invoker skips the call, and a null mode is passed as an empty

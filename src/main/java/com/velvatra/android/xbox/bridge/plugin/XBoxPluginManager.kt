@@ -22,7 +22,7 @@ class XBoxPluginManager {
             pluginClz.getConstructor().newInstance()
         } else {
             // Parameter types are taken from the arguments' runtime classes.
-            val argsClz = Array(args.size) {
+            val argsClz = Array<Class<out Any?>?>(args.size) {
                 args[it].javaClass
             }
             try {

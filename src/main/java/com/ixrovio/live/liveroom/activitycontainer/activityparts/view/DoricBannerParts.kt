@@ -63,7 +63,7 @@ class DoricBannerParts : ImageLoaderInterface<View> {
         // Blocking is a substring match of the bundle name, minus its prefix, against the raw
         // config string. A null or empty list blocks nothing.
         val disabledDoricBannerBlockList = ConfigService.getInstance().getString("xxqDisableDoricBannerBlockList", null)
-        val utils = XxqDoricUtils.getInstance()
+        val utils = XxqDoricUtils
         val pair = utils.parseUrl(url)
         val bundleName = pair.first
         val parameters = pair.second
@@ -97,7 +97,7 @@ class DoricBannerParts : ImageLoaderInterface<View> {
             val firstRechargeView = FirstRechargeView(context)
             // bind compares this value with the current epoch seconds. A null expirEndTime becomes
             // 0, which is already in the past, so the final fallback text is shown.
-            firstRechargeView.bind(if (info.expirEndTime != null) info.expirEndTime!!.toLong() else 0L, info.bannerUrl)
+            firstRechargeView.bind(if (info.expirEndTime != null) info.expirEndTime!!.toLong() else 0L, info.bannerUrl.orEmpty())
             root.addView(firstRechargeView)
         } else {
             val imageView = YppImageView(context)

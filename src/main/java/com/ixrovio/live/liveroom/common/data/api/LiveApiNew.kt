@@ -102,7 +102,7 @@ object LiveApiNew {
 
     // region 直播间配置
 
-    fun flowEnterRoom(liveRoomId: String?, source: String?): Flowable<ResponseResult<RoomInfo>> =
+    fun flowEnterRoom(liveRoomId: String?, source: Int?): Flowable<ResponseResult<RoomInfo>> =
         service().enterFlowRoom(body("liveRoomId" to liveRoomId, "source" to source))
             .compose(RxSchedulers.ioToMain())
 

@@ -6,5 +6,6 @@ package com.ixrovio.live.liveroom.common.data.bean
 data class MicAnchorItem(
     var uid: String? = null,
     var isSelect: Boolean = false,
+    var isQueued: Boolean = false,
     var position: Int = 0
 )

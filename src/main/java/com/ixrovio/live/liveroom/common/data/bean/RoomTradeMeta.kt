@@ -7,7 +7,8 @@ data class RoomTradeMeta(
     var liveRoomRankInfo: LiveRoomRankInfo? = null,
     var fansClubDiscount: FansDiscountConfigRoomInfo? = null,
     var weekTotalReward: Long = 0,
-    var giftRule: GiftRule? = null
+    var giftRule: GiftRule? = null,
+    var headerInfo: LiveHeadInfo? = null
 ) {
 
     /**

@@ -118,7 +118,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
      */
     private fun startMultiLink(j: SEIData.AnchorMultiLinkData) {
         val subscriber = LiveApiNew.fetchLinkMultiEntity(LiveRepository.instance.liveRoomId)
-                .subscribeWith(object : XxqResultSubscriber<LinkMultiEntity?>(null, true) {
+                .subscribeWith(object : XxqResultSubscriber<LinkMultiEntity>(null, true) {
                     override fun onSuccesses(model: LinkMultiEntity?) {
                         if (model == null) return
                         val linkModel = convertEntity(model)
@@ -145,7 +145,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
                 Provider.remove(LinkData::class.java)
                 Provider.remove(AVLinkData::class.java)
                 Provider.remove(AVLink::class.java)
-                LiveRepository.instance.setNewFaceLink(false)//新连麦信令 结束
+                LiveRepository.instance.newFaceLink = false//新连麦信令 结束
                 if (isInFaceLinking) {
                     val linkData = acquireService(LinkData::class.java)
                     //如果并非推流状态连麦，则恢复悬浮窗视窗
@@ -159,7 +159,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
             val sudGame = seiData.info as? SEIData.AnchorLinkSudGame
             if (sudGame == null) {//非SUD游戏信令
                 LogUtil.i("[LiveRoom][FloatWindow] newFaceLinking end")
-                LiveRepository.instance.setNewFaceLink(true)
+                LiveRepository.instance.newFaceLink = true
                 // Link data is fetched only when no link is active and the stream is not
                 // audio-only; otherwise the existing LinkData is updated in place.
                 if (!isAnchorLink() && !seiData.isOnlyAudio.booleanOrFalse) {
@@ -251,7 +251,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
      */
     private fun resetWindow() {
         val data = createFloatWindowData(
-                LiveRepository.instance.liveTypeValue,
+                LiveRepository.instance.liveType,
                 LiveRepository.instance.liveRoomId,
                 if (LiveRepository.instance.getLiveTypeEnum().isLiving) LiveRepository.instance.getPullProtocol()?.pullUrl.orEmpty() else LiveRepository.instance.playbackInfo?.playbackUrl.toString(),
                 LiveRepository.instance.getAnchorAvatar(),

@@ -120,7 +120,7 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
                 pw = PlayerResolution(width, height)
                 Provider.provide(pw)
             } else if (pw.w != width || pw.h != height) {
-                FloatWindowHelper.instanceLazy.closeWindowChecked()
+                FloatWindowHelper.instance.closeWindow()
             }
         }
     }
@@ -153,9 +153,9 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
             // The current player leaves the "liveRoom" pool before a player matching isLiving
             // takes its place.
             PlayerPoolUtil.removeFromPool(livePlayer, "liveRoom")
-            livePlayer = if (windowData?.isLiving.booleanOrFalse) LiveRepository.instanceLazy.getSuperPlayer()
+            livePlayer = if (windowData?.isLiving.booleanOrFalse) LiveRepository.instanceLazy.superPlayer
             else
-                YPPVodPlayerPool.getInstance().acquirePlayerOrDefault()
+                YPPVodPlayerPool.getInstance().acquireSuperPlayer()
         }
     }
 
@@ -165,7 +165,7 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
     private fun updateState(prepared: Boolean, error: Boolean) {
         // Posted so the visibility and animation changes run on the UI thread, whichever thread
         // the player calls back on.
-        windowRootView?.post {
+        getWindowRootView()?.post {
             if (prepared) {
                 ivAudioView?.clearAnimation()
             } else if (error) {
@@ -196,12 +196,12 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
         }
 
         livePlayer?.apply {
-            var videoView = videoView ?: return
+            var videoView = getVideoView() ?: return
             // A view that still has a parent cannot be added to another container. If detaching
             // fails, the failure is reported and the view is not attached.
             val removeFromParent = CommonUtils.removeFromParent(videoView)
             if (!removeFromParent) {
-                Soraka.reportErrorWithModule(
+                Soraka.instance.reportErrorWithContent(
                     "LIVE_AUDIENCE",
                     "PLAYER_ATTACH_FAILED",
                     "XXQ:播放器attach失败",
@@ -211,7 +211,7 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
             }
             findWindowViewById<ConstraintLayout>(com.ixrovio.live.R.id.clVideoViewContainer)
                 ?.addView(videoView, ConstraintLayout.LayoutParams(-1, -1))
-            videoStateLayout?.setSuperPlayer(this@apply)
+            videoStateLayout?.bindSuperPlayer(this@apply)
         }
     }
 

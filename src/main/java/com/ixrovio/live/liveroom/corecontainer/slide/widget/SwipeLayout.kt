@@ -29,7 +29,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.bean.SlideInfo
-import com.ixrovio.live.liveroom.corecontainer.slide.util.ViewDragHelper
+import androidx.customview.widget.ViewDragHelper
 import com.ixrovio.live.utils.EventDebugUtil
 import com.mivomex.common.toastview.ToastUtil
 import com.mivomex.common.util.ActivityUtils
@@ -330,8 +330,8 @@ class SwipeLayout @JvmOverloads constructor(
         this.preRoomInfo = preRoomInfo
         this.nextRoomInfo = nextRoomInfo
 
-        preVideoView?.setLiveRoomInfo(preRoomInfo)
-        nextVideoView?.setLiveRoomInfo(nextRoomInfo)
+        preVideoView?.bindLiveRoomInfo(preRoomInfo)
+        nextVideoView?.bindLiveRoomInfo(nextRoomInfo)
     }
 
     fun preloadBackgrounds(topUrl: String?, bottomUrl: String?) {

@@ -202,7 +202,7 @@ class VideoPlayView @JvmOverloads constructor(
         // The fallback is 24dp when no context is available. The margin puts the video below the
         // status bar plus the chat bottom space.
         val statusBarHeight = context?.let { LuxStatusBarHelper.getStatusBarHeight(it) } ?: LuxScreenUtil.dp2px(24f)
-        return statusBarHeight + LiveSpace.getChatBottomSpace()
+        return statusBarHeight + LiveSpace.chatBottomSpace
     }
 
     private fun applyFourThreeLayout(layoutParams: LayoutParams, isVideoLive: Boolean) {
@@ -330,7 +330,7 @@ class VideoPlayView @JvmOverloads constructor(
                 .transforms(BlurTransformation(25, 2), CenterCrop())
                 .loadString(liveRoomInfo?.coverImg)
             if (!isVideoLive) {
-                RoomBackgroundLoader.loadRoomBackground(
+                RoomBackgroundLoader.loadBackground(
                     liveRoomInfo?.background, liveRoomInfo?.gif ?: 0,
                     findViewById<YppImageView>(R.id.ivSwipeVideoBg), 0
                 )
@@ -403,7 +403,7 @@ class VideoPlayView @JvmOverloads constructor(
             }
             // Only a changed URL starts a new quality-report session and rebinds SEI to the room,
             // so replaying the same URL keeps both.
-            if (videoPlayer?.player?.currentUrl != videoUrl) {
+            if (videoPlayer?.getCurrentUrl() != videoUrl) {
                 updateMediaQualityReport(videoUrl)
                 seiManager.bindRoom(liveRoomInfo?.liveRoomId.stringOrEmpty(), "")
             }
@@ -508,7 +508,7 @@ class VideoPlayView @JvmOverloads constructor(
         // isFirstCome is set back to true so the next initVideoView reloads the cover and
         // background and acquires a player again.
         isFirstCome = true
-        LogUtil.i("[${YPPLivePlayerPool.poolTag}] recycle  videoPlayView")
+        LogUtil.i("[${YPPLivePlayerPool.getTag()}] recycle  videoPlayView")
         findViewById<ConstraintLayout>(R.id.clContainer).visibility = View.GONE
         PlayerPoolUtil.removeFromPool(videoPlayer)
         // The shared slot is cleared for all instances. playMode -1 forces a stop on the next

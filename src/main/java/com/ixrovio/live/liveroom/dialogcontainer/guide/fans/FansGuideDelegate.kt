@@ -53,7 +53,7 @@ class FansGuideDelegate(
             val offsetY = getLayoutHeight(data)
             callback?.onGuideBind(offsetY)
             // Read later by dismiss; null when the message has no discount config.
-            bannerAutoPopupTime = data.fansClubDiscountConfig?.bannerAutoPopupTime
+            bannerAutoPopupTime = data.fansClubDiscountConfig?.bannerAutoPopupTime?.toInt()
         }
     }
 

@@ -13,7 +13,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Items may be null; binding a null item loads a null icon string and sets a null name.
  */
 class PrivilegeListAdapter(data: ArrayList<CRoomUpdateUserMessage.PrivilegeInfo>) :
-    BaseQuickAdapter<CRoomUpdateUserMessage.PrivilegeInfo?, BaseViewHolder>(R.layout.live_item_privilege_v2, data) {
+    BaseQuickAdapter<CRoomUpdateUserMessage.PrivilegeInfo, BaseViewHolder>(R.layout.live_item_privilege_v2, data) {
     override fun convert(holder: BaseViewHolder, item: CRoomUpdateUserMessage.PrivilegeInfo?) {
         AppMethodBeat.i(75979);
         bindPrivilegeItem(holder, item)

@@ -55,7 +55,7 @@ class LevelUpDownloadManager private constructor() {
 // 目录为空返回null
 fun loadLevelUpAnimRes(dirPath: File, highLevel: Int): LevelUpAnimRes? {
     LogUtil.i("[LevelUpAnim][LevelUpDownloadManager][getEffectFirstFileInDirForLevelUp] ===>$dirPath")
-    val list = FileUtils.listFilesInDir(dirPath)
+    val list = FileUtils.listFilesInDir(dirPath.path)
     // Only an empty folder gives null. Files that match none of the names still give a result
     // whose fields stay null.
     if (list.size <= 0) return null

@@ -64,7 +64,7 @@ internal class LevelUpEffectDownloadTask() : PreloadTask() {
         if (fMd5.isNullOrEmpty() || fMd5 != config?.effectMd5) {
             File(path).delete()
             LogUtil.i("[LevelUpAnim][LevelUpDownloadManager][md5] fail")
-            Soraka.reportError("LIVE_PK_FACEU_ERROR", "MD5_ERROR", "MD5_ERROR", null, mapOf("url" to config?.effectUrl))
+            Soraka.reportErrorWithExt("LIVE_PK_FACEU_ERROR", "MD5_ERROR", "MD5_ERROR", null, mapOf("url" to config?.effectUrl.orEmpty()))
         } else {
             Flowable.create(FlowableOnSubscribe<Boolean> { emitter ->
                 try {

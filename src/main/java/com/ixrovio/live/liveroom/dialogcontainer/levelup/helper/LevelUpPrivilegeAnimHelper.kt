@@ -47,7 +47,7 @@ class LevelUpPrivilegeAnimHelper(
      */
     fun createTranslationAnimator(): ObjectAnimator {
         return (animView?.let {
-            ObjectAnimator.ofFloat(it, "translationY", 0f, (-30f).dp2px()).apply {
+            ObjectAnimator.ofFloat(it, "translationY", 0f, (-30f).dp2px().toFloat()).apply {
                 duration = 500
             }
         } ?: ObjectAnimator())

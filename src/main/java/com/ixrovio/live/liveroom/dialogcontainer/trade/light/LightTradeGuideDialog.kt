@@ -34,7 +34,7 @@ class LightTradeGuideDialog : ManagedDialogFragment() {
     private var listener: OnTradeGuideClickListener? = null
     private var animatorSet: AnimatorSet? = null
 
-    override fun layoutId() = R.layout.live_dialog_light_trade_guide
+    override fun getLayoutId() = R.layout.live_dialog_light_trade_guide
 
     override fun getDimAmount() = 0.6f
 
@@ -46,7 +46,7 @@ class LightTradeGuideDialog : ManagedDialogFragment() {
     /**
      * Fixed priority of 6 instead of the ManagedDialogFragment default.
      */
-    override fun priorityOverride(): Int? {
+    override fun getPriorityOverride(): Int? {
         return 6
     }
 

@@ -43,8 +43,8 @@ class ReturnWeekDialog : ManagedDialogFragment() {
     /**
      * Fixed priority 6 for this dialog, used in place of the base value.
      */
-    override val priorityOverride: Int?
-        get() {
+    override fun getPriorityOverride(): Int?
+        {
             val patch = PatchDispatcher.dispatch(arrayOf(), this, false, 5164, 0)
             if (patch.isSupported) {
                 return patch.result as Int?

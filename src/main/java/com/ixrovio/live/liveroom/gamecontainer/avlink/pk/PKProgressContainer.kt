@@ -11,7 +11,7 @@ import com.ixrovio.baselive.im.msg.AVPKLinkScoreChangeMessage
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.lego.iconfont.DinFontUtils
 import com.ixrovio.live.R
-import com.ixrovio.live.liveroom.common.data.bean.PKBuffType
+import com.ixrovio.livecommon.link.entity.LinkPKBuffType
 import com.ixrovio.livecommon.link.widget.LinkPKProgressView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.widget.toast.LuxToast
@@ -264,7 +264,7 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
         else{
             // Ordinary buffs add buffAddScore directly. Special gift buffs add the growth since
             // that side's last special-gift total.
-            if(pkBuffInfo.buffType != PKBuffType.SPECIAL_GIFT_BUFF.buffType){
+            if(pkBuffInfo.buffType != LinkPKBuffType.SPECIAL_GIFT_BUFF.type){
                 dispatchPkBuff(pkBuffInfo, oppoRoomPkInfo, myRoomPkInfo)
             }
             else{
@@ -284,11 +284,11 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
         when (buff.ownBuffAnchorUid) {
             otherPkInfo.anchorUid -> {
                 LuxToast.showIconToast("对方${buff.buffName}已触发")
-                animateAddRightWithBuff(leftScore,rightScore, buff.buffAddScore, buff.buffName)
+                animateAddRightWithBuff(leftScore,rightScore, buff.buffAddScore, buff.buffName.orEmpty())
             }
             myRoomPkInfo.anchorUid -> {
                 LuxToast.showIconToast("我方${buff.buffName}已触发")
-                animateAddLeftWithBuff(leftScore,rightScore, buff.buffAddScore, buff.buffName)
+                animateAddLeftWithBuff(leftScore,rightScore, buff.buffAddScore, buff.buffName.orEmpty())
             }
         }
     }
@@ -296,10 +296,10 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
     fun dispatchSpecialGiftBuff(buff: PKBuffInfo, otherPkInfo: RoomPkInfo, myRoomPkInfo: RoomPkInfo) {
         when (buff.ownBuffAnchorUid) {
             otherPkInfo.anchorUid -> {
-                animateAddRightSpecialGiftBuff(leftScore,rightScore, buff.buffAddScore, buff.buffName)
+                animateAddRightSpecialGiftBuff(leftScore,rightScore, buff.buffAddScore, buff.buffName.orEmpty())
             }
             myRoomPkInfo.anchorUid -> {
-                animateAddLeftSpecialGiftBuff(leftScore,rightScore, buff.buffAddScore, buff.buffName)
+                animateAddLeftSpecialGiftBuff(leftScore,rightScore, buff.buffAddScore, buff.buffName.orEmpty())
             }
         }
     }

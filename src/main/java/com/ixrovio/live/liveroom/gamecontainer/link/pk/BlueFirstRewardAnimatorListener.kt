@@ -23,7 +23,7 @@ class BlueFirstRewardAnimatorListener(
             AppMethodBeat.o(91875);
             return
         }
-        delayOnUiThreadFunction(this, 3000L, BlueFirstRewardTranslateAction(this))
+        delayOnUiThreadFunction(3000L, BlueFirstRewardTranslateAction(this))
         AppMethodBeat.o(91875);
     }
 }

@@ -53,6 +53,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.subscribers.DisposableSubscriber
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatInfo
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatState
 
 /**
  * PK footer for linked rooms. Red is always this room (myRoomPkInfo) and blue is the other room.
@@ -63,6 +65,11 @@ class LiveLinkPKFooter @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), ILiveLinkDecorGameView {
+
+    private val viewCache = HashMap<Int, View>()
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T : View> findCachedView(id: Int): T = viewCache.getOrPut(id) { findViewById<T>(id) } as T
 
     private var linkData: AVLinkData? = null
     private var extraData: AVLinkExtraData? = null

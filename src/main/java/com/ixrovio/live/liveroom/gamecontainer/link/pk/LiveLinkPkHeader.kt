@@ -264,7 +264,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
             return
         }
         LiveApiNew.getPKLinkData(instance.liveRoomId)
-            .subscribeWith(object : XxqResultSubscriber() {
+            .subscribeWith(object : XxqResultSubscriber<Any>() {
                 override fun reportError(reason: String) {
                     super.reportError(reason)
                     LogUtil.a("VideoLinkPkHeader PK信息获取失败")

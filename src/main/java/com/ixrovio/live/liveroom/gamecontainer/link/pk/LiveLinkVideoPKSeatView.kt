@@ -10,6 +10,8 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatInfo
+import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.PKLinkSeatState
 
 class LiveLinkVideoPKSeatView @JvmOverloads constructor(
     context: Context,

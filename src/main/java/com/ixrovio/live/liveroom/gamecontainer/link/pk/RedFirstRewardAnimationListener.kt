@@ -7,7 +7,7 @@ import com.ixrovio.baselive.extension.delayOnUiThreadFunction
 import com.velvatra.avenger.base.PatchDispatcher
 
 class RedFirstRewardAnimationListener(
-    private val footer: LiveLinkPKFooter
+    internal val footer: LiveLinkPKFooter
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator?) {
         if (PatchDispatcher.dispatch(
@@ -23,8 +23,8 @@ class RedFirstRewardAnimationListener(
             AppMethodBeat.o(92010)
             return
         }
-        // 3000 is passed together with a RedFirstRewardDelayedEnd wrapping this listener.
-        this.delayOnUiThreadFunction(3000, RedFirstRewardDelayedEnd(this))
+        // 3000 is passed together with a RedFirstRewardTranslateAction wrapping this listener.
+        this.delayOnUiThreadFunction(3000, RedFirstRewardTranslateAction(this))
         AppMethodBeat.o(92010)
     }
 }

@@ -7,7 +7,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
 
 class RedFirstRewardTranslateAction(
-    internal val listener: RedFirstRewardAnimatorListener
+    internal val listener: RedFirstRewardAnimationListener
 ) : Function0<Unit> {
     override fun invoke(): Unit {
         if (PatchDispatcher.dispatch(emptyArray(), this, false, 5651, 0).isSupported) {

@@ -9,6 +9,7 @@ import android.view.ViewStub
 
 import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding2.view.RxView
+import com.elralix.net.lift.ResultSubscriber
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.constant.LiveType
 import com.ixrovio.baselive.constant.RefreshType

@@ -177,11 +177,11 @@ public class ZegoApiAudioManager implements IAudioManager {
      * 4、关闭摄像头，开启麦克风
      */
     private void initSdk() {
-        LiveUserInfo mUserData = LiveUserManager.a().d();
+        LiveUserInfo mUserData = LiveUserManager.getInstance().getUserInfo();
         // The user must be set before initSDK; this uses the current LiveUserInfo.
         ZegoLiveRoom.setUser(mUserData.getUid(), mUserData.getUsername());
-        ZegoLiveRoom.setTestEnv(EnvironmentService.i().c() && DebugService.j().b());
-        if (!liveRoom.initSDK(SecurityService.q().f(), SecurityService.q().g(), EnvironmentService.i().d())) {
+        ZegoLiveRoom.setTestEnv(EnvironmentService.getInstance().isDebug() && DebugService.getInstance().isTestEnv());
+        if (!liveRoom.initSDK(SecurityService.getInstance().getZegoAppId(), SecurityService.getInstance().getZegoAppSign(), EnvironmentService.getInstance().getContext())) {
             LogUtil.e("[LiveRoom][ZegoApiManager] initSDK failed");
         } else {
             LogUtil.a("[LiveRoom][ZegoApiManager] initSDK success uid : " + mUserData.getUid());
@@ -583,7 +583,7 @@ public class ZegoApiAudioManager implements IAudioManager {
         phoneStateListener = new ZegoPhoneStateListener();
         // Without a TelephonyManager, calls are not monitored. The listener is still stored, so
         // stopPhoneListener may still run listen on it.
-        TelephonyManager telephonyManager = (TelephonyManager) EnvironmentService.i().d().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) EnvironmentService.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return;
         }
@@ -591,7 +591,7 @@ public class ZegoApiAudioManager implements IAudioManager {
     }
 
     private void stopPhoneListener() {
-        TelephonyManager telephonyManager = (TelephonyManager) EnvironmentService.i().d().getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) EnvironmentService.getInstance().getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null || phoneStateListener == null) {
             return;
         }

@@ -42,7 +42,7 @@ class CoreLayout : BaseTab() {
 
         override fun onChanged(info: CustomGiftInfo?) {
             // With no tab layout this is 0, so nothing is refreshed.
-            val position = tabLayout?.currentItem.intOrZero()
+            val position = tabLayout?.currentIndex.intOrZero()
             // Position 0 is skipped here; the first tab's icon changes only through selectTab.
             if(position > 0){
                 val view = findItemView(position)

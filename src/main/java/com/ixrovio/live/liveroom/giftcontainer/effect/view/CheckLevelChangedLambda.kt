@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.giftcontainer.effect.view
 
+import com.ixrovio.live.liveroom.giftcontainer.effect.view.notice.NoticeHoverView
 import android.view.View
 import android.widget.ImageView
 import com.bx.soraka.trace.core.AppMethodBeat

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.giftcontainer.effect.view
 
+import com.ixrovio.live.liveroom.giftcontainer.effect.view.notice.NoticeHoverView
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.view.View

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.giftcontainer.effect.view
 
+import com.ixrovio.live.liveroom.giftcontainer.effect.view.notice.NoticeHoverView
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.graphics.drawable.Drawable

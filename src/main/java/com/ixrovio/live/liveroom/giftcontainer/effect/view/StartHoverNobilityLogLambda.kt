@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.giftcontainer.effect.view
 
+import com.ixrovio.live.liveroom.giftcontainer.effect.view.notice.NoticeHoverView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.im.msg.LiveRoomNotification
 import com.velvatra.util.log.LogUtil

@@ -269,7 +269,7 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
     private fun updateNobleIcon(curTabInfo: GiftTabInfo?) {
         AppMethodBeat.i(99620)
         // 是否为首充用户
-        val firstRecharge = FirstRechargeInfoManager.getFirstRechargeInfo()?.firstRechargeUser
+        val firstRecharge = FirstRechargeInfoManager.firstRechargeInfo?.firstRechargeUser
         val livePendantMeta = acquireService(LivePendantMeta::class.java)
         val spiritStoneMallUrl = livePendantMeta?.spiritStoneMallUrl
         // If the icon's params are not ConstraintLayout params, this is null and the size stays

@@ -29,7 +29,7 @@ import com.elralix.net.bean.ResponseResult
 class RewardSubscriber(
     private val rewardParameter: RewardParameter,
     private val rewardBlock: ((RewardResult) -> Unit)?,
-) : XxqResultSubscriber(null, true) {
+) : XxqResultSubscriber<Any>(null, true) {
 
     /**
      * 这些错误码不走父类的失败处理
@@ -142,7 +142,7 @@ class RewardSubscriber(
         LiveGiftMonitor.reportSuccessEvent(ev)
     }
 
-    override fun onFailure(responseResult: ResponseResult?) {
+    override fun onFailure(responseResult: ResponseResult<Any>?) {
         // A null response reports nothing and notifies no callback.
         if (responseResult == null) return
         val code = responseResult?.code

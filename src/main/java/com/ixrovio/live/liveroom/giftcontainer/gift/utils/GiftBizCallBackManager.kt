@@ -55,7 +55,7 @@ object GiftBizCallBackManager {
                 LogUtil.a("[GiftBizCallBackManager][dispatchBizCallback] classType different")
             }
         } else {
-            (bizCallBack as? ((T) -> Unit))?.invoke(null)
+            (bizCallBack as? ((T?) -> Unit))?.invoke(null)
         }
     }
 

@@ -74,7 +74,7 @@ class GiftPanelOperationHandle {
             liveRoomId
         )
             .subscribeWith(object : LiveConsumptionSubscriber<LotteryResult>() {
-                override fun onEmptyResponse(responseResult: ResponseResult) {
+                override fun onEmptyResponse(responseResult: ResponseResult<LotteryResult>) {
                     AppMethodBeat.i(100079);
                     super.onEmptyResponse(responseResult)
                     // The dialog supplies a new risk trace id, which replaces riskTraceId for the
@@ -94,7 +94,7 @@ class GiftPanelOperationHandle {
                     AppMethodBeat.o(100079);
                 }
 
-                override fun onRetryRequested(responseResult: ResponseResult) {
+                override fun onRetryRequested(responseResult: ResponseResult<LotteryResult>) {
                     AppMethodBeat.i(100080);
                     super.onRetryRequested(responseResult)
                     // Repeats the request with the same arguments, including the original

@@ -74,7 +74,7 @@ class ActiveListRankView @JvmOverloads constructor(
             if (itemCount > 2) {
                 val viewPagerRank = findCachedView(R.id.viewPagerRank) as ViewPager2
                 // While f() returns true, this tick is skipped and retried after the interval.
-                if (viewPagerRank.f()) {
+                if (viewPagerRank.isFakeDragging) {
                     handler?.postDelayed(this, scrollInterval)
                     return
                 }

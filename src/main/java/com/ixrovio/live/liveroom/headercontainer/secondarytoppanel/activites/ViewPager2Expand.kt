@@ -40,13 +40,13 @@ fun ViewPager2.smoothScrollToPage(
     valueAnimator.addListener(object : Animator.AnimatorListener {
         override fun onAnimationStart(animator: Animator?) {
             AppMethodBeat.i(6613);
-            c()
+            beginFakeDrag()
             AppMethodBeat.o(6613);
         }
 
         override fun onAnimationEnd(animator: Animator?) {
             AppMethodBeat.i(6613);
-            d()
+            endFakeDrag()
             AppMethodBeat.o(6613);
         }
 

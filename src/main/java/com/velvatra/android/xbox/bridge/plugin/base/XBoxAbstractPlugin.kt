@@ -12,6 +12,6 @@ abstract class XBoxAbstractPlugin : XBoxPlugin {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(event), this, false, 8297, 0).isSupported) return
         // Default handling only completes the event's handle, if there is one; subclasses call
         // this before their own work.
-        event.handle?.complete()
+        event.handle?.success()
     }
 }

@@ -272,7 +272,7 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                     val json = JSON.parseObject(uid)
                     fakeUid = json?.get("uid") as? String ?: ""
                 } catch (e: Exception) {
-                    XBoxLogger.instance.log("fail to convert Json ${e.message}")
+                    XBoxLogger.log("fail to convert Json ${e.message}")
                 }
                 callback.invoke(fakeUid)
             })

@@ -1,0 +1,6 @@
+package com.ixrovio.playwith.event
+
+/**
+ * 点击当前陪玩卡片
+ */
+object ClickCurrentAnchorCardEvent
