@@ -127,6 +127,16 @@ object Soraka {
     }
 
     @JvmOverloads
+    fun log(scene: String, event: String, reason: String, content: String? = null) {
+        reportInfoWithContent(scene, event, reason, content)
+    }
+
+    @JvmOverloads
+    fun report(scene: String, event: String, reason: String, content: String? = null) {
+        reportErrorWithContent(scene, event, reason, content)
+    }
+
+    @JvmOverloads
     fun reportError(scene: String, event: String, reason: String) {
         reportErrorWithExt(scene, event, reason)
     }

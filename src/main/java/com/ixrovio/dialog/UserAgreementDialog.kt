@@ -70,10 +70,10 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
                 dismiss()
                 AppMethodBeat.o(37750)
             }
-            setBackgroundResource(ProjectConfigServiceImpl.resolveDrawableRes(R.drawable.homepage_agree_bg))
+            setBackgroundResource(ProjectConfigServiceImpl.getAgreeBackgroundRes(R.drawable.homepage_agree_bg))
             setTextColor(
                 ResourceUtil.getColor(
-                    ProjectConfigServiceImpl.resolveColorRes(R.color.white)
+                    ProjectConfigServiceImpl.getAgreeTextColorRes(R.color.white)
                 )
             )
         }

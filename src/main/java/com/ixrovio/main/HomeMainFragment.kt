@@ -98,7 +98,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
     private var fromTabClick = false
 
     private val categories = ArrayList<Category>()
-    private val categoryNames = ArrayList<String>()
+    private val categoryNames = ArrayList<String?>()
     private val mTabFragments = ArrayList<BaseLivePageFragment>()
     private var isFirstSelect = true
 

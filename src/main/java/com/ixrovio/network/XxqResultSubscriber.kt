@@ -233,5 +233,8 @@ open class XxqResultSubscriber<T> @JvmOverloads constructor(
         handleResult(responseResult)
         super.onFailure(responseResult)
         reportError("code:${responseResult?.code},msg:${responseResult?.msg}")
+        onError(responseResult?.code?.toIntOrNull() ?: -1, responseResult?.msg, responseResult?.data)
     }
+
+    open fun onError(code: Int, message: String?, data: Any?) {}
 }

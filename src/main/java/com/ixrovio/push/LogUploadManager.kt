@@ -17,7 +17,7 @@ object LogUploadManager {
         }
 
         AppMethodBeat.i(45818);
-        val begin = CrashUploadPreference.getInstance().getCrashBeginDate()
+        val begin = CrashUploadPreference.instance.getCrashBeginDate()
         if (begin != null) {
             uploadLogsForDate(begin)
         }

@@ -239,7 +239,7 @@ class XxqSharePanelActivity : AppCompatActivity(), AppLifecycleManager.AppStatus
         shareHelper.setShareCallback { isSuccess: Boolean, msgType: String?, errorMsg: String ->
             LuxToast.show(errorMsg)
             LiveShareHelper.log("XxqSharePanelActivity handleAfterShare:$isSuccess-$msgType")
-            EventManager.postEvent("shareResultEvent", ShareLiveResult(isSuccess, shareWay.toString()))
+            EventManager.postEvent("shareResultEvent", ShareLiveResult(isSuccess, shareWay))
             finishThis()
 
             ShareResultObserve.notifyListeners(isSuccess, shareWay)

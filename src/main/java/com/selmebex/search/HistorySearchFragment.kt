@@ -77,7 +77,7 @@ class HistorySearchFragment : UniverseBaseFragment() {
             }
         })
         rlvSearchHotLive.addItemDecoration(SearchHotLiveItemDecoration())
-        searchHistoryHeader.listener = clickListener
+        searchHistoryHeader.setListener(clickListener)
         initHotLive()
         loadSearchHistory()
 
@@ -88,13 +88,13 @@ class HistorySearchFragment : UniverseBaseFragment() {
     }
 
     private val clickListener = object : SearchHotLiveAdapter.OnClickSearchListener() {
-        override fun onCategoryExpose(it: CategorySecondInfo?) {
+        override fun onCategoryExposed(it: CategorySecondInfo?) {
             it?.let {
                 SearchTraceUtil.trackCategoryExpose(it.id)
             }
         }
 
-        override fun onCategoryClick(it: CategorySecondInfo?) {
+        override fun onCategoryTrack(it: CategorySecondInfo?) {
             it?.let {
                 val scheme = it.scheme
                 // A category without a scheme still records its click but does not navigate.
@@ -108,7 +108,7 @@ class HistorySearchFragment : UniverseBaseFragment() {
             }
         }
 
-        override fun onTitleDescClick(it: String?) {
+        override fun onDescClick(it: String?) {
             // 清空历史记录 / 更多
             it?.let {
                 when (it) {
@@ -241,7 +241,7 @@ class HistorySearchFragment : UniverseBaseFragment() {
                     // The header only takes over a section title once that title's bottom edge has
                     // scrolled up under it.
                     if (bottom <= searchHistoryHeader.height) {
-                        searchHistoryHeader.showTitle(item)
+                        searchHistoryHeader.bindTitle(item)
                     }
                 } else {
                     searchHistoryHeader.bindItem(item)

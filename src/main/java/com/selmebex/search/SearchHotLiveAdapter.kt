@@ -58,20 +58,20 @@ class SearchHotLiveAdapter(
         AppMethodBeat.i(25288);
         super.onViewAttachedToWindow(holder)
         exposeListener?.let {
-            val item = getItem(holder.absoluteAdapterPosition)
-            it.onExpose(holder.absoluteAdapterPosition, item)
+            val item = getItem(holder.adapterPosition)
+            it.onExpose(holder.adapterPosition, item)
         }
         AppMethodBeat.o(25288);
     }
 
     /**
-     * Joins the four click and track listener interfaces into one. onClickDesc gets an empty body,
+     * Joins the four click and track listener interfaces into one. onTitleClick gets an empty body,
      * so subclasses need not override it.
      */
     abstract class OnClickSearchListener : SearchHistoryViewHolder.OnClickHistoryListener,
         SearchHotLiveTitleViewHolder.OnClickLiveTitleListener,
         CategoryListHolder.OnCategoryTrackListener,
         SearchHotWordViewHolder.OnClickHotWordListener {
-        override fun onClickDesc(desc: String?) {}
+        override fun onTitleClick(title: String?) {}
     }
 }

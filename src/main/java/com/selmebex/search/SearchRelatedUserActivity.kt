@@ -107,7 +107,7 @@ class SearchRelatedUserActivity : UniverseBaseActivity(), BaseQuickAdapter.Reque
                 }
                 // Only avatar and follow-button clicks are handled, and only for SearchUserInfo
                 // items.
-                userInfo?.let { u ->
+                userInfo?.also { u ->
                     when (view.id) {
                         R.id.ivAvatar -> {
                             // 头像跳转到直播间, 如果没有跳过直播间 那么和其他跳转到个人页面

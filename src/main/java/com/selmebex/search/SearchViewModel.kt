@@ -384,8 +384,8 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
     fun loadHotCategoryData() {
         AppMethodBeat.i(25835)
         val disposable = SearchApi.getHotCategoryList()
-            .subscribeWith(object : XxqResultSubscriber<MutableList<CategorySecondInfo>>() {
-                override fun onSuccesses(model: MutableList<CategorySecondInfo>?) {
+            .subscribeWith(object : XxqResultSubscriber<List<CategorySecondInfo>>() {
+                override fun onSuccesses(model: List<CategorySecondInfo>?) {
                     AppMethodBeat.i(25724)
                     super.onSuccesses(model)
                     categoryInfo.value = HomeItemInfoTransferUtil.createCategoryItem(model)
@@ -414,7 +414,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
                 override fun reportError(reason: String) {
                     AppMethodBeat.i(25734)
                     super.reportError(reason)
-                    roomRecommendations.value = HomeItemInfoTransferUtil.createDefaultRoomItems()
+                    roomRecommendations.value = HomeItemInfoTransferUtil.createRoomItems()
                     AppMethodBeat.o(25734)
                 }
             })

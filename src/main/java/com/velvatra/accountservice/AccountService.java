@@ -154,6 +154,17 @@ public class AccountService implements IAccountService {
         return isLoggedIn;
     }
 
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /**
+     * Opens the login screen.
+     */
+    public void login() {
+        ARouter.getInstance().build("/login/entry").navigation();
+    }
+
     @Override
     public void clearSession() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 18196, 2).isSupported) {

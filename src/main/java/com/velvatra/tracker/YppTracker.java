@@ -167,6 +167,14 @@ public class YppTracker {
         trackClickWithArgs(element, label, argKey1, argValue1);
     }
 
+    public static void track(String element, Map<String, String> maps) {
+        trackEvent(element, maps);
+    }
+
+    public static void track(String element, String label, Map<String, String> maps) {
+        trackEvent(element, label, maps);
+    }
+
     //endregion
 
     //region manual page

@@ -12,7 +12,7 @@ public class MediaItem implements Serializable {
     private long duration;
     private int width;
     private int height;
-    private int rotation;
+    private String rotation;
     private boolean selected;
     private boolean previewSelect;
     private int number;
@@ -62,11 +62,11 @@ public class MediaItem implements Serializable {
         this.height = height;
     }
 
-    public int getRotation() {
+    public String getRotation() {
         return rotation;
     }
 
-    public void setRotation(int rotation) {
+    public void setRotation(String rotation) {
         this.rotation = rotation;
     }
 

@@ -176,6 +176,11 @@ fun View.easyBackground(radius: Float = 0.0f, @ColorRes color: Int) {
 
 fun View.easyBackgroundRadius(radius: Float = 0.0f, @ColorRes color: Int) = easyBackground(radius, color)
 
+@JvmName("easyBackgroundRadiusOf")
+fun easyBackgroundRadius(view: View?, radius: Float, @ColorRes color: Int) {
+    view?.easyBackground(radius, color)
+}
+
 fun View.easyStroke(@DimenRes radius: Int, @DimenRes strokeWidth: Int, @ColorRes strokeColor: Int) {
     val gradientDrawable = GradientDrawable()
     gradientDrawable.cornerRadius = ResourceUtil.getDimensionPixelSize2(radius).toFloat()
@@ -416,6 +421,8 @@ fun <T> acquireService(clz: Class<T>): T? {
     // is used, not here.
     return Provider.instance.acquire(clz) as T
 }
+
+inline fun <reified T> acquireService(): T? = acquireService(T::class.java)
 
 /**
  * Returns the same Disposable so the call can be chained.

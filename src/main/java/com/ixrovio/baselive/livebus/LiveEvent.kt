@@ -2,6 +2,7 @@ package com.ixrovio.baselive.livebus
 
 import android.os.Bundle
 import com.ixrovio.baselive.callback.IRoomResNicheNativeCallBack
+import com.ixrovio.baselive.data.bean.GamePropUseRequest
 import com.ixrovio.baselive.data.bean.SudJoinGameModel
 import org.json.JSONObject
 
@@ -774,7 +775,7 @@ open class LiveEvent {
     /**
      * 多人连线：已申请上麦
      */
-    object LiveMultiLinkAppliedUpMic : LiveEvent()
+    class LiveMultiLinkAppliedUpMic(val hasApply: Boolean? = null) : LiveEvent()
 
     /**
      * 多人连线：申请上麦，seatNo 为麦位号
@@ -1701,7 +1702,7 @@ open class LiveEvent {
     /**
      * 跨进程 XBox 游戏：开始，reselect 为是否重新选择
      */
-    class XBoxGameIPCStartEvent(val reselect: Boolean?) : LiveEvent()
+    class XBoxGameIPCStartEvent(val reselect: Boolean) : LiveEvent()
 
     /**
      * 跨进程 XBox 游戏：开始失败
@@ -1717,6 +1718,11 @@ open class LiveEvent {
      * XBox 游戏：麦克风静音
      */
     class XBoxGameMicEvent(val mute: Boolean?) : LiveEvent()
+
+    /**
+     * XBox 游戏：使用道具
+     */
+    class XBoxGamePropsUsedEvent(val request: GamePropUseRequest?) : LiveEvent()
 
     /**
      * XBox 游戏服务已连接

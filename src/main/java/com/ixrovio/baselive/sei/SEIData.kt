@@ -11,10 +11,10 @@ open class SEIData {
      * 播放器画面比例，isFullScreen 为是否全屏，isFit 为是否适配，width/height 为宽高比
      */
     class PlayerRatioData(
-        val isFullScreen: Boolean = false,
+        var isFullScreen: Boolean = false,
         val isFit: Boolean = true,
-        val width: Int = 16,
-        val height: Int = 9
+        var width: Int = 16,
+        var height: Int = 9
     ) : SEIData()
 
     /**

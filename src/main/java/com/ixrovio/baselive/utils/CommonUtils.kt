@@ -140,6 +140,11 @@ object CommonUtils {
     }
 
     /**
+     * 视图可挂载：非空，且已从原父布局移除
+     */
+    fun isAttachable(view: View?): Boolean = removeFromParent(view)
+
+    /**
      * Returns true when the view has no parent, false when the parent does not list it as a child.
      */
     fun removeFromParent(child: View?): Boolean {

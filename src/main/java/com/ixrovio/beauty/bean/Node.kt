@@ -1,9 +1,13 @@
 package com.ixrovio.beauty.bean
 
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
 /**
  * 美颜资源节点：一个可选的美颜、滤镜或美妆项，分组节点的子项在 nodes 中。
  * values 为当前强度，defaultValues 为默认强度，按下标与 keys 对应。
  */
+@Parcelize
 class Node(
     var id: Int = 0,
     var type: Int = 0,
@@ -18,7 +22,7 @@ class Node(
     var isAdjustable: Boolean = false,
     var negativeable: Boolean = false,
     var nodes: MutableList<Node> = mutableListOf()
-) {
+) : Parcelable {
 
     val iconResId: Int
         get() = iconRes
@@ -32,8 +36,11 @@ class Node(
     /**
      * 当前强度，即 values
      */
-    val intensity: FloatArray
+    var intensity: FloatArray
         get() = values
+        set(value) {
+            values = value
+        }
 
     /**
      * 默认强度，即 defaultValues
@@ -56,6 +63,11 @@ class Node(
     /**
      * 同一个美颜项：类型、名称和特效模块都相同（缓存里读出的节点与新建节点比较时用）
      */
+    /**
+     * 美颜项：以图标字体（iconName）显示，滤镜和美妆以图片显示
+     */
+    fun isBeauty(): Boolean = iconName.isNotEmpty()
+
     fun compare(other: Node?): Boolean =
         other != null && type == other.type && name == other.name && effectModule == other.effectModule
 }

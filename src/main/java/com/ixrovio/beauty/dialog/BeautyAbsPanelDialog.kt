@@ -207,7 +207,7 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
             if(!fromUser) return@setOnProgressChangedListener
             if(menuType == getDefaultMenuType()){
                 val panel = fragments[getDefaultMenuType()]
-                panel?.getSelectNode()?.let {
+                panel?.selectNode?.let {
                     if (it.intensity.isNotEmpty()) {
                         // The slider value is written into the node's intensity in place, then the
                         // node is passed to controlListener.
@@ -279,6 +279,11 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
     abstract fun resetBeauty()
 
     /**
+     * 面板的素材版本，如 "pro"，传给 PanelFragment.showMenu
+     */
+    abstract fun getPanelType(): String
+
+    /**
      * One listener instance is shared by all three panel fragments; menuType tells which panel
      * raised the event.
      */
@@ -328,7 +333,7 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
                 // filter and makeup are not both shown as picked.
                 if (save?.filter != null) {
                     controlListener?.resume()
-                    fragments[1]?.selectedIndex = 0
+                    fragments[1]?.setSelectedIndex(0)
                     fragments[1]?.notifyDataSetChanged()
                 }
 
@@ -339,13 +344,13 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
                 // index 0.
                 save?.makeup?.let {
                     controlListener?.selectItem(it)
-                    fragments[2]?.selectedIndex = 0
+                    fragments[2]?.setSelectedIndex(0)
                     fragments[2]?.notifyDataSetChanged()
                 }
 
                 // Runs 100 ms later on the UI thread, so it lands after the makeup selectItem call
                 // above. A none node resumes; any other node applies its settings.
-                delayOnUiThread(this, 100) {
+                delayOnUiThread(100) {
                     if (node.isNone) {
                         controlListener?.resume()
                     } else {
@@ -369,7 +374,7 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
         try {
             val beautyPro = getSaveInfo()
             node = beautyPro?.beauties?.get(0)
-            fragments[menuType]?.selectedNode = node
+            fragments[menuType]?.setSelectedNode(node)
         } catch (e: Exception) {
             LogUtil.e(getLogTag(), "firstNodeFromBeauty ,exception:$e")
         }
@@ -482,7 +487,7 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
             }
         }
         LogUtil.d(getLogTag(), "switchFragment, menuType:$menuType, ${node?.toString() ?: ""}")
-        fragments[menuType]?.selectedNode = node
+        fragments[menuType]?.setSelectedNode(node)
         fragments[menuType]?.notifyDataSetChanged()
         node?.let {
             if (menuType == getDefaultMenuType()) {
@@ -515,16 +520,16 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
         val defaultType = getDefaultMenuType()
         return mapOf(
                 defaultType to PanelFragment.builder()
-                        .version(defaultType)
-                        .recyclerPanelListener(listener)
+                        .setMenuType(defaultType)
+                        .setRecyclerPanelListener(listener)
                         .build().setDarkStyle(darkStyle),
                 2 to PanelFragment.builder()
-                        .version(2)
-                        .recyclerPanelListener(listener)
+                        .setMenuType(2)
+                        .setRecyclerPanelListener(listener)
                         .build().setDarkStyle(darkStyle),
                 1 to PanelFragment.builder()
-                        .version(1)
-                        .recyclerPanelListener(listener)
+                        .setMenuType(1)
+                        .setRecyclerPanelListener(listener)
                         .build().setDarkStyle(darkStyle)
         )
     }

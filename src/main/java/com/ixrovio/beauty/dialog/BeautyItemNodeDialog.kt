@@ -17,7 +17,7 @@ import com.ixrovio.beauty.setting.BeautyProSetting
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.mivomex.common.view.BaseDialogFragment
 import com.velvatra.lux.utils.LuxShapeBuilder
-import com.velvatra.lux.utils.color
+import com.velvatra.lux.utils.resColor
 import com.velvatra.lux.utils.dp
 
 class BeautyItemNodeDialog : BaseDialogFragment() {
@@ -150,7 +150,7 @@ class BeautyItemNodeDialog : BaseDialogFragment() {
                 nodeItemRoot.background = LuxShapeBuilder()
                     .corner(1, 16f.dp)
                     .corner(0, 16f.dp)
-                    .solid(R.color.lux_c1.color)
+                    .solid(R.color.lux_c1.resColor)
                     .build()
             }
         }

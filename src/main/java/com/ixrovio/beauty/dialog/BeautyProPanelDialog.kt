@@ -1,7 +1,6 @@
 package com.ixrovio.beauty.dialog
 
 import android.view.View
-import android.widget.ProgressBar
 import com.ixrovio.beauty.OnBeautyControlListener
 import com.ixrovio.beauty.bean.BeautySaveInfo
 import com.ixrovio.beauty.bean.Node
@@ -17,7 +16,7 @@ class BeautyProPanelDialog : BeautyAbsPanelDialog() {
             callback: () -> Unit
         ): BeautyProPanelDialog {
             val dialog = BeautyProPanelDialog()
-            dialog.isDarkStyle = darkStyle
+            dialog.darkStyle = darkStyle
             dialog.setControlListener(mOnBeautyControlListener, callback)
             return dialog
         }
@@ -25,16 +24,16 @@ class BeautyProPanelDialog : BeautyAbsPanelDialog() {
 
     override fun initView() {
         super.initView()
-        proImageView.visibility = View.GONE
+        mBeautyDialogPanelPro.visibility = View.GONE
     }
 
     override fun refreshPanel() {
         LogUtil.log("BeautyProPanelDialog", "init, switch BDProRender")
-        // Every refresh switches the render version to "pro", matching getStyleName.
-        beautyControlListener?.setRenderVersion("pro")
+        // Every refresh switches the render version to "pro", matching getPanelType.
+        controlListener?.setRenderVersion("pro")
     }
 
-    override fun getStyleName(): String {
+    override fun getPanelType(): String {
         return "pro"
     }
 
@@ -46,15 +45,15 @@ class BeautyProPanelDialog : BeautyAbsPanelDialog() {
         // Rendering is stopped before the stored beauties are reset. It is paused before the
         // must-have settings are reapplied. The default menu then reselects its first node and
         // redraws.
-        beautyControlListener?.stop()
+        controlListener?.stop()
         BeautyProSetting.getInstance().resetBeauties()
-        beautyControlListener?.pause()
-        beautyControlListener?.initBeautyMustSetting()
+        controlListener?.pause()
+        controlListener?.initBeautyMustSetting()
 
         // 设置MenuType
-        panelFragments[getDefaultMenuType()]?.showMenu(getDefaultMenuType(), getStyleName())
-        switchToNode(firstNodeFromBeauty(getDefaultMenuType()))
-        panelFragments[getDefaultMenuType()]?.notifyDataSetChanged()
+        fragments[getDefaultMenuType()]?.showMenu(getDefaultMenuType(), getPanelType())
+        setBeautyDialogPanel(firstNodeFromBeauty(getDefaultMenuType()))
+        fragments[getDefaultMenuType()]?.notifyDataSetChanged()
     }
 
     /**
@@ -64,19 +63,19 @@ class BeautyProPanelDialog : BeautyAbsPanelDialog() {
      */
     override fun interceptNodeClick(b: Node, position: Int, menuType: Int): Boolean {
         return if (b.nodes.isEmpty()) {
-            if (menuType == getDefaultMenuType() && framePanel1?.visibility != View.VISIBLE) {
-                framePanel1?.visibility = View.VISIBLE
+            if (menuType == getDefaultMenuType() && mBeautyDialogPanelFramePanel1.visibility != View.VISIBLE) {
+                mBeautyDialogPanelFramePanel1.visibility = View.VISIBLE
             }
             false
         } else {
             LogUtil.log(tag, "interceptItemClick, intercept, true")
-            if (framePanel1?.visibility == View.VISIBLE) {
-                framePanel1?.visibility = View.GONE
+            if (mBeautyDialogPanelFramePanel1.visibility == View.VISIBLE) {
+                mBeautyDialogPanelFramePanel1.visibility = View.GONE
             }
             BeautyItemNodeDialog.newInstance(
                 b,
-                isDarkStyle,
-                onProgressChangedListener = object : BeautyItemNodeDialog.OnProgressChangedListener {
+                darkStyle,
+                listener = object : BeautyItemNodeDialog.OnProgressChangedListener {
                     override fun onProgressChanged(
                         itemNode: Node,
                         seekBar: ProgressBar?,
@@ -87,7 +86,7 @@ class BeautyProPanelDialog : BeautyAbsPanelDialog() {
                         // user are ignored.
                         if (isFormUser) {
                             LogUtil.log(tag, "onProgressChanged, isFormUser:$isFormUser , progress:$progress, node:$itemNode")
-                            beautyControlListener?.addItem(b, itemNode)
+                            controlListener?.addItem(b, itemNode)
                         }
                     }
                 }

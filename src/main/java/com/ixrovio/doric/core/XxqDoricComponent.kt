@@ -109,7 +109,7 @@ class XxqDoricComponent : BaseComponent() {
             })
     }
 
-    private val statusHeight: Float get() = LuxStatusBarHelper.f(context)
+    private val statusHeight: Float get() = LuxStatusBarHelper.getStatusBarHeight(context).toFloat()
 
     private var globalX: Int = 0
     private var globalY: Float = 0F
@@ -142,7 +142,7 @@ class XxqDoricComponent : BaseComponent() {
         if (globalX != x || globalY != y) {
             globalX = x
             globalY = y
-            doricPanel?.getDoricContext()?.callEntity("onPanelLayout", LuxScreenUtil.v(x), LuxScreenUtil.v(y))
+            doricPanel?.getDoricContext()?.callEntity("onPanelLayout", LuxScreenUtil.px2dp(x), LuxScreenUtil.px2dp(y))
         }
         AppMethodBeat.o(26966)
     }
@@ -163,7 +163,7 @@ class XxqDoricComponent : BaseComponent() {
 
     private fun onComponentDraw(config: JSObject) {
         AppMethodBeat.i(27016)
-        val component = toComponentLayout(config)
+        val component = config.toComponentLayout()
         // Only the first manager whose parent type matches binds the panel, so the order set in
         // registerViewManager decides ties. With no match, nothing is bound.
         viewManagerList.forEach { manager ->
@@ -195,17 +195,17 @@ class XxqDoricComponent : BaseComponent() {
             }
             else -> {
                 val time = System.currentTimeMillis()
-                XxqDoricPreference.obtainInstance().pendantAnimTime = time
+                XxqDoricPreference.obtainInstance().setPendantAnimTime(time)
                 // Type 1 resets the count to 1; any other showing type increments it. Both record
                 // the current time.
                 if (type == 1) {
-                    XxqDoricPreference.obtainInstance().pendantAnimCount = 1
+                    XxqDoricPreference.obtainInstance().setPendantAnimCount(1)
                     LogUtil.r("XxqDoric, timeBoxAnim: show: newDay, 1")
                 } else {
                     // Keeps the stored count at least 1, e.g. a stored 0 becomes 1, and
                     // Int.MAX_VALUE + 1 wraps negative and also becomes 1.
-                    val count = Math.max(XxqDoricPreference.obtainInstance().pendantAnimCount + 1, 1)
-                    XxqDoricPreference.obtainInstance().pendantAnimCount = count
+                    val count = Math.max(XxqDoricPreference.obtainInstance().getPendantAnimCount() + 1, 1)
+                    XxqDoricPreference.obtainInstance().setPendantAnimCount(count)
                     LogUtil.r("XxqDoric, timeBoxAnim: show: $count")
                 }
                 postEvent(LiveEvent.LiveLeftWelfareJoinBigEvent(TIME_BOX_PENDANT))
@@ -220,7 +220,7 @@ class XxqDoricComponent : BaseComponent() {
         AppMethodBeat.o(27032)
     }
 
-    private fun doDoricPanelAddAndShow(event: DoricComponentVisibleEvent?) {
+    private fun doDoricPanelAddAndShow(event: DoricComponentVisibleEvent) {
         AppMethodBeat.i(27027)
         val rootLayoutView = getView(R.id.welfareRootView) as ViewGroup?
         if (rootLayoutView is IWelfareDoricCallback) {
@@ -328,8 +328,8 @@ class XxqDoricComponent : BaseComponent() {
             roomType == RefreshType.TURN -> {
                 doricPanel?.getDoricContext()?.callEntity("onRoomStateChange", 2)
             }
-            toDoricInt(roomType) != -1 -> {
-                doricPanel?.getDoricContext()?.callEntity("onRoomStateChange", JSONObject().put("roomState", toDoricInt(roomType)))
+            roomType.toDoricInt() != -1 -> {
+                doricPanel?.getDoricContext()?.callEntity("onRoomStateChange", JSONObject().put("roomState", roomType.toDoricInt()))
             }
         }
         AppMethodBeat.o(27042)
@@ -353,7 +353,7 @@ class XxqDoricComponent : BaseComponent() {
         AppMethodBeat.i(27023)
         if (liveDoricAlias.convertAlias() == event.alias) {
             // A null visible counts as hidden.
-            if (booleanOrFalse(event.visible)) {
+            if (booleanOrFalse(event.isVisible)) {
                 // 宝箱挂件添加到指定root view中，挂载到最底层
                 if (event.alias == "TimeBoxPendantPanel") {
                     doDoricPanelAddAndShow(event)

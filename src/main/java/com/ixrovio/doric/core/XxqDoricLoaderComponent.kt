@@ -41,7 +41,7 @@ class XxqDoricLoaderComponent : BaseComponent() {
         // Only items flagged doricComponent are used. An empty alias list skips the container's
         // setup.
         XxqDoricConfig.getItems()
-                .filter { it.doricComponent }
+                .filter { it.isDoricComponent }
                 .map { it.alias }.toTypedArray().takeIf { it.isNotEmpty() }
                 ?.let {
                     doricContainer?.setup(it, rootView)

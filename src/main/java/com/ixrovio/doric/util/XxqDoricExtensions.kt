@@ -8,7 +8,7 @@ object XxqDoricExtensions {
      * Registers TimeBoxData in typeRegistry the first time this object is accessed.
      */
     init {
-        typeRegistry.put("TimeBoxData", TimeBoxData::class.java)
+        typeRegistry.put("TimeBoxData", TimeBoxData::class.java as Class<Any>)
     }
 
 }

@@ -14,7 +14,7 @@ import com.mivomex.common.view.BaseDialogFragment
 /**
  * A plain HashMap shared at file level, filled by XxqDoricExtensions.
  */
-val typeRegistry = HashMap<String, Class<out Any>>()
+val typeRegistry = HashMap<String, Class<Any>>()
 
 /**
  * Keeps the text after the first underscore, e.g. doric_help -> help. Without one, indexOf is -1

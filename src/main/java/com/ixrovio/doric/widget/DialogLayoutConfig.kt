@@ -17,9 +17,29 @@ class DialogLayoutConfig() : Parcelable {
     var bgAlpha: Float = 0.2f
     var modals: Boolean = false
     var needLoadStyle: Boolean = true
+    /** 弹窗贴底展示 */
+    var bottom: Boolean = false
 
     val isModals: Boolean
         get() = modals
+
+    constructor(
+        contentWidth: Float,
+        contentHeight: Float,
+        bgAlpha: Float,
+        modals: Boolean,
+        animEnterType: Int,
+        animOutType: Int,
+        needLoadStyle: Boolean
+    ) : this() {
+        this.contentWidth = contentWidth
+        this.contentHeight = contentHeight
+        this.bgAlpha = bgAlpha
+        this.modals = modals
+        this.animEnterType = animEnterType
+        this.animOutType = animOutType
+        this.needLoadStyle = needLoadStyle
+    }
 
     constructor(parcel: Parcel) : this() {
         contentHeight = parcel.readFloat()
@@ -29,6 +49,7 @@ class DialogLayoutConfig() : Parcelable {
         bgAlpha = parcel.readFloat()
         modals = parcel.readByte().toInt() != 0
         needLoadStyle = parcel.readByte().toInt() != 0
+        bottom = parcel.readByte().toInt() != 0
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -39,6 +60,7 @@ class DialogLayoutConfig() : Parcelable {
         parcel.writeFloat(bgAlpha)
         parcel.writeByte(if (modals) 1 else 0)
         parcel.writeByte(if (needLoadStyle) 1 else 0)
+        parcel.writeByte(if (bottom) 1 else 0)
     }
 
     override fun describeContents(): Int = 0

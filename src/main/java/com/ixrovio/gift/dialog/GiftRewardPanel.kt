@@ -25,7 +25,7 @@ import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.lux.widget.dialog.BalanceTipDialog
 import com.ixrovio.lux.widget.dialog.BalanceTipInfo
 import com.ixrovio.network.XxqResultSubscriber
-import com.ixrovio.network.showConsumeRestrictDialog
+import com.ixrovio.network.consumeRestrict
 import com.mivomex.common.recyclerviewindicator.DrawableIndicator
 import com.mivomex.common.recyclerviewpage.GridPagerSnapHelper
 import com.mivomex.common.recyclerviewpage.GridPagerUtils
@@ -475,7 +475,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
                                 // dialog's first callback passes a string back into rewardGift as
                                 // riskTraceId and sends the same gift again. Its second callback
                                 // closes the panel.
-                                showConsumeRestrictDialog(responseResult.ext, {
+                                consumeRestrict(responseResult.ext, {
                                     AppMethodBeat.i(61283)
                                     rewardGift(it)
                                     AppMethodBeat.o(61283)

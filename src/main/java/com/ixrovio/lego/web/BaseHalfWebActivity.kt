@@ -247,13 +247,13 @@ abstract class BaseHalfWebActivity : AppCompatActivity(), IH5Activity {
                 }
                 fragment.arguments = arguments
                 val viewPage = HalfViewPage()
-                viewPage.pageHeight = getPageHeight()
-                viewPage.backgroundColor = getWebBgColor()
-                viewPage.assetName = getLoadingImage()
-                viewPage.isTransparent = isTranslucent()
+                viewPage.setPageHeight(getPageHeight())
+                viewPage.setBackgroundColor(getWebBgColor())
+                viewPage.setAssetName(getLoadingImage())
+                viewPage.setTransparent(isTranslucent())
                 viewPage.cornerRadius = getBorderRadius()
-                viewPage.cancelable = isScrollDisabled()
-                viewPage.errorIcon = (getErrorImage())
+                viewPage.setCancelable(isScrollDisabled())
+                viewPage.setErrorIcon(getErrorImage())
                 fragment.viewPage = viewPage
                 // The delegate is set before the fragment is added, so it exists even if adding
                 // throws below.

@@ -235,7 +235,7 @@ class HalfViewPage : H5ViewPage(true, false) {
                             0,
                             width,
                             height + ScreenUtil.a(cornerRadius),
-                            ScreenUtil.a(cornerRadius)
+                            ScreenUtil.a(cornerRadius).toFloat()
                         )
                     }
                     AppMethodBeat.o(47280)
@@ -282,7 +282,7 @@ class HalfViewPage : H5ViewPage(true, false) {
         loadingView?.visibility = View.VISIBLE
         //指定资源名时使用APNG动画作为loading
         if (assetName == "xyz_live_ballgame") {
-            val drawable = APNGDrawable.n(activity, "$assetName.png")
+            val drawable = APNGDrawable.fromAsset(activity, "$assetName.png")
             loadingImage?.setImageDrawable(drawable)
         } else {
             startLoadingAnimation()

@@ -91,7 +91,7 @@ class XBoxMainProcessBinder : XBoxMainProcessInterface.Stub() {
             return
         }
         AppMethodBeat.i(21265)
-        LiveHelper.postEvent(LiveEvent.SugGameIPCStatePlayingEvent)
+        LiveHelper.postEvent(LiveEvent.SugGameIPCStatePlayingEvent(true))
         AppMethodBeat.o(21265)
     }
 

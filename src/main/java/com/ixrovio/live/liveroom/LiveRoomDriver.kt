@@ -273,6 +273,13 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
     }
 
     /**
+     * 进入直播间
+     */
+    fun enterRoom(type: WhereType = WhereType.DEFAULT) {
+        coreContainer.enterLiveRoom(type)
+    }
+
+    /**
      * 延迟进入直播间
      */
     fun enterRoomDelayed(type: WhereType = WhereType.DEFAULT) {
@@ -354,7 +361,7 @@ class LiveRoomDriver private constructor() : XYZKoinComponent {
         LiveRepository.getInstance().clientTimestamp = System.currentTimeMillis()
     }
 
-    private fun logRoomState(log: String, ignoreInProduction: Boolean = false) {
+    fun logRoomState(log: String, ignoreInProduction: Boolean = false) {
         // An empty marker means the main thread, and "0" means any other thread.
         val mainThread = if (Looper.myLooper() == Looper.getMainLooper()) "" else "0"
         // Labels are padded to seven characters so log lines align.

@@ -64,7 +64,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
     protected var readyToShow: Boolean = false
 
     @JvmField
-    protected var lastVisibleIndex:Int = 0
+    var lastVisibleIndex:Int = 0
     @JvmField
     protected var pageActive:Boolean = false
     @JvmField
@@ -97,7 +97,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
     protected fun setLastVisibleIndex(lastVisibleIndex:Int){
         this.lastVisibleIndex = lastVisibleIndex
     }
-    protected fun getLastVisibleIndex(): Int {
+    fun getLastVisibleIndex(): Int {
         return lastVisibleIndex
     }
 
@@ -140,7 +140,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
     /**
      * 绑定列表数据监听以及滑动头部的监听
      */
-    protected fun bindListeners(listListener:IBaseLiveListListener?, homeBaseSlidingTopListener: IBaseLiveSlidingTopListener?){
+    fun bindListeners(listListener:IBaseLiveListListener?, homeBaseSlidingTopListener: IBaseLiveSlidingTopListener?){
         this.listListener = listListener
         this.slidingTopListener = homeBaseSlidingTopListener
     }
@@ -246,7 +246,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
         // The top button is shown when lastVisible is greater than lastPosition.
         slidingTopListener?.onTopVisibilityChanged(lastVisible > lastPosition)
     }
-    protected open fun onListReset() {
+    open fun onListReset() {
 
     }
 
@@ -333,7 +333,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
         }
     }
 
-    protected fun refreshVisibleItems(){
+    fun refreshVisibleItems(){
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 7287, 4).isSupported) {
             return
         }

@@ -22,4 +22,14 @@ object LiveDrawableHelper {
             )
         }
     }
+
+    /**
+     * 选中礼物格子的背景：8dp 圆角、1dp 金色描边
+     */
+    fun createSelectedBackground(): GradientDrawable {
+        return GradientDrawable().apply {
+            cornerRadius = LuxScreenUtil.dp2px(8f).toFloat()
+            setStroke(LuxScreenUtil.dp2px(1f), 0xFFFFD100.toInt())
+        }
+    }
 }

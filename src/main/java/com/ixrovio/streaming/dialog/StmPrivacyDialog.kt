@@ -86,7 +86,7 @@ class StmPrivacyDialog : BaseDialogFragment() {
         } else {
             // Ticked means the dialog stays open until the request ends. It closes on both success
             // and error, so a failed report is not retried here.
-            StreamApi.checkPopup(2)
+            StreamApi.setPrePopupNoHint(2)
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     // The returned Boolean is not inspected; any success closes the dialog.
                     override fun onSuccesses(model: Boolean?) {

@@ -53,17 +53,17 @@ class StreamDialogHelperActivity : AppCompatActivity() {
                     .title(dialogTitle)
                     .content(dialogContent)
                     .contentGravity(GravityEnum.CENTER)
-                    .x(ResourceUtil.getColor(R.color.xxqui_9F9F9F))
-                    .s(R.string.live_sure_text)
-                    .t(ResourceUtil.getColor(R.color.lux_c40))
-                    .a(DialogInterface.OnDismissListener
+                    .contentColor(ResourceUtil.getColor(R.color.xxqui_9F9F9F))
+                    .positiveText(R.string.live_sure_text)
+                    .positiveColor(ResourceUtil.getColor(R.color.lux_c40))
+                    .dismissListener(DialogInterface.OnDismissListener
                     { dialog ->
                         AppMethodBeat.i(491)
                         // Finishing on dismiss ties the screen's life to the dialog, so no empty
                         // screen remains.
                         finish()
                         AppMethodBeat.o(491)
-                    }).i()
+                    }).show()
 
             "close" -> MaterialDialog.Builder(this)
                     .backgroundColor(ResourceUtil.getColor(R.color.xxqui_colorPrimary))

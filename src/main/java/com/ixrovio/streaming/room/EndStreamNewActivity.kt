@@ -174,7 +174,7 @@ class EndStreamNewActivity : BaseAppCompatActivity() {
   private fun loadAnchorData(liveRoomId: String, liveId: String) {
     if (PatchDispatcher.dispatch(arrayOf<Any?>(liveRoomId, liveId), this, false, 1183, 3).isSupported) return
     AppMethodBeat.i(71347)
-    val api = StreamApi.instance
+    val api = StreamApi
     register(
         api.getBriefInfo(liveRoomId, liveId)
             .subscribeWith(object : XxqResultSubscriber<BriefInfo?>() {

@@ -565,7 +565,7 @@ object SonaSingleton {
     fun initPush() {
         // With no saved type, video is assumed. The fallback type initializes only while privacy
         // is off, and any other type leaves the current delegate untouched.
-        val liveType = StreamPreference.getInstance()?.usedLiveType ?: PushStmType.videoLiveTypeId
+        val liveType = StreamPreference.getInstance()?.getUsedLiveType() ?: PushStmType.videoLiveTypeId
         if (liveType == PushStmType.videoLiveTypeId || liveType == PushStmType.audioLiveTypeId) {
             LogUtil.log("[LiveRoom][Push][SonaRoom] init")
             delegate?.destroy()
@@ -686,7 +686,7 @@ object SonaSingleton {
         // Either result opens the end page on the first StreamingActivity and finishes it. A
         // failed request opens the fallback page without end info. If no StreamingActivity exists,
         // nothing is shown.
-        StreamApi.getInstance().getStreamEndInfo(LiveRepository.getInstance().liveRoomId).subscribeWith(object :
+        StreamApi.getStreamEndInfo(LiveRepository.getInstance().liveRoomId).subscribeWith(object :
             XxqResultSubscriber<StreamEndInfo>() {
             override fun onSuccesses(t: StreamEndInfo?) {
                 super.onSuccesses(t)

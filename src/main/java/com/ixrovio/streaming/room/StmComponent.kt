@@ -48,7 +48,7 @@ abstract class StmComponent : BaseComponent() {
     fun hostActivity(): StreamingActivity? {
         // Safe cast: returns null when the context is not a StreamingActivity, and getIntentData()
         // then returns null too.
-        return getContext() as? StreamingActivity
+        return context as? StreamingActivity
     }
 
     fun getIntentData(): IntentDataBean? {
@@ -59,7 +59,7 @@ abstract class StmComponent : BaseComponent() {
         get() = RoomSingleton.getInstance().roomData.roomType == RoomType.ROUND.type
 
     fun hostRootView(): View? {
-        return getRootView()
+        return rootView
     }
 
     val nowPushType: Int
@@ -89,7 +89,7 @@ abstract class StmComponent : BaseComponent() {
         // The current push type is mapped to a pager tab index, taking the round-room flag into
         // account, and that tab's backPanel is returned.
         return findBackView(
-            KindChangeUtils.instance.mapRoundPushType(
+            KindChangeUtils.mapRoundPushType(
                 RoomSingleton.getInstance().roomData.nowPushType,
                 RoomSingleton.getInstance().roomData.roomType == RoomType.ROUND.type
             )
@@ -159,7 +159,7 @@ abstract class StmComponent : BaseComponent() {
     fun BaseDialogFragment.showOnStmActivity(): BaseDialogFragment {
         // With no manager the dialog is not shown, but the receiver is still returned so calls can
         // be chained.
-        getCurrentFragmentManager()?.let {
+        currentFragmentManager?.let {
             this.show(it)
         }
         return this
@@ -182,7 +182,7 @@ abstract class StmComponent : BaseComponent() {
      */
     fun updateVideoLayoutSeiData() {
         // 根据当前推流类型更新SEI中的画面布局
-        var kind = StreamPreference.instance?.usedLiveType
+        var kind = StreamPreference.instance?.getUsedLiveType()
             ?: PushStmType.instance.videoLiveTypeId
         if (kind == PushStmType.instance.videoLiveTypeId) {
             SEIPushManager.instance.updateVideoLayout(true, false,
@@ -213,7 +213,7 @@ abstract class StmComponent : BaseComponent() {
     }
 
     fun BaseBottomSheetFragment.showOnStmActivity(): BaseBottomSheetFragment {
-        getCurrentFragmentManager()?.let {
+        currentFragmentManager?.let {
             this.show(it)
         }
         return this

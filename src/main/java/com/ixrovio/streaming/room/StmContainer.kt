@@ -6,7 +6,7 @@ import com.ixrovio.streaming.data.bean.IntentDataBean
 abstract class StmContainer : BaseContainer() {
     fun hostActivity(): StreamingActivity? {
         // Null when the container's context is not a StreamingActivity.
-        return getContext() as? StreamingActivity
+        return context as? StreamingActivity
     }
 
     fun getIntentData(): IntentDataBean? {

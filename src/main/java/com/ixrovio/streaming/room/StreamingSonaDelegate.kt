@@ -21,6 +21,7 @@ import com.velvatra.sona.plugin.PluginCallback
 import com.velvatra.sona.plugin.SonaPlugin
 import com.velvatra.sona.plugin.VideoPlugin
 import com.velvatra.sona.plugin.config.VideoConfig
+import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.entity.SubCloudRoomData
 import com.velvatra.sona.plugin.observer.LinkObserver
 import com.velvatra.sona.plugin.observer.StreamStatusCallback
@@ -88,31 +89,31 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
         }
     }
 
-    override fun onComponentData(scene: ComponentDataScene, data: Any?) {
+    override fun dispatchComponentData(scene: ComponentDataScene, data: Any?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(scene, data), this, false, 1301, 7).isSupported) {
             return
         }
         AppMethodBeat.i(75452)
-        videoPlugin.onComponentData(scene, data)
+        videoPlugin.dispatchComponentData(scene, data)
         AppMethodBeat.o(75452)
     }
 
     @Throws(JSONException::class)
-    override fun applyJsonConfig(jsonStr: String) {
+    override fun refreshLyric(jsonStr: String) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(jsonStr), this, false, 1301, 4).isSupported) {
             return
         }
         AppMethodBeat.i(75447)
-        videoPlugin.applyJsonConfig(jsonStr)
+        videoPlugin.refreshLyric(jsonStr)
         AppMethodBeat.o(75447)
     }
 
-    override fun stopRecord() {
+    fun stopRecord() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1301, 54).isSupported) {
             return
         }
         AppMethodBeat.i(75547)
-        videoPlugin.stopRecord()
+        videoPlugin.stopPreview()
         AppMethodBeat.o(75547)
     }
 
@@ -179,12 +180,12 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
         }
     }
 
-    override fun applyVideoConfig(videoConfig: VideoConfig) {
+    override fun resetVideoConfig(videoConfig: VideoConfig) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(videoConfig), this, false, 1301, 59).isSupported) {
             return
         }
         AppMethodBeat.i(75558)
-        videoPlugin.applyVideoConfig(videoConfig)
+        videoPlugin.resetVideoConfig(videoConfig)
         AppMethodBeat.o(75558)
     }
 
@@ -379,21 +380,21 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
         }
     }
 
-    override fun setLinkObserver(l: LinkObserver?) {
+    override fun addLinkObserver(l: LinkObserver?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(l), this, false, 1301, 39).isSupported) {
             return
         }
         AppMethodBeat.i(75516)
-        videoPlugin.setLinkObserver(l)
+        videoPlugin.addLinkObserver(l)
         AppMethodBeat.o(75516)
     }
 
-    override fun startCamera() {
+    override fun startPreview() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1301, 43).isSupported) {
             return
         }
         AppMethodBeat.i(75525)
-        videoPlugin.startCamera()
+        videoPlugin.startPreview()
         AppMethodBeat.o(75525)
     }
 
@@ -415,12 +416,12 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
         AppMethodBeat.o(75483)
     }
 
-    override fun releaseResources() {
+    fun releaseResources() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1301, 6).isSupported) {
             return
         }
         AppMethodBeat.i(75451)
-        videoPlugin.releaseResources()
+        videoPlugin.destroy()
         AppMethodBeat.o(75451)
     }
 
@@ -665,12 +666,12 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
      * that case the o marker for this method is skipped.
      */
     @Throws(InterruptedException::class)
-    override fun pushData(data: ByteArray) {
+    override fun pushPcmData(data: ByteArray) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 1301, 22).isSupported) {
             return
         }
         AppMethodBeat.i(75480)
-        videoPlugin.pushData(data)
+        videoPlugin.pushPcmData(data)
         AppMethodBeat.o(75480)
     }
 
@@ -741,12 +742,12 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
      * rtcInfo and callback may be null and are forwarded as they are. pushUrl is non-null by its
      * declared type.
      */
-    override fun startPush(pushUrl: String, rtcInfo: LinkContentData?, callback: PluginCallback?) {
+    override fun startLink(pushUrl: String, rtcInfo: LinkContentData?, callback: PluginCallback?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(pushUrl, rtcInfo, callback), this, false, 1301, 46).isSupported) {
             return
         }
         AppMethodBeat.i(75532)
-        videoPlugin.startPush(pushUrl, rtcInfo, callback)
+        videoPlugin.startLink(pushUrl, rtcInfo, callback)
         AppMethodBeat.o(75532)
     }
 
@@ -785,4 +786,16 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
         videoPlugin.pauseStreaming()
         AppMethodBeat.o(75541)
     }
+
+    fun applyVideoConfig(videoConfig: VideoConfig) = resetVideoConfig(videoConfig)
+
+    fun startCamera() = startPreview()
+
+    fun startPush(pushUrl: String, rtcInfo: LinkContentData?, callback: PluginCallback?) = startLink(pushUrl, rtcInfo, callback)
+
+    override fun pauseMusic() = videoPlugin.pauseMusic()
+
+    override fun resumeMusic() = videoPlugin.resumeMusic()
+
+    override fun getType(): PluginEnum = videoPlugin.type
 }

@@ -24,7 +24,7 @@ object SEIFlappyBoke : SEIProvider {
      * The first call after reset stamps the current clock; later calls advance lastTime by a fixed
      * 50 ms each, never reading the clock again.
      */
-    override fun buildSei(): String {
+    override fun get(): String {
         AppMethodBeat.i(1599)
         val res = if (null == record) {
             lastTime = System.currentTimeMillis()
@@ -36,7 +36,7 @@ object SEIFlappyBoke : SEIProvider {
                 0,
                 0,
                 json.length,
-                seiSequence++,
+                seed++,
                 lastTime
             )
             record?.b = JsonUtil.toJson(bean.body)
@@ -50,12 +50,12 @@ object SEIFlappyBoke : SEIProvider {
                 0,
                 // 与上次内容相同则复用序号
                 if (record?.b == json) 1 else {
-                    seiSequence++
+                    seed++
                     0
                 },
                 0,
                 length,
-                seiSequence,
+                seed,
                 lastTime
             )
             record?.b = json
@@ -66,7 +66,7 @@ object SEIFlappyBoke : SEIProvider {
     }
 
     /**
-     * Clearing record makes the next buildSei restart timing and write a fresh header; bean.body
+     * Clearing record makes the next get restart timing and write a fresh header; bean.body
      * is cleared too.
      */
     override fun reset() {

@@ -1,6 +1,6 @@
 package com.ixrovio.usercenter.comment;
 
-import com.velvatra.paradigm.ext.entity.PageResult;
+import com.velvatra.paginglist.entity.PageResult;
 
 /**
  * 技能评价

@@ -17,7 +17,7 @@ class CommentListAdapter(data: ArrayList<CommentItem>?) :
     /**
      * Binding lives in bindCommentItem, which is public so it can be called outside convert.
      */
-    override fun convert(helper: BaseViewHolder?, item: CommentItem?) {
+    override fun convert(helper: BaseViewHolder, item: CommentItem) {
         bindCommentItem(helper, item)
     }
 
@@ -39,7 +39,7 @@ class CommentListAdapter(data: ArrayList<CommentItem>?) :
             helper?.itemView?.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration)?.visibility =
                 View.VISIBLE
             helper?.itemView?.findViewById<XxqAvatarDecorationView>(R.id.viewDecoration)
-                ?.attachAvatar(
+                ?.attachToAvatar(
                     helper?.itemView?.findViewById<YppImageView>(
                         R.id.ivAvatar
                     )!!

@@ -26,7 +26,7 @@ class CommentViewModel(application: Application) : RxViewModel(application) {
             override fun onSuccesses(t: Any?) {
                 super.onSuccesses(t)
                 writeResult.value = t
-                LuxToast.q("发布评论成功~")
+                LuxToast.show("发布评论成功~")
             }
 
             override fun reportError(reason: String) {

@@ -150,7 +150,7 @@ public class AccountSecurityActivity extends UniverseBaseActivity {
             }
         } else if (id == R.id.spAuthenticate) {
             // Always opens the web page route, passing the identity auth URL as its "url" extra.
-            ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getIdentityAuthUrl()).navigation();
+            ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getIdentityUrl()).navigation();
         } else if (id == R.id.spLogoff) {
             String url = GeneralPreference.getInstance().getNavigationBarConfig().xxqLogOffUrl;
             // Same rule applies: with no log-off URL, nothing happens.

@@ -36,6 +36,9 @@ import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetModel
  * reassigning one changes the mapping for every caller.
  */
 object UcViewUtils {
+    @JvmField
+    val instance = this
+
     var labelTypeOne = 1
     var labelTypeTwo = 2
     var labelTypeSeven = 7
@@ -127,7 +130,7 @@ object UcViewUtils {
         // visible.
         if (!TextUtils.isEmpty(item.avatarFrame)) {
             viewDecoration.visibility = View.VISIBLE
-            viewDecoration.attachAvatar(ivAvatar)
+            viewDecoration.attachToAvatar(ivAvatar)
             viewDecoration.loadString(item.avatarFrame)
         } else {
             viewDecoration.visibility = View.GONE
@@ -137,7 +140,7 @@ object UcViewUtils {
         // Living takes precedence over linking. If neither flag is true, the tag is shown with no
         // drawable.
         if (item.isLivingOrLinking()) {
-            var result: FrameAnimationDrawable? = null
+            var result: FrameAnimationDrawable<*>? = null
             if (booleanOrFalse(item.userStatusInfo?.isLiving)) {
                 result = APNGDrawable.fromResource(helper.context, R.raw.llux_living)
             } else if (booleanOrFalse(item.userStatusInfo?.isLinking)) {
@@ -265,7 +268,7 @@ object UcViewUtils {
         // Nothing is shown unless ctx is a FragmentActivity and H0() returns false.
         if (ctx is FragmentActivity) {
             val fragmentManager = ctx.supportFragmentManager
-            if (!fragmentManager.H0()) {
+            if (!fragmentManager.isStateSaved) {
                 actionSheet = builder.show(fragmentManager)
             }
         }

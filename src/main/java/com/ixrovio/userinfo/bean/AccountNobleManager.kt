@@ -2,6 +2,7 @@ package com.ixrovio.userinfo.bean
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.live.liveroom.common.data.bean.Noble
 import com.velvatra.accountservice.AccountService
 import com.velvatra.avenger.base.PatchDispatcher
 
@@ -9,6 +10,9 @@ import com.velvatra.avenger.base.PatchDispatcher
  * 贵族账号管理者，全局单例
  */
 object AccountNobleManager {
+    @JvmField
+    val instance = this
+
 
     /**
      * @return 是否登录

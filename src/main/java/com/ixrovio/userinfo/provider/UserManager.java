@@ -128,6 +128,13 @@ public class UserManager {
     }
 
     /**
+     * True when uid is the logged-in user's uid.
+     */
+    public static boolean isCurrentUser(String uid) {
+        return TextUtils.equals(uid, getUid());
+    }
+
+    /**
      * True when userId equals the AccountService user id; two nulls count as equal.
      */
     public static boolean isUserId(String userId) {

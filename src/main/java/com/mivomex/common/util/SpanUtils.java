@@ -19,6 +19,7 @@ import android.text.style.TypefaceSpan;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
+import com.mivomex.common.util.span.ImageTextComplexSpan;
 import com.mivomex.common.util.span.OnLoaderImplCallback;
 import com.mivomex.common.util.span.UrlImageSpan;
 import com.velvatra.environment.EnvironmentService;
@@ -91,6 +92,18 @@ public class SpanUtils {
         builder.append('\uFFFC');
         imageDrawable = drawable;
         imageAlign = align;
+        return this;
+    }
+
+    /**
+     * An image with text drawn over it, as one segment.
+     */
+    public SpanUtils appendImageText(ImageTextComplexSpan.ImageTextBean bean) {
+        applySegment();
+        int start = builder.length();
+        builder.append('\uFFFC');
+        builder.setSpan(new ImageTextComplexSpan(EnvironmentService.getInstance().getContext(), bean),
+                start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 

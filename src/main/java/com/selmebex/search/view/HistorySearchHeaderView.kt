@@ -95,6 +95,7 @@ class HistorySearchHeaderView @JvmOverloads constructor(context: Context, attrs:
 
     fun bindItem(item: HomeItemInfo?) {
         if (item == null) return
+        visibility = View.VISIBLE
         // Other item types leave whatever texts the header last showed, which matters when the
         // view is reused. 101 and 121 give the same header.
         when (item.itemType) {
@@ -113,7 +114,15 @@ class HistorySearchHeaderView @JvmOverloads constructor(context: Context, attrs:
         }
     }
 
+    /**
+     * 列表回到顶部时隐藏悬浮标题，bindItem / bindTitle 再显示
+     */
+    fun hide() {
+        visibility = View.GONE
+    }
+
     fun bindTitle(titleBean:SearchHotLiveTitleBean){
+        visibility = View.VISIBLE
         // Titles must match these strings exactly. Any other title leaves the header unchanged.
         when (titleBean.title) {
             "热门直播" -> {

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 class GrayPopupManager {
     companion object {
         fun requestGrayPopup(activity: FragmentActivity): Disposable {
-            return UpdateApi.popupDialogFlowable().subscribeWith(object : ResultSubscriber<GrayPopupDialogMo>() {
+            return UpdateApi.fetchPopupDialog().subscribeWith(object : ResultSubscriber<GrayPopupDialogMo>() {
                 override fun onSuccesses(model: GrayPopupDialogMo?) {
                     super.onSuccesses(model)
                     if (activity.isFinishing) return
@@ -36,7 +36,7 @@ class GrayPopupManager {
                     .updateType(1)
                     .build()
 
-            return UpdateDialog.create(updateConfig)
+            return UpdateDialog.newInstance(updateConfig)
         }
     }
 

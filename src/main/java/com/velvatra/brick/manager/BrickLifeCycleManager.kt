@@ -39,9 +39,9 @@ class BrickLifeCycleManager(private val brickViewManager: IBrickViewManager<out 
             // Uses the same "brick/<key>" name as onSaveInstanceState; a key "chat" reads
             // "brick/chat". This yields null when there is no saved state or no entry. Two bricks
             // with the same key would share one entry.
-            val bundle = savedInstanceState?.getBundle("brick/${brickInfo.getKey()}")
-            brickInfo.getBrick().onCreate(bundle)
-            val brickView = brickInfo.getBrick().getBrickView()
+            val bundle = savedInstanceState?.getBundle("brick/${brickInfo.key}")
+            brickInfo.brick.onCreate(bundle)
+            val brickView = brickInfo.brick.getBrickView()
             // A brick without a view still gets lifecycle calls but shows nothing.
             if (brickView != null) {
                 brickViews.add(brickView)
@@ -62,7 +62,7 @@ class BrickLifeCycleManager(private val brickViewManager: IBrickViewManager<out 
         }
         AppMethodBeat.i(1903)
         for (brickInfo in bricks) {
-            brickInfo.getBrick().onDestroy()
+            brickInfo.brick.onDestroy()
         }
         AppMethodBeat.o(1903)
     }
@@ -75,7 +75,7 @@ class BrickLifeCycleManager(private val brickViewManager: IBrickViewManager<out 
         }
         AppMethodBeat.i(1904)
         for (brickInfo in bricks) {
-            brickInfo.getBrick().onActivityResult(requestCode, resultCode, data)
+            brickInfo.brick.onActivityResult(requestCode, resultCode, data)
         }
         AppMethodBeat.o(1904)
     }
@@ -89,8 +89,8 @@ class BrickLifeCycleManager(private val brickViewManager: IBrickViewManager<out 
         AppMethodBeat.i(1905)
         // A later brick with a duplicate key overwrites an earlier one's bundle.
         for (brickInfo in bricks) {
-            val bundle = brickInfo.getBrick().getBundle()
-            outState.putBundle("brick/${brickInfo.getKey()}", bundle)
+            val bundle = brickInfo.brick.getBundle()
+            outState.putBundle("brick/${brickInfo.key}", bundle)
         }
         AppMethodBeat.o(1905)
     }
@@ -103,7 +103,7 @@ class BrickLifeCycleManager(private val brickViewManager: IBrickViewManager<out 
         }
         AppMethodBeat.i(1901)
         for (brickInfo in bricks) {
-            brickInfo.getBrick().onPause()
+            brickInfo.brick.onPause()
         }
         AppMethodBeat.o(1901)
     }
@@ -116,7 +116,7 @@ class BrickLifeCycleManager(private val brickViewManager: IBrickViewManager<out 
         }
         AppMethodBeat.i(1900)
         for (brickInfo in bricks) {
-            brickInfo.getBrick().onResume()
+            brickInfo.brick.onResume()
         }
         AppMethodBeat.o(1900)
     }
@@ -129,7 +129,7 @@ class BrickLifeCycleManager(private val brickViewManager: IBrickViewManager<out 
         }
         AppMethodBeat.i(1899)
         for (brickInfo in bricks) {
-            brickInfo.getBrick().onStart()
+            brickInfo.brick.onStart()
         }
         AppMethodBeat.o(1899)
     }
@@ -142,7 +142,7 @@ class BrickLifeCycleManager(private val brickViewManager: IBrickViewManager<out 
         }
         AppMethodBeat.i(1902)
         for (brickInfo in bricks) {
-            brickInfo.getBrick().onStop()
+            brickInfo.brick.onStop()
         }
         AppMethodBeat.o(1902)
     }

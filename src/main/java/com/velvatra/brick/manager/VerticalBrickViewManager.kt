@@ -18,7 +18,7 @@ class VerticalBrickViewManager(containerView: RecyclerView) : IBrickViewManager<
         AppMethodBeat.i(1914)
     }
 
-    private val adapters: MutableList<DelegateAdapter.Adapter<BrickViewHolder>> = ArrayList()
+    private val adapters: MutableList<DelegateAdapter.Adapter<RecyclerView.ViewHolder>> = ArrayList()
     private val delegateAdapter: DelegateAdapter
     /**
      * Declared before the init block below, which reads context, so it is set first.

@@ -62,7 +62,7 @@ class XYZLiveDisplay {
         AppMethodBeat.i(84668)
         LogUtil.a("XYZLiveDisplay: start stream")
         // The encoder starts before the virtual display is attached to its input surface.
-        videoEncoder.start8();
+        videoEncoder.start();
         this.mediaProjection = mediaProjection
         // The display is sized from the encoder, not from this object's fields. A null projection
         // creates no display and leaves virtualDisplay null.

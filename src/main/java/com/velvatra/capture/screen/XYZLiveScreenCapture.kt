@@ -34,7 +34,7 @@ class XYZLiveScreenCapture : XYZLiveScreenManager.PermissionCallback {
             LogUtil.a("XYZLiveScreenCapture: granted start stream")
             // The projection is the one the assistant activity stored, and may be null if the
             // request failed.
-            display.startCapture(XYZLiveScreenManager.mediaProjection)
+            display.startCapture(XYZLiveScreenManager.getMediaProjection())
         } else {
             LogUtil.a("XYZLiveScreenCapture: granted error")
             listener?.onError()

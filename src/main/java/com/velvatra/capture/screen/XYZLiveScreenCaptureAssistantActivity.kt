@@ -33,7 +33,7 @@ class XYZLiveScreenCaptureAssistantActivity : Activity() {
 
         } catch (e: Exception) {
             LogUtil.a("XYZLiveScreenCaptureAssistantActivitystart permission activity failed")
-            XYZLiveScreenManager.mediaProjection = null
+            XYZLiveScreenManager.setMediaProjection(null)
             finish()
         }
         AppMethodBeat.o(84759)
@@ -52,7 +52,7 @@ class XYZLiveScreenCaptureAssistantActivity : Activity() {
             mediaProjection =
                 mediaProjectionManager?.getMediaProjection(resultCode, data)
         }
-        XYZLiveScreenManager.mediaProjection = mediaProjection
+        XYZLiveScreenManager.setMediaProjection(mediaProjection)
         // The page only hosts the system dialog, so it finishes on every result.
         finish()
         AppMethodBeat.o(84762)

@@ -16,6 +16,12 @@ fun dpToPx(dp: Double): Int = LuxScreenUtil.dp2px(dp.toFloat())
 @JvmName("floatDpToPxF")
 fun Float.dpToPx(): Float = LuxScreenUtil.dp2pxFloat(this)
 
+/**
+ * This many dp in px, rounded.
+ */
+val Float.dpToPx: Int
+    get() = LuxScreenUtil.dp2px(this)
+
 @JvmName("intDpToPxI")
 fun Int.dpToPx(): Int = LuxScreenUtil.dp2px(toFloat())
 
@@ -50,6 +56,12 @@ fun dpOf(dp: Float): Int = LuxScreenUtil.dp2px(dp)
 fun numberToPx(dp: Float): Int = LuxScreenUtil.dp2px(dp)
 
 fun Float.toPx(): Int = LuxScreenUtil.dp2px(this)
+
+/**
+ * Border and edge sizes in dp, as pixels; same as toPx.
+ */
+val Float.border: Int
+    get() = toPx()
 
 fun Float.toDp(): Int = LuxScreenUtil.dp2px(this)
 
@@ -100,5 +112,7 @@ fun pxToDp(px: Int): Int = LuxScreenUtil.px2dp(px)
 fun Int.pxToDp(): Int = LuxScreenUtil.px2dp(this)
 
 fun Float.floatToInt(): Int = toInt()
+
+fun Number.toIntSize(): Int = toInt()
 
 fun Number.floatValue(): Float = toFloat()

@@ -67,6 +67,8 @@ class LuxShapeBuilder {
 
     fun cornerRadius(radius: Float): LuxShapeBuilder = corners(255, radius)
 
+    fun cornerRadius(mask: Int, radius: Int): LuxShapeBuilder = corners(mask, radius)
+
     fun corner(index: Int, radius: Float): LuxShapeBuilder = apply {
         if (index in 0..3) {
             radii[index] = radius

@@ -2,6 +2,8 @@ package com.velvatra.lux.utils
 
 import android.app.Activity
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.LayerDrawable
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -159,4 +161,18 @@ object LuxViews {
 
     @JvmStatic
     fun isKeyboardShowing(activity: Activity?): Boolean = isKeyboardShown(activity)
+}
+
+/**
+ * A one-pixel line along the bottom edge, drawn as the view's foreground; false removes it.
+ */
+fun View.setDividerShow(show: Boolean) {
+    foreground = if (show) {
+        LayerDrawable(arrayOf(ColorDrawable(0x1A000000))).apply {
+            setLayerGravity(0, Gravity.BOTTOM or Gravity.FILL_HORIZONTAL)
+            setLayerHeight(0, 1)
+        }
+    } else {
+        null
+    }
 }

@@ -115,24 +115,24 @@ public abstract class AdapterView<T> extends LegoSimpleDataView<ArrayList<T>> {
 		// Any layoutType without a case here leaves the RecyclerView as it is.
 		switch (layoutType) {
 			case 0:
-				RecyclerViewUtil.setupList(contentView, emptyColor);
+				RecyclerViewUtil.setupVerticalList(contentView, emptyColor);
 				break;
 			case 1:
 				// layoutManager is assigned only in setLayoutType, so it stays null here until
 				// that method has run.
-				RecyclerViewUtil.setupGrid(contentView, layoutManager, spanCount, itemDecoration);
+				RecyclerViewUtil.setupVerticalGrid(contentView, layoutManager, spanCount, itemDecoration);
 				break;
 			case 4:
 				RecyclerViewUtil.setupHorizontalGrid(contentView, layoutManager, spanCount, itemDecoration);
 				break;
 			case 3:
-				RecyclerViewUtil.setupFlow(contentView, emptyColor);
+				RecyclerViewUtil.setupHorizontalList(contentView, emptyColor);
 				break;
 			case 5:
-				RecyclerViewUtil.setupHorizontalStagger(contentView, spanCount, itemDecoration);
+				RecyclerViewUtil.setupHorizontalStaggeredGrid(contentView, spanCount, itemDecoration);
 				break;
 			case 2:
-				RecyclerViewUtil.setupStagger(contentView, spanCount, itemDecoration);
+				RecyclerViewUtil.setupVerticalStaggeredGrid(contentView, spanCount, itemDecoration);
 				break;
 		}
 	}
@@ -155,7 +155,7 @@ public abstract class AdapterView<T> extends LegoSimpleDataView<ArrayList<T>> {
 	}
 
 	@Override
-	public final void bindData(View view, ArrayList<T> data) {
+	public final void bindView(View view, ArrayList<T> data) {
 		if (PatchDispatcher.dispatch(new Object[]{view, data}, this, false, 12389, 2).isSupported) {
 			return;
 		}
@@ -183,7 +183,7 @@ public abstract class AdapterView<T> extends LegoSimpleDataView<ArrayList<T>> {
 		// An empty or null list with no header clears the adapter and shows the empty state. When
 		// a header is present, the list goes through the normal path so the header stays visible.
 		if (adapter.getHeaderLayoutCount() == 0 && ListUtil.isEmpty(data)) {
-			bindData(contentView, null);
+			bindView(contentView, null);
 			this.loadingView.showEmpty();
 			((View)this.loadingView).setVisibility(View.VISIBLE);
 		} else {

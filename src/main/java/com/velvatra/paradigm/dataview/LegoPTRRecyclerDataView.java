@@ -129,7 +129,7 @@ public abstract class LegoPTRRecyclerDataView<T> extends AdapterView<T> implemen
 	}
 
 	@Override
-	public final DataMiner createMiner(DataMinerObserver observer) {
+	public DataMiner createMiner(DataMinerObserver observer) {
 		// The first load uses the refresh miner, but no type is set on it here.
 		return createRefreshMiner(observer);
 	}
@@ -173,7 +173,7 @@ public abstract class LegoPTRRecyclerDataView<T> extends AdapterView<T> implemen
 	}
 
 	@Override
-	public View createContentView(BaseQuickAdapter<T, ?> adapter) {
+	public View createView(BaseQuickAdapter<T, ?> adapter) {
 		LegoPTRRecyclerView recyclerView = new LegoPTRRecyclerView(getContext());
 		recyclerView.setPullToRefreshHandler(this);
 		recyclerView.setAdapter(adapter);

@@ -42,9 +42,9 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
         this.footerView = createFooterView();
         addView(recyclerView, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        S(new OnRefreshLoadMoreListener() {
+        setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void j(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 12407, 1).isSupported) {
                     return;
                 }
@@ -58,7 +58,7 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
             }
 
             @Override
-            public void w(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 12407, 0).isSupported) {
                     return;
                 }
@@ -81,7 +81,7 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
         // Inflated with no parent, so the layout root's own size attributes are dropped and the
         // params are set on the next line. The root must be a RelativeLayout or the cast throws.
         RelativeLayout relativeLayout = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.default_list_no_more_item, null);
-        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.a(40.0F)));
+        relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(40.0F)));
         AppMethodBeat.o(45529);
         return relativeLayout;
     }
@@ -118,7 +118,7 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
             return;
         }
         AppMethodBeat.i(45534);
-        u();
+        finishLoadMore();
         AppMethodBeat.o(45534);
     }
 
@@ -127,7 +127,7 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
             return;
         }
         AppMethodBeat.i(45533);
-        A();
+        finishRefresh();
         AppMethodBeat.o(45533);
     }
 
@@ -137,7 +137,7 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
             return;
         }
         AppMethodBeat.i(45535);
-        o();
+        setNoMoreData(false);
         AppMethodBeat.o(45535);
     }
 
@@ -172,7 +172,7 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
             return;
         }
         AppMethodBeat.i(45532);
-        L(enableLoadMore);
+        setEnableLoadMore(enableLoadMore);
         AppMethodBeat.o(45532);
     }
 
@@ -181,7 +181,7 @@ public class LegoPTRRecyclerView extends SmartRefreshLayout {
             return;
         }
         AppMethodBeat.i(45530);
-        M(canRefresh);
+        setEnableRefresh(canRefresh);
         AppMethodBeat.o(45530);
     }
 

@@ -85,7 +85,7 @@ public abstract class LegoSimpleDataView<T> extends RelativeLayout implements Da
         data = fetchData(miner);
         showData(data);
         if (dataListener != null) {
-            dataListener.onData(data);
+            dataListener.onSuccess(data);
         }
     }
 
@@ -99,7 +99,12 @@ public abstract class LegoSimpleDataView<T> extends RelativeLayout implements Da
             return (T) result.result;
         }
         // Unchecked cast; a wrong type only fails where T is used.
-        return (T) miner.c();
+        return (T) miner.getResult();
+    }
+
+    public void setData(T data) {
+        this.data = data;
+        showData(data);
     }
 
     public void showData(T data) {
@@ -137,7 +142,7 @@ public abstract class LegoSimpleDataView<T> extends RelativeLayout implements Da
         if (PatchDispatcher.dispatch(new Object[]{new Integer(state)}, this, false, 12409, 9).isSupported) {
             return;
         }
-        createMiner(this).g(2).j();
+        createMiner(this).setType(2).start();
     }
 
     public abstract DataMiner createMiner(DataMinerObserver observer);

@@ -23,6 +23,12 @@ object PushCache {
         get() = getString("device_jpush_shumei_id")
         set(newSmId) = putString("device_jpush_shumei_id", newSmId)
 
+    fun getRegId(): String = getString("device_jpush_register_id")
+
+    fun getAgentRegId(): String = agentPushRegisterId
+
+    fun getNotifyStatus(): String = getString("device_notification_status")
+
     /**
      * A missing key reads back as the empty-string default passed here.
      */

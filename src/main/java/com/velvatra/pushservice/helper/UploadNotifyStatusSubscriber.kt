@@ -28,7 +28,7 @@ class UploadNotifyStatusSubscriber(private val notifyStatus : String, throwExcep
         // Only an explicit true is cached. Null or false leaves the old value, so the status
         // differs again on the next uploadNotifyStatus call and is sent again.
         if(model == true) {
-            PushCache.setNotificationStatus(notifyStatus)
+            PushCache.notificationStatus = notifyStatus
         }
 
         AppMethodBeat.o(16009);

@@ -50,7 +50,7 @@ object YppPushManager {
             val oldRegId: String = PushCache.getRegId(); //获取上一个registrationId
             // Type 1 is used for ids that arrive through onPushConnected.
             uploadRegistrationId(1, registrationId, oldRegId)
-            PushCache.setJpushRegisterId(registrationId)
+            PushCache.jpushRegisterId = registrationId
 
             AppMethodBeat.o(16006);
         }
@@ -79,7 +79,7 @@ object YppPushManager {
             if (regIdType > 0) {
                 val oldRegisterId: String = PushCache.getAgentRegId()  //获取上一个厂商push的registrationId
                 uploadRegistrationId(regIdType, token, oldRegisterId)
-                PushCache.setAgentPushRegisterId(token)
+                PushCache.agentPushRegisterId = token
             }
 
             AppMethodBeat.o(16007);
@@ -163,7 +163,7 @@ object YppPushManager {
         val request = RegistrationRequest(appId).apply {
             // Takes the previously stored device id before the line after this block replaces it
             // with the new one.
-            oldDeviceId = PushCache.getJpushShumeiId()
+            oldDeviceId = PushCache.jpushShumeiId
             deviceId = SmAntiFraud.getDeviceId()
 
             this.oldRegistrationId = oldRegistrationId
@@ -176,7 +176,7 @@ object YppPushManager {
         }
 
         // Stored as soon as the request is built, whether or not the upload succeeds.
-        PushCache.setJpushShumeiId(request.deviceId)
+        PushCache.jpushShumeiId = request.deviceId
         PushApi.registerDevice(request)
                 .retry(3)
                 .subscribe(UploadRegistrationIdSubscriber(regIdType))

@@ -92,7 +92,7 @@ public class ZedEditText extends RelativeLayout {
                 if (null != afterClickListener) {
                     afterClickListener.onAfterClick(v);
                 }
-                AutoTrackerHelper.c(v);
+                AutoTrackerHelper.trackViewOnClick(v);
                 AppMethodBeat.o(23295);
             }
         });

@@ -100,7 +100,7 @@ public class CommonEmptyView extends LinearLayout {
         imgBackgroundRes = a.getResourceId(R.styleable.CommonEmptyView_imgBackground, R.drawable.yr_empty_pic_1);
         imgWidth = a.getDimensionPixelSize(R.styleable.CommonEmptyView_imgWidth, 0);
         imgHeight = a.getDimensionPixelSize(R.styleable.CommonEmptyView_imgHeight, 0);
-        placeholderHeight = a.getDimensionPixelSize(R.styleable.CommonEmptyView_placeholderHeight, DensityUtil.a(100));
+        placeholderHeight = a.getDimensionPixelSize(R.styleable.CommonEmptyView_placeholderHeight, DensityUtil.dp2px(100));
         text1 = a.getString(R.styleable.CommonEmptyView_text1);
 
         text2 = a.getString(R.styleable.CommonEmptyView_text2);
@@ -217,7 +217,7 @@ public class CommonEmptyView extends LinearLayout {
 
         // 100dp is the attribute default, so the placeholder is only resized when a different
         // height was given.
-        if (placeholderHeight != DensityUtil.a(100)) {
+        if (placeholderHeight != DensityUtil.dp2px(100)) {
             LinearLayout.LayoutParams layoutParams = (LayoutParams) placeholderView.getLayoutParams();
             layoutParams.height = placeholderHeight;
             placeholderView.setLayoutParams(layoutParams);

@@ -19,6 +19,7 @@ class SudGameConfig(
     var mix: Int = 0
     var gameType: Int = 0
     var captainUid: String? = null
+    var anchorAvatar: String? = null
     var liveRoomId: String? = null
 
     val isSugGame: Boolean get() = gameSupplier == "SUG"

@@ -48,6 +48,32 @@ class LinkData(
     private var leftState: Int = 0
     private var rightState: Int = 0
 
+    /** 推流端 SEI 连线数据 (StmLinkSEIDispatch.pushToSei) */
+    var mainUid: String? = null
+    var isMainStm: Boolean? = null
+    var subStm1Id: String? = null
+    var owner: String? = null
+    var followUid: String? = null
+    var ownerTxt: String? = null
+    var txtFollow: String? = null
+    /** 当前玩法数据，随 SEI 推给对端；null 为清空 */
+    var hubs: Map<String, Any?>? = null
+    var otherMicState: Int? = null
+    var isActive: Boolean? = null
+    var pushInfo: Any? = null
+    var linkPending: Boolean? = null
+    val bizId: String? get() = bizSonaId
+
+    fun updateHubs(map: Map<String, Any?>?) {
+        hubs = map
+    }
+
+    fun updateGameData(data: Map<String, Any?>?) = updateHubs(data)
+
+    fun getMicState(): Int? = otherMicState
+
+    fun isLinkPending(): Boolean? = linkPending
+
     val faceId: String? get() = linkFaceId ?: key
 
     @get:JvmName("linkingValue")

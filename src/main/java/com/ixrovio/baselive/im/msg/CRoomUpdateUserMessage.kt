@@ -14,7 +14,7 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomMessage(type) {
     var levelGroup: String? = null
     var effectUrl: String? = null
     var effectMd5: String? = null
-    var privilegeList: ArrayList<PrivilegeInfo>? = null
+    var privilegeList: ArrayList<PrivilegeInfo> = ArrayList()
 
     /**
      * 是否弹出升级弹窗：只有当前用户自己的升级消息才弹
@@ -46,7 +46,7 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomMessage(type) {
         levelGroup = data.getString("levelGroup")
         effectUrl = data.getString("effectUrl")
         effectMd5 = data.getString("effectMd5")
-        privilegeList = data.getJSONArray("privilegeList")?.toJavaList(PrivilegeInfo::class.java)?.let { ArrayList(it) }
+        privilegeList = data.getJSONArray("privilegeList")?.toJavaList(PrivilegeInfo::class.java)?.let { ArrayList(it) } ?: ArrayList()
     }
 
     @Parcelize

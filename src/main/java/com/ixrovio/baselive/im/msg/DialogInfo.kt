@@ -12,15 +12,9 @@ data class DialogInfo(
         var bgPic: String? = null,
         var content: String? = null,
         var imageList: List<ImageInfo>? = null,
-        var buttonList: List<ButtonInfo>? = null
+        var buttonList: ArrayList<LiveButtonInfo>? = null
 ) : Parcelable {
 
     @Parcelize
     data class ImageInfo(var url: String? = null) : Parcelable
-
-    @Parcelize
-    data class ButtonInfo(
-            var text: String? = null,
-            var scheme: String? = null
-    ) : Parcelable
 }

@@ -1,3 +1,12 @@
 package com.ixrovio.baselive.im.msg
 
-class GiftCollectMessage2 : AbsCRoomMessage(11554)
+import com.alibaba.fastjson.JSONObject
+
+class GiftCollectMessage2 : AbsCRoomMessage(11554) {
+    var giftImg: String? = ""
+
+    override fun parseData(data: JSONObject) {
+        super.parseData(data)
+        giftImg = data.getString("giftImg")
+    }
+}

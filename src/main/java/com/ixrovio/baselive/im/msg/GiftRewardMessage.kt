@@ -26,6 +26,8 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var topCategoryId: String? = null
     var nobleLevel: Int = 0
     var rewardUUID: String? = null
+    var needReportMsg: Boolean? = null // 是否需要上报打赏消息
+    var messageId: String? = null
     var timeStamp: Long = 0
     var giftPalletBg: String? = null
     var giftSponsor: String? = null
@@ -61,6 +63,8 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         topCategoryId = data.getString("topCategoryId")
         nobleLevel = data.getIntValue("nobleLevel")
         rewardUUID = data.getString("rewardUUID")
+        needReportMsg = data.getBoolean("needReportMsg")
+        messageId = data.getString("messageId")
         timeStamp = data.getLongValue("timeStamp")
         giftPalletBg = data.getString("giftPalletBg")
         giftSponsor = data.getString("giftSponsor")

@@ -9,8 +9,9 @@ open class LinkMultiBaseMessage(type: Int) : AbsCRoomMessage(type) {
     var multiLinkId: String? = null
     var multiLinkType: String? = null
     var rtcRoomId: String? = null
-    var scene: Int? = null
+    var scene: String? = null
     var endType: Int? = null
+    var event: Int? = null
     var toast: String? = null
     var noticeContent: String? = null
     var timestamp: Long? = null
@@ -29,8 +30,9 @@ open class LinkMultiBaseMessage(type: Int) : AbsCRoomMessage(type) {
         multiLinkId = data.getString("multiLinkId")
         multiLinkType = data.getString("multiLinkType")
         rtcRoomId = data.getString("rtcRoomId")
-        scene = data.getInteger("scene")
+        scene = data.getString("scene")
         endType = data.getInteger("endType")
+        event = data.getInteger("event")
         toast = data.getString("toast")
         noticeContent = data.getString("noticeContent")
         timestamp = data.getLong("timestamp")
@@ -51,8 +53,8 @@ open class LinkMultiBaseMessage(type: Int) : AbsCRoomMessage(type) {
      * 连麦引导的奖励配置
      */
     data class GuideConfigInfo(
-            var rewardDiamond: Long? = null,
-            var watchDuration: Long? = null,
-            var afterRewardDuration: Long? = null
+            var rewardDiamond: Int? = null,
+            var watchDuration: Int? = null,
+            var afterRewardDuration: Int? = null
     )
 }

@@ -12,7 +12,7 @@ data class LinkMultiSeatInfo(
         var avatarFrame: String? = null,
         var secret: Boolean? = null,
         var state: Int? = null,
-        var score: Long? = null,
+        var score: Int? = null,
         var identity: Int? = null,
         var showType: Int? = null,
         var emojiIcon: String? = null,

@@ -6,5 +6,5 @@ package com.ixrovio.baselive.im.msg
 data class MultiLinkScore(
         var uid: String? = null,
         var seatNumber: Int? = null,
-        var score: Long? = null
+        var score: Int? = null
 )

@@ -9,9 +9,9 @@ import java.util.List;
  */
 public class BaseListBean<T> implements Serializable {
 
-    private List<T> list;
-    private String anchor;
-    private boolean end;
+    public List<T> list;
+    public String anchor;
+    public boolean end;
 
     public List<T> getList() {
         return list;

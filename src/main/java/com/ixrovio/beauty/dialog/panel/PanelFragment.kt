@@ -75,7 +75,7 @@ class PanelFragment : Fragment() {
         get() {
             // Before onViewCreated, this returns null instead of reading the uninitialized panel.
             return if (this::mRecyclerPanel.isInitialized) {
-                mRecyclerPanel.selectedNode
+                mRecyclerPanel.getSelectedNode()
             } else {
                 null
             }
@@ -84,13 +84,13 @@ class PanelFragment : Fragment() {
     fun setSelectedNode(firstNodeFromSetting: Node?) {
         // This and the setters below do nothing until the view has been created.
         if (this::mRecyclerPanel.isInitialized) {
-            mRecyclerPanel.setSelectedNode(node = firstNodeFromSetting)
+            mRecyclerPanel.setSelectedNode(firstNodeFromSetting)
         }
     }
 
     fun setSelectedIndex(index: Int) {
         if (this::mRecyclerPanel.isInitialized) {
-            mRecyclerPanel.setSelectedIndexed(indexed = index)
+            mRecyclerPanel.setSelectedIndexed(index)
         }
     }
 
@@ -110,7 +110,7 @@ class PanelFragment : Fragment() {
         get() {
             // Reports true until the panel exists.
             return if (this::mRecyclerPanel.isInitialized) {
-                mRecyclerPanel.switchBeauty
+                mRecyclerPanel.getSwitchBeauty()
             } else {
                 true
             }
@@ -131,7 +131,7 @@ class PanelFragment : Fragment() {
         // Any menu type other than 1, 2 or 3 saves nothing.
         when (menuType) {
             1 -> {
-                for (node in BeautyProSetting.DEF_SYSTEM_FILTER_NODES) {
+                for (node in BeautyProSetting.filterNodes) {
                     var index = 0
                     for (intensity in node.intensity) {
                         // Values beyond intensityArray's length are dropped. For example, 3
@@ -146,11 +146,11 @@ class PanelFragment : Fragment() {
                 // is when the task runs, not at scheduling time.
                 Schedulers.io().scheduleDirect {
                     BeautyProPreference.getInstance()
-                        .setTencentBeautyProFilter(JsonUtil.toJsonString(BeautyProSetting.DEF_SYSTEM_FILTER_NODES))
+                        .setTencentBeautyProFilter(JsonUtil.toJsonString(BeautyProSetting.filterNodes))
                 }
             }
             2 -> {
-                for (node in BeautyProSetting.DEF_SYSTEM_MAKEUP_NODES) {
+                for (node in BeautyProSetting.makeupNodes) {
                     var index = 0
                     for (intensity in node.intensity) {
                         if (node.intensityArray.size > index) {
@@ -161,11 +161,11 @@ class PanelFragment : Fragment() {
                 }
                 Schedulers.io().scheduleDirect {
                     BeautyProPreference.getInstance()
-                        .setTencentBeautyProMakeUp(JsonUtil.toJsonString(BeautyProSetting.DEF_SYSTEM_MAKEUP_NODES))
+                        .setTencentBeautyProMakeUp(JsonUtil.toJsonString(BeautyProSetting.makeupNodes))
                 }
             }
             3 -> {
-                for (node in BeautyProSetting.DEF_SYSTEM_BEAUTY_NODES) {
+                for (node in BeautyProSetting.beautyNodes) {
                     // Child nodes are synced before the parent, and both are synced before the
                     // list is serialized.
                     for (childNode in node.nodes) {
@@ -187,7 +187,7 @@ class PanelFragment : Fragment() {
                 }
                 Schedulers.io().scheduleDirect {
                     BeautyProPreference.getInstance()
-                        .setTencentBeautyProBeauty(JsonUtil.toJsonString(BeautyProSetting.DEF_SYSTEM_BEAUTY_NODES))
+                        .setTencentBeautyProBeauty(JsonUtil.toJsonString(BeautyProSetting.beautyNodes))
                 }
             }
         }

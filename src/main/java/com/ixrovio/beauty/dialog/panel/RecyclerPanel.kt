@@ -91,7 +91,7 @@ class RecyclerPanel @JvmOverloads constructor(
         mRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         mRecyclerView.adapter = mRecyclerPanelAdapter
         // darkStyle is still false at this point; setDarkStyle pushes later changes.
-        mRecyclerPanelAdapter.darkStyle = darkStyle
+        mRecyclerPanelAdapter.setDarkStyle(darkStyle)
         AppMethodBeat.o(14608)
     }
 
@@ -127,17 +127,17 @@ class RecyclerPanel @JvmOverloads constructor(
 
         // Any other menuType leaves only the close node, or an empty list.
         when (menuType) {
-            1 -> mNodeSetting.addAll(BeautyProSetting.DEF_SYSTEM_FILTER_NODES.toMutableList())
-            2 -> mNodeSetting.addAll(BeautyProSetting.DEF_SYSTEM_MAKEUP_NODES.toMutableList())
-            3 -> mNodeSetting.addAll(BeautyProSetting.DEF_SYSTEM_BEAUTY_NODES.toMutableList())
+            1 -> mNodeSetting.addAll(BeautyProSetting.filterNodes.toMutableList())
+            2 -> mNodeSetting.addAll(BeautyProSetting.makeupNodes.toMutableList())
+            3 -> mNodeSetting.addAll(BeautyProSetting.beautyNodes.toMutableList())
         }
 
-        mRecyclerPanelAdapter.menuType = menuType
+        mRecyclerPanelAdapter.setMenuType(menuType)
         mRecyclerPanelAdapter.setNodes(nodes = mNodeSetting)
 
         // Index 1 is the first preset node when the close node is present; otherwise it is the
         // second node.
-        mRecyclerPanelAdapter.setSelectedPosition(1)
+        mRecyclerPanelAdapter.selectedPosition = 1
 
         notifyDataChanged()
         AppMethodBeat.o(14611)
@@ -145,7 +145,7 @@ class RecyclerPanel @JvmOverloads constructor(
 
     fun getSelectedNode(): Node? {
         AppMethodBeat.i(14612)
-        val selectedPosition = mRecyclerPanelAdapter.getSelectedPosition()
+        val selectedPosition = mRecyclerPanelAdapter.selectedPosition
         // A stale or negative selection gives null instead of throwing.
         return if (selectedPosition in 0 until mNodeSetting.size) {
             val node = mNodeSetting[selectedPosition]
@@ -159,7 +159,7 @@ class RecyclerPanel @JvmOverloads constructor(
 
     fun getSwitchBeauty(): Boolean {
         AppMethodBeat.i(14621)
-        var open = mRecyclerPanelAdapter.isOpen()
+        var open = mRecyclerPanelAdapter.open
         AppMethodBeat.o(14621)
         return open
     }
@@ -171,13 +171,13 @@ class RecyclerPanel @JvmOverloads constructor(
     fun setDarkStyle(darkStyle: Boolean) {
         AppMethodBeat.i(14606)
         this.darkStyle = darkStyle
-        mRecyclerPanelAdapter.darkStyle = this.darkStyle
+        mRecyclerPanelAdapter.setDarkStyle(this.darkStyle)
         AppMethodBeat.o(14606)
     }
 
     fun setSelectedIndexed(index: Int) {
         AppMethodBeat.i(14616)
-        mRecyclerPanelAdapter.setSelectedPosition(index)
+        mRecyclerPanelAdapter.selectedPosition = index
         AppMethodBeat.o(14616)
         return
     }
@@ -196,13 +196,13 @@ class RecyclerPanel @JvmOverloads constructor(
             }
         }
 
-        mRecyclerPanelAdapter.setSelectedPosition(index)
+        mRecyclerPanelAdapter.selectedPosition = index
         AppMethodBeat.o(14614)
     }
 
     fun setSwitchNode(open: Boolean) {
         AppMethodBeat.i(14618)
-        mRecyclerPanelAdapter.setOpen(open)
+        mRecyclerPanelAdapter.open = open
         AppMethodBeat.o(14618)
     }
 

@@ -74,10 +74,10 @@ class PreloadDialog : BaseDialogFragment() {
         requireView().findViewById<LinearLayout>(R.id.preloadFailed).apply {
             visibility = View.GONE
         }
-        PreloadManager.getInstance().apply {
-            // Registered before startLoadAsync3, so reports from the start of the load reach this
+        PreloadManager.apply {
+            // Registered before startLoadAsync, so reports from the start of the load reach this
             // dialog.
-            setFinishCallback { isSuccess ->
+            finishCallback = { isSuccess ->
                 preloadReady = isSuccess
                 // Whichever loader finishes second fires completion. Outside LiteMode liteObsReady
                 // is preset true, so this finish alone completes.
@@ -96,7 +96,7 @@ class PreloadDialog : BaseDialogFragment() {
 
                 }
             }
-            setProgressCallback { p ->
+            progressCallback = { p ->
                 preloadProgress = p
                 // Progress values are fractions scaled to percent. In LiteMode each loader weighs
                 // half, e.g. 0.6 and 0.2 give 40.
@@ -115,13 +115,13 @@ class PreloadDialog : BaseDialogFragment() {
                 }
             }
 
-            startLoadAsync3()
+            startLoadAsync()
         }
 
         // Runs alongside the main preload and either may finish first, which is why each finish
         // handler checks the other flag.
         if (isLiteMode) {
-            LiteObsPreloadManager.getInstance().apply {
+            LiteObsPreloadManager.apply {
                 setFinishCallback { isSuccess ->
                     liteObsReady = isSuccess
                     if (liteObsReady) {
@@ -156,11 +156,11 @@ class PreloadDialog : BaseDialogFragment() {
         super.onDestroy()
         // Clearing the callbacks on these shared instances stops them calling into this destroyed
         // fragment.
-        PreloadManager.getInstance().apply {
-            setFinishCallback(null)
-            setProgressCallback(null)
+        PreloadManager.apply {
+            finishCallback = null
+            progressCallback = null
         }
-        LiteObsPreloadManager.getInstance().apply {
+        LiteObsPreloadManager.apply {
             setFinishCallback(null)
             setProgressCallback(null)
         }

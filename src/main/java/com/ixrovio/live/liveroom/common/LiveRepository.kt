@@ -211,6 +211,7 @@ class LiveRepository private constructor() {
     private var background = ""
     var gif = 0
         private set
+    var actorStyle = false // 多人连麦是否为演员样式
     var listType = 0 // 列表类型
         private set
     var categoryId = 0 // 父分区id
@@ -1343,6 +1344,15 @@ class LiveRepository private constructor() {
     fun getLiveRoomId(): String = liveRoomId
 
     fun getAnchorUid(): String = anchorUid
+
+    /**
+     * The anchor id that trace and game code read; it is the anchor's uid.
+     */
+    @get:JvmName("anchorIdValue")
+    val anchorId: String
+        get() = anchorUid
+
+    fun getAnchorId(): String = anchorUid
 
     /**
      * True once the anchor has set the title and cover of this room.

@@ -35,6 +35,7 @@ object LiveSpace {
     /**
      * 聊天区底部间距
      */
+    @get:JvmName("chatBottomSpaceValue")
     val chatBottomSpace: Int
         get() {
             // A set cover title always gives 120dp. Only without one does a ROUND room get 136dp.
@@ -49,6 +50,8 @@ object LiveSpace {
             }
             return result
         }
+
+    fun getChatBottomSpace(): Int = chatBottomSpace
 
     /**
      * chat view 高度，未设置时取屏幕高度

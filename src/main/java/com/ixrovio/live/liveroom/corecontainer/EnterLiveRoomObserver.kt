@@ -61,7 +61,7 @@ class EnterLiveRoomObserver(private val container: XYZCoreContainer) : VideoPlay
             micStateMessage.anchorUid = jsonObj.optString("uid")
             // Only isMute == 2 maps to isShut 0. Every other value, including a missing key
             // (optInt gives 0), maps to isShut 1.
-            micStateMessage.isShut = if (jsonObj.optInt("isMute") == 2) 0 else 1
+            micStateMessage.shut = if (jsonObj.optInt("isMute") == 2) 0 else 1
             IMSdk.getInstance().addLocalMessage(micStateMessage)
         }
         AppMethodBeat.o(65693);
@@ -132,7 +132,7 @@ class EnterLiveRoomObserver(private val container: XYZCoreContainer) : VideoPlay
                                 // An ERROR code is only reported. Any other code is treated as
                                 // success.
                                 if (code == RtcState.ERROR.code) {
-                                    Soraka.reportErrorWithContent(
+                                    Soraka.reportErrorWithExt(
                                         "XXQ_VOICE_LINK",
                                         "XXQ_VOICE_LINK",
                                         "连麦失败$desc",
@@ -147,7 +147,7 @@ class EnterLiveRoomObserver(private val container: XYZCoreContainer) : VideoPlay
                                     if (data.bizType != "NEW_ACCOMPANY") {
                                         //将连麦画面移入连麦容器
                                         val videoView =
-                                            container.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.videoView
+                                            container.sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.getVideoView()
                                         videoView?.let { view ->
                                             view.parent.let { viewParent -> (viewParent as? ViewGroup)?.removeView(view) }
                                             val constraintLayout =
@@ -181,7 +181,7 @@ class EnterLiveRoomObserver(private val container: XYZCoreContainer) : VideoPlay
                                 if (PatchDispatcher.dispatch(arrayOf(code, desc), this, false, 4730, 0).isSupported) return@requestLinkContent
                                 AppMethodBeat.i(65689);
                                 if (code == RtcState.ERROR.code) {
-                                    Soraka.reportErrorWithContent(
+                                    Soraka.reportErrorWithExt(
                                         "XXQ_VOICE_LINK",
                                         "XXQ_VOICE_LINK",
                                         "连麦失败$desc",

@@ -157,7 +157,7 @@ class RoomConfigHandle {
             }.takeIf {
                 it.isNotEmpty()
             }?.let {
-                FreeGiftList(it)
+                FreeGiftList(it.toMutableList())
             }
             // Countdowns are reset before the list is published.
             freeGiftList?.resetCountDownTimes()
@@ -175,8 +175,8 @@ class RoomConfigHandle {
 
         // 特效引导
         giftEnter?.effectGiftConfig?.let {
-            ImageLoaderNew.loadDrawableDefault(it.giftIcon, false).preload()
-            ImageLoaderNew.loadDrawableDefault(it.newVersionGiftEffect, false).preload()
+            ImageLoaderNew.loadDrawableDefault(it.giftIcon, false).subscribe()
+            ImageLoaderNew.loadDrawableDefault(it.newVersionGiftEffect, false).subscribe()
             EffectTradeGuideManager.configLiveData.setValue(it)
         }
 
@@ -229,7 +229,7 @@ class RoomConfigHandle {
                 localInfo.level = it.userInfo?.level.intOrZero()
             }
             // Always false here, whatever the server sends.
-            localInfo.highRiskUser = false
+            localInfo.isHighRiskUser = false
             localInfo.secret = it.nobleInfo?.secret.booleanOrFalse()
             LocalRoomUserInfoManager.saveUserInfo(localInfo)
 

@@ -98,7 +98,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
     private val handler = Handler()
     private var entryLiveTime = 0L
-    private var sonaRoom: SonaRoom? = null
+    var sonaRoom: SonaRoom? = null
     private var enterType: WhereType = WhereType.DEFAULT
 
     //轮询获取声音大小 用于流光动画
@@ -108,7 +108,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     private var alreadyEnterRoom = false
 
     //获取声音强度
-    private fun captureSound() {
+    fun captureSound() {
         soundDisposable?.dispose()
         // Any earlier poll is disposed first, so only one 3-second poll runs. With no room or
         // plugin the volume reads 0, and no event is posted.
@@ -383,9 +383,9 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
         sonaRoom = SonaRoom()
         sonaRoom?.addPlugin(ConnectPlugin::class.java)
-        (sonaRoom?.addPlugin(VideoTypePlugin::class.java) as? VideoTypePlugin)?.setConfig(VideoTypeConfig(true))
-        (sonaRoom?.addPlugin(VideoPlayerPlugin::class.java) as? VideoPlayerPlugin)?.setPlayerListener(
-            SonaPlayerListener(
+        (sonaRoom?.addPlugin(VideoTypePlugin::class.java) as? VideoTypePlugin)?.configure(VideoTypeConfig(true))
+        (sonaRoom?.addPlugin(VideoPlayerPlugin::class.java) as? VideoPlayerPlugin)?.setObserver(
+            EnterLiveRoomObserver(
                 this
             )
         )
@@ -434,7 +434,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
 
                     // This path returns true even when fewer than two activities exist and nothing
                     // is shown.
-                    if (errorCode == 9011.toString() && !MatrixPackageUtils.checkIdCardTeenageFreeLegal()) {
+                    if (errorCode == 9011.toString() && !MatrixPackageUtils.hasCachedPackageName()) {
                         if (AppLifecycleManager.getInstance().activities.size >= 2) {
                             showLimitingConsumptionFromMap(ext, null, AppLifecycleManager.getInstance().activities[AppLifecycleManager.getInstance().activities.size - 2])
                         }
@@ -670,7 +670,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
         }
     }
 
-    private fun stopVoiceLink() {
+    fun stopVoiceLink() {
         sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.stopPlayback()
         val linkContainer = getView(R.id.videoLinkContainer) as ConstraintLayout?
         linkContainer?.removeAllViews()
@@ -686,7 +686,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     /**
      * This matches stopVoiceLink, except that the link container view is left untouched.
      */
-    private fun stopAudioRoomLink() {
+    fun stopAudioRoomLink() {
         sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.stopPlayback()
         postEvent(LiveEvent.RTPStopEvent())
         acquire(V_AudioLink::class.java)?.isLinking = false

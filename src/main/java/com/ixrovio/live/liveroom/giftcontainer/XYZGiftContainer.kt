@@ -129,7 +129,7 @@ class XYZGiftContainer : BaseContainer() {
             return
         }
         AppMethodBeat.i(94389)
-        addToComposite(LiveApi.giftCache(LiveRepository.instanceLazy.liveRoomId)
+        addToComposite(LiveApi.getGiftCache(LiveRepository.instanceLazy.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftCacheInfo>>() {
                     override fun onSuccesses(model: ArrayList<GiftCacheInfo>?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 5882, 0).isSupported) {

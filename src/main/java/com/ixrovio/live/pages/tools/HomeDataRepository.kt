@@ -51,12 +51,12 @@ object HomeDataRepository {
             bannerList,
             categoryList,
             gameList,
-            object : Function4<ResponseResult<BaseListBean<HomeSimpleRoomInfo>>, ResponseResult<MutableList<LiveBannerInfo>>, ResponseResult<MutableList<CategorySecondInfo>>, ResponseResult<MutableList<CategorySecondInfo>>, ResponseResult<HomeDataMerge>> {
+            object : Function4<ResponseResult<BaseListBean<HomeSimpleRoomInfo>>, ResponseResult<MutableList<LiveBannerInfo>>, ResponseResult<List<CategorySecondInfo>>, ResponseResult<List<CategorySecondInfo>>, ResponseResult<HomeDataMerge>> {
                 override fun apply(
                     liveData: ResponseResult<BaseListBean<HomeSimpleRoomInfo>>,
                     bannerData: ResponseResult<MutableList<LiveBannerInfo>>,
-                    categoryData: ResponseResult<MutableList<CategorySecondInfo>>,
-                    gameCategoryBannerData: ResponseResult<MutableList<CategorySecondInfo>>
+                    categoryData: ResponseResult<List<CategorySecondInfo>>,
+                    gameCategoryBannerData: ResponseResult<List<CategorySecondInfo>>
                 ): ResponseResult<HomeDataMerge> {
                     val model = HomeDataMerge()
                     // When this setting is true the banner list is replaced by an empty list, so

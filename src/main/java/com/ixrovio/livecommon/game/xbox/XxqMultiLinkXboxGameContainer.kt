@@ -153,7 +153,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
                 // With no data the room id sent is the empty string.
                 LiveCommonApi.surrenderGame(data?.getLiveRoomId()
                     .stringOrEmpty())
-                    .subscribe(object : XxqResultSubscriber<Boolean>(true) {})
+                    .subscribe(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {})
             })
             .setNegativeButton("取消") { dialog, _ -> dialog.dismiss() }
             .show(fragmentManager)
@@ -179,7 +179,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
 
             // The current mute state is reported before the game view is stopped.
             override fun onReduceClick() {
-                containerCallback?.onMuteChanged(findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderSettingView().getMicMute())
+                containerCallback?.onMuteChanged(findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderSettingView().micMute)
                 xBoxView?.stop()
                 findViewCached<XBoxSwipeView>(R.id.viewSwipe).visibleOrGone(false)
             }
@@ -279,7 +279,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
     }
 
     private fun notifyContainerExit() {
-        containerCallback?.onExitGame()
+        containerCallback?.onGameExit()
     }
 
     private fun adjustChatLayout() {
@@ -377,8 +377,8 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
      * fall through and update anyway.
      */
     fun switchGameByConfig(config: SudGameConfig?) {
-        if (config?.getSudGameId().stringOrEmpty() == data?.getGameId() && isNotAudience()) {
-            ToastUtil.show("当前游戏已经是" + config?.getName().stringOrEmpty())
+        if (config?.sudGameId.stringOrEmpty() == data?.getGameId() && isNotAudience()) {
+            ToastUtil.show("当前游戏已经是" + config?.name.stringOrEmpty())
             return
         }
         findViewCached<YppImageView>(R.id.ivGameMail).visibleOrGone(false)
@@ -430,9 +430,9 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
 
                 findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderSettingView().setUserType(userIdentity)
 
-                findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderInfoView().setAnchorInfo(it.getAnchorAvatar(), it.getGameName(), userIdentity == "XBoxUserIdentityAnchor")
+                findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderInfoView().bindHeaderInfo(it.getAnchorAvatar(), it.getGameName(), userIdentity == "XBoxUserIdentityAnchor")
 
-                findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderInfoView().setFollowState(it.isFollowAnchor(), true, it.isFans())
+                findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderInfoView().updateFollowState(it.isFollowAnchor(), true, it.isFans())
 
                 findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).setAddUserVisible(false)
 
@@ -581,7 +581,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
      *
      */
     fun exitGame(reselectGame: Boolean = false) {
-        if (isNotAudience() && data?.isSUDGame().booleanOrFalse()) {
+        if (isNotAudience() && data?.isSUDGame.booleanOrFalse()) {
             xBoxView?.sendAction(
                 "app_common_self_end",
                 XBoxJsonUtils.instance.toJson(SudAPPState.APPCommonSelfEnd())
@@ -614,7 +614,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
     }
 
     fun isSudGameForPlayer(): Boolean {
-        return isNotAudience() && data?.isSUDGame().booleanOrFalse()
+        return isNotAudience() && data?.isSUDGame.booleanOrFalse()
     }
 
     /**
@@ -689,7 +689,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
     }
 
     fun updateFollowState(status: Boolean, isFans: Boolean?) {
-        findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderInfoView().setFollowState(!status, false, isFans.booleanOrFalse())
+        findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderInfoView().updateFollowState(!status, false, isFans.booleanOrFalse())
     }
 
     fun setHeaderVisible(visible: Boolean) {

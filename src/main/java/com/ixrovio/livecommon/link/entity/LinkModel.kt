@@ -20,5 +20,9 @@ enum class LinkModel(val linkModel: Int) {
         /** 连麦类型值是否为语音连麦（按头像而非视频展示） */
         @JvmStatic
         fun isLinkTypeValue(linkModel: Int?): Boolean = isVoice(linkModel)
+
+        /** 视频连麦（按画面展示） */
+        @JvmStatic
+        fun multi(linkModel: Int?): Boolean = !isVoice(linkModel)
     }
 }

@@ -42,6 +42,10 @@ data class LinkMultiSeatModel(
     /** 断开后多久被踢下麦（秒） */
     var breakTimeCountDown: Int? = null
     var showSimulateUpMic: Boolean = false
+    /** 麦位展示类型，见 LinkMultiShowType */
+    var showType: Int? = null
+    /** 进入子房间成功后提示“已加入” */
+    var needToast: Boolean? = null
 
     /** 已在麦上（状态 3） */
     fun onSeat(): Boolean = state == 3
@@ -85,4 +89,7 @@ data class LinkMultiSeatModel(
 
     /** 昵称；自己开启神秘人时带上自己的标记 */
     fun nicknameSecret(): String = StringSpecialUtil.formatUserName(nickName, secret, uid) ?: ""
+
+    /** 麦位名：1 号麦是房主，其余为 N号麦位 */
+    fun toSeatNum(): String = if (seatNumber == 1) "房主" else "${seatNumber}号麦位"
 }

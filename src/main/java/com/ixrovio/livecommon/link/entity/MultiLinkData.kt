@@ -22,6 +22,17 @@ class MultiLinkData(
     /** 画面高宽比，空时按 9:16 */
     var hwRatio: Float? = null
 
+    /** 观众端：由连麦信息生成 */
+    constructor(
+        multiLinkId: String?,
+        multiLinkType: String?,
+        linkMode: Int,
+        actorSeatNum: Int,
+        hwRatio: Float?
+    ) : this(multiLinkId, false, multiLinkType, false, linkMode, false, actorSeatNum) {
+        this.hwRatio = hwRatio
+    }
+
     /** 发起者把连麦切成了语音模式 */
     val isOwnerCloseVideo: Boolean
         get() = ownerSetLinkMode == LinkModel.AUDIO.linkModel

@@ -263,6 +263,25 @@ class LiveLinkMultiSeatContainer @JvmOverloads constructor(
         findSeatView(seatNo)?.setMuteVisible(visible)
     }
 
+    /**
+     * 麦位上求打赏图标的显隐
+     */
+    fun setSeatRewardVisible(seatNo: Int, visible: Boolean) {
+        findSeatView(seatNo)?.findViewById<View>(R.id.ivRequestRewardIcon)?.visibleOrGone(visible)
+    }
+
+    /**
+     * 九宫格收起（缩小）时隐藏分割线，展开时显示
+     */
+    fun setNineGridExpanded(expanded: Boolean) {
+        for (i in 0 until childCount) {
+            val child = getChildAt(i)
+            if ((child.tag as? String)?.startsWith("multi_seat_tag_") == true) {
+                child.visibleOrGone(expanded)
+            }
+        }
+    }
+
     //数字炸弹begin-----------------------------------------------------
     fun getSeatDigitalBombView(seatNo: Int?): MultiLinkDigitalBombItemView? {
         return findSeatView(seatNo)?.digitalBombView

@@ -141,6 +141,25 @@ class LiveMultiLinkUpMicDialog : BaseDialogFragment() {
         this.callback = callback
     }
 
+    /**
+     * 按钮回调：1 摄像头、2 麦克风、3 下麦
+     */
+    interface Callback {
+        fun onCameraClick()
+        fun onMicClick()
+        fun onExitClick()
+    }
+
+    fun setCallback(callback: Callback) {
+        this.callback = { type ->
+            when (type) {
+                1 -> callback.onCameraClick()
+                2 -> callback.onMicClick()
+                3 -> callback.onExitClick()
+            }
+        }
+    }
+
     // This is not routed through PatchDispatcher, so super always runs.
     override fun onDestroyView() {
         AppMethodBeat.i(43375)

@@ -203,30 +203,30 @@ class RegInfoView @JvmOverloads constructor(
             it.alpha = 1f
             // The pill sits 34dp left of centre for male and 34dp right for female.
             it.translationX =
-                LuxScreenUtil.dp2px(if (GENDER_MALE == this@RegInfoView.gender) -34f else 34f)
+                LuxScreenUtil.dp2pxFloat(if (GENDER_MALE == this@RegInfoView.gender) -34f else 34f)
             it.visibility = View.VISIBLE
         }
 
         findCachedView(R.id.tvMale)?.also {
             it as TextView
-            it.translationX = LuxScreenUtil.dp2px(-26f)
-            it.translationY = LuxScreenUtil.dp2px(22f)
+            it.translationX = LuxScreenUtil.dp2pxFloat(-26f)
+            it.translationY = LuxScreenUtil.dp2pxFloat(22f)
 
             it.setTextColor(if (GENDER_MALE == this@RegInfoView.gender) textActiveColor else textInactiveColor)
         }
 
         findCachedView(R.id.tvFemale)?.also {
             it as TextView
-            it.translationX = LuxScreenUtil.dp2px(42f)
-            it.translationY = LuxScreenUtil.dp2px(22f)
+            it.translationX = LuxScreenUtil.dp2pxFloat(42f)
+            it.translationY = LuxScreenUtil.dp2pxFloat(22f)
 
             it.setTextColor(if (GENDER_MALE == this@RegInfoView.gender) textInactiveColor else textActiveColor)
         }
 
         findCachedView(R.id.itvMale)?.also {
             it as AppCompatTextView
-            it.translationX = LuxScreenUtil.dp2px(-52f)
-            it.translationY = LuxScreenUtil.dp2px(83f)
+            it.translationX = LuxScreenUtil.dp2pxFloat(-52f)
+            it.translationY = LuxScreenUtil.dp2pxFloat(83f)
             it.scaleX = 0.3f
             it.scaleY = 0.3f
             it.setTextColor(if (GENDER_MALE == this@RegInfoView.gender) iconMaleActiveColor else iconInactiveColor)
@@ -234,8 +234,8 @@ class RegInfoView @JvmOverloads constructor(
 
         findCachedView(R.id.itvFemale)?.also {
             it as AppCompatTextView
-            it.translationX = LuxScreenUtil.dp2px(18f)
-            it.translationY = LuxScreenUtil.dp2px(83f)
+            it.translationX = LuxScreenUtil.dp2pxFloat(18f)
+            it.translationY = LuxScreenUtil.dp2pxFloat(83f)
             it.scaleX = 0.3f
             it.scaleY = 0.3f
             it.setTextColor(if (GENDER_MALE == this@RegInfoView.gender) iconInactiveColor else iconFemaleActiveColor)
@@ -260,7 +260,7 @@ class RegInfoView @JvmOverloads constructor(
         // The pill is placed at once rather than animated; only its alpha fades in.
         findCachedView(R.id.viewSwitchSelected)?.also {
             it.translationX =
-                LuxScreenUtil.dp2px(if (GENDER_MALE == this@RegInfoView.gender) -34f else 34f)
+                LuxScreenUtil.dp2pxFloat(if (GENDER_MALE == this@RegInfoView.gender) -34f else 34f)
             it.visibility = View.VISIBLE
         }
 
@@ -292,11 +292,11 @@ class RegInfoView @JvmOverloads constructor(
 
                     createTranslationXAnimator(
                         findCachedView(R.id.tvMale) as TextView,
-                        LuxScreenUtil.dp2px(-26f)
+                        LuxScreenUtil.dp2pxFloat(-26f)
                     ),
                     createTranslationYAnimator(
                         findCachedView(R.id.tvMale) as TextView,
-                        LuxScreenUtil.dp2px(22f)
+                        LuxScreenUtil.dp2pxFloat(22f)
                     ),
                     createTextColorAnimator(
                         findCachedView(R.id.tvMale) as TextView,
@@ -305,11 +305,11 @@ class RegInfoView @JvmOverloads constructor(
 
                     createTranslationXAnimator(
                         findCachedView(R.id.tvFemale) as TextView,
-                        LuxScreenUtil.dp2px(42f)
+                        LuxScreenUtil.dp2pxFloat(42f)
                     ),
                     createTranslationYAnimator(
                         findCachedView(R.id.tvFemale) as TextView,
-                        LuxScreenUtil.dp2px(22f)
+                        LuxScreenUtil.dp2pxFloat(22f)
                     ),
                     createTextColorAnimator(
                         findCachedView(R.id.tvFemale) as TextView,
@@ -320,11 +320,11 @@ class RegInfoView @JvmOverloads constructor(
                     createScaleYAnimator(findCachedView(R.id.itvMale) as AppCompatTextView, 0.3f),
                     createTranslationXAnimator(
                         findCachedView(R.id.itvMale) as AppCompatTextView,
-                        LuxScreenUtil.dp2px(-52f)
+                        LuxScreenUtil.dp2pxFloat(-52f)
                     ),
                     createTranslationYAnimator(
                         findCachedView(R.id.itvMale) as AppCompatTextView,
-                        LuxScreenUtil.dp2px(83f)
+                        LuxScreenUtil.dp2pxFloat(83f)
                     ),
                     createTextColorAnimator(
                         findCachedView(R.id.itvMale) as AppCompatTextView,
@@ -335,11 +335,11 @@ class RegInfoView @JvmOverloads constructor(
                     createScaleYAnimator(findCachedView(R.id.itvFemale) as AppCompatTextView, 0.3f),
                     createTranslationXAnimator(
                         findCachedView(R.id.itvFemale) as AppCompatTextView,
-                        LuxScreenUtil.dp2px(18f)
+                        LuxScreenUtil.dp2pxFloat(18f)
                     ),
                     createTranslationYAnimator(
                         findCachedView(R.id.itvFemale) as AppCompatTextView,
-                        LuxScreenUtil.dp2px(83f)
+                        LuxScreenUtil.dp2pxFloat(83f)
                     ),
                     createTextColorAnimator(
                         findCachedView(R.id.itvFemale) as AppCompatTextView,
@@ -398,7 +398,7 @@ class RegInfoView @JvmOverloads constructor(
                     playTogether(
                         createTranslationXAnimator(
                             it,
-                            LuxScreenUtil.dp2px(if (GENDER_MALE == gender) -34f else 34f)
+                            LuxScreenUtil.dp2pxFloat(if (GENDER_MALE == gender) -34f else 34f)
                         ),
 
                         createTextColorAnimator(

@@ -16,7 +16,7 @@ open class HomeItemInfo() : MultiItemEntity, Parcelable {
      * Span 2 is the default for non-room items. Room items from createRoomItems use 1.
      */
     var spanSize: Int = 2
-    var categorySecondInfoList: MutableList<CategorySecondInfo>? = null
+    var categorySecondInfoList: List<CategorySecondInfo>? = null
     var followLinkList: ArrayList<HomeFollowLinkInfo>? = null
     var bannerInfoList: MutableList<LiveBannerInfo>? = null
     var subheadInfo: SubTitleInfo? = null

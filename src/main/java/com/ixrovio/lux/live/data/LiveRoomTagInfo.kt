@@ -14,5 +14,6 @@ data class LiveRoomTagInfo(
     /**
      * 标签位置，如 PERSONAL
      */
-    var positionType: String? = null
+    var positionType: String? = null,
+    var tagType: String? = null
 ) : Parcelable

@@ -19,5 +19,6 @@ data class EmoticonInfo(
 		val popTitle: String? = null,
 		val popContent: String? = null,
 		val popBtn: String? = null,
-		val popLink: String? = null
+		val popLink: String? = null,
+		var groupId: Int? = null
 ) : Parcelable

@@ -72,7 +72,7 @@ class EmoticonListFragment : BaseFragment() {
                     setAdapter(this@EmoticonListFragment.adapter)
 
                     addOnItemTouchListener(SimpleMovePreviewListener(this).apply {
-                        this.onMovePreviewListener = object : SimpleMovePreviewListener.OnMovePreviewListener {
+                        setOnMovePreviewListener(object : SimpleMovePreviewListener.OnMovePreviewListener {
                             override fun onChildSelected(targetView: View, targetPosition: Int) {
                                 // A missing item still opens the preview, with a null URL.
                                 val item = this@EmoticonListFragment.adapter?.getItem(targetPosition) as? EmoticonInfo
@@ -85,7 +85,7 @@ class EmoticonListFragment : BaseFragment() {
                                 previewStateListener?.invoke(false)
                                 previewPopup?.dismiss()
                             }
-                        }
+                        })
                     })
 
                 }
@@ -94,7 +94,7 @@ class EmoticonListFragment : BaseFragment() {
                 adapter?.data?.let {
                     val index = it.indexOfFirst { emoticonId == it.emojiId }
                     if (index != -1) {
-                        requireView().findViewById<RecyclerView>(R.id.rvEmoticon).D1(index)
+                        requireView().findViewById<RecyclerView>(R.id.rvEmoticon).scrollToPosition(index)
                     }
                 }
             }
@@ -129,7 +129,7 @@ class EmoticonListFragment : BaseFragment() {
         // The old popup is dismissed first, so at most one preview is on screen.
         previewPopup?.dismiss()
         previewPopup = EmoticonPreviewPop(this).apply {
-            this.emoticonUrl = emoticonUrl
+            setEmoticonUrl(emoticonUrl)
         }
         previewPopup?.alignToTarget(targetView)
         previewPopup?.showPopupWindow(targetView)

@@ -82,10 +82,10 @@ class EmoticonListView @JvmOverloads constructor(
                             selectIndex = index
                         }
                         val fragment = EmoticonListFragment.newInstance(emoticonTabInfo, spanCount, selectedEmoticonId)
-                        fragment.itemClickListener = fragments
+                        fragment.setItemClickListener(fragments)
                         // Swiping the pager is turned off while a page reports a preview and
                         // turned back on when the preview ends.
-                        fragment.previewStateListener = previewState@{ isPreview ->
+                        fragment.setPreviewStateListener previewState@{ isPreview ->
                             if (PatchDispatcher.dispatch(arrayOf(isPreview), this@EmoticonListView, false, 11800, 0).isSupported) {
                                 return@previewState
                             }

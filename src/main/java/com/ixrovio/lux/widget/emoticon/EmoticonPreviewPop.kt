@@ -22,7 +22,7 @@ import com.velvatra.popup.BasePopupWindow
  * Its width is taken as 123dp.
  */
 class EmoticonPreviewPop(fragment: Fragment) : BasePopupWindow(fragment) {
-    companion object
+    companion object {}
 
     override fun createContentView(): View {
         val result = PatchDispatcher.dispatch(arrayOf(), this, false, 11808, 3)
@@ -118,8 +118,8 @@ class EmoticonPreviewPop(fragment: Fragment) : BasePopupWindow(fragment) {
         val triangleLeft = (targetView.measuredWidth / 2) - (triangleView.measuredWidth / 2) - offsetX
 
         (triangleView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-            this.s = 0
-            this.u = -1
+            this.startToStart = 0
+            this.endToEnd = -1
             this.setMarginStart(triangleLeft)
             triangleView.requestLayout()
         }

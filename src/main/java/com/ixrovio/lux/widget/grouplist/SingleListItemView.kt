@@ -35,4 +35,8 @@ class SingleListItemView @JvmOverloads constructor(
     fun setDetailText(text: CharSequence?) {
         detailView.text = text
     }
+
+    fun setDetailTextColor(color: Int) {
+        detailView.setTextColor(color)
+    }
 }

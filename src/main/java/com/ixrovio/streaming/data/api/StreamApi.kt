@@ -172,7 +172,7 @@ object StreamApi {
             .putParam("accompany", accompany)
             .putParam("tab", tab)
             .build()
-        return sasn.checkCreateRoomPermission(params.requestBody).compose(RxSchedulers.ioToMain())
+        return sasn.checkPrePermission(params.requestBody).compose(RxSchedulers.ioToMain())
     }
 
     /**
@@ -520,10 +520,10 @@ object StreamApi {
      * 获取AV连麦推荐的主播列表
      */
     fun getAvLinkRecommend(): Flowable<ResponseResult<List<AVLinkRecommend>>> {
-        // This reads from listSudUsers on StreamApiServiceNew. getAvLinkRecommendList reads from
+        // This reads from listRecentLinking on StreamApiServiceNew. getAvLinkRecommendList reads from
         // StreamApiService instead.
         return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
-            .listSudUsers(RequestParam.paramBuilder().build().requestBody)
+            .listRecentLinking(RequestParam.paramBuilder().build().requestBody)
             .compose(RxSchedulers.ioToMain())
     }
 
@@ -596,7 +596,7 @@ object StreamApi {
      */
     fun getAudienceList(liveRoomId: String): Flowable<ResponseResult<LinkXBoxAudienceBean>> {
         return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
-                .getLinkAudienceList(RequestParam
+                .listSudUsers(RequestParam
                         .paramBuilder()
                         .putParam("liveRoomId", liveRoomId)
                         .build()
@@ -702,7 +702,7 @@ object StreamApi {
     fun stopLinkingMatching(): Flowable<ResponseResult<Boolean>> {
         // This posts an empty body to stopLinkingMatching, the counterpart of checkCategoryStatus.
         return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
-            .stopLinkingMatching(RequestParam.paramBuilder().build().requestBody)
+            .cancelLinkingMatching(RequestParam.paramBuilder().build().requestBody)
             .compose(RxSchedulers.ioToMain())
     }
 
@@ -845,7 +845,7 @@ object StreamApi {
 
     fun inviteGame(gameCode: String, faceId: String): Flowable<ResponseResult<InviteGameResult>> {
         return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
-            .inviteGame(RequestParam.paramBuilder()
+            .applyLinkingGame(RequestParam.paramBuilder()
                 .putParam("gameCode", gameCode)
                 .putParam("faceId", faceId)
                 .build().requestBody)
@@ -1002,7 +1002,7 @@ object StreamApi {
     /**
      * The three arguments are sent to startDoodleGameSponsor.
      */
-    fun joinGame(gameScene: String, liveRoomId: String, anchorUid: String): Flowable<ResponseResult<Any>> {
+    fun joinGame(gameScene: String, liveRoomId: String, anchorUid: String): Flowable<ResponseResult<DoodleGameMessage.DoodleGameInfo>> {
         return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
             .startDoodleGameSponsor(RequestParam.paramBuilder()
                 .putParam("gameScene", gameScene)
@@ -1018,7 +1018,7 @@ object StreamApi {
      */
     fun endBarrageGame(gameScene: String): Flowable<ResponseResult<Boolean>> {
         return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
-            .stopBarrageGame(RequestParam.paramBuilder()
+            .endBarrageGameCloud(RequestParam.paramBuilder()
                 .putParam("gameScene", gameScene)
                 .build().requestBody)
             .compose(RxSchedulers.ioToMain())
@@ -1270,7 +1270,7 @@ object StreamApi {
     fun getCategoryInfo(tab: Int, categoryId: Int): Flowable<ResponseResult<CategoryInfo>> {
         // Both tab and categoryId are always sent.
         return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
-            .getCategoryInfo(RequestParam.paramBuilder()
+            .getPreCategoryInfo(RequestParam.paramBuilder()
                 .putParam("tab", tab)
                 .putParam("categoryId", categoryId)
                 .build().requestBody)
@@ -1305,7 +1305,7 @@ object StreamApi {
      */
     fun getMessageReadConfig(): Flowable<ResponseResult<MessageReadConfigRootBean>> {
         val service = ApiServiceManager.getInstance().obtainService(StreamApiService::class.java)
-        return service.getSwitchStatus().compose(RxSchedulers.ioToMain())
+        return service.getAssistantSetting().compose(RxSchedulers.ioToMain())
     }
 
     fun getMessageReadTtsConfig(): Flowable<ResponseResult<MessageReadTTSConfigBean>> {

@@ -215,4 +215,18 @@ interface StreamApiService {
     @GET("live/anchor/music/musicFullInfo/{musicId}")
     fun getBackMusicInfo(@Path("musicId") musicId: String): Flowable<ResponseResult<BackMusic>>
 
+    @POST("/live/facelink/invite/cancel")
+    fun cancelAVLinkInvite(@Body requestBody: RequestBody): Flowable<ResponseResult<Boolean>>
+
+    @POST("/live/v2/room/status")
+    fun getLiveStatus(@Body requestBody: RequestBody): Flowable<ResponseResult<Boolean>>
+
+    @POST("/live/facelink/game/cancel")
+    fun cancelGame(@Body requestBody: RequestBody): Flowable<ResponseResult<Boolean>>
+
+    @POST("/live/v2/room/end/info")
+    fun getStreamEndInfo(@Body requestBody: RequestBody): Flowable<ResponseResult<StreamEndInfo>>
+
+    @POST("/live/assistant/setting/check")
+    fun getAssistantSetting(@Body requestBody: RequestBody): Flowable<ResponseResult<Boolean>>
 }

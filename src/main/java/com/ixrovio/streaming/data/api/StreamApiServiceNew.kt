@@ -383,4 +383,13 @@ interface StreamApiServiceNew {
 
     @POST("/live/linking/game/apply")
     fun applyLinkingGame(@Body body: RequestBody): Flowable<ResponseResult<InviteGameResult>>
+
+    @POST("/anchor/live/v1/set/start/type")
+    fun setLiveStartType(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    @POST("/draw/game/channel/switch")
+    fun switchDoodleGameChannel(@Body body: RequestBody): Flowable<ResponseResult<DoodleGameMessage.DoodleGameInfo>>
+
+    @POST("/anchor/message/read")
+    fun markMessageRead(@Body body: RequestBody): Flowable<ResponseResult<Any>>
 }

@@ -14,5 +14,6 @@ data class GameInfo(
     var icon: String? = null,
     var name: String? = null,
     var schema: String? = null,
-    var svgaUrl: String? = null
+    var svgaUrl: String? = null,
+    var tagImg: String? = null
 ) : Parcelable

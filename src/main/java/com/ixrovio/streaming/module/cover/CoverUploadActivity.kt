@@ -90,7 +90,7 @@ class CoverUploadActivity : BaseAppCompatActivity() {
         findViewById<FrameLayout>(R.id.layContainer).setOnClickListener { finish() }
 
         // 主播等级达到31级且首次进入页面时，弹出动态封面提示框
-        if (PreviewRepository.getInstanceLazy().getAnchorLevel() >= 31) {
+        if (PreviewRepository.instance.anchorLevel >= 31) {
             val instance = GeneralPreference.getInstance()
             val isDialogShowed = instance.isDynamicCoverTipShown()
             // The flag is saved before showing, so the tip appears at most once per install even

@@ -49,7 +49,7 @@ class UploadCoverHelper {
         // resumes with a value; a resumeWithException skips it.
         AppMethodBeat.i(67386);
         return suspendCancellableCoroutine { continuation ->
-            StreamApi.instance
+            StreamApi
                 .modifyCover(categoryId, imageUrl, type)
                 .subscribeWith(object : XxqResultSubscriber<CoverModifyBean>() {
                     override fun onSuccesses(t: CoverModifyBean?) {

@@ -417,7 +417,7 @@ class StmFloatWindowHelper : AppLifecycleManager.AppStatusListener, IAudioSessio
         StreamPreference.instance?.let {
             // Privacy video is toggled only when the stored live type equals the fallback type.
             // With no StreamPreference instance nothing happens.
-            if (it.usedLiveType == PushStmType.getFallbackType()) {
+            if (it.getUsedLiveType() == PushStmType.getFallbackType()) {
                 logInfo("screenPrivacySetting($use)")
                 SonaSingleton.updatePrivacyVideo(use)
             }

@@ -13,12 +13,12 @@ import com.velvatra.android.keyboard.util.KeyboardUtil
 class StmKeyboardComponent : StmComponent() {
 
     private var mOnGlobalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
-    private var rootView: ViewGroup? = null
+    private var keyboardRootView: ViewGroup? = null
 
     override fun setup(rootView: ViewGroup) {
         AppMethodBeat.i(754)
         super.setup(rootView)
-        this.rootView = rootView
+        this.keyboardRootView = rootView
         AppMethodBeat.o(754)
     }
 
@@ -59,8 +59,8 @@ class StmKeyboardComponent : StmComponent() {
         super.onDestroy()
         // Detaches the layout listener from the root view given in setup; if setup never ran,
         // rootView is null and nothing is removed.
-        rootView?.viewTreeObserver?.removeOnGlobalLayoutListener(mOnGlobalLayoutListener)
-        rootView = null
+        keyboardRootView?.viewTreeObserver?.removeOnGlobalLayoutListener(mOnGlobalLayoutListener)
+        keyboardRootView = null
         AppMethodBeat.o(755)
     }
 }

@@ -42,7 +42,7 @@ class StmLongStayMessageComponent : StmComponent() {
         val layoutConfig = DialogLayoutConfig().apply {
             contentHeight = 410F //高度
             // Screen width is converted from px to dp so the panel's width matches the screen.
-            contentWidth = LuxScreenUtil.px2dp(LuxScreenUtil.getScreenWidth()) //宽度
+            contentWidth = LuxScreenUtil.px2dp(LuxScreenUtil.getScreenWidth()).toFloat() //宽度
             animEnterType = 2  //动画进入方向
             animOutType = 3 //动画退出方向
             bgAlpha = 0.4F  //窗体背景透明度
@@ -52,7 +52,7 @@ class StmLongStayMessageComponent : StmComponent() {
         // acquire activity
         val activity = AppLifecycleManager.getInstance().getCurrentActivity() as? FragmentActivity
         if (null != activity) {
-            if (!activity.supportFragmentManager.N0()) {
+            if (!activity.supportFragmentManager.isStateSaved) {
                 // show doric dialog
                 dialog.show(activity.supportFragmentManager, "Live_LongStayAnchorPanel")
             }
@@ -76,9 +76,9 @@ class StmLongStayMessageComponent : StmComponent() {
         }
         else if (event is LiveEvent.DoricEvent) { // for doric event from key
             // Only this key is handled; any other DoricEvent is ignored.
-            if ("DoricEvent_LongStaySwitchChanged" == event.getKey()) {
+            if ("DoricEvent_LongStaySwitchChanged" == event.key) {
                 // If the payload has no "switchState" field, the switch is saved as open.
-                val switchState = JSON.parseObject(event.getData()).getBoolean("switchState") ?: true
+                val switchState = JSON.parseObject(event.data).getBoolean("switchState") ?: true
                 LivePreference.getInstance().setLongStaySwitchOpen(switchState)
             }
         }

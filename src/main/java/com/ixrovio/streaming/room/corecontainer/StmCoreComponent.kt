@@ -128,7 +128,7 @@ class StmCoreComponent : StmComponent() {
 
                 private fun showShareDialog(pageSource: String) {
                     AppMethodBeat.i(81818);
-                    val fm = getCurrentFragmentManager()
+                    val fm = currentFragmentManager
                     // With no fragment manager, the delayed show is skipped and this dialog is
                     // never shown.
                     if (fm != null) {
@@ -150,7 +150,7 @@ class StmCoreComponent : StmComponent() {
 
     private fun handleStartDialog() {
         AppMethodBeat.i(81860);
-        val categoryId = HelperRepository.instance.getStartCateId()
+        val categoryId = HelperRepository.inst.startCateId
         // 0 means there is no start category, so the popup is shown directly. Otherwise the popup
         // waits for the category flow to finish, so the two dialogs are not shown together.
         if (categoryId != 0) {
@@ -174,7 +174,7 @@ class StmCoreComponent : StmComponent() {
         LogUtil.log("[LiveRoom][Push][click] ${"开始直播"}: $cateId")
         if (cateId != 0) {
             addToComposite(
-                StreamApi.categoriesPromote(cateId)
+                StreamApi.getPromote(cateId.toLong())
                     .subscribeWith(object : XxqResultSubscriber<PromoteResponse>() {
                         override fun onSuccesses(response: PromoteResponse?) {
                             AppMethodBeat.i(81770);
@@ -191,7 +191,7 @@ class StmCoreComponent : StmComponent() {
                                         // already dismissed, and a failure is only logged.
                                         if (noShouldKnow) {
                                             addToComposite(
-                                                StreamApi.categoriesPromoteNoShow(response.promoteId)
+                                                StreamApi.cancelPromote(response.promoteId)
                                                     .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                                                         override fun onSuccesses(it: Boolean?) {
                                                             AppMethodBeat.i(81754);
@@ -221,7 +221,7 @@ class StmCoreComponent : StmComponent() {
                                         AppMethodBeat.o(81765);
                                     }
                                 })
-                                val manager2 = getCurrentFragmentManager()
+                                val manager2 = currentFragmentManager
                                 // Without a fragment manager the dialog is not shown, its
                                 // onDestroy never fires, and onFinish is not called. The popup is
                                 // then skipped as well.
@@ -251,9 +251,9 @@ class StmCoreComponent : StmComponent() {
 
     private fun showPopDialog() {
         AppMethodBeat.i(81863);
-        val popup = HelperRepository.instance.getPopup()
+        val popup = HelperRepository.inst.popupVO
         if (popup != null) {
-            val fm = getCurrentFragmentManager()
+            val fm = currentFragmentManager
             fm?.let {
                 // A null title or content is shown as an empty string.
                 val dialog = WarnLiveHostDialog.newInstance(popup.title?:"", popup.content?:"", 2)
@@ -267,7 +267,7 @@ class StmCoreComponent : StmComponent() {
 
     private fun resetStartDialogData() {
         AppMethodBeat.i(81858);
-        HelperRepository.instance.resetStartData()
+        HelperRepository.inst.reset()
         AppMethodBeat.o(81858);
     }
 

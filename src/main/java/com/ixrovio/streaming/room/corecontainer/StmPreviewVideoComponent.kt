@@ -45,7 +45,7 @@ class StmPreviewVideoComponent : StmComponent() {
         if (sona.isPrivacyEnabled) {
             val preference = StreamPreference.instance
             // With no StreamPreference instance, the room starts as a video live.
-            val stmType = preference?.usedLiveType ?: PushStmType.videoLiveTypeId
+            val stmType = preference?.getUsedLiveType() ?: PushStmType.videoLiveTypeId
             hostActivity()?.setLiveType(stmType)
             // Types outside the three listed get no background and no push.
             when (stmType) {

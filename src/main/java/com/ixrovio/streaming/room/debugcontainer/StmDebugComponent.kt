@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.constant.WhereType
-import com.ixrovio.live.liveroom.common.tools.NetworkInfoHelp
+import com.ixrovio.streaming.common.tools.StreamNetworkInfoHelp
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.room.StmComponent
 import com.velvatra.environment.EnvironmentService
@@ -48,7 +48,7 @@ class StmDebugComponent : StmComponent() {
                     private fun showNetworkSpeed(t: Long) {
                         AppMethodBeat.i(82519)
                         val netSpeed =
-                            " 当前下载网速: ${NetworkInfoHelp.getRxSpeed()} \n 当前上传网速: ${NetworkInfoHelp.getTxSpeed()}"
+                            " 当前下载网速: ${StreamNetworkInfoHelp.getRxSpeedText()} \n 当前上传网速: ${StreamNetworkInfoHelp.getSpeedText()}"
                         // currentView is null outside the test environment and after
                         // onDestroyView, so a tick arriving then updates nothing.
                         currentView?.findViewById<AppCompatTextView>(R.id.tvLogStatInfo)?.text =

@@ -29,7 +29,7 @@ class StmDialogComponent : StmComponent(){
             msg.fillFromJson(it)
             val dialog = CateAlertDialog()
             dialog.setContent(msg.content)
-            getCurrentFragmentManager()?.apply {
+            currentFragmentManager?.apply {
                 dialog.show(this)
             }
         }
@@ -41,7 +41,7 @@ class StmDialogComponent : StmComponent(){
             return
         }
         AppMethodBeat.i(82629);
-        getCurrentFragmentManager()?.apply {
+        currentFragmentManager?.apply {
             // A null warnContent falls back to the default text.
             WarnLiveHostDialog.newInstance(
                 "警告",
@@ -69,7 +69,7 @@ class StmDialogComponent : StmComponent(){
                 // Fragment transactions need the main thread, so creating and showing the dialog
                 // is posted there.
                 AppMethodBeat.i(82620);
-                getCurrentFragmentManager()?.apply {
+                currentFragmentManager?.apply {
                     AnchorBehaviorDialog.newInstance(message).apply {
                         // A null messageId is sent as an empty string.
                         onButtonClickListaner = {
@@ -97,7 +97,7 @@ class StmDialogComponent : StmComponent(){
         // null icon becomes "".
         val isAnchorLevel = message is CRoomUpdateAnchorMessage
         // Nothing is shown without a fragment manager or a message.
-        getCurrentFragmentManager()?.apply {
+        currentFragmentManager?.apply {
             message?.let {
                 LiveLevelUpDialog.newInstance(
                     isAnchorLevel,

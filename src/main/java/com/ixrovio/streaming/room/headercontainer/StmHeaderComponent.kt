@@ -72,10 +72,10 @@ class StmHeaderComponent : BaseCloseComponent() {
     private fun updateUserHeadView() {
         AppMethodBeat.i(95115)
         anchorInfoView?.updateAnchor(
-                anchorAvatar = LiveRepository.instance.anchorAvatar,
-                anchorName = LiveRepository.instance.anchorName,
-                anchorFrame = LiveRepository.instance.anchorAvatarFrame,
-                anchorNo = ResourceUtil.getString(com.ixrovio.live.R.string.live_universe_no_text, LiveRepository.instance.anchorUniverseNo)
+                avatar = LiveRepository.instance.getAnchorAvatar(),
+                name = LiveRepository.instance.anchorName,
+                avatarFrame = LiveRepository.instance.anchorAvatarFrame,
+                id = ResourceUtil.getString(com.ixrovio.live.R.string.live_universe_no_text, LiveRepository.instance.anchorUniverseNo)
         )
         AppMethodBeat.o(95115)
     }
@@ -157,7 +157,7 @@ class StmHeaderComponent : BaseCloseComponent() {
                     // local isLinking state; a null on either side counts as false.
                     val linked = acquire(MultiLinkData::class.java)?.isLinking.booleanOrFalse()
                     //收到消息和当前状态不匹配时做过滤操作
-                    if (linked != message.isMultiLinking().booleanOrFalse()) {
+                    if (linked != message.isMultiLinking.booleanOrFalse()) {
                         // Every early return calls AppMethodBeat.o with the same id as the
                         // matching .i call, so each pair stays balanced.
                         AppMethodBeat.o(95091)
@@ -191,7 +191,7 @@ class StmHeaderComponent : BaseCloseComponent() {
         } else {
             if (hasGaming()) {
                 ToastUtil.showToast("游戏结束后才能退出哦~")
-            } else if (StmFloatWindowHelper.instance.isNotEnabled()) {
+            } else if (StmFloatWindowHelper.instance.isNotEnabled) {
                 exitWithoutFloatWindow()
             } else {
                 exitWithFloatWindow()
@@ -208,9 +208,9 @@ class StmHeaderComponent : BaseCloseComponent() {
         AppMethodBeat.i(95126)
         val gaming = acquire(GameStatus::class.java)?.let {
             val gameEntity = acquire(XboxGameMultiLinkData::class.java)
-            gameEntity?.isGaming().booleanOrFalse()
-                    || it.isDoodleGaming()                                 //主播正在涂鸦游戏中
-                    || it.isAdventureExits()             //主播存在冒险岛房间/正在冒险岛列表中
+            gameEntity?.isGaming.booleanOrFalse()
+                    || it.isDoodleGaming                                 //主播正在涂鸦游戏中
+                    || it.isAdventureExits             //主播存在冒险岛房间/正在冒险岛列表中
                     || acquire(BarrageGameInfo::class.java)?.gameState == BarrageGameState.PLAYING.state
         } ?: false
         AppMethodBeat.o(95126)
@@ -244,9 +244,9 @@ class StmHeaderComponent : BaseCloseComponent() {
 
     private fun exitWithFloatWindow() {
         AppMethodBeat.i(95120)
-        getTopFragmentManager()?.apply {
+        topFragmentManager?.apply {
             //是否处理忙碌状态
-            val livingBusy = StmFloatWindowHelper.instance.isLiveBusy()
+            val livingBusy = StmFloatWindowHelper.instance.isLiveBusy
             val multiLink = checkMultiLink()
             // 忙碌时不允许小窗
             val rightText = if (livingBusy) "继续直播" else "小窗继续直播"
@@ -393,7 +393,7 @@ class StmHeaderComponent : BaseCloseComponent() {
     private fun showOnlineDialog() {
         AppMethodBeat.i(95136)
         val dialog = OnlineMemberListDialog.newInstance()
-        getTopFragmentManager()?.let { dialog.show(it) }
+        topFragmentManager?.let { dialog.show(it) }
         // Refresh runs as the dialog opens, so the header count and avatars are updated again.
         OnlineRefreshImpl.refresh()
         AppMethodBeat.o(95136)
@@ -405,9 +405,9 @@ class StmHeaderComponent : BaseCloseComponent() {
         // SHARK, PK and PK_V2 while gaming. Then come inviting (status 2), matching (status 1),
         // and multi-link, split into owner and member. The last case is the plain message.
         return when {
-            acquire(AVLink::class.java)?.isLinking() == true -> {
+            acquire(AVLink::class.java)?.isLinking == true -> {
                 if (LinkGameType.fromLinkType(acquire(AVLink::class.java)?.gameCode).let { it == LinkGameType.SHARK || it == LinkGameType.PK || it == LinkGameType.PK_V2 }
-                        && acquire(AVLink::class.java)?.isGaming() == true) {
+                        && acquire(AVLink::class.java)?.isGaming == true) {
                     "结束直播将被判为失败,确定结束直播？"
                 } else "正在连麦中,是否确定结束直播？"
             }

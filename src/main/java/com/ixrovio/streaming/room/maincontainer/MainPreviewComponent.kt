@@ -82,7 +82,7 @@ class MainPreviewComponent : StmComponent() {
                         }
                         //广播信息更新事件
                         postEvent(LiveEvent.StmAnchorInfoUpdateEvent(data))
-                        PreviewRepository.instanceLazy.updateFromUserInfo(data)
+                        PreviewRepository.instance.updateFromUserInfo(data)
                     }
                 }
                 ).let { addToComposite(it) }
@@ -93,7 +93,7 @@ class MainPreviewComponent : StmComponent() {
     }
 
     private fun findMainFragment(): StreamMainFragment? {
-        val fragments = getCurrentFragmentManager()?.fragments
+        val fragments = currentFragmentManager?.fragments
                 ?: return null
         // Takes the first StreamMainFragment in the manager's list, or null if there is none.
         val fragment = fragments.filterIsInstance<StreamMainFragment>().find { true }

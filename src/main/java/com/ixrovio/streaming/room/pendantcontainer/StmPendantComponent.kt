@@ -53,14 +53,14 @@ class StmPendantComponent : StmComponent() {
                     // other case gets h 0 and a top margin of chatBottomSpace.
                     if (it?.isLinking().booleanOrFalse() ||
                         Provider.acquire(LinkData::class.java)?.isLinkPending().booleanOrFalse()) {
-                        (layoutParams as? ConstraintLayout.LayoutParams)?.h = R.id.messageView
+                        (layoutParams as? ConstraintLayout.LayoutParams)?.topToTop = R.id.messageView
                         (layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
                     } else {
-                        if (liveTypeEnum.isVideo() && isLandscapeReady()) {
-                            (layoutParams as? ConstraintLayout.LayoutParams)?.h = R.id.messageView
+                        if (getLiveTypeEnum().isVideo && isLandscapeReady()) {
+                            (layoutParams as? ConstraintLayout.LayoutParams)?.topToTop = R.id.messageView
                             (layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
                         } else {
-                            (layoutParams as? ConstraintLayout.LayoutParams)?.h = 0
+                            (layoutParams as? ConstraintLayout.LayoutParams)?.topToTop = 0
                             (layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = LiveSpace.chatBottomSpace
                         }
                     }

@@ -197,7 +197,7 @@ public class StmCommonPopupComponent : StmComponent() {
 
         // The push-state check runs only for video live; other types never get rate updates or the
         // dialog.
-        if (LiveRepository.getInstanceLazy().liveTypeEnum.isVideo) {
+        if (LiveRepository.getInstanceLazy().getLiveTypeEnum().isVideo) {
             initCheck()
         }
 
@@ -212,7 +212,7 @@ public class StmCommonPopupComponent : StmComponent() {
             handleLiveTime(it ?: 0L)
             // Reports on every time tick, and only for video live, matching the check set up in
             // onCreate.
-            if (LiveRepository.getInstanceLazy().liveTypeEnum.isVideo) {
+            if (LiveRepository.getInstanceLazy().getLiveTypeEnum().isVideo) {
                 //更新数据到后台
                 CheckPushStateHelper.getInstance().reportState()
             }

@@ -34,7 +34,7 @@ class StmNetChurnComponent : StmComponent() {
             return result.result as Boolean
         }
         AppMethodBeat.i(95426);
-        val hTemp = if (LiveRepository.getInstanceLazy().liveTypeValue == LiveType.VIDEO_LIVE.typeId)
+        val hTemp = if (LiveRepository.getInstanceLazy().liveType == LiveType.VIDEO_LIVE.typeId)
             it.videoFps.toInt() > it.captureVideoFps / 2
         else it.audioBitrate.toInt() > 5000
         AppMethodBeat.o(95426);

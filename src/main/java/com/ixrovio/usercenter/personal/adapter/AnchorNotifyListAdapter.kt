@@ -94,7 +94,7 @@ class AnchorNotifyListAdapter(data: List<AnchorNotifyInfo>?) :
             UserCenterUserApi.setUserFlag(itemData.uid, accept).map {
                 it.data
             },
-            object : DataMinerObserver() {
+            object : DataMinerObserver {
                 override fun onDataLoaded(miner: DataMiner<*>?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(miner), this, false, 8803, 1).isSupported) {
                         return
@@ -137,7 +137,7 @@ class AnchorNotifyListAdapter(data: List<AnchorNotifyInfo>?) :
                     return false
                 }
             }
-        ).load()
+        ).start()
         AppMethodBeat.o(79172)
 
     }

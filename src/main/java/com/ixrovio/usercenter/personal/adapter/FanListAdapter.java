@@ -86,7 +86,7 @@ public class FanListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, Object o) {
+    public void convert(BaseViewHolder holder, Object o) {
         AppMethodBeat.i(70496);
         bindItem(holder, (FansInfo) o);
         AppMethodBeat.o(70496);

@@ -32,7 +32,7 @@ public class FansListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, Object o) {
+    public void convert(BaseViewHolder holder, Object o) {
         AppMethodBeat.i(70502);
         // Items must be FansInfo; any other type fails the cast.
         bindItem(holder, (FansInfo) o);

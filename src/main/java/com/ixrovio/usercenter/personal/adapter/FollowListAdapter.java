@@ -32,7 +32,7 @@ public class FollowListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, Object o) {
+    public void convert(BaseViewHolder holder, Object o) {
         AppMethodBeat.i(70505);
         // Items must be FollowInfo; any other type fails the cast.
         bindItem(holder, (FollowInfo) o);

@@ -65,7 +65,7 @@ public class MedalListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, Object o) {
+    public void convert(BaseViewHolder holder, Object o) {
         AppMethodBeat.i(70521);
         bindItem(holder, (MedalResponseDo) o);
         AppMethodBeat.o(70521);

@@ -62,7 +62,7 @@ public class RoomAdminListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, Object o) {
+    public void convert(BaseViewHolder holder, Object o) {
         AppMethodBeat.i(70530);
         // Items must be UserAdminResponseDo; any other type fails the cast.
         bindItem(holder, (UserAdminResponseDo) o);

@@ -32,7 +32,7 @@ public class VisitorListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, Object o) {
+    public void convert(BaseViewHolder holder, Object o) {
         AppMethodBeat.i(70557);
         // Items must be VisitResponseDo; any other type fails the cast.
         bindItem(holder, (VisitResponseDo) o);

@@ -75,7 +75,7 @@ public class CanelAdminDialogFragment extends BaseDialogFragment {
         // Without arguments the name falls back to an empty string, so the sentence still renders.
         String name = UcCommonUtils.truncateText(bundle != null ? String.valueOf(bundle.getString("username")) : "");
         SpanUtils span = new SpanUtils().c("确认卸任").
-                c(name).s(getResources().getDimensionPixelSize(R.dimen.sp_12)).
+                c(name).setFontSize(getResources().getDimensionPixelSize(R.dimen.sp_12)).
                 u(ResourceUtil.getColor(R.color.lux_c40)).
                 c("的直播间房管身份吗？");
         contentTv.setText(span.l());

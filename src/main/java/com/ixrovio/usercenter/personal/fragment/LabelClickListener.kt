@@ -3,7 +3,7 @@ package com.ixrovio.usercenter.personal.fragment
 import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.user.model.UserLabel
-import com.ixrovio.usercenter.util.ProviderServiceUtil
+import com.ixrovio.live.utils.ProviderServiceUtil
 import com.ixrovio.userinfo.bean.AccountNobleManager
 import com.velvatra.accountservice.AccountService
 import com.velvatra.avenger.base.PatchDispatcher
@@ -29,7 +29,7 @@ internal class LabelClickListener(private var label: UserLabel) : View.OnClickLi
             YppTracker.trackClickWithParams(
                     "ElementId-3A74FE6F",
                     "PageId-265D929D",
-                    mutableMapOf("nobelLevel" to (ProviderServiceUtil.accountInfoService.accountInfo?.noble?.level ?: 0).toString())
+                    mutableMapOf("nobelLevel" to (ProviderServiceUtil.getAccountInfoService().accountInfo?.noble?.level ?: 0).toString())
             )
         }
         AppMethodBeat.o(81256)

@@ -76,7 +76,7 @@ public class MedalListFragment extends BasePageResultFragment<MedalListPageResul
         super.initData2();
         setTitle2("勋章墙");
         getViewModel().getNetStatusLiveData().observe(this, status -> onNetStatusChanged(status));
-        getRefreshLayout().o();
+        getRefreshLayout().setNoMoreData(false);
         getStatusView().setEmptyText("暂无勋章~");
         setShowNoMore(false);
         setLoadMoreBackground(R.drawable.uc_loading_more);

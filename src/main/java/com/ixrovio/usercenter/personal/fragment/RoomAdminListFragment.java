@@ -58,7 +58,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
         AppMethodBeat.i(71388);
         super.initData2();
         getViewModel().getNetStatusLiveData().observe(this, this::onNetworkChanged);
-        getRefreshLayout().o();
+        getRefreshLayout().setNoMoreData(false);
 
         getStatusView().setEmptyText("你暂时还没有担任房管");
         getStatusView().setEmptyImageResource(R.drawable.uc_icon_no_data_no_body);
@@ -78,7 +78,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
         AppMethodBeat.i(71391);
         RoomAdminListAdapter adapter = new RoomAdminListAdapter(getDataList());
         // Child clicks for avatar and cancel button are handled in onItemChildClick.
-        adapter.z((adapter1, view, position) -> onItemChildClick(adapter1, view, position));
+        adapter.setOnItemChildClickListener((adapter1, view, position) -> onItemChildClick(adapter1, view, position));
         AppMethodBeat.o(71391);
         return adapter;
     }
@@ -178,7 +178,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
         // 2 means the network is disconnected
         if (state == 2) {
             LuxToast.show("网络已断开");
-            getRefreshLayout().o();
+            getRefreshLayout().setNoMoreData(false);
             // A new error view with a retry handler replaces the previous one on every disconnect.
             DefaultLoadingView defaultLoadingView = new DefaultLoadingView(getContext());
             defaultLoadingView.setRetryHandler(() -> retryLoad());
@@ -192,7 +192,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
             return;
         }
         AppMethodBeat.i(71405);
-        getRefreshLayout().o();
+        getRefreshLayout().setNoMoreData(false);
         AppMethodBeat.o(71405);
     }
 

@@ -85,7 +85,7 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
         // Runs after the base setup, which provides the view model and status view used here.
         initObservers();
 
-        getRefreshLayout().o();
+        getRefreshLayout().setNoMoreData(false);
         AppMethodBeat.o(72146);
     }
 
@@ -112,7 +112,7 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
         }
         AppMethodBeat.i(72152);
         VisitorListAdapter adapter = new VisitorListAdapter(getDataList());
-        adapter.A((adapter1, view, position) -> onItemClick(adapter1, view, position));
+        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClick(adapter1, view, position));
         AppMethodBeat.o(72152);
         return adapter;
     }
@@ -125,7 +125,7 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
         AppMethodBeat.i(72154);
         // The click position indexes the data list directly, so the adapter and list must stay in
         // step.
-        String uid = getDataList().get(position).getUid();
+        String uid = getDataList().get(position).uid;
         ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", uid).navigation();
         AppMethodBeat.o(72154);
     }
@@ -136,7 +136,7 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
             return;
         }
         AppMethodBeat.i(72155);
-        getRefreshLayout().o();
+        getRefreshLayout().setNoMoreData(false);
         AppMethodBeat.o(72155);
     }
 

@@ -48,7 +48,7 @@ public class AnchorNotifyListView extends LegoPTRRecyclerDataView {
         PageResult result = (PageResult) miner.getResult();
         anchorCursor = result.anchor;
         isEnd = result.end;
-        ArrayList<AnchorNotifyInfo> list = result.list;
+        ArrayList<AnchorNotifyInfo> list = (ArrayList<AnchorNotifyInfo>) result.list;
         AppMethodBeat.o(72178);
         return list;
     }

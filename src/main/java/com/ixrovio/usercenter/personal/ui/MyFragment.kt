@@ -7,7 +7,7 @@ import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.personal.event.AccountRefreshEvent
 import com.ixrovio.usercenter.personal.event.GoToPageEvent
 import com.ixrovio.usercenter.personal.viewmodel.MineViewModel
-import com.ixrovio.usercenter.util.ProviderServiceUtil
+import com.ixrovio.live.utils.ProviderServiceUtil
 import com.ixrovio.userinfo.bean.AccountNobleManager
 import com.ixrovio.userinfo.provider.UserManager
 import com.mivomex.common.base.UniverseBaseFragmentV2
@@ -107,7 +107,7 @@ class MyFragment : UniverseBaseFragmentV2(), AccountListener {
                     .withString("uid", UserManager.getRefreshToken())
                     .navigation()
             "noble" -> {
-                val accountInfoByCache = ProviderServiceUtil.getUserInfoService().getAccountInfo()
+                val accountInfoByCache = ProviderServiceUtil.getAccountInfoService().getAccountInfo()
                 // With no cached account info or no noble data, the click does nothing.
                 val noble = accountInfoByCache?.noble ?: return
                 // Any non-zero status maps to type 8; status 0 maps to 9.

@@ -134,7 +134,7 @@ class MineClassifyView@JvmOverloads constructor(
             if (isOpen) {
                 mTvClassifyTitle.setTextColor(Color.parseColor("#FF970E"))
                 //播放动画
-                val apngDrawable = APNGDrawable.a(context, R.raw.uc_noble_center)
+                val apngDrawable = APNGDrawable.fromResource(context, R.raw.uc_noble_center)
                 mIvClassify.setImageDrawable(apngDrawable)
                 apngDrawable.start()
             } else {

@@ -20,7 +20,7 @@ import io.reactivex.functions.Function
 class TimeLineViewModel(application: Application) : BasePageResultViewModel<UcTimeLinePageResult, UcTimeLine>(application) {
     val uid: SingleLiveData<String> = SingleLiveData()
     val cursor: SingleLiveData<Long> = SingleLiveData()
-    override fun sendPageResultListReq(isLoadMore: Boolean): Flowable<UcTimeLinePageResult> {
+    override fun requestData(isLoadMore: Boolean): Flowable<UcTimeLinePageResult> {
         // If the dispatcher handles this call, its result is returned as is and no request is
         // built.
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(isLoadMore), this, false, 8943, 0)

@@ -26,7 +26,7 @@ public class BlackListAdapter extends BaseQuickAdapter<BlackInfo, BaseViewHolder
      * Binding entry point for each row. The work is delegated to bindItem.
      */
     @Override
-    public void k(BaseViewHolder helper, BlackInfo item) {
+    public void convert(BaseViewHolder helper, BlackInfo item) {
         AppMethodBeat.i(74556);
         bindItem(helper, item);
         AppMethodBeat.o(74556);
@@ -37,8 +37,8 @@ public class BlackListAdapter extends BaseQuickAdapter<BlackInfo, BaseViewHolder
             return;
         }
         AppMethodBeat.i(74553);
-        final YppImageView ivAvatar = (YppImageView) helper.i(R.id.ivAvatar);
-        final TextView tvUserName = (TextView) helper.i(R.id.tvUsername);
+        final YppImageView ivAvatar = (YppImageView) helper.getView(R.id.ivAvatar);
+        final TextView tvUserName = (TextView) helper.getView(R.id.tvUsername);
         // item.avatar and item.username are passed to the views as they are, with no null check
         // here.
         ivAvatar.setCircleType(1)

@@ -76,7 +76,7 @@ public class VideoAutoPlaySettingActivity extends UniverseBaseActivity {
         }
         VideoSettingAdapter settingAdapter = new VideoSettingAdapter(autoInfoList);
         rlvVideoSettingList.setAdapter(settingAdapter);
-        settingAdapter.A(((adapter, view, position) -> onItemClicked(settingAdapter, adapter, view, position)));
+        settingAdapter.setOnItemClickListener(((adapter, view, position) -> onItemClicked(settingAdapter, adapter, view, position)));
         AppMethodBeat.o(74565);
     }
 

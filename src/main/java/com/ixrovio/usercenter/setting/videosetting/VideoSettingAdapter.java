@@ -25,7 +25,7 @@ public class VideoSettingAdapter extends BaseQuickAdapter<VideoAutoInfo, BaseVie
     }
 
     @Override
-    public void k(BaseViewHolder helper, VideoAutoInfo item) {
+    public void convert(BaseViewHolder helper, VideoAutoInfo item) {
         AppMethodBeat.i(74589);
         bindItem(helper, item);
         AppMethodBeat.o(74589);
@@ -36,10 +36,10 @@ public class VideoSettingAdapter extends BaseQuickAdapter<VideoAutoInfo, BaseVie
             return;
         }
         AppMethodBeat.i(74586);
-        final TextView tvSelect = (TextView) helper.i(R.id.tvSelected);
+        final TextView tvSelect = (TextView) helper.getView(R.id.tvSelected);
         // Applied on every bind, since recycled rows come through here too.
         IconFontUtils.applyIconFont(tvSelect);
-        helper.l(R.id.tvAddress, item.getContent());
+        helper.setText(R.id.tvAddress, item.getContent());
         // INVISIBLE rather than GONE keeps the mark's space, so row text does not shift when the
         // selection moves.
         tvSelect.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);

@@ -207,6 +207,13 @@ public class BadgeView extends FrameLayout implements RedDotListener {
         AppMethodBeat.o(21892);
     }
 
+    /**
+     * Shows the manager's current state for the bound badge id.
+     */
+    public void refreshBadge() {
+        this.setRedDotInfo(RedDotManager.getInstance().getRedDotInfo(this.badgeId));
+    }
+
     public void clearBadge() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 16723, 17).isSupported) {
             return;

@@ -46,6 +46,7 @@ public class ToolbarItem {
     @ColorInt
     public int color;
     public boolean immersive;
+    public int textStyle = -1;
     public int visibility = View.VISIBLE;
     public View.OnClickListener clickListener;
 
@@ -87,6 +88,15 @@ public class ToolbarItem {
         return setOnClickListener(listener);
     }
 
+    /**
+     * Typeface style of the text (Typeface.NORMAL, BOLD...); -1 keeps the view's own.
+     */
+    public ToolbarItem setTextStyle(int style) {
+        this.textStyle = style;
+        applyTextStyle();
+        return this;
+    }
+
     public ToolbarItem setTextColor(@ColorInt int color) {
         setColor(color);
         return this;
@@ -96,9 +106,10 @@ public class ToolbarItem {
         return setTextColor(color);
     }
 
-    public void setColor(@ColorInt int color) {
+    public ToolbarItem setColor(@ColorInt int color) {
         this.color = color;
         applyColor();
+        return this;
     }
 
     public ToolbarItem setTitle(CharSequence title) {
@@ -198,6 +209,7 @@ public class ToolbarItem {
             tab.setContent(textView);
             applyFont();
             applyColor();
+            applyTextStyle();
         }
         tab.setVisibility(visibility);
         tab.setOnClickListener(clickListener);
@@ -220,6 +232,12 @@ public class ToolbarItem {
     /**
      * Icon glyphs need the icon font; plain text keeps the system font.
      */
+    private void applyTextStyle() {
+        if (textView != null && textStyle >= 0) {
+            textView.setTypeface(Typeface.create(textView.getTypeface(), textStyle));
+        }
+    }
+
     private void applyFont() {
         if (textView == null || type != TYPE_ICON) {
             return;

@@ -28,7 +28,10 @@ data class LinkContentData(
     var subRoomId: String? = null,
     var linkContentDataExt: LinkContentDataExt? = null,
     var seatIndex: Int = 0,
-    var actorIndex: Int = 0
+    var actorIndex: Int = 0,
+    var bizType: String? = null,
+    var uid: String? = null,
+    var isSudRoom: Boolean? = null
 ) : Serializable {
     /**
      * 跨房连麦的 RTC 房间 id，存放在 subRoomId

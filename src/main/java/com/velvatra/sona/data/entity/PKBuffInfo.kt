@@ -11,9 +11,9 @@ data class PKBuffInfo(
     var duration: Int = 0,
     var ownBuffAnchorUid: String? = null,
     var buffAddition: Int = 0,
-    var buffName: String? = null,
-    var buffDesc: String? = null,
-    var buffIcon: String? = null,
-    var giftName: String? = null,
+    var buffName: String = "",
+    var buffDesc: String = "",
+    var buffIcon: String = "",
+    var giftName: String = "",
     var buffAddScore: Int = 0
 ) : Serializable

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.ixrovio.app.R
-import com.ixrovio.live.liveroom.headercontainer.recommendmore.slide.RecommendMorePageSlideView
+import net.lucode.hackware.magicindicator.MagicIndicator
 import com.ixrovio.main.widget.LivePendantView
 
 val Fragment.img: ImageView
@@ -21,7 +21,7 @@ val Fragment.ivSearch: TextView
 val Fragment.ivTopBg: ImageView
     get() = requireView().requireViewById(R.id.ivTopBg)
 
-val Fragment.magicIndicator: RecommendMorePageSlideView
+val Fragment.magicIndicator: MagicIndicator
     get() = requireView().requireViewById(R.id.magicIndicator)
 
 val Fragment.mPendantView: LivePendantView

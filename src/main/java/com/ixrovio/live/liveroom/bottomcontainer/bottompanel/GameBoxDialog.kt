@@ -107,7 +107,7 @@ class GameBoxDialog : ManagedDialogFragment() {
         updateGameList(initialDisplayGames, forceUpdate = true)
 
         // 异常上报入口
-        LiveGameExceptionReportHelper.instance.bindEntrance(
+        LiveGameExceptionReportHelper.bindEntrance(
             requireView().findViewById(R.id.tvAbnormalReport),
             "PageId-7CEDAEBG",
             "ElementId-C5B7G2EF"
@@ -133,7 +133,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                         Provider.instance.provide(GamesList(gameList))
                         val isSVGAUrlChanged = !TextUtils.equals(originSvgaUrl, gameList.svgaUrl)
                         LiveHelper.postEvent(LiveEvent.UpdateGamesEvent(isSVGAUrlChanged, gameList.showVoiceLink ?: false))
-                        LiveGameExceptionReportHelper.instance.updateEntranceButton(
+                        LiveGameExceptionReportHelper.updateEntranceButton(
                             view?.findViewById<TextView>(R.id.tvAbnormalReport)
                         )
                     }
@@ -580,7 +580,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                 gameCatBean.gameList.forEach { gameBeans.add(it) }
             }
             requireView().findViewById<LcMoreGridView>(R.id.cvMoreList).updateData(list.toSectionDataList())
-            LiveGameExceptionReportHelper.instance.updateEntranceButton(
+            LiveGameExceptionReportHelper.updateEntranceButton(
                 requireView().findViewById(R.id.tvAbnormalReport))
         }
         AppMethodBeat.o(25456)

@@ -187,7 +187,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 	override fun onRoomRefresh(type: RefreshType, roomType: RoomType, liveType: LiveType) {
 		when (type) {
 			RefreshType.INIT, RefreshType.RESTORE -> {
-				FansDiscountCounter.instance.addListener(fansCountDownListener)
+				FansDiscountCounter.addListener(fansCountDownListener)
 				addFirstRechargeListener()
 				updateBottomPanel(isVertical)
 				// The flag is static and cleared before the bubble is posted. Each
@@ -216,14 +216,14 @@ class XYZBottomPanelComponent : LiveComponent() {
 	}
 
 	override fun onRoomExit(type: WhereType) {
-		FansDiscountCounter.instance.removeListener(fansCountDownListener)
+		FansDiscountCounter.removeListener(fansCountDownListener)
 		removeFirstRechargeListener()
 		EventManager.instance.unregisterAny(this)
 	}
 
 	override fun onDestroy() {
 		super.onDestroy()
-		FansDiscountCounter.instance.removeListener(fansCountDownListener)
+		FansDiscountCounter.removeListener(fansCountDownListener)
 		removeFirstRechargeListener()
 		bottomPanel = null
 		// The field is reset so a later INIT starts with no recharge state.
@@ -356,7 +356,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 		// Each returned disposable joins the component's composite. A null return means nothing
 		// was scheduled.
 		LightTradeGuideManager.instance.scheduleGiftIconRequest()?.let { addToComposite(it) }
-		EffectTradeGuideManager.instance.scheduleGiftIconClickNotify()?.let { addToComposite(it) }
+		EffectTradeGuideManager.instance.notifyServiceAfterGiftIconClick()?.let { addToComposite(it) }
 		DiamondRPManager.notifyServiceAfterGiftIconClick()?.let { addToComposite(it) }
 	}
 
@@ -379,7 +379,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 	}
 
 	private fun fansClubJoined() {
-		bottomPanel?.setVerticalBtnPanelJoined(true)
+		bottomPanel?.setFansJoined(true)
 	}
 
 	private fun initEvent(type: RefreshType) {
@@ -412,7 +412,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 		gameBoxDialog?.dismissCallback = {
 			gameBoxDialog = null
 		}
-		gameBoxDialog?.setOtherItemClickListener(object : GameBoxDialog.OnOtherItemClickListener {
+		gameBoxDialog?.setOnOtherItemClickListener(object : GameBoxDialog.OnOtherItemClickListener {
 			override fun onMessageClick() {
 				postEvent(LiveEvent.PrivateDialogClickEvent(0, null))
 			}

@@ -223,7 +223,7 @@ class XYZLikeBubbleComponent : BaseComponent() {
         if (likeBubbleView == null) {
             likeBubbleView = (getView(R.id.likeBubbleViewStub) as? ViewStub)?.inflate() as? LikeBubbleView
         }
-        likeBubbleView?.c()
+        likeBubbleView?.go()
         AppMethodBeat.o(26622)
     }
 

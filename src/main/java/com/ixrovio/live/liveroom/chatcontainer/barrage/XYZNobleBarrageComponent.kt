@@ -128,7 +128,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(27484);
-        mDanmakuView?.z(true)
+        mDanmakuView?.removeAllDanmakus(true)
         AppMethodBeat.o(27484)
     }
 
@@ -140,7 +140,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
         // Clearing the margin and translation means the next room starts with no offset until new
         // events arrive.
         nobleTopMargin = 0
-        mDanmakuView?.A()
+        mDanmakuView?.clearDanmakusOnScreen()
         mDanmakuView?.translationY = 0.0f
         AppMethodBeat.o(27473)
     }
@@ -151,7 +151,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
         }
         AppMethodBeat.i(27486);
         super.onResume()
-        mDanmakuView?.C()
+        mDanmakuView?.resume()
         AppMethodBeat.o(27486);
     }
 
@@ -161,7 +161,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
         }
         AppMethodBeat.i(27489);
         super.onPause()
-        mDanmakuView?.u()
+        mDanmakuView?.pause()
         AppMethodBeat.o(27489);
     }
 
@@ -170,7 +170,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(27476);
-        getDanmakuView()?.A()
+        getDanmakuView()?.clearDanmakusOnScreen()
         changeNobleBarragePosition(isVertical)
         AppMethodBeat.o(27476)
     }
@@ -180,7 +180,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(27482);
-        mDanmakuView?.y()
+        mDanmakuView?.release()
         // Both fields are nulled, so any later getDanmakuView() call builds a fresh view and
         // context.
         mDanmakuView = null
@@ -198,8 +198,8 @@ class XYZNobleBarrageComponent : BaseComponent() {
         }
         AppMethodBeat.i(27471);
         // User data is refreshed only when no user detail is loaded yet.
-        if (ProviderServiceUtil.requireAccountInfoService().userDetail == null) {
-            ProviderServiceUtil.requireAccountInfoService().refreshUserData(2)
+        if (ProviderServiceUtil.requireAccountInfoService().accountInfo == null) {
+            ProviderServiceUtil.requireAccountInfoService().requestAccountInfo(2)
         }
         AppMethodBeat.o(27471)
     }
@@ -234,12 +234,11 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
-                layoutParams.s = 0
-                layoutParams.h = 0
+                layoutParams.startToStart = 0
+                layoutParams.topToTop = 0
                 mDanmakuView?.layoutParams = layoutParams
 
                 replaceView(
-                    this,
                     R.id.nobleBarrageViewStub,
                     getView<ViewGroup>(R.id.clRootContainer),
                     mDanmakuView
@@ -259,10 +258,10 @@ class XYZNobleBarrageComponent : BaseComponent() {
 
         // The context, renderer and callback are configured every time a view is created. After
         // onDestroy clears both fields, the next call builds them again from scratch.
-        val danmakuContext: DanmakuContext = DanmakuContext.a()
-        danmakuContext.s(2, 3f).v(false)
-            .A(1.2f)
-            .z(1.2f)
+        val danmakuContext: DanmakuContext = DanmakuContext.create()
+        danmakuContext.setDanmakuStyle(2, 3f).setDuplicateMergingEnabled(false)
+            .setScrollSpeedFactor(1.2f)
+            .setScaleTextSize(1.2f)
         val next = AppLifecycleManager.getInstance()
         val activity = next.getCurrentActivity()
         val windowManager = activity?.windowManager
@@ -275,18 +274,18 @@ class XYZNobleBarrageComponent : BaseComponent() {
             // Frame interval in whole milliseconds: 60 Hz gives 1000 / 60 = 16, and 120 Hz gives 8
             // because 8.33 is truncated. When there is no current activity or window manager, the
             // context keeps its own default.
-            danmakuContext.x((1000 / defaultDisplay.refreshRate).toInt())
+            danmakuContext.setFrameUpdateRate((1000 / defaultDisplay.refreshRate).toInt())
         }
-        danmakuContext.y(maxLinesPair)
-            .n(overlappingEnablePair)
-            .r(LuxScreenUtil.dp2px(2f))
-            .q(object : ViewCacheStuffer<NobleBarrageViewHolder>() {
+        danmakuContext.setMaximumLines(maxLinesPair)
+            .preventOverlapping(overlappingEnablePair)
+            .setDanmakuMargin(LuxScreenUtil.dp2px(2f))
+            .setCacheStuffer(object : ViewCacheStuffer<NobleBarrageViewHolder>() {
                 // The item width is the larger of the background drawable's intrinsic width and
                 // the content width, all measured with a 12sp paint. At density 3, 72dp is 216px.
                 // With a 90px name, a 156px label and a 300px text, a text item is 216 + max(300,
                 // 90 + 156) = 516px, or 600px if the background is 600px wide. An emoticon item is
                 // 216 + 90 + 156 + 90 (30dp) = 552px.
-                override fun e(
+                override fun measure(
                     baseDanmaku: BaseDanmaku?,
                     paint: TextPaint?,
                     fromWorkerThread: Boolean
@@ -302,37 +301,37 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     }
 
                     AppMethodBeat.i(27404);
-                    super.e(baseDanmaku, paint, fromWorkerThread)
-                    if (baseDanmaku?.k(0) is CRoomTextMessage) {
+                    super.measure(baseDanmaku, paint, fromWorkerThread)
+                    if (baseDanmaku?.getTag(0) is CRoomTextMessage) {
                         // The text size must be set before any measureText call, so the widths
                         // match the 12sp text that the bind step draws.
                         paint?.textSize = LuxScreenUtil.sp2px(12f)
 
-                        val msg = baseDanmaku.k(0) as CRoomTextMessage
+                        val msg = baseDanmaku.getTag(0) as CRoomTextMessage
                         val barrageWidth = paint?.measureText(msg.barrageText as String?)?.toInt() ?: 0
                         val adWidth = paint?.measureText(msg.userNameSecret())?.toInt() ?: 0
 
                         // The literal slots 2 and 3 here are the same numbers as BARRAGE_TAG_LABEL
                         // and BARRAGE_TAG_BG. A missing label or background counts as 0 width.
-                        val labelWidth = if (baseDanmaku.k(2) is Bitmap) {
-                            (baseDanmaku.k(2) as Bitmap).width
+                        val labelWidth = if (baseDanmaku.getTag(2) is Bitmap) {
+                            (baseDanmaku.getTag(2) as Bitmap).width
                         } else {
                             0
                         }
 
                         var imageWidth = 0
-                        if (baseDanmaku.k(3) is Drawable) {
-                            imageWidth = (baseDanmaku.k(3) as Drawable).intrinsicWidth
+                        if (baseDanmaku.getTag(3) is Drawable) {
+                            imageWidth = (baseDanmaku.getTag(3) as Drawable).intrinsicWidth
                         }
                         val nickNameWidth =
                             LuxScreenUtil.dp2px(72f) + adWidth + labelWidth
-                        if (msg.getMsgType() == 1) {
-                            baseDanmaku.p = Math.max(
+                        if (msg.msgType == 1) {
+                            baseDanmaku.paintWidth = Math.max(
                                 imageWidth,
                                 nickNameWidth + LuxScreenUtil.dp2px(30f)
                             )
                         } else {
-                            baseDanmaku.p = Math.max(
+                            baseDanmaku.paintWidth = Math.max(
                                 imageWidth,
                                 LuxScreenUtil.dp2px(72f)+ Math.max(
                                     barrageWidth,
@@ -344,7 +343,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     AppMethodBeat.o(27404)
                 }
 
-                override fun g(baseDanmaku: BaseDanmaku?) {
+                override fun releaseResource(baseDanmaku: BaseDanmaku?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(baseDanmaku), this, false, 3713, 3).isSupported) {
                         return
                     }
@@ -352,13 +351,13 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     // This stops the animation started when the emoticon was attached, before
                     // super runs for this danmaku. The safe cast skips items that have no
                     // emoticon.
-                    CommonUtils.stopAnimatedDrawable(baseDanmaku?.k(EMOTICON_TAG) as? Drawable)
-                    super.g(baseDanmaku)
+                    CommonUtils.stopAnimatedDrawable(baseDanmaku?.getTag(EMOTICON_TAG) as? Drawable)
+                    super.releaseResource(baseDanmaku)
                     AppMethodBeat.o(27415);
                 }
 
                 @SuppressLint("SetTextI18n")
-                override fun j(
+                override fun onBindViewHolder(
                     viewType: Int,
                     holder: NobleBarrageViewHolder?,
                     danmaku: BaseDanmaku,
@@ -378,18 +377,18 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     }
 
                     AppMethodBeat.i(27411);
-                    if (danmaku.k(0) is CRoomTextMessage) {
-                        val message = danmaku.k(0) as CRoomTextMessage
+                    if (danmaku.getTag(0) is CRoomTextMessage) {
+                        val message = danmaku.getTag(0) as CRoomTextMessage
                         // Holder views are reused across danmaku, so each branch sets the
                         // visibility of both the emoticon and the text view. An emoticon item
                         // shows the name followed by " : " and gets 17dp of end padding. A text
                         // item gets 32dp.
                         holder?.nickName?.let {
-                            if (message.getMsgType() == 1) {
+                            if (message.msgType == 1) {
                                 holder.barrageContent?.visibility = View.GONE
                                 holder.emoticon?.visibility = View.VISIBLE
-                                if (danmaku.k(EMOTICON_TAG) is Drawable) {
-                                    val drawable = danmaku.k(EMOTICON_TAG) as Drawable
+                                if (danmaku.getTag(EMOTICON_TAG) is Drawable) {
+                                    val drawable = danmaku.getTag(EMOTICON_TAG) as Drawable
                                     holder.emoticon?.setImageDrawable(drawable)
                                 }
                                 holder.barrageRoot?.setPadding(0, 0, LuxScreenUtil.dp2px(17f), 0)
@@ -402,22 +401,22 @@ class XYZNobleBarrageComponent : BaseComponent() {
                                 it.text = message.userNameSecret()
                             }
                         }
-                        if (danmaku.k(BARRAGE_TAG_AVATAR) is Bitmap) {
+                        if (danmaku.getTag(BARRAGE_TAG_AVATAR) is Bitmap) {
                             holder?.avatar?.setImageBitmap(
-                                danmaku.k(
+                                danmaku.getTag(
                                     BARRAGE_TAG_AVATAR
                                 ) as Bitmap
                             )
                         }
-                        if (danmaku.k(BARRAGE_TAG_BG) is Drawable) {
-                            holder?.barrageRoot?.background = danmaku.k(BARRAGE_TAG_BG) as Drawable
+                        if (danmaku.getTag(BARRAGE_TAG_BG) is Drawable) {
+                            holder?.barrageRoot?.background = danmaku.getTag(BARRAGE_TAG_BG) as Drawable
                         }
                         //label标签
 
-                        if (danmaku.k(BARRAGE_TAG_LABEL) is Bitmap) {
+                        if (danmaku.getTag(BARRAGE_TAG_LABEL) is Bitmap) {
                             holder?.tag?.visibility = View.VISIBLE
                             holder?.tag?.setImageBitmap(
-                                danmaku.k(
+                                danmaku.getTag(
                                     BARRAGE_TAG_LABEL
                                 ) as Bitmap
                             )
@@ -433,7 +432,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
 
                 // The view is inflated without a parent, so its root layout params do not come
                 // from any container.
-                override fun k(viewType: Int): NobleBarrageViewHolder {
+                override fun onCreateViewHolder(viewType: Int): NobleBarrageViewHolder {
                     val patchResult: PatchResult = PatchDispatcher.dispatch(
                         arrayOf<Any?>(viewType), this, false, 3713, 1
                     )
@@ -454,16 +453,16 @@ class XYZNobleBarrageComponent : BaseComponent() {
         this.mDanmakuContext = danmakuContext
         this.mDanmakuView?.let {
             it.setCallback(object : DrawHandler.Callback {
-                override fun g() {
+                override fun prepared() {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3714, 2).isSupported) {
                         return
                     }
                     AppMethodBeat.i(27422);
-                    mDanmakuView?.F()
+                    mDanmakuView?.start()
                     AppMethodBeat.o(27422);
                 }
 
-                override fun b(timer: DanmakuTimer) {
+                override fun updateTimer(timer: DanmakuTimer) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(timer), this, false, 3714, 0).isSupported) {
                         return
                     }
@@ -472,7 +471,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     AppMethodBeat.o(27418)
                 }
 
-                override fun c(danmaku: BaseDanmaku) {
+                override fun danmakuShown(danmaku: BaseDanmaku) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(danmaku), this, false, 3714, 1).isSupported) {
                         return
                     }
@@ -481,15 +480,15 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     AppMethodBeat.o(27421)
                 }
 
-                override fun f() {
+                override fun drawingFinished() {
 
                 }
             })
 
         }
 
-        this.mDanmakuView?.l(false)
-        this.mDanmakuView?.x(createParser(), mDanmakuContext)
+        this.mDanmakuView?.enableDanmakuDrawingCache(false)
+        this.mDanmakuView?.prepare(createParser(), mDanmakuContext)
 
         AppMethodBeat.o(27452)
         return mDanmakuView
@@ -505,7 +504,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
         val barrageRoot: ConstraintLayout = itemView.findViewById(R.id.clBarrageRoot)
 
 
-        override fun e(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        override fun measure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(widthMeasureSpec, heightMeasureSpec), this, false, 3706, 0).isSupported) {
                 return
             }
@@ -513,7 +512,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
             // An exception from measuring is printed and swallowed, so one failing item cannot
             // break drawing of the rest.
             try {
-                super.e(widthMeasureSpec, heightMeasureSpec)
+                super.measure(widthMeasureSpec, heightMeasureSpec)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -559,13 +558,13 @@ class XYZNobleBarrageComponent : BaseComponent() {
             AppMethodBeat.o(27457)
             return
         }
-        val danmaku = mDanmakuContext?.C?.b(1)
+        val danmaku = mDanmakuContext?.mDanmakuFactory?.createDanmaku(1)
         danmaku?.let {
             // The fallback of 1200 applies only when getDanmakuView() returns null at this point.
-            it.E(getDanmakuView()?.currentTime ?: 1200L)
-            it.o = 0
-            it.z = true
-            danmakuText?.let { it1 -> danmaku.D(BARRAGE_TAG_MESSAGE, it1) }
+            it.setTime(getDanmakuView()?.currentTime ?: 1200L)
+            it.priority = 0
+            it.isLive = true
+            danmakuText?.let { it1 -> danmaku.setTag(BARRAGE_TAG_MESSAGE, it1) }
             downRes(danmaku)
         }
         AppMethodBeat.o(27457)
@@ -583,16 +582,16 @@ class XYZNobleBarrageComponent : BaseComponent() {
             AppMethodBeat.o(27465)
             return
         }
-        if (c.k(BARRAGE_TAG_MESSAGE) is CRoomTextMessage) {
-            val danmakuContent = c.k(BARRAGE_TAG_MESSAGE) as CRoomTextMessage
+        if (c.getTag(BARRAGE_TAG_MESSAGE) is CRoomTextMessage) {
+            val danmakuContent = c.getTag(BARRAGE_TAG_MESSAGE) as CRoomTextMessage
             // This picks the background URL before loading: the message's own background when it
             // needs a border, otherwise nobleBarrageBg. The choice is written back onto the
             // message and then read as nobleBarrageBgUrl.
             if (danmakuContent.needBarrageBorder()) {
                 //如果需要边框，则拿自身的
-                danmakuContent.setNobleBarrageBgUrl(danmakuContent.nobleBarrageSelfBg)
+                danmakuContent.nobleBarrageBgUrl = danmakuContent.nobleBarrageSelfByUrl
             } else {
-                danmakuContent.setNobleBarrageBgUrl(danmakuContent.nobleBarrageBg)
+                danmakuContent.nobleBarrageBgUrl = danmakuContent.nobleBarrageBgUrl
             }
             val tFlowable: Flowable<Bitmap>? =
                 danmakuContent.avatar?.let { getDownLoadBitmapFlowable(it, 1) }
@@ -645,11 +644,11 @@ class XYZNobleBarrageComponent : BaseComponent() {
                                 return patchResult.result as BaseDanmaku
                             }
                             AppMethodBeat.i(27377);
-                            c.D(
+                            c.setTag(
                                 BARRAGE_TAG_AVATAR,
                                 t1
                             )
-                            c.D(
+                            c.setTag(
                                 BARRAGE_TAG_BG,
                                 t2
                             )
@@ -673,19 +672,19 @@ class XYZNobleBarrageComponent : BaseComponent() {
                                 return patchResult.result as BaseDanmaku
                             }
                             AppMethodBeat.i(27382);
-                            c.D(
+                            c.setTag(
                                 BARRAGE_TAG_AVATAR,
                                 t1
                             )
-                            c.D(
+                            c.setTag(
                                 BARRAGE_TAG_BG,
                                 t2
                             )
-                            c.D(
+                            c.setTag(
                                 BARRAGE_TAG_LABEL,
                                 t3
                             )
-                            c.D(
+                            c.setTag(
                                 EMOTICON_TAG,
                                 t4
                             )
@@ -710,15 +709,15 @@ class XYZNobleBarrageComponent : BaseComponent() {
                             return patchResult.result as BaseDanmaku
                         }
                         AppMethodBeat.i(27388);
-                        c.D(
+                        c.setTag(
                             BARRAGE_TAG_AVATAR,
                             t1
                         )
-                        c.D(
+                        c.setTag(
                             BARRAGE_TAG_BG,
                             t2
                         )
-                        c.D(
+                        c.setTag(
                             BARRAGE_TAG_LABEL,
                             t3
                         )
@@ -745,7 +744,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
                                 return
                             }
                             AppMethodBeat.i(27393);
-                            getDanmakuView()?.k(t)
+                            getDanmakuView()?.addDanmaku(t)
                             AppMethodBeat.o(27393);
                         }
 
@@ -817,8 +816,8 @@ class XYZNobleBarrageComponent : BaseComponent() {
             return ImageLoaderNew.loadBitmapWithRequest(url,
                 {
                     AppMethodBeat.i(27438);
-                    it.m0(LuxScreenUtil.dp2px(52f), LuxScreenUtil.dp2px(12f))
-                    it.n1()
+                    it.override(LuxScreenUtil.dp2px(52f), LuxScreenUtil.dp2px(12f))
+                    it.fitCenter()
                     AppMethodBeat.o(27438);
                 }, true).also {
                 AppMethodBeat.o(27461);
@@ -827,8 +826,8 @@ class XYZNobleBarrageComponent : BaseComponent() {
         return ImageLoaderNew.loadBitmapWithRequest(url,
             {
                 AppMethodBeat.i(27429);
-                it.m0(LuxScreenUtil.dp2px(28f), LuxScreenUtil.dp2px(28f))
-                it.o1()
+                it.override(LuxScreenUtil.dp2px(28f), LuxScreenUtil.dp2px(28f))
+                it.circleCrop()
                 AppMethodBeat.o(27429);
             }, true).also {
             AppMethodBeat.o(27461);
@@ -844,8 +843,8 @@ class XYZNobleBarrageComponent : BaseComponent() {
         }
         AppMethodBeat.i(27459);
         val flowable = ImageLoaderNew.loadNinePatchFromContext(
-            url
-        ) { bitmap, builder ->
+            url,
+        { bitmap, builder ->
             AppMethodBeat.i(27446);
             // Only one span is stretched horizontally. It starts at 94/144 of the bitmap width and
             // is 2dp long. For example, a 144px bitmap stretches from x = 94, and a 288px bitmap
@@ -855,7 +854,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
                 LuxScreenUtil.dp2px(2f)
             )
             AppMethodBeat.o(27446);
-        }
+        })
         AppMethodBeat.o(27459);
         return flowable
     }
@@ -881,7 +880,7 @@ class XYZNobleBarrageComponent : BaseComponent() {
 
             // The parser starts with an empty collection. Every danmaku is added at runtime from
             // incoming messages.
-            override fun e(): IDanmakus {
+            override fun parse(): IDanmakus {
                 AppMethodBeat.i(27374);
                 val createDanmakus = createDanmakus()
                 AppMethodBeat.o(27374);

@@ -13,7 +13,7 @@ import com.ixrovio.live.liveroom.LiveTraceUtil
 import com.ixrovio.live.liveroom.chatcontainer.sendmessage.ChatOperateListener
 import com.ixrovio.live.liveroom.chatcontainer.sendmessage.ChatOperatePopupWindow
 import com.ixrovio.live.liveroom.common.LiveRepository
-import com.ixrovio.live.liveroom.corecontainer.slide.widget.StatusBarHelper
+import com.velvatra.lux.utils.LuxStatusBarHelper as StatusBarHelper
 import com.mivomex.common.util.ActivityUtils
 import com.velvatra.accountservice.AccountService
 import com.velvatra.avenger.base.PatchDispatcher
@@ -21,7 +21,7 @@ import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.popup.BasePopupWindow
 import android.text.TextUtils
 
-class XYZChatAitClickImp : Function2<Any?, Any?, Any?> {
+class XYZChatAitClickImp : Function2<Any?, Any?, Boolean> {
     fun getScreenLocation(view: View?): IntArray {
         val patchRedirect = PatchDispatcher.dispatch(arrayOf(view), this, false, 3725, 3)
         if (patchRedirect.isSupported) {
@@ -71,11 +71,11 @@ class XYZChatAitClickImp : Function2<Any?, Any?, Any?> {
             AppMethodBeat.o(27884)
             return;
         }
-        val operateDialog = ChatOperatePopupWindow.newInstance(message, context)
+        val operateDialog = ChatOperatePopupWindow.create(message, context)
         // The show listener posts MessageScrollEvent(true) and the dismiss listener posts false.
         // Keep both so subscribers never see the flag left set.
-        operateDialog.i0(object : BasePopupWindow.OnPopupWindowShowListener {
-            override fun a() {
+        operateDialog.setOnPopupWindowShowListener(object : BasePopupWindow.OnPopupWindowShowListener {
+            override fun onShowing() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3722, 0).isSupported) {
                     return
                 }
@@ -84,7 +84,7 @@ class XYZChatAitClickImp : Function2<Any?, Any?, Any?> {
                 AppMethodBeat.o(27863);
             }
         })
-        operateDialog.g0(object : BasePopupWindow.OnDismissListener() {
+        operateDialog.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 3723, 0).isSupported) {
                     return
@@ -173,18 +173,18 @@ class XYZChatAitClickImp : Function2<Any?, Any?, Any?> {
                     + StatusBarHelper.getStatusBarHeight(context)
                     + contentHeight > location[1] - LuxScreenUtil.dpToPx(4f)) {
                 operateDialog.updateTriAngle(2)
-                operateDialog.s0(clickedView)
+                operateDialog.showPopupWindow(clickedView)
                 AppMethodBeat.o(27886)
                 return;
             }
         }
         operateDialog.updateTriAngle(1)
         // r0 gets the view's x and a y that is contentHeight above the view's top.
-        operateDialog.r0(location[0], location[1] - contentHeight)
+        operateDialog.showPopupWindow(location[0], location[1] - contentHeight)
         AppMethodBeat.o(27886);
     }
 
-    override fun invoke(o1: Any?, o2: Any?): Any? {
+    override fun invoke(o1: Any?, o2: Any?): Boolean {
         AppMethodBeat.i(27882);
         // The casts throw unless the arguments are a CRoomMessage and a View.
         val result = onAitClick((o1 as CRoomMessage), (o2 as View))

@@ -86,7 +86,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                     54f
                 )
             )
-            "SHARK" -> LuxScreenUtil.n() / 15 * 2
+            "SHARK" -> LuxScreenUtil.getScreenWidth() / 15 * 2
             "BARRIER_PK" -> LuxScreenUtil.b(44f)
             else -> {
                 0
@@ -107,12 +107,12 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 context?.let { context ->
                     messageView = XYZChatView(context)
                     val params = ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.WRAP_CONTENT)
-                    params.k = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.s = ConstraintLayout.LayoutParams.PARENT_ID
-                    params.t = R.id.pendantContainer
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.endToStart = R.id.pendantContainer
                     params.bottomMargin = LuxScreenUtil.b(60f)
                     messageView?.layoutParams = params
-                    replaceView(this@XYZChatMessageComponent,
+                    replaceView(
                         R.id.chatViewStub,
                         getView(R.id.clRootContainer) as ViewGroup?,
                         messageView)
@@ -131,7 +131,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
             messageView?.visibility = View.VISIBLE
             messageView?.bindListeners(
                 XYZChatUserClickImp(),
-                XYZChatContentClickImp(getCurrentFragmentManager()),
+                XYZChatContentClickImp(currentFragmentManager),
                 XYZChatAitClickImp(),
                 LiveChatEmoticonClickImp()
             )
@@ -334,8 +334,8 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
         val params = ConstraintLayout.LayoutParams(messageParams)
         params.height = chatHeight
         params.topMargin = topMargin
-        params.h = ConstraintLayout.LayoutParams.PARENT_ID
-        params.k = ConstraintLayout.LayoutParams.UNSET
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         params.bottomMargin = 0
         messageView?.layoutParams = params
         postEvent(event)
@@ -405,7 +405,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 alignParentBottom = ConstraintLayout.LayoutParams.PARENT_ID
             } else {
                 // Integer arithmetic: 1080 * 9 / 16 = 607.
-                val videoBoxHeight = LuxScreenUtil.n() * 9 / 16
+                val videoBoxHeight = LuxScreenUtil.getScreenWidth() * 9 / 16
                 val gameBarHeight = videoBoxHeight + LiveSpace.chatBottomSpace
                 val topViewHeight = gameBarHeight + LiveSpace.linkTopSpace
                 val relativeToBottom = LiveSpace.smallSpaceHeight + topViewHeight
@@ -425,8 +425,8 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
         params.height = videoHeight
         params.topMargin = topMargin
         params.bottomMargin = bottomHeight
-        params.h = alignParentTop
-        params.k = alignParentBottom
+        params.topToTop = alignParentTop
+        params.bottomToBottom = alignParentBottom
         messageView?.layoutParams = params
         postEvent(event)
         AppMethodBeat.o(27963)
@@ -486,7 +486,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
         AppMethodBeat.i(27951)
         // The compliance handler sees the messages before they are appended.
         LiveComplianceUtils.LiveMessageAppendHandler(getMessageView(), data.second)
-        getMessageView()?.run { appendMessages(data) }
+        getMessageView()?.run { appendMessages(data.first to data.second.toMutableList()) }
         AppMethodBeat.o(27951)
     }
 
@@ -515,8 +515,8 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
             // the chat.
             val layoutY = if (event.visible) getMessageView()?.run {
                 val params = layoutParams as ConstraintLayout.LayoutParams
-                if (params.h == ConstraintLayout.LayoutParams.UNSET) {
-                    return@run -(LuxScreenUtil.b(16f) + KeyboardUtil.c(this@XYZChatMessageComponent.context)).toFloat()
+                if (params.topToTop == ConstraintLayout.LayoutParams.UNSET) {
+                    return@run -(LuxScreenUtil.b(16f) + KeyboardUtil.getKeyboardHeight(this@XYZChatMessageComponent.context)).toFloat()
                 }
                 return@run 0f
             } ?: 0f else 0f
@@ -569,7 +569,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
             // The gift collect event is tracked only when no cover title is set.
             if (!LiveRepository.instance.isCoverTitleSet) {
                 val map: MutableMap<String, String> = ArrayMap()
-                map["anchorId"] = message.anchorUid
+                map["anchorId"] = message.anchorUid ?: ""
                 // Any non-zero boxDiamond is reported as "1".
                 map["diamondType"] = if (message.boxDiamond == 0) "0" else "1"
                 YppTracker.trackClickWithParams("ElementId-DA7A4956", "PageId-H89A69BG", map)

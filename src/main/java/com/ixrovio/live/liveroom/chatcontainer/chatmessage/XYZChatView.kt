@@ -73,7 +73,7 @@ class XYZChatView @JvmOverloads constructor(
      * 绑定监听器（内置setupScrollListeners逻辑）
      */
     fun bindListeners(
-        userClick: (CRoomMessage, String?) -> Unit,
+        userClick: (CRoomMessage, String) -> Unit,
         contentClick: (Int, Any) -> Unit,
         longClick: (CRoomMessage, View) -> Boolean,
         emoticonClick: (CRoomMessage) -> Unit

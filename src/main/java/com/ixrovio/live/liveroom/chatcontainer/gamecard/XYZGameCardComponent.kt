@@ -104,7 +104,7 @@ class XYZGameCardComponent: LiveComponent() {
      */
     private fun showSendOrEditDialog(config: GameCardConfig){
         // No sheet is shown when no fragment manager is available.
-        getCurrentFragmentManager()?.let { fm ->
+        currentFragmentManager?.let { fm ->
             gameCardDialog = LuxActionSheet.Builder()
                 .setItems(arrayListOf("发送名片", "编辑名片"))
                 .setCancelText("取消")

@@ -34,7 +34,7 @@ class BusinessMsgsDialog : ManagedDialogFragment() {
      * succeeds.
      */
     override fun initViews() {
-        IconFontUtils.setIconFont(findViewById<TextView>(R.id.msgCancel))
+        IconFontUtils.applyIconFont(findViewById<TextView>(R.id.msgCancel))
         findViewById<TextView>(R.id.msgCancel)!!.setOnClickListener{
             dismiss()
         }
@@ -108,14 +108,14 @@ class BusinessMsgsDialog : ManagedDialogFragment() {
             }
 
             // A failed request changes nothing on screen, so neither panel is switched.
-            override fun onFailure(e: Throwable?) {
+            override fun onErrorExtra(e: Throwable?) {
             }
         })
     }
 
     override fun getDialogHeight(): Int = 80
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 
@@ -124,7 +124,7 @@ class BusinessMsgsDialog : ManagedDialogFragment() {
     /**
      * Lookups are cached by id; before the view exists this returns null and caches nothing.
      */
-    fun <T : View?> findViewById(id: Int): T? {
+    override fun <T : View?> findViewById(id: Int): T? {
         if (this.viewCache == null) {
             this.viewCache = java.util.HashMap()
         }

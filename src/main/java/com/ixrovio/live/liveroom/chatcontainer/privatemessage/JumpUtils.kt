@@ -9,7 +9,7 @@ object JumpUtils {
 
     fun jumpToApp(context: Context) {
         // When the jump is not allowed, the user is sent to the update check instead of launching.
-        if (CommonUtils.canJumpToApp()) {
+        if (CommonUtils.isLivePackageAvailable()) {
             try {
                 // If the package is absent the launch intent is null, and startActivity throws;
                 // the catch then shows the install toast.

@@ -82,12 +82,12 @@ class ChatOperatePopupWindow(context: Context, val message: AbsCRoomMessage) :
         when (chatOperateBean.type) {
             ChatOperateType.AIT_TYPE -> {
                 LiveTraceUtil.reportRoomTypeCode()
-                listener?.onUserSelected(message.userName)
+                listener?.onUserSelected(message.userNameSecret())
                 dismiss()
             }
             ChatOperateType.REPLY_TYPE -> {
                 LiveTraceUtil.reportRoomTypeReply()
-                listener?.onUserContentSelected(message.userName, if (message is CRoomTextMessage) "${(message as CRoomTextMessage).rawContentText}" else "${message.contentText}")
+                listener?.onUserContentSelected(message.userNameSecret(), if (message is CRoomTextMessage) "${(message as CRoomTextMessage).rawContentText}" else "${message.contentText}")
                 dismiss()
             }
             ChatOperateType.REPEAT_TYPE -> {

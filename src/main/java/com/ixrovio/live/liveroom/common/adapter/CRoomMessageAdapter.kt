@@ -23,7 +23,7 @@ class CRoomMessageAdapter : BaseMultiItemQuickAdapter<CRoomMessage>(null) {
     /**
      * 统一的监听点击处理
      */
-    fun init(
+    fun initItemClickListeners(
         onUserClick: ((CRoomMessage, uid: String) -> Unit)?,
         onContentClick: ((type: Int, any: Any) -> Unit)?,
         onLongClick: ((CRoomMessage, View) -> Boolean)?,
@@ -95,7 +95,7 @@ class CRoomMessageAdapter : BaseMultiItemQuickAdapter<CRoomMessage>(null) {
         AppMethodBeat.o(31867)
     }
 
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: BaseViewHolder) {
         AppMethodBeat.i(31868)
         // Every holder must be a BaseViewHolder; any other type throws ClassCastException here.
         recycleBaseHolder(holder as BaseViewHolder)

@@ -132,7 +132,7 @@ class LiveActivityCenterHalfWebFragment : BaseFragment() {
     }
 
     private fun getErrorImageRes(): Int {
-        return if (CommonUtils.instance.isGaigaiOrMvpApp) {
+        return if (CommonUtils.instance.isGaigaiOrMvpApp()) {
             R.drawable.lego_bx_bg_none_internet
         } else {
             R.drawable.lego_default_icon_error_data

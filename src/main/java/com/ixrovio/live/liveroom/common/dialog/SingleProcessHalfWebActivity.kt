@@ -100,7 +100,7 @@ class SingleProcessHalfWebActivity : BaseHalfWebActivity() {
             return result.result as Int
         AppMethodBeat.i(54231)
         // The error image depends on the app flavour flag, not on the page that failed.
-        val res = if (CommonUtils.instance.isGaigaiOrMvpApp) {
+        val res = if (CommonUtils.instance.isGaigaiOrMvpApp()) {
             R.drawable.lego_bx_bg_none_internet
         } else {
             R.drawable.lego_default_icon_error_data

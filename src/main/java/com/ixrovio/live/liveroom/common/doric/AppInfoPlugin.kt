@@ -67,7 +67,7 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
-        AccountService.getInstance().removeAccountListener(this)
+        AccountService.getInstance().removeListener(this)
         super.onTearDown()
         AppMethodBeat.o(54329)
 
@@ -100,7 +100,7 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
         AppMethodBeat.i(54333)
         // The remote config is kept as a JSON string and parsed into an object for each call.
         promise.resolve(
-            JavaValue(JSONObject(ConfigService.getInstance().getConfigJson()))
+            JavaValue(JSONObject(ConfigService.getInstance().getJson().toString()))
         )
         AppMethodBeat.o(54333)
 
@@ -389,7 +389,7 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
 
     private fun getRealNameByNetwork(promise: DoricPromise?) {
         AppMethodBeat.i(54384)
-        LiveApi.getIdentityAuthInfo().subscribe(object : XxqResultSubscriber<IdentityAuthInfo?>() {
+        LiveApi.getIdentityAuth().subscribe(object : XxqResultSubscriber<IdentityAuthInfo?>() {
             override fun onSuccesses(t: IdentityAuthInfo?) {
                 AppMethodBeat.i(54302)
                 promise?.resolve(JavaValue(JSONObject(JsonUtil.toJsonString(t))))
@@ -485,7 +485,7 @@ class AppInfoPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        AccountService.getInstance().addAccountListener(this)
+        AccountService.getInstance().addListener(this)
         AppMethodBeat.o(54397)
 
     }

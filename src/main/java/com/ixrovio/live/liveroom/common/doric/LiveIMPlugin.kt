@@ -185,7 +185,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
 
         // These plugins are added after the enterRoom request has been issued.
         val videoTypePlugin = sonaRoom.addPlugin(VideoTypePlugin::class.java)
-        videoTypePlugin?.setConfig(VideoTypeConfig(true))
+        videoTypePlugin?.configure(VideoTypeConfig(true))
 
         sonaRoom.addPlugin(VideoPlayerPlugin::class.java)?.apply {
             setObserver(object : VideoPlayerObserver {
@@ -194,7 +194,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
                         // JSONObject("") throws, so a null or non-JSON message is skipped for that
                         // listener with nothing reported.
                         runCatching {
-                            val type = msg.item.getValue()
+                            val type = msg.item.value
                             val content = msg.message ?: ""
                             LogUtil.a("[LiveImPlugin][sona] onReceiveMsg   type: $type  content: $content")
                             it.resolve(JSONBuilder().a("type", type).a("content", JSONObject(content)).c())

@@ -64,7 +64,7 @@ class LiveMultiLinkPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricCo
         // uid set to the current live user; other rooms post the parsed data unchanged.
         if (linkContentData.isSudRoom.booleanOrFalse) {
             linkContentData.bizType = "SUD_MULTI_LINK"
-            linkContentData.uid = LiveUserManager.getInstance().liveUid
+            linkContentData.uid = LiveUserManager.getInstance().uid5
         }
         EventBus.getDefault().post(LiveEvent.LiveXBoxGameMultiLinkStartEvent(linkContentData))
         AppMethodBeat.o(55376);

@@ -174,8 +174,8 @@ class LiveRoomCreateParam constructor(uri: Uri) {
         AppMethodBeat.i(57667)
         try {
             val faceLinkEnterInfo: LiveInfo.FaceAVLink? = JsonUtil.fromJsonType<LiveInfo.FaceAVLink?>(
-                json = faceLinkInfo,
-                type = object : TypeToken<LiveInfo.FaceAVLink?>() {}.type
+                faceLinkInfo,
+                object : TypeToken<LiveInfo.FaceAVLink?>() {}.type
             )
             // Only a successful parse replaces LiveInfo's faceLinkEnterInfo.
             if (faceLinkEnterInfo != null) {

@@ -38,6 +38,10 @@ class BarrageSwitchPopup(
 
     var switchListener: OnSwitchListener? = null
 
+    fun setOnSwitchListener(listener: OnSwitchListener?) {
+        switchListener = listener
+    }
+
     init {
         AppMethodBeat.i(61435)
         setPopupGravity(Gravity.TOP)

@@ -174,8 +174,8 @@ class UserLabelLayout @JvmOverloads constructor(
                 dp2px(16F) -> dp2px(31F)
                 else -> dp2px(22F)
             }
-            medalIconSize == dp2px(12F) -> dp2px(19)
-            medalIconSize == dp2px(14F) -> dp2px(23)
+            medalIconSize == dp2px(12F) -> dp2px(19F)
+            medalIconSize == dp2px(14F) -> dp2px(23F)
             medalIconSize == dp2px(16F) -> dp2px(28F)
             else -> dp2px(19F)
         }
@@ -210,7 +210,7 @@ class UserLabelLayout @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.FIT_XY
             layoutParams = createMedalLayoutParams()
             setPlaceholderRes(R.drawable.live_icon_placeholder_for_medal)
-            loadModel(url)
+            load(url)
         }
     }
 
@@ -273,7 +273,7 @@ class UserLabelLayout @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.FIT_XY
             layoutParams = createUrlLayoutParams()
             setPlaceholderRes(R.drawable.live_icon_placeholder_for_tag)
-            loadModel(url)
+            load(url)
         }
         return urlView
     }
@@ -297,7 +297,7 @@ class UserLabelLayout @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.FIT_XY
             layoutParams = createTagLayoutParams()
             setPlaceholderRes(R.drawable.live_icon_placeholder_for_tag)
-            loadModel(url)
+            load(url)
         }
         return tagView
     }
@@ -359,19 +359,19 @@ class UserLabelLayout @JvmOverloads constructor(
         if (!richFormat) {
             width = 42
             height = 18
-            nobleView.bindLabel(
+            nobleView.setViewResource(
                 (width * (if (label?.nobleLevel == 8) 1.3846154F else 1F)).toInt(),
                 height,
-                4,
+                4F,
                 label?.url
             )
         } else {
             width = 38
             height = 16
-            nobleView.bindLabel(
+            nobleView.setViewResource(
                 (width * (if (label?.nobleLevel == 8) 1.3846154F else 1F)).toInt(),
                 height,
-                4,
+                4F,
                 label?.url
             )
         }

@@ -118,7 +118,7 @@ class ComplexMessageVH(val listener: CRoomMessageAdapter.OnItemClickedListener) 
             val bubbleUnder = findViewById<View>(R.id.bubbleUnderBg)
             bubbleUnder.background = createBubbleBackground(context)
             val focusView = findViewById<AnimateTextView>(R.id.tvMsgContent)
-            setBackground(messageLayout,focusView,item,minHeight = 36f.border)
+            setBackground(messageLayout,focusView,item,requireHeight = 36f.border)
             messageLayout.setOnLongClickListener {
                 if (item.enableOperate()) {
                     listener.onLongClicked(item, findViewById<LinearLayout>(R.id.tvMsgContentBg))
@@ -198,7 +198,7 @@ class ComplexMessageVH(val listener: CRoomMessageAdapter.OnItemClickedListener) 
                     }else{
                         "升到了lv.${item.newGrade}"
                     }
-                ).setForegroundColor(LiveColorHelper.excMsgColor)
+                ).setForegroundColor(LiveColorHelper.getExcMsgColor())
             }
             is CRoomTextMessage -> {
                 if (item.msgType == 1){
@@ -242,7 +242,7 @@ class ComplexMessageVH(val listener: CRoomMessageAdapter.OnItemClickedListener) 
 
     private fun appendAudiences(
         list: ArrayList<String>,
-        uid: String,
+        uid: String?,
         sp: SpanUtils
     ) {
         if (list.isEmpty()) return
@@ -250,7 +250,7 @@ class ComplexMessageVH(val listener: CRoomMessageAdapter.OnItemClickedListener) 
         // empty list adds nothing.
         if (!UserManager.isCurrentUser(uid)) return
         list.forEach {
-            sp.append(" ").append(it).setForegroundColor(LiveColorHelper.sysMsgColor)
+            sp.append(" ").append(it).setForegroundColor(LiveColorHelper.getSysMsgColor())
         }
     }
 

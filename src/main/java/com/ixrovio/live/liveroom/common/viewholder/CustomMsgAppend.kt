@@ -10,7 +10,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
-import com.mivomex.common.util.ImageLoader
+import com.mivomex.common.util.ImageLoaderNew
 import com.mivomex.common.util.PhotoUtils
 import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.util.SpanUtils
@@ -61,8 +61,8 @@ object CustomMsgAppend {
             // Width and height are cast to Float, so image items must come from addImage. An Int
             // value there fails with ClassCastException.
             loadDrawable(item[URL_KEY].toString(), item[WIDTH_KEY] as Float, item[HEIGHT_KEY] as Float)
-                .o(loadDrawable(item[URL_KEY].toString(), item[WIDTH_KEY] as Float, item[HEIGHT_KEY] as Float))
-                .k(Consumer {
+                .onErrorResumeNext(loadDrawable(item[URL_KEY].toString(), item[WIDTH_KEY] as Float, item[HEIGHT_KEY] as Float))
+                .subscribe(Consumer {
                     AppMethodBeat.i(4387)
                     // Whatever loaded is first sized to the raw dp numbers and then resized in
                     // pixels inside layoutDrawable.
@@ -138,7 +138,7 @@ object CustomMsgAppend {
     fun loadDrawable(url: String, width: Float, height: Float): Flowable<Drawable> {
         AppMethodBeat.i(4399)
         // The image URL asks for the pixel size. For example, 20 dp on a 3x screen requests 60 px.
-        val flowable = ImageLoader.getDrawable(PhotoUtils.resizeUrl(url, ScreenUtil.dp2px(width), ScreenUtil.dp2px(height)))
+        val flowable = ImageLoaderNew.loadDrawable(PhotoUtils.resizeUrl(url, ScreenUtil.dp2px(width), ScreenUtil.dp2px(height)))
         AppMethodBeat.o(4399)
         return flowable
     }
@@ -159,7 +159,7 @@ object CustomMsgAppend {
                 .f(LuxScreenUtil.dp2px(width))
                 .e(LuxScreenUtil.dp2px(height))
                 .a(object : OnLoaderImplCallback {
-                    override fun loadImage(uri: Uri?, callback: OnLoaderCallback?) {
+                    override fun load(uri: Uri?, callback: OnLoaderCallback?) {
                         AppMethodBeat.i(4389)
                         // A weak reference keeps the pending load from holding the TextView after
                         // it is gone.

@@ -56,7 +56,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
     init {
         AppMethodBeat.i(65004)
         itemClickListener = listener
-        lineSpacingPx = LuxScreenUtil.b(1f)
+        lineSpacingPx = LuxScreenUtil.b(1f).toFloat()
         AppMethodBeat.o(65004)
     }
 
@@ -89,7 +89,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         if (!item.isSecretUser()) {
             bindNameLongClick(item, holder)
         }
-        item.onNameClickedListener = itemClickListener
+        item.setOnNameClickedListener(itemClickListener)
 
         holder.itemView.findViewById<LastLineNoSpaceTextView>(R.id.tvMsgContent)
                 .setOnTouchListener(SpanClickListener.instance)
@@ -102,7 +102,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
 
         bindContentText(item, holder)
 
-        getBackground(holder.itemView.findViewById<FrameLayout>(R.id.messageLayout),
+        setBackground(holder.itemView.findViewById<FrameLayout>(R.id.messageLayout),
                 holder.itemView.findViewById<LastLineNoSpaceTextView>(R.id.tvMsgContent),
                 item)
 
@@ -153,13 +153,13 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         // Only enter messages get a name long-press handler. It is stored on the message, not on
         // the view.
         if (item is CRoomEnterMessage) {
-            item.onNameLongClickListener = object : OnNameLongClickListener {
+            item.setOnNameLongClickListener(object : OnNameLongClickListener {
                 override fun onNameLongClick() {
                     AppMethodBeat.i(64977)
                     dispatchOperate(item, holder)
                     AppMethodBeat.o(64977)
                 }
-            }
+            })
         }
         AppMethodBeat.o(65000)
     }
@@ -168,7 +168,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         AppMethodBeat.i(64989)
         // The start width is the label row width. The setMultiLinkTag callback adds its value on
         // top, and the total becomes the paragraph argument for the content text.
-        var labelListWidth = holder.itemView.findViewById<UserLabelLayout>(R.id.userLabel).labelWidth
+        var labelListWidth = holder.itemView.findViewById<UserLabelLayout>(R.id.userLabel).getLabelWidth()
         setMultiLinkTag(holder.itemView.findViewById<TextView>(R.id.tvMultiLinkTag), item, holder.itemView.findViewById<LastLineNoSpaceTextView>(R.id.tvMsgContent)) {
             AppMethodBeat.i(64961)
             labelListWidth += it
@@ -199,7 +199,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
     private fun setContentSpans(item: CRoomMessage, tv: AnimateTextView, paragraph: Int) {
         AppMethodBeat.i(64992)
         val sp = SpanUtils()
-        sp.h(paragraph)
+        sp.appendSpace(paragraph)
         sp.c(item.contentText)
         when (item) {
             is CRoomUpdateAnchorMessage -> {
@@ -268,14 +268,14 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
                 appendAudiences(item.audiences, item.anchorUid, sp)
             }
             is CRoomXBoxGamePropsSuccessMessage -> {
-                tv.setIconFromUrl(item.nobleIcon, sp, UserLabelLayout.getNobleIconSize(item.nobleLevel.intOrZero(), false), 18f)
+                tv.setIconFromUrl(item.nobleIcon, sp, UserLabelLayout.calcLabelSize(item.nobleLevel.intOrZero(), false).toFloat(), 18f)
 
                 // The same fixed gap separates the noble icon, the diamond icon and the optional
                 // content2.
-                sp.h(LuxScreenUtil.b(4f))
+                sp.appendSpace(LuxScreenUtil.b(4f))
                 tv.setIconFromUrl(item.diamondIcon, sp, 35f, 14f)
                 item.content2?.let { str ->
-                    sp.h(LuxScreenUtil.b(4f))
+                    sp.appendSpace(LuxScreenUtil.b(4f))
                     sp.c(str)
                 }
             }
@@ -297,7 +297,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         val builder = ImageTextComplexSpan.ImageTextBean.ImageTextBeanBuilder()
         // A fixed gap comes before the diamond icon. The icon's text is the message's diamond
         // count.
-        sp.h(LuxScreenUtil.b(3f))
+        sp.appendSpace(LuxScreenUtil.b(3f))
         builder.textSize(LuxScreenUtil.b(12f))
                 .resId(R.drawable.base_live_msg_icon_diamond)
                 .height(LuxScreenUtil.b(12f))
@@ -306,11 +306,11 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
                 .alignment(2)
                 .padding(LuxScreenUtil.b(2f))
 
-        sp.g(builder.build())
+        sp.appendImageText(builder.build())
         AppMethodBeat.o(64996)
     }
 
-    private fun appendAudiences(audiences: ArrayList<String>, anchorUid: String, sp: SpanUtils) {
+    private fun appendAudiences(audiences: ArrayList<String>, anchorUid: String?, sp: SpanUtils) {
         AppMethodBeat.i(64997)
         if (audiences.isEmpty()) {
             AppMethodBeat.o(64997)

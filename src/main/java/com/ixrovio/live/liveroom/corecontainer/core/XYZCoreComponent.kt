@@ -63,7 +63,7 @@ class XYZCoreComponent : LiveComponent() {
         // follow set changes only after the server succeeds.
         if (accountService.isLoggedIn) {
             val disposable =
-                LiveApi.followUser(uid, LiveRepository.getInstance().liveRoomId, source)
+                LiveApi.followUserFromRoom(uid, LiveRepository.getInstance().liveRoomId, source)
                     .subscribeWith(object : XxqResultSubscriber<Any>() {
                         override fun onSuccesses(t: Any?) {
                             AppMethodBeat.i(66087)
@@ -109,13 +109,13 @@ class XYZCoreComponent : LiveComponent() {
         handleShareResult()
         LiveApi.apply {
             addToComposite(
-                shareForwardLive(way).subscribe()
+                forwardDraw(way).subscribe()
             )
             val liveRepository = LiveRepository.getInstance()
             addToComposite(
-                reportShare(
+                shareLiveRoomToAnchor(
                     liveRepository.anchorUid,
-                    TransUtils.convert(way)
+                    TransUtils.buildShareParams(way)
                 ).subscribe()
             )
         }
@@ -176,7 +176,7 @@ class XYZCoreComponent : LiveComponent() {
         AppMethodBeat.i(66156)
         val liveRepository = LiveRepository.getInstance()
         // The title appends the fixed suffix to the anchor name, e.g. "abc" becomes "abc的直播间".
-        val disposable = LiveApi.shareContentToBX(
+        val disposable = LiveApi.shareFun(
             shareContent,
             liveRepository.liveRoomId,
             liveRepository.anchorName + "的直播间",
@@ -227,9 +227,9 @@ class XYZCoreComponent : LiveComponent() {
                                 AppMethodBeat.i(66117)
                                 // This report is sent before the share request, so it is recorded
                                 // even if shareContentToBX fails.
-                                val disposable = LiveApi.reportShare(
+                                val disposable = LiveApi.shareLiveRoomToAnchor(
                                     LiveRepository.getInstance().anchorUid,
-                                    TransUtils.convert(5)
+                                    TransUtils.buildShareParams(5)
                                 ).subscribe()
                                 addToComposite(disposable)
                                 shareContentToBX(shareContent)
@@ -244,7 +244,7 @@ class XYZCoreComponent : LiveComponent() {
         }
         // This is reported in both branches, before and regardless of whether the user finishes
         // the share.
-        val disposable = LiveApi.shareForwardLive(5).subscribe()
+        val disposable = LiveApi.forwardDraw(5).subscribe()
         addToComposite(disposable)
         AppMethodBeat.o(66155)
     }
@@ -274,8 +274,7 @@ class XYZCoreComponent : LiveComponent() {
         if (swipeViewPager != null) {
             // The content pager is pushed down by the status bar height. If the view is absent,
             // the margin is left unchanged.
-            setTopMargin(
-                swipeViewPager,
+            swipeViewPager.setTopMargin(
                 LuxStatusBarHelper.getStatusBarHeight(context)
             )
         }

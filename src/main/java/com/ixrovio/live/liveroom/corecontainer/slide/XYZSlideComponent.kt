@@ -180,7 +180,7 @@ class XYZSlideComponent : BaseComponent() {
                                     if (any == null) {
                                         liveRoomInfoMap?.remove(roomId.toString())
                                     } else {
-                                        liveRoomInfoMap?.put(any.liveRoomId, any)
+                                        liveRoomInfoMap?.put(any.liveRoomId ?: "", any)
                                     }
                                 }
                             }

@@ -257,7 +257,7 @@ class XYZFansComponent : LiveComponent() {
                                 } else {
                                     postEvent(FansBottomPopEvent(true))
                                 }
-                                FansDiscountCounter.instance.startCountdown(model.discountCountDown.toLong())
+                                FansDiscountCounter.startCountdown(model.discountCountDown.toLong())
                             }
                         }
                     }).let { addToComposite(it) }
@@ -296,7 +296,7 @@ class XYZFansComponent : LiveComponent() {
                             // hasShowDiscount is set only when a fragment manager is available to
                             // show the panel.
                             hasShowDiscount = true
-                            FansDiscountCounter.instance.startCountdown(model.discountCountDown.toLong())
+                            FansDiscountCounter.startCountdown(model.discountCountDown.toLong())
                             // Only one discount panel is kept; a previous one is closed before the
                             // new one replaces it.
                             fansDiscountDialog?.dismiss()
@@ -337,7 +337,7 @@ class XYZFansComponent : LiveComponent() {
         // Clearing hasDiscount sends later clicks to the H5 page. This is also reached from a
         // fans-join room message, so a recharge can run this twice. Each step is safe to repeat.
         acquire(FansDiscountConfigRoomInfo::class.java)?.let { it.hasDiscount = false }
-        FansDiscountCounter.instance.cancelCountdown()
+        FansDiscountCounter.cancelCountdown()
         postEvent(FansBottomPopEvent(false))
     }
 
@@ -406,7 +406,7 @@ class XYZFansComponent : LiveComponent() {
 
     override fun onDestroy() {
         super.onDestroy()
-        FansDiscountCounter.instance.removeListener(countDownListener)
+        FansDiscountCounter.removeListener(countDownListener)
     }
 
     override fun onReceiveEvent(event: LiveEvent) {
@@ -458,13 +458,13 @@ class XYZFansComponent : LiveComponent() {
         // The countdown listener is added only on INIT or SWITCH; onRoomExit and onDestroy remove
         // it.
         if (type == RefreshType.INIT || type == RefreshType.SWITCH) {
-            FansDiscountCounter.instance.addListener(countDownListener)
+            FansDiscountCounter.addListener(countDownListener)
         }
     }
 
     override fun onRoomExit(type: WhereType) {
         super.onRoomExit(type)
-        FansDiscountCounter.instance.removeListener(countDownListener)
+        FansDiscountCounter.removeListener(countDownListener)
     }
 
     override fun onReceiveMsg(message: CRoomMessage) {

@@ -77,7 +77,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
         check(BGuideType.FANS_GUIDE.type != Int.MAX_VALUE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
         // Both fans guide types share the message class, but each registration gets its own
         // delegate instance.
-        multiItemAdapter.types.put(
+        multiItemAdapter.types.registerType(
             BGuideType.FANS_GUIDE.type,
             Type(
                 delegate =
@@ -87,7 +87,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
         )
 
         check(BGuideType.FANS_EXPERIENCE_CARD_GUIDE.type != Int.MAX_VALUE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
-        multiItemAdapter.types.put(
+        multiItemAdapter.types.registerType(
             BGuideType.FANS_EXPERIENCE_CARD_GUIDE.type,
             Type(
                 delegate =
@@ -97,41 +97,41 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
         )
 
         check(BGuideType.FOLLOW_NOTICE_GUIDE.type != Int.MAX_VALUE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
-        multiItemAdapter.types.put(
+        multiItemAdapter.types.registerType(
             BGuideType.FOLLOW_NOTICE_GUIDE.type,
             Type(
                 delegate =
-                FollowNoticeGuideDelegate(callback = this),
+                FollowNoticeGuideDelegate(guideCallback = this),
                 clazz = NoticeGuideMessage::class.java
             )
         )
 
         check(BGuideType.DRAW_GUESS_GUIDE.type != Int.MAX_VALUE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
-        multiItemAdapter.types.put(
+        multiItemAdapter.types.registerType(
             BGuideType.DRAW_GUESS_GUIDE.type,
             Type(
                 delegate =
                 DrawGuessGuideDelegate(
-                    callback = this
+                    guideCallback = this
                 ),
                 clazz = DrawGuessGuideInfo::class.java
             )
         )
 
         check(BGuideType.DRAW_GUESS_AGAIN_GUIDE.type != Int.MAX_VALUE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
-        multiItemAdapter.types.put(
+        multiItemAdapter.types.registerType(
             BGuideType.DRAW_GUESS_AGAIN_GUIDE.type,
             Type(
                 delegate =
                 DrawGuessGuideDelegate(
-                    callback = this
+                    guideCallback = this
                 ),
                 clazz = DrawGuessGuideInfo::class.java
             )
         )
 
         check(BGuideType.GROW_WELFARE_GUIDE.type != Int.MAX_VALUE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
-        multiItemAdapter.types.put(
+        multiItemAdapter.types.registerType(
             BGuideType.GROW_WELFARE_GUIDE.type,
             Type(
                 delegate = WelfareGuideDelegate(this),
@@ -140,7 +140,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
         )
 
         check(BGuideType.GREET_REPLY_GUIDE.type != Int.MAX_VALUE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
-        multiItemAdapter.types.put(
+        multiItemAdapter.types.registerType(
             BGuideType.GREET_REPLY_GUIDE.type,
             Type(
                 delegate = GreetReplyGuideDelegate(this),
@@ -191,7 +191,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                         val livePreference = LivePreference.getInstance()
                         if (livePreference.isShowWelfareGuide()) {
                             guideQueueHelper.enqueue(
-                                type = BGuideType.GROW_WELFARE_GUIDE,
+                                guideType = BGuideType.GROW_WELFARE_GUIDE,
                                 data = message,
                                 isVertical = isVertical
                             )
@@ -281,8 +281,8 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
             followDelayDisposable =
                 addToComposite(runAfterDelay(message.holdDuration.longOrZero, TimeUnit.SECONDS) {
                     guideQueueHelper.tryEnqueueWithUserCheck(
-                        type = BGuideType.FOLLOW_NOTICE_GUIDE,
-                        data = message,
+                        guideType = BGuideType.FOLLOW_NOTICE_GUIDE,
+                        message = message,
                         isVertical = isVertical
                     )
                     queryNextGuide()
@@ -300,7 +300,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
     private fun queryNextGuide() {
         // The dequeued item's type selects which registered delegate renders its data.
         guideQueueHelper.queryNext {
-            multiItemAdapter.setData(it.data, it.guideType.type)
+            multiItemAdapter.setData(it.getData(), it.getGuideType().type)
         }
     }
 
@@ -331,7 +331,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                     //直播间是否在关闭引导的cd外
                     if (model != null && !DrawGuessGuideManager.instance.hasRecentCloseClick()) {
                         guideQueueHelper.enqueue(
-                            type = BGuideType.DRAW_GUESS_GUIDE,
+                            guideType = BGuideType.DRAW_GUESS_GUIDE,
                             data = model,
                             isVertical = isVertical
                         )
@@ -348,12 +348,12 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
     private fun handleDrawGuessEndEvent() {
         DrawGuessGuideManager.instance.log("handleDrawGuessEndEvent")
         val data = DrawGuessGuideInfo(
-            title = "宝💕，你画我猜游戏\n 好玩吗？可以再来一次哦~",
-            confirmContent = "再玩一次",
-            showType = 15
+            guideContent = "宝💕，你画我猜游戏\n 好玩吗？可以再来一次哦~",
+            guideButton = "再玩一次",
+            duration = 15
         )
         guideQueueHelper.enqueue(
-            type = BGuideType.DRAW_GUESS_AGAIN_GUIDE,
+            guideType = BGuideType.DRAW_GUESS_AGAIN_GUIDE,
             data = data,
             isVertical = isVertical
         )
@@ -368,7 +368,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
                 // The guide is queued even when models is null, with the greeting message still in
                 // the bean.
                 guideQueueHelper.enqueue(
-                    type = BGuideType.GREET_REPLY_GUIDE,
+                    guideType = BGuideType.GREET_REPLY_GUIDE,
                     data = GreetReplyViewBean(item, models),
                     isVertical = isVertical
                 )
@@ -507,7 +507,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
         // The cached view is returned once found. Until the stub resolves to an XYZChatView, the
         // lookup repeats and returns null.
         chatView?.run { return this }
-        val forward = getView(R.id.chatViewStub)
+        val forward = getView<View>(R.id.chatViewStub)
         if (forward is XYZChatView) {
             this.chatView = forward
             return forward

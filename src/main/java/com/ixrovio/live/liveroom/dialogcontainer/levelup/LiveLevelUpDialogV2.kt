@@ -53,7 +53,7 @@ class LiveLevelUpDialogV2: ManagedDialogFragment(), LevelUpAnimView.LevelUpAnimV
     private var hasPrivilege: Boolean = false
     private var emptyText = ""
 
-    override fun getPriority(): Int {
+    override fun getPriorityOverride(): Int? {
         return 6
     }
 
@@ -96,13 +96,13 @@ class LiveLevelUpDialogV2: ManagedDialogFragment(), LevelUpAnimView.LevelUpAnimV
                 btnClose.visibleOrGone(hasPrivilege)
             }
             levelUpAnimView.bindLevelUp(level, levelTitle, animRes)
-            levelUpAnimView.setAnimListener(this)
+            levelUpAnimView.animListener = this
 
         }
         // The margin is still set when there are no arguments.
         adjustAnimViewMargin()
     }
-    override fun onVideoEnd() {
+    override fun onVideoFinished() {
         // With privileges in portrait the dialog stays open until the user taps btnClose;
         // otherwise it closes 1 second after the video ends.
         if (isLandscape() || !hasPrivilege) {

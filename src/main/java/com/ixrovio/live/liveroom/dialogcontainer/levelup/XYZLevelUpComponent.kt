@@ -80,9 +80,9 @@ class XYZLevelUpComponent : BaseComponent() {
             AppMethodBeat.i(75939);
             if (res != null) {
                 val dialog = LiveLevelUpDialogV2.newInstance(
-                    viewPager = true, level = message.level,
-                    levelGroup = message.levelGroup ?: "", res = res,
-                    privilege = message.privilegeList
+                    isLand = true, userLevel = message.level,
+                    levelTitle = message.levelGroup ?: "", levelUpAnimRes = res,
+                    privilegeList = message.privilegeList
                 )
                 showDialog(dialog,message.userId)
             }
@@ -119,7 +119,7 @@ class XYZLevelUpComponent : BaseComponent() {
 
         })
         // With no fragment manager the dialog is not shown, so this destroy callback never fires.
-        getCurrentFragmentManager()?.let { dialog.show(it) }
+        currentFragmentManager?.let { dialog.show(it) }
         AppMethodBeat.o(75971);
     }
 

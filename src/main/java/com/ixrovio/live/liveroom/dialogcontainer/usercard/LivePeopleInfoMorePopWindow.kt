@@ -42,8 +42,8 @@ class LivePeopleInfoMorePopWindow(
         setBackgroundDrawable(ColorDrawable(0x00FFFFFF))
         setBackgroundMaskEnable(true)
 
-        val managerLine = findViewById(R.id.lpiPopManagerLine)
-        val manager = findViewById(R.id.lpiPopManager)
+        val managerLine = findViewById<View>(R.id.lpiPopManagerLine)
+        val manager = findViewById<View>(R.id.lpiPopManager)
         // The divider and the manager entry share one flag, so no stray divider is left when
         // managing is off.
         managerLine?.visibleOrGone(managerVisible)
@@ -55,7 +55,7 @@ class LivePeopleInfoMorePopWindow(
         AppMethodBeat.i(82060)
         super.onContentViewCreated(contentView)
 
-        val report = findViewById(R.id.lpiPopReport)
+        val report = findViewById<View>(R.id.lpiPopReport)
         // Callbacks are read at click time, so they can be set after the window is built. If one
         // is unset, the click does nothing.
         report?.setOnClickListener {
@@ -64,7 +64,7 @@ class LivePeopleInfoMorePopWindow(
             AppMethodBeat.o(82042)
         }
 
-        val manager = findViewById(R.id.lpiPopManager)
+        val manager = findViewById<View>(R.id.lpiPopManager)
         manager?.setOnClickListener {
             AppMethodBeat.i(82047)
             onManagerClick?.invoke()

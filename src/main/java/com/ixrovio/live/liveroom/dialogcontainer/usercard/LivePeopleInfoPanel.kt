@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.constant.RoomType
-import com.ixrovio.baselive.extension.acquire
+import com.ixrovio.baselive.extension.acquireService as acquire
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.isCurrentUserId
 import com.ixrovio.baselive.extension.longOrZero
@@ -219,9 +219,9 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
         })
         viewModel?.kickOutState?.observe(this, Observer {
             if (it) {
-                LuxToast.showRes(R.string.live_text_kick_out_success)
+                LuxToast.showResIconToast(R.string.live_text_kick_out_success)
             } else {
-                LuxToast.showRes(R.string.live_text_cancel_kick_success)
+                LuxToast.showResIconToast(R.string.live_text_cancel_kick_success)
             }
             dismiss()
         })
@@ -242,7 +242,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
 
     private fun initMenuButton() {
         IconFontUtils.applyIconFont(tvMenuBtn)
-        tvMenuBtn?.visibleOrGone(!LiveUserManager.getInstance().isSelf(userId))
+        tvMenuBtn?.visibleOrGone(!LiveUserManager.getInstance().isCurrentUser(userId))
         tvMenuBtn?.setOnClickListener { v -> showMorePopWindow(v) }
     }
 
@@ -439,7 +439,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
 
             if (!isSelfAnchor) {
                 if (canReward()) {
-                    YppTracker.trackElement("ElementId-A7FD2D33", "PageId-3G37C887", null)
+                    YppTracker.trackClickWithParams("ElementId-A7FD2D33", "PageId-3G37C887", null)
                     flReward.visibility = View.VISIBLE
                     setTextViewStyles(tvRewardIcon)
                 }
@@ -625,7 +625,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
         updateAtUserButton()
 
         // 是否是我
-        if (LiveUserManager.getInstance().isSelf(userId)) {
+        if (LiveUserManager.getInstance().isCurrentUser(userId)) {
             btnFollow.visibility = View.GONE
             btnChat.visibility = View.GONE
             btnAtUser.visibility = View.GONE
@@ -642,12 +642,12 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
         morePopWindow = LivePeopleInfoMorePopWindow(this,
                 canManageUser())
         // The manager entry fetches manageInfo. Its observer then opens the sheet in mode 0.
-        morePopWindow?.setOnManagerClick {
+        morePopWindow?.onManagerClick = {
             LivePeopleInfoTrace.instance.trackCardMute()
             viewModel?.fetchManageInfo(LiveRepository.instance.anchorUid, peopleInfo?.uid
                     ?: "")
         }
-        morePopWindow?.setOnReportClick {
+        morePopWindow?.onReportClick = {
             reportUser(peopleInfo)
         }
         morePopWindow?.showAsDropDown(anchorView)
@@ -981,7 +981,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
             dismiss()
         } else if (uid == R.id.flReward) {
             // Dismisses before posting, and the gift panel receives the target uid in the bundle.
-            YppTracker.trackElement("ElementId-6E3HDBB5", "PageId-3G37C887", null)
+            YppTracker.trackClickWithParams("ElementId-6E3HDBB5", "PageId-3G37C887", null)
             dismiss()
             val bundle = Bundle()
             bundle.putString("uid", c.uid)

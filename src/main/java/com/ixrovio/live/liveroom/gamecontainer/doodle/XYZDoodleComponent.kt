@@ -232,7 +232,7 @@ class XYZDoodleComponent : BaseComponent() {
         releaseDelayJob()
         // Must be set before joinRTSSession, which reads channelSwitch from doodleGameInfo to
         // choose the channel type.
-        gameInfo.channelSwitch = IIMChannel.getChannelSwitch()
+        gameInfo.channelSwitch = IIMChannel.channelSwitch
         this.doodleGameInfo = gameInfo
         isDoodleGaming = true
 
@@ -324,7 +324,7 @@ class XYZDoodleComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(86800);
-        val entity = ProviderServiceUtil.getInstance().accountInfo
+        val entity = ProviderServiceUtil.instance.accountInfo
         val noble = entity?.noble
         Provider.instance.acquire(NobleBarrageState::class.java)?.also {
             // When the barrage is in use and the remaining count is exactly 0, the state is

@@ -90,7 +90,7 @@ class LiveLinkClarityComponent : LiveComponent() {
             if (data.speakingUids.contains(acquire(AVLinkData::class.java)?.otherUid)) {
                 rightClarityView?.playRipple()
             }
-            if (data.speakingUids.contains(LiveRepository.getInstance().acquireAnchorUid())) {
+            if (data.speakingUids.contains(LiveRepository.getInstance().getAnchorUid())) {
                 leftClarityView?.playRipple()
             }
         }
@@ -119,7 +119,7 @@ class LiveLinkClarityComponent : LiveComponent() {
 
     // 音频连麦时添加清晰度视图，视频连麦时移除
     private fun handleClarity(liveMedia: Int?, isLeft: Boolean) {
-        val context = getContext() ?: return
+        val context = context ?: return
         val activity = context.toActivity() ?: return
         if (liveMedia != null && liveMedia == AUDIO_MEDIA) {
             val backgroundView = LiveLinkClarityView(activity)
@@ -129,7 +129,7 @@ class LiveLinkClarityComponent : LiveComponent() {
             when (isLeft) {
                 true -> {
                     backgroundView.bindAvatar(
-                        LiveRepository.getInstance().acquireAnchorHeaderUrl(),
+                        LiveRepository.getInstance().getAnchorAvatar(),
                         avLinkData?.avatarFrame.stringOrEmpty
                     )
                     leftClarityView = backgroundView
@@ -174,7 +174,7 @@ class LiveLinkClarityComponent : LiveComponent() {
 
     private fun getLiveLinkDecor(): ILiveLinkDecorCommonView? {
         val linkContainer: LiveLinkDecorView? = getView(R.id.linkDecorViewContainer)
-        return linkContainer?.getCommonView()
+        return linkContainer?.commonView
     }
 
     private fun getLinkData(): LinkData? {

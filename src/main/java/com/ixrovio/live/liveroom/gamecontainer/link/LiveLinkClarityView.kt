@@ -126,7 +126,7 @@ class LiveLinkClarityView @JvmOverloads constructor(context: Context, attrs: Att
         AppMethodBeat.i(87567);
         // Only an APNGDrawable result is shown; any other drawable or a failed load leaves ivStick
         // unchanged.
-        stickDisposable = ImageLoaderNew.loadFile(File(stickPath)).subscribeWith(object : SimpleSubscriber<Drawable?>() {
+        stickDisposable = ImageLoaderNew.loadDrawableDefault(File(stickPath)).subscribeWith(object : SimpleSubscriber<Drawable?>() {
 
             override fun onResult(success: Boolean, result: Drawable?) {
                 AppMethodBeat.i(87543);
@@ -157,7 +157,7 @@ class LiveLinkClarityView @JvmOverloads constructor(context: Context, attrs: Att
                 stickDrawable = result
                 // Reset first so playback starts from the first frame.
                 stickDrawable?.reset()
-                stickDrawable?.setLoopCount(0)
+                stickDrawable?.setLoopLimit(0)
                 stickDrawable?.start()
                 ivStick.setImageDrawable(stickDrawable)
             }

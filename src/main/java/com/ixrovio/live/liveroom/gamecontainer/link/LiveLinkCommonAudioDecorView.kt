@@ -347,7 +347,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
         // The start offset is a quarter of the screen width plus 44 dp, for example 270 + 132 =
         // 402 px on a 1080 px, 3x-density screen. Each side overshoots 20 px past its rest
         // position, then settles at 0.
-        val dis = LuxScreenUtil.getScreenWidth() / 4 + LuxScreenUtil.dp2px(44f)
+        val dis = LuxScreenUtil.getScreenWidth() / 4 + LuxScreenUtil.dp2pxFloat(44f)
         rlLeftAnchorInfo.visibility = View.VISIBLE
         rlRightAnchorInfo.visibility = View.VISIBLE
         // Cancelling a still-running set before removing its listeners lets the old set's end

@@ -30,7 +30,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkData
 import com.ixrovio.live.liveroom.common.data.bean.LivePeopleInfo
-import com.mivomex.common.view.MarqueeTextView
+import com.elralix.chatroom.widget.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
@@ -264,7 +264,7 @@ class LiveLinkCommonVideoDecorView @JvmOverloads constructor(context: Context, a
                 pkAnimatorSet?.removeAllListeners()
                 pkAnimatorSet = AnimatorSet()
                 val leftEnter = ObjectAnimator.ofFloat(findViewCached(R.id.rlLeftAnchorInfo) as RelativeLayout,
-                        "translationX", dpToPx(-54), 0f).setDuration(200)
+                        "translationX", dpToPx(-54).toFloat(), 0f).setDuration(200)
                 leftEnter.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator?) {
                         if (!PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 5454, 0).isSupported) {
@@ -274,21 +274,21 @@ class LiveLinkCommonVideoDecorView @JvmOverloads constructor(context: Context, a
                             // cards.
                             super.onAnimationStart(animation)
                             (findViewCached(R.id.rlLeftAnchorInfo) as RelativeLayout).visibility = View.VISIBLE
-                            (findViewCached(R.id.rlLeftAnchorInfo) as RelativeLayout).translationX = dpToPx(-54)
+                            (findViewCached(R.id.rlLeftAnchorInfo) as RelativeLayout).translationX = dpToPx(-54).toFloat()
                             (findViewCached(R.id.rlLeftAnchorInfo) as RelativeLayout).alpha = 1f
                             AppMethodBeat.o(87988)
                         }
                     }
                 })
                 val rightEnter = ObjectAnimator.ofFloat(findViewCached(R.id.rlRightAnchorInfo) as RelativeLayout,
-                        "translationX", dpToPx(54), 0f).setDuration(200)
+                        "translationX", dpToPx(54).toFloat(), 0f).setDuration(200)
                 rightEnter.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationStart(animation: Animator?) {
                         if (!PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 5455, 0).isSupported) {
                             AppMethodBeat.i(87993)
                             super.onAnimationStart(animation)
                             (findViewCached(R.id.rlRightAnchorInfo) as RelativeLayout).visibility = View.VISIBLE
-                            (findViewCached(R.id.rlRightAnchorInfo) as RelativeLayout).translationX = dpToPx(54)
+                            (findViewCached(R.id.rlRightAnchorInfo) as RelativeLayout).translationX = dpToPx(54).toFloat()
                             (findViewCached(R.id.rlRightAnchorInfo) as RelativeLayout).alpha = 1f
                             AppMethodBeat.o(87993)
                         }

@@ -126,13 +126,13 @@ class LiveLinkGameComponent : LiveComponent() {
         if (headerView != null) {
             layoutHeader?.addView(headerView, headerLayoutParams)
             (headerView as? IDriverDecorView)?.let {
-                it.footer = footerView
-                it.popup = popupDecorView
+                it.setFooter(footerView)
+                it.setPopup(popupDecorView)
             }
             (headerView as? ILiveLinkDecorGameView)?.let {
                 this.headerView = it
-                it.setFragmentManagerProvider(fun(): FragmentManager? {
-                    return currentFragmentManager
+                it.setFragmentManagerProvider(fun(): FragmentManager {
+                    return currentFragmentManager!!
                 })
                 decorGameData?.let { data ->
                     val extraData = decorExtraData
@@ -150,8 +150,8 @@ class LiveLinkGameComponent : LiveComponent() {
             layoutFooter?.addView(it, footerLayoutParams)
             (it as? ILiveLinkDecorGameView)?.let {
                 this.footerView = it
-                it.setFragmentManagerProvider(fun(): FragmentManager? {
-                    return currentFragmentManager
+                it.setFragmentManagerProvider(fun(): FragmentManager {
+                    return currentFragmentManager!!
                 })
                 decorGameData?.let { data ->
                     val extraData = decorExtraData
@@ -410,12 +410,12 @@ class LiveLinkGameComponent : LiveComponent() {
             }
             postEvent(LiveEvent.RemoveAudioPunishFaceEvent)
         } else if (event is LiveEvent.ShowAudioPunishFaceEvent) {
-            val commonView = getLiveLinkDecor()?.getCommonView()
+            val commonView = getLiveLinkDecor()?.commonView
             if (commonView is LiveLinkCommonAudioDecorView) {
                 commonView.onShowPunishFaceEvent(event)
             }
         } else if (event is LiveEvent.RemoveAudioPunishFaceEvent) {
-            val commonView = getLiveLinkDecor()?.getCommonView()
+            val commonView = getLiveLinkDecor()?.commonView
             if (commonView is LiveLinkCommonAudioDecorView) {
                 commonView.hidePunishFace()
             }

@@ -74,7 +74,7 @@ class LiveLinkMainComponent : LiveComponent() {
      * state untouched.
      */
     override fun needFilter(): Boolean {
-        return (LiveRepository.getInstance().isFilterEnabled() && !LiveRepository.getInstance().newFaceLink)
+        return (LiveRepository.getInstance().isFilterEnabled && !LiveRepository.getInstance().newFaceLink)
     }
 
     /**
@@ -161,7 +161,7 @@ class LiveLinkMainComponent : LiveComponent() {
             AppMethodBeat.o(88795);
             return
         }
-        if (!LiveRepository.getInstance().getLiveRoomData().isLiving() || !LiveRoomDriver.getInstance().isInLiveRoom() || reqLinkData != null) {
+        if (!LiveRepository.getInstance().liveRoomData.isLiving() || !LiveRoomDriver.getInstance().isInLiveRoom() || reqLinkData != null) {
             AppMethodBeat.o(88795);
             return
         }
@@ -212,7 +212,7 @@ class LiveLinkMainComponent : LiveComponent() {
                     // Audio-only mode is updated only when the response carries the other side's
                     // media type.
                     if (data.getOtherMediaType() != null) {
-                        LiveLinkUtils.updateAudioOnly(data.isOnlyAudioFun())
+                        LiveLinkUtils.setOnlyAudio(data.isOnlyAudioFun())
                     }
                     linkStart(data, showAnim, anchorLinkData)
                 }
@@ -243,9 +243,9 @@ class LiveLinkMainComponent : LiveComponent() {
             isNewFaceLink = true,
             gameCode = data.getGameCode().stringOrEmpty(),
             isOnlyAudio = isOnlyAudio,
-            mediaType = seiData.getMediaType().intOrZero(),
-            decodeType = seiData.getDecodeType().intOrZero(),
-            gameConfig = seiData.getGameInfo()?.toSudGameConfig()
+            mediaType = seiData.mediaType.intOrZero(),
+            decodeType = seiData.decodeType.intOrZero(),
+            gameConfig = seiData.gameInfo?.toSudGameConfig()
         )
         // AVLinkData, AVLink and LinkData are all provided before the view and the events, so
         // listeners can read them.
@@ -285,11 +285,11 @@ class LiveLinkMainComponent : LiveComponent() {
         //抛出连麦开始事件
         postEvent(LiveEvent.LiveLinkStartEvent(showAnim))
         //抛出违规弹窗
-        data.getPunishUserPendant()?.let {
+        data.punishUserPendant?.let {
             //有值代表 有正在执行的违规弹窗
             it.getPendantFile()?.let { file ->
                 if (it.getType().intOrZero() == 1 && it.getDuration().intOrZero() > 0) {
-                    LiveStickerDownLoadManager.getInstanceLazy().getResPath(file) { path ->
+                    LiveStickerDownLoadManager.instanceLazy.getResPath(file) { path ->
                         AppMethodBeat.i(88679);
                         EventBus.getDefault().post(
                             LiveEvent.ShowAudioPunishFaceEvent(
@@ -306,7 +306,7 @@ class LiveLinkMainComponent : LiveComponent() {
             decorView.commonView?.updateSei(seiData)
         }
         //加载连麦表情接收到的礼物表情
-        LinkEmoticonManager.setCallback {
+        LinkEmoticonManager.attachCallback {
             onEmoticonComing(it)
         }
         AppMethodBeat.o(88800);
@@ -341,7 +341,7 @@ class LiveLinkMainComponent : LiveComponent() {
         postEvent(LiveEvent.RequestLayoutEvent)
 
         //清除连麦表情
-        LinkEmoticonManager.clear()
+        LinkEmoticonManager.reset()
         AppMethodBeat.o(88826);
     }
 
@@ -392,7 +392,7 @@ class LiveLinkMainComponent : LiveComponent() {
             AppMethodBeat.o(88835);
             return
         }
-        val userId = message.getUid()
+        val userId = message.uid
         val isAnchor: Boolean
         // The flag passed to updateEmoticon is false for the anchor's messages and true for the
         // linked user's. Messages from anyone else are ignored.
@@ -406,7 +406,7 @@ class LiveLinkMainComponent : LiveComponent() {
             AppMethodBeat.o(88835);
             return
         }
-        getLiveLinkDecor()?.updateEmoticon(isAnchor, message.getBigImage().stringOrEmpty())
+        getLiveLinkDecor()?.updateEmoticon(isAnchor, message.bigImage.stringOrEmpty())
         AppMethodBeat.o(88835);
     }
 
@@ -422,9 +422,9 @@ class LiveLinkMainComponent : LiveComponent() {
                 val avData = acquire(AVLinkData::class.java)
                 val curUId = avData?.getOtherUid()
                 // Only a follow result for the currently linked user updates the decor.
-                if (event.getUid() == curUId) {
+                if (event.uid == curUId) {
                     //拿到初始状态，尝试赋值
-                    getLiveLinkDecor()?.updateLinkStatus(event.getStatus())
+                    getLiveLinkDecor()?.updateLinkStatus(event.status)
                 }
             }
             is OpenContributePKPanel -> {
@@ -465,7 +465,7 @@ class LiveLinkMainComponent : LiveComponent() {
                 //头像框变化
                 runOnUiThread {
                     AppMethodBeat.i(88727);
-                    getLiveLinkDecor()?.updateAvatarFrame(message.getUid(), message.getAvatarFrame())
+                    getLiveLinkDecor()?.updateAvatarFrame(message.uid, message.avatarFrame)
                     AppMethodBeat.o(88727);
                 }
             }
@@ -484,7 +484,7 @@ class LiveLinkMainComponent : LiveComponent() {
         // LinkStateData that is not a new-face link is dropped entirely, including the decor
         // update at the end.
         if (data is LinkStateData) {
-            if (!data.isNewFaceLink()) {
+            if (!data.isNewFaceLink) {
                 AppMethodBeat.o(88775);
                 return
             }
@@ -495,15 +495,15 @@ class LiveLinkMainComponent : LiveComponent() {
             //新连麦业务的数据
             val linkDataTemp = acquire(LinkData::class.java)
             // An empty face id ends only a link that LinkData marks as new-face.
-            if (data.getFaceId().isNullOrEmpty()) {
+            if (data.faceId.isNullOrEmpty()) {
                 //如果之前有连麦数据 关闭连麦
                 if (linkDataTemp?.isNewFaceLink?.booleanOrFalse() == true) {
                     linkEnd(false)
                 }
             } else {
                 // Audio-only mode follows the SEI before any request is made.
-                if (data.getOtherShut() != null) {
-                    LiveLinkUtils.updateAudioOnly(data.getOtherShut())
+                if (data.otherShut != null) {
+                    LiveLinkUtils.setOnlyAudio(data.otherShut)
                 }
                 if (linkDataTemp?.isNewFaceLink?.booleanOrFalse() != true
                 ) {
@@ -512,7 +512,7 @@ class LiveLinkMainComponent : LiveComponent() {
                     reqLinkInfo(true, true, data)
                 } else {
                     //连麦中
-                    if (linkDataTemp?.linkFaceId != data.getFaceId()) {
+                    if (linkDataTemp?.linkFaceId != data.faceId) {
                         //当前连麦数据不一致 需要重新设置新连麦数据
                         //关闭连麦
                         linkEnd(false)

@@ -165,7 +165,7 @@ class LiveMultiGuideComponent : LiveComponent() {
         }
         LogUtil.i("[MultiGuide][房间|类型]${model.roomType}")
         // The Doric panel receives the guide model serialized as JSON.
-        multiGuideDialog = XxqCustomDoricDialog.newDiscardInstance(
+        multiGuideDialog = XxqCustomDoricDialog.newInstance(
             "MultiLinkGuide_MultiLinkGuidePanel",
             true,
             JsonUtil.toJsonString(model),
@@ -251,9 +251,9 @@ class LiveMultiGuideComponent : LiveComponent() {
         AppMethodBeat.i(89070)
         return DialogLayoutConfig().apply {
             // Screen pixels are converted to dp so the dialog covers the whole screen.
-            contentHeight = pxToDp(LuxScreenUtil.getScreenHeight())
+            contentHeight = pxToDp(LuxScreenUtil.getScreenHeight()).toFloat()
             modals = false
-            contentWidth = pxToDp(LuxScreenUtil.getScreenWidth())
+            contentWidth = pxToDp(LuxScreenUtil.getScreenWidth()).toFloat()
             animEnterType = 2
             animOutType = 3
             bottom = true
@@ -308,7 +308,7 @@ class LiveMultiGuideComponent : LiveComponent() {
                 LogUtil.i("[MultiGuide][GuideSecondEvent][第2次引导判断] EventData : ${event.toJson()}")
                 if (event.canMulti && canShow) {
                     addToComposite(
-                        LiveApi.getGuideInfo(
+                        LiveApi.getMultiLinkGuide(
                             acquire(LinkMultiModel::class.java)?.multiLinkId.stringOrEmpty()
                         ).subscribeWith(
                             object : XxqResultSubscriber<GuideInfo>() {

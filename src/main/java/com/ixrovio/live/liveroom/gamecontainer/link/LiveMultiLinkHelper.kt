@@ -118,7 +118,7 @@ class LiveMultiLinkHelper {
                     // returned. Uids that don't parse get parseLongOrDefault's default. There is
                     // no isMultiLink check here, so the result depends only on the seat list.
                     it.realOnSeat() && it.select.booleanOrFalse() && it.hasCanReward()
-                }?.map { it.uid.parseLongOrDefault() } ?: emptyList()).also {
+                }?.map { parseLongOrDefault(it.uid) } ?: emptyList()).also {
                     AppMethodBeat.o(89176)
                 }
             }
@@ -207,7 +207,7 @@ class LiveMultiLinkHelper {
                 return if (height != 0 && height < 812) {
                     // For example, a 700 dp container gets a 270 dp panel and a 600 dp container
                     // gets 200 dp, each converted back to px before the division.
-                    val panelHeight = if (668 <= height && 812 > height) 270.dpToPx() else 200.dpToPx()
+                    val panelHeight = if (668 <= height && 812 > height) 270f.dpToPx() else 200f.dpToPx()
                     panelHeight / LiveConstants.getScaledScreenWidth()
                 } else {
                     -1f

@@ -105,13 +105,6 @@ class LiveMultiLinkMainComponent : LiveComponent() {
     private var lastTopOneSeatNo: Int? = null
 
     private var liveBackground: YppImageView? = null
-
-    private fun getLiveBackground(): YppImageView? {
-        if (liveBackground == null) {
-            liveBackground = getView(R.id.ivLiveBackground) as YppImageView?
-        }
-        return liveBackground
-    }
         get() {
             if (field == null) {
                 field = getView<YppImageView>(R.id.ivLiveBackground)
@@ -157,10 +150,10 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         // Inflate the multi-link container on first use
         val container = getView<FrameLayout>(R.id.linkMultiContainer)
             ?: getView<ViewStub>(R.id.linkMultiSeatViewStub)?.inflate() as FrameLayout?
-        val topMargin = LiveSpace.multiLinkTopMargin()
+        val topMargin = LiveSpace.getLinkTopSpace()
         // Height scales with screen width, e.g. width 1080 and ratio 0.5 give 540; toInt truncates
         // any fraction.
-        val height = (LuxScreenUtil.getScreenWidth() * LcLinkCommonUtils.multiLinkHeightRatio()).toInt()
+        val height = (LuxScreenUtil.getScreenWidth() * LcLinkCommonUtils.getLinkRatio()).toInt()
 
         // The safe cast leaves a child untouched if its params are not MarginLayoutParams, and a
         // missing container skips every adjustment.
@@ -209,8 +202,8 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             if (selectSeatCount == 1) {
                 val anchorSeat = multiLinkModel?.anchorSeat
                 anchorSeat?.select = true
-                liveLinkMultiView?.setSelectPosition(anchorSeat?.seatNumber, true)
-                selectAnchorLevelTip(leaveSeat.nickname, anchorSeat?.nickname)
+                liveLinkMultiView?.selectSeat(anchorSeat?.seatNumber, true)
+                selectAnchorLevelTip(leaveSeat.nickname.stringOrEmpty(), anchorSeat?.nickname.stringOrEmpty())
             }
             postEvent(LiveEvent.MultiLinkRewardAnchorUpdateEvent)
         }
@@ -249,7 +242,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         val actorStyle = data?.isActorStyle.booleanOrFalse()
         // -1 is passed as the actor seat when no link data is available.
         val actorSeatNumber = data?.actorSeatNumber ?: -1
-        liveLinkMultiView?.updateActorSeat(actorSeatNumber, false)
+        liveLinkMultiView?.updateSeatLayout(actorSeatNumber, false)
         LiveRepository.instanceLazy.actorStyle = actorStyle
         // The seat view is updated before the layout is recomputed and a relayout is requested.
         adjustMultiLinkLayout()
@@ -266,7 +259,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         // Nothing switches when no previous top one is recorded, so the first top-one seat never
         // triggers a switch.
         if (lastSeatNo != null && currentTopOneSeatNo != lastSeatNo) {
-            liveLinkMultiView?.switchTopOneSeat(lastTopOneSeatNo.intOrZero(), currentTopOneSeatNo)
+            liveLinkMultiView?.playTopOneChangeAnimation(currentTopOneSeatNo, lastTopOneSeatNo.intOrZero())
         }
         AppMethodBeat.o(89532)
     }
@@ -284,7 +277,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                     // Every occupied rewardable seat is rewritten, so all but the anchor seat lose
                     // their selection; other seats keep their state.
                     it.select = it.seatNumber == anchorSeatNo
-                    liveLinkMultiView?.setSelectPosition(it.seatNumber, it.select.booleanOrFalse())
+                    liveLinkMultiView?.selectSeat(it.seatNumber, it.select.booleanOrFalse())
                 }
             }
             postEvent(LiveEvent.MultiLinkRewardAnchorUpdateEvent)
@@ -327,7 +320,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
     private fun checkLinkModel(seatModel: LinkMultiSeatModel, seiItem: SEIData.SeatInfoSEIItem?) {
         if (seatModel.linkMode != seiItem?.linkMode) {
             seatModel.linkMode = seiItem?.linkMode
-            liveLinkMultiView?.updateSeatLinkMode(seatModel.seatNumber, seiItem?.linkMode.intOrZero)
+            liveLinkMultiView?.setSeatLinkModel(seatModel.seatNumber, seiItem?.linkMode.intOrZero)
         }
     }
 
@@ -372,7 +365,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         var hasSimulateUpMic = false
         multiLinkModel?.multiLinkSeatModels?.forEach { model ->
             if (hasSimulateUpMic) {
-                liveLinkMultiView?.setSimulateUpMic(false, model)
+                liveLinkMultiView?.updateSeatMicState(false, model)
             }
             if (model.showSimulateUpMic.booleanOrFalse) {
                 hasSimulateUpMic = true
@@ -413,7 +406,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             if (!isMultiLink()) {
                 return
             }
-            val scaleValue = LiveMultiLinkHelper.getSmallScaleValue()
+            val scaleValue = LiveMultiLinkHelper.panelHeightRatio
             // -1.0f means no small scale is available, so the seats keep their size.
             if (scaleValue == -1.0f) {
                 return
@@ -464,12 +457,12 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             if (lastScore == newScore) {
                 return
             }
-            // During a running animation only the new seat is recorded and switchTopOne is not
+            // During a running animation only the new seat is recorded and playTopOneChangeAnimation is not
             // called, so the next change switches from this seat.
-            if (liveLinkMultiView?.isTopOneAnimating().booleanOrFalse) {
+            if (liveLinkMultiView?.isAnimating().booleanOrFalse) {
                 lastTopOneSeatNo = topOne.seatNumber
             } else {
-                liveLinkMultiView?.switchTopOne(topOne.seatNumber.intOrZero, lastTopOneSeatNo.intOrZero)
+                liveLinkMultiView?.playTopOneChangeAnimation(topOne.seatNumber.intOrZero, lastTopOneSeatNo.intOrZero)
                 lastTopOneSeatNo = topOne.seatNumber
             }
         }
@@ -671,20 +664,20 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         }
         // endType is reset so a later end without a new type shows no leftover toast.
         endType = 0
-        LinkEmoticonManager.clear()
+        LinkEmoticonManager.reset()
         viewMultiLink?.visibleOrGone(false)
         viewMultiLink?.clearSeats()
         modifyWatermark(false)
         // Video rooms hide the background. Other rooms show it and reload the room background,
         // with live_bg_live_pc as the fallback drawable.
         if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
-            getLiveBackground()?.visibleOrGone(false)
+            liveBackground?.visibleOrGone(false)
         } else {
-            getLiveBackground()?.visibleOrGone(true)
+            liveBackground?.visibleOrGone(true)
             RoomBackgroundLoader.loadBackground(
                     LiveRepository.instance.getBackground(),
-                    LiveRepository.instance.gifBackground,
-                    getLiveBackground(),
+                    LiveRepository.instance.gif,
+                    liveBackground,
                     R.drawable.live_bg_live_pc)
         }
 
@@ -763,8 +756,8 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 }
                 adjustMultiLinkLayout()
                 postEvent(LiveEvent.RequestLayoutEvent)
-                getLiveBackground()?.loadResourceId(R.drawable.livecommon_multi_link_bg)
-                getLiveBackground()?.visibility = View.VISIBLE
+                liveBackground?.loadResourceId(R.drawable.livecommon_multi_link_bg)
+                liveBackground?.visibility = View.VISIBLE
                 modifyWatermark(true)
                 // While the gift panel is open, the view is scaled down, shifted and the top views
                 // hidden; multiLinkEnd always shows the top views again.
@@ -960,10 +953,10 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                         // only the seat with that uid is. Every other seat is deselected either
                         // way.
                         seatModel.select = (seatModel.uid == LiveRepository.instanceLazy.anchorUid)
-                        liveLinkMultiView?.setSeatSelected(seatModel.seatNumber, seatModel.select.booleanOrFalse())
+                        liveLinkMultiView?.selectSeat(seatModel.seatNumber, seatModel.select.booleanOrFalse())
                     } else {
                         seatModel.select = (seatModel.uid == uid)
-                        liveLinkMultiView?.setSeatSelected(seatModel.seatNumber, seatModel.select.booleanOrFalse())
+                        liveLinkMultiView?.selectSeat(seatModel.seatNumber, seatModel.select.booleanOrFalse())
                     }
                 }
                 updateSelectReward()
@@ -977,7 +970,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
      */
     private fun reqFollow(seatModel: LinkMultiSeatModel) {
         AppMethodBeat.i(89593)
-        val subscribe = LiveApi.followUser(seatModel.uid.stringOrEmpty(), LiveRepository.instanceLazy.liveRoomId, 303)
+        val subscribe = LiveApi.followUserFromRoom(seatModel.uid.stringOrEmpty(), LiveRepository.instanceLazy.liveRoomId, 303)
                 .subscribeWith(ReqFollowSubscriber(seatModel))
         addToComposite(subscribe)
         AppMethodBeat.o(89593)
@@ -1102,7 +1095,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                             )
                         }
 
-                        multiLinkStart(startLink, refreshLayout, fromRetry = fromRetry)
+                        multiLinkStart(startLink, refreshLayout, fromRetry)
                     }
 
                 })
@@ -1227,8 +1220,8 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 liveLinkMultiView
                     ?.selectSeat(
                         it.seatNumber,
-                        isCancel = it.select.booleanOrFalse(),
-                        isMultiLink = it.select.booleanOrFalse()
+                        it.select.booleanOrFalse(),
+                        it.select.booleanOrFalse()
                     )
             }
         }
@@ -1263,8 +1256,8 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         liveLinkMultiView
             ?.selectSeat(
                 event.seatIndex,
-                isCancel = seat?.select.booleanOrFalse(),
-                isMultiLink = seat?.select.booleanOrFalse()
+                seat?.select.booleanOrFalse(),
+                seat?.select.booleanOrFalse()
             )
         postEvent(LiveEvent.MultiLinkSelectSeatChangeEvent)
         updateSelectReward()
@@ -1316,9 +1309,9 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             )
         }
 
-        // The PK view moves with the others only when getLayoutRatio returns -1f; in any other
+        // The PK view moves with the others only when panelHeightRatio is -1f; in any other
         // case it stays in place.
-        if (animPK != null && LiveMultiLinkHelper.getLayoutRatio() == -1f) {
+        if (animPK != null && LiveMultiLinkHelper.panelHeightRatio == -1f) {
             animatorSet.playTogether(
                 ObjectAnimator.ofFloat(
                     animPK,
@@ -1360,9 +1353,9 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         if (giftPanelShowing()) {
             liveLinkMultiView?.selectSeat(
                 seat.seatNumber,
-                isCancel = seat.select.booleanOrFalse()
+                seat.select.booleanOrFalse()
             )
-            liveLinkMultiView?.showOnSeatViews(isMicOff = false)
+            liveLinkMultiView?.showOnSeatViews(false)
             checkMyselfOnSeat(true)
         }
         // A seat with a null uid is queried with an empty string.
@@ -1383,7 +1376,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
         if (!data.isGameMode) {
             when (state) {
                 2 -> {
-                    checkGiftValueTopChange(targetSeat)
+                    targetSeat?.let { checkGiftValueTopChange(it) }
                 }
 
                 3 -> {
@@ -1414,7 +1407,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             // a seat list. Later calls only refresh seats and the gift panel. Nothing happens
             // while the seat list is null.
             if (!multiLinkViewInit) {
-                LinkEmoticonManager.setCallback {
+                LinkEmoticonManager.attachCallback {
                     if (PatchDispatcher.dispatch(
                             arrayOf(it),
                             this,
@@ -1423,7 +1416,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                             0
                         ).isSupported
                     ) {
-                        return@setCallback
+                        return@attachCallback
                     }
                     AppMethodBeat.i(89340)
                     onEmoticonComing(it)
@@ -1439,7 +1432,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                     acquire<MultiLinkData>()?.multiLinkType.stringOrEmpty(),
                     acquire<MultiLinkData>()?.actorSeatNumber?.toInt() ?: -1
                 )
-                liveLinkMultiView?.setTopOneChangeAnimatorFinishedListener { position ->
+                liveLinkMultiView?.topOneChangeAnimatorFinishedListener = setTopOneChangeAnimatorFinishedListener@{ position ->
                     if (PatchDispatcher.dispatch(
                             arrayOf(position),
                             this,
@@ -1451,10 +1444,10 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                         return@setTopOneChangeAnimatorFinishedListener
                     }
                     AppMethodBeat.i(89344)
-                    checkCurrentTopOne(position)
+                    checkCurrentTopOne(position.intOrZero)
                     AppMethodBeat.o(89344)
                 }
-                liveLinkMultiView?.setOnItemClickListener { position, model ->
+                liveLinkMultiView?.onItemClickListener = setOnItemClickListener@{ position, model ->
                     if (PatchDispatcher.dispatch(
                             arrayOf(position, model),
                             this,
@@ -1471,7 +1464,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                         1 -> {
                             // Only occupied seats react. The profile of a secret user is never
                             // opened.
-                            if (model?.onSeatAllState().booleanOrFalse()) {
+                            if (model?.onSeat().booleanOrFalse()) {
                                 if (!model?.uid.isCurrentUserId()) {
                                     if (!model?.secret.booleanOrFalse()) {
                                         postEvent(
@@ -1625,7 +1618,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 }
                 // A null score is written to the model but does not update the view.
                 item.score?.let { score ->
-                    liveLinkMultiView?.updateScore(
+                    liveLinkMultiView?.updateSeatReward(
                         seatNumber,score.toInt()
                     )
                 }
@@ -1645,7 +1638,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 return@forEach
             }
            it.seatNumber?.let { it1 ->
-               liveLinkMultiView?.updateScore(it1.toInt(),it.score ?: 1)
+               liveLinkMultiView?.updateSeatReward(it1.toInt(),it.score ?: 1)
            }
         }
         AppMethodBeat.o(89514)
@@ -2077,12 +2070,12 @@ class LiveMultiLinkMainComponent : LiveComponent() {
             } else if (message is LinkMultiEndMessage) {
                 LogUtil.i("[LiveRoom][MultiLinkProcess] LinkMultiEndMessage:${message.toLogString()}")
                 // Only the end type is recorded here. This message does not end the session.
-                endType = message.endType
+                endType = message.endType ?: 0
             } else if (message is LinkMultiActorMessage) {
                 if (message.scene == "TAG") {
                     //设置麦位标签
                     multiLinkModel?.multiLinkSeatModels?.apply {
-                        applyTags(this, message.settingChangeList?.convertActorsToTags())
+                        applyTags(message.settingChangeList?.convertActorsToTags())
                     }
                     // Tags are applied to both the model and the seat view so that they stay in
                     // step.

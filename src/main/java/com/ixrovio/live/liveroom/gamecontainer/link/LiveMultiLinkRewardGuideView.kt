@@ -98,7 +98,7 @@ class LiveMultiLinkRewardGuideView @JvmOverloads constructor(context: Context, a
                 ivRewardAnchor.loadString(item?.avatar)
                 // A new background drawable is built on every bind.
                 tvRewardNum.background = LuxShapeBuilder()
-                        .corners(255, dp(100f))
+                        .corners(255, dp(100))
                         .solid(colorOf(R.color.lux_c12_80))
                         .build()
                 tvRewardNum.text = item?.toSeatNum()

@@ -144,7 +144,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
             seatIndex = seatPosition - 1,
             actorIndex = actorIndex - 1
         )
-        videoPlugin?.requestLinkContent(linkContentData) { }
+        videoPlugin?.requestLinkContent(linkContentData) { _, _ -> }
         videoPlugin?.addLinkObserver(trtcListener)
     }
 
@@ -367,7 +367,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
             actorTmp = message.settingChangeList?.firstOrNull { it.showType == LinkMultiShowType.ACTOR.type }?.seatNumber
             actorStyleChange(actorTmp ?: -1)
         } else if (message.scene == "TAG") {
-            liveLinkMultiView?.applySeatTags(message.settingChangeList?.run { convertActorsToTagItems(this) })
+            liveLinkMultiView?.applySeatTags(message.settingChangeList?.run { convertActorsToTagItems() })
         }
     }
 
@@ -380,7 +380,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
         LogUtil.i("[LiveMultiLink][onReceiveMsg] multiLink end $message")
         when (message.endType) {
             7 -> {
-                getCurrentActivity()?.let { currentActivity ->
+                currentActivity?.let { currentActivity ->
                     LuxAlertDialog.Builder(currentActivity).setTitle("已下麦")
                         .setMessage("已违反了平台规定，已下麦")
                         .setPositiveButton("知道了", null).show()
@@ -397,7 +397,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
                 LuxToast.show(tips)
             }
             5 -> {
-                getCurrentActivity()?.let { currentActivity ->
+                currentActivity?.let { currentActivity ->
                     LuxAlertDialog.Builder(currentActivity).setTitle("你已退出连麦")
                         .setMessage("主播已退出连麦，你已自动下麦")
                         .setPositiveButton("知道了", null).show()
@@ -485,7 +485,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
         val isOpenCamera = acquire(MultiLinkData::class.java)?.isOpenCamera.booleanOrFalse
         val isMicOn = mySeat?.shut.intOrZero() == 0
         val isGamingSpy = LiveMultiLinkGameData.instance.isGameLocked
-        LiveMultiLinkUpMicDialog.create(isOpenCamera, isMicOn, isAnchor = false, noBan = !isGamingSpy).let {
+        LiveMultiLinkUpMicDialog.newInstance(isOpenCamera, isMicOn, isAnchor = false, downMicEnabled = !isGamingSpy).let {
             it.setCallback(object : LiveMultiLinkUpMicDialog.Callback {
                 override fun onCameraClick() {
                     switchOpenCamera(!isOpenCamera)
@@ -580,7 +580,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
      * everyone else gets the spy exit warning. A missing seat is checked as seat 0.
      */
     internal fun exitMultiLinkAlert() {
-        val activity = getCurrentActivity()
+        val activity = currentActivity
         if (null == activity) {
             return
         }
@@ -723,7 +723,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
     private fun seatInvite(seatInfo: LinkMultiSeatInfo) {
         val mapNeedLinkSeat = seatInfo.convertSeatInfo()
         changeSeatInfo(mapNeedLinkSeat)
-        liveLinkMultiView?.setSeatState(mapNeedLinkSeat.state, mapNeedLinkSeat)
+        liveLinkMultiView?.bindSeatModel(mapNeedLinkSeat.state, mapNeedLinkSeat)
         postEvent(LiveEvent.MultiLinkMicChangeEvent)
     }
 
@@ -741,7 +741,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
                 checkActorSeat(this)
             } else {
                 unSeatReset()
-                liveLinkMultiView?.setSeatState(2, this)
+                liveLinkMultiView?.bindSeatModel(2, this)
                 postEvent(LiveEvent.MultiLinkMicChangeEvent)
             }
         }
@@ -757,7 +757,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
             needToast = true
         }
         changeSeatInfo(mapNeedLinkSeat)
-        val roomData = convertSyncStateToRoomData(msg, seatInfo, actorSeatNumber)
+        val roomData = msg.convertSyncStateToRoomData(seatInfo, actorSeatNumber)
         provide(LiveSubCloudRoomList(mutableListOf(roomData)))
         checkEnterSubCloudRoom()
     }
@@ -783,7 +783,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
      * earlier guide is removed first so only one view with this id exists.
      */
     private fun showOpenCameraGuide(c: ViewGroup?) {
-        val isNeedShow = !LivePreference.instance.isOpenCameraGuideShown
+        val isNeedShow = !LivePreference.getInstance().isOpenCameraGuideShown
         if (!isNeedShow) return
         removeOpenCameraGuide(c)
         val guideView = YppImageView(c?.context)
@@ -791,15 +791,15 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
             removeOpenCameraGuide(c)
         }
         guideView.id = R.id.liveMultiLinkBottomGuide
-        val lp = ConstraintLayout.LayoutParams(257f.dpToPx(), 66f.dpToPx()).apply {
-            k = ConstraintLayout.LayoutParams.PARENT_ID
-            u = ConstraintLayout.LayoutParams.PARENT_ID
+        val lp = ConstraintLayout.LayoutParams(dpToPx(257f), dpToPx(66f)).apply {
+            endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             marginEnd = LuxScreenUtil.dip2px(69F)
             bottomMargin = LuxScreenUtil.dip2px(62F)
         }
         guideView.loadResourceId(R.drawable.live_bottom_link_guide)
         c?.addView(guideView, lp)
-        LivePreference.instance.markOpenCameraGuideShown()
+        LivePreference.getInstance().markOpenCameraGuideShown()
     }
 
     private fun removeOpenCameraGuide(seatView: ViewGroup?) {

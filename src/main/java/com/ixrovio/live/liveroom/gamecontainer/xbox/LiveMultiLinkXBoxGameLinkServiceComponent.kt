@@ -166,7 +166,7 @@ class LiveMultiLinkXBoxGameLinkServiceComponent : LiveComponent() {
     private fun muteXboxGameLink(mute: Boolean) {
         AppMethodBeat.i(94148);
         //当前游戏中流程出现静麦，此时无法进入上麦状态
-        if (!mute.booleanOrFalse() && SugGameMicStateManager.getInstance().isMicClosedByGameStream()) {
+        if (!mute.booleanOrFalse() && SugGameMicStateManager.instance.isMicClosedByGameStream()) {
             ToastUtil.showToast("当前游戏流程无法开启麦克风")
             AppMethodBeat.o(94148);
             return
@@ -195,7 +195,7 @@ class LiveMultiLinkXBoxGameLinkServiceComponent : LiveComponent() {
             if (it.uid == LiveUserManager.getInstance().uid5 && it.bizType == "SUD_MULTI_LINK") {
                 // Recording permission is required. If it is denied, the link is not requested, no
                 // observer is added, and the flag stays false.
-                YppPermission.getInstance().requestRecordAudio(context as Activity?, "xxqNormal"
+                YppPermission.instance.requestRecordAudio(context as Activity?, "xxqNormal"
                 ) { allow ->
                     AppMethodBeat.i(94141);
                     if (allow) {

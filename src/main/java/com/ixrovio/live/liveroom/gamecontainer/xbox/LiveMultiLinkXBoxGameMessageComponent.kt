@@ -74,7 +74,7 @@ class LiveMultiLinkXBoxGameMessageComponent : LiveComponent(), IMMessageManager.
         this.gameMessageAdapter.data.clear()
         this.gameMessageAdapter.notifyDataSetChanged()
         this.xBoxRoot?.setChatListHidden(true)
-        LiveRepository.instance.getNotice()?.let {
+        LiveRepository.instance.notice.let {
             if (it.isNotEmpty()) {
                 gameMessageAdapter.addData(CRoomWelcomeMessage(it).build(false))
                 gameMessageAdapter.notifyDataSetChanged()
@@ -194,10 +194,10 @@ class LiveMultiLinkXBoxGameMessageComponent : LiveComponent(), IMMessageManager.
         }
         AppMethodBeat.i(94195)
         // The observer is registered on every start and removed in onGameEnd.
-        IMMessageManager.getInstance().addObserver(this)
+        IMMessageManager.addObserver(this)
         gameMessageAdapter.initItemClickListeners(XYZChatUserClickImp(), null, null, null)
         // The second getXboxGameRoot call returns the field cached by the first.
-        getXboxGameRoot()?.messageAdapter = gameMessageAdapter
+        getXboxGameRoot()?.setMessageAdapter(gameMessageAdapter)
         getXboxGameRoot()?.addChatItemDecoration(gameChatDecoration)
         // Runs after the adapter is attached, so the seeded messages go into the adapter the
         // container shows.
@@ -211,7 +211,7 @@ class LiveMultiLinkXBoxGameMessageComponent : LiveComponent(), IMMessageManager.
             return
         }
         AppMethodBeat.i(94187)
-        IMMessageManager.getInstance().removeObserver(this)
+        IMMessageManager.removeObserver(this)
         this.gameMessageAdapter.data.clear()
         this.gameMessageAdapter.notifyDataSetChanged()
         // Until the next start resolves the container again, onMessageComing drops every batch.

@@ -62,7 +62,7 @@ abstract class LiveXBoxGamePropsComponent : LiveComponent() {
             LogUtil.info("[game-props]", "未加入游戏，不获取道具")
             return
         }
-        val subscriber = LiveCommonApi.getGameProps(mGamdId!!)
+        val subscriber = LiveCommonApi.getUserGameProps(mGamdId!!)
             .subscribeWith(object : XxqResultSubscriber<UserGamePropInfoDTO>() {
 
                 override fun onSuccesses(model: UserGamePropInfoDTO?) {

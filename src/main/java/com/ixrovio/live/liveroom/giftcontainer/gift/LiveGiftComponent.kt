@@ -341,7 +341,7 @@ class LiveGiftComponent : LiveComponent() {
             val msg = GiftBizMsg.RefreshGiftTabMsg(intOrZero(message.tabId))
             liveGiftPanel?.giftDriver?.dispatchBizMsg(msg)
         } else {
-            addToComposite(LiveApi.getGiftPanelTab(LiveRepository.instanceLazy.liveId)
+            addToComposite(LiveApi.getGiftTabs(LiveRepository.instanceLazy.liveId)
                 .subscribeWith(object : XxqResultSubscriber<ArrayList<GiftTabInfo>>() {
                     override fun onSuccesses(model: ArrayList<GiftTabInfo>?) {
                         if (PatchDispatcher.dispatch(arrayOf(model), this, false, 6203, 0).isSupported) return

@@ -30,7 +30,7 @@ class LiveGiftDataSource {
          * 获取礼物分类
          */
         fun queryTabInfo(block: (List<GiftTabInfo>?) -> Unit): Disposable {
-            return LiveApi.getGiftPanelTab(LiveRepository.getInstance().getLiveRoomId())
+            return LiveApi.getGiftTabs(LiveRepository.getInstance().getLiveRoomId())
                 .subscribeWith(object : ApiSubscriber<ArrayList<GiftTabInfo>>() {
                     override fun onSuccess(tabList: ArrayList<GiftTabInfo>?) {
                         // An empty or null tab list is dropped silently; block is never called and

@@ -49,7 +49,7 @@ import com.ixrovio.lux.widget.dialog.BalanceTipDialog
 import com.ixrovio.lux.widget.dialog.BalanceTipInfo
 import com.ixrovio.lux.widget.text.GradientTextView
 import com.ixrovio.network.XxqResultSubscriber
-import com.ixrovio.network.handleLimitConsumption
+import com.ixrovio.network.consumeRestrict
 import com.ixrovio.userinfo.bean.AccountInfo
 import com.ixrovio.userinfo.provider.IAccountServiceListener
 import com.mivomex.common.util.ImageLoaderNew
@@ -497,7 +497,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
                 "9012" -> {
                     // The callback resends the reward with the trace id supplied by
                     // handleLimitConsumption, leaving warnCode at 0.
-                    handleLimitConsumption(ext, { traceId ->
+                    consumeRestrict(ext, { traceId ->
                         AppMethodBeat.i(100617)
                         sendReward(riskTraceId = traceId)
                         AppMethodBeat.o(100617)

@@ -126,7 +126,7 @@ class GiftSendGuideView : ConstraintLayout {
         val enterAnim = ObjectAnimator.ofFloat(
             this,
             "translationX",
-            LuxScreenUtil.dp2px(285f),
+            LuxScreenUtil.dp2pxFloat(285f),
             0f
         ).setDuration(500)
         val fadeAnim = ObjectAnimator.ofFloat(
@@ -141,7 +141,7 @@ class GiftSendGuideView : ConstraintLayout {
         val countDownAnim = ObjectAnimator.ofFloat(
             findCachedView(R.id.giftGuideRight),
             "translationX",
-            LuxScreenUtil.dp2px(6f)
+            LuxScreenUtil.dp2pxFloat(6f)
         ).apply {
             interpolator = SpringInterpolator(3)
             duration = 1000
@@ -231,15 +231,15 @@ class GiftSendGuideView : ConstraintLayout {
             findCachedView(R.id.giftGuideLeftImg),
             "translationX",
             0f,
-            LuxScreenUtil.dp2px(-8f),
-            LuxScreenUtil.dp2px(252f)
+            LuxScreenUtil.dp2pxFloat(-8f),
+            LuxScreenUtil.dp2pxFloat(252f)
         ).setDuration(500)
         val imgExitAnim = ObjectAnimator.ofFloat(
             findCachedView(R.id.giftGuideLeftContent),
             "translationX",
             0f,
-            LuxScreenUtil.dp2px(-8f),
-            LuxScreenUtil.dp2px(252f)
+            LuxScreenUtil.dp2pxFloat(-8f),
+            LuxScreenUtil.dp2pxFloat(252f)
         ).setDuration(500)
         val iconFadeAnim = ObjectAnimator.ofFloat(
             findCachedView(R.id.giftGuideIcon),
@@ -252,7 +252,7 @@ class GiftSendGuideView : ConstraintLayout {
             findCachedView(R.id.giftGuideIcon),
             "translationY",
             0f,
-            LuxScreenUtil.dp2px(6f)
+            LuxScreenUtil.dp2pxFloat(6f)
         ).setDuration(200)
         val diamondFadeAnim = ObjectAnimator.ofFloat(
             findCachedView(R.id.giftGuideDiamond),
@@ -265,7 +265,7 @@ class GiftSendGuideView : ConstraintLayout {
             findCachedView(R.id.giftGuideDiamond),
             "translationY",
             0f,
-            LuxScreenUtil.dp2px(6f)
+            LuxScreenUtil.dp2pxFloat(6f)
         ).setDuration(200)
         val comboFadeAnim = ObjectAnimator.ofFloat(
             findCachedView(R.id.giftGuideCombo),
@@ -278,7 +278,7 @@ class GiftSendGuideView : ConstraintLayout {
             findCachedView(R.id.giftGuideCombo),
             "translationY",
             0f,
-            LuxScreenUtil.dp2px(6f)
+            LuxScreenUtil.dp2pxFloat(6f)
         ).setDuration(150)
         val countDownFadeAnim = ObjectAnimator.ofFloat(
             findCachedView(R.id.giftGuideCountDown),
@@ -344,7 +344,7 @@ class GiftSendGuideView : ConstraintLayout {
         // 标题
         (findCachedView(R.id.giftGuideLeftText) as TextView).text = rewardGuide.guideDepict
         // 价格
-        (findCachedView(R.id.giftGuideDiamond) as IconFontDrawableView).setContentText(rewardGuide.rewardGift?.giftPrice)
+        (findCachedView(R.id.giftGuideDiamond) as IconFontDrawableView).setContentText(rewardGuide.rewardGift?.giftPrice?.toString())
         // 礼物图标
         (findCachedView(R.id.giftGuideIcon) as YppImageView).loadString(rewardGuide.rewardGift?.giftImg)
         // 打赏标签
@@ -353,7 +353,7 @@ class GiftSendGuideView : ConstraintLayout {
         // before the enter animation starts.
         resetViews()
         ImageLoaderNew.instance
-            .loadBitmap(rewardGuide.rewardGift?.giftImg, false)
+            .loadBitmapDefault(rewardGuide.rewardGift?.giftImg, false)
             .subscribe(Consumer {
                 // Loaded asynchronously for the click bezier effect. Until this emits, giftBitmap
                 // keeps whatever value it had before.
@@ -368,7 +368,7 @@ class GiftSendGuideView : ConstraintLayout {
 
     fun hideGuide() {
         cancelAnimations()
-        this.visibleOrGone = false
+        this.visibleOrGone(false)
     }
 
     fun resetViews() {

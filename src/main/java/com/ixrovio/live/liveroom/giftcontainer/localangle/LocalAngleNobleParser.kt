@@ -33,7 +33,7 @@ class LocalAngleNobleParser() : BaseLocalAngleMsgParser<JSONObject>() {
      * One payload can yield several messages: one per recognised code in msgTypeArray, all built
      * from the same fields of t. Repeated codes give repeated messages. Unknown codes are skipped.
      */
-    override fun parseData(t: JSONObject): MutableList<AbsCRoomMessage> {
+    override fun parse(t: JSONObject): MutableList<AbsCRoomMessage> {
         AppMethodBeat.i(100878)
         val list = ArrayList<AbsCRoomMessage?>()
         try {

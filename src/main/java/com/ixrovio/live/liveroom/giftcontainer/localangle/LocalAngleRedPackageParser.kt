@@ -16,7 +16,7 @@ class LocalAngleRedPackageParser() : BaseLocalAngleMsgParser<JSONObject>() {
      * Always returns exactly one message. uid is the local user's uid5, not a payload value.
      * Missing payload keys leave the other fields null.
      */
-    override fun parseData(t: JSONObject): MutableList<AbsCRoomMessage> {
+    override fun parse(t: JSONObject): MutableList<AbsCRoomMessage> {
         AppMethodBeat.i(100883)
         val message = CRoomRedPacketWorldMessage()
         message.username = t.getString("username")

@@ -15,7 +15,7 @@ import com.ixrovio.livecommon.link.entity.LinkMultiSeatModel
 /**
  * Desc: 局部本地北驱发送消息解析
  */
-class LocalSendMsgParser : BaseLocalAngleMsgParser() {
+class LocalSendMsgParser : BaseLocalAngleMsgParser<Any>() {
 
     override fun parse(t: Any): MutableList<AbsCRoomMessage> {
         // The cast throws if anything other than a LocalAngleSendMsgEntry reaches this parser.

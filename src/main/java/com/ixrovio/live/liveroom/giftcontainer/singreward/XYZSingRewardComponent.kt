@@ -81,7 +81,7 @@ class XYZSingRewardComponent : LiveComponent(), RewardGuideListener {
                         bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                     visibility = View.GONE
-                    replaceView(R.id.singRewardStub, getView(R.id.clFragmentTop) as ViewGroup, this)
+                    replaceView(R.id.singRewardStub, getView<ViewGroup>(R.id.clFragmentTop) as ViewGroup, this)
                     singRewardView = this
                 }
             } else {

@@ -12,7 +12,6 @@ import android.util.AttributeSet
 import android.view.View
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.ixrovio.baselive.extension.toFloatValue
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
@@ -116,8 +115,8 @@ class SmileProgressView @JvmOverloads constructor(
         }
         AppMethodBeat.i(101044); //com.ixrovio.live.liveroom.giftcontainer.smilereward.SmileProgressView.setProgressBitmap
         progressBitmap = sourceBitmap
-        bitmapWidth = sourceBitmap.width.toFloatValue()
-        bitmapHeight = sourceBitmap.height.toFloatValue()
+        bitmapWidth = sourceBitmap.width.toFloat()
+        bitmapHeight = sourceBitmap.height.toFloat()
         // A new bitmap starts fully erased, the same state resetProgress gives.
         progressRect.left = 0f
         progressRect.top = 0f

@@ -542,7 +542,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
                 // 检查是否已经附加到窗口
                 if(!isAttachedToWindow){ return@addUpdateListener }
                 // 获取当前进度值并更新进度条
-                findViewById<SmileProgressView>(R.id.ivSmileRewardBg).progress = animator.animatedValue as Float
+                findViewById<SmileProgressView>(R.id.ivSmileRewardBg).setProgress(animator.animatedValue as Float)
             }
         }
 
@@ -656,7 +656,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
         // 设置礼物图标
         findViewById<YppImageView>(R.id.ivGiftImg).loadString(_rewardGuide?.rewardGift?.giftImg)
         // 设置礼物价格
-        findViewById<IconFontDrawableView>(R.id.giftDiamond).setContentText(_rewardGuide?.rewardGift?.giftPrice.stringOrEmpty())
+        findViewById<IconFontDrawableView>(R.id.giftDiamond).setContentText(_rewardGuide?.rewardGift?.giftPrice?.toString().stringOrEmpty())
         // 设置头像
         findViewById<YppImageView>(R.id.ivAvatar).setImageDrawable(drawable)
         // 设置锚点图标
@@ -711,7 +711,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
             // 如果设置了自定义点击监听器，则回调给上层
             smileRewardListener?.onClick(view)
             // 打点
-            LiveTraceUtil.reportContentText(_rewardGuide?.guideDepict.stringOrEmpty())
+            LiveTraceUtil.reportContent(_rewardGuide?.guideDepict.stringOrEmpty())
         }
 
         // 倒计时结束监听器
@@ -735,7 +735,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
             // 执行退场动画
             playDismissAnimation()
             // 打点
-            LiveTraceUtil.reportContentOnly(_rewardGuide?.guideDepict.stringOrEmpty())
+            LiveTraceUtil.reportContentAlt(_rewardGuide?.guideDepict.stringOrEmpty())
         }
     }
 

@@ -30,7 +30,7 @@ import com.ixrovio.live.liveroom.headercontainer.recommendmore.slide.RecommendMo
 import com.ixrovio.live.liveroom.headercontainer.recommendmore.slide.RecommendMoreNestedScrollableHost
 import com.ixrovio.live.liveroom.headercontainer.recommendmore.slide.RecommendMorePageSlideView
 import com.ixrovio.live.liveroom.headercontainer.toppanel.LeftScrollRecyclerView
-import com.ixrovio.live.liveroom.pendantcontainer.redpacket.view.RedPacketRainView
+import com.ixrovio.live.liveroom.pendantcontainer.redpacket.view.RedPacketRainViewV2
 import com.ixrovio.livecommon.game.xbox.XxqMultiLinkXboxGameContainer
 import com.ixrovio.livecommon.game.xbox.widget.XBoxSwipeView
 import com.ixrovio.livecommon.link.widget.LinkPKUserRecyclerView
@@ -226,14 +226,14 @@ class XYZRecommendMoreComponent : BaseComponent() {
 
         // The drawer is lateinit, so any event, orientation change or room exit handled before
         // setup throws UninitializedPropertyAccessException.
-        recommendMoreDrawer = getView(R.id.rootGesture) as LiveDrawerLayout
+        recommendMoreDrawer = getView<View>(R.id.rootGesture) as LiveDrawerLayout
         // Views of these classes go on the drawer's ignore list. XxqMultiLinkXboxGameContainer is
         // left off here and toggled later by changeXboxGameStatus.
         recommendMoreDrawer.addIgnoredViewClass(PartsView::class.java)
         recommendMoreDrawer.addIgnoredViewClass(LeftScrollRecyclerView::class.java)
         recommendMoreDrawer.addIgnoredViewClass(ChatSendInputView::class.java)
         recommendMoreDrawer.addIgnoredViewClass(HotWordsRecyclerView::class.java)
-        recommendMoreDrawer.addIgnoredViewClass(RedPacketRainView::class.java)
+        recommendMoreDrawer.addIgnoredViewClass(RedPacketRainViewV2::class.java)
         recommendMoreDrawer.addIgnoredViewClass(RecommendMoreMagicIndicator::class.java)
         recommendMoreDrawer.addIgnoredViewClass(RecommendMoreNestedScrollableHost::class.java)
         recommendMoreDrawer.addIgnoredViewClass(RoomResNichePanelView::class.java)

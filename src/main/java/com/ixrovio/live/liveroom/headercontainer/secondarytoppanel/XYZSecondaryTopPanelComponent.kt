@@ -298,7 +298,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
                             if (roomData.isCoverTitleSet) {
                                 YppTracker.trackEvent("ElementId-6C78AH79", "PageId-4D5DFHCC", null)
                             } else {
-                                YppTracker.trackEventWithParam("ElementId-GC765E2G", "PageId-H89A69BG", "anchorId", roomData.anchorUid)
+                                YppTracker.trackEvent("ElementId-GC765E2G", "PageId-H89A69BG", "anchorId", roomData.anchorUid)
                             }
                         }
                 )
@@ -358,7 +358,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
             IconFontUtils.applyIconFont(tvSequence)
             DinFontUtils.applyDinFont(tvMicroSeq!!)
 
-            YppTracker.trackEventWithParam("ElementId-49DBAH6E", "PageId-H89A69BG", "roomId", LiveRepository.getInstance().liveRoomId)
+            YppTracker.trackEvent("ElementId-49DBAH6E", "PageId-H89A69BG", "roomId", LiveRepository.getInstance().liveRoomId)
 
             RxView.clicks(layMiroSeq!!)
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())

@@ -214,11 +214,11 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
      * The dp value is rounded to whole pixels before it becomes a Float, so the width is always an
      * integral pixel count.
      */
-    private val rightLayoutWidth = ScreenUtils.dpToPxi(51f).toFloat()
+    private val rightLayoutWidth = LuxScreenUtil.dp2px(51f).toFloat()
     /**
      * This is rounded to whole pixels in the same way as rightLayoutWidth.
      */
-    private val topShadowHeight = ScreenUtils.dpToPxi(235f).toFloat()
+    private val topShadowHeight = LuxScreenUtil.dp2px(235f).toFloat()
 
     /**
      * video控制View
@@ -230,7 +230,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     /**
      * 屏幕宽度
      */
-    private val screenWidth = ScreenUtils.getDisPlayWidth()
+    private val screenWidth = LuxScreenUtil.getScreenWidth()
 
     private var videoPlayerTransition: VideoPlayerTransition? = null
     private var audioPlayerTransition: AudioPlayerTransition? = null
@@ -280,7 +280,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
      * false, so a plain message falls through to the default handleMessage and has no effect.
      * Posted Runnables still run.
      */
-    private var handler = Handler(Handler.Callback {
+    private var handler: Handler? = Handler(Handler.Callback {
         return@Callback false
     })
     private var playRetry = 0
@@ -305,10 +305,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             // including onError and onGPRSState, takes the else branch.
             if (state == "onLoading" || state == "onPreparingState") {
                 if (isVertical) {
-                    preparingBkground?.setDrawable(R.drawable.live_bg_player_error_vertical_bg)
+                    preparingBkground?.loadResourceId(R.drawable.live_bg_player_error_vertical_bg)
                     if (!LiveRepository.instance.landscape) {
                         (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
-                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.width = getScreenWidth()
+                        (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.width = LuxScreenUtil.getScreenWidth()
                         (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.height = (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.width!! * 9 / 16
                         (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.startToStart =
                                 ConstraintLayout.LayoutParams.PARENT_ID
@@ -339,7 +339,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 } else {
                     // The non-vertical layout stretches both views to the parent and uses a
                     // different drawable from the vertical branch.
-                    preparingBkground?.setDrawable(R.drawable.live_bg_player_error_portrait_bg)
+                    preparingBkground?.loadResourceId(R.drawable.live_bg_player_error_portrait_bg)
                     (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
                     (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.width =  ConstraintLayout.LayoutParams.MATCH_PARENT
                     (videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.height = ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -433,12 +433,12 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             if (!isVertical) {
                 hideSystemUI()
             } else {
-                videoViewContainer?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                getVideoViewContainer()?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             }
             getView<TextView>(R.id.btnChangeOrientation)?.visibility = View.VISIBLE
             currentHD?.visibility = View.VISIBLE
             if (!isVertical) {
-                topShadow?.let {
+                getTopShadow()?.let {
                     it.animate().translationY(0f).withStartAction(Runnable {
                         it.visibility = View.VISIBLE
                     }).start()
@@ -449,7 +449,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 // are hidden again.
                 getView<TextView>(R.id.btnChangeOrientation)?.visibility = View.GONE
                 currentHD?.visibility = View.GONE
-                videoControl?.let {
+                getVideoControl()?.let {
                     // VISIBLE is set in the start action so the alpha fade-in can be seen.
                     it.animate().alpha(1f).withStartAction(Runnable {
                         it.visibility = View.VISIBLE
@@ -457,7 +457,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // The buffering tip moves up 50dp over 500ms so it clears the control bar.
                     // hideControlRunnable moves it back to 0.
                     val animator = ObjectAnimator.ofFloat(
-                            bufferingTipContainer, "translationY",
+                            getBufferingTipContainer(), "translationY",
                             -LuxScreenUtil.dp2px(50f).toFloat()
                     )
                     animator.setDuration(500).start()
@@ -471,12 +471,12 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     && acquire(AVLink::class.java)?.isLinking != true
                     && acquire(V_AudioLink::class.java)?.isLinking != true) {
                 getView<TextView>(R.id.btnRefresh)?.visibility = View.VISIBLE
-                videoControl?.let {
+                getVideoControl()?.let {
                     it.animate().alpha(1f).withStartAction(Runnable {
                         it.visibility = View.VISIBLE
                     }).start()
                     val animator = ObjectAnimator.ofFloat(
-                            bufferingTipContainer, "translationY",
+                            getBufferingTipContainer(), "translationY",
                             -LuxScreenUtil.dp2px(50f).toFloat()
                     )
                     animator.setDuration(500).start()
@@ -488,12 +488,12 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 }
             } else if (acquire(V_AudioLink::class.java)?.isLinking == true) {
                 getView<TextView>(R.id.btnRefresh)?.visibility = View.GONE
-                videoControl?.let {
+                getVideoControl()?.let {
                     it.animate().alpha(1f).withStartAction(Runnable {
                         it.visibility = View.VISIBLE
                     }).start()
                     val animator = ObjectAnimator.ofFloat(
-                            bufferingTipContainer, "translationY",
+                            getBufferingTipContainer(), "translationY",
                             -LuxScreenUtil.dp2px(50f).toFloat()
                     )
                     animator.setDuration(500).start()
@@ -522,7 +522,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             AppMethodBeat.i(102727)
             if (!isVertical) {
                 hideSystemUI()
-                topShadow?.let {
+                getTopShadow()?.let {
                     // The shadow slides up by its own height and keeps VISIBLE, so it is moved off
                     // screen rather than removed.
                     it.animate().translationY(-topShadowHeight).withStartAction(Runnable {
@@ -535,9 +535,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 if (LiveRepository.instance.landscape) {
                     // dp2px(0f) is 0, so this undoes the 50dp lift applied when the controls were
                     // shown.
-                    val animator = ObjectAnimator.ofFloat(bufferingTipContainer, "translationY", LuxScreenUtil.dp2px(0f).toFloat())
+                    val animator = ObjectAnimator.ofFloat(getBufferingTipContainer(), "translationY", LuxScreenUtil.dp2px(0f).toFloat())
                     animator.setDuration(500).start()
-                    videoControl?.let {
+                    getVideoControl()?.let {
                         // GONE is set in the end action so the fade-out plays before the view
                         // leaves layout.
                         it.animate().alpha(0f).withEndAction(Runnable {
@@ -565,7 +565,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             LogUtil.log("$TAG  onLoading ...  ${LiveRepository.instance.isLiveActive}  ${Thread.currentThread().isMainThread}")
             // When the live is inactive, the buffering text is hidden and no tip is considered.
             if (LiveRepository.instance.isLiveActive) {
-                bufferingText?.let { it.visibility = View.VISIBLE }
+                getBufferingText()?.let { it.visibility = View.VISIBLE }
                 var loadingText = ""
 
                 // switchLoading is consumed once. The first prepare after it is set shows the
@@ -582,7 +582,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // Without a switch, the detector decides from the current time whether a tip
                     // may show. Video live gets the tip view, audio live gets a toast, and
                     // playback types get nothing.
-                    val canShowBufferingTip = PlayerBufferingDetector.instance.checkBuffering(System.currentTimeMillis())
+                    val canShowBufferingTip = PlayerBufferingDetector.checkBuffering(System.currentTimeMillis())
                     if (canShowBufferingTip) {
                         when (LiveRepository.instance.getLiveTypeEnum()) {
                             LiveType.VIDEO_LIVE -> showBufferingTipView()
@@ -595,9 +595,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     }
                 }
                 // In the buffering path loadingText stays empty, so this clears any earlier text.
-                bufferingText?.text = loadingText
+                getBufferingText()?.text = loadingText
             } else {
-                bufferingText?.visibility = View.GONE
+                getBufferingText()?.visibility = View.GONE
             }
             AppMethodBeat.o(102767)
         }
@@ -610,7 +610,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             preparingBkground?.visibility = View.GONE
             // Once playback starts, the tip, buffering text, cover and backgrounds are all hidden.
             hideTipView()
-            bufferingText?.visibility = View.GONE
+            getBufferingText()?.visibility = View.GONE
             coverView?.visibility = View.GONE
             AppMethodBeat.o(102766)
         }
@@ -636,7 +636,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             hideTipView()
             videoBackground?.visibility = View.GONE
             preparingBkground?.visibility = View.GONE
-            bufferingText?.visibility = View.GONE
+            getBufferingText()?.visibility = View.GONE
             coverView?.visibility = View.GONE
             // One-shot guard. First-frame timing and the load-time log happen once per component.
             // The logged value is the current time minus createTime.
@@ -795,7 +795,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             LogUtil.log("$TAG showLoadingRunnable")
             // BlurTransformation(25, 2) blurs the anchor avatar with radius 25 at sampling 2
             // behind the loading view.
-            loadingBackground?.transform(BlurTransformation(25, 2))?.loadString(LiveRepository.instance.getAnchorAvatar())
+            getLoadingBackground()?.transform(BlurTransformation(25, 2))?.loadString(LiveRepository.instance.getAnchorAvatar())
             slideLoadingView?.animate()?.alpha(1f)?.start()
             AppMethodBeat.o(102780)
         }
@@ -817,10 +817,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // With SEI layout in use, the scale mode is left alone here.
         if (getAppConfigUserSEI()) return
         LogUtil.log("[XYZPlayMainComponent] ConfigUserSEI updateLiveAndPlay NotUseSEI")
-        if (!LiveRepository.svgaInstance.isLandscapeReady()) {
+        if (!LiveRepository.instance.isLandscapeReady()) {
             getLivePlayer()?.setVideoScalingMode(0)
         } else {
-            val sceneListReady = LiveRepository.svgaInstance.hasSceneList()
+            val sceneListReady = LiveRepository.instance.hasSceneList()
             val gaming = acquire(XboxGameMultiLinkData::class.java)?.isGaming
                 .booleanOrFalse
             val hadLink = Provider.acquire(AVLink::class.java)?.isLinking == true
@@ -845,7 +845,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // definition id in both the repository and the preference. The version is then stored, so
         // the reset runs once per change.
         if (lastStuckStrategyVersion != curStuckStrategyVersion) {
-            LiveRepository.svgaInstance.setDefinitionId("")
+            LiveRepository.instance.setDefinitionId("")
             LivePreference.getInstance().setDefinitionId("")
             LivePreference.getInstance().setStuckStrategyVersion(curStuckStrategyVersion)
         }
@@ -870,20 +870,20 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     private fun clearPlayerPool() {
         // Each branch clears the pool of the other player type, so only the pool matching the
         // current player is kept. A null or other player clears nothing.
-        when (getLivePlayer()?.player) {
+        when (getLivePlayer()?.mPlayer) {
             is TencentLivePlayer -> {
                 YPPVodPlayerPool.instance.clearPool()
             }
 
             is TencentVodPlayer -> {
-                YPPLivePlayerPool.instance.clearPool()
+                YPPLivePlayerPool.getInstance().clearPool()
             }
         }
     }
 
     // 3秒后仍无布局比例数据时，按直播类型生成默认比例
     private fun delayGenerateObsSeiLayoutJob() {
-        if (getAppConfigUserSEI() && LiveRepository.svgaInstance.getPlayerRatioData() == null) {
+        if (getAppConfigUserSEI() && LiveRepository.instance.playerRatioData == null) {
             // Schedule only when no job is pending. A null job counts as disposed.
             if (delayGenerateSeiLayoutDataJob?.isDisposed.booleanOrDefault(true)) {
                 delayGenerateSeiLayoutDataJob = addToComposite(
@@ -892,9 +892,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     ) {
                         // Check again after the delay, because SEI layout data may have arrived in
                         // the meantime.
-                        if (LiveRepository.svgaInstance.getPlayerRatioData() == null) {
-                            LiveRepository.svgaInstance.setPlayerRatioData(
-                                if (LiveRepository.svgaInstance.getLiveTypeEnum().isVideo) {
+                        if (LiveRepository.instance.playerRatioData == null) {
+                            LiveRepository.instance.playerRatioData = (
+                                if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
                                     SEIData.PlayerRatioData(
                                         false, true, 16, 9
                                     )
@@ -905,7 +905,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                                 }
                             )
 
-                            LiveRepository.svgaInstance.getPlayerRatioData()?.apply {
+                            LiveRepository.instance.playerRatioData?.apply {
                                 modifyVideoRatio(this)
                             }
                         }
@@ -922,12 +922,12 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     private fun doGprsActionWhenFirstEnter() {
         val apn = NetworkUtils.getNetworkTypeName(context)
         if (!apn.isNullOrEmpty() && apn != "wifi") {
-            PlayerStateRepository.instanceLazy.onlyShow = true
+            PlayerStateRepository.instanceLazy.setOnlyShow(true)
             getVideoStateLayout()?.setCurrentState("onGPRSState")
         }
         // onlyShow ends up true whether or not the mobile-data state was shown. An empty or
         // unknown network name counts as no prompt.
-        PlayerStateRepository.instanceLazy.onlyShow = true
+        PlayerStateRepository.instanceLazy.setOnlyShow(true)
     }
 
     private fun generateMediaQualityReportEventBean(watchId: String, pullUrl: String) {
@@ -938,9 +938,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         eventBean?.reset(pullUrl)
         eventBean?.session_id = watchId
         eventBean?.stream_url = pullUrl
-        eventBean?.category_id = LiveRepository.svgaInstance.topCategoryId.toString()
-        eventBean?.anchor_uid = LiveRepository.svgaInstance.getAnchorUid()
-        eventBean?.anchor_room = LiveRepository.svgaInstance.getLiveRoomId()
+        eventBean?.category_id = LiveRepository.instance.topCategoryId.toString()
+        eventBean?.anchor_uid = LiveRepository.instance.getAnchorUid()
+        eventBean?.anchor_room = LiveRepository.instance.getLiveRoomId()
     }
 
 
@@ -970,7 +970,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             // Inside the live room the view is built in code and swapped in below the chat area.
             // Elsewhere the stub is inflated. The result is cached, since a ViewStub can be
             // inflated only once.
-            if (LiveRepository.svgaInstance.isInLiveRoomActivity(context)) {
+            if (LiveRepository.instance.isInLiveRoomActivity(context)) {
                 // With no context nothing is created and null is returned, so a later call tries
                 // again.
                 context?.let {
@@ -998,7 +998,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
      */
     internal fun getLivePlayer(): YPPSuperPlayer? {
         if (livePlayer == null) {
-            livePlayer = LiveRepository.getInstance().livePlayer
+            livePlayer = LiveRepository.getInstance().superPlayer
         }
         return livePlayer
     }
@@ -1015,7 +1015,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     private fun getPullUrl(): String {
         // When there is no pull protocol or URL, a live room gets an empty string.
         return if (LiveRepository.getInstance().getLiveTypeEnum().isLiving) {
-            LiveRepository.getInstance().pullStreamProtocol?.pullUrl ?: ""
+            LiveRepository.getInstance().getPullProtocol()?.pullUrl ?: ""
         } else {
             LiveRepository.getInstance().playbackInfo?.playbackUrl.toString()
         }
@@ -1228,7 +1228,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     private fun hideLoading() {
         handler?.removeCallbacks(showLoadingRunnable)
         handler?.removeCallbacks(hideLoadingRunnable)
-        if (isMainThread(this)) hideLoadingRunnable.run() else handler?.post(hideLoadingRunnable)
+        if (isMainThread) hideLoadingRunnable.run() else handler?.post(hideLoadingRunnable)
         isLoadingState = false
     }
 
@@ -1238,9 +1238,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
      */
     private fun hideTipView() {
         if (LiveRepository.getInstance().landscape) {
-            getBufferingTipContainer()?.hidden()
+            getBufferingTipContainer()?.hideTipDelayed()
         } else {
-            getBufferingTipContainer2()?.hidden()
+            getBufferingTipContainer2()?.hideTipDelayed()
         }
     }
 
@@ -1273,8 +1273,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
      */
     private fun initCloseLiveBtn() {
         AppMethodBeat.i(102811)
-        closeLiveBtn?.apply {
-            setOnClickListener(CloseLiveBtnListener())
+        getCloseLiveBtn()?.apply {
+            setOnClickListener(CloseLiveClickListener)
             // The click event is recorded once when the button is set up, not on each tap.
             YppTracker.trackClickWithArgs("ElementId-846G985A", "PageId-H89A69BG", "anchorId", LiveRepository.instance.anchorUid)
         }
@@ -1288,10 +1288,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     private fun initListener() {
         AppMethodBeat.i(102810)
         //手势事件
-        gestureLayout?.gestureListener = object : IGestureListener {
+        gestureLayout?.setGestureListener(object : IGestureListener {
             override fun onScrollStart() {
                 AppMethodBeat.i(102731)
-                gestureView?.show()
+                getGestureView()?.show()
                 AppMethodBeat.o(102731)
             }
 
@@ -1303,24 +1303,24 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
             override fun onTouchEnd() {
                 AppMethodBeat.i(102732)
-                gestureView?.fadeOut()
+                getGestureView()?.fadeOut()
                 AppMethodBeat.o(102732)
             }
 
             override fun onBrightnessChange(p: Int) {
                 AppMethodBeat.i(102733)
-                gestureView?.showBrightnessProgress(p)
+                getGestureView()?.showBrightnessProgress(p)
                 AppMethodBeat.o(102733)
             }
 
             override fun onVolumeChange(p: Int) {
                 AppMethodBeat.i(102734)
-                gestureView?.showVolumeProgress(p)
+                getGestureView()?.showVolumeProgress(p)
                 AppMethodBeat.o(102734)
             }
-        }
+        })
         //点击事件
-        videoViewContainer?.setOnClickListener {
+        getVideoViewContainer()?.setOnClickListener {
             AppMethodBeat.i(102736)
             showControlView()
             AppMethodBeat.o(102736)
@@ -1350,7 +1350,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         IconFontUtils.applyIconFont(btnRefresh)
         btnRefresh?.setOnClickListener {
             AppMethodBeat.i(102738)
-            startPlay(isForce = true)
+            startPlay(refresh = true)
             AppMethodBeat.o(102738)
         }
         AppMethodBeat.o(102810)
@@ -1374,8 +1374,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         //第一步拿到数据
         resolutionAdapter = ResolutionAdapter(LiveRepository.instance.getPullUrls())
         //第二部绘制页面
-        rvSharpness?.layoutManager = GridLayoutManager(context, needSize)
-        rvSharpness?.adapter = resolutionAdapter
+        getRvSharpness()?.layoutManager = GridLayoutManager(context, needSize)
+        getRvSharpness()?.adapter = resolutionAdapter
         //第三步获取初始选择的清晰度
         var selectIndex = LiveRepository.instance.getPullUrls()?.indexOfFirst {
             it == LiveRepository.instance.getPullProtocol()
@@ -1385,13 +1385,13 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         if (selectIndex == -1) {
             selectIndex = 0
         }
-        resolutionAdapter?.setSelectPosition(selectIndex)
+        resolutionAdapter?.setSelectedPosition(selectIndex)
         //第四步选中事件
         resolutionAdapter?.setOnItemClickListener { adapter, _, position ->
             AppMethodBeat.i(102739)
             // Tapping the current item does nothing and posts no switch event. Every early return
             // calls AppMethodBeat.o with the same id so the i/o calls stay paired.
-            if (resolutionAdapter?.getSelectPosition() == position) {
+            if (resolutionAdapter?.getSelectedPosition() == position) {
                 AppMethodBeat.o(102739)
                 return@setOnItemClickListener
             }
@@ -1401,9 +1401,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             //第一步保存数据
             LiveRepository.instance.setPullProtocol(item)
             //第二步恢复位置
-            sharpnessControl?.animate()?.translationX(rightLayoutWidth)?.start()
+            getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
             //第三部修改选中状态
-            resolutionAdapter?.setSelectPosition(position)
+            resolutionAdapter?.setSelectedPosition(position)
             //第四布发送请求
             postEvent(LiveEvent.SharpnessSwitchEvent(item.definition))
             AppMethodBeat.o(102739)
@@ -1411,18 +1411,18 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
         //渠道
         channelAdapter = ChannelAdapter(LiveRepository.instance.getPullStreamInfoList())
-        rvChannel?.layoutManager = GridLayoutManager(context, needSize)
-        rvChannel?.adapter = channelAdapter
+        getRvChannel()?.layoutManager = GridLayoutManager(context, needSize)
+        getRvChannel()?.adapter = channelAdapter
 
         // A null list makes the whole chain null. That passes takeIf and ends at 0, the same as a
         // not-found -1.
         var channelSelectIndex = LiveRepository.instance.getPullStreamInfoList()?.indexOfFirst {
             it == LiveRepository.instance.getPullStreamInfo()
         }.takeIf { it != -1 } ?: 0
-        channelAdapter?.setSelectPosition(channelSelectIndex)
+        channelAdapter?.setSelectedPosition(channelSelectIndex)
         channelAdapter?.setOnItemClickListener { adapter, _, position ->
             AppMethodBeat.i(102740)
-            if (channelAdapter?.getSelectPosition() == position) {
+            if (channelAdapter?.getSelectedPosition() == position) {
                 AppMethodBeat.o(102740)
                 return@setOnItemClickListener
             }
@@ -1432,15 +1432,15 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             // This reads as (selected index, or 0) < size. It keeps the same resolution slot on
             // the new channel when that channel has one, and falls back to the channel's default
             // protocol otherwise.
-            if (resolutionAdapter?.getSelectPosition() ?: 0 < item.pullUrls.size) {
-                LiveRepository.instance.setPullProtocol(item.pullUrls[resolutionAdapter?.getSelectPosition() ?: 0])
+            if (resolutionAdapter?.getSelectedPosition() ?: 0 < item.pullUrls.size) {
+                LiveRepository.instance.setPullProtocol(item.pullUrls[resolutionAdapter?.getSelectedPosition() ?: 0])
             } else {
                 LiveRepository.instance.setPullProtocol(item.requestDefaultPullStreamProtocol())
             }
             //第二步恢复位置
-            sharpnessControl?.animate()?.translationX(rightLayoutWidth)?.start()
+            getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
             //第三步修改选中状态
-            channelAdapter?.setSelectPosition(position)
+            channelAdapter?.setSelectedPosition(position)
             //第四布发送请求
             postEvent(LiveEvent.SharpnessSwitchEvent(item.desc))
             AppMethodBeat.o(102740)
@@ -1454,7 +1454,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     private fun initSonaVideoView(isPlayBack: Boolean = LiveRepository.instance.getLiveTypeEnum().isPlayBack) {
         AppMethodBeat.i(102817)
         //loading背景
-        ImageLoaderNew.loadResource(R.raw.player_video_loading_bg, videoBackground, false)
+        videoBackground?.loadResourceId(R.raw.player_video_loading_bg)
         val commonUtils = CommonUtils
         val attached = commonUtils.removeFromParent(this.livePlayer?.videoView)
         // Listeners come off the current player before it may be replaced by a pooled one, so the
@@ -1478,7 +1478,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 // In live mode without a restore, the repository's player is used only if none is
                 // held yet.
                 if (livePlayer == null) {
-                    livePlayer = LiveRepository.instance.getSuperPlayer()
+                    livePlayer = LiveRepository.instance.superPlayer
                 }
             }
 
@@ -1487,26 +1487,26 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             val addView = commonUtils.removeFromParent(this.livePlayer?.videoView)
 
             if (addView) {
-                videoViewContainer?.addView(livePlayer?.videoView, ConstraintLayout.LayoutParams(
+                getVideoViewContainer()?.addView(livePlayer?.videoView, ConstraintLayout.LayoutParams(
                         ConstraintLayout.LayoutParams.MATCH_PARENT,
                         ConstraintLayout.LayoutParams.MATCH_PARENT))
                 // 针对播放失败的情境
-                videoStateLayout?.setStartPlayDelegate(object : XxqStartPlayDelegate {
+                videoStateLayout?.startPlayDelegate = object : XxqStartPlayDelegate {
                     override fun onStartPlay() {
                         AppMethodBeat.i(102741)
-                        startPlay(isForce = false)
+                        startPlay(refresh = false)
                         AppMethodBeat.o(102741)
                     }
-                })
-                videoStateLayout?.setPlayerState("onPreparingState")
+                }
+                videoStateLayout?.setCurrentState("onPreparingState")
                 videoStateLayout?.addState(LiveRoomVideoErrorState())
                 livePlayer?.let {
-                    videoStateLayout?.setSuperPlayer(it)
+                    videoStateLayout?.bindSuperPlayer(it)
                 }
                 videoStateLayout?.setOnCoreStateListener(stateLayoutListener)
             }
         } else {
-            Soraka.report(
+            Soraka.reportErrorWithContent(
                     "LIVE_AUDIENCE",
                     "PLAYER_ATTACH_FAILED",
                     "XXQ:播放器attach失败",
@@ -1516,7 +1516,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // This runs whether or not the first call succeeded, so listeners are always registered on
         // the current player.
         clearPlayerPool()
-        livePlayer?.addPlayerStateListener(playerBaseListener)
+        livePlayer?.setPlayerStateListener(playerBaseListener)
         if (isPlayBack) {
             livePlayer?.addVodListener(vodListener)
         } else {
@@ -1524,7 +1524,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             // SEI layout data is registered only for live streams, and only when the app config
             // enables it.
             if (getAppConfigUserSEI()) SEIManager.instance.registerDataListener(SEIDataType.PLAYER_LAYOUT)
-            livePlayer?.addLiveListener(liveListener)
+            livePlayer?.setLiveListener(liveListener)
         }
         // Stored last, after the listeners match the mode. It stays null until this method runs.
         this.isPlayBack = isPlayBack
@@ -1532,7 +1532,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     }
 
 
-    override fun onAppStatusChanged(isForeground: Boolean) {
+    private fun onAppStatusChanged(isForeground: Boolean) {
         // When the dispatcher reports the call as handled, the body is skipped, including the
         // AppMethodBeat pair.
         if (PatchDispatcher.dispatch(arrayOf<Any>(isForeground), this, false, 7278, 67).isSupported) {
@@ -1540,14 +1540,14 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         }
         AppMethodBeat.i(102851)
         if (isForeground) {
-            resume()
+            getLivePlayer()?.resume()
             // On return to the foreground, SEI layout data is registered again only once the
             // player is prepared.
-            if (isOnPrepared() && getAppConfigUserSEI(false)) {
+            if (getLivePlayer()?.isAvailable().booleanOrFalse() && getAppConfigUserSEI(false)) {
                 SEIManager.instance.registerDataType(SEIDataType.PLAYER_LAYOUT)
             }
         } else {
-            pause()
+            getLivePlayer()?.pause()
         }
         AppMethodBeat.o(102851)
     }
@@ -1565,9 +1565,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // error is reported and the state layout is not bound to the player.
         if (CommonUtils.removeFromParent(videoView)) {
             // -1, -1 is MATCH_PARENT for both sides, so the video fills the container.
-            videoViewContainer?.addView(videoView, ConstraintLayout.LayoutParams(-1, -1))
+            getVideoViewContainer()?.addView(videoView, ConstraintLayout.LayoutParams(-1, -1))
             livePlayer?.let { player ->
-                videoStateLayout?.setSuperPlayer(player)
+                videoStateLayout?.bindSuperPlayer(player)
             }
         } else {
             Soraka.reportErrorWithTrace(
@@ -1612,10 +1612,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 // Without a scene list the box is 4:3, truncated: width 1080 gives 810.
                 params.height = params.width * 3 / 4
             }
-            params.s = 0
-            params.u = 0
-            params.h = 0
-            params.k = -1
+            params.startToStart = 0
+            params.endToEnd = 0
+            params.topToTop = 0
+            params.bottomToBottom = -1
         } else {
             // In SEI mode the last stored ratio is reapplied. If none is stored, only the width
             // set above changes.
@@ -1623,7 +1623,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 modifyVideoRatio(it)
             }
         }
-        videoControl?.visibility = View.GONE
+        getVideoControl()?.visibility = View.GONE
         videoResolutionView?.visibility = View.GONE
         AppMethodBeat.o(102831)
     }
@@ -1660,20 +1660,20 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         params.topMargin = 0
         params.width = -1
         params.height = -1
-        params.s = 0
-        params.u = 0
-        params.h = 0
-        params.k = 0
+        params.startToStart = 0
+        params.endToEnd = 0
+        params.topToTop = 0
+        params.bottomToBottom = 0
 
         val imageParam = videoBackground?.layoutParams as ConstraintLayout.LayoutParams
         imageParam.topMargin = 0
         imageParam.width = this.screenWidth
         // 16:9 with integer division: width 1080 gives 607.
         imageParam.height = imageParam.width * 9 / 16
-        imageParam.s = 0
-        imageParam.u = 0
-        imageParam.h = 0
-        imageParam.k = -1
+        imageParam.startToStart = 0
+        imageParam.endToEnd = 0
+        imageParam.topToTop = 0
+        imageParam.bottomToBottom = -1
 
 
         AppMethodBeat.o(102830)
@@ -1695,19 +1695,19 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 params?.topMargin = getTopMargin(true)
                 params?.width = this.screenWidth
                 params?.let { it.height = it.width * 9 / 16 }
-                params?.s = 0
-                params?.u = 0
-                params?.h = 0
-                params?.k = -1
+                params?.startToStart = 0
+                params?.endToEnd = 0
+                params?.topToTop = 0
+                params?.bottomToBottom = -1
                 val imageParam = preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams
                 imageParam?.topMargin = 0
                 imageParam?.topMargin = getTopMargin(true)
                 imageParam?.width = this.screenWidth
                 imageParam?.let { it.height = it.width * 9 / 16 }
-                imageParam?.s = 0
-                imageParam?.u = 0
-                imageParam?.h = 0
-                imageParam?.k = -1
+                imageParam?.startToStart = 0
+                imageParam?.endToEnd = 0
+                imageParam?.topToTop = 0
+                imageParam?.bottomToBottom = -1
             }
         } else {
             preparingBkground?.loadResourceId(R.drawable.live_bg_player_error_portrait_bg)
@@ -1715,19 +1715,19 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             imageParam?.topMargin = 0
             imageParam?.width = -1
             imageParam?.height = -1
-            imageParam?.s = 0
-            imageParam?.u = 0
-            imageParam?.h = 0
-            imageParam?.k = 0
+            imageParam?.startToStart = 0
+            imageParam?.endToEnd = 0
+            imageParam?.topToTop = 0
+            imageParam?.bottomToBottom = 0
 
             val params = videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams
             params?.topMargin = 0
             params?.width = -1
             params?.height = -1
-            params?.s = 0
-            params?.u = 0
-            params?.h = 0
-            params?.k = 0
+            params?.startToStart = 0
+            params?.endToEnd = 0
+            params?.topToTop = 0
+            params?.bottomToBottom = 0
         }
         AppMethodBeat.o(102797)
     }
@@ -1742,18 +1742,18 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             params.topMargin = getTopMargin(true)
             params.width = this.screenWidth
             params.height = params.width * 9 / 16
-            params.s = 0
-            params.u = 0
-            params.h = 0
-            params.k = -1
+            params.startToStart = 0
+            params.endToEnd = 0
+            params.topToTop = 0
+            params.bottomToBottom = -1
         } else {
             params.topMargin = 0
             params.width = -1
             params.height = -1
-            params.s = 0
-            params.u = 0
-            params.h = 0
-            params.k = 0
+            params.startToStart = 0
+            params.endToEnd = 0
+            params.topToTop = 0
+            params.bottomToBottom = 0
         }
         // Assigning layoutParams back makes the view request a new layout. Changing the fields
         // alone does not.
@@ -1777,36 +1777,36 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     layoutParams.topMargin = getTopMargin(false)
                     layoutParams.height = screenWidth * 9 / 16
                     layoutParams.width = layoutParams.height * 9 / 16
-                    layoutParams.s = 0
-                    layoutParams.u = -1
-                    layoutParams.h = 0
-                    layoutParams.k = -1
+                    layoutParams.startToStart = 0
+                    layoutParams.endToEnd = -1
+                    layoutParams.topToTop = 0
+                    layoutParams.bottomToBottom = -1
                 } else {
                     layoutParams.topMargin = getTopMargin(true)
                     layoutParams.width = screenWidth
                     layoutParams.height = screenWidth * 9 / 16
-                    layoutParams.s = 0
-                    layoutParams.u = 0
-                    layoutParams.h = 0
-                    layoutParams.k = -1
+                    layoutParams.startToStart = 0
+                    layoutParams.endToEnd = 0
+                    layoutParams.topToTop = 0
+                    layoutParams.bottomToBottom = -1
                 }
             } else {
                 layoutParams.topMargin = getTopMargin(false)
                 layoutParams.height = screenWidth * 9 / 16
                 layoutParams.width = layoutParams.height * 9 / 16
-                layoutParams.s = 0
-                layoutParams.u = -1
-                layoutParams.h = 0
-                layoutParams.k = -1
+                layoutParams.startToStart = 0
+                layoutParams.endToEnd = -1
+                layoutParams.topToTop = 0
+                layoutParams.bottomToBottom = -1
             }
         } else {
             layoutParams.topMargin = 0
             layoutParams.height = (screenWidth * 0.65f).toInt()
             layoutParams.width = layoutParams.height * 16 / 9
-            layoutParams.s = 0
-            layoutParams.u = 0
-            layoutParams.h = 0
-            layoutParams.k = 0
+            layoutParams.startToStart = 0
+            layoutParams.endToEnd = 0
+            layoutParams.topToTop = 0
+            layoutParams.bottomToBottom = 0
         }
         AppMethodBeat.o(102826)
     }
@@ -1820,7 +1820,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // PlayerRatioData, so the 16:9 override for the doodle game never reaches the stored value
         // that linkingLayout later reuses.
         LiveRepository.instance.playerRatioData = data
-        videoViewContainer?.let { containerView ->
+        getVideoViewContainer()?.let { containerView ->
             val containerParam = containerView.layoutParams as ConstraintLayout.LayoutParams
             val isAdventureExits: Boolean = acquire(GameStatus::class.java)?.isAdventureExits ?: false
             var liveRatioData = data
@@ -1840,10 +1840,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     containerParam.topMargin = getTopMargin(LiveRepository.instance.isBarrageGameAvailable())
                     containerParam.width = this.screenWidth
                     containerParam.height = containerParam.width * 9 / 16
-                    containerParam.s = 0
-                    containerParam.u = 0
-                    containerParam.h = 0
-                    containerParam.k = -1
+                    containerParam.startToStart = 0
+                    containerParam.endToEnd = 0
+                    containerParam.topToTop = 0
+                    containerParam.bottomToBottom = -1
                     LiveSpace.logMessage("PlayMain", "isVertical:" + this.isVertical + ", isLiving")
                 } else {
                     val isDoodleGameExist: Boolean = acquire(GameStatus::class.java)?.isDoodleExits ?: false
@@ -1862,14 +1862,14 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                         this.modifyVideoViewWhileAdventure(containerParam)
                     } else {
                         containerParam.width = this.screenWidth
-                        containerParam.s = 0
-                        containerParam.u = 0
-                        containerParam.h = 0
+                        containerParam.startToStart = 0
+                        containerParam.endToEnd = 0
+                        containerParam.topToTop = 0
                         if (liveRatioData.isFullScreen) {
                             containerParam.topMargin = 0
                             containerParam.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                            containerParam.k = ConstraintLayout.LayoutParams.PARENT_ID
-                            videoViewContainer?.alpha = 1f
+                            containerParam.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+                            getVideoViewContainer()?.alpha = 1f
                         } else {
                             containerParam.topMargin = getTopMargin(LiveRepository.instance.isBarrageGameAvailable())
                             // When either side is zero the container is hidden with alpha 0
@@ -1877,11 +1877,11 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                             // value. Multiplying before dividing keeps precision: width 1080 with
                             // ratio 3:4 gives 1080 * 4 / 3 = 1440.
                             if (liveRatioData.height != 0 && liveRatioData.width != 0) {
-                                containerParam.k = -1
+                                containerParam.bottomToBottom = -1
                                 containerParam.height = containerParam.width * liveRatioData.height / liveRatioData.width
-                                videoViewContainer?.alpha = 1f
+                                getVideoViewContainer()?.alpha = 1f
                             } else {
-                                videoViewContainer?.alpha = 0f
+                                getVideoViewContainer()?.alpha = 0f
                             }
                         }
                     }
@@ -1891,7 +1891,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // Any link, scene list or active barrage game hides the video controls and the
                     // resolution view.
                     if (isLinking || isNewLinking || hasSceneList || LiveRepository.instance.barrageGameData?.isOn.booleanOrFalse) {
-                        this.videoControl?.visibility = View.GONE
+                        getVideoControl()?.visibility = View.GONE
                         this.videoResolutionView?.visibility = View.GONE
                     }
                 }
@@ -1902,18 +1902,18 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // gives 702 high and 1248 wide.
                     containerParam.height = (screenWidth * 0.65f).toInt()
                     containerParam.width = containerParam.height * 16 / 9
-                    containerParam.s = 0
-                    containerParam.u = 0
-                    containerParam.h = 0
-                    containerParam.k = 0
+                    containerParam.startToStart = 0
+                    containerParam.endToEnd = 0
+                    containerParam.topToTop = 0
+                    containerParam.bottomToBottom = 0
                 } else {
                     containerParam.topMargin = 0
                     containerParam.width = -1
                     containerParam.height = -1
-                    containerParam.s = 0
-                    containerParam.u = 0
-                    containerParam.h = 0
-                    containerParam.k = 0
+                    containerParam.startToStart = 0
+                    containerParam.endToEnd = 0
+                    containerParam.topToTop = 0
+                    containerParam.bottomToBottom = 0
                 }
             }
             containerView.layoutParams = containerParam
@@ -1960,7 +1960,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 return
             }
         }
-        videoViewContainer?.apply {
+        getVideoViewContainer()?.apply {
             val videoLayoutParams = layoutParams as ConstraintLayout.LayoutParams
             // Room info supplied by the caller wins; without it the AVLink component answers, and
             // false is the last fallback.
@@ -1993,10 +1993,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     videoLayoutParams.width = this@XYZPlayMainComponent.screenWidth
                     // Integer 16:9 height, e.g. screenWidth 1080 gives 1080 * 9 / 16 = 607.
                     videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-                    videoLayoutParams.s = 0
-                    videoLayoutParams.u = 0
-                    videoLayoutParams.h = 0
-                    videoLayoutParams.k = -1
+                    videoLayoutParams.startToStart = 0
+                    videoLayoutParams.endToEnd = 0
+                    videoLayoutParams.topToTop = 0
+                    videoLayoutParams.bottomToBottom = -1
                     LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isLiving")
                 } else if (isMultiLink) {
                     //竖屏、开播、多人互动
@@ -2052,20 +2052,20 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                                 // Portrait-shaped box inside the 16:9 height, e.g. 607 * 9 / 16 =
                                 // 341 for a 1080 wide screen.
                                 videoLayoutParams.width = videoLayoutParams.height * 9 / 16
-                                videoLayoutParams.s = 0
-                                videoLayoutParams.u = -1
-                                videoLayoutParams.h = 0
-                                videoLayoutParams.k = -1
+                                videoLayoutParams.startToStart = 0
+                                videoLayoutParams.endToEnd = -1
+                                videoLayoutParams.topToTop = 0
+                                videoLayoutParams.bottomToBottom = -1
                             } else {
                                 // Always passes true here, unlike the other branches, which pass
                                 // isVideo.
                                 videoLayoutParams.topMargin = getTopMargin(true)
                                 videoLayoutParams.width = this@XYZPlayMainComponent.screenWidth
                                 videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-                                videoLayoutParams.s = 0
-                                videoLayoutParams.u = 0
-                                videoLayoutParams.h = 0
-                                videoLayoutParams.k = -1
+                                videoLayoutParams.startToStart = 0
+                                videoLayoutParams.endToEnd = 0
+                                videoLayoutParams.topToTop = 0
+                                videoLayoutParams.bottomToBottom = -1
                             }
                         } else {
                             //横屏、其他
@@ -2078,18 +2078,18 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                                 videoLayoutParams.topMargin = getTopMargin(isVideo)
                                 videoLayoutParams.width = this@XYZPlayMainComponent.screenWidth
                                 videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-                                videoLayoutParams.s = 0
-                                videoLayoutParams.u = 0
-                                videoLayoutParams.h = 0
-                                videoLayoutParams.k = -1
+                                videoLayoutParams.startToStart = 0
+                                videoLayoutParams.endToEnd = 0
+                                videoLayoutParams.topToTop = 0
+                                videoLayoutParams.bottomToBottom = -1
                                 (videoBackground?.layoutParams as ConstraintLayout.LayoutParams).apply {
                                     topMargin = getTopMargin(isVideo)
                                     width = this@XYZPlayMainComponent.screenWidth
                                     height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-                                    s = 0
-                                    u = 0
-                                    h = 0
-                                    k = -1
+                                    startToStart = 0
+                                    endToEnd = 0
+                                    topToTop = 0
+                                    bottomToBottom = -1
                                 }
 
                             }
@@ -2101,10 +2101,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                         videoLayoutParams.topMargin = getTopMargin(isVideo)
                         videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
                         videoLayoutParams.width = videoLayoutParams.height * 9 / 16
-                        videoLayoutParams.s = 0
-                        videoLayoutParams.u = -1
-                        videoLayoutParams.h = 0
-                        videoLayoutParams.k = -1
+                        videoLayoutParams.startToStart = 0
+                        videoLayoutParams.endToEnd = -1
+                        videoLayoutParams.topToTop = 0
+                        videoLayoutParams.bottomToBottom = -1
                         LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isAdventureExits")
                     } else {
                         //竖屏、开播状态
@@ -2146,10 +2146,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // 702 high and 702 * 16 / 9 = 1248 wide.
                     videoLayoutParams.height = (this@XYZPlayMainComponent.screenWidth * 0.65f).toInt()
                     videoLayoutParams.width = videoLayoutParams.height * 16 / 9
-                    videoLayoutParams.s = 0
-                    videoLayoutParams.u = 0
-                    videoLayoutParams.h = 0
-                    videoLayoutParams.k = 0
+                    videoLayoutParams.startToStart = 0
+                    videoLayoutParams.endToEnd = 0
+                    videoLayoutParams.topToTop = 0
+                    videoLayoutParams.bottomToBottom = 0
                 } else {
                     //横屏状态
                     videoLayoutParams.topMargin = 0
@@ -2157,10 +2157,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // landscape.
                     videoLayoutParams.width = -1
                     videoLayoutParams.height = -1
-                    videoLayoutParams.s = 0
-                    videoLayoutParams.u = 0
-                    videoLayoutParams.h = 0
-                    videoLayoutParams.k = 0
+                    videoLayoutParams.startToStart = 0
+                    videoLayoutParams.endToEnd = 0
+                    videoLayoutParams.topToTop = 0
+                    videoLayoutParams.bottomToBottom = 0
                 }
                 LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isAdventureExits: ${isAdventureExits}")
             }
@@ -2169,7 +2169,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             // effect.
             this.layoutParams = videoLayoutParams
             // Clears any vertical offset left on the control layer by earlier layouts.
-            videoControl?.translationY = 0f
+            getVideoControl()?.translationY = 0f
         }
         AppMethodBeat.o(102827)
     }
@@ -2180,16 +2180,16 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
         (watermark?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             if (isVertical) {
-                k = -1
+                bottomToBottom = -1
                 bottomMargin = 0
                 topMargin =
                     LiveSpace.chatBottomSpace + dpToPx(52) - LuxStatusBarHelper.getStatusBarHeight(context)
-                h = 0
+                topToTop = 0
             } else {
-                k = 0
+                bottomToBottom = 0
                 bottomMargin = LuxScreenUtil.dp2px(10f)
                 topMargin = 0
-                h = -1
+                topToTop = -1
             }
         }?.let {
             // Reassigns the params so the watermark requests a new layout.
@@ -2236,15 +2236,15 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 7278, 36).isSupported) return
         AppMethodBeat.i(102829)
 
-        videoViewContainer?.apply {
+        getVideoViewContainer()?.apply {
             val videoLayoutParams = layoutParams as ConstraintLayout.LayoutParams
             videoLayoutParams.topMargin = getTopMargin(LiveRepository.instance.isBarrageGameAvailable())
             videoLayoutParams.width = this@XYZPlayMainComponent.screenWidth
             videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-            videoLayoutParams.s = 0
-            videoLayoutParams.u = 0
-            videoLayoutParams.h = 0
-            videoLayoutParams.k = -1
+            videoLayoutParams.startToStart = 0
+            videoLayoutParams.endToEnd = 0
+            videoLayoutParams.topToTop = 0
+            videoLayoutParams.bottomToBottom = -1
             LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isLiving")
             layoutParams = videoLayoutParams
         }
@@ -2262,10 +2262,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         var animator: ObjectAnimator
         if (visible) {
             animator =
-                    ObjectAnimator.ofFloat(bufferingTipContainer, "translationY", -LuxScreenUtil.dp2px(50f).toFloat())
+                    ObjectAnimator.ofFloat(getBufferingTipContainer(), "translationY", -LuxScreenUtil.dp2px(50f).toFloat())
         } else {
             animator =
-                    ObjectAnimator.ofFloat(bufferingTipContainer, "translationY", -LuxScreenUtil.dp2px(0f).toFloat())
+                    ObjectAnimator.ofFloat(getBufferingTipContainer(), "translationY", -LuxScreenUtil.dp2px(0f).toFloat())
         }
         animator.duration = 500
         animator.start()
@@ -2278,7 +2278,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
         // Replaces the whole flag set, so any earlier hide flags are cleared while content still
         // lays out behind the system bars.
-        videoViewContainer?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        getVideoViewContainer()?.systemUiVisibility = (View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
         AppMethodBeat.o(102848)
     }
@@ -2289,7 +2289,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
         // Makes the cover visible before loading; a null bitmap is passed on as is.
         coverView?.visibility = View.VISIBLE
-       coverView?.loadModel(img)
+       coverView?.load(img)
         AppMethodBeat.o(102804)
     }
 
@@ -2302,9 +2302,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         if (LiveRepository.instance.isLiveActive) {
             hideControl()
             if (!LiveRepository.instance.landscape)
-                bufferingTipContainer2?.showStallTip()
+                getBufferingTipContainer2()?.showStallTip()
             else
-                bufferingTipContainer?.showStallTip()
+                getBufferingTipContainer()?.showStallTip()
         }
         AppMethodBeat.o(102850)
     }
@@ -2318,9 +2318,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         if (LiveRepository.instance.isLiveActive) {
             hideControl()
             if (!LiveRepository.instance.landscape)
-                bufferingTipContainer2?.showSwitchResult(result)
+                getBufferingTipContainer2()?.showSwitchResult(result)
             else
-                bufferingTipContainer?.showSwitchResult(result)
+                getBufferingTipContainer()?.showSwitchResult(result)
         }
         AppMethodBeat.o(102852)
     }
@@ -2359,7 +2359,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             hideControl()
         }
 
-        sharpnessControl?.animate()?.translationX(rightLayoutWidth)?.start()
+        getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
         AppMethodBeat.o(102844);
     }
 
@@ -2400,7 +2400,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     }
 
     @Suppress("DEPRECATION")
-    private fun showSwitchingTipView(desc: String) {
+    private fun showSwitchingTipView(desc: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(desc), this, false, 7278, 55).isSupported) {
             return
         }
@@ -2409,9 +2409,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             hideControl()
             // Portrait uses bufferingTipContainer2 and landscape uses bufferingTipContainer.
             if (!LiveRepository.instance.landscape) {
-                bufferingTipContainer2?.showSwitching(desc)
+                getBufferingTipContainer2()?.showSwitching(desc)
             } else {
-                bufferingTipContainer?.showSwitching(desc)
+                getBufferingTipContainer()?.showSwitching(desc)
             }
         }
         AppMethodBeat.o(102851);
@@ -2423,7 +2423,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             return
         }
         AppMethodBeat.i(102841);
-        val url = pullUrl
+        val url = getPullUrl()
         // A null or empty URL, an inactive live, or disablePlay makes this a no-op.
         if (TextUtils.isEmpty(url) || !LiveRepository.instance.isLiveActive() || disablePlay) {
             AppMethodBeat.o(102841);
@@ -2436,7 +2436,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             return
         }
         LogUtil.i("[XYZPlayMainComponent][LiveRoom][LiveRoomPlayer] play(pullUrl:$url, replay:$refresh)")
-        bufferingText?.visibility = View.GONE
+        getBufferingText()?.visibility = View.GONE
         // Playback streams use type 3; live streams use type 2.
         val streamType =
             if (LiveRepository.instance.getLiveTypeEnum().isPlayBack) {
@@ -2465,7 +2465,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             url,
             supplier = LiveRepository.instance.getPullStreamInfo()?.supplier
         )
-        livePlayer?.playerMonitor?.setMonitorDataProvider(startPlayMonitorDataProvider())
+        livePlayer?.playerMonitor?.setMonitorDataProvider(StartPlayMonitorDataProvider())
         AppMethodBeat.o(102841);
     }
 
@@ -2490,7 +2490,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
             audioBackground?.visibility = View.GONE
             if (!this@XYZPlayMainComponent.getAppConfigUserSEI()) {
-                videoViewContainer?.alpha = 1f
+                getVideoViewContainer()?.alpha = 1f
             }
             initRvSharpness()
             liveHDInit()
@@ -2513,17 +2513,17 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
             if (catEnable || LiveRepository.instance.hasSceneList()) {
                 if (!this@XYZPlayMainComponent.getAppConfigUserSEI()) {
-                    videoViewContainer?.alpha = 1f
+                    getVideoViewContainer()?.alpha = 1f
                 }
             } else if (acquire(GameStatus::class.java) != null) {
-                videoViewContainer?.alpha = 0.0f
+                getVideoViewContainer()?.alpha = 0.0f
             } else {
                 if (!this@XYZPlayMainComponent.getAppConfigUserSEI()) {
-                    videoViewContainer?.alpha = 0f
+                    getVideoViewContainer()?.alpha = 0f
                 }
             }
 
-            videoControl?.visibility = View.GONE
+            getVideoControl()?.visibility = View.GONE
             videoResolutionView?.visibility = View.GONE
             coverView?.visibility = View.GONE
         }
@@ -2531,7 +2531,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         rlHDView?.visibility = View.GONE
 
         if (LiveRepository.instance.isLiveActive()) {
-            if (pullUrl.isNullOrEmpty()) {
+            if (getPullUrl().isNullOrEmpty()) {
                 AppMethodBeat.o(102833);
                 return
             }
@@ -2539,7 +2539,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 if (needUpdateVideoMode) {
                     // Mode changes go through handleLiveRoomChangeMode first. The started flag is
                     // reset again before playing.
-                    handleLiveRoomChangeMode(pullUrl ?: "", {
+                    handleLiveRoomChangeMode(getPullUrl() ?: "", {
                         hasPlayerStarted = false
                         startPlay()
                     })
@@ -2633,18 +2633,18 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         if (isVertical) {
             restoreSystemUI()
             gestureLayout?.setGestureEnabled(false)
-            videoViewContainer?.isClickable = true
-            topShadow?.visibility = View.GONE
-            closeLiveBtn?.visibility = View.VISIBLE
-            sharpnessControl?.animate()?.translationX(rightLayoutWidth)?.start()
+            getVideoViewContainer()?.isClickable = true
+            getTopShadow()?.visibility = View.GONE
+            getCloseLiveBtn()?.visibility = View.VISIBLE
+            getSharpnessControl()?.animate()?.translationX(rightLayoutWidth)?.start()
         } else {
             hideSystemUI()
             gestureLayout?.setGestureEnabled(true)
-            videoViewContainer?.isClickable = false
-            videoControl?.visibility = View.GONE
+            getVideoViewContainer()?.isClickable = false
+            getVideoControl()?.visibility = View.GONE
             videoResolutionView?.visibility = View.GONE
-            topShadow?.translationY = 0f
-            closeLiveBtn?.visibility = View.GONE
+            getTopShadow()?.translationY = 0f
+            getCloseLiveBtn()?.visibility = View.GONE
         }
         modifyStateLayout()
         modifyVideoView()
@@ -2685,7 +2685,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
         initListener()
         if (getAppConfigUserSEI()) {
-            val container = videoViewContainer
+            val container = getVideoViewContainer()
             // With no container, the rest of onCreate does not run, including the cover, the first
             // play and the loading state.
             if (container == null) {
@@ -2770,11 +2770,11 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // the "liveRoom" pool and the reference dropped.
         if (floatPlay) {
             FloatWindowHelper.getSharedInstance().openRoomWindow(
-                liveType = LiveRepository.instance.liveType,
-                liveRoomId = LiveRepository.instance.liveRoomId,
-                pullUrl = pullUrl,
-                anchorAvatar = LiveRepository.instance.getAnchorAvatar(),
-                landscape = LiveRepository.instance.isLandscapeReady,
+                typeId = LiveRepository.instance.liveType,
+                roomId = LiveRepository.instance.liveRoomId,
+                source = getPullUrl(),
+                cover = LiveRepository.instance.getAnchorAvatar(),
+                landscape = LiveRepository.instance.isLandscapeReady(),
                 playbackInfo = LiveRepository.instance.playbackInfo
             )
             FloatWindowHelper.getSharedInstance().closeWindow()
@@ -2859,10 +2859,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         if (PatchDispatcher.dispatch(arrayOf(event), this, false, 7278, 12).isSupported) return
 
         AppMethodBeat.i(102800)
-        if (event.isShowError) {
-            getPlayerErrorLayout()?.show()
+        if (event.show) {
+            playerErrorLayout?.showError()
         } else {
-            getPlayerErrorLayout()?.hide()
+            playerErrorLayout?.hide()
         }
         AppMethodBeat.o(102800)
     }
@@ -2876,7 +2876,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             is LiveEvent.RequestLayoutEvent -> {
                 // With no GameStatus to acquire, a room without barrage games counts as animating,
                 // which hides the video in the else branch.
-                fun gameAnimating(): Boolean = acquire(GameStatus::class.java)?.isAnimating()
+                fun gameAnimating(): Boolean = acquire(GameStatus::class.java)?.isAnyGameActive()
                     ?: LiveRepository.instance.isBarrageGameAvailable().not()
                 fun openScene(): Boolean = acquire(LinkData::class.java)?.isSceneOpen().booleanOrFalse
 
@@ -2919,7 +2919,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             is LiveEvent.RoomBackgroundRefreshEvent -> {
                 // The background image applies only to non-video rooms, where it is drawn behind
                 // the audio layout.
-                if (!LiveRepository.instance.liveType.isVideo()) {
+                if (!LiveRepository.instance.getLiveTypeEnum().isVideo) {
                     RoomBackgroundLoader.loadBackground(
                         LiveRepository.instance.getBackground(),
                         LiveRepository.instance.gif,
@@ -2937,7 +2937,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 showSwitchingTipView(event.desc)
                 // The URL is read once so that the trace and the frame capture refer to the same
                 // stream.
-                val currentPullUrl = pullUrl
+                val currentPullUrl = getPullUrl()
                 // One random id is shared by LiveMonitor and the player monitor, so both records
                 // of this switch can be matched.
                 val currentPTS = UUID.randomUUID().toString()
@@ -2961,7 +2961,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             is LiveEvent.SharpnessSelectEvent -> {
                 if (isVertical) {
                     val fragment = HDDialog.newInstance()
-                    getTopFragmentManager()?.let {
+                    currentFragmentManager?.let {
                         fragment?.show(it)
                     }
                 } else {
@@ -3064,7 +3064,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // Stored in the repository so that a later RoomBackgroundRefreshEvent reloads
                     // this same background.
                     LiveRepository.instance.setBackground(message.backgroundImg)
-                    LiveRepository.instance.gif = message.gif
+                    LiveRepository.instance.setGif(message.gif)
                     RoomBackgroundLoader.loadBackground(
                         message.backgroundImg,
                         message.gif,
@@ -3141,12 +3141,12 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 doGprsActionWhenFirstEnter()
             }
             type.typeDesc == WhereType.DEFAULT.typeDesc -> {
-                PlayerStateRepository.instance.onlyShow = true
+                PlayerStateRepository.instance.setOnlyShow(true)
             }
         }
         // Audio live forces onlyShow whatever the enter type.
         if (LiveRepository.instance.getLiveTypeEnum() == LiveType.AUDIO_LIVE) {
-            PlayerStateRepository.instance.onlyShow = true
+            PlayerStateRepository.instance.setOnlyShow(true)
         }
     }
 
@@ -3175,7 +3175,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     }
 
     override fun onRoomRefresh(type: RefreshType, roomType: RoomType, liveType: LiveType) {
-        LogUtil.info("[XYZPlayMainComponent]  onRoomRefresh type:${type.typeDesc}  roomType:${roomType.type}  liveType:${liveType.typeDesc}")
+        LogUtil.info("[XYZPlayMainComponent]  onRoomRefresh type:${type.name}  roomType:${roomType.type}  liveType:${liveType.name}")
         when (type) {
             RefreshType.LIVE_TYPE -> {
                 initCloseLiveBtn()
@@ -3233,23 +3233,23 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         rlHDView?.visibility = View.GONE
 
         // 滑动刷新首先交换播放器的逻辑
-        if (type == WhereType.SLIDE && VideoPlayView.videoPlayer != null) {
+        if (type == WhereType.SLIDE && VideoPlayView.getVideoPlayer() != null) {
             isRefreshEnterRoom = true
             LogUtil.info("[XYZPlayMainComponent]before Swap livePlayer:${getLivePlayer()}" +
-                    "  tag:${getLivePlayer()?.matchesTag("liveRoom")} videoPlayer:${VideoPlayView.videoPlayer} " +
-                    "tag:${VideoPlayView.videoPlayer?.matchesTag("liveRoom")} " +
+                    "  tag:${getLivePlayer()?.matchesTag("liveRoom")} videoPlayer:${VideoPlayView.getVideoPlayer()} " +
+                    "tag:${VideoPlayView.getVideoPlayer()?.matchesTag("liveRoom")} " +
                     "LivePlayerIsPlaying ${getLivePlayer()?.isPlaying()}  " +
-                    "VideoPlayerViewIsPlaying ${VideoPlayView.videoPlayer?.isPlaying()}")
+                    "VideoPlayerViewIsPlaying ${VideoPlayView.getVideoPlayer()?.isPlaying()}")
 
             // Capture the current live player before livePlayer is reassigned, so it can be handed
             // to the swipe view's current page. The two players trade places rather than a new one
             // being created.
             val tempPlayer = getLivePlayer()
-            livePlayer = getSwipeLayout()?.getCurrentVideoPlayView()?.getCleanVideoPlayer()
+            livePlayer = getSwipeLayout()?.getCurrentVideoPlayView()?.cleanVideoPlayer
             getSwipeLayout()?.getCurrentVideoPlayView()?.bindPlayer(tempPlayer)
 
             LogUtil.info("[XYZPlayMainComponent]after Swap LivePlayerIsPlaying ${getLivePlayer()?.isPlaying()}  " +
-                    "VideoPlayerViewIsPlaying ${VideoPlayView.videoPlayer?.isPlaying()}")
+                    "VideoPlayerViewIsPlaying ${VideoPlayView.getVideoPlayer()?.isPlaying()}")
 
             // The swapped-in player is reset, tagged "liveRoom" (the same tag used when it is
             // removed from the pool on exit) and unmuted.
@@ -3262,15 +3262,15 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             LiveRepository.instance.liveActive = true
             val liveRoomInfo = getSwipeLayout()?.getCurrentVideoPlayView()?.getLiveRoomInfo()
             isPKResolution = liveRoomInfo?.isPKResolution ?: false
-            LiveRepository.instance.landscape = liveRoomInfo?.landscape
-            LiveRepository.instance.liveType = liveRoomInfo?.liveType
+            LiveRepository.instance.setLandscape(liveRoomInfo?.landscape)
+            LiveRepository.instance.setLiveType(liveRoomInfo?.liveType)
             LiveRepository.instance.setBackground(liveRoomInfo?.background)
-            LiveRepository.instance.gif = liveRoomInfo?.gif ?: 0
+            LiveRepository.instance.setGif(liveRoomInfo?.gif ?: 0)
             LiveRepository.instance.setSceneList(liveRoomInfo?.sceneList)
             // Without the SEI config, the layout comes from the room info. With it, the layout
             // comes from the page's seiLayoutData stored below.
             if (!getAppConfigUserSEI()) {
-                modifyVideoView(info = liveRoomInfo)
+                modifyVideoView(liveRoomInfo = liveRoomInfo)
             }
             LiveRepository.instance.playerRatioData = getSwipeLayout()?.getCurrentVideoPlayView()?.seiLayoutData
             initSonaVideoViewListener()

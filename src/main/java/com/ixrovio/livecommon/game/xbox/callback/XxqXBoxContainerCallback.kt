@@ -49,4 +49,9 @@ abstract class XxqXBoxContainerCallback {
      * 游戏玩家选择
      */
     open fun onUserSelected(uid: String) {}
+
+    /**
+     * 退出游戏
+     */
+    open fun onGameExit() {}
 }

@@ -34,7 +34,7 @@ class SugGameRenderView @JvmOverloads constructor(
 
     fun attachActivity(activity: FragmentActivity) {
         this.activity = activity
-        h5View?.h5WebContext?.activity=activity
+        h5View?.getH5WebContext()?.activity=activity
         page?.activity = activity
     }
 
@@ -62,7 +62,7 @@ class SugGameRenderView @JvmOverloads constructor(
     }
 
     fun sendBridgeEvent(type: String, args: String) {
-        val h5Context = h5View?.bridgeContext?.h5Context
+        val h5Context = h5View?.getBridgeContext()?.h5Context
         // type is quoted but args is inserted as-is, so it must already be a valid JS expression,
         // such as a JSON object.
         val s = String.format("javascript:_YPP_JS_BRIDGE_ && _YPP_JS_BRIDGE_.onEvent('%s', %s);", type, args)
@@ -82,7 +82,7 @@ class SugGameRenderView @JvmOverloads constructor(
             bundle.putString("url", url)
             page = SugGameLoadingFactory.createLoadingPage()
             page?.rate = 0.9f
-            h5View?.viewPage = page
+            h5View?.setViewPage(page)
             h5View?.setPluginFactory(SugGamePluginFactory())
             activity?.let { h5View?.create(bundle, it) }
             val contentView = h5View?.createView2(this)

@@ -146,9 +146,9 @@ class XBoxAudienceView @JvmOverloads constructor(
         AppMethodBeat.i(33574)
         // The player comes from the shared pool. With no current player, both player and view are
         // null.
-        val player: YPPSuperPlayer? = YPPLivePlayerPool.getInstance().getCurrentPlayer()
+        val player: YPPSuperPlayer? = YPPLivePlayerPool.getInstance().findLiveRoomPlayer()
         player?.setVideoScalingMode(0)
-        val view: View? = player?.getPlayerView()
+        val view: View? = player?.getVideoView()
         // 播放器视图可挂载时铺满加入本容器
         if (CommonUtils.isAttachable(view)) {
             // -1 for width and height is MATCH_PARENT, so the player view fills this container.

@@ -42,7 +42,7 @@ class XBoxGameMultiLinkHeaderSettingView @JvmOverloads constructor(
         fun onMicClick(isMicMute: Boolean)
         fun onCloseClick()
         fun onExitClick()
-        fun onMoreSettingShow()
+        fun onMoreSettingShow() {}
         fun onExtraAction()
     }
 

@@ -2,14 +2,19 @@ package com.ixrovio.livecommon.game.xbox.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.FrameLayout
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.ixrovio.baselive.base.Provider
+import com.ixrovio.baselive.data.bean.GamePropUseResultDTO
+import com.ixrovio.baselive.im.msg.CRoomXBoxGamePropsSuccessMessage
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.livecommon.entity.GamePlayerDTO
 import com.ixrovio.livecommon.entity.UserGamePropInfoDTO
 import com.ixrovio.livecommon.game.xbox.bean.XxqXboxContainerData
 import com.velvatra.android.xbox.bridge.invoker.GameState
+import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.util.log.LogUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -94,6 +99,32 @@ class XboxGameMultiLinkView @JvmOverloads constructor(
             }
         }
         return players
+    }
+
+    /**
+     * 使用道具的特效：在游戏画面上播放一次，播完移除
+     */
+    fun configPropsAnim(message: CRoomXBoxGamePropsSuccessMessage) =
+        playPropsAnim(message.itemImg, message.avatar, message.effectUrl)
+
+    fun configPropsAnim(dto: GamePropUseResultDTO) = playPropsAnim(dto.propImg, dto.fromAvatar, dto.effectUrl)
+
+    private fun playPropsAnim(propImg: String?, avatar: String?, anim: String?) {
+        val animView = XboxGameUsePropsAnimView(context)
+        addView(animView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        animView.playPropsAnim(propImg, avatar, anim) { drawable ->
+            val apng = drawable as? APNGDrawable
+            if (apng == null) {
+                removeView(animView)
+            } else {
+                apng.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                    override fun onAnimationEnd(d: Drawable?) {
+                        animView.stopPropsAnim()
+                        removeView(animView)
+                    }
+                })
+            }
+        }
     }
 
     override fun release() {

@@ -189,7 +189,7 @@ class XboxGamePropsPanelView @JvmOverloads constructor(
         val propList = Provider.instance?.acquire(UserGamePropInfoDTO::class.java)?.billiardPropInfo?.propList ?: return
         propList.find {
             TextUtils.equals(propId, it.propId)
-        }?.setSelected(false)
+        }?.selected = false
         val rvProps = getCachedView(R.id.rvProps) as? RecyclerView
         rvProps?.adapter?.notifyDataSetChanged()
     }
@@ -492,7 +492,7 @@ class XboxGamePropsPanelView @JvmOverloads constructor(
 
         fun applyPlayerListVerticalAlignment(inUpperHalf: Boolean = false) {
             if (inUpperHalf) {
-                // Exactly one of h and k gets a value in each branch and the other is set to
+                // Exactly one of topToTop and bottomToBottom gets a value in each branch and the other is set to
                 // UNSET, so the two settings never combine. Only the margin of the branch taken is
                 // zeroed.
                 lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -514,9 +514,9 @@ class XboxGamePropsPanelView @JvmOverloads constructor(
                 // always takes the non-upper-half setting, whatever was applied just before.
                 if (container.height > rvProps.height) {
                     val clp = container.layoutParams as? LayoutParams ?: return@post
-                    clp.h = ConstraintLayout.LayoutParams.UNSET
+                    clp.topToTop = ConstraintLayout.LayoutParams.UNSET
                     clp.topMargin = 0
-                    clp.k = rvProps.id
+                    clp.bottomToBottom = rvProps.id
                     clp.bottomMargin = 0
                     // The params are assigned back so the container picks up the change.
                     container.layoutParams = clp
@@ -545,7 +545,7 @@ class XboxGamePropsPanelView @JvmOverloads constructor(
                 Provider.instance?.acquire(UserGamePropInfoDTO::class.java) ?: return
             val selectedProp = propsData.billiardPropInfo?.propList?.find { it.selected }
             if (selectedProp != null) {
-                selectedProp.setSelected(false)
+                selectedProp.selected = false
                 (getCachedView(R.id.rvProps) as? RecyclerView)
                     ?.adapter
                     ?.notifyDataSetChanged()

@@ -25,7 +25,7 @@ class XboxGameUsePropsAnimView @JvmOverloads constructor(
     fun stopPropsAnim() {
         (findViewById<YppImageView>(R.id.ivGamePropsAnim)?.drawable as? APNGDrawable)?.apply {
             reset()
-            setForever(false)
+            setLoopLimit(-1)
             stop()
             clearAnimationCallbacks()
         }

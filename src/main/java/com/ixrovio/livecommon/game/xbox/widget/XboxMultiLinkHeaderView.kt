@@ -122,7 +122,7 @@ class XboxMultiLinkHeaderView @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(34679)
-        (findCachedView(R.id.xboxHeaderSetting) as XBoxGameMultiLinkHeaderSettingView).setListener(
+        (findCachedView(R.id.xboxHeaderSetting) as XBoxGameMultiLinkHeaderSettingView).listener = (
             listener
         )
         AppMethodBeat.o(34679)

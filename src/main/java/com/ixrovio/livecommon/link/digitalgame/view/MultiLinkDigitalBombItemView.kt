@@ -65,7 +65,7 @@ class MultiLinkDigitalBombItemView @JvmOverloads constructor(
         countDownDisposable?.dispose()
     }
 
-    fun startSelect(countDown: Int) {
+    fun startCountDown(countDown: Int) {
         // A non-positive count is ignored: no animation starts and the pendant keeps its current
         // state.
         if (countDown <= 0) {
@@ -97,7 +97,7 @@ class MultiLinkDigitalBombItemView @JvmOverloads constructor(
         }
 
         // The result stays visible for one second. The timer is kept in countDownDisposable so
-        // that release or a new startSelect cancels the pending hide.
+        // that release or a new startCountDown cancels the pending hide.
         countDownDisposable = runAfterDelay(
             1, unit = TimeUnit.SECONDS
         ) {

@@ -30,7 +30,7 @@ class DynamicCoverTipDialog : BaseQueueDialogFragment() {
         requireView().findViewById<TextView>(R.id.tvWatchCount)?.let { DinFontUtils.setDinTypeface(it) }
         // A fixed sample count for the guide, not a live value.
         requireView().findViewById<TextView>(R.id.tvWatchCount).text="2222"
-        val userName = PreviewRepository.getInstanceLazy().getUsername()
+        val userName = PreviewRepository.instance.username
         requireView().findViewById<TextView>(R.id.anchorName).text = userName
         IconFontUtils.applyIconFontRes(requireView().findViewById(R.id.tvHeatIconFont), R.string.live_hot_icon_small)
         requireView().findViewById<LuxButton>(R.id.confirmBtn)

@@ -44,18 +44,18 @@ class BottomPanel @JvmOverloads constructor(
         // throttled so that only the first click in each one-second window reaches the listener.
         RxView.clicks(findViewCached(R.id.tvVerticalChat) as TextView)
             .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-            .subscribeBy(onNext = { bottomPanelListener?.onChatClick() }).addTo(disposables)
+            .subscribeBy(onNext = { bottomPanelListener?.onChatClicked() }).addTo(disposables)
 
         (findViewCached(R.id.bntPanel) as BntPanelView?)?.bindItemClick(object : BntPanelView.PanelItemClick {
             override fun onItemClick(type: BntPanelView.ButtonType) {
                 // ButtonType values that are not listed here are ignored.
                 when (type) {
-                    BntPanelView.ButtonType.BEAUTY -> bottomPanelListener?.onBeautyClick()
-                    BntPanelView.ButtonType.FANS -> bottomPanelListener?.onFansClick()
-                    BntPanelView.ButtonType.SOUND -> bottomPanelListener?.onSoundClick()
-                    BntPanelView.ButtonType.GAME -> bottomPanelListener?.onGameClick()
-                    BntPanelView.ButtonType.LINK -> bottomPanelListener?.onLinkClick()
-                    BntPanelView.ButtonType.MORE -> bottomPanelListener?.onMoreClick()
+                    BntPanelView.ButtonType.BEAUTY -> bottomPanelListener?.onBeautyClicked()
+                    BntPanelView.ButtonType.FANS -> bottomPanelListener?.onFansGroupClicked()
+                    BntPanelView.ButtonType.SOUND -> bottomPanelListener?.onMusicClicked()
+                    BntPanelView.ButtonType.GAME -> bottomPanelListener?.onGameClicked()
+                    BntPanelView.ButtonType.LINK -> bottomPanelListener?.onLinkClicked()
+                    BntPanelView.ButtonType.MORE -> bottomPanelListener?.onMoreClicked()
                     else -> Unit
                 }
             }

@@ -41,7 +41,7 @@ class SponsorBubbleUtils {
         bubbleView = bubble
         arrowView = arrow
         // Only an explicit false shows the guide. A null preference instance shows nothing.
-        if (StreamPreference.getInstance()?.newGuideShowed == false) {
+        if (StreamPreference.getInstance()?.getNewGuideShowed() == false) {
             bubbleView?.visibility = View.VISIBLE
             arrowView?.visibility = View.VISIBLE
             bubbleView?.setOnClickListener(object : View.OnClickListener {

@@ -56,7 +56,7 @@ class StmQuickGreetComponent : StmComponent() {
                     if (quickGreetDialog?.isAdded.booleanOrFalse()) {
                         quickGreetDialog?.showMessage(message)
                     } else {
-                        getCurrentFragmentManager()?.let { fragmentManager ->
+                        currentFragmentManager?.let { fragmentManager ->
                             quickGreetDialog = QuickGreetDialog.newInstance()
                             quickGreetDialog?.setMessageAndListener(message, onQuickGreetListener)
                             quickGreetDialog?.show(fragmentManager)

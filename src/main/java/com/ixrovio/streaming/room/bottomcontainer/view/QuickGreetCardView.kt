@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixrovio.baselive.extension.easyBackgroundRadius
-import com.ixrovio.baselive.extension.gradientsBackgroundWithDefaults
+import com.ixrovio.baselive.extension.gradientsBackground
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.baselive.extension.visibleOrGone
@@ -36,7 +36,7 @@ class QuickGreetCardView @JvmOverloads constructor(
             clickListener?.onSend(message)
         }
         val colors = intArrayOf(colorOf(R.color.live_5283FF), colorOf(R.color.lux_c67))
-        tvQuickGreetSend.gradientsBackgroundWithDefaults(LuxScreenUtil.dp2px(15f), colors)
+        tvQuickGreetSend.gradientsBackground(LuxScreenUtil.dp2px(15f).toFloat(), colors)
         easyBackgroundRadius(12f, R.color.white)
     }
 
@@ -70,7 +70,7 @@ class QuickGreetCardView @JvmOverloads constructor(
             ivQuickGreetAvatarSec.visibility = View.VISIBLE
             ivQuickGreetAvatarFir.loadString(message.userList?.get(0)?.avatar.stringOrEmpty)
             ivQuickGreetAvatarSec.loadString(message.userList?.get(1)?.avatar.stringOrEmpty)
-            tvQuickGreetTitle.text = message.multiUserName
+            tvQuickGreetTitle.text = message.getMultiUserName()
             tvQuickGreetTag.text = ""
             tvQuickGreetDesc.text = "等${userSize}人来到了直播间"
         }

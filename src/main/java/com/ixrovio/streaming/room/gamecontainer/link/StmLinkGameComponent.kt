@@ -68,7 +68,7 @@ class StmLinkGameComponent : StmComponent() {
      * 展示连线游戏浮层
      */
     private fun showLinkGamePanel() {
-        val fragmentManager = this.getCurrentFragmentManager() ?: return
+        val fragmentManager = this.currentFragmentManager ?: return
 
         linkRequest.fetchLinkGames { linkGames ->
             if (linkGames.gameList.isNullOrEmpty()) {
@@ -197,7 +197,7 @@ class StmLinkGameComponent : StmComponent() {
         val headerDec = factory?.createHeader(context)
         val footerDec = factory?.createFooter(context)
         // 头部
-        headerDec?.setFragmentManagerProvider { getCurrentFragmentManager() }
+        headerDec?.setFragmentManagerProvider { currentFragmentManager }
         // Only a driver header is given the footer; other headers and footers are shown
         // independently.
         if (headerDec is IStmDriverDecor) {
@@ -205,7 +205,7 @@ class StmLinkGameComponent : StmComponent() {
             headerDec.setupFooter(footerDec)
         }
         // 尾部
-        footerDec?.setFragmentManagerProvider { getCurrentFragmentManager() }
+        footerDec?.setFragmentManagerProvider { currentFragmentManager }
         // 构建连线游戏的额外数据
         val extraData = message.toAVLinkExtraData().also {
             // Registering the extra data lets endLinkGame remove it by class when the game stops.
@@ -291,7 +291,7 @@ class StmLinkGameComponent : StmComponent() {
             var backDrawable: Drawable?
             if (LinkGameType.isSupportedGame(gameCode) && isStart) {
                 //游戏开始时更换背景
-                if (LiveRepository.getInstanceLazy().liveTypeEnum.isVideo()) {
+                if (LiveRepository.getInstanceLazy().getLiveTypeEnum().isVideo) {
                     postEvent(LiveEvent.SetLiveRoomBGEvent(true))
                 } else {
                     // Audio rooms change the background view directly; video rooms leave it to the
@@ -300,7 +300,7 @@ class StmLinkGameComponent : StmComponent() {
                 }
             }
             if (LinkGameType.isSupportedGame(gameCode) && !isStart) {
-                if (LiveRepository.getInstanceLazy().liveTypeEnum.isVideo()) {
+                if (LiveRepository.getInstanceLazy().getLiveTypeEnum().isVideo) {
                     postEvent(LiveEvent.SetLiveRoomBGEvent(false))
                 } else {
                     // The background saved in RoomSingleton is restored; if none is stored, the

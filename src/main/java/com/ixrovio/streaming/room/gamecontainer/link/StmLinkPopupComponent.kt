@@ -177,7 +177,7 @@ class StmLinkPopupComponent : StmComponent() {
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
                     override fun onEvalSuccess(success: Boolean, t: Long?) {
-                        getCurrentFragmentManager()?.let { fm ->
+                        currentFragmentManager?.let { fm ->
                             StmLinkRuleDialog().show(fm)
                             LivePreference.getInstance().onDialogShown()
                         }

@@ -25,7 +25,7 @@ class StmVoiceLinkComponent: StmComponent() {
         }
         AppMethodBeat.i(90224)
         // 5 秒内重复的连麦开始消息直接拦截
-        if (isScreenType() && (System.currentTimeMillis() - lastRtpLinkStartTime) < 5000) {
+        if (isScreenType && (System.currentTimeMillis() - lastRtpLinkStartTime) < 5000) {
             LogUtil.e(TAG, "StmVoiceLinkComponent, voice link 已开始过了. 此处拦截")
             AppMethodBeat.o(90224)
             return
@@ -36,7 +36,7 @@ class StmVoiceLinkComponent: StmComponent() {
 
         // Both branches provide V_AudioLink(true). Only the posted start event differs between
         // video and audio rooms.
-        if (LiveRepository.getInstanceLazy().liveTypeEnum.isVideo) {
+        if (LiveRepository.getInstanceLazy().getLiveTypeEnum().isVideo) {
             provide(V_AudioLink(true))
             postEvent(LiveEvent.VLinkStartEvent(response))
         } else {

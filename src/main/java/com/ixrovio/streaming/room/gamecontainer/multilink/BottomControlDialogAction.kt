@@ -25,7 +25,7 @@ internal class BottomControlDialogAction(
                         component.acquire(MultiLinkData::class.java)?.openCamera = false
                         component.switchOpenCamera(false)
                     } else {
-                        if (component.isAudioLinkType()) {
+                        if (component.isAudioLinkType) {
                             LuxToast.showIconToast("语音连麦模式下无法开启摄像头")
                         } else {
                             if (CameraPreviewUtils.canOpenCamera()) {
@@ -54,7 +54,7 @@ internal class BottomControlDialogAction(
                                         this
                                     )
                                 )
-                                component.getCurrentFragmentManager()?.let {
+                                component.currentFragmentManager?.let {
                                     cameraPreviewDialog.show(
                                         it
                                     )

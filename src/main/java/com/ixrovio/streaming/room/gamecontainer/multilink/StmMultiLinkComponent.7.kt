@@ -138,7 +138,7 @@ private fun showGiftScore() {
             }
         })
 
-        getCurrentFragmentManager()?.let {
+        currentFragmentManager?.let {
             upMicDialog.show(it)
         }
         AppMethodBeat.o(94106)
@@ -168,7 +168,7 @@ private fun showGiftScore() {
             AppMethodBeat.o(93921)
         }
 
-        getCurrentFragmentManager()?.let {
+        currentFragmentManager?.let {
             upMicDialog.show(it)
         }
         AppMethodBeat.o(94108)
@@ -179,7 +179,7 @@ private fun showGiftScore() {
             return
         }
         AppMethodBeat.i(94073)
-        val fragmentManager = getCurrentFragmentManager()
+        val fragmentManager = currentFragmentManager
         if (fragmentManager != null) {
             // The field is assigned before the isAdded check, so it always holds the panel most
             // recently built here, even one that is not shown.
@@ -273,7 +273,7 @@ private fun showGiftScore() {
             return
         }
         AppMethodBeat.i(94061)
-        getCurrentFragmentManager()?.let {
+        currentFragmentManager?.let {
             StmMultiLinkEndDialog.newInstance(msg).show(it)
         }
         AppMethodBeat.o(94061)

@@ -7,7 +7,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Each call builds a new StmMultiRemoteViewFactory unless the dispatch reports supported, in which
  * case its result is returned. Nothing is cached.
  */
-object StmViewFactoryProvider : () -> StmMultiRemoteViewFactory {
+internal object StmViewFactoryProvider : () -> StmMultiRemoteViewFactory {
     override fun invoke(): StmMultiRemoteViewFactory {
         AppMethodBeat.i(93985)
         val factory = createViewFactory()

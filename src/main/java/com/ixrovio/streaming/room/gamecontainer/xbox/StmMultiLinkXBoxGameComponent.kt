@@ -698,7 +698,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
             }
             gameRoot.visibleOrGone(true)
             // The header setting is refreshed only when this is not an audio link.
-            if (!isAudioLinkType()) gameRoot.refreshHeaderSetting()
+            if (!isAudioLinkType) gameRoot.refreshHeaderSetting()
         }
         AppMethodBeat.o(94567)
     }

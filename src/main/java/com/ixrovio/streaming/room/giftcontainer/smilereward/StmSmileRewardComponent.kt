@@ -85,7 +85,7 @@ class StmSmileRewardComponent : StmComponent() {
         // Nothing is shown or tracked when the message has no tipsInfo or no fragment manager is
         // available.
         smileMessage?.tipsInfo?.let { tipsInfo ->
-            getCurrentFragmentManager()?.let {
+            currentFragmentManager?.let {
                 SmileRewardTipDialog.newInstance(tipsInfo).show(it)
                 YppTracker.trackClickWithParams("ElementId-H55A44FA", "PageId-H89A69BG", null)
             }

@@ -41,7 +41,7 @@ class KickedRoundRoomDialog : BaseDialogFragment() {
             // stays.
             val context = this@KickedRoundRoomDialog.context ?: return@setOnClickListener
             dismiss()
-            RoundRoomGoOutComponent.returnToPersonalRoom(context)
+            RoundRoomGoOutComponent.toPersonalRoomPush(context)
         }
     }
 
@@ -49,7 +49,7 @@ class KickedRoundRoomDialog : BaseDialogFragment() {
         // When detached, nothing is dismissed or navigated.
         val context = this@KickedRoundRoomDialog.context ?: return
         dismiss()
-        RoundRoomGoOutComponent.backToLiveRoom(context)
+        RoundRoomGoOutComponent.backLiveActivity(context)
     }
 
     override fun onDestroyView() {

@@ -55,7 +55,7 @@ class RoundRoomGooutDialog : BaseDialogFragment() {
         btnRecreate.setOnClickListener {
             val context = this@RoundRoomGooutDialog.context ?: return@setOnClickListener
             dismiss()
-            RoundRoomGoOutComponent.returnToPersonalRoom(context)
+            RoundRoomGoOutComponent.toPersonalRoomPush(context)
         }
         // Close only hides the dialog; the stream keeps running.
         close.setOnClickListener {
@@ -73,7 +73,7 @@ class RoundRoomGooutDialog : BaseDialogFragment() {
     private fun leaveRoom() {
         val context = this@RoundRoomGooutDialog.context ?: return
         dismiss()
-        RoundRoomGoOutComponent.backToLiveRoom(context)
+        RoundRoomGoOutComponent.backLiveActivity(context)
     }
 
     override fun onDestroyView() {

@@ -126,7 +126,7 @@ class PushStateView @JvmOverloads constructor(
 
         // Decided once at construction; the view does not react to a later live type change.
         visibility =
-            if (!LiveRepository.getInstanceLazy().liveTypeEnum.isVideo()) View.GONE else View.VISIBLE
+            if (!LiveRepository.getInstanceLazy().getLiveTypeEnum().isVideo) View.GONE else View.VISIBLE
 
         ratePanel = getCachedView(R.id.ratePanel)
         AppMethodBeat.o(95468);

@@ -196,25 +196,25 @@ object HardWareCheckTool {
                 permissionItem.iconSource = "icon_perm_mic"
                 // auth is computed once, here. After the user grants a permission, the item must
                 // be rebuilt to show the change.
-                permissionItem.auth = HardWareCheckTool.hasMicrophonePermission(activity)
+                permissionItem.isAuth = HardWareCheckTool.hasMicrophonePermission(activity)
                 permissionItem.permission = APP_PERMISSION_MICROPHONE
                 permissionItem.permissionDesc = "开启麦克风"
             }
             APP_PERMISSION_CAMERA -> {      //相机权限
                 permissionItem.iconSource = "icon_perm_camera"
-                permissionItem.auth = HardWareCheckTool.hasCameraPermission(activity)
+                permissionItem.isAuth = HardWareCheckTool.hasCameraPermission(activity)
                 permissionItem.permission = APP_PERMISSION_CAMERA
                 permissionItem.permissionDesc = "开启摄像头"
             }
             APP_PERMISSION_NOTICE -> {      //通知栏权限
                 permissionItem.iconSource = "icon_perm_inform"
-                permissionItem.auth = HardWareCheckTool.hasNotificationPermission()
+                permissionItem.isAuth = HardWareCheckTool.hasNotificationPermission()
                 permissionItem.permission = APP_PERMISSION_NOTICE
                 permissionItem.permissionDesc = "开启通知"
             }
             APP_PERMISSION_FLOATING_WINDOW -> {     //悬浮窗权限
                 permissionItem.iconSource = "icon_perm_floating_window"
-                permissionItem.auth = HardWareCheckTool.isFloatWindowAllowed()
+                permissionItem.isAuth = HardWareCheckTool.isFloatWindowAllowed()
                 permissionItem.permission = APP_PERMISSION_FLOATING_WINDOW
                 permissionItem.permissionDesc = "开启悬浮窗"
             }

@@ -56,10 +56,10 @@ class WarnCoverDialog : BaseDialogFragment() {
         fun shouldShowWarn(): Boolean {
             // A missing preference instance or a time never saved counts as 0, so the warning
             // shows.
-            val saveDialogLastShowTime = StreamPreference.getInstance()?.dialogLastShowTime ?: 0L
+            val saveDialogLastShowTime = StreamPreference.getInstance()?.getDialogLastShowTime() ?: 0L
             // Saving the show time before returning true makes every later call on the same day
             // return false.
-            if (saveDialogLastShowTime < StreamUtils.todayStartMillis) {
+            if (saveDialogLastShowTime < StreamUtils.getTodayStartMillis()) {
                 StreamPreference.getInstance()?.saveDialogLastShowTime()
                 return true
             }

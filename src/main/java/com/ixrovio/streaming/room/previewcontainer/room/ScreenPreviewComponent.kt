@@ -233,9 +233,9 @@ class ScreenPreviewComponent : PreviewComponent() {
                         }
                     })
                     hideStreamMainLayout()
-                    HelperRepository.instance.category = it.categoryInfo
-                    HelperRepository.instance.setEnabled(carryAccompany)
-                    HelperRepository.instance.setIndex(it.liveCategorie?.categoryId ?: 0)
+                    HelperRepository.inst.category = it.categoryInfo
+                    HelperRepository.inst.enabled = carryAccompany
+                    HelperRepository.inst.index = it.liveCategorie?.categoryId ?: 0
                 }
 
                 // This is checked apart from the room result, so the permission dialog can appear

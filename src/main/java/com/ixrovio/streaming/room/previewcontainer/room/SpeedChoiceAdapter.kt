@@ -20,21 +20,21 @@ class SpeedChoiceAdapter(dataList: List<QualityChoice>) : BaseQuickAdapter<Quali
     /**
      * Both arguments are forced non-null, so a null holder or item throws NullPointerException.
      */
-    override fun k(helper: BaseViewHolder?, item: QualityChoice?) {
+    fun k(helper: BaseViewHolder?, item: QualityChoice?) {
         AppMethodBeat.i(96670);
         convert(helper!!,item!!)
         AppMethodBeat.o(96670);
     }
 
-    fun convert(helper: BaseViewHolder, item: QualityChoice) {
+    override fun convert(helper: BaseViewHolder, item: QualityChoice) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(helper, item), this, false, 2704, 0).isSupported) {
             return
         }
         AppMethodBeat.i(96668);
         val isChoice = item.isChoice
         if(isChoice){
-            // When x or its resources is null, colour 0 is used, which is fully transparent.
-            helper.itemView.findViewById<TextView>(R.id.item).setTextColor(x?.resources?.getColor(R.color.lux_c40) ?:0)
+            // When mContext or its resources is null, colour 0 is used, which is fully transparent.
+            helper.itemView.findViewById<TextView>(R.id.item).setTextColor(mContext?.resources?.getColor(R.color.lux_c40) ?:0)
         }else{
             helper.itemView.findViewById<TextView>(R.id.item).setTextColor(Color.parseColor("#262626"))
         }

@@ -100,7 +100,7 @@ class StmSettingsDialog : BaseBottomSheetFragment() {
     }
 
     inner class SettingsMoreAdapter(data: ArrayList<FeatureInfo>?) :
-        BaseQuickAdapter<Any, BaseViewHolder>(R.layout.stm_item_feature, data) {
+        BaseQuickAdapter<Any, BaseViewHolder>(R.layout.stm_item_feature, data as List<Any>?) {
         fun bindFeatureItem(helper: BaseViewHolder, item: FeatureInfo) {
             if (PatchDispatcher.dispatch(
                     arrayOf<Any?>(
@@ -122,7 +122,7 @@ class StmSettingsDialog : BaseBottomSheetFragment() {
                 tvText.text = item.name
                 // The dot is set both ways because views are reused: a recycled row would
                 // otherwise keep the previous item's dot.
-                if (item.isNewFeature)
+                if (item.isNewFeature())
                     vMoreDot.visibility = View.VISIBLE
                 else
                     vMoreDot.visibility = View.GONE

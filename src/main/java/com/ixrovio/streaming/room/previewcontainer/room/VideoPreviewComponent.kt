@@ -107,7 +107,7 @@ class VideoPreviewComponent : PreviewComponent() {
             val streamPreference = StreamPreference.getInstance()
             // The preload check runs at creation only when the last used live type was video.
             // Otherwise it waits for this tab to be selected.
-            if (streamPreference != null && streamPreference.usedLiveType == PushStmType.getInstance().videoLiveTypeId) {
+            if (streamPreference != null && streamPreference.getUsedLiveType() == PushStmType.getInstance().videoLiveTypeId) {
                 checkPreloadSource()
             }
 
@@ -130,11 +130,11 @@ class VideoPreviewComponent : PreviewComponent() {
     private fun loadData() {
         loadQuality()
         super.loadData(0, 3)
-        updateAnchorInfoUI(PreviewRepository.getInstanceLazy().userInfo)
+        updateAnchorInfoUI(PreviewRepository.instance.userInfo)
     }
 
     private fun loadQuality() {
-        val subscribe = StreamApi.instance.getQualityChoices().subscribeWith(object : XxqResultSubscriber<ArrayList<QualityChoice>>() {
+        val subscribe = StreamApi.getQualityChoices().subscribeWith(object : XxqResultSubscriber<ArrayList<QualityChoice>>() {
             override fun onSuccesses(it: ArrayList<QualityChoice>?) {
                 StreamingModule.instance.qualityChoices = it
                 // A default is saved only when none exists for the video type, so the user's

@@ -73,7 +73,7 @@ class SceneSwitchTabView @JvmOverloads constructor(
     fun setOnPreSwitchListener(listener: DelaySwitch.CheckedStatePreStateListener) {
         AppMethodBeat.i(97353)
         findViewById<DelaySwitch>(R.id.sceneSwitch)
-            .setCheckedStatePreStateListener(listener)
+            .checkedStatePreStateListener = listener
         AppMethodBeat.o(97353)
     }
 }

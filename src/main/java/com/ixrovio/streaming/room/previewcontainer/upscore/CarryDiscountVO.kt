@@ -25,7 +25,7 @@ class CarryDiscountVO constructor(
         const val DISCOUNT_OPEN = 1
 
         @JvmField
-        val CREATOR: Creator<CarryDiscountVO> = object : Creator<CarryDiscountVO> {
+        val CREATOR: Parcelable.Creator<CarryDiscountVO> = object : Parcelable.Creator<CarryDiscountVO> {
             // Reads fields in exactly the order writeToParcel writes them. A leading 0 means
             // discountStatus was null and no int follows.
             override fun createFromParcel(parcel: Parcel): CarryDiscountVO {

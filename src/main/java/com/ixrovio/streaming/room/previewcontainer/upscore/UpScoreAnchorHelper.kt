@@ -238,7 +238,7 @@ class UpScoreAnchorHelper(
         fetchCarryInfo(false)
     }
 
-    private fun checkOpenUpScore() {
+    fun checkOpenUpScore() {
         // The panel is dismissed only after the open request succeeds; on failure it is reopened
         // instead.
         notifyServiceStatus(true) {

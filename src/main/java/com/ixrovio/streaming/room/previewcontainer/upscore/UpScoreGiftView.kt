@@ -6,7 +6,7 @@ import android.view.View
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.ixrovio.baselive.extension.gradientsBackgroundRadiiWithDefaults
+import com.ixrovio.baselive.extension.gradientsBackground
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.lego.iconfont.DinFontUtils
 import com.ixrovio.lego.iconfont.IconFontUtils
@@ -41,10 +41,10 @@ class UpScoreGiftView @JvmOverloads constructor(context: Context, attrs: Attribu
         val r2 = dpToPxFloat(2f)
         // The first six radii are 6dp and the last pair is 2dp, so one corner is cut sharper than
         // the others.
-        tvMustFillIn.gradientsBackgroundRadiiWithDefaults(
+        tvMustFillIn.gradientsBackground(
             floatArrayOf(r1, r1, r1, r1, r1, r1, r2, r2),
-            colorOf(R.color.lux_c107),
-            colorOf(R.color.lux_c107)
+            intArrayOf(colorOf(R.color.lux_c107),
+            colorOf(R.color.lux_c107))
         )
     }
 

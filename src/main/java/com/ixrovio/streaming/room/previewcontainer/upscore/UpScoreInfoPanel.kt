@@ -293,7 +293,7 @@ class UpScoreInfoPanel: ManagedDialogFragment() {
                         if (changeSwitch) {
                             // Tracked only when the discount is turned on, not when it is turned
                             // off.
-                            YppTracker.trackEvent("ElementId-G2E7GB4C", "PageId-G8BC4E34", "anchorUid", PreviewRepository.getInstanceLazy().getUid())
+                            YppTracker.trackEvent("ElementId-G2E7GB4C", "PageId-G8BC4E34", "anchorUid", PreviewRepository.instance.uid)
                         }
                     }
                     requesting = false

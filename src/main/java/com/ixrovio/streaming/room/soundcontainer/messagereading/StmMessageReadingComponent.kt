@@ -232,7 +232,7 @@ class StmMessageReadingComponent : StmComponent() {
         val layoutConfig = DialogLayoutConfig()
         layoutConfig.contentHeight = 560f
         // Converting the screen width from px to dp makes the panel span the full width.
-        layoutConfig.contentWidth = LuxScreenUtil.px2dp(LuxScreenUtil.getScreenWidth())
+        layoutConfig.contentWidth = LuxScreenUtil.px2dp(LuxScreenUtil.getScreenWidth()).toFloat()
         layoutConfig.animEnterType = 2
         layoutConfig.animOutType = 3
         layoutConfig.bgAlpha = 0.4f

@@ -29,12 +29,12 @@ class StmMixSoundComponent : StmComponent() {
         super.onCreate()
         // Saved volume and play mode are applied after the play listener is registered but before
         // playerCallback is attached.
-        val player = BgMusicPlayer.instance
-        player.registerPlayListener()
+        val player = BgMusicPlayer
+        player.initMusicPlayListener()
         getUsedMixMusicData()
         player.updateCallback(playerCallback,true)
 
-        LyricsHandleFloatingView.get().attachToActivity(AppLifecycleManager.getInstance().currentActivity)
+        LyricsHandleFloatingView.getInstance().attachToActivity(AppLifecycleManager.getInstance().currentActivity)
     }
 
     /**
@@ -44,7 +44,7 @@ class StmMixSoundComponent : StmComponent() {
     override fun onDestroy() {
         MusicPlayList.instance.release()
         saveUsedMixMusicData()
-        BgMusicPlayer.instance.updateCallback(playerCallback,false)
+        BgMusicPlayer.updateCallback(playerCallback,false)
         releaseLyrics()
         super.onDestroy()
     }
@@ -54,8 +54,8 @@ class StmMixSoundComponent : StmComponent() {
      */
     private fun releaseLyrics() {
         LyricsHandleFloatingView.setShown(false)
-        LyricsHandleFloatingView.get().detachAsync()
-        LyricsHandleFloatingView.get().detachFromActivity(AppLifecycleManager.getInstance().currentActivity)
+        LyricsHandleFloatingView.getInstance().detachAsync()
+        LyricsHandleFloatingView.getInstance().detachFromActivity(AppLifecycleManager.getInstance().currentActivity)
     }
 
     override fun onReceiveEvent(event: LiveEvent) {
@@ -71,7 +71,7 @@ class StmMixSoundComponent : StmComponent() {
         // Each saved value is applied only when the preference and value are non-null. Otherwise
         // the current player settings stay.
         StreamPreference.getInstance()?.bgMusicVolume?.let {
-            BgMusicPlayer.instance.setVolume(it)
+            BgMusicPlayer.volume = it
         }
 
         StreamPreference.getInstance()?.bgMusicPlayMode?.let {
@@ -82,7 +82,7 @@ class StmMixSoundComponent : StmComponent() {
     //保存最后一次 音乐播放模型和最后播放的音量
     private fun saveUsedMixMusicData(){
         // Nothing is saved when StreamPreference.getInstance() returns null.
-        StreamPreference.getInstance()?.bgMusicVolume = BgMusicPlayer.instance.getVolume()
+        StreamPreference.getInstance()?.bgMusicVolume = BgMusicPlayer.volume
         StreamPreference.getInstance()?.bgMusicPlayMode = MusicPlayList.instance.getModel().modelState
     }
 
@@ -104,7 +104,7 @@ class StmMixSoundComponent : StmComponent() {
                 bgMusicDialog?.dismiss()
                 // A fresh dialog is shown 100 ms after dismissal, on the UI thread, tied to this
                 // component.
-                delayOnUiThread(this@StmMixSoundComponent, 100) {
+                delayOnUiThread(100) {
                     showBgMusicDialog()
                 }
             }
@@ -139,8 +139,8 @@ class StmMixSoundComponent : StmComponent() {
 
     private fun showLyricsView(data: String) {
         val panel = JsonUtil.fromJsonWithTypeToken(data, object : TypeToken<LyricsShowPanel>() {})
-        val floatView = LyricsHandleFloatingView.get()
-        val magnetView = floatView.view
+        val floatView = LyricsHandleFloatingView.getInstance()
+        val magnetView = floatView.magnetView
         // A null panel hides the lyrics just as isShow false does.
         if (panel != null && panel.isShow) {
             LyricsHandleFloatingView.setShown(true)
@@ -153,25 +153,25 @@ class StmMixSoundComponent : StmComponent() {
     }
 
     private fun setLyricsPosition() {
-        val floatView = LyricsHandleFloatingView.get()
-        val magnetView = floatView.view
+        val floatView = LyricsHandleFloatingView.getInstance()
+        val magnetView = floatView.magnetView
         // Position is set inside post, so it runs later on the view's UI queue rather than
         // immediately.
         magnetView?.post {
             magnetView.x = LuxScreenUtil.b(24f)
-            magnetView.y = (LuxScreenUtil.l() - LuxScreenUtil.b(614f)).toFloat()
+            magnetView.y = (LuxScreenUtil.getScreenHeight() - LuxScreenUtil.b(614f)).toFloat()
         }
     }
 
     private fun initLyricsView(path: String) {
-        LyricsHandleFloatingView.get().attach()
-        LyricsHandleFloatingView.get().setLyrics(path)
+        LyricsHandleFloatingView.getInstance().attach()
+        LyricsHandleFloatingView.getInstance().setLyrics(path)
 
         // Visibility follows the stored shown flag, not the lyrics loaded above.
         if (LyricsHandleFloatingView.isShown()) {
-            LyricsHandleFloatingView.get().view.visibility = View.VISIBLE
+            LyricsHandleFloatingView.getInstance().magnetView.visibility = View.VISIBLE
         } else {
-            LyricsHandleFloatingView.get().view.visibility = View.GONE
+            LyricsHandleFloatingView.getInstance().magnetView.visibility = View.GONE
         }
     }
 }

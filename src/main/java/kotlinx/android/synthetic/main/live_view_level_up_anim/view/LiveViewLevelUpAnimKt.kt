@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
-import com.ixrovio.livecommon.game.xbox.widget.IPCXBoxGameView
+import com.ixrovio.live.liveroom.dialogcontainer.levelup.widget.LevelUpVideoView
 
 val View.ivLevel: YppImageView
     get() = requireViewById(R.id.ivLevel)
@@ -30,5 +30,5 @@ val View.tvLv: TextView
 val View.tvLvName: TextView
     get() = requireViewById(R.id.tvLvName)
 
-val View.videoView: IPCXBoxGameView
+val View.videoView: LevelUpVideoView
     get() = requireViewById(R.id.videoView)

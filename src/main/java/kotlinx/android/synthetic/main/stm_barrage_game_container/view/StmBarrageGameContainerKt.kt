@@ -5,11 +5,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.elralix.chatroom.main.middle.sleep.noise.WhiteNoiseView
 import com.ixrovio.app.R
+import com.ixrovio.live.liveroom.gamecontainer.barragegame.BarrageGameBannerView
 import com.ixrovio.livecommon.chatmessage.LiveCommonChatView
+import com.ixrovio.streaming.room.gamecontainer.barragegame.BarrageGameLoadingView
 
-val View.barrageGameLoading: View
+val View.barrageGameLoading: BarrageGameLoadingView
     get() = requireViewById(R.id.barrageGameLoading)
 
 val View.barrageGameMsgList: LiveCommonChatView
@@ -18,7 +19,7 @@ val View.barrageGameMsgList: LiveCommonChatView
 val View.cloudRenderContainer: FrameLayout
     get() = requireViewById(R.id.cloudRenderContainer)
 
-val View.giftDescBanner: WhiteNoiseView
+val View.giftDescBanner: BarrageGameBannerView
     get() = requireViewById(R.id.giftDescBanner)
 
 val View.ivMsgSwitch: ImageView

@@ -34,7 +34,7 @@ class FirstRechargeSuccessDelegate(
         return R.layout.live_bottom_bubble_common_gift
     }
 
-    override fun convert(holder: BaseViewHolder, data: Any) {
+    override fun onBindViewHolder(holder: BaseViewHolder, data: Any) {
         AppMethodBeat.i(26485)
         bindData(holder, data as BaseGiftConfig)
         AppMethodBeat.o(26485)
@@ -70,10 +70,10 @@ class FirstRechargeSuccessDelegate(
                 // padding of 100 + 20 − 30 = 90. The bottom padding is bottomMargin + host height
                 // + 4dp.
                 itemView.setPadding(
-                    hostInfo.leftMargin + hostInfo.width / 2 - contentWidth / 2,
+                    hostInfo.getLeftMargin() + hostInfo.getWidth() / 2 - contentWidth / 2,
                     0,
                     0,
-                    hostInfo.bottomMargin + hostInfo.height + dpToPx(4)
+                    hostInfo.getBottomMargin() + hostInfo.getHeight() + dpToPx(4)
                 )
                 itemView.visibility = View.VISIBLE
                 AppMethodBeat.o(26473)

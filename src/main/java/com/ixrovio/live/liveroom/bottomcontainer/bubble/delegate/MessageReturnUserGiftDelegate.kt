@@ -50,7 +50,7 @@ class MessageReturnUserGiftDelegate(
         return R.layout.live_bottom_bubble_single_img
     }
 
-    override fun convert(holder: BaseViewHolder, data: Any) {
+    override fun onBindViewHolder(holder: BaseViewHolder, data: Any) {
         AppMethodBeat.i(26515)
         @Suppress("UNCHECKED_CAST")
         data as BaseGiftConfig
@@ -73,7 +73,7 @@ class MessageReturnUserGiftDelegate(
             LuxScreenUtil.getScreenWidth() - LuxScreenUtil.dp2px(212f),
             0,
             0,
-            hostInfo.bottomMargin + hostInfo.height + dpToPx(2)
+            hostInfo.getBottomMargin() + hostInfo.getHeight() + dpToPx(2)
         )
         itemView.visibility = View.VISIBLE
 

@@ -34,7 +34,7 @@ class NewGiftBubbleDelegate(
         return R.layout.live_bottom_bubble_new_gift
     }
 
-    override fun convert(holder: BaseViewHolder, data: Any) {
+    override fun onBindViewHolder(holder: BaseViewHolder, data: Any) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(holder, data), this, false, 3687, 1).isSupported) {
             return
         }
@@ -91,10 +91,10 @@ class NewGiftBubbleDelegate(
                 // padding of 110, so the bubble ends at 140, the host's right edge. The bottom
                 // padding is bottomMargin + host height − bubble height.
                 itemView.setPadding(
-                    hostInfo.leftMargin + hostInfo.width - contentWidth,
+                    hostInfo.getLeftMargin() + hostInfo.getWidth() - contentWidth,
                     0,
                     0,
-                    hostInfo.bottomMargin + hostInfo.height - contentHeight
+                    hostInfo.getBottomMargin() + hostInfo.getHeight() - contentHeight
                 )
                 itemView.visibility = View.VISIBLE
                 AppMethodBeat.o(26527)

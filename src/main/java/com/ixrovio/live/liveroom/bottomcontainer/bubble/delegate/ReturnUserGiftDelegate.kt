@@ -30,7 +30,7 @@ class ReturnUserGiftDelegate(
         return R.layout.live_bottom_bubble_single_img
     }
 
-    override fun convert(holder: BaseViewHolder, data: Any) {
+    override fun onBindViewHolder(holder: BaseViewHolder, data: Any) {
         AppMethodBeat.i(26566)
         @Suppress("UNCHECKED_CAST")
         data as BaseGiftConfig
@@ -64,10 +64,10 @@ class ReturnUserGiftDelegate(
                 // density 3: 100 + 40 − 60 + 99 = 179. The bottom padding puts it 2dp above
                 // bottomMargin + host height.
                 itemView.setPadding(
-                    hostInfo.leftMargin + hostInfo.width - contentWidth + dpToPx(33),
+                    hostInfo.getLeftMargin() + hostInfo.getWidth() - contentWidth + dpToPx(33),
                     0,
                     0,
-                    hostInfo.bottomMargin + hostInfo.height + dpToPx(2)
+                    hostInfo.getBottomMargin() + hostInfo.getHeight() + dpToPx(2)
                 )
                 itemView.visibility = View.VISIBLE
                 AppMethodBeat.o(26556)

@@ -32,10 +32,10 @@ class MessageRepeatPlusOneObj {
         is CRoomTextMessage -> {
             // A null text becomes "", and callers treat an empty key as not cacheable and not
             // eligible.
-            chatmessage.getTextContent() ?: ""
+            chatmessage.rawContentText ?: ""
         }
         else -> {
-            chatmessage?.getContentText()?.toString() ?: ""
+            chatmessage?.contentText?.toString() ?: ""
         }
     }
 
@@ -136,10 +136,10 @@ class MessageRepeatPlusOneObj {
         }
         val extractText1 = when (message) {
             is CRoomTextMessage -> {
-                "${message.getTextContent()}"
+                "${message.rawContentText}"
             }
             else -> {
-                message.getContentText().toString()
+                message.contentText.toString()
             }
         }
         // An empty text posts no event.
@@ -152,7 +152,7 @@ class MessageRepeatPlusOneObj {
     /**
      * 清空数据
      */
-    private fun clearCache() {
+    fun clearCache() {
         messageByText.clear()
         myselfTexts.clear()
     }

@@ -105,7 +105,7 @@ class InduceTradeCardView(context: Context, attrs: AttributeSet?) : ConstraintLa
                 return@post
             }
             ImageLoaderNew.displayNinePatch(R.drawable.live_game_card_inner_bg, (findChildView(R.id.ivInduceTradeBg) as YppImageView), {
-                it.m0((findChildView(R.id.ivInduceTradeBg) as YppImageView).width, (findChildView(R.id.ivInduceTradeBg) as YppImageView).height)
+                it.override((findChildView(R.id.ivInduceTradeBg) as YppImageView).width, (findChildView(R.id.ivInduceTradeBg) as YppImageView).height)
             }, { _, builder ->
                 builder.addXRatioStretch(0.2f, 0.6f)
                 builder.addYRatioStretch(0f, 1f)

@@ -74,7 +74,7 @@ class OfficialSessionFragment : BaseFragment() {
             return
         }
         AppMethodBeat.i(29789)
-        addDisposable(LiveApi.officialMessages.subscribeWith(object : XxqResultSubscriber<List<BusinessOfficialMessage>>() {
+        addDisposable(LiveApi.getOfficialMessages().subscribeWith(object : XxqResultSubscriber<List<BusinessOfficialMessage>>() {
             override fun onSuccesses(businessOfficialMessages: List<BusinessOfficialMessage>?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(businessOfficialMessages), this, false, 3793, 0).isSupported) {
                     return

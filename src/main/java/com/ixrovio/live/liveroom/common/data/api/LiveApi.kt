@@ -116,6 +116,32 @@ object LiveApi {
         return service.useExperienceCard(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
+    /**
+     * 获取体验卡信息
+     */
+    fun getExperienceInfo(giftId: Int?, amount: Int, taskType: Int?, roomId: String): Flowable<ResponseResult<GoodsCheckInfoBean>> {
+        val param = RequestParam.paramBuilder()
+                .putParam("goodsId", giftId)
+                .putParam("num", amount)
+                .putParam("goodsType", taskType)
+                .putParam("liveRoomId", roomId).build()
+        return ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+                .getExperienceCardInfo(param.requestBody).compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 查询体验卡信息
+     */
+    fun goodsCheck(giftId: Int?, amount: Int, taskType: Int?, roomId: String): Flowable<ResponseResult<GoodsCheckInfoBean>> {
+        val param = RequestParam.paramBuilder()
+                .putParam("goodsId", giftId)
+                .putParam("num", amount)
+                .putParam("goodsType", taskType)
+                .putParam("liveRoomId", roomId).build()
+        return ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+                .checkGoods(param.requestBody).compose(RxSchedulers.ioToMain())
+    }
+
 
     fun sendLoveStory(liveRoomId:String): Flowable<ResponseResult<Any>> {
 
@@ -134,6 +160,17 @@ object LiveApi {
         return service.reportHeartbeat(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
+
+    /**
+     * 离开直播间时上报（带离开时间戳）
+     */
+    fun reportLiveTimestamp(liveRoomId: String): Flowable<ResponseResult<Any>> {
+        val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+        val param = RequestParam.paramBuilder()
+                .putParam("liveRoomId", liveRoomId)
+                .putParam("timestamp", System.currentTimeMillis()).build()
+        return service.leaveRoom(param.requestBody).compose(RxSchedulers.ioToMain())
+    }
 
     fun queryUserStatus(uid: String): Flowable<ResponseResult<Boolean>> {
         val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
@@ -481,11 +518,11 @@ object LiveApi {
         return service.followUser(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
-    fun followUser(followUid: String): Flowable<ResponseResult<Any>> {
+    fun unFollowUser(followUid: String): Flowable<ResponseResult<Any>> {
         val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
         val param = RequestParam.paramBuilder()
                 .putParam("followUid", followUid).build()
-        // Only followUid is sent, and it goes to the unfollowUser endpoint.
+        // Only followUid is sent.
         return service.unfollowUser(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 

@@ -459,7 +459,7 @@ object LiveApiNew {
         service().fetchRecommendFollowRooms(body("scene" to scene))
             .compose(RxSchedulers.ioToMain()) as Flowable<ResponseResult<MutableList<HomeSimpleRoomInfo>>>
 
-    fun fetchSimpleRoomPage(anchor: String?, scene: Int): Flowable<ResponseResult<BaseListBean<HomeSimpleRoomInfo>>> =
+    fun fetchSimpleRoomPage(anchor: String?, scene: Int?): Flowable<ResponseResult<BaseListBean<HomeSimpleRoomInfo>>> =
         service().fetchFollowRooms(body("anchor" to anchor, "scene" to scene))
             .compose(RxSchedulers.ioToMain())
 
@@ -539,6 +539,10 @@ object LiveApiNew {
         val request = if (isKkp) service().getCategorySecondList(params) else service().getGameBannerConfig(params)
         return request.compose(RxSchedulers.ioToMain())
     }
+
+    /** 首页推荐的游戏专区 banner 配置 */
+    fun fetchCategoryDetail(categoryId: String): Flowable<ResponseResult<List<CategorySecondInfo>>> =
+        service().getGameBannerConfig(body("categoryId" to categoryId)).compose(RxSchedulers.ioToMain())
 
     fun fetchRecommendMoreCategory(liveRoomId: Int): Flowable<ResponseResult<RecommendMoreCategoryBean>> =
         service().fetchMoreCategoryRooms(body("liveRoomId" to liveRoomId))

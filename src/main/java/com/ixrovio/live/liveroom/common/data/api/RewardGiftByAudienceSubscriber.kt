@@ -43,7 +43,7 @@ class RewardGiftByAudienceSubscriber : FlowableOnSubscribe<ResponseResult<GiftRe
                 .putParam("rewardUUID", rewardParameter.uuid)
                 .putParam("customGiftType", rewardParameter.amount)
                 .putParam("customGiftData", rewardParameter.title)
-                .putParam("riskTraceId", rewardParameter.wish)
+                .putParam("riskTraceId", rewardParameter.riskTraceId)
                 .putParam("liveType", rewardParameter.avatar)
                 .putParam("receiveUid", rewardParameter.nickname)
                 .build()

@@ -37,7 +37,7 @@ class RewardGiftByTabSubscriber(private val rewardParameter: RewardParameter) : 
                 .putParam("rewardUUID", rewardParameter.uuid)
                 .putParam("customGiftType", rewardParameter.amount)
                 .putParam("customGiftData", rewardParameter.title)
-                .putParam("riskTraceId", rewardParameter.wish)
+                .putParam("riskTraceId", rewardParameter.riskTraceId)
                 .putParam("liveType", rewardParameter.avatar)
                 .putParam("rewardBatchType", rewardParameter.total)
                 .putParam("receiveUids", rewardParameter.uidList)

@@ -31,6 +31,24 @@ public class AVLinkData implements Serializable {
     private Boolean isOnlyAudio;
     private Boolean otherShut;
     private String punishResult;
+    private Long startTime;
+    private String gameId;
+
+    public String getGameId() {
+        return gameId;
+    }
+
+    public void setGameId(String gameId) {
+        this.gameId = gameId;
+    }
+
+    public Long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(Long startTime) {
+        this.startTime = startTime;
+    }
 
     public String getFaceId() {
         return faceId;

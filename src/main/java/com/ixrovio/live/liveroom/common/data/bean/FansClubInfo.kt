@@ -4,5 +4,6 @@ package com.ixrovio.live.liveroom.common.data.bean
  * 粉丝团信息
  */
 data class FansClubInfo(
-    var isFans: Boolean? = null
+    var isFans: Boolean? = null,
+    var fansClubName: String? = null
 )

@@ -11,7 +11,7 @@ data class LinkMultiItemUserInfo(
     var avatarFrame: String? = null,
     var secret: Boolean? = null,
     var state: Int? = null,
-    var score: Long? = null,
+    var score: Int? = null,
     var identity: Int? = null,
     var showType: Int? = null,
     var emojiIcon: String? = null,

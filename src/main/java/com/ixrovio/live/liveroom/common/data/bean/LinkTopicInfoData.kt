@@ -5,5 +5,5 @@ package com.ixrovio.live.liveroom.common.data.bean
  */
 data class LinkTopicInfoData(
     var word: String? = null,
-    var startTime: String? = null
+    var startTime: Long? = null
 )

@@ -22,6 +22,7 @@ public class LiveInfo implements Serializable {
     private String sonaRoomId;
     private List<PullStreamInfo> pullStreamInfoList;
     private int topCategoryId;
+    private String anchorUid;
     private String anchorAvatar;
     private String anchorShowNo;
     private String anchorName;
@@ -100,6 +101,14 @@ public class LiveInfo implements Serializable {
 
     public void setAnchorAvatar(String anchorAvatar) {
         this.anchorAvatar = anchorAvatar;
+    }
+
+    public String getAnchorUid() {
+        return anchorUid;
+    }
+
+    public void setAnchorUid(String anchorUid) {
+        this.anchorUid = anchorUid;
     }
 
     public String getAnchorShowNo() {

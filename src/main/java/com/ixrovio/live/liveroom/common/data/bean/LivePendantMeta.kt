@@ -5,8 +5,20 @@ package com.ixrovio.live.liveroom.common.data.bean
  */
 data class LivePendantMeta(
     var redpacketInfo: RedPacketBaseInfoBean? = null,
-    var timeBox: TimeBox? = null
+    var timeBox: TimeBox? = null,
+    var barrageGameConfig: BarrageGameConfig? = null
 ) {
+
+    /**
+     * 弹幕游戏挂件，rewardGiftImgs 为奖励礼物图片
+     */
+    data class BarrageGameConfig(
+        var rewardGiftImgs: List<GiftImg>? = null
+    )
+
+    data class GiftImg(
+        var imgUrl: String? = null
+    )
 
     /**
      * 宝箱挂件，hidden 为空时按隐藏处理

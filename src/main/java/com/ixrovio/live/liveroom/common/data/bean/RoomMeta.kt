@@ -26,7 +26,9 @@ data class RoomMeta(
     )
 
     data class Config(
-        var safeConfig: SafeConfig? = null
+        var safeConfig: SafeConfig? = null,
+        var returnConfig: ReturnConfig? = null,
+        var stayMsgConfig: StayMsgConfig? = null
     )
 
     /**

@@ -1,5 +1,7 @@
 package com.ixrovio.live.liveroom.common.data.bean
 
+import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftConfig
+
 /**
  * 直播间交易配置
  */
@@ -8,7 +10,8 @@ data class RoomTradeMeta(
     var fansClubDiscount: FansDiscountConfigRoomInfo? = null,
     var weekTotalReward: Long = 0,
     var giftRule: GiftRule? = null,
-    var headerInfo: LiveHeadInfo? = null
+    var headerInfo: LiveHeadInfo? = null,
+    var giftEnter: GiftConfig? = null
 ) {
 
     /**

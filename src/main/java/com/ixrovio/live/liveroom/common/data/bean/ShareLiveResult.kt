@@ -5,5 +5,5 @@ package com.ixrovio.live.liveroom.common.data.bean
  */
 data class ShareLiveResult(
     var success: Boolean = false,
-    var way: String? = null
+    var way: Int = -1
 )

@@ -22,14 +22,15 @@ data class SlideInfo(
         var liveType: Int? = null,
         var liveStatus: Int = 0,
         var landscape: Boolean? = null,
-        var roomType: Int = 0,
+        var roomType: String? = null,
         var pullUrls: List<PullStreamProtocol>? = null,
         var background: String? = null,
         var faceLinkInfo: LiveInfo.FaceAVLink? = null,
         var isPKResolution: Boolean = false,
         var topCategoryId: Int = 0,
         var gif: Int? = null,
-        var isMultiLink: Boolean? = null
+        var isMultiLink: Boolean? = null,
+        var sceneList: ArrayList<String>? = null
     ) {
 
         /**

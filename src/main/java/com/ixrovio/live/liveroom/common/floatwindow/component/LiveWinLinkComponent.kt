@@ -125,7 +125,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
                         applySeiData(linkModel, j)
                         provide(linkModel)
                         // A missing actorSeatNumber becomes seat -1.
-                        val multiLinkData = MultiLinkData(model.multiLinkId, multiLinkType = model.multiLinkType, selfSeatNumber = (j.actorSeatNumber ?: -1).toInt())
+                        val multiLinkData = MultiLinkData(model.multiLinkId, multiLinkType = model.multiLinkType, actorSeatNumber = (j.actorSeatNumber ?: -1).toInt())
                         Provider.provide(multiLinkData)
                         resetWindow()//刷新视窗
                     }

@@ -36,10 +36,10 @@ class FloatWindowMultiLinkEmptyView @JvmOverloads constructor(context: Context, 
         val root = LinearLayout(context).apply {
             // attach to the parent on all sides
             layoutParams = ConstraintLayout.LayoutParams(-2, -2).apply {
-                this.h = 0
-                this.s = 0
-                this.u = 0
-                this.k = 0
+                this.topToTop = 0
+                this.startToStart = 0
+                this.endToEnd = 0
+                this.bottomToBottom = 0
             }
             orientation = LinearLayout.VERTICAL
         }

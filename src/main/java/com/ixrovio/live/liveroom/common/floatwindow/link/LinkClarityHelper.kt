@@ -85,16 +85,16 @@ class LinkClarityHelper {
                 val view = FloatWindowLinkClarityView(context)
                 // Each side takes half the frame width; a 360x200 frame gives a 180x200 view.
                 val params = ConstraintLayout.LayoutParams((frameRect.first) / 2, frameRect.second)
-                params.h = 0
+                params.topToTop = 0
                 val currentData = acquireService(AVLinkData::class.java)
                 if (isAnchor) {
                     view.loadAvatar(LiveRepository.instance.getAnchorAvatar(), frameRect)
                     leftView = view
-                    params.s = 0
+                    params.startToStart = 0
                 } else {
                     view.loadAvatar(currentData?.otherAvatar.stringOrEmpty, frameRect)
                     rightView = view
-                    params.u = 0
+                    params.endToEnd = 0
                 }
                 CommonUtils.instance.removeFromParent(view)
                 container?.addView(view, params)

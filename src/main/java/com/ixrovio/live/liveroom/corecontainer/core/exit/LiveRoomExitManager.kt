@@ -63,13 +63,13 @@ object LiveRoomExitManager {
             when {
                 // When on mic, the sequence panel is opened and function is never called, so the
                 // user stays in the room.
-                it.isOnline -> {
+                it.online -> {
                     LiveHelper.postEvent(
                         LiveEvent.MicSequencePanelEvent(3)
                     )
                     result = true
                 }
-                it.isInQueue -> {
+                it.inQueue -> {
                     LuxAlertDialog.Builder(context)
                         .setMessage("你当前正在麦序上，是否确认离开？")
                         .setNegativeButton("取消", null)
@@ -204,7 +204,7 @@ object LiveRoomExitManager {
                 true
             }
 
-            gameStatus?.isAnchorLinkXboxGaming == true -> {
+            gameStatus?.anchorLinkXboxGaming == true -> {
                 LuxAlertDialog.Builder(context)
                     .setMessage("当前在互动玩法中，离开直播间后将自动退出互动玩法，确认要离开吗？")
                     .setNegativeButton("取消", null)

@@ -50,7 +50,7 @@ class DrawGuessGuideDelegate(var guideCallback: BGuideCallback?) : SVMIDelegate<
 
 
 
-    override fun onBindVH(holder: BaseViewHolder, dgGuideInfo: DrawGuessGuideInfo) {
+    override fun onBindViewHolder(holder: BaseViewHolder, dgGuideInfo: DrawGuessGuideInfo) {
 
         (holder.itemView as? DrawGuessGuideView)?.apply {
             // bind 数据
@@ -58,9 +58,9 @@ class DrawGuessGuideDelegate(var guideCallback: BGuideCallback?) : SVMIDelegate<
 
             holder.let {
                 if (!isAgainGuide(holder)) {
-                    YppTracker.trackEventWithParam("ElementId-BC6GB25D", "PageId-H89A69BG","draw_content",dgGuideInfo.guideContent)
+                    YppTracker.trackEvent("ElementId-BC6GB25D", "PageId-H89A69BG","draw_content",dgGuideInfo.guideContent)
                 }else{
-                    YppTracker.trackEvent("ElementId-42BC2756", "PageId-H89A69BG")
+                    YppTracker.trackEvent("ElementId-42BC2756", "PageId-H89A69BG", null)
                 }
 
                 // 关闭回调
@@ -78,7 +78,7 @@ class DrawGuessGuideDelegate(var guideCallback: BGuideCallback?) : SVMIDelegate<
                     // The first guide claims one experience card and schedules the local tip; the
                     // again-guide only opens the doodle panel.
                     if(!isAgainGuide(holder)){
-                        YppTracker.trackEventWithParam("ElementId-3H6G489A", "PageId-H89A69BG","draw_content",dgGuideInfo.guideContent)
+                        YppTracker.trackEvent("ElementId-3H6G489A", "PageId-H89A69BG","draw_content",dgGuideInfo.guideContent)
                         //  领取画猜体验繁华
                         LiveApi.instance.purchaseNobleExperienceCard(
                             dgGuideInfo.goodsId,
@@ -95,7 +95,7 @@ class DrawGuessGuideDelegate(var guideCallback: BGuideCallback?) : SVMIDelegate<
 
                         closeGuide(holder)
                     }else{
-                        YppTracker.trackEvent("ElementId-B58G4EH3", "PageId-H89A69BG")
+                        YppTracker.trackEvent("ElementId-B58G4EH3", "PageId-H89A69BG", null)
                         //  调起画猜面板
                         LiveHelper.postEvent(LiveEvent.DoodleClickEvent(1, 1))
 
@@ -153,10 +153,10 @@ class DrawGuessGuideDelegate(var guideCallback: BGuideCallback?) : SVMIDelegate<
         val userName = LiveUserManager.getInstance().liveUserInfo.username
         val message = SpanUtils()
             .append(LiveRepository.getInstance().anchorName + "\uff1a").setForegroundColor(
-                LiveColorHelper.instance.excMsgColor
+                LiveColorHelper.getExcMsgColor()
             )
-            .append("@$userName: ").setForegroundColor(LiveColorHelper.instance.sysMsgColor)
-            .append("\u5df2\u6536\u5230\u5b9d\u7684\u9080\u7ea6\uff0c\u8bf7\u7b49\u5f85\u6211\u5f00\u542f\u753b\u731c\u6e38\u620f\uff5e").setForegroundColor(LiveColorHelper.instance.msgColor)
+            .append("@$userName: ").setForegroundColor(LiveColorHelper.getSysMsgColor())
+            .append("\u5df2\u6536\u5230\u5b9d\u7684\u9080\u7ea6\uff0c\u8bf7\u7b49\u5f85\u6211\u5f00\u542f\u753b\u731c\u6e38\u620f\uff5e").setForegroundColor(LiveColorHelper.getMsgColor())
             .create()
         commonRoomMessage.spannable = message
         IMSdk.getInstance().addLocalMessage(commonRoomMessage)

@@ -95,7 +95,7 @@ class FansGuideDelegate(
 
         // Trade guides are told to hide on every dismiss, not only the timed one.
         LightTradeGuideManager.scheduleNotifyHideRequest()
-        EffectTradeGuideManager.scheduleNotifyHideRequest()
+        EffectTradeGuideManager.notifyServiceAfterNotifyHide()
 
         callback?.onGuideClose(holder.itemViewType)
     }

@@ -90,7 +90,7 @@ class GreetReplyGuideView @JvmOverloads constructor(
         LiveApiNew.replyGreet(
             replyType.intOrZero(),
             anchorGreetMessage?.recordId.intOrZero()
-        ).f0()
+        ).subscribe()
     }
 
     /**
@@ -120,7 +120,7 @@ class GreetReplyGuideView @JvmOverloads constructor(
                         // A width of 0 lets the constraints set the width, so tvHello stretches
                         // across the card with a 14dp end margin.
                         width = 0
-                        u = R.id.ivBg
+                        endToEnd = R.id.ivBg
                         marginEnd = dpToPx(14f)
                     }
                 }
@@ -143,7 +143,7 @@ class GreetReplyGuideView @JvmOverloads constructor(
                         width = dpToPx(73f)
                         // Clears the constraint set in the single-option branch, so tvHello goes
                         // back to a fixed 73dp width beside the follow button.
-                        u = ConstraintLayout.LayoutParams.UNSET
+                        endToEnd = ConstraintLayout.LayoutParams.UNSET
                         marginEnd = 0
                     }
                 }

@@ -61,14 +61,14 @@ class FollowNoticeView @JvmOverloads constructor(context: Context, attrs: Attrib
         val avatarView = findViewById<YppImageView>(R.id.ivAnchorAvatar)
         // A zero X pivot makes the avatar grow from its left edge.
         avatarView.pivotX = 0f
-        avatarView.pivotY = LuxScreenUtil.d(42f)
+        avatarView.pivotY = LuxScreenUtil.dp2pxFloat(42f)
         val avatarScaleX = ObjectAnimator.ofFloat(avatarView, "scaleX", 0f, 1f)
         avatarScaleX.duration = 100
         val avatarScaleY = ObjectAnimator.ofFloat(avatarView, "scaleY", 0f, 1f)
         avatarScaleY.duration = 100
         val guideView = findViewById<ConstraintLayout>(R.id.clFollow)
         guideView.pivotX = 0f
-        guideView.pivotY = LuxScreenUtil.d(52f)
+        guideView.pivotY = LuxScreenUtil.dp2pxFloat(52f)
         val guideScaleX = ObjectAnimator.ofFloat(guideView, "scaleX", 0f, 1f)
         guideScaleX.duration = 200
         val guideScaleY = ObjectAnimator.ofFloat(guideView, "scaleY", 0f, 1f)
@@ -107,7 +107,7 @@ class FollowNoticeView @JvmOverloads constructor(context: Context, attrs: Attrib
                 AppMethodBeat.i(75102)
                 super.onAnimationStart(animation)
                 // The heart animation is loaded when the set starts and plays a single loop.
-                findViewById<YppImageView>(R.id.ivLovingHeart).setLoopCount(1).setPlayListener(object : DrawablePlayListener {
+                findViewById<YppImageView>(R.id.ivLovingHeart).setLoopCount(1).setPlayListener(object : DrawablePlayListener() {
                     override fun onPlayStart(drawable: Drawable?) {
                         val patchRet3 = PatchDispatcher.dispatch(arrayOf<Any?>(drawable), this, false, 5053, 0)
                         if (patchRet3.isSupported) {

@@ -96,7 +96,7 @@ class LevelUpAnimView @JvmOverloads constructor(
         if (videoUrl.isNullOrEmpty()) return
         videoView.visibleOrGone(true)
         videoView.setDataSource(videoUrl, 3)
-        videoView.setVideoListener(object : SimpleListener.SimpleVideoViewListener() {
+        videoView.videoListener = (object : SimpleListener.SimpleVideoViewListener() {
             override fun onPrepared() {
                 LogUtil.i("[LevelUpAnimView]onPrepared")
             }
@@ -112,7 +112,7 @@ class LevelUpAnimView @JvmOverloads constructor(
     fun releaseVideoView() {
         // The listener is cleared before stop and release so the old listener gets no completion
         // callback from them.
-        videoView.setVideoListener(null)
+        videoView.videoListener = null
         videoView.stop(false)
         videoView.release()
     }

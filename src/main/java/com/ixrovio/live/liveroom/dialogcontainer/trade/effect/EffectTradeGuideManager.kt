@@ -16,7 +16,7 @@ object EffectTradeGuideManager {
 
     val giftInfoLiveData = MutableLiveData<TwoRocketGiftInfo>()
 
-    var guideShown = false
+    var isGuideShown = false
 
     /**
      * Returns null when no config has been posted, its countdown is null, or it is zero or

@@ -92,7 +92,7 @@ object LightTradeGuideManager {
             // The delay is in seconds. With no config, or a delay of zero or less, nothing is
             // scheduled and null is returned. The caller keeps the Disposable to cancel the report
             // before it fires.
-            val delay = liveTradeGuideConfig.getFansDisappearDiff().toLong()
+            val delay = liveTradeGuideConfig.fansDisappearDiff.toLong()
             log("notifyServiceAfterNotifyHide $delay")
             if (delay > 0) {
                 // The room id is read when the task runs, not when it is scheduled. A room switch
@@ -102,7 +102,7 @@ object LightTradeGuideManager {
                     LiveApi.instance.reportSatisfaction(
                         LiveRepository.instanceLazy.liveRoomId,
                         2, 1
-                    ).execute()
+                    ).subscribe()
                 }
                 AppMethodBeat.o(78260)
                 return runAfterDelay
@@ -125,7 +125,7 @@ object LightTradeGuideManager {
         if (liveTradeGuideConfig != null) {
             // Same rules as the method above; only the delay setting and the reported values
             // differ.
-            val delay = liveTradeGuideConfig.getGiftRemainDiff().toLong()
+            val delay = liveTradeGuideConfig.giftRemainDiff.toLong()
             log("notifyServiceAfterGiftIconClick $delay")
             if (delay > 0) {
                 val runAfterDelay = runAfterDelay(delay, TimeUnit.SECONDS) {
@@ -133,7 +133,7 @@ object LightTradeGuideManager {
                     LiveApi.instance.reportSatisfaction(
                         LiveRepository.instanceLazy.liveRoomId,
                         1, 1
-                    ).execute()
+                    ).subscribe()
                 }
                 AppMethodBeat.o(78262)
                 return runAfterDelay
@@ -156,7 +156,7 @@ object LightTradeGuideManager {
         if (liveTradeGuideConfig != null) {
             // Same rules as the method above; only the delay setting and the reported values
             // differ.
-            val delay = liveTradeGuideConfig.getRedPacketRemainDiff().toLong()
+            val delay = liveTradeGuideConfig.redPacketRemainDiff.toLong()
             log("notifyServiceAfterDiamondRPReceive $delay")
             if (delay > 0) {
                 val runAfterDelay = runAfterDelay(delay, TimeUnit.SECONDS) {
@@ -164,7 +164,7 @@ object LightTradeGuideManager {
                     LiveApi.instance.reportSatisfaction(
                         LiveRepository.instanceLazy.liveRoomId,
                         4, 1
-                    ).execute()
+                    ).subscribe()
                 }
                 AppMethodBeat.o(78264)
                 return runAfterDelay

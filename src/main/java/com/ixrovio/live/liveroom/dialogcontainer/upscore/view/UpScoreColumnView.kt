@@ -147,11 +147,11 @@ class UpScoreColumnView @JvmOverloads constructor(
         // The game image's constraints depend on the same condition as the tag row's visibility
         // above.
         if (carryBar?.bixinTags?.isNotEmpty().booleanOrFalse()) {
-            layoutParams?.j = R.id.layGameDesc
-            layoutParams?.k = LayoutParams.UNSET
+            layoutParams?.bottomToTop = R.id.layGameDesc
+            layoutParams?.bottomToBottom = LayoutParams.UNSET
         } else {
-            layoutParams?.j = LayoutParams.UNSET
-            layoutParams?.k = LayoutParams.PARENT_ID
+            layoutParams?.bottomToTop = LayoutParams.UNSET
+            layoutParams?.bottomToBottom = LayoutParams.PARENT_ID
         }
 
         // The discount badge follows hasDiscount alone, even when the price is hidden.

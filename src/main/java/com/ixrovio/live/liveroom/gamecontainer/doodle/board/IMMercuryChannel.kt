@@ -28,7 +28,7 @@ class IMMercuryChannel : IIMChannel {
         WhiteBoardInterface.apply {
             // Registered before startConference runs, so a result reported during that call
             // already has a handler. With a null listener, results are only logged.
-            setConferenceCallback(fun(rtsConference: RTSConference, error: RTSError?) {
+            conferenceCallback = (fun(rtsConference: RTSConference, error: RTSError?) {
                 if (PatchDispatcher.dispatch(arrayOf(rtsConference, error), this, false, 5419, 0).isSupported) return
                 AppMethodBeat.i(87145)
                 // Any non-null error counts as failure here, whatever its code.
@@ -73,7 +73,7 @@ class IMMercuryChannel : IIMChannel {
         AppMethodBeat.i(87149)
         WhiteBoardInterface.apply {
             // leaveConference registers the reserve callback and calls reserveConference.
-            setReserveCallback(fun(rtsConference: RTSConference, error: RTSError?) {
+            reserveCallback = (fun(rtsConference: RTSConference, error: RTSError?) {
                 if (PatchDispatcher.dispatch(arrayOf(rtsConference, error), this, false, 5416, 0).isSupported) return
                 AppMethodBeat.i(87108)
                 if (null == error) {
@@ -105,7 +105,7 @@ class IMMercuryChannel : IIMChannel {
         WhiteBoardInterface.apply {
             // closeConference registers the join callback and calls
             // WhiteBoardInterface.joinConference.
-            setJoinCallback(fun(rtsConference: RTSConference, error: RTSError?) {
+            joinCallback = (fun(rtsConference: RTSConference, error: RTSError?) {
                 if (PatchDispatcher.dispatch(arrayOf(rtsConference, error), this, false, 5418, 0).isSupported) return
                 AppMethodBeat.i(87141)
                 if (null == error) {
@@ -137,7 +137,7 @@ class IMMercuryChannel : IIMChannel {
         WhiteBoardInterface.apply {
             // openConference registers the error callback and calls updateConference. Any non-null
             // error is a failure.
-            setErrorCallback(fun(rtsConference: RTSConference, error: RTSError?) {
+            errorCallback = (fun(rtsConference: RTSConference, error: RTSError?) {
                 if (PatchDispatcher.dispatch(arrayOf(rtsConference, error), this, false, 5417, 0).isSupported) return
                 AppMethodBeat.i(87119)
                 if (null == error) {

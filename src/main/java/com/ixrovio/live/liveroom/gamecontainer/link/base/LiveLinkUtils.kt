@@ -5,6 +5,7 @@ import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.constant.LiveType
 import com.ixrovio.baselive.data.entity.LinkData
 import com.ixrovio.live.liveroom.common.LiveRepository
+import com.ixrovio.livecommon.link.utils.LinkTimeUtils
 import com.velvatra.avenger.base.PatchDispatcher
 
 object LiveLinkUtils {
@@ -46,7 +47,12 @@ object LiveLinkUtils {
         val linkData: LinkData = provider.acquire(LinkData::class.java) ?: LinkData()
         // A null argument leaves the stored flag as it is, but LinkData is still provided.
         isOnlyAudio?.let { linkData.updateOnlyAudio(it) }
-        provider.provide<LinkData>(linkData)
+        provider.provide(linkData)
         AppMethodBeat.o(90598);
     }
 }
+
+/**
+ * 连线计时文案：秒数格式化为 mm:ss，满一小时为 HH:mm:ss
+ */
+fun formatDuration(seconds: Long): String = LinkTimeUtils.formatClock(seconds)

@@ -102,7 +102,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.live_layout_link_flag_pk_header, this, true)
         DinFontUtils.applyDinFont(findViewCached<TextView>(R.id.tvLinkTime))
-        ImageLoaderNew.loadBackground(
+        ImageLoaderNew.displayPoint9Drawable(
             R.drawable.livecommon_bg_video_link_time_bottom,
             findViewCached<TextView>(R.id.tvLinkTime)
         )
@@ -498,7 +498,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
         pkModel = model
         // Fetches the penalty pendant early so getResPath can resolve it when the result plays.
         model.punishPendant?.pendantFile?.let {
-            LiveStickerDownLoadManager.getInstance().downloadIfMissing(it)
+            LiveStickerDownLoadManager.instance.downloadIfMissing(it)
         }
         // A stage outside 1 to 3 leaves the previous icon image.
         when (pkModel?.stage) {
@@ -552,7 +552,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                     findViewCached<LinkFlagGameResultView>(R.id.resultView).setAnimationFinishBlock {
                         pkModel?.punishPendant?.pendantFile?.let { punishPendant ->
                             if (pkModel?.punishPendant?.type == 1 && (pkModel?.punishPendant?.duration.intOrZero() > 0)) {
-                                LiveStickerDownLoadManager.getInstance()
+                                LiveStickerDownLoadManager.instance
                                     .getResPath(punishPendant) { path ->
                                         EventBus.getDefault().post(
                                             LiveEvent.ShowAudioPunishFaceEvent(
@@ -569,7 +569,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 } else {
                     pkModel?.punishPendant?.pendantFile?.let { punishPendant ->
                         if (pkModel?.punishPendant?.type == 1 && (pkModel?.punishPendant?.duration.intOrZero() > 0)) {
-                            LiveStickerDownLoadManager.getInstance()
+                            LiveStickerDownLoadManager.instance
                                 .getResPath(punishPendant) { path ->
                                     EventBus.getDefault().post(
                                         LiveEvent.ShowAudioPunishFaceEvent(

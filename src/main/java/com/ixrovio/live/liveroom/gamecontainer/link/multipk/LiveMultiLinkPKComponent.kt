@@ -89,8 +89,8 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
      */
     private fun setPkBgViewHeightAndTopMargin(): Int {
         val giftPanelState = acquire(GiftPanelState::class.java)
-        val isShowGiftPanel = giftPanelState?.isShow().booleanOrFalse()
-        val giftHeight = LiveMultiLinkHelper.getPanelHeightRatio()
+        val isShowGiftPanel = giftPanelState?.isShow.booleanOrFalse()
+        val giftHeight = LiveMultiLinkHelper.panelHeightRatio
         // A ratio of -1f means there is no panel ratio, so the background keeps its full height.
         // Example: 810 * 0.6 = 486 while the gift panel is open.
         val heightRatio = if (giftHeight != -1f && isShowGiftPanel) giftHeight else 1f
@@ -139,7 +139,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
             // The background is applied on every update except while the gift panel is open.
             val giftPanelState = acquire(GiftPanelState::class.java)
             // 如果礼物面板没有打开，设置第一名高亮
-            if (!giftPanelState?.isShow().booleanOrFalse()) {
+            if (!giftPanelState?.isShow.booleanOrFalse()) {
                 liveLinkMultiView?.getSeatPKItemView(lastTopOneSeatNo)?.setItemBgVisible(true)
             }
         }
@@ -322,7 +322,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
 
     private fun checkGiftPanel() {
         val giftPanelState = acquire(GiftPanelState::class.java)
-        val isShowGiftPanel = giftPanelState?.isShow().booleanOrFalse()
+        val isShowGiftPanel = giftPanelState?.isShow.booleanOrFalse()
         onGiftPanel(!isShowGiftPanel)
     }
 
@@ -460,12 +460,12 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
      */
     fun checkInitPkAnim() {
         val giftPanelState = acquire(GiftPanelState::class.java)
-        val isShowGiftPanel = giftPanelState?.isShow().booleanOrFalse()
+        val isShowGiftPanel = giftPanelState?.isShow.booleanOrFalse()
         if (!isShowGiftPanel) {
             return
         }
         mPKView?.apply {
-            val giftHeight = LiveMultiLinkHelper.getPanelHeightRatio()
+            val giftHeight = LiveMultiLinkHelper.panelHeightRatio
             val screenBottom = LuxScreenUtil.getScreenWidth().toFloat()
             val setHeight = (screenBottom * LcLinkCommonUtils.getLinkRatio())
             // 48 是实际偏移

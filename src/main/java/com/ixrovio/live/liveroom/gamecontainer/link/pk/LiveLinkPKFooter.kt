@@ -109,8 +109,8 @@ class LiveLinkPKFooter @JvmOverloads constructor(
             AppMethodBeat.i(91575)
             // The notice popup is shown only when get() is null for both first seats. Otherwise
             // the rank container opens, with 0 for the red side.
-            if (findViewById<LiveLinkVideoPKSeatView>(R.id.red_seat_1).get() == null
-                && findViewById<LiveLinkVideoPKSeatView>(R.id.blue_seat_1).get() == null
+            if (findViewById<LiveLinkVideoPKSeatView>(R.id.red_seat_1).seatInfo == null
+                && findViewById<LiveLinkVideoPKSeatView>(R.id.blue_seat_1).seatInfo == null
             ) {
                 showSeatNoticePopup(it)
             } else {
@@ -122,8 +122,8 @@ class LiveLinkPKFooter @JvmOverloads constructor(
             AppMethodBeat.i(91577)
             // Same check as the red side. With a seat filled this opens the rank container with 1
             // for the blue side.
-            if (findViewById<LiveLinkVideoPKSeatView>(R.id.red_seat_1).get() == null
-                && findViewById<LiveLinkVideoPKSeatView>(R.id.blue_seat_1).get() == null
+            if (findViewById<LiveLinkVideoPKSeatView>(R.id.red_seat_1).seatInfo == null
+                && findViewById<LiveLinkVideoPKSeatView>(R.id.blue_seat_1).seatInfo == null
             ) {
                 showSeatNoticePopup(it)
             } else {
@@ -447,7 +447,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(
      */
     private fun loadBuffStatusBackground(loadSuccess: (Drawable) -> Unit) {
         AppMethodBeat.i(92187)
-        ImageLoaderNew.loadDrawableResource(R.drawable.livecommon_link_pk_buff_title, {})
+        ImageLoaderNew.loadDrawableDefault(R.drawable.livecommon_link_pk_buff_title)
             .subscribeWith(object : DisposableSubscriber<Drawable>() {
                 override fun onNext(t: Drawable) {
                     AppMethodBeat.i(91746)

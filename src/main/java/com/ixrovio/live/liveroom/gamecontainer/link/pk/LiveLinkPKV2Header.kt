@@ -128,7 +128,7 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
         // Cached only when it has a file, so the later showPunishMoment call never fails its file
         // check for this reason.
         this.punishPendant = punishData
-        LiveStickerDownLoadManager.getInstance().downloadIfMissing(pendantFile)
+        LiveStickerDownLoadManager.instance.downloadIfMissing(pendantFile)
     }
 
     fun showPunishMoment(model: PunishPendantModel?, result: String?) {
@@ -141,7 +141,7 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
         if (!(model.type == 1 && intOrZero(model.duration) > 0)) {
             return
         }
-        LiveStickerDownLoadManager.getInstance().getResPath(pendantFile, {
+        LiveStickerDownLoadManager.instance.getResPath(pendantFile, {
             LiveHelper.postEvent(
                 LiveEvent.ShowAudioPunishFaceEvent(
                     model.duration,

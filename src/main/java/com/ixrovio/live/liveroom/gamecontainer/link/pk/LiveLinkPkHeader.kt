@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.ixrovio.baselive.extension.addTo
-import com.ixrovio.baselive.extension.cancelOnUiThread
+import com.ixrovio.baselive.extension.cancel
 import com.ixrovio.baselive.extension.delayOnUiThread
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.runOnUiThread
@@ -88,7 +88,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.live_layout_link_pk_header, this, true)
         DinFontUtils.setDinFont((findCachedView(R.id.tvLinkTime) as TextView))
-        ImageLoaderNew.loadBackground(
+        ImageLoaderNew.displayPoint9Drawable(
             R.drawable.livecommon_bg_video_link_time_bottom,
             (findCachedView(R.id.tvLinkTime) as TextView)
         )
@@ -193,7 +193,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
 
     override fun hideGame() {
         // Cancel the pending fetch and the countdown so neither fires after the game is hidden.
-        cancelOnUiThread(dismissRunnable)
+        cancel(dismissRunnable)
         timerDisposable?.dispose()
         timerDisposable = null
 
@@ -208,14 +208,14 @@ class LiveLinkPkHeader @JvmOverloads constructor(
         lastStage = data.state
 
         // Drop any pending delayed fetch so it cannot overwrite the state of the new stage.
-        cancelOnUiThread(dismissRunnable)
+        cancel(dismissRunnable)
         when (data.state) {
             1 -> {
-                startTimer(data.duration, "PK")
+                startTimer(data.duration.toLong(), "PK")
             }
             2 -> {
                 LuxToast.show("双方战平，进入加时PK")
-                startTimer(data.duration, "加时")
+                startTimer(data.duration.toLong(), "加时")
             }
             3 -> {
                 // The end stage has no countdown. It fetches the result from the server instead.
@@ -284,7 +284,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
         // The pendant file is downloaded early so its path can be ready when the result animation
         // finishes.
         data.punishPendant?.pendantFile?.let { file ->
-            LiveStickerDownLoadManager.instance.download(file)
+            LiveStickerDownLoadManager.instance.downloadIfMissing(file)
         }
         val duration = data.duration
         val clientTimeStamp = ServerTimeUtils.toServerTime(
@@ -367,7 +367,7 @@ class LiveLinkPkHeader @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         // Same teardown as hideGame, run before the view leaves the window.
-        cancelOnUiThread(dismissRunnable)
+        cancel(dismissRunnable)
         timerDisposable?.dispose()
         timerDisposable = null
 

@@ -213,7 +213,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(
             if (data.state in 1..2 && state in 1..data.state) {
                 if (data.anchNo != null && !TextUtils.equals(
                         data.anchNo,
-                        LiveRepository.getInstanceLazy().getAnchorShowNo()
+                        LiveRepository.getInstanceLazy().anchorShowNo
                     )
                 )
                     return

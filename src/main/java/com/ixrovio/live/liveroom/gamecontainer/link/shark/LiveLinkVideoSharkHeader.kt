@@ -187,7 +187,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
      */
     override fun updateCurrentTurn(data: SEIData.SharkData.SharkTurn) {
         // Only states 0, 1 and 2 change the view; any other state leaves it as it is.
-        when (data.getState()) {
+        when (data.state) {
             0, 1, 2 -> {
                 when {
                     // The turn layout is inflated only while flContentGroup is still empty. Later
@@ -215,7 +215,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                 }
 
                 //当前轮的主播身份
-                val isOwner = LiveRepository.getInstanceLazy().isAnchorUid(data.getUid4())
+                val isOwner = LiveRepository.getInstanceLazy().isAnchorUid(data.uid4)
                 // The anchor's turn uses the left group and anyone else's turn uses the right
                 // group. Each branch first stops and hides the other side's selecting and failed
                 // views, so only the active side animates.
@@ -234,7 +234,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
 
                     findCachedView<TextView>(R.id.tvRightSuccessResult).isGone = true
                     findCachedView<YppImageView>(R.id.ivRightFailedResult).isGone = true
-                    when (data.getState()) {
+                    when (data.state) {
                         0 -> {
                             //未开始
 
@@ -268,7 +268,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                             findCachedView<TextView>(R.id.tvLeftSuccessResult).isVisible = true
                             // With getToothNo() returning 3, this shows "选择3号牙齿" and "挑战成功" on two
                             // lines.
-                            findCachedView<TextView>(R.id.tvLeftSuccessResult).text = "选择${data.getToothNo()}号牙齿\n挑战成功"
+                            findCachedView<TextView>(R.id.tvLeftSuccessResult).text = "选择${data.toothNo}号牙齿\n挑战成功"
 
                             //成功文案，1800ms后看不见
                             delayOnUiThreadFunction(1800) {
@@ -317,7 +317,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
 
                     findCachedView<TextView>(R.id.tvLeftSuccessResult).isGone = true
                     findCachedView<YppImageView>(R.id.ivLeftFailedResult).isGone = true
-                    when (data.getState()) {
+                    when (data.state) {
                         0 -> {
                             //初始化状态, 等待中
                             //释放资源
@@ -353,7 +353,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                             findCachedView<TextView>(R.id.tvRightSuccessResult).isVisible = true
                             // With getToothNo() returning 3, this shows "选择3号牙齿" and "挑战成功" on two
                             // lines.
-                            findCachedView<TextView>(R.id.tvRightSuccessResult).text = "选择${data.getToothNo()}号牙齿\n挑战成功"
+                            findCachedView<TextView>(R.id.tvRightSuccessResult).text = "选择${data.toothNo}号牙齿\n挑战成功"
 
                             //成功文案，1800ms后看不见
                             delayOnUiThreadFunction(1800) {

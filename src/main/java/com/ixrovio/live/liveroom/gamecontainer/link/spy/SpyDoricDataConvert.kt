@@ -180,7 +180,7 @@ class SpyDoricDataConvert {
             val scWith = LuxScreenUtil.getScreenWidth()
             // The height is derived from the screen width, not the screen height, and the frame is
             // anchored at 0,0.
-            val scHeight = scWith * LiveConstants.multiLinkRatio
+            val scHeight = scWith * LiveConstants.getMultiLinkRatio()
             val frameInfo = FrameInfo(
                 0, 0, scWith.toIntSize(), scHeight.toIntSize()
             )
@@ -195,10 +195,10 @@ class SpyDoricDataConvert {
             AppMethodBeat.i(93234)
             val seatInfoList = ArrayList<SeatInfo>()
             val multiLinkModel = acquireService(LinkMultiModel::class.java)
-            // A missing model gives an empty list; seats that fail onSeatAllState are left out
+            // A missing model gives an empty list; seats that fail onSeat are left out
             // rather than marked.
             multiLinkModel?.multiLinkSeatModels?.forEach {
-                if (!it.onSeatAllState()) {
+                if (!it.onSeat()) {
                     return@forEach
                 }
                 // When realSeatNumbers is null, no seat matches and every listed seat is marked 1.

@@ -55,7 +55,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
     override fun setPopup(popup: View?) {
     }
 
-    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager) {
 
     }
 
@@ -109,7 +109,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
     fun requestTopicInfo(inRoom: Boolean) {
         // Without a LinkData whose linkId is non-null, no request is made and nothing is shown.
         Provider.acquire(LinkData::class.java)?.linkId?.also {
-            LiveApi.getTopicInfo(it).subscribeWith(object : XxqResultSubscriber<LinkTopicInfoData?>() {
+            LiveApi.getLinkTopicInfo(it).subscribeWith(object : XxqResultSubscriber<LinkTopicInfoData?>() {
                 override fun onSuccesses(t: LinkTopicInfoData?) {
                     LogUtil.i("[LiveRoom][LinkProcess] TopicHeader Req")
                     val linkExtraData = AVLinkExtraData().apply {

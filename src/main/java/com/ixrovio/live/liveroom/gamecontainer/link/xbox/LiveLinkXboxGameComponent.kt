@@ -130,7 +130,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     }
 
     private fun handleInvitedMessage(message: PKLinkXBoxMicChangeMessage, lastGameConfig: SudGameConfig?) {
-        if (message.isMySelfByInvited()) {
+        if (message.isMySelfByInvited) {
             // 开启游戏
             startXboxLink(message.rtcConfig)
 
@@ -223,13 +223,13 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             sudGameBegin(sudGameInfo.toSudGameConfig())
         } else if (
         // 0.观众模式下判断游戏id是否改变
-            (isAudience.orFalse() && sudGameInfo.gameId != gameInfo.getSudGameId())
+            (isAudience.orFalse() && sudGameInfo.gameId != gameInfo.sudGameId)
             //1.判断场景值是否改变
-            || sc != gameInfo.getScene()
+            || sc != gameInfo.scene
             //2.判断倍率是否改变
-            || gameInfo.getMix().orDefault(0) != sudGameInfo.mix.orDefault(0)
+            || gameInfo.mix.orDefault(0) != sudGameInfo.mix.orDefault(0)
             //3.判断游戏类型是否改变
-            || gameInfo.getGameType() != sudGameInfo.gameType
+            || gameInfo.gameType != sudGameInfo.gameType
         ) {
             // 如果sei中的渲染配置与当前界面渲染配置有差异，则进行渲染
             sudGameChanged(sudGameInfo)
@@ -326,23 +326,23 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         getXBoxFrameView()?.apply {
             val data = XxqXboxContainerData().also {
                 it.setAnchorAvatar(LiveRepository.instance.getAnchorAvatar())
-                it.setAnchorUid(gameConfig.getCaptainUid().safeString())
+                it.setAnchorUid(gameConfig.captainUid.safeString())
                 it.setFollowAnchor(isFollowAnchor())
                 it.setFans(LiveRepository.instance.fansClubInfo?.isFans.orFalse())
-                it.setGameId(gameConfig.getSudGameId().safeString())
-                it.setGameName(gameConfig.getName().safeString())
-                it.setScene(gameConfig.getScene().safeString())
-                it.setLiveRoomId(gameConfig.getLiveRoomId().safeString())
+                it.setGameId(gameConfig.sudGameId.safeString())
+                it.setGameName(gameConfig.name.safeString())
+                it.setScene(gameConfig.scene.safeString())
+                it.setLiveRoomId(gameConfig.liveRoomId.safeString())
                 // The join uid is empty for audience and for a null state.
                 it.setJoinUid(if (!isAudience.orFalse()) LiveUserManager.getInstance().uid5.safeString() else "")
-                it.setAutoJoin(gameConfig.getAutoJoin().orFalse())
-                it.setGameSupplier(gameConfig.getGameSupplier().safeString())
-                it.setSugUrl(gameConfig.getSugUrl().safeString())
-                it.setGameType(gameConfig.getGameType().orDefault(0))
+                it.setAutoJoin(gameConfig.autoJoin.orFalse())
+                it.setGameSupplier(gameConfig.gameSupplier.safeString())
+                it.setSugUrl(gameConfig.sugUrl.safeString())
+                it.setGameType(gameConfig.gameType.orDefault(0))
                 // When an SEI has been received, its mix is used instead of the config's. A null
                 // mix becomes 0.
-                it.setMixStream((if (linkSudGameSei != null) linkSudGameSei?.mix else gameConfig.getMix()).orDefault(0))
-                it.setRefreshButton(acquire(GamesList::class.java)?.getData()?.getRefreshButton() ?: 0)
+                it.setMixStream((if (linkSudGameSei != null) linkSudGameSei?.mix else gameConfig.mix).orDefault(0))
+                it.setRefreshButton(acquire(GamesList::class.java)?.data?.getRefreshButton() ?: 0)
             }
             withFollowButton {
                 addFollowClickEvent(it)
@@ -362,7 +362,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             } else {
                 status.isAnchorLinkXboxGaming = !isAudience.orFalse()
             }
-            postEvent(XboxGameNeedGestureEvent(getUserIdentity() == "XBoxUserIdentityAudience"))
+            postEvent(XboxGameNeedGestureEvent(userIdentity == "XBoxUserIdentityAudience"))
             // isGaming reads this flag, so most event and message handlers start acting only from
             // here on.
             acquire(LinkData::class.java)?.isLinkXBoxGaming = true
@@ -418,26 +418,26 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             }
             is SugGameStateStartEvent -> {
                 // The field is read directly, so no view is inflated here.
-                if (xBoxFrameView?.getGameMuteState().orFalse()) {
+                if (xBoxFrameView?.gameMuteState.orFalse()) {
                     trackGamePlaying()
                 }
             }
             is FollowResultEvent -> {
-                if (LiveRepository.instance.isCurrentAnchor(event.getUid())) {
-                    onFollowAnchor(event.getStatus())
+                if (LiveRepository.instance.isCurrentAnchor(event.uid)) {
+                    onFollowAnchor(event.status)
                 }
             }
             is UpdateGamesEvent -> {
-                val refreshButton = acquire(GamesList::class.java)?.getData()?.getRefreshButton() ?: 0
+                val refreshButton = acquire(GamesList::class.java)?.data?.getRefreshButton() ?: 0
                 getXboxGameContainerView()?.updateRefreshButton(refreshButton)
             }
             is XBoxGameStateChangedEvent -> {
-                if (event.getGameState() == GameState.PLAYING.ordinal) {
+                if (event.gameState == GameState.PLAYING.ordinal) {
                     trackGamePlaying()
                 }
                 // The field is used directly, so there is no inflation when the container is
                 // absent.
-                xBoxFrameView?.updateGameState(event.getGameState())
+                xBoxFrameView?.updateGameState(event.gameState)
                 if (isGaming()) {
                     onReceiveGameStateChangeEvent(event)
                 }
@@ -459,11 +459,11 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             }
             is XBoxGameMicEvent -> {
                 // 麦克风点击
-                muteXboxGameLink(event.getMute(), true, false)
+                muteXboxGameLink(event.mute, true, false)
             }
             is MuteAllRemoteAnchorAudio -> {
                 if (isGaming() && isAudience == true) {
-                    LiveHelper.postEvent(VideoMuteEvent(event.getMute()))
+                    LiveHelper.postEvent(VideoMuteEvent(event.mute))
                 }
             }
             is XBoxGamePropsUsedEvent -> {
@@ -496,7 +496,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                     // The message counts as an invitation only when the current uid is in the seat
                     // list and the message carries a config. Every other case goes to the
                     // not-invited path.
-                    if (message.getSeatList()?.find { it.getUser().getUid() == LiveUserManager.getInstance().uid5 } != null && message.getSudGameConfig() != null) {
+                    if (message.seatList?.find { it.getUser().getUid() == LiveUserManager.getInstance().uid5 } != null && message.sudGameConfig != null) {
                         handleInvitedMessage(message, gameInfo)
                     } else {
                         handleNotInvitedMessage(message, gameInfo)
@@ -511,13 +511,13 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 // Only seated players handle game change messages. Null and true both return.
                 if (isAudience != false) return
                 if (!isGaming()) return
-                if (message.getSudGameConfig() == null) return
+                if (message.sudGameConfig == null) return
                 addToComposite(runOnMainThread {
                     LogUtil.log("$TAG onReceiveMsg ... MultiSudGameChangeMessage: $message ")
-                    val sudGameConfig = message.getSudGameConfig() ?: return@runOnMainThread
+                    val sudGameConfig = message.sudGameConfig ?: return@runOnMainThread
                     // Only the game id is compared. A config with the same id but other changed
                     // fields shows the toast instead.
-                    val needChange = message.getSudGameConfig()?.getSudGameId() != acquire(LinkData::class.java)?.liveLinkSudGameInfo?.getSudGameId()
+                    val needChange = message.sudGameConfig?.getSudGameId() != acquire(LinkData::class.java)?.liveLinkSudGameInfo?.sudGameId
                     // 小游戏变更 游戏未开始时，重新选择游戏
                     if (needChange) {
                         // 变更消息没有自动加入参数，这里重新赋值一下
@@ -525,7 +525,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                             // The seat count comes from the last stored mic change message.
                             // Without one it counts as 0, so autoJoin is true whenever the limit
                             // is 0 or more.
-                            autoJoin = micChangeMessage?.seatList?.size.orZero() <= message.getSudGameConfig()?.playerLimit.orZero()
+                            autoJoin = micChangeMessage?.seatList?.size.orZero() <= message.sudGameConfig?.playerLimit.orZero()
                         }
                         reSelectGame(sudGameConfig)
                     } else {
@@ -539,7 +539,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 addToComposite(runOnMainThread {
                     LogUtil.log("$TAG onReceiveMsg ... LinkSyncMicStateMessage: $message ")
                     // 0 prompts the user to unmute. Any other value mutes.
-                    when (message.getShut()) {
+                    when (message.shut) {
                         0 -> {
                             currentFragmentManager?.let {
                                 LuxDialog.Builder()
@@ -661,7 +661,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     private fun startXboxLink(data: LinkContentData?) {
         data ?: return
         // 自己被邀请且未连接时申请录音权限
-        if (data.getUid() == LiveUserManager.getInstance().uid5 && !linkXBoxGame) {
+        if (data.uid == LiveUserManager.getInstance().uid5 && !linkXBoxGame) {
             YppPermission
                 .requestRecordAudio(context as Activity, "xxqNormal") {
                     val sonaRoom = IMSdk.instance.sonaRoom
@@ -671,7 +671,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                     // The initial mute follows the container's mute state and defaults to muted
                     // when there is no container. No toast is shown.
                     muteXboxGameLink(
-                        getXBoxFrameView()?.getGameMuteState() ?: true,
+                        getXBoxFrameView()?.gameMuteState ?: true,
                         refreshUI = true,
                         false
                     )
@@ -766,8 +766,8 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
 
     private fun judgeRestartGame(config: SudGameConfig?): Boolean {
         return GameConfigComparator.needRestartGame(
-            getXBoxFrameView()?.getData(),
-            getXBoxFrameView()?.isGameStarted(),
+            getXBoxFrameView()?.data,
+            getXBoxFrameView()?.isGameStarted,
             config
         )
     }
@@ -775,7 +775,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     private fun restartGame(config: SudGameConfig?) {
         getXBoxFrameView()?.exitGame(true)
         // The 200 ms wait after exitGame applies only when a game was loaded.
-        val delayTime = if (getXBoxFrameView()?.isGameLoaded().orFalse()) 200L else 0L
+        val delayTime = if (getXBoxFrameView()?.isGameLoaded.orFalse()) 200L else 0L
         addToComposite(delayTime.runDelayed(TimeUnit.MILLISECONDS) {
             initXBoxGameContainerData(config)
         })
@@ -859,7 +859,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         val gameConfig = acquire(LinkData::class.java)?.liveLinkSudGameInfo
         val data: MutableMap<String, String> = mutableMapOf()
         data["roomId"] = LiveRepository.instance.liveRoomId.safeString()
-        data["GameName"] = gameConfig?.getName().safeString()
+        data["GameName"] = gameConfig?.name.safeString()
         data["userIdentity"] = "1"
         YppTracker.trackClickWithParams("ElementId-74GH638H", "PageId-H89A69BG", data)
     }

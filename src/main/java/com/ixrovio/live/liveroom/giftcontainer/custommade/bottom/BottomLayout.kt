@@ -42,7 +42,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.popwindow.GiftBatchNumPopupW
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftNumDialog
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftPanelBatchHitView
 import com.ixrovio.network.showLimitingConsumption
-import com.ixrovio.network.showLimitingConsumptionCallback
+import com.ixrovio.network.consumeRestrict
 import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.view.CustomAnimatorListener
 import com.elralix.net.bean.ResponseResult
@@ -517,7 +517,7 @@ class BottomLayout : BaseTab() {
                 )
             )
             //弹出风控
-            "9012" -> showLimitingConsumptionCallback(
+            "9012" -> consumeRestrict(
                 response.ext,
                 { traceId ->
                     sendReward(riskTraceId = traceId)

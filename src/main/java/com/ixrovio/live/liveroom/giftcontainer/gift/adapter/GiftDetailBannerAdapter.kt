@@ -33,7 +33,7 @@ class GiftDetailBannerAdapter : MultipleItemRvAdapter<MultiItemEntity, BaseViewH
         AppMethodBeat.o(97120)
     }
 
-    override fun registerItemProviders() {
+    override fun registerItemProvider() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 6241, 2).isSupported) {
             return
         }
@@ -55,7 +55,7 @@ class GiftDetailBannerAdapter : MultipleItemRvAdapter<MultiItemEntity, BaseViewH
     /**
      * A null entity maps to type -99 instead of throwing.
      */
-    override fun getItemType(entity: MultiItemEntity?): Int {
+    override fun getViewType(entity: MultiItemEntity?): Int {
         val result = PatchDispatcher.dispatch(arrayOf(entity), this, false, 6241, 0)
         if (result.isSupported) {
             return result.result as Int
@@ -76,7 +76,7 @@ class GiftDetailBannerAdapter : MultipleItemRvAdapter<MultiItemEntity, BaseViewH
         }
         AppMethodBeat.i(97118)
         super.onViewRecycled(holder)
-        MemLeakUtil.instance.releaseView(holder.itemView)
+        MemLeakUtil.clearViewKeepingCards(holder.itemView)
         AppMethodBeat.o(97118)
     }
 

@@ -36,7 +36,7 @@ class GiftPanelAdapter(cellWidth: Int, maxLines: Int, listener: GiftCellClickLis
             giftContainer.apply {
                 setMaxLines(maxLines)
                 setGiftCellClickListener(cellClickListener)
-                showGifts(cellWidth, giftPage)
+                showGifts(cellWidth, giftPage as List<GiftDetailInfo>)
             }
         }
     }

@@ -37,7 +37,7 @@ class HiddenGiftDetailAdapter : BaseQuickAdapter<HiddenGiftDepict, BaseViewHolde
                 if (item?.lightUp.booleanOrFalse()) 1.0f else 0.7f
         holder.itemView.findViewById<YppImageView>(R.id.hgdImg).load(item?.giftImg)
         IconFontUtils.applyIconFont(holder.itemView.findViewById<TextView>(R.id.hgdLockText))
-        holder.itemView.findViewById<YppImageView>(R.id.hgdHidingImg).loadResource(R.drawable.live_gift_hidden_tag)
+        holder.itemView.findViewById<YppImageView>(R.id.hgdHidingImg).setImageResource(R.drawable.live_gift_hidden_tag)
         // Lock takes precedence. A locked gift shows the lock text and never the hidden tag, even
         // when hiddenGift is also true.
         if (item?.lock.booleanOrFalse()) {

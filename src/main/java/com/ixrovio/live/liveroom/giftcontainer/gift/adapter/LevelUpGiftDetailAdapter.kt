@@ -22,7 +22,7 @@ class LevelUpGiftDetailAdapter(listDetail: List<MultiItemEntity>? = ArrayList())
         AppMethodBeat.o(97154)
     }
 
-    override fun registerItemProviders() {
+    override fun registerItemProvider() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 6247, 1).isSupported) {
             return
         }
@@ -36,7 +36,7 @@ class LevelUpGiftDetailAdapter(listDetail: List<MultiItemEntity>? = ArrayList())
     /**
      * A null entity maps to type 0 here, not -99 as in GiftDetailBannerAdapter.
      */
-    override fun getItemType(entity: MultiItemEntity?): Int {
+    override fun getViewType(entity: MultiItemEntity?): Int {
         val result = PatchDispatcher.dispatch(arrayOf(entity), this, false, 6247, 0)
         if (result.isSupported) {
             return result.result as Int

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.giftcontainer.gift.bean
 
+import com.ixrovio.baselive.data.bean.PalentCallingGiftInfo
 import java.io.Serializable
 
 /**
@@ -36,8 +37,31 @@ data class GiftDetailInfo(
     var giftNoble: GiftNoble? = null,
     var giftFans: GiftFans? = null,
     var select: Boolean = false,
-    var freeRunning: Boolean = false
+    var freeRunning: Boolean = false,
+    var giftDepict: GiftDepict? = null,
+    var giftSponsor: GiftDepict? = null,
+    var giftSetVO: GiftSet? = null,
+    var hiddenGiftInfo: HiddenGiftInfo? = null,
+    var summonV3RoundInfo: PalentCallingGiftInfo? = null,
+    var goodsInfo: GoodsInfo? = null
 ) : Serializable {
+
+    /** 锁定的礼物与链接礼物不会被默认选中 */
+    fun canBeDefaultSelected(): Boolean = !isLock && !GiftTrickType.isLinkGift(trickType)
+
+    /** 已解锁的贵族特权礼物 */
+    fun privilegeUnLock(): Boolean = giftNoble?.isNobleGift == true && giftNoble?.isLock != true
+
+    /** 由过期时间算出剩余时间 pastDueTime，未设过期时间时为 0 */
+    fun handlePastDueTime() {
+        pastDueTime = if (expirationTime > 0) expirationTime - System.currentTimeMillis() else 0
+    }
+
+    fun clickTraceType(): String = if (isWeekStar || isNamedGift) "4" else "1"
+
+    data class GoodsInfo(
+        var type: Int? = null
+    ) : Serializable
 
     /**
      * 礼物扩展信息：opId 为运营位，count 为背包数量，isFree 为免费礼物
@@ -47,7 +71,7 @@ data class GiftDetailInfo(
         var count: Int? = null,
         var isNew: Boolean? = null,
         var isFree: Boolean? = null,
-        var expireTime: String? = null,
+        var expireTime: Long? = null,
         var doubleHintTime: Long? = null
     ) : Serializable
 

@@ -13,5 +13,6 @@ data class GiftLevel(
     var levelProgress: Int = 0,
     var countDiff: Long = 0,
     var activityImg: String? = null,
-    var activityLink: String? = null
+    var activityLink: String? = null,
+    var subLevels: List<GiftLevelDetail>? = null
 )

@@ -1,6 +1,7 @@
 package com.ixrovio.live.liveroom.giftcontainer.gift.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * <p> 礼物打赏结果：剩余钻石、礼物数量、升级礼物等级与连击信息
@@ -15,6 +16,15 @@ public class GiftRewardResult implements Serializable {
     private String traceId;
     private int buyDiamond;
     private GiftHit giftHit;
+    private RewardGift rewardGift;
+
+    public RewardGift getRewardGift() {
+        return rewardGift;
+    }
+
+    public void setRewardGift(RewardGift rewardGift) {
+        this.rewardGift = rewardGift;
+    }
 
     public long getRemainingDiamond() {
         return remainingDiamond;
@@ -97,6 +107,48 @@ public class GiftRewardResult implements Serializable {
 
         public void setHitDepictImg(String hitDepictImg) {
             this.hitDepictImg = hitDepictImg;
+        }
+    }
+
+    /**
+     * 送出的礼物：单价与特效资源
+     */
+    public static class RewardGift implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private Integer giftPrice;
+        private GiftTrick giftTrick;
+
+        public Integer getGiftPrice() {
+            return giftPrice;
+        }
+
+        public void setGiftPrice(Integer giftPrice) {
+            this.giftPrice = giftPrice;
+        }
+
+        public GiftTrick getGiftTrick() {
+            return giftTrick;
+        }
+
+        public void setGiftTrick(GiftTrick giftTrick) {
+            this.giftTrick = giftTrick;
+        }
+    }
+
+    public static class GiftTrick implements Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private List<String> mp4List;
+
+        public List<String> getMp4List() {
+            return mp4List;
+        }
+
+        public void setMp4List(List<String> mp4List) {
+            this.mp4List = mp4List;
         }
     }
 }

@@ -97,6 +97,7 @@ open class RewardParameter {
      */
     var username: String? = ""
     var title: String? = ""
+    var riskTraceId: String = ""
 
     /**
      * An empty companion lets other files declare extension functions callable as

@@ -14,6 +14,6 @@ sealed class RewardResult {
     /**
      * 打赏的失败
      */
-    data class RewardFailure(val result: ResponseResult<GiftRewardResult>) : RewardResult()
+    data class RewardFailure(val response: ResponseResult<Any>) : RewardResult()
 
 }

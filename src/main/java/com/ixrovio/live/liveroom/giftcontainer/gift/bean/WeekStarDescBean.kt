@@ -7,5 +7,6 @@ data class WeekStarDescBean(
     var giftId: Int? = null,
     var giftType: Int? = null,
     var giftRankCount: Int? = null,
-    var linkTitle: String? = null
+    var linkTitle: String? = null,
+    var opId: Long? = null
 )

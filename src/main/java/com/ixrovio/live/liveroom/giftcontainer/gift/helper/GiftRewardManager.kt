@@ -11,7 +11,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.subscriber.RewardSubscriber
 import com.ixrovio.live.liveroom.giftcontainer.monitor.LiveGiftMonitor
 import com.ixrovio.network.BusinessCallBackManager
 import com.ixrovio.network.BusinessCallbackListener
-import com.ixrovio.network.handleLimitConsumption
+import com.ixrovio.network.showLimitingConsumptionFromMap
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.util.app.AppLifecycleManager
@@ -108,7 +108,7 @@ class GiftRewardManager : BusinessCallbackListener {
                     // told, and no monitor report is made.
                     if (rewardResult is RewardResult.RewardFailure && rewardResult.response.code == "9013") {
                         val response = rewardResult.response
-                        handleLimitConsumption(response.ext, response.msg, code = response.code)
+                        showLimitingConsumptionFromMap(response.ext, response.msg, errorCode = response.code)
                     } else {
                         // Once the callback is disposed, the monitor report, the callback and the
                         // pay dialog are all skipped.

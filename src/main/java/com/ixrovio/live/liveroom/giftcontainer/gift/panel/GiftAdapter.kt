@@ -61,7 +61,7 @@ internal open class GiftAdapter : BaseQuickAdapter<GiftDetailInfo, BaseViewHolde
      * Keep the adapter's data pointing at the list the differ has committed, so positions used by
      * updateSelection match what is shown.
      */
-    override fun onCurrentListChanged(currentList: MutableList<GiftDetailInfo>?): Unit {
+    override fun onListChanged(currentList: MutableList<GiftDetailInfo>?): Unit {
         mData = currentList
     }
 
@@ -110,7 +110,7 @@ internal open class GiftAdapter : BaseQuickAdapter<GiftDetailInfo, BaseViewHolde
     private fun createGradientBackground(radius: Float, colorArray: IntArray): GradientDrawable {
         return LuxShapeBuilder()
             // 圆角
-            .corners(255, radius.dpToPx)
+            .corners(255, radius.dpToPx())
             // 背景色
             .colors(colorArray)
             .build()
@@ -434,7 +434,7 @@ internal open class GiftAdapter : BaseQuickAdapter<GiftDetailInfo, BaseViewHolde
             // keeps the product from overflowing.
             if (surplusTime <= 365 * 24 * 60 * 60 * 1000L) {
                 noSelectTextView.visibleOrGone(true)
-                val formatTimeStr = TimeConvertUtil.formatSurplusTime(surplusTime)
+                val formatTimeStr = TimeConvertUtil.getSurplusTime(surplusTime)
                 noSelectTextView.text = formatTimeStr
                 noSelectTextView.background = createGradientBackground(7f, intArrayOf(getResColor(R.color.live_E654586D)))
             }

@@ -22,7 +22,7 @@ import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.data.bean.LivePendantMeta
 import com.ixrovio.live.liveroom.common.data.bean.NobleExperienceCardInfo
 import com.ixrovio.live.liveroom.common.router.RouterUtils
-import com.ixrovio.live.liveroom.giftcontainer.gift.adapter.VP2FragmentAdapter
+import com.ixrovio.main.adapter.ViewPager2Adapter
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftBubbleConfig
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftPanelExtra
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftTabInfo
@@ -66,7 +66,7 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
 
         // Each callback is keyed by name plus "giftDriver", and markDestroyed unregisters it with
         // the same pair. A null result is ignored.
-        GiftBizCallBackManager.registerBizCallback(
+        GiftBizCallBackManager.registerBizCallback<NobleExperienceCardInfo?>(
             "useNobleCard", "giftDriver"
         ) { result ->
             AppMethodBeat.i(99600)
@@ -82,7 +82,7 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
             AppMethodBeat.o(99600)
         }
 
-        GiftBizCallBackManager.registerBizCallback(
+        GiftBizCallBackManager.registerBizCallback<NobleExperienceCardInfo?>(
             "useFansExperienceCard", "giftDriver"
         ) { result ->
             AppMethodBeat.i(99605)
@@ -96,7 +96,7 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
             AppMethodBeat.o(99605)
         }
 
-        GiftBizCallBackManager.registerBizCallback(
+        GiftBizCallBackManager.registerBizCallback<NobleExperienceCardInfo?>(
             "useSponsorCard", "giftDriver"
         ) { result ->
             AppMethodBeat.i(99608)
@@ -336,7 +336,7 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
 
     private fun fetchGiftTab() {
         AppMethodBeat.i(99615)
-        getScope().launch {
+        request {
             val tabResponse = LiveApi.getGiftTabs(LiveRepository.instance.liveRoomId).awaitResponse()
             // A failed or empty response leaves the current tabs and the cache untouched.
             tabResponse.dataOrNull<ArrayList<GiftTabInfo>>()?.let {
@@ -355,7 +355,7 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
         val names = arrayListOf<String>()
         val tagIds = ArrayList<String?>()
         items.map { info ->
-            names.add(info.tabName)
+            names.add(info.tabName.stringOrEmpty)
             tagIds.add(info.tagId.stringOrEmpty)
         }
 
@@ -413,7 +413,7 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
             if (info.tabId == panelExtra?.tabId) {
                 selectTabIndex = index
             }
-            val fragment = if (info.isKnapsack) {
+            val fragment = if (info.isKnapsack == true) {
                 KnapsackFragment.newInstance(info, giftId, driver)
             } else {
                 GiftFragment.newInstance(info, giftId, driver)
@@ -424,7 +424,7 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
         // Both callers pass only non-empty lists, so items[selectTabIndex] exists; with no tab
         // matching panelExtra's tabId the index stays 0 and the first tab is selected.
         selectTab(items[selectTabIndex], selectTabIndex)
-        val vp2Adapter = driver?.dialogFragment?.let { VP2FragmentAdapter(it, fragments) }
+        val vp2Adapter = driver?.dialogFragment?.let { ViewPager2Adapter(it, fragments) }
         if (vp2Adapter != null) {
             viewPager?.adapter = vp2Adapter
         }

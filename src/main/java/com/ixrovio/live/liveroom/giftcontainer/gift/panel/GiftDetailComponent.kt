@@ -260,7 +260,7 @@ class GiftDetailComponent : BaseGiftComponent() {
         // Image is hidden when there is no activity image or the screen is vertical. Invisible
         // keeps its space in the layout.
         if (TextUtils.isEmpty(itemBean.giftLevel?.activityImg)
-            || isVertical(EnvironmentService.getInstance().context)
+            || EnvironmentService.getInstance().context.isVertical()
         ) {
             levelUpGiftImage?.visibleOrInvisible(false)
             AppMethodBeat.o(99669)
@@ -300,10 +300,10 @@ class GiftDetailComponent : BaseGiftComponent() {
         // Clears the previous gift's banner while the request is in flight; null data leaves it
         // empty.
         setBannerItem(null)
-        scope.launch {
+        request {
             LiveApi.getGiftLevel(gift.giftId, gift.giftType)
                 .awaitResponse()
-                .dataOrNull?.let {
+                .dataOrNull()?.let {
                     giftLevels[gift.giftId] = it
                     refreshLevelUpGift(gift, it)
                 }
@@ -353,7 +353,7 @@ class GiftDetailComponent : BaseGiftComponent() {
         updateRationalTipBgConstraint(hasBannerData)
 
         // 只有 GiftDetailBannerItemBean 类型的 banner 需要偏移
-        val offset = if (hasBannerData && hasBannerItem) dpToPx(20) else 0f
+        val offset = if (hasBannerData && hasBannerItem) 20f.dpToPx() else 0f
         rationalTipLayout?.translationY = offset
         rationalTipBg?.translationY = offset
         AppMethodBeat.o(99649)
@@ -452,7 +452,7 @@ class GiftDetailComponent : BaseGiftComponent() {
         levelUpGiftImage = findViewById(R.id.ivLevelUpGiftActivity)
         gradientView = findViewById(R.id.viewGradient)
 
-        bannerRecyclerView?.layoutManager = LinearLayoutManager(context)
+        bannerRecyclerView?.layoutManager = LinearLayoutManager(getContext())
         bannerAdapter = GiftDetailBannerAdapter()
         // Provider is registered before finishInitialize and before the adapter is attached.
         bannerAdapter?.addProvider(GiftDetailItemProvider(tipNavigationListener))

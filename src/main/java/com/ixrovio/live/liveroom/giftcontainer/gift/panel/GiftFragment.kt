@@ -48,7 +48,7 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
      * touch the adapter directly. The scope is cancelled in onDestroyView.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + CoroutineErrorHandle())
-    val giftAdapter = GiftAdapter()
+    internal val giftAdapter = GiftAdapter()
     var tabInfo: GiftTabInfo? = null
         private set
     var selectedGift: GiftDetailInfo? = null
@@ -143,7 +143,7 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
         }
     }
 
-    private fun removeGiftById(giftId: Int) {
+    fun removeGiftById(giftId: Int) {
         val data = giftAdapter.data
         val index = data.indexOfFirst { it.giftId == giftId }
         if (-1 == index) {
@@ -298,7 +298,7 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
         // the incoming list. The adapter gets the unfiltered list; the filtered one only goes to
         // onGiftsLoaded.
         val selectIndex = resolveSelectIndex(giftList, lastSelectIndex)
-        giftAdapter.refreshGifts(giftList)
+        giftAdapter.submitList(giftList)
         if (selectIndex != lastSelectIndex) {
             rvGift.scrollToPosition(selectIndex)
         }

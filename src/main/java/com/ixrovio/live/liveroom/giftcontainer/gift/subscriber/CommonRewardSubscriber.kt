@@ -39,7 +39,7 @@ open class CommonRewardSubscriber(private val rewardCallback: ((RewardResult) ->
 
     open fun onRewardSuccess(model: GiftRewardResult?) {
         // Set even when the model is null.
-        LiveRepository.getInstanceLazy().isEverRewarded = true
+        LiveRepository.getInstanceLazy().everRewarded = true
         if (model == null) return
         LocalAngleMsgUtils.sendLocalMessages(LocalAngleGiftParser::class.java, model)
         // The caller's callback runs before the pay-count event and status report.

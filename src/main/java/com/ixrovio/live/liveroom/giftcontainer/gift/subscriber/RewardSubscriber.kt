@@ -72,7 +72,7 @@ class RewardSubscriber(
         }
 
         // "0" marks a paid success here and reportError sends "1" with zero diamonds.
-        LiveTraceUtil.reportPayStatus("0",buyDiamond = model.buyDiamond)
+        LiveTraceUtil.reportPayStatus("0",amount = model.buyDiamond)
         LiveGiftMonitor.onRewardSuccess(rewardParameter.rewardType,rewardParameter.username)
         val giftPrice = model.rewardGift?.giftPrice
         // A missing gift or price posts 0.
@@ -99,7 +99,7 @@ class RewardSubscriber(
 
     override fun reportError(reason: String) {
         super.reportError(reason)
-        LiveTraceUtil.reportPayStatus("1", buyDiamond = 0)
+        LiveTraceUtil.reportPayStatus("1", amount = 0)
     }
 
     fun reportFailure(code: String?, msg: String?, rewardGiftId: Int, traceId: String?) {

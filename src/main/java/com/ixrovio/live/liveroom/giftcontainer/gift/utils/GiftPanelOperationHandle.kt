@@ -21,7 +21,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.dialog.NobleReasonDialog
 import com.ixrovio.live.liveroom.giftcontainer.gift.helper.GiftRewardManager
 import com.ixrovio.live.liveroom.giftcontainer.gift.subscriber.LiveConsumptionSubscriber
 import com.ixrovio.network.XxqResultSubscriber
-import com.ixrovio.network.showConsumeRestrictDialog
+import com.ixrovio.network.consumeRestrict
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
@@ -80,7 +80,7 @@ class GiftPanelOperationHandle {
                     // The dialog supplies a new risk trace id, which replaces riskTraceId for the
                     // repeated call. block is carried over so the repeated result reaches the same
                     // caller.
-                    showConsumeRestrictDialog(responseResult.ext) {
+                    consumeRestrict(responseResult.ext, {
                         lottery(
                             rewardBatchType,
                             count,
@@ -90,7 +90,7 @@ class GiftPanelOperationHandle {
                             it,
                             block
                         )
-                    }
+                    })
                     AppMethodBeat.o(100079);
                 }
 
@@ -153,11 +153,9 @@ class GiftPanelOperationHandle {
                             // reported only when trackSource is "1" or "3".
                             val price = rewardResult.result?.giftHit?.rewardCount.intOrZero() *
                                     rewardResult.result?.rewardGift?.giftPrice.intOrZero() * 0.01F
-                            LiveTraceUtil.reportRewardGift(
-                                null,
-                                giftId.toString(),
-                                null,
-                                price.toString()
+                            LiveTraceUtil.reportGiftPay(
+                                giftId = giftId.toString(),
+                                amount = price.toString()
                             )
                         }
                         if (trackSource == "3") {
@@ -167,16 +165,16 @@ class GiftPanelOperationHandle {
                             // stays set after failures or after other sources.
                             trackSource = null
                             // Clear the pending trade guide that belongs to this gift
-                            val rocketGift = EffectTradeGuideManager.twoRocketGiftInfo.value
+                            val rocketGift = EffectTradeGuideManager.giftInfoLiveData.value
                             // At most one pending guide is cleared per reward. The rocket gift
                             // entry wins when its giftId matches, and tradeGuideConfig is checked
                             // only otherwise.
                             if (rocketGift != null && giftId == rocketGift.giftId) {
-                                EffectTradeGuideManager.twoRocketGiftInfo.value = null
+                                EffectTradeGuideManager.giftInfoLiveData.value = null
                             } else {
-                                val guideConfig = EffectTradeGuideManager.tradeGuideConfig.value
+                                val guideConfig = EffectTradeGuideManager.configLiveData.value
                                 if (guideConfig != null && giftId == guideConfig.giftId) {
-                                    EffectTradeGuideManager.tradeGuideConfig.value = null
+                                    EffectTradeGuideManager.configLiveData.value = null
                                 }
                             }
                             LiveHelper.postEvent(LiveEvent.GiftPanelCloseEvent)
@@ -185,7 +183,7 @@ class GiftPanelOperationHandle {
                     }
                     is RewardResult.RewardFailure -> {
                         if (rewardResult.response.code == "9012") {
-                            showConsumeRestrictDialog(rewardResult.response.ext) {
+                            consumeRestrict(rewardResult.response.ext, {
                                 // The retry uses the value returned by the dialog as the new
                                 // riskTraceId and a fixed from label. It passes no rewardCallBack,
                                 // so its outcome is not reported to this caller.
@@ -194,7 +192,7 @@ class GiftPanelOperationHandle {
                                     opId, giftType,
                                     it, count, "高消费被限制后打赏"
                                 )
-                            }
+                            })
                         } else if (rewardResult.response.code == "8600") {
                             val tradeNo: String? = rewardResult.response.ext["tradeNo"] as String?
                             val reduceAmt = rewardResult.response.ext["reduceAmt"] as String?
@@ -235,7 +233,7 @@ class GiftPanelOperationHandle {
                 override fun reportError(reason: String) {
                     AppMethodBeat.i(100113);
                     super.reportError(reason)
-                    GiftBizCallBackManager.dispatchBizCallback("useNobleCard", event.from, null)
+                    GiftBizCallBackManager.dispatchBizCallback("useNobleCard", event.from ?: "", null)
                     AppMethodBeat.o(100113);
                 }
 
@@ -282,7 +280,7 @@ class GiftPanelOperationHandle {
                         // Callers of "useNobleCard" can tell outcomes apart: null after a request
                         // error, false when the user declines, and the card info after a
                         // successful use.
-                        GiftBizCallBackManager.dispatchBizCallback("useNobleCard", event.from, false)
+                        GiftBizCallBackManager.dispatchBizCallback("useNobleCard", event.from ?: "", false)
                         AppMethodBeat.o(100101);
                     })
                 .setPositiveButton(
@@ -310,7 +308,7 @@ class GiftPanelOperationHandle {
         // NobleReasonDialog needs supportFragmentManager, so outside a FragmentActivity the card
         // is not used and no callback fires.
         if (currentActivity is FragmentActivity) {
-            LiveApi.useNobleExperienceCard(
+            LiveApi.getExperienceCardInfo(
                 event.giftId,
                 1, event.type, "3"
             )
@@ -318,7 +316,7 @@ class GiftPanelOperationHandle {
                     override fun reportError(reason: String) {
                         AppMethodBeat.i(100118);
                         super.reportError(reason)
-                        GiftBizCallBackManager.dispatchBizCallback("useNobleCard", event.from, null)
+                        GiftBizCallBackManager.dispatchBizCallback("useNobleCard", event.from ?: "", null)
                         AppMethodBeat.o(100118);
                     }
 
@@ -336,7 +334,7 @@ class GiftPanelOperationHandle {
                                 model
                             )?.let { addDisposable(it) }
                         }
-                        GiftBizCallBackManager.dispatchBizCallback("useNobleCard", event.from, model)
+                        GiftBizCallBackManager.dispatchBizCallback("useNobleCard", event.from ?: "", model)
                         AppMethodBeat.o(100115);
                     }
                 })
@@ -394,13 +392,13 @@ class GiftPanelOperationHandle {
 
     private fun useSponsorImp(event: LiveEvent.UseSponsorCardEvent) {
         AppMethodBeat.i(100157);
-        LiveApi.useNobleExperienceCard(event.giftId, 1, event.type,
-                event.goodsFrom)
+        LiveApi.getExperienceCardInfo(event.giftId, 1, event.type,
+                event.goodsFrom ?: "")
                 .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
                     override fun onSuccesses(model: NobleExperienceCardInfo?) {
                         AppMethodBeat.i(100132);
                         super.onSuccesses(model)
-                        GiftBizCallBackManager.dispatchBizCallback("useSponsorCard", event.from, model)
+                        GiftBizCallBackManager.dispatchBizCallback("useSponsorCard", event.from ?: "", model)
                         AppMethodBeat.o(100132);
                     }
                 })
@@ -412,7 +410,7 @@ class GiftPanelOperationHandle {
 
     fun useFansExperienceCard(event: LiveEvent.UseFansExpCardEvent) {
         AppMethodBeat.i(100165);
-        LiveApi.useNobleExperienceCard(event.giftId, 1, event.type, "0")
+        LiveApi.getExperienceCardInfo(event.giftId, 1, event.type, "0")
             .subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo>() {
                 override fun onSuccesses(model: NobleExperienceCardInfo?) {
                     AppMethodBeat.i(100105);

@@ -53,7 +53,7 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
     private val boxAdapter by lazy {
         BoxImageAdapter()
     }
-    private var navigationListener: NavigationListener? = null
+    var navigationListener: NavigationListener? = null
 
     private var delayStartDisposable: Disposable? = null
 

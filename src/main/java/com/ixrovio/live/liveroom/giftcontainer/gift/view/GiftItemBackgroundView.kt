@@ -15,7 +15,7 @@ import android.view.ViewOutlineProvider
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.lux.utils.b
+import com.velvatra.lux.utils.dpToPx
 
 import kotlin.math.sqrt
 
@@ -35,8 +35,8 @@ class GiftItemBackgroundView @JvmOverloads constructor(
      * colour to nothing.
      */
     private val borderColors = intArrayOf(Color.parseColor("#C2BBFF"), 0)
-    private val borderWidth = b(1F)
-    private val cornerRadius = b(7F)
+    private val borderWidth = 1F.dpToPx()
+    private val cornerRadius = 7F.dpToPx()
 
     /**
      * Half the view diagonal plus b(1f), so a circle of this radius around the centre covers every
@@ -49,7 +49,7 @@ class GiftItemBackgroundView @JvmOverloads constructor(
             val result = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 6592, 4)
             if (result.isSupported) return result.result as Float
             AppMethodBeat.i(100326);
-            val filletRadius = sqrt((width * width + height * height).toFloat()) / 2f + b(1f)
+            val filletRadius = sqrt((width * width + height * height).toFloat()) / 2f + 1f.dpToPx()
             AppMethodBeat.o(100326);
             return filletRadius;
         }

@@ -10,8 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.ixrovio.baselive.extension.ifElse
-import com.ixrovio.baselive.extension.visible
+import com.velvatra.lux.utils.visible
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftDetailInfo
@@ -95,7 +94,7 @@ class GiftPageCellView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tvCellLock).apply {
                 (layoutParams as RelativeLayout.LayoutParams).apply {
                     marginStart =
-                        LuxScreenUtil.dp2px((item.giftExtra?.isNew == true).ifElse(20f, 4f))
+                        LuxScreenUtil.dp2px(if (item.giftExtra?.isNew == true) 20f else 4f)
                 }
             }
         } else {

@@ -170,14 +170,14 @@ class GraffitiPaletteView @JvmOverloads constructor(
                 // The limit check uses the points on the canvas, so undo and clearGifts free up
                 // room again.
                 if (!canAddGift()) {
-                    LuxToast.a("最多可绘制${maxGiftCount}个礼物")
+                    LuxToast.show("最多可绘制${maxGiftCount}个礼物")
                     AppMethodBeat.o(6306)
                     return true
                 }
                 // The listener receives how many gifts of this id are already placed, not counting
                 // the one about to be added.
                 if(listener != null && !listener!!.hasStock(countGiftsById(gift.id))){
-                    LuxToast.a("礼物库存数量不足")
+                    LuxToast.show("礼物库存数量不足")
                     AppMethodBeat.o(6306)
                     return true
                 }

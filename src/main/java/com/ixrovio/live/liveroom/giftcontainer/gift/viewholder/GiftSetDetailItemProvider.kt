@@ -45,7 +45,7 @@ class GiftSetDetailItemProvider : BaseItemProvider<GiftSetDetailBannerItemBean, 
         // The row is the gift page height plus 52 dp, 12 dp less than the GiftDetailView row. The
         // height is set before showGiftSet fills the view.
         helper.itemView.layoutParams.height = GiftConstants.getGiftPageHeight() + 52f.dp
-        helper.itemView.findViewById<LiveGiftSetView>(R.id.giftSetView).showGiftSet(giftDetailInfo)
+        helper.itemView.findViewById<LiveGiftSetView>(R.id.giftSetView).subscribeUI(giftDetailInfo)
         AppMethodBeat.o(100554);
     }
 }

@@ -18,18 +18,18 @@ import com.velvatra.util.app.AppLifecycleManager
 /**
  * 标签页 -> 详情页顶部的活动
  */
-class H5BannerGiftDetailItemProvider : BaseItemProvider() {
+class H5BannerGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
     override fun convert(helper: BaseViewHolder, data: Any?, position: Int) {
         bindBannerData(helper, data as H5BannerGiftDetailBannerItemBean?, position)
     }
 
-    override fun layoutId(): Int = R.layout.live_item_h5_banner_gift_detail_container
+    override fun layout(): Int = R.layout.live_item_h5_banner_gift_detail_container
 
     /**
      * This must stay distinct from the other providers' view types, such as 0xf9 used for hidden
      * gifts.
      */
-    override fun itemViewType(): Int = 0xf90
+    override fun viewType(): Int = 0xf90
 
     fun bindBannerData(helper: BaseViewHolder, data: H5BannerGiftDetailBannerItemBean?, position: Int) {
         val giftDetailDepict = data?.giftDetailInfo?.giftDepict

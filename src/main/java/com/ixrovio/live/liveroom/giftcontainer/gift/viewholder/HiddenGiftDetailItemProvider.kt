@@ -23,7 +23,7 @@ import com.velvatra.lux.widget.toast.LuxToast
 /**
  * 详情页的隐藏礼物
  */
-class HiddenGiftDetailItemProvider : BaseItemProvider() {
+class HiddenGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
     /**
      * One adapter is kept per provider and reused across binds, and each bind replaces its data
      * through setNewData.
@@ -33,9 +33,9 @@ class HiddenGiftDetailItemProvider : BaseItemProvider() {
         bindHiddenGift(helper, data as HiddenGiftDetailBannerItemBean?, position)
     }
 
-    override fun layoutId(): Int = R.layout.live_gift_detail_stub_hidden
+    override fun layout(): Int = R.layout.live_gift_detail_stub_hidden
 
-    override fun itemViewType(): Int = 0xf9
+    override fun viewType(): Int = 0xf9
 
     fun bindHiddenGift(helper: BaseViewHolder, data: HiddenGiftDetailBannerItemBean?, position: Int) {
         // Null data collapses the row to zero height, and nothing else is bound.

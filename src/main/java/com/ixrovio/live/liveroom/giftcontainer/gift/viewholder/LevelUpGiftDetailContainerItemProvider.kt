@@ -28,11 +28,11 @@ import kotlinx.android.synthetic.main.live_item_level_up_gift_detail_container.v
 
 class LevelUpGiftDetailContainerItemProvider : BaseItemProvider<MultiItemEntity, BaseViewHolder>() {
 
-    override fun getLayoutId(): Int {
+    override fun layout(): Int {
         return R.layout.live_item_level_up_gift_detail_container
     }
 
-    override fun itemViewType(): Int {
+    override fun viewType(): Int {
         // Must equal the item type of LevelUpGiftDetailBannerItemBean, because convert casts every
         // item it receives to that bean.
         return 243
@@ -139,8 +139,8 @@ class LevelUpGiftDetailContainerItemProvider : BaseItemProvider<MultiItemEntity,
             // Decorations are added only on the first bind. Adding them on every bind would stack
             // the spacing.
             if (helper.itemView.rvLevelUpGift.itemDecorationCount == 0) {
-                helper.itemView.rvLevelUpGift.addItemDecoration(LuxItemDecoration(0, 6f.dp()))
-                helper.itemView.rvLevelUpGift.addItemDecoration(FirstAndLastSpaceItemDecoration(0, 8f.dp()))
+                helper.itemView.rvLevelUpGift.addItemDecoration(LuxItemDecoration(0, 6f.dp2px()))
+                helper.itemView.rvLevelUpGift.addItemDecoration(FirstAndLastSpaceItemDecoration(0, 8f.dp2px()))
             }
             helper.itemView.layoutParams.height = itemViewHeight//设置容器高度
             this.buildItems(giftLevel, subLevels)

@@ -12,11 +12,11 @@ import kotlinx.android.synthetic.main.live_item_level_up_gift_detail_max_level.v
 
 class LevelUpGiftDetailMaxLevelItemProvider : BaseItemProvider<MultiItemEntity, BaseViewHolder>() {
 
-    override fun getLayoutId(): Int {
+    override fun layout(): Int {
         return R.layout.live_item_level_up_gift_detail_max_level
     }
 
-    override fun itemViewType(): Int {
+    override fun viewType(): Int {
         // Must equal the item type of LevelUpGiftDetailMaxLevelItemBean, the cast target in
         // convert.
         return 246

@@ -13,11 +13,11 @@ import kotlinx.android.synthetic.main.live_item_level_up_gift_detail_no_progress
 
 class LevelUpGiftDetailNoProgressItemProvider : BaseItemProvider<MultiItemEntity, BaseViewHolder>() {
 
-    override fun getLayoutId(): Int {
+    override fun layout(): Int {
         return R.layout.live_item_level_up_gift_detail_no_progress
     }
 
-    override fun itemViewType(): Int {
+    override fun viewType(): Int {
         // Must equal the item type of LevelUpGiftDetailNoProgressItemBean, the cast target in
         // convert.
         return 245

@@ -11,16 +11,16 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.bean.LevelUpGiftDetailProgre
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.provider.BaseItemProvider
-import com.velvatra.lux.utils.a
+import com.velvatra.lux.utils.dp2px
 
-class LevelUpGiftDetailProgressItemProvider : BaseItemProvider() {
+class LevelUpGiftDetailProgressItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
 
-    override fun f(): Int {
+    override fun viewType(): Int {
         return 244
 
     }
 
-    override fun c(): Int {
+    override fun layout(): Int {
         return R.layout.live_item_level_up_gift_detail_progress
     }
 
@@ -29,7 +29,7 @@ class LevelUpGiftDetailProgressItemProvider : BaseItemProvider() {
      * helper must be non-null, and data must be null or a LevelUpGiftDetailProgressItemBean, or
      * the !! and the cast throw.
      */
-    override fun a(helper: BaseViewHolder?, data: Any?, position: Int) {
+    override fun convert(helper: BaseViewHolder?, data: Any?, position: Int) {
         bindLevelUpProgress(helper!!, data as LevelUpGiftDetailProgressItemBean?, position)
     }
 
@@ -49,7 +49,7 @@ class LevelUpGiftDetailProgressItemProvider : BaseItemProvider() {
         if (data.matchParent) {
             (helper.itemView.layoutParams as ViewGroup.MarginLayoutParams).width = -1
         } else {
-            helper.itemView.layoutParams.width = a(245 + 58f)
+            helper.itemView.layoutParams.width = dp2px(245 + 58f)
         }
         helper.itemView.easyBackgroundRadius(8f, R.color.live_662B2A46)
         helper.itemView.visibleOrGone(true)

@@ -11,16 +11,16 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.constants.GiftConstants
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.NamedGiftDetailView
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.provider.BaseItemProvider
-import com.velvatra.lux.utils.a
+import com.velvatra.lux.utils.dp2px
 
-class NamedGiftDetailItemProvider  : BaseItemProvider() {
+class NamedGiftDetailItemProvider  : BaseItemProvider<Any, BaseViewHolder>() {
 
-    override fun f(): Int {
+    override fun viewType(): Int {
         return 3856
 
     }
 
-    override fun c(): Int {
+    override fun layout(): Int {
         return R.layout.live_named_gift_detail_item
     }
 
@@ -29,14 +29,14 @@ class NamedGiftDetailItemProvider  : BaseItemProvider() {
      * helper must be non-null, and data must be null or a NamedGiftDetailBannerItemBean, or the !!
      * and the cast throw.
      */
-    override fun a(helper: BaseViewHolder?, data: Any?, position: Int) {
+    override fun convert(helper: BaseViewHolder?, data: Any?, position: Int) {
         bindNamedGift(helper!!, data as NamedGiftDetailBannerItemBean?, position)
     }
 
     /**
      * Same rules as the full bind, and payloads must also be non-null.
      */
-    override fun b(helper: BaseViewHolder?, data: Any?, position: Int, payloads: MutableList<Any>?) {
+    override fun convertPayloads(helper: BaseViewHolder?, data: Any?, position: Int, payloads: MutableList<Any>?) {
         bindNamedGiftPayloads(helper!!, data as NamedGiftDetailBannerItemBean?, position, payloads!!)
     }
 
@@ -50,16 +50,16 @@ class NamedGiftDetailItemProvider  : BaseItemProvider() {
         val giftSponsor = giftDetailInfo.giftSponsor ?: return
 
         // The height is the horizontal banner height plus a(44f), from 40 + 4.
-        helper.itemView.layoutParams.height= GiftConstants.horizontalBannerHeight + a(40 + 4f)
+        helper.itemView.layoutParams.height= GiftConstants.horizontalBannerHeight + dp2px(40 + 4f)
         // Copies the icon onto the sponsor object first, because bind receives only the sponsor
         // and the id as a string.
         giftSponsor.giftIcon = giftDetailInfo.giftIcon
-        helper.itemView.findViewById<NamedGiftDetailView>(R.id.weekStartGift).bind(
+        helper.itemView.findViewById<NamedGiftDetailView>(R.id.weekStartGift).bindGift(
 
             giftSponsor,
             giftDetailInfo.giftId.toString()
         )
-        helper.itemView.findViewById<NamedGiftDetailView>(R.id.weekStartGift).refreshGiftRank(
+        helper.itemView.findViewById<NamedGiftDetailView>(R.id.weekStartGift).updateGiftRank(
             giftDetailInfo
         )
         // Portrait gets radii 16, 16, 0, 0 on live_111119. Otherwise the background has no radius
@@ -96,7 +96,7 @@ class NamedGiftDetailItemProvider  : BaseItemProvider() {
             when (obj) {
                 242 -> {
                     helper.itemView.findViewById<NamedGiftDetailView>(R.id.weekStartGift)
-                        .refreshGiftRank(
+                        .updateGiftRank(
                             data.giftDetailInfo,
                             data.rewardCount.intOrDefault(1)
                         )

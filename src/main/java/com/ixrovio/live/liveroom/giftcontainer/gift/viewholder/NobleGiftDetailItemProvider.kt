@@ -9,16 +9,16 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.constants.GiftConstants
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.NobleGiftDetailView
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.provider.BaseItemProvider
-import com.velvatra.lux.utils.a
+import com.velvatra.lux.utils.dp2px
 
-class NobleGiftDetailItemProvider : BaseItemProvider() {
+class NobleGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
 
-    override fun f(): Int {
+    override fun viewType(): Int {
         return 248
 
     }
 
-    override fun c(): Int {
+    override fun layout(): Int {
         return R.layout.live_noble_gift_detail_item
     }
 
@@ -26,7 +26,7 @@ class NobleGiftDetailItemProvider : BaseItemProvider() {
      * helper must be non-null, and data must be null or a NobleGIftItemBean, or the !! and the
      * cast throw.
      */
-    override fun a(helper: BaseViewHolder?, data: Any?, position: Int) {
+    override fun convert(helper: BaseViewHolder?, data: Any?, position: Int) {
         bindNobleGift(helper!!, data as NobleGIftItemBean?, position)
     }
 
@@ -39,7 +39,7 @@ class NobleGiftDetailItemProvider : BaseItemProvider() {
 
         // This is reached only with a non-null giftDetailInfo. The height is the horizontal banner
         // height plus a(44f), from 40 + 4.
-        helper.itemView.layoutParams.height= GiftConstants.horizontalBannerHeight + a(40 + 4f)
+        helper.itemView.layoutParams.height= GiftConstants.horizontalBannerHeight + dp2px(40 + 4f)
         helper.itemView.findViewById<NobleGiftDetailView>(R.id.nobleGiftDetail).bind(
                 giftDetailInfo
         )

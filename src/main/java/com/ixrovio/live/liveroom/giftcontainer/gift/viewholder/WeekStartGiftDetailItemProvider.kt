@@ -11,15 +11,15 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.constants.GiftConstants
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.WeekStarGiftDetailView
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.provider.BaseItemProvider
-import com.velvatra.lux.utils.a
+import com.velvatra.lux.utils.dp2px
 
-class WeekStartGiftDetailItemProvider : BaseItemProvider() {
-    override fun f(): Int {
+class WeekStartGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
+    override fun viewType(): Int {
         return 241
 
     }
 
-    override fun c(): Int {
+    override fun layout(): Int {
         return R.layout.live_week_star_gift_detail_item
     }
 
@@ -27,14 +27,14 @@ class WeekStartGiftDetailItemProvider : BaseItemProvider() {
      * helper must be non-null, and data must be null or a WeekStarGiftDetailBannerItemBean, or the
      * !! and the cast throw.
      */
-    override fun a(helper: BaseViewHolder?, data: Any?, position: Int) {
+    override fun convert(helper: BaseViewHolder?, data: Any?, position: Int) {
         bindWeekStarGift(helper!!, data as WeekStarGiftDetailBannerItemBean?, position)
     }
 
     /**
      * Same rules as the full bind, and payloads must also be non-null.
      */
-    override fun b(helper: BaseViewHolder?, data: Any?, position: Int, payloads: MutableList<Any>?) {
+    override fun convertPayloads(helper: BaseViewHolder?, data: Any?, position: Int, payloads: MutableList<Any>?) {
         bindWeekStarGiftPayloads(helper!!, data as WeekStarGiftDetailBannerItemBean?, position, payloads!!)
     }
 
@@ -47,7 +47,7 @@ class WeekStartGiftDetailItemProvider : BaseItemProvider() {
         // Both giftDetailInfo and its weekStarGiftDepict are required. If either is null, the
         // method returns before the view is touched.
         val giftDepict = giftDetailInfo.giftDepict?.weekStarGiftDepict ?: return
-        helper.itemView.layoutParams.height= GiftConstants.horizontalBannerHeight + a(40 + 4f)
+        helper.itemView.layoutParams.height= GiftConstants.horizontalBannerHeight + dp2px(40 + 4f)
         // Copies the icon onto the depict object first, because bind receives only the depict and
         // the id as a string.
         giftDepict.giftIcon = giftDetailInfo.giftIcon

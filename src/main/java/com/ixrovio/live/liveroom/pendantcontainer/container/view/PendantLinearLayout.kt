@@ -47,7 +47,7 @@ constructor(context: Context, attrs: AttributeSet?) : LinearLayout(context, attr
     // itself instead of snapping back to the top.
     private val fullScrollRunnable: () -> Unit = {
         if (scheduled) {
-            if (!placeHolder.isTouching) {
+            if (!placeHolder.touching) {
                 placeHolder.fullScroll(View.FOCUS_UP)
                 scheduled = false
                 placeChild.setViewState(true)
@@ -74,7 +74,7 @@ constructor(context: Context, attrs: AttributeSet?) : LinearLayout(context, attr
         placeChild = getChildAt(1) as PendantMoreView
 
         placeHolder.setScrollListener(object : ObservableScrollView.OnScrollListener {
-            override fun onScrollChanged(start: Int, end: Int, fraction: Int) {
+            override fun onScrolled(start: Int, end: Int, fraction: Int) {
                 // A 2 px tolerance lets the edge checks fire when the scroll lands just short of
                 // an edge.
                 if (fraction - start < 2) {

@@ -12,6 +12,6 @@ class HomeDataMerge {
     var cursor: String? = null
     var end: Boolean? = null
     var banner: MutableList<LiveBannerInfo>? = null
-    var categorySecondInfoList: MutableList<CategorySecondInfo>? = null
-    var gameCategoryBannerList: MutableList<CategorySecondInfo>? = null
+    var categorySecondInfoList: List<CategorySecondInfo>? = null
+    var gameCategoryBannerList: List<CategorySecondInfo>? = null
 }

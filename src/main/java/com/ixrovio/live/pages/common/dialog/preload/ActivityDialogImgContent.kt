@@ -78,7 +78,7 @@ class ActivityDialogImgContent(var activity: FragmentActivity, var doClose: () -
         }
         AppMethodBeat.i(103507);
         disposables.clear()
-        imageView.release()
+        imageView.releaseAnimation()
         AppMethodBeat.o(103507);
     }
 

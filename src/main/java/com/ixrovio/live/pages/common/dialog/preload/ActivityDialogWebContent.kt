@@ -127,7 +127,7 @@ class ActivityDialogWebContent : ActivityDialogContent {
             this.preloadSuccess = preloadSuccess
             LogUtil.r("ActivityDialog preloadWebView")
             val page = H5ViewPage(true, false).apply {
-                val context = H5WebContext(activity, this)
+                val context = H5WebContext(this@ActivityDialogWebContent.activity, this)
                 onCreate(activity, null)
                 val inflater = LayoutInflater.from(activity)
                 onCreateView(inflater, null, null)
@@ -154,7 +154,7 @@ class ActivityDialogWebContent : ActivityDialogContent {
                 })
                 // Plugins are registered and page_init is dispatched before loadUrl, so both are
                 // in place before the page starts loading.
-                DialogPluginFactory().registerPlugins(bridgeContext.pluginManager)
+                DialogPluginFactory().attach(bridgeContext.pluginManager)
                 bridgeContext.dispatchEvent(H5Event("page_init"))
                 webView?.loadUrl(url)
             }

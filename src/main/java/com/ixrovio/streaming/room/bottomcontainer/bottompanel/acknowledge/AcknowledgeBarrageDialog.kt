@@ -81,7 +81,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
     }
 
     private fun deleteBarrage(position: Int, barrageId: Int, status: Boolean) {
-        addSubscriber(StreamApi.instance.removeBarrage(barrageId)
+        addSubscriber(StreamApi.removeBarrage(barrageId)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         // The row is removed only after the server confirms the delete.
@@ -103,7 +103,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
     private fun selectBarrage(barrageInfo: BarrageInfo) {
         val params = mutableMapOf<String, Any>()
         params["thanksContentId"] = barrageInfo.id
-        addSubscriber(StreamApi.instance.submitParams(params)
+        addSubscriber(StreamApi.submitParams(params)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     // Marking the entry only after the request succeeds keeps the list from
                     // showing a selection the server rejected.
@@ -168,7 +168,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
     }
 
     private fun initData() {
-        addSubscriber(StreamApi.instance.getBarrageList(1, anchorId)
+        addSubscriber(StreamApi.getBarrageList(1, anchorId)
                 .subscribeWith(object : XxqResultSubscriber<BarrageResult>() {
                     override fun onSuccesses(result: BarrageResult?) {
                         result?.let {

@@ -198,7 +198,7 @@ class AutoSendBarrageDialog : ManagedDialogFragment() {
         // is null, 0 is sent.
         dto["giftThreshold"] = config.giftThresholds.find { it.checkStatus }?.threshold.intOrZero
         dto["intervalTime"] = config.intervalTime
-        addDisposable(StreamApi.instance
+        addDisposable(StreamApi
             .submitParams(dto)
             .subscribeWith(object : XxqResultSubscriber<Any>() {
                 // The stored config is removed and the dialog is dismissed only when the submit

@@ -91,7 +91,7 @@ class BarrageRecordDialog : BaseBarrageDialog() {
 
     private fun requestRecords() {
         add(
-                StreamApi.instance.getBarrageRecords(anchor).subscribeWith(object : XxqResultSubscriber<BarrageRecordResult?>() {
+                StreamApi.getBarrageRecords(anchor).subscribeWith(object : XxqResultSubscriber<BarrageRecordResult?>() {
                     override fun onSuccesses(t: BarrageRecordResult?) {
                         handleResult(t)
                     }

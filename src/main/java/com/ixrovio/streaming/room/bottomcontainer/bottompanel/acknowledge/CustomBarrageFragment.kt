@@ -59,7 +59,7 @@ class CustomBarrageFragment : BaseFragment() {
         val barrageInfo = getBarrageAdapter().data[position]
         barrageInfo?.apply {
             addDisposable(
-                StreamApi.instance.updateBarrageStatus(barrageInfo.id, isChecked)
+                StreamApi.updateBarrageStatus(barrageInfo.id, isChecked)
                     .subscribeWith(object : XxqResultSubscriber<Any?>() {
                         override fun onSuccesses(t: Any?) {
                             super.onSuccesses(t)
@@ -91,7 +91,7 @@ class CustomBarrageFragment : BaseFragment() {
      */
     private fun deleteBarrage(position: Int, barrageId: Int) {
         addDisposable(
-            StreamApi.instance.removeBarrage(barrageId)
+            StreamApi.removeBarrage(barrageId)
                 .subscribeWith(object : XxqResultSubscriber<Any?>() {
                     override fun onSuccesses(t: Any?) {
                         // Removes the entry at the position captured when the menu was opened, and
@@ -161,7 +161,7 @@ class CustomBarrageFragment : BaseFragment() {
      */
     private fun loadBarrages() {
         addDisposable(
-            StreamApi.instance.getBarrageList(2, lastAnchor)
+            StreamApi.getBarrageList(2, lastAnchor)
                 .subscribeWith(object : XxqResultSubscriber<BarrageResult?>() {
                     override fun onSuccesses(t: BarrageResult?) {
                         handleBarrageResult(t)

@@ -46,7 +46,7 @@ class StmLinkGameItemProvider : BaseItemProvider<AVLinkGame, BaseViewHolder>() {
             // Visibility is set both ways on every bind because views are reused. A null isNew()
             // counts as false.
             ruleIconView.visibleOrGone(data.ruleUse())
-            newIconView.visibleOrGone(data.isNew().booleanOrFalse())
+            newIconView.visibleOrGone(data.isNew.booleanOrFalse())
 
             // The error drawable is set before the load, so a failed or missing cover shows
             // img_loading.

@@ -126,7 +126,7 @@ class StmLinkFlagFooter @JvmOverloads constructor(context: Context, attrs: Attri
     AppMethodBeat.o(91149)
   }
 
-  override fun setFragmentManagerProvider(fragmentManagerProvider: () -> FragmentManager) {
+  override fun setFragmentManagerProvider(fragmentManagerProvider: () -> FragmentManager?) {
     AppMethodBeat.i(91150)
     AppMethodBeat.o(91150)
   }

@@ -89,7 +89,7 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
 
     }
 
-    // Must run before start3 or a result message, since both read these lateinit fields and would
+    // Must run before start or a result message, since both read these lateinit fields and would
     // throw otherwise.
     override fun bindLinkData(data: AVLinkData, extraData: AVLinkExtraData) {
         linkData = data
@@ -114,7 +114,7 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    override fun start3() {
+    override fun start() {
         stageInfo = linkExtraData.flagInfo.toStageInfo()
         roundView.adjustTopMargin(linkData.isOnlyAudio.booleanOrFalse())
         scheduleRoundIconAnim()

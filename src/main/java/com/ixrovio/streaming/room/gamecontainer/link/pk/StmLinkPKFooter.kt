@@ -302,7 +302,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
     }
 
     // bindLinkData must run first; avLinkExtraData is lateinit and throws if it is unset.
-    override fun assembleShow() {
+    override fun start() {
         if (!isAttachedToWindow) {
             return
         }
@@ -335,7 +335,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
     }
 
     // Same cleanup as onDetachedFromWindow. clear() rather than dispose() keeps the composite
-    // usable for a later assembleShow.
+    // usable for a later start.
     override fun release() {
         (parent as? ViewGroup)?.translationY = 0F
 
@@ -348,7 +348,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
         disposables.clear()
     }
 
-    override fun setFragmentManagerProvider(fragmentManagerProvider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(fragmentManagerProvider: () -> FragmentManager?) {
     }
 
     override fun onReceiveMsg(message: CRoomMessage) {

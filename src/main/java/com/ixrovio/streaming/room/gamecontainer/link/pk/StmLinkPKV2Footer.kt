@@ -85,7 +85,7 @@ class StmLinkPKV2Footer @JvmOverloads constructor(
         footerView?.showFatalStatus(open)
     }
 
-    override fun setFragmentManagerProvider(provider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
         // 此底栏无需 FragmentManager
     }
 
@@ -95,7 +95,7 @@ class StmLinkPKV2Footer @JvmOverloads constructor(
         applySeatViews(data)
     }
 
-    override fun assembleShow() {
+    override fun start() {
         // Alpha is set to 0 inside the animation block, so the footer starts fully transparent.
         please {
             animate(this@StmLinkPKV2Footer) {

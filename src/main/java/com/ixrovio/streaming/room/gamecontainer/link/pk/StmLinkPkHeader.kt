@@ -50,7 +50,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var timerDisposable: Disposable? = null
     /**
-     * lateinit: bindLinkData must run before assembleShow or handlePkResult. Otherwise reading
+     * lateinit: bindLinkData must run before start or handlePkResult. Otherwise reading
      * these throws UninitializedPropertyAccessException.
      */
     private lateinit var avLinkData : AVLinkData
@@ -78,7 +78,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * 开始展示 PK 和 加时倒计时
      */
-    override fun assembleShow() {
+    override fun start() {
         // A detached view is not animated and no countdown is started.
         if (!isAttachedToWindow) return
         b(200L) {
@@ -107,7 +107,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun onLiveEvent(event: LiveEvent) {
     }
 
-    override fun onReceiveMsg(message: CRoomMessage) {
+    override fun onMessage(message: CRoomMessage) {
         if (message is AVPKLinkScoreChangeMessage) {
             // Score updates touch views, so they run on the UI thread.
             runOnUiThread {
@@ -176,7 +176,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
             
             val newPkStage = message.pkStage
             // Stages only move forward. Duplicate, stale or out-of-order result messages are
-            // dropped. Because assembleShow sets pkStage to 1, a later stage-1 message is ignored.
+            // dropped. Because start sets pkStage to 1, a later stage-1 message is ignored.
             if (newPkStage <= pkStage) {//消息的pk阶段不大于当前阶段，不处理
                 return
             }

@@ -20,7 +20,7 @@ open class StmLinkPushService : StmAbsPushService() {
             // Empty bitmaps give null so no frame is pushed; others are bounded to 720x1280 by
             // zoomInside.
             if (width > 0 && height > 0) {
-                zoomInside(this, 720, 1280)
+                zoomInside(720, 1280)
             } else null
         }
     }

@@ -26,9 +26,9 @@ class StmLinkSharkFooter @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * The provider is stored but never invoked in this class.
      */
-    private var fragmentManagerProvider: (() -> FragmentManager)? = null
+    private var fragmentManagerProvider: (() -> FragmentManager?)? = null
 
-    override fun setFragmentManagerProvider(fragmentManagerProvider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(fragmentManagerProvider: () -> FragmentManager?) {
         AppMethodBeat.i(92280)
         this.fragmentManagerProvider = fragmentManagerProvider
         AppMethodBeat.o(92280)
@@ -64,7 +64,7 @@ class StmLinkSharkFooter @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun release() {}
 
-    override fun start3() {}
+    override fun start() {}
 
     /**
      * The color is resolved from resources on every call.

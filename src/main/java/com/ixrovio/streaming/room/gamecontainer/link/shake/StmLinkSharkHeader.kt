@@ -82,10 +82,10 @@ class StmLinkSharkHeader @JvmOverloads constructor(
 
     }
 
-    override fun setFragmentManagerProvider(fragmentManagerProvider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(fragmentManagerProvider: () -> FragmentManager?) {
     }
 
-    override fun start3() {
+    override fun start() {
 
         if (!isAttachedToWindow) return
 

@@ -36,7 +36,7 @@ class StmLinkTopicFooter @JvmOverloads constructor(
         AppMethodBeat.o(92966);
     }
 
-    override fun setFragmentManagerProvider(getter: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(getter: () -> FragmentManager?) {
         AppMethodBeat.i(92956);
         AppMethodBeat.o(92956);
     }
@@ -48,7 +48,7 @@ class StmLinkTopicFooter @JvmOverloads constructor(
         AppMethodBeat.o(92957);
     }
 
-    override fun assembleShow() {
+    override fun start() {
         AppMethodBeat.i(92958);
         // Returning early keeps the topic from being set up while detached. The AppMethodBeat.o
         // call before the return keeps every exit paired with the i call of the same id.

@@ -45,7 +45,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
     private var timerDisposable: Disposable? = null
 
     /**
-     * Both lateinit fields are set only by bindLinkData, so it must run before assembleShow, which
+     * Both lateinit fields are set only by bindLinkData, so it must run before start, which
      * reads linkExtraData directly and through startTimer.
      */
     lateinit var linkData: AVLinkData
@@ -79,7 +79,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
         AppMethodBeat.o(93005)
     }
 
-    override fun assembleShow() {
+    override fun start() {
         if (PatchDispatcher.dispatch(
                 arrayOf<Any>(),
                 this,
@@ -134,7 +134,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
                 }
                 AppMethodBeat.i(92979)
                 // Resets every transform on each run. A previous run leaves the title shifted down
-                // by 300, so without this a second assembleShow would start from that shifted
+                // by 300, so without this a second start would start from that shifted
                 // state.
                 findViewById<FrameLayout>(R.id.flTopicTitle1).translationX = 0f
                 findViewById<FrameLayout>(R.id.flTopicTitle1).translationY = 0f
@@ -220,7 +220,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
             return
         }
         AppMethodBeat.i(93011)
-        // Repeated assembleShow calls would otherwise leave several intervals writing to the same
+        // Repeated start calls would otherwise leave several intervals writing to the same
         // TextView.
         timerDisposable?.dispose()
 
@@ -330,7 +330,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
     override fun release() {
     }
 
-    override fun setFragmentManagerProvider(provider: () -> FragmentManager) {
+    override fun setFragmentManagerProvider(provider: () -> FragmentManager?) {
         if (PatchDispatcher.dispatch(
                 arrayOf<Any>(provider),
                 this,
@@ -405,7 +405,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
         }
         AppMethodBeat.i(93013)
         // Nulled as well as disposed, so a later startTimer sees no subscription. Re-attaching
-        // does not restart the timer; only another assembleShow does.
+        // does not restart the timer; only another start does.
         timerDisposable?.dispose()
         timerDisposable = null
         super.onDetachedFromWindow()

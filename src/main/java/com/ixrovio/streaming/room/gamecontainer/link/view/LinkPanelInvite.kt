@@ -152,7 +152,7 @@ class LinkPanelInvite : RelativeLayout {
                         "btnType" to "1",
                         "tabType" to tabType.toString(),
                         "pkType" to "0",
-                        "microType" to if (LiveRepository.getInstanceLazy().liveTypeEnum.isVideo) "1" else "2"
+                        "microType" to if (LiveRepository.getInstanceLazy().getLiveTypeEnum().isVideo) "1" else "2"
                 ))
                 AppMethodBeat.o(93148)
             }
@@ -191,7 +191,7 @@ class LinkPanelInvite : RelativeLayout {
                 onClickChangeListener?.onClick()
                 YppTracker.trackClickWithParams("ElementId-C8B3H97H", "PageId-4D5DFHCC", mapOf(
                         "pkType" to "0",
-                        "microType" to if ((LiveRepository.getInstanceLazy().liveTypeEnum.isVideo) == true) "1" else "2"
+                        "microType" to if ((LiveRepository.getInstanceLazy().getLiveTypeEnum().isVideo) == true) "1" else "2"
                 ))
                 AppMethodBeat.o(93119)
             }

@@ -129,7 +129,7 @@ class LinkPanelMatch : RelativeLayout {
             YppTracker.trackClickWithParams("ElementId-858B453E", "PageId-4D5DFHCC", mapOf(
                 "btnType" to "0",
                 "pkType" to "0",
-                "microType" to  if(LiveRepository.getInstanceLazy().liveTypeEnum.isVideo()) "1" else "2"
+                "microType" to  if(LiveRepository.getInstanceLazy().getLiveTypeEnum().isVideo) "1" else "2"
             ))
         })
         cancelView?.isClickable = true;

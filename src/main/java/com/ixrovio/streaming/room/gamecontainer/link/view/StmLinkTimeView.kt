@@ -31,7 +31,7 @@ class StmLinkTimeView @JvmOverloads constructor(
                 0L, // 初始延时
                 1L, // 间隔1s
                 TimeUnit.SECONDS)
-            .compose(RxSchedulers.transformer<Long>())
+            .compose(RxSchedulers.getTransformer<Long>())
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onResult(success: Boolean, time: Long?) {
                     if (success && null != time) {

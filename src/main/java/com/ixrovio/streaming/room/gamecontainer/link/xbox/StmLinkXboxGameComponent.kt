@@ -163,7 +163,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                     super.onCancel()
                     // 观众
                     audienceListDialog?.dismiss()
-                    with(getCurrentFragmentManager()) {
+                    with(currentFragmentManager) {
                         this?.let {
                             // The second argument is false only for a wolf-kill game that is
                             // currently playing.
@@ -247,7 +247,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 item.gameType = config?.gameType.intOrDefault(0)
                 item.gameSupplier = config?.gameSupplier.safeString()
                 item.refreshButton = acquire(GamesList::class.java)?.data?.refreshButton ?: 0
-                it.fragmentManager = getCurrentFragmentManager()
+                it.fragmentManager = currentFragmentManager
                 it.bindData(item)
                 // 走IPC调起小游戏
                 if (IPCXBoxGameUtil.isXBoxGameEnabled() && !item.isSugGameH5.safeFalse()) {
@@ -330,7 +330,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
     }
 
     private fun showLinkGameChangePanel(){
-        getCurrentFragmentManager()?.let { fragmentManager ->
+        currentFragmentManager?.let { fragmentManager ->
             linkRequest.fetchLinkGames { games ->
                 if(games.gameList.isNullOrEmpty()){
                     return@fetchLinkGames

@@ -22,8 +22,8 @@ import com.velvatra.lux.utils.setVisible
  */
 class BackgroundPickNormalItem(val canCustomAction: Boolean = false) : ItemViewDelegate<BackChoice> {
 
-    override val layoutId: Int
-        get() = R.layout.stm_item_back_choice
+    override fun getLayoutId(): Int =
+        R.layout.stm_item_back_choice
 
     override fun convert(holder: BaseViewHolder, data: BackChoice?, position: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(holder, data, position), this, false, 2570, 0).isSupported) {

@@ -15,8 +15,8 @@ import com.velvatra.avenger.base.PatchDispatcher
  */
 class BackgroundPickUpDateItem : ItemViewDelegate<BackChoice> {
 
-    override val layoutId: Int
-        get() = R.layout.stm_back_choice_up_img_item
+    override fun getLayoutId(): Int =
+        R.layout.stm_back_choice_up_img_item
 
     override fun convert(holder: BaseViewHolder, data: BackChoice?, position: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(holder, data, position), this, false, 2571, 0).isSupported) {

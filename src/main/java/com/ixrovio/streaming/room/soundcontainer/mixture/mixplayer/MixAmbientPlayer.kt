@@ -52,7 +52,7 @@ class MixAmbientPlayer(private val application: Application) {
     }
 
     fun fetchAmbients(callback: (List<Ambient>?) -> Unit) {
-        disposable = StreamApi.ambients.subscribeWith(object : XxqResultSubscriber<List<Ambient>>() {
+        disposable = StreamApi.getAmbients().subscribeWith(object : XxqResultSubscriber<List<Ambient>>() {
             override fun onSuccesses(ambients: List<Ambient>?) {
                 ambientList = ambients
                 // ambientList is set first, so the callback can already call startAmbient.

@@ -51,10 +51,10 @@ class BackgroundMusicFragment : BaseFragment() {
         // The popup is anchored to clRootBgMusic, so this must run once the layout views exist.
         voiceToast = VoiceToast(clRootBgMusic)
         // Seeds the slider with the player's current volume, so the first drag starts from it.
-        voiceToast?.setVolume(BgMusicPlayer.instance.getVolume().toFloat())
+        voiceToast?.setVolume(BgMusicPlayer.volume.toFloat())
         voiceToast?.setProgressListener(object : VerticalProgressBar.ProgressInterface {
             override fun onProgress(progress: Int) {
-                BgMusicPlayer.instance.setVolume(progress)
+                BgMusicPlayer.volume = progress
             }
 
         })
@@ -66,7 +66,7 @@ class BackgroundMusicFragment : BaseFragment() {
         // Initial state for the JS panel. pageIndex is 1 only when the current page is
         // "HotRecommend", otherwise 0.
         val param = JSONBuilder().let {
-            it.put("playMode", MusicPlayList.instance.getPlayModel().getModelState().toInt())
+            it.put("playMode", MusicPlayList.instance.getPlayModel().modelState.toInt())
             it.put("currentPlayMusicId", MusicPlayList.instance.getCurrentPlayMusicId())
             it.put("currentPage", MusicPlayList.instance.getCurrentPage())
             it.put("pageIndex", if (MusicPlayList.instance.getCurrentPage() == "HotRecommend") 1 else 0)
@@ -138,17 +138,17 @@ class BackgroundMusicFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun receiveEvent(event: LiveEvent) {
         if (event is LiveEvent.DoricEvent) {
-            when (event.getKey()) {
+            when (event.key) {
                 "bgMusicVoiceVolume" -> {
                     toggleVoiceToast()
                 }
                 "bgMusicListMorePanel" -> {
-                    val morePanel = JsonUtil.fromJsonWithTypeToken(event.getData(), object : TypeToken<MusicListData>() {})
+                    val morePanel = JsonUtil.fromJsonWithTypeToken(event.data, object : TypeToken<MusicListData>() {})
                     val playList = MusicPlayList.instance
                     // Drops pages requested for a page that is no longer current. For example, a
                     // late "HotRecommend" page arriving after a switch to "MyMusic" is discarded.
-                    if (playList.getCurrentPage() != morePanel.getReferer()) return
-                    morePanel.getList()?.let { musicList ->
+                    if (playList.getCurrentPage() != morePanel.referer) return
+                    morePanel.list?.let { musicList ->
                         val nums = playList.getMusicList()
                         // Skips the page when every item is already in the list, compared with
                         // MusicInfo equality. A null current list never matches, so the page is
@@ -156,22 +156,22 @@ class BackgroundMusicFragment : BaseFragment() {
                         if (nums?.containsAll(musicList) == true) {
                             return
                         }
-                        playList.addMusicList(morePanel.getList())
+                        playList.addMusicList(morePanel.list)
                     }
                 }
                 "bgMusicPlayModel" -> {
-                    val model = JsonUtil.fromJsonWithTypeToken(event.getData(), object : TypeToken<PlayModel>() {})
-                    MusicPlayList.instance.updatePlayMode(model?.getMode())
+                    val model = JsonUtil.fromJsonWithTypeToken(event.data, object : TypeToken<PlayModel>() {})
+                    MusicPlayList.instance.updatePlayMode(model?.mode)
                 }
                 "bgMusicAdd" -> {
                     // Add and delete from the panel apply only while "MyMusic" is the current
                     // page.
                     if (!isMyMusicList()) return
-                    MusicPlayList.instance.addMusic(json2Music(event.getData()))
+                    MusicPlayList.instance.addMusic(json2Music(event.data))
                 }
                 "bgMusicDelete" -> {
                     if (!isMyMusicList()) return
-                    MusicPlayList.instance.deleteMusic(json2Music(event.getData()).getMusicId())
+                    MusicPlayList.instance.deleteMusic(json2Music(event.data).musicId)
                 }
             }
         }

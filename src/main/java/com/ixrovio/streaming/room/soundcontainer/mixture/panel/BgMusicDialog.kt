@@ -119,7 +119,7 @@ class BgMusicDialog : BaseDialogFragment() {
     }
 
     private fun initPlayer() {
-        val player = BgMusicPlayer.instance
+        val player = BgMusicPlayer
         val status = player.status
         // The player is a shared instance that outlives this dialog, so a track that is already
         // loaded is shown when the dialog opens. Any status other than PLAY shows the play icon.
@@ -138,7 +138,7 @@ class BgMusicDialog : BaseDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         registerEventBus(false)
-        BgMusicPlayer.instance.updateCallback(playerCallback, false)
+        BgMusicPlayer.updateCallback(playerCallback, false)
         super.onDismiss(dialog)
         requireView().findViewById<ViewPager2>(R.id.vpBackgroundMusic).unregisterOnPageChangeCallback(viewPagerListener)
     }
@@ -157,7 +157,7 @@ class BgMusicDialog : BaseDialogFragment() {
                     // Only a true value stops playback and hides the bar. False or null is
                     // ignored.
                     if (it) {
-                        BgMusicPlayer.instance.stop()
+                        BgMusicPlayer.stop()
                         requireView().findViewById<ConstraintLayout>(R.id.clPlayBgMusicView).visibility = View.GONE
                     }
                 }
@@ -229,7 +229,7 @@ class BgMusicDialog : BaseDialogFragment() {
         }
     }
 
-    private fun loadSearchPanel() {
+    fun loadSearchPanel() {
         val jsLoader = DoricJSLoaderManager.getInstance().loadJSBundle(
             "bundle://Live_BackgroundMusicSearchPanel")
         jsLoader.setCallback(object : AsyncResult.Callback<String> {
@@ -351,12 +351,12 @@ class BgMusicDialog : BaseDialogFragment() {
         // The listeners are set again on every update, and each one replaces the one before. This
         // button stops the play list instead of skipping a track.
         requireView().findViewById<ImageView>(R.id.playNextPanel).setOnClickListener {
-            BgMusicPlayer.instance.stopPlayList()
-            LyricsHandleFloatingView.instance.release()
+            BgMusicPlayer.stopPlayList()
+            LyricsHandleFloatingView.getInstance().release()
         }
 
         requireView().findViewById<YppImageView>(R.id.playPausePanel).setOnClickListener {
-            val player = BgMusicPlayer.instance
+            val player = BgMusicPlayer
             val status = player.status
             // A PAUSE status resumes playback. Any other status, or a null status, starts the
             // current music again.
@@ -364,7 +364,7 @@ class BgMusicDialog : BaseDialogFragment() {
                 when (it) {
                     IMusicPlayer.Status.PLAY -> {
                         player.pause()
-                        LyricsHandleFloatingView.instance.release()
+                        LyricsHandleFloatingView.getInstance().release()
                     }
                     IMusicPlayer.Status.PAUSE -> {
                         player.play()

@@ -99,7 +99,7 @@ class ScreenTimePopupComponent : StmComponent() {
         val isTimeLegal =
             if (isClickDiss) (System.currentTimeMillis() - checkDialogShowTimeStamp) > 180000 else System.currentTimeMillis() - checkDialogShowTimeStamp > 60000
         if (needShowDialog && isTimeLegal) {
-            getCurrentFragmentManager()?.let {
+            currentFragmentManager?.let {
                 val high =
                     StreamingModule.findLowerQuality(PushStmType.fallbackType)
                 // The dialog is offered only when a lower quality than the current one exists.

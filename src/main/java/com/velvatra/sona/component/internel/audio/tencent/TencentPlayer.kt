@@ -128,7 +128,7 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
     }
 
     /**
-     * The callback is cleared, so nothing more is delivered until setCallback is called again.
+     * The callback is cleared, so nothing more is delivered until setPlayerCallback is called again.
      */
     fun stop() {
         if (status != IAudioPlayer.Status.IDLE) {
@@ -163,7 +163,7 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
         this.volume = volume
     }
 
-    override fun setCallback(callback: IAudioPlayerCallback?) {
+    override fun setPlayerCallback(callback: IAudioPlayerCallback?) {
         this.callback = callback
     }
 

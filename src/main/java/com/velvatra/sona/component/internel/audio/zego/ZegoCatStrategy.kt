@@ -58,7 +58,7 @@ internal class ZegoCatStrategy : CatStrategy, Handler.Callback {
                     .setSubject("audio")
                     .setReason("声音质量不佳").setContent("断断续续[Zego]")
                     .setType(11).build()
-            SonaReport.reportEvent(sonaReportEvent)
+            SonaReport.report(sonaReportEvent)
         }
     }
 

@@ -81,8 +81,8 @@ class RetainListPanel : ManagedDialogFragment() {
 
     fun setFilter(index: String?, category: String? ): RetainListPanel {
         AppMethodBeat.i(66428)
-        this.retainDataResource.setIndex(index)
-        this.retainDataResource.setCategoryId(category)
+        this.retainDataResource.index = index
+        this.retainDataResource.categoryId = category
         AppMethodBeat.o(66428)
         return this
     }
@@ -114,7 +114,7 @@ class RetainListPanel : ManagedDialogFragment() {
 
         bindListeners()
         initData()
-        retainDataResource.setTypeOnly(isInLiveRoom)
+        retainDataResource.typeOnly = isInLiveRoom
         LivePreference.q().Q0(System.currentTimeMillis())
         AppMethodBeat.o(66432)
     }
@@ -173,7 +173,7 @@ class RetainListPanel : ManagedDialogFragment() {
         // The current load-more state is always completed first. It is then marked ended only when
         // the data source reports no more pages, and the end view is not hidden.
         liveListAdapter.loadMoreComplete()
-        if (retainDataResource.getEnded()) {
+        if (retainDataResource.ended) {
             liveListAdapter.loadMoreEnd(false)
         }
         AppMethodBeat.o(66446)

@@ -33,7 +33,7 @@ class MusicEffectFragment : BaseFragment() {
      */
     private var handler: Handler = Handler()
 
-    override val layoutId: Int = R.layout.stream_music_effect_list
+    override fun getLayoutId(): Int = R.layout.stream_music_effect_list
 
     override fun needToolBar(): Boolean {
         return false
@@ -60,7 +60,7 @@ class MusicEffectFragment : BaseFragment() {
             })
         }
         // 8dp spacing on both axes, including the outer edges.
-        requireView().findViewById<RecyclerView>(R.id.recyclerView).l(GridItemDecoration.Builder(requireView().findViewById<RecyclerView>(R.id.recyclerView).context).setVerticalSpacing(ScreenUtil.dp2px(8f)).setHorizontalSpacing(ScreenUtil.dp2px(8F)).setIncludeEdge(true).build())
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(GridItemDecoration.Builder(requireView().findViewById<RecyclerView>(R.id.recyclerView).context).setVerticalSpacing(ScreenUtil.dp2px(8f)).setHorizontalSpacing(ScreenUtil.dp2px(8F)).setIncludeEdge(true).build())
         AppMethodBeat.o(98437)
     }
 

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo
 import androidx.appcompat.widget.AppCompatEditText
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.ixrovio.streaming.R
-import com.mivomex.common.util.NameLengthFilter
+import com.elralix.chatroom.util.NameLengthFilter
 import com.mivomex.common.view.BaseDialogFragment
 import com.velvatra.android.keyboard.util.KeyboardUtil
 import com.velvatra.util.base.rx.SimpleObserver

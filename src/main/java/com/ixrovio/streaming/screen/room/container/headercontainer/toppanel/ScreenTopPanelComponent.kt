@@ -207,7 +207,7 @@ class ScreenTopPanelComponent : BaseComponent() {
   }
 
   private fun showOnlineMemberListDialog() {
-    getCurrentFragmentManager()?.let {
+    currentFragmentManager?.let {
       OnlineMemberListDialog.newInstance().show(it)
     }
     // A refresh is requested right after opening the dialog so the online data is current.

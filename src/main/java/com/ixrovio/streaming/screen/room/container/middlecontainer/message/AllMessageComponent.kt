@@ -54,8 +54,8 @@ class AllMessageComponent : MessageComponent() {
      * 99999 and 0 are the "no filter" defaults; initFilterViewColor compares against these same
      * numbers, so change them together.
      */
-    private var maxFilterValue = StreamPreference.instance?.screenGiftPriceFilterMax.intOrDefault(99999)
-    private var minFilterValue = StreamPreference.instance?.screenGiftPriceFilterMin.intOrDefault(0)
+    private var maxFilterValue = StreamPreference.instance?.getScreenGiftPriceFilterMax().intOrDefault(99999)
+    private var minFilterValue = StreamPreference.instance?.getScreenGiftPriceFilterMin().intOrDefault(0)
 
     private var messageAdapter: ScreenCRoomMessageAdapter? = null
     private var giftMessageAdapter: ScreenCRoomMessageAdapter? = null

@@ -33,7 +33,7 @@ class StmUpScoreComponent : StmComponent() {
         super.onCreate()
         LogUtil.log("StmUpScoreComponent onCreate")
         // Falls back to category id 0 when there is no category or it has no id.
-        anchorHelper = UpScoreAnchorHelper(this, null, HelperRepository.instanceLazy.category?.categoryId
+        anchorHelper = UpScoreAnchorHelper(this, null, HelperRepository.inst.category?.categoryId
                 ?: 0)
         AppMethodBeat.o(99559)
     }

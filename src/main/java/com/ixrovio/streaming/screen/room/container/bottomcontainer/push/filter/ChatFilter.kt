@@ -4,8 +4,8 @@ import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.im.msg.CRoomTextMessage
 import com.ixrovio.streaming.screen.common.filter.Filter
 
-class ChatFilter(enable: Boolean) : Filter(enable) {
-    override fun getName(): String {
+class ChatFilter(enable: Boolean) : Filter<CRoomMessage>(enable) {
+    override val name: String get() {
         return "chat"
     }
 
@@ -17,7 +17,7 @@ class ChatFilter(enable: Boolean) : Filter(enable) {
      * The cast is unchecked, so a non-CRoomMessage argument throws ClassCastException; only
      * CRoomTextMessage passes.
      */
-    override fun accept(obj: Any): Boolean {
+    override fun matches(obj: CRoomMessage): Boolean {
         return isChatMessage((obj as CRoomMessage))
     }
 }

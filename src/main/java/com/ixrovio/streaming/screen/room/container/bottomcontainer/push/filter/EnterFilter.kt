@@ -4,8 +4,8 @@ import com.ixrovio.baselive.im.msg.CRoomEnterMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.streaming.screen.common.filter.Filter
 
-class EnterFilter(enable: Boolean) : Filter(enable) {
-    override fun getName(): String {
+class EnterFilter(enable: Boolean) : Filter<CRoomMessage>(enable) {
+    override val name: String get() {
         return "enter"
     }
 
@@ -17,7 +17,7 @@ class EnterFilter(enable: Boolean) : Filter(enable) {
      * The unchecked cast throws ClassCastException for any non-CRoomMessage; only
      * CRoomEnterMessage instances are accepted.
      */
-    override fun accept(obj: Any): Boolean {
+    override fun matches(obj: CRoomMessage): Boolean {
         return isEnterMessage(obj as CRoomMessage)
     }
 }

@@ -4,8 +4,8 @@ import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.im.msg.GiftCollectMessage
 import com.ixrovio.streaming.screen.common.filter.Filter
 
-class FreeGiftFilter(enable: Boolean) : Filter(enable) {
-    override fun getName(): String {
+class FreeGiftFilter(enable: Boolean) : Filter<CRoomMessage>(enable) {
+    override val name: String get() {
         return "freeGift"
     }
 
@@ -17,7 +17,7 @@ class FreeGiftFilter(enable: Boolean) : Filter(enable) {
         return request is GiftCollectMessage && request.diamond == 0
     }
 
-    override fun accept(obj: Any): Boolean {
+    override fun matches(obj: CRoomMessage): Boolean {
         return isFreeGiftMessage(obj as CRoomMessage)
     }
 }

@@ -5,8 +5,8 @@ import com.ixrovio.baselive.im.msg.CRoomLikeMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.streaming.screen.common.filter.Filter
 
-class InteractFilter(enable: Boolean) : Filter(enable) {
-    override fun getName(): String {
+class InteractFilter(enable: Boolean) : Filter<CRoomMessage>(enable) {
+    override val name: String get() {
         return "interact"
     }
 
@@ -18,7 +18,7 @@ class InteractFilter(enable: Boolean) : Filter(enable) {
         return request is CRoomLikeMessage || request is CRoomFollowMessage
     }
 
-    override fun accept(obj: Any): Boolean {
+    override fun matches(obj: CRoomMessage): Boolean {
         return isInteractMessage((obj as CRoomMessage))
     }
 }

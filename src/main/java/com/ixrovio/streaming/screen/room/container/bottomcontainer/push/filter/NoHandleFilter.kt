@@ -11,8 +11,8 @@ import com.ixrovio.streaming.screen.common.filter.Filter
 /**
  * 没有单独处理的消息
  */
-class NoHandleFilter(enable: Boolean) : Filter(enable) {
-    override fun getName(): String {
+class NoHandleFilter(enable: Boolean) : Filter<CRoomMessage>(enable) {
+    override val name: String get() {
         return ""
     }
 
@@ -24,7 +24,7 @@ class NoHandleFilter(enable: Boolean) : Filter(enable) {
         return request !is CRoomTextMessage && request !is CRoomEnterMessage && request !is CRoomFollowMessage && request !is CRoomLikeMessage && request !is GiftCollectMessage
     }
 
-    override fun accept(obj: Any): Boolean {
+    override fun matches(obj: CRoomMessage): Boolean {
         return isUnhandledMessage(obj as CRoomMessage)
     }
 }

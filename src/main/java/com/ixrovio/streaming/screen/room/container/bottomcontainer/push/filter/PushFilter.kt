@@ -6,8 +6,8 @@ import com.ixrovio.streaming.screen.common.filter.Filter
 /**
  * 推送消息
  */
-class PushFilter(enable: Boolean) : Filter(enable) {
-    override fun getName(): String {
+class PushFilter(enable: Boolean) : Filter<CRoomMessage>(enable) {
+    override val name: String get() {
         return "push"
     }
 
@@ -19,7 +19,7 @@ class PushFilter(enable: Boolean) : Filter(enable) {
         return true
     }
 
-    override fun accept(obj: Any): Boolean {
+    override fun matches(obj: CRoomMessage): Boolean {
         return isPushMessage((obj as CRoomMessage))
     }
 }

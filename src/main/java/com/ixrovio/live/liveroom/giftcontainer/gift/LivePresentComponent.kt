@@ -1,0 +1,35 @@
+package com.ixrovio.live.liveroom.giftcontainer.gift
+
+import com.ixrovio.baselive.livebus.LiveEvent
+import com.ixrovio.baselive.livebus.LiveHelper
+import com.ixrovio.live.liveroom.common.LiveComponent
+import com.ixrovio.live.liveroom.giftcontainer.gift.utils.GiftPanelOperationHandle
+
+/**
+ * 赠送礼物：处理不经礼物面板的直接打赏（RewardGiftEvent），needResult 时回传 RewardResultEvent
+ */
+class LivePresentComponent : LiveComponent() {
+
+    private val operationHandle = GiftPanelOperationHandle()
+
+    override fun onReceiveEvent(event: LiveEvent) {
+        if (event is LiveEvent.RewardGiftEvent) {
+            operationHandle.rewardLiveGift(
+                event.giftId,
+                event.opId,
+                event.giftType,
+                count = event.giftCount,
+                from = event.from
+            ) { success ->
+                if (event.needResult) {
+                    LiveHelper.postEvent(LiveEvent.RewardResultEvent(event.from, success))
+                }
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        operationHandle.dispose()
+    }
+}

@@ -1,0 +1,24 @@
+package com.ixrovio.streaming.room.previewcontainer.upscore
+
+import android.os.Parcelable
+import kotlinx.android.parcel.Parcelize
+
+/**
+ * 主播上分陪玩的简要信息：是否展示、开关状态（status 1 开启）、各档礼物、资料填写情况和首单优惠
+ */
+@Parcelize
+data class CarryAnchorSimpleInfo(
+    var displayCarryMode: Boolean? = null,
+    var status: Int? = null,
+    var giftInfo: List<UpScoreGift>? = null,
+    var fillInGift: Boolean? = null,
+    var fillInInfo: Boolean? = null,
+    var carryInfoUrl: String? = null,
+    var carryCategoryId: String? = null,
+    var discoveryInfoDesc: String? = null,
+    var discoveryInfoStatus: Int? = null,
+    var discountInfo: CarryDiscountVO? = null
+) : Parcelable {
+
+    fun findOneRoundGift(): UpScoreGift? = giftInfo?.find { it.mustFillIn() }
+}

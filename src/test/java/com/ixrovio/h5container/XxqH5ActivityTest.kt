@@ -1,0 +1,75 @@
+package com.ixrovio.h5container
+
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$environment`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$webpage`
+import com.ixrovio.application.init.WebViewInit
+import com.velvatra.commonlib.utils.CommonModule
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.nio.file.Files
+
+/**
+ * A web address opened through the /webpage/entry route, after the H5 container's start-up init,
+ * shows the app's H5 activity with its page loading that address.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class XxqH5ActivityTest {
+
+    @Test
+    fun webEntryRouteLoadsTheGivenAddress() {
+        val application = RuntimeEnvironment.getApplication()
+        // The environment service starts SoLoader, which reads the native library folder a device has.
+        application.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
+        // The app's provider and interceptor tables and ARouter's own go in as UniverseApplication
+        // registers them; the groups are added directly while the root tables that name them are
+        // still out of the build.
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        listOf("Providers\$\$app", "Interceptors\$\$container", "Root\$\$arouterapi", "Providers\$\$arouterapi")
+            .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
+        ARouter.init(application)
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$environment`())
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$webpage`())
+        CommonModule.init(application, true)
+        WebViewInit().init(application)
+
+        ARouter.getInstance().build("/webpage/entry").withString("url", ADDRESS).navigation(application)
+        // The interceptors run on ARouter's own threads; the activity starts on the main thread.
+        var intent: Intent? = null
+        val deadline = System.currentTimeMillis() + 10_000
+        while (intent == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(application).nextStartedActivity ?: null.also { Thread.sleep(20) }
+        }
+        assertEquals(XxqH5Activity::class.java.name, intent?.component?.className)
+
+        val activity = Robolectric.buildActivity(XxqH5Activity::class.java, intent).setup().get()
+        val webView = findWebView(activity.window.decorView)!!
+        assertEquals(ADDRESS, shadowOf(webView).lastLoadedUrl)
+    }
+
+    private fun findWebView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private companion object {
+        const val ADDRESS = "https://h5.example/activity/index.html?from=test"
+    }
+}
