@@ -31,6 +31,12 @@ object ApiConfig {
     fun getIdentityUrl(): String = "$WEB_BASE_URL/xxq/identity/index.html"
 
     /**
+     * 主播认证页面
+     */
+    @JvmStatic
+    fun getAnchorAuthUrl(): String = "$WEB_BASE_URL/xxq/anchor-auth/index.html"
+
+    /**
      * 意见反馈页面，以内嵌网页打开
      */
     @JvmStatic

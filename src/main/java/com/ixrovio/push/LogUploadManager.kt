@@ -17,7 +17,7 @@ object LogUploadManager {
         }
 
         AppMethodBeat.i(45818);
-        val begin = CrashUploadPreference.instance.getCrashBeginDate()
+        val begin = CrashUploadPreference.instance.crashBeginDate
         if (begin != null) {
             uploadLogsForDate(begin)
         }

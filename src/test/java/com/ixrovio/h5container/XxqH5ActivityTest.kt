@@ -35,12 +35,12 @@ class XxqH5ActivityTest {
         val application = RuntimeEnvironment.getApplication()
         // The environment service starts SoLoader, which reads the native library folder a device has.
         application.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
-        // The app's provider and interceptor tables and ARouter's own go in as UniverseApplication
-        // registers them; the groups are added directly while the root tables that name them are
-        // still out of the build.
+        // The app's provider table and ARouter's own go in as UniverseApplication registers them;
+        // the groups are added directly while the root tables that name them are still out of the
+        // build.
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
-        listOf("Providers\$\$app", "Interceptors\$\$container", "Root\$\$arouterapi", "Providers\$\$arouterapi")
+        listOf("Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
             .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
         ARouter.init(application)
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$environment`())

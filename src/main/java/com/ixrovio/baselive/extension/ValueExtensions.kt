@@ -19,6 +19,9 @@ val Int?.intOrZero: Int
 val Long?.longOrZero: Long
     get() = this ?: 0L
 
+val String?.longOrZero: Long
+    get() = this?.toLongOrNull() ?: 0L
+
 fun booleanOrFalse(value: Boolean?): Boolean = value ?: false
 
 fun booleanOrDefault(value: Boolean?, defaultValue: Boolean): Boolean = value ?: defaultValue

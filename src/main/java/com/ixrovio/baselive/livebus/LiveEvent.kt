@@ -3,7 +3,9 @@ package com.ixrovio.baselive.livebus
 import android.os.Bundle
 import com.ixrovio.baselive.callback.IRoomResNicheNativeCallBack
 import com.ixrovio.baselive.data.bean.GamePropUseRequest
+import com.ixrovio.baselive.data.bean.SudGameStartConfig
 import com.ixrovio.baselive.data.bean.SudJoinGameModel
+import com.velvatra.sona.data.entity.LinkContentData
 import org.json.JSONObject
 
 /**
@@ -818,6 +820,16 @@ open class LiveEvent {
     class LiveMultiLinkXBoxGameStopEvent : LiveEvent()
 
     /**
+     * 多人连线 XBox 游戏：开始
+     */
+    class LiveMultiLinkXBoxGameStartEvent(val data: SudGameStartConfig?) : LiveEvent()
+
+    /**
+     * 多人连线 XBox 游戏：切换
+     */
+    class LiveMultiLinkXBoxGameChangeEvent(val data: SudGameStartConfig?) : LiveEvent()
+
+    /**
      * 多人连线 XBox 游戏：加入游戏
      */
     class LiveMultiLinkXBoxJoinGameEvent(val data: SudJoinGameModel?) : LiveEvent()
@@ -873,6 +885,11 @@ open class LiveEvent {
      * XBox 游戏多人连线：停止
      */
     class LiveXBoxGameMultiLinkStopEvent : LiveEvent()
+
+    /**
+     * 多人连线 XBox 游戏：开始连麦
+     */
+    class LiveXBoxGameMultiLinkStartEvent(val data: LinkContentData?) : LiveEvent()
 
     /**
      * 首页发现页刷新

@@ -133,6 +133,14 @@ open class SEIData {
 
         val subData: AnchorLinkSudGame?
             get() = info as? AnchorLinkSudGame
+
+        val mediaType: Int?
+            get() = liveMedia
+
+        val gameInfo: SEIData?
+            get() = info
+
+        var decodeType: Int? = null
     }
 
     /**

@@ -108,6 +108,21 @@ object CommonUtils {
         return LiveConfig.appPackageName == getPackageName() || "com.ixrovio.helper" == getPackageName()
     }
 
+    /** 不是主 app 的包 */
+    val isNotMainApp: Boolean
+        get() = !isUniverseApp()
+
+    /** 改改/MVP 包使用 lego 风格的缺省图 */
+    val isAlternateApp: Boolean
+        get() = isGaigaiOrMvpApp()
+
+    val isLegoStyleApp: Boolean
+        get() = isGaigaiOrMvpApp()
+
+    /** 社区包、动态分享包：当前没有包开启 */
+    val isCommunityPackage = false
+    val isTimelineSharePackage = false
+
     fun isHelperApp(): Boolean {
         return "com.ixrovio.helper" == getPackageName()
     }

@@ -16,7 +16,7 @@ class DownLoadManagerUtils {
             // Kept as a var so each callback can dismiss it and clear it; a later callback then
             // finds null and skips.
             var dialog: Dialog? = LuxToast.showLoadingDialog(activity)
-            val downloadManager = DownloadManager.getInstance()
+            val downloadManager = DownloadManager.instance
             val entity = DownloadEntity().apply {
 
                 // A random UUID name keeps each download from overwriting an earlier file.

@@ -2,7 +2,7 @@ package com.ixrovio.basemoments.fun;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.data.api.BaseMomentsApi;
-import com.ixrovio.basemoments.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.ixrovio.userinfo.provider.LoginManager;
 import com.velvatra.avenger.base.PatchDispatcher;

@@ -13,7 +13,7 @@ import com.bx.soraka.Soraka;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.R;
 import com.ixrovio.basemoments.data.api.BaseMomentsApi;
-import com.ixrovio.basemoments.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.basemoments.data.response.FunInfo;
 import com.ixrovio.basemoments.data.response.FunList;
 import com.ixrovio.basemoments.data.response.FunListInfo;

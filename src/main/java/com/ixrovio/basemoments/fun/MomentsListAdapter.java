@@ -87,12 +87,12 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
 
         // Item types are 1 image, 2 video, 4 voice and 5 live ad; 3 has no delegate. One delegate
         // instance serves every row of its type.
-        addItemType(1, ImageViewHolder.create(pathMode, pictureClickListener, pageType));
-        addItemType(2, VideoViewHolder.create(pathMode,pageType));
-        addItemType(4, VoiceViewHolder.create(pageType));
+        addItemViewDelegate(1, ImageViewHolder.create(pathMode, pictureClickListener, pageType));
+        addItemViewDelegate(2, VideoViewHolder.create(pathMode,pageType));
+        addItemViewDelegate(4, VoiceViewHolder.create(pageType));
         // forwardingClickListener must be assigned above this line, or the live-ad delegate would
         // receive null.
-        addItemType(5, LiveADViewHolder.Companion.create(forwardingClickListener));
+        addItemViewDelegate(5, LiveADViewHolder.Companion.create(forwardingClickListener));
         AppMethodBeat.o(15091);
     }
 
@@ -158,7 +158,7 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
             IconFontDrawableView ifReward = (IconFontDrawableView) holder.getView(R.id.ifReward);
             IconFontDrawableView ifLike = (IconFontDrawableView) holder.getView(R.id.ifLike);
             View ivFollow = holder.getView(R.id.ivFollow);
-            BottomViewUtils.bindBottomViews(info, ifReward, ifComment, ifLike);
+            BottomViewUtils.bindFunInfoCounts(info, ifReward, ifComment, ifLike);
             holder.getView(R.id.ifOccupy).setVisibility(info.isAnchorIdentity() ? View.GONE : View.VISIBLE);
             hideView(info, ivFollow);
         }

@@ -52,14 +52,14 @@ public class PublishImageAdapter extends BaseQuickAdapter {
         RelativeLayout rlPublish = helper.getView(R.id.rlPublish);
         YppImageView imageView = helper.getView(R.id.ivUploadImage);
         TextView tvAddIcon = helper.getView(R.id.tvSelectImg);
-        IconFontUtils.setIconFont(tvAddIcon);
+        IconFontUtils.applyIconFont(tvAddIcon);
         ViewGroup.LayoutParams layoutParams = rlPublish.getLayoutParams();
         layoutParams.width = imageSize;
         layoutParams.height = imageSize;
         // These two calls get opposite conditions, so the add icon and the image view are always
         // handled as a pair.
-        helper.n(R.id.tvSelectImg, TextUtils.equals("add_img", item.getFilePath()));
-        helper.n(R.id.ivUploadImage, !TextUtils.equals("add_img", item.getFilePath()));
+        helper.setGone(R.id.tvSelectImg, TextUtils.equals("add_img", item.getFilePath()));
+        helper.setGone(R.id.ivUploadImage, !TextUtils.equals("add_img", item.getFilePath()));
         // The "add_img" tile has no file to load, so it returns before the image request.
         if (TextUtils.equals("add_img", item.getFilePath())) {
             AppMethodBeat.o(15258);

@@ -5,7 +5,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.basemoments.data.TutorialDetailDTO
 import com.ixrovio.basemoments.data.api.BaseMomentsApi
 import com.ixrovio.basemoments.data.api.TutorialApi
-import com.ixrovio.basemoments.data.response.BaseBean
+import com.ixrovio.data.response.BaseBean
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.userinfo.provider.LoginManager
 import com.mivomex.common.SingleLiveData

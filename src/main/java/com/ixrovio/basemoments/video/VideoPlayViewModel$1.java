@@ -3,7 +3,7 @@ package com.ixrovio.basemoments.video;
 import android.text.TextUtils;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.ixrovio.basemoments.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.mivomex.common.toastview.SnackBarUtil;
 import com.velvatra.avenger.base.PatchDispatcher;

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.data.api.BaseMomentsApi;
-import com.ixrovio.basemoments.data.response.BaseBean;
+import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.basemoments.data.response.FunInfo;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.elralix.ui.viewmodel.RxViewModel;

@@ -17,8 +17,8 @@ class AnchorListAdapter(data: MutableList<MsgUnionModel>) :
 
         // View type 0 renders anchor rows and type 1 renders card rows; each model's item type
         // must be one of these.
-        addItemType(0, NoticeAnchorViewHolder.createDelegate())
-        addItemType(1, NoticeCardViewHolder.createDelegate())
+        addItemViewDelegate(0, NoticeAnchorViewHolder.createDelegate())
+        addItemViewDelegate(1, NoticeCardViewHolder.createDelegate())
 
         AppMethodBeat.o(17068)
     }

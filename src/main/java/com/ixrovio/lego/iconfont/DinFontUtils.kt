@@ -49,4 +49,6 @@ object DinFontUtils {
 
     @JvmStatic
     fun setDinTypeface(textView: TextView?) = applyDinFont(textView)
+
+    fun setDinFontStyle(textView: TextView?) = applyDinFont(textView)
 }

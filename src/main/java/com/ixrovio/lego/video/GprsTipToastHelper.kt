@@ -10,7 +10,7 @@ import com.ixrovio.lego.R
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.lux.widget.toast.ToastCompat
+import com.bx.bxui.toast.ToastCompat
 
 /**
  * 2G/3G/4G 流量提示

@@ -31,6 +31,7 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.adapter.BaseMultiItemQuickAdapter
+import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.paradigm.dataview.DataRetryHandler
 import com.velvatra.paradigm.dataview.DefaultLoadingView
@@ -54,25 +55,22 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
     private var adapter: MultiItemLiveAdapter? = null
     private val feedList = arrayListOf<HomeItemInfo>()
 
-    override val layoutId: Int
-        get() = R.layout.live_main_fragment_follow_list
+    override fun getLayoutId(): Int = R.layout.live_main_fragment_follow_list
 
-    override val listAdapter: BaseMultiItemQuickAdapter<*, *>?
-        get() = getMultiItemAdapter()
+    override fun getListAdapter(): BaseMultiItemQuickAdapter<HomeItemInfo, BaseViewHolder>? = getMultiItemAdapter()
 
-    override val isImmersive: Boolean
-        get() = true
+    override fun isImmersive(): Boolean = true
 
     private val refreshLoadMoreListener =
         object : OnRefreshLoadMoreListener {
-            override fun j(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 notifyListRefresh()
                 exposeTrackHelper?.reset()
                 loadingView?.visibility = View.GONE
                 viewModel?.loadData()
             }
 
-            override fun w(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel?.loadMoreFollowData()
             }
         }
@@ -91,7 +89,7 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
 
     override fun onListReset() {
         if (rlvFollowLiveList != null) {
-            rlvFollowLiveList.v1(0)
+            rlvFollowLiveList.scrollToPosition(0)
         }
     }
 
@@ -99,7 +97,7 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         loadingView = DefaultLoadingView(context)
         loadingView?.setRetryHandler(object : DataRetryHandler {
             override fun retry() {
-                sRefreshLayout.o()
+                sRefreshLayout.autoRefresh()
             }
         })
         val layoutParams = RelativeLayout.LayoutParams(
@@ -116,7 +114,7 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
             countDownSeconds,
             60
         ) {
-            sRefreshLayout.o()
+            sRefreshLayout.autoRefresh()
         }
     }
 
@@ -149,7 +147,7 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
     }
 
     fun initRecyclerView() {
-        sRefreshLayout.S(refreshLoadMoreListener)
+        sRefreshLayout.setOnRefreshLoadMoreListener(refreshLoadMoreListener)
         adapter =
                 MultiItemLiveAdapter(
                     feedList,
@@ -162,10 +160,10 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         gridLayoutManager = GridLayoutManager(context, 2)
         gridLayoutManager?.setSpanSizeLookup(createSpanSizeLookup())
         rlvFollowLiveList.layoutManager = gridLayoutManager
-        rlvFollowLiveList.l(LiveFollowItemDecoration())
-        rlvFollowLiveList.p(createScrollListener())
+        rlvFollowLiveList.addItemDecoration(LiveFollowItemDecoration())
+        rlvFollowLiveList.addOnScrollListener(createScrollListener())
         layRootContainer.setBackgroundResource(
-            ProjectConfigServiceImpl.instance.getIntSettingAlias(R.color.white)
+            ProjectConfigServiceImpl.getIntSettingAlias(R.color.white)
         )
     }
 
@@ -331,17 +329,17 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
                         adapter?.notifyDataSetChanged()
                     }
                     checkVisibleItems()
-                    exposeTrackHelper?.onDataChanged()
+                    exposeTrackHelper?.scheduleCheck()
                     if (viewModel != null &&
-                        !(viewModel!!.isLoadMoreEnabled())) {
+                        !(viewModel!!.loadMoreEnabled)) {
                         // no further pages: show the load-more end footer with a no-op listener
                         adapter?.setOnLoadMoreListener { }
                         adapter?.setEnableLoadMore(true)
                         adapter?.loadMoreEnd()
                     }
-                    sRefreshLayout.L(viewModel?.isLoadMoreEnabled() == true)
-                    sRefreshLayout.A()
-                    sRefreshLayout.u()
+                    sRefreshLayout.setEnableLoadMore(viewModel?.loadMoreEnabled == true)
+                    sRefreshLayout.finishRefresh()
+                    sRefreshLayout.finishLoadMore()
                 }
             )
         viewModel?.headerLiveData?.observe(
@@ -371,7 +369,7 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
     override fun initViewModel() {
         super.initViewModel()
         viewModel = ViewModelProvider(this).get(LiveHomeLiveModel::class.java)
-        viewModel?.setShowNewStyle(shouldShowSliding())
+        viewModel?.showNewStyle = shouldShowSliding()
     }
 
     override fun onDestroyView() {

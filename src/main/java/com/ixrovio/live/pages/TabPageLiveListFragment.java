@@ -104,7 +104,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
                     if (scheme.contains("/live/secondCategoryLiveList")) {
                         YppTracker.trackClickWithParams("ElementId-BBBA8763", "PageId-D6G9DE3F", null);
                     } else {
-                        Map<String, Object> map = new HashMap<>();
+                        Map<String, String> map = new HashMap<>();
                         map.put("bannerId", sl.getId());
                         // categoryId is read when the click happens, not when the listener is
                         // built, so it holds the value set in initData2 rather than the 0 assigned
@@ -590,7 +590,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
             }
             String schemeUrl = item.getHomeSimpleRoomInfo().getLiveRoomInfoVO().getScheme();
             RouterUtils.INSTANCE.navigate(schemeUrl);
-            new HomeTraceTools("PageId-D6G9DE3F", "ElementId-525ECG23", categoryId + "", "").trackRoomClick(position, item.getHomeSimpleRoomInfo(), shouldShowSliding());
+            new HomeTraceTools("PageId-D6G9DE3F", "ElementId-525ECG23", categoryId + "", "").traceClick(position, item.getHomeSimpleRoomInfo(), shouldShowSliding());
         }
         AppMethodBeat.o(19335);
     }
@@ -683,7 +683,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
             return;
         }
         AppMethodBeat.i(18947);
-        new HomeTraceTools("PageId-D6G9DE3F", "ElementId-8AD87763", categoryId + "", "").trackRoomExpose(position, roomInfo, shouldShowSliding());
+        new HomeTraceTools("PageId-D6G9DE3F", "ElementId-8AD87763", categoryId + "", "").traceExpose(position, roomInfo, shouldShowSliding());
         AppMethodBeat.o(18947);
     }
 }

@@ -56,7 +56,7 @@ class AccountBindActivity : UniverseBaseActivity() {
                 accountFragment!!,
                 R.id.container)
 
-        thirdPolyImpl.setQqLoginListener { success, accessToken ->
+        thirdPolyImpl.setOnQQLoginListener { success, accessToken ->
             if (success) {
                 YppTracker.trackClickWithArgs("ElementId-8B7EGA8E",
                         "PageId-587577A6", "type", "qq")
@@ -75,7 +75,7 @@ class AccountBindActivity : UniverseBaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwarded so thirdPolyImpl can complete logins that report back through an activity
         // result.
-        thirdPolyImpl.handleActivityResult(requestCode, resultCode, data)
+        thirdPolyImpl.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onDestroy() {

@@ -54,7 +54,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
      */
     fun requestAssociateInfo(unionType: String, unionId: String) {
         addDisposable(LoginApi.getAssociateInfo(unionType, unionId)
-            .subscribeWith(object :ResultSubscriber<AssociateInfoModel>(true){
+            .subscribeWith(object :ResultSubscriber<AssociateInfoModel?>(true){
                 override fun onSuccess(t: AssociateInfoModel?) {
                     super.onSuccess(t)
                     // 结果回调
@@ -127,7 +127,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
     override fun initData2() {
         super.initData2()
         initLoadingView()
-        refreshLayout.M(false)
+        refreshLayout.setEnableRefresh(false)
         // The first load. Retry, association queries and unbinding all reload through the same
         // call.
         viewModel.loadData(false)
@@ -150,7 +150,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
         }
         // Only the error view is taken from DefaultLoadingView. Its retry handler reloads the
         // list.
-        statusView.errorView = view.errorView
+        statusView.setErrorView(view.errorView)
         statusView.setEmptyText("无绑定信息")
         statusView.setEmptyImageResource(R.drawable.lego_bx_bg_none_no_data)
         setLoadMoreBackground(R.drawable.pulltorefresh3)
@@ -307,7 +307,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
      */
     fun unbindThirdAccount(unionId: String){
         addDisposable(LoginApi.queryUnionId(unionId)
-            .subscribeWith(object :ResultSubscriber<String>(true){
+            .subscribeWith(object :ResultSubscriber<String?>(true){
                 override fun onSuccess(t: String?) {
                     super.onSuccess(t)
                     // 结果回调
@@ -316,7 +316,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
                     viewModel.loadData(false)
                     // The toast appears right after the reload is requested, without waiting for
                     // the reload to finish.
-                    LuxToast.showTextRes(R.string.login_unbind_success)
+                    LuxToast.showResIconToast(R.string.login_unbind_success)
                 }
 
                 override fun onFailure(code: String?, msg: String?) {

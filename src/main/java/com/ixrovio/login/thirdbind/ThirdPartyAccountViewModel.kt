@@ -8,9 +8,9 @@ import com.velvatra.paginglist.viewmodel.BasePageResultViewModel
 import io.reactivex.Flowable
 
 class ThirdPartyAccountViewModel(application: Application) : BasePageResultViewModel<ThirdPartyAccountResult, ThirdPartyAccount>(application) {
-    override fun sendPageResultListReq(isLoadMore: Boolean): Flowable<ThirdPartyAccountResult> {
+    override fun requestData(isLoadMore: Boolean): Flowable<ThirdPartyAccountResult> {
         //获取已绑定账号详情
-        return LoginApi.getThirdPartyAccounts().map {
+        return LoginApi.thirdPartyAccounts.map {
             ThirdPartyAccountResult().also { result ->
                 result.end = true
                 // Becomes null when data is not an ArrayList.

@@ -242,7 +242,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
                         AppMethodBeat.i(18367)
                         ARouter.getInstance()
                                 .build("/webpage/entry")
-                                .withString("url", ApiConfig.getAuthPageUrl())
+                                .withString("url", ApiConfig.getAnchorAuthUrl())
                                 .navigation(this@AuthLoginActivity)
                         AppMethodBeat.o(18367)
                     }

@@ -95,8 +95,8 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         bindViewClicks()
         bindMobileLayout.setHalfScreenMode(this, isFromNew)
         YppTracker.setActivityParamsMap(this, mapOf(
-            LoginTrackerUtil.getTypePair(),
-            LoginTrackerUtil.getOtherSourcePair()
+            LoginTrackerUtil.typePair,
+            LoginTrackerUtil.otherSourcePair
         ))
         AppMethodBeat.o(19001)
     }
@@ -128,7 +128,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             val popupWindow = CountryPopupWindow(this, countryResult)
             popupWindow.setChooseListener { bean ->
                 AppMethodBeat.i(18472)
-                bindMobileLayout.countryCode = bean.countryCode
+                bindMobileLayout.setCountryCode(bean.countryCode)
                 AppMethodBeat.o(18472)
             }
             popupWindow.setPopupGravity(Gravity.BOTTOM)
@@ -164,7 +164,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             // The mobileEnc from the check result replaces the one kept from the send before
             // registration opens.
             info.mobileEnc = it.mobileEnc
-            bindMobileLayout.loginErrorText = ""
+            bindMobileLayout.setLoginErrorText("")
             loginResultViewModel?.openRegister(
                 info.mobile,
                 it.checkResult,
@@ -181,9 +181,9 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             // Code 41202 is shown inline under the input. Any other code clears the inline text
             // and shows a snackbar instead.
             if (it.first == 41202) {
-                bindMobileLayout.loginErrorText = it.second
+                bindMobileLayout.setLoginErrorText(it.second)
             } else {
-                bindMobileLayout.loginErrorText = ""
+                bindMobileLayout.setLoginErrorText("")
                 SnackBarUtil.showMessage(it.second)
             }
             AppMethodBeat.o(18509)
@@ -272,7 +272,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
                 }
             }).show(supportFragmentManager)
 
-            41309 -> LoginBranchUtil.showCoverBindDialog(this, code, errorMessage) {
+            41309 -> LoginBranchUtil.checkCoverBind(this, code, errorMessage) {
                 AppMethodBeat.i(18454)
                 // The cover-bind confirmation resends with forceBind set to true.
                 sendVerificationCode(true)
@@ -282,7 +282,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             else -> {
                 SnackBarUtil.showMessage(errorMessage)
                 if (isFromNew) {
-                    ThirdPolyImpl.showThirdLoginDialog(this, unionType, thirdPolyImpl) { success, accessToken ->
+                    ThirdPolyImpl.autoLogin(this, unionType, thirdPolyImpl) { success, accessToken ->
                         AppMethodBeat.i(18464)
                         // Only a successful reauthorization with a non-empty token resends the
                         // code. The failure report below runs on every callback, whether or not it
@@ -321,7 +321,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             AppMethodBeat.i(18652)
             YppTracker.trackClickWithParams(
                 "ElementId-9CH24BEF", "PageId-74E6BE7G", mapOf(
-                    LoginTrackerUtil.getTypePair()
+                    LoginTrackerUtil.typePair
                 )
             )
             AppMethodBeat.o(18652)
@@ -331,7 +331,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             sendVerificationCode(false)
             YppTracker.trackClickWithParams(
                 "ElementId-9EH795BF", "PageId-74E6BE7G", mapOf(
-                    LoginTrackerUtil.getTypePair()
+                    LoginTrackerUtil.typePair
                 )
             )
             AppMethodBeat.o(18984)
@@ -355,8 +355,8 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(19015)
-        verifyCodeInfo.nationCode = bindMobileLayout.nationCode
-        verifyCodeInfo.mobile = bindMobileLayout.mobile
+        verifyCodeInfo.nationCode = bindMobileLayout.getNationCode()
+        verifyCodeInfo.mobile = bindMobileLayout.getMobile()
         verifyCodeInfo.sendMode = "1"
         verifyCodeInfo.bizType = "4"
         verifyCodeInfo.unionType = unionType ?: ""
@@ -414,7 +414,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         if (resumeTime > 0) {
             YppTracker.trackClickWithParams(
                 "ElementId-3H9D6D6A", "PageId-74E6BE7G", mapOf(
-                    LoginTrackerUtil.getTypePair(),
+                    LoginTrackerUtil.typePair,
                     "time" to "${System.currentTimeMillis() - resumeTime}"
                 )
             )
@@ -434,7 +434,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         super.onActivityResult(requestCode, resultCode, data)
         // Third-party authorization results started from the reauthorization dialog are passed on
         // here.
-        thirdPolyImpl.handleActivityResult(requestCode, resultCode, data)
+        thirdPolyImpl.onActivityResult(requestCode, resultCode, data)
         AppMethodBeat.o(19028)
     }
 
@@ -494,7 +494,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         }
         AppMethodBeat.i(19039)
         // The layout is accessed with a safe call here.
-        bindMobileLayout?.finishWithAnimation(this, isFromNew)
+        bindMobileLayout?.finishWithAnim(this, isFromNew)
         AppMethodBeat.o(19039)
     }
 }

@@ -18,7 +18,7 @@ public class MomentsVoiceConsts {
 
     static {
         AppMethodBeat.i(1059);
-        String cacheDir = CacheManager.getInstance().getCache(0, "YuerLive").getPath();
+        String cacheDir = CacheManager.getInstance().getCacheService(0, "YuerLive").getPath();
         String separator = File.separator;
         // momentsDir ends with a separator, so file names are appended directly.
         momentsDir = cacheDir + separator + "moments" + separator;

@@ -9,7 +9,7 @@ import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
 object CommentReplyClickListener : BaseQuickAdapter.OnItemChildClickListener {
-    override fun S(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val data = adapter.data[position] as CommentInfo
         // Tapping tvReplyName opens the replied-to user. Any other child opens the comment author.
         val uid = if (view.id == R.id.tvReplyName) data.replyUid else data.uid

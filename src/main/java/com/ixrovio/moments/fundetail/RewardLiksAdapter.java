@@ -26,12 +26,12 @@ public class RewardLiksAdapter extends BaseQuickAdapter<RewardLikesInfo, BaseVie
      * RewardFragment.onItemClick checks for.
      */
     @Override
-    public void k(BaseViewHolder helper, RewardLikesInfo item) {
+    public void convert(BaseViewHolder helper, RewardLikesInfo item) {
         if (PatchDispatcher.dispatch(new Object[]{helper, item}, this, false, 9236, 0).isSupported) {
             return;
         }
         AppMethodBeat.i(2092);
-        final RewardLikesItemView rewardLikesItemView = (RewardLikesItemView) helper.i(R.id.rewardLikesItemView);
+        final RewardLikesItemView rewardLikesItemView = (RewardLikesItemView) helper.getView(R.id.rewardLikesItemView);
         rewardLikesItemView.setAvatar(item.avatar)
                 .setName(item.username).setLevelIcon(item.levelIcon)
                 .setMedalIcon(item.userMedal)
@@ -40,7 +40,7 @@ public class RewardLiksAdapter extends BaseQuickAdapter<RewardLikesInfo, BaseVie
         // The gender icon depends only on what LiveCommonUtils.isMale returns for item.gender.
         rewardLikesItemView.getGenderView().setImageResource(LiveCommonUtils.getGenderIcon(LiveCommonUtils.isMale(item.gender)));
 
-        helper.c(R.id.rewardLikesItemView);
+        helper.addOnClickListener(R.id.rewardLikesItemView);
         AppMethodBeat.o(2092);
     }
 }

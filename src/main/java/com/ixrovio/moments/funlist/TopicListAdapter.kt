@@ -12,7 +12,7 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.utils.LuxScreenUtil
 
-class TopicListAdapter(topicList: ArrayList<TopicInfo>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.moments_item_topic_list, topicList) {
+class TopicListAdapter(topicList: ArrayList<TopicInfo>?) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.moments_item_topic_list, topicList as MutableList<Any>?) {
     override fun convert(helper: BaseViewHolder, item: Any) {
         // Every item must be a TopicInfo, or the cast throws.
         bindTopicItem(helper, item as TopicInfo)
@@ -38,7 +38,7 @@ class TopicListAdapter(topicList: ArrayList<TopicInfo>?) : BaseQuickAdapter<Any,
         ))
 
         // The 8dp radius is converted to pixels for the current screen density.
-        gradientDrawable.cornerRadius = LuxScreenUtil.dpToPx(8F)
+        gradientDrawable.cornerRadius = LuxScreenUtil.dpToPx(8F).toFloat()
 
         helper.itemView.findViewById<LinearLayoutCompat>(R.id.llTopicHeadItem).setBackground(gradientDrawable)
     }

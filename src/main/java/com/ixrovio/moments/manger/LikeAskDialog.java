@@ -109,7 +109,7 @@ public class LikeAskDialog extends BaseDialogFragment {
         // Reads as "花费", a diamond icon, the amount and "为TA点赞"; the amount is drawn at 18sp in
         // the income color.
         CharSequence cs = new SpanUtils().append((CharSequence) "花费").appendImage(R.drawable.diamond, 2).appendSpace(6)
-                .append((CharSequence) String.valueOf(diamondsNumber)).setFontSize(E().getDimensionPixelSize(R.dimen.sp_18)).setForegroundColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.income_color)).appendSpace(6)
+                .append((CharSequence) String.valueOf(diamondsNumber)).setFontSize(getResources().getDimensionPixelSize(R.dimen.sp_18)).setForegroundColor(ContextCompat.getColor(Objects.requireNonNull(getContext()), R.color.income_color)).appendSpace(6)
                 .append((CharSequence) "为TA点赞")
                 .create();
         tvDiamond.setText(cs);

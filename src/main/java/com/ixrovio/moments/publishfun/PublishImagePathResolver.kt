@@ -5,7 +5,7 @@ import android.net.Uri
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.basemoments.data.response.MediaItem
 import com.velvatra.android.luxalbum.model.AlbumItem
-import com.velvatra.android.luxalbum.utils.FileUtils
+import com.velvatra.android.luxalbum.utils.PathUtils
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.util.log.LogUtil
@@ -19,7 +19,7 @@ import java.util.Locale
  *
  * Priority:
  *  1. [AlbumItem.path] when present and readable.
- *  2. Decode via [FileUtils.getPathFromUri] using cropUri / uri.
+ *  2. Decode via [PathUtils.getPathFromUri] using cropUri / uri.
  *  3. Copy the content to app cache via ContentResolver and return the cache file path.
  */
 object PublishImagePathResolver {
@@ -78,18 +78,18 @@ object PublishImagePathResolver {
 
         // cropUri is tried before uri, so a cropped image wins over the original.
         item.cropUri?.let { uri ->
-            val decoded = FileUtils.getPathFromUri(ctx, uri)
+            val decoded = PathUtils.getPathFromUri(ctx, uri)
             if (isReadableFile(decoded)) {
                 AppMethodBeat.o(7314)
-                return decoded
+                return decoded!!
             }
         }
 
         item.uri?.let { uri ->
-            val decoded = FileUtils.getPathFromUri(ctx, uri)
+            val decoded = PathUtils.getPathFromUri(ctx, uri)
             if (isReadableFile(decoded)) {
                 AppMethodBeat.o(7314)
-                return decoded
+                return decoded!!
             }
         }
 

@@ -50,7 +50,7 @@ class TopicAdapter(data: ArrayList<TopicInfo>)
         AppMethodBeat.o(7744);
     }
 
-    override fun convertObject(holder: BaseViewHolder, `object`: TopicInfo) {
+    override fun convert(holder: BaseViewHolder, `object`: TopicInfo) {
         AppMethodBeat.i(7747);
         bindTopicItem(holder, `object`)
         AppMethodBeat.o(7747);

@@ -137,21 +137,21 @@ object SonaSingleton {
             }
         }
 
-        override fun onUserInOrOut(state: Boolean) {
+        override fun onStateChanged(state: Boolean) {
             LogUtil.i("[LiveRoom][Push][SonaRoom] onUserInOrOut $state")
             if (!state) {
                 LiveHelper.postEvent(LiveEvent.UserInOrOutEvent(false))
             }
         }
 
-        override fun onVideoLinkState(code: String) {
+        override fun onErrorCode(code: String) {
             LogUtil.i("[LiveRoom][Push][SonaRoom] onVideoLinkState $code")
-            if (code == RtcState.ERROR.code) {
+            if (code == "${RtcState.ERROR.code}") {
                 LogUtil.i("[LiveRoom][game] game error VIDEO_LINK2")
             } else {
                 LogUtil.i("[LiveRoom][game] game start VIDEO_LINK2")
             }
-            LiveHelper.postEvent(LiveEvent.AVLinkStatusEvent(code == RtcState.SUCCESS.code))
+            LiveHelper.postEvent(LiveEvent.AVLinkStatusEvent(code == "${RtcState.SUCCESS.code}"))
         }
 
         // first is the anchor's volume and second the linked user's. A missing pair or a non-Float
@@ -220,7 +220,7 @@ object SonaSingleton {
 
         // Each message is handled on the UI thread. return@runOnUiThread only leaves the posted
         // block, so later messages are still handled.
-        override fun onReceiveMsg(msg: ConnectionMessage) {
+        override fun onConnectionMessage(msg: ConnectionMessage) {
             runOnUiThread {
                 LogUtil.log("[LiveRoom][Push][sona] onReceiveMsg${msg.item.value}")
                 IMSupportManager.instance().recordMessage(msg.item.value, msg.message ?: "")
@@ -300,6 +300,7 @@ object SonaSingleton {
                         val endData = parseJsonStr(message, LinkEndExtData::class.java)
                         IMSdk.getInstance().addLocalMessage(MultiLinkEndMsg.create(endData))
                     }
+                    else -> {}
                 }
             }
         }
@@ -385,13 +386,13 @@ object SonaSingleton {
      */
     fun sendCustomCmd(cmdId: Int, data: String) {
         LogUtil.log("[LiveRoom][Push][SonaRoom] sendCustomCmdMsg cmdId:$cmdId data:$data")
-        delegate?.sendCustomCmdMsg(cmdId, data)
+        delegate?.sendCommand(cmdId, data)
     }
 
     fun sendCustomMsg(data: String) {
         LogUtil.log("[LiveRoom][Push][SonaRoom] sendCustomCmdMsg:$data")
         // Plain custom messages always go out as command id 3.
-        delegate?.sendCustomCmdMsg(3,data)
+        delegate?.sendCommand(3,data)
     }
 
     /**
@@ -404,7 +405,7 @@ object SonaSingleton {
                 || LiveRepository.getInstance().liveTypeEnum == LiveType.AUDIO_LIVE)
         ) {
             SEIPushManager.setPrivacyMode("1")
-            delegate?.setVideoPrivacy(true)
+            delegate?.setPrivacy(true)
         }
     }
 
@@ -412,9 +413,9 @@ object SonaSingleton {
         // The saved-quality values from buildVideoConfig are overwritten by the chosen ones. fps,
         // label and rate must be non-null or this throws.
         val config = buildVideoConfig(pushType)
-        config.frameRate = data.fps!!.toInt()
-        config.stmName = data.label!!
-        config.bitrate = data.rate!!.toInt()
+        config.fps = data.fps!!.toInt()
+        config.label = data.label!!
+        config.rate = data.rate!!.toInt()
         delegate?.updateVideoConfig(config)
     }
 
@@ -442,14 +443,14 @@ object SonaSingleton {
     fun setPrivacyMuted(isPrivacy: Boolean) {
         delegate?.let { sonaRoom ->
             SEIPushManager.setPrivacyMode(isPrivacy.pickValue("1", "0"))
-            sonaRoom.setAudioPrivacy(isPrivacy)
+            sonaRoom.setMicMute(isPrivacy)
         }
     }
 
     fun setPrivacyFlag(isPrivacy: Boolean) {
         delegate?.let { sonaRoom ->
             SEIPushManager.setPrivacyMode(isPrivacy.pickValue("1", "0"))
-            sonaRoom.setVideoPrivacy(isPrivacy)
+            sonaRoom.setPrivacy(isPrivacy)
         }
     }
 
@@ -461,20 +462,20 @@ object SonaSingleton {
         delegate?.let { sonaRoom ->
             audioVideoStatus.isPrivatePush = isPrivacy
             SEIPushManager.setPrivacyMode(isPrivacy.pickValue("1", "0"))
-            sonaRoom.setVideoPrivacy(isPrivacy)
+            sonaRoom.setPrivacy(isPrivacy)
         }
     }
 
     fun applyMute(status: Boolean, sign: Boolean = false) {
         // Unmuting is refused while the game stream holds the mic closed. Muting is always
         // allowed.
-        if (!status.booleanOrFalse() && SugGameMicStateManager.getInstance().isMicClosedByGameStream) {
+        if (!status.booleanOrFalse() && SugGameMicStateManager.isMicClosedByGameStream()) {
             ToastUtil.showToast("当前游戏流程无法开启麦克风")
             return
         }
         delegate?.let { sonaRoom ->
-            audioVideoStatus.audioStatus = status
-            sonaRoom.setMute(status)
+            audioVideoStatus.isMute = status
+            sonaRoom.setMicMute(status)
             // sign=true applies the mute without posting the status event, whose first argument 0
             // marks audio.
             if (!sign) {
@@ -486,7 +487,7 @@ object SonaSingleton {
     fun toggleMirror(update: Boolean) {
         LogUtil.log("[LiveRoom][LiveEvent] ToggleMirrorEvent")
         // A FACE_U sticker blocks mirroring entirely, and the flag is left unchanged.
-        if (StmStickerManager.getInstance().isCurrentSticker(StickerType.FACE_U)) {
+        if (StmStickerManager.isCurrentSticker(StickerType.FACE_U)) {
             LuxToast.show("使用贴纸不能使用镜像")
             return
         }
@@ -536,7 +537,7 @@ object SonaSingleton {
 
     private fun replacePreviewView(parentView: ViewGroup?) {
         delegate?.let {
-            it.getPreviewView(View::class.java)?.let { view ->
+            it.acquire(View::class.java)?.let { view ->
                 if (view.parent != null) {
                     (view.parent as? ViewGroup)?.removeAllViews()
                 }
@@ -558,8 +559,8 @@ object SonaSingleton {
         LogUtil.i("[LiveRoom][Push][SonaRoom] config type $pushType")
 
         delegate?.destroy()
-        delegate?.createVideoPlugin(buildVideoConfig(pushType))
-        delegate?.startPush()
+        delegate?.configure(buildVideoConfig(pushType))
+        delegate?.startStreaming()
     }
 
     fun initPush() {
@@ -569,7 +570,7 @@ object SonaSingleton {
         if (liveType == PushStmType.videoLiveTypeId || liveType == PushStmType.audioLiveTypeId) {
             LogUtil.log("[LiveRoom][Push][SonaRoom] init")
             delegate?.destroy()
-            sonaRoom.addPlugin(VideoTypePlugin::class.java)?.setConfig(VideoTypeConfig(false))
+            sonaRoom.addPlugin(VideoTypePlugin::class.java)?.configure(VideoTypeConfig(false))
             sonaRoom.addPlugin(ConnectPlugin::class.java)
             // The observer is set before the delegate wraps the plugin, so the first callbacks are
             // not lost.
@@ -579,7 +580,7 @@ object SonaSingleton {
             }
         } else if (liveType == PushStmType.fallbackType && !privacyEnabled) {
             delegate?.destroy()
-            sonaRoom.addPlugin(VideoTypePlugin::class.java)?.setConfig(VideoTypeConfig(false))
+            sonaRoom.addPlugin(VideoTypePlugin::class.java)?.configure(VideoTypeConfig(false))
             sonaRoom.addPlugin(ConnectPlugin::class.java)
             sonaRoom.addPlugin(VideoPlugin::class.java).setObserver(videoPluginObserver)
             sonaRoom.getPlugin(VideoPlugin::class.java)?.let {
@@ -636,20 +637,20 @@ object SonaSingleton {
                     StreamingModule.instance.getSavedQuality(liveType)?.rate?.toInt() ?: 0
                 val label = quality?.label ?: ""
                 VideoConfig(
-                    type = streamType,
-                    frameRate = fps,
-                    bitrate = bitrate,
-                    resolution = resolution,
-                    uid = linkUid,
-                    stmName = label,
-                    maxRetryCount = GeneralPreference.getInstance()
+                    streamType = streamType,
+                    fps = fps,
+                    rate = bitrate,
+                    sizeLevel = resolution,
+                    sdkUserId = linkUid,
+                    label = label,
+                    retryCount = GeneralPreference.getInstance()
                         .get("live_push_failed_max_retry_count", 0),
                 )
             }
             else -> VideoConfig(
-                type = streamType,
-                uid = linkUid,
-                maxRetryCount = GeneralPreference.getInstance()
+                streamType = streamType,
+                sdkUserId = linkUid,
+                retryCount = GeneralPreference.getInstance()
                     .get("live_push_failed_max_retry_count", 0),
             )
         }
@@ -693,7 +694,7 @@ object SonaSingleton {
                 val top =
                     AppLifecycleManager.getInstance().allActivities.firstOrNull { it is StreamingActivity }
                 top?.let {
-                    RoomSingleton.instance.showEndPage(
+                    RoomSingleton.instance.showEndStream(
                         it,
                         t, t?.liveId, LiveRepository.getInstance().liveRoomId, errorMsg
                     )
@@ -707,7 +708,7 @@ object SonaSingleton {
                 val top =
                     AppLifecycleManager.getInstance().allActivities.firstOrNull { it is StreamingActivity }
                 top?.let {
-                    RoomSingleton.instance.showEndPage(it, null, errorMsg)
+                    RoomSingleton.instance.showEndStream(it, null, showData = errorMsg)
                     it.finish()
                 }
             }
@@ -722,15 +723,15 @@ object SonaSingleton {
     }
 
     fun scheduleCameraSwitch() {
-        val textureView = delegate?.getPreviewView(View::class.java)
+        val textureView = delegate?.acquire(View::class.java)
         // Removing the pending switch first makes taps within 200 ms collapse into a single
         // switch.
         textureView?.removeCallbacks(mSwitcher)
-        delegate?.getPreviewView(View::class.java)?.postDelayed(mSwitcher, 200)
+        delegate?.acquire(View::class.java)?.postDelayed(mSwitcher, 200)
     }
 
     fun cancelCameraSwitch() {
-        delegate?.getPreviewView(View::class.java)?.removeCallbacks(mSwitcher)
+        delegate?.acquire(View::class.java)?.removeCallbacks(mSwitcher)
     }
 
     /**
@@ -739,8 +740,8 @@ object SonaSingleton {
      * kept.
      */
     fun release() {
-        val textureView = delegate?.getPreviewView(View::class.java)
-        textureView?.let { CommonUtils.instance().removeFromParent(it) }
+        val textureView = delegate?.acquire(View::class.java)
+        textureView?.let { CommonUtils.instance.removeFromParent(it) }
         val videoPlugin = sonaRoom.getPlugin(VideoPlugin::class.java)
         videoPlugin?.setObserver(null)
         SEIPushManager.unbind(delegate)

@@ -798,4 +798,12 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
     override fun resumeMusic() = videoPlugin.resumeMusic()
 
     override fun getType(): PluginEnum = videoPlugin.type
+
+    /** Mirror flag of the pushed picture; the engine stand-in keeps the state only. */
+    var mirrored = false
+
+    fun switchMirror() { mirrored = !mirrored }
+
+    fun handleCrossRoomMessage(message: String) =
+        getComponent<com.velvatra.sona.component.video.IVideoPush>(com.velvatra.sona.component.video.IVideoPush::class.java)?.handleJsonMessage(message)
 }

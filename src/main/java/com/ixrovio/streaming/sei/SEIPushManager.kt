@@ -75,7 +75,7 @@ object SEIPushManager {
         SEIPackEngine.put("pri", mode)
     }
 
-    fun addActiveSpeakers(uids: List<String>?) {
+    fun addActiveSpeakers(uids: Array<String>?) {
         SEIPackEngine.put("spk", uids)
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProviders
 import com.ixrovio.usercenter.R
-import com.mivomex.common.util.NameLengthFilter
+import com.elralix.chatroom.util.NameLengthFilter
 import com.mivomex.common.view.BaseDialogFragment
 import com.elralix.ui.widget.kpswitch.util.KeyboardUtil
 
@@ -61,7 +61,7 @@ class CommentWriteFragment : BaseDialogFragment() {
                 } else {
                     viewModel?.publishComment(bizId, content, ugcType, commentId, replyUid)
                 }
-                KeyboardUtil.g(contentEdit)
+                KeyboardUtil.hideKeyboard(contentEdit)
             }
             // This also runs when no view model was found, so the dialog closes without sending.
             dismiss()
@@ -70,7 +70,7 @@ class CommentWriteFragment : BaseDialogFragment() {
         readArguments()
         // Assigning a new array replaces any filters the layout set on this field.
         contentEdit?.filters = arrayOf<InputFilter>(NameLengthFilter(280))
-        contentEdit?.postDelayed({ KeyboardUtil.i(contentEdit) }, 200)
+        contentEdit?.postDelayed({ KeyboardUtil.showKeyboard(contentEdit) }, 200)
 
         val f = parentFragment
         if (f != null) {

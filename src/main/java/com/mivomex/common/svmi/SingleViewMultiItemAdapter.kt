@@ -54,6 +54,13 @@ open class SingleViewMultiItemAdapter<T> : RecyclerView.Adapter<BaseViewHolder>(
         types.registerType(SVMITypes.DEFAULT_ITEM_VIEW_TYPE, Type(delegate, Any::class.java))
     }
 
+    // Registers the delegate for itemViewType; the reserved default type may not be taken
+    fun <D> register(type: Int, itemViewType: Int, delegate: SVMIDelegate<D>, dataClass: Class<out D>): SingleViewMultiItemAdapter<T> {
+        check(type != SVMITypes.DEFAULT_ITEM_VIEW_TYPE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
+        types.registerType(itemViewType, Type(delegate, dataClass))
+        return this
+    }
+
     fun setData(data: Any?, itemViewType: Int) {
         // The callback always runs, so data is stored even after a fallback; null data yields zero
         // items.

@@ -93,6 +93,13 @@ public class ImageLoader {
                 .into(target);
     }
 
+    public static void loadAvatar(String url, @NonNull ImageView imageView) {
+        GlideApp.with(imageView.getContext())
+                .load(url)
+                .circleCrop()
+                .into(imageView);
+    }
+
     public static void loadImageDefault(String url, @NonNull ImageView imageView) {
         GlideApp.with(imageView.getContext())
                 .load(url)

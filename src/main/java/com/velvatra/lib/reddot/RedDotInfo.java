@@ -31,6 +31,10 @@ public class RedDotInfo {
         return visible;
     }
 
+    public boolean getHasItem() {
+        return visible;
+    }
+
     public String getText() {
         return content;
     }

@@ -30,6 +30,11 @@ fun Float.dpToPxInt(): Int = LuxScreenUtil.dp2px(this)
 
 fun dp(value: Int): Int = LuxScreenUtil.dp2px(value.toFloat())
 
+val Float.dp: Int
+    get() = LuxScreenUtil.dp2px(this)
+
+fun Float.dp(): Int = LuxScreenUtil.dp2px(this)
+
 fun dp2px(dp: Float): Int = LuxScreenUtil.dp2px(dp)
 
 fun Number.dp2px(): Int = LuxScreenUtil.dp2px(toFloat())

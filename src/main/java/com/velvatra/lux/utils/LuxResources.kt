@@ -56,6 +56,11 @@ fun Int.toColor(): Int = getColor(this)
 val Int.resColor: Int
     @JvmName("intResColor") get() = getColor(this)
 
+val Int.color: Int
+    @JvmName("intColor") get() = getColor(this)
+
+fun color(@ColorRes colorRes: Int): Int = getColor(colorRes)
+
 /**
  * This colour string (#RRGGBB or #AARRGGBB) as a colour; dft when it is null or no colour.
  */

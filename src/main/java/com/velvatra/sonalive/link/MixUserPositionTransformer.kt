@@ -134,7 +134,7 @@ object MixUserPositionTransformer {
         // Only the scale reaches XYZMixUser. txtWidth and txtHeight serve just to place it.
         return XYZMixUser(
             mixUser.uid, x, y, mixUser.textureWidth,
-            mixUser.textureHeight, mixUser.textureId, scale, mixUser.isSelf,
+            mixUser.textureHeight, mixUser.textureId, scale, mixUser.self,
             null, mixUser.avatarBitmap
         )
     }

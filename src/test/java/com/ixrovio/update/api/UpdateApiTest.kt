@@ -56,12 +56,14 @@ class UpdateApiTest {
         val application = RuntimeEnvironment.getApplication()
         // The environment service starts SoLoader, which reads the native library folder a device has.
         application.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
-        // The provider table goes in as UniverseApplication registers it; the environment group is
-        // added directly while the root table that names it is still out of the build.
+        // The app's provider table and ARouter's own go in as UniverseApplication registers them;
+        // the environment group is added directly while the root table that names it is still out
+        // of the build.
+        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+        register.isAccessible = true
+        listOf("Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
+            .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
         ARouter.init(application)
-        LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-            .apply { isAccessible = true }
-            .invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$Providers\$\$app")
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$environment`())
         EnvironmentService.getInstance().init(application)
         NetModule.init(application)

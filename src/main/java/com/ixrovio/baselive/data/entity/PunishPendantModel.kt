@@ -9,5 +9,7 @@ data class PunishPendantModel(
     var pendantFile: StickerFile? = null,
     var faceFileV2: StickerFile? = null,
     var startTime: Long? = null,
-    var duration: Int? = null
+    var duration: Int? = null,
+    /** 1 为表情惩罚（需要下载贴纸并在连线画面上展示） */
+    var type: Int? = null
 ) : Serializable

@@ -38,4 +38,11 @@ class LiveRoomNotification(
         val pendantType: String? = null,
         val days: String? = null,
         val backgroundImg: String? = null
-)
+) {
+    // 点击时已划出的公告不再响应
+    var isDismissed = false
+    val hitIndex get() = hitCount ?: 0
+    val uid get() = userId
+    val traceId get() = tid
+    val displayDuration get() = stayTime
+}

@@ -3,7 +3,7 @@ package com.ixrovio.basemoments.data.api
 import com.ixrovio.basemoments.data.request.ImageParam
 import com.ixrovio.basemoments.data.request.VideoParams
 import com.ixrovio.basemoments.data.request.VoiceInfoRequest
-import com.ixrovio.basemoments.data.response.BaseBean
+import com.ixrovio.data.response.BaseBean
 import com.ixrovio.basemoments.data.response.FunCommentList
 import com.ixrovio.basemoments.data.response.FunInfo
 import com.ixrovio.basemoments.data.response.FunList

@@ -1,6 +1,6 @@
 package com.ixrovio.basemoments.data.api
 
-import com.ixrovio.basemoments.data.response.BaseBean
+import com.ixrovio.data.response.BaseBean
 import com.ixrovio.basemoments.data.response.FunCommentList
 import com.ixrovio.basemoments.data.response.FunInfo
 import com.ixrovio.basemoments.data.response.FunList

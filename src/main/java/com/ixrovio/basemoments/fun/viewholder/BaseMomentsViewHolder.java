@@ -130,7 +130,7 @@ public abstract class BaseMomentsViewHolder implements ItemViewDelegate<FunInfo>
         timeView.setText(friendlyTime);
 
 
-        BottomViewUtils.bindBottomViews(item, ifReward, ifComment, ifLike);
+        BottomViewUtils.bindFunInfoCounts(item, ifReward, ifComment, ifLike);
 
         // The same rule is applied in MomentsListAdapter.updateItemActions; keep the two in step.
         ifOccupy.setVisibility(item.isAnchorIdentity() ? View.GONE : View.VISIBLE);

@@ -32,10 +32,10 @@ class LiveADViewHolder : ItemViewDelegate<FunInfo> {
         }
         AppMethodBeat.i(20066)
         val bundleView = holder.getView<LiveADDoricView>(R.id.ilaDoricView)
-        bundleView?.clearIfDetach = false
+        bundleView?.setClearIfDetach(false)
         // The intent payload is parsed as FunInfo JSON. "UserFollowClicked" goes to
         // onMomentSelected, while "UserItemClicked" goes to onMomentAction.
-        bundleView?.addIntentListener(action = "UserFollowClicked") {
+        bundleView?.addIntentListener(intentName = "UserFollowClicked") {
             if (PatchDispatcher.dispatch(arrayOf(it), this@LiveADViewHolder, false, 10193, 0).isSupported) {
                 return@addIntentListener
             }
@@ -43,21 +43,21 @@ class LiveADViewHolder : ItemViewDelegate<FunInfo> {
             val user = JsonUtil.fromJson(it, FunInfo::class.java)
             // The listener is null when the holder is built with the plain constructor, and then
             // the event is dropped.
-            listener?.onMomentSelected(info = user)
+            listener?.onMomentSelected(user)
             AppMethodBeat.o(20063)
         }
-        bundleView?.addIntentListener(action = "UserItemClicked") {
+        bundleView?.addIntentListener(intentName = "UserItemClicked") {
             if (PatchDispatcher.dispatch(arrayOf(it), this@LiveADViewHolder, false, 10194, 0).isSupported) {
                 return@addIntentListener
             }
             AppMethodBeat.i(20065)
             val user = JsonUtil.fromJson(it, FunInfo::class.java)
-            listener?.onMomentAction(info = user)
+            listener?.onMomentAction(user)
             AppMethodBeat.o(20065)
         }
         // The item can be null and is passed on unchanged. The bundle view itself may also be
         // absent, and then the whole bind does nothing.
-        bundleView?.updateData(data = item)
+        bundleView?.updateData(args = item)
         AppMethodBeat.o(20066)
     }
 

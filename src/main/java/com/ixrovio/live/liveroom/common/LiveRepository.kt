@@ -1512,6 +1512,12 @@ class LiveRepository private constructor() {
      */
     var isPlaybackStarted = false
 
+    // 控制栏显示后是否立即隐藏
+    var hideControlImmediately = false
+
+    // 是否秒开播放
+    var isQuickPlay = false
+
     private var xBoxGameScene = ""
 
     var enterCustomText = ""

@@ -150,6 +150,12 @@ object LiveSpace {
     fun getBottomBarHeight(): Int = intDpToPx(120)
 
     /**
+     * 顶部栏高度（竖屏 ChatView 顶部限制区域）
+     */
+    val topBarHeight: Int
+        get() = getSpaceByOrientation(true)
+
+    /**
      * 按设备类型区分的高度
      */
     fun getDeviceSpaceHeight(): Int {

@@ -48,8 +48,8 @@ class CategoryLiveListAdapter(data: List<HomeItemInfo>? = null, fragment: BaseFr
         // Fires on every attach, so a row scrolled back into view is reported again. Rows whose
         // position getItem cannot resolve to an item are skipped.
         itemTrackCallback?.let { callback ->
-            getItem(holder.bindingAdapterPosition)?.let { homeItemInfo ->
-                callback.invoke(holder.bindingAdapterPosition, homeItemInfo)
+            getItem(holder.adapterPosition)?.let { homeItemInfo ->
+                callback.invoke(holder.adapterPosition, homeItemInfo)
             }
         }
         AppMethodBeat.o(103065)

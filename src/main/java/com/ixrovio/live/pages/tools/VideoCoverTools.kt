@@ -99,7 +99,7 @@ class VideoCoverTools : CoverVideoInterface {
 
         }
 
-    override fun initView(videoContains: ViewGroup?) {
+    fun initView(videoContains: ViewGroup?) {
         AppMethodBeat.i(103695); //com.ixrovio.live.pages.tools.VideoCoverTools.initView (Landroid.view.ViewGroup;)V
         if (null == videoContains) {
             AppMethodBeat.o(103695); //com.ixrovio.live.pages.tools.VideoCoverTools.initView (Landroid.view.ViewGroup;)V
@@ -117,7 +117,7 @@ class VideoCoverTools : CoverVideoInterface {
         AppMethodBeat.o(103695); //com.ixrovio.live.pages.tools.VideoCoverTools.initView (Landroid.view.ViewGroup;)V
     }
 
-    override fun startPlayer(url: String?) {
+    fun startPlayer(url: String?) {
         AppMethodBeat.i(103696); //com.ixrovio.live.pages.tools.VideoCoverTools.startPlayer (Ljava.lang.String;)V
         LogUtil.debug("[VideoCoverTools] startPlayer $url ")
         // A null url returns before getLivePlayer runs, so no player is acquired for it.
@@ -130,7 +130,7 @@ class VideoCoverTools : CoverVideoInterface {
         AppMethodBeat.o(103696); //com.ixrovio.live.pages.tools.VideoCoverTools.startPlayer (Ljava.lang.String;)V
     }
 
-    override fun isPlaying(): Boolean {
+    fun isPlaying(): Boolean {
         AppMethodBeat.i(103700); //com.ixrovio.live.pages.tools.VideoCoverTools.isPlaying ()Z
         // Returns false when no player can be acquired.
         var playing=getLivePlayer()?.isPlaying() == true
@@ -145,7 +145,7 @@ class VideoCoverTools : CoverVideoInterface {
         if (player == null) {
             player = YPPLivePlayerPool.getInstance()
                     .acquireSuperPlayerFromInUseList("homeList")
-                    ?: YPPLivePlayerPool.getInstance().homeListPlayer
+                    ?: YPPLivePlayerPool.getInstance().getHomeListPlayer()
             player?.let {
                 it.suspend()
                 it.removePlayerStateListener(playListener)
@@ -163,7 +163,7 @@ class VideoCoverTools : CoverVideoInterface {
         AppMethodBeat.o(103701); //com.ixrovio.live.pages.tools.VideoCoverTools.resetView ()V
     }
 
-    override fun updatePosition(position: Int?) {
+    fun updatePosition(position: Int?) {
         AppMethodBeat.i(103699); //com.ixrovio.live.pages.tools.VideoCoverTools.updatePosition (Ljava.lang.Integer;)V
         Companion.updatePosition(position)
         AppMethodBeat.o(103699); //com.ixrovio.live.pages.tools.VideoCoverTools.updatePosition (Ljava.lang.Integer;)V

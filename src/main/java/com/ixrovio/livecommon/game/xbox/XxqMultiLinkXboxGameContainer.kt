@@ -426,7 +426,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
 
                 adjustChatLayout()
 
-                findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).updateHeaderMargin(it.isStreaming())
+                findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).startGameInit(it.isStreaming())
 
                 findViewCached<XboxMultiLinkHeaderView>(R.id.xBoxHeaderView).getHeaderSettingView().setUserType(userIdentity)
 
@@ -555,7 +555,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
      * can be chosen. Otherwise everything is cleared back to the initial state.
      */
     fun resetContainer(reselectGame: Boolean) {
-        SugGameMicStateManager.instance.clearState()
+        SugGameMicStateManager.clearState()
         xBoxView?.release()
         (xBoxView as? ViewGroup)?.let { CommonUtils.removeFromParent(it) }
         (xBoxView as? View)?.let { CommonUtils.removeFromParent(it) }
@@ -804,7 +804,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveEvent(event: LiveEvent.SugGameStartStateEvent) {
-        startSuccess = event.success
+        startSuccess = event.success == true
         updateRefreshButtonState(data)
     }
 

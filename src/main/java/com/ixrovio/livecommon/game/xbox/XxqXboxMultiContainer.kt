@@ -180,7 +180,7 @@ class XxqXboxMultiContainer @JvmOverloads constructor(context: Context, attrs: A
         }
     }
 
-    private fun destroyPanel() {
+    fun destroyPanel() {
         doricPanel?.destroyPanel()
         CommonUtils.removeFromParent(doricPanel)
         doricPanel = null

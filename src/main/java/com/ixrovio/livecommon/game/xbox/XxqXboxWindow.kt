@@ -46,7 +46,7 @@ class XxqXboxWindow @JvmOverloads constructor(
         return targetView as T?
     }
 
-    private fun clearRipple() {
+    fun clearRipple() {
         findCachedViewById<View>(R.id.ivRipple)?.apply {
             (this as YppImageView).setImageDrawable(null)
         }

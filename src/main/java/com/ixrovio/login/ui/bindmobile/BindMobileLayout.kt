@@ -67,11 +67,11 @@ class BindMobileLayout @JvmOverloads constructor(
             // These two colours are only the fallback handed to the project config, which returns
             // the gradient actually used.
             setAllStateColors(
-                ProjectConfigServiceImpl.getButtonGradientColors(
+                ProjectConfigServiceImpl.getIntArraySetting(
                     intArrayOf(startColor, midColor)
                 )
             )
-            setTextColor(ResourceUtil.getColor(ProjectConfigServiceImpl.getTextColorRes(R.color.color_B3FFFFFF)))
+            setTextColor(ResourceUtil.getColor(ProjectConfigServiceImpl.getIntSetting3(R.color.color_B3FFFFFF)))
         }
 
         IconFontUtils.applyIconFont(getCachedView(R.id.bmTitleBack))
@@ -140,7 +140,7 @@ class BindMobileLayout @JvmOverloads constructor(
             // 隐藏顶部导航
             getCachedView<View>(R.id.bmTitleContainer).visibility = View.GONE
             // 显示半屏背景
-            LoginBranchUtil.setHalfBgVisibility(getCachedView(R.id.bmHalfBg), View.VISIBLE)
+            LoginBranchUtil.showHalfBgWithAnim(getCachedView(R.id.bmHalfBg), View.VISIBLE)
             // 标题改为小字
             getCachedView<TextView>(R.id.bmTitleHint).setTextSize(
                 TypedValue.COMPLEX_UNIT_DIP,
@@ -162,7 +162,7 @@ class BindMobileLayout @JvmOverloads constructor(
             getCachedView<ConstraintLayout>(R.id.bmContentContainer).apply {
                 setBackgroundColor(ContextCompat.getColor(activity, R.color.white))
                 // 只给底部两角设置圆角，顶部不要圆角
-                LoginUtil.applyRoundCorners(
+                LoginUtil.easyRoundView(
                     this,
                     R.dimen.dp_20,
                     4
@@ -197,7 +197,7 @@ class BindMobileLayout @JvmOverloads constructor(
             // 显示顶部导航
             getCachedView<View>(R.id.bmTitleContainer).visibility = View.VISIBLE
             // 隐藏半屏背景
-            LoginBranchUtil.setHalfBgVisibility(getCachedView(R.id.bmHalfBg), View.GONE)
+            LoginBranchUtil.showHalfBgWithAnim(getCachedView(R.id.bmHalfBg), View.GONE)
             // 标题恢复大字
             getCachedView<TextView>(R.id.bmTitleHint).setTextSize(
                 TypedValue.COMPLEX_UNIT_DIP,

@@ -17,5 +17,7 @@ data class HomeSimpleRoomInfo(
     var recTrackInfo: String? = null,
     var itemType: Int = 0,
     /** 所在模块，由列表组装时写入 */
-    var moduleId: String? = null
+    var moduleId: String? = null,
+    /** 轮播推荐卡片的内容 */
+    var carouselRecommendInfoVO: CarouselRecommendInfo? = null
 ) : Parcelable

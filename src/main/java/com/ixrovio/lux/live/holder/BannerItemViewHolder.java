@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * Binds the home banner item and keeps the last bound banner view, so pause and release act on it.
  */
-public class BannerItemViewHolder implements ItemViewDelegate {
+public class BannerItemViewHolder implements ItemViewDelegate<HomeItemInfo> {
 
     public Fragment fragment;
 
@@ -64,7 +64,7 @@ public class BannerItemViewHolder implements ItemViewDelegate {
     }
 
     @Override
-    public void a(BaseViewHolder holder, MultiItemEntity item, int position) {
+    public void convert(BaseViewHolder holder, HomeItemInfo item, int position) {
         AppMethodBeat.i(69028);
         // The item must be a HomeItemInfo, or this cast throws ClassCastException.
         bind(holder, (HomeItemInfo) item, position);
@@ -80,7 +80,7 @@ public class BannerItemViewHolder implements ItemViewDelegate {
         AppMethodBeat.i(69018);
         // The list must be non-null, because the image loop below iterates it directly.
         List<LiveBannerInfo> bannerInfoList = homeItemInfo.getBannerInfoList();
-        banner = holder.g(R.id.brHome);
+        banner = holder.getView(R.id.brHome);
 
         int screenWidth = ScreenUtil.e() - ScreenUtil.a(24f);
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
@@ -91,12 +91,13 @@ public class BannerItemViewHolder implements ItemViewDelegate {
 
         // The handler captures this call's list, so the index is checked against the same list the
         // images came from.
-        banner.M(index -> onBannerClick(bannerInfoList, index));
+        banner.setOnBannerListener(index -> onBannerClick(bannerInfoList, index));
         List<String> images = new ArrayList<>();
         for (LiveBannerInfo bannerInfo : bannerInfoList) {
             images.add(bannerInfo.getImgUrl());
         }
-        banner.F(images).y(ScreenUtil.a(8f)).N(fragment);
+        banner.setBannerRadius(ScreenUtil.a(8f));
+        banner.setImages(images).start(fragment);
         AppMethodBeat.o(69018);
     }
 
@@ -108,7 +109,7 @@ public class BannerItemViewHolder implements ItemViewDelegate {
         AppMethodBeat.i(69022);
         // Does nothing until bind has set the banner field.
         if (banner != null) {
-            banner.Q();
+            banner.stopAutoPlay();
         }
         AppMethodBeat.o(69022);
     }
@@ -120,8 +121,8 @@ public class BannerItemViewHolder implements ItemViewDelegate {
 
         AppMethodBeat.i(69025);
         if (banner != null) {
-            banner.Q();
-            banner.O();
+            banner.stopAutoPlay();
+            banner.release();
         }
         AppMethodBeat.o(69025);
     }
@@ -133,8 +134,8 @@ public class BannerItemViewHolder implements ItemViewDelegate {
 
         AppMethodBeat.i(69030);
         // When this account check fails, the method neither navigates nor tracks.
-        if (!AccountService.n1().a()) {
-            AccountService.n1().a0();
+        if (!AccountService.getInstance().isLogin()) {
+            AccountService.getInstance().login();
             AppMethodBeat.o(69030);
             return;
         }
@@ -163,12 +164,12 @@ public class BannerItemViewHolder implements ItemViewDelegate {
         // Category 2 reports only the content id, and categories above 2 also send categoryId.
         // Category values of 1 or less report nothing.
         if (categoryId == 2) {
-            YppTracker.f("ElementId-87B4DB6A", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "appkitContentId", appkitContentId);
+            YppTracker.trackClickWithArgs("ElementId-87B4DB6A", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "appkitContentId", appkitContentId);
         } else if(categoryId > 2){
             Map<String, String> args = new HashMap<>();
             args.put("categoryId", categoryId +"");
             args.put("appkitContentId", appkitContentId);
-            YppTracker.g("ElementId-73G2C533", "PageId-D6G9DE3F", args);
+            YppTracker.trackClickWithParams("ElementId-73G2C533", "PageId-D6G9DE3F", args);
         }
         AppMethodBeat.o(69030);
     }

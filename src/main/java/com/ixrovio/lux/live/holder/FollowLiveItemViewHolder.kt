@@ -22,10 +22,10 @@ open class FollowLiveItemViewHolder : BaseLiveItemViewHolder() {
         return R.layout.llux_home_live_item
     }
 
-    override fun bindFollowLiveItem(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
+    open fun bindFollowLiveItem(holder: BaseViewHolder, item: HomeItemInfo?, position: Int) {
         // The base binding runs first so that the visibility settings below override anything it
         // set.
-        super.bindFollowLiveItem(holder, item, position)
+        super.convert(holder, item, position)
         // Visibility is set on every bind because recycled views may carry another style's state.
         // This style shows only the follow bottom bar.
         holder.itemView.clFollowBottom.visibility = View.VISIBLE
@@ -37,10 +37,10 @@ open class FollowLiveItemViewHolder : BaseLiveItemViewHolder() {
         //直播间封面
         item?.let {
             (holder.itemView.ivLiveCover.layoutParams as? ConstraintLayout.LayoutParams)?.let { param ->
-                param.H = getAspectRatio()
+                param.dimensionRatio = aspectRatio
             }
             (holder.itemView.llVideoCover.layoutParams as? ConstraintLayout.LayoutParams)?.let { param ->
-                param.H = getAspectRatio()
+                param.dimensionRatio = aspectRatio
             }
 
             //头像

@@ -25,7 +25,7 @@ import com.velvatra.tracker.YppTracker
  * Binds the recommended-anchor carousel. The last bound banner is kept in a field so that
  * releaseBanner and pauseBanner can reach it.
  */
-class RecommendCarouselItemViewHolder : ItemViewDelegate {
+class RecommendCarouselItemViewHolder : ItemViewDelegate<HomeItemInfo> {
 
         private var banner: XxqLuxSubBanner? = null
         private var fragment: Fragment? = null
@@ -45,11 +45,11 @@ class RecommendCarouselItemViewHolder : ItemViewDelegate {
                 return R.layout.llux_live_recommend_carouse_layout
         }
 
-        override fun onBind(helper: BaseViewHolder, item: MultiItemEntity?, position: Int){
+        fun onBind(helper: BaseViewHolder, item: MultiItemEntity?, position: Int){
                 convert(helper, item as HomeItemInfo?, position)
         }
 
-        fun convert(helper: BaseViewHolder, item: HomeItemInfo?, position: Int) {
+        override fun convert(helper: BaseViewHolder, item: HomeItemInfo?, position: Int) {
                 val data = item?.homeSimpleRoomInfo
                 // This is overwritten on each bind, so releaseBanner and pauseBanner act only on
                 // the most recently bound banner view.

@@ -29,7 +29,7 @@ object HomeCoverPlayManager {
      */
     private val VideoCoverSinglePlay.isPlaying: Boolean
         get() {
-            return isImagePlaying() || isAudioPlaying()
+            return isPlaying() || isAudioPlaying()
         }
 
     fun hasPlayingCover(): Boolean {
@@ -117,7 +117,7 @@ object HomeCoverPlayManager {
         if (playTools.isAudioPlayingFor(homeItemInfo)){ // 音频正在播放
             coverPlayList.add(playTools)
         } else { // 否则回收资源
-            playTools.stopCoverPlay(false, nextPlay?.coverView)
+            playTools.stopCoverPlay(false, nextPlay?.getCoverView())
             registerCoverPlayer(homeItemInfo, itemView, playTools)
         }
         AppMethodBeat.o(79690)
@@ -164,7 +164,7 @@ object HomeCoverPlayManager {
         // The container stays invisible until the first frame arrives, then fades in.
         videoContains?.alpha = 0f
         // The callback is set before the player starts, so it is in place when playback begins.
-        tools.setFirstFrameCallback {
+        tools.firstFrameCallback = {
             fadeInCover(videoContains)
         }
         tools.initView(videoContains)

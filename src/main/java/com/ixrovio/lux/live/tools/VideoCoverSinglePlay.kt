@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.alibaba.fastjson.JSON
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.ixrovio.live.player.common.GprsTipToastHelper
+import com.ixrovio.lego.video.GprsTipToastHelper
 import com.ixrovio.lux.R
 import com.ixrovio.lux.live.data.HomeItemInfo
 import com.ixrovio.lux.live.data.LiveRoomInfo
@@ -46,7 +46,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
     private var privacyRestricted: Boolean = true //隐私限制，默认受限
 
 
-    override fun stop(isRecycle: Boolean, lastIvCover: YppImageView?) {
+    override fun stopCoverPlay(isRecycle: Boolean, lastIvCover: YppImageView?) {
         AppMethodBeat.i(79784)
         LogUtil.log("[VideoCoverTools] stop $isRecycle  videoPlayer:$videoPlayer   homeItemInfo:$homeItemInfo ")
         // The static cover is reloaded only when the caller's image view is not the one bound
@@ -97,7 +97,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
         AppMethodBeat.o(79784)
     }
 
-    override fun isPlaying(): Boolean {
+    fun isPlaying(): Boolean {
         AppMethodBeat.i(79789)
         val result = videoPlayer?.isPlaying() == true
         AppMethodBeat.o(79789)
@@ -110,7 +110,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
         if (this.homeItemInfo == homeItemInfo) {
             // The result is the return value of setDataSource for this item's pull URL and mode,
             // and it is only asked for when the item is the one currently bound.
-            isPlayingFor = videoPlayer?.setDataSource(homeItemInfo?.homeSimpleRoomInfo?.liveRoomInfoVO?.getLiveRoomPreviewInfo()?.pullStreamUrl, mode) == true
+            isPlayingFor = videoPlayer?.setDataSource(homeItemInfo?.homeSimpleRoomInfo?.liveRoomInfoVO?.liveRoomPreviewInfo?.pullStreamUrl, mode) == true
         }
         AppMethodBeat.o(79796)
         return isPlayingFor
@@ -147,8 +147,8 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
 
     fun isAudioPlayingFor(homeItemInfo: HomeItemInfo?): Boolean {
         AppMethodBeat.i(79798)
-        LogUtil.log("[VideoCoverTools] homeItemInfo: $homeItemInfo  this.homeItemInfo:${this.homeItemInfo} audioCover:$audioCover  audioCover.isPlaying ${audioCover?.isVoiceVisible()} ")
-        val voiceVisible = audioCover?.isVoiceVisible()
+        LogUtil.log("[VideoCoverTools] homeItemInfo: $homeItemInfo  this.homeItemInfo:${this.homeItemInfo} audioCover:$audioCover  audioCover.isPlaying ${audioCover?.isVoiceVisible} ")
+        val voiceVisible = audioCover?.isVoiceVisible
         val result = homeItemInfo == this.homeItemInfo && (voiceVisible ?: false)
         AppMethodBeat.o(79798)
         return result
@@ -156,7 +156,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
 
     fun isAudioPlaying(): Boolean {
         AppMethodBeat.i(79799)
-        val result = audioCover?.isVoiceVisible() == true
+        val result = audioCover?.isVoiceVisible == true
         AppMethodBeat.o(79799)
         return result
     }
@@ -173,7 +173,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
             videoPlayer = YPPLivePlayerPool.getInstance().getHomeListPlayer()
             videoPlayer?.apply {
                 suspend()
-                addPlayerStateListener(playListener)
+                setPlayerStateListener(playListener)
             }
             LogUtil.log("[XYZPlayMainComponent] VideoCoverTools getLivePlayer is null $videoPlayer")
         }
@@ -181,7 +181,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
         return videoPlayer
     }
 
-    override fun initView(videoContains: ViewGroup?) {
+    fun initView(videoContains: ViewGroup?) {
         AppMethodBeat.i(79780)
         this.videoContainer = videoContains
         if (videoContains != null) {
@@ -219,10 +219,10 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
         AppMethodBeat.o(79807)
     }
 
-    override fun startPlayer(itemInfo: HomeItemInfo?) {
+    fun startPlayer(itemInfo: HomeItemInfo?) {
         AppMethodBeat.i(79782)
         // Any missing link in the chain yields an empty URL.
-        val url = itemInfo?.homeSimpleRoomInfo?.liveRoomInfoVO?.getLiveRoomPreviewInfo()?.pullStreamUrl?.orEmpty()?:""
+        val url = itemInfo?.homeSimpleRoomInfo?.liveRoomInfoVO?.liveRoomPreviewInfo?.pullStreamUrl?.orEmpty()?:""
         this.homeItemInfo = itemInfo
         LogUtil.log("[VideoCoverTools] startPlayer $url ")
         val videoCoverRatio = itemInfo?.homeSimpleRoomInfo?.liveRoomInfoVO?.listVideoCoverRatio()
@@ -264,7 +264,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
         privacyRestricted = true
         firstFrameRendered = false
         obtainPlayer()?.resetPlayer()
-        obtainPlayer()?.addLiveListener(liveListener)
+        obtainPlayer()?.setLiveListener(liveListener)
         // Reported before play so the new session id and stream URL belong to this stream.
         reportStreamInfo(itemInfo)
         obtainPlayer()?.play(url, 2, true)
@@ -288,7 +288,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
     fun resetView() {
         AppMethodBeat.i(79791)
         LogUtil.log("[VideoCoverTools] resetView  ")
-        stopPlay()
+        stopCoverPlay(false)
         AppMethodBeat.o(79791)
     }
 
@@ -321,7 +321,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
         var coverImgUrl: String? = null
         // Zero-position rooms use the rectangle cover; all others use the vertical one. A null
         // room gives null.
-        if (liveRoomInfo?.isZeroPosition()==true) {
+        if (liveRoomInfo?.isZeroPosition==true) {
             coverImgUrl = liveRoomInfo.liveRoomCoverInfoVO?.coverImageUrlOfRectangle
         } else {
             coverImgUrl = liveRoomInfo?.liveRoomCoverInfoVO?.coverImgUrlOfVertical
@@ -411,7 +411,7 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
                     // The cellular tip is shown only for a known, non-wifi network type, and
                     // showWithLimit(1) caps how often it appears.
                     if (netType != "wifi") {
-                        GprsTipToastHelper.instanceLazy.showWithLimit(1)
+                        GprsTipToastHelper.getInstance().showLimitedTip(1)
                     }
                 }
             }

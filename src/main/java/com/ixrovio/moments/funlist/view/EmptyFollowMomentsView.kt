@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.basemoments.data.api.BaseMomentsApi
-import com.ixrovio.basemoments.data.response.BaseBean
+import com.ixrovio.data.response.BaseBean
 import com.ixrovio.basemoments.data.response.RecommendAnchor
 import com.ixrovio.moments.R
 import com.ixrovio.moments.funlist.FollowUserAdapter

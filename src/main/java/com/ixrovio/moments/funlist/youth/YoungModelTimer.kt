@@ -54,7 +54,7 @@ object YoungModelTimer {
     /**
      * 开始倒计时
      */
-    fun countDownStart(dayTime: Boolean) {
+    fun startCountDown(dayTime: Boolean) {
         //如果倒计时已经存在，则重新开始计时
         if (countDownTimer != null) {
             cancelCountDown()

@@ -15,8 +15,8 @@ class YoungMomentsListAdapter(
     spaceWidth: Int
 ) : BaseMultiItemQuickAdapter<FunInfo, BaseViewHolder>(data) {
     init {
-        registerItemViewHolder(1, YoungImageViewHolder.newInstance(spaceWidth, iPictureClickListener))
-        registerItemViewHolder(2, YoungVideoViewHolder.create(spaceWidth))
-        registerItemViewHolder(4, YoungVoiceViewHolder.create())
+        addItemViewDelegate(1, YoungImageViewHolder.newInstance(spaceWidth, iPictureClickListener))
+        addItemViewDelegate(2, YoungVideoViewHolder.create(spaceWidth))
+        addItemViewDelegate(4, YoungVoiceViewHolder.create())
     }
 }

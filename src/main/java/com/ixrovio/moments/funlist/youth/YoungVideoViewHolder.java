@@ -52,19 +52,18 @@ public class YoungVideoViewHolder extends BaseYoungMomentsViewHolder {
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
+    public void convert(BaseViewHolder baseViewHolder, FunInfo multiItemEntity, int i) {
         AppMethodBeat.i(2187);
         convertVideo(baseViewHolder, (FunInfo) multiItemEntity, i);
         AppMethodBeat.o(2187);
     }
 
-    @Override
     public void convertVideo(BaseViewHolder baseViewHolder, FunInfo funInfo, int i) {
         if (PatchDispatcher.dispatch(new Object[]{baseViewHolder, funInfo, new Integer(i)}, this, false, 9244, 1).isSupported) {
             return;
         }
         AppMethodBeat.i(2184);
-        super.convertVideo(baseViewHolder, funInfo, i);
+        super.convert(baseViewHolder, funInfo, i);
         // Items without a video response get only the base binding. AppMethodBeat.o is called
         // before this early return so every i(id) still has its matching o(id).
         if (funInfo.getVideoResponse() == null) {

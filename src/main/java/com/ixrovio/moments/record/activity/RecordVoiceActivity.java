@@ -55,7 +55,7 @@ public class RecordVoiceActivity extends UniverseBaseActivity {
         if (savedInstanceState == null) {
             ActivityUtils.replaceFragmentInContainer(getSupportFragmentManager(), recordFragment, R.id.flContent);
         }
-        QMUIStatusBarHelper.k(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(RecordVoiceActivity.this::onBackClick))
                 .setTitleBold(true)
                 .setTitleText("录制");

@@ -1,6 +1,7 @@
 package com.ixrovio.streaming.data.bean
 
 import android.os.Parcelable
+import com.ixrovio.live.liveroom.common.data.bean.GameBean
 
 import kotlinx.android.parcel.Parcelize
 

@@ -15,5 +15,9 @@ data class GameInfo(
     var name: String? = null,
     var schema: String? = null,
     var svgaUrl: String? = null,
-    var tagImg: String? = null
+    var tagImg: String? = null,
+    /** 游戏提供方：SUD、SUG 等 */
+    var gameSupplier: String? = null,
+    /** 扩展信息（JSON） */
+    var ext: String? = null
 ) : Parcelable

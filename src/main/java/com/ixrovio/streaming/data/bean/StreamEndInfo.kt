@@ -17,5 +17,6 @@ data class StreamEndInfo(
     var firstCategoryId: Int? = null,
     var startTime: Long = 0,
     var endTime: Long = 0,
-    var duration: Long = 0
+    var duration: Long = 0,
+    var liveId: String? = null
 ) : Parcelable

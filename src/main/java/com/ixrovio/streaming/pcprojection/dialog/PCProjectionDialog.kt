@@ -36,7 +36,7 @@ class PCProjectionDialog : BaseBottomSheetFragment() {
         view?.findViewById<RelativeLayout>(R.id.linePanel)?.setOnClickListener {
             ARouter.getInstance()
                     .build("/webpage/entry")
-                    .withString("url", H5UrlUtils.getPcProjectionUrl())
+                    .withString("url", H5UrlUtils.getScreencastingTutorialUrl())
                     .navigation()
             dismiss()
         }

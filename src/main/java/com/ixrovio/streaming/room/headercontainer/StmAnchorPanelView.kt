@@ -17,7 +17,7 @@ import com.ixrovio.baselive.user.LiveUserManager
 import com.ixrovio.live.liveroom.common.data.bean.LiveStickerInfo
 import com.ixrovio.lux.widget.avatar.XxqAvatarDecorationView
 import com.ixrovio.streaming.R
-import com.mivomex.common.view.MarqueeTextView
+import com.elralix.chatroom.widget.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.DrawablePlayListener
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.apng.APNGDrawable

@@ -27,7 +27,7 @@ class PreviewContainer : StmContainer() {
         AppMethodBeat.i(95563)
         // Null intent data does not match NORMAL, so it gets the round-room list. Only NORMAL
         // rooms get the five per-mode previews.
-        val components = if (getIntentData()?.roomType == RoomType.NORMAL.type) {
+        val components: MutableList<Class<out BaseComponent>> = if (getIntentData()?.roomType == RoomType.NORMAL.type) {
             mutableListOf(
                 VideoPreviewComponent::class.java,
                 AudioPreviewComponent::class.java,

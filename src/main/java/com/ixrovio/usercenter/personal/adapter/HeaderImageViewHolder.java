@@ -23,13 +23,19 @@ public class HeaderImageViewHolder implements ItemViewDelegate {
      */
     public ImageClickListener clickListener;
 
+    public static HeaderImageViewHolder create(ImageClickListener clickListener) {
+        HeaderImageViewHolder holder = new HeaderImageViewHolder();
+        holder.clickListener = clickListener;
+        return holder;
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.uc_fragment_head_image;
     }
 
     @Override
-    public void convert(BaseViewHolder holder, MultiItemEntity item, int position) {
+    public void convert(BaseViewHolder holder, Object item, int position) {
         AppMethodBeat.i(70514);
         // Items routed to this delegate must be PersonalEntity; any other type fails the cast.
         bindImage(holder, (PersonalEntity) item, position);

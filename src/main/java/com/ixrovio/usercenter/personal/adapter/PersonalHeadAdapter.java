@@ -25,8 +25,8 @@ public class PersonalHeadAdapter extends BaseMultiItemQuickAdapter<PersonalEntit
         super(data);
         AppMethodBeat.i(15622);
         this.avatarViewHolder = VideoAvatarViewHolder.create(fragment);
-        a(0, avatarViewHolder);
-        a(2, HeaderImageViewHolder.a(clickListener));
+        addItemViewDelegate(0, avatarViewHolder);
+        addItemViewDelegate(2, HeaderImageViewHolder.create(clickListener));
         AppMethodBeat.o(15622);
     }
 

@@ -1,4 +1,3 @@
-// Stand-in for the Sud game engine's app-state beans (outside SDK, not served): plain JSON bodies the app sends to the game.
 package com.velvatra.android.sudwrapper.state
 
 /**

@@ -392,6 +392,10 @@ public class LuxTabLayout extends FrameLayout implements IPagerNavigator, Naviga
         }
     }
 
+    public void onPageSelected(int position, boolean smooth) {
+        onPageSelected(position);
+    }
+
     public void onPageScrollStateChanged(int state) {
         if (adapter == null) {
             return;

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.app.R
-import com.mivomex.common.view.expandabletextview.ExpandableTextView
+import com.ixrovio.lego.iconfont.IconFontDrawableView
 
 val Fragment.clFiltrate: ConstraintLayout
     get() = requireView().requireViewById(R.id.clFiltrate)
@@ -27,5 +27,5 @@ val Fragment.rvFiltrate: RecyclerView
 val Fragment.rvGift: RecyclerView
     get() = requireView().requireViewById(R.id.rvGift)
 
-val Fragment.tvSort: ExpandableTextView
+val Fragment.tvSort: IconFontDrawableView
     get() = requireView().requireViewById(R.id.tvSort)

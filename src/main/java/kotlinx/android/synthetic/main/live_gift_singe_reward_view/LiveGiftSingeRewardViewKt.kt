@@ -8,7 +8,6 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
 import com.ixrovio.lego.iconfont.IconFontDrawableView
 import com.ixrovio.live.liveroom.bottomcontainer.likebubble.LikeBubbleView
-import com.ixrovio.live.liveroom.corecontainer.slide.widget.SwipeLayout
 import com.ixrovio.live.liveroom.giftcontainer.guide.GiftSendBezierView
 import com.mivomex.common.view.RewardCountDownView
 
@@ -27,7 +26,7 @@ val View.giftGuideDiamond: IconFontDrawableView
 val View.giftGuideIcon: YppImageView
     get() = requireViewById(R.id.giftGuideIcon)
 
-val View.giftGuideLeftAvatar: SwipeLayout
+val View.giftGuideLeftAvatar: YppImageView
     get() = requireViewById(R.id.giftGuideLeftAvatar)
 
 val View.giftGuideLeftContent: TextView

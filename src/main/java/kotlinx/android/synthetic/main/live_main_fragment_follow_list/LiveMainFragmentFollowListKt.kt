@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.velvatra.refresh.layout.SmartRefreshLayout
 
 val Fragment.content_layout: FrameLayout
     get() = requireView().requireViewById(R.id.content_layout)

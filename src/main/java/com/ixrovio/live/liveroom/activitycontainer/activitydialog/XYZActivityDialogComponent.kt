@@ -83,7 +83,7 @@ class XYZActivityDialogComponent : BaseComponent() {
      */
     private fun showDoricActivityDialog() {
         AppMethodBeat.i(22871)
-        val disposable = LiveApi.chestData(LiveRepository.getInstanceLazy().getLiveRoomId())
+        val disposable = LiveApi.getChestData(LiveRepository.getInstanceLazy().getLiveRoomId())
             .subscribeWith(object : XxqResultSubscriber<ChestData>() {
                 override fun onSuccesses(result: ChestData?) {
                     AppMethodBeat.i(22817)

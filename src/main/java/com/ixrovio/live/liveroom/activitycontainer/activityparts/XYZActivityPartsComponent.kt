@@ -155,10 +155,10 @@ class XYZActivityPartsComponent : BaseComponent() {
             }
             // Fades in only when the view was not already visible, so repeated data updates do not
             // restart the animation.
-            if (null == partsView || BasePartView.VISIBLE != partsView?.visibility) {
+            if (null == partsView || View.VISIBLE != partsView?.visibility) {
                 showPartsView()
             }
-            partsView?.visibility = BasePartView.VISIBLE
+            partsView?.visibility = View.VISIBLE
             partsView?.setData(partsInfo)
         }
         val barrageGameData = LiveRepository.getInstanceLazy().barrageGameData

@@ -82,7 +82,7 @@ class BottomPanel @JvmOverloads constructor(
             // path. That is why the early return below calls o(25085) before returning.
             AppMethodBeat.i(25085)
             var result: Boolean
-            val info = ProviderServiceUtil.getUserInfoService().getAccountInfo()
+            val info = ProviderServiceUtil.getAccountInfoService().getAccountInfo()
             val noble = info?.noble
             val state =
                 Provider.acquire(NobleBarrageState::class.java)
@@ -135,7 +135,7 @@ class BottomPanel @JvmOverloads constructor(
         // A new popup is built and shown on each call. An earlier one is dismissed only by the
         // click handler or by hidePanel.
         hotWordsPopup = HotWordsPopup(context).apply {
-            setItemClickListener(object : HotWordsPopup.OnListPopupItemClickListener {
+            setOnListPopupItemClickListener(object : HotWordsPopup.OnListPopupItemClickListener {
                 override fun onHotWordClick(liveHotWord: LiveHotWord) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(liveHotWord), this, false, 3618, 0).isSupported) {
                         return
@@ -559,7 +559,7 @@ class BottomPanel @JvmOverloads constructor(
                 animate().cancel()
                 // In vertical mode the panel fades out in place. In landscape it stays opaque and
                 // slides down by its own measured height.
-                if (isVertical(context)) {
+                if (context.isVertical()) {
                     setTranslationY(0.0f)
                     animate().alpha(0.0f).start()
                 } else {
@@ -605,7 +605,7 @@ class BottomPanel @JvmOverloads constructor(
         val hotWords =
             acquireService(HotWords::class.java)
         val models = hotWords?.hotWordList
-        findViewById<HotWordsBar>(R.id.layout_hot_word).updateHotWordList(models, bottomPanelListener)
+        findViewById<HotWordsBar>(R.id.layout_hot_word).initHotWords(models, bottomPanelListener)
         AppMethodBeat.o(25097)
 
     }
@@ -650,7 +650,7 @@ class BottomPanel @JvmOverloads constructor(
         AppMethodBeat.i(25088)
         if (!panelShown) {
             panelShown = !panelShown
-            val vertical = isVertical(getContext())
+            val vertical = getContext().isVertical()
             // A running hide animation is cancelled so it does not keep moving the panel away from
             // the start values set next.
             animate().cancel()

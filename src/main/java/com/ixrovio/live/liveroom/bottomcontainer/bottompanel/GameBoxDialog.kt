@@ -603,7 +603,7 @@ class GameBoxDialog : ManagedDialogFragment() {
      * Noble and game card items are handled inside the dialog, so they have no callback here.
      */
     interface OnOtherItemClickListener {
-        fun onEffectClick()
+        fun onEffectClick() {}
         fun onMessageClick()
         fun onDressUpClick()
         fun onFairyStoneStoreClick()

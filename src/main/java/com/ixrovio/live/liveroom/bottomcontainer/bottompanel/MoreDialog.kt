@@ -24,7 +24,7 @@ class MoreDialog : ManagedDialogFragment() {
             val fragment = MoreDialog()
             val bundle = Bundle()
             bundle.putBoolean("show", show)
-            fragment.g(bundle)
+            fragment.setArguments(bundle)
             AppMethodBeat.o(2801)
             return fragment
         }
@@ -69,14 +69,14 @@ class MoreDialog : ManagedDialogFragment() {
             dismiss()
             clickListener?.onMessageClick()
 
-            YppTracker.a("ElementId-DE9C9GD2", "PageId-H89A69BG", null)
+            YppTracker.trackClickWithParams("ElementId-DE9C9GD2", "PageId-H89A69BG", null)
         }
 
         (getViewById(R.id.llShare) as LinearLayout).setOnClickListener {
             dismiss()
             clickListener?.onShareClick()
 
-            YppTracker.a("ElementId-D4CA35EE", "PageId-H89A69BG", null)
+            YppTracker.trackClickWithParams("ElementId-D4CA35EE", "PageId-H89A69BG", null)
         }
 
         AppMethodBeat.o(2806)

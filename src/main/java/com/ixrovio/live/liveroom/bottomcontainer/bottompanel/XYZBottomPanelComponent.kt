@@ -274,7 +274,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 					if (liveRepository.isLiveActive() && liveRepository.getLiveTypeEnum().isLiving) {
 						YppTracker.trackClick("ElementId-ECHED8F4", "PageId-H89A69BG")
 						val linkData = acquire(MultiLinkData::class.java)
-						if (linkData?.isLinking() == true) {
+						if (linkData?.isLinking == true) {
 							postEvent(LiveEvent.OpenMultiLinkApplyPanel())
 						} else {
 							LiveHelper.postEvent(LiveEvent.RTPPanelEvent(1))
@@ -318,7 +318,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 						YppTracker.trackClickWithParams("ElementId-22GF5B98", "PageId-H89A69BG", mapOf(
 								"anchorId" to liveRepository.anchorUid,
 								"roomId" to liveRepository.liveRoomId,
-								"liveRoomType" to liveRepository.roomType.ids
+								"liveRoomType" to liveRepository.roomType.type
 						))
 					} else {
 						postEvent(LiveEvent.LikeEffectClickEvent(4))

@@ -364,7 +364,7 @@ class XYZBottomBubbleComponent : LiveComponent(), BubbleItemListener {
             return
         }
         // The request is fired and its result is ignored.
-        LiveApi.queryGiftById(giftId).subscribe()
+        LiveApi.removeOverdueGift(giftId).subscribe()
         AppMethodBeat.o(26413)
     }
 

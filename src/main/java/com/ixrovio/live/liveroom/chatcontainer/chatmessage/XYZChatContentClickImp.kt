@@ -129,7 +129,7 @@ class XYZChatContentClickImp(@JvmField val fragmentManager: FragmentManager?) : 
             RouterUtils.openNobleLevel(any, 5)
         }
         //上报点击事件
-        val info = ProviderServiceUtil.getUserInfoService()
+        val info = ProviderServiceUtil.getAccountInfoService()
                 .getAccountInfo()
         val current = info?.noble?.level
 

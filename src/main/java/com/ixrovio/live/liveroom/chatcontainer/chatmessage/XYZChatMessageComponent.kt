@@ -264,7 +264,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
             ).toInt()
             // Chat height is whatever lies between topMargin and the bottom bar, e.g. 1600 - 500 -
             // 100 = 1000.
-            chatHeight = sureHeight - topMargin - LiveSpace.bottomBarHeight
+            chatHeight = sureHeight - topMargin - LiveSpace.getBottomBarHeight()
             event.enterEffectTopMargin = LuxScreenUtil.b(55f) + topMargin
             event.nobleEffectTopMargin = LuxScreenUtil.b(110f) + topMargin
             event.rewardEffectTopMargin = topMargin - LuxScreenUtil.b(45f)
@@ -289,9 +289,9 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                         else -> 200f
                     }
                 ) + LiveSpace.chatBottomSpace
-                val relativeToBottom = LiveSpace.smallSpaceHeight + topViewHeight
-                topMargin = topViewHeight + LiveSpace.channelSpaceHeight
-                chatHeight = sureHeight - topMargin - LiveSpace.bottomBarHeight
+                val relativeToBottom = LiveSpace.getSmallSpaceHeight() + topViewHeight
+                topMargin = topViewHeight + LiveSpace.getChannelSpaceHeight()
+                chatHeight = sureHeight - topMargin - LiveSpace.getBottomBarHeight()
                 event.enterEffectTopMargin = relativeToBottom
                 event.nobleEffectTopMargin =
                     relativeToBottom + ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_60)
@@ -306,9 +306,9 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                     // Integer arithmetic: 1080 * 9 / 16 = 607.
                     val gameBarHeight = ScreenUtil.e() * 9 / 16
                     val gameBottom = gameBarHeight + LiveSpace.chatBottomSpace
-                    val topViewHeight = LiveSpace.smallSpaceHeight + gameBottom
-                    topMargin = gameBottom + LiveSpace.channelSpaceHeight
-                    chatHeight = sureHeight - topMargin - LiveSpace.bottomBarHeight
+                    val topViewHeight = LiveSpace.getSmallSpaceHeight() + gameBottom
+                    topMargin = gameBottom + LiveSpace.getChannelSpaceHeight()
+                    chatHeight = sureHeight - topMargin - LiveSpace.getBottomBarHeight()
                     event.enterEffectTopMargin = topViewHeight - LuxScreenUtil.b(14f) // 14数值代表进场特效顶部的margin
                     event.nobleEffectTopMargin =
                         topViewHeight - LuxScreenUtil.b(14f) + ResourceUtil.getDimensionPixelSize2(
@@ -320,7 +320,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                     // The default audio layout starts the chat at chatBottomSpace.
                     // isEffectRewardTop is set only here and in the voice-scene branch.
                     topMargin = LiveSpace.chatBottomSpace
-                    chatHeight = sureHeight - topMargin - LiveSpace.bottomBarHeight
+                    chatHeight = sureHeight - topMargin - LiveSpace.getBottomBarHeight()
                     event.enterEffectTopMargin = LuxScreenUtil.b(172f) + topMargin
                     event.nobleEffectTopMargin = LuxScreenUtil.b(232f) + topMargin
                     event.rewardEffectTopMargin = LuxScreenUtil.b(78f) + topMargin
@@ -364,10 +364,10 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
             val topViewHeight =
                 gameBarHeight + LiveSpace.chatBottomSpace + (if (true == unContractState?.isUnContracted()) LuxScreenUtil.b(
                     60f
-                ) else 0) + LiveSpace.linkTopSpace
-            val relativeToBottom = LiveSpace.smallSpaceHeight + topViewHeight
-            topMargin = topViewHeight + LiveSpace.channelSpaceHeight
-            videoHeight = sureHeight - topMargin - LiveSpace.bottomBarHeight
+                ) else 0) + LiveSpace.getLinkTopSpace()
+            val relativeToBottom = LiveSpace.getSmallSpaceHeight() + topViewHeight
+            topMargin = topViewHeight + LiveSpace.getChannelSpaceHeight()
+            videoHeight = sureHeight - topMargin - LiveSpace.getBottomBarHeight()
             event.enterEffectTopMargin = relativeToBottom
             event.nobleEffectTopMargin =
                 ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_60) + relativeToBottom // 60数值表示贵族特效距离进场特效的距离
@@ -375,7 +375,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 relativeToBottom - ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_100) - getLinkContentHeight(
                     true
                 )
-            bottomHeight = LiveSpace.bottomBarHeight
+            bottomHeight = LiveSpace.getBottomBarHeight()
             LiveSpace.logMessage(TAG, "Video, AVLink isLinking")
             alignParentBottom = ConstraintLayout.LayoutParams.UNSET
             alignParentTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -393,7 +393,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 // bottomBarHeight.
                 videoHeight = LiveSpace.topBarHeight
                 topMargin = 0
-                bottomHeight = LiveSpace.bottomBarHeight
+                bottomHeight = LiveSpace.getBottomBarHeight()
                 val relativeToBottom = sureHeight - videoHeight - bottomHeight
                 event.enterEffectTopMargin = relativeToBottom - LuxScreenUtil.b(10f)
                 event.nobleEffectTopMargin = relativeToBottom - LuxScreenUtil.b(10f) + ResourceUtil.getDimensionPixelSize2(
@@ -407,15 +407,15 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 // Integer arithmetic: 1080 * 9 / 16 = 607.
                 val videoBoxHeight = LuxScreenUtil.getScreenWidth() * 9 / 16
                 val gameBarHeight = videoBoxHeight + LiveSpace.chatBottomSpace
-                val topViewHeight = gameBarHeight + LiveSpace.linkTopSpace
-                val relativeToBottom = LiveSpace.smallSpaceHeight + topViewHeight
-                topMargin = topViewHeight + LiveSpace.channelSpaceHeight
-                videoHeight = sureHeight - topMargin - LiveSpace.bottomBarHeight
+                val topViewHeight = gameBarHeight + LiveSpace.getLinkTopSpace()
+                val relativeToBottom = LiveSpace.getSmallSpaceHeight() + topViewHeight
+                topMargin = topViewHeight + LiveSpace.getChannelSpaceHeight()
+                videoHeight = sureHeight - topMargin - LiveSpace.getBottomBarHeight()
                 event.enterEffectTopMargin = relativeToBottom
                 event.nobleEffectTopMargin =
                     ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_60) + relativeToBottom // 60数值表示贵族特效距离进场特效的距离
                 event.rewardEffectTopMargin = relativeToBottom - LuxScreenUtil.b(124f)
-                bottomHeight = LiveSpace.bottomBarHeight
+                bottomHeight = LiveSpace.getBottomBarHeight()
                 LiveSpace.logMessage(TAG, "Video, isLiving")
                 alignParentTop = ConstraintLayout.LayoutParams.PARENT_ID
                 alignParentBottom = ConstraintLayout.LayoutParams.UNSET

@@ -47,7 +47,7 @@ class XYZChatView @JvmOverloads constructor(
     }
 
     private fun setupScrollListeners() {
-        rvMessage.p(object : RecyclerView.OnScrollListener() {
+        rvMessage.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The last delta counts only for the current fling, so it is reset to 0 once
@@ -146,8 +146,8 @@ class XYZChatView @JvmOverloads constructor(
         LogUtil.a("[XYZChatView][resetStyle]")
         adapter.data.forEach {
             if (it is AbsCRoomMessage) {
-                it.setRichFormat(isRich)
-                it.build(it.getRichFormat())
+                it.richFormat = isRich
+                it.build(it.richFormat)
             }
         }
         refreshDecorations()
@@ -170,8 +170,8 @@ class XYZChatView @JvmOverloads constructor(
      * 刷新样式
      */
     private fun refreshDecorations() {
-        rvMessage.i1(decoration)
-        rvMessage.l(decoration)
+        rvMessage.removeItemDecoration(decoration)
+        rvMessage.addItemDecoration(decoration)
     }
 
     private var touchDownX = 0F
@@ -345,7 +345,7 @@ class XYZChatView @JvmOverloads constructor(
                 return@post
             }
 
-            rvMessage?.v1(bottomDataPosition)
+            rvMessage?.smoothScrollToPosition(bottomDataPosition)
             hideNewMessageButton()
         }
     }

@@ -86,7 +86,7 @@ class ChatOperatePopupWindow(context: Context, val message: AbsCRoomMessage) :
                 dismiss()
             }
             ChatOperateType.REPLY_TYPE -> {
-                LiveTraceUtil.reportRoomTypeReply()
+                LiveTraceUtil.reportRoomTypeAltTwo()
                 listener?.onUserContentSelected(message.userNameSecret(), if (message is CRoomTextMessage) "${(message as CRoomTextMessage).rawContentText}" else "${message.contentText}")
                 dismiss()
             }
@@ -96,7 +96,7 @@ class ChatOperatePopupWindow(context: Context, val message: AbsCRoomMessage) :
                 dismiss()
             }
             ChatOperateType.REPORT_TYPE -> {
-                LiveTraceUtil.reportRoomTypeReport()
+                LiveTraceUtil.reportRoomTypeAltThree()
                 // Dismisses before the login check, so the popup closes even when no report page
                 // is opened.
                 dismiss()
@@ -198,7 +198,7 @@ class ChatOperatePopupWindow(context: Context, val message: AbsCRoomMessage) :
 
     override fun onShow() {
         super.onShow()
-        LiveTraceUtil.reportChatOperateShow()
+        LiveTraceUtil.reportSimpleG()
     }
 
     override fun onDismiss() {

@@ -61,7 +61,7 @@ class NobleOpenDialog : BaseDialogFragment() {
             if (accountService.isLoggedIn) {
                 // Only logged-in users are tracked. An account with no noble info is reported as
                 // level "0".
-                val nobleLevelText = ProviderServiceUtil.getUserInfoService().getAccountInfo()?.noble?.let { "${it.level}" } ?: "0"
+                val nobleLevelText = ProviderServiceUtil.getAccountInfoService().getAccountInfo()?.noble?.let { "${it.level}" } ?: "0"
                 YppTracker.trackClickWithArgs("ElementId-65658GA6", "PageId-H89A69BG", "nobleLevel", nobleLevelText)
             }
             // Goes to the upgrade page only when opened (2) and the level reaches the boundary.

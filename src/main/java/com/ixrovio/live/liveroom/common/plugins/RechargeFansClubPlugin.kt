@@ -50,9 +50,9 @@ class RechargeFansClubPlugin : H5SimplePlugin() {
                 if (rechargeFansBean != null) {
                     // The dialog is shown from inside this callback, using the host it passes in.
                     H5IPCFragmentManager.launch(ctx?.context, "yrlive_showRenewFansclub") {
-                        if (PatchDispatcher.dispatch(arrayOf(it), this, false, 4616, 0).isSupported) return@show
+                        if (PatchDispatcher.dispatch(arrayOf(it), this, false, 4616, 0).isSupported) return@launch
                         AppMethodBeat.i(61353);
-                        RechargeFansClubDialog.show(rechargeFansBean, object : RechargeFansClubDialog.RechargeListener {
+                        RechargeFansClubDialog.newInstance(rechargeFansBean, object : RechargeFansClubDialog.RechargeListener {
                             override fun onSelected(position: Int) {
                                 if (PatchDispatcher.dispatch(arrayOf(position), this, false, 4615, 1).isSupported) return
                                 AppMethodBeat.i(61346);

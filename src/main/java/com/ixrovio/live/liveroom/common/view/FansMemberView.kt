@@ -62,7 +62,7 @@ class FansMemberView : LinearLayout, MemLeakRecyclerListener {
         // If the load fails, the placeholder stays.
         fansBgView.setImageResource(R.drawable.live_icon_placeholder_for_fans)
         disposables.add(ImageLoaderNew.loadNinePatchWithCallbacks(fansBgUrl, { requester ->
-            requester.override(300F.dpInt, labelHeight).w1()
+            requester.override(300F.dpInt, labelHeight).fitCenter()
         }, { _, patchBuilder ->
             patchBuilder.addXCenteredStretch(1)
         }, false).subscribeWith(object : SimpleSubscriber<Drawable>() {

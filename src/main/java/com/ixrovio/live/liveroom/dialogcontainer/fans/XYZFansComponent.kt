@@ -123,7 +123,7 @@ class XYZFansComponent : LiveComponent() {
                     }
                     // Diamonds are reported in hundredths, e.g. costDiamond 100 gives amount
                     // "1.0".
-                    LiveTraceUtil.reportRecharge("2", amount = (costDiamond * 0.01).toString())
+                    LiveTraceUtil.reportGiftPay("2", amount = (costDiamond * 0.01).toString())
                     rechargeSuccessAndNotify()
                 }
 
@@ -377,7 +377,7 @@ class XYZFansComponent : LiveComponent() {
                 .Builder(activity)
                 .setMessage("加入将消耗1张粉团卡,确认加入粉丝团${event.message?.fansCardInfo?.fansClubName}")
                 .setPositiveButton("确定") { _: DialogInterface, _: Int ->
-                    LiveApi.instance.purchaseNobleExperienceCard(
+                    LiveApi.instance.getExperienceCardInfo(
                         event.message?.fansCardInfo?.goodsId,
                         1,
                         event.message?.fansCardInfo?.goodsType,
@@ -441,7 +441,7 @@ class XYZFansComponent : LiveComponent() {
                 // trackSource "0" matches the value sent when this component opens the half
                 // cashier, so only those payments are reported here.
                 if (event.trackSource == "0") {
-                    LiveTraceUtil.reportRecharge("2", amount = event.amount)
+                    LiveTraceUtil.reportGiftPay("2", amount = event.amount)
                 }
             }
         }

@@ -489,7 +489,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
     }
 
     private val bottomHeight: Int
-        get() = LiveSpace.greetCardBaseHeight + LiveSpace.topSpaceHeight
+        get() = LiveSpace.getGreetCardBaseHeight() + LiveSpace.getTopSpaceHeight()
 
     private fun getGuideSVMILayout(): SingleViewMultiItemLayout? {
         // The adapter is attached once, when the view is first found. If the view is not found
@@ -507,7 +507,7 @@ class XYZGuideComponents : LiveComponent(), BGuideCallback {
         // The cached view is returned once found. Until the stub resolves to an XYZChatView, the
         // lookup repeats and returns null.
         chatView?.run { return this }
-        val forward = getView<View>(R.id.chatViewStub)
+        val forward = getView<android.view.View>(R.id.chatViewStub)
         if (forward is XYZChatView) {
             this.chatView = forward
             return forward

@@ -82,7 +82,7 @@ class XYZLevelUpComponent : BaseComponent() {
                 val dialog = LiveLevelUpDialogV2.newInstance(
                     isLand = true, userLevel = message.level,
                     levelTitle = message.levelGroup ?: "", levelUpAnimRes = res,
-                    privilegeList = message.privilegeList
+                    privilegeList = message.privilegeList ?: arrayListOf()
                 )
                 showDialog(dialog,message.userId)
             }

@@ -95,7 +95,7 @@ class XYZTopListComponent : BaseComponent() {
         val liveRoomId = LiveRepository.instance.liveRoomId
         // The result's hasPrivilege decides the path: above 0 asks for confirmation first,
         // otherwise showTipSecretDialog switches straight away.
-        addToComposite(LiveApi.switchRankNobly(liveRoomId, 0).subscribeWith(object :
+        addToComposite(LiveApi.setNobleRankPrivilege(liveRoomId, 0).subscribeWith(object :
             XxqResultSubscriber<NobleRankPrivilege?>() {
             override fun onSuccesses(nobleRankPrivilege: NobleRankPrivilege?) {
                 super.onSuccesses(nobleRankPrivilege)
@@ -185,7 +185,7 @@ class XYZTopListComponent : BaseComponent() {
     @SuppressLint("CheckResult")
     private fun switchSecretNoble(switchState: Int) {
         val liveRoomId = LiveRepository.instance.liveRoomId
-        addToComposite(LiveApi.switchRankNobly(liveRoomId, switchState).subscribeWith(object :
+        addToComposite(LiveApi.setNobleRankPrivilege(liveRoomId, switchState).subscribeWith(object :
             XxqResultSubscriber<NobleRankPrivilege?>() {
             override fun onSuccesses(nobleRankPrivilege: NobleRankPrivilege?) {
                 super.onSuccesses(nobleRankPrivilege)

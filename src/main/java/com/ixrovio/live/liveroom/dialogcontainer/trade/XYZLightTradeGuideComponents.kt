@@ -210,7 +210,7 @@ class XYZLightTradeGuideComponents : LiveComponent() {
                                 mGuideInfo = guideInfo
                                 // Track source "3" is matched again in the CashierHalfSuccessEvent
                                 // branch to attribute the payment to the effect guide.
-                                GiftPanelOperationHandle.setTrackSource("3")
+                                GiftPanelOperationHandle.trackSource = "3"
                                 // The ids captured from the outer call take priority over
                                 // guideInfo's. For message-driven shows they are -1, so
                                 // guideInfo's ids are used.
@@ -263,7 +263,7 @@ class XYZLightTradeGuideComponents : LiveComponent() {
                     AppMethodBeat.i(77002)
                     mGuideMessage = guideMessage
                     // Track source "1" ties a later CashierHalfSuccessEvent back to mGuideMessage.
-                    GiftPanelOperationHandle.setTrackSource("1")
+                    GiftPanelOperationHandle.trackSource = "1"
                     LiveHelper.postEvent(LiveEvent.RewardGiftEvent(guideMessage.giftId,guideMessage.giftType,
                             "付费引导弹窗"))
                     AppMethodBeat.o(77002)
@@ -370,17 +370,17 @@ class XYZLightTradeGuideComponents : LiveComponent() {
             when (event.trackSource) {
                 "1" -> {
                     if (null != mGuideMessage) {
-                        LiveTraceUtil.reportTradeAmount(null, mGuideMessage?.giftId.intOrZero.toString(),
-                                null, event.amount)
+                        LiveTraceUtil.reportGiftPay(giftId = mGuideMessage?.giftId.intOrZero.toString(),
+                                amount = event.amount)
                     }
                 }
                 "3" -> {
                     if (null != mGuideInfo) {
                         // Reports both the paid amount and a guide success. A RewardResultEvent
                         // from the same source reports success again.
-                        LiveTraceUtil.reportTradeAmount(null, mGuideInfo!!.giftId.intOrZero.toString(),
-                                null, event.amount)
-                        LiveTraceUtil.reportGuideTradeSuccess(mGuideInfo!!.isFromMessage)
+                        LiveTraceUtil.reportGiftPay(giftId = mGuideInfo!!.giftId.intOrZero.toString(),
+                                amount = event.amount)
+                        LiveTraceUtil.reportSystemShow(mGuideInfo!!.isFromMessage)
                     }
                 }
             }
@@ -389,7 +389,7 @@ class XYZLightTradeGuideComponents : LiveComponent() {
             // failed reward reports nothing.
             if (event.from == EFFECT_TRADE_LIGHT_SOURCE && event.success) {
                 if (null != mGuideInfo) {
-                    LiveTraceUtil.reportGuideTradeSuccess(mGuideInfo!!.isFromMessage)
+                    LiveTraceUtil.reportSystemShow(mGuideInfo!!.isFromMessage)
                 }
             }
         }

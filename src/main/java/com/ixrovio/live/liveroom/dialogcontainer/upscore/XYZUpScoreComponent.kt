@@ -235,7 +235,7 @@ class XYZUpScoreComponent : LiveComponent() {
             // Sizes are in dp: the height is fixed and the width is the screen width converted
             // from pixels.
             layoutConfig.contentHeight = 321f
-            layoutConfig.contentWidth = pxToDp(LuxScreenUtil.getScreenWidth())
+            layoutConfig.contentWidth = pxToDp(LuxScreenUtil.getScreenWidth()).toFloat()
             guidanceDialog =
                 XxqCustomDoricDialog.newInstance("Live_EsportsGuidanceAudiencePanel", false, data, layoutConfig)
             guidanceDialog?.show(fm)
@@ -305,7 +305,7 @@ class XYZUpScoreComponent : LiveComponent() {
                 }).toFloat()
 
             // The column view sits 5dp higher than the sum of the spaces above it.
-            upSpace = LiveSpace.chatBottomSpace + upSpace + LiveSpace.linkGameHeight - dpToPxF(5f)
+            upSpace = LiveSpace.chatBottomSpace + upSpace + LiveSpace.getLinkGameHeight() - dpToPxF(5f)
             (layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = upSpace.toInt()
         }
     }
@@ -316,7 +316,7 @@ class XYZUpScoreComponent : LiveComponent() {
     private fun requestLayoutIconSpec() {
         upScoreIconView?.run {
             (layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin =
-                LiveSpace.topSpaceHeight + LiveSpace.linkPanelHeight + LiveSpace.greetCardBaseHeight + dpToPx(if (isVertical) 16f else 6f)
+                LiveSpace.getTopSpaceHeight() + LiveSpace.getLinkPanelHeight() + LiveSpace.getGreetCardBaseHeight() + dpToPx(if (isVertical) 16f else 6f)
         }
     }
 
@@ -333,7 +333,7 @@ class XYZUpScoreComponent : LiveComponent() {
                 LuxScreenUtil.getScreenWidth() * 3f / 4f
             }).toFloat()
             // Unlike the column view, the card uses linkTopSpace and has no 5dp offset.
-            upSpace = LiveSpace.chatBottomSpace + upSpace + LiveSpace.linkTopSpace
+            upSpace = LiveSpace.chatBottomSpace + upSpace + LiveSpace.getLinkTopSpace()
             (layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = upSpace.toInt()
         }
     }
@@ -480,7 +480,7 @@ class XYZUpScoreComponent : LiveComponent() {
                 c.carryCard?.cover,
                 {
                     // The cover is decoded at the card's 122×169dp size.
-                    it.override(dpToPx(122f), dpToPx(169f)).g()
+                    it.override(dpToPx(122f), dpToPx(169f)).centerCrop()
                 }, false
             )
                 .subscribe(Consumer {
@@ -532,10 +532,10 @@ class XYZUpScoreComponent : LiveComponent() {
                         // A positive comeFrom is used and remembered. Zero or less reuses the last
                         // source, which is -1 before any panel has been opened with a source.
                         if (event.comeFrom > 0) {
-                            data.sourceScene = event.comeFrom
+                            data.sourceScene = event.comeFrom.toString()
                             lastComeFrom = event.comeFrom
                         } else {
-                            data.sourceScene = lastComeFrom
+                            data.sourceScene = lastComeFrom.toString()
                         }
                         val s = JsonUtil.toJsonString(it)
                         // The panel is opened through runOnUiThreadDisposable, which posts the

@@ -36,7 +36,7 @@ class LiveGiftWallView @JvmOverloads constructor(context: Context, attrs: Attrib
 
         // Every card background shares a 56dp corner radius and is scaled against the full screen
         // width.
-        val roundCorner = 56f.dpToPx()
+        val roundCorner = 56.dpToPx()
         val screenWidth = LuxScreenUtil.getScreenWidth()
         ImageLoaderNew.displayNinePatchSize(
             R.drawable.live_user_card_gift_honor_bg, findViewById(R.id.giftHonor),
@@ -71,7 +71,7 @@ class LiveGiftWallView @JvmOverloads constructor(context: Context, attrs: Attrib
         map["anchorId"] = LiveRepository.instanceLazy.anchorUid
         map["cardId"] = info?.uid ?: ""
         map["state"] =
-            if (LiveUserManager.instance.isCurrentUser(info?.uid)) "1" else "2"
+            if (LiveUserManager.getInstance().isCurrentUser(info?.uid)) "1" else "2"
         return map
     }
 

@@ -74,7 +74,7 @@ class LiveLinkMainComponent : LiveComponent() {
      * state untouched.
      */
     override fun needFilter(): Boolean {
-        return (LiveRepository.getInstance().isFilterEnabled && !LiveRepository.getInstance().newFaceLink)
+        return (LiveRepository.getInstance().hasFaceLink && !LiveRepository.getInstance().newFaceLink)
     }
 
     /**
@@ -161,7 +161,7 @@ class LiveLinkMainComponent : LiveComponent() {
             AppMethodBeat.o(88795);
             return
         }
-        if (!LiveRepository.getInstance().liveRoomData.isLiving() || !LiveRoomDriver.getInstance().isInLiveRoom() || reqLinkData != null) {
+        if (!LiveRepository.getInstance().getLiveTypeEnum().isLiving || !LiveRoomDriver.getInstance().isInLiveRoom() || reqLinkData != null) {
             AppMethodBeat.o(88795);
             return
         }
@@ -287,13 +287,13 @@ class LiveLinkMainComponent : LiveComponent() {
         //抛出违规弹窗
         data.punishUserPendant?.let {
             //有值代表 有正在执行的违规弹窗
-            it.getPendantFile()?.let { file ->
-                if (it.getType().intOrZero() == 1 && it.getDuration().intOrZero() > 0) {
-                    LiveStickerDownLoadManager.instanceLazy.getResPath(file) { path ->
+            it.pendantFile?.let { file ->
+                if (it.type.intOrZero() == 1 && it.duration.intOrZero() > 0) {
+                    LiveStickerDownLoadManager.instance.getResPath(file) { path ->
                         AppMethodBeat.i(88679);
                         EventBus.getDefault().post(
                             LiveEvent.ShowAudioPunishFaceEvent(
-                                it.getDuration(), it.getStartTime(), data.getPunishResult(), path
+                                it.duration, it.startTime, data.getPunishResult(), path
                             )
                         )
                         AppMethodBeat.o(88679);
@@ -484,7 +484,7 @@ class LiveLinkMainComponent : LiveComponent() {
         // LinkStateData that is not a new-face link is dropped entirely, including the decor
         // update at the end.
         if (data is LinkStateData) {
-            if (!data.isNewFaceLink) {
+            if (data.newFaceLink != 1) {
                 AppMethodBeat.o(88775);
                 return
             }
@@ -503,7 +503,7 @@ class LiveLinkMainComponent : LiveComponent() {
             } else {
                 // Audio-only mode follows the SEI before any request is made.
                 if (data.otherShut != null) {
-                    LiveLinkUtils.setOnlyAudio(data.otherShut)
+                    LiveLinkUtils.setOnlyAudio(data.otherShut == 1)
                 }
                 if (linkDataTemp?.isNewFaceLink?.booleanOrFalse() != true
                 ) {

@@ -208,7 +208,7 @@ class LiveMultiGuideComponent : LiveComponent() {
                     if (granted) {
                         val model = acquire(LinkMultiModel::class.java)
                         addToComposite(
-                            LiveApi.applyLinkMultiSeat(
+                            LiveApi.takeMultiLinkSeat(
                                 model?.multiLinkId.stringOrEmpty(),
                                 LiveRepository.instance.liveRoomId,
                                 seatNo.toString()

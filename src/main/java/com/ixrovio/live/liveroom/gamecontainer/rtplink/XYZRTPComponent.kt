@@ -96,7 +96,7 @@ class XYZRTPComponent: LiveComponent() {
         // Link info is fetched only while the room is active and live.
         if (!liveType.isLiving) return
 
-        val result = LiveApi.getLinkInfo(LiveRepository.instance.liveRoomId)
+        val result = LiveApi.getRtpLinkData(LiveRepository.instance.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<RTPLinkData>() {
                     override fun onSuccesses(data: RTPLinkData?) {
 
@@ -263,7 +263,7 @@ class XYZRTPComponent: LiveComponent() {
         }
 
         acquire(GameStatus::class.java)?.let {
-            it.avlinkStatus = RoomAVLinkStatus(it.isVideoLink, successMessage.avatar, successMessage.avatarFrame, successMessage.uid, linkId, getRTPData().toString(), linkStartTime)
+            it.avlinkStatus = RoomAVLinkStatus(false, successMessage.avatar, successMessage.avatarFrame, successMessage.uid, linkId, getRTPData().toString(), linkStartTime)
         }
 
     }
@@ -376,7 +376,7 @@ class XYZRTPComponent: LiveComponent() {
      */
     private fun hangup() {
 
-        LiveApi.hangupLink(linkId).f0()
+        LiveApi.hangupLink(linkId).subscribe()
 
         // linkId is cleared only after it has been passed to hangupLink. Reordering these lines
         // would send an empty id.
@@ -456,7 +456,6 @@ class XYZRTPComponent: LiveComponent() {
                     rtpPartView?.layoutParams = params
 
                     replaceView(
-                            this,
                             R.id.rtpViewStub,
                             getView(R.id.clRootContainer) as ViewGroup?,
                             rtpPartView
@@ -793,7 +792,7 @@ class XYZRTPComponent: LiveComponent() {
         // Only a pending application is cancelled on destroy. An active link (state 2 or 3) is not
         // hung up here.
         if (linkState == LINK_STATE_APPLY) {
-            LiveApi.cancelLinkRequest(linkId).f0()
+            LiveApi.cancelLinkRequest(linkId).subscribe()
         }
 
         rtpPartView = null
@@ -900,7 +899,7 @@ class XYZRTPComponent: LiveComponent() {
                 hangup()
             }
             linkState == LINK_STATE_APPLY -> {
-                LiveApi.cancelLinkRequest(linkId).f0()
+                LiveApi.cancelLinkRequest(linkId).subscribe()
             }
             else -> {
                 // nothing to do

@@ -47,7 +47,7 @@ class LiveMultiLinkXBoxGameLinkServiceComponent : LiveComponent() {
         // Only one observer is built and it is reused, so every later start adds this same
         // instance to the plugin.
         if (mLinkObserver == null) {
-            mLinkObserver = object : LinkObserver {
+            mLinkObserver = object : LinkObserver.CommonLinkObserver() {
                 override fun onRoomConnected() {
                     AppMethodBeat.i(94115);
                     super.onRoomConnected()
@@ -166,7 +166,7 @@ class LiveMultiLinkXBoxGameLinkServiceComponent : LiveComponent() {
     private fun muteXboxGameLink(mute: Boolean) {
         AppMethodBeat.i(94148);
         //当前游戏中流程出现静麦，此时无法进入上麦状态
-        if (!mute.booleanOrFalse() && SugGameMicStateManager.instance.isMicClosedByGameStream()) {
+        if (!mute.booleanOrFalse() && SugGameMicStateManager.isMicClosedByGameStream()) {
             ToastUtil.showToast("当前游戏流程无法开启麦克风")
             AppMethodBeat.o(94148);
             return

@@ -281,14 +281,14 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 if (TextUtils.isEmpty(repository.getXBoxGameScene())) return
                 if (!repository.isLiveActive) return
                 clickMicArea(repository.getXBoxGameScene())
-                repository.xBoxGameScene = ""
+                repository.setXBoxGameScene("")
             }
             event is LiveEvent.LiveRoomConfigEvent -> {
                 val repository = LiveRepository.getInstance()
                 if (TextUtils.isEmpty(repository.getXBoxGameScene())) return
                 if (!repository.isLiveActive) return
                 clickMicArea(repository.getXBoxGameScene())
-                repository.xBoxGameScene = ""
+                repository.setXBoxGameScene("")
             }
 
             event is LiveEvent.LiveMultiLinkXBoxGameKeyWordStateEvent -> {
@@ -305,12 +305,12 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 }
             }
             event is LiveEvent.XBoxGameSettlePageBtnClickEvent -> {
-                getXboxGameRoot()?.updateMallEntrance()
+                getXboxGameRoot()?.showGameMallEntrance()
             }
             event is LiveEvent.MuteAllRemoteAnchorAudio -> {
                 if (isGaming()) {
                     if (isAudience == true) {
-                        LiveHelper.postEvent(LiveEvent.VideoMuteEvent(event.mute))
+                        LiveHelper.postEvent(LiveEvent.VideoMuteEvent(event.mute == true))
                     }
                 }
             }
@@ -379,7 +379,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             if (TextUtils.isEmpty(repository.getXBoxGameScene())) return
             if (!repository.isLiveActive) return
             clickMicArea(repository.getXBoxGameScene())
-            repository.xBoxGameScene = ""
+            repository.setXBoxGameScene("")
         }
     }
 
@@ -429,7 +429,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             restartGame(config)
             return
         }
-        getXboxGameRoot()?.applyGameConfig(config)
+        getXboxGameRoot()?.switchGameByConfig(config)
     }
 
     private fun restartGame(config: SudGameConfig?) {
@@ -550,8 +550,8 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             data.anchorUid = repository.anchorUid
             // The follow button is shown only when the user is not the anchor and does not follow
             // the anchor yet.
-            data.followAnchor = !(repository.isSelfAnchor || repository.isFollowingAnchor())
-            data.fans = repository.fansClubInfo?.isFans.booleanOrFalse()
+            data.isFollowAnchor = !(repository.isSelfAnchor || repository.isFollowingAnchor())
+            data.isFans = repository.fansClubInfo?.isFans.booleanOrFalse()
             data.gameId = lastGameData.gameId.stringOrEmpty()
             data.gameName = lastGameData.gameName.stringOrEmpty()
             data.scene = lastGameData.scene.stringOrEmpty()
@@ -569,12 +569,12 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             val refreshType = acquire(GamesList::class.java)?.data?.refreshButton
             data.refreshButton = refreshType ?: 0
 
-            withFollowButton {
+            provideFollowView {
                 addFollowClickEvent(it)
             }
             fragmentManager = currentFragmentManager
             onGameDataChanged(data)
-            releaseGame()
+            startGameView()
             if (repository.getLiveTypeEnum() == LiveType.VIDEO_LIVE) {
                 refreshHeaderSetting()
             }
@@ -607,7 +607,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         var gameInfo: GameBean? = null
         // If several games share the scene, the last match wins.
         gamesList?.data?.displayGameList?.forEach { cat ->
-            cat.gameList.forEach { game ->
+            cat.gameList?.forEach { game ->
                 if (game.gameInfo?.scene == scene) {
                     gameInfo = game
                 }

@@ -507,7 +507,7 @@ class XYZEffectComponent : BaseComponent() {
     /**根据公告重新生成消息并加入本地消息 */
     private fun specialAgain(){
         noticeAgain?. apply {
-            when(this.noticeType){
+            when(this.type){
                 // noticeAgain is cleared only when toMessage returns a message. If it returns
                 // null, or the type is not handled here, the notice stays until onRoomExit with
                 // another source or until onDestroy.

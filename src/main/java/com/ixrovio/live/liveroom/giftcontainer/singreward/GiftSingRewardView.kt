@@ -45,7 +45,7 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
         giftGuideRight.isClickable = true
         giftGuideRight.setOnClickListener {
             giftGuideCombo.setImageResource(R.drawable.live_highlight_combo_label)
-            giftGuideCountDown.startCountDown()
+            giftGuideCountDown.startCountdown()
             playClickAnim()
             onGuideClickListener?.invoke()
         }
@@ -53,14 +53,14 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
         // When the countdown runs out, the view leaves by itself.
         giftGuideCountDown.setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
             override fun finish() {
-                giftGuideCountDown.stopCountDown()
+                giftGuideCountDown.cancelAnimation()
                 playExitAnim()
             }
         })
 
         // The countdown is stopped first so its finish() does not start the exit a second time.
         ivCloseIcon.setOnClickListener {
-            giftGuideCountDown?.stopCountDown()
+            giftGuideCountDown?.cancelAnimation()
             playExitAnim()
             onCloseClickListener?.invoke()
         }
@@ -110,11 +110,11 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
      * 停止所有动画
      */
     private fun stopAnimations() {
-        giftGuideCountDown?.stopCountDown()
+        giftGuideCountDown?.cancelAnimation()
         enterAnimSet?.cancel()
         clickAnimSet?.cancel()
         exitAnimSet?.cancel()
-        giftGuideBubble?.clearBubbles()
+        giftGuideBubble?.clean()
         giftSendBezierView?.stopSendAnim()
     }
 
@@ -125,12 +125,11 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
     fun showReward(rewardGuide: RewardGuide, showCloseIcon: Boolean) {
         // 重置动画和场景
         visibleOrGone(true)
-        giftGuideLeftAvatar.options()
-            .placeholder(R.drawable.ic_default_avatar)
+        giftGuideLeftAvatar.setPlaceholderRes(R.drawable.ic_default_avatar)
             .loadString(rewardGuide.imgUrl)
         giftGuideLeftText.text = rewardGuide.guideDepict
 
-        giftGuideDiamond.setContentText(rewardGuide.rewardGift?.giftPrice)
+        giftGuideDiamond.setContentText(rewardGuide.rewardGift?.giftPrice?.toString())
         giftGuideIcon.loadString(rewardGuide.rewardGift?.giftImg)
         giftGuideCombo.setImageResource(R.drawable.live_highlight_reward_label)
         ivCloseIcon.visibleOrGone(showCloseIcon)
@@ -145,7 +144,7 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
             this.giftBitmap = it
         })
         //执行动画
-        giftGuideCountDown.startCountDown()
+        giftGuideCountDown.startCountdown()
         // Fallback used only when guideDepict is null; an empty string is passed through as is.
         playEnterAnim(rewardGuide.guideDepict ?: "\u9001\u4e2a\u793c\u7269\u9f13\u52b1\u4e00\u4e0b\u5427")
     }
@@ -167,7 +166,7 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
 
         // 整个控件移入屏幕的动画
         val enterXAnim =
-            ObjectAnimator.ofFloat(this, "translationX", LuxScreenUtil.dpToPx(285f), 0f)
+            ObjectAnimator.ofFloat(this, "translationX", LuxScreenUtil.dpToPxF(285f), 0f)
                 .apply {
                     duration = 500L
                 }
@@ -178,7 +177,7 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
                 }
         // 中间按钮的抖动动画
         val btnXAnim =
-            ObjectAnimator.ofFloat(this.giftGuideRight, "translationX", LuxScreenUtil.dpToPx(6f))
+            ObjectAnimator.ofFloat(this.giftGuideRight, "translationX", LuxScreenUtil.dpToPxF(6f))
                 .apply {
                     interpolator =
                         SpringInterpolator(
@@ -253,8 +252,8 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
         //播放气泡动画
         val targetView = giftGuideBubble
         // Two bubbles are added for each click.
-        targetView.addBubble()
-        targetView.addBubble()
+        targetView.go()
+        targetView.go()
     }
 
     /**
@@ -274,8 +273,8 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
                 giftGuideLeftImg,
                 "translationX",
                 0f,
-                LuxScreenUtil.dpToPx((-8f)),
-                LuxScreenUtil.dpToPx(252f)
+                LuxScreenUtil.dpToPxF((-8f)),
+                LuxScreenUtil.dpToPxF(252f)
             )
                 .apply { duration = 500L }
         val anim1XB =
@@ -283,8 +282,8 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
                 giftGuideLeftContent,
                 "translationX",
                 0f,
-                LuxScreenUtil.dpToPx((-8f)),
-                LuxScreenUtil.dpToPx(252f)
+                LuxScreenUtil.dpToPxF((-8f)),
+                LuxScreenUtil.dpToPxF(252f)
             )
                 .apply { duration = 500L }
         //中间区域逐渐消失并向下短移一点
@@ -292,21 +291,21 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
             ObjectAnimator.ofFloat(giftGuideIcon, "alpha", 1f, 0f)
                 .apply { duration = 200L }
         val anim2ToBottom =
-            ObjectAnimator.ofFloat(giftGuideIcon, "translationY", 0f, LuxScreenUtil.dpToPx(6f))
+            ObjectAnimator.ofFloat(giftGuideIcon, "translationY", 0f, LuxScreenUtil.dpToPxF(6f))
                 .apply { duration = 200L }
 
         val anim3Alpha = ObjectAnimator
             .ofFloat(giftGuideDiamond, "alpha", 1f, 0f)
             .apply { duration = 200L }
         val anim3ToBottom =
-            ObjectAnimator.ofFloat(giftGuideDiamond, "translationY", 0f, LuxScreenUtil.dpToPx(6f))
+            ObjectAnimator.ofFloat(giftGuideDiamond, "translationY", 0f, LuxScreenUtil.dpToPxF(6f))
                 .apply { duration = 200L }
 
         //连击label逐渐消失并向下短移一点
         val anim4Alpha =
             ObjectAnimator.ofFloat(giftGuideCombo, "alpha", 1f, 0f).apply { duration = 150L }
         val anim4ToBottom =
-            ObjectAnimator.ofFloat(giftGuideCombo, "translationY", 0f, LuxScreenUtil.dpToPx(6f))
+            ObjectAnimator.ofFloat(giftGuideCombo, "translationY", 0f, LuxScreenUtil.dpToPxF(6f))
                 .apply { duration = 150L }
 
         // 右边按钮区域逐渐消失

@@ -116,7 +116,7 @@ class LiveCompetitionComponent : LiveComponent() {
             //无连麦数据按16:9计算高度，否则按4:3
             val margin =
                 (((if (avLinkData == null) 9f else 3f) * LuxScreenUtil.getScreenWidth() / if (avLinkData == null) 16f else 4f)
-                        + LiveSpace.chatBottomSpace + LiveSpace.linkGameHeight
+                        + LiveSpace.chatBottomSpace + LiveSpace.getLinkGameHeight()
                         )
             // Example: on a 1080px-wide screen the video part is 1080*9/16 = 607.5 without link
             // data and 1080*3/4 = 810 with it; toInt() truncates the sum.

@@ -88,7 +88,7 @@ class XYZResNicheComponent : BaseComponent(), IRoomResNichePanelView {
             }
 
             if (!resNichePendantItemBean.pendantUrl.isNullOrBlank()) {
-                val (assetName, data) = XxqDoricUtils.instance.parseUrl(resNichePendantItemBean.pendantUrl.stringOrEmpty())
+                val (assetName, data) = XxqDoricUtils.parseUrl(resNichePendantItemBean.pendantUrl.stringOrEmpty())
                 // The click target is passed into the Doric data so the bundle can jump without a
                 // native handler.
                 data.put("bannerJumpUrl", resNichePendantItemBean.scheme)
@@ -182,7 +182,7 @@ class XYZResNicheComponent : BaseComponent(), IRoomResNichePanelView {
             addToComposite(
                 LiveApiNew.instance.fetchNichePendant(LiveRepository.instance.getLiveRoomId())
                     .subscribeWith(object : XxqResultSubscriber<ResNichePendantBean?>() {
-                        override fun handleModel(model: ResNichePendantBean?) {
+                        override fun onSuccesses(model: ResNichePendantBean?) {
                             model?.also {
                                 refreshView(it)
                             }
@@ -249,7 +249,7 @@ class XYZResNicheComponent : BaseComponent(), IRoomResNichePanelView {
             }
             3 -> {
                 // Native
-                callBack?.view ?: View(context)
+                callBack?.getView() ?: View(context)
             }
             2 -> {
                 // H5
@@ -337,7 +337,7 @@ class XYZResNicheComponent : BaseComponent(), IRoomResNichePanelView {
                 // The refresh touches views, so it is moved to the main thread. Only the user
                 // named in the message gets the refresh.
                 runOnUiThread { // 切到主线程运行
-                    if (LiveUserManager.instance.isCurrentUser(message.uid)) {
+                    if (LiveUserManager.getInstance().isCurrentUser(message.uid)) {
                         refreshDoricPanel(message.bundle ?: "")
                     }
                 }

@@ -137,18 +137,18 @@ class DelayRpDialog : ManagedDialogFragment() {
             if (requireView().findViewById<TextView>(R.id.tvTap).visibility == View.VISIBLE) {
                 // With userStatus 2 and condition 3 or 4, a tap posts an orientation change,
                 // resets the helper state and closes the dialog instead of receiving.
-                if (helper.userStatus == 2 &&
-                    (helper.conditionType == 3 ||
-                            helper.conditionType == 4)
+                if (helper.getUserStatus() == 2 &&
+                    (helper.getConditionType() == 3 ||
+                            helper.getConditionType() == 4)
                 ) {
                     LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
                     DelayRpDialogHelper.reset()
                     dismiss()
                 } else {
                     // 领取
-                    YppTracker.trackClickWithParams("ElementId-A5B62A85", "PageId-FGFF7G67", mapOf("status" to 2.toString(), "openType" to helper.conditionType.toString(), "roomId" to LiveRepository.getInstance().liveRoomId))
+                    YppTracker.trackClickWithParams("ElementId-A5B62A85", "PageId-FGFF7G67", mapOf("status" to 2.toString(), "openType" to helper.getConditionType().toString(), "roomId" to LiveRepository.getInstance().liveRoomId))
                     helper.receiveRedPacket()
-                    if (helper.userStatus == 1) {
+                    if (helper.getUserStatus() == 1) {
                         LiveTraceUtil.reportSourceContent("7", "")
                     }
                 }
@@ -242,13 +242,13 @@ class DelayRpDialog : ManagedDialogFragment() {
                     }
                     if (visibility == View.VISIBLE) {
                         if (isLocalModel) {
-                            if (model.isGifRunning) {
+                            if (model.gifRunning) {
                                 loadString(model.dialogButtonGif)
                             } else {
                                 loadString(model.dialogButton)
                             }
                         } else {
-                            if (model.isGifRunning) {
+                            if (model.gifRunning) {
                                 loadResourceId(R.raw.live_redbag_icon_rolling)
                             } else {
                                 loadResourceId(R.drawable.live_redbag_icon)

@@ -178,6 +178,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
      * 是否是回放模式
      */
     private var isPlayBack: Boolean? = null
+    private var needUpdateVideoMode = false
     private var tipContainer: BufferingTipView? = null
 
     /**
@@ -2211,6 +2212,14 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         val changed = liveTypeEnum.isPlayBack != isPlayBack
         AppMethodBeat.o(102816)
         return changed
+    }
+
+    /**
+     * 切换直播/回放模式：停掉当前播放后再回调
+     */
+    private fun handleLiveRoomChangeMode(pullUrl: String, callback: () -> Unit) {
+        livePlayer?.stop(true)
+        callback()
     }
 
     /**

@@ -134,12 +134,12 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
                         isRequestIdle = true;
                         // A null anchor keeps the previous one, so the next page request repeats
                         // the last cursor.
-                        if (t.anchor != null) {
-                            anchor = t.anchor;
+                        if (t.getAnchor() != null) {
+                            anchor = t.getAnchor();
                         }
-                        isEnd = t.end;
+                        isEnd = t.getEnd();
                         HomeAggregateInfo homeAggregateInfo = new HomeAggregateInfo();
-                        List<HomeSimpleRoomInfo> list = t.list;
+                        List<HomeSimpleRoomInfo> list = t.getList();
                         homeAggregateInfo.setHomeSimpleRoomInfoList(list);
                         List<HomeItemInfo> content = buildItems(homeAggregateInfo, true);
                         // Next-page rooms go to refreshLiveData, while first-page results go to
@@ -376,14 +376,14 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
         AppMethodBeat.i(19792);
         HomeAggregateInfo homeAggregateInfo = new HomeAggregateInfo();
 
-        List<HomeSimpleRoomInfo> list = recommend.getData().list;
+        List<HomeSimpleRoomInfo> list = recommend.getData().getList();
         homeAggregateInfo.setHomeSimpleRoomInfoList(list);
         homeAggregateInfo.setCategorySecondInfoList(category.getData());
         homeAggregateInfo.setBanner(banner.getData());
-        if (recommend.getData().anchor != null) {
-            anchor = recommend.getData().anchor;
+        if (recommend.getData().getAnchor() != null) {
+            anchor = recommend.getData().getAnchor();
         }
-        isEnd = recommend.getData().end;
+        isEnd = recommend.getData().getEnd();
         AppMethodBeat.o(19792);
         return homeAggregateInfo;
     }

@@ -2,6 +2,8 @@ package com.ixrovio.livecommon.game.xbox.bean;
 
 import android.text.TextUtils;
 
+import com.ixrovio.baselive.data.bean.SudGameConfig;
+
 /**
  * What a game container needs to load an xbox game: the room, the anchor, the joining user and
  * the game. XxqXboxContainerDataIPC carries the same fields across processes.
@@ -21,6 +23,7 @@ public class XxqXboxContainerData {
     private boolean isGameRoom;
     private boolean autoJoin;
     private String scene = "";
+    private int mixStream = 0;
     private int gameType = 0;
     private String gameSupplier = "";
     private String sugUrl = "";
@@ -186,6 +189,39 @@ public class XxqXboxContainerData {
     /**
      * A sug game with a direct H5 url loads in a web view instead of the xbox game process.
      */
+    /**
+     * Games not supplied by SUG run on the SUD engine.
+     */
+    public int getMixStream() {
+        return mixStream;
+    }
+
+    /**
+     * 1 when the game picture is mixed into the stream.
+     */
+    public void setMixStream(int mixStream) {
+        this.mixStream = mixStream;
+    }
+
+    public boolean isSUDGame() {
+        return !isSugGame();
+    }
+
+    /**
+     * Switching game takes the id, name, scene, type, supplier and url of the new config.
+     */
+    public void updateDataByConfig(SudGameConfig config) {
+        if (config == null) {
+            return;
+        }
+        gameId = config.getSudGameId();
+        gameName = config.getName();
+        scene = config.getScene();
+        gameType = config.getGameType();
+        gameSupplier = config.getGameSupplier();
+        sugUrl = config.getSugUrl();
+    }
+
     public boolean isSugGameH5() {
         return isSugGame() && !TextUtils.isEmpty(sugUrl);
     }

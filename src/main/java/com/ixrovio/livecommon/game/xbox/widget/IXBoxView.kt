@@ -39,6 +39,13 @@ interface IXBoxView {
     /**
      * 接收服务器数据刷新
      */
+    /**
+     * 切换游戏：按新游戏的数据刷新
+     */
+    fun switchGame(data: XxqXboxContainerData) {
+        refreshContainerData(data)
+    }
+
     fun refreshContainerData(data: XxqXboxContainerData) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(this, data), null, true, 7746, 1).isSupported) {
             return

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ixrovio.baselive.extension.easyRoundViewWithDefaults
+import com.ixrovio.baselive.extension.easyRoundView
 import com.ixrovio.lego.iconfont.DinFontUtils
 import com.ixrovio.streaming.R
 import com.mivomex.common.view.BaseDialogFragment
@@ -50,7 +50,7 @@ class BarrageGameQueueInfoDialog : BaseDialogFragment() {
             ?.let { gameInfo ->
                 requireView().findViewById<TextView>(R.id.tvGameName).text = gameInfo.gameName
                 requireView().findViewById<YppImageView>(R.id.ivGameImg).loadString(gameInfo.gameImg)
-                requireView().findViewById<LinearLayout>(R.id.containerView).easyRoundViewWithDefaults(R.dimen.qb_px_16)
+                requireView().findViewById<LinearLayout>(R.id.containerView).easyRoundView(R.dimen.qb_px_16)
                 renderGameInfo(gameInfo)
                 DinFontUtils.setDinFont(requireView().findViewById(R.id.tvQueueInfo))
             }

@@ -187,7 +187,7 @@ class StmBarrageGameComponent : StmComponent() {
             addToComposite(Flowable.interval(gameInfo.refreshMinutes, TimeUnit.MINUTES)
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, t: Long?) {
-                        StreamApi.instance.startBarrageGame(liveRoomId, gameInfo.gameId).subscribe()
+                        StreamApi.startBarrageGame(liveRoomId, gameInfo.gameId).subscribe()
                     }
 
                 }))
@@ -429,7 +429,7 @@ class StmBarrageGameComponent : StmComponent() {
     }
 
     private fun startBarrageGame() {
-        addToComposite(StreamApi.instance.getBarrageGameConfig(gameInfo.scene, gameInfo.clientSession, liveRoomId)
+        addToComposite(StreamApi.getBarrageGameConfig(gameInfo.scene, gameInfo.clientSession, liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<BarrageGameConfig?>(null, true, null, false) {
                 override fun onSuccesses(model: BarrageGameConfig?) {
                     super.onSuccesses(model)
@@ -476,7 +476,7 @@ class StmBarrageGameComponent : StmComponent() {
     }
 
     private fun stopBarrageGame() {
-        addToComposite(StreamApi.instance.checkBarrageGame(gameInfo.scene)
+        addToComposite(StreamApi.checkBarrageGame(gameInfo.scene)
             .subscribeWith(object : XxqResultSubscriber<Boolean?>(null, true, null, false) {
                 override fun onSuccesses(model: Boolean?) {
                     super.onSuccesses(model)
@@ -638,7 +638,7 @@ class StmBarrageGameComponent : StmComponent() {
     }
 
     private fun cancelBarrageGameQueue() {
-        StreamApi.instance.endBarrageGame(gameInfo.scene).subscribe(object :
+        StreamApi.endBarrageGame(gameInfo.scene).subscribe(object :
             XxqResultSubscriber<Boolean?>(null, true, null, false) {
             override fun onSuccesses(model: Boolean?) {
                 super.onSuccesses(model)

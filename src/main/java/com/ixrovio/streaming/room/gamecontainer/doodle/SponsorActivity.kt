@@ -80,7 +80,7 @@ class SponsorActivity : BaseAppCompatActivity() {
      * Loads the sponsor list for one live room and replaces the adapter data on success.
      */
     private fun fetchSponsors(liveId: String) {
-        val sponsorObs = StreamApi.instance.getDoodleSponsors(liveId)
+        val sponsorObs = StreamApi.getDoodleSponsors(liveId)
             .subscribeWith(object : XxqResultSubscriber<ArrayList<DoodleSponsorInfo>>() {
                 override fun onSuccesses(sponsorList: ArrayList<DoodleSponsorInfo>?) {
                     sRefreshLayout.A()
@@ -113,7 +113,7 @@ class SponsorActivity : BaseAppCompatActivity() {
     private inner class SponsorAdapter : BaseQuickAdapter<DoodleSponsorInfo, BaseViewHolder>(R.layout.stm_item_sponsor) {
 
         @SuppressLint("SetTextI18n")
-        override fun convert(helper: BaseViewHolder?, item: DoodleSponsorInfo?) {
+        override fun convert(helper: BaseViewHolder, item: DoodleSponsorInfo?) {
             // A null holder or item skips binding, so that row keeps its previous content.
             if (helper == null || item == null) return
             val ivAvatar = helper.getView(R.id.ivAvatar) as YppImageView

@@ -270,7 +270,7 @@ class StmDoodleComponent : StmComponent() {
             // loading indicator.
             if (spend) {
                 //花费猪仔玩游戏
-                addToComposite(StreamApi.instance.switchDoodleGameChannel(LiveRepository.instance.liveId, LiveRTSDriver.instance.channelType)
+                addToComposite(StreamApi.switchDoodleGameChannel(LiveRepository.instance.liveId, LiveRTSDriver.instance.channelType)
                         .subscribeWith(object : XxqResultSubscriber<DoodleGameMessage.DoodleGameInfo>() {
                             override fun onSuccesses(model: DoodleGameMessage.DoodleGameInfo?) {
                                 super.onSuccesses(model)
@@ -278,7 +278,7 @@ class StmDoodleComponent : StmComponent() {
                             }
                         }))
             } else {
-                addToComposite(StreamApi.instance.getDoodleGameInfo(LiveRepository.instance.liveId, LiveRTSDriver.instance.channelType)
+                addToComposite(StreamApi.getDoodleGameInfo(LiveRepository.instance.liveId, LiveRTSDriver.instance.channelType)
                         .subscribeWith(object : XxqResultSubscriber<DoodleGameMessage.DoodleGameInfo>(showLoading = true) {
                             override fun onSuccesses(model: DoodleGameMessage.DoodleGameInfo?) {
                                 super.onSuccesses(model)

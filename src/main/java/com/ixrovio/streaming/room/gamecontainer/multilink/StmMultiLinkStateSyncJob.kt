@@ -42,7 +42,7 @@ class StmMultiLinkStateSyncJob {
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 // Each tick reads the current state, so a change during the burst is sent on the
                 // next tick.
-                override fun onTick(success: Boolean, t: Long?) {
+                override fun onResult(success: Boolean, t: Long?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(success, t), this, false, 2343, 0).isSupported) {
                         return
                     }
@@ -65,7 +65,7 @@ class StmMultiLinkStateSyncJob {
         // 每 500ms 发送一次，共 10 次
         shutSyncDisposable = Flowable.intervalRange(1L, 10L, 0L, 500L, TimeUnit.MILLISECONDS)
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun onTick(success: Boolean, t: Long?) {
+                override fun onResult(success: Boolean, t: Long?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(success, t), this, false, 2344, 0).isSupported) {
                         return
                     }
@@ -87,7 +87,7 @@ class StmMultiLinkStateSyncJob {
         cancelDelayedSync()
         delayedSyncDisposable = Flowable.interval(5L, TimeUnit.SECONDS)
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun onTick(success: Boolean, t: Long?) {
+                override fun onResult(success: Boolean, t: Long?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(success, t), this, false, 2345, 0).isSupported) {
                         return
                     }

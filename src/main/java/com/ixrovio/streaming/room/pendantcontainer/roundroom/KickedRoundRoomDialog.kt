@@ -19,7 +19,7 @@ class KickedRoundRoomDialog : BaseDialogFragment() {
         btnEnd.setOnClickListener {
             val liveRoomId = LiveRepository.instanceLazy.getLiveRoomId()
             addDisposable(
-                    StreamApi.instance.stopLiveRoom(liveRoomId)
+                    StreamApi.stopLiveRoom(liveRoomId)
                             .subscribeWith(object : XxqResultSubscriber<Boolean>(){
                                 override fun onSuccesses(t: Boolean?) {
                                     leaveRoom()

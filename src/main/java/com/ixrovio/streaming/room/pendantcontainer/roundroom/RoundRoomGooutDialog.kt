@@ -34,7 +34,7 @@ class RoundRoomGooutDialog : BaseDialogFragment() {
         btnEnd.setOnClickListener {
             val liveRoomId = LiveRepository.instanceLazy.getLiveRoomId()
             addDisposable(
-                    StreamApi.instance.stopLiveRoom(liveRoomId)
+                    StreamApi.stopLiveRoom(liveRoomId)
                             .subscribeWith(object : XxqResultSubscriber<Boolean>(){
                                 override fun onSuccesses(model: Boolean?) {
                                     super.onSuccesses(model)

@@ -83,7 +83,7 @@ class PCPreviewComponent : PreviewComponent() {
         }
         AppMethodBeat.i(96174);
         // The push type here matches what getPushType returns.
-        super.loadData(-1, PushStmType.instance.defaultType)
+        super.loadData(-1, PushStmType.defaultType)
         // This seeds anchor info from the repository; later changes arrive through
         // StmAnchorInfoUpdateEvent.
         updateAnchorInfo(PreviewRepository.instance.userInfo)
@@ -104,7 +104,7 @@ class PCPreviewComponent : PreviewComponent() {
         // attached.
         currentView?.findViewById<LuxButton>(R.id.btnCopy)?.setOnClickListener {
             AppMethodBeat.i(96166);
-            StreamUtils.instance.copyToClipboard(
+            StreamUtils.copyToClipboard(
                 "https://streaming.example/#/",
                 hostActivity()
             )
@@ -115,33 +115,33 @@ class PCPreviewComponent : PreviewComponent() {
 
     override fun perReqIsReady() {}
 
-    override fun getTabIndex(): Int {
+    override val tabIndex: Int get() {
         return 0
     }
 
-    override fun getPushStmType(): Int {
+    override val pushStmType: Int get() {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 2627, 6)
         if (result.isSupported) {
             return result.result as Int
         }
         AppMethodBeat.i(96179);
         // This is the Alt video id, unlike the default type that getPushType returns.
-        val pushStmType = PushStmLiveType.instance.videoLiveTypeIdAlt
+        val pushStmType = PushStmLiveType.videoLiveTypeIdAlt
         AppMethodBeat.o(96179);
         return pushStmType
     }
 
-    override fun getPushCate(): Int {
+    override val pushCate: Int get() {
         return 1
     }
 
-    override fun getPushType(): Int {
+    override val pushType: Int get() {
         val result: PatchResult = PatchDispatcher.dispatch(arrayOfNulls<Any>(0), this, false, 2627, 5)
         if (result.isSupported) {
             return result.result as Int
         }
         AppMethodBeat.i(96178);
-        val pushType = PushStmType.instance.defaultType
+        val pushType = PushStmType.defaultType
         AppMethodBeat.o(96178);
         return pushType
     }

@@ -88,7 +88,7 @@ class ScreenPreviewComponent : PreviewComponent() {
         this.moreBtn = currentView?.findViewById(R.id.tvMore)
         this.startLiveBtn = currentView?.findViewById(R.id.btnStartLive)
         this.previewTopView = currentView?.findViewById(R.id.previewTopView)
-        previewTopView?.setCateTab(pushCate)
+        previewTopView?.cateTab = pushCate
         // The background is set in a posted task, so it runs after the current message finishes
         // rather than during creation.
         backPanel?.post {

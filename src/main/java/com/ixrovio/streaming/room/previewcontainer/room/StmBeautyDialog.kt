@@ -92,7 +92,7 @@ class StmBeautyDialog : BaseBottomSheetFragment() {
     }
 
     inner class MoreAdapter :  BaseQuickAdapter<MoreBean,BaseViewHolder>(R.layout.stm_item_more){
-        override fun convert(helper: BaseViewHolder?, item: MoreBean?) {
+        override fun convert(helper: BaseViewHolder, item: MoreBean?) {
             AppMethodBeat.i(96728)
             bindItem(helper!!, item!!)
             AppMethodBeat.o(96728)

@@ -41,7 +41,7 @@ class VideoPreviewComponent : PreviewComponent() {
     private var countDown: CountDownImageView? = null
     private var backPanel: ViewGroup? = null
     private var llPanel: ViewGroup? = null
-    override fun getAuthorInfoLiveType(): Int {
+    override val authorInfoLiveType: Int get() {
         return 0
     }
 
@@ -168,19 +168,19 @@ class VideoPreviewComponent : PreviewComponent() {
         }
     }
 
-    override fun getPushType(): Int {
+    override val pushType: Int get() {
         return PushStmType.getInstance().videoLiveTypeId
     }
 
-    override fun getTabIndex(): Int {
+    override val tabIndex: Int get() {
         return 2
     }
 
-    override fun getPushCate(): Int {
+    override val pushCate: Int get() {
         return 3
     }
 
-    override fun getPushStmType(): Int {
+    override val pushStmType: Int get() {
         return PushStmLiveType.getInstance().videoLiveTypeIdAlt
     }
 

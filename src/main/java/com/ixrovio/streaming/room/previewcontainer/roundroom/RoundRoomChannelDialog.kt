@@ -183,17 +183,17 @@ class RoundRoomChannelDialog : ManagedDialogFragment() {
             text.text = channels?.get(position)?.name
             text.setTextColor(Color.WHITE)
             text.gravity = Gravity.CENTER
-            text.lines = 1
+            text.setLines(1)
             text.ellipsize = TextUtils.TruncateAt.END
             text.setPadding(0, 8, 0, 8)
 
             // Without a context the item keeps white text and gets no background.
             context?.let {
                 if (selectedPosition == position) {
-                    text.setTextColor(ResourceUtils.a(R.color.lux_c40))
+                    text.setTextColor(ResourceUtils.getColor(R.color.lux_c40))
                     text.background = ContextCompat.getDrawable(it, R.drawable.stm_bg_channels_choiced)
                 } else {
-                    text.setTextColor(ResourceUtils.a(R.color.lux_c4))
+                    text.setTextColor(ResourceUtils.getColor(R.color.lux_c4))
                     text.background = ContextCompat.getDrawable(it, R.drawable.stm_bg_channels_choiceno)
                 }
             }

@@ -153,8 +153,8 @@ class StmMessageReadingComponent : StmComponent() {
         // zip emits only after both requests succeed, and fails if either fails. The TTS config is
         // attached to the root result so a single subscriber handles both.
         Flowable.zip<ResponseResult<MessageReadConfigRootBean>, ResponseResult<MessageReadTTSConfigBean>, ResponseResult<MessageReadConfigRootBean>>(
-            StreamApi.instance.messageReadConfig,
-            StreamApi.instance.messageReadTtsConfig,
+            StreamApi.messageReadConfig,
+            StreamApi.messageReadTtsConfig,
             BiFunction { messageReadConfigRootBeanResponseResult, messageReadTTSConfigBeanResponseResult ->
                 messageReadConfigRootBeanResponseResult.data?.ttsConfig = messageReadTTSConfigBeanResponseResult.data
                 messageReadConfigRootBeanResponseResult
@@ -214,7 +214,7 @@ class StmMessageReadingComponent : StmComponent() {
             if (TextUtils.isEmpty(currentConfigBeanJSONString)) return
             // 合并
             rootBean.put("TTSSettings", JSONObject(currentConfigBeanJSONString))
-            StreamApi.instance.uploadConfig(rootBean.toString()).subscribe()
+            StreamApi.uploadConfig(rootBean.toString()).subscribe()
         }
     }
 

@@ -19,7 +19,7 @@ import com.velvatra.util.base.ScreenUtil
 /**
  * Binds the avatar row of a UserBasicInfoResponse, plus its under-review label.
  */
-class EditUserAvatarBrickView(layoutResId: Int) : BaseVerticalBrickView(layoutResId) {
+class EditUserAvatarBrickView(layoutResId: Int) : BaseVerticalBrickView<Any?>(layoutResId) {
     override fun bindEntity(entity: Any?, viewHolder: BrickViewHolder) {
         AppMethodBeat.i(80249)
         // The entity must be a UserBasicInfoResponse. A null or any other type throws here.

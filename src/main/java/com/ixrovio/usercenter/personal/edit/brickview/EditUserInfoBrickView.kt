@@ -14,7 +14,7 @@ import java.util.Date
 /**
  * Binds the text rows: nickname, gender, birthday, area and signature.
  */
-class EditUserInfoBrickView(layoutId: Int) : BaseVerticalBrickView(layoutId) {
+class EditUserInfoBrickView(layoutId: Int) : BaseVerticalBrickView<Any?>(layoutId) {
     override fun bindEntity(entity: Any?, viewHolder: BrickViewHolder) {
         AppMethodBeat.i(80266)
         bindUserInfo(entity as UserBasicInfoResponse, viewHolder)

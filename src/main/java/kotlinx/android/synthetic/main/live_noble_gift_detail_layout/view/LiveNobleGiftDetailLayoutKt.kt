@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.TextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
-import com.mivomex.common.view.expandabletextview.ExpandableTextView
+import com.ixrovio.lego.iconfont.IconFontDrawableView
 
 val View.ivGiftIcon: YppImageView
     get() = requireViewById(R.id.ivGiftIcon)
 
-val View.tvGoJump: ExpandableTextView
+val View.tvGoJump: IconFontDrawableView
     get() = requireViewById(R.id.tvGoJump)
 
 val View.tvNobleDesc: TextView

@@ -81,7 +81,7 @@ class LiveBanner @JvmOverloads constructor(
     /**
      * 换成这些数据，从第一页开始
      */
-    fun update(list: List<*>?) {
+    fun update(list: List<Any?>?) {
         items.clear()
         list?.filterNotNull()?.let { items.addAll(it) }
         viewPager.adapter = BannerPagerAdapter()
@@ -89,7 +89,7 @@ class LiveBanner @JvmOverloads constructor(
         startAutoPlay()
     }
 
-    fun setData(list: List<*>?) = update(list)
+    fun setData(list: List<Any?>?) = update(list)
 
     fun setCurrentPage(index: Int) {
         if (items.isEmpty()) return

@@ -356,7 +356,7 @@ class PartsView @JvmOverloads constructor(
         }
         AppMethodBeat.i(24182)
         // Inactive dot is 4×4 dp with a 5 dp left gap.
-        val params = LinearLayout.LayoutParams(4f.dpToPx(), 4f.dpToPx())
+        val params = LinearLayout.LayoutParams(4.dpToPx(), 4.dpToPx())
         params.leftMargin = 5f.floatDpToPx()
         params.gravity = Gravity.CENTER_VERTICAL
         AppMethodBeat.o(24182)
@@ -370,7 +370,7 @@ class PartsView @JvmOverloads constructor(
         }
         AppMethodBeat.i(24183)
         // Active dot is 8 dp wide against 4 dp for inactive ones, with the same height and gap.
-        val params = LinearLayout.LayoutParams(8f.dpToPx(), 4f.dpToPx())
+        val params = LinearLayout.LayoutParams(8.dpToPx(), 4.dpToPx())
         params.leftMargin = 5f.floatDpToPx()
         params.gravity = Gravity.CENTER_VERTICAL
         AppMethodBeat.o(24183)
@@ -440,7 +440,7 @@ class PartsView @JvmOverloads constructor(
         AppMethodBeat.o(24185)
     }
 
-    private fun openBannerJump(bannerJumpUrl: String, appkitContentId: String) {
+    private fun openBannerJump(bannerJumpUrl: String?, appkitContentId: String?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(bannerJumpUrl, appkitContentId), this, false, 3569, 10).isSupported) {
             return
         }

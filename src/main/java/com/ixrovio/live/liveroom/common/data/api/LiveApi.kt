@@ -677,6 +677,20 @@ object LiveApi {
         return service.closeLink(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
+    fun hangupLink(linkId: String): Flowable<ResponseResult<Boolean>> {
+        val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+        val param = RequestParam.paramBuilder()
+                .putParam("linkId", linkId).build()
+        return service.endLink(param.requestBody).compose(RxSchedulers.ioToMain())
+    }
+
+    fun cancelLinkRequest(linkId: String): Flowable<ResponseResult<Boolean>> {
+        val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+        val param = RequestParam.paramBuilder()
+                .putParam("linkId", linkId).build()
+        return service.cancelLink(param.requestBody).compose(RxSchedulers.ioToMain())
+    }
+
     fun getAvLinkShark(liveRoomId: String): Flowable<ResponseResult<AVLinkSharkData>> {
         val service = ApiServiceManager.getInstance().obtainService(LiveApiNewService::class.java)
         val param = RequestParam.paramBuilder()

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.common.data.bean;
 
+import com.ixrovio.baselive.data.entity.PunishPendantModel;
 import com.velvatra.util.base.JsonUtil;
 
 import java.io.Serializable;
@@ -31,6 +32,7 @@ public class AVLinkData implements Serializable {
     private Boolean isOnlyAudio;
     private Boolean otherShut;
     private String punishResult;
+    private PunishPendantModel punishUserPendant;
     private Long startTime;
     private String gameId;
 
@@ -168,6 +170,14 @@ public class AVLinkData implements Serializable {
 
     public void setPunishResult(String punishResult) {
         this.punishResult = punishResult;
+    }
+
+    public PunishPendantModel getPunishUserPendant() {
+        return punishUserPendant;
+    }
+
+    public void setPunishUserPendant(PunishPendantModel punishUserPendant) {
+        this.punishUserPendant = punishUserPendant;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.ixrovio.live.liveroom.common.data.bean
 
 import android.os.Parcelable
 import com.ixrovio.streaming.data.bean.GameInfo
+import com.ixrovio.streaming.data.bean.GameRule
 import kotlinx.android.parcel.Parcelize
 
 /**
@@ -10,5 +11,6 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class GameBean(
     var gameInfo: GameInfo,
-    var newGame: Boolean? = null
+    var newGame: Boolean? = null,
+    var gameRule: GameRule? = null
 ) : Parcelable

@@ -11,7 +11,9 @@ import com.ixrovio.live.liveroom.common.entity.GamesList
 data class GameData(
     var svgaUrl: String? = null,
     var showVoiceLink: Boolean? = null,
-    var refreshButton: Int? = null
+    var refreshButton: Int? = null,
+    /** 玩法面板里按组展示的玩法 */
+    var displayGameList: ArrayList<GameCatBean>? = null
 ) {
     /** 缓存游戏列表，并通知入口刷新 */
     fun dealGameListApi() {

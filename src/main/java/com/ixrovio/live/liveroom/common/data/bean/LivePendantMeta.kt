@@ -6,7 +6,10 @@ package com.ixrovio.live.liveroom.common.data.bean
 data class LivePendantMeta(
     var redpacketInfo: RedPacketBaseInfoBean? = null,
     var timeBox: TimeBox? = null,
-    var barrageGameConfig: BarrageGameConfig? = null
+    var barrageGameConfig: BarrageGameConfig? = null,
+    var spiritStoneMallUrl: String? = null,
+    var consumeLimitUrl: String? = null,
+    var pendantPageSchema: String? = null
 ) {
 
     /**

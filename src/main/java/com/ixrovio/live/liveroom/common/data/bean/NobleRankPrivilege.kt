@@ -6,5 +6,8 @@ package com.ixrovio.live.liveroom.common.data.bean
 data class NobleRankPrivilege(
     var prompt: String? = null,
     var scheme: String? = null,
-    var enableInvisible: Boolean = false
+    var enableInvisible: Boolean = false,
+    /** 大于 0 表示有隐身特权 */
+    var hasPrivilege: Int = 0,
+    var isCanInvisible: Boolean = false
 )

@@ -5,5 +5,8 @@ package com.ixrovio.live.liveroom.common.data.bean
  */
 data class RTPLinkData(
     var uid: String? = null,
+    var userAvatar: String? = null,
+    var userAvatarFrame: String? = null,
+    var secret: Boolean? = null,
     var speakingUids: List<String> = emptyList()
 )

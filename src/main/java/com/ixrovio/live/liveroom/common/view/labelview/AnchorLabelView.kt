@@ -10,7 +10,7 @@ import com.ixrovio.live.R
 import com.mivomex.common.util.ImageLoaderNew
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.avenger.base.PatchDispatcher
-import com.velvatra.lux.utils.LuxDrawableHelper
+import com.velvatra.lux.utils.toBitmap
 import com.velvatra.util.base.ScreenUtil
 import io.reactivex.functions.Consumer
 
@@ -75,9 +75,9 @@ class AnchorLabelView(context: Context) : LabelView(context) {
                     ImageLoaderNew.loadDrawableWithRequest(obj.url, { request ->
                         request.placeholder(R.drawable.live_icon_placeholder_for_tag)
                         request.override(width, height)
-                        request.n1()
+                        request.dontAnimate()
                     }, false).subscribe(Consumer { drawable ->
-                        val bitmap = LuxDrawableHelper.drawableToBitmap(drawable)
+                        val bitmap = drawable.toBitmap()
                         // Keep the image's aspect ratio at the requested height when a bitmap is available
                         it.layoutParams = if (bitmap != null) {
                             // Converting to Float avoids integer division. For example, height 16

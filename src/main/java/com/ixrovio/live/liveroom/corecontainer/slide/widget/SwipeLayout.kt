@@ -183,7 +183,7 @@ class SwipeLayout @JvmOverloads constructor(
         addShadowFromRes(shadownTop, shadowTopText, EDGE_TOP)
         a.recycle()
         // 2500 dp/s converted to pixels; at density 3.0 that is 7500 px/s.
-        dragHelper.setMaxVelocity(2500 * resources.displayMetrics.density)
+        ViewDragHelper::class.java.getDeclaredField("mMaxVelocity").apply { isAccessible = true }.setFloat(dragHelper, 2500 * resources.displayMetrics.density)
     }
 
     private fun setContentView(view: View?) {
@@ -280,7 +280,7 @@ class SwipeLayout @JvmOverloads constructor(
                     }
                 }
                 dragHelper.smoothSlideViewTo(
-                    contentView, 0,
+                    contentView!!, 0,
                     -finalY
                 )
             }
@@ -1060,7 +1060,7 @@ class SwipeLayout @JvmOverloads constructor(
                                 ToastUtil.showToast("暂无更多直播间")
                                 finalTop = 0
                             } else {
-                                dragHelper.smoothSlideViewTo(contentView, 0, -finalY)
+                                dragHelper.smoothSlideViewTo(contentView!!, 0, -finalY)
                                 invalidate()
                             }
                         }
@@ -1094,7 +1094,7 @@ class SwipeLayout @JvmOverloads constructor(
                                 ToastUtil.showToast("暂无更多历史直播")
                                 finalTop = 0
                             } else {
-                                dragHelper.smoothSlideViewTo(contentView, 0, finalY)
+                                dragHelper.smoothSlideViewTo(contentView!!, 0, finalY)
                                 invalidate()
                             }
                         }
@@ -1136,7 +1136,7 @@ class SwipeLayout @JvmOverloads constructor(
             // The drag is cancelled first so further moves of the same gesture stop moving the
             // content. left here is this layout's own left.
             dragHelper.cancel()
-            dragHelper.smoothSlideViewTo(contentView, left, 0)
+            dragHelper.smoothSlideViewTo(contentView!!, left, 0)
             invalidate()
         }
 

@@ -317,7 +317,7 @@ class VideoPlayView @JvmOverloads constructor(
         }
     }
 
-    fun initVideoView(isUp: Boolean = false) {
+    fun initVideoView(isUp: Boolean = false, canPlayMusic: Boolean = false) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(isUp), this, false, 4949, 7).isSupported) return
         LogUtil.d(
             TAG,
@@ -492,6 +492,19 @@ class VideoPlayView @JvmOverloads constructor(
 
     fun getLiveRoomInfo(): SlideInfo.LiveRoomInfo? {
         return liveRoomInfo
+    }
+
+    fun pauseVideo() {
+        videoPlayer?.pause()
+    }
+
+    /**
+     * 滑动时切换播放方向：second 为下滑(2)，否则上滑(1)，方向变化时重新播放
+     */
+    fun updatePlayMode(second: Boolean = false) {
+        if (playMode != (if (second) 2 else 1)) {
+            startPlay(isUp = !second)
+        }
     }
 
     fun bindLiveRoomInfo(roomInfo: SlideInfo.LiveRoomInfo?) {

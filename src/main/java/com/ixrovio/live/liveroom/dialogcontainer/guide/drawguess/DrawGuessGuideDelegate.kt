@@ -80,7 +80,7 @@ class DrawGuessGuideDelegate(var guideCallback: BGuideCallback?) : SVMIDelegate<
                     if(!isAgainGuide(holder)){
                         YppTracker.trackEvent("ElementId-3H6G489A", "PageId-H89A69BG","draw_content",dgGuideInfo.guideContent)
                         //  领取画猜体验繁华
-                        LiveApi.instance.purchaseNobleExperienceCard(
+                        LiveApi.instance.getExperienceCardInfo(
                             dgGuideInfo.goodsId,
                             1,
                             dgGuideInfo.goodsType,

@@ -119,7 +119,7 @@ class FansGuideView @JvmOverloads constructor(
 
         // Exposure is reported on every bind with title and description joined without a
         // separator, the same string the join click reports.
-        LiveTraceUtil.reportUserContentExposure(
+        LiveTraceUtil.reportUserContentAlt(
             "${findViewById<TextView>(R.id.tvFansGuideTitle).text.charSequenceOrEmpty()}${findViewById<TextView>(R.id.tvFansGuideDesc).text.charSequenceOrEmpty()}",
             message.newUser.intOrZero().toString(),
             message.scene.stringOrEmpty(),

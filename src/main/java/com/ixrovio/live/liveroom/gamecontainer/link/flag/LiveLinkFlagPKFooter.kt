@@ -221,7 +221,7 @@ class LiveLinkFlagPKFooter @JvmOverloads constructor(
         AppMethodBeat.i(91031)
         pkBuff.showUnlockState(buff)
         val serverTime = ServerTimeUtils.fallbackServerTime
-        pkBuff.setBuffInfo(buff, myRoom, otherRoom, serverTime)
+        buff?.let { pkBuff.setBuffInfo(it, myRoom, otherRoom, serverTime) }
         groupSeat.updatePkInfo(myRoom, otherRoom)
         AppMethodBeat.o(91031)
     }

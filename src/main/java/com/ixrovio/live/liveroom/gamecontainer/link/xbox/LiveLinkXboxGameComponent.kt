@@ -350,7 +350,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             this.apply {
                 onGameDataChanged(data)
                 refreshHeaderSetting()
-                releaseGame()
+                startGameView()
                 if (!isAudience.orFalse()) {
                     setHeaderSettingVisible(true)
                 }

@@ -10,7 +10,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
 import com.mivomex.common.SimpleSubscriber
 import com.mivomex.common.util.SpanUtils
-import com.mivomex.common.view.MarqueeTextView
+import com.elralix.chatroom.widget.MarqueeTextView
 import com.velvatra.lux.utils.LuxScreenUtil
 
 /**

@@ -47,7 +47,7 @@ class GiftPanelTabAdapter : CommonNavigatorAdapter() {
             AppMethodBeat.i(97134)
             val simplePagerTitleView = GiftPanelTabItemView(context)
             val tabName = tabs[index].tabName
-            simplePagerTitleView.setText(tabName)
+            simplePagerTitleView.setText(tabName.stringOrEmpty())
             // Forwards the click to every registered tab listener with this tab's index. Null
             // entries in the listener list are skipped.
             simplePagerTitleView.setOnClickListener(object : View.OnClickListener {
@@ -56,8 +56,8 @@ class GiftPanelTabAdapter : CommonNavigatorAdapter() {
                         return
                     }
                     AppMethodBeat.i(97127)
-                    if (mTabClickListeners.isNotEmpty()) {
-                        for (listener in mTabClickListeners) {
+                    if (tabClickListeners.isNotEmpty()) {
+                        for (listener in tabClickListeners) {
                             listener?.onTabClick(index)
                         }
                     }
@@ -85,8 +85,8 @@ class GiftPanelTabAdapter : CommonNavigatorAdapter() {
             val indicatorColor = resColor(R.color.lux_c42)
             indicator.setIndicatorColor(indicatorColor)
             indicator.setIndicatorColorEnd(indicatorColor)
-            indicator.setIndicatorHeight(dp(2f))
-            indicator.setIndicatorWidth(dp(10f))
+            indicator.setIndicatorHeight(dpOf(2f))
+            indicator.setIndicatorWidth(dpOf(10f))
             AppMethodBeat.o(97136)
             return indicator
         }

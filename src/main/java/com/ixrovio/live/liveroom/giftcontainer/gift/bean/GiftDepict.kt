@@ -23,5 +23,6 @@ data class GiftDepict(
     var avatar: String? = null,
     var userName: String? = null,
     var expireTime: Long? = null,
-    var giftIcon: String? = null
+    var giftIcon: String? = null,
+    var btnImg: String? = null
 ) : Serializable

@@ -43,7 +43,8 @@ data class GiftDetailInfo(
     var giftSetVO: GiftSet? = null,
     var hiddenGiftInfo: HiddenGiftInfo? = null,
     var summonV3RoundInfo: PalentCallingGiftInfo? = null,
-    var goodsInfo: GoodsInfo? = null
+    var goodsInfo: GoodsInfo? = null,
+    var subTabId: Int? = null
 ) : Serializable {
 
     /** 锁定的礼物与链接礼物不会被默认选中 */
@@ -82,7 +83,8 @@ data class GiftDetailInfo(
         var isNobleGift: Boolean? = null,
         var isLock: Boolean? = null,
         var nobleName: String? = null,
-        var nobleGiftStatus: Int? = null
+        var nobleGiftStatus: Int? = null,
+        var privileges: Int? = null
     ) : Serializable
 
     /**

@@ -6,7 +6,7 @@ package com.ixrovio.live.liveroom.giftcontainer.gift.bean
 data class GiftLevel(
     var levelGiftStatus: Int = 0,
     var currentLevel: Int = 0,
-    var nextLevel: Int? = null,
+    var nextLevel: Int = 0,
     var currentLevelIcon: String? = null,
     var nextLevelIcon: String? = null,
     var fullLevelDepict: String? = null,

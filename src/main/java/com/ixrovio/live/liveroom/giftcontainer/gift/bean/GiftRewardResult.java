@@ -1,5 +1,7 @@
 package com.ixrovio.live.liveroom.giftcontainer.gift.bean;
 
+import com.ixrovio.baselive.im.msg.RewardMultiLinkInfo;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -82,6 +84,15 @@ public class GiftRewardResult implements Serializable {
         private static final long serialVersionUID = 1L;
 
         private Integer rewardCount;
+        private Integer superHitCount;
+
+        public Integer getSuperHitCount() {
+            return superHitCount;
+        }
+
+        public void setSuperHitCount(Integer superHitCount) {
+            this.superHitCount = superHitCount;
+        }
         private int hitCount;
         private String hitDepictImg;
 
@@ -111,14 +122,59 @@ public class GiftRewardResult implements Serializable {
     }
 
     /**
-     * 送出的礼物：单价与特效资源
+     * 送出的礼物：id、名称、图片、单价、特效资源与收礼人
      */
     public static class RewardGift implements Serializable {
 
         private static final long serialVersionUID = 1L;
 
+        private Long giftId;
+        private String giftName;
+        private String giftImg;
         private Integer giftPrice;
         private GiftTrick giftTrick;
+        private ReceiveUserInfo receiveUser;
+        private RewardMultiLinkInfo multiLinkInfo;
+
+        public RewardMultiLinkInfo getMultiLinkInfo() {
+            return multiLinkInfo;
+        }
+
+        public void setMultiLinkInfo(RewardMultiLinkInfo multiLinkInfo) {
+            this.multiLinkInfo = multiLinkInfo;
+        }
+
+        public Long getGiftId() {
+            return giftId;
+        }
+
+        public void setGiftId(Long giftId) {
+            this.giftId = giftId;
+        }
+
+        public String getGiftName() {
+            return giftName;
+        }
+
+        public void setGiftName(String giftName) {
+            this.giftName = giftName;
+        }
+
+        public String getGiftImg() {
+            return giftImg;
+        }
+
+        public void setGiftImg(String giftImg) {
+            this.giftImg = giftImg;
+        }
+
+        public ReceiveUserInfo getReceiveUser() {
+            return receiveUser;
+        }
+
+        public void setReceiveUser(ReceiveUserInfo receiveUser) {
+            this.receiveUser = receiveUser;
+        }
 
         public Integer getGiftPrice() {
             return giftPrice;

@@ -48,7 +48,7 @@ class LongClickEventHelper(private val targetView: View) {
 
         fun popInCountDown(downView: RewardCountDownView) {
             // The countdown starts before the scale-in, so it runs during the 200 ms animation.
-            downView.startCountDown()
+            downView.startCountdown()
             downView.scaleX = 0.7f
             downView.scaleY = 0.7f
             downView.animate().cancel()

@@ -559,16 +559,16 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
             // amount.
             list?.forEach {
                 val targetUid = it.receiveUid.longOrZero.toString()
-                LiveTraceUtil.reportGiftReward(
+                LiveTraceUtil.reportGiftPay(
                     giftId = giftId,
-                    targetUid = targetUid,
-                    rewardAmount = amount.toString(),
+                    anchorId = targetUid,
+                    amount = amount.toString(),
                 )
             }
         } else {
             val targetUid = rewardResult.giftRewardResult?.rewardGift?.receiveUser?.uid.stringOrEmpty
-            LiveTraceUtil.reportGiftReward(
-                giftId = giftId, targetUid = targetUid, rewardAmount = amount.toString(),
+            LiveTraceUtil.reportGiftPay(
+                giftId = giftId, anchorId = targetUid, amount = amount.toString(),
             )
         }
         AppMethodBeat.o(99622)

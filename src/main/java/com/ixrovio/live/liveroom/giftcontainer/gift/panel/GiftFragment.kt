@@ -391,6 +391,8 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
         needsLoad = false
     }
 
+    fun selectGiftDefault(gift: GiftDetailInfo?) = notifySelectGift(gift)
+
     private fun notifySelectGift(
         gift: GiftDetailInfo?,
         isUserClick: Boolean = false

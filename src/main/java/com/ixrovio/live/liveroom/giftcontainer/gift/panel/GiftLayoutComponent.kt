@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.ixrovio.baselive.extension.easyBackgroundRadius
-import com.ixrovio.baselive.extension.easyBackgroundWithDefaults
+import com.ixrovio.baselive.extension.easyBackground
 import com.ixrovio.baselive.extension.gradientsBackground
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.extension.visibleOrInvisible
@@ -78,7 +78,7 @@ class GiftLayoutComponent : BaseGiftComponent() {
 
             // The gradient runs left to right from the first colour to the second.
             gradientView?.gradientsBackground(0f, colors, GradientDrawable.Orientation.LEFT_RIGHT)
-            backgroundView?.easyBackgroundRadius(colorRes = R.color.live_F2111119)
+            backgroundView?.easyBackgroundRadius(color = R.color.live_F2111119)
 
             gradientView?.visibleOrGone(true)
 
@@ -91,7 +91,7 @@ class GiftLayoutComponent : BaseGiftComponent() {
         } else {
             // Only portrait gets this background. The landscape branch uses the separate
             // background view instead.
-            panelContainer?.easyBackgroundWithDefaults(16f, 16f, colorRes = R.color.live_111119)
+            panelContainer?.easyBackground(16f, 16f, color = R.color.live_111119)
         }
     }
 

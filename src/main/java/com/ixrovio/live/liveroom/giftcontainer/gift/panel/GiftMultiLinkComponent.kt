@@ -36,7 +36,7 @@ class GiftMultiLinkComponent : BaseGiftComponent() {
         val marginParam = rewardGuide?.layoutParams as? FrameLayout.LayoutParams ?: return
         val originTopMargin =
             (LuxScreenUtil.getScreenHeight() * LcLinkCommonUtils.getLinkRatio()).toInt()
-        val topTranslation = LiveMultiLinkHelper.getTopTranslation()
+        val topTranslation = LiveMultiLinkHelper.panelHeightRatio
         // -1 means no translation, so the original margin is kept. Otherwise the margin scales by
         // the translation. For example, screen 2000 and ratio 0.5 give 1000, and a translation of
         // 0.8 gives 1000 - 200 = 800.
@@ -61,7 +61,7 @@ class GiftMultiLinkComponent : BaseGiftComponent() {
         } else if (giftBizMsg is GiftBizMsg.RewardAnchorSelectChangeMsg) {
             showRewardGuide()
             val multiLinkModel = acquireService(LinkMultiModel::class.java)
-            val seatModes = multiLinkModel?.getMultiLinkSeatModels()
+            val seatModes = multiLinkModel?.multiLinkSeatModels
             val guideType = calcRewardGuideType(seatModes)
             rewardGuide?.updateData(guideType, seatModes)
         } else if (giftBizMsg is GiftBizMsg.HideMultiLinkRewardGuideMsg) {

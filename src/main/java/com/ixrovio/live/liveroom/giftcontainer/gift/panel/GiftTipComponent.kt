@@ -34,9 +34,9 @@ class GiftTipComponent : BaseGiftComponent() {
         AppMethodBeat.i(99839)
         // The guide flag is cleared before the pop is shown, so it appears only once however often
         // the panel binds. It hides after 3000 ms.
-        if (DiamondRPManager.isGuideEnabled) {
+        if (DiamondRPManager.guideEnabled) {
             DiamondRPManager.logGuide("LiveGiftPanel show pop")
-            DiamondRPManager.setGuideEnabled(false)
+            DiamondRPManager.guideEnabled = false
             diamondPopView?.visibility = View.VISIBLE
             diamondPopView?.setImageResource(R.drawable.live_diamond_rp_receive_hint)
             diamondPopView?.postDelayed({ diamondPopView?.visibility = View.GONE }, 3000)
@@ -63,7 +63,7 @@ class GiftTipComponent : BaseGiftComponent() {
      */
     private fun checkNobelTip() {
         AppMethodBeat.i(99831)
-        val enterAccount = acquireService<EnterAccount>()
+        val enterAccount = acquireService(EnterAccount::class.java)
         val nobleUser = enterAccount?.deadlineOpenNobleUserFlag.booleanOrFalse()
         if (!FirstRechargeInfoManager.firstRechargeInfo?.firstRechargeUser.booleanOrFalse() && nobleUser) {
             val now = System.currentTimeMillis()
@@ -109,7 +109,7 @@ class GiftTipComponent : BaseGiftComponent() {
         val gifts = GiftLocalDataSource.loadGiftCache(extra?.tabId.intOrZero())
         gifts?.forEach {
             if (extra?.giftId == it.giftId) {
-                batchRewardTip?.showGiftTip(it.giftName, number)
+                batchRewardTip?.showGiftTip(it.giftName.orEmpty(), number)
                 runAfterDelay(3, TimeUnit.SECONDS) {
                     batchRewardTip?.visibleOrGone(false)
                 }.addToComposite()
@@ -171,7 +171,7 @@ class GiftTipComponent : BaseGiftComponent() {
             is GiftBizMsg.SelectTabChangeMsg -> {
                 // updateGiftBubble reads curTabId, so this must arrive before the next gift
                 // selection to take effect.
-                setCurTabId(giftBizMsg.tabInfo.tabId)
+                curTabId = giftBizMsg.tabInfo.tabId
             }
             is GiftBizMsg.HideGiftBubble -> {
                 giftTipBubble?.hide()

@@ -33,7 +33,7 @@ class KnapsackFragment : GiftFragment() {
         fun newInstance(tabInfo: GiftTabInfo, giftId: Int, giftDriver: GiftDriver?): GiftFragment {
             val arguments = Bundle()
             val fragment = KnapsackFragment()
-            fragment.setDriver(giftDriver)
+            fragment.driver = giftDriver
             arguments.putParcelable("tabInfo", tabInfo)
             arguments.putInt("giftId", giftId)
             fragment.arguments = arguments
@@ -120,9 +120,9 @@ class KnapsackFragment : GiftFragment() {
             sortType = it
             // Reorders the adapter's own list in place, then hands it back so the new order is
             // shown.
-            getGiftAdapter().data.also { gifts ->
+            giftAdapter.data.also { gifts ->
                 onGiftsLoaded(gifts)
-                getGiftAdapter().setNewData(gifts)
+                giftAdapter.setNewData(gifts)
             }
         }
         getSortPopWindow()?.updateSortData(sortType, GiftSort.values().toList())
@@ -155,13 +155,13 @@ class KnapsackFragment : GiftFragment() {
         }
         // Marks the default gift before the adapter gets the list, so it renders selected.
         markSelected(list, findDefaultSelectIndex(list))
-        getGiftAdapter().setNewData(list)
+        giftAdapter.setNewData(list)
     }
 
     override fun showEmpty() {
-        getGiftAdapter().setNewData(null)
-        getGiftAdapter().setEmptyView(R.layout.live_gift_empty_item_layout, rvGift)
-        getDriver()?.dispatchBizMsg(GiftBizMsg.GiftListEmptyMsg.instance)
+        giftAdapter.setNewData(null)
+        giftAdapter.setEmptyView(R.layout.live_gift_empty_item_layout, rvGift)
+        driver?.dispatchBizMsg(GiftBizMsg.GiftListEmptyMsg.instance)
         // An empty list has nothing to sort, so the sort button is disabled.
         setSortEnable(false)
     }

@@ -56,7 +56,7 @@ class GiftSortPopWindow(fragment: Fragment) : BasePopupWindow(fragment) {
         }
 
         // Fires on every dismissal, including the one after a selection.
-        setOnDismissListener(object : OnDismissListener {
+        setOnDismissListener(object : OnDismissListener() {
             override fun onDismiss() {
                 dismissListener?.invoke()
             }
@@ -95,7 +95,7 @@ class GiftSortPopWindow(fragment: Fragment) : BasePopupWindow(fragment) {
 
         var selectedSort: GiftSort? = null
 
-        override fun convert(helper: BaseViewHolder?, item: Any?) {
+        override fun convert(helper: BaseViewHolder, item: Any?) {
             // Items must be non-null GiftSort, or this throws.
             bindItem(helper!!, item!! as GiftSort)
         }

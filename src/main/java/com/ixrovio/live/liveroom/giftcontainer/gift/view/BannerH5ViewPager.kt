@@ -42,7 +42,7 @@ class BannerH5ViewPager : H5ViewPage(false, false) {
 
         // The web view is made transparent before the page view is built, so the banner shows over
         // the live room instead of an opaque box.
-        getWebView()?.setBackgroundColor(Color.TRANSPARENT)
+        webView?.setBackgroundColor(Color.TRANSPARENT)
 
         setCaseType(1)
 

@@ -35,7 +35,7 @@ class GiftDebrisTipView @JvmOverloads constructor(context: Context, attrs: Attri
         AppMethodBeat.i(100255)
         View.inflate(context, R.layout.live_gift_debris_view, this)
         orientation = VERTICAL
-        easyBackgroundRadius(this, 18F, R.color.lux_c1_80)
+        this.easyBackgroundRadius(18F, R.color.lux_c1_80)
         // Starts fully transparent and GONE. fadeIn animates alpha from 0 to 1.
         alpha = 0F
         visibleOrGone(this, false)
@@ -191,7 +191,7 @@ class GiftDebrisTipView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     inner class GiftDebrisAdapter(debrisList: List<GiftDebris>?) :
-        BaseQuickAdapter<GiftDebris>(R.layout.live_gift_debris_item, debrisList) {
+        BaseQuickAdapter<GiftDebris, BaseViewHolder>(R.layout.live_gift_debris_item, debrisList) {
         override fun convert(holder: BaseViewHolder, item: GiftDebris?) {
             AppMethodBeat.i(100233)
             bindPieceText(holder, item)

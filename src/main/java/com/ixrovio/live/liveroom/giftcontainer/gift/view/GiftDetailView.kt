@@ -96,7 +96,7 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
         traceGiftClick(trickType, giftInfo.giftId.toString())
         showContent()
         // 背景图
-        ImageLoaderNew.displayNinePatchResource(giftDepict.bgImg, findViewCached<ImageView>(R.id.ivGiftActBg), R.drawable.live_black_trans_radius)
+        ImageLoaderNew.displayPoint9Drawable(giftDepict.bgImg, findViewCached<ImageView>(R.id.ivGiftActBg), R.drawable.live_black_trans_radius)
         bindLinkButton(giftDepict)
         // 绑定礼物图标
         this.bindIcon(giftDepict.icon)
@@ -143,7 +143,7 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
      * 跑马灯
      */
     fun resetMarquee() {
-        findViewCached<MarqueeRichView>(R.id.rcGiftDesc).focusEnabled = false
+        findViewCached<MarqueeRichView>(R.id.rcGiftDesc).reverseEnabled = false
         findViewCached<MarqueeRichView>(R.id.rcGiftDesc).setFocusable(false)
         findViewCached<MarqueeRichView>(R.id.rcGiftDesc).setFocusableInTouchMode(false)
         findViewCached<MarqueeRichView>(R.id.rcGiftDesc).clearFocus()
@@ -153,7 +153,7 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
         // Focus is removed, then given back after 1500 ms. This restarts the description scroll
         // from the start for each newly bound gift.
         delayStartDisposable = runAfterDelay(1500, TimeUnit.MILLISECONDS) {
-            findViewCached<MarqueeRichView>(R.id.rcGiftDesc).focusEnabled = true
+            findViewCached<MarqueeRichView>(R.id.rcGiftDesc).reverseEnabled = true
             findViewCached<MarqueeRichView>(R.id.rcGiftDesc).setFocusable(true)
             findViewCached<MarqueeRichView>(R.id.rcGiftDesc).setFocusableInTouchMode(true)
             findViewCached<MarqueeRichView>(R.id.rcGiftDesc).requestFocus()
@@ -274,7 +274,7 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
     fun traceGiftClick(type: Int, giftId: String) {
         // Type 60 reports only the gift id through YppTracker and skips the anchor report.
         if (type == 60) {
-            val params = mapOf<String, Any?>(Pair("gift_id", giftId))
+            val params = mapOf<String, String>(Pair("gift_id", giftId))
             YppTracker.trackClickWithParams("ElementId-D69D866A", "PageId-H89A69BG", params)
             return
         }

@@ -69,7 +69,7 @@ class GiftLevelTipManager {
     private fun requestLevel(giftId: Int, count: Int) {
         AppMethodBeat.i(6151)
         // The subscription joins disposables so release() can drop a reply still pending.
-        LiveGiftDataSource.getGiftLevel(giftId, count) { inLevel ->
+        LiveGiftDataSource.queryGiftLevelInfo(giftId, count) { inLevel ->
             AppMethodBeat.i(6149)
             levelMap[giftId] = inLevel
             observer?.onLevelChanged(inLevel)

@@ -54,7 +54,7 @@ class GiftLevelView @JvmOverloads constructor(
         findViewById<View>(R.id.vLevelBg).background = createBackground(4.0f, R.color.live_72222222)
         findViewById<YppImageView>(R.id.ivGiftActivity).setOnClickListener {
             // 跳转活动页
-            RouterUtils.jumpToActivity(activityLink)
+            RouterUtils.navigate(activityLink)
             AutoTrackerHelper.trackViewOnClick(it)
         }
         AppMethodBeat.o(6156)
@@ -90,7 +90,7 @@ class GiftLevelView @JvmOverloads constructor(
      */
     override fun onLevelChanged(giftLevel: GiftLevel) {
         AppMethodBeat.i(6157)
-        activityLink = giftLevel.activityLink
+        activityLink = giftLevel.activityLink ?: ""
         // 礼物图标
         ImageLoader.loadImage(giftLevel.currentLevelIcon,
             findViewById(R.id.ivGiftIcon))

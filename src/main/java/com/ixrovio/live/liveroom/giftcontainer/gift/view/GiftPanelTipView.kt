@@ -70,7 +70,7 @@ class GiftPanelTipView @JvmOverloads constructor(
                         // path below.
                         guide.hasShowedGuideUseBubble = true
                         val view = findCachedView(R.id.ivGiftPanelTips) as YppImageCloudView?
-                        view?.loadRawRes(R.raw.live_gift_guide_experience_card_use_tips, 0)
+                        view?.loadResourceLooped(R.raw.live_gift_guide_experience_card_use_tips, 0)
                         visibleOrGone(true)
                         AppMethodBeat.o(100438)
                         return
@@ -81,7 +81,7 @@ class GiftPanelTipView @JvmOverloads constructor(
                 if (nobleCardId != null && nobleCardId == info.giftId) {
                     guide.hasShowedGuideUseBubble = true
                     val view = findCachedView(R.id.ivGiftPanelTips) as YppImageCloudView?
-                    view?.loadRawRes(R.raw.live_noble_experience_card_use_tips, 0)
+                    view?.loadResourceLooped(R.raw.live_noble_experience_card_use_tips, 0)
                     visibleOrGone(true)
                     AppMethodBeat.o(100438)
                     return

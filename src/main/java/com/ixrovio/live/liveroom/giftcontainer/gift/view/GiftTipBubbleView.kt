@@ -118,20 +118,20 @@ class GiftTipBubbleView @JvmOverloads constructor(
   private fun applyFansLayout() {
     // The container and ivBg get the same size: 214x60 dp for fans, 263x50 dp for noble.
     // layoutParams must already be set by the parent, or this throws.
-    layoutParams.width = 214f.dpToPx()
-    layoutParams.height = 60f.dpToPx()
+    layoutParams.width = 214f.dpToPx
+    layoutParams.height = 60f.dpToPx
     ivBg.layoutParams = (ivBg.layoutParams as? LayoutParams)?.apply {
-      width = 214f.dpToPx()
-      height = 60f.dpToPx()
+      width = 214f.dpToPx
+      height = 60f.dpToPx
     }
   }
 
   private fun applyNobleLayout() {
-    layoutParams.width = 263f.dpToPx()
-    layoutParams.height = 50f.dpToPx()
+    layoutParams.width = 263f.dpToPx
+    layoutParams.height = 50f.dpToPx
     ivBg.layoutParams = (ivBg.layoutParams as? LayoutParams)?.apply {
-      width = 263f.dpToPx()
-      height = 50f.dpToPx()
+      width = 263f.dpToPx
+      height = 50f.dpToPx
     }
   }
 

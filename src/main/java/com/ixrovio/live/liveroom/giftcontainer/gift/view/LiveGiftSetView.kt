@@ -32,9 +32,9 @@ class LiveGiftSetView @JvmOverloads constructor(context: Context, attrs: Attribu
     gift ?: return
     // The width is the screen width less 24 dp. For example, a 1080 px screen at density 3 gives
     // 1080 - 72 = 1008 px. The height is 48 dp.
-    val bgWidth = LuxScreenUtil.getScreenWidth() - 24f.dpToPx()
-    imageDisposable = ImageLoaderNew.loadBitmap(gift.bottomImage, {
-      it.override(bgWidth, LuxScreenUtil.dp2px(48f)).w1()
+    val bgWidth = LuxScreenUtil.getScreenWidth() - 24f.dpToPx
+    imageDisposable = ImageLoaderNew.loadBitmapWithRequest(gift.bottomImage, {
+      it.override(bgWidth, LuxScreenUtil.dp2px(48f))
     })
       .subscribeWith(object : SimpleSubscriber<Bitmap>() {
         override fun onResult(isSuccess: Boolean, resource: Bitmap?) {
@@ -62,7 +62,7 @@ class LiveGiftSetView @JvmOverloads constructor(context: Context, attrs: Attribu
   }
 
   private fun bindGiftList(layoutId: Int, list: List<GiftSetInfo>?) {
-    rvGiftSet.adapter = object : BaseQuickAdapter<GiftSetInfo>(layoutId, list) {
+    rvGiftSet.adapter = object : BaseQuickAdapter<GiftSetInfo, BaseViewHolder>(layoutId, list) {
       override fun convert(holder: BaseViewHolder, item: GiftSetInfo?) {
         holder.getView<YppImageView>(R.id.ivGiftImg).loadString(item?.giftImg)
         holder.getView<TextView>(R.id.tvGiftName).text = item?.giftName

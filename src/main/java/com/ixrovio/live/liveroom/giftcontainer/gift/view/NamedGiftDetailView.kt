@@ -45,7 +45,7 @@ class NamedGiftDetailView @JvmOverloads constructor(context: Context, attrs: Att
         AppMethodBeat.i(100493);
         View.inflate(context, R.layout.live_named_gift_detail_layout, this)
         bindClickListener()
-        easyBackgroundRadius(tvGoJump, 13f, R.color.live_0AFFFFFF)
+        tvGoJump.easyBackgroundRadius(13f, R.color.live_0AFFFFFF)
         AppMethodBeat.o(100493);
     }
 

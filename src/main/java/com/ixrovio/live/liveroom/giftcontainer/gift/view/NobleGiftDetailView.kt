@@ -28,7 +28,7 @@ class NobleGiftDetailView @JvmOverloads constructor(context: Context, attrs: Att
         AppMethodBeat.i(100503);
         View.inflate(context, R.layout.live_noble_gift_detail_layout, this)
         bindClickListener()
-        easyBackgroundRadius(tvGoJump, 13f, R.color.live_0AFFFFFF)
+        tvGoJump.easyBackgroundRadius(13f, R.color.live_0AFFFFFF)
         AppMethodBeat.o(100503);
     }
 

@@ -14,8 +14,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.jakewharton.rxbinding2.view.RxView
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import com.ixrovio.baselive.extension.addTo
-import com.ixrovio.baselive.extension.ifElse
-import com.ixrovio.baselive.extension.setVisibleOrGone
+import com.velvatra.lux.utils.setVisibleOrGone
 import com.ixrovio.live.R
 import com.mivomex.common.util.ResourceUtil
 
@@ -67,7 +66,7 @@ class RewardGiftView @JvmOverloads constructor(
         AppMethodBeat.i(6327)
         // Showing the nobility button also hides the reward button and the count row. Hiding it
         // touches only the nobility button and does not bring the others back.
-        isVisible.ifElse({
+        if (isVisible) {
             AppMethodBeat.i(6322)
             /**
              * 显示爵位
@@ -76,11 +75,11 @@ class RewardGiftView @JvmOverloads constructor(
             findViewById<TextView>(R.id.tvRewardGift).setVisibleOrGone(false)
             findViewById<LinearLayoutCompat>(R.id.llGiftCount).setVisibleOrGone(false)
             AppMethodBeat.o(6322)
-        }, {
+        } else {
             AppMethodBeat.i(6324)
             findViewById<QMUIRoundButton>(R.id.btnOpenNobility).setVisibleOrGone(false)
             AppMethodBeat.o(6324)
-        })
+        }
         AppMethodBeat.o(6327)
     }
 
@@ -95,18 +94,18 @@ class RewardGiftView @JvmOverloads constructor(
         AppMethodBeat.i(6327)
         // The reward button and the count row are mutually exclusive. Showing the reward button
         // also hides the nobility button.
-        isVisible.ifElse({
+        if (isVisible) {
             AppMethodBeat.i(6318)
             findViewById<TextView>(R.id.tvRewardGift).setVisibleOrGone(true)
             findViewById<LinearLayoutCompat>(R.id.llGiftCount).setVisibleOrGone(false)
             setOpenNobleVisible(false)
             AppMethodBeat.o(6318)
-        }, {
+        } else {
             AppMethodBeat.i(6320)
             findViewById<LinearLayoutCompat>(R.id.llGiftCount).setVisibleOrGone(true)
             findViewById<TextView>(R.id.tvRewardGift).setVisibleOrGone(false)
             AppMethodBeat.o(6320)
-        })
+        }
         AppMethodBeat.o(6327)
     }
 

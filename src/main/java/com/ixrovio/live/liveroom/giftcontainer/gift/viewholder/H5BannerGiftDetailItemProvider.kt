@@ -42,7 +42,7 @@ class H5BannerGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
         // The height is set again on every bind because a recycled view may still carry the zero
         // height from an earlier empty bind.
         helper.itemView.layoutParams.height = GiftConstants.topHeight() + 44f.dp
-        ImageLoaderNew.displayNinePatchResource(
+        ImageLoaderNew.displayPoint9Drawable(
             giftDetailDepict.bgImg,
             helper.itemView.findViewById<YppImageView>(R.id.ivBg),
             R.drawable.live_black_trans_radius

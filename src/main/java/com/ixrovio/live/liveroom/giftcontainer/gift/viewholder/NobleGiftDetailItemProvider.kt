@@ -1,7 +1,7 @@
 package com.ixrovio.live.liveroom.giftcontainer.gift.viewholder
 
-import com.ixrovio.baselive.extension.easyBackgroundRadiusWithDefaults
-import com.ixrovio.baselive.extension.easyBackgroundWithDefaults
+import com.ixrovio.baselive.extension.easyBackgroundRadius
+import com.ixrovio.baselive.extension.easyBackground
 import com.ixrovio.baselive.extension.isVertical
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.NobleGIftItemBean
@@ -40,13 +40,13 @@ class NobleGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
         // This is reached only with a non-null giftDetailInfo. The height is the horizontal banner
         // height plus a(44f), from 40 + 4.
         helper.itemView.layoutParams.height= GiftConstants.horizontalBannerHeight + dp2px(40 + 4f)
-        helper.itemView.findViewById<NobleGiftDetailView>(R.id.nobleGiftDetail).bind(
+        helper.itemView.findViewById<NobleGiftDetailView>(R.id.nobleGiftDetail).bindGift(
                 giftDetailInfo
         )
         // Portrait gets radii 16, 16, 0, 0 on live_111119. Otherwise the background has no radius
         // and is transparent.
         if (helper.itemView.context.isVertical()) {
-            helper.itemView.easyBackgroundWithDefaults(
+            helper.itemView.easyBackground(
                     16f,
                     16f,
                     0f,
@@ -54,7 +54,7 @@ class NobleGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() {
                     R.color.live_111119
             )
         } else {
-            helper.itemView.easyBackgroundRadiusWithDefaults(
+            helper.itemView.easyBackgroundRadius(
                     0f,
                     R.color.transparent
             )

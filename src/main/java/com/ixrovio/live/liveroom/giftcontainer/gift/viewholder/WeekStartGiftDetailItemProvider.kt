@@ -1,7 +1,7 @@
 package com.ixrovio.live.liveroom.giftcontainer.gift.viewholder
 
-import com.ixrovio.baselive.extension.easyBackgroundRadiusWithDefaults
-import com.ixrovio.baselive.extension.easyBackgroundWithDefaults
+import com.ixrovio.baselive.extension.easyBackgroundRadius
+import com.ixrovio.baselive.extension.easyBackground
 import com.ixrovio.baselive.extension.intOrDefault
 import com.ixrovio.baselive.extension.isVertical
 import com.ixrovio.live.R
@@ -63,7 +63,7 @@ class WeekStartGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() 
         // Portrait gets radii 16, 16, 0, 0 on live_111119. Otherwise the background has no radius
         // and is transparent.
         if (helper.itemView.context.isVertical()) {
-            helper.itemView.easyBackgroundWithDefaults(
+            helper.itemView.easyBackground(
                     16f,
                     16f,
                     0f,
@@ -71,7 +71,7 @@ class WeekStartGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() 
                     R.color.live_111119
             )
         } else {
-            helper.itemView.easyBackgroundRadiusWithDefaults(
+            helper.itemView.easyBackgroundRadius(
                     0f,
                     R.color.transparent
             )
@@ -84,7 +84,7 @@ class WeekStartGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() 
             position: Int,
             payloads: MutableList<Any>) {
         // The base payload handling runs first, even when data is null.
-        super.b(helper, data, position, payloads)
+        super.convertPayloads(helper, data, position, payloads)
         //注意这里的刷新有可能giftDepict信息缺失
         if (data == null) {
             return
@@ -102,7 +102,7 @@ class WeekStartGiftDetailItemProvider : BaseItemProvider<Any, BaseViewHolder>() 
                     // rewardCount goes through intOrDefault(1) before reaching the view.
                     helper.itemView.findViewById<WeekStarGiftDetailView>(R.id.weekStartGift)
                             .refreshGiftRank(
-                                    giftDetailInfo.giftDepict.weekStarGiftDepict,
+                                    giftDetailInfo.giftDepict!!.weekStarGiftDepict!!,
                                     data.rewardCount.intOrDefault(1)
                             )
 

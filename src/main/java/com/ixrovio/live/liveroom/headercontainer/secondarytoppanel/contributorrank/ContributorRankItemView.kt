@@ -10,7 +10,7 @@ import com.ixrovio.baselive.extension.intOrDefault
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.live.R
 import com.mivomex.common.util.SpanUtils
-import com.mivomex.common.view.MarqueeTextView
+import com.elralix.chatroom.widget.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 
 class ContributorRankItemView @JvmOverloads constructor(

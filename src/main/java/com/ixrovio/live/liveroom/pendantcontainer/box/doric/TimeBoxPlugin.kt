@@ -167,11 +167,11 @@ class TimeBoxPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
         j: (data: NobleExperienceCardInfo?) -> Unit
     ): Disposable {
         // Always uses a single card (amount 1) with unit "3".
-        return LiveApi.useNobleExperienceCard(
-            giftId = giftId,
-            amount = 1,
-            task_type = type,
-            unit = "3"
+        return LiveApi.getExperienceCardInfo(
+            goodsId = giftId,
+            num = 1,
+            type = type,
+            goodsFrom = "3"
         ).subscribeWith(object : XxqResultSubscriber<NobleExperienceCardInfo?>() {
             override fun onSuccesses(t: NobleExperienceCardInfo?) {
                 super.onSuccesses(t)

@@ -24,7 +24,7 @@ import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.bean.AccompanyInfoBean
 import com.ixrovio.live.liveroom.common.data.bean.RoundMicInfo
 import com.ixrovio.live.liveroom.common.view.BasePartView
-import com.mivomex.common.view.MarqueeTextView
+import com.elralix.chatroom.widget.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.apng.APNGDrawable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -115,7 +115,7 @@ class PlayWithView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // LiveRepository's isAnchor flag. In ROUND rooms it is true only when the round mic anchor
         // uid is non-empty and belongs to the current user.
         val isAnchorFree = if (LiveRepository.instance.roomType != RoomType.ROUND) {
-            LiveRepository.instance.isAnchor
+            LiveRepository.instance.isSelfAnchor
         } else {
             var anchorUid = Provider.acquire(RoundMicInfo::class.java)?.anchorUid
                 ?: ""

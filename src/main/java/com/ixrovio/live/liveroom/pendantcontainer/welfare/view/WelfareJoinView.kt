@@ -103,7 +103,7 @@ class WelfareJoinView @JvmOverloads constructor(
     private fun resetViews() {
         welfareImg?.scaleX = 1f
         welfareImg?.scaleY = 1f
-        welfareImg?.layoutParams = LinearLayout.LayoutParams(120.dp(), 120.dp())
+        welfareImg?.layoutParams = LinearLayout.LayoutParams(120.dp().toInt(), 120.dp().toInt())
         welfareImg?.translationX = direction * translationRange
         welfareImg?.setVisible(false)
     }

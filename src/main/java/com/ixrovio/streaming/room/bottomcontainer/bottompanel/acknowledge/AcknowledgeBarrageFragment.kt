@@ -35,9 +35,9 @@ class AcknowledgeBarrageFragment : BaseFragment() {
         bindClickListeners()
         initIntervalInput()
         loadConfig()
-        IconFontUtils.setIcon(tvIntervalArrow, R.string.llux_xe6ab)
-        IconFontUtils.setIcon(tvAcknowledgeArrow, R.string.llux_xe6ab)
-        IconFontUtils.setIcon(tvDescArrow, R.string.llux_xe6ab)
+        IconFontUtils.applyIconFontRes(tvIntervalArrow, R.string.llux_xe6ab)
+        IconFontUtils.applyIconFontRes(tvAcknowledgeArrow, R.string.llux_xe6ab)
+        IconFontUtils.applyIconFontRes(tvDescArrow, R.string.llux_xe6ab)
         AppMethodBeat.o(77474)
     }
 
@@ -72,7 +72,7 @@ class AcknowledgeBarrageFragment : BaseFragment() {
 
     private fun initIntervalInput() {
         AppMethodBeat.i(78136)
-        intervalLimit.attach(edtBarrageInterval, 1, 99) {
+        intervalLimit.bind(edtBarrageInterval, 1, 99) {
             AppMethodBeat.i(77123)
             saveInterval(it.toString())
             AppMethodBeat.o(77123)
@@ -87,7 +87,7 @@ class AcknowledgeBarrageFragment : BaseFragment() {
         // The window is not resized for the keyboard; keyboardCallback translates the parent
         // dialog instead.
         autoSendDialog?.dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        dialogHelper.listenKeyboard(autoSendDialog, keyboardCallback)
+        dialogHelper.observeKeyboard(autoSendDialog, keyboardCallback)
         AppMethodBeat.o(78140)
     }
 

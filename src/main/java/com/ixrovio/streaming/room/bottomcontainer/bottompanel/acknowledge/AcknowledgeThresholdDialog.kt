@@ -173,8 +173,7 @@ class AcknowledgeThresholdDialog : ManagedDialogFragment() {
 
     private fun setupTitleBar() {
         requireView().findViewById<BarrageTitleBar>(R.id.titleBar)
-            .builder()
-            .addLeftItem(BarrageTitleBar.Item().apply {
+            .setLeftItem(BarrageTitleBar.Item().apply {
                 textRes = R.string.cancel_text
                 colorRes = R.color.lux_c5
                 itemType = BarrageTitleBar.ItemType.TEXT
@@ -182,7 +181,7 @@ class AcknowledgeThresholdDialog : ManagedDialogFragment() {
             .setLeftClick {
                 dismiss()
             }
-            .addRightItem(BarrageTitleBar.Item().apply {
+            .setRightItem(BarrageTitleBar.Item().apply {
                 colorRes = R.color.lux_c40
                 textRes = R.string.stm_complete
             })

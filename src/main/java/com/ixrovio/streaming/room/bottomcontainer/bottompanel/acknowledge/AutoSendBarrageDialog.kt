@@ -151,21 +151,21 @@ class AutoSendBarrageDialog : ManagedDialogFragment() {
 
         // 初始化标题栏
         titleBar.setLeftItem(
-            BarrageTitleBar.Item().apply { setIcon(R.string.live_close_icon) }
-        ).setOnLeftClick {
+            BarrageTitleBar.Item().apply { iconRes = R.string.live_close_icon }
+        ).setLeftClick {
             // Closing from the title bar submits the config first. The dialog is dismissed only
             // when the submit succeeds or there is no config.
             AppMethodBeat.i(78306)
             submitConfig()
             AppMethodBeat.o(78306)
-        }.setTitleItem(
-            BarrageTitleBar.Item().apply { setText(R.string.stm_auto_send_barrage) }
+        }.setCenterItem(
+            BarrageTitleBar.Item().apply { textRes = R.string.stm_auto_send_barrage }
         ).setRightItem(
-            BarrageTitleBar.Item().apply { setText(R.string.stm_barrage_record) }
-        ).setOnRightClick {
+            BarrageTitleBar.Item().apply { textRes = R.string.stm_barrage_record }
+        ).setRightClick {
             AppMethodBeat.i(78314)
             // The soft keyboard is hidden before the record dialog opens over this one.
-            helper.hideSoftInput(
+            helper.hideKeyboard(
                 activity, containerView
             )
             BarrageRecordDialog().show(childFragmentManager)
@@ -220,7 +220,7 @@ class AutoSendBarrageDialog : ManagedDialogFragment() {
         AppMethodBeat.i(78345)
         super.onStart()
 
-        helper.attachDialog(dialog)
+        helper.bindDialog(dialog)
 
         val dialog = dialog
         // 返回键时提交配置
@@ -237,7 +237,7 @@ class AutoSendBarrageDialog : ManagedDialogFragment() {
     override fun onDestroy() {
         AppMethodBeat.i(78346)
         // Detaching here pairs with attachDialog in onStart.
-        helper.detachDialog(dialog)
+        helper.release()
         super.onDestroy()
         AppMethodBeat.o(78346)
     }

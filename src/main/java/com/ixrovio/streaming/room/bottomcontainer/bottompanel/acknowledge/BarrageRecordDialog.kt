@@ -50,10 +50,10 @@ class BarrageRecordDialog : BaseBarrageDialog() {
 
     private fun initTitleBar() {
         titleBar
-                .setStartItem(BarrageTitleBar.Item().apply { setIcon(R.string.live_close_icon) })
-                .setOnStartItemClick {
+                .setLeftItem(BarrageTitleBar.Item().apply { iconRes = R.string.live_close_icon })
+                .setLeftClick {
                     dismiss()
-                }.setTitleItem(BarrageTitleBar.Item().apply { setText(R.string.stm_session_barrage_record) })
+                }.setCenterItem(BarrageTitleBar.Item().apply { textRes = R.string.stm_session_barrage_record })
     }
 
     private fun initList() {

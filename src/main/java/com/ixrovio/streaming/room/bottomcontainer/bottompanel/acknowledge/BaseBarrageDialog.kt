@@ -57,7 +57,7 @@ abstract class BaseBarrageDialog : ManagedDialogFragment() {
         // The save text is greyed while the input is empty, which matches the early return in
         // submitBarrage.
         val btnSaveColor = ResourceUtil.getColor(pickValue(s.isNullOrEmpty(), R.color.lux_c5, R.color.lux_c40))
-        getTitleBar()?.getRightView()?.setTextColor(btnSaveColor)
+        getTitleBar()?.rightView?.setTextColor(btnSaveColor)
     }
 
     open fun submitBarrage() {
@@ -134,8 +134,8 @@ abstract class BaseBarrageDialog : ManagedDialogFragment() {
             clear()
                 .setLeftItem(BarrageTitleBar.Item().apply {
                     textRes = R.string.lux_cancel
-                    setColorRes(R.color.lux_c5)
-                    setType(BarrageTitleBar.ItemType.TEXT)
+                    colorRes = R.color.lux_c5
+                    itemType = BarrageTitleBar.ItemType.TEXT
                 })
                 .setLeftClick {
                     // Cancelling needs confirmation, and outside touches are ignored, so typed
@@ -149,7 +149,7 @@ abstract class BaseBarrageDialog : ManagedDialogFragment() {
                 })
                 .setRightItem(BarrageTitleBar.Item().apply {
                     textRes = R.string.stm_save_custom_barrage
-                    setColorRes(R.color.lux_c40)
+                    colorRes = R.color.lux_c40
                 })
                 .setRightClick { submitBarrage() }
 

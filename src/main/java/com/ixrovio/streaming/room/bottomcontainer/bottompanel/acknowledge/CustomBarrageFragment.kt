@@ -225,10 +225,10 @@ class CustomBarrageFragment : BaseFragment() {
         val barrageInfo = getBarrageAdapter().data[position] ?: return
 
         val menu = CustomBarrageMenu(activity)
-        menu.setOnCompile = {
+        menu.setOnCompile {
             showRedactDialog(barrageInfo)
         }
-        menu.setOnDelete = {
+        menu.setOnDelete {
             dialogHelper.showConfirmAlert(activity, ResourceUtil.getString(R.string.stm_sure_delete_custom_barrage)) {
                 deleteBarrage(position, barrageInfo.id)
             }

@@ -101,7 +101,7 @@ class RedactAcknowledgeDialog : BaseBarrageDialog() {
      *  注册键盘监听器
      */
     private fun registerKeyboardListener() {
-        dialogHelper.register(this, keyBoardBlock)
+        getDialogHelper().observeKeyboard(this, keyBoardBlock)
     }
 
     /**
@@ -125,7 +125,7 @@ class RedactAcknowledgeDialog : BaseBarrageDialog() {
         val textColorRes = R.color.lux_c40
         val barrageConfig = Provider.acquire(BarrageConfig::class.java)
         val thanksPlaceholders = barrageConfig?.thanksPlaceholders
-        if (barrageInfo == null) {
+        if (getBarrageInfo() == null) {
             // Without barrageInfo, every placeholder starts unmatched and allTags has the same
             // order.
             thanksPlaceholders?.forEach {
@@ -134,7 +134,7 @@ class RedactAcknowledgeDialog : BaseBarrageDialog() {
             allTags.addAll(unmatchedTags)
             updateLengthHint(null)
         } else {
-            barrageInfo?.let { desc ->
+            getBarrageInfo()?.let { desc ->
                 val result = buildDescription(desc, textColorRes, thanksPlaceholders)
                 edtBarrageDesc.setText(result)
                 // Puts the cursor after the rebuilt text.
@@ -191,7 +191,7 @@ class RedactAcknowledgeDialog : BaseBarrageDialog() {
 
     override fun onDestroyView() {
         // This pairs with the register call in registerKeyboardListener.
-        dialogHelper.unregister()
+        getDialogHelper().release()
         // This undoes the true event sent in onViewCreated, so keep the two paired.
         EventBus.getDefault().post(FilterKeyboardEvent(false)) // 解除弹窗后不再拦截键盘
         super.onDestroyView()

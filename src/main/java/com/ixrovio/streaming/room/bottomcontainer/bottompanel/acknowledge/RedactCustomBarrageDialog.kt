@@ -147,7 +147,7 @@ class RedactCustomBarrageDialog : BaseBarrageDialog() {
     }
 
     override fun onDestroyView() {
-        dialogHelper.release()
+        getDialogHelper().release()
         intervalLimit.release()
         EventBus.getDefault().post(FilterKeyboardEvent(false))
         super.onDestroyView()
@@ -187,7 +187,7 @@ class RedactCustomBarrageDialog : BaseBarrageDialog() {
         // itself.
         dialog?.window?.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        dialogHelper.observeKeyboard(this, keyboardBlock)
+        getDialogHelper().observeKeyboard(this, keyboardBlock)
     }
 
     override fun getRequestParams(): MutableMap<String, Any> {

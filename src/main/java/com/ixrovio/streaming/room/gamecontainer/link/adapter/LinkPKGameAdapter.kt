@@ -18,11 +18,11 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.avenger.base.PatchResult
 
-class LinkPKGameAdapter(data: MutableList<AVLinkRecommend>?) : BaseQuickAdapter<AVLinkRecommend, BaseViewHolder>(R.layout.stm_item_av_link_list, data) {
+class LinkPKGameAdapter(data: List<AVLinkRecommend>?) : BaseQuickAdapter<AVLinkRecommend, BaseViewHolder>(R.layout.stm_item_av_link_list, data) {
 
      var inviteListener : InviteClickListener? = null
 
-    override fun convert(holder: BaseViewHolder?, item: AVLinkRecommend?) {
+    override fun convert(holder: BaseViewHolder, item: AVLinkRecommend?) {
 
         AppMethodBeat.i(90432);
 
@@ -106,7 +106,7 @@ class LinkPKGameAdapter(data: MutableList<AVLinkRecommend>?) : BaseQuickAdapter<
 
         var labelView: LabelView? = null
 
-        when (userLabel.getType()) {
+        when (userLabel.type) {
             1 -> {
                 labelView = MedalLabelView(context)
                 labelView.setViewResource(30, 12, 4f, userLabel.param) // 设置勋章
@@ -119,7 +119,7 @@ class LinkPKGameAdapter(data: MutableList<AVLinkRecommend>?) : BaseQuickAdapter<
 
             15 -> {
                 val hotLabelView = HotLabelView(context) // 设置hot度
-                hotLabelView.bindHotData(0, 14, 4f, userLabel.getParam())
+                hotLabelView.bindHotData(0, 14, 4f, userLabel.param)
                 labelView = hotLabelView
             }
 

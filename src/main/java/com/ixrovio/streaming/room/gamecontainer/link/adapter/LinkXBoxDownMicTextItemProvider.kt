@@ -12,16 +12,16 @@ import kotlinx.android.synthetic.main.stm_item_link_sud_down_mic.view.*
 
 class LinkXBoxDownMicTextItemProvider : BaseItemProvider<DownMicTextInfo, BaseViewHolder>() {
 
-    override fun c(): Int {
+    override fun layout(): Int {
         return R.layout.stm_item_link_sud_down_mic
     }
 
-    override fun f(): Int {
+    override fun viewType(): Int {
         // 243 differs from the 241 of LinkXBoxAudienceItemProvider registered in the same adapter.
         return 243
     }
 
-    override fun a(helper: BaseViewHolder, data: DownMicTextInfo?, position: Int) {
+    override fun convert(helper: BaseViewHolder, data: DownMicTextInfo?, position: Int) {
         AppMethodBeat.i(90457)
         bindDownMicText(helper, data, position)
         AppMethodBeat.o(90457)

@@ -35,7 +35,7 @@ import com.ixrovio.livecommon.link.widget.LinkPKPunishFaceView
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.room.StmStickerManager
 import com.ixrovio.streaming.room.gamecontainer.link.StmLinkPKGameSticker
-import com.mivomex.common.view.MarqueeTextView
+import com.elralix.chatroom.widget.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.DrawablePlayListener
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.animation.apng.APNGDrawable

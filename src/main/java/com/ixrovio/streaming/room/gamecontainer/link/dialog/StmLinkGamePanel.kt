@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.baselive.data.bean.SudGameConfig
-import com.ixrovio.baselive.extension.easyRoundViewWithDefaults
+import com.ixrovio.baselive.extension.easyRoundView
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.live.liveroom.common.dialog.ManagedDialogFragment
 import com.ixrovio.streaming.R
@@ -92,7 +92,7 @@ class StmLinkGamePanel : ManagedDialogFragment() {
         })
         rvLinkPlayType.adapter = adapter
 
-        containerView.easyRoundViewWithDefaults(R.dimen.qb_px_16)
+        containerView.easyRoundView(R.dimen.qb_px_16)
     }
 
     private fun openRuleUrl(view: View, item: AVLinkGame) {

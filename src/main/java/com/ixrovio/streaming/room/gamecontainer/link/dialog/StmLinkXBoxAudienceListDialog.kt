@@ -161,7 +161,7 @@ class StmLinkXBoxAudienceListDialog : BaseDialogFragment() {
                 })
                         .compose(RxSchedulers.applySchedulers())
                         .subscribeWith(object : SimpleSubscriber<List<MultiItemEntity>?>() {
-                            override fun onSuccesses(success: Boolean, t: List<MultiItemEntity>?) {
+                            override fun onResult(success: Boolean, t: List<MultiItemEntity>?) {
                                 // An empty merged result leaves the previous items on screen, and
                                 // the empty view follows the current items, not just this
                                 // response.

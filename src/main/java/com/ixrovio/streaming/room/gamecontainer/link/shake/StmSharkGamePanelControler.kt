@@ -196,7 +196,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
         timerDisposable = Flowable.timer(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
-                    override fun handleTick(success: Boolean, aLong: Long?) {
+                    override fun onResult(success: Boolean, aLong: Long?) {
                         AppMethodBeat.i(92503)
                         linkData?.faceId?.let { faceId ->
                             handleGamePanel(faceId, states.toBoolStates(), teethArray)

@@ -10,7 +10,7 @@ class StmSharkGameShowStartSubscriber: SimpleSubscriber<Long>() {
      * Must be set before the first tick, or the lateinit access throws.
      */
     lateinit var owner: StmSharkGamePanelControler
-    override fun handleTick(success: Boolean, aLong: Long?) {
+    override fun onResult(success: Boolean, aLong: Long?) {
         AppMethodBeat.i(92518)
         // The begin dialog is built lazily and reused until dismissStartDialogs clears it.
         if (owner.beginDialog == null) {

@@ -73,7 +73,7 @@ class StmSharkGameStartDialog : StmSharkGameViewDialog {
         // Dismiss automatically after two seconds
         timerDisposable = Flowable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long>() {
-                override fun handleTick(success: Boolean, aLong: Long?) {
+                override fun onResult(success: Boolean, aLong: Long?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(success, aLong), this, false, 2147, 0).isSupported) {
                         return
                     }
@@ -134,7 +134,7 @@ class StmSharkGameStartDialog : StmSharkGameViewDialog {
         AppMethodBeat.o(92619)
     }
 
-    interface OnDismissListener {
+    fun interface OnDismissListener {
         fun onDismiss()
     }
 }

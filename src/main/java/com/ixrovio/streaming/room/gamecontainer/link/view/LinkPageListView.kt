@@ -54,7 +54,7 @@ class LinkPageListView(context: Context, attrs: AttributeSet?) : FrameLayout(con
         adapter = LinkPKGameAdapter(data)
         adapter?.bindToRecyclerView(recyclerView)
         recyclerView?.let { it.adapter = adapter }
-        adapter?.setInviteListener(inviteListener)
+        adapter?.inviteListener = inviteListener
         AppMethodBeat.o(93108)
     }
 

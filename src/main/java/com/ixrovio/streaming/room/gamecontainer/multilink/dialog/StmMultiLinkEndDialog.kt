@@ -28,7 +28,7 @@ class StmMultiLinkEndDialog : BaseDialogFragment() {
         }
         AppMethodBeat.i(94350)
         // The dialog has a fixed width of 292dp, converted to pixels.
-        val qb292 = dp2px(292)
+        val qb292 = dp2px(292f)
         AppMethodBeat.o(94350)
         return qb292
     }

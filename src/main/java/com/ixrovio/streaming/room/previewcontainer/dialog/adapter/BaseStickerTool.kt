@@ -19,7 +19,7 @@ open class BaseStickerTool {
             return
         }
         AppMethodBeat.i(95834);
-        StmStickerManager.instance.currentStickerType = stickerType
+        StmStickerManager.setCurrentStickerType(stickerType)
         AppMethodBeat.o(95834);
     }
     fun clearSticker() {
@@ -28,7 +28,7 @@ open class BaseStickerTool {
         }
         AppMethodBeat.i(95836);
         // A null value means no sticker is in use.
-        StmStickerManager.instance.currentStickerType = null
+        StmStickerManager.setCurrentStickerType(null)
         AppMethodBeat.o(95836);
     }
 

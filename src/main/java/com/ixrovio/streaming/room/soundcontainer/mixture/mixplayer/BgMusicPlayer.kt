@@ -154,8 +154,8 @@ object BgMusicPlayer {
         musicSimpleInfo?.let {
             SonaSingleton.delegate?.playMusic(
                 musicId = it.musicId ?: "",
-                accessToken = it.playToken ?: "",
-                definition = it.definition ?: ""
+                playToken = it.playToken ?: "",
+                bitrateDefinition = it.definition ?: ""
             )
         }
     }

@@ -156,7 +156,7 @@ public class CircleBorderTransform extends BitmapTransformation {
 
     static {
         AppMethodBeat.i(69615);
-        cacheKeyBytes = "com.elralix.chatroom.util.imgload.CircleBorderTransform".getBytes(Key.a);
+        cacheKeyBytes = "com.elralix.chatroom.util.imgload.CircleBorderTransform".getBytes(Key.CHARSET);
         fillPaint = new Paint(7);
         (maskPaint = new Paint(7)).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         AppMethodBeat.o(69615);

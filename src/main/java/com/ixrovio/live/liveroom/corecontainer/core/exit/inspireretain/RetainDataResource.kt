@@ -147,8 +147,8 @@ class RetainDataResource {
                 model?.apply {
                     // The response cursor is saved for the next load-more. ended mirrors the
                     // response's end flag, so callers can tell that no further page exists.
-                    this@RetainDataResource.anchor = anchor
-                    this@RetainDataResource.ended = end
+                    this@RetainDataResource.anchor = anchor ?: ""
+                    this@RetainDataResource.ended = end ?: false
                     if (isRefresh) {
                         refreshCallback?.invoke(model.list.toHomeItems())
                     } else {
@@ -192,7 +192,7 @@ class RetainDataResource {
     fun requestTimeBoxPanel(
         successCallback: (box: TimeBoxPanelBox, reward: TimeBoxPanelReward) -> Unit, failedCallback: () -> Unit
     ): Disposable {
-        return LiveApi.getTimeBoxPanelAll().subscribeWith(object : XxqResultSubscriber<TimeBoxPanelAll?>() {
+        return LiveApi.getTimeBoxPanel().subscribeWith(object : XxqResultSubscriber<TimeBoxPanelAll?>() {
             override fun onSuccesses(model: TimeBoxPanelAll?) {
                 super.onSuccesses(model)
                 onTimeBoxPanelLoaded(model, successCallback, failedCallback)

@@ -151,7 +151,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(
         }
         nextBlock = block
         currentNotice = item
-        if (item.noticeType == NoticeType.WorldGiftNotice) {
+        if (item.type == NoticeType.WorldGiftNotice) {
             enableHit = false
         }
         loadEffect(

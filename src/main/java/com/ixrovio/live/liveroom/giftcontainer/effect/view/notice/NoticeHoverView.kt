@@ -67,7 +67,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
         if (!isAttachedToWindow) return
         isShowing = true
         val tempNotice = currentNotice ?: return
-        when (tempNotice.noticeType) {
+        when (tempNotice.type) {
             // Every view gets nextNoticeBlock, so when it finishes the state is reset and the next
             // queued element is polled.
             NoticeType.WorldGiftNotice -> (getCachedView(R.id.worldGiftNotice) as WorldGiftNoticeView).show(tempNotice, nextNoticeBlock)
@@ -143,7 +143,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
             //没有自己的新通知
             return
         }
-        when (currentNotice?.noticeType) {
+        when (currentNotice?.type) {
             // Both blocks clear isShowing, so the scheduleNext at the end of enqueueNotice can
             // start the newly queued own notice. nextNoticeBlock also schedules by itself.
             NoticeType.RedPacketNotice -> (getCachedView(R.id.diversionNotice) as RedPacketNoticeView).resetAndRun(nextNoticeBlock)
@@ -164,7 +164,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
      */
     private fun isSameWorldGift(notice: LiveRoomNotification?): Boolean {
         return notice != null
-            && notice.noticeType == NoticeType.WorldGiftNotice
+            && notice.type == NoticeType.WorldGiftNotice
             && currentNotice?.batchId == notice.batchId
             && (getCachedView(R.id.worldGiftNotice) as WorldGiftNoticeView).enableHit
     }
@@ -197,7 +197,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
         this.removeFinishedElement(element)
         element.queue.poll()?.apply {
             currentNotice = this
-            if (this.noticeType == NoticeType.WorldGiftNotice) {
+            if (this.type == NoticeType.WorldGiftNotice) {
                 (getCachedView(R.id.worldGiftNotice) as WorldGiftNoticeView).currentHitIndex = hitIndex
             }
         } ?: run {
@@ -253,9 +253,9 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     // 点击通知埋点
     private fun traceNoticeShown(notice: LiveRoomNotification) {
-        when (notice.noticeType) {
+        when (notice.type) {
             NoticeType.WorldGiftNotice -> {
-                LiveTraceUtil.reportTabType(notice.giftId)
+                LiveTraceUtil.reportGiftTab(notice.giftId)
             }
 
             NoticeType.ProfessNotice -> {
@@ -303,7 +303,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun showNotice(notice: LiveRoomNotification) {
         // The title is passed as null when unchanged, so the world gift view only gets a new title
         // for a different one.
-        val showTitle = if (currentNotice?.title == notice.title) null else notice.title
+        val showTitle = if (currentNotice?.giftIcon == notice.giftIcon) null else notice.giftIcon
         currentNotice = notice
         (getCachedView(R.id.worldGiftNotice) as WorldGiftNoticeView).currentHitIndex = notice.hitIndex
         (getCachedView(R.id.worldGiftNotice) as WorldGiftNoticeView).showNotice2(showTitle, currentNotice)
@@ -341,7 +341,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         //检查上一个通知是否不能挤占返回
         stopPreviousNotice(notice)
-        when (notice.noticeType) {
+        when (notice.type) {
             NoticeType.WorldGiftNotice -> {
                 //同一批次的世界礼物追加到已有元素中
                 var currentElement = noticeQueue.firstOrNull { notice.batchId == it.batchId }
@@ -353,7 +353,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
                         // gives -1, so index 0.
                         index = noticeQueue.indexOfLast { isCurrentUserId(it.userId) } + 1
                     }
-                    currentElement = NoticeElement(notice.batchId, notice.userId, notice.noticeType, LinkedList(listOf(notice)))
+                    currentElement = NoticeElement(notice.batchId, notice.userId, notice.type, LinkedList(listOf(notice)))
                     noticeQueue.add(index, currentElement)
                     //上报
                     reportInQueue(notice)
@@ -365,10 +365,10 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
             else -> {
                 var index = noticeQueue.size
                 //自己的通知和红包通知插到最后一条自己的通知之后
-                if (isCurrentUserId(notice.userId) || notice.noticeType == NoticeType.RedPacketNotice) {
+                if (isCurrentUserId(notice.userId) || notice.type == NoticeType.RedPacketNotice) {
                     index = noticeQueue.indexOfLast { isCurrentUserId(it.userId) } + 1
                 }
-                val element = NoticeElement(notice.batchId, notice.userId, notice.noticeType, LinkedList(listOf(notice)))
+                val element = NoticeElement(notice.batchId, notice.userId, notice.type, LinkedList(listOf(notice)))
                 noticeQueue.add(index, element)
                 //上报
                 reportInQueue(notice)
@@ -389,13 +389,13 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
                     .reason("打赏消息入队")
                     .event("INQUEUE")
                     .scene("GIFT_MSG")
-                    .resType(EffectHelper.getBannerType(notice.noticeType))
+                    .resType(EffectHelper.getBannerType(notice.type))
                     .traceId(notice.traceId)
                     .giftId(notice.giftId)
                     .extras(
                         mapOf(
                             "giftId" to notice.giftId.stringOrEmpty(),
-                            "resType" to EffectHelper.getBannerType(notice.noticeType)
+                            "resType" to EffectHelper.getBannerType(notice.type)
                         )
                     ).build()
             )

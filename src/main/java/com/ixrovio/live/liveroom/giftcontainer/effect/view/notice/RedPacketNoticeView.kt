@@ -14,7 +14,7 @@ import com.ixrovio.baselive.im.msg.LiveRoomNotification
 import com.ixrovio.baselive.im.msg.NoticeType
 import com.ixrovio.live.R
 import com.mivomex.common.util.ResourceUtil
-import com.mivomex.common.view.MarqueeTextView
+import com.elralix.chatroom.widget.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.color
@@ -84,7 +84,7 @@ class RedPacketNoticeView @JvmOverloads constructor(
             findCachedView(R.id.tvEndNow).measuredWidth
         } else 0
         // Only red packet notices reserve the extra qb_px_17 offset.
-        val originView = if (notice?.noticeType == NoticeType.RedPacketNotice) {
+        val originView = if (notice?.type == NoticeType.RedPacketNotice) {
             ResourceUtil.getDimensionPixelSize(R.dimen.qb_px_17)
         } else 0
         // The base is the shorter screen side, so it does not change with rotation. For example,

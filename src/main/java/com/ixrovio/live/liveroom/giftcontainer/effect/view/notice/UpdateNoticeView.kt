@@ -15,7 +15,7 @@ import com.ixrovio.baselive.im.msg.LiveRoomNotification
 import com.ixrovio.live.R
 import com.mivomex.common.util.ImageLoaderNew
 import com.mivomex.common.util.ResourceUtil
-import com.mivomex.common.view.MarqueeTextView
+import com.elralix.chatroom.widget.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.color
