@@ -49,7 +49,7 @@ import com.elralix.chatroom.entity.RedPacketRecord;
 import com.elralix.chatroom.entity.RelationshipInfo;
 import com.elralix.chatroom.entity.RoomClosedRecommendModel;
 import com.elralix.chatroom.entity.SendRedPacketRequest;
-import com.elralix.chatroom.entity.SettingInfo;
+import com.elralix.model.home.data.SettingInfo;
 import com.elralix.chatroom.entity.SuperAdminModel;
 import com.elralix.chatroom.entity.SwitchPatternList;
 import com.elralix.chatroom.entity.TreasureBoxInfo;

@@ -49,13 +49,13 @@ object VoiceChangHelper {
                     if (voiceQueue.size > 0) {
                         val voiceModel = voiceQueue.peek()
                         voiceModel?.let {
-                            if (voiceModel.getRemainingSeconds() > 0) {
-                                voiceModel.setRemainingSeconds(voiceModel.getRemainingSeconds() - 1)
+                            if (voiceModel.duration > 0) {
+                                voiceModel.duration = voiceModel.duration - 1
                             }
 
                             // Checked after decrementing, so a voice enqueued with zero or
                             // negative seconds is dropped on the next tick.
-                            if (voiceModel.getRemainingSeconds() <= 0) {
+                            if (voiceModel.duration <= 0) {
                                 voiceQueue.poll()
                             }
                         }

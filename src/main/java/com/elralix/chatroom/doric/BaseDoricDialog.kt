@@ -20,7 +20,7 @@ abstract class BaseDoricDialog : BaseKotlinDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        getRootView().findViewById<DoricPanel>(R.id.doricPanel).onActivityDestroy()
+        mRootView.findViewById<DoricPanel>(R.id.doricPanel).onActivityDestroy()
     }
 
     override fun getWindowSizeMode(): Int {
@@ -30,7 +30,7 @@ abstract class BaseDoricDialog : BaseKotlinDialogFragment() {
     // Child views already looked up, keyed by view id
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         if (viewCache != null) {
             viewCache!!.clear()
         }
@@ -40,7 +40,7 @@ abstract class BaseDoricDialog : BaseKotlinDialogFragment() {
      * Lazily looks up child views and caches them by id; returns null when there is no root view
      * yet.
      */
-    override fun findCachedView(targetViewId: Int): View? {
+    fun findCachedView(targetViewId: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }

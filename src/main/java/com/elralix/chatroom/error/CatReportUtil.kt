@@ -63,7 +63,7 @@ class CatReportUtil {
             }
             // Any provider value other than PROVIDER_ZEGO or PROVIDER_AGORA, including unknown
             // ones, is reported under the nim path.
-            MyMonitorService.c().a(0L, when (provider) {
+            MyMonitorService.getInstance().report(0L, when (provider) {
                 PROVIDER_ZEGO -> getZegoPath()
                 PROVIDER_AGORA -> getAgoraPath()
                 else -> getNimPath()

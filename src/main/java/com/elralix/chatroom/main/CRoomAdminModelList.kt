@@ -6,5 +6,5 @@ import com.elralix.chatroom.entity.CRoomAdminModel
  * Wraps the admin list so it can be stored and looked up by type.
  */
 internal data class CRoomAdminModelList(
-        val list: List<CRoomAdminModel>
+        val adminModels: List<CRoomAdminModel>
 )

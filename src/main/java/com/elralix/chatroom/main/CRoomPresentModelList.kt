@@ -5,4 +5,4 @@ import com.elralix.chatroom.entity.present.PresentTabVO
 /**
  * Holds the gift tabs; the list reference itself may be replaced.
  */
-data class CRoomPresentModelList(var list: List<PresentTabVO>)
+data class CRoomPresentModelList(var tabs: List<PresentTabVO>)

@@ -1,5 +1,5 @@
 package com.elralix.chatroom.main
 
-import com.elralix.chatroom.entity.SettingInfo
+import com.elralix.model.home.data.SettingInfo
 
 data class LotteryMsgSetting(val settingInfo: SettingInfo)

@@ -1,7 +1,7 @@
 package com.elralix.chatroom.main
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.elralix.chatroom.entity.SettingInfo
+import com.elralix.model.home.data.SettingInfo
 
 /**
  * Wraps the setting list so it can be held as one model.

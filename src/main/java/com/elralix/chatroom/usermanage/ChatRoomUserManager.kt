@@ -138,7 +138,7 @@ class ChatRoomUserManager private constructor() {
      */
     fun refreshUserInfo() {
         AppMethodBeat.i(14866)
-        val userJson = AccountService.getInstance().getAccountInfo(JSONObject::class.java)
+        val userJson = AccountService.getInstance().getProvider(JSONObject::class.java)
         if (userInfo == null) {
             userInfo = UserInfo()
         }
@@ -157,7 +157,7 @@ class ChatRoomUserManager private constructor() {
                     userInfo.diamondVipLevel = userJson.optString("diamondVipLevel")
                 }
                 if (!TextUtils.isEmpty(userJson.optString("isAuth"))) {
-                    userInfo.auth = userJson.optString("isAuth")
+                    userInfo.isAuth = userJson.optString("isAuth")
                 }
                 // Two keys are tried because either may carry the value, e.g. nickname "" and
                 // username "Tom" gives "Tom".
@@ -200,13 +200,13 @@ class ChatRoomUserManager private constructor() {
 
     fun addAccountListener() {
         AppMethodBeat.i(14866)
-        AccountService.getInstance().addAccountListener(accountListener)
+        AccountService.getInstance().addListener(accountListener)
         AppMethodBeat.o(14866)
     }
 
     fun removeAccountListener() {
         AppMethodBeat.i(14866)
-        AccountService.getInstance().removeAccountListener(accountListener)
+        AccountService.getInstance().removeListener(accountListener)
         AppMethodBeat.o(14866)
     }
 
@@ -287,7 +287,7 @@ class ChatRoomUserManager private constructor() {
     fun getCity(): String {
         AppMethodBeat.i(14861)
         val locationService: ILocationService = LocationService.obtain()
-        val locationInfo = locationService.getLocation()
+        val locationInfo = locationService.lastLocation
         // Falls back to "全国" when the location or its city is missing.
         val city = if (locationInfo?.city.isStringEmpty()) "全国" else locationInfo!!.city
         AppMethodBeat.o(14861)

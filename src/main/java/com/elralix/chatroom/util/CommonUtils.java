@@ -115,10 +115,10 @@ public class CommonUtils {
 
     public static String getAgeFromBirthday(String birthday) {
         AppMethodBeat.i(9694);
-        Calendar calendar = DateUtil.j(birthday);
+        Calendar calendar = DateUtil.parseDate(birthday);
         if (calendar != null) {
             // The month is passed zero-based, exactly as Calendar returns it.
-            int age = DateUtil.a(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+            int age = DateUtil.getAge(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             // Ages of 100 or more show as "99", so the label never needs more than two digits. A
             // birthday that cannot be parsed shows as "18".
             if (age >= 100) {

@@ -52,26 +52,26 @@ public class DialogUtil {
         AppMethodBeat.i(9714);
         BottomMenuDialog.BottomMenuBuilder builder = new BottomMenuDialog.BottomMenuBuilder();
         // The first item is a grey hint at size 16, with no click action.
-        builder.a(ResourceUtils.c(R.string.chat_room_close_dialog_hint),
+        builder.addItem(ResourceUtils.c(R.string.chat_room_close_dialog_hint),
                 ResourceUtils.b(R.color.color_95949D),
                 false,
                 16,
                 null);
 
         // A null listener is allowed. The item still shows but does nothing when tapped.
-        builder.a(ResourceUtils.c(R.string.chat_room_close_dialog_positive), (v) -> {
+        builder.addItem(ResourceUtils.c(R.string.chat_room_close_dialog_positive), (v) -> {
             if (listener != null) {
                 listener.onPositiveClick(v);
             }
         });
-        builder.a(ResourceUtils.c(R.string.chat_room_close_dialog_leave), (v) -> {
+        builder.addItem(ResourceUtils.c(R.string.chat_room_close_dialog_leave), (v) -> {
             if (listener != null) {
                 listener.onLeaveClick(v);
             }
         });
 
         // The menu items appear in the order they were added: hint, positive, leave.
-        BottomMenuDialog dialog = builder.a();
+        BottomMenuDialog dialog = builder.build();
         AppMethodBeat.o(9714);
         return dialog;
     }

@@ -109,7 +109,7 @@ class PasswordEditView @JvmOverloads constructor(
             ViewUtil.a(et3) + ViewUtil.a(et4)
         if (pwdText.length == 4) {
             et4.clearFocus()
-            KeyboardUtil.b(et4)
+            KeyboardUtil.hideKeyboard(et4)
             listener?.onPasswordComplete(pwdText)
         }
         AppMethodBeat.o(15187);
@@ -121,13 +121,13 @@ class PasswordEditView @JvmOverloads constructor(
         AppMethodBeat.i(15187);
         super.onAttachedToWindow()
         if (pwdText.length < 4) {
-            KeyboardUtil.a(et1)
+            KeyboardUtil.showKeyboard(et1)
         } else {
             isFocusable = true
             isFocusableInTouchMode = true
             postDelayed({
                 AppMethodBeat.i(15186);
-                KeyboardUtil.b(et1)
+                KeyboardUtil.hideKeyboard(et1)
                 AppMethodBeat.o(15186);
             }, 100)
         }

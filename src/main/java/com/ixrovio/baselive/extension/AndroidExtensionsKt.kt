@@ -500,6 +500,8 @@ fun CharSequence?.charSequenceOrEmpty() = charSequenceOrDefault("")
 
 fun String?.stringOrEmpty() = stringOrDefault("")
 
+fun CharSequence?.stringOrEmpty() = this?.toString() ?: ""
+
 fun CharSequence?.charSequenceOrDefault(defaultValue: String) = this ?: defaultValue
 
 fun String?.stringOrDefault(defaultValue: String) = this ?: defaultValue

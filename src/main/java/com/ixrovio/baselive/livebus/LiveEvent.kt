@@ -1304,7 +1304,7 @@ open class LiveEvent {
     /**
      * 切换下一个直播间成功
      */
-    class RoomNextSuccessEvent(val extraAwakenScheme: String? = null, val source: String? = null) : LiveEvent()
+    class RoomNextSuccessEvent(val extraAwakenScheme: String? = null, val source: Int = 0) : LiveEvent()
 
     /**
      * 切到上一个直播间
@@ -1780,4 +1780,14 @@ open class LiveEvent {
         val scheme: String,
         val nativeCallBack: IRoomResNicheNativeCallBack?
     ) : LiveEvent()
+
+    /**
+     * 飞座礼物特效开始播放
+     */
+    class BeginPlayFlySeatEvent(val msg: com.ixrovio.baselive.im.msg.GiftRewardMessage?) : LiveEvent()
+
+    /**
+     * 收到贴纸礼物
+     */
+    class StmStickerGift(val stickerMessage: com.ixrovio.baselive.im.msg.GiftRewardMessage) : LiveEvent()
 }

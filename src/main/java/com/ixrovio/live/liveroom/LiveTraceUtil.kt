@@ -103,6 +103,10 @@ object LiveTraceUtil {
         YppTracker.trackClickWithParams("ElementId-885685G8", "PageId-H89A69BG", params)
     }
 
+    fun reportGrabHeadLinesClick() {
+        YppTracker.trackClick("ElementId-22C2D382", "PageId-H89A69BG")
+    }
+
     fun reportGiftTab(giftId: String?) {
         val params = mutableMapOf<String, String?>()
         params["giftId"] = giftId

@@ -245,7 +245,7 @@ abstract class CommonMoreDialog : ManagedDialogFragment() {
     }
 
     private fun loadTaskEntrance() {
-        addDisposable(StreamApi.taskEntrance.subscribeWith(object :
+        addDisposable(StreamApi.getTaskEntrance().subscribeWith(object :
                         XxqResultSubscriber<TaskEntrance?>() {
                 override fun onSuccesses(model: TaskEntrance?) {
                     super.onSuccesses(model)

@@ -172,6 +172,12 @@ abstract class StmComponent : BaseComponent() {
         return this
     }
 
+    fun showOnStmActivity(dialog: BaseDialogFragment) = dialog.showOnStmActivity()
+
+    fun showOnStmRoom(dialog: BaseDialogFragment) = dialog.showOnStmRoom()
+
+    fun showOnStmActivity(dialog: BaseBottomSheetFragment) = dialog.showOnStmActivity()
+
     fun addToCompositeDisposable(dis: Disposable) {
         addToComposite(dis)
     }

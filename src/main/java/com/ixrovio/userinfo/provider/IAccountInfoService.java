@@ -34,4 +34,11 @@ public interface IAccountInfoService extends IProvider {
      * @return 请求任务
      */
     Disposable requestAccountInfo(int userId);
+
+    /**
+     * 缓存的用户信息被就地修改后，通知各 listener
+     *
+     * @param type 变化的种类
+     */
+    void notifyAccountInfoChanged(int type);
 }

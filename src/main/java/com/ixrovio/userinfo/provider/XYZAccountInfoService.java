@@ -106,6 +106,11 @@ public class XYZAccountInfoService implements IAccountInfoService {
         AppMethodBeat.o(12869);
     }
 
+    @Override
+    public void notifyAccountInfoChanged(int type) {
+        updateAccountInfo(getAccountInfo());
+    }
+
     @SuppressLint("CheckResult")
     @Override
     public Disposable requestAccountInfo(int userId) {

@@ -81,6 +81,34 @@ public class DateUtil {
         }
     }
 
+    /**
+     * Parses a "yyyy-MM-dd" date; null when it is empty or malformed.
+     */
+    public static Calendar parseDate(String date) {
+        if (date == null || date.isEmpty()) {
+            return null;
+        }
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).parse(date));
+            return calendar;
+        } catch (java.text.ParseException e) {
+            return null;
+        }
+    }
+
+    /**
+     * Whole years from the given birth date (month zero-based, as Calendar has it) to today.
+     */
+    public static int getAge(int year, int month, int day) {
+        Calendar now = Calendar.getInstance();
+        int age = now.get(Calendar.YEAR) - year;
+        if (now.get(Calendar.MONTH) < month || (now.get(Calendar.MONTH) == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
+            age--;
+        }
+        return age;
+    }
+
     public static class TimeInfo {
 
     }

@@ -49,7 +49,7 @@ class ChatRoomHomeLoadingState : BaseLoadingState<BaseLoadingState.BaseLoadingMo
             loadingView?.findViewById<ImageView>(R.id.loading_image)?.setImageDrawable(animationDrawable)
         } else {
             // A loop limit of -1 keeps the APNG repeating until it is stopped.
-            apngDrawable = APNGDrawable.fromResource(getContext(), R.raw.zedui_nono_loading)?.apply {
+            apngDrawable = APNGDrawable.fromResource(loadingView?.context, R.raw.zedui_nono_loading)?.apply {
                 setLoopLimit(-1)
             }
             imageView = loadingView?.findViewById(R.id.image)
@@ -77,7 +77,7 @@ class ChatRoomHomeLoadingState : BaseLoadingState<BaseLoadingState.BaseLoadingMo
         if (ChatRoomModule.getAppType() == ChatRoomModule.AppType.XXQ) {
             animationDrawable?.stop()
         } else {
-            apngDrawable?.c()
+            apngDrawable?.stop()
         }
         AppMethodBeat.o(9078)
     }

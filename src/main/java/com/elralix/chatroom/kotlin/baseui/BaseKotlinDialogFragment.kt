@@ -189,8 +189,8 @@ abstract class BaseKotlinDialogFragment : DialogFragment() {
     open fun showDialog(manager: FragmentManager?) {
         if (manager != null) {
             try {
-                // L() and R() act as guards, and showing is skipped when either returns true.
-                if (!isAdded() && !R()) {
+                // isAdded() and isStateSaved act as guards, and showing is skipped when either returns true.
+                if (!isAdded() && !isStateSaved) {
                     // The class's simple name is the tag, so each subclass has one tag in the
                     // manager.
                     show(manager, javaClass.simpleName)

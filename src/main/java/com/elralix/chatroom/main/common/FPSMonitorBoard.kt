@@ -24,20 +24,20 @@ class FPSMonitorBoard(container: Container): ChatRoomBoard(container) {
     override fun onResume() {
         super.onResume()
         // Sampling runs only between resume and pause, so frames are not measured while paused.
-        FpsMonitor.instance.start()
+        FpsMonitor.getInstance().start()
     }
 
     override fun onPause() {
         super.onPause()
-        FpsMonitor.instance.stop()
+        FpsMonitor.getInstance().stop()
     }
 
     override fun onCreate() {
         super.onCreate()
         // The callback is set once at creation and only logs each observed frame rate.
-        FpsMonitor.instance.setObserveCallback(object : FpsMonitor.FpsObserveCallback {
+        FpsMonitor.getInstance().setObserveCallback(object : FpsMonitor.FpsObserveCallback {
             override fun onFpsObserved(fps: Int) {
-                LogUtil.d("ChatRoom current Fps is : $fps")
+                LogUtil.debug("ChatRoom current Fps is : $fps")
             }
         })
     }

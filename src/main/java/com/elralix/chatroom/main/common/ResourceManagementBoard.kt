@@ -14,7 +14,7 @@ import com.elralix.chatroom.entity.EnterRoomReadyModel
 import com.elralix.chatroom.entity.HostModel
 import com.elralix.chatroom.entity.MyIdentity
 import com.elralix.chatroom.entity.RelationshipInfo
-import com.elralix.chatroom.entity.SettingInfo
+import com.elralix.model.home.data.SettingInfo
 import com.elralix.chatroom.entity.SuperAdminModel
 import com.elralix.chatroom.entity.present.PresentModule
 import com.elralix.chatroom.im.attachment.RewardAttachment

@@ -7,5 +7,5 @@ class CoupleItem(val attachment: CoupleInviteAttachment) : MultiItemEntity {
     /**
      * The view type is the attachment's message type, which picks the adapter delegate.
      */
-    override fun getItemType(): Int = attachment.getMsgType()
+    override fun getItemType(): Int = attachment.msgType
 }

@@ -45,7 +45,7 @@ class ProgramDialog : BaseDoricDialog() {
                             // The script text, an empty name and the JSON card data are handed to
                             // the panel; the load is async, so contentView must still exist when
                             // this runs.
-                            contentView.findViewById<DoricPanel>(R.id.doricPanel).b(str, "", cardJson)
+                            mRootView.findViewById<DoricPanel>(R.id.doricPanel).b(str, "", cardJson)
                             AppMethodBeat.o(12996)
                         }
 

@@ -51,8 +51,8 @@ public class InputDialog extends BaseKotlinDialogFragment {
     @Override
     protected void initViews() {
         AppMethodBeat.i(9666);
-        inputView = rootView.findViewById(R.id.et_chat);
-        sendButton = rootView.findViewById(R.id.btn_send);
+        inputView = mRootView.findViewById(R.id.et_chat);
+        sendButton = mRootView.findViewById(R.id.btn_send);
         sendButton.setOnClickListener(this::onSendClick);
         // Focus and the keyboard are requested 200 ms later, giving the dialog window time to
         // attach first.
@@ -71,7 +71,7 @@ public class InputDialog extends BaseKotlinDialogFragment {
     private void focusInput() {
         AppMethodBeat.i(9666);
         inputView.requestFocus();
-        KeyboardUtil.a(inputView);
+        KeyboardUtil.showKeyboard(inputView);
         AppMethodBeat.o(9666);
     }
 
@@ -100,7 +100,7 @@ public class InputDialog extends BaseKotlinDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         AppMethodBeat.i(9667);
         // The keyboard is hidden before the listener and the base class handle the dismissal.
-        KeyboardUtil.b(inputView);
+        KeyboardUtil.hideKeyboard(inputView);
         if (listener != null) {
             listener.onDialogDismiss();
         }

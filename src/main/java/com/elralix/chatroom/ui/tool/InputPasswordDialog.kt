@@ -54,7 +54,7 @@ class InputPasswordDialog : BaseChatroomDialogFragment() {
             }
 
         mRootView.findViewById<PasswordEditView>(R.id.etPassword)?.setPasswordEditListener(object : PasswordEditView.PasswordEditListener {
-            override fun onInputChanged(content: String) {
+            override fun onPasswordComplete(content: String) {
                 // Reports only once exactly 4 characters are entered; shorter or longer input is
                 // ignored.
                 if (!TextUtils.isEmpty(content) && content.length == 4) {
@@ -64,7 +64,7 @@ class InputPasswordDialog : BaseChatroomDialogFragment() {
         })
         // Back is consumed here so that closing by Back also calls onCancel, the same as the close
         // button.
-        ah_()?.setOnKeyListener(object : DialogInterface.OnKeyListener {
+        dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dismiss()
@@ -105,7 +105,7 @@ class InputPasswordDialog : BaseChatroomDialogFragment() {
         fun newInstance(): InputPasswordDialog {
             val bundle = Bundle()
             val dialog = InputPasswordDialog()
-            dialog.g(bundle)
+            dialog.arguments = bundle
             return dialog
         }
     }

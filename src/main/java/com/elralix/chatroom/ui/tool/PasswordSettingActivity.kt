@@ -57,7 +57,7 @@ class PasswordSettingActivity : BaseChatroomActivity() {
             R.drawable.chatroom_bg_setting_password else R.drawable.chatroom_bg_btn_25radius_blue)
         mEtPassword.setPwdTextSize(40f)
         mEtPassword.setPasswordEditListener(object : PasswordEditView.PasswordEditListener {
-            override fun onPasswordChanged(content: String) {
+            override fun onPasswordComplete(content: String) {
                 AppMethodBeat.i(14632)
                 // The confirm button is enabled only for exactly 4 characters. Any other length
                 // disables it.

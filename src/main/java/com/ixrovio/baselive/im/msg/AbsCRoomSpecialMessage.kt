@@ -20,6 +20,7 @@ abstract class AbsCRoomSpecialMessage constructor(val msgType: Int) : AbsCRoomMe
     var mp4List: List<String>? = null   //mp4列表
     var md5List: List<String>? = null   //对应的每个MP4文件的md5
     var filterMP4: Boolean? = null      //是否过滤对AB自己为载体的特效过滤消息
+    var localTime: Long = 0             //本地收到消息的时间
 
     open fun hasEffect(): Boolean {
         val patchResult = PatchDispatcher.dispatch(arrayOf(), this, false, 12735, 2)

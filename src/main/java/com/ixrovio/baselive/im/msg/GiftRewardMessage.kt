@@ -36,6 +36,10 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var multiLinkInfo: RewardMultiLinkInfo? = null
     var graffitiRoute: GraffitiGiftData? = null // 涂鸦礼物的路径
     var graffitiImages: HashMap<String, String>? = null // 涂鸦礼物 id -> 图片
+    var isSticker: Boolean = false // 贴纸礼物
+    var flyWheatEffect: FlySeatInfo? = null // 飞杆特效
+    var trickLevel: Int = 0 // 特效排序等级
+    val diamond: Int get() = giftDiamond.toInt()
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -71,6 +75,9 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         anchorAvatar = data.getString("anchorAvatar")
         data.getString("customGiftEffect")?.let { customGiftEffect = parseRoomMessage(this, it, CustomGiftEffect::class.java) }
         data.getString("multiLinkInfo")?.let { multiLinkInfo = parseRoomMessage(this, it, RewardMultiLinkInfo::class.java) }
+        isSticker = data.getBooleanValue("isSticker")
+        trickLevel = data.getIntValue("trickLevel")
+        data.getString("flyWheatEffect")?.let { flyWheatEffect = parseRoomMessage(this, it, FlySeatInfo::class.java) }
         data.getString("graffitiRoute")?.let { graffitiRoute = parseRoomMessage(this, it, GraffitiGiftData::class.java) }
         data.getJSONObject("graffitiImages")?.let { json -> graffitiImages = HashMap(json.mapValues { it.value?.toString().orEmpty() }) }
     }

@@ -11,7 +11,7 @@ class LiveRoomNotification(
         val targetId: String? = null,        // 接收方 uid
         val targetName: String? = null,
         val giftId: String? = null,
-        val giftCount: Int? = 0,
+        val giftCount: Int = 0,
         val hitCount: Int? = 0,
         val giftIcon: String? = null,
         val background: String? = null,
@@ -45,4 +45,43 @@ class LiveRoomNotification(
     val uid get() = userId
     val traceId get() = tid
     val displayDuration get() = stayTime
+    val duration get() = stayTime
+    val md5 get() = backgroundMd5
+    val nickname get() = userName
+    val roomId get() = liveRoomId
+    val scheme get() = navigationPath
+    val nobleName get() = content?.toString()
+    val pretendName get() = pendantName
+    val pretendCategory get() = pendantType
+    val pretendCount get() = days
+    val receiverName get() = targetName
+    val rewardMultiLinkInfo get() = multiLinkInfo
+    val avatarUrl get() = avatar
+    val level get() = currentLevel
+    val richContent get() = content
+    // 不能跳转（已在该直播间等）时不显示箭头和前往按钮
+    val isHideArrow get() = filterNavigation
+    val isFinished get() = filterNavigation
+    val isRecorded get() = filterNavigation
+    var msgId: String? = null
+    var localTime: Long = 0
+    var nobleLevel: Int? = 0
+    var openType: Int? = 0
+    var specialSources: List<SpecialSource> = emptyList()
+    var imagePath: String? = null           // 升级公告的勋章图
+    var levelBText: String? = null          // 升级公告 B 样式的资源
+    var gradientColors: List<Int>? = null   // 升级公告 A 样式的渐变色
+    var goLookText: String? = null          // 抢头条公告的"去看看"文案
+    // 有特效背景时才加载
+    val isShowEffect get() = specialType != null
+    // 生成公告的消息，在下一个直播间重放时使用
+    var source: AbsCRoomMessage? = null
+
+    fun toMessage(): AbsCRoomMessage? = source
+
+    fun getReceiverUid() = targetId.orEmpty()
+
+    fun getSenderUid() = userId.orEmpty()
+
+    fun getGiftType() = giftMessage?.giftType?.toString().orEmpty()
 }

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject
 class NobilityOpenMessage : AbsCRoomNoticeMessage(11474) {
     var nobleLevel: Int? = 0
     var nobleName: String? = null
+    var openType: Int? = 0 // 0 开通，其他为续费
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -15,6 +16,7 @@ class NobilityOpenMessage : AbsCRoomNoticeMessage(11474) {
         avatar = data.getString("avatar")
         nobleLevel = data.getInteger("nobleLevel")
         nobleName = data.getString("nobleName")
+        openType = data.getInteger("openType")
         background = data.getString("background")
     }
 
@@ -30,7 +32,14 @@ class NobilityOpenMessage : AbsCRoomNoticeMessage(11474) {
             noticeType = type.toString(),
             filterNavigation = filterNavigation(),
             secret = secret
-    )
+    ).also {
+        it.msgId = msgId
+        it.localTime = localTime
+        it.nobleLevel = nobleLevel
+        it.openType = openType
+        it.specialSources = sourceConvert()
+        it.source = this
+    }
 
     override fun buildNavigationPath(): String = schemeUrl ?: ""
 }

@@ -7,9 +7,11 @@ import com.alibaba.fastjson.JSONObject
  */
 class NobilitySpecialMessage : AbsCRoomSpecialMessage(11481) {
     var nobleLevel: Int? = 0
+    var trickLevel: Int = 0 // 特效排序等级
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
         nobleLevel = data.getInteger("nobleLevel")
+        trickLevel = data.getIntValue("trickLevel")
     }
 }

@@ -1405,4 +1405,84 @@ object StreamApi {
                 .build().requestBody)
             .compose(RxSchedulers.ioToMain())
     }
+
+    /**
+     * 连麦拉黑
+     */
+    fun setAVLinkBlackList(targetUid: String, inviteId: Long): Flowable<ResponseResult<Boolean>> {
+        val service = ApiServiceManager.getInstance().obtainService(StreamApiService::class.java)
+        val params = RequestParam.paramBuilder()
+            .putParam("targetUid", targetUid)
+            .putParam("inviteId", inviteId)
+            .build()
+        return service.addToBlackList(params.requestBody).compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 设置AV连麦可被推荐
+     */
+    fun recAVLinkAva(): Flowable<ResponseResult<Boolean>> {
+        return ApiServiceManager.getInstance().obtainService(StreamApiService::class.java)
+            .setAVLinkAvailable(RequestParam.paramBuilder().build().requestBody)
+            .compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 设置AV连麦不可被推荐
+     */
+    fun recAVLinkUnAva(): Flowable<ResponseResult<Boolean>> {
+        return ApiServiceManager.getInstance().obtainService(StreamApiService::class.java)
+            .setAVLinkUnavailable(RequestParam.paramBuilder().build().requestBody)
+            .compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 切换多人玩法场景
+     */
+    fun changeMultiSudGame(gameScene: String, liveRoomId: String, anchorUid: String): Flowable<ResponseResult<Any>> {
+        return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
+            .switchSudGame(RequestParam.paramBuilder()
+                .putParam("gameScene", gameScene)
+                .putParam("liveRoomId", liveRoomId)
+                .putParam("anchorUid", anchorUid)
+                .build().requestBody)
+            .compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 上报小游戏结果
+     */
+    fun reportGameResult(scene: String, result: Int, liveRoomId: String, gameId: String): Flowable<ResponseResult<Any>> {
+        return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
+            .reportGameResult(RequestParam.paramBuilder()
+                .putParam("scene", scene)
+                .putParam("result", result)
+                .putParam("liveRoomId", liveRoomId)
+                .putParam("gameId", gameId)
+                .build().requestBody)
+            .compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 主播开播认证校验
+     */
+    fun checkAnchorAuth(cateId: Int, categoryId: Int): Flowable<ResponseResult<Any>> {
+        return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
+            .authFace(RequestParam.paramBuilder()
+                .putParam("cateId", cateId)
+                .putParam("categoryId", categoryId)
+                .build().requestBody)
+            .compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 下播，返回直播结束信息
+     */
+    fun stopLive(liveRoomId: String): Flowable<ResponseResult<StreamEndInfo>> {
+        val service = ApiServiceManager.getInstance().obtainService(StreamApiService::class.java)
+        val params = RequestParam.paramBuilder()
+            .putParam("liveRoomId", liveRoomId)
+            .build()
+        return service.stopRoom(params.requestBody).compose(RxSchedulers.ioToMain())
+    }
 }

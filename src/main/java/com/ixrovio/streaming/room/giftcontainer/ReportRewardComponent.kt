@@ -27,7 +27,7 @@ class ReportRewardComponent : StmComponent() {
                 val messageId = message.messageId.stringOrEmpty
                 val rewardUUID = message.rewardUUID.stringOrEmpty
                 val uid = message.uid.stringOrEmpty
-                val disposable = StreamApi.reportReward(
+                val disposable = StreamApi.monitorRewardMessage(
                     ConvertUtils.parseLong(liveRoomId),
                     messageId,
                     rewardUUID,

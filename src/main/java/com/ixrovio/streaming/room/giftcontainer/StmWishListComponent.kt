@@ -145,7 +145,7 @@ class StmWishListComponent() : StmComponent() {
             return
         }
         AppMethodBeat.i(94714)
-        val subscribe = StreamApi.getAnchorWishList()
+        val subscribe = StreamApi.getWishList()
             .subscribeWith(object : XxqResultSubscriber < WishListInfo ? > () {
                 override fun onSuccesses(model: WishListInfo ? ) {
                     AppMethodBeat.i(94686)

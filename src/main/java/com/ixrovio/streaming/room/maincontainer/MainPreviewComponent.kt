@@ -122,7 +122,7 @@ class MainPreviewComponent : StmComponent() {
      * 录播查询
      */
     private fun checkShowUploadDialog() {
-        StreamApi.recordLately()
+        StreamApi.getRecordLately()
             .subscribeWith(object : XxqResultSubscriber<RecordLately?>() {
                 override fun onSuccesses(result: RecordLately?) {
                     super.onSuccesses(result)
@@ -142,7 +142,7 @@ class MainPreviewComponent : StmComponent() {
      * 播前校验
      */
     private fun livePreFirstCheck() {
-        StreamApi.preFirstCheck()
+        StreamApi.getPrePermission()
                 .subscribeWith(object : XxqResultSubscriber<PrePermission?>(isUnLogin = true) {
                     override fun onSuccesses(model: PrePermission?) {
                         super.onSuccesses(model)

@@ -168,7 +168,7 @@ public class StmCommonPopupComponent : StmComponent() {
             return result.result as String?
         }
         AppMethodBeat.i(95403);
-        val status = SonaSingleton.delegate?.currentStreamStatus()
+        val status = SonaSingleton.delegate?.getStreamStatus()
         AppMethodBeat.o(95403);
         return status?.videoBitrate
     }
@@ -179,7 +179,7 @@ public class StmCommonPopupComponent : StmComponent() {
             return result.result as String?
         }
         AppMethodBeat.i(95404);
-        val status = SonaSingleton.delegate?.currentStreamStatus()
+        val status = SonaSingleton.delegate?.getStreamStatus()
         AppMethodBeat.o(95404);
         return status?.videoFps
     }

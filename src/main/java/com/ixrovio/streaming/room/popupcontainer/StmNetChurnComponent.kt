@@ -82,7 +82,7 @@ class StmNetChurnComponent : StmComponent() {
         AppMethodBeat.i(95422);
         super.onCreate()
         viewNetState = getView(R.id.viewNetState)
-        SonaSingleton.delegate?.addStreamStatusCallback(object : StreamStatusCallback {
+        SonaSingleton.delegate?.setStreamStatusCallback(object : StreamStatusCallback {
 
             override fun onStreamStatusChanged(state: StreamStatus) {
                 if (PatchDispatcher.dispatch(arrayOf(state), this, false, 2508, 0).isSupported) {

@@ -14,7 +14,7 @@ class QuestionAdapter(data: MutableList<Question>?) : BaseQuickAdapter<Question,
     /**
      * Adds one to the zero-based adapter position, so the first row reads "Q1".
      */
-    override fun bindQuestion(holder: BaseViewHolder, question: Question) {
+    override fun convert(holder: BaseViewHolder, question: Question) {
         AppMethodBeat.i(10520)
         val index = holder.adapterPosition + 1
         (holder.getView(R.id.index) as TextView?)?.typeface = Typeface.createFromAsset(holder.getContext()?.assets, "fonts/DINAlternate-Bold.ttf")

@@ -23,7 +23,7 @@ import com.ixrovio.baselive.constant.RoomType
 import com.ixrovio.baselive.data.bean.GameMallEntranceInfo
 import com.ixrovio.baselive.extension.acquireService
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.easyRoundViewWithDefaults
+import com.ixrovio.baselive.extension.easyRoundView
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.livebus.LiveEvent
@@ -85,7 +85,7 @@ class GameBoxDialog : ManagedDialogFragment() {
         // Each AppMethodBeat.i is matched by an AppMethodBeat.o with the same number on every exit
         // path, including early returns.
         AppMethodBeat.i(25448)
-        requireView().findViewById<MaxHeightNestedScrollView>(R.id.containerView).easyRoundViewWithDefaults(R.dimen.qb_px_14)
+        requireView().findViewById<MaxHeightNestedScrollView>(R.id.containerView).easyRoundView(R.dimen.qb_px_14)
 
         // 埋点
         YppTracker.trackClick("ElementId-AB6DF244", "PageId-H89A69BG")

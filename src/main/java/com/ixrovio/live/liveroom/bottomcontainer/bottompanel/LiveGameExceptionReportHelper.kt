@@ -177,7 +177,7 @@ object LiveGameExceptionReportHelper {
                             AppMethodBeat.o(26007)
                         }
                     })
-                    .m(object : Action {
+                    .doFinally(object : Action {
                         // This is the only place submitting is cleared after a subscribed report.
                         // If it never runs, every later click is ignored.
                         override fun run() {

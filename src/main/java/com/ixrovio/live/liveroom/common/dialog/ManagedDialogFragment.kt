@@ -44,6 +44,12 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
         return false
     }
 
+    /** 子类缓存了查找过的 View 时在此清空 */
+    open fun clearViewCache() {
+    }
+
+    open fun getViewById(id: Int): android.view.View? = view?.findViewById(id)
+
 
     /**
      * Registers the receiver with addDisposable and returns the same Disposable, so a chain can

@@ -6,5 +6,5 @@ import com.ixrovio.live.liveroom.common.data.bean.GameData
  * 直播间游戏列表
  */
 data class GamesList(
-    var data: GameData? = null
+    var data: GameData
 )

@@ -15,15 +15,15 @@ fun GiftRewardMessage.convertGiftRewardMessage(): ReportEvent? {
     if (LiveUserManager.getInstance().isCurrentUser(recUid)) {
         return ReportEvent.Builder()
             .reason("收到打赏消息")
-            .traceId(tid)
+            .traceId(getTid())
             .event("RECEIVE")
             .scene("GIFT_MSG")
             .extras(
                 mapOf(
                     "giftId" to giftId.toString(),
                     "type" to type.toString(),
-                    "toUid" to recUid,
-                    "fromUid" to uid,
+                    "toUid" to recUid.orEmpty(),
+                    "fromUid" to uid.orEmpty(),
                     "showEffects" to hasEffect().toString(),
                 )
             )
@@ -40,12 +40,12 @@ fun LiveRoomNotification.convertLiveRoomNotification(): ReportEvent? {
     if (LiveUserManager.getInstance().isCurrentUser(getReceiverUid())) {
         return ReportEvent.Builder()
             .reason("收到打赏消息")
-            .traceId(getTraceId())
+            .traceId(traceId)
             .event("RECEIVE")
             .scene("GIFT_MSG")
             .extras(
                 mapOf(
-                    "giftId" to getGiftId().toString(),
+                    "giftId" to giftId.toString(),
                     "type" to getGiftType(),
                     "toUid" to getReceiverUid(),
                     "fromUid" to getSenderUid(),
@@ -61,15 +61,15 @@ fun RocketGiftMessage.convertRocketGiftMessage(): ReportEvent? {
     if (LiveUserManager.getInstance().isCurrentUser(recUid)) {
         return ReportEvent.Builder()
             .reason("收到打赏消息")
-            .traceId(tid)
+            .traceId(getTid())
             .event("RECEIVE")
             .scene("GIFT_MSG")
             .extras(
                 mapOf(
                     "giftId" to giftId.toString(),
                     "type" to type.toString(),
-                    "toUid" to recUid,
-                    "fromUid" to uid,
+                    "toUid" to recUid.orEmpty(),
+                    "fromUid" to uid.orEmpty(),
                     "showEffects" to "false",
                 )
             )
@@ -87,14 +87,14 @@ fun NobilitySpecialMessage.convertNobilitySpecialMessage(): ReportEvent? {
     if (LiveUserManager.getInstance().isCurrentUser(recUid)) {
         return ReportEvent.Builder()
             .reason("收到打赏消息")
-            .traceId(tid)
+            .traceId(getTid())
             .event("RECEIVE")
             .scene("GIFT_MSG")
             .extras(
                 mapOf(
                     "type" to type.toString(),
-                    "toUid" to recUid,
-                    "fromUid" to uid,
+                    "toUid" to recUid.orEmpty(),
+                    "fromUid" to uid.orEmpty(),
                     "showEffects" to hasEffect().toString(),
                 )
             )

@@ -61,14 +61,14 @@ internal fun GiftRewardMessage.toRewardSpecialPlay(): GiftSpecialPlay? {
     //价值
     playInfo.diamondValue = diamond
     //是否需要过滤黑屏
-    playInfo.isNeedFilter = isSticker
+    playInfo.needFilter = isSticker
     //是否自己
     playInfo.isMyself = isMyself
     //是否主播
-    playInfo.isAnchor = isAnchor
+    playInfo.isAnchor = isAnchor()
     //build监控对象
     playInfo.reportInfo = reportBuilder
-        .traceId(tid)
+        .traceId(getTid())
         .needReport(needReport())
         .giftId(giftId.toString())
         .build()
@@ -89,7 +89,7 @@ private fun GiftRewardMessage.fillSpecialEffect(reportBuilder: ReportEvent.Build
         // counts as 0, so it is never reported.
         if (diamond.intOrZero >= 100) {
             //大于等于 100的报警
-            LiveGiftMonitor.reportGiftEffectMissing(tid.stringOrEmpty)
+            LiveGiftMonitor.reportGiftEffectMissing(getTid().stringOrEmpty)
         }
         AppMethodBeat.o ( 95203)
         return false
@@ -120,13 +120,13 @@ private fun GiftRewardMessage.fillGraffiti(
     // GraffitiSpecialInfo.
     val route = graffitiRoute
     if (route == null) {
-        LiveGiftMonitor.reportGraffitiRouteEmpty(tid.stringOrEmpty)
+        LiveGiftMonitor.reportGraffitiRouteEmpty(getTid().stringOrEmpty)
         AppMethodBeat.o ( 95206)
         return false
     }
     val graffitiImages = graffitiImages
     if (graffitiImages.isNullOrEmpty()) {
-        LiveGiftMonitor.reportGraffitiImagesEmpty(tid.stringOrEmpty)
+        LiveGiftMonitor.reportGraffitiImagesEmpty(getTid().stringOrEmpty)
         AppMethodBeat.o ( 95206)
         return false
     }
@@ -153,7 +153,7 @@ private fun GiftRewardMessage.fillCustomGift(
     // and extraInfo may still be null.
     if (effectResource.isNullOrEmpty()) {
         //自定义礼物资源是空监控
-        LiveGiftMonitor.reportCustomGiftEmpty(tid.stringOrEmpty)
+        LiveGiftMonitor.reportCustomGiftEmpty(getTid().stringOrEmpty)
         AppMethodBeat.o ( 95205)
         return false
     }
@@ -189,7 +189,7 @@ internal fun NobilitySpecialMessage.toNobleEffect(): EffectSpecialInfo?  {
     effectSpecialInfo.sourceList = sourceConvert()
     effectSpecialInfo.localTime = localTime
     effectSpecialInfo.isMyself = isMyself
-    effectSpecialInfo.isAnchor = isAnchor
+    effectSpecialInfo.isAnchor = isAnchor()
     effectSpecialInfo.reportInfo = ReportEvent.Builder()
         .resType("noble")
         .needReport(needReport())

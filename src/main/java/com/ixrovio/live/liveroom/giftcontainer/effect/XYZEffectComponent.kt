@@ -252,7 +252,7 @@ class XYZEffectComponent : BaseComponent() {
             effectView?.setBackPreviewVisible(false)
         } else {
             preLiveRoomInfo?. let {
-                val state = PreLiveRoomCountDownUtils.getAnimState()
+                val state = PreLiveRoomCountDownUtils.animState
                 // In portrait the back preview returns only while previous room info exists and
                 // the countdown state is 1 or 2. These are the same states judgeBackPreViewState
                 // restores.
@@ -297,7 +297,7 @@ class XYZEffectComponent : BaseComponent() {
                     LiveGiftMonitor.logEffectFiltered("", "[enableEffect: $enableEffect]")
                     return
                 }
-                checkAnchorReceiverMsgReport(convertNobilitySpecialMessage(message))
+                checkAnchorReceiverMsgReport(message.convertNobilitySpecialMessage())
                 runOnUiThread {
                     if (message.uid.isCurrentUserId() && !liveInBackground) {
                         provide(message)
@@ -313,7 +313,7 @@ class XYZEffectComponent : BaseComponent() {
                     return
                 }
                 runOnUiThread {
-                    checkAnchorReceiverMsgReport(convertRocketGiftMessage(message))
+                    checkAnchorReceiverMsgReport(message.convertRocketGiftMessage())
                     getEffectView()?.showRocketGift(message)
                 }
             }
@@ -330,7 +330,7 @@ class XYZEffectComponent : BaseComponent() {
             is CRoomEnterMessage -> onMemberEnter(message)
             is CRoomExitMessage -> onMemberExit(message)
             is GiftRewardMessage -> {
-                checkAnchorReceiverMsgReport(convertGiftRewardMessage(message))
+                checkAnchorReceiverMsgReport(message.convertGiftRewardMessage())
                 onRewardComing(message)
                 // Stickers are handed off as an event instead of a special effect. The combo path
                 // above runs for both.
@@ -355,7 +355,7 @@ class XYZEffectComponent : BaseComponent() {
             return
         }
         runOnUiThread {
-            checkAnchorReceiverMsgReport(convertLiveRoomNotification(notification))
+            checkAnchorReceiverMsgReport(notification.convertLiveRoomNotification())
             getEffectView()?.showNotice(notification)
         }
     }
@@ -376,7 +376,7 @@ class XYZEffectComponent : BaseComponent() {
         // A missing GiftEffectSwitch counts as not shielded.
         val shield = ges?.shield.booleanOrFalse()                  //是否屏蔽礼物动画
         if(!enableEffect || specialInfo == null
-            || specialInfo.isNeedFilter() || shield){
+            || specialInfo.needFilter || shield){
             return
         }
         runOnUiThread {
@@ -412,7 +412,7 @@ class XYZEffectComponent : BaseComponent() {
         val data = acquire(MultiLinkData::class.java)
         // The combo is shown only when a multi-link is active or the receiver is the anchor.
         // Missing MultiLinkData counts as not linking.
-        return !(data?.isLinking().booleanOrFalse() || LiveRepository.getInstance().isAnchorUid(rewardMessage.recUid))
+        return !(data?.isLinking.booleanOrFalse() || LiveRepository.getInstance().isAnchorUid(rewardMessage.recUid))
     }
 
     /**语音房下分类不匹配时屏蔽 */
@@ -555,9 +555,9 @@ class XYZEffectComponent : BaseComponent() {
      */
     private fun judgeBackPreViewState(){
         // If the countdown holds no room info, the current preview state is left unchanged.
-        PreLiveRoomCountDownUtils.getPreLiveRoomInfo()?. apply {
+        PreLiveRoomCountDownUtils.preLiveRoomInfo?. apply {
             preLiveRoomInfo = this
-            when(PreLiveRoomCountDownUtils.getAnimState()){
+            when(PreLiveRoomCountDownUtils.animState){
                 1 -> getEffectView()?.setBackPreviewAvatar(this.anchorAvatar)
                 2 -> {
                     getEffectView()?.setBackPreviewAvatar(this.anchorAvatar)

@@ -90,12 +90,12 @@ class LiveFlySeatComponent : LiveComponent() {
             )
             LogUtil.log("[LiveFlySeatComponent] loadFlySeatResource error:${Throwable("[URL_EMPTY_ERROR]").message}")
         } else {
-            CeresDownloadService.instance.download(
+            CeresDownloadService.getInstance().download(
                 buildReportEvent.url.stringOrEmpty(),
-                EffectHelper.downloadDir(buildReportEvent.resType),
-                EffectHelper.downloadFileName(buildReportEvent.resType),
+                EffectHelper.getResDir(buildReportEvent.resType),
+                EffectHelper.getCacheLimit(buildReportEvent.resType),
                 object : CeresDownloadCenter.DownloadCallback {
-                    override fun onFailed(url: String?, e: Exception?) {
+                    override fun onError(url: String?, e: Exception?) {
                         LogUtil.log("[LiveFlySeatComponent] loadFlySeatResource error:${Throwable(
                             e?.message.stringOrEmpty()
                         ).message}")
@@ -105,11 +105,11 @@ class LiveFlySeatComponent : LiveComponent() {
                     // skipped.
                     override fun onSuccess(url: String?, file: File?) {
                         if (file != null && file.exists()) {
-                            val fileMd5 = CeresFileUtils.getFileMd5(file)
+                            val fileMd5 = CeresFileUtils.fileMd5Hex(file)
                             // 有期望的 MD5 时校验下载文件
                             if (!TextUtils.isEmpty(buildReportEvent.md5)) {
                                 if (!TextUtils.equals(buildReportEvent.md5, fileMd5)) {
-                                    buildReportEvent.downloadMd5 = fileMd5
+                                    buildReportEvent.tag = fileMd5
                                     LiveGiftMonitor.reportMd5Failed(buildReportEvent)
                                     LogUtil.log("[LiveFlySeatComponent] loadFlySeatResource error:${CheckMD5Throwable(
                                         file.absolutePath,
@@ -180,7 +180,7 @@ class LiveFlySeatComponent : LiveComponent() {
         // per seat.
         playSeatList?.forEach { receiveInfo ->
             downloadFlySeatSource(msg!!.flyWheatEffect) { path ->
-                val seatView = liveLinkMultiView?.getSeatView(receiveInfo.seatNum)
+                val seatView = liveLinkMultiView?.findSeatView(receiveInfo.seatNum)
                 if (seatView == null || seatView.state == 2) {
                     return@downloadFlySeatSource
                 }
@@ -191,14 +191,14 @@ class LiveFlySeatComponent : LiveComponent() {
                     val avatarImageView = YppImageView(activity)
                     avatarImageView.alpha = 0f
                     val lp = ConstraintLayout.LayoutParams(flySeatSize, flySeatSize)
-                    lp.h = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+                    lp.topToTop = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
                     val offset = (flySeatSize / 2.0f)
                     // This centres the overlay on the seat vertically: seat height 240 and size
                     // 200 give 120 - 100 = 20. A seat shorter than the overlay gives a negative
                     // margin, e.g. 160 gives -20.
                     lp.topMargin = (seatView.height / 2 - offset).toInt()
-                    lp.s = ConstraintLayout.LayoutParams.PARENT_ID
-                    lp.u = ConstraintLayout.LayoutParams.PARENT_ID
+                    lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                     showFlySeatAnimate(
                         avatarImageView,
                         path,

@@ -422,7 +422,7 @@ class StmRiskGameComponent : StmComponent() {
 
     private fun endGame(adventureId: String) {
         // The request is added to the component's composite along with the start timer.
-        addToComposite(StreamApi.endRiskGame(adventureId).subscribeWith(AdventureEndSubscriber()))
+        addToComposite(StreamApi.endAdventure(adventureId).subscribeWith(AdventureEndSubscriber()))
     }
 
     companion object {

@@ -429,7 +429,7 @@ class StmBarrageGameComponent : StmComponent() {
     }
 
     private fun startBarrageGame() {
-        addToComposite(StreamApi.getBarrageGameConfig(gameInfo.scene, gameInfo.clientSession, liveRoomId)
+        addToComposite(StreamApi.startBarrageGameCloud(gameInfo.scene, gameInfo.clientSession, liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<BarrageGameConfig?>(null, true, null, false) {
                 override fun onSuccesses(model: BarrageGameConfig?) {
                     super.onSuccesses(model)

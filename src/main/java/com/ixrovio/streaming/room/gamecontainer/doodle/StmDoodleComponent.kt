@@ -278,7 +278,7 @@ class StmDoodleComponent : StmComponent() {
                             }
                         }))
             } else {
-                addToComposite(StreamApi.getDoodleGameInfo(LiveRepository.instance.liveId, LiveRTSDriver.instance.channelType)
+                addToComposite(StreamApi.startDoodleGame(LiveRepository.instance.liveId, LiveRTSDriver.instance.channelType)
                         .subscribeWith(object : XxqResultSubscriber<DoodleGameMessage.DoodleGameInfo>(showLoading = true) {
                             override fun onSuccesses(model: DoodleGameMessage.DoodleGameInfo?) {
                                 super.onSuccesses(model)

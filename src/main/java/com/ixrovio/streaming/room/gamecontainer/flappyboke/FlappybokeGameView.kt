@@ -145,7 +145,7 @@ class FlappybokeGameView @JvmOverloads constructor(
         isHelp = false
         LiveHelper.postEvent(LiveEvent.FBGameEndEvent)
         // Throws if gameId is null, meaning startGame was never called.
-        disposables.add(StreamApi.reportGameResult("FLAPPY_BOKE", result, LiveRepository.getInstance().getLiveRoomId(), gameId!!).M())
+        disposables.add(StreamApi.reportGameResult("FLAPPY_BOKE", result, LiveRepository.getInstance().getLiveRoomId(), gameId!!).subscribe())
 
     }
 

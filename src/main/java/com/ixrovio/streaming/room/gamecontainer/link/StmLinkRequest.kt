@@ -63,7 +63,7 @@ class StmLinkRequest {
         com.bx.soraka.trace.core.AppMethodBeat.i(89979);
         // `block` runs only on success. On failure only the default subscriber handling runs, and
         // `block` is not called.
-        StreamApi.stopLink(linkId).subscribeWith(object : XxqResultSubscriber<Any>() {
+        StreamApi.removeLink(linkId).subscribeWith(object : XxqResultSubscriber<Any>() {
             override fun onSuccesses(model: Any?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1844, 0).isSupported) { return }
 
@@ -85,7 +85,7 @@ class StmLinkRequest {
         com.bx.soraka.trace.core.AppMethodBeat.i(89982);
         // Fire-and-forget: no caller callback. The result is left to the default subscriber
         // handling.
-        StreamApi.linkMatchingCancel()
+        StreamApi.stopLinkingMatching()
                 .subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
                 })
                 .apply { addDisposable(this) }
@@ -99,7 +99,7 @@ class StmLinkRequest {
         if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(block), this, false, 1846, 4).isSupported) { return }
 
         com.bx.soraka.trace.core.AppMethodBeat.i(89984);
-        StreamApi.linkMatching().subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
+        StreamApi.checkCategoryStatus().subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
             override fun onSuccesses(model: Boolean?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1838, 0).isSupported) { return }
 
@@ -165,7 +165,7 @@ class StmLinkRequest {
         com.bx.soraka.trace.core.AppMethodBeat.i(89983);
         // Fire-and-forget like `cancelLinkMatching`, but this subscriber is built without
         // `netErrorToast = true`.
-        StreamApi.linkInviteCancel()
+        StreamApi.getSwitchStatus()
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {})
                 .apply { addDisposable(this) }
         com.bx.soraka.trace.core.AppMethodBeat.o(89983);
@@ -213,7 +213,7 @@ class StmLinkRequest {
 
         com.bx.soraka.trace.core.AppMethodBeat.i(89985);
         // A null `uid` is sent as an empty string. `block` runs only on success.
-        StreamApi.linkInvite(uid.stringOrEmpty()).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
+        StreamApi.inviteUsers(uid.stringOrEmpty()).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
             override fun onSuccesses(model: Boolean?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1834, 0).isSupported) { return }
 
@@ -234,7 +234,7 @@ class StmLinkRequest {
         com.bx.soraka.trace.core.AppMethodBeat.i(89997);
         // Success and failure take separate optional callbacks. Either may be null, and then that
         // outcome runs no caller code.
-        StreamApi.linkInviteRejectAll().subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
+        StreamApi.checkPermission().subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
 
             override fun onSuccesses(model: Boolean?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1837, 0).isSupported) { return }
@@ -265,7 +265,7 @@ class StmLinkRequest {
         com.bx.soraka.trace.core.AppMethodBeat.i(89995);
         // `block` runs after both success and `reportError`, so callers must not treat it as proof
         // that the reject went through.
-        StreamApi.linkInviteReject(inviteId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
+        StreamApi.rejectInvite(inviteId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
 
             override fun onSuccesses(model: Boolean?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1836, 0).isSupported) { return }
@@ -296,7 +296,7 @@ class StmLinkRequest {
         com.bx.soraka.trace.core.AppMethodBeat.i(89994);
         // As with reject, `block` runs on both outcomes, so `block` alone does not tell the caller
         // whether the invite was accepted.
-        StreamApi.linkInviteAccept(inviteId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
+        StreamApi.acceptInvite(inviteId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
 
             override fun onSuccesses(model: Boolean?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1835, 0).isSupported) { return }
@@ -333,7 +333,7 @@ class StmLinkRequest {
                 ?.apply {
                     block(this)
                 }
-                ?: StreamApi.getLinkGames(LiveRepository.getInstanceLazy().topCategoryId).subscribeWith(object : XxqResultSubscriber<AVLinkGames>(netErrorToast = true) {
+                ?: StreamApi.getAvLinkGames(LiveRepository.getInstanceLazy().topCategoryId).subscribeWith(object : XxqResultSubscriber<AVLinkGames>(netErrorToast = true) {
                     override fun onSuccesses(model: AVLinkGames?) {
                         if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1833, 0).isSupported) { return }
 
@@ -367,7 +367,7 @@ class StmLinkRequest {
         com.bx.soraka.trace.core.AppMethodBeat.i(89991);
         // Fire-and-forget: no caller callback, and the request is still registered so
         // `clearDisposables` can cancel it.
-        StreamApi.stopLinkGame(faceId).subscribeWith(object : XxqResultSubscriber<Any>(netErrorToast = true) {})
+        StreamApi.resetToothState(faceId).subscribeWith(object : XxqResultSubscriber<Any>(netErrorToast = true) {})
                 .apply { addDisposable(this) }
         com.bx.soraka.trace.core.AppMethodBeat.o(89991);
 
@@ -380,7 +380,7 @@ class StmLinkRequest {
         if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(component, gameCode, faceId, block), this, false, 1846, 8).isSupported) { return }
 
         com.bx.soraka.trace.core.AppMethodBeat.i(89989);
-        StreamApi.sponsorLinkGame(gameCode, faceId).subscribeWith(object : XxqResultSubscriber<InviteGameResult>(netErrorToast = true) {
+        StreamApi.inviteGame(gameCode, faceId).subscribeWith(object : XxqResultSubscriber<InviteGameResult>(netErrorToast = true) {
             override fun onSuccesses(model: InviteGameResult?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1843, 0).isSupported) { return }
 
@@ -429,7 +429,7 @@ class StmLinkRequest {
 
         com.bx.soraka.trace.core.AppMethodBeat.i(90005);
         // `successBlock` runs only on success, after the default success handling.
-        StreamApi.exitMultiLink(multiLinkId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
+        StreamApi.leaveMultiLink(multiLinkId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
 
             override fun onSuccesses(model: Boolean?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1832, 0).isSupported) { return }
@@ -452,7 +452,7 @@ class StmLinkRequest {
         com.bx.soraka.trace.core.AppMethodBeat.i(90003);
         // `block` runs only on success, after the default success handling. A failure gives the
         // caller no callback.
-        StreamApi.rejectMultiLink(multiLinkId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
+        StreamApi.isMultiLinkValid(multiLinkId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {
 
             override fun onSuccesses(model: Boolean?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1842, 0).isSupported) { return }
@@ -475,7 +475,7 @@ class StmLinkRequest {
         com.bx.soraka.trace.core.AppMethodBeat.i(90004);
         // `block` gets a non-null `MultiLinkInfo`. A successful response with a null body calls
         // nothing.
-        StreamApi.acceptMultiLink(multiLinkId).subscribeWith(object : XxqResultSubscriber<MultiLinkInfo>(netErrorToast = true) {
+        StreamApi.getMultiLinkInfo(multiLinkId).subscribeWith(object : XxqResultSubscriber<MultiLinkInfo>(netErrorToast = true) {
             override fun onSuccesses(model: MultiLinkInfo?) {
                 if (com.velvatra.avenger.base.PatchDispatcher.dispatch(arrayOf<Any?>(model), this, false, 1826, 0).isSupported) { return }
 
@@ -556,7 +556,7 @@ class StmLinkRequest {
 
         com.bx.soraka.trace.core.AppMethodBeat.i(90010);
         // No callback. Success and failure are left to the default subscriber handling.
-        StreamApi.clearRewardScore(multiLinkId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {})
+        StreamApi.checkMultiLink(multiLinkId).subscribeWith(object : XxqResultSubscriber<Boolean>(netErrorToast = true) {})
                 .apply { addDisposable(this) }
         com.bx.soraka.trace.core.AppMethodBeat.o(90010);
     }

@@ -170,7 +170,7 @@ abstract class PreviewComponent : StmComponent() {
 
     internal fun reportRedDot(type: Int?) {
         addToComposite(
-            StreamApi.checkMessageTypes(arrayListOf(type))
+            StreamApi.checkMessageTypes(arrayListOf(type.intOrZero))
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     override fun onSuccesses(t: Boolean?) {
                         super.onSuccesses(t)
@@ -186,7 +186,7 @@ abstract class PreviewComponent : StmComponent() {
 
     internal fun checkShowUploadDialog() {
         addToComposite(
-            StreamApi.recordLately(1)
+            StreamApi.getRecordLately(1)
                 .subscribeWith(object : XxqResultSubscriber<RecordLately>() {
                     override fun onSuccesses(t: RecordLately?) {
                         super.onSuccesses(t)
@@ -217,7 +217,7 @@ abstract class PreviewComponent : StmComponent() {
 
     open fun initClick() {
 
-        flowHelper.attach(hostActivity())
+        flowHelper.activity = hostActivity()
 
         currentView?.findViewById<RelativeLayout>(R.id.anchor_center)?.let { bntAnchorCenter ->
             bntAnchorCenter.setOnClickListener {
@@ -300,7 +300,7 @@ abstract class PreviewComponent : StmComponent() {
         }
 
         previewTopView?.loadAuthorInfo(type) {
-            val bean = intentData
+            val bean = getIntentData()
             val pushTypeData = bean?.pushType
             // For TV live opened on tab 2 with a positive pushCategoryId in the intent, that
             // category takes priority over the one saved on the author.
@@ -365,7 +365,7 @@ abstract class PreviewComponent : StmComponent() {
                 override fun onSuccesses(t: java.util.ArrayList<PreviewCategoryData>?) {
                     super.onSuccesses(t)
                     val result = t?.firstOrNull { it.bizId == categoryId } ?: return
-                    flowHelper.showCategoryPanel(result, pushCate)
+                    flowHelper.showChannelDialog(result, pushCate)
                 }
             })
         )
@@ -393,7 +393,7 @@ abstract class PreviewComponent : StmComponent() {
      */
     fun isLastStmKind(): Boolean {
         // With no stored type, the last session counts as a different kind.
-        val pushType = StreamPreference.getInstance()?.lastPushType() ?: return false
+        val pushType = StreamPreference.getInstance()?.getUsedLiveType() ?: return false
         return pushType == this.pushType
     }
 
@@ -418,7 +418,7 @@ abstract class PreviewComponent : StmComponent() {
         callback: (PrePermission?, NetErrorExt?) -> Unit
     ) {
         addToComposite(
-            StreamApi.createStreamRoomBasic(
+            StreamApi.checkCreateRoomPermission(
                 title,
                 coverImage,
                 coverImgSquare,
@@ -460,8 +460,8 @@ abstract class PreviewComponent : StmComponent() {
         if (coverInfo != null && coverInfo.displayPopup) {
             // Shown only when the server asks for it, the dialog allows it, and this is not a
             // round room.
-            if (WarnCoverDialog.canShow() && !isRoundRoom()) {
-                showOnStmActivity(WarnCoverDialog.createWarnCover(coverInfo.title.stringOrEmpty, coverInfo.content))
+            if (WarnCoverDialog.shouldShowWarn() && !isRoundRoom) {
+                showOnStmActivity(WarnCoverDialog.newInstance(coverInfo.title.stringOrEmpty, coverInfo.content))
                 YppTracker.trackClickWithParams(
                     "ElementId-9GH52F2B",
                     "PageId-G8BC4E34\u00A0",
@@ -516,7 +516,7 @@ abstract class PreviewComponent : StmComponent() {
         }
 
         //录屏预览时,需要判断是否完善了接单信息
-        val upScoreInfo = UpScoreAnchorHelper.getCarryAnchorInfo()
+        val upScoreInfo = UpScoreAnchorHelper.currentInfo
         // Order-taking info is required only in screen preview, and only when up-score is open and
         // direct open is not allowed.
         if (isScreenPreview() && !upScoreInfo?.canDirectOpen().booleanOrFalse && upScoreInfo?.upScoreOpen().booleanOrFalse) {
@@ -669,7 +669,7 @@ abstract class PreviewComponent : StmComponent() {
 
                 override fun onNoHint() {
                     if (info.needReport()) {
-                        addToComposite(StreamApi.prePopupNoHint(info.popupType.intOrZero).subscribe())
+                        addToComposite(StreamApi.setPrePopupNoHint(info.popupType.intOrZero).subscribe())
                     }
                 }
             })
@@ -779,7 +779,7 @@ abstract class PreviewComponent : StmComponent() {
             null
         )
         addToComposite(
-            StreamApi.createLive(
+            StreamApi.createStreamRoom(
                 title,
                 coverImage,
                 coverImgSquare,
@@ -855,7 +855,7 @@ abstract class PreviewComponent : StmComponent() {
             }
             return
         }
-        val config = flowHelper.createLayoutConfig(476f)
+        val config = flowHelper.createDialogConfig(476f)
         anchorAuthPanel = XxqCustomDoricDialog.newInstance("LiveStreamBeginFlow_MainEntry", false, model.toJson(), config)
         anchorAuthPanel?.registerCallback("ReadyPanelApplyUnionClicked", applyUnionBlock)
         anchorAuthPanel?.registerCallback("ReadyPanelUnionWaiteClicked", closeAuthPanelBlock)
@@ -938,7 +938,7 @@ abstract class PreviewComponent : StmComponent() {
     }
 
     private fun updateGuide(guide: PreviewGuideInfo) {
-        dataConvert.previewGuideInfo = guide
+        dataConvert.updateGuideInfo(guide)
         val model = dataConvert.buildPreTipData()
         if (model == null) {
             currentView?.findViewById<StmPreviewTipView>(R.id.previewTip)?.show(false)
@@ -953,7 +953,7 @@ abstract class PreviewComponent : StmComponent() {
         val params = JSONObject().apply {
             put("linkUrl", examLinkUrl.stringOrEmpty)
         }
-        val config = flowHelper.createLayoutConfig(260f)
+        val config = flowHelper.createDialogConfig(260f)
         audioExamPanel = XxqCustomDoricDialog.newInstance("LiveStreamBeginFlow_AudioExamPanel", false, params.toString(), config)
         audioExamPanel?.lifecycle?.addObserver(DoricPanelLifeCycleImp())
         audioExamPanel?.registerCallback("JumpToExam", jumpToExamBlock)
@@ -964,7 +964,7 @@ abstract class PreviewComponent : StmComponent() {
         val params = JSONObject().apply {
             put("url", agreementUrl.stringOrEmpty)
         }
-        val config = flowHelper.createLayoutConfig(476f)
+        val config = flowHelper.createDialogConfig(476f)
         noSignAgreementPanel = XxqCustomDoricDialog.newInstance("LiveStreamBeginFlow_AgreementPanel", false, params.toString(), config)
         noSignAgreementPanel?.lifecycle?.addObserver(DoricPanelLifeCycleImp())
         noSignAgreementPanel?.showAllowingStateLoss(currentFragmentManager ?: return, "LiveStreamBeginFlow_AgreementPanel")
@@ -1077,7 +1077,7 @@ abstract class PreviewComponent : StmComponent() {
         if (cateId == 2) {
             // A new helper replaces any earlier one each time the category info loads.
             anchorHelper = UpScoreAnchorHelper(this, upScoreView, categoryId)
-            anchorHelper?.request()
+            anchorHelper?.refreshCarryInfo()
         } else {
             upScoreView?.visibility = View.GONE
         }

@@ -116,7 +116,7 @@ class ScreenPreviewComponent : PreviewComponent() {
     }
 
     private fun loadQuality() {
-        addToComposite(StreamApi.qualityChoices.subscribeWith(object : XxqResultSubscriber<ArrayList<QualityChoice>>() {
+        addToComposite(StreamApi.getQualityChoices().subscribeWith(object : XxqResultSubscriber<ArrayList<QualityChoice>>() {
             override fun onSuccesses(obj: ArrayList<QualityChoice>?) {
                 saveQualities(obj)
             }

@@ -92,7 +92,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
     }
 
     private fun loadBackChoices() {
-        StreamApi.getBackImgs()
+        StreamApi.getVoiceBackground()
             .subscribeWith(object : XxqResultSubscriber<VoiceBackgroundResult>() {
 
                 override fun onSuccesses(result: VoiceBackgroundResult?) {

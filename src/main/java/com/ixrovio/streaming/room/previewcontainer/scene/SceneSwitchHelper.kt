@@ -64,7 +64,7 @@ class SceneSwitchHelper(
         // config arrives.
         tabView?.setVisible(true)
 
-        addDisposable(StreamApi.getLiveVoiceSceneConfig()
+        addDisposable(StreamApi.getAnchorVoiceConfig()
             .subscribeWith(object : XxqResultSubscriber<AnchorVoiceSceneConfig?>() {
                 override fun onSuccesses(model: AnchorVoiceSceneConfig?) {
                     AppMethodBeat.i(97323)
@@ -151,7 +151,7 @@ class SceneSwitchHelper(
      */
     private fun saveVoiceSceneSwitch(isOpen: Boolean) {
         AppMethodBeat.i(97343)
-        addDisposable(StreamApi.saveLiveVoiceSceneConfig(isOpen)
+        addDisposable(StreamApi.setStageOpen(isOpen)
             .subscribeWith(object : XxqResultSubscriber<Boolean?>(null, true, null, false) {
                 override fun onSuccesses(model: Boolean?) {
                     AppMethodBeat.i(97332)

@@ -21,4 +21,10 @@ data class CarryAnchorSimpleInfo(
 ) : Parcelable {
 
     fun findOneRoundGift(): UpScoreGift? = giftInfo?.find { it.mustFillIn() }
+
+    /** 上分陪玩已开启 */
+    fun upScoreOpen(): Boolean = status == 1
+
+    /** 礼物与接单资料都已填写，可直接开启 */
+    fun canDirectOpen(): Boolean = fillInGift == true && fillInInfo == true
 }

@@ -38,7 +38,7 @@ class UpScoreAnchorHelper(
     }
 
     private fun fetchCarryInfo(displayAccompanyShield: Boolean, block: (() -> Unit)? = null) {
-        StreamApi.anchorCarryGet(categoryId)
+        StreamApi.getCarryAnchorInfo(categoryId)
             .subscribeWith(object : XxqResultSubscriber<CarryAnchorSimpleInfo>() {
                 override fun onSuccesses(model: CarryAnchorSimpleInfo?) {
                     super.onSuccesses(model)
@@ -127,7 +127,7 @@ class UpScoreAnchorHelper(
     }
 
     private fun loadUpGradeGifts(gift: UpScoreGift) {
-        StreamApi.getUpGradeGift()
+        StreamApi.getUpScoreGiftList()
             .subscribeWith(object : XxqResultSubscriber<ArrayList<UpScoreGiftList>>() {
                 override fun onSuccesses(model: ArrayList<UpScoreGiftList>?) {
                     super.onSuccesses(model)
@@ -144,7 +144,7 @@ class UpScoreAnchorHelper(
     // 保存或删除礼物配置
     private fun saveOrDeleteUpScoreGift(playType: Int, poolId: Int = 0, block: () -> Unit) {
         // A delete leaves poolId at its default of 0.
-        StreamApi.anchorCarrySetGift(categoryId, intOrZero(poolId), playType)
+        StreamApi.updatePoolConfig(categoryId, intOrZero(poolId), playType)
             .subscribeWith(object : XxqResultSubscriber<Boolean>(showErrorToast = true) {
                 override fun onSuccesses(model: Boolean?) {
                     super.onSuccesses(model)
@@ -198,7 +198,7 @@ class UpScoreAnchorHelper(
     }
 
     private fun notifyServiceStatus(status: Boolean, block: (() -> Unit)?) {
-        StreamApi.anchorCarrySetStatus(categoryId, status)
+        StreamApi.setCarryStatus(categoryId, status)
             .subscribeWith(object : XxqResultSubscriber<Any>(showErrorToast = true) {
                 override fun onSuccesses(model: Any?) {
                     super.onSuccesses(model)

@@ -153,8 +153,8 @@ class StmMessageReadingComponent : StmComponent() {
         // zip emits only after both requests succeed, and fails if either fails. The TTS config is
         // attached to the root result so a single subscriber handles both.
         Flowable.zip<ResponseResult<MessageReadConfigRootBean>, ResponseResult<MessageReadTTSConfigBean>, ResponseResult<MessageReadConfigRootBean>>(
-            StreamApi.messageReadConfig,
-            StreamApi.messageReadTtsConfig,
+            StreamApi.getMessageReadConfig(),
+            StreamApi.getMessageReadTtsConfig(),
             BiFunction { messageReadConfigRootBeanResponseResult, messageReadTTSConfigBeanResponseResult ->
                 messageReadConfigRootBeanResponseResult.data?.ttsConfig = messageReadTTSConfigBeanResponseResult.data
                 messageReadConfigRootBeanResponseResult

@@ -70,11 +70,11 @@ class StmMixSoundComponent : StmComponent() {
     private fun getUsedMixMusicData(){
         // Each saved value is applied only when the preference and value are non-null. Otherwise
         // the current player settings stay.
-        StreamPreference.getInstance()?.bgMusicVolume?.let {
+        StreamPreference.getInstance()?.getBgMusicVolume()?.let {
             BgMusicPlayer.volume = it
         }
 
-        StreamPreference.getInstance()?.bgMusicPlayMode?.let {
+        StreamPreference.getInstance()?.getBgMusicPlayMode()?.let {
             MusicPlayList.instance.restoreMode(it)
         }
     }
@@ -82,8 +82,8 @@ class StmMixSoundComponent : StmComponent() {
     //保存最后一次 音乐播放模型和最后播放的音量
     private fun saveUsedMixMusicData(){
         // Nothing is saved when StreamPreference.getInstance() returns null.
-        StreamPreference.getInstance()?.bgMusicVolume = BgMusicPlayer.volume
-        StreamPreference.getInstance()?.bgMusicPlayMode = MusicPlayList.instance.getModel().modelState
+        StreamPreference.getInstance()?.setBgMusicVolume(BgMusicPlayer.volume)
+        StreamPreference.getInstance()?.setBgMusicPlayMode(MusicPlayList.instance.getModel().modelState)
     }
 
     /**

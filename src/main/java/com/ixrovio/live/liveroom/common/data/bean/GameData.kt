@@ -13,7 +13,10 @@ data class GameData(
     var showVoiceLink: Boolean? = null,
     var refreshButton: Int? = null,
     /** 玩法面板里按组展示的玩法 */
-    var displayGameList: ArrayList<GameCatBean>? = null
+    var displayGameList: ArrayList<GameCatBean>? = null,
+    /** 为 1 时展示游戏异常上报入口 */
+    var exceptionButton: Int? = null,
+    var exceptionButtonName: String? = null
 ) {
     /** 缓存游戏列表，并通知入口刷新 */
     fun dealGameListApi() {

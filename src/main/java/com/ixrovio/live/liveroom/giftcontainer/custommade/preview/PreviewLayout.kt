@@ -51,7 +51,7 @@ class PreviewLayout : BaseTab() {
         AppMethodBeat.i(95075)
         super.onDestroy()
         playerView?.stopPlayback()
-        playerView?.release3()
+        playerView?.release()
         playerView = null
         backgroundView = null
         // Only the most recent load is kept here, so this disposes the last loadGift subscription.

@@ -57,7 +57,7 @@ class RocketGiftBarrageView @JvmOverloads constructor(
             .needReport(data.needReport())
             .md5(data.giftBackgroundMd5)
             .giftId(data.giftId.toString())
-            .traceId(data.tid)
+            .traceId(data.getTid())
             .build()
     }
 
@@ -77,7 +77,7 @@ class RocketGiftBarrageView @JvmOverloads constructor(
         if (data.isAnchor()) {
             val reportEvent = ReportEvent.Builder()
                 .reason("\u6253\u8d4f\u6d88\u606f\u5165\u961f")
-                .traceId(data.tid)
+                .traceId(data.getTid())
                 .event("INQUEUE")
                 .scene("GIFT_MSG")
                 .extras(mapOf(

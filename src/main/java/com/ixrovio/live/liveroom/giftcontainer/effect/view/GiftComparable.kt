@@ -11,7 +11,7 @@ class GiftComparable : Comparator<GiftSpecialPlay> {
     val retValue = if (o1.trickLevel != o2.trickLevel) {
       o2.trickLevel - o1.trickLevel
     } else {
-      (o2.sortValue - o1.sortValue).toInt()
+      (o2.diamondValue - o1.diamondValue).toInt()
     }
     AppMethodBeat.o(95763);
     return retValue

@@ -126,7 +126,7 @@ class LiveSpecialPlayView : FrameLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Later callbacks are skipped by the isAttachedToWindow checks.
-        findViewById<GiftPlayerView>(R.id.giftMp4).release3()
+        findViewById<GiftPlayerView>(R.id.giftMp4).release()
         findViewById<DoodleGiftView>(R.id.doodleGift).stopDoodle("onDetachedFromWindow")
     }
 }

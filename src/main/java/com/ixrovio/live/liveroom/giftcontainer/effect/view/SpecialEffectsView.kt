@@ -510,7 +510,7 @@ class SpecialEffectsView @JvmOverloads constructor(
         }
         AppMethodBeat.i(96348)
         var multiLinkData = acquireService(MultiLinkData::class.java);
-        val isLinking = booleanOrFalse(multiLinkData?.isLinking())
+        val isLinking = booleanOrFalse(multiLinkData?.isLinking)
         val isFlyEffect =
             GiftTrickType.isFlySeat(this.giftRewardMessage?.trickType) && (this.giftRewardMessage?.flyWheatEffect != null)
         if (!isLinking || !isFlyEffect) {

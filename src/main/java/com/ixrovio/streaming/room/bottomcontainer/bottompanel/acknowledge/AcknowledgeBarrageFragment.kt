@@ -161,7 +161,7 @@ class AcknowledgeBarrageFragment : BaseFragment() {
                     }
             renderConfig(config)
         } else {
-            addDisposable(StreamApi.getBarrageConfig().subscribeWith(object : XxqResultSubscriber<BarrageConfig>() {
+            addDisposable(StreamApi.barrageConfig.subscribeWith(object : XxqResultSubscriber<BarrageConfig>() {
                 override fun reportError(reason: String) {
                     AppMethodBeat.i(77152)
                     super.reportError(reason)

@@ -224,7 +224,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
     private fun searchAnchors(key: String) {
         // Registering with addDisposable ties the request to the dialog, so results do not arrive
         // after it is disposed.
-        this.addDisposable(StreamApi.getInstance().searchAvLink(key).subscribeWith(object :
+        this.addDisposable(StreamApi.searchAvLink(key).subscribeWith(object :
             XxqResultSubscriber<List<AVLinkRecommend>>() {
             override fun onSuccesses(model: List<AVLinkRecommend>?) {
                 setSearchResults(model)
@@ -327,7 +327,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
 
     private fun fetchRecentData(listView: LinkPageListView?) {
         listView?.let {
-            this.addDisposable(StreamApi.getInstance().avLinkRecommend.subscribeWith(object :
+            this.addDisposable(StreamApi.getAvLinkRecommend().subscribeWith(object :
                 XxqResultSubscriber<MutableList<AVLinkRecommend>>() {
                 override fun onSuccesses(model: MutableList<AVLinkRecommend>?) {
                     bindRecommendList(listView, model, 1)
@@ -339,7 +339,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
 
     private fun fetchRecommendData(listView: LinkPageListView?) {
         listView?.let {
-            this.addDisposable(StreamApi.getInstance().avLinkRecommendList.subscribeWith(object :
+            this.addDisposable(StreamApi.getAvLinkRecommendList().subscribeWith(object :
                 XxqResultSubscriber<MutableList<AVLinkRecommend>>() {
                 override fun onSuccesses(model: MutableList<AVLinkRecommend>?) {
                     bindRecommendList(listView, model, 0)

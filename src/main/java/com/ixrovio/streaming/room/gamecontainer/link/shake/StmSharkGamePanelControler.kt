@@ -134,7 +134,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
                         // teethArray.
                         setToothClickListener { index ->
                             disableTouch()
-                            StreamApi.toothChoose(faceId, index.toString())
+                            StreamApi.chooseTooth(faceId, index.toString())
                                     .subscribeWith(object : XxqResultSubscriber<ToothChoose>() {
                                         override fun reportError(reason: String) {
                                             AppMethodBeat.i(92466)

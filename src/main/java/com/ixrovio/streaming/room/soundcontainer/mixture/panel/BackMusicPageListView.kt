@@ -74,7 +74,7 @@ class BackMusicPageListView : FrameLayout {
       return
     }
     AppMethodBeat.i(98177)
-    val disposable = StreamApi.addFavorite(music?.musicId ?: "")
+    val disposable = StreamApi.addMusic(music?.musicId ?: "")
             .subscribeWith(object : XxqResultSubscriber<Any?>() {
               override fun onSuccesses(`object`: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf(`object`), this, false, 2944, 0).isSupported) {
@@ -164,7 +164,7 @@ class BackMusicPageListView : FrameLayout {
       return
     }
     AppMethodBeat.i(98180)
-    val disposable = StreamApi.removeFavorite(music?.musicId ?: "")
+    val disposable = StreamApi.removeBackMusic(music?.musicId ?: "")
             .subscribeWith(object : XxqResultSubscriber<Any?>() {
               override fun onSuccesses(`object`: Any?) {
                 if (PatchDispatcher.dispatch(arrayOf(`object`), this, false, 2946, 0).isSupported) {

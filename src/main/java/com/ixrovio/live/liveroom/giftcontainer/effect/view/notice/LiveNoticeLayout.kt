@@ -11,4 +11,6 @@ interface LiveNoticeLayout {
      * path points to a local image file that is decoded into the banner background.
      */
     fun showNotice(path: String, notice: LiveRoomNotification)
+
+    fun show(item: LiveRoomNotification?, block: () -> Unit)
 }

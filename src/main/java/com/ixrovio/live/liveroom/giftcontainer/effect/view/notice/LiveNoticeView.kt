@@ -122,13 +122,13 @@ abstract class LiveNoticeView @JvmOverloads constructor(
     open fun animateBounceIn() {
         if (!isAttachedToWindow) return
         LiveGiftMonitor.reportShow(buildReportEvent())
-        animate().translationX(LuxScreenUtil.dp2px(-6f))
+        animate().translationX(LuxScreenUtil.dp2px(-6f).toFloat())
             .setInterpolator(DecelerateInterpolator())
             .setDuration(300L)
             .setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     if (!isAttachedToWindow) return
-                    val spring = SpringAnimation(this@LiveNoticeView, DynamicAnimation.m)
+                    val spring = SpringAnimation(this@LiveNoticeView, DynamicAnimation.TRANSLATION_X)
                     val springForce = SpringForce()
                     springForce.setDampingRatio(0.3f)
                     springForce.setStiffness(200f)
@@ -174,8 +174,8 @@ abstract class LiveNoticeView @JvmOverloads constructor(
             .traceId(currentNotice?.traceId)
             .giftId(currentNotice?.giftId)
             .md5(currentNotice?.md5)
-            .url(getNoticeText())
-            .resType(getBannerType())
+            .url(noticeText)
+            .resType(bannerType)
             .needReport(currentNotice?.needReport.booleanOrFalse).build()
     }
 
@@ -212,7 +212,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(
      */
     open fun loadEffect(success: (path: String) -> Unit, error: (t: Throwable?) -> Unit) {
         val report = buildReportEvent()
-        EffectHelper.loadBannerSourceAndRetry(reportEvent = report)
+        EffectHelper.loadBannerSourceAndRetry(report)
             .subscribeWith(object : LoadGiftSubscriber(report) {
                 override fun onDownloaded(path: String) {
                     if (!isAttachedToWindow) return

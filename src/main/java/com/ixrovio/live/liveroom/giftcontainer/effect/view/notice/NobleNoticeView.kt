@@ -45,11 +45,11 @@ class NobleNoticeView @JvmOverloads constructor(
         resetTranslation()
     }
 
-    override fun getNoticeText(): String {
+    override val noticeText: String get() {
         return currentNotice?.content.stringOrEmpty()
     }
 
-    override fun getBannerType(): String {
+    override val bannerType: String get() {
         return "noble_banner"
     }
 

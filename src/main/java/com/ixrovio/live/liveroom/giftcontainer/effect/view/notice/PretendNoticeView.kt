@@ -32,11 +32,11 @@ class PretendNoticeView @JvmOverloads constructor(
         resetTranslation()
     }
 
-    override fun getNoticeText(): String {
+    override val noticeText: String get() {
         return currentNotice?.content.stringOrEmpty()
     }
 
-    override fun getBannerType(): String {
+    override val bannerType: String get() {
         return "res_type_pretend_banner"
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.gradientsBackgroundRadiiWithDefaults
+import com.ixrovio.baselive.extension.gradientsBackground
 import com.ixrovio.baselive.extension.pickValue
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.baselive.extension.visibleOrGone
@@ -35,7 +35,7 @@ class RedPacketNoticeView @JvmOverloads constructor(
         AppMethodBeat.o(96625)
     }
 
-    override fun getNoticeText(): String {
+    override val noticeText: String get() {
         AppMethodBeat.i(96618)
         // Returns the notice's image path rather than its content, or an empty string when there
         // is no notice or no path.
@@ -44,7 +44,7 @@ class RedPacketNoticeView @JvmOverloads constructor(
         return text
     }
 
-    override fun getBannerType(): String = "red_packet_banner"
+    override val bannerType: String get() = "red_packet_banner"
 
     private val viewCache by lazy { hashMapOf<Int, View>() }
 
@@ -67,7 +67,7 @@ class RedPacketNoticeView @JvmOverloads constructor(
         val radius = LuxScreenUtil.dpToPx(15f).toFloat()
         // Eight entries give an x and y radius for each of the four corners, so every corner is
         // rounded by 15dp.
-        gradientsBackgroundRadiiWithDefaults(this,
+        gradientsBackground(
             floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius),
             colors
         )

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.charSequenceOrEmpty
-import com.ixrovio.baselive.extension.gradientsBackgroundWithDefaults
+import com.ixrovio.baselive.extension.gradientsBackground
 import com.ixrovio.baselive.extension.pickValue
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.baselive.extension.visibleOrGone
@@ -19,7 +19,7 @@ import com.elralix.chatroom.widget.MarqueeTextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.color
-import com.velvatra.lux.utils.qbDp
+import com.velvatra.lux.utils.dpToPxF
 import kotlin.math.min
 
 /**
@@ -48,7 +48,7 @@ class UpdateNoticeView @JvmOverloads constructor(
             return width
         }
 
-    override fun getNoticeText(): String {
+    override val noticeText: String get() {
         AppMethodBeat.i(96638)
         // Level 2 notices report levelBText, all others report the image path. Both fall back to
         // an empty string.
@@ -67,17 +67,17 @@ class UpdateNoticeView @JvmOverloads constructor(
         // show runs.
         if (notice != null && notice.level == 2) {
             ImageLoaderNew.apply {
-                loadDrawableDefault(notice.imagePath, false).updateOutline()
+                loadDrawableDefault(notice.imagePath, false).subscribe()
                 loadDrawableDefault(
                     notice.avatarUrl, false
-                ).updateOutline()
+                ).subscribe()
             }
         }
         super.show(notice, endAction)
         AppMethodBeat.o(96633)
     }
 
-    override fun getBannerType(): String = "upgrade_banner"
+    override val bannerType: String get() = "upgrade_banner"
 
     private val viewCache by lazy { hashMapOf<Int, View>() }
 
@@ -101,8 +101,8 @@ class UpdateNoticeView @JvmOverloads constructor(
         // A null or empty gradient list falls back to the two default colors. The notice's own
         // values are used as color ints without resource lookup.
         val defColors = notice.gradientColors?.toIntArray()
-        (findCachedView(R.id.levelALayout) as ConstraintLayout).gradientsBackgroundWithDefaults(
-            15f.qbDp,
+        (findCachedView(R.id.levelALayout) as ConstraintLayout).gradientsBackground(
+            15f.dpToPxF,
             when (defColors == null || defColors.isEmpty()) {
                 true -> intArrayOf(R.color.live_6276FF.color, R.color.live_AC80FF.color)
                 else -> defColors

@@ -92,7 +92,7 @@ class WorldGiftNoticeView @JvmOverloads constructor(
             height = ((designDst * screenWidth).toFloat() / designSrc).roundToInt()
         }
 
-        findCachedView<LuxAvatarView>(R.id.ivAvatar).setAvatar(notice.avatar)
+        findCachedView<LuxAvatarView>(R.id.ivAvatar).load(notice.avatar)
         findCachedView<YppImageView>(R.id.ivWorldGiftIcon).loadString(notice.giftIcon)
         findCachedView<TextView>(R.id.tvWorldGiftUserName).setText(notice.userName)
         bindRewardText(notice)

@@ -101,10 +101,10 @@ class WorldStageGiftNoticeView @JvmOverloads constructor(
       onReset()
       if (notice.specialType == SpecialType.APNG) {
         val gif = File(path)
-        findCachedView<YppImageView>(R.id.worldGiftBackground).loadImage(gif)
+        findCachedView<YppImageView>(R.id.worldGiftBackground).loadFile(gif)
       } else {
         val png = File(path)
-        findCachedView<YppImageView>(R.id.worldGiftBackground).loadImage(png)
+        findCachedView<YppImageView>(R.id.worldGiftBackground).loadFile(png)
       }
       AppMethodBeat.o(96705)
       return true

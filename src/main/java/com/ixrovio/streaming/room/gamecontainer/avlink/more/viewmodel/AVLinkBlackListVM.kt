@@ -42,7 +42,7 @@ class AVLinkBlackListVM(application: Application) : BasePageResultViewModel<AVLi
         }
         AppMethodBeat.i(84414)
         // Asks for 20 entries per page and passes on only the response's data.
-        val result = StreamApi.getAVLinkBlackList(getAnchor(isLoadMore), 20).map { return@map it.data }
+        val result = StreamApi.getBlackList(getAnchor(isLoadMore), 20).map { return@map it.data }
         AppMethodBeat.o(84414)
         return result
     }

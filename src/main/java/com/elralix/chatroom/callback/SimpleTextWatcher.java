@@ -1,0 +1,21 @@
+package com.elralix.chatroom.callback;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * No-op base for TextWatcher so subclasses override only the callbacks they need.
+ */
+public class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
