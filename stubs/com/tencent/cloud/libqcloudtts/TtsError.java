@@ -17,4 +17,12 @@ public class TtsError {
     public String getMessage() {
         return message;
     }
+
+    public int getmCode() {
+        return code;
+    }
+
+    public String getmMessage() {
+        return message;
+    }
 }

@@ -177,4 +177,10 @@ public interface ChatRoomConstant {
     int Guest = 1;
     int User = 2;
     int Admin = 3;
+
+    /** 门票数字图，0-9 后接 x */
+    int[] ROOM_TICKET_COUNT_RES_ID = {com.elralix.chatroom.R.drawable.chatroom_ticket_0, com.elralix.chatroom.R.drawable.chatroom_ticket_1,
+            com.elralix.chatroom.R.drawable.chatroom_ticket_2, com.elralix.chatroom.R.drawable.chatroom_ticket_3, com.elralix.chatroom.R.drawable.chatroom_ticket_4,
+            com.elralix.chatroom.R.drawable.chatroom_ticket_5, com.elralix.chatroom.R.drawable.chatroom_ticket_6, com.elralix.chatroom.R.drawable.chatroom_ticket_7,
+            com.elralix.chatroom.R.drawable.chatroom_ticket_8, com.elralix.chatroom.R.drawable.chatroom_ticket_9, com.elralix.chatroom.R.drawable.chatroom_ticket_x};
 }

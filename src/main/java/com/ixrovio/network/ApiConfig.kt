@@ -1,5 +1,7 @@
 package com.ixrovio.network
 
+import com.velvatra.configservice.ConfigService
+
 /**
  * 接口与 H5 页面的地址：接口域名、网页域名，以及由网页域名拼出的页面地址
  */
@@ -41,6 +43,12 @@ object ApiConfig {
      */
     @JvmStatic
     fun getFeedbackUrl(): String = "$WEB_PAGE_SCHEME$WEB_BASE_URL/xxq/feedback/index.html"
+
+    /**
+     * 找回密码页面，地址由配置项 xxqForgetPasswordUrl 下发
+     */
+    @JvmStatic
+    fun getForgetPasswordUrl(): String = ConfigService.getInstance().getString("xxqForgetPasswordUrl", "")
 
     /**
      * 举报页的参数，接在配置项 xxqReportUrl 之后：source 为举报场景，targetId 为被举报的用户，

@@ -30,6 +30,8 @@ public final class R2 {
   public static final class id {
     public static final int accountSecurityToolbar = 2131366912;
     public static final int blackListToolbar = 2131366916;
+    public static final int settingToolbar = 2131367077;
+    public static final int spAccountSafe = 2131367078;
     public static final int cancelTv = 2131366933;
     public static final int channelInfo = 2131366935;
     public static final int commonToolbar = 2131366940;

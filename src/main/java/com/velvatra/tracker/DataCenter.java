@@ -274,11 +274,19 @@ public class DataCenter {
     }
 
     /**
-     * A click on a view, reported on the current page with the view's id name as the element.
-     * Views without an id name have no element and are not reported.
+     * A click on a view, reported on the current page with the element set by
+     * YppTracker.setElementId, else the view's id name. Views with neither are not reported.
      */
     public void onViewClicked(View view) {
-        if (view == null || view.getId() == View.NO_ID) {
+        if (view == null) {
+            return;
+        }
+        String tagged = YppTracker.VIEW_ELEMENTS.get(view);
+        if (tagged != null) {
+            TrackerCoreConduct.getInstance().trackClick(tagged, YppTracker.VIEW_PARAMS.get(view), null, false);
+            return;
+        }
+        if (view.getId() == View.NO_ID) {
             return;
         }
         String elementId;

@@ -131,12 +131,51 @@ public class YppTracker {
         TrackerCoreConduct.getInstance().trackClick(element, null, label, false);
     }
 
+    /**
+     * Elements and parameters that AutoTrackerHelper.trackViewOnClick reports for a view, in place
+     * of its id name; kept only while the view lives.
+     */
+    static final Map<android.view.View, String> VIEW_ELEMENTS = new java.util.WeakHashMap<>();
+    static final Map<android.view.View, Map<String, String>> VIEW_PARAMS = new java.util.WeakHashMap<>();
+
+    public static void setElementId(android.view.View view, String elementId) {
+        if (view != null) {
+            VIEW_ELEMENTS.put(view, elementId);
+        }
+    }
+
+    public static void addParam(android.view.View view, String key, String value) {
+        if (view == null) {
+            return;
+        }
+        Map<String, String> params = VIEW_PARAMS.get(view);
+        if (params == null) {
+            params = new java.util.HashMap<>();
+            VIEW_PARAMS.put(view, params);
+        }
+        params.put(key, value);
+    }
+
     public static void trackClickWithParams(String element, String label, Map<String, String> maps) {
         PatchResult result = PatchDispatcher.dispatch(new Object[]{element, label, maps}, null, true, 17300, 7);
         if (result.isSupported) {
             return;
         }
         TrackerCoreConduct.getInstance().trackClick(element, maps, label, false);
+    }
+
+    /**
+     * Same as trackClick; label is the page the click is reported with.
+     */
+    public static void clickElement(String element, String label) {
+        trackClick(element, label);
+    }
+
+    /**
+     * Same as trackClickWithParams.
+     */
+    public static void clickEvent(String element, String label, Map<String, String> maps) {
+        trackClickWithParams(element, label, maps);
     }
 
     public static void trackClickWithArgs(String element, String label, String argKey1, String argValue1) {

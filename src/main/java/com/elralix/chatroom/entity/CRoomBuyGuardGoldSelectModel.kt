@@ -11,7 +11,7 @@ class CRoomBuyGuardGoldSelectModel : CRoomModel(), Serializable {
     /**
      * An unknown unit gives an empty string.
      */
-    fun getUnitStr()= when (unit) {
+    val unitStr get()= when (unit) {
         0 -> "天"
         1 -> "周"
         2 -> "月"

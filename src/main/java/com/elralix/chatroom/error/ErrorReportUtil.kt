@@ -27,7 +27,7 @@ class ErrorReportUtil {
                 "nickname": ${ChatRoomUserManager.getInstance().getNickname()},
                 "errorCode":${e.code},
                 "errorMsg": ${e.msg},
-                "time": ${DateUtil.a()},
+                "time": ${System.currentTimeMillis()},
                 "fps": ${FpsMonitor.getInstance().getFps()},
                 }""".trimMargin()
             LogUtil.debug(info)

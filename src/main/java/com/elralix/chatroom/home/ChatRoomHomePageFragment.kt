@@ -311,7 +311,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                 )
                 root.recommendNickname.setText(recommend.getNickname())
                 root.iv_host.setImageDrawable(
-                    APNGDrawable.a(
+                    APNGDrawable.fromResource(
                         context,
                         R.raw.chatroom_white_noise_playing
                     )

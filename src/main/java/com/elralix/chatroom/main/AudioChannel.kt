@@ -199,7 +199,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
     }
 
     private fun registerMicStatusObservers() {
-        val micStatusObservable = observeModel(this, MicStatus::class.java)
+        val micStatusObservable = observeModel(MicStatus::class.java)
         if (micStatusObservable != null) {
             micStatusObservable.addObserver(IObserver { micStatus ->
                 if (canSpeak() != (micStatus.remoteMute || micStatus.localMute)) {
@@ -217,9 +217,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
             })
         }
 
-        observeModel(
-            this,
-            AudioPermission::class.java
+        observeModel(AudioPermission::class.java
         )?.addObserver(IObserver {
             // Publishing starts only on a grant. A denial never reaches this observer.
             if (it.granted) {
@@ -237,7 +235,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
             handleRoomRole(getRoomInfoModel())
         }
 
-        observeModel(this, CRoomInfoModel::class.java)
+        observeModel(CRoomInfoModel::class.java)
             ?.addObserver(IObserver { roomInfo ->
                 roomInfo ?: return@IObserver
                 handleRoomRole(roomInfo)
@@ -266,7 +264,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
                         mChatRoomDriver.room?.getPlugin(AudioPlugin::class.java)?.stopPublish(null)
                         audioStarted = false
                     })
-                    observeModel(this@AudioChannel, MicStatus::class.java)
+                    observeModel(MicStatus::class.java)
                         ?.update(Setter {
                             it ?: return@Setter null
                             it.localMute = false
@@ -276,7 +274,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
             } else {
                 when (getRoomRole()) {
                     RoomRole.HOST, RoomRole.GUEST -> {
-                        observeModel(this@AudioChannel, MicStatus::class.java)
+                        observeModel(MicStatus::class.java)
                             ?.update(Setter {
                                 it ?: return@Setter null
                                 it.localMute = true
@@ -330,7 +328,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
                     // A fresh AudioPermission(false) is provided and then flipped to granted, so
                     // observers see the change and the AudioPermission observer starts publishing.
                     mChatRoomDriver.provide(AudioPermission(false))
-                    observeModel(this@AudioChannel, AudioPermission::class.java)
+                    observeModel(AudioPermission::class.java)
                         ?.update(Setter {
                             it ?: return@Setter null
                             it.granted = true

@@ -19,7 +19,7 @@ import com.velvatra.pattern.Observable
 internal fun AudioChannel.getRoomInfoModel(): CRoomInfoModel {
     AppMethodBeat.i(10867)
     //没有roomInfo时返回空的默认对象
-    val kotlinModel =   driver.acquire(CRoomInfoModel::class.java) ?: CRoomInfoModel()
+    val kotlinModel =   mChatRoomDriver.acquire(CRoomInfoModel::class.java) ?: CRoomInfoModel()
     AppMethodBeat.o(10867)
     return kotlinModel
 }
@@ -27,7 +27,7 @@ internal fun AudioChannel.getRoomInfoModel(): CRoomInfoModel {
 fun AudioChannel.getRoomCreateModel(): CRoomCreateModel {
     AppMethodBeat.i(10868)
     //没有createModel时返回空的默认对象
-    val acquire = driver.acquire(CRoomCreateModel::class.java)
+    val acquire = mChatRoomDriver.acquire(CRoomCreateModel::class.java)
     AppMethodBeat.o(10868)
     return acquire ?: CRoomCreateModel()
 
@@ -36,7 +36,7 @@ fun AudioChannel.getRoomCreateModel(): CRoomCreateModel {
 internal fun AudioChannel.getRoomConfigModel(): CRoomConfigModel {
     AppMethodBeat.i(10869)
     // The container may be null, and then the default config is returned.
-    val container = driver.container
+    val container = mChatRoomDriver.container
     //没有container或configModel时返回空的默认对象
     val acquire = container?.acquire(CRoomConfigModel::class.java)
     AppMethodBeat.o(10869)
@@ -45,7 +45,7 @@ internal fun AudioChannel.getRoomConfigModel(): CRoomConfigModel {
 
 fun <T> AudioChannel.observeModel(clz: Class<T>): Observable<T>? {
     AppMethodBeat.i(10870)
-    val observe = driver.observe(clz)
+    val observe = mChatRoomDriver.observe(clz)
     AppMethodBeat.o(10870)
     return observe
 }
@@ -57,14 +57,14 @@ fun <T> AudioChannel.observeModel(clz: Class<T>): Observable<T>? {
 fun AudioChannel.getRoomRole(): RoomRole {
     AppMethodBeat.i(10871)
     //是否房主
-    if (TextUtils.equals(ChatRoomUserManager.getInstance().uid, getRoomInfoModel().masterSeat?.uid)) {
+    if (TextUtils.equals(ChatRoomUserManager.instance.uid, getRoomInfoModel().masterSeat?.uid)) {
         val roomRole = RoomRole.HOST
         AppMethodBeat.o(10871)
         return roomRole
     }
     //是否嘉宾
     getRoomInfoModel().seatList?.forEach {
-        if (TextUtils.equals(it.uid, ChatRoomUserManager.getInstance().uid)) {
+        if (TextUtils.equals(it.uid, ChatRoomUserManager.instance.uid)) {
             val roomRole = RoomRole.GUEST
             AppMethodBeat.o(10871)
             return roomRole

@@ -6,6 +6,6 @@ import com.elralix.chatroom.entity.BottomBannerInfo
  * Wraps a list so that it can be handled as a single model type.
  */
 internal data class BottomBannerInfoModel(
-        val list: List<BottomBannerInfo>
+        val bannerInfos: MutableList<BottomBannerInfo>
 ) {
 }

@@ -39,19 +39,19 @@ class ChatRoomContainer(context: Context) : Container(context) {
     override fun onCreate() {
         // The container is attached before super.onCreate so boards created there can already
         // reach it through the driver.
-        driver?.setContainer(this)
+        driver?.container = this
         super.onCreate()
     }
 
     override fun onDestroy() {
         // Boards are torn down first and the driver is detached only afterwards.
         super.onDestroy()
-        driver?.setContainer(null)
+        driver?.container = null
     }
 
     override fun onResume() {
         super.onResume()
-        FloatWindowHelper.getInstance().dismiss()
+        FloatWindowHelper.instance.dismiss()
     }
 
     override fun onPause() {
@@ -71,7 +71,7 @@ class ChatRoomContainer(context: Context) : Container(context) {
             driver?.let {
                 // An empty avatar string is passed when the user model has none.
                 if(it.hasUserModel){
-                    FloatWindowHelper.getInstance().show(roomCreateModel.userModel?.avatar?:"",roomId4)
+                    FloatWindowHelper.instance.show(roomCreateModel.userModel?.avatar?:"",roomId4)
                 }
             }
         }
@@ -114,5 +114,12 @@ class ChatRoomContainer(context: Context) : Container(context) {
     fun dispatchMessage(msgType: BoardMessage) = sendMessage(msgType.ordinal)
 
     fun dispatchMessage(msgType: BoardMessage, value: Any?) = sendMessage(msgType.ordinal, value)
+
+    /**
+     * 关闭房间页面
+     */
+    fun closeRoom() {
+        (getContext() as? Activity)?.finish()
+    }
 
 }

@@ -173,9 +173,9 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         // The network callback is attached only on LOLLIPOP and above, and destroy detaches it
         // under the same check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            NetWorkMonitor.getInstance().attachNetChangeCallback(this)
+            NetWorkMonitor.instance.register(this)
         }
-        AudioSessionManager.a().a(this)
+        AudioSessionManager.getInstance().addSession(this)
         AppLifecycleManager.a().a(this)
         AppMethodBeat.o(10969)
     }
@@ -225,14 +225,14 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
                     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
                         AppMethodBeat.i(10941)
                         room?.enterRoom(roomCreateModel.roomId, SonaRoomProduct.CHATROOM, "", mapOf("score" to roomCreateModel.score), object : SonaRoomCallback {
-                            override fun a(message: String?) {
+                            override fun onSuccess(message: String?) {
                                 AppMethodBeat.i(10939)
                                 emitter.onNext(true)
                                 emitter.onComplete()
                                 AppMethodBeat.o(10939)
                             }
 
-                            override fun a(code: Int, message: String?) {
+                            override fun onFailed(code: Int, message: String?) {
                                 AppMethodBeat.i(10940)
                                 emitter.onError(IllegalStateException("enter fail"))
                                 AppMethodBeat.o(10940)
@@ -249,7 +249,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
                         // Channel observers are attached only after a successful enter, and
                         // isJoined is set before the caller hears true.
                         imChannel.addConnectObserver()
-                        audioChannel.addAudioObserver()
+                        audioChannel.setupRoom()
                         gameChannel.registerGameRender()
                         isJoined = true
                         flowableEmitter.onNext(true)
@@ -285,11 +285,11 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
             override fun subscribe(emitter: FlowableEmitter<Boolean>) {
                 AppMethodBeat.i(10960)
                 ChatRoomApi.getRoomConfig().subscribe(object : ApiSubscriber<CRoomConfigModel>() {
-                    override fun onSuccess(data: CRoomConfigModel?) {
+                    override fun handleData(data: CRoomConfigModel?) {
                         AppMethodBeat.i(10957)
-                        super.onSuccess(data)
+                        super.handleData(data)
                         if (data != null) {
-                            observe(CRoomConfigModel::class.java).a { data }
+                            observe(CRoomConfigModel::class.java).set { data }
                             templateVersion = data.templateVersion
                         }
                         // A null config is reported as false rather than an error; only a request
@@ -318,7 +318,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
 
     fun loadConfigs(configModel: CRoomConfigModel) {
         AppMethodBeat.i(10983)
-        observe(CRoomConfigModel::class.java).a { configModel }
+        observe(CRoomConfigModel::class.java).set { configModel }
         // The version is read through roomConfigModel, not from the configModel parameter.
         templateVersion = roomConfigModel.templateVersion
         AppMethodBeat.o(10983)
@@ -362,7 +362,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         AppMethodBeat.i(10985)
         // The toast is shown only when the network is unreachable, and at most once per throttle
         // window.
-        if (!NetworkUtils.a(EnvironmentService.getInstance().d())) {
+        if (!NetworkUtils.a(EnvironmentService.getInstance().context)) {
             if (isThrottled()) {
                 AppMethodBeat.o(10985)
                 return
@@ -397,50 +397,50 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         action?.run {
             // A null action type is replaced by a string that matches no action, so it ends in the
             // failure branch.
-            when (b() ?: "操作失败") {
+            when (actionType ?: "操作失败") {
                 ActionType.CLOSE -> {
                     // Close is allowed only while the float window is showing or when the request
                     // targets the "chatroom" session.
-                    if (FloatWindowHelper.getInstance().isShowing || TextUtils.equals(a(), "chatroom")) {
+                    if (FloatWindowHelper.instance.isShowing || TextUtils.equals(actionName, "chatroom")) {
                         // Only a plain listener may be closed or muted from outside; a user on the
                         // mic or in the queue gets code 1.
                         when (currentRole) {
                             RoomRole.USER -> {
                                 exitRoom()
-                                a(0, "关闭成功")
+                                onResult(0, "关闭成功")
                             }
-                            else -> a(1, "当前聊天室麦上或排队中，请先下麦")
+                            else -> onResult(1, "当前聊天室麦上或排队中，请先下麦")
                         }
                     } else {
-                        a(1, "聊天室不存于悬浮窗状态")
+                        onResult(1, "聊天室不存于悬浮窗状态")
                     }
                 }
                 ActionType.PAUSE_ALL, ActionType.PAUSE_AUDIO -> {
                     when (currentRole) {
                         RoomRole.USER -> {
-                            room?.getPlugin(AudioPlugin::class.java)?.d(null)
-                            FloatWindowHelper.getInstance().onPause()
-                            a(0, "静音成功")
+                            room?.getPlugin(AudioPlugin::class.java)?.stopListen(null)
+                            FloatWindowHelper.instance.minimize()
+                            onResult(0, "静音成功")
                         }
-                        else -> a(1, "当前聊天室麦上或排队中，请先下麦")
+                        else -> onResult(1, "当前聊天室麦上或排队中，请先下麦")
                     }
                 }
                 ActionType.RESUME_ALL, ActionType.RESUME_AUDIO -> {
-                    room?.getPlugin(AudioPlugin::class.java)?.c(null)
-                    FloatWindowHelper.getInstance().onResume()
-                    a(0, "恢复静音成功")
+                    room?.getPlugin(AudioPlugin::class.java)?.startListen(null)
+                    FloatWindowHelper.instance.resumeIfHidden()
+                    onResult(0, "恢复静音成功")
                 }
                 ActionType.CLOSE_FORCE -> {
                     exitRoom()
-                    a(0, "关闭成功")
+                    onResult(0, "关闭成功")
                 }
                 ActionType.FLOATWINDOW_SHOW -> {
                     // Codes 2 and 3 tell the caller that the room is active and whether the float
                     // window is closed or not.
-                    if (FloatWindowHelper.getInstance().isClosed()) a(2, "在聊天室且悬浮窗关闭")
-                    else a(3, "在聊天室且悬浮窗显示或隐藏")
+                    if (FloatWindowHelper.instance.isDismissed) onResult(2, "在聊天室且悬浮窗关闭")
+                    else onResult(3, "在聊天室且悬浮窗显示或隐藏")
                 }
-                else -> a(1, "操作失败")
+                else -> onResult(1, "操作失败")
             }
         }
         AppMethodBeat.o(10986)
@@ -456,13 +456,13 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
 
     override fun onBackground() {
         AppMethodBeat.i(10969)
-        FloatWindowHelper.getInstance().onPause()
+        FloatWindowHelper.instance.minimize()
         AppMethodBeat.o(10969)
     }
 
     override fun onForeground() {
         AppMethodBeat.i(10969)
-        FloatWindowHelper.getInstance().onResume()
+        FloatWindowHelper.instance.resumeIfHidden()
         AppMethodBeat.o(10969)
     }
 
@@ -490,7 +490,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         } else {
             destroy()
         }
-        val quitRoom = ChatRoomApi.leaveChatRoom(roomId)
+        val quitRoom = ChatRoomApi.quitRoom(roomId)
         AppMethodBeat.o(10982)
         return quitRoom
     }
@@ -509,8 +509,8 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         // sent; its result is not used here.
         leaveRoom().subscribe()
         container?.closeRoom()
-        YppTracker.a()
-        ChatRoomMsgMonitor.instance.clearMonitors()
+        YppTracker.getReferPage()
+        ChatRoomMsgMonitor.clearMonitors()
         if (isDoPlay) {
             showGangUpOverFollowDialog(roomId, isCurrentUserHost)
         }
@@ -530,7 +530,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         // to its own handling.
         if (msg?.what == refreshWhat && instance?.roomId == roomCreateModel.roomId) {
             val disposable = ChatRoomCommandApi.getRoomInfo(roomCreateModel.roomId).subscribeWith(object : ApiSubscriber<CRoomInfoModel>(false) {
-                override fun onSuccess(model: CRoomInfoModel?) {
+                override fun handleData(model: CRoomInfoModel?) {
                     AppMethodBeat.i(10951)
                     // Re-arms the poll before handling the result, so every reply keeps the 18 s
                     // cycle (18 * 1000L = 18000 ms) going; the success path and the error path
@@ -542,7 +542,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
                         // version of 0 or more is accepted.
                         if (model.version > roomVersion && model.version > -1) {
                             roomVersion = model.version
-                            observe(CRoomInfoModel::class.java).a { model }
+                            observe(CRoomInfoModel::class.java).set { model }
                         }
                         // A template version above the one recorded from the config tells the
                         // board to reload its template.
@@ -603,12 +603,12 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         disposables.clear()
         handler.removeCallbacksAndMessages(null)
         resetRoom()
-        roomTimer.stop()
-        FloatWindowHelper.getInstance().release()
+        roomTimer.cancelTimer()
+        FloatWindowHelper.instance.dismiss()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            NetWorkMonitor.getInstance().detachNetChangeCallback(this)
+            NetWorkMonitor.instance.unregister(this)
         }
-        AudioSessionManager.a().b(this)
+        AudioSessionManager.getInstance().removeSession(this)
         AppLifecycleManager.a().b(this)
         NotificationHelper.getInstance().cancelNotification()
         // Clearing the singleton makes isRunning report false and makes any heartbeat check
@@ -630,9 +630,9 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         AppMethodBeat.i(10989)
         EventBus.getDefault().post(ChatRoomLeaveEvent())
         ChatRoomApi.getGangUpFriends(roomId).subscribe(object : ApiSubscriber<List<GangUpFriendInfoModel>>(false) {
-            override fun onSuccess(model: List<GangUpFriendInfoModel>?) {
+            override fun handleData(model: List<GangUpFriendInfoModel>?) {
                 AppMethodBeat.i(10967)
-                super.onSuccess(model)
+                super.handleData(model)
                 model?.run {
                     // The dialog is shown only with at least one gang-up friend and a
                     // FragmentActivity on top; the tracking event below is sent either way.
@@ -654,11 +654,11 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
                         // resultNumber is "3"; an empty list gives "0" and "0".
                         map["resultStatus"] = if (this.isEmpty()) "0" else "1"
                         map["resultNumber"] = "${this.size}"
-                        YppTracker.a("ElementId-3E7GG958", "PageId-58F7722D", map)
+                        YppTracker.trackClickWithParams("ElementId-3E7GG958", "PageId-58F7722D", map)
                     } else {
                         val map = HashMap<String, String>()
                         map["closeType"] = if (userKicked) "0" else "1"
-                        YppTracker.a("ElementId-A998GA2A", "PageId-58F7722D", map)
+                        YppTracker.trackClickWithParams("ElementId-A998GA2A", "PageId-58F7722D", map)
                     }
                     // The gang-up store is cleared after reporting, so a kick flag doesn't carry
                     // into the next session.
@@ -675,29 +675,29 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         room = SonaRoom()
         // The audio plugin is configured right away, with the AudioConfig values true and 500,
         // before the remaining plugins are added.
-        room?.addPlugin(AudioPlugin::class.java)?.a(AudioConfig(true, 500))
+        room?.addPlugin(AudioPlugin::class.java)?.configure(AudioConfig(true, 500))
         room?.addPlugin(AudioVoiceMixPlugin::class.java)
         room?.addPlugin(AudioPlayerPlugin::class.java)
         room?.addPlugin(ConnectPlugin::class.java)
         // The game config takes the host flag at creation time, so it follows the role the user
         // had when the room was built.
-        val config = GameConfig(activity).apply { this.a(isCurrentUserHost()) }
-        room?.addPlugin(GamePlugin::class.java)?.a(config)
-        room?.addPlugin(AdminPlugin::class.java)?.a(object : AdminPluginObserver() {
-            override fun a(code: Int, muteEntity: MuteEntity?) {
+        val config = GameConfig(activity).apply { this.enabled = isCurrentUserHost() }
+        room?.addPlugin(GamePlugin::class.java)?.configure(config)
+        room?.addPlugin(AdminPlugin::class.java)?.setObserver(object : AdminPluginObserver {
+            override fun onUserMuted(code: Int, muteEntity: MuteEntity?) {
                 // do nothing
             }
 
-            override fun a(code: Int, entity: PluginEntity?) {
+            override fun onAdminAdded(code: Int, entity: PluginEntity?) {
                 AppMethodBeat.i(10965)
                 AppMethodBeat.o(10965)
             }
 
-            override fun a(entity: PluginEntity?) {
+            override fun onAdminChanged(entity: PluginEntity?) {
                 AppMethodBeat.i(10964)
                 // A plugin event naming the current user is treated as a kick: it is flagged for
                 // the follow dialog's tracking and the user leaves the room.
-                if (TextUtils.equals(entity?.b(), currentUid)) {
+                if (TextUtils.equals(entity?.uid, currentUid)) {
                     GangUpStoreHelper.instance.put("userKicked", true)
                     exitRoom()
 
@@ -705,10 +705,10 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
                 AppMethodBeat.o(10964)
             }
 
-            override fun b(code: Int, entity: PluginEntity?) {
+            override fun onAdminRemoved(code: Int, entity: PluginEntity?) {
                 AppMethodBeat.i(10965)
                 // Only code 1 that names the current user counts as a kick here.
-                if (code == 1) if (TextUtils.equals(entity?.b(), currentUid)) {
+                if (code == 1) if (TextUtils.equals(entity?.uid, currentUid)) {
                     GangUpStoreHelper.instance.put("userKicked", true)
                     exitRoom()
                 }
@@ -716,7 +716,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
             }
         })
         room?.observe(object : SonaRoomObserver {
-            override fun a(event: RoomEvent, roomEntity: RoomEntity) {
+            override fun onRoomEvent(event: RoomEvent, roomEntity: RoomEntity) {
                 AppMethodBeat.i(10966)
                 // A close event from the room itself takes the same exit path as a user-initiated
                 // exit.
@@ -732,8 +732,8 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
     private fun resetRoom() {
         AppMethodBeat.i(10969)
         imChannel.removeConnectObserver()
-        audioChannel.removeAudioObserver()
-        gameChannel.unregisterGameRender()
+        audioChannel.release()
+        gameChannel.unregisterGameObserver()
         // The observer is detached before leaving so the leave does not trigger exitRoom again
         // through a room event.
         room?.observe(null)

@@ -171,7 +171,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
         val chatRoomDriver = ChatRoomDriver.getInstance()
         chatRoomDriver?.let {
             if (TextUtils.isEmpty(chatRoomEntryModel.roomId)) {
-                if (it.isCurrentUserHost) {
+                if (it.isCurrentUserHost()) {
                     onDriverReady(it, chatRoomEntryModel)
                     AppMethodBeat.o(11031)
                     return

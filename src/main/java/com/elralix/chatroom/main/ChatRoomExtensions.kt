@@ -100,7 +100,7 @@ val Board.fragmentManager : FragmentManager get(){
  */
 fun Board.roomRole(): RoomRole {
     AppMethodBeat.i(11063);
-    val uid = ChatRoomUserManager.getInstance().uid
+    val uid = ChatRoomUserManager.instance.uid
     val master = getRoomInfoModel().getMasterSeat()
     val result = if (TextUtils.equals(uid, master?.uid)) {
         RoomRole.HOST
@@ -108,7 +108,7 @@ fun Board.roomRole(): RoomRole {
         // The master seat is in seatList too, but HOST has already been returned for it, so a
         // match here means a non-master seat.
         for (seat in getRoomInfoModel()?.seatList ?: listOf()) {
-            if (TextUtils.equals(seat.uid, ChatRoomUserManager.getInstance().uid)) {
+            if (TextUtils.equals(seat.uid, ChatRoomUserManager.instance.uid)) {
                 // Early return from inside the if-expression, so the trace exit call must be made
                 // here as well as at the end.
                 AppMethodBeat.o(11063);
@@ -244,14 +244,14 @@ val Container.bossSeatPosition:Int get() {
  */
 val Container.roomRole: RoomRole get() {
     AppMethodBeat.i(11074);
-    val uid = ChatRoomUserManager.getInstance().uid
+    val uid = ChatRoomUserManager.instance.uid
     val master = getRoomInfoModel().getMasterSeat()
     if (TextUtils.equals(uid, master?.uid)){
         AppMethodBeat.o(11074);
         return RoomRole.HOST
     }
     for (seat in getRoomInfoModel().seatList ?: listOf()){
-        if (TextUtils.equals(seat.uid, ChatRoomUserManager.getInstance().uid)){
+        if (TextUtils.equals(seat.uid, ChatRoomUserManager.instance.uid)){
             AppMethodBeat.o(11074);
             return RoomRole.GUEST
         }
@@ -375,13 +375,13 @@ val ChatRoomDriver.playType : PlayType get() {
 
 val ChatRoomDriver.uid: String? get() {
     AppMethodBeat.i(11083);
-    val result = ChatRoomUserManager.getInstance().uid
+    val result = ChatRoomUserManager.instance.uid
     AppMethodBeat.o(11083);
     return result
 }
 val ChatRoomDriver.accId: String? get() {
     AppMethodBeat.i(11083);
-    val result = ChatRoomUserManager.getInstance().accId
+    val result = ChatRoomUserManager.instance.accId
     AppMethodBeat.o(11083);
     return result
 }
@@ -557,14 +557,14 @@ fun ChatRoomDriver.getRoleByUid(uid: String?):RoomRole{
  */
 val ChatRoomDriver.currentRole : RoomRole get() {
     AppMethodBeat.i(11087);
-    val accId = ChatRoomUserManager.getInstance().accId
+    val accId = ChatRoomUserManager.instance.accId
     val master = getRoomInfoModel().getMasterSeat()
     if (TextUtils.equals(accId, master?.accId)){
         AppMethodBeat.o(11087);
         return RoomRole.HOST
     }
     for (seat in getRoomInfoModel().seatList ?: listOf()){
-        if (TextUtils.equals(seat.accId, ChatRoomUserManager.getInstance().accId)){
+        if (TextUtils.equals(seat.accId, ChatRoomUserManager.instance.accId)){
             AppMethodBeat.o(11087);
             return RoomRole.GUEST
         }
@@ -793,3 +793,41 @@ fun CRoomSeatModel.setSeatEmpty(isEmpty:Boolean) {
 @JvmName("isCurrentUserHostOfDriver") fun ChatRoomDriver.isCurrentUserHost(): Boolean = isHostUser(uid)
 @JvmName("isCurrentUserHostArg") fun isCurrentUserHost(driver: ChatRoomDriver): Boolean = driver.isHostUser(driver.uid)
 @JvmName("seatConfigsOfBoard") fun Board.getSeatConfigs2(): List<CRoomSeatConfig>? = seatConfigs
+@JvmName("roomCreateModelOfBoardArg") fun getRoomCreateModel(board: Board): CRoomCreateModel = board.getRoomCreateModel()
+@JvmName("roomCreateModelOfContainerArg") fun getRoomCreateModel(container: Container): CRoomCreateModel = container.getRoomCreateModel()
+@JvmName("roomCreateModelOfDriverArg") fun getRoomCreateModel(driver: ChatRoomDriver): CRoomCreateModel = driver.getRoomCreateModel()
+@JvmName("roomInfoModelOfBoardArg") fun getRoomInfoModel(board: Board): CRoomInfoModel = board.getRoomInfoModel()
+@JvmName("roomInfoModelOfContainerArg") fun getRoomInfoModel(container: Container): CRoomInfoModel = container.getRoomInfoModel()
+@JvmName("roomInfoModelOfDriverArg") fun getRoomInfoModel(driver: ChatRoomDriver): CRoomInfoModel = driver.getRoomInfoModel()
+@JvmName("roomIdOfDriverArg1") fun getRoomId(driver: ChatRoomDriver): String = driver.roomId
+@JvmName("roomIdOfContainerArg1") fun getRoomId(container: Container): String = container.roomId
+@JvmName("roomRoleOfBoard") fun Board.getRoomRole(): RoomRole = roomRole()
+@JvmName("roomRoleOfBoardArg") fun getRoomRole(board: Board): RoomRole = board.roomRole()
+@JvmName("masterSeatArg") fun getMasterSeat(model: CRoomInfoModel): CRoomSeatModel? = model.getMasterSeat()
+@JvmName("seatByUidArg") fun getSeatByUid(model: CRoomInfoModel, uid: String?): CRoomSeatModel? = model.getSeatByUid(uid)
+@JvmName("seatByIndexArg") fun getSeatByIndex(model: CRoomInfoModel, seatIndex: String?): CRoomSeatModel? = model.getSeatByIndex(seatIndex)
+@JvmName("seatIndexByUidArg") fun getSeatIndexByUid(model: CRoomInfoModel, uid: String?): String = model.getSeatIndexByUid(uid)
+@JvmName("roleByUidArg") fun getRoleByUid(driver: ChatRoomDriver, uid: String?): RoomRole = driver.getRoleByUid(uid)
+@JvmName("isAdminArg") fun isAdmin(driver: ChatRoomDriver, uid: String?): Boolean = driver.isAdmin(uid)
+@JvmName("isSuperAdminArg") fun isSuperAdmin(driver: ChatRoomDriver, uid: String?): Boolean = driver.isSuperAdmin(uid)
+@JvmName("isPersonalPlayOfDriver") fun ChatRoomDriver.isPersonalPlay(): Boolean = isPersonalPlay
+@JvmName("isGangUpPlayOfDriver") fun ChatRoomDriver.isGangUpPlay(): Boolean = isGangUpPlay
+@JvmName("isPersonalOrGangUpPlayOfDriver") fun ChatRoomDriver.isPersonalOrGangUpPlay(): Boolean = isPersonalOrGangUpPlay
+@JvmName("hasUserModelOfDriver") fun ChatRoomDriver.hasUserModel(): Boolean = hasUserModel
+val Board.roomInfoModel: CRoomInfoModel @JvmName("roomInfoModelOfBoardVal") get() = getRoomInfoModel()
+val Board.roomCreateModel: CRoomCreateModel @JvmName("roomCreateModelOfBoardVal") get() = getRoomCreateModel()
+val Board.roomId3: String @JvmName("roomId3OfBoardVal") get() = roomId
+val Board.playType3: PlayType @JvmName("playType3OfBoardVal") get() = playType
+val Board.seatConfigs2: List<CRoomSeatConfig>? @JvmName("seatConfigs2OfBoardVal") get() = seatConfigs
+val Container.roomCreateModel: CRoomCreateModel @JvmName("roomCreateModelOfContainerVal") get() = getRoomCreateModel()
+val Container.roomInfoModel: CRoomInfoModel @JvmName("roomInfoModelOfContainerVal") get() = getRoomInfoModel()
+val Container.roomId4: String @JvmName("roomId4OfContainerVal") get() = roomId
+val Container.playType4: PlayType @JvmName("playType4OfContainerVal") get() = playType
+val ChatRoomDriver.roomCreateModel: CRoomCreateModel @JvmName("roomCreateModelOfDriverVal") get() = getRoomCreateModel()
+val ChatRoomDriver.roomInfoModel: CRoomInfoModel @JvmName("roomInfoModelOfDriverVal") get() = getRoomInfoModel()
+val ChatRoomDriver.roomConfigModel: CRoomConfigModel @JvmName("roomConfigModelOfDriverVal") get() = getRoomConfigModel()
+val ChatRoomDriver.roomId2: String @JvmName("roomId2OfDriverVal") get() = roomId
+val ChatRoomDriver.currentUid: String? @JvmName("currentUidOfDriverVal") get() = uid
+val CRoomInfoModel.masterSeat: CRoomSeatModel? @JvmName("masterSeatOfModelVal") get() = getMasterSeat()
+val Board.roomRole: RoomRole @JvmName("roomRoleOfBoardVal") get() = roomRole()
+@JvmName("roomIdOfBoardFun") fun Board.getRoomId(): String = roomId

@@ -20,7 +20,7 @@ class IMChannel(private val mChatRoomDriver: ChatRoomDriver) {
      */
     fun addConnectObserver() {
         AppMethodBeat.i(11146)
-        (mChatRoomDriver.getRoom())?.let { room ->
+        (mChatRoomDriver.room)?.let { room ->
             room.getPlugin(ConnectPlugin::class.java)
                 ?.addObserver(object : ConnectPluginObserver() {
                     override fun onConnected() {
@@ -62,7 +62,7 @@ class IMChannel(private val mChatRoomDriver: ChatRoomDriver) {
         // between reaches a released handler; passing null to addObserver is how this class
         // detaches its observer.
         messageHandler.release()
-        (mChatRoomDriver.getRoom())?.let { room ->
+        (mChatRoomDriver.room)?.let { room ->
             room.getPlugin(ConnectPlugin::class.java)?.addObserver(null)
         }
         AppMethodBeat.o(11146)
@@ -79,7 +79,7 @@ class IMChannel(private val mChatRoomDriver: ChatRoomDriver) {
             .let {
                 ConnectMessage.MessageCreator.create(it)
             }
-        (mChatRoomDriver.getRoom())?.let { room ->
+        (mChatRoomDriver.room)?.let { room ->
             room.getPlugin(ConnectPlugin::class.java)
                 ?.send(message, object : PluginCallback {
                     override fun onSuccess() {

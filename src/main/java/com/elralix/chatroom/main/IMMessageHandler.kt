@@ -202,7 +202,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
         } else if (msg.messageType == MessageEntity.MessageType.COMMAND) {
             // 命令消息的处理
             Logan.w(msg.content, 3)
-            val commandMessage = CmdMessageParser.instance.parseMessage(msg.content)
+            val commandMessage = CmdMessageParser.parseMessage(msg.content)
             if (commandMessage != null) {
                 val type: String? = commandMessage["type"] as String?
                 if (!TextUtils.isEmpty(type) && ConvertUtils.toInt(type) == 902) {
@@ -287,8 +287,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     // first, then the target seat is filled. If the order were reversed, a user
                     // moving to a new seat that matched by uid would be wiped right after being
                     // placed.
-                    driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel?, CRoomInfoModel?> {
-                        override fun updateInfo(old: CRoomInfoModel?): CRoomInfoModel? {
+                    driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel?> {
+                        override fun set(old: CRoomInfoModel?): CRoomInfoModel? {
                             AppMethodBeat.i(11192);
                             //下麦,清空座位的uid信息
                             old?.getSeatByUid(message.uid3)?.uid = ""
@@ -333,11 +333,11 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     driver.observe(CRoomInfoModel::class.java).update(UnmuteSeat(cmdModel))
                 }
                 Command.ROOM_SEAT_CLOSE -> {
-                    driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel?, CRoomInfoModel?> {
+                    driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel?> {
                         // Closing a seat also removes its occupant. The current user is told they
                         // were moved down before the uid is cleared, because after clearing the
                         // check could no longer match.
-                        override fun updateInfo(seat: CRoomInfoModel?): CRoomInfoModel? {
+                        override fun set(seat: CRoomInfoModel?): CRoomInfoModel? {
                             AppMethodBeat.i(11161);
                             //房主和管理员主动关闭时，会清理uid
                             val seatModel = seat?.getSeatByIndex(cmdModel.seatIndex)
@@ -364,8 +364,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 }
                 Command.ROOM_SEAT_UNSELECT -> {
                     if (cmdModel.selectedUserInfo != null) {
-                        driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel?, CRoomInfoModel?> {
-                            override fun updateInfo(roomInfo: CRoomInfoModel?): CRoomInfoModel? {
+                        driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel?> {
+                            override fun set(roomInfo: CRoomInfoModel?): CRoomInfoModel? {
                                 AppMethodBeat.i(11158);
                                 val seatModel = roomInfo?.getSeatByIndex(cmdModel.seatIndex)
                                 if (seatModel != null) {
@@ -413,8 +413,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     val currentUid = driver.getCurrentUid()
                     /*禁言的用户是自己*/
                     if (currentUid == cmdModel.userInfo.uid) {
-                        driver.observe(CRoomCreateModel::class.java).update(object : Setter<CRoomCreateModel?, CRoomCreateModel?> {
-                            override fun updateInfo(data: CRoomCreateModel?): CRoomCreateModel? {
+                        driver.observe(CRoomCreateModel::class.java).update(object : Setter<CRoomCreateModel?> {
+                            override fun set(data: CRoomCreateModel?): CRoomCreateModel? {
                                 AppMethodBeat.i(11181);
                                 if (data != null) {
                                     data.muteTime = 5 * 60
@@ -430,8 +430,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                                                 override fun onNext(aLong: Long?) {
                                                     AppMethodBeat.i(11178);
                                                     driver.observe(CRoomCreateModel::class.java)
-                                                            .update(object : Setter<CRoomCreateModel?, CRoomCreateModel?> {
-                                                                override fun updateInfo(oldInfo: CRoomCreateModel?): CRoomCreateModel? {
+                                                            .update(object : Setter<CRoomCreateModel?> {
+                                                                override fun set(oldInfo: CRoomCreateModel?): CRoomCreateModel? {
                                                                     AppMethodBeat.i(11177);
                                                                     if (oldInfo != null) {
                                                                         oldInfo.muteTime = oldInfo.muteTime - 1
@@ -455,14 +455,14 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     }
                     // The nickname is force-unwrapped, so a mute command without a nickname throws
                     // here.
-                    MessageListTransit.instance.appendMessage(CRoomTipMessage(cmdModel.userInfo.nickname!! + " 被禁言5分钟", true))
+                    MessageListTransit.appendMessage(CRoomTipMessage(cmdModel.userInfo.nickname!! + " 被禁言5分钟", true))
                 }
                 Command.CHAT_ROOM_UNMUTE -> {
                     /*解除禁言的用户是自己*/
                     if (driver.getCurrentUid() == cmdModel.userInfo.uid) {
                         driver.observe(CRoomCreateModel::class.java).update(ClearMuteTime)
                     }
-                    MessageListTransit.instance.appendMessage(CRoomTipMessage(cmdModel.userInfo.nickname!! + " 已解除禁言", false))
+                    MessageListTransit.appendMessage(CRoomTipMessage(cmdModel.userInfo.nickname!! + " 已解除禁言", false))
                 }
                 Command.CHAT_ROOM_EVACUATION -> {
                     postBoardMessageWithData(BoardMessage.MSG_LEAVE_ROOM, message.uid3)
@@ -471,7 +471,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 }
             }
             if (message.isReady()) {
-                MessageListTransit.instance.appendMessage(message)
+                MessageListTransit.appendMessage(message)
             }
         }
         AppMethodBeat.o(11252);
@@ -548,7 +548,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // The admin is also removed from the room create model's own list. This assumes
                 // that list is mutable, since the cast throws otherwise. Only the first match is
                 // removed.
-                getRoomCreateModel(this).adminAccList?.let {
+                getRoomCreateModel().adminAccList?.let {
                     val iterator = (it as MutableList<AdminModel>).iterator()
                     while (iterator.hasNext()) {
                         val adminModel = iterator.next()
@@ -576,24 +576,24 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // the timeout monitor. Text tagged with a different room id is dropped. Text with
                 // no room id is shown.
                 if (UserManageHelper.isCurrentUser(attachment.uid)) {
-                    ChatRoomMsgMonitor.instance.checkSpeakNimTimeout(attachment.uid, attachment.roomId, attachment.content, false)
+                    ChatRoomMsgMonitor.checkSpeakNimTimeout(attachment.uid, attachment.roomId, attachment.content, false)
                 } else if (!TextUtils.isEmpty(attachment.roomId) && attachment.roomId != driver.getRoomId2()) {
 
                 } else {
-                    MessageListTransit.instance.dispatchMessage(attachment)
+                    MessageListTransit.dispatchMessage(attachment)
                 }
             }
             is LocalRewardAttachment -> {
                 postBoardMessageWithData(BoardMessage.MSG_FULL_REWARD_ANIM, attachment)
                 postBoardMessageWithData(BoardMessage.MSG_REWARD_COMBO, attachment)
-                MessageListTransit.instance.dispatchMessage(DataConvertUtil.instance.toRewardMsgAttachment(attachment))
+                MessageListTransit.dispatchMessage(DataConvertUtil.toRewardMsgAttachment(attachment))
             }
             is RewardAllGuestAttachment -> {
                 postBoardMessageWithData(BoardMessage.MSG_REWARD_COMBO, attachment)
             }
             is RewardAttachment -> {
                 if (UserManageHelper.isCurrentUser(attachment.uid)) {
-                    ChatRoomMsgMonitor.instance.checkGiftNimTimeout(ChatRoomMsgMonitor.GiftMonitorModel().apply {
+                    ChatRoomMsgMonitor.checkGiftNimTimeout(ChatRoomMsgMonitor.GiftMonitorModel().apply {
                         uid = attachment.uid
                         roomId = attachment.roomId
                         giftId = attachment.giftId
@@ -607,10 +607,10 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // Gift animations and income run for free gifts, batch gifts, batch rewards or
                 // gifts from other users. A paid single gift from the current user is skipped
                 // here.
-                if (attachment.isFree() || CommonUtils.isIntegerOne(attachment.isBatch) || CommonUtils.isIntegerOne(attachment.isBatchReward) || attachment.uid != ChatRoomUserManager.instance.uid) {
+                if (attachment.isFree() || CommonUtils.isOneFlag(attachment.isBatch) || CommonUtils.isOneFlag(attachment.isBatchReward) || attachment.uid != ChatRoomUserManager.instance.uid) {
                     postBoardMessageWithData(BoardMessage.MSG_FULL_REWARD_ANIM, attachment)
                     // Batch gifts play the full animation but no combo.
-                    if (!CommonUtils.isIntegerOne(attachment.isBatch)) {
+                    if (!CommonUtils.isOneFlag(attachment.isBatch)) {
                         postBoardMessageWithData(BoardMessage.MSG_REWARD_COMBO, attachment)
                     }
                     driver.observe(CRoomCreateModel::class.java).update(ApplyWeeklyIncome(attachment))
@@ -634,11 +634,11 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             is RewardMsgAttachment -> {
                 // Same filter as for gifts, plus reward-all. Messages passing it are shown unless
                 // they carry a room id other than this room's.
-                if (attachment.isFree() || CommonUtils.isIntegerOne(attachment.isBatch) || attachment.uid != ChatRoomUserManager.instance.uid || CommonUtils.isIntegerOne(attachment.rewardAll)) {
+                if (attachment.isFree() || CommonUtils.isOneFlag(attachment.isBatch) || attachment.uid != ChatRoomUserManager.instance.uid || CommonUtils.isOneFlag(attachment.rewardAll)) {
                     if (!TextUtils.isEmpty(attachment.roomId) && attachment.roomId != driver.getRoomId2()) {
 
                     } else {
-                        MessageListTransit.instance.dispatchMessage(attachment)
+                        MessageListTransit.dispatchMessage(attachment)
 
                     }
                 }
@@ -664,8 +664,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 }
                 // Weekly income takes the server total as a replacement value, not added to the
                 // current one. The tip is shown to everyone.
-                getRoomCreateModel(this).weeklyTotalIncome = attachment.totalIncome
-                MessageListTransit.instance.appendMessage(CRoomTipMessage(attachment))
+                getRoomCreateModel().weeklyTotalIncome = attachment.totalIncome
+                MessageListTransit.appendMessage(CRoomTipMessage(attachment))
             }
             is JoinGuardGroupAttachment -> {
                 if (driver.getCurrentUid() == attachment.uid) {
@@ -674,14 +674,14 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     postBoardMessageWithData(BoardMessage.MSG_GUARD_STATUS_CHANGE, 1)
                     postBoardMessage(BoardMessage.MSG_UPDATE_GUARD_CHANGE)
                 }
-                MessageListTransit.instance.appendMessage(CRoomTipMessage(attachment))
+                MessageListTransit.appendMessage(CRoomTipMessage(attachment))
             }
             is RoomPasswordAttachment -> {
                 //房间密码修改
                 driver.observe(CRoomCreateModel::class.java).update(ApplyPassword(attachment))
             }
             is TipAttachment -> {
-                MessageListTransit.instance.appendMessage(CRoomTipMessage(attachment))
+                MessageListTransit.appendMessage(CRoomTipMessage(attachment))
                 // A tip whose text contains this Chinese phrase also triggers a notice refresh.
                 // Matching is on substring, so changing the server text changes this behaviour.
                 if (attachment.msg.contains("房间信息已更新")) {
@@ -691,7 +691,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             is RiskTipAttachment -> {
                 // Risk tips are shown only to users listed in targetUids.
                 if (attachment.targetUids.contains(ChatRoomUserManager.instance.uid)) {
-                    MessageListTransit.instance.appendMessage(CRoomTipMessage(attachment))
+                    MessageListTransit.appendMessage(CRoomTipMessage(attachment))
                 }
             }
             is ExitGuardGroupAttachment -> {
@@ -713,11 +713,11 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     postBoardMessage(BoardMessage.MSG_UPDATE_GUARD_CHANGE)
                 }
                 var masterUid: String? = null
-                val roomInfoModel = getMasterSeat(getRoomInfoModel(this))
+                val roomInfoModel = getMasterSeat(getRoomInfoModel())
                 masterUid = roomInfoModel?.userInfo?.uid
                 // The exit-guard tip appears only for the user currently in the master seat.
                 if (TextUtils.equals(masterUid, ChatRoomUserManager.instance.uid)) {
-                    MessageListTransit.instance.appendMessage(CRoomTipMessage(TxtMsgPackager.buildContentSpan(attachment)))
+                    MessageListTransit.appendMessage(CRoomTipMessage(TxtMsgPackager.buildContentSpan(attachment)))
                 }
 
             }
@@ -730,9 +730,9 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // The user's own emoji goes to the timeout monitor and is not added to the list
                 // again, like own text.
                 if (driver.getCurrentUid() == attachment.uid) {
-                    ChatRoomMsgMonitor.instance.checkSpeakNimTimeout(attachment.uid, attachment.roomId, attachment.emotionId, true)
+                    ChatRoomMsgMonitor.checkSpeakNimTimeout(attachment.uid, attachment.roomId, attachment.emotionId, true)
                 } else {
-                    MessageListTransit.instance.appendMessage(CRoomEmojiMessage(attachment))
+                    MessageListTransit.appendMessage(CRoomEmojiMessage(attachment))
                 }
             }
             is HostTaskUpdateAttachment -> {
@@ -743,12 +743,12 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             is SetHostAttachment -> {
                 //只给自己提示
                 if (UserManageHelper.isCurrentUser(attachment.uid)) {
-                    ToastUtil.showShortAsync(if (attachment.isSet) ResourceUtils.getFormatString(R.string.tip_set_host, getRoomCreateModel(this).roomTitle) else ResourceUtils.getFormatString(R.string.tip_remove_host, getRoomCreateModel(this).roomTitle))
+                    ToastUtil.showShortAsync(if (attachment.isSet) ResourceUtils.getFormatString(R.string.tip_set_host, getRoomCreateModel().roomTitle) else ResourceUtils.getFormatString(R.string.tip_remove_host, getRoomCreateModel().roomTitle))
                     if (!attachment.isSet) {
                         // When the current user loses host status while still in the master seat,
                         // they are kicked through the command API to free that seat.
-                        if (TextUtils.equals(ChatRoomUserManager.instance.uid, getMasterSeat(getRoomInfoModel(this))?.userInfo?.uid)) {
-                            ChatRoomCommandApi.kickFromRoom(getRoomInfoModel(this).roomPrivateId, ChatRoomUserManager.instance.uid).subscribeWith(ResetHostSubscriber())
+                        if (TextUtils.equals(ChatRoomUserManager.instance.uid, getMasterSeat(getRoomInfoModel())?.userInfo?.uid)) {
+                            ChatRoomCommandApi.kickFromRoom(getRoomInfoModel().roomPrivateId, ChatRoomUserManager.instance.uid).subscribeWith(ResetHostSubscriber())
                         }
                     }
                 }
@@ -760,7 +760,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     AppMethodBeat.o(11253);
                     return
                 }
-                if (getRoomCreateModel(this).roomId == attachment.roomId) {
+                if (getRoomCreateModel().roomId == attachment.roomId) {
                     ChatRoomApi.checkRoomFlag(attachment.hostUid).subscribeWith(object : ApiSubscriber<Boolean>() {
                         override fun handleData(it: Boolean?) {
                             AppMethodBeat.i(11212);
@@ -779,7 +779,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     AppMethodBeat.o(11253);
                     return
                 }
-                if (getRoomCreateModel(this).roomId == attachment.roomId) {
+                if (getRoomCreateModel().roomId == attachment.roomId) {
                     ChatRoomApi.checkRoomStatus(attachment.hostUid).subscribeWith(object : ApiSubscriber<Boolean>() {
                         override fun handleData(it: Boolean?) {
                             AppMethodBeat.i(11214);
@@ -818,7 +818,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 if (attachment.uid == driver.getCurrentUid()) {
                     // Only the target user's local voice is changed. The seat model update and
                     // tracking happen for everyone.
-                    VoiceChangHelper.instance.enqueue(VoiceModel(VoiceType.templateOf(attachment.prankEffectType), attachment.prankDuration))
+                    VoiceChangHelper.enqueue(VoiceModel(VoiceType.templateOf(attachment.prankEffectType), attachment.prankDuration))
                 }
                 driver.observe(CRoomInfoModel::class.java).update(ApplyPrankEffect(attachment))
                 val param = HashMap<String, String>()
@@ -886,7 +886,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     return
                 }
                 if (!TextUtils.isEmpty(attachment.msg)) {
-                    MessageListTransit.instance.appendMessage(CRoomTipMessage(TxtMsgPackager.buildContentSpan(attachment)))
+                    MessageListTransit.appendMessage(CRoomTipMessage(TxtMsgPackager.buildContentSpan(attachment)))
                 }
                 handleMemberExit(attachment.uid)
             }
@@ -894,8 +894,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // changed is set inside the setter. This relies on update running the setter
                 // synchronously before the check below.
                 var changed = false
-                driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel?, CRoomInfoModel?> {
-                    override fun updateInfo(old: CRoomInfoModel?): CRoomInfoModel? {
+                driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel?> {
+                    override fun set(old: CRoomInfoModel?): CRoomInfoModel? {
                         AppMethodBeat.i(11227);
                         if (old == null) {
                             AppMethodBeat.o(11227);
@@ -916,7 +916,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                                     //前面有人出队，自己前移一位
                                     old.userWaitingIndex = old.userWaitingIndex - 1
                                     changed = true
-                                } else if (attachment.isTop && old.userWaitingIndex < attachment.userWaitingIndexBefore) {
+                                } else if (attachment.isTop() && old.userWaitingIndex < attachment.userWaitingIndexBefore) {
                                     //有人被置顶，自己后移一位
                                     old.userWaitingIndex = old.userWaitingIndex + 1
                                     changed = true
@@ -940,8 +940,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             is RedPacketAttachment -> {
                 if (driver.getRoomId2() == attachment.roomId) {
                     //房间内通知
-                    driver.observe(BottomBannerInfoModel::class.java).update(object : Setter<BottomBannerInfoModel?, BottomBannerInfoModel?> {
-                        override fun updateInfo(old: BottomBannerInfoModel?): BottomBannerInfoModel? {
+                    driver.observe(BottomBannerInfoModel::class.java).update(object : Setter<BottomBannerInfoModel?> {
+                        override fun set(old: BottomBannerInfoModel?): BottomBannerInfoModel? {
                             AppMethodBeat.i(11229);
                             var first = true
                             val newInfo = BottomBannerInfo(attachment.packetType, 1, attachment.countDownSeconds)
@@ -985,7 +985,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
 
                     })
 
-                    MessageListTransit.instance.appendMessage(CRoomRedPacketMessage(attachment))
+                    MessageListTransit.appendMessage(CRoomRedPacketMessage(attachment))
                 }
             }
             is RoomConfigReloadAttachment -> {
@@ -998,8 +998,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
 
             }
             is MakeCoupleSuccessAttachment -> {
-                driver.observe(MyCoupleInfo::class.java).update(object : Setter<MyCoupleInfo?, MyCoupleInfo?> {
-                    override fun updateInfo(oldInfo: MyCoupleInfo?): MyCoupleInfo? {
+                driver.observe(MyCoupleInfo::class.java).update(object : Setter<MyCoupleInfo?> {
+                    override fun set(oldInfo: MyCoupleInfo?): MyCoupleInfo? {
                         AppMethodBeat.i(11231);
                         val myUid = driver.getCurrentUid()
                         // The couple uid is the other party when the current user is inviter or
@@ -1061,19 +1061,19 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // anyone in this room, and other kinds show everywhere.
                 if (attachment.isNormalGift()) {
                     if (driver.getCurrentUid() == attachment.fromUid && driver.getRoomId2() == attachment.roomId) {
-                        MessageListTransit.instance.appendMessage(CRoomTextJoinWithIconMessage(attachment, null))
+                        MessageListTransit.appendMessage(CRoomTextJoinWithIconMessage(attachment, null))
                     }
                 } else if (attachment.isRareGift()) {
                     if (driver.getRoomId2() == attachment.roomId) {
-                        MessageListTransit.instance.appendMessage(CRoomTextJoinWithIconMessage(attachment, null))
+                        MessageListTransit.appendMessage(CRoomTextJoinWithIconMessage(attachment, null))
                     }
                 } else {
-                    MessageListTransit.instance.appendMessage(CRoomTextJoinWithIconMessage(attachment, null))
+                    MessageListTransit.appendMessage(CRoomTextJoinWithIconMessage(attachment, null))
                 }
             }
             is SongOrderAttachment -> {
                 if (driver.getRoomId2() == attachment.roomId) {
-                    MessageListTransit.instance.appendMessage(CRoomSongMessage(attachment))
+                    MessageListTransit.appendMessage(CRoomSongMessage(attachment))
                 }
             }
             is OpenIntimateModeAttachment -> {
@@ -1081,7 +1081,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     AppMethodBeat.o(11253);
                     return
                 }
-                if (attachment.isOpenIntimateMode) {
+                if (attachment.isOpenIntimateMode()) {
                     //如果开启亲密  且是邀请列表里面的用户才再拉取房间信息
                     attachment.uidList?.let {
                         // In intimate mode, invited users reload the room and everyone else is
@@ -1114,7 +1114,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     AppMethodBeat.o(11253);
                     return
                 }
-                if (attachment.isAcceptSleep) {
+                if (attachment.isAcceptSleep()) {
                     if (driver.getCurrentUid() == attachment.fromUid || driver.getCurrentUid() == attachment.toUid) {
                         postBoardMessage(BoardMessage.MSG_START_SLEEP)
                     }
@@ -1153,11 +1153,11 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             }
             is JuvenilesProtectAttachment -> {
                 if (driver.getRoomId2() == attachment.roomId && driver.getCurrentUid() == attachment.uid) {
-                    MessageListTransit.instance.appendMessage(CRoomTipMessage(attachment))//自己才需要显示提醒
+                    MessageListTransit.appendMessage(CRoomTipMessage(attachment))//自己才需要显示提醒
                 }
             }
             is ActivityRuleAttachment, is ActivityAttachment -> {
-                MessageListTransit.instance.dispatchMessage(attachment)
+                MessageListTransit.dispatchMessage(attachment)
             }
             is SettingChangedAttachment -> {
                 if (driver.getCurrentUid() == attachment.uid) {
@@ -1178,7 +1178,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 postBoardMessageWithData(BoardMessage.MSG_NOBLE_ANIMATION, attachment)
             }
             is RoomNobleTextAttachment -> {
-                MessageListTransit.instance.dispatchMessage(attachment)
+                MessageListTransit.dispatchMessage(attachment)
             }
             is NobleStatusChangeAttachment -> {
                 //贵族状态更新
@@ -1196,7 +1196,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 }
             }
             is NobleExperienceCardAttachment -> {
-                MessageListTransit.instance.dispatchMessage(attachment)
+                MessageListTransit.dispatchMessage(attachment)
             }
             is VoiceOrderCardAttachment -> {
                 if (driver.getRoomId2() == attachment.roomId && driver.getCurrentUid() == attachment.bossUid) {
@@ -1210,7 +1210,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             }
             is GuardMedalUpgradeAttachment -> {
                 if (driver.getRoomId2() == attachment.roomId) {
-                    MessageListTransit.instance.appendMessage(CRoomTipMessage(attachment))
+                    MessageListTransit.appendMessage(CRoomTipMessage(attachment))
 
                     if (driver.getCurrentUid() == attachment.uid) {
                         postBoardMessageWithData(BoardMessage.MSG_GUARD_MEDAL_UPGRADE, attachment)

@@ -6,6 +6,6 @@ import com.elralix.chatroom.entity.CRoomInfoModel
 /**
  * Falls back to a new CRoomCreateModel when no driver is attached, so callers never get null.
  */
-fun IMMessageHandler.getRoomCreateModel() = driver.driver?.getRoomCreateModel() ?: CRoomCreateModel()
+fun IMMessageHandler.getRoomCreateModel() = driver?.getRoomCreateModel() ?: CRoomCreateModel()
 
-fun IMMessageHandler.getRoomInfoModel() = driver.driver?.getRoomInfoModel() ?: CRoomInfoModel()
+fun IMMessageHandler.getRoomInfoModel() = driver?.getRoomInfoModel() ?: CRoomInfoModel()

@@ -5,4 +5,4 @@ import com.elralix.chatroom.ui.room.listener.RedPacketTimerListener
 /**
  * A Set holds each listener at most once; equality compares its contents.
  */
-data class RedPacketTimerListenerList(val list: Set<RedPacketTimerListener>)
+data class RedPacketTimerListenerList(val listeners: MutableSet<RedPacketTimerListener>)

@@ -12,7 +12,7 @@ object ResetPresideSeatSetter : Setter<CRoomInfoModel> {
         // The toast is shown only when a master seat exists, right after it is reset.
         model?.getMasterSeat()?.apply {
             reset()
-            "主持人已下线~，期待下次陪伴~".showToast()
+            showToast("主持人已下线~，期待下次陪伴~")
         }
         AppMethodBeat.o(11186)
         return model

@@ -51,13 +51,13 @@ class RoomTimer(private val chatRoomDriver: ChatRoomDriver) {
                         elapsedSeconds++
                         if (elapsedSeconds == 30) {
                             //获取前端卡片
-                            chatRoomDriver.getContainer()?.dispatchMessage(BoardMessage.MSG_CARD_FIRST_CHARGE)
+                            chatRoomDriver.container?.dispatchMessage(BoardMessage.MSG_CARD_FIRST_CHARGE)
                         } else if (elapsedSeconds == 300) {
                             //获取前端卡片
-                            chatRoomDriver.getContainer()?.dispatchMessage(BoardMessage.MSG_CARD_FIVE_MINUTE)
+                            chatRoomDriver.container?.dispatchMessage(BoardMessage.MSG_CARD_FIVE_MINUTE)
                         } else if (elapsedSeconds == 900) {
                             //获取前端卡片
-                            chatRoomDriver.getContainer()?.dispatchMessage(BoardMessage.MSG_CARD_FIFTEEN_MINUTE)
+                            chatRoomDriver.container?.dispatchMessage(BoardMessage.MSG_CARD_FIFTEEN_MINUTE)
                         }
                         AppMethodBeat.o(11334);
                     }
@@ -105,7 +105,7 @@ class RoomTimer(private val chatRoomDriver: ChatRoomDriver) {
         AppMethodBeat.i(11336);
         val infoModel = chatRoomDriver.acquire(BottomBannerInfoModel::class.java)
         infoModel?.bannerInfos?.asSequence()
-                ?.filter { it.isWorldRedPacket }
+                ?.filter { it.isWorldRedPacket() }
                 ?.toList()
                 ?.takeIf { it.isNotEmpty() }
                 ?.get(0)?.apply {
@@ -132,7 +132,7 @@ class RoomTimer(private val chatRoomDriver: ChatRoomDriver) {
             }
             //推送普电守护卡片
             if(radioSeconds == 5*60){
-                chatRoomDriver.getContainer()?.dispatchMessage(BoardMessage.MSG_SHOW_GUARD_SUCCESS_DIALOG, 16)
+                chatRoomDriver.container?.dispatchMessage(BoardMessage.MSG_SHOW_GUARD_SUCCESS_DIALOG, 16)
             }
         }
         AppMethodBeat.o(11336);

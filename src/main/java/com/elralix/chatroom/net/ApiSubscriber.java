@@ -144,12 +144,21 @@ public class ApiSubscriber<T> extends DisposableSubscriber<T> {
 
     protected void handleData(T data) {
         AppMethodBeat.i(9504);
+        onSuccess(data);
         AppMethodBeat.o(9504);
     }
 
     protected void handleError(Throwable e) {
         AppMethodBeat.i(9505);
+        onFailure(e);
         AppMethodBeat.o(9505);
+    }
+
+    // The callback names the subclasses override: handleData and handleError hand on to them.
+    protected void onSuccess(T data) {
+    }
+
+    protected void onFailure(Throwable e) {
     }
 
     private void showToast(String message) {

@@ -294,6 +294,17 @@ class ChatRoomUserManager private constructor() {
         return city
     }
 
+    // Property forms of the getters above, as the Kotlin callers read them.
+    val uid: String? @JvmName("uidValue") get() = getUid()
+    val accId: String? @JvmName("accIdValue") get() = getAccId()
+    val userId: String? @JvmName("userIdValue") get() = getUserId()
+    val nickname: String? @JvmName("nicknameValue") get() = getNickname()
+    val avatar: String? @JvmName("avatarValue") get() = getAvatar()
+    val nobleType: Int @JvmName("nobleTypeValue") get() = getNobleType()
+    val diamondAmount: Long @JvmName("diamondAmountValue") get() = getDiamondAmount()
+    val isNobleman: Boolean @JvmName("isNoblemanValue") get() = isNobleman()
+    val orCreateUserInfo: UserInfo @JvmName("orCreateUserInfoValue") get() = getOrCreateUserInfo()
+
     companion object {
         @JvmStatic
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {

@@ -49,8 +49,8 @@ object ChatRoomMsgMonitor {
         enterRoomTimer = Single.timer(10, TimeUnit.SECONDS).subscribe { i ->
             AppMethodBeat.i(14885)
             println(" 进入聊天室超时啦 ")
-            YppDemeter.a(YppDemeter.a("进入聊天室超时").a(logTag).b("ChatRoom_enter")
-                .d("进入聊天室耗时超过10s"))
+            YppDemeter.upload(YppDemeter.create("进入聊天室超时").withBizId(logTag).withSubBizId("ChatRoom_enter")
+                .withContent("进入聊天室耗时超过10s"))
 
             AppMethodBeat.o(14885)
         }
@@ -173,9 +173,9 @@ object ChatRoomMsgMonitor {
                     // Only a gap strictly greater than timeoutMillis reports; with a start at 1000
                     // and a check at 3000 the gap of 2000 does not report.
                     if (difference > timeoutMillis) {
-                        YppDemeter.a(YppDemeter.a(ChatRoomReason.giftApiTimeoutReason).a(
-                            logTag).b(ChatRoomSuBizId.giftApiTimeoutId)
-                            .d(
+                        YppDemeter.upload(YppDemeter.create(ChatRoomReason.giftApiTimeoutReason).withBizId(
+                            logTag).withSubBizId(ChatRoomSuBizId.giftApiTimeoutId)
+                            .withContent(
                                 "mUid:" + giftMonitorModel.uid + " roomId:" + giftMonitorModel.roomId +
                                         " giftId:" + giftMonitorModel.giftId + " giftType:" + giftMonitorModel.giftType +
                                         " giftDiamond:" + giftMonitorModel.giftDiamond + " giftCount:" + giftMonitorModel.giftCount +
@@ -205,9 +205,9 @@ object ChatRoomMsgMonitor {
                 apiRequestTime?.let { apiInit ->
                     val difference = timeNow - apiInit
                     if (difference > timeoutMillis) {
-                        YppDemeter.a(YppDemeter.a(ChatRoomReason.giftNimTimeoutReason).a(
-                            logTag).b(ChatRoomSuBizId.giftNimTimeoutId)
-                            .d(
+                        YppDemeter.upload(YppDemeter.create(ChatRoomReason.giftNimTimeoutReason).withBizId(
+                            logTag).withSubBizId(ChatRoomSuBizId.giftNimTimeoutId)
+                            .withContent(
                                 "mUid:" + giftMonitorModel.uid + " roomId:" + giftMonitorModel.roomId +
                                         " giftId:" + giftMonitorModel.giftId + " giftType:" + giftMonitorModel.giftType +
                                         " giftDiamond:" + giftMonitorModel.giftDiamond + " giftCount:" + giftMonitorModel.giftCount +
@@ -262,9 +262,9 @@ object ChatRoomMsgMonitor {
                 val difference = timeNow - apiInit
                 if (difference > timeoutMillis) { // 操作超时
                     val contentType: String = chooseValue(isEmoji, "emoji", "text")
-                    YppDemeter.a(YppDemeter.a(ChatRoomReason.speakApiTimeoutReason).a(logTag)
-                        .b(ChatRoomSuBizId.speakApiTimeoutId)
-                        .d(
+                    YppDemeter.upload(YppDemeter.create(ChatRoomReason.speakApiTimeoutReason).withBizId(logTag)
+                        .withSubBizId(ChatRoomSuBizId.speakApiTimeoutId)
+                        .withContent(
                             "mUid:$uid roomId:$roomId $contentType:$content" +
                                     " apiRequestTime:$apiInit apiResponseTime:$timeNow difference:$difference"
                         )
@@ -295,9 +295,9 @@ object ChatRoomMsgMonitor {
                 val difference = timeNow - nimInit
                 if (difference > timeoutMillis) { // 操作超时
                     val contentType: String = chooseValue(isEmoji, "emoji", "text")
-                    YppDemeter.a(YppDemeter.a(ChatRoomReason.speakNimTimeoutReason).a(logTag)
-                        .b(ChatRoomSuBizId.speakNimTimeoutId)
-                        .d(
+                    YppDemeter.upload(YppDemeter.create(ChatRoomReason.speakNimTimeoutReason).withBizId(logTag)
+                        .withSubBizId(ChatRoomSuBizId.speakNimTimeoutId)
+                        .withContent(
                             "mUid:$uid roomId:$roomId $contentType:$content" +
                                     " apiRequestTime:$nimInit nimResponseTime:$timeNow difference:$difference"
                         )

@@ -14,7 +14,7 @@ object ChatRoomTracker {
         AppMethodBeat.i(14891)
         // Falls back to an empty room id when there is no driver instance or room id.
         val roomId = ChatRoomDriver.getInstance()?.getRoomId() ?: ""
-        YppTracker.a(elementId, pageId, hashMapOf("roomId" to roomId))
+        YppTracker.trackClickWithParams(elementId, pageId, hashMapOf("roomId" to roomId))
         AppMethodBeat.o(14891)
     }
 
@@ -22,7 +22,7 @@ object ChatRoomTracker {
     fun trackElementWithExt(elementId: String, extKey: String, extValue1: String?) {
         AppMethodBeat.i(14892)
         val roomId = ChatRoomDriver.getInstance()?.getRoomId() ?: ""
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             elementId, pageId, hashMapOf("roomId" to roomId, extKey to (extValue1 ?: ""))
         )
         AppMethodBeat.o(14892)
@@ -35,7 +35,7 @@ object ChatRoomTracker {
         val map = hashMapOf("roomId" to roomId)
         // putAll runs after roomId is set, so a "roomId" entry in ext replaces the driver's value.
         map.putAll(ext)
-        YppTracker.a(elementId, pageId, map)
+        YppTracker.trackClickWithParams(elementId, pageId, map)
         AppMethodBeat.o(14893)
     }
 }

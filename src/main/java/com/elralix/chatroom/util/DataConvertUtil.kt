@@ -17,9 +17,9 @@ object DataConvertUtil {
      */
     fun toLocalRewardAttachment(result: CRoomRewardResult,fromIsSuperAdmin: String,giftType:Int):LocalRewardAttachment{
         return LocalRewardAttachment().also {
-            it.uid = ChatRoomUserManager.getInstance().uid
-            it.fromNickname = ChatRoomUserManager.getInstance().orCreateUserInfo.nickname
-            it.fromAvatar = ChatRoomUserManager.getInstance().orCreateUserInfo.avatar
+            it.uid = ChatRoomUserManager.instance.uid
+            it.fromNickname = ChatRoomUserManager.instance.orCreateUserInfo.nickname
+            it.fromAvatar = ChatRoomUserManager.instance.orCreateUserInfo.avatar
             it.diamondVipLevel = result.diamondVipLevel
             it.fromIsSuperAdmin = fromIsSuperAdmin
 

@@ -22,18 +22,18 @@ object DiamondUtil {
             // The tag is stored first so the callback can tell whether the view was bound to
             // another icon before the file arrived.
             view?.setTag(R.id.chatroom_msg_id, tag)
-            PreloadService.a().b(object : PreloadTask() {
-                override fun a(): String {
+            PreloadService.getInstance().addTask(object : PreloadTask() {
+                override fun getUrl(): String {
                     return url
                 }
 
-                override fun b(): String {
-                    return getCacheDir()
+                override fun getCacheDir(): String {
+                    return DiamondUtil.getCacheDir()
                 }
 
                 // Receives the local path of the file once PreloadService has it in the cache
                 // directory.
-                override fun a(path: String?) {
+                override fun onLoadSuccess(path: String?) {
                     // only apply if the view has not been rebound to another icon meanwhile
                     if (view?.getTag(R.id.chatroom_msg_id) == tag) {
                         view?.setImageDrawable(loadDrawableFromFile(view.context, path))

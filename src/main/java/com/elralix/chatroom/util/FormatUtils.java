@@ -178,7 +178,7 @@ public class FormatUtils {
      */
     public static String formatTimestamp(long timestamp, String formatStr) {
         AppMethodBeat.i(9725);
-        SimpleDateFormat shortDf = DateUtil.a(formatStr);
+        SimpleDateFormat shortDf = new SimpleDateFormat(formatStr);
         // Output is pinned to GMT+8 regardless of the device time zone. The returned formatter is
         // modified in place.
         shortDf.setTimeZone(TimeZone.getTimeZone("GMT+8"));

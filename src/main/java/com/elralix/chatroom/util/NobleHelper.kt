@@ -40,14 +40,14 @@ class NobleHelper {
 
         fun getUserNobleLevel(): Int {
             AppMethodBeat.i(14911)
-            var nobleType = ChatRoomUserManager.getInstance().nobleType
+            var nobleType = ChatRoomUserManager.instance.nobleType
             AppMethodBeat.o(14911)
             return nobleType
         }
 
         fun isNobleActive(): Boolean {
             AppMethodBeat.i(14912)
-            var nobleInfoVO = ChatRoomUserManager.getInstance().getOrCreateUserInfo().nobleInfoVO
+            var nobleInfoVO = ChatRoomUserManager.instance.getOrCreateUserInfo().nobleInfoVO
             var result = nobleInfoVO != null && nobleInfoVO.getNobleStatus() == 1
             AppMethodBeat.o(14912)
             return result
@@ -55,52 +55,52 @@ class NobleHelper {
 
         fun isNobleExpired(): Boolean {
             AppMethodBeat.i(14912)
-            var nobleInfoVO = ChatRoomUserManager.getInstance().getOrCreateUserInfo().nobleInfoVO
+            var nobleInfoVO = ChatRoomUserManager.instance.getOrCreateUserInfo().nobleInfoVO
             var result = nobleInfoVO != null && nobleInfoVO.getNobleStatus() == 2
             AppMethodBeat.o(14912)
             return result
         }
 
-        fun isHighNoble(nobleType: Int = ChatRoomUserManager.getInstance().nobleType): Boolean {
+        fun isHighNoble(nobleType: Int = ChatRoomUserManager.instance.nobleType): Boolean {
             AppMethodBeat.i(14915)
             var result = nobleType >= LEVEL_60
             AppMethodBeat.o(14915)
             return result
         }
 
-        fun isSupremeNoble(nobleType: Int = ChatRoomUserManager.getInstance().nobleType): Boolean {
+        fun isSupremeNoble(nobleType: Int = ChatRoomUserManager.instance.nobleType): Boolean {
             AppMethodBeat.i(14915)
             var result = nobleType == LEVEL_100
             AppMethodBeat.o(14915)
             return result
         }
 
-        fun hasActiveNobleFromLevel(nobleType: Int = ChatRoomUserManager.getInstance().nobleType): Boolean {
+        fun hasActiveNobleFromLevel(nobleType: Int = ChatRoomUserManager.instance.nobleType): Boolean {
             AppMethodBeat.i(14915)
             // The user info is only looked up once the level qualifies
             val result = nobleType >= LEVEL_20 &&
-                    ChatRoomUserManager.getInstance().getOrCreateUserInfo().nobleInfoVO?.nobleStatus == 1
+                    ChatRoomUserManager.instance.getOrCreateUserInfo().nobleInfoVO?.nobleStatus == 1
             AppMethodBeat.o(14915)
             return result
         }
 
         fun getSuperNobleNo(): Int {
             AppMethodBeat.i(14911)
-            val nobleNo = ChatRoomUserManager.getInstance().getOrCreateUserInfo().nobleInfoVO?.superNobleNo ?: 0
+            val nobleNo = ChatRoomUserManager.instance.getOrCreateUserInfo().nobleInfoVO?.superNobleNo ?: 0
             AppMethodBeat.o(14911)
             return nobleNo
         }
 
         fun getNobleIcon(): String? {
             AppMethodBeat.i(14914)
-            val icon = ChatRoomUserManager.getInstance().getOrCreateUserInfo().nobleInfoVO?.nobleIcon
+            val icon = ChatRoomUserManager.instance.getOrCreateUserInfo().nobleInfoVO?.nobleIcon
             AppMethodBeat.o(14914)
             return icon
         }
 
         fun isDisplaySwitchOn(): Boolean {
             AppMethodBeat.i(14912)
-            val b = ChatRoomUserManager.getInstance().getOrCreateUserInfo().displaySwitch == 1
+            val b = ChatRoomUserManager.instance.getOrCreateUserInfo().displaySwitch == 1
             AppMethodBeat.o(14912)
             return b
         }
@@ -230,8 +230,8 @@ class NobleHelper {
 
         fun checkNobleBarrage(): Boolean {
             AppMethodBeat.i(14912)
-            if (ChatRoomUserManager.getInstance().isNobleman() && isHighNoble()) {
-                if (ChatRoomUserManager.getInstance().getBulletNum() > 0) {
+            if (ChatRoomUserManager.instance.isNobleman() && isHighNoble()) {
+                if (ChatRoomUserManager.instance.getBulletNum() > 0) {
                     AppMethodBeat.o(14912)
                     return true
                 } else {

@@ -70,7 +70,7 @@ object VerifyHelper {
             return
         }
         if ("FACE_RECOGNITION" == model.schemeType) {
-            VerifyService.startVerify(activity, scene, 1).subscribe(object : Consumer<Any> {
+            VerifyService.verify(activity, scene, 1, null)?.subscribe(object : Consumer<Any> {
                 override fun accept(o: Any) {
                     // Assumes the stream only emits VerifyResult; any other item throws
                     // ClassCastException here.

@@ -99,7 +99,7 @@ class ChatroomVideoView @JvmOverloads constructor(
         // The latest requested url is recorded before submitting, so a finished preload for an
         // older url can be recognised and ignored.
         currentUrl = url
-        PreloadService.getInstance().submit(object : PreloadTask() {
+        PreloadService.getInstance().addTask(object : PreloadTask() {
             override fun getUrl(): String {
                 AppMethodBeat.i(14961)
                 val str = url
@@ -115,7 +115,7 @@ class ChatroomVideoView @JvmOverloads constructor(
                 return commonCacheDir
             }
 
-            override fun onSuccess(localPath: String?) {
+            override fun onLoadSuccess(localPath: String?) {
                 AppMethodBeat.i(14962)
                 //预加载失败
                 if (localPath == null) {
@@ -192,7 +192,7 @@ class ChatroomVideoView @JvmOverloads constructor(
                 AppMethodBeat.o(14962)
             }
 
-            override fun onFailure(e: Exception?) {
+            override fun onLoadError(e: Exception?) {
                 AppMethodBeat.i(14963)
                 //预加载失败
                 if (callback != null) {

@@ -253,8 +253,8 @@ class GradientBorderDrawable(
         init {
             AppMethodBeat.i(15092)
             DEFAULT_COLORS = intArrayOf(Color.TRANSPARENT, Color.TRANSPARENT)
-            DEFAULT_BORDER_WIDTH = dpToPx(5f)
-            DEFAULT_CORNER = dpToPx(10f)
+            DEFAULT_BORDER_WIDTH = 5f.dpToPx()
+            DEFAULT_CORNER = 10f.dpToPx()
             AppMethodBeat.o(15092)
         }
     }

@@ -37,7 +37,7 @@ class LeaveSeatCountDownView @JvmOverloads constructor(ctx: Context, attrs: Attr
         // the overlay with image 3, 2 and 3 show images 2 and 1, and 4 hides the overlay, so the
         // whole countdown takes about 3 seconds.
         disposable = Flowable.intervalRange(1, 4, 0, 1, TimeUnit.SECONDS)
-                .compose(RxSchedulers.ioMainTransformer())
+                .compose(RxSchedulers.getIoMainTransformer())
                 .subscribe {
                     AppMethodBeat.i(15138)
                     AppMethodBeat.i(15139)

@@ -230,7 +230,7 @@ class MsgListNameView @JvmOverloads constructor(
                     // APNG files are drawn as animated drawables from the cached path; anything
                     // else is loaded as a plain image from the URL.
                     if (APNGParser.a(path)) {
-                        ivTailLight?.setImageDrawable(APNGDrawable.a(path))
+                        ivTailLight?.setImageDrawable(APNGDrawable.fromFile(path))
                     } else {
                         ivTailLight.loadImage(url, 0)
                     }

@@ -41,7 +41,7 @@ class SuperNobleTicketView : FrameLayout {
         ImageLoader.loadUrl(ticket.avatar, findViewById<ImageView>(R.id.avatar))
         findViewById<TextView>(R.id.user_name).text = ticket.fromNickname
         // The label text depends on isNobleRenew, choosing between the renew and the win wording.
-        findViewById<TextView>(R.id.location).text = chooseValue(ticket.isNobleRenew, "成功保级", "成功夺得")
+        findViewById<TextView>(R.id.location).text = chooseValue(ticket.isNobleRenew(), "成功保级", "成功夺得")
         // A number of zero or below hides the label, so no "No.0" is ever shown.
         if (ticket.superNobleNo > 0) {
             findViewById<TextView>(R.id.noble_num).setViewVisible(true)

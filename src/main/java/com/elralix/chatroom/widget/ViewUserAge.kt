@@ -47,7 +47,7 @@ class ViewUserAge : LinearLayout {
 
         // Safe calls let layouts without diamondLevel or ivAuth skip binding instead of failing;
         // defDLRes defaults to 0.
-        findViewById<ImageView?>(R.id.diamondLevel)?.let { DiamondUtil.instance.loadDiamondIcon(richlevel, it, defDLRes) }
+        findViewById<ImageView?>(R.id.diamondLevel)?.let { DiamondUtil.loadDiamondIcon(richlevel, it, defDLRes) }
 
         AppMethodBeat.o(15324)
     }

@@ -218,6 +218,9 @@ abstract class BaseComponent(
         get() = (context?.resources?.configuration?.orientation
                 ?: Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_PORTRAIT
 
+    @JvmName("isVerticalMode")
+    fun isVertical(): Boolean = isVertical
+
     /**
      * 获取当前Activity
      */

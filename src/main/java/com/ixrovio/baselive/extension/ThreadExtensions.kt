@@ -53,3 +53,7 @@ fun Any.delayOnUiThreadFunction(millis: Long, block: () -> Unit) {
         block()
     }, millis)
 }
+
+/** The same, the owner passed first. */
+@JvmName("delayOnUiThreadFunctionOf")
+fun delayOnUiThreadFunction(owner: Any, millis: Long, block: () -> Unit) = owner.delayOnUiThreadFunction(millis, block)

@@ -10,6 +10,9 @@ import android.view.View
 val Boolean?.booleanOrFalse: Boolean
     get() = this ?: false
 
+val Boolean?.isTrue: Boolean
+    get() = this == true
+
 val String?.stringOrEmpty: String
     get() = this ?: ""
 

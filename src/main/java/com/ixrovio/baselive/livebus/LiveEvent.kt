@@ -71,7 +71,7 @@ open class LiveEvent {
     /**
      * 底部气泡提示，kind 为提示类型，count 为人数（0 或负数不显示人数）
      */
-    class TipShowEvent(val kind: String, val count: Int) : LiveEvent()
+    class TipShowEvent(val kind: String, val count: Int, val popTip: String? = null) : LiveEvent()
 
     /**
      * 滑动切换直播间已确认
@@ -189,9 +189,9 @@ open class LiveEvent {
     class AdventurePanelEvent(val action: Int) : LiveEvent()
 
     /**
-     * 你画我猜点击，any 为操作附带的数据
+     * 你画我猜点击，from 为入口来源
      */
-    class DoodleClickEvent(val action: Int, val any: Any?) : LiveEvent()
+    class DoodleClickEvent(val action: Int, val from: Int) : LiveEvent()
 
     /**
      * 宝箱面板操作，any 为操作附带的数据
@@ -1284,6 +1284,14 @@ open class LiveEvent {
         val needResult: Boolean = false,
         val giftCount: Int = 1,
         val opId: Int = 0
+    ) : LiveEvent()
+
+    /**
+     * 批量打赏礼物（H5 桥），from 为来源
+     */
+    class RewardGiftListEvent(
+        val giftList: List<com.ixrovio.baselive.data.bean.H5GiftInfo>,
+        val from: String
     ) : LiveEvent()
 
     /**

@@ -99,6 +99,10 @@ public class LiveUserManager {
         return uid;
     }
 
+    public String getLiveUid() {
+        return getUid5();
+    }
+
     public LiveUserInfo getUserInfo() {
         PatchResult result = PatchDispatcher.dispatch(new Object[0], this, false, 12572, 3);
         if (result.isSupported) {

@@ -235,7 +235,7 @@ class PublishMomentsManager private constructor() {
             markFailed()
             return
         }
-        YppUploadManager.uploadVideoFile(uploadScene, videoPath)
+        YppUploadManager.uploadFilePath(uploadScene, videoPath)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : UploadResultSubscriber() {
@@ -332,7 +332,7 @@ class PublishMomentsManager private constructor() {
                         return
                     }
                     // Duration falls back to 1 when the result carries none.
-                    val duration = result!!.audioVideoDuration?.parseLongOrDefault(1) ?: 1
+                    val duration = parseLongOrDefault(result!!.audioVideoDuration, 1)
                     publishVoice(VoiceInfoRequest(url, duration), momentsUploadEntity)
                 }
 
@@ -357,7 +357,7 @@ class PublishMomentsManager private constructor() {
      */
     @SuppressLint("CheckResult")
     fun requestPublish(topicId: Long?, desc: String?, address: String?, imgs: ArrayList<ImageParam>?, videoParams: VideoParams?, voiceParams: VoiceInfoRequest?, type: Int, lat: Double, lng: Double) {
-        BaseMomentsApi.publishFun(topicId, desc, address, imgs, videoParams, voiceParams, type, lat, lng).subscribeWith(object : XxqResultSubscriber<FunInfo>(null, true) {
+        BaseMomentsApi.publishFun(topicId, desc ?: "", address ?: "", imgs, videoParams, voiceParams, type, lat, lng).subscribeWith(object : XxqResultSubscriber<FunInfo>(null, true) {
             override fun onSuccesses(any: FunInfo?) {
                 super.onSuccesses(any)
                 // The returned info is kept so that tapping the success view can send it with the

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.ixrovio.userinfo.preference.GeneralPreference
 import com.mivomex.common.dialog.DialogHelper
+import com.velvatra.util.log.LogUtil
 
 /**
  * 登录页的手机号、密码处理（输入框里的手机号带空格分隔）
@@ -62,5 +63,11 @@ object LoginTools {
             .setNegativeButton(android.R.string.cancel) { _, _ -> listener?.onNegative() }
             .setPositiveButton(positiveText) { _, _ -> listener?.onPositive() }
             .show()
+    }
+
+    /** 记录登录页一次请求的结果，loginMode 为 0 验证码登录、1 密码登录 */
+    @JvmStatic
+    fun trackResult(success: Boolean, loginMode: Int) {
+        LogUtil.r("login result: success=$success, mode=$loginMode")
     }
 }

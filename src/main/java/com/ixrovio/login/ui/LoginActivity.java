@@ -37,15 +37,18 @@ import com.ixrovio.lego.iconfont.IconFontUtils;
 import com.ixrovio.login.R;
 import com.ixrovio.login.R2;
 import com.ixrovio.login.data.response.LoginResponseModel;
-import com.ixrovio.login.tools.HwLoginUtils;
+import com.ixrovio.login.third.hw.HwLoginUtils;
 import com.ixrovio.login.tools.LoginTools;
 import com.ixrovio.login.tools.SlideCode;
 import com.ixrovio.login.tools.VerificationJumpBuilder;
 import com.ixrovio.login.ui.view.SlideVerificationDialog;
 import com.ixrovio.login.viewmodel.CommonResult;
-import com.ixrovio.login.viewmodel.LoginViewModel;
+import com.ixrovio.login.viewmodel.SeccodeType;
 import com.ixrovio.login.viewmodel.SendCodeResult;
-import com.ixrovio.login.viewmodel.VerificationCodeViewModel;
+import com.ixrovio.login.viewmodel.common.LoginResultViewModel;
+import com.ixrovio.login.viewmodel.common.UserInfoViewModel;
+import com.ixrovio.login.viewmodel.common.VerificationCodeViewModel;
+import com.ixrovio.login.viewmodel.common.VerifyCodeInfo;
 import com.ixrovio.lux.widget.lux.XxqLuxToolbar;
 import com.ixrovio.network.ApiConfig;
 import com.ixrovio.userinfo.bean.AppConfig;
@@ -123,14 +126,18 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
 
     private Dialog loadingDialog;
     private VerificationCodeViewModel verificationCodeViewModel;
-    private LoginViewModel loginViewModel;
+    private LoginResultViewModel loginViewModel;
+    private UserInfoViewModel userInfoViewModel;
+    // The request being sent, so its result can be told with the number and business type.
+    private VerifyCodeInfo sendingCode;
+    private String sendingBusinessType;
     private SlideCode slideCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Register before super.onCreate so a login that finishes while the page is open always
         // reaches onLogin; the listener is removed in onDestroy.
-        AccountService.getInstance().addAccountListener(this);
+        AccountService.getInstance().addListener(this);
         // The enter animation must be set before super.onCreate; finish sets the matching exit
         // animation.
         overridePendingTransition(R.anim.album_activity_down_open,R.anim.album_activity_hold);
@@ -140,8 +147,8 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
     @Override
     protected void initView() {
         super.initView();
-        IconFontUtils.setIconFont(tvSelect);
-        IconFontUtils.setIconRes(cbExaminePwd, R.string.login_universe_eye_close);
+        IconFontUtils.applyIconFont(tvSelect);
+        IconFontUtils.applyIconFontRes(cbExaminePwd, R.string.login_universe_eye_close);
         setupViews();
         initViewModels();
         updateLoginButtonState(false);
@@ -154,12 +161,16 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
 
     private void initViewModels()
     {
-        loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        loginViewModel = ViewModelProviders.of(this).get(LoginResultViewModel.class);
+        userInfoViewModel = ViewModelProviders.of(this).get(UserInfoViewModel.class);
         verificationCodeViewModel = ViewModelProviders.of(this).get(VerificationCodeViewModel.class);
-        verificationCodeViewModel.getSendCodeLiveData().observe(this, this::handleSendCodeResult);
-        loginViewModel.getResultLiveData().observe(this, this::handleLoginResult);
-        loginViewModel.getFailLiveData().observe(this, this::onLoginFinished);
-        loginViewModel.getUserInfoLiveData().observe(this, this::completeLogin);
+        verificationCodeViewModel.getSendCodeLive().observe(this, model -> handleSendCodeResult(new SendCodeResult(true, -1, "", sendingCode.getBizType(), sendingCode.getSendMode(), model == null ? null : model.exist, sendingBusinessType, sendingCode.getMobile())));
+        verificationCodeViewModel.getSendCodeErrorLive().observe(this, error -> handleSendCodeResult(new SendCodeResult(false, error.getFirst(), error.getSecond(), sendingCode.getBizType(), sendingCode.getSendMode(), null, sendingBusinessType, sendingCode.getMobile())));
+        loginViewModel.getLoginResultLiveData().observe(this, bean -> handleLoginResult(new CommonResult<>(bean.isSuccess(), bean.getResult(), bean.getErrorMessage(), bean.getErrorCode(),
+                bean.getFrom() == LoginResultViewModel.LOGIN_BYPASSWORD ? SeccodeType.LOGIN_PASSWORD : SeccodeType.LOGIN_SECCODE, bean.getThirdToken())));
+        loginViewModel.getLoginFailLiveData().observe(this, this::onLoginFinished);
+        userInfoViewModel.getUserInfoLive().observe(this, this::completeLogin);
+        userInfoViewModel.getUserClearedLive().observe(this, this::onLoginFinished);
     }
 
     private void handleSendCodeResult(SendCodeResult result)
@@ -185,7 +196,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
                 // field is set only in retrySendCodeWithSlide.
                 case 41208:
                     dismissLoadingDialog();
-                    SlideVerificationDialog.newInstance(slideCode -> retrySendCodeWithSlide(result, slideCode)).showDialog(getDialogFragmentManager());
+                    SlideVerificationDialog.newInstance(slideCode -> retrySendCodeWithSlide(result, slideCode)).showDialog(getSupportFragmentManager());
                     break;
                 // This failure code still moves on to the verification screen, like a success.
                 case 41206:
@@ -218,7 +229,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
         {
             LoginResponseModel loginResponseModel = (LoginResponseModel) result.result;
             // When the profile is marked absent, the user goes to the profile page and
-            // loadUserInfo is skipped, so completeLogin does not run from this path.
+            // fetchUserInfo is skipped, so completeLogin does not run from this path.
             if (loginResponseModel.userInfoAbsence)
             {
                 dismissLoadingDialog();
@@ -226,9 +237,9 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
             }
             else
             {
-                // The user info arrives through getUserInfoLiveData and ends in completeLogin,
+                // The user info arrives through getUserInfoLive and ends in completeLogin,
                 // which closes the loading dialog.
-                loginViewModel.loadUserInfo(true);
+                userInfoViewModel.fetchUserInfo();
             }
         }
         else
@@ -293,14 +304,17 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
     {
         // An empty string is sent when no slide token is held; the token is passed only after a
         // slide check succeeded.
-        verificationCodeViewModel.sendCode(this, phoneNum, "1", "3", slideCode == null ? "" : slideCode.token, businessType, "", 0);
+        sendingCode = new VerifyCodeInfo();
+        sendingCode.setMobile(phoneNum);
+        sendingBusinessType = businessType;
+        verificationCodeViewModel.sendCode(this, sendingCode, slideCode == null ? "" : slideCode.token, null);
     }
 
     private void jumpToVerification(SendCodeResult result)
     {
         KeyboardUtil.hideKeyboard(etLoginPhone);
-        VerificationJumpBuilder.newBuilder().from(this).mobile(LoginTools.toPlainPhone(result.mobile))
-                .bizType(result.bizType).businessType(result.businessType).exist(result.exist).errorMessage(result.errorMessage).build().jump();
+        VerificationJumpBuilder.newBuilder().setContext(this).setPhone(LoginTools.toPlainPhone(result.mobile))
+                .setBizType(result.bizType).setBusinessType(result.businessType).setAccountExist(result.exist).setCountDownMsg(result.errorMessage).build().start();
     }
 
     @OnClick({R2.id.clearPhoneTv, R2.id.tvForgetPassword})
@@ -329,7 +343,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
         }
         int id = view.getId();
         if (id == R.id.loginMainHw) {
-            HwLoginUtils.INSTANCE.startSignIn(this);
+            HwLoginUtils.INSTANCE.startLogin(this);
         } else {
             switch (loginMode)
             {
@@ -347,7 +361,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
                     loadingDialog = LuxToast.showLoading(this, "正在登录");
                     // The password is trimmed, so leading or trailing spaces never reach the
                     // server.
-                    loginViewModel.loginWithPassword(LoginTools.toPlainPhone(etLoginPhone.getText()), etLoginPassword.getText().toString().trim(), "login_password");
+                    loginViewModel.loginByPassword(null, LoginTools.toPlainPhone(etLoginPhone.getText()), etLoginPassword.getText().toString().trim());
                     break;
             }
         }
@@ -359,7 +373,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
         Editable username = etLoginPhone.getText();
         if (loginMode == CODE_LOGIN_MODE)
         {
-            YppTracker.trackEventWithParam("ElementId-B623823F", "state", "1");
+            YppTracker.trackClickLegacy("ElementId-B623823F", "state", "1");
             tvLoginType.setText(ResourceUtil.getString(R.string.login_verification_login));
             layoutPassword.setVisibility(View.VISIBLE);
             tvForgetPassword.setVisibility(View.VISIBLE);
@@ -377,7 +391,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
             }
         } else
         {
-            YppTracker.trackEventWithParam("ElementId-B623823F", "state", "2");
+            YppTracker.trackClickLegacy("ElementId-B623823F", "state", "2");
             tvLoginType.setText(ResourceUtil.getString(R.string.login_password_login));
             layoutPassword.setVisibility(View.GONE);
             tvForgetPassword.setVisibility(View.GONE);
@@ -403,11 +417,11 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
         if (cbExaminePwd.isSelected())
         {
             etLoginPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            IconFontUtils.setIconRes(cbExaminePwd, R.string.login_universe_eye_open);
+            IconFontUtils.applyIconFontRes(cbExaminePwd, R.string.login_universe_eye_open);
         } else
         {
             etLoginPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            IconFontUtils.setIconRes(cbExaminePwd, R.string.login_universe_eye_close);
+            IconFontUtils.applyIconFontRes(cbExaminePwd, R.string.login_universe_eye_close);
         }
 
         /**
@@ -425,13 +439,13 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
     {
         if (agreementChecked)
         {
-            IconFontUtils.setIconText(tvSelect, getString(R.string.login_universe_btn_unselect));
+            IconFontUtils.applyIconFontString(tvSelect, getString(R.string.login_universe_btn_unselect));
             tvSelect.setTextColor(ResourceUtil.getColor(R.color.xxqui_C9C9C9));
             agreementChecked = false;
         }
         else
         {
-            IconFontUtils.setIconText(tvSelect, getString(R.string.login_universe_btn_select));
+            IconFontUtils.applyIconFontString(tvSelect, getString(R.string.login_universe_btn_select));
             tvSelect.setTextColor(ResourceUtil.getColor(R.color.lux_c40));
             agreementChecked = true;
         }
@@ -441,8 +455,8 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Both callbacks return null because they are Kotlin lambdas returning Unit; the request
-        // code must match the one startSignIn used, otherwise the result is ignored.
-        HwLoginUtils.INSTANCE.handleSignInResult(requestCode, resultCode, data, 1760001, it -> {
+        // code must match the one startLogin used, otherwise the result is ignored.
+        HwLoginUtils.INSTANCE.handleAuthResult(requestCode, resultCode, data, it -> {
             loginByHwToken(it);
             return null;
         }, (code, msg) ->{
@@ -453,11 +467,11 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
     }
 
     /**
-     * The Huawei token goes through loginWithToken, whose result reaches handleLoginResult like a
+     * The Huawei token goes through loginByHuawei, whose result reaches handleLoginResult like a
      * password login.
      */
     private Unit loginByHwToken(String token) {
-        loginViewModel.loginWithToken(token);
+        loginViewModel.loginByHuawei(token);
         return null;
     }
 
@@ -479,7 +493,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
         ViewUtils.setCursorDrawable(etLoginPhone, ResourceUtil.getDrawable(R.drawable.login_cursor_edit));  //设置光标颜色
         ViewUtils.setCursorDrawable(etLoginPassword, ResourceUtil.getDrawable(R.drawable.login_cursor_edit));
 
-        IconFontUtils.setIconFont(clearPhoneTv);
+        IconFontUtils.applyIconFont(clearPhoneTv);
 
         Observable<CharSequence> accountObservable = RxTextView.textChanges(etLoginPhone);
         Observable<CharSequence> passwordObservable = RxTextView.textChanges(etLoginPassword);
@@ -636,7 +650,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
 
     private static void openDebugPanel(View view)
     {
-        DebugService.getInstance().open();
+        DebugService.getInstance().showDebugPanel();
     }
 
 
@@ -768,7 +782,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // The field is cleared after dismissing so a late dismissLoadingDialog call does nothing.
         if (null!=loadingDialog)
@@ -776,7 +790,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
             loadingDialog.dismiss();
             loadingDialog = null;
         }
-        AccountService.getInstance().removeAccountListener(this);
+        AccountService.getInstance().removeListener(this);
     }
 
     @Override

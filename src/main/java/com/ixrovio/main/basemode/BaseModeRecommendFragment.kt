@@ -83,7 +83,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
     override fun initData2() {
         AppMethodBeat.i(41786)
         viewModel = ViewModelProvider(this).get(BaseModeRecommendViewMode::class.java)
-        refreshLayot.L(false)
+        refreshLayot.setEnableLoadMore(false)
         initLoadingView()
         initRecyclerView()
         AppMethodBeat.o(41786)
@@ -95,7 +95,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
         loadingView!!.setRetryHandler(object : DataRetryHandler {
             override fun retry() {
                 AppMethodBeat.i(41734)
-                refreshLayot?.o()
+                refreshLayot?.autoRefresh()
                 AppMethodBeat.o(41734)
             }
 
@@ -109,7 +109,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
 
     private fun initRecyclerView() {
         AppMethodBeat.i(41790)
-        adapter = MultiItemLiveAdapter(this)
+        adapter = MultiItemLiveAdapter(null, 0, this)
         adapter!!.bindToRecyclerView(baseModeRV)
         // A tap on the list offers the exit dialog only when the host is a BaseModeActivity; any
         // other host ignores it.
@@ -171,7 +171,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
     private fun observeListData() {
         AppMethodBeat.i(41799)
         // Items from refreshList are appended to the current data rather than replacing it.
-        viewModel?.refreshList?.observe(this, Observer<MutableList<HomeItemInfo>> {
+        viewModel?.refreshList?.observe(this, Observer<List<HomeItemInfo>> {
             AppMethodBeat.i(41763)
             getAdapterOf(this@BaseModeRecommendFragment)?.addData(it)
             refreshLoadMoreState(this@BaseModeRecommendFragment)
@@ -214,7 +214,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
 
     private fun observeHomeItems() {
         AppMethodBeat.i(41797)
-        viewModel?.loadMoreList?.observe(this, Observer<MutableList<HomeItemInfo>>{
+        viewModel?.loadMoreList?.observe(this, Observer<List<HomeItemInfo>>{
             AppMethodBeat.i(41771)
             hideLoadingOf(this@BaseModeRecommendFragment)
             // An empty result shows the empty view instead of the list. A non-empty one replaces
@@ -289,7 +289,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
         // Load-more is always marked complete first. It is then ended only when isNoMore is true;
         // a null view model counts as more available.
         adapter?.loadMoreComplete()
-        if (viewModel?.isNoMore.booleanOrFalse()) {
+        if (viewModel?.noMore.booleanOrFalse()) {
             adapter?.loadMoreEnd(false)
         }
         AppMethodBeat.o(41802)
@@ -297,7 +297,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
 
     private fun finishRefresh() {
         AppMethodBeat.i(41806)
-        refreshLayot.A()
+        refreshLayot.finishRefresh()
         AppMethodBeat.o(41806)
     }
 }

@@ -43,12 +43,12 @@ class BaseModeRecommendViewMode(context: Application) : HomeBaseViewModel(contex
                             // spanSize is left at its default for the zero-position item.
                             homeItemInfoList.add(0, item)
                         } else {
-                            item.homeItemType = homeItemInfo.getContentViewType()
+                            item.homeItemType = getContentViewType(homeItemInfo)
                             item.spanSize = 1
                             homeItemInfoList.add(item)
                         }
                     } else {
-                        item.homeItemType = homeItemInfo.getContentViewType()
+                        item.homeItemType = getContentViewType(homeItemInfo)
                         item.spanSize = 1
                         homeItemInfoList.add(item)
                     }

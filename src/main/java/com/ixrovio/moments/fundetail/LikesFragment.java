@@ -92,11 +92,11 @@ public class LikesFragment extends UniverseBaseFragment {
         likesList = new ArrayList<>();
         adapter = new RewardLiksAdapter(likesList);
         adapter.bindToRecyclerView(rlvUserList);
-        adapter.z(this::onItemClick);
+        adapter.setOnItemChildClickListener(this::onItemClick);
 
-        sRefreshLayout.S(new OnRefreshLoadMoreListener() {
+        sRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void j(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 9226, 0).isSupported) {
                     return;
                 }
@@ -107,7 +107,7 @@ public class LikesFragment extends UniverseBaseFragment {
             }
 
             @Override
-            public void w(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 9226, 1).isSupported) {
                     return;
                 }
@@ -116,7 +116,7 @@ public class LikesFragment extends UniverseBaseFragment {
                 AppMethodBeat.o(1978);
             }
         });
-        sRefreshLayout.o();
+        sRefreshLayout.autoRefresh();
         AppMethodBeat.o(1997);
 
     }
@@ -132,14 +132,14 @@ public class LikesFragment extends UniverseBaseFragment {
         }
         AppMethodBeat.i(2001);
         addDisposable(
-                MomentsApi.instance.fetchLikeList(funId, anchor, 20).subscribeWith(new XxqResultSubscriber<RewardLikesList>() {
+                MomentsApi.INSTANCE.fetchLikeList(funId, anchor, 20).subscribeWith(new XxqResultSubscriber<RewardLikesList>() {
                     @Override
-                    public void handleException(@NotNull String msg) {
+                    public void reportError(@NotNull String msg) {
                         if (PatchDispatcher.dispatch(new Object[]{msg}, this, false, 9227, 1).isSupported) {
                             return;
                         }
                         AppMethodBeat.i(1986);
-                        super.handleException(msg);
+                        super.reportError(msg);
                         finishLoading();
                         AppMethodBeat.o(1986);
 
@@ -163,7 +163,7 @@ public class LikesFragment extends UniverseBaseFragment {
                         // TextUtils.isEmpty treats null as empty, so a null or empty anchor here
                         // makes the next response replace the list again.
                         anchor = response.anchor;
-                        sRefreshLayout.L(!response.end);
+                        sRefreshLayout.setEnableLoadMore(!response.end);
                         likesList.addAll(response.list);
                         adapter.notifyDataSetChanged();
                         finishLoading();
@@ -190,8 +190,8 @@ public class LikesFragment extends UniverseBaseFragment {
         }
         AppMethodBeat.i(2004);
         if (sRefreshLayout != null) {
-            sRefreshLayout.A();
-            sRefreshLayout.u();
+            sRefreshLayout.finishRefresh();
+            sRefreshLayout.finishLoadMore();
         }
         AppMethodBeat.o(2004);
 

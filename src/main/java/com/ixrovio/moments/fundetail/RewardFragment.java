@@ -102,12 +102,12 @@ public class RewardFragment extends UniverseBaseFragment {
         adapter.bindToRecyclerView(rlvUserList);
         adapter.setHeaderFooterEmpty(false, true);
 
-        adapter.z(RewardFragment.this::onItemClick);
+        adapter.setOnItemChildClickListener(RewardFragment.this::onItemClick);
 
 
-        sRefreshLayout.S(new OnRefreshLoadMoreListener() {
+        sRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void j(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 9230, 0).isSupported) {
                     return;
                 }
@@ -120,7 +120,7 @@ public class RewardFragment extends UniverseBaseFragment {
             }
 
             @Override
-            public void w(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 9230, 1).isSupported) {
                     return;
                 }
@@ -130,7 +130,7 @@ public class RewardFragment extends UniverseBaseFragment {
                 AppMethodBeat.o(2032);
             }
         });
-        sRefreshLayout.o();
+        sRefreshLayout.autoRefresh();
         AppMethodBeat.o(2048);
     }
 
@@ -189,7 +189,7 @@ public class RewardFragment extends UniverseBaseFragment {
                 // The server's anchor is sent with the next request.
                 anchor = list.anchor;
 
-                sRefreshLayout.L(!list.end);
+                sRefreshLayout.setEnableLoadMore(!list.end);
                 likesList.addAll(list.list);
                 adapter.notifyDataSetChanged();
 
@@ -216,7 +216,7 @@ public class RewardFragment extends UniverseBaseFragment {
             }
         };
         // Requests 20 items per page.
-        addDisposable(MomentsApi.instance.fetchRewardList(funId, anchor, 20).subscribeWith(subscriber));
+        addDisposable(MomentsApi.INSTANCE.fetchRewardList(funId, anchor, 20).subscribeWith(subscriber));
         AppMethodBeat.o(2052);
     }
 
@@ -228,8 +228,8 @@ public class RewardFragment extends UniverseBaseFragment {
         // unbind sets sRefreshLayout to null, so a response arriving after unbind must not touch
         // it.
         if (null != sRefreshLayout) {
-            sRefreshLayout.A();
-            sRefreshLayout.u();
+            sRefreshLayout.finishRefresh();
+            sRefreshLayout.finishLoadMore();
         }
         AppMethodBeat.o(2054);
     }

@@ -298,7 +298,7 @@ public class LocationActivity extends UniverseBaseActivity implements PoiSearch.
         AppMethodBeat.i(2512);
         // The listener is removed before super.onDestroy, so no location callbacks reach this
         // activity after it is destroyed.
-        LocationService.getService().removeLocationListener(this.locationListener);
+        LocationService.getService().removeListener(this.locationListener);
         super.onDestroy();
         AppMethodBeat.o(2512);
     }

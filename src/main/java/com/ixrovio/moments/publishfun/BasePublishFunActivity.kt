@@ -168,7 +168,7 @@ abstract class BasePublishFunActivity : UniverseBaseActivity() {
                     findViewById<TextView>(R.id.tvTextCount).visibility = View.GONE
                     findViewById<TextView>(R.id.tvTextTotalCount).visibility = View.GONE
                 }
-                YppTracker.trackClick("225030", "length", length.toString())
+                YppTracker.trackClickLegacy("225030", "length", length.toString())
             }
 
         })
@@ -201,7 +201,7 @@ abstract class BasePublishFunActivity : UniverseBaseActivity() {
                     this@BasePublishFunActivity.topic = topicInfo
                 }
                 this@BasePublishFunActivity.topicAdapter!!.notifyDataSetChanged()
-                YppTracker.trackClick("ElementId-868A28F6", "blog_id", topicInfo.id.toString())
+                YppTracker.trackClickLegacy("ElementId-868A28F6", "blog_id", topicInfo.id.toString())
             }
 
         })

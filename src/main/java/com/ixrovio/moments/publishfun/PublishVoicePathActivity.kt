@@ -57,7 +57,7 @@ class PublishVoicePathActivity : BasePublishFunActivity() {
         // playback, delete and publish when voiceParams ends up non-null.
         setDefaultData()
         voiceParams?.let {
-            setTopicId(it.topicId)
+            topicId = it.topicId
             IconFontUtils.applyIconFontRes(tvVoiceTag, R.string.moments_voice_tag)
             IconFontUtils.applyIconFont(tvDelete)
             // The duration is divided by 1000 before the "s" suffix is added.
@@ -154,10 +154,10 @@ class PublishVoicePathActivity : BasePublishFunActivity() {
 
             ifPublishLocation.setContentText(it.location)
             location.address = it.location
-            setTopicId(it.funTopicId)
+            topicId = it.funTopicId
             voiceParams = JsonUtil.fromJsonType(it.voiceParams, object : TypeToken<RecordVoiceEntity>() {}.type)
         }
-        setVoiceEntity(voiceParams)
+        voiceEntity = voiceParams
         AppMethodBeat.o(7412);
     }
 
@@ -237,13 +237,13 @@ class PublishVoicePathActivity : BasePublishFunActivity() {
 
         // The "no address" placeholder text is sent as an empty address.
         if (getString(R.string.moments_not_address_text) == address) address = ""
-        val imageEntity = XxqPublishMomentsImageEntity(XxqPublishMomentsImageEntity.Companion.voiceType())
+        val imageEntity = XxqPublishMomentsImageEntity(XxqPublishMomentsImageEntity.voiceType())
         imageEntity.setDrawableRes(R.drawable.moments_publish_voice)
         voiceParams?.let {
             // Uses the fixed type code 4 with voiceParams as the payload. The topic id is null
             // when no topic is set.
             val uploadEntity = MomentsUploadEntity(topic?.id, content, address, 4, location.latitude, location.longitude, imageEntity, null, null, null, it)
-            PublishMomentsManager.getInstance().uploadVoice(uploadEntity)
+            PublishMomentsManager.instance.uploadVoice(uploadEntity)
         }
         // The page closes even when voiceParams is null and nothing was uploaded.
         finishWithPreviousActivity()

@@ -38,6 +38,7 @@ import com.velvatra.util.log.LogUtil
 @Route(path = "/publish/topic")
 @PageId(name = "8d8de37c-b3d4-4d7c-b41a-f2564fbf4dd9")
 class PublishDialog : UniverseBaseActivity() {
+    private val logTag = "PublishDialog"
 
     @Autowired(name = "topicId")
     @JvmField
@@ -100,7 +101,7 @@ class PublishDialog : UniverseBaseActivity() {
             return
         }
         val dialog = MomentsBottomDialog()
-        dialog.setClickListener(object : OnViewClickListener {
+        dialog.clickListener = (object : OnViewClickListener {
             override fun onLiftClick() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9459, 0).isSupported) {
                     return
@@ -229,7 +230,7 @@ class PublishDialog : UniverseBaseActivity() {
             .build()
         // At most 9 images can be picked in one pass.
         LuxAlbumManager.pickImages(this, 9, config)
-            .subscribe(object : AsyncCallback.Callback<List<AlbumItem>?>() {
+            .subscribe(object : AsyncCallback.Callback<List<AlbumItem>?> {
                 // On error the activity stays open with the menu already dismissed. Tapping
                 // fullView is then the way out.
                 override fun onError(t: Throwable) {
@@ -282,7 +283,7 @@ class PublishDialog : UniverseBaseActivity() {
         AppMethodBeat.i(7862)
         val config = LuxAlbumVideoConfig.Builder().setUseCamera(true).build()
         LuxAlbumManager.pickVideo(this, config)
-            .subscribe(object : AsyncCallback.Callback<VideoItem>() {
+            .subscribe(object : AsyncCallback.Callback<VideoItem> {
                 override fun onError(t: Throwable) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 9452, 0).isSupported) {
                         return

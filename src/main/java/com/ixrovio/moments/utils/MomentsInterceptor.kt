@@ -24,14 +24,14 @@ class MomentsInterceptor : IInterceptor {
         // handled.
         if ("/moments/funDetail" == postcard?.path) {
             MainLooper.runOnMainThread {
-                FloatWindowManager.instance.closeFloatWindowIfExist("", {
+                FloatWindowManager.closeFloatWindowIfExist("", {
                     callback?.onContinue(postcard)
                 }) {}
             }
         } else if ("/publish/topic" == postcard?.path ?: "") {
             MainLooper.runOnMainThread {
                 // While a moment is publishing, topic navigation is interrupted with a toast.
-                if (PublishMomentsManager.getInstance().isBusy()) {
+                if (PublishMomentsManager.instance.isBusy()) {
                     LuxToast.showIconToast("动态正在发布中")
                     callback?.onInterrupt(null)
                 } else {

@@ -88,7 +88,7 @@ abstract class CommonMoreDialog : ManagedDialogFragment() {
         // Defaults to false when the dialog has no arguments or no "show" key.
         showMore = arguments?.getBoolean("show", false) ?: false
         // Read once per view creation, so later changes only show after the view is rebuilt.
-        micRefreshEnabled = HelperRepository.getInstanceLazy().isEnabled()
+        micRefreshEnabled = HelperRepository.inst.enabled
         toolsAdapter = MoreAdapter().apply {
             this.bindToRecyclerView(rlvTools)
         }
@@ -117,7 +117,7 @@ abstract class CommonMoreDialog : ManagedDialogFragment() {
                     "翻转" -> {
                         // Unlike the other tool entries, flipping the camera leaves the panel
                         // open.
-                        SonaSingleton.toggleCamera()
+                        SonaSingleton.scheduleCameraSwitch()
                         YppTracker.trackClickLegacyMap("ElementId-34A384A2", null)
                     }
                     "自动发弹幕" -> {
@@ -426,7 +426,7 @@ abstract class CommonMoreDialog : ManagedDialogFragment() {
     }
 
     interface CommonOnClickListener {
-        fun onClick()
+        fun onClick() {}
     }
 
     companion object

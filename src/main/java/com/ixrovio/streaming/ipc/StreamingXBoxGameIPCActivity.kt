@@ -80,7 +80,7 @@ class StreamingXBoxGameIPCActivity : BaseAppCompatActivity() {
         }
         AppMethodBeat.i(64585)
         // The orientation fix runs before super.onCreate.
-        VersionCompatUtil.instance.fixActivityOrientation(this)
+        VersionCompatUtil.fixActivityOrientation(this)
         super.onCreate(savedInstanceState)
         AppMethodBeat.o(64585)
     }

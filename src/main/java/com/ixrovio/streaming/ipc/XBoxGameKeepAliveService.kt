@@ -104,7 +104,7 @@ class XBoxGameKeepAliveService : Service() {
     private var pendingSurface: Surface? = null
 
     // 游戏 view 的回调，转发给主进程
-    private val viewListener = object : XboxGameViewListener() {
+    private val viewListener = object : XboxGameViewListener {
         override fun onMessage(msg: String) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(msg), this, false, 994, 1).isSupported) {
                 return
@@ -161,7 +161,7 @@ class XBoxGameKeepAliveService : Service() {
         // 拿到   直播那边发过来的事件
         EventBus.getDefault().register(this@XBoxGameKeepAliveService)
         // 要连接   直播进程的
-        XBoxMainProcessService.bind(serviceConnection)
+        XBoxMainProcessService.bindToMainProcess(serviceConnection)
         AppMethodBeat.o(64711)
     }
 
@@ -320,7 +320,7 @@ class XBoxGameKeepAliveService : Service() {
             if (activity == null) {
                 // 还没有 Activity，先缓存 surface，拉起 Activity 后再展示
                 pendingSurface = surface
-                StreamingXBoxGameIPCActivity.start()
+                StreamingXBoxGameIPCActivity.openBoxGame()
                 AppMethodBeat.o(64691)
                 return@runOnUiThread
             }

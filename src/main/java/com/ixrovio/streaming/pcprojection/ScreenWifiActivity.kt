@@ -130,13 +130,13 @@ class ScreenWifiActivity : ScreenBaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun initView() {
         val intent = this.intent
-        scanAddress = intent?.getStringExtra(ScanCodeActivity.scanResultKey) ?: ""
+        scanAddress = intent?.getStringExtra(ScanCodeActivity.getResultKey()) ?: ""
         LogUtil.log("ScreenWifiActivity: 扫码地址$scanAddress")
         toolBar?.addLeftItem(closeItem)?.setTitleText("无线投屏")?.setTitleBold(true)
         IconFontUtils.applyIconFont(arrowScreen)
         IconFontUtils.applyIconFont(arrowFps)
         IconFontUtils.applyIconFont(arrowBit)
-        useAudio = StreamPreference.getInstance()?.isPcProjectionAudioRecord ?: true
+        useAudio = StreamPreference.getInstance()?.isPcProjectionAudioRecord() ?: true
         useAudioPanel?.setOnClickListener {
             useAudio = true
             updateAudioPanel(useAudio)
@@ -158,7 +158,7 @@ class ScreenWifiActivity : ScreenBaseActivity() {
                     streamUrl = url
                     // Overlay permission is checked first, and the push does not start until it is
                     // granted. Audio permission is requested only when audio is selected.
-                    if (needsOverlayPermission) {
+                    if (needsOverlayPermission()) {
                         val alertDialog = LuxAlertDialog.Builder(this@ScreenWifiActivity)
                             .setMessage("投屏需要悬浮窗权限\n是否打开？")
                             .setPositiveButton("确定", DialogInterface.OnClickListener { dialog, which ->
@@ -191,11 +191,11 @@ class ScreenWifiActivity : ScreenBaseActivity() {
                     }).create()
                 alertDialog?.show()
             }).let { register(it) }
-        fpsContent?.text = "${ScreenWIFIRecordUitls.getInstance().frameRate}fps"
+        fpsContent?.text = "${ScreenWIFIRecordUitls.frameRate}fps"
         screenContent?.text =
-            ScreenWIFIRecordUitls.getInstance()
-                .findConfigByLevel(ScreenWIFIRecordUitls.getInstance().selectedLevel).levelName
-        bitContent?.text = "${ScreenWIFIRecordUitls.getInstance().bitrate}kbps"
+            ScreenWIFIRecordUitls
+                .findConfigByLevel(ScreenWIFIRecordUitls.selectedLevel).levelName
+        bitContent?.text = "${ScreenWIFIRecordUitls.bitrate}kbps"
         updateAudioPanel(useAudio)
 
         ConfigService.getInstance().getBoolean("kUseTXPusherV2", false)
@@ -291,14 +291,14 @@ class ScreenWifiActivity : ScreenBaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if (!needsOverlayPermission) {
+        if (!needsOverlayPermission()) {
             floatingView.hide();
         }
     }
 
     override fun onStop() {
         super.onStop()
-        if (!needsOverlayPermission) {
+        if (!needsOverlayPermission()) {
             showFloatingWindow()
         }
     }
@@ -339,12 +339,12 @@ class ScreenWifiActivity : ScreenBaseActivity() {
     private fun showBitrateSheet() {
         val builder = LuxActionSheet.Builder()
         val models = mutableListOf<ActionSheetModel>()
-        for (bit in ScreenWIFIRecordUitls.getInstance().getBitrateOptions()) {
+        for (bit in ScreenWIFIRecordUitls.bitrateOptions) {
             val model = ActionSheetModel("").apply {
                 this.title = if (bit == 4000) "${bit}kbps  (推荐)" else "${bit}kbps"
                 this.titleSize = 14
                 this.titleColor = textColorDark
-                if (bit == ScreenWIFIRecordUitls.getInstance().bitrate) this.titleColor = selectedColor
+                if (bit == ScreenWIFIRecordUitls.bitrate) this.titleColor = selectedColor
             }
             models.add(model)
         }
@@ -358,9 +358,9 @@ class ScreenWifiActivity : ScreenBaseActivity() {
                     bitSheet?.dismiss()
                     // position indexes a fresh call to getBitrateOptions, so that list must keep
                     // the order used to build the sheet.
-                    ScreenWIFIRecordUitls.getInstance()
-                        .setBitrate(ScreenWIFIRecordUitls.getInstance().getBitrateOptions()[position])
-                    bitContent?.text = "${ScreenWIFIRecordUitls.getInstance().bitrate}kbps"
+                    ScreenWIFIRecordUitls
+                        .bitrate = ScreenWIFIRecordUitls.bitrateOptions[position]
+                    bitContent?.text = "${ScreenWIFIRecordUitls.bitrate}kbps"
                 }
 
                 override fun onCancel() {}
@@ -387,12 +387,12 @@ class ScreenWifiActivity : ScreenBaseActivity() {
     private fun showFpsSheet() {
         val builder = LuxActionSheet.Builder()
         val models = mutableListOf<ActionSheetModel>()
-        for (fps in ScreenWIFIRecordUitls.getInstance().getFrameRateOptions()) {
+        for (fps in ScreenWIFIRecordUitls.frameRateOptions) {
             val model = ActionSheetModel("").apply {
                 this.title = if (fps == 30) "${fps}fps  (推荐)" else "${fps}fps"
                 this.titleSize = 14
                 this.titleColor = textColorDark
-                if (fps == ScreenWIFIRecordUitls.getInstance().frameRate) this.titleColor = selectedColor
+                if (fps == ScreenWIFIRecordUitls.frameRate) this.titleColor = selectedColor
             }
             models.add(model)
         }
@@ -406,9 +406,9 @@ class ScreenWifiActivity : ScreenBaseActivity() {
                     fpsSheet?.dismiss()
                     // position indexes a fresh call to getFrameRateOptions, so its order must
                     // match the sheet's entries.
-                    ScreenWIFIRecordUitls.getInstance()
-                        .setFrameRate(ScreenWIFIRecordUitls.getInstance().getFrameRateOptions()[position])
-                    fpsContent?.text = "${ScreenWIFIRecordUitls.getInstance().frameRate}fps"
+                    ScreenWIFIRecordUitls
+                        .frameRate = ScreenWIFIRecordUitls.frameRateOptions[position]
+                    fpsContent?.text = "${ScreenWIFIRecordUitls.frameRate}fps"
                 }
 
                 override fun onCancel() {}
@@ -419,12 +419,12 @@ class ScreenWifiActivity : ScreenBaseActivity() {
     private fun showResolutionSheet() {
         val builder = LuxActionSheet.Builder()
         val models = mutableListOf<ActionSheetModel>()
-        for (config in ScreenWIFIRecordUitls.getInstance().getScreenConfigs()) {
+        for (config in ScreenWIFIRecordUitls.screenConfigs) {
             val model = ActionSheetModel("").apply {
-                this.title = if (config.recordScreenLevel == ScreenWIFIRecordUitls.getInstance().defaultConfig.recordScreenLevel) "${config.levelName}  (推荐)" else config.levelName
+                this.title = if (config.recordScreenLevel == ScreenWIFIRecordUitls.defaultConfig.recordScreenLevel) "${config.levelName}  (推荐)" else config.levelName
                 this.titleSize = 14
                 this.titleColor = textColorDark
-                if (config.recordScreenLevel == ScreenWIFIRecordUitls.getInstance().selectedLevel) this.titleColor = selectedColor
+                if (config.recordScreenLevel == ScreenWIFIRecordUitls.selectedLevel) this.titleColor = selectedColor
             }
             models.add(model)
         }
@@ -438,12 +438,12 @@ class ScreenWifiActivity : ScreenBaseActivity() {
                     resolutionSheet?.dismiss()
                     // position maps back through getScreenConfigs, so the config order must match
                     // the sheet's entries.
-                    ScreenWIFIRecordUitls.getInstance().setSelectedLevel(
-                        ScreenWIFIRecordUitls.getInstance().getScreenConfigs()[position].recordScreenLevel
+                    ScreenWIFIRecordUitls.selectedLevel = (
+                        ScreenWIFIRecordUitls.screenConfigs[position].recordScreenLevel
                     )
                     screenContent?.text =
-                        ScreenWIFIRecordUitls.getInstance()
-                            .findConfigByLevel(ScreenWIFIRecordUitls.getInstance().selectedLevel).levelName
+                        ScreenWIFIRecordUitls
+                            .findConfigByLevel(ScreenWIFIRecordUitls.selectedLevel).levelName
                 }
 
                 override fun onCancel() {}
@@ -507,9 +507,9 @@ class ScreenWifiActivity : ScreenBaseActivity() {
     private fun startPushing() {
         screenPush?.let {
             it.configure(
-                ScreenWIFIRecordUitls.getInstance().frameRate,
-                ScreenWIFIRecordUitls.getInstance().bitrate,
-                ScreenWIFIRecordUitls.getInstance().selectedLevel
+                ScreenWIFIRecordUitls.frameRate,
+                ScreenWIFIRecordUitls.bitrate,
+                ScreenWIFIRecordUitls.selectedLevel
             )
         }
         screenPush?.startPush(streamUrl, useAudio)
@@ -549,7 +549,7 @@ class ScreenWifiActivity : ScreenBaseActivity() {
         unuseAudioTex2?.setTextColor(unuseAudioColor)
         unuseAudioTex3?.setTextColor(unuseAudioColor)
 
-        StreamPreference.getInstance()?.isPcProjectionAudioRecord = useAudio
+        StreamPreference.getInstance()?.setPcProjectionAudioRecord(useAudio)
     }
 
     /**
@@ -557,9 +557,9 @@ class ScreenWifiActivity : ScreenBaseActivity() {
      * and the push does not start.
      */
     private fun checkAudioPermission(callBack: () -> Unit) {
-        val permission = YppPermission.getInstance()
-        if (!permission.hasPermission(this, "android.permission.RECORD_AUDIO")) {
-            permission.requestRecordAudioAndSave(
+        val permission = YppPermission.instance
+        if (!permission.isPermissionGranted(this, "android.permission.RECORD_AUDIO")) {
+            permission.requestRecordAudio(
                 this,
                 "xxqNormal"
             ) { if (it) callBack() else LuxToast.showToast("请授权录音权限") }

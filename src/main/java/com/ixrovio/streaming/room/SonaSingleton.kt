@@ -112,6 +112,13 @@ object SonaSingleton {
 
     @JvmName("privacyEnabledValue")
     fun isPrivacyEnabled(): Boolean = privacyEnabled
+
+    /**
+     * 开播状态：下播时置为 false，StmRoomDriver.isLiving 读取
+     */
+    fun updateLiveState(living: Boolean) {
+        StmRoomDriver.instance.created = living
+    }
     var mirrored: Boolean = false
         private set
     var audioVideoStatus: SonaAudioVideoStatus = SonaAudioVideoStatus()
@@ -601,7 +608,7 @@ object SonaSingleton {
         try {
             backgroundMusicPlayer?.initPlugin()
             ambientPlayer?.initPlugin()
-            ambientPlayer?.loadAmbients {
+            ambientPlayer?.fetchAmbients {
                 // ignore
             }
         } catch (e: Exception) {

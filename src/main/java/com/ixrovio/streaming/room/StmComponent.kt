@@ -55,6 +55,10 @@ abstract class StmComponent : BaseComponent() {
         return hostActivity()?.intentData
     }
 
+    @get:JvmName("intentDataValue")
+    val intentData: IntentDataBean?
+        get() = getIntentData()
+
     val isRoundRoom: Boolean
         get() = RoomSingleton.getInstance().roomData.roomType == RoomType.ROUND.type
 

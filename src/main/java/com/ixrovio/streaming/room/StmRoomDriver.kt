@@ -158,13 +158,17 @@ class StmRoomDriver private constructor() : StmKoinComponent {
     }
 
     /**
-     * Set to true by pushCreate and createScreen and to false by previewCreate. No destroy method
-     * resets it.
+     * Set to true by pushCreate and createScreen and to false by previewCreate and by
+     * SonaSingleton.updateLiveState(false) when the live stops. No destroy method resets it.
      */
     var created = false
-        private set
     @JvmName("createdValue")
     fun getCreated() = created
+
+    /**
+     * 是否在开播中：推流房间已创建（created），预览和下播时为 false
+     */
+    fun isLiving() = created
 
     /**
      * 房间容器挂载根节点

@@ -38,7 +38,7 @@ class StreamingFragment : BaseFragment() {
         AppMethodBeat.i(75378)
         super.initData2()
         val roomSingleton = RoomSingleton.getInstanceLazy()
-        val roomData = roomSingleton.getRoomData()
+        val roomData = roomSingleton.roomData
         // The room type comes from RoomSingleton's current room data. Welcome and notice messages
         // are added only after the push is created.
         driver.pushCreate(roomData.roomType)

@@ -15,6 +15,7 @@ import com.ixrovio.basemoments.data.response.YoungUserConfig;
 import com.ixrovio.lux.widget.grouplist.SingleListItemView;
 import com.ixrovio.lux.widget.lux.XxqLuxToolbar;
 import com.ixrovio.usercenter.R;
+import com.ixrovio.usercenter.R2;
 import com.ixrovio.userinfo.bean.AppConfig;
 import com.ixrovio.userinfo.preference.GeneralPreference;
 import com.yalantis.ucrop.util.CommonFileUtils;
@@ -44,27 +45,27 @@ import java.io.File;
 @Route(path = "/userCenter/youngSetting")
 public class YoungSettingActivity extends UniverseBaseActivity {
 
-    @BindView(R.id.settingToolbar)
+    @BindView(R2.id.settingToolbar)
     XxqLuxToolbar luxToolbar;
-    @BindView(R.id.spAccountSafe)
+    @BindView(R2.id.spAccountSafe)
     SingleListItemView spAccountSafe;
-    @BindView(R.id.spYouthModel)
+    @BindView(R2.id.spYouthModel)
     SingleListItemView spYouthModel;
-    @BindView(R.id.spUserAgreement)
+    @BindView(R2.id.spUserAgreement)
     SingleListItemView spUserAgreement;
-    @BindView(R.id.spUserSecret)
+    @BindView(R2.id.spUserSecret)
     SingleListItemView spUserSecret;
-    @BindView(R.id.stClearCache)
+    @BindView(R2.id.stClearCache)
     SingleListItemView stClearCache;
-    @BindView(R.id.slAboutUs)
+    @BindView(R2.id.slAboutUs)
     SingleListItemView slAboutUs;
-    @BindView(R.id.personalInfoCollect)
+    @BindView(R2.id.personalInfoCollect)
     SingleListItemView personalInfoCollect;
-    @BindView(R.id.thirdCollect)
+    @BindView(R2.id.thirdCollect)
     SingleListItemView thirdCollect;
-    @BindView(R.id.tvVersion)
+    @BindView(R2.id.tvVersion)
     TextView tvVersion;
-    @BindView(R.id.tvLogout)
+    @BindView(R2.id.tvLogout)
     TextView tvLogout;
 
 
@@ -268,7 +269,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(74466);
-        flowableEmitter.onNext(CommonFileUtils.g(getImageCachePath()));
+        flowableEmitter.onNext(CommonFileUtils.deleteFileOrDirectoryByPath(getImageCachePath()));
         AppMethodBeat.o(74466);
     }
 
@@ -393,7 +394,7 @@ public class YoungSettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(74489);
-        BaseMomentsConstants.instance.openTeenagerLogin();
+        BaseMomentsConstants.INSTANCE.openTeenagerLogin();
         AppMethodBeat.o(74489);
     }
 

@@ -304,6 +304,10 @@ public class SpanUtils {
         return appendSpace(size);
     }
 
+    public SpanUtils j(int size) {
+        return appendSpace(size);
+    }
+
     /**
      * Same as create.
      */

@@ -82,6 +82,18 @@ public class RewardCountDownView extends View {
     }
 
     /**
+     * Shows the ring at this fraction (0 empty, 1 full) without animating.
+     */
+    public void setProgress(float progress) {
+        remaining = progress;
+        invalidate();
+    }
+
+    public void setBackGround(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    /**
      * Stops the countdown without telling the listener.
      */
     public void cancelAnimation() {

@@ -89,6 +89,9 @@ fun View.setTopOffset(offset: Int) = setMarginTop(offset)
 
 fun View.setMarginBottom(margin: Int) = updateMargins { bottomMargin = margin }
 
+/** Keeps the view this far above the bottom edge (a pendant above the chat area). */
+fun View.applySpace(space: Int) = setMarginBottom(space)
+
 fun View.setMarginLeft(margin: Int) = updateMargins { leftMargin = margin }
 
 fun View.leftMargin(margin: Int) = setMarginLeft(margin)
@@ -96,6 +99,9 @@ fun View.leftMargin(margin: Int) = setMarginLeft(margin)
 fun View.setMarginRight(margin: Int) = updateMargins { rightMargin = margin }
 
 fun View.updateMarginEnd(margin: Int) = updateMargins { marginEnd = margin }
+
+/** The gap after the view, e.g. an avatar before its text. */
+fun View.exMargin(margin: Int) = updateMarginEnd(margin)
 
 fun setLeftMargin(view: View?, margin: Int) {
     view?.setMarginLeft(margin)
@@ -175,4 +181,11 @@ fun View.setDividerShow(show: Boolean) {
     } else {
         null
     }
+}
+
+/**
+ * Sets the layout size to the pair's width and height, in pixels.
+ */
+fun View.resizeSize(size: Pair<Int, Int>) {
+    layoutParams = layoutParams?.apply { width = size.first; height = size.second } ?: ViewGroup.LayoutParams(size.first, size.second)
 }

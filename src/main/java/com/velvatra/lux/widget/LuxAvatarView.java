@@ -93,4 +93,8 @@ public class LuxAvatarView extends YppImageView {
         setCircleType(1);
         loadString(url);
     }
+
+    public void setAvatarUrl(@Nullable String url) {
+        loadAvatar(url);
+    }
 }

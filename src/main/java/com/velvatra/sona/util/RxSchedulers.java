@@ -35,4 +35,11 @@ public class RxSchedulers {
     public static <T> FlowableTransformer<T, T> getTransformer() {
         return (FlowableTransformer<T, T>) transformer;
     }
+
+    /**
+     * io 线程订阅、主线程回调
+     */
+    public static <T> FlowableTransformer<T, T> subToMain() {
+        return getTransformer();
+    }
 }

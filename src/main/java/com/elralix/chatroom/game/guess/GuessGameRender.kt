@@ -58,7 +58,7 @@ class GuessGameRender: NativeGameRender() {
         container?.render(view as ViewGroup)
 
         // Swallow clicks on the game surface so they don't reach views below
-        view.setOnClickListener { AutoTrackerHelper.trackViewClick(it) }
+        view.setOnClickListener { AutoTrackerHelper.trackViewOnClick(it) }
         AppMethodBeat.o(10421);
     }
 

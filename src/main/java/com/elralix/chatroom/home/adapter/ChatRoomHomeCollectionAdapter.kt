@@ -139,7 +139,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
                         if (imgType == 1) {
                             view?.loadImageFromUrl(filePath, 0)
                         } else if (imgType == 2) {
-                            val apngDrawable = APNGDrawable.a(it)
+                            val apngDrawable = APNGDrawable.fromFile(it)
                             // Clears the current resource before the APNG drawable is set.
                             view?.setImageResource(0)
                             view?.setImageDrawable(apngDrawable)

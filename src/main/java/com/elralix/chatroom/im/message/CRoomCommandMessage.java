@@ -114,7 +114,7 @@ public class CRoomCommandMessage extends CRoomMessage {
             spanUtils.append("" + target.getNickname()).setForegroundColor(white);
             spanUtils.append(" 牵手成功，让我们见证他们幸福的开端").setForegroundColor(blue);
             content = spanUtils.create();
-            MessageListTransit.instance.appendMessage(new CRoomTxtWithImgMessage(content, ResourceUtils.getDrawable(R.drawable.chatroom_icon_txt_msg_in_love)));
+            MessageListTransit.INSTANCE.appendMessage(new CRoomTxtWithImgMessage(content, ResourceUtils.getDrawable(R.drawable.chatroom_icon_txt_msg_in_love)));
         } else {
             // Concatenating with an empty string turns a null nickname into the text "null", so
             // this branch is always taken and the "not chosen" text below is never reached.
@@ -123,12 +123,12 @@ public class CRoomCommandMessage extends CRoomMessage {
                 spanUtils.append(" 的心动对象为 ").setForegroundColor(blue);
                 spanUtils.append("" + target.getNickname()).setForegroundColor(white);
                 content = spanUtils.create();
-                MessageListTransit.instance.appendMessage(new CRoomTipMessage(content));
+                MessageListTransit.INSTANCE.appendMessage(new CRoomTipMessage(content));
             } else {
                 spanUtils.append("" + source.getNickname()).setForegroundColor(white);
                 spanUtils.append(" 未选择心动对象").setForegroundColor(blue);
                 content = spanUtils.create();
-                MessageListTransit.instance.appendMessage(new CRoomTipMessage(content));
+                MessageListTransit.INSTANCE.appendMessage(new CRoomTipMessage(content));
             }
         }
         AppMethodBeat.o(9406);

@@ -140,6 +140,7 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -156,7 +157,7 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
                 acquire(SleepModel::class.java)?.let {
                     //如果连睡中 点击不给有任何操作
                     if (it.sleeping) {
-                        "当前连睡中，无法进行操作".showToast()
+                        showToast("当前连睡中，无法进行操作")
                         return@setOnClickListener
                     }
                 }
@@ -164,7 +165,7 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
                 getDriver(this)?.let {
                     it.gameChannel2?.let { model ->
                         if (model.isPlaying) {
-                            "当前游戏中，无法进行操作".showToast()
+                            showToast("当前游戏中，无法进行操作")
                             return@setOnClickListener
                         }
                     }
@@ -179,7 +180,7 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
                     }
                     YppTracker.trackClick("ElementId-25AHH47F", "PageId-58F7722D", "roomId", ChatRoomDriver.instance?.getRoomId2() ?: "")
                 } else {
-                    "正在加载，请稍后操作".showToast()
+                    showToast("正在加载，请稍后操作")
                 }
             }
 
@@ -205,7 +206,7 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun handleGameIcon() {
         ivGame?.run {
-            if (getRoomInfoModel(this@BottomGameBoard).isIntimateMode) {
+            if (getRoomInfoModel(this@BottomGameBoard).isIntimateMode()) {
                 setApngImage(R.raw.chatroom_apng_sleep_game)
             } else {
                 setImageResource(R.drawable.chatroom_icon_play_game)

@@ -120,7 +120,7 @@ class BottomMicroBoard(container: Container) : ChatRoomBoard(container) {
             }
 
 
-            // Returns the same instance it was given, with only isLocalMute flipped, so observers
+            // Returns the same instance it was given, with only localMute flipped, so observers
             // see the toggle through the MicStatus update; a null status stays null.
             private fun handleMicToggle(status: MicStatus?): MicStatus? {
                 AppMethodBeat.i(11464);
@@ -131,7 +131,7 @@ class BottomMicroBoard(container: Container) : ChatRoomBoard(container) {
 
                 // A remote mute overrides the button: the local flag is left untouched and the
                 // user is only told the seat is muted.
-                if (status.isRemoteMute) {
+                if (status.remoteMute) {
                     ToastUtil.showShortResAsync(R.string.seat_muted)
                     AppMethodBeat.o(11464);
                     return status
@@ -142,7 +142,7 @@ class BottomMicroBoard(container: Container) : ChatRoomBoard(container) {
                 if (ChatRoomModule.getActivity() != null) {
                     // Permission is checked only when going from muted to unmuted; muting never
                     // needs the microphone.
-                    if (status.isLocalMute) {
+                    if (status.localMute) {
                         val rxPermission = RxPermissions(ChatRoomModule.getActivity())
                         if (rxPermission.a(Manifest.permission.RECORD_AUDIO)) {
                             // An AudioPermission is provided and marked granted only if none
@@ -160,8 +160,8 @@ class BottomMicroBoard(container: Container) : ChatRoomBoard(container) {
                             }
                             // Permission is already held, so the flip happens right here inside
                             // this update rather than in a second one.
-                            status.isLocalMute = !status.isLocalMute
-                            ToastUtil.showShortAsync(if (status.isLocalMute) "麦克风已关闭" else "麦克风已开启")
+                            status.localMute = !status.localMute
+                            ToastUtil.showShortAsync(if (status.localMute) "麦克风已关闭" else "麦克风已开启")
                         } else {
                             // The request answers later, after this Setter has already returned
                             // the status unchanged, so the unmute is applied by a separate
@@ -184,8 +184,8 @@ class BottomMicroBoard(container: Container) : ChatRoomBoard(container) {
                                             ?.update(Setter<MicStatus> {
                                                 AppMethodBeat.i(11459);
                                                 if (it != null) {
-                                                    it.isLocalMute = !it.isLocalMute
-                                                    ToastUtil.showShortAsync(if (it.isLocalMute) "麦克风已关闭" else "麦克风已开启")
+                                                    it.localMute = !it.localMute
+                                                    ToastUtil.showShortAsync(if (it.localMute) "麦克风已关闭" else "麦克风已开启")
                                                 }
                                                 AppMethodBeat.o(11459);
                                                 it
@@ -200,8 +200,8 @@ class BottomMicroBoard(container: Container) : ChatRoomBoard(container) {
                             }
                         }
                     } else {
-                        status.isLocalMute = !status.isLocalMute
-                        ToastUtil.showShortAsync(if (status.isLocalMute) "麦克风已关闭" else "麦克风已开启")
+                        status.localMute = !status.localMute
+                        ToastUtil.showShortAsync(if (status.localMute) "麦克风已关闭" else "麦克风已开启")
                     }
                     AppMethodBeat.o(11464);
                     return status
@@ -219,9 +219,9 @@ class BottomMicroBoard(container: Container) : ChatRoomBoard(container) {
         // Only hosts and guests hold a seat with a microphone; every other role gets no button.
         if (getRoomRole() == RoomRole.HOST || getRoomRole() == RoomRole.GUEST) {
             ivMic.visibility = View.VISIBLE
-            // isMuted, not isLocalMute, drives the look, so a remote mute also shows as selected;
+            // isMuted, not localMute, drives the look, so a remote mute also shows as selected;
             // a missing status shows as unmuted.
-            ivMic.isSelected = status?.isMuted ?: false
+            ivMic.isSelected = status?.isMuted() ?: false
         } else {
             ivMic.visibility = View.GONE
         }

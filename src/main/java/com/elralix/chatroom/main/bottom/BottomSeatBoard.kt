@@ -116,7 +116,7 @@ class BottomSeatBoard(container: Container) : ChatRoomBoard(container) {
                     map["roomId"] = getRoomId()
                     map["roomType"] = if (getDriver()?.isPersonalPlay() == true) getRoomInfoModel().speakType.toString() else "-1"
                     map["buttonName"] = seatView.text?.toString() ?: ""
-                    YppTracker.clickEvent("ElementId-37EBFECE", "PageId-58F7722D", map)
+                    YppTracker.trackClickWithParams("ElementId-37EBFECE", "PageId-58F7722D", map)
                 }
             }
             seatView.text = config.takeName   // 上麦按钮文案
@@ -165,7 +165,7 @@ class BottomSeatBoard(container: Container) : ChatRoomBoard(container) {
             val map = HashMap<String, String>()
             map["roomId"] = getRoomId()
             map["roomType"] = if (getDriver()?.isPersonalPlay() == true) getRoomInfoModel().speakType.toString() else "-1"
-            YppTracker.clickEvent("ElementId-A4934AF9", "PageId-58F7722D", map)
+            YppTracker.trackClickWithParams("ElementId-A4934AF9", "PageId-58F7722D", map)
         }
 
 
@@ -399,7 +399,7 @@ class BottomSeatBoard(container: Container) : ChatRoomBoard(container) {
         // With no master seat uid, or when the current user holds the master seat, the button
         // falls back to "上麦" without a network call.
         if (getRoomInfoModel().getMasterSeat()?.uid.isNullOrEmpty()
-            || getRoomInfoModel().getMasterSeat()?.uid == ChatRoomUserManager.getInstance().uid
+            || getRoomInfoModel().getMasterSeat()?.uid == ChatRoomUserManager.instance.uid
         ) {
             llBottomSeatGroup.findViewById<TextView>(R.id.chatroom_id_seat_up)?.text = "上麦"
             return

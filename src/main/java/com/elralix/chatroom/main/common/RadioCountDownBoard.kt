@@ -54,6 +54,7 @@ class RadioCountDownBoard(container: Container)
                 // here.
                 radioHostChange(data as RadioHostChangeAttachment)
             }
+            else -> {}
         }
     }
 
@@ -188,7 +189,7 @@ class RadioCountDownBoard(container: Container)
     }
 
     private fun startCountDownAnimation(){
-        setViewGone(leaveSeatCountDownView, false)
+        leaveSeatCountDownView.setViewGone(false)
         leaveSeatCountDownView.startCountDown()
     }
 

@@ -159,7 +159,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
                     // Only the first world red-packet banner is considered. A card message is
                     // dispatched only if its amount is above zero. A missing cover URL is passed
                     // as an empty string.
-                    if (bottomBannerInfoList.isCollectionNotEmpty && bottomBannerInfoList[0].getAmount() > 0)
+                    if (bottomBannerInfoList.isCollectionNotEmpty() && bottomBannerInfoList[0].getAmount() > 0)
                         (container as ChatRoomContainer?)?.dispatchMessage(BoardMessage.MSG_CARD_RED_PACKET, BottomPacketEntity(bottomBannerInfoList[0].getCoverUrl() ?: "", bottomBannerInfoList[0].getCountDown(), true))
                 }
             }
@@ -238,6 +238,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
                 // A missing or non-Boolean payload counts as true.
                 enterRoomReady(msg as? Boolean ?: true)
             }
+            else -> {}
         }
         AppMethodBeat.o(11648)
     }
@@ -400,7 +401,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
 
                 override fun onSuccess(userInfo: UserInfo?) {
                     super.onSuccess(userInfo)
-                    val shareInfo = ChatRoomUserManager.getInstance().getOrCreateUserInfo()
+                    val shareInfo = ChatRoomUserManager.instance.getOrCreateUserInfo()
                     shareInfo.setRoomDiamondVipLevel(userInfo?.getDiamondVipLevel())
                     // The diamond VIP icon is overwritten only when the response has a non-empty
                     // one, so an empty value keeps the stored icon. The other fields are
@@ -532,11 +533,11 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
                     observe(EnterRoomReadyModel::class.java)?.update(Setter { enterRoomReadyVO })
                     // At most one guide dialog is shown. The FM guide takes precedence over the
                     // sing guide when both flags are set.
-                    if (enterRoomReadyVO.isFirstEnterFM) {
+                    if (enterRoomReadyVO.isFirstEnterFM()) {
                         FirstEnterFMDialog.newInstance(enterRoomReadyVO.fmReadyVO)
                             .showDialog(container?.getFragmentManager())
 
-                    } else if (enterRoomReadyVO.isFirstEnterSing) {
+                    } else if (enterRoomReadyVO.isFirstEnterSing()) {
                         FirstEnterSingDialog.newInstance(enterRoomReadyVO.singReadyVO)
                             .showDialog(container?.getFragmentManager())
                     }

@@ -69,7 +69,7 @@ class ShareBoard(container: Container) : ChatRoomBoard(container) {
             // not handled.
             BoardMessage.MSG_STATION_SHARE_CALLBACK -> register(
                 ChatRoomApi.kickUser(
-                    ChatRoomUserManager.getInstance().uid,
+                    ChatRoomUserManager.instance.uid,
                     getRoomId()
                 ).subscribeWith(object : ApiSubscriber<Boolean?>() {
 

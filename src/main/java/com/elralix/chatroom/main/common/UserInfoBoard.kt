@@ -128,20 +128,20 @@ class UserInfoBoard(container: Container) : ChatRoomBoard(container) {
         // viewer is a super admin, the viewer is looking at their own card, the viewer owns the
         // room, the viewer is host or guest, the viewer is an admin, or the target is host or
         // guest. Otherwise a real-name verification prompt is shown instead.
-        if ("1" != ChatRoomUserManager.getInstance().orCreateUserInfo.isAuth
+        if ("1" != ChatRoomUserManager.instance.orCreateUserInfo.isAuth
                 && !getRoomCreateModel(this).isSuperAdmin
-                && ChatRoomUserManager.getInstance().uid != uid
-                && getRoomCreateModel(this).userModel?.uid != ChatRoomUserManager.getInstance().orCreateUserInfo.uid
+                && ChatRoomUserManager.instance.uid != uid
+                && getRoomCreateModel(this).userModel?.uid != ChatRoomUserManager.instance.orCreateUserInfo.uid
                 && getRoomRole(this) != RoomRole.HOST
                 && getRoomRole(this) != RoomRole.GUEST
-                && (getDriver(this) == null || !isAdmin(getDriver(this)!!, ChatRoomUserManager.getInstance().orCreateUserInfo.uid))
+                && (getDriver(this) == null || !isAdmin(getDriver(this)!!, ChatRoomUserManager.instance.orCreateUserInfo.uid))
                 && (getDriver(this) == null || getRoleByUid(getDriver(this)!!, uid) != RoomRole.HOST
                 && getRoleByUid(getDriver(this)!!, uid) != RoomRole.GUEST)) {
             NewDialogUtil.showSingleButtonDialog(context, "查看麦下小伙伴名片需要验证实名信息哦", "实名认证", NewDialogUtil.DialogCallback { dialog, action ->
                 dialog?.dismiss()
                 // An isAuth of "0" opens the auth flow. Any other value that is not "1" opens the
                 // auth application page.
-                if ("0" == ChatRoomUserManager.getInstance().orCreateUserInfo.isAuth) {
+                if ("0" == ChatRoomUserManager.instance.orCreateUserInfo.isAuth) {
                     RouterManager.openAuth()
                 } else {
                     RouterManager.openAuthApply()

@@ -126,16 +126,16 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                 // incoming message triggers the handler.
                 if (attachment is ActivityNoticeAttachment) {
                     attachment.backgroundImg?.let {
-                        showMarqueeBanner(it, attachment.text, attachment.roomId, attachment.scheme, attachment.h5Half, attachment.isJumpH5)
+                        showMarqueeBanner(it, attachment.text, attachment.roomId, attachment.scheme, attachment.h5Half, attachment.isJumpH5())
                     }
                 } else if (attachment is WorldGiftAttachment) {
                     attachment.backgroundImg?.let {
-                        showMarqueeBanner(it, attachment.text, attachment.roomId, attachment.scheme, attachment.h5Half, attachment.isJumpH5)
+                        showMarqueeBanner(it, attachment.text, attachment.roomId, attachment.scheme, attachment.h5Half, attachment.isJumpH5())
                     }
                 } else if (attachment is RoomRedTicketAttachment) {
                     attachment.backgroundImg?.let {
                         showDriftBanner(it, attachment.text, attachment.msg, attachment.roomId)
-                        YppTracker.a("ElementId-DDDFFAH6", "PageId-58F7722D", "", "")
+                        YppTracker.trackClick("ElementId-DDDFFAH6", "PageId-58F7722D", "", "")
                     }
                 }
                 true
@@ -190,16 +190,16 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
         // out of the preload task must end in queryNext or the queue stalls.
         mDriftBannerAnimIsRunning = true
         val preloadTask: PreloadTask = object : PreloadTask() {
-            override fun b(): String {
+            override fun getCacheDir(): String {
                 return CacheDirUtil.commonCacheDir(context)
             }
 
-            override fun a(): String {
+            override fun getUrl(): String {
                 return bgUrl
             }
 
-            override fun a(s: String?) {
-                super.a(s)
+            override fun onLoadSuccess(s: String?) {
+                super.onLoadSuccess(s)
                 rootView.findViewById<FrameLayout>(R.id.flDriftBanner).setViewVisible(false)
                 rootView.findViewById<ConstraintLayout>(R.id.clMarqueeLayout).setViewVisible(true)
                 rootView.findViewById<ConstraintLayout>(R.id.clMarqueeLayout).setOnClickListener(onClickListener)
@@ -252,11 +252,11 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                 }
             }
 
-            override fun a(e: Exception?) {
+            override fun onLoadError(e: Exception?) {
                 queryNext()
             }
         }
-        PreloadService.a().a(preloadTask)
+        PreloadService.getInstance().addTask(preloadTask)
     }
 
 
@@ -264,15 +264,15 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
     private fun showDriftBanner(bgUrl: String, txt: String, msg: String, roomId: String) {
         mDriftBannerAnimIsRunning = true
         val preloadTask: PreloadTask = object : PreloadTask() {
-            override fun b(): String {
+            override fun getCacheDir(): String {
                 return CacheDirUtil.commonCacheDir(context)
             }
 
-            override fun a(): String {
+            override fun getUrl(): String {
                 return bgUrl
             }
 
-            override fun a(path: String) {
+            override fun onLoadSuccess(path: String?) {
                 rootView.findViewById<FrameLayout>(R.id.flDriftBanner).setViewVisible(true)
                 rootView.findViewById<ConstraintLayout>(R.id.clMarqueeLayout).setViewVisible(false)
                 // The text area is at least 315dp; longer messages widen it to the measured text
@@ -306,7 +306,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                 rootView.findViewById<ImageView>(R.id.ivDriftBannerBg)?.background = generateNineDrawable(File(path), bgHeight)
                 if (!TextUtils.isEmpty(roomId)) {
                     rootView.findViewById<FrameLayout>(R.id.flDriftBanner).setOnClickListener {
-                        YppTracker.a("ElementId-D6H5H854", "PageId-58F7722D", mapOf("roomId" to container?.getRoomId4()))
+                        YppTracker.trackClickWithParams("ElementId-D6H5H854", "PageId-58F7722D", mapOf("roomId" to container?.getRoomId4()))
                         // Users on the mic as guest or host are told to leave the mic instead of
                         // being moved to another room; the tracker status records which branch
                         // ran.
@@ -314,9 +314,9 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                             || getRoomRole() == RoomRole.HOST
                         ) {
                             ToastUtil.showShortAsync("麦上用户请下麦后进入其他房间")
-                            YppTracker.a(it, "status", "1")
+                            YppTracker.addViewParam(it, "status", "1")
                         } else {
-                            YppTracker.a(it, "status", "0")
+                            YppTracker.addViewParam(it, "status", "0")
                             ChatRoomDriver.getInstance()?.container?.dispatchMessage(
                                 BoardMessage.MSG_ENTRY_JUMP_OTHER,
                                 ChatRoomEntryModel().apply { this.roomId = roomId }
@@ -347,11 +347,11 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                 })
             }
 
-            override fun a(e: Exception) {
+            override fun onLoadError(e: Exception?) {
                 queryNext()
             }
         }
-        PreloadService.a().a(preloadTask)
+        PreloadService.getInstance().addTask(preloadTask)
 
     }
 

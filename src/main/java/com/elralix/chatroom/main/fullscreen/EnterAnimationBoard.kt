@@ -141,6 +141,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
                 removeUserFromQueue(userId, mCommonEnterQueue)
                 removeUserFromQueue(userId, mAdvancedEnterQueue)
             }
+            else -> {}
         }
     }
 

@@ -40,6 +40,7 @@ class NobleBarrageBoard(container: Container) : ChatRoomBoard(container) {
                 }
 
             }
+            else -> {}
         }
     }
 

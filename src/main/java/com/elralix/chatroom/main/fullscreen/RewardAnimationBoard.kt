@@ -145,7 +145,7 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
                 // 霸王级别或历史贵族动画，插入最高优先级队列
                 if (nobleAnimationAttachment.isSuperNoble == true || nobleAnimationAttachment.isNobleHistoryAnim) {
                     rewardHighestQueue.offer(rewardAttachment)
-                } else if (nobleAnimationAttachment.isHighPriority) {
+                } else if (nobleAnimationAttachment.isHighPriority()) {
                     // 高优先级插入高级队列
                     rewardHighQueue.offer(rewardAttachment)
                 } else {

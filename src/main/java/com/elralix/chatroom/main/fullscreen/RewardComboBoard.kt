@@ -108,6 +108,7 @@ class RewardComboBoard(container: Container) : ChatRoomBoard(container), Handler
                 // View translation has to happen on the UI thread.
                 runOnUIThread(Runnable { moveComboTrack(data as String) })
             }
+            else -> {}
         }
     }
 

@@ -74,7 +74,7 @@ class RewardWeekStarBoard(container: Container) : ChatRoomBoard(container) {
                 if (attachment is LocalRewardAttachment) {
                     playSelfAnimator(attachment)
                 } else {
-                    if (attachment.uid == ChatRoomUserManager.instance.currentUser().uid) {
+                    if (attachment.uid == ChatRoomUserManager.instance.uid) {
                         playSelfAnimator(attachment)
                         return@runOnUIThread
                     }

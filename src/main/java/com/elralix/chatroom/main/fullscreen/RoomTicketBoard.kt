@@ -54,7 +54,7 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
             if (msgType == BoardMessage.MSG_ROOM_TICKET) {
                 val ticket = payload as RoomTicketAttachment
                 // 盖世攻占Ticket,优先播放，播放完成后继续播放其他气泡动画
-                if (ticket.isNobleMsg) {
+                if (ticket.isNobleMsg()) {
                     if (ticket.isNobleHistoryTicket) {
                         topPriorityTicketQueue.offer(ticket)
                     } else {

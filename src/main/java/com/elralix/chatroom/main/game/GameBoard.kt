@@ -204,7 +204,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                 gamePlayers?.forEach {
                     // Matches players by uid against the logged-in user. Duplicate entries only
                     // repeat the same update.
-                    if (it.uid == ChatRoomUserManager.getInstance().uid) {
+                    if (it.uid == ChatRoomUserManager.instance.uid) {
                         val action = getDriver(this)?.observe(PlayGameModel::class.java)
                         action?.update(object : Setter<PlayGameModel?> {
                             override fun set(t: PlayGameModel?): PlayGameModel {
@@ -299,14 +299,14 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                             fillGameTip(gameData.gameIcon ?: "")
                             val m = PlayGameModel(true, false, false, gameData.gameId, gameData.gameName, 1)
                             gameData.players?.forEach {
-                                if (it.uid == ChatRoomUserManager.getInstance().uid) {
+                                if (it.uid == ChatRoomUserManager.instance.uid) {
                                     m.meIsGamePlayer = true
                                 }
                             }
                             return m
                         }
                         gameData.players?.forEach {
-                            if (it.uid == ChatRoomUserManager.getInstance().uid) {
+                            if (it.uid == ChatRoomUserManager.instance.uid) {
                                 model.meIsGamePlayer = true
                             }
                         }
@@ -381,6 +381,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -482,7 +483,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                                     }
                                 }
                             }
-                            MessageListTransit.instance.appendMessage(CRoomGameResultMessage(wrapper))
+                            MessageListTransit.appendMessage(CRoomGameResultMessage(wrapper))
                         }
                     }
                 })

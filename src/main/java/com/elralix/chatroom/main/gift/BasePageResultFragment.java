@@ -18,8 +18,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.elralix.chatroom.R;
-import com.elralix.chatroom.main.gift.model.BasePageResultViewModel;
-import com.elralix.chatroom.main.gift.model.PageResult;
+import com.velvatra.paginglist.viewmodel.BasePageResultViewModel;
+import com.velvatra.paginglist.entity.PageResult;
 import com.velvatra.adapter.BaseQuickAdapter;
 import com.velvatra.tracker.annotation.TrackerDataInstrumented;
 import com.velvatra.tracker.autopoint.AutoTrackerHelper;
@@ -41,7 +41,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
     @Override
     @TrackerDataInstrumented
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        AutoTrackerHelper.a(this, savedInstanceState);
+        AutoTrackerHelper.trackFragmentCreate(this, savedInstanceState);
         super.onCreate(savedInstanceState);
     }
 
@@ -93,23 +93,23 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         adapter = createAdapter();
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::requestLoadMore);
         refreshLayout.setOnRefreshListener((OnRefreshListener) this::requestRefresh);
-        adapter.a(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        viewModel.b().observe(this, this::handleResult);
+        viewModel.getResultLiveData().observe(this, this::handleResult);
         // Triggers the first page load; false means refresh from the start, true means next page.
-        viewModel.b(false);
+        viewModel.loadData(false);
     }
 
     private void requestLoadMore(RefreshLayout refreshLayout) {
         if (viewModel != null) {
-            viewModel.b(true);
+            viewModel.loadData(true);
         }
     }
 
     private void requestRefresh(RefreshLayout refreshLayout) {
         if (viewModel != null) {
-            viewModel.b(false);
+            viewModel.loadData(false);
         }
     }
 
@@ -129,7 +129,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
             showNoMoreFooter();
         } else {
             refreshLayout.setEnableLoadMore(true);
-            adapter.J();
+            adapter.removeAllFooterView();
         }
     }
 
@@ -137,9 +137,9 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
      * Adds the footer only when none exists, so repeated end results do not stack footers.
      */
     protected void showNoMoreFooter() {
-        if(adapter.A() <= 0) {
+        if(adapter.getFooterLayoutCount() <= 0) {
             View footerView = LayoutInflater.from(getContext()).inflate(R.layout.box_detail_no_more, null);
-            adapter.d(footerView);
+            adapter.addFooterView(footerView);
         }
     }
 
@@ -157,14 +157,14 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
     @TrackerDataInstrumented
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        AutoTrackerHelper.b(this, hidden);
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden);
     }
 
     @Override
     @TrackerDataInstrumented
     public void setUserVisibleHint(boolean visibleToUser) {
         super.setUserVisibleHint(visibleToUser);
-        AutoTrackerHelper.a(this, visibleToUser);
+        AutoTrackerHelper.trackFragmentVisibilityChanged(this, visibleToUser);
     }
 
     /**
@@ -181,21 +181,21 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
     @TrackerDataInstrumented
     public void onResume() {
         super.onResume();
-        AutoTrackerHelper.a(this);
+        AutoTrackerHelper.trackFragmentResume(this);
     }
 
     @Override
     @TrackerDataInstrumented
     public void onPause() {
         super.onPause();
-        AutoTrackerHelper.c(this);
+        AutoTrackerHelper.trackFragmentPause(this);
     }
 
     @Override
     @TrackerDataInstrumented
     public void onDestroy() {
         super.onDestroy();
-        AutoTrackerHelper.b(this);
+        AutoTrackerHelper.trackFragmentDestroy(this);
     }
 
 }

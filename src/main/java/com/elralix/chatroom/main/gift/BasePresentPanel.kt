@@ -68,7 +68,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
     }
 
     init {
-        chatRoomContainer = ChatRoomDriver.getInstance()?.getContainer()
+        chatRoomContainer = ChatRoomDriver.getInstance()?.container
     }
 
     /**
@@ -102,7 +102,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
                 override fun onCountSelected(selectcount: Int) {
                     AppMethodBeat.i(12097)
                     updateGiftCount(selectcount)
-                    YppTracker.a(
+                    YppTracker.trackClickWithParams(
                         "ElementId-423C8AEB",
                         "PageId-H8EEBE69",
                         mapOf(
@@ -127,7 +127,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
                                 // Input that cannot be converted falls back to a count of 1. The
                                 // tracker still records the raw text.
                                 updateGiftCount(ConvertUtils.a(content, 1))
-                                YppTracker.a(
+                                YppTracker.trackClickWithParams(
                                     "ElementId-423C8AEB",
                                     "PageId-H8EEBE69",
                                     mapOf(
@@ -233,7 +233,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
         val selectModel = chatRoomContainer?.acquire(SelectedGiftModel::class.java)
         mRootView.findViewById<LinearLayout>(R.id.layoutGiftCount)
             .setViewGone((selectModel?.presentBasisInfo?.let {
-                it.isFreeGiftType || (it.isLock_2)
+                it.isFreeGiftType() || (it.isLock_2)
             } ?: false))
         var showEnabled = enabled
         var needShowNoble = false
@@ -241,15 +241,15 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
             showEnabled = false
         } else {
             selectModel.presentBasisInfo?.let {
-                if (it.isPropertyType && it.amount <= 0) {
+                if (it.isPropertyType() && it.amount <= 0) {
                     showEnabled = false
                 }
-                if (it.isFreeGiftType && it.countDown > 0) {
+                if (it.isFreeGiftType() && it.countDown > 0) {
                     mRootView.findViewById<TextView>(R.id.btnReward).text =
                         "${FormatUtils.formatDurationShort(it.countDown)}后免费赠送"
                     showEnabled = false
                 }
-                if (it.isCoupleGift) {
+                if (it.isCoupleGift()) {
                     val myCoupleInfo = chatRoomContainer?.acquire(MyCoupleInfo::class.java)
                     val selectUsers = presentViewModel?.selectedUsers?.value?.toList()
                     // A couple gift is enabled only when exactly one user is selected and that
@@ -260,7 +260,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
                             !TextUtils.isEmpty(myCoupleInfo?.cpUid) &&
                             TextUtils.equals(myCoupleInfo?.cpUid, selectUsers[0])
                 }
-                if (it.isMakeCoupleGift) {
+                if (it.isMakeCoupleGift()) {
                     mRootView.findViewById<TextView>(R.id.btnReward).text = "邀请组CP"
                 }
                 // A locked gift is always disabled. A non-empty buttonDesc replaces the button
@@ -354,22 +354,22 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
             mRootView.findViewById<GiftDetailContainerView>(R.id.giftDetailContainerView).clear()
             return
         }
-        if (baseBean.isShowUpdatePopup) {
+        if (baseBean.isShowUpdatePopup()) {
             mRootView.findViewById<GiftDetailContainerView>(R.id.giftDetailContainerView).apply {
                 baseGiftDetailView = giftUpgradeView
                 bind(baseBean)
             }
-        } else if (baseBean.isShowBlindBoxPopup) {
+        } else if (baseBean.isShowBlindBoxPopup()) {
             mRootView.findViewById<GiftDetailContainerView>(R.id.giftDetailContainerView).apply {
                 baseGiftDetailView = giftBlindBoxDetailView
                 bind(baseBean)
             }
-        } else if (baseBean.isShowGiftSetPopup) {
+        } else if (baseBean.isShowGiftSetPopup()) {
             mRootView.findViewById<GiftDetailContainerView>(R.id.giftDetailContainerView).apply {
                 baseGiftDetailView = giftSetDetailView
                 bind(baseBean)
             }
-        } else if (baseBean.descPopup != null && baseBean.isShowGiftDetail) {
+        } else if (baseBean.descPopup != null && baseBean.isShowGiftDetail()) {
             mRootView.findViewById<GiftDetailContainerView>(R.id.giftDetailContainerView).apply {
                 baseGiftDetailView = giftDetailView
                 bind(baseBean)
@@ -381,7 +381,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
 
     override fun onDestroyView() {
         super.onDestroyView()
-        PresentAnimHelper.instance.resetPlayingFlags()
+        PresentAnimHelper.resetPlayingFlags()
         // These models are removed so they do not outlive this panel in the shared container.
         chatRoomContainer?.remove(SelectedGiftModel::class.java)
         chatRoomContainer?.remove(DefaultSelectGift::class.java)

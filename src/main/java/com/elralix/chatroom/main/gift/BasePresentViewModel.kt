@@ -34,7 +34,7 @@ import com.velvatra.util.base.ConvertUtils
 
 /**
  * Shared gift-sending state for room present panels; every request is registered with
- * addDisposable so it is disposed together with the view model.
+ * register so it is disposed together with the view model.
  */
 abstract class BasePresentViewModel(application: Application) : RxViewModel(application) {
 
@@ -50,7 +50,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
         val disposable = ChatRoomApi.checkFeatureEnabled()
             .subscribeWith(object : ApiSubscriber<Boolean?>() {
             })
-        addDisposable(disposable)
+        register(disposable)
     }
 
     /**
@@ -71,7 +71,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
                     balance.value = null
                 }
             })
-        addDisposable(disposable)
+        register(disposable)
     }
 
     /**
@@ -104,7 +104,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
                         }
                     })
 
-                addDisposable(disposable)
+                register(disposable)
             }
 
         }
@@ -133,7 +133,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
                 if (result?.giftId == info.giftId) {
                     getCurrentDriver()?.container?.observe(SelectedGiftModel::class.java)
                         ?.update { model ->
-                            if (result.giftBalance <= 0 && info.isPropertyType) {
+                            if (result.giftBalance <= 0 && info.isPropertyType()) {
                                 getCurrentDriver()?.container?.remove(SelectedGiftModel::class.java)
                                 null
                             } else {
@@ -229,7 +229,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
                 max = result.isMax
             }
 
-            if (result.giftBalance <= 0 && info.isPropertyType) {
+            if (result.giftBalance <= 0 && info.isPropertyType()) {
                 removeGiftFromTab(info)
             } else {
                 info.amount = result.giftBalance

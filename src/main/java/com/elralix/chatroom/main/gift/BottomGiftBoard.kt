@@ -62,13 +62,13 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
             AppMethodBeat.i(12112)
             var posId: String = "0"
             acquire(PresentRedPoint::class.java)?.let {
-                posId = if (it.isShowRedBubble) {
+                posId = if (it.isShowRedBubble()) {
                     "2"
-                } else if (it.isShowRedDot) {
+                } else if (it.isShowRedDot()) {
                     "1"
                 } else "0"
             }
-            YppTracker.trackClick("ElementId-25B33HA4", "PageId-58F7722D", mapOf("roomId" to container?.getRoomId4(), "redDotStatus" to posId))
+            YppTracker.trackClickWithParams("ElementId-25B33HA4", "PageId-58F7722D", mapOf("roomId" to container?.getRoomId4(), "redDotStatus" to posId))
             showGiftDialog("", PresentPanel.GiftUpType.BOTTOM)
             AppMethodBeat.o(12112)
         }
@@ -181,7 +181,7 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
                             modelList.tabs?.forEach {
                                 if (!it.giftList.isNullOrEmpty()) {
                                     it.giftList?.forEach { gift ->
-                                        if (gift.isShowRedPoint) {
+                                        if (gift.isShowRedPoint()) {
                                             provide(PresentRedPoint.createRedDot())
                                             updateNewGiftRedDot(true)
                                             AppMethodBeat.o(12132)
@@ -246,14 +246,14 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun isShowingNewGiftBubble(): Boolean {
         AppMethodBeat.i(12133)
-        val isShow = acquire(PresentRedPoint::class.java)?.isShowRedBubble == true
+        val isShow = acquire(PresentRedPoint::class.java)?.isShowRedBubble() == true
         AppMethodBeat.o(12133)
         return isShow
     }
 
     private fun isShowingNewGiftRed(): Boolean {
         AppMethodBeat.i(12133)
-        val isShow = acquire(PresentRedPoint::class.java)?.isShowRedDot == true
+        val isShow = acquire(PresentRedPoint::class.java)?.isShowRedDot() == true
         AppMethodBeat.o(12133)
         return isShow
     }
@@ -268,14 +268,14 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
             }
             if (obj != null) {
                 rootView.findViewById<SVGAImageView>(R.id.ivGiftBubble)?.let {
-                    setViewGone(it, false)
+                    it.setViewGone(false)
                 }
                 rootView.findViewById<SVGAImageView>(R.id.ivGiftBubble)?.setImageDrawable(obj)
                 rootView.findViewById<SVGAImageView>(R.id.ivGiftBubble)?.startAnimation()
             }
         } else {
             rootView.findViewById<SVGAImageView>(R.id.ivGiftBubble).stopAnimation()
-            setViewGone(rootView.findViewById<SVGAImageView>(R.id.ivGiftBubble), true)
+            rootView.findViewById<SVGAImageView>(R.id.ivGiftBubble).setViewGone(true)
         }
         AppMethodBeat.o(12134)
     }
@@ -288,7 +288,7 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
                 AppMethodBeat.o(12125)
                 return@runOnUIThread
             }
-            setViewVisible(rootView.findViewById<YppImageView>(R.id.ivGiftRedDot), isShow)
+            rootView.findViewById<YppImageView>(R.id.ivGiftRedDot).setViewVisible(isShow)
             if (isShow) {
                 updateFreeGiftBubble(false)
             }
@@ -331,18 +331,18 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
     private fun updateNewGift(isShow: Boolean, presentRedPoint: PresentRedPoint? = null) {
         AppMethodBeat.i(12139)
         if (isShow) {
-            if (presentRedPoint?.isShow != true) {
+            if (presentRedPoint?.isShow() != true) {
                 AppMethodBeat.o(12139)
                 return
             }
-            if (presentRedPoint.isShowRedDot) {
+            if (presentRedPoint.isShowRedDot()) {
                 provide(presentRedPoint)
                 updateNewGiftRedDot(true)
                 AppMethodBeat.o(12139)
                 return
             }
             if (acquire(RecordPanelShowModel::class.java)?.run {
-                        if (presentRedPoint.isShowRedBubble
+                        if (presentRedPoint.isShowRedBubble()
                                 && showing
                                 && TextUtils.equals(panelName, "PresentPanel")) {
                             return@run true

@@ -56,7 +56,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
 
     private fun showGuideAnchors(helper: BaseViewHolder, info: PresentBasisInfo?) {
         AppMethodBeat.i(12176);
-        if (!PresentAnimHelper.instance.canPlaySeatEntryAnim()) {
+        if (!PresentAnimHelper.canPlaySeatEntryAnim()) {
             AppMethodBeat.o(12176);
             return
         }
@@ -76,7 +76,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
                 }
                 ChatRoomDriver.instance?.provide(PresentGuide2Anchor(rect))
             }
-            if (it.isFreeGiftType && anchor4 == null) {
+            if (it.isFreeGiftType() && anchor4 == null) {
                 val itemOrigin = computeItemOrigin(helper)
                 val rect = Rect().apply {
                     set(itemOrigin[0] + LuxScreenUtil.dp2px(4f), itemOrigin[1],
@@ -115,6 +115,8 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
                 visibility = View.VISIBLE
             }
         }
+        // The null case has already returned inside run; this lets the compiler see it.
+        info ?: return
 
         showGuideAnchors(helper, info)
 
@@ -134,9 +136,9 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
         setItemDimmed(helper, true)
         tvPrice.visibility = View.VISIBLE
         tvLock.visibility = View.GONE
-        helper.setVisible(R.id.tvNew, info.isShowRedPoint)
+        helper.setVisible(R.id.tvNew, info.isShowRedPoint())
         // 活动礼物
-        if (info.isActivityType) {
+        if (info.isActivityType()) {
             // This branch returns early. It drops any wave view a recycled holder still holds so
             // the cell cannot show another gift's countdown.
             val activityInfo = info.localActivityInfo
@@ -166,7 +168,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
             } else {
                 selector.isSelected = true
                 var anim = AnimationUtils.loadAnimation(helper.context, R.anim.chatroom_present_click_scale)
-                if (info.isFreeGiftType) {
+                if (info.isFreeGiftType()) {
                     // For free gifts the icon is invisible, so the scale animation goes on the
                     // wave container.
                     layoutWaveLoading.startAnimation(anim)
@@ -180,7 +182,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
             layoutWaveLoading.clearAnimation()
         }
 
-        if (info.isFreeGiftType) {
+        if (info.isFreeGiftType()) {
             helper.setVisible(R.id.tvGiftHint, true)
 
             //hide gift img when free_gift, and show loading.
@@ -247,7 +249,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
             // gift asks for it or is the selected one.
             helper.setText(R.id.tvGiftName, info.giftTitle)
         } else {
-            if (info.isDisplayTime && !TextUtils.isEmpty(info.timeRemain)) {
+            if (info.isDisplayTime() && !TextUtils.isEmpty(info.timeRemain)) {
                 helper.setText(R.id.tvGiftName, info.timeRemain)
             } else if (!TextUtils.isEmpty(info.timeRemain) && selector.isSelected) {
                 // 如果存在selected item 要显示剩余时间
@@ -258,8 +260,8 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
         }
 
         // gift price
-        if (info.isFreeGiftType || info.isLock_2) {
-            if (info.isFreeGiftType) {// free count down
+        if (info.isFreeGiftType() || info.isLock_2) {
+            if (info.isFreeGiftType()) {// free count down
                 // Stores this holder so refreshItem can update the countdown without a full
                 // rebind.
                 holderByInfo[info] = helper
@@ -280,7 +282,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
         }
 
         // noble experience card special case
-        if (info.isNobleExperienceCard) {
+        if (info.isNobleExperienceCard()) {
             // Runs last, so its price, name and count override the earlier branches.
             tvDiamond.visibility = View.GONE
             tvPrice.visibility = View.VISIBLE

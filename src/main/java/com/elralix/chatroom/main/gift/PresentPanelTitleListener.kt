@@ -14,14 +14,14 @@ internal class PresentPanelTitleListener(val view: TextView) : CommonPagerTitleV
      * Scroll progress is ignored, so the colour switches only when the selection changes, with no
      * blending.
      */
-    override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+    override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
 
-    override fun a(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
+    override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {}
 
     /**
      * Selected tab gets opaque white.
      */
-    override fun b(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         AppMethodBeat.i(12235)
         view.setTextColor(Color.parseColor("#FFFFFFFF"))
         AppMethodBeat.o(12235)
@@ -30,7 +30,7 @@ internal class PresentPanelTitleListener(val view: TextView) : CommonPagerTitleV
     /**
      * Unselected tab gets white at alpha 0x66, about 40 percent.
      */
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         AppMethodBeat.i(12235)
         view.setTextColor(Color.parseColor("#66FFFFFF"))
         AppMethodBeat.o(12235)

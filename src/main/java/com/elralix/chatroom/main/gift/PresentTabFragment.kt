@@ -257,7 +257,7 @@ class PresentTabFragment : BaseFragment() {
 
         // Only the first non-free gift gets the guide flag; the break stops after one so the guide
         // points at a single cell.
-        if (PresentAnimHelper.instance.canPlaySeatEntryAnim()) {
+        if (PresentAnimHelper.canPlaySeatEntryAnim()) {
             for (gift in gifts) {
                 if (!gift.isFreeGiftType()) {
                     gift.isLocalIsGuideSelect = true

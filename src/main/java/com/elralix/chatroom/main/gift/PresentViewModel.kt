@@ -86,8 +86,8 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
         // Shows cached tabs at once, then replaces them with the network result.
         syncTabGiftsFromContainer()
         val playType =
-            currentDriver()?.acquire(CRoomConfigModel::class.java)?.playType ?: 0
-        val roomId = currentDriver()?.acquire(CRoomCreateModel::class.java)?.roomId ?: ""
+            getCurrentDriver()?.acquire(CRoomConfigModel::class.java)?.playType ?: 0
+        val roomId = getCurrentDriver()?.acquire(CRoomCreateModel::class.java)?.roomId ?: ""
         addDisposable(ChatRoomApi.getPresentModule(playType, roomId)
             .subscribeWith(object : ApiSubscriber<PresentModule>() {
                 override fun handleData(data: PresentModule?) {
@@ -95,7 +95,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                     // An empty or null result keeps the current tabs and leaves the container
                     // cache as it is.
                     data?.tabGifts?.takeIf { it.isNotEmpty() }?.let { gifts ->
-                        currentContainer()?.provide(CRoomPresentModelList(gifts))
+                        getCurrentContainer()?.provide(CRoomPresentModelList(gifts))
                         tabGifts.value = gifts
                     }
                 }
@@ -106,7 +106,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
      * 读取容器中缓存的礼物数据
      */
     private fun syncTabGiftsFromContainer() {
-        val gifts = currentContainer()
+        val gifts = getCurrentContainer()
             ?.acquire(CRoomPresentModelList::class.java)
             ?.tabs
 
@@ -136,14 +136,14 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
     fun selectUid(uid: String) {
         selectedUid = uid
         if (!TextUtils.isEmpty(selectedUid)) {
-            val type = currentContainer()?.getRoomInfoModel()?.getSeatByUid(selectedUid)?.seatType
-            val seatPosition = currentContainer()?.getRoomInfoModel()?.getSeatPositionByUid(selectedUid)
+            val type = getCurrentContainer()?.getRoomInfoModel()?.getSeatByUid(selectedUid)?.seatType
+            val seatPosition = getCurrentContainer()?.getRoomInfoModel()?.getSeatPositionByUid(selectedUid)
 
             // 老板位的用户
             if (type != null && SeatRole.getSeatRole(type) == SeatRole.BOSS) {
                 hostSelected = true
             }
-            if (seatPosition == currentContainer()?.getBossSeatPosition()) {
+            if (seatPosition == getCurrentContainer()?.getBossSeatPosition()) {
                 hostSelected = true
             }
 
@@ -154,9 +154,9 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
             }
 
             if (canReward) {
-                PresentAnimHelper.instance.setEnterRoomPlaying(true)
+                PresentAnimHelper.setEnterRoomPlaying(true)
             } else {
-                PresentAnimHelper.instance.setSongRoomPlaying(true)
+                PresentAnimHelper.setSongRoomPlaying(true)
             }
         }
     }
@@ -176,11 +176,11 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
         }
         // Without a fixed uid, the master seat is selected only when the seat entry animation can
         // play or the play type is RADIO.
-        if (!PresentAnimHelper.instance.canPlaySeatEntryAnim()
+        if (!PresentAnimHelper.canPlaySeatEntryAnim()
             &&
-            currentContainer()?.getPlayType4() != PlayType.RADIO
+            getCurrentContainer()?.getPlayType4() != PlayType.RADIO
             ) return
-        currentContainer()?.getRoomInfoModel()?.getMasterSeat()?.let {
+        getCurrentContainer()?.getRoomInfoModel()?.getMasterSeat()?.let {
             it.uid?.let { it1 -> toggleUserSelection(it1) }
         }
     }
@@ -199,8 +199,8 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                 extData["switch"] = "0"  // 选择
                 selectedUids.add(uid)
             }
-            extData["roomId"] = currentDriver()?.getRoomId2() ?: ""
-            YppTracker.a("ElementId-CCG7H7DF", "PageId-H8EEBE69", extData)
+            extData["roomId"] = getCurrentDriver()?.getRoomId2() ?: ""
+            YppTracker.trackClickWithParams("ElementId-CCG7H7DF", "PageId-H8EEBE69", extData)
             // Posts a copy for the same reason as in selectAllUsers.
             selectedUsers.value = HashSet(selectedUids)   // 通知选择状态变更
         }
@@ -214,14 +214,14 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
         val rewardModels = seatModels.asSequence()
             .mapIndexed { index, seat ->
                 val model = seat.toRewardUserModel()
-                model.tag = currentContainer()
+                model.tag = getCurrentContainer()
                     ?.acquire(CRoomConfigModel::class.java)
                     ?.getSeatConfigByIndex(seat.seatIndex)?.rewardDesc ?: ""
                 model.index = index
                 // A seat is marked checked if its seatType is "4" or its list index equals the
                 // boss seat position.
                 model.checked = seat.seatType == "4" ||
-                    (index == currentContainer()?.getBossSeatPosition())
+                    (index == getCurrentContainer()?.getBossSeatPosition())
                 model
             }
             .filter {
@@ -236,8 +236,8 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
             .filter {
                 // In personal play, the current user is left out of the list unless the room
                 // enables rewarding yourself.
-                if (currentContainer()?.driver?.isPersonalPlay() == true) {
-                    currentContainer()?.getRoomInfoModel()?.isEnableRewardSelf == true ||
+                if (getCurrentContainer()?.driver?.isPersonalPlay() == true) {
+                    getCurrentContainer()?.getRoomInfoModel()?.isEnableRewardSelf() == true ||
                         it.uid != ChatRoomDriver.getInstance()?.getCurrentUid()
                 } else {
                     true
@@ -245,7 +245,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
             }
             // 按座位号由小到大排序
             .sortedWith { o1, o2 ->
-                if (currentContainer()?.getPlayType4() == PlayType.FUN && o2.index == 7) {
+                if (getCurrentContainer()?.getPlayType4() == PlayType.FUN && o2.index == 7) {
                     if (o1.index < 0) -1 else 1
                 } else {
                     o1.index - o2.index
@@ -290,21 +290,21 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
         // 埋点
         val extData = HashMap<String, String>()
         extData["status"] = isNewComboSend.chooseValue("1", "0")
-        extData["roomId"] = currentDriver()?.getRoomId2() ?: ""
+        extData["roomId"] = getCurrentDriver()?.getRoomId2() ?: ""
         extData["num"] = selectedCount.toString()
         extData["giftId"] = selectedGift.giftId.orEmpty()
         // Sent as the list's toString, for example "[12, 34]".
         extData["targetUid"] = selectedUids.toList().toString()
-        YppTracker.a("ElementId-52CFDEG2", "PageId-H8EEBE69", extData)
+        YppTracker.trackClickWithParams("ElementId-52CFDEG2", "PageId-H8EEBE69", extData)
 
-        val isPropertyGift = selectedGift.isPropertyType
+        val isPropertyGift = selectedGift.isPropertyType()
         if (isPropertyGift) {
             // 属性礼物操作
             if (selectedGift.amount >= selectedUids.size * selectedCount) {
                // 扣除
                requestRewardPresent(selectedUids.toList(), selectedGift, selectedCount, isAllUsersSelected(), comboKey, isNewComboSend, isClickAll, isTieWall)
             } else {
-                "当前所拥有的数量不足，请确认".showToast()
+                showToast("当前所拥有的数量不足，请确认")
             }
         } else {
             // 普通礼物操作
@@ -317,11 +317,11 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                 // except the sender.
                 if (selectedUids.size == rewardUserList.size - 1) {
                     // 当前用户是嘉宾或主持，且未被选中、不在老板位
-                    if (currentDriver()?.getRoleByUid(currentDriver()?.getCurrentUid()) == RoomRole.GUEST || currentDriver()?.getRoleByUid(
-                            currentDriver()?.getCurrentUid()) == RoomRole.HOST) {
-                        if (!selectedUids.contains(currentDriver()?.getCurrentUid())
-                            && currentDriver()?.getRoomInfoModel()?.getSeatPositionByUid(
-                                currentDriver()?.getCurrentUid()) != currentDriver()?.container?.getBossSeatPosition()) {
+                    if (getCurrentDriver()?.getRoleByUid(getCurrentDriver()?.getCurrentUid()) == RoomRole.GUEST || getCurrentDriver()?.getRoleByUid(
+                            getCurrentDriver()?.getCurrentUid()) == RoomRole.HOST) {
+                        if (!selectedUids.contains(getCurrentDriver()?.getCurrentUid())
+                            && getCurrentDriver()?.getRoomInfoModel()?.getSeatPositionByUid(
+                                getCurrentDriver()?.getCurrentUid()) != getCurrentDriver()?.container?.getBossSeatPosition()) {
                             isAllRewarded = true
                         }
                     }
@@ -332,12 +332,12 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                     isAllRewarded = false
                 }
             }
-            if (selectedGift.isFreeGiftType) {
+            if (selectedGift.isFreeGiftType()) {
                 // 免费礼物操作
                 if (selectedGift.amount >= selectedUids.size) {
                     requestRewardFreePresent(selectedUids.toList(), selectedGift, isTieWall)
                 } else {
-                    "当前所拥有的数量不足，请确认".showToast()
+                    showToast("当前所拥有的数量不足，请确认")
                 }
             } else {
                 // 普通礼物操作
@@ -355,23 +355,23 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
 
         // 送礼请求监控
         val giftModel = ChatRoomMsgMonitor.GiftMonitorModel().apply {
-            uid = currentDriver()?.getCurrentUid()
-            roomId = currentDriver()?.getRoomId2()
+            uid = getCurrentDriver()?.getCurrentUid()
+            roomId = getCurrentDriver()?.getRoomId2()
             giftId = selectedGift.giftId
             giftType = selectedGift.giftType.toString()
             giftDiamond = selectedGift.giftPrice.toString()
             giftCount = selectedCount.toString()
         }
-        ChatRoomMsgMonitor.instance.markGiftRequest(giftModel)
+        ChatRoomMsgMonitor.markGiftRequest(giftModel)
 
         // 通知隐藏该礼物的红点
-        currentDriver()?.observe(PresentRedPointHide::class.java)?.a { PresentRedPointHide(selectedGift) }
+        getCurrentDriver()?.observe(PresentRedPointHide::class.java)?.a { PresentRedPointHide(selectedGift) }
 
-        ChatRoomApi.sendGift(currentDriver()?.container?.getRoomId4(), uidList, selectedGift.giftPrice, selectedGift.giftId, selectedCount, currentDriver()?.container?.getRoomInfoModel()?.getMasterSeat()?.userInfo?.uid, isAllRewarded, comboKey, isNewComboSend, isClickAll, selectedGift.giftType, selectedGift.tabId, selectedGift.opId, selectedGift.blindGift ?: false, isTieWall)
+        ChatRoomApi.sendGift(getCurrentDriver()?.container?.getRoomId4(), uidList, selectedGift.giftPrice, selectedGift.giftId, selectedCount, getCurrentDriver()?.container?.getRoomInfoModel()?.getMasterSeat()?.userInfo?.uid, isAllRewarded, comboKey, isNewComboSend, isClickAll, selectedGift.giftType, selectedGift.tabId, selectedGift.opId, selectedGift.blindGift ?: false, isTieWall)
             .subscribe(object : ApiSubscriber<CRoomRewardResult>() {
                 override fun handleData(data: CRoomRewardResult?) {
                     // 送礼成功 移除发送异常日志
-                    ChatRoomMsgMonitor.instance.checkGiftApiTimeout(giftModel)
+                    ChatRoomMsgMonitor.checkGiftApiTimeout(giftModel)
 
                     rewardResult.value = data
                     handleGiftResult(selectedGift, data)
@@ -384,7 +384,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                         when (throwable.code) {
                             "8055" -> {
                                 ChatRoomDialogHelper.showInsufficientBalanceDialog(
-                                    currentDriver()?.container?.context,
+                                    getCurrentDriver()?.container?.context,
                                     NewDialogUtil.DialogCallback { _, _ ->
                                         RouterManager.openRechargeDialog()
                                     }
@@ -392,15 +392,15 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                             }
 
                             "9011" -> {
-                                val t = ApiErrorConvertUtil.instance.toCertificationModel(throwable.ext)
-                                val context = currentDriver()?.container?.context
+                                val t = ApiErrorConvertUtil.toCertificationModel(throwable.ext)
+                                val context = getCurrentDriver()?.container?.context
                                 if (context is FragmentActivity) {
-                                    VerifyHelper.instance.verify(t, context)
+                                    VerifyHelper.verify(t, context)
                                 }
                             }
 
                             "80510" -> {
-                                NewDialogUtil.showConfirmDialog(currentDriver()?.container?.context, "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消", object : NewDialogUtil.DialogCallback {
+                                NewDialogUtil.showConfirmDialog(getCurrentDriver()?.container?.context, "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消", object : NewDialogUtil.DialogCallback {
                                     override fun onClick(dialog: Dialog?, action: NewDialogUtil.DialogAction?) {
                                         if (action === NewDialogUtil.DialogAction.POSITIVE) {
                                             dialog?.dismiss()
@@ -413,12 +413,12 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                             }
 
                             "80511" -> {
-                                NewDialogUtil.showConfirmDialog(currentDriver()?.container?.context, "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消", object : NewDialogUtil.DialogCallback {
+                                NewDialogUtil.showConfirmDialog(getCurrentDriver()?.container?.context, "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消", object : NewDialogUtil.DialogCallback {
                                     override fun onClick(dialog: Dialog?, action: NewDialogUtil.DialogAction?) {
                                         if (action === NewDialogUtil.DialogAction.POSITIVE) {
                                             dialog?.dismiss()
                                             ChatRoomDialogHelper.showInsufficientBalanceDialog(
-                                                currentDriver()?.container?.context,
+                                                getCurrentDriver()?.container?.context,
                                                 NewDialogUtil.DialogCallback { _, _ ->
                                                     RouterManager.openRechargeDialog()
                                                 }
@@ -448,14 +448,14 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
     private fun requestRewardFreePresent(uidList: List<String>, selectedGift: PresentBasisInfo, isTieWall: Boolean) {
         // While the countdown is still running, no request is sent.
         if (selectedGift.countDown > 0) {
-            "每满5分钟就可发送的免费礼物 \\n还在倒计时中".showToast()
+            showToast("每满5分钟就可发送的免费礼物 \\n还在倒计时中")
             return
         }
 
         // 通知隐藏该礼物的红点
-        currentDriver()?.observe(PresentRedPointHide::class.java)?.a { PresentRedPointHide(selectedGift) }
+        getCurrentDriver()?.observe(PresentRedPointHide::class.java)?.a { PresentRedPointHide(selectedGift) }
 
-        ChatRoomApi.sendFreeGift(currentDriver()?.container?.getRoomId4(), uidList, selectedGift.giftId, currentDriver()?.container?.getRoomInfoModel()?.getMasterSeat()?.uid, isTieWall).subscribe(object : ApiSubscriber<FreePresentResult>() {
+        ChatRoomApi.sendFreeGift(getCurrentDriver()?.container?.getRoomId4(), uidList, selectedGift.giftId, getCurrentDriver()?.container?.getRoomInfoModel()?.getMasterSeat()?.uid, isTieWall).subscribe(object : ApiSubscriber<FreePresentResult>() {
             override fun handleData(data: FreePresentResult?) {
                 // A null result is ignored, so loading keeps its previous value.
                 if (data == null) return

@@ -77,13 +77,13 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
         AppMethodBeat.i(12393)
         // Once animation is disabled here, it stays disabled for this adapter, because nothing
         // sets it back to true.
-        if (!PresentAnimHelper.instance.canPlayEnterAnim()) {
+        if (!PresentAnimHelper.canPlayEnterAnim()) {
             this.animateEnabled = false
         }
 
         if (animateEnabled) {
             // 进场动画只在本次更新列表时播放
-            PresentAnimHelper.instance.setAnimEnabled(false)
+            PresentAnimHelper.setAnimEnabled(false)
             // 最多播放一屏可见数量的进场动画
             animCount = list.size
             // Counts 44 dp slots across the screen width minus 118 dp, rounded up so a partly

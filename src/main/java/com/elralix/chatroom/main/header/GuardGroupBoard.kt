@@ -160,6 +160,7 @@ class GuardGroupBoard(container: Container) : ChatRoomBoard(container) {
                     GuardTaskCompletionDialog.newInstance(sumScore).showDialog(activity.supportFragmentManager)
                 }
             }
+            else -> {}
         }
     }
 }

@@ -114,7 +114,7 @@ class HeaderMainBoard(container: Container) : ChatRoomBoard(container) {
             val roomId = getRoomId()
             // "0" is the anchor id sent when the room has no master seat.
             val uid = getMasterSeat(getRoomInfoModel())?.uid ?: "0"
-            YppTracker.trackClick(
+            YppTracker.trackClickWithParams(
                     "ElementId-BGC8HHB4",
                     "PageId-58F7722D",
                     mapOf("roomId" to roomId, "anchorId" to uid)
@@ -243,7 +243,7 @@ class HeaderMainBoard(container: Container) : ChatRoomBoard(container) {
      * does not start a second rotation.
      */
     private fun refresh() {
-        if (!rankListBannerAnimView.isRunning) {
+        if (!rankListBannerAnimView.isRunning()) {
             rankListBannerAnimView.startRankTurns()
         }
         initToolbar()
@@ -296,7 +296,7 @@ class HeaderMainBoard(container: Container) : ChatRoomBoard(container) {
     private fun bindEntryModel(model: CRoomCreateModel) {
         // The collect button is shown only when the room is not yet collected and the current user
         // is not the room owner.
-        tvRoomCollection.visibility = if (!model.hasCollect() && model.userModel?.uid != ChatRoomUserManager.getInstance().uid)
+        tvRoomCollection.visibility = if (!model.hasCollect() && model.userModel?.uid != ChatRoomUserManager.instance.uid)
             View.VISIBLE else View.GONE
         ivLock.visibility = if (TextUtils.isEmpty(model.password)) View.GONE else View.VISIBLE
 

@@ -48,6 +48,7 @@ class HeaderZoneBoard(container: Container) : GroupBoard(container) {
             PlayType.PERSONAL, PlayType.INTIMATE -> {
                 boardList.add(SwitchModeBoard::class.java)//切换模式
             }
+            else -> {}
         }
         return boardList
     }

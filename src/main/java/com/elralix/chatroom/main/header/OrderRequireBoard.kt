@@ -64,7 +64,7 @@ class OrderRequireBoard(container: Container) : ChatRoomBoard(container) {
             BoardMessage.MSG_DISPATCH_UPDATE_REQUEST -> onRoomDispatchUpdate()
             BoardMessage.MSG_UP_SEAT -> {
                 var currentSeat: CRoomSeatModel? =
-                    getSeatByUid(getRoomInfoModel(), ChatRoomUserManager.getInstance().getUid())
+                    getSeatByUid(getRoomInfoModel(), ChatRoomUserManager.instance.getUid())
                 // If the current user has no seat, nothing is tracked.
                 if (currentSeat == null) {
                     AppMethodBeat.o(12558);
@@ -187,7 +187,7 @@ class OrderRequireBoard(container: Container) : ChatRoomBoard(container) {
 
             guestDemand?.setOnClickListener {
                 // Rapid repeated taps are ignored so the popup is not shown twice.
-                if (FastClickLimitUtil.isFastClick) {
+                if (FastClickLimitUtil.isFastClick()) {
                     return@setOnClickListener
                 }
                 showPopupWindow()

@@ -35,7 +35,7 @@ class SongOrderBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(12570);
         singerView = root.findViewById<ConstraintLayout>(R.id.singerSequence)
         singerView.setOnClickListener {
-            if (FastClickLimitUtil.isFastClick) {
+            if (FastClickLimitUtil.isFastClick()) {
                 return@setOnClickListener
             }
             val songOrderDialog = SongOrderDialog.newInstance(container as ChatRoomContainer)
@@ -61,7 +61,7 @@ class SongOrderBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(12571);
         super.onCreate()
         // The entry is shown only when the room create model enables the mic order.
-        setViewVisible(singerView, getRoomCreateModel().showMicOrder)
+        singerView.setViewVisible(getRoomCreateModel().showMicOrder)
         AppMethodBeat.o(12571);
     }
 

@@ -45,7 +45,7 @@ class SwitchModeBoard(container: Container) : ChatRoomBoard(container) {
                 // the tracking event.
                 val roomId = ChatRoomDriver.getInstance()?.getRoomId2() ?: ""
                 map["roomId"] = roomId
-                YppTracker.a("ElementId-888FG8B4", "PageId-58F7722D", map)
+                YppTracker.trackClickWithParams("ElementId-888FG8B4", "PageId-58F7722D", map)
                 val switchDialog = SwitchPersonalRoomModeDialog.create()
                 // The dialog is shown with the container's fragment manager, which may be null if
                 // the container is gone.

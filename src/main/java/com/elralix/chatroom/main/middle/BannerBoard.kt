@@ -100,7 +100,7 @@ class BannerBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun onBottomBannerInfoChanged(b: BottomBannerInfoModel) {
         runOnUIThread {
-            val redPacketBannerInfoList = b.bannerInfos.filter { it.isWorldRedPacket }
+            val redPacketBannerInfoList = b.bannerInfos.filter { it.isWorldRedPacket() }
             if (redPacketBannerInfoList.isCollectionNotEmpty() && redPacketBannerInfoList[0].amount > 0) {
                 // A new world red packet replaces any existing type-99 entry and is always placed
                 // at index 0, ahead of the activity banners.
@@ -138,6 +138,7 @@ class BannerBoard(container: Container) : ChatRoomBoard(container) {
             BoardMessage.MSG_BANNER_UPDATE -> {
                 update()
             }
+            else -> {}
         }
     }
 
@@ -252,7 +253,7 @@ class BannerBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun updateFragments() {
         //亲密度模式不展示
-        if (roomInfoModel.isIntimateMode) {
+        if (roomInfoModel.isIntimateMode()) {
             // In intimate mode the banner area is hidden, but the fragments are still rebuilt.
             llBanner?.visibility = View.GONE
         } else {

@@ -205,6 +205,7 @@ class MessageListBoard(container: Container) : ChatRoomBoard(container), Handler
             MsgSpeedType.HIGH -> {
                 mHighScroller
             }
+            else -> {}
         }
 
         mCurrentScroller.targetPosition = position

@@ -99,7 +99,7 @@ object MessageListTransit {
      * list before the container exists.
      */
     @Synchronized
-    private fun appendMessage(message: CRoomMessage) {
+    fun appendMessage(message: CRoomMessage) {
         AppMethodBeat.i(12632)
         // A message is shown only if it is ready, shows an avatar and passes the filter; otherwise
         // it is discarded, not cached.
@@ -196,13 +196,13 @@ object MessageListTransit {
         AppMethodBeat.i(12635)
         // The first-charge notice goes only to the paying user, and the attachment still continues
         // to the display rules below.
-        if (TextUtils.equals("firstCharge", attachment.msgKey) && TextUtils.equals(attachment.uid, ChatRoomUserManager.getInstance().uid)) {
+        if (TextUtils.equals("firstCharge", attachment.msgKey) && TextUtils.equals(attachment.uid, ChatRoomUserManager.instance.uid)) {
             ChatRoomDriver.getInstance()?.container?.dispatchMessage(BoardMessage.MSG_FIRST_CHARGE_PAY_SUCCESS)
         }
 
         // A level 1 message is private to its own user and skips the lottery setting entirely.
         if (attachment.msgLevel != null && attachment.msgLevel == 1) {
-            if (TextUtils.equals(attachment.uid, ChatRoomUserManager.getInstance().uid)) {
+            if (TextUtils.equals(attachment.uid, ChatRoomUserManager.instance.uid)) {
                 appendMessage(CRoomActivityMessage(attachment))
             }
             AppMethodBeat.o(12635)
@@ -218,7 +218,7 @@ object MessageListTransit {
         // Lottery status 2 shows only the current user's entries, and status 3 shows only entries
         // from this room. Any other status, or no setting at all, shows everything.
         if (lotterySetting.settingInfo.status == 2) {
-            if (TextUtils.equals(attachment.uid, ChatRoomUserManager.getInstance().uid)) {
+            if (TextUtils.equals(attachment.uid, ChatRoomUserManager.instance.uid)) {
                 appendMessage(CRoomActivityMessage(attachment))
             }
         } else if (lotterySetting.settingInfo.status == 3) {
@@ -236,7 +236,7 @@ object MessageListTransit {
     fun createTextAttachment(content: String): TextAttachment? {
         AppMethodBeat.i(12636)
         val textAttachment = TextAttachment()
-        val userInfo = ChatRoomUserManager.getInstance().orCreateUserInfo
+        val userInfo = ChatRoomUserManager.instance.orCreateUserInfo
         // Returns null unless accId, uid and nickname are all present; a text message cannot be
         // built without them.
         if (userInfo == null || TextUtils.isEmpty(userInfo.accId) || TextUtils.isEmpty(userInfo.uid) || TextUtils.isEmpty(userInfo.nickname)) {
@@ -281,8 +281,8 @@ object MessageListTransit {
 
         // Noble fields are copied only when the user is a nobleman and nobleInfoVO exists;
         // otherwise they keep their defaults.
-        if (ChatRoomUserManager.getInstance().isNobleman) {
-            val nobleInfoVO = ChatRoomUserManager.getInstance().orCreateUserInfo.nobleInfoVO
+        if (ChatRoomUserManager.instance.isNobleman) {
+            val nobleInfoVO = ChatRoomUserManager.instance.orCreateUserInfo.nobleInfoVO
             if (nobleInfoVO != null) {
                 textAttachment.nobleman = nobleInfoVO.isNobleman
                 textAttachment.nobleType = nobleInfoVO.nobleType

@@ -41,6 +41,7 @@ class MiddleZoneBoard(container: Container) : GroupBoard(container) {
             PlayType.SEND_ORDER -> {
                 boards.add(VoiceOrderBoard::class.java)
             }
+            else -> {}
         }
         AppMethodBeat.o(12644)
         return boards

@@ -101,6 +101,7 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
                     exitPanel()
                 }
             }
+            else -> {}
         }
         AppMethodBeat.o(12682)
     }
@@ -394,7 +395,7 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
             giftView.updateReward(this)
             // balance goes through ConvertUtils.toLong before it replaces the cached diamond
             // amount.
-            ChatRoomUserManager.getInstance().diamondAmount = ConvertUtils.toLong(balance)
+            ChatRoomUserManager.instance.diamondAmount = ConvertUtils.toLong(balance)
             showRewardAnimationLocal(this, giftType)
 
             if (this.subCharm.canSendTicket()) {
@@ -410,13 +411,13 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
                     amount = this@run.subCharm.amount
                     roomTitle = this@RewardInviteBoard.getDriver()?.roomCreateModel?.roomTitle
 
-                    fromNickname = ChatRoomUserManager.getInstance().nickname
+                    fromNickname = ChatRoomUserManager.instance.nickname
                     toNickname = this@run.subCharm.toNickname
                     roomId = this@RewardInviteBoard.getDriver()?.driverRoomId
-                    fromAvatar = ChatRoomUserManager.getInstance().avatar
+                    fromAvatar = ChatRoomUserManager.instance.avatar
                     giftImg = this@run.subCharm.giftImg
                     doubleHitCount = this@run.subCharm.doubleHitCount
-                    fromUid = ChatRoomUserManager.getInstance().uid
+                    fromUid = ChatRoomUserManager.instance.uid
                     toUid = this@run.subCharm.toUid
                     giftId = this@run.subCharm.giftId
                 }

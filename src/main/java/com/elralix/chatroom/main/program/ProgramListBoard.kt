@@ -123,7 +123,7 @@ class ProgramListBoard(container: Container) : ChatRoomBoard(container) {
 
                             // Tracked status is "0" for a null or empty list and "1" otherwise.
                             val pArrayOf = arrayOf("status" to if (t.isNullOrEmpty()) "0" else "1")
-                            YppTracker.trackClick("ElementId-D7CH4524", "PageId-58F7722D", mapOf(*pArrayOf))
+                            YppTracker.trackClickWithParams("ElementId-D7CH4524", "PageId-58F7722D", mapOf(*pArrayOf))
                             AppMethodBeat.o(13006)
                         }
 

@@ -54,13 +54,13 @@ class RedPacketReplyDialogFragment : BaseDialogFragment() {
 
         // Nothing happens on tap until the fragment is attached, since the reply call needs a
         // Context for its progress dialog.
-        mRootView.findViewById<TextView>(R.id.tvSend).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.tvSend).setOnClickListener {
             context?.let {
                 // an empty input sends the hint text as the reply
-                val text = if (TextUtils.isEmpty(mRootView.findViewById<EditText>(R.id.etContent).text)) {
-                    mRootView.findViewById<EditText>(R.id.etContent).hint
+                val text = if (TextUtils.isEmpty(rootView.findViewById<EditText>(R.id.etContent).text)) {
+                    rootView.findViewById<EditText>(R.id.etContent).hint
                 } else {
-                    mRootView.findViewById<EditText>(R.id.etContent).text
+                    rootView.findViewById<EditText>(R.id.etContent).text
                 }
                 // Any non-empty input is sent as typed, so the "/15字" counter never limits what is
                 // posted here.
@@ -85,7 +85,7 @@ class RedPacketReplyDialogFragment : BaseDialogFragment() {
             }
         }
 
-        mRootView.findViewById<EditText>(R.id.etContent).addTextChangedListener(textWatcher)
+        rootView.findViewById<EditText>(R.id.etContent).addTextChangedListener(textWatcher)
 
         // A failed or false reply keeps the dialog open and brings the keyboard back so the user
         // can edit and resend, while only true reports success to the listener and dismisses.
@@ -95,16 +95,16 @@ class RedPacketReplyDialogFragment : BaseDialogFragment() {
                 listener?.onReplySuccess()
                 dismiss()
             } else {
-                mRootView.findViewById<EditText>(R.id.etContent).postDelayed({
-                    KeyboardUtil.showKeyboard(mRootView.findViewById(R.id.etContent))
+                rootView.findViewById<EditText>(R.id.etContent).postDelayed({
+                    KeyboardUtil.showKeyboard(rootView.findViewById(R.id.etContent))
                 }, 100)
             }
         })
 
         // The keyboard is shown after a 100 ms delay so the dialog window exists and can take
         // focus first.
-        mRootView.findViewById<EditText>(R.id.etContent).postDelayed({
-            KeyboardUtil.showKeyboard(mRootView.findViewById(R.id.etContent))
+        rootView.findViewById<EditText>(R.id.etContent).postDelayed({
+            KeyboardUtil.showKeyboard(rootView.findViewById(R.id.etContent))
         }, 100)
 
         // The counter starts at "0/15字" because the watcher only fires on later edits.
@@ -120,7 +120,7 @@ class RedPacketReplyDialogFragment : BaseDialogFragment() {
                 .setForegroundColor(Color.parseColor("#FF111111"))
                 .append("/15字")
                 .setForegroundColor(Color.parseColor("#FFD8D8D8"))
-        mRootView.findViewById<TextView>(R.id.tvCount).text = ss.create()
+        rootView.findViewById<TextView>(R.id.tvCount).text = ss.create()
     }
 
     override fun getDimAmount(): Float {
@@ -133,8 +133,8 @@ class RedPacketReplyDialogFragment : BaseDialogFragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        KeyboardUtil.hideKeyboard(mRootView.findViewById(R.id.etContent))
-        mRootView.findViewById<EditText>(R.id.etContent).removeTextChangedListener(textWatcher)
+        KeyboardUtil.hideKeyboard(rootView.findViewById(R.id.etContent))
+        rootView.findViewById<EditText>(R.id.etContent).removeTextChangedListener(textWatcher)
     }
 
     override fun getStyle(): Int {

@@ -48,7 +48,7 @@ class RedPacketViewModel(application: Application) : RxViewModel(application) {
      * A failure publishes null, so observers must accept a null text.
      */
     fun fetchPacketText() {
-        addDisposable(ChatRoomApi.getRandomRoomTitle()
+        register(ChatRoomApi.getRandomRoomTitle()
                 .subscribeWith(object : ApiSubscriber<String>() {
                     override fun handleData(data: String?) {
                         super.handleData(data)
@@ -66,7 +66,7 @@ class RedPacketViewModel(application: Application) : RxViewModel(application) {
      * 发送红包
      */
     fun sendRedPacket(request: SendRedPacketRequest, context: Context) {
-        addDisposable(ChatRoomApi.sendRedPacket(request)
+        register(ChatRoomApi.sendRedPacket(request)
                 .compose(RxSchedulers.withContextDialog(context))
                 .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun handleData(data: Boolean?) {
@@ -122,7 +122,7 @@ class RedPacketViewModel(application: Application) : RxViewModel(application) {
             return
         }
 
-        addDisposable(ChatRoomApi.openRedPacket(id)
+        register(ChatRoomApi.openRedPacket(id)
                 .compose(RxSchedulers.withContextDialog(context))
                 .subscribeWith(object : ApiSubscriber<OpenRedPacketResult>() {
                     override fun handleData(data: OpenRedPacketResult?) {
@@ -147,7 +147,7 @@ class RedPacketViewModel(application: Application) : RxViewModel(application) {
             return
         }
 
-        addDisposable(ChatRoomApi.getRedPacketRecords(id)
+        register(ChatRoomApi.getRedPacketRecords(id)
                 .subscribeWith(object : ApiSubscriber<RedPacketRecord>() {
                     override fun handleData(data: RedPacketRecord?) {
                         super.handleData(data)
@@ -165,7 +165,7 @@ class RedPacketViewModel(application: Application) : RxViewModel(application) {
      * The balance is fetched for the currently logged-in uid, and null is published on failure.
      */
     fun loadDiamondBalance() {
-        addDisposable(ChatRoomApi.getDiamondBalance(ChatRoomUserManager.get().loginUid)
+        register(ChatRoomApi.getDiamondBalance(ChatRoomUserManager.get().loginUid)
                 .subscribeWith(object : ApiSubscriber<DiamondBalanceBean>() {
                     override fun handleData(data: DiamondBalanceBean?) {
                         super.handleData(data)
@@ -180,7 +180,7 @@ class RedPacketViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun loadDiamondInfo() {
-        addDisposable(ChatRoomApi.getDiamondInfo()
+        register(ChatRoomApi.getDiamondInfo()
                 .subscribeWith(object : ApiSubscriber<DiamondInfo>() {
                     override fun handleData(data: DiamondInfo?) {
                         super.handleData(data)
@@ -199,7 +199,7 @@ class RedPacketViewModel(application: Application) : RxViewModel(application) {
      * false just as a false result from the server does.
      */
     fun replyToRedPacket(packetId: String, replyText: String, context: Context) {
-        addDisposable(ChatRoomApi.replyRedPacket(packetId, replyText)
+        register(ChatRoomApi.replyRedPacket(packetId, replyText)
                 .compose(RxSchedulers.withContextDialog(context))
                 .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun handleData(data: Boolean?) {

@@ -186,7 +186,7 @@ class SendRedPacketDialog : BaseBottomSheetFragment() {
         }
 
         mRootView.findViewById<TextView>(R.id.tvClose).setOnClickListener {
-            YppTracker.clickEvent("ElementId-474898AG", "PageId-9B2DE5E6",
+            YppTracker.trackClickWithParams("ElementId-474898AG", "PageId-9B2DE5E6",
                     hashMapOf("roomId" to (ChatRoomDriver.getInstance()?.getRoomId2() ?: "")))
             dismiss()
         }
@@ -329,7 +329,7 @@ class SendRedPacketDialog : BaseBottomSheetFragment() {
     }
 
     private fun trackClick(elementId: String) {
-        YppTracker.clickEvent(elementId, "PageId-9B2DE5E6",
+        YppTracker.trackClickWithParams(elementId, "PageId-9B2DE5E6",
                 HashMap<String, String>(1).apply { put("roomId", ChatRoomDriver.getInstance()?.getRoomId2() ?: "") })
     }
 }

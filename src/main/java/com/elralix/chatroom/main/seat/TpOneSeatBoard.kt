@@ -111,7 +111,7 @@ class TpOneSeatBoard(container: Container) : SeatBoard(container) {
         // Only guests choose; for every other role a click behaves as it does in the prepare
         // section.
         if (roomRole == RoomRole.GUEST) {
-            if (isSameSex(ChatRoomUserManager.getInstance().getOrCreateUserInfo().gender, seatView)) {
+            if (isSameSex(ChatRoomUserManager.instance.getOrCreateUserInfo().gender, seatView)) {
                 //不能点击同性麦位
                 toastSelectOtherSex()
             } else if (currentSelectUid == seat.uid) {
@@ -139,7 +139,7 @@ class TpOneSeatBoard(container: Container) : SeatBoard(container) {
     }
 
     private fun toastSelectOtherSex() {
-        showToast(chooseValue(CommonUtils.isOneFlag(ChatRoomUserManager.getInstance().getOrCreateUserInfo().gender), "请选择心动女神", "请选择心动男神"))
+        showToast(chooseValue(CommonUtils.isOneFlag(ChatRoomUserManager.instance.getOrCreateUserInfo().gender), "请选择心动女神", "请选择心动男神"))
     }
 
     override fun updateAllSeats() {

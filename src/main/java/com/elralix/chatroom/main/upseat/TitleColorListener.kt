@@ -12,17 +12,17 @@ class TitleColorListener(private val textView: TextView) : CommonPagerTitleView.
     /**
      * The grey colour is the deselected state and the dark colour is the selected state.
      */
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         textView.setTextColor(Color.parseColor("#FFB2B0BB"))
     }
 
-    override fun b(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         textView.setTextColor(Color.parseColor("#FF222222"))
     }
 
-    override fun a(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
     }
 
-    override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
     }
 }

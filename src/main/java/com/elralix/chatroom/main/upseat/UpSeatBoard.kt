@@ -294,7 +294,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
             if (uid != null) {
                 // A top change reorders the list, so the whole list is reloaded rather than one
                 // entry removed.
-                if (msg.isTop) {
+                if (msg.isTop()) {
                     waitList4UserDialog.refreshWaitList()
                     AppMethodBeat.o(13300)
                     return
@@ -403,7 +403,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
         // Returns without a request when there is no host uid, or when the current user is the
         // host, since that user would be asking about their own guard seat.
         if (guardInfoUid == null
-                || getMasterSeat(roomInfoModel)?.uid == ChatRoomUserManager.getInstance().uid) {
+                || getMasterSeat(roomInfoModel)?.uid == ChatRoomUserManager.instance.uid) {
             AppMethodBeat.o(13306)
             return
         }
@@ -612,10 +612,10 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                             // codes show nothing, and only errors that are not ApiException show
                             // the failure toast.
                             if (TextUtils.equals("9011", (throwable as ApiException).code)) {
-                                val certificationModel = ApiErrorConvertUtil.instance.toCertificationModel(throwable.ext)
+                                val certificationModel = ApiErrorConvertUtil.toCertificationModel(throwable.ext)
                                 val context = context
                                 if (context is FragmentActivity) {
-                                    VerifyHelper.instance.verify(certificationModel, context)
+                                    VerifyHelper.verify(certificationModel, context)
                                 }
                             }
                         } else {
@@ -670,11 +670,11 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                         if (TextUtils.equals(throwable1.getCode(), "8110")) {
                             ToastUtil.showRedAsync("活动期间，受邀嘉宾才可上麦")
                         } else if (TextUtils.equals(throwable1.getCode(), "9011")) {
-                            val certificationModel = ApiErrorConvertUtil.instance.toCertificationModel(throwable1.ext)
+                            val certificationModel = ApiErrorConvertUtil.toCertificationModel(throwable1.ext)
                             // The context comes from the driver's container, not from this board.
                             val context = ChatRoomDriver.instance?.container?.context
                             if (context is FragmentActivity) {
-                                VerifyHelper.instance.verify(certificationModel, context)
+                                VerifyHelper.verify(certificationModel, context)
                             }
                         }
                         AppMethodBeat.o(13293)
@@ -724,7 +724,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun checkAuth(): Boolean {
         AppMethodBeat.i(13310)
-        val auth = ChatRoomUserManager.getInstance().orCreateUserInfo.isAuth
+        val auth = ChatRoomUserManager.instance.orCreateUserInfo.isAuth
         if ("1" != auth) {
             if ("0" == auth) {
                 RouterManager.openAuth()

@@ -170,7 +170,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
             if (waitingType == null || waitingType != 0) {
                 requestCancelUpSeat()
             } else {
-                val userInfo = ChatRoomUserManager.getInstance().orCreateUserInfo
+                val userInfo = ChatRoomUserManager.instance.orCreateUserInfo
                 val isAuth = userInfo.isAuth
                 // When speakType is 2, an isAuth of exactly "1" is required to apply. "0" opens
                 // the auth page, and any other value, including null, opens the apply page.
@@ -184,7 +184,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
                         } else {
                             RouterManager.openAuthApply()
                         }
-                        "请先完成实名认证".showToast()
+                        showToast("请先完成实名认证")
                         return@setOnClickListener
                     }
                 }
@@ -294,13 +294,13 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
         mRootView.findViewById<ConstraintLayout>(R.id.upSeatContainer).setViewGone(false)
         mRootView.findViewById<RecyclerView>(R.id.rvWaitSpeakers).setViewGone(true)
         val ivAvatar = mRootView.findViewById<ImageView>(R.id.ivAvatar)
-        ivAvatar.loadAvatar(ChatRoomUserManager.getInstance().avatar)
+        ivAvatar.loadAvatar(ChatRoomUserManager.instance.avatar)
         val isPlayGuide = PLAY_GUIDE_TYPE == type
         mRootView.findViewById<TextView>(R.id.txvTitle).text = if (isPlayGuide) "上麦点单" else "上麦互动"
         mRootView.findViewById<Button>(R.id.btnEnqueue).text = if (isPlayGuide) "申请上麦（免费）" else "申请上麦"
         mRootView.findViewById<Button>(R.id.btnEnqueue).setTextColor(0xFFFFFFFF.toInt())
         mRootView.findViewById<Button>(R.id.btnEnqueue).setBackgroundResource(R.drawable.chatroom_shape_bg_btn_blue_22)
-        mRootView.findViewById<TextView>(R.id.tvName).text = ChatRoomUserManager.getInstance().nickname
+        mRootView.findViewById<TextView>(R.id.tvName).text = ChatRoomUserManager.instance.nickname
         // speakType is re-read from room info each time, falling back to 1 when it is absent. The
         // speakType 2 checks below depend on this value.
         speakType = chatRoomContainer?.roomInfoModel?.speakType?:1
@@ -361,7 +361,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
                 // sync user waiting type
                 if (waitingType != null && waitingType == 0) {
                     for (user in userList) {
-                        if (TextUtils.equals(ChatRoomUserManager.getInstance().uid, user?.uid)) {
+                        if (TextUtils.equals(ChatRoomUserManager.instance.uid, user?.uid)) {
                             chatRoomContainer?.driver?.observe(CRoomInfoModel::class.java)?.a(object : Setter {
                                 override fun a(o: Any?): Any? {
                                     AppMethodBeat.i(13322)
@@ -397,7 +397,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
     private fun findSelfPosition(): Int {
         AppMethodBeat.i(13338)
         waitUsers.forEachIndexed { index, userModel ->
-            if (userModel.uid == ChatRoomUserManager.getInstance().uid) {
+            if (userModel.uid == ChatRoomUserManager.instance.uid) {
                 val position = index + 1
                 AppMethodBeat.o(13338)
                 return position

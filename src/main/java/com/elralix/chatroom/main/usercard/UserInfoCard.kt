@@ -67,9 +67,9 @@ class UserInfoCard : BaseDoricDialog() {
      */
     override fun initViews() {
         val info = userInfo?.apply {
-            myself = TextUtils.equals(this.uid, ChatRoomUserManager.getInstance().getMyUid())
+            myself = TextUtils.equals(this.uid, ChatRoomUserManager.instance.getUid())
             val roomInfoModel = ChatRoomDriver.getInstance()?.getRoomInfoModel()
-            val enableRewardSelf = roomInfoModel?.isEnableRewardSelf ?: false
+            val enableRewardSelf = roomInfoModel?.isEnableRewardSelf() ?: false
             val isPersonalRoom =
                 ChatRoomDriver.getInstance()?.isPersonalPlay() ?: false && !enableRewardSelf
             personalRoom = isPersonalRoom

@@ -14,8 +14,8 @@ import pub.doric.async.AsyncResult
 import pub.doric.loader.DoricJSLoaderManager
 
 class UserManageCard : BaseDoricDialog() {
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getGravity(): Int
+        = Gravity.BOTTOM
     private var manageList: List<UserManageModel>? = null
     private var userInfo: UserInfo? = null
     /**
@@ -44,7 +44,7 @@ class UserManageCard : BaseDoricDialog() {
                 // The panel is filled only on a successful load. Error and empty results show
                 // nothing.
                 override fun a(s: String?) {
-                    rootView.findViewById<DoricPanel>(R.id.doricPanel)
+                    mRootView.findViewById<DoricPanel>(R.id.doricPanel)
                         .b(s, "UserManageCard", jsonObject.toJSONString())
                 }
             })

@@ -22,7 +22,7 @@ class EmojiDetailAdapter(data: MutableList<CRoomEmoji>?) : BaseQuickAdapter<CRoo
         val txvEmojiName = helper.getView<TextView>(R.id.txvEmojiName)
         // Each bind starts a preload into the emoji cache dir, and the callbacks set the image on
         // the view captured at bind time. On failure the default gift image is shown.
-        PreloadService.getInstance().execute(object : PreloadTask() {
+        PreloadService.getInstance().addTask(object : PreloadTask() {
             override fun getCacheDir(): String {
                 return CacheDirUtil.emojiCacheDir(mContext)
             }
@@ -31,17 +31,17 @@ class EmojiDetailAdapter(data: MutableList<CRoomEmoji>?) : BaseQuickAdapter<CRoo
                 return item.imgUrl
             }
 
-            override fun onSuccess(s: String?) {
+            override fun onLoadSuccess(s: String?) {
                 ivEmoji.loadImage(s, R.drawable.chatroom_img_gift_default)
             }
 
-            override fun onFailure(e: Exception?) {
+            override fun onLoadError(e: Exception?) {
                 ivEmoji.setImageResource(R.drawable.chatroom_img_gift_default)
             }
         })
         txvEmojiName.text = item.name
         // Unlocked items show no mask and full opacity (1.0). Locked items show the mask at 0.5.
-        helper.setVisible(R.id.ivEmojiMask, !item.isUnlock)
-                .setAlpha(R.id.layoutBg, chooseValue(item.isUnlock, 1.0f, 0.5f))
+        helper.setVisible(R.id.ivEmojiMask, !item.isUnlock())
+                .setAlpha(R.id.layoutBg, chooseValue(item.isUnlock(), 1.0f, 0.5f))
     }
 }

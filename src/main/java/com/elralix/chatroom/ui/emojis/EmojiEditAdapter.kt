@@ -37,29 +37,29 @@ class EmojiEditAdapter(dataList: List<Any>) :
 
     protected fun convertEmoji(holder: BaseViewHolder, item: CRoomEmoji) {
         holder
-            .setText(R.id.tvEmojiName, item.getName())
+            .setText(R.id.tvEmojiName, item.name)
             .setImageResource(R.id.ivEmojiTag, getEmojiIconRes(item))
             .setAlpha(R.id.llEmoji, chooseValue(item.isUnlock(), 1f, 0.5f))
 
         val ivEmoji = holder.getView<ImageView>(R.id.ivEmoji)
         // The image is loaded through the preload cache; a failed download falls back to the
         // default gift image.
-        PreloadService.getInstance().submit(object : PreloadTask() {
+        PreloadService.getInstance().addTask(object : PreloadTask() {
             override fun getUrl(): String? {
-                return item.getImgUrl()
+                return item.imgUrl
             }
 
             override fun getCacheDir(): String {
                 return CacheDirUtil.emojiCacheDir(this@EmojiEditAdapter.mContext)
             }
 
-            override fun onSuccess(path: String?) {
+            override fun onLoadSuccess(path: String?) {
                 // The callback may arrive after the holder has been recycled, so it can land on a
                 // view now bound to another item.
                 ivEmoji.loadImage(path, R.drawable.chatroom_img_gift_default)
             }
 
-            override fun onFailure(e: Exception?) {
+            override fun onLoadError(e: Exception?) {
                 ivEmoji.setImageResource(R.drawable.chatroom_img_gift_default)
             }
         })

@@ -29,7 +29,7 @@ class EmojiLikeViewModel(application: Application) : BaseEmojiViewModel(applicat
 
 
     fun loadEmojis() {
-        addDisposable(emojiDao.queryRecentEmojis().compose(RxSchedulers.ioMainTransformer())
+        addDisposable(emojiDao.queryRecentEmojis().compose(RxSchedulers.getIoMainTransformer())
             .subscribe(Consumer {
                 // A null or empty query result publishes an empty list, so observers always get a
                 // non-null value.
@@ -119,7 +119,7 @@ class EmojiLikeViewModel(application: Application) : BaseEmojiViewModel(applicat
                     emojiDao.insertEmojis(recentEmojis)
                     emitter.onNext(1)
                 }, BackpressureStrategy.BUFFER)
-                .compose(RxSchedulers.ioMainTransformer())
+                .compose(RxSchedulers.getIoMainTransformer())
                 .subscribe(Consumer {
                     // The callback runs on success or failure, so callers are never left waiting.
                     unit()

@@ -79,7 +79,7 @@ class CRoomFloatWindow(context: Context) : BaseFloatWindowController(context) {
             ImageLoader.loadImage(ColorDrawable(Color.parseColor("#33000000")), it)
         }
         // Each bind creates a new sound drawable and replaces the previous reference.
-        soundDrawable = APNGDrawable.a(context, R.raw.chatroom_apng_room_card_sound)
+        soundDrawable = APNGDrawable.fromResource(context, R.raw.chatroom_apng_room_card_sound)
         rootView?.findViewById<ImageView>(R.id.ivSound)?.setImageDrawable(soundDrawable)
     }
 

@@ -24,24 +24,24 @@ class GoldGuardOpenTimeAdapter(data: MutableList<CRoomBuyGuardGoldSelectModel>) 
      */
     private val typeface: Typeface by lazy {
         AppMethodBeat.i(13967)
-        Typeface.createFromAsset(v.assets, "fonts/DINAlternate-Bold.ttf").apply {
+        Typeface.createFromAsset(mContext.assets, "fonts/DINAlternate-Bold.ttf").apply {
             AppMethodBeat.o(13967)
         }
     }
 
     override fun convert(holder: BaseViewHolder, model: CRoomBuyGuardGoldSelectModel) {
         AppMethodBeat.i(13970)
-        holder.a(R.id.tvTime, "${model.amount}${model.unitStr}")
-            .a(R.id.tvDiamond, "${model.diamonds}")
-            .a(R.id.tvDiamond, typeface)
+        holder.setText(R.id.tvTime, "${model.amount}${model.unitStr}")
+            .setText(R.id.tvDiamond, "${model.diamonds}")
+            .setTypeface(R.id.tvDiamond, typeface)
         // This compares against the holder's current adapter position, so the highlight follows
         // the row whenever selectedPosition changes and the list is notified.
         if (selectedPosition == holder.adapterPosition) {
-            holder.d(R.id.clTimeContainer, R.drawable.chatroom_bg_gold_guard_time_select)
+            holder.setBackgroundRes(R.id.clTimeContainer, R.drawable.chatroom_bg_gold_guard_time_select)
         } else {
             // Recycled holders need the white background reset here, or a reused row would keep
             // the selected drawable.
-            holder.c(R.id.clTimeContainer, Color.WHITE)
+            holder.setBackgroundColor(R.id.clTimeContainer, Color.WHITE)
         }
         AppMethodBeat.o(13970)
     }

@@ -76,7 +76,7 @@ class GoldGuardOpenTimePopupWindow(
             // no row is highlighted.
             timeAdapter.selectedPosition = selectIndex
             it.adapter = timeAdapter
-            timeAdapter.a(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+            timeAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 AppMethodBeat.i(13974)
                 timeAdapter.selectedPosition = position
                 // The whole list is refreshed so that the old selected row loses its highlight
@@ -84,7 +84,7 @@ class GoldGuardOpenTimePopupWindow(
                 timeAdapter.notifyDataSetChanged()
                 // The callback runs before the popup closes, so the caller gets the choice even if
                 // the popup is dismissed some other way during the delay.
-                selectCallback.invoke(adapter.w()[position] as CRoomBuyGuardGoldSelectModel)
+                selectCallback.invoke(adapter.data[position] as CRoomBuyGuardGoldSelectModel)
                 // The 100 ms delay keeps the new highlight visible briefly before the popup goes
                 // away.
                 handler.postDelayed({

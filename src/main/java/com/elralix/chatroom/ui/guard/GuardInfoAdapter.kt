@@ -21,9 +21,9 @@ class GuardInfoAdapter(data: MutableList<GuardInfo>?) :
 
     override fun convert(holder: BaseViewHolder, guardInfo: GuardInfo) {
         AppMethodBeat.i(13982)
-        holder.a(R.id.tvGuardTitle, guardInfo.title)
-        (holder.e(R.id.ivGuardIcon) as ImageView).setImageResource(guardInfo.icon)
-        ((holder.e(R.id.tvGuardTitle)) as TextView).textSize = chooseValue(smallText, 14F, 12F)
+        holder.setText(R.id.tvGuardTitle, guardInfo.title)
+        (holder.getView<ImageView>(R.id.ivGuardIcon) as ImageView).setImageResource(guardInfo.icon)
+        ((holder.getView<TextView>(R.id.tvGuardTitle)) as TextView).textSize = chooseValue(smallText, 14F, 12F)
         AppMethodBeat.o(13982)
     }
 

@@ -8,7 +8,7 @@ import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
 class OnlineUserAdapter(data: MutableList<OnlineOrHoldOnListModel.ChatroomOnlineUser>) :
-        BaseQuickAdapter<OnlineOrHoldOnListModel.ChatroomOnlineUser>(R.layout.chatroom_item_select_intimate_user, data) {
+        BaseQuickAdapter<OnlineOrHoldOnListModel.ChatroomOnlineUser, BaseViewHolder>(R.layout.chatroom_item_select_intimate_user, data) {
 
     /**
      * Binds one row with just the avatar and nickname; no other user fields are shown.

@@ -70,7 +70,7 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
         observeViewModels()
     }
 
-    private fun initListeners() {
+    override fun initListeners() {
         findViewById<TextView>(R.id.tvBack).setOnClickListener {
             finish()
         }

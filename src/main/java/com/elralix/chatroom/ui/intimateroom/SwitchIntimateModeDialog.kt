@@ -31,7 +31,7 @@ class SwitchIntimateModeDialog : BaseKotlinDialogFragment() {
             AppMethodBeat.i(14052)
             // The intro row only opens a link through the router; it does not dismiss the dialog.
             RouterManager.openRouterLink("https://h5.chatroom.example/pandora/904")
-            AutoTrackerHelper.c(v)
+            AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(14052)
         }
         rootView.findViewById<View>(R.id.tvSelectFriend).setOnClickListener { v ->
@@ -40,13 +40,13 @@ class SwitchIntimateModeDialog : BaseKotlinDialogFragment() {
             // back to it.
             startActivity(Intent(context, SelectIntimateUserActivity::class.java))
             dismiss()
-            AutoTrackerHelper.c(v)
+            AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(14054)
         }
         rootView.findViewById<ImageView>(R.id.ivClose).setOnClickListener { v ->
             AppMethodBeat.i(14055)
             dismiss()
-            AutoTrackerHelper.c(v)
+            AutoTrackerHelper.trackViewOnClick(v)
             AppMethodBeat.o(14055)
         }
         AppMethodBeat.o(14056)

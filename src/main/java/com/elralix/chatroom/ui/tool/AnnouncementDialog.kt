@@ -118,14 +118,14 @@ class AnnouncementDialog : BaseKotlinDialogFragment() {
         mRootView.findViewById<View>(R.id.placeholderTop).setOnClickListener {
             AppMethodBeat.i(14477)
             dismiss()
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.trackViewOnClick(it)
             AppMethodBeat.o(14477)
         }
 
         mRootView.findViewById<View>(R.id.placeholderBottom).setOnClickListener {
             AppMethodBeat.i(14478)
             dismiss()
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.trackViewOnClick(it)
             AppMethodBeat.o(14478)
         }
         AppMethodBeat.o(14479)

@@ -80,7 +80,7 @@ open class BottomContainerAdapter(imageSelectModelList: List<BottomContainerMode
         ivIcon.setOnClickListener {
             AppMethodBeat.i(14481)
             getListener()?.onItemClick(holder, model, holder.layoutPosition)
-            AutoTrackerHelper.c(it)
+            AutoTrackerHelper.trackViewOnClick(it)
             AppMethodBeat.o(14481)
         }
         AppMethodBeat.o(14482)

@@ -57,7 +57,7 @@ class CreateRoomInfoDialog : BaseKotlinDialogFragment() {
         val space = resources.getDimensionPixelSize(R.dimen.dp_7).toFloat()
         mRootView.findViewById<RecyclerView>(R.id.rvTemplate)
                 .addItemDecoration(GridItemDecoration.Builder(context)
-                        .verticalSpace(space).horizontalSpace(space).build())
+                        .setVerticalSpacing(space).setHorizontalSpacing(space).build())
         // Two columns per row, spaced by dp_7 both ways.
         mRootView.findViewById<RecyclerView>(R.id.rvTemplate).layoutManager = GridLayoutManager(activity, 2)
         mRootView.findViewById<RecyclerView>(R.id.rvTemplate).adapter = templateAdapter

@@ -44,7 +44,7 @@ class ChatRoomBarrageDataSource : BarrageDataSource<ChatRoomBarrageData>() {
         }
     }
 
-    public override fun pollData2():ChatRoomBarrageData?{
+    public override fun pollData():ChatRoomBarrageData?{
         return dataQueue.poll();
     }
 }

@@ -234,7 +234,7 @@ class RewardInviteGiftView @JvmOverloads constructor(
     private fun updateNoMoreState(): Boolean {
         AppMethodBeat.i(15504);
         giftInfo?.let {
-            if (it.isPropertyType && it.amount == 0) {
+            if (it.isPropertyType() && it.amount == 0) {
                 stopCombo()
                 findViewById<TextView>(R.id.tvNoMore).visible(true)
                 available = false

@@ -45,7 +45,7 @@ class SlideCardLayoutManager : RecyclerView.LayoutManager() {
                 0 -> ScreenUtil.dp2px(21f)
                 1 -> ScreenUtil.dp2px(13f)
                 else -> ScreenUtil.dp2px(8f)
-            }
+            }.toFloat()
             view.translationY = translationY
             // Front card keeps full width, the second shrinks to 90% and the rest to 80%; scaling
             // is about the view's pivot, which defaults to its centre.

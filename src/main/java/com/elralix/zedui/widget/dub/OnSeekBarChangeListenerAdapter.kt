@@ -20,6 +20,6 @@ abstract class OnSeekBarChangeListenerAdapter : SeekBar.OnSeekBarChangeListener 
 
     @TrackerDataInstrumented
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
-        AutoTrackerHelper.trackSeekBar(seekBar)
+        AutoTrackerHelper.trackViewOnClick(seekBar)
     }
 }

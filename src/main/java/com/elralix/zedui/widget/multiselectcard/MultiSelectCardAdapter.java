@@ -53,7 +53,7 @@ class MultiSelectCardAdapter extends BaseQuickAdapter<IMultiSelectItem, BaseView
     }
 
     @Override
-    protected void convertItem(BaseViewHolder helper, IMultiSelectItem item) {
+    protected void convert(BaseViewHolder helper, IMultiSelectItem item) {
         AppMethodBeat.i(23474);
         // The position is captured at bind time; the click handler uses it to rebind only this
         // row.

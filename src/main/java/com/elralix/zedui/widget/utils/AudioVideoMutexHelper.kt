@@ -40,7 +40,7 @@ class AudioVideoMutexHelper private constructor() {
     ) {
         // Only a running session whose type is "chatroom" blocks; no session, a stopped one or any
         // other type lets the caller proceed at once.
-        val session = AudioSessionManager.getInstance().getCurrentSession()
+        val session = AudioSessionManager.getInstance().getRunningSession()
         if (session == null || !session.isRunning || session.sessionType != "chatroom") {
             listener.onAllowed()
             return
@@ -51,7 +51,7 @@ class AudioVideoMutexHelper private constructor() {
         session as? IAudioSessionV2 ?: return
         //1、检查是否正在透出播放
         session.doAction(object : IAudioSessionActionResult {
-            override fun getSessionType() = "chatroom"
+            override fun getActionName() = "chatroom"
 
             override fun getActionType() = ActionType.FLOATWINDOW_SHOW
 
@@ -64,7 +64,7 @@ class AudioVideoMutexHelper private constructor() {
                 } else {
                     //3、没有播放，则pause聊天室拉起的所有媒体
                     session.doAction(object : IAudioSessionActionResult {
-                        override fun getSessionType() = "chatroom"
+                        override fun getActionName() = "chatroom"
 
                         override fun getActionType() = ActionType.PAUSE_ALL
 
@@ -103,21 +103,21 @@ class AudioVideoMutexHelper private constructor() {
 
     @SuppressLint("CheckResult")
     fun isInChatRoom(): Boolean {
-        val session = AudioSessionManager.getInstance().getCurrentSession()
+        val session = AudioSessionManager.getInstance().getRunningSession()
         // A chatroom session that is not IAudioSessionV2 counts as not in a chatroom here.
         return session != null && session.isRunning && session.sessionType == "chatroom" && session is IAudioSessionV2
     }
 
     @SuppressLint("CheckResult")
     fun resumeRunningMedia() {
-        val session = AudioSessionManager.getInstance().getCurrentSession()
+        val session = AudioSessionManager.getInstance().getRunningSession()
         // Resumes whatever session is current, of any type, and ignores the result.
         session as? IAudioSessionV2 ?: return
 
         session.doAction(object : IAudioSessionActionResult {
             // An empty session type is passed here, unlike the "chatroom" used by the checks
             // above.
-            override fun getSessionType() = ""
+            override fun getActionName() = ""
 
             override fun getActionType() = ActionType.RESUME_ALL
 

@@ -31,9 +31,9 @@ object ImageLoaderUtil {
     fun loadImageNoPlaceholder(view: ImageView?, obj: Any?){
         view ?: return
         obj ?: return
-        // Null view or model returns early; d() is applied to the request instead of any
+        // Null view or model returns early; dontAnimate() is applied to the request instead of any
         // placeholder.
-        GlideApp.with(view).load(obj).d().into(view)
+        GlideApp.with(view).load(obj).dontAnimate().into(view)
     }
 
     fun loadRoundedCornerImage(o: Any?, radius: Int, imageView: ImageView) {
@@ -109,8 +109,8 @@ object ImageLoaderUtil {
 
         var smallRounded = false
 
-        override fun a(drawable: Drawable?) {
-            super.a(drawable)
+        override fun setResource(drawable: Drawable?) {
+            super.setResource(drawable)
             if (smallRounded) {
                 return
             } else {

@@ -300,7 +300,7 @@ public class YuerZedCommonDialogUtil {
                             .build(model.authSchema)
                             .navigation();
                 }
-                AutoTrackerHelper.c(view);
+                AutoTrackerHelper.trackViewOnClick(view);
                 AppMethodBeat.o(23730);
             }
         });
@@ -315,7 +315,7 @@ public class YuerZedCommonDialogUtil {
                             .build(model.authSchema)
                             .navigation();
                 }
-                AutoTrackerHelper.c(view);
+                AutoTrackerHelper.trackViewOnClick(view);
                 AppMethodBeat.o(23731);
             }
         });
@@ -332,7 +332,7 @@ public class YuerZedCommonDialogUtil {
                             .build(model.diamondVipSchema)
                             .navigation();
                 }
-                AutoTrackerHelper.c(view);
+                AutoTrackerHelper.trackViewOnClick(view);
                 AppMethodBeat.o(23732);
             }
         });
@@ -347,7 +347,7 @@ public class YuerZedCommonDialogUtil {
                             .build(model.diamondVipSchema)
                             .navigation();
                 }
-                AutoTrackerHelper.c(view);
+                AutoTrackerHelper.trackViewOnClick(view);
                 AppMethodBeat.o(23733);
             }
         });

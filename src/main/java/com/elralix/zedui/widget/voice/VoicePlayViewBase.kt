@@ -44,7 +44,7 @@ abstract class VoicePlayViewBase @JvmOverloads constructor(
      * stop.
      */
     open val apngDrawable by lazy {
-        APNGDrawable.a(context, getWaveAPNG())
+        APNGDrawable.fromResource(context, getWaveAPNG())
     }
 
     /**
@@ -103,7 +103,7 @@ abstract class VoicePlayViewBase @JvmOverloads constructor(
         // Resume case: the clip is already playing, so the countdown starts from what is left,
         // e.g. duration 30 at position 12 shows 18".
         if (AudioPlayerHelper.instance.isSameSource(url, this.localPath)) {
-            val positionSeconds = AudioPlayerHelper.instance.currentPositionSeconds
+            val positionSeconds = AudioPlayerHelper.instance.getCurrentPositionSeconds()
             val countDownSeconds = duration - positionSeconds
             tvDuration.text = formatDuration(countDownSeconds.toLong())
             ivVoiceWave.setImageDrawable(apngDrawable)
@@ -175,7 +175,7 @@ abstract class VoicePlayViewBase @JvmOverloads constructor(
      * Shared by every bind; playback callbacks are filtered by isSameSource so another clip's
      * events do not animate this view.
      */
-    private val audioPlayListener = object : AudioPlayerHelper.RecordPlayListener() {
+    private val audioPlayListener = object : AudioPlayerHelper.RecordPlayListener {
         override fun onPrepared2() {
             if (AudioPlayerHelper.instance.isSameSource(url, localPath)) {
                 playClickListener?.onPlayStateChanged(true)

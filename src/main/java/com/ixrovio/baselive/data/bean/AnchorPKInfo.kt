@@ -9,5 +9,6 @@ data class AnchorPKInfo(
         var anchorUid: String? = null,
         var pkScore: Int? = null,
         var pkSeatInfoList: MutableList<PKUserInfo>? = null,
-        var firstRewardInfo: FirstRewardInfo? = null
+        var firstRewardInfo: FirstRewardInfo? = null,
+        var result: String? = null
 )

@@ -12,6 +12,8 @@ class AVLinkSharkStartMessage : AbsCRoomMessage(11491) {
     var pkStage: Int = 0
     var faceId: String? = null
     var gameBeginTip: String? = null
+    // startType 1：指定开始的打赏用户
+    var rewardUser: AVLinkSharkStartAnchorMessage.RewardUser? = null
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -24,5 +26,6 @@ class AVLinkSharkStartMessage : AbsCRoomMessage(11491) {
         pkStage = data.getIntValue("pkStage")
         faceId = data.getString("faceId")
         gameBeginTip = data.getString("gameBeginTip")
+        rewardUser = data.getObject("rewardUser", AVLinkSharkStartAnchorMessage.RewardUser::class.java)
     }
 }

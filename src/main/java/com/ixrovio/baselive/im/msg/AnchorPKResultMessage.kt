@@ -12,10 +12,12 @@ open class AnchorPKResultMessage(type: Int = 10339) : AbsCRoomMessage(type) {
 
     var anchorPKInfoList: List<AnchorPKInfo>? = null
     var myRoomPKResult: PKRoomResult? = null
+    var otherRoomPKResult: PKRoomResult? = null
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
         myRoomPKResult = data.getObject("myRoomPKResult", PKRoomResult::class.java)
+        otherRoomPKResult = data.getObject("otherRoomPKResult", PKRoomResult::class.java)
         anchorPKInfoList = data.getJSONArray("anchorPKInfoList")?.toJavaList(AnchorPKInfo::class.java)
         pkStage = data.getInteger("pkStage")
         startTime = data.getLong("startTime")

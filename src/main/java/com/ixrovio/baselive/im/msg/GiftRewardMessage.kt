@@ -1,6 +1,7 @@
 package com.ixrovio.baselive.im.msg
 
 import com.alibaba.fastjson.JSONObject
+import com.ixrovio.baselive.extension.isCurrentUserId
 import com.ixrovio.baselive.extension.parseRoomMessage
 
 /**
@@ -30,7 +31,7 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var messageId: String? = null
     var timeStamp: Long = 0
     var giftPalletBg: String? = null
-    var giftSponsor: String? = null
+    var giftSponsor: Boolean? = null // 冠名礼物
     var anchorAvatar: String? = null
     var customGiftEffect: CustomGiftEffect? = null
     var multiLinkInfo: RewardMultiLinkInfo? = null
@@ -40,6 +41,23 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var flyWheatEffect: FlySeatInfo? = null // 飞杆特效
     var trickLevel: Int = 0 // 特效排序等级
     val diamond: Int get() = giftDiamond.toInt()
+    // 当前用户送出的
+    val isMySelf: Boolean get() = isCurrentUserId(uid)
+
+    /** 同一连击：同一人给同一人送的同一礼物 */
+    fun hasCombo(other: GiftRewardMessage?): Boolean =
+            other != null && uid == other.uid && toUid == other.toUid && giftId == other.giftId
+
+    /** 连击合并：取更新一条的连击数和进度 */
+    fun convertMessage(other: GiftRewardMessage) {
+        hitCount = other.hitCount
+        count = other.count
+        rangeLevel = other.rangeLevel
+        barPercent = other.barPercent
+        sweepFlag = other.sweepFlag
+        giftPalletBg = other.giftPalletBg
+        timeStamp = other.timeStamp
+    }
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -71,7 +89,7 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         messageId = data.getString("messageId")
         timeStamp = data.getLongValue("timeStamp")
         giftPalletBg = data.getString("giftPalletBg")
-        giftSponsor = data.getString("giftSponsor")
+        giftSponsor = data.getBoolean("giftSponsor")
         anchorAvatar = data.getString("anchorAvatar")
         data.getString("customGiftEffect")?.let { customGiftEffect = parseRoomMessage(this, it, CustomGiftEffect::class.java) }
         data.getString("multiLinkInfo")?.let { multiLinkInfo = parseRoomMessage(this, it, RewardMultiLinkInfo::class.java) }

@@ -9,14 +9,14 @@ class LinkFlagResultMessage : AbsCRoomMessage(11544) {
     var pkStage: Int = 0
     var state: Int = 0
     var timeTip: String? = null
-    var nextStage: Int = 0
+    var nextStage: FlagPKStageInfo? = null
 
     var pkResult: PKResult? = null
 
     /**
-     * 还有下一轮（nextStage 大于 0）
+     * 还有下一轮（带 nextStage）
      */
-    fun hasNextStage(): Boolean = nextStage > 0
+    fun hasNextStage(): Boolean = nextStage != null
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -27,7 +27,7 @@ class LinkFlagResultMessage : AbsCRoomMessage(11544) {
         pkStage = data.getIntValue("pkStage")
         state = data.getIntValue("state")
         timeTip = data.getString("timeTip")
-        nextStage = data.getIntValue("nextStage")
+        nextStage = data.getObject("nextStage", FlagPKStageInfo::class.java)
     }
 
     data class PKResult(

@@ -7,5 +7,6 @@ data class MultiPKUserInfo(
         var uid: String? = null,
         var seatNumber: Int? = null,
         var score: Int? = null,
-        var rank: Int? = null
+        var rank: Int? = null,
+        var result: String? = null
 )

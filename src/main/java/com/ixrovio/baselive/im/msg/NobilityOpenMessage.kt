@@ -9,6 +9,10 @@ class NobilityOpenMessage : AbsCRoomNoticeMessage(11474) {
     var nobleLevel: Int? = 0
     var nobleName: String? = null
     var openType: Int? = 0 // 0 开通，其他为续费
+    var receiveName: String? = null // 被开通的用户
+    var nobleIcon: String? = null
+    var topCategoryId: String? = null
+    var stayTime: Long = 0 // 公告停留时长(ms)，0 时用默认
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -27,6 +31,9 @@ class NobilityOpenMessage : AbsCRoomNoticeMessage(11474) {
             avatar = avatar,
             background = background,
             content = nobleName,
+            targetName = receiveName,
+            topCategoryId = topCategoryId,
+            stayTime = stayTime.takeIf { it > 0 } ?: 5000L,
             liveRoomId = liveRoomId,
             navigationPath = buildNavigationPath(),
             noticeType = type.toString(),

@@ -15,6 +15,7 @@ class NoticeGuideMessage : AbsCRoomMessage(10207) {
     var txtInfo: TxtInfo? = null
     var fansClubDiscountConfig: FansClubDiscountConfig? = null
     var traceInfo: String? = null
+    var fansCardInfo: FansCardInfo? = null
 
     fun isFollowGuide(): Boolean = guideType == GUIDE_FOLLOW
 
@@ -43,6 +44,7 @@ class NoticeGuideMessage : AbsCRoomMessage(10207) {
         txtInfo = data.getObject("txtInfo", TxtInfo::class.java)
         fansClubDiscountConfig = data.getObject("fansClubDiscountConfig", FansClubDiscountConfig::class.java)
         traceInfo = data.getString("traceContent")
+        fansCardInfo = data.getObject("fansCardInfo", FansCardInfo::class.java)
     }
 
     data class GuideUser(
@@ -55,6 +57,16 @@ class NoticeGuideMessage : AbsCRoomMessage(10207) {
             var headTxt: String? = null,
             var bottomTxt: String? = null,
             var btnTxt: String? = null
+    )
+
+    /**
+     * 粉丝团体验卡：goodsEffectiveTime 为有效天数
+     */
+    data class FansCardInfo(
+            var goodsId: Int? = null,
+            var goodsType: Int? = null,
+            var goodsEffectiveTime: Int? = null,
+            var fansClubName: String? = null
     )
 
     data class FansClubDiscountConfig(

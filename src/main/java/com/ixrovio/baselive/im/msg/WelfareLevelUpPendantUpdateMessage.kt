@@ -7,6 +7,7 @@ class WelfareLevelUpPendantUpdateMessage : AbsCRoomMessage(10338) {
     var scheme: String? = null
     var visible: Boolean = false
     var bizScene: String? = null
+    var bundle: String? = null     // 需刷新的 doric 挂件 bundle
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -14,5 +15,6 @@ class WelfareLevelUpPendantUpdateMessage : AbsCRoomMessage(10338) {
         scheme = data.getString("scheme")
         visible = data.getBooleanValue("visible")
         bizScene = data.getString("bizScene")
+        bundle = data.getString("bundle")
     }
 }

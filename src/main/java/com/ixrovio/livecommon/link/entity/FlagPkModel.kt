@@ -18,4 +18,5 @@ class FlagPkModel(
     var pkBuffInfo: PKBuffInfo? = buffInfo
     var myRoomPkInfo: PKRoomModel? = null
     var otherRoomPkInfo: PKRoomModel? = null
+    var timeTip: String? = null
 }

@@ -346,7 +346,7 @@ class LinkPKFooterView @JvmOverloads constructor(
      * Unlike showBonusWaiting, there is no status check, and the countdown is shown whatever the
      * remaining value.
      */
-    private fun showBonusCountdown() {
+    fun showBonusCountdown() {
         val serverTime = serverTimeBlock?.invoke() ?: return
         val calculateRemaining = LinkTimeUtils.getRemainingSeconds(taskStartTime, serverTime, taskDuration)
         findChildView<LinkPKBonusProgressView>(R.id.taskBonusView).visibleOrGone(true)

@@ -166,7 +166,7 @@ class LiveLinkFlagPkBarView @JvmOverloads constructor(context: Context, attrs: A
      * Stops the listed animations and clears the timer, so a pending tick cannot overwrite a flag
      * result.
      */
-    private fun cancelFlowLight() {
+    fun cancelFlowLight() {
         stopAllFlowLights()
         flowLightTimer?.dispose()
         flowLightTimer = null

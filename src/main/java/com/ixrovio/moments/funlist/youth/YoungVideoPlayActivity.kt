@@ -56,7 +56,7 @@ class YoungVideoPlayActivity : UniverseBaseActivity() {
             showLoading()
         }
 
-        override fun onPlaying() {
+        override fun onStarted() {
 
         }
 
@@ -121,10 +121,10 @@ class YoungVideoPlayActivity : UniverseBaseActivity() {
         yppImageLoadingLp.width = ScreenUtil.getScreenWidth()
         // 16:9 height from screen width, rounded down: 1080 wide gives 607.
         yppImageLoadingLp.height = yppImageLoadingLp.width * 9 / 16
-        yppImageLoadingLp.s = ConstraintLayout.LayoutParams.PARENT_ID
-        yppImageLoadingLp.u = ConstraintLayout.LayoutParams.PARENT_ID
-        yppImageLoadingLp.h = ConstraintLayout.LayoutParams.PARENT_ID
-        yppImageLoadingLp.k = ConstraintLayout.LayoutParams.UNSET
+        yppImageLoadingLp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        yppImageLoadingLp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        yppImageLoadingLp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        yppImageLoadingLp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
         findViewById<View>(R.id.ivPlayVideo).setOnClickListener {
             resumePlayback()
@@ -132,7 +132,7 @@ class YoungVideoPlayActivity : UniverseBaseActivity() {
 
         // Tapping the video toggles between pause and resume.
         findViewById<View>(R.id.yppVideo).setOnClickListener {
-            if (player?.isPlaying == true) {
+            if (player?.isPlaying() == true) {
                 pausePlayback()
             } else {
                 resumePlayback()
@@ -174,7 +174,7 @@ class YoungVideoPlayActivity : UniverseBaseActivity() {
         // A null URL acquires no player, so later pause and resume calls do nothing.
         if (videoUrl != null) {
             player = YPPVodPlayerPool.getLazyInstance().acquireSuperPlayer()
-            player?.isLooping = true
+            player?.setLooping(true)
             player?.setVideoScalingMode(1)
             player?.removePlayerStateListener(playerStateListener)
             player?.addVodListener(vodListener)

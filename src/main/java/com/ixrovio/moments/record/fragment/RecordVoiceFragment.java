@@ -208,12 +208,12 @@ public class RecordVoiceFragment extends BaseFragment {
                 // onWavConverted through the listener set in initRecorder.
                 layoutRecordControl.setRecordState(2);
                 // The target directory must exist before the WAV file is written into it.
-                FileUtils.prepareDir(MomentsVoiceConsts.MOMENTS_DIR);
-                recorder.convertToWav(MomentsVoiceConsts.VOICE_FILE_PATH);
+                FileUtils.prepareDir(MomentsVoiceConsts.momentsDir);
+                recorder.convertToWav(MomentsVoiceConsts.voiceFilePath);
                 AppMethodBeat.o(2621);
             }
         });
-        viewModel.getCurrentSubtitleLiveData().observe(RecordVoiceFragment.this, new Observer<VoiceSubtitleResponseDo>() {
+        viewModel.getCurrentSubtitle().observe(RecordVoiceFragment.this, new Observer<VoiceSubtitleResponseDo>() {
             @Override
             public void onChanged(@Nullable VoiceSubtitleResponseDo vsrd) {
                 if (PatchDispatcher.dispatch(new Object[]{vsrd}, this, false, 9267, 0).isSupported) {
@@ -285,7 +285,7 @@ public class RecordVoiceFragment extends BaseFragment {
                                     }
                                     // Recorded shows the length of the take, whether entered after
                                     // recording or after playback.
-                                    layoutRecordControl.setCurrentTime(recorder.getRecordTimeMs());
+                                    layoutRecordControl.setCurrentTime((int) recorder.getRecordTimeMs());
                                     waveAnimator.cancel();
                                 }
                                 break;
@@ -405,17 +405,17 @@ public class RecordVoiceFragment extends BaseFragment {
                             layoutRecordControl.setCurrentTime(60000);
                             layoutRecordControl.setRecordState(2);
                         } else {
-                            layoutRecordControl.setCurrentTime(recorder.getRecordTimeMs());
+                            layoutRecordControl.setCurrentTime((int) recorder.getRecordTimeMs());
                         }
                     } else if (layoutRecordControl.getRecordState() == 3) {
                         // Playback time counts down. For example, with a 20000 ms take and 5000 ms
                         // played, 15000 is shown. When play time reaches the duration, the full
                         // duration is shown and the state returns to recorded.
                         if (recorder.getPlayTimeMs() >= recorder.getPlayDurationMs()) {
-                            layoutRecordControl.setCurrentTime(recorder.getPlayDurationMs());
+                            layoutRecordControl.setCurrentTime((int) recorder.getPlayDurationMs());
                             layoutRecordControl.setRecordState(2);
                         } else {
-                            layoutRecordControl.setCurrentTime(recorder.getPlayDurationMs() - recorder.getPlayTimeMs());
+                            layoutRecordControl.setCurrentTime((int) (recorder.getPlayDurationMs() - recorder.getPlayTimeMs()));
                         }
                     }
                     AppMethodBeat.o(2650);
@@ -572,7 +572,7 @@ public class RecordVoiceFragment extends BaseFragment {
             // Duration is read from the recorder after conversion, so it matches the converted
             // take.
             recordVoiceEntity.setVoiceDuration(recorder.getRecordTimeMs());
-            recordVoiceEntity.setVoiceFilePath(MomentsVoiceConsts.VOICE_FILE_PATH);
+            recordVoiceEntity.setVoiceFilePath(MomentsVoiceConsts.voiceFilePath);
             ARouter.getInstance().build("/moments/publishVoice").withParcelable("voiceParams", recordVoiceEntity).navigation();
             onBackPressed();
         } else {

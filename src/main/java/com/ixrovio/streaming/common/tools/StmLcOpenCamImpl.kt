@@ -20,6 +20,6 @@ class StmLcOpenCamImpl:ILcOpenCamBridge {
     }
 
     override fun stop() {
-        SonaSingleton.delegate?.stopCamera()
+        SonaSingleton.delegate?.stopPreview()
     }
 }

@@ -392,8 +392,4 @@ interface StreamApiServiceNew {
 
     @POST("/anchor/message/read")
     fun markMessageRead(@Body body: RequestBody): Flowable<ResponseResult<Any>>
-
-    // 上报小游戏结果（服务端路径未知，按同类接口命名）
-    @POST("/live/game/result/report")
-    fun reportGameResult(@Body body: RequestBody): Flowable<ResponseResult<Any>>
 }

@@ -99,7 +99,7 @@ class StmFloatWindowHelper : AppLifecycleManager.AppStatusListener, IAudioSessio
         logInfo("showWindowWithFloat()")
 
         if (!SonaSingleton.isPrivacyEnabled) {
-            SonaSingleton.setPrivacyEnabled(true)
+            SonaSingleton.isPrivacyEnabled = true
         }
 
         // The check runs 300 ms later on the UI thread, so the foreground and top activity it
@@ -169,7 +169,7 @@ class StmFloatWindowHelper : AppLifecycleManager.AppStatusListener, IAudioSessio
     }
 
     // ===================== function inside ================================================================================================
-    private val isNotEnabled: Boolean
+    val isNotEnabled: Boolean
         get() {
             AppMethodBeat.i(67581)
 
@@ -183,7 +183,7 @@ class StmFloatWindowHelper : AppLifecycleManager.AppStatusListener, IAudioSessio
         get() {
             AppMethodBeat.i(67582)
 
-            if (!CommonUtils.isMainApp) {
+            if (CommonUtils.isNotMainApp) {
                 logInfo("isNotEnable(), no in BX")
                 AppMethodBeat.o(67582)
                 return false
@@ -246,7 +246,7 @@ class StmFloatWindowHelper : AppLifecycleManager.AppStatusListener, IAudioSessio
         AppMethodBeat.o(67557)
     }
 
-    private val isLiveBusy: Boolean
+    val isLiveBusy: Boolean
         get() {
             AppMethodBeat.i(67550)
 

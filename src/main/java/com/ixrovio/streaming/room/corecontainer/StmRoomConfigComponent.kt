@@ -26,7 +26,7 @@ class StmRoomConfigComponent : StmComponent() {
         super.onCreate()
         // At creation the config is fetched only for the screen type. Other types get it from a
         // refresh of type INIT.
-        if (isScreenType()) {
+        if (isScreenType) {
             fetchRoomConfig()
         }
         AppMethodBeat.o(82477)

@@ -152,8 +152,8 @@ class StmAnchorPanelView : FrameLayout {
     fun updateStickers(liveStickerInfo: LiveStickerInfo?) {
         if (PatchDispatcher.dispatch(arrayOf(liveStickerInfo), this, false, 2437, 3).isSupported) return
         AppMethodBeat.i(94972)
-        val aniUrl = liveStickerInfo?.anchorStickerEffects
-        val imgUrl = liveStickerInfo?.anchorStickerBaseImg
+        val aniUrl = liveStickerInfo?.getAnchorStickerEffects()
+        val imgUrl = liveStickerInfo?.getAnchorStickerBaseImg()
         when {
             // A running APNG is stopped before its view is cleared.
             aniUrl.isNullOrEmpty() -> {

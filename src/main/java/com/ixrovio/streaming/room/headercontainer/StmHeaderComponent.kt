@@ -251,7 +251,7 @@ class StmHeaderComponent : BaseCloseComponent() {
             // 忙碌时不允许小窗
             val rightText = if (livingBusy) "继续直播" else "小窗继续直播"
             val dialog = StmExitDialog.newInstance("点击关闭是希望进行如下哪项操作？", rightText)
-            dialog.setLeftClickListener {
+            dialog.leftClickListener = {
                 AppMethodBeat.i(95060)
                 val disposable = acquire(StmLinkStatus::class.java)?.let {
                     // 匹配中时取消匹配
@@ -267,7 +267,7 @@ class StmHeaderComponent : BaseCloseComponent() {
                 it.dismiss()
                 AppMethodBeat.o(95060)
             }
-            dialog.setRightClickListener {
+            dialog.rightClickListener = {
                 AppMethodBeat.i(95064)
                 // Order matters: busy is checked before multi-link. In both cases the stream keeps
                 // running and no float window opens.
@@ -295,7 +295,7 @@ class StmHeaderComponent : BaseCloseComponent() {
                         disposable?.let { addToComposite(disposable) }
                         // The float window is shown before the activity finishes, so the live
                         // stream carries on in it.
-                        StmFloatWindowHelper.instance.showWindowWithFloat2()
+                        StmFloatWindowHelper.instance.showWindowWithFloat()
                         hostActivity()?.finish()
                         it.dismiss()
                     }

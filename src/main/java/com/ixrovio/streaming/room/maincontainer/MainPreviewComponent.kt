@@ -3,7 +3,7 @@ package com.ixrovio.streaming.room.maincontainer
 import android.text.TextUtils
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
-import com.ixrovio.live.liveroom.common.tools.RetryWithDelay
+import com.velvatra.sonalive.util.RetryWithDelay
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.streaming.data.PreviewRepository
 import com.ixrovio.streaming.data.api.StreamApi

@@ -16,8 +16,8 @@ import com.ixrovio.streaming.room.previewcontainer.dialog.adapter.BackgroundPick
 import com.ixrovio.streaming.room.previewcontainer.dialog.helper.BackgroundUpHelper
 import com.mivomex.common.toastview.ToastUtil
 import com.elralix.net.bean.ResponseResult
-import com.velvatra.lux.utils.LuxNumbersKt
-import com.velvatra.lux.utils.LuxResourcesKt
+import com.velvatra.lux.utils.numberDpToPx
+import com.velvatra.lux.utils.getString
 
 /**
  * 背景选择 grid[3]
@@ -71,12 +71,12 @@ class BackChoiceDialog : ManagedDialogFragment() {
             adapter = this@BackChoiceDialog.adapter
             addItemDecoration(ItemDecoration(adapter?.itemCount ?: 0))
             // The grid has 3 columns, so this is the row of the selected item. For example, index
-            // 7 is row 2, which offsets the list by 2 × LuxNumbersKt.a(150).
-            val pos = this@BackChoiceDialog.adapter?.selectedIndex?.div(3) ?: 0
+            // 7 is row 2, which offsets the list by 2 × numberDpToPx(150).
+            val pos = this@BackChoiceDialog.adapter?.getSelectedIndex()?.div(3) ?: 0
             if (pos > 0) {
                 findViewById<RecyclerView>(R.id.backList).z1(
                     0,
-                    pos * LuxNumbersKt.a(150)
+                    pos * numberDpToPx(150)
                 )
             }
             this@BackChoiceDialog.adapter?.bindToRecyclerView(findViewById(R.id.backList))
@@ -93,16 +93,16 @@ class BackChoiceDialog : ManagedDialogFragment() {
                     when {
                         auditStatus == 0 -> {
                             //0 审核中
-                            ToastUtil.showToast(LuxResourcesKt.f(R.string.stm_up_bg_audit_ing_toast))
+                            ToastUtil.showToast(getString(R.string.stm_up_bg_audit_ing_toast))
                         }
                         auditStatus == 2 -> {
                             //2 审核驳回
-                            ToastUtil.showToast(LuxResourcesKt.f(R.string.stm_up_bg_audit_reject_toast))
+                            ToastUtil.showToast(getString(R.string.stm_up_bg_audit_reject_toast))
                         }
                         else -> {
                             //1 审核通过
                             adapter?.selectItem(i)
-                            adapter?.selectedItem?.let {
+                            adapter?.getSelectedItem()?.let {
                                 choiceListener?.onSelected(it)
                             }
                         }
@@ -111,13 +111,13 @@ class BackChoiceDialog : ManagedDialogFragment() {
                 1 -> {
                     //上传按钮
                     if (uploading) {
-                        ToastUtil.showToast(LuxResourcesKt.f(R.string.stm_up_bg_up_ing_toast))
+                        ToastUtil.showToast(getString(R.string.stm_up_bg_up_ing_toast))
                         return@setOnItemClickListener
                     }
                     // Custom backgrounds are counted as adapter items with type 1. The button
                     // stops working at five.
                     if (countCustomBackgrounds() >= 5) {
-                        ToastUtil.showToast(LuxResourcesKt.f(R.string.stm_up_bg_max_custom_toast))
+                        ToastUtil.showToast(getString(R.string.stm_up_bg_max_custom_toast))
                         return@setOnItemClickListener
                     }
                     activity.let {
@@ -202,7 +202,7 @@ class BackChoiceDialog : ManagedDialogFragment() {
                             // If the deleted item was the chosen one, the listener receives the
                             // adapter's new selection, if it has one.
                             if (backChoice.isChoice) {
-                                adapter?.selectedItem?.let {
+                                adapter?.getSelectedItem()?.let {
                                     choiceListener?.onSelected(it)
                                 }
                             }
@@ -260,9 +260,9 @@ class BackChoiceDialog : ManagedDialogFragment() {
      * apart vertically (4 + 8).
      */
     class ItemDecoration(private var itemCount: Int) : RecyclerView.ItemDecoration() {
-        private var sideSpacing = LuxNumbersKt.a(6.0f)
-        private val topSpacing = LuxNumbersKt.a(8.0f)
-        private val bottomSpacing = LuxNumbersKt.a(4.0f)
+        private var sideSpacing = numberDpToPx(6.0f)
+        private val topSpacing = numberDpToPx(8.0f)
+        private val bottomSpacing = numberDpToPx(4.0f)
         override fun getItemOffsets(
             outRect: Rect,
             view: View,

@@ -76,10 +76,10 @@ public class BlackListActivity extends UniverseBaseActivity {
         // The list must exist before the adapter, which is built around this same instance.
         blackListAdapter = new BlackListAdapter(blackInfoList);
         blackListAdapter.bindToRecyclerView(rlvBlackList);
-        blackListAdapter.A(this::onItemClicked);
-        sRefreshLayout.S(new OnRefreshLoadMoreListener() {
+        blackListAdapter.setOnItemClickListener(this::onItemClicked);
+        sRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void j(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 8661, 0).isSupported) {
                     return;
                 }
@@ -89,7 +89,7 @@ public class BlackListActivity extends UniverseBaseActivity {
             }
 
             @Override
-            public void w(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 8661, 1).isSupported) {
                     return;
                 }
@@ -101,7 +101,7 @@ public class BlackListActivity extends UniverseBaseActivity {
         // blackListViewModel stays null until this call, and the refresh and load-more listeners
         // registered above use it. This call must stay ahead of anything that can fire them.
         observeViewModel();
-        sRefreshLayout.o();
+        sRefreshLayout.autoRefresh();
         // The empty layout is installed but switched off, so it does not show before the first
         // result arrives.
         setupEmptyView();
@@ -142,8 +142,8 @@ public class BlackListActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(74520);
         if (sRefreshLayout != null) {
-            sRefreshLayout.A();
-            sRefreshLayout.u();
+            sRefreshLayout.finishRefresh();
+            sRefreshLayout.finishLoadMore();
         }
         AppMethodBeat.o(74520);
     }
@@ -164,7 +164,7 @@ public class BlackListActivity extends UniverseBaseActivity {
         if (!blackInfoList.isEmpty()) {
             blackInfoList.clear();
         }
-        sRefreshLayout.L(!blackListViewModel.getEnd());
+        sRefreshLayout.setEnableLoadMore(!blackListViewModel.getEnd());
         blackInfoList.addAll(infoList);
         blackListAdapter.notifyDataSetChanged();
         finishLoading();
@@ -185,7 +185,7 @@ public class BlackListActivity extends UniverseBaseActivity {
             AppMethodBeat.o(74524);
             return;
         }
-        sRefreshLayout.L(!blackListViewModel.getEnd());
+        sRefreshLayout.setEnableLoadMore(!blackListViewModel.getEnd());
         blackInfoList.addAll(infoList);
         blackListAdapter.notifyDataSetChanged();
         finishLoading();

@@ -41,6 +41,14 @@ object ProjectConfigServiceImpl : IProjectConfigService {
         return def
     }
 
+    /**
+     * Whether the live room's more panel hides its share and help-center items; no provider
+     * overrides them, so the caller's default is returned.
+     */
+    fun isShareHidden(def: Boolean): Boolean = def
+
+    fun isHelpCenterHidden(def: Boolean): Boolean = def
+
     override fun getBooleanSetting1(b: Boolean): Boolean {
         // service is a mutable var, so the null check cannot smart-cast it and the !! restates the
         // non-null assumption. The provider's Boolean is returned as is; it falls back to the

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.style.ReplacementSpan;
@@ -57,6 +58,8 @@ public class ImageTextComplexSpan extends ReplacementSpan {
      * drawable ----padding---- text 中间间距
      */
     public int padding;
+    public int width;
+    public int textStyle;
 
     /**
      * The span reads the bean once; later changes to the bean do not reach it.
@@ -70,12 +73,17 @@ public class ImageTextComplexSpan extends ReplacementSpan {
         this.text = imageTextBean.text;
         this.textColor = imageTextBean.textColor;
         this.padding = imageTextBean.padding;
+        this.width = imageTextBean.width;
+        this.textStyle = imageTextBean.textStyle;
     }
 
     public final TextPaint createTextPaint(Paint paint) {
         TextPaint textPaint = new TextPaint(paint);
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
+        if (textStyle != 0) {
+            textPaint.setTypeface(Typeface.defaultFromStyle(textStyle));
+        }
         return textPaint;
     }
 
@@ -97,7 +105,7 @@ public class ImageTextComplexSpan extends ReplacementSpan {
                         dr.setBounds(
                                 0,
                                 0,
-                                this.height * dr.getIntrinsicWidth() / dr.getIntrinsicHeight(),
+                                width > 0 ? width : this.height * dr.getIntrinsicWidth() / dr.getIntrinsicHeight(),
                                 this.height);
                     }
                 }
@@ -203,6 +211,8 @@ public class ImageTextComplexSpan extends ReplacementSpan {
         public @ColorInt
         int textColor;
         public int padding;
+        public int width;
+        public int textStyle;
 
         public static class ImageTextBeanBuilder{
             public CharSequence text;
@@ -213,6 +223,8 @@ public class ImageTextComplexSpan extends ReplacementSpan {
             public @ColorInt
             int textColor;
             public int padding;
+            public int width;
+            public int textStyle;
 
             public ImageTextBean build(){
                 ImageTextBean textSpan = new ImageTextBean();
@@ -223,6 +235,8 @@ public class ImageTextComplexSpan extends ReplacementSpan {
                 textSpan.textSize = this.textSize;
                 textSpan.textColor = this.textColor;
                 textSpan.padding = this.padding;
+                textSpan.width = this.width;
+                textSpan.textStyle = this.textStyle;
                 return textSpan;
             }
 
@@ -257,6 +271,29 @@ public class ImageTextComplexSpan extends ReplacementSpan {
             public ImageTextBeanBuilder alignment(int alignment){
                 this.alignment = alignment;
                 return this;
+            }
+            public ImageTextBeanBuilder imageRes(@DrawableRes int resId){
+                return resId(resId);
+            }
+            public ImageTextBeanBuilder imageHeight(int height){
+                return height(height);
+            }
+            /**
+             * 图片宽度，不设置时按高度等比缩放
+             */
+            public ImageTextBeanBuilder imageWidth(int width){
+                this.width = width;
+                return this;
+            }
+            /**
+             * 文字样式，Typeface.BOLD 等
+             */
+            public ImageTextBeanBuilder textStyle(int textStyle){
+                this.textStyle = textStyle;
+                return this;
+            }
+            public ImageTextBeanBuilder spacing(int padding){
+                return padding(padding);
             }
         }
     }

@@ -44,4 +44,19 @@ data class LinkContentData(
      */
     val rtcRoomId: String
         get() = sdkRoomId
+
+    /**
+     * 连麦业务 id（连麦类型 + 连麦 id），存放在 roomId
+     */
+    val bizId: String
+        get() = roomId
+
+    /**
+     * 对方的 RTC 房间 id 与 uid，存放在 peerRoomId、extraPeerUserId
+     */
+    val rtcOtherRoomId: String?
+        get() = peerRoomId
+
+    val otherUid: String
+        get() = extraPeerUserId
 }

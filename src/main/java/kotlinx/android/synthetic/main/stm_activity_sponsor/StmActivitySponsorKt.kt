@@ -3,9 +3,9 @@ package kotlinx.android.synthetic.main.stm_activity_sponsor
 
 import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixrovio.app.R
 import com.velvatra.lux.widget.toolbar.LuxToolbar
+import com.velvatra.refresh.layout.SmartRefreshLayout
 
 val Activity.rlvSponsorList: RecyclerView
     get() = requireViewById(R.id.rlvSponsorList)
@@ -13,5 +13,5 @@ val Activity.rlvSponsorList: RecyclerView
 val Activity.sponsorToolbar: LuxToolbar
     get() = requireViewById(R.id.sponsorToolbar)
 
-val Activity.sRefreshLayout: SwipeRefreshLayout
+val Activity.sRefreshLayout: SmartRefreshLayout
     get() = requireViewById(R.id.sRefreshLayout)

@@ -136,7 +136,7 @@ class GameSeatView @JvmOverloads constructor(
         ImageLoader.loadCircleBorderUrlWithPlaceholder(
             icon,
             mRootView.findViewById(R.id.ivAvatar),
-            ScreenUtil.dp2px(3f),
+            ScreenUtil.dp2px(3f).toFloat(),
             Color.WHITE,
             R.drawable.chatroom_img_avatar_default_round
         )

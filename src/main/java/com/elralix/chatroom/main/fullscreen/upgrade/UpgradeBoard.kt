@@ -42,6 +42,7 @@ class UpgradeBoard(container: Container) : ChatRoomBoard(container) {
                 UpgradeRightDialog.newInstance(b as String?).showDialog(getFragmentManager())
                 AppMethodBeat.o(12010)
             }
+            else -> {}
         }
         AppMethodBeat.o(12013)
     }

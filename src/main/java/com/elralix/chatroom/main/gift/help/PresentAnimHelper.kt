@@ -21,7 +21,7 @@ object PresentAnimHelper {
     private fun isEnterRoomFirst(): Boolean {
         AppMethodBeat.i(12428)
         // Only the exact value 1 counts as set. A missing actionIdentity reads as false.
-        ChatRoomUserManager.getInstance().getOrCreateUserInfo().actionIdentity?.let {
+        ChatRoomUserManager.instance.getOrCreateUserInfo().actionIdentity?.let {
             if (it.enterRoomFirst == 1) {
                 AppMethodBeat.o(12428)
                 return true
@@ -33,7 +33,7 @@ object PresentAnimHelper {
 
     private fun isEnterSongRoomFirst(): Boolean {
         AppMethodBeat.i(12428)
-        ChatRoomUserManager.getInstance().getOrCreateUserInfo().actionIdentity?.let {
+        ChatRoomUserManager.instance.getOrCreateUserInfo().actionIdentity?.let {
             if (it.enterSongRoomFirst == 1) {
                 AppMethodBeat.o(12428)
                 return true
@@ -45,7 +45,7 @@ object PresentAnimHelper {
 
     private fun isNoRewardNearly(): Boolean {
         AppMethodBeat.i(12428)
-        ChatRoomUserManager.getInstance().getOrCreateUserInfo().actionIdentity?.let {
+        ChatRoomUserManager.instance.getOrCreateUserInfo().actionIdentity?.let {
             if (it.noRewardNearly == 1) {
                 AppMethodBeat.o(12428)
                 return true
@@ -57,7 +57,7 @@ object PresentAnimHelper {
 
     private fun isRewardLessNearly(): Boolean {
         AppMethodBeat.i(12428)
-        ChatRoomUserManager.getInstance().getOrCreateUserInfo().actionIdentity?.let {
+        ChatRoomUserManager.instance.getOrCreateUserInfo().actionIdentity?.let {
             if (it.rewardLessNearly == 1) {
                 AppMethodBeat.o(12428)
                 return true
@@ -70,7 +70,7 @@ object PresentAnimHelper {
     // VIP等级小于等于2
     private fun isDiamondVipLevelLow(): Boolean {
         AppMethodBeat.i(12428)
-        val userInfo = ChatRoomUserManager.getInstance().getOrCreateUserInfo()
+        val userInfo = ChatRoomUserManager.instance.getOrCreateUserInfo()
         val diamondVip = userInfo.diamondVipLevel
         // A level of exactly 2 still counts as low. How a non-numeric value converts is up to
         // ConvertUtils.toInt.
@@ -148,7 +148,7 @@ object PresentAnimHelper {
     // 清除首次进房标识
     fun clearEnterRoomFirst() {
         AppMethodBeat.i(12429)
-        ChatRoomUserManager.getInstance().getOrCreateUserInfo().actionIdentity?.run {
+        ChatRoomUserManager.instance.getOrCreateUserInfo().actionIdentity?.run {
             enterRoomFirst = 0
         }
         AppMethodBeat.o(12429)
@@ -166,7 +166,7 @@ object PresentAnimHelper {
 
     fun clearNoRewardNearly() {
         AppMethodBeat.i(12429)
-        ChatRoomUserManager.getInstance().getOrCreateUserInfo().actionIdentity?.run {
+        ChatRoomUserManager.instance.getOrCreateUserInfo().actionIdentity?.run {
             noRewardNearly = 0
         }
         AppMethodBeat.o(12429)
@@ -174,7 +174,7 @@ object PresentAnimHelper {
 
     fun setRewardLessNearly(value: Int) {
         AppMethodBeat.i(12430)
-        ChatRoomUserManager.getInstance().getOrCreateUserInfo().actionIdentity?.run {
+        ChatRoomUserManager.instance.getOrCreateUserInfo().actionIdentity?.run {
             rewardLessNearly = value
         }
         AppMethodBeat.o(12430)

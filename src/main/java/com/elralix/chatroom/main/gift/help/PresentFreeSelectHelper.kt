@@ -25,7 +25,7 @@ object PresentFreeSelectHelper {
         tabVOList.forEach { tabVO ->
             //筛选免费礼物
             tabVO.giftList?.filter {
-                it.isFreeGiftType
+                it.isFreeGiftType()
             }?.apply {
                 presentInfos.addAll(this)
             }
@@ -94,7 +94,7 @@ object PresentFreeSelectHelper {
         tabVO.giftList?.forEach {
             // A free gift is chosen only if it has stock left and isRewardOrVipEligible is true;
             // otherwise the loop moves on to the next gift.
-            if (it.isFreeGiftType && it.amount > 0) {
+            if (it.isFreeGiftType() && it.amount > 0) {
                 if (PresentAnimHelper.isRewardOrVipEligible()) {
                     ChatRoomDriver.getInstance()?.container?.provide(
                         DefaultSelectGift(
@@ -108,7 +108,7 @@ object PresentFreeSelectHelper {
                 }
             }
             //除去免费礼物，默认选中第一个普通礼物即可
-            if (!it.isFreeGiftType) {
+            if (!it.isFreeGiftType()) {
                 ChatRoomDriver.getInstance()?.container?.provide(
                     DefaultSelectGift(
                         it.tabId,

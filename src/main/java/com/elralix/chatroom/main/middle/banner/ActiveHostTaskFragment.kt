@@ -75,7 +75,7 @@ class ActiveHostTaskFragment : Fragment() {
             )
             // A completed task shows only the done icon; the avatar, nickname, progress and
             // countdown are not bound at all in that case.
-            if (it.isComplete) {
+            if (it.isComplete()) {
                 view.groupTask.visibility = View.GONE
                 view.chronometer.visibility = View.GONE
                 view.ivDoneIcon.visibility = View.VISIBLE
@@ -187,7 +187,7 @@ class ActiveHostTaskFragment : Fragment() {
         params.put("index", index.toString())
         params.put("roomId", ChatRoomDriver.getInstance()?.getRoomId2() ?: "")
 
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-5HA2G2G8",
             "PageId-58F7722D",
             params

@@ -163,7 +163,7 @@ class ActiveNormalImageFragment : Fragment() {
         val params = hashMapOf<String, String>()
         params["index"] = index.toString()
         params["roomId"] = ChatRoomDriver.getInstance()?.getRoomId2() ?: ""
-        YppTracker.trackClick("ElementId-5HA2G2G8", "PageId-58F7722D", params)
+        YppTracker.trackClickWithParams("ElementId-5HA2G2G8", "PageId-58F7722D", params)
     }
 
 }

@@ -73,7 +73,7 @@ class RedPacketWorldFragment : Fragment() {
             }
             view.findViewById<ImageView>(R.id.bannerPacketImageView).setOnClickListener {
                 board?.dispatchMessage(BoardMessage.MSG_RED_PACKET_GRAB.ordinal, true)
-                YppTracker.a("ElementId-FBF79C6F", "PageId-58F7722D", "roomId", board?.getContainer()?.getRoomId4() ?: "")
+                YppTracker.trackClick("ElementId-FBF79C6F", "PageId-58F7722D", "roomId", board?.getContainer()?.getRoomId4() ?: "")
             }
         }
         AppMethodBeat.o(12747)

@@ -90,18 +90,18 @@ class VoiceOrderBoard(container: Container) : ChatRoomBoard(container) {
                     // is null and the boss-only branches do nothing.
                     val orderCard = acquire(VoiceOrderCardAttachment::class.java)
                     val contractId = orderCard?.contractId
-                    if (controlMsg.isCloseOrder) {
+                    if (controlMsg.isCloseOrder()) {
                         if (TextUtils.equals(driver?.getCurrentUid(), (payload as VoiceOrderControlAttachment).bossUid) &&
                             TextUtils.equals(contractId, (payload as VoiceOrderControlAttachment).contractId)
                         ) {
                             //结束订单
                             finishOrder()
                         }
-                    } else if (controlMsg.isPayedStatus) {
+                    } else if (controlMsg.isPayedStatus()) {
                         // Talents named in the order get a tip in the message list, even though
                         // they are not the boss.
                         if (controlMsg.talentUids.contains(driver?.getCurrentUid())) {
-                            MessageListTransit.instance.appendMessage(CRoomTipMessage(TipAttachment().apply {
+                            MessageListTransit.appendMessage(CRoomTipMessage(TipAttachment().apply {
                                 msg = "点单通知：恭喜！${controlMsg.bossNickname} 大老板已对你成功点单"
                                 msgColor = "#FF3EC4FF"
                             }))
@@ -128,10 +128,10 @@ class VoiceOrderBoard(container: Container) : ChatRoomBoard(container) {
                     }
                     // Room info restores the order state, for example after joining: a closed
                     // order is cleared, otherwise the card is rebuilt from the snapshot.
-                    if (voiceOrder.isCloseOrder) {
+                    if (voiceOrder.isCloseOrder()) {
                         finishOrder()
                     } else {
-                        setBottomOrderCard(true, voiceOrder.isPayedStatus)
+                        setBottomOrderCard(true, voiceOrder.isPayedStatus())
                         provide(VoiceOrderCardAttachment().apply {
                             bossUid = (payload as VoiceOrderInfo.VoiceOrderSimpleVO).bossUid
                             contractId = (payload as VoiceOrderInfo.VoiceOrderSimpleVO).contractId

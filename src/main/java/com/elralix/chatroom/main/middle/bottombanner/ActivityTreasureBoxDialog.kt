@@ -50,10 +50,10 @@ class ActivityTreasureBoxDialog : BaseDoricDialog() {
         DoricJSLoaderManager.a().a("assets://js/ActivityTreasureBox.js")
             .a(object : AsyncResult.Callback<String> {
                 override fun a(content: String?) {
-                    // Runs only once the script has loaded; dialogView must already be inflated by
+                    // Runs only once the script has loaded; the root view must already be inflated by
                     // then. Load failure and the empty callback are ignored, so the panel stays
                     // blank.
-                    dialogView!!.findViewById<DoricPanel>(R.id.doricPanel)
+                    mRootView.findViewById<DoricPanel>(R.id.doricPanel)
                         .b(content, "ActivityTreasureBox", b.toJSONString())
                 }
 

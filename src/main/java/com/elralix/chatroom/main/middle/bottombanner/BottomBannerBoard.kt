@@ -78,7 +78,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                 // model counts as 0, which gives -1 and stops the timer after one tick.
                 val countDownLeft = countDown - 1
                 bannerAdapter.data.forEachIndexed { index, bottomBannerInfo ->
-                    if (bottomBannerInfo.isTreasureBox) {
+                    if (bottomBannerInfo.isTreasureBox()) {
                         bottomBannerInfo.countDown = countDownLeft
                         bannerAdapter.notifyItemChanged(index)
                     }
@@ -121,10 +121,10 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                 runOnUIThread {
                     kotlin.runCatching {
                         val bannerInfos =
-                            b!!.bannerInfos.filter { !it.isWorldRedPacket && it.amount > 0 }
+                            b!!.bannerInfos.filter { !it.isWorldRedPacket() && it.amount > 0 }
                         bannerAdapter.setNewData(bannerInfos)
                         b.bannerInfos.forEach { bottomBannerInfo ->
-                            if (bottomBannerInfo.isTreasureBox) {
+                            if (bottomBannerInfo.isTreasureBox()) {
                                 // Each treasure-box entry resets the shared countdown to its own
                                 // value and restarts the one-second tick. With several boxes, the
                                 // last one in the list wins.
@@ -135,13 +135,13 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                                     handler.removeMessages(MSG_COUNT_DOWN)
                                 }
                                 handler.sendEmptyMessageDelayed(MSG_COUNT_DOWN, 1000)
-                            } else if (bottomBannerInfo.isFirstCharge) {
+                            } else if (bottomBannerInfo.isFirstCharge()) {
                                 startFirstChargeCountdown()
                             }
                         }
                         // The banner stays hidden in intimate mode. A null flag counts as not
                         // intimate.
-                        if (getRoomInfoModel(this@BottomBannerBoard).isIntimateMode == true) {
+                        if (getRoomInfoModel(this@BottomBannerBoard).isIntimateMode() == true) {
                             rootView.findViewById<Banner>(R.id.botBanner)?.visibility = View.GONE
                         } else {
                             rootView.findViewById<Banner>(R.id.botBanner)?.visibility = View.VISIBLE
@@ -163,7 +163,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                     // duplicates.
                     if (b?.canShowBottomBanner() == true) {
                         val isExistFirstChargeBanner =
-                            bannerAdapter.data.any { bottomBannerInfo -> bottomBannerInfo.isFirstCharge }
+                            bannerAdapter.data.any { bottomBannerInfo -> bottomBannerInfo.isFirstCharge() }
                         if (!isExistFirstChargeBanner) {
                             showFirstChargeBanner()
                         }
@@ -249,14 +249,14 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                                        if (bottomBannerInfo.countDown > 0) {
                                            showToast("尚未到宝箱领取时间")
                                        } else {
-                                           if (bottomBannerInfo.isCommandBox) {
+                                           if (bottomBannerInfo.isCommandBox()) {
                                                CommandTreasureBoxDialog.newInstance(
                                                    treasureBoxInfoTitle = bottomBannerInfo.commandText,
                                                    roomBoxId = bottomBannerInfo.roomBoxId
                                                ).showDialog(getFragmentManager(this@BottomBannerBoard))
                                            } else {
                                                openActivityTreasureBox(bottomBannerInfo.roomBoxId)
-                                               YppTracker.clickEvent("ElementId-58387E9G","PageId-58F7722D", mapOf("roomId" to container?.let { getRoomId3(it) }))
+                                               YppTracker.trackClickWithParams("ElementId-58387E9G","PageId-58F7722D", mapOf("roomId" to container?.let { getRoomId3(it) }))
 
                                            }
                                        }
@@ -341,6 +341,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
             BoardMessage.MSG_REFRESH_TREASURE_BOX -> {
                 refreshRedPacketCount(null)
             }
+            else -> {}
         }
     }
 
@@ -439,11 +440,11 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                         // each such entry.
                         if (b != null) {
                             list?.forEach {
-                                if (it.isWorldRedPacket && it.amount < b.worldCount
+                                if (it.isWorldRedPacket() && it.amount < b.worldCount
                                 ) {
                                     ToastUtil.showShortAsync(ResourceUtils.getString(R.string.red_packet_finish))
                                 }
-                                if (it.isCommonRedPacket && it.amount < b.generalCount
+                                if (it.isCommonRedPacket() && it.amount < b.generalCount
                                 ) {
                                     ToastUtil.showShortAsync(ResourceUtils.getString(R.string.red_packet_finish))
                                 }
@@ -463,7 +464,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 bannerAdapter.data.forEachIndexed { index, bottomBannerInfo ->
-                    if (bottomBannerInfo.isFirstCharge) {
+                    if (bottomBannerInfo.isFirstCharge()) {
                         // The countdown is changed on the adapter item itself, so a rebuilt model
                         // resets it to the model's value.
                         bottomBannerInfo.countDown -= 1
@@ -502,7 +503,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
 
     private fun removeFirstChargeBanner() {
         val index = bannerAdapter.data
-            .indexOfLast { bottomBannerInfo -> bottomBannerInfo.isFirstCharge }
+            .indexOfLast { bottomBannerInfo -> bottomBannerInfo.isFirstCharge() }
         if (index != -1) {
             bannerAdapter.data.removeAt(index)
             bannerAdapter.notifyDataSetChanged()

@@ -194,14 +194,14 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
         // The room info from the server decides the state on entry: a running session restores the
         // timer, sleep UI and white noise, and otherwise playback is stopped and the sleep model
         // is turned off.
-        if (cRoomInfoModel.isCurrentSleep) {
+        if (cRoomInfoModel.isCurrentSleep()) {
             dispatchMessage(BoardMessage.MSG_RESTORE_SLEEP)
             restoreSleepTime =
                 ceil(((cRoomInfoModel?.sweetSleep?.time ?: 0L) / 1000f)).toLong()
             rootView.findViewById<LinearLayout>(R.id.clSleepContainer)?.visibility = View.VISIBLE
             startTimer()
             cRoomInfoModel.sweetSleep?.let { sweetSleepModel ->
-                if (sweetSleepModel.isCloseWhiteNoise) {
+                if (sweetSleepModel.isCloseWhiteNoise()) {
                     rootView.findViewById<ImageView>(R.id.ivSound)
                         .setImageResource(R.drawable.chatroom_icon_white_noise)
                     rootView.findViewById<ImageView>(R.id.ivPlaying).visibility = View.GONE
@@ -265,7 +265,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
 
                 acquire(MicStatus::class.java)?.let {
                     val isLocalMute =
-                        if (seatModel.userInfo?.accId == getDriver()?.getCurrentAccId()) it.isLocalMute() else false
+                        if (seatModel.userInfo?.accId == getDriver()?.getCurrentAccId()) it.localMute() else false
                     updateMuteStatus(seatModel, isLocalMute, micMap[seatIndex])
                 }
 
@@ -313,7 +313,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
         getDriver()?.getCurrentAccId()?.let {
             getRoomInfoModel().seatList?.forEach { seat ->
                 if (TextUtils.equals(it, seat.accId)) {
-                    updateMuteStatus(seat, micStatus.isLocalMute(), micMap[seat.seatIndex])
+                    updateMuteStatus(seat, micStatus.localMute(), micMap[seat.seatIndex])
                 }
             }
         }
@@ -375,7 +375,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                             intent.putExtra("shareInfo", Gson().toJson(this))
                             context.startActivity(intent)
                         } else {
-                            "连睡时长低于30分钟，无法生成报告".showToast()
+                            showToast("连睡时长低于30分钟，无法生成报告")
                         }
                     }
                 }
@@ -440,6 +440,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -91,7 +91,7 @@ class SleepShareActivity : BaseChatroomActivity() {
             map["roomId"] = roomId
             map.put("shareType", "5")
 
-            YppTracker.trackClick("ElementId-H7FE3FB9", "PageId-58F7722D", map)
+            YppTracker.trackClickWithParams("ElementId-H7FE3FB9", "PageId-58F7722D", map)
         }
     }
 

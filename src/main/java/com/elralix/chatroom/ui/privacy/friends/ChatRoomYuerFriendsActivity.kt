@@ -31,7 +31,7 @@ class ChatRoomYuerFriendsActivity : BaseChatroomActivity() {
         // The fragment takes its own copy of the uids, so later changes to selectedList do not
         // reach it.
         val ff = ChatRoomYuerFriendsFragment.newInstance(selectedList)
-        supportFragmentManager.beginTransaction().a(R.id.ffContainer, ff).j()
+        supportFragmentManager.beginTransaction().add(R.id.ffContainer, ff).commit()
         fragment = ff
     }
 

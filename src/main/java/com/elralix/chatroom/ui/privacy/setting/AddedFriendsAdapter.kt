@@ -11,7 +11,7 @@ import com.velvatra.lux.utils.LuxScreenUtil
 
 class AddedFriendsAdapter: BaseQuickAdapter<FriendModel, BaseViewHolder>(R.layout.chatroom_privacy_added_friends_item) {
 
-    override fun bindItem(holder: BaseViewHolder, model: FriendModel) {
+    override fun convert(holder: BaseViewHolder, model: FriendModel) {
         with(holder.itemView) {
             // Avatar corners are rounded by 18dp converted to pixels, with the round default image
             // shown until or unless loading succeeds.

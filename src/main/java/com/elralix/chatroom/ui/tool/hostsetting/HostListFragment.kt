@@ -137,7 +137,7 @@ class HostListFragment : BaseChatRoomFragment() {
         if (roomId == null)
             ToastUtil.showShortResAsync(R.string.error_roomId)
         else
-            disposables.a(ChatRoomApi.addRoomAdmin(roomId, keyword)
+            disposables.add(ChatRoomApi.addRoomAdmin(roomId, keyword)
                     .subscribeWith(object : ApiSubscriber<Boolean>() {
                         override fun handleData(result: Boolean?) {
                             AppMethodBeat.i(14714);
@@ -162,7 +162,7 @@ class HostListFragment : BaseChatRoomFragment() {
     private fun removeHostById(keyword: String) {
         AppMethodBeat.i(14729);
         var roomId = ChatRoomDriver.instance?.getRoomId()
-        disposables.a(ChatRoomApi.removeRoomAdmin(roomId, keyword)
+        disposables.add(ChatRoomApi.removeRoomAdmin(roomId, keyword)
                 .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun handleData(result: Boolean?) {
                         AppMethodBeat.i(14727);
@@ -184,7 +184,7 @@ class HostListFragment : BaseChatRoomFragment() {
 
     private fun getHostList() {
         AppMethodBeat.i(14728);
-        disposables.a(ChatRoomApi.getRoomHosts(ChatRoomDriver.instance?.getRoomId())
+        disposables.add(ChatRoomApi.getRoomHosts(ChatRoomDriver.instance?.getRoomId())
                 .subscribeWith(object : SimpleSubscriber<List<HostModel>>() {
                     override fun onNext(hostModels: List<HostModel>) {
                         AppMethodBeat.i(14723);
@@ -203,7 +203,7 @@ class HostListFragment : BaseChatRoomFragment() {
                                 override fun onClick(view: View) {
                                     AppMethodBeat.i(14721);
                                     showAddHostDialog()
-                                    AutoTrackerHelper.trackViewClick(view)
+                                    AutoTrackerHelper.trackViewOnClick(view)
                                     AppMethodBeat.o(14721);
                                 }
                             })
@@ -245,7 +245,7 @@ class HostListFragment : BaseChatRoomFragment() {
                     if (action == NewDialogUtil.DialogAction.POSITIVE) {
                         dialog?.dismiss()
                         // "is_uppered" is passed as the third argument of changeHost.
-                        disposables.a(ChatRoomApi.changeHost(driver.acquire(CRoomCreateModel::class.java)!!.getRoomId(), item.uid, "is_uppered")
+                        disposables.add(ChatRoomApi.changeHost(driver.acquire(CRoomCreateModel::class.java)!!.getRoomId(), item.uid, "is_uppered")
                                 .subscribeWith(object : ApiSubscriber<Boolean>() {
                                     override fun handleData(data: Boolean?) {
                                         AppMethodBeat.i(14716);
@@ -278,7 +278,7 @@ class HostListFragment : BaseChatRoomFragment() {
         else {
             // The master seat is empty, so the request goes out without confirmation, using an
             // empty third argument.
-            disposables.a(ChatRoomCommandApi.forbidSeatSpeak(driver.acquire(CRoomCreateModel::class.java)!!.getRoomId(), item.uid, "")
+            disposables.add(ChatRoomCommandApi.forbidSeatSpeak(driver.acquire(CRoomCreateModel::class.java)!!.getRoomId(), item.uid, "")
                     .subscribeWith(object : ApiSubscriber<Boolean>() {
                         override fun handleData(data: Boolean?) {
                             AppMethodBeat.i(14719);

@@ -60,7 +60,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(
     override fun setData(data: T) {
         // Screen width in pixels; the item travels from its start margin to fully off the left
         // edge.
-        val width: Int = LuxScreenUtil.a(context)
+        val width: Int = LuxScreenUtil.getScreenWidth(context)
 
         val view = obtainView(getTypeForData(data))
         view.setData(data)
@@ -154,7 +154,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(
             val params: LayoutParams = LayoutParams(
                 view.measuredWidth, view.measuredHeight
             )
-            params.H = 0
+            params.startToStart = 0
             params.marginStart = LuxScreenUtil.a(margin)
             addView(view, params)
         }

@@ -72,7 +72,7 @@ class HalfWebContainerView @JvmOverloads constructor(context: Context, attrs: At
     }
 
     private fun getErrorViewResources(): Int {
-        return if (CommonUtils.instance.isNoneInternetStyle()) {
+        return if (CommonUtils.isAlternateApp) {
             R.drawable.lego_bx_bg_none_internet
         } else {
             R.drawable.lego_default_icon_error_data
@@ -177,14 +177,14 @@ class HalfWebContainerView @JvmOverloads constructor(context: Context, attrs: At
                     }
                     val htmlPage = HalfViewPage()
                     htmlPage.apply {
-                        pageHeight = containerHeight
-                        backgroundColor = webBgColor
-                        assetName = defaultImage
+                        setPageHeight(containerHeight)
+                        setBackgroundColor(webBgColor)
+                        setAssetName(defaultImage)
                         setTransparent(translucent)
                         cornerRadius = borderRadius
-                        cancelable = scrollDisabled
+                        setCancelable(scrollDisabled)
                         backAction = errorClickBlock
-                        errorIcon = getErrorViewResources()
+                        setErrorIcon(getErrorViewResources())
                     }
                     it.viewPage = htmlPage
                     val transaction = fragmentManager.beginTransaction()
@@ -198,9 +198,9 @@ class HalfWebContainerView @JvmOverloads constructor(context: Context, attrs: At
             val error = "[HalfWebContainerView][initHalfFragment][${e.message}]"
             LogUtil.a(error)
             reportCrash(
-                tag = "HalfWebContainerView",
-                exception = e,
-                remark = "当前使用的Activity:${context?.toActivity()}"
+                "HalfWebContainerView",
+                e,
+                "当前使用的Activity:${context?.toActivity()}"
             )
         }
     }

@@ -103,7 +103,7 @@ class GameBoxDialog : ManagedDialogFragment() {
             }).dp
         )
 
-        requireView().findViewById<LcMoreGridView>(R.id.cvMoreList).setGridItemClickListener(gridItemClickListener)
+        requireView().findViewById<LcMoreGridView>(R.id.cvMoreList).gridItemClickListener = gridItemClickListener
         updateGameList(initialDisplayGames, forceUpdate = true)
 
         // 异常上报入口
@@ -117,7 +117,7 @@ class GameBoxDialog : ManagedDialogFragment() {
             AppMethodBeat.o(25432)
         }
 
-        addDisposable(LiveApi.instance.getGameData(2, LiveRepository.instance.topCategoryId, LiveRepository.instance.liveRoomId)
+        addDisposable(LiveApi.instance.getDrawGameList(2, LiveRepository.instance.topCategoryId, LiveRepository.instance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<GameData>() {
                 override fun onSuccesses(gameList: GameData?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(gameList), this, false, 3626, 0).isSupported) {
@@ -414,11 +414,11 @@ class GameBoxDialog : ManagedDialogFragment() {
                         }
                         "STAR_TREASURE" -> {
                             dismiss()
-                            RouterUtils.navigate(gameInfo.scheme)
+                            RouterUtils.navigate(gameInfo.schema)
                             reportActionType = "3"
                         }
                         "STARCOIN_EDEN" -> {
-                            RouterUtils.navigate(gameInfo.scheme)
+                            RouterUtils.navigate(gameInfo.schema)
                             dismiss()
                             reportActionType = "11"
                         }
@@ -431,7 +431,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                             }
                         }
                         "ADVERT_ACTIVITY" -> {
-                            RouterUtils.navigate(gameInfo.scheme)
+                            RouterUtils.navigate(gameInfo.schema)
                             dismiss()
                             reportActionType = "14"
                         }
@@ -475,23 +475,23 @@ class GameBoxDialog : ManagedDialogFragment() {
                             // With an empty scheme nothing opens and the dialog stays, but button
                             // type "16" is still reported. The same holds for GIFT_PRIVILEGE with
                             // "17".
-                            if (!gameInfo.scheme.isNullOrEmpty()) {
+                            if (!gameInfo.schema.isNullOrEmpty()) {
                                 dismiss()
-                                RouterUtils.navigate(gameInfo.scheme)
+                                RouterUtils.navigate(gameInfo.schema)
                             }
                             reportActionType = "16"
                         }
                         "GIFT_PRIVILEGE" -> {
-                            if (!gameInfo.scheme.isNullOrEmpty()) {
+                            if (!gameInfo.schema.isNullOrEmpty()) {
                                 dismiss()
-                                RouterUtils.navigate(gameInfo.scheme)
+                                RouterUtils.navigate(gameInfo.schema)
                             }
                             reportActionType = "17"
                         }
                         else -> {
-                            if (!gameInfo.scheme.isNullOrEmpty()) {
+                            if (!gameInfo.schema.isNullOrEmpty()) {
                                 dismiss()
-                                RouterUtils.navigate(gameInfo.scheme)
+                                RouterUtils.navigate(gameInfo.schema)
                             }
                             reportActionType = ""
                         }
@@ -558,7 +558,7 @@ class GameBoxDialog : ManagedDialogFragment() {
         }
         AppMethodBeat.i(25451)
         val doricParamJson = JSONObject()
-        doricParamJson.put("uid", LiveUserManager.getInstance().uid)
+        doricParamJson.put("uid", LiveUserManager.getInstance().uid5)
         doricParamJson.put("liveRoomId", LiveRepository.instance.liveRoomId)
         LiveHelper.postEvent(LiveEvent.DoricEvent("Live_showNobleStealthPanel", doricParamJson.toString()))
         AppMethodBeat.o(25451)
@@ -577,7 +577,7 @@ class GameBoxDialog : ManagedDialogFragment() {
             // leaves it empty, and every grid click then finds no game.
             gameBeans.clear()
             list?.forEach { gameCatBean ->
-                gameCatBean.gameList.forEach { gameBeans.add(it) }
+                gameCatBean.gameList?.forEach { gameBeans.add(it) }
             }
             requireView().findViewById<LcMoreGridView>(R.id.cvMoreList).updateData(list.toSectionDataList())
             LiveGameExceptionReportHelper.updateEntranceButton(

@@ -268,7 +268,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
             event.enterEffectTopMargin = LuxScreenUtil.b(55f) + topMargin
             event.nobleEffectTopMargin = LuxScreenUtil.b(110f) + topMargin
             event.rewardEffectTopMargin = topMargin - LuxScreenUtil.b(45f)
-            event.isEffectRewardTop = true
+            event.effectRewardTop = true
             LiveSpace.logMessage(TAG, "Audio, sceneInfo")
         } else {
             val avLink = acquire(AVLink::class.java)
@@ -324,7 +324,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                     event.enterEffectTopMargin = LuxScreenUtil.b(172f) + topMargin
                     event.nobleEffectTopMargin = LuxScreenUtil.b(232f) + topMargin
                     event.rewardEffectTopMargin = LuxScreenUtil.b(78f) + topMargin
-                    event.isEffectRewardTop = true
+                    event.effectRewardTop = true
                     LiveSpace.logMessage(TAG, "Audio, else.")
                 }
             }
@@ -485,7 +485,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
     override fun onMessageComing(data: Pair<Long, List<CRoomMessage>>) {
         AppMethodBeat.i(27951)
         // The compliance handler sees the messages before they are appended.
-        LiveComplianceUtils.LiveMessageAppendHandler(getMessageView(), data.second)
+        LiveComplianceUtils.trimHistoryMessages(getMessageView(), data.second as MutableList)
         getMessageView()?.run { appendMessages(data.first to data.second.toMutableList()) }
         AppMethodBeat.o(27951)
     }

@@ -115,7 +115,7 @@ class BusinessMsgsDialog : ManagedDialogFragment() {
 
     override fun getDialogHeight(): Int = 80
 
-    fun clearViewCache() {
+    override fun clearViewCache() {
         viewCache?.clear()
     }
 

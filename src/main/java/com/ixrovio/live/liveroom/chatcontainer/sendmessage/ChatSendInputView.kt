@@ -548,8 +548,8 @@ class ChatSendInputView @JvmOverloads constructor(
                         .setTextColor(ResourceUtil.getColor(R.color.live_D8A464))
                 findViewCached<AppCompatEditText>(R.id.edt_msg).filters =
                     arrayOf<InputFilter>(MaxTextFilter(20))
-                val providerService = ProviderServiceUtil.userService()
-                val noble = providerService.accountInfo()?.noble
+                val providerService = ProviderServiceUtil.requireAccountInfoService()
+                val noble = providerService.accountInfo?.noble
                 val remainBarrages = noble?.remainBarrages
                 findViewCached<TextView>(R.id.tvBarrageCount).run {
                     // A missing remainBarrages shows an empty count while the view stays visible.
@@ -637,8 +637,8 @@ class ChatSendInputView @JvmOverloads constructor(
             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 3821, 0).isSupported) return@setOnClickListener
 
             AppMethodBeat.i(30183)
-            val providerService = ProviderServiceUtil.userService()
-            val noble: Noble? = providerService.accountInfo()?.noble
+            val providerService = ProviderServiceUtil.requireAccountInfoService()
+            val noble: Noble? = providerService.accountInfo?.noble
             if (noble == null) {
                 AppMethodBeat.o(30183)
                 return@setOnClickListener
@@ -690,7 +690,7 @@ class ChatSendInputView @JvmOverloads constructor(
                 findViewCached<TextView>(R.id.tvNobleSwitch).visibility = View.VISIBLE
                 val map = ArrayMap<String, String>()
                 map["userId"] = AccountService.getInstance().userId
-                map["nobleLevel"] = ProviderServiceUtil.userService().accountInfo()?.noble?.level?.toString(
+                map["nobleLevel"] = ProviderServiceUtil.requireAccountInfoService().accountInfo?.noble?.level?.toString(
                 )
                         ?: "0"
                 YppTracker.trackClickWithParams("ElementId-56D47234", "PageId-H89A69BG",
@@ -856,7 +856,7 @@ class ChatSendInputView @JvmOverloads constructor(
             return result.result as Boolean
 
         AppMethodBeat.i(30226)
-        val noble: Noble? = ProviderServiceUtil.userService().accountInfo()?.noble
+        val noble: Noble? = ProviderServiceUtil.requireAccountInfoService().accountInfo?.noble
         val provider = Provider.instance
         val state = provider.acquire(NobleBarrageState::class.java)
         // Sending is blocked only when noble mode is on (state 1), noble info exists and exactly

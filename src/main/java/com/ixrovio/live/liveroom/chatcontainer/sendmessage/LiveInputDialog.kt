@@ -40,8 +40,8 @@ class LiveInputDialog : BaseDialogFragment() {
     private var replied: String? = null
     private var showHotWords = true
 
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int
+        {
             AppMethodBeat.i(3025);
             val live_dialog_input = R.layout.live_dialog_input;
             AppMethodBeat.o(3025);
@@ -85,7 +85,7 @@ class LiveInputDialog : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.btn_send).setOnClickListener {
             AppMethodBeat.i(3017);
             submitMessage();
-            if (LiveRepository.getInstance().isAnchor()) {
+            if (LiveRepository.getInstance().isSelfAnchor()) {
                 YppTracker.setElementId(it, "ElementId-A9A9H2F3");
             } else {
                 YppTracker.setElementId(it, "ElementId-4239BCH5");
@@ -96,7 +96,7 @@ class LiveInputDialog : BaseDialogFragment() {
         }
         // The switch is shown only when the remote nobilitySwitch flag is on and the user is not
         // the anchor. The left padding makes room for it.
-        if(ConfigService.getInstance().getBoolean("nobilitySwitch", false) && !LiveRepository.getInstance().isAnchor()){
+        if(ConfigService.getInstance().getBoolean("nobilitySwitch", false) && !LiveRepository.getInstance().isSelfAnchor()){
             requireView().findViewById<ImageView>(R.id.tvNobleSwitch).visibility=View.VISIBLE
             requireView().findViewById<AppCompatEditText>(R.id.edt_msg).setPadding(LuxScreenUtil.dp2px(68f),LuxScreenUtil.dp2px(12f),LuxScreenUtil.dp2px(78f),LuxScreenUtil.dp2px(12f))
             val map = ArrayMap<String, String>()
@@ -174,7 +174,7 @@ class LiveInputDialog : BaseDialogFragment() {
             hotWordsAdapter?.setNewData(LiveRepository.getInstance().getHotWords());
             hotWordsAdapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
                 AppMethodBeat.i(3019);
-                val text = hotWordsAdapter?.getData()?.get(position)?.text ?: "";
+                val text = (hotWordsAdapter?.getData()?.get(position) as? com.ixrovio.live.liveroom.common.data.bean.LiveHotWord)?.text ?: "";
                 if (!TextUtils.isEmpty(text)) {
                     // Same rule as typed text: when the barrage quota is used up, the switch is
                     // flipped off instead of sending.
@@ -309,7 +309,7 @@ class LiveInputDialog : BaseDialogFragment() {
 
     private fun updateHintText() {
         AppMethodBeat.i(3022);
-        if (LiveRepository.getInstance().getLiveType().isVideo()) {
+        if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) {
             requireView().findViewById<AppCompatEditText>(R.id.edt_msg).setHint(R.string.live_msg_hint_text);
         } else {
             requireView().findViewById<AppCompatEditText>(R.id.edt_msg).setHint(R.string.live_say_something);

@@ -161,7 +161,7 @@ object GiftCache {
                 .url(item.resourceUrl)
                 .md5(item.resourceMd5)
                 .build()
-            EffectHelper.loadSpecialSource(event).subscribe(object : SimpleSubscriber<String>() {
+            EffectHelper.loadSpecialSourceAndRetry(event).subscribe(object : SimpleSubscriber<String>() {
                 override fun onResult(success: Boolean, t: String?) {
                     if (success) {
                         LiveGiftMonitor.reportLoadSuccess(event.url)

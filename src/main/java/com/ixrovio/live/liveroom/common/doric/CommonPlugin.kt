@@ -202,7 +202,7 @@ class CommonPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
         val reportEvent = ReportEvent.Builder().url(sourceUrl).resType("special").build()
         // Fire-and-forget: the result is only logged and nothing is returned to the script. A
         // success with an empty path is logged as a failure.
-        EffectHelper.loadSpecialSource(reportEvent).subscribe(object : SimpleSubscriber<String>() {
+        EffectHelper.loadSpecialSourceAndRetry(reportEvent).subscribe(object : SimpleSubscriber<String>() {
             override fun onResult(success: Boolean, path: String?) {
                 if (success && !path.isNullOrEmpty()) {
                     LiveGiftMonitor.logSuccess(path)

@@ -9,4 +9,7 @@ interface SimpleAppStatusListener : AppLifecycleManager.AppStatusListener {
 
     override fun noOpAppStatus() {
     }
+
+    override fun onExit() {
+    }
 }

@@ -96,8 +96,8 @@ class LiveDialogCameraPreviewComponent : LiveComponent() {
 
                 AppMethodBeat.i(66470)
                 videoPlugin?.setSticker(sticker, type)
-                CameraPreviewDialog.setSourceTag(sticker)
-                CameraPreviewDialog.setTabIndex(type)
+                CameraPreviewDialog.sourceTag = sticker
+                CameraPreviewDialog.tabIndex = type
                 // Only a non-empty sticker with a known id is reported. Clearing the sticker sends
                 // nothing.
                 if (!TextUtils.isEmpty(sticker) && stickerId != null) {
@@ -106,7 +106,7 @@ class LiveDialogCameraPreviewComponent : LiveComponent() {
                 AppMethodBeat.o(66470)
             }
         }).apply {
-            setStickerCallback(object : LcFaceULoadTool.ToShowStickerInterface {
+            stickerCallback = (object : LcFaceULoadTool.ToShowStickerInterface {
                 override fun onLoadFailed(id: Long, fileMd5: String?) {
                     if(PatchDispatcher.dispatch(arrayOf(id, fileMd5), this, false, 4825, 1).isSupported) {
                         return
@@ -179,9 +179,9 @@ class LiveDialogCameraPreviewComponent : LiveComponent() {
                     super.onSuccesses(model)
                     // A null list shows no dialog.
                     model?.let { ms ->
-                        val currentSticker = faceLoadTool?.currentSticker
+                        val currentSticker = faceLoadTool?.getCurrentSticker()
                         ms.forEach {
-                            val path = LcStringUtils.formatMaterial(it.material)
+                            val path = LcStringUtils.getBaseName(it.material)
                             // An item counts as selected only when both its id and its formatted
                             // material path match the current sticker.
                             if (currentSticker?.first == it.id && currentSticker.second == path) {
@@ -257,7 +257,7 @@ class LiveDialogCameraPreviewComponent : LiveComponent() {
         super.onCreate()
         // Preloading starts at creation, so isPreloadedAsync3 may already report true when the
         // sticker tab is clicked.
-        PreloadManager.startLoadAsync3()
+        PreloadManager.startLoadAsync()
         AppMethodBeat.o(67462)
     }
 
@@ -286,11 +286,11 @@ class LiveDialogCameraPreviewComponent : LiveComponent() {
             when (event.clickKey) {
                 "美颜" -> showFaceBeauty(event.extraData as Boolean)
                 "翻转" -> videoPlugin?.switchCamera()
-                "屏幕镜像" ->  videoPlugin?.let { toggleMirrorMode(it) }
+                "屏幕镜像" ->  videoPlugin?.let { it.toggleMirrorMode() }
                 "道具贴纸" -> {
                     PreloadManager
-                        .isPreloadedAsync3 { preloaded: Boolean ->
-                            if(PatchDispatcher.dispatch(arrayOf(preloaded), this, false, 4826, 0).isSupported) return@isPreloadedAsync3;
+                        .isPreloadedAsync { preloaded: Boolean ->
+                            if(PatchDispatcher.dispatch(arrayOf(preloaded), this, false, 4826, 0).isSupported) return@isPreloadedAsync;
 
                             AppMethodBeat.i(67439)
                             // When not preloaded, only the waiting dialog opens. The face dialog
@@ -314,7 +314,7 @@ class LiveDialogCameraPreviewComponent : LiveComponent() {
             }
         } else if (event is LiveEvent.OpenCamPageDestroyEvent) {
             //关闭摄像头
-            CameraPreviewDialog.setCamOpened(false)
+            CameraPreviewDialog.camOpened = false
             // Reading faceLoadTool here creates the tool if it does not exist yet.
             faceLoadTool?.reset(false)
         }
@@ -340,7 +340,7 @@ class LiveDialogCameraPreviewComponent : LiveComponent() {
                 // user's video.
                 if (message.isAll) {
                     acquire(MultiLinkData::class.java)?.run {
-                        ownerSetLinkMode = message.linkMode
+                        ownerSetLinkMode = message.linkMode ?: 0
                     }
                     LuxToast.showIconToast(
                         if (message.linkMode == 0) "房主已切换成视频连麦" else "房主已切换成语音连麦"

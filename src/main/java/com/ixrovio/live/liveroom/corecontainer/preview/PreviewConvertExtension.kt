@@ -93,9 +93,9 @@ fun VideoPlayerPlugin?.toggleMirrorMode() {
     }
     // The flag flips before the front-camera check, so a null plugin or a rear camera still
     // toggles it.
-    CameraPreviewDialog.isCamOpened = !CameraPreviewDialog.isCamOpened
+    CameraPreviewDialog.camOpened = !CameraPreviewDialog.camOpened
     if (this != null && this.isFrontCamera()) {
-        if (CameraPreviewDialog.isCamOpened) ToastUtil.showToast("观众和你看到的是相反的～")
+        if (CameraPreviewDialog.camOpened) ToastUtil.showToast("观众和你看到的是相反的～")
         else ToastUtil.showToast("观众和你看到的是一样的～")
         // The camera restarts only in the front-camera branch.
         this.startCamera()

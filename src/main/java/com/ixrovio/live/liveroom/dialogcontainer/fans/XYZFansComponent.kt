@@ -95,7 +95,7 @@ class XYZFansComponent : LiveComponent() {
                     // recharge through the lambda. If it does not, the message is toasted. Either
                     // way true is returned, so the base handling is skipped.
                     if (responseResult?.code == 8500.toString()) {
-                        if (GiftRewardManager.instance.tryHandleReward(responseResult, 2) {
+                        if (GiftRewardManager.showBiXinCoinPay(responseResult, 2) {
                                 fansRecharge(anchorUid, comeFrom, costDiamond)
                             }) {
                             return true
@@ -127,7 +127,7 @@ class XYZFansComponent : LiveComponent() {
                     rechargeSuccessAndNotify()
                 }
 
-                override fun onFailure(responseResult: ResponseResult<out Any?>?) {
+                override fun onFailure(responseResult: ResponseResult<FansDiscountRechargeInfo>?) {
                     super.onFailure(responseResult)
                     if ("8510" == responseResult?.code) {
                         LogUtil.r("FansDiscount, recharge goto Cashier")
@@ -208,12 +208,12 @@ class XYZFansComponent : LiveComponent() {
                 // The listener is removed on a later tick rather than inside its own callback, and
                 // the removal is tied to the component's composite.
                 addToComposite(runAfterDelay(1L, TimeUnit.MILLISECONDS) {
-                    ProviderServiceUtil.requireAccountInfoService().removeAccountInfoListener(accountInfoListener)
+                    ProviderServiceUtil.requireAccountInfoService().removeListener(accountInfoListener)
                 })
             }
         }
         ProviderServiceUtil.requireAccountInfoService().let {
-            it.addAccountInfoListener(accountInfoListener)
+            it.addListener(accountInfoListener)
             it.requestAccountInfo(0)
         }.also { addToComposite(it) }
         // The flag is set only after the listener is added and the request is made; the callback
@@ -300,7 +300,7 @@ class XYZFansComponent : LiveComponent() {
                             // Only one discount panel is kept; a previous one is closed before the
                             // new one replaces it.
                             fansDiscountDialog?.dismiss()
-                            fansDiscountDialog = FansDiscountDialog.newInstance(model, comeFrom, userIdentity).setPayClickListener {
+                            fansDiscountDialog = FansDiscountDialog.newInstance(model, comeFrom.orEmpty(), userIdentity).setPayClickListener {
                                 fansRechargeWithCheck(anchorUid, model.discountDiamond, comeFrom, userIdentity)
                             }
                             fansDiscountDialog?.show(it)
@@ -348,7 +348,7 @@ class XYZFansComponent : LiveComponent() {
         if (anchorUid.isNullOrEmpty()) return
         // The experience-card dialog needs both the guide flag and a positive effective time. A
         // null message falls through to the discount/H5 branch.
-        if (event.message?.isFansExperienceCardGuide.booleanOrFalse() && event.message?.fansCardInfo?.goodsEffectiveTime.intOrZero() > 0) {
+        if (event.message?.isFansExperienceCardGuide().booleanOrFalse() && event.message?.fansCardInfo?.goodsEffectiveTime.intOrZero() > 0) {
             currentFragmentManager?.let { fm ->
                 fansExperienceCardDialog?.dismiss()
                 fansExperienceCardDialog = FansExperienceCardDialog.newInstance(event.message?.fansCardInfo?.goodsEffectiveTime.intOrZero())
@@ -501,7 +501,7 @@ class XYZFansComponent : LiveComponent() {
                 fansDiscountDialog?.dismiss()
                 // Experience-card clicks are not replayed, so the card dialog does not pop up
                 // again.
-                if (lastFansClickEvent?.message?.isFansExperienceCardGuide.booleanOrFalse().not()) {
+                if (lastFansClickEvent?.message?.isFansExperienceCardGuide().booleanOrFalse().not()) {
                     lastFansClickEvent?.let { showFansDialog(it) }
                 }
             }

@@ -97,8 +97,8 @@ class XYZLightTradeGuideComponents : LiveComponent() {
         val fragmentManager: FragmentManager? = currentFragmentManager
         if (null != fragmentManager) {
             val config = DialogLayoutConfig()
-            config.contentWidth = LuxScreenUtil.dp2px(261.0F)
-            config.contentHeight = LuxScreenUtil.dp2px(334.0F)
+            config.contentWidth = LuxScreenUtil.dp2px(261.0F).toFloat()
+            config.contentHeight = LuxScreenUtil.dp2px(334.0F).toFloat()
             config.modals = true
             config.animOutType = 5
             // Stays an empty string when there is no message or the message carries no JSON data.
@@ -174,9 +174,9 @@ class XYZLightTradeGuideComponents : LiveComponent() {
             }
             guideInfo = EffectTradeGuideDialog.EffectTradeGuideInfo(
                     true,
-                    effectGiftMessage.newVersionGiftRmbPrice,
-                    effectGiftMessage.originalGiftRmbPrice,
-                    effectGiftMessage.newVersionGiftEffect,
+                    effectGiftMessage.newVersionGiftRmbPrice.orEmpty(),
+                    effectGiftMessage.originalGiftRmbPrice.orEmpty(),
+                    effectGiftMessage.newVersionGiftEffect.orEmpty(),
                     effectGiftMessage.giftId,
                     effectGiftMessage.giftType,
                     EffectTradeGuideManager.configLiveData.value?.userIdentity ?: 1,

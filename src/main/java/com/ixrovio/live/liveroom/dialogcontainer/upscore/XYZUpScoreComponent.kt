@@ -173,7 +173,7 @@ class XYZUpScoreComponent : LiveComponent() {
             message is ScreenPushSwitchMessage -> {
                 addToComposite(runOnUiThreadDisposable(this) {
                     // Only status 1 clears isLandscape; a null status counts as landscape.
-                    LiveRepository.instance.isLandscape = message.status == null || message.status != 1
+                    LiveRepository.instance.setLandscape(message.status == null || message.status != 1)
                     refreshUpScoreStatus()
                 })
             }

@@ -232,7 +232,7 @@ class XYZDoodleComponent : BaseComponent() {
         releaseDelayJob()
         // Must be set before joinRTSSession, which reads channelSwitch from doodleGameInfo to
         // choose the channel type.
-        gameInfo.channelSwitch = IIMChannel.channelSwitch
+        gameInfo.channelSwitch = IIMChannel.getState()
         this.doodleGameInfo = gameInfo
         isDoodleGaming = true
 
@@ -281,7 +281,7 @@ class XYZDoodleComponent : BaseComponent() {
             if (gameInfo.sponsorType == 0 || gameInfo.sponsorType == 2 || gameInfo.isSecret) {
                 return@setOnClickListener
             }
-            LiveHelper.postEvent(LiveEvent.UserClickEvent(gameInfo.sponsorUid))
+            LiveHelper.postEvent(LiveEvent.UserClickEvent(gameInfo.sponsorUid.orEmpty()))
         }
         doodlePanelView?.showGame(LiveRepository.getInstance().liveId, LiveRepository.getInstance().chatroomId, LiveRepository.getInstance().anchorShowNo, gameInfo)
         // Marks that the doodle panel is present, creating the shared GameStatus if none was
@@ -324,7 +324,7 @@ class XYZDoodleComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(86800);
-        val entity = ProviderServiceUtil.instance.accountInfo
+        val entity = ProviderServiceUtil.getAccountInfoService().accountInfo
         val noble = entity?.noble
         Provider.instance.acquire(NobleBarrageState::class.java)?.also {
             // When the barrage is in use and the remaining count is exactly 0, the state is
@@ -413,7 +413,7 @@ class XYZDoodleComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(86858);
-        addToComposite(LiveApi.getDoodleData(drawId, liveId).subscribeWith(object : XxqResultSubscriber<List<DoodleStreamData>?>() {
+        addToComposite(LiveApi.getDoodleStreams(drawId.orEmpty(), liveId.orEmpty()).subscribeWith(object : XxqResultSubscriber<List<DoodleStreamData>?>() {
             override fun onSuccesses(result: List<DoodleStreamData>?) {
                 if (PatchDispatcher.dispatch(arrayOf(result), this, false, 5400, 0).isSupported) {
                     return
@@ -443,7 +443,7 @@ class XYZDoodleComponent : BaseComponent() {
             return
         }
         AppMethodBeat.i(86787);
-        addToComposite(LiveApi.joinDrawGuessGame(liveRoomId).subscribeWith(object : XxqResultSubscriber<DoodleGameInfo?>() {
+        addToComposite(LiveApi.getDoodleGameInfo(liveRoomId.orEmpty()).subscribeWith(object : XxqResultSubscriber<DoodleGameInfo?>() {
             override fun onSuccesses(result: DoodleGameInfo?) {
                 if (PatchDispatcher.dispatch(arrayOf(result), this, false, 5401, 0).isSupported) {
                     return
@@ -495,7 +495,7 @@ class XYZDoodleComponent : BaseComponent() {
                     AppMethodBeat.i(86619);
                     // Join errors are shown only in debug builds; otherwise they are ignored.
                     if (EnvironmentService.getInstance().isDebug()) {
-                        LuxToast.showToastWithIcon("ERROR CODE：" + error.code)
+                        LuxToast.showIconToast("ERROR CODE：" + error.code)
                     }
                     AppMethodBeat.o(86619);
                 }
@@ -581,7 +581,7 @@ class XYZDoodleComponent : BaseComponent() {
                 checkBarrage()
                 val state = Provider.instance.acquire(NobleBarrageState::class.java)
                 val b = state?.isUsingBarrage().booleanOrFalse()
-                addToComposite(LiveApi.drawGuessDoodleAnswer(drawId, LiveRepository.getInstance().getLiveRoomId(), event.content, b)
+                addToComposite(LiveApi.submitDrawGuess(drawId, LiveRepository.getInstance().getLiveRoomId(), event.content, b)
                         .subscribeWith(object : XxqResultSubscriber<DrawGuessResult?>(showToast = true) {
                             override fun onSuccesses(result: DrawGuessResult?) {
                                 if (PatchDispatcher.dispatch(arrayOf(result), this, false, 5404, 0).isSupported) {
@@ -633,15 +633,15 @@ class XYZDoodleComponent : BaseComponent() {
         // duration is 65, so ticks run 65 down to -1 over 67 emissions. Only the final -1 tick
         // ends the game, one second after zero is shown, even if no settle message arrives.
         val subscriber = Flowable.intervalRange(0, duration + 2, 0, 1, TimeUnit.SECONDS)
-                .N { delta ->
+                .map { delta ->
                     AppMethodBeat.i(86707);
                     val l = duration - delta
                     AppMethodBeat.o(86707);
-                    return@N l
+                    return@map l
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
-                    override fun onNext(success: Boolean, result: Long) {
+                    override fun onResult(success: Boolean, result: Long) {
                         AppMethodBeat.i(86719);
                         onCountdownTick(success, result)
                         AppMethodBeat.o(86719);

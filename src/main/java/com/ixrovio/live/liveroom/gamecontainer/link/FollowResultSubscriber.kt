@@ -19,7 +19,7 @@ class FollowResultSubscriber(private val seatModel: LinkMultiSeatModel) :
         AppMethodBeat.i(89308);
         // Runs only on a successful follow request. The toast shows first, then the seat's uid,
         // passed through stringOrEmpty, is recorded with UserRelationManager.
-        LuxToast.q("关注成功");
+        LuxToast.show("关注成功");
         UserRelationManager.getInstance().addFollow(seatModel.uid.stringOrEmpty());
         AppMethodBeat.o(89308);
     }

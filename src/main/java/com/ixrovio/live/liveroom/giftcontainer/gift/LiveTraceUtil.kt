@@ -22,7 +22,7 @@ object LiveTraceUtil {
                 "LIVE_AUDIENCE",
                 "REWARD_GIFT_TIMEOUT",
                 "XXQ:礼物打赏超时",
-                "RewardTimeOut：uid = ${rewardMessage.uid},receiveId=${rewardMessage.recId},giftId = ${rewardMessage.giftId},serverTime = ${rewardMessage.timeStamp},difference = $difference"
+                "RewardTimeOut：uid = ${rewardMessage.uid},receiveId=${rewardMessage.recUid},giftId = ${rewardMessage.giftId},serverTime = ${rewardMessage.timeStamp},difference = $difference"
             )
         }
         AppMethodBeat.o(5852)
@@ -81,7 +81,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(5847)
         val properties = LinkedHashMap<String, String>()
         // A null roomId falls back to the room held by LiveRepository.
-        properties["roomId"] = roomId ?: LiveRepository.instance.roomId
+        properties["roomId"] = roomId ?: LiveRepository.instance.liveRoomId
         YppTracker.trackEvent("ElementId-9BH8G2AF", "PageId-37A2788F", properties)
         AppMethodBeat.o(5847)
     }
@@ -89,7 +89,7 @@ object LiveTraceUtil {
     fun trackRoomClick(roomId: String?) {
         AppMethodBeat.i(5847)
         val properties = LinkedHashMap<String, String>()
-        properties["roomId"] = roomId ?: LiveRepository.instance.roomId
+        properties["roomId"] = roomId ?: LiveRepository.instance.liveRoomId
         YppTracker.trackEvent("ElementId-F438983D", "PageId-H89A69BG",properties)
         AppMethodBeat.o(5847)
     }
@@ -121,7 +121,7 @@ object LiveTraceUtil {
         // anchorId or anchor_id. Keep each event's key as it is.
         properties["anchorID"] = LiveRepository.instance.anchorId
         properties["categoryID"] = LiveRepository.instance.categoryId.toString()
-        properties["roomID"] = LiveRepository.instance.roomId
+        properties["roomID"] = LiveRepository.instance.liveRoomId
         properties["tabID"] = tabId.toString()
         properties["pageNum"] = pageNum.toString()
         YppTracker.trackEvent("ElementId-8F63ABFF", "PageId-H89A69BG", properties)
@@ -150,7 +150,7 @@ object LiveTraceUtil {
         val properties = LinkedHashMap<String, String>()
         properties["anchorID"] = LiveRepository.instance.anchorId
         properties["categoryID"] = LiveRepository.instance.categoryId.toString()
-        properties["roomID"] = LiveRepository.instance.roomId
+        properties["roomID"] = LiveRepository.instance.liveRoomId
         YppTracker.trackEvent("ElementId-5A9FF942", "PageId-H89A69BG", properties)
         AppMethodBeat.o(5846)
     }
@@ -159,7 +159,7 @@ object LiveTraceUtil {
         AppMethodBeat.i(5846)
         val properties = LinkedHashMap<String, String>()
         properties["categoryID"] = LiveRepository.instance.categoryId.toString()
-        properties["roomID"] = LiveRepository.instance.roomId
+        properties["roomID"] = LiveRepository.instance.liveRoomId
         YppTracker.trackEvent("ElementId-93G82523", "PageId-H89A69BG", properties)
         AppMethodBeat.o(5846)
     }

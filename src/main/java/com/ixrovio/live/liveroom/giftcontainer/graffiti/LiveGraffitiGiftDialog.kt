@@ -32,6 +32,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.ixrovio.live.liveroom.common.dialog.ManagedDialogFragment
 import com.ixrovio.live.liveroom.common.router.RouterUtils
+import com.ixrovio.live.liveroom.giftcontainer.gift.adapter.GraffitiGiftAdapter
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GiftDetailInfo
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.GraffitiGift
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.RewardCallBackResult
@@ -43,7 +44,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.helper.GiftRewardManager
 import com.ixrovio.live.liveroom.giftcontainer.gift.helper.LiveSpendingLimitDialogHelper
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftDetailView
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftRecyclerView
-import com.ixrovio.live.liveroom.giftcontainer.graffiti.view.GraffitiPaletteView
+import com.ixrovio.live.liveroom.giftcontainer.gift.view.GraffitiPaletteView
 import com.ixrovio.live.utils.ProviderServiceUtil
 import com.ixrovio.lux.widget.dialog.BalanceTipDialog
 import com.ixrovio.lux.widget.dialog.BalanceTipInfo
@@ -202,9 +203,9 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
     private fun registerAccountListener(register: Boolean) {
         AppMethodBeat.i(100671)
         if (register) {
-            ProviderServiceUtil.getAccountService().addAccountListener(accountListener)
+            ProviderServiceUtil.getAccountInfoService().addListener(accountListener)
         } else {
-            ProviderServiceUtil.getAccountService().removeAccountListener(accountListener)
+            ProviderServiceUtil.getAccountInfoService().removeListener(accountListener)
         }
         AppMethodBeat.o(100671)
     }
@@ -212,7 +213,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
     private fun fetchAccountInfo() {
         AppMethodBeat.i(100648)
         registerAccountListener(true)
-        addDisposable(ProviderServiceUtil.getAccountService().requestAccountInfo(2))
+        addDisposable(ProviderServiceUtil.getAccountInfoService().requestAccountInfo(2))
         AppMethodBeat.o(100648)
     }
 
@@ -346,7 +347,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
                         .subscribe(Consumer<Bitmap> { b ->
                             AppMethodBeat.i(100626)
                             this@LiveGraffitiGiftDialog.view?.findViewById<GraffitiPaletteView>(R.id.graffitiPalette)
-                                    ?.setCurrentGift(GraffitiGift(b, it.price, it.giftId, giftType = it.giftType, isLock = lock))
+                                    ?.setGift(GraffitiGift(b, it.price, it.giftId, giftType = it.giftType, isLock = lock))
                                     ?: run {
                                         AppMethodBeat.o(100626)
                                         return@Consumer
@@ -404,9 +405,9 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
                 (adapter.data[i] as? GiftDetailInfo)?.apply {
                     if (giftId == giftInfo.giftId) {
                         selectedGift = this
-                        setSelect(true)
+                        select = true
                     } else {
-                        setSelect(false)
+                        select = false
                     }
                 }
             }
@@ -481,7 +482,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
                 "8012" -> {
                     // The palette is cleared and the gift list reloaded, so the stock and price
                     // shown come from fresh data.
-                    requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).clear()
+                    requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).clearGifts()
                     LuxToast.show(msg)
                     refreshGifts()
                 }
@@ -554,7 +555,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
             return
         }
         val parameter = RewardParameter().apply {
-            message = requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).getGraffitiData()
+            message = requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette).toJson()
             // batchCount carries warnCode, which is 0 unless a resend after code 8020 supplies it.
             batchCount = warnCode
             rewardId = diamondCost
@@ -569,11 +570,11 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
 
     private fun initIconFonts() {
         AppMethodBeat.i(100649)
-        IconFontUtils.setIconText(requireView().findViewById<TextView>(R.id.tvDrawBack), R.string.live_icon_draw_undo)
+        IconFontUtils.applyIconFontRes(requireView().findViewById<TextView>(R.id.tvDrawBack), R.string.live_icon_draw_undo)
 
-        IconFontUtils.setIconText(requireView().findViewById<TextView>(R.id.tvClearPalette), R.string.live_icon_draw_empty)
+        IconFontUtils.applyIconFontRes(requireView().findViewById<TextView>(R.id.tvClearPalette), R.string.live_icon_draw_empty)
 
-        IconFontUtils.setIconText(requireView().findViewById<TextView>(R.id.tvCloseDialog), R.string.live_icon_draw_close)
+        IconFontUtils.applyIconFontRes(requireView().findViewById<TextView>(R.id.tvCloseDialog), R.string.live_icon_draw_close)
         AppMethodBeat.o(100649)
     }
 
@@ -590,7 +591,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
                     }
                 })
         requireView().findViewById<YppImageCloudView>(R.id.ivDrawGuide)
-                .loadRawRes(R.raw.live_guide_gift_draw, 1)
+                .loadResourceLooped(R.raw.live_guide_gift_draw, 1)
         AppMethodBeat.o(100650)
     }
 
@@ -598,7 +599,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
         AppMethodBeat.i(100653)
         requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette)
                 .setPaletteChangeListener(object : GraffitiPaletteView.PaletteChangeListener {
-                    override fun onPaletteGiftCount(giftCount: Int): Boolean {
+                    override fun hasStock(giftCount: Int): Boolean {
                         AppMethodBeat.i(100622)
                         if (selectedGift?.giftType == 2) {
                             // 数量限制，涂鸦数量不能超过库存
@@ -610,7 +611,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
                         return true
                     }
 
-                    override fun onPaletteChanged(gifts: LinkedList<GraffitiGift>) {
+                    override fun onPointsChanged(gifts: LinkedList<GraffitiGift>) {
                         AppMethodBeat.i(100621)
                         requireView().findViewById<View>(R.id.ivDrawGuide).visibleOrGone(gifts.isEmpty())
                         requireView().findViewById<TextView>(R.id.tvDrawBack).isEnabled = !gifts.isEmpty()
@@ -694,7 +695,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
         requireView().findViewById<TextView>(R.id.tvClearPalette).setOnClickListener {
             AppMethodBeat.i(100628)
             requireView().findViewById<GraffitiPaletteView>(R.id.graffitiPalette)
-                    .clear()
+                    .clearGifts()
             AppMethodBeat.o(100628)
         }
 
@@ -809,7 +810,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
             for (i in data.indices) {
                 val item = data[i]
                 if (item.giftId == selectedGiftId) {
-                    item.setSelect(true)
+                    item.select = true
                     selectedGift = item
                     AppMethodBeat.o(100645)
                     return selectedGift
@@ -824,7 +825,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
         AppMethodBeat.i(100646)
         if (findAndSelectGift(data) == null) {
             // data is non-empty here because loadGifts returns early on an empty list.
-            data[0].setSelect(true)
+            data[0].select = true
             selectedGift = data[0]
         }
         updateGiftDetail(selectedGift)

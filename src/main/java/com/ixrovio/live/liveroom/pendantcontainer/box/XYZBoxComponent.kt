@@ -15,7 +15,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.bean.RewardResult
 import com.ixrovio.live.liveroom.giftcontainer.gift.helper.GiftRewardManager
 import com.ixrovio.live.liveroom.pendantcontainer.box.dialog.TimeBoxHomeDialog
 import com.ixrovio.live.liveroom.pendantcontainer.box.dialog.TimeBoxRewardDialog
-import com.ixrovio.network.showConsumeRestrictDialog
+import com.ixrovio.network.consumeRestrict
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.util.base.ConvertUtils
 import com.velvatra.util.log.LogUtil
@@ -104,7 +104,7 @@ class XYZBoxComponent : BaseComponent() {
         }
         // The manager exists only after an INIT or RESTORE refresh, so a gift sent before then is
         // dropped silently.
-        giftRewardManager?.rewardGift(parameter, object : GiftRewardManager.RewardCallback() {
+        giftRewardManager?.rewardGiftCommon(parameter, object : GiftRewardManager.RewardCallback() {
             override fun onRewardResult(rewardResult: RewardResult) {
                 if (PatchDispatcher.dispatch(arrayOf<Any>(rewardResult), this, false, 6997, 0).isSupported) return
                 AppMethodBeat.i(101849)
@@ -113,8 +113,8 @@ class XYZBoxComponent : BaseComponent() {
                 } else if (rewardResult is RewardResult.RewardFailure) {
                     // 命中消费限制时弹出提示，确认后带上 riskTraceId 重新送礼
                     if (rewardResult.response.getCode() == "9012") {
-                        showConsumeRestrictDialog(rewardResult.response.getExt(), { riskTraceId ->
-                            if (PatchDispatcher.dispatch(arrayOf<Any>(riskTraceId), this, false, 6996, 0).isSupported) return@showConsumeRestrictDialog
+                        consumeRestrict(rewardResult.response.getExt(), { riskTraceId ->
+                            if (PatchDispatcher.dispatch(arrayOf<Any>(riskTraceId), this, false, 6996, 0).isSupported) return@consumeRestrict
                             AppMethodBeat.i(101848)
                             // Each retry resends the same bundle. If the restriction is hit again,
                             // the dialog appears again.

@@ -120,7 +120,7 @@ class QueueJumpingDialog : ManagedDialogFragment() {
                         it.visibility = View.VISIBLE
                         // The string resource is parsed as HTML, so markup in the formatted text
                         // is rendered rather than shown literally.
-                        it.text = Html.fromHtml(E().getString(R.string.live_queue_jumping_sub_insert_index, "$queueIndex"))
+                        it.text = Html.fromHtml(getString(R.string.live_queue_jumping_sub_insert_index, "$queueIndex"))
                     }
                     btn_gift_number_tip.visibility = View.GONE
                     tv_gift_name_number.visibility = View.GONE
@@ -130,7 +130,7 @@ class QueueJumpingDialog : ManagedDialogFragment() {
                     // unset.
                     val giftNeedStars = giftNumber * bundle.getInt(GIFT_PRICE_KEY, 0)
                     if (giftNeedStars > 0) {
-                        tv_star_drill.text = getString(R.string.live_queue_jumping_star_still, "$giftNeedStars", CommonUtils.getCurrencyName())
+                        tv_star_drill.text = getString(R.string.live_queue_jumping_star_still, "$giftNeedStars", CommonUtils.currencyName)
                     }
                 }
                 else -> {
@@ -157,7 +157,7 @@ class QueueJumpingDialog : ManagedDialogFragment() {
                     // price leaves the star line at its layout default.
                     val giftNeedStars = giftNumber * bundle.getInt(GIFT_PRICE_KEY, 0)
                     if (giftNeedStars > 0) {
-                        tv_star_drill.text = getString(R.string.live_queue_jumping_star_still, "$giftNeedStars", CommonUtils.getCurrencyName())
+                        tv_star_drill.text = getString(R.string.live_queue_jumping_star_still, "$giftNeedStars", CommonUtils.currencyName)
                     }
                 }
             }

@@ -62,8 +62,8 @@ class StmFloatWindowAnim {
         val startX = stmWindow.windowParams.x
         val startY = stmWindow.windowParams.y.toFloat()
         // The pill shrinks from 112dp to 56dp. At density 3 this is 336px to 168px.
-        val expandedW = LuxScreenUtil.dp2px(112f)
-        val collapsedW = LuxScreenUtil.dp2px(56f)
+        val expandedW = LuxScreenUtil.dp2pxFloat(112f)
+        val collapsedW = LuxScreenUtil.dp2pxFloat(56f)
 
         // 宽度收缩动画
         val bgWidthAnim = ValueAnimator.ofFloat(expandedW, collapsedW).apply {

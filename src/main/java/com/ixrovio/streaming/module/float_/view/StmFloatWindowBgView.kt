@@ -22,10 +22,10 @@ import kotlin.math.roundToInt
  */
 class StmFloatWindowBgView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
 
-    private val shadowRadius = LuxScreenUtil.dp2px(context, 4f)
+    private val shadowRadius = LuxScreenUtil.dp2px(context, 4f).toFloat()
     private var shadowDx = 0f
-    private val shadowDy = LuxScreenUtil.dp2px(context, 4f)
-    private val cornerRadius = LuxScreenUtil.dp2px(context, 27f)
+    private val shadowDy = LuxScreenUtil.dp2px(context, 4f).toFloat()
+    private val cornerRadius = LuxScreenUtil.dp2px(context, 27f).toFloat()
 
     private val fillPaint = Paint()
     private val shadowPaint = Paint()
@@ -93,8 +93,8 @@ class StmFloatWindowBgView(context: Context, attrs: AttributeSet) : LinearLayout
         }
         AppMethodBeat.i(68353)
         super.onDraw(canvas)
-        val left = paddingLeft
-        val top = paddingTop
+        val left = paddingLeft.toFloat()
+        val top = paddingTop.toFloat()
         val right = width.toFloat() - paddingRight
         val bottom = height.toFloat() - paddingBottom
         // The shadow is drawn only when almost fully opaque, so a dimmed state has no shadow. The

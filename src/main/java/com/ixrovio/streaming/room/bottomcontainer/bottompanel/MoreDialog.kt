@@ -135,7 +135,7 @@ class MoreDialog : CommonMoreDialog() {
 
         // The message entry is left out in Gaigai or MVP app builds. Its flag comes from
         // isShowMore.
-        if (!CommonUtils.isGaigaiOrMvpApp) {
+        if (!CommonUtils.isGaigaiOrMvpApp()) {
             val hasMsgPanel = isShowMore()
 
             panelItems.add(MoreBean(R.string.stm_icfont_message, "消息", hasMsgPanel))
@@ -149,7 +149,7 @@ class MoreDialog : CommonMoreDialog() {
                 MoreBean(
                     -1,
                     "灵石商城",
-                    itemImageRes = R.drawable.live_fairy_stone_store_more_icon
+                    iconDrawable = R.drawable.live_fairy_stone_store_more_icon
                 )
             )
         }
@@ -159,7 +159,7 @@ class MoreDialog : CommonMoreDialog() {
                 MoreBean(
                     -1,
                     "理性消费助手",
-                    itemImageRes = R.drawable.live_consume_limit_more_icon
+                    iconDrawable = R.drawable.live_consume_limit_more_icon
                 )
             )
         }
@@ -225,5 +225,10 @@ class MoreDialog : CommonMoreDialog() {
          * 麦克风开/闭
          */
         fun onMicToggled()
+
+        /**
+         * 开播清晰度
+         */
+        fun onQualityClick()
     }
 }

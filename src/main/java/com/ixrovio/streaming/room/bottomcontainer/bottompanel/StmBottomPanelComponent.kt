@@ -80,7 +80,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
         AppMethodBeat.i(76926)
         val preference = StreamPreference.getInstance()
         // getInstance may return null. This check only turns the sound hint on, never off.
-        if (preference != null && preference.isFirstAmeMusic) {
+        if (preference != null && preference.isFirstAmeMusic()) {
             bottomPanel?.setSoundVisible(true)
         }
         AppMethodBeat.o(76926)
@@ -283,7 +283,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                             // dialogMore always refers to the most recently created one.
                             dialogMore = MoreDialog.newInstance(show)
                             dialogMore?.setClickListener(object : MoreDialog.OnClickListener {
-                                override fun onEffectMusic() {
+                                override fun onSoundEffectClick() {
                                     if (!PatchDispatcher.dispatch(
                                             arrayOf(),
                                             this,
@@ -298,7 +298,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                                     }
                                 }
 
-                                override fun onMic() {
+                                override fun onMicToggled() {
                                     if (!PatchDispatcher.dispatch(
                                             arrayOf(),
                                             this,
@@ -313,7 +313,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                                         // = false, otherwise true. The same value goes to the
                                         // dialog icon, setPrivacyEnabled and the Doric payload
                                         // {"muteState": mute}, so all three stay in agreement.
-                                        val mute = if (rtcService.audioVideoStatus.isMuted()) {
+                                        val mute = if (rtcService.audioVideoStatus.isMute) {
                                             ToastUtil.show("麦克风已开启")
                                             false
                                         } else {
@@ -321,7 +321,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                                             true
                                         }
                                         dialogMore?.setMicMuted(mute)
-                                        rtcService.setPrivacyEnabled(mute)
+                                        rtcService.isPrivacyEnabled = mute
                                         val jsonObject = org.json.JSONObject()
                                         jsonObject.put("muteState", mute)
                                         postEvent(
@@ -334,7 +334,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                                     }
                                 }
 
-                                override fun onFaceU() {
+                                override fun onStickerClick() {
                                     if (!PatchDispatcher.dispatch(
                                             arrayOf(),
                                             this,
@@ -349,7 +349,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                                     }
                                 }
 
-                                override fun onQuality() {
+                                override fun onQualityClick() {
                                     if (!PatchDispatcher.dispatch(
                                             arrayOf(),
                                             this,
@@ -438,7 +438,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                                     }
                                 }
 
-                                override fun onGiftEffect() {
+                                override fun onEffectsHidden() {
                                     if (!PatchDispatcher.dispatch(
                                             arrayOf(),
                                             this,
@@ -467,7 +467,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                             })
                             // The mic icon is set from the live RTC mute state each time, not from
                             // a stored value.
-                            dialogMore?.setMicMuted(SonaSingleton.audioVideoStatus.isMuted())
+                            dialogMore?.setMicMuted(SonaSingleton.audioVideoStatus.isMute)
                             dialogMore?.show(topFragmentManager)
                             YppTracker.clickEvent("ElementId-C53HE9GB", "PageId-4D5DFHCC", null)
                             bottomPanel?.setGameVisible(false)
@@ -517,7 +517,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
             // is treated as 0. The subscription is tracked with the component's composite.
             addToComposite(
                 StreamApi
-                    .taskRewardDot()
+                    .getTaskDot()
                     .subscribeWith(object : XxqResultSubscriber<TaskDot>() {
                         override fun onSuccesses(t: TaskDot?) {
                             if (!PatchDispatcher.dispatch(arrayOf(t), this, false, 1339, 0)

@@ -6,7 +6,7 @@ import com.velvatra.pattern.Setter
   * Always hides the panel, whatever the previous state.
   */
  object HiddenShowStateSetter : Setter<DoodleShowState> {
-    override fun toggledState(state: DoodleShowState?): DoodleShowState {
+    override fun set(state: DoodleShowState?): DoodleShowState {
         return DoodleShowState(false)
     }
 

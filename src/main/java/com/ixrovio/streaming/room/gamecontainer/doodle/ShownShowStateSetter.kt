@@ -10,7 +10,7 @@ import com.velvatra.pattern.Setter
     /**
      * Always shows the panel, whatever the previous state.
      */
-    override fun toggledState(state: DoodleShowState?): DoodleShowState {
+    override fun set(state: DoodleShowState?): DoodleShowState {
         return DoodleShowState(true)
     }
 

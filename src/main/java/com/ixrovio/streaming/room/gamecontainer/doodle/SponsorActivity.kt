@@ -61,7 +61,7 @@ class SponsorActivity : BaseAppCompatActivity() {
             // A missing liveId is sent as an empty string, so the request still goes out.
             fetchSponsors(liveId ?: "")
         }
-        sRefreshLayout.L(false)
+        sRefreshLayout.setEnableLoadMore(false)
 
         rlvSponsorList.layoutManager = LinearLayoutManager(this)
         sponsorAdapter = SponsorAdapter().apply {
@@ -73,7 +73,7 @@ class SponsorActivity : BaseAppCompatActivity() {
         // the empty view stays hidden until the first result arrives
         sponsorAdapter.isUseEmpty(false)
 
-        sRefreshLayout.o()
+        sRefreshLayout.autoRefresh()
     }
 
     /**
@@ -83,7 +83,7 @@ class SponsorActivity : BaseAppCompatActivity() {
         val sponsorObs = StreamApi.getDoodleSponsors(liveId)
             .subscribeWith(object : XxqResultSubscriber<ArrayList<DoodleSponsorInfo>>() {
                 override fun onSuccesses(sponsorList: ArrayList<DoodleSponsorInfo>?) {
-                    sRefreshLayout.A()
+                    sRefreshLayout.finishRefresh()
                     sponsorList?.let {
                         // The empty view shows only when the server returns an empty list; a null
                         // list leaves the current rows and empty-view state as they were.

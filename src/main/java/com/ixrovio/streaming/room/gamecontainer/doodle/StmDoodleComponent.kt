@@ -485,7 +485,7 @@ class StmDoodleComponent : StmComponent() {
                         provide(DoodleShowState(!it))
                         observe(DoodleShowState::class.java)
                                 .update(object : Setter<DoodleShowState> {
-                                    override fun toggledState(state: DoodleShowState?): DoodleShowState {
+                                    override fun set(state: DoodleShowState?): DoodleShowState {
                                         return DoodleShowState(!it)
                                     }
                                 })

@@ -10,7 +10,7 @@ object VisibleShowStateSetter : Setter<DoodleShowState> {
     /**
      * Always shows the panel at game start, ignoring the previous state.
      */
-    override fun toggledState(state: DoodleShowState?): DoodleShowState {
+    override fun set(state: DoodleShowState?): DoodleShowState {
         return DoodleShowState(true)
     }
 

@@ -39,7 +39,7 @@ class GameFragment : H5HalfFragment() {
         // Loading the URL is posted to the UI thread so callers may send events from any thread.
         h5Context.runOnUiThread(Runnable {
             AppMethodBeat.i(1011)
-            h5Context.appLoadUrl(sendinfo)
+            h5Context.loadUrl(sendinfo)
             AppMethodBeat.o(1011)
         })
         AppMethodBeat.o(1014)

@@ -29,7 +29,7 @@ interface IStmLinkView {
     /**
      * Returns null when no decor is set.
      */
-    fun getStmLinkDecor(): IStmLinkDecor?
+    val stmLinkDecor: IStmLinkDecor?
 
     fun startLink()
 
@@ -46,7 +46,7 @@ interface IStmLinkView {
     /**
      * The callback receives a String identifying the clicked target.
      */
-    fun setFollowClickListener(followClick: (String) -> Unit)
+    fun setFollowClickListener(followClick: (String?) -> Unit)
 
     fun setOnEndLinkListener(endLink: () -> Unit)
 
@@ -55,6 +55,6 @@ interface IStmLinkView {
     /**
      * The callback receives a String for the clicked user.
      */
-    fun setUserClickListener(userClick: (String) -> Unit)
+    fun setUserClickListener(userClick: (String?) -> Unit)
 
 }

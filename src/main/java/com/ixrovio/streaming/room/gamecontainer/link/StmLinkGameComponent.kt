@@ -45,7 +45,7 @@ import com.ixrovio.streaming.room.gamecontainer.link.shake.StmSharkPanel
 import com.mivomex.common.util.RxSchedulers
 import com.velvatra.lux.utils.toLogString
 import com.velvatra.lux.widget.toast.LuxToast
-import com.velvatra.sonalive.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.velvatra.util.log.LogUtil
 import io.reactivex.Flowable
 import java.util.concurrent.TimeUnit
@@ -451,7 +451,7 @@ class StmLinkGameComponent : StmComponent() {
         if (event is LiveEvent.ShowAudioPunishFaceEvent) {
             // The punish face is shown only when the current decor is the audio decor; other
             // decors ignore the event.
-            val linkDecor = getLinkView()?.getStmLinkDecor()
+            val linkDecor = getLinkView()?.stmLinkDecor
             if (linkDecor is StmLinkAudioDecor) {
                 linkDecor.showPunishFace(
                     event.result.toString(),
@@ -462,7 +462,7 @@ class StmLinkGameComponent : StmComponent() {
         }
 
         if (event is LiveEvent.RemoveAudioPunishFaceEvent) {
-            val linkDecor = getLinkView()?.getStmLinkDecor()
+            val linkDecor = getLinkView()?.stmLinkDecor
             if (linkDecor is StmLinkAudioDecor) {
                 linkDecor.clearPunishFace()
             }

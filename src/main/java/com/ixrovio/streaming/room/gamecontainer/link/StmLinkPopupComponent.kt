@@ -42,7 +42,7 @@ import com.ixrovio.streaming.screen.util.StmTraceUtils
 import com.mivomex.common.util.RxSchedulers
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
-import com.velvatra.sonalive.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 import com.velvatra.util.log.LogUtil
 import io.reactivex.Flowable
 import java.util.concurrent.ConcurrentLinkedQueue

@@ -92,7 +92,7 @@ object StmLinkSEIDispatch {
         //红包鲨鱼下次是谁
         val punishUid = if (!message.result) {
             //惩罚本人
-            LiveUserManager.getInstance().uid
+            LiveUserManager.getInstance().uid5
         } else {
             //惩罚对方
             acquireService(AVLinkData::class.java)?.otherUid.stringOrEmpty

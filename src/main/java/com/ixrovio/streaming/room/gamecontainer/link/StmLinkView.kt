@@ -67,7 +67,7 @@ class StmLinkView @JvmOverloads constructor(
         AppMethodBeat.i(90204)
         LayoutInflater.from(context).inflate(R.layout.stm_view_link, this, true)
         DinFontUtils.applyTypeface(tvStmLinkTime)
-        ImageLoaderNew.displayResource(R.drawable.livecommon_bg_video_link_time_bottom, tvStmLinkTime)
+        tvStmLinkTime.setBackgroundResource(R.drawable.livecommon_bg_video_link_time_bottom)
 
         // A click listener makes this view clickable, so touches on it are used up here instead of
         // reaching views behind it.
@@ -93,7 +93,7 @@ class StmLinkView @JvmOverloads constructor(
     }
 
 
-    override fun bindAnchors(
+    override fun showAnchorLink(
         anchor: LivePeopleInfo, otherAnchor: LivePeopleInfo, stmILinkDecor: IStmLinkDecor?
     ) {
         AppMethodBeat.i(90169)
@@ -182,7 +182,7 @@ class StmLinkView @JvmOverloads constructor(
                         // server time, leaves the timer alone.
                         val time = (ServerTimeUtils.serverTime - startTime) / 1000
                         if (time >= 0) {
-                            tvStmLinkTime.updateTime(time)
+                            tvStmLinkTime.startTimer(time)
                         }
                     }
                 }
@@ -222,7 +222,7 @@ class StmLinkView @JvmOverloads constructor(
     }
 
 
-    override fun onLinkClosed() {
+    fun onLinkClosed() {
         AppMethodBeat.i(90173)
         val bottom = LiveSpace.getChatBottomSpace()
         (layoutParams as ViewGroup.MarginLayoutParams).topMargin = bottom
@@ -268,13 +268,15 @@ class StmLinkView @JvmOverloads constructor(
     }
 
     //update avatar and frame
-    override fun updateAvatar(userId: String?, avatarFrame: String?) {
+    override fun updateAvatarFrame(userId: String?, avatarFrame: String?) {
         AppMethodBeat.i(90170)
         // True only for the signed-in user's own id.
         val boolean = userId == XYZUserInfoService.getUserId()
         stmLinkDecor?.showAvatarFrame(boolean, avatarFrame)
         AppMethodBeat.o(90170)
     }
+
+    override fun release() = reset()
 
     override fun setAdjustVolumeListener(block: () -> Unit) {
         AppMethodBeat.i(90166)

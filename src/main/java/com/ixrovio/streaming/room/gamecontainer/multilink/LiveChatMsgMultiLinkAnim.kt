@@ -13,7 +13,7 @@ class LiveChatMsgMultiLinkAnim(@JvmField val context: Context? = null) {
      */
     fun fadeOutMessageInActivity() {
         if(context != null){
-            val activity = toActivity(context)
+            val activity = context.toActivity()
             if(activity != null){
                 val messageView = activity.findViewById<View>(R.id.messageView)
                 if(messageView != null){

@@ -28,7 +28,7 @@ import com.mivomex.common.view.BaseDialogFragment
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.lux.widget.button.LuxButton
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
-import com.velvatra.sonalive.util.SimpleSubscriber
+import com.mivomex.common.SimpleSubscriber
 
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
@@ -250,7 +250,7 @@ class StmMultiLinkBeInvitePanel : BaseDialogFragment() {
         // The switch starts checked. The listener is attached after that, so the initial value
         // does not open the confirmation.
         requireView().findViewById<DelaySwitch>(R.id.rejectAll).isChecked = true
-        requireView().findViewById<DelaySwitch>(R.id.rejectAll).setCheckedStatePreStateListener(object :
+        requireView().findViewById<DelaySwitch>(R.id.rejectAll).checkedStatePreStateListener = (object :
             DelaySwitch.CheckedStatePreStateListener {
             override fun onCheckedStatePreChange(s: DelaySwitch, check: Boolean) {
                 AppMethodBeat.i(93716)

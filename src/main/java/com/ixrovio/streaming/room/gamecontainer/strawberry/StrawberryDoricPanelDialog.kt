@@ -31,7 +31,7 @@ class StrawberryDoricPanelDialog : BaseBottomSheetFragment() {
         }
     }
 
-    override fun initDoricPanel() {
+    override fun initView() {
         val roomId = arguments?.getString("roomId")
         val anchorId = arguments?.getString("anchorId")
         val source = "bundle://Live_AnchorStrawberryPanel"

@@ -27,7 +27,7 @@ class StrawberryListActivity : BaseAppCompatActivity() {
         private const val FACE_KINI_PLAY_PANEL = "AnchorStrawberryApplyListPanel"
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.stm_activity_face_play
     }
 
@@ -54,7 +54,7 @@ class StrawberryListActivity : BaseAppCompatActivity() {
                     }
 
                 })
-        (findCachedView(R.id.facePlayToolbar) as XxqLuxToolbar).addItem(ToolbarItem(1, R.string.llux_xe6af)
+        (findCachedView(R.id.facePlayToolbar) as XxqLuxToolbar).addLeftItem(ToolbarItem(1, R.string.llux_xe6af)
                 .setClickListener(object : View.OnClickListener {
                     @TrackerDataInstrumented
                     override fun onClick(v: View) {
@@ -62,11 +62,11 @@ class StrawberryListActivity : BaseAppCompatActivity() {
                         // The activity finishes before the click is tracked. The tracking still
                         // receives the view.
                         finish()
-                        AutoTrackerHelper.trackViewClick(v)
+                        AutoTrackerHelper.trackViewOnClick(v)
                         AppMethodBeat.o(1105)
                     }
 
-                })).setEnabledState(true).setTitleText("报名列表")
+                })).setTitleBold(true).setTitleText("报名列表")
         AppMethodBeat.o(1106)
     }
 

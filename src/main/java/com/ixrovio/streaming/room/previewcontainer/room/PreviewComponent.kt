@@ -419,10 +419,10 @@ abstract class PreviewComponent : StmComponent() {
     ) {
         addToComposite(
             StreamApi.checkCreateRoomPermission(
-                title,
-                coverImage,
-                coverImgSquare,
-                coverImgVertical,
+                title.orEmpty(),
+                coverImage.orEmpty(),
+                coverImgSquare.orEmpty(),
+                coverImgVertical.orEmpty(),
                 type,
                 coverLiveRiskId,
                 coverSquareRiskId,
@@ -661,7 +661,7 @@ abstract class PreviewComponent : StmComponent() {
                 3 -> StmBeginLiveTipDialog.newInstance("如何保护隐私", info.popupMsg)
                 else -> PreStmHostDialog.newInstance(info)
             }
-            dialog.setDialogListener(object : BaseDialogFragment.DialogListener() {
+            dialog.setDialogListener(object : BaseDialogFragment.DialogListener {
                 override fun onDestroy() {
                     popVOIndex++
                     showPopVOListDialog(voInfoList, pop, emitter)
@@ -769,7 +769,7 @@ abstract class PreviewComponent : StmComponent() {
     ) {
         // The loading dialog is created once and reused by later calls.
         if (loadView == null && context != null) {
-            context?.let { loadView = LuxToast.createLoading(it, "", false) }
+            context?.let { loadView = LuxToast.showLoadingToast2(it, "", false) }
         }
         val request = AnchorPreferenceRequest(
             previewTopView?.showLocation,
@@ -1194,14 +1194,14 @@ abstract class PreviewComponent : StmComponent() {
 
         //房间信息缓存-合规
         fun cacheComplianceConfig(dataBean: StreamRoomInfo) {
-            provideService<LiveComplianceConfig>(
+            provideService(
                 LiveComplianceConfig(dataBean.audienceMaxCount, dataBean.historyMessageMaxCount)
             )
         }
 
         //房间信息缓存-特效
         fun cacheStickerInfo(dataBean: StreamRoomInfo) {
-            provideService<LiveStickerInfo>(
+            provideService(
                 LiveStickerInfo(dataBean.anchorStickerEffects, dataBean.anchorStickerBaseImg)
             )
         }

@@ -46,9 +46,9 @@ class SpeedChoiceDialog : BaseBottomSheetFragment() {
                 AppMethodBeat.i(96688)
                 //重置状态
                 qualities?.forEach { q ->
-                    q.choice = false
+                    q.isChoice = false
                 }
-                adapter?.data?.get(position)?.choice = true
+                adapter?.data?.get(position)?.isChoice = true
                 adapter?.notifyDataSetChanged()
                 itemClickListener?.onItemClick(adapter?.data?.get(position))
                 dismiss()
@@ -65,10 +65,10 @@ class SpeedChoiceDialog : BaseBottomSheetFragment() {
         if (selectedQuality != null) {
             //重置状态
             qualities?.forEach { q ->
-                q.choice = false
+                q.isChoice = false
             }
             qualities?.firstOrNull { it.id == selectedQuality!!.id }?.let {
-                it.choice = true
+                it.isChoice = true
             }
             adapter?.notifyDataSetChanged()
         }
@@ -83,7 +83,7 @@ class SpeedChoiceDialog : BaseBottomSheetFragment() {
 
     private fun gotoSpeed() {
         AppMethodBeat.i(96704)
-        if (SpeedTestHelper.filePath) {
+        if (SpeedTestHelper.isRunning()) {
             ToastUtil.showToast("正在测速，请稍后")
         }
         requireView().findViewById<LinearLayout>(R.id.loadStateTexPanel)?.visibility =
@@ -99,7 +99,7 @@ class SpeedChoiceDialog : BaseBottomSheetFragment() {
         // Any running test on this helper is stopped first, so only one measurement reports back
         // at a time.
         speedTestHelper.stopSpeedTest()
-        speedTestHelper.startSpeedTest(object : SpeedTestHelper.GetUpNetSpeed {
+        speedTestHelper.getUpSpeed(object : SpeedTestHelper.GetUpNetSpeed {
             override fun onSpeedMeasured(speed: Float) {
                 AppMethodBeat.i(96684)
                 // The result is posted to the UI thread before any view is touched.

@@ -43,7 +43,7 @@ class StmBeginFlowDoricPanelHelper {
             AppMethodBeat.i(96768)
             DialogLayoutConfig().apply {
                 contentHeight = height
-                contentWidth = LuxScreenUtil.getScreenWidth().pxToDp()
+                contentWidth = LuxScreenUtil.getScreenWidth().pxToDp().toFloat()
                 animEnterType = 2
                 animOutType = 3
                 bgAlpha = 0.3f
@@ -92,7 +92,7 @@ class StmBeginFlowDoricPanelHelper {
                         // JSON.parseObject throws on a payload that is not a JSON object, so a
                         // malformed click payload never reaches the event or the dismiss below.
                         val gameId =
-                            parseIntOrZero(jsonObj.getString("currentCid"))
+                            jsonObj.getString("currentCid").parseIntOrZero()
                         // indexTab is passed through unchanged from the call that opened the
                         // panel, not read from the payload.
                         LiveHelper.postEvent(LiveEvent.StmChannelChoiceEvent(gameId, indexTab))

@@ -159,7 +159,7 @@ class VideoPreviewComponent : PreviewComponent() {
         // passed as an empty string.
         if (intentData != null && intentData?.reCreate == true && intentData?.recreateType == pushStmType) {
             countDown?.visibility = View.VISIBLE
-            countDown?.startCountDown()
+            countDown?.start()
             currentView?.findViewById<RelativeLayout>(R.id.content)?.visibility = View.GONE
             reCreate(intentData?.liveRoomId ?: "") {
                 // The last argument is the same value that getPushCate returns.
@@ -222,7 +222,7 @@ class VideoPreviewComponent : PreviewComponent() {
                     currentView?.findViewById<RelativeLayout>(R.id.content)?.visibility = View.GONE
                     countDown?.visibility = View.VISIBLE
                     // The finish listener is empty, so nothing here follows the countdown.
-                    countDown?.startCountDown(object : CountDownImageView.OnCountDownListener {
+                    countDown?.start(object : CountDownImageView.OnCountDownListener {
                         override fun onCountDownFinished() {
                         }
                     })

@@ -30,7 +30,7 @@ class RoundRoomPreviewComponent : StmComponent() {
         AppMethodBeat.i(97187)
         PreloadManager.instance.isPreloadedAsync3 {
             if (!it) {
-                showOnStmActivity(PreloadDialog.create(callback))
+                showOnStmActivity(PreloadDialog.newInstance(callback))
             }
         }
         AppMethodBeat.o(97187)

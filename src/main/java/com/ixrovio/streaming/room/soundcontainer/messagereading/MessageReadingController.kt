@@ -246,7 +246,7 @@ class MessageReadingController(private val context: Context) {
             }
             is CRoomTextMessage -> {
                 AppMethodBeat.o(97835)
-                "${message.username} 说 ${message.contentText_2}"
+                "${message.username} 说 ${message.contentText}"
             }
             is GiftComboEndReadingMessage -> {
                 AppMethodBeat.o(97835)
@@ -345,7 +345,7 @@ class MessageReadingController(private val context: Context) {
             acquireService(MessageReadTTSConfigBean::class.java)
 
         if (ttsConfig != null) {
-            val appId: Long = parseLongOrZero(ttsConfig.appId)
+            val appId: Long = ttsConfig.appId.parseLongOrZero()
             val secretId: String = decodeBase64(stringOrEmpty(ttsConfig.secretId))
             val secretKey: String = decodeBase64(stringOrEmpty(ttsConfig.secretKey))
 
@@ -610,7 +610,7 @@ class MessageReadingController(private val context: Context) {
             ttsController?.setOnlineVoiceSpeed(computeVoiceSpeed(config))
             // When aliType is missing or not a number, the default used is one of the keys in
             // voiceNames.
-            ttsController?.setOnlineVoiceType(parseIntOrDefault(config.backend_info?.aliType,
+            ttsController?.setOnlineVoiceType(config.backend_info?.aliType.parseIntOrDefault(
                 101001))
 
             AppMethodBeat.o(97845)

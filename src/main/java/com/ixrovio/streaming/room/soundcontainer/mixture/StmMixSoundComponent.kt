@@ -158,7 +158,7 @@ class StmMixSoundComponent : StmComponent() {
         // Position is set inside post, so it runs later on the view's UI queue rather than
         // immediately.
         magnetView?.post {
-            magnetView.x = LuxScreenUtil.b(24f)
+            magnetView.x = LuxScreenUtil.b(24f).toFloat()
             magnetView.y = (LuxScreenUtil.getScreenHeight() - LuxScreenUtil.b(614f)).toFloat()
         }
     }

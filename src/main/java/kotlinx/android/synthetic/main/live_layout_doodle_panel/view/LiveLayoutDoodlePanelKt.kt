@@ -1,12 +1,12 @@
 // View accessors for layout live_layout_doodle_panel (View receivers), standing in for the Kotlin Android Extensions plugin.
 package kotlinx.android.synthetic.main.live_layout_doodle_panel.view
 
-import android.renderscript.RSSurfaceView
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.ixrovio.app.R
 import com.ixrovio.live.liveroom.common.view.WatermarkView
+import com.ixrovio.live.liveroom.gamecontainer.doodle.DoodleView
 
 val View.doodleWatermark: WatermarkView
     get() = requireViewById(R.id.doodleWatermark)
@@ -23,5 +23,5 @@ val View.tvPreCountDown: TextView
 val View.tvTips: TextView
     get() = requireViewById(R.id.tvTips)
 
-val View.vDoodle: RSSurfaceView
+val View.vDoodle: DoodleView
     get() = requireViewById(R.id.vDoodle)

@@ -4,11 +4,11 @@ package kotlinx.android.synthetic.main.live_layout_link_flag_pk_footer.view
 import android.view.View
 import android.widget.ImageView
 import com.ixrovio.app.R
-import com.ixrovio.live.liveroom.giftcontainer.guide.GiftSendGuideView
 import com.ixrovio.livecommon.link.widget.LinkPKBuffView
+import com.ixrovio.livecommon.link.widget.LinkPKFirstRewardView
 import com.ixrovio.livecommon.link.widget.LinkPKSeatGroupView
 
-val View.firstRewardView: GiftSendGuideView
+val View.firstRewardView: LinkPKFirstRewardView
     get() = requireViewById(R.id.firstRewardView)
 
 val View.groupSeat: LinkPKSeatGroupView

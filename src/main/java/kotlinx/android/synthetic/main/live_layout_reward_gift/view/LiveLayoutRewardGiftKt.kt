@@ -31,7 +31,7 @@ val View.ivNamedGiftAvatarFrame: ImageView
 val View.ivNamedGiftBanner: ImageView
     get() = requireViewById(R.id.ivNamedGiftBanner)
 
-val View.ivRewardAvatar: ImageView
+val View.ivRewardAvatar: com.velvatra.lux.widget.LuxAvatarView
     get() = requireViewById(R.id.ivRewardAvatar)
 
 val View.ivRewardGift: YppImageView
@@ -40,7 +40,7 @@ val View.ivRewardGift: YppImageView
 val View.rlCountLayout: RelativeLayout
     get() = requireViewById(R.id.rlCountLayout)
 
-val View.svg_shimmer: ImageView
+val View.svg_shimmer: com.opensource.svgaplayer.SVGAImageView
     get() = requireViewById(R.id.svg_shimmer)
 
 val View.tvBossName: TextView

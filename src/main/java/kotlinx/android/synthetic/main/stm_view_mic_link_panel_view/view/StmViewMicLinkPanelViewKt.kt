@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
 
-val View.avater: View
+val View.avater: YppImageView
     get() = requireViewById(R.id.avater)
 
 val View.hangUp: TextView

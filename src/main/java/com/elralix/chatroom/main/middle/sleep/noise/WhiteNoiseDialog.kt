@@ -69,7 +69,7 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
         // 关闭选项
         whiteNoiseList[0].resId = R.drawable.chatroom_white_noise_close_enable
         whiteNoiseList[0].resIdSelect = R.drawable.chatroom_white_noise_close_disable
-        val selectedData = ChatRoomDriver.getInstance()?.getContainer()?.acquire(WhiteNoiseSelect::class.java)
+        val selectedData = ChatRoomDriver.getInstance()?.container?.acquire(WhiteNoiseSelect::class.java)
         if (selectedData != null) {
             for (whiteNoise in whiteNoiseList) {
                 if (whiteNoise.type == selectedData.type) {
@@ -154,7 +154,7 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
             }
 
         })
-        ChatRoomDriver.getInstance()?.getContainer()?.observe(WhiteNoiseSelect::class.java)?.addObserver(selectObserver)
+        ChatRoomDriver.getInstance()?.container?.observe(WhiteNoiseSelect::class.java)?.addObserver(selectObserver)
         registerVolumeReceiver()
         AppMethodBeat.o(12962)
     }
@@ -166,14 +166,14 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
     override fun onPause() {
         AppMethodBeat.i(12962)
         super.onPause()
-        ChatRoomDriver.getInstance()?.getContainer()?.observe(WhiteNoiseSelect::class.java)?.removeObserver(selectObserver)
+        ChatRoomDriver.getInstance()?.container?.observe(WhiteNoiseSelect::class.java)?.removeObserver(selectObserver)
         unregisterVolumeReceiver()
         // Closing without confirming rolls the preview back to the saved selection: if it differs,
         // the saved sound is played again, or playback stops when the saved type is 0 or nothing
         // was saved. After OK, saveSelection has already written selectedEntity into the
         // container, so the types match and nothing changes.
         selectedEntity?.let { selectedEntity ->
-            val selectedData = ChatRoomDriver.getInstance()?.getContainer()?.acquire(WhiteNoiseSelect::class.java)
+            val selectedData = ChatRoomDriver.getInstance()?.container?.acquire(WhiteNoiseSelect::class.java)
             if (selectedData != null) {
                 if (selectedEntity.type != selectedData.type) {
                     if (selectedData.type != 0) {
@@ -201,7 +201,7 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
 
         private fun onSelected(whiteNoiseSelect: WhiteNoiseSelect) {
             AppMethodBeat.i(12961)
-            ChatRoomDriver.getInstance()?.getContainer()?.post {
+            ChatRoomDriver.getInstance()?.container?.post {
                 AppMethodBeat.i(12959)
                 // The change is posted to the container and applied only when the type actually
                 // differs, so a value this dialog saved itself does not replay the sound.
@@ -247,7 +247,7 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
         // Clearing playingResource makes any preload still in flight skip playback when it
         // completes, so stopping is not undone by a late download.
         playingResource = null
-        ChatRoomDriver.getInstance()?.getRoom()?.getPlugin(AudioPlayerPlugin::class.java)?.stop()
+        ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)?.stop()
         AppMethodBeat.o(12962)
     }
 
@@ -273,8 +273,8 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
                         // a stale download never overrides the latest choice.
                         playingResource?.let { url ->
                             if (url == getUrl()) {
-                                ChatRoomDriver.getInstance()?.getRoom()?.getPlugin(AudioPlayerPlugin::class.java)?.play(url, IAudioPlayer.PlayPattern.LOCAL)
-                                ChatRoomDriver.getInstance()?.getRoom()?.getPlugin(AudioPlayerPlugin::class.java)?.setVolume(100)
+                                ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)?.play(url, IAudioPlayer.PlayPattern.LOCAL)
+                                ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)?.setVolume(100)
                             }
                         }
                     }
@@ -292,12 +292,12 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
     private fun saveSelection() {
         AppMethodBeat.i(12962)
         selectedEntity?.let { noiseEntity ->
-            ChatRoomDriver.getInstance()?.getContainer()?.acquire(WhiteNoiseSelect::class.java)?.apply {
+            ChatRoomDriver.getInstance()?.container?.acquire(WhiteNoiseSelect::class.java)?.apply {
                 type = noiseEntity.type
                 resource = noiseEntity.resource
                 icon = noiseEntity.icon
             }
-                    ?: ChatRoomDriver.getInstance()?.getContainer()?.provide(WhiteNoiseSelect(noiseEntity.type, noiseEntity.resource, noiseEntity.icon))
+                    ?: ChatRoomDriver.getInstance()?.container?.provide(WhiteNoiseSelect(noiseEntity.type, noiseEntity.resource, noiseEntity.icon))
             ChatRoomApi.setRoomScene(
                     ChatRoomDriver.getInstance()
                             ?.getRoomId2(), noiseEntity.type!!
@@ -318,7 +318,7 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
                             val roomId = ChatRoomDriver.getInstance()?.getRoomId2()
                             map.put("roomId", roomId ?: "")
                             map.put("soundType", noiseEntity.name ?: "")
-                            YppTracker.trackClick("EElementId-C838C83G", "PageId-58F7722D", map)
+                            YppTracker.trackClickWithParams("EElementId-C838C83G", "PageId-58F7722D", map)
                             AppMethodBeat.o(12949)
                         }
                     })

@@ -169,7 +169,7 @@ internal class H5ActivityWebView(context: Context?, private var url: String?) : 
             AppMethodBeat.i(23868);
             getFragmentActivity()?.let { fragmentActivity ->
                 h5View = H5View(context)
-                h5View?.viewPage = ActivityWebH5ViewPage(true, false)
+                h5View?.setViewPage(ActivityWebH5ViewPage(true, false))
                 val params = Bundle()
                 params.putString("url", url)
                 h5View?.create(params, fragmentActivity)
@@ -188,7 +188,7 @@ internal class H5ActivityWebView(context: Context?, private var url: String?) : 
 
                 h5View?.bridgeContext?.let {
                     // Exposes bridgeContext to page scripts as the global "YppJsBridge".
-                    h5View?.getH5WebView()?.addJavascriptInterface(it, "YppJsBridge");
+                    h5View?.h5WebView?.addJavascriptInterface(it, "YppJsBridge");
                 }
 
                 h5View?.setOnClickListeaner(object : H5View.OnClickListener {

@@ -112,13 +112,13 @@ internal class H5RankWebView(context: Context?, private var url: String?) : Rela
             // Neither argument is escaped; a quote inside type ends the string literal early.
             val script = String.format(bridgeFormat, type, data)
             // When h5View or its web context is null, the event is dropped without a log line.
-            h5View?.getH5WebContext()?.post(object : Runnable {
+            h5View?.h5WebContext?.post(object : Runnable {
                 override fun run() {
                     val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 3563, 0)
                     if (!patchResult.isSupported) {
                         AppMethodBeat.i(23893);
                         h5View?.let {
-                            it.getH5WebContext()?.loadUrl(script)
+                            it.h5WebContext?.loadUrl(script)
                         }
                         // Logged even if h5View was cleared before the runnable ran.
                         Log.i("H5BridgeContext", "sendToWeb onEvent:$script")
@@ -181,8 +181,8 @@ internal class H5RankWebView(context: Context?, private var url: String?) : Rela
             AppMethodBeat.i(23906);
             getFragmentActivity()?.let { fragmentActivity ->
                 h5View = H5View(context)
-                h5View?.viewPage = PartsWebH5ViewPage(true, false).apply {
-                    loadingInterface = object : PartsWebH5ViewPage.LoadingInterface {
+                h5View?.setViewPage(PartsWebH5ViewPage(true, false).apply {
+                    setLoadingInterface(object : PartsWebH5ViewPage.LoadingInterface {
                         override fun onLoaded() {
                             val patchResult = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 3561, 0)
                             if (!patchResult.isSupported) {
@@ -199,10 +199,10 @@ internal class H5RankWebView(context: Context?, private var url: String?) : Rela
                                 AppMethodBeat.o(23887);
                             }
                         }
-                    }
-                }
+                    })
+                })
 
-                h5View?.pluginFactory = ActivityPluginFactory()
+                h5View?.setPluginFactory(ActivityPluginFactory())
                 val params = Bundle()
                 params.putString("url", url)
                 h5View?.create(params, fragmentActivity)
@@ -216,7 +216,7 @@ internal class H5RankWebView(context: Context?, private var url: String?) : Rela
                 }
 
                 h5View?.bridgeContext?.let {
-                    h5View?.getH5WebView()?.addJavascriptInterface(it, "YppJsBridge");
+                    h5View?.h5WebView?.addJavascriptInterface(it, "YppJsBridge");
                 }
                 h5View?.setOnClickListeaner(object : H5View.OnClickListener {
                     override fun onClick() {

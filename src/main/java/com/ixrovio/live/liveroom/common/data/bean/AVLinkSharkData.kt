@@ -9,5 +9,6 @@ data class AVLinkSharkData(
     var startTime: String? = null,
     var anchNo: String? = null,
     var isGameResult: Boolean = false,
-    var isHasRedPacket: Boolean = false
+    var isHasRedPacket: Boolean = false,
+    var toothList: List<Tooth>? = null
 )

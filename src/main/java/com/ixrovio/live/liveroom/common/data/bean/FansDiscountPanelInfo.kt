@@ -10,7 +10,10 @@ data class FansDiscountPanelInfo(
     var fansLevel: Int = 0,
     var hasDiscount: Boolean = false,
     var discountCountDown: Long = 0,
-    var discountDiamond: Long = 0,
+    var discountDiamond: Int = 0,
+    var originalDiamond: Int = 0,
+    var anchorAvatar: String? = null,
+    var anchorName: String? = null,
     var newUser: Boolean? = null,
     var unpaidUser: Boolean? = null
 )

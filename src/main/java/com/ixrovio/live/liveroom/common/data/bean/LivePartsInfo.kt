@@ -18,6 +18,15 @@ data class LivePartsInfo(
         var doricUrl: String? = null,
         var appkitContentId: String? = null,
         var ext: String? = null,
-        var expirEndTime: String? = null
+        var expirEndTime: String? = null,
+        var roundInfoBO: RoundInfoBO? = null
+    )
+
+    /**
+     * 轮次信息：type 为 1 时定位到该挂件并停止轮播，countdown 毫秒后刷新
+     */
+    data class RoundInfoBO(
+        var type: Int? = null,
+        var countdown: Long? = null
     )
 }

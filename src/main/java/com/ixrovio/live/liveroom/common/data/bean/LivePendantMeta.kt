@@ -1,5 +1,7 @@
 package com.ixrovio.live.liveroom.common.data.bean
 
+import com.ixrovio.livecommon.niche.ResNichePendantBean
+
 /**
  * 直播间挂件配置
  */
@@ -9,7 +11,9 @@ data class LivePendantMeta(
     var barrageGameConfig: BarrageGameConfig? = null,
     var spiritStoneMallUrl: String? = null,
     var consumeLimitUrl: String? = null,
-    var pendantPageSchema: String? = null
+    var pendantPageSchema: String? = null,
+    var liveParts: LivePartsInfo? = null,
+    var topPendantList: ResNichePendantBean? = null
 ) {
 
     /**

@@ -8,5 +8,6 @@ data class NobleAudienceInfoBean(
     var nobleCount: Long = 0,
     var isMultiLinking: Boolean? = null,
     var multiNobleCount: Long = 0,
-    var multiTotalCount: Long = 0
+    var multiTotalCount: Long = 0,
+    var currentNoble: NobleAudienceInfo? = null
 )

@@ -1,5 +1,8 @@
 package com.ixrovio.live.liveroom.common.data.bean
 
+import com.ixrovio.baselive.data.bean.AnchorPKInfo
+import com.ixrovio.baselive.data.entity.PunishPendantModel
+
 /**
  * PK 连线信息（v2）
  */
@@ -9,5 +12,8 @@ data class PKLinkInfo(
     var duration: Long? = null,
     var startTime: Long? = null,
     var timeTip: String? = null,
-    var pendantFile: String? = null
+    var pendantFile: String? = null,
+    var anchorPKInfoList: List<AnchorPKInfo>? = null,
+    var pkTaskInfo: PKTaskInfo? = null,
+    var punishPendant: PunishPendantModel? = null
 )

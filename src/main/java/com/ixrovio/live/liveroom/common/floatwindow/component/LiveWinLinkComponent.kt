@@ -25,7 +25,7 @@ import com.ixrovio.live.liveroom.common.floatwindow.link.LinkClarityHelper
 import com.ixrovio.live.liveroom.common.floatwindow.link.MultiLinkClarityHelper
 import com.ixrovio.live.liveroom.common.floatwindow.model.FloatWindowData
 import com.ixrovio.live.liveroom.common.floatwindow.util.createFloatWindowData
-import com.ixrovio.live.liveroom.common.floatwindow.util.toLinkData
+import com.ixrovio.live.liveroom.common.floatwindow.util.convertLinkData
 import com.ixrovio.live.liveroom.gamecontainer.link.util.applySeiData
 import com.ixrovio.live.liveroom.gamecontainer.link.util.convertEntity
 import com.ixrovio.livecommon.entity.LiveViewStateData
@@ -121,8 +121,8 @@ class LiveWinLinkComponent : BaseWindowComponent() {
                 .subscribeWith(object : XxqResultSubscriber<LinkMultiEntity>(null, true) {
                     override fun onSuccesses(model: LinkMultiEntity?) {
                         if (model == null) return
-                        val linkModel = convertEntity(model)
-                        applySeiData(linkModel, j)
+                        val linkModel = model.convertEntity()
+                        linkModel.applySeiData(j)
                         provide(linkModel)
                         // A missing actorSeatNumber becomes seat -1.
                         val multiLinkData = MultiLinkData(model.multiLinkId, multiLinkType = model.multiLinkType, actorSeatNumber = (j.actorSeatNumber ?: -1).toInt())
@@ -183,11 +183,11 @@ class LiveWinLinkComponent : BaseWindowComponent() {
                     requestLinkData(seiData) {
                         //配置新的连麦配置
                         acquire(LinkData::class.java)?.isSudGame = true
-                        acquire(LinkData::class.java)?.sudGameConfig = toSudGameConfig(sudGame)
+                        acquire(LinkData::class.java)?.sudGameConfig = sudGame.toSudGameConfig()
                     }
                 } else {
                     //配置新的连麦配置
-                    acquire(LinkData::class.java)?.sudGameConfig = toSudGameConfig(sudGame)
+                    acquire(LinkData::class.java)?.sudGameConfig = sudGame.toSudGameConfig()
                 }
             }
         }
@@ -228,7 +228,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
      */
     private fun requestLinkData(j: SEIData.AnchorLinkData, k: (avlink: AVLinkData) -> Unit) {
         val subscriber = LiveApi
-                .getLinkData(LiveRepository.instance.liveRoomId)
+                .getAvLinkData(LiveRepository.instance.liveRoomId)
                 .subscribeWith(object : XxqResultSubscriber<AVLinkData?>(null, true) {
                     override fun onSuccesses(model: AVLinkData?) {
                         super.onSuccesses(model)
@@ -239,7 +239,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
                         provide(AVLink(isLinking = true))
                         // Provided before the callback, so acquire(LinkData) inside the callback
                         // returns this new LinkData.
-                        provide(j.toLinkData())
+                        provide(j.convertLinkData())
                         k(model)
                     }
                 })

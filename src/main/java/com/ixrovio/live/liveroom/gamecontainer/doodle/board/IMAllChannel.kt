@@ -37,7 +37,7 @@ class IMAllChannel : IIMChannel {
         }
     }
 
-    override fun createSession(conference: RTSConference, onRTSResultListener: OnRTSResultListener?): RTSError? {
+    fun createSession(conference: RTSConference, onRTSResultListener: OnRTSResultListener?): RTSError? {
         PatchDispatcher.dispatch(arrayOf(conference, onRTSResultListener), this, false, 5415, 0).also { if (it.isSupported) return it.result as RTSError? }
         AppMethodBeat.i(87044)
         var element: RTSError? = null
@@ -46,14 +46,14 @@ class IMAllChannel : IIMChannel {
             override fun subscribe(emitter: ObservableEmitter<RTSRxEntity>) {
                 PatchDispatcher.dispatch(arrayOf(emitter), this, false, 5410, 0).also { if (it.isSupported) return }
                 AppMethodBeat.i(86988)
-                element = mercuryChannel.createSession(conference, object : OnRTSResultListener {
+                element = mercuryChannel.openConference(conference, object : OnRTSResultListener {
                     override fun onSuccess(conference: RTSConference) {
                         PatchDispatcher.dispatch(arrayOf(conference), this, false, 5409, 0).also { if (it.isSupported) return }
                         AppMethodBeat.i(86959)
                         // If the subscription was disposed before the callback arrives, nothing is
                         // emitted and the listener is never told.
                         if (!emitter.isDisposed) {
-                            RTSRxEntity(success = true,
+                            RTSRxEntity(isSuccess = true,
                                     conference = conference).also {
                                 emitter.onNext(it)
                                 // Completing right after the single onNext disposes the emitter.
@@ -69,7 +69,7 @@ class IMAllChannel : IIMChannel {
                         PatchDispatcher.dispatch(arrayOf(error), this, false, 5409, 1).also { if (it.isSupported) return }
                         AppMethodBeat.i(86961)
                         if (!emitter.isDisposed) {
-                            RTSRxEntity(success = false,
+                            RTSRxEntity(isSuccess = false,
                                     conference = null,
                                     error = error).also {
                                 emitter.onNext(it)
@@ -112,14 +112,14 @@ class IMAllChannel : IIMChannel {
                     }
                 })
         // element is written inside the subscribe block, which runs on the subscribeOn scheduler,
-        // so this return does not wait for mercuryChannel.createSession to finish. The outcome
+        // so this return does not wait for mercuryChannel.openConference to finish. The outcome
         // reaches the caller through onRTSResultListener.
         return element.also {
             AppMethodBeat.o(87044)
         }
     }
 
-    override fun joinSession(
+    fun joinSession(
             conference: RTSConference,
             onRTSResultListener: OnRTSResultListener?
     ): RTSError? {
@@ -133,12 +133,12 @@ class IMAllChannel : IIMChannel {
                 AppMethodBeat.i(87025)
                 // Each subscription emits exactly one entity, either success or error, and then
                 // completes.
-                element = mercuryChannel.joinSession(conference, object : OnRTSResultListener {
+                element = mercuryChannel.joinConference(conference, object : OnRTSResultListener {
                     override fun onSuccess(conference: RTSConference) {
                         PatchDispatcher.dispatch(arrayOf(conference), this, false, 5412, 0).also { if (it.isSupported) return }
                         AppMethodBeat.i(87009)
                         if (!emitter.isDisposed) {
-                            RTSRxEntity(success = true,
+                            RTSRxEntity(isSuccess = true,
                                     conference = conference).also {
                                 emitter.onNext(it)
                                 emitter.onComplete()
@@ -151,7 +151,7 @@ class IMAllChannel : IIMChannel {
                         PatchDispatcher.dispatch(arrayOf(error), this, false, 5412, 1).also { if (it.isSupported) return }
                         AppMethodBeat.i(87016)
                         if (!emitter.isDisposed) {
-                            RTSRxEntity(success = false,
+                            RTSRxEntity(isSuccess = false,
                                     conference = null,
                                     error = error).also {
                                 emitter.onNext(it)
@@ -198,6 +198,12 @@ class IMAllChannel : IIMChannel {
             AppMethodBeat.o(87049)
         }
     }
+
+    override fun leaveConference(conference: RTSConference, onRTSResultListener: OnRTSResultListener?): RTSError? =
+            mercuryChannel.leaveConference(conference, onRTSResultListener)
+
+    override fun closeConference(conference: RTSConference, onRTSResultListener: OnRTSResultListener?): RTSError? =
+            mercuryChannel.closeConference(conference, onRTSResultListener)
 
     override fun isValidData(data: RTSConferenceData): Boolean {
         PatchDispatcher.dispatch(arrayOf(data), this, false, 5415, 4).also { if (it.isSupported) return it.result as Boolean }

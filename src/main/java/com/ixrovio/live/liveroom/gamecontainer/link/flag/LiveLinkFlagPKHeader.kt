@@ -42,8 +42,7 @@ import com.ixrovio.livecommon.link.entity.FlagPkModel
 import com.ixrovio.livecommon.link.entity.FlagStageModel
 import com.ixrovio.livecommon.link.entity.PKRoomModel
 import com.ixrovio.livecommon.link.utils.addRoundResult
-import com.ixrovio.livecommon.link.utils.linkFlagToRoundResult
-import com.ixrovio.livecommon.link.utils.liveLinkPkToRoundResult
+import com.ixrovio.livecommon.link.utils.toFlagRoundResult
 import com.ixrovio.livecommon.link.utils.normalizeBuffInfo
 import com.ixrovio.livecommon.link.utils.toPkStageInfo
 import com.ixrovio.livecommon.link.utils.toRoomPkInfo
@@ -142,7 +141,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 // Round results that arrive before the first model is loaded are dropped.
                 if (pkModel == null) return@runOnUiThread
                 // Normalized before handleRoundEnd copies nextStage.pkBuffInfo into the model.
-                normalizeBuffInfo(message.nextStage?.pkBuffInfo)
+                message.nextStage?.pkBuffInfo.normalizeBuffInfo()
                 handleRoundEnd(message, null)
             } else if (message is LiveLinkPKResultMessage) {
                 if (pkModel == null) return@runOnUiThread
@@ -222,7 +221,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
 
                 private fun handleFlagPkInfo(model: FlagPkModel?) {
                     model?.pkBuffInfo?.let { buff ->
-                        normalizeBuffInfo(buff)
+                        buff.normalizeBuffInfo()
                     }
                     updateView(model, withDecorAnim,false);
                 }
@@ -348,7 +347,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
             }
 
             val panel = LinkFlagRoundResultPanel.newInstance(
-                it.linkFlagToRoundResult(),
+                it.toFlagRoundResult(),
                 findViewCached<LiveLinkFlagPkBarView>(R.id.barFlagPK).getAnimationPoint(it.currentStage.intOrZero())
             )
             // After a round panel the view is re-rendered with needReset set: progress is reset
@@ -367,7 +366,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 pkModel?.let {
                     it.startTime = resultMsg.startTime
                     it.state = resultMsg.state
-                    it.duration = resultMsg.duration
+                    it.duration = resultMsg.duration.toInt()
                     it.timeTip = resultMsg.timeTip
                     if (it.myRoomPkInfo == null )it.myRoomPkInfo = PKRoomModel()
                     if (it.otherRoomPkInfo == null ) it.otherRoomPkInfo = PKRoomModel()
@@ -391,7 +390,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 }
 
                 val panel = LinkFlagRoundResultPanel.newInstance(
-                    resultMsg.liveLinkPkToRoundResult(),
+                    resultMsg.toFlagRoundResult(),
                     findViewCached<LiveLinkFlagPkBarView>(R.id.barFlagPK).getAnimationPoint(pkModel?.stage ?: 1)
                 )
                 // After the final panel the re-render runs with decor animation, so the penalty

@@ -58,7 +58,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
     val liveLinkMultiView: LiveLinkMultiSeatContainer?
         get() {
             if (viewMultiLink == null) {
-                viewMultiLink = if (LiveRepository.get.isCoverTitleSet) {
+                viewMultiLink = if (LiveRepository.instance.isCoverTitleSet) {
                     val layoutView = getView<FrameLayout>(R.id.linkMultiContainer)
                             ?: getView<ViewStub>(R.id.linkMultiSeatViewStub)?.inflate() as FrameLayout?
                     layoutView?.findViewById<FrameLayout>(R.id.linkMultiContainer)
@@ -89,7 +89,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
      */
     private fun setPkBgViewHeightAndTopMargin(): Int {
         val giftPanelState = acquire(GiftPanelState::class.java)
-        val isShowGiftPanel = giftPanelState?.isShow.booleanOrFalse()
+        val isShowGiftPanel = giftPanelState?.isShowing.booleanOrFalse()
         val giftHeight = LiveMultiLinkHelper.panelHeightRatio
         // A ratio of -1f means there is no panel ratio, so the background keeps its full height.
         // Example: 810 * 0.6 = 486 while the gift panel is open.
@@ -139,7 +139,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
             // The background is applied on every update except while the gift panel is open.
             val giftPanelState = acquire(GiftPanelState::class.java)
             // 如果礼物面板没有打开，设置第一名高亮
-            if (!giftPanelState?.isShow.booleanOrFalse()) {
+            if (!giftPanelState?.isShowing.booleanOrFalse()) {
                 liveLinkMultiView?.getSeatPKItemView(lastTopOneSeatNo)?.setItemBgVisible(true)
             }
         }
@@ -169,7 +169,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
             }
             // When the countdown ends, results are fetched after the default 2-second delay. That
             // path passes false, so the one-time setup does not run again.
-            setCountDownCallback {
+            countDownCallback = {
                 checkPKInfoFormApi()
             }
         }
@@ -303,7 +303,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
         val showUid = if (mySelfOnSeat()) {
             LiveUserManager.getInstance().uid5
         } else {
-            LiveRepository.get.anchorUid
+            LiveRepository.instance.anchorUid
         }
         println("LiveCustomMessageParser   showUid   $showUid    ")
         LiveMultiLinkGameData.get.getRealTimeInfoList()?.find {
@@ -322,7 +322,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
 
     private fun checkGiftPanel() {
         val giftPanelState = acquire(GiftPanelState::class.java)
-        val isShowGiftPanel = giftPanelState?.isShow.booleanOrFalse()
+        val isShowGiftPanel = giftPanelState?.isShowing.booleanOrFalse()
         onGiftPanel(!isShowGiftPanel)
     }
 
@@ -346,7 +346,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
 
     fun goneGameView() {
         mPKView?.visibleOrGone(false)
-        liveLinkMultiView?.hideGameViews()
+        liveLinkMultiView?.hideSeatEffects()
         gameEnd()
     }
 
@@ -366,7 +366,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
             "game_end_from_sei" -> {
                 // Non-anchor users on a seat ignore the SEI end signal, the same filter that
                 // receiveSEI applies.
-                if (mySelfOnSeat() && !LiveRepository.get.isSelfAnchor) {
+                if (mySelfOnSeat() && !LiveRepository.instance.isSelfAnchor) {
                     return
                 }
                 if (LiveMultiLinkGameData.get.isPkGame()) {
@@ -381,7 +381,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
 
     fun receiveSEI(multiLinkGameData: SEIData.MultiLinkGameData) {
         // 如果自己在麦位上 并且自己不是主播 
-        if (mySelfOnSeat() && !LiveRepository.get.isSelfAnchor) {
+        if (mySelfOnSeat() && !LiveRepository.instance.isSelfAnchor) {
             LogUtil.i("[LiveRoom][MultiLinkProcess] mySelfOnSeat filter sei data:${multiLinkGameData.toJson()}")
             return
         }
@@ -452,7 +452,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
     /**
      * Null when the anchor is not found in the seat data. The result lookups then find no match.
      */
-    private val anchorSeatNumber: Int? get() = liveLinkMultiView?.viewData?.find { it?.uid == LiveRepository.get.anchorUid }?.seatNumber
+    private val anchorSeatNumber: Int? get() = liveLinkMultiView?.viewData?.find { it?.uid == LiveRepository.instance.anchorUid }?.seatNumber
 
     /**
      * Only runs while the gift panel is open. It slides the PK view from 0 to the offset over 100
@@ -460,7 +460,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
      */
     fun checkInitPkAnim() {
         val giftPanelState = acquire(GiftPanelState::class.java)
-        val isShowGiftPanel = giftPanelState?.isShow.booleanOrFalse()
+        val isShowGiftPanel = giftPanelState?.isShowing.booleanOrFalse()
         if (!isShowGiftPanel) {
             return
         }
@@ -491,7 +491,7 @@ class LiveMultiLinkPKComponent : LiveComponent(), MultiLinkGameObserver {
      */
     private fun initPKView() {
         if (mPKView == null) {
-            mPKView = if (LiveRepository.get.isCoverTitleSet) {
+            mPKView = if (LiveRepository.instance.isCoverTitleSet) {
                 val view = getView<ViewStub>(R.id.linkMultiPKStub)?.inflate()
                 view as? MultiLinkPKView
             } else {

@@ -40,17 +40,17 @@ class LiveLinkPKV2Footer @JvmOverloads constructor(context: Context, attrs: Attr
         clipChildren = false
         footerView = LinkPKFooterView(context)
         addView(footerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
-        footerView?.openPKRankBlock = { rankType ->
+        footerView?.setOpenPKRankBlock { rankType ->
             showPKRankContainer(rankType)
         }
         // The footer reads time through this supplier, which returns the fallback server time.
-        footerView?.serverTimeBlock = {
+        footerView?.setServerTimeBlock {
             ServerTimeUtils.fallbackServerTime
         }
-        footerView?.openGiftPanelBlock = {
+        footerView?.setOpenGiftPanelBlock {
             LiveHelper.postEvent(LiveEvent.OpenGiftPanelEvent())
         }
-        footerView?.userCardClickBlock = { info ->
+        footerView?.setUserCardClickBlock { info ->
             if (info?.uid.isNullOrEmpty()) {
                 LiveHelper.postEvent(LiveEvent.OpenGiftPanelEvent())
             } else {

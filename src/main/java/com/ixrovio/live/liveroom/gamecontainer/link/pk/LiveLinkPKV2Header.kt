@@ -58,18 +58,18 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
         addView(
             headerView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         )
-        headerView?.setServerTimeBlock {
+        headerView?.serverTimeBlock = setServerTimeBlock@{
             // Stage timing runs on the server clock, not the device clock.
             return@setServerTimeBlock ServerTimeUtils.currentServerTime
         }
-        headerView?.setFatalStatusBlock {
+        headerView?.fatalStatusBlock = {
             // The fatal signal turns the atmosphere on only while the PK is running or in
             // overtime. In other stages it is ignored.
             if (pkStage == LinkPKStage.PK_ING || pkStage == LinkPKStage.OVERTIME) {
                 updateAtmosphere(true)
             }
         }
-        headerView?.setTaskChallengeFinishBlock {
+        headerView?.taskChallengeFinishBlock = {
             this.footer?.setTaskRewardCount(it)
         }
         headerView?.setPKProgressOffsetXBlock {
@@ -109,8 +109,8 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
                     applyPkInfo(model)
                 }
 
-                override fun onNotSuccesses(reason: String) {
-                    super.onNotSuccesses(reason)
+                override fun reportError(reason: String) {
+                    super.reportError(reason)
                     LogUtil.i("[LiveRoom][LinkProcess] fetchLinkData onNotSuccesses")
                     ToastUtil.showToast("PK信息获取失败")
                 }
@@ -160,7 +160,7 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
         updateAtmosphere(false)
         headerView?.showStage(pkStage, model.startTime, model.duration, model.timeTip)
         headerView?.updateScores(model.anchorPKInfoList)
-        footer?.updatePkInfo(model)
+        footer?.updatePKInfo(model)
         if (pkStage == LinkPKStage.PUNISH) {
             // Null when no entry matches selfUid, including before showLinkGame has set it.
             val result = model.anchorPKInfoList?.firstOrNull { it.anchorUid == selfUid }?.result

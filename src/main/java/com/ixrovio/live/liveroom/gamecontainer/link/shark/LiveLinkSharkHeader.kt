@@ -21,7 +21,7 @@ import com.alibaba.fastjson.JSON
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.extension.addTo
 import com.ixrovio.baselive.extension.runOnUiThread
-import com.ixrovio.baselive.extension.toLongOrZero
+import com.ixrovio.baselive.extension.parseLongOrZero
 import com.ixrovio.baselive.im.msg.AVLinkSharkStartMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.im.msg.LinkStreamEndMessage
@@ -85,7 +85,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(
             // ignored.
             val jsonObject = JSON.parseObject(event.message)
             jsonObject?.getString("shark")?.let {
-                handleSeiData(SEIDataParser.parseSeiString(it))
+                handleSeiData(SEIDataParser.parseShark(it))
             }
         }
     }
@@ -153,7 +153,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(
         if (inRoomStart)
             state = 0
         else {
-            LiveApi.getLinkSharkData(LiveRepository.getInstanceLazy().getLiveRoomId())
+            LiveApi.getAvLinkShark(LiveRepository.getInstanceLazy().getLiveRoomId())
                 .subscribeWith(object : XxqResultSubscriber<AVLinkSharkData>() {
                     fun handleSharkData(data: AVLinkSharkData?) {
                         data ?: return
@@ -186,7 +186,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(
                         if (data.state == 0) {
                             val elapsedTime =
                                 LiveRepository.getInstanceLazy()
-                                    .getElapsedTime(data.startTime.toLongOrZero()) / 1000
+                                    .getElapsedTime(data.startTime.parseLongOrZero()) / 1000
                             val countdown = (11 - elapsedTime).coerceAtMost(10)
                             if (countdown in 1..10)
                                 popup?.showInitiateCountdown(countdown)

@@ -77,7 +77,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
     /**
      * 显示PK结果
      */
-    override fun setResult(result: Boolean, withAnimation: Boolean) {
+    override fun showResult(result: Boolean, withAnimation: Boolean) {
         // The result layout is attached into llResultGroup before anything else, because
         // ivLeftView, ivRightView and both anim views are looked up below and come from this
         // layout. Each call inflates and appends another copy.
@@ -88,7 +88,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
 
         if (withAnimation) {
             // A true result gives the left side the win assets and the right side the lose assets;
-            // false swaps them. In updateCurrentTurn the left group is the one used when the
+            // false swaps them. In showTurn the left group is the one used when the
             // turn's uid is the anchor's.
             if (result) {
                 findCachedView<YppImageView>(R.id.leftAnimView).setLoopCount(1)
@@ -110,7 +110,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
             // listener just frees its own resources. The two animations are loaded with a loop
             // count of 1, so this fires once per result.
             findCachedView<YppImageView>(R.id.leftAnimView).setPlayListener(object : DrawablePlayListener() {
-                override fun onDrawablePlayEnd(layerDrawable: Drawable?) {
+                override fun onPlayEnd(layerDrawable: Drawable?) {
                     // The end callback can arrive after the view has left the window, where
                     // onDetachedFromWindow has already released both animations, so nothing more
                     // is touched then.
@@ -152,7 +152,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
             })
 
             findCachedView<YppImageView>(R.id.rightAnimView).setPlayListener(object : DrawablePlayListener() {
-                override fun onDrawablePlayEnd(layerDrawable: Drawable?) {
+                override fun onPlayEnd(layerDrawable: Drawable?) {
                     if(!isAttachedToWindow){
                         return
                     }
@@ -185,7 +185,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
     /**
      * 更新当前轮的显示
      */
-    override fun updateCurrentTurn(data: SEIData.SharkData.SharkTurn) {
+    override fun showTurn(data: SEIData.SharkData.SharkTurn) {
         // Only states 0, 1 and 2 change the view; any other state leaves it as it is.
         when (data.state) {
             0, 1, 2 -> {
@@ -215,7 +215,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                 }
 
                 //当前轮的主播身份
-                val isOwner = LiveRepository.getInstanceLazy().isAnchorUid(data.uid4)
+                val isOwner = LiveRepository.getInstanceLazy().isAnchorUid(data.uid)
                 // The anchor's turn uses the left group and anyone else's turn uses the right
                 // group. Each branch first stops and hides the other side's selecting and failed
                 // views, so only the active side animates.
@@ -291,8 +291,8 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                             findCachedView<YppImageView>(R.id.ivLeftFailedResult)
                                     .setLoopCount(1)
                                     .setPlayListener(object : DrawablePlayListener() {
-                                        override fun onDrawablePlayEnd(layerDrawable: Drawable?) {
-                                            super.onDrawablePlayEnd(layerDrawable)
+                                        override fun onPlayEnd(layerDrawable: Drawable?) {
+                                            super.onPlayEnd(layerDrawable)
                                             //播放结束时，释放掉动画资源
                                             findCachedView<YppImageView>(R.id.ivLeftFailedResult)?.releaseAnimation()
                                             findCachedView<YppImageView>(R.id.ivLeftFailedResult)?.setImageDrawable(null)
@@ -377,8 +377,8 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                             findCachedView<YppImageView>(R.id.ivRightFailedResult)
                                     .setLoopCount(1)
                                     .setPlayListener(object : DrawablePlayListener() {
-                                        override fun onDrawablePlayEnd(layerDrawable: Drawable?) {
-                                            super.onDrawablePlayEnd(layerDrawable)
+                                        override fun onPlayEnd(layerDrawable: Drawable?) {
+                                            super.onPlayEnd(layerDrawable)
                                             //播放结束时，释放掉动画资源
                                             findCachedView<YppImageView>(R.id.ivRightFailedResult)?.releaseAnimation()
                                             findCachedView<YppImageView>(R.id.ivRightFailedResult)?.setImageDrawable(null)

@@ -19,7 +19,7 @@ object LoopSendMicStateConsumer : Consumer<Long> {
         val body = JSONObject()
         body["uid"] = LiveUserManager.getInstance().uid5
         // shut is 1 when the plugin reports muted, otherwise 0.
-        body["shut"] = if (IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isMute.booleanOrFalse()) 1 else 0
+        body["shut"] = if (IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.isMute().booleanOrFalse()) 1 else 0
         // Nothing is sent when there is no room or no video player plugin.
         IMSdk.getInstance().sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.sendCommand(4, body.toJSONString())
     }

@@ -64,15 +64,15 @@ class DoodleGiftView @JvmOverloads constructor(
       }
       val traceId = giftSpecialPlay.reportInfo?.traceId.stringOrEmpty()
       Flowable.fromIterable(imageList)
-         .x { loadImageFlowable(it, traceId) }
+         .flatMap { loadImageFlowable(it, traceId) }
          .compose(RxSchedulers.applySchedulers())
-         .s { LiveGiftMonitor.graffitiLoadStart(traceId) }
-         .p { finish(); LiveGiftMonitor.graffitiLoadError(traceId) }
-         .n {
+         .doOnSubscribe { LiveGiftMonitor.graffitiLoadStart(traceId) }
+         .doOnError { finish(); LiveGiftMonitor.graffitiLoadError(traceId) }
+         .doOnComplete {
             LiveGiftMonitor.graffitiLoadSuccess(traceId)
             drawDoodleGift(finish, traceId)
          }
-         .g0 { image ->
+         .subscribe { image ->
             image.bitmap?.let {
                bitmapCache.put(image.id, it)
             }
@@ -97,7 +97,7 @@ class DoodleGiftView @JvmOverloads constructor(
          return false
       }
       computePixelScale(graffitiRoute)
-      this.points = points
+      this.points = points.toMutableList()
       return true
    }
 
@@ -162,13 +162,13 @@ class DoodleGiftView @JvmOverloads constructor(
       // points take about 1.96 s to draw.
       val d = Flowable.intervalRange(0, points.size.toLong(), 0, 40, TimeUnit.MILLISECONDS)
          .compose(RxSchedulers.applySchedulers())
-         .s { LiveGiftMonitor.graffitiDrawStart(traceId) }
-         .n {
+         .doOnSubscribe { LiveGiftMonitor.graffitiDrawStart(traceId) }
+         .doOnComplete {
             scheduleDismiss(onFinish, traceId)
             LiveGiftMonitor.graffitiDrawSuccess(traceId)
          }
-         .p { onFinish(); LiveGiftMonitor.graffitiDrawError(traceId) }
-         .g0 {
+         .doOnError { onFinish(); LiveGiftMonitor.graffitiDrawError(traceId) }
+         .subscribe {
             // stopDoodle clears points, so this check skips an index emitted after the list was
             // emptied.
             if (it < points.size) {
@@ -187,7 +187,7 @@ class DoodleGiftView @JvmOverloads constructor(
       // Holds the finished drawing for 2 s before the 200 ms fade starts.
       val d = Flowable.timer(2000, TimeUnit.MILLISECONDS)
          .compose(RxSchedulers.applySchedulers())
-         .g0 {
+         .subscribe {
             playFadeOut(onFinish)
             LiveGiftMonitor.graffitiDismiss(traceId)
          }

@@ -78,15 +78,15 @@ class EnterRoomView @JvmOverloads constructor(
     AppMethodBeat.i(95629);
     if (vertical) {
       val userEnterRoomView = findViewCached(R.id.userEnterRoomView) as UserEnterRoomView
-      userEnterRoomView.translationY = effectParameter.topWithOffset
+      userEnterRoomView.translationY = effectParameter.getTopWithOffset()
       val nobleUserEnterRoomView =
         findViewCached(R.id.nobleUserEnterRoomView) as NobleUserEnterRoomView
-      nobleUserEnterRoomView.setItemTranslationY(effectParameter.topWithOffset)
+      nobleUserEnterRoomView.setItemTranslationY(effectParameter.getTopWithOffset())
       val mountUserEnterRoomView =
         findViewCached(R.id.mountUserEnterRoomView) as MountUserEnterRoomView
-      mountUserEnterRoomView.setItemTranslationY(effectParameter.topWithOffset)
+      mountUserEnterRoomView.setItemTranslationY(effectParameter.getTopWithOffset())
     } else {
-      adjustByGiftPanelHeight(effectParameter.width)
+      adjustByGiftPanelHeight(effectParameter.getWidth())
     }
     AppMethodBeat.o(95629);
   }
@@ -196,17 +196,17 @@ class EnterRoomView @JvmOverloads constructor(
       val mountUserEnterRoomView =
         findViewCached(R.id.mountUserEnterRoomView) as MountUserEnterRoomView
       mountUserEnterRoomView.showMountEnter(message, onFinish)
-      status = EnterRoomEffectStatus(start = true, height = dpToPx(56))
+      status = EnterRoomEffectStatus(visible = true, height = dpToPx(56))
     } else if (message.isDynamic()) {
       val nobleUserEnterRoomView =
         findViewCached(R.id.nobleUserEnterRoomView) as NobleUserEnterRoomView
       nobleUserEnterRoomView.startEnterAnimation(message, onFinish)
-      status = EnterRoomEffectStatus(start = true, height = dpToPx(56))
+      status = EnterRoomEffectStatus(visible = true, height = dpToPx(56))
     } else {
       val userEnterRoomView =
         findViewCached(R.id.userEnterRoomView) as UserEnterRoomView
       userEnterRoomView.showEnterEffect(message, onFinish)
-      status = EnterRoomEffectStatus(start = true, height = dpToPx(56))
+      status = EnterRoomEffectStatus(visible = true, height = dpToPx(56))
     }
     Provider.provide(status)
     LiveHelper.postEvent(LiveEvent.RequestLayoutEvent)

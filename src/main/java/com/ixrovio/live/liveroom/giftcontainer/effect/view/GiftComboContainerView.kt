@@ -12,7 +12,7 @@ import com.ixrovio.baselive.extension.acquireService
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.intOrDefault
 import com.ixrovio.baselive.extension.intOrZero
-import com.ixrovio.baselive.extension.select
+import com.ixrovio.baselive.extension.pickValue
 import com.ixrovio.baselive.extension.toActivity
 import com.ixrovio.baselive.im.msg.GiftRewardMessage
 import com.ixrovio.live.R
@@ -172,8 +172,8 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
             // measuredHeight is 0 before the first measure, so qb_px_100 is the floor then.
             val minHeight = dimenPx(R.dimen.qb_px_100).coerceAtLeast(measuredHeight);
             val roomTabUsedHeight = dpToPx(366)
-            val panelHeight = effectParameter.width
-            val curEffectTop = effectParameter.leftWithOffset
+            val panelHeight = effectParameter.getWidth()
+            val curEffectTop = effectParameter.getLeftWithOffset()
             val height = acquireService<ContainerHeight>()?.height.intOrZero()
             // Without a known container height the position follows curEffectTop unchanged.
             if (height > 0) {
@@ -191,7 +191,7 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
                 curEffectTop
             }
         } else {
-            computeTranslationY(effectParameter.width)
+            computeTranslationY(effectParameter.getWidth())
         }
         setTranslationY(translationY)
         AppMethodBeat.o(95718)
@@ -261,11 +261,11 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
         // The values are absolute targets. While inSureLocation is true, rewardCombo1 (top) moves
         // down by translationOffset and rewardCombo2 moves up by the same amount. The next call
         // returns both to 0.
-        topToBottomValueViewHolder.setFloatValues(select(inSureLocation, translationOffset, 0f))
+        topToBottomValueViewHolder.setFloatValues(pickValue(inSureLocation, translationOffset, 0f))
         topToBottomAnimator.apply {
             setTarget(curTopComboView)
         }.start()
-        bottomToTopValueViewHolder.setFloatValues(select(inSureLocation, -translationOffset, 0f))
+        bottomToTopValueViewHolder.setFloatValues(pickValue(inSureLocation, -translationOffset, 0f))
         bottomToTopAnimator.apply {
             setTarget(curBottomComboView)
         }.start()
@@ -364,7 +364,7 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
 
     private val curTopComboView: GiftRewardComboView get() {
         AppMethodBeat.i(95720)
-        return select(inSureLocation, getCachedView<GiftRewardComboView>(R.id.rewardCombo1), getCachedView<GiftRewardComboView>(R.id.rewardCombo2)).apply {
+        return pickValue(inSureLocation, getCachedView<GiftRewardComboView>(R.id.rewardCombo1), getCachedView<GiftRewardComboView>(R.id.rewardCombo2)).apply {
             AppMethodBeat.o(95720)
         }
     }
@@ -372,7 +372,7 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
     private val curBottomComboView: GiftRewardComboView get() {
 
         AppMethodBeat.i(95721)
-        return select(inSureLocation, getCachedView<GiftRewardComboView>(R.id.rewardCombo2), getCachedView<GiftRewardComboView>(R.id.rewardCombo1)).apply {
+        return pickValue(inSureLocation, getCachedView<GiftRewardComboView>(R.id.rewardCombo2), getCachedView<GiftRewardComboView>(R.id.rewardCombo1)).apply {
             AppMethodBeat.o(95721)
         }
     }
@@ -383,7 +383,7 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
      */
     private val myselfCombo: GiftRewardComboView get() {
         AppMethodBeat.i(95723)
-        return select(myselfAtTop, curTopComboView, curBottomComboView).apply {
+        return pickValue(myselfAtTop, curTopComboView, curBottomComboView).apply {
             AppMethodBeat.o(95723)
         }
     }
@@ -394,13 +394,13 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
      */
     private val primaryCombo: GiftRewardComboView get() {
         AppMethodBeat.i(95736)
-        return select(myselfAtTop, curTopComboView, curBottomComboView).apply {
+        return pickValue(myselfAtTop, curTopComboView, curBottomComboView).apply {
             AppMethodBeat.o(95736)
         }
     }
     private val secondaryCombo: GiftRewardComboView get() {
         AppMethodBeat.i(95738)
-        return select(myselfAtTop, curBottomComboView, curTopComboView).apply {
+        return pickValue(myselfAtTop, curBottomComboView, curTopComboView).apply {
             AppMethodBeat.o(95738)
         }
     }
@@ -501,7 +501,7 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
             && (timerDisposable?.isDisposed == true || timerDisposable == null)) {
             // Fires at once, then once a second. It drops one entry per tick and disposes itself
             // as soon as the queue is back to queueLimit entries or fewer.
-            timerDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS).g0 {
+            timerDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS).subscribe {
                 AppMethodBeat.i(95685)
                 // Removes the entry with the smallest diamond value. On ties minByOrNull keeps the
                 // first one met, which is the oldest in queue order.

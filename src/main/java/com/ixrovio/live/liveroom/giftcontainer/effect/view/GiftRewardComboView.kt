@@ -264,7 +264,7 @@ class GiftRewardComboView @JvmOverloads constructor(
                 if (giftProgress.visibility != View.VISIBLE) {
                     giftProgress.visibleOrGone(true)
                 }
-                giftProgress.setProgress(barPercent)
+                giftProgress.setProgress(barPercent.toFloat())
             }
         }
     }
@@ -328,7 +328,7 @@ class GiftRewardComboView @JvmOverloads constructor(
             comboMsg = b
             // Cancels any pending reset so the view is not hidden while this count plays.
             resetDisposable?.dispose()
-            giftBatterView.animatorEndListener = object : GiftBatterView.AnimatorEndListener {
+            giftBatterView.setAnimatorEndListener(object : GiftBatterView.AnimatorEndListener {
                 override fun onStart() {
                     if (!isAttachedToWindow) return
                     busy = true
@@ -352,7 +352,7 @@ class GiftRewardComboView @JvmOverloads constructor(
                         scheduleReset(listener?.getComboDelay(b).longOrZero())
                     }
                 }
-            }
+            })
 
             giftBatterView.showBatterCount(b.hitCount.toString())
 

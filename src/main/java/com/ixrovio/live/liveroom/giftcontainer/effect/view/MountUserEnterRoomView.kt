@@ -66,20 +66,20 @@ class MountUserEnterRoomView @JvmOverloads constructor(
 
     inner class NobelUserEnterAnim(view: View?) : LiveUserEnterAnim(view) {
 
-        override val stayDuration: Long
-            get() = enterInfo!!.showDuration
+        override fun getStayDuration(): Long =
+            enterInfo!!.showDuration
 
-        override val enterDuration: Long
-            get() = if (enterInfo!!.hideDuration > 0) enterInfo!!.hideDuration else 2000
+        override fun getEnterDuration(): Long =
+            if (enterInfo!!.hideDuration > 0) enterInfo!!.hideDuration else 2000
 
-        override val startTranslationY: Float
-            get() = 0f
+        override fun getStartTranslationY(): Float =
+            0f
 
-        override val startTranslationX: Float
-            get() = -translationXOffset.toFloat()
+        override fun getStartTranslationX(): Float =
+            -translationXOffset.toFloat()
 
-        override val endTranslationX: Float
-            get() = -translationXOffset.toFloat()
+        override fun getEndTranslationX(): Float =
+            -translationXOffset.toFloat()
 
         override fun onEnterStart() {
             super.onEnterStart()
@@ -99,20 +99,20 @@ class MountUserEnterRoomView @JvmOverloads constructor(
 
     inner class NobelRightEnterAnim(view: View?) : LiveUserEnterAnim(view) {
 
-        override val stayDuration: Long
-            get() = enterInfo!!.showDuration
+        override fun getStayDuration(): Long =
+            enterInfo!!.showDuration
 
-        override val enterDuration: Long
-            get() = if (enterInfo!!.hideDuration > 0) enterInfo!!.hideDuration else 2000
+        override fun getEnterDuration(): Long =
+            if (enterInfo!!.hideDuration > 0) enterInfo!!.hideDuration else 2000
 
-        override val startTranslationY: Float
-            get() = 0f
+        override fun getStartTranslationY(): Float =
+            0f
 
-        override val startTranslationX: Float
-            get() = LuxScreenUtil.getScreenWidth().toFloat()
+        override fun getStartTranslationX(): Float =
+            LuxScreenUtil.getScreenWidth().toFloat()
 
-        override val endTranslationX: Float
-            get() = (-LuxScreenUtil.getScreenWidth()).toFloat()
+        override fun getEndTranslationX(): Float =
+            (-LuxScreenUtil.getScreenWidth()).toFloat()
 
         override fun onEnterStart() {
             super.onEnterStart()
@@ -309,7 +309,7 @@ class MountUserEnterRoomView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         (findViewCached<LevelUpVideoView>(R.id.enterRoomTopAnim))?.let {
-            it.setVideoListener(null)
+            it.videoListener = null
             it.stop(false)
             it.release()
         }
@@ -341,7 +341,7 @@ class MountUserEnterRoomView @JvmOverloads constructor(
 
         // apngOne is set only on a successful long background load, which is a precondition for
         // reaching this point.
-        EffectHelper.loadLocalImage(
+        EffectHelper.playApng(
                 findViewCached<YppImageView>(R.id.tvEnterRoomLongBg),
                 enterInfo.apngOne
         )
@@ -402,7 +402,7 @@ class MountUserEnterRoomView @JvmOverloads constructor(
         findViewCached<TextView>(R.id.tvEnterRoomNoble).alpha = 1f
         findViewCached<TextView>(R.id.tvEnterRoomNoble).translationX = 0f
         (findViewCached<LevelUpVideoView>(R.id.enterRoomTopAnim))?.let {
-            it.setVideoListener(null)
+            it.videoListener = null
             it.stop(false)
         }
     }
@@ -415,7 +415,7 @@ class MountUserEnterRoomView @JvmOverloads constructor(
         (findViewCached<YppImageView>(R.id.tvEnterRoomLongBg)).setImageDrawable(null)
         //头部进场动画
         (findViewCached<LevelUpVideoView>(R.id.enterRoomTopAnim))?.let {
-            it.setVideoListener(null)
+            it.videoListener = null
             it.stop(false)
         }
         resetEnterState()
@@ -434,12 +434,12 @@ class MountUserEnterRoomView @JvmOverloads constructor(
                 // Stop any earlier playback before setting the new source.
                 it.stop(false)
                 it.setDataSource(url, 3)
-                it.setVideoListener(object : SimpleListener.SimpleVideoViewListener() {
+                it.videoListener = object : SimpleListener.SimpleVideoViewListener() {
                     // The listener clears itself when playback finishes.
                     override fun onCompletion() {
-                        it.setVideoListener(null)
+                        it.videoListener = null
                     }
-                })
+                }
                 it.prepareAsyncToPlay()
             }
         }
@@ -459,7 +459,7 @@ class MountUserEnterRoomView @JvmOverloads constructor(
                                 scaledHeightPixelSize, true)
                     },
                     onPatchBuild = { resource, patchBuilder ->
-                        buildYRegionPatch(resource, patchBuilder)
+                        applyNobleStretch(resource, patchBuilder)
                     }, true
             ).subscribeWith(object : SimpleSubscriber<Drawable>() {
                 override fun onResult(success: Boolean, drawable: Drawable?) {
@@ -583,7 +583,7 @@ class MountUserEnterRoomView @JvmOverloads constructor(
                                 if (onPatchBuild != null) {
                                     onPatchBuild.invoke(newBitmap, builder)
                                 }
-                                e.onNext(builder.build())  // 通知出现回调
+                                e.onNext(builder.toDrawable())  // 通知出现回调
                             }
                         }
 

@@ -124,7 +124,7 @@ class MultiLinkRewardAnimationHelper {
                     val receiveUserUid = seatModel?.uid
                     // Pixel size of the grid cell; it is 0 when neither the four-grid nor the
                     // nine-grid mode is active.
-                    val rewardSize = getLinkGridSize().toFloat().dpToPx()
+                    val rewardSize = getLinkGridSize().toFloat().dpToPx
                     // Both the seat and its current occupant must match, so a seat whose user
                     // changed receives no image.
                     if (giftReceiveSeat.contains(seatNumber) && giftReceiveUid.contains(receiveUserUid)) {
@@ -137,7 +137,7 @@ class MultiLinkRewardAnimationHelper {
                         val view = YppImageView(activity)
                         // Starts at 40dp on the target view, then grows to the grid size while it
                         // travels to the seat.
-                        val layoutParams = FrameLayout.LayoutParams(40f.dpToPx(), 40f.dpToPx())
+                        val layoutParams = FrameLayout.LayoutParams(40f.dpToPx, 40f.dpToPx)
                         layoutParams.setMargins(targetLocation[0], targetTop, 0, 0)
                         view.layoutParams = layoutParams
                         view.loadString(message.img.stringOrEmpty())
@@ -155,8 +155,8 @@ class MultiLinkRewardAnimationHelper {
                             addUpdateListener {
                                 AppMethodBeat.i(96176)
                                 val params = view.layoutParams
-                                params.width = (it.animatedValue as Float).dpToPx()
-                                params.height = (it.animatedValue as Float).dpToPx()
+                                params.width = (it.animatedValue as Float).dpToPx
+                                params.height = (it.animatedValue as Float).dpToPx
                                 view.layoutParams = params
                                 AppMethodBeat.o(96176)
                             }
@@ -201,7 +201,7 @@ class MultiLinkRewardAnimationHelper {
             val giftReceiveUid = receiveList.map { it.receiveUid.toString() }
             val count = seatContainer.childCount
             val statusBarHeight = QMUIStatusBarHelper.getStatusbarHeight(activity)
-            val rewardSize = getLinkGridSize().toFloat().dpToPx()
+            val rewardSize = getLinkGridSize().toFloat().dpToPx
             for (i in 0 until count) {
                 val seatView = seatContainer.getChildAt(i)
                 if (seatView is LiveLinkMultiSeatItemBaseView) {

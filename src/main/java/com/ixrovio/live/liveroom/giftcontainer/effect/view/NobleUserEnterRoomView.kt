@@ -102,7 +102,7 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
         val task = Observable.create<Any> { emitter ->
             AppMethodBeat.i(96235)
             ImageLoaderNew.loadDrawableDefault(leftSource)
-                    .subscribeWith(object : SimpleSubscriber() {
+                    .subscribeWith(object : SimpleSubscriber<Any>() {
                         override fun onResult(success: Boolean, data: Any?) {
                             AppMethodBeat.i(96232)
                             this.onDrawableLoaded(success, data as Drawable?)
@@ -142,7 +142,7 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
         val task = Observable.create<Any> { emitter ->
             AppMethodBeat.i(96242)
             ImageLoaderNew.loadDrawableDefault(rightSource)
-                    .subscribeWith(object : SimpleSubscriber() {
+                    .subscribeWith(object : SimpleSubscriber<Any>() {
                         override fun onResult(success: Boolean, data: Any?) {
                             AppMethodBeat.i(96239)
                             this.onDrawableLoaded(success, data as Drawable?)
@@ -178,7 +178,7 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
         val loadTopImageTask = Observable.create<Any> { emitter ->
             AppMethodBeat.i(96248)
             ImageLoaderNew.loadDrawableDefault(upTopImg)
-                    .subscribeWith(object : SimpleSubscriber() {
+                    .subscribeWith(object : SimpleSubscriber<Any>() {
                         override fun onResult(success: Boolean, data: Any?) {
                             AppMethodBeat.i(96246)
                             this.onDrawableLoaded(success, data as Drawable?)

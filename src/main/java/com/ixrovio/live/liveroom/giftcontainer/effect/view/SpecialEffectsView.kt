@@ -573,7 +573,7 @@ class SpecialEffectsView @JvmOverloads constructor(
             this.pendingPath = ""
         } else {
             // Nothing was deferred, so the player view is faded out.
-            this.getSpecialPlayerView()?.fadeOut()
+            this.getSpecialPlayerView()?.checkNextRunningQueue()
         }
         AppMethodBeat.o(96357)
     }

@@ -62,14 +62,14 @@ class UserEnterRoomView @JvmOverloads constructor(
         val paint = TextPaint()
         paint.textSize = QMUIDisplayHelper.sp2px(context, 14).toFloat()
 
-        val labelWidth = findViewById<UserLabelLayout>(R.id.userLabel).labelWidth
+        val labelWidth = findViewById<UserLabelLayout>(R.id.userLabel).getLabelWidth()
         // 文本区域最大宽度
         val maxTextWidth = ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_288) - labelWidth - ResourceUtil.getDimensionPixelSize2(
             R.dimen.qb_px_28
         )
 
         // 本文默认宽度=文本长度*fontSize
-        val textWidthDefault = LuxScreenUtil.dp2px(msg.userName.length * 14f)
+        val textWidthDefault = LuxScreenUtil.dp2px(text.length * 14f)
         return when {
             // 如果文本宽度大于最大区域宽度，则截取
             maxTextWidth < textWidthDefault -> {
@@ -79,10 +79,10 @@ class UserEnterRoomView @JvmOverloads constructor(
             }
             // 如果文本宽度不大于最大区域宽度，则直接显示
             maxTextWidth >= textWidthDefault -> {
-                msg.userName
+                text
             }
             else -> {
-                msg.userName
+                text
             }
         }
     }
@@ -133,7 +133,7 @@ class UserEnterRoomView @JvmOverloads constructor(
         findViewById<UserLabelLayout>(R.id.userLabel).setMessage(message)
 
         // 进房文字
-        val topMargin = findViewById<UserLabelLayout>(R.id.userLabel).labelWidth + ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_3)
+        val topMargin = findViewById<UserLabelLayout>(R.id.userLabel).getLabelWidth() + ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_3)
         SpanUtils().apply {
             // The leading space, equal to the label width plus a small gap, keeps the text from
             // starting under the label.
@@ -150,7 +150,7 @@ class UserEnterRoomView @JvmOverloads constructor(
                 baseImage,
                 LiveUserEnterView.EnterBgStretch.NORMAL,
                 object : SimpleSubscriber<Drawable?>() {
-                    override fun onNext(result: Boolean, any: Drawable?) {
+                    override fun onResult(result: Boolean, any: Drawable?) {
                         handleImageResult(result, any)
                     }
 
@@ -201,9 +201,9 @@ class UserEnterRoomView @JvmOverloads constructor(
         /**
          * The duration is 1000 ms.
          */
-        override fun getDuration(): Long = 1000L
+        override fun getStayDuration(): Long = 1000L
 
-        override fun getEnterDistance(): Float {
+        override fun getStartTranslationX(): Float {
             val redirect = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6146, 0)
             return if (redirect.isSupported) {
                 redirect.result as Float
@@ -213,7 +213,7 @@ class UserEnterRoomView @JvmOverloads constructor(
             }
         }
 
-        override fun getExitDistance(): Float {
+        override fun getEndTranslationX(): Float {
             val redirect = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6146, 1)
             return if (redirect.isSupported) {
                 redirect.result as Float
@@ -222,7 +222,7 @@ class UserEnterRoomView @JvmOverloads constructor(
             }
         }
 
-        override fun getEndScale(): Float {
+        fun getEndScale(): Float {
             // An end scale of 1 means the view is not scaled.
             return 1f
         }
@@ -231,7 +231,7 @@ class UserEnterRoomView @JvmOverloads constructor(
          * Both possible panel backgrounds are cleared so the next message never shows the previous
          * panel. The room is then told the effect has finished.
          */
-        override fun resetEffectViews() {
+        override fun onExitStart() {
             val redirect = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6146, 2)
             if (redirect.isSupported) {
                 return
@@ -244,13 +244,13 @@ class UserEnterRoomView @JvmOverloads constructor(
             LiveHelper.postEvent(LiveEvent.RequestLayoutEvent)
         }
 
-        override fun onAnimationEnd2() {
+        override fun onEnterEnd() {
             val redirect = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 6146, 3)
             if (redirect.isSupported) {
                 return
             }
             // super runs first, and only then is the next entry started.
-            super.onAnimationEnd2()
+            super.onEnterEnd()
             this@UserEnterRoomView.nextAction?.invoke()
         }
     }
@@ -270,9 +270,9 @@ class UserEnterRoomView @JvmOverloads constructor(
         // name's width budget.
         val textHeight = ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_28)
         val params = ConstraintLayout.LayoutParams(textWidth, textHeight)
-        params.h = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
-        params.s = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
-        params.k = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        params.topToTop = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        params.endToEnd = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+        params.bottomToBottom = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
         findViewById<RelativeLayout>(R.id.tvEnterRoomPanel).layoutParams = params
     }
 }

@@ -99,7 +99,7 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
         // route's scale.
         play.graffitiRoute?.let { route ->
             updatePixelScale(route)
-            route.points?.let { routePoints = it }
+            route.points?.let { routePoints = it.toMutableList() }
         }
         val images = mutableListOf<GraffitiImage>()
         play.graffitiImages?.entries?.forEach { entry ->
@@ -107,7 +107,7 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
         // Drawing starts only in onComplete, so every image load has finished, and cached any
         // bitmap it got, before the first point appears.
-        addDisposable(Flowable.fromIterable(images).p { graffitiImage -> createImageFlowable(graffitiImage) }
+        addDisposable(Flowable.fromIterable(images).flatMap { graffitiImage -> createImageFlowable(graffitiImage) }
                 .compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : ApiSubscriber<GraffitiImage>() {
                     override fun onNext(t: GraffitiImage) {

@@ -215,7 +215,7 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
         // 隐藏容器
         findCachedView<View>(R.id.cdDoubleRewardContainer).visibility = View.GONE
         // 上报已发送数量
-        trackRewardSent(longClickConfigHelper.getTickCount())
+        trackRewardSent(longClickConfigHelper.currentTickCount())
 
         // 停止长按震动
         stopVibration()
@@ -499,7 +499,7 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
                 // 倒计时视图隐藏
                 findCachedView<RewardCountDownView>(R.id.liveGiftLongClickDownView).visibility = View.GONE
                 // 上报已发送数量
-                trackRewardSent(longClickConfigHelper.getTickCount())
+                trackRewardSent(longClickConfigHelper.currentTickCount())
 
                 // 重置长按状态
                 longClickEventHelper.reset()
@@ -556,7 +556,7 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
         val d = ImageLoaderNew.loadDrawableDefault(
             imageUrl,
             false
-        ).g0 {
+        ).subscribe {
             AppMethodBeat.i(100391);
             showSingleHitView()
             findCachedView<ImageView>(R.id.ivDoubleHit).apply {

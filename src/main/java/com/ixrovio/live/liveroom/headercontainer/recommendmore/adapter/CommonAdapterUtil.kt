@@ -72,7 +72,7 @@ object CommonAdapterUtil {
         // A single instance serves every type 111 item. It is kept in this variable so the detach
         // callback below can reset the exposure state of the same object it registers.
         val holder = LinkSectionViewHolder("PageId-H89A69BG", "ElementId-BH73HD4C", "ElementId-GF94FF48")
-        holder.setItemClickListener(onListItemClickListener)
+        holder.setOnLinkSectionItemClickListener(onListItemClickListener)
         // Clearing exposure on detach lets those items be reported again once the adapter is
         // attached again.
         homeItemInfoAdapter.setLifeCycleListener(object : AdapterLifeCycleListener {

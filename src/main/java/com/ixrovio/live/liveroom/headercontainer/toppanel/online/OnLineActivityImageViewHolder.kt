@@ -38,7 +38,7 @@ class OnLineActivityImageViewHolder : ItemViewDelegate<MultiItemEntity> {
             // nobleLevel falls back to "0" without account or noble data.
             val loginState = AccountService.getInstance().isLoggedIn()
             if (loginState) {
-                val userInfo = ProviderServiceUtil.getService().getAccountInfo()
+                val userInfo = ProviderServiceUtil.getAccountInfoService().getAccountInfo()
                 YppTracker.trackClickWithParams("ElementId-BD38ABE3","PageId-EEC46G9A",
                         mapOf("nobleLevel" to  (userInfo?.noble?.let { "${it.level}" }?:"0")))
             }

@@ -204,7 +204,7 @@ internal class OnlineMemberPageView constructor(
         if (luckyInfo?.isValid.booleanOrFalse()) {
             luckyDay = luckyInfo?.also {
                 // item type of the lucky-day header row
-                it.itemType = 242
+                it.setItemType(242)
             }
             // Before bindMemberPage has run, the adapter is null and this does nothing. The stored
             // row is added later, when bind calls refreshMemberList.

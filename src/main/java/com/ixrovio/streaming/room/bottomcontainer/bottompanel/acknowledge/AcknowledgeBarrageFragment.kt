@@ -106,7 +106,7 @@ class AcknowledgeBarrageFragment : BaseFragment() {
         rlDesc.setOnClickListener {
             AppMethodBeat.i(77128)
             hideKeyboard(true)
-            AcknowledgeBarrageDialog.newInstance(resultCallback).show(childFragmentManager)
+            AcknowledgeBarrageDialog.create(resultCallback).show(childFragmentManager)
             AppMethodBeat.o(77128)
         }
         // renderConfig sets isChecked, which reaches this listener only when the state changes; it

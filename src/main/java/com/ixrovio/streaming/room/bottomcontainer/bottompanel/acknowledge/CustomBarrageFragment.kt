@@ -147,9 +147,9 @@ class CustomBarrageFragment : BaseFragment() {
     private fun setupRecyclerView() {
         getBarrageAdapter().setOnLoadMoreListener(loadMoreListener, rvCustomBarrage)
         getBarrageAdapter().setOnItemChildClickListener(itemChildClickListener)
-        getBarrageAdapter().checkedChangeCallback = checkedChangeListener
+        getBarrageAdapter().setCheckedChangeCallback(checkedChangeListener)
         //绑定分隔条
-        rvCustomBarrage.l(BarrageItemDecoration())
+        rvCustomBarrage.addItemDecoration(BarrageItemDecoration())
 
         rvCustomBarrage.apply {
             this.adapter = getBarrageAdapter()
@@ -200,7 +200,7 @@ class CustomBarrageFragment : BaseFragment() {
             }
             LoadState.LOAD_MORE -> {
                 if (!result.list.isNullOrEmpty()) {
-                    getBarrageAdapter().addData(result.list)
+                    getBarrageAdapter().addData(result.list!!)
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.gradientsBackgroundWithDefaults
+import com.ixrovio.baselive.extension.gradientsBackground
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.easyStroke
 import com.ixrovio.baselive.extension.stringOrEmpty
@@ -31,23 +31,23 @@ import kotlinx.android.synthetic.main.stm_item_link_sud_audience.view.*
 
 class LinkXBoxAudienceItemProvider : BaseItemProvider<MultiItemEntity, BaseViewHolder>() {
 
-    override fun c(): Int {
+    override fun layout(): Int {
         return R.layout.stm_item_link_sud_audience
     }
 
     // 241 differs from the 243 of LinkXBoxDownMicTextItemProvider; both providers are registered
     // in the same adapter.
-    override fun f(): Int {
+    override fun viewType(): Int {
         return 241
     }
 
-    override fun a(helper: BaseViewHolder, data: MultiItemEntity?, position: Int) {
+    override fun convert(helper: BaseViewHolder, data: MultiItemEntity?, position: Int) {
         AppMethodBeat.i(90445)
         bindAudienceItem(helper, data, position)
         AppMethodBeat.o(90445)
     }
 
-    override fun b(helper: BaseViewHolder, item: MultiItemEntity?, position: Int, payloads: MutableList<Any>) {
+    override fun convertPayloads(helper: BaseViewHolder, item: MultiItemEntity?, position: Int, payloads: MutableList<Any>) {
         AppMethodBeat.i(90443)
         updateMicState(helper, item, position, payloads)
         AppMethodBeat.o(90443)
@@ -143,7 +143,7 @@ class LinkXBoxAudienceItemProvider : BaseItemProvider<MultiItemEntity, BaseViewH
                 helper.itemView.btnInvite.text = "邀请"
                 helper.itemView.btnInvite.setTextColor(ResourceUtil.getColor(R.color.white))
                 val colors = intArrayOf(Color.parseColor("#FFD28FFF"), Color.parseColor("#FF795BFF"))
-                gradientsBackgroundWithDefaults(helper.itemView.btnInvite, dp2px(14), colors)
+                helper.itemView.btnInvite.gradientsBackground(dp2px(14f).toFloat(), colors)
                 helper.itemView.btnInvite.setOnClickListener {
                     // The position captured here is the one the row had when it was bound.
                     LiveHelper.postEvent(LiveEvent.LiveLinkXBoxInvitedEvent(userInfo.uid, position))
@@ -184,7 +184,7 @@ class LinkXBoxAudienceItemProvider : BaseItemProvider<MultiItemEntity, BaseViewH
         }
         AppMethodBeat.i(90442)
         // The base handling runs before the payloads are inspected, including for null data.
-        super.b(helper, data, position, payloads)
+        super.convertPayloads(helper, data, position, payloads)
         if (data == null) {
             AppMethodBeat.o(90442)
             return
@@ -222,7 +222,7 @@ class LinkXBoxAudienceItemProvider : BaseItemProvider<MultiItemEntity, BaseViewH
             //贵族标签
             2 -> {
                 view = VipLabelView(context).apply {
-                    bindLabel(30, 12, 3F, label.param)
+                    setViewResource(30, 12, 3F, label.param)
                 }
             }
             else -> {

@@ -11,11 +11,11 @@ import com.velvatra.avenger.base.PatchResult
 class LinkXBoxAudienceListAdapter(data: List<MultiItemEntity>?) : MultipleItemRvAdapter<MultiItemEntity, BaseViewHolder>(data) {
     init {
         AppMethodBeat.i(90451)
-        g()
+        finishInitialize()
         AppMethodBeat.o(90451)
     }
 
-    override fun i(t: MultiItemEntity?): Int {
+    override fun getViewType(t: MultiItemEntity?): Int {
         AppMethodBeat.i(90448)
         // also closes the trace pair after the type is computed and before it is returned.
         return resolveItemType(t).also {
@@ -23,15 +23,15 @@ class LinkXBoxAudienceListAdapter(data: List<MultiItemEntity>?) : MultipleItemRv
         }
     }
 
-    override fun j() {
+    override fun registerItemProvider() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 1871, 1).isSupported) {
             return
         }
         AppMethodBeat.i(90449)
         // Each provider registered here returns its own value from f(), such as 241 and 243.
-        b.b(LinkXBoxAudienceItemProvider())
-        b.b(LinkXBoxOnMicTextItemProvider())
-        b.b(LinkXBoxDownMicTextItemProvider())
+        providerDelegate.registerProvider(LinkXBoxAudienceItemProvider())
+        providerDelegate.registerProvider(LinkXBoxOnMicTextItemProvider())
+        providerDelegate.registerProvider(LinkXBoxDownMicTextItemProvider())
         AppMethodBeat.o(90449)
     }
 

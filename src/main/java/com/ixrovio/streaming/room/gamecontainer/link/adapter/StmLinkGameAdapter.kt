@@ -39,11 +39,11 @@ class StmLinkGameAdapter : MultipleItemRvAdapter<MultiItemEntity, BaseViewHolder
 
     constructor(data: List<MultiItemEntity>?) : super(data) {
         AppMethodBeat.i(90473)
-        init()
+        finishInitialize()
         AppMethodBeat.o(90473)
     }
 
-    override fun resolveItemType(item: MultiItemEntity): Int {
+    override fun getViewType(item: MultiItemEntity): Int {
         AppMethodBeat.i(90470)
         val itemType = itemTypeOf(item)
         AppMethodBeat.o(90470)

@@ -71,7 +71,7 @@ abstract class AbsLinkClarity {
     }
 
     fun getLinkVideoDecor(): StmLinkVideoDecor? {
-        return (linkView?.getStmLinkDecor()) as? StmLinkVideoDecor
+        return (linkView?.stmLinkDecor) as? StmLinkVideoDecor
     }
 
     open fun attachLinkView(stmLinkView: IStmLinkView, videoPanel: ViewGroup?) {

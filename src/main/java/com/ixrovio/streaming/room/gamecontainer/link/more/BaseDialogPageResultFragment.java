@@ -51,16 +51,16 @@ public abstract class BaseDialogPageResultFragment<T extends PageResult<E>, E> e
         // viewModel and adapter must exist before the listeners and observers below use them.
         viewModel = createViewModel();
         adapter = createAdapter();
-        recyclerView = view.findViewById(R.id.contentRv);
-        emptyView = view.findViewById(R.id.llEmpty);
+        recyclerView = rootView.findViewById(R.id.contentRv);
+        emptyView = rootView.findViewById(R.id.llEmpty);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.L(false);
-        refreshLayout.M(false);
-        com.ixrovio.streaming.R(new OnRefreshListener() {
+        refreshLayout = rootView.findViewById(R.id.smartRefreshLayout);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void j(@NonNull RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (PatchDispatcher.dispatch(new Object[]{refreshLayout}, this, false, 652, 0).isSupported) {
                     return;
                 }
@@ -73,11 +73,11 @@ public abstract class BaseDialogPageResultFragment<T extends PageResult<E>, E> e
             }
         });
 
-        adapter.y(loadMoreView);
+        adapter.setLoadMoreView(loadMoreView);
         adapter.bindToRecyclerView(recyclerView);
-        adapter.C(new BaseQuickAdapter.RequestLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void g() {
+            public void onLoadMoreRequested() {
                 if (PatchDispatcher.dispatch(new Object[0], this, false, 653, 0).isSupported) {
                     return;
                 }
@@ -184,8 +184,8 @@ public abstract class BaseDialogPageResultFragment<T extends PageResult<E>, E> e
             return;
         }
         if (refreshLayout != null) {
-            refreshLayout.d(0);
-            refreshLayout.u();
+            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishRefresh();
         }
         if (adapter != null) {
             adapter.loadMoreComplete();

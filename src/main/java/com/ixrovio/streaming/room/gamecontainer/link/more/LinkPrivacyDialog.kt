@@ -103,7 +103,7 @@ class LinkPrivacyDialog : BaseDialogFragment() {
         requireView().findViewById<CoupleListItemView>(R.id.swhLimitLevel).addAccessoryView(limitRoot)
 
         viewModel = ViewModelProvider(this).get(AVLinkPrivacyVM::class.java)
-        viewModel?.getSettingLiveData()?.observe(this, object : Observer<AVLinkPrivacySetting?> {
+        viewModel?.settingLiveData?.observe(this, object : Observer<AVLinkPrivacySetting?> {
             override fun onChanged(setting: AVLinkPrivacySetting?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(setting), this, false, 2017, 0).isSupported) {
                     return
@@ -153,9 +153,9 @@ class LinkPrivacyDialog : BaseDialogFragment() {
                         AppMethodBeat.i(91574)
                         // The level picker opens only after a setting with an anchorLevelList has
                         // loaded. Taps before that do nothing.
-                        val anchorLevelList = getViewModel(this@LinkPrivacyDialog)?.getSettingLiveData()?.value?.anchorLevelList
+                        val anchorLevelList = getViewModel(this@LinkPrivacyDialog)?.settingLiveData?.value?.anchorLevelList
                         if (anchorLevelList != null) {
-                            LinkPrivacyLimitLevelDialog.newInstance(getViewModel(this@LinkPrivacyDialog)?.getSettingLiveData()?.value?.anchorLevel, anchorLevelList).show(childFragmentManager)
+                            LinkPrivacyLimitLevelDialog.newInstance(getViewModel(this@LinkPrivacyDialog)?.settingLiveData?.value?.anchorLevel, anchorLevelList).show(childFragmentManager)
                         }
                         AppMethodBeat.o(91574)
                     }
@@ -175,7 +175,7 @@ class LinkPrivacyDialog : BaseDialogFragment() {
                         }
 
                         AppMethodBeat.i(91576)
-                        getViewModel(this@LinkPrivacyDialog)?.getSettingLiveData()?.value?.myfollow = isChecked
+                        getViewModel(this@LinkPrivacyDialog)?.settingLiveData?.value?.myfollow = isChecked
                         AppMethodBeat.o(91576)
                     }
                 }
@@ -188,7 +188,7 @@ class LinkPrivacyDialog : BaseDialogFragment() {
                         }
 
                         AppMethodBeat.i(91578)
-                        getViewModel(this@LinkPrivacyDialog)?.getSettingLiveData()?.value?.sameunion = isChecked
+                        getViewModel(this@LinkPrivacyDialog)?.settingLiveData?.value?.sameunion = isChecked
                         AppMethodBeat.o(91578)
                     }
                 }
@@ -220,7 +220,7 @@ class LinkPrivacyDialog : BaseDialogFragment() {
 
         AppMethodBeat.i(91600)
         // If no setting has loaded yet, nothing is saved, but the dialog still dismisses.
-        viewModel?.getSettingLiveData()?.value?.let { setting ->
+        viewModel?.settingLiveData?.value?.let { setting ->
             viewModel?.saveSetting(setting.anchorLevel, setting.sameunion, setting.myfollow)
         }
         dismiss()
@@ -292,8 +292,8 @@ class LinkPrivacyDialog : BaseDialogFragment() {
         AppMethodBeat.i(91593)
         // The picked level is only held in memory here and shown in the label. It is persisted on
         // back, like the switches.
-        viewModel?.getSettingLiveData()?.value?.anchorLevel = levelEvent.level
-        view?.findViewById<TextView>(R.id.tvLevelLimit)?.text = if (viewModel?.getSettingLiveData()?.value?.anchorLevel == 0) "不限制" else viewModel?.getSettingLiveData()?.value?.anchorLevel.toString() + "级"
+        viewModel?.settingLiveData?.value?.anchorLevel = levelEvent.level
+        view?.findViewById<TextView>(R.id.tvLevelLimit)?.text = if (viewModel?.settingLiveData?.value?.anchorLevel == 0) "不限制" else viewModel?.settingLiveData?.value?.anchorLevel.toString() + "级"
         AppMethodBeat.o(91593)
     }
 }

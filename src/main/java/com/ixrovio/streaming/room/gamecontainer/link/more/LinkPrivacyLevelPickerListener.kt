@@ -25,13 +25,13 @@ class LinkPrivacyLevelPickerListener : LuxPickerOptionsSelectListener {
         if (levelList.size > options1) {
             val pickValue = levelList[options1]
             // This saves at once with the picked level and the current switch values.
-            LinkPrivacyDialog.getViewModel(dialog)?.getSettingLiveData()?.value?.let(fun(it: AVLinkPrivacySetting) {
+            LinkPrivacyDialog.getViewModel(dialog)?.settingLiveData?.value?.let(fun(it: AVLinkPrivacySetting) {
                 LinkPrivacyDialog.getViewModel(dialog)?.saveSetting(pickValue, it.sameunion, it.myfollow)
             })
-            LinkPrivacyDialog.getViewModel(dialog)?.getSettingLiveData()?.value?.anchorLevel = pickValue
-            val setting = LinkPrivacyDialog.getViewModel(dialog)?.getSettingLiveData()?.value?.copy()
+            LinkPrivacyDialog.getViewModel(dialog)?.settingLiveData?.value?.anchorLevel = pickValue
+            val setting = LinkPrivacyDialog.getViewModel(dialog)?.settingLiveData?.value?.copy()
             // Setting the LiveData again notifies observers, which redraw the label and switches.
-            LinkPrivacyDialog.getViewModel(dialog)?.getSettingLiveData()?.let(fun(it: MutableLiveData<AVLinkPrivacySetting>) {
+            LinkPrivacyDialog.getViewModel(dialog)?.settingLiveData?.let(fun(it: MutableLiveData<AVLinkPrivacySetting>) {
                 it.value = setting
             })
         }

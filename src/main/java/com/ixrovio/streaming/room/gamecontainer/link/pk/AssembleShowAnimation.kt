@@ -10,9 +10,9 @@ class AssembleShowAnimation(
     override fun invoke(ink: PleaseAnim) {
         // The view is looked up again inside the block, and the cast throws ClassCastException if
         // layoutPkIng is not a FrameLayout.
-        ink.i(footer.findCachedViewById(R.id.layoutPkIng) as FrameLayout) {
+        ink.i(footer.findViewById<FrameLayout>(R.id.layoutPkIng)) {
             // Start fully transparent before the expectation takes over.
-            (footer.findCachedViewById(R.id.layoutPkIng) as FrameLayout).alpha = 0f
+            (footer.findViewById<FrameLayout>(R.id.layoutPkIng)).alpha = 0f
             l()
         }
     }

@@ -10,8 +10,8 @@ class BlueSeatOneAnimation(
 ) : (PleaseAnim) -> Unit {
     override fun invoke(ink: PleaseAnim) {
         b(400) {
-            (footer.findCachedViewById(R.id.blue_seat_1) as VideoLinkPKSeatView).alpha = 0f
-            i(footer.findCachedViewById(R.id.blue_seat_1) as VideoLinkPKSeatView) {
+            (footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)).alpha = 0f
+            i(footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)) {
                 l()
             }
         }.s()

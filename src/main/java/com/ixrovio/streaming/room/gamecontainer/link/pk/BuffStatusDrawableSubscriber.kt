@@ -6,7 +6,7 @@ import com.mivomex.common.SimpleSubscriber
 class BuffStatusDrawableSubscriber(
     private val callback: (Drawable) -> Unit,
 ) : SimpleSubscriber<Drawable>() {
-    override fun deliverDrawable(success: Boolean, drawable: Drawable?) {
+    override fun onResult(success: Boolean, drawable: Drawable?) {
         // Failures and null drawables are dropped, so the callback only ever receives a non-null
         // drawable.
         if (success && drawable != null) {

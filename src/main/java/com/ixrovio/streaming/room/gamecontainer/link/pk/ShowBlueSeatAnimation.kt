@@ -12,9 +12,9 @@ class ShowBlueSeatAnimation(
         // The ink argument is never used. Alpha is set to 1 here, and the block passed with the
         // same holder sets it to 0.
         b(400) {
-            (footer.findCachedViewById(R.id.blue_seat_holder) as VideoLinkPKSeatView).alpha = 1f
-            i(footer.findCachedViewById(R.id.blue_seat_holder) as VideoLinkPKSeatView) {
-                (footer.findCachedViewById(R.id.blue_seat_holder) as VideoLinkPKSeatView).alpha = 0f
+            (footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)).alpha = 1f
+            i(footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)) {
+                (footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_holder)).alpha = 0f
             }
         }.s()
     }

@@ -12,9 +12,9 @@ class ShowRedSeatAnimation(
         // This mirrors the blue holder. Alpha is set to 1 here, and the block passed with
         // red_seat_holder sets it to 0.
         b(400) {
-            (footer.findCachedViewById(R.id.red_seat_holder) as VideoLinkPKSeatView).alpha = 1f
-            i(footer.findCachedViewById(R.id.red_seat_holder) as VideoLinkPKSeatView) {
-                (footer.findCachedViewById(R.id.red_seat_holder) as VideoLinkPKSeatView).alpha = 0f
+            (footer.findViewById<VideoLinkPKSeatView>(R.id.red_seat_holder)).alpha = 1f
+            i(footer.findViewById<VideoLinkPKSeatView>(R.id.red_seat_holder)) {
+                (footer.findViewById<VideoLinkPKSeatView>(R.id.red_seat_holder)).alpha = 0f
             }
         }.s()
     }

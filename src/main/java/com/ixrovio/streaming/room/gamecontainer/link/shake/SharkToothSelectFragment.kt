@@ -28,9 +28,9 @@ import com.velvatra.lux.utils.LuxScreenUtil
  */
 class SharkToothSelectFragment() : BaseFragment(), View.OnTouchListener {
 
-    private var clickedList: Array<Boolean>? = null
+    private var clickedList: Array<out Boolean?>? = null
 
-    interface ToPopupDismissListener {
+    fun interface ToPopupDismissListener {
         fun onDismiss()
     }
 
@@ -108,7 +108,7 @@ class SharkToothSelectFragment() : BaseFragment(), View.OnTouchListener {
         // clickedList is only pushed to the map here. It must be set through setClickedList before
         // this runs to take effect.
         clickedList?.let {
-            view?.findViewById<ToothMapView>(R.id.toothMapView)?.updateClickedList(it)
+            view?.findViewById<ToothMapView>(R.id.toothMapView)?.updateClickedList(Array(it.size) { i -> it[i] == true })
         }
         // The listener is read once here, so setToothClickListener must be called before this
         // runs.
@@ -305,7 +305,7 @@ class SharkToothSelectFragment() : BaseFragment(), View.OnTouchListener {
         AppMethodBeat.o(92265)
     }
 
-    fun setClickedList(clickedList: Array<Boolean>) {
+    fun setClickedList(clickedList: Array<out Boolean?>) {
         AppMethodBeat.i(92258)
         this.clickedList = clickedList
         AppMethodBeat.o(92258)

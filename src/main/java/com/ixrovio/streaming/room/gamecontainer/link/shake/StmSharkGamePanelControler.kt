@@ -109,7 +109,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
         // threads.
         runOnUiThread {
             fragment?.run {
-                (this@StmSharkGamePanelControler.context as? FragmentActivity)?.supportFragmentManager?.n()?.s(this)?.k()
+                (this@StmSharkGamePanelControler.context as? FragmentActivity)?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
             }
         }
         AppMethodBeat.o(92566)
@@ -149,7 +149,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
 
                                         override fun onSuccesses(choice: ToothChoose?) {
                                             AppMethodBeat.i(92463)
-                                            if (choice?.isSafe() == true) {
+                                            if (choice?.isSafe == true) {
                                                 showPassPanel()
                                                 // tooth numbers start at 1
                                                 teethArray[index - 1] = 1
@@ -170,7 +170,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
                         }
                         setClickedList(toothStates)
                         if (fragmentShown) {
-                            n()?.t(R.id.fl_shark, this)?.k()
+                            beginTransaction()?.replace(R.id.fl_shark, this)?.commitAllowingStateLoss()
                         }
                         resetViews()
                     }

@@ -230,7 +230,7 @@ class StmSharkPanel(
      * @param teethArray 牙齿状态（旧）
      */
     private fun handleGamePanel(
-        faceId: String?,
+        faceId: String,
         toothStates: Array<Boolean?>,
         teethArray: IntArray
     ) {
@@ -306,12 +306,12 @@ class StmSharkPanel(
                 toothSelectFragment?.setClickedList(toothStates)
                 // The fragment is only attached while a round is running.
                 toothSelectFragment?.takeIf { started }?.also {
-                    manager.n()
-                        .t(
+                    manager.beginTransaction()
+                        .replace(
                             R.id.fl_shark,
                             it
                         )
-                        .k()
+                        .commitAllowingStateLoss()
                 }
                 toothSelectFragment?.resetViews()
             }
@@ -453,7 +453,7 @@ class StmSharkPanel(
         runOnUiThread {
             (context as? FragmentActivity)?.supportFragmentManager?.also { manager ->
                 toothSelectFragment?.let {
-                    manager.n().s(it).k()
+                    manager.beginTransaction().remove(it).commitAllowingStateLoss()
                 }
             }
         }

@@ -18,7 +18,7 @@ class ToothMapView @JvmOverloads constructor(
     attrs: AttributeSet? = null
 ) : View(context, attrs) {
 
-    interface OnToothClickListener {
+    fun interface OnToothClickListener {
         fun onToothClick(index: Int)
     }
 

@@ -80,7 +80,7 @@ class StmLinkTimeView @JvmOverloads constructor(
         return "$minuteStr:$secStr"
     }
 
-    private fun stopTimer() {
+    fun stopTimer() {
         timerDisposable?.dispose()
         timerDisposable = null
     }

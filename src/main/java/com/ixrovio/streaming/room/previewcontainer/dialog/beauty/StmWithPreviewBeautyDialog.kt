@@ -176,7 +176,7 @@ class StmWithPreviewBeautyDialog : BaseBottomSheetFragment() {
 
     override fun onDestroyView() {
         // Preview is stopped while the view hierarchy still exists, before super tears it down.
-        SonaSingleton.getDelegate()?.stopPreview()
+        SonaSingleton.delegate?.stopPreview()
         view?.findViewById<FrameLayout?>(R.id.camPreview)?.removeCallbacks(null)
         // Stops the pulse loop together with the view.
         view?.findViewById<TextView?>(R.id.camTip)?.animate()?.cancel()
@@ -206,7 +206,7 @@ class StmWithPreviewBeautyDialog : BaseBottomSheetFragment() {
     }
 
     private fun startCamPreview() {
-        SonaSingleton.getDelegate()?.startPreview()
+        SonaSingleton.delegate?.startPreview()
         // Adding the preview is posted so it runs after the current layout pass of the container.
         view?.findViewById<FrameLayout?>(R.id.camPreview)?.post {
             SonaSingleton.addPreviewToViewGroup(view?.findViewById(R.id.camPreview))

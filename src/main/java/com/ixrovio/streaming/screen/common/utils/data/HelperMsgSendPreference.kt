@@ -19,7 +19,7 @@ class HelperMsgSendPreference private constructor() : BaseSPUtil(EnvironmentServ
      * Stored keys drop the "is" prefix of the property names. Renaming a key loses the saved
      * choice, and it falls back to true.
      */
-    var supportPushMessage: Boolean
+    var isSupportPushMessage: Boolean
         get() {
             AppMethodBeat.i(98601)
             val get = get<Boolean>("supportPushMessage", true)

@@ -44,7 +44,7 @@ class ScreenClosePopupComponent : BaseCloseComponent() {
         // Each AppMethodBeat.i must be matched by an o with the same number on every path after
         // it, so early returns below call o first.
         AppMethodBeat.i(99660)
-        val multiLinkId = acquire(MultiLinkData::class.java)?.getMultiLinkId()
+        val multiLinkId = acquire(MultiLinkData::class.java)?.multiLinkId
         // A null multi-link id and an empty one both count as not being in a multi-person link.
         val isMultiLink = !(multiLinkId == null || multiLinkId.isEmpty())
         AppMethodBeat.o(99660)
@@ -65,15 +65,15 @@ class ScreenClosePopupComponent : BaseCloseComponent() {
         // Without a context no dialog can be built, so the exit request is dropped.
         val hostContext = context ?: return AppMethodBeat.o(99658)
 
-        val floatHostView = StmFloatWindowHelper.get()
+        val floatHostView = StmFloatWindowHelper.instance
         // When the float window is not enabled, a multi-person link gets a warning and a plain
         // live gets a simple confirmation.
-        if (floatHostView.isNotEnabled()) {
+        if (floatHostView.isNotEnabled) {
             if (checkMultiLink()) {
                 val multiLinkData = acquire(MultiLinkData::class.java)
                 // A null link data or a null owner flag counts as not being the owner, via
                 // booleanOrFalse.
-                val message = if (multiLinkData?.getOwner().booleanOrFalse()) {
+                val message = if (multiLinkData?.owner.booleanOrFalse()) {
                     "关播会导致其他主播的连麦也被断开，你确定要关播吗?"
                 } else {
                     "你当前正在进行多人连麦，你确定要关播吗?"
@@ -102,7 +102,7 @@ class ScreenClosePopupComponent : BaseCloseComponent() {
         patchResult.isSupported && return patchResult.result as Boolean
         AppMethodBeat.i(99656)
 
-        val isGAMING = acquire(XboxGameMultiLinkData::class.java)?.isGaming().booleanOrFalse()
+        val isGAMING = acquire(XboxGameMultiLinkData::class.java)?.isGaming.booleanOrFalse()
 
         AppMethodBeat.o(99656)
         return isGAMING
@@ -113,10 +113,10 @@ class ScreenClosePopupComponent : BaseCloseComponent() {
         AppMethodBeat.i(99661)
 
         val fragmentManager = topFragmentManager ?: return AppMethodBeat.o(99661)
-        val floatHostView = StmFloatWindowHelper.get()
+        val floatHostView = StmFloatWindowHelper.instance
         // Busy state is read once, when the dialog is built. The right button acts on this
         // snapshot even if the state changes while the dialog is open.
-        val isGamingOrLinking = floatHostView.isLiveBusy()
+        val isGamingOrLinking = floatHostView.isLiveBusy
         val rightText = when (isGamingOrLinking) {
             true -> "继续直播"
             false -> "小窗继续直播"
@@ -143,7 +143,7 @@ class ScreenClosePopupComponent : BaseCloseComponent() {
                 if (isGamingOrLinking) {
                     it.dismiss()
                 } else {
-                    StmFloatWindowHelper.get().showWindowWithFloat()
+                    StmFloatWindowHelper.instance.showWindowWithFloat()
                     hostActivity()?.finish()
                     it.dismiss()
                 }

@@ -53,7 +53,7 @@ class ScreenCommonPopupComponent : StmComponent() {
 
         isShow = isShow || acquire(MultiLinkData::class.java).let {
             // A null link data or a null or empty id leaves this check false.
-            it?.getMultiLinkId().isNullOrEmpty().not()
+            it?.multiLinkId.isNullOrEmpty().not()
         }
 
         LogUtil.log("ScreenCommonPopup updateWaterVisible: $isShow")

@@ -105,7 +105,7 @@ class ScreenTimePopupComponent : StmComponent() {
                 // The dialog is offered only when a lower quality than the current one exists.
                 if (high != null) {
                     rateDialog = ChangeRateDialog.newInstance(
-                        high.getLabel() ?: "高清",
+                        high.label ?: "高清",
                         {
                             // The switch is skipped if the host activity is already gone when the
                             // user confirms.
@@ -116,7 +116,7 @@ class ScreenTimePopupComponent : StmComponent() {
                                     .updateEncoderRate(
                                         LiveRepository.getInstance()
                                             .roomId.parseLongOrZero,
-                                        high.getId()
+                                        high.id
                                             ?.toInt() ?: 1
                                     ).subscribe { }.addToComposite()
                                 StreamingModule.saveQuality(
@@ -125,7 +125,7 @@ class ScreenTimePopupComponent : StmComponent() {
                                 )
                                 SonaSingleton.applyQuality(
                                     high,
-                                    getNowPushType()
+                                    nowPushType
                                 )
                                 CheckPushStateHelper.getInstance().clearStateInfos()
                             }
@@ -150,7 +150,7 @@ class ScreenTimePopupComponent : StmComponent() {
         val quality =
             StreamingModule.getSavedQuality(PushStmType.fallbackType)
         // Without a saved quality the expected frame rate falls back to 20.
-        val fps = quality?.getFps() ?: "20"
+        val fps = quality?.fps ?: "20"
         CheckPushStateHelper.getInstance()
             .setMaxFps(fps.toFloat())
         CheckPushStateHelper.getInstance()
@@ -181,11 +181,11 @@ class ScreenTimePopupComponent : StmComponent() {
     }
 
     fun getNowVideoBitrate(): String? {
-        return SonaSingleton.getDelegate()?.streamStatus?.getVideoBitrate()
+        return SonaSingleton.delegate?.getStreamStatus()?.videoBitrate
     }
 
     fun getNowVideoFps(): String? {
-        return SonaSingleton.getDelegate()?.streamStatus?.getVideoFps()
+        return SonaSingleton.delegate?.getStreamStatus()?.videoFps
     }
     override fun onDestroy() {
         RoomSingleton.getInstance().release()

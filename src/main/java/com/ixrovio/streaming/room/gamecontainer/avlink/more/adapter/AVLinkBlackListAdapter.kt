@@ -38,7 +38,7 @@ class AVLinkBlackListAdapter(data: ArrayList<AVLinkBlackList>) : BaseQuickAdapte
         }
         AppMethodBeat.i(83684)
         helper.itemView.findViewById<LuxAvatarView>(R.id.ivAvatar)
-                .setAvatarStyle(1)
+                .circleType(1)
                 .loadAvatar(item?.avatar)
         helper.itemView.findViewById<TextView>(R.id.tvNickName)
                 .text = item?.username
@@ -46,8 +46,8 @@ class AVLinkBlackListAdapter(data: ArrayList<AVLinkBlackList>) : BaseQuickAdapte
         // icon and the female colour.
         helper.itemView.findViewById<TextView>(R.id.ifGender)
                 .apply {
-                    IconFontUtils.applyIconFontRes(this, if (LiveCommonUtils.isMale(item?.gender)) R.string.stm_icon_font_male else R.string.stm_icon_font_female)
-                    setTextColor(ResourceUtil.getColor(if (LiveCommonUtils.isMale(item?.gender)) R.color.lux_c40 else R.color.lux_c41))
+                    IconFontUtils.applyIconFontRes(this, if (LiveCommonUtils.isMale(item?.gender ?: 0)) R.string.stm_icon_font_male else R.string.stm_icon_font_female)
+                    setTextColor(ResourceUtil.getColor(if (LiveCommonUtils.isMale(item?.gender ?: 0)) R.color.lux_c40 else R.color.lux_c41))
                 }
 
         // Rows are recycled, so labels from the previously bound item must be cleared before this
@@ -83,7 +83,7 @@ class AVLinkBlackListAdapter(data: ArrayList<AVLinkBlackList>) : BaseQuickAdapte
             }
             15 -> {
                 HotLabelView(context).apply {
-                    bindHotData(hotLevel = 0, dp12 = 14, dp4 = 4f, param = it.param)
+                    bindHotData(0, 14, 4f, it.param)
                 }
             }
             // Type 14 uses larger sizes than type 1, with the same 4f value.

@@ -25,16 +25,16 @@ class AVLinkBlackListVM(application: Application) : BasePageResultViewModel<AVLi
             return patchResult.result as String
         }
         AppMethodBeat.i(84413)
-        if (pageResultLiveData.value == null) {
+        if (resultLiveData.value == null) {
             AppMethodBeat.o(84413)
             return ""
         }
-        val anchor = if (isLoadMore) pageResultLiveData.value!!.anchor else ""
+        val anchor = if (isLoadMore) resultLiveData.value!!.anchor else ""
         AppMethodBeat.o(84413)
         return anchor
     }
 
-    override fun sendPageResultListReq(isLoadMore: Boolean): Flowable<AVLinkBlackPageResult> {
+    override fun requestData(isLoadMore: Boolean): Flowable<AVLinkBlackPageResult> {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(isLoadMore), this, false, 1601, 1)
         if (patchResult.isSupported) {
             @Suppress("UNCHECKED_CAST")

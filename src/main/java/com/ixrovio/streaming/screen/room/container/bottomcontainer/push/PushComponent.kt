@@ -24,9 +24,8 @@ class PushComponent : StmComponent() {
     private fun showPushSettingDialog() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 3085, 4).isSupported) return
         AppMethodBeat.i(98960)
-        // The instance is kept so later float-window events can refresh it. If getInstance()
-        // yields null, nothing is shown.
-        pushSettingDialog = PushSettingDialog.getInstance()
+        // The instance is kept so later float-window events can refresh it.
+        pushSettingDialog = PushSettingDialog.newInstance()
         pushSettingDialog?.let { showOnStmActivity(it) }
         AppMethodBeat.o(98960)
     }
@@ -43,7 +42,7 @@ class PushComponent : StmComponent() {
                 username = "直播结束"
                 danmuText = event.reason
             }
-            ScreenRoomManager.getInstance().handleRoomMessage(forceCloseNotify)
+            ScreenRoomManager.instance.handleRoomMessage(forceCloseNotify)
         } else if (event is LiveEvent.StmFloatWindowOnOffEvent) {
             // Opening the float window turns the "push" filter off and closing it turns it back
             // on. The name must match the one the chain registered.
@@ -97,7 +96,7 @@ class PushComponent : StmComponent() {
             }
         }
         PushFilterManager.getInstance().filter(message)?.let {
-            ScreenRoomManager.getInstance().handleRoomMessage(it)
+            ScreenRoomManager.instance.handleRoomMessage(it)
         }
         AppMethodBeat.o(98962)
     }

@@ -57,14 +57,14 @@ class PushFilterManager {
         // Preferences are read only once, when the singleton is built. Later preference changes
         // only take effect through setFilterEnabled. Each flag passed is the inverse of the
         // matching support preference.
-        filterChain.addFilter(PushFilter(!HelperMsgSendPreference.getInstance().isSupportPushMessage()))
+        filterChain.addFilter(PushFilter(!HelperMsgSendPreference.instance.isSupportPushMessage))
         // NoHandleFilter always gets true, whatever the preferences say.
         filterChain.addFilter(NoHandleFilter(true))
-        filterChain.addFilter(FreeGiftFilter(!HelperMsgSendPreference.getInstance().isSupportFreeGiftMessage()))
-        filterChain.addFilter(PaidGiftFilter(!HelperMsgSendPreference.getInstance().isSupportPaidGiftMessage()))
-        filterChain.addFilter(InteractFilter(!HelperMsgSendPreference.getInstance().isSupportInteractMessage()))
-        filterChain.addFilter(ChatFilter(!HelperMsgSendPreference.getInstance().isSupportChatMessage()))
-        filterChain.addFilter(EnterFilter(!HelperMsgSendPreference.getInstance().isSupportEnterMessage()))
+        filterChain.addFilter(FreeGiftFilter(!HelperMsgSendPreference.instance.isSupportFreeGiftMessage))
+        filterChain.addFilter(PaidGiftFilter(!HelperMsgSendPreference.instance.isSupportPaidGiftMessage))
+        filterChain.addFilter(InteractFilter(!HelperMsgSendPreference.instance.isSupportInteractMessage))
+        filterChain.addFilter(ChatFilter(!HelperMsgSendPreference.instance.isSupportChatMessage))
+        filterChain.addFilter(EnterFilter(!HelperMsgSendPreference.instance.isSupportEnterMessage))
         AppMethodBeat.o(98976)
     }
 

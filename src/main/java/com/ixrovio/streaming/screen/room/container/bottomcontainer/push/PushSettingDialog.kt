@@ -43,8 +43,8 @@ class PushSettingDialog : BaseDialogFragment() {
             AppMethodBeat.i(98993)
             // The master switch is direct: checked means push is supported, and the "push" filter
             // is turned off.
-            HelperMsgSendPreference.getInstance().setSupportPushMessage(isChecked)
-            PushFilterManager.getInstanceLazy().setFilterEnabled("push", !isChecked)
+            HelperMsgSendPreference.instance.isSupportPushMessage = isChecked
+            PushFilterManager.getInstance().setFilterEnabled("push", !isChecked)
             // Sub-switches follow the master: off disables them and unchecks them; on re-enables
             // them with their saved states.
             setSwitchesEnabled(isChecked)
@@ -54,32 +54,32 @@ class PushSettingDialog : BaseDialogFragment() {
             AppMethodBeat.i(98997)
             // Sub-switches are inverted: checked stores support as false and turns the matching
             // filter on, so the switch and the filter always agree.
-            HelperMsgSendPreference.getInstance().setSupportFreeGiftMessage(!isChecked)
-            PushFilterManager.getInstanceLazy().setFilterEnabled("freeGift", isChecked)
+            HelperMsgSendPreference.instance.isSupportFreeGiftMessage = !isChecked
+            PushFilterManager.getInstance().setFilterEnabled("freeGift", isChecked)
             AppMethodBeat.o(98997)
         }
         requireView().findViewById<LuxSwitch>(R.id.swPaidGiftMessage)?.setOnCheckedChangeListener { _, isChecked ->
             AppMethodBeat.i(99001)
-            HelperMsgSendPreference.getInstance().setSupportPaidGiftMessage(!isChecked)
-            PushFilterManager.getInstanceLazy().setFilterEnabled("paidGift", isChecked)
+            HelperMsgSendPreference.instance.isSupportPaidGiftMessage = !isChecked
+            PushFilterManager.getInstance().setFilterEnabled("paidGift", isChecked)
             AppMethodBeat.o(99001)
         }
         requireView().findViewById<LuxSwitch>(R.id.swInteractMessage)?.setOnCheckedChangeListener { _, isChecked ->
             AppMethodBeat.i(99005)
-            HelperMsgSendPreference.getInstance().setSupportInteractMessage(!isChecked)
-            PushFilterManager.getInstanceLazy().setFilterEnabled("interact", isChecked)
+            HelperMsgSendPreference.instance.isSupportInteractMessage = !isChecked
+            PushFilterManager.getInstance().setFilterEnabled("interact", isChecked)
             AppMethodBeat.o(99005)
         }
         requireView().findViewById<LuxSwitch>(R.id.swChatMessage)?.setOnCheckedChangeListener { _, isChecked ->
             AppMethodBeat.i(99010)
-            HelperMsgSendPreference.getInstance().setSupportChatMessage(!isChecked)
-            PushFilterManager.getInstanceLazy().setFilterEnabled("chat", isChecked)
+            HelperMsgSendPreference.instance.isSupportChatMessage = !isChecked
+            PushFilterManager.getInstance().setFilterEnabled("chat", isChecked)
             AppMethodBeat.o(99010)
         }
         requireView().findViewById<LuxSwitch>(R.id.swEnterMessage)?.setOnCheckedChangeListener { _, isChecked ->
             AppMethodBeat.i(99014)
-            HelperMsgSendPreference.getInstance().setSupportEnterMessage(!isChecked)
-            PushFilterManager.getInstanceLazy().setFilterEnabled("enter", isChecked)
+            HelperMsgSendPreference.instance.isSupportEnterMessage = !isChecked
+            PushFilterManager.getInstance().setFilterEnabled("enter", isChecked)
             AppMethodBeat.o(99014)
         }
 
@@ -100,11 +100,11 @@ class PushSettingDialog : BaseDialogFragment() {
             view?.findViewById<LuxSwitch?>(R.id.swEnterMessage)?.isEnabled = true
             // Each saved support flag is negated to get the checked state, matching the inverted
             // sub-switch listeners.
-            view?.findViewById<SwitchCompat?>(R.id.swFreeGiftMessage)?.isChecked = !HelperMsgSendPreference.getInstance().isSupportFreeGiftMessage
-            view?.findViewById<SwitchCompat?>(R.id.swPaidGiftMessage)?.isChecked = !HelperMsgSendPreference.getInstance().isSupportPaidGiftMessage
-            view?.findViewById<SwitchCompat?>(R.id.swInteractMessage)?.isChecked = !HelperMsgSendPreference.getInstance().isSupportInteractMessage
-            view?.findViewById<SwitchCompat?>(R.id.swChatMessage)?.isChecked = !HelperMsgSendPreference.getInstance().isSupportChatMessage
-            view?.findViewById<SwitchCompat?>(R.id.swEnterMessage)?.isChecked = !HelperMsgSendPreference.getInstance().isSupportEnterMessage
+            view?.findViewById<SwitchCompat?>(R.id.swFreeGiftMessage)?.isChecked = !HelperMsgSendPreference.instance.isSupportFreeGiftMessage
+            view?.findViewById<SwitchCompat?>(R.id.swPaidGiftMessage)?.isChecked = !HelperMsgSendPreference.instance.isSupportPaidGiftMessage
+            view?.findViewById<SwitchCompat?>(R.id.swInteractMessage)?.isChecked = !HelperMsgSendPreference.instance.isSupportInteractMessage
+            view?.findViewById<SwitchCompat?>(R.id.swChatMessage)?.isChecked = !HelperMsgSendPreference.instance.isSupportChatMessage
+            view?.findViewById<SwitchCompat?>(R.id.swEnterMessage)?.isChecked = !HelperMsgSendPreference.instance.isSupportEnterMessage
         } else {
             view?.findViewById<LuxSwitch?>(R.id.swFreeGiftMessage)?.isEnabled = false
             view?.findViewById<LuxSwitch?>(R.id.swPaidGiftMessage)?.isEnabled = false
@@ -139,7 +139,7 @@ class PushSettingDialog : BaseDialogFragment() {
     fun syncSwitches() {
         AppMethodBeat.i(99022)
         requireView().findViewById<SwitchCompat?>(R.id.swPushMessage)?.isChecked =
-            HelperMsgSendPreference.getInstance().isSupportPushMessage
+            HelperMsgSendPreference.instance.isSupportPushMessage
         // The master's state is read back from the switch, so the sub-switches follow what the UI
         // now shows.
         val swPushMessage = requireView().findViewById<CompoundButton>(R.id.swPushMessage)

@@ -68,8 +68,8 @@ class ScreenAnchorPanelView @JvmOverloads constructor(
 
     fun updateSticker(liveStickerInfo: LiveStickerInfo?) {
         kotlin.run {
-            val dynamic = liveStickerInfo?.anchorStickerEffects
-            val static = liveStickerInfo?.anchorStickerBaseImg
+            val dynamic = liveStickerInfo?.getAnchorStickerEffects()
+            val static = liveStickerInfo?.getAnchorStickerBaseImg()
             // A null or empty URL clears the view, stopping a running APNG first so it does not
             // keep animating.
             if (dynamic.isNullOrEmpty()) {

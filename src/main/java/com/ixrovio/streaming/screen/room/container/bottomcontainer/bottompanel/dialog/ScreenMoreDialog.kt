@@ -58,7 +58,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
         // The camera entry is found by its label, so both labels must stay identical to those in
         // getCameraMoreItems and onMoreItemClick. If no entry matches, nothing changes but the
         // list is still redrawn.
-        val moreBean = toolsAdapter?.data?.firstOrNull { it.text == "打开摄像头" || it.text == "关闭摄像头" }
+        val moreBean = getToolsAdapter()?.data?.firstOrNull { it.text == "打开摄像头" || it.text == "关闭摄像头" }
         if (openStatus){
             moreBean?.apply {
                 text = "打开摄像头"
@@ -74,7 +74,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
                 icon = R.string.stm_icfont_camera_close
             }
         }
-        toolsAdapter?.notifyDataSetChanged()
+        getToolsAdapter()?.notifyDataSetChanged()
     }
 
     override fun getLayoutId(): Int = R.layout.stm_screen_dialog_more_opertion
@@ -104,7 +104,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
     override fun getInfoMoreItems(): ArrayList<MoreBean> {
         val list = ArrayList<MoreBean>()
         // -1 leaves the font-icon slot unused, so the drawable in iconRes supplies the icon.
-        list.add(MoreBean(-1, "接单信息", iconRes = R.drawable.stm_screen_up_score_info))
+        list.add(MoreBean(-1, "接单信息", iconDrawable = R.drawable.stm_screen_up_score_info))
 
         return list
     }
@@ -137,7 +137,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
     override fun getMoreItems(): ArrayList<MoreBean> {
         val list = ArrayList<MoreBean>()
         if (!CommonUtils.instance.isGaigaiOrMvpApp()) {
-            list.add(MoreBean(R.string.stm_icfont_message, "消息", isShowMore))
+            list.add(MoreBean(R.string.stm_icfont_message, "消息", isShowMore()))
         }
         list.add(MoreBean(R.string.stm_icfont_share, "分享"))
         list.add(MoreBean(R.string.stm_icfont_helper_center, "帮助中心"))
@@ -145,11 +145,11 @@ class ScreenMoreDialog : CommonMoreDialog() {
         val liveEnterConfig = acquireService(LiveEnterConfig::class.java)
         // TextUtils.isEmpty treats a null config or a null URL as empty, so the entry is left out.
         if (!TextUtils.isEmpty(liveEnterConfig?.spiritStoneMallUrl)) {
-            list.add(MoreBean(-1, "灵石商城", iconRes = R.drawable.live_fairy_stone_store_more_icon))
+            list.add(MoreBean(-1, "灵石商城", iconDrawable = R.drawable.live_fairy_stone_store_more_icon))
         }
         val liveEnterConfig1 = acquireService(LiveEnterConfig::class.java)
         if (!TextUtils.isEmpty(liveEnterConfig1?.consumeLimitUrl)) {
-            list.add(MoreBean(-1, "理性消费助手", iconRes = R.drawable.live_consume_limit_more_icon))
+            list.add(MoreBean(-1, "理性消费助手", iconDrawable = R.drawable.live_consume_limit_more_icon))
         }
         return list
     }
@@ -160,7 +160,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
         when (key) {
             "开播清晰度" -> {
                 dismiss()
-                onClickListener?.onClick2()
+                onClickListener?.onClick()
             }
             "打开摄像头" -> {
                 dismiss()
