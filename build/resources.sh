@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by pom.xml (generate-sources): copies the sources that build to target/src, unpacks the AARs that maven-dependency-plugin copied
 # to target/aars (classes into target/classes, res/ and manifest beside), runs Debian's aapt over
-# src/main/res and the AARs' res/ to make R for every package that uses one and the resource package
-# that Robolectric loads, and writes Robolectric's test_config.properties.
+# src/main/res and the AARs' res/ (with src/main/assets) to make R for every package that uses one and the
+# resource package that Robolectric loads, and writes Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -79,12 +79,13 @@ extra=$(printf '%s\n' "${packages[@]}" | grep -vx 'com.ixrovio.app' | sort -u | 
 
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --non-constant-id \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
     -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_ \
     ${extra:+--extra-packages "$extra"}
 
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.ixrovio.app
 PROPS

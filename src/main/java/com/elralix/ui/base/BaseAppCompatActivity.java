@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.ButterKnife;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -57,11 +59,13 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets getLayoutId() as the content view; subclasses that override it call super first.
+     * Sets getLayoutId() as the content view and binds its views; subclasses that override it call
+     * super first.
      */
     protected void setupContentView() {
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
+            ButterKnife.bind(this);
         }
     }
 

@@ -246,7 +246,7 @@ class LiveDialogCameraPreviewComponent : LiveComponent() {
 
         AppMethodBeat.i(67465)
         // If no MultiLinkData is available, the flag is not stored anywhere.
-        acquire(MultiLinkData::class.java)?.isOpenCamera = isOpenCamera
+        acquire(MultiLinkData::class.java)?.openCamera = isOpenCamera
         AppMethodBeat.o(67465)
     }
 

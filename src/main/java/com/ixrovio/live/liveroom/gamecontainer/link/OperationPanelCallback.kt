@@ -46,7 +46,7 @@ internal class OperationPanelCallback(
                     // Shared data is updated before the switch; if MultiLinkData is absent, the
                     // camera is still switched off.
                     val multiLinkData = component.acquire(MultiLinkData::class.java)
-                    multiLinkData?.isOpenCamera = false
+                    multiLinkData?.openCamera = false
                     component.switchOpenCamera(false)
                 } else {
                     //打开摄像头前先确认美颜资源已预加载

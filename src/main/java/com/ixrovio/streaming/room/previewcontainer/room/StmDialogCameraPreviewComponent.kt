@@ -196,7 +196,7 @@ class StmDialogCameraPreviewComponent : StmComponent() {
 
     //点击显示/隐藏画面
     private fun switchPushType(isOpenCamera: Boolean) {
-        acquire(MultiLinkData::class.java)?.isOpenCamera = isOpenCamera
+        acquire(MultiLinkData::class.java)?.openCamera = isOpenCamera
     }
 
     override fun onReceiveEvent(event: LiveEvent) {

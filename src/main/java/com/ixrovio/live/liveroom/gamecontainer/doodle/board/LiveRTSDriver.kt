@@ -28,6 +28,7 @@ class LiveRTSDriver private constructor() : IIMChannel {
          * A SYNCHRONIZED lazy builds at most one instance, even when several threads race on
          * getInstance.
          */
+        @get:JvmName("lazyInstance")
         private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             val result = PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 5421, 0)
             if (result.isSupported) {
