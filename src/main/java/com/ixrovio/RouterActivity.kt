@@ -35,16 +35,16 @@ class RouterActivity : AppCompatActivity() {
             UniverseAppMode.InitMode -> {
                 // The first callback continues to the login check and routing; the second shows
                 // the base-mode dialog instead.
-                UserAgreementFirstDialog.show(this, {
+                UserAgreementFirstDialog.showUserAgreementFirstDialog(this, {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 100, 0).isSupported) {
-                        return@show
+                        return@showUserAgreementFirstDialog
                     }
                     AppMethodBeat.i(34871)
                     checkLoginAndRoute()
                     AppMethodBeat.o(34871)
                 }, {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 101, 0).isSupported) {
-                        return@show
+                        return@showUserAgreementFirstDialog
                     }
                     AppMethodBeat.i(34876)
                     BaseModeHandle().withActivity(this).showBaseModeDialog()

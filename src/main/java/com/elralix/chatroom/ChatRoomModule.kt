@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.velvatra.configservice.ConfigService
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.util.app.AppLifecycleManager
 
@@ -60,6 +61,12 @@ object ChatRoomModule {
 
     @JvmStatic
     fun getActivity(): Activity? = getCurrentActivity() ?: getTopActivity()
+
+    /**
+     * Base of the H5 pages RouterManager opens with ?source=&bizId=&targetId= (the report page, config xxqReportUrl).
+     */
+    @JvmStatic
+    fun getH5BaseUrl(): String = ConfigService.getInstance().getString("xxqReportUrl", "")
 
     @JvmStatic
     fun setDiamondAmount(amount: Long) {

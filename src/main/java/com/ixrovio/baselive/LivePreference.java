@@ -107,6 +107,28 @@ public class LivePreference extends BaseSPUtil {
         return instance;
     }
 
+    public static LivePreference getNormalPreference() {
+        return getInstance();
+    }
+
+    /**
+     * 轮麦房首次上麦引导：第一次读到 true，之后都是 false
+     */
+    public boolean isFirstShouldDighole() {
+        boolean first = get("FIRST_SHOULD_DIGHOLE", true);
+        if (first) {
+            put("FIRST_SHOULD_DIGHOLE", false);
+        }
+        return first;
+    }
+
+    /**
+     * 直播间"更多推荐"入口的红点已点过
+     */
+    public void recommendMoreRedPointClicked() {
+        put("RECOMMEND_MORE_RED_POINT_CLICKED", true);
+    }
+
     /**
      * 提前读入偏好文件，避免首次读取时阻塞
      */

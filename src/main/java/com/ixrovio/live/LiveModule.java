@@ -66,8 +66,8 @@ public class LiveModule {
         AppMethodBeat.i(12447);
         // Every call to init clears LiveUserManager state before the other setup steps run.
         LiveUserManager.getInstance().release();
-        FansMaterialProvider.instance.requestFansMaterials();
-        DialogManager.instance.start2();
+        FansMaterialProvider.INSTANCE.requestIconUrl();
+        DialogManager.INSTANCE.start2();
         // A new LivePluginFactory is registered on each call to init.
         H5PluginManager.registerFactory(new LivePluginFactory());
         AppMethodBeat.o(12447);

@@ -33,6 +33,18 @@ object ApiConfig {
     fun getIdentityUrl(): String = "$WEB_BASE_URL/xxq/identity/index.html"
 
     /**
+     * 直播结束页的收益明细页面地址
+     */
+    @JvmStatic
+    fun getEntryUrl(): String = "$WEB_BASE_URL/xxq/income/index.html"
+
+    /**
+     * 钱包的星光收益明细页面地址
+     */
+    @JvmStatic
+    fun getIncomeDetailUrl(): String = "$WEB_BASE_URL/xxq/income-detail/index.html"
+
+    /**
      * 主播认证页面
      */
     @JvmStatic

@@ -93,7 +93,7 @@ public class ClipHelper {
                                     ShareLiveRoomDialog myLiveRoomDialog = ShareLiveRoomDialog.Companion.newInstance(liveRoomShareInfoEntity);
                                     // The dialog goes through the dialog queue rather than being
                                     // shown at once.
-                                    QueueDialogUtil.instance.enqueueShareLiveRoomDialog(myLiveRoomDialog);
+                                    QueueDialogUtil.INSTANCE.enqueueShareLiveRoomDialog(myLiveRoomDialog);
                                     AppMethodBeat.o(34526);
                                 }
                             });

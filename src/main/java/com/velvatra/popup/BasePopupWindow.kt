@@ -3,11 +3,13 @@ package com.velvatra.popup
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Outline
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewOutlineProvider
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.view.animation.Animation
@@ -54,6 +56,7 @@ open class BasePopupWindow(context: Context?) {
         popupWindow.setOnDismissListener {
             dismissing = false
             onDismiss()
+            dismissBlock?.invoke()
             dismissListener?.onDismiss()
         }
     }
@@ -96,6 +99,48 @@ open class BasePopupWindow(context: Context?) {
 
     fun setPopupGravity(gravity: Int) {
         this.gravity = gravity
+    }
+
+    fun gravity(gravity: Int) = setPopupGravity(gravity)
+
+    fun init(gravity: Int) = setPopupGravity(gravity)
+
+    @get:JvmName("backgroundDrawableValue")
+    @set:JvmName("backgroundDrawableValue")
+    var backgroundDrawable: Drawable?
+        get() = popupWindow.background
+        set(value) = setBackground(value)
+
+    var width: Int
+        get() = popupWindow.width
+        set(value) {
+            popupWindow.width = value
+        }
+
+    /** Corner radius of the content in px; the content is clipped to it. */
+    var radius: Int = 0
+        set(value) {
+            field = value
+            contentView?.outlineProvider = object : ViewOutlineProvider() {
+                override fun getOutline(view: View, outline: Outline) {
+                    outline.setRoundRect(0, 0, view.width, view.height, value.toFloat())
+                }
+            }
+            contentView?.clipToOutline = true
+        }
+
+    private var dismissBlock: (() -> Unit)? = null
+
+    /** Runs block each time the popup has closed. */
+    fun onDismiss(block: () -> Unit) {
+        dismissBlock = block
+    }
+
+    fun offsetY(offsetY: Int) = setOffsetY(offsetY)
+
+    /** The window animation style of showing and closing; 0 shows and closes at once. */
+    fun showAnimation(style: Int) {
+        popupWindow.animationStyle = style
     }
 
     fun setOffsetX(offsetX: Int) {
@@ -190,6 +235,8 @@ open class BasePopupWindow(context: Context?) {
     fun showAtAnchor(anchor: View?) = showPopupWindow(anchor)
 
     fun showAt(x: Int, y: Int) = showPopupWindow(x, y)
+
+    fun showAt(anchor: View?) = showPopupWindow(anchor)
 
     fun showAsDropDown(anchor: View?) = showPopupWindow(anchor)
 

@@ -22,7 +22,7 @@ class FMProgramPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
         val isSub = extra["isSub"]?.s()?.c() ?: 0
         val programmeId = extra["programmeId"]?.u()?.toString() ?: ""
         // The promise is handed on, so the handler is responsible for resolving it.
-        DoricClickCallbackHandler.instance.doProgrammeOperation(identifier, programmeId, isSub, doricPromise)
+        DoricClickCallbackHandler.doProgrammeOperation(identifier, programmeId, isSub, doricPromise)
         AppMethodBeat.o(10255)
     }
 }

@@ -15,7 +15,7 @@ class GiftBlindBoxOperationPlugin(context: DoricContext?) : DoricJavaPlugin(cont
         AppMethodBeat.i(10256)
         // "identifier" is required here; the operation is chosen by this value.
         val identifier = args.getProperty("identifier").s().c()
-        DoricClickCallbackHandler.instance.doGiftBlindBoxOperation(identifier)
+        DoricClickCallbackHandler.doGiftBlindBoxOperation(identifier)
         AppMethodBeat.o(10256)
     }
 
@@ -24,7 +24,7 @@ class GiftBlindBoxOperationPlugin(context: DoricContext?) : DoricJavaPlugin(cont
         AppMethodBeat.i(10256)
         // The jump request always uses operation 10 and passes "extra" on as a string.
         val extra = args.getProperty("extra").u().toString()
-        DoricClickCallbackHandler.instance.doGiftBlindBoxOperation(10, extra)
+        DoricClickCallbackHandler.doGiftBlindBoxOperation(10, extra)
         AppMethodBeat.o(10256)
     }
 }

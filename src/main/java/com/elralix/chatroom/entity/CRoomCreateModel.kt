@@ -264,7 +264,7 @@ class CRoomCreateModel : CRoomModel(), Serializable {
                     if (chatRoomDriver != null && chatRoomDriver.playType5 === PlayType.BLIND_DATE) {
                         // In blind-date rooms the seat must match the current user's gender
                         val isMale =
-                            CommonUtils.isOneFlag(ChatRoomUserManager.getInstance().orCreateUserInfo.gender)
+                            CommonUtils.isOneFlag(ChatRoomUserManager.instance.orCreateUserInfo.gender)
                         if (isMale && SeatRole.MALE === SeatRole.getSeatRole(seatPrivilegeModel.seatType)) {
                             AppMethodBeat.o(10276)
                             return seatPrivilegeModel

@@ -19,6 +19,7 @@ object ChatRoomAbnormalDialog {
     private var dialogShowing = false
     var needRelogin = false
     var needReload = false
+    var errorCode: String? = null
 
     /**
      * 状态异常重连操作

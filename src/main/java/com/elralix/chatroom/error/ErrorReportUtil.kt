@@ -23,8 +23,8 @@ class ErrorReportUtil {
             // The text only looks like JSON: values are not quoted, the object is not wrapped in
             // braces, and a trailing comma follows fps, so it cannot be parsed as JSON.
             val info = """ "ChatRoomErrorLog":{
-                "uid": ${ChatRoomUserManager.getInstance().getUid()},
-                "nickname": ${ChatRoomUserManager.getInstance().getNickname()},
+                "uid": ${ChatRoomUserManager.instance.getUid()},
+                "nickname": ${ChatRoomUserManager.instance.getNickname()},
                 "errorCode":${e.code},
                 "errorMsg": ${e.msg},
                 "time": ${System.currentTimeMillis()},

@@ -24,7 +24,7 @@ class GameMessageChannel(private val mChatRoomDriver: ChatRoomDriver) {
 
     fun joinConference(conferenceId: String) {
         AppMethodBeat.i(10388)
-        LogUtil.e("GameChannel", "conferenceId is $conferenceId")
+        LogUtil.infoTag("GameChannel", "conferenceId is $conferenceId")
         //控制如果已经有了conference就不重新生成了
         if (conference != null) {
             AppMethodBeat.o(10388)
@@ -43,13 +43,13 @@ class GameMessageChannel(private val mChatRoomDriver: ChatRoomDriver) {
                 }
                 AppMethodBeat.o(10385)
             }, conferenceId)
-        WhiteBoardInterface.instance.setJoinCallback { _, error ->
+        WhiteBoardInterface.setJoinCallback { _, error ->
             AppMethodBeat.i(10387)
             if (null == error) {
-                LogUtil.e("GameChannel", "rts session success")
+                LogUtil.infoTag("GameChannel", "rts session success")
                 Logan.w("join rts session success", 3)
             } else {
-                LogUtil.e("GameChannel", "rts session fail")
+                LogUtil.infoTag("GameChannel", "rts session fail")
                 Logan.w("join rts session failed, code:${error.code}", 3)
                 // Clearing the field on a failed join lets a later joinConference call try again
                 // instead of returning early.
@@ -60,14 +60,14 @@ class GameMessageChannel(private val mChatRoomDriver: ChatRoomDriver) {
 
         // The join callback above is set before joining so a result arriving at once is not
         // missed.
-        WhiteBoardInterface.instance.join(conference!!)
+        WhiteBoardInterface.join(conference!!)
         AppMethodBeat.o(10388)
     }
 
     fun leaveConference() {
         AppMethodBeat.i(10389)
         conference?.let {
-            WhiteBoardInterface.instance.leave(it)
+            WhiteBoardInterface.leave(it)
         }
         // Cleared even when nothing was held, so the next join always creates a fresh conference.
         conference = null

@@ -28,7 +28,7 @@ open class NativeGameRender : IMChannel.MessageConsumer<MsgAttachment>, GameRend
     /**
      * 是否支持该类型游戏渲染
      */
-    override fun isSupport(gameCode: String): Boolean {
+    override fun supportsGame(gameCode: String): Boolean {
         AppMethodBeat.i(10404)
         AppMethodBeat.o(10404)
         // Claims every game code; unknown codes fall through to the H5 render.
@@ -60,9 +60,9 @@ open class NativeGameRender : IMChannel.MessageConsumer<MsgAttachment>, GameRend
     /**
      * 销毁
      */
-    override fun destroy(surface: ViewGroup) {
+    override fun render(surface: ViewGroup) {
         AppMethodBeat.i(10406)
-        currentRender?.destroy(surface)
+        currentRender?.render(surface)
         currentRender = null
         // Pending posted runnables are removed on destroy so none runs against a torn-down
         // surface.
@@ -70,11 +70,11 @@ open class NativeGameRender : IMChannel.MessageConsumer<MsgAttachment>, GameRend
         AppMethodBeat.o(10406)
     }
 
-    override fun isLogin(): Boolean {
+    override fun isReady(): Boolean {
         AppMethodBeat.i(10407)
         // With no active render, both the login check and canHandle report false, and messages are
         // dropped.
-        val isLogin = currentRender?.isLogin() ?: false
+        val isLogin = currentRender?.isReady() ?: false
         AppMethodBeat.o(10407)
         return isLogin
     }

@@ -234,7 +234,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                         }
                     }
                     if (isFirstPage()) {
-                        roomAdapter.c(list)
+                        roomAdapter.setNewData(list)
                     } else {
                         roomAdapter.a(list)
                     }
@@ -244,7 +244,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                     showCoreState()
 
                     // 首页数据过少时列表无法滑动触发加载，手动请求下一页
-                    if (isFirstPage() && !hasMorePages() && roomAdapter.w().size < 6) {
+                    if (isFirstPage() && !hasMorePages() && roomAdapter.data.size < 6) {
                         recyclerView?.post(Runnable {
                             viewModel?.loadRoomPage(tabId)
                         })
@@ -394,10 +394,10 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                 override fun onExposure(index: Int) {
                     // Exposure callbacks can name an index past the current data, for example
                     // after a refresh shrinks the list, so those indexes are dropped.
-                    if (index >= roomAdapter.w().size) {
+                    if (index >= roomAdapter.data.size) {
                         return
                     }
-                    val model = roomAdapter.w()[index] as ChatRoomListModel.RoomInfoModel
+                    val model = roomAdapter.data[index] as ChatRoomListModel.RoomInfoModel
                     val map = HashMap<String, String>()
                     map["tabType"] = tabName
                     map["roomId"] = model.getRoomId().orEmpty()
@@ -442,7 +442,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
         stateLayout.showState("ChatRoomHomeErrorState")
         // The adapter data is cleared on error, so cards left over from an earlier load cannot
         // show again when the list returns to view.
-        roomAdapter.c(null)
+        roomAdapter.setNewData(null)
         recyclerView.setViewGone(true)
     }
 

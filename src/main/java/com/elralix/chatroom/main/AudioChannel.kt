@@ -129,13 +129,13 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
             ?.setObserver(object : AudioVoiceMixObserver {
                 // The effect stored by VoiceChangHelper is re-applied once voice mixing is ready.
                 // Nothing is applied when none is stored.
-                override fun onVoiceMixReady() {
+                override fun onVoiceMixEvent() {
                     VoiceChangHelper.peek()?.let {
                         val voiceMixEffect = VoiceMixEffect(
-                            it.pitch,
-                            it.timbre,
-                            it.reverbMode,
-                            it.reverbLevel
+                            it.getSoundTouch(),
+                            it.getEqualizerStyle(),
+                            it.getUserDefineEffect(),
+                            it.getReverbStyle()
                         )
                         mChatRoomDriver.room?.getPlugin(AudioVoiceMixPlugin::class.java)
                             ?.applyEffect(voiceMixEffect)

@@ -96,7 +96,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
     fun reenter(chatRoomEntryModel: ChatRoomEntryModel) {
         AppMethodBeat.i(11031)
         callbackNotified = false;
-        ChatRoomDriver.getInstance()?.exitChatRoom()?.M()
+        ChatRoomDriver.getInstance()?.leaveRoom()?.subscribe()
         dispatchByEnterType(chatRoomEntryModel)
         AppMethodBeat.o(11031)
     }
@@ -186,7 +186,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
             // the entry flow stops here. With a user model, the old room is exited first and the
             // dispatch runs whether the exit succeeds or fails.
             if (it.hasUserModel()) {
-                val disposable = it.exitChatRoom()
+                val disposable = it.leaveRoom()
                         .subscribeWith(object : ApiSubscriber<Boolean>() {
                             override fun handleData(b: Boolean?) {
                                 AppMethodBeat.i(11025)
@@ -227,8 +227,8 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
     private fun showCreateRoomDialog(chatRoomEntryModel: ChatRoomEntryModel, templates: List<CRoomTemplateModel>?, isStudent: Boolean) {
         AppMethodBeat.i(11033)
         val createPersonalRoomDialog = CreateRoomInfoDialog.newInstance(templates, isStudent)
-        createPersonalRoomDialog.setEditDoneListener(object : CreateRoomInfoDialog.EditDoneListener {
-            override fun onEditDone(model: CRoomTemplateModel?, content: String?) {
+        createPersonalRoomDialog.setOnEditDoneListener(object : CreateRoomInfoDialog.EditDoneListener {
+            override fun onConfirm(model: CRoomTemplateModel?, content: String?) {
                 AppMethodBeat.i(11017)
                 // Type 21 creates a personal room titled with the entered text and ignores the
                 // chosen template. Every other type creates from the selected template.
@@ -240,7 +240,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
                 AppMethodBeat.o(11017)
             }
 
-            override fun onCancel() {
+            override fun onDismiss() {
                 AppMethodBeat.i(11018)
                 finishActivity()
                 AppMethodBeat.o(11018)
@@ -263,7 +263,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
         val location = locationService.lastLocation
         val city = location.city
         // If the last known city is empty, "全国" is sent in its place.
-        val disposable = ChatRoomApi.createPersonalRoom(roomTitle, if (TextUtils.isEmpty(city)) "全国" else city).subscribeWith(object : ApiSubscriber<CRoomCreateModel>() {
+        val disposable = ChatRoomApi.createRoomByTitle(roomTitle, if (TextUtils.isEmpty(city)) "全国" else city).subscribeWith(object : ApiSubscriber<CRoomCreateModel>() {
             override fun handleData(createModel: CRoomCreateModel) {
                 AppMethodBeat.i(10996)
                 handleRoomCreated(chatRoomEntryModel, createModel)
@@ -342,7 +342,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
         }
         val enterStartTime = System.currentTimeMillis()
         val disposable =
-                ChatRoomApi.enterChatRoom(
+                ChatRoomApi.enterRoom(
                         chatRoomEntryModel.roomId,
                         chatRoomEntryModel.enterFrom,
                         chatRoomEntryModel.sweetRoomInviteTime,
@@ -354,8 +354,8 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
                         val templateConfigVO = createRoomModel.templateConfigVO
                         // The tracking event is sent only for rooms whose template play type is
                         // GANG_UP, after the room has been handled.
-                        if (templateConfigVO != null && templateConfigVO.playType == PlayType.GANG_UP.getType()) {
-                            val map = HashMap<String, Any>()
+                        if (templateConfigVO != null && templateConfigVO.playType == PlayType.GANG_UP.type) {
+                            val map = HashMap<String, String>()
                             YppTracker.trackEvent("ElementId-H3BG8AFA", "PageId-58F7722D", map)
                         }
                         AppMethodBeat.o(11001)
@@ -397,7 +397,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
         var locationService = LocationService.obtain()
         var location = locationService.lastLocation
         var city = location.city
-        val disposable = ChatRoomApi.createChatRoom(roomTitle, template, if (TextUtils.isEmpty(city)) "全国" else city).subscribeWith(object : ApiSubscriber<CRoomCreateModel>() {
+        val disposable = ChatRoomApi.createRoom(roomTitle, template, if (TextUtils.isEmpty(city)) "全国" else city).subscribeWith(object : ApiSubscriber<CRoomCreateModel>() {
             override fun handleData(createModel: CRoomCreateModel) {
                 AppMethodBeat.i(11013)
                 handleRoomCreated(chatRoomEntryModel, createModel)
@@ -435,7 +435,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
         // Marks the model as a create before templates are loaded, so the flag stays set even when
         // the load fails.
         chatRoomEntryModel.isCreate = true
-        val disposable = ChatRoomApi.getMyTemplates().subscribeWith(object : ApiSubscriber<List<CRoomTemplateModel>>() {
+        val disposable = ChatRoomApi.getRoomTemplates().subscribeWith(object : ApiSubscriber<List<CRoomTemplateModel>>() {
             override fun handleData(t: List<CRoomTemplateModel>?) {
                 AppMethodBeat.i(11009)
                 // A null or empty template list is shown as a load error with the default code
@@ -495,7 +495,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
         // entered, so that the room background is cached.
         var bgUrl = createModel.backgroundUrl ?: ""
         if (!TextUtils.isEmpty(bgUrl) && bgUrl.startsWith("http")) {
-            Glide.with(activity).g().load(bgUrl).p()
+            Glide.with(activity).asDrawable().load(bgUrl).preload()
         }
         enterChatRoomDriver(chatRoomEntryModel, createModel)
 
@@ -546,7 +546,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
                         // fails. The negative button leaves the room.
                         if (dialogAction == NewDialogUtil.DialogAction.POSITIVE) {
                             //重新加载，离开房间重进
-                            val exitFlowable = ChatRoomDriver.getInstance()?.exitChatRoom()
+                            val exitFlowable = ChatRoomDriver.getInstance()?.leaveRoom()
                             if (exitFlowable != null) {
                                 exitFlowable.subscribe(object : ApiSubscriber<Boolean?>() {
                                     override fun handleData(t: Boolean?) {
@@ -597,7 +597,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
     private fun showPasswordDialog(chatRoomEntryModel: ChatRoomEntryModel) {
         AppMethodBeat.i(11031)
         val inputPasswordDialog = InputPasswordDialog.newInstance()
-        inputPasswordDialog.setPasswordActionListener(object : InputPasswordDialog.PasswordActionListener {
+        inputPasswordDialog.setListener(object : InputPasswordDialog.PasswordActionListener {
             override fun onPasswordComplete(password: String) {
                 AppMethodBeat.i(11023)
                 enterRoomWithPassword(chatRoomEntryModel, inputPasswordDialog, password)
@@ -622,7 +622,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
             return
         }
 
-        val disposable = ChatRoomApi.enterChatRoom(
+        val disposable = ChatRoomApi.enterRoomWithPassword(
                 chatRoomEntryModel.roomId,
                 chatRoomEntryModel.enterFrom,
                 password,
@@ -648,7 +648,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
                     AppMethodBeat.o(11006)
                     return
                 }
-                inputPasswordDialog.onPasswordError()
+                inputPasswordDialog.showError()
                 AppMethodBeat.o(11006)
             }
         })
@@ -672,8 +672,8 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
 
         val existDriver = ChatRoomDriver.getInstance()
         if (existDriver != null) {
-            YppDemeter.report(YppDemeter.newEvent("两个driver").module("ChatRoom")
-                    .type("ChatRoom_enter").level(DemeterLevel.NORMAL).message("没有退出前一个聊天室"))
+            YppDemeter.upload(YppDemeter.create("两个driver").withBizId("ChatRoom")
+                    .withSubBizId("ChatRoom_enter").withLevel(DemeterLevel.NORMAL).withContent("没有退出前一个聊天室"))
             Logan.w("没有退出前一个聊天室", 3)
             AppMethodBeat.o(11032)
             return

@@ -827,6 +827,7 @@ val ChatRoomDriver.roomCreateModel: CRoomCreateModel @JvmName("roomCreateModelOf
 val ChatRoomDriver.roomInfoModel: CRoomInfoModel @JvmName("roomInfoModelOfDriverVal") get() = getRoomInfoModel()
 val ChatRoomDriver.roomConfigModel: CRoomConfigModel @JvmName("roomConfigModelOfDriverVal") get() = getRoomConfigModel()
 val ChatRoomDriver.roomId2: String @JvmName("roomId2OfDriverVal") get() = roomId
+val ChatRoomDriver.imChannel2: IMChannel @JvmName("imChannel2OfDriverVal") get() = imChannel
 val ChatRoomDriver.currentUid: String? @JvmName("currentUidOfDriverVal") get() = uid
 val CRoomInfoModel.masterSeat: CRoomSeatModel? @JvmName("masterSeatOfModelVal") get() = getMasterSeat()
 val Board.roomRole: RoomRole @JvmName("roomRoleOfBoardVal") get() = roomRole()

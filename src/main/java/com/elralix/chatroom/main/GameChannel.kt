@@ -9,7 +9,6 @@ import com.velvatra.sona.plugin.entity.GameBusinessBean
 import com.velvatra.sona.plugin.entity.GameData
 import com.velvatra.sona.plugin.entity.GameEvent
 import com.velvatra.sona.plugin.observer.GameObserver
-import com.velvatra.sona.plugin.observer.PluginObserver
 
 /**
  * Connects the room's game plugin to the native renderer and forwards game events to the board
@@ -28,28 +27,28 @@ class GameChannel {
     fun registerGameRender() {
         AppMethodBeat.i(11119)
         val gameRender = object : GameRender {
-            override fun a(gameCode: String): Boolean {
+            override fun supportsGame(gameCode: String): Boolean {
                 AppMethodBeat.i(11115)
-                val a = nativeGameRender.isSupported(gameCode)
+                val a = nativeGameRender.supportsGame(gameCode)
                 AppMethodBeat.o(11115)
                 return a
             }
 
-            override fun a(surface: ViewGroup, renderContext: GameRender.RenderContext) {
+            override fun render(surface: ViewGroup, renderContext: GameRender.RenderContext) {
                 AppMethodBeat.i(11116)
                 nativeGameRender.render(surface, renderContext)
                 AppMethodBeat.o(11116)
             }
 
-            override fun a(surface: ViewGroup) {
+            override fun render(surface: ViewGroup) {
                 AppMethodBeat.i(11117)
-                nativeGameRender.release(surface)
+                nativeGameRender.render(surface)
                 AppMethodBeat.o(11117)
             }
 
-            override fun a(): Boolean {
+            override fun isReady(): Boolean {
                 AppMethodBeat.i(11118)
-                val a = nativeGameRender.isRendering
+                val a = nativeGameRender.isReady()
                 AppMethodBeat.o(11118)
                 return a
             }
@@ -59,17 +58,17 @@ class GameChannel {
         chatRoomDriver.imChannel2?.addMessageConsumer(nativeGameRender)
         // Every render call from the plugin is passed straight to the native renderer, with
         // support checks, drawing, release and rendering state all answered by it.
-        chatRoomDriver.room?.getPlugin(GamePlugin::class.java)?.a(gameRender)
+        chatRoomDriver.room?.getPlugin(GamePlugin::class.java)?.setGameRender(gameRender)
         // If the room or the plugin is still null, this step is skipped and no game events are
         // forwarded.
-        chatRoomDriver.room?.getPlugin(GamePlugin::class.java)?.a(object : GameObserver() {
-            override fun a(business: GameBusinessBean) {
+        chatRoomDriver.room?.getPlugin(GamePlugin::class.java)?.setObserver(object : GameObserver {
+            override fun onGameBusiness(business: GameBusinessBean) {
                 AppMethodBeat.i(11113)
                 chatRoomDriver.container?.dispatchMessage(BoardMessage.MSG_GAME_BIZ, business)
                 AppMethodBeat.o(11113)
             }
 
-            override fun a(gameEvent: GameEvent, gameData: GameData) {
+            override fun onGameEvent(gameEvent: GameEvent, gameData: GameData) {
                 AppMethodBeat.i(11114)
                 // Only team, game and render start or end events are turned into board messages;
                 // any other event is ignored.
@@ -98,7 +97,7 @@ class GameChannel {
                 AppMethodBeat.o(11114)
             }
 
-        } as PluginObserver)
+        })
         AppMethodBeat.o(11119)
     }
 
@@ -106,7 +105,7 @@ class GameChannel {
         AppMethodBeat.i(11119)
         // Passing null takes the observer off the plugin; the renderer and message consumer stay
         // registered.
-        chatRoomDriver.room?.getPlugin(GamePlugin::class.java)?.a(null as GameObserver?)
+        chatRoomDriver.room?.getPlugin(GamePlugin::class.java)?.setObserver(null as GameObserver?)
         AppMethodBeat.o(11119)
     }
 

@@ -7,8 +7,8 @@ import com.velvatra.sona.plugin.ConnectPlugin
 import com.velvatra.sona.plugin.PluginCallback
 import com.velvatra.sona.plugin.entity.MessageEntity
 import com.velvatra.sona.plugin.internal.ConnectMessage
-import com.velvatra.sona.plugin.internal.MessageHelper
 import com.velvatra.sona.plugin.observer.ConnectPluginObserver
+import org.json.JSONObject
 
 class IMChannel(private val mChatRoomDriver: ChatRoomDriver) {
 
@@ -22,16 +22,16 @@ class IMChannel(private val mChatRoomDriver: ChatRoomDriver) {
         AppMethodBeat.i(11146)
         (mChatRoomDriver.room)?.let { room ->
             room.getPlugin(ConnectPlugin::class.java)
-                ?.addObserver(object : ConnectPluginObserver() {
+                ?.setObserver(object : ConnectPluginObserver {
                     override fun onConnected() {
 
                     }
 
-                    override fun onDisconnected() {
+                    override fun onDisconnect() {
 
                     }
 
-                    override fun onMessageReceived(t: MessageEntity?) {
+                    override fun onMessage(t: MessageEntity?) {
                         AppMethodBeat.i(11145)
                         // A null entity is dropped without reaching the handler.
                         if (t == null) {
@@ -45,10 +45,10 @@ class IMChannel(private val mChatRoomDriver: ChatRoomDriver) {
                     // A connect error does not close the room here; it only marks the abnormal
                     // dialog to require a fresh login and records the fixed code "2222" for it to
                     // show.
-                    override fun onConnectError(errorCode: Int) {
+                    override fun onError(errorCode: Int) {
                         AppMethodBeat.i(11144)
-                        ChatRoomAbnormalDialog.setNeedRelogin(true)//连接不上方式
-                        ChatRoomAbnormalDialog.setErrorCode("2222")
+                        ChatRoomAbnormalDialog.needRelogin = true//连接不上方式
+                        ChatRoomAbnormalDialog.errorCode = "2222"
                         AppMethodBeat.o(11144)
                     }
                 })
@@ -63,7 +63,7 @@ class IMChannel(private val mChatRoomDriver: ChatRoomDriver) {
         // detaches its observer.
         messageHandler.release()
         (mChatRoomDriver.room)?.let { room ->
-            room.getPlugin(ConnectPlugin::class.java)?.addObserver(null)
+            room.getPlugin(ConnectPlugin::class.java)?.setObserver(null)
         }
         AppMethodBeat.o(11146)
     }
@@ -75,13 +75,13 @@ class IMChannel(private val mChatRoomDriver: ChatRoomDriver) {
      */
     fun sendMessage(attachment: MsgAttachment, callback: SendMessageCallback? = null) {
         AppMethodBeat.i(11147)
-        val message = MessageHelper.buildMessage(attachment.toJson(false))
+        val message = JSONObject(attachment.toJson(false))
             .let {
-                ConnectMessage.MessageCreator.create(it)
+                ConnectMessage.MessageCreator.fromJson(it)
             }
         (mChatRoomDriver.room)?.let { room ->
             room.getPlugin(ConnectPlugin::class.java)
-                ?.send(message, object : PluginCallback {
+                ?.sendMessage(message, object : PluginCallback {
                     override fun onSuccess() {
                         AppMethodBeat.i(11142)
                         callback?.onSuccess()

@@ -230,7 +230,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
 
     private fun handleMemberExit(uid: String?) {
         AppMethodBeat.i(11251);
-        driver.observe(CRoomInfoModel::class.java).update(ClearSeatForUser(uid))
+        driver.observe(CRoomInfoModel::class.java).update(ClearSeatForUserSetter(uid))
         AppMethodBeat.o(11251);
     }
 
@@ -267,8 +267,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 Command.MIC_SEAT_WITHDRAW_MANAGE_REFRESH -> {
                     postBoardMessage(BoardMessage.MSG_ROOM_INFO_SYNC)
                     postBoardMessage(BoardMessage.MSG_UPDATE_GUARD_CHANGE)
-                    driver.observe(CRoomInfoModel::class.java).update(ResetPresideSeat)
-                    if (UserManageHelper.isCurrentUser(message.uid3)) {
+                    driver.observe(CRoomInfoModel::class.java).update(ResetPresideSeatSetter)
+                    if (UserManageHelper.isCurrentUser(message.uid)) {
                         driver.remove(ShowOpenMicTip::class.java)
                     }
                     driver.remove(GuardGroupAvatarList::class.java)
@@ -277,8 +277,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     postBoardMessageWithData(BoardMessage.MSG_CMD_REQUEST_SPEAK, cmdModel.userInfo)
                 }
                 Command.ROOM_SEAT_CANCEL_APPLY -> {
-                    if (UserManageHelper.isCurrentUser(message.uid3)) {
-                        driver.observe(CRoomInfoModel::class.java).update(ResetUserWaitingState)
+                    if (UserManageHelper.isCurrentUser(message.uid)) {
+                        driver.observe(CRoomInfoModel::class.java).update(ResetUserWaitingStateSetter)
                         postBoardMessageWithData(BoardMessage.MSG_CMD_CANCEL_REQUEST_SPEAK, cmdModel.seatType)
                     }
                 }
@@ -291,12 +291,12 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                         override fun set(old: CRoomInfoModel?): CRoomInfoModel? {
                             AppMethodBeat.i(11192);
                             //下麦,清空座位的uid信息
-                            old?.getSeatByUid(message.uid3)?.uid = ""
+                            old?.getSeatByUid(message.uid)?.uid = ""
                             //更新上麦的数据
                             old?.getSeatByIndex(cmdModel.seatIndex)?.updateSeatModel(message)
                             // When the current user takes a seat, their own waiting state is reset
                             // to 0/0, because they are no longer in the queue.
-                            if (UserManageHelper.isCurrentUser(message.uid3)) {
+                            if (UserManageHelper.isCurrentUser(message.uid)) {
                                 postBoardMessage(BoardMessage.MSG_UP_SEAT)
                                 old?.userWaitingType = 0
                                 old?.userWaitingIndex = 0
@@ -306,31 +306,31 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                         }
                     })
                 }
-                Command.ROOM_SEAT_REFUSE_APPLY -> if (UserManageHelper.isCurrentUser(message.uid3)) {
-                    driver.observe(CRoomInfoModel::class.java).update(ResetUserWaitingQueue)
+                Command.ROOM_SEAT_REFUSE_APPLY -> if (UserManageHelper.isCurrentUser(message.uid)) {
+                    driver.observe(CRoomInfoModel::class.java).update(ResetUserWaitingQueueSetter)
                     postBoardMessageWithData(BoardMessage.MSG_CMD_REJECT_SPEAK, cmdModel.seatType)
                 }
                 Command.ROOM_SEAT_KICK_DOWN -> {
-                    driver.observe(CRoomInfoModel::class.java).update(ResetSeat(cmdModel))
-                    if (UserManageHelper.isCurrentUser(message.uid3)) {
+                    driver.observe(CRoomInfoModel::class.java).update(ResetSeatSetter(cmdModel))
+                    if (UserManageHelper.isCurrentUser(message.uid)) {
                         driver.remove(ShowOpenMicTip::class.java)
                         ToastUtil.showShortAsync("下麦成功")
                         postBoardMessageWithData(BoardMessage.MSG_DOWN_SEAT, cmdModel.seatType)
                     }
                 }
                 Command.ROOM_SEAT_FORCE_KICK_DOWN -> {
-                    driver.observe(CRoomInfoModel::class.java).update(ResetSeatAndWaiting(cmdModel, message))
-                    if (UserManageHelper.isCurrentUser(message.uid3)) {
+                    driver.observe(CRoomInfoModel::class.java).update(ResetSeatAndWaitingSetter(cmdModel, message))
+                    if (UserManageHelper.isCurrentUser(message.uid)) {
                         ToastUtil.showShortAsync("您已被抱下麦")
                         postBoardMessage(BoardMessage.MSG_DOWN_SEAT_BY_HOST)
                         postBoardMessageWithData(BoardMessage.MSG_DOWN_SEAT, cmdModel.seatType)
                     }
                 }
                 Command.ROOM_SEAT_MUTE -> {
-                    driver.observe(CRoomInfoModel::class.java).update(MuteSeat(cmdModel))
+                    driver.observe(CRoomInfoModel::class.java).update(MuteSeatSetter(cmdModel))
                 }
                 Command.ROOM_SEAT_UNMUTE -> {
-                    driver.observe(CRoomInfoModel::class.java).update(UnmuteSeat(cmdModel))
+                    driver.observe(CRoomInfoModel::class.java).update(UnmuteSeatSetter(cmdModel))
                 }
                 Command.ROOM_SEAT_CLOSE -> {
                     driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel?> {
@@ -354,12 +354,12 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     })
                 }
                 Command.ROOM_SEAT_OPEN -> {
-                    driver.observe(CRoomInfoModel::class.java).update(OpenSeat(cmdModel))
+                    driver.observe(CRoomInfoModel::class.java).update(OpenSeatSetter(cmdModel))
                 }
                 Command.ROOM_SEAT_SELECT -> {
                     val selectedUserInfo = cmdModel.selectedUserInfo
                     if (selectedUserInfo != null) {
-                        driver.observe(CRoomInfoModel::class.java).update(SetSeatSelection(selectedUserInfo, this, cmdModel))
+                        driver.observe(CRoomInfoModel::class.java).update(SetSeatSelectionSetter(selectedUserInfo, this, cmdModel))
                     }
                 }
                 Command.ROOM_SEAT_UNSELECT -> {
@@ -381,17 +381,17 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     }
                 }
                 Command.ROOM_SEAT_DEFAULT -> {
-                    driver.observe(CRoomInfoModel::class.java).update(SetSectionOne)
+                    driver.observe(CRoomInfoModel::class.java).update(SetSectionOneSetter)
                     postBoardMessage(BoardMessage.MSG_CMD_SECTION_SELECT)
                 }
                 Command.ROOM_SEAT_LOOKING -> {
-                    driver.observe(CRoomInfoModel::class.java).update(SetSectionZero)
+                    driver.observe(CRoomInfoModel::class.java).update(SetSectionZeroSetter)
                 }
                 Command.ROOM_SEAT_FORCE_DEFAULT, Command.ROOM_SEAT_FORCE_LOOKING -> {
                     postBoardMessage(BoardMessage.MSG_ROOM_INFO_SYNC)
                 }
                 Command.ROOM_SEAT_FORCE_PRIVATE -> {
-                    driver.observe(CRoomInfoModel::class.java).update(SetSectionTwo)
+                    driver.observe(CRoomInfoModel::class.java).update(SetSectionTwoSetter)
                 }
                 Command.ROOM_SEAT_SELECTED -> {
                     postBoardMessageWithData(BoardMessage.MSG_CMD_PUBLISH_SELECT, buildBlindDateResult(cmdModel))
@@ -402,7 +402,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     // or unknown (null).
                     var preType = driver.acquire(CRoomInfoModel::class.java)?.userWaitingType
 
-                    driver.observe(CRoomInfoModel::class.java).update(ResetUserWaiting)
+                    driver.observe(CRoomInfoModel::class.java).update(ResetUserWaitingSetter)
                     if (preType == null || preType != 0) {
                         postBoardMessage(BoardMessage.MSG_CLEAR_WAITING_LIST)
                     }
@@ -460,12 +460,12 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 Command.CHAT_ROOM_UNMUTE -> {
                     /*解除禁言的用户是自己*/
                     if (driver.getCurrentUid() == cmdModel.userInfo.uid) {
-                        driver.observe(CRoomCreateModel::class.java).update(ClearMuteTime)
+                        driver.observe(CRoomCreateModel::class.java).update(ClearMuteTimeSetter)
                     }
                     MessageListTransit.appendMessage(CRoomTipMessage(cmdModel.userInfo.nickname!! + " 已解除禁言", false))
                 }
                 Command.CHAT_ROOM_EVACUATION -> {
-                    postBoardMessageWithData(BoardMessage.MSG_LEAVE_ROOM, message.uid3)
+                    postBoardMessageWithData(BoardMessage.MSG_LEAVE_ROOM, message.uid)
                 }
                 else -> {
                 }
@@ -519,7 +519,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             }
             is RoomMixTypeAttachment -> {
                 driver.container?.context?.let {
-                    NewDialogUtil.showDialog(it, ResourceUtils.getString(R.string.room_mix_type_change_tip), "确定", RoomMixTypeCallback)
+                    NewDialogUtil.showDialog(it, ResourceUtils.getString(R.string.room_mix_type_change_tip), "确定", DialogDismissCallback)
                 }
             }
             is RoomCloseAttachment -> {//房间关闭
@@ -537,14 +537,14 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             }
             is SetAdminAttachment -> {//设置管理员
                 val observe = driver.observe(CRoomAdminModelList::class.java)
-                observe.update(AddAdmin(attachment))
+                observe.update(AddAdminSetter(attachment))
                 if (UserManageHelper.isCurrentUser(attachment.adminUid)) {
-                    NewDialogUtil.showDialog(ChatRoomModule.getContext(), ResourceUtils.getString(R.string.tip_set_admin), "确定", SetAdminCallback)
+                    NewDialogUtil.showDialog(ChatRoomModule.getContext(), ResourceUtils.getString(R.string.tip_set_admin), "确定", CloseDialogCallback)
                 }
             }
             is RemoveAdminAttachment -> {//移除管理员
                 val observe = driver.observe(CRoomAdminModelList::class.java)
-                observe.update(RemoveAdmin(attachment))
+                observe.update(RemoveAdminSetter(attachment))
                 // The admin is also removed from the room create model's own list. This assumes
                 // that list is mutable, since the cast throws otherwise. Only the first match is
                 // removed.
@@ -559,7 +559,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     }
                 }
                 if (UserManageHelper.isCurrentUser(attachment.adminUid)) {
-                    NewDialogUtil.showDialog(ChatRoomModule.getContext(), ResourceUtils.getString(R.string.tip_remove_admin), "确定", RemoveAdminCallback)
+                    NewDialogUtil.showDialog(ChatRoomModule.getContext(), ResourceUtils.getString(R.string.tip_remove_admin), "确定", DismissCallback)
                 }
             }
 
@@ -567,7 +567,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 if (driver.getCurrentUid() == attachment.uid) {
                     // The kicked flag is stored before exitRoom so that code run during or after
                     // the exit can read why the user left.
-                    GangUpStoreHelper.instance.put2("userKicked", true)
+                    GangUpStoreHelper.instance.put("userKicked", true)
                     driver.exitRoom()
                 }
             }
@@ -613,7 +613,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     if (!CommonUtils.isOneFlag(attachment.isBatch)) {
                         postBoardMessageWithData(BoardMessage.MSG_REWARD_COMBO, attachment)
                     }
-                    driver.observe(CRoomCreateModel::class.java).update(ApplyWeeklyIncome(attachment))
+                    driver.observe(CRoomCreateModel::class.java).update(WeeklyIncomeSetter(attachment))
                 }
                 // The buff is applied only when the receiver sits in the master seat. masterUid
                 // stays null when there is no room info or master seat, and then it matches only a
@@ -748,7 +748,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                         // When the current user loses host status while still in the master seat,
                         // they are kicked through the command API to free that seat.
                         if (TextUtils.equals(ChatRoomUserManager.instance.uid, getMasterSeat(getRoomInfoModel())?.userInfo?.uid)) {
-                            ChatRoomCommandApi.kickFromRoom(getRoomInfoModel().roomPrivateId, ChatRoomUserManager.instance.uid).subscribeWith(ResetHostSubscriber())
+                            ChatRoomCommandApi.kickFromRoom(getRoomInfoModel().roomPrivateId, ChatRoomUserManager.instance.uid).subscribeWith(CustomMessageSubscriber())
                         }
                     }
                 }
@@ -794,7 +794,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 }
             }
             is RoomSeatFrameAttachment -> {
-                driver.observe(CRoomInfoModel::class.java).update(ApplySeatFrame(attachment))
+                driver.observe(CRoomInfoModel::class.java).update(SeatFrameSetter(attachment))
             }
             is RoomDispatchAttachment -> {
                 postBoardMessageWithData(BoardMessage.MSG_DISPATCH_UPDATE_REQUEST, attachment)
@@ -836,7 +836,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             //房间类型变化
             is SpeakTypeChangeAttachment -> {
                 if (driver.getRoomId2() == attachment.roomId) {
-                    driver.observe(CRoomInfoModel::class.java).update(ApplySpeakType(attachment))
+                    driver.observe(CRoomInfoModel::class.java).update(SpeakTypeSetter(attachment))
                 }
             }
             is NoAuthAfterSpeakTypeChangeAttachment -> {
@@ -846,7 +846,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                             // While the floating window is shown, the auth model is stored for
                             // later instead of posting to a board that may not be visible.
                             if (FloatWindowHelper.instance.isShowing()) {
-                                driver.observe(AuthModel::class.java).update(CreateAuthModel(attachment))
+                                driver.observe(AuthModel::class.java).update(AuthModelCreator(attachment))
                             } else {
                                 postBoardMessage(BoardMessage.MSG_AUTH_AFTER_SPEAK_TYPE_CHANGE)
                             }
@@ -869,7 +869,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // user who upgraded.
                 if (!attachment.willUpgrade() || attachment.willUpgrade() && attachment.uid == driver.getCurrentUid()) {
                     ImageLoader.loadDrawableFlowable(attachment.levelIcon).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(SendIconMessage(attachment))
+                            .subscribe(IconMessageSubscriber(attachment))
                 }
                 if (attachment.uid == driver.getCurrentUid() && !TextUtils.isEmpty(attachment.scheme)) {
                     postBoardMessageWithData(BoardMessage.MSG_SHOW_UPGRADE_RIGHT_DIALOG, attachment.scheme)
@@ -880,7 +880,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // When the current user is kicked, the tip and seat clearing are skipped and the
                 // handler returns after exiting.
                 if (driver.getCurrentUid() == attachment.uid) {//自己被踢
-                    GangUpStoreHelper.instance.put2("userKicked", true)
+                    GangUpStoreHelper.instance.put("userKicked", true)
                     driver.exitRoom()
                     AppMethodBeat.o(11253);
                     return
@@ -1019,9 +1019,9 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 })
             }
             is DiamondUpdateAttachment -> {
-                driver.observe(DiamondCount::class.java).update(CreateDiamondCount)
+                driver.observe(DiamondCount::class.java).update(CreateDiamondCountSetter)
                 if (attachment.uid == ChatRoomUserManager.instance.uid) {
-                    driver.observe(MyDiamondCount::class.java).update(CreateMyDiamondCount)
+                    driver.observe(MyDiamondCount::class.java).update(CreateMyDiamondCountSetter)
                 }
             }
             is GameGuessEndAttachment -> {
@@ -1135,13 +1135,13 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             is WhiteNoiseAttachment -> {
                 if (driver.getRoomId2() == attachment.roomId) {
                     // With a container the board handles the change. Without one, other users'
-                    // changes play or stop audio straight away. A null type_2 counts as play and
+                    // changes play or stop audio straight away. A null type counts as play and
                     // only 0 stops.
                     if (driver.container != null) {
                         postBoardMessageWithData(BoardMessage.MSG_WHITE_NOISE_CHANGE, attachment)
                     } else if (attachment.uid != ChatRoomDriver.getInstance()?.getCurrentUid()) {
                         //非自己发起的白噪音变化
-                        if (attachment.type_2 == null || attachment.type_2 != 0) {
+                        if (attachment.type == null || attachment.type != 0) {
                             //播放对应白噪音资源
                             ChatRoomDriver.getInstance()?.audioChannel?.play(attachment.resource)
                         } else {

@@ -4,7 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.chatroom.ChatRoomConstant;
 import com.elralix.net.ApiDebugService;
 import com.elralix.net.ApiServiceManager;
-import com.velvatra.debugservice.DebugService;
+import com.velvatra.environment.EnvironmentService;
 
 /**
  * Remaps the chat room API host to a test or UAT base URL on the debug service.
@@ -45,15 +45,15 @@ public class ChatRoomApiRegister
     }
 
     /**
-     * Chooses the environment from DebugService instead of an argument; when neither test nor UAT
+     * Chooses the environment from EnvironmentService instead of an argument; when neither test nor UAT
      * is set, no host is put.
      */
     public static void applyDebugHost(){
         AppMethodBeat.i(9508);
         ApiDebugService apiDebugService = ApiServiceManager.getInstance().getApiDebugService();
-        if (DebugService.getInstance().isTestEnvironment()) {
+        if (EnvironmentService.getInstance().isTestEnvironment()) {
             apiDebugService.putHost("https://api.chatroom.example", ChatRoomConstant.TEST_API_BASE_URL);
-        } else if (DebugService.getInstance().isUatEnvironment()) {
+        } else if ("uat".equals(EnvironmentService.getInstance().getEnvironmentName())) {
             apiDebugService.putHost("https://api.chatroom.example", "https://uat-api.chatroom.example");
         }
         AppMethodBeat.o(9508);

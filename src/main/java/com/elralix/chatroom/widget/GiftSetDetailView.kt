@@ -59,7 +59,7 @@ class GiftSetDetailView @JvmOverloads constructor(
         findViewById<TextView>(R.id.detail).text = data?.serialGiftInfo?.serialGiftSubName
         // Loads the set's simple gifts into the adapter, which may receive null when
         // serialGiftInfo is missing. The adapter is re-attached on every bind.
-        adapter.c(data?.serialGiftInfo?.simpleGiftInfo)
+        adapter.setNewData(data?.serialGiftInfo?.simpleGiftInfo)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         AppMethodBeat.o(15074)
 

@@ -220,16 +220,16 @@ class MsgListNameView @JvmOverloads constructor(
         // empty URL leaves it hidden.
         ivTailLight?.setViewGone(true)
         if (!url.isNullOrEmpty()) {
-            PreloadService.a().a(object : PreloadTask() {
-                override fun b() = CacheDirUtil.commonCacheDir(context)
-                override fun a() = url
+            PreloadService.getInstance().addTask(object : PreloadTask() {
+                override fun getCacheDir() = CacheDirUtil.commonCacheDir(context)
+                override fun getUrl() = url
 
-                override fun a(path: String) {
+                override fun onLoadSuccess(path: String?) {
                     AppMethodBeat.i(15153)
                     ivTailLight?.setViewGone(false)
                     // APNG files are drawn as animated drawables from the cached path; anything
                     // else is loaded as a plain image from the URL.
-                    if (APNGParser.a(path)) {
+                    if (APNGParser.isAPNG(path)) {
                         ivTailLight?.setImageDrawable(APNGDrawable.fromFile(path))
                     } else {
                         ivTailLight.loadImage(url, 0)
@@ -239,7 +239,7 @@ class MsgListNameView @JvmOverloads constructor(
 
                 // On a failed preload the tail light stays hidden rather than showing a broken
                 // image.
-                override fun a(e: Exception) {
+                override fun onLoadError(e: Exception?) {
                     AppMethodBeat.i(15154)
                     ivTailLight?.setViewGone(true)
                     AppMethodBeat.o(15154)

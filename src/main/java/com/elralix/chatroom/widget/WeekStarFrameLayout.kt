@@ -64,8 +64,8 @@ class WeekStarFrameLayout @JvmOverloads constructor(
 
     fun isCurrentUserStar(): Boolean {
         return !TextUtils.isEmpty(mWeekStarEntity?.getUid())
-                && !TextUtils.isEmpty(ChatRoomUserManager.getInstance().getUid())
-                && TextUtils.equals(mWeekStarEntity?.getUid(), ChatRoomUserManager.getInstance().getUid())
+                && !TextUtils.isEmpty(ChatRoomUserManager.instance.getUid())
+                && TextUtils.equals(mWeekStarEntity?.getUid(), ChatRoomUserManager.instance.getUid())
     }
 
     fun showWeekStar(entity: WeekStarEntity) {

@@ -50,3 +50,9 @@ fun String?.safeString(): String = this ?: ""
 fun visibleOrGone(view: View?, visible: Boolean) {
     view?.visibleOrGone(visible)
 }
+
+/** 语音场景当前等级对应的特效资源，没有该等级时为 null */
+fun findCurrentLevelEffect(
+    effectInfo: com.ixrovio.baselive.data.bean.VoiceSceneEffectInfo?,
+    list: List<com.ixrovio.baselive.data.bean.VoiceSceneDownLoadItem?>?
+): com.ixrovio.baselive.data.bean.VoiceSceneDownLoadItem? = list?.firstOrNull { it?.level == effectInfo?.currentLevel }

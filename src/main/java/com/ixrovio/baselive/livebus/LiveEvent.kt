@@ -1207,7 +1207,7 @@ open class LiveEvent {
     /**
      * 推荐更多显示/隐藏
      */
-    class RecommendMoreEvent(val show: Boolean, val fromExit: Boolean = false) : LiveEvent()
+    class RecommendMoreEvent(val isOpen: Boolean, val isExit: Boolean = false) : LiveEvent()
 
     /**
      * 红包雨倒计时结束，partId 为活动挂件 id
@@ -1307,7 +1307,7 @@ open class LiveEvent {
     /**
      * 切到下一个直播间
      */
-    class RoomNextEvent(val liveRoomId: String, val uid: String?, val anchorAvatar: String?, val schema: String? = null) : LiveEvent()
+    class RoomNextEvent(val liveRoomId: String?, val uid: String?, val anchorAvatar: String?, val schema: String? = null) : LiveEvent()
 
     /**
      * 切换下一个直播间成功

@@ -159,6 +159,12 @@ open class SEIData {
     ) : SEIData() {
         val isSug: Boolean
             get() = sug == 1
+
+        val gameId: String?
+            get() = gid
+
+        val gameType: Int
+            get() = gt
     }
 
     /**

@@ -112,12 +112,19 @@ object CommonUtils {
     val isNotMainApp: Boolean
         get() = !isUniverseApp()
 
+    /** 马甲包（不是主 app 的包） */
+    val isVariantApp: Boolean
+        get() = !isUniverseApp()
+
     /** 改改/MVP 包使用 lego 风格的缺省图 */
     val isAlternateApp: Boolean
         get() = isGaigaiOrMvpApp()
 
     val isLegoStyleApp: Boolean
         get() = isGaigaiOrMvpApp()
+
+    /** lego 风格的包在加载失败时用无网络的缺省图 */
+    fun useNoInternetErrorImage(): Boolean = isLegoStyleApp
 
     /** 社区包、动态分享包：当前没有包开启 */
     val isCommunityPackage = false

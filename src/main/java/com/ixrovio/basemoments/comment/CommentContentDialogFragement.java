@@ -124,8 +124,8 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(12684);
-        rootLayout = view.findViewById(R.id.clRootView);
-        rootFrameLayout = view.findViewById(R.id.rlRootView);
+        rootLayout = rootView.findViewById(R.id.clRootView);
+        rootFrameLayout = rootView.findViewById(R.id.rlRootView);
         rootFrameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,9 +142,9 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
                 AppMethodBeat.o(12652);
             }
         });
-        commentCountView = view.findViewById(R.id.tv_commentCount);
-        recyclerView = view.findViewById(R.id.recyclerView);
-        bottomCommentLayout = view.findViewById(R.id.clBottomComment);
+        commentCountView = rootView.findViewById(R.id.tv_commentCount);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        bottomCommentLayout = rootView.findViewById(R.id.clBottomComment);
         bottomCommentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,7 +185,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(12734);
-        if (PackageUtils.instance.isMainPackage()) {
+        if (PackageUtils.INSTANCE.isXiaoyuzhou()) {
             CommentInfo commentInfo = (CommentInfo) adapter.getData().get(i);
             // Stays empty when the clicked child is neither the reply name nor the avatar.
             String toUid = "";
@@ -290,7 +290,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         if (UserManager.isRefreshToken(viewModel.funUid)
                 && !UserManager.isRefreshToken(selectedComment.uid)) {
             ActionSheetModel model = new ActionSheetModel(getString(R.string.basemoments_answer_text));
-            model.titleColor = ContextCompat.getColor(context, R.color.black);
+            model.titleColor = ContextCompat.getColor(mContext, R.color.black);
             models.add(model);
 
         }
@@ -298,7 +298,7 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         if (UserManager.isRefreshToken(viewModel.funUid) ||
                 UserManager.isRefreshToken(selectedComment.uid)) {
             ActionSheetModel model = new ActionSheetModel(getString(R.string.basemoments_delete_text));
-            model.titleColor = ContextCompat.getColor(context, R.color.red);
+            model.titleColor = ContextCompat.getColor(mContext, R.color.red);
             models.add(model);
         }
         LuxActionSheet.Builder builder = new LuxActionSheet.Builder();
@@ -386,8 +386,8 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         }
         AppMethodBeat.i(12721);
         // Clears running enter or exit animations before the fragment is torn down.
-        if (view != null) {
-            view.clearAnimation();
+        if (rootView != null) {
+            rootView.clearAnimation();
         }
         if (rootLayout != null) {
             rootLayout.clearAnimation();

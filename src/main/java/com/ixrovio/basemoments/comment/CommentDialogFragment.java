@@ -16,7 +16,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.ixrovio.basemoments.R;
 import com.ixrovio.basemoments.fun.FunDetailViewModel;
-import com.mivomex.common.util.NameLengthFilter;
+import com.elralix.chatroom.util.NameLengthFilter;
 import com.mivomex.common.util.SimpleObserver;
 import com.mivomex.common.view.BaseDialogFragment;
 import com.elralix.ui.widget.kpswitch.util.KeyboardUtil;
@@ -121,9 +121,9 @@ public class CommentDialogFragment extends BaseDialogFragment {
         AppMethodBeat.i(12789);
         // contentEditText must be found before initArguments sets its hint and before
         // observeInputText binds to it.
-        shadowView = view.findViewById(R.id.tvShadow);
-        contentEditText = view.findViewById(R.id.etContent);
-        sendCommentView = view.findViewById(R.id.tvSendComment);
+        shadowView = rootView.findViewById(R.id.tvShadow);
+        contentEditText = rootView.findViewById(R.id.etContent);
+        sendCommentView = rootView.findViewById(R.id.tvSendComment);
         shadowView.setVisibility(dimEnabled ? View.GONE : View.VISIBLE);
 
         sendCommentView.setOnClickListener(v -> sendComment(v));

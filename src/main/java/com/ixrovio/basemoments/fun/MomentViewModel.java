@@ -130,7 +130,7 @@ public class MomentViewModel extends RxViewModel {
     }
 
     /**
-     * Picks the endpoint: 1 is the follow list, 2 is getFunListInfo, and any other value is the
+     * Picks the endpoint: 1 is the follow list, 2 is getFollowedFunList, and any other value is the
      * hot list. Draw monitoring also only runs for 1.
      */
     public int tabIndex = 1;
@@ -232,7 +232,7 @@ public class MomentViewModel extends RxViewModel {
                 break;
             case 2:
                 register(BaseMomentsApi.INSTANCE
-                        .getFunListInfo(anchorCursor, 10)
+                        .getFollowedFunList(anchorCursor, 10)
                         .subscribeWith(new XxqResultSubscriber() {
                             public void handleSuccess(FunListInfo val) {
                                 if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10069, 0).isSupported) {
@@ -403,7 +403,7 @@ public class MomentViewModel extends RxViewModel {
                 break;
             case 2:
                 register(BaseMomentsApi.INSTANCE
-                        .getFunListInfo(anchorCursor, 10)
+                        .getFollowedFunList(anchorCursor, 10)
                         .subscribeWith(new XxqResultSubscriber() {
                             public void handleSuccess(FunListInfo val) {
                                 if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10066, 0).isSupported) {
@@ -657,7 +657,7 @@ public class MomentViewModel extends RxViewModel {
         }
         AppMethodBeat.i(15048);
         register(BaseMomentsApi.INSTANCE
-                .likeMoment(momentId)
+                .clearUserFuns(momentId)
                 .subscribeWith(new XxqResultSubscriber() {
                     public void handleSuccess(Boolean val) {
                         if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10064, 0).isSupported) {

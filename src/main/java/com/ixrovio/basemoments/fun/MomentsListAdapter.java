@@ -92,7 +92,7 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
         addItemViewDelegate(4, VoiceViewHolder.create(pageType));
         // forwardingClickListener must be assigned above this line, or the live-ad delegate would
         // receive null.
-        addItemViewDelegate(5, LiveADViewHolder.Companion.create(forwardingClickListener));
+        addItemViewDelegate(5, LiveADViewHolder.Companion.newInstance(forwardingClickListener));
         AppMethodBeat.o(15091);
     }
 
@@ -113,7 +113,7 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
         // instanceof check fails, including on null, and nothing is released.
         View view = holder.getView(R.id.ilaDoricView);
         if (view instanceof LiveADDoricView) {
-            ((LiveADDoricView) view).release();
+            ((LiveADDoricView) view).destroyPanel();
         }
         AppMethodBeat.o(15104);
     }

@@ -126,7 +126,7 @@ class TutorialListActivity : UniverseBaseActivity() {
 
                 when (view.id) {
                     // Outside the main app, avatar taps do nothing.
-                    R.id.ivAvatar -> if (PackageUtils.instance.isMainApp) {
+                    R.id.ivAvatar -> if (PackageUtils.isXiaoyuzhou) {
                         ARouter.getInstance()
                                 .build("/userCenter/personal/detail")
                                 .withString("uid", dto.userInfo?.uid)

@@ -42,13 +42,13 @@ internal class LoadUrlOnSubscribe(
             // onError is never reached from here.
             override fun onLoadFailed(errorDrawable: Drawable?) {
                 AppMethodBeat.i(17965)
-                callback.onLoadFailed(view, errorDrawable)
+                callback.showLoadFailed(view, errorDrawable)
                 AppMethodBeat.o(17965)
             }
 
             override fun onLoadStarted(placeholder: Drawable?) {
                 AppMethodBeat.i(17965)
-                callback.onLoadStarted(view, placeholder)
+                callback.showLoadingPlaceholder(view, placeholder)
                 AppMethodBeat.o(17965)
             }
 

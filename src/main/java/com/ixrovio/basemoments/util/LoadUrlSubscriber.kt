@@ -33,7 +33,7 @@ internal class LoadUrlSubscriber(
 
     fun deliverBitmap(bitmap: Bitmap?) {
         AppMethodBeat.i(17967)
-        callback.onResourceReady(view, BitmapDrawable(bitmap))
+        callback.showLoadedImage(view, BitmapDrawable(bitmap))
         AppMethodBeat.o(17967)
     }
 }

@@ -49,7 +49,7 @@ public class VideoPlayViewModel extends RxViewModel {
         }
 
         AppMethodBeat.i(17352);
-        register(BaseMomentsApi.Companion.likeFun(funInfo.getFunId(), like)
+        register(BaseMomentsApi.INSTANCE.likeFun(funInfo.getFunId(), like)
                 .subscribeWith(new XxqResultSubscriber() {
                     public void onFollowed(BaseBean baseBean) {
                         if (PatchDispatcher.dispatch(new Object[]{baseBean}, this, false, 10123, 0).isSupported) {

@@ -27,9 +27,9 @@ import com.ixrovio.lux.widget.dialog.BalanceTipInfo
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.network.consumeRestrict
 import com.mivomex.common.recyclerviewindicator.DrawableIndicator
-import com.mivomex.common.recyclerviewpage.GridPagerSnapHelper
-import com.mivomex.common.recyclerviewpage.GridPagerUtils
-import com.mivomex.common.recyclerviewpage.transform.TwoRowDataTransform
+import com.elralix.chatroom.main.gift.recyclerviewpage.GridPagerSnapHelper
+import com.elralix.chatroom.main.gift.recyclerviewpage.GridPagerUtils
+import com.elralix.chatroom.main.gift.recyclerviewpage.transform.TwoRowDataTransform
 import com.mivomex.common.view.BaseDialogFragment
 import com.elralix.net.bean.ResponseResult
 import com.velvatra.accountservice.AccountService
@@ -158,7 +158,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         IconFontUtils.applyIconFont(requireView().findViewById(R.id.tvIconDiamond))
         IconFontUtils.applyIconFont(requireView().findViewById(R.id.tvDiamondTip))
 
-        val radius = ScreenUtil.dp2px(16f)
+        val radius = ScreenUtil.dp2px(16f).toFloat()
         if (darkStyle) {
             requireView().findViewById<DrawableIndicator>(R.id.drawableIndicator)
                 .setDrawables(R.drawable.gift_dark_normal_indicator, R.drawable.gift_dark_select_indicator)
@@ -274,7 +274,7 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
         }
 
         // 3. 需要按照几行几列处理数据源
-        val tfns = TwoRowDataTransform(maxLine, 4)
+        val tfns = TwoRowDataTransform<GiftCellData>(maxLine, 4)
         val gs = GridPagerUtils.transform(tfns, funGiftDTOS)
 
         // 4. 设置adapter

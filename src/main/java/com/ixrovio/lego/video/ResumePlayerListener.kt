@@ -3,7 +3,7 @@ package com.ixrovio.lego.video
 /**
  * 继续播放接口监听
  */
-interface ResumePlayerListener {
+fun interface ResumePlayerListener {
     /**
      * Shared by the error view's retry and the GPRS tip's resume action.
      */

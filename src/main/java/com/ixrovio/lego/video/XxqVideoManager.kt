@@ -199,7 +199,7 @@ public class XxqVideoManager(val activity: FragmentActivity) {
         val duration = (player.getDuration() * 1000).toInt()
         seekBar?.setMax(duration)
         progressBar?.setMax(duration)
-        totalTimeView?.setText(XxqTimeUtils.formatDuration(duration.toLong()))
+        totalTimeView?.setText(XxqTimeUtils.formatElapsedTime(duration.toLong()))
     }
 
     private fun initPlayer() {
@@ -445,7 +445,7 @@ public class XxqVideoManager(val activity: FragmentActivity) {
 
     fun setState(state: Int) {
         // Calls from other threads are dropped, not posted, so the state is left unchanged.
-        if (isMainThread(this)) {
+        if (isMainThread()) {
             stateLiveData.setValue(state)
         }
     }
@@ -585,10 +585,10 @@ public class XxqVideoManager(val activity: FragmentActivity) {
                 // Countdown text is duration minus position. For example, 30 s and 12000 ms shows
                 // 18000 ms left.
                 duration = (player!!.getDuration() * 1000).toLong() - currentPosition
-                it.setText(XxqTimeUtils.formatDuration(duration))
+                it.setText(XxqTimeUtils.formatElapsedTime(duration))
             }
         } else {
-            playTimeView?.setText(XxqTimeUtils.formatDuration(duration))
+            playTimeView?.setText(XxqTimeUtils.formatElapsedTime(duration))
         }
     }
 

@@ -77,7 +77,7 @@ class XxqCircleProgressBar : View {
 
         //提示文案，例如：50%
         paint.color = Color.parseColor(textColor)
-        paint.textSize = LuxScreenUtil.d(10f)
+        paint.textSize = LuxScreenUtil.dp2pxFloat(10f)
         paint.style = Paint.Style.FILL
         paint.textAlign = Paint.Align.CENTER
         val fontMetrics: Paint.FontMetrics = paint.fontMetrics
@@ -133,8 +133,8 @@ class XxqCircleProgressBar : View {
         var textColor = "#FFFFFF"
 
         val trackStrokeWidth: Float =
-            LuxScreenUtil.d(4f)
+            LuxScreenUtil.dp2pxFloat(4f)
         val progressStrokeWidth: Float =
-            LuxScreenUtil.d(4f)
+            LuxScreenUtil.dp2pxFloat(4f)
     }
 }

@@ -303,13 +303,34 @@ abstract class BaseLivePageFragment : BaseFragment() {
             AppMethodBeat.i(102935)
             if(getRecyclerView()?.isAttachedToWindow.booleanOrFalse() &&
                     !getListAdapter()?.data.isNullOrEmpty() && this.isResumed){
-                getRecyclerView()?.let {
-                    // A fresh scroll listener is fed a fake idle state so previews of visible
-                    // items are re-evaluated without the user scrolling.
-                    createScrollListener().onScrollStateChanged(it, RecyclerView.SCROLL_STATE_IDLE)
-                }
+                handleFirstVisibleItem()
             }
             AppMethodBeat.o(102935)
+        }
+    }
+
+    /**
+     * 不滑动时重新判断可见条目的预览：默认给新的滚动监听喂一次静止状态
+     */
+    open fun handleFirstVisibleItem() {
+        getRecyclerView()?.let {
+            // A fresh scroll listener is fed a fake idle state so previews of visible
+            // items are re-evaluated without the user scrolling.
+            createScrollListener().onScrollStateChanged(it, RecyclerView.SCROLL_STATE_IDLE)
+        }
+    }
+
+    /**
+     * 从 position 起的 count 个条目里，播放第一个可预览的视频直播封面
+     */
+    protected fun handleVisibleItem(position: Int, count: Int) {
+        val listener = createScrollListener()
+        for (i in position until position + count) {
+            val item = getListAdapter()?.data?.getOrNull(i) ?: continue
+            if (item.homeSimpleRoomInfo?.liveRoomInfoVO?.isVideo() == true && !listener.isPreviewBlocked(i)) {
+                listener.playCoverAt(i)
+                return
+            }
         }
     }
 

@@ -92,7 +92,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
   public void onListReset() {
     if (recyclerView != null) {
       recyclerView.scrollToPosition(0);
-      refreshLayout.o();
+      refreshLayout.autoRefresh();
     }
   }
 
@@ -112,7 +112,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     listViewModel.setDynamicMode(shouldShowSliding());
     context = getContext();
     refreshLayout = rootView.findViewById(com.ixrovio.live.R.id.sRefreshLayout);
-    refreshLayout.L(false);
+    refreshLayout.setEnableLoadMore(false);
     recyclerView = rootView.findViewById(com.ixrovio.live.R.id.rlvLiveList);
     contentLayout = rootView.findViewById(com.ixrovio.live.R.id.content_layout);
     loadingImageView = rootView.findViewById(com.ixrovio.live.R.id.yppLoadingView);
@@ -140,7 +140,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
   }
 
   private void retryRefresh() {
-    refreshLayout.o();
+    refreshLayout.autoRefresh();
   }
 
   public void initAdapter() {
@@ -158,7 +158,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     observeList();
     observeLoading();
     adapter.setOnItemClickListener(this::onItemClick);
-    refreshLayout.R(this::onRefresh);
+    refreshLayout.setOnRefreshListener(this::onRefresh);
     initItemDecoration();
     initLoadMore();
   }
@@ -344,7 +344,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
 
   public final void finishRefreshing() {
     if (refreshLayout != null) {
-      refreshLayout.A();
+      refreshLayout.finishRefresh();
     }
     checkVisibleItems();
   }
@@ -490,7 +490,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
    */
   public final void refreshIfIdle() {
     if (refreshLayout.getState() != RefreshState.Refreshing) {
-      refreshLayout.o();
+      refreshLayout.autoRefresh();
     }
   }
 

@@ -176,7 +176,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         // recyclerView.
         if (recyclerView != null) {
             recyclerView.scrollToPosition(0);
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
         AppMethodBeat.o(18959);
     }
@@ -216,7 +216,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         setLastVisibleIndex(categoryId);
         context = getContext();
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.sRefreshLayout);
-        refreshLayout.L(false);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rlvLiveList);
         contentLayout = (RelativeLayout) rootView.findViewById(R.id.content_layout);
         loadingImageView = (YppImageView) rootView.findViewById(R.id.yppLoadingView);
@@ -273,7 +273,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         loadingView.setRetryHandler(() -> {
             autoRefresh();
         });
-        if (CommonUtils.INSTANCE.useNoneInternetImage()) {
+        if (CommonUtils.INSTANCE.useNoInternetErrorImage()) {
             loadingView.setErrorViewImage(R.drawable.lego_bx_bg_none_internet);
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -311,7 +311,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         observeAppendData();
         observeLoadingState();
         adapter.setOnItemClickListener(onItemClickListener);
-        refreshLayout.R(this::onRefresh);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         AppMethodBeat.o(18928);
     }
 
@@ -356,7 +356,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         }
         AppMethodBeat.i(18939);
         if (refreshLayout != null) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
         }
         checkVisibleItems();
         AppMethodBeat.o(18939);
@@ -391,7 +391,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         // Skipped while a refresh is already in the Refreshing state, so a login during a reload
         // does not start a second one.
         if (refreshLayout.getState() != RefreshState.Refreshing) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
         AppMethodBeat.o(18940);
     }
@@ -464,7 +464,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         }
         AppMethodBeat.i(18949);
         if (autoRefresh && refreshLayout.getState() != RefreshState.Refreshing) {
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
         AppMethodBeat.o(18949);
     }
@@ -537,7 +537,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
             return;
         }
         AppMethodBeat.i(19339);
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
         AppMethodBeat.o(19339);
     }
 

@@ -210,7 +210,7 @@ abstract class CommonMoreDialog : ManagedDialogFragment() {
                         }
                     }
                     "麦位刷新" -> {
-                        SonaSingleton.streamingDelegate?.refreshSeatIcon(null)
+                        SonaSingleton.delegate?.refreshSeatIcon(null)
                     }
                     "灵石商城" -> {
                         val generalResult = acquireService(LiveEnterConfig::class.java)

@@ -1,7 +1,7 @@
 package com.ixrovio.streaming.im
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.ixrovio.baselive.im.core.IMConfig
+import com.ixrovio.live.liveroom.chatcontainer.ChatRoomMessageManager
 import com.ixrovio.baselive.im.core.IMSdk
 import com.ixrovio.live.liveroom.chatcontainer.IMMessageManager
 import com.ixrovio.live.liveroom.common.LiveRepository
@@ -29,22 +29,16 @@ object ChatRoomHelper {
             sonaRoom,
             true,
             LiveRepository.instance.liveRoomId,
-            success = { code, msg, extend ->
+            enterResult = { code, msg, extend ->
                 result.invoke(code, msg, extend)
                 if (code == 0) {
                     // The result callback gets every code first; only code 0 goes on to set rich
                     // format and send the enter message.
-                    IMSdk.instance.setRichFormat(LiveRepository.instance.isNotVideo)
-                    IMSdk.instance.sendEnterMessage(
-                        IMConfig(
-                            uid = LiveRepository.instance.anchorUid,
-                            customData = LiveRepository.instance.userLabels,
-                            isNotVideo = LiveRepository.instance.isNotVideo
-                        )
-                    )
+                    IMSdk.instance.setRichFormat(LiveRepository.instance.notVideo)
+                    IMSdk.instance.sendEnterMessage(ChatRoomMessageManager.createIMConfig())
                 }
             },
-            failed = { code, msg, extend ->
+            onConnectError = { code, msg, extend ->
                 EventBus.getDefault().post(LiveCloseEvent(1))
             },
             kickOutObserver = mKickOutEventObserver

@@ -21,7 +21,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.jakewharton.rxbinding2.view.RxView
-import com.ixrovio.baselive.extension.cancelOnUiThread
+import com.ixrovio.baselive.extension.cancel
 import com.ixrovio.baselive.extension.delayOnUiThread
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.baselive.utils.CommonUtils
@@ -146,7 +146,7 @@ class EndStreamNewActivity : BaseAppCompatActivity() {
       if (!TextUtils.isEmpty(url)) {
         ARouter.getInstance().build(url).navigation()
       }
-      YppTracker.trackClick("ElementId-FH736GAB", "PageId-863892B8", null)
+      YppTracker.trackClickWithParams("ElementId-FH736GAB", "PageId-863892B8", null)
       AppMethodBeat.o(71289)
     }
 
@@ -158,7 +158,7 @@ class EndStreamNewActivity : BaseAppCompatActivity() {
       }
       // trackParams stays null until the brief info response arrives, so an earlier tap is tracked
       // without params.
-      YppTracker.trackClick("ElementId-5F7HD36B", "PageId-863892B8", trackParams)
+      YppTracker.trackClickWithParams("ElementId-5F7HD36B", "PageId-863892B8", trackParams)
       AppMethodBeat.o(71300)
     }
 
@@ -190,9 +190,9 @@ class EndStreamNewActivity : BaseAppCompatActivity() {
                       // When liveId is null the click does nothing, not even tracking.
                       model.liveId?.toLong()?.let {
                         ARouter.getInstance().build("/webpage/entry")
-                            .withString("url", H5UrlUtils.buildLiveUrl(it.toString()))
+                            .withString("url", H5UrlUtils.getLiveEndUrl(it.toString()))
                             .navigation()
-                        YppTracker.trackClick("ElementId-GGA54EDA", "PageId-863892B8", trackParams)
+                        YppTracker.trackClickWithParams("ElementId-GGA54EDA", "PageId-863892B8", trackParams)
                       }
 
                       AppMethodBeat.o(71305)
@@ -383,7 +383,7 @@ class EndStreamNewActivity : BaseAppCompatActivity() {
     }
     // Kept in a field only so onDestroy can cancel the pending post.
     dismissRunnable = runnable
-    delayOnUiThread(this, 500, runnable)
+    delayOnUiThread(500, runnable)
     AppMethodBeat.o(71342)
   }
 
@@ -398,7 +398,7 @@ class EndStreamNewActivity : BaseAppCompatActivity() {
     AppMethodBeat.i(71350)
     super.onDestroy()
     // Cancels the delayed kicked dialog so it is never shown once the activity has been destroyed.
-    dismissRunnable?.let { cancelOnUiThread(this, it) }
+    dismissRunnable?.let { cancel(it) }
     AppMethodBeat.o(71350)
   }
 

@@ -408,8 +408,8 @@ object SonaSingleton {
      */
     fun updatePrivacyEnabled(b: Boolean) {
         this.privacyEnabled = b
-        if (b && (LiveRepository.getInstance().liveTypeEnum == LiveType.VIDEO_LIVE
-                || LiveRepository.getInstance().liveTypeEnum == LiveType.AUDIO_LIVE)
+        if (b && (LiveRepository.getInstance().getLiveTypeEnum() == LiveType.VIDEO_LIVE
+                || LiveRepository.getInstance().getLiveTypeEnum() == LiveType.AUDIO_LIVE)
         ) {
             SEIPushManager.setPrivacyMode("1")
             delegate?.setPrivacy(true)

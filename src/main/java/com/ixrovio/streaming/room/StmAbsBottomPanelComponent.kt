@@ -23,7 +23,7 @@ open class StmAbsBottomPanelComponent : StmComponent() {
         }
         // The category and room ids are read from LiveRepository at call time, not at
         // subscription.
-        val compositeDisposable = LiveApi.getGamesList(
+        val compositeDisposable = LiveApi.getDrawGameList(
             1,
             LiveRepository.instance.topCategoryId,
             LiveRepository.instance.liveRoomId

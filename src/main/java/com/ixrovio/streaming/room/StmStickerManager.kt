@@ -38,7 +38,7 @@ object StmStickerManager {
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(74493)
-        val result = if (StmLinkPKGameSticker.getInstanceLazy().isCountingDown && linkStickerActive) true else false
+        val result = if (StmLinkPKGameSticker.instance.isCountingDown() && linkStickerActive) true else false
         AppMethodBeat.o(74493)
         return result
 

@@ -27,8 +27,8 @@ public class ConvertUtils {
         return count < WAN ? String.valueOf(count) : inWan(count, "w");
     }
 
-    public static String formatCount(int count, String defaultText) {
-        return formatCount((long) count, defaultText);
+    public static String formatCount(Integer count, String defaultText) {
+        return count == null ? defaultText : formatCount((long) count, defaultText);
     }
 
     /**

@@ -54,10 +54,6 @@ object LuxScreenUtil {
     @JvmStatic
     fun a(dp: Float): Int = dp2px(dp)
 
-    /** dp 换算成 px，保留小数（画笔字号、线宽用） */
-    @JvmStatic
-    fun d(dp: Float): Float = dp * metrics().density
-
     @JvmStatic
     fun a(): Int = getScreenWidth()
 

@@ -47,7 +47,7 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
 
   fun sendMediaSideInfo(slideInfo: AudioConfig.MediaSideInfo) {
     if (roomDriver.hasComponent(ComponentType.AUDIO)) {
-      roomDriver.getAudioComponent()?.run {
+      roomDriver.audioComponent()?.run {
         sendMediaSideInfo(slideInfo)
       }
     }
@@ -77,7 +77,7 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
 
   private fun bindStreamView(streamId: String?, view: View?) {
     if (roomDriver.hasComponent(ComponentType.AUDIO)) {
-      roomDriver.getAudioComponent()?.run {
+      roomDriver.audioComponent()?.run {
         getAudioKTV()?.bindStreamView(streamId, view)
       }
     }
@@ -111,7 +111,7 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
   fun enableAudioKtv(enable: Boolean): Boolean {
     // False whenever the audio component or its KTV part is absent.
     return if (roomDriver.hasComponent(ComponentType.AUDIO)) {
-      roomDriver.getAudioComponent()?.run {
+      roomDriver.audioComponent()?.run {
         getAudioKTV()?.enable(enable)
       } ?: false
     } else {
@@ -127,7 +127,7 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
       delegate.playIndex = IAudioPlayer.Index.ONE
 
       var audioPlayer: IAudioPlayer? = null
-      delegate.roomDriver.getAudioComponent()?.run {
+      delegate.roomDriver.audioComponent()?.run {
         audioPlayer = compareAndGet(delegate.playIndex)
       }
       // If no player exists at that index, nothing is configured or played.

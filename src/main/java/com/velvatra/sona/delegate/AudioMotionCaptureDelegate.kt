@@ -43,7 +43,7 @@ class AudioMotionCaptureDelegate(
                     // The tag is stored even when no audio component exists.
                     renderTag = message as? String
                     if (roomDriver.hasComponent(ComponentType.AUDIO)) {
-                        roomDriver.getAudioComponent()?.audioMotionCapture?.capture(renderTag, captureView)
+                        roomDriver.audioComponent()?.audioMotionCapture?.capture(renderTag, captureView)
                     }
                     // The observer is notified whether or not a capture was started.
                     observer?.onMotionCapture()

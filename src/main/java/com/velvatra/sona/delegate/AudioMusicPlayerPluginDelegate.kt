@@ -56,7 +56,7 @@ class AudioMusicPlayerPluginDelegate(val roomDriver: RoomDriver) :
                 override fun onSuccess() {
                     AppMethodBeat.i(91251);
                     roomDriver.acquire(AutoAudioManager::class.java)?.addScene(AutoScene.MUSIC)
-                    roomDriver.getAudioComponent()?.audioMusicPlayer?.playMusic(musicId, playToken, bitrateDefinition)
+                    roomDriver.audioComponent()?.audioMusicPlayer?.playMusic(musicId, playToken, bitrateDefinition)
                     AppMethodBeat.o(91251);
                 }
 

@@ -58,7 +58,7 @@ class AudioMusicPlayerPluginDelegateV2(val roomDriver: RoomDriver) :
                 override fun onSuccess() {
                     AppMethodBeat.i(91328);
                     roomDriver.acquire(AutoAudioManager::class.java)?.addScene(AutoScene.MUSIC)
-                    roomDriver.getAudioComponent()?.audioMusicPlayerV2?.playMusic(musicId, index)
+                    roomDriver.audioComponent()?.audioMusicPlayerV2?.playMusic(musicId, index)
                     AppMethodBeat.o(91328);
                 }
 

@@ -7,8 +7,7 @@ import com.velvatra.sona.plugin.AudioPlayerPluginV2
 import com.velvatra.sona.plugin.entity.PluginEnum
 
 internal class AudioPlayerPluginDelegateV2(val driver: RoomDriver) : SonaPluginDelegate(), AudioPlayerPluginV2 {
-    override val type: PluginEnum
-        get() = PluginEnum.APLAYER_V2
+    override fun getType(): PluginEnum = PluginEnum.APLAYER_V2
 
     override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
     }

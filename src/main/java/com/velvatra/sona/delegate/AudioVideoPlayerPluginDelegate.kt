@@ -9,8 +9,7 @@ import com.velvatra.sona.plugin.entity.PluginEnum
 internal class AudioVideoPlayerPluginDelegate(val driver: RoomDriver) : SonaPluginDelegate(), AudioVideoPlayerPlugin {
 
 
-    override val type: PluginEnum
-        get() = PluginEnum.VPLAYER
+    override fun getType(): PluginEnum = PluginEnum.VPLAYER
 
     override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
     }

@@ -1,10 +1,11 @@
 package com.velvatra.sona.delegate
 
 import com.velvatra.sona.component.ComponentMessage
-import com.velvatra.sona.component.audio.AudioMixBuffer
+import com.velvatra.sona.component.videochat.AudioMixBuffer
 import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.AudioVoiceMixPlugin
 import com.velvatra.sona.plugin.entity.PluginEnum
+import com.velvatra.sona.plugin.internal.VoiceMixEffect
 import com.velvatra.sona.plugin.observer.AudioVoiceMixObserver
 
 internal class AudioVoiceMixPluginDelegate(val driver: RoomDriver) : SonaPluginDelegate(), AudioVoiceMixPlugin, AudioVoiceMixObserver {
@@ -33,8 +34,7 @@ internal class AudioVoiceMixPluginDelegate(val driver: RoomDriver) : SonaPluginD
         observer = null
     }
 
-    override val type: PluginEnum
-        get() = PluginEnum.AMIX
+    override fun getType(): PluginEnum = PluginEnum.AMIX
 
     var observer: AudioVoiceMixObserver? = null
 
@@ -42,4 +42,13 @@ internal class AudioVoiceMixPluginDelegate(val driver: RoomDriver) : SonaPluginD
      * This is non-null only during onVoiceMixEvent, so observers must read it then.
      */
     var mixBuffer: AudioMixBuffer? = null
+
+    /**
+     * The voice effect last applied; the engines in this build have no voice changer to pass it to.
+     */
+    var effect: VoiceMixEffect? = null
+
+    override fun applyEffect(effect: VoiceMixEffect) {
+        this.effect = effect
+    }
 }

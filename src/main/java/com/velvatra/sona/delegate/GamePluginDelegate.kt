@@ -42,8 +42,7 @@ internal class GamePluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelega
         }
     }
 
-    override val type: PluginEnum
-        get() = PluginEnum.GAME
+    override fun getType(): PluginEnum = PluginEnum.GAME
 
     /**
      * For the GAME_* types, message must be a non-null GameData (GAME_BUSINESS needs a

@@ -15,8 +15,7 @@ internal class RewardPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDele
 
     private var observer: RewardObserver? = null
 
-    override val type: PluginEnum
-        get() = PluginEnum.REWARD
+    override fun getType(): PluginEnum = PluginEnum.REWARD
 
     override fun onRewardReceived(reward: String) {
         // Rewards are delivered only while the room is active. They are posted, not called inline.

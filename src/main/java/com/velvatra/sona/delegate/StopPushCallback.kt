@@ -11,13 +11,13 @@ class StopPushCallback : ComponentCallback {
     var callback: PluginCallback? = null
 
 
-    override fun a() {
+    override fun onSuccess() {
         AppMethodBeat.i(92032)
         callback?.onSuccess()
         AppMethodBeat.o(92032)
     }
 
-    override fun b(errorCode: Int, msg: String?) {
+    override fun onFailure(errorCode: Int, msg: String?) {
         AppMethodBeat.i(92029)
         callback?.onFailure(errorCode, msg)
         AppMethodBeat.o(92029)

@@ -53,7 +53,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
      */
     override fun isFrontCamera(): Boolean? {
         AppMethodBeat.i(92041)
-        val isFrontCamera = (roomDriver.q() as? VideoComponent)?.isFrontCamera()
+        val isFrontCamera = (roomDriver.component() as? VideoComponent)?.isFrontCamera()
         AppMethodBeat.o(92041)
         return isFrontCamera
     }
@@ -63,7 +63,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
      */
     override fun getPlayerStatus(): IMusicPlayer.Status {
         AppMethodBeat.i(92116)
-        val playerStatus = (roomDriver.q() as? VideoComponent)?.getMusicPlayerStatus()
+        val playerStatus = (roomDriver.component() as? VideoComponent)?.getMusicPlayerStatus()
             ?: IMusicPlayer.Status.STOP
         AppMethodBeat.o(92116)
         return playerStatus
@@ -76,13 +76,13 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun setPrivacyImage(bmp: Bitmap?, isPrivacy: Boolean) {
         AppMethodBeat.i(92107)
-        (roomDriver.q() as? VideoComponent)?.setPrivacyPreview(bmp, isPrivacy)
+        (roomDriver.component() as? VideoComponent)?.setPrivacyPreview(bmp, isPrivacy)
         AppMethodBeat.o(92107)
     }
 
     override fun setFilterImage(bitmap: Bitmap) {
         AppMethodBeat.i(92161)
-        (roomDriver.q() as? VideoComponent)?.setWatermark(bitmap)
+        (roomDriver.component() as? VideoComponent)?.setWatermark(bitmap)
         AppMethodBeat.o(92161)
     }
 
@@ -100,13 +100,13 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun setMusicPlayerCallback(iMusicPlayerCallback: IMusicPlayerCallback?) {
         AppMethodBeat.i(92118)
-        (roomDriver.q() as? VideoComponent)?.setMusicPlayerCallback(iMusicPlayerCallback)
+        (roomDriver.component() as? VideoComponent)?.setMusicPlayerCallback(iMusicPlayerCallback)
         AppMethodBeat.o(92118)
     }
 
     override fun stopMusicPlayer() {
         AppMethodBeat.i(92113)
-        (roomDriver.q() as? VideoComponent)?.stopLinkVideo()
+        (roomDriver.component() as? VideoComponent)?.stopLinkVideo()
         AppMethodBeat.o(92113)
     }
 
@@ -118,31 +118,31 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun setVolume(volume: Int) {
         AppMethodBeat.i(92123)
-        (roomDriver.q() as? VideoComponent)?.setVolume(volume)
+        (roomDriver.component() as? VideoComponent)?.setVolume(volume)
         AppMethodBeat.o(92123)
     }
 
     override fun setPrivacyMode(isPrivacy: Boolean) {
         AppMethodBeat.i(92106)
-        (roomDriver.q() as? VideoComponent)?.setLinkPrivacy(isPrivacy)
+        (roomDriver.component() as? VideoComponent)?.setLinkPrivacy(isPrivacy)
         AppMethodBeat.o(92106)
     }
 
     override fun setWatermark(watermark: Bitmap?, isShow: Boolean) {
         AppMethodBeat.i(92109)
-        (roomDriver.q() as? VideoComponent)?.setPrivacyFrame(watermark, isShow)
+        (roomDriver.component() as? VideoComponent)?.setPrivacyFrame(watermark, isShow)
         AppMethodBeat.o(92109)
     }
 
     override fun applyVideoConfig(videoConfig: VideoConfig) {
         AppMethodBeat.i(92127)
-        (roomDriver.q() as? VideoComponent)?.setVideoConfig(videoConfig)
+        (roomDriver.component() as? VideoComponent)?.setVideoConfig(videoConfig)
         AppMethodBeat.o(92127)
     }
 
     override fun setAudioFrequency(frequency: Int) {
         AppMethodBeat.i(92097)
-        (roomDriver.q() as? VideoComponent)?.setFrequency(frequency)
+        (roomDriver.component() as? VideoComponent)?.setFrequency(frequency)
         AppMethodBeat.o(92097)
     }
 
@@ -153,15 +153,15 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
      */
     override fun restartPush(callback: PluginCallback?) {
         AppMethodBeat.i(92071)
-        if (roomDriver.x()) {
-            (roomDriver.q() as? VideoComponent)?.setComponentCallback(object : ComponentCallback {
-                override fun a() {
+        if (roomDriver.hasComponent(ComponentType.VIDEO)) {
+            (roomDriver.component() as? VideoComponent)?.setComponentCallback(object : ComponentCallback {
+                override fun onSuccess() {
                     AppMethodBeat.i(92020)
                     callback?.onSuccess()
                     AppMethodBeat.o(92020)
                 }
 
-                override fun b(errorCode: Int, msg: String?) {
+                override fun onFailure(errorCode: Int, msg: String?) {
                     AppMethodBeat.i(92019)
                     callback?.onFailure(errorCode, msg)
                     AppMethodBeat.o(92019)
@@ -175,68 +175,68 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun <T> acquire(clazz: Class<T>?): T? {
         AppMethodBeat.i(92104)
-        val t = (roomDriver.q() as? VideoComponent)?.acquire(clazz)
+        val t = (roomDriver.component() as? VideoComponent)?.acquire(clazz)
         AppMethodBeat.o(92104)
         return t
     }
 
     override fun setBackgroundImage(bitmap: Bitmap?) {
         AppMethodBeat.i(92171)
-        (roomDriver.q() as? VideoComponent)?.setBackgroundImage(bitmap)
+        (roomDriver.component() as? VideoComponent)?.setBackgroundImage(bitmap)
         AppMethodBeat.o(92171)
     }
 
     override fun switchCamera() {
         AppMethodBeat.i(92039)
-        (roomDriver.q() as? VideoComponent)?.switchCamera()
+        (roomDriver.component() as? VideoComponent)?.switchCamera()
         AppMethodBeat.o(92039)
     }
 
     override fun updateSpeaker(uid: String, selfPosition: Int, showPosition: Int) {
         AppMethodBeat.i(92158)
-        (roomDriver.q() as? VideoComponent)?.bindUserPosition(uid, selfPosition, showPosition)
+        (roomDriver.component() as? VideoComponent)?.bindUserPosition(uid, selfPosition, showPosition)
         AppMethodBeat.o(92158)
     }
 
     override fun onComponentData(scene: ComponentDataScene, data: Any?) {
         AppMethodBeat.i(92177)
-        (roomDriver.q() as? VideoComponent)?.applyDataScene(scene, data)
+        (roomDriver.component() as? VideoComponent)?.applyDataScene(scene, data)
         AppMethodBeat.o(92177)
     }
 
     override fun setMicMute(isMute: Boolean) {
         AppMethodBeat.i(92126)
-        (roomDriver.q() as? VideoComponent)?.muteAudio(isMute)
+        (roomDriver.component() as? VideoComponent)?.muteAudio(isMute)
         AppMethodBeat.o(92126)
     }
 
     override fun updateStreamInfo(streamInfo: VideolinkData) {
         AppMethodBeat.i(92128)
-        (roomDriver.q() as? VideoComponent)?.setStreamInfo(streamInfo)
+        (roomDriver.component() as? VideoComponent)?.setStreamInfo(streamInfo)
         AppMethodBeat.o(92128)
     }
 
     override fun setPrivacy(isPrivacy: Boolean) {
         AppMethodBeat.i(92105)
-        (roomDriver.q() as? VideoComponent)?.setPrivacy(isPrivacy)
+        (roomDriver.component() as? VideoComponent)?.setPrivacy(isPrivacy)
         AppMethodBeat.o(92105)
     }
 
     override fun setOverlayBitmap(bitmap: Bitmap?, isPrivacy: Boolean) {
         AppMethodBeat.i(92124)
-        (roomDriver.q() as? VideoComponent)?.setOverlayBitmap(bitmap, isPrivacy)
+        (roomDriver.component() as? VideoComponent)?.setOverlayBitmap(bitmap, isPrivacy)
         AppMethodBeat.o(92124)
     }
 
     override fun setSeiProvider(seiProvider: SEIProvider?) {
         AppMethodBeat.i(92100)
-        (roomDriver.q() as? VideoComponent)?.setSeiProvider(seiProvider)
+        (roomDriver.component() as? VideoComponent)?.setSeiProvider(seiProvider)
         AppMethodBeat.o(92100)
     }
 
     override fun mixAudioBuffers(ambientMixBuffer: IMixBuffer, bgmMixBuffer: IMixBuffer) {
         AppMethodBeat.i(92063)
-        (roomDriver.q() as? VideoComponent)?.setMixBuffers(ambientMixBuffer, bgmMixBuffer)
+        (roomDriver.component() as? VideoComponent)?.setMixBuffers(ambientMixBuffer, bgmMixBuffer)
         AppMethodBeat.o(92063)
     }
 
@@ -246,13 +246,13 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
      */
     override fun setBeautyDisabled(toDisable: Boolean) {
         AppMethodBeat.i(92053)
-        (roomDriver.q() as VideoComponent).setCameraDisabled(toDisable)
+        (roomDriver.component() as VideoComponent).setCameraDisabled(toDisable)
         AppMethodBeat.o(92053)
     }
 
     override fun playMusic(musicId: String, playToken: String, bitrateDefinition: String) {
         AppMethodBeat.i(92121)
-        (roomDriver.q() as? VideoComponent)?.playMusic(musicId, playToken, bitrateDefinition)
+        (roomDriver.component() as? VideoComponent)?.playMusic(musicId, playToken, bitrateDefinition)
         AppMethodBeat.o(92121)
     }
 
@@ -264,26 +264,26 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun setSticker(sticker: String?, dataSource: Int) {
         AppMethodBeat.i(92048)
-        (roomDriver.q() as? VideoComponent)?.setSticker(sticker, dataSource)
+        (roomDriver.component() as? VideoComponent)?.setSticker(sticker, dataSource)
         AppMethodBeat.o(92048)
     }
 
     override fun resetVideoConfig(videoConfig: VideoConfig) {
         AppMethodBeat.i(92129)
-        (roomDriver.q() as? VideoComponent)?.applyVideoConfig(videoConfig)
+        (roomDriver.component() as? VideoComponent)?.applyVideoConfig(videoConfig)
         AppMethodBeat.o(92129)
     }
 
     override fun getBeautyControlListener(): OnVideoBeautyControlListener? {
         AppMethodBeat.i(92045)
-        val beautyControlListener = (roomDriver.q() as? VideoComponent)?.getBeautyControlListener()
+        val beautyControlListener = (roomDriver.component() as? VideoComponent)?.getBeautyControlListener()
         AppMethodBeat.o(92045)
         return beautyControlListener
     }
 
     override fun updateLinkContent(linkContent: LinkContentData) {
         AppMethodBeat.i(92054)
-        (roomDriver.q() as? VideoComponent)?.setLinkContent(linkContent)
+        (roomDriver.component() as? VideoComponent)?.setLinkContent(linkContent)
         AppMethodBeat.o(92054)
     }
 
@@ -297,15 +297,15 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
         callback = pluginCallback
         // If q() is non-null but not a VideoComponent, neither branch calls back, so the caller
         // gets no result.
-        if (roomDriver.q() != null) {
-            (roomDriver.q() as? VideoComponent)?.startLinkStream(pushUrl, linkContent, object : ComponentCallback {
-                override fun a() {
+        if (roomDriver.component() != null) {
+            (roomDriver.component() as? VideoComponent)?.startLinkStream(pushUrl, linkContent, object : ComponentCallback {
+                override fun onSuccess() {
                     AppMethodBeat.i(92024)
                     callback?.onSuccess()
                     AppMethodBeat.o(92024)
                 }
 
-                override fun b(errorCode: Int, msg: String?) {
+                override fun onFailure(errorCode: Int, msg: String?) {
                     AppMethodBeat.i(92025)
                     // The component message is appended to a fixed prefix. A null msg appends the
                     // text "null".
@@ -322,7 +322,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun pauseStreaming() {
         AppMethodBeat.i(92055)
-        (roomDriver.q() as? VideoComponent)?.pausePush()
+        (roomDriver.component() as? VideoComponent)?.pausePush()
         AppMethodBeat.o(92055)
     }
 
@@ -333,13 +333,13 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
     override fun destroy() {
         AppMethodBeat.i(92058)
         callback = null
-        roomDriver.E(ComponentType.VIDEO)
+        roomDriver.releaseComponent(ComponentType.VIDEO)
         AppMethodBeat.o(92058)
     }
 
     override fun resumeCapture() {
         AppMethodBeat.i(92068)
-        roomDriver.c(ComponentType.VIDEO)
+        roomDriver.createComponent(ComponentType.VIDEO)
         AppMethodBeat.o(92068)
     }
 
@@ -358,7 +358,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun updateMixLayout(mixLayout: MixLayoutModel, layoutType: Int) {
         AppMethodBeat.i(92148)
-        (roomDriver.q() as? VideoComponent)?.setMixLayout(mixLayout, layoutType)
+        (roomDriver.component() as? VideoComponent)?.setMixLayout(mixLayout, layoutType)
         AppMethodBeat.o(92148)
     }
 
@@ -369,25 +369,25 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
      */
     override fun startCapture() {
         AppMethodBeat.i(92111)
-        (roomDriver.q() as? VideoComponent)?.startMusic()
+        (roomDriver.component() as? VideoComponent)?.startMusic()
         AppMethodBeat.o(92111)
     }
 
     override fun setStickerBitmap(bitmap: Bitmap) {
         AppMethodBeat.i(92164)
-        (roomDriver.q() as? VideoComponent)?.setCoverImage(bitmap)
+        (roomDriver.component() as? VideoComponent)?.setCoverImage(bitmap)
         AppMethodBeat.o(92164)
     }
 
     override fun setStreamStatusCallback(streamStatusCallback: StreamStatusCallback?) {
         AppMethodBeat.i(92065)
-        (roomDriver.q() as? VideoComponent)?.setStreamStatusCallback(streamStatusCallback)
+        (roomDriver.component() as? VideoComponent)?.setStreamStatusCallback(streamStatusCallback)
         AppMethodBeat.o(92065)
     }
 
     override fun takeSnapshot(snapshotListener: SnapshotListener?) {
         AppMethodBeat.i(92175)
-        (roomDriver.q() as? VideoComponent)?.takeSnapshot(snapshotListener)
+        (roomDriver.component() as? VideoComponent)?.takeSnapshot(snapshotListener)
         AppMethodBeat.o(92175)
     }
 
@@ -403,13 +403,13 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun releaseResources() {
         AppMethodBeat.i(92137)
-        (roomDriver.q() as? VideoComponent)?.hangUp()
+        (roomDriver.component() as? VideoComponent)?.hangUp()
         AppMethodBeat.o(92137)
     }
 
     override fun <T> getComponent(clz: Class<out T>): T? {
         AppMethodBeat.i(92036)
-        val t = (roomDriver.q() as? VideoComponent)?.getComponent(clz)
+        val t = (roomDriver.component() as? VideoComponent)?.getComponent(clz)
         AppMethodBeat.o(92036)
         return t
     }
@@ -420,26 +420,26 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
     override fun getStreamStatus(): StreamStatus? {
         AppMethodBeat.i(92060)
         val streamStatus =
-            if (roomDriver.x()) (roomDriver.q() as? VideoComponent)?.getStreamStatus() else null
+            if (roomDriver.hasComponent(ComponentType.VIDEO)) (roomDriver.component() as? VideoComponent)?.getStreamStatus() else null
         AppMethodBeat.o(92060)
         return streamStatus
     }
 
     override fun stopStreaming() {
         AppMethodBeat.i(92098)
-        (roomDriver.q() as? VideoComponent)?.resumeMusic()
+        (roomDriver.component() as? VideoComponent)?.resumeMusic()
         AppMethodBeat.o(92098)
     }
 
     override fun stopMusic() {
         AppMethodBeat.i(92169)
-        (roomDriver.q() as? VideoComponent)?.stopMusic()
+        (roomDriver.component() as? VideoComponent)?.stopMusic()
         AppMethodBeat.o(92169)
     }
 
     override fun startCamera() {
         AppMethodBeat.i(92167)
-        (roomDriver.q() as? VideoComponent)?.startLinkPush()
+        (roomDriver.component() as? VideoComponent)?.startLinkPush()
         AppMethodBeat.o(92167)
     }
 
@@ -448,8 +448,8 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
      */
     override fun stopRecord() {
         AppMethodBeat.i(92043)
-        if (roomDriver.x()) {
-            (roomDriver.q() as? VideoComponent)?.stopPreview()
+        if (roomDriver.hasComponent(ComponentType.VIDEO)) {
+            (roomDriver.component() as? VideoComponent)?.stopPreview()
         }
         AppMethodBeat.o(92043)
     }
@@ -457,38 +457,38 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
     @Throws(InterruptedException::class)
     override fun pushAudioData(audioBytes: ByteArray) {
         AppMethodBeat.i(92173)
-        (roomDriver.q() as? VideoComponent)?.pushAudioData(audioBytes)
+        (roomDriver.component() as? VideoComponent)?.pushAudioData(audioBytes)
         AppMethodBeat.o(92173)
     }
 
     @Throws(JSONException::class)
     override fun applyJsonConfig(jsonStr: String) {
         AppMethodBeat.i(92135)
-        (roomDriver.q() as? VideoComponent)?.handleJsonMessage(jsonStr)
+        (roomDriver.component() as? VideoComponent)?.handleJsonMessage(jsonStr)
         AppMethodBeat.o(92135)
     }
 
     override fun setCaptureMode(type: Int) {
         AppMethodBeat.i(92143)
-        (roomDriver.q() as? VideoComponent)?.setBeautyType(type)
+        (roomDriver.component() as? VideoComponent)?.setBeautyType(type)
         AppMethodBeat.o(92143)
     }
 
     override fun joinSubRoom(roomData: SubCloudRoomData) {
         AppMethodBeat.i(92152)
-        (roomDriver.q() as? VideoComponent)?.joinSubRoom(roomData)
+        (roomDriver.component() as? VideoComponent)?.joinSubRoom(roomData)
         AppMethodBeat.o(92152)
     }
 
     override fun leaveSubRoom(roomData: SubCloudRoomData) {
         AppMethodBeat.i(92154)
-        (roomDriver.q() as? VideoComponent)?.leaveSubRoom(roomData)
+        (roomDriver.component() as? VideoComponent)?.leaveSubRoom(roomData)
         AppMethodBeat.o(92154)
     }
 
     override fun sendCommand(cmdId: Int, data: String) {
         AppMethodBeat.i(92146)
-        (roomDriver.q() as? VideoComponent)?.sendCommand(cmdId, data)
+        (roomDriver.component() as? VideoComponent)?.sendCommand(cmdId, data)
         AppMethodBeat.o(92146)
     }
 
@@ -512,7 +512,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun stopCapture() {
         AppMethodBeat.i(92150)
-        (roomDriver.q() as? VideoComponent)?.startPush()
+        (roomDriver.component() as? VideoComponent)?.startPush()
         AppMethodBeat.o(92150)
     }
 
@@ -524,7 +524,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun setLocalMute(isMute: Boolean) {
         AppMethodBeat.i(92139)
-        (roomDriver.q() as? VideoComponent)?.setMute(isMute)
+        (roomDriver.component() as? VideoComponent)?.setMute(isMute)
         AppMethodBeat.o(92139)
     }
 
@@ -536,13 +536,13 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun stopPreview() {
         AppMethodBeat.i(92151)
-        (roomDriver.q() as? VideoComponent)?.stopPush()
+        (roomDriver.component() as? VideoComponent)?.stopPush()
         AppMethodBeat.o(92151)
     }
 
     override fun addLinkObserver(linkObserver: LinkObserver?) {
         AppMethodBeat.i(92142)
-        (roomDriver.q() as? VideoComponent)?.setLinkObserver(linkObserver)
+        (roomDriver.component() as? VideoComponent)?.setLinkObserver(linkObserver)
         AppMethodBeat.o(92142)
     }
 
@@ -552,8 +552,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
         AppMethodBeat.o(92096)
     }
 
-    override val type: PluginEnum
-        get() = PluginEnum.VIDEO
+    override fun getType(): PluginEnum = PluginEnum.VIDEO
 
     override fun onBoolState(videoConnected: Boolean) {
         AppMethodBeat.i(92081)

@@ -87,7 +87,7 @@ internal class SonaConnectConfigManager : ApiRegister(){
 
                 val channels = t?.channels
                 if (channels != null) {
-                    roomDriver?.getConnection()?.updateChannels(channels)
+                    roomDriver?.getConnectionComponent()?.updateChannels(channels)
                 }
             }
 

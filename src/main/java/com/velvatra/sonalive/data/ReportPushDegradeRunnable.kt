@@ -27,7 +27,7 @@ class ReportPushDegradeRunnable : Runnable {
         MediaQualityReportUtil.reportEvent(
             MediaQualityScene.YppSorakaMediaScenePush,
             MediaQualityEvent.YppSorakaMediaEventPushDegrade,
-            params
+            params as Map<String, String>
         )
 
         AppMethodBeat.o(86085)

@@ -50,6 +50,16 @@ class Expectations(private val view: View) {
         translationY = 0f
     }
 
+    /** Moved up by the given px. */
+    fun c(px: Float) {
+        translationY = -px
+    }
+
+    /** Moved down by the given px. */
+    fun k(px: Float) {
+        translationY = px
+    }
+
     /** Top of the view at the given dp below its parent's top. */
     fun f(marginDp: Float) {
         topMarginDp = marginDp

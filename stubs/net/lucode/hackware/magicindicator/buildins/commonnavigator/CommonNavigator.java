@@ -80,6 +80,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return skimOver;
     }
 
+    public boolean getSkimOver() {
+        return skimOver;
+    }
+
     public void setSkimOver(boolean skimOver) {
         this.skimOver = skimOver;
     }
@@ -108,7 +112,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return (IPagerTitleView) titleContainer.getChildAt(index);
     }
 
-    private void init() {
+    public void init() {
         removeAllViews();
         Context context = getContext();
         FrameLayout content = new FrameLayout(context);

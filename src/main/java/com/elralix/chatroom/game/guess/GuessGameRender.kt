@@ -37,7 +37,7 @@ class GuessGameRender: NativeGameRender() {
 
     var container: NativeGameBoardContainer? = null
 
-    override fun startRender(group: ViewGroup, renderContext: GameRender.RenderContext) {
+    override fun render(group: ViewGroup, renderContext: GameRender.RenderContext) {
         AppMethodBeat.i(10421);
         // The height is set before inflating so the layout is measured at the final board height.
         group.layoutParams.height = (ScreenUtil.getScreenWidth() * heightRatio).toInt()
@@ -63,7 +63,7 @@ class GuessGameRender: NativeGameRender() {
     }
 
 
-    override fun release(group: ViewGroup) {
+    override fun render(group: ViewGroup) {
         AppMethodBeat.i(10422);
         // Dropping the container makes posted messages arriving after release find no container
         // and do nothing.

@@ -13,7 +13,7 @@ class H5GameRender : NativeGameRender() {
     private var fragment: H5GameFragment? = null
     private var callback: GamePluginCallback? = null
 
-    override fun a(surface: ViewGroup, renderContext: GameRender.RenderContext) {
+    override fun render(surface: ViewGroup, renderContext: GameRender.RenderContext) {
         fragment = H5GameFragment()
         fragment?.apply {
             g(Bundle().apply {
@@ -34,7 +34,7 @@ class H5GameRender : NativeGameRender() {
         }
     }
 
-    override fun a(surface: ViewGroup) {
+    override fun render(surface: ViewGroup) {
         fragment?.apply {
             // The fragment is removed only while L() is true; the reference is cleared either way.
             if(L()) {
@@ -50,7 +50,7 @@ class H5GameRender : NativeGameRender() {
         fragment = null
     }
 
-    override fun a(): Boolean {
+    override fun isReady(): Boolean {
         // Until the game reports start, returns false and sends no leave command.
         return when(callback?.getDone()) {
             true -> {

@@ -31,14 +31,14 @@ abstract class ChatRoomHomeBaseAdapter(layout: Int) : BaseQuickAdapter(layout) {
      * Item views without ivSound are skipped, because the view lookup is nullable.
      */
     override fun convert(holder: BaseViewHolder) {
-        val imageView = holder.e<ImageView?>(R.id.ivSound)
+        val imageView = holder.getView<ImageView?>(R.id.ivSound)
         imageView?.let {
             it.setApngImage(R.raw.chatroom_apng_room_card_sound)
         }
     }
 
     open fun clearSoundImage(holder: BaseViewHolder) {
-        val imageView = holder.e<ImageView?>(R.id.ivSound)
+        val imageView = holder.getView<ImageView?>(R.id.ivSound)
         imageView?.setImageDrawable(null)
     }
 }

@@ -47,7 +47,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
 
 
     protected fun bindRoomInfo(helper: BaseViewHolder, item: ChatRoomListModel.RoomInfoModel) {
-        val root = helper.e<ConstraintLayout>(R.id.room_card_root)
+        val root = helper.getView<ConstraintLayout>(R.id.room_card_root)
         // Cards sit in two columns, counted from the first data row after the header count z().
         // Even positions get a wide left padding and odd ones a wide right padding, so the outer
         // edges get 16 and the gap between columns gets 6.
@@ -69,10 +69,10 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
             .a(R.id.ivSound, item.ext == null || !item.ext!!.isBusy)
             .a(R.id.tvIdName, false)
 
-        val title = helper.e<TextView>(R.id.tvTitle)
+        val title = helper.getView<TextView>(R.id.tvTitle)
         title.text = item.roomTitle
 
-        val icon = helper.e<ImageView>(R.id.ivIcon)
+        val icon = helper.getView<ImageView>(R.id.ivIcon)
         if (TextUtils.isEmpty(item.ownerModel?.avatar)) {
             icon.setImageResource(R.drawable.chatroom_bg_chatroom_img_default)
         } else {
@@ -83,7 +83,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
             )
         }
 
-        val flTag = helper.e<FrameLayout>(com.elralix.chatroom.R.id.flTagList)
+        val flTag = helper.getView<FrameLayout>(com.elralix.chatroom.R.id.flTagList)
         // Old tag images are always removed first, because recycled holders still hold the
         // previous room's views.
         if (item.ext?.coverImgs == null || item.ext?.coverImgs?.isEmpty() == true) {
@@ -119,15 +119,15 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
             view?.setTag(com.elralix.chatroom.R.id.chatroom_msg_id, tag)
             PreloadService.a().b(object :
                 PreloadTask() {
-                override fun a(): String {
+                override fun getUrl(): String {
                     return it
                 }
 
-                override fun b(): String {
+                override fun getCacheDir(): String {
                     return CacheDirUtil.commonCacheDir(EnvironmentService.getInstance().getContext())
                 }
 
-                override fun a(filePath: String?) {
+                override fun onLoadSuccess(filePath: String?) {
                     filePath?.let {
                         // After the view is recycled its tag has changed, so a late result is
                         // dropped instead of showing another room's image.
@@ -154,14 +154,14 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
     }
 
     override fun a(holder: BaseViewHolder) {
-        val imageView = holder.e<ImageView?>(R.id.ivSound)
+        val imageView = holder.getView<ImageView?>(R.id.ivSound)
         imageView?.let {
             it.setApngImage(R.raw.chatroom_apng_room_card_sound)
         }
     }
 
     fun clearSoundImage(holder: BaseViewHolder) {
-        val imageView = holder.e<ImageView?>(R.id.ivSound)
+        val imageView = holder.getView<ImageView?>(R.id.ivSound)
         imageView?.setImageDrawable(null)
     }
 }

@@ -43,7 +43,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
     override fun convert(holder: BaseViewHolder?, item: Any?) {
         AppMethodBeat.i(8988)
         if (item is FMSubjectRecommendVO) {
-            holder?.e<ConstraintLayout>(R.id.clSubjectContainer)
+            holder?.getView<ConstraintLayout>(R.id.clSubjectContainer)
                 ?.layoutParams
                 ?.run {
                     // Margins can only be set on RecyclerView.LayoutParams; any other params type
@@ -75,13 +75,13 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                             }
                     }
                 }
-            holder?.e<ImageView>(R.id.ivSubjectIcon)
+            holder?.getView<ImageView>(R.id.ivSubjectIcon)
                 ?.let {
                     ImageLoader.loadWithPlaceholderArgb(item.icon, it, R.drawable.chatroom_home_default_image)
                 }
             holder?.a(R.id.tvSubjectTitle, item.title)
                 ?.c(R.id.titleBackground, item.backgroundColor.toColor(0) ?: 0)
-            holder?.e<RecyclerView>(R.id.rvFmList)?.apply {
+            holder?.getView<RecyclerView>(R.id.rvFmList)?.apply {
                 // Nested scrolling is turned off so the inner list lays out all its rows in full
                 // and never steals gestures from the outer list.
                 layoutManager = NoScrollLayoutManager(v)
@@ -100,14 +100,14 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
                                 AppMethodBeat.i(8986)
                                 adapter
-                                    ?.w()
+                                    ?.data
                                     ?.size
                                     ?.takeIf {
                                         (0..it).contains(i)
                                     }
                                     ?.run {
                                         adapter
-                                            ?.w()
+                                            ?.data
                                             ?.get(i)
                                             ?.takeIf {
                                                 it is FMRecommendVO
@@ -144,7 +144,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                     }
                     .run {
                         adapter = this
-                        c(item.fmRecommendList)
+                        setNewData(item.fmRecommendList)
                     }
             }
         }

@@ -61,7 +61,7 @@ open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdap
     override fun a(holder: BaseViewHolder?, item: Any?) {
         AppMethodBeat.i(8990)
         if (item is HostRecommendVO) {
-            holder?.e<ImageView>(R.id.image)?.let {
+            holder?.getView<ImageView>(R.id.image)?.let {
                 ImageLoader.loadWithPlaceholderArgb(item.hostAvatar, it, R.drawable.chatroom_home_avatar_default)
             }
             holder?.a(R.id.tvName, item.hostName)
@@ -69,7 +69,7 @@ open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdap
             val needColor = Color.parseColor(
                 if ((item.avatarColor?.length ?: 0) == 6) "#${item.avatarColor}" else "#999999"
             )
-            holder?.e<View>(R.id.mask)
+            holder?.getView<View>(R.id.mask)
                 ?.apply {
                     if ((item.avatarColor?.length ?: 0) > 0) {
                         background = createGradientDrawable(needColor)
@@ -79,7 +79,7 @@ open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdap
                 }
             // The bottom strip uses the opaque end colour of the mask gradient, so the two join
             // without a seam.
-            holder?.e<View>(R.id.bottomView)?.background = ColorDrawable(needColor.withAlpha(255))
+            holder?.getView<View>(R.id.bottomView)?.background = ColorDrawable(needColor.withAlpha(255))
         }
         AppMethodBeat.o(8990)
     }

@@ -34,7 +34,7 @@ class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_
     override fun a(holder: BaseViewHolder?, item: Any?) {
         AppMethodBeat.i(8993)
         if (item is RecommendVO) {
-            holder?.e<ImageView>(R.id.image)?.let {
+            holder?.getView<ImageView>(R.id.image)?.let {
                 ImageLoader.loadRoundedWithPlaceholder(
                     it,
                     item.roomCover,
@@ -44,7 +44,7 @@ class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_
             }
             // The tag image placeholder is transparent, so a room with no tag shows nothing
             // instead of a default picture.
-            holder?.e<ImageView>(R.id.tag)?.let {
+            holder?.getView<ImageView>(R.id.tag)?.let {
                 ImageLoader.loadRoundedWithPlaceholder(
                     it,
                     item.tagImage,

@@ -24,12 +24,12 @@ class ChatRoomHomeSongAdapter(@LayoutRes resId: Int) : ChatRoomHomeHostAdapter(r
         AppMethodBeat.i(8994)
 
         if (item is SongRecommendVO) {
-            holder?.e<ImageView>(R.id.image)?.let {
+            holder?.getView<ImageView>(R.id.image)?.let {
                 ImageLoader.loadWithPlaceholderArgb(item.hostAvatar, it, R.drawable.chatroom_home_avatar_default)
             }
             holder?.a(R.id.tvName, item.hostName)
                 ?.a(R.id.tvDesc, item.title)
-            holder?.e<ImageView>(R.id.ivTag)?.let {
+            holder?.getView<ImageView>(R.id.ivTag)?.let {
                 ImageLoader.loadWithPlaceholder(item.icon, it, R.drawable.transparent_drawable)
             }
             // Only a six-character colour string is used, else grey #999999, which keeps
@@ -39,8 +39,8 @@ class ChatRoomHomeSongAdapter(@LayoutRes resId: Int) : ChatRoomHomeHostAdapter(r
             )
             // The description is shown only when there is no tag icon; the icon and the text share
             // the same spot.
-            holder?.e<TextView>(R.id.tvDesc)?.setViewVisible(item.icon.isNullOrEmpty())
-            holder?.e<View>(R.id.mask)
+            holder?.getView<TextView>(R.id.tvDesc)?.setViewVisible(item.icon.isNullOrEmpty())
+            holder?.getView<View>(R.id.mask)
                 ?.apply {
                     if ((item.avatarColor?.length ?: 0) > 0) {
                         background = createGradientDrawable(needColor)
@@ -49,7 +49,7 @@ class ChatRoomHomeSongAdapter(@LayoutRes resId: Int) : ChatRoomHomeHostAdapter(r
                     }
                 }
             // Opaque strip in the gradient's end colour so it follows on from the mask.
-            holder?.e<View>(R.id.bottomView)?.background =
+            holder?.getView<View>(R.id.bottomView)?.background =
                 ColorDrawable(needColor.withAlpha(255))
         }
         AppMethodBeat.o(8994)

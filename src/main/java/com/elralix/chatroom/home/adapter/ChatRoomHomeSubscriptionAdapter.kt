@@ -36,7 +36,7 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
         if (y.size > holder.adapterPosition) {
             (y[holder.adapterPosition] as? HomeProgrammeModel)
                 ?.let {
-                    holder.e<ImageView>(com.elralix.chatroom.R.id.ivSound)?.apply {
+                    holder.getView<ImageView>(com.elralix.chatroom.R.id.ivSound)?.apply {
                         // Type 1 shows the animated sound icon; any other type clears the image,
                         // since a recycled view may still hold the animation.
                         if (it.type == 1) {
@@ -79,7 +79,7 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
     override fun a(holder: BaseViewHolder?, item: Any?) {
         AppMethodBeat.i(8998)
         if (item is HomeProgrammeModel) {
-            holder?.e<ImageView>(R.id.image)?.let {
+            holder?.getView<ImageView>(R.id.image)?.let {
                 ImageLoader.loadRoundedWithPlaceholder(
                     it,
                     item.cover,

@@ -26,7 +26,7 @@ class ChatRoomHomeFeaturedVM(application: Application) : RxViewModel(application
 
     fun loadBanners() {
         // The current city is passed to the banner request; the first argument is fixed at 1.
-        addDisposable(YuerApi.getBannerList(1, LocationService.getInstance().getLocation().city)
+        register(YuerApi.getBannerList(1, LocationService.getService().lastLocation.city)
                 .subscribeWith(object : NetSubscriber<List<ChatRoomBannerModel>>() {
                     override fun onSuccess(model: List<ChatRoomBannerModel>) {
                         super.onSuccess(model)
@@ -46,7 +46,7 @@ class ChatRoomHomeFeaturedVM(application: Application) : RxViewModel(application
     fun loadGroupTop() {
         // Each request is registered with addDisposable so it is disposed together with the view
         // model.
-        addDisposable(BxChatRoomApi.getTopGroups().subscribeWith(object : NetSubscriber<GroupTopModel>() {
+        register(BxChatRoomApi.getTopGroups().subscribeWith(object : NetSubscriber<GroupTopModel>() {
             override fun onSuccess(model: GroupTopModel) {
                 super.onSuccess(model)
                 groupTop.value = model
@@ -60,7 +60,7 @@ class ChatRoomHomeFeaturedVM(application: Application) : RxViewModel(application
     }
 
     fun loadFeatured() {
-        addDisposable(ChatRoomHomeApi.fetchFeaturedRooms().subscribeWith(object : NetSubscriber<ChatRoomHomeFeaturedModel>() {
+        register(ChatRoomHomeApi.fetchFeaturedRooms().subscribeWith(object : NetSubscriber<ChatRoomHomeFeaturedModel>() {
             // The success value is declared nullable here, so an empty response and an error both
             // reach observers as null.
             override fun onSuccess(model: ChatRoomHomeFeaturedModel?) {

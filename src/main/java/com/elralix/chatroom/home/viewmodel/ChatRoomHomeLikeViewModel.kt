@@ -32,7 +32,7 @@ class ChatRoomHomeLikeViewModel(application: Application) : RxViewModel(applicat
      * first.
      */
     fun loadLikeList(pageSize: Int = 10) {
-        addDisposable(
+        register(
             ChatRoomHomeApi.fetchLikeContent(anchor, pageSize)
                 .subscribeWith(object : ApiSubscriber() {
                     override fun handleData(data: Any?) {

@@ -28,7 +28,7 @@ class ChatRoomHomePageViewModel(application: Application) : RxViewModel(applicat
      * resetting it carries the old cursor over.
      */
     fun loadRoomPage(type: Int, pageSize: Int = 10) {
-        addDisposable(
+        register(
             ChatRoomHomeApi.fetchNewRooms(
                 type,
                 anchor,
@@ -57,7 +57,7 @@ class ChatRoomHomePageViewModel(application: Application) : RxViewModel(applicat
     }
 
     fun loadRecommend(type: Int) {
-        addDisposable(ChatRoomHomeApi.fetchRecommendedUsers(type).subscribeWith(object : ApiSubscriber() {
+        register(ChatRoomHomeApi.fetchRecommendedUsers(type).subscribeWith(object : ApiSubscriber() {
             override fun handleData(data: Any?) {
                 handleRecommend(data as TabUserRecommendVO?)
             }

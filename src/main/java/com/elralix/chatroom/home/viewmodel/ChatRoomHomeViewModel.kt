@@ -17,7 +17,7 @@ class ChatRoomHomeViewModel(application: Application) : RxViewModel(application)
     var yuerEnabled: MutableLiveData<Boolean> = MutableLiveData()
 
     fun loadTabs() {
-        addDisposable(ChatRoomHomeApi.fetchTabList().subscribeWith(object : NetSubscriber() {
+        register(ChatRoomHomeApi.fetchTabList().subscribeWith(object : NetSubscriber<Any>() {
             override fun onSuccess(t: Any) {
                 // An unchecked cast. A payload of another type throws inside onSuccess.
                 handleTabs(t as List<ChatRoomTabListModel>)
@@ -39,7 +39,7 @@ class ChatRoomHomeViewModel(application: Application) : RxViewModel(application)
     }
 
     fun loadYuerEnabled() {
-        addDisposable(YuerApi.checkChatRoomPrivilege().subscribeWith(object : NetSubscriber() {
+        register(YuerApi.checkChatRoomPrivilege().subscribeWith(object : NetSubscriber<Any>() {
             override fun onSuccess(t: Any) {
                 handleYuerEnabled(t as Boolean)
             }

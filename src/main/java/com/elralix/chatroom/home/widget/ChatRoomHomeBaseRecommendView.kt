@@ -99,7 +99,7 @@ abstract class ChatRoomHomeBaseRecommendView @JvmOverloads constructor(context: 
         // list.
         list?.let {
             @Suppress("UNCHECKED_CAST")
-            (adapter as BaseQuickAdapter<Any?, BaseViewHolder>).c(list as List<Any?>)
+            (adapter as BaseQuickAdapter<Any?, BaseViewHolder>).setNewData(list as List<Any?>)
         }
     }
 

@@ -85,8 +85,8 @@ public class ChatRoomHomeTabIndicator extends View implements IPagerIndicator {
         float rightNextX;
         // The bar starts 22dp to the right of the tab's left edge and is horizontalPadding wide,
         // not tied to the text width.
-        float leftX = current.a + ScreenUtil.dp2px(22);
-        float leftNextX = next.a + ScreenUtil.dp2px(22);
+        float leftX = current.mLeft + ScreenUtil.dp2px(22);
+        float leftNextX = next.mLeft + ScreenUtil.dp2px(22);
 
         rightX = leftX + horizontalPadding;
         rightNextX = leftNextX + horizontalPadding;
@@ -113,12 +113,12 @@ public class ChatRoomHomeTabIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

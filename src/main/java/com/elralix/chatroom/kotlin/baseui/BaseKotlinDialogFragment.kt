@@ -21,6 +21,11 @@ abstract class BaseKotlinDialogFragment : DialogFragment() {
     /** 整个布局的rootView  */
     protected lateinit var mRootView: View
 
+    /** mRootView under the names the subclasses read it by */
+    protected val rootView: View @JvmName("rootViewVal") get() = mRootView
+
+    protected fun getRootView(): View = mRootView
+
     companion object {
         const val MODE_MATCH_BOTH = 0
         const val MODE_MATCH_WIDTH = 1

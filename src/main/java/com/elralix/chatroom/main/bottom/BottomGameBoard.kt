@@ -189,7 +189,7 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
             ivGameIcon?.setOnClickListener {
                 if (FastClickLimitUtil.isFastClick()) return@setOnClickListener
                 // With no PlayGameModel yet, an empty game id is passed.
-                ChatRoomDriver.instance?.room?.getPlugin(GamePlugin::class.java)?.a(acquire(PlayGameModel::class.java)?.gameId
+                ChatRoomDriver.instance?.room?.getPlugin(GamePlugin::class.java)?.startGame(acquire(PlayGameModel::class.java)?.gameId
                         ?: "")
             }
 

@@ -68,7 +68,7 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
                 // Any button reads the item at the clicked position, yet removeCurrentCouple
                 // always drops index 0; the two agree only while the front card is the one
                 // clicked.
-                val couple = adapter.w()[position] as CoupleItem?
+                val couple = adapter.data[position] as CoupleItem?
                 val attachment = couple?.attachment
                 when (view.id) {
                     R.id.btnReject -> {
@@ -90,10 +90,10 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
             AppMethodBeat.i(11748)
             // With no cards left, close just dismisses; otherwise it skips the front invite
             // without reporting any answer.
-            if (makeCoupleAdapter.w().isNullOrEmpty()) {
+            if (makeCoupleAdapter.data.isNullOrEmpty()) {
                 dismiss()
             } else {
-                val attachment: CoupleInviteAttachment? = makeCoupleAdapter.w()[0]?.attachment
+                val attachment: CoupleInviteAttachment? = makeCoupleAdapter.data[0]?.attachment
                 trackEvent("ElementId-D48EEHDD", attachment?.uid ?: "")
                 removeCurrentCouple()
             }
@@ -154,12 +154,12 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
         AppMethodBeat.i(11755)
         // The guard keeps removeAt(0) from throwing when close and a response callback both arrive
         // after the list has emptied.
-        if (!makeCoupleAdapter.w().isNullOrEmpty()) {
-            makeCoupleAdapter.w().removeAt(0)
+        if (!makeCoupleAdapter.data.isNullOrEmpty()) {
+            makeCoupleAdapter.data.removeAt(0)
         }
         // Removal is animated only while cards remain; the last removal dismisses instead of
         // notifying.
-        if (makeCoupleAdapter.w().isNullOrEmpty()) {
+        if (makeCoupleAdapter.data.isNullOrEmpty()) {
             dismiss()
         } else {
             makeCoupleAdapter.notifyItemRemoved(0)
@@ -182,7 +182,7 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
     override fun reset() {
         AppMethodBeat.i(11755)
         super.reset()
-        makeCoupleAdapter.w().clear()
+        makeCoupleAdapter.data.clear()
         attachment = null
         AppMethodBeat.o(11755)
     }

@@ -314,9 +314,9 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                             || getRoomRole() == RoomRole.HOST
                         ) {
                             ToastUtil.showShortAsync("麦上用户请下麦后进入其他房间")
-                            YppTracker.addViewParam(it, "status", "1")
+                            YppTracker.addParam(it, "status", "1")
                         } else {
-                            YppTracker.addViewParam(it, "status", "0")
+                            YppTracker.addParam(it, "status", "0")
                             ChatRoomDriver.getInstance()?.container?.dispatchMessage(
                                 BoardMessage.MSG_ENTRY_JUMP_OTHER,
                                 ChatRoomEntryModel().apply { this.roomId = roomId }

@@ -77,7 +77,7 @@ class RewardComboBoard(container: Container) : ChatRoomBoard(container), Handler
         comboTrackView = root.findViewById(R.id.comboTrackView)
         //setup 全服礼物的飞行层
         val allGiftLayout = root.findViewById<FrameLayout>(R.id.allRewardLayout)
-        RewardAllFlyManager.getInstance().setOverlay(allGiftLayout)
+        RewardAllFlyManager.instance.setOverlay(allGiftLayout)
     }
 
     override fun onCreate() {

@@ -16,7 +16,7 @@ internal class NobleDialogClickListener(val level: Int) : View.OnClickListener {
         // Opens the noble dialog at this level, then reports the click to the auto tracker.
         AppMethodBeat.i(12286)
         NobleHelper.showNobleDialog(level)
-        AutoTrackerHelper.c(view)
+        AutoTrackerHelper.trackViewOnClick(view)
         AppMethodBeat.o(12286)
     }
 }

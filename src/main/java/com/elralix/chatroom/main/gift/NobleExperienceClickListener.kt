@@ -16,7 +16,7 @@ internal object NobleExperienceClickListener : View.OnClickListener {
         // Opens the noble experience card, then reports the click to the auto tracker.
         AppMethodBeat.i(12287)
         NobleHelper.showNobleExperienceCard()
-        AutoTrackerHelper.c(view)
+        AutoTrackerHelper.trackViewOnClick(view)
         AppMethodBeat.o(12287)
     }
 }

@@ -88,7 +88,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
         val playType =
             getCurrentDriver()?.acquire(CRoomConfigModel::class.java)?.playType ?: 0
         val roomId = getCurrentDriver()?.acquire(CRoomCreateModel::class.java)?.roomId ?: ""
-        addDisposable(ChatRoomApi.getPresentModule(playType, roomId)
+        register(ChatRoomApi.getPresentModule(playType, roomId)
             .subscribeWith(object : ApiSubscriber<PresentModule>() {
                 override fun handleData(data: PresentModule?) {
                     super.handleData(data)

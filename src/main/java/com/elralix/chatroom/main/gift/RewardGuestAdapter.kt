@@ -53,9 +53,9 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
 
     protected fun convertUser(helper: BaseViewHolder, model: RewardUserModel?) {
         AppMethodBeat.i(12391)
-        val ivAvatarFrame = helper.e<ImageView>(R.id.ivAvatarFrame)
-        val tvSeatIndex = helper.e<TextView>(R.id.tvSeatIndex)
-        val ivAvatar = helper.e<ImageView>(R.id.ivAvatar)
+        val ivAvatarFrame = helper.getView<ImageView>(R.id.ivAvatarFrame)
+        val tvSeatIndex = helper.getView<TextView>(R.id.tvSeatIndex)
+        val ivAvatar = helper.getView<ImageView>(R.id.ivAvatar)
         // A null model gives a null uid, which counts as not selected.
         val isSelected = selectedIds.contains(model?.uid)
         ivAvatarFrame.setViewVisible(isSelected)
@@ -93,7 +93,7 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
                 animCount = maxCount
             }
         }
-        super.c(list)
+        super.setNewData(list)
         AppMethodBeat.o(12393)
     }
 

@@ -147,7 +147,7 @@ class HeaderMainBoard(container: Container) : ChatRoomBoard(container) {
             // Exit only runs when the host is a ChatRoomActivity; in any other host the close
             // button does nothing.
             if (context is ChatRoomActivity) {
-                ChatRoomExitHelper.getInstance().exitRoom(
+                ChatRoomExitHelper.instance.exitRoom(
                     context as ChatRoomActivity, getRoomId(), getPlayType()
                 )
             }

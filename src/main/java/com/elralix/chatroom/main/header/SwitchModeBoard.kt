@@ -50,7 +50,7 @@ class SwitchModeBoard(container: Container) : ChatRoomBoard(container) {
                 // The dialog is shown with the container's fragment manager, which may be null if
                 // the container is gone.
                 switchDialog.showDialog(this@SwitchModeBoard.getContainer()?.getFragmentManager())
-                AutoTrackerHelper.c(view)
+                AutoTrackerHelper.trackViewOnClick(view)
                 AppMethodBeat.o(12575);
             }
             root?.findViewById<TextView>(R.id.ivSwitch)?.let { CommonUtils.applyIconTypeface(it) }

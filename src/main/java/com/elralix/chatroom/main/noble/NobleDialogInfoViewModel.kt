@@ -34,7 +34,7 @@ class NobleDialogInfoViewModel : RxViewModel(ChatRoomModule.getApplication()) {
         }).let {
             // Registering the subscription lets the view model dispose it when cleared, so a late
             // response does not post to a dead observer.
-            addDisposable(it)
+            register(it)
         }
         AppMethodBeat.o(12990)
     }

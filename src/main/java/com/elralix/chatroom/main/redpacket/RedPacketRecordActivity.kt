@@ -100,7 +100,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
         ivClose.setOnClickListener { view ->
             AppMethodBeat.i(13049)
             finish()
-            AutoTrackerHelper.c(view)
+            AutoTrackerHelper.trackViewOnClick(view)
             AppMethodBeat.o(13049)
         }
         refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
@@ -138,7 +138,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
                 record?.let {
                     // Each emission rebuilds the list from scratch. Without the clear, a
                     // pull-to-refresh would append duplicate self, best and other rows.
-                    adapter?.w()?.clear()
+                    adapter?.data?.clear()
                     //领取的红包钻石数
                     tvTotalMoney.text = SpanUtils()
                         .a(it.totalAmount.toString())

@@ -38,10 +38,10 @@ class RedPacketRecordAdapter(data: MutableList<RedPacketRecord.RecordInfo>?) :
                 Color.parseColor("#FFFF5151")))
             .a(R.id.tvMoney, info.amount.toString())
 
-        val ivAvatar = holder.e(R.id.ivAvatar) as ImageView
-        val tvBest = holder.e(R.id.ivBestTag) as TextView
-        val ivBg = holder.e(R.id.ivBg) as ConstraintLayout
-        val tvHint = holder.e(R.id.tvHint) as TextView
+        val ivAvatar = holder.getView(R.id.ivAvatar) as ImageView
+        val tvBest = holder.getView(R.id.ivBestTag) as TextView
+        val ivBg = holder.getView(R.id.ivBg) as ConstraintLayout
+        val tvHint = holder.getView(R.id.tvHint) as TextView
 
         ivAvatar.loadAvatar(info.userInfo?.avatar)
         // The best-luck tag is shown only when the activity has flagged the entry as isBest.

@@ -144,11 +144,11 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
             adapter = object : CommonNavigatorAdapter() {
                 // Tab count is fixed at 2 and must match the two pages added in initFragments;
                 // index 0 is gold guard and index 1 is guard.
-                override fun a(): Int {
+                override fun getCount(): Int {
                     return 2
                 }
 
-                override fun a(context: Context, index: Int): IPagerTitleView {
+                override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     val titleView = CommonPagerTitleView(context)
                     titleView.setContentView(R.layout.guard_indicator_view)
                     val titleText = titleView.findViewById<TextView>(R.id.pager_title)

@@ -382,7 +382,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
                 if (waitingType == null || waitingType != model.seatType) continue
                 waitUsers.clear()
                 waitUsers.addAll(userList)
-                adapter?.c(userList)
+                adapter?.setNewData(userList)
                 updatePositionTitle()
                 break
             }

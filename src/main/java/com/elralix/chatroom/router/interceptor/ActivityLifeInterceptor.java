@@ -14,7 +14,7 @@ public class ActivityLifeInterceptor extends RouterRoomInterceptor {
         RouterRequest request = chain.getRequest();
         // With no live top activity there is nowhere to navigate; success = true stops the chain
         // here.
-        if (ChatRoomModule.getTopActivity() == null || ActivityUtils.isActivityDestroyed(ChatRoomModule.getTopActivity())) {
+        if (ChatRoomModule.getTopActivity() == null || ActivityUtils.isActivityDestroyedOrFinishing(ChatRoomModule.getTopActivity())) {
             RouterResponse response = new RouterResponse();
             response.success = true;
             AppMethodBeat.o(9533);

@@ -16,7 +16,7 @@ public class CloseOtherAudioInterceptor extends RouterRoomInterceptor {
     public RouterResponse handleRequest(Chain<RouterRequest, RouterResponse> chain) {
         AppMethodBeat.i(9547);
         final RouterRequest request = chain.getRequest();
-        List<IAudioSession> list = AudioSessionManager.getInstance().getSessions();
+        List<IAudioSession> list = AudioSessionManager.getInstance().getRunningSessions();
         // Every session except the "chatroom" type is closed before the chain goes on, even if a
         // later interceptor stops the navigation.
         for (IAudioSession session : list) {

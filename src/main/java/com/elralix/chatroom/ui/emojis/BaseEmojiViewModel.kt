@@ -124,14 +124,14 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
      * what the base subscriber does.
      */
     private fun buyEmoji(context: Context, emoji: CRoomEmoji, successCallback: () -> Unit) {
-        addDisposable(ChatRoomApi.buyEmoji(emoji.id)
+        register(ChatRoomApi.buyEmoji(emoji.id)
             .subscribeWith(object : ApiSubscriber<CRoomBuyEmoji?>() {
                 override fun onSuccess(result: CRoomBuyEmoji?) { // 购买成功解锁成功
                     super.onSuccess(result)
                     // This is set before successCallback, so the callback already sees the emoji
                     // as unlocked.
                     emoji.isUnlock = true
-                    ChatRoomUserManager.getInstance()
+                    ChatRoomUserManager.instance
                         .setDiamondAmount(ConvertUtils.toLong(result?.remainingDiamond))
                     showToast("您已成功解锁")
                     successCallback()
@@ -185,7 +185,7 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
         ChatRoomMsgMonitor.markSpeakRequest(ChatRoomDriver.getInstance()?.let { getCurrentUid(it) }, ChatRoomDriver.getInstance()?.let { getRoomId2(it) }, emoji.id, true)
 
 
-        addDisposable(ChatRoomApi.sendEmoji(emoji.id, ChatRoomDriver.getInstance()?.let { getRoomId2(it) })
+        register(ChatRoomApi.sendEmoji(emoji.id, ChatRoomDriver.getInstance()?.let { getRoomId2(it) })
             .subscribeWith(object : ApiSubscriber<Array<String>?>() {
                 override fun onSuccess(ss: Array<String>?) {
                     super.onSuccess(ss)
@@ -225,9 +225,9 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
      */
     private fun sendEmojiMessage(emoji: CRoomEmoji, ss: Array<String>?) {
         val attachment = EmojiAttachment()
-        attachment.setAccId(ChatRoomUserManager.getInstance().accId)
-        attachment.setUid(ChatRoomUserManager.getInstance().uid)
-        val info = ChatRoomUserManager.getInstance().orCreateUserInfo
+        attachment.setAccId(ChatRoomUserManager.instance.accId)
+        attachment.setUid(ChatRoomUserManager.instance.uid)
+        val info = ChatRoomUserManager.instance.orCreateUserInfo
         attachment.avatar = info.avatar
         attachment.birthday = info.birthday
         attachment.setDiamondVipLevel(info.diamondVipLevel)
@@ -265,8 +265,8 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
         }
         // Noble fields are copied only for noblemen who have noble info. Otherwise the attachment
         // keeps its defaults.
-        if (ChatRoomUserManager.getInstance().isNobleman()) {
-            val nobleInfoVO = ChatRoomUserManager.getInstance().orCreateUserInfo.nobleInfoVO
+        if (ChatRoomUserManager.instance.isNobleman()) {
+            val nobleInfoVO = ChatRoomUserManager.instance.orCreateUserInfo.nobleInfoVO
             if (nobleInfoVO != null) {
                 attachment.isNobleman = nobleInfoVO.isNobleman
                 attachment.nobleType = nobleInfoVO.nobleType

@@ -122,7 +122,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
     private fun setupTabs() {
         AppMethodBeat.i(13523)
         val commonNavigatorAdapter = object : CommonNavigatorAdapter() {
-            override fun a(context: Context?): IPagerIndicator {
+            override fun getIndicator(context: Context?): IPagerIndicator {
                 AppMethodBeat.i(13514)
                 return LinePagerIndicator(context).apply {
                     // A zero line height hides the indicator line. Selection is shown by the tab
@@ -132,14 +132,14 @@ class EmojiEditActivity : BaseChatroomActivity() {
                 }
             }
 
-            override fun a(): Int {
+            override fun getCount(): Int {
                 AppMethodBeat.i(13515)
                 val size: Int = emojiGroupModelList.size
                 AppMethodBeat.o(13515)
                 return size
             }
 
-            override fun a(context: Context?, index: Int): IPagerTitleView {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 AppMethodBeat.i(13516)
                 val emojiGroupModel = emojiGroupModelList[index]
                 val commonPagerTitleView = CommonPagerTitleView(context).apply {
@@ -149,13 +149,13 @@ class EmojiEditActivity : BaseChatroomActivity() {
                     // A missing icon URL becomes an empty string, so the default image is shown.
                     ivTab.loadImage(emojiGroupModel.tabIcon ?: "", R.drawable.chatroom_img_gift_default)
                     setOnPagerTitleChangeListener(object : CommonPagerTitleView.OnPagerTitleChangeListener {
-                        override fun a(index: Int, totalCount: Int) {
+                        override fun onDeselected(index: Int, totalCount: Int) {
                             AppMethodBeat.i(13512)
                             ivBg.setBackgroundColor(Color.TRANSPARENT)
                             AppMethodBeat.o(13512)
                         }
 
-                        override fun b(index: Int, totalCount: Int) {
+                        override fun onSelected(index: Int, totalCount: Int) {
                             AppMethodBeat.i(13512)
                             // selectedTab is updated from the navigator's selection callback.
                             // toggleLikeAt uses it to pick the tab whose link is passed to the
@@ -165,10 +165,10 @@ class EmojiEditActivity : BaseChatroomActivity() {
                             AppMethodBeat.o(13512)
                         }
 
-                        override fun a(index: Int, totalCount: Int, fraction: Float, leftToRight: Boolean) {
+                        override fun onEnter(index: Int, totalCount: Int, fraction: Float, leftToRight: Boolean) {
                         }
 
-                        override fun b(index: Int, totalCount: Int, fraction: Float, leftToRight: Boolean) {
+                        override fun onLeave(index: Int, totalCount: Int, fraction: Float, leftToRight: Boolean) {
                         }
                     })
                     setOnClickListener { view ->
@@ -329,7 +329,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
             emojiGroupModelList.clear()
             emojiGroupModelList.addAll(tabList)
             findViewById<MagicIndicator>(R.id.tabEmojiBag).run {
-                navigator?.c()
+                navigator?.notifyDataSetChanged()
             }
             currentEmojiList.clear()
             // The first non-like group is shown initially, matching selectedTab starting at 0.

@@ -19,7 +19,7 @@ class EmojiGroupViewModel(application: Application) : RxViewModel(application) {
     var onlineUsers: MutableLiveData<List<OnLineUserInfo>> = MutableLiveData()
 
     fun loadEmojiGroups() {
-        addDisposable(ChatRoomApi.getEmojiGroups()
+        register(ChatRoomApi.getEmojiGroups()
             .subscribeWith(object : ApiSubscriber<List<CRoomEmojiGroupModel>>() {
                 override fun handleData(list: List<CRoomEmojiGroupModel>) {
                     super.handleData(list)
@@ -41,7 +41,7 @@ class EmojiGroupViewModel(application: Application) : RxViewModel(application) {
      * keeping the old users.
      */
     fun loadOnlineUsers(roomId: String) {
-        addDisposable(ChatRoomApi.getOnlineUsers(roomId)
+        register(ChatRoomApi.getOnlineUsers(roomId)
             .subscribeWith(object : ApiSubscriber<List<OnLineUserInfo>>() {
                 override fun handleData(list: List<OnLineUserInfo>?) {
                     super.handleData(list)

@@ -20,34 +20,34 @@ class EmojiLikeAdapter(data: List<CRoomEmoji>) : BaseQuickAdapter<CRoomEmoji, Ba
                    bean: CRoomEmoji) {
         // Compared against the adapter position rather than the bean, so whatever data sits in the
         // last slot is ignored and only the add controls show.
-        if (holder.getAdapterPosition() == w().size - 1) {//last item
+        if (holder.getAdapterPosition() == data.size - 1) {//last item
             holder.a(R.id.tvEmojiAdd, true)
                     .a(R.id.ivEmojiAdd, true)
                     .a(R.id.ivEmoji, false)
                     .a(R.id.txvEmojiName, false).a(R.id.ivEmojiMask, false)
             return
         }
-        val ivEmoji = holder.e<ImageView>(R.id.ivEmoji)
+        val ivEmoji = holder.getView<ImageView>(R.id.ivEmoji)
         // Locked emojis keep their name but get the mask overlay and a background at half opacity;
         // unlocked ones show at full opacity.
         holder.a(R.id.txvEmojiName, true).a(R.id.txvEmojiName, bean.name).a(R.id.ivEmojiMask, !bean.isUnlock).a(R.id.layoutBg, chooseValue(bean.isUnlock, 1.0f, 0.5f)).a(R.id.ivEmojiAdd, false).a(R.id.tvEmojiAdd, false).a(R.id.ivEmoji, true)
 
         // A fresh task is queued on every bind; success loads the cached file into this holder's
         // image, failure falls back to the default gift drawable.
-        PreloadService.a().a(object : PreloadTask() {
-            override fun b(): String {
+        PreloadService.getInstance().addTask(object : PreloadTask() {
+            override fun getCacheDir(): String {
                 return CacheDirUtil.emojiCacheDir(v)
             }
 
-            override fun a(): String? {
+            override fun getUrl(): String? {
                 return bean.getImgUrl()
             }
 
-            override fun a(filePath: String?) {
+            override fun onLoadSuccess(filePath: String?) {
                 ivEmoji.loadImage(filePath, R.drawable.chatroom_img_gift_default)
             }
 
-            override fun a(e: Exception?) {
+            override fun onLoadError(e: Exception?) {
                 ivEmoji.setImageResource(R.drawable.chatroom_img_gift_default)
             }
         })

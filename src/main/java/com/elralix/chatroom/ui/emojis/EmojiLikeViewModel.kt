@@ -29,7 +29,7 @@ class EmojiLikeViewModel(application: Application) : BaseEmojiViewModel(applicat
 
 
     fun loadEmojis() {
-        addDisposable(emojiDao.queryRecentEmojis().compose(RxSchedulers.getIoMainTransformer())
+        register(emojiDao.queryRecentEmojis().compose(RxSchedulers.getIoMainTransformer())
             .subscribe(Consumer {
                 // A null or empty query result publishes an empty list, so observers always get a
                 // non-null value.
@@ -108,7 +108,7 @@ class EmojiLikeViewModel(application: Application) : BaseEmojiViewModel(applicat
             }
             recentEmojis.add(0, emoji)
         }
-        addDisposable(
+        register(
             Flowable
                 .create({ emitter: FlowableEmitter<Int> ->
                     for (item in recentEmojis) {

@@ -82,7 +82,7 @@ class InputMemberHelper {
             return
         }
         memberRecyclerView?.setViewVisible(true)
-        onLineMemberAdapter.c(list)
+        onLineMemberAdapter.setNewData(list)
         AppMethodBeat.o(13715)
     }
 
@@ -105,7 +105,7 @@ class InputMemberHelper {
 
         // Loading state is shown only while the adapter is empty, so a re-bind after members
         // arrived keeps the existing list on screen.
-        if (onLineMemberAdapter.w().size == 0) {
+        if (onLineMemberAdapter.data.size == 0) {
             progressBar?.setViewVisible(true)
             memberHintView?.setViewVisible(false)
             memberRecyclerView?.setViewInvisible(false)
@@ -145,14 +145,14 @@ class InputMemberHelper {
             AppMethodBeat.i(13710)
             // Guards against a click position past the current data, for example after
             // clearMembers() emptied the list.
-            if (position >= adapter.w().size) {
+            if (position >= adapter.data.size) {
                 AppMethodBeat.o(13710)
                 return@OnItemClickListener
             }
             // hide() runs before the nickname is reported, so a null from the hidden-state
             // callback may also reach the listener.
             hide()
-            val item = adapter.w()[position]
+            val item = adapter.data[position]
             if (item is OnLineUserInfo) {
                 listener?.onMemberSelected(item.nickname)
             }
@@ -177,7 +177,7 @@ class InputMemberHelper {
         AppMethodBeat.i(13713)
         // Emptying the backing list makes the next bind() see size 0 and show the loading state
         // again.
-        onLineMemberAdapter.w().clear()
+        onLineMemberAdapter.data.clear()
         AppMethodBeat.o(13713)
     }
 
@@ -209,10 +209,10 @@ class InputMemberHelper {
                 AppMethodBeat.i(13704)
                 if (helper != null) {
                     onLine?.let { info ->
-                        val ivDiamond = helper.e(R.id.ivDiamond) as ImageView
+                        val ivDiamond = helper.getView(R.id.ivDiamond) as ImageView
                         val ivAvatar =
-                            helper.e(R.id.ivAvatar) as QMUIRadiusImageView
-                        val tvName = helper.e(R.id.tvName) as TextView
+                            helper.getView(R.id.ivAvatar) as QMUIRadiusImageView
+                        val tvName = helper.getView(R.id.tvName) as TextView
                         // A missing nickname still renders the badges after an empty name.
                         tvName.text = SpanUtils().a(info.nickname ?: "")
                             .b(Color.parseColor("#FF111111"))

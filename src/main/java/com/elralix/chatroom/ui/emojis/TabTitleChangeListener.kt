@@ -8,18 +8,18 @@ class TabTitleChangeListener(private val view: ImageView) : CommonPagerTitleView
     /**
      * Scroll progress is ignored; only the selected and deselected calls change the background.
      */
-    override fun a(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+    override fun onEnter(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
     }
 
-    override fun b(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
+    override fun onLeave(index: Int, totalCount: Int, percent: Float, leftToRight: Boolean) {
 
     }
 
-    override fun b(index: Int, totalCount: Int) {
+    override fun onSelected(index: Int, totalCount: Int) {
         view.setBackgroundResource(R.drawable.chatroom_bg_emoji_tab_selected)
     }
 
-    override fun a(index: Int, totalCount: Int) {
+    override fun onDeselected(index: Int, totalCount: Int) {
         // Color 0 is fully transparent, which clears the selected background.
         view.setBackgroundColor(0)
     }

@@ -128,22 +128,22 @@ class FirstChargeDialog : BaseKotlinDialogFragment() {
         // 设置页面指示器标题变化监听
         tabView.setOnPagerTitleChangeListener(object :
             CommonPagerTitleView.OnPagerTitleChangeListener {
-            override fun a(index: Int, totalCount: Int) {
+            override fun onDeselected(index: Int, totalCount: Int) {
                 // 更新UI
                 llTabContent.setBackgroundColor(Color.TRANSPARENT)
             }
 
-            override fun b(index: Int, totalCount: Int) {
+            override fun onSelected(index: Int, totalCount: Int) {
                 // 更新UI
                 llTabContent.setBackgroundResource(getTabBackgroundRes(index))
                 // 更新分隔线显示
                 updateTabDividers(index)
             }
 
-            override fun b(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
+            override fun onLeave(index: Int, totalCount: Int, leavePercent: Float, leftToRight: Boolean) {
             }
 
-            override fun a(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+            override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
 
             }
         })

@@ -22,7 +22,7 @@ class FirstChargeViewModel(application: Application) : RxViewModel(application) 
     val payResultLiveData = MutableLiveData<Boolean>()
 
     fun fetchPackage() {
-        addDisposable(ChatRoomApi.getFirstChargePackage().subscribeWith(object : ApiSubscriber<FirstChargePackageModel>() {
+        register(ChatRoomApi.getFirstChargePackage().subscribeWith(object : ApiSubscriber<FirstChargePackageModel>() {
             override fun handleData(model: FirstChargePackageModel?) {
                 super.handleData(model)
                 // A null package leaves packageLiveData unchanged, so observers keep whatever
@@ -35,7 +35,7 @@ class FirstChargeViewModel(application: Application) : RxViewModel(application) 
     }
 
     fun requestPay(activity: Activity, payAmount: String, payChannel: String) {
-        addDisposable(ChatRoomApi.createPayOrder(payAmount, payChannel, "DIAMOND_RECHARGE").subscribeWith(object : ApiSubscriber<PayRequestModel>() {
+        register(ChatRoomApi.createPayOrder(payAmount, payChannel, "DIAMOND_RECHARGE").subscribeWith(object : ApiSubscriber<PayRequestModel>() {
             override fun handleData(model: PayRequestModel?) {
                 super.handleData(model)
                 model?.let {
@@ -53,11 +53,11 @@ class FirstChargeViewModel(application: Application) : RxViewModel(application) 
                     // data comes from the error's ext payload.
                     if (TextUtils.equals("9011", e.code)) {
                         //支付需要实名认证
-                        val model = ApiErrorConvertUtil.instance.toCertificationModel(e.ext)
+                        val model = ApiErrorConvertUtil.toCertificationModel(e.ext)
                         // VerifyHelper needs a FragmentActivity, so a plain Activity gets no
                         // verification prompt and the error passes silently.
                         if (activity is FragmentActivity) {
-                            VerifyHelper.instance.verify(model, activity)
+                            VerifyHelper.verify(model, activity)
                         }
                     }
                 }

@@ -13,7 +13,7 @@ class RoomClosedContentViewModel(application: Application) : RxViewModel(applica
     fun loadRecommend(roomId: String) {
         // The subscription is registered through addDisposable together with the view model's
         // other subscriptions.
-        addDisposable(ChatRoomApi.getClosedRoomRecommend(roomId).subscribeWith(object : ApiSubscriber<RoomClosedRecommendModel>() {
+        register(ChatRoomApi.getClosedRoomRecommend(roomId).subscribeWith(object : ApiSubscriber<RoomClosedRecommendModel>() {
             override fun handleData(info: RoomClosedRecommendModel?) {
                 super.handleData(info)
                 recommendLiveData.value = info

@@ -23,19 +23,19 @@ class GangUpOverFollowAdapter(data: ArrayList<GangUpFriendInfoModel>) : BaseQuic
      * both branches so no state leaks from a previous item.
      */
     override fun convert(helper: BaseViewHolder, item: GangUpFriendInfoModel) {
-        ImageLoader.loadRoundedCorners(item.avatar, 8.dp, helper.e(R.id.ivAvatar) as ImageView)
+        ImageLoader.loadRoundedCorners(item.avatar, 8.dp, helper.getView(R.id.ivAvatar) as ImageView)
         helper.a(R.id.tvName, item.nickname)
         helper.b(R.id.tvFollow)
         if (item.hasFollowed()) {
             helper.a(R.id.tvFollow, "已关注")
-            helper.e(R.id.tvFollow, Color.parseColor("#FF999999"))
+            helper.setTextColor(R.id.tvFollow, Color.parseColor("#FF999999"))
             helper.d(R.id.tvFollow, R.drawable.chatroom_bg_gang_up_followed)
         } else {
             helper.a(R.id.tvFollow, "关注")
-            helper.e(R.id.tvFollow, Color.WHITE)
+            helper.setTextColor(R.id.tvFollow, Color.WHITE)
             helper.d(R.id.tvFollow, R.drawable.chatroom_bg_gang_up_follow)
         }
-        val genderAgeView = helper.e(R.id.genderAgeView) as ChatRoomBxGenderAgeView
+        val genderAgeView = helper.getView(R.id.genderAgeView) as ChatRoomBxGenderAgeView
         // Missing gender falls back to "0" and missing age to 0, so the view always receives
         // non-null values.
         genderAgeView.applyGenderAge(item.gender?.toString() ?: "0", item.age ?: 0)
@@ -46,14 +46,14 @@ class GangUpOverFollowAdapter(data: ArrayList<GangUpFriendInfoModel>) : BaseQuic
             helper.a(R.id.ivVipLevel, false)
         } else {
             helper.a(R.id.ivVipLevel, true)
-            (helper.e(R.id.ivVipLevel) as YppImageView).load(item.diamondVipIcon)
+            (helper.getView(R.id.ivVipLevel) as YppImageView).load(item.diamondVipIcon)
         }
 
         if (TextUtils.isEmpty(item.svipIcon)) {
             helper.a(R.id.ivSVip, false)
         } else {
             helper.a(R.id.ivSVip, true)
-            (helper.e(R.id.ivSVip) as YppImageView).load(item.svipIcon)
+            (helper.getView(R.id.ivSVip) as YppImageView).load(item.svipIcon)
         }
     }
 }

@@ -82,7 +82,7 @@ class GangUpOverFollowDialog : BaseKotlinDialogFragment() {
             if (FastClickLimitUtil.isFastClick()) {
                 return@OnItemChildClickListener
             }
-            val model = adapter.w()[position] as GangUpFriendInfoModel
+            val model = adapter.data[position] as GangUpFriendInfoModel
             // Any follow value other than 1, including null, counts as not followed.
             if (model.follow == null || model.follow != 1) {
                 // A null uid is sent as an empty string rather than skipping the request.

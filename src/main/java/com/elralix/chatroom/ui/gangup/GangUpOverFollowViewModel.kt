@@ -17,7 +17,7 @@ class GangUpOverFollowViewModel(application: Application) : RxViewModel(applicat
     var allFollowed = MutableLiveData<Boolean>()
 
     fun follow(uid: String, position: Int) {
-        addDisposable(
+        register(
             ChatRoomApi.blockUser(uid).subscribeWith(
                 object : ApiSubscriber<Boolean>(false) {
 
@@ -53,7 +53,7 @@ class GangUpOverFollowViewModel(application: Application) : RxViewModel(applicat
      * subscriber's handling.
      */
     fun followAll(uidList: List<String>) {
-        addDisposable(
+        register(
             ChatRoomApi.batchInviteUsers(uidList).subscribeWith(
                 object : ApiSubscriber<Any>() {
 

@@ -262,7 +262,7 @@ class FmGoldGuardFragment : BaseFragment() {
                 var shouldHideUpSeat = false
                 ChatRoomDriver.getInstance()?.getRoomInfoModel()?.seatList?.forEach {
                     if (it.seatRole == SeatRole.GOLD) {
-                        if (TextUtils.equals(ChatRoomUserManager.getInstance().uid, it.uid)) {
+                        if (TextUtils.equals(ChatRoomUserManager.instance.uid, it.uid)) {
                             shouldHideUpSeat = true
                         }
                     }

@@ -50,7 +50,7 @@ class FmGoldGuardViewModel(application: Application) : RxViewModel(application) 
     }
 
     fun fetchGuardGold(hostUid: String) {
-        addDisposable(ChatRoomApi.getGuardGoldInfo(hostUid).subscribeWith(object :
+        register(ChatRoomApi.getGuardGoldInfo(hostUid).subscribeWith(object :
             ApiSubscriber<CRoomBuyGuardGoldModel?>() {
             override fun handleData(data: CRoomBuyGuardGoldModel?) {
                 // A null body is posted as is, so observers must accept null.
@@ -72,7 +72,7 @@ class FmGoldGuardViewModel(application: Application) : RxViewModel(application) 
     ) {
         // On success the result carries isRenew rather than the server value, so observers can
         // tell a renewal from a first purchase.
-        addDisposable(ChatRoomApi.buyGuardGold(roomId, hostUid, giftId, duration, payType, price).subscribeWith(object :
+        register(ChatRoomApi.buyGuardGold(roomId, hostUid, giftId, duration, payType, price).subscribeWith(object :
             ApiSubscriber<Boolean?>() {
             override fun handleData(data: Boolean?) {
                 getOpenSeatResult().value = isRenew
@@ -89,10 +89,10 @@ class FmGoldGuardViewModel(application: Application) : RxViewModel(application) 
                     // Code 9011 asks for identity verification; it is skipped when the container
                     // context is not a FragmentActivity.
                     if (TextUtils.equals("9011", e.code)) {
-                        val certificationModel = ApiErrorConvertUtil.instance
+                        val certificationModel = ApiErrorConvertUtil
                             .toCertificationModel(e.ext)
                         (ChatRoomDriver.getInstance()?.container?.getContext() as? FragmentActivity)?.let {
-                            VerifyHelper.instance.verify(
+                            VerifyHelper.verify(
                                 certificationModel,
                                 it
                             )

@@ -339,7 +339,7 @@ class FmGuardFragment : BaseFragment() {
                 )
             }
         }
-        guardAdapter.c(arrayList)
+        guardAdapter.setNewData(arrayList)
         AppMethodBeat.o(13953)
     }
 

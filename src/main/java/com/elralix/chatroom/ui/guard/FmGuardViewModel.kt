@@ -37,7 +37,7 @@ class FmGuardViewModel(application: Application) : RxViewModel(application) {
 
     fun queryGuardStatus(targetUid: String, roomId: String) {
         // The Boolean reply, possibly null, is posted straight into guardStatus.
-        addDisposable(ChatRoomApi.blockGuardUser(targetUid, roomId).subscribeWith(object : ApiSubscriber<Boolean>() {
+        register(ChatRoomApi.blockGuardUser(targetUid, roomId).subscribeWith(object : ApiSubscriber<Boolean>() {
             override fun handleData(data: Boolean?) {
                 super.handleData(data)
                 guardStatus.value = data
@@ -53,7 +53,7 @@ class FmGuardViewModel(application: Application) : RxViewModel(application) {
     fun updateGuardState(uid: String, open: Boolean) {
         // guardResult is set to true on any success, whatever the server returns; errors do not
         // post anything.
-        addDisposable(ChatRoomApi.startFiveMinuteMode("general", uid, open).subscribeWith(object : ApiSubscriber<Boolean?>() {
+        register(ChatRoomApi.startFiveMinuteMode("general", uid, open).subscribeWith(object : ApiSubscriber<Boolean?>() {
             override fun handleData(data: Boolean?) {
                 guardResult.setValue(true)
             }

@@ -34,7 +34,7 @@ class SwitchIntimateViewModel(application: Application) : RxViewModel(applicatio
                            , showErrorMessage: Boolean = false) {
         AppMethodBeat.i(14064)
         // addDisposable ties the request to this ViewModel's lifetime.
-        addDisposable(ChatRoomApi.switchIntimateMode(roomId, roomMode, uid)
+        register(ChatRoomApi.switchIntimateMode(roomId, roomMode, uid)
                 .subscribeWith(object : ApiSubscriber<Boolean?>() {
                     override fun handleData(data: Boolean?) {
                         AppMethodBeat.i(14060)
@@ -62,7 +62,7 @@ class SwitchIntimateViewModel(application: Application) : RxViewModel(applicatio
     fun loadShareInfo(roomId: String) {
         AppMethodBeat.i(14066)
         // No error handler is overridden here, so on failure shareJson keeps its previous value.
-        addDisposable(ChatRoomApi.getRoomShareInfo(roomId)
+        register(ChatRoomApi.getRoomShareInfo(roomId)
                 .subscribeWith(object : ApiSubscriber<ChatRoomShareBean>() {
                     override fun handleData(chatRoomShareBean: ChatRoomShareBean) {
                         AppMethodBeat.i(14058)

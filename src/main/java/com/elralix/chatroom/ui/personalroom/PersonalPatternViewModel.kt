@@ -19,7 +19,7 @@ class PersonalPatternViewModel(application: Application) : RxViewModel(applicati
     fun fetchPatternList() {
         // Only non-null payloads reach patternList, so observers keep the last good list when the
         // response carries no data.
-        addDisposable(ChatRoomApi.getSwitchPatterns().subscribeWith(object : ApiSubscriber<SwitchPatternList>(){
+        register(ChatRoomApi.getSwitchPatterns().subscribeWith(object : ApiSubscriber<SwitchPatternList>(){
             override fun handleData(t: SwitchPatternList?) {
                 super.handleData(t)
                 t?.let {
@@ -30,7 +30,7 @@ class PersonalPatternViewModel(application: Application) : RxViewModel(applicati
     }
 
     fun switchPattern(roomId: String?, pattern: Int, toastMsg: String?) {
-        addDisposable(ChatRoomApi.setRoomSetting(roomId, pattern).subscribeWith(object : ApiSubscriber<Boolean>(){
+        register(ChatRoomApi.setRoomSetting(roomId, pattern).subscribeWith(object : ApiSubscriber<Boolean>(){
             // Any delivered result sets switchResult to true and shows the toast, even when the
             // returned Boolean is false or null.
             override fun handleData(t: Boolean?) {

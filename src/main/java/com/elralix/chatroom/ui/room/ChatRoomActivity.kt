@@ -27,7 +27,7 @@ import com.elralix.chatroom.main.ChatRoomEntryManager
 import com.elralix.chatroom.main.ChatRoomEntryModel
 import com.elralix.chatroom.main.common.Interceptor
 import com.elralix.chatroom.main.common.Interceptors
-import com.elralix.chatroom.main.getRoomInfo
+import com.elralix.chatroom.main.getRoomInfoModel
 import com.elralix.chatroom.main.getRoomCreateModel
 import com.elralix.chatroom.main.getRoomId
 import com.elralix.chatroom.main.hasUserModel
@@ -111,20 +111,20 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
         findViewById<ImageView>(R.id.iv_loading).setImageDrawable(APNGDrawable.fromResource(this,R.raw.zedui_nono_loading))
 
         //增加时间监控
-        ChatRoomMsgMonitor.instance.startEnterRoomMonitor()
+        ChatRoomMsgMonitor.startEnterRoomMonitor()
         CommonUtils.applyIconTypeface(findViewById(R.id.close_tv))
         findViewById<TextView>(R.id.close_tv).setOnClickListener {
             onQueueIdle()
         }
-        H5PluginManager.registerPluginFactory(ChatRoomPluginFactory())
+        H5PluginManager.registerFactory(ChatRoomPluginFactory())
         val model = ChatRoomEntryModel.fromIntent(intent)
-        entryManager.setCallBack(object : CRoomEntryCallBack {
-            override fun onEntrySuccess(driver: ChatRoomDriver?) {
+        entryManager.callBack = object : CRoomEntryCallBack {
+            override fun onRoomEntry(driver: ChatRoomDriver?) {
                 if (driver == null) {
                     return
                 }
                 //关闭监控
-                ChatRoomMsgMonitor.instance.stopEnterRoomMonitor()
+                ChatRoomMsgMonitor.stopEnterRoomMonitor()
                 // The entry callback can arrive off the main thread and after the activity has
                 // begun finishing; in that case the room stays alive in a float window instead of
                 // being rebuilt on a dead activity.
@@ -192,7 +192,7 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
                                     }
                                     BoardMessage.MSG_TEMPLATE_RELOAD -> {
                                         runOnUiThread {
-                                            entryManager.changeRoomTemplate(
+                                            entryManager.onRoomTemplateChanged(
                                                 driver.acquire(ChatRoomEntryModel::class.java)
                                                     ?: ChatRoomEntryModel(),
                                                 driver.acquire(CRoomCreateModel::class.java)
@@ -205,7 +205,7 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
                                             // A running game is stopped before the play type
                                             // changes, because the room switches between intimate
                                             // and personal mode.
-                                            if (driver.gameChannel.isActive) {
+                                            if (driver.gameChannel.isPlaying) {
                                                 driver.room?.getPlugin(GamePlugin::class.java)?.stopGame()
                                             }
 
@@ -214,7 +214,7 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
                                             // PlayType.PERSONAL.
                                             val intimate = payload as? Boolean ?: false
 
-                                            driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel, CRoomInfoModel> {
+                                            driver.observe(CRoomInfoModel::class.java).update(object : Setter<CRoomInfoModel> {
                                                 override fun set(t: CRoomInfoModel?): CRoomInfoModel {
                                                     t?.apply {
                                                         playType = (if (intimate) PlayType.INTIMATE else PlayType.PERSONAL).type
@@ -226,13 +226,14 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
                                                 }
                                             })
 
-                                            entryManager.reloadIntimateRoom(
+                                            entryManager.reenter(
                                                 driver.acquire(ChatRoomEntryModel::class.java)
                                                     ?: ChatRoomEntryModel()
                                             )
 
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         })
@@ -240,11 +241,11 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
 
                     driver.acquire(ChatRoomEntryModel::class.java)?.apply {
                         if (isCreate) {
-                            MessageListTransit.instance.appendMessage(
+                            MessageListTransit.appendMessage(
                                 CRoomTipMessage(
                                     ResourceUtils.getString(
                                         R.string.tip_create_room_success,
-                                        driver.getRoomInfo().name
+                                        driver.getRoomInfoModel().name
                                     ),
                                     false
                                 )
@@ -252,15 +253,15 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
                         }
                     }
 
-                    YppTracker.enterPage("PageId-7C578GF9")
+                    YppTracker.trackActivityPage(this@ChatRoomActivity, "PageId-7C578GF9")
                 }
             }
-        })
+        }
 
         // The callback is registered first so that the entry result, which may arrive at any time,
         // always finds a listener.
         entryManager.enter(model)
-        YppTracker.setPageParams(this, hashMapOf(
+        YppTracker.setActivityParamsMap(this, hashMapOf(
                 "room_tag" to model.roomTag,
                 "resoure" to model.enterFrom,
                 "room_id" to model.roomId)
@@ -299,7 +300,7 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
         // Resuming the room dismisses any float window, because the room is now shown full screen.
         super.onResume()
         container?.resume()
-        FloatWindowHelper.getInstance().dismiss()
+        FloatWindowHelper.instance.dismiss()
         val brightness = CRoomSPUtil.getScreenBrightness()
         // Stored brightness values other than these two types leave the keep-screen-on flag
         // unchanged.
@@ -314,7 +315,7 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
     }
 
     override fun onBackPressed() {
-        ChatRoomExitHelper.getInstance().exitRoom(this)
+        ChatRoomExitHelper.instance.exitRoom(this)
     }
 
 
@@ -352,14 +353,14 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
     override fun onDestroy() {
         // While the float window is showing, the page is treated as still entered, so no exit
         // event is tracked.
-        if (!FloatWindowHelper.getInstance().isShowing) {
+        if (!FloatWindowHelper.instance.isShowing) {
             YppTracker.exitPage()
         }
         entryManager.release()
         handler.removeCallbacksAndMessages(null)
         // Stopped here as well, because entry may never succeed and the monitor would otherwise
         // keep running.
-        ChatRoomMsgMonitor.instance.stopEnterRoomMonitor()
+        ChatRoomMsgMonitor.stopEnterRoomMonitor()
         super.onDestroy()
     }
 
@@ -377,7 +378,7 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
         if(!driver.hasUserModel()){
             return
         }
-        FloatWindowHelper.getInstance().show(driver.getRoomCreateModel().userModel?.avatar
+        FloatWindowHelper.instance.show(driver.getRoomCreateModel().userModel?.avatar
                 ?: "", driver.getRoomId())
     }
 

@@ -37,7 +37,7 @@ class ChatRoomExitHelper private constructor() {
      * free-gift dialog or the sleep and gang-up checks below.
      */
     fun exitRoom(activity: BaseAppCompatActivity, confirmToken: String? = null, gameType: PlayType? = null) {
-        if (ChatRoomUserManager.getInstance().orCreateUserInfo.isSmallWindow) {
+        if (ChatRoomUserManager.instance.orCreateUserInfo.isSmallWindow) {
             exitMinimized(activity)
         } else {
             val driver = ChatRoomDriver.getInstance()
@@ -45,7 +45,7 @@ class ChatRoomExitHelper private constructor() {
             val freeGift = driver?.container?.acquire(CRoomFreeGiftModel::class.java)?.gifts?.getOrNull(0)
             // With no first free gift, or when its animation can't play, the exit goes straight
             // on. Otherwise the gift dialog sits in front of the same dispatch.
-            if (freeGift == null || !PresentAnimHelper.instance.canPlayFreeGiftAnim()) {
+            if (freeGift == null || !PresentAnimHelper.canPlayFreeGiftAnim()) {
                 dispatchExit(activity, confirmToken, gameType)
                 return
             }

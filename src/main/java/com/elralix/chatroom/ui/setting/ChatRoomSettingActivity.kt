@@ -37,7 +37,7 @@ class ChatRoomSettingActivity : BaseChatroomActivity() {
             finish()
         }
 
-        val orCreateUserInfo = ChatRoomUserManager.getInstance().orCreateUserInfo
+        val orCreateUserInfo = ChatRoomUserManager.instance.orCreateUserInfo
         val params = tvNotShowHint.layoutParams as RelativeLayout.LayoutParams
         // Only a diamond VIP level above 2 may toggle the effect; an unparsable level is treated
         // by ConvertUtils.toInt, and anything at 2 or below dims the row to half alpha and

@@ -18,7 +18,7 @@ class SingerSongViewModel(application: Application) : RxViewModel(application) {
             return
         }
         // The subscription is handed to addDisposable so it can be disposed with this view model.
-        addDisposable(ChatRoomApi.getPlaylists(singerId).subscribeWith(object : ApiSubscriber<List<Playlist>>() {
+        register(ChatRoomApi.getPlaylists(singerId).subscribeWith(object : ApiSubscriber<List<Playlist>>() {
             override fun onSongsLoaded(songs: List<Playlist>?) {
                 playlists.value = songs
             }

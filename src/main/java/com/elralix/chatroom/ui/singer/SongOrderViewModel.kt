@@ -27,7 +27,7 @@ class SongOrderViewModel(application: Application) : RxViewModel(application) {
             AppMethodBeat.o(14437)
             return
         }
-        addDisposable(ChatRoomApi.getMicOrderList(roomId!!).subscribeWith(object : ApiSubscriber<MicOrderList>() {
+        register(ChatRoomApi.getMicOrderList(roomId!!).subscribeWith(object : ApiSubscriber<MicOrderList>() {
             override fun handleData(data: MicOrderList?) {
                 AppMethodBeat.i(14434)
                 super.handleData(data)

@@ -177,7 +177,7 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
 
         // Messages are appended to the local message list only; this path does not send them
         // anywhere else.
-        MessageListTransit.instance.appendMessage(CRoomTextMessage(attachment))
+        MessageListTransit.appendMessage(CRoomTextMessage(attachment))
     }
 
     private fun sendEmoji() {
@@ -202,7 +202,7 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
         attachment.nickname = "test" + Random.nextLong().absoluteValue * 1000
         attachment.msgBubbleImg = TxtMsgPackager.getMsgBubbleImg()
 
-        MessageListTransit.instance.appendMessage(CRoomEmojiMessage(attachment))
+        MessageListTransit.appendMessage(CRoomEmojiMessage(attachment))
     }
 
     private fun sendRandom() {

@@ -198,7 +198,7 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
             // The value is read and tracked before MSG_ROOM_COLLECT is dispatched.
             var switch = 0
             if (createModel?.hasCollect() == true) switch = 1
-            YppTracker.addViewParam(it, "shoucang_type", "$switch")
+            YppTracker.addParam(it, "shoucang_type", "$switch")
 
             val roomId = if (chatRoomContainer != null) getRoomId4(chatRoomContainer!!) else null
             val tempModel = if (chatRoomContainer != null) getRoomInfoModel(chatRoomContainer!!) else null
@@ -224,7 +224,7 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
                 ChatRoomModule.AppType.BX -> "1"
                 else -> ""
             }
-            YppTracker.addViewParam(it, "app_id", str)
+            YppTracker.addParam(it, "app_id", str)
             AutoTrackerHelper.trackViewOnClick(it)
             AppMethodBeat.o(14497)
         }

@@ -44,9 +44,9 @@ class LeaveSeatDialog : BaseKotlinDialogFragment() {
                 override fun onError() {}
             })
         val ivAvatar = mRootView.findViewById<ImageView>(R.id.ivAvatar)
-        ivAvatar.loadAvatar(ChatRoomUserManager.getInstance().getAvatar())
+        ivAvatar.loadAvatar(ChatRoomUserManager.instance.getAvatar())
         val tvName = mRootView.findViewById<TextView>(R.id.tvName)
-        tvName.text = ChatRoomUserManager.getInstance().getNickname()
+        tvName.text = ChatRoomUserManager.instance.getNickname()
         val leaveSeatView = mRootView.findViewById<TextView>(R.id.tvLeaveSeat)
         leaveSeatView.setOnClickListener {
             clickListener?.onLeaveSeatClick()

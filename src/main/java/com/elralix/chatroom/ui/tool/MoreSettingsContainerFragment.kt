@@ -138,7 +138,7 @@ class MoreSettingsContainerFragment : BottomContainerFragment() {
                 } else if (nativeType != null && nativeType == 10) {
                     // no action for this type
                 } else {
-                    LogUtil.e("unsupported native type")
+                    LogUtil.info("unsupported native type")
                 }
 
                 // Runs after every branch, including unsupported types and type 10; a null

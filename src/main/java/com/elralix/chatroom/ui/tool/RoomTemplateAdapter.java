@@ -31,12 +31,12 @@ public class RoomTemplateAdapter extends BaseQuickAdapter<CRoomTemplateModel, Ba
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CRoomTemplateModel item) {
+    protected void convert(BaseViewHolder helper, CRoomTemplateModel item) {
         AppMethodBeat.i(9669);
-        TextView tempTxv = helper.e(R.id.txvTemplate);
+        TextView tempTxv = helper.getView(R.id.txvTemplate);
         // An inactive item always gets the greyed style, even when it sits at the selected
         // position.
-        if (CommonUtils.isIntegerOne(item.isActive)) {
+        if (CommonUtils.isFlagOn(item.isActive)) {
             if (helper.getAdapterPosition() == selectedPosition) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setCornerRadius(ScreenUtil.a(CORNER_RADIUS));

@@ -50,7 +50,7 @@ class ChatRoomGuildInviteActivity : BaseAppCompatActivity() {
                 override fun onChanged(t: InvitationQueryListModel?) {
                     // The refresh indicator is stopped before the null check, so a null result
                     // still ends the spinner.
-                    refreshLayout.e()
+                    refreshLayout.isRefreshing = false
                     if (t == null) {
                         return
                     }

@@ -29,7 +29,7 @@ class GuildInviteViewModel(application: Application) : RxViewModel(application) 
             inviteListLiveData.value = null
             return
         }
-        addDisposable(ChatRoomApi.getInvitationList(yppNumber).subscribeWith(object : ApiSubscriber<InvitationQueryListModel>() {
+        register(ChatRoomApi.getInvitationList(yppNumber).subscribeWith(object : ApiSubscriber<InvitationQueryListModel>() {
             override fun handleData(t: InvitationQueryListModel?) {
                 super.handleData(t)
                 inviteListLiveData.value = t
@@ -50,7 +50,7 @@ class GuildInviteViewModel(application: Application) : RxViewModel(application) 
                           isAccepted: Boolean, context: Context, showDialog: Boolean = false) {
         if (info != null) {
             // Accept is sent as "1"/"0" and showDialog as 1/0.
-            addDisposable(ChatRoomApi.confirmUnionAgreement(info.unionId, agreementPrior, chooseValue(isAccepted, "1", "0"), chooseValue(showDialog, 1, 0))
+            register(ChatRoomApi.confirmUnionAgreement(info.unionId, agreementPrior, chooseValue(isAccepted, "1", "0"), chooseValue(showDialog, 1, 0))
                     .compose(RxSchedulers.withContextDialog(context))
                     .subscribeWith(object : ApiSubscriber<Any>() {
                         override fun handleData(t: Any?) {

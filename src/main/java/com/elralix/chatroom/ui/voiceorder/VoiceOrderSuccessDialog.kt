@@ -61,7 +61,7 @@ class VoiceOrderSuccessDialog : BaseKotlinDialogFragment() {
                 mRootView.findViewById<RecyclerView>(R.id.recyclerView).setPadding(0, 0, 0, ScreenUtil.dp2px(12f))
             }
             // Runs for every non-null list, short or long, after any layout change above.
-            confirmAdapter?.c(paymentOrderItemS)
+            confirmAdapter?.setNewData(paymentOrderItemS)
 
         }
         mRootView.findViewById<TextView>(R.id.tvIknow).setOnClickListener {

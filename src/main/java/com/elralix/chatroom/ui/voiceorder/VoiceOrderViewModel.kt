@@ -66,7 +66,7 @@ class VoiceOrderViewModel(application: Application) : RxViewModel(application) {
                 }
 
             })
-            addDisposable(disposable)
+            register(disposable)
         }
 
     }
@@ -87,7 +87,7 @@ class VoiceOrderViewModel(application: Application) : RxViewModel(application) {
         if (Looper.myLooper() == Looper.getMainLooper()) dialog?.show()
         // Paying for oneself sends type "8", anything else sends "1".
         val type = isOwnPay.chooseValue("8", "1")
-        val disposable = ChatRoomApi.signContractPay(orderId, ChatRoomUserManager.getInstance().userId, type).subscribeWith(object : ApiSubscriber<Any>() {
+        val disposable = ChatRoomApi.signContractPay(orderId, ChatRoomUserManager.instance.userId, type).subscribeWith(object : ApiSubscriber<Any>() {
 
             override fun handleData(data: Any?) {
                 super.handleData(data)
@@ -122,7 +122,7 @@ class VoiceOrderViewModel(application: Application) : RxViewModel(application) {
                 dialog?.dismiss()
             }
         })
-        addDisposable(disposable)
+        register(disposable)
     }
 
 
@@ -156,7 +156,7 @@ class VoiceOrderViewModel(application: Application) : RxViewModel(application) {
                     })
                     // The retry is kept with the other disposables, so it stops when the ViewModel
                     // is cleared.
-                    addDisposable(pollingDisposable)
+                    register(pollingDisposable)
                 }
             }
 
@@ -170,7 +170,7 @@ class VoiceOrderViewModel(application: Application) : RxViewModel(application) {
                 dialog?.dismiss()
             }
         })
-        addDisposable(disposable)
+        register(disposable)
     }
 
     override fun onCleared() {

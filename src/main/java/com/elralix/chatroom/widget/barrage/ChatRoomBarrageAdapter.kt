@@ -11,7 +11,7 @@ class ChatRoomBarrageAdapter : BarrageAdapter<ChatRoomBarrageData>() {
     /**
      * 返回 viewType 的总数
      */
-    override fun getChannelCount(): Int {
+    override val channelCount: Int get() {
         // Two channel types, noble (0) and super noble (1). Keep this in step with the view type
         // count in ChatRoomBarrageChannelView.
         return 2
@@ -24,9 +24,10 @@ class ChatRoomBarrageAdapter : BarrageAdapter<ChatRoomBarrageData>() {
      * @param itemView
      * @param data
      */
-    override fun bindData(itemView: View?, data: ChatRoomBarrageData) {}
+    fun bindData(itemView: View?, data: ChatRoomBarrageData) {}
 
-    override fun isClickable(): Boolean {
-        return false
-    }
+    override fun onItemClick(view: View?, data: ChatRoomBarrageData) {}
+
+    override val isClickable: Boolean
+        get() = false
 }

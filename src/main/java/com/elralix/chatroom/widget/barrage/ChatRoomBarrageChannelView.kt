@@ -26,21 +26,21 @@ class ChatRoomBarrageChannelView @JvmOverloads constructor(
         }
     }
 
-    public override fun getDefaultHeight(): Int {
+    override val defaultHeight: Int get() {
         return LuxScreenUtil.a(22F);
     }
 
     /**
      * 每个View之间的间隔
      */
-    override fun getIntervalForItems(): Int {
+    override val intervalForItems: Int get() {
         return 50;
     }
 
     /**
      * 每个Channel之间的间隔
      */
-    override fun getIntervalForChannels(): Int {
+    override val intervalForChannels: Int get() {
         return 100;
     }
 
@@ -63,13 +63,13 @@ class ChatRoomBarrageChannelView @JvmOverloads constructor(
      *
      * @param data
      */
-    override fun getDataType(data: ChatRoomBarrageData): Int {
+    override fun getTypeForData(data: ChatRoomBarrageData): Int {
         // The data type is used directly as the view type. Values other than 0 and 1 reach the
         // view cache as they are.
         return data.type;
     }
 
-    override fun getViewTypeCount(): Int {
+    override val viewTypeCount: Int get() {
         return 2;
     }
 

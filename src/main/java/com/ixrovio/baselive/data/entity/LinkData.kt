@@ -59,6 +59,8 @@ class LinkData(
     /** 当前玩法数据，随 SEI 推给对端；null 为清空 */
     var hubs: Map<String, Any?>? = null
     var otherMicState: Int? = null
+    /** 对方主播开麦时的音量 */
+    var otherVolume: Int? = null
     var isActive: Boolean? = null
     var pushInfo: Any? = null
     var linkPending: Boolean? = null

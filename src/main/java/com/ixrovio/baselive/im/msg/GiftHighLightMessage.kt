@@ -13,6 +13,10 @@ class GiftHighLightMessage : AbsCRoomMessage(11465) {
             : Int = 0
     var holdDuration: String = "" //cd倒计时
     var giftHighLightInfo: GiftHighLightInfo? = null
+    var priority: Int = 0 //高光优先级，高的顶替低的
+    var gameType: Int = 0
+    var highLightType: Int? = null
+    var show: HighLightShow? = null //高光背景与流星动画
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
@@ -39,6 +43,10 @@ class GiftHighLightMessage : AbsCRoomMessage(11465) {
                 jsonObject.getIntValue("giftType")
             )
         }
+        priority = data.getIntValue("priority")
+        gameType = data.getIntValue("gameType")
+        highLightType = data.getInteger("highLightType")
+        show = data.getJSONObject("show")?.toJavaObject(HighLightShow::class.java)
     }
 
     /**
@@ -59,7 +67,26 @@ class GiftHighLightMessage : AbsCRoomMessage(11465) {
         var img: String,
         var isFree: Int,//是否免费礼物
         var giftType: Int
-    ) : Parcelable
+    ) : Parcelable {
+        var path: String? = null //礼物图下载后的本地路径
+    }
+
+    enum class HighLightImageType { PNG, SVGA }
+
+    /**
+     * showImgUrl 为高光背景图(png 或 svga)，path 为下载后的本地路径，animationType 1/2 为旧/新流星动画
+     */
+    data class HighLightShow(
+        var showImgUrl: String? = null,
+        var animationType: Int? = null,
+        var path: String? = null
+    ) {
+        fun highlightImageType(): HighLightImageType? = when {
+            showImgUrl.isNullOrEmpty() -> null
+            showImgUrl!!.substringBefore('?').endsWith(".svga", true) -> HighLightImageType.SVGA
+            else -> HighLightImageType.PNG
+        }
+    }
 
     override fun needFilter(): Boolean {
         return true

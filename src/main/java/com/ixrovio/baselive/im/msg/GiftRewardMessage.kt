@@ -38,8 +38,12 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
     var graffitiRoute: GraffitiGiftData? = null // 涂鸦礼物的路径
     var graffitiImages: HashMap<String, String>? = null // 涂鸦礼物 id -> 图片
     var isSticker: Boolean = false // 贴纸礼物
+    var stickerEffectV2: String? = null // 贴纸特效资源地址
+    var stickerEffectDuration: String? = null // 贴纸展示时长（毫秒）
+    var stickerEffectinterval: String? = null // 换礼物时贴纸间隔（毫秒）
     var flyWheatEffect: FlySeatInfo? = null // 飞杆特效
     var trickLevel: Int = 0 // 特效排序等级
+    var weekTotalCount: Long = 0 // 主播本周收到的总数
     val diamond: Int get() = giftDiamond.toInt()
     // 当前用户送出的
     val isMySelf: Boolean get() = isCurrentUserId(uid)
@@ -88,12 +92,16 @@ class GiftRewardMessage : AbsCRoomSpecialMessage(11200) {
         needReportMsg = data.getBoolean("needReportMsg")
         messageId = data.getString("messageId")
         timeStamp = data.getLongValue("timeStamp")
+        weekTotalCount = data.getLongValue("weekTotalCount")
         giftPalletBg = data.getString("giftPalletBg")
         giftSponsor = data.getBoolean("giftSponsor")
         anchorAvatar = data.getString("anchorAvatar")
         data.getString("customGiftEffect")?.let { customGiftEffect = parseRoomMessage(this, it, CustomGiftEffect::class.java) }
         data.getString("multiLinkInfo")?.let { multiLinkInfo = parseRoomMessage(this, it, RewardMultiLinkInfo::class.java) }
         isSticker = data.getBooleanValue("isSticker")
+        stickerEffectV2 = data.getString("stickerEffectV2")
+        stickerEffectDuration = data.getString("stickerEffectDuration")
+        stickerEffectinterval = data.getString("stickerEffectinterval")
         trickLevel = data.getIntValue("trickLevel")
         data.getString("flyWheatEffect")?.let { flyWheatEffect = parseRoomMessage(this, it, FlySeatInfo::class.java) }
         data.getString("graffitiRoute")?.let { graffitiRoute = parseRoomMessage(this, it, GraffitiGiftData::class.java) }

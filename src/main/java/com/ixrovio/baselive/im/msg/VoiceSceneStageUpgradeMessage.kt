@@ -10,10 +10,12 @@ import com.ixrovio.baselive.data.bean.VoiceSceneEffectInfo
 class VoiceSceneStageUpgradeMessage : AbsCRoomMessage(11587) {
     var timestamp: Long? = 0
     var voiceSceneEffectInfo: VoiceSceneEffectInfo? = null
+    var liveVoiceStageGiftWishVO: LiveVoiceStageGiftWishVO? = null
 
     override fun parseData(data: JSONObject) {
         super.parseData(data)
         timestamp = data.getLongValue("timestamp")
         voiceSceneEffectInfo = data.getString("voiceSceneEffectInfo")?.let { JSON.parseObject(it, VoiceSceneEffectInfo::class.java) }
+        liveVoiceStageGiftWishVO = data.getString("liveVoiceStageGiftWishVO")?.let { JSON.parseObject(it, LiveVoiceStageGiftWishVO::class.java) }
     }
 }

@@ -157,7 +157,7 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(15757);
-        if (PackageUtils.instance.isMainApp()) {
+        if (PackageUtils.INSTANCE.isXiaoyuzhou()) {
             CommentDTO item = (CommentDTO) baseQuickAdapter.getData().get(position);
             String uid = "";
             if (view.getId() == R.id.tvReplyName) {

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.ixrovio.basemoments.R;
-import com.mivomex.common.util.NameLengthFilter;
+import com.elralix.chatroom.util.NameLengthFilter;
 import com.mivomex.common.util.SimpleObserver;
 import com.mivomex.common.view.BaseDialogFragment;
 import com.elralix.ui.widget.kpswitch.util.KeyboardUtil;

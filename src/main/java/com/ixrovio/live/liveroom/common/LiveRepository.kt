@@ -103,6 +103,9 @@ class LiveRepository private constructor() {
         @JvmStatic
         fun getInstanceLazy(): LiveRepository = instance
 
+        @JvmStatic
+        fun get(): LiveRepository = instance
+
         val sharedInstance: LiveRepository
             get() = instance
 
@@ -1362,6 +1365,8 @@ class LiveRepository private constructor() {
         get() = coverTitleSet
 
     fun isCoverTitleSet(): Boolean = coverTitleSet
+
+    fun getIsCoverTitleSet(): Boolean = coverTitleSet
 
     @get:JvmName("liveActiveValue")
     val isLiveActive: Boolean

@@ -125,7 +125,7 @@ class AudioSceneSeatContainer @JvmOverloads constructor(
         seatItems.add(no9SeatView)
     }
 
-    private fun getSeatItem(seatNo: Int): AudioSceneBaseSeatItemView? {
+    fun getSeatItem(seatNo: Int): AudioSceneBaseSeatItemView? {
         return when (seatNo) {
             1 -> no1SeatView
             2 -> no2SeatView

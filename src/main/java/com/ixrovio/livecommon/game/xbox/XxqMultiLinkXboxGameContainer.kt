@@ -89,6 +89,9 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
 
     private var micMuted: Boolean = false
 
+    val gameMuteState: Boolean
+        get() = micMuted
+
     private var msgListPackedUp = true
 
     private var gameState: Int? = -1

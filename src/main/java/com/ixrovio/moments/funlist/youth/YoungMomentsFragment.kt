@@ -20,7 +20,7 @@ import com.ixrovio.moments.data.YoungModelLockEvent
 import com.ixrovio.userinfo.preference.GeneralPreference
 import com.mivomex.common.base.UniverseBaseFragment
 import com.mivomex.common.project.config.ProjectConfigServiceImpl
-import com.mivomex.common.util.GlideSimpleLoader
+import com.ixrovio.basemoments.util.GlideSimpleLoaderUtils
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.lux.utils.LuxScreenUtil
@@ -60,24 +60,24 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
         adapter?.bindToRecyclerView(rootView.findViewById<RecyclerView>(R.id.youngMomentsList))
         observeViewModel()
         rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
-                .S(object : OnRefreshLoadMoreListener {
-                    override fun j(refreshLayout: RefreshLayout) {
+                .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+                    override fun onRefresh(refreshLayout: RefreshLayout) {
                         (loadingView as? View)?.visibility = View.GONE
                         viewModel?.loadFirstPage()
                     }
 
-                    override fun w(refreshLayout: RefreshLayout) {
+                    override fun onLoadMore(refreshLayout: RefreshLayout) {
                         viewModel?.loadMore()
                     }
                 })
 
 
-        rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).o()
+        rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).autoRefresh()
 
         initImageWatcher()
 
 
-        adapter?.z { adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int ->
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.viewRoot) {
                 val fun1 = adapter.getItem(position) as? FunInfo
                 val path = "/moments/youngVideoPlay"
@@ -85,7 +85,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
             }
         }
         rootView.findViewById<LuxButton>(R.id.lBtnQuit).setOnClickListener {
-            val youthModelSwitch = GeneralPreference.n().a("youthModelSwitch", 0)
+            val youthModelSwitch = GeneralPreference.getInstance().getInt("youthModelSwitch", 0)
             // Only a stored switch value of 2 blocks quitting. Any other value, including the
             // default 0, opens the teenager login instead.
             if (youthModelSwitch == null || youthModelSwitch != 2) {
@@ -95,7 +95,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
             }
         }
         // When the countdown ends, the lock state becomes 1 before leaving for the addition page.
-        YoungModelTimer.setFinishCallback {
+        YoungModelTimer.finishCallback = {
             viewModel?.updateLockState(1)
             YoungModelTimer.navigateToAdditionPage()
         }
@@ -133,7 +133,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
     }
 
     override fun onForeground() {
-        viewModel?.reloadList()
+        viewModel?.loadFirstPage()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -153,9 +153,9 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
             // description.
             galleryFloatView?.bindData(fun1.description, urlList, fun1)
             try {
-                imageWatcherHelper?.u(imageView, imageGroupList, urlList, thumbDataList)
+                imageWatcherHelper?.show(imageView, imageGroupList, urlList, thumbDataList)
             } catch (throwable: OutOfMemoryError) {
-                LuxToast.q("图片尺寸过大")
+                LuxToast.showToast("图片尺寸过大")
             }
         }
     }
@@ -169,8 +169,8 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
         }
         loadingView?.setRetryHandler(object : DataRetryHandler {
             // Retry repeats the same call that initData2 makes on the refresh layout at startup.
-            override fun a() {
-                rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).o()
+            override fun retry() {
+                rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).autoRefresh()
             }
         })
         val layoutParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -187,24 +187,24 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
         }
         //以下是初始化图片浏览工具ImageWatcherHelper的操作
         galleryFloatView = YoungGalleryContentFloatView(activity!!)
-        imageWatcherHelper = ImageWatcherHelper.w(activity!!, GlideSimpleLoader())
+        imageWatcherHelper = ImageWatcherHelper.with(activity!!, GlideSimpleLoaderUtils())
         //这里的作用是正在图片从无到有加载的时候，显示在最上层的一张图片
-        imageWatcherHelper?.p(R.drawable.img_loading)
+        imageWatcherHelper?.setLoadingImageRes(R.drawable.img_loading)
         //该监听的作用是监听长按事件，比如你可能需要弹出“保存图片”的选择dialog
-        imageWatcherHelper?.s { view, rawUrl, position -> onImageLongPress(rawUrl) }
+        imageWatcherHelper?.setOnPictureLongPressListener { view, rawUrl, position -> onImageLongPress(rawUrl) }
         //设置自定义的相册工具栏
-        imageWatcherHelper?.t(galleryFloatView)
+        imageWatcherHelper?.setOtherView(galleryFloatView)
         //设置自定义底部控制器
-        imageWatcherHelper?.e(galleryFloatView)
+        imageWatcherHelper?.addOtherView(galleryFloatView)
         //初始化
-        imageWatcherHelper?.q()
+        imageWatcherHelper?.setTranslucentStatus()
         //设置监听'图片从一开始就在那'的时机
-        imageWatcherHelper?.f(object : ImageWatcher.OnStateChangedListener {
-            override fun a(imageWatcher: ImageWatcher, position: Int, uri: String, sourceIsList: Boolean) {
+        imageWatcherHelper?.addOnStateChangedListener(object : ImageWatcher.OnStateChangedListener {
+            override fun onShowStateChanged(imageWatcher: ImageWatcher, position: Int, uri: String, sourceIsList: Boolean) {
 
             }
 
-            override fun b(imageWatcher: ImageWatcher, imageView: ImageView, position: Int, uri: String, animatedUp: Float, dragOffset: Int) {
+            override fun onStateChangeUpdate(imageWatcher: ImageWatcher, imageView: ImageView, position: Int, uri: String, animatedUp: Float, dragOffset: Int) {
 
             }
         })
@@ -213,8 +213,8 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
     fun onImageLongPress(imageUrl: String?) {}
 
     private fun finishRefreshAndLoad() {
-        rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).A()
-        rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).u()
+        rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishRefresh()
+        rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishLoadMore()
     }
 
     private fun observeViewModel() {
@@ -222,7 +222,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
             // A null or empty first page makes the loading view visible as the list's placeholder.
             // The list below is still cleared, so old items never stay under it.
             if (it.isNullOrEmpty()) {
-                loadingView?.a()
+                loadingView?.showEmpty()
                 (loadingView as View).visibility = View.VISIBLE
             }
             // The first page replaces the whole list, while the more-list observer below only
@@ -230,7 +230,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
             funList.clear()
             updateList(it)
         })
-        viewModel?.getMoreList()?.observe(this, Observer<List<FunInfo>> {
+        viewModel?.moreList?.observe(this, Observer<List<FunInfo>> {
             updateList(it)
         })
         viewModel?.getLockState()?.observe(this, Observer {
@@ -242,15 +242,15 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
     }
 
     private fun showYouthModelDialog() {
-        val youthModelSwitch = GeneralPreference.n().a("youthModelSwitch", 0)
+        val youthModelSwitch = GeneralPreference.getInstance().getInt("youthModelSwitch", 0)
         // The forced youth dialog appears only while the switch is 2, the same value that blocks
         // quitting.
         if (youthModelSwitch != null && youthModelSwitch == 2) {
             val info = YouthInfo(
                     getString(R.string.moments_youth_alert_text,
                             ProjectConfigServiceImpl.getStringSetting8("示例应用")),
-                    isForce = true)
-            val dialog = YouthModelDialog.b(info)
+                    isYouthModel = true)
+            val dialog = YouthModelDialog.newInstance(info)
             dialog.show(childFragmentManager)
         }
 
@@ -258,15 +258,15 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
 
     private fun showCannotQuitDialog() {
         LuxAlertDialog.Builder(context)
-                .q("无法退出未成年人模式")
-                .m("系统检测到你的账号实名认证结果为未成年人，根据国家相关法律规定和监管要求，你无法退出")
-                .p("知道了") { anInterface: DialogInterface, which: Int ->
+                .setTitle("无法退出未成年人模式")
+                .setMessage("系统检测到你的账号实名认证结果为未成年人，根据国家相关法律规定和监管要求，你无法退出")
+                .setPositiveButton("知道了") { anInterface: DialogInterface, which: Int ->
                     anInterface.dismiss()
                 }
-                .n("") { dialogInterface, i ->
+                .setNegativeButton("") { dialogInterface, i ->
 
                 }
-                .r()
+                .show()
     }
 
     private fun updateList(list: List<FunInfo>?) {
@@ -274,7 +274,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
         // follow every load.
         finishRefreshAndLoad()
         rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
-                .L(false)
+                .setNoMoreData(false)
         if (null != list) {
             funList.addAll(list)
         }

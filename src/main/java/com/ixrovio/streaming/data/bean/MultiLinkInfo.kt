@@ -11,5 +11,9 @@ data class MultiLinkInfo(
     var multiLinkType: String = "",
     var multiLinkUserInfoList: List<MultiLinkUserInfo>? = null,
     var rtcInfoList: List<RTCInfo>? = null,
-    var tagList: List<LinkMultiTag>? = null
+    var tagList: List<LinkMultiTag>? = null,
+    /** 连麦模式，见 LinkModel */
+    var linkMode: Int? = null,
+    /** 连麦公告 */
+    var noticeContent: String? = null
 )

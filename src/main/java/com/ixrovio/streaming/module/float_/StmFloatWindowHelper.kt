@@ -250,7 +250,7 @@ class StmFloatWindowHelper : AppLifecycleManager.AppStatusListener, IAudioSessio
         get() {
             AppMethodBeat.i(67550)
 
-            var res = Provider.acquire(GameStatus::class.java)?.isRtpOrGaming ?: false
+            var res = Provider.acquire(GameStatus::class.java)?.isRtpOrGaming() ?: false
             val avLink = Provider.acquire(AVLink::class.java)
             res = if (avLink == null) {
                 res
@@ -516,7 +516,7 @@ class StmFloatWindowHelper : AppLifecycleManager.AppStatusListener, IAudioSessio
                             if (instance.isHidden) {
                                 val activity = AppLifecycleManager.getInstance().topActivity
                                 if (activity != null && !activity.isDestroyed && !activity.isFinishing) {
-                                    AudioSessionManager.getInstance().showTipDialog(activity, "当前正在开播，无法进入", "我知道了", null)
+                                    AudioSessionManager.getInstance().showDialog(activity, "当前正在开播，无法进入", "我知道了", null)
                                 }
                             } else {
                                 // Instead of closing, the request is answered with 2 and a

@@ -30,7 +30,7 @@ class PCProjectionDialog : BaseBottomSheetFragment() {
     override fun initView2() {
         // On a restricted package the line panel is hidden. Its click listener is still attached
         // but cannot be reached.
-        if( PackageUtils.instance.isRestrictedPackage()){
+        if( PackageUtils.isGaigai){
             view?.findViewById<RelativeLayout>(R.id.linePanel)?.visibility = View.GONE
         }
         view?.findViewById<RelativeLayout>(R.id.linePanel)?.setOnClickListener {

@@ -57,7 +57,7 @@ class StmAudioSceneDecorComponent : StmComponent() {
 
             mAudioSceneAvatarRippleView?.apply {
                 initAvatar(
-                    LiveRepository.getRepoInstance()
+                    LiveRepository.getInstance()
                         .getAnchorAvatar()
                 )
             }
@@ -141,7 +141,7 @@ class StmAudioSceneDecorComponent : StmComponent() {
         AppMethodBeat.i(81606)
         super.onDestroy()
         // The views are cleared only for audio-link rooms that are not round rooms.
-        if (!isAudioLinkType() || isRoundRoom()) {
+        if (!isAudioLinkType || isRoundRoom) {
             super.onDestroy()
             AppMethodBeat.o(81606)
             return
@@ -159,7 +159,7 @@ class StmAudioSceneDecorComponent : StmComponent() {
         super.onReceiveEvent(event)
         // Events are ignored unless this is an audio-link, non-round room with the voice scene
         // config open.
-        if (!isAudioLinkType() || isRoundRoom() || !isAudioScene()) {
+        if (!isAudioLinkType || isRoundRoom || !isAudioScene()) {
             AppMethodBeat.o(81588)
             return
         }
@@ -183,7 +183,7 @@ class StmAudioSceneDecorComponent : StmComponent() {
                     AppMethodBeat.o(81572)
                 }
                 getAudioSceneAvatarRippleView()?.initAvatar(
-                    LiveRepository.getRepoInstance().getAnchorAvatar()
+                    LiveRepository.getInstance().getAnchorAvatar()
                 )
             }
             is LiveEvent.AudioSceneEnd -> {
@@ -209,7 +209,7 @@ class StmAudioSceneDecorComponent : StmComponent() {
         super.onReceiveMsg(message)
         // Unlike events, messages are not gated on the voice scene config, but any active link
         // skips them.
-        if (!isAudioLinkType() || isRoundRoom() || onlyUpdateData()) {
+        if (!isAudioLinkType || isRoundRoom || onlyUpdateData()) {
             AppMethodBeat.o(81590)
             return
         }
@@ -218,7 +218,7 @@ class StmAudioSceneDecorComponent : StmComponent() {
             is CRoomTextMessage -> {
                 // Only type 1 text messages sent by the current user queue an interaction on the
                 // avatar.
-                if (message.getMsgType() == 1 && message.uid.isCurrentUserId()) {
+                if (message.msgType == 1 && message.uid.isCurrentUserId()) {
                     // The view update is posted through runOnUiThread.
                     runOnUiThread {
                         AppMethodBeat.i(81579)

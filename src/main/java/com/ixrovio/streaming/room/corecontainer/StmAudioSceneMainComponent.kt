@@ -345,7 +345,7 @@ class StmAudioSceneMainComponent : StmComponent() {
     override fun onDestroy() {
         // Scene handling applies only to audio link rooms that are not round rooms. Other rooms
         // only get the base teardown.
-        if (isAudioLinkType() && !isRoundRoom()) {
+        if (isAudioLinkType && !isRoundRoom) {
             endVoiceDance()
             voiceSceneObs?.let { observe(VoiceSceneConfig::class.java).remove(it) }
             super.onDestroy()
@@ -357,7 +357,7 @@ class StmAudioSceneMainComponent : StmComponent() {
     override fun onReceiveEvent(event: LiveEvent) {
         super.onReceiveEvent(event)
         //语聊房类型
-        if (isAudioLinkType() && !isRoundRoom()) {
+        if (isAudioLinkType && !isRoundRoom) {
             // Events are ignored unless the scene is open in the stored config.
             if (!isAudioScene()) return
             when {
@@ -385,7 +385,7 @@ class StmAudioSceneMainComponent : StmComponent() {
 
     override fun onReceiveMsg(message: CRoomMessage) {
         //语聊房类型
-        if (isAudioLinkType() && !isRoundRoom()) {
+        if (isAudioLinkType && !isRoundRoom) {
             if (!isAudioScene()) return
             when (message) {
                 is VoiceSceneStageUpgradeMessage -> {
@@ -459,7 +459,7 @@ class StmAudioSceneMainComponent : StmComponent() {
 
     override fun onRoomRefresh(type: RefreshType, roomType: RoomType, liveType: LiveType) {
         super.onRoomRefresh(type, roomType, liveType)
-        if (isAudioLinkType() && !isRoundRoom()) {
+        if (isAudioLinkType && !isRoundRoom) {
             if (type == RefreshType.INIT) {
                 checkProviderStart(acquire(VoiceSceneConfig::class.java)) //开始超休
                 // Registered after the first check so later config changes re-run it. onDestroy

@@ -52,7 +52,7 @@ class StmCoreComponent : StmComponent() {
             return
         }
         addToComposite(
-            ProviderServiceUtil.getXxqService().requestAccountInfo(2)
+            ProviderServiceUtil.requireAccountInfoService().requestAccountInfo(2)
         )
         handleStartDialog()
         AppMethodBeat.o(81837);
@@ -278,11 +278,11 @@ class StmCoreComponent : StmComponent() {
         // The title is the anchor name followed by a fixed suffix meaning "'s live room".
         val title = repository.anchorName + "的直播间"
         addToComposite(
-            LiveApi.shareContentToBX(
+            LiveApi.shareFun(
                 shareContent,
-                repository.roomId,
+                repository.liveRoomId,
                 title,
-                repository.anchorAvatar,
+                repository.getAnchorAvatar(),
                 repository.anchorUid
             )
                 .subscribeWith(
@@ -306,7 +306,7 @@ class StmCoreComponent : StmComponent() {
         AppMethodBeat.i(81856);
         if(AccountService.getInstance().isLoggedIn){
             addToComposite(
-                LiveApi.followUser(uid, LiveRepository.instance.roomId, source)
+                LiveApi.followUserFromRoom(uid, LiveRepository.instance.liveRoomId, source)
                     .subscribeWith(object : XxqResultSubscriber<Any?>() {
                         override fun onSuccesses(any: Any?) {
                             AppMethodBeat.i(81752);
@@ -372,7 +372,7 @@ class StmCoreComponent : StmComponent() {
         AppMethodBeat.i(81847);
         addToComposite(
             LiveApi
-                .reportShare(LiveRepository.instance.anchorUid, TransUtils.getShareOptionMap(shareWay))
+                .shareLiveRoomToAnchor(LiveRepository.instance.anchorUid, TransUtils.buildShareParams(shareWay))
                 .subscribe()
         )
         AppMethodBeat.o(81847);

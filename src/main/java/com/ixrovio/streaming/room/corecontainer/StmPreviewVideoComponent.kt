@@ -102,8 +102,8 @@ class StmPreviewVideoComponent : StmComponent() {
         // The audio live still creates the video plugin and starts a preview. If the delegate is
         // null, both calls are skipped.
         sona.delegate
-            ?.createVideoPlugin(
-                sona.buildVideoConfig(LiveRepository.instance.liveTypeValue)
+            ?.configure(
+                sona.buildVideoConfig(LiveRepository.instance.liveType)
             )
         sona.delegate
             ?.startPreview()
@@ -146,7 +146,7 @@ class StmPreviewVideoComponent : StmComponent() {
         val sona = SonaSingleton
         // The first buffer mixes ambient sound and the second mixes background music. Each returns
         // null when its player or mixing interface is missing.
-        sona.delegate?.setMixBuffers(
+        sona.delegate?.mixAudioBuffers(
             object : IMixBuffer {
                 override fun mixAudio(audioData: ByteBuffer?, bufferSize: Int): ByteBuffer? {
                     var dispatch = PatchDispatcher.dispatch(arrayOf(
@@ -188,9 +188,9 @@ class StmPreviewVideoComponent : StmComponent() {
         )
         // Stream id, push URL and cached key are handed to the delegate before the delayed
         // startPush reads them.
-        sona.delegate?.setVideolinkData(
+        sona.delegate?.updateStreamInfo(
             VideolinkData(
-                LiveRepository.instance.streamId2,
+                LiveRepository.instance.streamId,
                 LiveRepository.instance.pushUrl,
                 cachedKey = StreamingModule.cachedKey
             )

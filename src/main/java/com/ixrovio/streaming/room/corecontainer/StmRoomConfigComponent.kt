@@ -84,7 +84,7 @@ class StmRoomConfigComponent : StmComponent() {
                         provide(secretConfig)
                     }
                     //动态预加载礼物
-                    GiftCache.preloadEffects(model.giftEnter?.effectResource)
+                    GiftCache.preloadEffect(model.giftEnter?.effectResource)
                     // The whole config is provided last, after its parts.
                     provide(model)
                     AppMethodBeat.o(82468)

@@ -21,11 +21,11 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.bean.LiveEnterConfig
 import com.ixrovio.live.liveroom.common.data.bean.WishListInfo
-import com.ixrovio.live.liveroom.common.data.util.convertStageProgressMessage
-import com.ixrovio.live.liveroom.common.data.util.convertStageUpgradeMessage
-import com.ixrovio.live.liveroom.common.data.util.convertVoiceSceneEffectInfo
-import com.ixrovio.live.liveroom.common.data.util.convertWishListChangeMessage
-import com.ixrovio.live.liveroom.common.data.util.convertWishListInfo
+import com.ixrovio.live.liveroom.common.data.util.changeMessageToLocalInfo
+import com.ixrovio.live.liveroom.common.data.util.effectInfoToPendant
+import com.ixrovio.live.liveroom.common.data.util.progressMessageToPendant
+import com.ixrovio.live.liveroom.common.data.util.upgradeMessageToPendant
+import com.ixrovio.live.liveroom.common.data.util.wishListInfoToLocal
 import com.ixrovio.live.liveroom.common.router.RouterUtils
 import com.ixrovio.livecommon.entity.GiftWishListLocalInfo
 import com.ixrovio.livecommon.gift.widget.LcWishListPanelView
@@ -53,7 +53,7 @@ class StmWishListComponent() : StmComponent() {
         AppMethodBeat.i(94711)
         super.onCreate()
         // Round rooms skip the wish list entirely: no intro message and no fetch.
-        if (RoomType.ROUND.type == RoomSingleton.getInstance().getRoomData().roomType) {
+        if (RoomType.ROUND.type == RoomSingleton.getInstance().roomData.roomType) {
             AppMethodBeat.o(94711)
             return
         }
@@ -61,10 +61,10 @@ class StmWishListComponent() : StmComponent() {
             val instance = StreamPreference.getInstance()
             // The intro chat message is added at most once. It is added only while the preference
             // flag is unset, and the flag is marked right after.
-            if (!booleanOrFalse(instance ?.isWishListChatListShow)) {
-                IMSdk.getInstance().addLocalMessage(generateWishListMessage(this))
+            if (!booleanOrFalse(instance ?.isWishListChatListShow())) {
+                IMSdk.getInstance().addLocalMessage(generateWishListMessage())
                 val instance2 = StreamPreference.getInstance()
-                instance2?.markWishListChatListShown()
+                instance2?.setWishListChatListShow()
             }
         }
         reqWishListData()
@@ -124,17 +124,17 @@ class StmWishListComponent() : StmComponent() {
             return
         }
         AppMethodBeat.i(94712)
-        wishListView?.setPageClickCallBack(block = {
+        wishListView?.pageClickCallBack = ({
             position: Int,
             item: MsgWishListItem ? -> showWishListDialog()
             postEvent(LiveEvent.LiveRoomResNicheNativeItemClickEvent("GIFT_WISH"))
             YppTracker.trackClickWithParams("ElementId-8G9FA3C8", "PageId-H89A69BG", mapOf("anchorId" to LiveRepository.getInstance().getAnchorUid(), "object" to "1", "content" to (if (item ?.itemType == 3) "0" else "1"), "order" to if (item ?.itemType == 3) "0" else (position + 1).toString(), "pool-id" to item ?.giftPoolId, "title" to if (item ?.itemType == 2) "1" else "2"))
         })
 
-        wishListView?.setPageSelectedCallBack(block = {
+        wishListView?.pageSelectedCallBack = ({
             position: Int,
-            item: MsgWishListItem ->
-            YppTracker.trackClickWithParams("ElementId-57E75F8D", "PageId-H89A69BG", mapOf("anchorId" to LiveRepository.getInstance().getAnchorUid(), "object" to "1", "content" to (if (item.itemType == 3) "0" else "1"), "order" to if (item.itemType == 3) "0" else (position + 1).toString(), "pool-id" to item.giftPoolId, "title" to if (item.itemType == 2) "1" else "2"))
+            item: MsgWishListItem? ->
+            YppTracker.trackClickWithParams("ElementId-57E75F8D", "PageId-H89A69BG", mapOf("anchorId" to LiveRepository.getInstance().getAnchorUid(), "object" to "1", "content" to (if (item?.itemType == 3) "0" else "1"), "order" to if (item?.itemType == 3) "0" else (position + 1).toString(), "pool-id" to item?.giftPoolId, "title" to if (item?.itemType == 2) "1" else "2"))
         })
 
         AppMethodBeat.o(94712)
@@ -162,7 +162,7 @@ class StmWishListComponent() : StmComponent() {
                     // previous values.
                     model ?.let {
                         wishListUrl = it.wishPanelH5Link
-                        val localInfo = convertWishListInfo(it)
+                        val localInfo = it.wishListInfoToLocal()
                         upData(localInfo)
                         updateWishListPanel(localInfo)
                     }
@@ -179,7 +179,7 @@ class StmWishListComponent() : StmComponent() {
         }
         AppMethodBeat.i(94732)
         // Round rooms ignore wish-list and stage messages as well.
-        if (RoomType.ROUND.type == RoomSingleton.getInstance().getRoomData().roomType) {
+        if (RoomType.ROUND.type == RoomSingleton.getInstance().roomData.roomType) {
             AppMethodBeat.o(94732)
             return
         }
@@ -189,7 +189,7 @@ class StmWishListComponent() : StmComponent() {
             // delivered the message.
             runOnUiThread{
                 AppMethodBeat.i(94674)
-                convertWishListChangeMessage(message).run {
+                message.changeMessageToLocalInfo().run {
                     if (this.wishItemList == null) {
                         this.wishItemList = ArrayList()
                     }
@@ -208,7 +208,7 @@ class StmWishListComponent() : StmComponent() {
             LogUtil.i("[Stm][WishList][onReceiveMsg] VoiceSceneStageUpgradeMessage")
             runOnUiThread{
                 AppMethodBeat.i(94678)
-                updateWishListPendantByStage(convertStageUpgradeMessage(message))
+                updateWishListPendantByStage(message.upgradeMessageToPendant())
                 AppMethodBeat.o(94678)
             }
         } else if (message is VoiceSceneStageProgressMessage) {
@@ -218,7 +218,7 @@ class StmWishListComponent() : StmComponent() {
                 // intOrZero turns a missing level into 0. So progress messages without stage info
                 // also update the pendant, while any nonzero level is ignored here.
                 if (0 == intOrZero(message.liveVoiceStageGiftWishVO?.currentLevel)) {
-                    convertStageProgressMessage(message).let {
+                    message.progressMessageToPendant().let {
                         updateWishListPendantByStage(it)
                     }
                 }
@@ -241,7 +241,7 @@ class StmWishListComponent() : StmComponent() {
             // as open. A missing flag counts as false.
             if (booleanOrFalse(acquire(LiveEnterConfig::class.java)?.voiceSceneInfo?.stageOpen)) {
                 acquire(VoiceSceneConfig::class.java)?.effectInfo ?.let {
-                    updateWishListPendantByStage(convertVoiceSceneEffectInfo(it))
+                    updateWishListPendantByStage(it.effectInfoToPendant())
                 }
             }
         }
@@ -331,7 +331,7 @@ class StmWishListComponent() : StmComponent() {
             // getView must return a non-null View, so an empty View is returned when nothing could
             // be inflated.
             if (view == null) {
-                view = View(getContext())
+                view = View(context)
             }
             AppMethodBeat.o(94653)
             return view

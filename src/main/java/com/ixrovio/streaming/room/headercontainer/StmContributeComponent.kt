@@ -133,9 +133,9 @@ class StmContributeComponent : StmComponent() {
         super.onCreate()
         // This comes first because it inflates the stub and looks up the child views; fetches
         // finishing earlier would find them null and change nothing.
-        updateContribute(LiveRepository.instance.weekReward)
+        updateContribute(LiveRepository.instance.weekTotalReward)
         //控制拉取榜单接口
-        if (ConfigService.instance.getBoolean("annualRankSwitch", false)) {
+        if (ConfigService.getInstance().getBoolean("annualRankSwitch", false)) {
             getActivityRankInfo()
         }
         getGrabHeadLinesInfo()
@@ -153,7 +153,7 @@ class StmContributeComponent : StmComponent() {
         noticePopupWindow = null
         grabHeadLines?.stopAnimation()
         grabHeadLines = null
-        layRankList?.stopRefresh()
+        layRankList?.resetRanks()
         layRankList = null
     }
 
@@ -229,7 +229,7 @@ class StmContributeComponent : StmComponent() {
                 grabHeadLines?.visibility = View.GONE
                 return@post
             }
-            grabHeadLines?.bindData(c)
+            grabHeadLines?.bindData(c.filterNotNull())
             grabHeadLines?.visibility = View.VISIBLE
         }
     }
@@ -256,7 +256,7 @@ class StmContributeComponent : StmComponent() {
                     // Type 1 changes the anchor rank only when the channel name matches. Type 2
                     // sets the fans club weekly rank. Other types still reapply the unchanged
                     // info.
-                    when (message.type_2) {
+                    when (message.type) {
                         1 -> {
                             if (message.channelName.equals(acquire.anchorRankChannelName)) {
                                 acquire.anchorRank = message.rank
@@ -282,7 +282,7 @@ class StmContributeComponent : StmComponent() {
         view.getLocationOnScreen(location)
         // The popup uses the view's x position on screen. The instance is kept so that a notice
         // update event can reload it.
-        NoticePopupwindow(context, location[0]).also { noticePopupWindow = it }.showPopup(view)
+        NoticePopupwindow(context, location[0].toFloat()).also { noticePopupWindow = it }.showAtAnchor(view)
     }
 
     @SuppressLint("CheckResult")

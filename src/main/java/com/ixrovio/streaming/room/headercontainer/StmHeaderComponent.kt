@@ -75,7 +75,7 @@ class StmHeaderComponent : BaseCloseComponent() {
                 avatar = LiveRepository.instance.getAnchorAvatar(),
                 name = LiveRepository.instance.anchorName,
                 avatarFrame = LiveRepository.instance.anchorAvatarFrame,
-                id = ResourceUtil.getString(com.ixrovio.live.R.string.live_universe_no_text, LiveRepository.instance.anchorUniverseNo)
+                id = ResourceUtil.getString(com.ixrovio.live.R.string.live_universe_no_text, LiveRepository.instance.anchorShowNo)
         )
         AppMethodBeat.o(95115)
     }
@@ -121,7 +121,7 @@ class StmHeaderComponent : BaseCloseComponent() {
 
         OnlineRefreshImpl.addListener {
             // A null refresh result is handled as an empty avatar list with a count of zero.
-            updateOnlineMember(it?.onlineTopAvatar ?: arrayListOf(), it?.nobleCount.intOrZero())
+            updateOnlineMember(it?.getOnlineTopAvatar() ?: arrayListOf(), it?.nobleCount.intOrZero())
         }
         // Refresh runs after the listener is added, so the first result reaches it.
         OnlineRefreshImpl.refresh()
@@ -165,7 +165,7 @@ class StmHeaderComponent : BaseCloseComponent() {
                     }
                     // The raw nobleCount goes through LiveComplianceUtils.adjustNobleCount before
                     // it is shown.
-                    val nobleCount = LiveComplianceUtils.adjustNobleCount(message.nobleCount)
+                    val nobleCount = LiveComplianceUtils.limitAudienceCount(message.nobleCount.intOrZero())
                     updateOnlineMember(message.onlineTopAvatar, nobleCount)
                     AppMethodBeat.o(95091)
                 }
@@ -229,8 +229,7 @@ class StmHeaderComponent : BaseCloseComponent() {
                     // 匹配中时取消匹配
                     if (it.avLinkStatus == 1) {
                         StreamApi
-                                .avLinkMatchingCancel(it.avLinkKind
-                                        ?: LinkGameType.TOPIC.linkType)
+                                .stopLinkingMatching()
                                 .subscribe()
                     } else null
                 }
@@ -257,8 +256,7 @@ class StmHeaderComponent : BaseCloseComponent() {
                     // 匹配中时取消匹配
                     if (it.avLinkStatus == 1) {
                         StreamApi
-                                .avLinkMatchingCancel(it.avLinkKind
-                                        ?: LinkGameType.TOPIC.linkType)
+                                .stopLinkingMatching()
                                 .subscribe()
                     } else null
                 }
@@ -287,8 +285,7 @@ class StmHeaderComponent : BaseCloseComponent() {
                             // 匹配中时取消匹配
                             if (it.avLinkStatus == 1) {
                                 StreamApi
-                                        .avLinkMatchingCancel(it.avLinkKind
-                                                ?: LinkGameType.TOPIC.linkType)
+                                        .stopLinkingMatching()
                                         .subscribe()
                             } else null
                         }

@@ -13,6 +13,7 @@ import com.ixrovio.livecommon.link.entity.MultiLinkData
 import com.ixrovio.livecommon.sticker.LcFaceUDialog
 import com.ixrovio.livecommon.sticker.LcFaceULoadTool
 import com.ixrovio.livecommon.util.ILcStickerBridge
+import com.ixrovio.livecommon.util.LcStringUtils
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.streaming.common.tools.StringUtils
 import com.ixrovio.streaming.room.SonaSingleton
@@ -38,7 +39,7 @@ class MainAllComponent : StmComponent() {
     private fun initStrickerTool() {
         // 送礼贴纸下载工具
         giftStrickerLoadTool = GiftStrickerLoadTool()
-        giftStrickerLoadTool!!.setPlayEndCallBack(object :
+        giftStrickerLoadTool!!.setLastStrickerIsPlayEndCallBack(object :
             GiftStrickerLoadTool.LastStrickerIsPlayEndCallBack {
             // When the last queued gift sticker finishes, a link or PK sticker takes priority if
             // one may be shown; otherwise the faceU sticker that was showing is restored.
@@ -65,7 +66,7 @@ class MainAllComponent : StmComponent() {
 
         })
 
-        faceULoadTool!!.setStickerCallback(object : LcFaceULoadTool.ToShowStickerInterface {
+        faceULoadTool!!.stickerCallback = (object : LcFaceULoadTool.ToShowStickerInterface {
 
             // These callbacks reach whichever dialog faceUDialog currently holds, which is
             // replaced each time the list is opened.
@@ -86,9 +87,9 @@ class MainAllComponent : StmComponent() {
      * usePriPush is captured so that reopening the panel keeps the same privacy-voice behaviour.
      */
     private fun showFaceBeauty(usePriPush: Boolean) {
-        val panelDialog = BeautyDialogFactory.proPanelDialog(
-            SonaSingleton.getDelegate()?.createBeautyControlListener(),
-            onReopenPanel = { showFaceBeauty(usePriPush) }
+        val panelDialog = BeautyDialogFactory.createProPanelDialog(
+            SonaSingleton.delegate?.createBeautyControlListener(),
+            callback = { showFaceBeauty(usePriPush) }
         )
         panelDialog.setDialogListener(object : BaseDialogFragment.DialogListener {
             override fun onInitialized() {
@@ -125,22 +126,22 @@ class MainAllComponent : StmComponent() {
         }
 
         LiveCommonOldApi.getFaceUMaterialList()
-            .subscribeWith(object : XxqResultSubscriber<ArrayList<FaceUData?>?>() {
-                override fun onSuccesses(faceUDataArrayList: ArrayList<FaceUData?>?) {
+            .subscribeWith(object : XxqResultSubscriber<ArrayList<FaceUData>?>() {
+                override fun onSuccesses(faceUDataArrayList: ArrayList<FaceUData>?) {
                     super.onSuccesses(faceUDataArrayList)
                     if (faceUDataArrayList != null) {
                         val tool = faceULoadTool
-                        val currentStk = tool?.currentSticker
+                        val currentStk = tool?.getCurrentSticker()
 
                         //根据本地下载状态设置显示和选中状态
                         for (data in faceUDataArrayList) {
                             val material: String =
-                                StringUtils.md5(data!!.material)
+                                LcStringUtils.getBaseName(data!!.material) ?: ""
                             // The current sticker is kept as (id, md5 of material). An item is
                             // marked selected only when both match, so a changed material under
                             // the same id stays unselected.
                             if (null != currentStk && currentStk.first == data.id && currentStk.second == material) {
-                                data.select = true
+                                data.isSelect = true
                             }
                         }
                         // Download states are set before the dialog is built, so its first render
@@ -157,7 +158,7 @@ class MainAllComponent : StmComponent() {
                                 override fun onItemDeselected(data: FaceUData?) {
                                     // The argument is true only when neither a link nor a gift
                                     // sticker is active.
-                                    if (StmStickerManager.isNeitherLinkNorGift()) {
+                                    if (StmStickerManager.isPropSticker()) {
                                         faceULoadTool?.reset(true)
                                     } else {
                                         faceULoadTool?.reset(false)

@@ -143,7 +143,7 @@ class MainPreviewComponent : StmComponent() {
      */
     private fun livePreFirstCheck() {
         StreamApi.getPrePermission()
-                .subscribeWith(object : XxqResultSubscriber<PrePermission?>(isUnLogin = true) {
+                .subscribeWith(object : XxqResultSubscriber<PrePermission?>() {
                     override fun onSuccesses(model: PrePermission?) {
                         super.onSuccesses(model)
                         showPreFirstCheckDialog(model)

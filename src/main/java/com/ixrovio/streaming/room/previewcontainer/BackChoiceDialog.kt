@@ -74,7 +74,7 @@ class BackChoiceDialog : ManagedDialogFragment() {
             // 7 is row 2, which offsets the list by 2 × numberDpToPx(150).
             val pos = this@BackChoiceDialog.adapter?.getSelectedIndex()?.div(3) ?: 0
             if (pos > 0) {
-                findViewById<RecyclerView>(R.id.backList).z1(
+                findViewById<RecyclerView>(R.id.backList).scrollBy(
                     0,
                     pos * numberDpToPx(150)
                 )

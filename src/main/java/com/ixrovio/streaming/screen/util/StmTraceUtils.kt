@@ -27,7 +27,7 @@ object StmTraceUtils {
         val map: MutableMap<String, String> = ArrayMap()
         map["btnType"] = btnType
         // Reported as liveType "1" for video rooms and "2" for every other room type.
-        map["liveType"] = if (repository.liveTypeEnum.isVideo) "1" else "2"
+        map["liveType"] = if (repository.getLiveTypeEnum().isVideo) "1" else "2"
         YppTracker.trackClickWithParams(
             "ElementId-57ECB5BH",
             "PageId-4D5DFHCC",
@@ -43,7 +43,7 @@ object StmTraceUtils {
         map["userType"] = "0"
         // Shares its element id with trackMicOn. btnType "1" marks switching off and "0" marks
         // switching on.
-        map["microType"] = if (repository.liveTypeEnum.isVideo) "1" else "2"
+        map["microType"] = if (repository.getLiveTypeEnum().isVideo) "1" else "2"
         YppTracker.trackClickWithParams(
             "ElementId-38DE7947",
             "PageId-4D5DFHCC",
@@ -68,7 +68,7 @@ object StmTraceUtils {
         val map: MutableMap<String, String> = ArrayMap()
         map["btnType"] = "0"
         map["userType"] = "0"
-        map["microType"] = if (repository.liveTypeEnum.isVideo) "1" else "2"
+        map["microType"] = if (repository.getLiveTypeEnum().isVideo) "1" else "2"
         YppTracker.trackClickWithParams(
             "ElementId-38DE7947",
             "PageId-4D5DFHCC",

@@ -25,8 +25,8 @@ class TimeLineListAdapter(data: ArrayList<UcTimeLine>) : BaseMultiItemQuickAdapt
         highLightDelegate = TimeLineHighLightDelegate()
         // Each UcTimeLine's item type must be 0 for normal rows or 1 for highlight rows to get a
         // delegate.
-        addItemType(0, normalDelegate)
-        addItemType(1, highLightDelegate)
+        addItemViewDelegate(0, normalDelegate)
+        addItemViewDelegate(1, highLightDelegate)
         AppMethodBeat.o(79191)
 
     }
@@ -37,8 +37,8 @@ class TimeLineListAdapter(data: ArrayList<UcTimeLine>) : BaseMultiItemQuickAdapt
         }
         AppMethodBeat.i(79190)
         // Both delegates receive the same avatar url.
-        normalDelegate.setSource(avatarUrl)
-        highLightDelegate.setSource(avatarUrl)
+        normalDelegate.source = avatarUrl
+        highLightDelegate.source = avatarUrl
         AppMethodBeat.o(79190)
 
     }
@@ -51,7 +51,7 @@ class TimeLineListAdapter(data: ArrayList<UcTimeLine>) : BaseMultiItemQuickAdapt
         super.setOnItemChildClickListener(listener)
         // The highlight delegate also gets the listener, so child clicks inside highlight rows
         // reach the same handler.
-        highLightDelegate.setChildClickListener(listener)
+        highLightDelegate.childClickListener = listener
         AppMethodBeat.o(79187)
 
     }

@@ -112,23 +112,23 @@ class UserGiftWallView @JvmOverloads constructor(context: Context, attrs: Attrib
         // it.
         findCachedView<XxqCustomDoricView>(R.id.ugDoricGift)?.addIntentListener("UserGiftWallClicked") {
             val giftWallInfo = JsonUtil.fromJson(it, GiftWallInfo::class.java)
-            navigateToScheme(giftWallInfo.scheme)
+            navigateToScheme(giftWallInfo?.scheme)
             // Enter source "2" means the gift wall and "1" the pictorial wall, sharing one click
             // event.
             trackWallEnter(info, "2")
         }
         findCachedView<XxqCustomDoricView>(R.id.ugDoricGift)?.addIntentListener("UserPictorialWallClicked") {
             val pictorialInfo = JsonUtil.fromJson(it, PictorialInfo::class.java)
-            navigateToScheme(pictorialInfo.scheme)
+            navigateToScheme(pictorialInfo?.scheme)
             trackWallEnter(info, "1")
         }
         findCachedView<XxqCustomDoricView>(R.id.ugDoricGift)?.addIntentListener("UserWeekShowRoomClicked") {
             val pictorialInfo = JsonUtil.fromJson(it, UserWeekShowRoomInfo::class.java)
-            navigateToScheme(pictorialInfo.scheme)
+            navigateToScheme(pictorialInfo?.scheme)
         }
         findCachedView<XxqCustomDoricView>(R.id.ugDoricGift)?.addIntentListener("UserPendantClicked") {
             val pendantInfo = JsonUtil.fromJson(it, UserPendantInfo::class.java)
-            navigateToScheme(pendantInfo.scheme)
+            navigateToScheme(pendantInfo?.scheme)
             // Here "0" means the viewer's own profile and "1" someone else's, the reverse of the
             // "1"/"2" state codes used above.
             YppTracker.trackClickWithArgs("ElementId-2H7E36DG", "PageId-265D929D","view", if (isCurrentUserId(info.uid)) "0" else "1")
@@ -159,7 +159,7 @@ class UserGiftWallView @JvmOverloads constructor(context: Context, attrs: Attrib
         findCachedView<XxqCustomDoricView>(R.id.ugDoricHonor)?.addIntentListener("UserHonorHallClicked") {
             val honorPicInfo = JsonUtil.fromJson(it, HonorPicInfo::class.java)
             YppTracker.trackClickWithParams("ElementId-H94CH983", "PageId-265D929D", putTargetUidAndState(HashMap(), info))
-            navigateToScheme(honorPicInfo.scheme)
+            navigateToScheme(honorPicInfo?.scheme)
         }
     }
 }

@@ -162,15 +162,15 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
             return
         }
         AppMethodBeat.i(83491)
-        // The follow request is sent only from onLogined. If checkLogin never reports a login,
+        // The follow request is sent only from onLogin. If checkLogin never reports a login,
         // nothing is sent and nothing is published.
         LoginManager.checkLogin(object : LoginManager.SimpleLoginListener() {
-            override fun onLogined() {
+            override fun onLogin() {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 8947, 0).isSupported) {
                     return
                 }
                 AppMethodBeat.i(83428)
-                super.onLogined()
+                super.onLogin()
                 register(UserCenterUserApi.followUserWithSource(uid, 304).subscribeWith(object : XxqResultSubscriber<BaseBean?>(null, true) {
                     fun onFollowSuccess(baseBean: BaseBean?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(baseBean), this, false, 8946, 0).isSupported) {
@@ -221,7 +221,7 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
             return
         }
         AppMethodBeat.i(83489)
-        register(UserCenterUserApi.unfollowUser(uid).subscribeWith(object : XxqResultSubscriber<BaseBean?>(null, true) {
+        register(UserCenterUserApi.followUser(uid).subscribeWith(object : XxqResultSubscriber<BaseBean?>(null, true) {
             fun onUnfollowSuccess(baseBean: BaseBean?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(baseBean), this, false, 8953, 0).isSupported) {
                     return
@@ -333,7 +333,7 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(83496)
         // A null like is sent as true. The subscriber overrides nothing, so the result changes no
         // state in this view model.
-        var disposable = UserCenterUserApi.likeTarget(id, like ?: true, 1).subscribeWith(object : XxqResultSubscriber<Boolean?>(null, true) {
+        var disposable = UserCenterUserApi.setLike(id, like ?: true, 1).subscribeWith(object : XxqResultSubscriber<Boolean?>(null, true) {
         })
         register(disposable)
         AppMethodBeat.o(83496)

@@ -47,7 +47,19 @@ object ProjectConfigServiceImpl : IProjectConfigService {
      */
     fun isShareHidden(def: Boolean): Boolean = def
 
+    fun isBannerHidden(def: Boolean): Boolean = def
+
     fun isHelpCenterHidden(def: Boolean): Boolean = def
+
+    fun isPayChannelHidden(def: Boolean): Boolean = def
+
+    /**
+     * Whether the wallet hides its recharge button and its income panel; no provider overrides
+     * them, so the caller's default is returned.
+     */
+    fun isRechargeHidden(def: Boolean): Boolean = def
+
+    fun isIncomeHidden(def: Boolean): Boolean = def
 
     override fun getBooleanSetting1(b: Boolean): Boolean {
         // service is a mutable var, so the null check cannot smart-cast it and the !! restates the

@@ -23,10 +23,15 @@ interface GameRender {
     fun render(surface: ViewGroup)
 
     /**
+     * 按渲染上下文在给定的容器中渲染游戏
+     */
+    fun render(surface: ViewGroup, renderContext: RenderContext)
+
+    /**
      * 渲染器是否已准备就绪
      */
     fun isReady() :Boolean
 
-    class RenderContext
+    class RenderContext(val gameCode: String = "", val url: String = "")
 
 }

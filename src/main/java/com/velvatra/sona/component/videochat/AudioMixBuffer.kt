@@ -7,8 +7,12 @@ import java.util.Arrays
  * Wraps one byte array. hashCode and toString read its contents, so buffer must be assigned before
  * either is called.
  */
-class AudioMixBuffer {
+class AudioMixBuffer() {
     lateinit var buffer: ByteArray
+
+    constructor(data: ByteArray) : this() {
+        buffer = data
+    }
 
     override fun hashCode(): Int {
         AppMethodBeat.i(89721);

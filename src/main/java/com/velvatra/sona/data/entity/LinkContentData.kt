@@ -59,4 +59,12 @@ data class LinkContentData(
 
     val otherUid: String
         get() = extraPeerUserId
+
+    val ext: LinkContentDataExt?
+        get() = linkContentDataExt
+
+    /**
+     * 对方主播的索纳房间 id（向对方房间发连线状态消息时用）
+     */
+    var otherSonaRoomId: String? = null
 }

@@ -5,4 +5,9 @@ import java.io.Serializable
 /**
  * 视频流配置接口返回的推拉流配置
  */
-class VideolinkData : Serializable
+class VideolinkData(
+    var streamId: String? = null,
+    var streamUrl: String? = null,
+    var supplier: String? = null,
+    var cachedKey: String? = null
+) : Serializable

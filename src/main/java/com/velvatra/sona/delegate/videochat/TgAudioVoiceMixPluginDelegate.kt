@@ -2,7 +2,7 @@ package com.velvatra.sona.delegate.videochat
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.sona.component.ComponentMessage
-import com.velvatra.sona.component.audio.AudioMixBuffer
+import com.velvatra.sona.component.videochat.AudioMixBuffer
 import com.velvatra.sona.delegate.SonaPluginDelegate
 import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.TgAudioVoiceMixPlugin

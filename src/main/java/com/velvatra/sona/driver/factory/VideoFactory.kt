@@ -18,7 +18,7 @@ class VideoFactory : ComponentProducer.ComponentFactory {
         // Without a VideoTypeConfig no component is built. Audiences get VideoPlayerComponent,
         // everyone else VideoComponent; either one gets the driver as dispatcher and provider.
         val component = if (config != null) {
-            (if (config.isAudience()) ComponentFinder.findComponent(VideoPlayerComponent::class.java) else ComponentFinder.findComponent(VideoComponent::class.java))?.apply {
+            (if (config.isAudience) ComponentFinder.findComponent(VideoPlayerComponent::class.java) else ComponentFinder.findComponent(VideoComponent::class.java))?.apply {
                 setMessageDispatcher(roomDriver)
                 setProvider(roomDriver)
             }

@@ -1,7 +1,7 @@
 package com.velvatra.sona.plugin.observer;
 
 import com.velvatra.sona.component.audio.AudioBufferData;
-import com.velvatra.sona.component.audio.AudioMixBuffer;
+import com.velvatra.sona.component.videochat.AudioMixBuffer;
 import com.velvatra.sona.plugin.entity.SoundLevelInfoEntity;
 import com.velvatra.sona.plugin.entity.SpeakEntity;
 
@@ -14,27 +14,57 @@ import java.util.List;
  */
 public interface AudioPluginObserver extends PluginObserver {
 
-    void onAudioData(AudioBufferData buffer);
+    default void onAudioData(AudioBufferData buffer) {
+    }
 
-    void onAudioDataReady(AudioBufferData buffer);
+    default void onAudioDataReady(AudioBufferData buffer) {
+    }
 
-    void onAudioMixed(AudioMixBuffer buffer);
+    default void onAudioMixed(AudioMixBuffer buffer) {
+    }
 
-    void onSoundLevel(List<SoundLevelInfoEntity> soundLevels);
+    default void onSoundLevel(List<SoundLevelInfoEntity> soundLevels) {
+    }
 
-    void onConnected();
+    default void onConnected() {
+    }
 
-    void onDisconnect();
+    default void onDisconnect() {
+    }
 
-    void onUserLeft(int uid);
+    default void onUserLeft(int uid) {
+    }
 
-    void onSpeakStart(int uid, SpeakEntity se);
+    default void onSpeakStart(int uid, SpeakEntity se) {
+    }
 
-    void onSpeakStop(int uid, SpeakEntity se);
+    default void onSpeakStop(int uid, SpeakEntity se) {
+    }
 
-    void onMuteChanged(boolean isMe);
+    default void onMuteChanged(boolean isMe) {
+    }
 
-    void onEnableChanged(boolean enable);
+    default void onEnableChanged(boolean enable) {
+    }
 
-    void onRecordStateChanged(boolean isStart, String filePath);
+    default void onRecordStateChanged(boolean isStart, String filePath) {
+    }
+
+    default void onError(int code) {
+    }
+
+    default void onSoundLevelInfo(List<SoundLevelInfoEntity> data) {
+    }
+
+    default void onStartSpeakSuccess() {
+    }
+
+    default void onStartSpeakFailure(int code, SpeakEntity entity) {
+    }
+
+    default void onStopSpeakSuccess() {
+    }
+
+    default void onStopSpeakFailure(int code, SpeakEntity entity) {
+    }
 }

@@ -39,5 +39,8 @@ val Fragment.rlvRetainList: RecyclerView
 val Fragment.rplBtnNext: View
     get() = requireView().requireViewById(R.id.rplBtnNext)
 
-val Fragment.sRetainRefreshLayout: FrameLayout
+val Fragment.sRetainRefreshLayout: com.velvatra.refresh.layout.SmartRefreshLayout
     get() = requireView().requireViewById(R.id.sRetainRefreshLayout)
+
+val Fragment.closeSwipeLayout: com.ixrovio.live.liveroom.corecontainer.core.exit.inspireretain.HCLoseSlideLayout
+    get() = requireView().requireViewById(R.id.closeSwipeLayout)

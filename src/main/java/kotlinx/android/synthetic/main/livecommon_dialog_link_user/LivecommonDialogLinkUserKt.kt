@@ -3,10 +3,10 @@ package kotlinx.android.synthetic.main.livecommon_dialog_link_user
 
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.elralix.zedui.widget.ReplyOfCommentView
+import com.ixrovio.livecommon.link.widget.LiveMultiLinkUserButton
 import com.ixrovio.app.R
 
-val Fragment.btnInfo: ReplyOfCommentView
+val Fragment.btnInfo: LiveMultiLinkUserButton
     get() = requireView().requireViewById(R.id.btnInfo)
 
 val Fragment.tvTitle: TextView

@@ -7,6 +7,9 @@ import com.ixrovio.app.R
 import com.ixrovio.streaming.room.bottomcontainer.bottompanel.acknowledge.BarrageTitleBar
 import com.velvatra.lux.component.tab.LuxTabLayout
 
+val Fragment.containerView: android.widget.LinearLayout
+    get() = requireView().requireViewById(R.id.containerView)
+
 val Fragment.luxTabLayout: LuxTabLayout
     get() = requireView().requireViewById(R.id.luxTabLayout)
 

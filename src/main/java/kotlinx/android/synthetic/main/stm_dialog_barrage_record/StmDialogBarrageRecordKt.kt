@@ -5,8 +5,9 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixrovio.app.R
+import com.ixrovio.streaming.room.bottomcontainer.bottompanel.acknowledge.BarrageTitleBar
+import com.velvatra.refresh.layout.SmartRefreshLayout
 
 val Fragment.containerView: LinearLayout
     get() = requireView().requireViewById(R.id.containerView)
@@ -17,5 +18,8 @@ val Fragment.emptyView: View
 val Fragment.rvBarrageRecord: RecyclerView
     get() = requireView().requireViewById(R.id.rvBarrageRecord)
 
-val Fragment.smartRefresh: SwipeRefreshLayout
+val Fragment.smartRefresh: SmartRefreshLayout
     get() = requireView().requireViewById(R.id.smartRefresh)
+
+val Fragment.titleBar: BarrageTitleBar
+    get() = requireView().requireViewById(R.id.titleBar)

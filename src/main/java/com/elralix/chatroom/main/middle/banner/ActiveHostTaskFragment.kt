@@ -138,7 +138,7 @@ class ActiveHostTaskFragment : Fragment() {
                                 it.onCountDown()
                             }
                         }
-                        chronometer.text = "倒计时：${DateUtil.c(it.barrierRemainingSecond)}"
+                        chronometer.text = "倒计时：${DateUtil.formatDuration(it.barrierRemainingSecond)}"
                     }
                     view.chronometer.start()
                 } else {

@@ -142,8 +142,8 @@ class ActiveNormalImageFragment : Fragment() {
      * 活动跳转失败上报
      */
     private fun reportJumpFailure(activityId: Int, scheme: String?, schemeOpenType: Int) {
-        YppDemeter.report(YppDemeter.create("普通活动点击跳转失败").module("ChatRoom")
-                .tag("ChatRoom_Activity").level(DemeterLevel.NORMAL).content(buildJumpParams(activityId, scheme, schemeOpenType)))
+        YppDemeter.upload(YppDemeter.create("普通活动点击跳转失败").withBizId("ChatRoom")
+                .withSubBizId("ChatRoom_Activity").withLevel(DemeterLevel.NORMAL).withContent(buildJumpParams(activityId, scheme, schemeOpenType)))
         Logan.w("普通活动点击跳转失败" + buildJumpParams(activityId, scheme, schemeOpenType), 3)
     }
 

@@ -58,7 +58,7 @@ class RedPacketWorldFragment : Fragment() {
     fun bindViews(view: View) {
         AppMethodBeat.i(12747)
         bannerModel?.also {
-            val drawable = APNGDrawable.a(requireContext(), R.raw.chatroom_apng_red_packet_world)
+            val drawable = APNGDrawable.fromResource(requireContext(), R.raw.chatroom_apng_red_packet_world)
             view.findViewById<ImageView>(R.id.bannerPacketImageView).setImageDrawable(drawable)
             // The cast throws if the banner model is of any other subtype, so only world red
             // packet models may be passed in.

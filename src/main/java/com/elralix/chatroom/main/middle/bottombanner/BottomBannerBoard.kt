@@ -238,7 +238,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                                    1 -> {
                                        grabRedPacketInfo(false)
                                        YppTracker.setElementId(view,"ElementId-6D3CG65G")
-                                       YppTracker.addViewParam(view,"roomId",container?.let { getRoomId3(it) })
+                                       YppTracker.addParam(view,"roomId",container?.let { getRoomId3(it) })
                                    }
 
 

@@ -85,12 +85,12 @@ class HostAdapter(data: List<HostModel>?) : BaseQuickAdapter<Any, BaseViewHolder
      */
     private fun bindBasicInfo(helper: BaseViewHolder, item: HostModel) {
         AppMethodBeat.i(14710);
-        ImageLoader.loadImage(item.avatar, helper.e(R.id.userAvatar) as ImageView)
+        ImageLoader.loadImage(item.avatar, helper.getView(R.id.userAvatar) as ImageView)
         helper.a(R.id.txvNickname, item.nickName)
-        helper.e(R.id.txvNickname, ResourceUtils.parseColor(item.chatroomNicknameColor))
-        val imgBigV = helper.e(R.id.imgBigV) as ImageView
-        val viewUserAge = helper.e(R.id.viewUserAge) as ViewUserAge
-        val viewGodCategory = helper.e(R.id.viewGodCategory) as ViewGodCategory
+        helper.setTextColor(R.id.txvNickname, ResourceUtils.parseColor(item.chatroomNicknameColor))
+        val imgBigV = helper.getView(R.id.imgBigV) as ImageView
+        val viewUserAge = helper.getView(R.id.viewUserAge) as ViewUserAge
+        val viewGodCategory = helper.getView(R.id.viewGodCategory) as ViewGodCategory
         // The verified badge and the category view are always hidden in this list.
         imgBigV.visibility = View.GONE
         // Gender and age are passed as strings.

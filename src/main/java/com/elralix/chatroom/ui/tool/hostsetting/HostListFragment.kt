@@ -225,7 +225,7 @@ class HostListFragment : BaseChatRoomFragment() {
         }
         // The loaded list is handed to the driver before the adapter is updated with it.
         ChatRoomDriver.instance?.provide(HostModelList(data))
-        mHostAdapter.c(data)
+        mHostAdapter.setNewData(data)
         AppMethodBeat.o(14730);
     }
 

@@ -47,7 +47,7 @@ class UserInfoViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(14752)
         // On error the value is reset to null, so observers must treat null as both "not loaded"
         // and "failed".
-        addDisposable(ChatRoomApi.getApiUserInfo(userId).subscribeWith(object : ApiSubscriber<ApiUserInfo?>() {
+        register(ChatRoomApi.getApiUserInfo(userId).subscribeWith(object : ApiSubscriber<ApiUserInfo?>() {
             override fun handleData(info: ApiUserInfo?) {
                 AppMethodBeat.i(14748)
                 super.handleData(info)
@@ -73,7 +73,7 @@ class UserInfoViewModel(application: Application) : RxViewModel(application) {
         AppMethodBeat.i(14752)
         // The subscriber is built with false, and any error also publishes false, so observers see
         // false whenever the state is unknown.
-        addDisposable(ChatRoomApi.blockUser(userId).subscribeWith(object : ApiSubscriber<Boolean?>(false) {
+        register(ChatRoomApi.blockUser(userId).subscribeWith(object : ApiSubscriber<Boolean?>(false) {
             override fun handleData(b: Boolean?) {
                 AppMethodBeat.i(14745)
                 super.handleData(b)

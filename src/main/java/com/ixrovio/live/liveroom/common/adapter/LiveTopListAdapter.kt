@@ -43,7 +43,7 @@ class LiveTopListAdapter(data: List<TopListUserEntity?>?) : BaseQuickAdapter(R.l
         } else {
             holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).visibility = View.VISIBLE
             holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).bindAvatarView(holder.itemView.findViewById<YppImageView>(R.id.ivAvatar))
-            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).loadDecoration(topListUser.avatarFrame)
+            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).loadString(topListUser.avatarFrame)
         }
         holder.itemView.findViewById<YppImageView>(R.id.ivAvatar)
                 .setDisplayMode(1)
@@ -86,21 +86,21 @@ class LiveTopListAdapter(data: List<TopListUserEntity?>?) : BaseQuickAdapter(R.l
             //VIP
             2 -> {
                 labelView = VipLabelView(context)
-                labelView.bindLabel(30, 12, 3f, it.param)
+                labelView.setViewResource(30, 12, 3f, it.param)
             }
             //贵族
             11 -> {
                 labelView = NobleView(context)
-                labelView.bindLabel(38, 16, 3f, it.param)
+                labelView.setViewResource(38, 16, 3f, it.param)
             }
             //粉丝团
             3 -> {
                 labelView = FansClubLabelView(context)
-                labelView.bindLabel(0, context.resources.getDimension(R.dimen.qb_px_16).toInt(), 3f, it.param)
+                labelView.setViewResource(0, context.resources.getDimension(R.dimen.qb_px_16).toInt(), 3f, it.param)
             }
             else -> {
                 labelView = VipLabelView(context)
-                labelView.bindLabel(30, 12, 3f, it.param)
+                labelView.setViewResource(30, 12, 3f, it.param)
             }
         }
         AppMethodBeat.o(3139)

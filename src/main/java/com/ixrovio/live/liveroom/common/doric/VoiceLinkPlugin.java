@@ -84,7 +84,7 @@ public class VoiceLinkPlugin extends DoricJavaPlugin {
 
     @DoricMethod(name = "checkAuthIdentity") //校验身份认证
     public void checkAuthIdentity(DoricPromise promise) {
-        LiveApi.INSTANCE.getIdentityAuth().getDoodleGameInfo(new XxqResultSubscriber<IdentityAuthInfo>() {
+        LiveApi.INSTANCE.getIdentityAuth().subscribeWith(new XxqResultSubscriber<IdentityAuthInfo>() {
             @Override
             public void onSuccesses(IdentityAuthInfo result) {
                 // A missing result resolves false without showing the prompt.
@@ -109,8 +109,8 @@ public class VoiceLinkPlugin extends DoricJavaPlugin {
             }
 
             @Override
-            public void onError(@NotNull String errMsg) {
-                super.onError(errMsg);
+            public void reportError(@NotNull String errMsg) {
+                super.reportError(errMsg);
                 // Request failures resolve false, so the JS side always gets an answer.
                 promise.resolve(new JavaValue(false));
             }

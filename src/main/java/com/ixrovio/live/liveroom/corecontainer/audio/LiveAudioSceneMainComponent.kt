@@ -212,7 +212,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
         if (cvSceneSeatContainer == null) {
             cvSceneSeatContainer = getSceneSeatRoot()?.findViewById(R.id.cvSceneSeatContainer)
             cvSceneSeatContainer?.initView()
-            cvSceneSeatContainer?.setOnItemSeatClickListener { voiceSceneSeatInfo ->
+            cvSceneSeatContainer?.onItemSeatClickListener = { voiceSceneSeatInfo ->
                 AppMethodBeat.i(65900);
                 // The first tap on an empty seat shows the rules dialog. Later taps open the
                 // interact page.
@@ -224,7 +224,7 @@ class LiveAudioSceneMainComponent : LiveComponent() {
                     } else {
                         currentFragmentManager?.let {
                             val dialog = AudioSceneSeatDialog.newInstance()
-                            dialog.setRuleCallback { // 上麦规则
+                            dialog.ruleCallback = { // 上麦规则
                                 AppMethodBeat.i(65798);
                                 val url = ConfigService.getInstance().getString("xxqAudioSceneDetailRuleUrl", "")
                                 url?.let { RouterUtils.navigate(it) }

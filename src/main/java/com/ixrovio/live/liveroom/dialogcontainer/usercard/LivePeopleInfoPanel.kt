@@ -181,7 +181,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
         viewModel?.manageInfoWithDuration?.observe(this, Observer {
             if (it.second == 0) {
                 if (it.first.isBlock) {
-                    viewModel?.unbanUser(liveRoomId)
+                    viewModel?.cancelRoomBan(liveRoomId)
                 } else {
                     openUserProfile(userId)
                 }
@@ -307,7 +307,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
     }
 
     private fun isRoomManager(): Boolean {
-        return LiveRepository.instance.isRoomManager()
+        return LiveRepository.instance.admin
     }
 
     /**
@@ -807,9 +807,9 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
                     4 -> {
                         if (tag == 0) {
                             if (info.isKick) {
-                                viewModel?.cancelKickOutUser(liveRoomId, userId, 1440)
+                                viewModel?.unbanUser(liveRoomId, userId, 1440)
                             } else {
-                                LivePeopleInfoTrace.instance.trackCardKick()
+                                LivePeopleInfoTrace.instance.trackCardLike()
                                 viewModel?.kickOutUser(liveRoomId, userId, 1440)
                             }
                         }
@@ -885,7 +885,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
             }
             dismiss()
         } else if (uid == R.id.btnIndex) {
-            LivePeopleInfoTrace.instance.trackCardHomepage()
+            LivePeopleInfoTrace.instance.trackCardEntryClick()
             LiveModule.openScheme(c.uid)
             dismiss()
         } else if (uid == R.id.btnSetAdmin) {
@@ -898,8 +898,8 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
                 LivePeopleInfoTrace.instance.trackCardReport()
             }
         } else if (uid == R.id.btnChat) {
-            LivePeopleInfoTrace.instance.trackCardFollow()
-            if (CommonUtils.instance.isUniverseApp) {
+            LivePeopleInfoTrace.instance.trackCardButtonClick()
+            if (CommonUtils.instance.isUniverseApp()) {
                 LiveHelper.postEvent(LiveEvent.PrivateDialogClickEvent(0, c))
             } else {
                 LiveModule.enterRoom(c)
@@ -932,9 +932,9 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
             // The last argument is 0 for on-mic users and 1 for others, matching the ban and mute
             // labels set in updateActionButtons.
             if (isOnMic(c.uid)) {
-                viewModel?.cancelRoomBan(LiveRepository.instance.anchorUid, c.uid, 0)
+                viewModel?.fetchManageInfoWithDuration(LiveRepository.instance.anchorUid, c.uid, 0)
             } else {
-                viewModel?.cancelRoomBan(LiveRepository.instance.anchorUid, c.uid, 1)
+                viewModel?.fetchManageInfoWithDuration(LiveRepository.instance.anchorUid, c.uid, 1)
             }
         } else if (uid == R.id.btnOutRoom) {
             if (isOnMic(c.uid)) {
@@ -946,7 +946,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
                 } else {
                     gameCode = liveRoomId
                 }
-                viewModel?.superWarnUser(stringOrEmpty(gameCode))
+                viewModel?.superWarn(stringOrEmpty(gameCode))
                 dismiss()
             } else {
                 // An already-kicked user is handled without confirmation. A new kick asks first
@@ -1001,46 +1001,46 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
         when (userLabel.type) {
             1, 2 -> {
                 view = VipLabelView(mContext)
-                view.bindLabel(40, 16, 8f, userLabel.param)
+                view.setViewResource(40, 16, 8f, userLabel.param)
             }
             3 -> {
                 view = LargeFansClubLabelView(mContext)
-                view.bindLabel(0, dpToPx(16f), 8f, userLabel.param)
+                view.setViewResource(0, dpToPx(16f), 8f, userLabel.param)
             }
             7, 8 -> {
                 view = MedalLabelView(mContext)
-                view.bindLabel(16, 16, 8f, userLabel.param)
+                view.setViewResource(16, 16, 8f, userLabel.param)
             }
             11 -> {
                 view = NobleView(mContext)
                 // Noble level 8 gets the wider 72 badge, other levels 51. The empty listener makes
                 // the badge take taps.
                 if (userLabel.param?.nobleLevel?.equals(8) == true) {
-                    view.bindLabel(72, 22, 8f, userLabel.param)
+                    view.setViewResource(72, 22, 8f, userLabel.param)
                 } else {
-                    view.bindLabel(51, 22, 8f, userLabel.param)
+                    view.setViewResource(51, 22, 8f, userLabel.param)
                 }
                 view.setOnClickListener { }
             }
             12 -> {
                 view = VipLabelView(mContext)
-                view.bindLabel(42, 16, 8f, userLabel.param)
+                view.setViewResource(42, 16, 8f, userLabel.param)
             }
             13 -> {
                 view = AnchorLabelView(mContext)
-                view.bindLabel(0, 22, 8f, userLabel.param)
+                view.setViewResource(0, 22, 8f, userLabel.param)
             }
             16 -> {
                 view = AnchorLabelView(mContext)
-                view.bindLabel(0, 16, 8f, userLabel.param)
+                view.setViewResource(0, 16, 8f, userLabel.param)
             }
             17, 18 -> {
                 view = WishListView(mContext)
-                view.bindLabel(53, 16, 8f, userLabel.param)
+                view.setViewResource(53, 16, 8f, userLabel.param)
             }
             else -> {
                 view = AdminLabelView(mContext)
-                view.bindLabel(18, 18, 8f, userLabel.param)
+                view.setViewResource(18, 18, 8f, userLabel.param)
             }
         }
         return view

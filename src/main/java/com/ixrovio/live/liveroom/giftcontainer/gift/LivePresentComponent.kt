@@ -6,7 +6,7 @@ import com.ixrovio.live.liveroom.common.LiveComponent
 import com.ixrovio.live.liveroom.giftcontainer.gift.utils.GiftPanelOperationHandle
 
 /**
- * 赠送礼物：处理不经礼物面板的直接打赏（RewardGiftEvent），needResult 时回传 RewardResultEvent
+ * 赠送礼物：处理不经礼物面板的直接打赏（RewardGiftEvent，H5 批量打赏逐项同样处理），needResult 时回传 RewardResultEvent
  */
 class LivePresentComponent : LiveComponent() {
 
@@ -25,6 +25,8 @@ class LivePresentComponent : LiveComponent() {
                     LiveHelper.postEvent(LiveEvent.RewardResultEvent(event.from, success))
                 }
             }
+        } else if (event is LiveEvent.RewardGiftListEvent) {
+            event.giftList.forEach { onReceiveEvent(LiveEvent.RewardGiftEvent(it.giftId, it.giftType, event.from, true, it.count, it.opId)) }
         }
     }
 

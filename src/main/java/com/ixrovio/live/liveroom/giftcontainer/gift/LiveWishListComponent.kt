@@ -36,7 +36,7 @@ import com.ixrovio.live.liveroom.common.data.bean.WishListInfo
 import com.ixrovio.live.liveroom.common.data.util.progressMessageToPendant
 import com.ixrovio.live.liveroom.common.data.util.upgradeMessageToPendant
 import com.ixrovio.live.liveroom.common.data.util.wishListInfoToLocal
-import com.ixrovio.live.liveroom.common.data.util.changeMessageToLocalInfo
+import com.ixrovio.live.liveroom.common.data.util.toGiftWishListLocalInfo
 import com.ixrovio.livecommon.common.widget.LcTipsDialog
 import com.ixrovio.livecommon.entity.GiftWishListLocalInfo
 import com.ixrovio.livecommon.gift.widget.LcWishListPanelView
@@ -75,7 +75,7 @@ class LiveWishListComponent : LiveComponent() {
     private var isMyStageGuard = false
 
     val callBack: IRoomResNicheNativeCallBack = object : IRoomResNicheNativeCallBack {
-        override fun onStateChange(isVisible: Boolean) {
+        override fun setVisible(isVisible: Boolean) {
             AppMethodBeat.i(96921)
             if (isVisible) {
                 acquire(GiftWishListLocalInfo::class.java)?.let { localInfo ->
@@ -121,10 +121,10 @@ class LiveWishListComponent : LiveComponent() {
             val param = DialogLayoutConfig().apply {
                 // A stage wish needs the taller panel, 506 instead of 400.
                 contentHeight = if (it?.stageGiftWish != null) 506f else 400f
-                contentWidth = LuxScreenUtil.getScreenWidth().pxToDp()
+                contentWidth = LuxScreenUtil.getScreenWidth().pxToDp().toFloat()
                 animEnterType = 2
                 animOutType = 3
-                isNeedLoadStyle = false
+                needLoadStyle = false
                 bgAlpha = 0.3f
             }
             // The anim name serves as both the Doric page name and the fragment tag.
@@ -262,9 +262,9 @@ class LiveWishListComponent : LiveComponent() {
             if (LivePreference.getInstance().needWishRewardConfirm()) {
                 // 拉起二次确认弹窗
                 LcTipsDialog.newInstance("确认赠送 $giftName" + "x1？").apply {
-                    this.callback = { opa, choose ->
+                    setOnCallback { opa, choose ->
                         AppMethodBeat.i(96928)
-                        YppTracker.trackElementEvent("ElementId-H8AB2BEB", "PageId-CAE88F5F", mapOf(
+                        YppTracker.trackClickWithParams("ElementId-H8AB2BEB", "PageId-CAE88F5F", mapOf(
                                 "anchorId" to LiveRepository.getInstance().anchorUid,
                                 "pool-id" to giftPoolId,
                                 "confirm" to if (choose) "1" else "2",
@@ -404,7 +404,7 @@ class LiveWishListComponent : LiveComponent() {
             // 弹出doric弹窗
             showWishListDialog()
             postEvent(LiveEvent.LiveRoomResNicheNativeItemClickEvent("GIFT_WISH"))
-            YppTracker.trackElementEvent("ElementId-8G9FA3C8", "PageId-H89A69BG", mapOf(
+            YppTracker.trackClickWithParams("ElementId-8G9FA3C8", "PageId-H89A69BG", mapOf(
                     "anchorId" to LiveRepository.getInstance().anchorUid,
                     "object" to "2",
                     "content" to if (itemVo?.itemType == 3) "0" else "1",
@@ -417,13 +417,13 @@ class LiveWishListComponent : LiveComponent() {
         wishListView?.pageSelectedCallBack = { position, itemVo ->
             AppMethodBeat.i(96937)
             LogUtil.d("pageSelectedCallBack position$position")
-            YppTracker.trackElementEvent("ElementId-57E75F8D", "PageId-H89A69BG", mapOf(
+            YppTracker.trackClickWithParams("ElementId-57E75F8D", "PageId-H89A69BG", mapOf(
                     "anchorId" to LiveRepository.getInstance().anchorUid,
                     "object" to "2",
-                    "content" to if (itemVo.itemType == 3) "0" else "1",
-                    "order" to if (itemVo.itemType == 3) "0" else (position + 1).toString(),
-                    "pool-id" to itemVo.giftPoolId,
-                    "title" to if (itemVo.itemType == 2) "1" else "2"
+                    "content" to if (itemVo?.itemType == 3) "0" else "1",
+                    "order" to if (itemVo?.itemType == 3) "0" else (position + 1).toString(),
+                    "pool-id" to itemVo?.giftPoolId,
+                    "title" to if (itemVo?.itemType == 2) "1" else "2"
             ))
             AppMethodBeat.o(96937)
         }
@@ -574,7 +574,7 @@ class LiveWishListComponent : LiveComponent() {
 
                     }
                     // 打点
-                    YppTracker.trackElementEvent("ElementId-64AF632E", "PageId-CAE88F5F", mapOf(
+                    YppTracker.trackClickWithParams("ElementId-64AF632E", "PageId-CAE88F5F", mapOf(
                             "anchorId" to LiveRepository.getInstance().anchorUid,
                             "pool-id" to giftPoolId,
                             "double_hit" to if (event.key == "DoricEvent_WishListComboClicked") "2" else "1"
@@ -667,7 +667,7 @@ class LiveWishListComponent : LiveComponent() {
                     AppMethodBeat.i(96955)
                     // The change message does not carry the entry that has a wishBgUrl. The first
                     // such entry from the current info is appended so the pendant keeps it.
-                    message.changeMessageToLocalInfo().also { localInfo ->
+                    message.toGiftWishListLocalInfo().also { localInfo ->
                         if (localInfo.wishItemList == null) {
                             localInfo.wishItemList = ArrayList()
                         }

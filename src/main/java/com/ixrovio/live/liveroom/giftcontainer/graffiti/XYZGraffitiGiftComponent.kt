@@ -7,7 +7,6 @@ import com.ixrovio.baselive.constant.RefreshType
 import com.ixrovio.baselive.constant.RoomType
 import com.ixrovio.baselive.constant.WhereType
 import com.ixrovio.baselive.livebus.LiveEvent
-import com.ixrovio.live.liveroom.giftcontainer.gift.GraffitiGiftDialog
 
 /**
  * @Description XYZ涂鸦送礼器
@@ -53,7 +52,7 @@ class XYZGraffitiGiftComponent : BaseComponent() {
         AppMethodBeat.i(6337)
         // The dialog is shown on the fragment manager looked up by the "LiveRoomActivity" name, so
         // it relies on that host being the one registered under it.
-        GraffitiGiftDialog.newInstance(giftId).show(getFragmentManager("LiveRoomActivity"))
+        LiveGraffitiGiftDialog.newInstance(giftId).show(getFragmentManager("LiveRoomActivity"))
         AppMethodBeat.o(6337)
     }
 }

@@ -143,7 +143,7 @@ class HighLightView @JvmOverloads constructor(
      */
     private fun checkNextHighLight(checkNextMsg: Boolean = false) {
         pendingMessage?.also { msg ->
-            checkNextMsg.pickLazyValue({ enqueueHighLight(msg) }) {
+            pickLazyValue(checkNextMsg, { enqueueHighLight(msg) }) {
                 showHighLight(msg)
             }
             clearPendingMessage()
@@ -313,7 +313,7 @@ class HighLightView @JvmOverloads constructor(
         when (message?.show?.highlightImageType()) {
             GiftHighLightMessage.HighLightImageType.PNG -> {
                 // Kept so the load can be disposed when the view is detached.
-                imageLoadDisposable = ImageLoaderNew.loadDrawableDefault(path, false).g0 {
+                imageLoadDisposable = ImageLoaderNew.loadDrawableDefault(path, false).subscribe {
                     findViewById<SVGAImageView>(R.id.ivHighlightBg).setImageDrawable(it)
                 }
             }
@@ -422,7 +422,7 @@ class HighLightView @JvmOverloads constructor(
 
     private fun resetViews() {
         findViewById<RewardCountDownView>(R.id.rewardCountDown).also {
-            it.reset()
+            it.cancelAnimation()
             it.setProgress(0f)
         }
         // The exit leaves the inner frame at 316 dp; it is zeroed here because the enter moves the
@@ -455,7 +455,7 @@ class HighLightView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         imageLoadDisposable?.dispose()
         // Resets the countdown so it does not keep running while detached.
-        findViewById<RewardCountDownView>(R.id.rewardCountDown).reset()
+        findViewById<RewardCountDownView>(R.id.rewardCountDown).cancelAnimation()
         cancelAnimations()
     }
 

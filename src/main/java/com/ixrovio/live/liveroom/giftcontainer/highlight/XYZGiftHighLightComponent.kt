@@ -79,8 +79,8 @@ class XYZGiftHighLightComponent : BaseComponent() {
                             ConstraintLayout.LayoutParams.WRAP_CONTENT
                     )
                     layoutParams.bottomMargin = LuxScreenUtil.dp2px(52f)
-                    layoutParams.u = ConstraintLayout.LayoutParams.PARENT_ID
-                    layoutParams.k = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     highLightRootView?.layoutParams = layoutParams
                     replaceView(R.id.giftHighLightStub, getView(R.id.clFragmentTop) as ViewGroup?, highLightRootView)
                 }
@@ -92,7 +92,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
             // highlight is enqueued.
             highLightRootView?.setOnViewProgressClickListener(onViewClickListener)
             highLightRootView?.setOnDismissListener(onDismissListener)
-            highLightRootView?.onGuideShowListener = onGuideShowListener
+            highLightRootView?.setOnGuideShowListener(onGuideShowListener)
             highLightRootView?.visibility = View.GONE
         }
         val noBoxDialog = highLightRootView
@@ -209,7 +209,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
                                 AppMethodBeat.o(100840)
                             }
                         })
-                addToComposite(observable as Disposable?)
+                addToComposite(observable as Disposable)
                 // The message is held as soon as the downloads are subscribed, not when they
                 // finish. A later message must outrank it even while its files are still loading,
                 // and a failed download leaves it held.
@@ -261,7 +261,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
         val patchResult = PatchDispatcher.dispatch(arrayOf(msg), this, false, 6738, 10)
         if (patchResult.isSupported) return patchResult.result as Boolean
         AppMethodBeat.i(100856)
-        val diff = System.currentTimeMillis() - GiftHighLightDataSingleton.getInstance().lastValue
+        val diff = System.currentTimeMillis() - GiftHighLightDataSingleton.instance.lastValue
         // With no held message the baseline is Int.MIN_VALUE, so any priority above it passes. An
         // equal priority is always rejected.
         val priority = mGiftHighLightMessage?.priority ?: Int.MIN_VALUE
@@ -307,7 +307,7 @@ class XYZGiftHighLightComponent : BaseComponent() {
         val patchResult = PatchDispatcher.dispatch(arrayOf(urlBlock, successBlock), this, false, 6738, 13)
         if (patchResult.isSupported) return patchResult.result as ObservableSource<Any>
         AppMethodBeat.i(100859)
-        return ObservableSource {
+        return ObservableSource<Any> {
             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 6732, 0).isSupported) return@ObservableSource
             AppMethodBeat.i(100838)
             val event = ReportEvent.Builder().url(urlBlock.invoke()).build()

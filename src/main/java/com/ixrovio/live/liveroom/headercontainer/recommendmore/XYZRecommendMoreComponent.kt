@@ -394,7 +394,7 @@ class XYZRecommendMoreComponent : BaseComponent() {
             status = if (!isLiving) {
                 "3"
             } else {
-                if (LiveRepository.get().liveInfo.isPlayBack) {
+                if (LiveRepository.get().playbackStarted) {
                     "2"
                 } else {
                     "1"

@@ -113,7 +113,7 @@ class NoticePopupwindow(context: Context?,translationX : Float) : BasePopupWindo
     private fun loadNotice(){
         // The endpoint is chosen by isCoverTitleSet, the same flag that decides below whether
         // editing or reporting is offered.
-        addDisposable( (if (LiveRepository.getInstance().isCoverTitleSet) LiveApi.instance.noticeInfo
+        addDisposable( (if (LiveRepository.getInstance().isCoverTitleSet) LiveApi.instance.getNoticeInfo()
             else LiveApi.instance.getAnchorNotice(LiveRepository.getInstance().anchorUid))
                 .subscribeWith(object : XxqResultSubscriber<NoticeInfo?>() {
                     override fun onSuccess(result: NoticeInfo?) {
@@ -173,7 +173,7 @@ class NoticePopupwindow(context: Context?,translationX : Float) : BasePopupWindo
         // The emptiness check runs before trimming, so whitespace-only text shows as blank rather
         // than as the placeholder.
         titleView?.text = if (TextUtils.isEmpty(title)) "暂无标题" else title?.trim()
-        contentView?.text = if (TextUtils.isEmpty(content)) "暂无公告"else content?.trim()
+        contentView?.text = if (TextUtils.isEmpty(content)) "暂无公告" else content?.trim()
     }
 
     override fun createContentView(): View {

@@ -121,7 +121,7 @@ class PublishNoticeActivity : BaseAppCompatActivity() {
         val content = findViewById<AppCompatEditText>(R.id.etNoticeContent).text.toString()
         // Only an empty title with non-empty content is stopped here.
         if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(content)) {
-            LuxToast.showWarningToast("请输入标题后重试")
+            LuxToast.showErrorToast("请输入标题后重试")
             return
         }
         register(

@@ -248,7 +248,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
                 return@runOnUiThread
             }
             acquire(LiveRoomRankInfo::class.java)?.let {
-                when (message.type_2) {
+                when (message.type) {
                     // Type 1 updates the anchor rank only if the channel matches. Type 2 updates
                     // the fans club week rank. Other types leave the data unchanged but still
                     // rebind. The cached rank info is changed in place, so later rebinds see it.
@@ -420,7 +420,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
         // An empty or missing anchorUid shows the centered placeholder and no follow button.
         if (!TextUtils.isEmpty(micInfo?.anchorUid)) {
             ivShufflingIcon?.visibility = View.VISIBLE
-            ivShufflingIcon?.applyStyle(1)?.load(micInfo?.avatar)
+            ivShufflingIcon?.setCircleType(1)?.load(micInfo?.avatar)
             ivShufflingName?.text = micInfo?.username
             ivShufflingName?.gravity = Gravity.START
             // Follow is hidden when the anchor is already followed or is the current user.
@@ -457,7 +457,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
             view.getLocationOnScreen(location)
             val left = location[0]
             // A new popup is built on every tap, offset to the view's screen x.
-            noticePopupWindow = NoticePopupwindow(context, left)
+            noticePopupWindow = NoticePopupwindow(context, left.toFloat())
             noticePopupWindow!!.showAt(view)
         }
     }
@@ -545,7 +545,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
                 refreshAnnualActiveRankHandler.postDelayed(task, delayTimes)
             }
         }
-        LiveApi.getActivityRankInfo(LiveRepository.getInstance().liveRoomId)
+        LiveApi.getAnnualActivity(LiveRepository.getInstance().liveRoomId)
             .subscribeWith(subscriber)
             .let { addToComposite(it) }
     }
@@ -568,10 +568,10 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
         // RESTORE draws at once from the cached weekly reward. INIT waits for the "roomTradeMeta"
         // event, ignores its payload and reads weekReward from the repository.
         if (type == RefreshType.RESTORE) {
-            updatePersonPanel(LiveRepository.getInstance().weekReward, true)
+            updatePersonPanel(LiveRepository.getInstance().weekTotalReward, true)
         } else {
             EventManager.registerHandler("roomTradeMeta", this) { meta: RoomTradeMeta? ->
-                updatePersonPanel(LiveRepository.getInstance().weekReward, true)
+                updatePersonPanel(LiveRepository.getInstance().weekTotalReward, true)
             }
         }
         isExposeTracker = true

@@ -215,7 +215,7 @@ class LiveCompetitionComponent : LiveComponent() {
             }
             liveCompetitionView?.setOnItemClickListener { info: LiveCompetitionInfo ->
                 RouterUtils.navigate(info.scheme)
-                LiveTraceUtil.traceCompetitionClick()
+                LiveTraceUtil.reportSimpleL()
             }
             // Expanding or collapsing republishes the status so surrounding layouts follow the
             // list height.
@@ -224,7 +224,7 @@ class LiveCompetitionComponent : LiveComponent() {
                     isExpand
                 )
             }
-            LiveTraceUtil.traceCompetitionExposure()
+            LiveTraceUtil.reportSimpleM()
         }
         return liveCompetitionView
     }

@@ -126,7 +126,7 @@ class DelayRpDialog : ManagedDialogFragment() {
             TimeUnit.MILLISECONDS,
             AndroidSchedulers.mainThread()
         ).subscribeBy {
-            DelayRpDialogHelper.showRule()
+            DelayRpDialogHelper.openRouter()
         })
         addToComposite(RxView.clicks(requireView().findViewById<YppImageView>(R.id.ivGoldBg)).throttleFirst(
             500,
@@ -142,7 +142,7 @@ class DelayRpDialog : ManagedDialogFragment() {
                             helper.getConditionType() == 4)
                 ) {
                     LiveHelper.postEvent(LiveEvent.OrientationChangeEvent(1))
-                    DelayRpDialogHelper.reset()
+                    DelayRpDialogHelper.postFansClickEvent()
                     dismiss()
                 } else {
                     // 领取
@@ -176,14 +176,14 @@ class DelayRpDialog : ManagedDialogFragment() {
 
         decor.setAdapter(object : DelayRpDialogDecor.OnDecorAdapter {
             override fun onModelUpdated(model: DelayRpDialogDecor.DecorModel) {
-                val isLocalModel = DelayRpDialogDecor.isLocalSource(redPacketInfo)
+                val isLocalModel = DelayRpDialogDecor.isDialogReady(redPacketInfo)
                 // Decor updates can arrive after the view is gone. This check returns early so the
                 // requireView() calls below do not throw.
                 if (this@DelayRpDialog.view?.findViewById<CropYppImageView>(R.id.redBagBgNormal) == null) return
                 requireView().findViewById<CropYppImageView>(R.id.redBagBgNormal).apply {
                     // Visibility is written only when it differs from the current value.
-                    if (visibility != model.pendantVisibility) {
-                        visibility = model.pendantVisibility
+                    if (visibility != model.backgroundVisibility) {
+                        visibility = model.backgroundVisibility
                     }
                     if (visibility == View.VISIBLE) {
                         if (isLocalModel) {
@@ -343,14 +343,14 @@ class DelayRpDialog : ManagedDialogFragment() {
             }
         })
 
-        helper.reloadRedPacketInfo()
-        decor.setPendantVisibility(View.VISIBLE)
+        helper.loadRedPacketInfoWithoutAnim()
+        decor.setBackgroundVisibility(View.VISIBLE)
         decor.setUpCoverVisibility(View.VISIBLE)
         decor.setErrorCoverVisibility(View.VISIBLE)
         decor.setGifState(View.VISIBLE)
         // When the source is not local, the bundled drawables are pushed at once. When it is
         // local, the images are loaded from the model strings.
-        if (!DelayRpDialogDecor.isLocalSource(redPacketInfo)) {
+        if (!DelayRpDialogDecor.isDialogReady(redPacketInfo)) {
             LogUtil.log("RedPacket dialog local source load")
             decor.notifyAdapter(true)
         }
@@ -451,7 +451,7 @@ class DelayRpDialog : ManagedDialogFragment() {
             requireView().findViewById<YppImageView>(R.id.ivAvatar).layoutParams = params
         }
         requireView().findViewById<YppImageView>(R.id.ivAvatar).loadString(info.baseInfo.senderAvatar)
-        val senderName = info.baseInfo.senderNameSecret
+        val senderName = info.baseInfo.senderNameSecret.orEmpty()
         // Names longer than 10 characters keep their first 11 characters and then "..." is
         // appended. Example: a 15-character name becomes 11 characters + "..." + "的红包".
         if (senderName.length > 10) {

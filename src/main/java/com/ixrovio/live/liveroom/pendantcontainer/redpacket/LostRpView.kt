@@ -34,7 +34,7 @@ class LostRpView @JvmOverloads constructor(context: Context,
         }
         AppMethodBeat.i(102251);
         ivAvatar.loadString(dataBean.baseInfo.senderAvatar)
-        val name = dataBean.baseInfo.senderNameSecret
+        val name = dataBean.baseInfo.senderNameSecret.orEmpty()
         val nameTemp: String
         if (name.length > 10) {
             nameTemp = name.subSequence(0, 10).toString()

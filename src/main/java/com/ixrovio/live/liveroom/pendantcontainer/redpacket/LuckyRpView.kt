@@ -52,7 +52,7 @@ class LuckyRpView @JvmOverloads constructor(context: Context,
         luckyRecycle.adapter = adapter
         adapter.addData(dataBean.receiverList)
         ivAvatar.loadString(dataBean.baseInfo.senderAvatar)
-        val name = dataBean.baseInfo.senderNameSecret
+        val name = dataBean.baseInfo.senderNameSecret.orEmpty()
         val nameTemp: String
         if (name.length > 10) {
             nameTemp = name.subSequence(0, 10).toString()

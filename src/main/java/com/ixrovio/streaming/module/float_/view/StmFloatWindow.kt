@@ -74,7 +74,7 @@ class StmFloatWindow(
             windowManager.addView(this, windowParams)
         }
         anim.fadeIn(bgView, avatarView, statusText)
-        anim.shrink(this, bgView, avatarView, statusText)
+        anim.animSmall(this, bgView, avatarView, statusText)
 
         isEdgeSnapEnabled = true
     }

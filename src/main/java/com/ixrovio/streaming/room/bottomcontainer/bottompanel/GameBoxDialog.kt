@@ -64,7 +64,7 @@ class GameBoxDialog : ManagedDialogFragment() {
                 AppMethodBeat.o(76344)
             }
         }
-        LiveGameExceptionReportHelper.instance.bindEntrance(view?.findViewById<TextView>(R.id.tvAbnormalReport),
+        LiveGameExceptionReportHelper.bindEntrance(view?.findViewById<TextView>(R.id.tvAbnormalReport),
                 "PageId-4D5DFHCC", "ElementId-H7AHE4BH") {
             AppMethodBeat.i(76360)
             addDisposable(it)

@@ -79,14 +79,14 @@ class GameBoxSection(val dialog: ManagedDialogFragment) {
         if (!other?.gameList.isNullOrEmpty()) {
             dialog.view?.findViewById<LinearLayout>(R.id.ll_other_game_box)?.visibility =
                 View.VISIBLE
-            otherAdapter?.setNewData(other?.gameList)
+            otherAdapter?.setNewData(other?.gameList as List<Any>?)
             dialog.view?.findViewById<TextView>(R.id.titleOther)?.text = other?.displayName
         }
 
         // Unlike the other box, the main box gets no title.
         if (!game?.gameList.isNullOrEmpty()) {
             dialog.view?.findViewById<LinearLayout>(R.id.ll_game_box)?.visibility = View.VISIBLE
-            gameAdapter?.setNewData(game?.gameList)
+            gameAdapter?.setNewData(game?.gameList as List<Any>?)
         }
 
         AppMethodBeat.o(76430)

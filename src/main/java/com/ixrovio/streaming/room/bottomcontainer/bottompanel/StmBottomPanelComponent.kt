@@ -66,7 +66,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
             super.onCreate()
             // The panel is inflated first because bgMusicTip and the game-list callback write to
             // bottomPanel and do nothing while it is null.
-            updateBottomPanel(LiveRepository.getInstance().liveTypeEnum.typeId)
+            updateBottomPanel(LiveRepository.getInstance().getLiveTypeEnum().typeId)
             loadGameList()
             bgMusicTip()
             AppMethodBeat.o(76902)
@@ -374,7 +374,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                                                         PushStmType.videoLiveTypeId
                                                     )
                                                 )
-                                                dialog.setOnItemClickListener(object :
+                                                dialog.itemClickListener = (object :
                                                     SpeedChoiceDialog.OnItemClickListener {
                                                     override fun onItemClick(data: QualityChoice?) {
                                                         if (!PatchDispatcher.dispatch(
@@ -569,7 +569,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                         bottomPanel?.setPanelUrl(url)
                     }
                     mGameList = gameData.displayGameList
-                    checkLinkingBubble(gameData.displayGameList)
+                    checkLinkingBubble(gameData.displayGameList ?: arrayListOf())
                     AppMethodBeat.o(76546)
                 }
             }
@@ -714,7 +714,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                     YppTracker.clickEvent(
                         "ElementId-57ECB5BH", "PageId-4D5DFHCC",
                         mapOf(
-                            "liveType" to if (LiveRepository.getInstance().liveTypeEnum.isVideo) "1" else "2"
+                            "liveType" to if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) "1" else "2"
                             ,
                             "btnType" to "4"
                         )
@@ -734,7 +734,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                     YppTracker.clickEvent(
                         "ElementId-57ECB5BH", "PageId-4D5DFHCC",
                         mapOf(
-                            "liveType" to if (LiveRepository.getInstance().liveTypeEnum.isVideo) "1" else "2"
+                            "liveType" to if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) "1" else "2"
                             ,
                             "btnType" to "1"
                         )
@@ -748,7 +748,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                         YppTracker.clickEvent(
                             "ElementId-57ECB5BH", "PageId-4D5DFHCC",
                             mapOf(
-                                "liveType" to if (LiveRepository.getInstance().liveTypeEnum.isVideo) "1" else "2"
+                                "liveType" to if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) "1" else "2"
                                 ,
                                 "btnType" to "2"
                             )
@@ -758,11 +758,11 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
 
                 "ADVERT_ACTIVITY" -> {
                     //广告
-                    RouterUtils.navigate(gameBean?.gameInfo?.scheme)
+                    RouterUtils.navigate(gameBean?.gameInfo?.schema)
                     YppTracker.clickEvent(
                         "ElementId-57ECB5BH", "PageId-4D5DFHCC",
                         mapOf(
-                            "liveType" to if (LiveRepository.getInstance().liveTypeEnum.isVideo) "1" else "2"
+                            "liveType" to if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) "1" else "2"
                             ,
                             "btnType" to "14"
                         )
@@ -774,7 +774,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                     YppTracker.clickEvent(
                         "ElementId-57ECB5BH", "PageId-4D5DFHCC",
                         mapOf(
-                            "liveType" to if (LiveRepository.getInstance().liveTypeEnum.isVideo) "1" else "2"
+                            "liveType" to if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) "1" else "2"
                             ,
                             "btnType" to "10"
                         )
@@ -788,7 +788,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
                         YppTracker.clickEvent(
                             "ElementId-57ECB5BH", "PageId-4D5DFHCC",
                             mapOf(
-                                "liveType" to if (LiveRepository.getInstance().liveTypeEnum.isVideo) "1" else "2"
+                                "liveType" to if (LiveRepository.getInstance().getLiveTypeEnum().isVideo) "1" else "2"
                                 ,
                                 "btnType" to "6"
                             )
@@ -870,7 +870,7 @@ class StmBottomPanelComponent : StmAbsBottomPanelComponent() {
         AppMethodBeat.i(76920)
         // the last matching game wins
         val gameBean = mGameList?.let { catList ->
-            catList.flatMap { it.gameList }.lastOrNull { it.gameInfo?.scene == showKind }
+            catList.flatMap { it.gameList.orEmpty() }.lastOrNull { it.gameInfo?.scene == showKind }
         }
         AppMethodBeat.o(76920)
         return gameBean

@@ -134,7 +134,7 @@ class StmQuickGreetComponent : StmComponent() {
         // A null message sends no request. A missing user list sends an empty list.
         quickGreetMessage?.let { bean ->
             LiveApiNew.sendGreetMessages(0, bean.userList?.map { it.uid.stringOrEmpty() } ?: emptyList())
-                .subscribe(object : XxqResultSubscriber<GreetResponseBean?>(nullErrorView = true) {
+                .subscribe(object : XxqResultSubscriber<GreetResponseBean?>() {
                     override fun onSuccesses(t: GreetResponseBean?) {
                         super.onSuccesses(t)
                         t?.dealGreetResponse()

@@ -157,7 +157,7 @@ class StmRiskGameComponent : StmComponent() {
         var type = 0
         when {
             RoomSingleton.instance.roomData.nowPushType == PushStmType.fallbackType -> {
-                type = if (RoomSingleton.instance.roomData.isCamScreening) {
+                type = if (RoomSingleton.instance.roomData.isCamScreening()) {
                     LiveType.VIDEO_LIVE.typeId
                 } else {
                     LiveType.AUDIO_LIVE.typeId
@@ -182,8 +182,8 @@ class StmRiskGameComponent : StmComponent() {
      */
     private fun changeVideoPanel() {
         if (RoomSingleton.instance.roomData.nowPushType == PushStmType.fallbackType &&
-            RoomSingleton.instance.roomData.isCamScreening) {
-            (SonaSingleton.getDelegate()?.getComponent(View::class.java) as? GLSurfaceView)
+            RoomSingleton.instance.roomData.isCamScreening()) {
+            (SonaSingleton.delegate?.getComponent(View::class.java) as? GLSurfaceView)
                 ?.let { surface ->
                     (surface.parent as? FrameLayout)?.apply {
                         val lp = layoutParams as? RelativeLayout.LayoutParams
@@ -198,7 +198,7 @@ class StmRiskGameComponent : StmComponent() {
                     }
                 }
             LiveSpace.logMessage("StmRiskGame", "changeVideoPanel isCamScreening")
-        } else if (LiveRepository.instance.liveTypeValue == LiveType.VIDEO_LIVE.typeId) {
+        } else if (LiveRepository.instance.liveType == LiveType.VIDEO_LIVE.typeId) {
             findUseBackFragment(2)?.let {
                 it.view?.findViewById<FrameLayout>(R.id.backPanel)?.apply {
                     val rootStmView = it.view?.findViewById<RelativeLayout>(R.id.rootStmView)
@@ -225,8 +225,8 @@ class StmRiskGameComponent : StmComponent() {
      */
     private fun backVideoPanel() {
         if (RoomSingleton.instance.roomData.nowPushType == PushStmType.fallbackType &&
-            RoomSingleton.instance.roomData.isCamScreening) {
-            (SonaSingleton.getDelegate()?.getComponent(View::class.java) as? GLSurfaceView)
+            RoomSingleton.instance.roomData.isCamScreening()) {
+            (SonaSingleton.delegate?.getComponent(View::class.java) as? GLSurfaceView)
                 ?.parent?.let {
                     (it as? FrameLayout)?.apply {
                         val lp = layoutParams as? RelativeLayout.LayoutParams
@@ -239,7 +239,7 @@ class StmRiskGameComponent : StmComponent() {
                         invalidate()
                     }
                 }
-        } else if (LiveRepository.instance.liveTypeValue == LiveType.VIDEO_LIVE.typeId) {
+        } else if (LiveRepository.instance.liveType == LiveType.VIDEO_LIVE.typeId) {
             findUseBackFragment(2)?.let {
                 it.view?.findViewById<FrameLayout>(R.id.backPanel)?.apply {
                     val lp = layoutParams as? RelativeLayout.LayoutParams
@@ -283,9 +283,9 @@ class StmRiskGameComponent : StmComponent() {
                 // steps as a start, but without the countdown dialog.
                 if (event.scene == "ADVENTURE") {
                     changeVideoPanel()
-                    loadRiskPanel(LiveRepository.instance.liveTypeValue)
+                    loadRiskPanel(LiveRepository.instance.liveType)
                     postEvent(LiveEvent.AdventureTransStartEvent)
-                    acquire(GameStatus::class.java)?.apply { adventureExits = true }
+                    acquire(GameStatus::class.java)?.apply { isAdventureExits = true }
                 }
             }
         }
@@ -313,7 +313,7 @@ class StmRiskGameComponent : StmComponent() {
             // dialog, so it is not left on screen.
             riskPlayDialog?.dismiss()
 
-            showRiskTimerPlayDialog(startMessage.userName, startMessage.userAvatar)
+            showRiskTimerPlayDialog(startMessage.getUserName(), startMessage.userAvatar)
 
             // After the countdown dialog has been shown for 5 seconds the map panel replaces it
             addToComposite(
@@ -321,13 +321,13 @@ class StmRiskGameComponent : StmComponent() {
                     .subscribeWith(object : SimpleSubscriber<Long>() {
                         override fun onResult(success: Boolean, aLong: Long?) {
                             changeVideoPanel()
-                            loadRiskPanel(LiveRepository.instance.liveTypeValue)
+                            loadRiskPanel(LiveRepository.instance.liveType)
                             postEvent(LiveEvent.AdventureTransStartEvent)
-                            acquire(GameStatus::class.java)?.apply { adventureExits = true }
+                            acquire(GameStatus::class.java)?.apply { isAdventureExits = true }
                             // transform keeps the other GameStatus fields and only sets
                             // adventureGaming.
-                            observe(GameStatus::class.java).transform { status ->
-                                status?.adventureGaming = true
+                            observe(GameStatus::class.java).set { status ->
+                                status?.isAdventureGaming = true
                                 status
                             }
                             postEvent(LiveEvent.RequestLayoutEvent)
@@ -378,14 +378,14 @@ class StmRiskGameComponent : StmComponent() {
         postEvent(LiveEvent.AdventureTransEndEvent)
         runOnUiThread {
             backVideoPanel()
-            disRiskPanel(LiveRepository.instance.liveTypeValue)
+            disRiskPanel(LiveRepository.instance.liveType)
             // Replaces the status with a new GameStatus, so all fields except adventureGaming go
             // back to their defaults.
-            observe(GameStatus::class.java).transform { GameStatus(adventureGaming = false) }
+            observe(GameStatus::class.java).set { GameStatus(isAdventureGaming = false) }
         }
         riskGamingAdventureId = null
         postEvent(LiveEvent.GamePanelShowEvent(false))
-        acquire(GameStatus::class.java)?.apply { adventureExits = false }
+        acquire(GameStatus::class.java)?.apply { isAdventureExits = false }
         postEvent(LiveEvent.RequestLayoutEvent)
         LogUtil.i("[LiveRoom][game] game end ADVENTURE")
     }

@@ -133,7 +133,7 @@ class StmBarrageGameComponent : StmComponent() {
     }
 
     private val liveRoomId
-        get() = LiveRepository.instance().liveRoomId
+        get() = LiveRepository.instance.liveRoomId
 
 
     private fun initTcrSDK() {

@@ -97,9 +97,9 @@ object DoodlePopupManager {
             gravity(Gravity.TOP)
             offsetY(-ScreenUtil.dpToPx(9f))
             showAnimation(0)
-            val flPaintSize1 = findViewById(R.id.flPaintSize1)
-            val flPaintSize2 = findViewById(R.id.flPaintSize2)
-            val flPaintSize3 = findViewById(R.id.flPaintSize3)
+            val flPaintSize1 = findViewById<View>(R.id.flPaintSize1)
+            val flPaintSize2 = findViewById<View>(R.id.flPaintSize2)
+            val flPaintSize3 = findViewById<View>(R.id.flPaintSize3)
             flPaintSize1.setOnClickListener {
                 selectedId = flPaintSize1.id
                 dismiss()
@@ -163,11 +163,11 @@ object DoodlePopupManager {
             gravity(Gravity.TOP)
             offsetY(-ScreenUtil.dpToPx(37f))
             showAnimation(0)
-            val flPaintColor1 = findViewById(R.id.flPaintColor1)
-            val flPaintColor2 = findViewById(R.id.flPaintColor2)
-            val flPaintColor3 = findViewById(R.id.flPaintColor3)
-            val flPaintColor4 = findViewById(R.id.flPaintColor4)
-            val flPaintColor5 = findViewById(R.id.flPaintColor5)
+            val flPaintColor1 = findViewById<View>(R.id.flPaintColor1)
+            val flPaintColor2 = findViewById<View>(R.id.flPaintColor2)
+            val flPaintColor3 = findViewById<View>(R.id.flPaintColor3)
+            val flPaintColor4 = findViewById<View>(R.id.flPaintColor4)
+            val flPaintColor5 = findViewById<View>(R.id.flPaintColor5)
             flPaintColor1.setOnClickListener {
                 selectedId = flPaintColor1.id
                 dismiss()
@@ -246,11 +246,11 @@ object DoodlePopupManager {
             gravity(Gravity.TOP)
             offsetY(-ScreenUtil.dpToPx(78f))
             showAnimation(0)
-            val flEraserSize1 = findViewById(R.id.flEraserSize1)
-            val flEraserSize2 = findViewById(R.id.flEraserSize2)
-            val flEraserSize3 = findViewById(R.id.flEraserSize3)
-            val flClear = findViewById(R.id.flClear)
-            val tvClear = findViewById(R.id.tvClear) as TextView
+            val flEraserSize1 = findViewById<View>(R.id.flEraserSize1)
+            val flEraserSize2 = findViewById<View>(R.id.flEraserSize2)
+            val flEraserSize3 = findViewById<View>(R.id.flEraserSize3)
+            val flClear = findViewById<View>(R.id.flClear)
+            val tvClear = findViewById<View>(R.id.tvClear) as TextView
             IconFontUtils.applyIconFont(tvClear)
             flEraserSize1.setOnClickListener {
                 selectedId = flEraserSize1.id

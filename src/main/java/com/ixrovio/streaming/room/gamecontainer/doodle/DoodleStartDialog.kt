@@ -70,7 +70,7 @@ class DoodleStartDialog: ManagedDialogFragment() {
         // The tip needs both an anchor level below 6 and the flag not yet set. The flag is set
         // only when the tip is dismissed, so if the chance request never shows it, it is asked
         // again next time.
-        if (LiveRepository.instanceLazy.getAnchorLevel() < threshold) {
+        if (LiveRepository.instanceLazy.anchorLevel < threshold) {
             if (!LivePreference.getInstance().isDoodleTipShown()) {
                 tipDialog = DoodleTipDialog()
                 tipDialog?.setOnDismissListener(DialogInterface.OnDismissListener {
@@ -90,7 +90,7 @@ class DoodleStartDialog: ManagedDialogFragment() {
 
     fun requestChance() {
         addDisposable(
-            StreamApi.getDoodleChance(LiveRepository.instanceLazy.getLiveId())
+            StreamApi.getDoodleChance(LiveRepository.instanceLazy.liveId)
                 .subscribeWith(object : XxqResultSubscriber<DoodleChanceInfo?>() {
                     override fun onSuccesses(data: DoodleChanceInfo?) {
                         super.onSuccesses(data)

@@ -79,7 +79,7 @@ fun LinkPairedMessage.toAVLinkData(): AVLinkData{
  */
 fun matchesOtherMediaType(message: LinkPairedMessage): Boolean {
     AppMethodBeat.i(88289)
-    val selfNotVideo = !LiveRepository.getInstance().liveMode.isVideo()
+    val selfNotVideo = !LiveRepository.getInstance().getLiveTypeEnum().isVideo
     // A missing sonaMessageData or ext makes this comparison false, so the result is then false.
     val otherTypeMatched = message.sonaMessageData?.ext?.getOtherMediaType() == 1
     val result = selfNotVideo && otherTypeMatched
@@ -95,9 +95,9 @@ fun LinkPairedMessage.toAVLink(): AVLink {
     AppMethodBeat.i(88278)
     // A freshly paired link starts with linking, newLinking and gaming all set to true.
     val link = AVLink(
-        linking = true,
-        newLinking = true,
-        gaming = true,
+        isLinking = true,
+        isNewLinking = true,
+        isGaming = true,
         otherAnchorUid = this.otherUid(),
         otherLiveId = this.otherLiveId,
         otherLiveRoomId = this.otherLiveRoomId
@@ -112,12 +112,12 @@ fun LinkPairedMessage.toAVLink(): AVLink {
 fun LinkPairedMessage.toLinkData() : LinkData{
     AppMethodBeat.i(88255)
     val otherLinkMode = intOrZero(this.sonaMessageData?.ext?.getOtherLinkMode())
-    val pushInfo = RoomSingleton.getInstance().pushInfo
+    val pushInfo = RoomSingleton.getInstance().roomData
     val nowPushType = pushInfo.nowPushType
     // 推流类型
     val roomStreamType = if (nowPushType == PushStmType.CAMERA) {
         // With the camera as push type, the value is 1 only while camera screening is off.
-        if (!pushInfo.isCamScreening) 1 else 0
+        if (!pushInfo.isCamScreening()) 1 else 0
     } else {
         // Outside CAMERA, every push type except AUDIO gives 1, so SCREEN and any other non-audio
         // type count as streaming; AUDIO gives 0.
@@ -163,7 +163,7 @@ fun createSelfPeopleInfo() : LivePeopleInfo {
     val liveRoomMemberInfo = LivePeopleInfo()
     val repo = LiveRepository.getInstance()
     liveRoomMemberInfo.username = repo.anchorName
-    liveRoomMemberInfo.avatar = repo.anchorAvatar
+    liveRoomMemberInfo.avatar = repo.getAnchorAvatar()
     liveRoomMemberInfo.avatarFrame = XYZUserInfoService.getAvatarFrame()
     AppMethodBeat.o(88282)
     return liveRoomMemberInfo

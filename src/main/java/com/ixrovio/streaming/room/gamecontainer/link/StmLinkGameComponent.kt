@@ -121,7 +121,7 @@ class StmLinkGameComponent : StmComponent() {
      */
     internal fun sponsorLinkConfirm(gameName: String?, gameCode: String?) {
         // Without a context no dialog is shown and nothing is sponsored.
-        val context = this.getContext() ?: return
+        val context = this.context ?: return
         DialogHelper.showAskDialog(
             context,
             "确认发起${gameName.stringOrEmpty()}嘛?"
@@ -142,7 +142,7 @@ class StmLinkGameComponent : StmComponent() {
         }
 
         LogUtil.i("[LiveRoom] linkGame begin")
-        LuxToast.showTextToast(message.gameBeginTip())
+        LuxToast.showTextToast(message.gameBeginTip)
         updateLiveRoomBackground(message.gameCode)
 
         // The 1.5 s delay runs the panel close, state reset, decor build and SEI report together
@@ -152,7 +152,7 @@ class StmLinkGameComponent : StmComponent() {
             Flowable.timer(1500L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
-                    override fun onTimerResult(success: Boolean, t: Long?) {
+                    override fun onResult(success: Boolean, t: Long?) {
                         if (!success || t == null) {
                             return
                         }
@@ -277,7 +277,7 @@ class StmLinkGameComponent : StmComponent() {
     }
 
     private fun checkAlertTip(message: LinkGameEndMessage) {
-        LuxToast.showToast(R.string.stm_link_game_end)
+        LuxToast.showResIconToast(R.string.stm_link_game_end)
     }
 
     /**
@@ -335,8 +335,8 @@ class StmLinkGameComponent : StmComponent() {
         if (!linkingGame) {
             linkData?.pushInfo = null
         }
-        acquire<AVLink>()?.setGameCode(gameCode)
-        acquire<StmLinkStatus>()?.setAvLinkKind(gameCode)
+        acquire<AVLink>()?.gameCode = gameCode
+        acquire<StmLinkStatus>()?.avLinkKind = gameCode
         acquire<AVLinkData>()?.gameCode = gameCode
         acquire<AVLinkData>()?.gameId = gameId
         //请求重新布局
@@ -367,7 +367,7 @@ class StmLinkGameComponent : StmComponent() {
         //清空游戏结果
         remove(LinkGameResult::class.java)
         remove(AVLinkExtraData::class.java)
-        acquire<AVLink>()?.setGaming(false)
+        acquire<AVLink>()?.isGaming = false
         sharkPanel?.endGame(endNormal)
         //结束竞猜
         LiveHelper.postEvent(LiveEvent.LiveLinkXBoxGameEndEvent)
@@ -377,7 +377,7 @@ class StmLinkGameComponent : StmComponent() {
         postEvent(LiveEvent.RemoveLinkStickerEvent)
         postEvent(LiveEvent.RemoveAudioPunishFaceEvent)
         remove(LinkPKGameResult::class.java)
-        StmLinkPKGameSticker.getInstanceLazy().release()
+        StmLinkPKGameSticker.instance.release()
     }
 
     /**
@@ -398,13 +398,13 @@ class StmLinkGameComponent : StmComponent() {
         }
 
         // The running check reads LinkData, while the faceId and game code come from AVLinkData.
-        val isGameRunning = acquire<LinkData>()?.isGameRunning.booleanOrFalse
+        val isGameRunning = acquire<LinkData>()?.linkingGame.booleanOrFalse
         if (!isGameRunning) {
             LogUtil.i("[LiveRoom] exit linkGame game is not running")
             return
         }
         if (affirm) {
-            val context = this.getContext() ?: return
+            val context = this.context ?: return
             // SUD game names come from their config; other games are named by code.
             val gameName = (if (LinkGameType.isSudGame(linkData.gameCode)) {
                 acquire<LinkData>()?.sudGameConfig?.name
@@ -510,8 +510,8 @@ class StmLinkGameComponent : StmComponent() {
             // 开始游戏摇动
             message is AVLinkSharkStartMessage -> {
                 // The game code is copied from AVLinkData before the gaming flag is raised.
-                acquire<AVLink>()?.setGameCode(getLinkData()?.gameCode.stringOrEmpty())
-                acquire<AVLink>()?.setGaming(true)
+                acquire<AVLink>()?.gameCode = getLinkData()?.gameCode.stringOrEmpty()
+                acquire<AVLink>()?.isGaming = true
                 StmLinkSEIDispatch.reportTeeth()
             }
 
@@ -545,7 +545,7 @@ class StmLinkGameComponent : StmComponent() {
 
     override fun onDestroy() {
         super.onDestroy()
-        StmLinkPKGameSticker.getInstanceLazy().release()
+        StmLinkPKGameSticker.instance.release()
         linkRequest.clearDisposables()
     }
 

@@ -48,7 +48,7 @@ class StmLinkPKGameSticker {
         AppMethodBeat.i(89352)
         // A null pendant or an inactive link sticker leaves any previously stored pendant in
         // place.
-        if (punishPendant == null || !StmStickerManager.linkStickerActive) {
+        if (punishPendant == null || !StmStickerManager.getLinkStickerActive()) {
             AppMethodBeat.o(89352)
             return
         }
@@ -139,7 +139,7 @@ class StmLinkPKGameSticker {
         //当前直播模式是否为画中画直播模式
         val pipPushMode = RoomSingleton.instance.roomData.nowPushType == PushStmType.videoLiveTypeId
         //画中画上麦处于主屏
-        val isMainScreen = RoomSingleton.instance.roomData.isCamScreening
+        val isMainScreen = RoomSingleton.instance.roomData.isCamScreening()
         val isHasPunishTerm = acquireService(LinkPKGameResult::class.java)?.hasPunish.booleanOrFalse()
         // This parses as (!pipPushMode && !isMainScreen) || !isHasPunishTerm. The pendant file
         // goes through an event, while the face file is shown directly through StmStickerManager.

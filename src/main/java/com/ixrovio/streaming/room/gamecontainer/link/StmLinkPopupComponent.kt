@@ -85,7 +85,7 @@ class StmLinkPopupComponent : StmComponent() {
             ) {
                 linkBeInviteDialog?.clearInviteMessage()
                 linkBeInviteDialog?.dismiss()
-                LuxToast.q("发起方已取消邀请")
+                LuxToast.show("发起方已取消邀请")
                 return
             }
             val itr = inviteQueue.iterator()
@@ -100,7 +100,7 @@ class StmLinkPopupComponent : StmComponent() {
     private fun checkCanBeInvited(dataMsg: LinkInviteMessage) {
         val link = acquire(AVLink::class.java)
         // The invite has already been polled from the queue, so returning here drops it for good.
-        if (link != null && link.isLinking()) {
+        if (link != null && link.isLinking) {
             //正在连麦中
             return
         }
@@ -108,7 +108,7 @@ class StmLinkPopupComponent : StmComponent() {
         // RoomSingleton.
         linkRequest.fetchLinkGames { games ->
             showLinkBeInvitePanel(dataMsg)//弹出连麦被邀弹窗
-            RoomSingleton.getInstanceLazy().setUseNew(games.sharkSwitch)
+            RoomSingleton.getInstanceLazy().useNew = games.sharkSwitch
         }
     }
 
@@ -120,33 +120,33 @@ class StmLinkPopupComponent : StmComponent() {
         var tips = ""
 
         val status = acquire(GameStatus::class.java)
-        if (status?.isRTPLinking() == true) {
+        if (status?.isRTPLinking == true) {
             tips = "正在语音连麦，无法发起主播连麦"
-        } else if (status?.isAdventureExits() == true) {
+        } else if (status?.isAdventureExits == true) {
             tips = "正在参与大冒险，无法发起连麦"
-        } else if (status?.isDoodleGaming() == true) {
+        } else if (status?.isDoodleGaming == true) {
             tips = "正在参与你画我猜，无法发起连麦"
         }
 
         if (tips.isNotEmpty()) {
-            LuxToast.q(tips)
+            LuxToast.show(tips)
             return false
         }
 
         // 是否正在进行连麦
         val linkStatus = acquire(StmLinkStatus::class.java)
         // Status codes as set in this class: 1 means matching, 2 means inviting, 3 means reset.
-        if (linkStatus != null && linkStatus.getAvLinkStatus() == 2) {
-            LuxToast.q("正在连麦邀请中...")
+        if (linkStatus != null && linkStatus.avLinkStatus == 2) {
+            LuxToast.show("正在连麦邀请中...")
             return false
         }
-        if (linkStatus != null && linkStatus.getAvLinkStatus() == 1) {
-            LuxToast.q("正在连麦匹配中...")
+        if (linkStatus != null && linkStatus.avLinkStatus == 1) {
+            LuxToast.show("正在连麦匹配中...")
             return false
         }
         val link = acquire(AVLink::class.java)
-        if (link != null && link.isLinking()) {
-            LuxToast.q("正在连麦中...")
+        if (link != null && link.isLinking) {
+            LuxToast.show("正在连麦中...")
             return false
         }
         return true
@@ -176,7 +176,7 @@ class StmLinkPopupComponent : StmComponent() {
             val d = Flowable.timer(1, TimeUnit.SECONDS)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
-                    override fun onEvalSuccess(success: Boolean, t: Long?) {
+                    override fun onResult(success: Boolean, t: Long?) {
                         currentFragmentManager?.let { fm ->
                             StmLinkRuleDialog().show(fm)
                             LivePreference.getInstance().onDialogShown()
@@ -309,7 +309,7 @@ class StmLinkPopupComponent : StmComponent() {
             LogUtil.i("[LiveRoom] invite success")
             val linkStatus = acquire(StmLinkStatus::class.java)
             // Status 2 is set only after the server accepts the invite.
-            linkStatus?.setAvLinkStatus(2)
+            linkStatus?.avLinkStatus = 2
             anchorLinkPanel?.dismiss()
             initInvitePanel()?.bindRecommend(data)
             invitePanel?.showInvitingState(type)
@@ -330,7 +330,7 @@ class StmLinkPopupComponent : StmComponent() {
             LogUtil.i("[LiveRoom] match success")
             val linkStatus = acquire(StmLinkStatus::class.java)
             // Status 1 is set only after matching starts successfully.
-            linkStatus?.setAvLinkStatus(1)
+            linkStatus?.avLinkStatus = 1
             initMatchPanel()?.showMatching()
         }
     }
@@ -338,14 +338,14 @@ class StmLinkPopupComponent : StmComponent() {
     private fun resetLinkState(resetType: String) {
         LogUtil.i("[LiveRoom] resetLinkState:$resetType")
         val linkStatus = acquire(StmLinkStatus::class.java)
-        linkStatus?.setAvLinkStatus(3)
+        linkStatus?.avLinkStatus = 3
     }
 
     private fun showAnchorLinkPanel() {
         val fm = currentFragmentManager
         fm?.apply {
             val state = acquire(AcceptLinkState::class.java)
-            val open = state?.getOpen().booleanOrFalse
+            val open = state?.open.booleanOrFalse
             // A fresh panel is built on each call, with the switch state taken from
             // AcceptLinkState and defaulting to closed. Nothing happens without a fragment
             // manager.
@@ -393,14 +393,14 @@ class StmLinkPopupComponent : StmComponent() {
                 anchorLinkPanel?.dismiss()
                 // Accepting clears the whole pending queue. Rejecting only this invite moves on to
                 // the next queued one.
-                linkRequest.linkInviteAccept(id, onSuccess = {
+                linkRequest.linkInviteAccept(id, block = {
                     linkBeInviteDialog?.clearInviteMessage()
                     postEvent(LiveEvent.ClearInviteQueueEvent)
                 })
             }
 
             override fun onReject(inviteId: String) {
-                linkRequest.linkInviteReject(inviteId, onSuccess = {
+                linkRequest.linkInviteReject(inviteId, block = {
                     linkBeInviteDialog?.clearInviteMessage()
                     checkNextAndStart()
                 })
@@ -409,11 +409,11 @@ class StmLinkPopupComponent : StmComponent() {
             override fun onRejectAll() {
                 // The queue is cleared both on success and on error. The accept switch is
                 // unchecked only on success.
-                linkRequest.linkInviteRejectAll(onSuccess = {
+                linkRequest.linkInviteRejectAll(success = {
                     anchorLinkPanel?.setLinkSwitchChecked(false)
                     linkBeInviteDialog?.clearInviteMessage()
                     postEvent(LiveEvent.ClearInviteQueueEvent)
-                }, onError = {
+                }, error = {
                     linkBeInviteDialog?.clearInviteMessage()
                     postEvent(LiveEvent.ClearInviteQueueEvent)
                 })
@@ -422,7 +422,7 @@ class StmLinkPopupComponent : StmComponent() {
             override fun onBlackList(fromUid: String, inviteId: String) {
                 // inviteId must be numeric, because toLong throws on anything else. On success the
                 // whole queue is cleared, not only this sender's invites.
-                linkRequest.addLinkBlackList(fromUid, inviteId.toLong(), onSuccess = {
+                linkRequest.addLinkBlackList(fromUid, inviteId.toLong(), block = {
                     linkBeInviteDialog?.clearInviteMessage()
                     postEvent(LiveEvent.ClearInviteQueueEvent)
                 })
@@ -440,7 +440,7 @@ class StmLinkPopupComponent : StmComponent() {
 
     private fun startH5InteractionRecord() {
         ARouter.getInstance().build("/webpage/entry")
-            .withString("url", H5UrlUtils.getLinkH5Rule())
+            .withString("url", H5UrlUtils.getInteractionRecordUrl())
             .navigation()
     }
 
@@ -469,7 +469,7 @@ class StmLinkPopupComponent : StmComponent() {
             event is LiveEvent.DoricEvent -> {
                 if (event.key == "LiveEvent_UpgradeVersion") {
                     val message = LinkInviteMessage().apply {
-                        parse(JSON.parseObject(event.data))
+                        fromJson(JSON.parseObject(event.data))
                     }
                     // This path passes canBeInvited = false and bypasses the queue.
                     showLinkBeInvitePanel(message, false)
@@ -487,9 +487,9 @@ class StmLinkPopupComponent : StmComponent() {
     override fun onReceiveMsg(message: CRoomMessage) {
         when {
             message is LinkInviteMessage -> {
-                StmStickerManager.setLinkStickerActive(message.switchFaceU())
+                StmStickerManager.setLinkStickerActive(message.switchFaceU == 1)
                 RoomSingleton.getInstanceLazy()
-                    .setUseNew(message.sharkSwitch.booleanOrFalse)
+                    .useNew = message.sharkSwitch == 1
                 // The invite is queued first. It is started only when the current dialog shows no
                 // invite id.
                 addToInviteQueue(message)
@@ -505,7 +505,7 @@ class StmLinkPopupComponent : StmComponent() {
                 // Panel and toast work is posted to the UI thread, because this handler does not
                 // run there itself.
                 runOnUiThread {
-                    LuxToast.q(
+                    LuxToast.show(
                         "主播临时有事，已拒绝PK邀请")
                     invitePanel?.showInviteFailed()
                 }
@@ -521,7 +521,7 @@ class StmLinkPopupComponent : StmComponent() {
                     if (message.modeType == 0) {
                         invitePanel?.showInviteSuccess()
                         if (LiveUserManager.getInstance().isCurrentUser(message.inviteesUid)) {
-                            LuxToast.q("开始连麦中...")
+                            LuxToast.show("开始连麦中...")
                         }
                     } else if (message.modeType == 1) {
                         //匹配

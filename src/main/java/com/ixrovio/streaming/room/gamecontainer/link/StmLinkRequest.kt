@@ -342,15 +342,15 @@ class StmLinkRequest {
                         // The link state, the sticker flag and `updateUseNew` are only set on a
                         // network fetch, never on a cache hit.
                         model?.apply {
-                            AcceptLinkState(available).provideService()
-                            StmStickerManager.instance.setLinkStickerActive(switchFaceU())
+                            provideService(AcceptLinkState(available))
+                            StmStickerManager.setLinkStickerActive(switchFaceU)
                             // The model is cached before `block` runs, so a call to
                             // `fetchLinkGames` made from inside `block` hits the cache instead of
                             // sending a second request. `updateUseNew` runs only after `block` has
                             // returned.
                             Provider.instance.provide(model)
                             block(this)
-                            RoomSingleton.getInstanceLazy().updateUseNew(sharkSwitch)
+                            RoomSingleton.getInstanceLazy().useNew = sharkSwitch
                         }
                         com.bx.soraka.trace.core.AppMethodBeat.o(89902);
                     }
@@ -405,10 +405,10 @@ class StmLinkRequest {
                     // `stringOrEmpty`. A key that is absent does not stop the dialog; it leaves an
                     // empty title, message or button text. `type` is always 4 on this path.
                     val error = NetErrorExt(
-                            type = 4,
-                            title = responseResult?.ext?.get("popupTitle").stringOrEmpty(),
-                            msg = responseResult?.ext?.get("popupMsg").stringOrEmpty(),
-                            singleBtnTxt = responseResult?.ext?.get("popupLeftBtn").stringOrEmpty()
+                            popupType = 4,
+                            popupTitle = responseResult?.ext?.get("popupTitle").stringOrEmpty(),
+                            popupMsg = responseResult?.ext?.get("popupMsg").stringOrEmpty(),
+                            popupLeftBtnMsg = responseResult?.ext?.get("popupLeftBtn").stringOrEmpty()
                     )
                     // The dialog is shown through the passed `component` rather than by calling
                     // `super.onFailure`, so `component` must still be able to show it when the

@@ -139,13 +139,13 @@ class StmLinkStateSyncJob {
 
             // If linkData is absent, nothing is filtered and the callback still fires.
             linkData?.let {
-                if (clarity == it.getOtherClarity()) {
+                if (clarity == it.otherClarity) {
                     LogUtil.i("$LABEL otherAnchorCameraStateChange : 摄像头状态一致，过滤无用消息:$state")
                     AppMethodBeat.o(90067)
                     return
 
                 } else {
-                    it.setOtherClarity(clarity)
+                    it.otherClarity = clarity
                 }
             }
 
@@ -174,14 +174,14 @@ class StmLinkStateSyncJob {
 
         // Repeats are dropped. When linkData is null the value is null, so only a null msgShut
         // stops here.
-        if (linkData?.getOtherShut() == msgShut) {
+        if (linkData?.otherMicState == msgShut) {
             AppMethodBeat.o(90069)
             return
         }
 
         // Any non-zero shut, or a null one, is treated as muted.
         if (msgShut == 0) {
-            val linkShowInfo = linkData?.getOtherVolume()
+            val linkShowInfo = linkData?.otherVolume
             // 设置其他人为开麦模式
             view?.stmLinkDecor?.setOtherVolumeState(intOrZero(linkShowInfo))
         } else {
@@ -190,7 +190,7 @@ class StmLinkStateSyncJob {
         }
 
         // 更新本地.
-        linkData?.setOtherShut(intOrZero(msgShut))
+        linkData?.otherMicState = intOrZero(msgShut)
         // 发送 SEI 广播
         StmLinkSEIDispatch.pushToSei()
         AppMethodBeat.o(90069)
@@ -276,7 +276,7 @@ class StmLinkStateSyncJob {
             return
         }
         AppMethodBeat.i(90078)
-        SonaSingleton.getDelegate()?.sendCustomCommand(cmdID, data)
+        SonaSingleton.delegate?.sendCustomCommand(cmdID, data)
         AppMethodBeat.o(90078)
     }
 
@@ -303,7 +303,7 @@ class StmLinkStateSyncJob {
             return
         }
 
-        SonaLiveApi.getInstance().sendMessageV2(otherSonaUid, data, otherSonaRoomId).subscribe()
+        SonaLiveApi.sendMessageV2(otherSonaUid, data, otherSonaRoomId).subscribe()
         AppMethodBeat.o(90079)
     }
 
@@ -324,7 +324,7 @@ class StmLinkStateSyncJob {
         // Inverts the local camera state: getCameraState() 0 sends state 1, any other value sends
         // 0. Without linkData it sends 0. The receiver maps state 0 to clarity 1.
         json["state"] = linkData?.let {
-            if (it.getCameraState() == 0) 1 else 0
+            if (it.selfClarity == 0) 1 else 0
         } ?: 0
         val string = json.toString()
 
@@ -346,7 +346,7 @@ class StmLinkStateSyncJob {
         json["uid"] = LiveUserManager.getInstance().uid5
         // 1 when the mic is shut, 0 otherwise. This is the value onOtherMicStateChange compares
         // against getOtherShut().
-        json["shut"] = pickValue(SonaSingleton.getAudioVideoStatus().isMicShut(), 1, 0)
+        json["shut"] = pickValue(SonaSingleton.audioVideoStatus.isMute, 1, 0)
         val string = json.toString()
 
         AppMethodBeat.o(90083)

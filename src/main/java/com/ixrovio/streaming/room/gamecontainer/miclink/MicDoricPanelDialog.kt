@@ -17,11 +17,11 @@ class MicDoricPanelDialog : BaseBottomSheetFragment() {
 
     private var voiceLinkData: VoiceLinkData? = null
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.stm_dialog_mic_doric_panel
     }
 
-    override fun initViews() {
+    override fun initView() {
         AppMethodBeat.i(1020)
         // voiceLinkData stays null when the arguments lack the parcel; it is still serialised for
         // the panel.

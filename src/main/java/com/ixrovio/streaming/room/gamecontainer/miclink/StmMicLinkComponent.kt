@@ -205,14 +205,14 @@ class StmMicLinkComponent : StmComponent() {
     private fun initPanel() {
         val vs: ViewStub? = getView(R.id.micLinkPanelStub) as ViewStub?
         micLinkPanel = vs?.inflate() as MicLinkPanel?
-        micLinkPanel?.setHangUpClick(object : MicLinkPanel.HangUpClick {
+        micLinkPanel?.hangUpClick = (object : MicLinkPanel.HangUpClick {
             override fun onHangUp() {
-                DialogHelper.generateHangUpDialog(getContext()) {
+                DialogHelper.generateHangUpDialog(context) {
                     endMicLink(nowLinkUserData?.linkId ?: "")
                 }
             }
         })
-        micLinkPanel?.setAvatarClick(object : MicLinkPanel.AvatarClick {
+        micLinkPanel?.avatarClick = (object : MicLinkPanel.AvatarClick {
             override fun onAvatarClick() {
                 postEvent(LiveEvent.TipShowEvent("VOICE_LINK", 0))
 
@@ -318,7 +318,7 @@ class StmMicLinkComponent : StmComponent() {
         runOnUiThread {
             LiveHelper.postEvent(LiveEvent.RTPStopEvent(warningMessage.supplier))
             micPanel?.hide()
-            SnackBarUtil.showToast(warningMessage.contentText_2 ?: "连麦已挂断")
+            SnackBarUtil.showToast(warningMessage.contentStr ?: "连麦已挂断")
             nowLinkUserData?.linkState = LinkState.Default.state
             nowLinkUserData?.let {
                 updateLinkPanel(it)

@@ -50,11 +50,11 @@ internal class AvatarFrameRunnable(
                 val bitmapPool = GlideApp.get(activity).bitmapPool
                 // The crop size depends on both link data and clarity; first is width, second is
                 // height.
-                val avatarFrameSize = LinkClarityHelper.frameSize(linkData, clarity)
+                val avatarFrameSize = LinkClarityHelper.getFrameSize(linkData, clarity)
                 TransformationUtils.centerCrop(bitmapPool, winBitmap, avatarFrameSize.first, avatarFrameSize.second)
             }
                 .subscribeWith(object : SimpleSubscriber<Bitmap?>() {
-                    override fun onBitmapLoaded(success: Boolean, t: Bitmap?) {
+                    override fun onResult(success: Boolean, t: Bitmap?) {
                         // Failed or null loads are dropped; onLoaded only ever gets a real bitmap.
                         if (t != null && success) {
                             onLoaded.invoke(t)

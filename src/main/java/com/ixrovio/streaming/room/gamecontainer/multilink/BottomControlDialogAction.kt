@@ -12,8 +12,8 @@ import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.lux.widget.toast.LuxToast
 
 internal class BottomControlDialogAction(
-    private val component: StmMultiLinkComponent,
-    private val isOpenCamera: Boolean,
+    internal val component: StmMultiLinkComponent,
+    internal val isOpenCamera: Boolean,
     private val hasPKGame: Boolean,
 ) : (Int) -> Unit {
     override fun invoke(operaType: Int) {
@@ -48,7 +48,7 @@ internal class BottomControlDialogAction(
                                         AppMethodBeat.o(93911)
                                     }
                                 }
-                                cameraPreviewDialog.setSonaBridge(StmLcOpenCamImpl())
+                                cameraPreviewDialog.setOpenCamBridge(StmLcOpenCamImpl())
                                 cameraPreviewDialog.setDialogListener(
                                     BottomControlDialogListener(
                                         this
@@ -65,13 +65,13 @@ internal class BottomControlDialogAction(
                 }
                 2 -> {
                     // While in privacy mode the mic gets opened again, otherwise it gets muted
-                    val isPrivacy = SonaSingleton.getAudioVideoStatus().isPrivacy()
+                    val isPrivacy = SonaSingleton.audioVideoStatus.isPrivatePush
                     if (isPrivacy) {
                         ToastUtil.showToast("麦克风已开启")
                     } else {
                         ToastUtil.showToast("已闭麦\n观众不会听到你的声音")
                     }
-                    SonaSingleton.updatePrivacyState(!isPrivacy)
+                    SonaSingleton.applyPrivacyVideo(!isPrivacy)
                 }
                 3 -> {
                     if (hasPKGame) {

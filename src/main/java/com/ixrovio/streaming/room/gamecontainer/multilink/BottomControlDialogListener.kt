@@ -11,26 +11,26 @@ import com.mivomex.common.view.BaseBottomSheetFragment
  * 底部连麦操作栏弹框监听
  */
 internal class BottomControlDialogListener(
-    private val outer: BottomControlDialogCallback
+    private val outer: BottomControlDialogAction
 ) : BaseBottomSheetFragment.DialogListener {
 
     override fun onDestroy() {
 
-        val multiLinkData = outer.owner.acquire(MultiLinkData::class.java)
+        val multiLinkData = outer.component.acquire(MultiLinkData::class.java)
         val nowOpen = multiLinkData?.isOpenCamera.booleanOrFalse()
         // Missing MultiLinkData counts as camera closed; only a change from the earlier state
         // switches the camera.
         if (outer.isOpenCamera != nowOpen) {
-            outer.owner.switchOpenCamera(nowOpen)
+            outer.component.switchOpenCamera(nowOpen)
         } else {
             //摄像头状态未变化，重置预览与贴纸选择状态
-            CameraPreviewDialog.setSourceTag("")
-            CameraPreviewDialog.setTabIndex(0)
+            CameraPreviewDialog.sourceTag = ""
+            CameraPreviewDialog.tabIndex = 0
             LcStickerManager.resetState()
         }
 
         // Posted on every destroy, whether or not the camera changed.
-        outer.owner.postEvent(LiveEvent.OpenCamPageDestroyEvent)
+        outer.component.postEvent(LiveEvent.OpenCamPageDestroyEvent)
     }
 
 

@@ -25,7 +25,7 @@ internal class SnapshotBitmapListener(
                 if (!PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 2321, 0).isSupported) {
                     AppMethodBeat.i(93969)
                     SonaSingleton.delegate?.let { streamingDelegate ->
-                        streamingDelegate.updateLinkContent(data)
+                        streamingDelegate.updateLinkContent(data ?: return@let)
                     }
                     AppMethodBeat.o(93969)
                 }

@@ -107,9 +107,9 @@ class StmMultiLinkComponent : StmComponent() {
     internal var beInvitePanel: StmMultiLinkBeInvitePanel? = null
     internal var snapshotBitmap: Bitmap? = null
     internal val linkRequest by lazy { LinkRequestFactory() }
-    private val seatStateFilterMap by lazy { SeatStateFilterMapFactory() }
+    private val seatStateFilterMap by lazy { SeatStateFilterMapFactory }
     private val viewFactory by lazy { StmViewFactoryProvider() }
-    private val inviteQueue by lazy { InviteQueueFactory() }
+    private val inviteQueue by lazy { InviteQueueFactory }
     private val multiLinkSEIDispatcher by lazy { MultiLinkSeiDispatcherFactory() }
     private val syncStateJob by lazy { StmSyncStateJobFactory() }
     private var multiLinkView: StmMultiLinkView? = null
@@ -211,7 +211,7 @@ class StmMultiLinkComponent : StmComponent() {
         linkInfo.multiLinkType?.let { LiveRepository.instanceLazy.addMultiLinkType(it) }
         // True only when an ACTOR entry exists and has a seat number.
         val isInMultiShow = (mySeatInfo?.seatNumber ?: -1) != -1
-        LiveRepository.instanceLazy.isMultiShow = isInMultiShow
+        LiveRepository.instanceLazy.setMultiShow(isInMultiShow)
         // A null seat number falls back to seat 1; the last argument is 1 in multi show and 0
         // otherwise.
         startMultiLink(myRTCInfo, mySeatInfoV2.seatNumber?.toInt() ?: 1, if (isInMultiShow) 1 else 0)
@@ -252,7 +252,7 @@ class StmMultiLinkComponent : StmComponent() {
         LiveRepository.instance.setMultiShow(actorSeatNumber != -1)
         getMultiLinkView()?.setActorSeat(actorSeatNumber)
         postEvent(LiveEvent.RequestLayoutEvent)
-        getMultiLinkSEIDispatcher().pushMultiLinkState()
+        multiLinkSEIDispatcher.pushMultiLinkState()
         postEvent(LiveEvent.MultiLinkChangeStyleEvent)
         val seiInfo = StmSEIUtils.buildSeiInfo(4)
         SEIPushManager.pushSei(false, false, seiInfo)
@@ -288,10 +288,10 @@ class StmMultiLinkComponent : StmComponent() {
         if (isAudioLinkType || isScreenType) {
             return
         }
-        val videoData = getCurrentVideo() ?: return
+        val videoData = currentVideo ?: return
         // Seat 1 is used when the current user is not found in the seat list.
         val seatNumber = getSeatList()?.find { isCurrentUserId(it.uid) }?.seatNumber ?: 1
-        getViewFactory().bindSeat(videoData, seatNumber, true)
+        viewFactory.bindSeat(videoData, seatNumber, true)
     }
 
     private fun adjustRemoteContainerLayout() {
@@ -300,7 +300,7 @@ class StmMultiLinkComponent : StmComponent() {
             val childView = remoteViewContainer.getChildAt(index)
             // Children without an Int seat tag are skipped.
             val seatNum = childView.tag as? Int ?: continue
-            getViewFactory().bindSeat(childView, seatNum)
+            viewFactory.bindSeat(childView, seatNum)
         }
     }
 
@@ -361,7 +361,7 @@ class StmMultiLinkComponent : StmComponent() {
         // For other events the event is pushed as 0 and an empty toast text is passed.
         val messageEvent = isTimeout.pickValue(message.event, 0)
         LuxToast.showIconToast(isTimeout.pickValue(message.toast, ""))
-        getMultiLinkSEIDispatcher().pushMultiLinkState(messageEvent)
+        multiLinkSEIDispatcher.pushMultiLinkState(messageEvent)
         // The pending list is cleared once handled, so a later sync message does not leave the
         // same sub rooms again.
         waitExitSubCloudRoomArray.clear()
@@ -417,8 +417,8 @@ class StmMultiLinkComponent : StmComponent() {
             }
 
         } else {
-            val videoData = getCurrentVideo() ?: return
-            getViewFactory().resetLayout(videoData)
+            val videoData = currentVideo ?: return
+            viewFactory.resetLayout(videoData)
         }
 
         LogUtil.i("[MultiLink] [multiLinkStart:$isAdd] changeVideoViewSize step 2")
@@ -428,7 +428,7 @@ class StmMultiLinkComponent : StmComponent() {
      * 加入多麦时背景效果修改
      */
     private fun changeBackground(isAdd: Boolean) {
-        when (getNowPushType()) {
+        when (nowPushType) {
             PushStmType.fallbackType -> {
                 if (isAdd) {
                     startOpenAnim(findActivityRootView() as FrameLayout, snapshotBitmap)
@@ -495,9 +495,9 @@ class StmMultiLinkComponent : StmComponent() {
         // Only the push-job slot matching the current link type is cleared on the delegate, and
         // this happens before the service stops.
         if (isAudioLinkType) {
-            SonaSingleton.getDelegate()?.setAudioPushJob(null, false)
+            SonaSingleton.delegate?.setAudioPushJob(null, false)
         } else {
-            SonaSingleton.getDelegate()?.setVideoPushJob(null, false)
+            SonaSingleton.delegate?.setVideoPushJob(null, false)
         }
         pushService?.stopPushJob()
         AppMethodBeat.o(94098)
@@ -685,7 +685,7 @@ class StmMultiLinkComponent : StmComponent() {
         // getSeatList().
         initSeatList(multiLinkId, multiLinkType)
         provide(MultiLinkData(multiLinkId, true, multiLinkType, !isAudioLinkType))
-        LiveRepository.getInstance().setMultiLinkType(multiLinkType)
+        LiveRepository.getInstance().addMultiLinkType(multiLinkType)
         val rtcInfo = parseJsonStr(jsonObject.getString("rtcInfo"), RTCInfo::class.java)
 
         // 1 号麦位填入自己的信息
@@ -694,7 +694,7 @@ class StmMultiLinkComponent : StmComponent() {
             seatInfo.avatar = LiveRepository.getInstance().getAnchorAvatar()
             seatInfo.avatarFrame = XYZUserInfoService.getAvatarFrame()
             seatInfo.uid = LiveRepository.getInstance().getAnchorUid()
-            seatInfo.nickname = LiveRepository.getInstance().getAnchorNickname()
+            seatInfo.nickname = LiveRepository.getInstance().anchorName
             seatInfo.identity = 1
         }
 
@@ -773,14 +773,14 @@ class StmMultiLinkComponent : StmComponent() {
         updateSeat(seatInfo)
         queryFollowState(seatInfo)
         // The multi-link state is pushed after the seat has been updated.
-        getMultiLinkSEIDispatcher().pushMultiLinkState()
+        multiLinkSEIDispatcher.pushMultiLinkState()
 
         if (seatInfo.needToast.booleanOrFalse()) {
             LuxToast.showToast(seatInfo.nickname + "已加入")
         }
         // Shut and camera sync are started after every successful entry.
-        getSyncStateJob().startShutSync()
-        getSyncStateJob().startCameraSync()
+        syncStateJob.startShutSync()
+        syncStateJob.startCameraSync()
         AppMethodBeat.o(94147)
     }
 
@@ -886,8 +886,8 @@ class StmMultiLinkComponent : StmComponent() {
         }
     }
 
-    private fun getSeatList(): List<LinkMultiSeatModel>? {
-        return  acquire(LinkMultiModel::class.java)?.getMultiLinkSeatModels()
+    private fun getSeatList(): ArrayList<LinkMultiSeatModel>? {
+        return  acquire(LinkMultiModel::class.java)?.multiLinkSeatModels
     }
 
     private fun getTRTCListener(): LinkObserver.CommonLinkObserver {
@@ -978,7 +978,7 @@ class StmMultiLinkComponent : StmComponent() {
         AppMethodBeat.i(94063);
         // A null seat list or an unknown seat number only logs and returns, so no seat state
         // changes.
-        val targetSeat = seatList?.find { seatInfo.seatNumber == it.seatNumber } ?: kotlin.run {
+        val targetSeat = getSeatList()?.find { seatInfo.seatNumber == it.seatNumber } ?: kotlin.run {
             LogUtil.i("[MultiLink][handleMultiLinkState] targetSeat is empty")
             AppMethodBeat.o(94063);
             return
@@ -1008,7 +1008,7 @@ class StmMultiLinkComponent : StmComponent() {
     private fun initSeatList(multiLinkId: String, multiLinkType: String) {
         if (PatchDispatcher.dispatch(arrayOf(multiLinkId, multiLinkType), this, false, 2325, 55).isSupported) return
         AppMethodBeat.i(94091);
-        val list = mutableListOf<LinkMultiSeatModel>()
+        val list = arrayListOf<LinkMultiSeatModel>()
 
         // Nine-seat types get seats 1 to 9 and every other type gets seats 1 to 4. Numbering
         // starts at 1, not 0.
@@ -1111,7 +1111,7 @@ class StmMultiLinkComponent : StmComponent() {
         AppMethodBeat.i(94016);
         // This only acts when the current user holds a seat. Shut is 1 when muted and 0 when open,
         // and the view, SEI and shut sync follow in that order.
-        seatList?.find { isCurrentUserId(it.uid) }?.let { mineSeat ->
+        getSeatList()?.find { isCurrentUserId(it.uid) }?.let { mineSeat ->
             mineSeat.shut = shut.pickValue(1, 0)
             multiLinkView?.updateMicState(mineSeat)
             multiLinkSEIDispatcher.dispatch()
@@ -1141,7 +1141,7 @@ class StmMultiLinkComponent : StmComponent() {
         remove(MultiLinkData::class.java)
         remove(LinkMultiModel::class.java)
         remove(StmSubCloudRoomList::class.java)
-        LiveRepository.getInstance().sceneList = null
+        LiveRepository.getInstance().setSceneList(null)
         postEvent(LiveEvent.MultiLinkEndEvent)
         postEvent(LiveEvent.RequestLayoutEvent)
         // The view is dropped only after resetViews has run on it.
@@ -1192,15 +1192,15 @@ class StmMultiLinkComponent : StmComponent() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 2325, 81).isSupported) return
         AppMethodBeat.i(94140);
         // Start needs the current user to hold a seat. Otherwise nothing is shown or synced.
-        val mySeat = seatList?.find { isCurrentUserId(it.uid) } ?: kotlin.run {
-            LogUtil.d("[MultiLink][multiLinkStart] mySeat is empty $seatList")
+        val mySeat = getSeatList()?.find { isCurrentUserId(it.uid) } ?: kotlin.run {
+            LogUtil.d("[MultiLink][multiLinkStart] mySeat is empty ${getSeatList()}")
             AppMethodBeat.o(94140);
             return
         }
 
         multiLinkView?.animateIn()
 
-        LinkEmoticonManager.setOnEmoticonListener {
+        LinkEmoticonManager.attachCallback {
             onEmoticonComing(it)
         }
 
@@ -1210,7 +1210,7 @@ class StmMultiLinkComponent : StmComponent() {
         mySeat.linkMode = if (isAudioLinkType) 1 else 0
         updateSeat(mySeat)
 
-        multiLinkView?.setTagList(seatList?.map {
+        multiLinkView?.setTagList(getSeatList()?.map {
             MultiLinkTagItem(
                 it.seatNumber,
                 it.tag,
@@ -1220,7 +1220,7 @@ class StmMultiLinkComponent : StmComponent() {
         }?.toMutableList())
 
         // The seat's mic state is taken from the local mute status, 1 muted and 0 open.
-        mySeat.shut = SonaSingleton.sonaVideoStatus.isMute().pickValue(1, 0)
+        mySeat.shut = SonaSingleton.audioVideoStatus.isMute.pickValue(1, 0)
         multiLinkView?.updateMicState(mySeat)
         changeBackground(true)
 
@@ -1274,7 +1274,7 @@ class StmMultiLinkComponent : StmComponent() {
         if (PatchDispatcher.dispatch(arrayOf(message), this, false, 2325, 84).isSupported) return
         AppMethodBeat.i(94144);
         // Emoticons from users without a seat are dropped.
-        val seat = seatList?.find { message.uid == it?.uid }
+        val seat = getSeatList()?.find { message.uid == it?.uid }
         seat?.let { multiLinkView?.showEmoticon(it.seatNumber, message.bigImage.stringOrEmpty()) }
         AppMethodBeat.o(94144);
     }
@@ -1306,7 +1306,7 @@ class StmMultiLinkComponent : StmComponent() {
             }
 
             // SEI is pushed on every 0x02 message, even when linkMode did not change.
-            val seiDispatcher = getMultiLinkSEIDispatcher()
+            val seiDispatcher = multiLinkSEIDispatcher
             seiDispatcher.pushMultiLinkState()
         } else if (cmdID == 0x04) {
             val json = JSON.parseObject(String(message))
@@ -1318,7 +1318,7 @@ class StmMultiLinkComponent : StmComponent() {
             val multiLinkView = getMultiLinkView()
             multiLinkView?.updateMicState(seat)
 
-            val seiDispatcher = getMultiLinkSEIDispatcher()
+            val seiDispatcher = multiLinkSEIDispatcher
             seiDispatcher.pushMultiLinkState()
         } else if (cmdID == 0x05) {
             postEvent(LiveEvent.MultiLinkSpyVoteRtcEvent)
@@ -1338,7 +1338,7 @@ class StmMultiLinkComponent : StmComponent() {
         // Views of other types are ignored. The seat is bound in the factory before the view is
         // added.
         if (view is TXCloudVideoView) {
-            getViewFactory().bindSeat(view, seatNumber)
+            viewFactory.bindSeat(view, seatNumber)
             getMultiLinkView()?.addRemoteView(view, seatNumber)
         }
         AppMethodBeat.o(94137);
@@ -1365,7 +1365,7 @@ class StmMultiLinkComponent : StmComponent() {
             return
         }
         AppMethodBeat.i(94149);
-        getLinkRequest().requestFollowState(seatInfo.uid.stringOrEmpty()) {
+        linkRequest.requestFollowState(seatInfo.uid.stringOrEmpty()) {
             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 2302, 0).isSupported) {
                     return@requestFollowState
             }
@@ -1387,7 +1387,7 @@ class StmMultiLinkComponent : StmComponent() {
         AppMethodBeat.i(94057);
         // Every invite is queued. A panel opens only when none is showing, and a missing panel or
         // dialog counts as not showing.
-        getInviteQueue().offer(message)
+        inviteQueue.offer(message)
         if (!beInvitePanel?.dialog?.isShowing.booleanOrFalse()) {
             nextInvitePanel()
         }
@@ -1454,11 +1454,11 @@ class StmMultiLinkComponent : StmComponent() {
         AppMethodBeat.i(94048);
         // 同步多人连麦状态消息
         message.seatChangeList?.forEach {
-            val stateChangeTimeStamp = getSeatStateFilterMap()[it.seatNumber]
+            val stateChangeTimeStamp = seatStateFilterMap[it.seatNumber]
             // Filtering is per seat. A seat with no recorded time counts as 0, so a stale seat
             // entry is skipped without blocking the other seats in the same message.
             if (message.timestamp.longOrZero() > stateChangeTimeStamp.longOrZero()) {
-                getSeatStateFilterMap()[it.seatNumber] = message.timestamp.longOrZero()
+                seatStateFilterMap[it.seatNumber] = message.timestamp.longOrZero()
 
                 handleMultiLinkState(it, message)
             } else {
@@ -1503,7 +1503,7 @@ class StmMultiLinkComponent : StmComponent() {
             return
         }
         AppMethodBeat.i(94076);
-        getInviteQueue().clear()
+        inviteQueue.clear()
         AppMethodBeat.o(94076);
     }
 
@@ -1530,7 +1530,7 @@ class StmMultiLinkComponent : StmComponent() {
             return
         }
         AppMethodBeat.i(94113);
-        getLinkRequest()
+        linkRequest
                 .exitMultiLink(multiLinkId) { }
         AppMethodBeat.o(94113);
     }
@@ -1556,7 +1556,7 @@ class StmMultiLinkComponent : StmComponent() {
                 updateSeat(targetSeat)
 
                 // 发送SEI
-                getMultiLinkSEIDispatcher().pushMultiLinkState()
+                multiLinkSEIDispatcher.pushMultiLinkState()
             }
             else -> {
                 // 记录待离开子云房间的用户
@@ -1582,12 +1582,12 @@ class StmMultiLinkComponent : StmComponent() {
         targetSeat.uid = seatInfo.uid
         // Elapsed seconds since the invite, truncated. With server time 50_000 ms and inviteTime
         // 20_000 ms it is 30.
-        targetSeat.inviteTime = (ServerTimeUtils.instance.getServerTime() - seatInfo.inviteTime.longOrZero()) / 1000
+        targetSeat.inviteTime = (ServerTimeUtils.serverTime - seatInfo.inviteTime.longOrZero()) / 1000
 
         updateSeat(targetSeat)
 
         // 发送SEI
-        getMultiLinkSEIDispatcher().pushMultiLinkState()
+        multiLinkSEIDispatcher.pushMultiLinkState()
         AppMethodBeat.o(94072);
     }
 
@@ -1629,7 +1629,7 @@ class StmMultiLinkComponent : StmComponent() {
         targetSeat.state = seatInfo.state
         // 多久后被踢下麦
         targetSeat.breakTimeCountDown = seatInfo.breakTime?.let {
-            (ServerTimeUtils.instance.toServerTime(LiveRepository.instance.clientTimestamp, LiveRepository.instance.serverTimestamp, System.currentTimeMillis()) - it) / 1000
+            (ServerTimeUtils.toServerTime(LiveRepository.instance.clientTimestamp, LiveRepository.instance.serverTimestamp, System.currentTimeMillis()) - it) / 1000
         }?.toInt()
 
         updateSeat(targetSeat)
@@ -1675,8 +1675,8 @@ private fun showGiftScore() {
         }
         AppMethodBeat.i(94106)
         val data = acquire(MultiLinkData::class.java)
-        val isOpenCamera = data?.isOpenCamera().booleanOrFalse()
-        val isOpenMic = !SonaSingleton.audioVideoStatus.isMuted()
+        val isOpenCamera = data?.isOpenCamera.booleanOrFalse()
+        val isOpenMic = !SonaSingleton.audioVideoStatus.isMute
         val isG21 = LiveMultiLinkGameData.getInstance().isActorStyle()
         // In actor style the dialog is built with isUseCamera false.
         val upMicDialog = LiveMultiLinkUpMicDialog.newInstance(
@@ -1708,7 +1708,7 @@ private fun showGiftScore() {
                 }
                 AppMethodBeat.i(93921)
                 // The mute state, unlike the camera flag, is read live at tap time.
-                voiceMicCtrl(SonaSingleton.audioVideoStatus.isMuted())
+                voiceMicCtrl(SonaSingleton.audioVideoStatus.isMute)
                 AppMethodBeat.o(93921)
             }
 
@@ -1929,7 +1929,7 @@ private fun showGiftScore() {
         AppMethodBeat.i(94088)
         // This when has no else. A push type matching none of the three branches takes no snapshot
         // and never calls updateLinkContent.
-        when (getNowPushType()) {
+        when (nowPushType) {
             PushStmType.getVideoLiveTypeId() -> {
                 snapshotBitmapByVideo(data)
             }
@@ -2049,7 +2049,7 @@ private fun showGiftScore() {
         val multiLinkData = acquire(MultiLinkData::class.java)
         // Actor style is read here from MultiLinkData. The bottom control dialog reads it from
         // LiveMultiLinkGameData instead.
-        val isG21 = multiLinkData?.isActorStyle().booleanOrFalse()
+        val isG21 = multiLinkData?.isActorStyle.booleanOrFalse()
         val actorSeat   = multiLinkData?.actorSeatNumber?.toInt()?:-1
         StmMultiLinkSnapshotAnim(
             attachView = attachView,
@@ -2144,7 +2144,7 @@ private fun showGiftScore() {
         }
         AppMethodBeat.i(94039)
 
-        val seatInfo = seatList?.find { result?.uid == it?.uid }
+        val seatInfo = getSeatList()?.find { result?.uid == it?.uid }
         if (seatInfo != null) {
             multiLinkView?.updateFollowState(seatInfo.seatNumber.intOrZero(), result.status)
 
@@ -2181,7 +2181,7 @@ private fun showGiftScore() {
         AppMethodBeat.i(94044)
 
         message.mUserScoreInfoList?.forEach { rewardInfo ->
-            seatList?.find {
+            getSeatList()?.find {
                 it.uid == rewardInfo.uid
             }?.let {
                 // The score is stored on the seat even when gift scores are hidden, so
@@ -2207,7 +2207,7 @@ private fun showGiftScore() {
         }
         AppMethodBeat.i(94019)
 
-        seatList?.forEach { seatInfo ->
+        getSeatList()?.forEach { seatInfo ->
             // empty seats have no reward to show
             if (seatInfo.uid.isNullOrBlank()) {
                 return@forEach
@@ -2253,7 +2253,7 @@ private fun showGiftScore() {
 
         // Seat numbers here are 1-based and the streaming delegate is given 0-based positions. For
         // example, seat 3 with the actor on seat 1 is sent as (2, 0).
-        seatList?.forEach { seatInfo ->
+        getSeatList()?.forEach { seatInfo ->
             SonaSingleton.getStreamingDelegate()?.updateSeatPosition(
                 seatInfo.uid.stringOrEmpty(),
                 seatInfo.seatNumber.intOrZero() - 1,
@@ -2378,7 +2378,7 @@ private fun showGiftScore() {
                 updateNoticeView(message.noticeContent, true)
             }
             is LinkAvatarFrameChangeP2PMsg -> runOnUiThread {
-                seatList?.find { message.uid == it.uid }?.let { seatInfo ->
+                getSeatList()?.find { message.uid == it.uid }?.let { seatInfo ->
                     multiLinkView?.setAvatarFrame(seatInfo.seatNumber.intOrZero(), message.avatarFrame)
                 }
             }
@@ -2401,7 +2401,7 @@ private fun showGiftScore() {
             } else {
                 StmPushServiceType.MULTI_LINK_VIDEO
             }
-            pushService = StmAbsPushService.create(pushServiceType)
+            pushService = StmAbsPushService.createService(pushServiceType)
         }
 
         AppMethodBeat.o(94011)

@@ -171,7 +171,7 @@ class StmMultiLinkStateSyncJob {
             put("uid", LiveUserManager.getInstance().uid5)
             // shut is read from the current audio-video status on every send, not captured when
             // the sync starts.
-            put("shut", SonaSingleton.getAudioVideoStatus().isShut().pickValue(1, 0))
+            put("shut", SonaSingleton.audioVideoStatus.isMute.pickValue(1, 0))
         }.toJSONString()
 
         // 4：闭麦状态

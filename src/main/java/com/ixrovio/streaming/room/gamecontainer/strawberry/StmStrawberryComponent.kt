@@ -40,10 +40,10 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
      * 展示玩法弹窗
      */
     private fun showFacePlayDialog() {
-        facePlayDialog = StrawberryDoricPanelDialog.newInstance(LiveRepository.instance().streamRoomId, LiveRepository.instance().anchorId)
+        facePlayDialog = StrawberryDoricPanelDialog.newInstance(LiveRepository.instance.streamRoomId, LiveRepository.instance.anchorId)
         // Resets the FACE_KINI tip count to 0 once the panel is opened.
         postEvent(LiveEvent.TipShowEvent("FACE_KINI", 0))
-        fragmentManager?.let {
+        topFragmentManager?.let {
             facePlayDialog?.show(it)
         }
     }
@@ -67,8 +67,8 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
      */
     private fun showFaceEditDialog() {
         faceEditDoricPanelDialog = StrawberryEditDoricPanelDialog.newInstance()
-        fragmentManager?.let {
-            faceEditDoricPanelDialog?.showDialog(it)
+        topFragmentManager?.let {
+            faceEditDoricPanelDialog?.show(it)
         }
     }
 
@@ -81,7 +81,7 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
 
     private fun updateFacePlayDialog() {
         facePlayDialog?.apply {
-            sendStrawberryData(LiveRepository.instance().streamRoomId, LiveRepository.instance().anchorId)
+            sendStrawberryData(LiveRepository.instance.streamRoomId, LiveRepository.instance.anchorId)
         }
     }
 
@@ -121,7 +121,7 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
                 override fun onResult(success: Boolean, t: Long?) {
                     postEvent(LiveEvent.StrawberryTransStartEvent)
                     val status = acquire(GameStatus::class.java)
-                    status?.setPlaying(true)
+                    status?.iAmPlaying = true
                 }
             }
             Flowable.timer(5, TimeUnit.SECONDS)
@@ -138,8 +138,8 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
             // The start dialog needs the fragment manager on the main thread; without a fragment
             // manager it is not shown.
             runOnMainThread {
-                fragmentManager?.let {
-                    StrawberryStartDialog.newInstance(prepareMessage.username, prepareMessage.avatar).showDialog(it)
+                topFragmentManager?.let {
+                    StrawberryStartDialog.newInstance(prepareMessage.username, prepareMessage.avatar).show(it)
                 }
             }
         }
@@ -179,7 +179,7 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
         postEvent(LiveEvent.StrawberryTransEndEvent)
         postEvent(LiveEvent.VideoRTPStopEvent)
         val status = acquire(GameStatus::class.java)
-        status?.setPlaying(false)
+        status?.iAmPlaying = false
         runOnMainThread {
             updateFacePlayDialog()
             LogUtil.log("[LiveRoom][game] game end FACE_KINI")
@@ -188,13 +188,13 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
 
     override fun onCreate() {
         super.onCreate()
-        LiveRepository.instance().addObserver(this)
+        LiveRepository.instance.addObserver(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Passes null to addObserver to stop receiving game messages.
-        LiveRepository.instance().addObserver(null)
+        LiveRepository.instance.addObserver(null)
         // Stops a start timer still pending so no start event fires after destroy.
         if (subGameStart != null) {
             subGameStart!!.dispose()

@@ -104,7 +104,7 @@ class StrawberryEditDoricPanelDialog : ManagedDialogFragment() {
      * A null result is stored as a null entry, so a missing id is looked up again on the next
      * call. Returns null while Z() gives no view.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         AppMethodBeat.i(1101)
         if (viewCache == null) {
             viewCache = HashMap()

@@ -42,7 +42,7 @@ class StrawberryStartDialog : BaseDialogFragment() {
                 putString(AVATAR_KEY, avatarUrl)
             }
             val instance = StrawberryStartDialog()
-            instance.g(bundle)
+            instance.arguments = bundle
             AppMethodBeat.o(1108)
             return instance
         }
@@ -62,7 +62,7 @@ class StrawberryStartDialog : BaseDialogFragment() {
                 .apply(RequestOptions()
                         .transform(CenterCrop(), transformation))
                 .into(findCachedView(R.id.ivBackground) as ImageView)
-        (findCachedView(R.id.ivAvatar) as YppImageView).withMode(1)
+        (findCachedView(R.id.ivAvatar) as YppImageView).setCircleType(1)
                 .load(getArguments()?.getString(AVATAR_KEY));
         (findCachedView(R.id.ivAvatar) as YppImageView).setScaleType(ImageView.ScaleType.CENTER_CROP)
         (findCachedView(R.id.tvName) as TextView).setText(getArguments()?.getString(NAME_KEY))

@@ -272,7 +272,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
             event.data?.gameRect?.let { provide(it) }
             event.data?.gameConfig?.let { gameConfig ->
                 val gameData = XboxGameMultiLinkData()
-                getOrProvide<XboxGameMultiLinkData>(gameData)
+                getOrProvide(XboxGameMultiLinkData::class.java, gameData)
                     .applyGameConfig(gameConfig)
                 //开始游戏
                 startXboxGame()
@@ -421,7 +421,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
             val xboxGameData = XboxGameMultiLinkData()
             // The stored isSugDefaultType decides whether the game runs in the main process.
             // initXBoxGameContainerData checks isSugGameH5 on the container data instead.
-            if (!getOrProvide<XboxGameMultiLinkData>(xboxGameData).isSugDefaultType.booleanOrFalse()) {
+            if (!getOrProvide(XboxGameMultiLinkData::class.java, xboxGameData).isSugDefaultType().booleanOrFalse()) {
                 //跨进程启动游戏
                 val instance = StmIPCMultiLinkXBoxGameManager.instance
                 if (instance.isXBoxProcessRunning().booleanOrFalse()) {
@@ -442,7 +442,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
 
         postEvent(LiveEvent.XBoxContainerInflaterSuccessEvent)
         //标记当前游戏中状态
-        getOrProvide<XboxGameMultiLinkData>(XboxGameMultiLinkData()).isGaming = true
+        getOrProvide(XboxGameMultiLinkData::class.java, XboxGameMultiLinkData()).isGaming = true
         AppMethodBeat.o(94560)
     }
 
@@ -461,7 +461,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
         }
 
         val xboxGameData = XboxGameMultiLinkData()
-        val oldGameData = getOrProvide<XboxGameMultiLinkData>(xboxGameData)
+        val oldGameData = getOrProvide(XboxGameMultiLinkData::class.java, xboxGameData)
         //游戏变更时重新启动游戏
         val gameChanged = judgeRestartGame(gameConfig)
         // Both branches store the new config. Only a change reported by GameConfigComparator tears
@@ -488,7 +488,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
         }
         AppMethodBeat.i(94573)
         val xboxGameData = XboxGameMultiLinkData()
-        val oldGameData = getOrProvide<XboxGameMultiLinkData>(xboxGameData)
+        val oldGameData = getOrProvide(XboxGameMultiLinkData::class.java, xboxGameData)
         //判断游戏是否变更
         val gameChanged = GameConfigComparator.instance.isH5GameChangedForLink(oldGameData, gameConfig)
 
@@ -561,7 +561,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
             return patchResult.result as Boolean
         }
         AppMethodBeat.i(94570)
-        val oldGameData = getOrProvide<XboxGameMultiLinkData>(XboxGameMultiLinkData())
+        val oldGameData = getOrProvide(XboxGameMultiLinkData::class.java, XboxGameMultiLinkData())
         AppMethodBeat.o(94570)
         return oldGameData.isGaming
     }
@@ -607,7 +607,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
                 ToastUtil.showToast(msg)
                 LiveHelper.postEvent(LiveEvent.LiveMultiLinkXBoxGamePanelMethodInvokeEvent("anchorEndGameAndLink"))
                 val xboxGameMultiLinkData = XboxGameMultiLinkData()
-                val gameMultiLinkData = getOrProvide<XboxGameMultiLinkData>(xboxGameMultiLinkData)
+                val gameMultiLinkData = getOrProvide(XboxGameMultiLinkData::class.java, xboxGameMultiLinkData)
                 val detailMap: MutableMap<String, String> = HashMap()
                 // userType "1" and type "2" are sent as they are. gameRecordId is filled from the
                 // stored gameId.
@@ -646,7 +646,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
                 getXboxGameRoot()?.visibleOrGone(false)
                 val gameData = XboxGameMultiLinkData()
                 val gameIcon =
-                    getOrProvide<XboxGameMultiLinkData>(gameData).gameIcon.stringOrEmpty()
+                    getOrProvide(XboxGameMultiLinkData::class.java, gameData).gameIcon.stringOrEmpty()
                 // getXboxWindow inflates the window on first use.
                 getXboxWindow()?.updateGameState(isMute, gameIcon)
 
@@ -668,8 +668,8 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
         getXboxGameRoot()?.let { gameRoot ->
             val containerData = XxqXboxContainerData().apply {
                 val xboxGameMultiLinkData = XboxGameMultiLinkData()
-                val gameMultiLinkData = getOrProvide<XboxGameMultiLinkData>(xboxGameMultiLinkData)
-                anchorAvatar = LiveRepository.instance.anchorAvatar       //主播头像
+                val gameMultiLinkData = getOrProvide(XboxGameMultiLinkData::class.java, xboxGameMultiLinkData)
+                anchorAvatar = LiveRepository.instance.getAnchorAvatar()      //主播头像
                 anchorUid = LiveRepository.instance.anchorUid             //主播uid
                 gameId = gameMultiLinkData.gameId.stringOrEmpty()         //游戏id
                 gameName = gameMultiLinkData.gameName.stringOrEmpty()     //游戏名称
@@ -721,7 +721,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
     fun onReceiveStmAnchorMuteStateEvent(event: StmAnchorMuteStateEvent) {
         if (PatchDispatcher.dispatch(arrayOf(event), this, false, 2381, 6).isSupported) return
         AppMethodBeat.i(94564)
-        event.promise.resolve(JavaValue(SonaSingleton.getAudioVideoStatus().isMuted()))
+        event.promise.resolve(JavaValue(SonaSingleton.audioVideoStatus.isMute))
         AppMethodBeat.o(94564)
     }
 }

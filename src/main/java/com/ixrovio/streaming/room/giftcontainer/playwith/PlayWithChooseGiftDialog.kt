@@ -188,7 +188,7 @@ class PlayWithChooseGiftDialog : ManagedDialogFragment() {
         override fun onViewAttachedToWindow(holder: BaseViewHolder) {
             AppMethodBeat.i(94790)
             super.onViewAttachedToWindow(holder)
-            val gift = getItem(recyclerView.l0(holder.itemView))
+            val gift = getItem(recyclerView.getChildAdapterPosition(holder.itemView))
             // A holder coming back on screen restarts its background only if its item is still the
             // selected one.
             if (gift?.select.booleanOrFalse) {

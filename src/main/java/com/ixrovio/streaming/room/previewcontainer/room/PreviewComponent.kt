@@ -1011,10 +1011,10 @@ abstract class PreviewComponent : StmComponent() {
             YppPermission.requestStorageNoMedia(activity, "xxqNormal") {
                 if (!it) return@requestStorageNoMedia
                 FragmentResultRouter
-                    .with(personalRoomPreviewFragment!!, "/stream/coverUpload")
+                    .build(personalRoomPreviewFragment!!, "/stream/coverUpload")
                     .withInt("top_category_id", cateId)
                     .withInt("anchorType", authorInfoLiveType)
-                    .navigationForResult(1101)
+                    .navigate(1101, null)
             }
         )
     }
@@ -1032,11 +1032,11 @@ abstract class PreviewComponent : StmComponent() {
             LuxToast.showToast(exception.message ?: "上传失败")
             uploadLoading?.dismiss()
         }) {
-            val result = uploadCoverHelper.selectSinglePicture(activity)
+            val result = uploadCoverHelper.selectSinglePicture(activity)!!
             // The loading dialog appears only after a picture has been picked.
             uploadLoading = LuxToast.showLoading(activity)
-            val path = uploadCoverHelper.uploadCover(result.path)
-            val modifyResult = uploadCoverHelper.coverModify(cateId, path, 2)
+            val path = uploadCoverHelper.uploadCover(result.path)!!
+            val modifyResult = uploadCoverHelper.coverModify(cateId, path, 2)!!
             uploadLoading?.dismiss()
             // A refused cover leaves the current covers untouched.
             if (!modifyResult.notRefuse()) return@launch
@@ -1189,7 +1189,7 @@ abstract class PreviewComponent : StmComponent() {
             cacheStickerInfo(dataBean)
             StreamingModule.setCachedKey(dataBean.supplier)
             cacheUserInfo(dataBean)
-            LiveRepository.getInstance().updateTitleCover(dataBean.title.stringOrEmpty, dataBean.coverImg.stringOrEmpty)
+            LiveRepository.getInstance().setTitleAndCover(dataBean.title.stringOrEmpty, dataBean.coverImg.stringOrEmpty)
         }
 
         //房间信息缓存-合规

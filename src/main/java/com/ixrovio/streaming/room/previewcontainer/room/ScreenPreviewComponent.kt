@@ -198,21 +198,21 @@ class ScreenPreviewComponent : PreviewComponent() {
     override fun startLive() {
         currentView?.findViewById<PreviewTopView>(R.id.previewTopView)?.let {
             requestRoomData(
-                liveTitle = it.liveTitle,
-                authorCoverReq = it.coverImageReq,
-                authorCoverSquareReq = it.coverImageSquareReq,
-                authorCoverVerticalReq = it.coverImageVerticalReq,
-                streamType = PushStmLiveType.videoLiveTypeId,
-                authorCoverLiveRiskId = it.authorCoverLiveRiskId,
-                authorCoverSquareRiskId = it.authorCoverSquareLiveRiskId,
-                authorCoverVerticalRiskId = it.authorCoverVerticalLiveRiskId,
-                authorTitleLiveRiskId = it.authorTitleLiveRiskId,
+                title = it.liveTitle,
+                coverImage = it.coverImageReq,
+                coverImgSquare = it.coverImageSquareReq,
+                coverImgVertical = it.coverImageVerticalReq,
+                liveType = PushStmLiveType.videoLiveTypeId,
+                coverLiveRiskId = it.authorCoverLiveRiskId,
+                coverSquareRiskId = it.authorCoverSquareLiveRiskId,
+                coverVerticalRiskId = it.authorCoverVerticalLiveRiskId,
+                titleLiveRiskId = it.authorTitleLiveRiskId,
                 categoryId = it.liveCategorie?.categoryId ?: 0,
-                qualityId = (it.backChoice?.id) ?: 0L,
-                bitrate = (StreamingModule.getSavedQuality(PushStmType.fallbackType)?.id?:2).toInt(),
-                pushStmType = PushStmType.fallbackType,
-                accompaniment = carryAccompany,
-                tagId = 2
+                backgroundId = (it.backChoice?.id) ?: 0L,
+                pushVideoEncoderRate = (StreamingModule.getSavedQuality(PushStmType.fallbackType)?.id?:2).toInt(),
+                pushType = PushStmType.fallbackType,
+                accompany = carryAccompany,
+                pushCate = 2
             ) { streamRoomInfo: StreamRoomInfo?, errorBean: NetErrorExt? ->
 
                 if (null == streamRoomInfo) {

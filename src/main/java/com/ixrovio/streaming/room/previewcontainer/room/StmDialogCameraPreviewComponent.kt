@@ -64,7 +64,7 @@ class StmDialogCameraPreviewComponent : StmComponent() {
 
     private val multiLinkView: StmMultiLinkView?
         get() {
-            val multiLinkView = getView(R.id.multiLinkViewContainer)
+            val multiLinkView = getView<android.view.View>(R.id.multiLinkViewContainer)
             return multiLinkView as? StmMultiLinkView
         }
 
@@ -132,13 +132,13 @@ class StmDialogCameraPreviewComponent : StmComponent() {
             ToastUtil.showToast("请先开启摄像头")
             return
         }
-        addToComposite(LiveCommonOldApi.faceUMaterialList.subscribeWith(object : XxqResultSubscriber<ArrayList<FaceUData>?>() {
+        addToComposite(LiveCommonOldApi.getFaceUMaterialList().subscribeWith(object : XxqResultSubscriber<ArrayList<FaceUData>?>() {
             override fun onSuccesses(data: ArrayList<FaceUData>?) {
                 super.onSuccesses(data)
                 if (data != null) {
-                    val currentSticker = faceLoadTool?.currentSticker
+                    val currentSticker = faceLoadTool?.getCurrentSticker()
                     for (faceUData in data) {
-                        val normalize = LcStringUtils.normalize(faceUData.material)
+                        val normalize = LcStringUtils.getBaseName(faceUData.material)
                         // Marks the item whose id and normalized material match the sticker
                         // already applied, so the dialog opens with it selected.
                         if (currentSticker != null
@@ -152,7 +152,7 @@ class StmDialogCameraPreviewComponent : StmComponent() {
                     faceLoadTool?.updateDownloadStates(data)
                     // Each open replaces faceUDialog. onReady and onLoadFailed only update the
                     // most recent dialog.
-                    faceUDialog = LcFaceUDialog.create(data, true,
+                    faceUDialog = LcFaceUDialog.newInstance(data, true,
                         object : LcFaceUDialog.CallBackListener {
                             override fun onItemSelected(data: FaceUData?) {
                                 data?.run {
@@ -164,7 +164,7 @@ class StmDialogCameraPreviewComponent : StmComponent() {
                             override fun onItemDeselected(data: FaceUData?) {
                                 // The reset gets true only when neither a link nor a gift is
                                 // active.
-                                if (StmStickerManager.isNeitherLinkNorGift()) {
+                                if (StmStickerManager.isPropSticker()) {
                                     faceLoadTool?.reset(true)
                                 } else {
                                     faceLoadTool?.reset(false)
@@ -227,7 +227,7 @@ class StmDialogCameraPreviewComponent : StmComponent() {
             // be touched on the UI thread.
             runOnUiThread {
                 if (message.isAll) {
-                    acquire(MultiLinkData::class.java)?.ownerSetLinkMode = message.linkMode
+                    acquire(MultiLinkData::class.java)?.ownerSetLinkMode = message.linkMode ?: 0
                     if (message.linkMode == 1) {// 如果是音频连麦的话，则把所有的视频画面关闭
                         val multiModeData = acquire(LinkMultiModel::class.java)
                         multiModeData?.run {

@@ -62,7 +62,7 @@ class VideoPreviewComponent : PreviewComponent() {
      * callback.
      */
     private fun checkPreloadSource() {
-        PreloadManager.instance.isPreloadedAsync3 {
+        PreloadManager.isPreloadedAsync {
             if (it) {
                 checkInitSonaVideoPermission()
             } else {
@@ -76,7 +76,7 @@ class VideoPreviewComponent : PreviewComponent() {
     private fun checkInitSonaVideoPermission() {
         // Sona is set up only when the permissions for this tab are granted. Otherwise nothing
         // happens.
-        if (HardWareCheckTool.getInstance().hasPermissionsForType(tabIndex, hostActivity())) {
+        if (HardWareCheckTool.hasPermissionsForType(tabIndex, hostActivity())) {
             initVideoSona()
         }
     }
@@ -159,7 +159,7 @@ class VideoPreviewComponent : PreviewComponent() {
         // passed as an empty string.
         if (intentData != null && intentData?.reCreate == true && intentData?.recreateType == pushStmType) {
             countDown?.visibility = View.VISIBLE
-            countDown?.start()
+            countDown?.setListener()
             currentView?.findViewById<RelativeLayout>(R.id.content)?.visibility = View.GONE
             reCreate(intentData?.liveRoomId ?: "") {
                 // The last argument is the same value that getPushCate returns.
@@ -181,7 +181,7 @@ class VideoPreviewComponent : PreviewComponent() {
     }
 
     override val pushStmType: Int get() {
-        return PushStmLiveType.getInstance().videoLiveTypeIdAlt
+        return PushStmLiveType.videoLiveTypeIdAlt
     }
 
     override fun initClick() {

@@ -17,8 +17,12 @@ data class CarryAnchorSimpleInfo(
     var carryCategoryId: String? = null,
     var discoveryInfoDesc: String? = null,
     var discoveryInfoStatus: Int? = null,
-    var discountInfo: CarryDiscountVO? = null
+    var discountInfo: CarryDiscountVO? = null,
+    var giftOffShelves: Boolean? = null
 ) : Parcelable {
+
+    /** 已选礼物中有下架的 */
+    fun hasGiftOffShelves(): Boolean = giftOffShelves == true
 
     fun findOneRoundGift(): UpScoreGift? = giftInfo?.find { it.mustFillIn() }
 

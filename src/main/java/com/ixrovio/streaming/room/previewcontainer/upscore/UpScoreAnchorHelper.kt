@@ -54,7 +54,7 @@ class UpScoreAnchorHelper(
                         currentInfo = model
                         setSwitchViewVisible(true)
                         switchView?.updateInfo(currentInfo)
-                        infoPanel?.refreshInfo(model)
+                        infoPanel?.bindInfo(model)
                         block?.invoke()
                     } else {
                         setSwitchViewVisible(false)
@@ -98,7 +98,7 @@ class UpScoreAnchorHelper(
         val info = currentInfo ?: return
         val component = component ?: return
 
-        val panel = UpScoreInfoPanel.getInstance(info, changeUpScoreInfo, categoryId)
+        val panel = UpScoreInfoPanel.newInstance(info, changeUpScoreInfo, categoryId)
         infoPanel = panel
         // getInstance may return null or a panel already on screen, and both cases skip setup so
         // the panel is not shown twice.

@@ -82,9 +82,9 @@ class UpScoreInfoPanel: ManagedDialogFragment() {
     override fun initView2() {
         requireView().findViewById<LinearLayout>(R.id.upScoreContainer).easyRoundView(R.dimen.qb_px_16)
         requireView().findViewById<ConstraintLayout>(R.id.clSelectUpScoreGift)
-            .easyBackgroundRadius(radius = 12f, backgroundColor = R.color.lux_c12)
+            .easyBackgroundRadius(radius = 12f, color = R.color.lux_c12)
         requireView().findViewById<ConstraintLayout>(R.id.clUpScoreDiscover)
-            .easyBackgroundRadius(radius = 12f, backgroundColor = R.color.lux_c12)
+            .easyBackgroundRadius(radius = 12f, color = R.color.lux_c12)
 
         IconFontUtils.applyIconFont(requireView().findViewById<TextView>(R.id.susgFirstPriceHelp))
 
@@ -218,11 +218,11 @@ class UpScoreInfoPanel: ManagedDialogFragment() {
                 showTipDialog(info.discountInfo?.guide)
             }
 
-            requireView().findViewById<DelaySwitch>(R.id.susgFirstSwitch).setCheckedStatePreStateListener(object : DelaySwitch.CheckedStatePreStateListener {
+            requireView().findViewById<DelaySwitch>(R.id.susgFirstSwitch).checkedStatePreStateListener = (object : DelaySwitch.CheckedStatePreStateListener {
                 override fun onCheckedStatePreChange(delaySwitch: DelaySwitch, check: Boolean) {
                     // Runs before the request is sent, so the toggle is held off while the server
                     // call is pending.
-                    requireView().findViewById<DelaySwitch>(R.id.susgFirstSwitch).debounceToggle(enabled = false)
+                    requireView().findViewById<DelaySwitch>(R.id.susgFirstSwitch).debounceToggle(needCheck = false)
                     sendSwitchRequest(info, check)
                 }
             })

@@ -48,7 +48,7 @@ class ScreenRoomManager : AppStatusListener, AccountListener {
 
     //麦克风状态 是否开启  音视频是否开启
     fun getAvStatus(): SonaAudioVideoStatus {
-        return SonaSingleton.avStatus
+        return SonaSingleton.audioVideoStatus
     }
 
     fun isPicturePushOn(): Boolean {
@@ -103,7 +103,7 @@ class ScreenRoomManager : AppStatusListener, AccountListener {
         // Removing first means repeated startScreening calls still end with one registration of
         // each listener.
         unregisterListeners();
-        AccountService.getInstance().addAccountListener(this);
+        AccountService.getInstance().addListener(this);
         AppLifecycleManager.getInstance().addAppStatusListener(this);
         OnlineRefreshImpl.addListener(listenerOnline)
     }
@@ -112,7 +112,7 @@ class ScreenRoomManager : AppStatusListener, AccountListener {
      * 解绑监听
      */
     fun unregisterListeners() {
-        AccountService.getInstance().removeAccountListener(this);
+        AccountService.getInstance().removeListener(this);
         AppLifecycleManager.getInstance().removeAppStatusListener(this);
         OnlineRefreshImpl.removeListener(listenerOnline)
     }
@@ -138,7 +138,7 @@ class ScreenRoomManager : AppStatusListener, AccountListener {
         val status = getAvStatus();
         SonaSingleton.applyMute(status.isMute, true);
         LogUtil.log("togglePicturePush resetAVStatusWithNoTip  $picturePushOn")
-        SonaSingleton.togglePrivacy(picturePushOn);
+        SonaSingleton.applyPrivacyVideo(picturePushOn);
     }
 
     /**
@@ -146,7 +146,7 @@ class ScreenRoomManager : AppStatusListener, AccountListener {
      */
     fun toggleBackPriPush(isBack: Boolean) {
         // Background privacy switching applies only while camera screening is on.
-        if (RoomSingleton.instance.roomData.isCamScreening) {
+        if (RoomSingleton.instance.roomData.isCamScreening()) {
             LogUtil.log("togglePicturePush toogleBackPriPush $isBack");
             SonaSingleton.updatePrivacyVideo(isBack);
         }
@@ -160,7 +160,7 @@ class ScreenRoomManager : AppStatusListener, AccountListener {
         else
             "已关闭隐私模式");
         LogUtil.log("togglePicturePush toogleCommonPriPush" + "  " + next)
-        SonaSingleton.togglePrivacy(next);
+        SonaSingleton.applyPrivacyVideo(next);
         // The flag is read back from the av status after the toggle instead of being set to next.
         picturePushOn = getAvStatus().isPrivatePush;
         LiveHelper.postEvent(LiveEvent.StmAVsStatusUpdateEvent(1,next));
@@ -216,14 +216,14 @@ class ScreenRoomManager : AppStatusListener, AccountListener {
             // picturePushOn holds.
             if (!isOpenCamera) {
                 LogUtil.log("togglePicturePush syncLocalPrivateState3 false")
-                SonaSingleton.togglePrivacy(false)
+                SonaSingleton.applyPrivacyVideo(false)
             } else if (getAvStatus().isPrivatePush != picturePushOn) {
                 LogUtil.log("togglePicturePush syncLocalPrivateState1  $picturePushOn")
-                SonaSingleton.togglePrivacy(picturePushOn)
+                SonaSingleton.applyPrivacyVideo(picturePushOn)
             }
         } else if (getAvStatus().isPrivatePush != picturePushOn) {
             LogUtil.log("togglePicturePush syncLocalPrivateState2  $picturePushOn")
-            SonaSingleton.togglePrivacy(picturePushOn)
+            SonaSingleton.applyPrivacyVideo(picturePushOn)
         }
 
     }
@@ -263,7 +263,7 @@ class ScreenRoomManager : AppStatusListener, AccountListener {
      * A null head info shows a count of 0.
      */
     private val listenerOnline: (LiveHeadInfo?) -> Unit = {
-        ScreenFloatWindowHelper.instance.setOnlineCount(it?.audienceCount.intOrZero)
+        ScreenFloatWindowHelper.instance.setOnlineCount(it?.displayedAudienceCount().intOrZero)
     }
 
 }

@@ -29,11 +29,11 @@ import com.velvatra.lux.utils.setMarginTop
  * Row delegate for a timeline entry that also shows a horizontal strip of highlights under the
  * cover.
  */
-public class TimeLineHighLightDelegate : ItemViewDelegate {
+public class TimeLineHighLightDelegate : ItemViewDelegate<UcTimeLine> {
   var source: String? = ""
   var childClickListener: BaseQuickAdapter.OnItemChildClickListener? = null
 
-  override fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+  override fun convert(holder: BaseViewHolder, entity: UcTimeLine, position: Int) {
     // The AppMethodBeat i/o calls bracket the method with the same id and must stay paired.
     AppMethodBeat.i(79835);
     // The cast throws if this delegate is given an entity that is not a UcTimeLine.
@@ -52,7 +52,7 @@ public class TimeLineHighLightDelegate : ItemViewDelegate {
     AppMethodBeat.i(79832);
     item?.run {
       helper?.getView<TextView>(R.id.tvHistoryTime)?.text =
-        UcDateUtils.instance.formatMessageTime(startTime)
+        UcDateUtils.formatMessageTime(startTime)
 
       helper?.getView<TextView>(R.id.tvUpTime)?.let {
         DinFontUtils.instance.applyDinFont(it)
@@ -93,7 +93,7 @@ public class TimeLineHighLightDelegate : ItemViewDelegate {
     helper?.getView<TextView>(R.id.tvTime)?.text = item?.let {
       // during is multiplied by 1000 before formatting, e.g. 90 becomes 90000. A null item clears
       // the text.
-      UcDateUtils.instance.formatDuration(item.during * 1000)
+      UcDateUtils.formatDuration(item.during * 1000)
     }
 
     // Cover taps reach the outer adapter's child-click listener.
@@ -113,8 +113,8 @@ public class TimeLineHighLightDelegate : ItemViewDelegate {
     val linearLayoutManager = LinearLayoutManager(holder.context, RecyclerView.HORIZONTAL, false)
     rv.layoutManager = linearLayoutManager
     val adapter = TimeLineHighLightAdapter(item?.highlightList)
-    adapter.videoMode = item?.playbackType == VideoPlayerItem.playbackTypeVideo
-    adapter.audioAvatarUrl = source
+    adapter.setVideoMode(item?.playbackType == VideoPlayerItem.getPlaybackTypeVideo())
+    adapter.setAudioAvatarUrl(source)
     adapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
       override fun onItemClick(baseAdapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(baseAdapter, view, position), this, false, 8807, 0).isSupported) {

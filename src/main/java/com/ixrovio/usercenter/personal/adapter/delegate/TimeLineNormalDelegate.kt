@@ -22,10 +22,10 @@ import com.velvatra.lux.utils.setMarginTop
 /**
  * Row delegate for a plain timeline entry with no highlight strip.
  */
-public class TimeLineNormalDelegate : ItemViewDelegate {
+public class TimeLineNormalDelegate : ItemViewDelegate<UcTimeLine> {
   var source: String? = ""
 
-  override fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+  override fun convert(holder: BaseViewHolder, entity: UcTimeLine, position: Int) {
     AppMethodBeat.i(79864);
     // The cast throws for any entity that is not a UcTimeLine.
     bindItem(holder, entity as UcTimeLine, position)
@@ -43,7 +43,7 @@ public class TimeLineNormalDelegate : ItemViewDelegate {
     AppMethodBeat.i(79861);
     item?.run {
       helper?.getView<TextView>(R.id.tvHistoryTime)?.text =
-        UcDateUtils.instance.formatMessageTime(startTime)
+        UcDateUtils.formatMessageTime(startTime)
 
       helper?.getView<TextView>(R.id.tvUpTime)?.let {
         DinFontUtils.instance.applyDinFont(it)
@@ -78,7 +78,7 @@ public class TimeLineNormalDelegate : ItemViewDelegate {
     helper?.getView<TextView>(R.id.tvTime)?.text = item?.let {
       // during is scaled by 1000 before formatting, e.g. 45 becomes 45000. A null item clears the
       // text.
-      UcDateUtils.instance.formatDuration(item.during * 1000)
+      UcDateUtils.formatDuration(item.during * 1000)
     }
 
     helper?.addOnClickListener(R.id.ivPlayBack)

@@ -18,5 +18,5 @@ fun GameComponent.findFragmentManager(): FragmentManager? {
 }
 
 fun showToast(message: Any) {
-    ToastHelper.instance.show(message)
+    ToastHelper.show(message)
 }

@@ -57,6 +57,7 @@ import com.mivomex.common.util.RxSchedulers
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.params.RequestParam
+import com.elralix.net.response.ResponseFunc
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
@@ -639,6 +640,12 @@ object LiveApi {
         return service.getAccountInfo(param.requestBody).compose(RxSchedulers.ioToMain())
     }
 
+    fun getAccountInfo(scene: Int = 0): Flowable<com.ixrovio.live.liveroom.common.data.bean.AccountInfo> {
+        val param = RequestParam.paramBuilder().putParam("scene", scene).build()
+        return ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+                .queryAccountInfo(param.requestBody).map(ResponseFunc()).compose(RxSchedulers.ioToMain())
+    }
+
     fun getDrawGameList(userType: Int, topCategoryId: Int?,liveRoomId: String): Flowable<ResponseResult<GameData>> {
         val service = ApiServiceManager.getInstance().obtainService(LiveApiNewService::class.java)
         // topCategoryId may be null. The three keys are sent to getDrawGameList on
@@ -654,6 +661,14 @@ object LiveApi {
         // shareUrl may be null and is passed straight to getLiveShareInfo.
         return ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
                 .getLiveShareInfo(shareUrl).compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 查询连麦频道的状态（离开直播间前同步连麦状态）
+     */
+    fun queryLinkStatus(channel: String): Flowable<ResponseResult<Boolean>> {
+        return ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+                .queryLinkStatus(channel).compose(RxSchedulers.ioToMain())
     }
 
     fun getRtpLinkData(liveRoomId: String): Flowable<ResponseResult<RTPLinkData>> {
@@ -779,6 +794,11 @@ object LiveApi {
     fun getBusinessMessages(): Flowable<ResponseResult<List<BusinessMessage>>> {
         return ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
                 .getMessageList().compose(RxSchedulers.ioToMain())
+    }
+
+    fun getBusinessMsgs(): Flowable<List<com.ixrovio.live.liveroom.common.data.bean.BusinessMsgs>> {
+        return ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+                .getMsgsList().map(ResponseFunc()).compose(RxSchedulers.ioToMain())
     }
 
     fun getOfficialMessages(): Flowable<ResponseResult<List<BusinessOfficialMessage>>> {

@@ -212,6 +212,9 @@ interface LiveApiService {
     @GET("/live/link/current/info")
     fun getCurrentLinkInfo(@Query("liveRoomId") liveRoomId: String): Flowable<ResponseResult<RTPLinkData>>
 
+    @GET("/live/link/status")
+    fun queryLinkStatus(@Query("channel") channel: String): Flowable<ResponseResult<Boolean>>
+
     /**
      * 获取热门弹幕词
      */
@@ -241,6 +244,9 @@ interface LiveApiService {
      */
     @GET("/message/list")
     fun getMessageList(): Flowable<ResponseResult<List<BusinessMessage>>>
+
+    @GET("/message/list")
+    fun getMsgsList(): Flowable<ResponseResult<List<com.ixrovio.live.liveroom.common.data.bean.BusinessMsgs>>>
 
     /**
      * 获取未读信息数量
@@ -511,6 +517,9 @@ interface LiveApiService {
      */
     @POST("/trade/account/info")
     fun getAccountInfo(@Body body: RequestBody): Flowable<ResponseResult<BalanceInfo>>
+
+    @POST("/trade/account/info")
+    fun queryAccountInfo(@Body body: RequestBody): Flowable<ResponseResult<com.ixrovio.live.liveroom.common.data.bean.AccountInfo>>
 
     /**
      * 个人退出排麦

@@ -13,7 +13,8 @@ data class LivePendantMeta(
     var consumeLimitUrl: String? = null,
     var pendantPageSchema: String? = null,
     var liveParts: LivePartsInfo? = null,
-    var topPendantList: ResNichePendantBean? = null
+    var topPendantList: ResNichePendantBean? = null,
+    var wish: WishListInfo? = null
 ) {
 
     /**

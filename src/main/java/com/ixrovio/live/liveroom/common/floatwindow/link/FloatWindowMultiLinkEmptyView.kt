@@ -74,7 +74,7 @@ class FloatWindowMultiLinkEmptyView @JvmOverloads constructor(context: Context, 
         AppMethodBeat.o(60990)
     }
 
-    override fun updateSeatStyle(seatStyle: Int, frameRect: Pair<Int, Int>, multiType: String) {
+    override fun layoutSeat(seatStyle: Int, frameRect: Pair<Int, Int>, multiType: String) {
         AppMethodBeat.i(60988)
         // Only four-grid and nine-grid change sizes; any other type keeps whatever sizes were last
         // applied.

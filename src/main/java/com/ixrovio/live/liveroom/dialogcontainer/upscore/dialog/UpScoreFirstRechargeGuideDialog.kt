@@ -23,7 +23,7 @@ import com.ixrovio.live.liveroom.dialogcontainer.upscore.config.UpScoreFirstRech
 import com.ixrovio.live.liveroom.dialogcontainer.upscore.config.UpScoreFirstRechargeGuideInfo
 import com.ixrovio.live.pages.api.LiveBiXinApi
 import com.ixrovio.live.pages.cashier.CashierHalfAdapter
-import com.ixrovio.live.pages.cashier.bean.PayChannelConfig
+import com.ixrovio.wallet.data.response.PayChannelConfig
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.project.config.ProjectConfigServiceImpl
 import com.mivomex.common.toastview.ToastUtil
@@ -93,7 +93,7 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
             // Taps on disabled channels, or on items that are not channel types, leave the
             // selection unchanged.
             if (payChannelType?.enable == true) {
-                channelAdapter.h(payChannelType)
+                channelAdapter.updateSelected(payChannelType)
             }
             AppMethodBeat.o(80485);
         }
@@ -106,7 +106,7 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
             AppMethodBeat.o(80490);
         })
 
-        LiveTraceUtil.traceUpScoreFirstRechargeExposure()
+        LiveTraceUtil.reportSimpleX()
 
         AppMethodBeat.o(81165);
     }
@@ -126,7 +126,7 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
                     super.onSuccesses(data)
                     channelAdapter.run {
                         setNewData(data?.channels)
-                        h(null)
+                        updateSelected(null)
                     }
                     AppMethodBeat.o(80479);
                 }
@@ -174,14 +174,14 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
     private fun checkFirstRecharge() {
         AppMethodBeat.i(81187);
 
-        val selectedPayChannel = channelAdapter.f()
+        val selectedPayChannel = channelAdapter.getSelected()
 
-        LiveTraceUtil.traceUpScoreFirstRechargeClick(selectedPayChannel?.payChannel.stringOrEmpty())
+        LiveTraceUtil.reportPayType(selectedPayChannel?.payChannel.stringOrEmpty())
 
         val currentUser = LiveUserManager.getInstance()
 
         addDisposable(
-            LiveApiNew.fetchUpScoreFirstRecharge(currentUser.uid).subscribeWith(object : XxqResultSubscriber<UpScoreFirstRechargeBean>(){
+            LiveApiNew.fetchUpScoreFirstRecharge(currentUser.uid5).subscribeWith(object : XxqResultSubscriber<UpScoreFirstRechargeBean>(){
                 override fun onSuccesses(data: UpScoreFirstRechargeBean?) {
                     AppMethodBeat.i(80502);
                     super.onSuccesses(data)
@@ -227,8 +227,8 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
     private fun onPaySuccess() {
         AppMethodBeat.i(81172);
         // The channel is read again at success time for tracing.
-        val selectedPayChannel = channelAdapter.f()
-        LiveTraceUtil.traceUpScoreFirstRechargePaySuccess(selectedPayChannel?.payChannel.stringOrEmpty())
+        val selectedPayChannel = channelAdapter.getSelected()
+        LiveTraceUtil.reportPayTypeAlt(selectedPayChannel?.payChannel.stringOrEmpty())
 
         ToastUtil.showToast("支付成功")
 
@@ -267,7 +267,7 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
     @SuppressLint("CheckResult")
     private fun requestPayment() {
         AppMethodBeat.i(81168);
-        val selectedPayChannel: String? = channelAdapter.f()?.payChannel
+        val selectedPayChannel: String? = channelAdapter.getSelected()?.payChannel
 
         // A null or empty channel stops here with a prompt, so no recharge request is sent without
         // a channel.
@@ -298,7 +298,7 @@ class UpScoreFirstRechargeGuideDialog  : BaseDialogFragment() {
         addDisposable(XxqPayApi.recharge(
             payParams.build()).subscribeWith(
             object :
-                XxqResultSubscriber<PayResultInfo>(onlyShowConnectException = true) {
+                XxqResultSubscriber<PayResultInfo>(netErrorToast = true) {
                 override fun onSuccesses(data: PayResultInfo?) {
                     AppMethodBeat.i(80509);
                     super.onSuccesses(data)

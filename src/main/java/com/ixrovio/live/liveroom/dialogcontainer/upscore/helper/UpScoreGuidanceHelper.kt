@@ -71,22 +71,22 @@ class UpScoreGuidanceHelper {
             // indexOf gives -1 when the current url is not in the list, and max clamps that to 0.
             // A null list also starts at 0.
             val index = list?.indexOf(bean.currentUrl) ?: 0
-            Mojito.a(context)
-                .h(bean.urls)
-                .c(max(index, 0))
-                .e(DefaultNumIndicator())
-                .g()
+            Mojito.create(context)
+                .setImageUrls(bean.urls)
+                .withPosition(max(index, 0))
+                .setIndicator(DefaultNumIndicator())
+                .start()
         }
     }
 
     private fun sendDiscountGift(data: UpScoreGuidanceItemModel) {
         val disposable = LiveApi
-            .tradeThirdPayGift(
+            .sendUpScoreDiscountGift(
                 LiveUserManager.getInstance().liveUid,
                 data.poolId.stringOrEmpty(),
                 LiveRepository.getInstance().anchorUid,
                 LiveRepository.getInstance().liveRoomId,
-                LiveMultiLinkHelper.currentLinkInfo()
+                LiveMultiLinkHelper.multiLinkStatus
             )
             .subscribeWith(object : XxqResultSubscriber<UpScoreDiscountGiftOrderInfo>() {
                 // The order is handed on even when null, and the null is dropped there.
@@ -107,7 +107,7 @@ class UpScoreGuidanceHelper {
         if (config != null && config.hasDiscount()) {
             val balance = ConvertUtils.parseLong(data.myDiamond.stringOrEmpty())
             var bixiBalance = 0.0
-            if (MatrixPackageUtils.isMatrixPackage()) {
+            if (MatrixPackageUtils.hasCachedPackageName()) {
                 // The balance is scaled by 100 before the comparison, so "1.5" becomes 150.0.
                 // Outside the matrix package it stays 0.0 and only the diamonds count.
                 bixiBalance = 100 * ConvertUtils.parseDouble(data.myBalance.stringOrEmpty())
@@ -135,7 +135,7 @@ class UpScoreGuidanceHelper {
                     val count = it.result?.giftHit?.rewardCount.intOrZero()
                     // Scaled by 0.01 for the report, e.g. price 500 and count 3 give 15.0.
                     val total = price * count * 0.01
-                    LiveTraceUtil.reportGiftReward(poolId = data.poolId.stringOrEmpty(), giftValue = total.toString())
+                    LiveTraceUtil.reportGiftPay(giftId = data.poolId.stringOrEmpty(), amount = total.toString())
                     LiveHelper.postEvent(LiveEvent.LiveRewardSuccess("up_score"))
 
                 } else if (it is RewardResult.RewardFailure) {

@@ -22,15 +22,13 @@ import com.ixrovio.baselive.extension.acquireService
 import com.ixrovio.baselive.extension.orDefault
 import com.ixrovio.baselive.extension.orFalse
 import com.ixrovio.baselive.extension.orZero
-import com.ixrovio.baselive.extension.runDelayed
+import com.ixrovio.baselive.extension.runAfterDelay
 import com.ixrovio.baselive.extension.runOnMainThread
 import com.ixrovio.baselive.extension.safeString
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.im.core.IMSdk
-import com.ixrovio.baselive.im.core.IMService
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.im.msg.CRoomXBoxGamePropsSuccessMessage
-import com.ixrovio.baselive.im.msg.LinkPKLinkSyncMicStateMessage
 import com.ixrovio.baselive.im.msg.LinkSyncMicStateMessage
 import com.ixrovio.baselive.im.msg.MultiSudGameChangeMessage
 import com.ixrovio.baselive.im.msg.PKLinkXBoxMicChangeMessage
@@ -76,7 +74,6 @@ import com.ixrovio.livecommon.game.xbox.sug.h5plugin.SugGameMicStateManager
 import com.ixrovio.livecommon.link.utils.toSudGameConfig
 import com.mivomex.common.toastview.ToastUtil
 import com.velvatra.android.xbox.bridge.invoker.GameState
-import com.velvatra.api.ResultSubscriber
 import com.velvatra.configservice.ConfigService
 import com.velvatra.lux.utils.LuxStatusBarHelper
 import com.velvatra.lux.utils.setTopMargin
@@ -134,7 +131,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             // 开启游戏
             startXboxLink(message.rtcConfig)
 
-            val gameNotChange = GameConfigComparator.isSameGame(lastGameConfig, message.sudGameConfig)
+            val gameNotChange = GameConfigComparator.isSameSudGame(lastGameConfig, message.sudGameConfig)
             LogUtil.log("$TAG handleInvitedMessage isAudience:$isAudience shouldResumeGame:$gameNotChange")
 
             if (isAudience == true && !gameNotChange) {
@@ -169,7 +166,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
 
         if (isAudience.orFalse()) {
             startSudBeginDisposable?.dispose()
-            startSudBeginDisposable = addToComposite(300L.runDelayed(TimeUnit.MILLISECONDS) {
+            startSudBeginDisposable = addToComposite(300L.runAfterDelay(TimeUnit.MILLISECONDS) {
                 isAudience = true
                 sudGameBegin(message.sudGameConfig)
             })
@@ -179,7 +176,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             // stopXboxGameLink switch to audience and rebuild the container from the stored
             // config.
             stopXboxGameLink()
-            val gameNotChange = GameConfigComparator.isSameGame(lastGameConfig, message.sudGameConfig)
+            val gameNotChange = GameConfigComparator.isSameSudGame(lastGameConfig, message.sudGameConfig)
             // 玩家被抱下麦，小游戏配置没有变化
             if (gameNotChange && message.sudGameConfig != null) {
                 // 被踢下麦后,小游戏配置没有变化,那么恢复至观众模式
@@ -193,7 +190,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 // sudGameEnd is called before this start is scheduled because sudGameEnd disposes
                 // startSudBeginDisposable. Scheduling first would cancel the new start. Disposing
                 // the old one keeps only the latest pending start.
-                startSudBeginDisposable = addToComposite(300L.runDelayed(TimeUnit.MILLISECONDS) {
+                startSudBeginDisposable = addToComposite(300L.runAfterDelay(TimeUnit.MILLISECONDS) {
                     isAudience = true
                     sudGameBegin(message.sudGameConfig)
                 })
@@ -214,7 +211,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         linkSudGameSei = sudGameInfo
         val linkInfo = acquire(LinkData::class.java)
         if (!linkInfo?.isAVLinking.orFalse()) return
-        if (sudGameInfo == null || TextUtils.isEmpty(sudGameInfo.gameId)) return
+        if (sudGameInfo == null || TextUtils.isEmpty(sudGameInfo.gid)) return
         val gameInfo = linkInfo?.liveLinkSudGameInfo
         val sc = sudGameInfo.sc.safeString()
         if (gameInfo == null) {
@@ -223,13 +220,13 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             sudGameBegin(sudGameInfo.toSudGameConfig())
         } else if (
         // 0.观众模式下判断游戏id是否改变
-            (isAudience.orFalse() && sudGameInfo.gameId != gameInfo.sudGameId)
+            (isAudience.orFalse() && sudGameInfo.gid != gameInfo.sudGameId)
             //1.判断场景值是否改变
             || sc != gameInfo.scene
             //2.判断倍率是否改变
             || gameInfo.mix.orDefault(0) != sudGameInfo.mix.orDefault(0)
             //3.判断游戏类型是否改变
-            || gameInfo.gameType != sudGameInfo.gameType
+            || gameInfo.gameType != sudGameInfo.gt
         ) {
             // 如果sei中的渲染配置与当前界面渲染配置有差异，则进行渲染
             sudGameChanged(sudGameInfo)
@@ -242,7 +239,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     private fun initXBoxGameContainerCallback() {
         LogUtil.log("$TAG initXBoxGameContainerCallback ...  ")
         getXBoxFrameView()?.apply {
-            setContainerCallback(object : XxqXBoxContainerCallback() {
+            containerCallback = (object : XxqXBoxContainerCallback() {
                 override fun onUserSelected(uid: String) {
                     super.onUserSelected(uid)
                     // The anchor uid is posted whatever uid was selected.
@@ -342,9 +339,9 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 // When an SEI has been received, its mix is used instead of the config's. A null
                 // mix becomes 0.
                 it.setMixStream((if (linkSudGameSei != null) linkSudGameSei?.mix else gameConfig.mix).orDefault(0))
-                it.setRefreshButton(acquire(GamesList::class.java)?.data?.getRefreshButton() ?: 0)
+                it.setRefreshButton(acquire(GamesList::class.java)?.data?.refreshButton ?: 0)
             }
-            withFollowButton {
+            provideFollowView {
                 addFollowClickEvent(it)
             }
             this.apply {
@@ -358,9 +355,9 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             // GameStatus is provided on first use and updated in place afterwards.
             val status = acquireService(GameStatus::class.java)
             if (status == null) {
-                provide(GameStatus(isAnchorLinkXboxGaming = !isAudience.orFalse()))
+                provide(GameStatus(anchorLinkXboxGaming = !isAudience.orFalse()))
             } else {
-                status.isAnchorLinkXboxGaming = !isAudience.orFalse()
+                status.anchorLinkXboxGaming = !isAudience.orFalse()
             }
             postEvent(XboxGameNeedGestureEvent(userIdentity == "XBoxUserIdentityAudience"))
             // isGaming reads this flag, so most event and message handlers start acting only from
@@ -400,7 +397,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 if (isAudience == false) {
                     sudGameEnd(false)
                     startSudBeginDisposable?.dispose()
-                    startSudBeginDisposable = addToComposite(300L.runDelayed(TimeUnit.MILLISECONDS) {
+                    startSudBeginDisposable = addToComposite(300L.runAfterDelay(TimeUnit.MILLISECONDS) {
                         isAudience = true
                         sudGameBegin(sudConfig)
                     })
@@ -423,12 +420,12 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 }
             }
             is FollowResultEvent -> {
-                if (LiveRepository.instance.isCurrentAnchor(event.uid)) {
+                if (LiveRepository.instance.isAnchorUid(event.uid)) {
                     onFollowAnchor(event.status)
                 }
             }
             is UpdateGamesEvent -> {
-                val refreshButton = acquire(GamesList::class.java)?.data?.getRefreshButton() ?: 0
+                val refreshButton = acquire(GamesList::class.java)?.data?.refreshButton ?: 0
                 getXboxGameContainerView()?.updateRefreshButton(refreshButton)
             }
             is XBoxGameStateChangedEvent -> {
@@ -444,7 +441,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             }
             is XBoxGameSettlePageBtnClickEvent -> {
                 // 游戏结束点击参与游戏按钮
-                xBoxFrameView?.onSettleButtonClick()
+                xBoxFrameView?.showGameMallEntrance()
             }
             is XBoxGameJoinBtnClickEvent -> {
                 // 点击参与游戏
@@ -459,11 +456,11 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             }
             is XBoxGameMicEvent -> {
                 // 麦克风点击
-                muteXboxGameLink(event.mute, true, false)
+                muteXboxGameLink(event.mute == true, true, false)
             }
             is MuteAllRemoteAnchorAudio -> {
                 if (isGaming() && isAudience == true) {
-                    LiveHelper.postEvent(VideoMuteEvent(event.mute))
+                    LiveHelper.postEvent(VideoMuteEvent(event.mute == true))
                 }
             }
             is XBoxGamePropsUsedEvent -> {
@@ -517,7 +514,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                     val sudGameConfig = message.sudGameConfig ?: return@runOnMainThread
                     // Only the game id is compared. A config with the same id but other changed
                     // fields shows the toast instead.
-                    val needChange = message.sudGameConfig?.getSudGameId() != acquire(LinkData::class.java)?.liveLinkSudGameInfo?.sudGameId
+                    val needChange = message.sudGameConfig?.sudGameId != acquire(LinkData::class.java)?.liveLinkSudGameInfo?.sudGameId
                     // 小游戏变更 游戏未开始时，重新选择游戏
                     if (needChange) {
                         // 变更消息没有自动加入参数，这里重新赋值一下
@@ -529,7 +526,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                         }
                         reSelectGame(sudGameConfig)
                     } else {
-                        ToastUtil.showToast("当前游戏已经是" + sudGameConfig.getName())
+                        ToastUtil.showToast("当前游戏已经是" + sudGameConfig.name)
                     }
                 })
             }
@@ -652,9 +649,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         // The previous sender is disposed so at most one runs. stopXboxGameLink disposes this one.
         loopSyncMicState?.dispose()
         loopSyncMicState = Flowable.interval(500, TimeUnit.MILLISECONDS)
-            .g0 {
-                (acquireService(IMService::class.java))?.sendMessage(LinkPKLinkSyncMicStateMessage(it))
-            }
+            .subscribe(LoopSendMicStateConsumer)
 
     }
 
@@ -665,7 +660,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             YppPermission
                 .requestRecordAudio(context as Activity, "xxqNormal") {
                     val sonaRoom = IMSdk.instance.sonaRoom
-                    sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.startPlayback(data, null)
+                    sonaRoom?.getPlugin(VideoPlayerPlugin::class.java)?.requestLinkContent(data) { _, _ -> }
                     postEvent(VideoMuteEvent(false))
                     startLoopSendMicStateMessage()
                     // The initial mute follows the container's mute state and defaults to muted
@@ -708,7 +703,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         // When not vertical, the orientation change is posted and loading waits 200 ms.
         if (!isVertical) {
             postEvent(OrientationChangeEvent(1))
-            addToComposite(200L.runDelayed(TimeUnit.MILLISECONDS)
+            addToComposite(200L.runAfterDelay(TimeUnit.MILLISECONDS)
             {
                 callBack.invoke()
             })
@@ -759,15 +754,15 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             if (needStartGame) {
                 restartGame(it)
             } else {
-                getXBoxFrameView()?.applyGameConfig(it)
+                getXBoxFrameView()?.switchGameByConfig(it)
             }
         }
     }
 
     private fun judgeRestartGame(config: SudGameConfig?): Boolean {
-        return GameConfigComparator.needRestartGame(
+        return GameConfigComparator.isH5GameChangedForContainer(
             getXBoxFrameView()?.data,
-            getXBoxFrameView()?.isGameStarted,
+            getXBoxFrameView()?.isNotAudience(),
             config
         )
     }
@@ -775,8 +770,8 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     private fun restartGame(config: SudGameConfig?) {
         getXBoxFrameView()?.exitGame(true)
         // The 200 ms wait after exitGame applies only when a game was loaded.
-        val delayTime = if (getXBoxFrameView()?.isGameLoaded.orFalse()) 200L else 0L
-        addToComposite(delayTime.runDelayed(TimeUnit.MILLISECONDS) {
+        val delayTime = if (getXBoxFrameView()?.isSudGameForPlayer().orFalse()) 200L else 0L
+        addToComposite(delayTime.runAfterDelay(TimeUnit.MILLISECONDS) {
             initXBoxGameContainerData(config)
         })
     }
@@ -789,7 +784,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             if (judgeRestartGame(sudGameConfig)) {
                 restartGame(sudGameConfig)
             } else {
-                getXBoxFrameView()?.applyGameConfig(sudGameConfig)
+                getXBoxFrameView()?.switchGameByConfig(sudGameConfig)
             }
         }
 
@@ -816,7 +811,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
             postEvent(XBoxAudiencePullStreamEnd)
         }
         val status = acquireService(GameStatus::class.java)
-        status?.isAnchorLinkXboxGaming = false
+        status?.anchorLinkXboxGaming = false
         xBoxFrameView?.visibleOrGone(false)
         // The field is cleared so the next getXBoxFrameView looks the view up again.
         xBoxFrameView = null

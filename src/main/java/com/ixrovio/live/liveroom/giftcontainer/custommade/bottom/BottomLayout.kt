@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.ixrovio.baselive.extension.easyStroke
-import com.ixrovio.baselive.extension.gradientsBackgroundRadii
+import com.ixrovio.baselive.extension.gradientsBackground
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.pickValue
 import com.ixrovio.baselive.extension.visibleOrGone
@@ -41,7 +41,7 @@ import com.ixrovio.live.liveroom.giftcontainer.gift.helper.LiveSpendingLimitDial
 import com.ixrovio.live.liveroom.giftcontainer.gift.popwindow.GiftBatchNumPopupWindow
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftNumDialog
 import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftPanelBatchHitView
-import com.ixrovio.network.showLimitingConsumption
+import com.ixrovio.network.showLimitingConsumptionFromMap
 import com.ixrovio.network.consumeRestrict
 import com.mivomex.common.util.ResourceUtil
 import com.mivomex.common.view.CustomAnimatorListener
@@ -69,9 +69,9 @@ class BottomLayout : BaseTab() {
     var batchHitView: GiftPanelBatchHitView? = null
     var basicPriceView: TextView? = null
 
-    private val cornerRadius: Float = ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_14)
+    private val cornerRadius: Float = ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_14).toFloat()
 
-    private var giftInfo: CustomizationGiftInfo? = null
+    private var customizationInfo: CustomizationGiftInfo? = null
 
 
     /**
@@ -90,7 +90,7 @@ class BottomLayout : BaseTab() {
      */
     private val batchNumPopupLazy: Lazy<GiftBatchNumPopupWindow?> =
         lazy {
-            dialogFragment?.let {
+            getDialogFragment()?.let {
                 GiftBatchNumPopupWindow(it)
             }
         }
@@ -122,9 +122,9 @@ class BottomLayout : BaseTab() {
      * 更新定制礼物的基础价格
      */
     private fun updatePrice(price: Int) {
-        observe(CustomGiftInfo::class.java)?.apply(Setter {
-            getGiftInfo().apply {
-                this.price = price
+        observe(CustomGiftInfo::class.java)?.set(Setter {
+            giftInfo.apply {
+                basicPrice = price
             }
         })
 
@@ -143,22 +143,22 @@ class BottomLayout : BaseTab() {
         rewardBatchHitCount: Int = 1,
         riskTraceId: String = ""
     ) {
-        val giftInfo = getGiftInfo()
+        val giftInfo = giftInfo
         rewardParameter.apply {
-            setCallback(rewardCallback)
+            callback = rewardCallback
             //这里透传定制的全部信息
             title = JsonUtil.toJson(buildRewardInfo(giftInfo))
             amount = 1
             // Missing ids and types are sent as 0.
-            rewardType = this@BottomLayout.giftInfo?.giftId.intOrZero()
+            rewardType = customizationInfo?.giftId.intOrZero()
             senderUid = LiveRepository.getInstance().liveRoomId
             this.status = status
             comboCount = rewardGiftType
             quantity = giftInfo.count
             sendCount = rewardBatchHitCount
-            repeatCount = this@BottomLayout.giftInfo?.opId.intOrZero()
-            multiplier = this@BottomLayout.giftInfo?.giftType.intOrZero()
-            uuid = riskTraceId
+            repeatCount = customizationInfo?.opId.intOrZero()
+            multiplier = customizationInfo?.giftType.intOrZero()
+            this.riskTraceId = riskTraceId
             username = "定制礼物面板"
         }
         submitReward()
@@ -169,11 +169,11 @@ class BottomLayout : BaseTab() {
      */
     private fun updateRewardCount(rewardCount: Int) {
         countView?.text = rewardCount.toString()
-        val giftInfo = getGiftInfo()
+        val giftInfo = giftInfo
         // The count text is always written, but observers are notified only when the count really
         // changes.
         if (giftInfo.count == rewardCount) return
-        observe(CustomGiftInfo::class.java).apply(Setter {
+        observe(CustomGiftInfo::class.java).set(Setter {
             giftInfo.apply {
                 this.count = rewardCount
             }
@@ -182,7 +182,7 @@ class BottomLayout : BaseTab() {
     }
 
     private val rewardCallback = object : RewardGiftCallback {
-        override fun onRewardResult(result: RewardCallBackResult) {
+        override fun onResult(result: RewardCallBackResult) {
             // A result can arrive after the root view is gone, and it is dropped in that case.
             if (getRootView() == null) return
             if (result.result is RewardResult.RewardSuccess) {
@@ -201,7 +201,7 @@ class BottomLayout : BaseTab() {
      */
     private fun updateButtonStyle() {
         // The count text and arrow appear only when the config has at least one preset number.
-        val isShowNum = giftInfo?.giftNumConfig?.giftNumbers?.isNotEmpty() == true
+        val isShowNum = customizationInfo?.giftNumConfig?.giftNumbers?.isNotEmpty() == true
         countView?.visibleOrGone(isShowNum)
         countGiftIcon?.visibleOrGone(isShowNum)
         val radii = floatArrayOf(
@@ -232,7 +232,7 @@ class BottomLayout : BaseTab() {
             radii[6] = 0f
             radii[7] = 0f
         }
-        sendGiftView?.gradientsBackgroundRadii(
+        sendGiftView?.gradientsBackground(
             radii,
             intArrayOf(getColor(R.color.live_9B7BFF), getColor(R.color.live_FF6EBF)),
             GradientDrawable.Orientation.TL_BR
@@ -241,7 +241,7 @@ class BottomLayout : BaseTab() {
     }
 
     private fun openNumPopup() {
-        val giftNumConfig = giftInfo?.giftNumConfig ?: return
+        val giftNumConfig = customizationInfo?.giftNumConfig ?: return
         val giftNumbers = giftNumConfig.giftNumbers ?: return
         // The popup instance is reused, so its listeners are set again on every open.
         getBatchNumPopup()?.apply {
@@ -252,16 +252,16 @@ class BottomLayout : BaseTab() {
                 }
             })
             setSelectCountListener(object : GiftBatchNumPopupWindow.SelectCountListener {
-                override fun onNumberSelected(giftNumber: GiftNumber) {
+                override fun onSelectNumber(giftNumber: GiftNumber) {
                     updateRewardCount(giftNumber.number)
                 }
 
-                override fun onCustomNumberClick() {
+                override fun onSelectCustom() {
                     showGiftNumDialog()
                 }
             })
         }
-        selectNumber(getGiftInfo().count, giftNumbers)
+        selectNumber(giftInfo.count, giftNumbers)
         // The selection flags must be set before the list is handed to the popup.
         getBatchNumPopup()?.setNumbers(giftNumConfig.customizeOption, giftNumbers)
         getBatchNumPopup()?.showPopupWindow(giftSendLayout)
@@ -287,14 +287,14 @@ class BottomLayout : BaseTab() {
             openNumPopup()
         }
         batchHitView?.setDoubletHitRewardListener(object : GiftPanelBatchHitView.DoubleHitRewardListener {
-            override fun onDoubleHitReward(hitCount: Int, rewardType: Int, status: GiftRewardStatus) {
+            override fun onReward(hitCount: Int, rewardType: Int, status: GiftRewardStatus) {
                 sendReward(status, rewardType, hitCount)
             }
         })
         batchHitView?.setDoubleHitFinishListener {
             // The end of a combo expands the preview again, the opposite of the fold that happens
             // on send.
-            observe(PreviewStatus::class.java).apply(Setter { PreviewStatus(PreviewState.EXPAND) })
+            observe(PreviewStatus::class.java).set(Setter { PreviewStatus(PreviewState.EXPAND) })
             hideDoubleHint()
         }
         basicPriceView?.setOnClickListener {
@@ -307,7 +307,7 @@ class BottomLayout : BaseTab() {
      * 监听修饰信息之和，当出现批量信息变化，内部会调用此方法
      */
     fun refreshTotalPrice() {
-        val info = getGiftInfo()
+        val info = giftInfo
         // The start value of the roll is parsed back from the text currently shown, so the
         // displayed total also acts as the previous total.
         val hitCount = ConvertUtils.parseInt(priceView?.text.toString())
@@ -336,15 +336,15 @@ class BottomLayout : BaseTab() {
     private fun showPriceDialog() {
         getActivity2()?.let {
             val fragmentManager = it.supportFragmentManager ?: return
-            with(getGiftInfo()) {
+            with(giftInfo) {
                 val basePrice = basicPrice
                 val count = count
-                val batchCount = batchSize
+                val batchCount = total
                 //添加修饰价格
-                val priceList = mutableListOf<PriceInfo>()
+                val priceList = arrayListOf<PriceInfo>()
                 // Decoration lines follow the order of customList. Types other than avatar, words
                 // and sculpt are skipped.
-                this@BottomLayout.giftInfo?.customList?.forEach {
+                customizationInfo?.customList?.forEach {
                     when (TabType.fromType(it.type)) {
                         TabType.AVATAR -> priceList.add(PriceInfo(it.title, avatarPrice))
                         TabType.WORDS -> priceList.add(PriceInfo(it.title, wordsPrice))
@@ -383,7 +383,7 @@ class BottomLayout : BaseTab() {
 
     private fun buildRewardInfo(customGift: CustomGiftInfo): RewardCustomInfo {
         return customGift.run {
-            RewardCustomInfo(giftId, opId, giftType, mEnvelopes)
+            RewardCustomInfo(sculptId, words, avatarType, unitTotal)
         }
 
     }
@@ -404,7 +404,7 @@ class BottomLayout : BaseTab() {
      */
     fun setGiftInfo(info: CustomizationGiftInfo) {
         // The stored info must be set before updateButtonStyle, which reads giftNumConfig from it.
-        this.giftInfo = info
+        customizationInfo = info
         //更新基础价格
         updatePrice(info.price)
         //更新按钮样式
@@ -419,12 +419,12 @@ class BottomLayout : BaseTab() {
         giftSendLayout = null
         countView = null
         priceView = null
-        giftInfo = null
+        customizationInfo = null
         batchHitView = null
         basicPriceView = null
         // The observer is unregistered so that price changes no longer reach this tab after its
         // views are cleared.
-        observe(CustomGiftInfo::class.java).unregister(giftInfoObserver)
+        observe(CustomGiftInfo::class.java).removeObserver(giftInfoObserver)
         getRewardManager().unregister()
 
     }
@@ -445,7 +445,7 @@ class BottomLayout : BaseTab() {
         sendGiftView = findView(R.id.tvSendGift)
         initIconFont()
         initListeners()
-        observe(CustomGiftInfo::class.java).register(giftInfoObserver)
+        observe(CustomGiftInfo::class.java).addObserver(giftInfoObserver)
 
     }
 
@@ -476,9 +476,9 @@ class BottomLayout : BaseTab() {
             // 5000 ms.
             if (result.status == GiftRewardStatus.CUSTOM_SEND) {
                 batchHitView?.startDoubleHit(
-                    giftInfo?.giftExtra?.doubleHintTime() ?: 5000,
-                    giftInfo?.enableSuperCombo ?: false,
-                    giftInfo?.giftId.intOrZero()
+                    customizationInfo?.giftExtra?.doubleHintTime?.toInt() ?: 5000,
+                    customizationInfo?.enableSuperCombo ?: false,
+                    customizationInfo?.giftId.intOrZero()
                 )
                 // The send layout fades out and is then removed while the combo runs.
                 // hideDoubleHint reverses this.
@@ -486,7 +486,7 @@ class BottomLayout : BaseTab() {
                     giftSendLayout?.visibleOrGone(false)
                 }
                 //折叠预览内容
-                observe(PreviewStatus::class.java).apply(Setter { PreviewStatus(PreviewState.FOLD) })
+                observe(PreviewStatus::class.java).set(Setter { PreviewStatus(PreviewState.FOLD) })
             }
         }
 
@@ -500,7 +500,7 @@ class BottomLayout : BaseTab() {
 
     }
 
-    private fun handleError(response: ResponseResult<GiftRewardResult>) {
+    private fun handleError(response: ResponseResult<*>) {
         // A missing code is ignored, and codes not listed below give no feedback.
         val code = response.code ?: return
         when (code) {
@@ -524,11 +524,10 @@ class BottomLayout : BaseTab() {
                 }
             )
             //弹出封禁
-            "9013" -> showLimitingConsumption(
+            "9013" -> showLimitingConsumptionFromMap(
                 response.ext,
                 response.msg,
-                null,
-                response.code
+                errorCode = response.code
             )
             "30089" -> {
                 LiveSpendingLimitDialogHelper.showIfSpendingLimit(response)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.extension.easyRoundView
-import com.ixrovio.baselive.extension.gradientsBackgroundRadii
+import com.ixrovio.baselive.extension.gradientsBackground
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.giftcontainer.custommade.bean.PreviewState
 import com.ixrovio.live.liveroom.giftcontainer.custommade.bean.PreviewState.EXPAND
@@ -42,8 +42,8 @@ class PreviewLayout : BaseTab() {
         fetchAnchorBlock()
 
         // 监听礼物
-        observe(CustomGiftInfo::class.java).c(giftObserver)
-        observe(PreviewStatus::class.java).c(statusObserver)
+        observe(CustomGiftInfo::class.java).addObserver(giftObserver)
+        observe(PreviewStatus::class.java).addObserver(statusObserver)
         AppMethodBeat.o(95076)
     }
 
@@ -62,8 +62,8 @@ class PreviewLayout : BaseTab() {
         state = EXPAND
 
         // 解除绑定
-        observe(CustomGiftInfo::class.java).a(giftObserver)
-        observe(PreviewStatus::class.java).a(statusObserver)
+        observe(CustomGiftInfo::class.java).removeObserver(giftObserver)
+        observe(PreviewStatus::class.java).removeObserver(statusObserver)
         AppMethodBeat.o(95075)
     }
 
@@ -80,7 +80,7 @@ class PreviewLayout : BaseTab() {
         // GradientDrawable radii come in x/y pairs: top-left, top-right, bottom-right,
         // bottom-left. Here only the two top corners are rounded.
         val radii = floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f)
-        backgroundView?.gradientsBackgroundRadii(radii = radii, colors = colors, direction = direction)
+        backgroundView?.gradientsBackground(radii, colors, direction)
         playerView?.easyRoundView(R.dimen.qb_px_16)
         AppMethodBeat.o(95072)
     }
@@ -100,7 +100,7 @@ class PreviewLayout : BaseTab() {
     private val statusObserver = object : IObserver<PreviewStatus> {
         override fun onChanged(status: PreviewStatus) {
             AppMethodBeat.i(95059)
-            when (status.state) {
+            when (status.status) {
                 EXPAND -> {
                     animateToState(EXPAND)
                     loadGift()
@@ -118,7 +118,7 @@ class PreviewLayout : BaseTab() {
     /** 播放预览 */
     private fun playPreview(path: String?) {
         AppMethodBeat.i(95069)
-        playerView?.runWhenReady {
+        playerView?.post {
             AppMethodBeat.i(95063)
             // giftInfo is read when the player becomes ready, not when playPreview is called. The
             // config therefore uses whichever gift is current at that moment.
@@ -147,7 +147,7 @@ class PreviewLayout : BaseTab() {
             builder.setExtraInfo(extraInfo)
         }
         val cfg = builder
-            .setUrl(path)
+            .setUrl(path.orEmpty())
             .setRepeat(Int.MAX_VALUE)
             .build()
         AppMethodBeat.o(95071)

@@ -115,7 +115,7 @@ class RecommendMoreCategoryAllFragment : BaseFragment() {
         }
         AppMethodBeat.i(101214);
         // The observer is bound to this fragment's lifecycle.
-        mSearchCategoryViewModel.getCategoryList()
+        mSearchCategoryViewModel.categoryList
                 .observe(this, object : Observer<List<CategoryAllListBean>?> {
                     fun addCategories(categories: List<CategoryAllListBean>?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(categories), this, false, 6816, 0).isSupported) {
@@ -126,17 +126,17 @@ class RecommendMoreCategoryAllFragment : BaseFragment() {
                         // cleared first. A null list adds nothing.
                         if (categories != null) {
                             for (categoryItem in categories) {
-                                if (categoryItem.getCategoryList() != null) {
-                                    categoryItem.getCategoryList()?.forEach {
+                                if (categoryItem.categoryList != null) {
+                                    categoryItem.categoryList?.forEach {
                                         // Each child gets its parent's id so a later click can
                                         // report it. A non-numeric parent id becomes -1.
-                                        it.setParentCategoryId(ConvertUtils.parseIntOrDefault(categoryItem.getId(), -1))
+                                        it.parentCategoryId = ConvertUtils.parseIntOrDefault(categoryItem.id, -1)
                                     }
-                                    categoryItem.getCategoryList()?.let { categoryList ->
+                                    categoryItem.categoryList?.let { categoryList ->
                                         val searchHotLiveTitleBean = SearchHotLiveTitleBean()
-                                        searchHotLiveTitleBean.setTitle(categoryItem.getName())
+                                        searchHotLiveTitleBean.title = categoryItem.name
                                         adapter?.addData(searchHotLiveTitleBean)
-                                        val bean = HomeItemInfoTransferUtil.toHomeItemInfo(categoryList)
+                                        val bean = HomeItemInfoTransferUtil.createCategoryItem(categoryList)
                                         if (bean != null) {
                                             adapter?.addData(bean)
                                         }
@@ -171,20 +171,20 @@ class RecommendMoreCategoryAllFragment : BaseFragment() {
                 AppMethodBeat.o(101210);
                 return
             }
-            if (TextUtils.isEmpty(categorySecondInfo.getId())) {
+            if (TextUtils.isEmpty(categorySecondInfo.id)) {
                 AppMethodBeat.o(101210);
                 return
             }
-            if (TextUtils.isEmpty(categorySecondInfo.getName())) {
+            if (TextUtils.isEmpty(categorySecondInfo.name)) {
                 AppMethodBeat.o(101210);
                 return
             }
-            if (categorySecondInfo.getParentCategoryId() == null) {
+            if (categorySecondInfo.parentCategoryId == null) {
                 AppMethodBeat.o(101210);
                 return
             }
             // -1 marks an id that fails to parse. A literal "-1" is rejected the same way.
-            var categoryId: Int = ConvertUtils.parseIntOrDefault(categorySecondInfo.getId(), -1)
+            var categoryId: Int = ConvertUtils.parseIntOrDefault(categorySecondInfo.id, -1)
             if (categoryId == -1) {
                 AppMethodBeat.o(101210);
                 return
@@ -195,7 +195,7 @@ class RecommendMoreCategoryAllFragment : BaseFragment() {
             YppTracker.trackClickWithParams("ElementId-HDGBD444", "PageId-H89A69BG", map)
             // The switch event is posted before the close event, so the target category is chosen
             // before the panel closes.
-            LiveHelper.postEvent(LiveEvent.SwitchRecommendMoreFragment(categoryId, categorySecondInfo.getParentCategoryId(), categorySecondInfo.getName()))
+            LiveHelper.postEvent(LiveEvent.SwitchRecommendMoreFragment(categoryId, categorySecondInfo.parentCategoryId, categorySecondInfo.name))
             LiveHelper.postEvent(LiveEvent.AllCategoryCloseEvent)
             AppMethodBeat.o(101210);
         }

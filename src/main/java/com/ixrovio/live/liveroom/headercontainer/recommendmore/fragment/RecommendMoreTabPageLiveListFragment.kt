@@ -84,7 +84,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         return adapter
     }
 
-    override fun getPageViewModel(): HomeBaseViewModel? {
+    override fun getViewModel(): HomeBaseViewModel? {
         return viewModel
     }
 
@@ -121,7 +121,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         context = getContext()
 
         refreshLayout = rootView.findViewById(R.id.sRefreshLayout)
-        refreshLayout?.L(false)
+        refreshLayout?.setEnableLoadMore(false)
         recyclerView = rootView.findViewById(R.id.rlvLiveList)
         contentLayout = rootView.findViewById(R.id.content_layout)
         loadingImage = rootView.findViewById(R.id.yppLoadingView)
@@ -144,7 +144,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         // swaps the error view back to the list.
         loadingView?.setRetryHandler(DataRetryHandler {
             AppMethodBeat.i(101221)
-            refreshLayout?.o()
+            refreshLayout?.autoRefresh()
             AppMethodBeat.o(101221)
         })
         if (CommonUtils.useNoInternetErrorImage()) {
@@ -165,7 +165,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
             // A refresh already in progress is not started again, avoiding a second first-page
             // request.
             if (refreshLayout?.state != RefreshState.Refreshing) {
-                refreshLayout?.o()
+                refreshLayout?.autoRefresh()
             }
         }
         AppMethodBeat.o(101252)
@@ -189,7 +189,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         AppMethodBeat.o(101245)
     }
 
-    override fun isLazyLoad(): Boolean {
+    fun isLazyLoad(): Boolean {
         return true
     }
 
@@ -224,7 +224,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         viewModel?.page = categoryId
         if (adapter == null) {
             adapter =
-                CommonAdapterUtil.createRecommendMoreAdapter(null, this, onListItemClickListener)
+                CommonAdapterUtil.generateRecommendMoreLiveAdapter(null, this, onListItemClickListener)
         }
         adapter?.bindToRecyclerView(recyclerView)
         itemDecoration =
@@ -238,8 +238,8 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         observeItemList()
         observeErrorState()
         adapter?.onItemClickListener = onItemClickListener
-        refreshLayout?.R(object : OnRefreshListener {
-            override fun j(refreshLayout: RefreshLayout) {
+        refreshLayout?.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 AppMethodBeat.i(101222)
                 // Resetting the helper lets items already reported be reported again for the
                 // reloaded page.
@@ -259,7 +259,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         adapter?.setPreLoadNumber(10)
         adapter?.loadMoreView = XxqLoadMoreView()
         adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
-            override fun g() {
+            override fun onLoadMoreRequested() {
                 AppMethodBeat.i(101223)
                 // The footer is settled before the isEnd check, so a load-more request at the end
                 // still switches the footer to its end state rather than spinning.
@@ -277,7 +277,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
 
     private fun finishRefresh() {
         AppMethodBeat.i(101249)
-        refreshLayout?.A()
+        refreshLayout?.finishRefresh()
         checkVisibleItems()
         AppMethodBeat.o(101249)
     }
@@ -361,7 +361,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
                     finishLoadMore()
                     // Runs after setNewData so the visible items of the new first page are
                     // reported.
-                    exposeTrackHelper?.checkExpose()
+                    exposeTrackHelper?.scheduleCheck()
                 }
                 finishRefresh()
                 AppMethodBeat.o(101229)
@@ -442,11 +442,11 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
             viewModel?.tabIndex = recommendMoreCategoryItem.parentCategoryId
             viewModel?.page = recommendMoreCategoryItem.categoryId.intOrZero()
             finishLoadMore()
-            refreshLayout?.o()
+            refreshLayout?.autoRefresh()
             viewModel?.loadFirstPage()
             // The loading animation stays visible until hideLoadingView runs on the next data or
             // load-state emission.
-            loadingImage?.loadRawRes(R.raw.live_home_loading)
+            loadingImage?.loadResourceId(R.raw.live_home_loading)
             loadingImage?.visibility = View.VISIBLE
         }
         AppMethodBeat.o(101258)
@@ -495,26 +495,26 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
 
     private val onListItemClickListener: CommonMultiItemLiveAdapter.OnListItemClickListener =
         object : CommonMultiItemLiveAdapter.OnListItemClickListener {
-            override fun onListItemClick() {
+            override fun onLinkSectionClick() {
                 AppMethodBeat.i(101233)
                 // Every item click posts RecommendMoreEvent(false), independent of the
                 // item-specific handling below.
-                super.onListItemClick()
+                super.onLinkSectionClick()
                 LiveHelper.postEvent(LiveEvent.RecommendMoreEvent(false))
                 AppMethodBeat.o(101233)
             }
         }
 
-    override fun scrollToTopAndRefresh() {
+    fun scrollToTopAndRefresh() {
         AppMethodBeat.i(101256)
         recyclerView?.let {
-            it.v1(0)
-            refreshLayout?.o()
+            it.scrollToPosition(0)
+            refreshLayout?.autoRefresh()
         }
         AppMethodBeat.o(101256)
     }
 
-    override fun syncSlidingTopState() {
+    fun syncSlidingTopState() {
         AppMethodBeat.i(101257)
         layoutManager?.let {
             updateSlidingTopState(it.findFirstVisibleItemPosition().intOrZero(), 9)
@@ -608,7 +608,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         return recyclerView
     }
 
-    override fun isHomePage(): Boolean {
+    fun isHomePage(): Boolean {
         return false
     }
 
@@ -617,13 +617,13 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         super.onDestroy()
         // Released here, not in onDestroyView, because the viewModel field is reused across view
         // recreations (see the null check in initAdapterAndList).
-        viewModel?.release()
+        viewModel?.onCleared2()
         AppMethodBeat.o(101255)
     }
 
     override fun onDestroyView() {
         AppMethodBeat.i(101254)
-        exposeTrackHelper?.release()
+        exposeTrackHelper?.stop()
         // Inside apply, `adapter` resolves to the RecyclerView's property. Only the view is
         // detached; the fragment keeps its adapter field, which initAdapterAndList rebinds when
         // the view is recreated.
@@ -651,7 +651,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
             if (refreshLayout?.state != RefreshState.Refreshing) {
                 if (viewModel != null) {
                     viewModel?.loadFirstPage()
-                    loadingImage?.loadRawRes(R.raw.live_home_loading)
+                    loadingImage?.loadResourceId(R.raw.live_home_loading)
                 }
             }
         }
@@ -664,7 +664,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
             AppMethodBeat.o(101235)
             null
         }
-        exposeTrackHelper?.resume()
+        exposeTrackHelper?.start()
         val params: MutableMap<String, String?> = HashMap()
         // Reported position is one-based: index 0 gives "1", and the -1 default for a missing
         // index gives "0".

@@ -77,7 +77,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
     init {
         LayoutInflater.from(context).inflate(R.layout.live_view_recommend_more_page_slide, this)
         initIndicator()
-        IconFontUtils.setIconFont(findViewById<TextView>(R.id.tvRecommendMore), R.string.live_icfont_more)
+        IconFontUtils.applyIconFontRes(findViewById<TextView>(R.id.tvRecommendMore), R.string.live_icfont_more)
 
         val configuration = ViewConfiguration.get(context)
         // A third of the system slop, using integer arithmetic. For example, a scaledTouchSlop of
@@ -136,7 +136,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
     fun bind(magicIndicator: MagicIndicator?, viewPager: ViewPager2) {
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
-                magicIndicator?.a(state)
+                magicIndicator?.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(
@@ -148,7 +148,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
             }
 
             override fun onPageSelected(position: Int) {
-                magicIndicator?.c(position)
+                magicIndicator?.onPageSelected(position)
             }
         })
     }
@@ -184,7 +184,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
                 val parentCategoryId =
                     if (category.categoryLevel == 1) null else category.parentCategoryId
                 val fragment =
-                    RecommendMoreTabPageLiveListFragment.createPageLiveListFragment(
+                    RecommendMoreTabPageLiveListFragment.newInstance(
                         categoryId,
                         index,
                         parentCategoryId
@@ -289,7 +289,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
                                 return
                             }
                             if (visibility == View.VISIBLE) {
-                                findViewById<RecommendMoreMagicIndicator>(R.id.magicIndicatorRecommendMore)?.navigator?.d()
+                                findViewById<RecommendMoreMagicIndicator>(R.id.magicIndicatorRecommendMore)?.navigator?.notifyDataSetChanged()
                             }
                         }
                     })
@@ -316,7 +316,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
         findViewById<RecommendMoreMagicIndicator>(R.id.magicIndicatorRecommendMore)?.navigator?.onPageSelected(
             0
         )
-        findViewById<RecommendMoreMagicIndicator>(R.id.magicIndicatorRecommendMore)?.navigator?.d()
+        findViewById<RecommendMoreMagicIndicator>(R.id.magicIndicatorRecommendMore)?.navigator?.notifyDataSetChanged()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -419,7 +419,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
                 event.parentCategoryId, null
             ).also { item ->
                 item.categoryId?.also { id ->
-                    val fragment = RecommendMoreTabPageLiveListFragment.createPageLiveListFragment(
+                    val fragment = RecommendMoreTabPageLiveListFragment.newInstance(
                         id,
                         subParentCategoryPageIndex,
                         item.parentCategoryId

@@ -48,8 +48,7 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
     /**
      * Recommend pages come after all follow pages, so the list ends only when recommendations do.
      */
-    override val isEnd: Boolean
-        get() = recommendEnd
+    override fun isEnd(): Boolean = recommendEnd
 
     override fun loadFirstPage() {
         // canLoad stays false until a response arrives, so a second first-page or loadMore call
@@ -113,7 +112,7 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
                         if (result?.list == null || result.list.isEmpty()) {
                             recommendEnd = true
                         }
-                        result?.list?.let { moreItemsData.value = toRoomItems(it) }
+                        result?.list?.let { moreItemsData.value = addItemLiveRoom(it) }
                         loadState.setValue(true)
                     }
 
@@ -144,13 +143,13 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
                         if (followEnd && pendingFollowBean != null) {
                             var homeItems: MutableList<HomeItemInfo> = mutableListOf<HomeItemInfo>()
                             result?.list?.let {
-                                homeItems.addAll(toLiveItems(it))
+                                homeItems.addAll(addFollowLiveItemData(it))
                             }
                             if (pendingFollowBean?.list?.isNotEmpty().booleanOrFalse) {
                                 val titleBean = CenterTextTitleBean()
                                 titleBean.title = "更多精彩推荐"
                                 homeItems.add(titleBean)
-                                pendingFollowBean?.list?.let { homeItems.addAll(toRoomItems(it)) }
+                                pendingFollowBean?.list?.let { homeItems.addAll(addItemLiveRoom(it)) }
                                 pendingFollowBean = null
                             } else {
                                 recommendEnd = true
@@ -158,7 +157,7 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
                             moreItemsData.value = homeItems
                             loadState.setValue(true)
                         } else {
-                            result?.list?.let { moreItemsData.value = toLiveItems(it) }
+                            result?.list?.let { moreItemsData.value = addFollowLiveItemData(it) }
                             loadState.setValue(true)
                         }
                     }
@@ -205,14 +204,14 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
                     // "正在直播" 标题项
                     homeItemInfo.homeItemType = 105
                     items.add(homeItemInfo)
-                    result?.list?.let { items.addAll(toLiveItems(it)) }
+                    result?.list?.let { items.addAll(addFollowLiveItemData(it)) }
                     titleBean.title = "更多精彩推荐"
                 }
                 items.add(titleBean)
-                pendingFollowBean?.list?.let { items.addAll(toRoomItems(it)) }
+                pendingFollowBean?.list?.let { items.addAll(addItemLiveRoom(it)) }
                 pendingFollowBean = null
             } else {
-                result?.list?.let { items.addAll(toLiveItems(it)) }
+                result?.list?.let { items.addAll(addFollowLiveItemData(it)) }
             }
             liveItemsData.setValue(items)
             loadState.setValue(result?.list != null || pendingFollowBean?.list != null)
@@ -257,17 +256,17 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
                         } else {
                             items.add(0, homeItemInfo)
                         }
-                        pendingRecommendBean?.list?.let { items.addAll(toLiveItems(it)) }
+                        pendingRecommendBean?.list?.let { items.addAll(addFollowLiveItemData(it)) }
                         titleBean.title = "更多精彩推荐"
                     }
                     items.add(titleBean)
-                    result?.list?.let { items.addAll(toRoomItems(it)) }
+                    result?.list?.let { items.addAll(addItemLiveRoom(it)) }
                 } else {
-                    pendingRecommendBean?.list?.let { items.addAll(toLiveItems(it)) }
-                    result?.list?.let { items.addAll(toRoomItems(it)) }
+                    pendingRecommendBean?.list?.let { items.addAll(addFollowLiveItemData(it)) }
+                    result?.list?.let { items.addAll(addItemLiveRoom(it)) }
                 }
             } else {
-                pendingRecommendBean?.list?.let { items.addAll(toRoomItems(it)) }
+                pendingRecommendBean?.list?.let { items.addAll(addItemLiveRoom(it)) }
             }
             pendingRecommendBean = null
             liveItemsData.setValue(items)
@@ -354,5 +353,5 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
         loadRecommendPage()
     }
 
-    override fun loadExtraData() {}
+    fun loadExtraData() {}
 }

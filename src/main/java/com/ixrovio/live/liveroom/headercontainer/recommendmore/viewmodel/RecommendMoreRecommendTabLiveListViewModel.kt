@@ -62,9 +62,9 @@ class RecommendMoreRecommendTabLiveListViewModel(application: Application) : Rec
         register(
             LiveApiNew
                 .fetchLiveRoomPage(page, anchor, pageSize, true)
-                .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo?>?>() {
+                .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
 
-                    override fun onSuccesses(model: BaseListBean<HomeSimpleRoomInfo?>?) {
+                    override fun onSuccesses(model: BaseListBean<HomeSimpleRoomInfo>?) {
                         if (PatchDispatcher.dispatch(arrayOf(model), this, false, 6858, 0).isSupported) {
                             return
                         }
@@ -97,7 +97,7 @@ class RecommendMoreRecommendTabLiveListViewModel(application: Application) : Rec
         AppMethodBeat.o(101369)
     }
 
-    private fun handleRefreshResult(model: BaseListBean<HomeSimpleRoomInfo?>?) {
+    private fun handleRefreshResult(model: BaseListBean<HomeSimpleRoomInfo>?) {
         if (PatchDispatcher.dispatch(arrayOf(model), this, false, 6859, 2).isSupported) {
             return
         }
@@ -142,9 +142,9 @@ class RecommendMoreRecommendTabLiveListViewModel(application: Application) : Rec
         register(
             LiveApiNew
                 .fetchLiveRoomPage(page, anchor, pageSize, true)
-                .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo?>?>() {
+                .subscribeWith(object : XxqResultSubscriber<BaseListBean<HomeSimpleRoomInfo>>() {
 
-                    override fun onSuccesses(model: BaseListBean<HomeSimpleRoomInfo?>?) {
+                    override fun onSuccesses(model: BaseListBean<HomeSimpleRoomInfo>?) {
                         if (PatchDispatcher.dispatch(arrayOf(model), this, false, 6857, 0).isSupported) {
                             return
                         }

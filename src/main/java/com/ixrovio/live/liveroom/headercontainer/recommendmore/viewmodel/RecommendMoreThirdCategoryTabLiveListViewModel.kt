@@ -143,7 +143,7 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
         }
         canLoad = true
         val list = ArrayList<HomeItemInfo>()
-        data?.list?.let { list.addAll(assembleItems(it, true)) }
+        data?.list?.let { list.addAll(addItemLiveRoom(it, true)) }
         // Recommend rooms are appended only once the home list has ended. Otherwise the recommend
         // stash is kept so loadMore can append it when the home paging ends.
         if (firstTabEnd && pendingFirstPage?.list?.isNotEmpty().booleanOrFalse()) {
@@ -155,7 +155,7 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
                 item2.title = "更多精彩推荐"
             }
             list.add(item2)
-            pendingFirstPage?.list?.let { list.addAll(assembleItems(it)) }
+            pendingFirstPage?.list?.let { list.addAll(addItemLiveRoom(it)) }
             pendingFirstPage = null
         }
         liveItemsData.value = list
@@ -185,7 +185,7 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
         // The divider and recommend rooms follow the home rooms only when the home list has
         // already ended.
         if (firstTabEnd) {
-            pendingSecondPage?.list?.let { list.addAll(assembleItems(it, true)) }
+            pendingSecondPage?.list?.let { list.addAll(addItemLiveRoom(it, true)) }
 
             // The divider is added only when there are recommend rooms to follow it.
             if (data?.list.isNullOrEmpty().not()) {
@@ -197,9 +197,9 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
                 }
                 list.add(item2)
             }
-            data?.list?.let { list.addAll(assembleItems(it)) }
+            data?.list?.let { list.addAll(addItemLiveRoom(it)) }
         } else {
-            pendingSecondPage?.list?.let { list.addAll(assembleItems(it, true)) }
+            pendingSecondPage?.list?.let { list.addAll(addItemLiveRoom(it, true)) }
         }
 
         pendingSecondPage = null
@@ -254,7 +254,7 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
                     if (data?.list.isNullOrEmpty()) {
                         secondTabEnd = true
                     }
-                    data?.list?.let { moreItemsData.value = assembleItems(it) }
+                    data?.list?.let { moreItemsData.value = addItemLiveRoom(it) }
                     loadState.value = true
                     AppMethodBeat.o(101374);
                 }
@@ -289,12 +289,12 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
                         // stashed, so it is appended after a divider in this same batch.
                         if (firstTabEnd && pendingFirstPage != null) {
                             val list = ArrayList<HomeItemInfo>()
-                            data?.list?.let { list.addAll(assembleItems(it)) }
+                            data?.list?.let { list.addAll(addItemLiveRoom(it)) }
                             if (pendingFirstPage?.list?.isNotEmpty().booleanOrFalse()) {
                                 val item2 = CenterTextTitleBean()
                                 item2.title = "更多精彩推荐"
                                 list.add(item2)
-                                pendingFirstPage?.list?.let { list.addAll(assembleItems(it)) }
+                                pendingFirstPage?.list?.let { list.addAll(addItemLiveRoom(it)) }
                                 pendingFirstPage = null
                             } else {
                                 // The stash had no recommend rooms, so nothing further can load
@@ -304,7 +304,7 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
                             moreItemsData.value = list
                             loadState.value = true
                         } else {
-                            data?.list?.let { moreItemsData.value = assembleItems(it) }
+                            data?.list?.let { moreItemsData.value = addItemLiveRoom(it) }
                             loadState.value = true
                         }
                         AppMethodBeat.o(101377);

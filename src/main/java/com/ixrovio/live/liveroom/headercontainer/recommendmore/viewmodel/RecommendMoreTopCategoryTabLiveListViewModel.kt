@@ -118,7 +118,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
             //  热门标签接口是到底需要显示提示标题
             if (secondaryMode) {
                 if (topCategory != null) {
-                    center.addAll(assembleItems(topCategory, true))
+                    center.addAll(addItemLiveRoom(topCategory, true))
                 }
                 if (model?.list?.isNotEmpty().booleanOrFalse()) {
                     center.add(CenterTextTitleBean().apply {
@@ -131,10 +131,10 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
                     })
                 }
 
-                model?.list?.let { list -> center.addAll(assembleItems(list)) }
+                model?.list?.let { list -> center.addAll(addItemLiveRoom(list)) }
             } else {
                 if (topCategory != null) {
-                    center.addAll(assembleItems(topCategory, true))
+                    center.addAll(addItemLiveRoom(topCategory, true))
                 }
             }
 
@@ -169,7 +169,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
             val center: MutableList<HomeItemInfo> = mutableListOf<HomeItemInfo>()
             //热门接口返回的数据
             model?.list?.let { list ->
-                center.addAll(assembleItems(list, true))
+                center.addAll(addItemLiveRoom(list, true))
             }
 
             if (secondaryMode) {
@@ -182,7 +182,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
                     })
                     pendingCategoryList?.let { bean ->
                         bean.list?.let { list ->
-                            center.addAll(assembleItems(list))
+                            center.addAll(addItemLiveRoom(list))
                         }
                     }
                     pendingCategoryList = null
@@ -230,7 +230,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
                         listEnd = true
                     }
                     model?.list?.let { list ->
-                        moreItemsData.value = assembleItems(
+                        moreItemsData.value = addItemLiveRoom(
                             list
                         )
                     }
@@ -267,7 +267,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
                         // recommend page parked by the first load.
                         val center: MutableList<HomeItemInfo> = mutableListOf<HomeItemInfo>()
                         model?.list?.let { list ->
-                            center.addAll(assembleItems(list))
+                            center.addAll(addItemLiveRoom(list))
                         }
                         if ((pendingCategoryList?.list?.isNotEmpty()).booleanOrFalse()) {
                             center.add(CenterTextTitleBean().apply {
@@ -275,7 +275,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
                             })
                             pendingCategoryList?.let { bean ->
                                 bean.list?.let { list ->
-                                    center.addAll(assembleItems(list))
+                                    center.addAll(addItemLiveRoom(list))
                                 }
                             }
                             pendingCategoryList = null
@@ -288,7 +288,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
                         loadState.value = true
                     } else {
                         model?.list?.let { list ->
-                            moreItemsData.value = assembleItems(
+                            moreItemsData.value = addItemLiveRoom(
                                 list
                             )
                         }

@@ -59,7 +59,7 @@ class OnLineMemberViewHolder(
             helper.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame).visibility = View.GONE
         } else {
             helper.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame).visibility = View.VISIBLE
-            helper.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame).loadDecoration(item.avatarFrame)
+            helper.itemView.findViewById<XxqAvatarDecorationView>(R.id.onlineMemberItemAvatarFrame).loadString(item.avatarFrame)
         }
         // Name colour by style: 1 and 2 have their own colours, and any other value falls back to
         // white.
@@ -124,17 +124,17 @@ class OnLineMemberViewHolder(
             2 -> {
                 // vip
                 labelView = VipLabelView(context)
-                labelView.bindLabel(30, 12, 3f, label.param)
+                labelView.setViewResource(30, 12, 3f, label.param)
             }
             17 -> {
                 // 心愿榜
                 labelView = WishListView(context)
-                labelView.bindLabel(40, 12, 3f, label.param)
+                labelView.setViewResource(40, 12, 3f, label.param)
             }
             // Type 18 is bound exactly like 17.
             18 -> {
                 labelView = WishListView(context)
-                labelView.bindLabel(40, 12, 3f, label.param)
+                labelView.setViewResource(40, 12, 3f, label.param)
             }
             11 -> {
                 labelView = NobleView(context)
@@ -146,7 +146,7 @@ class OnLineMemberViewHolder(
                         scala = 1.3846154f
                     }
                 }
-                labelView.bindLabel((38 * scala).toInt(), (16 * scala).toInt(), 3f, label.param)
+                labelView.setViewResource((38 * scala).toInt(), (16 * scala).toInt(), 3f, label.param)
             }
         }
         AppMethodBeat.o(101745);

@@ -221,7 +221,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
                         // The open button always dismisses the dialog. The click is tracked only
                         // for a logged-in user when isCurrent is false. The level is sent as "0"
                         // when there is no account info or no noble.
-                        pageView.bindMemberPage(t, 200, 2, openButtonClickListener = { _, isCurrent ->
+                        pageView.bindMemberPage(t, 200, 2, click = { _, isCurrent ->
                             AppMethodBeat.i(101783);
                             if (AccountService.getInstance().isLoggedIn() && !isCurrent) {
                                 val accountInfo = ProviderServiceUtil.getInstance().accountInfo
@@ -231,7 +231,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
                             }
                             dismiss()
                             AppMethodBeat.o(101783);
-                        }, loadClickListener = { lastId ->
+                        }, onLoadMore = { lastId ->
                             AppMethodBeat.i(101785);
                             loadMoreDataForNoble(pageView, lastId)
                             AppMethodBeat.o(101785);

@@ -92,7 +92,7 @@ internal class OnlineMemberPageView constructor(
     fun bindMemberPage(nobleAudienceInfo: NobleAudienceInfoBean?, maxCount: Int, type: Int, click: ((Int, Boolean) -> Unit)?, onLoadMore: ((String?) -> Unit)?) {
         updateOnlineCount(nobleAudienceInfo,type)
 
-        val newData = mutableListOf<MultiItemEntity?>()
+        val newData = mutableListOf<MultiItemEntity>()
 
         val data = if(type == 2) {
             nobleAudienceInfo?.noblePage
@@ -182,7 +182,7 @@ internal class OnlineMemberPageView constructor(
     }
 
     fun appendPage(nobleAudienceInfo: NobleAudienceInfoBean?, type: Int) {
-        val newData = mutableListOf<LiveMember?>()
+        val newData = mutableListOf<LiveMember>()
         val data = if (type == 2) {
             nobleAudienceInfo?.noblePage
         } else {

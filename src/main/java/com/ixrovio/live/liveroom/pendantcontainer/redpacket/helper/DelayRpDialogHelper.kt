@@ -191,7 +191,7 @@ class DelayRpDialogHelper {
         // 路由跳转
         fun openRouter() {
             AppMethodBeat.i(102397)
-            RouterUtils.openPushUrl(ApiConfig.getRouterUrl())
+            RouterUtils.openPushUrl(ApiConfig.getH5Host())
             AppMethodBeat.o(102397)
         }
 

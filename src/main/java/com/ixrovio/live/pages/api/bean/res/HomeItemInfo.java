@@ -2,6 +2,8 @@ package com.ixrovio.live.pages.api.bean.res;
 
 import com.velvatra.adapter.entity.MultiItemEntity;
 
+import com.ixrovio.lux.live.data.LiveBannerInfo;
+
 import java.util.List;
 
 /**
@@ -43,7 +45,7 @@ public class HomeItemInfo implements MultiItemEntity {
     }
 
     @Override
-    public int d() {
+    public int getItemType() {
         return itemType;
     }
 

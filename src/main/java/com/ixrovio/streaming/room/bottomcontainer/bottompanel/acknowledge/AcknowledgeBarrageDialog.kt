@@ -81,7 +81,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
     }
 
     private fun deleteBarrage(position: Int, barrageId: Int, status: Boolean) {
-        addSubscriber(StreamApi.removeBarrage(barrageId)
+        addToComposite(StreamApi.removeBarrage(barrageId)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     override fun onSuccesses(t: Any?) {
                         // The row is removed only after the server confirms the delete.
@@ -103,7 +103,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
     private fun selectBarrage(barrageInfo: BarrageInfo) {
         val params = mutableMapOf<String, Any>()
         params["thanksContentId"] = barrageInfo.id
-        addSubscriber(StreamApi.submitParams(params)
+        addToComposite(StreamApi.submitParams(params)
                 .subscribeWith(object : XxqResultSubscriber<Any>() {
                     // Marking the entry only after the request succeeds keeps the list from
                     // showing a selection the server rejected.
@@ -168,7 +168,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
     }
 
     private fun initData() {
-        addSubscriber(StreamApi.getBarrageList(1, anchorId)
+        addToComposite(StreamApi.getBarrageList(1, anchorId)
                 .subscribeWith(object : XxqResultSubscriber<BarrageResult>() {
                     override fun onSuccesses(result: BarrageResult?) {
                         result?.let {
@@ -187,7 +187,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
                 // An empty or null page leaves the current rows untouched, on load-more and
                 // refresh alike.
                 if (!result.list.isNullOrEmpty()) {
-                    acknowledgeAdapter.value.addData(result.list)
+                    acknowledgeAdapter.value.addData(result.list!!)
                 }
             }
             LoadState.REFRESH, LoadState.FIRST -> {
@@ -223,7 +223,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
         } else {
             RedactState.UPDATE_BARRAGE
         }
-        RedactAcknowledgeDialog.create(barrageInfo) {
+        RedactAcknowledgeDialog.newInstance(barrageInfo) {
             handleBarrageUpdate(it)
         }.show(childFragmentManager)
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.baselive.base.Provider
-import com.ixrovio.baselive.extension.easyRoundViewWithDefaults
+import com.ixrovio.baselive.extension.easyRoundView
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.live.liveroom.common.dialog.ManagedDialogFragment
@@ -103,8 +103,7 @@ class AcknowledgeThresholdDialog : ManagedDialogFragment() {
     private fun getThresholdAdapter() = thresholdAdapter.value
 
     private fun applyContainerPadding() {
-        easyRoundViewWithDefaults(
-            requireView().findViewById<LinearLayout>(R.id.containerView),
+        requireView().findViewById<LinearLayout>(R.id.containerView).easyRoundView(
             R.dimen.qb_px_16
         )
     }
@@ -130,7 +129,7 @@ class AcknowledgeThresholdDialog : ManagedDialogFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvThreshold).post {
             if (selectedPosition > -1) {
                 requireView().findViewById<RecyclerView>(R.id.rvThreshold)
-                    .v1(selectedPosition)
+                    .scrollToPosition(selectedPosition)
             }
         }
         // Returning false lets the RecyclerView still handle the touch. The flag only records that
@@ -140,7 +139,7 @@ class AcknowledgeThresholdDialog : ManagedDialogFragment() {
             false
         }
         requireView().findViewById<RecyclerView>(R.id.rvThreshold)
-            .p(object : RecyclerView.OnScrollListener() {
+            .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     // Programmatic smoothScrollBy also ends in IDLE. Checking the flag stops a
                     // snap from triggering another snap.
@@ -230,7 +229,7 @@ class AcknowledgeThresholdDialog : ManagedDialogFragment() {
             requireView().findViewById<RecyclerView>(R.id.rvThreshold)
                 .smoothScrollBy(0, distance, interpolator)
             // The selection is updated immediately, before the smooth scroll finishes.
-            getThresholdAdapter().selectedPosition = centerPosition
+            getThresholdAdapter().setSelectedPosition(centerPosition)
         }
     }
 

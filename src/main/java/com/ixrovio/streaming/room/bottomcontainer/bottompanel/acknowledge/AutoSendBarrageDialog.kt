@@ -199,7 +199,7 @@ class AutoSendBarrageDialog : ManagedDialogFragment() {
         dto["giftThreshold"] = config.giftThresholds.find { it.checkStatus }?.threshold.intOrZero
         dto["intervalTime"] = config.intervalTime
         addDisposable(StreamApi
-            .submitParams(dto)
+            .submitParams(dto as Map<String, Any>)
             .subscribeWith(object : XxqResultSubscriber<Any>() {
                 // The stored config is removed and the dialog is dismissed only when the submit
                 // succeeds. If it fails, the config and the dialog both stay.

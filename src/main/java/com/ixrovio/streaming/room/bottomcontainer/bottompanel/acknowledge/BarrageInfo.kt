@@ -17,4 +17,13 @@ data class BarrageInfo(
      * 发送间隔，按分钟
      */
     fun calculateIntervalTime(): Int = interval / 60
+
+    /**
+     * 用编辑后的弹幕更新本条（id 不变）
+     */
+    fun modifyBarrage(other: BarrageInfo) {
+        interval = other.interval
+        status = other.status
+        content = other.content
+    }
 }

@@ -1,7 +1,7 @@
 package com.ixrovio.streaming.room.bottomcontainer.bottompanel.acknowledge
 
 import com.ixrovio.baselive.extension.booleanOrFalse
-import com.ixrovio.baselive.extension.easyBackgroundWithDefaults
+import com.ixrovio.baselive.extension.easyBackground
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.network.XxqResultSubscriber
@@ -24,8 +24,7 @@ class BarrageRecordDialog : BaseBarrageDialog() {
     private var anchor = "0"
     private val barrageRecordAdapter by lazy { BarrageRecordAdapter() }
 
-    override val layoutId: Int
-        get() = R.layout.stm_dialog_barrage_record
+    override fun getLayoutId(): Int = R.layout.stm_dialog_barrage_record
 
     // loadState must be set before the request, because handleResult reads it to append the page
     // instead of replacing the list.
@@ -42,10 +41,7 @@ class BarrageRecordDialog : BaseBarrageDialog() {
     }
 
     private fun initContainer() {
-        containerView.easyBackgroundWithDefaults(
-            leftTopRadius = 16f,
-            rightTopRadius = 16f,
-            bgColor = R.color.lux_c12)
+        containerView.easyBackground(16f, 16f, 0f, 0f, R.color.lux_c12)
     }
 
     private fun initTitleBar() {
@@ -84,13 +80,13 @@ class BarrageRecordDialog : BaseBarrageDialog() {
 
     private fun stopRefreshing() {
         if (smartRefresh.state == RefreshState.Refreshing) {
-            smartRefresh.A()
+            smartRefresh.finishRefresh()
         }
     }
 
 
     private fun requestRecords() {
-        add(
+        addToComposite(
                 StreamApi.getBarrageRecords(anchor).subscribeWith(object : XxqResultSubscriber<BarrageRecordResult?>() {
                     override fun onSuccesses(t: BarrageRecordResult?) {
                         handleResult(t)

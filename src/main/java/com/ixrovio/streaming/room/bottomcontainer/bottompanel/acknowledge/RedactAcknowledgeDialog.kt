@@ -208,7 +208,7 @@ class RedactAcknowledgeDialog : BaseBarrageDialog() {
 
     override fun getContentView() = containerView
 
-    override fun getRequestParams(): Map<String, Any> {
+    override fun getRequestParams(): MutableMap<String, Any> {
         val map = mutableMapOf<String, Any>()
         map["content"] = getBarrageContent()
         return map
@@ -219,7 +219,7 @@ class RedactAcknowledgeDialog : BaseBarrageDialog() {
     }
 
     override fun getTitleBar(): BarrageTitleBar? {
-        return titleBar
+        return view?.findViewById(R.id.titleBar)
     }
 
     override fun getPriorityOverride(): Int {

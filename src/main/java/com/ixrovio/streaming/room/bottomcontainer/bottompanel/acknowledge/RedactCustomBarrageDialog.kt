@@ -165,12 +165,12 @@ class RedactCustomBarrageDialog : BaseBarrageDialog() {
     @SuppressLint("SetTextI18n")
     fun fillEditFields() {
         // New barrage: intervalMinutes keeps its default and only the cursor is moved to the end.
-        if (barrageInfo == null) {
+        if (getBarrageInfo() == null) {
             updateLengthHint(null)
             requireView().findViewById<AppCompatEditText>(R.id.edtCustomInterval).setSelection(requireView().findViewById<AppCompatEditText>(
                 R.id.edtCustomInterval).editableText.length)
         } else {
-            barrageInfo?.let {
+            getBarrageInfo()?.let {
                 // Treated as minutes, since getRequestParams multiplies it by 60.
                 intervalMinutes = it.calculateIntervalTime()
                 requireView().findViewById<AppCompatEditText>(R.id.edtCustomInterval).setText("${it.calculateIntervalTime()}")

@@ -368,10 +368,10 @@ class StmLinkAudioDecor @JvmOverloads constructor(context: Context, attrs: Attri
             is LiveEvent.FollowResultEvent -> updateFollowState(event.uid, event.status)
             is LiveEvent.HandleLinkStickerEvent -> {
                 // Sticker events are ignored unless a link sticker is active.
-                if (!StmStickerManager.linkStickerActive) {
+                if (!StmStickerManager.getLinkStickerActive()) {
                     return
                 }
-                StmLinkPKGameSticker.getInstanceLazy().handleAudioLinkSticker()
+                StmLinkPKGameSticker.instance.handleAudioLinkSticker()
             }
         }
     }

@@ -349,7 +349,7 @@ class StmLinkVideoDecor @JvmOverloads constructor(context: Context, attrs: Attri
             is LiveEvent.FollowResultEvent ->
                 updateFollowState(event.uid, event.status)
             is LiveEvent.HandleLinkStickerEvent ->
-                if (StmStickerManager.linkStickerActive) StmLinkPKGameSticker.instanceLazy.handleVideoLinkSticker()
+                if (StmStickerManager.getLinkStickerActive()) StmLinkPKGameSticker.instance.handleVideoLinkSticker()
         }
         AppMethodBeat.o(90691)
     }

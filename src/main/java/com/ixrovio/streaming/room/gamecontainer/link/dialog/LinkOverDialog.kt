@@ -17,6 +17,7 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.data.api.StreamApi
 import com.mivomex.common.util.ConvertUtils
+import com.mivomex.common.util.ImageLoader
 import com.mivomex.common.view.BaseDialogFragment
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.widget.toast.LuxToast
@@ -60,15 +61,15 @@ class LinkOverDialog : BaseDialogFragment() {
             // The inviter is shown on the left when it is the current user. Tracking gets userType
             // 0 in that case and 1 otherwise.
             if (inviterUid == LiveUserManager.getInstance().uid5) {
-                leftImgAvatar.loadAvatar(inviterAvatar)
+                ImageLoader.loadAvatar(inviterAvatar, leftImgAvatar)
                 leftTvName.text = inviterUsername
-                rightImgAvatar.loadAvatar(inviteesAvatar)
+                ImageLoader.loadAvatar(inviteesAvatar, rightImgAvatar)
                 rightTvName.text = inviteesUsername
                 gameType["userType"] = "0"
             } else {
-                leftImgAvatar.loadAvatar(inviteesAvatar)
+                ImageLoader.loadAvatar(inviteesAvatar, leftImgAvatar)
                 leftTvName.text = inviteesUsername
-                rightImgAvatar.loadAvatar(inviterAvatar)
+                ImageLoader.loadAvatar(inviterAvatar, rightImgAvatar)
                 rightTvName.text = inviterUsername
                 gameType["userType"] = "1"
             }

@@ -205,7 +205,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
             requireView().findViewById<ConstraintLayout>(R.id.clContainer)
                 .visibleOrGone(true)
             requireView().findViewById<LuxSearchBar>(R.id.searchAnchor).clearFocus()
-            requireView().findViewById<LuxSearchBar>(R.id.searchAnchor).clearText()
+            requireView().findViewById<LuxSearchBar>(R.id.searchAnchor).clearText
             KeyboardUtil.g(requireView().findViewById<LuxSearchBar>(R.id.searchAnchor))
             setSearchPadding(0f)
         }

@@ -50,7 +50,7 @@ class StmLinkGamePanel : ManagedDialogFragment() {
         // With no activity or no argument the list is never built and the panel stays empty.
         val ctx = activity ?: return
         val game = arguments?.getParcelable<AVLinkGames>("link_game") ?: return
-        val gameList = StmLinkGameAdapter.buildItemList(game)
+        val gameList = StmLinkGameAdapter.flattenGames(game)
 
         //创建RecyclerView
         val layoutManager = GridLayoutManager(ctx, 15)

@@ -67,7 +67,7 @@ class StmLinkFlagFooter @JvmOverloads constructor(context: Context, attrs: Attri
    */
   override fun start() {
     AppMethodBeat.i(91148)
-    (parent as? ViewGroup)?.translationY = -dpToPx(2f)
+    (parent as? ViewGroup)?.translationY = -dpToPx(2f).toFloat()
 
     findChildView<LinkPKBuffView>(R.id.pkBuff).showUnlockState(linkExtraData.flagInfo?.pkBuffInfo)
     AppMethodBeat.o(91148)
@@ -97,7 +97,7 @@ class StmLinkFlagFooter @JvmOverloads constructor(context: Context, attrs: Attri
 
         //连麦PK加速
         findChildView<LinkPKBuffView>(R.id.pkBuff).setBuffInfo(
-            pkInfo, myRoomPkInfo, otherRoomPkInfo, ServerTimeUtils.getServerTime())
+            pkInfo, myRoomPkInfo, otherRoomPkInfo, ServerTimeUtils.serverTime)
         findChildView<LinkPKSeatGroupView>(R.id.groupSeat).updatePkInfo(
             myRoomPkInfo,
             otherRoomPkInfo)

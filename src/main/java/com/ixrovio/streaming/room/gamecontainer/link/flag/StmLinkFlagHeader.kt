@@ -118,7 +118,7 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
         stageInfo = linkExtraData.flagInfo.toStageInfo()
         roundView.adjustTopMargin(linkData.isOnlyAudio.booleanOrFalse())
         scheduleRoundIconAnim()
-        StmLinkPKGameSticker.instanceLazy.applyPunishPendant(linkExtraData.flagInfo?.punishPendant)
+        StmLinkPKGameSticker.instance.applyPunishPendant(linkExtraData.flagInfo?.punishPendant)
     }
 
     override fun release() {
@@ -170,8 +170,8 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
      * @param duration 持续时间
      */
     private fun startTimer(startTime: Long, duration: Int, state:LinkPKState) {
-        val serverTime = ServerTimeUtils.instance.serverTime
-        val remain = LinkTimeUtils.instance.getRemainTime(startTime, serverTime, duration)
+        val serverTime = ServerTimeUtils.serverTime
+        val remain = LinkTimeUtils.getRemainingSeconds(startTime, serverTime, duration.toLong())
         updateTimeText(state.stateName, remain)
         // Any earlier countdown is disposed first so only one timer ever writes the time text.
         timerDisposable?.dispose()
@@ -299,13 +299,13 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun updateStickers(msg: AVPKLinkResultMessage) {
         // Stickers are only updated while the link sticker is active.
-        if (!StmStickerManager.instance.linkStickerActive) return
+        if (!StmStickerManager.getLinkStickerActive()) return
         val gameResult = msg.myRoomPKResult?.gameResult.stringOrEmpty()
         provideService(LinkPKGameResult(gameResult, LinkPKState.PUNISHMENT_TIME.state))
         if (linkData.isOnlyAudio.booleanOrFalse()) {
-            StmLinkPKGameSticker.instanceLazy.handleAudioLinkSticker()
+            StmLinkPKGameSticker.instance.handleAudioLinkSticker()
         } else {
-            StmLinkPKGameSticker.instanceLazy.handleVideoLinkSticker()
+            StmLinkPKGameSticker.instance.handleVideoLinkSticker()
         }
     }
 

@@ -54,12 +54,12 @@ abstract class AbsLinkClarity {
      * uses.
      */
     val framePushService by lazy {
-        val serviceType = if (RoomSingleton.getInstance().getRoomData().getNowPushType() == PushStmType.getFallbackType()) {
+        val serviceType = if (RoomSingleton.getInstance().roomData.nowPushType == PushStmType.fallbackType) {
             StmPushServiceType.SCREEN_LINK
         } else {
             StmPushServiceType.LINK
         }
-        return@lazy StmAbsPushService.create(serviceType)
+        return@lazy StmAbsPushService.createService(serviceType)
     }
 
     fun getAvLinkData(): AVLinkData? {
@@ -85,16 +85,16 @@ abstract class AbsLinkClarity {
         // Avatar frames apply only to non-video links. The same check gates stickers below.
         if (getLinkData()?.isVideoLink().booleanOrFalse()) return
         loadAvatarFrame(LiveRepository.getInstanceLazy().getAnchorAvatar()) {
-            SonaSingleton.getDelegate()?.setSelfAvatarFrame(it)
+            SonaSingleton.delegate?.setSelfAvatarFrame(it)
         }
         loadAvatarFrame(getAvLinkData()?.getOtherAvatar().stringOrEmpty()) {
-            SonaSingleton.getDelegate()?.setOtherAvatarFrame(it)
+            SonaSingleton.delegate?.setOtherAvatarFrame(it)
         }
     }
 
     fun stopLinkPush() {
         // stopLink and stopPushJob run only while a push is active, so repeated calls do nothing.
-        if (framePushService.isPushing()) {
+        if (framePushService.isPushing) {
             stopLink()
             framePushService.stopPushJob()
         }
@@ -144,7 +144,7 @@ abstract class AbsLinkClarity {
                 .generateLinkFrame(
                     activity,
                     avatar,
-                    size = (((width / 2f) / 187).toInt()) * 64
+                    avatarSize = (((width / 2f) / 187).toInt()) * 64
                 ) { bitmap ->
                     // place the avatar frame on a half-screen canvas, then fit it to the 720x1280 push size
                     val frameBitmap = LinkClarityHelper.centerOnBackground(bitmap, width / 2, height)
@@ -167,11 +167,11 @@ abstract class AbsLinkClarity {
         // Half-width slot with a 4:3 height. For example, width 1080 gives 540 x 810, pinned to
         // the parent's top and to its left or right edge.
         return ConstraintLayout.LayoutParams(screenWidth / 2, screenWidth * 3 / 4).apply {
-            h = ConstraintLayout.LayoutParams.PARENT_ID
+            topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             if (left) {
-                s = ConstraintLayout.LayoutParams.PARENT_ID
+                leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
             } else {
-                u = ConstraintLayout.LayoutParams.PARENT_ID
+                rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             }
         }
     }
@@ -204,14 +204,14 @@ abstract class AbsLinkClarity {
 
     private fun onShowStickerEvent(event: LiveEvent.ShowLinkPushViewStickerEvent) {
         if (getLinkData()?.isVideoLink().booleanOrFalse()) return
-        when (LinkGameResult.parse(acquireService(LinkPKGameResult::class.java)?.getResult())) {
+        when (LinkGameResult.parse(acquireService(LinkPKGameResult::class.java)?.gameResult)) {
             // LOSE puts the sticker on firstPushView and WIN on secondPushView. Any other result
             // shows nothing.
             LinkGameResult.LOSE -> {
-                (firstPushView as? StmLinkPushView)?.setStick(event.path)
+                (firstPushView as? StmLinkPushView)?.setStick(event.path.stringOrEmpty())
             }
             LinkGameResult.WIN -> {
-                (secondPushView as? StmLinkPushView)?.setStick(event.path)
+                (secondPushView as? StmLinkPushView)?.setStick(event.path.stringOrEmpty())
             }
             else -> Unit
         }
@@ -241,7 +241,7 @@ abstract class AbsLinkClarity {
 
     companion object {
         fun create(): AbsLinkClarity {
-            return if (RoomSingleton.getInstance().getRoomData().getNowPushType() == PushStmType.getFallbackType()) {
+            return if (RoomSingleton.getInstance().roomData.nowPushType == PushStmType.fallbackType) {
                 ScreenLinkClarity()
             } else {
                 LinkClarity()

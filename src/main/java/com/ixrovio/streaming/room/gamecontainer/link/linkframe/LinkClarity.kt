@@ -28,10 +28,10 @@ class LinkClarity : AbsLinkClarity() {
     }
 
     override fun bindRemoteView(remoteView: TXCloudVideoView) {
-        videoView = remoteView
+        remoteVideoView = remoteView
         // When the remote link type passes isLinkTypeValue, the view is only stored here;
         // checkAudioLink shows the remote avatar view instead of video.
-        if (LinkModel.isLinkTypeValue(linkData?.otherLinkType())) {
+        if (LinkModel.isLinkTypeValue(getLinkData()?.otherLinkModel)) {
             return
         }
         showLinkModel(LinkModel.VIDEO, false)
@@ -39,14 +39,14 @@ class LinkClarity : AbsLinkClarity() {
 
     fun checkAudioLink() {
         // A skip flag suppresses both sides' avatar views.
-        if (linkData?.isSkipLinkView().booleanOrFalse) {
+        if (getLinkData()?.clarityDisabled.booleanOrFalse) {
             return
         }
-        if (LinkModel.isLinkTypeValue(linkData?.selfLinkType())) {
+        if (LinkModel.isLinkTypeValue(getLinkData()?.linkModel)) {
             showLinkModel(LinkModel.AUDIO, true)
             handleLinkMode(LinkModel.AUDIO)
         }
-        if (LinkModel.isLinkTypeValue(linkData?.otherLinkType())) {
+        if (LinkModel.isLinkTypeValue(getLinkData()?.otherLinkModel)) {
             showLinkModel(LinkModel.AUDIO, false)
         }
     }
@@ -64,23 +64,23 @@ class LinkClarity : AbsLinkClarity() {
         val hostActivity: FragmentActivity = activity ?: return
         linkPushView = StmLinkPushView(hostActivity)
         if (isCurUser) {
-            linkPushView?.setAvatarInfo(LiveRepository.getInstanceLazy().anchorAvatar, XYZUserInfoService.getAvatarFrame())
+            linkPushView?.setAvatar(LiveRepository.getInstanceLazy().getAnchorAvatar(), XYZUserInfoService.getAvatarFrame())
             linkedUid = XYZUserInfoService.getUid()
-            addFirstPushView = linkPushView
+            firstPushView = linkPushView
         } else {
-            linkPushView?.setAvatarInfo(avLinkData?.otherAvatar.stringOrEmpty(), avLinkData?.otherAvatarFrame)
-            linkedUid = avLinkData?.otherUid.stringOrEmpty()
-            addSecondPushView = linkPushView
+            linkPushView?.setAvatar(getAvLinkData()?.otherAvatar.stringOrEmpty(), getAvLinkData()?.otherAvatarFrame)
+            linkedUid = getAvLinkData()?.otherUid.stringOrEmpty()
+            secondPushView = linkPushView
             // Detaches the remote video so the avatar view can take the lower slot; removeLinkView
             // puts it back.
-            CommonUtils.removeFromParent(videoView)
+            CommonUtils.removeFromParent(remoteVideoView)
         }
-        addClarityView(linkPushView, isTop = isCurUser)
+        addClarityView(linkPushView, left = isCurUser)
     }
 
     override fun stopLink() {
         // Only clears the delegate's binding; push views stay attached.
-        SonaSingleton.getDelegate()?.bindLinkView(null, false)
+        SonaSingleton.delegate?.bindLinkView(null, false)
     }
 
     override fun onLinkModeChange(linkMode: LinkModel) {
@@ -102,12 +102,12 @@ class LinkClarity : AbsLinkClarity() {
 
     fun removeLinkView(isCurUser: Boolean) {
         if (isCurUser) {
-            CommonUtils.removeFromParent(addFirstPushView)
-            addFirstPushView = null
+            CommonUtils.removeFromParent(firstPushView)
+            firstPushView = null
         } else {
-            CommonUtils.removeFromParent(addSecondPushView)
-            addSecondPushView = null
-            addClarityView(videoView, false)
+            CommonUtils.removeFromParent(secondPushView)
+            secondPushView = null
+            addClarityView(remoteVideoView, false)
         }
     }
 }

@@ -67,7 +67,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
     init {
         LayoutInflater.from(context).inflate(R.layout.stm_layout_link_video_pk_header, this, true)
         DinFontUtils.setDinFont(tvLinkTime)
-        ImageLoaderNew.displayNinePatchResource(R.drawable.livecommon_bg_video_link_time_bottom, tvLinkTime)
+        ImageLoaderNew.displayPoint9Drawable(R.drawable.livecommon_bg_video_link_time_bottom, tvLinkTime)
     }
 
     override fun bindLinkData(data: AVLinkData, extraData: AVLinkExtraData) {
@@ -89,7 +89,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
         }.w {
             pkStage = 1
             // 先获取服务器时间
-            val serverTime = ServerTimeUtils.getServerTime()
+            val serverTime = ServerTimeUtils.serverTime
             // Remaining PK time in ms is the configured duration in seconds × 1000 minus the time
             // elapsed since timeStamp. With duration 300 and 12400 ms elapsed, that is 300000 −
             // 12400 = 287600. A negative result is clamped to 0 by startTimer.
@@ -100,7 +100,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
         }.r(2700).s()
 
         // Runs right away and does not wait for the header animation.
-        StmLinkPKGameSticker.instanceLazy.applyPunishPendant(avLinkExtraData?.ext?.punishPendant)
+        StmLinkPKGameSticker.instance.applyPunishPendant(avLinkExtraData?.ext?.pkPunishPendant)
     }
 
 
@@ -182,8 +182,8 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
             }
             pkStage = newPkStage
             // 先获取服务器时间
-            val serverTime = ServerTimeUtils.getServerTime()
-            val durationMillisecond = LinkTimeUtils.toServerTime(message.startTime, serverTime, message.duration)
+            val serverTime = ServerTimeUtils.serverTime
+            val durationMillisecond = LinkTimeUtils.getRemainingSeconds(message.startTime, serverTime, message.duration)
             when(newPkStage){
                 1 -> startTimer(durationMillisecond, "PK")
 
@@ -216,14 +216,14 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
     private fun handlePkResult(msg : AVPKLinkResultMessage){
         // When the link sticker is inactive, the result is neither published nor applied to
         // stickers.
-        if(!StmStickerManager.linkStickerActive) return
+        if(!StmStickerManager.getLinkStickerActive()) return
         var myRoomPKResult = msg.myRoomPKResult
         var result = myRoomPKResult?.result.stringOrEmpty()
         provideService(LinkPKGameResult(result))
         if (avLinkData?.isOnlyAudio.booleanOrFalse) {
-            StmLinkPKGameSticker.instanceLazy.handleAudioLinkSticker()
+            StmLinkPKGameSticker.instance.handleAudioLinkSticker()
         } else {
-            StmLinkPKGameSticker.instanceLazy.handleVideoLinkSticker();
+            StmLinkPKGameSticker.instance.handleVideoLinkSticker();
         }
     }
 

@@ -30,7 +30,7 @@ internal open class StmMultiLinkPushService : StmAbsPushService() {
         }
         AppMethodBeat.i(92190)
         if (bitmap != null) {
-            SonaSingleton.get()?.pushMultiLinkBitmap(bitmap, true)
+            SonaSingleton.delegate?.setCoverImage(bitmap, true)
         }
         AppMethodBeat.o(92190)
     }

@@ -20,7 +20,7 @@ internal class StmMultiLinkVideoPushService : StmMultiLinkPushService() {
         }
         AppMethodBeat.i(92206)
         if (bitmap != null) {
-            SonaSingleton.get()?.pushMultiLinkVideoBitmap(bitmap, true)
+            SonaSingleton.delegate?.setWatermark(bitmap, true)
         }
         AppMethodBeat.o(92206)
     }

@@ -27,7 +27,7 @@ internal class UnContractMultiLinkPushService : StmAbsPushService() {
         }
         AppMethodBeat.i(92218)
         if (bitmap != null) {
-            SonaSingleton.get()?.pushUnContractLinkBitmap(bitmap, true)
+            SonaSingleton.delegate?.setCoverImage(bitmap, true)
         }
         AppMethodBeat.o(92218)
     }

@@ -108,11 +108,11 @@ class StmLinkSharkHeader @JvmOverloads constructor(
                 // so the view is centred vertically.
                 alignTurnView(
                     findViewById<YppImageView>(R.id.ivSelecting),
-                    acquireService(LinkData::class.java)?.linkType == 0
+                    acquireService(LinkData::class.java)?.linkModel == 0
                 )
                 alignTurnView(
                     findViewById<YppImageView>(R.id.ivFailedResult),
-                    acquireService(LinkData::class.java)?.linkType == 0
+                    acquireService(LinkData::class.java)?.linkModel == 0
                 )
             }
         }
@@ -423,9 +423,9 @@ class StmLinkSharkHeader @JvmOverloads constructor(
         // Only the win-side animation gets this listener, so the shrink and fade sequence runs
         // once per result, whichever side won.
         val drawablePlayListener = object : DrawablePlayListener() {
-            override fun onDrawablePlayEnd(drawable: Drawable?) {
+            override fun onPlayEnd(drawable: Drawable?) {
 
-                super.onDrawablePlayEnd(drawable)
+                super.onPlayEnd(drawable)
 
                 // Playback can end after the header is detached; the views must not be animated
                 // then.
@@ -508,7 +508,7 @@ class StmLinkSharkHeader @JvmOverloads constructor(
                         // The subscription joins disposables, so a load still pending at detach
                         // goes through the same disposables handling as the rest.
                         addTo(
-                            YppImageCloudDrawable.getDrawable(
+                            YppImageCloudDrawable.loadApng(
                                 com.ixrovio.live.R.raw.live_shark_game_selecting,
                                 0
                             )

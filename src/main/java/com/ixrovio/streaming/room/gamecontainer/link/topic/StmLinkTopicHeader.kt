@@ -54,7 +54,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
     init {
         AppMethodBeat.i(93015)
         View.inflate(context, R.layout.stm_layout_link_video_topic_header, this)
-        ImageLoaderNew.loadBackground(
+        ImageLoaderNew.displayPoint9Drawable(
             R.drawable.livecommon_bg_video_link_time_bottom,
             findViewById<TextView>(R.id.tvLinkTime)
         )

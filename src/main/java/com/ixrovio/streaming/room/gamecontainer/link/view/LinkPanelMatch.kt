@@ -136,7 +136,7 @@ class LinkPanelMatch : RelativeLayout {
         // This restores the alphas that a previous showName left faded.
         resetAlphas()
         visibility = View.VISIBLE
-        bannerAvatar?.setOnIndexSelect(object:BannerAvatarView.OnIndexSelect{
+        bannerAvatar?.onIndexSelect = (object:BannerAvatarView.OnIndexSelect{
             override fun onFinish() {
                 this@LinkPanelMatch.visibility = GONE
             }

@@ -12,7 +12,7 @@ import com.ixrovio.baselive.extension.pickValue
 import com.ixrovio.baselive.extension.runAfterDelay
 import com.ixrovio.baselive.extension.runOnUiThread
 import com.ixrovio.baselive.extension.runOnUiThreadDisposable
-import com.ixrovio.baselive.extension.safeFalse
+import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.safeInt
 import com.ixrovio.baselive.extension.safeString
 import com.ixrovio.baselive.extension.visibleOrGone
@@ -118,7 +118,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
         acquire(LinkData::class.java)?.sudGameConfig = null
         acquire(LinkData::class.java)?.isGaming = false
         postEvent(LiveEvent.XBoxContainerDestroyEvent)
-        SonaSingleton.getDelegate()?.setGameMode(false)
+        SonaSingleton.delegate?.setGameMode(false)
         xBoxRoot?.exitGame()
         // view 预先消失
         xBoxRoot?.visibleOrGone(false)
@@ -167,7 +167,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                         this?.let {
                             // The second argument is false only for a wolf-kill game that is
                             // currently playing.
-                            audienceListDialog = StmLinkXBoxAudienceListDialog.newInstance(micChangeMessage, !micChangeMessage?.sudGameConfig?.isWolfKill.safeFalse() || gameState != GameState.PLAYING.ordinal)
+                            audienceListDialog = StmLinkXBoxAudienceListDialog.newInstance(micChangeMessage, !micChangeMessage?.sudGameConfig?.isWolfKill.booleanOrFalse() || gameState != GameState.PLAYING.ordinal)
                             audienceListDialog?.show(it)
                         }
                     }
@@ -196,7 +196,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                         "scene" to gameConfig?.scene.safeString(),
                         "type" to "2"
                     )
-                    Soraka.reportError(
+                    Soraka.reportErrorWithExt(
                         "multi_sud_game",
                         "multi_sud_game_failed",
                         "多人小游戏加载异常",
@@ -231,7 +231,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             this?.let {
                 val item = XxqXboxContainerData()
                 val config = acquire(LinkData::class.java)?.sudGameConfig
-                item.anchorAvatar = LiveRepository.getInstance().anchorAvatar
+                item.anchorAvatar = LiveRepository.getInstance().getAnchorAvatar()
                 item.anchorUid = config?.captainUid.safeString()
                 item.gameId = config?.sudGameId.safeString()
                 item.gameName = config?.name.safeString()
@@ -250,7 +250,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 it.fragmentManager = currentFragmentManager
                 it.bindData(item)
                 // 走IPC调起小游戏
-                if (IPCXBoxGameUtil.isXBoxGameEnabled() && !item.isSugGameH5.safeFalse()) {
+                if (IPCXBoxGameUtil.isXBoxGameEnabled() && !item.isSugGameH5.booleanOrFalse()) {
                     val manager = StmIPCMultiLinkXBoxGameManager
                     manager.xBoxGameRoot = it
                     manager.loadGame(item)
@@ -263,7 +263,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
 
     private fun isGaming(): Boolean {
         val config = acquire(LinkData::class.java)
-        return config?.isGaming.safeFalse()
+        return config?.isGaming.booleanOrFalse()
     }
 
     private fun judgeRestartGame(gameConfig: SudGameConfig): Boolean {
@@ -287,7 +287,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 reStartGame()
             } else {
                 config?.sudGameConfig = gameConfig
-                gameConfig.setAutoJoin(true)
+                gameConfig.autoJoin = true
                 with(getXboxGameRoot()) {
                     this?.applyGameConfig(gameConfig)
                 }
@@ -299,7 +299,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
         xBoxRoot?.exitGame(true)
         // exitGame(true) gets 200 ms before the restart when the current game is a player sud
         // game, and none otherwise. reselectGame=true lets startXboxGame pass its isGaming guard.
-        val delay = if (xBoxRoot?.isSudGameForPlayer().safeFalse()) 200L else 0L
+        val delay = if (xBoxRoot?.isSudGameForPlayer().booleanOrFalse()) 200L else 0L
         addToComposite(
             runAfterDelay(delay, TimeUnit.MILLISECONDS) {
                 startXboxGame(true)
@@ -363,9 +363,9 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
         // already runs. Otherwise the service is bound and the data is filled later by
         // XBoxGameServiceConnectEvent, which only acts if isGaming is already true.
         if (IPCXBoxGameUtil.isXBoxGameEnabled()) {
-            if (!config?.sudGameConfig?.isSugH5Game.safeFalse()) {
+            if (!config?.sudGameConfig?.isSugH5Game.booleanOrFalse()) {
                 val manager = StmIPCMultiLinkXBoxGameManager
-                if (manager.isXBoxProcessRunning.safeFalse()) {
+                if (manager.isXBoxProcessRunning().booleanOrFalse()) {
                     initXBoxGameContainerData()
                 } else {
                     manager.bindService()
@@ -467,7 +467,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                     return
                 }
                 val applyUid = event.uid
-                val roomId = LiveRepository.getInstance().sonaRoomId
+                val roomId = LiveRepository.getInstance().getSonaRoomId()
                 // Nothing is sent without a target uid and a sona room id.
                 if (applyUid.isNullOrEmpty() || roomId.isEmpty()) {
                     return
@@ -521,7 +521,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             is LiveEvent.SugGameStatePlayingEvent -> {
                 // Only containers holding H5 sug data react. The IPC event leaves gameState
                 // unchanged and just tracks and refreshes the header.
-                if (xBoxRoot?.isSugGameH5Data().safeFalse()) {
+                if (xBoxRoot?.isSugGameH5Data.booleanOrFalse()) {
                     if (event is LiveEvent.SugGameStatePlayingEvent) {
                         gameState = if (event.isPlaying) {
                             GameState.PLAYING.ordinal
@@ -536,7 +536,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             is LiveEvent.SugGameStartStateEvent -> {
                 // A successful start moves to IDLE, which shows the header. A failure resets to 0,
                 // as endXboxGame does.
-                if (event.success.safeFalse()) {
+                if (event.success.booleanOrFalse()) {
                     gameState = GameState.IDLE.ordinal
                 } else {
                     gameState = 0
@@ -550,7 +550,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             }
             is LiveEvent.XBoxGameMicEvent -> {
                 if (isGaming()) {
-                    SonaSingleton.applyMute(event.mute.safeFalse())
+                    SonaSingleton.applyMute(event.mute.booleanOrFalse())
                 }
             }
             is LiveEvent.XBoxGamePropsUsedEvent -> {
@@ -594,7 +594,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 // The leave toast only shows for this room, a non-empty username and one of the
                 // three seat-down types.
                 if (message.liveRoomId == LiveRepository.getInstance().liveRoomId
-                    && message.user?.username?.isNotEmpty().safeFalse()
+                    && message.user?.username?.isNotEmpty().booleanOrFalse()
                 ) {
                     when (message.seatDownType) {
                         "SEAT_DOWN_SELF",

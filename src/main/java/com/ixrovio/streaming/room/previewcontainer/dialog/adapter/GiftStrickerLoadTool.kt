@@ -81,7 +81,7 @@ class GiftStrickerLoadTool : BaseStickerTool() {
         if (!isCurrentUserId(giftRewardMessage.recUid)) {
             return
         }
-        if (giftRewardMessage.isSticker()) {
+        if (giftRewardMessage.isSticker) {
             LogUtil.a("[GiftSticker][收到贴纸消息:$giftRewardMessage]")
             try {
                 // peek returns the task due soonest, and the new task starts after that task's
@@ -136,7 +136,7 @@ class GiftStrickerLoadTool : BaseStickerTool() {
                 return
             }
 
-            GiftCache.downloadGift(url) { path ->
+            GiftCache.download(url) { path ->
                 Observable.create<Boolean> { emitter ->
                     try {
                         AssetsUtil.unZipFile(path, desPath)

@@ -33,6 +33,6 @@ class MiddleContainer : BaseContainer(), IMMessageManager.IMMessageObserver {
      * message list.
      */
     override fun onMessageComing(data: Pair<Long, List<CRoomMessage>>) = mComponents.forEach {
-        if (it is MessageComponent) it.onMessageComing(data.second)
+        if (it is MessageComponent) it.onMessageComing(data.second.toMutableList())
     }
 }

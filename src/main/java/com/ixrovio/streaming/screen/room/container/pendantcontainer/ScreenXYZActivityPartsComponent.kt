@@ -210,7 +210,7 @@ class ScreenXYZActivityPartsComponent : StmComponent() {
                         val params: ViewGroup.MarginLayoutParams = ConstraintLayout.LayoutParams(LuxScreenUtil.dp2px(96f), LuxScreenUtil.dp2px(120f))
                         params.topMargin = LuxScreenUtil.dp2px(6f)
                         partsView?.layoutParams = params
-                        replaceView<ViewGroup, View>(this, R.id.partsViewStub, getView(R.id.llPendant), partsView)
+                        replaceView(R.id.partsViewStub, getView(R.id.llPendant), partsView)
                     }
                 } else {
                     // A ViewStub can be inflated only once. It is not inflated again because

@@ -48,7 +48,7 @@ class ScreenCommonPopupComponent : StmComponent() {
         }
 
         isShow = isShow || acquire(GameStatus::class.java).let {
-            it != null && it.isAdventureExits()
+            it != null && it.isAdventureExits
         }
 
         isShow = isShow || acquire(MultiLinkData::class.java).let {

@@ -16,7 +16,7 @@ import com.velvatra.sona.api.ApiSubscriber;
 import com.velvatra.sona.component.ComponentCallback;
 import com.velvatra.sona.component.ComponentMessage;
 import com.velvatra.sona.component.audio.AudioComponent;
-import com.velvatra.sona.component.audio.AudioMixBuffer;
+import com.velvatra.sona.component.videochat.AudioMixBuffer;
 import com.velvatra.sona.component.audio.AudioStream;
 import com.velvatra.sona.component.audio.IAudioKTV;
 import com.velvatra.sona.component.audio.IAudioMotionCapture;

@@ -76,7 +76,7 @@ class TeamAdapter(data: List<TeamSeat.Invite>?) :
                     if (drawable == null) {
                         helper.getView<ImageView>(R.id.ivAvatar)
                             .setImageResource(R.drawable.sona_game_virtual_seat)
-                        CommonHelper.instance.loadSvgaFromAssets(
+                        CommonHelper.loadSvgaFromAssets(
                             "svga/sona_game_invite_wait.svga",
                             object :
                                 SVGAParser.ParseCompletion {
@@ -103,7 +103,7 @@ class TeamAdapter(data: List<TeamSeat.Invite>?) :
                 stopSvga(helper.getView(R.id.svgaAvatar))
                 helper.getView<ImageView>(R.id.ivAvatar).visibility = View.GONE
                 helper.getView<LinearLayout>(R.id.llAvatar).visibility = View.VISIBLE
-                CommonHelper.instance.setIconFont(helper.getView(R.id.tvIconFontAvatar), 0)
+                CommonHelper.setIconFont(helper.getView(R.id.tvIconFontAvatar), 0)
                 helper.setText(R.id.tvName, "虚拟以待")
                 helper.getView<TextView>(R.id.tvName).setTextColor(Color.parseColor("#999999"))
             }

@@ -198,7 +198,7 @@ class TeamInviteViewModel(val uid: String) : ViewModel() {
     fun invite(gameId: String, uid: String): Flowable<Boolean> {
         AppMethodBeat.i(73283);
 
-        val flowable = GameApi.invite(gameId, uid)
+        val flowable = GameApi.removeTeamMember(gameId, uid)
 
         AppMethodBeat.o(73283);
         return flowable

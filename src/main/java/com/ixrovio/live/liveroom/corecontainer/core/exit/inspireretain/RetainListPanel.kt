@@ -105,7 +105,7 @@ class RetainListPanel : ManagedDialogFragment() {
         }
         rlvRetainList.layoutManager = gridLayoutManager
         rlvRetainList.addItemDecoration(LiveItemDecoration())
-        sRetainRefreshLayout.L(false)
+        sRetainRefreshLayout.setEnableLoadMore(false)
 
         rlpBtnExit.text = if (isInLiveRoom) "退出直播间" else "退出APP"
         // The empty layout stays visible until the first refresh callback delivers a non-empty
@@ -115,7 +115,7 @@ class RetainListPanel : ManagedDialogFragment() {
         bindListeners()
         initData()
         retainDataResource.typeOnly = isInLiveRoom
-        LivePreference.q().Q0(System.currentTimeMillis())
+        LivePreference.getInstance().setInspireRetainOpenTime(System.currentTimeMillis())
         AppMethodBeat.o(66432)
     }
 
@@ -157,9 +157,9 @@ class RetainListPanel : ManagedDialogFragment() {
             if (window != null) {
                 val params = window.attributes
                 // The dialog window is stretched to the width value from LuxScreenUtil.
-                params.width = LuxScreenUtil.n()
+                params.width = LuxScreenUtil.getScreenWidth()
                 window.attributes = params
-                LuxStatusBarHelper.e.r(window)
+                LuxStatusBarHelper.setupStatusBar(window)
             }
         }
         AppMethodBeat.o(66430)
@@ -210,7 +210,7 @@ class RetainListPanel : ManagedDialogFragment() {
             }
         })
         // 刷新列表
-        sRetainRefreshLayout.R {
+        sRetainRefreshLayout.setOnRefreshListener {
             AppMethodBeat.i(66382)
             addToComposite(retainDataResource.requestHomeLive(true))
             AppMethodBeat.o(66382)
@@ -314,7 +314,7 @@ class RetainListPanel : ManagedDialogFragment() {
 
     private fun refreshList() {
         AppMethodBeat.i(66444)
-        sRetainRefreshLayout.A()
+        sRetainRefreshLayout.finishRefresh()
         retainDataResource.triggerInitialScroll(rlvRetainList, liveListAdapter)
         AppMethodBeat.o(66444)
     }
@@ -348,7 +348,7 @@ class RetainListPanel : ManagedDialogFragment() {
                 1000L,
                 TimeUnit.MILLISECONDS
             )
-                .N { s ->
+                .map { s ->
                     AppMethodBeat.i(66410)
                     val remain = (countdown - s)
                     AppMethodBeat.o(66410)

@@ -90,7 +90,7 @@ class SwitchComponent : StmComponent() {
                         destoryCamLayout()
                         createPlayLayout()
                         with(SonaSingleton) {
-                            delegate?.switchToScreenStream()
+                            delegate?.stopPreview()
                             findStreamingBackView()?.setBackgroundResource(R.drawable.stm_screen_bg)
                             // Screen mode puts the link invite and match views 270dp from the top;
                             // camera mode uses 165dp.
@@ -101,7 +101,7 @@ class SwitchComponent : StmComponent() {
                             findStreamingBackView()?.removeAllViews()
                             // Screen mode reports the fallback push type; camera mode reports
                             // videoLiveTypeId.
-                            delegate?.updatePushStmType(PushStmType.instance.fallbackType)
+                            RoomSingleton.instanceLazy.setNowPushType(PushStmType.instance.fallbackType)
                         }
                         SEIPushManager.instance.setCameraMode(false)
                         // Each switch reschedules the delayed SEI clear after the camera-mode flag
@@ -112,13 +112,13 @@ class SwitchComponent : StmComponent() {
                         destoryPlayLayout()
                         createCamLayout()
                         with(SonaSingleton) {
-                            delegate?.switchToCameraStream()
+                            delegate?.startPreview()
                             addPreviewToViewGroup(findStreamingBackView())
                             // Drops the screen drawable that kind 0 set on the back view.
                             findStreamingBackView()?.background = null
                             changeTopMargin(getView(R.id.stm_avLinkInvite), LuxScreenUtil.dp2px(165f))
                             changeTopMargin(getView(R.id.stm_avLinkMatch), LuxScreenUtil.dp2px(165f))
-                            delegate?.updatePushStmType(PushStmType.instance.videoLiveTypeId)
+                            RoomSingleton.instanceLazy.setNowPushType(PushStmType.instance.videoLiveTypeId)
                         }
                         SEIPushManager.instance.setCameraMode(true)
                         cleanSeiDelay()
@@ -130,9 +130,9 @@ class SwitchComponent : StmComponent() {
                 IMMessageManager.instance.notifyCachedMessages()
             }
             //设置是否是视频直播
-            LiveRepository.instanceLazy.setScreenInCaming(kind == 1)
+            LiveRepository.instanceLazy.screenInCaming = kind == 1
             //设置麦上状态
-            ScreenRoomManager.instanceLazy.resetAvStatus()
+            ScreenRoomManager.instance.resetAvStatus()
             //设置当前流类型
             RoomSingleton.instanceLazy.setScreenStmKind(kind)
             //修改seidata的内容

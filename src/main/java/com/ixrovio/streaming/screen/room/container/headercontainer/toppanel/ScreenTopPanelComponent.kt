@@ -107,7 +107,7 @@ class ScreenTopPanelComponent : BaseComponent() {
     }
     OnlineRefreshImpl.addListener {
       // A null refresh result shows an empty avatar list and a count of zero.
-      updateOnlineMember(it?.onlineTopAvatar ?: arrayListOf(), it?.audienceCount.intOrZero())
+      updateOnlineMember(it?.getOnlineTopAvatar() ?: arrayListOf(), it?.displayedAudienceCount().intOrZero())
     }
 
     OnlineRefreshImpl.refresh()
@@ -118,14 +118,14 @@ class ScreenTopPanelComponent : BaseComponent() {
       }
     })
     topPanel?.run {
-      val avatar = LiveRepository.getInstance().anchorAvatar
+      val avatar = LiveRepository.getInstance().getAnchorAvatar()
       val frame = LiveRepository.getInstance().anchorAvatarFrame
       val name = LiveRepository.getInstance().anchorName
       val showNo = ResourceUtil.getFormattedString(R.string.live_universe_no_text, LiveRepository.getInstance().anchorShowNo)
       val fansIcon = LiveRepository.getInstance().fansClubInfo?.medalCode
       updateAnchorInfo(avatar, frame, name, showNo, fansIcon)
     }
-    updatePersonPanel(LiveRepository.getInstance().weekReward)
+    updatePersonPanel(LiveRepository.getInstance().weekTotalReward)
     // This must run after updatePersonPanel, which finds grabHeadLines. Otherwise the post in
     // refreshGrabHeadLinesView has no view and the result is lost.
     getGrabHeadLinesInfo()
@@ -177,7 +177,7 @@ class ScreenTopPanelComponent : BaseComponent() {
               .subscribeBy {
                 postEvent(LiveEvent.ContributeClickEvent())
                 if (LiveRepository.getInstance().isCoverTitleSet) {
-                  YppTracker.trackClickWithParams(eleId = "ElementId-6C78AH79", pageId = "PageId-4D5DFHCC", params = null)
+                  YppTracker.trackClickWithParams("ElementId-6C78AH79", "PageId-4D5DFHCC", null)
                 } else {
                   YppTracker.trackClickWithArgs(
                           "ElementId-GC765E2G", "PageId-H89A69BG",
@@ -194,7 +194,7 @@ class ScreenTopPanelComponent : BaseComponent() {
                 }
       }
     }
-    layRankList?.setContributeText(ResourceUtil.getFormattedString(com.ixrovio.live.R.string.live_contribute_list_text,
+    layRankList?.updateRankDesc(ResourceUtil.getFormattedString(com.ixrovio.live.R.string.live_contribute_list_text,
             ConvertUtils.formatNumber(weekContribute, "0")))
   }
 
@@ -202,7 +202,7 @@ class ScreenTopPanelComponent : BaseComponent() {
     // The anchor view's on-screen x position is passed so the popup can align with it.
     val location = IntArray(2).apply { it.getLocationOnScreen(this) }
     val handlerX = location[0]
-    noticePopupWindow = NoticePopupwindow(this.context, handlerX)
+    noticePopupWindow = NoticePopupwindow(this.context, handlerX.toFloat())
     noticePopupWindow?.showAtAnchor(it)
   }
 
@@ -251,7 +251,7 @@ class ScreenTopPanelComponent : BaseComponent() {
           if (acquire(MultiLinkData::class.java)?.isLinking.booleanOrFalse != message.isMultiLinking.booleanOrFalse) {
             return@runOnUiThread
           }
-          this.topPanel?.updateOnlineUsers(message.onlineTopAvatar, message.audienceCount)
+          this.topPanel?.updateOnlineUsers(message.onlineTopAvatar, message.audienceCount.intOrZero())
         }
       }
       is RankUpdateMessage -> {

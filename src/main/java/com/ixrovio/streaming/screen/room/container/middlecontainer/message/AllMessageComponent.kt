@@ -211,7 +211,7 @@ class AllMessageComponent : MessageComponent() {
     private fun changeMessageParamV2() {
         // The top margin places the list below a 4:3 area sized from the screen width. For
         // example, width 1080 gives 810 px, plus 6 dp, 12 dp and linkTopSpace.
-        val topMargin = dpToPx(6) + (LuxScreenUtil.getScreenWidth() * 3 / 4) + LiveSpace.linkTopSpace + dpToPx(12)
+        val topMargin = dpToPx(6) + (LuxScreenUtil.getScreenWidth() * 3 / 4) + LiveSpace.getLinkTopSpace() + dpToPx(12)
         val params = layoutParentViewV2?.layoutParams as? ViewGroup.MarginLayoutParams
         params?.topMargin = topMargin
         // 62 dp, plus 72 dp while the quick greet card is showing, for 134 dp in total.
@@ -253,12 +253,12 @@ class AllMessageComponent : MessageComponent() {
                 StreamPreference.instance?.setScreenGiftPriceFilterMin(minFilterValue)
                 initFilterViewColor()
                 ToastUtil.showToast("筛选成功")
-            }.setDialogListener(object : BaseDialogFragment.DialogListener {
+            }.apply { setDialogListener(object : BaseDialogFragment.DialogListener {
                 override fun onDestroy() {
                     messageViewHelper.setFilterIcon(false)
                 }
 
-            }).show(it)
+            }) }.show(it)
             // Marks the icon active while the dialog is open; the dialog's onDestroy resets it.
             messageViewHelper.setFilterIcon(true)
         }

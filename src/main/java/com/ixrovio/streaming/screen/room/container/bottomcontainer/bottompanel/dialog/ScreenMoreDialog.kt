@@ -56,7 +56,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
 
     fun refreshCameraItem(openStatus: Boolean){
         // The camera entry is found by its label, so both labels must stay identical to those in
-        // getCameraMoreItems and onMoreItemClick. If no entry matches, nothing changes but the
+        // getLiveItems and onItemClick. If no entry matches, nothing changes but the
         // list is still redrawn.
         val moreBean = getToolsAdapter()?.data?.firstOrNull { it.text == "打开摄像头" || it.text == "关闭摄像头" }
         if (openStatus){
@@ -101,7 +101,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
         }
     }
 
-    override fun getInfoMoreItems(): ArrayList<MoreBean> {
+    override fun getSecondaryItems(): ArrayList<MoreBean> {
         val list = ArrayList<MoreBean>()
         // -1 leaves the font-icon slot unused, so the drawable in iconRes supplies the icon.
         list.add(MoreBean(-1, "接单信息", iconDrawable = R.drawable.stm_screen_up_score_info))
@@ -114,7 +114,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
         super.onDestroy()
     }
 
-    override fun getCameraMoreItems(): ArrayList<MoreBean> {
+    override fun getLiveItems(): ArrayList<MoreBean> {
         val list = ArrayList<MoreBean>()
         // A screenStmKind of 1 shows the close-camera label. Any other value shows the open-camera
         // label.
@@ -126,7 +126,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
         return list
     }
 
-    override fun getQualityMoreItems(): ArrayList<MoreBean> {
+    override fun getBaseItems(): ArrayList<MoreBean> {
         val list = ArrayList<MoreBean>()
         // With no saved quality, the icon URL falls back to an empty string.
         val selectQuality = StreamingModule.instance.getSavedQuality(PushStmType.instance.fallbackType)
@@ -134,7 +134,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
         return list
     }
 
-    override fun getMoreItems(): ArrayList<MoreBean> {
+    override fun getPanelItems(): ArrayList<MoreBean> {
         val list = ArrayList<MoreBean>()
         if (!CommonUtils.instance.isGaigaiOrMvpApp()) {
             list.add(MoreBean(R.string.stm_icfont_message, "消息", isShowMore()))
@@ -156,7 +156,7 @@ class ScreenMoreDialog : CommonMoreDialog() {
 
     // Keys are item labels. Both camera labels call onCameraToggled, and a null or unlisted key
     // does nothing.
-    override fun onMoreItemClick(key: String?) {
+    override fun onItemClick(key: String?) {
         when (key) {
             "开播清晰度" -> {
                 dismiss()

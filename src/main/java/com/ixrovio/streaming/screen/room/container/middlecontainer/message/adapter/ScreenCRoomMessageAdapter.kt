@@ -13,9 +13,9 @@ class ScreenCRoomMessageAdapter(listener: CRoomMessageAdapter.OnItemClickedListe
 
     init {
         // Item view delegates keyed by message item type
-        registerItemType(1, ScreenSimpleMessageVH(listener))
-        registerItemType(3, ScreenRichTextMessageVH(listener))
-        registerItemType(4, ScreenRichTextDetailMsgVH(listener))
+        addItemViewDelegate(1, ScreenSimpleMessageVH(listener))
+        addItemViewDelegate(3, ScreenRichTextMessageVH(listener))
+        addItemViewDelegate(4, ScreenRichTextDetailMsgVH(listener))
     }
 
     /**
@@ -24,7 +24,7 @@ class ScreenCRoomMessageAdapter(listener: CRoomMessageAdapter.OnItemClickedListe
      */
     fun handleViewRecycled(holder: BaseViewHolder) {
         super.onViewRecycled(holder)
-        MemLeakUtil.instance.clearViewKeepingCards(holder.itemView)
+        MemLeakUtil.clearViewKeepingCards(holder.itemView)
     }
 
     /**

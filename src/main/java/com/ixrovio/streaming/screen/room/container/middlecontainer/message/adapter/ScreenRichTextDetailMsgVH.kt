@@ -15,7 +15,7 @@ import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.richtext.RichTextView
 
-class ScreenRichTextDetailMsgVH(itemClickedListener: CRoomMessageAdapter.OnItemClickedListener) : ItemViewDelegate {
+class ScreenRichTextDetailMsgVH(itemClickedListener: CRoomMessageAdapter.OnItemClickedListener) : ItemViewDelegate<CRoomMessage> {
 
     private val clickListener = itemClickedListener
 
@@ -24,11 +24,11 @@ class ScreenRichTextDetailMsgVH(itemClickedListener: CRoomMessageAdapter.OnItemC
     /**
      * The entity must be a CRoomMessage. Any other type fails the cast with ClassCastException.
      */
-    override fun a(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
-        bindItem(holder, entity as CRoomMessage, i)
+    fun a(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
+        convert(holder, entity as CRoomMessage, i)
     }
 
-    fun bindItem(holder: BaseViewHolder, item: CRoomMessage, position: Int) {
+    override fun convert(holder: BaseViewHolder, item: CRoomMessage, position: Int) {
         setBubbleBackground(holder)
         bindDetailButton(holder, item)
         bindContent(holder, item)

@@ -18,17 +18,17 @@ import com.velvatra.richtext.RichTextView
 /**
  * Binds plain rich-text messages and headline messages.
  */
-class ScreenRichTextMessageVH(listener: CRoomMessage.OnMessageClickedListener) : ItemViewDelegate {
+class ScreenRichTextMessageVH(listener: CRoomMessage.OnMessageClickedListener) : ItemViewDelegate<CRoomMessage> {
 
     private var listener: CRoomMessage.OnMessageClickedListener = listener
 
     override fun getLayoutId() = R.layout.screen_item_room_rich_msg
 
-    override fun a(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
+    fun a(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
         convert(holder, entity as CRoomMessage, i)
     }
 
-    fun convert(holder: BaseViewHolder, itemData: CRoomMessage, position: Int) {
+    override fun convert(holder: BaseViewHolder, itemData: CRoomMessage, position: Int) {
         // The background is reset on every bind because holders are reused.
         holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).setBackgroundResource(R.drawable.live_bg_simple_white)
         if (itemData is GrabHeadLinesTopMessage) {

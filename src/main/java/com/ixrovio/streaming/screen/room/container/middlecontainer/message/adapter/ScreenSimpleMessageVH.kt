@@ -28,7 +28,6 @@ import com.ixrovio.live.liveroom.chatcontainer.chatmessage.obj.MessageRepeatPlus
 import com.ixrovio.live.liveroom.common.adapter.CRoomMessageAdapter
 import com.ixrovio.live.liveroom.common.view.UserLabelLayout
 import com.ixrovio.live.liveroom.common.viewholder.BaseMessageVH
-import com.ixrovio.live.liveroom.common.viewholder.SpanClickListener
 import com.ixrovio.live.pages.view.LastLineNoSpaceTextView
 import com.ixrovio.streaming.R
 import com.ixrovio.userinfo.provider.UserManager
@@ -53,16 +52,15 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
         return R.layout.screen_item_room_simple_msg
     }
 
-    override
     fun bindItem(d: BaseViewHolder, c: MultiItemEntity, position: Int) {
         AppMethodBeat.i(99427)
         // Items that are not CRoomMessage throw ClassCastException here.
-        bindMessage(d, c as CRoomMessage, position)
+        convert(d, c as CRoomMessage, position)
         AppMethodBeat.o(99427)
     }
 
 
-    fun bindMessage(d: BaseViewHolder, c: CRoomMessage, position: Int) {
+    override fun convert(d: BaseViewHolder, c: CRoomMessage, position: Int) {
         // When the dispatcher reports the call as supported, the whole bind is skipped. 3155 with
         // indexes 0 to 7 identifies each method of this class, and the anonymous listeners use
         // 3149 to 3154.
@@ -76,11 +74,11 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
         if (tvMsgContent.lineSpacingExtra < 0) {
             tvMsgContent.setLineSpacing(lineSpacing, tvMsgContent.lineSpacingMultiplier)
         }
-        tvMsgContent.setOnTouchListener(SpanClickListener.getInstanceLazy())
+        tvMsgContent.setOnTouchListener(SpanClickListener.instance)
 
         // The message is given this holder's listener on every bind, so name clicks reach the
         // current adapter listener.
-        c.onNameClickedListener = listener
+        c.setOnNameClickedListener(listener)
         bindNameLongClick(c, d)
 
         d.itemView.findViewById<LinearLayout>(R.id.root).setBackgroundResource(R.drawable.live_bg_simple_white)
@@ -161,12 +159,12 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
     private fun setContentText(c: CRoomMessage, holder: BaseViewHolder) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(c, holder), this, false, 3155, 1).isSupported) { return }
         AppMethodBeat.i(99429)
-        val labelWidth = holder.itemView.findViewById<UserLabelLayout>(R.id.userLabel).labelWidth
+        val labelWidth = holder.itemView.findViewById<UserLabelLayout>(R.id.userLabel).getLabelWidth()
         if (c is CommonRoomMessage) {
             val tvMsgContent = holder.itemView.findViewById<LastLineNoSpaceTextView>(R.id.tvMsgContent)
             // CommonRoomMessage builds its own span. The first lambda redraws the text view, and
             // the second makes the text view the callback of each item passed in.
-            tvMsgContent.text = c.appendContent(labelWidth, c.getBusinessMap(), c.spannable, {
+            tvMsgContent.text = c.appendContent(labelWidth, c.businessMap, c.spannable, {
                 tvMsgContent.postInvalidate()
             }, {
                 it.callback = tvMsgContent
@@ -187,7 +185,7 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
         val sp = SpanUtils()
         //留出标签宽度
         sp.appendSpace(paragraph)
-        sp.append(c.getContentText())
+        sp.append(c.contentText)
         when (c) {
             is CRoomUpdateAnchorMessage -> tv.setIconFromUrlWithOption(
                 c.anchorLevelIcon,
@@ -251,7 +249,7 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
                         }
                     })
                     tv.setIconFromUrl(
-                        c.getBigImage(),
+                        c.bigImage,
                         sp,
                         30f,
                         30f
@@ -277,7 +275,7 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
         AppMethodBeat.o(99432)
     }
 
-    private fun appendAudiences(audiences: ArrayList<String>, anchorUid: String, sp: SpanUtils) {
+    private fun appendAudiences(audiences: ArrayList<String>, anchorUid: String?, sp: SpanUtils) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(audiences, anchorUid, sp), this, false, 3155, 5).isSupported) { return }
         AppMethodBeat.i(99435)
         // Every exit after AppMethodBeat.i(99435) first calls o(99435), so both early returns keep
@@ -341,7 +339,7 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
             .imageHeight(LuxScreenUtil.dp2px(12f))
             .text(item.diamond.toString())
             .textColor(ResourceUtil.getColor(com.ixrovio.baselive.R.color.base_live_ccffffff))
-            .align(2)
+            .alignment(2)
             .textMargin(LuxScreenUtil.dp2px(2f))
         sp.appendImageText(diamond.build())
         AppMethodBeat.o(99434)
