@@ -53,6 +53,6 @@ class UploadHeaderInterceptor implements Interceptor {
      */
     protected String resolvePackageName() {
         String packageName = ApiServiceManager.getInstance().getPackageName();
-        return !TextUtils.isEmpty(packageName) ? packageName : AppUtil.getPackageName();
+        return !TextUtils.isEmpty(packageName) ? packageName : AppUtil.getPackageName2();
     }
 }

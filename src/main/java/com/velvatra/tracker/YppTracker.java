@@ -243,6 +243,28 @@ public class YppTracker {
     }
 
 
+    /**
+     * Shows page (a dialog or a view that stands for a page) with params merged into its page
+     * params, even when it is marked as skipped.
+     */
+    public static void trackPage(Object page, Map<String, String> params) {
+        DataCenter.getInstance().putPageParams(page, params);
+        DataCenter.getInstance().forceShowPage(page, false);
+    }
+
+    /**
+     * Leaves the current page: the top dialog page, else the last shown page, whose name becomes
+     * the refer page of the next page view.
+     */
+    public static void exitPage() {
+        DataCenter center = DataCenter.getInstance();
+        if (!center.pageStack.isEmpty()) {
+            center.pausePage(center.pageStack.peek());
+        } else if (center.lastPageRef != null) {
+            center.pausePage(center.lastPageRef.get());
+        }
+    }
+
     public static void setActivityPageName(Activity activity, String pageName) {
         PatchResult result = PatchDispatcher.dispatch(new Object[]{activity, pageName}, null, true, 17300, 12);
         if (result.isSupported) {

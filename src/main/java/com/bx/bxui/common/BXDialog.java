@@ -57,7 +57,7 @@ public class BXDialog extends AlertDialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Requests the no-title feature before super.onCreate; window features must be set before
         // content is added.
-        e(Window.FEATURE_NO_TITLE);
+        supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.common_dialog);

@@ -197,9 +197,9 @@ public class BXTipDialogHelp {
     private static void emitTipDialog(Context context, int type, String msg, ObservableEmitter emitter) throws Exception {
         AppMethodBeat.i(26041);
         emitter.onNext(new BxTipDialog.Builder(context)
-                .setType(type)
+                .setIconType(type)
                 .setMessage(msg)
-                .create());
+                .build());
         emitter.onComplete();
         AppMethodBeat.o(26041);
     }

@@ -5,6 +5,7 @@ import com.elralix.chatroom.main.ChatRoomDriver
 import com.velvatra.sona.plugin.AudioPlayerPlugin
 import com.velvatra.sona.component.audio.IAudioPlayer
 import com.velvatra.sona.plugin.observer.AudioPlayerObserver
+import com.elralix.chatroom.main.getRoom
 
 /**
  * Each call looks up the room's AudioPlayerPlugin again; with no room or plugin, commands do

@@ -7,8 +7,10 @@ import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.util.NewDialogUtil
 import com.elralix.ui.util.ActivityUtils
+import com.velvatra.imservice.AutoLoginService
 import com.velvatra.imservice.IMService
 import com.velvatra.imservice.login.LoginCallBack
+import com.elralix.chatroom.main.getContainer
 
 object ChatRoomAbnormalDialog {
 
@@ -34,7 +36,7 @@ object ChatRoomAbnormalDialog {
             // No dialog is shown when the current activity fails the ActivityUtils check or
             // ChatRoomModule.getCurrentActivity() is null; dialogShowing stays false, so a later call can try
             // again.
-            if (!ActivityUtils.a(it)) {
+            if (!ActivityUtils.isActivityDestroyedOrFinishing(it)) {
                 NewDialogUtil.showConfirmDialog(it, "聊天室连接失败，点击重试尝试重连房间。(错误码${code})", "重试", "退出房间", true, object : NewDialogUtil.DialogCallback {
                     override fun onClick(dialog: Dialog?, action: NewDialogUtil.DialogAction) {
                         AppMethodBeat.i(10372)
@@ -76,8 +78,8 @@ object ChatRoomAbnormalDialog {
         }
         // When neither flag is set, retry only dismisses the dialog and does nothing else.
         if (needRelogin) {
-            IMService.l().c().a(object : LoginCallBack {
-                override fun onLoginFailed(e: Exception?) {
+            IMService.getInstance().getService(AutoLoginService::class.java)?.autoLogin(object : LoginCallBack {
+                override fun onFailed(e: Exception?) {
                     AppMethodBeat.i(10371)
                     // A failed relogin sets the flag again and reopens the dialog with code 2222,
                     // so the user can keep retrying until login succeeds or they exit.
@@ -86,7 +88,7 @@ object ChatRoomAbnormalDialog {
                     AppMethodBeat.o(10371)
                 }
 
-                override fun onLoginSuccess() {
+                override fun onSuccess() {
 
                 }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
  * 页面器
  *
  */
-abstract class NativeGameBoard(val nativeGameRenderContext: NativeGameRenderContext) {
+abstract class NativeGameBoard(val renderContext: NativeGameRenderContext) {
 
     /**
      * 渲染

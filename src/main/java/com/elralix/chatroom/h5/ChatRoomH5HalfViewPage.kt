@@ -27,34 +27,34 @@ class ChatRoomH5HalfViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(i
         AppMethodBeat.i(10559)
         // The loading layout has to be set before the base view is created, because
         // super.onCreateView uses it to build the loading view.
-        setLoadingLayoutId(R.layout.chatroom_webview_loading_page)
+        loadingViewResId = R.layout.chatroom_webview_loading_page
         var rootView = super.onCreateView(inflater, group, bundle)
         AppMethodBeat.o(10559)
         return rootView
     }
 
-    override fun showLoadingPage(): Boolean {
+    override fun showLoading(): Boolean {
         AppMethodBeat.i(10560)
-        super.showLoadingPage()
-        // The image is looked up again after super.showLoadingPage(), since that is the call that
+        super.showLoading()
+        // The image is looked up again after super.showLoading(), since that is the call that
         // makes the loading view available. Returning true reports that this override handled the
         // loading page.
-        loadingImage = getLoadingView()?.findViewById<ImageView>(R.id.ivLoading)
-        var apngDrawable = APNGDrawable.fromResource(getActivity() as Context, R.raw.zedui_nono_loading)
+        loadingImage = loadingView?.findViewById<ImageView>(R.id.ivLoading)
+        var apngDrawable = APNGDrawable.fromResource(activity as Context, R.raw.zedui_nono_loading)
         loadingImage?.setImageDrawable(apngDrawable)
         AppMethodBeat.o(10560)
         return true
     }
 
 
-    override fun showErrorPage(): Boolean {
+    override fun showErrorView(): Boolean {
         AppMethodBeat.i(10560)
         // The error view is inflated lazily on first use and reused afterwards
         if (errorView == null) {
             // Inflated with no parent and then added to the content layout by hand, so it is
             // attached only once.
-            errorView = View.inflate(getActivity() as Context, R.layout.chatroom_webview_error_page, null)
-            getContentLayout()?.addView(errorView)
+            errorView = View.inflate(activity as Context, R.layout.chatroom_webview_error_page, null)
+            stateView?.addView(errorView)
             errorView?.let {
                 it.findViewById<TextView>(R.id.refresh_tv)?.setOnClickListener(object : View.OnClickListener {
                     @TrackerDataInstrumented
@@ -62,7 +62,7 @@ class ChatRoomH5HalfViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(i
                         AppMethodBeat.i(10558)
                         // A tap on refresh reloads the page and hides the error view. It does not
                         // show the web view again, so that is left to the reload cycle.
-                        getWebView()?.reload()
+                        webView?.reload()
                         errorView?.visibility = View.GONE
                         AutoTrackerHelper.trackViewOnClick(v)
                         AppMethodBeat.o(10558)
@@ -72,15 +72,15 @@ class ChatRoomH5HalfViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(i
         }
         // The visibility is set on every call, including reuse after the view has been hidden.
         errorView?.visibility = View.VISIBLE
-        hideWebView()
-        hideLoadingPage()
+        hideCoreView()
+        hideLoading()
         AppMethodBeat.o(10560)
         return true
     }
 
-    override fun hideErrorPage(): Boolean {
+    override fun hideErrorView(): Boolean {
         AppMethodBeat.i(10560)
-        super.hideErrorPage()
+        super.hideErrorView()
         // The error view is null until the first showErrorPage, so calling this earlier changes
         // nothing here.
         errorView?.visibility = View.GONE

@@ -215,7 +215,7 @@ class ChatRoomHomeFragment : BaseFragment() {
         AppMethodBeat.i(8911)
         val map: HashMap<String, String> = HashMap()
         map["tabType"] = getTabTypeName()
-        YppTracker.trackClick(elementId, "PageId-D4B2E7EB", map)
+        YppTracker.trackClickWithParams(elementId, "PageId-D4B2E7EB", map)
         AppMethodBeat.o(8911)
     }
 

@@ -125,7 +125,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
 
                         val map = hashMapOf<String, String>()
                         map.put("tabType", tabName)
-                        YppTracker.trackClick("ElementId-H38E4289", "PageId-D4B2E7EB", map)
+                        YppTracker.trackClickWithParams("ElementId-H38E4289", "PageId-D4B2E7EB", map)
                     }
                     AppMethodBeat.o(8929);
                 }
@@ -175,7 +175,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
                     val map = hashMapOf<String, String>()
                     map.put("tabType", tabName)
                     map.put("roomId", it.roomId ?: "")
-                    YppTracker.trackClick("ElementId-BE732E4H", "PageId-D4B2E7EB", map)
+                    YppTracker.trackClickWithParams("ElementId-BE732E4H", "PageId-D4B2E7EB", map)
                 }
             }
 

@@ -236,7 +236,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                     if (isFirstPage()) {
                         roomAdapter.setNewData(list)
                     } else {
-                        roomAdapter.a(list)
+                        roomAdapter.addData(list)
                     }
                     // roomList mirrors what was handed to the adapter, so the duplicate check on
                     // the next page sees every card shown so far.
@@ -427,9 +427,9 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
     private fun addNoMoreView() {
         // The footer view is added only when the adapter reports no footer yet. This keeps
         // repeated end-of-list results from stacking copies.
-        if (roomAdapter.A() <= 0 && recyclerView != null) {
+        if (roomAdapter.footerLayoutCount <= 0 && recyclerView != null) {
             val view: View = LayoutInflater.from(context).inflate(R.layout.chatroom_home_no_more_view, null)
-            roomAdapter.d(view)
+            roomAdapter.addFooterView(view)
         }
     }
 

@@ -86,7 +86,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
             }
 
             override fun onSoundLevelInfo(data: List<SoundLevelInfoEntity>?) {
-                LogUtil.log("receive sound callback ", "data = $data")
+                LogUtil.debugTag("receive sound callback ", "data = $data")
                 data?.forEach {
                     // A null sound level counts as 0, which never passes the "> 1" threshold
                     // below.
@@ -172,7 +172,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
 
     fun playAudioRepeat(path: String?) {
         path?.let {
-            PreloadService.getInstance().execute(object : PreloadTask() {
+            PreloadService.getInstance().addTask(object : PreloadTask() {
                 override fun getUrl(): String {
                     return path
                 }
@@ -181,13 +181,13 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
                     return CacheDirUtil.noiseCacheDir(EnvironmentService.getInstance().context)
                 }
 
-                override fun onLoaded(pPath: String?) {
+                override fun onLoadSuccess(pPath: String?) {
                     // A null local path means the preload failed, and nothing is played.
                     pPath ?: return
-                    ChatRoomDriver.get()?.room?.getPlugin(AudioPlayerPlugin::class.java)
+                    ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)
                         ?.play(path, IAudioPlayer.PlayPattern.LOCAL)
                     // Playback volume is set to 100 after play is started.
-                    ChatRoomDriver.get()?.room?.getPlugin(AudioPlayerPlugin::class.java)
+                    ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)
                         ?.setVolume(100)
                 }
             })
@@ -195,7 +195,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
     }
 
     fun stopAudio() {
-        ChatRoomDriver.get()?.room?.getPlugin(AudioPlayerPlugin::class.java)?.stop()
+        ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)?.stop()
     }
 
     private fun registerMicStatusObservers() {
@@ -360,7 +360,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
     private fun isSelfAccount(account: String?) =
         TextUtils.equals(account, mChatRoomDriver.getCurrentAccId()) || TextUtils.equals(
             account,
-            ChatRoomUserManager.default().orCreateUserInfo.yppNo
+            ChatRoomUserManager.instance.orCreateUserInfo.yppNo
         )
 
     private fun registerSendMySound() {
@@ -378,13 +378,13 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
     private fun sendMySound(sound: Float) {
         val soundBroadcastAttachment = SoundBroadcastAttachment()
         soundBroadcastAttachment.accId =
-            ChatRoomUserManager.default().accId
-        soundBroadcastAttachment.uid = ChatRoomUserManager.default().uid
+            ChatRoomUserManager.instance.accId
+        soundBroadcastAttachment.uid = ChatRoomUserManager.instance.uid
         soundBroadcastAttachment.userId =
-            ChatRoomUserManager.default().accId
+            ChatRoomUserManager.instance.accId
         // The level is cut to an Int, so 2.9 is sent as 2.
         soundBroadcastAttachment.sound = sound.toInt()
-        LogUtil.log("sound send my msg", "msg = $soundBroadcastAttachment")
+        LogUtil.debugTag("sound send my msg", "msg = $soundBroadcastAttachment")
         mChatRoomDriver.imChannel2.sendMessage(soundBroadcastAttachment)
     }
 }

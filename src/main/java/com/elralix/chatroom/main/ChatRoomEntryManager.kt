@@ -246,7 +246,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
                 AppMethodBeat.o(11018)
             }
         })
-        createPersonalRoomDialog.show(fragmentManager)
+        createPersonalRoomDialog.showDialog(fragmentManager)
         AppMethodBeat.o(11033)
     }
 
@@ -298,7 +298,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
             AppMethodBeat.o(11031)
             return
         }
-        val disposable = ChatRoomApi.getMySelfRoomStatus().subscribeWith(object : ApiSubscriber<Int>() {
+        val disposable = ChatRoomApi.getUserLevel().subscribeWith(object : ApiSubscriber<Int>() {
             override fun handleData(status: Int) {
                 AppMethodBeat.i(10999)
                 // Statuses that valueOf does not map, and mapped statuses not listed here, do
@@ -589,7 +589,7 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
             "2" -> 2
             else -> 3
         }
-        val disposable = ChatRoomApi.reportError(platform, if (split.size > 1) split[1] else str, 1).subscribeWith(ApiSubscriber<Boolean>())
+        val disposable = ChatRoomApi.submitVerifyCode(platform, if (split.size > 1) split[1] else str, 1).subscribeWith(ApiSubscriber<Boolean>())
         addDisposable(disposable)
         AppMethodBeat.o(11039)
     }

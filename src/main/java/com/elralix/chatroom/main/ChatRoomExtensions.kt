@@ -15,6 +15,7 @@ import com.elralix.chatroom.entity.CRoomSeatUpConfig
 import com.elralix.chatroom.entity.RedPacketCountEntity
 import com.elralix.chatroom.model.PlayType
 import com.elralix.chatroom.model.RoomRole
+import com.velvatra.sona.SonaRoom
 import com.elralix.chatroom.model.SeatRole
 import com.elralix.chatroom.model.SeatUIStyle
 import com.elralix.chatroom.usermanage.ChatRoomUserManager
@@ -832,3 +833,13 @@ val ChatRoomDriver.currentUid: String? @JvmName("currentUidOfDriverVal") get() =
 val CRoomInfoModel.masterSeat: CRoomSeatModel? @JvmName("masterSeatOfModelVal") get() = getMasterSeat()
 val Board.roomRole: RoomRole @JvmName("roomRoleOfBoardVal") get() = roomRole()
 @JvmName("roomIdOfBoardFun") fun Board.getRoomId(): String = roomId
+@JvmName("roomOfDriverFun") fun ChatRoomDriver.getRoom(): SonaRoom? = room
+@JvmName("containerOfDriverFun") fun ChatRoomDriver.getContainer(): ChatRoomContainer? = container
+@JvmName("audioChannelOfDriverFun") fun ChatRoomDriver.getAudioChannel2(): AudioChannel = audioChannel
+@JvmName("currentRoleOfDriverFun") fun ChatRoomDriver.getCurrentRole(): RoomRole = getRoleByAccId(accId)
+@JvmName("bossSeatPositionOfContainerFun") fun Container.getBossSeatPosition(): Int = bossSeatPosition
+@JvmName("roomIdOfBoardFun5") fun Board.getBoardRoomId(): String = roomId
+@JvmName("roomIdOfBoardArg5") fun getBoardRoomId(board: Board): String = board.roomId
+@JvmName("roomIdOfDriverArg5") fun getDriverRoomId(driver: ChatRoomDriver): String = driver.roomId
+@JvmName("roomIdOfContainerFun5") fun Container.getContainerRoomId(): String = roomId
+@JvmName("driverOfContainerArg5") fun getContainerDriver(container: Container): ChatRoomDriver? = container.driver

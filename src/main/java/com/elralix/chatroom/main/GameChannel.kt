@@ -115,7 +115,7 @@ class GameChannel {
             val model = chatRoomDriver.acquire(PlayGameModel::class.java)
             // True when this user is a player in a running game, or when the host has a team
             // forming. If there is no model, the result is false.
-            val isPlaying = model != null && model.meIsGamePlayer && model.isGameIng || chatRoomDriver.isCurrentUserHost() && model != null && model.isTeamIng
+            val isPlaying = model != null && model.meIsGamePlayer && model.gameIng || chatRoomDriver.isCurrentUserHost() && model != null && model.teamIng
             AppMethodBeat.o(11120)
             return isPlaying
         }

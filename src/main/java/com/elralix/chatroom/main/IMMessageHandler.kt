@@ -180,7 +180,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 // attachment is dropped, and in a batch the rest of the list is dropped with it.
                 try {
                     val s = attachment.toJson(false)
-                    LogUtil.d("Nim MsgAttachment : $s")
+                    LogUtil.debug("Nim MsgAttachment : $s")
                     // Sound broadcast attachments are logged only at debug level and kept out of
                     // the persistent Logan log. Every other attachment is written there.
                     if (attachment !is SoundBroadcastAttachment) {
@@ -485,7 +485,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
         // Dispatches one custom attachment by its runtime type. Types with no branch are ignored
         // silently. Several branches return early and must call the trace exit before they do.
         when (attachment) {
-            is CharmUpdateAttachment -> driver.observe(CRoomInfoModel::class.java).update(ApplyCharmUpdates(attachment))
+            is CharmUpdateAttachment -> driver.observe(CRoomInfoModel::class.java).update(CharmUpdateSetter(attachment))
             is ActivityNoticeAttachment -> postBoardMessageWithData(BoardMessage.MSG_ACTIVITY_NOTICE, attachment)
             is WorldGiftAttachment -> postBoardMessageWithData(BoardMessage.MSG_WORLD_GIFT, attachment)
             is ConfessionCardAttachment -> postBoardMessageWithData(BoardMessage.MSG_CONFESSION_CARD, attachment)
@@ -654,7 +654,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 messageConsumer?.onMessage(attachment)
             }
             is BackgroundUpdateAttachment -> {
-                driver.observe(CRoomCreateModel::class.java).update(ApplyBackground(attachment))
+                driver.observe(CRoomCreateModel::class.java).update(BackgroundSetter(attachment))
             }
             is BuyRadioGuardSeatAttachment -> {
                 //自己开通了广播守护
@@ -678,7 +678,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             }
             is RoomPasswordAttachment -> {
                 //房间密码修改
-                driver.observe(CRoomCreateModel::class.java).update(ApplyPassword(attachment))
+                driver.observe(CRoomCreateModel::class.java).update(PasswordSetter(attachment))
             }
             is TipAttachment -> {
                 MessageListTransit.appendMessage(CRoomTipMessage(attachment))
@@ -806,7 +806,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
 
                 // The current user's own single tickets are skipped unless the ticket is batch or
                 // super-noble flagged.
-                if (attachment.fromUid != driver.getCurrentUid() || CommonUtils.isIntegerOne(attachment.isBatch()) || attachment.isSuperNoble_2) {
+                if (attachment.fromUid != driver.getCurrentUid() || CommonUtils.isIntegerOne(attachment.isBatch) || attachment.isSuperNoble_2) {
                     postBoardMessageWithData(BoardMessage.MSG_ROOM_TICKET, attachment)
                 }
 
@@ -820,7 +820,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     // tracking happen for everyone.
                     VoiceChangHelper.enqueue(VoiceModel(VoiceType.templateOf(attachment.prankEffectType), attachment.prankDuration))
                 }
-                driver.observe(CRoomInfoModel::class.java).update(ApplyPrankEffect(attachment))
+                driver.observe(CRoomInfoModel::class.java).update(PrankEffectSetter(attachment))
                 val param = HashMap<String, String>()
                 param["targetUid"] = attachment.uid ?: ""
                 param["roomId"] = attachment.roomId ?: ""
@@ -845,7 +845,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                         if (it.contains(driver.getCurrentUid())) {
                             // While the floating window is shown, the auth model is stored for
                             // later instead of posting to a board that may not be visible.
-                            if (FloatWindowHelper.instance.isShowing()) {
+                            if (FloatWindowHelper.instance.isShowing) {
                                 driver.observe(AuthModel::class.java).update(AuthModelCreator(attachment))
                             } else {
                                 postBoardMessage(BoardMessage.MSG_AUTH_AFTER_SPEAK_TYPE_CHANGE)
@@ -1129,7 +1129,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     AppMethodBeat.o(11253);
                     return
                 }
-                driver.audioChannel.stop()
+                driver.audioChannel.stopAudio()
                 postBoardMessageWithData(BoardMessage.MSG_FINISH_SLEEP, attachment)
             }
             is WhiteNoiseAttachment -> {
@@ -1143,10 +1143,10 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                         //非自己发起的白噪音变化
                         if (attachment.type == null || attachment.type != 0) {
                             //播放对应白噪音资源
-                            ChatRoomDriver.getInstance()?.audioChannel?.play(attachment.resource)
+                            ChatRoomDriver.getInstance()?.audioChannel?.playAudioRepeat(attachment.resource)
                         } else {
                             //关闭白噪音
-                            ChatRoomDriver.getInstance()?.audioChannel?.stop()
+                            ChatRoomDriver.getInstance()?.audioChannel?.stopAudio()
                         }
                     }
                 }

@@ -86,7 +86,7 @@ public class ChatRoomPreLoader {
                             // The set collects the file name each task caches under; cleanup later
                             // deletes every file in the directory whose name is not in this set.
                             cacheFileNames.add(preloadTask.getFileName());
-                            PreloadService.getInstance().submit(preloadTask);
+                            PreloadService.getInstance().addTask(preloadTask);
                         }
                         // Cleanup runs on the preload service and is queued after all submitted
                         // downloads. Whether it waits for them depends on that service's executor.
@@ -179,7 +179,7 @@ public class ChatRoomPreLoader {
                                 }
                             };
                             cacheFileNames.add(preloadTask.getFileName());
-                            PreloadService.getInstance().submit(preloadTask);
+                            PreloadService.getInstance().addTask(preloadTask);
                         }
 
                         /**

@@ -198,7 +198,7 @@ class NobleHelper {
             defaultResId?.let { imageView?.setImageResource(it) }
             imageView?.setTag(R.id.chatroom_msg_id, msgId)
             if (nobleIcon != null && isStringNotEmpty(nobleIcon)) {
-                PreloadService.getInstance().submit(NobleIconPreloadTask(nobleIcon, imageView, msgId))
+                PreloadService.getInstance().addTask(NobleIconPreloadTask(nobleIcon, imageView, msgId))
             }
             AppMethodBeat.o(14920)
         }

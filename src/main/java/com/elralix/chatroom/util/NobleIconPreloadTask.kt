@@ -29,7 +29,7 @@ class NobleIconPreloadTask(
         return cacheDir
     }
 
-    override fun onLoaded(filePath: String?) {
+    override fun onLoadSuccess(filePath: String?) {
         AppMethodBeat.i(14910)
         // Only apply the icon if the view still shows the message it was requested for
         if (imageView?.getTag(R.id.chatroom_msg_id) == tagValue) {

@@ -70,8 +70,8 @@ class GiftDetailView @JvmOverloads constructor(
         } else {
             // The background is downloaded into the common cache directory and shown only once the
             // file is ready, so the view stays as it was until onComplete runs.
-            PreloadService.getInstance().execute(object : PreloadTask() {
-                override fun getSaveDir(): String {
+            PreloadService.getInstance().addTask(object : PreloadTask() {
+                override fun getCacheDir(): String {
                     AppMethodBeat.i(15061)
                     val commonCacheDir = CacheDirUtil.commonCacheDir(context)
                     AppMethodBeat.o(15061)
@@ -87,7 +87,7 @@ class GiftDetailView @JvmOverloads constructor(
                     return value
                 }
 
-                override fun onComplete(path: String?) {
+                override fun onLoadSuccess(path: String?) {
                     AppMethodBeat.i(15062)
                     super.onComplete(path)
                     // The drawable is built from the downloaded file with a 40dp size value and a
@@ -171,7 +171,7 @@ class GiftDetailView @JvmOverloads constructor(
         map["roomId"] = roomId
         //礼物Id
         map["giftId"] = giftId
-        YppTracker.trackClick("ElementId-49E78FG9", "PageId-58F7722D", map)
+        YppTracker.trackClickWithParams("ElementId-49E78FG9", "PageId-58F7722D", map)
         AppMethodBeat.o(15065)
     }
 }

@@ -27,7 +27,7 @@ class GiftSetDetailView @JvmOverloads constructor(
      * Bind helper and item may be null; every field access is null-safe, so a null item produces
      * an empty name and the default gift icon.
      */
-    inner class Adapter : BaseQuickAdapter<SerialGiftSimpleVO>(R.layout.chatroom_gift_set_item) {
+    inner class Adapter : BaseQuickAdapter<SerialGiftSimpleVO, BaseViewHolder>(R.layout.chatroom_gift_set_item) {
         override fun convert(helper: BaseViewHolder?, item: SerialGiftSimpleVO?) {
             AppMethodBeat.i(15072)
             helper?.itemView?.findViewById<TextView>(R.id.name)?.text = item?.giftName

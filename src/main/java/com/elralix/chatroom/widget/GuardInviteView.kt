@@ -64,7 +64,7 @@ class GuardInviteView @JvmOverloads constructor(ctx: Context, attrs: AttributeSe
                 }
             })
 
-            YppTracker.a(
+            YppTracker.trackClickWithParams(
                 "ElementId-84DF8476", "PageId-58F7722D", hashMapOf<String, String>(
                     "roomId" to (this@GuardInviteView.container?.getRoomId4() ?: "")
                 )
@@ -97,7 +97,7 @@ class GuardInviteView @JvmOverloads constructor(ctx: Context, attrs: AttributeSe
 
     fun trackEvent(result: String) {
         AppMethodBeat.i(15108);
-        YppTracker.a(
+        YppTracker.trackClickWithParams(
             "ElementId-394DDH87", "PageId-58F7722D", hashMapOf<String, String>(
                 "roomId" to (container?.getRoomId4() ?: ""),
                 "type" to result

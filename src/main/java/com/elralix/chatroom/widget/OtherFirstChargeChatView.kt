@@ -115,7 +115,7 @@ class OtherFirstChargeChatView @JvmOverloads constructor(
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun <T : View> findCachedView(id: Int): T {
+    fun <T : View> findCachedView(id: Int): T {
         AppMethodBeat.i(15175)
         var cache = viewCache
         if (cache == null) {
@@ -140,7 +140,7 @@ class OtherFirstChargeChatView @JvmOverloads constructor(
      * After clearing, the next lookups hit findViewById again. Call this when the view tree
      * changes so stale references are dropped.
      */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         AppMethodBeat.i(15176)
         viewCache?.clear()
         AppMethodBeat.o(15176)

@@ -101,7 +101,7 @@ class OtherFirstChargeLiveView @JvmOverloads constructor(
      */
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun <T : View> findCachedView(id: Int): T {
+    fun <T : View> findCachedView(id: Int): T {
         AppMethodBeat.i(15180)
         var cache = viewCache
         if (cache == null) {
@@ -121,7 +121,7 @@ class OtherFirstChargeLiveView @JvmOverloads constructor(
         return fView as T
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         AppMethodBeat.i(15181)
         viewCache?.clear()
         AppMethodBeat.o(15181)

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.anchorcenter.R
-import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
+import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.basemoments.util.PackageUtils
 import com.elralix.ui.base.BaseFragment
 import com.velvatra.adapter.BaseQuickAdapter

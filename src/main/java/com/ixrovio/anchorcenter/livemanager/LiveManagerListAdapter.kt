@@ -1,7 +1,7 @@
 package com.ixrovio.anchorcenter.livemanager
 
 import com.ixrovio.anchorcenter.R
-import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
+import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.anchorcenter.view.AnchorAdminItemView
 import com.mivomex.common.util.LiveCommonUtils
 import com.velvatra.adapter.BaseQuickAdapter

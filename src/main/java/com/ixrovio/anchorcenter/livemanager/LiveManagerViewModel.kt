@@ -4,7 +4,7 @@ import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.anchorcenter.data.api.AnchorCenterUserApi
-import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
+import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.network.XxqResultSubscriber
 import com.mivomex.common.toastview.SnackBarUtil
 import com.elralix.ui.viewmodel.RxViewModel

@@ -14,8 +14,7 @@ import com.velvatra.tracker.annotation.PageId
 @PageId(name = "232f9c9d-d499-4064-b824-17b5fdee3e9e")
 @Route(path = "/anchorcenter/livemanager")
 class LiveMangerActivity : UniverseBaseActivity() {
-    override val layoutId: Int
-        get() = R.layout.anchorcenter_activity_live_manager
+    override fun getLayoutId(): Int = R.layout.anchorcenter_activity_live_manager
 
     public override fun initView() {
         AppMethodBeat.i(85939);

@@ -1,7 +1,7 @@
 package com.ixrovio.anchorcenter.livevideo
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.ixrovio.anchorcenter.data.response.LiveVideoSimple
+import com.ixrovio.usercenter.data.response.LiveVideoSimple
 import com.velvatra.adapter.BaseMultiItemQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 

@@ -13,7 +13,7 @@ import com.ixrovio.anchorcenter.R
 import com.ixrovio.anchorcenter.data.event.CancelVideoEvent
 import com.ixrovio.anchorcenter.data.event.PlayBackSettingsEvent
 import com.ixrovio.anchorcenter.data.event.RemoveVideoEvent
-import com.ixrovio.anchorcenter.data.response.LiveVideoSimple
+import com.ixrovio.usercenter.data.response.LiveVideoSimple
 import com.ixrovio.baselive.extension.longOrZero
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.lego.util.LegoExtensions

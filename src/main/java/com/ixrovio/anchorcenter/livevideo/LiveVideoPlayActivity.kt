@@ -14,7 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.anchorcenter.R
 import com.ixrovio.anchorcenter.data.event.CancelVideoEvent
 import com.ixrovio.anchorcenter.data.event.RemoveVideoEvent
-import com.ixrovio.anchorcenter.data.response.LiveVideoInfo
+import com.ixrovio.usercenter.data.response.LiveVideoInfo
 import com.ixrovio.baselive.extension.longOrZero
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.lego.video.XxqVideoManager

@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.anchorcenter.R
-import com.ixrovio.anchorcenter.data.response.LiveVideoSimple
+import com.ixrovio.usercenter.data.response.LiveVideoSimple
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity

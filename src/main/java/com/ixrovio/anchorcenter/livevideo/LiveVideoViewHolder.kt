@@ -3,7 +3,7 @@ package com.ixrovio.anchorcenter.livevideo
 import android.view.View
 
 import com.ixrovio.anchorcenter.R
-import com.ixrovio.anchorcenter.data.response.LiveVideoSimple
+import com.ixrovio.usercenter.data.response.LiveVideoSimple
 import com.ixrovio.anchorcenter.utils.TimeExtensions
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.lego.iconfont.IconFontUtils

@@ -6,9 +6,9 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import com.ixrovio.anchorcenter.R
 import com.ixrovio.anchorcenter.data.api.AnchorCenterUserApi
-import com.ixrovio.anchorcenter.data.response.LiveVideoInfo
-import com.ixrovio.anchorcenter.data.response.LiveVideoList
-import com.ixrovio.anchorcenter.data.response.LiveVideoSimple
+import com.ixrovio.usercenter.data.response.LiveVideoInfo
+import com.ixrovio.usercenter.data.response.LiveVideoList
+import com.ixrovio.usercenter.data.response.LiveVideoSimple
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.userinfo.preference.GeneralPreference

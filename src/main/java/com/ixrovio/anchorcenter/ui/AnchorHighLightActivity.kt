@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProviders
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.anchorcenter.R
-import com.ixrovio.anchorcenter.data.response.HighLightResponse
+import com.ixrovio.usercenter.data.response.HighLightResponse
 import com.ixrovio.anchorcenter.viewmodel.AnchorViewModel
 import com.ixrovio.lux.widget.lux.XxqLuxToolbar
 import com.mivomex.common.base.UniverseBaseActivity

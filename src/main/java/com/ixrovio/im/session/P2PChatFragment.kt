@@ -84,7 +84,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
 
     var chatListPanel: ChatListPanel? = null
 
-    var panelHeight = 0
+    private var panelHeight = 0
 
     var keyboardShowing = false
 

@@ -123,7 +123,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     initExposeHelper();
     // With cached home data present, the monitor started at the top of this method is ended at
     // once.
-    if (HomeDataRepository.INSTANCE.getCachedHomeData() != null) {
+    if (HomeDataRepository.INSTANCE.getCachedRecommend() != null) {
       LiveRoomSorakaUtil.INSTANCE.endHomeMonitor();
     }
   }
@@ -356,7 +356,7 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
     // The load-more footer is completed first. When the view model reports no more data, load-more
     // is then ended so no further page is requested.
     adapter.loadMoreComplete();
-    if (listViewModel.noMoreData) {
+    if (listViewModel.end) {
       adapter.loadMoreEnd(false);
     }
   }
@@ -432,9 +432,9 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
             .withBoolean("from_bx_home", shouldShowSliding())
             .navigation();
         if (scheme.contains("/live/secondCategoryLiveList")) {
-          YppTracker.trackClickParams("ElementId-A48D5A73", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", null);
+          YppTracker.trackClickWithParams("ElementId-A48D5A73", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", null);
         } else {
-          YppTracker.trackClickArgs("ElementId-22FB5A75", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "bannerId", info.getId());
+          YppTracker.trackClickWithArgs("ElementId-22FB5A75", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "bannerId", info.getId());
         }
       }
     }

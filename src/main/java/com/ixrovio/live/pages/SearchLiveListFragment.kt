@@ -93,7 +93,7 @@ class SearchLiveListFragment : BaseFragment() {
         AppMethodBeat.i(103036)
         emptyLayout = rootView.findViewById(R.id.noneLayout)
         noDataImage = rootView.findViewById(R.id.ivSearchNoData)
-        if (CommonUtils.instance.isAlternateApp()) {
+        if (CommonUtils.instance.isAlternateApp) {
             noDataImage?.setImageResource(R.drawable.lego_bx_bg_none_no_data)
         } else {
             noDataImage?.setImageResource(R.drawable.lego_default_icon_no_data)

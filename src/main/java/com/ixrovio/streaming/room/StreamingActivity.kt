@@ -78,7 +78,8 @@ class StreamingActivity : BaseAppCompatActivity() {
             liveRoomId = intent.getStringExtra("liveRoomId"),
             pushType = if (intent.hasExtra("pushType")) intent.getIntExtra("pushType", 0) else null,
             pushCategoryId = if (intent.hasExtra("pushCategoryId")) intent.getIntExtra("pushCategoryId", 0) else null,
-            endPushScheme = intent.getStringExtra("endPushScheme")
+            endPushScheme = intent.getStringExtra("endPushScheme"),
+            roundRoomData = intent.getParcelableExtra("roundRoomData")
         )
     }
 }

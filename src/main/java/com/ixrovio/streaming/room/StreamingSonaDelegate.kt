@@ -416,6 +416,8 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
         AppMethodBeat.o(75483)
     }
 
+    fun refreshSeatIcon(data: Bitmap?) = setBackgroundImage(data)
+
     fun releaseResources() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1301, 6).isSupported) {
             return

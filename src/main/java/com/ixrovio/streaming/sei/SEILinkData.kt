@@ -38,7 +38,7 @@ object SEILinkData {
         linkDataMap["gameCode"] = LinkGameType.normalizeGameCode(gameCode)
         linkDataMap["othS"] = otherShut
         linkDataMap["othV"] = otherVolume
-        linkDataMap["lrId"] = LiveRepository.ins().liveRoomId
+        linkDataMap["lrId"] = LiveRepository.instance.liveRoomId
         linkDataMap["lm"] = linkModel
         linkDataMap["othLm"] = otherLinkModel
 
@@ -81,7 +81,7 @@ object SEILinkData {
         // runs.
         val stateInt = state as? Int
         gameInfoMap["state"] = stateInt
-        gameInfoMap["anchNo"] = LiveRepository.ins().anchorShowNo
+        gameInfoMap["anchNo"] = LiveRepository.instance.anchorShowNo
 
         // Only states 1 and 2 add fields; "turn" is sent as "currentTurn". Other states carry just
         // state and anchNo.

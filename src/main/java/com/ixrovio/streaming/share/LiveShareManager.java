@@ -69,7 +69,7 @@ public class LiveShareManager {
     public static void share(Context context, LiveShareData shareData, String shareSource) {
         AppMethodBeat.i(15);
         // Cancelable, so the user can leave the wait by pressing back or touching outside.
-        final Dialog dialog = LuxToast.createLoadingDialog(context, "", false);
+        final Dialog dialog = LuxToast.showLoadingToast2(context, "", false);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         UniverseShareBean shareBean = new UniverseShareBean();
@@ -360,7 +360,7 @@ public class LiveShareManager {
         Disposable disposable = ShareApi.fetchMiniProgramInfo(liveRoomId)
                 .subscribeWith(new ApiSubscriber() {
                     @Override
-                    protected void onSuccess(Object object) {
+                    public void onSuccess(Object object) {
                         AppMethodBeat.i(13);
                         handleMiniProgramInfo((MiniProgramInfo) object);
                         AppMethodBeat.o(13);
@@ -384,9 +384,9 @@ public class LiveShareManager {
                     }
 
                     @Override
-                    protected void onFailure(Throwable t) {
+                    public void onErrorExtra(Throwable t) {
                         AppMethodBeat.i(12);
-                        super.onFailure(t);
+                        super.onErrorExtra(t);
                         if (listener != null) {
                             listener.onShareFailed();
                         }

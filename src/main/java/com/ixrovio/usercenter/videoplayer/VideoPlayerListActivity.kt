@@ -60,7 +60,7 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
         } else {
             "PageId-F422G7AE"
         }
-        YppTracker.trackPage(this, pageId)
+        YppTracker.trackActivityPage(this, pageId)
         AppMethodBeat.o(16637);
     }
 

@@ -122,7 +122,7 @@ public class XYZAccountInfoService implements IAccountInfoService {
         // When logged out, no request is made. A subscription to an already-completed stream is
         // returned, so callers always get a non-null Disposable.
         if (AccountService.getInstance().isLoggedIn()) {
-            final Disposable result = UserApi.instance.fetchAccountInfo(userId)
+            final Disposable result = UserApi.INSTANCE.fetchAccountInfo(userId)
                     .subscribeWith(new XxqResultSubscriber<AccountInfo>() {
                         @Override
                         public void onSuccesses(@Nullable AccountInfo accountInfo) {

@@ -25,7 +25,7 @@ class DiamondAdapter : RechargeDiamondAdapter(R.layout.wallet_item_diamond) {
         AppMethodBeat.o(50910);
     }
 
-    public override fun bindDiamond(helper: BaseViewHolder, item: AbstractDiamondInfo) {
+    public fun bindDiamond(helper: BaseViewHolder, item: AbstractDiamondInfo) {
         // Hot-patch hook: a supported patch replaces this method's body
         val patchTempResult = PatchDispatcher.dispatch(arrayOf(helper, item), this, false, 11079, 0)
         // A supported patch returns here, before AppMethodBeat.i, so no unmatched trace entry is

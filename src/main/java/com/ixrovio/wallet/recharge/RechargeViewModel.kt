@@ -57,7 +57,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
     }
 
     fun loadBanners() {
-        val disposable = WalletApi.instance.getBannerList(getDiamondRechargeType())
+        val disposable = WalletApi.getBannerList(getDiamondRechargeType())
             .subscribeWith(object : XxqResultSubscriber<List<BannerInfo>>() {
                 override fun onSuccesses(bannersInfo: List<BannerInfo>?) {
                     super.onSuccesses(bannersInfo)
@@ -77,7 +77,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
             return bannersInfo
         }
         val instance = AppLifecycleManager.getInstance()
-        val activityStatcks:List<Activity> = instance.getActivityStack()
+        val activityStatcks:List<Activity> = instance.getActivityList()
         for (activity in activityStatcks) {
             // When a ChatRoomActivity is anywhere in the activity stack, banners whose scheme
             // contains "/live/firstRecharge" are dropped. Otherwise the list is returned as is,
@@ -97,7 +97,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
     }
 
     fun loadAccountBalance() {
-        val disposable = WalletApi.instance.getAccountBalance(3)
+        val disposable = WalletApi.getAccountBalance(3)
             .subscribeWith(object : XxqResultSubscriber<AccountBalance>() {
                 override fun onSuccesses(accountInfo: AccountBalance?) {
                     balance.value = accountInfo
@@ -116,7 +116,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
     fun getChannelConfig(): MutableLiveData<PayChannelConfig?> = channelConfig
 
     fun loadPayChannels() {
-        val disposable = WalletApi.instance.getPayChannelConfig(getDiamondRechargeType())
+        val disposable = WalletApi.getPayChannelConfig(getDiamondRechargeType())
             .subscribeWith(object : XxqResultSubscriber<PayChannelConfig?>() {
                 override fun onSuccesses(t: PayChannelConfig?) {
                     super.onSuccesses(t)
@@ -150,8 +150,8 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
      */
     override fun onCleared() {
         super.onCleared()
-        PaySubject.instanceLazy.removeBalanceObserver(this)
-        XxqPayManager.instanceLazy.reset()
+        PaySubject.instance.removeBalanceObserver(this)
+        XxqPayManager.getInstance().reset()
     }
 
     override fun onUpdateBalance(balance: AccountBalance) {
@@ -176,9 +176,9 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
 
     fun init() {
         // This registration is undone in onCleared.
-        PaySubject.instanceLazy.addBalanceObserver(this)
+        PaySubject.instance.addBalanceObserver(this)
 
-        val disposable = WalletApi.instance.getBannerList(getDiamondRechargeType())
+        val disposable = WalletApi.getBannerList(getDiamondRechargeType())
             .subscribeWith(object : XxqResultSubscriber<List<BannerInfo>>() {
                 override fun onSuccesses(bannersInfo: List<BannerInfo>?) {
                     super.onSuccesses(bannersInfo)
@@ -187,7 +187,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
             })
         register(disposable)
         // A failed balance request falls back to an empty balance so the product list still loads
-        val accountBalance = WalletApi.instance.getAccountBalance(3)
+        val accountBalance = WalletApi.getAccountBalance(3)
             .onErrorReturn {
                 ResponseResult.create("", "", "", AccountBalance(), null)
             }
@@ -196,7 +196,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
         // the product list.
         val productsDisposable = Flowable.zip<ResponseResult<AccountBalance>, ResponseResult<ProductListResponse>, ResponseResult<ProductListResponse>>(
             accountBalance,
-            WalletApi.instance.getProductList(getDiamondRechargeType()),
+            WalletApi.getProductList(getDiamondRechargeType()),
             BiFunction<ResponseResult<AccountBalance>, ResponseResult<ProductListResponse>, ResponseResult<ProductListResponse>> { accountInfo, productsResult ->
                 balance.value = accountInfo.data
                 syncCurrencySwitch(accountInfo.data)
@@ -221,7 +221,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
     }
 
     fun postSuccess() {
-        val disposable = WalletApi.instance.postRechargeSuccess(amount, payChannel)
+        val disposable = WalletApi.postRechargeSuccess(amount, payChannel)
             .subscribeWith(object : XxqResultSubscriber<Boolean?>() {
 
             })
@@ -257,7 +257,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
             .setNeedUpdate()
             .build()
 
-        XxqPayManager.instanceLazy.startPayment(activity, payParams, object : PayCallBack {
+        XxqPayManager.getInstance().startPayment(activity, payParams, object : PayCallBack {
             override fun onSuccess() {
                 // After a payment with BALANCE, the channel config is fetched again, which also
                 // resets the selection to the default channel.
@@ -296,7 +296,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
     }
 
     private fun refreshUserInfo() {
-        val disposable = UserApi.instance.fetchUserInfo()
+        val disposable = UserApi.fetchUserInfo()
             .subscribeWith(object : XxqResultSubscriber<UserInfo?>() {
                 override fun onSuccesses(userInfo: UserInfo?) {
                     super.onSuccesses(userInfo)
@@ -311,14 +311,14 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
             return
         }
         // Every channel is cleared first so that at most one ends up marked as selected.
-        payChannels.forEach { it.select = false }
+        payChannels.forEach { it.isSelect = false }
         // An enabled channel marked defaultSelect wins, otherwise the first enabled channel. If
         // none is enabled, nothing is marked and selectedChannel keeps its earlier value.
         val channelTypeDefault = payChannels.firstOrNull { it.defaultSelect == true && it.enable }
         val channelTypeNotDefault = payChannels.firstOrNull { it.enable }
         val channelType = channelTypeDefault ?: channelTypeNotDefault
         if (channelType != null) {
-            channelType.select = true
+            channelType.isSelect = true
             selectedChannel.value = channelType
         }
     }

@@ -47,8 +47,8 @@ class WalletBannerLoader : ImageLoaderInterface<FrameLayout> {
                 // = 98px.
                 val radius = bannerWidth / 5 / 2
                 it.transform(RoundedCorners(radius))
-                it.placeholder(R.drawable.wallet_bg_banner)
-                it.loadString(item.getImageUrl())
+                it.setPlaceholderRes(R.drawable.wallet_bg_banner)
+                it.loadString(item.imageUrl)
             }
             // Set on every bind so that a recycled page reports the item it now shows.
             view?.setOnClickListener(object : View.OnClickListener {

@@ -54,7 +54,7 @@ public class DataMinerGroup<T> extends DataMiner<T> {
 			// start() tags each miner with its creator, and that tag is the key into both results
 			// and miners.
 			MinerCreator creator = (MinerCreator) miner.getTag();
-			results.put(creator, miner.getData());
+			results.put(creator, miner.getResult());
 			miners.put(creator, miner);
 
 			// The group observer is notified only after every creator has a non-null result. A

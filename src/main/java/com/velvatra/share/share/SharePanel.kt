@@ -25,7 +25,7 @@ import com.velvatra.lux.base.LuxBaseDialogFragment
 import com.velvatra.lux.utils.dpToPx
 import com.velvatra.lux.utils.dpToPxFloat
 import com.velvatra.lux.utils.getColor
-import com.velvatra.lux.utils.setBottomSpace
+import com.velvatra.lux.utils.setMarginBottom
 import com.velvatra.lux.utils.LuxShapeBuilder
 import com.velvatra.lux.widget.LuxOnlinePoint
 import com.velvatra.share.R
@@ -277,7 +277,7 @@ open class SharePanel private constructor(val builder: Builder?) :
         if (showCancelButton) {
             tv_cancel?.visibility = View.VISIBLE
             llContainer
-                ?.setBottomSpace(0)
+                ?.setMarginBottom(0)
             // The cancel colors are applied only together with the text. With a null cancelText
             // the layout's own styling stays.
             cancelText?.let {
@@ -290,7 +290,7 @@ open class SharePanel private constructor(val builder: Builder?) :
             }
         } else {
             llContainer
-                ?.setBottomSpace(dpToPx(20))
+                ?.setMarginBottom(dpToPx(20))
             tv_cancel?.visibility = View.GONE
         }
 

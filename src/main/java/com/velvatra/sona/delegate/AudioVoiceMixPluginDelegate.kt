@@ -1,5 +1,7 @@
 package com.velvatra.sona.delegate
 
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.AudioVoiceMixConfig
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.videochat.AudioMixBuffer
 import com.velvatra.sona.driver.RoomDriver
@@ -11,6 +13,14 @@ import com.velvatra.sona.plugin.observer.AudioVoiceMixObserver
 internal class AudioVoiceMixPluginDelegate(val driver: RoomDriver) : SonaPluginDelegate(), AudioVoiceMixPlugin, AudioVoiceMixObserver {
     override fun onVoiceMixEvent() {
         observer?.onVoiceMixEvent()
+    }
+
+    /**
+     * The config is kept in the room, where the audio component reads it.
+     */
+    override fun configure(config: AudioVoiceMixConfig?): SonaPlugin<AudioVoiceMixConfig, AudioVoiceMixObserver> {
+        config?.let { driver.provide(it) }
+        return this
     }
 
     override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
@@ -37,6 +47,11 @@ internal class AudioVoiceMixPluginDelegate(val driver: RoomDriver) : SonaPluginD
     override fun getType(): PluginEnum = PluginEnum.AMIX
 
     var observer: AudioVoiceMixObserver? = null
+        private set
+
+    override fun setObserver(observer: AudioVoiceMixObserver?) {
+        this.observer = observer
+    }
 
     /**
      * This is non-null only during onVoiceMixEvent, so observers must read it then.

@@ -5,6 +5,8 @@ import com.velvatra.sona.component.connection.ConnectionMessage
 import com.velvatra.sona.component.connection.MessageGroupEnum
 import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.RewardPlugin
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.RewardConfig
 import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.observer.RewardObserver
 
@@ -16,6 +18,15 @@ internal class RewardPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDele
     private var observer: RewardObserver? = null
 
     override fun getType(): PluginEnum = PluginEnum.REWARD
+
+    override fun configure(config: RewardConfig?): SonaPlugin<RewardConfig, RewardObserver> {
+        config?.let { roomDriver.provide(it) }
+        return this
+    }
+
+    override fun setObserver(observer: RewardObserver?) {
+        this.observer = observer
+    }
 
     override fun onRewardReceived(reward: String) {
         // Rewards are delivered only while the room is active. They are posted, not called inline.

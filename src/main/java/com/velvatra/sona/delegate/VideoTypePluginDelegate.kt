@@ -22,10 +22,17 @@ class VideoTypePluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
     }
 
     /**
-     * Throws ClassCastException if the config is not a VideoTypeConfig.
+     * The config is provided to the room driver; a null config provides nothing.
      */
-    override fun config(config: PluginConfig): SonaPlugin<*, *> {
-        return createPluginFromConfig(config as VideoTypeConfig?)
+    override fun configure(config: VideoTypeConfig?): SonaPlugin<VideoTypeConfig, VideoTypeObserver> {
+        createPluginFromConfig(config)
+        return this
+    }
+
+    /**
+     * VideoTypeObserver declares no callbacks, so there is nothing to deliver to it.
+     */
+    override fun setObserver(observer: VideoTypeObserver?) {
     }
 
     override fun getType(): PluginEnum {

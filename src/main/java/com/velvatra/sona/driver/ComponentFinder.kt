@@ -1,13 +1,17 @@
 package com.velvatra.sona.driver
 
-import java.util.ServiceLoader
-
 /**
- * 查找组件的实现：各音视频引擎的组件以 Java 服务（META-INF/services）登记在所实现的组件类型下
+ * 查找组件的实现：每种组件在 com.velvatra.sonabase 下有一个 ComponentFactory$<组件类名> 类，由它的 create() 创建实现。
+ * 没有该工厂（未打包对应的引擎）时返回 null
  */
 object ComponentFinder {
 
     fun <T> findComponent(clazz: Class<T>): T? {
-        return ServiceLoader.load(clazz).firstOrNull()
+        return try {
+            val factory = Class.forName("com.velvatra.sonabase.ComponentFactory$" + clazz.simpleName)
+            clazz.cast(factory.getMethod("create").invoke(factory.newInstance()))
+        } catch (e: ReflectiveOperationException) {
+            null
+        }
     }
 }

@@ -38,6 +38,9 @@ class RoomDriver : IProvider {
 
     private val background = Executors.newSingleThreadExecutor()
 
+    @Volatile
+    private var active = true
+
     /**
      * 组件读取插件配置的地方：配置与房间数据放在同一个 provider 里
      */
@@ -80,6 +83,11 @@ class RoomDriver : IProvider {
         })
     }
 
+    /**
+     * 房间在 clear() 释放之前都处于活动状态
+     */
+    fun isActive(): Boolean = active
+
     fun post(runnable: Runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run()
@@ -106,6 +114,7 @@ class RoomDriver : IProvider {
      * 释放所有组件并清空房间数据
      */
     override fun clear() {
+        active = false
         components.keys.forEach { releaseComponent(it) }
         provider.clear()
     }

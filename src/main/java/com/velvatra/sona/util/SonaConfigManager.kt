@@ -60,7 +60,7 @@ internal class SonaConfigManager : ApiRegister(){
             return
         }
 
-        SonaApi.syncConfig(roomId).subscribeWith(object : ApiSubscriber<String>(){
+        SonaApi.getSyncConfig(roomId).subscribeWith(object : ApiSubscriber<String>(){
 
             override fun onSuccess(streamConfig: String?) {
                 super.onSuccess(streamConfig)
@@ -81,7 +81,7 @@ internal class SonaConfigManager : ApiRegister(){
                 super.handleError(e)
                 dispose()
             }
-        }).register()
+        }).let { register(it) }
     }
 
 
@@ -109,7 +109,7 @@ internal class SonaConfigManager : ApiRegister(){
             }, Consumer {
                 it.printStackTrace()
             })
-        task?.register()
+        task?.let { register(it) }
     }
 
     fun stopTask() {

@@ -130,7 +130,7 @@ class MediaQualityReportPushEventBean {
                 MediaQualityReportUtil.reportEvent(
                     MediaQualityScene.YppSorakaMediaScenePush,
                     MediaQualityEvent.YppSorakaMediaEventPushError,
-                    params
+                    params as Map<String, String>
                 )
 
                 AppMethodBeat.o(86088)
@@ -161,7 +161,7 @@ class MediaQualityReportPushEventBean {
                 MediaQualityReportUtil.reportEvent(
                     MediaQualityScene.YppSorakaMediaScenePush,
                     MediaQualityEvent.YppSorakaMediaEventPushStuckBegin,
-                    params
+                    params as Map<String, String>
                 )
 
                 AppMethodBeat.o(86096)
@@ -193,7 +193,7 @@ class MediaQualityReportPushEventBean {
                 MediaQualityReportUtil.reportEvent(
                     MediaQualityScene.YppSorakaMediaScenePush,
                     MediaQualityEvent.YppSorakaMediaEventPushStuckEnd,
-                    params
+                    params as Map<String, String>
                 )
 
                 AppMethodBeat.o(86122)
@@ -226,7 +226,7 @@ class MediaQualityReportPushEventBean {
         MediaQualityReportUtil.reportEvent(
             MediaQualityScene.YppSorakaMediaScenePush,
             MediaQualityEvent.YppSorakaMediaEventPushSuccess,
-            params
+            params as Map<String, String>
         )
         AppMethodBeat.o(86223)
     }
@@ -255,7 +255,7 @@ class MediaQualityReportPushEventBean {
                 MediaQualityReportUtil.reportEvent(
                     MediaQualityScene.YppSorakaMediaScenePush,
                     MediaQualityEvent.YppSorakaMediaEventPushWarning,
-                    params
+                    params as Map<String, String>
                 )
                 AppMethodBeat.o(86125)
             }
@@ -301,7 +301,7 @@ class MediaQualityReportPushEventBean {
         MediaQualityReportUtil.reportEvent(
             MediaQualityScene.YppSorakaMediaScenePush,
             MediaQualityEvent.YppSorakaMediaEventStartPush,
-            params
+            params as Map<String, String>
         )
         AppMethodBeat.o(86216)
     }

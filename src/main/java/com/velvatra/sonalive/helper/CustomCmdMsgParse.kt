@@ -3,7 +3,7 @@ package com.velvatra.sonalive.helper
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.sona.data.entity.ContactUserData
-import com.velvatra.sonalive.data.CtrlType
+import com.velvatra.sonavideoplayer.data.CtrlType
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -45,8 +45,8 @@ object CustomCmdMsgParse {
                 contactUserData.uid = uid
                 contactUserData.userId = userId
                 contactUserData.roomId = roomId
-                contactUserData.setAnchor(isAnchor)
-                contactUserData.setCross(isCross)
+                contactUserData.isAnchor = isAnchor
+                contactUserData.isCross = isCross
             }
         }
         AppMethodBeat.o(87393)

@@ -56,15 +56,15 @@ class GamePlugin(private val pluginCallback: GamePluginCallback) : H5SimplePlugi
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         // Fade is registered although handleEvent ignores it; H5GameFragment looks the plugin up
         // by this action.
-        h5EventFilter?.a(CHATROOM_GAME_FADE)
-        h5EventFilter?.a(CHATROOM_GAME_LEAVE_EXIT)
-        h5EventFilter?.a(CHATROOM_GAME_RECEIVE_VOLUME)
-        h5EventFilter?.a(CHATROOM_GAME_START)
+        h5EventFilter?.addEvent(CHATROOM_GAME_FADE)
+        h5EventFilter?.addEvent(CHATROOM_GAME_LEAVE_EXIT)
+        h5EventFilter?.addEvent(CHATROOM_GAME_RECEIVE_VOLUME)
+        h5EventFilter?.addEvent(CHATROOM_GAME_START)
     }
 
     private fun sendEvent(type: String, args: String) {
         val h5BridgeContext = bridgeContext ?: return
-        val h5Context = h5BridgeContext.a() ?: return
+        val h5Context = h5BridgeContext.h5Context ?: return
         // The script is built and run inside the posted Runnable.
         h5Context.a(Runnable {
             val callback = String.format(JS_EVENT_COMMAND, type, args)

@@ -6,13 +6,13 @@ class GamePluginFactory(private val pluginCallback: GamePluginCallback) : H5Plug
     /**
      * Name under which this factory registers GamePlugin.
      */
-    override fun a(): String {
+    override fun getTag(): String {
         return "ChatRoomGamePlugin"
     }
 
-    override fun a(manager: H5PluginManager?) {
+    override fun attach(manager: H5PluginManager?) {
         // The same callback instance goes to the plugin, so its start event is visible to the
         // render.
-        manager?.a(GamePlugin::class.java, pluginCallback)
+        manager?.addPlugin(GamePlugin::class.java, pluginCallback)
     }
 }

@@ -58,16 +58,16 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
         }
 
         //设置数据
-        helper.a(R.id.tvDescription, item.ext?.currentHostDesc)
-            .a(R.id.tvCount, item.onlineUserCount.toString())
-            .a(R.id.tvRoomTag, item.roomTag)
-            .a(R.id.tvIdName, ResourceUtils.a(R.string.format_id, item.roomNo))
-            .a(R.id.ivLock, item.hasPassword())
-            .a(R.id.ivMask, item.hasPassword())
-            .a(R.id.ivBusy, item.ext?.isBusy ?: false)
-            .a(R.id.tvCount, item.ext == null || !item.ext!!.isBusy)
-            .a(R.id.ivSound, item.ext == null || !item.ext!!.isBusy)
-            .a(R.id.tvIdName, false)
+        helper.setText(R.id.tvDescription, item.ext?.currentHostDesc)
+            .setText(R.id.tvCount, item.onlineUserCount.toString())
+            .setText(R.id.tvRoomTag, item.roomTag)
+            .setText(R.id.tvIdName, ResourceUtils.a(R.string.format_id, item.roomNo))
+            .setGone(R.id.ivLock, item.hasPassword())
+            .setGone(R.id.ivMask, item.hasPassword())
+            .setGone(R.id.ivBusy, item.ext?.isBusy ?: false)
+            .setGone(R.id.tvCount, item.ext == null || !item.ext!!.isBusy)
+            .setGone(R.id.ivSound, item.ext == null || !item.ext!!.isBusy)
+            .setGone(R.id.tvIdName, false)
 
         val title = helper.getView<TextView>(R.id.tvTitle)
         title.text = item.roomTitle
@@ -117,7 +117,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
     private fun loadTagImage(url: String?, view: ImageView?, imgType: Int, tag: String) {
         url?.let { it ->
             view?.setTag(com.elralix.chatroom.R.id.chatroom_msg_id, tag)
-            PreloadService.a().b(object :
+            PreloadService.getInstance().addTask(object :
                 PreloadTask() {
                 override fun getUrl(): String {
                     return it

@@ -17,7 +17,7 @@ class ChatRoomHomeFMAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_fm_
             helper?.getView<ImageView?>(R.id.image)?.let {
                 ImageLoader.loadCenterCroppedRounded(it, item.fmCover, LuxScreenUtil.a(8f), R.drawable.chatroom_home_default_image)
             }
-            helper?.a(R.id.tvTitle, item.fmTitle)?.a(R.id.tvDesc, item.introduction)?.a(R.id.tvName, item.hostName)?.a(R.id.tvNum, item.userCount)
+            helper?.setText(R.id.tvTitle, item.fmTitle)?.setText(R.id.tvDesc, item.introduction)?.setText(R.id.tvName, item.hostName)?.setText(R.id.tvNum, item.userCount)
             helper?.getView<ImageView?>(R.id.ivAvatar)?.let {
                 ImageLoader.loadCenterCroppedRounded(it, item.hostAvatar, LuxScreenUtil.a(10f), R.drawable.chatroom_home_common_avatar)
             }

@@ -25,12 +25,12 @@ import com.velvatra.tracker.YppTracker
  */
 class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_fm_subject_item) {
 
-    override fun a(view: View?): BaseViewHolder {
+    override fun createBaseViewHolder(view: View?): BaseViewHolder {
         AppMethodBeat.i(8987)
-        var baseViewHolder = super.a(view)
+        var baseViewHolder = super.createBaseViewHolder(view)
         // Card width is the screen width less 59dp, so a card never fills the row and the next
         // card peeks in when scrolling sideways.
-        val w = LuxScreenUtil.a(v) - LuxScreenUtil.a(59f)
+        val w = LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.a(59f)
         (baseViewHolder?.e<ConstraintLayout>(R.id.clSubjectContainer))
             ?.layoutParams
             ?.apply {
@@ -79,12 +79,12 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                 ?.let {
                     ImageLoader.loadWithPlaceholderArgb(item.icon, it, R.drawable.chatroom_home_default_image)
                 }
-            holder?.a(R.id.tvSubjectTitle, item.title)
+            holder?.setText(R.id.tvSubjectTitle, item.title)
                 ?.c(R.id.titleBackground, item.backgroundColor.toColor(0) ?: 0)
             holder?.getView<RecyclerView>(R.id.rvFmList)?.apply {
                 // Nested scrolling is turned off so the inner list lays out all its rows in full
                 // and never steals gestures from the outer list.
-                layoutManager = NoScrollLayoutManager(v)
+                layoutManager = NoScrollLayoutManager(mContext)
                 setHasFixedSize(true)
                 // The inner RecyclerView is reused on rebind; adding the decoration only once
                 // stops the 16dp gap from stacking on every bind.
@@ -126,7 +126,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                                                         "trackInfo" to vo.trackInfo.toString(),
                                                         "roomId" to vo.roomId.toString()
                                                     ).run {
-                                                        YppTracker.a(
+                                                        YppTracker.trackClickWithParams(
                                                             "ElementId-GEGCFF75",
                                                             "PageId-D4B2E7EB",
                                                             this
@@ -134,7 +134,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                                                     }
                                                     // Inside roomId?.apply, this is the room id, so that
                                                     // is what enterRoom receives.
-                                                    ChatRoomRouterHelper.enterRoom(this@ChatRoomHomeFMSubjectAdapter.v, this)
+                                                    ChatRoomRouterHelper.enterRoom(this@ChatRoomHomeFMSubjectAdapter.mContext, this)
                                                 }
                                             }
                                     }

@@ -21,12 +21,12 @@ import com.velvatra.lux.utils.LuxScreenUtil
  */
 open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdapter(resId) {
 
-    override fun a(view: View?): BaseViewHolder {
+    override fun createBaseViewHolder(view: View?): BaseViewHolder {
         AppMethodBeat.i(8989)
-        var baseViewHolder = super.a(view)
+        var baseViewHolder = super.createBaseViewHolder(view)
         // Three columns across the screen less 65dp of padding and gaps; on a 1080px screen at 3x
         // density, (1080 - 195) / 3 = 295px per column.
-        val w = (LuxScreenUtil.a(v) - LuxScreenUtil.a(65f)) / 3
+        val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.a(65f)) / 3
 
         baseViewHolder
             ?.e<ImageView>(R.id.image)
@@ -64,8 +64,8 @@ open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdap
             holder?.getView<ImageView>(R.id.image)?.let {
                 ImageLoader.loadWithPlaceholderArgb(item.hostAvatar, it, R.drawable.chatroom_home_avatar_default)
             }
-            holder?.a(R.id.tvName, item.hostName)
-                ?.a(R.id.tvDesc, item.title)
+            holder?.setText(R.id.tvName, item.hostName)
+                ?.setText(R.id.tvDesc, item.title)
             val needColor = Color.parseColor(
                 if ((item.avatarColor?.length ?: 0) == 6) "#${item.avatarColor}" else "#999999"
             )

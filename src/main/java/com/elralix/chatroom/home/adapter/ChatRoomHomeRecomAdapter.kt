@@ -14,11 +14,11 @@ import com.velvatra.lux.utils.LuxScreenUtil
  */
 class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_recom_item) {
 
-    override fun a(view: View?): BaseViewHolder {
+    override fun createBaseViewHolder(view: View?): BaseViewHolder {
         AppMethodBeat.i(8992)
-        var baseViewHolder = super.a(view)
+        var baseViewHolder = super.createBaseViewHolder(view)
         // Same three-column width as the host cards; the cover is square, w by w.
-        val w = (LuxScreenUtil.a(v) - LuxScreenUtil.a(65f)) / 3
+        val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.a(65f)) / 3
 
         baseViewHolder
             ?.e<ImageView>(R.id.image)
@@ -54,10 +54,10 @@ class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_
             }
             // The setters chain, so the text of each following field is only set if the one before
             // it returned a holder.
-            holder?.a(R.id.tvNum, item.userCount)
-                ?.a(R.id.tvRoomTag, item.roomTag)
-                ?.a(R.id.tvTitle, item.roomTitle)
-                ?.a(R.id.tvDesc, item.hostName)
+            holder?.setText(R.id.tvNum, item.userCount)
+                ?.setText(R.id.tvRoomTag, item.roomTag)
+                ?.setText(R.id.tvTitle, item.roomTitle)
+                ?.setText(R.id.tvDesc, item.hostName)
         }
         AppMethodBeat.o(8993)
     }

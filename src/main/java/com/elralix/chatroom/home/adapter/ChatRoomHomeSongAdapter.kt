@@ -27,8 +27,8 @@ class ChatRoomHomeSongAdapter(@LayoutRes resId: Int) : ChatRoomHomeHostAdapter(r
             holder?.getView<ImageView>(R.id.image)?.let {
                 ImageLoader.loadWithPlaceholderArgb(item.hostAvatar, it, R.drawable.chatroom_home_avatar_default)
             }
-            holder?.a(R.id.tvName, item.hostName)
-                ?.a(R.id.tvDesc, item.title)
+            holder?.setText(R.id.tvName, item.hostName)
+                ?.setText(R.id.tvDesc, item.title)
             holder?.getView<ImageView>(R.id.ivTag)?.let {
                 ImageLoader.loadWithPlaceholder(item.icon, it, R.drawable.transparent_drawable)
             }

@@ -49,7 +49,7 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
                         "tabType" to "喜欢",
                         "programId" to it.programmeId.toString()
                     ).run {
-                        YppTracker.a(
+                        YppTracker.trackClickWithParams(
                             "ElementId-4G93A26E",
                             "PageId-D4B2E7EB",
                             this
@@ -60,10 +60,10 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
         AppMethodBeat.o(8995)
     }
 
-    override fun a(view: View?): BaseViewHolder {
+    override fun createBaseViewHolder(view: View?): BaseViewHolder {
         AppMethodBeat.i(8997)
-        var baseViewHolder = super.a(view)
-        val w = (LuxScreenUtil.a(v) - LuxScreenUtil.a(65f)) / 3
+        var baseViewHolder = super.createBaseViewHolder(view)
+        val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.a(65f)) / 3
 
         baseViewHolder
             ?.e<ImageView>(R.id.image)
@@ -89,9 +89,9 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
             }
             // The online count shows only for type 1; other types get empty text so a recycled
             // view drops its old count.
-            holder?.a(R.id.tvNum, if (item.type == 1) "${item.onlineCount}" else "")
-                ?.a(R.id.tvTitle, item.title)
-                ?.a(R.id.tvName, item.nickname)
+            holder?.setGone(R.id.tvNum, if (item.type == 1) "${item.onlineCount}" else "")
+                ?.setText(R.id.tvTitle, item.title)
+                ?.setText(R.id.tvName, item.nickname)
         }
         AppMethodBeat.o(8998)
     }

@@ -74,7 +74,7 @@ class ChatRoomHomeHostView @JvmOverloads constructor(
      * Each id is looked up once per cache. A null result from findViewById is stored as null, so
      * that id is searched again on the next call.
      */
-    override fun findCachedView(i: Int): View? {
+    fun findCachedView(i: Int): View? {
         AppMethodBeat.i(9148)
         if (cachedViews == null) {
             cachedViews = HashMap()
@@ -91,7 +91,7 @@ class ChatRoomHomeHostView @JvmOverloads constructor(
     /**
      * Only the entries are dropped. The map itself is kept for reuse.
      */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         AppMethodBeat.i(9149)
         cachedViews?.clear()
         AppMethodBeat.o(9149)

@@ -72,7 +72,7 @@ class ChatRoomHomeRecomView @JvmOverloads constructor(
      * Caches each id's lookup. An id whose lookup gave null is looked up again on the next call,
      * because the cached value is null.
      */
-    override fun findCachedView(i: Int): View? {
+    fun findCachedView(i: Int): View? {
         AppMethodBeat.i(9154)
         if (cachedViews == null) {
             cachedViews = HashMap()
@@ -89,7 +89,7 @@ class ChatRoomHomeRecomView @JvmOverloads constructor(
     /**
      * Empties the cache but leaves the map allocated.
      */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         AppMethodBeat.i(9155)
         cachedViews?.clear()
         AppMethodBeat.o(9155)

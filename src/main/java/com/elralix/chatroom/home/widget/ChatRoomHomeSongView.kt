@@ -72,7 +72,7 @@ class ChatRoomHomeSongView @JvmOverloads constructor(
     /**
      * Lookups are cached per id. A null result is stored, so that id is searched again next time.
      */
-    override fun findCachedView(i: Int): View? {
+    fun findCachedView(i: Int): View? {
         AppMethodBeat.i(9160)
         if (cachedViews == null) {
             cachedViews = HashMap()
@@ -89,7 +89,7 @@ class ChatRoomHomeSongView @JvmOverloads constructor(
     /**
      * Drops cached views and keeps the map.
      */
-    override fun clearViewCache() {
+    fun clearViewCache() {
         AppMethodBeat.i(9161)
         cachedViews?.clear()
         AppMethodBeat.o(9161)

@@ -71,14 +71,14 @@ class ChatRoomHomeSubscriptionView @JvmOverloads constructor(
             (data as? HomeProgrammeModel)?.scheme?.let {
                 ARouter.getInstance().build(Uri.parse(it)).navigation()
             }
-            YppTracker.a("ElementId-7H7G632E", "PageId-D4B2E7EB", buildTrackParams(position))
+            YppTracker.trackClickWithParams("ElementId-7H7G632E", "PageId-D4B2E7EB", buildTrackParams(position))
         }
         AppMethodBeat.o(9165)
     }
 
     private var cachedViews: HashMap<Int, View>? = null
 
-    override fun findCachedView(i: Int): View? {
+    fun findCachedView(i: Int): View? {
         AppMethodBeat.i(9167)
         if (cachedViews == null) {
             cachedViews = HashMap()
@@ -92,7 +92,7 @@ class ChatRoomHomeSubscriptionView @JvmOverloads constructor(
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         AppMethodBeat.i(9168)
         cachedViews?.clear()
         AppMethodBeat.o(9168)

@@ -437,7 +437,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun showFirstChargeDialog() {
         AppMethodBeat.i(11531);
-        FirstChargeDialog.getInstance().showDialog(
+        FirstChargeDialog.newInstance().showDialog(
             getFragmentManager(
                 this
             )

@@ -63,7 +63,7 @@ class RadioCountDownBoard(container: Container)
         // Applies the current room info once before observing, so the initial host is handled
         // without waiting for a change.
         onModelModify(getRoomInfoModel(this))
-        observe(CRoomInfoModel::class.java)?.a(object : IObserver {
+        observe(CRoomInfoModel::class.java)?.addObserver(object : IObserver {
             override fun b_(o: Any?) {
                 // A null model is ignored.
                 val model = o as CRoomInfoModel? ?: return

@@ -84,7 +84,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
         // The driver's active flag marks a first entry into the room. It is cleared right away, so
         // a later onCreate on the same driver takes the else branch and only refreshes user info
         // and noble state instead of reloading every cache.
-        if (container?.getDriver()?.isActive() == true) {
+        if (container?.getDriver()?.isActive == true) {
             container?.getDriver()?.setActive(false)
             dispatchMessage(BoardMessage.MSG_NOTICE_REQUEST)
             requestUserInfo(true)

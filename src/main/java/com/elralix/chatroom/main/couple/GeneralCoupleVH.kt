@@ -7,7 +7,7 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity
 
-class GeneralCoupleVH : ItemViewDelegate {
+class GeneralCoupleVH : ItemViewDelegate<MultiItemEntity> {
     override fun getLayoutId(): Int = R.layout.chatroom_item_invite_make_couple
     override fun convert(holder: BaseViewHolder, item: MultiItemEntity, position: Int) {
         // Only CoupleItem data reaches this delegate; any other item type throws

@@ -59,10 +59,10 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
         mRootView.findViewById<RecyclerView>(R.id.rvSlideCard).setHasFixedSize(true)
         // A null attachment adds no card, so the dialog can open with nothing to answer.
         attachment?.let {
-            makeCoupleAdapter.a(CoupleItem(it))
+            makeCoupleAdapter.addData(CoupleItem(it))
         }
         mRootView.findViewById<RecyclerView>(R.id.rvSlideCard).adapter = makeCoupleAdapter
-        makeCoupleAdapter.a(object : BaseQuickAdapter.OnItemChildClickListener {
+        makeCoupleAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 AppMethodBeat.i(11747)
                 // Any button reads the item at the clicked position, yet removeCurrentCouple
@@ -106,7 +106,7 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
     fun addCouple(attachment: CoupleInviteAttachment?) {
         AppMethodBeat.i(11757)
         attachment?.let {
-            makeCoupleAdapter.a(CoupleItem(attachment))
+            makeCoupleAdapter.addData(CoupleItem(attachment))
         }
         AppMethodBeat.o(11757)
     }

@@ -9,7 +9,7 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity
 
-class PromiseCoupleVH : ItemViewDelegate {
+class PromiseCoupleVH : ItemViewDelegate<MultiItemEntity> {
 
     companion object {
         @JvmStatic
@@ -36,8 +36,8 @@ class PromiseCoupleVH : ItemViewDelegate {
 
     fun bindCouple(holder: BaseViewHolder, couple: CoupleItem, position: Int) {
         AppMethodBeat.i(11769)
-        holder.a(R.id.tvName, couple.attachment.nickname)
-                .a(R.id.tvContent, couple.attachment.inviteDesc)
+        holder.setText(R.id.tvName, couple.attachment.nickname)
+                .setText(R.id.tvContent, couple.attachment.inviteDesc)
         val ivAvatar = holder.getView<ImageView>(R.id.ivAvatar)
         ivAvatar.loadAvatar(couple.attachment.avatar)
         // Registers the promise button for child clicks, which the dialog handles through

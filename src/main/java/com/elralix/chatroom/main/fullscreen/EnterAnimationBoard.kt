@@ -314,7 +314,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
     private fun generateObservable(urlBlock: () -> String, cacheDirBlock: () -> String,
                                    successBlock: (path: String?) -> Unit, ignoreError: Boolean = false): ObservableSource<Any> {
         return ObservableSource<Any> {
-            PreloadService.getInstance().execute(object : PreloadTask() {
+            PreloadService.getInstance().addTask(object : PreloadTask() {
                 override fun getUrl(): String {
                     return urlBlock()
                 }
@@ -329,7 +329,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
                     it.onComplete()
                 }
 
-                override fun onFailure(e: Exception) {
+                override fun onLoadError(e: Exception?) {
                     super.onFailure(e)
                     if (ignoreError) {
                         it.onComplete()

@@ -31,7 +31,7 @@ class NobleBarrageBoard(container: Container) : ChatRoomBoard(container) {
                     val attachment = this as NobleBarrageAttachment
                     // A null isSuperNoble counts as not super (0). The self flag is true only when
                     // the sender uid equals the current user's uid.
-                    val data = ChatRoomBarrageData(attachment.nobleIcon, attachment.avatar, attachment.content, driver?.currentUid == attachment.uid, if (attachment.isSuperNoble() == true) 1 else 0, attachment.superNobleNo)
+                    val data = ChatRoomBarrageData(attachment.nobleIcon, attachment.avatar, attachment.content, driver?.currentUid == attachment.uid, if (attachment.isSuperNoble == true) 1 else 0, attachment.superNobleNo)
                     // The view is only touched on the UI thread, whatever thread delivered the
                     // message.
                     runOnUIThread(Runnable {

@@ -64,7 +64,7 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
                     return@runOnUIThread
                 }
 
-                if (TextUtils.equals(ticket.fromUid, ChatRoomUserManager.instance().uid)) { //  自己的送礼物消息
+                if (TextUtils.equals(ticket.fromUid, ChatRoomUserManager.instance.uid)) { //  自己的送礼物消息
                     // 正在播放什么动画？  播放什么动画都可以打断！！！（除逃跑动画，次优先，等消息播放后再播放）
                     if (rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.isPlaying() != false
                             && (rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.isPlaying() != true

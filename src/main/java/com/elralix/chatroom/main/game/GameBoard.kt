@@ -43,6 +43,7 @@ import io.reactivex.disposables.Disposable
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import com.elralix.chatroom.main.imChannel2
 
 /**
  * 聊天室游戏面板

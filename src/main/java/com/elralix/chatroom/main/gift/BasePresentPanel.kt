@@ -140,7 +140,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
 
                             override fun onDialogDismiss() {
                             }
-                        }).show(this.supportFragmentManager)
+                        }).showDialog(this.supportFragmentManager)
                     }
                     AppMethodBeat.o(12098)
                 }

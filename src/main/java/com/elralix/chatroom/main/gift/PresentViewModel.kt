@@ -365,7 +365,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
         ChatRoomMsgMonitor.markGiftRequest(giftModel)
 
         // 通知隐藏该礼物的红点
-        getCurrentDriver()?.observe(PresentRedPointHide::class.java)?.a { PresentRedPointHide(selectedGift) }
+        getCurrentDriver()?.observe(PresentRedPointHide::class.java)?.update { PresentRedPointHide(selectedGift) }
 
         ChatRoomApi.sendGift(getCurrentDriver()?.container?.getRoomId4(), uidList, selectedGift.giftPrice, selectedGift.giftId, selectedCount, getCurrentDriver()?.container?.getRoomInfoModel()?.getMasterSeat()?.userInfo?.uid, isAllRewarded, comboKey, isNewComboSend, isClickAll, selectedGift.giftType, selectedGift.tabId, selectedGift.opId, selectedGift.blindGift ?: false, isTieWall)
             .subscribe(object : ApiSubscriber<CRoomRewardResult>() {
@@ -453,7 +453,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
         }
 
         // 通知隐藏该礼物的红点
-        getCurrentDriver()?.observe(PresentRedPointHide::class.java)?.a { PresentRedPointHide(selectedGift) }
+        getCurrentDriver()?.observe(PresentRedPointHide::class.java)?.update { PresentRedPointHide(selectedGift) }
 
         ChatRoomApi.sendFreeGift(getCurrentDriver()?.container?.getRoomId4(), uidList, selectedGift.giftId, getCurrentDriver()?.container?.getRoomInfoModel()?.getMasterSeat()?.uid, isTieWall).subscribe(object : ApiSubscriber<FreePresentResult>() {
             override fun handleData(data: FreePresentResult?) {

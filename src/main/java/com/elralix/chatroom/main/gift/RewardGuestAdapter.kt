@@ -63,7 +63,7 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
         tvSeatIndex.setText(model?.tag)
         tvSeatIndex.setViewVisible(!TextUtils.isEmpty(model?.tag))
         // White text when selected, near-black #FF111111 otherwise.
-        tvSeatIndex.setTextColor(if (tvSeatIndex.isSelected) this.v.resources.getColor(R.color.white) else Color.parseColor("#FF111111"))
+        tvSeatIndex.setTextColor(if (tvSeatIndex.isSelected) this.mContext.resources.getColor(R.color.white) else Color.parseColor("#FF111111"))
         // The avatar loads only for a non-empty URL, with the default round avatar as the
         // placeholder.
         if (!TextUtils.isEmpty(model?.userAvatar)) {
@@ -101,9 +101,9 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
      * The entrance animation is tied to holder creation, not binding, so recycled holders are
      * never animated again.
      */
-    override fun a(parent: ViewGroup?, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         AppMethodBeat.i(12394)
-        val viewHolder = super.a(parent, viewType)
+        val viewHolder = super.onCreateDefViewHolder(parent, viewType)
         val rootView = viewHolder.e<ViewGroup>(R.id.guestRoot)
         // Holders created without animation are shown fully opaque.
         if (!animateEnabled) {

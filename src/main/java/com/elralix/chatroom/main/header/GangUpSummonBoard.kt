@@ -174,7 +174,7 @@ class GangUpSummonBoard (container: Container): ChatRoomBoard(container) {
                             updateMatchRoomStatus(0, "")
                         } else {
                             SummonTeammatesDialog.newInstance()
-                                .show(getFragmentManager(this@GangUpSummonBoard))
+                                .showDialog(getFragmentManager(this@GangUpSummonBoard))
                         }
                     }
                 }

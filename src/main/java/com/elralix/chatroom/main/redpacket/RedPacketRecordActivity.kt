@@ -176,16 +176,16 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
                         }
                         // The current user's own entry is added first, so it stays at the top of
                         // the list above best luck and the other records.
-                        adapter?.a(it.selfInfo!!)
+                        adapter?.addData(it.selfInfo!!)
                     }
                     //最佳手气
                     if (it.bestInfo != null && !TextUtils.equals(it.bestInfo?.userInfo?.uid, it.selfInfo?.userInfo?.uid)) {
                         it.bestInfo?.isBest = true
-                        adapter?.a(it.bestInfo!!)
+                        adapter?.addData(it.bestInfo!!)
                     }
                     //其他人领取了
                     if (it.recordList?.isEmpty() == false) {
-                        adapter?.a(it.recordList as List<RedPacketRecord.RecordInfo>)
+                        adapter?.addData(it.recordList as List<RedPacketRecord.RecordInfo>)
                     }
                 }
                 AppMethodBeat.o(13052)

@@ -30,13 +30,13 @@ class RedPacketRecordAdapter(data: MutableList<RedPacketRecord.RecordInfo>?) :
 
     override fun bindItem(holder: BaseViewHolder, info: RedPacketRecord.RecordInfo) {
         AppMethodBeat.i(13055)
-        holder.a(R.id.tvName, info.userInfo?.nickname ?: "")
-            .a(R.id.tvTime,
+        holder.setText(R.id.tvName, info.userInfo?.nickname ?: "")
+            .setText(R.id.tvTime,
                 FormatUtils.formatTimestamp(ConvertUtils.c(info.grabTime), "MM-dd HH:mm"))
             .e(R.id.tvMoney, world.chooseValue(
                 Color.parseColor("#FFE9A76F"),
                 Color.parseColor("#FFFF5151")))
-            .a(R.id.tvMoney, info.amount.toString())
+            .setText(R.id.tvMoney, info.amount.toString())
 
         val ivAvatar = holder.getView(R.id.ivAvatar) as ImageView
         val tvBest = holder.getView(R.id.ivBestTag) as TextView

@@ -465,7 +465,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                 if (roomRole != RoomRole.HOST && !(driver?.isPersonalPlay == true && driver?.isCurrentUser(driver?.currentUid) == true)) {
                     // While the user is a player in a running game, leaving needs confirmation.
                     // The game is quit before the seat is released.
-                    if (acquire(PlayGameModel::class.java)?.isGameIng == true && acquire(PlayGameModel::class.java)?.meIsGamePlayer == true) {
+                    if (acquire(PlayGameModel::class.java)?.gameIng == true && acquire(PlayGameModel::class.java)?.meIsGamePlayer == true) {
                         NewDialogUtil.showConfirmDialog(context, "下麦后无法继续游戏，是否继续操作？", "下麦", "取消", NewDialogUtil.DialogCallback { dialog, action ->
                             AppMethodBeat.i(13284)
                             if (action == NewDialogUtil.DialogAction.POSITIVE) {
@@ -514,8 +514,8 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                     } else {
                         speakFinished()
                     }
-                } else if ((acquire(PlayGameModel::class.java)?.isGameIng == true && acquire(PlayGameModel::class.java)?.meIsGamePlayer == true)
-                        || (driver?.isCurrentUserHost() == true && acquire(PlayGameModel::class.java)?.isTeamIng == true)) {
+                } else if ((acquire(PlayGameModel::class.java)?.gameIng == true && acquire(PlayGameModel::class.java)?.meIsGamePlayer == true)
+                        || (driver?.isCurrentUserHost() == true && acquire(PlayGameModel::class.java)?.teamIng == true)) {
                     NewDialogUtil.showConfirmDialog(context, "下麦后无法继续游戏，是否继续操作？", "下麦", "取消", NewDialogUtil.DialogCallback { dialog, action ->
                         AppMethodBeat.i(13280)
                         if (action == NewDialogUtil.DialogAction.POSITIVE) {

@@ -194,7 +194,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
 
         // This registration is undone in m(), so each registration here must stay paired with that
         // removal.
-        chatRoomContainer?.observe(CRoomInfoModel::class.java)?.a(roomInfoObserver)
+        chatRoomContainer?.observe(CRoomInfoModel::class.java)?.addObserver(roomInfoObserver)
 
         AppMethodBeat.o(13334)
     }
@@ -202,7 +202,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
     override fun onPause() {
         AppMethodBeat.i(13334)
         super.onPause()
-        chatRoomContainer?.observe(CRoomInfoModel::class.java)?.b(roomInfoObserver)
+        chatRoomContainer?.observe(CRoomInfoModel::class.java)?.removeObserver(roomInfoObserver)
         AppMethodBeat.o(13334)
     }
 
@@ -362,7 +362,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
                 if (waitingType != null && waitingType == 0) {
                     for (user in userList) {
                         if (TextUtils.equals(ChatRoomUserManager.instance.uid, user?.uid)) {
-                            chatRoomContainer?.driver?.observe(CRoomInfoModel::class.java)?.a(object : Setter {
+                            chatRoomContainer?.driver?.observe(CRoomInfoModel::class.java)?.update(object : Setter {
                                 override fun a(o: Any?): Any? {
                                     AppMethodBeat.i(13322)
                                     val roomInfo = (o as CRoomInfoModel?)?.apply {

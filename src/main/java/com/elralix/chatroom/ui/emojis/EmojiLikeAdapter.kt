@@ -21,16 +21,16 @@ class EmojiLikeAdapter(data: List<CRoomEmoji>) : BaseQuickAdapter<CRoomEmoji, Ba
         // Compared against the adapter position rather than the bean, so whatever data sits in the
         // last slot is ignored and only the add controls show.
         if (holder.getAdapterPosition() == data.size - 1) {//last item
-            holder.a(R.id.tvEmojiAdd, true)
-                    .a(R.id.ivEmojiAdd, true)
-                    .a(R.id.ivEmoji, false)
-                    .a(R.id.txvEmojiName, false).a(R.id.ivEmojiMask, false)
+            holder.setGone(R.id.tvEmojiAdd, true)
+                    .setGone(R.id.ivEmojiAdd, true)
+                    .setGone(R.id.ivEmoji, false)
+                    .setGone(R.id.txvEmojiName, false).setGone(R.id.ivEmojiMask, false)
             return
         }
         val ivEmoji = holder.getView<ImageView>(R.id.ivEmoji)
         // Locked emojis keep their name but get the mask overlay and a background at half opacity;
         // unlocked ones show at full opacity.
-        holder.a(R.id.txvEmojiName, true).a(R.id.txvEmojiName, bean.name).a(R.id.ivEmojiMask, !bean.isUnlock).a(R.id.layoutBg, chooseValue(bean.isUnlock, 1.0f, 0.5f)).a(R.id.ivEmojiAdd, false).a(R.id.tvEmojiAdd, false).a(R.id.ivEmoji, true)
+        holder.setGone(R.id.txvEmojiName, true).setText(R.id.txvEmojiName, bean.name).setGone(R.id.ivEmojiMask, !bean.isUnlock).setAlpha(R.id.layoutBg, chooseValue(bean.isUnlock, 1.0f, 0.5f)).setGone(R.id.ivEmojiAdd, false).setGone(R.id.tvEmojiAdd, false).setGone(R.id.ivEmoji, true)
 
         // A fresh task is queued on every bind; success loads the cached file into this holder's
         // image, failure falls back to the default gift drawable.

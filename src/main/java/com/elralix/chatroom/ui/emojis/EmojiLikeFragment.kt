@@ -259,7 +259,7 @@ internal class EmojiLikeFragment : BaseFragment() {
 
     private fun trackEvent(eleCode: String, eventParams: HashMap<String, String>) {
         AppMethodBeat.i(13586)
-        YppTracker.trackClick(eleCode, "PageId-58F7722D", eventParams)
+        YppTracker.trackClickWithParams(eleCode, "PageId-58F7722D", eventParams)
         AppMethodBeat.o(13586)
     }
 

@@ -41,11 +41,9 @@ class FirstChargeDialog : BaseKotlinDialogFragment() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.chatroom_dialog_first_charge
+    override fun getLayoutResId(): Int = R.layout.chatroom_dialog_first_charge
 
-    override val windowSizeMode: Int
-        get() = 1
+    override fun getWindowSizeMode(): Int = 1
 
     private val firstChargeViewModel: FirstChargeViewModel by lazy {
         ViewModelProvider(this).get(FirstChargeViewModel::class.java)

@@ -24,14 +24,14 @@ class GangUpOverFollowAdapter(data: ArrayList<GangUpFriendInfoModel>) : BaseQuic
      */
     override fun convert(helper: BaseViewHolder, item: GangUpFriendInfoModel) {
         ImageLoader.loadRoundedCorners(item.avatar, 8.dp, helper.getView(R.id.ivAvatar) as ImageView)
-        helper.a(R.id.tvName, item.nickname)
+        helper.setText(R.id.tvName, item.nickname)
         helper.b(R.id.tvFollow)
         if (item.hasFollowed()) {
-            helper.a(R.id.tvFollow, "已关注")
+            helper.setText(R.id.tvFollow, "已关注")
             helper.setTextColor(R.id.tvFollow, Color.parseColor("#FF999999"))
             helper.d(R.id.tvFollow, R.drawable.chatroom_bg_gang_up_followed)
         } else {
-            helper.a(R.id.tvFollow, "关注")
+            helper.setText(R.id.tvFollow, "关注")
             helper.setTextColor(R.id.tvFollow, Color.WHITE)
             helper.d(R.id.tvFollow, R.drawable.chatroom_bg_gang_up_follow)
         }
@@ -43,16 +43,16 @@ class GangUpOverFollowAdapter(data: ArrayList<GangUpFriendInfoModel>) : BaseQuic
         // Each badge is hidden when its icon is empty and shown only with a loaded icon, so a
         // reused row never keeps an old badge.
         if (TextUtils.isEmpty(item.diamondVipIcon)) {
-            helper.a(R.id.ivVipLevel, false)
+            helper.setGone(R.id.ivVipLevel, false)
         } else {
-            helper.a(R.id.ivVipLevel, true)
+            helper.setGone(R.id.ivVipLevel, true)
             (helper.getView(R.id.ivVipLevel) as YppImageView).load(item.diamondVipIcon)
         }
 
         if (TextUtils.isEmpty(item.svipIcon)) {
-            helper.a(R.id.ivSVip, false)
+            helper.setGone(R.id.ivSVip, false)
         } else {
-            helper.a(R.id.ivSVip, true)
+            helper.setGone(R.id.ivSVip, true)
             (helper.getView(R.id.ivSVip) as YppImageView).load(item.svipIcon)
         }
     }

@@ -104,7 +104,7 @@ class SummonTeammatesDialog : BaseKotlinDialogFragment() {
 
     private var `_$_findViewCache`: HashMap<Int, View?>? = null
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         AppMethodBeat.i(13891)
         `_$_findViewCache`?.clear()
         AppMethodBeat.o(13891)
@@ -114,7 +114,7 @@ class SummonTeammatesDialog : BaseKotlinDialogFragment() {
      * A null cached entry triggers a fresh lookup each time, and nothing is cached while the
      * fragment has no view.
      */
-    override fun findCachedView(i: Int): View? {
+    fun findCachedView(i: Int): View? {
         AppMethodBeat.i(13892)
         // Lazily initialize the cache when it is first accessed.
         if (null == `_$_findViewCache`) {

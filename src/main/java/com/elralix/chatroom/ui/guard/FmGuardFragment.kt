@@ -29,6 +29,7 @@ import com.elralix.chatroom.util.ViewUtil
 import com.elralix.ui.base.BaseFragment
 import com.velvatra.lux.utils.LuxScreenUtil
 import kotlinx.android.synthetic.main.chatroom_fragment_fm_guard.*
+import com.elralix.chatroom.main.getContainer
 
 class FmGuardFragment : BaseFragment() {
     /**

@@ -19,28 +19,28 @@ class GuardMedalAdapter : BaseQuickAdapter<ChoiceGuardMedalModel, BaseViewHolder
             if (item.isTakeOff) {
                 // 不使用胸章
                 setViewsVisible(holder,false)
-                holder.a(R.id.groupTakeOff, true)
-                CommonUtils.applyIconTypeface(holder.a<TextView>(R.id.tvTakeOff))
+                holder.setGone(R.id.groupTakeOff, true)
+                CommonUtils.applyIconTypeface(holder.getView<TextView>(R.id.tvTakeOff))
             } else {
                 setViewsVisible(holder,true)
-                holder.a(R.id.groupTakeOff, false)
-                holder.a(R.id.tvHostNickname, item.hostUserName)
-                val guardMedalView = holder.a(R.id.guardMedalView) as GuardMedalView
+                holder.setGone(R.id.groupTakeOff, false)
+                holder.setText(R.id.tvHostNickname, item.hostUserName)
+                val guardMedalView = holder.getView(R.id.guardMedalView) as GuardMedalView
                 item.guardMedalVO?.let { guardMedalVO ->
                     guardMedalView.setData(guardMedalVO)
-                    holder.a(R.id.tvGuardScore, guardMedalVO.guardScore ?: "")
-                    holder.a(R.id.tvUpgradeScore, guardMedalVO.upgradeScore ?: "")
+                    holder.setText(R.id.tvGuardScore, guardMedalVO.guardScore ?: "")
+                    holder.setText(R.id.tvUpgradeScore, guardMedalVO.upgradeScore ?: "")
                 }?: kotlin.run {
                     guardMedalView.setData()
-                    holder.a(R.id.tvGuardScore, "")
-                    holder.a(R.id.tvUpgradeScore, "")
+                    holder.setText(R.id.tvGuardScore, "")
+                    holder.setText(R.id.tvUpgradeScore, "")
                 }
-                holder.a(R.id.ivHost, item.currentHostMedal == true)
+                holder.setGone(R.id.ivHost, item.currentHostMedal == true)
             }
 
             // ivSelected is hidden by setViewsVisible for take-off rows, and this line sets it
             // again afterwards, so selection still shows on those rows.
-            holder.a(R.id.ivSelected, item.useGuardMedal == true)
+            holder.setGone(R.id.ivSelected, item.useGuardMedal == true)
             // The highlighted stroke is used only when useGuardMedal is exactly true; null counts
             // as false.
             holder.f(
@@ -61,14 +61,14 @@ class GuardMedalAdapter : BaseQuickAdapter<ChoiceGuardMedalModel, BaseViewHolder
 
     private fun setViewsVisible(holder: BaseViewHolder, isVisible: Boolean) {
         AppMethodBeat.i(13986)
-        holder.a(R.id.tvGuard, isVisible)
-        holder.a(R.id.tvHostNickname, isVisible)
-        holder.a(R.id.vLine, isVisible)
-        holder.a(R.id.guardMedalView, isVisible)
-        holder.a(R.id.tvGuardScore, isVisible)
-        holder.a(R.id.tvUpgradeScore, isVisible)
-        holder.a(R.id.ivHost, isVisible)
-        holder.a(R.id.ivSelected, isVisible)
+        holder.setGone(R.id.tvGuard, isVisible)
+        holder.setGone(R.id.tvHostNickname, isVisible)
+        holder.setGone(R.id.vLine, isVisible)
+        holder.setGone(R.id.guardMedalView, isVisible)
+        holder.setGone(R.id.tvGuardScore, isVisible)
+        holder.setGone(R.id.tvUpgradeScore, isVisible)
+        holder.setGone(R.id.ivHost, isVisible)
+        holder.setGone(R.id.ivSelected, isVisible)
         AppMethodBeat.o(13986)
     }
 }

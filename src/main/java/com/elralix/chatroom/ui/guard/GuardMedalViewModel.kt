@@ -64,7 +64,7 @@ class GuardMedalViewModel(application: Application) : RxViewModel(application) {
         val hostUid: String?
         if (index == 0) {
             //不使用任何勋章
-            YppTracker.a("ElementId-EH253FB5",
+            YppTracker.trackClickWithParams("ElementId-EH253FB5",
                     "PageId-58F7722D", null)
             // Index 0 is the "wear no medal" entry and sends hostUid "0" instead of a host id.
             hostUid = "0"
@@ -75,7 +75,7 @@ class GuardMedalViewModel(application: Application) : RxViewModel(application) {
                 return
             }
             hostUid = medalList[index].guardMedalVO?.hostUid
-            YppTracker.a("ElementId-FA3F2E8G",
+            YppTracker.trackClickWithParams("ElementId-FA3F2E8G",
                     "PageId-58F7722D", mapOf("userId" to hostUid))
         }
 

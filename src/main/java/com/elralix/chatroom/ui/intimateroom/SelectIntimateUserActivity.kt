@@ -78,13 +78,13 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
             if (FastClickLimitUtil.isFastClick()) return@setOnClickListener
             // If the driver or room id is missing, orEmpty() sends an empty room id rather than
             // skipping the request.
-            switchIntimateViewModel.loadShareInfo(ChatRoomDriver.instance()?.getRoomId().orEmpty())
+            switchIntimateViewModel.loadShareInfo(ChatRoomDriver.instance?.getRoomId().orEmpty())
         }
         findViewById<TextView>(R.id.tvSkip).setOnClickListener {
-            switchIntimateViewModel.switchIntimateMode(ChatRoomDriver.instance()?.getRoomId().orEmpty(), 1, "")
+            switchIntimateViewModel.switchIntimateMode(ChatRoomDriver.instance?.getRoomId().orEmpty(), 1, "")
         }
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
-            onlineListViewModel.loadOnlineUsers(ChatRoomDriver.instance()?.getRoomId().orEmpty(), nextAnchor, PAGE_SIZE)
+            onlineListViewModel.loadOnlineUsers(ChatRoomDriver.instance?.getRoomId().orEmpty(), nextAnchor, PAGE_SIZE)
         }
         onlineUserAdapter.setOnItemClickListener { adapter, _, position ->
             if (FastClickLimitUtil.isFastClick()) return@setOnItemClickListener
@@ -101,8 +101,8 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
                     // The mode argument 1 is passed here, by the skip button, and after a share
                     // result. Only the target uid differs: the chosen user here, an empty string
                     // in the other two.
-                    switchIntimateViewModel.switchIntimateMode(ChatRoomDriver.instance()?.getRoomId().orEmpty(), 1, item.uid.orEmpty())
-                    YppTracker.trackClick("ElementId-BFAA62D2", "PageId-58F7722D", hashMapOf("roomId" to ChatRoomDriver.instance()?.getRoomId().orEmpty(), "targetUid" to item.uid.orEmpty()))
+                    switchIntimateViewModel.switchIntimateMode(ChatRoomDriver.instance?.getRoomId().orEmpty(), 1, item.uid.orEmpty())
+                    YppTracker.trackClickWithParams("ElementId-BFAA62D2", "PageId-58F7722D", hashMapOf("roomId" to ChatRoomDriver.instance?.getRoomId().orEmpty(), "targetUid" to item.uid.orEmpty()))
                 } else {
                     dialog?.dismiss()
                 }
@@ -139,7 +139,7 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
 
                 // Leave the current user out of the list
                 val mAdapterList = it.list!!.filter { item ->
-                    !TextUtils.equals(ChatRoomUserManager.instance().getUid(), item.uid)
+                    !TextUtils.equals(ChatRoomUserManager.instance.getUid(), item.uid)
                 }
 
                 // Under 80 collected users, each page is de-duplicated against onlineUsers and
@@ -200,7 +200,7 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
     override fun initContentView() {
         // The first load uses nextAnchor while it still equals START_ANCHOR. The observer relies
         // on that to recognise the first page.
-        onlineListViewModel.loadOnlineUsers(ChatRoomDriver.instance()?.getRoomId().orEmpty(), nextAnchor, PAGE_SIZE)
+        onlineListViewModel.loadOnlineUsers(ChatRoomDriver.instance?.getRoomId().orEmpty(), nextAnchor, PAGE_SIZE)
     }
 
     private fun showEmptyView() {
@@ -223,9 +223,9 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
         // only tracked. The switch itself always sends an empty uid.
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SHARE) {
             val uid = data?.getStringExtra("uid")
-            YppTracker.trackClick("ElementId-A2DFHG27", "PageId-58F7722D", hashMapOf("roomId" to ChatRoomDriver.instance()?.getRoomId().orEmpty(), "targetUid" to uid.orEmpty()))
+            YppTracker.trackClickWithParams("ElementId-A2DFHG27", "PageId-58F7722D", hashMapOf("roomId" to ChatRoomDriver.instance?.getRoomId().orEmpty(), "targetUid" to uid.orEmpty()))
 
-            switchIntimateViewModel.switchIntimateMode(ChatRoomDriver.instance()?.getRoomId().orEmpty(), 1, "")
+            switchIntimateViewModel.switchIntimateMode(ChatRoomDriver.instance?.getRoomId().orEmpty(), 1, "")
         }
     }
 

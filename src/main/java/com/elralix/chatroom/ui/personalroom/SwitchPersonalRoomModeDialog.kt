@@ -140,7 +140,7 @@ class SwitchPersonalRoomModeDialog : BaseKotlinDialogFragment() {
                         ?: "")
                 map["type"] = info?.bottomTitle ?: ""
 
-                YppTracker.trackClick("ElementId-4D46EGH7", "PageId-58F7722D", map)
+                YppTracker.trackClickWithParams("ElementId-4D46EGH7", "PageId-58F7722D", map)
             }
         }
         // The fetch is started last, after the adapter and listeners exist, so the observer set up

@@ -245,7 +245,7 @@ class ChatRoomActivity : BaseChatroomActivity(),IH5PageClose{
                                 CRoomTipMessage(
                                     ResourceUtils.getString(
                                         R.string.tip_create_room_success,
-                                        driver.getRoomInfoModel().name
+                                        driver.getRoomInfoModel().roomName
                                     ),
                                     false
                                 )

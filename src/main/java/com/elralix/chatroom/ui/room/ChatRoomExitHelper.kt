@@ -91,7 +91,7 @@ class ChatRoomExitHelper private constructor() {
                     // With no sleep-time provider the time is logged as an empty string.
                     val t = driver.acquire(SleepModeBoard.SleepTimeInterface::class.java)?.sleepTime2 ?: ""
                     map["time"] = t.toString()
-                    YppTracker.trackClick("ElementId-3CD25C9E", "PageId-58F7722D", map)
+                    YppTracker.trackClickWithParams("ElementId-3CD25C9E", "PageId-58F7722D", map)
                     // Leaving waits for the server. The user stays in the room when the result is
                     // false or null. The subscription is added to the activity.
                     activity.addDisposable(ChatRoomApi.confirmRoomOp(confirmToken).subscribeWith(object : ApiSubscriber<Boolean?>() {

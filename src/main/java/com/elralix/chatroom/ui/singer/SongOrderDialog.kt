@@ -30,6 +30,7 @@ import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
+import com.elralix.chatroom.main.getContainer
 
 /**
  * Bottom-anchored dialog listing the current singer and the queue of singers; tapping either opens
@@ -105,7 +106,7 @@ class SongOrderDialog : BaseKotlinDialogFragment() {
             SongSheetDialog.newInstance(container, orderList[position].uid, orderList[position].nickname).showDialog(fragmentManager)
             val driver = ChatRoomDriver.getInstance()
             val roomId = driver?.getContainer()?.getRoomId4()
-            YppTracker.trackClick(
+            YppTracker.trackClickWithParams(
                     "ElementId-G683229C",
                     "PageId-58F7722D",
                     mapOf(
@@ -168,7 +169,7 @@ class SongOrderDialog : BaseKotlinDialogFragment() {
                         SongSheetDialog.newInstance(container, order.uid, order.nickname).showDialog(fragmentManager)
                         val driver = ChatRoomDriver.getInstance()
                         val roomId = driver?.getContainer()?.getRoomId4()
-                        YppTracker.trackClick(
+                        YppTracker.trackClickWithParams(
                                 "ElementId-G683229C",
                                 "PageId-58F7722D",
                                 mapOf(

@@ -96,7 +96,7 @@ class SongSheetDialog : BaseKotlinDialogFragment() {
             getRootView().findViewById<LinearLayout>(R.id.empty_view).visibility = View.VISIBLE
 
             // the empty song sheet belongs to the current user
-            if (userId == ChatRoomDriver.get()?.getCurrentUid()) {
+            if (userId == ChatRoomDriver.getInstance()?.getCurrentUid()) {
                 getRootView().findViewById<TextView>(R.id.empty_desc).text =
                     "你还没有歌单哦，快去上传吧~"
                 getRootView().findViewById<TextView>(R.id.push_him).visibility =
@@ -174,13 +174,13 @@ class SongSheetDialog : BaseKotlinDialogFragment() {
     }
 
     private var viewCache30: HashMap<Int, View>? = null
-    override fun clearViewCache() {
+    fun clearViewCache() {
         AppMethodBeat.i(14444);
         viewCache30?.clear()
         AppMethodBeat.o(14444);
     }
 
-    override fun findCachedView(resId: Int): View? {
+    fun findCachedView(resId: Int): View? {
         AppMethodBeat.i(14447);
         if (viewCache30 == null) {
             viewCache30 = HashMap()

@@ -151,7 +151,7 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
 
     private fun sendText() {
         val attachment = TextAttachment()
-        attachment.accId = ChatRoomDriver.instance()?.getCurrentAccId()
+        attachment.accId = ChatRoomDriver.instance?.getCurrentAccId()
         val userInfo = ChatRoomUserManager.instance.getOrCreateUserInfo()
         attachment.avatar = userInfo?.avatar
         // A random level from 0 to 199, because Math.random() is in [0, 1); for example 0.5 * 200
@@ -159,10 +159,10 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
         attachment.diamondVipLevel = (Math.random() * 200).toInt().toString()
         // Sent as "1" or "0"; when there is no driver the comparison with true fails and the flag
         // is "0".
-        attachment.isAdmin = (ChatRoomDriver.instance()?.let { driver ->
+        attachment.isAdmin = (ChatRoomDriver.instance?.let { driver ->
             driver.isAdmin(driver.getCurrentUid())
         } == true).chooseValue("1", "0")
-        attachment.isSuperAdmin = (ChatRoomDriver.instance()?.let { driver ->
+        attachment.isSuperAdmin = (ChatRoomDriver.instance?.let { driver ->
             driver.isSuperAdmin(driver.getCurrentUid())
         } == true).chooseValue("1", "0")
         // A random suffix gives each message a different-looking sender name.
@@ -191,12 +191,12 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
         // 0.99 * 5 = 4.95 gives 4.
         attachment.emotionUrl = emojiUrls[floor(Math.random() * 5).toInt()]
         attachment.gender = userInfo?.gender
-        attachment.isAdmin = (ChatRoomDriver.instance()?.let { driver ->
+        attachment.isAdmin = (ChatRoomDriver.instance?.let { driver ->
             driver.isAdmin(driver.getCurrentUid())
         } == true).chooseValue("1", "0")
         // Host is "1" if the current user has the HOST role, or in personal play when the driver
         // counts them as the current user.
-        attachment.isHost = (ChatRoomDriver.instance()?.let { driver ->
+        attachment.isHost = (ChatRoomDriver.instance?.let { driver ->
             driver.getRoleByUid(driver.getCurrentUid()) == RoomRole.HOST || (driver.isPersonalPlay() && driver.isCurrentUser(driver.getCurrentUid()))
         } == true).chooseValue("1", "0")
         attachment.nickname = "test" + Random.nextLong().absoluteValue * 1000

@@ -137,7 +137,7 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
         if (driverRoomInfo != null && driverRoomInfo.isIntimateMode()) {
             view!!.findViewById<LinearLayout>(R.id.llShare).visibility = View.GONE
         }
-        val masterUid = ChatRoomUserManager.instance().getUid()
+        val masterUid = ChatRoomUserManager.instance.getUid()
         var roomOwnerUid: String? = null
         if (model?.getUserModel() != null) roomOwnerUid = model?.getUserModel()?.getUid()
         // If both uids are null, this compares equal and the owner-only branch runs.
@@ -154,7 +154,7 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
         // From here, changes to CRoomCreateModel refresh the collect button through onChanged.
         chatRoomContainer?.observe(CRoomCreateModel::class.java)?.addObserver(this)
         applyIconTypefaces()
-        val driver = ChatRoomDriver.instance()
+        val driver = ChatRoomDriver.instance
         // This runs after the announcement was bound, so for gang-up rooms it overrides that
         // visibility and hides the announcement block.
         if (driver != null && isGangUpPlay(driver)) {

@@ -68,7 +68,7 @@ class FirstEnterFMDialog : BaseKotlinDialogFragment() {
                 AppMethodBeat.i(14542)
                 // The dialog closes from onComplete, so it closes only after the follow call
                 // finishes rather than as soon as the button is tapped.
-                ChatRoomApi.followUser(it.hostUid).subscribeWith(object : ApiSubscriber<Boolean?>() {
+                ChatRoomApi.blockUser(it.hostUid).subscribeWith(object : ApiSubscriber<Boolean?>() {
                     override fun onSuccess(isFollow: Boolean?) {
                         AppMethodBeat.i(14539)
                         super.onSuccess(isFollow)

@@ -279,7 +279,7 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
                                 if (chatRoomContainer != null) {
                                     ARouter.getInstance().build("/chatroom/privacy/setting")
                                         .withString("roomId", ChatRoomDriver.getInstance()?.currentRoomId ?: "").navigation()
-                                    YppTracker.trackClick("ElementId-FB2EDCEG", "PageId-58F7722D", mapOf())
+                                    YppTracker.trackClickWithParams("ElementId-FB2EDCEG", "PageId-58F7722D", mapOf())
                                 }
                                 dismiss()
                             }

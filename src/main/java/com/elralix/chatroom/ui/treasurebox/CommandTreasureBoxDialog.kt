@@ -15,6 +15,7 @@ import com.elralix.chatroom.main.middle.MessageListTransit
 import com.elralix.chatroom.util.CommonUtils
 import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.util.ToastUtil
+import com.elralix.chatroom.main.imChannel2
 
 /**
  *  Description     : 口令宝箱Dialog

@@ -205,8 +205,8 @@ class GuideBuilder {
         // The guide gets a copy, so clearing components below does not empty the list it now owns.
         val temp = ArrayList<MaskComponent>()
         temp.addAll(components)
-        guide.addComponents(temp)
-        guide.setConfiguration(configuration)
+        guide.components = temp
+        guide.configuration = configuration
         components.clear()
         // The guide keeps this configuration instance; dropping the reference stops later setter
         // calls from changing a guide that is already built.

@@ -486,7 +486,7 @@ class SeatView @JvmOverloads constructor(
             // The frame is preloaded even when the view is hidden, so a later bind can show it
             // from cache.
             cRoomSeatModel.seatFrame?.let {
-                PreloadService.getInstance().submit(object : PreloadTask() {
+                PreloadService.getInstance().addTask(object : PreloadTask() {
                     override fun getUrl(): String {
                         AppMethodBeat.i(15516)
                         return it.also {
@@ -494,14 +494,14 @@ class SeatView @JvmOverloads constructor(
                         }
                     }
 
-                    override fun getSaveDir(): String {
+                    override fun getCacheDir(): String {
                         AppMethodBeat.i(15516)
                         return CacheDirUtil.commonCacheDir(context).also {
                             AppMethodBeat.o(15516)
                         }
                     }
 
-                    override fun onDownloaded(file: String?) {
+                    override fun onLoadSuccess(file: String?) {
                         AppMethodBeat.i(15517)
                         super.onDownloaded(file)
                         // APNG files get an animated drawable; any other format goes through the
@@ -524,7 +524,7 @@ class SeatView @JvmOverloads constructor(
         } else {
             rootView.findViewById<ImageView>(R.id.ivSeatFrame).setViewGone(false)
             val effectSeatUrl = cRoomSeatModel.effectSeatUrl
-            PreloadService.getInstance().submitEffect(object : PreloadTask() {
+            PreloadService.getInstance().addTask(object : PreloadTask() {
                 override fun getUrl(): String {
                     AppMethodBeat.i(15514)
                     return effectSeatUrl.also {
@@ -532,14 +532,14 @@ class SeatView @JvmOverloads constructor(
                     }
                 }
 
-                override fun getSaveDir(): String {
+                override fun getCacheDir(): String {
                     AppMethodBeat.i(15514)
                     return CacheDirUtil.commonCacheDir(context).also {
                         AppMethodBeat.o(15514)
                     }
                 }
 
-                override fun onDownloaded(file: String?) {
+                override fun onLoadSuccess(file: String?) {
                     AppMethodBeat.i(15515)
                     super.onDownloaded(file)
                     if (APNGParser.isAPNG(file)) {
@@ -657,7 +657,7 @@ class SeatView @JvmOverloads constructor(
     fun showEmoji(url: String?, results: List<String>) {
         AppMethodBeat.i(15538)
         url?.let { eUrl ->
-            PreloadService.getInstance().submit(object : PreloadTask() {
+            PreloadService.getInstance().addTask(object : PreloadTask() {
                 override fun getUrl(): String {
                     AppMethodBeat.i(15522)
                     return eUrl.also {
@@ -665,14 +665,14 @@ class SeatView @JvmOverloads constructor(
                     }
                 }
 
-                override fun getSaveDir(): String {
+                override fun getCacheDir(): String {
                     AppMethodBeat.i(15522)
                     return CacheDirUtil.commonCacheDir(context).also {
                         AppMethodBeat.o(15522)
                     }
                 }
 
-                override fun onDownloaded(file: String?) {
+                override fun onLoadSuccess(file: String?) {
                     AppMethodBeat.i(15523)
                     super.onDownloaded(file)
                     rootView.findViewById<ImageView>(R.id.gfEmotion).setViewGone(false)

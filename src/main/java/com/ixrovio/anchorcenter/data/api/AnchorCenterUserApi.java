@@ -1,9 +1,9 @@
 package com.ixrovio.anchorcenter.data.api;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
-import com.ixrovio.anchorcenter.data.response.HighLightResponse;
-import com.ixrovio.anchorcenter.data.response.LiveManagerInfo;
-import com.ixrovio.anchorcenter.data.response.LiveVideoList;
+import com.ixrovio.usercenter.data.response.HighLightResponse;
+import com.ixrovio.usercenter.data.response.LiveManagerInfo;
+import com.ixrovio.usercenter.data.response.LiveVideoList;
 import com.mivomex.common.util.RxSchedulers;
 import com.elralix.net.ApiServiceManager;
 import com.elralix.net.bean.ResponseResult;

@@ -1,8 +1,8 @@
 package com.ixrovio.anchorcenter.data.api
 
-import com.ixrovio.anchorcenter.data.response.HighLightResponse
-import com.ixrovio.anchorcenter.data.response.LiveManagerInfo
-import com.ixrovio.anchorcenter.data.response.LiveVideoList
+import com.ixrovio.usercenter.data.response.HighLightResponse
+import com.ixrovio.usercenter.data.response.LiveManagerInfo
+import com.ixrovio.usercenter.data.response.LiveVideoList
 import com.elralix.net.annotations.ApplicationId
 import com.elralix.net.annotations.Host
 import com.elralix.net.bean.ResponseResult

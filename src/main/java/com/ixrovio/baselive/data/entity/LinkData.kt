@@ -76,6 +76,9 @@ class LinkData(
 
     fun isLinkPending(): Boolean? = linkPending
 
+    /** 连线是否在进行中（isActive 为 true） */
+    fun isMultiLinkActive(): Boolean = isActive == true
+
     val faceId: String? get() = linkFaceId ?: key
 
     @get:JvmName("linkingValue")

@@ -19,7 +19,7 @@ import com.velvatra.lux.utils.LuxScreenUtil
  * A null listener is allowed; row clicks then do nothing.
  */
 class CategoryAllAdapter(val listener: OnCategoryClickListener?, data: List<CategoryAllListBean>)
-    : BaseQuickAdapter<CategoryAllListBean>(R.layout.live_category_tab_item, data) {
+    : BaseQuickAdapter<CategoryAllListBean, BaseViewHolder>(R.layout.live_category_tab_item, data) {
 
 
     /**
@@ -76,14 +76,14 @@ class CategoryAllAdapter(val listener: OnCategoryClickListener?, data: List<Cate
         val shape = GradientDrawable()
         // GradientDrawable takes eight values, an x and y radius per corner, so all four corners
         // get the same radius. For example, 1.5 dp on a 3x density screen is 4.5 px.
-        shape.cornerRadii = floatArrayOf(LuxScreenUtil.dp2px(radius),
-            LuxScreenUtil.dp2px(radius),
-            LuxScreenUtil.dp2px(radius),
-            LuxScreenUtil.dp2px(radius),
-            LuxScreenUtil.dp2px(radius),
-            LuxScreenUtil.dp2px(radius),
-            LuxScreenUtil.dp2px(radius),
-            LuxScreenUtil.dp2px(radius))
+        shape.cornerRadii = floatArrayOf(LuxScreenUtil.dp2pxFloat(radius),
+            LuxScreenUtil.dp2pxFloat(radius),
+            LuxScreenUtil.dp2pxFloat(radius),
+            LuxScreenUtil.dp2pxFloat(radius),
+            LuxScreenUtil.dp2pxFloat(radius),
+            LuxScreenUtil.dp2pxFloat(radius),
+            LuxScreenUtil.dp2pxFloat(radius),
+            LuxScreenUtil.dp2pxFloat(radius))
         // colorId must be a colour resource id, as @ColorRes marks.
         shape.setColor(com.mivomex.common.util.ResourceUtil.getColor(colorId))
         background = shape

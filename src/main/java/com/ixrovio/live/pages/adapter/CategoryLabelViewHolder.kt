@@ -23,7 +23,7 @@ class CategoryLabelViewHolder(var labelCallback: ((String) -> Unit)?): ItemViewD
             // so reassigning the var also affects rows already bound.
             setOnLabelClickListener {
                 AppMethodBeat.i(103056)
-                labelCallback?.invoke(it.id)
+                labelCallback?.invoke(it.id.orEmpty())
                 AppMethodBeat.o(103056)
             }
         }

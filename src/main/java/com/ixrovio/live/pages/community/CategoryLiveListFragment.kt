@@ -99,7 +99,7 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
         return true
     }
 
-    override fun needLazyLoad(): Boolean {
+    fun needLazyLoad(): Boolean {
         return true
     }
 
@@ -183,21 +183,21 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
         // arguments bundle at all this sets null, not the empty default.
         categoryId = arguments?.getString("categoryId", "")
 
-        if (CommonUtils.isZaixinPackage()) {
+        if (CommonUtils.isZaixinPackage) {
             // The default origin depends on the package: 2 here, 0 below. In this branch a missing
             // key means origin 2 and channel "42".
             comeFrom = arguments?.getInt("local_come_from", 2) ?: 2
             if (comeFrom == 2) {
-                viewModel?.setChannelId("42")
+                viewModel?.channelId = "42"
             }
         } else {
             comeFrom = arguments?.getInt("local_come_from", 0) ?: 0
             if (comeFrom == 3) {
-                viewModel?.setChannelId("152")
+                viewModel?.channelId = "152"
                 // Origin 3 clears the root background so the list shows what lies behind it.
                 requireView().findViewById<RelativeLayout>(R.id.thirdListRoot).setBackgroundResource(R.color.transparent)
             } else if (comeFrom == 4) {
-                viewModel?.setChannelId("73")
+                viewModel?.channelId = "73"
             }
         }
 
@@ -210,8 +210,8 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
         tabId = categoryId
 
         setupLoadingView()
-        initView()
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfCategoryLayout).o()
+        initListView()
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfCategoryLayout).autoRefresh()
 
         // Origins 1 and 2 get their own page name and categoryId param. Every other origin is
         // marked skipped for page tracking.
@@ -230,11 +230,11 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
         }
     }
 
-    private fun initView() {
+    private fun initListView() {
         categoryAdapter = CategoryLiveListAdapter(
             null,
             this,
-            onLabelSelected = { tabId ->
+            labelCallback = { tabId ->
                 exposeTrackHelper?.reset()
                 this.tabId = tabId
                 viewModel?.refreshCategory(tabId, displayCategory, showLabel)
@@ -272,7 +272,7 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
             loadingView?.visibility = View.GONE
             viewModel?.refreshCategory(tabId, displayCategory, showLabel)
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.srfCategoryLayout).L(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.srfCategoryLayout).setEnableLoadMore(false)
         initLoadMore()
         observeViewModel()
 
@@ -324,7 +324,7 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
         loadingView?.setEmptyText("暂无相关直播间")
         loadingView?.setRetryHandler(object : DataRetryHandler {
             override fun retry() {
-                requireView().findViewById<SmartRefreshLayout>(R.id.srfCategoryLayout).o()
+                requireView().findViewById<SmartRefreshLayout>(R.id.srfCategoryLayout).autoRefresh()
             }
         })
         val params =
@@ -339,7 +339,7 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
     }
 
     private fun finishLoading() {
-        view?.findViewById<SmartRefreshLayout>(R.id.srfCategoryLayout)?.A()
+        view?.findViewById<SmartRefreshLayout>(R.id.srfCategoryLayout)?.finishRefresh()
         categoryAdapter?.loadMoreComplete()
         // A null hasMore counts as false, so paging ends unless the view model says more exist.
         if (viewModel?.hasMore.booleanOrFalse.not()) {
@@ -479,7 +479,7 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
     fun onWindowFloatClose(event: FloatWindowCloseEvent) {
         // Visible rooms are refreshed only when the float window closed by leaving the room and
         // this page is in front.
-        if (event.isExitRoom && isResumed) {
+        if (event.isExitRoom() && isResumed) {
             refreshVisibleItems()
         }
     }

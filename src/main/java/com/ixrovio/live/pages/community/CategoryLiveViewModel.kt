@@ -62,7 +62,7 @@ internal class CategoryLiveViewModel(application: Application) : HomeBaseViewMod
                 // labels stay null, so no label header is added.
                 override fun onSuccesses(model: List<CategoryLabelInfo>?) {
                     super.onSuccesses(model)
-                    this@CategoryLiveViewModel.labels = model
+                    this@CategoryLiveViewModel.labels = model?.toMutableList()
                     loadRooms(categoryId, isDisplayCategory)
                 }
 

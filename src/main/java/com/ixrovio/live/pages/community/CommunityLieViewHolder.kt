@@ -16,7 +16,7 @@ import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.util.base.ScreenUtil
 
-internal class CommunityLieViewHolder : ItemViewDelegate {
+internal class CommunityLieViewHolder : ItemViewDelegate<HomeItemInfo> {
 
     private val cardWidth: Int = ScreenUtil.getScreenWidth() / 2
 
@@ -26,7 +26,7 @@ internal class CommunityLieViewHolder : ItemViewDelegate {
      */
     private val cardHeight: Int = cardWidth / 16 * 9
 
-    override fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+    override fun convert(holder: BaseViewHolder, entity: HomeItemInfo, position: Int) {
         // Throws ClassCastException if the entity is not a HomeItemInfo.
         bindItem(holder, entity as HomeItemInfo, position)
     }

@@ -8,17 +8,16 @@ import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.util.base.ScreenUtil
 
-class CommunityMoreLiveViewHolder : ItemViewDelegate {
-    private val itemWidth = ScreenUtil.e() / 2
+class CommunityMoreLiveViewHolder : ItemViewDelegate<HomeItemInfo> {
+    private val itemWidth = ScreenUtil.getScreenWidth() / 2
     /**
      * Keeps a 16:9 ratio to itemWidth, but integer division truncates first: 540 gives 33 * 9 =
      * 297, not 303.
      */
     private val itemHeight = itemWidth / 16 * 9
-    override val layoutId: Int
-        get() = R.layout.live_item_community_more
+    override fun getLayoutId(): Int = R.layout.live_item_community_more
 
-    override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?, position: Int) {
+    override fun convert(helper: BaseViewHolder?, item: HomeItemInfo?, position: Int) {
         bindMoreLiveItem(helper!!, item as HomeItemInfo?, position)
     }
 

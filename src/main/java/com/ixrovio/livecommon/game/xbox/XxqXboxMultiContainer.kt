@@ -41,7 +41,7 @@ class XxqXboxMultiContainer @JvmOverloads constructor(context: Context, attrs: A
         return scrollView?.canScrollHorizontally(-1) ?: false
     }
 
-    private fun createPanel() {
+    fun createPanel() {
         if (!panelCreated) {
             doricPanel = XxqCustomDoricView(context)
             val lp = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)

@@ -41,5 +41,11 @@ enum class LinkMultiType(val multiLinkType: String) {
 
         @JvmStatic
         fun isOneVsThree(multiLinkType: String?): Boolean = multiLinkType == "MULTI_LINK_1VS3"
+
+        /** 四宫格（主播秀场样式下改报 MULTI_LINK_FOUR_SHOW） */
+        fun String?.isFourShow(): Boolean = this == FOUR_GRID.multiLinkType
+
+        /** 九宫格（主播秀场样式下改报 MULTI_LINK_NINE_SHOW） */
+        fun String?.isNineShow(): Boolean = this == NINE_GRID.multiLinkType
     }
 }

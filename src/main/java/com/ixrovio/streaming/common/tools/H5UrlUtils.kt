@@ -66,6 +66,11 @@ class H5UrlUtils {
         }
 
         /**
+         * 主播连线规则页
+         */
+        fun getLinkRuleUrl(): String = "${ApiConfig.getH5Host()}/link-rule"
+
+        /**
          * These three addresses are fixed and do not follow the debug or test environment.
          */
         fun getPandora2395Url(): String {

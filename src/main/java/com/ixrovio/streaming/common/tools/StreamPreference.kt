@@ -501,6 +501,14 @@ class StreamPreference : BaseSPUtil(EnvironmentService.getInstance().getContext(
     }
 
 
+    /** 是否已提示过关闭连麦邀请（setVideoLinkRecClose 记下） */
+    val videoLinkRecClose: Boolean
+        get() = get(AccountService.getInstance().getUserId() + "VIDEO_LINK_REC_CLOSE", false) as Boolean
+
+    /** 是否已提示过开播后自动关闭连麦邀请（setVideoLinkRecOpen 记下） */
+    val videoLinkRecOpen: Boolean
+        get() = get(AccountService.getInstance().getUserId() + "VIDEO_LINK_REC_OPEN", false) as Boolean
+
     fun setVideoLinkRecClose() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 713, 14).isSupported) {
             return

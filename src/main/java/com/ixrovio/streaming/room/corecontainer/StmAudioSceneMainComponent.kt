@@ -13,7 +13,7 @@ import com.ixrovio.baselive.data.entity.LinkData
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.longOrZero
-import com.ixrovio.baselive.extension.pickLevelItem
+import com.ixrovio.baselive.extension.findCurrentLevelEffect
 import com.ixrovio.baselive.extension.runAfterDelay
 import com.ixrovio.baselive.extension.runOnUiThread
 import com.ixrovio.baselive.extension.stringOrEmpty
@@ -74,7 +74,7 @@ class StmAudioSceneMainComponent : StmComponent() {
             reqVoiceSceneInfo { startVoiceDance() }
             // The anchor guide is shown as a local chat message only once. The preference is set
             // after the first showing.
-            val enableShowAnchorStageGuide = StreamPreference.instance?.isAudioSceneChatListShow.booleanOrFalse.not()
+            val enableShowAnchorStageGuide = StreamPreference.instance?.isAudioSceneChatListShow().booleanOrFalse.not()
             val text = config?.anchorStageGuide
             if (enableShowAnchorStageGuide && !text?.text.isNullOrEmpty()) {
                 IMSdk.instance.addLocalMessage(generateVoiceSceneMessage(config?.anchorStageGuide!!))
@@ -85,7 +85,7 @@ class StmAudioSceneMainComponent : StmComponent() {
 
     /*超休结束*/
     private fun endVoiceDance() {
-        LogUtil.i(msg = "[Stm][StmVoiceScene][endVoiceDance] itAudioSceneStart:$itAudioSceneStart")
+        LogUtil.i("[Stm][StmVoiceScene][endVoiceDance] itAudioSceneStart:$itAudioSceneStart")
         // Makes ending idempotent. Without the guard, repeated link-start events would post
         // AudioSceneEnd again and touch views that are already released.
         if (itAudioSceneStart.not()) return
@@ -150,7 +150,7 @@ class StmAudioSceneMainComponent : StmComponent() {
         if (cvSceneSeatContainer == null) {
             cvSceneSeatContainer = getSceneSeatRoot()?.findViewById(R.id.cvSceneSeatContainer)
             cvSceneSeatContainer?.initView()
-            cvSceneSeatContainer?.setOnItemSeatClickListener {
+            cvSceneSeatContainer?.onItemSeatClickListener = {
                 //点击麦位
                 if (it?.uid.isNullOrEmpty().not() && !it?.secret.booleanOrFalse) {
                     postEvent(LiveEvent.UserClickEvent(uid = it?.uid.stringOrEmpty()))
@@ -175,7 +175,7 @@ class StmAudioSceneMainComponent : StmComponent() {
 
     /*默认进入超休模式请求一次接口*/
     private fun reqVoiceSceneInfo(callback: (() -> Unit)?) {
-        LogUtil.i(msg = "[Stm][StmVoiceScene][reqVoiceSceneInfo]")
+        LogUtil.i("[Stm][StmVoiceScene][reqVoiceSceneInfo]")
         addToComposite(
                 LiveApiNew.getVoiceScene(LiveRepository.instanceLazy.liveRoomId)
                         .subscribeWith(object : XxqResultSubscriber<VoiceSceneInfo>() {
@@ -210,7 +210,7 @@ class StmAudioSceneMainComponent : StmComponent() {
 
     /*等级下降*/
     private fun startLevelDown() {
-        LogUtil.i(msg = "[Stm][StmVoiceScene][startLevelDown]")
+        LogUtil.i("[Stm][StmVoiceScene][startLevelDown]")
         val voiceConfig = getOrProvide(VoiceSceneConfig::class.java, VoiceSceneConfig())
         // Nothing to do when already at level 0. This also keeps AudioDanceLevelUpEnd from being
         // posted twice.
@@ -226,18 +226,18 @@ class StmAudioSceneMainComponent : StmComponent() {
 
     /*等级上升*/
     private fun startLevelUp(resConfig: VoiceSceneDownLoadItem?, normalRes: VoiceSceneDownLoadItem?) {
-        LogUtil.i(msg = "[Stm][StmVoiceScene][startLevelUp] resConfig:$resConfig" + "normalRes:$normalRes")
+        LogUtil.i("[Stm][StmVoiceScene][startLevelUp] resConfig:$resConfig" + "normalRes:$normalRes")
         // Switching needs both the level resource and the level-0 fallback. If either is missing,
         // the level-up is skipped.
         if (resConfig != null && normalRes != null) {
-            getVoiceSceneBgContainer()?.switchResource(generic = resConfig, normalRes = normalRes)
+            getVoiceSceneBgContainer()?.switchResource(resConfig = resConfig, normalRes = normalRes)
             postEvent(LiveEvent.AudioDanceLevelUpStart)
         }
     }
 
     /*超休开始*/
     private fun startVoiceDance() {
-        LogUtil.i(msg = "[Stm][StmVoiceScene][startVoiceDance] itAudioSceneStart:$itAudioSceneStart")
+        LogUtil.i("[Stm][StmVoiceScene][startVoiceDance] itAudioSceneStart:$itAudioSceneStart")
         // Prevents a second start, for example when a link ends and the initial request completes
         // in either order.
         if (itAudioSceneStart) return
@@ -255,11 +255,11 @@ class StmAudioSceneMainComponent : StmComponent() {
             }
             /*存在高等级超休*/ // 计时
             val restDuration = it?.restDuration.longOrZero
-            LogUtil.i(msg = "[Stm][StmVoiceScene][startVoiceDance] restDuration:$restDuration  currentLevel:${it?.effectInfo?.currentLevel.intOrZero}")
+            LogUtil.i("[Stm][StmVoiceScene][startVoiceDance] restDuration:$restDuration  currentLevel:${it?.effectInfo?.currentLevel.intOrZero}")
             // A higher-level effect and its countdown are restored only when time remains and the
             // level is above 0. Otherwise the scene starts on the level-0 background.
             if (restDuration > 0 && it?.effectInfo?.currentLevel.intOrZero > 0) {
-                val resConfig = pickLevelItem(effectInfo = it?.effectInfo, list = effectList)
+                val resConfig = findCurrentLevelEffect(effectInfo = it?.effectInfo, list = effectList)
                 val normalConfig = effectList?.firstOrNull { it?.level == 0 }
                 startLevelUp(resConfig, normalConfig)
                 updateHighLevelCountDown(duration = restDuration)
@@ -268,7 +268,7 @@ class StmAudioSceneMainComponent : StmComponent() {
             itAudioSceneStart = true
             // The room background is set again after a 1000 ms delay.
             addToComposite(
-                    runAfterDelay(1000, TimeUnit.MILLISECONDS, func = {
+                    runAfterDelay(1000, TimeUnit.MILLISECONDS, block = {
                         //拿到背景图片
                         RoomSingleton.instanceLazy.backDrawable?.run {
                             findBackView(3)?.background = this
@@ -290,8 +290,8 @@ class StmAudioSceneMainComponent : StmComponent() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, t: Long?) {
-                        t?.let { remain ->
-                            LogUtil.i(msg = "[Stm][StmVoiceScene][onResult]:$remain")
+                        t?.also { remain ->
+                            LogUtil.i("[Stm][StmVoiceScene][onResult]:$remain")
                             // The countdown view starts only when it is GONE, so its video starts
                             // once, from the current remaining seconds, and not on every tick.
                             // Above 30 it is hidden again, which covers a level upgrade that
@@ -315,7 +315,7 @@ class StmAudioSceneMainComponent : StmComponent() {
                             // it when the count reaches 0.
                             if (remain == 3L) {
                                 getVoiceSceneBgContainer()?.run {
-                                    if (isPlaying.booleanOrFalse) {
+                                    if (isPlaying().booleanOrFalse) {
                                         pause()
                                     }
                                 }
@@ -347,7 +347,7 @@ class StmAudioSceneMainComponent : StmComponent() {
         // only get the base teardown.
         if (isAudioLinkType && !isRoundRoom) {
             endVoiceDance()
-            voiceSceneObs?.let { observe(VoiceSceneConfig::class.java).remove(it) }
+            voiceSceneObs?.let { observe(VoiceSceneConfig::class.java).removeObserver(it) }
             super.onDestroy()
         } else {
             super.onDestroy()
@@ -389,7 +389,7 @@ class StmAudioSceneMainComponent : StmComponent() {
             if (!isAudioScene()) return
             when (message) {
                 is VoiceSceneStageUpgradeMessage -> {
-                    LogUtil.i(msg = "[Stm][StmVoiceScene][VoiceSceneStageUpgradeMessage]")
+                    LogUtil.i("[Stm][StmVoiceScene][VoiceSceneStageUpgradeMessage]")
                     runOnUiThread {
                         val config = getOrProvide(VoiceSceneConfig::class.java, VoiceSceneConfig())
                         // While a multi-link or PK is active, only data is kept. Seat, background
@@ -401,7 +401,7 @@ class StmAudioSceneMainComponent : StmComponent() {
                             if (message.voiceSceneEffectInfo?.currentLevel.intOrZero > config.effectInfo?.currentLevel.intOrZero) {
                                 //等级上升
                                 val list = message.voiceSceneEffectInfo?.vapLeveEffectList
-                                val resConfig = pickLevelItem(effectInfo = message.voiceSceneEffectInfo, list = list)
+                                val resConfig = findCurrentLevelEffect(effectInfo = message.voiceSceneEffectInfo, list = list)
                                 val normalConfig = list?.firstOrNull { it?.level == 0 }
                                 startLevelUp(resConfig, normalConfig)
                             }
@@ -414,14 +414,14 @@ class StmAudioSceneMainComponent : StmComponent() {
                     }
                 }
                 is VoiceSceneStageProgressMessage -> {
-                    LogUtil.i(msg = "[Stm][StmVoiceScene][VoiceSceneStageProgressMessage] isAudioScene:${isAudioScene()}")
+                    LogUtil.i("[Stm][StmVoiceScene][VoiceSceneStageProgressMessage] isAudioScene:${isAudioScene()}")
                     if (!isAudioScene()) return
                     runOnUiThread {
                         postEvent(LiveEvent.H5BridgeEvent("updateStageWishDetail", message.dataJSONObject.toJSONString()))
                     }
                 }
                 is VoiceSceneSeatChangeMessage -> {
-                    LogUtil.i(msg = "[Stm][StmVoiceScene][VoiceSceneSeatChangeMessage]")
+                    LogUtil.i("[Stm][StmVoiceScene][VoiceSceneSeatChangeMessage]")
                     runOnUiThread { // 维护麦位数据
                         // A seat change is applied only when both the count and the list are
                         // present.
@@ -469,7 +469,7 @@ class StmAudioSceneMainComponent : StmComponent() {
                         checkProviderStart(data)
                     }
                 }
-                observe(VoiceSceneConfig::class.java).add(voiceSceneObs)
+                observe(VoiceSceneConfig::class.java).addObserver(voiceSceneObs)
             }
         }
     }

@@ -21,7 +21,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.bean.LiveEnterConfig
 import com.ixrovio.live.liveroom.common.data.bean.WishListInfo
-import com.ixrovio.live.liveroom.common.data.util.changeMessageToLocalInfo
+import com.ixrovio.live.liveroom.common.data.util.toGiftWishListLocalInfo
 import com.ixrovio.live.liveroom.common.data.util.effectInfoToPendant
 import com.ixrovio.live.liveroom.common.data.util.progressMessageToPendant
 import com.ixrovio.live.liveroom.common.data.util.upgradeMessageToPendant
@@ -189,7 +189,7 @@ class StmWishListComponent() : StmComponent() {
             // delivered the message.
             runOnUiThread{
                 AppMethodBeat.i(94674)
-                message.changeMessageToLocalInfo().run {
+                message.toGiftWishListLocalInfo().run {
                     if (this.wishItemList == null) {
                         this.wishItemList = ArrayList()
                     }
@@ -208,7 +208,7 @@ class StmWishListComponent() : StmComponent() {
             LogUtil.i("[Stm][WishList][onReceiveMsg] VoiceSceneStageUpgradeMessage")
             runOnUiThread{
                 AppMethodBeat.i(94678)
-                updateWishListPendantByStage(message.upgradeMessageToPendant())
+                message.upgradeMessageToPendant()?.let { updateWishListPendantByStage(it) }
                 AppMethodBeat.o(94678)
             }
         } else if (message is VoiceSceneStageProgressMessage) {
@@ -218,7 +218,7 @@ class StmWishListComponent() : StmComponent() {
                 // intOrZero turns a missing level into 0. So progress messages without stage info
                 // also update the pendant, while any nonzero level is ignored here.
                 if (0 == intOrZero(message.liveVoiceStageGiftWishVO?.currentLevel)) {
-                    message.progressMessageToPendant().let {
+                    message.progressMessageToPendant()?.let {
                         updateWishListPendantByStage(it)
                     }
                 }

@@ -11,7 +11,7 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.util.base.ScreenUtil
 import kotlinx.android.synthetic.main.stm_item_back_choice.view.*
 
-class BackChoiceAdapter(data: MutableList<BackChoice>) : BaseQuickAdapter<BackChoice>(R.layout.stm_item_back_choice, data) {
+class BackChoiceAdapter(data: MutableList<BackChoice>) : BaseQuickAdapter<BackChoice, BaseViewHolder>(R.layout.stm_item_back_choice, data) {
 
     override fun convert(holder: BaseViewHolder, item: BackChoice) {
         AppMethodBeat.i(1221)
@@ -26,7 +26,7 @@ class BackChoiceAdapter(data: MutableList<BackChoice>) : BaseQuickAdapter<BackCh
 
         // Corner radius is 5dp converted to pixels, so rounding looks the same on every screen
         // density.
-        ImageLoader.loadRoundImage(item.img, ScreenUtil.dpToPx(5.0f), holder.itemView.image)
+        ImageLoader.loadRoundedImageWithLoading(item.img, ScreenUtil.dpToPx(5.0f), holder.itemView.image)
         AppMethodBeat.o(1221)
     }
 }

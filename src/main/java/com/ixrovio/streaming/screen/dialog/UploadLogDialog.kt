@@ -19,7 +19,7 @@ class UploadLogDialog :BaseDialogFragment(){
     override fun initView2() {
         // The same show number is both displayed and passed to the upload, so the ID the user sees
         // matches the uploaded log.
-        val showNo = LiveRepository.instance().getAnchorShowNo()
+        val showNo = LiveRepository.instance.anchorShowNo
         val tvUserNo = requireView().findViewById<TextView>(R.id.userNo)
         tvUserNo.text = "用户ID:$showNo"
         val uploadButton = requireView().findViewById<Button>(R.id.upload)

@@ -745,14 +745,14 @@ class UserDetailFragment : BaseFragment() {
                 if (activity != null) {
                     YppTracker.putPageParam(activity!!, "targetUid", viewModel?.uid?.value)
                     YppTracker.putPageParam(activity!!, "tabType", "0")
-                    YppTracker.trackPage(activity!!, "PageId-265D929D")
+                    YppTracker.trackActivityPage(activity!!, "PageId-265D929D")
                 }
                 requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager).setCurrentItem(0, false)
             } else {
                 if (activity != null) {
                     YppTracker.putPageParam(activity!!, "targetUid", viewModel?.uid?.value)
                     YppTracker.putPageParam(activity!!, "tabType", "1")
-                    YppTracker.trackPage(activity!!, "PageId-265D929D")
+                    YppTracker.trackActivityPage(activity!!, "PageId-265D929D")
                 }
                 requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager).setCurrentItem(1, false)
             }

@@ -50,7 +50,7 @@ open class RechargeDiamondAdapter constructor(layoutId: Int = R.layout.wallet_it
      */
     fun setFirstRechargeTips(textView: TextView, firstRecharge: Boolean) {
         if (firstRecharge) {
-            val radius = dpToPx(8f)
+            val radius = dpToPx(8f).toFloat()
             textView.text = resString(R.string.wallet_firstRechargeGifts)
             val skinBg = GradientDrawable()
             // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left, so only

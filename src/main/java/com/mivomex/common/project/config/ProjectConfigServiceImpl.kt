@@ -49,6 +49,8 @@ object ProjectConfigServiceImpl : IProjectConfigService {
 
     fun isBannerHidden(def: Boolean): Boolean = def
 
+    fun resolveBackgroundRes(defRes: Int): Int = defRes
+
     fun isHelpCenterHidden(def: Boolean): Boolean = def
 
     fun isPayChannelHidden(def: Boolean): Boolean = def
@@ -60,6 +62,12 @@ object ProjectConfigServiceImpl : IProjectConfigService {
     fun isRechargeHidden(def: Boolean): Boolean = def
 
     fun isIncomeHidden(def: Boolean): Boolean = def
+
+    /**
+     * Whether recharge offers Alipay channels only; no provider overrides it, so the caller's
+     * default is returned.
+     */
+    fun isAlipayOnly(def: Boolean): Boolean = def
 
     override fun getBooleanSetting1(b: Boolean): Boolean {
         // service is a mutable var, so the null check cannot smart-cast it and the !! restates the

@@ -1,5 +1,7 @@
 package com.velvatra.sona.delegate.videochat
 
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.AudioVoiceMixConfig
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.videochat.AudioMixBuffer
@@ -16,11 +18,24 @@ class TgAudioVoiceMixPluginDelegate(private val roomDriver: RoomDriver) : SonaPl
     }
 
     var observer: AudioVoiceMixObserver? = null
+        private set
+
+    override fun setObserver(observer: AudioVoiceMixObserver?) {
+        this.observer = observer
+    }
     var mixBuffer: AudioMixBuffer? = null
 
     /**
      * Only AUDIO_RECEIVE_FRAME is handled; other message types are ignored.
      */
+    /**
+     * The config is kept in the room, where the audio component reads it.
+     */
+    override fun configure(config: AudioVoiceMixConfig?): SonaPlugin<AudioVoiceMixConfig, AudioVoiceMixObserver> {
+        config?.let { roomDriver.provide(it) }
+        return this
+    }
+
     override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
         AppMethodBeat.i(92435);
         when (msgType) {

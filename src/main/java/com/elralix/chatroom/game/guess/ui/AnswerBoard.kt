@@ -115,7 +115,7 @@ class AnswerBoard(
             params["roomId"] = ChatRoomDriver.getInstance()?.getRoomId() ?: ""
             params["gameId"] = ChatRoomDriver.getInstance()
                 ?.acquire(PlayGameModel::class.java)?.gameId ?: ""
-            YppTracker.trackClick("ElementId-B424H6D4", "PageId-58F7722D", params)
+            YppTracker.trackClickWithParams("ElementId-B424H6D4", "PageId-58F7722D", params)
         }
         AppMethodBeat.o(10448)
     }

@@ -86,7 +86,7 @@ class UpgradeMedalDialog : BaseKotlinDialogFragment() {
             dismiss()
         }
         attachment?.let {
-            mRootView.findViewById<GuardMedalView>(R.id.guardMedalView).setData(it.guardMedalInfo_2)
+            mRootView.findViewById<GuardMedalView>(R.id.guardMedalView).setData(it.getGuardMedalInfoModel())
             // Each pass shows the next level up
             it.currentLevel = it.currentLevel?.plus(1)
             mRootView.findViewById<GuardMedalView>(R.id.guardMedalView).setLevel(it.currentLevel.toString())
@@ -191,7 +191,7 @@ class UpgradeMedalDialog : BaseKotlinDialogFragment() {
                         AppMethodBeat.i(12019)
                         super.onAnimationEnd(animation)
                         // Replay the upgrade until the medal's target level is reached
-                        if ((attachment.currentLevel ?: 0) < (attachment.guardMedalInfo_2?.level
+                        if ((attachment.currentLevel ?: 0) < (attachment.getGuardMedalInfoModel()?.level
                                 ?: 0)
                         ) {
                             bindAttachment(attachment)

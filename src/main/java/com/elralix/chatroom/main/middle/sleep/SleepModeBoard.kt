@@ -64,6 +64,7 @@ import io.reactivex.functions.Consumer
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import kotlin.math.ceil
+import com.elralix.chatroom.main.getAudioChannel2
 
 class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
     private lateinit var rootView: View
@@ -206,7 +207,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                         .setImageResource(R.drawable.chatroom_icon_white_noise)
                     rootView.findViewById<ImageView>(R.id.ivPlaying).visibility = View.GONE
                     observe(WhiteNoiseSelect::class.java)?.update { resetWhiteNoise(w = it) }
-                    ChatRoomDriver.getInstance()?.getAudioChannel2()?.stop()
+                    ChatRoomDriver.getInstance()?.getAudioChannel2()?.stopAudio()
                 } else {
                     // The playing animation is built once and reused for every later noise change.
                     if (apngDrawable == null) {
@@ -229,12 +230,12 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                     observe(WhiteNoiseSelect::class.java)?.update {
                         applySweetSleepNoise(sweetSleepModel, it)
                     }
-                    ChatRoomDriver.getInstance()?.getAudioChannel2()?.play(sweetSleepModel.resource)
+                    ChatRoomDriver.getInstance()?.getAudioChannel2()?.playAudioRepeat(sweetSleepModel.resource)
                 }
             }
             observe(SleepModel::class.java)?.update { enableSleepModel(it) }
         } else {
-            ChatRoomDriver.getInstance()?.getAudioChannel2()?.stop()
+            ChatRoomDriver.getInstance()?.getAudioChannel2()?.stopAudio()
             observe(SleepModel::class.java)?.update { disableSleepModel(it) }
         }
     }
@@ -265,7 +266,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
 
                 acquire(MicStatus::class.java)?.let {
                     val isLocalMute =
-                        if (seatModel.userInfo?.accId == getDriver()?.getCurrentAccId()) it.localMute() else false
+                        if (seatModel.userInfo?.accId == getDriver()?.getCurrentAccId()) it.localMute else false
                     updateMuteStatus(seatModel, isLocalMute, micMap[seatIndex])
                 }
 
@@ -313,7 +314,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
         getDriver()?.getCurrentAccId()?.let {
             getRoomInfoModel().seatList?.forEach { seat ->
                 if (TextUtils.equals(it, seat.accId)) {
-                    updateMuteStatus(seat, micStatus.localMute(), micMap[seat.seatIndex])
+                    updateMuteStatus(seat, micStatus.localMute, micMap[seat.seatIndex])
                 }
             }
         }
@@ -401,9 +402,9 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                             // Only drive playback here while no white noise dialog is shown
                             if (whiteNoiseDialog?.dialog == null) {
                                 if (body.type_2 == 0) {
-                                    ChatRoomDriver.getInstance()?.getAudioChannel2()?.stop()
+                                    ChatRoomDriver.getInstance()?.getAudioChannel2()?.stopAudio()
                                 } else {
-                                    ChatRoomDriver.getInstance()?.getAudioChannel2()?.play(body.resource)
+                                    ChatRoomDriver.getInstance()?.getAudioChannel2()?.playAudioRepeat(body.resource)
                                 }
 
 

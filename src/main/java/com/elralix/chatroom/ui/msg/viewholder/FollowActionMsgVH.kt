@@ -32,7 +32,7 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.util.base.ScreenUtil
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
-class FollowActionMsgVH: ItemViewDelegate {
+class FollowActionMsgVH: ItemViewDelegate<MultiItemEntity> {
     override fun getLayoutId(): Int {
         return R.layout.chatroom_message_follow_card
     }

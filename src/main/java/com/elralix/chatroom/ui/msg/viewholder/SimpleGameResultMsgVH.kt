@@ -16,7 +16,7 @@ import com.velvatra.adapter.entity.MultiItemEntity
  * Renders game-result chat rows. A tap on the play button hands that message's game data to the
  * room container.
  */
-class SimpleGameResultMsgVH : ItemViewDelegate {
+class SimpleGameResultMsgVH : ItemViewDelegate<MultiItemEntity> {
     override fun getItemViewLayoutId() = R.layout.chatroom_item_simple_room_game_result_message
 
     override fun convert(holder: BaseViewHolder?, entity: MultiItemEntity?, position: Int) {

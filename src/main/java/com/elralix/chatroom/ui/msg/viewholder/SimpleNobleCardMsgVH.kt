@@ -30,7 +30,7 @@ import com.velvatra.util.base.ResourceUtils
  * Renders noble experience card rows. Text shows first; once the card icon downloads, the row is
  * rebuilt as a styled span with the icon inline.
  */
-class SimpleNobleCardMsgVH : ItemViewDelegate {
+class SimpleNobleCardMsgVH : ItemViewDelegate<MultiItemEntity> {
     override fun getItemViewLayoutId() = R.layout.item_simple_room_noble_card_message
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?, position: Int) {
@@ -63,16 +63,16 @@ class SimpleNobleCardMsgVH : ItemViewDelegate {
             val icon = card.icon
             // Null or empty icon skips the download, so the row keeps the plain content text.
             if (icon != null && icon.isNotEmpty()) {
-                PreloadService.getInstance().execute(object : PreloadTask() {
+                PreloadService.getInstance().addTask(object : PreloadTask() {
                     override fun getUrl(): String {
                         return icon
                     }
 
-                    override fun getSaveDir(): String {
+                    override fun getCacheDir(): String {
                         return CacheDirUtil.commonCacheDir(ChatRoomModule.getContext())
                     }
 
-                    override fun onComplete(path: String?) {
+                    override fun onLoadSuccess(path: String?) {
                         // Animated PNGs go through APNGDrawable and get their own callback; other
                         // formats load as a static drawable.
                         if (APNGParser.isAPNG(path)) {

@@ -24,7 +24,7 @@ import com.velvatra.preload.PreloadTask
  * Renders noble text rows: plain content first, then the noble icon appended after the text once
  * it downloads.
  */
-class SimpleNobleTextMsgVH : ItemViewDelegate {
+class SimpleNobleTextMsgVH : ItemViewDelegate<MultiItemEntity> {
     override fun getItemViewLayoutId(): Int {
         return R.layout.item_simple_room_noble_message
     }
@@ -54,16 +54,16 @@ class SimpleNobleTextMsgVH : ItemViewDelegate {
             val icon = (message.attachment as RoomNobleTextAttachment).nobleIcon
             // Without a non-empty icon URL no download runs and the content stays as plain text.
             if (icon != null && icon.isStringNotEmpty()) {
-                PreloadService.getInstance().execute(object : PreloadTask() {
+                PreloadService.getInstance().addTask(object : PreloadTask() {
                     override fun getUrl(): String {
                         return icon
                     }
 
-                    override fun getSaveDir(): String {
+                    override fun getCacheDir(): String {
                         return CacheDirUtil.commonCacheDir(ChatRoomModule.getContext())
                     }
 
-                    override fun onComplete(path: String?) {
+                    override fun onLoadSuccess(path: String?) {
                         ImageLoader
                                 .loadDrawableFlowable(path)
                                 .subscribe(object : SimpleSubscriber<Drawable>() {

@@ -51,12 +51,12 @@ class SimpleNobleTextWithIconVH : ItemViewDelegate<CRoomMessage> {
         //展示前先预加载，预加载完成后才知道是否满足换行逻辑
         attachment.nobleIcon?.apply {
             if (isStringNotEmpty(this)) {
-                PreloadService.getInstance().execute(object : PreloadTask() {
+                PreloadService.getInstance().addTask(object : PreloadTask() {
                     override fun getUrl(): String {
                         return this@apply
                     }
 
-                    override fun getSaveDir(): String {
+                    override fun getCacheDir(): String {
                         return CacheDirUtil.commonCacheDir(ChatRoomModule.getContext())
                     }
 

@@ -35,7 +35,7 @@ import com.velvatra.util.base.ResourceUtils
 
 import java.io.File
 
-class SimpleRoomActivityMsgVh : ItemViewDelegate {
+class SimpleRoomActivityMsgVh : ItemViewDelegate<MultiItemEntity> {
     companion object {
         private val maxContentWidth: Int
         @JvmStatic
@@ -127,7 +127,7 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate {
                     // Type 1 treats the link as a user id and opens user info; type 2 routes it as
                     // a path; other types only record the click.
                     if (1 == type) {
-                        ChatRoomDriver.instance()?.container
+                        ChatRoomDriver.instance?.container
                                 ?.dispatchMessage(BoardMessage.MSG_USER_INFO, UserInfoModel(attachment.contentLink!!))
                     } else if (2 == type) {
                         ARouter.getInstance().build(attachment.contentLink!!).navigation()

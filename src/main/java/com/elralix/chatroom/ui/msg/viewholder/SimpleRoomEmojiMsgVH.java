@@ -104,7 +104,7 @@ public class SimpleRoomEmojiMsgVH implements ItemViewDelegate {
             return;
         }
 
-        PreloadService.getInstance().preload(new PreloadTask() {
+        PreloadService.getInstance().addTask(new PreloadTask() {
             @Override
             public String getCacheDir() {
                 AppMethodBeat.i(9610);
@@ -122,7 +122,7 @@ public class SimpleRoomEmojiMsgVH implements ItemViewDelegate {
             }
 
             @Override
-            public void onSuccess(String filePath) {
+            public void onLoadSuccess(String filePath) {
                 AppMethodBeat.i(9611);
                 super.onSuccess(filePath);
                 // 视图已复用到其他位置,忽略结果
@@ -161,9 +161,9 @@ public class SimpleRoomEmojiMsgVH implements ItemViewDelegate {
             }
 
             @Override
-            public void onFailure(Exception e) {
+            public void onLoadError(Exception e) {
                 AppMethodBeat.i(9612);
-                super.onFailure(e);
+                super.onLoadError(e);
                 // On failure the default gift image replaces the emoji, with no position check.
                 ImageLoader.loadResourceId(R.drawable.chatroom_img_gift_default, emojiView);
                 AppMethodBeat.o(9612);

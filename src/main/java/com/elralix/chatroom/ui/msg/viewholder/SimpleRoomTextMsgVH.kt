@@ -20,7 +20,7 @@ import java.io.File
 
 import kotlin.jvm.JvmStatic
 
-class SimpleRoomTextMsgVH : ItemViewDelegate {
+class SimpleRoomTextMsgVH : ItemViewDelegate<MultiItemEntity> {
     companion object {
         @JvmStatic
         fun newInstance(): SimpleRoomTextMsgVH {

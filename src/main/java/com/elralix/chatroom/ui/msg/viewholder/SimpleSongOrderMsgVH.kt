@@ -29,7 +29,7 @@ import kotlin.jvm.JvmStatic
  * 点歌消息ViewHolder
  *
  */
-class SimpleSongOrderMsgVH : ItemViewDelegate {
+class SimpleSongOrderMsgVH : ItemViewDelegate<MultiItemEntity> {
 
     override fun getLayoutId(): Int {
         return R.layout.chatroom_message_song_order_layout
@@ -127,7 +127,7 @@ class SimpleSongOrderMsgVH : ItemViewDelegate {
                         return
                     }
                     ChatRoomDriver.getInstance()?.container?.dispatchMessage(BoardMessage.MSG_OPEN_SONG_ORDER)
-                    YppTracker.trackClick(
+                    YppTracker.trackClickWithParams(
                         "ElementId-D5CC432B", "PageId-58F7722D",
                         mapOf(
                             "roomId" to ChatRoomDriver.getInstance()?.container?.getRoomId4()

@@ -31,7 +31,7 @@ import kotlin.jvm.JvmStatic
  * 文字消息ViewHolder
  *
  */
-class SimpleTextJoinWithIconMsgVH : ItemViewDelegate {
+class SimpleTextJoinWithIconMsgVH : ItemViewDelegate<MultiItemEntity> {
 
     companion object {
         @JvmStatic

@@ -29,7 +29,7 @@ import com.velvatra.util.base.ScreenUtil
 import com.velvatra.tracker.YppTracker
 import com.velvatra.tracker.autopoint.AutoTrackerHelper
 
-class SimpleTxtMsgWithImgVH : ItemViewDelegate  {
+class SimpleTxtMsgWithImgVH : ItemViewDelegate<MultiItemEntity>  {
 
     companion object {
         init {

@@ -188,7 +188,7 @@ class RoomCardAdapter : BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseVi
             // The tag is written before the preload starts so the callback compares against the
             // latest binding.
             imageView.setTag(R.id.chatroom_msg_id, tag)
-            PreloadService.getInstance().execute(object : PreloadTask() {
+            PreloadService.getInstance().addTask(object : PreloadTask() {
                 override fun getUrl(): String {
                     AppMethodBeat.i(14382)
                     AppMethodBeat.o(14382)

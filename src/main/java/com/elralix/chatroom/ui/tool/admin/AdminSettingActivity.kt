@@ -26,6 +26,7 @@ import com.velvatra.sona.plugin.PluginCallback
 import com.velvatra.util.base.ResourceUtils
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_admin_setting.*
+import com.elralix.chatroom.main.getRoom
 
 class AdminSettingActivity : BaseChatroomActivity() {
 

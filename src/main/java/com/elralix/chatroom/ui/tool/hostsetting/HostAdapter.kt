@@ -45,33 +45,33 @@ class HostAdapter(data: List<HostModel>?) : BaseQuickAdapter<Any, BaseViewHolder
 
         // The viewer's own row gets no remove button, no up-seat button and no hint.
         if (UserManageHelper.isCurrentUser(hostModel.uid)) {
-            helper.a(R.id.tvRemove, false)
-            helper.a(R.id.btnUpSeat, false)
-            helper.a(R.id.tv_hint, false)
+            helper.setGone(R.id.tvRemove, false)
+            helper.setGone(R.id.btnUpSeat, false)
+            helper.setGone(R.id.tv_hint, false)
         } else if (hostModel.isInReview) {
-            helper.a(R.id.tvRemove, false)
-            helper.a(R.id.btnUpSeat, false)
-            helper.a(R.id.tv_hint, true)
-            helper.a(R.id.tv_hint, ResourceUtils.getString(R.string.reviewing))
+            helper.setGone(R.id.tvRemove, false)
+            helper.setGone(R.id.btnUpSeat, false)
+            helper.setGone(R.id.tv_hint, true)
+            helper.setText(R.id.tv_hint, ResourceUtils.getString(R.string.reviewing))
         } else {
-            helper.a(R.id.tv_hint, false)
+            helper.setGone(R.id.tv_hint, false)
             if (hostModel.isOnline) {
                 // Up-seat is offered only to an online host who is not temporarily muted and is
                 // not already HOST, and only in RADIO play type. If the driver instance is null,
                 // the button is hidden.
-                helper.a(R.id.btnUpSeat, !hostModel.isTempMute && ChatRoomDriver.instance != null && ChatRoomDriver.instance?.getRoleByUid(hostModel.uid) != RoomRole.HOST && ChatRoomDriver.instance?.getPlayType5() === PlayType.RADIO)
-            } else helper.a(R.id.btnUpSeat, false)
+                helper.setGone(R.id.btnUpSeat, !hostModel.isTempMute && ChatRoomDriver.instance != null && ChatRoomDriver.instance?.getRoleByUid(hostModel.uid) != RoomRole.HOST && ChatRoomDriver.instance?.getPlayType5() === PlayType.RADIO)
+            } else helper.setGone(R.id.btnUpSeat, false)
             // A super admin always sees the remove button. This branch returns early, so it
             // repeats the two calls and the trace exit that the bottom of the method would
             // otherwise run.
             if (ChatRoomDriver.instance != null && ChatRoomDriver.instance?.isSuperAdmin(ChatRoomDriver.instance?.getCurrentUid()) == true) {
-                helper.a(R.id.tvRemove, true)
+                helper.setGone(R.id.tvRemove, true)
                 helper.b(R.id.btnUpSeat)
                 helper.b(R.id.tvRemove)
                 AppMethodBeat.o(14710);
                 return
             } else if (ChatRoomDriver.instance != null && ChatRoomDriver.instance?.isCurrentUser(ChatRoomDriver.instance?.getCurrentUid()) == true) {
-                helper.a(R.id.tvRemove, true)
+                helper.setGone(R.id.tvRemove, true)
             }
         }
         helper.b(R.id.btnUpSeat)
@@ -86,7 +86,7 @@ class HostAdapter(data: List<HostModel>?) : BaseQuickAdapter<Any, BaseViewHolder
     private fun bindBasicInfo(helper: BaseViewHolder, item: HostModel) {
         AppMethodBeat.i(14710);
         ImageLoader.loadImage(item.avatar, helper.getView(R.id.userAvatar) as ImageView)
-        helper.a(R.id.txvNickname, item.nickName)
+        helper.setText(R.id.txvNickname, item.nickName)
         helper.setTextColor(R.id.txvNickname, ResourceUtils.parseColor(item.chatroomNicknameColor))
         val imgBigV = helper.getView(R.id.imgBigV) as ImageView
         val viewUserAge = helper.getView(R.id.viewUserAge) as ViewUserAge

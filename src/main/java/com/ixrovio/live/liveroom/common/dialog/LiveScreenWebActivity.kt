@@ -100,9 +100,9 @@ open class LiveScreenWebActivity : AppCompatActivity(), IH5PageActivity, IH5Acti
             return
         }
         AppMethodBeat.i(53472)
-        VersionCompatUtil.instance.fixActivityOrientation(this)
+        VersionCompatUtil.fixActivityOrientation(this)
         ARouter.getInstance().inject(this)
-        val mergedExtras = H5UrlUtils.instance.mergeIntentExtras(intent)
+        val mergedExtras = H5UrlUtils.mergeIntentExtras(intent)
         if (mergedExtras != null) {
             intent.extras?.run {
                 putAll(mergedExtras)
@@ -123,7 +123,7 @@ open class LiveScreenWebActivity : AppCompatActivity(), IH5PageActivity, IH5Acti
         overridePendingTransition(R.anim.llux_enter_activity_anim, R.anim.llux_activity_hold)
         webDelegate = ScreenWebH5Delegate()
         val newPage = H5Manager.createPage()
-        newPage.caseType = 1
+        newPage.setCaseType(1)
         // The page is attached before init, so init runs with this page.
         webDelegate?.setViewPage(newPage)
         webDelegate?.init(this, savedInstanceState)

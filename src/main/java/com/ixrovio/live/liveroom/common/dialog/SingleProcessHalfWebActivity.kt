@@ -238,7 +238,7 @@ class SingleProcessHalfWebActivity : BaseHalfWebActivity() {
         AppMethodBeat.i(54233)
         EventBus.getDefault().unregister(this)
         super.onDestroy()
-        MemLeakUtil.getInstance().clearActivityViews(this)
+        MemLeakUtil.clearActivityViews(this)
         AppMethodBeat.o(54233)
     }
 

@@ -102,7 +102,7 @@ public class VoiceLinkPlugin extends DoricJavaPlugin {
                     if (activity != null) {
                         new LuxAlertDialog.Builder(activity)
                                 .setMessage("你还未实名认证，暂时不能向主播发起连麦")
-                                .setPositiveButton("去认证", (dialog, which) -> RouterUtils.INSTANCE.openWebPage(ApiConfig.getIdentityAuthUrl()))
+                                .setPositiveButton("去认证", (dialog, which) -> RouterUtils.INSTANCE.openWebPage(ApiConfig.getIdentityUrl()))
                                 .setNegativeButton("取消", null).show();
                     }
                 }

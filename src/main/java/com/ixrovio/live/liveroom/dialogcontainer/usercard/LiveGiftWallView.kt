@@ -18,6 +18,7 @@ import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.router.RouterUtils
 import com.mivomex.common.util.ImageLoaderNew
 import com.velvatra.lux.utils.LuxScreenUtil
+import com.velvatra.lux.utils.dp2px
 import com.velvatra.lux.utils.dpToPx
 import com.velvatra.tracker.YppTracker
 
@@ -109,7 +110,7 @@ class LiveGiftWallView @JvmOverloads constructor(context: Context, attrs: Attrib
         // Side padding is 8dp when the honor or pendant card is shown and 12dp otherwise, so the
         // row has more room when it holds extra cards.
         val marginLeftRight: Number = if (honorPictorialInfo || pendantInfo) 8f else 12
-        val widthPixel = marginLeftRight.dpToPx()
+        val widthPixel = marginLeftRight.dp2px()
         setPadding(widthPixel, 0, widthPixel, 0)
 
         if (honorPictorialInfo) {

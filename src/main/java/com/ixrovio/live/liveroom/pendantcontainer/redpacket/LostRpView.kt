@@ -59,7 +59,7 @@ class LostRpView @JvmOverloads constructor(context: Context,
             }
         }
         luckyRecycle.adapter = adapter
-        adapter.addData(dataBean.receiverList)
+        adapter.addData(dataBean.receiverList.orEmpty())
         AppMethodBeat.o(102251);
     }
 

@@ -50,7 +50,7 @@ class LuckyRpView @JvmOverloads constructor(context: Context,
                     , dataBean.baseInfo.count - dataBean.receivedCount)
         }
         luckyRecycle.adapter = adapter
-        adapter.addData(dataBean.receiverList)
+        adapter.addData(dataBean.receiverList.orEmpty())
         ivAvatar.loadString(dataBean.baseInfo.senderAvatar)
         val name = dataBean.baseInfo.senderNameSecret.orEmpty()
         val nameTemp: String

@@ -321,7 +321,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
                     }
 
                     @Override
-                    public void a(boolean succ, HomeAggregateInfo r) {
+                    public void onResult(boolean succ, HomeAggregateInfo r) {
                         AppMethodBeat.i(19750);
                         handleInfo(succ, r);
                         AppMethodBeat.o(19750);

@@ -22,7 +22,7 @@ class ActiveDialogH5ViewPage : H5ViewPage() {
         }
         AppMethodBeat.i(103462)
         this.layoutInflater = inflater
-        val webView = getWebView()
+        val webView = webView
         // getWebView may still be null before super.onCreateView runs, and the safe call then
         // skips the tint. Color 0 is fully transparent.
         webView?.setBackgroundColor(0)

@@ -66,6 +66,11 @@ class RiskPlayDoricPanelDialog : BaseBottomSheetFragment() {
         })
     }
 
+    fun pushAdventureData(liveRoomId: String?, anchorUid: String?) {
+        val data = JSONObject().put("liveRoomId", liveRoomId).put("anchorUid", anchorUid)
+        view?.findViewById<DoricPanel>(R.id.doricPanel)?.doricContext?.callEntity("updateAdventureData", data)
+    }
+
     fun pushFee(fee: String?) {
         view?.findViewById<DoricPanel>(R.id.doricPanel)?.doricContext?.callEntity("updateFee", fee)
     }

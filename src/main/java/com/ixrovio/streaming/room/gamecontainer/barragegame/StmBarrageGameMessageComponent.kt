@@ -112,7 +112,7 @@ class StmBarrageGameMessageComponent : StmComponent(), IMMessageManager.IMMessag
         // XYZChatView, the game list starts empty.
         val messageView = getView<View>(R.id.messageView) as? XYZChatView ?: return
 
-        val oldAdapterData = messageView.getAdapter().data
+        val oldAdapterData = messageView.adapter.data
         if (oldAdapterData.isEmpty()) {
             return
         }

@@ -48,28 +48,23 @@ fun LinkGameBeginMessage.toAVLinkExtraData(): AVLinkExtraData{
 fun LinkPairedMessage.toAVLinkData(): AVLinkData{
     AppMethodBeat.i(88271)
 
-    // Arguments before myRoomSeat are positional and must follow the constructor order. The second
-    // to fourth are filled with empty or zero values. The first avatar frame is our own and the
+    // Game code, start time and tip start empty or zero. The first avatar frame is our own and the
     // second is the other anchor's.
-    val linkData = AVLinkData(
-        this.faceId,
-        "",
-        0L,
-        "",
-        this.otherUid(),
-        this.otherAvatar(),
-        XYZUserInfoService.getAvatarFrame(),
-        this.otherAvatarFrame,
-        this.otherUserName(),
-        this.otherLiveId,
-        this.otherLiveRoomId,
-        this.isFollowOther(),
-        myRoomSeat = this.sonaMessageData?.ext?.myRoomSeat,
-        otherRoomSeat = this.sonaMessageData?.ext?.otherRoomSeat,
-        isVideo = matchesOtherMediaType(this),
-        otherMediaType = this.sonaMessageData?.ext?.getOtherMediaType(),
-        otherSonaRoomId = this.sonaMessageData?.otherSonaRoomId
-    )
+    val linkData = AVLinkData().apply {
+        faceId = this@toAVLinkData.faceId
+        gameCode = ""
+        startTime = 0L
+        compatibleTip = ""
+        otherUid = otherUid()
+        otherAvatar = otherAvatar()
+        avatarFrame = XYZUserInfoService.getAvatarFrame()
+        otherAvatarFrame = this@toAVLinkData.otherAvatarFrame
+        otherUsername = otherUserName()
+        otherLiveRoomId = this@toAVLinkData.otherLiveRoomId
+        setFollowOther(this@toAVLinkData.isFollowOther())
+        otherMediaType = sonaMessageData?.ext?.getOtherMediaType()
+        otherSonaRoomId = sonaMessageData?.otherSonaRoomId
+    }
     AppMethodBeat.o(88271)
     return linkData
 }

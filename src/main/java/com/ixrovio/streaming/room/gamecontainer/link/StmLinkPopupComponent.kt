@@ -256,7 +256,7 @@ class StmLinkPopupComponent : StmComponent() {
             val inviteStub = getView(R.id.avLinkInvitePanelStub) as ViewStub?
             invitePanel = inviteStub?.inflate() as LinkPanelInvite?
             invitePanel?.id = R.id.stm_avLinkInvite
-            invitePanel?.setOnClickChangeListener(object :
+            invitePanel?.onClickChangeListener = (object :
                 LinkPanelInvite.OnClickChangeListener {
                 override fun onClick() {
                     // Every panel action resets the status to 3 first, so checkCanStart no longer
@@ -283,7 +283,7 @@ class StmLinkPopupComponent : StmComponent() {
             val matchStub = getView(R.id.avLinkMatchPanelStub) as ViewStub?
             matchPanel = matchStub?.inflate() as LinkPanelMatch?
             matchPanel?.id = R.id.stm_avLinkMatch
-            matchPanel?.setOnClickChangeListener(object :
+            matchPanel?.onClickChangeListener = (object :
                 LinkPanelMatch.OnClickChangeListener {
                 override fun onClick() {
                     resetLinkState("Match onClick")
@@ -352,7 +352,7 @@ class StmLinkPopupComponent : StmComponent() {
             anchorLinkPanel = StmAnchorLinkPanel.newInstance(open)
             if (anchorLinkPanel?.isAdded() == false) {
                 anchorLinkPanel?.apply {
-                    anchorLinkListener = object : AnchorLinkListener {
+                    setAnchorLinkListener(object : AnchorLinkListener {
                         override fun onRecommendSelected(
                             data: AVLinkRecommend,
                             type: Int,
@@ -369,7 +369,7 @@ class StmLinkPopupComponent : StmComponent() {
                         override fun onLinkCancelled() {
                             matching()
                         }
-                    }
+                    })
                     show(fm)
                 }
                 checkShowLinkRuleDialog()

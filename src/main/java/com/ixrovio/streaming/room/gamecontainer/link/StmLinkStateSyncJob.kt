@@ -276,7 +276,7 @@ class StmLinkStateSyncJob {
             return
         }
         AppMethodBeat.i(90078)
-        SonaSingleton.delegate?.sendCustomCommand(cmdID, data)
+        SonaSingleton.delegate?.sendCommand(cmdID, data)
         AppMethodBeat.o(90078)
     }
 

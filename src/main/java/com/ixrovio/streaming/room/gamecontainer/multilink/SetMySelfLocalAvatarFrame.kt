@@ -10,5 +10,5 @@ import com.velvatra.util.log.LogUtil
  */
 val SetMySelfLocalAvatarFrame: (Bitmap) -> Unit = { it: Bitmap ->
     LogUtil.a("[MultiLink][setMySelfLocalAvatarFrame] ${it.width}:${it.height}")
-    SonaSingleton.delegate?.setLocalAvatarFrame(it)
+    SonaSingleton.delegate?.setBackgroundImage(it)
 }

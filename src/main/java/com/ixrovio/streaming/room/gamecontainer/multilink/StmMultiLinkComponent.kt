@@ -74,7 +74,6 @@ import com.ixrovio.baselive.im.msg.LinkMultiSeatInfo
 import com.ixrovio.baselive.utils.getOrProvide
 import com.ixrovio.live.liveroom.chatcontainer.emoticon.LinkEmoticonManager
 import com.ixrovio.livecommon.link.entity.LinkMultiType
-import kotlin.jvm.functions.Function2
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.ixrovio.baselive.im.msg.MultiLinkEndMsg
 import com.ixrovio.baselive.im.msg.MultiLinkRewardChangeMsg
@@ -107,9 +106,9 @@ class StmMultiLinkComponent : StmComponent() {
     internal var beInvitePanel: StmMultiLinkBeInvitePanel? = null
     internal var snapshotBitmap: Bitmap? = null
     internal val linkRequest by lazy { LinkRequestFactory() }
-    private val seatStateFilterMap by lazy { SeatStateFilterMapFactory }
+    private val seatStateFilterMap by lazy { SeatStateFilterMapFactory() }
     private val viewFactory by lazy { StmViewFactoryProvider() }
-    private val inviteQueue by lazy { InviteQueueFactory }
+    private val inviteQueue by lazy { InviteQueueFactory() }
     private val multiLinkSEIDispatcher by lazy { MultiLinkSeiDispatcherFactory() }
     private val syncStateJob by lazy { StmSyncStateJobFactory() }
     private var multiLinkView: StmMultiLinkView? = null
@@ -270,7 +269,7 @@ class StmMultiLinkComponent : StmComponent() {
 
         multiLinkContainer?.findViewById<StmMultiLinkView>(R.id.multiLinkViewContainer)?.also {
             val container = (it.layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
-                width = LuxScreenUtil.n()
+                width = LuxScreenUtil.getScreenWidth()
                 height = getPlayerHeightWithLinkType()
                 topMargin = LiveSpace.getChatBottomSpace()
             }
@@ -654,7 +653,7 @@ class StmMultiLinkComponent : StmComponent() {
                             return@setPositiveButton
                         }
                         AppMethodBeat.i(93775)
-                        linkRequest.clearScore(multiLinkId)
+                        linkRequest.clearRewardScore(multiLinkId)
                         AppMethodBeat.o(93775)
                     }
             clearScoreDialog.show()
@@ -959,13 +958,13 @@ class StmMultiLinkComponent : StmComponent() {
         // A missing category or an unknown one does nothing.
         JSON.parseObject(event.data).getString("category")?.run {
             when (this) {
-                "Record" -> RouterUtils.openPushUrl(H5UrlUtils.getToLiveMultiLinkRecordH5())
+                "Record" -> RouterUtils.openPushUrl(H5UrlUtils.getInteractionRecordUrl())
                 "BlackList" -> {
                     // Both dialogs are shown on the top fragment manager.
-                    LinkBlackListDialog.get().show(topFragmentManager)
+                    LinkBlackListDialog.newInstance().show(topFragmentManager)
                 }
                 "Privacy" -> {
-                    LinkPrivacyDialog.get().show(topFragmentManager)
+                    LinkPrivacyDialog.newInstance().show(topFragmentManager)
                 }
             }
         }
@@ -1098,9 +1097,9 @@ class StmMultiLinkComponent : StmComponent() {
         // The load is posted to the view's queue, not run inline, so it runs later on the UI
         // thread.
         clarityView.post(
-            LoadAvatarFrameTask(
-                this, clarityView = clarityView, avatarView = avatar, multiLinkData = multiLinkData,
-                seatNo = position, resultBlock = resultBlock
+            AvatarFrameRunnable(
+                this, clarityView = clarityView, avatarUrl = avatar, linkData = multiLinkData,
+                clarity = position, onLoaded = resultBlock
             )
         )
         AppMethodBeat.o(94142);
@@ -1114,7 +1113,7 @@ class StmMultiLinkComponent : StmComponent() {
         getSeatList()?.find { isCurrentUserId(it.uid) }?.let { mineSeat ->
             mineSeat.shut = shut.pickValue(1, 0)
             multiLinkView?.updateMicState(mineSeat)
-            multiLinkSEIDispatcher.dispatch()
+            multiLinkSEIDispatcher.pushMultiLinkState()
             syncStateJob.startShutSync()
             AppMethodBeat.o(94016);
             return
@@ -1128,11 +1127,11 @@ class StmMultiLinkComponent : StmComponent() {
         if (PatchDispatcher.dispatch(arrayOf(), this, false, 2325, 83).isSupported) return
         AppMethodBeat.i(94143);
         LogUtil.i("[MultiLink][multiLinkEnd]")
-        LinkEmoticonManager.release()
+        LinkEmoticonManager.reset()
         // The mix layout goes back to FULL only after the multi link is stopped.
-        SonaSingleton.streamingSonaDelegate?.stopMultiLink()
+        SonaSingleton.delegate?.stopMultiLink()
         // 恢复旁路直播默认宫格
-        SonaSingleton.streamingSonaDelegate?.setMixLayout(MixLayoutModel.FULL, 0)
+        SonaSingleton.delegate?.updateMixLayout(MixLayoutModel.FULL, 0)
         changeBackground(false)
         multiLinkView?.resetViews()
         changeVideoViewSize(false)
@@ -1149,7 +1148,7 @@ class StmMultiLinkComponent : StmComponent() {
         lastTopOneSeatNo = null
         checkStopPushJob()
         syncStateJob.cancelAll()
-        multiLinkSEIDispatcher.dispatch()
+        multiLinkSEIDispatcher.pushMultiLinkState()
 
         // The video layout SEI is rebuilt after the link models are gone.
         updateVideoLayoutSeiData()
@@ -1182,7 +1181,7 @@ class StmMultiLinkComponent : StmComponent() {
                 remove(MultiLinkData::class.java)
                 remove(LinkMultiModel::class.java)
                 remove(StmSubCloudRoomList::class.java)
-                SonaSingleton.streamingSonaDelegate?.setMixLayout(MixLayoutModel.FULL, 0)
+                SonaSingleton.delegate?.updateMixLayout(MixLayoutModel.FULL, 0)
             }
         }
         AppMethodBeat.o(94145);
@@ -1231,7 +1230,7 @@ class StmMultiLinkComponent : StmComponent() {
         postEvent(LiveEvent.MultiLinkStartEvent)
         postEvent(LiveEvent.RequestLayoutEvent)
 
-        multiLinkSEIDispatcher.dispatch()
+        multiLinkSEIDispatcher.pushMultiLinkState()
 
         SEIPushManager.updatePushConfig(false, false, StmSEIUtils.getVideoRatio(4))
 
@@ -1241,7 +1240,7 @@ class StmMultiLinkComponent : StmComponent() {
         syncStateJob.startCameraSync()
         // The camera guide appears 2 seconds after start.
         addToComposite(runAfterDelay(2L, TimeUnit.SECONDS) {
-            showOpenCameraGuide(getView(R.id.rootView) as ViewGroup)
+            showOpenCameraGuide(getView(R.id.rootView) as? ViewGroup)
         })
 
         // When ownerSetLinkMode is 1, the camera is forced off as soon as the link starts.
@@ -1365,9 +1364,9 @@ class StmMultiLinkComponent : StmComponent() {
             return
         }
         AppMethodBeat.i(94149);
-        linkRequest.requestFollowState(seatInfo.uid.stringOrEmpty()) {
+        linkRequest.queryFollowState(seatInfo.uid.stringOrEmpty()) {
             if (PatchDispatcher.dispatch(arrayOf(it), this, false, 2302, 0).isSupported) {
-                    return@requestFollowState
+                    return@queryFollowState
             }
             AppMethodBeat.i(93885);
             // A uid absent from the result counts as not followed.
@@ -1458,7 +1457,7 @@ class StmMultiLinkComponent : StmComponent() {
             // Filtering is per seat. A seat with no recorded time counts as 0, so a stale seat
             // entry is skipped without blocking the other seats in the same message.
             if (message.timestamp.longOrZero() > stateChangeTimeStamp.longOrZero()) {
-                seatStateFilterMap[it.seatNumber] = message.timestamp.longOrZero()
+                seatStateFilterMap[it.seatNumber.intOrZero()] = message.timestamp.longOrZero()
 
                 handleMultiLinkState(it, message)
             } else {
@@ -1531,7 +1530,7 @@ class StmMultiLinkComponent : StmComponent() {
         }
         AppMethodBeat.i(94113);
         linkRequest
-                .exitMultiLink(multiLinkId) { }
+                .exitMultiLink(multiLinkId.stringOrEmpty()) { }
         AppMethodBeat.o(94113);
     }
 
@@ -1613,7 +1612,7 @@ class StmMultiLinkComponent : StmComponent() {
         // and do not call updateSeat here.
         if (targetSeat.state != 4) {
             // 创建多人连麦子云房间
-            provide(StmSubCloudRoomList(mutableListOf(toSubCloudRoomData(msg, seatInfo, actorSeatNumber))))
+            provide(StmSubCloudRoomList(mutableListOf(msg.toSubCloudRoomData(seatInfo, actorSeatNumber))))
             checkEnterSubCloudRoom()
         } else {
             updateSeat(targetSeat)
@@ -1905,8 +1904,8 @@ private fun showGiftScore() {
             OPEN_CAMERA_GUIDE_HEIGHT.floatToInt()
         ).apply {
             // 约束到父布局
-            k = 0
-            u = 0
+            bottomToBottom = 0
+            rightToRight = 0
             // Only the margins are converted with dp2px: 74 from the end and 62 from the bottom.
             marginEnd = LuxScreenUtil.dp2px(74f)
             bottomMargin = LuxScreenUtil.dp2px(62f)
@@ -1937,7 +1936,7 @@ private fun showGiftScore() {
                 SonaSingleton.delegate?.updateLinkContent(data)
             }
             PushStmType.getFallbackType() -> {
-                if (ScreenRoomManager.getInstanceLazy().isScreenStm()) {
+                if (ScreenRoomManager.instance.isScreenStm()) {
                     snapshotBitmapByVideo(data)
                 } else {
                     // In a non-screen fallback room, a bundled background image stands in as the
@@ -2004,26 +2003,26 @@ private fun showGiftScore() {
             val data = acquire(MultiLinkData::class.java)
             // Seat numbers start at 1 and positions at 0, so both seats are shifted down by one.
             // For example, actor seat 3 becomes position 2. With no actor seat number the fallback
-            // -1 yields actorSeat -2, and the default seatPosition 1 yields followSeat 0.
+            // -1 yields actorIndex -2, and the default seatPosition 1 yields seatIndex 0.
             val guestSeatNumber = data?.actorSeatNumber?.toInt()?:-1  //演员麦位
 
-            // linkId joins the string forms of the link type and multiLinkId with no separator.
+            // roomId joins the string forms of the link type and multiLinkId with no separator.
             // When MultiLinkData is absent, the id part is the text "null" from the Kotlin string
             // template.
             val linkContentData = LinkContentData(
-                appId = rtcInfo?.rtcAppId.stringOrEmpty(),
+                sdkAppId = rtcInfo?.rtcAppId.stringOrEmpty(),
                 userId = rtcInfo?.uid.stringOrEmpty(),
-                userSign = rtcInfo?.rtcRoomToken.stringOrEmpty(),
-                linkId = "${
+                userSig = rtcInfo?.rtcRoomToken.stringOrEmpty(),
+                roomId = "${
                     data?.multiLinkType?: LinkMultiType.FOUR_GRID.multiLinkType
                 }${data?.multiLinkId}",
-                multiLinkRoomId = rtcInfo?.rtcUserId.stringOrEmpty(),
-                multiLinkUserSign = rtcInfo?.rtcRoomId.stringOrEmpty(),
-                linkType = data?.multiLinkType?: LinkMultiType.FOUR_GRID.multiLinkType,
-                crossRoomId = rtcInfo?.rtcCrossRoomId,
+                sdkUserId = rtcInfo?.rtcUserId.stringOrEmpty(),
+                sdkRoomId = rtcInfo?.rtcRoomId.stringOrEmpty(),
+                bizType = data?.multiLinkType?: LinkMultiType.FOUR_GRID.multiLinkType,
+                subRoomId = rtcInfo?.rtcCrossRoomId,
                 linkContentDataExt =  LinkContentDataExt(),
-                followSeat =  seatPosition-1, //跟随麦位
-                actorSeat = guestSeatNumber-1
+                seatIndex =  seatPosition-1, //跟随麦位
+                actorIndex = guestSeatNumber-1
             )
             // Link content is handed on only through snapshotBegin. On the video path it waits for
             // the snapshot callback, so nothing is sent until a snapshot arrives.
@@ -2102,7 +2101,7 @@ private fun showGiftScore() {
         currentSeat?.linkMode = value
         getMultiLinkView()?.setLinkMode(
             seatNumber = currentSeat?.seatNumber,
-            value = value
+            linkMode = value
         )
         // Opening the camera stops the push job before removing this user's remote view.
         // startPushJob feeds that job a view taken from this user's seat. A missing own seat
@@ -2166,9 +2165,9 @@ private fun showGiftScore() {
 
         // Both null and empty text hide the notice rather than showing a blank one.
         if (noticeStr.isNullOrEmpty()) {
-            linkNoticeView?.hideNotice()
+            getLinkNoticeView()?.hideNotice()
         } else {
-            linkNoticeView?.showNotice(noticeStr, withAnim)
+            getLinkNoticeView()?.showNotice(noticeStr, withAnim)
         }
 
         AppMethodBeat.o(94028)
@@ -2254,7 +2253,7 @@ private fun showGiftScore() {
         // Seat numbers here are 1-based and the streaming delegate is given 0-based positions. For
         // example, seat 3 with the actor on seat 1 is sent as (2, 0).
         getSeatList()?.forEach { seatInfo ->
-            SonaSingleton.getStreamingDelegate()?.updateSeatPosition(
+            SonaSingleton.delegate?.updateSpeaker(
                 seatInfo.uid.stringOrEmpty(),
                 seatInfo.seatNumber.intOrZero() - 1,
                 actorSeatNumber - 1
@@ -2278,7 +2277,7 @@ private fun showGiftScore() {
         // references are dropped.
         pushService?.stopPushJob()
         releaseInviteQueue()
-        linkRequest.release()
+        linkRequest.clearDisposables()
 
         multiLinkView = null
         // The notice is hidden through updateNoticeView before viewLinkNotice is set to null.

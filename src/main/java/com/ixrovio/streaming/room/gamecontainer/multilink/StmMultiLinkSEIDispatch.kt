@@ -45,12 +45,12 @@ internal class StmMultiLinkSEIDispatch {
             // Null seat fields are sent as 0 or an empty string. If seatModels is null, a null
             // list is pushed.
             SEIMultiLinkSeatInfo(
-                seatNumber = it.seatNumber.intOrZero,
-                state = it.state.intOrZero,
+                sn = it.seatNumber.intOrZero,
+                sta = it.state.intOrZero,
                 uid = it.uid.stringOrEmpty,
                 shut = it.shut.intOrZero,
-                volume = it.volume.intOrZero,
-                linkMode = it.linkMode.intOrZero,
+                vol = it.volume.intOrZero,
+                lm = it.linkMode.intOrZero,
             )
         }
         // Only actor-style rooms replace four-show and nine-show types with these fixed names.

@@ -40,7 +40,7 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
      * 展示玩法弹窗
      */
     private fun showFacePlayDialog() {
-        facePlayDialog = StrawberryDoricPanelDialog.newInstance(LiveRepository.instance.streamRoomId, LiveRepository.instance.anchorId)
+        facePlayDialog = StrawberryDoricPanelDialog.newInstance(LiveRepository.instance.liveRoomId, LiveRepository.instance.anchorId)
         // Resets the FACE_KINI tip count to 0 once the panel is opened.
         postEvent(LiveEvent.TipShowEvent("FACE_KINI", 0))
         topFragmentManager?.let {
@@ -81,7 +81,7 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
 
     private fun updateFacePlayDialog() {
         facePlayDialog?.apply {
-            sendStrawberryData(LiveRepository.instance.streamRoomId, LiveRepository.instance.anchorId)
+            sendStrawberryData(LiveRepository.instance.liveRoomId, LiveRepository.instance.anchorId)
         }
     }
 

@@ -75,7 +75,7 @@ object StmIPCMultiLinkXBoxGameManager {
             AppMethodBeat.o(94441);
         }
 
-        override fun onGameEnd() {
+        override fun release() {
             AppMethodBeat.i(94442);
             LogUtil.info("[StmIPCMultiLinkXBoxGameManager] onGameEnd .... ")
             safeBinderCall("onGameEnd") {
@@ -84,9 +84,9 @@ object StmIPCMultiLinkXBoxGameManager {
             AppMethodBeat.o(94442);
         }
 
-        override fun onLoadGame(data: XxqXboxContainerData) {
+        override fun bindContainerData(data: XxqXboxContainerData) {
             AppMethodBeat.i(94445);
-            super.onLoadGame(data)
+            super.bindContainerData(data)
             LogUtil.info("[StmIPCMultiLinkXBoxGameManager] onLoadGame .... ")
             safeBinderCall("onLoadGame") {
                 mServiceConnection.serverInterface?.onLoadGame(
@@ -96,9 +96,9 @@ object StmIPCMultiLinkXBoxGameManager {
             AppMethodBeat.o(94445);
         }
 
-        override fun reSelectGame(data: XxqXboxContainerData) {
+        override fun refreshContainerData(data: XxqXboxContainerData) {
             AppMethodBeat.i(94447);
-            super.reSelectGame(data)
+            super.refreshContainerData(data)
             LogUtil.info("[StmIPCMultiLinkXBoxGameManager] reSelectGame .... ")
             safeBinderCall("reSelectGame") {
                 mServiceConnection.serverInterface?.reSelectGame(
@@ -108,9 +108,9 @@ object StmIPCMultiLinkXBoxGameManager {
             AppMethodBeat.o(94447);
         }
 
-        override fun kickUser(uid: String?) {
+        override fun setUid(uid: String?) {
             AppMethodBeat.i(94449);
-            super.kickUser(uid)
+            super.setUid(uid)
             LogUtil.info("[StmIPCMultiLinkXBoxGameManager] kickUser .... ")
             safeBinderCall("kickUser") {
                 mServiceConnection.serverInterface?.kickUser(uid)
@@ -118,9 +118,9 @@ object StmIPCMultiLinkXBoxGameManager {
             AppMethodBeat.o(94449);
         }
 
-        override fun send(action: String, dataJson: String?) {
+        override fun sendAction(action: String, dataJson: String?) {
             AppMethodBeat.i(94451);
-            super.send(action, dataJson)
+            super.sendAction(action, dataJson)
             LogUtil.info("[StmIPCMultiLinkXBoxGameManager] send .... ")
             safeBinderCall("send") {
                 mServiceConnection.serverInterface?.sendSudMcd(action, dataJson)

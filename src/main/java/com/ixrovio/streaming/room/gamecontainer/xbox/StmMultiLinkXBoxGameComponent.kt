@@ -308,7 +308,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
                 AppMethodBeat.o(94557)
                 return
             }
-            StmIPCMultiLinkXBoxGameManager.instance.notifyCaptainClickStart()
+            StmIPCMultiLinkXBoxGameManager.notifyCaptainClickStart()
         } else if (event is LiveEvent.XBoxGameServiceConnectEvent) {
             if (isGaming()) {
                 // This is the second half of the cross-process start. When startXboxGame had to
@@ -321,20 +321,20 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
             if (isGaming())
                 onReceiveGameStateChangeEvent(event)
         } else if (event is LiveEvent.XBoxGameSettlePageBtnClickEvent) { //结算页按钮点击
-            getXboxGameRoot()?.updateMallEntrance()
+            getXboxGameRoot()?.showGameMallEntrance()
         } else if (event is LiveEvent.XBoxGamePropsUsedEvent) {
             if (isGaming())
                 onReceiveGamePropsUsedEvent(event)
         } else if (event is LiveEvent.UpdateGamesEvent) {
             val refreshBtn = acquire<GamesList>()
                 ?.data?.refreshButton ?: 0
-            getXboxGameContainerView()?.updateRefreshButton(refreshBtn)
+            xboxGameContainerView?.updateRefreshButton(refreshBtn)
         }
 
         AppMethodBeat.o(94557)
     }
 
-    override fun getXboxGameContainerView(): XxqMultiLinkXboxGameContainer? {
+    override val xboxGameContainerView: XxqMultiLinkXboxGameContainer? get() {
         val patchResult = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2381, 0)
         if (patchResult.isSupported) {
             return patchResult.result as XxqMultiLinkXboxGameContainer?
@@ -423,7 +423,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
             // initXBoxGameContainerData checks isSugGameH5 on the container data instead.
             if (!getOrProvide(XboxGameMultiLinkData::class.java, xboxGameData).isSugDefaultType().booleanOrFalse()) {
                 //跨进程启动游戏
-                val instance = StmIPCMultiLinkXBoxGameManager.instance
+                val instance = StmIPCMultiLinkXBoxGameManager
                 if (instance.isXBoxProcessRunning().booleanOrFalse()) {
                     initXBoxGameContainerData()
                 } else {
@@ -476,7 +476,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
             // autoJoin is set only when the running game keeps going and just receives the new
             // config.
             gameConfig.autoJoin = true
-            getXboxGameRoot()?.applyGameConfig(gameConfig)
+            getXboxGameRoot()?.switchGameByConfig(gameConfig)
         }
         AppMethodBeat.o(94571)
     }
@@ -490,7 +490,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
         val xboxGameData = XboxGameMultiLinkData()
         val oldGameData = getOrProvide(XboxGameMultiLinkData::class.java, xboxGameData)
         //判断游戏是否变更
-        val gameChanged = GameConfigComparator.instance.isH5GameChangedForLink(oldGameData, gameConfig)
+        val gameChanged = GameConfigComparator.isH5GameChangedForLink(oldGameData, gameConfig)
 
         AppMethodBeat.o(94573)
         return gameChanged
@@ -499,11 +499,11 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
     private fun reStartGame() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2381, 13).isSupported) return
         AppMethodBeat.i(94572)
-        // The current game exits first. The new start runs after 200 ms when isNewFaceLink is
-        // true, otherwise with zero delay.
+        // The current game exits first. The new start runs after 200 ms for a SUD game the user
+        // plays, otherwise with zero delay.
         xBoxRoot?.exitGame(true)
         var interval: Long = 0L
-        if (xBoxRoot?.isNewFaceLink.booleanOrFalse()) {
+        if (xBoxRoot?.isSudGameForPlayer().booleanOrFalse()) {
             interval = 200L
         }
         //延迟后重新开始游戏
@@ -524,7 +524,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
         AppMethodBeat.i(94568)
         LogUtil.i("$TAG endXboxGame")
         // Mic state is cleared even when no game is running.
-        SugGameMicStateManager.instance.clearState()
+        SugGameMicStateManager.clearState()
         if (!isGaming()) {
             AppMethodBeat.o(94568)
             return
@@ -692,7 +692,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
             // container handles them itself.
             if (IPCXBoxGameUtil.isXBoxGameEnabled() && !containerData.isSugGameH5.booleanOrFalse()) {
                 //跨进程逻辑
-                val ipcEngine = StmIPCMultiLinkXBoxGameManager.instance
+                val ipcEngine = StmIPCMultiLinkXBoxGameManager
                 ipcEngine.setXBoxGameRoot(gameRoot)
                 ipcEngine.loadGame(containerData)
             }

@@ -49,7 +49,7 @@ class StmMultiLinkXBoxGameLinkServiceComponent : LiveComponent() {
 
             is LiveEvent.MuteAllRemoteAnchorAudio -> {
                 if (!LiveRepository.instance.isCoverTitleSet) return
-                SonaSingleton.delegate?.muteRemoteAudio(event.mute.booleanOrFalse())
+                SonaSingleton.delegate?.setLocalMute(event.mute.booleanOrFalse())
             }
         }
     }
@@ -99,7 +99,7 @@ class StmMultiLinkXBoxGameLinkServiceComponent : LiveComponent() {
     private fun checkLinkObserver() {
         // Created lazily, once per component, so repeated start events register the same observer
         // instance again rather than a new one.
-        if (mLinkObserver == null) mLinkObserver = object : LinkObserver {
+        if (mLinkObserver == null) mLinkObserver = object : LinkObserver.CommonLinkObserver() {
             override fun onLocalViewReady(view: View) {
                 super.onLocalViewReady(view)
             }

@@ -21,7 +21,7 @@ import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.room.StmComponent
 import com.mivomex.common.util.XYZUserInfoService
-import com.velvatra.android.luxalbum.utils.FastClickLimitUtil
+import com.elralix.zedui.widget.utils.FastClickLimitUtil
 import com.velvatra.android.xbox.bridge.invoker.GameState
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.log.LogUtil
@@ -203,7 +203,7 @@ abstract class StmXboxGamePropsComponent : StmComponent() {
                 boxGameView.configPropsAnim(data)
             }
             is IPCXBoxGameView -> {
-                StmIPCMultiLinkXBoxGameManager.instance.configPropsAnim(data)
+                StmIPCMultiLinkXBoxGameManager.configPropsAnim(data)
             }
         }
     }
@@ -230,7 +230,7 @@ abstract class StmXboxGamePropsComponent : StmComponent() {
                     boxGameView.configPropsAnim(result)
                 }
                 is IPCXBoxGameView -> {
-                    StmIPCMultiLinkXBoxGameManager.instance.configPropsAnim(result)
+                    StmIPCMultiLinkXBoxGameManager.configPropsAnim(result)
                 }
             }
         }

@@ -46,8 +46,8 @@ class ClickItemHandler(private val component: PreviewComponent) : Function2<Int?
                     val dialog = SpeedChoiceDialog().newInstance(list, true)
                     // Preselect the quality saved for the current push type, and save the new pick
                     // under that same type.
-                    dialog.selectedQuality = module.getSavedQuality(component.pushType)
-                    dialog.setOnItemClickListener(object : SpeedChoiceDialog.OnItemClickListener {
+                    dialog.setSelectedQuality(module.getSavedQuality(component.pushType))
+                    dialog.itemClickListener = (object : SpeedChoiceDialog.OnItemClickListener {
                         override fun onItemClick(it: QualityChoice?) {
                             if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 2641, 0).isSupported) {
                                 return

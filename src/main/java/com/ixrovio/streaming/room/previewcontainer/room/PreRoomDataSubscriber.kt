@@ -15,7 +15,7 @@ class PreRoomDataSubscriber(
     disableLoading: Boolean,
     enableAutoCancel: Boolean
 ) : XxqResultSubscriber<PrePermission>(
-    disableLoading = disableLoading, enableAutoCancel = enableAutoCancel) {
+    showLoading = !disableLoading) {
 
     /**
      * Errors reach the caller as (null, null), with no permission and no message.

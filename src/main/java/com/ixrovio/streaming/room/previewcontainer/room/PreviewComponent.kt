@@ -141,7 +141,7 @@ abstract class PreviewComponent : StmComponent() {
     private var noSignAgreementPanel: XxqCustomDoricDialog? = null
     private var audioExamPanel: XxqCustomDoricDialog? = null
 
-    private val clickItem: (Int, String) -> Unit = { index: Int, _: String ->
+    private val clickItem: (Int?, String?) -> Unit = { index: Int?, _: String? ->
         when (index) {
 
             //画质
@@ -204,14 +204,7 @@ abstract class PreviewComponent : StmComponent() {
     }
 
     internal fun toNoticeActivity() {
-        addToComposite(LiveApi.getNoticeInfo().subscribeWith(object : XxqResultSubscriber<String>() {
-            override fun onSuccesses(t: String?) {
-                super.onSuccesses(t)
-                if (!TextUtils.isEmpty(t)) {
-                    ARouter.getInstance().build(t).navigation()
-                }
-            }
-        }))
+        addToComposite(LiveApi.getNoticeInfo().subscribeWith(PublishNoticeCallback()))
     }
 
 
@@ -257,7 +250,7 @@ abstract class PreviewComponent : StmComponent() {
             showLocation = !showLocation
             GeneralPreference.getInstance().setShowLocation(showLocation)
             if (showLocation) {
-                LocationService.getInstance().startLocation(mLocationListener)
+                LocationService.getService().requestLocation(mLocationListener)
             }
         }
         currentView?.findViewById<StmPreviewTipView>(R.id.previewTip)?.setTipClickBlock {
@@ -286,7 +279,7 @@ abstract class PreviewComponent : StmComponent() {
                     hostActivity(), Manifest.permission.ACCESS_FINE_LOCATION
                 )
             ) {
-                LocationService.getInstance().startLocation(mLocationListener)
+                LocationService.getService().requestLocation(mLocationListener)
             } else {
                 showLocation = false
                 GeneralPreference.getInstance().setShowLocation(showLocation)
@@ -324,8 +317,8 @@ abstract class PreviewComponent : StmComponent() {
             val isShow = anchorAuthPanel?.dialog?.isShowing.booleanOrFalse
             if (!isShow) return@registerEvent
 
-            val model = dataConvert.buildVerifiedFlowData() ?: return@registerEvent
-            anchorAuthPanel?.updateData(model)
+            val model = dataConvert.createIdentityFlowData() ?: return@registerEvent
+            anchorAuthPanel?.sendArgsToDoric(model)
         })
     }
 
@@ -571,7 +564,7 @@ abstract class PreviewComponent : StmComponent() {
 
     private fun handleStart() {
         // For pushCate 3, a failed native library load blocks start before any other check runs.
-        if (PreloadManager.isSoInitFailed() && pushCate == 3) {
+        if (PreloadManager.isPreloaded() && pushCate == 3) {
             ToastUtil.show("开播资源包更新失败，当前设备无法进行娱乐开播")
             Soraka.reportErrorWithExt(
                 "STM_LIVE_START",
@@ -857,9 +850,9 @@ abstract class PreviewComponent : StmComponent() {
         }
         val config = flowHelper.createDialogConfig(476f)
         anchorAuthPanel = XxqCustomDoricDialog.newInstance("LiveStreamBeginFlow_MainEntry", false, model.toJson(), config)
-        anchorAuthPanel?.registerCallback("ReadyPanelApplyUnionClicked", applyUnionBlock)
-        anchorAuthPanel?.registerCallback("ReadyPanelUnionWaiteClicked", closeAuthPanelBlock)
-        anchorAuthPanel?.registerCallback("ReadyPanelWaitSecondsEnd", anchorIdentityEndBlock)
+        anchorAuthPanel?.registerIntent("ReadyPanelApplyUnionClicked", applyUnionBlock)
+        anchorAuthPanel?.registerIntent("ReadyPanelUnionWaiteClicked", closeAuthPanelBlock)
+        anchorAuthPanel?.registerIntent("ReadyPanelWaitSecondsEnd", anchorIdentityEndBlock)
         anchorAuthPanel?.lifecycle?.addObserver(DoricPanelLifeCycleImp())
         // With no fragment manager, the panel instance is created and its callbacks registered,
         // but it is never shown.
@@ -903,7 +896,7 @@ abstract class PreviewComponent : StmComponent() {
                     if (model == null) {
                         anchorAuthPanel?.dismiss()
                     } else {
-                        anchorAuthPanel?.updateData(model)
+                        anchorAuthPanel?.sendArgsToDoric(model)
                     }
                 }
             }
@@ -956,7 +949,7 @@ abstract class PreviewComponent : StmComponent() {
         val config = flowHelper.createDialogConfig(260f)
         audioExamPanel = XxqCustomDoricDialog.newInstance("LiveStreamBeginFlow_AudioExamPanel", false, params.toString(), config)
         audioExamPanel?.lifecycle?.addObserver(DoricPanelLifeCycleImp())
-        audioExamPanel?.registerCallback("JumpToExam", jumpToExamBlock)
+        audioExamPanel?.registerIntent("JumpToExam", jumpToExamBlock)
         audioExamPanel?.showAllowingStateLoss(currentFragmentManager ?: return, "LiveStreamBeginFlow_AudioExamPanel")
     }
 
@@ -973,7 +966,7 @@ abstract class PreviewComponent : StmComponent() {
     private fun isScreenPreview() = this is ScreenPreviewComponent
 
     //申请加入公会
-    private val applyUnionBlock = { scheme: String ->
+    private val applyUnionBlock = { scheme: String? ->
         if (!TextUtils.isEmpty(scheme)) {
             ARouter.getInstance().build(scheme).navigation()
         }
@@ -986,7 +979,7 @@ abstract class PreviewComponent : StmComponent() {
     }
 
     //跳转考试
-    private val jumpToExamBlock = { linkUrl: String ->
+    private val jumpToExamBlock = { linkUrl: String? ->
         if (!TextUtils.isEmpty(linkUrl)) {
             ARouter.getInstance().build(linkUrl).navigation()
         }
@@ -994,7 +987,7 @@ abstract class PreviewComponent : StmComponent() {
     }
 
     //认证倒计时结束
-    private val anchorIdentityEndBlock = { _: String ->
+    private val anchorIdentityEndBlock = { _: String? ->
         fetchFlowGuide()
         Unit
     }
@@ -1098,7 +1091,7 @@ abstract class PreviewComponent : StmComponent() {
                             val f = t.firstOrNull { it.type == 3 }
                             f?.icon = qualityInfo?.iconUrl
                         }
-                        dialog.setOnItemClickListener(clickItem)
+                        dialog.listener = clickItem
                         showOnStmActivity(dialog)
                     }
                 })
@@ -1208,16 +1201,16 @@ abstract class PreviewComponent : StmComponent() {
 
         //房间信息缓存-个人信息
         fun cacheUserInfo(dataBean: StreamRoomInfo) {
-            val tagId = XYZUserInfoService.getTagId()
+            val tagId = XYZUserInfoService.getNameColor("")
             // The level comes from the cached anchor info only when that info exists and
             // CommonUtils allows it. Otherwise the user service level is used, with 0 as the
             // default.
-            val level = if (PreviewRepository.getInstance().getAnchorInfo() != null && CommonUtils.isLevelFromRepository()) {
-                PreviewRepository.getInstance().getAnchorInfo()?.level.intOrZero
+            val level = if (PreviewRepository.instance.userInfo != null && CommonUtils.isLevelFromRepository()) {
+                PreviewRepository.instance.userInfo?.anchorLevel.intOrZero
             } else {
                 XYZUserInfoService.getLevel(0)
             }
-            LiveUserManager.getInstance().updateUserInfo(level, tagId, dataBean.enterSpecialUrl, true, "")
+            LiveUserManager.getInstance().updateNobleInfo(level, tagId, dataBean.enterSpecialUrl, true, "")
         }
 
     }

@@ -222,7 +222,7 @@ class VideoPreviewComponent : PreviewComponent() {
                     currentView?.findViewById<RelativeLayout>(R.id.content)?.visibility = View.GONE
                     countDown?.visibility = View.VISIBLE
                     // The finish listener is empty, so nothing here follows the countdown.
-                    countDown?.start(object : CountDownImageView.OnCountDownListener {
+                    countDown?.setListener(object : CountDownImageView.OnCountDownListener {
                         override fun onCountDownFinished() {
                         }
                     })

@@ -57,37 +57,34 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
 
         val btnStartLive = currentView.findViewById<LuxButton>(R.id.btnStartLive)
         bindReadyButton(btnStartLive) {
-            currentView.findViewById<ImageView>(R.id.ivPrepared)
-                .updateReadyImage()
-            currentView.findViewById<TextView>(R.id.tvPrepare)
-                .showReadyStatus()
-            currentView.findViewById<TextView>(R.id.tvHint)
-                .showPrepareHint()
+            updateReadyImage(currentView.findViewById<ImageView>(R.id.ivPrepared))
+            showReadyStatus(currentView.findViewById<TextView>(R.id.tvPrepare))
+            showPrepareHint(currentView.findViewById<TextView>(R.id.tvHint))
         }
     }
 
     private fun initTextViews() {
         DinFontUtils.applyDinFont(currentView.findViewById(R.id.tvOrder))
-        currentView.findViewById<LuxButton>(R.id.btnStartLive).updateReadyButton()
-        currentView.findViewById<ImageView>(R.id.ivPrepared).updateReadyImage()
-        currentView.findViewById<TextView>(R.id.tvOrder).showOrder()
-        currentView.findViewById<TextView>(R.id.tvPrepare).showReadyStatus()
-        currentView.findViewById<TextView>(R.id.tvHint).showPrepareHint()
+        updateReadyButton(currentView.findViewById<LuxButton>(R.id.btnStartLive))
+        updateReadyImage(currentView.findViewById<ImageView>(R.id.ivPrepared))
+        showOrder(currentView.findViewById<TextView>(R.id.tvOrder))
+        showReadyStatus(currentView.findViewById<TextView>(R.id.tvPrepare))
+        showPrepareHint(currentView.findViewById<TextView>(R.id.tvHint))
         IconFontUtils.applyIconFontRes(currentView.findViewById<TextView>(R.id.categoryArrow), R.string.stm_arrow_right)
     }
 
     private fun bindPreviewInfo(data: RoundPreviewInfo) {
-        currentView.findViewById<TextView>(R.id.categoryName).showCategoryName(data)
+        showCategoryName(currentView.findViewById<TextView>(R.id.categoryName), data)
 
-        currentView.findViewById<LinearLayout>(R.id.rootCategory).setupChannelSwitch(data)
+        setupChannelSwitch(currentView.findViewById<LinearLayout>(R.id.rootCategory), data)
 
         // A background already chosen in the dialog is kept, so the server default from the
         // preview info only applies when nothing has been chosen yet.
-        if (previewState.backChoice == null) {
-            previewState.backChoice = data.background
+        if (previewStateReadOnly.backChoice == null) {
+            previewStateReadOnly.backChoice = data.background
             loadBackground(data.background?.img)
         } else {
-            loadBackground(previewState.backChoice?.img)
+            loadBackground(previewStateReadOnly.backChoice?.img)
         }
     }
 
@@ -104,14 +101,14 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
                     // failure or a null result, tapping the button does nothing.
                     currentView.findViewById<RelativeLayout>(R.id.tvBackChange).setOnClickListener {
                         val dialog = BackChoiceDialog.newInstance()
-                        dialog.applyBackgroundResult(result, previewState.backChoice)
-                        dialog.setChoiceListener(object : BackChoiceDialog.ChoiceListener {
+                        dialog.applyBackgroundResult(result, previewStateReadOnly.backChoice)
+                        dialog.choiceListener = (object : BackChoiceDialog.ChoiceListener {
                             override fun onUploaded(choice: BackChoice?) = Unit
 
                             override fun onDeleted(choice: BackChoice) = Unit
 
                             override fun onSelected(choice: BackChoice) {
-                                previewState.backChoice = choice
+                                previewStateReadOnly.backChoice = choice
                                 loadBackground(choice.img)
                             }
                         })
@@ -124,7 +121,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
                     ToastUtil.showToast("背景加载失败，请退出重试")
                 }
             })
-            .addTo()
+            .also { addToComposite(it) }
     }
 
     private fun checkAutoStartPush() {
@@ -134,7 +131,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
             it as StreamingActivity
         }.run {
             if (intent.getBooleanExtra("startPush", false)) {
-                startCountDown(previewState.liveRoomId)
+                startCountDown(previewStateReadOnly.liveRoomId)
             }
         }
     }
@@ -147,7 +144,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
                 ((this.context as StreamingActivity)
                     .supportFragmentManager.fragments.find { it is StreamMainFragment } as? Fragment)?.view?.findViewById<ViewGroup>(R.id.roundRoomBgContainer)?.background = it
             })
-            .addTo()
+            .also { addToComposite(it) }
     }
 
     private fun startCountDown(liveRoomId: String) {
@@ -155,7 +152,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
         parentView.findViewById<ConstraintLayout>(R.id.audioPreviewRoot).visibility = View.GONE
         parentView.findViewById<CountDownImageView>(R.id.prepareCountDown).run {
             visibility = View.VISIBLE
-            resetCount()
+            setListener()
         }
         // When room data comes back null, the preview is shown again and the countdown hidden, so
         // the host stays on the preview page.
@@ -198,7 +195,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
                         // roundRoomContainer.
                         parentView.removeAllViews()
                         fragmentManager?.let {
-                            it.n()?.t(R.id.roundRoomContainer, fragment)?.j()
+                            it.beginTransaction().replace(R.id.roundRoomContainer, fragment).commit()
                         }
                     }
                 } else {
@@ -213,7 +210,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
     override fun onRoomMessage(message: CRoomMessage) {
         when (message) {
             is ShufflingRoomNotifyAnchorLiveMessage -> {
-                startCountDown(message.liveRoomId)
+                startCountDown(message.liveRoomId.orEmpty())
             }
             is ShufflingRoomMicroOrderChangeMessage -> {
                 // The position in roundList is the order shown to the host, and only the current
@@ -221,7 +218,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
                 message.roundList.let { list ->
                     list.indices.forEach { index ->
                         if (LiveUserManager.getInstance().isCurrentUser(list[index].uid)) {
-                            currentView.findViewById<TextView>(R.id.tvOrder).showOrder(index)
+                            showOrder(currentView.findViewById<TextView>(R.id.tvOrder), index)
                         }
                     }
                 }

@@ -39,7 +39,7 @@ class RoundRoomPCPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parentVie
     fun findView() {
         currentView = inflateLayout(R.layout.stm_round_room_pc_preview)
 
-        val parentView = getParentView()
+        val parentView = parentView
         parentView.addView(currentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         currentView.findViewById<FrameLayout>(R.id.videoView).apply {
@@ -47,7 +47,7 @@ class RoundRoomPCPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parentVie
                 override fun getOutline(view: View, outline: Outline) {
                     // The 18dp radius is converted to pixels and applied to the view's current
                     // size each time the outline is queried.
-                    outline.setRoundRect(0, 0, view.width, view.height, LuxScreenUtil.dp2px(18f))
+                    outline.setRoundRect(0, 0, view.width, view.height, LuxScreenUtil.dp2px(18f).toFloat())
                 }
             }
         }
@@ -84,7 +84,7 @@ class RoundRoomPCPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parentVie
         showPrepareHint(currentView.findViewById(R.id.tvHint))
 
         // When only PC is allowed, the live type switch is hidden.
-        if (getPreviewState().onlyShowPC) currentView.findViewById<TextView>(R.id.tvChangeLiveType).visibility = View.GONE
+        if (previewStateReadOnly.onlyShowPC) currentView.findViewById<TextView>(R.id.tvChangeLiveType).visibility = View.GONE
     }
 
     /**
@@ -92,7 +92,7 @@ class RoundRoomPCPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parentVie
      */
     fun bindPreviewInfo(preInfo: RoundPreviewInfo) {
         // Only video live pulls a stream; any other type hides the whole video container.
-        if (getPreviewState().liveType == LiveType.VIDEO_LIVE) {
+        if (previewStateReadOnly.liveType == LiveType.VIDEO_LIVE) {
             val pullUrl = preInfo.pullUrl
             if (pullUrl != null) {
                 startPullStream(pullUrl)
@@ -135,6 +135,9 @@ class RoundRoomPCPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parentVie
 
             override fun onError(code: Int, msg: String) {
             }
+
+            override fun onCompleted() {
+            }
         })
 
         player?.play(pullUrl)
@@ -144,7 +147,7 @@ class RoundRoomPCPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parentVie
      * findView must run first because the later steps read currentView, which throws until it is
      * assigned.
      */
-    override fun startPreview() {
+    override fun onPreviewStart() {
         findView()
         initViews()
         loadData {
@@ -157,7 +160,7 @@ class RoundRoomPCPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parentVie
         super.onPreviewStop()
         PlayerPoolUtil.removeFromPool(player)
         player = null
-        getParentView().removeView(currentView)
+        parentView.removeView(currentView)
     }
 
     override fun onLiveEvent(event: LiveEvent) {

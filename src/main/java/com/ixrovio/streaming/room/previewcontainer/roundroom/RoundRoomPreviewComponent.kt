@@ -28,7 +28,7 @@ class RoundRoomPreviewComponent : StmComponent() {
      */
     private fun checkBeautySource(callback: () -> Unit) {
         AppMethodBeat.i(97187)
-        PreloadManager.instance.isPreloadedAsync3 {
+        PreloadManager.isPreloadedAsync {
             if (!it) {
                 showOnStmActivity(PreloadDialog.newInstance(callback))
             }

@@ -227,7 +227,7 @@ abstract class RoundRoomPreviewImpl(
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeBy(onNext = {
                     LogUtil.log("[LiveRoom][Push][click] 轮播房开播准备")
-                    val liveRoomId = LiveRepository.instance().getLiveRoomId()
+                    val liveRoomId = LiveRepository.instance.getLiveRoomId()
                     if (previewStateReadOnly.ready) {
                         DialogHelper.showAskDialog(context, "确认取消准备") {
                             addToComposite(
@@ -278,17 +278,17 @@ abstract class RoundRoomPreviewImpl(
 
     fun updateReadyButton(btn: LuxButton) {
         if (previewStateReadOnly.ready) {
-            btn.setBackgroundColors(
+            btn.setBackgroundColors(intArrayOf(
                 context.resources.getColor(R.color.stm_1f000000)
-            )
+            ))
             btn.text = "取消准备"
         } else {
-            btn.setBackgroundColors(
+            btn.setBackgroundColors(intArrayOf(
                 context.resources.getColor(R.color.lux_c50),
                 context.resources.getColor(R.color.lux_c51),
                 context.resources.getColor(R.color.lux_c52),
                 context.resources.getColor(R.color.lux_c53)
-            )
+            ))
             btn.text = "准备"
         }
     }
@@ -299,7 +299,7 @@ abstract class RoundRoomPreviewImpl(
     ) {
         // Only type 1 (video live) is blocked while PreloadManager.isPreloaded is true. The
         // callback is then never invoked.
-        if (PreloadManager.isPreloaded && previewType == 1) {
+        if (PreloadManager.isPreloaded() && previewType == 1) {
             ToastUtil.show("开播资源包更新失败，当前设备无法进行娱乐开播")
             return
         }
@@ -317,10 +317,10 @@ abstract class RoundRoomPreviewImpl(
                             // not invoked. Otherwise the info is saved before the event and
                             // callback, so listeners can read it.
                             if (streamInfo != null) {
-                                PreviewComponent.saveStreamRoomInfo(streamInfo)
+                                PreviewComponent.cacheRoomInfo(streamInfo)
                                 LiveHelper.postEvent(
                                     LiveEvent.PushStreamEvent(
-                                        LiveRepository.instance().getLiveTypeValue()
+                                        LiveRepository.instance.liveType
                                     )
                                 )
                                 callback.invoke(streamInfo)

@@ -81,9 +81,9 @@ class RoundRoomVideoPreview(
         get() = findStreamMainFragment()?.view?.findViewById(R.id.roundRoomBgContainer)
 
     private fun checkBeautySource(callback: (() -> Unit)?) {
-        PreloadManager.isPreloadedAsync3 {
+        PreloadManager.isPreloadedAsync {
             if (!it) {
-                getFragmentManager()?.run {
+                fragmentManager?.run {
                     PreloadDialog.newInstance(callback).show(this)
                 }
             } else {
@@ -153,7 +153,7 @@ class RoundRoomVideoPreview(
         DinFontUtils.applyDinFont(tvOrder)
         updateReadyButton(btnStartLive)
         updateReadyImage(ivPrepared)
-        initOrder(tvOrder)
+        showOrder(tvOrder)
         showPrepareHint(tvPrepare)
         showReadyStatus(tvHint)
         IconFontUtils.applyIconFontRes(categoryArrow, R.string.stm_arrow_right)
@@ -171,7 +171,7 @@ class RoundRoomVideoPreview(
 
     private fun checkAutoStartLive() {
         if ((context as StreamingActivity).intent.getBooleanExtra("startPush", false)) {
-            startLive(previewState.liveRoomId)
+            startLive(previewStateReadOnly.liveRoomId)
         }
     }
 
@@ -179,7 +179,7 @@ class RoundRoomVideoPreview(
     private fun startLive(liveRoomId: String) {
         videoPreviewRoot.visibility = View.GONE
         prepareCountDown.visibility = View.VISIBLE
-        prepareCountDown.startCountDown()
+        prepareCountDown.setListener()
         // A null result means the room request failed, so the preview is shown again and the
         // countdown hidden. On success the countdown stays visible.
         requestRoomData(liveRoomId) {
@@ -219,7 +219,7 @@ class RoundRoomVideoPreview(
                         // The preview views are cleared before the streaming fragment is placed in
                         // the container.
                         parentView.removeAllViews()
-                        getFragmentManager()
+                        fragmentManager
                             ?.beginTransaction()
                             ?.replace(R.id.roundRoomContainer, frag)
                             ?.commit()
@@ -234,7 +234,7 @@ class RoundRoomVideoPreview(
     override fun onRoomMessage(message: CRoomMessage) {
         when (message) {
             is ShufflingRoomNotifyAnchorLiveMessage -> {
-                startLive(message.liveRoomId)
+                startLive(message.liveRoomId.orEmpty())
             }
             is ShufflingRoomMicroOrderChangeMessage -> {
                 // The position in roundList is the order shown. If the current user appears more

@@ -25,4 +25,22 @@ data class UpScoreGift(
     fun empty(): Boolean = giftStatus != 1
 
     fun emptyPoolId(): Boolean = poolId == null || poolId == 0
+
+    /** 用选中的礼物覆盖本档，playType 不变 */
+    fun assign(other: UpScoreGift) {
+        poolId = other.poolId
+        giftName = other.giftName
+        giftImg = other.giftImg
+        price = other.price
+        giftStatus = other.giftStatus
+    }
+
+    /** 清空本档礼物，回到未填写 */
+    fun reset() {
+        poolId = null
+        giftName = null
+        giftImg = null
+        price = 0
+        giftStatus = null
+    }
 }

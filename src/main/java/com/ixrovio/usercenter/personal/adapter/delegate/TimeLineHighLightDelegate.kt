@@ -93,7 +93,7 @@ public class TimeLineHighLightDelegate : ItemViewDelegate<UcTimeLine> {
     helper?.getView<TextView>(R.id.tvTime)?.text = item?.let {
       // during is multiplied by 1000 before formatting, e.g. 90 becomes 90000. A null item clears
       // the text.
-      UcDateUtils.formatDuration(item.during * 1000)
+      UcDateUtils.formatDuration(item.during * 1000L)
     }
 
     // Cover taps reach the outer adapter's child-click listener.

@@ -78,7 +78,7 @@ public class TimeLineNormalDelegate : ItemViewDelegate<UcTimeLine> {
     helper?.getView<TextView>(R.id.tvTime)?.text = item?.let {
       // during is scaled by 1000 before formatting, e.g. 45 becomes 45000. A null item clears the
       // text.
-      UcDateUtils.formatDuration(item.during * 1000)
+      UcDateUtils.formatDuration(item.during * 1000L)
     }
 
     helper?.addOnClickListener(R.id.ivPlayBack)

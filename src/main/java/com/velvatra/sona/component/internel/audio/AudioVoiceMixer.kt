@@ -2,7 +2,7 @@ package com.velvatra.sona.component.internel.audio
 
 import com.app.audio.IAudioMixer
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.velvatra.sona.component.audio.IAudioVoiceMixer
+import com.velvatra.sona.component.videochat.IAudioVoiceMixer
 
 class AudioVoiceMixer : IAudioVoiceMixer {
 

@@ -2,7 +2,7 @@
 package kotlinx.android.synthetic.main.live_dialog_lost_rp.view
 
 import android.view.View
-import android.widget.AdapterView
+import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
@@ -10,7 +10,7 @@ import com.ixrovio.app.R
 val View.ivAvatar: YppImageView
     get() = requireViewById(R.id.ivAvatar)
 
-val View.luckyRecycle: AdapterView<*>
+val View.luckyRecycle: RecyclerView
     get() = requireViewById(R.id.luckyRecycle)
 
 val View.rpCount: TextView

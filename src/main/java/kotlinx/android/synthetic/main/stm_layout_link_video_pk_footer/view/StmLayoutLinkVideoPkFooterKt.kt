@@ -10,18 +10,17 @@ import com.ixrovio.app.R
 import com.ixrovio.lego.iconfont.IconFontDrawableView
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.VideoLinkPKSeatView
 import com.ixrovio.livecommon.link.widget.LinkPKFirstRewardView
-import com.ixrovio.streaming.room.gamecontainer.multilink.view.StmMultiLinkView
 
 val View.blue_seat_1: VideoLinkPKSeatView
     get() = requireViewById(R.id.blue_seat_1)
 
-val View.blue_seat_2: View
+val View.blue_seat_2: VideoLinkPKSeatView
     get() = requireViewById(R.id.blue_seat_2)
 
-val View.blue_seat_3: View
+val View.blue_seat_3: VideoLinkPKSeatView
     get() = requireViewById(R.id.blue_seat_3)
 
-val View.blueCountSeat: StmMultiLinkView
+val View.blueCountSeat: VideoLinkPKSeatView
     get() = requireViewById(R.id.blueCountSeat)
 
 val View.blueFirstRewardView: LinkPKFirstRewardView
@@ -39,13 +38,13 @@ val View.ivPkTitle: YppImageCloudView
 val View.red_seat_1: VideoLinkPKSeatView
     get() = requireViewById(R.id.red_seat_1)
 
-val View.red_seat_2: View
+val View.red_seat_2: VideoLinkPKSeatView
     get() = requireViewById(R.id.red_seat_2)
 
-val View.red_seat_3: View
+val View.red_seat_3: VideoLinkPKSeatView
     get() = requireViewById(R.id.red_seat_3)
 
-val View.redCountSeat: StmMultiLinkView
+val View.redCountSeat: VideoLinkPKSeatView
     get() = requireViewById(R.id.redCountSeat)
 
 val View.redFirstRewardView: LinkPKFirstRewardView

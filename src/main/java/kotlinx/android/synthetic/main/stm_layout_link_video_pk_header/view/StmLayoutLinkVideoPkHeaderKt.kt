@@ -21,7 +21,7 @@ val View.ivVictory: YppImageView
 val View.pkProgressContainer: PKProgressContainer
     get() = requireViewById(R.id.pkProgressContainer)
 
-val View.pkVictoryAnimation: ImageView
+val View.pkVictoryAnimation: com.opensource.svgaplayer.SVGAImageView
     get() = requireViewById(R.id.pkVictoryAnimation)
 
 val View.tvLinkTime: TextView

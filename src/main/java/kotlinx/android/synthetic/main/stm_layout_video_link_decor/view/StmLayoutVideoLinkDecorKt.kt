@@ -42,7 +42,7 @@ val View.ivRightEmoticon: YppImageView
 val View.llLinkInfo: LinearLayout
     get() = requireViewById(R.id.llLinkInfo)
 
-val View.pkAnimation: ImageView
+val View.pkAnimation: com.opensource.svgaplayer.SVGAImageView
     get() = requireViewById(R.id.pkAnimation)
 
 val View.rlLeftAnchorInfo: RelativeLayout

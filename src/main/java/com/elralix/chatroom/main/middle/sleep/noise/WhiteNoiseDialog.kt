@@ -260,12 +260,12 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
         // null resource still clears it, which drops any download still pending.
         playingResource = resource
         resource?.let {
-            PreloadService.getInstance().execute(object : PreloadTask() {
+            PreloadService.getInstance().addTask(object : PreloadTask() {
                 override fun getUrl(): String = it
 
-                override fun getSaveDir() = CacheDirUtil.noiseCacheDir(EnvironmentService.getInstance().getContext())
+                override fun getCacheDir() = CacheDirUtil.noiseCacheDir(EnvironmentService.getInstance().getContext())
 
-                override fun onComplete(localPath: String?) {
+                override fun onLoadSuccess(localPath: String?) {
                     AppMethodBeat.i(12956)
                     localPath?.let {
                         // Several preload tasks can finish out of order after quick taps; only the

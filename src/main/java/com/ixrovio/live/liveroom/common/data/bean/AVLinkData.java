@@ -35,6 +35,7 @@ public class AVLinkData implements Serializable {
     private PunishPendantModel punishUserPendant;
     private Long startTime;
     private String gameId;
+    private String otherSonaRoomId;
 
     public String getGameId() {
         return gameId;
@@ -185,6 +186,17 @@ public class AVLinkData implements Serializable {
      */
     public boolean isOnlyAudioFun() {
         return otherMediaType != null && otherMediaType == MEDIA_TYPE_AUDIO;
+    }
+
+    /**
+     * 对方主播的索纳房间 id（向对方房间发连线状态消息）
+     */
+    public String getOtherSonaRoomId() {
+        return otherSonaRoomId;
+    }
+
+    public void setOtherSonaRoomId(String otherSonaRoomId) {
+        this.otherSonaRoomId = otherSonaRoomId;
     }
 
     public String toJson() {

@@ -6,5 +6,6 @@ package com.ixrovio.live.liveroom.common.data.bean
 data class FansClubInfo(
     var isFans: Boolean? = null,
     var fansClubName: String? = null,
-    var medalCode: String? = null
+    var medalCode: String? = null,
+    var level: Int? = null
 )

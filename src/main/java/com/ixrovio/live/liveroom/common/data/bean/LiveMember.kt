@@ -7,7 +7,7 @@ import com.velvatra.adapter.entity.MultiItemEntity
  * 在线列表中的一位成员（贵族页或观众页的一行），列表里的条目类型为 241
  */
 data class LiveMember(
-    var uid: String? = null,
+    var uid: String = "",
     var username: String? = null,
     var avatar: String? = null,
     var avatarFrame: String? = null,

@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.common.data.util
 
+import com.ixrovio.baselive.data.bean.VoiceSceneEffectInfo
 import com.ixrovio.baselive.im.msg.CRoomWishListChangeMessage
 import com.ixrovio.baselive.im.msg.LiveVoiceStageGiftWishVO
 import com.ixrovio.baselive.im.msg.MsgWishListItem
@@ -29,6 +30,11 @@ fun VoiceSceneStageUpgradeMessage.upgradeMessageToPendant(): MsgWishListItem? = 
  * 舞台进度消息转挂件的舞台项，没有舞台心愿时为空
  */
 fun VoiceSceneStageProgressMessage.progressMessageToPendant(): MsgWishListItem? = liveVoiceStageGiftWishVO?.toPendant()
+
+/**
+ * 舞台开启时按特效信息给挂件一个舞台项；特效信息不带礼物图和背景图，所以是空项
+ */
+fun VoiceSceneEffectInfo.effectInfoToPendant(): MsgWishListItem = MsgWishListItem()
 
 /**
  * 舞台项只有礼物图和背景图，没有期望值，所以按舞台许愿展示

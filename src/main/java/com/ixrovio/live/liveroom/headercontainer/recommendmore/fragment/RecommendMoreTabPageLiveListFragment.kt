@@ -257,7 +257,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
         AppMethodBeat.i(101240)
         // Load-more starts when the list scrolls to within 10 items of its end.
         adapter?.setPreLoadNumber(10)
-        adapter?.loadMoreView = XxqLoadMoreView()
+        adapter?.setLoadMoreView(XxqLoadMoreView())
         adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 AppMethodBeat.i(101223)

@@ -353,5 +353,5 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
         loadRecommendPage()
     }
 
-    fun loadExtraData() {}
+    override fun onCleared2() {}
 }

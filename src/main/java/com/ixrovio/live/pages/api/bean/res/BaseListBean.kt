@@ -3,7 +3,7 @@ package com.ixrovio.live.pages.api.bean.res
 /**
  * 分页列表：anchor 为下一页游标，end 为是否已到末页
  */
-data class BaseListBean<T>(
+open class BaseListBean<T>(
     val list: MutableList<T>? = null,
     val anchor: String? = null,
     val end: Boolean? = null,

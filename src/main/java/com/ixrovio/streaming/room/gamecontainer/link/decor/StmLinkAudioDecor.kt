@@ -371,7 +371,7 @@ class StmLinkAudioDecor @JvmOverloads constructor(context: Context, attrs: Attri
                 if (!StmStickerManager.getLinkStickerActive()) {
                     return
                 }
-                StmLinkPKGameSticker.instance.handleAudioLinkSticker()
+                StmLinkPKGameSticker.instance.audioLinkHandleStick()
             }
         }
     }

@@ -113,7 +113,7 @@ class StmLinkVideoDecor @JvmOverloads constructor(context: Context, attrs: Attri
         pkAnimation.loops = 1
         val drawable = SVGADrawable(videoItem)
         pkAnimation.setImageDrawable(drawable)
-        pkAnimation.t()
+        pkAnimation.startAnimation()
 
         b(200) {
             rlLeftAnchorInfo.visibleOrGone(true)
@@ -295,7 +295,7 @@ class StmLinkVideoDecor @JvmOverloads constructor(context: Context, attrs: Attri
         AppMethodBeat.i(90700)
         // Clearing linkAnimationEndBlock here means a parse that finishes after clearLink finds no
         // callback to invoke.
-        pkAnimation.y(true)
+        pkAnimation.stopAnimation(true)
         pkAnimation.setImageDrawable(null)
         linkAnimationEndBlock = null
         flContent.visibleOrInvisible(false)
@@ -349,7 +349,7 @@ class StmLinkVideoDecor @JvmOverloads constructor(context: Context, attrs: Attri
             is LiveEvent.FollowResultEvent ->
                 updateFollowState(event.uid, event.status)
             is LiveEvent.HandleLinkStickerEvent ->
-                if (StmStickerManager.getLinkStickerActive()) StmLinkPKGameSticker.instance.handleVideoLinkSticker()
+                if (StmStickerManager.getLinkStickerActive()) StmLinkPKGameSticker.instance.videoLinkHandleStick()
         }
         AppMethodBeat.o(90691)
     }

@@ -100,7 +100,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
             view?.findViewById<SwitchCompat>(R.id.swLink)?.isChecked = setSwitchState
             // Every toggle attempt goes through this listener first. The tip and confirm dialogs
             // then decide via debounceToggle whether the switch actually changes.
-            view?.findViewById<DelaySwitch>(R.id.swLink)?.setCheckedStatePreStateListener { ds, check ->
+            view?.findViewById<DelaySwitch>(R.id.swLink)?.checkedStatePreStateListener = DelaySwitch.CheckedStatePreStateListener { ds, check ->
                 if (check) {
                     showAutoCloseTip()
                 } else {
@@ -125,7 +125,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
     private fun initSearchBar() {
         val adapter = StmAnchorLinkListAdapter(emptyList())
         adapter.onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun d(
+            override fun onItemChildClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
@@ -174,7 +174,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
                     if (TextUtils.isEmpty(key)) {
                         return true
                     }
-                    KeyboardUtil.g(requireView().findViewById<LuxSearchBar>(R.id.searchAnchor))
+                    KeyboardUtil.hideKeyboard(requireView().findViewById<LuxSearchBar>(R.id.searchAnchor))
                     searchAnchors(key)
                     return true
                 }
@@ -205,8 +205,8 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
             requireView().findViewById<ConstraintLayout>(R.id.clContainer)
                 .visibleOrGone(true)
             requireView().findViewById<LuxSearchBar>(R.id.searchAnchor).clearFocus()
-            requireView().findViewById<LuxSearchBar>(R.id.searchAnchor).clearText
-            KeyboardUtil.g(requireView().findViewById<LuxSearchBar>(R.id.searchAnchor))
+            requireView().findViewById<LuxSearchBar>(R.id.searchAnchor).clearInput()
+            KeyboardUtil.hideKeyboard(requireView().findViewById<LuxSearchBar>(R.id.searchAnchor))
             setSearchPadding(0f)
         }
     }
@@ -328,9 +328,9 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
     private fun fetchRecentData(listView: LinkPageListView?) {
         listView?.let {
             this.addDisposable(StreamApi.getAvLinkRecommend().subscribeWith(object :
-                XxqResultSubscriber<MutableList<AVLinkRecommend>>() {
-                override fun onSuccesses(model: MutableList<AVLinkRecommend>?) {
-                    bindRecommendList(listView, model, 1)
+                XxqResultSubscriber<List<AVLinkRecommend>>() {
+                override fun onSuccesses(model: List<AVLinkRecommend>?) {
+                    bindRecommendList(listView, model?.toMutableList(), 1)
                 }
 
             }))
@@ -340,9 +340,9 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
     private fun fetchRecommendData(listView: LinkPageListView?) {
         listView?.let {
             this.addDisposable(StreamApi.getAvLinkRecommendList().subscribeWith(object :
-                XxqResultSubscriber<MutableList<AVLinkRecommend>>() {
-                override fun onSuccesses(model: MutableList<AVLinkRecommend>?) {
-                    bindRecommendList(listView, model, 0)
+                XxqResultSubscriber<List<AVLinkRecommend>>() {
+                override fun onSuccesses(model: List<AVLinkRecommend>?) {
+                    bindRecommendList(listView, model?.toMutableList(), 0)
 
                 }
 

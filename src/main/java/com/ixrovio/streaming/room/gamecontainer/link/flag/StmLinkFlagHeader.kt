@@ -25,8 +25,7 @@ import com.ixrovio.livecommon.link.dialog.FlagRoundResult
 import com.ixrovio.livecommon.link.dialog.LinkFlagRoundResultPanel
 import com.ixrovio.livecommon.link.entity.LinkPKGameResult
 import com.ixrovio.livecommon.link.entity.LinkPKState
-import com.ixrovio.livecommon.link.utils.avpkLinkToRoundResult
-import com.ixrovio.livecommon.link.utils.linkFlagToRoundResult
+import com.ixrovio.livecommon.link.utils.toFlagRoundResult
 import com.ixrovio.livecommon.link.utils.toStageInfo
 import com.ixrovio.livecommon.link.utils.LinkTimeUtils
 import com.ixrovio.livecommon.link.widget.AnimationPoint
@@ -39,7 +38,7 @@ import com.mivomex.common.SimpleSubscriber
 import com.elralix.net.lift.RxSchedulers
 import com.velvatra.lux.utils.formatString
 import com.velvatra.lux.widget.toast.LuxToast
-import com.velvatra.sona.data.entity.PKResult
+import com.ixrovio.baselive.im.msg.PKRoomResult
 import com.velvatra.util.log.LogUtil
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
@@ -64,15 +63,15 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun initListeners() {
-        roundView.outBeginBlock = label@{
+        roundView.setOutBeginBlock label@{
             enterStage()
         }
-        roundView.outFinishBlock = label@{
+        roundView.setOutFinishBlock label@{
             updateRoundIcon()
         }
         ivRoundIcon.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                LuxToast.show(R.string.stm_win_two_round_desc)
+                LuxToast.showResIconToast(R.string.stm_win_two_round_desc)
             }
         })
     }
@@ -142,18 +141,18 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
         val pkState = LinkPKState.fromState(msg.state)
         when (pkState) {
             LinkPKState.PK_ING -> {
-                startTimer(msg.startTime, msg.duration, pkState)
+                startTimer(msg.startTime, msg.duration.toInt(), pkState)
             }
             LinkPKState.PUNISHMENT_TIME -> {
                 // The punishment label comes from the message, defaulting to an empty string.
                 pkState.stateName = msg.timeTip.stringOrEmpty()
-                showRoundResultPanel(msg.avpkLinkToRoundResult(), getStagePoint(msg.stage)) {
+                showRoundResultPanel(msg.toFlagRoundResult(), getStagePoint(msg.stage)) {
                     if (!isAttachedToWindow) return@showRoundResultPanel
                     LogUtil.i("[LinkFlagGame][roundResultPanelDismiss][last stage]")
                     // Stage 0 falls into the else branch and clears the round icon once the game
                     // is over.
                     updateRoundIcon(0)
-                    startTimer(msg.startTime, msg.duration, pkState)
+                    startTimer(msg.startTime, msg.duration.toInt(), pkState)
                     showPKResult(msg)
                     updateFlagBarView(msg.myRoomPKResult, msg.otherRoomPKResult, msg.stage)
                 }
@@ -199,7 +198,7 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun updateTimeText(status: String, residueTime: Long) {
-        val time = LinkTimeUtils.instance.formatTime(residueTime)
+        val time = LinkTimeUtils.formatClock(residueTime)
         tvPkTime.text = formatString(R.string.stm_link_time, status, time)
     }
 
@@ -257,21 +256,21 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
         val gameResult = msg.myRoomPKResult?.gameResult.stringOrEmpty()
         // When the result animation ends, the message's pkResult JSON, or an empty string, is
         // posted as a Doric event.
-        resultView.animationFinishBlock = {
-            if (!isAttachedToWindow) return@animationFinishBlock
+        resultView.setAnimationFinishBlock {
+            if (!isAttachedToWindow) return@setAnimationFinishBlock
             val mapString = msg.dataJSONObject.getJSONObject("pkResult")?.toJSONString()
             LiveHelper.postEvent(LiveEvent.DoricEvent("DoricEvent_ShowFlagPKResult", mapString.stringOrEmpty()))
         }
-        resultView.showGameResultWithDefault(gameResult)
+        resultView.showGameResult(gameResult)
     }
 
     private fun showRoundResultPanel(
         result: FlagRoundResult,
-        point: AnimationPoint,
+        point: AnimationPoint?,
         dismissBlock: () -> Unit
     ) {
         val panel = LinkFlagRoundResultPanel.newInstance(result, point)
-        panel.dismissCallback = {
+        panel.setDismissCallback {
             dismissBlock.invoke()
         }
         // With no provider, or one returning null, the panel is not shown.
@@ -286,7 +285,7 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
             // show round result panel
             stageInfo = msg.nextStage
             val currentStage = msg.currentStage
-            showRoundResultPanel(msg.linkFlagToRoundResult(), getStagePoint(currentStage)) {
+            showRoundResultPanel(msg.toFlagRoundResult(), getStagePoint(currentStage)) {
                 if (!isAttachedToWindow) return@showRoundResultPanel
                 LogUtil.i("[LinkFlagGame][roundResultPanelDismiss][refreshNextStage]")
                 applyFlagResult(msg, currentStage)
@@ -303,9 +302,9 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
         val gameResult = msg.myRoomPKResult?.gameResult.stringOrEmpty()
         provideService(LinkPKGameResult(gameResult, LinkPKState.PUNISHMENT_TIME.state))
         if (linkData.isOnlyAudio.booleanOrFalse()) {
-            StmLinkPKGameSticker.instance.handleAudioLinkSticker()
+            StmLinkPKGameSticker.instance.audioLinkHandleStick()
         } else {
-            StmLinkPKGameSticker.instance.handleVideoLinkSticker()
+            StmLinkPKGameSticker.instance.videoLinkHandleStick()
         }
     }
 
@@ -320,7 +319,7 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    private fun updateFlagBarView(myRoomResult: PKResult?, otherRoomResult: PKResult?, stage: Int) {
+    private fun updateFlagBarView(myRoomResult: PKRoomResult?, otherRoomResult: PKRoomResult?, stage: Int) {
         // Missing results become empty strings before reaching the flag bar.
         val myResult = myRoomResult?.result.stringOrEmpty()
         val otherResult = otherRoomResult?.result.stringOrEmpty()
@@ -329,7 +328,7 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
         flagBarView.updateFrontSideState(otherResult, stage)
     }
 
-    private fun getStagePoint(stage: Int) : AnimationPoint{
+    private fun getStagePoint(stage: Int) : AnimationPoint?{
         return flagBarView.getAnimationPoint(stage)
     }
 }

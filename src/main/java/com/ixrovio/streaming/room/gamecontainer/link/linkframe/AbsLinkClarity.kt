@@ -85,7 +85,7 @@ abstract class AbsLinkClarity {
         // Avatar frames apply only to non-video links. The same check gates stickers below.
         if (getLinkData()?.isVideoLink().booleanOrFalse()) return
         loadAvatarFrame(LiveRepository.getInstanceLazy().getAnchorAvatar()) {
-            SonaSingleton.delegate?.setSelfAvatarFrame(it)
+            SonaSingleton.delegate?.setBackgroundImage(it)
         }
         loadAvatarFrame(getAvLinkData()?.getOtherAvatar().stringOrEmpty()) {
             SonaSingleton.delegate?.setOtherAvatarFrame(it)

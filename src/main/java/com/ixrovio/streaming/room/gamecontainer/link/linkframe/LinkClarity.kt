@@ -80,7 +80,7 @@ class LinkClarity : AbsLinkClarity() {
 
     override fun stopLink() {
         // Only clears the delegate's binding; push views stay attached.
-        SonaSingleton.delegate?.bindLinkView(null, false)
+        SonaSingleton.delegate?.setCoverImage(null, false)
     }
 
     override fun onLinkModeChange(linkMode: LinkModel) {

@@ -132,7 +132,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
     // then gone. The end callbacks skip work once the view is detached.
     private fun showRedFirstReward(firstRewardInfo: FirstRewardInfo) {
         redFirstRewardView.visibility = View.VISIBLE
-        redFirstRewardView.setRewardInfo(firstRewardInfo)
+        redFirstRewardView.bindData(firstRewardInfo)
         redFirstRewardView
                 .animate()
                 .translationX(0F)
@@ -166,7 +166,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
     // Mirror of the red reward, entering from +161dp.
     private fun showBlueFirstReward(firstRewardInfo: FirstRewardInfo) {
         blueFirstRewardView.visibility = View.VISIBLE
-        blueFirstRewardView.setRewardInfo(firstRewardInfo)
+        blueFirstRewardView.bindData(firstRewardInfo)
         blueFirstRewardView
                 .animate()
                 .translationX(0F)
@@ -307,7 +307,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
             return
         }
 
-        (parent as? ViewGroup)?.translationY = -2F.dp()
+        (parent as? ViewGroup)?.translationY = -2F.dp().toFloat()
 
         loadBuffStatusBackground {
             tvBuffStatus.background = it
@@ -351,7 +351,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
     override fun setFragmentManagerProvider(fragmentManagerProvider: () -> FragmentManager?) {
     }
 
-    override fun onReceiveMsg(message: CRoomMessage) {
+    override fun onMessage(message: CRoomMessage) {
         if (message is AVPKLinkResultMessage) {
             runOnUiThread {
                 // Stage 3 swaps the animated title for the static icon and hides the buff views.
@@ -480,7 +480,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
     // subscription is held in disposables so release cancels it.
     private fun loadBuffStatusBackground(loadSuccess: (drawable: Drawable) -> Unit) {
 
-        ImageLoaderNew.loadDrawable(R.drawable.livecommon_link_pk_buff_title, {})
+        ImageLoaderNew.loadDrawable(R.drawable.livecommon_link_pk_buff_title)
                 .subscribeWith(object : DisposableSubscriber<Drawable>() {
                     override fun onNext(t: Drawable) {
                         loadSuccess(t)

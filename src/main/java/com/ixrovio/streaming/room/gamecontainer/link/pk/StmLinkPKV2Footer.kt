@@ -58,16 +58,16 @@ class StmLinkPKV2Footer @JvmOverloads constructor(
                 ),
             )
 
-            view.openPKRankBlock = { rankType ->
+            view.setOpenPKRankBlock { rankType ->
                 postPKRankEvent(rankType)
             }
 
             // The view reads time from the server clock, not the device clock.
-            view.serverTimeBlock = {
+            view.setServerTimeBlock {
                 ServerTimeUtils.serverTime
             }
 
-            view.userCardClickBlock = { pkUserInfo ->
+            view.setUserCardClickBlock { pkUserInfo ->
                 LiveHelper.postEvent(
                     LiveEvent.UserClickEvent(
                         pkUserInfo?.uid.stringOrEmpty(),
@@ -146,7 +146,7 @@ class StmLinkPKV2Footer @JvmOverloads constructor(
 
     private fun applySeatViews(data: AVLinkData) {
         // The local user's uid goes in first, the other anchor's uid from the link data second.
-        footerView?.setPkUids(LiveUserManager.getInstance().uid, data.otherUid, false)
+        footerView?.setPkUids(LiveUserManager.getInstance().uid5, data.otherUid, false)
     }
 
     private fun postPKRankEvent(rankType: Int) {
@@ -156,7 +156,7 @@ class StmLinkPKV2Footer @JvmOverloads constructor(
         jsonStr.put("rankType", rankType)
         jsonStr.put("isAnchor", LiveRepository.instance.isSelfAnchor)
         jsonStr.put("liveRoomId", LiveRepository.instance.getLiveRoomId())
-        jsonStr.put("gameCode", LinkGameType.PK_V2.getLinkType())
+        jsonStr.put("gameCode", LinkGameType.PK_V2.linkType)
         LiveHelper.postEvent(
             LiveEvent.DoricEvent(
                 "Live_showNewPKRankContainer",

@@ -221,9 +221,9 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
         var result = myRoomPKResult?.result.stringOrEmpty()
         provideService(LinkPKGameResult(result))
         if (avLinkData?.isOnlyAudio.booleanOrFalse) {
-            StmLinkPKGameSticker.instance.handleAudioLinkSticker()
+            StmLinkPKGameSticker.instance.audioLinkHandleStick()
         } else {
-            StmLinkPKGameSticker.instance.handleVideoLinkSticker();
+            StmLinkPKGameSticker.instance.videoLinkHandleStick();
         }
     }
 

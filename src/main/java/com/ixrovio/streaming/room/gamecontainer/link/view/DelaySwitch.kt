@@ -74,7 +74,7 @@ class DelaySwitch : LuxSwitch {
         }
     }
 
-    interface CheckedStatePreStateListener {
+    fun interface CheckedStatePreStateListener {
         fun onCheckedStatePreChange(delaySwitch: DelaySwitch, check: Boolean)
     }
 }

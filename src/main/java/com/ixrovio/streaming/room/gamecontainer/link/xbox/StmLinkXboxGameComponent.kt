@@ -289,7 +289,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 config?.sudGameConfig = gameConfig
                 gameConfig.autoJoin = true
                 with(getXboxGameRoot()) {
-                    this?.applyGameConfig(gameConfig)
+                    this?.switchGameByConfig(gameConfig)
                 }
             }
         }
@@ -398,7 +398,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
         YppTracker.trackClickWithParams("ElementId-74GH638H", "PageId-H89A69BG", data)
     }
 
-    override fun getXboxGameContainerView(): XxqMultiLinkXboxGameContainer? {
+    override val xboxGameContainerView: XxqMultiLinkXboxGameContainer? get() {
         // A still-attached view is hidden from callers once the game has ended.
         if (!isGaming()) {
             return null
@@ -489,7 +489,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 // The cached seat list and the open dialog are kept in step, so a dialog reopened
                 // later shows the same mic state.
                 micChangeMessage?.seatList?.find { it.user.uid == event.uid }?.user?.shut = event.micState
-                audienceListDialog?.updateMicState(event.uid, event.micState)
+                audienceListDialog?.refreshMicState(event.uid, event.micState)
             }
             is LiveEvent.XBoxGameStateChangedEvent -> {
                 LogUtil.a("$TAG onReceiveEvent ... XBoxGameStateChangedEvent:$event ")
@@ -545,7 +545,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             }
             is LiveEvent.XBoxGameSettlePageBtnClickEvent -> {
                 getXboxGameRoot()?.let {
-                    it.updateMallEntrance()
+                    it.showGameMallEntrance()
                 }
             }
             is LiveEvent.XBoxGameMicEvent -> {
@@ -559,7 +559,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 }
             }
             is LiveEvent.UpdateGamesEvent -> {
-                getXboxGameContainerView()?.let {
+                xboxGameContainerView?.let {
                     it.updateRefreshButton(acquire(GamesList::class.java)?.data?.refreshButton ?: 0)
                 }
             }
@@ -587,7 +587,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
         } else if (message is PKLinkXBoxMicChangeMessage) {
             addToComposite(runOnUiThreadDisposable {
                 LogUtil.a("$TAG onReceiveMsg ... PKLinkXBoxMicChangeMessage:$message ")
-                audienceListDialog?.onSeatListChanged()
+                audienceListDialog?.reloadData()
                 this.micChangeMessage = message
                 LiveHelper.postEvent(LiveEvent.SugSeatListChangeEvent)
                 checkAddUserView()

@@ -62,7 +62,7 @@ class StmMultiLinkView @JvmOverloads constructor(
      * @param point 连麦值，动画的数值为连麦值的数值
      */
     fun showReward(seatNumber: Int, point: Int) {
-        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).showSeatReward(seatNumber, point)
+        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).updateSeatReward(seatNumber, point)
     }
 
     /**
@@ -78,7 +78,7 @@ class StmMultiLinkView @JvmOverloads constructor(
      * 设置麦位的文字标签
      */
     fun setTagList(data: List<MultiLinkTagItem?>?) {
-        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).applySeatTags(data)
+        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).applySeatTags(data?.filterNotNull())
     }
 
     /**
@@ -87,7 +87,7 @@ class StmMultiLinkView @JvmOverloads constructor(
      */
     fun updateMicState(seatModel: LinkMultiSeatModel) {
         findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).setSeatBadgeVisible(
-            seatModel.seatNumber.intOrZero(), seatModel.isVisibleShutMic
+            seatModel.seatNumber.intOrZero(), seatModel.isShutMic
         )
     }
 
@@ -178,7 +178,7 @@ class StmMultiLinkView @JvmOverloads constructor(
      * @param seatNumberActivated
      */
     fun highlightSeat(seatNumberActivated: Int?) {
-        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).resetSeatHighlights(seatNumberActivated)
+        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).setSeatHighlight(seatNumberActivated, true)
     }
 
     /**
@@ -207,8 +207,8 @@ class StmMultiLinkView @JvmOverloads constructor(
      * 设置麦位点击事件的回调
      * @param block
      */
-    fun setOnItemClickListener(block: (Int?, LinkMultiSeatModel) -> Unit) {
-        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).setOnItemClickListener(block)
+    fun setOnItemClickListener(block: (Int, LinkMultiSeatModel?) -> Unit) {
+        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).onItemClickListener = block
     }
 
     /**

@@ -115,7 +115,7 @@ class ScreenTimePopupComponent : StmComponent() {
                                 StreamApi
                                     .updateEncoderRate(
                                         LiveRepository.getInstance()
-                                            .liveRoomId.parseLongOrZero,
+                                            .liveRoomId.parseLongOrZero(),
                                         high.id
                                             ?.toInt() ?: 1
                                     ).subscribe { }.addToComposite()

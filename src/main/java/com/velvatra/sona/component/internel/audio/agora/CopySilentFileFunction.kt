@@ -21,7 +21,7 @@ private class CopySilentFileFunction(private val player: AgoraPCMPlayer) : Funct
 
     private fun copySilentFile(value: Int) {
         AppMethodBeat.i(6346);
-        FileUtil.copyFile(
+        FileUtil.copyAssetFile(
             EnvironmentService.getInstance().getContext(), player.silentFileName,
             EnvironmentService.getInstance().getContext().cacheDir.absolutePath
         )

@@ -40,7 +40,7 @@ class MultiStream(
   override fun isReady(): Boolean {
     AppMethodBeat.i(6914);
     // With no local AudioStream, an empty id is passed instead.
-    var r = delegate.onStreamStopped((streamAcquire.getStream(SteamType.LOCAL) as? AudioStream)?.getStreamId()
+    var r = delegate.onStreamStopped((streamAcquire.getStream(SteamType.LOCAL) as? AudioStream)?.streamId
         ?: ""
         , false)
     AppMethodBeat.o(6914);
@@ -63,7 +63,7 @@ class MultiStream(
 
   override fun setStreamOn(streamId: String?, on: Boolean): Boolean {
     AppMethodBeat.i(6926);
-    val localStreamId = (streamAcquire.getStream(SteamType.LOCAL) as? AudioStream)?.getStreamId()
+    val localStreamId = (streamAcquire.getStream(SteamType.LOCAL) as? AudioStream)?.streamId
     // Only a non-empty id that differs from the local stream id reaches the delegate.
     var r = if (!TextUtils.isEmpty(streamId) && !TextUtils.equals(streamId, localStreamId)) {
       //不是本地的流ID

@@ -13,7 +13,7 @@ import com.velvatra.util.base.ScreenUtil
 /**
  * 音效适配器
  */
-class EffectsChoiceAdapter(data: List<Ambient>) : BaseQuickAdapter<Ambient>(R.layout.stm_item_effects_choice, data) {
+class EffectsChoiceAdapter(data: List<Ambient>) : BaseQuickAdapter<Ambient, BaseViewHolder>(R.layout.stm_item_effects_choice, data) {
     init {
         AppMethodBeat.i(1593)
         AppMethodBeat.o(1593)
@@ -23,7 +23,7 @@ class EffectsChoiceAdapter(data: List<Ambient>) : BaseQuickAdapter<Ambient>(R.la
      * The selection state decides the image source, so a change to isSelect needs this row rebound
      * before the other image shows; both branches use the same 8dp corner radius.
      */
-    override fun bindItem(holder: BaseViewHolder, item: Ambient) {
+    override fun convert(holder: BaseViewHolder, item: Ambient) {
         AppMethodBeat.i(1591)
         holder.itemView.findViewById<TextView>(R.id.name).text = item.name
         // isSelect picks selectedImg, otherwise img is loaded into the same view.

@@ -213,7 +213,7 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
                 appendMultiLinkDiamond(c, sp)
                 appendAudiences(
                     c.audiences,
-                    c.anchorUid,
+                    c.anchorUid.orEmpty(),
                     sp
                 )
             }
@@ -257,13 +257,13 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
                 }
                 appendAudiences(
                     c.audiences,
-                    c.anchorUid,
+                    c.anchorUid.orEmpty(),
                     sp
                 )
             }
             is CRoomUserEnterMessage -> appendAudiences(
                 c.audiences,
-                c.anchorUid,
+                c.anchorUid.orEmpty(),
                 sp
             )
             else -> {
@@ -275,7 +275,7 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
         AppMethodBeat.o(99432)
     }
 
-    private fun appendAudiences(audiences: ArrayList<String>, anchorUid: String?, sp: SpanUtils) {
+    private fun appendAudiences(audiences: ArrayList<String>, anchorUid: String, sp: SpanUtils) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(audiences, anchorUid, sp), this, false, 3155, 5).isSupported) { return }
         AppMethodBeat.i(99435)
         // Every exit after AppMethodBeat.i(99435) first calls o(99435), so both early returns keep
@@ -340,7 +340,7 @@ class ScreenSimpleMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListe
             .text(item.diamond.toString())
             .textColor(ResourceUtil.getColor(com.ixrovio.baselive.R.color.base_live_ccffffff))
             .alignment(2)
-            .textMargin(LuxScreenUtil.dp2px(2f))
+            .padding(LuxScreenUtil.dp2px(2f))
         sp.appendImageText(diamond.build())
         AppMethodBeat.o(99434)
     }

@@ -1,0 +1,6 @@
+package com.elralix.chatroom.entity
+
+/**
+ * Response bean of ChatRoomApi; no caller reads its fields yet.
+ */
+class CRoomRankModel : CRoomModel()
