@@ -84,7 +84,8 @@ def close_over_imports(excluded, declared, imports, words, packages, companions)
             for ex in listed_by_dir.get(os.path.dirname(rel), ()):
                 name = os.path.basename(ex).split(".")[0]
                 owners = declared.get(f"{packages[rel]}.{name}", {ex})
-                if name in words.get(rel, ()) and owners <= excluded:
+                imported = any(fq.rsplit(".", 1)[-1] == name for fq in imports[rel])
+                if name in words.get(rel, ()) and owners <= excluded and not imported:
                     excluded.add(rel)
                     changed = True
                     break

@@ -119,6 +119,10 @@ public class AudioPlayer {
         core.looping = looping;
     }
 
+    public boolean isLooping() {
+        return core.looping;
+    }
+
     public void setVolume(float volume) {
         core.volume = volume;
     }

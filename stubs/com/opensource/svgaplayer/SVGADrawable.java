@@ -5,14 +5,24 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 public class SVGADrawable extends Drawable {
     private final SVGAVideoEntity videoItem;
     private int currentFrame;
     private boolean cleared;
+    private ImageView.ScaleType scaleType = ImageView.ScaleType.MATRIX;
 
     public SVGADrawable(SVGAVideoEntity videoItem) {
         this.videoItem = videoItem;
+    }
+
+    public ImageView.ScaleType getScaleType() {
+        return scaleType;
+    }
+
+    public void setScaleType(ImageView.ScaleType scaleType) {
+        this.scaleType = scaleType;
     }
 
     public SVGAVideoEntity getVideoItem() {

@@ -108,6 +108,19 @@ public class ZegoMediaPlayer {
         return 0;
     }
 
+    public void setPlayerType(int playerType) {
+        this.playerType = playerType;
+    }
+
+    public void setView(android.view.View view) {
+    }
+
+    public void seekTo(long position) {
+        if (playing) {
+            post(() -> callback.onSeekComplete(0, position, index));
+        }
+    }
+
     private void fail(String what, int error) {
         stop();
         source = what;

@@ -12,6 +12,10 @@ public interface IMediaPlayer {
 
     int stop();
 
+    int resume();
+
+    long getDuration();
+
     int seek(long newPos);
 
     long getPlayPosition();
@@ -29,6 +33,10 @@ public interface IMediaPlayer {
     int unRegisterPlayerObserver(IMediaPlayerObserver observer);
 
     int registerAudioFrameObserver(IMediaPlayerAudioFrameObserver observer, int mode);
+
+    default int registerAudioFrameObserver(IMediaPlayerAudioFrameObserver observer) {
+        return registerAudioFrameObserver(observer, 0);
+    }
 
     void destroy();
 }

@@ -349,6 +349,20 @@ public class RtcEngine {
         }
 
         @Override
+        public int resume() {
+            if (state != MediaPlayerState.PLAYER_STATE_PAUSED) {
+                return ERR_NOT_READY;
+            }
+            setState(MediaPlayerState.PLAYER_STATE_PLAYING, MediaPlayerError.PLAYER_ERROR_NONE);
+            return 0;
+        }
+
+        @Override
+        public long getDuration() {
+            return 0;
+        }
+
+        @Override
         public int stop() {
             if (url == null) {
                 return 0;

@@ -3,4 +3,5 @@ package android.slkmedia.mediaplayer.entity;
 
 public class ZegoSeiInMixStreamInfo {
     public String sei;
+    public byte soundSei;
 }

@@ -2,6 +2,6 @@
 package android.slkmedia.mediaplayer.entity;
 
 public class ZegoSoundLevelInMixStreamInfo {
-    public long soundLevelID;
+    public String soundLevelID;
     public float soundLevel;
 }

@@ -199,6 +199,21 @@ public class BxNotifyManager {
         return eq;
     }
 
+    /**
+     * A builder on channel String.valueOf(channelId), which is created with the given importance
+     * on Android O and above, with the channel's icons applied.
+     */
+    public NotificationCompat.Builder createBuilder(int channelId, int importance) {
+        Context context = EnvironmentService.getInstance().getContext();
+        String id = String.valueOf(channelId);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && notificationManager != null) {
+            notificationManager.createNotificationChannel(new NotificationChannel(id, getAppName(context), importance));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id);
+        applyIcons(builder, channelId);
+        return builder;
+    }
+
     public final void applyIcons(@NonNull NotificationCompat.Builder builder, int channelId) {
         AppMethodBeat.i(49036);
         Context context = EnvironmentService.getInstance().getContext();

@@ -6,6 +6,7 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import com.alibaba.android.arouter.launcher.ARouter
 import com.velvatra.configservice.ConfigService
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.util.app.AppLifecycleManager
@@ -61,6 +62,11 @@ object ChatRoomModule {
 
     @JvmStatic
     fun getActivity(): Activity? = getCurrentActivity() ?: getTopActivity()
+
+    /**
+     * The H5 popup dialog of route /h5/popup/dialog, or null when the host registers none.
+     */
+    fun h5Provider(): Any? = ARouter.getInstance().build("/h5/popup/dialog").navigation()
 
     /**
      * Base of the H5 pages RouterManager opens with ?source=&bizId=&targetId= (the report page, config xxqReportUrl).

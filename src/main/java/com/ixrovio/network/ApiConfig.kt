@@ -33,6 +33,12 @@ object ApiConfig {
     fun getIdentityUrl(): String = "$WEB_BASE_URL/xxq/identity/index.html"
 
     /**
+     * 实名认证帮助页面，以内嵌网页打开
+     */
+    @JvmStatic
+    fun getCertifyHelpUrl(): String = "$WEB_PAGE_SCHEME$WEB_BASE_URL/xxq/identity-help/index.html"
+
+    /**
      * 直播结束页的收益明细页面地址
      */
     @JvmStatic

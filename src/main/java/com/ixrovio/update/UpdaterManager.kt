@@ -16,10 +16,10 @@ import com.velvatra.storage.cache.SPCacheService
 class UpdaterManager private constructor() {
 
     companion object {
-        private val instance: UpdaterManager by lazy { UpdaterManager() }
+        private val sInstance: UpdaterManager by lazy { UpdaterManager() }
 
         @JvmStatic
-        fun getInstance(): UpdaterManager = instance
+        fun getInstance(): UpdaterManager = sInstance
 
         /**
          * 是否为安装包的下载地址：http(s) 地址，路径以 .apk 结尾

@@ -76,11 +76,11 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
         }
     }
 
-    public void addItemViewDelegate(int type, ItemViewDelegate<T> delegate) {
+    public void addItemViewDelegate(int type, ItemViewDelegate<? super T> delegate) {
         if (PatchDispatcher.dispatch(new Object[]{new Integer(type), delegate}, this, false, 18560, 5).isSupported) {
             return;
         }
-        this.delegateManager.addDelegate(type, delegate);
+        this.delegateManager.addDelegate(type, (ItemViewDelegate<T>) delegate);
     }
 
     @Override

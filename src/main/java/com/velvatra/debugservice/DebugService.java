@@ -242,4 +242,18 @@ public class DebugService implements IDebugService {
         AppMethodBeat.o(24443);
         return isSandbox;
     }
+
+    /**
+     * 是否为测试(dev)接口环境：调试实现只在测试包选了 dev 接口环境时显示调试浮层
+     */
+    public boolean isTestEnv() {
+        return isFloatingViewShown();
+    }
+
+    /**
+     * 是否为 uat 接口环境：调试实现的 isDebugMode 即测试包选了 uat 接口环境
+     */
+    public boolean isUatEnv() {
+        return isDebugMode();
+    }
 }

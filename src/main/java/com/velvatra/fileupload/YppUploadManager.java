@@ -284,6 +284,14 @@ public class YppUploadManager {
         return flowable;
     }
 
+    /**
+     * 上传音频文件，后缀取自文件名
+     */
+    public static Flowable<UploadResult> uploadAudioFile(@NonNull String businessType, @NonNull String filePath) {
+        int dot = filePath.lastIndexOf('.');
+        return uploadFileWithSuffixDefault(businessType, filePath, dot >= 0 ? filePath.substring(dot) : "");
+    }
+
     public static Flowable<UploadResult> uploadFileWithSuffixDefault(@NonNull String businessType, @NonNull String filePath, String suffix) {
         PatchResult patch = PatchDispatcher.dispatch(new Object[]{businessType, filePath, suffix}, null, true, 16993, 59);
         if (patch.isSupported) {

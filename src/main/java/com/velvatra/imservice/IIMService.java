@@ -35,6 +35,10 @@ public interface IIMService extends IProvider {
         return getAccountManager();
     }
 
+    default IIMAccountManager getAuthService() {
+        return getAccountManager();
+    }
+
     default IIMiscManager getMiscManager() {
         return null;
     }

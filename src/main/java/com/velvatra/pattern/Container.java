@@ -45,6 +45,10 @@ public abstract class Container {
         this.root = root;
     }
 
+    public ViewGroup getRootView() {
+        return root;
+    }
+
     /**
      * Builds the boards on the attached root; later calls do nothing.
      */

@@ -12,7 +12,7 @@ import com.velvatra.sona.component.video.VideoPlayerComponent
 import com.velvatra.sona.data.entity.LinkContentData
 import com.velvatra.sona.plugin.entity.SubCloudRoomData
 import com.velvatra.sona.plugin.observer.LinkObserver
-import com.velvatra.sonavideoplayer.helper.StreamUtils
+import com.velvatra.sonalive.util.StreamUtils
 import com.velvatra.sonavideoplayer.link.ILink
 import com.velvatra.sonavideoplayer.link.audio.RTCAudioLinkFactory
 import io.reactivex.disposables.CompositeDisposable
@@ -133,7 +133,7 @@ class SonaVideoPlayerComponent : VideoPlayerComponent() {
         AppMethodBeat.o(1077)
     }
 
-    override fun requestLink(data: LinkContentData, callBack: (String?, String?) -> Unit) {
+    override fun requestLink(data: LinkContentData, callBack: (String, String) -> Unit) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(data, callBack), this, false, 11996, 2).isSupported) return
         AppMethodBeat.i(1012)
         // A link is created only on the first call. Later calls return without ever invoking their
@@ -208,7 +208,7 @@ class SonaVideoPlayerComponent : VideoPlayerComponent() {
     override fun stopPreview() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 11996, 24).isSupported) return
         AppMethodBeat.i(1071)
-        link?.stopPreview()
+        link?.stopPreviewVideo()
         AppMethodBeat.o(1071)
     }
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velvatra.animation.apng.APNGDrawable;
+import com.velvatra.animation.decode.DecodeOption;
 import com.velvatra.animation.loader.ResourceStreamLoader;
 import com.velvatra.floatwindow.util.FloatWindowUtils;
 import com.velvatra.floatwindow.widget.R;
@@ -74,7 +75,7 @@ public class TrashFloatWindow extends LinearLayout {
         windowParams = new WindowManager.LayoutParams();
 
         ResourceStreamLoader rsl = new ResourceStreamLoader(context, R.raw.floatwindow_delete_a);
-        apngDrawable = new APNGDrawable(rsl);
+        apngDrawable = new APNGDrawable(rsl, new DecodeOption());
     }
 
     /**
@@ -128,7 +129,7 @@ public class TrashFloatWindow extends LinearLayout {
             // threshold. For example, going 0.3 to 0.6 starts it, but a later 0.6 to 0.8 leaves it
             // running.
             if (this.scale < SCALE_THRESHOLD) {
-                apngDrawable.b();
+                apngDrawable.start();
                 trashIcon.setImageDrawable(apngDrawable);
             }
         }

@@ -11,6 +11,15 @@ public class TcrSdk {
         return instance;
     }
 
+    /**
+     * Nothing to load here, so set-up succeeds at once.
+     */
+    public void init(Context context, AsyncCallback<Void> callback) {
+        if (callback != null) {
+            callback.onSuccess(null);
+        }
+    }
+
     public TcrSession createTcrSession(TcrSessionConfig config) {
         return config == null ? null : new TcrSession(config);
     }

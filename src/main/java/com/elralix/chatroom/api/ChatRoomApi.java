@@ -68,7 +68,7 @@ import com.elralix.chatroom.entity.share.ChatRoomShareBean;
 import com.elralix.chatroom.im.attachment.RewardAttachment;
 import com.elralix.chatroom.main.ChatRoomDriver;
 import com.elralix.chatroom.main.gift.model.BoxDetailResult;
-import com.elralix.chatroom.main.gift.model.PageResult;
+import com.velvatra.paginglist.entity.PageResult;
 import com.elralix.chatroom.ui.guard.ChoiceGuardMedalModel;
 import com.elralix.chatroom.ui.guard.GuardGroupRankModel;
 import com.elralix.chatroom.ui.guard.UserGuardInfoModel;
@@ -120,7 +120,7 @@ public class ChatRoomApi {
 
     public static Flowable<String> getRandomRoomTitle() {
         AppMethodBeat.i(9197);
-        Flowable<String> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getDefaultPacketTitle()
+        Flowable<String> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getDefaultRedPacketTitle()
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9197);
@@ -161,7 +161,7 @@ public class ChatRoomApi {
 
     public static Flowable<RedPacketRecord> getRedPacketRecords(String packetId) {
         AppMethodBeat.i(9199);
-        Flowable<RedPacketRecord> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getRedPacketRecords(
+        Flowable<RedPacketRecord> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getRedPacketRecordList(
                 packetId).map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9199);
@@ -173,7 +173,7 @@ public class ChatRoomApi {
      */
     public static Flowable<RedPacketBasicInfo> getRedPacketInfo(String packetId, boolean isHighResultType) {
         AppMethodBeat.i(9200);
-        Flowable<RedPacketBasicInfo> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getRedPacketGrabInfo(
+        Flowable<RedPacketBasicInfo> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getGrabRedPacketInfo(
                 packetId, isHighResultType ? 1 : 0).map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9200);
@@ -197,7 +197,7 @@ public class ChatRoomApi {
      */
     private static String getCurrentUid() {
         AppMethodBeat.i(9202);
-        String uid = ChatRoomUserManager.getInstance10().getUid();
+        String uid = ChatRoomUserManager.getInstance().getUid();
         AppMethodBeat.o(9202);
         return uid;
     }
@@ -610,7 +610,7 @@ public class ChatRoomApi {
 
     public static Flowable<CRoomNoticeModel> getRoomNotice(String roomId) {
         AppMethodBeat.i(9199);
-        Flowable<CRoomNoticeModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).updateNoticeAndWelcome(
+        Flowable<CRoomNoticeModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getNoticeAndWelcome(
                 RequestParam.paramBuilder()
                         .putParam("uid", getCurrentUid())
                         .putParam("roomId", roomId)
@@ -623,7 +623,7 @@ public class ChatRoomApi {
     public static Flowable<Boolean> updateRoomNotice(String roomId, String title, String topic, String notice,
                                                      String welcome) {
         AppMethodBeat.i(9214);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).updateWelcomeTitle(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).updateNoticeWelcomeTitle(
                 RequestParam.paramBuilder()
                         .putParam("uid", getCurrentUid())
                         .putParam("roomId", roomId)
@@ -845,7 +845,7 @@ public class ChatRoomApi {
                 .map(diamondBalanceBean -> {
                     AppMethodBeat.i(9231);
                     if (diamondBalanceBean != null) {
-                        ChatRoomUserManager.getInstance10().setDiamondAmount(diamondBalanceBean.getDiamondAmount());
+                        ChatRoomUserManager.getInstance().setDiamondAmount(diamondBalanceBean.getDiamondAmount());
                     }
                     AppMethodBeat.o(9231);
                     return diamondBalanceBean;
@@ -961,7 +961,7 @@ public class ChatRoomApi {
 
     public static Flowable<CRoomDispatchInfoModel> getDispatchInfo(String roomId) {
         AppMethodBeat.i(9199);
-        Flowable<CRoomDispatchInfoModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getDispatchInfo(roomId)
+        Flowable<CRoomDispatchInfoModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getRoomDispatchInfo(roomId)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9199);
@@ -996,7 +996,7 @@ public class ChatRoomApi {
 
     public static Flowable<Boolean> isRoomAvailable(String roomId) {
         AppMethodBeat.i(9199);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getSeatUpWhitelistStatus(roomId)
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getSeatUpWhitelistSwitchStatus(roomId)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9199);
@@ -1302,7 +1302,7 @@ public class ChatRoomApi {
      */
     public static Flowable<Boolean> updateGameSwitch(String gameConfigId, int key) {
         AppMethodBeat.i(9223);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).updatePersonalSpeakConfig(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).updateSpeakConfig(
                 RequestParam.paramBuilder()
                         .putParam("roomId", gameConfigId)
                         .putParam("type", key)
@@ -1374,7 +1374,7 @@ public class ChatRoomApi {
 
     public static Flowable<List<UserInfo>> getUserInfoList(List<String> uids) {
         AppMethodBeat.i(9224);
-        Flowable<List<UserInfo>> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getUserInfoByUids(
+        Flowable<List<UserInfo>> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getUserInfoBatch(
                 RequestParam.paramBuilder()
                         .putParam("uids", uids)
                         .build().getRequestBody()).map(new ResponseFunc<>())
@@ -1385,7 +1385,7 @@ public class ChatRoomApi {
 
     public static Flowable<Boolean> updateEmojiIdList(List<String> emojiIds) {
         AppMethodBeat.i(9224);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).updateEmojiIdList(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).saveEmojiLike(
                 RequestParam.paramBuilder()
                         .putParam("emojiIdList", emojiIds)
                         .build().getRequestBody()).map(new ResponseFunc<>())
@@ -1405,7 +1405,7 @@ public class ChatRoomApi {
 
     public static Flowable<MicOrderList> getMicOrderList(String roomId) {
         AppMethodBeat.i(9199);
-        Flowable<MicOrderList> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getMicOrderList(roomId)
+        Flowable<MicOrderList> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).queryHostMicOrder(roomId)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9199);
@@ -1414,7 +1414,7 @@ public class ChatRoomApi {
 
     public static Flowable<Boolean> operateUser(String roomId, int type, String uid) {
         AppMethodBeat.i(9226);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).operateUser(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).changePersonalRoomPlay(
                 RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("type", type)
@@ -1427,7 +1427,7 @@ public class ChatRoomApi {
 
     public static Flowable<List<Playlist>> getPlaylists(String roomId) {
         AppMethodBeat.i(9199);
-        Flowable<List<Playlist>> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getPlaylists(roomId)
+        Flowable<List<Playlist>> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getPlaylist(roomId)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9199);
@@ -1436,7 +1436,7 @@ public class ChatRoomApi {
 
     public static Flowable<Boolean> submitRoomRequest(String roomId) {
         AppMethodBeat.i(9199);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).submitRoomRequest(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).inviteGameSleep(
                 RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .build().getRequestBody()).map(new ResponseFunc<>())
@@ -1450,7 +1450,7 @@ public class ChatRoomApi {
      */
     public static Flowable<Boolean> respondRoomRequest(String roomId, boolean type, String fromUid) {
         AppMethodBeat.i(9227);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).respondRoomRequest(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).replyGameSleep(
                 RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("type", type)
@@ -1463,7 +1463,7 @@ public class ChatRoomApi {
 
     public static Flowable<Boolean> cancelRoomRequest(String roomId) {
         AppMethodBeat.i(9199);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).cancelRoomRequest(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).endGameSleep(
                 RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .build().getRequestBody()).map(new ResponseFunc<>())
@@ -1483,7 +1483,7 @@ public class ChatRoomApi {
 
     public static Flowable<List<WhiteNoiseEntity>> getWhiteNoiseList() {
         AppMethodBeat.i(9197);
-        Flowable<List<WhiteNoiseEntity>> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getWhiteNoiseList()
+        Flowable<List<WhiteNoiseEntity>> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getGameSoundList()
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9197);
@@ -1504,7 +1504,7 @@ public class ChatRoomApi {
 
     public static Flowable<Integer> getCount(String key) {
         AppMethodBeat.i(9199);
-        Flowable<Integer> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getCount(key)
+        Flowable<Integer> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getSweetUserCount(key)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9199);
@@ -1513,7 +1513,7 @@ public class ChatRoomApi {
 
     public static Flowable<CRoomBuyGuardGoldModel> getBuyGuardGoldInfo(String hostUid) {
         AppMethodBeat.i(9199);
-        Flowable<CRoomBuyGuardGoldModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getBuyGuardGoldInfo(
+        Flowable<CRoomBuyGuardGoldModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getGoldSeatConfig(
                 RequestParam.paramBuilder()
                         .putParam("hostUid", hostUid)
                         .build().getRequestBody()).map(new ResponseFunc<>())
@@ -1527,7 +1527,7 @@ public class ChatRoomApi {
      */
     public static Flowable<Boolean> buyGuardGold(String roomId, String hostUid, int goldId, int amount, int unit, long diamonds) {
         AppMethodBeat.i(9228);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).buyGuardGold(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).orderGoldSeat(
                 RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("hostUid", hostUid)
@@ -1543,7 +1543,7 @@ public class ChatRoomApi {
 
     public static Flowable<Boolean> confirmGuardHost(String hostUid) {
         AppMethodBeat.i(9199);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).confirmGuardHost(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).addGuardFirstNotify(
                 RequestParam.paramBuilder()
                         .putParam("hostUid", hostUid)
                         .build().getRequestBody()).map(new ResponseFunc<>())
@@ -1554,7 +1554,7 @@ public class ChatRoomApi {
 
     public static Flowable<Boolean> updateStatus(int type, int status) {
         AppMethodBeat.i(9218);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).updateStatus(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).switchNoble(
                 RequestParam.paramBuilder()
                         .putParam("type", type)
                         .putParam("status", status)
@@ -1599,7 +1599,7 @@ public class ChatRoomApi {
         if (isSmallMode) {
             builder.putParam("enterType", "smallWindow");
         }
-        Flowable<EnterRoomReadyModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getEnterReady(builder.build().getRequestBody()).map(new ResponseFunc<>())
+        Flowable<EnterRoomReadyModel> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getEnterRoomReady(builder.build().getRequestBody()).map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9200);
         return flowable;
@@ -1747,7 +1747,7 @@ public class ChatRoomApi {
 
     public static Flowable<RewardInvitePresentInfo> getInvitePresentInfo(String key) {
         AppMethodBeat.i(9199);
-        Flowable<RewardInvitePresentInfo> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getSimplePresentInfo(key)
+        Flowable<RewardInvitePresentInfo> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getSimplePresentModule(key)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9199);
@@ -1787,7 +1787,7 @@ public class ChatRoomApi {
     public static Flowable<SwitchPatternList> getSwitchPatterns() {
         AppMethodBeat.i(9197);
 
-        Flowable<SwitchPatternList> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getPersonalRoomPattern()
+        Flowable<SwitchPatternList> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getPersonalRoomPatterns()
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9197);
@@ -1828,7 +1828,7 @@ public class ChatRoomApi {
      */
     public static Flowable<Object> operateGift(int type, String giftId) {
         AppMethodBeat.i(9225);
-        Flowable<Object> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).operateGift(
+        Flowable<Object> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).clickGift(
                 RequestParam.paramBuilder()
                         .putParam("type", type)
                         .putParam("giftId", giftId)
@@ -1859,7 +1859,7 @@ public class ChatRoomApi {
      */
     public static Flowable<Boolean> enterDispatchRoom(String enterType, String dispatchId, boolean clearOnlineUser) {
         AppMethodBeat.i(9217);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).enterDispatchRoom(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).checkEnterRoom(
                 RequestParam.paramBuilder()
                         .putParam("enterType", enterType)
                         .putParam("dispatchId", dispatchId)
@@ -1872,7 +1872,7 @@ public class ChatRoomApi {
 
     public static Flowable<Boolean> updateMatchStatus(String roomId, int matchStatus, String matchInfo) {
         AppMethodBeat.i(9226);
-        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).updateMatchStatus(
+        Flowable<Boolean> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).updateMatchRoomStatus(
                 RequestParam.paramBuilder()
                         .putParam("roomId", roomId)
                         .putParam("matchStatus", matchStatus)
@@ -1885,7 +1885,7 @@ public class ChatRoomApi {
 
     public static Flowable<List<GangUpFriendInfoModel>> getGangUpFriends(String roomId) {
         AppMethodBeat.i(9199);
-        Flowable<List<GangUpFriendInfoModel>> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getGangUpFriendList(roomId)
+        Flowable<List<GangUpFriendInfoModel>> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).getLeaveFriendList(roomId)
                 .map(new ResponseFunc<>())
                 .compose(RxSchedulers.getIoMainTransformer());
         AppMethodBeat.o(9199);
@@ -1894,7 +1894,7 @@ public class ChatRoomApi {
 
     public static Flowable<Object> inviteUsers(List<String> toUids) {
         AppMethodBeat.i(9224);
-        Flowable<Object> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).inviteUsers(
+        Flowable<Object> flowable = ApiServiceManager.getInstance().obtainService(ChatRoomApiService.class).batchLeaveFollowMatch(
                 RequestParam.paramBuilder()
                         .putParam("toUids", toUids)
                         .build().getRequestBody()).map(new ResponseFunc<>())

@@ -61,7 +61,7 @@ import com.elralix.chatroom.entity.present.RewardInvitePresentInfo;
 import com.elralix.chatroom.entity.share.ChatRoomShareBean;
 import com.elralix.chatroom.im.attachment.RewardAttachment;
 import com.elralix.chatroom.main.gift.model.BoxDetailResult;
-import com.elralix.chatroom.main.gift.model.PageResult;
+import com.velvatra.paginglist.entity.PageResult;
 import com.elralix.chatroom.ui.guard.ChoiceGuardMedalModel;
 import com.elralix.chatroom.ui.guard.GuardGroupRankModel;
 import com.elralix.chatroom.ui.guard.UserGuardInfoModel;
@@ -313,6 +313,10 @@ public interface ChatRoomApiService {
     // 麦位相关操作
     @POST("room/room/speak/command")
     Flowable<ResponseResult<Boolean>> sendSpeakCommand(@Body okhttp3.RequestBody body);
+
+    // 查询目标用户麦位信息（路径为占位）
+    @POST("room/room/speak/target")
+    Flowable<ResponseResult<Boolean>> waitSpeakUp(@Body okhttp3.RequestBody body);
 
     // 获取房间周榜单
     @POST("chatroom/v1/chatroom/room/richer/week/toplist")
@@ -690,4 +694,8 @@ public interface ChatRoomApiService {
     //隐私设置-创建配置
     @POST("/chatroom/v1/create/person/privilege")
     Flowable<ResponseResult<Boolean>> createPersonPrivilege(@Body okhttp3.RequestBody body);
+
+    // 获取红包详情
+    @POST("chatroom/packet/detail")
+    Flowable<ResponseResult<Object>> getRedPacketDetail(@Body RequestBody body);
 }

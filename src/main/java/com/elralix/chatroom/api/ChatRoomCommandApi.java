@@ -138,6 +138,25 @@ public class ChatRoomCommandApi {
     }
 
     /**
+     * 忽略排麦用户（cmd 12 为占位编号）
+     * @param roomId 房间id
+     * @param relationUid 关联uid
+     * @return Flowable
+     */
+    public static Flowable<Boolean> ignoreWaitUser(String roomId, String relationUid) {
+        return ApiServiceManager.getInstance()
+                .obtainService(ChatRoomApiService.class)
+                .sendSpeakCommand(RequestParam.paramBuilder()
+                        .putParam("cmd", "12")
+                        .putParam("roomId", roomId)
+                        .putParam("relationUid", relationUid)
+                        .build()
+                        .getRequestBody())
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getIoMainTransformer());
+    }
+
+    /**
      * 锁麦
      * @param roomId 房间id
      * @param relationIndex 关联序号

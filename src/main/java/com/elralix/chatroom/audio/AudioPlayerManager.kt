@@ -83,7 +83,7 @@ class AudioPlayerManager(private val driver: ChatRoomDriver) : IAudioPlayerManag
 
         // The observer is registered before play so that onStart from the new track is not missed.
         driver.getRoom()?.getPlugin(AudioPlayerPlugin::class.java)
-            ?.observe(object : AudioPlayerObserver {
+            ?.setObserver(object : AudioPlayerObserver {
                 override fun onStart() {
                     AppMethodBeat.i(10215)
                     back?.onStart()
@@ -116,9 +116,9 @@ class AudioPlayerManager(private val driver: ChatRoomDriver) : IAudioPlayerManag
                     AppMethodBeat.o(10215)
                 }
 
-                override fun onProgress(i: Int) {
+                override fun onProgress(i: Long) {
                     AppMethodBeat.i(10216)
-                    back?.onProgress(i)
+                    back?.onProgress(i.toInt())
                     AppMethodBeat.o(10216)
                 }
             })
@@ -162,7 +162,7 @@ class AudioPlayerManager(private val driver: ChatRoomDriver) : IAudioPlayerManag
      */
     override fun seekTo(position: Long) {
         AppMethodBeat.i(10222)
-        driver.getRoom()?.getPlugin(AudioPlayerPlugin::class.java)?.seekTo(position)
+        driver.getRoom()?.getPlugin(AudioPlayerPlugin::class.java)?.seek(position)
         AppMethodBeat.o(10222)
     }
 

@@ -121,7 +121,7 @@ object DoricClickCallbackHandler {
                 val uid = map?.get("uid")?.asString()?.value()
                 // This guard stops the user home from opening with no uid. The uid is read from
                 // the map a second time below, with the same result.
-                if (isStringEmpty(uid)) {
+                if (uid.isStringEmpty()) {
                     ToastUtil.showShortAsync("用户id为空")
                 } else {
                     RouterManager.openUserHome(map?.get("uid")?.asString()?.value(), "")
@@ -242,7 +242,7 @@ object DoricClickCallbackHandler {
                     if (it == null) {
                         NewPersonGiftInvoke(opened, doricPromise, if (integer == 11) 1 else 0)
                     } else {
-                        it.opened = opened
+                        it.isOpened = opened
                         it.doricPromise = doricPromise
                         it.action = if (integer == 11) 1 else 0
                         it
@@ -358,7 +358,7 @@ object DoricClickCallbackHandler {
     @SuppressLint("CheckResult")
     fun unFollow(uid: String?, doricPromise: DoricPromise) {
         // Unlike follow, a non-true result gives no toast, and the promise stays unsettled.
-        ChatRoomApi.unblockUser(uid).subscribeWith(object : ApiSubscriber<Boolean>(false) {
+        ChatRoomApi.getUserGuardInfoFlag(uid).subscribeWith(object : ApiSubscriber<Boolean>(false) {
             override fun handleData(data: Boolean?) {
                 super.handleData(data)
                 if (data == true) {

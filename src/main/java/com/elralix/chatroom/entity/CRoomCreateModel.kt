@@ -261,7 +261,7 @@ class CRoomCreateModel : CRoomModel(), Serializable {
                 for (seatPrivilegeModel in seatTypePrivilegeList!!) {
                     // The driver and play type are read again on each pass of the loop.
                     val chatRoomDriver = ChatRoomDriver.getInstance()
-                    if (chatRoomDriver != null && chatRoomDriver.playType5 === PlayType.BLIND_DATE) {
+                    if (chatRoomDriver != null && chatRoomDriver.getPlayType5() === PlayType.BLIND_DATE) {
                         // In blind-date rooms the seat must match the current user's gender
                         val isMale =
                             CommonUtils.isOneFlag(ChatRoomUserManager.instance.orCreateUserInfo.gender)

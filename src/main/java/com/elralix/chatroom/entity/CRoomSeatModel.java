@@ -139,12 +139,12 @@ public class CRoomSeatModel implements Serializable {
      * returns it instead of a placeholder.
      */
     public void updateSeatModel(CRoomCommandMessage message) {
-        this.accId = message.getAccId2();
+        this.accId = message.getAccId();
         this.userInfo = message.getCmdModel().getUserInfo();
         this.isOpenBgMusic = 0;
         this.seatFrame = message.getCmdModel().getChatroomSeatFrameUrl();
         this.countDown = 900;
-        this.uid = message.getUid3();
+        this.uid = message.getUid();
     }
 
     /**

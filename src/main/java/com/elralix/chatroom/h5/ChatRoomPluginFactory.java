@@ -12,24 +12,24 @@ import com.velvatra.android.h5container.core.H5PluginManager;
 
 public class ChatRoomPluginFactory implements H5PluginManager.PluginFactory {
     @Override
-    public String getName() {
+    public String getTag() {
         // This name identifies the factory to H5PluginManager; changing it may detach these
         // plugins from pages that look them up by it.
         return "ChatRoom";
     }
 
     @Override
-    public void registerPlugins(H5PluginManager manager) {
+    public void attach(H5PluginManager manager) {
         AppMethodBeat.i(9302);
         // Each plugin is registered with a null second argument; a plugin not listed here never
         // receives its H5 actions.
-        manager.register(ChatRoomRewardPlugin.class, null);
-        manager.register(ChatRoomLifeCyclePlugin.class, null);
-        manager.register(ChatRoomEmojiPlugin.class, null);
-        manager.register(ChatRoomUpSeatPlugin.class, null);
-        manager.register(ChatRoomFmGuardPlugin.class, null);
-        manager.register(ChatRoomAnchorProfilePlugin.class, null);
-        manager.register(ChatRoomNobleDialogH5Plugin.class, null);
+        manager.addPlugin(ChatRoomRewardPlugin.class, null);
+        manager.addPlugin(ChatRoomLifeCyclePlugin.class, null);
+        manager.addPlugin(ChatRoomEmojiPlugin.class, null);
+        manager.addPlugin(ChatRoomUpSeatPlugin.class, null);
+        manager.addPlugin(ChatRoomFmGuardPlugin.class, null);
+        manager.addPlugin(ChatRoomAnchorProfilePlugin.class, null);
+        manager.addPlugin(ChatRoomNobleDialogH5Plugin.class, null);
         AppMethodBeat.o(9302);
     }
 }

@@ -162,7 +162,6 @@ class PopupH5Dialog : BaseKotlinDialogFragment() {
         AppMethodBeat.o(10567)
     }
 
-    override fun isEventBusEnabled(): Boolean {
-        return true
-    }
+    override val isEventBusEnabled: Boolean
+        get() = true
 }

@@ -63,7 +63,7 @@ public class BlindDateAnimationHelper {
         if (model.isTogetherSuccess) {
             // running is cleared only in the listener, so a TogetherSuccessView that never calls
             // onAnimationFinished stalls the queue.
-            successView.playAnimation(model, new TogetherSuccessView.TogetherAnimationListener() {
+            successView.show(model, new TogetherSuccessView.TogetherAnimationListener() {
                 @Override
                 public void onAnimationFinished() {
                     AppMethodBeat.i(9307);

@@ -14,7 +14,7 @@ import com.velvatra.util.base.ConvertUtils
 object PopGiftPanelControlHelper {
 
     /**
-     * Sends a pop-control request for the gift panel. isEmit carries dismissPopGiftPanel. The
+     * Sends a pop-control request for the gift panel. effect carries dismissPopGiftPanel. The
      * request is still sent when giftId is empty; it then uses -1 as the gift id and an empty
      * sender.
      */
@@ -23,21 +23,21 @@ object PopGiftPanelControlHelper {
             // A NumberFormatException from building the model is only logged, so no request is
             // sent for that call.
             try {
-                ChatRoomDriver.getInstance()?.provide(PopControlData(isEmit = dismissPopGiftPanel, data = PopGiftPanelControlModel(ConvertUtils.a(giftId, -1), senderUserId
+                ChatRoomDriver.getInstance()?.provide(PopControlData(effect = dismissPopGiftPanel, model = PopGiftPanelControlModel(ConvertUtils.a(giftId, -1), senderUserId
                         ?: "")))
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
         } else if (!TextUtils.isEmpty(giftId)) {
             try {
-                ChatRoomDriver.getInstance()?.provide(PopControlData(isEmit = dismissPopGiftPanel, data = PopGiftPanelControlModel(ConvertUtils.a(giftId, -1), "")))
+                ChatRoomDriver.getInstance()?.provide(PopControlData(effect = dismissPopGiftPanel, model = PopGiftPanelControlModel(ConvertUtils.a(giftId, -1), "")))
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
         } else {
-            // Neither id is usable here, so the model gets -1 and an empty sender while isEmit is
+            // Neither id is usable here, so the model gets -1 and an empty sender while effect is
             // still passed on.
-            ChatRoomDriver.getInstance()?.provide(PopControlData(isEmit = dismissPopGiftPanel, data = PopGiftPanelControlModel(-1, "")))
+            ChatRoomDriver.getInstance()?.provide(PopControlData(effect = dismissPopGiftPanel, model = PopGiftPanelControlModel(-1, "")))
         }
     }
 }

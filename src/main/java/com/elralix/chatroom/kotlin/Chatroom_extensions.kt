@@ -28,6 +28,9 @@ inline fun logMessage(message: Any) {
  */
 inline fun <T> chooseLazy(condition: Boolean, p1: () -> T, p2: () -> T): T = if (condition) p1() else p2()
 
+@JvmName("chooseLazyOf")
+inline fun <T> Boolean.chooseLazy(p1: () -> T, p2: () -> T): T = chooseLazy(this, p1, p2)
+
 /**
  * Gives 0 for an empty list, otherwise the size.
  */
@@ -116,4 +119,5 @@ inline fun <T> chooseValue(condition: Boolean, v1: T, v2: T): T {
     return if (condition) v1 else v2
 }
 
+@JvmName("chooseValueOf")
 inline fun <T> Boolean.chooseValue(v1: T, v2: T): T = chooseValue(this, v1, v2)

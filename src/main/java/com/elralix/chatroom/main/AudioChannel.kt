@@ -212,7 +212,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
                 // user has no seat.
                 return@Setter it ?: MicStatus(
                     false,
-                    getRoomInfoModel().getSeatByUid(mChatRoomDriver.getCurrentUid())?.isMute ?: false
+                    getRoomInfoModel().getSeatByUid(mChatRoomDriver.getCurrentUid())?.isMute() ?: false
                 )
             })
         }
@@ -250,7 +250,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
             mChatRoomDriver.observe(MicStatus::class.java)
                 .update(Setter {
                     it ?: return@Setter null
-                    it.remoteMute = seat.isMute
+                    it.remoteMute = seat.isMute()
                     return@Setter it
                 })
         }

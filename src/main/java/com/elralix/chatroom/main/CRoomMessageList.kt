@@ -6,4 +6,4 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Wraps a copy-on-write list so readers can iterate while another thread appends messages.
  */
-data class CRoomMessageList(val list: CopyOnWriteArrayList<CRoomMessage>)
+data class CRoomMessageList(val messages: CopyOnWriteArrayList<CRoomMessage>)

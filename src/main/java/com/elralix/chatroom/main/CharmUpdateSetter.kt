@@ -24,7 +24,7 @@ internal class CharmUpdateSetter(private val attachment: MsgAttachment):Setter<C
         var model=input
         // Throws ClassCastException if the attachment is not a CharmUpdateAttachment.
         val updateAttachment=attachment as CharmUpdateAttachment
-        val charmSeatModelList=updateAttachment.charmList
+        val charmSeatModelList=updateAttachment.getCharmList()
         // Entries whose seatIndex has no seat are skipped; an empty list changes nothing.
         charmSeatModelList.forEach {
             model?.getSeatByIndex(it.seatIndex)?.charm=it.charm

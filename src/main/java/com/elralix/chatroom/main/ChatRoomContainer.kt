@@ -3,6 +3,8 @@ package com.elralix.chatroom.main
 import android.app.Activity
 import android.content.Context
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.provider.Settings
 import com.elralix.chatroom.main.bottom.BottomBarBoard
 import com.elralix.chatroom.main.common.BackgroundBoard
@@ -114,6 +116,13 @@ class ChatRoomContainer(context: Context) : Container(context) {
     fun dispatchMessage(msgType: BoardMessage) = sendMessage(msgType.ordinal)
 
     fun dispatchMessage(msgType: BoardMessage, value: Any?) = sendMessage(msgType.ordinal, value)
+
+    /**
+     * Runs the task on the main thread, after the message being handled.
+     */
+    fun post(runnable: Runnable) {
+        Handler(Looper.getMainLooper()).post(runnable)
+    }
 
     /**
      * 关闭房间页面

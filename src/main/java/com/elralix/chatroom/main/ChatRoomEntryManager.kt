@@ -688,9 +688,9 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
         chatRoomDriver.provide(createModel)
 
         createModel.templateConfigVO?.let {
-            chatRoomDriver.applyConfigs(it)
-            val engine = chatRoomDriver.engine
-            engine.start()
+            chatRoomDriver.loadConfigs(it)
+            val engine = chatRoomDriver.roomTimer
+            engine.startTimer()
             onDriverReady(chatRoomDriver, chatRoomEntryModel)
         }
 

@@ -8,7 +8,7 @@ import com.velvatra.pattern.Setter
 /**
  * Resets the seat held by [targetUid] when that user leaves the room.
  */
-class ClearSeatForUserSetter(private val targetUid: String) : Setter<CRoomInfoModel> {
+class ClearSeatForUserSetter(private val targetUid: String?) : Setter<CRoomInfoModel> {
 
     override fun set(model: CRoomInfoModel?): CRoomInfoModel? {
         AppMethodBeat.i(11154)

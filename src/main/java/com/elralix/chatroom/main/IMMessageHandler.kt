@@ -664,7 +664,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                 }
                 // Weekly income takes the server total as a replacement value, not added to the
                 // current one. The tip is shown to everyone.
-                getRoomCreateModel().weeklyTotalIncome = attachment.totalIncome
+                getRoomCreateModel().setWeeklyTotalIncome(attachment.totalIncome)
                 MessageListTransit.appendMessage(CRoomTipMessage(attachment))
             }
             is JoinGuardGroupAttachment -> {
@@ -806,7 +806,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
 
                 // The current user's own single tickets are skipped unless the ticket is batch or
                 // super-noble flagged.
-                if (attachment.fromUid != driver.getCurrentUid() || CommonUtils.isIntegerOne(attachment.isBatch) || attachment.isSuperNoble_2) {
+                if (attachment.fromUid != driver.getCurrentUid() || CommonUtils.isOneFlag(attachment.isBatch) || attachment.isSuperNoble()) {
                     postBoardMessageWithData(BoardMessage.MSG_ROOM_TICKET, attachment)
                 }
 
@@ -944,13 +944,13 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                         override fun set(old: BottomBannerInfoModel?): BottomBannerInfoModel? {
                             AppMethodBeat.i(11229);
                             var first = true
-                            val newInfo = BottomBannerInfo(attachment.packetType, 1, attachment.countDownSeconds)
+                            val newInfo = BottomBannerInfo(attachment.getPacketType(), 1, attachment.countDownSeconds)
                             if (old != null) {
                                 var target: BottomBannerInfo? = null
                                 // The last banner of the same packet type is the one kept. A new
                                 // type is added with amount 1.
                                 for (item in old.bannerInfos) {
-                                    if (item.type == attachment.packetType) {
+                                    if (item.type == attachment.getPacketType()) {
                                         target = item
                                     }
                                 }
@@ -971,7 +971,7 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                                     // Only world packets post the banner card. This happens only
                                     // when a banner model already existed, so the first packet
                                     // with no model posts nothing.
-                                    postBoardMessageWithData(BoardMessage.MSG_CARD_RED_PACKET, BottomPacketEntity(attachment.coverUrl, attachment.getNewCountDownSeconds(), first))
+                                    postBoardMessageWithData(BoardMessage.MSG_CARD_RED_PACKET, BottomPacketEntity(attachment.coverUrl, attachment.newCountDownSeconds, first))
                                 }
                                 AppMethodBeat.o(11229);
                                 return old
@@ -1259,8 +1259,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             result.desc = userInfo.avatar
             result.subtitle = userInfo.nickname
         }
-        result.type = cmdModel.safeSelectSeatIndex
-        result.message = cmdModel.inLove
+        result.type = cmdModel.getSafeSelectSeatIndex()
+        result.setMessage(cmdModel.inLove)
         AppMethodBeat.o(11254);
         return result
     }

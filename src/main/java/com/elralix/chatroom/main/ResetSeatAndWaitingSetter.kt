@@ -16,7 +16,7 @@ class ResetSeatAndWaitingSetter(private val cmdModel: CMDModel, private val mess
             reset()
         }
         // The waiting state only belongs to the user this command targets
-        if (UserManageHelper.isCurrentUser(message.getTargetUid())) {
+        if (UserManageHelper.isCurrentUser(message.uid)) {
             model?.userWaitingType = 0
             model?.userWaitingIndex = 0
         }

@@ -22,7 +22,7 @@ class SetSeatSelectionSetter(
         model?.getSeatByIndex(cmdModel.seatIndex)?.run {
             selectUid = info.uid
             // Stored as a string, so the safe selected index is converted before being written.
-            selectIndex = cmdModel.safeSelectSeatIndex.toString()
+            selectIndex = cmdModel.getSafeSelectSeatIndex().toString()
         }
         AppMethodBeat.o(11156)
         return model

@@ -24,7 +24,7 @@ internal class WeeklyIncomeSetter(private val attachment: MsgAttachment):Setter<
         var model=input
         // The cast runs only when model is non-null; a wrong attachment type then throws
         // ClassCastException.
-        model?.weeklyTotalIncome=(attachment as RewardAttachment).roomTotalIncome
+        model?.setWeeklyTotalIncome((attachment as RewardAttachment).roomTotalIncome)
         AppMethodBeat.o(11207)
         return model
     }

@@ -13,6 +13,9 @@ enum class PlayType(val type: Int) {
     DIAN_CHANG(7),
     INTIMATE(8);
 
+    // The code as text, as the room tag request takes it.
+    val typeStr: String get() = type.toString()
+
     companion object {
         // An unknown code falls back to FUN.
         @JvmStatic

@@ -12,9 +12,12 @@ import com.elralix.chatroom.api.ChatRoomApi
 import com.elralix.chatroom.entity.NobleDialogModel
 import com.elralix.chatroom.kotlin.isStringNotEmpty
 import com.elralix.chatroom.main.ChatRoomDriver
+import com.elralix.chatroom.main.NobleStatusModel
+import com.elralix.chatroom.main.getRoomId
 import com.elralix.chatroom.main.getCurrentUid
 import com.elralix.chatroom.main.noble.NobleDialog
 import com.elralix.chatroom.router.RouterManager
+import com.elralix.chatroom.ui.room.ChatRoomActivity
 import com.elralix.chatroom.usermanage.ChatRoomUserManager
 import com.velvatra.debugservice.DebugService
 import com.velvatra.lux.utils.LuxScreenUtil
@@ -48,7 +51,7 @@ class NobleHelper {
         fun isNobleActive(): Boolean {
             AppMethodBeat.i(14912)
             var nobleInfoVO = ChatRoomUserManager.instance.getOrCreateUserInfo().nobleInfoVO
-            var result = nobleInfoVO != null && nobleInfoVO.getNobleStatus() == 1
+            var result = nobleInfoVO != null && nobleInfoVO.nobleStatus == 1
             AppMethodBeat.o(14912)
             return result
         }
@@ -56,7 +59,7 @@ class NobleHelper {
         fun isNobleExpired(): Boolean {
             AppMethodBeat.i(14912)
             var nobleInfoVO = ChatRoomUserManager.instance.getOrCreateUserInfo().nobleInfoVO
-            var result = nobleInfoVO != null && nobleInfoVO.getNobleStatus() == 2
+            var result = nobleInfoVO != null && nobleInfoVO.nobleStatus == 2
             AppMethodBeat.o(14912)
             return result
         }
@@ -182,6 +185,21 @@ class NobleHelper {
             AppMethodBeat.o(14918)
         }
 
+        /**
+         * Drops the cached noble status so that the next user info response sets it again.
+         */
+        fun clearNobleState() {
+            ChatRoomDriver.getInstance()?.container?.remove(NobleStatusModel::class.java)
+        }
+
+        /**
+         * Brings the current chat room back to the front after the noble purchase page.
+         */
+        fun backToChatRoom() {
+            val activity = ChatRoomModule.getCurrentActivity() ?: return
+            ChatRoomActivity.startClearTop(activity, ChatRoomDriver.getInstance()?.getRoomId())
+        }
+
         fun getNoblePayUrl(): String {
             AppMethodBeat.i(14914)
             val url = when {
@@ -197,7 +215,7 @@ class NobleHelper {
             AppMethodBeat.i(14920)
             defaultResId?.let { imageView?.setImageResource(it) }
             imageView?.setTag(R.id.chatroom_msg_id, msgId)
-            if (nobleIcon != null && isStringNotEmpty(nobleIcon)) {
+            if (nobleIcon != null && nobleIcon.isStringNotEmpty()) {
                 PreloadService.getInstance().addTask(NobleIconPreloadTask(nobleIcon, imageView, msgId))
             }
             AppMethodBeat.o(14920)
@@ -209,7 +227,7 @@ class NobleHelper {
             if (driver != null) {
                 val uid = getCurrentUid(driver)
                 if (uid != null) {
-                    ChatRoomApi.getNobleHistoryMessages(uid).subscribeWith(NobleHistoryAnimLoader())
+                    ChatRoomApi.getNobleMessageReplay(uid).subscribeWith(NobleHistoryAnimLoader())
                 }
             }
             AppMethodBeat.o(14918)

@@ -96,11 +96,11 @@ public class NotificationHelper {
                             // A non-bitmap drawable falls back to a per-app default logo. The cast
                             // assumes these resources are BitmapDrawables.
                             if (ChatRoomModule.AppType.YUER == ChatRoomModule.getAppTypeEnum()) {
-                                largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.chatroom_yuer_logo_default)).getBitmap();
+                                largeIcon = ((BitmapDrawable) ResourceUtils.getDrawable(R.drawable.chatroom_yuer_logo_default)).getBitmap();
                             } else if (ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum()) {
-                                largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.chatroom_bixin_logo_default)).getBitmap();
+                                largeIcon = ((BitmapDrawable) ResourceUtils.getDrawable(R.drawable.chatroom_bixin_logo_default)).getBitmap();
                             } else {
-                                largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.chatroom_xxq_logo_default)).getBitmap();
+                                largeIcon = ((BitmapDrawable) ResourceUtils.getDrawable(R.drawable.chatroom_xxq_logo_default)).getBitmap();
                             }
                         }
                         postNotification(roomId, roomName, largeIcon);
@@ -114,13 +114,13 @@ public class NotificationHelper {
 
                         Bitmap largeIcon;
                         if (ChatRoomModule.AppType.YUER == ChatRoomModule.getAppTypeEnum()) {
-                            largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.chatroom_yuer_logo_default)).getBitmap();
+                            largeIcon = ((BitmapDrawable) ResourceUtils.getDrawable(R.drawable.chatroom_yuer_logo_default)).getBitmap();
                         } else if (ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum()) {
                             // The error path uses notify_ic_logo for BX, unlike the
                             // chatroom_bixin_logo_default used in onNext.
-                            largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.notify_ic_logo)).getBitmap();
+                            largeIcon = ((BitmapDrawable) ResourceUtils.getDrawable(R.drawable.notify_ic_logo)).getBitmap();
                         } else {
-                            largeIcon = ((BitmapDrawable) ResourceUtils.a(R.drawable.chatroom_xxq_logo_default)).getBitmap();
+                            largeIcon = ((BitmapDrawable) ResourceUtils.getDrawable(R.drawable.chatroom_xxq_logo_default)).getBitmap();
                         }
                         postNotification(roomId, roomName, largeIcon);
                         AppMethodBeat.o(9750);
@@ -142,7 +142,7 @@ public class NotificationHelper {
             // BX builds through BxNotifyManager with fixed arguments 2 and 3. Other apps need
             // their own channel on Android O and above, where a builder without a channel is not
             // shown.
-            builder = BxNotifyManager.a().a(2, 3);
+            builder = BxNotifyManager.BxNotifyHolder.INSTANCE.createBuilder(2, 3);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME,
@@ -184,7 +184,7 @@ public class NotificationHelper {
         notification.flags |= Notification.FLAG_NO_CLEAR;
         // 比心使用BxNotifyManager发送通知
         if (ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum()) {
-            BxNotifyManager.a().a(builder, 2);
+            BxNotifyManager.BxNotifyHolder.INSTANCE.showNotification(builder, 2);
         } else {
             notificationManager.notify(notificationId, notification);
         }
@@ -202,7 +202,7 @@ public class NotificationHelper {
         try {
             // The BX channel is cancelled unconditionally. The local notification is cancelled
             // only if one was recorded, and resetting to 0 lets the same room be shown again.
-            BxNotifyManager.a().a(2);
+            BxNotifyManager.BxNotifyHolder.INSTANCE.notificationManager.cancel(2);
             if (notificationId != 0) {
                 NotificationManager notificationManager = (NotificationManager) EnvironmentService.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.cancel(notificationId);

@@ -45,13 +45,13 @@ class AdvancedNobleTicketView @JvmOverloads constructor(
         // The leading margin is added only when a room label is shown, so the text has no gap when
         // it stands alone.
         if (!TextUtils.isEmpty(room)) {
-            nobleClick.setMarginLeft(LuxScreenUtil.dp2px(4f))
+            nobleClick.appendSpace(LuxScreenUtil.dp2px(4f))
         }
 
         // A null isNobleRenew counts as a new purchase, not a renewal.
-        nobleClick.append(if (ticket.isNobleRenew == true) "续费了" else "开通了")
+        nobleClick.append(if (ticket.isNobleRenew() == true) "续费了" else "开通了")
             .setForegroundColor(Color.WHITE)
-            .setMarginLeft(LuxScreenUtil.dp2px(4f))
+            .appendSpace(LuxScreenUtil.dp2px(4f))
             .append("${ticket.nobleName}贵族")
             .setForegroundColor(Color.parseColor("#FFFFF385"))
 

@@ -61,6 +61,12 @@ abstract class BaseFirstChargeView @JvmOverloads constructor(
      * Type 5 always hides the view, even when text is present. Other types hide it only when the
      * text is null or empty.
      */
+    @JvmName("setGiftCountOf")
+    fun TextView.setGiftCount(count: Int) = setGiftCount(this, count)
+
+    @JvmName("setTextOrHideOf")
+    fun TextView.setTextOrHide(text: String?, type: Int?) = setTextOrHide(this, text, type)
+
     open fun setTextOrHide(tv: TextView, text: String?, type: Int?) {
         if (type == 5) {
             tv.visibility = View.GONE

@@ -56,7 +56,7 @@ class CommonNobleTicketView @JvmOverloads constructor(
         }
         // The action text is white, followed by a 4dp gap, then the noble name with the "贵族"
         // suffix in a light peach colour.
-        desc.append(roomName + chooseValue(ticket.isNobleRenew, "续费了", "开通了")).setForegroundColor(Color.WHITE).appendSpace(LuxScreenUtil.dp2px(4f))
+        desc.append(roomName + chooseValue(ticket.isNobleRenew(), "续费了", "开通了")).setForegroundColor(Color.WHITE).appendSpace(LuxScreenUtil.dp2px(4f))
             .append(ticket.nobleName + "贵族").setForegroundColor(Color.parseColor("#FFFFE0CD"))
         findViewById<TextView>(R.id.noble_desc).text = desc.create()
         // The SVGA view is shown only when ticketBg is non-null and non-empty; nothing here loads

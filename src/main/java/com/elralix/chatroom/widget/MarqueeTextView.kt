@@ -61,7 +61,7 @@ class MarqueeTextView @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * 开始滚动
      */
-    override fun startMarquee() {
+    public override fun startMarquee() {
         AppMethodBeat.i(15148)
         scroller = scroller ?: Scroller(context, LinearInterpolator())
         this.setScroller(scroller)

@@ -27,7 +27,7 @@ import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.animation.apng.decode.APNGParser
 import com.velvatra.imservice.attchment.CustomAttachment
 import com.velvatra.lux.utils.LuxScreenUtil
-import com.velvatra.lux.utils.a
+import com.velvatra.lux.utils.setVisible
 import com.velvatra.preload.PreloadService
 import com.velvatra.preload.PreloadTask
 import com.velvatra.util.base.ScreenUtil
@@ -54,8 +54,8 @@ class MsgListNameView @JvmOverloads constructor(
             renderNameTailLight(attachment.nicknameTaillight)
             // A non-empty identity array selects the management icon; otherwise the name is
             // rendered with the role badge looked up by uid.
-            if (attachment.identityArray.isNotEmpty()) {
-                renderManagementIcon(attachment.identityArray)
+            if (attachment.getIdentityArray().isNotEmpty()) {
+                renderManagementIcon(attachment.getIdentityArray())
             } else {
                 renderNameWithBadge(
                     attachment.nickname,
@@ -66,20 +66,20 @@ class MsgListNameView @JvmOverloads constructor(
             renderNobleIcon(attachment.nobleIcon, attachment.superNobleNo, placeholderRes)
             // Identity icons and name text are only laid out here when identities exist; an empty
             // array leaves the name to renderNameWithBadge.
-            if (attachment.identityArray.isNotEmpty()) {
+            if (attachment.getIdentityArray().isNotEmpty()) {
                 renderIdentityAndName(
                     attachment.nickname,
                     attachment.chatroomNicknameColor,
-                    attachment.identityArray,
+                    attachment.getIdentityArray(),
                     attachment.diamondVipIcon,
                     placeholderRes,
-                    attachment.guardMedalInfo
+                    attachment.getGuardMedalInfoModel()
                 )
             }
         } else if (attachment is EmojiAttachment) {
             renderNameTailLight(attachment.nicknameTaillight)
-            if (attachment.identityArray.isNotEmpty()) {
-                renderManagementIcon(attachment.identityArray)
+            if (attachment.getIdentityArray().isNotEmpty()) {
+                renderManagementIcon(attachment.getIdentityArray())
             } else {
                 renderNameWithBadge(
                     attachment.nickname,
@@ -88,14 +88,14 @@ class MsgListNameView @JvmOverloads constructor(
                 )
             }
             renderNobleIcon(attachment.nobleIcon, attachment.superNobleNo, placeholderRes)
-            if (attachment.identityArray.isNotEmpty()) {
+            if (attachment.getIdentityArray().isNotEmpty()) {
                 renderIdentityAndName(
                     attachment.nickname,
                     attachment.chatroomNicknameColor,
-                    attachment.identityArray,
+                    attachment.getIdentityArray(),
                     attachment.diamondVipIcon,
                     placeholderRes,
-                    attachment.guardMedalInfo
+                    attachment.getGuardMedalInfo()
                 )
             } else {
                 renderNameWithBadge(
@@ -121,7 +121,7 @@ class MsgListNameView @JvmOverloads constructor(
         // views to it.
         identityContainer.removeAllViews()
 
-        guardMedalView.a(false)
+        guardMedalView.setVisible(false)
         if (identities.isNotEmpty()) {
             // Identity value 10 is skipped outright and gets no icon in this row.
             identities.forEach { identityId ->
@@ -132,7 +132,7 @@ class MsgListNameView @JvmOverloads constructor(
                     if (identity == Identity.GUARD_MEDAL) {
                         if (info != null) {
                             (guardMedalView as GuardMedalView).setData(info)
-                            guardMedalView.a(true)
+                            guardMedalView.setVisible(true)
                         }
                     } else {
                         // For the level identity, a non-empty diamond icon URL replaces the
@@ -144,7 +144,7 @@ class MsgListNameView @JvmOverloads constructor(
                             // source aspect ratio.
                             val lp = MarginLayoutParams(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                                LuxScreenUtil.a(14f)
+                                LuxScreenUtil.dp2px(14f)
                             )
                             lp.marginStart = ScreenUtil.a(4f)
                             iv.layoutParams = lp
@@ -158,7 +158,7 @@ class MsgListNameView @JvmOverloads constructor(
                                 iv.setImageDrawable(drawable)
                                 val lp = MarginLayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                                    LuxScreenUtil.a(14f)
+                                    LuxScreenUtil.dp2px(14f)
                                 )
                                 lp.marginStart = ScreenUtil.a(4f)
                                 iv.layoutParams = lp

@@ -89,8 +89,8 @@ class RankListBannerAnimView @JvmOverloads constructor(
         running = true
         container?.let {
             it.observe(CRoomConfigRankModel::class.java)
-              ?.addObserver(object : IObserver {
-                  override fun onChanged(value: Any?) {
+              ?.addObserver(object : IObserver<CRoomConfigRankModel> {
+                  override fun onChanged(value: CRoomConfigRankModel?) {
                       handleRankConfig(value as CRoomConfigRankModel?)
                   }
 
@@ -169,7 +169,7 @@ class RankListBannerAnimView @JvmOverloads constructor(
     private fun showTotalIncome(model: CRoomRankTurnModel) {
         val totalIncomeView = findViewById<TextView>(R.id.tvTotalIncome)
         // A missing create model shows 0.
-        val income = container?.getRoomCreateModel()?.weeklyTotalIncome ?: 0L
+        val income = container?.getRoomCreateModel()?.getWeeklyTotalIncome() ?: 0L
         totalIncomeView.text = FormatUtils.formatTenThousands(income)
 
         if (!TextUtils.isEmpty(model.scheme)) {
@@ -239,7 +239,7 @@ class RankListBannerAnimView @JvmOverloads constructor(
             currentView = view
             showAnimator = AnimatorSet()
             view.clearAnimation()
-            val transPixel = LuxScreenUtil.dpToPx(-20f)
+            val transPixel = LuxScreenUtil.dpToPx(-20f).toFloat()
             // Slides from 0 to -20dp while fading in, so the shown panel rests 20dp above its
             // laid-out position.
             val yAnimator = ObjectAnimator.ofFloat(view, "translationY", 0f, transPixel)
@@ -256,7 +256,7 @@ class RankListBannerAnimView @JvmOverloads constructor(
         currentView?.let { view ->
             view.post {
                 goneAnimator = AnimatorSet()
-                val transPixel = LuxScreenUtil.dpToPx(-20f)
+                val transPixel = LuxScreenUtil.dpToPx(-20f).toFloat()
                 // Continues from -20dp to -40dp, matching where animateIn left the view.
                 val yAnimator = ObjectAnimator.ofFloat(view, "translationY", transPixel, transPixel * 2)
                 yAnimator.setDuration(400)

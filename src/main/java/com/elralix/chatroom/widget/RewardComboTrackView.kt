@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.elralix.chatroom.R
 import com.elralix.chatroom.im.attachment.RewardAttachment
-import com.elralix.chatroom.kotlin.select
+import com.elralix.chatroom.kotlin.chooseValue
 import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomContainer
 import com.elralix.chatroom.main.ChatRoomDriver
@@ -30,7 +30,7 @@ class RewardComboTrackView @JvmOverloads constructor(
    * Vertical gap between the two combo views; a slide moves each view by this amount in opposite
    * directions.
    */
-  private val slideDistance = ScreenUtil.a(52f)
+  private val slideDistance = ScreenUtil.a(52f).toFloat()
 
   /**
    * 顶部combo view的滑动起点及终点
@@ -48,12 +48,12 @@ class RewardComboTrackView @JvmOverloads constructor(
     get() = ChatRoomDriver.getInstance()?.container
 
   private val curTopComboView: RewardComboView
-    get() = select(
+    get() = chooseValue(
       inSitu, findViewById<RewardComboView>(R.id.comboView1), findViewById(R.id.comboView2)
     )
 
   private val curBotComboView: RewardComboView
-    get() = select(
+    get() = chooseValue(
       inSitu, findViewById<RewardComboView>(R.id.comboView2), findViewById(R.id.comboView1)
     )
 
@@ -90,7 +90,7 @@ class RewardComboTrackView @JvmOverloads constructor(
         override fun onGiftFlight(
           startPosArray: IntArray,
           resourceUrl: String?,
-          toUids: MutableList<String>?
+          toUids: List<String>?
         ) {
           mContainer?.dispatchMessage(
             BoardMessage.MSG_REWARD_FLY_SEAT,
@@ -120,7 +120,7 @@ class RewardComboTrackView @JvmOverloads constructor(
           override fun onGiftFlight(
             startPosArray: IntArray,
             resourceUrl: String?,
-            toUids: MutableList<String>?
+            toUids: List<String>?
           ) {
             mContainer?.dispatchMessage(
               BoardMessage.MSG_REWARD_FLY_SEAT,

@@ -120,9 +120,9 @@ class RewardComboView @JvmOverloads constructor(
             }
 
             // 头像
-            loadAvatar(findViewById(R.id.ivAvatar), fromAvatar)
+            findViewById<ImageView>(R.id.ivAvatar).loadAvatar(fromAvatar)
             // 礼物
-            loadImage(findViewById<ImageView>(R.id.ivGift), giftImg, R.drawable.chatroom_img_gift_default)
+            findViewById<ImageView>(R.id.ivGift).loadImage(giftImg, R.drawable.chatroom_img_gift_default)
 
             // 送礼数量
             if (ConvertUtils.parseInt(amount.toString()) > 1) {

@@ -16,7 +16,7 @@ class SixFirstChargeChatView @JvmOverloads constructor(
 ) : BaseFirstChargeView(ctx, attrs, defStyleAttr) {
     
     init {
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
     }
     
     override fun getLayoutId(): Int {

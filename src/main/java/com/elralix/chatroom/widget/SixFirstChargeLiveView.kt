@@ -20,7 +20,7 @@ class SixFirstChargeLiveView : BaseFirstChargeView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
             : super(context, attrs, defStyleAttr) {
         AppMethodBeat.i(15302)
-        inflate(context, layoutId, this)
+        inflate(context, getLayoutId(), this)
         AppMethodBeat.o(15302)
     }
 
@@ -30,7 +30,7 @@ class SixFirstChargeLiveView : BaseFirstChargeView {
 
     // Only the first pack is shown; later entries are read but never bound, and an empty list
     // leaves every child view in its inflated state.
-    override fun setData(list: MutableList<GiftPackVO>) {
+    override fun setData(list: List<GiftPackVO>) {
         AppMethodBeat.i(15301)
         tvGiftCount.typeface = typeFace
         var i = 0

@@ -63,9 +63,9 @@ class WeekStarFrameLayout @JvmOverloads constructor(
     }
 
     fun isCurrentUserStar(): Boolean {
-        return !TextUtils.isEmpty(mWeekStarEntity?.getUid())
-                && !TextUtils.isEmpty(ChatRoomUserManager.instance.getUid())
-                && TextUtils.equals(mWeekStarEntity?.getUid(), ChatRoomUserManager.instance.getUid())
+        return !TextUtils.isEmpty(mWeekStarEntity?.uid)
+                && !TextUtils.isEmpty(ChatRoomUserManager.instance.uid)
+                && TextUtils.equals(mWeekStarEntity?.uid, ChatRoomUserManager.instance.uid)
     }
 
     fun showWeekStar(entity: WeekStarEntity) {
@@ -77,7 +77,7 @@ class WeekStarFrameLayout @JvmOverloads constructor(
     @MainThread
     fun reset() {
         mWeekStarEntity = null
-        mWeekStarEntity?.setAmount(0)
+        mWeekStarEntity?.amount = 0
         handler.removeMessages(MSG_SHOW_GIFT)
         (0 until childCount).forEach { _ ->
             val child = getChildAt(0)
@@ -94,14 +94,14 @@ class WeekStarFrameLayout @JvmOverloads constructor(
     fun updateAmount(isAdd: Boolean, amount: Int) {
         mWeekStarEntity?.also {
             if (isAdd) {
-                mWeekStarEntity?.setAmount(it.getAmount() + amount)
+                mWeekStarEntity?.amount = it.amount + amount
                 // A pending MSG_SHOW_GIFT already polls again when it runs, so a second chain is
                 // started only when none is queued.
                 if (!handler.hasMessages(MSG_SHOW_GIFT)) {
                     dispatchShowAnim()
                 }
             } else {
-                mWeekStarEntity?.setAmount(it.getAmount() - amount)
+                mWeekStarEntity?.amount = it.amount - amount
             }
         }
     }
@@ -113,13 +113,13 @@ class WeekStarFrameLayout @JvmOverloads constructor(
     @Synchronized
     private fun dispatchShowAnim() {
         mWeekStarEntity?.let { entity ->
-            if (entity.getAmount() <= 0) return
+            if (entity.amount <= 0) return
             LogUtil.b("WeekStarFrameLayout", " sendShowAnim maxCountInteger ${availableCount.get()}")
 
             val pollCount = getPollCount()
             // At most the pending amount and the random poll size of 3 to 8 are shown per poll,
             // and then no more than the free slots.
-            val computedCount = entity.getAmount().coerceAtMost(pollCount)
+            val computedCount = entity.amount.coerceAtMost(pollCount)
             val dispatchCount = availableCount.get().coerceAtMost(computedCount)
 
             // Slots are reserved here, before the delayed message runs, so a later poll sees the
@@ -134,7 +134,7 @@ class WeekStarFrameLayout @JvmOverloads constructor(
             // When this poll used the last free slot, the whole remaining amount is dropped
             // instead of only the dispatched part. With 50 slots free and an amount of 8, a poll
             // of 6 leaves 2 pending; with 4 slots free, 4 are shown and all 8 are removed.
-            updateAmount(false, (availableCount.get() <= 0).chooseValue(entity.getAmount(), dispatchCount))
+            updateAmount(false, (availableCount.get() <= 0).chooseValue(entity.amount, dispatchCount))
         }
     }
 
@@ -153,7 +153,7 @@ class WeekStarFrameLayout @JvmOverloads constructor(
             (1..poolNeeds).forEach { _ ->
                 val path = createGiftPath()
                 val view = createGiftView()
-                view.loadImage(mWeekStarEntity?.getGiftImg(), R.drawable.chatroom_img_gift_default)
+                view.loadImage(mWeekStarEntity?.giftImg, R.drawable.chatroom_img_gift_default)
                 animateGift(view, path)
             }
             // Each handled poll schedules the next one. The chain stops when dispatchShowAnim

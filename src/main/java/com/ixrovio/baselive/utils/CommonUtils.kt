@@ -141,6 +141,9 @@ object CommonUtils {
     /** 纯语音 app（鱼耳）：不播视频直播 */
     fun isAudioOnlyApp(): Boolean = isYuerApp()
 
+    /** 马甲包的账号资料不带直播等级：等级取直播接口拉到的主播信息（PreviewRepository） */
+    fun isLevelFromRepository(): Boolean = isVariantApp
+
     /**
      * 当前是 LiveConfig.appPackageName 对应的 app，或设备上已安装该 app
      */

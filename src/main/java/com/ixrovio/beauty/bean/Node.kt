@@ -68,6 +68,15 @@ class Node(
      */
     fun isBeauty(): Boolean = iconName.isNotEmpty()
 
+    fun getKeyArray(): Array<String> = keys
+
+    fun getKey(index: Int): String = keys[index]
+
+    /**
+     * 节点对应的特效资源，即 effectModule
+     */
+    fun getNode(): String = effectModule
+
     fun compare(other: Node?): Boolean =
         other != null && type == other.type && name == other.name && effectModule == other.effectModule
 }

@@ -218,9 +218,9 @@ public abstract class BDRender {
         effectManager = new EffectManager(context);
         // Saved settings are restored from this init callback rather than right after
         // construction.
-        effectManager.init(new Runnable() {
+        effectManager.init(new EffectManager.OnEffectListener() {
             @Override
-            public void run() {
+            public void onInitialized() {
                 onEffectInitialized();
             }
         });

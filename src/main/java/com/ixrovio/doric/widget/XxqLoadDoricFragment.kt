@@ -296,7 +296,7 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
         if (LivePreference.getInstance().isDoricEnabled() && EnvironmentService.getInstance().isTestEnvironment) {
             val labelTextView = TextView(context)
             labelTextView.setTextColor(Color.parseColor("#ff6633"))
-            labelTextView.setPadding(LuxScreenUtil.b(10f), LuxScreenUtil.b(10f), 0, 0)
+            labelTextView.setPadding(LuxScreenUtil.dp2px(10f), LuxScreenUtil.dp2px(10f), 0, 0)
             labelTextView.text = XxqDoricUtils.stripProtocol(alias)
             panel?.addView(labelTextView)
         }

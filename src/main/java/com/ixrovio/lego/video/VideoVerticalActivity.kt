@@ -122,13 +122,13 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
         // type 0.
         rvVideoList.recycledViewPool.setMaxRecycledViews(0, 3)
         rvVideoList.layoutManager = viewPagerLayoutManager
-        rvVideoList.itemViewCacheSize = 0
+        rvVideoList.setItemViewCacheSize(0)
         rvVideoList.setOnFirstLastMoreListener(object : XxqHasMoreRecyclerView.OnFirstLastMoreListener {
-            override fun onFirstMore() {
+            override fun onReachTop() {
                 onReachFirst()
             }
 
-            override fun onLastMore() {
+            override fun onReachBottom() {
                 onReachLast()
             }
 
@@ -144,7 +144,7 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
 
         //当前位置有效时滚动到该位置
         if (getCurrentPosition() in 0..(getVideoList().size - 1)) {
-            rvVideoList.v1(getCurrentPosition())
+            rvVideoList.scrollToPosition(getCurrentPosition())
         }
     }
 
@@ -161,17 +161,17 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
     fun refreshList() {
         adapter?.notifyDataSetChanged()
         if (getCurrentPosition() in 0..(getVideoList().size - 1)) {
-            rvVideoList.v1(getCurrentPosition())
+            rvVideoList.scrollToPosition(getCurrentPosition())
         }
     }
 
     // The position is stored before attachVideoView because the view lookup reads it. The position
     // must be inside the adapter data, or get throws.
     private fun playPosition(position: Int) {
-        toolbar.setTitleText(adapter?.data?.get(position)?.getVideoTitle())
+        toolbar.setTitleText(adapter?.data?.get(position)?.videoTitle)
         adapter?.setPosition(position)
         adapter?.attachVideoView()
-        adapter?.data?.get(position)?.getVideoPlayUrl()?.let { getVideoManager().playUrl(it) }
+        adapter?.data?.get(position)?.videoPlayUrl?.let { getVideoManager().playUrl(it) }
     }
 
     /**

@@ -29,7 +29,7 @@ class XxqHasMoreRecyclerView : RecyclerView {
     companion object {
 
         val swipeThreshold =
-            LuxScreenUtil.b(20f) //手指抬起时滑动距离超过#swipeThreshold像素才视作有效的"滑动到底部/顶部"
+            LuxScreenUtil.dp2px(20f) //手指抬起时滑动距离超过#swipeThreshold像素才视作有效的"滑动到底部/顶部"
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {

@@ -44,8 +44,8 @@ class XxqLikeToastView : TextView {
         gravity = (Gravity.CENTER)
         setTextSize(14f)
         setPadding(
-            LuxScreenUtil.b(25f), 0, LuxScreenUtil.b(25f),
-            LuxScreenUtil.b(6f))
+            LuxScreenUtil.dp2px(25f), 0, LuxScreenUtil.dp2px(25f),
+            LuxScreenUtil.dp2px(6f))
         // The cast needs lego_toast_show to have a set as its root, otherwise construction throws
         // ClassCastException.
         showAnimation = AnimationUtils.loadAnimation(

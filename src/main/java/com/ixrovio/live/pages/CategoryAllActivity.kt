@@ -91,7 +91,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
         }
         AppMethodBeat.i(102941)
         val adapter = CategoryListAdapter(
-            mutableListOf(),
+            arrayListOf(),
             object : CategoryListAdapter.OnAllCategoryTrackListener() {
                 override fun onCategoryTrack(categorySecondInfo: CategorySecondInfo?) {
                     val patchRedirect = PatchDispatcher.dispatch(
@@ -232,7 +232,7 @@ class CategoryAllActivity : UniverseBaseActivity() {
             // The title goes in before its items, so the scroll listener can walk back from an
             // item to its title.
             categoryListAdapter.addData(titleBean)
-            val changeCategoryList = HomeItemInfoTransferUtil.transferCategoryList(categoryList)
+            val changeCategoryList = HomeItemInfoTransferUtil.createCategoryItem(categoryList)
             changeCategoryList?.also {
                 categoryListAdapter.addData(it)
             }

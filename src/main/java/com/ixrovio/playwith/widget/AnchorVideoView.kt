@@ -202,7 +202,7 @@ class AnchorVideoView @JvmOverloads constructor(
     }
 
     /**
-     * Wide videos get a fixed 16:9 ratio and a top margin from LuxScreenUtil.b(80F).
+     * Wide videos get a fixed 16:9 ratio and a top margin from LuxScreenUtil.dp2px(80F).
      */
     fun View.applyWideLayout() {
         val patchResult = PatchDispatcher.dispatch(arrayOf(this), this@AnchorVideoView, false, 555, 1)
@@ -213,7 +213,7 @@ class AnchorVideoView @JvmOverloads constructor(
         if (layoutParam is LayoutParams) {
             layoutParam.k = ConstraintLayout.LayoutParams.UNSET
             layoutParam.dimensionRatio = "16:9"
-            layoutParam.topMargin = LuxScreenUtil.b(80F)
+            layoutParam.topMargin = LuxScreenUtil.dp2px(80F)
         }
         AppMethodBeat.o(45148);
     }

@@ -49,7 +49,7 @@ class ZhimaCertifyDialog : BaseDialogFragment() {
         return live_popup_dialog_animation
     }
 
-    override fun initClickListeners() {
+    override fun setupViews() {
         AppMethodBeat.i(477)
         // Requires the view to exist; the !! below throws if this runs while the root view is
         // absent, since getViewById then returns null.
@@ -67,10 +67,10 @@ class ZhimaCertifyDialog : BaseDialogFragment() {
         val toCertify = getViewById(R.id.tvCertify) as TextView?
         toCertify!!.setOnClickListener { clickedView ->
             AppMethodBeat.i(474)
-            ARouter.getInstance().build("/webpage/entry").withString("url", com.ixrovio.network.ApiConfig.getCertifyUrl()).navigation()
+            ARouter.getInstance().build("/webpage/entry").withString("url", com.ixrovio.network.ApiConfig.getIdentityUrl()).navigation()
             // Tracks against the fragment's root view with a fixed element id, separately from the
             // auto-tracked clicked view.
-            YppTracker.trackClick(view, "ElementId-G74F98HA")
+            YppTracker.trackClick("ElementId-G74F98HA", null)
             dismiss()
             AutoTrackerHelper.trackViewOnClick(clickedView)
             AppMethodBeat.o(474)
@@ -78,7 +78,7 @@ class ZhimaCertifyDialog : BaseDialogFragment() {
         val tvCancel = getViewById(R.id.tvCancel) as TextView?
         tvCancel!!.setOnClickListener { clickedView ->
             AppMethodBeat.i(475)
-            YppTracker.trackClick(view, "ElementId-G528594E")
+            YppTracker.trackClick("ElementId-G528594E", null)
             dismiss()
             AutoTrackerHelper.trackViewOnClick(clickedView)
             AppMethodBeat.o(475)

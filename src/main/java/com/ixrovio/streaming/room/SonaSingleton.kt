@@ -108,7 +108,7 @@ object SonaSingleton {
      */
     var isPrivacyEnabled: Boolean
         get() = privacyEnabled
-        set(value) { privacyEnabled = value }
+        @JvmName("setIsPrivacyEnabled") set(value) { privacyEnabled = value }
 
     @JvmName("privacyEnabledValue")
     fun isPrivacyEnabled(): Boolean = privacyEnabled

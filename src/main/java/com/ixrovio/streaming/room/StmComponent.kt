@@ -176,11 +176,11 @@ abstract class StmComponent : BaseComponent() {
         return this
     }
 
-    fun showOnStmActivity(dialog: BaseDialogFragment) = dialog.showOnStmActivity()
+    @JvmName("showDialogOnStmActivity") fun showOnStmActivity(dialog: BaseDialogFragment) = dialog.showOnStmActivity()
 
-    fun showOnStmRoom(dialog: BaseDialogFragment) = dialog.showOnStmRoom()
+    @JvmName("showDialogOnStmRoom") fun showOnStmRoom(dialog: BaseDialogFragment) = dialog.showOnStmRoom()
 
-    fun showOnStmActivity(dialog: BaseBottomSheetFragment) = dialog.showOnStmActivity()
+    @JvmName("showSheetOnStmActivity") fun showOnStmActivity(dialog: BaseBottomSheetFragment) = dialog.showOnStmActivity()
 
     fun addToCompositeDisposable(dis: Disposable) {
         addToComposite(dis)

@@ -75,7 +75,7 @@ class StmRoomDriver private constructor() : StmKoinComponent {
     fun getStmPopupContainer(): StmPopupContainer = popupContainer
     private val pendantContainer: StmPendantContainer by inject()
     fun getStmPendantContainer(): StmPendantContainer = pendantContainer
-    private val linkGameContainer: XYZMultiLinkGameContainer by inject()
+    @get:JvmName("linkGameContainerInjected") private val linkGameContainer: XYZMultiLinkGameContainer by inject()
     fun getLinkGameContainer(): XYZMultiLinkGameContainer = linkGameContainer
     /**
      * Property initializers run in declaration order, so this list must stay below every container
@@ -100,21 +100,21 @@ class StmRoomDriver private constructor() : StmKoinComponent {
 
     //////////////////////////////////////////////////////////////////////////// Screen Containers ////////////////////////////////////////////////////////////////////////////
 
-    private val screenBottomContainer: ScreenBottomContainer by inject()
+    @get:JvmName("screenBottomContainerInjected") private val screenBottomContainer: ScreenBottomContainer by inject()
     fun getScreenBottomContainer(): ScreenBottomContainer = screenBottomContainer
-    private val screenDialogContainer: ScreenDialogContainer by inject()
+    @get:JvmName("screenDialogContainerInjected") private val screenDialogContainer: ScreenDialogContainer by inject()
     fun getScreenDialogContainer(): ScreenDialogContainer = screenDialogContainer
-    private val screenTopContainer: ScreenTopContainer by inject()
+    @get:JvmName("screenTopContainerInjected") private val screenTopContainer: ScreenTopContainer by inject()
     fun getScreenTopContainer(): ScreenTopContainer = screenTopContainer
-    private val screenPopupContainer: ScreenPopupContainer by inject()
+    @get:JvmName("screenPopupContainerInjected") private val screenPopupContainer: ScreenPopupContainer by inject()
     fun getScreenPopupContainer(): ScreenPopupContainer = screenPopupContainer
-    private val screenCoreContainer: ScreenCoreContainer by inject()
+    @get:JvmName("screenCoreContainerInjected") private val screenCoreContainer: ScreenCoreContainer by inject()
     fun getScreenCoreContainer(): ScreenCoreContainer = screenCoreContainer
-    private val screenPendantContainer: ScreenPendantContainer by inject()
+    @get:JvmName("screenPendantContainerInjected") private val screenPendantContainer: ScreenPendantContainer by inject()
     fun getScreenPendantContainer(): ScreenPendantContainer = screenPendantContainer
-    private val unContractContainer: UnContractContainer by inject()
+    @get:JvmName("unContractContainerInjected") private val unContractContainer: UnContractContainer by inject()
     fun getUnContractContainer(): UnContractContainer = unContractContainer
-    private val screenGameContainer: ScreenGameContainer by inject()
+    @get:JvmName("screenGameContainerInjected") private val screenGameContainer: ScreenGameContainer by inject()
     fun getScreenGameContainer(): ScreenGameContainer = screenGameContainer
     private val screenContainers: List<BaseContainer> = listOf(
         getScreenBottomContainer(),
@@ -126,12 +126,12 @@ class StmRoomDriver private constructor() : StmKoinComponent {
         getUnContractContainer(),
         getScreenGameContainer()
     )
-    private val middleContainer: MiddleContainer by inject()
+    @get:JvmName("middleContainerInjected") private val middleContainer: MiddleContainer by inject()
     fun getMiddleContainer(): MiddleContainer = middleContainer
     private val middleContainers: List<BaseContainer> = listOf(
         getMiddleContainer(),
     )
-    private val screenCamContainer: ScreenCamStmContainer by inject()
+    @get:JvmName("screenCamContainerInjected") private val screenCamContainer: ScreenCamStmContainer by inject()
     fun getScreenCamContainer(): ScreenCamStmContainer = screenCamContainer
     private val camContainers: List<BaseContainer> = listOf(
         getScreenCamContainer(),
@@ -139,12 +139,12 @@ class StmRoomDriver private constructor() : StmKoinComponent {
 
     //////////////////////////////////////////////////////////////////////////// MainPage Containers ////////////////////////////////////////////////////////////////////////////
 
-    private val mainPageContainer: MainPageContainer by inject()
+    @get:JvmName("mainPageContainerInjected") private val mainPageContainer: MainPageContainer by inject()
     fun getMainPageContainer(): MainPageContainer = mainPageContainer
 
     ///////////////////////////////////////////////////////////////////////////// Preview Containers /////////////////////////////////////////////////////////////////////////////
 
-    private val previewContainer: PreviewContainer by inject()
+    @get:JvmName("previewContainerInjected") private val previewContainer: PreviewContainer by inject()
     fun getPreviewContainer(): PreviewContainer = previewContainer
 
     ///////////////////////////////////////////////////////////////////////////////// Functions /////////////////////////////////////////////////////////////////////////////////

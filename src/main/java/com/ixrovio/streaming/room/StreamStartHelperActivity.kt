@@ -68,7 +68,7 @@ class StreamStartHelperActivity : AppCompatActivity() {
     private fun setupLoadingDialog() {
         AppMethodBeat.i(610)
         loadingDialog = StreamLoadingDialog().also {
-            it.setDismissListener(object : StreamLoadingDialog.DialogDimissListener {
+            it.dismissListener = (object : StreamLoadingDialog.DialogDimissListener {
                 override fun onDismissed(isPermitted: Boolean) {
                     AppMethodBeat.i(599)
                     // Dismissal only closes this activity when the dialog reports isPermitted;
@@ -81,8 +81,8 @@ class StreamStartHelperActivity : AppCompatActivity() {
         }
         // The loading dialog is only shown if it has not already completed; it stays up while the
         // auth and permission calls run.
-        if (loadingDialog?.getCompleted() == false)
-            loadingDialog?.showDialog(supportFragmentManager)
+        if (loadingDialog?.completed == false)
+            loadingDialog?.show(supportFragmentManager)
         checkIdentityAuth()
         AppMethodBeat.o(610)
     }
@@ -103,14 +103,14 @@ class StreamStartHelperActivity : AppCompatActivity() {
                         }
                         // The loading dialog is dismissed on both the livable and the not-livable
                         // path, after navigation has started.
-                        loadingDialog?.dismiss()
+                        this@StreamStartHelperActivity.loadingDialog?.dismiss()
                         AppMethodBeat.o(600)
                     }
 
-                    override fun onFailure(e: ApiException?) {
+                    override fun onErrorExtra(e: Throwable?) {
                         AppMethodBeat.i(602)
-                        super.onFailure(e)
-                        loadingDialog?.dismiss()
+                        super.onErrorExtra(e)
+                        this@StreamStartHelperActivity.loadingDialog?.dismiss()
                         AppMethodBeat.o(602)
                     }
                 }).also { addDisposable(it) }
@@ -169,9 +169,9 @@ class StreamStartHelperActivity : AppCompatActivity() {
                             if (TextUtils.equals(t.status, "1"))
                                 checkLivePermission(LiveType.VIDEO_LIVE.typeId)
                             else {
-                                loadingDialog?.updateCompleted(false)
-                                val certifyDialog = ZhimaCertifyDialog.create()
-                                certifyDialog.setClickListener(object : ZhimaCertifyDialog.ZhimaCertifyDialogClickListener {
+                                this@StreamStartHelperActivity.loadingDialog?.updateCompleted(false)
+                                val certifyDialog = ZhimaCertifyDialog.newInstance()
+                                certifyDialog.clickListener = (object : ZhimaCertifyDialog.ZhimaCertifyDialogClickListener {
                                     override fun onDismissed() {
                                         AppMethodBeat.i(603)
                                         // Closing the certify dialog always ends this activity,
@@ -180,18 +180,18 @@ class StreamStartHelperActivity : AppCompatActivity() {
                                         AppMethodBeat.o(603)
                                     }
                                 })
-                                certifyDialog.showDialog(supportFragmentManager)
+                                certifyDialog.show(supportFragmentManager)
                             }
                         } else {
-                            loadingDialog?.dismiss()
+                            this@StreamStartHelperActivity.loadingDialog?.dismiss()
                         }
                         AppMethodBeat.o(604)
                     }
 
-                    override fun onFailure(e: ApiException?) {
+                    override fun onErrorExtra(e: Throwable?) {
                         AppMethodBeat.i(606)
-                        super.onFailure(e)
-                        loadingDialog?.dismiss()
+                        super.onErrorExtra(e)
+                        this@StreamStartHelperActivity.loadingDialog?.dismiss()
                         AppMethodBeat.o(606)
                     }
                 })

@@ -418,6 +418,11 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
 
     fun refreshSeatIcon(data: Bitmap?) = setBackgroundImage(data)
 
+    /** 连麦对方的头像框图：插件层的 setStickerBitmap 交给推流组件的远端头像（setCoverImage） */
+    fun setOtherAvatarFrame(data: Bitmap) {
+        videoPlugin.setStickerBitmap(data)
+    }
+
     fun releaseResources() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1301, 6).isSupported) {
             return
@@ -805,6 +810,11 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : VideoPlugin {
     var mirrored = false
 
     fun switchMirror() { mirrored = !mirrored }
+
+    /** Cloud (xbox) game push mode; VideoPlugin has no member for it, so the state is kept only. */
+    var gameModeOpen = false
+
+    fun setGameMode(open: Boolean) { gameModeOpen = open }
 
     fun handleCrossRoomMessage(message: String) =
         getComponent<com.velvatra.sona.component.video.IVideoPush>(com.velvatra.sona.component.video.IVideoPush::class.java)?.handleJsonMessage(message)

@@ -60,8 +60,8 @@ class CommentListFragment : BaseDialogFragment() {
     private fun scrollToReplyItem() {
         AppMethodBeat.i(74735)
         var position = 0
-        if (viewModel?.getComments() != null) {
-            val result = viewModel?.getComments()?.withIndex()
+        if (viewModel?.comments != null) {
+            val result = viewModel?.comments?.withIndex()
                     ?.find {
                         it.value.commentId == replyCommitId
                     }
@@ -78,7 +78,7 @@ class CommentListFragment : BaseDialogFragment() {
                 }
                 // The list is scrolled only when the found index is still inside the list, after
                 // the dialog has been opened.
-                if (viewModel?.getComments() != null && viewModel?.getComments()!!.size > position) {
+                if (viewModel?.comments != null && viewModel?.comments!!.size > position) {
                     recyclerView?.scrollToPosition(position)
                 }
             }
@@ -259,10 +259,10 @@ class CommentListFragment : BaseDialogFragment() {
         recyclerView?.layoutManager = LinearLayoutManager(context)
 
         //adapter
-        adapter = CommentListAdapter(viewModel?.getComments())
+        adapter = CommentListAdapter(viewModel?.comments)
         recyclerView?.adapter = adapter
-        adapter?.C(object : BaseQuickAdapter.RequestLoadMoreListener {
-            override fun g() {
+        adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+            override fun onLoadMoreRequested() {
                 AppMethodBeat.i(74691)
                 viewModel?.loadComments(bizId, ugcType, false)
                 AppMethodBeat.o(74691)
@@ -273,8 +273,8 @@ class CommentListFragment : BaseDialogFragment() {
         initEmptyView()
         viewModel?.loadComments(bizId, ugcType, true)
 
-        adapter?.A(object : BaseQuickAdapter.OnItemClickListener {
-            override fun onCreateView(adapter: BaseQuickAdapter<*, *>, v: View?, position: Int) {
+        adapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, v: View?, position: Int) {
                 AppMethodBeat.i(74695)
 
                 // Taps are ignored when checkLogin fails or the row holds no item.
@@ -295,7 +295,7 @@ class CommentListFragment : BaseDialogFragment() {
         })
 
         // 点击头像或回复名跳转个人主页
-        adapter?.z { adapter, view, position ->
+        adapter?.setOnItemChildClickListener { adapter, view, position ->
             AppMethodBeat.i(74701)
             val commentItem = adapter.data[position] as CommentItem
             // Both the name and the avatar resolve to the commenter's uid. Any other view gives an
@@ -308,7 +308,7 @@ class CommentListFragment : BaseDialogFragment() {
             // Navigation is skipped whenever isRefreshToken holds for the resolved id.
             if (UserManager.isRefreshToken(userId)) {
                 AppMethodBeat.o(74701)
-                return@z
+                return@setOnItemChildClickListener
             }
             ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", userId).navigation()
             AppMethodBeat.o(74701)
@@ -398,7 +398,7 @@ class CommentListFragment : BaseDialogFragment() {
                     if (firstLoad) {
                         if (!TextUtils.isEmpty(replyCommitId)) {
                             scrollToReplyItem()
-                        } else if (viewModel != null && viewModel?.getComments() != null && viewModel?.getComments()?.size!! < 3) {
+                        } else if (viewModel != null && viewModel?.comments != null && viewModel?.comments?.size!! < 3) {
                             showWriteDialog()
                         }
                         firstLoad = false
@@ -414,7 +414,7 @@ class CommentListFragment : BaseDialogFragment() {
                     addNoMoreFooter(viewModel != null && viewModel!!.ended)
                     // The empty view stays off until a loaded list turns out to be empty, so it is
                     // not shown before the first response.
-                    adapter?.isUseEmpty(viewModel != null && viewModel?.getComments() != null && viewModel?.getComments()!!.isEmpty())
+                    adapter?.isUseEmpty(viewModel != null && viewModel?.comments != null && viewModel?.comments!!.isEmpty())
                     commentCountListener?.onCountChanged(NumberConvertUtils.toInt(commentList.count.toString()))
                 }
                 AppMethodBeat.o(74680)
@@ -444,7 +444,7 @@ class CommentListFragment : BaseDialogFragment() {
 
         // The footer is added only when the list has ended and is not empty. The footer count
         // check keeps repeated updates from stacking more than one footer.
-        if (isNotMore && !viewModel?.getComments()!!.isEmpty()) {
+        if (isNotMore && !viewModel?.comments!!.isEmpty()) {
             if (adapter?.footerLayoutCount == 0 && context != null) {
                 adapter?.addFooterView(NoMoreBottomView(this.requireContext(), null))
             }

@@ -159,7 +159,7 @@ public class SettingActivity extends UniverseBaseActivity {
         };
         // With the default TRUE, highlighting is on until the user turns it off. The key and the
         // "xxq_live" file must match the write in onHighLightChanged.
-        swhHighLight.getSwitch().setChecked(baseSPUtil.getBoolean("open_gift_high_light", Boolean.TRUE).booleanValue());
+        swhHighLight.getSwitch().setChecked(baseSPUtil.get("open_gift_high_light", Boolean.TRUE).booleanValue());
         swhHighLight.getSwitch().setOnCheckedChangeListener((buttonView, isChecked) -> onHighLightChanged(baseSPUtil, buttonView, isChecked));
         swhDefenseBoom.getSwitch().setOnCheckedChangeListener((buttonView, isChecked) -> onDefenseBoomChanged(buttonView, isChecked));
         // The row stays hidden until loadUserSwitches receives an AUTO_FIND_FRIENDS entry.
@@ -358,9 +358,9 @@ public class SettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(73736);
-        // Emits the Boolean returned by CommonFileUtils.g for the image cache path, and
+        // Emits the Boolean returned by CommonFileUtils.deleteFileOrDirectoryByPath for the image cache path, and
         // onCacheCleared reads true as cleared.
-        Boolean clear = CommonFileUtils.g(getImageCachePath());
+        Boolean clear = CommonFileUtils.deleteFileOrDirectoryByPath(getImageCachePath());
         emitter.onNext(clear);
         AppMethodBeat.o(73736);
     }
@@ -398,7 +398,7 @@ public class SettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(73731);
-        DebugService.getInstance().changeEnvironment();
+        DebugService.getInstance().showDebugPanel();
         AppMethodBeat.o(73731);
     }
 
@@ -419,7 +419,7 @@ public class SettingActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(73754);
-        debugHelper.handleToolbarClick(this, channelInfo);
+        debugHelper.handleMultiClick(this, channelInfo);
         AppMethodBeat.o(73754);
     }
 
@@ -520,9 +520,9 @@ public class SettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(73752);
         if (isChecked) {
-            LiveService.getInstance().setQuality(1);
+            LiveService.getInstance().setVolume(1);
         } else {
-            LiveService.getInstance().setQuality(2);
+            LiveService.getInstance().setVolume(2);
         }
         AppMethodBeat.o(73752);
     }
@@ -533,7 +533,7 @@ public class SettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(73750);
         // Writes straight to LiveService, and isPlaying gives the switch its starting state.
-        LiveService.getInstance().setPlaying(isChecked);
+        LiveService.getInstance().setLowLatencyMode(isChecked);
         AppMethodBeat.o(73750);
     }
 
@@ -543,7 +543,7 @@ public class SettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(73748);
         // Writes straight to LiveService, and isAudioEnabled gives the switch its starting state.
-        LiveService.getInstance().setAudioEnabled(isChecked);
+        LiveService.getInstance().setMicEnabled(isChecked);
         AppMethodBeat.o(73748);
     }
 
@@ -553,7 +553,7 @@ public class SettingActivity extends UniverseBaseActivity {
         }
         AppMethodBeat.i(73745);
         // Uses the same key and the same "xxq_live" preference file as the read in initView.
-        baseSPUtil.putBoolean("open_gift_high_light", isChecked);
+        baseSPUtil.put("open_gift_high_light", isChecked);
         AppMethodBeat.o(73745);
     }
 
@@ -634,7 +634,7 @@ public class SettingActivity extends UniverseBaseActivity {
         } else if (id == R.id.spAccountSecurity) {
             ARouter.getInstance().build("/userCenter/accountSecurity").navigation();
         } else if (id == R.id.spYouthModel) {//青少年模式
-            BaseMomentsConstants.Companion.openTeenagerLogin();
+            BaseMomentsConstants.INSTANCE.openTeenagerLogin();
         } else if (id == R.id.slAboutUs) {
             String url = ConfigService.getInstance().getString("XxqAboutUsUrl", "");
             if (!TextUtils.isEmpty(url)) {

@@ -36,6 +36,7 @@ import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.lux.widget.toolbar.ToolbarItem
 import com.velvatra.tracker.YppTracker
 import kotlin.jvm.JvmField
+import kotlinx.android.synthetic.main.lego_activity_vertical_video.toolbar
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -128,7 +129,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         }
         AppMethodBeat.i(84642)
         if (videoBizType == 1) {
-            LuxToast.showDefaultToast("已经是第一个了")
+            LuxToast.show("已经是第一个了")
         }
         AppMethodBeat.o(84642)
     }
@@ -139,7 +140,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         }
         AppMethodBeat.i(84644)
         if (videoBizType == 1) {
-            LuxToast.showDefaultToast("没有更多")
+            LuxToast.show("没有更多")
         }
         AppMethodBeat.o(84644)
     }
@@ -247,8 +248,8 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         }
         AppMethodBeat.i(84624)
         adapter?.let {
-            // currentPage is used directly as an index, so it must be within videoList.
-            val item: VideoPlayerItem = getVideoList()[it.currentPage]
+            // The adapter position is used directly as an index, so it must be within videoList.
+            val item: VideoPlayerItem = getVideoList()[it.getPosition()]
             showCommentList(item)
         }
         AppMethodBeat.o(84624)
@@ -260,7 +261,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
         }
         AppMethodBeat.i(84639)
         val fragment = CommentListFragment.newInstance(item.busId,
-                VideoPlayDetailViewModel.toBizType(videoBizType),
+                VideoPlayDetailViewModel.toBizTypeName(videoBizType),
                 item.uid, commentId)
         // newInstance returns a new fragment, so it is normally not yet added. The guard avoids
         // showing one instance twice.
@@ -273,7 +274,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                     AppMethodBeat.i(84593)
                     // The new count is written into the shared item, so the adapter redraws it and
                     // later openings start from it.
-                    item.comment = commentCount
+                    item.comment = commentCount.toLong()
                     adapter?.refreshCommentView(item)
                     AppMethodBeat.o(84593)
                 }
@@ -409,7 +410,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
                             // the list size.
                             currentPosition = bean.count
                             // The avatar for the whole pager is taken from the first item.
-                            adapter?.avatarUrl = videoList[0].avatarUrl
+                            adapter?.setAvatarUrl(videoList[0].avatarUrl)
                             updateView()
                             AppMethodBeat.o(84577)
                             return@Observer
@@ -467,7 +468,7 @@ class VideoPlayDetailActivity : VideoVerticalActivity<VideoPlayerItem>() {
             return
         }
         AppMethodBeat.i(84622)
-        refreshPage()
+        refreshList()
         //回放添加删除按钮
         val mList = videoList
         // Callers must fill videoList first, because mList[0] throws on an empty list. The delete

@@ -45,7 +45,7 @@ class VideoPlayDetailAdapter(private val data: ArrayList<VideoPlayerItem>) : Vid
         VideoListViewUtils.bindActionButtons(item, giftButton, commentButton, likeButton)
 
         // 只有横着的视频才显示切换横竖屏的按钮
-        if (item.isVideoVertical) {
+        if (item.isVideoVertical()) {
             // Both branches set visibility explicitly because view holders are recycled. Without
             // this, a row reused from a horizontal video would keep the button visible.
             helper.getView<TextView>(R.id.ifChangeOrientation).visibility = View.GONE
@@ -86,7 +86,7 @@ class VideoPlayDetailAdapter(private val data: ArrayList<VideoPlayerItem>) : Vid
         // Updates only the comment button in place, without rebinding the row. The non-null cast
         // throws if no view is found for position.
         val commentButton = getViewByPosition(
-            position,
+            getPosition(),
             R.id.ifComment
         ) as IconFontDrawableView
         VideoListViewUtils.bindCommentCount(videoPlayerItem, commentButton)
@@ -97,7 +97,7 @@ class VideoPlayDetailAdapter(private val data: ArrayList<VideoPlayerItem>) : Vid
      */
     fun refreshGiftView(videoPlayerItem: VideoPlayerItem) {
         val imageButton = getViewByPosition(
-            position,
+            getPosition(),
             R.id.ifGift
         ) as IconFontDrawableView
         VideoListViewUtils.bindRewardButton(videoPlayerItem, imageButton)
@@ -108,7 +108,7 @@ class VideoPlayDetailAdapter(private val data: ArrayList<VideoPlayerItem>) : Vid
      */
     fun refreshLikeView(videoPlayerItem: VideoPlayerItem) {
         val imageButton = getViewByPosition(
-            position,
+            getPosition(),
             R.id.ifLike
         ) as IconFontDrawableView
         VideoListViewUtils.bindLikeButton(videoPlayerItem, imageButton)

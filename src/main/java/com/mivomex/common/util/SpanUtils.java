@@ -1,8 +1,10 @@
 package com.mivomex.common.util;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.SpannableStringBuilder;
@@ -37,6 +39,7 @@ public class SpanUtils {
     private int segmentStart = -1;
     private int flag = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE;
     private int foregroundColor = UNSET;
+    private int defaultColor = UNSET;
     private int fontSize = UNSET;
     private boolean fontSizeIsDp;
     private boolean bold;
@@ -105,6 +108,10 @@ public class SpanUtils {
         builder.setSpan(new ImageTextComplexSpan(EnvironmentService.getInstance().getContext(), bean),
                 start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
+    }
+
+    public SpanUtils appendImage(Bitmap bitmap, int align) {
+        return appendImage(new BitmapDrawable(EnvironmentService.getInstance().getContext().getResources(), bitmap), align);
     }
 
     public SpanUtils appendImage(int resId, int align) {
@@ -236,6 +243,14 @@ public class SpanUtils {
     }
 
     /**
+     * The colour of every later segment that sets no foreground colour of its own.
+     */
+    public SpanUtils setDefaultColor(int color) {
+        defaultColor = color;
+        return this;
+    }
+
+    /**
      * Same as setForegroundColor.
      */
     public SpanUtils b(int color) {
@@ -345,6 +360,8 @@ public class SpanUtils {
             }
             if (foregroundColor != UNSET) {
                 builder.setSpan(new ForegroundColorSpan(foregroundColor), start, end, flag);
+            } else if (defaultColor != UNSET) {
+                builder.setSpan(new ForegroundColorSpan(defaultColor), start, end, flag);
             }
             if (fontSize != UNSET) {
                 builder.setSpan(new AbsoluteSizeSpan(fontSize, fontSizeIsDp), start, end, flag);

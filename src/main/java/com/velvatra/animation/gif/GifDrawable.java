@@ -4,6 +4,7 @@ import com.velvatra.animation.FrameAnimationDrawable;
 import com.velvatra.animation.decode.DecodeOption;
 import com.velvatra.animation.decode.FrameSeqDecoder;
 import com.velvatra.animation.decode.StillFrameDecoder;
+import com.velvatra.animation.loader.FileLoader;
 import com.velvatra.animation.loader.Loader;
 
 /**
@@ -13,6 +14,10 @@ public class GifDrawable extends FrameAnimationDrawable<StillFrameDecoder> {
 
     public GifDrawable(Loader loader) {
         super(loader, new DecodeOption());
+    }
+
+    public static GifDrawable fromFile(String filePath) {
+        return new GifDrawable(new FileLoader(filePath));
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.io.File
  * The callback is set after construction. While it is null, only the base logSuccess and logError
  * run.
  */
-class CeresDownloadTask protected constructor() : CeresPreloadTask(null, null, null, null) {
+class CeresDownloadTask protected constructor() : CeresPreloadTask("", null, null, null) {
     var callback: CeresDownloadCenter.DownloadCallback? = null
     override fun logSuccess(url: String?, file: File?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(url, file), this, false, 17115, 0).isSupported) {

@@ -27,6 +27,13 @@ public interface IIMAccountManager {
     boolean isLogin();
 
     /**
+     * LOGINED while logged in, else UNLOGIN.
+     */
+    default StatusCodeEnum getStatus() {
+        return isLogin() ? StatusCodeEnum.LOGINED : StatusCodeEnum.UNLOGIN;
+    }
+
+    /**
      * 注销
      */
     void logout();

@@ -372,6 +372,24 @@ public class RedDotManager {
     AppMethodBeat.o(21521);
   }
 
+  /**
+   * 设置红点显示状态：显示时把本地记录的版本置为 "0"，远程版本更新即显示；隐藏同 hideRedDot
+   */
+  public void setRedDot(String key, boolean visible) {
+    if (!visible) {
+      hideRedDot(key);
+      return;
+    }
+    if (TextUtils.isEmpty(key) || repository == null) {
+      return;
+    }
+    Badge badge = new Badge();
+    badge.tagId = key;
+    badge.version = "0";
+    repository.saveLocalBadge(badge);
+    notifyDependents(key);
+  }
+
   public final String getDisplayText(String key) {
     PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{key}, this, false, 16718, 6);
     if (dispatch.isSupported) {

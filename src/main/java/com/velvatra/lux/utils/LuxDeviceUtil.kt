@@ -13,12 +13,6 @@ object LuxDeviceUtil {
     @JvmStatic
     fun isHuaweiDevice(): Boolean = isHuawei()
 
-    @JvmStatic
-    fun h(): Boolean = isHuawei()
-
-    @JvmStatic
-    fun s(): Boolean = com.qmuiteam.qmui.util.QMUIDeviceHelper.isXiaomi()
-
     /**
      * Only a system that reports an EMUI version has it checked.
      */

@@ -49,28 +49,6 @@ object LuxScreenUtil {
     fun dpToPxInt(dp: Float): Int = dp2px(dp)
 
     @JvmStatic
-    fun b(dp: Float): Int = dp2px(dp)
-
-    @JvmStatic
-    fun a(dp: Float): Int = dp2px(dp)
-
-    @JvmStatic
-    fun a(): Int = getScreenWidth()
-
-    // The one-letter names some callers use: QMUI's screen height, useful height and notch settings.
-    @JvmStatic
-    fun m(context: Context?): Int = com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenHeight(context)
-
-    @JvmStatic
-    fun q(view: View): Int = com.qmuiteam.qmui.util.QMUIDisplayHelper.getUsefulScreenHeight(view)
-
-    @JvmStatic
-    fun r(context: Context?): Boolean = com.qmuiteam.qmui.util.QMUIDisplayHelper.huaweiIsNotchSetToShowInSetting(context)
-
-    @JvmStatic
-    fun x(context: Context?): Boolean = com.qmuiteam.qmui.util.QMUIDisplayHelper.xiaomiIsNotchSetToShowInSetting(context)
-
-    @JvmStatic
     fun dp2pxFloat(dp: Float): Float = dp * metrics().density
 
     @JvmStatic

@@ -24,9 +24,6 @@ object LuxStatusBarHelper {
     @JvmStatic
     fun getStatusbarHeight(context: Context?): Int = getStatusBarHeight(context)
 
-    @JvmStatic
-    fun f(context: Context?): Int = getStatusBarHeight(context)
-
     /**
      * Lets the content draw under a transparent status bar.
      */

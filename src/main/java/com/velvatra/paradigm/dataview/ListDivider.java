@@ -32,7 +32,7 @@ public class ListDivider extends RecyclerView.ItemDecoration {
     public int dividerSize;
 
     public ListDivider(Context context, int orientation, @ColorInt int dividerColor) {
-        this(context, orientation, LuxScreenUtil.b(0.5f), dividerColor);
+        this(context, orientation, LuxScreenUtil.dp2px(0.5f), dividerColor);
         AppMethodBeat.i(45552);
         AppMethodBeat.o(45552);
     }

@@ -12,6 +12,7 @@ import com.velvatra.sona.data.entity.RtcConfigData;
 import com.velvatra.sona.data.entity.SonaConfigInfo;
 import com.velvatra.sona.data.entity.SonaConnectionConfigInfo;
 import com.velvatra.sona.data.entity.VideolinkData;
+import com.velvatra.sona.plugin.entity.GameInfo;
 import com.velvatra.sona.util.RxSchedulers;
 
 import io.reactivex.Flowable;
@@ -406,6 +407,18 @@ public class SonaApi {
                 .compose(RxSchedulers.getTransformer());
         AppMethodBeat.o(85766);
         return configJson;
+    }
+
+    /**
+     * 房间可玩的游戏列表
+     */
+    public static Flowable<List<GameInfo>> getGameList(String roomId) {
+        return ApiServiceManager
+                .getInstance()
+                .obtainService(SonaApiService.class)
+                .getGameList(roomId)
+                .map(new ResponseFunc<>())
+                .compose(RxSchedulers.getTransformer());
     }
 
     public static Flowable<SonaConnectionConfigInfo> pollChannel(String roomId, String productCode) {

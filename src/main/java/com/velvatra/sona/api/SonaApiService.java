@@ -9,6 +9,9 @@ import com.velvatra.sona.data.entity.RtcConfigData;
 import com.velvatra.sona.data.entity.SonaConfigInfo;
 import com.velvatra.sona.data.entity.SonaConnectionConfigInfo;
 import com.velvatra.sona.data.entity.VideolinkData;
+import com.velvatra.sona.plugin.entity.GameInfo;
+
+import java.util.List;
 
 import io.reactivex.Flowable;
 
@@ -88,4 +91,7 @@ public interface SonaApiService {
 
   @GET("/sona/msg/pollChannel")
   Flowable<ResponseResult<SonaConnectionConfigInfo>> pollChannel(@Query("roomId") String streamRoomId, @Query("productCode") String productCode);
+
+  @GET("/sona/game/list")
+  Flowable<ResponseResult<List<GameInfo>>> getGameList(@Query("roomId") String roomId);
 }

@@ -7,7 +7,7 @@ import com.velvatra.sona.api.SonaApi
 import com.velvatra.sona.component.ComponentCallback
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.audio.IAudioPlayer
-import com.velvatra.sona.component.audio.SimpleAudioPlayerCallback
+import com.velvatra.sona.component.audio.IAudioPlayerCallback
 import com.velvatra.sona.data.entity.SonaRoomData
 import com.velvatra.sona.delegate.helper.AutoAudioManager
 import com.velvatra.sona.driver.ComponentType
@@ -20,6 +20,7 @@ import com.velvatra.sona.plugin.observer.AudioKTVObserver
 import com.velvatra.sona.report.SonaReport
 import com.velvatra.sona.report.SonaReportEvent
 import io.reactivex.functions.Consumer
+import com.velvatra.sona.plugin.SonaPlugin
 
 /**
  * ktv插件
@@ -59,7 +60,7 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
   private fun requestStreamMix(mixStatus: Int) {
     // Width and height fall back to 0 without KTV params. The subscriber unregisters itself on
     // success or error, so the disposable is held only while the request is pending.
-    val disposable = SonaApi.streamMixMv(
+    val disposable = SonaApi.mixStream(
       roomDriver.acquire(SonaRoomData::class.java)?.roomId,
       mixStatus, ktvParams?.getMixWidth() ?: 0, ktvParams?.getMixHeight() ?: 0
     ).subscribeWith(object : ApiSubscriber<Any>() {
@@ -78,9 +79,18 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
   private fun bindStreamView(streamId: String?, view: View?) {
     if (roomDriver.hasComponent(ComponentType.AUDIO)) {
       roomDriver.audioComponent()?.run {
-        getAudioKTV()?.bindStreamView(streamId, view)
+        getAudioKTV()?.updatePlayView(streamId, view)
       }
     }
+  }
+
+  override fun configure(config: KTVConfig?): SonaPlugin<KTVConfig, AudioKTVObserver> {
+    config?.let { roomDriver.provide(it) }
+    return this
+  }
+
+  override fun setObserver(observer: AudioKTVObserver?) {
+    this.audioKTVObserver = observer
   }
 
   override fun dispatchMessage(msgType: ComponentMessage?, payload: Any?) {
@@ -112,7 +122,7 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
     // False whenever the audio component or its KTV part is absent.
     return if (roomDriver.hasComponent(ComponentType.AUDIO)) {
       roomDriver.audioComponent()?.run {
-        getAudioKTV()?.enable(enable)
+        getAudioKTV()?.enableCamera(enable)
       } ?: false
     } else {
       false
@@ -122,7 +132,7 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
   inner class ControlBgmCallback : ComponentCallback {
     val delegate: AudioKTVPluginDelegate = this@AudioKTVPluginDelegate
 
-    override fun onReady() {
+    override fun onSuccess() {
       // The index is set first because it selects both the player and its play pattern.
       delegate.playIndex = IAudioPlayer.Index.ONE
 
@@ -139,11 +149,11 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
           .build()
         SonaReport.report(report)
         delegate.enableAudioKtv(true)
-        enableVideo(true)
+        enableCapture(true)
         setView(delegate.ktvParams?.getPlayerView())
         // A missing URL is passed as an empty string.
         play(delegate.ktvParams?.getUrl() ?: "", IAudioPlayer.PlayPattern.REMOTE)
-        setCallback(object : SimpleAudioPlayerCallback() {
+        setPlayerCallback(object : IAudioPlayerCallback {
           override fun onProgress(position: Long) {
           }
 
@@ -176,7 +186,7 @@ class AudioKTVPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
       }
     }
 
-    override fun onCallbackError(code: Int, reason: String?) {
+    override fun onFailure(code: Int, reason: String?) {
     }
   }
 

@@ -9,6 +9,8 @@ import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.AudioMotionCapturePlugin
 import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.observer.AudioMotionCaptureObserver
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.AudioMotionCaptureConfig
 
 /**
  * 动作识别能力
@@ -30,6 +32,15 @@ class AudioMotionCaptureDelegate(
         return PluginEnum.AUDIO_MOTION_CAPTURE;
     }
 
+    override fun configure(config: AudioMotionCaptureConfig?): SonaPlugin<AudioMotionCaptureConfig, AudioMotionCaptureObserver> {
+        config?.let { roomDriver.provide(it) }
+        return this
+    }
+
+    override fun setObserver(observer: AudioMotionCaptureObserver?) {
+        this.observer = observer
+    }
+
     override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
         AppMethodBeat.i(91227);
         when (msgType) {
@@ -43,7 +54,7 @@ class AudioMotionCaptureDelegate(
                     // The tag is stored even when no audio component exists.
                     renderTag = message as? String
                     if (roomDriver.hasComponent(ComponentType.AUDIO)) {
-                        roomDriver.audioComponent()?.audioMotionCapture?.capture(renderTag, captureView)
+                        roomDriver.audioComponent()?.audioMotionCapture?.updatePlayView(renderTag, captureView)
                     }
                     // The observer is notified whether or not a capture was started.
                     observer?.onMotionCapture()

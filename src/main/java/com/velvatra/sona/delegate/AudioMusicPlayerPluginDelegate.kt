@@ -12,6 +12,8 @@ import com.velvatra.sona.plugin.AudioMusicPlayerPlugin
 import com.velvatra.sona.plugin.config.AudioConfig
 import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.observer.AudioMusicPlayerObserver
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.AudioMusicPlayerConfig
 
 /**
  * Starts music through the audio component only after pushing is confirmed. Media side info from
@@ -32,6 +34,15 @@ class AudioMusicPlayerPluginDelegate(val roomDriver: RoomDriver) :
         return PluginEnum.AUDIO_MUSIC_PLAYER;
     }
 
+    override fun configure(config: AudioMusicPlayerConfig?): SonaPlugin<AudioMusicPlayerConfig, AudioMusicPlayerObserver> {
+        config?.let { roomDriver.provide(it) }
+        return this
+    }
+
+    override fun setObserver(observer: AudioMusicPlayerObserver?) {
+        this.observer = observer
+    }
+
     override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
         AppMethodBeat.i(91297);
         when (msgType) {
@@ -45,7 +56,7 @@ class AudioMusicPlayerPluginDelegate(val roomDriver: RoomDriver) :
         AppMethodBeat.o(91297);
     }
 
-    override fun playMusic(musicId: String, playToken: String, bitrateDefinition: String) {
+    override fun play(musicId: String, playToken: String, bitrateDefinition: String) {
         AppMethodBeat.i(91258);
         // Without an audio component this call does nothing and no callback runs.
         if (roomDriver.hasComponent(ComponentType.AUDIO)) {
@@ -56,7 +67,7 @@ class AudioMusicPlayerPluginDelegate(val roomDriver: RoomDriver) :
                 override fun onSuccess() {
                     AppMethodBeat.i(91251);
                     roomDriver.acquire(AutoAudioManager::class.java)?.addScene(AutoScene.MUSIC)
-                    roomDriver.audioComponent()?.audioMusicPlayer?.playMusic(musicId, playToken, bitrateDefinition)
+                    roomDriver.audioComponent()?.audioMusicPlayer?.play(musicId, playToken, bitrateDefinition)
                     AppMethodBeat.o(91251);
                 }
 

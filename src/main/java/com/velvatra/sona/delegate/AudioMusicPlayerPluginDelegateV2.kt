@@ -11,6 +11,8 @@ import com.velvatra.sona.plugin.AudioMusicPlayerPluginV2
 import com.velvatra.sona.plugin.config.AudioConfig
 import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.observer.AudioMusicPlayerObserver
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.AudioMusicPlayerConfig
 
 /**
  * Same flow as AudioMusicPlayerPluginDelegate, but it plays by musicId and index through
@@ -27,6 +29,15 @@ class AudioMusicPlayerPluginDelegateV2(val roomDriver: RoomDriver) :
 
     override fun getType(): PluginEnum {
         return PluginEnum.AUDIO_MUSIC_PLAYER_V2;
+    }
+
+    override fun configure(config: AudioMusicPlayerConfig?): SonaPlugin<AudioMusicPlayerConfig, AudioMusicPlayerObserver> {
+        config?.let { roomDriver.provide(it) }
+        return this
+    }
+
+    override fun setObserver(observer: AudioMusicPlayerObserver?) {
+        this.observer = observer
     }
 
     override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
@@ -47,7 +58,7 @@ class AudioMusicPlayerPluginDelegateV2(val roomDriver: RoomDriver) :
         AppMethodBeat.o(91378);
     }
 
-    override fun playMusic(musicId: String, index: Int) {
+    override fun play(musicId: String, index: Int) {
         AppMethodBeat.i(91334);
         // Without an audio component nothing happens and no callback fires.
         if (roomDriver.hasComponent(ComponentType.AUDIO)) {
@@ -58,7 +69,7 @@ class AudioMusicPlayerPluginDelegateV2(val roomDriver: RoomDriver) :
                 override fun onSuccess() {
                     AppMethodBeat.i(91328);
                     roomDriver.acquire(AutoAudioManager::class.java)?.addScene(AutoScene.MUSIC)
-                    roomDriver.audioComponent()?.audioMusicPlayerV2?.playMusic(musicId, index)
+                    roomDriver.audioComponent()?.audioMusicPlayerV2?.play(musicId, index)
                     AppMethodBeat.o(91328);
                 }
 

@@ -6,6 +6,8 @@ import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.AudioPCMPlayerPlugin
 import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.observer.AudioPCMPlayerObserver
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.AudioPCMPlayerConfig
 
 internal class AudioPCMPlayerDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate(),
     AudioPCMPlayerPlugin {
@@ -16,6 +18,16 @@ internal class AudioPCMPlayerDelegate(val roomDriver: RoomDriver) : SonaPluginDe
      * Frames that arrive while this is null are discarded, not buffered.
      */
     var observer: AudioPCMPlayerObserver? = null
+        private set
+
+    override fun configure(config: AudioPCMPlayerConfig?): SonaPlugin<AudioPCMPlayerConfig, AudioPCMPlayerObserver> {
+        config?.let { roomDriver.provide(it) }
+        return this
+    }
+
+    override fun setObserver(observer: AudioPCMPlayerObserver?) {
+        this.observer = observer
+    }
 
     override fun dispatchMessage(msgType: ComponentMessage?, message: Any?) {
         when (msgType) {
@@ -25,6 +37,7 @@ internal class AudioPCMPlayerDelegate(val roomDriver: RoomDriver) : SonaPluginDe
                 val frameInfo = message as? PCMFrameInfo ?: return
                 observer?.onPcmData(frameInfo.data, frameInfo.size);
             }
+            else -> {}
         }
     }
 

@@ -18,7 +18,7 @@ internal class AudioPlayerPlayCallback : ComponentCallback {
         val manager = delegate.driver.acquire(AutoAudioManager::class.java)
         manager?.updatePlayPattern(index, pattern)
         val player = delegate.driver.audioComponent()?.compareAndGet(index)
-        player?.play(url, startPosition, pattern)
+        player?.playFrom(url, startPosition, pattern)
     }
 
     /**

@@ -16,7 +16,7 @@ internal class AudioPlayerPlayRepeatCallback : ComponentCallback {
         delegate.playerIndex = index
         delegate.driver.acquire(AutoAudioManager::class.java)?.updatePlayPattern(index, pattern)
         val player = delegate.driver.audioComponent()?.compareAndGet(index)
-        player?.playRepeat(url, startPosition, pattern)
+        player?.playLoopFrom(url, startPosition, pattern)
     }
 
 

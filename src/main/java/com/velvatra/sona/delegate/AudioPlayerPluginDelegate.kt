@@ -11,6 +11,8 @@ import com.velvatra.sona.delegate.internal.AudioDataTracker
 import com.velvatra.sona.driver.ComponentType
 import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.AudioPlayerPlugin
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.AudioPlayerConfig
 import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.observer.AudioPlayerObserver
 
@@ -28,6 +30,47 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
     }
     override fun getType(): PluginEnum {
         return PluginEnum.APLAYER
+    }
+
+    override fun configure(config: AudioPlayerConfig?): SonaPlugin<AudioPlayerConfig, AudioPlayerObserver> {
+        config?.let { roomDriver.provide(it) }
+        return this
+    }
+
+    /**
+     * 播放列表中当前播放的下标
+     */
+    private var position = -1
+
+    override fun setPosition(position: Int) {
+        this.position = position
+    }
+
+    override fun resume() {
+        if (roomDriver.hasComponent(ComponentType.AUDIO)) {
+            roomDriver.audioComponent()?.audioPlayer?.resume()
+            roomDriver.acquire(AudioDataTracker::class.java)?.apply {
+                this.player?.status = IAudioPlayer.Status.PLAY
+            }
+        }
+    }
+
+    override fun stop() {
+        if (roomDriver.hasComponent(ComponentType.AUDIO)) {
+            roomDriver.audioComponent()?.audioPlayer?.stop()
+            // IDLE is recorded so a component change does not replay a stopped track.
+            roomDriver.acquire(AudioDataTracker::class.java)?.apply {
+                this.player?.status = IAudioPlayer.Status.IDLE
+            }
+        }
+    }
+
+    override fun getStatus(): IAudioPlayer.Status {
+        return roomDriver.audioComponent()?.audioPlayer?.getStatus() ?: IAudioPlayer.Status.IDLE
+    }
+
+    override fun getDuration(): Long {
+        return roomDriver.audioComponent()?.audioPlayer?.getDuration() ?: 0L
     }
 
     override fun pause() {
@@ -65,7 +108,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
         AppMethodBeat.o(91538);
     }
 
-    override fun setCapture(capture: Boolean) {
+    override fun enableCapture(capture: Boolean) {
         AppMethodBeat.i(91554);
         // The exception is created before AppMethodBeat.o so the trace exit is still recorded
         // before the throw.
@@ -82,7 +125,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
         AppMethodBeat.o(91553);
     }
 
-    override fun observe(observer: AudioPlayerObserver?) {
+    override fun setObserver(observer: AudioPlayerObserver?) {
         AppMethodBeat.i(91513);
         if (roomDriver.hasComponent(ComponentType.AUDIO)) {
             // The callback forwards to the observer given here. A null observer installs a
@@ -196,7 +239,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
         AppMethodBeat.o(91520);
     }
 
-    override fun playWithPattern(url: String, pattern: IAudioPlayer.PlayPattern) {
+    override fun playLoop(url: String, pattern: IAudioPlayer.PlayPattern) {
         AppMethodBeat.i(91524);
         if (roomDriver.hasComponent(ComponentType.AUDIO)) {
             val autoManager = roomDriver.acquire(AutoAudioManager::class.java)
@@ -206,7 +249,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                     AppMethodBeat.i(91479);
                     roomDriver.acquire(AutoAudioManager::class.java)
                         ?.updatePlayPattern(IAudioPlayer.Index.NONE, pattern)
-                    roomDriver.audioComponent()?.audioPlayer?.playWithPattern(url, pattern)
+                    roomDriver.audioComponent()?.audioPlayer?.playLoop(url, pattern)
                     roomDriver.acquire(AudioDataTracker::class.java)?.apply {
                         if (this.player == null)
                             this.player = this.Player()
@@ -257,7 +300,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
         AppMethodBeat.o(91522);
     }
 
-    override fun playFromPosition(url: String, position: Long, pattern: IAudioPlayer.PlayPattern) {
+    override fun playLoopFrom(url: String, position: Long, pattern: IAudioPlayer.PlayPattern) {
         AppMethodBeat.i(91527);
         if (roomDriver.hasComponent(ComponentType.AUDIO)) {
             val autoManager = roomDriver.acquire(AutoAudioManager::class.java)
@@ -267,7 +310,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                     AppMethodBeat.i(91483);
                     roomDriver.acquire(AutoAudioManager::class.java)
                         ?.updatePlayPattern(IAudioPlayer.Index.NONE, pattern)
-                    roomDriver.audioComponent()?.audioPlayer?.playFromPosition(url, position, pattern)
+                    roomDriver.audioComponent()?.audioPlayer?.playLoopFrom(url, position, pattern)
                     roomDriver.acquire(AudioDataTracker::class.java)?.apply {
                         if (this.player == null)
                             this.player = this.Player()
@@ -292,7 +335,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
         var pos = 0L
         if (roomDriver.hasComponent(ComponentType.AUDIO)) {
             // Reports 0 when there is no audio component or no player.
-            pos = roomDriver.audioComponent()?.audioPlayer?.currentPosition ?: 0L
+            pos = roomDriver.audioComponent()?.audioPlayer?.getCurrentPosition() ?: 0L
         }
         AppMethodBeat.o(91542);
         return pos
@@ -304,7 +347,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
             ComponentMessage.AUDIO_CHANGE_START->{
                 // Saves the position before the component is swapped, so AUDIO_CHANGE_END can seek
                 // back to it.
-                roomDriver.acquire(AudioDataTracker::class.java)?.player?.timestamp = currentPosition
+                roomDriver.acquire(AudioDataTracker::class.java)?.player?.timestamp = getCurrentPosition()
             }
             // The message must be an AudioDataTracker, or the cast throws ClassCastException. A
             // null or IDLE player has nothing to restore.
@@ -316,7 +359,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                     // The observer is registered before play so the new player's callback is in
                     // place before playback events start.
                     player.observer?.let {
-                        observe(it)
+                        setObserver(it)
                     }
                     // Without a recorded URL nothing is replayed, so the recorded pause, volume
                     // and position are dropped too. Playback restarts through play(), and the

@@ -16,7 +16,7 @@ internal class AudioVideoPlayCallback : ComponentCallback {
     override fun onSuccess() {
         delegate.driver.acquire(AutoAudioManager::class.java)?.updatePlayPattern(delegate.playerIndex, pattern)
         val player = delegate.driver.audioComponent()?.compareAndGet(delegate.playerIndex)
-        player?.play(url, startPosition, pattern)
+        player?.playFrom(url, startPosition, pattern)
     }
 
     lateinit var delegate: AudioVideoPlayerPluginDelegate

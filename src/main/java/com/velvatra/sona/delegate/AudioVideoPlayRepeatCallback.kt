@@ -16,7 +16,7 @@ internal class AudioVideoPlayRepeatCallback : ComponentCallback {
     override fun onSuccess() {
         delegate.driver.acquire(AutoAudioManager::class.java)?.updatePlayPattern(delegate.playerIndex, pattern)
         val player = delegate.driver.audioComponent()?.compareAndGet(delegate.playerIndex)
-        player?.playRepeat(url, startPosition, pattern)
+        player?.playLoopFrom(url, startPosition, pattern)
     }
 
     lateinit var delegate: AudioVideoPlayerPluginDelegate

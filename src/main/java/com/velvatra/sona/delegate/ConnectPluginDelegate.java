@@ -19,6 +19,7 @@ import com.velvatra.sona.driver.ComponentType;
 import com.velvatra.sona.driver.RoomDriver;
 import com.velvatra.sona.plugin.ConnectPlugin;
 import com.velvatra.sona.plugin.PluginCallback;
+import com.velvatra.sona.plugin.SonaPlugin;
 import com.velvatra.sona.plugin.config.ConnectConfig;
 import com.velvatra.sona.plugin.entity.MessageEntity;
 import com.velvatra.sona.plugin.entity.PluginEnum;
@@ -73,7 +74,7 @@ public class ConnectPluginDelegate extends SonaPluginDelegate implements Connect
     public void sendJsonMessage(@NotNull String jsonStr, @NotNull final Function2<? super Integer, ? super String, Unit> callback) {
         AppMethodBeat.i(87069);
         if (driver.getConnectionComponent() != null) {
-            driver.getConnectionComponent().sendJsonMessage(jsonStr, new ComponentCallback() {
+            driver.getConnectionComponent().sendMessage(jsonStr, new ComponentCallback() {
                 @Override
                 public void onSuccess() {
                     AppMethodBeat.i(86985);
@@ -135,7 +136,6 @@ public class ConnectPluginDelegate extends SonaPluginDelegate implements Connect
         AppMethodBeat.o(87034);
     }
 
-    @Override
     public void registerObserver(PluginObserver observer) {
         AppMethodBeat.i(87090);
         // Only a ConnectPluginObserver is accepted; any other PluginObserver throws
@@ -147,6 +147,14 @@ public class ConnectPluginDelegate extends SonaPluginDelegate implements Connect
     @Override
     public PluginEnum getType() {
         return PluginEnum.CONNECT;
+    }
+
+    @Override
+    public SonaPlugin<ConnectConfig, ConnectPluginObserver> configure(ConnectConfig config) {
+        if (config != null) {
+            driver.provide(config);
+        }
+        return this;
     }
 
     @Override
@@ -294,7 +302,7 @@ public class ConnectPluginDelegate extends SonaPluginDelegate implements Connect
             // started.
             driver.observe(SonaRoomData.class).update(data -> applyImSendType(imSendType, data));
             // 提交任务到IM
-            driver.getConnectionComponent().switchConnection(imType);
+            driver.getConnectionComponent().hotSwitchChannel(imType);
         }
         AppMethodBeat.o(87094);
     }

@@ -1,20 +1,33 @@
 package com.velvatra.sona.delegate
 
+import android.view.ViewGroup
 import com.alibaba.fastjson.JSON
+import com.velvatra.sona.api.ApiSubscriber
+import com.velvatra.sona.api.SonaApi
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.connection.ConnectionMessage
 import com.velvatra.sona.component.connection.MessageGroupEnum
 import com.velvatra.sona.component.connection.MessageItemEnum
 import com.velvatra.sona.component.game.GameMessage
 import com.velvatra.sona.component.game.GameMessageTransformer
+import com.velvatra.sona.component.game.GameRender
+import com.velvatra.sona.component.internel.game.api.GameApi
+import com.velvatra.sona.component.internel.game.data.GameStage
+import com.velvatra.sona.component.internel.game.data.RunningGameData
+import com.velvatra.sona.data.entity.SonaRoomData
 import com.velvatra.sona.driver.ComponentType
 import com.velvatra.sona.driver.RoomDriver
 import com.velvatra.sona.plugin.GamePlugin
+import com.velvatra.sona.plugin.PluginCallback
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.GameConfig
 import com.velvatra.sona.plugin.entity.GameBusinessBean
 import com.velvatra.sona.plugin.entity.GameData
 import com.velvatra.sona.plugin.entity.GameEvent
+import com.velvatra.sona.plugin.entity.GameInfo
 import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.observer.GameObserver
+import io.reactivex.Flowable
 
 /**
  * Bridges room messages to the game component and to the game observer, and only acts while the
@@ -43,6 +56,84 @@ internal class GamePluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelega
     }
 
     override fun getType(): PluginEnum = PluginEnum.GAME
+
+    private var gameRender: GameRender? = null
+
+    override fun configure(config: GameConfig?): SonaPlugin<GameConfig, GameObserver> {
+        config?.let { roomDriver.provide(it) }
+        return this
+    }
+
+    override fun setObserver(observer: GameObserver?) {
+        this.observer = observer
+    }
+
+    override fun setGameRender(render: GameRender?) {
+        gameRender = render
+    }
+
+    override fun getGameList(callback: (List<GameInfo>?) -> Unit) {
+        val subscriber = GameListSubscriber()
+        subscriber.plugin = this
+        subscriber.callback = callback
+        register(SonaApi.getGameList(roomDriver.acquire(SonaRoomData::class.java)?.roomId).subscribeWith(subscriber))
+    }
+
+    override fun startGame(gameId: String) {
+        request(GameApi.startGame(gameId))
+    }
+
+    /**
+     * 游戏进行中时，用设置的渲染器把游戏渲染到页面上 containerId 的容器里
+     */
+    override fun renderGame(containerId: Int, callback: PluginCallback?) {
+        val game = roomDriver.acquire(RunningGameData::class.java)
+        val surface = roomDriver.acquire(GameConfig::class.java)?.activity?.findViewById<ViewGroup>(containerId)
+        val render = gameRender
+        if (game == null || surface == null || render == null || !render.supportsGame(game.gameCode ?: "")) {
+            callback?.onFailure(-1, "render game failed")
+            return
+        }
+        render.render(surface, GameRender.RenderContext(game.gameCode ?: "", game.gameUrl ?: "", game.gameId ?: ""))
+        callback?.onSuccess()
+    }
+
+    override fun isGameRunning(): Boolean = roomDriver.acquire(RunningGameData::class.java)?.gameStage == GameStage.ING
+
+    override fun showGameResult(resultInfo: String) {
+        sendGameMessage(GameMessage.Type.GAME_GAME_OVER, resultInfo)
+    }
+
+    override fun exitGame() {
+        runningGameId()?.let { request(GameApi.finishGame(it)) }
+    }
+
+    override fun quitGame() {
+        exitGame()
+    }
+
+    override fun endGame() {
+        runningGameId()?.let { request(GameApi.cancelGame(it)) }
+    }
+
+    override fun stopGame() {
+        runningGameId()?.let { request(GameApi.stopGame(it)) }
+    }
+
+    private fun runningGameId(): String? = roomDriver.acquire(RunningGameData::class.java)?.gameId
+
+    private fun request(flowable: Flowable<Boolean>) {
+        register(flowable.subscribeWith(object : ApiSubscriber<Boolean>() {
+            override fun onSuccess(data: Boolean?) {
+                unRegister(this)
+            }
+
+            override fun handleError(e: Throwable) {
+                super.handleError(e)
+                unRegister(this)
+            }
+        }))
+    }
 
     /**
      * For the GAME_* types, message must be a non-null GameData (GAME_BUSINESS needs a

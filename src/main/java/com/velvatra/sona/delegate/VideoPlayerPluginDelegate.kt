@@ -18,6 +18,8 @@ import com.velvatra.sona.plugin.VideoPlayerPlugin
 import com.velvatra.sona.plugin.entity.PluginEnum
 import com.velvatra.sona.plugin.entity.SubCloudRoomData
 import com.velvatra.sona.plugin.observer.LinkObserver
+import com.velvatra.sona.plugin.SonaPlugin
+import com.velvatra.sona.plugin.config.VideoPlayerConfig
 import com.velvatra.sona.plugin.observer.PluginObserver
 import com.velvatra.sona.plugin.observer.VideoPlayerObserver
 
@@ -31,9 +33,18 @@ class VideoPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
      * dropped.
      */
     var observer: VideoPlayerObserver? = null
+        private set
 
     override fun getType(): PluginEnum {
         return PluginEnum.VIDEO_PLAYER
+    }
+
+    /**
+     * The config is published to the room driver, where the video player component reads it.
+     */
+    override fun configure(config: VideoPlayerConfig?): SonaPlugin<VideoPlayerConfig, VideoPlayerObserver> {
+        roomDriver.observe(VideoPlayerConfig::class.java)?.set(VideoPlayerConfigSetter<VideoPlayerConfig>().also { it.config = config })
+        return this
     }
 
     /**
@@ -107,10 +118,8 @@ class VideoPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
         observer?.onUserVolumes(userVolumes)
     }
 
-    override fun setObserver(observer: PluginObserver) {
-        // Throws ClassCastException if the given observer does not also implement
-        // VideoPlayerObserver.
-        setVideoObserver(observer as VideoPlayerObserver)
+    override fun setObserver(observer: VideoPlayerObserver?) {
+        setVideoObserver(observer)
     }
 
     override fun bindUserView(uid: String, selfPosition: Int, showPosition: Int) {

@@ -91,9 +91,9 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
      * The cast throws ClassCastException for any PluginConfig that is not a VideoConfig. A null
      * config passes through and provides nothing. Returns this for chaining.
      */
-    override fun configure(config: PluginConfig?): SonaPlugin<*, *> {
+    override fun configure(config: VideoConfig?): SonaPlugin<VideoConfig, VideoPluginObserver> {
         AppMethodBeat.i(92079)
-        val configure = provideConfig(config as VideoConfig?)
+        val configure = provideConfig(config)
         AppMethodBeat.o(92079)
         return configure
     }
@@ -134,7 +134,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
         AppMethodBeat.o(92109)
     }
 
-    override fun applyVideoConfig(videoConfig: VideoConfig) {
+    override fun updateVideoConfig(videoConfig: VideoConfig) {
         AppMethodBeat.i(92127)
         (roomDriver.component() as? VideoComponent)?.setVideoConfig(videoConfig)
         AppMethodBeat.o(92127)
@@ -142,7 +142,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun setAudioFrequency(frequency: Int) {
         AppMethodBeat.i(92097)
-        (roomDriver.component() as? VideoComponent)?.setFrequency(frequency)
+        (roomDriver.component() as? VideoComponent)?.setAudioVolumeIndication(frequency)
         AppMethodBeat.o(92097)
     }
 
@@ -151,7 +151,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
      * that captures this parameter, so later a()/b() calls from the component reach it. The
      * callback field is left untouched.
      */
-    override fun restartPush(callback: PluginCallback?) {
+    override fun setAuxCallback(callback: PluginCallback?) {
         AppMethodBeat.i(92071)
         if (roomDriver.hasComponent(ComponentType.VIDEO)) {
             (roomDriver.component() as? VideoComponent)?.setComponentCallback(object : ComponentCallback {
@@ -182,7 +182,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun setBackgroundImage(bitmap: Bitmap?) {
         AppMethodBeat.i(92171)
-        (roomDriver.component() as? VideoComponent)?.setBackgroundImage(bitmap)
+        bitmap?.let { (roomDriver.component() as? VideoComponent)?.setBackgroundImage(it) }
         AppMethodBeat.o(92171)
     }
 
@@ -198,7 +198,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
         AppMethodBeat.o(92158)
     }
 
-    override fun onComponentData(scene: ComponentDataScene, data: Any?) {
+    override fun dispatchComponentData(scene: ComponentDataScene, data: Any?) {
         AppMethodBeat.i(92177)
         (roomDriver.component() as? VideoComponent)?.applyDataScene(scene, data)
         AppMethodBeat.o(92177)
@@ -206,7 +206,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
 
     override fun setMicMute(isMute: Boolean) {
         AppMethodBeat.i(92126)
-        (roomDriver.component() as? VideoComponent)?.muteAudio(isMute)
+        (roomDriver.component() as? VideoComponent)?.setVideoMute(isMute)
         AppMethodBeat.o(92126)
     }
 
@@ -222,7 +222,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
         AppMethodBeat.o(92105)
     }
 
-    override fun setOverlayBitmap(bitmap: Bitmap?, isPrivacy: Boolean) {
+    override fun setCoverImage(bitmap: Bitmap?, isPrivacy: Boolean) {
         AppMethodBeat.i(92124)
         (roomDriver.component() as? VideoComponent)?.setOverlayBitmap(bitmap, isPrivacy)
         AppMethodBeat.o(92124)
@@ -395,13 +395,13 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
      * The cast throws for any PluginObserver that is not a VideoPluginObserver. Null clears the
      * observer.
      */
-    override fun setPluginObserver(observer: PluginObserver?) {
+    override fun setObserver(observer: VideoPluginObserver?) {
         AppMethodBeat.i(92074)
-        setVideoObserver(observer as VideoPluginObserver?)
+        setVideoObserver(observer)
         AppMethodBeat.o(92074)
     }
 
-    override fun releaseResources() {
+    fun releaseResources() {
         AppMethodBeat.i(92137)
         (roomDriver.component() as? VideoComponent)?.hangUp()
         AppMethodBeat.o(92137)
@@ -431,13 +431,24 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
         AppMethodBeat.o(92098)
     }
 
-    override fun stopMusic() {
+    override fun resumeMusic() {
+        (roomDriver.component() as? VideoComponent)?.resumeMusic()
+    }
+
+    /**
+     * Creates the video component again, as after destroy() when the push type changes.
+     */
+    override fun startStreaming() {
+        roomDriver.createComponent(ComponentType.VIDEO)
+    }
+
+    override fun pauseMusic() {
         AppMethodBeat.i(92169)
         (roomDriver.component() as? VideoComponent)?.stopMusic()
         AppMethodBeat.o(92169)
     }
 
-    override fun startCamera() {
+    override fun startPreview() {
         AppMethodBeat.i(92167)
         (roomDriver.component() as? VideoComponent)?.startLinkPush()
         AppMethodBeat.o(92167)
@@ -446,7 +457,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
     /**
      * Does nothing unless x() is true.
      */
-    override fun stopRecord() {
+    fun stopRecord() {
         AppMethodBeat.i(92043)
         if (roomDriver.hasComponent(ComponentType.VIDEO)) {
             (roomDriver.component() as? VideoComponent)?.stopPreview()
@@ -455,14 +466,14 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
     }
 
     @Throws(InterruptedException::class)
-    override fun pushAudioData(audioBytes: ByteArray) {
+    override fun pushPcmData(audioBytes: ByteArray) {
         AppMethodBeat.i(92173)
-        (roomDriver.component() as? VideoComponent)?.pushAudioData(audioBytes)
+        (roomDriver.component() as? VideoComponent)?.sendRawData(audioBytes)
         AppMethodBeat.o(92173)
     }
 
     @Throws(JSONException::class)
-    override fun applyJsonConfig(jsonStr: String) {
+    override fun refreshLyric(jsonStr: String) {
         AppMethodBeat.i(92135)
         (roomDriver.component() as? VideoComponent)?.handleJsonMessage(jsonStr)
         AppMethodBeat.o(92135)
@@ -495,7 +506,7 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
     /**
      * A null config is a no-op. Returns this so configure() can chain.
      */
-    fun provideConfig(config: VideoConfig?): SonaPlugin<*, *> {
+    fun provideConfig(config: VideoConfig?): SonaPlugin<VideoConfig, VideoPluginObserver> {
         AppMethodBeat.i(92076)
         config?.let {
             roomDriver.provide(config)

@@ -7,9 +7,12 @@ import com.velvatra.pattern.Observable
 import com.velvatra.pattern.Provider
 import com.velvatra.sona.component.ComponentMessage
 import com.velvatra.sona.component.SonaComponent
+import com.velvatra.sona.component.audio.AudioComponent
+import com.velvatra.sona.component.connection.IConnection
 import com.velvatra.sona.component.game.GameComponent
 import com.velvatra.sona.component.videochat.VideoChatComponent
 import com.velvatra.sona.delegate.SonaPluginDelegate
+import com.velvatra.sona.driver.factory.AudioFactory
 import com.velvatra.sona.driver.factory.GameFactory
 import com.velvatra.sona.driver.factory.VideoChatFactory
 import com.velvatra.sona.driver.factory.VideoFactory
@@ -27,6 +30,7 @@ class RoomDriver : IProvider {
     private val components = ConcurrentHashMap<ComponentType, SonaComponent>()
 
     private val factories = mapOf(
+        ComponentType.AUDIO to AudioFactory(),
         ComponentType.VIDEO to VideoFactory(),
         ComponentType.VIDEO_CHAT to VideoChatFactory(),
         ComponentType.GAME to GameFactory()
@@ -70,9 +74,27 @@ class RoomDriver : IProvider {
      */
     fun component(): SonaComponent? = components[ComponentType.VIDEO]
 
+    fun audioComponent(): AudioComponent? = components[ComponentType.AUDIO] as? AudioComponent
+
+    /**
+     * 长连接组件（收发房间消息）
+     */
+    fun getConnectionComponent(): IConnection? = components[ComponentType.IM] as? IConnection
+
     fun videoChatComponent(): VideoChatComponent? = components[ComponentType.VIDEO_CHAT] as? VideoChatComponent
 
     fun getGameComponent(): GameComponent? = components[ComponentType.GAME] as? GameComponent
+
+    /**
+     * 登记房间内的插件实现，之后组件的消息会转给它
+     */
+    fun addDelegate(delegate: SonaPluginDelegate) {
+        delegates.add(delegate)
+    }
+
+    fun removeDelegate(delegate: SonaPluginDelegate) {
+        delegates.remove(delegate)
+    }
 
     /**
      * 组件的消息在主线程转发给房间内的每个插件

@@ -43,6 +43,25 @@ object SonaLogger {
     }
 
     @JvmStatic
+    fun debug(message: String?) {
+        if (debugEnabled) {
+            Log.d("SonaRoom", message ?: "")
+        }
+    }
+
+    @JvmStatic
+    fun info(message: String?) {
+        if (debugEnabled) {
+            Log.i("SonaRoom", message ?: "")
+        }
+    }
+
+    @JvmStatic
+    fun log(message: String?) {
+        debug(message)
+    }
+
+    @JvmStatic
     fun logError(message: String?) {
         AppMethodBeat.i(93613)
         if (debugEnabled) {

@@ -31,27 +31,27 @@ public class StreamIdCreator {
     public static String createStreamIdWithConfig(String role, SonaRoomData roomData, UserData userData, @Nullable AudioConfig audioConfig) {
         AppMethodBeat.i(87782);
         // Any missing input returns null rather than throwing. That covers an empty role, a
-        // missing supplier on roomData.n, or an empty userData.c().
+        // missing supplier on roomData.streamConfig, or an empty userData.getUid().
         if (TextUtils.isEmpty(role)) {
             AppMethodBeat.o(87782);
             return null;
         }
-        if (roomData == null || roomData.n == null || TextUtils.isEmpty(roomData.n.getSupplier())) {
+        if (roomData == null || roomData.streamConfig == null || TextUtils.isEmpty(roomData.streamConfig.getSupplier())) {
             AppMethodBeat.o(87782);
             return null;
         }
-        if (userData == null || TextUtils.isEmpty(userData.c())) {
+        if (userData == null || TextUtils.isEmpty(userData.getUid())) {
             AppMethodBeat.o(87782);
             return null;
         }
         try {
             // The flag is the supplier's first character, except for Agora, which gets 'G'.
-            char flag = roomData.n.getSupplier().charAt(0);
-            if (TextUtils.equals(roomData.n.getSupplier(), StreamSupplierEnum.AGORA.getSupplierName())) {
+            char flag = roomData.streamConfig.getSupplier().charAt(0);
+            if (TextUtils.equals(roomData.streamConfig.getSupplier(), StreamSupplierEnum.AGORA.getSupplierName())) {
                 flag = 'G';
             }
             String streamId = new StringBuilder()
-                    .append(roomData.i)
+                    .append(roomData.roomId)
                     .append("_")
                     .append(flag)
                     .append("_4_1_")
@@ -59,7 +59,7 @@ public class StreamIdCreator {
                     .append("_")
                     .append(role)
                     .append("_")
-                    .append(userData.c())
+                    .append(userData.getUid())
                     .append("_")
                     .toString();
             // Every non-null result is exactly 64 characters. Shorter ids are padded with time
@@ -88,7 +88,7 @@ public class StreamIdCreator {
                     .setContent(throwable.getMessage())
                     .setType(7)
                     .build();
-            SonaReport.instance.report(event);
+            SonaReport.INSTANCE.report(event);
             AppMethodBeat.o(87782);
             return null;
         }

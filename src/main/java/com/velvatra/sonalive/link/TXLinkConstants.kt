@@ -184,7 +184,7 @@ object TXLinkConstants {
         }
         // This runs after setup, so a newly created instance starts with its big stream muted
         // whenever this flag is set.
-        if (SNLiveUtils.isAvatarFrameDisabled) {
+        if (SNLiveUtils.isAvatarFrameDisabled()) {
             trtcCloud?.muteLocalVideo(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, true)
         }
         AppMethodBeat.o(87716)

@@ -15,7 +15,7 @@ interface ILink : ISubCloudRoom {
     /**
      * 查询音量
      */
-    val volumeLevel: Float?
+    fun getVolumeLevel(): Float?
 
     /**
      * start link

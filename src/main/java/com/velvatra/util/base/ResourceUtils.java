@@ -65,6 +65,13 @@ public class ResourceUtils {
     /**
      * Same as parseColor.
      */
+    public static int getColor(String color) {
+        return parseColor(color);
+    }
+
+    /**
+     * Same as parseColor.
+     */
     public static int a(String color) {
         return parseColor(color);
     }

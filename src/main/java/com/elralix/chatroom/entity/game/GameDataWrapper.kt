@@ -16,8 +16,8 @@ class GameDataWrapper constructor(gameData: GameData) {
     var gameResult: GameResult ?= null
 
     class GameResult : Serializable {
-        var win: List<GamePlayer> ?= null
-        var lost: List<GamePlayer> ?= null
+        var win: MutableList<GamePlayer> ?= null
+        var lost: MutableList<GamePlayer> ?= null
     }
 
     class GamePlayer (

@@ -38,6 +38,16 @@ public class BlindDateResult {
     private String nickname;
     private String avatar;
 
+    // IMMessageHandler.buildBlindDateResult stores the chooser's uid in title and the chosen
+    // user's uid in url (unset when nobody was chosen)
+    public String getUid() {
+        return title;
+    }
+
+    public String getSelectUid() {
+        return url;
+    }
+
     public int getType() {
         return type;
     }

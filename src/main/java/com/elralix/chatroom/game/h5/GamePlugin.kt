@@ -66,15 +66,15 @@ class GamePlugin(private val pluginCallback: GamePluginCallback) : H5SimplePlugi
         val h5BridgeContext = bridgeContext ?: return
         val h5Context = h5BridgeContext.h5Context ?: return
         // The script is built and run inside the posted Runnable.
-        h5Context.a(Runnable {
+        h5Context.runOnUiThread(Runnable {
             val callback = String.format(JS_EVENT_COMMAND, type, args)
-            h5Context.a(callback)
+            h5Context.loadUrl(callback)
         })
     }
 
     fun onEvent(type: String?, args: String?) {
         val callback = String.format(JS_EVENT_COMMAND_1, type, args)
-        h5Context.a(callback)
+        h5Context.loadUrl(callback)
     }
 
 }

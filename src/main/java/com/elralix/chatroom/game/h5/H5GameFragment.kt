@@ -12,11 +12,11 @@ class H5GameFragment : H5HalfFragment() {
     fun dispatchCommand(command: Int, params: Any?) {
         when (command) {
             0 -> {
-                findPlugin()?.handleEvent(b, H5Event(GamePlugin.CHATROOM_GAME_LEAVE_EXIT))
+                findPlugin()?.handleEvent(bridgeContext, H5Event(GamePlugin.CHATROOM_GAME_LEAVE_EXIT))
             }
             1 -> {
                 // Params must be a JSONObject here, otherwise the cast throws.
-                findPlugin()?.handleEvent(b, H5Event(GamePlugin.CHATROOM_GAME_RECEIVE_VOLUME, params as JSONObject))
+                findPlugin()?.handleEvent(bridgeContext, H5Event(GamePlugin.CHATROOM_GAME_RECEIVE_VOLUME, params as JSONObject))
             }
         }
     }
@@ -29,7 +29,7 @@ class H5GameFragment : H5HalfFragment() {
         if (plugin != null) {
             return plugin
         }
-        val list = c.b(GamePlugin.CHATROOM_GAME_FADE)
+        val list = pluginManager.getPlugins(GamePlugin.CHATROOM_GAME_FADE)
         if (list != null && list.isNotEmpty()) {
             plugin = list[0]
         }

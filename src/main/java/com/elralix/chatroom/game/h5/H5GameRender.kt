@@ -16,19 +16,19 @@ class H5GameRender : NativeGameRender() {
     override fun render(surface: ViewGroup, renderContext: GameRender.RenderContext) {
         fragment = H5GameFragment()
         fragment?.apply {
-            g(Bundle().apply {
-                putString("url", renderContext.g())
+            setArguments(Bundle().apply {
+                putString("url", renderContext.url)
             })
             // A new callback per render keeps a finished game's done flag from carrying over.
             callback = GamePluginCallback()
-            a(GamePluginFactory(callback!!))
+            pluginFactory = GamePluginFactory(callback!!)
             if (surface.context is FragmentActivity) {
-                val ft = (surface.context as FragmentActivity).o().b()
-                // Adds the fragment only when the surface context is a FragmentActivity and L() is
+                val ft = (surface.context as FragmentActivity).supportFragmentManager.beginTransaction()
+                // Adds the fragment only when the surface context is a FragmentActivity and isAdded() is
                 // false.
-                if (!L()) {
-                    ft.a(surface.id, this)
-                    ft.j()
+                if (!isAdded()) {
+                    ft.add(surface.id, this)
+                    ft.commitAllowingStateLoss()
                 }
             }
         }
@@ -36,13 +36,13 @@ class H5GameRender : NativeGameRender() {
 
     override fun render(surface: ViewGroup) {
         fragment?.apply {
-            // The fragment is removed only while L() is true; the reference is cleared either way.
-            if(L()) {
-                val activity = y()
+            // The fragment is removed only while isAdded() is true; the reference is cleared either way.
+            if(isAdded()) {
+                val activity = getActivity()
                 if (activity is FragmentActivity) {
-                    activity.o().b().also {
-                        it.a(this)
-                        it.j()
+                    activity.supportFragmentManager.beginTransaction().also {
+                        it.remove(this)
+                        it.commitAllowingStateLoss()
                     }
                 }
             }

@@ -30,7 +30,7 @@ class ChatRoomAnchorProfilePlugin : H5SimplePlugin() {
         AppMethodBeat.i(10571)
         // Both dialogs need an Activity to attach to, so an event with no context or no Activity
         // is dropped and gets no bridge result.
-        if (bridgeContext == null || bridgeContext.getActivity() == null) {
+        if (bridgeContext == null || bridgeContext.getContext() == null) {
             AppMethodBeat.o(10571)
             return
         }
@@ -46,7 +46,7 @@ class ChatRoomAnchorProfilePlugin : H5SimplePlugin() {
             // string.
             val anchorId = h5Event?.params?.getString("anchorId")
 
-            NewDialogUtil.showDialog(mBridgeContext?.getActivity(),
+            NewDialogUtil.showDialog(mBridgeContext?.getContext(),
                     "确定离开当前房间",
                     "确定",
                     "取消",
@@ -77,7 +77,7 @@ class ChatRoomAnchorProfilePlugin : H5SimplePlugin() {
                     })
         } else if (TextUtils.equals(ACTION_CHATROOM_ANCHOR_PROFILE_CANCEL_RESERVE, h5Event?.action)) {
             //不再预约该节目
-            NewDialogUtil.showDialog(mBridgeContext?.getActivity(),
+            NewDialogUtil.showDialog(mBridgeContext?.getContext(),
                     "确定不再预约该节目",
                     "确定",
                     "取消",

@@ -28,7 +28,7 @@ class ChatRoomFmGuardPlugin : H5SimplePlugin() {
         AppMethodBeat.i(10578)
         // An event with no context or no Activity is ignored, even though the branches below never
         // use the context.
-        if (bridgeContext == null || bridgeContext.getActivity() == null) {
+        if (bridgeContext == null || bridgeContext.getContext() == null) {
             AppMethodBeat.o(10578)
             return
         }

@@ -68,11 +68,11 @@ public class ChatRoomRewardPlugin extends H5SimplePlugin {
                 }
                 // With parameters, MSG_ACTIVITY_CALL_GIFT is sent after the control data is
                 // provided, so the panel can read it when it opens.
-                ChatRoomDriver.Companion.getInstance().getContainer().sendMessage(BoardMessage.MSG_ACTIVITY_CALL_GIFT);
+                ChatRoomDriver.Companion.getInstance().getContainer().dispatchMessage(BoardMessage.MSG_ACTIVITY_CALL_GIFT);
             } else {
                 // Without parameters the gift panel is shown in its plain state, with no control
                 // data provided.
-                ChatRoomDriver.Companion.getInstance().getContainer().sendMessage(BoardMessage.MSG_GIFT_SHOW);
+                ChatRoomDriver.Companion.getInstance().getContainer().dispatchMessage(BoardMessage.MSG_GIFT_SHOW);
             }
 
         }

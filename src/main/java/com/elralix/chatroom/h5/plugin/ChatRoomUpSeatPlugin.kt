@@ -23,7 +23,7 @@ class ChatRoomUpSeatPlugin : H5SimplePlugin() {
             bridgeContext?.also {
                 // The page is asked to close first, so the seat flow is not hidden under the web
                 // view.
-                it.sendEvent(H5Event("page_close"))
+                it.dispatchEvent(H5Event("page_close"))
             }
             ChatRoomDriver.getInstance()?.container?.also { container ->
                 container.dispatchMessage(BoardMessage.MSG_UP_SEAT_FROM_PLAY_GUIDE)

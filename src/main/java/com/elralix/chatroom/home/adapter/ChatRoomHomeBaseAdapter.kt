@@ -7,7 +7,7 @@ import com.elralix.chatroom.kotlin.setApngImage
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
-abstract class ChatRoomHomeBaseAdapter(layout: Int) : BaseQuickAdapter(layout) {
+abstract class ChatRoomHomeBaseAdapter(layout: Int) : BaseQuickAdapter<Any, BaseViewHolder>(layout) {
 
     /**
      * Starts the sound animation each time a card is attached, so recycled rows animate again when

@@ -15,11 +15,11 @@ class ChatRoomHomeFMAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_fm_
     override fun a(helper: BaseViewHolder?, item: Any?) {
         if (item is FMRecommendVO) {
             helper?.getView<ImageView?>(R.id.image)?.let {
-                ImageLoader.loadCenterCroppedRounded(it, item.fmCover, LuxScreenUtil.a(8f), R.drawable.chatroom_home_default_image)
+                ImageLoader.loadCenterCroppedRounded(it, item.fmCover, LuxScreenUtil.dp2px(8f), R.drawable.chatroom_home_default_image)
             }
             helper?.setText(R.id.tvTitle, item.fmTitle)?.setText(R.id.tvDesc, item.introduction)?.setText(R.id.tvName, item.hostName)?.setText(R.id.tvNum, item.userCount)
             helper?.getView<ImageView?>(R.id.ivAvatar)?.let {
-                ImageLoader.loadCenterCroppedRounded(it, item.hostAvatar, LuxScreenUtil.a(10f), R.drawable.chatroom_home_common_avatar)
+                ImageLoader.loadCenterCroppedRounded(it, item.hostAvatar, LuxScreenUtil.dp2px(10f), R.drawable.chatroom_home_common_avatar)
             }
         }
     }

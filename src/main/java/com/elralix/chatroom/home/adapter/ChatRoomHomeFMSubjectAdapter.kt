@@ -30,7 +30,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
         var baseViewHolder = super.createBaseViewHolder(view)
         // Card width is the screen width less 59dp, so a card never fills the row and the next
         // card peeks in when scrolling sideways.
-        val w = LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.a(59f)
+        val w = LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.dp2px(59f)
         (baseViewHolder?.e<ConstraintLayout>(R.id.clSubjectContainer))
             ?.layoutParams
             ?.apply {
@@ -58,7 +58,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                                 it == 0
                             }
                             ?.apply {
-                                marginStart = LuxScreenUtil.a(16f)
+                                marginStart = LuxScreenUtil.dp2px(16f)
                                 marginEnd = 0
                             }
                             ?: holder.adapterPosition.takeIf {
@@ -67,7 +67,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                                 it == y.size - 1
                             }?.apply {
                                 marginStart = 0
-                                marginEnd = LuxScreenUtil.a(5f)
+                                marginEnd = LuxScreenUtil.dp2px(5f)
                             }
                             ?: run {
                                 marginStart = 0
@@ -89,7 +89,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                 // The inner RecyclerView is reused on rebind; adding the decoration only once
                 // stops the 16dp gap from stacking on every bind.
                 if (this.itemDecorationCount == 0) {
-                    val gap = LuxScreenUtil.a(16f)
+                    val gap = LuxScreenUtil.dp2px(16f)
                     this.addItemDecoration(ItemDecoration(0, gap))
                 }
                 // A new inner adapter is created on every bind, so its click listener always

@@ -26,7 +26,7 @@ open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdap
         var baseViewHolder = super.createBaseViewHolder(view)
         // Three columns across the screen less 65dp of padding and gaps; on a 1080px screen at 3x
         // density, (1080 - 195) / 3 = 295px per column.
-        val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.a(65f)) / 3
+        val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.dp2px(65f)) / 3
 
         baseViewHolder
             ?.e<ImageView>(R.id.image)

@@ -18,7 +18,7 @@ class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_
         AppMethodBeat.i(8992)
         var baseViewHolder = super.createBaseViewHolder(view)
         // Same three-column width as the host cards; the cover is square, w by w.
-        val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.a(65f)) / 3
+        val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.dp2px(65f)) / 3
 
         baseViewHolder
             ?.e<ImageView>(R.id.image)
@@ -38,7 +38,7 @@ class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_
                 ImageLoader.loadRoundedWithPlaceholder(
                     it,
                     item.roomCover,
-                    LuxScreenUtil.a(8f),
+                    LuxScreenUtil.dp2px(8f),
                     R.drawable.chatroom_home_default_image
                 )
             }
@@ -48,7 +48,7 @@ class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_
                 ImageLoader.loadRoundedWithPlaceholder(
                     it,
                     item.tagImage,
-                    LuxScreenUtil.a(8f),
+                    LuxScreenUtil.dp2px(8f),
                     R.drawable.transparent_drawable
                 )
             }

@@ -63,7 +63,7 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
     override fun createBaseViewHolder(view: View?): BaseViewHolder {
         AppMethodBeat.i(8997)
         var baseViewHolder = super.createBaseViewHolder(view)
-        val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.a(65f)) / 3
+        val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.dp2px(65f)) / 3
 
         baseViewHolder
             ?.e<ImageView>(R.id.image)
@@ -83,7 +83,7 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
                 ImageLoader.loadRoundedWithPlaceholder(
                     it,
                     item.cover,
-                    LuxScreenUtil.a(8f),
+                    LuxScreenUtil.dp2px(8f),
                     R.drawable.chatroom_home_default_image
                 )
             }

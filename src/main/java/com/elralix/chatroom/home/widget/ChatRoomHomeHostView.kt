@@ -51,7 +51,7 @@ class ChatRoomHomeHostView @JvmOverloads constructor(
         AppMethodBeat.i(9146)
         val params = HashMap<String, String>()
         var data: HostRecommendVO? = null
-        val item = (adapter as ChatRoomHomeHostAdapter?)?.i(position)
+        val item = (adapter as ChatRoomHomeHostAdapter?)?.getItem(position)
         if (item is HostRecommendVO) {
             data = item
             params["position"] = position.toString()

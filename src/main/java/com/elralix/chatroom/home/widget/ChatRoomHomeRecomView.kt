@@ -49,7 +49,7 @@ class ChatRoomHomeRecomView @JvmOverloads constructor(
         AppMethodBeat.i(9152)
         val params = HashMap<String, String>()
         var data: RecommendVO? = null
-        val item = (adapter as ChatRoomHomeRecomAdapter?)?.i(position)
+        val item = (adapter as ChatRoomHomeRecomAdapter?)?.getItem(position)
         if (item is RecommendVO) {
             data = item
             params["position"] = position.toString()

@@ -51,7 +51,7 @@ class ChatRoomHomeSongView @JvmOverloads constructor(
         AppMethodBeat.i(9158)
         val params = HashMap<String, String>()
         var data: SongRecommendVO? = null
-        val item = (adapter as ChatRoomHomeSongAdapter?)?.i(position)
+        val item = (adapter as ChatRoomHomeSongAdapter?)?.getItem(position)
         if (item is SongRecommendVO) {
             data = item
             params["position"] = position.toString()

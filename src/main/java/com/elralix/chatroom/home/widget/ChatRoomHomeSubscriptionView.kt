@@ -52,7 +52,7 @@ class ChatRoomHomeSubscriptionView @JvmOverloads constructor(
     override fun buildTrackParams(position: Int): HashMap<String, String> {
         AppMethodBeat.i(9164)
         var params = HashMap<String, String>()
-        val item = adapter.i(position)
+        val item = adapter.getItem(position)
         if (item is HomeProgrammeModel) {
             params["tabType"] = tabName
             params["programId"] = item.programmeId.toString()

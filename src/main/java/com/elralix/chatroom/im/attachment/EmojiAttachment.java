@@ -58,7 +58,7 @@ public class EmojiAttachment extends ChatRoomBusinessAttachment {
      */
     public boolean isHost(){
         AppMethodBeat.i(9340);
-        ChatRoomDriver driver = ChatRoomDriver.INSTANCE.getInstance();
+        ChatRoomDriver driver = ChatRoomDriver.getInstance();
         if(driver == null) {
             AppMethodBeat.o(9340);
             return false;
@@ -74,7 +74,7 @@ public class EmojiAttachment extends ChatRoomBusinessAttachment {
      */
     private boolean isAdmin() {
         AppMethodBeat.i(9340);
-        ChatRoomDriver driver = ChatRoomDriver.INSTANCE.getInstance();
+        ChatRoomDriver driver = ChatRoomDriver.getInstance();
         if(driver == null) {
             AppMethodBeat.o(9340);
             return false;

@@ -186,6 +186,7 @@ class RoomTicketAttachment : CustomAttachment(405) {
     /**
      * Falls back to 1 when amount is absent or not a number.
      */
+    @JvmName("amountCount")
     fun getAmount(): Int {
         return ConvertUtils.a(amount, 1)
     }

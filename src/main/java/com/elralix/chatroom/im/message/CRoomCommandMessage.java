@@ -107,7 +107,7 @@ public class CRoomCommandMessage extends CRoomMessage {
         SpanUtils spanUtils = new SpanUtils();
         // An in-love value of one posts a congratulation line with an icon; otherwise a tip names
         // the chosen partner.
-        if (CommonUtils.isIntegerOne(cmdModel.getInLove())) {
+        if (CommonUtils.isOneFlag(cmdModel.getInLove())) {
             spanUtils.append("恭喜 ").setForegroundColor(blue);
             spanUtils.append("" + source.getNickname()).setForegroundColor(white);
             spanUtils.append(" 和 ").setForegroundColor(blue);

@@ -34,8 +34,8 @@ class CRoomGameResultMessage(val gameDataWrapper: GameDataWrapper) :
     class ClickMark(var start: Int, var end: Int, var player: GameDataWrapper.GamePlayer?)
 
     init {
-        var line = "[${gameDataWrapper.getGameData().getName()}] 游戏结果: "
-        val result = gameDataWrapper.getGameResult()
+        var line = "[${gameDataWrapper.gameData.gameName}] 游戏结果: "
+        val result = gameDataWrapper.gameResult
         /**
          * With a null result, the line is only the game name and label, with no "defeated" text
          * and no marks.

@@ -32,7 +32,7 @@ open class CRoomNobleTextMessage(roomNobleTextAttachment: RoomNobleTextAttachmen
         // Both message strings are built before chooseValue picks one. actionType 2 means keep or
         // renew; any other value means win or open.
         val msg = chooseValue(
-            roomNobleTextAttachment.isSuperNoble() == 1,
+            roomNobleTextAttachment.isSuperNoble == 1,
             "成功" + chooseValue(roomNobleTextAttachment.actionType == 2, "保级", "夺得") + " No.${roomNobleTextAttachment.superNobleNo}${roomNobleTextAttachment.nobleName}贵族，恭喜ta",
             "${room}${chooseValue(roomNobleTextAttachment.actionType == 2, "续费", "开通")}了${roomNobleTextAttachment.nobleName}贵族"
         )

@@ -36,7 +36,7 @@ public class CRoomRedPacketMessage extends CRoomMessage {
                     @Override
                     public void onClick(@NonNull View widget) {
                         AppMethodBeat.i(9412);
-                        RedPacketRecordActivity.companion.start(widget.getContext(), packetId, isWorld);
+                        RedPacketRecordActivity.Companion.start(widget.getContext(), packetId, isWorld);
                         AppMethodBeat.o(9412);
                     }
 

@@ -16,7 +16,7 @@ public class CRoomRewardMessage extends CRoomMessage {
         uid = rewardAttachment.uid;
         avatar = rewardAttachment.fromAvatar;
         nickname = rewardAttachment.fromNickname;
-        content = TxtMsgPackager.buildRewardSpan(attachment);
+        content = TxtMsgPackager.buildContentSpan(attachment);
 
         // A 30 dp square; at density 3 this asks for a 90 x 90 px gift image.
         int width = ScreenUtil.dp2px(30.0F);

@@ -119,7 +119,7 @@ object TxtMsgPackager {
             is RewardMsgAttachment -> {
                 // A rewardAll value of one marks a reward to every mic, which names no single
                 // target.
-                if (CommonUtils.isIntegerOne(attachment.rewardAll)) { // 全麦
+                if (CommonUtils.isOneFlag(attachment.rewardAll)) { // 全麦
                     contentSpanUtils.append(attachment.fromNickname).setForegroundColor(whiteColor)
                         .append(" 豪赏 ").setForegroundColor(whiteColor)
                         .append("全麦 ").setForegroundColor(whiteColor)

@@ -99,6 +99,14 @@ abstract class BaseKotlinDialogFragment : DialogFragment() {
         return false
     }
 
+    /** Whether the dialog window is on screen now. */
+    val isShowing: Boolean
+        get() = dialog?.isShowing == true
+
+    /** a show is committed but its dialog is not on screen yet */
+    val isRequesting: Boolean
+        get() = isAdded && !isShowing
+
     override fun onStart() {
         super.onStart()
         getDialog()?.setCanceledOnTouchOutside(isCanceledOnTouchOutside())

@@ -129,9 +129,9 @@ class BottomChatBoard(container: Container) : ChatRoomBoard(container) {
         // and the matching "off" icon.
         if (msgFilterMode == null) {
             provide(RoomMsgFilterMode(true))
-            CommonUtils.applyIconTypefaceText(rootView.findViewById<TextView>(R.id.btnMsgSwitch), R.string.iconfont_icon_room_msg_off)
+            CommonUtils.applyIconTypefaceWithText(rootView.findViewById<TextView>(R.id.btnMsgSwitch), R.string.iconfont_icon_room_msg_off)
         } else {
-            CommonUtils.applyIconTypefaceText(
+            CommonUtils.applyIconTypefaceWithText(
                 rootView.findViewById<TextView>(R.id.btnMsgSwitch),
                 chooseValue(msgFilterMode.allVisible, R.string.iconfont_icon_room_msg_off, R.string.iconfont_icon_room_msg_on)
             )
@@ -147,16 +147,16 @@ class BottomChatBoard(container: Container) : ChatRoomBoard(container) {
 
             if (null != it) {
                 if (it.allVisible) {
-                    CommonUtils.applyIconTypefaceText(rootView.findViewById<TextView>(R.id.btnMsgSwitch), R.string.iconfont_icon_room_msg_on)
+                    CommonUtils.applyIconTypefaceWithText(rootView.findViewById<TextView>(R.id.btnMsgSwitch), R.string.iconfont_icon_room_msg_on)
                     showToast("已切换至麦上发言可见")
 
-                    YppTracker.trackEventWithParam("ElementId-A8A6CHDC", "PageId-58F7722D", "roomId", getRoomId3())
+                    YppTracker.trackEvent("ElementId-A8A6CHDC", "PageId-58F7722D", "roomId", getRoomId3())
 
                 } else {
-                    CommonUtils.applyIconTypefaceText(rootView.findViewById<TextView>(R.id.btnMsgSwitch), R.string.iconfont_icon_room_msg_off)
+                    CommonUtils.applyIconTypefaceWithText(rootView.findViewById<TextView>(R.id.btnMsgSwitch), R.string.iconfont_icon_room_msg_off)
                     showToast("已切换至全麦发言可见")
 
-                    YppTracker.trackEventWithParam("ElementId-4G62E3A6", "PageId-58F7722D", "roomId", getRoomId3())
+                    YppTracker.trackEvent("ElementId-4G62E3A6", "PageId-58F7722D", "roomId", getRoomId3())
 
                 }
                 // The icon and toast above describe the new state, so they use the value before

@@ -89,7 +89,7 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
                             // When no PlayGameModel exists yet, one is built from the game data
                             // with teamIng set to true, so later START/END messages have a model
                             // to clear.
-                            PlayGameModel(false, false, true, sd.d(), sd.e())
+                            PlayGameModel(false, false, true, sd.gameId, sd.gameName)
                         }
                     }
 
@@ -97,13 +97,13 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
                         if (isCurrentUserHost(it)) {
                             // If the team data is null, both sides render as the text "null", for
                             // example "null/null".
-                            val hintText = "${sd.c()?.acceptNum}/${sd.c()?.requireNum}"
+                            val hintText = "${sd.teamInfo?.acceptNum}/${sd.teamInfo?.requireNum}"
                             // A hint window is created and shown only the first time teaming
                             // starts; later MSG_GAME_TEAM_ING messages only update the
                             // accept/require text, so the window is never shown twice.
                             if (hintPopWindow == null && ivGameIcon != null) {
-                                val hintPhotoUrl = sd.f()
-                                ImageLoader.loadImage(hintPhotoUrl, ivGameIcon!!, R.drawable.chatroom_bg_chatroom_img_default)
+                                val hintPhotoUrl = sd.gameIcon
+                                ImageLoader.loadUrlWithPlaceholder(hintPhotoUrl, ivGameIcon!!, R.drawable.chatroom_bg_chatroom_img_default)
                                 ivGameIcon?.visibility = View.VISIBLE
                                 hintPopWindow = GameTeamHintPopWindow(context, hintText).apply {
                                     // The pop window is anchored above the icon, shifted left by
@@ -163,7 +163,7 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
                 }
                 // 判断自己是否在游戏中
                 getDriver(this)?.let {
-                    it.gameChannel2?.let { model ->
+                    it.gameChannel?.let { model ->
                         if (model.isPlaying) {
                             showToast("当前游戏中，无法进行操作")
                             return@setOnClickListener
@@ -196,7 +196,7 @@ class BottomGameBoard(container: Container) : ChatRoomBoard(container) {
             // The icon is set once now and again whenever the room info changes, since intimate
             // mode switches it between the animated and the static image.
             handleGameIcon()
-            observe(CRoomInfoModel::class.java)?.setObserver {
+            observe(CRoomInfoModel::class.java)?.addObserver {
                 runOnUIThread {
                     handleGameIcon()
                 }

@@ -112,7 +112,7 @@ class BottomMicroBoard(container: Container) : ChatRoomBoard(container) {
     private fun processLocalMute() {
         AppMethodBeat.i(11466);
         observe(MicStatus::class.java)?.update(object : Setter<MicStatus> {
-            override fun change(value: MicStatus?): MicStatus? {
+            override fun set(value: MicStatus?): MicStatus? {
                 AppMethodBeat.i(11463);
                 val status = handleMicToggle(value)
                 AppMethodBeat.o(11463);

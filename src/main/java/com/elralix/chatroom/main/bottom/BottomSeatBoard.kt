@@ -32,7 +32,7 @@ import com.elralix.chatroom.main.getRoomCreateModel
 import com.elralix.chatroom.main.getRoomId
 import com.elralix.chatroom.main.getRoomInfoModel
 import com.elralix.chatroom.main.getRoomRole
-import com.elralix.chatroom.main.getSeatUpConfigs
+import com.elralix.chatroom.main.seatUpConfigs
 import com.elralix.chatroom.main.isCurrentUserHost
 import com.elralix.chatroom.main.isCurrentUser
 import com.elralix.chatroom.main.isPersonalOrGangUpPlay
@@ -105,7 +105,7 @@ class BottomSeatBoard(container: Container) : ChatRoomBoard(container) {
         tvQueue.typeface = Typeface.createFromAsset(context.assets, "fonts/DINAlternate-Bold.ttf")
 
         // Only the first two seat configs get a button; later entries are skipped.
-        getSeatUpConfigs()?.forEachIndexed { index, config ->
+        seatUpConfigs?.forEachIndexed { index, config ->
             if (index >= 2) return@forEachIndexed
             val seatView = assembleSeatView()  // 布局
             // 上麦按钮 通用点击事件
@@ -151,7 +151,7 @@ class BottomSeatBoard(container: Container) : ChatRoomBoard(container) {
                 if (getPlayType() == PlayType.RADIO) {
                     // 电台房间未守护时显示“守护”
                     acquire(CRoomCreateModel::class.java)?.let {
-                        if (!it.isGuard) {
+                        if (!it.getIsGuard()) {
                             seatView.text = "守护"
                         }
                     }
@@ -174,7 +174,7 @@ class BottomSeatBoard(container: Container) : ChatRoomBoard(container) {
             if (getDriver()?.isPersonalOrGangUpPlay() != true || getRoomRole() != RoomRole.HOST) {
                 seatBoardListener()
             } else {
-                hostWaitingDialog.refreshUserList(getFragmentManager())
+                hostWaitingDialog.showDialog(getFragmentManager())
             }
         }
 
@@ -202,9 +202,9 @@ class BottomSeatBoard(container: Container) : ChatRoomBoard(container) {
                 if (getDriver()?.isPersonalOrGangUpPlay() == true && getDriver()?.isCurrentUserHost() == true) {
                     // This cast assumes MSG_WAITING_LIST_UPDATE always carries a
                     // WaitListChangeAttachment.
-                    val count = (msg as WaitListChangeAttachment).getWaitingListCount()
+                    val count = (msg as WaitListChangeAttachment).waitingListCount
                     updateWaitingCount(count)
-                    if (com.elralix.chatroom.R()) {
+                    if (hostWaitingDialog.isAdded) {
                         hostWaitingDialog.refreshWaitList()
                     }
                 }

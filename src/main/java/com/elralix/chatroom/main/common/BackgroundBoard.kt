@@ -56,7 +56,7 @@ class BackgroundBoard(container: Container) : ChatRoomBoard(container) {
 
     // Reloads the background on the UI thread whenever the room model changes
     private val observer = object : IObserver<CRoomCreateModel> {
-        override fun onRoomCreated(model: CRoomCreateModel) {
+        override fun onChanged(model: CRoomCreateModel) {
             AppMethodBeat.i(11508);
             // Observer callbacks may arrive off the main thread, and Glide's into() on an
             // ImageView must run on the UI thread.
@@ -73,7 +73,7 @@ class BackgroundBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(11513);
         // The observer may fire after the screen is gone; loading into a destroyed activity's
         // context is skipped, leaving the current background unchanged.
-        if (ActivityUtils.isDestroyed(context)) {
+        if (ActivityUtils.isActivityDestroyedOrFinishing(context)) {
             AppMethodBeat.o(11513);
             return
         }

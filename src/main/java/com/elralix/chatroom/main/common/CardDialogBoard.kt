@@ -113,13 +113,13 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
                         // A null payload is allowed; the host uid then becomes null and is passed
                         // on as such.
                         val cardAttachment = data as JoinGuardCardAttachment?
-                        showGuardDialog(cardAttachment?.getHostUid())
+                        showGuardDialog(cardAttachment?.hostUid)
                     }
                 }
                 BoardMessage.MSG_CARD_FOLLOW_MANUAL -> {
                     // 处理 manual 的
                     val cardAttachment = data as FollowCardAttachment?
-                    showFollowDialog(cardAttachment?.getHostUid())
+                    showFollowDialog(cardAttachment?.hostUid)
                 }
                 BoardMessage.MSG_CARD_RED_PACKET -> {
                     // This cast throws if the payload is not a BottomPacketEntity; senders of this
@@ -164,7 +164,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
         val fmInfoModel = acquire(FmGuardInfoDialogShowModel::class.java)
         // Only one guard info dialog is shown at a time; a request arriving while one is showing
         // is dropped, not queued.
-        if (fmInfoModel?.getShowing() == true) {
+        if (fmInfoModel?.isShowing == true) {
             AppMethodBeat.o(11527)
             return
         }
@@ -173,7 +173,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
         if (dialogType != 18) {
             val infoModel = acquire(UserGuardInfoModel::class.java)
             // 非 18 类型且守护状态为 2 时不弹窗
-            if (infoModel?.getGuardStatusVO()?.getGuardStatus() == 2) {
+            if (infoModel?.guardStatusVO?.guardStatus == 2) {
                 AppMethodBeat.o(11527)
                 return
             }
@@ -198,18 +198,18 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
                 protected open fun handleGuardInfo(data: UserGuardInfoModel?) {
                     //展示弹窗
                     AppMethodBeat.i(11519);
-                    val guardStatusVO = data?.getGuardStatusVO()
+                    val guardStatusVO = data?.guardStatusVO
                     // Type 18 bypasses both the first-notify check and the status 2 check below.
                     // Every other type stops when the server reports isFirstNotify as 1.
                     if (dialogType != 18
-                        && guardStatusVO?.isFirstNotify() == 1
+                        && guardStatusVO?.isFirstNotify == 1
                     ) {
                         AppMethodBeat.o(11519);
                         return
                     }
 
                     // 没有守护状态时不弹窗
-                    val guardStatus = guardStatusVO?.getGuardStatus()
+                    val guardStatus = guardStatusVO?.guardStatus
                     if (guardStatus == null) {
                         AppMethodBeat.o(11519);
                         return
@@ -230,7 +230,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
                                 dispatchMessage(BoardMessage.MSG_CLOSE_USER_INFO_CARD)
                                 // A missing time difference falls back to "0" so the dialog always
                                 // receives a value. The same fallback is used in every branch.
-                                var time = guardStatusVO?.getTimeDiff() ?: "0"
+                                var time = guardStatusVO?.timeDiff ?: "0"
                                 JoinFmGuardSuccessDialog.newInstance(
                                     dialogType,
                                     time
@@ -249,11 +249,11 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
                                     acquire(RecordPanelShowModel::class.java)
                                 // Type 16 also waits for the record panel: if it is showing, the
                                 // dialog is skipped rather than stacked on top of it.
-                                if (guardInfoDialogShowing?.getShowing() == true) {
+                                if (guardInfoDialogShowing?.isShowing == true) {
                                     AppMethodBeat.o(11519);
                                     return
                                 } else {
-                                    var time = guardStatusVO?.getTimeDiff() ?: "0"
+                                    var time = guardStatusVO?.timeDiff ?: "0"
                                     JoinFmGuardSuccessDialog.newInstance(
                                         dialogType,
                                         time
@@ -267,7 +267,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
                             }
                         }
                         else -> {
-                            var time = guardStatusVO?.getTimeDiff() ?: "0"
+                            var time = guardStatusVO?.timeDiff ?: "0"
                             JoinFmGuardSuccessDialog.newInstance(
                                 dialogType,
                                 time
@@ -293,7 +293,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(11528);
         // A missing driver or timer counts as 0 seconds, so the check then reports not enough
         // time.
-        var time = getDriver(this)?.getRoomTimer()?.radioSeconds ?: 0
+        var time = getDriver(this)?.roomTimer?.radioSeconds ?: 0
         AppMethodBeat.o(11528);
         // The threshold is inclusive: exactly 300 seconds counts as enough.
         if (time >= 300) {
@@ -378,7 +378,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
 
             val bottomFollowDialog = BottomFollowDialog.newInstance(
                 container as ChatRoomContainer,
-                BottomFollowDialog.redPacketType
+                BottomFollowDialog.getRedPacketType()
             )
             bottomFollowDialog.setPacketEntity(bottomPacketEntity)
             bottomFollowDialog.showDialog(
@@ -405,8 +405,8 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
         // The avatar and host uid are read when the message is built, not when it is shown.
         val msgActionEntity = MsgActionEntity().apply {
             setType(MsgActionEntity.ActionEnumType.FOLLOW)
-            setAvatar(container?.let { getRoomInfoModel(it) }?.getMasterSeat()?.userInfo?.getAvatar())
-            setHostUid(container?.let { getRoomInfoModel(it) }?.getMasterSeat()?.userInfo?.getUid())
+            setAvatar(container?.let { getRoomInfoModel(it) }?.getMasterSeat()?.userInfo?.avatar)
+            setHostUid(container?.let { getRoomInfoModel(it) }?.getMasterSeat()?.userInfo?.uid)
         }
         MessageListTransit.appendMessage(CRoomFollowMessage(msgActionEntity, "关注主播"))
         AppMethodBeat.o(11531);
@@ -415,7 +415,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
     private fun showGuardMsg() {
         AppMethodBeat.i(11531);
         val msgActionEntity = MsgActionEntity().apply {
-            setAvatar(container?.let { getRoomInfoModel(it) }?.getMasterSeat()?.userInfo?.getAvatar())
+            setAvatar(container?.let { getRoomInfoModel(it) }?.getMasterSeat()?.userInfo?.avatar)
             setType(MsgActionEntity.ActionEnumType.GUARD)
         }
         MessageListTransit
@@ -428,7 +428,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
         val msgActionEntity = MsgActionEntity().apply {
             setType(MsgActionEntity.ActionEnumType.COLLECT)
             // The room cover is taken from the creator's avatar in the room create model.
-            setRoomCover(container?.let { getRoomCreateModel(it) }?.getUserModel()?.getAvatar())
+            setRoomCover(container?.let { getRoomCreateModel(it) }?.userModel?.avatar)
             setRoomId(container?.let { getRoomId(it) })
         }
         MessageListTransit.appendMessage(CRoomFollowMessage(msgActionEntity, "收藏房间"))

@@ -29,7 +29,7 @@ class CoupleBoard(container: Container): ChatRoomBoard(container) {
                     // throwing here.
                     val attachment = msg as CoupleInviteAttachment?
                     if (dialog == null) {
-                        dialog = InviteMakeCoupleDialog.create(attachment)
+                        dialog = InviteMakeCoupleDialog.newInstance(attachment)
                     } else {
                         dialog?.addCouple(attachment)
                     }

@@ -5,7 +5,7 @@ import com.elralix.chatroom.im.attachment.RoomPlayGuideAttachment
 import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomContainer
 import com.elralix.chatroom.main.getFragmentManager
-import com.elralix.chatroom.main.getSeatUpConfigs2
+import com.elralix.chatroom.main.seatUpConfigs
 import com.elralix.chatroom.main.upseat.WaitList4UserDialog
 import com.elralix.chatroom.model.SeatRole
 import com.elralix.chatroom.router.RouterManager
@@ -37,7 +37,7 @@ class PlayGuideBoard(container: Container) : ChatRoomBoard(container) {
     }
 
     private fun showUpSeatDialog() {
-        val seatConfigs = getSeatUpConfigs2()
+        val seatConfigs = seatUpConfigs
         // With no configured seats, the user seat role is used; otherwise the first configured
         // seat is used.
         val seat = if (seatConfigs.isNullOrEmpty()) {

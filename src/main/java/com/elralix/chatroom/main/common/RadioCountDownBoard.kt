@@ -63,8 +63,8 @@ class RadioCountDownBoard(container: Container)
         // Applies the current room info once before observing, so the initial host is handled
         // without waiting for a change.
         onModelModify(getRoomInfoModel(this))
-        observe(CRoomInfoModel::class.java)?.addObserver(object : IObserver {
-            override fun b_(o: Any?) {
+        observe(CRoomInfoModel::class.java)?.addObserver(object : IObserver<CRoomInfoModel> {
+            override fun onChanged(o: CRoomInfoModel?) {
                 // A null model is ignored.
                 val model = o as CRoomInfoModel? ?: return
                 onModelModify(model)

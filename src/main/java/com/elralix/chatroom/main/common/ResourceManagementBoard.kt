@@ -39,8 +39,7 @@ import com.elralix.chatroom.main.NobleStatusModel
 import com.elralix.chatroom.main.SelectedGiftModel
 import com.elralix.chatroom.main.SettingInfoList
 import com.elralix.chatroom.main.SuperAdminModelList
-import com.elralix.chatroom.main.getBoardFragmentManager
-import com.elralix.chatroom.main.getChatRoomId
+import com.elralix.chatroom.main.getRoomId4
 import com.elralix.chatroom.main.getCurrentRole
 import com.elralix.chatroom.main.getCurrentUid
 import com.elralix.chatroom.main.getDriver
@@ -52,7 +51,7 @@ import com.elralix.chatroom.main.isCurrentUserHost
 import com.elralix.chatroom.main.isPersonalOrGangUpPlay
 import com.elralix.chatroom.main.isPersonalPlay
 import com.elralix.chatroom.main.gift.help.PresentFreeSelectHelper
-import com.elralix.chatroom.main.gift.model.PageResult
+import com.velvatra.paginglist.entity.PageResult
 import com.elralix.chatroom.model.PlayType
 import com.elralix.chatroom.model.RoomRole
 import com.elralix.chatroom.net.ApiSubscriber
@@ -85,7 +84,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
         // a later onCreate on the same driver takes the else branch and only refreshes user info
         // and noble state instead of reloading every cache.
         if (container?.getDriver()?.isActive == true) {
-            container?.getDriver()?.setActive(false)
+            container?.getDriver()?.isActive = false
             dispatchMessage(BoardMessage.MSG_NOTICE_REQUEST)
             requestUserInfo(true)
             cacheHosts()
@@ -123,7 +122,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
         }
         // The speak interval arrives in seconds and LastSendTimeMap is given milliseconds. For
         // example, an interval of 3 seconds becomes 3000.
-        provide(LastSendTimeMap(getRoomCreateModel().speakIntervalSecond * 1000))
+        provide(LastSendTimeMap(getRoomCreateModel().getSpeakIntervalSecond() * 1000))
         //删除旧的礼物缓存目录
         deleteOldCacheDir()
         // 私人房没有隐私设置的需要弹窗
@@ -159,8 +158,8 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
                     // Only the first world red-packet banner is considered. A card message is
                     // dispatched only if its amount is above zero. A missing cover URL is passed
                     // as an empty string.
-                    if (bottomBannerInfoList.isCollectionNotEmpty() && bottomBannerInfoList[0].getAmount() > 0)
-                        (container as ChatRoomContainer?)?.dispatchMessage(BoardMessage.MSG_CARD_RED_PACKET, BottomPacketEntity(bottomBannerInfoList[0].getCoverUrl() ?: "", bottomBannerInfoList[0].getCountDown(), true))
+                    if (bottomBannerInfoList.isCollectionNotEmpty() && bottomBannerInfoList[0].amount > 0)
+                        (container as ChatRoomContainer?)?.dispatchMessage(BoardMessage.MSG_CARD_RED_PACKET, BottomPacketEntity(bottomBannerInfoList[0].coverUrl ?: "", bottomBannerInfoList[0].countDown, true))
                 }
             }
         }))
@@ -272,8 +271,8 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun cacheHosts() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getRoomHosts(getRoomId()).subscribeWith(object : ApiSubscriber<List<HostModel?>>() {
-            override fun onSuccess(hostModels: List<HostModel?>) {
+        register(ChatRoomApi.getRoomHosts(getRoomId()).subscribeWith(object : ApiSubscriber<List<HostModel>>() {
+            override fun onSuccess(hostModels: List<HostModel>) {
                 provide(HostModelList(hostModels))
             }
         }))
@@ -306,17 +305,17 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
                                 cRoomPresentModelList
                             } else CRoomPresentModelList(tabs)
                         })
-                        observable = observe(SelectedGiftModel::class.java)
+                        val selectedObservable = observe(SelectedGiftModel::class.java)
                         // The selected gift is replaced by the matching gift from the new tabs, by
                         // gift id, so it holds fresh data. If no tab contains that id, the old
                         // selection is kept unchanged.
-                        observable?.update(Setter { o ->
+                        selectedObservable?.update(Setter { o ->
                             if (o != null) {
                                 val selectedGiftModel = o as SelectedGiftModel
                                 for (tab in tabs) {
                                     if (tab.giftList != null) {
                                         for (presentBasisInfo in tab.giftList!!) {
-                                            if (presentBasisInfo.getGiftId() == selectedGiftModel.presentBasisInfo.giftId) {
+                                            if (presentBasisInfo.giftId == selectedGiftModel.presentBasisInfo.giftId) {
                                                 return@Setter SelectedGiftModel(presentBasisInfo)
                                             }
                                         }
@@ -345,8 +344,8 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun cacheSuperAdmins() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getSuperAdmins().subscribeWith(object : ApiSubscriber<List<SuperAdminModel?>>() {
-            override fun onSuccess(superAdminModels: List<SuperAdminModel?>) {
+        register(ChatRoomApi.getSuperAdmins().subscribeWith(object : ApiSubscriber<List<SuperAdminModel>>() {
+            override fun onSuccess(superAdminModels: List<SuperAdminModel>) {
                 provide(SuperAdminModelList(superAdminModels))
             }
         }))
@@ -358,8 +357,8 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun requestEmojiList() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getEmojiGroups().subscribeWith(object : ApiSubscriber<List<CRoomEmojiGroupModel?>?>() {
-            override fun onSuccess(emojiGroupModels: List<CRoomEmojiGroupModel?>?) {
+        register(ChatRoomApi.getEmojiGroups().subscribeWith(object : ApiSubscriber<List<CRoomEmojiGroupModel>?>() {
+            override fun onSuccess(emojiGroupModels: List<CRoomEmojiGroupModel>?) {
                 super.onSuccess(emojiGroupModels)
                 if (emojiGroupModels != null) {
                     val emojiGroupModelList = observe(CRoomEmojiGroupModelList::class.java)
@@ -375,10 +374,10 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun requestAdmins() {
         AppMethodBeat.i(11646)
-        register(ChatRoomApi.getRoomAdmins(getRoomId()).subscribeWith(object : ApiSubscriber<List<CRoomAdminModel?>?>() {
+        register(ChatRoomApi.getRoomAdmins(getRoomId()).subscribeWith(object : ApiSubscriber<List<CRoomAdminModel>?>() {
             // This handler overrides onNext rather than onSuccess, unlike the other requests here.
             // A null list leaves the previously provided admins in place.
-            override fun onNext(crRoomAdminModels: List<CRoomAdminModel?>?) {
+            override fun onNext(crRoomAdminModels: List<CRoomAdminModel>?) {
                 if (crRoomAdminModels != null) {
                     provide(CRoomAdminModelList(crRoomAdminModels))
                 }
@@ -394,7 +393,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
      */
     private fun requestUserInfo(isEnterFirst: Boolean) {
         AppMethodBeat.i(11649)
-        val roomId: String? = container?.getChatRoomId()
+        val roomId: String? = container?.getRoomId4()
         // The request always uses the room id from the container and the driver's current uid.
         register(ChatRoomApi.getUserInfo(roomId, ChatRoomDriver.getInstance()?.getCurrentUid(), "other").subscribeWith(
             object : ApiSubscriber<UserInfo?>() {
@@ -402,34 +401,34 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
                 override fun onSuccess(userInfo: UserInfo?) {
                     super.onSuccess(userInfo)
                     val shareInfo = ChatRoomUserManager.instance.getOrCreateUserInfo()
-                    shareInfo.setRoomDiamondVipLevel(userInfo?.getDiamondVipLevel())
+                    shareInfo.roomDiamondVipLevel = userInfo?.diamondVipLevel
                     // The diamond VIP icon is overwritten only when the response has a non-empty
                     // one, so an empty value keeps the stored icon. The other fields are
                     // overwritten even when they are null.
-                    if (!userInfo?.getDiamondVipIcon().isStringEmpty()) {
-                        shareInfo.setDiamondVipIcon(userInfo?.getDiamondVipIcon())
+                    if (!userInfo?.diamondVipIcon.isStringEmpty()) {
+                        shareInfo.diamondVipIcon = userInfo?.diamondVipIcon
                     }
-                    shareInfo.setChatroomTextColor(userInfo?.getChatroomTextColor())
-                    shareInfo.setChatroomNicknameColor(userInfo?.getChatroomNicknameColor())
-                    shareInfo.setNicknameTaillight(userInfo?.getNicknameTaillight())
-                    shareInfo.setChatroomSmallWindowPlay(userInfo?.getChatroomSmallWindowPlay())
+                    shareInfo.chatroomTextColor = userInfo?.chatroomTextColor
+                    shareInfo.chatroomNicknameColor = userInfo?.chatroomNicknameColor
+                    shareInfo.nicknameTaillight = userInfo?.nicknameTaillight
+                    shareInfo.chatroomSmallWindowPlay = userInfo?.chatroomSmallWindowPlay
                     // The action identity is taken only on first entry. Later refreshes leave the
                     // value chosen at entry unchanged.
                     if (isEnterFirst) {
-                        shareInfo.setActionIdentity(userInfo?.getActionIdentity())
+                        shareInfo.actionIdentity = userInfo?.actionIdentity
                     }
-                    shareInfo.setNobleInfoVO(userInfo?.getNobleInfoVO())
+                    shareInfo.nobleInfoVO = userInfo?.nobleInfoVO
                     // A missing display switch is stored as 0.
-                    shareInfo.setDisplaySwitch(userInfo?.getDisplaySwitch() ?: 0)
-                    shareInfo.setAuth(userInfo?.isAuth)
+                    shareInfo.displaySwitch = userInfo?.displaySwitch ?: 0
+                    shareInfo.isAuth = userInfo?.isAuth
                     //刷新贵族和特权
-                    if (userInfo?.getNobleInfoVO() != null) {
+                    if (userInfo?.nobleInfoVO != null) {
                         // The noble status observers are notified only when the response carries
                         // noble info.
                         ChatRoomDriver.getInstance()?.observe(NobleStatusModel::class.java)?.update(Setter { NobleStatusModel() })
                     }
                     // 获取聊天室勋章状态
-                    userInfo?.getUserGuardMedalVO()?.let { medalVO ->
+                    userInfo?.userGuardMedalVO?.let { medalVO ->
                         ChatRoomDriver.getInstance()?.provide(medalVO)
                         ChatRoomDriver.getInstance()?.observe(UserInfo.UserChoiceMedalVO::class.java)
                             ?.update(Setter {
@@ -510,7 +509,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
                 // The old gift cache lives under the app cache directory, in the chatroom_gift
                 // folder. The deletion runs in the subscriber's onNext and not directly inside
                 // onCreate.
-                FileUtil.deleteFolder(cache.absolutePath + "/chatroom_gift")
+                FileUtil.deleteFile(cache.absolutePath + "/chatroom_gift")
             }
         }))
         AppMethodBeat.o(11646)
@@ -558,7 +557,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
             override fun onSuccess(model: PrivacyModel?) {
                 super.onSuccess(model)
                 if (model?.isPrivateSetting == 0) {
-                    ChatRoomPrivacyDialog.newInstance().showDialog(getBoardFragmentManager())
+                    ChatRoomPrivacyDialog.create().showDialog(getFragmentManager())
                 }
             }
 
@@ -580,7 +579,7 @@ class ResourceManagementBoard(container: Container) : ChatRoomBoard(container) {
                         if (!result.list.isNullOrEmpty()) {
                             val takeOffMedal =
                                 ChoiceGuardMedalModel()
-                            takeOffMedal.takeOff = true
+                            takeOffMedal.isTakeOff = true
                             medalList.add(0, takeOffMedal)
                             medalList.addAll(result.list!!)
                         }

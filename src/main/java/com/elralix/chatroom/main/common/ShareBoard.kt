@@ -76,7 +76,7 @@ class ShareBoard(container: Container) : ChatRoomBoard(container) {
                 })
             )
             BoardMessage.MSG_INTIMATE_INVITE -> register(
-                ChatRoomApi.getRoomOnlineCount(getRoomId()).subscribeWith(object :
+                ChatRoomApi.getCount(getRoomId()).subscribeWith(object :
                     ApiSubscriber<Int?>() {
                     override fun handleData(integer: Int?) {
                         AppMethodBeat.i(11663);

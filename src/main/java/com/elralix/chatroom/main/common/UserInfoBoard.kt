@@ -32,7 +32,7 @@ import com.elralix.chatroom.main.getSeatIndexByUid
 import com.elralix.chatroom.main.isAdmin
 import com.elralix.chatroom.main.isCurrentUser
 import com.elralix.chatroom.main.isPersonalPlay
-import com.elralix.chatroom.main.isSuperAdminOf
+import com.elralix.chatroom.main.isSuperAdmin
 import com.elralix.chatroom.main.usercard.UserInfoCard
 import com.elralix.chatroom.main.usercard.UserManageCard
 import com.elralix.chatroom.model.PlayType
@@ -129,7 +129,7 @@ class UserInfoBoard(container: Container) : ChatRoomBoard(container) {
         // room, the viewer is host or guest, the viewer is an admin, or the target is host or
         // guest. Otherwise a real-name verification prompt is shown instead.
         if ("1" != ChatRoomUserManager.instance.orCreateUserInfo.isAuth
-                && !getRoomCreateModel(this).isSuperAdmin
+                && !getRoomCreateModel(this).getIsSuperAdmin()
                 && ChatRoomUserManager.instance.uid != uid
                 && getRoomCreateModel(this).userModel?.uid != ChatRoomUserManager.instance.orCreateUserInfo.uid
                 && getRoomRole(this) != RoomRole.HOST
@@ -157,7 +157,7 @@ class UserInfoBoard(container: Container) : ChatRoomBoard(container) {
         if (getDriver(this) != null) {
             // A super admin in this room cannot have their card opened by anyone but themselves.
             // Their own uid still passes through.
-            if (isSuperAdminOf(getDriver(this)!!, uid)) {
+            if (isSuperAdmin(getDriver(this)!!, uid)) {
                 if (!TextUtils.equals(getDriver(this)?.getCurrentUid(), uid)) {
                     showToast("当前用户已隐身，无法查看名片")
                     return
@@ -416,7 +416,7 @@ class UserInfoBoard(container: Container) : ChatRoomBoard(container) {
         if (container != null && getContainerDriver(container!!) != null && getContainerDriver(container!!)!!.room != null) {
             val adminPlugin = getContainerDriver(container!!)!!.room!!.getPlugin<AdminPlugin>(AdminPlugin::class.java)
             if (adminPlugin != null) {
-                adminPlugin.addBlacklist(uid, reason, object : PluginCallback {
+                adminPlugin.addToBlacklist(uid, reason, object : PluginCallback {
                     // The manage card is closed only when the blacklist succeeds, so a failure
                     // leaves it open.
                     override fun onSuccess() {
@@ -470,7 +470,7 @@ class UserInfoBoard(container: Container) : ChatRoomBoard(container) {
                         super.handleData(userInfo)
                         // The response can arrive after another card for the same user has opened.
                         // In that case no duplicate dialog is stacked.
-                        if (userInfoCard != null && userInfoCard!!.isSameUser(userInfo)) {
+                        if (userInfoCard != null && userInfoCard!!.matchesUid(userInfo?.uid)) {
                             // 是同一个card
                             return
                         }
@@ -580,7 +580,7 @@ class UserInfoBoard(container: Container) : ChatRoomBoard(container) {
                     seat?.let {
                         // A seat that is already muted cannot be locked or unlocked. A toast is
                         // shown instead of a request.
-                        if (seat.isMute) {
+                        if (seat.isMute()) {
                             ToastUtil.showShortAsync("座位已被静音")
                         } else {
                             ChatRoomApi.setSeatLock(getRoomId3(this@UserInfoBoard),

@@ -16,9 +16,9 @@ class GeneralCoupleVH : ItemViewDelegate<MultiItemEntity> {
     }
 
     fun bind(holder: BaseViewHolder, item: CoupleItem, position: Int) {
-        holder.setText(R.id.tvName, item.attachment.getNickname())
-                .setText(R.id.tvContent, item.attachment.getInviteDesc())
-        holder.getView<ImageView>(R.id.ivAvatar).loadAvatar(item.attachment.getAvatar())
+        holder.setText(R.id.tvName, item.attachment.nickname)
+                .setText(R.id.tvContent, item.attachment.inviteDesc)
+        holder.getView<ImageView>(R.id.ivAvatar).loadAvatar(item.attachment.avatar)
         // Reject and accept clicks go to the adapter's child click listener, which tells them
         // apart by view id.
         holder.addOnClickListener(R.id.btnReject)

@@ -34,7 +34,7 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
             AppMethodBeat.i(11746)
             val bundle = Bundle()
             val fragment = InviteMakeCoupleDialog()
-            fragment.g(bundle)
+            fragment.setArguments(bundle)
             fragment.attachment = attachment
             AppMethodBeat.o(11746)
             return fragment
@@ -117,7 +117,7 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
      */
     private fun respondToInvite(inviter: String?, event: String, msgId: String?) {
         AppMethodBeat.i(11758)
-        ChatRoomApi.reportMessage(inviter, event, msgId)
+        ChatRoomApi.sendRoomBroadcastPlaceholder(inviter, event, msgId)
                 .compose(RxSchedulers.withContextDialog(getContext()))
                 .subscribe(object : ApiSubscriber<Boolean?>() {
                     override fun handleData(t: Boolean?) {
@@ -179,9 +179,9 @@ class InviteMakeCoupleDialog : BaseKotlinDialogFragment() {
     /**
      * Clears the cards and the attachment so a reused instance does not show stale invites.
      */
-    override fun reset() {
+    override fun onDestroyView() {
         AppMethodBeat.i(11755)
-        super.reset()
+        super.onDestroyView()
         makeCoupleAdapter.data.clear()
         attachment = null
         AppMethodBeat.o(11755)

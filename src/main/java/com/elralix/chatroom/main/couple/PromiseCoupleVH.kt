@@ -42,7 +42,7 @@ class PromiseCoupleVH : ItemViewDelegate<MultiItemEntity> {
         ivAvatar.loadAvatar(couple.attachment.avatar)
         // Registers the promise button for child clicks, which the dialog handles through
         // openRoute.
-        holder.b(R.id.tvOpenPromiseCp)
+        holder.addOnClickListener(R.id.tvOpenPromiseCp)
         AppMethodBeat.o(11769)
     }
 }

@@ -151,14 +151,14 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
      * enters roomId; the arrow group and the title's right margin follow whether a click can do
      * anything.
      */
-    private fun showMarqueeBanner(bgUrl: String, txt: String, roomId: String?, scheme: String, h5Half: Boolean, isJumpH5: Boolean) {
+    private fun showMarqueeBanner(bgUrl: String, txt: String?, roomId: String?, scheme: String?, h5Half: Boolean, isJumpH5: Boolean) {
         if (isJumpH5) { //跳转H5
             val hasScheme = !TextUtils.isEmpty(scheme)
             rootView.findViewById<Group>(R.id.marqueeGroup).setViewVisible(hasScheme)
             val titleView = rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView)
             val titleParam = rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView).layoutParams as ConstraintLayout.LayoutParams
             // 6dp leaves room for the visible arrow; 28dp is used when the arrow is hidden.
-            titleParam.rightMargin = LuxScreenUtil.a(hasScheme.chooseValue(6f, 28f))
+            titleParam.rightMargin = LuxScreenUtil.dp2px(hasScheme.chooseValue(6f, 28f))
             titleView.layoutParams = titleParam
             renderMarqueeBanner(bgUrl, txt, View.OnClickListener {
                 if (TextUtils.isEmpty(scheme)) return@OnClickListener
@@ -175,7 +175,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
             rootView.findViewById<Group>(R.id.marqueeGroup).setViewGone(sameRoom)
             val titleView = rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView)
             val titleParam = rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView).layoutParams as ConstraintLayout.LayoutParams
-            titleParam.rightMargin = LuxScreenUtil.a(sameRoom.chooseValue(28f, 6f))
+            titleParam.rightMargin = LuxScreenUtil.dp2px(sameRoom.chooseValue(28f, 6f))
             titleView.layoutParams = titleParam
             renderMarqueeBanner(bgUrl, txt, View.OnClickListener {
                 if (sameRoom) return@OnClickListener
@@ -185,7 +185,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
     }
 
 
-    private fun renderMarqueeBanner(bgUrl: String, txt: String, onClickListener: View.OnClickListener) {
+    private fun renderMarqueeBanner(bgUrl: String, txt: String?, onClickListener: View.OnClickListener) {
         // Set before the async download so any trigger arriving meanwhile is ignored; every path
         // out of the preload task must end in queryNext or the queue stalls.
         mDriftBannerAnimIsRunning = true
@@ -216,7 +216,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                     rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView).setText(txt)
                     rootView.findViewById<ImageView>(R.id.ivMarqueeBg).background = generateNineDrawable(File(s), bgHeight)
                     val screenWidth = ScreenUtil.a().toFloat()
-                    rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView).setListener(object : MarqueeTextView.ActionListener {
+                    rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView).listener = object : MarqueeTextView.ActionListener {
                         // After the text finishes scrolling, waits 1.4s, then slides from -1 to -2
                         // screen widths over 0.6s, and resets translation to 0 before the next
                         // banner.
@@ -234,7 +234,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                                     }
                                 })
                         }
-                    })
+                    }
                     // Cancels any leftover animation on the layout so its old end listener does
                     // not fire during this banner.
                     rootView.findViewById<ConstraintLayout>(R.id.clMarqueeLayout).animate().cancel()
@@ -261,7 +261,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
 
 
     @SuppressLint("CheckResult")
-    private fun showDriftBanner(bgUrl: String, txt: String, msg: String, roomId: String) {
+    private fun showDriftBanner(bgUrl: String, txt: String?, msg: String?, roomId: String?) {
         mDriftBannerAnimIsRunning = true
         val preloadTask: PreloadTask = object : PreloadTask() {
             override fun getCacheDir(): String {
@@ -370,7 +370,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
             val partBuffer = CommonUtils.buildNinePatchChunk(partRect)
             NinePatchDrawable(context.resources, bitmap, partBuffer, partRect, null)
         } else {
-            ColorDrawable(ResourceUtil.b(R.color.color_718CFF))
+            ColorDrawable(ResourceUtil.getColor(R.color.color_718CFF))
         }
     }
 

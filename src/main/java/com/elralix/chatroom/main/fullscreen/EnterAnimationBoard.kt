@@ -222,7 +222,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
                     }, {
                         CacheDirUtil.commonCacheDir(EnvironmentService.getInstance().context)
                     }, {
-                        enterEffectEntity.setEffectText(it)
+                        enterEffectEntity.effectText = it
                     }, ignoreError = true))
                 }
                 if (!TextUtils.isEmpty(enterEffectEntity.effectBackground)) {
@@ -231,7 +231,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
                     }, {
                         CacheDirUtil.commonCacheDir(EnvironmentService.getInstance().context)
                     }, {
-                        enterEffectEntity.setEffectSubtext(it)
+                        enterEffectEntity.effectSubtext = it
                     }, ignoreError = true))
                 }
                 if (TextUtils.isEmpty(enterEffectEntity.effectScheme)) {
@@ -242,7 +242,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
                 }, {
                     CacheDirUtil.commonCacheDir(EnvironmentService.getInstance().context)
                 }, {
-                    enterEffectEntity.setEffectTag(it)
+                    enterEffectEntity.effectTag = it
                 }))
             }
         }
@@ -260,7 +260,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
                 }, {
                     DiamondUtil.getCacheDir()
                 }, {
-                    entity.setJumpUrl(it)
+                    entity.jumpUrl = it
                 }))
             }
         }
@@ -280,7 +280,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
             }, {
                 CacheDirUtil.commonCacheDir(EnvironmentService.getInstance().context)
             }, {
-                userInfoEntity!!.setSchema(it)
+                userInfoEntity!!.schema = it
             }))
         } else if (effectType == 4) {
             // CP，需要两项cp链接
@@ -292,14 +292,14 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
             }, {
                 CacheDirUtil.commonCacheDir(EnvironmentService.getInstance().context)
             }, {
-                cpInfoEntity?.setCpDesc(it)
+                cpInfoEntity?.cpDesc = it
             }))
             taskObservableList.add(generateObservable({
                 cpInfoEntity?.cpRightAvatar!!
             }, {
                 CacheDirUtil.commonCacheDir(EnvironmentService.getInstance().context)
             }, {
-                cpInfoEntity?.setCpScheme(it)
+                cpInfoEntity?.cpScheme = it
             }))
         }
         return true
@@ -323,14 +323,14 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
                     return cacheDirBlock()
                 }
 
-                override fun onSuccess(t: String?) {
-                    super.onSuccess(t)
+                override fun onLoadSuccess(t: String?) {
+                    super.onLoadSuccess(t)
                     successBlock.invoke(t)
                     it.onComplete()
                 }
 
-                override fun onLoadError(e: Exception?) {
-                    super.onFailure(e)
+                override fun onLoadError(e: Exception) {
+                    super.onLoadError(e)
                     if (ignoreError) {
                         it.onComplete()
                     } else {
@@ -388,7 +388,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
                 // new content before the slide distances are computed.
                 commonEnterView.measure(0, 0)
                 animator = EnterResourceUtil.createSlideAnimator(commonEnterView, hasNext,
-                        isUpdate = isUpdate)
+                        justFadeOut = isUpdate)
             } else {
                 // If this entry has no usable model but more are waiting, skip it and recurse with
                 // the same isUpdate. The view still holds the previous entry, so the next entry

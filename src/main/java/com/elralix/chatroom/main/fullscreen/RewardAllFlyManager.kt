@@ -34,8 +34,8 @@ class RewardAllFlyManager {
         overlay?.apply {
             flyEntityData.forEach {
                 createFlyView(it)?.let { flyView ->
-                    flyView.loadImage(it.resourceUrl, R.drawable.chatroom_img_gift_default)
-                    animateFly(flyView, it.startPos, it.endPos)
+                    flyView.loadImage(it.getResourceUrl(), R.drawable.chatroom_img_gift_default)
+                    animateFly(flyView, it.getStartPos(), it.getEndPos())
                 }
             }
         }
@@ -43,12 +43,12 @@ class RewardAllFlyManager {
 
     private fun createFlyView(entity: RewardFlyEntity): ImageView? {
         overlay?.run {
-            entity.startPos?.let {
+            entity.getStartPos()?.let {
                 val mView = ImageView(this.context)
                 mView.layoutParams = FrameLayout.LayoutParams(ScreenUtil.dp2px(50f), ScreenUtil.dp2px(50f))
                 // The view is attached before animateFly. animateFly removes it again if endPos is
                 // missing.
-                overlay!!.addView(mView)
+                addView(mView)
                 return mView
             }
         }
@@ -114,7 +114,7 @@ class RewardAllFlyManager {
                 // If clearOverlay ran mid-flight, overlay is null here and the view is not
                 // removed.
                 overlay?.apply {
-                    overlay?.removeView(flyView)
+                    removeView(flyView)
                 }
 
             }

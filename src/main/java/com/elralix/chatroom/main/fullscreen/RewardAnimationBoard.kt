@@ -286,7 +286,7 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
                 execFullAnimation(file, rewardMessage)
             }
 
-            override fun onFailure(key: String?, e: Exception?) {
+            override fun onError(key: String?, e: Exception?) {
                 queryNext(null)
             }
 
@@ -468,10 +468,10 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
             // is set to VISIBLE.
             it.alpha = 0f
             imageView.visibility = View.VISIBLE
-            ImageLoader.loadCircleImage(
+            ImageLoader.loadRoundedCircleBorder(
                     imageView,
                     url,
-                    LuxScreenUtil.dp2px(40f),
+                    LuxScreenUtil.dp2px(40f), 0, 1,
                     Color.WHITE
             )
             // The avatar fades in over 500ms after a 4000ms delay. The set then waits 2000ms and
@@ -492,15 +492,15 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
 
     private fun startConfessionAnim(confessionCardAttachment: ConfessionCardAttachment) {
         // A null avatar URL is replaced by an empty string before loading.
-        rootView.findViewById<ImageView>(R.id.ivFromUserAvatar).loadRoundImage(confessionCardAttachment.fromUserAvator
+        rootView.findViewById<ImageView>(R.id.ivFromUserAvatar).loadRoundImage(confessionCardAttachment.getFromUserAvator()
                 ?: "", ScreenUtil.dp2px(1f).toFloat(), Color.WHITE)
-        rootView.findViewById<ImageView>(R.id.ivToUserAvatar).loadRoundImage(confessionCardAttachment.toUserAvator
+        rootView.findViewById<ImageView>(R.id.ivToUserAvatar).loadRoundImage(confessionCardAttachment.getToUserAvator()
                 ?: "", ScreenUtil.dp2px(1f).toFloat(), Color.WHITE)
 
-        rootView.findViewById<TextView>(R.id.tvFromUserName).text = confessionCardAttachment.fromUserName
-        rootView.findViewById<TextView>(R.id.tvToUserName).text = confessionCardAttachment.toUserName
+        rootView.findViewById<TextView>(R.id.tvFromUserName).text = confessionCardAttachment.getFromUserName()
+        rootView.findViewById<TextView>(R.id.tvToUserName).text = confessionCardAttachment.getToUserName()
 
-        rootView.findViewById<RichTextView>(R.id.tvConfessionMsg).text = confessionCardAttachment.confessionMsg
+        rootView.findViewById<RichTextView>(R.id.tvConfessionMsg).text = confessionCardAttachment.getConfessionMsg()
 
         rootView.findViewById<ConstraintLayout>(R.id.clConfession)
                 .animate()?.alpha(1f)?.setDuration(800)?.start()
@@ -520,7 +520,7 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
             this.attachment = attachment
             // Confession cards always play as MP4, using the card background as the video URL.
             comboIndex = GIFT_ANIMATION_TYPE_MP4
-            banner = attachment.backgroundImg
+            banner = attachment.getBackgroundImg()
         }
     }
 
@@ -530,8 +530,8 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
             this.receiverName = rewardAttachment.fromAvatar
             this.giftName = rewardAttachment.fromNickname
             this.giftIcon = rewardAttachment.toNickname
-            this.repeatTimes = rewardAttachment.doubleHitCount
-            this.frameCount = rewardAttachment.amount
+            this.repeatTimes = rewardAttachment.getDoubleHitCount()
+            this.frameCount = rewardAttachment.getAmount()
             this.count = rewardAttachment.money
             this.effectUrl = rewardAttachment.giftImg
             // A non-empty animationMp4 wins: it becomes the banner and forces the MP4 type.
@@ -558,8 +558,8 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
         const val MAX_COUNT_LOW = 15
     }
 
-    inner class MyObserver : IObserver {
-        override fun onChanged(o: Any?) {
+    inner class MyObserver : IObserver<PlayGameModel> {
+        override fun onChanged(o: PlayGameModel?) {
             // The cast accepts null; clearAllQueues ignores null and any mode other than 1.
             clearAllQueues(o as PlayGameModel?)
         }

@@ -77,7 +77,7 @@ class RewardComboBoard(container: Container) : ChatRoomBoard(container), Handler
         comboTrackView = root.findViewById(R.id.comboTrackView)
         //setup 全服礼物的飞行层
         val allGiftLayout = root.findViewById<FrameLayout>(R.id.allRewardLayout)
-        RewardAllFlyManager.instance.setOverlay(allGiftLayout)
+        RewardAllFlyManager.instance.overlay = allGiftLayout
     }
 
     override fun onCreate() {

@@ -55,11 +55,11 @@ class RewardWeekStarBoard(container: Container) : ChatRoomBoard(container) {
             val gameModel = acquire(PlayGameModel::class.java)
             // Game mode 1 suppresses week star animations; batch rewards and non week star rewards
             // are ignored too.
-            if (gameModel != null && gameModel.gameMode() == 1) {
+            if (gameModel != null && gameModel.mode == 1) {
                 return
             }
             val attachment = msg as RewardAttachment
-            if (!attachment.isWeekStar() || CommonUtils.isIntegerOne(attachment.isBatch)) {
+            if (!attachment.isWeekStar() || CommonUtils.isOneFlag(attachment.isBatch)) {
                 return
             }
             runOnUIThread {
@@ -67,7 +67,7 @@ class RewardWeekStarBoard(container: Container) : ChatRoomBoard(container) {
                 // of queueing a new one, but only while that animation still has free slots.
                 if (isSameBehavior(attachment, weekStarLayout?.mWeekStarEntity)) {
                     if (weekStarLayout?.hasAvailableSlots() == true) {
-                        weekStarLayout?.updateAmount(true, attachment.amount)
+                        weekStarLayout?.updateAmount(true, attachment.getAmount())
                         return@runOnUIThread
                     }
                 }
@@ -83,13 +83,13 @@ class RewardWeekStarBoard(container: Container) : ChatRoomBoard(container) {
                     // new amount, e.g. two queued sends of 5 become one entry of 10.
                     for (weekStarEntity in weekStarQueue) {
                         if (isSameBehavior(attachment, weekStarEntity)) {
-                            weekStarEntity.amount += attachment.amount
+                            weekStarEntity.amount += attachment.getAmount()
                             hasAmount = true
                             break
                         }
                     }
                     if (!hasAmount) {
-                        weekStarQueue.offer(WeekStarEntity.fromAttachment(attachment))
+                        weekStarQueue.offer(WeekStarEntity.fromRewardAttachment(attachment))
                     }
                     playAnimator()
                 }
@@ -108,13 +108,13 @@ class RewardWeekStarBoard(container: Container) : ChatRoomBoard(container) {
         var hasAmount = false
         for (weekStarEntity in selfWeekStarQueue) {
             if (isSameBehavior(attachment, weekStarEntity)) {
-                weekStarEntity.amount += attachment.amount
+                weekStarEntity.amount += attachment.getAmount()
                 hasAmount = true
                 break
             }
         }
         if (!hasAmount) {
-            selfWeekStarQueue.offer(WeekStarEntity.fromAttachment(attachment))
+            selfWeekStarQueue.offer(WeekStarEntity.fromRewardAttachment(attachment))
         }
         playAnimator()
     }
@@ -142,7 +142,7 @@ class RewardWeekStarBoard(container: Container) : ChatRoomBoard(container) {
             // srcAmount is the per-send amount, so a send of 1 and a send of 10 of the same gift
             // stay separate entries even after merging raises amount.
             false
-        } else TextUtils.equals(attachmentA.uid, weekStarEntity.uid) && TextUtils.equals(attachmentA.giftId, weekStarEntity.giftId) && attachmentA.giftType == weekStarEntity.giftType && attachmentA.amount == weekStarEntity.srcAmount && attachmentA.giftImg == weekStarEntity.giftImg
+        } else TextUtils.equals(attachmentA.uid, weekStarEntity.uid) && TextUtils.equals(attachmentA.giftId, weekStarEntity.giftId) && attachmentA.giftType == weekStarEntity.giftType && attachmentA.getAmount() == weekStarEntity.srcAmount && attachmentA.giftImg == weekStarEntity.giftImg
     }
 
     override fun onDestroy() {
@@ -156,15 +156,15 @@ class RewardWeekStarBoard(container: Container) : ChatRoomBoard(container) {
         getDriver()?.observe(PlayGameModel::class.java)?.removeObserver(myObserver)
     }
 
-    inner class MyObserver : IObserver {
-        override fun onChanged(t: Any?) {
+    inner class MyObserver : IObserver<PlayGameModel> {
+        override fun onChanged(t: PlayGameModel?) {
             onGameModelChanged(t as PlayGameModel?)
         }
 
         fun onGameModelChanged(t: PlayGameModel?) {
             // Switching into game mode 1 drops everything pending, matching the suppression in
             // onReceiveMessage.
-            if (t?.gameMode() == 1) {
+            if (t?.mode == 1) {
                 weekStarQueue.clear()
                 selfWeekStarQueue.clear()
             }

@@ -106,7 +106,7 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
                                 // Only the higher comboCount for the same combo stays queued. A
                                 // queued 5 absorbs an incoming 3, while an incoming 7 replaces the
                                 // queued 5.
-                                if (next.comboCount >= ticket.comboCount) {
+                                if (next.getComboCount() >= ticket.getComboCount()) {
                                     shouldOffer = false
                                 } else {
                                     iterator.remove()
@@ -168,7 +168,7 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
                     while (iterator.hasNext()) {
                         val next = iterator.next()
                         val codition = if (checkIsSameCombo(next, waitTicket)) {
-                            next.comboCount > waitTicket!!.comboCount
+                            next.getComboCount() > waitTicket!!.getComboCount()
                         } else {
                             false
                         }
@@ -222,7 +222,7 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
             TextUtils.equals(a.fromUid, b.fromUid)
                     && TextUtils.equals(a.toUid, b.toUid)
                     && TextUtils.equals(a.giftId, b.giftId)
-                    && a.giftType == b.giftType
+                    && a.getGiftType() == b.getGiftType()
                     && a.amount == b.amount
 
         }

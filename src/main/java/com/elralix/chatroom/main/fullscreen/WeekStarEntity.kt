@@ -22,9 +22,9 @@ class WeekStarEntity : Serializable{
             val weekStarEntity = WeekStarEntity()
             weekStarEntity.giftId = rewardAttachment.giftId
             weekStarEntity.giftType = rewardAttachment.giftType
-            weekStarEntity.amount = rewardAttachment.amount
+            weekStarEntity.amount = rewardAttachment.getAmount()
             weekStarEntity.giftImg = rewardAttachment.giftImg
-            weekStarEntity.srcAmount = rewardAttachment.amount
+            weekStarEntity.srcAmount = rewardAttachment.getAmount()
             weekStarEntity.uid = rewardAttachment.uid
             return weekStarEntity
         }

@@ -101,7 +101,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
             showGameIngEntrance()
             // Only the model's mode changes (to 0). gameIng and meIsGamePlayer stay set, so the
             // game can be restored from the tip.
-            observe(PlayGameModel::class.java)?.update(SetNormalModeSetter as Setter<Any>)
+            observe(PlayGameModel::class.java)?.update(SetNormalModeSetter)
             val map = HashMap<String, String>(2)
             map["roomId"] = ChatRoomDriver.getInstance()?.run { getRoomId2(this) } ?: ""
             map["gameId"] = acquire(PlayGameModel::class.java)?.gameId ?: ""
@@ -136,7 +136,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
             }
             // The tip is hidden last, whatever the status branch did.
             mGameTipLayout?.visibility = View.GONE
-            observe(PlayGameModel::class.java)?.update(SetGameIngModeSetter as Setter<Any>)
+            observe(PlayGameModel::class.java)?.update(SetGameIngModeSetter)
 
             val map = HashMap<String, String>(2)
             map["roomId"] = ChatRoomDriver.getInstance()?.run { getRoomId2(this) } ?: ""
@@ -205,7 +205,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                 gamePlayers?.forEach {
                     // Matches players by uid against the logged-in user. Duplicate entries only
                     // repeat the same update.
-                    if (it.uid == ChatRoomUserManager.instance.uid) {
+                    if (it.playerId == ChatRoomUserManager.instance.uid) {
                         val action = getDriver(this)?.observe(PlayGameModel::class.java)
                         action?.update(object : Setter<PlayGameModel?> {
                             override fun set(t: PlayGameModel?): PlayGameModel {
@@ -230,7 +230,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                 if (acquire(PlayGameModel::class.java)?.meIsGamePlayer == true) {
                     getDriver(this)?.room?.getPlugin(GamePlugin::class.java)?.renderGame(
             R.id.flGameContainer, object : PluginCallback {
-                        override fun onError(code: Int, message: String?) {
+                        override fun onFailure(code: Int, message: String?) {
                             // A failed render resets the board and removes the model, as if the
                             // game had ended.
                             doOnGameRenderComplete()
@@ -247,7 +247,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
             BoardMessage.MSG_GAME_GAME_END -> {
                 // Clears the game flags before the status check, so observers see the game as over
                 // even if views stay open.
-                getDriver(this)?.observe(PlayGameModel::class.java)?.update(ClearGameFlagsSetter as Setter<Any>)
+                getDriver(this)?.observe(PlayGameModel::class.java)?.update(ClearGameFlagsSetter)
 
                 // Only a game that reached render start (status 1) gets the 10s countdown. Status
                 // 2 marks that it is counting.
@@ -273,7 +273,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                 // after the views reset.
                 wrapGameData(gameData)
                 val attachment = GameGuessEndAttachment()
-                attachment.setGameId(gameData.gameId)
+                attachment.gameId = gameData.gameId
                 getDriver(this)?.imChannel2?.handleAttachment(attachment)
 
                 // 未进入渲染状态时直接重置视图
@@ -300,14 +300,14 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                             fillGameTip(gameData.gameIcon ?: "")
                             val m = PlayGameModel(true, false, false, gameData.gameId, gameData.gameName, 1)
                             gameData.players?.forEach {
-                                if (it.uid == ChatRoomUserManager.instance.uid) {
+                                if (it.playerId == ChatRoomUserManager.instance.uid) {
                                     m.meIsGamePlayer = true
                                 }
                             }
                             return m
                         }
                         gameData.players?.forEach {
-                            if (it.uid == ChatRoomUserManager.instance.uid) {
+                            if (it.playerId == ChatRoomUserManager.instance.uid) {
                                 model.meIsGamePlayer = true
                             }
                         }
@@ -329,7 +329,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
             // receives null after the removal.
             BoardMessage.MSG_GAME_GAME_RENDER_END -> {
                 doOnGameRenderComplete()
-                getDriver(this)?.observe(PlayGameModel::class.java)?.update(ResetGameStateSetter as Setter<Any>)
+                getDriver(this)?.observe(PlayGameModel::class.java)?.update(ResetGameStateSetter)
             }
             BoardMessage.MSG_GAME_GAME_RESULT_CLICK -> {
                 if (msg is GameDataWrapper) {
@@ -342,7 +342,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                     val businessBean: GameBusinessBean = msg
                     // 40001 offers to apply for a seat. 40003 shows a tip dialog. Any other code
                     // is shown as a toast.
-                    if (businessBean.code == 40001) {
+                    if (businessBean.id == 40001) {
                         NewDialogUtil.showConfirmDialog(context, businessBean.message, "申请上麦", "知道啦",
                             object : NewDialogUtil.DialogCallback {
                                 override fun onClick(dialog: Dialog?, action: NewDialogUtil.DialogAction?) {
@@ -354,7 +354,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                                     }
                                 }
                             })
-                    } else if (businessBean.code == 40003) {
+                    } else if (businessBean.id == 40003) {
                         NewDialogUtil.showTipDialog(context, businessBean.message, "确定", ConfirmDialogCallback)
                     } else {
                         showToast("${businessBean.message}")
@@ -429,7 +429,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
         // it counts 10s down to 0s.
         mDisposable = Flowable.intervalRange(0L, 11L, 0L, 1L, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .g {
+            .doOnNext {
                 val time = 10 - it
                  mGameOverTimerTv?.text = "${time}s后自动回到普通模式"
                 // Follows the container's visibility each tick, so the row stays hidden after
@@ -439,7 +439,7 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                 } else {
                     mGameOverTimerLayout?.visibility = View.GONE
                 }
-            }.d {
+            }.doOnComplete {
                 // 倒计时结束后退出游戏
                 getDriver(this)?.room?.getPlugin(GamePlugin::class.java)?.exitGame()
                 doOnGameRenderComplete()
@@ -453,20 +453,20 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
 
     /** 获取用户信息*/
     private fun wrapGameData(gameData: GameData) {
-        val gameResult = gameData.gameResult
+        val gameResult = gameData.result
         if (gameResult != null) {
             val userIdList: MutableList<String?> = mutableListOf()
-            if (gameResult.getWin() != null) {
-                userIdList.addAll(gameResult.getWin()!!)
+            if (gameResult.win != null) {
+                userIdList.addAll(gameResult.win!!)
             }
-            if (gameResult.getLost() != null) {
-                userIdList.addAll(gameResult.getLost()!!)
+            if (gameResult.lost != null) {
+                userIdList.addAll(gameResult.lost!!)
             }
             // No request is made when there are no winners or losers, so no result message is
             // posted.
             if (userIdList.isNotEmpty()) {
                 val disposable = ChatRoomApi.getUserInfoList(userIdList).subscribeWith(object : ApiSubscriber<List<UserInfo>>() {
-                    override fun onUsersLoaded(userInfoList: List<UserInfo>?) {
+                    override fun handleData(userInfoList: List<UserInfo>?) {
                         if (userInfoList != null) {
                             val wrapper = GameDataWrapper(gameData)
                             wrapper.gameResult = GameDataWrapper.GameResult()
@@ -475,11 +475,11 @@ class GameBoard(container: Container) : ChatRoomBoard(container) {
                             // A uid in both lists is added to both. Users missing from the
                             // response are left out.
                             userInfoList.forEach { info ->
-                                if (gameResult.getWin()?.contains(info.uid) == true) {
+                                if (gameResult.win?.contains(info.uid) == true) {
                                     wrapper.gameResult?.win!!.add(GameDataWrapper.GamePlayer(info.uid, info.nickname))
                                 }
-                                if (gameResult.getLost() != null) {
-                                    if (gameResult.getLost()?.contains(info.uid) == true) {
+                                if (gameResult.lost != null) {
+                                    if (gameResult.lost?.contains(info.uid) == true) {
                                         wrapper.gameResult?.lost!!.add(GameDataWrapper.GamePlayer(info.uid, info.nickname))
                                     }
                                 }

@@ -13,7 +13,7 @@ class GameListAdapter(data: List<GameInfo>?) : BaseQuickAdapter<GameInfo, BaseVi
     /**
      * Binds the name and icon for each item. The list passed to the constructor may be null.
      */
-    override fun onBindViewHolder(holder: BaseViewHolder, info: GameInfo) {
+    override fun convert(holder: BaseViewHolder, info: GameInfo) {
         holder.itemView.findViewById<TextView>(R.id.game_name).text = info.name
         val iconView = holder.itemView.findViewById<ImageView>(R.id.game_icon)
         // The 12F value is in dp and is converted to pixels for this device's density. The default

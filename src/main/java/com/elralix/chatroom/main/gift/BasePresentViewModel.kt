@@ -17,6 +17,7 @@ import com.elralix.chatroom.main.CRoomPresentModelList
 import com.elralix.chatroom.main.GuardInviteShow
 import com.elralix.chatroom.main.SelectedGiftModel
 import com.elralix.chatroom.main.getCurrentUid
+import com.elralix.chatroom.main.getDriver
 import com.elralix.chatroom.main.getMasterSeat
 import com.elralix.chatroom.main.getPlayType4
 import com.elralix.chatroom.main.getRoomCreateModel
@@ -120,7 +121,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
         playRewardEffects(result)
 
         //钻石余额更新
-        ChatRoomUserManager.instance.diamondAmount = ConvertUtils.toNumber(result.balance)
+        ChatRoomUserManager.instance.setDiamondAmount(ConvertUtils.toNumber(result.balance).toLong())
         //更新 level up 信息
         updateLevelUpInfo(giftModel, result)
 
@@ -147,10 +148,10 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
 
         // Batch sends never produce a room ticket, matching playRewardEffects, which also stops
         // for batch results.
-        if (result.subCharm.canSendTicket() && !CommonUtils.isIntegerOne(result.isBatch)) {
+        if (result.subCharm.canSendTicket() && !CommonUtils.isOneFlag(result.isBatch)) {
             val attachment = RoomTicketAttachment()
-            attachment.aircraftType = result.subCharm.aircraftType
-            attachment.aircraftBgImg = result.subCharm.ticketBg
+            attachment.setAircraftType(result.subCharm.aircraftType)
+            attachment.setAircraftBgImg(result.subCharm.ticketBg)
             attachment.aircraftBgUrl = result.subCharm.aircraftBgUrl
             attachment.aircraftBgForm = result.subCharm.aircraftBgForm
             attachment.aircraftStayTime = result.subCharm.aircraftStayTime
@@ -161,7 +162,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
             attachment.roomId = getCurrentDriver()?.getRoomId2()
             attachment.fromAvatar = ChatRoomUserManager.instance.avatar
             attachment.giftImg = result.subCharm.giftImg
-            attachment.doubleHitCount = result.subCharm.doubleHitCount
+            attachment.setDoubleHitCount(result.subCharm.doubleHitCount)
             attachment.fromUid = ChatRoomUserManager.instance.uid
             attachment.toUid = result.subCharm.toUid
             attachment.giftId = result.subCharm.giftId
@@ -186,7 +187,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
         //房间打赏之后，卡片信息重置
         getCurrentDriver()?.container?.dispatchMessage(BoardMessage.MSG_CARD_AFTER_REWARD)
 
-        if (CommonUtils.isIntegerOne(result.isBatch)) {
+        if (CommonUtils.isOneFlag(result.isBatch)) {
             return
         }
 
@@ -206,7 +207,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
         }
 
         val localRewardAttachment = DataConvertUtil.toLocalRewardAttachment(result, isAdmin, 1)
-        getCurrentContainer()?.getDriver()?.imChannel2?.handleAttachment(localRewardAttachment)
+        getCurrentContainer()?.getDriver()?.imChannel?.handleAttachment(localRewardAttachment)
     }
 
     /**
@@ -226,7 +227,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
                 activityDesc = result.activityDesc
                 updatePercent = result.updatePercent
                 countDiff = result.countDiff
-                max = result.isMax
+                isMax = result.isMax
             }
 
             if (result.giftBalance <= 0 && info.isPropertyType()) {
@@ -256,7 +257,7 @@ abstract class BasePresentViewModel(application: Application) : RxViewModel(appl
             }
         }?.forEach {
             if (it.giftList.isNullOrEmpty()) return@forEach
-            it.giftList?.iterator()?.let { iterator ->
+            (it.giftList as MutableList<PresentBasisInfo>?)?.iterator()?.let { iterator ->
                 while (iterator.hasNext()) {
                     if (iterator.next().giftId == info?.giftId) {
                         iterator.remove()

@@ -73,7 +73,7 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
             AppMethodBeat.o(12112)
         }
         container?.observe(CRoomFreeGiftModel::class.java)?.addObserver(object : IObserver<CRoomFreeGiftModel> {
-            override fun onFreeGiftModel(model: CRoomFreeGiftModel?) {
+            override fun onChanged(model: CRoomFreeGiftModel?) {
                 AppMethodBeat.i(12113)
                 showGiftBubble()
                 AppMethodBeat.o(12113)
@@ -343,7 +343,7 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
             }
             if (acquire(RecordPanelShowModel::class.java)?.run {
                         if (presentRedPoint.isShowRedBubble()
-                                && showing
+                                && isShowing
                                 && TextUtils.equals(panelName, "PresentPanel")) {
                             return@run true
                         }
@@ -385,7 +385,7 @@ class BottomGiftBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(12127)
         if (isShowingNewGiftBubble()) {
             register(ChatRoomApi
-                    .sendRoomGift(1, acquire(PresentRedPoint::class.java)?.giftId)
+                    .operateGift(1, acquire(PresentRedPoint::class.java)?.giftId)
                     .subscribeWith(object : ApiSubscriber<Any?>() {
 
                     }))

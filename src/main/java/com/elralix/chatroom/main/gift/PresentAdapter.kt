@@ -128,8 +128,8 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
         val layoutWaveLoading = helper.getView<View>(R.id.layoutWaveLoading) as ViewGroup
 
         tvPrice.typeface = typeface
-        CommonUtils.common(tvDiamond)
-        CommonUtils.common(tvLock)
+        CommonUtils.applyIconTypeface(tvDiamond)
+        CommonUtils.applyIconTypeface(tvLock)
 
         // A recycled holder may still carry lock or activity state, so alpha, price and lock are
         // reset before any branch.
@@ -260,7 +260,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
         }
 
         // gift price
-        if (info.isFreeGiftType() || info.isLock_2) {
+        if (info.isFreeGiftType() || info.isLocked()) {
             if (info.isFreeGiftType()) {// free count down
                 // Stores this holder so refreshItem can update the countdown without a full
                 // rebind.
@@ -268,7 +268,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
                 tvDiamond.visibility = View.GONE
                 tvPrice.visibility = View.GONE
             } else {
-                if (info.isLock_2) {
+                if (info.isLocked()) {
                     helper.setText(R.id.tvGiftPrice, "${info.giftPrice}")
                     tvDiamond.visibility = View.VISIBLE
                     tvLock.visibility = View.VISIBLE

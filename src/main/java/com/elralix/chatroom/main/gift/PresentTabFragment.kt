@@ -360,7 +360,7 @@ class PresentTabFragment : BaseFragment() {
         // Without an id there is nothing to report, so no request is sent.
         if (giftId == null) return AppMethodBeat.o(12334)
         addDisposable(
-            ChatRoomApi.sendRoomGift(0, giftId).subscribeWith(
+            ChatRoomApi.operateGift(0, giftId).subscribeWith(
                 object : ApiSubscriber<Any>() {
 
                 }

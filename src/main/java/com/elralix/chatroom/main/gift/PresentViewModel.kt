@@ -154,9 +154,9 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
             }
 
             if (canReward) {
-                PresentAnimHelper.setEnterRoomPlaying(true)
+                PresentAnimHelper.enterRoomPlaying = true
             } else {
-                PresentAnimHelper.setSongRoomPlaying(true)
+                PresentAnimHelper.songRoomPlaying = true
             }
         }
     }
@@ -220,7 +220,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                 model.index = index
                 // A seat is marked checked if its seatType is "4" or its list index equals the
                 // boss seat position.
-                model.checked = seat.seatType == "4" ||
+                model.isChecked = seat.seatType == "4" ||
                     (index == getCurrentContainer()?.getBossSeatPosition())
                 model
             }
@@ -231,7 +231,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
                 // Keeps only the models whose checked flag equals hostSelected. When hostSelected
                 // is true, only boss-type or boss-position seats stay, and when it is false those
                 // seats are excluded.
-                hostSelected == it.checked
+                hostSelected == it.isChecked
             }
             .filter {
                 // In personal play, the current user is left out of the list unless the room
@@ -472,7 +472,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
      */
     fun useNobleExperienceCard(uid: Int, code: Int) {
         // Always uses a quantity of 1.
-        ChatRoomApi.buyRoomGoods(uid, code, 1).subscribe(object : ApiSubscriber<Boolean>() {
+        ChatRoomApi.useGoods(uid, code, 1).subscribe(object : ApiSubscriber<Boolean>() {
             override fun handleData(data: Boolean?) {
                 super.handleData(data)
                 ToastUtil.showShortAsync("已成功使用贵族体验卡")

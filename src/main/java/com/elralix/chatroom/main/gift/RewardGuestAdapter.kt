@@ -27,7 +27,7 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
     // 选中的嘉宾id
     private var selectedIds: Set<String> = selected
     // 可用的宽度
-    private var availableWidth: Double = LuxScreenUtil.a() - LuxScreenUtil.a(118f).toDouble()
+    private var availableWidth: Double = LuxScreenUtil.getScreenWidth() - LuxScreenUtil.dp2px(118f).toDouble()
     // 是否需要播放进场动画
     private var animateEnabled = true
     // 需要播放进场动画的个数
@@ -83,12 +83,12 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
 
         if (animateEnabled) {
             // 进场动画只在本次更新列表时播放
-            PresentAnimHelper.setAnimEnabled(false)
+            PresentAnimHelper.animEnabled = false
             // 最多播放一屏可见数量的进场动画
             animCount = list.size
             // Counts 44 dp slots across the screen width minus 118 dp, rounded up so a partly
             // visible slot still counts; for example, 257 dp gives ceil(5.84) = 6.
-            val maxCount = ceil((availableWidth / LuxScreenUtil.a(44f))).toInt()
+            val maxCount = ceil((availableWidth / LuxScreenUtil.dp2px(44f))).toInt()
             if (maxCount < animCount) {
                 animCount = maxCount
             }

@@ -132,7 +132,7 @@ class GangUpSummonBoard (container: Container): ChatRoomBoard(container) {
         handleGame(getRoomCreateModel(this).blackRoomInfoVO?.gameId ?: "")
         // Every later change to the room model re-renders the summon state and open-game button on
         // the UI thread; a null model is skipped.
-        this.observe(CRoomInfoModel::class.java)?.add (object:IObserver<CRoomInfoModel>{
+        this.observe(CRoomInfoModel::class.java)?.addObserver (object:IObserver<CRoomInfoModel>{
             override fun onChanged(b: CRoomInfoModel?) {
                 AppMethodBeat.i(12466);
                 if (b == null){
@@ -368,8 +368,8 @@ class GangUpSummonBoard (container: Container): ChatRoomBoard(container) {
         val drawable = GradientBorderDrawable(
             intArrayOf(Color.parseColor("#FF09E5FF"), Color.parseColor("#FF3EC4FF")),
             intArrayOf(Color.parseColor("#1A09E5FF"), Color.parseColor("#1A3EC4FF")),
-            dp2px(1),
-            dp2px(12),
+            dp2px(1f).toFloat(),
+            dp2px(12f).toFloat(),
             3,
             4
         )

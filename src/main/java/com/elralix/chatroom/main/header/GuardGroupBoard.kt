@@ -83,7 +83,7 @@ class GuardGroupBoard(container: Container) : ChatRoomBoard(container) {
                 // over from the previous host.
                 if (lastHostId != roomInfoModel.masterSeat?.uid) {
                     lastHostId = roomInfoModel.masterSeat?.uid
-                    driver?.roomTimer?.setRadioSeconds(0)
+                    driver?.roomTimer?.radioSeconds = 0
                 }
                 if (!requestRoomGuardInfo) {
                     updateGuardGroupInfo()
@@ -111,15 +111,15 @@ class GuardGroupBoard(container: Container) : ChatRoomBoard(container) {
                         }
                         // A zero guard count hides the panel even though the description text is
                         // still applied.
-                        guardGroupView.setViewVisible(b.getCount() > 0)
-                        guardGroupNum.text = b.getDesc()
+                        guardGroupView.setViewVisible(b.count > 0)
+                        guardGroupNum.text = b.desc
                         // Replaces any earlier listener, so a click always opens the scheme from
                         // the latest response.
                         guardGroupView.setOnClickListener {
                             // The dialog is three quarters of the screen width, e.g. a 1080 px
                             // screen gives 810.
                             val width = (LuxScreenUtil.getScreenWidth(this@GuardGroupBoard.context) * 0.75f).toInt()
-                            RouterManager.showH5Dialog(this@GuardGroupBoard.fragmentManager, b.getScheme(), width)
+                            RouterManager.showH5Dialog(this@GuardGroupBoard.fragmentManager, b.scheme, width)
                             YppTracker.trackEvent("ElementId-CF5H6EF2", "PageId-58F7722D", hashMapOf("roomId" to container?.getRoomId()))
                         }
                         requestRoomGuardInfo = true

@@ -139,7 +139,7 @@ class HeaderMainBoard(container: Container) : ChatRoomBoard(container) {
         tvChatRoomMoreSetting.setOnClickListener {
             // Ignores rapid repeat taps so the more-settings dialog is not opened twice.
             if (FastClickLimitUtil.isFastClick()) return@setOnClickListener
-            YppTracker.trackClickWithParam("ElementId-BA36536F", "PageId-58F7722D", "roomId", container?.getContainerRoomId())
+            YppTracker.trackClick("ElementId-BA36536F", "PageId-58F7722D", "roomId", container?.getContainerRoomId())
             MoreManageDialog.newInstance(container as ChatRoomContainer)
                 .showDialog(getFragmentManager())
         }
@@ -264,7 +264,7 @@ class HeaderMainBoard(container: Container) : ChatRoomBoard(container) {
         when (msgType) {
             BoardMessage.MSG_ROOM_COLLECT -> onCollect(msg)
             BoardMessage.MSG_HIDE_ROOM_DIALOG -> runOnUIThread {
-                roomInfoDialog?.takeIf { com.elralix.chatroom.R() }?.dismiss()
+                roomInfoDialog?.takeIf { it.isAdded }?.dismiss()
             }
             BoardMessage.MSG_SHOW_ROOM_DIALOG -> runOnUIThread {
                 showRoomInfoDialog()

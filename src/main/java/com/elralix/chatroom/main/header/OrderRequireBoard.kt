@@ -224,7 +224,7 @@ class OrderRequireBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(12562);
         var param = HashMap<String, String>()
         param.put("roomId", getRoomId())
-        YppTracker.trackEventWithParams(elementId, "PageId-58F7722D", param);
+        YppTracker.trackEvent(elementId, "PageId-58F7722D", param);
         AppMethodBeat.o(12562);
     }
 }

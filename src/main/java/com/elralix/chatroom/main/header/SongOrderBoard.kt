@@ -42,7 +42,7 @@ class SongOrderBoard(container: Container) : ChatRoomBoard(container) {
             // Holds only the most recently opened dialog. Each open replaces the reference.
             this.songOrderDialog = songOrderDialog
             songOrderDialog.showDialog(getFragmentManager())
-            YppTracker.trackEventWithParams("ElementId-D6GABH42", "PageId-58F7722D", mapOf("roomId" to getRoomId()))
+            YppTracker.trackEvent("ElementId-D6GABH42", "PageId-58F7722D", mapOf("roomId" to getRoomId()))
 
         }
         // A linear interpolator keeps the rotation at constant speed instead of easing at each

@@ -46,7 +46,7 @@ class SwitchModeBoard(container: Container) : ChatRoomBoard(container) {
                 val roomId = ChatRoomDriver.getInstance()?.getRoomId2() ?: ""
                 map["roomId"] = roomId
                 YppTracker.trackClickWithParams("ElementId-888FG8B4", "PageId-58F7722D", map)
-                val switchDialog = SwitchPersonalRoomModeDialog.create()
+                val switchDialog = SwitchPersonalRoomModeDialog.newInstance()
                 // The dialog is shown with the container's fragment manager, which may be null if
                 // the container is gone.
                 switchDialog.showDialog(this@SwitchModeBoard.getContainer()?.getFragmentManager())

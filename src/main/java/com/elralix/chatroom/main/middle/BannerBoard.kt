@@ -266,9 +266,9 @@ class BannerBoard(container: Container) : ChatRoomBoard(container) {
             // rebuild still runs.
             val transaction = fragmentManager.beginTransaction()
             fragments.forEach {
-                transaction.a(it)
+                transaction.remove(it)
             }
-            transaction.h()
+            transaction.commitAllowingStateLoss()
         }
 
         // The indicator counts only real banners, not the two wrap-around copies.

@@ -205,7 +205,6 @@ class MessageListBoard(container: Container) : ChatRoomBoard(container), Handler
             MsgSpeedType.HIGH -> {
                 mHighScroller
             }
-            else -> {}
         }
 
         mCurrentScroller.targetPosition = position
@@ -278,7 +277,7 @@ class MessageListBoard(container: Container) : ChatRoomBoard(container), Handler
                 // Only rows with both a uid and an accId, and of item types other than 4 and 6,
                 // open the user info card.
                 if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(accId) && data.itemType != 4 && data.itemType != 6) {
-                    YppTracker.trackEvent("333010", "click_type", "1")
+                    YppTracker.trackClickLegacy("333010", "click_type", "1")
                     dispatchMessage(BoardMessage.MSG_USER_INFO, UserInfoModel(uid))
                 }
             }
@@ -309,6 +308,6 @@ class MessageListBoard(container: Container) : ChatRoomBoard(container), Handler
                 ).build()
         // Assumes the board's context is a ChatRoomActivity; any other context throws
         // ClassCastException here.
-        dialog.show((context as ChatRoomActivity).dialogHost)
+        dialog.show((context as ChatRoomActivity).supportFragmentManager)
     }
 }

@@ -103,7 +103,7 @@ object MessageListTransit {
         AppMethodBeat.i(12632)
         // A message is shown only if it is ready, shows an avatar and passes the filter; otherwise
         // it is discarded, not cached.
-        if (message.isReady && message.showAvatar && shouldDisplay(message)) {
+        if (message.isReady && message.isShowAvatar && shouldDisplay(message)) {
             val boardContainer = ChatRoomDriver.getInstance()?.container
             if (boardContainer == null) { //Container未准备好时，先缓存
                 // While there is no container, messages build up in a CRoomMessageList provided to
@@ -236,7 +236,7 @@ object MessageListTransit {
     fun createTextAttachment(content: String): TextAttachment? {
         AppMethodBeat.i(12636)
         val textAttachment = TextAttachment()
-        val userInfo = ChatRoomUserManager.instance.orCreateUserInfo
+        val userInfo = ChatRoomUserManager.instance.getOrCreateUserInfo()
         // Returns null unless accId, uid and nickname are all present; a text message cannot be
         // built without them.
         if (userInfo == null || TextUtils.isEmpty(userInfo.accId) || TextUtils.isEmpty(userInfo.uid) || TextUtils.isEmpty(userInfo.nickname)) {
@@ -254,8 +254,8 @@ object MessageListTransit {
             textAttachment.diamondVipLevel = userInfo.diamondVipLevel
         }
         // Flags are sent as "1" or "0" strings; a missing driver counts as not an admin.
-        textAttachment.admin = chooseValue(ChatRoomDriver.getInstance()?.let { it.isAdmin(it.getCurrentUid()) } ?: false, "1", "0")
-        textAttachment.superAdmin = chooseValue(ChatRoomDriver.getInstance()?.let { it.isSuperAdmin(it.getCurrentUid()) } ?: false, "1", "0")
+        textAttachment.isAdmin = chooseValue(ChatRoomDriver.getInstance()?.let { it.isAdmin(it.getCurrentUid()) } ?: false, "1", "0")
+        textAttachment.isSuperAdmin = chooseValue(ChatRoomDriver.getInstance()?.let { it.isSuperAdmin(it.getCurrentUid()) } ?: false, "1", "0")
 
         textAttachment.name = userInfo.nickname
         textAttachment.nickname = userInfo.nickname
@@ -271,7 +271,7 @@ object MessageListTransit {
 
         val vo = ChatRoomDriver.getInstance()?.acquire(UserInfo.UserChoiceMedalVO::class.java)
         if (vo != null) {
-            val json = JSON.toJSON(vo.getGuardMedal())
+            val json = JSON.toJSON(vo.guardMedal)
             if (json != null) {
                 // The cast assumes the serialized guard medal is a JSON object. A null result
                 // leaves guardMedalInfo unset.
@@ -281,10 +281,10 @@ object MessageListTransit {
 
         // Noble fields are copied only when the user is a nobleman and nobleInfoVO exists;
         // otherwise they keep their defaults.
-        if (ChatRoomUserManager.instance.isNobleman) {
-            val nobleInfoVO = ChatRoomUserManager.instance.orCreateUserInfo.nobleInfoVO
+        if (ChatRoomUserManager.instance.isNobleman()) {
+            val nobleInfoVO = ChatRoomUserManager.instance.getOrCreateUserInfo().nobleInfoVO
             if (nobleInfoVO != null) {
-                textAttachment.nobleman = nobleInfoVO.isNobleman
+                textAttachment.isNobleman = nobleInfoVO.isNobleman
                 textAttachment.nobleType = nobleInfoVO.nobleType
                 textAttachment.isSuperNoble = nobleInfoVO.isSuperNoble
                 textAttachment.superNobleNo = nobleInfoVO.superNobleNo

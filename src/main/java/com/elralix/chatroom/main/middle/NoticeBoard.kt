@@ -47,8 +47,8 @@ class NoticeBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun updateNotice() {
         AppMethodBeat.i(12655)
-        register(ChatRoomApi.getRoomNotice(getRoomId3()).subscribeWith(object : ApiSubscriber() {
-            override fun onNext(bean: Any?) {
+        register(ChatRoomApi.getRoomNotice(getRoomId3()).subscribeWith(object : ApiSubscriber<CRoomNoticeModel>() {
+            override fun onNext(bean: CRoomNoticeModel?) {
                 AppMethodBeat.i(12653)
                 handleNotice(bean as CRoomNoticeModel?)
                 AppMethodBeat.o(12653)

@@ -27,7 +27,7 @@ import com.elralix.chatroom.kotlin.isStringNotEmpty
 import com.elralix.chatroom.kotlin.showToast
 import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.common.ChatRoomBoard
-import com.elralix.chatroom.main.driverRoomId
+import com.elralix.chatroom.main.roomId2
 import com.elralix.chatroom.main.getBoardRoomId
 import com.elralix.chatroom.main.getContainerRoomId
 import com.elralix.chatroom.main.getCurrentUid
@@ -213,7 +213,7 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
             text = span.create()
         }
         mRootView.findViewById<ConstraintLayout>(R.id.clRewardInvite).findViewById<YppImageView>(R.id.yivAvatar).run {
-            loadImage(mAttachment!!.toAvatar)
+            load(mAttachment!!.toAvatar)
         }
 
         // Four gift slots map to the first four entries of the list; extra entries are not shown
@@ -338,7 +338,7 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
                 1,
                 this.getDriver()?.container?.getRoomInfoModel()?.getMasterSeat()?.userInfo?.uid,
                 false,
-                giftView.getComboKey(),
+                giftView.comboKey,
                 giftView.isComboKeyChanged(),
                 isDiamondPay,
                 giftInfo.giftType,
@@ -395,13 +395,13 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
             giftView.updateReward(this)
             // balance goes through ConvertUtils.toLong before it replaces the cached diamond
             // amount.
-            ChatRoomUserManager.instance.diamondAmount = ConvertUtils.toLong(balance)
+            ChatRoomUserManager.instance.setDiamondAmount(ConvertUtils.toLong(balance))
             showRewardAnimationLocal(this, giftType)
 
             if (this.subCharm.canSendTicket()) {
                 val roomTicketAttachment = RoomTicketAttachment().apply {
-                    aircraftType = this@run.subCharm.aircraftType
-                    aircraftBgImg = this@run.subCharm.ticketBg
+                    setAircraftType(this@run.subCharm.aircraftType)
+                    setAircraftBgImg(this@run.subCharm.ticketBg)
                     aircraftBgUrl = this@run.subCharm.aircraftBgUrl
                     // Builds the ticket from this reward result's subCharm and the current user's
                     // identity, then hands it to the container as MSG_ROOM_TICKET; nothing here
@@ -413,10 +413,10 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
 
                     fromNickname = ChatRoomUserManager.instance.nickname
                     toNickname = this@run.subCharm.toNickname
-                    roomId = this@RewardInviteBoard.getDriver()?.driverRoomId
+                    roomId = this@RewardInviteBoard.getDriver()?.roomId2
                     fromAvatar = ChatRoomUserManager.instance.avatar
                     giftImg = this@run.subCharm.giftImg
-                    doubleHitCount = this@run.subCharm.doubleHitCount
+                    setDoubleHitCount(this@run.subCharm.doubleHitCount)
                     fromUid = ChatRoomUserManager.instance.uid
                     toUid = this@run.subCharm.toUid
                     giftId = this@run.subCharm.giftId
@@ -439,7 +439,7 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
         if (e is ApiException) {
             when (e.code) {
                 "8055" -> {
-                    ChatRoomDialogHelper.showInsufficientBalanceDialog(getDriver()?.container?.hostContext(),
+                    ChatRoomDialogHelper.showInsufficientBalanceDialog(getDriver()?.container?.context,
                         NewDialogUtil.DialogCallback { _, _ ->
                             RouterManager.openRechargeDialog()
                         })
@@ -447,16 +447,16 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
                 "9011" -> {
                     // Verification runs only when the host context is a FragmentActivity;
                     // otherwise the error is dropped.
-                    val certificationModel: ApiCertificationModel =
+                    val certificationModel: ApiCertificationModel? =
                         ApiErrorConvertUtil.toCertificationModel(e.ext)
-                    val ctx = getDriver()?.container?.hostContext()
+                    val ctx = getDriver()?.container?.context
                     if (ctx is FragmentActivity) {
                         VerifyHelper.verify(certificationModel, ctx)
                     }
                 }
                 "80510" -> {
                     NewDialogUtil.showConfirmDialog(
-                        getDriver()?.container?.hostContext(),
+                        getDriver()?.container?.context,
                         "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消",
                         NewDialogUtil.DialogCallback { dialog, action ->
                             if (action === NewDialogUtil.DialogAction.POSITIVE) {
@@ -469,12 +469,12 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
                 }
                 "80511" -> {
                     NewDialogUtil.showConfirmDialog(
-                        getDriver()?.container?.hostContext(),
+                        getDriver()?.container?.context,
                         "当前拥有的礼物数量不够，确定购买吗？", "确定", "取消",
                         NewDialogUtil.DialogCallback { dialog, action ->
                             if (action === NewDialogUtil.DialogAction.POSITIVE) {
                                 dialog?.dismiss()
-                                ChatRoomDialogHelper.showInsufficientBalanceDialog(getDriver()?.container?.hostContext(),
+                                ChatRoomDialogHelper.showInsufficientBalanceDialog(getDriver()?.container?.context,
                                     NewDialogUtil.DialogCallback { _, _ ->
                                         RouterManager.openRechargeDialog()
                                     })
@@ -508,7 +508,7 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
             if (driver != null && isSuperAdmin(driver, getCurrentUid(driver))) "1" else "0"
         DataConvertUtil.toLocalRewardAttachment(roomRewardResult, roleType, giftType
         ).run {
-            getDriver()?.getImChannel()?.handleAttachment(this)
+            getDriver()?.imChannel?.handleAttachment(this)
         }
         AppMethodBeat.o(12693)
     }

@@ -115,7 +115,7 @@ class ProgramListBoard(container: Container) : ChatRoomBoard(container) {
                             val t1 = ProgramInfoModel.ProgramCombine()
                             // collect is 1 only when the room create model reports hasCollect; a
                             // null model gives 0.
-                            t1.collect = if (getRoomCreateModel()?.hasCollect() == true) 1 else 0
+                            t1.isCollect = if (getRoomCreateModel()?.hasCollect() == true) 1 else 0
                             t1.modelArr = t
                             t1.fmListName = "节目单"
                             programDialog = ProgramDialog.newInstance(t1)

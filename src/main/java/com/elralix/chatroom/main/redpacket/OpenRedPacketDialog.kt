@@ -87,7 +87,7 @@ class OpenRedPacketDialog : BaseKotlinDialogFragment() {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
                     mRootView.ivBgSvga.setImageDrawable(drawable)
-                    mRootView.ivBgSvga.b()
+                    mRootView.ivBgSvga.startAnimation()
                 }
 
                 override fun onError() {
@@ -179,7 +179,7 @@ class OpenRedPacketDialog : BaseKotlinDialogFragment() {
                             mRootView.btnThanks.setTextColor(Color.parseColor("#4D904200"))
                         }
                     }
-                }).showDialog(it.supportFragmentManager)
+                }).show(it.supportFragmentManager)
             }
             trackElementClick("ElementId-G23688HH")
         }
@@ -221,7 +221,7 @@ class OpenRedPacketDialog : BaseKotlinDialogFragment() {
             // 打开结果
             redPacketInfo?.status = 1
             mRootView.apply {
-                ivBg.b()
+                ivBg.startAnimation()
                 // 红包平移消失
                 ivOpenAvatar.animate().translationY(-ScreenUtil.dp2px(190f).toFloat())
                         .alpha(0.3f).setDuration(320)
@@ -339,7 +339,7 @@ class OpenRedPacketDialog : BaseKotlinDialogFragment() {
             // Click tracking sends receiveType 1 when opening also follows the host, otherwise 0.
             put("receiveType", chooseValue(redPacketInfo?.needFollow() == true, 1, 0).toString())
         }
-        YppTracker.trackClickBtn("ElementId-944GG3GE", "PageId-B32747C3", params)
+        YppTracker.trackClickWithParams("ElementId-944GG3GE", "PageId-B32747C3", params)
     }
 
     private fun trackElementClick(s: String) {
@@ -347,7 +347,7 @@ class OpenRedPacketDialog : BaseKotlinDialogFragment() {
             put("redEnvelopeType", chooseValue(worldRedPacket, "1", "0"))
             put("redEnvelopeId", redPacketInfo?.packetId ?: "")
         }
-        YppTracker.trackClickBtn(s, "PageId-B32747C3", params)
+        YppTracker.trackClickWithParams(s, "PageId-B32747C3", params)
     }
 
     override fun onDestroyView() {

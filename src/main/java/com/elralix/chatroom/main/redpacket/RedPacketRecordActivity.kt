@@ -62,7 +62,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
         return R.layout.activity_red_packet_record
     }
 
-    override fun initData() {
+    override fun initView() {
         AppMethodBeat.i(13053)
         // A missing or null packetId extra becomes an empty string, and that value is still passed
         // to loadRedPacketRecord.
@@ -70,7 +70,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
         isWorld = intent?.getBooleanExtra("isWorld", false) ?: false
 
         if (isWorld) {
-            llTitle.background = ResourceUtils.a(R.drawable.chatroom_bg_red_packet_record_world)
+            llTitle.background = ResourceUtils.getDrawable(R.drawable.chatroom_bg_red_packet_record_world)
         }
         // The status bar colour follows the header theme: orange for world-channel packets, red
         // otherwise.
@@ -91,7 +91,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
         emptyView.showEmptyWithText(R.drawable.yr_empty_pic_1, "还没有人领取红包", 80)
         // The empty view shows when no rows have been added, for example when nobody has grabbed
         // the packet yet.
-        adapter?.h(emptyView)
+        adapter?.setEmptyView(emptyView)
 
         // The observer is registered before the first load so that the first result is not missed.
         observeRecord()
@@ -122,7 +122,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
     @SuppressLint("SetTextI18n")
     private fun observeRecord() {
         AppMethodBeat.i(13053)
-        viewModel?.record?.observe(this, object : Observer<RedPacketRecord?> {
+        viewModel?.recordData?.observe(this, object : Observer<RedPacketRecord?> {
             override fun onChanged(o: RedPacketRecord?) {
                 AppMethodBeat.i(13051)
                 showRecord(o)
@@ -141,10 +141,10 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
                     adapter?.data?.clear()
                     //领取的红包钻石数
                     tvTotalMoney.text = SpanUtils()
-                        .a(it.totalAmount.toString())
-                        .a(Typeface.createFromAsset(assets, "fonts/DINCondensed-Bold.otf")).e()
-                        .a(60, true)
-                        .i()
+                        .append(it.totalAmount.toString())
+                        .setTypeface(Typeface.createFromAsset(assets, "fonts/DINCondensed-Bold.otf")).setBold()
+                        .setFontSize(60, true)
+                        .create()
 
                     // The diamond icon and hint are revealed only once a record has arrived.
                     ivDiamond.setViewGone(false)

@@ -28,12 +28,12 @@ class RedPacketRecordAdapter(data: MutableList<RedPacketRecord.RecordInfo>?) :
      */
     var world = false
 
-    override fun bindItem(holder: BaseViewHolder, info: RedPacketRecord.RecordInfo) {
+    override fun convert(holder: BaseViewHolder, info: RedPacketRecord.RecordInfo) {
         AppMethodBeat.i(13055)
         holder.setText(R.id.tvName, info.userInfo?.nickname ?: "")
             .setText(R.id.tvTime,
-                FormatUtils.formatTimestamp(ConvertUtils.c(info.grabTime), "MM-dd HH:mm"))
-            .e(R.id.tvMoney, world.chooseValue(
+                FormatUtils.formatTimestamp(ConvertUtils.parseLong(info.grabTime), "MM-dd HH:mm"))
+            .setTextColor(R.id.tvMoney, world.chooseValue(
                 Color.parseColor("#FFE9A76F"),
                 Color.parseColor("#FFFF5151")))
             .setText(R.id.tvMoney, info.amount.toString())

@@ -165,7 +165,7 @@ class RedPacketViewModel(application: Application) : RxViewModel(application) {
      * The balance is fetched for the currently logged-in uid, and null is published on failure.
      */
     fun loadDiamondBalance() {
-        register(ChatRoomApi.getDiamondBalance(ChatRoomUserManager.get().loginUid)
+        register(ChatRoomApi.getDiamondBalance(ChatRoomUserManager.instance.getUid())
                 .subscribeWith(object : ApiSubscriber<DiamondBalanceBean>() {
                     override fun handleData(data: DiamondBalanceBean?) {
                         super.handleData(data)

@@ -103,7 +103,7 @@ class SendRedPacketDialog : BaseBottomSheetFragment() {
         chatRoomContainer?.observe(DiamondCount::class.java)?.addObserver(diamondObserver)
         viewModel?.fetchPacketText()
         viewModel?.loadDiamondInfo()
-        YppTracker.addPageParam(this@SendRedPacketDialog, "roomId",
+        YppTracker.setFragmentParams(this@SendRedPacketDialog, "roomId",
                 ChatRoomDriver.getInstance()?.getRoomId2() ?: "")
     }
 
@@ -235,7 +235,7 @@ class SendRedPacketDialog : BaseBottomSheetFragment() {
 
     // The DiamondCount payload is ignored. Any event just triggers a fresh balance load.
     private val diamondObserver = object : IObserver<DiamondCount> {
-        override fun update(diamondEvent: DiamondCount?) {
+        override fun onChanged(diamondEvent: DiamondCount?) {
             viewModel?.loadDiamondInfo()
         }
     }
@@ -263,9 +263,9 @@ class SendRedPacketDialog : BaseBottomSheetFragment() {
             // An empty theme sends the EditText hint as the title.
             title = if (TextUtils.isEmpty(ViewUtil.getViewTrimText(etTheme))) etTheme.hint.toString() else ViewUtil.getViewTrimText(etTheme)
             // Booleans are sent as 1/0 flags. The same applies to worldPacket below.
-            followed = mRootView.findViewById<ImageView>(R.id.ivFollow).isSelected.chooseValue(1, 0)
+            isFollowed = mRootView.findViewById<ImageView>(R.id.ivFollow).isSelected.chooseValue(1, 0)
             hostUid = this@SendRedPacketDialog.hostUid
-            worldPacket = mRootView.findViewById<ImageView>(R.id.ivAllNotice).isSelected.chooseValue(1, 0)
+            isWorldPacket = mRootView.findViewById<ImageView>(R.id.ivAllNotice).isSelected.chooseValue(1, 0)
         }
         // Nothing is sent or tracked if the fragment is detached and has no context.
         context?.let {

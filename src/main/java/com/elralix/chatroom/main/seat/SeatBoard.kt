@@ -10,6 +10,8 @@ import com.elralix.chatroom.main.common.ChatRoomBoard
 import com.elralix.chatroom.main.getSeatByIndex
 import com.elralix.chatroom.main.getSeatByUid
 import com.elralix.chatroom.main.roomInfoModel
+import com.elralix.chatroom.model.SeatUIStyle
+import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.widget.seat.SeatView
 import com.velvatra.pattern.Container
 
@@ -63,6 +65,15 @@ open class SeatBoard(container: Container) : ChatRoomBoard(container) {
         } else {
             dispatchMessage(BoardMessage.MSG_USER_INFO, UserInfoModel(seat.uid))
         }
+    }
+
+    fun getSeatViewByUid(uid: String?): SeatView? = findSeatView(uid)
+
+    /**
+     * gender "1" is male: a male user matches a MALE seat, any other user a FEMALE seat
+     */
+    fun isSameSex(gender: String?, seatView: SeatView): Boolean {
+        return seatView.getSeatUiStyle() == if (CommonUtils.isOneFlag(gender)) SeatUIStyle.MALE else SeatUIStyle.FEMALE
     }
 
     private fun findSeatView(uid: String?): SeatView? {

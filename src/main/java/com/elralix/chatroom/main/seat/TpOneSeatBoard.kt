@@ -178,13 +178,13 @@ class TpOneSeatBoard(container: Container) : SeatBoard(container) {
      */
     private fun convertToBlindDateAnimationModel(fromSeatView: SeatView, toSeatView: SeatView, result: BlindDateResult): BlindDateAnimationModel {
         val model = BlindDateAnimationModel()
-        model.fromView = fromSeatView.getSeatView()
-        model.toView = toSeatView.getSeatView()
+        model.fromView = fromSeatView
+        model.toView = toSeatView
         model.isTogetherSuccess = result.hasMessage()
         // The male/female style of the seat that made the choice decides which way the result
         // fields are laid out; when it is MALE every pair below is swapped, so text gets the
         // nickname and imageUrl gets the subtitle.
-        val isReverse = fromSeatView.seatUiStyle == SeatUIStyle.MALE
+        val isReverse = fromSeatView.getSeatUiStyle() == SeatUIStyle.MALE
         model.text = if (isReverse) result.getNickname() else result.getDesc() //展开结果弹窗文字（姓名或问题答案）
         model.subText = if (isReverse) result.getAvatar() else result.getSubtitle() //展开结果弹窗副文字（介绍或心动描述）
         model.name = if (isReverse) result.getDesc() else result.getNickname() //展开心动系统通知（姓名）

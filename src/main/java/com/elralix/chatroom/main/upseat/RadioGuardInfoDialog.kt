@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager
 import com.elralix.chatroom.R
 import com.elralix.chatroom.api.ChatRoomApi
 import com.elralix.chatroom.entity.CRoomInfoModel
-import com.elralix.chatroom.entity.CRoomSeatConfigModel
+import com.elralix.chatroom.entity.CRoomSeatConfig
 import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
 import com.elralix.chatroom.main.ChatRoomContainer
 import com.elralix.chatroom.main.ChatRoomDriver
@@ -24,7 +24,7 @@ import com.elralix.chatroom.main.getRoomId
 import com.elralix.chatroom.main.getRoomInfoModel
 import com.elralix.chatroom.model.SeatRole
 import com.elralix.chatroom.net.ApiSubscriber
-import com.elralix.chatroom.ui.base.BaseFragmentPagerAdapter
+import com.elralix.ui.base.BaseFragmentPagerAdapter
 import com.elralix.chatroom.ui.guard.FmGoldGuardFragment
 import com.elralix.chatroom.ui.guard.FmGuardFragment
 import com.elralix.chatroom.ui.guard.UserGuardInfoModel
@@ -75,8 +75,8 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
 
     private var goldSeatStatus: UserGuardInfoModel.GoldSeatStatus? = null
     private var guardGroupStatus: UserGuardInfoModel.GuardGroupStatus? = null
-    private var seatConfig: CRoomSeatConfigModel? = null
-    private var seatConfigs: List<CRoomSeatConfigModel>? = null
+    private var seatConfig: CRoomSeatConfig? = null
+    private var seatConfigs: List<CRoomSeatConfig>? = null
     private var initialPage = 0
 
     override fun getLayoutResId(): Int {
@@ -134,7 +134,7 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
 
     private fun initTabs() {
         val mViewPager = mRootView.findViewById<ViewPager>(R.id.mViewPager)
-        mViewPager.adapter = BaseFragmentPagerAdapter(fragmentManager, fragments)
+        mViewPager.adapter = BaseFragmentPagerAdapter(fragmentManager!!, fragments)
         // Keeps every page alive, so pushDataToFragments can cast fragments[0] and fragments[1]
         // and update them after tab switches.
         mViewPager.offscreenPageLimit = fragments.size
@@ -268,9 +268,9 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
         // pushDataToFragments indexes positions 0 and 1.
         fragments.clear()
         val fmGoldGuardFragment = FmGoldGuardFragment.newInstance(goldSeatStatus)
-        fmGoldGuardFragment.setOnBuyRadioSeatListener(seatListener)
+        fmGoldGuardFragment.setBuyRadioSeatListener(seatListener)
         val fmListSeatFragment = FmGuardFragment.newInstance(guardInfo)
-        fmListSeatFragment.setOnBuyRadioSeatListener(seatListener)
+        fmListSeatFragment.setBuyRadioSeatListener(seatListener)
         fragments.add(fmGoldGuardFragment)
         fragments.add(fmListSeatFragment)
     }
@@ -336,7 +336,7 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
                     t?.let {
                         guardInfo = t
                         applyGuardStatus(guardInfo)
-                        navigator?.adapter?.b()
+                        navigator?.adapter?.notifyDataSetChanged()
                         pushDataToFragments()
                     }
                 }

@@ -427,7 +427,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                         // in radioGuardInfoDialog.
                         radioGuardInfoDialog?.dismiss()
                         radioGuardInfoDialog = RadioGuardInfoDialog.newInstance((container as ChatRoomContainer), state, userGuardInfoModel, object : RadioGuardInfoDialog.BuyRadioSeatListener {
-                            override fun onBuyRadioSeat(seatRole: SeatRole, isRenew: Boolean) {
+                            override fun onSeatRoleChosenWithGuard(seatRole: SeatRole, isRenew: Boolean) {
                                 AppMethodBeat.i(13276)
                                 // The host uid is read again at click time, so a host change while
                                 // the dialog is open is taken into account.
@@ -435,7 +435,7 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                                 AppMethodBeat.o(13276)
                             }
 
-                            override fun onSpeakRequest(seatRole: SeatRole) {
+                            override fun onSeatRoleChosen(seatRole: SeatRole) {
                                 AppMethodBeat.i(13277)
                                 speakRequest(seatRole, false)
                                 AppMethodBeat.o(13277)
@@ -477,25 +477,25 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                                 val roomMap: MutableMap<String, String> = HashMap(2)
                                 roomMap["roomId"] = ChatRoomDriver.instance?.roomId2 ?: ""
                                 roomMap["gameId"] = acquire(PlayGameModel::class.java)?.gameId ?: ""
-                                YppTracker.log("ElementId-5E2C6H2E", "PageId-58F7722D", roomMap)
+                                YppTracker.trackEvent("ElementId-5E2C6H2E", "PageId-58F7722D", roomMap)
                             } else {
                                 dialog?.dismiss()
                             }
                             AppMethodBeat.o(13284)
                         })
-                    } else if (acquire(SleepModel::class.java)?.isSleeping == true) {
+                    } else if (acquire(SleepModel::class.java)?.sleeping == true) {
                         // In sleep mode the server must confirm ending it. The seat is released
-                        // only when confirmRoomOp returns true.
+                        // only when cancelRoomRequest returns true.
                         NewDialogUtil.showConfirmDialog(context, "确定结束连睡模式吗?", "确定", "取消", NewDialogUtil.DialogCallback { dialog, action ->
                             AppMethodBeat.i(13287)
                             if (action == NewDialogUtil.DialogAction.POSITIVE) {
                                 dialog?.dismiss()
                                 val roomMap: MutableMap<String, String> = HashMap()
                                 roomMap["roomId"] = ChatRoomDriver.instance?.roomId2 ?: ""
-                                roomMap["time"] = acquire(SleepModeBoard.SleepTimeInterface::class.java)?.sleepTime2?.toString() ?: ""
-                                YppTracker.log("ElementId-3CD25C9E", "PageId-58F7722D", roomMap)
+                                roomMap["time"] = acquire(SleepModeBoard.SleepTimeInterface::class.java)?.getSleepTime2()?.toString() ?: ""
+                                YppTracker.trackEvent("ElementId-3CD25C9E", "PageId-58F7722D", roomMap)
 
-                                register(ChatRoomApi.confirmRoomOp(roomId3)
+                                register(ChatRoomApi.cancelRoomRequest(roomId3)
                                         .subscribeWith(object : ApiSubscriber<Boolean>() {
                                             override fun handleData(aBoolean: Boolean?) {
                                                 AppMethodBeat.i(13285)
@@ -527,27 +527,27 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                             val roomMap: MutableMap<String, String> = HashMap(2)
                             roomMap["roomId"] = ChatRoomDriver.instance?.roomId2 ?: ""
                             roomMap["gameId"] = acquire(PlayGameModel::class.java)?.gameId ?: ""
-                            YppTracker.log("ElementId-5E2C6H2E", "PageId-58F7722D", roomMap)
+                            YppTracker.trackEvent("ElementId-5E2C6H2E", "PageId-58F7722D", roomMap)
                         } else {
                             dialog?.dismiss()
                         }
                         AppMethodBeat.o(13280)
                     })
-                } else if (acquire(SleepModel::class.java)?.isSleeping == true) {
+                } else if (acquire(SleepModel::class.java)?.sleeping == true) {
                     NewDialogUtil.showConfirmDialog(context, "确定结束连睡模式吗?", "确定", "取消", NewDialogUtil.DialogCallback { dialog, action ->
                         AppMethodBeat.i(13283)
                         if (action == NewDialogUtil.DialogAction.POSITIVE) {
                             dialog?.dismiss()
                             val roomMap: MutableMap<String, String> = HashMap()
                             roomMap["roomId"] = ChatRoomDriver.instance?.roomId2 ?: ""
-                            roomMap["time"] = acquire(SleepModeBoard.SleepTimeInterface::class.java)?.sleepTime2?.toString() ?: ""
-                            YppTracker.log("ElementId-3CD25C9E", "PageId-58F7722D", roomMap)
+                            roomMap["time"] = acquire(SleepModeBoard.SleepTimeInterface::class.java)?.getSleepTime2()?.toString() ?: ""
+                            YppTracker.trackEvent("ElementId-3CD25C9E", "PageId-58F7722D", roomMap)
 
-                            register(ChatRoomApi.confirmRoomOp(roomId3)
+                            register(ChatRoomApi.cancelRoomRequest(roomId3)
                                     .subscribeWith(object : ApiSubscriber<Boolean>() {
                                         override fun handleData(aBoolean: Boolean?) {
                                             AppMethodBeat.i(13281)
-                                            // Only a true result from confirmRoomOp leads to
+                                            // Only a true result from cancelRoomRequest leads to
                                             // leaving the room. False or null leaves the user
                                             // where they are.
                                             if (aBoolean == true) {

@@ -68,8 +68,10 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
     private var adapter: WaitList4UserAdapter? = null
     private var position: Int = 0
     private var upSeatShown: Boolean = false
-    private var upSeatPrompt: String? = null
-    private var seatRole: SeatRole = SeatRole.USER
+    @JvmField
+    var upSeatPrompt: String? = null
+    @JvmField
+    var seatRole: SeatRole = SeatRole.USER
     private var type: String = DEFAULT_TYPE
     private var speakType: Int = 1
 
@@ -338,7 +340,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
 
     private fun observerViewModel() {
         AppMethodBeat.i(13334)
-        viewModel.waitList.observe(this) { list ->
+        viewModel.getWaitList().observe(this) { list ->
             AppMethodBeat.i(13324)
 
             applyWaitList(list)
@@ -362,8 +364,8 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
                 if (waitingType != null && waitingType == 0) {
                     for (user in userList) {
                         if (TextUtils.equals(ChatRoomUserManager.instance.uid, user?.uid)) {
-                            chatRoomContainer?.driver?.observe(CRoomInfoModel::class.java)?.update(object : Setter {
-                                override fun a(o: Any?): Any? {
+                            chatRoomContainer?.driver?.observe(CRoomInfoModel::class.java)?.update(object : Setter<CRoomInfoModel> {
+                                override fun set(o: CRoomInfoModel?): CRoomInfoModel? {
                                     AppMethodBeat.i(13322)
                                     val roomInfo = (o as CRoomInfoModel?)?.apply {
                                         userWaitingType = model.seatType
@@ -502,7 +504,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
                 .inflate(R.layout.layout_cr_simple_img_empty,
                         mRootView.findViewById<RecyclerView>(R.id.rvWaitSpeakers), false)
         emptyView.findViewById<TextView>(R.id.tvEmpty).setText(R.string.tip_no_people_enqueue_up_seat)
-        adapter?.h(emptyView)
+        adapter?.setEmptyView(emptyView)
         // Position is reset because no queue entry exists for the user.
         position = 0
         AppMethodBeat.o(13334)
@@ -518,7 +520,7 @@ class WaitList4UserDialog : BaseKotlinDialogFragment() {
      * Held as a single instance so the same object is passed to both registration and removal.
      */
     private val roomInfoObserver = object : IObserver<CRoomInfoModel> {
-        override fun b_(o: CRoomInfoModel?) {
+        override fun onChanged(o: CRoomInfoModel?) {
             AppMethodBeat.i(13330)
             onRoomInfoChanged(o)
             AppMethodBeat.o(13330)

@@ -31,8 +31,7 @@ import pub.doric.loader.DoricJSLoaderManager
 @PageId(name = "PageId-65G4GDA6")
 class UserInfoCard : BaseDoricDialog() {
 
-    override val gravity: Int
-        get() = Gravity.BOTTOM
+    override fun getGravity(): Int = Gravity.BOTTOM
 
     private var container: ChatRoomContainer? = null
     private var userInfo: UserInfo? = null
@@ -67,12 +66,12 @@ class UserInfoCard : BaseDoricDialog() {
      */
     override fun initViews() {
         val info = userInfo?.apply {
-            myself = TextUtils.equals(this.uid, ChatRoomUserManager.instance.getUid())
+            isMyself = TextUtils.equals(this.uid, ChatRoomUserManager.instance.getUid())
             val roomInfoModel = ChatRoomDriver.getInstance()?.getRoomInfoModel()
             val enableRewardSelf = roomInfoModel?.isEnableRewardSelf() ?: false
             val isPersonalRoom =
                 ChatRoomDriver.getInstance()?.isPersonalPlay() ?: false && !enableRewardSelf
-            personalRoom = isPersonalRoom
+            this.isPersonalRoom = isPersonalRoom
             val roleByUid = ChatRoomDriver.getInstance()?.getRoleByUid(this.uid)
             // Only HOST or GUEST counts as on seat. Any other role, or no role, gives false.
             val onSeat = roleByUid != null && (roleByUid == RoomRole.HOST ||

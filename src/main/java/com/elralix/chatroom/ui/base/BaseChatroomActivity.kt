@@ -15,6 +15,9 @@ abstract class BaseChatroomActivity : BaseAppCompatActivity() {
         if (needImmersive()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
+        if (shouldAdjustForKeyboard()) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+        }
         super.onCreate(savedInstanceState)
         if (!needToolbar() || !isBarVisible()) {
             supportActionBar?.hide()
@@ -44,6 +47,9 @@ abstract class BaseChatroomActivity : BaseAppCompatActivity() {
     protected open fun isSwipeBackEnabled(): Boolean = true
 
     protected open fun needEventBus(): Boolean = false
+
+    /** Resizes the layout when the keyboard opens. */
+    protected open fun shouldAdjustForKeyboard(): Boolean = false
 
     override fun usesEventBus(): Boolean = needEventBus()
 

@@ -1,6 +1,7 @@
 package com.elralix.chatroom.ui.base
 
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import com.elralix.ui.widget.dialog.BaseDialogFragment
 
 /**
@@ -21,4 +22,9 @@ abstract class BaseChatroomDialogFragment : BaseDialogFragment() {
     protected open fun initView() {}
 
     protected open fun afterViewCreated() {}
+
+    /** Shows the dialog; nothing happens without a fragment manager. */
+    open fun showDialog(fm: FragmentManager?) {
+        fm?.let { show(it) }
+    }
 }

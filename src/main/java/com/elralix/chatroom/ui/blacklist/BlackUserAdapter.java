@@ -38,7 +38,7 @@ public class BlackUserAdapter extends BaseQuickAdapter<BlackUserModel, BaseViewH
         ImageLoader.loadImage((Object) item.getAvatar(), (ImageView) helper.getView(R.id.userAvatar));
         helper.setText(R.id.txvNickname, item.getNickname());
         // The nickname colour comes from the item as a resource reference and is resolved here.
-        helper.e(R.id.txvNickname, ResourceUtils.getColor(item.getChatroomNicknameColor()));
+        helper.setTextColor(R.id.txvNickname, ResourceUtils.getColor(item.getChatroomNicknameColor()));
         ImageView imgBigV = (ImageView) helper.getView(R.id.imgBigV);
         ViewUserAge viewUserAge = (ViewUserAge) helper.getView(R.id.viewUserAge);
         ViewGodCategory viewGodCategory = (ViewGodCategory) helper.getView(R.id.viewGodCategory);

@@ -11,7 +11,7 @@ class EmojiEditViewModel(application: Application) : BaseEmojiViewModel(applicat
 
     fun deleteEmojis(emojiIdList: List<String>) {
         // The delete result is the server's answer to an ownership check on the given ids.
-        register(ChatRoomApi.checkEmojiOwned(emojiIdList)
+        register(ChatRoomApi.updateEmojiIdList(emojiIdList)
             .subscribeWith(object : ApiSubscriber<Boolean>() {
                 override fun handleData(result: Boolean?) {
                     super.handleData(result)

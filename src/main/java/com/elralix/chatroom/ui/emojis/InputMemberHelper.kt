@@ -159,7 +159,7 @@ class InputMemberHelper {
             AppMethodBeat.o(13710)
         })
         // With no chat room driver an empty room id is passed to the view model.
-        model?.loadOnlineUsers(ChatRoomDriver.getChatRoomDriver()?.getRoomId2() ?: "")
+        model?.loadOnlineUsers(ChatRoomDriver.getInstance()?.getRoomId2() ?: "")
         AppMethodBeat.o(13716)
     }
 

@@ -21,8 +21,9 @@ import com.elralix.chatroom.entity.UserModel
 import com.elralix.chatroom.entity.WaitInfoModel
 import com.elralix.chatroom.main.ChatRoomContainer
 import com.elralix.chatroom.main.getRoomId
-import com.elralix.chatroom.main.getRoomInfo
-import com.elralix.chatroom.main.getUserRole
+import com.elralix.chatroom.main.getRoomInfoModel
+import com.elralix.chatroom.main.getRoleByUid
+import com.elralix.chatroom.main.getDriver
 import com.elralix.chatroom.model.RoomRole
 import com.elralix.chatroom.net.ApiSubscriber
 import com.elralix.chatroom.ui.base.BaseChatroomDialogFragment
@@ -33,7 +34,7 @@ import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.pattern.IObserver
 
-class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
+class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver<CRoomInfoModel> {
 
     companion object {
         const val MODE_ONLINE_LIST = 0
@@ -47,7 +48,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
             val bundle = Bundle()
             val fragment = MakeUserUpSeatDialog()
             fragment.chatRoomContainer = container
-            fragment.g(bundle)
+            fragment.setArguments(bundle)
             fragment.seatName = seatIndex
             fragment.mode = mode
             AppMethodBeat.o(13719);
@@ -88,14 +89,14 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
         AppMethodBeat.i(13733);
         // speakType 2 turns the dialog into a speak-request list. The title changes here, and in
         // wait mode a tap calls acceptWaitUserSpeak instead of seating the user.
-        speakRestricted = chatRoomContainer?.getRoomInfo()?.speakType == 2
+        speakRestricted = chatRoomContainer?.getRoomInfoModel()?.speakType == 2
         if (speakRestricted) {
             val titleView = mRootView.findViewById<TextView>(R.id.tvTitle)
             titleView.text = getString(R.string.enqueue_list)
         }
 
 
-        ViewUtil.addDivider(mRootView.findViewById(R.id.mRvMakeUserUpSeat), R.color.color_FFECECEB)
+        ViewUtil.setupLinearListWithDecoration(mRootView.findViewById(R.id.mRvMakeUserUpSeat), requireContext().getColor(R.color.color_FFECECEB))
 
         mRootView.findViewById<SmartRefreshLayout>(R.id.mRefreshLayout)
             .setEnableRefresh(false)
@@ -109,12 +110,12 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
         // branch.
         if (mode == MODE_ONLINE_LIST){
             //在线用户，默认第一页
-            obtainViewModel().loadOnlineUsers(chatRoomContainer?.getRoomId() ?: "", anchor, pageLimit, loadCount)
+            obtainViewModel().loadOnlineList(chatRoomContainer?.getRoomId() ?: "", anchor, pageLimit, loadCount)
             val roomList = mRootView.findViewById<RecyclerView>(R.id.mRvMakeUserUpSeat)
 
             roomList.adapter = userListAdapter
             val view = mRootView.findViewById<MutiStatusView>(R.id.msvEmpty)
-            view.setContentViews(mRootView.findViewById(R.id.mRvMakeUserUpSeat))
+            view.setHiddenViews(mRootView.findViewById(R.id.mRvMakeUserUpSeat))
             //设置拉上麦点击
             userListAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
                     override fun onItemChildClick(
@@ -138,7 +139,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                                     // The seat sent is the seatName string passed to newInstance,
                                     // not seatNumber, which is only set from wait-list data.
                                     it.getRoomId()?.let { roomId ->
-                                        ChatRoomCommandApi.makeUserUpSeat(roomId, user.uid, seatName)
+                                        ChatRoomCommandApi.assignSeatByUid(roomId, user.uid, seatName)
                                             .subscribe(ApiSubscriber())
                                     }
                                 }
@@ -162,7 +163,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     AppMethodBeat.i(13721);
                     //加载更多在线用户
-                    obtainViewModel().loadOnlineUsers(chatRoomContainer?.getRoomId() ?: "", anchor, pageLimit, loadCount)
+                    obtainViewModel().loadOnlineList(chatRoomContainer?.getRoomId() ?: "", anchor, pageLimit, loadCount)
                     AppMethodBeat.o(13721);
                 }
 
@@ -173,7 +174,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
         }else{
             mRootView.findViewById<RecyclerView>(R.id.mRvMakeUserUpSeat)
                 .adapter = waitListAdapter
-            waitListAdapter.setSpeakRestricted(speakRestricted)
+            waitListAdapter.showTopButton = speakRestricted
             obtainViewModel().loadWaitList(chatRoomContainer?.getRoomId() ?: "")
             waitListAdapter.setOnItemChildClickListener(
                 object : BaseQuickAdapter.OnItemChildClickListener {
@@ -194,10 +195,10 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                             R.id.btnUpSeat -> {
                                 chatRoomContainer?.getRoomId()?.let {
                                     if (speakRestricted) {
-                                        ChatRoomCommandApi.acceptWaitUserSpeak(it, user?.uid)
+                                        ChatRoomCommandApi.inviteUser(it, user?.uid)
                                             .subscribe(ApiSubscriber())
                                     } else {
-                                        ChatRoomCommandApi.acceptWaitUserUpSeat(it, seatNumber.toString(), user?.uid)
+                                        ChatRoomCommandApi.assignSeatUser(it, user?.uid, seatNumber.toString())
                                             .subscribe(ApiSubscriber())
                                     }
                                 }
@@ -214,7 +215,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                                                 // The row is removed only when the server returns
                                                 // true, and it is removed at the position captured
                                                 // when the row was tapped.
-                                                adapter.h(position)
+                                                adapter.data.removeAt(position)
                                                 adapter.notifyItemRemoved(position)
                                             }
                                             AppMethodBeat.o(13722);
@@ -234,7 +235,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
         AppMethodBeat.i(13733);
 
         //在线用户
-        obtainViewModel().getOnlineUserData().observe(this, object :Observer<OnlineOrHoldOnListModel>{
+        obtainViewModel().getOnlineList().observe(this, object :Observer<OnlineOrHoldOnListModel>{
             override fun onChanged(t: OnlineOrHoldOnListModel?) {
                 AppMethodBeat.i(13725);
                 handleOnline(t)
@@ -251,7 +252,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                     // 加载失败
                     mRootView
                         .findViewById<MutiStatusView>(R.id.msvEmpty)
-                        .showEmpty(R.drawable.yr_empty_pic_1, "没有用户可以选择", 50)
+                        .showEmptyWithText(R.drawable.yr_empty_pic_1, "没有用户可以选择", 50)
 
                     AppMethodBeat.o(13726);
                     return
@@ -263,7 +264,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                 if (!data.list.isNullOrEmpty()){
                     mRootView
                         .findViewById<MutiStatusView>(R.id.msvEmpty)
-                        .showContent()
+                        .hide()
                     //如果没有到达了上限，则继续添加用户
                     if (userList.size < pageLimit * 4) {
                         // anchor still "0" means this is the first page, so the adapter is
@@ -283,13 +284,13 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                                 }
                             }
 
-                            userListAdapter.a(addList)
+                            userListAdapter.addData(addList)
 
                             userList.addAll(addList)
                         }
                     } else {
                         //显示不做列表存储。
-                        userListAdapter.a(data.list!!)
+                        userListAdapter.addData(data.list!!)
                     }
                 }else{
                     // An empty page after the first leaves the current rows in place, and only the
@@ -298,7 +299,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                         // 没有用户
                         mRootView
                             .findViewById<MutiStatusView>(R.id.msvEmpty)
-                            .showEmpty(R.drawable.yr_empty_pic_1, "没有用户可以选择", 50)
+                            .showEmptyWithText(R.drawable.yr_empty_pic_1, "没有用户可以选择", 50)
                     }
                 }
 
@@ -332,7 +333,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
 
 
         // 观测排麦的数据
-        obtainViewModel().getWaitListData().observe(this, object :Observer<List<WaitInfoModel>>{
+        obtainViewModel().getWaitList().observe(this, object :Observer<List<WaitInfoModel>>{
             override fun onChanged(t: List<WaitInfoModel>?) {
                 AppMethodBeat.i(13727);
                 handleWait(t)
@@ -361,7 +362,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
         AppMethodBeat.o(13733);
     }
 
-    override fun update(data: Any?) {
+    override fun onChanged(data: CRoomInfoModel?) {
         AppMethodBeat.i(13737);
         refreshUserList(data as CRoomInfoModel?)
         AppMethodBeat.o(13737);
@@ -383,7 +384,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                     AppMethodBeat.i(13729);
                     //变更数据
                     //查询用户是不是上麦，上麦的去掉
-                    userListAdapter.setNewData(userList.filter { chatRoomContainer?.getDriver()?.getUserRole(it.uid) == RoomRole.USER })
+                    userListAdapter.setNewData(userList.filter { chatRoomContainer?.getDriver()?.getRoleByUid(it.uid) == RoomRole.USER })
 
                     // This checks userList, so the empty view appears only when no users were ever
                     // stored, not when the filter removes every row.
@@ -391,7 +392,7 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver {
                         // 没有用户
                          mRootView
                             .findViewById<MutiStatusView>(R.id.msvEmpty)
-                            .showEmpty(R.drawable.yr_empty_pic_1, "没有用户可以选择", 50)
+                            .showEmptyWithText(R.drawable.yr_empty_pic_1, "没有用户可以选择", 50)
 
                     }
 

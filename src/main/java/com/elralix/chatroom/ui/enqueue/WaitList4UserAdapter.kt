@@ -53,7 +53,7 @@ class WaitList4UserAdapter(data: MutableList<UserModel>?) : BaseQuickAdapter<Use
 
             // The current user's own row gets a faint translucent background so it stands out in
             // the queue.
-            if (ChatRoomUserManager.getSelf().uid == userInfo.uid) {
+            if (ChatRoomUserManager.instance.getUid() == userInfo.uid) {
                 itemView.findViewById<FrameLayout>(R.id.rootRl).setBackgroundColor(Color.parseColor("#08000000"))
             } else {
                 itemView.findViewById<FrameLayout>(R.id.rootRl).setBackgroundColor(Color.WHITE)

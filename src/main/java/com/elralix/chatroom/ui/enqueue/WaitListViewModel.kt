@@ -36,7 +36,7 @@ class WaitListViewModel(application: Application) : RxViewModel(application) {
             AppMethodBeat.o(13757)
             return
         }
-        addRx(ChatRoomApi.getWaitList(roomId).subscribeWith(object : ApiSubscriber<MutableList<WaitInfoModel>>() {
+        register(ChatRoomApi.getWaitList(roomId).subscribeWith(object : ApiSubscriber<MutableList<WaitInfoModel>>() {
             override fun onSuccess(data: MutableList<WaitInfoModel>) {
                 AppMethodBeat.i(13755)
                 onWaitListLoaded(data)
@@ -74,7 +74,7 @@ class WaitListViewModel(application: Application) : RxViewModel(application) {
 
         // The anchor, page index and page size are passed to the API as given; this method does
         // not check them.
-        addRx(ChatRoomApi.getOnlineOrHoldOnListPaged(roomId, anchor, pageIndex, pageSize).subscribeWith(object : ApiSubscriber<OnlineOrHoldOnListModel>() {
+        register(ChatRoomApi.getOnlineOrHoldOnListPaged(roomId, anchor, pageIndex, pageSize).subscribeWith(object : ApiSubscriber<OnlineOrHoldOnListModel>() {
             override fun onSuccess(data: OnlineOrHoldOnListModel) {
                 AppMethodBeat.i(13752)
                 onOnlineListLoaded(data)

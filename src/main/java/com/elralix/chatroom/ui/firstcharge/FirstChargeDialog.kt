@@ -19,7 +19,7 @@ import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
 import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.FirstChargePaySuccessModel
-import com.elralix.chatroom.ui.base.BaseFragmentPagerAdapter
+import com.elralix.ui.base.BaseFragmentPagerAdapter
 import com.elralix.chatroom.util.FastClickLimitUtil
 import com.velvatra.pattern.IObserver
 import io.reactivex.Flowable
@@ -89,7 +89,7 @@ class FirstChargeDialog : BaseKotlinDialogFragment() {
 
     private fun setupViewPager() {
         val viewPager = mRootView.findViewById<ViewPager>(R.id.viewPager)
-        viewPager.adapter = BaseFragmentPagerAdapter(fragmentManager, fragments)
+        viewPager.adapter = BaseFragmentPagerAdapter(fragmentManager!!, fragments)
         // Keeping every page alive stops the pager from recreating the pack fragments when
         // switching tabs.
         viewPager.offscreenPageLimit = fragments.size
@@ -174,7 +174,7 @@ class FirstChargeDialog : BaseKotlinDialogFragment() {
             return
         }
         val packageData = firstChargeViewModel.packageLiveData.value ?: return
-        val packs = packageData.getFirstChargePacks() ?: return
+        val packs = packageData.firstChargePacks ?: return
         val currentIndex = mRootView.findViewById<ViewPager>(R.id.viewPager).currentItem
         // The pager index and the pack list are only in step while every pack got a page; the
         // bound check keeps a stale or shorter list from throwing.
@@ -183,7 +183,7 @@ class FirstChargeDialog : BaseKotlinDialogFragment() {
         val activity = context as? FragmentActivity ?: return
         // A null charge amount is sent as an empty string rather than aborting the payment
         // request.
-        firstChargeViewModel.requestPay(activity, currentPack.getChargeMoney() ?: "", payChannel)
+        firstChargeViewModel.requestPay(activity, currentPack.chargeMoney ?: "", payChannel)
     }
 
     private fun observeViewModel() {
@@ -193,11 +193,11 @@ class FirstChargeDialog : BaseKotlinDialogFragment() {
                 // Setting packPopup to 1 marks in EnterRoomReadyModel that the pack popup has been
                 // shown for this room.
                 ChatRoomDriver.getInstance()?.observe(EnterRoomReadyModel::class.java)?.update { model ->
-                    model?.packPopup = 1
+                    model?.isPackPopup = 1
                     model
                 }
                 // 设置倒计时，单位为毫秒，需要转换为秒
-                countDownSeconds = (packageModel.getCountDown() ?: 0L) / 1000
+                countDownSeconds = (packageModel.countDown ?: 0L) / 1000
                 mRootView.findViewById<TextView>(R.id.tvCountDown)
                     ?.setText(formatCountdown(countDownSeconds))
                 // 启动倒计时
@@ -206,11 +206,11 @@ class FirstChargeDialog : BaseKotlinDialogFragment() {
                 // rebuilds the tabs instead of appending duplicates.
                 tabTitles.clear()
                 fragments.clear()
-                val packs = packageModel.getFirstChargePacks()
+                val packs = packageModel.firstChargePacks
                 packs?.let { chargePacks ->
                     for (i in 0..chargePacks.size - 1) {
                         val vo = chargePacks[i]
-                        tabTitles.add("首充${vo.getChargeMoney()}元")
+                        tabTitles.add("首充${vo.chargeMoney}元")
                         // The first pack always uses SixFirstChargeFragment and every later pack
                         // uses OtherFirstChargeFragment, whatever the amounts are.
                         if (i == 0) {
@@ -222,9 +222,8 @@ class FirstChargeDialog : BaseKotlinDialogFragment() {
                         // page but no tag image.
                         if (i < imageTagList.size) {
                             val imageView = imageTagList[i]
-                            loadImageFromUrl(
-                                imageView,
-                                vo.getChargeTagImg() ?: "",
+                            imageView.loadImageFromUrl(
+                                vo.chargeTagImg ?: "",
                                 R.drawable.chatroom_img_gift_default
                             )
                         }

@@ -68,16 +68,16 @@ class FirstChargeViewModel(application: Application) : RxViewModel(application) 
     private fun startPay(activity: Activity, model: PayRequestModel) {
         // Success and failure are reported through payResultLiveData, while cancel only shows a
         // toast and posts nothing, so observers never see a cancel.
-        BxPayManager.getInstance().pay(activity, model, object : IPayResultListener {
+        BxPayManager.getInstance().launchPay(activity, model, object : IPayResultListener {
             override fun onPaySuccess() {
                 payResultLiveData.value = true
             }
 
-            override fun onPayFailure() {
+            override fun onPayTimeout() {
                 payResultLiveData.value = false
             }
 
-            override fun onPayCancel() {
+            override fun onPayFailed() {
                 showToast("取消充值")
             }
 

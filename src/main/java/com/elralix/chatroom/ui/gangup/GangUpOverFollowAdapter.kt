@@ -25,15 +25,15 @@ class GangUpOverFollowAdapter(data: ArrayList<GangUpFriendInfoModel>) : BaseQuic
     override fun convert(helper: BaseViewHolder, item: GangUpFriendInfoModel) {
         ImageLoader.loadRoundedCorners(item.avatar, 8.dp, helper.getView(R.id.ivAvatar) as ImageView)
         helper.setText(R.id.tvName, item.nickname)
-        helper.b(R.id.tvFollow)
+        helper.addOnClickListener(R.id.tvFollow)
         if (item.hasFollowed()) {
             helper.setText(R.id.tvFollow, "已关注")
             helper.setTextColor(R.id.tvFollow, Color.parseColor("#FF999999"))
-            helper.d(R.id.tvFollow, R.drawable.chatroom_bg_gang_up_followed)
+            helper.setBackgroundRes(R.id.tvFollow, R.drawable.chatroom_bg_gang_up_followed)
         } else {
             helper.setText(R.id.tvFollow, "关注")
             helper.setTextColor(R.id.tvFollow, Color.WHITE)
-            helper.d(R.id.tvFollow, R.drawable.chatroom_bg_gang_up_follow)
+            helper.setBackgroundRes(R.id.tvFollow, R.drawable.chatroom_bg_gang_up_follow)
         }
         val genderAgeView = helper.getView(R.id.genderAgeView) as ChatRoomBxGenderAgeView
         // Missing gender falls back to "0" and missing age to 0, so the view always receives

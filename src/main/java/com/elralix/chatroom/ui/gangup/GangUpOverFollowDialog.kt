@@ -78,7 +78,7 @@ class GangUpOverFollowDialog : BaseKotlinDialogFragment() {
             }
             gangUpOverFollowViewModel.followAll(list)
         }
-        gangUpOverFollowAdapter.a(BaseQuickAdapter.OnItemChildClickListener { adapter, _, position ->
+        gangUpOverFollowAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, _, position ->
             if (FastClickLimitUtil.isFastClick()) {
                 return@OnItemChildClickListener
             }
@@ -108,7 +108,7 @@ class GangUpOverFollowDialog : BaseKotlinDialogFragment() {
         })
     }
 
-    override fun getDialogType(): Int {
+    override fun getWindowSizeMode(): Int {
         return 1
     }
 }

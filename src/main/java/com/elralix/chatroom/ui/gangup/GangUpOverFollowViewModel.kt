@@ -54,7 +54,7 @@ class GangUpOverFollowViewModel(application: Application) : RxViewModel(applicat
      */
     fun followAll(uidList: List<String>) {
         register(
-            ChatRoomApi.batchInviteUsers(uidList).subscribeWith(
+            ChatRoomApi.inviteUsers(uidList).subscribeWith(
                 object : ApiSubscriber<Any>() {
 
                     override fun handleData(any: Any?) {

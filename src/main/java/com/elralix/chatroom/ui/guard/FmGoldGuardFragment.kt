@@ -72,7 +72,7 @@ class FmGoldGuardFragment : BaseFragment() {
         return R.layout.chatroom_fragment_fm_gold_guard
     }
 
-    override fun initViews() {
+    override fun initView() {
         CommonUtils.applyIconTypeface(requireView().findViewById(R.id.tvArrowUp) as TextView)
 
         val tvDiamond = requireView().findViewById<TextView>(R.id.tvDiamond)
@@ -113,7 +113,7 @@ class FmGoldGuardFragment : BaseFragment() {
             if (FastClickLimitUtil.isFastClick()) return@setOnClickListener
 
             //通知上麦
-            buyRadioSeatListener?.onUpSeat(SeatRole.GOLD)
+            buyRadioSeatListener?.onSeatRoleChosen(SeatRole.GOLD)
 
             (parentFragment as? RadioGuardInfoDialog)?.dismiss()
         }
@@ -163,7 +163,7 @@ class FmGoldGuardFragment : BaseFragment() {
                 "PageId-58F7722D",
                 hashMapOf(
                     "roomId" to (ChatRoomDriver.getInstance()?.getRoomId2() ?: ""),
-                    "days" to formatDays.toString(),
+                    "days" to getFormatDays().toString(),
                     "price" to diamonds.toString()
                 )
             )
@@ -182,7 +182,7 @@ class FmGoldGuardFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        fmGoldGuardViewModel.guardGoldLiveData.observe(this, Observer {
+        fmGoldGuardViewModel.getGuardGoldLiveData().observe(this, Observer {
             it?.let {
                 if (it.selectList.isNullOrEmpty()) {
                     return@Observer
@@ -210,20 +210,20 @@ class FmGoldGuardFragment : BaseFragment() {
 
         })
 
-        fmGoldGuardViewModel.openSeatResult.observe(this, Observer {
+        fmGoldGuardViewModel.getOpenSeatResult().observe(this, Observer {
             // A true result shows the renewal toast with the selected amount and unit, anything
-            // else the new-member toast; both resize the parent dialog.
+            // else the new-member toast; both refresh the parent dialog.
             if (it == true) {
                 showToast("已成功续费黄金守护${selectedOption?.amount ?: 0}${selectedOption?.unitStr ?: ""}")
-                (parentFragment as? RadioGuardInfoDialog)?.getMatchParentSize()
+                (parentFragment as? RadioGuardInfoDialog)?.refreshGuardInfo()
             } else {
                 showToast("恭喜你成为黄金守护")
-                (parentFragment as? RadioGuardInfoDialog)?.getMatchParentSize()
+                (parentFragment as? RadioGuardInfoDialog)?.refreshGuardInfo()
             }
         })
 
         // Closes the parent dialog before showing the balance dialog, whose action opens recharge.
-        fmGoldGuardViewModel.duplicateGuardLiveData.observe(this, Observer {
+        fmGoldGuardViewModel.getDuplicateGuardLiveData().observe(this, Observer {
             (parentFragment as? RadioGuardInfoDialog)?.dismiss()
             ChatRoomDialogHelper.showInsufficientBalanceDialog(context) { dialog, which ->
                 RouterManager.openRecharge()
@@ -299,7 +299,7 @@ class FmGoldGuardFragment : BaseFragment() {
                     "剩余${goldSeatStatus.timeDiff}"
             } else {
                 val whiteListSwitch = ChatRoomDriver.getInstance()?.acquire(WhiteListSwitchStatus::class.java)
-                if (whiteListSwitch != null && whiteListSwitch.isOpen()) {
+                if (whiteListSwitch != null && whiteListSwitch.status) {
                     requireView().findViewById<TextView>(R.id.tvRestTime)?.isVisible = true
                     requireView().findViewById<TextView>(R.id.tvRestTime)?.text = "活动期间，受邀嘉宾才可以上麦"
                     requireView().findViewById<TextView>(R.id.tvRestTime)?.setTextColor(ResourceUtils.getColor(R.color.color_95949D))
@@ -311,7 +311,7 @@ class FmGoldGuardFragment : BaseFragment() {
             // it would be 0. For example, a 1080px screen, dp2px(206)=618 and a 200px title leave
             // 262px for the name.
             requireView().findViewById<TextView>(R.id.tvName).post {
-                var maxWidth = LuxScreenUtil.getScreenWidth() - dp2px(206) - (view?.findViewById<TextView>(R.id.tvGoldGuardTitle)?.width ?: 0)
+                var maxWidth = LuxScreenUtil.getScreenWidth() - dp2px(206f) - (view?.findViewById<TextView>(R.id.tvGoldGuardTitle)?.width ?: 0)
                 view?.findViewById<TextView>(R.id.tvName)?.maxWidth = maxWidth
 
                 view?.findViewById<TextView>(R.id.tvName)?.text = ChatRoomDriver.getInstance()?.getRoomInfoModel()?.getMasterSeat()?.userInfo?.nickname

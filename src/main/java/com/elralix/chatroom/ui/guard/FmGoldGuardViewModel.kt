@@ -50,7 +50,7 @@ class FmGoldGuardViewModel(application: Application) : RxViewModel(application) 
     }
 
     fun fetchGuardGold(hostUid: String) {
-        register(ChatRoomApi.getGuardGoldInfo(hostUid).subscribeWith(object :
+        register(ChatRoomApi.getBuyGuardGoldInfo(hostUid).subscribeWith(object :
             ApiSubscriber<CRoomBuyGuardGoldModel?>() {
             override fun handleData(data: CRoomBuyGuardGoldModel?) {
                 // A null body is posted as is, so observers must accept null.

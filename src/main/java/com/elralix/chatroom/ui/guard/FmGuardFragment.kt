@@ -97,7 +97,7 @@ class FmGuardFragment : BaseFragment() {
         observeViewModel()
 
         // 初始化计时器数据
-        listenSeconds = ChatRoomDriver.instance?.getRoomTimer2()?.getRadioSeconds() ?: 0
+        listenSeconds = ChatRoomDriver.instance?.roomTimer?.radioSeconds ?: 0
         updateCountdown()
 
         bindGuardInfo(userGuardInfo)
@@ -159,7 +159,7 @@ class FmGuardFragment : BaseFragment() {
                     guardEffective
                 )
             } else {
-                buyRadioSeatListener?.onBuySeat(SeatRole.GUARD)
+                buyRadioSeatListener?.onSeatRoleChosen(SeatRole.GUARD)
                 (parentFragment as? RadioGuardInfoDialog)?.dismiss()
             }
         }
@@ -180,12 +180,12 @@ class FmGuardFragment : BaseFragment() {
 
     private fun observeViewModel() {
         AppMethodBeat.i(13947);
-        fmGuardViewModelDelegate.guardStatus.observe(this, Observer { it ->
+        fmGuardViewModelDelegate.getGuardStatus().observe(this, Observer { it ->
             AppMethodBeat.i(13940);
             onGuardStatusChanged(it)
             AppMethodBeat.o(13940);
         })
-        fmGuardViewModelDelegate.guardResult.observe(this, Observer { it ->
+        fmGuardViewModelDelegate.getGuardResult().observe(this, Observer { it ->
             AppMethodBeat.i(13942);
             onGuardResultChanged(it)
             AppMethodBeat.o(13942);
@@ -198,7 +198,7 @@ class FmGuardFragment : BaseFragment() {
         // Only an explicit true reacts; false and null are ignored.
         if (found == true) {
             (parentFragment as? RadioGuardInfoDialog)?.apply {
-                getMatchParentSize()
+                refreshGuardInfo()
             }
             showToast("恭喜你加入守护团")
         }
@@ -207,12 +207,12 @@ class FmGuardFragment : BaseFragment() {
 
     private fun onGuardResultChanged(bindResult: Boolean?) {
         AppMethodBeat.i(13943);
-        // Same handling as onGuardStatusChanged: a toast plus the parent dialog resizing. It fires
+        // Same handling as onGuardStatusChanged: a toast plus the parent dialog refreshing its guard info. It fires
         // only on true.
         if (bindResult == true) {
             showToast("恭喜你加入守护团")
             (parentFragment as? RadioGuardInfoDialog)?.apply {
-                getMatchParentSize()
+                refreshGuardInfo()
             }
         }
         AppMethodBeat.o(13943);

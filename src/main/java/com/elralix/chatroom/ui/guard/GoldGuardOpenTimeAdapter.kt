@@ -12,7 +12,7 @@ import com.velvatra.adapter.BaseViewHolder
 /**
  * @Description 开通守护的时间选择器 adapter
  */
-class GoldGuardOpenTimeAdapter(data: MutableList<CRoomBuyGuardGoldSelectModel>) :
+class GoldGuardOpenTimeAdapter(data: List<CRoomBuyGuardGoldSelectModel>) :
     BaseQuickAdapter<CRoomBuyGuardGoldSelectModel, BaseViewHolder>(R.layout.chatroom_item_gold_guard_open_time, data) {
 
     //选中的位置

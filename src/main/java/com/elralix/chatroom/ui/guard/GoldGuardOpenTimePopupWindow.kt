@@ -27,7 +27,7 @@ import com.velvatra.lux.utils.dp
  */
 class GoldGuardOpenTimePopupWindow(
     private val context: Context,
-    var selectList: MutableList<CRoomBuyGuardGoldSelectModel>,
+    var selectList: List<CRoomBuyGuardGoldSelectModel>,
     var selectIndex: Int,
     var selectCallback: (CRoomBuyGuardGoldSelectModel) -> Unit
 ) {

@@ -80,7 +80,7 @@ class GuardMedalViewModel(application: Application) : RxViewModel(application) {
         }
 
         //点击后向服务器发起请求，等服务器返回以后，再更新UI
-        addSubscription(ChatRoomApi.checkGuardMedal(hostUid)
+        register(ChatRoomApi.checkGuardMedal(hostUid)
                 .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun onSuccess(data: Boolean) {
                         AppMethodBeat.i(13988);
@@ -129,7 +129,7 @@ class GuardMedalViewModel(application: Application) : RxViewModel(application) {
      */
     fun removeShowNewMedal() {
         AppMethodBeat.i(13996);
-        addSubscription(ChatRoomApi.checkPrivacyFlag()
+        register(ChatRoomApi.checkPrivacyFlag()
                 .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun onSuccess(data: Boolean) {
                         AppMethodBeat.i(13992);

@@ -13,7 +13,7 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.api.ChatRoomApi
 import com.elralix.chatroom.entity.GuardInfo
 import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
-import com.elralix.chatroom.kotlin.loadRoundImage
+import com.elralix.chatroom.util.imgload.ImageLoader
 import com.elralix.chatroom.kotlin.showToast
 import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
@@ -81,16 +81,16 @@ class JoinFmGuardSuccessDialog : BaseKotlinDialogFragment() {
 
     override fun initViews() {
         CommonUtils.applyIconTypeface(mRootView.findViewById<TextView>(R.id.tvClose))
-        loadRoundImage(
+        ImageLoader.loadCircleBorderUrl(
+            ChatRoomDriver.getInstance()?.getRoomInfoModel()?.getMasterSeat()?.userInfo?.avatar,
             mRootView.findViewById<ImageView>(R.id.ivAvatar),
-            ChatRoomDriver.getChatRoomDriver()?.getRoomInfoModel()?.getMasterSeat()?.userInfo?.avatar,
             dpToPx(2).toFloat(),
             Color.WHITE,
         )
 
         // The grid gets one column per title, so the three benefits sit in a single row.
         ViewUtil.setupGrid(mRootView.findViewById<RecyclerView>(R.id.rvGuard), titleList.size)
-        adapter.setSmallText(false)
+        adapter.smallText = false
         mRootView.findViewById<RecyclerView>(R.id.rvGuard).adapter = adapter
 
         bindTipsByType()
@@ -161,7 +161,7 @@ class JoinFmGuardSuccessDialog : BaseKotlinDialogFragment() {
 
     private fun bindClickListeners() {
         mRootView.findViewById<TextView>(R.id.tvJoinGuard).setOnClickListener {
-            val hostUid = ChatRoomDriver.getChatRoomDriver()?.getRoomInfoModel()?.getMasterSeat()?.uid
+            val hostUid = ChatRoomDriver.getInstance()?.getRoomInfoModel()?.getMasterSeat()?.uid
             if (TextUtils.isEmpty(hostUid)) {
                 return@setOnClickListener
             }
@@ -185,7 +185,7 @@ class JoinFmGuardSuccessDialog : BaseKotlinDialogFragment() {
                 showToast("恭喜你加入守护团")
                 // The board message goes out before dismiss(), while the driver's container is
                 // still reachable from this dialog.
-                ChatRoomDriver.getChatRoomDriver()?.getContainer()
+                ChatRoomDriver.getInstance()?.container
                     ?.dispatchMessage(BoardMessage.MSG_GUARD_DIALOG_SHOW_UP)
                 dismiss()
             }
@@ -201,15 +201,15 @@ class JoinFmGuardSuccessDialog : BaseKotlinDialogFragment() {
             // IndexOutOfBoundsException.
             guardList.add(GuardInfo(titleList[i], icons[i]))
         }
-        adapter.submitGuardList(guardList)
+        adapter.setNewData(guardList)
     }
 
     //  请求加入守护团
     private fun requestJoinGuard() {
-        val hostUid = ChatRoomDriver.getChatRoomDriver()?.getRoomInfoModel()?.getMasterSeat()?.uid
+        val hostUid = ChatRoomDriver.getInstance()?.getRoomInfoModel()?.getMasterSeat()?.uid
         // hostUid may be null here; unlike the click handler, this call is made without a blank
         // check.
-        ChatRoomApi.receiveGuardReward(hostUid).confirmRoomOp()
+        ChatRoomApi.confirmGuardHost(hostUid).subscribe()
     }
 
     override fun onDestroyView() {

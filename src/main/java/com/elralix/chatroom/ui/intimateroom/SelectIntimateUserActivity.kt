@@ -58,7 +58,7 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
 
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         val nonoLoadingView = findViewById<NONOLoadingView>(R.id.loadingView)
-        nonoLoadingView.textView.visibility = View.GONE
+        nonoLoadingView.tipText.visibility = View.GONE
 
         findViewById<RecyclerView>(R.id.rvUserList).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rvUserList).adapter = onlineUserAdapter
@@ -114,7 +114,7 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
     private fun observeViewModels() {
         // observeForever is not tied to this activity's lifecycle, and no removal is shown here.
         // Callbacks can keep arriving after finish() and hold a reference to the activity.
-        onlineListViewModel.getListLiveData().observeForever {
+        onlineListViewModel.listLiveData.observeForever {
             val loadingView = findViewById<NONOLoadingView>(R.id.loadingView)
             loadingView.visibility = View.GONE
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()

@@ -34,7 +34,7 @@ class SwitchIntimateViewModel(application: Application) : RxViewModel(applicatio
                            , showErrorMessage: Boolean = false) {
         AppMethodBeat.i(14064)
         // addDisposable ties the request to this ViewModel's lifetime.
-        register(ChatRoomApi.switchIntimateMode(roomId, roomMode, uid)
+        register(ChatRoomApi.operateUser(roomId, roomMode, uid)
                 .subscribeWith(object : ApiSubscriber<Boolean?>() {
                     override fun handleData(data: Boolean?) {
                         AppMethodBeat.i(14060)

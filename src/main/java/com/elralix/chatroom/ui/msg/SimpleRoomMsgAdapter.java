@@ -36,16 +36,23 @@ public class SimpleRoomMsgAdapter extends BaseMultiItemQuickAdapter<CRoomMessage
         addItemViewDelegate(1, SimpleRoomEmojiMsgVH.create());
         addItemViewDelegate(2, SimpleTextJoinWithIconMsgVH.newInstance());
         addItemViewDelegate(4, SimpleTipMsgVH.create());
-        addItemViewDelegate(5, SimpleTxtMsgWithImgVH.newInstance());
-        addItemViewDelegate(6, SimpleGameResultMsgVH.getInstance());
+        addItemViewDelegate(5, SimpleTxtMsgWithImgVH.create2());
+        addItemViewDelegate(6, SimpleGameResultMsgVH.create());
         addItemViewDelegate(7, SimpleSongOrderMsgVH.newInstance());
         addItemViewDelegate(8, FollowActionMsgVH.create());
         addItemViewDelegate(9, SimpleRoomActivityMsgVh.newInstance());
-        addItemViewDelegate(10, SimpleNobleTextMsgVH.getInstance());
+        addItemViewDelegate(10, SimpleNobleTextMsgVH.create());
         addItemViewDelegate(11, SimpleNobleTextWithIconVH.newInstance());
-        addItemViewDelegate(12, SimpleNobleCardMsgVH.getInstance());
+        addItemViewDelegate(12, SimpleNobleCardMsgVH.create());
 
         AppMethodBeat.o(9608);
+    }
+
+    /**
+     * Position of the last row, header and footer rows included; -1 when the list is empty.
+     */
+    public int getLastPosition() {
+        return getItemCount() - 1;
     }
 
 }

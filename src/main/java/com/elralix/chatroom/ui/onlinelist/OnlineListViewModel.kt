@@ -26,7 +26,7 @@ class OnlineListViewModel(application: Application) : RxViewModel(application){
             return
         }
         // The subscription goes through add(...), which hands it to RxViewModel.
-        add(ChatRoomApi.getOnlineOrHoldOnList(roomId,anchor,pageSize).subscribeWith(object :ApiSubscriber<OnlineOrHoldOnListModel>(){
+        register(ChatRoomApi.getOnlineOrHoldOnList(roomId,anchor,pageSize).subscribeWith(object :ApiSubscriber<OnlineOrHoldOnListModel>(){
 
             override fun handleData(list: OnlineOrHoldOnListModel?) {
                 super.handleData(list)

@@ -129,7 +129,7 @@ class SwitchPersonalRoomModeDialog : BaseKotlinDialogFragment() {
                     patternViewModel.switchPattern(ChatRoomDriver.getInstance()?.let { driver -> getRoomId2(driver) }, (info.type
                             ?: 0), msg)
                 } else {
-                    SwitchIntimateModeDialog.newInstance().showDialog(ChatRoomDriver.getInstance()?.container?.let { container -> getFragmentManager(container) })
+                    SwitchIntimateModeDialog.newInstance().showDialog(ChatRoomDriver.getInstance()?.container?.let { container -> container.getFragmentManager() })
                     dismiss()
                 }
 
@@ -170,7 +170,7 @@ class SwitchPersonalRoomModeDialog : BaseKotlinDialogFragment() {
                 ImageLoader.loadWithPlaceholderArgb(item.icon, findViewById(R.id.ivIcon),
                         R.drawable.chatroom_bg_100radius_gray)
                 findViewById<TextView>(R.id.tvDesc).text = item.bottomTitle
-                setViewVisible(findViewById<ImageView>(R.id.ivSelect),
+                findViewById<ImageView>(R.id.ivSelect).setViewVisible(
                         holder.adapterPosition == selectedPosition)
             }
             AppMethodBeat.o(14242)

@@ -37,7 +37,7 @@ class ChatRoomExitHelper private constructor() {
      * free-gift dialog or the sleep and gang-up checks below.
      */
     fun exitRoom(activity: BaseAppCompatActivity, confirmToken: String? = null, gameType: PlayType? = null) {
-        if (ChatRoomUserManager.instance.orCreateUserInfo.isSmallWindow) {
+        if (ChatRoomUserManager.instance.orCreateUserInfo.isSmallWindow()) {
             exitMinimized(activity)
         } else {
             val driver = ChatRoomDriver.getInstance()
@@ -81,7 +81,7 @@ class ChatRoomExitHelper private constructor() {
                         dialog?.dismiss()
                     }
                 })
-        } else if (driver != null && driver.acquire(SleepModel::class.java)?.isSleeping() == true) {
+        } else if (driver != null && driver.acquire(SleepModel::class.java)?.sleeping == true) {
             NewDialogUtil.showConfirmDialog(activity, "确定结束连睡模式吗?",
                 "确定", "取消", NewDialogUtil.DialogCallback { dialog, action ->
                 if (action == NewDialogUtil.DialogAction.POSITIVE) {
@@ -89,12 +89,12 @@ class ChatRoomExitHelper private constructor() {
                     val map = HashMap<String, String>()
                     map["roomId"] = driver.getRoomId2() ?: ""
                     // With no sleep-time provider the time is logged as an empty string.
-                    val t = driver.acquire(SleepModeBoard.SleepTimeInterface::class.java)?.sleepTime2 ?: ""
+                    val t = driver.acquire(SleepModeBoard.SleepTimeInterface::class.java)?.getSleepTime2() ?: ""
                     map["time"] = t.toString()
                     YppTracker.trackClickWithParams("ElementId-3CD25C9E", "PageId-58F7722D", map)
                     // Leaving waits for the server. The user stays in the room when the result is
                     // false or null. The subscription is added to the activity.
-                    activity.addDisposable(ChatRoomApi.confirmRoomOp(confirmToken).subscribeWith(object : ApiSubscriber<Boolean?>() {
+                    activity.register(ChatRoomApi.cancelRoomRequest(confirmToken).subscribeWith(object : ApiSubscriber<Boolean?>() {
                         override fun handleData(result: Boolean?) {
                             if (result == true) driver.exitRoom()
                         }

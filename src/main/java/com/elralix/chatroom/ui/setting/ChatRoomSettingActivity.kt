@@ -65,8 +65,8 @@ class ChatRoomSettingActivity : BaseChatroomActivity() {
                     super.handleData(data)
                     // The shared SettingInfoList is only updated after the server accepts the
                     // change, so other observers never see a state the server rejected.
-                    ChatRoomDriver.getInstance()?.observe(SettingInfoList::class.java)?.apply(object : Setter<SettingInfoList, SettingInfoList> {
-                        override fun applyGiftCyclicStatus(data: SettingInfoList?): SettingInfoList? {
+                    ChatRoomDriver.getInstance()?.observe(SettingInfoList::class.java)?.update(object : Setter<SettingInfoList> {
+                        override fun set(data: SettingInfoList?): SettingInfoList? {
                             data?.list?.forEach {
                                 if ("GiftCyclicPlay" == it.tagName) {
                                     // The GiftCyclicPlay status is stored as 1 for on and 0 for

@@ -19,7 +19,7 @@ class SingerSongViewModel(application: Application) : RxViewModel(application) {
         }
         // The subscription is handed to addDisposable so it can be disposed with this view model.
         register(ChatRoomApi.getPlaylists(singerId).subscribeWith(object : ApiSubscriber<List<Playlist>>() {
-            override fun onSongsLoaded(songs: List<Playlist>?) {
+            override fun handleData(songs: List<Playlist>?) {
                 playlists.value = songs
             }
 

@@ -47,23 +47,23 @@ class SongOrderAdapter(data: List<MicOrderInfo>?) : BaseQuickAdapter<MicOrderInf
             val sb = SpanUtils()
             // The number is the row's adapter position plus one, so the first row shows 1; a bold
             // font from assets is loaded on every bind.
-            sb.a((helper.adapterPosition + 1).toString()).a(13, true).a(Typeface.createFromAsset(context.assets, "fonts/DINCondensed-Bold.otf"))
-            setText(sb.i())
+            sb.a((helper.adapterPosition + 1).toString()).setFontSize(13, true).setTypeface(Typeface.createFromAsset(context.assets, "fonts/DINCondensed-Bold.otf"))
+            setText(sb.create())
         }
 
     }
 
 
-    override fun a() {
-        // The footer is added only when A() is zero or less and l() is not null, since l()
+    override fun addDefaultNoMoreView() {
+        // The footer is added only when getFooterLayoutCount() is zero or less and getRecyclerView() is not null, since it
         // supplies the context for inflating it.
-        if (A() <= 0 && l() != null) {
-            val holder = l()
+        if (getFooterLayoutCount() <= 0 && getRecyclerView() != null) {
+            val holder = getRecyclerView()
             val mEmptyView = LayoutInflater.from(holder.context).inflate(R.layout.chatroom_view_no_more, null)
             var tvMore = mEmptyView.findViewById<TextView>(R.id.tvNoMore)
             // The label is set in code, overriding whatever text the layout gives.
             tvMore?.text = "—  没有更多了  —"
-            d(mEmptyView)
+            addFooterView(mEmptyView)
 
         }
 

@@ -157,7 +157,7 @@ class SongOrderDialog : BaseKotlinDialogFragment() {
                     // context; otherwise the tag view keeps its previous image.
                     if (!TextUtils.isEmpty(order.tagUrl)) {
                         context?.let { context ->
-                            GlideApp.with(context).load(order.tagUrl).h().into(mRootView.findViewById<ImageView>(R.id.current_singer_tag))
+                            GlideApp.with(context).load(order.tagUrl).fitCenter().into(mRootView.findViewById<ImageView>(R.id.current_singer_tag))
                         }
 
                     }

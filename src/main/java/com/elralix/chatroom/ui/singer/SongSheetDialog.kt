@@ -134,7 +134,7 @@ class SongSheetDialog : BaseKotlinDialogFragment() {
 
                         AppMethodBeat.o(14441);
                     }
-                }).bindLifecycle(this)
+                }).start(this)
 
             // The indicator count is set from the same list passed to the banner, so one dot
             // matches one playlist page.

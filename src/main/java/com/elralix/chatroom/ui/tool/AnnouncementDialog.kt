@@ -63,7 +63,7 @@ class AnnouncementDialog : BaseKotlinDialogFragment() {
         val params = dialog?.window?.attributes
         // The window gets a fixed height, so long content must scroll inside it rather than grow
         // the dialog.
-        params?.height = LuxScreenUtil.a(300f)
+        params?.height = LuxScreenUtil.dp2px(300f)
         dialog?.window?.attributes = params
         AppMethodBeat.o(14479)
     }

@@ -20,9 +20,11 @@ open class BottomContainerFragment : BaseChatRoomFragment() {
      * notified.
      */
     private val models: MutableList<BottomContainerModel> = mutableListOf()
-    private var adapter: BottomContainerAdapter? = null
+    @JvmField
+    protected var adapter: BottomContainerAdapter? = null
     private var authListener: AuthManageListener? = null
-    private var moreListener: BottomMoreListener? = null
+    @JvmField
+    protected var moreListener: BottomMoreListener? = null
 
     companion object {
         /**

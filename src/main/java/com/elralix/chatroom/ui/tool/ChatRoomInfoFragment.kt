@@ -43,7 +43,7 @@ import com.velvatra.util.base.ResourceUtils
 import com.velvatra.util.base.ScreenUtil
 
 @PageId(name = "7b0be71f-220d-4e99-9696-a35fa4eb67b4")
-class ChatRoomInfoFragment : BaseFragment(), IObserver {
+class ChatRoomInfoFragment : BaseFragment(), IObserver<CRoomCreateModel> {
     companion object {
         /**
          * The container and dialog are stored in fields rather than fragment arguments, and both
@@ -84,16 +84,16 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
         // The model is null when no container was passed in. Every later use of it is null-safe,
         // so the views are still bound, just left empty.
         val model = if (chatRoomContainer != null) getRoomCreateModel(chatRoomContainer!!) else null
-        loadImageSized(view!!.findViewById(R.id.ivUserAvatar), model?.getCreatorAvatar(), ScreenUtil.dp2px(10F), R.drawable.default_pic)
+        ImageLoader.loadCenterCroppedRounded(view!!.findViewById(R.id.ivUserAvatar), model?.creatorAvatar, ScreenUtil.dp2px(10F), R.drawable.default_pic)
         view?.findViewById<View>(R.id.ivUserAvatar)?.setOnClickListener { clickedView ->
             AppMethodBeat.i(14500)
             // The gallery receives a one-item list. That item is null when there is no model.
-            RouterManager.openImageGallery(arrayListOf(model?.getCreatorAvatar()))
+            RouterManager.openImageGallery(arrayListOf(model?.creatorAvatar))
             AutoTrackerHelper.trackViewOnClick(clickedView)
             AppMethodBeat.o(14500)
         }
-        view!!.findViewById<TextView>(R.id.tvUserRoomTitle).setText(model?.getRoomTitle())
-        view!!.findViewById<TextView>(R.id.tvUserRoomId).setText(ResourceUtils.getString(R.string.format_id, model?.getRoomNo()))
+        view!!.findViewById<TextView>(R.id.tvUserRoomTitle).setText(model?.roomTitle)
+        view!!.findViewById<TextView>(R.id.tvUserRoomId).setText(ResourceUtils.getString(R.string.format_id, model?.roomNo))
         val noticeContainer = if (chatRoomContainer != null) chatRoomContainer?.acquire(CRoomNoticeModel::class.java) else null
         if (noticeContainer == null) {
             view!!.findViewById<TextView>(R.id.tvAnnouncementTitle).visibility = View.GONE
@@ -111,16 +111,16 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
         view!!.findViewById<TextView>(R.id.tvUserRoomId).setOnClickListener { clickedView ->
             AppMethodBeat.i(14501)
             // The copied text is the room number, the same value shown in tvUserRoomId.
-            ClipboardUtil.copyText(context, model?.getRoomNo())
+            ClipboardUtil.copyText(context, model?.roomNo)
             val tips = getString(R.string.chat_room_profile_copy_room_id)
-            tips.showToast()
+            showToast(tips)
             AutoTrackerHelper.trackViewOnClick(clickedView)
             AppMethodBeat.o(14501)
         }
         view!!.findViewById<LinearLayout>(R.id.llReport).setOnClickListener { clickedView ->
             AppMethodBeat.i(14502)
             // The report entry opens the room by its room id, then closes this dialog.
-            RouterManager.openChatRoom(model?.getRoomId())
+            RouterManager.openChatRoom(model?.roomId)
             roomInfoDialog?.dismiss()
             AutoTrackerHelper.trackViewOnClick(clickedView)
             AppMethodBeat.o(14502)
@@ -139,7 +139,7 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
         }
         val masterUid = ChatRoomUserManager.instance.getUid()
         var roomOwnerUid: String? = null
-        if (model?.getUserModel() != null) roomOwnerUid = model?.getUserModel()?.getUid()
+        if (model?.userModel != null) roomOwnerUid = model?.userModel?.uid
         // If both uids are null, this compares equal and the owner-only branch runs.
         if (masterUid == roomOwnerUid) {
             // The owner never sees the report entry for their own room.
@@ -157,7 +157,7 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
         val driver = ChatRoomDriver.instance
         // This runs after the announcement was bound, so for gang-up rooms it overrides that
         // visibility and hides the announcement block.
-        if (driver != null && isGangUpPlay(driver)) {
+        if (driver != null && driver.isGangUpPlay()) {
             showGangUpGameInfo()
         }
         AppMethodBeat.o(14504)
@@ -272,7 +272,7 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
         view!!.findViewById<LinearLayout>(R.id.flUserTag).removeAllViews()
         val tagView = if (context != null) createTagView(context!!) else null
         tagView?.let {
-            it.text = if (chatRoomContainer != null) getRoomInfoModel(chatRoomContainer!!)?.getTag() else null
+            it.text = if (chatRoomContainer != null) getRoomInfoModel(chatRoomContainer!!)?.tag else null
         }
         // 6dp horizontal padding inside the tag, a fixed 16dp height, and a 5dp gap to its right.
         tagView?.setPadding(ScreenUtil.dp2px(6F), 0, ScreenUtil.dp2px(6F), 0)
@@ -305,15 +305,15 @@ class ChatRoomInfoFragment : BaseFragment(), IObserver {
         // The placeholder is set before loading, so the default stays visible if there is no game
         // icon.
         view!!.findViewById<ImageView>(R.id.ivGame).setImageResource(R.drawable.ic_default_avatar)
-        val blackRoomInfoVO = if (chatRoomContainer != null) getRoomInfoModel(chatRoomContainer!!)?.getBlackRoomInfoVO() else null
-        ImageLoader.loadWithDefaultEmoji(blackRoomInfoVO?.getGameIcon(), view?.findViewById(R.id.ivGame))
-        view!!.findViewById<TextView>(R.id.tvGame).setText(if (chatRoomContainer != null) getRoomInfoModel(chatRoomContainer!!)?.getBlackRoomInfoVO()?.getGameName() else null)
-        view!!.findViewById<TextView>(R.id.tvGameInfo).setText(if (chatRoomContainer != null) getRoomInfoModel(chatRoomContainer!!)?.getBlackRoomInfoVO()?.getGameIntro() else null)
+        val blackRoomInfoVO = if (chatRoomContainer != null) getRoomInfoModel(chatRoomContainer!!)?.blackRoomInfoVO else null
+        ImageLoader.loadWithDefaultEmoji(blackRoomInfoVO?.gameIcon, view?.findViewById(R.id.ivGame))
+        view!!.findViewById<TextView>(R.id.tvGame).setText(if (chatRoomContainer != null) getRoomInfoModel(chatRoomContainer!!)?.blackRoomInfoVO?.gameName else null)
+        view!!.findViewById<TextView>(R.id.tvGameInfo).setText(if (chatRoomContainer != null) getRoomInfoModel(chatRoomContainer!!)?.blackRoomInfoVO?.gameIntro else null)
         AppMethodBeat.o(14504)
 
     }
 
-    override fun onChanged(event: Any?) {
+    override fun onChanged(event: CRoomCreateModel?) {
         AppMethodBeat.i(14506)
 
         // A null event passes this cast and shows the "not collected" state. A non-null event of

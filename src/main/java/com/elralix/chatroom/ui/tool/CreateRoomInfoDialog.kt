@@ -54,7 +54,7 @@ class CreateRoomInfoDialog : BaseKotlinDialogFragment() {
         val edtRoomTitle = mRootView.findViewById<EditText>(R.id.edtRoomTitle)
         edtRoomTitle.setViewGone(!titleLocked)
         templateAdapter = RoomTemplateAdapter(templates)
-        val space = resources.getDimensionPixelSize(R.dimen.dp_7).toFloat()
+        val space = resources.getDimensionPixelSize(R.dimen.dp_7)
         mRootView.findViewById<RecyclerView>(R.id.rvTemplate)
                 .addItemDecoration(GridItemDecoration.Builder(context)
                         .setVerticalSpacing(space).setHorizontalSpacing(space).build())

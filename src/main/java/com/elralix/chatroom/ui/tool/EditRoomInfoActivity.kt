@@ -16,6 +16,7 @@ import com.elralix.chatroom.kotlin.setViewGone
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.getPlayType5
 import com.elralix.chatroom.main.getRoomId2
+import com.elralix.chatroom.main.imChannel2
 import com.elralix.chatroom.main.isPersonalPlay
 import com.elralix.chatroom.model.PlayType
 import com.elralix.chatroom.net.ApiSubscriber

@@ -59,7 +59,7 @@ class FirstEnterFMDialog : BaseKotlinDialogFragment() {
         // With no ready model the avatar, texts and follow button are left as laid out and
         // clicking follow does nothing.
         readyModel?.let {
-            ImageLoader.loadCircleBorderUrl(iv_avatar, it.avatar, LuxScreenUtil.dpToPx(22f), R.drawable.chatroom_img_avatar_default_round)
+            ImageLoader.loadCenterCroppedRounded(iv_avatar, it.avatar, LuxScreenUtil.dpToPx(22f), R.drawable.chatroom_img_avatar_default_round)
             tv_nickname.text = it.nickname
             iv_host.setImageDrawable(APNGDrawable.fromResource(requireContext(), R.raw.chatroom_white_noise_playing))
             tv_title.text = it.title

@@ -14,7 +14,7 @@ import com.elralix.chatroom.entity.CRoomInfoModel
 import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
 import com.elralix.chatroom.kotlin.loadAvatar
 import com.elralix.chatroom.main.ChatRoomContainer
-import com.elralix.chatroom.main.getRoomRole
+import com.elralix.chatroom.main.roomRole
 import com.elralix.chatroom.model.RoomRole
 import com.elralix.chatroom.usermanage.ChatRoomUserManager
 import com.elralix.chatroom.util.SvgaUtil
@@ -84,8 +84,8 @@ class LeaveSeatDialog : BaseKotlinDialogFragment() {
     /**
      * Inner class so it can reach the container and dismiss this dialog.
      */
-    inner class MyObserver : IObserver {
-        override fun onChanged(data: Any) {
+    inner class MyObserver : IObserver<CRoomInfoModel> {
+        override fun onChanged(data: CRoomInfoModel) {
             // The cast assumes this observer is only registered for CRoomInfoModel, as done in
             // initViews.
             onRoomInfoChanged(data as CRoomInfoModel)
@@ -95,12 +95,12 @@ class LeaveSeatDialog : BaseKotlinDialogFragment() {
         fun onRoomInfoChanged(data: CRoomInfoModel) {
             // The role is checked once now and again in the posted task, since it may change
             // before the task runs.
-            if (container?.getRoomRole() == RoomRole.USER) {
+            if (container?.roomRole == RoomRole.USER) {
                 container?.post(Runnable {
-                    if (container?.getRoomRole() == RoomRole.USER) {
-                        // Dismiss only when R() holds, so a dialog that no longer meets it is not
+                    if (container?.roomRole == RoomRole.USER) {
+                        // Dismiss only when isAdded holds, so a dialog that no longer meets it is not
                         // dismissed from the posted task.
-                        if (R()) {
+                        if (isAdded) {
                             dismiss()
                         }
                     }
@@ -123,7 +123,7 @@ class LeaveSeatDialog : BaseKotlinDialogFragment() {
             val bundle = Bundle()
             val dialog = LeaveSeatDialog()
             dialog.setClickListener(listener)
-            dialog.g(bundle)
+            dialog.setArguments(bundle)
             // The container is held in a field, not in the bundle, so it is not kept if the
             // fragment is recreated.
             dialog.container = container

@@ -13,7 +13,7 @@ import com.elralix.chatroom.entity.BottomListModel
 import com.elralix.chatroom.kotlin.baseui.BaseKotlinDialogFragment
 import com.elralix.chatroom.main.ChatRoomContainer
 import com.elralix.chatroom.main.ChatRoomDriver
-import com.elralix.chatroom.main.currentRoomId
+import com.elralix.chatroom.main.roomId2
 import com.elralix.chatroom.main.currentUid
 import com.elralix.chatroom.main.getFragmentManager
 import com.elralix.chatroom.main.getRoleByUid
@@ -21,7 +21,7 @@ import com.elralix.chatroom.main.isGangUpPlay
 import com.elralix.chatroom.main.roomId
 import com.elralix.chatroom.model.RoomRole
 import com.elralix.chatroom.net.ApiSubscriber
-import com.elralix.chatroom.ui.base.BaseFragmentPagerAdapter
+import com.elralix.ui.base.BaseFragmentPagerAdapter
 import com.elralix.chatroom.ui.blacklist.BlackListActivity
 import com.elralix.chatroom.ui.intimateroom.SwitchIntimateViewModel
 import com.elralix.chatroom.ui.tool.admin.AdminSettingActivity
@@ -278,7 +278,7 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
                             override fun onPrivacy() {
                                 if (chatRoomContainer != null) {
                                     ARouter.getInstance().build("/chatroom/privacy/setting")
-                                        .withString("roomId", ChatRoomDriver.getInstance()?.currentRoomId ?: "").navigation()
+                                        .withString("roomId", ChatRoomDriver.getInstance()?.roomId2 ?: "").navigation()
                                     YppTracker.trackClickWithParams("ElementId-FB2EDCEG", "PageId-58F7722D", mapOf())
                                 }
                                 dismiss()

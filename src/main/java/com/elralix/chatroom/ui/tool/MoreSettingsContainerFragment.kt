@@ -72,7 +72,7 @@ class MoreSettingsContainerFragment : BottomContainerFragment() {
         mRootView.rvTop.adapter = topAdapter
         setItemClickListener(topAdapter)
         // The divider is shown only when the top row has at least one item.
-        setViewGone(mRootView.divider, topItems.isEmpty())
+        mRootView.divider.setViewGone(topItems.isEmpty())
         ViewUtil.setupLinearOrientation(mRootView.rvMoreManage, RecyclerView.HORIZONTAL)
         // The lower row uses the inherited adapter field, while the top row keeps its own field.
         adapter = SettingsAdapter(moreItems)
@@ -82,7 +82,7 @@ class MoreSettingsContainerFragment : BottomContainerFragment() {
 
     private fun setItemClickListener(adapter: BottomContainerAdapter?) {
         adapter?.setOnClickListener(object : BottomContainerAdapter.OnClickListener {
-            override fun onClick2(baseHolder: BaseViewHolder?, item: BottomContainerModel, position: Int) {
+            override fun onItemClick(baseHolder: BaseViewHolder?, item: BottomContainerModel, position: Int) {
                 var name = item.text
                 val redirectConfig = item.redirectConfig//优先使用redirectConfig
                 val redirectUrl = item.redirectUrl
@@ -91,14 +91,14 @@ class MoreSettingsContainerFragment : BottomContainerFragment() {
                 // A redirectConfig of 1 or 2 is checked before nativeType, so an item carrying
                 // both always follows its redirect and its nativeType is ignored here.
                 if (redirectConfig != null && redirectConfig == 1) {
-                    YppTracker.trackElementClick("ElementId-H4GHH9G7", "PageId-536AFHAE", "iconName", name)
+                    YppTracker.trackClick("ElementId-H4GHH9G7", "PageId-536AFHAE", "iconName", name)
                     RouterManager.openRouterLink(redirectUrl)
                 } else if (redirectConfig != null && redirectConfig == 2) {
                     chatRoomContainer?.let {
                         RouterManager.showH5Popup(it.getFragmentManager(), redirectUrl)
                     }
                 } else if (nativeType != null && nativeType == 1) {
-                    YppTracker.trackElementClick("ElementId-H4GHH9G7", "PageId-536AFHAE", "iconName", name)
+                    YppTracker.trackClick("ElementId-H4GHH9G7", "PageId-536AFHAE", "iconName", name)
                     chatRoomContainer?.dispatchMessage(BoardMessage.MSG_ROOM_SHARE)
                 } else if (nativeType != null && nativeType == 4) {
                     chatRoomContainer?.let { container ->
@@ -108,7 +108,7 @@ class MoreSettingsContainerFragment : BottomContainerFragment() {
                             SendRedPacketDialog.newInstance(userInfo.uid, userInfo.nickname).apply {
                                 // Assumes the fragment's context is a FragmentActivity; a null or
                                 // other context throws here.
-                                this.showDialog((this@MoreSettingsContainerFragment.context as FragmentActivity).supportFragmentManager)
+                                this.showInFragmentManager((this@MoreSettingsContainerFragment.context as FragmentActivity).supportFragmentManager)
                             }
                         }
                     }
@@ -116,7 +116,7 @@ class MoreSettingsContainerFragment : BottomContainerFragment() {
                     // Skipped when the fragment is not attached and context is null.
                     context?.let { it.startActivity(Intent(it, ChatRoomSettingActivity::class.java)) }
                 } else if (nativeType != null && nativeType == 0) {
-                    YppTracker.trackElementClick("ElementId-H4GHH9G7", "PageId-536AFHAE", "iconName", name)
+                    YppTracker.trackClick("ElementId-H4GHH9G7", "PageId-536AFHAE", "iconName", name)
                     RouterManager.openRouterLink(redirectUrl)
                 } else if (nativeType != null && nativeType == 2) {
                     // The callback ignores which action was chosen, so any callback dismisses the

@@ -70,7 +70,7 @@ class PasswordSettingActivity : BaseChatroomActivity() {
                 AppMethodBeat.o(14632)
             }
         })
-        mEtPassword.text = password
+        mEtPassword.setText(password)
         initToolbar()
         AppMethodBeat.o(14637)
     }
@@ -101,8 +101,8 @@ class PasswordSettingActivity : BaseChatroomActivity() {
                 submitPassword("")
             } else {
                 // In set mode nothing is sent unless exactly 4 characters are entered.
-                if (!TextUtils.isEmpty(mEtPassword.text) && mEtPassword.text.length == 4) {
-                    submitPassword(mEtPassword.text)
+                if (!TextUtils.isEmpty(mEtPassword.getText()) && mEtPassword.getText().length == 4) {
+                    submitPassword(mEtPassword.getText())
                 }
             }
         }
@@ -113,7 +113,7 @@ class PasswordSettingActivity : BaseChatroomActivity() {
             // Clearing the local password switches the confirm click to the set branch without
             // touching the server.
             password = ""
-            mEtPassword?.text = ""
+            mEtPassword?.setText("")
             mBtnConfirm.setText(R.string.set_password)
             mBtnConfirm.setBackgroundResource(R.drawable.chatroom_bg_setting_password)
         }
@@ -140,7 +140,7 @@ class PasswordSettingActivity : BaseChatroomActivity() {
 
         // The shared room model is updated only after the server call succeeds, so observers never
         // see an unconfirmed password.
-        ChatRoomDriver.getInstance()?.observe(CRoomCreateModel::class.java)?.update(object : Setter<CRoomCreateModel?, CRoomCreateModel?> {
+        ChatRoomDriver.getInstance()?.observe(CRoomCreateModel::class.java)?.update(object : Setter<CRoomCreateModel> {
             override fun set(input: CRoomCreateModel?): CRoomCreateModel? {
                 AppMethodBeat.i(14634)
                 input?.password = newPassword
@@ -151,7 +151,7 @@ class PasswordSettingActivity : BaseChatroomActivity() {
         // An empty newPassword means the password was cancelled, so the cancel-success toast is
         // shown.
         ToastUtil.showShortResAsync(if (!TextUtils.isEmpty(newPassword)) R.string.set_success else R.string.cancel_pwd_success)
-        mEtPassword?.text = ""
+        mEtPassword?.setText("")
         finish()
 
         AppMethodBeat.o(14635)

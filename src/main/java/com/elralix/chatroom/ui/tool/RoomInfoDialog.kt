@@ -14,7 +14,7 @@ import com.elralix.chatroom.main.getPlayType4
 import com.elralix.chatroom.main.isAdmin
 import com.elralix.chatroom.main.isCurrentUser
 import com.elralix.chatroom.model.PlayType
-import com.elralix.chatroom.ui.base.BaseFragmentPagerAdapter
+import com.elralix.ui.base.BaseFragmentPagerAdapter
 import com.elralix.chatroom.ui.onlinelist.OnlineListFragment
 import com.velvatra.lux.component.tab.CommonNavigatorAdapter
 import com.velvatra.lux.component.tab.LuxNavigatorAdapter
@@ -91,7 +91,7 @@ class RoomInfoDialog : BaseKotlinDialogFragment() {
 
         // Pager scroll events are forwarded to the tab layout so the indicator follows swipes as
         // well as tab clicks.
-        mRootView.vpViewPager.a(object : ViewPager.OnPageChangeListener {
+        mRootView.vpViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 AppMethodBeat.i(14646)
                 mRootView.mTabLayout.onPageScrolled(position, positionOffset, positionOffsetPixels)

@@ -65,7 +65,7 @@ class SearchUserDialog : BaseChatroomDialogFragment() {
         mRootView.findViewById<EditText>(R.id.edtSearch)?.addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable) {
                 mRootView.findViewById<ImageView>(R.id.delete_text_icon)?.apply {
-                    setViewGone(this, s.isEmpty())
+                    setViewGone(s.isEmpty())
                 }
             }
         })
@@ -76,7 +76,7 @@ class SearchUserDialog : BaseChatroomDialogFragment() {
     private fun observeUserInfo() {
         // Every result goes through this observer. A null or invalid user takes the same path as
         // no match.
-        viewModel?.getApiUserInfo()?.observe(this, object : Observer<ApiUserInfo> {
+        viewModel?.apiUserInfo?.observe(this, object : Observer<ApiUserInfo?> {
             override fun onChanged(t: ApiUserInfo?) {
                 // Only a valid user is stored and shown; anything else just passes false to
                 // updateEventBus.
@@ -130,15 +130,15 @@ class SearchUserDialog : BaseChatroomDialogFragment() {
      */
     private fun updateEventBus(showNoResultTip: Boolean) {
         mRootView.findViewById<TextView>(R.id.txvNoResult)?.apply {
-            setViewGone(this, showNoResultTip)
+            setViewGone(showNoResultTip)
         }
 
         mRootView.findViewById<RelativeLayout>(R.id.rlResult)?.apply {
-            setViewGone(this, !showNoResultTip)
+            setViewGone(!showNoResultTip)
         }
 
         mRootView.findViewById<TextView>(R.id.btnConfirm)?.apply {
-            setViewGone(this, !showNoResultTip)
+            setViewGone(!showNoResultTip)
         }
     }
 

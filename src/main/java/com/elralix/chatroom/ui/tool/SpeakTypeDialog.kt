@@ -57,9 +57,9 @@ class SpeakTypeDialog : BaseKotlinDialogFragment() {
         // sent to the server when a switch is confirmed.
         val typeModel = SpeakTypeModel(speakType)
         contentView.findViewById<ImageView>(R.id.common_up_seat_iv).isSelected =
-            typeModel.isCommonUpSeat
+            typeModel.isNormalMic
         contentView.findViewById<ImageView>(R.id.free_up_seat_iv).isSelected =
-            typeModel.isFreeUpSeat
+            typeModel.isFreeMic
 
         contentView.findViewById<ConstraintLayout>(R.id.common_layout).setOnClickListener {
             AppMethodBeat.i(14677)
@@ -89,7 +89,7 @@ class SpeakTypeDialog : BaseKotlinDialogFragment() {
         }
         NewDialogUtil.showConfirmDialog(
             requireActivity(), getString(
-                if (typeModel.isCommonUpSeat) R.string.chat_room_switch_to_free_up_seat_mode
+                if (typeModel.isNormalMic) R.string.chat_room_switch_to_free_up_seat_mode
                 else R.string.chat_room_switch_to_common_up_seat_mode
             ), R.string.chat_room_switch, R.string.cancel, object :
                 NewDialogUtil.DialogCallback {
@@ -98,22 +98,22 @@ class SpeakTypeDialog : BaseKotlinDialogFragment() {
                     when (action) {
                         NewDialogUtil.DialogAction.POSITIVE -> {
                             dialog?.dismiss()
-                            // The request sends typeModel.speakType, the value read when the sheet
+                            // The request sends typeModel.oppositeType, the value read when the sheet
                             // opened, and the room id may be null if the container is gone.
                             ChatRoomApi.updateGameSwitch(
                                 chatRoomContainer?.getRoomId4(),
-                                typeModel.speakType
+                                typeModel.oppositeType
                             ).subscribeWith(object : ApiSubscriber<Boolean>() {
                                 override fun handleData(result: Boolean?) {
                                     AppMethodBeat.i(14681)
                                     // The cached room info is only updated after the server call
                                     // succeeds, and a null cached model stays null.
                                     chatRoomContainer?.observe(CRoomInfoModel::class.java)
-                                        ?.accept(object : Setter<CRoomInfoModel> {
+                                        ?.update(object : Setter<CRoomInfoModel> {
                                             override fun set(t: CRoomInfoModel?): CRoomInfoModel? {
                                                 AppMethodBeat.i(14680)
                                                 return t?.also {
-                                                    it.speakType = typeModel.speakType
+                                                    it.speakType = typeModel.oppositeType
                                                 }.apply {
                                                     AppMethodBeat.o(14680)
                                                 }
@@ -123,7 +123,7 @@ class SpeakTypeDialog : BaseKotlinDialogFragment() {
                                     // A fresh SpeakTypeModel is built from the stored speakType to
                                     // look up the toast text, and nothing is shown when that text
                                     // is null.
-                                    SpeakTypeModel(typeModel.speakType).toastMessage?.let { toast ->
+                                    SpeakTypeModel(typeModel.oppositeType).typeDescription?.let { toast ->
                                         showToast(
                                             toast
                                         )

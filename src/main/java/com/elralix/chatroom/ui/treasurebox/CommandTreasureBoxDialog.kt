@@ -72,7 +72,7 @@ class CommandTreasureBoxDialog : BaseKotlinDialogFragment() {
                 AppMethodBeat.i(14757)
                 // The message is added to the local list and the open-box event dispatched only
                 // after the send succeeds, so a failed send opens no box.
-                MessageListTransit.appendMessage(message)
+                MessageListTransit.dispatchMessage(message)
                 ChatRoomDriver.getInstance()?.container?.dispatchMessage(BoardMessage.MSG_OPEN_TREASURE_BOX, boxId)
                 dismiss()
                 AppMethodBeat.o(14757)

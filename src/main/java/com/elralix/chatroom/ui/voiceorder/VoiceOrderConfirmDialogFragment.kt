@@ -122,7 +122,7 @@ class VoiceOrderConfirmDialogFragment: BaseKotlinDialogFragment() {
     // Reloads the order info whenever the diamond balance changes
     private val diamondObserver = object :
         IObserver<DiamondCount> {
-        override fun onNotify(diamondCount: DiamondCount?) {
+        override fun onChanged(diamondCount: DiamondCount?) {
             AppMethodBeat.i(14802)
             onDiamondCountChanged(diamondCount)
             AppMethodBeat.o(14802)
@@ -331,5 +331,5 @@ class VoiceOrderConfirmDialogFragment: BaseKotlinDialogFragment() {
     override fun isCanceledOnTouchOutside() = false
 
 
-    override fun shouldUseBottomAnimation() = true
+    override fun getShouldUseBottomAnimation() = true
 }

@@ -68,7 +68,7 @@ class VoiceOrderPayDialogFragment : BaseKotlinDialogFragment() {
             spanUtils.append("余额：${info.diamondBalance}").setForegroundColor(Color.parseColor("#FF999999"))
             // Both strings are compared as numbers. A price of "120" with a balance of "80" adds
             // the red warning. Equal values add no warning.
-            if (ConvertUtils.toNumber(info.orderPrice) > ConvertUtils.toNumber(info.diamondBalance)) {
+            if (ConvertUtils.toNumber(info.orderPrice).toDouble() > ConvertUtils.toNumber(info.diamondBalance).toDouble()) {
                 spanUtils.append("（余额不足）").setForegroundColor(Color.parseColor("#FFFF5151"))
             }
             mRootView.findViewById<TextView>(R.id.tvDiamondBalance).text = spanUtils.create()
@@ -79,7 +79,7 @@ class VoiceOrderPayDialogFragment : BaseKotlinDialogFragment() {
             mRootView.findViewById<TextView>(R.id.tvBiXinBalance).text = spanUtils2.create()
 
         }
-        setViewVisible(mRootView.findViewById<TextView>(R.id.tvPay), true)
+        mRootView.findViewById<TextView>(R.id.tvPay).setViewVisible(true)
         mRootView.findViewById<TextView>(R.id.tvPay).setOnClickListener {
             // Taps that FastClickLimitUtil reports as too fast are dropped, so a burst of taps
             // does not submit repeatedly.
@@ -116,7 +116,7 @@ class VoiceOrderPayDialogFragment : BaseKotlinDialogFragment() {
         return 1
     }
 
-    override fun shouldUseBottomAnimation(): Boolean {
+    override fun getShouldUseBottomAnimation(): Boolean {
         return true
     }
 

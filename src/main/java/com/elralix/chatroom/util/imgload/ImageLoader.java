@@ -23,7 +23,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.elralix.chatroom.R;
 import com.elralix.chatroom.error.CRStateException;
 import com.elralix.chatroom.util.FormatUtils;
-import com.elralix.ui.util.ActivityUtils;
+import com.mivomex.common.util.ActivityUtils;
 import com.velvatra.commonlib.utils.res.ResourceUtil;
 import com.velvatra.environment.EnvironmentService;
 
@@ -79,7 +79,7 @@ public class ImageLoader {
         if (url == null || ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.with(imageView.getContext()).load(url).j().into(imageView);
+        GlideApp.with(imageView.getContext()).load(url).centerCrop().into(imageView);
     }
 
     public static void loadUrl(String url, @NonNull ImageView imageView) {
@@ -87,14 +87,14 @@ public class ImageLoader {
             return;
         }
         String realUrl = FormatUtils.formatImageUrl(url);
-        GlideApp.with(imageView.getContext()).load(realUrl).j().into(imageView);
+        GlideApp.with(imageView.getContext()).load(realUrl).centerCrop().into(imageView);
     }
 
     public static void loadUrlWithPlaceholder(String url, @NonNull ImageView imageView, int placeholder) {
         if (url == null || ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;
         }
-        GlideApp.with(imageView.getContext()).load(url).placeholder(placeholder).j().into(imageView);
+        GlideApp.with(imageView.getContext()).load(url).placeholder(placeholder).centerCrop().into(imageView);
     }
 
     public static void loadWithDefaultEmoji(Object url, ImageView imageView) {
@@ -170,7 +170,7 @@ public class ImageLoader {
             return;
         }
         // Blur uses radius 25 with a downsampling factor of 4.
-        GlideApp.with(imageView.getContext()).load(url).f().transform(new BlurTransformation(25, 4)).into(imageView);
+        GlideApp.with(imageView.getContext()).load(url).dontAnimate().transform(new BlurTransformation(25, 4)).into(imageView);
     }
 
     public static Flowable<Drawable> loadResourceAsFlowable(@DrawableRes int resId, ImageView imageView) {
@@ -183,7 +183,7 @@ public class ImageLoader {
      * Despite the name, this loads a drawable resource id, not a URL, and applies the blur.
      */
     private static void loadBlurredIntoEmitter(ImageView imageView, int resId, FlowableEmitter<Drawable> emitter) throws Exception {
-        GlideApp.with(imageView.getContext()).load(Integer.valueOf(resId)).f().transform(new BlurTransformation(25, 4)).into(new SimpleTarget<Drawable>() {
+        GlideApp.with(imageView.getContext()).load(Integer.valueOf(resId)).dontAnimate().transform(new BlurTransformation(25, 4)).into(new SimpleTarget<Drawable>() {
             @Override
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 emitter.onNext(resource);

@@ -27,7 +27,7 @@ class ChatRoomBarrageChannelView @JvmOverloads constructor(
     }
 
     override val defaultHeight: Int get() {
-        return LuxScreenUtil.a(22F);
+        return LuxScreenUtil.dp2px(22F);
     }
 
     /**

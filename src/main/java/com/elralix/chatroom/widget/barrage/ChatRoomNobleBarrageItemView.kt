@@ -35,9 +35,9 @@ class ChatRoomNobleBarrageItemView @JvmOverloads constructor(
         // Rounded avatar with an 8dp radius and a 1dp border in the noble border colour. A null
         // avatar address is passed through with the default avatar drawable.
         ImageLoader.loadRoundedCircleBorder(avatar, data.avatar
-            , LuxScreenUtil.a(8f)
+            , LuxScreenUtil.dp2px(8f)
             , R.drawable.ic_default_avatar
-            , LuxScreenUtil.a(1f), borderColor);
+            , LuxScreenUtil.dp2px(1f), borderColor);
     }
 
     /**

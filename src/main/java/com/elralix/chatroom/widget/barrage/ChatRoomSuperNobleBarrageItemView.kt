@@ -34,9 +34,9 @@ class ChatRoomSuperNobleBarrageItemView @JvmOverloads constructor(
         val avatar = findViewById<ImageView>(R.id.avatar);
         // Same 8dp radius and 1dp border as the noble view, only the border colour differs.
         ImageLoader.loadRoundedCircleBorder(avatar, data.avatar
-            , LuxScreenUtil.a(8f)
+            , LuxScreenUtil.dp2px(8f)
             , R.drawable.ic_default_avatar
-            , LuxScreenUtil.a(1f), borderColor);
+            , LuxScreenUtil.dp2px(1f), borderColor);
 
         // The number is written last, after the shared fields are set.
         setSuperNobleNo(data);

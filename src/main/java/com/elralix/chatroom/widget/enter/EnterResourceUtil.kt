@@ -48,7 +48,7 @@ object EnterResourceUtil {
                 resourceViewModel.textDisplayInfo.tailTextColor = "#CCFFFFFF"
                 //设置文本padding
                 resourceViewModel.insidePadding = Rect(8, 0, 36, 0)
-                resourceViewModel.iconDisplayInfo.showRankOne = true
+                resourceViewModel.iconDisplayInfo.isShowRankOne = true
             }
             2 -> {
                 resourceViewModel = createBaseModel(enterAttachment, bkgDrawableRes = R.drawable.chatroom_shape_bg_enter_guard)
@@ -75,7 +75,7 @@ object EnterResourceUtil {
                 //设置文本padding
                 resourceViewModel.insidePadding = Rect(6, 0, 42, 0)
                 //设置内容高度
-                resourceViewModel.setInsideHeight(36f)
+                resourceViewModel.insideHeight = 36f
 
                 //绑定效果图片
                 enterAttachment.effectInfoEntity?.bindEffect(resourceViewModel, 124, 48, 216)
@@ -103,7 +103,7 @@ object EnterResourceUtil {
                 //设置文本padding
                 resourceViewModel.insidePadding = Rect(6, 0, 6, 0)
                 //设置内容高度
-                resourceViewModel.setInsideHeight(20f)
+                resourceViewModel.insideHeight = 20f
 
             }
             12 -> {
@@ -129,7 +129,7 @@ object EnterResourceUtil {
                 //设置文本padding
                 resourceViewModel.insidePadding = Rect(3, 0, 32, 0)
                 //设置内容高度
-                resourceViewModel.setInsideHeight(32f)
+                resourceViewModel.insideHeight = 32f
 
                 //绑定用户头像
                 resourceViewModel.firstAvatarPath = enterAttachment.userInfoEntity?.schema
@@ -149,9 +149,9 @@ object EnterResourceUtil {
                                              leftEffectWidth: Int, rightEffectWidth: Int,
                                              extraWidth: Int? = null) {
         //绑定左侧效果图
-        resourceViewModel.leftEffect = EnterAnimationView.EffectViewModel(effectIcon, effectText, leftEffectWidth)
+        resourceViewModel.leftEffectVM = EnterAnimationView.EffectViewModel(effectIcon, effectText, leftEffectWidth)
         //绑定右侧效果图
-        resourceViewModel.rightEffect = EnterAnimationView.EffectViewModel(effectColor, effectSubtext, rightEffectWidth)
+        resourceViewModel.rightEffectVM = EnterAnimationView.EffectViewModel(effectColor, effectSubtext, rightEffectWidth)
         //设置背景图
         val opts = BitmapFactory.Options()
         // A sample size of 1 decodes at full resolution.
@@ -169,7 +169,7 @@ object EnterResourceUtil {
         val iconModel = parseIconList(enterAttachment.iconArray, enterAttachment.effectType)
         // superKindNo is only set when a super-kind icon was found, and falls back to 0 when the
         // content type is missing.
-        if (iconModel.showSuperKind) {
+        if (iconModel.isShowSuperKind) {
             val type = enterAttachment.enterContentEntity?.type
             iconModel.superKindNo = if (enterAttachment.enterContentEntity != null && type != null) {
                 type
@@ -180,13 +180,12 @@ object EnterResourceUtil {
         //构建文本模型
         val textDisplayInfo = EnterAnimationView.TextDisplayInfo(
                 tailText = enterAttachment.enterContentEntity?.content,
-                firstNicknameColor = enterAttachment.userInfoEntity?.title,
-                firstAvatarPath = enterAttachment.userInfoEntity?.icon,
+                firstNickname = enterAttachment.userInfoEntity?.title,
                 textSize = 12
         )
         // bgDrawable is only set from a resource id here; types without one get theirs from
         // bindEffect or have none.
-        return EnterAnimationView.ResourceViewModel(iconDisplayInfo = iconModel, textDisplayInfo = textDisplayInfo).apply {
+        return EnterAnimationView.ResourceViewModel(iconDisplayInfo = iconModel, textDisplayInfo = textDisplayInfo, firstAvatarPath = enterAttachment.userInfoEntity?.icon).apply {
             bkgDrawableRes?.let { bgDrawable = getDrawable(it) }
         }
     }
@@ -289,8 +288,8 @@ object EnterResourceUtil {
                 if (!TextUtils.isEmpty(it.jumpUrl)) {
                     val iconDrawable = DiamondUtil.loadDrawableFromFile(Lux.getAppContext(), it.jumpUrl)
                     iconDrawable?.let { drawable ->
-                        if (it.isTypeSix) {
-                            iconDisplayInfo.showSuperKind = true
+                        if (it.isTypeSix()) {
+                            iconDisplayInfo.isShowSuperKind = true
                             iconDisplayInfo.superKindDrawable = EnterAnimationView.ChildIconInfo(drawable,
                                     (effectType == 12).chooseLazy({ LuxScreenUtil.dp2px(16f) }, { LuxScreenUtil.dp2px(18f) }))
                             // Only ends this element's lambda; the loop goes on with the next
@@ -299,14 +298,14 @@ object EnterResourceUtil {
                         }
                         var iconWidth: Int
                         var iconHeight: Int
-                        if (it.isTypeOne) {
+                        if (it.isTypeOne()) {
                             iconWidth = LuxScreenUtil.dp2px(20f)
                             iconHeight = LuxScreenUtil.dp2px(10f)
-                        } else if (it.isTypeFive) {
+                        } else if (it.isTypeFive()) {
                             // Type 11 shrinks these icons to 16dp, matching its smaller layout.
                             iconWidth = (effectType == 11).chooseLazy({ LuxScreenUtil.dp2px(16f) }, { LuxScreenUtil.dp2px(18f) })
                             iconHeight = iconWidth
-                        } else if (it.isTypeThree) {
+                        } else if (it.isTypeThree()) {
                             iconWidth = LuxScreenUtil.dp2px(20f)
                             iconHeight = iconWidth
                         } else {
@@ -320,7 +319,7 @@ object EnterResourceUtil {
                             iconHeight = (effectType == 11).chooseLazy({ LuxScreenUtil.dp2px(10f) }, { LuxScreenUtil.dp2px(14f) })
                             iconWidth = (iconHeight * scaleRatio + 0.5f).toInt()
                         }
-                        iconDisplayInfo.iconInfoList!!.add(EnterAnimationView.ChildIconInfo(drawable, iconWidth, iconHeight))
+                        (iconDisplayInfo.iconInfoList as MutableList<EnterAnimationView.ChildIconInfo>).add(EnterAnimationView.ChildIconInfo(drawable, iconWidth, iconHeight))
                     }
                 }
             }

@@ -36,7 +36,7 @@ import com.elralix.chatroom.kotlin.setViewGone
 import com.elralix.chatroom.kotlin.setViewVisible
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.getCurrentUid
-import com.elralix.chatroom.main.getRoomPlayType
+import com.elralix.chatroom.main.getPlayType
 import com.elralix.chatroom.main.isGangUpPlay
 import com.elralix.chatroom.model.PlayType
 import com.elralix.chatroom.model.SeatRole
@@ -410,7 +410,7 @@ class SeatView @JvmOverloads constructor(
         rootView.findViewById<ImageView>(R.id.ivCrown).setViewGone(
             !(getPlayType() == PlayType.BLIND_DATE && cRoomSeatModel.isOpened && !TextUtils.isEmpty(
                 cRoomSeatModel.uid
-            ) && cRoomSeatModel.isTop)
+            ) && cRoomSeatModel.isTop())
         )
         AppMethodBeat.o(15531)
     }
@@ -427,7 +427,7 @@ class SeatView @JvmOverloads constructor(
             !TextUtils.isEmpty(cRoomSeatModel?.uid) -> {
                 ImageLoader.loadCircleBorderUrlWithPlaceholder(
                     cRoomSeatModel?.userInfo?.avatar,
-                    rootView.findViewById<ImageView>(R.id.ivSeatIcon), ScreenUtil.dp2px(0.5f),
+                    rootView.findViewById<ImageView>(R.id.ivSeatIcon), ScreenUtil.dp2px(0.5f).toFloat(),
                     Color.parseColor("#66FFFFFF"), R.drawable.chatroom_icon_seat_loading
                 )
             }
@@ -453,8 +453,8 @@ class SeatView @JvmOverloads constructor(
         // A muted seat always shows the icon. An unmuted seat shows it only when showUser is set,
         // the seat is open and it belongs to the current user. Otherwise 0 clears the image.
         val icon = when {
-            model?.isMute == true -> getMuteIcon(model)
-            model?.isMute == false && showUser -> {
+            model?.isMute() == true -> getMuteIcon(model)
+            model?.isMute() == false && showUser -> {
                 when {
                     !TextUtils.isEmpty(model.uid) && TextUtils.equals(
                         model.uid,
@@ -503,7 +503,7 @@ class SeatView @JvmOverloads constructor(
 
                     override fun onLoadSuccess(file: String?) {
                         AppMethodBeat.i(15517)
-                        super.onDownloaded(file)
+                        super.onLoadSuccess(file)
                         // APNG files get an animated drawable; any other format goes through the
                         // image loader with placeholder 0.
                         if (APNGParser.isAPNG(file)) {
@@ -541,7 +541,7 @@ class SeatView @JvmOverloads constructor(
 
                 override fun onLoadSuccess(file: String?) {
                     AppMethodBeat.i(15515)
-                    super.onDownloaded(file)
+                    super.onLoadSuccess(file)
                     if (APNGParser.isAPNG(file)) {
                         val drawable =
                             APNGDrawable.fromFile(file)
@@ -612,7 +612,7 @@ class SeatView @JvmOverloads constructor(
      */
     private fun getPlayType(): PlayType {
         AppMethodBeat.i(15536)
-        return ChatRoomDriver.getInstance()?.getRoomPlayType().also {
+        return ChatRoomDriver.getInstance()?.getPlayType().also {
             AppMethodBeat.o(15536)
         } ?: PlayType.FUN
     }
@@ -674,12 +674,12 @@ class SeatView @JvmOverloads constructor(
 
                 override fun onLoadSuccess(file: String?) {
                     AppMethodBeat.i(15523)
-                    super.onDownloaded(file)
+                    super.onLoadSuccess(file)
                     rootView.findViewById<ImageView>(R.id.gfEmotion).setViewGone(false)
                     if (GifParser.isGif(file)) {
                         GifDrawable.fromFile(file)?.apply {
                             // The GIF plays 4 loops; onAnimationEnd then shows results.
-                            setLoopCount(4)
+                            setLoopLimit(4)
                             registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
                                 override fun onAnimationEnd(drawable: Drawable) {
                                     AppMethodBeat.i(15521)

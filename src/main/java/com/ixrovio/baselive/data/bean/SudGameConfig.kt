@@ -24,6 +24,8 @@ class SudGameConfig(
     var liveRoomId: String? = null
     var playerLimit: Int? = null
     var autoJoin: Boolean = false
+    /** 是否狼人杀游戏 */
+    var isWolfKill: Boolean? = null
 
     val isSugGame: Boolean get() = gameSupplier == "SUG"
     val isSugH5Game: Boolean get() = isSugGame && !sugUrl.isNullOrEmpty()

@@ -256,8 +256,8 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
     ) {
         spanUtils
                 .d(resourceId, 2)
-                .x(LuxScreenUtil.b(width))
-                .v(LuxScreenUtil.b(height))
+                .x(LuxScreenUtil.dp2px(width))
+                .v(LuxScreenUtil.dp2px(height))
                 .o(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         messageClickedListener?.onContentClicked(clickType, any)
@@ -309,5 +309,5 @@ fun <T> AbsCRoomMessage.parse(json: String?, classOfT: Class<T>?): T? {
  * AbsCRoomMessage.buildContentImg, without a click span.
  */
 fun SpanUtils.buildContentImg(@DrawableRes imgRes: Int, imgWidthDp: Float, imgRightWidth: Float): SpanUtils {
-    return d(imgRes, 2).x(LuxScreenUtil.b(imgWidthDp)).v(LuxScreenUtil.b(imgRightWidth))
+    return d(imgRes, 2).x(LuxScreenUtil.dp2px(imgWidthDp)).v(LuxScreenUtil.dp2px(imgRightWidth))
 }

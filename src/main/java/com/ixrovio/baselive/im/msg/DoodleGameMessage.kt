@@ -27,7 +27,9 @@ open class DoodleGameMessage(type: Int = 11400) : AbsCRoomMessage(type) {
             var gameDuration: Int = 0,
             var channelSwitch: Int = 0,
             var answerLength: Int? = 0,
-            var answerDesc: String? = null
+            var answerDesc: String? = null,
+            /** 题目答案，只发给画的主播 */
+            var answer: String = ""
     ) : Parcelable {
         val isSecret: Boolean get() = secret == true
     }

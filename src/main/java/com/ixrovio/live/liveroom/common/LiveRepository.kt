@@ -1515,7 +1515,12 @@ class LiveRepository private constructor() {
     /**
      * 进房拦截时清零，开始拉流播放时置为 true
      */
-    var isPlaybackStarted = false
+    @set:JvmName("setIsPlaybackStarted")
+    var isPlaybackStarted: Boolean
+        get() = playbackStarted
+        set(value) {
+            playbackStarted = value
+        }
 
     // 控制栏显示后是否立即隐藏
     var hideControlImmediately = false
@@ -1635,4 +1640,16 @@ class LiveRepository private constructor() {
             AppMethodBeat.o(31135)
             return b
         }
+
+    private var strawberryObserver: StrawberryObserver? = null
+
+    private var flappybokeObserver: FlappybokeObserver? = null
+
+    fun setStrawberryObserver(observer: StrawberryObserver?) {
+        strawberryObserver = observer
+    }
+
+    fun setFlappybokeObserver(observer: FlappybokeObserver?) {
+        flappybokeObserver = observer
+    }
 }

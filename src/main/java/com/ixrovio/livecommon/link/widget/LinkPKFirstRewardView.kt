@@ -74,7 +74,7 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
                 return
             }
 
-            animate().translationX(LuxScreenUtil.b(slideOffset).toFloat()).setDuration(200).setListener(object : AnimatorListenerAdapter() {
+            animate().translationX(LuxScreenUtil.dp2px(slideOffset).toFloat()).setDuration(200).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 7977, 0).isSupported) {
                         return
@@ -115,11 +115,11 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
         // The background is 161 by 34, and one pixel column at 161 - 32 = 129 (after the same
         // LuxScreenUtil.b conversion) is stretched. That keeps the right 32-wide part of the image
         // unscaled.
-        val stretchPoint = LuxScreenUtil.b(161f) - LuxScreenUtil.b(32f)
+        val stretchPoint = LuxScreenUtil.dp2px(161f) - LuxScreenUtil.dp2px(32f)
 
         ImageLoaderNew.displayNinePatch(
             R.drawable.livecommon_bg_link_pk_first_reward, this, { request ->
-                request.override(LuxScreenUtil.b(161f), LuxScreenUtil.b(34f))
+                request.override(LuxScreenUtil.dp2px(161f), LuxScreenUtil.dp2px(34f))
             }, { _, patchBuilder ->
                 patchBuilder.addXStretchByLength(stretchPoint, stretchPoint + 1)
             })

@@ -36,6 +36,10 @@ class SingleListItemView @JvmOverloads constructor(
         detailView.text = text
     }
 
+    fun setContentText(text: CharSequence?) {
+        detailView.text = text
+    }
+
     fun setDetailTextColor(color: Int) {
         detailView.setTextColor(color)
     }

@@ -56,7 +56,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
     override fun initData2() {
         super.initData2()
         AppLifecycleManager.o().s(this)
-        adapter = YoungMomentsListAdapter(funList, this, LuxScreenUtil.b(84f))
+        adapter = YoungMomentsListAdapter(funList, this, LuxScreenUtil.dp2px(84f))
         adapter?.bindToRecyclerView(rootView.findViewById<RecyclerView>(R.id.youngMomentsList))
         observeViewModel()
         rootView.findViewById<SmartRefreshLayout>(R.id.sRefreshLayout)

@@ -247,6 +247,34 @@ object StreamApi {
     }
 
     /**
+     * 开播前检查该直播类型的开播权限
+     */
+    fun checkLivePermission(liveType: Int): Flowable<com.ixrovio.streaming.data.bean.StreamPermissionInfo> {
+        val sasn = ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
+        val params = RequestParam.paramBuilder()
+            .putParam("liveType", liveType)
+            .build()
+        return sasn.checkLivePermission(params.requestBody).map(com.elralix.net.response.ResponseFunc()).compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 开播前的实名认证信息
+     */
+    fun getAuth(): Flowable<com.ixrovio.userinfo.bean.IdentityAuthInfo> =
+        com.ixrovio.userinfo.api.UserApi.fetchIdentityAuthInfo().map(com.elralix.net.response.ResponseFunc())
+
+    /**
+     * 封面提醒已查看
+     */
+    fun coverViewReminding(anchorType: Int): Flowable<ResponseResult<Any>> {
+        val sasn = ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
+        val params = RequestParam.paramBuilder()
+            .putParam("anchorType", anchorType)
+            .build()
+        return sasn.remindCoverView(params.requestBody).compose(RxSchedulers.ioToMain())
+    }
+
+    /**
      * 更新直播的设置
      * 更新房间的平台，内容分类，背景图ID
      */

@@ -174,6 +174,10 @@ interface StreamApiServiceNew {
     @POST("/live/pre/permission/check")
     fun checkPrePermission(@Body params: RequestBody): Flowable<ResponseResult<PrePermission>>
 
+    //检查某一直播类型的开播权限
+    @POST("/live/permission/check")
+    fun checkLivePermission(@Body params: RequestBody): Flowable<ResponseResult<com.ixrovio.streaming.data.bean.StreamPermissionInfo>>
+
     //开始直播游戏弹幕倒计时
     @POST("/game/barrage/startCloud")
     fun startBarrageGameCloud(@Body body: RequestBody): Flowable<ResponseResult<BarrageGameConfig>>

@@ -146,7 +146,7 @@ class CoverUploadActivity : BaseAppCompatActivity() {
     private fun buildAlbumConfig(ratio: Float): LuxAlbumConfig
     {
         return LuxAlbumConfig.Builder()
-                .enableCrop(true)
+                .setCrop(true)
                 .setCropRatio(ratio)
                 .enableLongPressPreview(false)
                 .enableVideoSample(false)
@@ -213,7 +213,7 @@ class CoverUploadActivity : BaseAppCompatActivity() {
         // modify call's result.
         loadingDialog = LuxToast.showLoading(this)
         // 上传图片
-        val subscribe = YppUploadManager.uploadImage("xxqOldToken", path)
+        val subscribe = YppUploadManager.uploadFilePath("xxqOldToken", path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : UploadResultSubscriber(){
@@ -491,7 +491,7 @@ class CoverUploadActivity : BaseAppCompatActivity() {
     @SuppressLint("SetTextI18n")
     fun initData() {
         addDisposable(StreamApi
-            .anchorCoverPreview(topCategoryId)
+            .getCover(topCategoryId)
             .subscribeWith(object : XxqResultSubscriber<CoverGetBean>() {
                 override fun onSuccesses(model: CoverGetBean?) {
                     super.onSuccesses(model)
@@ -507,7 +507,7 @@ class CoverUploadActivity : BaseAppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?)
     {
         // The orientation fix and enter animation are applied before super.onCreate.
-        VersionCompatUtil.instance.fixActivityOrientation(this)
+        VersionCompatUtil.fixActivityOrientation(this)
         overridePendingTransition(
             com.ixrovio.live.R.anim.llux_enter_activity_anim,
             com.ixrovio.live.R.anim.llux_activity_hold

@@ -91,4 +91,25 @@ object StmTraceUtils {
         )
     }
 
+    /** 关闭接受连麦 */
+    fun traceCloseAcceptLink() {
+        // btnType "1" marks switching off and "0" switching on, as in trackMicOff and trackMicOn.
+        YppTracker.trackClickWithArgs(
+            "ElementId-ACCLNK00",
+            "PageId-4D5DFHCC",
+            "btnType",
+            "1"
+        )
+    }
+
+    /** 打开接受连麦 */
+    fun traceOpenAcceptLink() {
+        YppTracker.trackClickWithArgs(
+            "ElementId-ACCLNK00",
+            "PageId-4D5DFHCC",
+            "btnType",
+            "0"
+        )
+    }
+
 }

@@ -186,7 +186,7 @@ class EditNicknameActivity : UniverseBaseActivity() {
         }
         AppMethodBeat.i(81563)
         // Failures show an error toast and leave the screen open; only success closes it.
-        register(EditUserInfoApi.updateProfile(EditUserInfoService.create(), nickname)
+        register(EditUserInfoApi.updateProfile(EditUserInfoService.getTypeOne(), nickname)
                 .subscribeWith(object : XxqResultSubscriber<Any?>(showErrorToast = true) {
                     override fun onSuccesses(t: Any?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(t), this, false, 8910, 0).isSupported) {

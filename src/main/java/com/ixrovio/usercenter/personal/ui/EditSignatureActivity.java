@@ -93,9 +93,9 @@ public class EditSignatureActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(72225);
-        // Sends the current basic info with the new sign. The screen closes only in onSuccesses,
+        // Sends the new sign with its profile scene. The screen closes only in onSuccesses,
         // so a failed request leaves the editor open.
-        register(EditUserInfoApi.INSTANCE.updateProfile(EditUserInfoService.Companion.fetchBasicInfo(), sign).subscribeWith(new XxqResultSubscriber<Object>(null, true, "", true) {
+        register(EditUserInfoApi.INSTANCE.updateProfile(EditUserInfoService.Companion.getTypeThree(), sign).subscribeWith(new XxqResultSubscriber<Object>(null, true, "", true) {
             @Override
             public void onSuccesses(Object o) {
                 PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{o}, this, false, 8594, 0);

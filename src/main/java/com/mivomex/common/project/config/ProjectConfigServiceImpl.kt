@@ -473,4 +473,12 @@ object ProjectConfigServiceImpl : IProjectConfigService {
     fun backgroundRedSetting(default: String): String = default
 
     fun backgroundPurpleSetting(default: String): String = default
+
+    // 设置页用户协议文案
+    fun resolveStringRes(defRes: Int): Int = defRes
+
+    fun isEnabled(b: Boolean): Boolean = b
+
+    @ColorRes
+    fun resolveColorRes(@ColorRes defRes: Int): Int = defRes
 }

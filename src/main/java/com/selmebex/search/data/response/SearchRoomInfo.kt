@@ -2,6 +2,7 @@ package com.selmebex.search.data.response
 
 import android.os.Parcelable
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.live.liveroom.common.data.bean.PullStreamProtocol
 import kotlinx.android.parcel.Parcelize
 
 /**

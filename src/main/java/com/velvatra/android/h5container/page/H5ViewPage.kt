@@ -167,6 +167,10 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
      */
     open fun isShowLoadingNavBar() = false
 
+    open fun isShowToolbar() = true
+
+    open fun isPageFlagEnabled() = true
+
     private fun getCustomLoadingInfo() {
         "_getCustomLoadingInfo".printLog()
         val url = arguments?.getString("url") ?: ""

@@ -328,6 +328,29 @@ public class LuxAlbumConfig implements Serializable {
             return this;
         }
 
+        /**
+         * Long-press preview, video sample and multi-page flags asked for by callers; the album
+         * pages read none of them yet, so they are only kept on the builder.
+         */
+        public boolean longPressPreview;
+        public boolean videoSample;
+        public boolean multiPage;
+
+        public Builder enableLongPressPreview(boolean longPressPreview) {
+            this.longPressPreview = longPressPreview;
+            return this;
+        }
+
+        public Builder enableVideoSample(boolean videoSample) {
+            this.videoSample = videoSample;
+            return this;
+        }
+
+        public Builder enableMultiPage(boolean multiPage) {
+            this.multiPage = multiPage;
+            return this;
+        }
+
 
 
 

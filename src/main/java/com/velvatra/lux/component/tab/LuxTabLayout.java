@@ -117,8 +117,39 @@ public class LuxTabLayout extends FrameLayout implements IPagerNavigator, Naviga
             if (adapter != null) {
                 adapter.applyParams(params);
             }
+            if (navigatorTabSpacing >= 0) {
+                params.tabSpacing = navigatorTabSpacing;
+            }
+            if (navigatorTabPadding >= 0) {
+                params.tabPadding = navigatorTabPadding;
+            }
         }
         return params;
+    }
+
+    private int navigatorTabSpacing = -1;
+    private int navigatorTabPadding = -1;
+
+    /**
+     * The tab row itself: its spacing and padding, set here, outlast setAdapter and override the
+     * adapter's Params.
+     */
+    public LuxTabLayout getNavigator() {
+        return this;
+    }
+
+    public void setTabSpacing(int spacing) {
+        navigatorTabSpacing = spacing;
+        if (params != null) {
+            params.tabSpacing = spacing;
+        }
+    }
+
+    public void setTabPadding(int padding) {
+        navigatorTabPadding = padding;
+        if (params != null) {
+            params.tabPadding = padding;
+        }
     }
 
     public void setTabMode(@Type int mode) {

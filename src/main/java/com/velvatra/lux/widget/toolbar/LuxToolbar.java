@@ -139,6 +139,17 @@ public class LuxToolbar extends Toolbar {
         return this;
     }
 
+    /**
+     * 左侧返回键：点击时交给所在 Activity 的 onBackPressed
+     */
+    public LuxToolbar showBackIcon(boolean show) {
+        if (show && getContext() instanceof android.app.Activity) {
+            addLeftItem(new ToolbarItem(1, R.string.llux_xe6af)
+                .setOnClickListener(v -> ((android.app.Activity) getContext()).onBackPressed()));
+        }
+        return this;
+    }
+
     public LuxToolbar addRightItem(ToolbarItem item) {
         PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{item}, this, false, 16543, 16);
         if (dispatch.isSupported) {

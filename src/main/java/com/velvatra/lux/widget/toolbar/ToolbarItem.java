@@ -170,6 +170,18 @@ public class ToolbarItem {
         return this;
     }
 
+    /**
+     * Takes the badge off this item; a later setBadge shows one again.
+     */
+    public ToolbarItem hideBadge() {
+        badge = null;
+        if (badgeView != null && badgeView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) badgeView.getParent()).removeView(badgeView);
+        }
+        badgeView = null;
+        return this;
+    }
+
     private void applyBadge() {
         if (tab == null || badge == null) {
             return;

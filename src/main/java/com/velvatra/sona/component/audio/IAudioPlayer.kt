@@ -54,4 +54,15 @@ interface IAudioPlayer {
     fun playLoopFrom(url: String, startPosition: Long, pattern: PlayPattern)
 
     fun getCurrentPosition(): Long
+
+    fun resume()
+
+    fun stop()
+
+    fun getStatus(): Status
+
+    /**
+     * 当前音频的总时长，单位毫秒；未知时为 0
+     */
+    fun getDuration(): Long
 }

@@ -16,6 +16,11 @@ interface IAudioPlayerCallback {
 
     fun onStop() {}
 
+    /**
+     * 播放被打断（如被其他播放或通话占用）
+     */
+    fun onInterrupted() {}
+
     fun onComplete() {}
 
     fun onRelease() {}

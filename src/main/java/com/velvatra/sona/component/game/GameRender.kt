@@ -32,6 +32,11 @@ interface GameRender {
      */
     fun isReady() :Boolean
 
-    class RenderContext(val gameCode: String = "", val url: String = "")
+    /**
+     * 渲染结束后是否保留渲染器
+     */
+    fun keepAlive(): Boolean = false
+
+    class RenderContext(val gameCode: String = "", val url: String = "", val gameId: String = "", val contextId: String = "")
 
 }

@@ -67,4 +67,28 @@ data class LinkContentData(
      * 对方主播的索纳房间 id（向对方房间发连线状态消息时用）
      */
     var otherSonaRoomId: String? = null
+
+    val rtcAppId: String
+        get() = sdkAppId
+
+    val rtcUserId: String
+        get() = sdkUserId
+
+    val rtcRoomToken: String
+        get() = userSig
+
+    val rtcOtherUserId: String
+        get() = extraPeerUserId
+
+    /**
+     * 跨房连麦（与另一个房间连线）时有子房间
+     */
+    val isCross: Boolean
+        get() = !subRoomId.isNullOrEmpty()
+
+    /**
+     * 多人连麦混流布局：自己的位置与放大显示的位置，未设置时为 null
+     */
+    var mixLayoutPosition: Int? = null
+    var mixLayoutShowPosition: Int? = null
 }

@@ -37,7 +37,44 @@ class RoomInfo : Serializable {
         /**
          * 各流供应商（StreamSupplierEnum 的名字）对应的流房间 id
          */
+        @JvmField
         var streamRoomId: Map<String, String>? = null
+
+        fun getStreamRoomId(): Map<String, String>? = streamRoomId
+
+        /**
+         * 流供应商（StreamSupplierEnum.supplierName）与它的应用凭证
+         */
+        var supplier: String? = null
+        var appInfo: AppInfo? = null
+
+        /**
+         * 拉流方式（StreamModeEnum.modeName）；混流时拉 streamUrl，混流的流 id 为 streamId
+         */
+        var pullMode: String? = null
+        var streamUrl: String? = null
+        var streamId: String? = null
+
+        /**
+         * 旁路推流地址前缀，后接流 id
+         */
+        var pushStreamUrl: String? = null
+
+        /**
+         * 音频码率（bps）
+         */
+        var bitrate: Int = 0
+
+        /**
+         * "1" 表示进房时切到扬声器（戴耳机时开回声消除），退房时切回听筒
+         */
+        var switchSpeaker: String? = null
+
+        /**
+         * 自动关流（仅 Zego）：开启后没有需要推流的场景持续 checkInterval 秒即停止推流
+         */
+        var autoCloseStream: Boolean = false
+        var checkInterval: Int = 0
     }
 
     /**

@@ -23,4 +23,25 @@ class SonaRoomData : Serializable {
 
     @JvmField
     var independentNick: String? = null
+
+    /**
+     * 曲库（版权音乐）的 license 地址与 key，都有时才初始化曲库
+     */
+    @JvmField
+    var licenseUrl: String? = null
+
+    @JvmField
+    var licenseKey: String? = null
+
+    /**
+     * Zego 版权音乐的 pid，非空时配置给引擎
+     */
+    @JvmField
+    var copyrightedMusicPid: String? = null
+
+    /**
+     * 房间的附加信息（播放器信息），由业务方写入
+     */
+    @JvmField
+    var extra: Map<String, Any>? = null
 }

@@ -10,4 +10,13 @@ class UserData : Serializable {
     var accountId: String? = null
     var nickname: String? = null
     var avatar: String? = null
+
+    /**
+     * 进流房间用的用户 id 与昵称
+     */
+    val userId: String?
+        get() = uid
+
+    val userName: String?
+        get() = nickname
 }

@@ -28,7 +28,7 @@ internal class ConnectPresenter constructor(private val roomDriver: RoomDriver, 
                 // If the upload manager returns null, nothing is subscribed and subscribe stays
                 // null.
                 observable?.also {
-                    it.compose(RxSchedulers.transformer).also {
+                    it.compose(RxSchedulers.getTransformer()).also {
                         it?.also {
                             subscribe = it.subscribeWith(object : UploadResultSubscriber() {
                                 override fun onSingleFileUploadSuccess(result: UploadResult?) {
@@ -78,7 +78,7 @@ internal class ConnectPresenter constructor(private val roomDriver: RoomDriver, 
                 var observable = YppUploadManager.uploadFileWithType3Default("yuerUser",
                         message.file.absolutePath)
                 observable?.also {
-                    it.compose(RxSchedulers.transformer)?.also {
+                    it.compose(RxSchedulers.getTransformer())?.also {
                         subscribe = it.subscribeWith(object : UploadResultSubscriber() {
                             override fun onSingleFileUploadSuccess(result: UploadResult?) {
                                 if (result != null && result.isSuccess) {
@@ -123,7 +123,7 @@ internal class ConnectPresenter constructor(private val roomDriver: RoomDriver, 
             105 -> {
                 var observable = YppUploadManager.uploadAudioFile("yuerUser", message.file.absolutePath)
                 observable?.also {
-                    it.compose(RxSchedulers.transformer)?.also {
+                    it.compose(RxSchedulers.getTransformer())?.also {
                         subscribe = it.subscribeWith(object : UploadResultSubscriber() {
                             override fun onSingleFileUploadSuccess(result: UploadResult?) {
                                 if (result != null && result.isSuccess) {
@@ -175,7 +175,7 @@ internal class ConnectPresenter constructor(private val roomDriver: RoomDriver, 
      * message carries the tag or uploaded fileKey, attach carries the content, and extStr is the
      * serialized mediaInfo or null.
      */
-    private fun sendMessage(messageType: Int, message: String, attach: String, extStr: String?, roomId: String, needToSave: Int, callBack: PluginCallback?) {
+    private fun sendMessage(messageType: Int, message: String?, attach: String, extStr: String?, roomId: String, needToSave: Int, callBack: PluginCallback?) {
         var roomData = roomDriver?.acquire(SonaRoomData::class.java)
         var connectData = roomData?.imConfig
         if (connectData == null || connectData.type == null) return

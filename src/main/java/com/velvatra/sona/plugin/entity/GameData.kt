@@ -19,6 +19,7 @@ class GameData constructor(
     var result: GameResult? = null
     var players: List<GamePlayer>? = null
     var teamInfo: TeamInfo? = null
+    var resultInfo: String? = null
 
     class GameResult : Serializable {
         var win: List<String>? = null

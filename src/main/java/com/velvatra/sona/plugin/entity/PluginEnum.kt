@@ -4,6 +4,7 @@ package com.velvatra.sona.plugin.entity
  * 房间插件类型
  */
 enum class PluginEnum {
+    AUDIO,
     CONNECT,
     ADMIN,
     APLAYER,

@@ -11,10 +11,10 @@ class DemeterReport : IReport {
         // whatever event.level holds.
         YppDemeter.upload(
             YppDemeter.create(event.reason)
-                .category(event.category)
-                .tag(event.category+"_"+event.subject)
-                .level(DemeterLevel.NORMAL)
-                .content(event.content)
+                .withBizId(event.category)
+                .withSubBizId(event.category+"_"+event.subject)
+                .withLevel(DemeterLevel.NORMAL)
+                .withContent(event.content)
         )
     }
 

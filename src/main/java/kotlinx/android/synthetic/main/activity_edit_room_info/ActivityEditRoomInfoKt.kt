@@ -9,7 +9,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.elralix.chatroom.widget.LimitedEditText
 import com.ixrovio.app.R
-import com.ixrovio.live.liveroom.chatcontainer.sendmessage.ChatSendInputView
 
 val Activity.btnBack: Button
     get() = requireViewById(R.id.btnBack)
@@ -28,9 +27,6 @@ val Activity.edtWelcome: LimitedEditText
 
 val Activity.groupBot: FrameLayout
     get() = requireViewById(R.id.groupBot)
-
-val Activity.imChannel2: ChatSendInputView
-    get() = requireViewById(R.id.imChannel2)
 
 val Activity.line1: View
     get() = requireViewById(R.id.line1)

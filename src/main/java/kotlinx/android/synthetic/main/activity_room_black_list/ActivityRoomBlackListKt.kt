@@ -3,6 +3,7 @@ package kotlinx.android.synthetic.main.activity_room_black_list
 
 import android.app.Activity
 import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
 import com.elralix.chatroom.widget.MutiStatusView
 import com.ixrovio.app.R
 
@@ -14,3 +15,6 @@ val Activity.ivBack: ImageView
 
 val Activity.mutiStatusView: MutiStatusView
     get() = requireViewById(R.id.mutiStatusView)
+
+val Activity.rvBlackList: RecyclerView
+    get() = requireViewById(R.id.rvBlackList)

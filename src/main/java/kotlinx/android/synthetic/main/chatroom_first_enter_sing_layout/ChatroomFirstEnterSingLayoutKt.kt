@@ -4,10 +4,10 @@ package kotlinx.android.synthetic.main.chatroom_first_enter_sing_layout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.elralix.zedui.widget.tab.view.CommonPagerIndicator
+import com.elralix.chatroom.widget.viewpager2banner.IndicatorView
 import com.ixrovio.app.R
 
-val Fragment.id_banner: CommonPagerIndicator
+val Fragment.id_banner: IndicatorView
     get() = requireView().requireViewById(R.id.id_banner)
 
 val Fragment.tv_desc: TextView

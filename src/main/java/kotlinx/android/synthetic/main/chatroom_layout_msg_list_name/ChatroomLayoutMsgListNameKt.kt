@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.elralix.chatroom.widget.GuardMedalView
+import com.elralix.chatroom.widget.NobleIconSmallView
 import com.ixrovio.app.R
 
 val View.guardMedalView: GuardMedalView
@@ -20,7 +21,7 @@ val View.ivTailLight: ImageView
 val View.managementIcon: ImageView
     get() = requireViewById(R.id.managementIcon)
 
-val View.noble_icon: ImageView
+val View.noble_icon: NobleIconSmallView
     get() = requireViewById(R.id.noble_icon)
 
 val View.tvName: TextView

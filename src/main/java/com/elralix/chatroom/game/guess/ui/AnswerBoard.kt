@@ -90,7 +90,7 @@ class AnswerBoard(
             // Repeated taps inside the fast-click window are dropped, so only one next-game
             // request goes out.
             if (FastClickLimitUtil.isFastClick()) return@setOnClickListener
-            val subscribe = ChatRoomApi.gameGuessNext(
+            val subscribe = ChatRoomApi.finishGame(
                 ChatRoomDriver.getInstance()?.getRoomId(),
                 renderContext.gameInfo.gameId
             ).subscribeWith(
@@ -231,7 +231,7 @@ class AnswerBoard(
                 val attachment = data as GameGuessFriendReadyAttachment
                 // When guessUid holds exactly two entries, the board hides whatever the role. A
                 // null list does not match, so it falls through to the role checks.
-                if (attachment.guessUid?.size == 2) {
+                if (attachment.getGuessUid()?.size == 2) {
                     hideBoard()
                 } else if (renderContext != null && renderContext.privateGameContext != null) {
                     if ((renderContext.privateGameContext as GuessPrivateGameContext).role === GuessPrivateGameContext.Role.AUDIENCE) {
@@ -265,6 +265,7 @@ class AnswerBoard(
                     rootView?.findViewById<GameSeatView?>(R.id.player)?.playRipple()
                 }
             }
+            else -> {}
         }
         AppMethodBeat.o(10451)
     }

@@ -83,7 +83,7 @@ class GuessBoard(
     private var dotCount = 1
     private val handler = Handler(Looper.getMainLooper())
 
-    override fun onReceiveMessage(type: NativeGameBoardMessageType, payload: Any?) {
+    override fun onMessage(type: NativeGameBoardMessageType, payload: Any?) {
         when (type) {
             NativeGameBoardMessageType.GUESS_RESULT -> {
                 val attachment = payload as GameGuessGuessAttachment
@@ -106,10 +106,10 @@ class GuessBoard(
                         setCountdownVisible(false)
                         // With no detail list there is no way to show the other side's choice, so
                         // the round-end display stops here.
-                        val resultDetailList = attachment.gameResultDetail ?: return
+                        val resultDetailList = attachment.getGameResultDetail() ?: return
                         leftNotGuessLayout?.isVisible = false
                         rightNotGuessLayout?.isVisible = false
-                        updateStageFromResult(attachment.gameResult)
+                        updateStageFromResult(attachment.getGameResult())
                         // The sender's choice animates first. The other player's choice is taken
                         // from the detail list and shown only after that animation finishes. Then
                         // the round result is applied.
@@ -123,16 +123,16 @@ class GuessBoard(
                                 object : SVGAFinishedCallback {
                                     override fun onFinished() {
                                         resultDetailList.forEach { result ->
-                                            if (result.getUid() != attachment.uid) {
+                                            if (result.uid != attachment.uid) {
                                                 rightNotGuessLayout?.isVisible = false
                                                 startGuessResultAnimation(
                                                     rightSvga, rightDrawable, 1,
                                                     rightGuessImage,
-                                                    guessDrawable(result.getGuessType())
+                                                    guessDrawable(result.guessType)
                                                 )
                                             }
                                         }
-                                        handleRoundResult(attachment.winner, attachment.gameResult)
+                                        handleRoundResult(attachment.winner, attachment.getGameResult())
                                     }
                                 }
                             )
@@ -145,16 +145,16 @@ class GuessBoard(
                                 ), object : SVGAFinishedCallback {
                                     override fun onFinished() {
                                         resultDetailList.forEach { result ->
-                                            if (result.getUid() != attachment.uid) {
+                                            if (result.uid != attachment.uid) {
                                                 leftNotGuessLayout?.isVisible = false
                                                 startGuessResultAnimation(
                                                     leftSvga, leftDrawable, 1,
                                                     leftGuessImage,
-                                                    guessDrawable(result.getGuessType())
+                                                    guessDrawable(result.guessType)
                                                 )
                                             }
                                         }
-                                        handleRoundResult(attachment.winner, attachment.gameResult)
+                                        handleRoundResult(attachment.winner, attachment.getGameResult())
                                     }
                                 }
                             )
@@ -186,21 +186,21 @@ class GuessBoard(
                         rightNotGuessLayout?.isVisible = false
                         // Stage moves to NEW on a draw and to QUESTION otherwise, before any
                         // animation. Delayed work checks the stage, so this order matters.
-                        updateStageFromResult(attachment.gameResult)
+                        updateStageFromResult(attachment.getGameResult())
                         // A player already sees their own choice, so only the opponent's side
                         // animates to reveal. The result is handled when that animation finishes.
                         if (role == GuessPrivateGameContext.Role.RIGHT) {
                             val player = context.findPlayer(GuessPrivateGameContext.Role.LEFT)
-                            attachment.gameResultDetail?.forEach { result ->
-                                if (result.getUid() == player?.getUid()) {
+                            attachment.getGameResultDetail()?.forEach { result ->
+                                if (result.uid == player?.getUid()) {
                                     leftNotGuessLayout?.isVisible = false
                                     startGuessResultAnimation(
                                         leftSvga, leftDrawable, 1,
                                         leftGuessImage,
-                                        guessDrawable(result.getGuessType()),
+                                        guessDrawable(result.guessType),
                                         object : SVGAFinishedCallback {
                                             override fun onFinished() {
-                                                handleRoundResult(attachment.winner, attachment.gameResult)
+                                                handleRoundResult(attachment.winner, attachment.getGameResult())
                                             }
                                         }
                                     )
@@ -208,16 +208,16 @@ class GuessBoard(
                             }
                         } else {
                             val player = context.findPlayer(GuessPrivateGameContext.Role.RIGHT)
-                            attachment.gameResultDetail?.forEach { result ->
-                                if (result.getUid() == player?.getUid()) {
+                            attachment.getGameResultDetail()?.forEach { result ->
+                                if (result.uid == player?.getUid()) {
                                     rightNotGuessLayout?.isVisible = false
                                     startGuessResultAnimation(
                                         rightSvga, rightDrawable, 1,
                                         rightGuessImage,
-                                        guessDrawable(result.getGuessType()),
+                                        guessDrawable(result.guessType),
                                         object : SVGAFinishedCallback {
                                             override fun onFinished() {
-                                                handleRoundResult(attachment.winner, attachment.gameResult)
+                                                handleRoundResult(attachment.winner, attachment.getGameResult())
                                             }
                                         }
                                     )
@@ -284,7 +284,7 @@ class GuessBoard(
                 val attachment = payload as GameGuessFriendReadyAttachment
                 // When both uids are ready, the board reloads from the server instead of reacting
                 // to a single ready message.
-                if (attachment.guessUid?.size == 2) {
+                if (attachment.getGuessUid()?.size == 2) {
                     fetchGameDetail()
                     return
                 }
@@ -1040,7 +1040,7 @@ class GuessBoard(
         // action runs after the last value. It does not run when the disposable is disposed first.
         // So hiding the countdown early never triggers an automatic choice.
         countdownDisposable = Flowable.intervalRange(0, seconds + 1L, 0, 1, TimeUnit.SECONDS)
-            .observeOn(AndroidSchedulers.mainThread()).g {
+            .observeOn(AndroidSchedulers.mainThread()).doOnNext {
                 // it counts 0..seconds, so current runs from seconds down to 0. For example,
                 // seconds = 60 emits 61 ticks: 60s, 59s, ... 0s.
                 val current = seconds - it
@@ -1051,7 +1051,7 @@ class GuessBoard(
                     updateHintText()
                 }
             }
-            .d(Action {
+            .doOnComplete(Action {
                 // 超时，自动出拳
                 autoSelectOnTimeout()
             })
@@ -1108,7 +1108,7 @@ class GuessBoard(
             dotsDisposable = Flowable.intervalRange(0, 500, 0, 1, TimeUnit.SECONDS).observeOn(
                 AndroidSchedulers.mainThread()
             )
-                .g {
+                .doOnNext {
                     dotCount++
                     if (dotCount > 3) {
                         dotCount = 1
@@ -1119,7 +1119,7 @@ class GuessBoard(
                         }
                     }
                 }
-                .d(Action { })
+                .doOnComplete(Action { })
                 .subscribe()
         }
     }

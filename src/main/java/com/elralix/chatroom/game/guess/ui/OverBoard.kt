@@ -89,6 +89,7 @@ class OverBoard(renderContext: NativeGameRenderContext, parent: NativeGameBoardC
                     }
                 }
             }
+            else -> {}
         }
         AppMethodBeat.o(10518)
     }

@@ -148,8 +148,8 @@ class QuestionBoard(
         // run at the same time.
         disposable = Flowable.intervalRange(0, 60, 0L, 1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .g { onTick(it) }
-                .d {
+                .doOnNext { onTick(it) }
+                .doOnComplete {
                     // When the countdown ends, the first loaded question is submitted
                     // automatically. If no questions have loaded yet, nothing is submitted.
                     if (questions.isNotEmpty()) {

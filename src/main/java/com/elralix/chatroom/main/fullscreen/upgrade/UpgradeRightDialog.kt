@@ -70,7 +70,7 @@ class UpgradeRightDialog : BaseKotlinDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        h5Fragment.m()
+        h5Fragment.onPause()
     }
 
     /**

@@ -114,7 +114,7 @@ class ActiveHostTaskFragment : Fragment() {
                         // before the post runs.
                         view?.pbTask?.progress = it.completeAmount * 100 / it.targetAmount
                     }
-                    view.pbTask.pbTxt = "${it.completeAmount}/${it.targetAmount}"
+                    view.pbTask.setPbTxt("${it.completeAmount}/${it.targetAmount}")
                 } else {
                     view.pbTask.progress = 0
                 }
@@ -169,7 +169,7 @@ class ActiveHostTaskFragment : Fragment() {
                         }
                         // The dialog height is 1.08 times the value from ScreenUtil.a().
                         val height = (ScreenUtil.a() * 1.08f).toInt()
-                        RouterManager.showH5Dialog(requireActivity(), url.toString(), height)
+                        RouterManager.showH5Dialog(requireActivity().supportFragmentManager, url.toString(), height)
                     }
 
 

@@ -66,7 +66,7 @@ class AnniversaryActivityFragment : Fragment() {
         val fragment = H5Fragment()
         val params = Bundle()
         params.putString("url",url)
-        fragment.g(params)
+        fragment.setArguments(params)
         fragment.setViewPage(object : H5ViewPage(true,false){
             override fun isShowToolbar(): Boolean {
                 return false

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.elralix.ui.base.BaseFragmentStatePagerAdapter
 
-class LoopBannerPagerAdapter(fm: FragmentManager, var fragments: List<Fragment>) : BaseFragmentStatePagerAdapter(fm, fragments) {
+class LoopBannerPagerAdapter(fm: FragmentManager, var fragments: List<Fragment>) : BaseFragmentStatePagerAdapter<Fragment>(fm, fragments) {
     /**
      * 更新倒计时逻辑
      */
@@ -13,7 +13,7 @@ class LoopBannerPagerAdapter(fm: FragmentManager, var fragments: List<Fragment>)
         // Only RedPacketWorldFragment pages receive the countdown; other pages ignore it.
         fragments.forEach {
             if (it is RedPacketWorldFragment){
-                it.updateCountDown(count)
+                it.updatePacketCount(count)
             }
         }
     }

@@ -74,8 +74,8 @@ class VoiceOrderBoard(container: Container) : ChatRoomBoard(container) {
 
                     // Any open confirm dialog is dismissed before a new one is shown, so only one
                     // is open at a time.
-                    mVoiceOrderDialog?.dismissDialog()
-                    mVoiceOrderDialog = VoiceOrderConfirmDialogFragment.newInstance(voiceOrder.contractId).apply {
+                    mVoiceOrderDialog?.dismiss()
+                    mVoiceOrderDialog = VoiceOrderConfirmDialogFragment.create(voiceOrder.contractId).apply {
                         showDialog(this@VoiceOrderBoard.fragmentManager)
                     }
 
@@ -154,7 +154,7 @@ class VoiceOrderBoard(container: Container) : ChatRoomBoard(container) {
         AppMethodBeat.i(12758)
         remove(VoiceOrderCardAttachment::class.java)
         setBottomOrderCard(false, true)
-        mVoiceOrderDialog?.dismissDialog()
+        mVoiceOrderDialog?.dismiss()
         AppMethodBeat.o(12758)
     }
 
@@ -177,16 +177,16 @@ class VoiceOrderBoard(container: Container) : ChatRoomBoard(container) {
             if (FastClickLimitUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            ChatRoomTracker.trackElement(
+            ChatRoomTracker.trackElementWithExt(
                 "ElementId-AACD793H",
                 "btnName",
                 tvVoiceContent?.text.toString()
             )
             val voiceOrder = acquire(VoiceOrderCardAttachment::class.java)
             if (voiceOrder != null) {
-                mVoiceOrderDialog?.dismissDialog()
+                mVoiceOrderDialog?.dismiss()
                 mVoiceOrderDialog =
-                    VoiceOrderConfirmDialogFragment.newInstance(voiceOrder.contractId).apply {
+                    VoiceOrderConfirmDialogFragment.create(voiceOrder.contractId).apply {
                         showDialog(this@VoiceOrderBoard.fragmentManager)
                     }
             }

@@ -20,12 +20,12 @@ class BottomBannerAdapter(data: MutableList<BottomBannerInfo>) : BaseQuickAdapte
         APNGDrawable.fromResource(mContext, R.raw.chatroom_apng_activity_treasure_box_opened)
     }
 
-    override fun convertWithPosition(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         // a missing item is bound as a placeholder of unknown type
-        bindBannerInfo(holder, getItem(position-headerLayoutCount) ?: BottomBannerInfo(-1, 0, 0))
+        convert(holder, getItem(position-headerLayoutCount) ?: BottomBannerInfo(-1, 0, 0))
     }
 
-    override fun bindBannerInfo(helper: BaseViewHolder, item: BottomBannerInfo) {
+    override fun convert(helper: BaseViewHolder, item: BottomBannerInfo) {
         when (item.type) {
             // red packet
             1 -> {
@@ -49,7 +49,7 @@ class BottomBannerAdapter(data: MutableList<BottomBannerInfo>) : BaseQuickAdapte
                 // opened box with its open label.
                 if (item.countDown > 0){
                     drawable=defaultDrawable
-                    tvTreasureBox?.text = FormatUtils.formatCountDown(item.countDown)
+                    tvTreasureBox?.text = FormatUtils.formatDurationPadded(item.countDown)
                 }else{
                     drawable=openDrawable
                     tvTreasureBox?.text = "开启宝箱"

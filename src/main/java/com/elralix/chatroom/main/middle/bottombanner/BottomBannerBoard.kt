@@ -112,7 +112,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
 
     override fun onCreate() {
         super.onCreate()
-        observe(BottomBannerInfoModel::class.java)?.observe(object : IObserver<BottomBannerInfoModel> {
+        observe(BottomBannerInfoModel::class.java)?.addObserver(object : IObserver<BottomBannerInfoModel> {
             override fun onChanged(b: BottomBannerInfoModel?) {
                 updateBanners(b)
             }
@@ -151,7 +151,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
             }
         })
         //收到进房消息后，若还没有首充banner，显式地加载首充banner
-        observe(EnterRoomReadyModel::class.java)?.observe(object : IObserver<EnterRoomReadyModel> {
+        observe(EnterRoomReadyModel::class.java)?.addObserver(object : IObserver<EnterRoomReadyModel> {
             override fun onChanged(b: EnterRoomReadyModel?) {
                 showFirstChargeIfReady(b)
             }
@@ -238,7 +238,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                                    1 -> {
                                        grabRedPacketInfo(false)
                                        YppTracker.setElementId(view,"ElementId-6D3CG65G")
-                                       YppTracker.addParam(view,"roomId",container?.let { getRoomId3(it) })
+                                       YppTracker.addParam(view,"roomId",container?.let { getRoomId4(it) })
                                    }
 
 
@@ -251,12 +251,12 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                                        } else {
                                            if (bottomBannerInfo.isCommandBox()) {
                                                CommandTreasureBoxDialog.newInstance(
-                                                   treasureBoxInfoTitle = bottomBannerInfo.commandText,
-                                                   roomBoxId = bottomBannerInfo.roomBoxId
+                                                   command = bottomBannerInfo.getCommandText(),
+                                                   boxId = bottomBannerInfo.getRoomBoxId()
                                                ).showDialog(getFragmentManager(this@BottomBannerBoard))
                                            } else {
-                                               openActivityTreasureBox(bottomBannerInfo.roomBoxId)
-                                               YppTracker.trackClickWithParams("ElementId-58387E9G","PageId-58F7722D", mapOf("roomId" to container?.let { getRoomId3(it) }))
+                                               openActivityTreasureBox(bottomBannerInfo.getRoomBoxId())
+                                               YppTracker.trackClickWithParams("ElementId-58387E9G","PageId-58F7722D", mapOf("roomId" to container?.let { getRoomId4(it) }))
 
                                            }
                                        }
@@ -373,7 +373,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                 }
             }
         register(
-            ChatRoomApi.getRedPacketInfo(getRoomId4(this), b).subscribeWith(unitySubscriber)
+            ChatRoomApi.getRedPacketInfo(getRoomId3(this), b).subscribeWith(unitySubscriber)
         )
     }
 
@@ -490,8 +490,8 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
 
         val banner = BottomBannerInfo(
             type = 20,
-            amount = 1,
-            countDown = countDownLeft.toInt())
+            packetCount = 1,
+            countDownSeconds = countDownLeft.toInt())
         observe(BottomBannerInfoModel::class.java)?.set {
             // The banner is put at the front of the existing list, or into a new model when none
             // exists. Setting the model then triggers updateBanners, which may filter it out if

@@ -71,7 +71,7 @@ class InviteSleepDialog : BaseKotlinDialogFragment() {
         AppMethodBeat.i(12848)
         // Only a true value closes the dialog and shows the toast; false or null leaves it open so
         // the user can send the invite again.
-        sleepViewModel.getSleepStatus().observe(this, Observer<Boolean> {
+        sleepViewModel.sleepStatus.observe(this, Observer<Boolean> {
             AppMethodBeat.i(12844)
             if (it == true) {
                 dismiss()

@@ -63,7 +63,7 @@ class ReceiveInviteSleepDialog : BaseKotlinDialogFragment() {
         AppMethodBeat.i(12859)
         // Any emitted value closes the dialog, whatever its content, so both accept and reject end
         // here once the request completes.
-        sleepViewModel.getFinishSleepResult().observe(this, Observer<Boolean> {
+        sleepViewModel.finishSleepResult.observe(this, Observer<Boolean> {
             AppMethodBeat.i(12855)
             dismiss()
             AppMethodBeat.o(12855)

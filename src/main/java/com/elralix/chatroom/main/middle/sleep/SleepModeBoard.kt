@@ -119,7 +119,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                             )
                             // Ending the session only sends the request; the UI is torn down when
                             // MSG_FINISH_SLEEP comes back.
-                            register(ChatRoomApi.confirmRoomOp(getRoomId3())
+                            register(ChatRoomApi.cancelRoomRequest(getRoomId3())
                                 .subscribeWith(object : ApiSubscriber<Any>() {}))
                         } else {
                             dialog?.dismiss()
@@ -257,7 +257,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                     ImageLoader.loadCircleBorderUrlWithPlaceholder(
                         seatModel.userInfo?.avatar,
                         avatar,
-                        dpToPx(1),
+                        dpToPx(1).toFloat(),
                         Color.parseColor("#E6FFFFFF"),
                         R.drawable.img_avatar_default
                     )
@@ -281,9 +281,9 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
     ) {
         // A server-side mute always shows the icon; a local mute shows it only on the current
         // user's own, opened seat; in every other case resource 0 clears the image.
-        val source = if (seatModel?.isMute == true) {
+        val source = if (seatModel?.isMute() == true) {
             getMicMuteIcon(seatModel)
-        } else if (seatModel?.isMute == false && myLocalMute && !seatModel?.accId.isNullOrEmpty() && TextUtils.equals(
+        } else if (seatModel?.isMute() == false && myLocalMute && !seatModel?.accId.isNullOrEmpty() && TextUtils.equals(
                 seatModel?.accId, ChatRoomDriver.getInstance()?.getCurrentAccId())
         ) {
             if (seatModel?.isOpened != true) {
@@ -391,17 +391,17 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                             observe(WhiteNoiseSelect::class.java)?.update {
                                 if (it != null) {
                                     it.apply {
-                                        setType_2(body.type_2)
-                                        setResource(body.resource)
-                                        setIcon(body.icon)
+                                        type = body.type
+                                        resource = body.resource
+                                        icon = body.icon
                                     }
                                 } else {
-                                    WhiteNoiseSelect(body.type_2, body.resource, body.icon)
+                                    WhiteNoiseSelect(body.type, body.resource, body.icon)
                                 }
                             }
                             // Only drive playback here while no white noise dialog is shown
                             if (whiteNoiseDialog?.dialog == null) {
-                                if (body.type_2 == 0) {
+                                if (body.type == 0) {
                                     ChatRoomDriver.getInstance()?.getAudioChannel2()?.stopAudio()
                                 } else {
                                     ChatRoomDriver.getInstance()?.getAudioChannel2()?.playAudioRepeat(body.resource)
@@ -410,9 +410,9 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
 
                             }
                         }
-                        // A type_2 of 0 means no white noise: the plain icon is shown and the
+                        // A type of 0 means no white noise: the plain icon is shown and the
                         // playing animation is hidden.
-                        if (body.type_2 == 0) {
+                        if (body.type == 0) {
                             rootView.findViewById<ImageView>(R.id.ivSound)
                                 .setImageResource(R.drawable.chatroom_icon_white_noise)
                             rootView.findViewById<ImageView>(R.id.ivPlaying).visibility =
@@ -497,9 +497,9 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
     private fun resetWhiteNoise(w: WhiteNoiseSelect?): WhiteNoiseSelect {
         return if (w != null) {
             w.apply {
-                setType_2(0)
-                setResource("")
-                setIcon("")
+                type = 0
+                resource = ""
+                icon = ""
             }
         } else {
             WhiteNoiseSelect(0, "", "")
@@ -514,9 +514,9 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
             w.apply {
                 // The server type is a string; a missing type becomes 0, the same as "no white
                 // noise".
-                setType_2(ConvertUtils.toInt(sweetSleep.type ?: "0"))
-                setResource(sweetSleep.resource)
-                setIcon(sweetSleep.icon)
+                type = ConvertUtils.toInt(sweetSleep.type ?: "0")
+                resource = sweetSleep.resource
+                icon = sweetSleep.icon
             }
         } else {
             WhiteNoiseSelect(

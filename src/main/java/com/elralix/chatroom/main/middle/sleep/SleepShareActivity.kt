@@ -30,7 +30,7 @@ import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.lux.utils.LuxStatusBarHelper
 import com.velvatra.lux.utils.dpToPx
 import com.velvatra.tracker.YppTracker
-import com.velvatra.util.base.DateUtil
+import com.elralix.chatroom.util.FormatUtils
 import com.velvatra.util.base.ScreenUtil
 import com.velvatra.util.permission.Permissions
 
@@ -103,24 +103,24 @@ class SleepShareActivity : BaseChatroomActivity() {
                 val shareInfo = intent.getStringExtra(EXTRA_SHARE_INFO)
                 val sharAttachment = Gson().fromJson<FinishSleepAttachment>(shareInfo, FinishSleepAttachment::class.java)
                 //时间
-                findViewById<TextView>(R.id.tvSleepStartTime).text = DateUtil.getDateFormat("yyyy-MM-dd HH:mm:ss").format(sharAttachment.startTime ?: 0)
+                findViewById<TextView>(R.id.tvSleepStartTime).text = FormatUtils.formatTimestamp(sharAttachment.startTime ?: 0, "yyyy-MM-dd HH:mm:ss")
 
                 findViewById<TextView>(R.id.tvSleepTime).text = sharAttachment.time
 
-                val userList = sharAttachment.userList
+                val userList = sharAttachment.getUserList()
                 // Both avatars and nicknames are filled only when there are at least two users.
                 // With fewer users the placeholders stay, and users after the second are ignored.
                 if (userList.size >= 2) {
                     ImageLoader.loadCircleBorderUrlWithPlaceholder(
                         userList[0].avatar, findViewById(R.id.ivAvatarLeft),
-                        ScreenUtil.dp2px(1f),
+                        ScreenUtil.dp2px(1f).toFloat(),
                         Color.parseColor("#E6FFFFFF"),
                         R.drawable.img_avatar_default
                     )
                     ImageLoader.loadCircleBorderUrlWithPlaceholder(
                         userList[1].avatar,
                         findViewById(R.id.ivAvatarRight),
-                        ScreenUtil.dp2px(1f),
+                        ScreenUtil.dp2px(1f).toFloat(),
                         Color.parseColor("#E6FFFFFF"),
                         R.drawable.img_avatar_default
                     )
@@ -169,7 +169,7 @@ class SleepShareActivity : BaseChatroomActivity() {
         val file = File(Environment.getExternalStorageDirectory(), filename)
 
         // The capture and write happen only inside the storage-permission callback.
-        Permissions.requestStorage(this) {
+        Permissions.requestStoragePermissionWithDialog(this, Runnable {
             try {
                 val bitmap = drawViewToBitmap(view)
                 writeBitmapToFile(this, file.absolutePath, bitmap, 100)
@@ -178,7 +178,7 @@ class SleepShareActivity : BaseChatroomActivity() {
                 toast.show()
                 e.printStackTrace()
             }
-        }
+        })
     }
 
     //view转bitmap

@@ -17,7 +17,7 @@ class SleepViewModel(application: Application) : RxViewModel(application) {
     var finishSleepResult: MutableLiveData<Boolean> = MutableLiveData()
 
     fun fetchSleepStatus(roomId: String) {
-        register(ChatRoomApi.clearPlaylist(roomId).subscribeWith(object : ApiSubscriber<Boolean>() {
+        register(ChatRoomApi.submitRoomRequest(roomId).subscribeWith(object : ApiSubscriber<Boolean>() {
             // b may be null, and that null is posted as is.
             override fun handleData(b: Boolean?) {
                 super.handleData(b)
@@ -32,7 +32,7 @@ class SleepViewModel(application: Application) : RxViewModel(application) {
 
     fun sendSleepRequest(roomId: String, muted: Boolean, fromUid: String) {
 
-        register(ChatRoomApi.setUserMicMuted(roomId, muted, fromUid).subscribeWith(object : ApiSubscriber<Boolean>() {
+        register(ChatRoomApi.respondRoomRequest(roomId, muted, fromUid).subscribeWith(object : ApiSubscriber<Boolean>() {
             override fun handleData(b: Boolean?) {
                 super.handleData(b)
                 finishSleepResult.value = b

@@ -36,10 +36,10 @@ class ChatRoomNobleDialogH5Plugin : H5SimplePlugin() {
                     buyAlertType?.let { alertType ->
                         if (alertType.toInt() == 1) {
                             nobleModel.nobleBuyType = 1
-                            nobleModel.schemeUrl = NobleHelper.getSchemeUrlByLevel(50)
+                            nobleModel.schemeUrl = NobleHelper.getNobleCenterUrl(50)
                         } else {
                             nobleModel.nobleBuyType = 2
-                            nobleModel.schemeUrl = NobleHelper.getDefaultSchemeUrl()
+                            nobleModel.schemeUrl = NobleHelper.getNobleCenterUrl(0)
                         }
 
                         NobleHelper.showNobleDialogForModel(nobleModel, 9)

@@ -114,10 +114,9 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
         trackDismiss()
         disposables.clear()
         container?.acquire(RedPacketTimerListenerList::class.java)?.listeners?.remove(mRedPacketTimerListener)
-        clearViewCache()
     }
 
-    override fun getDialogType(): Int = 1
+    override fun getWindowSizeMode(): Int = 1
 
     override fun getGravity(): Int = Gravity.BOTTOM
 
@@ -127,7 +126,7 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
         // same remaining time.
         if (packet.isMonitorTimer == true) {//全场定时活动
             container?.acquire(BottomBannerInfoModel::class.java)?.bannerInfos
-                    ?.filter { it.isWorldRedPacket }
+                    ?.filter { it.isWorldRedPacket() }
                     ?.takeIf { it.isNotEmpty() }
                     ?.let { updateCountDownButton(it[0].countDown) }
 
@@ -176,7 +175,7 @@ class BottomFollowDialog : BaseKotlinDialogFragment() {
         YppTracker.trackEvent("ElementId-56B843D2", "PageId-94BD6G2H", map)
     }
 
-    override fun initView() {
+    override fun initViews() {
         // Content and the claim button are filled in only for the red-packet type and only when an
         // entity was set beforehand; otherwise the layout keeps its defaults.
         if (packetType == defaultType) {

@@ -47,9 +47,9 @@ class FollowActionMsgVH: ItemViewDelegate<MultiItemEntity> {
         if (url != null) {
             // true gives shape mode 1 (circle) for avatars and false gives mode 2 for room covers.
             // A null url leaves the view's current image in place.
-            ypp.setShapeMode(isCircle.chooseValue(1,2))
-                    .setBorder(ScreenUtil.dp2px(1f) ,R.color.white)
-                    .setCornerRadius(ScreenUtil.dp2px(8f))
+            ypp.setCircleType(isCircle.chooseValue(1,2))
+                    .setStroke(ScreenUtil.dp2px(1f) ,R.color.white)
+                    .setRadius(ScreenUtil.dp2px(8f))
                     .load(url)
         }
     }
@@ -121,7 +121,7 @@ class FollowActionMsgVH: ItemViewDelegate<MultiItemEntity> {
                                 ChatRoomDriver.getInstance()?.container?.
                                         observe(CRoomCreateModel::class.java)?.
                                         set {
-                                            it?.isCollect = true
+                                            it?.setIsCollect(true)
                                             it
                                         }
                             }

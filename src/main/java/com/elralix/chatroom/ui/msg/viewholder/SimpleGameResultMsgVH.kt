@@ -17,7 +17,7 @@ import com.velvatra.adapter.entity.MultiItemEntity
  * room container.
  */
 class SimpleGameResultMsgVH : ItemViewDelegate<MultiItemEntity> {
-    override fun getItemViewLayoutId() = R.layout.chatroom_item_simple_room_game_result_message
+    override fun getLayoutId() = R.layout.chatroom_item_simple_room_game_result_message
 
     override fun convert(holder: BaseViewHolder?, entity: MultiItemEntity?, position: Int) {
         convertMessage(holder!!, entity as CRoomMessage, position)

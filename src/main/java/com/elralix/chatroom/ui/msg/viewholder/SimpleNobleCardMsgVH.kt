@@ -31,7 +31,7 @@ import com.velvatra.util.base.ResourceUtils
  * rebuilt as a styled span with the icon inline.
  */
 class SimpleNobleCardMsgVH : ItemViewDelegate<MultiItemEntity> {
-    override fun getItemViewLayoutId() = R.layout.item_simple_room_noble_card_message
+    override fun getLayoutId() = R.layout.item_simple_room_noble_card_message
 
     override fun convert(holder: BaseViewHolder?, item: MultiItemEntity?, position: Int) {
         convertMessage(holder, item as CRoomMessage, position)
@@ -77,9 +77,9 @@ class SimpleNobleCardMsgVH : ItemViewDelegate<MultiItemEntity> {
                         // formats load as a static drawable.
                         if (APNGParser.isAPNG(path)) {
                             val drawable = APNGDrawable.fromFile(path)
-                            drawable.a(object : Animatable2Compat.AnimationCallback() {
-                                override fun a(callbackDrawable: Drawable?) {
-                                    super.a(callbackDrawable)
+                            drawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+                                override fun onAnimationStart(callbackDrawable: Drawable?) {
+                                    super.onAnimationStart(callbackDrawable)
                                     // The view may have been recycled for another item meanwhile
                                     if (contentView?.getTag(R.id.chatroom_msg_id) == position && callbackDrawable != null) {
                                         buildCardSpan(contentView, callbackDrawable, card)
@@ -127,7 +127,7 @@ class SimpleNobleCardMsgVH : ItemViewDelegate<MultiItemEntity> {
                 ?: "").setForegroundColor(Color.WHITE)
                 .append("在本房间使用了").setForegroundColor(blue)
                 .appendImage(drawable, 2)
-                .append("贵族体验卡，获得${cardAtt.num}天${cardAtt.type_2}贵族")
+                .append("贵族体验卡，获得${cardAtt.num}天${cardAtt.type}贵族")
                 .setForegroundColor(blue)
         view?.text = spanUtils.create()
     }

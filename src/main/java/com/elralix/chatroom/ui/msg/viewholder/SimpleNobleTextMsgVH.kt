@@ -25,7 +25,7 @@ import com.velvatra.preload.PreloadTask
  * it downloads.
  */
 class SimpleNobleTextMsgVH : ItemViewDelegate<MultiItemEntity> {
-    override fun getItemViewLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_simple_room_noble_message
     }
 

@@ -24,7 +24,7 @@ import com.velvatra.preload.PreloadTask
 class SimpleNobleTextWithIconVH : ItemViewDelegate<CRoomMessage> {
 
 
-    override fun getItemViewLayoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.item_simple_room_noble_message_with_icon
     }
 
@@ -50,7 +50,7 @@ class SimpleNobleTextWithIconVH : ItemViewDelegate<CRoomMessage> {
         holder?.itemView?.findViewById<FrameLayout>(R.id.noble_icon)?.visibility = View.GONE
         //展示前先预加载，预加载完成后才知道是否满足换行逻辑
         attachment.nobleIcon?.apply {
-            if (isStringNotEmpty(this)) {
+            if (this.isStringNotEmpty()) {
                 PreloadService.getInstance().addTask(object : PreloadTask() {
                     override fun getUrl(): String {
                         return this@apply

@@ -91,8 +91,8 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate<MultiItemEntity> {
             // A placeholder shape fills the icon slot at once so the text does not shift when the
             // real icon loads later.
             bindContentText(holder, attachment.content, ResourceUtils.getDrawable(R.drawable.chatroom_shape_bg_btn_12radius_20white))
-            ImageLoader.loadDrawableFlowable(attachment.frontIcon).subscribe(object : SimpleSubscriber() {
-                override fun onNext(t: Any?) {
+            ImageLoader.loadDrawableFlowable(attachment.frontIcon).subscribe(object : SimpleSubscriber<Drawable>() {
+                override fun onNext(t: Drawable?) {
                     AppMethodBeat.i(14135)
                     applyFrontIcon(t as Drawable?)
                     AppMethodBeat.o(14135)
@@ -148,8 +148,8 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate<MultiItemEntity> {
             // With no background URL, the bundled nine-patch is decoded on every bind.
             itemView.background = CommonUtils.createNinePatchDrawable(BitmapFactory.decodeResource(Lux.getAppContext().resources, R.drawable.chatroom_bg_activity_message))
         } else {
-            ImageLoader.downloadFileFlowable(attachment.backgroundUrl).subscribeWith(object : SimpleSubscriber() {
-                override fun onNext(t: Any?) {
+            ImageLoader.downloadFileFlowable(attachment.backgroundUrl).subscribeWith(object : SimpleSubscriber<File>() {
+                override fun onNext(t: File?) {
                     AppMethodBeat.i(14132)
                     applyBackground(t as File?)
                     AppMethodBeat.o(14132)
@@ -181,8 +181,8 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate<MultiItemEntity> {
             // place.
             imgEnter.setImageResource(R.drawable.chatroom_shape_bg_btn_12radius_20white)
             imgEnter.visibility = View.VISIBLE
-            ImageLoader.loadDrawableFlowable(attachment.rearIcon).subscribe(object : SimpleSubscriber() {
-                override fun onNext(t: Any?) {
+            ImageLoader.loadDrawableFlowable(attachment.rearIcon).subscribe(object : SimpleSubscriber<Drawable>() {
+                override fun onNext(t: Drawable?) {
                     AppMethodBeat.i(14138)
                     applyEnterIcon(t as Drawable?)
                     AppMethodBeat.o(14138)

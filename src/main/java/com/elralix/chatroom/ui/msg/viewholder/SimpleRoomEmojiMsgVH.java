@@ -20,7 +20,7 @@ import com.elralix.chatroom.widget.SimpleViewGroup;
 import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.adapter.delegate.ItemViewDelegate;
 import com.velvatra.adapter.entity.MultiItemEntity;
-import com.elralix.ui.util.ActivityUtils;
+import com.mivomex.common.util.ActivityUtils;
 import com.velvatra.animation.gif.GifDrawable;
 import com.velvatra.preload.PreloadService;
 import com.velvatra.preload.PreloadTask;
@@ -28,7 +28,7 @@ import com.velvatra.preload.PreloadTask;
 import java.io.File;
 import java.util.List;
 
-public class SimpleRoomEmojiMsgVH implements ItemViewDelegate {
+public class SimpleRoomEmojiMsgVH implements ItemViewDelegate<MultiItemEntity> {
     public static SimpleRoomEmojiMsgVH create() {
         AppMethodBeat.i(9616);
         SimpleRoomEmojiMsgVH simpleRoomEmojiMsgVH = new SimpleRoomEmojiMsgVH();
@@ -124,7 +124,7 @@ public class SimpleRoomEmojiMsgVH implements ItemViewDelegate {
             @Override
             public void onLoadSuccess(String filePath) {
                 AppMethodBeat.i(9611);
-                super.onSuccess(filePath);
+                super.onLoadSuccess(filePath);
                 // 视图已复用到其他位置,忽略结果
                 Object tagPos = emojiView.getTag(R.id.chatroom_msg_id);
                 // A missing or non-Integer tag still applies the result; only a different Integer

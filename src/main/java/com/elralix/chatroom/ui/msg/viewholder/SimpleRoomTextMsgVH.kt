@@ -62,7 +62,7 @@ class SimpleRoomTextMsgVH : ItemViewDelegate<MultiItemEntity> {
             // No bubble image means the default background, built from a null path.
             txvContent.background = CommonUtils.createNinePatchDrawableFromPath(null)
         } else {
-            ImageLoader.downloadFileFlowable(item.bubbleImg).subscribeWith(object : SimpleSubscriber() {
+            ImageLoader.downloadFileFlowable(item.bubbleImg).subscribeWith(object : SimpleSubscriber<File>() {
                 override fun onError(t: Throwable?) {
                     AppMethodBeat.i(14151)
                     super.onError(t)
@@ -74,7 +74,7 @@ class SimpleRoomTextMsgVH : ItemViewDelegate<MultiItemEntity> {
                     AppMethodBeat.o(14151)
                 }
 
-                override fun onNext(t: Any?) {
+                override fun onNext(t: File?) {
                     AppMethodBeat.i(14150)
                     applyBackground(t as File?)
                     AppMethodBeat.o(14150)

@@ -184,7 +184,7 @@ class SimpleTextJoinWithIconMsgVH : ItemViewDelegate<MultiItemEntity> {
             .append(attachment.blindBoxGiftName ?: "")
             .append("]").appendImage(blindBoxDrawable, 2)
             .append("中拆出")
-            .append(attachment.typeName)
+            .append(attachment.getTypeName())
             .append(attachment.giftName ?: "")
             .appendImage(boxLuckyGiftDrawable, 2)
             .append(attachment.showGiftCount().chooseValue("x" + attachment.sum, ""))

@@ -59,7 +59,7 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
         txvContent.text = message.content
 
         when (val attachment = message.attachment) {
-            is BuyRadioGuardSeatAttachment -> createGuardMedalView(attachment.guardMedalInfo, position) { bitmap, view ->
+            is BuyRadioGuardSeatAttachment -> createGuardMedalView(attachment.getGuardMedalInfo(), position) { bitmap, view ->
                 // Only update the text if the medal view still belongs to this position
                 if (position == view.tag) {
                     // buyType 1 picks the first wording and every other value picks the second, so
@@ -73,7 +73,7 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
                         .appendImage(bitmap, 2).create()
                 }
             }
-            is JoinGuardGroupAttachment -> createGuardMedalView(attachment.guardMedalInfo, position) { bitmap, view ->
+            is JoinGuardGroupAttachment -> createGuardMedalView(attachment.getGuardMedalInfo(), position) { bitmap, view ->
                 if (position == view.tag) {
                     txvContent.text = SpanUtils()
                         .append(attachment.nickname).setForegroundColor(whiteColor).append(" 加入了 ").setForegroundColor(blueColor)
@@ -81,7 +81,7 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
                         .append(attachment.groupSize).setForegroundColor(blueColor).append("位成员  ").setForegroundColor(blueColor).appendImage(bitmap, 2).create()
                 }
             }
-            is GuardMedalUpgradeAttachment -> createGuardMedalView(attachment.medalInfo, position) { bitmap, view ->
+            is GuardMedalUpgradeAttachment -> createGuardMedalView(attachment.getGuardMedalInfoModel(), position) { bitmap, view ->
                 if (position == view.tag) {
                     // A null name becomes an empty string, so the colored labels still render
                     // around a missing name.
@@ -98,7 +98,7 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
                             val verifyService = VerifyService
                             // The cast assumes the TextView's context is a FragmentActivity. Any
                             // other host context throws ClassCastException on click.
-                            verifyService.verify(txvContent.context as FragmentActivity, attachment.scene, 1).subscribe(
+                            verifyService.verify(txvContent.context as FragmentActivity, attachment.scene, 1, null)?.subscribe(
                                 Consumer { result ->
                                     if (result!!.success) {
                                         ToastUtil.showShortAsync("验证成功")
@@ -179,7 +179,7 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
         // The view is inflated from the module context with no parent, so its layout params are
         // set explicitly on the next lines.
         val view =
-            View.inflate(Lux.getContext(), R.layout.chatroom_layout_msg_guard_medal, null) as GuardMedalView
+            View.inflate(Lux.getAppContext(), R.layout.chatroom_layout_msg_guard_medal, null) as GuardMedalView
         // The position is stored as the tag so the async bitmap callback can check that the medal
         // view was created for this position before it writes the text.
         view.tag = position

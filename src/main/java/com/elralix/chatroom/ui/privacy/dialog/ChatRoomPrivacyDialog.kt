@@ -171,9 +171,8 @@ class ChatRoomPrivacyDialog : BaseKotlinDialogFragment() {
         dismiss()
     }
 
-    override fun isEventBusEnabled(): Boolean {
-        return true
-    }
+    override val isEventBusEnabled: Boolean
+        get() = true
 
     override fun isCanceledOnTouchOutside(): Boolean {
         return false
@@ -182,7 +181,7 @@ class ChatRoomPrivacyDialog : BaseKotlinDialogFragment() {
     private inner class PrivacyAdapter :
         BaseQuickAdapter<PrivacyInfo, BaseViewHolder>(R.layout.chatroom_privacy_item) {
 
-        override fun convertItem(helper: BaseViewHolder, item: PrivacyInfo) {
+        override fun convert(helper: BaseViewHolder, item: PrivacyInfo) {
             with(helper.itemView) {
                 CommonUtils.applyIconTypeface(tvHook)
                 tvHook.visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE

@@ -17,7 +17,7 @@ class PrivacyDialogViewModel : RxViewModel(ChatRoomModule.getApplication()) {
      * Null replies leave liveData unchanged, so the dialog keeps its defaults.
      */
     fun loadPrivacySettings(roomId: String?) {
-        add(
+        register(
             ChatRoomApi.getPrivacySettings(roomId)
                 .subscribeWith(object : ApiSubscriber<PrivacyModel>() {
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.elralix.chatroom.R
 import com.elralix.chatroom.main.gift.BasePageResultFragment
 import com.elralix.chatroom.main.gift.model.BasePageResultViewModel
-import com.elralix.chatroom.main.gift.model.PageResult
+import com.velvatra.paginglist.entity.PageResult
 import com.elralix.chatroom.ui.privacy.FriendModel
 import com.elralix.chatroom.util.CommonUtils
 import com.elralix.chatroom.util.imgload.ImageLoader

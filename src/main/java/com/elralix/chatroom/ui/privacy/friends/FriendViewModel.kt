@@ -11,7 +11,7 @@ class FriendViewModel : BasePageResultViewModel<FriendResult, FriendModel>(ChatR
     override fun fetchPage(isAppend: Boolean): Flowable<FriendResult> {
         // Requests a fixed page size of 20; getPage(isAppend) picks the next page when appending
         // and the first page on refresh.
-        return ChatRoomApi.getMyYuerFriends(getPage(isAppend),
+        return ChatRoomApi.getFriendList(getPage(isAppend),
                 20, 1)
     }
 }

@@ -29,24 +29,24 @@ public class AdminAdapter extends BaseQuickAdapter<CRoomAdminModel, BaseViewHold
     }
 
     @Override
-    protected void a(BaseViewHolder holder, CRoomAdminModel data) {
+    protected void convert(BaseViewHolder holder, CRoomAdminModel data) {
         AppMethodBeat.i(9672);
         bindUserInfo(holder, data);
         // Every bound row gets the same "relieve" text, color and stroke background. Views are
         // recycled, so the style is reapplied each time instead of set once.
-        holder.a(R.id.btnAction, ResourceUtils.getString(R.string.relieve)).b(R.id.btnAction)
-                .e(R.id.btnAction, ResourceUtils.getColor(R.color.color_3EC4FF)).d(R.id.btnAction, R.drawable.chatroom_blue_stroke_btn);
+        holder.setText(R.id.btnAction, ResourceUtils.getString(R.string.relieve)).addOnClickListener(R.id.btnAction)
+                .setTextColor(R.id.btnAction, ResourceUtils.getColor(R.color.color_3EC4FF)).setBackgroundRes(R.id.btnAction, R.drawable.chatroom_blue_stroke_btn);
         AppMethodBeat.o(9672);
     }
 
     private void bindUserInfo(final BaseViewHolder holder, final CRoomAdminModel itemData) {
         AppMethodBeat.i(9672);
-        ImageLoader.loadImage((Object) itemData.avatar, (ImageView) holder.e(R.id.userAvatar));
-        holder.a(R.id.txvNickname, itemData.nickname).e(R.id.txvNickname, ResourceUtils.parseColor(itemData.chatroomNicknameColor));
+        ImageLoader.loadImage((Object) itemData.avatar, (ImageView) holder.getView(R.id.userAvatar));
+        holder.setText(R.id.txvNickname, itemData.nickname).setTextColor(R.id.txvNickname, ResourceUtils.parseColor(itemData.chatroomNicknameColor));
 
-        ImageView imgBigV = (ImageView) holder.e(R.id.imgBigV);
-        ViewUserAge viewUserAge = (ViewUserAge) holder.e(R.id.viewUserAge);
-        ViewGodCategory viewGodCategory = (ViewGodCategory) holder.e(R.id.viewGodCategory);
+        ImageView imgBigV = (ImageView) holder.getView(R.id.imgBigV);
+        ViewUserAge viewUserAge = (ViewUserAge) holder.getView(R.id.viewUserAge);
+        ViewGodCategory viewGodCategory = (ViewGodCategory) holder.getView(R.id.viewGodCategory);
 
         // Big-V badge and god category are always hidden for admin rows. Forcing GONE on every
         // bind also clears visibility left over from a recycled view.
@@ -62,7 +62,7 @@ public class AdminAdapter extends BaseQuickAdapter<CRoomAdminModel, BaseViewHold
      */
     public void removeAdmin(String adminUid) {
         AppMethodBeat.i(9673);
-        List<CRoomAdminModel> adminModels = w();
+        List<CRoomAdminModel> adminModels = getData();
         Iterator<CRoomAdminModel> iterator = adminModels.iterator();
         while (iterator.hasNext()) {
             CRoomAdminModel model = iterator.next();

@@ -58,7 +58,7 @@ class AdminSettingActivity : BaseChatroomActivity() {
         mRvAdmins.layoutManager = linearLayoutManager
         mRvAdmins.adapter = adapter
         // The adapter is non-null here because it was assigned just above.
-        adapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener<Any, BaseViewHolder> {
+        adapter!!.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int
             ) {
@@ -88,8 +88,8 @@ class AdminSettingActivity : BaseChatroomActivity() {
                 AppMethodBeat.o(14693)
                 return@setOnClickListener
             }
-            SearchUserDialog.builder().setTitle("设置管理员").setHint("请输入要添加的管理员ID")
-                .setConfirmText("设置为管理员").setSearchListener(object : SearchUserDialog.SearchListener {
+            SearchUserDialog.newBuilder().setTitle("设置管理员").setHint("请输入要添加的管理员ID")
+                .setActionName("设置为管理员").setSearchListener(object : SearchUserDialog.SearchListener {
                     override fun onSearch(text: String?) {
                         AppMethodBeat.i(14692)
                         // Blank input is ignored, so addAdmin always receives a non-empty uid.
@@ -218,7 +218,7 @@ class AdminSettingActivity : BaseChatroomActivity() {
                     // server.
                     ChatRoomDriver.getInstance()?.let { driver ->
                         // Drop only the first entry with the removed uid from each cached list
-                        driver.acquire(CRoomAdminModelList::class.java)?.getAdminModels()
+                        driver.acquire(CRoomAdminModelList::class.java)?.adminModels
                             ?.let { models ->
                                 val iterator = (models as MutableList<CRoomAdminModel>).iterator()
                                 while (iterator.hasNext()) {

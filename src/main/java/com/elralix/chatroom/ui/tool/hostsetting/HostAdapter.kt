@@ -66,16 +66,16 @@ class HostAdapter(data: List<HostModel>?) : BaseQuickAdapter<Any, BaseViewHolder
             // otherwise run.
             if (ChatRoomDriver.instance != null && ChatRoomDriver.instance?.isSuperAdmin(ChatRoomDriver.instance?.getCurrentUid()) == true) {
                 helper.setGone(R.id.tvRemove, true)
-                helper.b(R.id.btnUpSeat)
-                helper.b(R.id.tvRemove)
+                helper.addOnClickListener(R.id.btnUpSeat)
+                helper.addOnClickListener(R.id.tvRemove)
                 AppMethodBeat.o(14710);
                 return
             } else if (ChatRoomDriver.instance != null && ChatRoomDriver.instance?.isCurrentUser(ChatRoomDriver.instance?.getCurrentUid()) == true) {
                 helper.setGone(R.id.tvRemove, true)
             }
         }
-        helper.b(R.id.btnUpSeat)
-        helper.b(R.id.tvRemove)
+        helper.addOnClickListener(R.id.btnUpSeat)
+        helper.addOnClickListener(R.id.tvRemove)
         AppMethodBeat.o(14710);
     }
 

@@ -61,10 +61,10 @@ class HostListFragment : BaseChatRoomFragment() {
         // The adapter starts with no data; only getHostList fills it.
         mHostAdapter = HostAdapter(null)
 
-        mHostAdapter.a(mRvHost)
+        mHostAdapter.bindToRecyclerView(mRvHost)
         mRvHost.adapter = mHostAdapter
 
-        mHostAdapter.a(object : BaseQuickAdapter.OnItemChildClickListener {
+        mHostAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 AppMethodBeat.i(14725);
                 // The cast is nullable, so a null entry is skipped instead of throwing.
@@ -159,7 +159,7 @@ class HostListFragment : BaseChatRoomFragment() {
         AppMethodBeat.o(14729);
     }
 
-    private fun removeHostById(keyword: String) {
+    private fun removeHostById(keyword: String?) {
         AppMethodBeat.i(14729);
         var roomId = ChatRoomDriver.instance?.getRoomId()
         disposables.add(ChatRoomApi.removeRoomAdmin(roomId, keyword)
@@ -197,8 +197,8 @@ class HostListFragment : BaseChatRoomFragment() {
                         // The empty view is created on the first load only. Later loads reuse it,
                         // so the add-host click listener is attached once.
                         if (mHostAdapter.emptyView == null) {
-                            mHostAdapter.k(R.layout.layout_empty_view_set_host)
-                            mHostAdapter.emptyView.findViewById<TextView>(R.id.btnAddHost).setOnClickListener(object : View.OnClickListener {
+                            mHostAdapter.setEmptyView(R.layout.layout_empty_view_set_host)
+                            mHostAdapter.emptyView!!.findViewById<TextView>(R.id.btnAddHost).setOnClickListener(object : View.OnClickListener {
                                 @TrackerDataInstrumented
                                 override fun onClick(view: View) {
                                     AppMethodBeat.i(14721);
@@ -245,7 +245,7 @@ class HostListFragment : BaseChatRoomFragment() {
                     if (action == NewDialogUtil.DialogAction.POSITIVE) {
                         dialog?.dismiss()
                         // "is_uppered" is passed as the third argument of changeHost.
-                        disposables.add(ChatRoomApi.changeHost(driver.acquire(CRoomCreateModel::class.java)!!.getRoomId(), item.uid, "is_uppered")
+                        disposables.add(ChatRoomApi.changeHost(driver.acquire(CRoomCreateModel::class.java)!!.roomId, item.uid, "is_uppered")
                                 .subscribeWith(object : ApiSubscriber<Boolean>() {
                                     override fun handleData(data: Boolean?) {
                                         AppMethodBeat.i(14716);
@@ -266,7 +266,7 @@ class HostListFragment : BaseChatRoomFragment() {
                                 }))
                         // In RADIO play type, the activity closes as soon as the request is sent,
                         // without waiting for the result above.
-                        if (PlayType.templateOf(ChatRoomDriver.instance!!.acquire(CRoomConfigModel::class.java)!!.getPlayType()) == PlayType.RADIO) {
+                        if (PlayType.templateOf(ChatRoomDriver.instance!!.acquire(CRoomConfigModel::class.java)!!.playType) == PlayType.RADIO) {
                             activity!!.finish()
                         }
                     } else {
@@ -278,7 +278,7 @@ class HostListFragment : BaseChatRoomFragment() {
         else {
             // The master seat is empty, so the request goes out without confirmation, using an
             // empty third argument.
-            disposables.add(ChatRoomCommandApi.forbidSeatSpeak(driver.acquire(CRoomCreateModel::class.java)!!.getRoomId(), item.uid, "")
+            disposables.add(ChatRoomCommandApi.forbidSeatSpeak(driver.acquire(CRoomCreateModel::class.java)!!.roomId, item.uid, "")
                     .subscribeWith(object : ApiSubscriber<Boolean>() {
                         override fun handleData(data: Boolean?) {
                             AppMethodBeat.i(14719);
@@ -299,7 +299,7 @@ class HostListFragment : BaseChatRoomFragment() {
                     }))
             // In RADIO play type, this finishes before the request's result arrives, the same as
             // the other branch.
-            if (PlayType.templateOf(driver.acquire(CRoomConfigModel::class.java)!!.getPlayType()) == PlayType.RADIO) {
+            if (PlayType.templateOf(driver.acquire(CRoomConfigModel::class.java)!!.playType) == PlayType.RADIO) {
                 activity!!.finish()
             }
         }

@@ -78,13 +78,13 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(
             view,
             "translationX",
             0F,
-            -(width + view.measuredWidth + LuxScreenUtil.a(margin) * 2).toFloat()
+            -(width + view.measuredWidth + LuxScreenUtil.dp2px(margin) * 2).toFloat()
         )
         animator?.interpolator = LinearInterpolator(context, null)
         // Duration is distance divided by speed, so every item moves at the same pace whatever its
         // width.
         animator?.duration =
-            ((width + view.measuredWidth + LuxScreenUtil.a(margin) * 2) / speed).toLong()
+            ((width + view.measuredWidth + LuxScreenUtil.dp2px(margin) * 2) / speed).toLong()
         // Delay the start so this item begins no sooner than the last one started on any channel
         // plus the channel interval.
         val delay = nextChannelTime - System.currentTimeMillis()
@@ -155,7 +155,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(
                 view.measuredWidth, view.measuredHeight
             )
             params.startToStart = 0
-            params.marginStart = LuxScreenUtil.a(margin)
+            params.marginStart = LuxScreenUtil.dp2px(margin)
             addView(view, params)
         }
 

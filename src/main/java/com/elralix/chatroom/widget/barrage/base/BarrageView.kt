@@ -36,7 +36,7 @@ abstract class BarrageView<T> @JvmOverloads constructor(
                 channelView.defaultWidth,
                 channelView.defaultHeight
             )
-            params.topMargin = (LuxScreenUtil.a(6f))
+            params.topMargin = (LuxScreenUtil.dp2px(6f))
             addView(channelView, params)
         }
     }

@@ -78,8 +78,8 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
         )
         val height: Int
         height = when (avLink?.gameCode) {
-            "PK" -> LuxScreenUtil.b(84f)
-            "TOPIC" -> LuxScreenUtil.b(
+            "PK" -> LuxScreenUtil.dp2px(84f)
+            "TOPIC" -> LuxScreenUtil.dp2px(
                 pickValue(
                     isVideo,
                     64f,
@@ -87,13 +87,13 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 )
             )
             "SHARK" -> LuxScreenUtil.getScreenWidth() / 15 * 2
-            "BARRIER_PK" -> LuxScreenUtil.b(44f)
+            "BARRIER_PK" -> LuxScreenUtil.dp2px(44f)
             else -> {
                 0
             }
         }
         // b(3f) is always added, so an unknown or absent game code yields just that margin.
-        val result = height + LuxScreenUtil.b(3f)
+        val result = height + LuxScreenUtil.dp2px(3f)
         AppMethodBeat.o(27967)
         return result
     }
@@ -110,7 +110,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                     params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     params.endToStart = R.id.pendantContainer
-                    params.bottomMargin = LuxScreenUtil.b(60f)
+                    params.bottomMargin = LuxScreenUtil.dp2px(60f)
                     messageView?.layoutParams = params
                     replaceView(
                         R.id.chatViewStub,
@@ -265,9 +265,9 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
             // Chat height is whatever lies between topMargin and the bottom bar, e.g. 1600 - 500 -
             // 100 = 1000.
             chatHeight = sureHeight - topMargin - LiveSpace.getBottomBarHeight()
-            event.enterEffectTopMargin = LuxScreenUtil.b(55f) + topMargin
-            event.nobleEffectTopMargin = LuxScreenUtil.b(110f) + topMargin
-            event.rewardEffectTopMargin = topMargin - LuxScreenUtil.b(45f)
+            event.enterEffectTopMargin = LuxScreenUtil.dp2px(55f) + topMargin
+            event.nobleEffectTopMargin = LuxScreenUtil.dp2px(110f) + topMargin
+            event.rewardEffectTopMargin = topMargin - LuxScreenUtil.dp2px(45f)
             event.effectRewardTop = true
             LiveSpace.logMessage(TAG, "Audio, sceneInfo")
         } else {
@@ -281,7 +281,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                     return
                 }
                 val aVLink = acquire(AVLink::class.java)
-                val topViewHeight = LuxScreenUtil.b(
+                val topViewHeight = LuxScreenUtil.dp2px(
                     when (aVLink?.gameCode) {
                         "PK" -> 244f
                         "SHARK" -> 230f
@@ -309,21 +309,21 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                     val topViewHeight = LiveSpace.getSmallSpaceHeight() + gameBottom
                     topMargin = gameBottom + LiveSpace.getChannelSpaceHeight()
                     chatHeight = sureHeight - topMargin - LiveSpace.getBottomBarHeight()
-                    event.enterEffectTopMargin = topViewHeight - LuxScreenUtil.b(14f) // 14数值代表进场特效顶部的margin
+                    event.enterEffectTopMargin = topViewHeight - LuxScreenUtil.dp2px(14f) // 14数值代表进场特效顶部的margin
                     event.nobleEffectTopMargin =
-                        topViewHeight - LuxScreenUtil.b(14f) + ResourceUtil.getDimensionPixelSize2(
+                        topViewHeight - LuxScreenUtil.dp2px(14f) + ResourceUtil.getDimensionPixelSize2(
                             R.dimen.qb_px_60
                         ) // 60数值表示贵族特效距离进场特效的距离
-                    event.rewardEffectTopMargin = topViewHeight - LuxScreenUtil.b(124f)
+                    event.rewardEffectTopMargin = topViewHeight - LuxScreenUtil.dp2px(124f)
                     LiveSpace.logMessage(TAG, "Audio, isHalfRequestLayout")
                 } else {
                     // The default audio layout starts the chat at chatBottomSpace.
                     // isEffectRewardTop is set only here and in the voice-scene branch.
                     topMargin = LiveSpace.chatBottomSpace
                     chatHeight = sureHeight - topMargin - LiveSpace.getBottomBarHeight()
-                    event.enterEffectTopMargin = LuxScreenUtil.b(172f) + topMargin
-                    event.nobleEffectTopMargin = LuxScreenUtil.b(232f) + topMargin
-                    event.rewardEffectTopMargin = LuxScreenUtil.b(78f) + topMargin
+                    event.enterEffectTopMargin = LuxScreenUtil.dp2px(172f) + topMargin
+                    event.nobleEffectTopMargin = LuxScreenUtil.dp2px(232f) + topMargin
+                    event.rewardEffectTopMargin = LuxScreenUtil.dp2px(78f) + topMargin
                     event.effectRewardTop = true
                     LiveSpace.logMessage(TAG, "Audio, else.")
                 }
@@ -359,10 +359,10 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
         if (avLink?.isLinking == true) {
             val gameCode = acquire(AVLink::class.java)?.gameCode
             val gameBarHeight =
-                if ("BARRIER_PK" == gameCode) LuxScreenUtil.b(280f) else ScreenUtil.e() * 3 / 4
+                if ("BARRIER_PK" == gameCode) LuxScreenUtil.dp2px(280f) else ScreenUtil.e() * 3 / 4
             val unContractState = acquire(UnContractState::class.java)
             val topViewHeight =
-                gameBarHeight + LiveSpace.chatBottomSpace + (if (true == unContractState?.isUnContracted()) LuxScreenUtil.b(
+                gameBarHeight + LiveSpace.chatBottomSpace + (if (true == unContractState?.isUnContracted()) LuxScreenUtil.dp2px(
                     60f
                 ) else 0) + LiveSpace.getLinkTopSpace()
             val relativeToBottom = LiveSpace.getSmallSpaceHeight() + topViewHeight
@@ -395,11 +395,11 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 topMargin = 0
                 bottomHeight = LiveSpace.getBottomBarHeight()
                 val relativeToBottom = sureHeight - videoHeight - bottomHeight
-                event.enterEffectTopMargin = relativeToBottom - LuxScreenUtil.b(10f)
-                event.nobleEffectTopMargin = relativeToBottom - LuxScreenUtil.b(10f) + ResourceUtil.getDimensionPixelSize2(
+                event.enterEffectTopMargin = relativeToBottom - LuxScreenUtil.dp2px(10f)
+                event.nobleEffectTopMargin = relativeToBottom - LuxScreenUtil.dp2px(10f) + ResourceUtil.getDimensionPixelSize2(
                     R.dimen.qb_px_60
                 ) // 60数值表示贵族特效距离进场特效的距离
-                event.rewardEffectTopMargin = relativeToBottom - LuxScreenUtil.b(124f)
+                event.rewardEffectTopMargin = relativeToBottom - LuxScreenUtil.dp2px(124f)
                 LiveSpace.logMessage(TAG, "Video, else.")
                 alignParentTop = ConstraintLayout.LayoutParams.UNSET
                 alignParentBottom = ConstraintLayout.LayoutParams.PARENT_ID
@@ -414,7 +414,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 event.enterEffectTopMargin = relativeToBottom
                 event.nobleEffectTopMargin =
                     ResourceUtil.getDimensionPixelSize2(R.dimen.qb_px_60) + relativeToBottom // 60数值表示贵族特效距离进场特效的距离
-                event.rewardEffectTopMargin = relativeToBottom - LuxScreenUtil.b(124f)
+                event.rewardEffectTopMargin = relativeToBottom - LuxScreenUtil.dp2px(124f)
                 bottomHeight = LiveSpace.getBottomBarHeight()
                 LiveSpace.logMessage(TAG, "Video, isLiving")
                 alignParentTop = ConstraintLayout.LayoutParams.PARENT_ID
@@ -516,7 +516,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
             val layoutY = if (event.visible) getMessageView()?.run {
                 val params = layoutParams as ConstraintLayout.LayoutParams
                 if (params.topToTop == ConstraintLayout.LayoutParams.UNSET) {
-                    return@run -(LuxScreenUtil.b(16f) + KeyboardUtil.getKeyboardHeight(this@XYZChatMessageComponent.context)).toFloat()
+                    return@run -(LuxScreenUtil.dp2px(16f) + KeyboardUtil.getKeyboardHeight(this@XYZChatMessageComponent.context)).toFloat()
                 }
                 return@run 0f
             } ?: 0f else 0f

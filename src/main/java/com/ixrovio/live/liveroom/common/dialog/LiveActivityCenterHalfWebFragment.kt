@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.viewpager.widget.ViewPager
 
 import com.ixrovio.baselive.extension.addTo
-import com.ixrovio.baselive.extension.easyRoundViewWithDefaults
+import com.ixrovio.baselive.extension.easyRoundView
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.runAfterDelay
 import com.ixrovio.baselive.utils.CommonUtils
@@ -46,8 +46,8 @@ class LiveActivityCenterHalfWebFragment : BaseFragment() {
     override fun initData3() {
         super.initData3()
         requestActivityList()
-        view?.findViewById<ViewPager>(R.id.vpActivityCenter)?.easyRoundViewWithDefaults(R.dimen.dp_16)
-        view?.findViewById<LuxTabLayout>(R.id.tabActivityCenter)?.easyRoundViewWithDefaults(R.dimen.dp_16)
+        view?.findViewById<ViewPager>(R.id.vpActivityCenter)?.easyRoundView(R.dimen.dp_16)
+        view?.findViewById<LuxTabLayout>(R.id.tabActivityCenter)?.easyRoundView(R.dimen.dp_16)
     }
 
     override fun needCustomContainer(): Boolean {
@@ -170,7 +170,7 @@ class LiveActivityCenterHalfWebFragment : BaseFragment() {
                 }
 
                 val viewPage = HalfViewPage()
-                viewPage.pageHeight = getPageHeight()
+                viewPage.setPageHeight(getPageHeight())
                 viewPage.setErrorIcon(getErrorImageRes())
                 setViewPage(viewPage)
             }
@@ -265,7 +265,7 @@ class LiveActivityCenterHalfWebFragment : BaseFragment() {
                             })
                         }
 
-                        getParams().setMode(0).setIndicatorColor(ResourceUtil.getColor(R.color.white))
+                        getParams().setTabMode(0).setIndicatorColor(ResourceUtil.getColor(R.color.white))
                             .setBgColor(ResourceUtil.getDimensionPixelSize2(R.dimen.dp_4))
                             .setDividerColor(ResourceUtil.getDimensionPixelSize2(R.dimen.dp_24))
                             .setTabMode(1)

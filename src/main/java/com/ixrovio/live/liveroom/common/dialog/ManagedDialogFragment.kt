@@ -64,6 +64,7 @@ abstract class ManagedDialogFragment : BaseDialogFragment() {
         return this
     }
 
+    @JvmName("addToCompositeOf")
     fun addToComposite(disposable: Disposable): Disposable = disposable.addToComposite()
 
     override fun onDestroy() {

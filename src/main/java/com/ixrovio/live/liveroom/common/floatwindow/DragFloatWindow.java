@@ -262,18 +262,18 @@ public class DragFloatWindow<T extends View> extends LinearLayout {
         }
         AppMethodBeat.i(14893);
         if (fixedScreenHeight <= 0) {
-            fixedScreenHeight = LuxScreenUtil.m(getContext());
-            if (fixedScreenHeight < LuxScreenUtil.q(this)) {
-                if (LuxDeviceUtil.h() && LuxScreenUtil.r(getContext())) {
-                    fixedScreenHeight += LuxStatusBarHelper.f(getContext());
+            fixedScreenHeight = com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenHeight(getContext());
+            if (fixedScreenHeight < com.qmuiteam.qmui.util.QMUIDisplayHelper.getUsefulScreenHeight(this)) {
+                if (LuxDeviceUtil.isHuawei() && com.qmuiteam.qmui.util.QMUIDisplayHelper.huaweiIsNotchSetToShowInSetting(getContext())) {
+                    fixedScreenHeight += LuxStatusBarHelper.getStatusBarHeight(getContext());
                 }
-                if (LuxDeviceUtil.s() && LuxScreenUtil.x(getContext())) {
-                    fixedScreenHeight += LuxStatusBarHelper.f(getContext());
+                if (com.qmuiteam.qmui.util.QMUIDeviceHelper.isXiaomi() && com.qmuiteam.qmui.util.QMUIDisplayHelper.xiaomiIsNotchSetToShowInSetting(getContext())) {
+                    fixedScreenHeight += LuxStatusBarHelper.getStatusBarHeight(getContext());
                 }
             }
             // LuxStatusBarHelper.f is subtracted unconditionally, after possibly being added back
             // under the device checks above.
-            fixedScreenHeight -= LuxStatusBarHelper.f(getContext());
+            fixedScreenHeight -= LuxStatusBarHelper.getStatusBarHeight(getContext());
         }
         int i = fixedScreenHeight;
         AppMethodBeat.o(14893);

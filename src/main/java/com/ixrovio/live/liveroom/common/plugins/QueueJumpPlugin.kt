@@ -95,7 +95,7 @@ class QueueJumpPlugin : H5SimplePlugin() {
         val resultObj = JSONObject()
         resultObj.put("result", result)
         // Nothing is sent if no bridge context was supplied with the event.
-        bridgeContext?.sendResult(h5Event, resultObj)
+        bridgeContext?.sendBridgeResult(h5Event, resultObj)
         AppMethodBeat.o(4220)
     }
 

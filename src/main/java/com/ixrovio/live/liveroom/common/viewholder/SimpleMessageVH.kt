@@ -56,7 +56,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
     init {
         AppMethodBeat.i(65004)
         itemClickListener = listener
-        lineSpacingPx = LuxScreenUtil.b(1f).toFloat()
+        lineSpacingPx = LuxScreenUtil.dp2px(1f).toFloat()
         AppMethodBeat.o(65004)
     }
 
@@ -272,10 +272,10 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
 
                 // The same fixed gap separates the noble icon, the diamond icon and the optional
                 // content2.
-                sp.appendSpace(LuxScreenUtil.b(4f))
+                sp.appendSpace(LuxScreenUtil.dp2px(4f))
                 tv.setIconFromUrl(item.diamondIcon, sp, 35f, 14f)
                 item.content2?.let { str ->
-                    sp.appendSpace(LuxScreenUtil.b(4f))
+                    sp.appendSpace(LuxScreenUtil.dp2px(4f))
                     sp.c(str)
                 }
             }
@@ -297,14 +297,14 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         val builder = ImageTextComplexSpan.ImageTextBean.ImageTextBeanBuilder()
         // A fixed gap comes before the diamond icon. The icon's text is the message's diamond
         // count.
-        sp.appendSpace(LuxScreenUtil.b(3f))
-        builder.textSize(LuxScreenUtil.b(12f))
+        sp.appendSpace(LuxScreenUtil.dp2px(3f))
+        builder.textSize(LuxScreenUtil.dp2px(12f))
                 .resId(R.drawable.base_live_msg_icon_diamond)
-                .height(LuxScreenUtil.b(12f))
+                .height(LuxScreenUtil.dp2px(12f))
                 .text(item.diamond.toString())
                 .textColor(ResourceUtil.getColor(com.ixrovio.baselive.R.color.base_live_ccffffff))
                 .alignment(2)
-                .padding(LuxScreenUtil.b(2f))
+                .padding(LuxScreenUtil.dp2px(2f))
 
         sp.appendImageText(builder.build())
         AppMethodBeat.o(64996)

@@ -38,7 +38,7 @@ class AddMicListAdapter constructor(data: ArrayList<MicAnchorItem>) :
         helper.itemView.run {
             IconFontUtils.applyIconFontRes(ifSelection, if (data.isSelect) R.string.llux_xe65c else R.string.live_icon_agree_no)
             ifSelection.setTextColor(ResourceUtil.getColor(if (data.isSelect) R.color.lux_c40 else R.color.lux_c7))
-            ivAvatar.setAvatarStyle(1).loadAvatar(data.avatar)
+            ivAvatar.circleType(1).loadAvatar(data.avatar)
             tvNickName.text = KeywordUtils.highlightKeyword(data.username, keyword)
             IconFontUtils.applyIconFontRes(ifGender, if (LiveCommonUtils.isMale(data.gender)) R.string.llux_xe652 else R.string.llux_xe651)
             ifGender.setTextColor(ResourceUtil.getColor(if (LiveCommonUtils.isMale(data.gender)) R.color.lux_c40 else R.color.lux_c41))

@@ -120,7 +120,7 @@ class AddMicSequenceActivity : BaseAppCompatActivity() {
                     } else {
                         // 未选中的主播交由viewModel处理，结果通过micItemLiveData返回
                         roomId?.let {
-                            viewModel?.selectMic(it, micAnchorItem)
+                            viewModel?.removeMic(it, micAnchorItem)
                         }
                     }
                 }
@@ -129,7 +129,7 @@ class AddMicSequenceActivity : BaseAppCompatActivity() {
         })
 
         rvSequence.adapter = listAdapter
-        (rvSequence.itemAnimator)?.w(0L)
+        (rvSequence.itemAnimator)?.setChangeDuration(0L)
         llSearchLayout.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 AppMethodBeat.i(67525)
@@ -164,7 +164,7 @@ class AddMicSequenceActivity : BaseAppCompatActivity() {
                 AppMethodBeat.i(67534)
                 //将该主播添加到选择的list中
                 if (viewModel?.selectedUids?.contains(t.uid) == false) {
-                    viewModel?.selectedUids?.add(t.uid)
+                    viewModel?.selectedUids?.add(t.uid.orEmpty())
                 }
                 // toggleSelect flips the flag, so this expects an item that is still unselected.
                 toggleSelect(t)

@@ -61,7 +61,7 @@ class AddMicViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun removeMic(liveRoomId: String, micAnchorItem: MicAnchorItem) {
-        register(LiveApi.sendUserEvent(liveRoomId, micAnchorItem.uid).subscribeWith(object : XxqResultSubscriber<Any>() {
+        register(LiveApi.removeRoundQueue(liveRoomId, micAnchorItem.uid.orEmpty()).subscribeWith(object : XxqResultSubscriber<Any>() {
             override fun onSuccesses(result: Any?) {
                 super.onSuccesses(result)
                 micItemLiveData.value = micAnchorItem

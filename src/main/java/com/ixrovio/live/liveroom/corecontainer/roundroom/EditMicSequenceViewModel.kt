@@ -33,7 +33,7 @@ class EditMicSequenceViewModel(application: Application, val liveRoomId: String)
         // serialising gives null or empty, nothing is sent.
         var param = ids.toJsonString()
         if(param != null && TextUtils.isEmpty(param).not()) {
-            register(LiveApi.pushRoundIdList(JSON.parseArray(param), ConvertUtils.parseLong(liveRoomId)).subscribeWith(object : XxqResultSubscriber<Any>() {
+            register(LiveApi.updateRoundQueue(JSON.parseArray(param), ConvertUtils.parseLong(liveRoomId)).subscribeWith(object : XxqResultSubscriber<Any>() {
                 override fun onSuccesses(t: Any?) {
                     // A null result skips the reload, so the shown order stays as it was.
                     if(t == null) return
@@ -45,7 +45,7 @@ class EditMicSequenceViewModel(application: Application, val liveRoomId: String)
 
     // 移除用户
     fun removeMicSequence(uid: String) {
-        register(LiveApi.notifyUserEnter(uid, liveRoomId).subscribeWith(object : XxqResultSubscriber<Any>() {
+        register(LiveApi.removeRoundQueue(liveRoomId, uid).subscribeWith(object : XxqResultSubscriber<Any>() {
             override fun onSuccesses(t: Any?) {
                 if(t == null) return
                 LuxToast.show("操作成功")
@@ -56,13 +56,13 @@ class EditMicSequenceViewModel(application: Application, val liveRoomId: String)
 
     // 加载轮麦顺序
     fun loadMicSequence() {
-        register(LiveApi.getMicSequence(liveRoomId).subscribeWith(object : XxqResultSubscriber<MutableList<LiveMicSequence>>() {
+        register(LiveApi.getMicSequence(liveRoomId).subscribeWith(object : XxqResultSubscriber<List<LiveMicSequence>>() {
 
-            override fun onSuccesses(t: MutableList<LiveMicSequence>?) {
+            override fun onSuccesses(t: List<LiveMicSequence>?) {
                 // A null success keeps the last sequence, while an error posts null, so observers
                 // must handle null.
                 val t = t ?: return
-                micSequenceLiveData.value = t
+                micSequenceLiveData.value = t.toMutableList()
             }
 
             override fun reportError(reason: String) {

@@ -130,7 +130,7 @@ class SearchMicAnchorActivity : BaseAppCompatActivity() {
             }
         }
         findViewById<RecyclerView>(R.id.rvSequence).adapter = adapter
-        findViewById<RecyclerView>(R.id.rvSequence).itemAnimator?.w(0)
+        findViewById<RecyclerView>(R.id.rvSequence).itemAnimator?.setChangeDuration(0)
         viewModel?.searchResultLiveData?.observe(this) {
             val data = adapter?.data
             // The empty state shows only when the adapter has a list and it is empty; a null list
@@ -143,7 +143,7 @@ class SearchMicAnchorActivity : BaseAppCompatActivity() {
         viewModel?.micItemLiveData?.observe(this) {
             // The contains check keeps a uid from being added twice.
             if (viewModel?.selectedUids?.contains(it.uid) == false) {
-                viewModel?.selectedUids?.add(it.uid)
+                viewModel?.selectedUids?.add(it.uid.orEmpty())
             }
             toggleAnchorSelect(it)
         }

@@ -79,7 +79,7 @@ class ChampionNoticeDialog : ManagedDialogFragment() {
      */
     override fun canceledOnTouchOutside(): Boolean = false
 
-    private val dialogHeight: Int
+    @get:JvmName("dialogHeightOf") private val dialogHeight: Int
         get() {
             val patchResult = PatchDispatcher.dispatch(arrayOf(),this,false, 4957,0)
             if (patchResult.isSupported) {

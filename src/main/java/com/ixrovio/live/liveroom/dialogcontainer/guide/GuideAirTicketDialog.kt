@@ -47,12 +47,12 @@ class GuideAirTicketDialog : BaseBottomDialog() {
         requireView().findViewById<TextView>(R.id.tvName).setText(requireArguments().getString(USERNAME_KEY, ""))
         requireView().findViewById<TextView>(R.id.tvDescription).setText(getString(R.string.live_shuffling_air_ticket_tip))
         requireView().findViewById<TextView>(R.id.btnOperate).setText(getString(R.string.live_shuffling_air_ticket_jump))
-        requireView().findViewById<YppImageView>(R.id.ivAvatar).setImageType(1).load(requireArguments().getString(ANCHOR_AVATAR_KEY, ""))
+        requireView().findViewById<YppImageView>(R.id.ivAvatar).setCircleType(1).load(requireArguments().getString(ANCHOR_AVATAR_KEY, ""))
         requireView().findViewById<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
         // Auto-closes 5000 ms after the view is set up unless the dialog is dismissed first.
         dismissHandler.sendEmptyMessageDelayed(0, 5000)
 
-        YppTracker.track("ElementId-B4HF6934", "PageId-H89A69BG", "anchorId", requireArguments().getString(ANCHOR_UID_KEY, ""))
+        YppTracker.trackClickWithArgs("ElementId-B4HF6934", "PageId-H89A69BG", "anchorId", requireArguments().getString(ANCHOR_UID_KEY, ""))
     }
 
     override fun onResume() {
@@ -76,7 +76,7 @@ class GuideAirTicketDialog : BaseBottomDialog() {
             }
         }
 
-        YppTracker.track("ElementId-G95B5F24", "PageId-H89A69BG", "anchorId", requireArguments().getString(ANCHOR_UID_KEY, ""))
+        YppTracker.trackClickWithArgs("ElementId-G95B5F24", "PageId-H89A69BG", "anchorId", requireArguments().getString(ANCHOR_UID_KEY, ""))
     }
 
     override fun getDialogGravity(): Int {

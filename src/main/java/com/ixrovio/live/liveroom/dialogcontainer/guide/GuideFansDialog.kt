@@ -61,7 +61,7 @@ class GuideFansDialog : ManagedDialogFragment() {
 
         // Auto-closes after 5000 ms; unlike the other guide dialogs there is no resume restart.
         dismissHandler.sendEmptyMessageDelayed(0, 5000)
-        requireView().findViewById<YppImageView>(R.id.ivAvatar).setImageType(1).load(LiveRepository.getInstance().getAnchorAvatar())
+        requireView().findViewById<YppImageView>(R.id.ivAvatar).setCircleType(1).load(LiveRepository.getInstance().getAnchorAvatar())
         requireView().findViewById<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
         // Four-stop diagonal gradient from top-left to bottom-right, built in code to replace the
         // button background.
@@ -69,7 +69,7 @@ class GuideFansDialog : ManagedDialogFragment() {
                 0xFF50B4FF.toInt(), 0xFF9B7BFF.toInt(), 0xFFFF4FDE.toInt(), 0xFFFF8922.toInt()))
         // 15 dp is turned into pixels so the corner rounding looks the same on every screen
         // density.
-        gradientDrawable.cornerRadius = ScreenUtil.dp2px(15.0f)
+        gradientDrawable.cornerRadius = ScreenUtil.dp2px(15.0f).toFloat()
         requireView().findViewById<TextView>(R.id.btnOperate).apply {
             background = gradientDrawable
         }

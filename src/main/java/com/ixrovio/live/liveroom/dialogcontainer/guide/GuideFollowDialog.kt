@@ -59,7 +59,7 @@ class GuideFollowDialog : BaseBottomDialog() {
         // The follow event and its tracking are sent only when the anchor is not yet followed;
         // clicking on a followed anchor only closes the dialog.
         if (!UserRelationManager.getInstance().isFollowed(anchorUid)) {
-            LiveHelper.postEvent(LiveEvent.FollowClickEvent(anchorUid, true))
+            LiveHelper.postEvent(LiveEvent.FollowClickEvent(anchorUid, true, 303))
             YppTracker.track("ElementId-8D2C9F76", "PageId-H89A69BG", mapOf("targetUid" to anchorUid, "source" to requireArguments().getInt(SCENE_KEY).toString()))
         }
         val accountService = AccountService.getInstance()

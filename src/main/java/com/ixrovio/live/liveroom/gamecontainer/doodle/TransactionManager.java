@@ -196,16 +196,16 @@ public class TransactionManager {
 
         RTSConferenceData data = new RTSConferenceData(conference, bytes, LiveUserManager.getInstance().getUid5());
 
-        LiveRTSDriver.companion.getInstance().submitActiveData(data);
+        LiveRTSDriver.Companion.getInstance().submitActiveData(data);
         Log.i("TransactionManager", "SEND DATA = " + lineIndex + ", BYTES = " + bytes.length + ", POINTS = " + points.size());
-        LiveApi api = LiveApi.instance;
+        LiveApi api = LiveApi.INSTANCE;
         // ISO_8859_1 maps each byte to exactly one char, so the text turns back into the same
         // bytes. The upload uses sequence and lineIndex before the increment below, and
         // subscribe() ignores the result.
-        api.uploadDoodleStream(liveRoomId, boardId, sequence, lineIndex, new String(bytes, StandardCharsets.ISO_8859_1)).subscribe();
+        api.uploadDoodleStream(boardId, liveRoomId, sequence, lineIndex, new String(bytes, StandardCharsets.ISO_8859_1)).subscribe();
 
         if (line.getType() == DoodleData.XYZWhiteBoardLine.Type.Clean) {
-            api.cancelDraw(liveRoomId, boardId).subscribe();
+            api.cancelDraw(boardId, liveRoomId).subscribe();
         }
 
         // The built line is an immutable message holding its own points, so clearing the buffer

@@ -78,7 +78,7 @@ class RTPPanelDialog : ManagedDialogFragment() {
         return Gravity.BOTTOM
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         AppMethodBeat.i(5147)
         viewCache?.clear()
         AppMethodBeat.o(5147)

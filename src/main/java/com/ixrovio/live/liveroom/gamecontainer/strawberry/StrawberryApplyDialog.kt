@@ -30,7 +30,7 @@ class StrawberryApplyDialog : ManagedDialogFragment() {
     override fun initView() {
         AppMethodBeat.i(5226)
         // The anchor id is attached before any tracked events fire for this page.
-        YppTracker.addPageParam(this, "anchor_id", LiveRepository.Companion.getInstance().anchorId)
+        YppTracker.setFragmentParams(this, "anchor_id", LiveRepository.Companion.getInstance().anchorId)
 
         dialog?.window?.attributes?.height = ScreenUtil.dp2px(264.0f)
         // Null without arguments, and an empty string when the key is absent.
@@ -102,7 +102,7 @@ class StrawberryApplyDialog : ManagedDialogFragment() {
         return Gravity.BOTTOM
     }
 
-    private fun clearViewCache() {
+    override fun clearViewCache() {
         AppMethodBeat.i(5226)
         viewCache?.clear()
         AppMethodBeat.o(5226)

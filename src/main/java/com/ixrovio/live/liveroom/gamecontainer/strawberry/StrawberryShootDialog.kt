@@ -29,7 +29,7 @@ class StrawberryShootDialog : ManagedDialogFragment() {
             bundle.putBoolean(KEY_GAME_STATUS, gameStatus)
             bundle.putBoolean(KEY_LANDSCAPE, isLandscape)
             val dialog = StrawberryShootDialog()
-            dialog.g(bundle)
+            dialog.arguments = bundle
 
             return dialog
         }
@@ -50,13 +50,13 @@ class StrawberryShootDialog : ManagedDialogFragment() {
                 .transform(CenterCrop(), bg)
             ).into(ivBackground)
         touch_outside.setOnClickListener {
-            if(f()){
+            if(isCancelable){
                 dismiss()
             }
         }
         facekini.setPropIcons(
-            E().getDrawable(R.drawable.live_icon_bomb),
-            E().getDrawable(R.drawable.live_icon_strawberry)
+            requireContext().getDrawable(R.drawable.live_icon_bomb),
+            requireContext().getDrawable(R.drawable.live_icon_strawberry)
         )
         // Read once here, so a rotation after setup does not change guide or auto-dismiss
         // behaviour until the views are set up again.

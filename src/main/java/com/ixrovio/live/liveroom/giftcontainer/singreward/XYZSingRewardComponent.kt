@@ -76,7 +76,7 @@ class XYZSingRewardComponent : LiveComponent(), RewardGuideListener {
                         ConstraintLayout.LayoutParams.WRAP_CONTENT,
                         ConstraintLayout.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        bottomMargin = LuxScreenUtil.b(52f)
+                        bottomMargin = LuxScreenUtil.dp2px(52f)
                         endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                         bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }

@@ -71,9 +71,9 @@ class GuessNoticeView @JvmOverloads constructor(
             //三秒后，隐藏消失竞猜提示
             hideDisposable =
                 Flowable.timer(3, TimeUnit.SECONDS).compose(RxSchedulers.applySchedulers())
-                    .k {
+                    .subscribe {
                         //仍挂在window上时才飞出隐藏
-                        if (!isAttachedToWindow) return@k
+                        if (!isAttachedToWindow) return@subscribe
                         slideOutHint()
                     }
         }
@@ -129,7 +129,7 @@ class GuessNoticeView @JvmOverloads constructor(
     private fun animateInHint(view: View, callBack: () -> Unit) {
         //先进行位移动画
         view.animate()
-            .translationX(LuxScreenUtil.dp2px(-6f))
+            .translationX(LuxScreenUtil.dp2pxFloat(-6f))
             .setInterpolator(DecelerateInterpolator())
             .setDuration(300)
             .setListener(object : AnimatorListenerAdapter() {
@@ -139,15 +139,15 @@ class GuessNoticeView @JvmOverloads constructor(
                     // After the tween ends 6dp left of its resting place, a spring takes over with
                     // no end velocity.
                     val springAnimation =
-                        SpringAnimation(view, DynamicAnimation.a).apply {
+                        SpringAnimation(view, DynamicAnimation.TRANSLATION_X).apply {
                             spring = SpringForce().apply {
-                                b(0.3f)
-                                a(200f)
-                                c(0f)
+                                setDampingRatio(0.3f)
+                                setStiffness(200f)
+                                setFinalPosition(0f)
                             }
-                            b(200f)
+                            setStartVelocity(200f)
                         }
-                    springAnimation.b()
+                    springAnimation.start()
                     //回调在动画进入弹簧动画时告知外界
                     callBack.invoke()
                 }

@@ -70,17 +70,17 @@ class GuessResultDialog : ManagedDialogFragment() {
     override fun initView() {
         arguments?.let {
             it.getParcelable<GuessResultInfo>(guessResultInfoKey)?.let { info ->
-                requireView().findViewById<LuxButton>(R.id.btnGuessDetail).setColors(ResourceUtils.getColor(R.color.live_EDF2FF))
+                requireView().findViewById<LuxButton>(R.id.btnGuessDetail).setAllStateColors(intArrayOf(ResourceUtils.getColor(R.color.live_EDF2FF)))
                 // The callback runs before dismiss, so it fires while the dialog is still
                 // attached.
                 requireView().findViewById<LuxButton>(R.id.btnGuessDetail).setOnClickListener {
                     callback?.invoke()
                     dismiss()
                 }
-                requireView().findViewById<LuxButton>(R.id.btnDismiss).setColors(
+                requireView().findViewById<LuxButton>(R.id.btnDismiss).setAllStateColors(intArrayOf(
                     ResourceUtils.getColor(R.color.lux_c40),
                     ResourceUtils.getColor(R.color.live_39B7FF)
-                )
+                ))
                 requireView().findViewById<LuxButton>(R.id.btnDismiss).setOnClickListener {
                     dismiss()
                 }

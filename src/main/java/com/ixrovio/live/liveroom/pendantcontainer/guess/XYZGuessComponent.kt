@@ -51,10 +51,10 @@ class XYZGuessComponent : BaseComponent(), GuessObserver {
                 EnvironmentService.getInstance().run { !isDebug() } -> {
                     GUESS_RELEASE
                 }
-                DebugService.getInstance().run { isTestEnvironment() } -> {
+                DebugService.getInstance().run { isFloatingViewShown() } -> {
                     GUESS_TEST_URL
                 }
-                DebugService.getInstance().run { isUatEnvironment() } -> {
+                DebugService.getInstance().run { isDebugMode() } -> {
                     GUESS_UAT_URL
                 }
                 else -> {
@@ -74,10 +74,10 @@ class XYZGuessComponent : BaseComponent(), GuessObserver {
                 EnvironmentService.getInstance().run { !isDebug() } -> {
                     GUESS_RELEASE + params
                 }
-                DebugService.getInstance().run { isTestEnvironment() } -> {
+                DebugService.getInstance().run { isFloatingViewShown() } -> {
                     GUESS_TEST_URL + params
                 }
-                DebugService.getInstance().run { isUatEnvironment() } -> {
+                DebugService.getInstance().run { isDebugMode() } -> {
                     GUESS_UAT_URL + params
                 }
                 else -> {

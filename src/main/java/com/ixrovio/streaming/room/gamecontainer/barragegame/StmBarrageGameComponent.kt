@@ -126,6 +126,7 @@ class StmBarrageGameComponent : StmComponent() {
                             getBarrageGameRoot()?.setAspectRatio(aspectRatio)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -167,7 +168,7 @@ class StmBarrageGameComponent : StmComponent() {
                         val safeData = ByteArray(sizeInBytes)
                         System.arraycopy(this, offsetInBytes, safeData, 0, sizeInBytes)
 
-                        SonaSingleton.delegate?.pushAudioData(safeData)
+                        SonaSingleton.delegate?.pushPcmData(safeData)
                     }
                 }
 
@@ -232,9 +233,9 @@ class StmBarrageGameComponent : StmComponent() {
                         // The current bitrate is saved before it is overridden, so barrageGameEnd
                         // can restore it. Audio link rooms restore 1800 instead. If no first frame
                         // ever renders, dRate stays 0.
-                        dRate = if (isAudioLinkType) AUDIO_CODE_RATE else videoConfig.bitrate
+                        dRate = if (isAudioLinkType) AUDIO_CODE_RATE else videoConfig.rate
 
-                        videoConfig.setBitrate(BARRAGE_GAME_CODE_RATE)
+                        videoConfig.rate = BARRAGE_GAME_CODE_RATE
 
                         SonaSingleton.delegate?.applyVideoConfig(videoConfig)
                         SonaSingleton.delegate?.startCamera()
@@ -388,7 +389,7 @@ class StmBarrageGameComponent : StmComponent() {
 
         if (message is BarrageGameBeginMessage) {
             runOnUiThread {
-                startCloudRender(message.serverSession)
+                startCloudRender(message.serverSession.orEmpty())
             }
         } else if (message is BarrageGameQueueInfoMessage) {
             runOnUiThread {
@@ -413,12 +414,12 @@ class StmBarrageGameComponent : StmComponent() {
      */
     private fun checkShowGameRuleTip(gameScene: String) {
         gameInfo.scene = gameScene
-        if (LivePreference.instance.shouldShowRuleTip(gameInfo.scene)) {
+        if (LivePreference.getInstance().shouldShowRuleTip(gameInfo.scene)) {
             val ruleTipDialog = BarrageGameRuleDialog.newInstance().apply {
                 // The checkbox only suppresses the tip next time. Continuing always starts the
                 // SDK.
                 setContinueBlock { checked ->
-                    if (checked) LivePreference.instance.markRuleTipShown(gameInfo.scene)
+                    if (checked) LivePreference.getInstance().markRuleTipShown(gameInfo.scene)
                     initTcrSDK()
                 }
             }
@@ -494,7 +495,7 @@ class StmBarrageGameComponent : StmComponent() {
 
         val pushConfig = SonaSingleton.buildVideoConfig(nowPushType)
         // This restores the bitrate saved in onFirstFrameRendered.
-        pushConfig.setBitrate(dRate)
+        pushConfig.rate = dRate
         SonaSingleton.delegate?.applyVideoConfig(pushConfig)
 
         SonaSingleton.delegate?.startStreaming()

@@ -235,17 +235,17 @@ class StmDoodleComponent : StmComponent() {
      */
     private fun getDoodleChannel(spend: Boolean) {
         addToComposite(LiveApi.instance
-                .doodleChannel
+                .getDoodleChannel()
                 .subscribeWith(object : XxqResultSubscriber<DoodleChannel>() {
                     // Success and failure both fall back to the local channel switch, so the game
                     // starts whichever way the request ends.
                     override fun onSuccesses(channelSwitch: DoodleChannel?) {
-                        setChanel(DoodleChannel(IIMChannel.drawChannelSwitch()), spend)
+                        setChanel(DoodleChannel(IIMChannel.getState()), spend)
                     }
 
                     override fun reportError(reason: String) {
                         super.reportError(reason)
-                        setChanel(DoodleChannel(IIMChannel.drawChannelSwitch()), spend)
+                        setChanel(DoodleChannel(IIMChannel.getState()), spend)
                         LogUtil.i("[LiveRoom][game] game error DRAW频道接口失败")
                     }
                 }))
@@ -256,7 +256,7 @@ class StmDoodleComponent : StmComponent() {
      * 设置频道并开始游戏
      */
     private fun setChanel(channelSwitch: DoodleChannel, spend: Boolean) {
-        LiveRTSDriver.instance.channelType = channelSwitch.channelSwitch
+        LiveRTSDriver.getInstance().setChannelType(channelSwitch.channelSwitch)
         // Set before the session exists, so leaveRTSSession still tears down a conference whose
         // creation is pending.
         isRTSInit = true
@@ -270,7 +270,7 @@ class StmDoodleComponent : StmComponent() {
             // loading indicator.
             if (spend) {
                 //花费猪仔玩游戏
-                addToComposite(StreamApi.switchDoodleGameChannel(LiveRepository.instance.liveId, LiveRTSDriver.instance.channelType)
+                addToComposite(StreamApi.switchDoodleGameChannel(LiveRepository.instance.liveId, LiveRTSDriver.getInstance().getChannelType())
                         .subscribeWith(object : XxqResultSubscriber<DoodleGameMessage.DoodleGameInfo>() {
                             override fun onSuccesses(model: DoodleGameMessage.DoodleGameInfo?) {
                                 super.onSuccesses(model)
@@ -278,7 +278,7 @@ class StmDoodleComponent : StmComponent() {
                             }
                         }))
             } else {
-                addToComposite(StreamApi.startDoodleGame(LiveRepository.instance.liveId, LiveRTSDriver.instance.channelType)
+                addToComposite(StreamApi.startDoodleGame(LiveRepository.instance.liveId, LiveRTSDriver.getInstance().getChannelType())
                         .subscribeWith(object : XxqResultSubscriber<DoodleGameMessage.DoodleGameInfo>(showLoading = true) {
                             override fun onSuccesses(model: DoodleGameMessage.DoodleGameInfo?) {
                                 super.onSuccesses(model)
@@ -295,8 +295,8 @@ class StmDoodleComponent : StmComponent() {
      */
     private fun initRTSSession(b: Runnable) {
         // Each call builds a new conference and replaces the previous reference.
-        conference = RTSConference(LiveUserManager.instance.uid, LiveRepository.instance.chatroomId, "", ConferenceDataCallback, "")
-        LiveRTSDriver.instance.createActiveSession(conference
+        conference = RTSConference(LiveUserManager.getInstance().uid5, LiveRepository.instance.chatroomId, "", ConferenceDataCallback, "")
+        LiveRTSDriver.getInstance().createActiveSession(conference
                 ?: return, object : OnRTSResultListener {
             override fun onSuccess(t: RTSConference) {
                 if (ActivityUtils.isActivityDestroyed(context)) {
@@ -316,8 +316,8 @@ class StmDoodleComponent : StmComponent() {
     /**
      * Kept as one property so the same instance is passed to addListener and removeListener.
      */
-    internal val onlineRefreshListener = { liveHeadInfo: LiveHeadInfo? ->
-        doodleFragment?.updateOnlineCount(liveHeadInfo?.audienceCount.intOrZero())
+    internal val onlineRefreshListener: (LiveHeadInfo?) -> Unit = { liveHeadInfo: LiveHeadInfo? ->
+        doodleFragment?.updateOnlineCount(liveHeadInfo?.displayedAudienceCount().intOrZero())
     }
 
     /**
@@ -326,7 +326,7 @@ class StmDoodleComponent : StmComponent() {
     private fun joinRTSSession(b: Runnable? = null) {
         // With no conference nothing happens, and b never runs.
         conference?.let {
-            LiveRTSDriver.instance.joinActiveSession(it, object : OnRTSResultListener {
+            LiveRTSDriver.getInstance().joinActiveSession(it, object : OnRTSResultListener {
                 override fun onSuccess(t: RTSConference) {
                     if (ActivityUtils.isActivityDestroyed(context)) {
                         return
@@ -336,7 +336,7 @@ class StmDoodleComponent : StmComponent() {
 
                 override fun onError(error: RTSError) {
                     // The already-joined error is treated like a successful join.
-                    if (error.code == IIMChannel.joinedErrorCode()) {
+                    if (error.code == IIMChannel.getCode()) {
                         b?.run()
                     } else {
                         ToastUtil.showToast("开始游戏失败，请重试")
@@ -359,8 +359,8 @@ class StmDoodleComponent : StmComponent() {
         isRTSInit = false
         conference?.let {
             // The session is left before it is dissolved.
-            LiveRTSDriver.instance.leaveActiveSession(it, null)
-            LiveRTSDriver.instance.dissolveActiveSession(it, null)
+            LiveRTSDriver.getInstance().leaveActiveSession(it, null)
+            LiveRTSDriver.getInstance().dissolveActiveSession(it, null)
             conference = null
         }
     }
@@ -381,7 +381,7 @@ class StmDoodleComponent : StmComponent() {
         increasedPeople--
         doodleGameInfo?.run {
             // The countdown spans both phases, e.g. 10 s ready + 60 s game counts down from 70.
-            startCountdown(readyDuration + gameDuration, drawId)
+            startCountdown(readyDuration + gameDuration, drawId.orEmpty())
         }
     }
 
@@ -459,7 +459,7 @@ class StmDoodleComponent : StmComponent() {
             // only updated afterwards.
             val gameStatus = acquire(GameStatus::class.java)
             if (null == gameStatus) {
-                provide(GameStatus(doodleGaming = true))
+                provide(GameStatus(isDoodleGaming = true))
             } else {
                 gameStatus.isDoodleGaming = true
             }
@@ -473,10 +473,10 @@ class StmDoodleComponent : StmComponent() {
                 if (isDoodleGaming) {
                     // doodleGameInfo is assigned before every call with true.
                     doodleFragment = DoodleFragment.newInstance(doodleGameInfo!!)
-                    it.n()
-                            .v(R.anim.stm_top_in, R.anim.stm_top_out)
-                            .t(R.id.fl_doodle, doodleFragment!!)
-                            .k()
+                    it.beginTransaction()
+                            .setCustomAnimations(R.anim.stm_top_in, R.anim.stm_top_out)
+                            .replace(R.id.fl_doodle, doodleFragment!!)
+                            .commitAllowingStateLoss()
                     // The callback argument is true when minimized. The panel event and
                     // DoodleShowState receive the opposite.
                     doodleFragment?.setVisibilityCallback {
@@ -505,9 +505,9 @@ class StmDoodleComponent : StmComponent() {
                     // Without a fragment there is nothing to remove, and no panel event is posted.
                     if (doodleFragment != null) {
                         postEvent(LiveEvent.GamePanelShowEvent(false))
-                        it.n()
-                                .s(doodleFragment!!)
-                                .k()
+                        it.beginTransaction()
+                                .remove(doodleFragment!!)
+                                .commitAllowingStateLoss()
                         doodleFragment = null
                         OnlineRefreshImpl.removeListener(onlineRefreshListener)
                         LogUtil.i("[LiveRoom][game] game end DRAW")

@@ -19,7 +19,7 @@ internal class SnapshotBitmapListener(
             component.snapshotBitmap = bitmap
             LogUtil.log("XYZLive onSnapshotComplete")
             SonaSingleton.delegate?.let { streamingDelegate ->
-                streamingDelegate.setSnapshotListener(null)
+                streamingDelegate.takeSnapshot(null)
             }
             this.runOnUiThread {
                 if (!PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 2321, 0).isSupported) {

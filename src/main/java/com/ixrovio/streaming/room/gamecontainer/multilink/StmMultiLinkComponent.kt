@@ -494,9 +494,9 @@ class StmMultiLinkComponent : StmComponent() {
         // Only the push-job slot matching the current link type is cleared on the delegate, and
         // this happens before the service stops.
         if (isAudioLinkType) {
-            SonaSingleton.delegate?.setAudioPushJob(null, false)
+            SonaSingleton.delegate?.setCoverImage(null, false)
         } else {
-            SonaSingleton.delegate?.setVideoPushJob(null, false)
+            SonaSingleton.delegate?.setWatermark(null, false)
         }
         pushService?.stopPushJob()
         AppMethodBeat.o(94098)
@@ -814,7 +814,7 @@ class StmMultiLinkComponent : StmComponent() {
                 val tips = if(LiveMultiLinkGameData.get().isGame()){
                     when{
                         //语音游戏没有特殊处理
-                        !LiveMultiLinkGameData.get().isVideoGame() -> R.string.livecommon_multi_link_game_exit.resString().toString()
+                        !LiveMultiLinkGameData.get().isGameLocked -> R.string.livecommon_multi_link_game_exit.resString().toString()
                         else -> {
                             // This holds the current user's seat number, not a uid. It falls back
                             // to 0 when no seat belongs to the current user.
@@ -1129,7 +1129,7 @@ class StmMultiLinkComponent : StmComponent() {
         LogUtil.i("[MultiLink][multiLinkEnd]")
         LinkEmoticonManager.reset()
         // The mix layout goes back to FULL only after the multi link is stopped.
-        SonaSingleton.delegate?.stopMultiLink()
+        SonaSingleton.delegate?.pauseStreaming()
         // 恢复旁路直播默认宫格
         SonaSingleton.delegate?.updateMixLayout(MixLayoutModel.FULL, 0)
         changeBackground(false)
@@ -1676,57 +1676,17 @@ private fun showGiftScore() {
         val data = acquire(MultiLinkData::class.java)
         val isOpenCamera = data?.isOpenCamera.booleanOrFalse()
         val isOpenMic = !SonaSingleton.audioVideoStatus.isMute
-        val isG21 = LiveMultiLinkGameData.getInstance().isActorStyle()
-        // In actor style the dialog is built with isUseCamera false.
+        // PK中不可退出连麦: the down-mic button is shown off and its tap only toasts.
+        val hasPKGame = LiveMultiLinkGameData.get().isGame() && LiveMultiLinkGameData.get().isPkGame()
         val upMicDialog = LiveMultiLinkUpMicDialog.newInstance(
-            isOpenCamera = isOpenCamera,
-            isOpenMic = isOpenMic,
-            isOpenToast = true,
-            isUseCamera = !isG21
+            cameraOpen = isOpenCamera,
+            micOpen = isOpenMic,
+            isAnchor = true,
+            downMicEnabled = !hasPKGame
         )
 
-        upMicDialog.setCallback(object : LiveMultiLinkUpMicDialog.Callback {
-            override fun onUpDown() {
-                if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 2308, 0).isSupported) {
-                    return
-                }
-                AppMethodBeat.i(93920)
-                // isOpenCamera is read once, when the dialog is built. Each tap toggles that
-                // captured value, not the camera's current state.
-                if (isOpenCamera) {
-                    switchOpenCamera(false)
-                } else {
-                    switchOpenCamera(true)
-                }
-                AppMethodBeat.o(93920)
-            }
-
-            override fun onMute() {
-                if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 2308, 1).isSupported) {
-                    return
-                }
-                AppMethodBeat.i(93921)
-                // The mute state, unlike the camera flag, is read live at tap time.
-                voiceMicCtrl(SonaSingleton.audioVideoStatus.isMute)
-                AppMethodBeat.o(93921)
-            }
-
-            override fun onExchangeCameraView() {
-                if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 2308, 3).isSupported) {
-                    return
-                }
-                AppMethodBeat.i(93924)
-                // In actor style with the camera off, the tap swaps the big and small views.
-                // Otherwise the camera switches only while it is open, so a non-actor user with
-                // the camera off gets no effect.
-                if (isG21 && !isOpenCamera) {
-                    switchCameraBigSmall()
-                } else {
-                    if (isOpenCamera) switchCamera()
-                }
-                AppMethodBeat.o(93924)
-            }
-        })
+        // Type codes from the dialog: 1 camera, 2 mic, 3 exit the multi link.
+        upMicDialog.setCallback(BottomControlDialogAction(this, isOpenCamera, hasPKGame))
 
         currentFragmentManager?.let {
             upMicDialog.show(it)
@@ -1776,80 +1736,20 @@ private fun showGiftScore() {
             StmMultiLinkBeInvitePanel.newInstance(content).apply {
                 this@StmMultiLinkComponent.beInvitePanel = this
             }.takeIf { it != null && !it.isAdded() }?.let { panel ->
-                panel.setAcceptCallback(object : StmMultiLinkBeInvitePanel.AcceptCallback {
-                    override fun onAccept(timeout: Boolean) {
-                        if (PatchDispatcher.dispatch(
-                                arrayOf<Any>(timeout), this, false, 2310, 0
-                            ).isSupported
-                        ) {
-                            return
-                        }
-                        AppMethodBeat.i(93923)
-                        // Seat 1 belongs to the host, so the attestation lock is applied only for
-                        // guest seats above 1.
-                        if (content.seatNumber > 1) {
-                            lockSeatAttestationPlugin(true)
-                        }
-                        onReceiveGuestLinkRoom()
-                        // Only a timed-out accept advances the queue and sends the block message.
-                        // A manual accept does neither here.
-                        if (timeout) {
-                            nextInvitePanel()
-                            pushBlockCustomMsg(
-                                content
-                            )
-                        }
-                        AppMethodBeat.o(93923)
-                    }
-                })
+                panel.setAcceptCallback(InvitePanelAcceptAction(this, content, fragmentManager))
                 panel.setDismissCallback {
                     if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 2313, 0).isSupported) {
                         return@setDismissCallback
                     }
                     AppMethodBeat.i(93933)
-                    // A dismiss only advances to the next invite and sends no block message.
+                    // A dismiss advances to the next invite.
                     nextInvitePanel()
                     AppMethodBeat.o(93933)
                 }
-                panel.setRejectCallback(object : StmMultiLinkBeInvitePanel.RejectCallback {
-                    override fun onReject(timeout: Boolean) {
-                        if (PatchDispatcher.dispatch(
-                                arrayOf<Any>(timeout), this, false, 2310, 1
-                            ).isSupported
-                        ) {
-                            return
-                        }
-                        AppMethodBeat.i(93924)
-                        // A manual reject likewise leaves the queue and the block message
-                        // untouched. Only the timeout path does both.
-                        if (timeout) {
-                            nextInvitePanel()
-                            pushBlockCustomMsg(content)
-                        }
-                        AppMethodBeat.o(93924)
-                    }
-                })
-                panel.setBlockCallback(object : StmMultiLinkBeInvitePanel.BlockCallback {
-                    override fun onBlock() {
-                        if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 2310, 2).isSupported) {
-                            return
-                        }
-                        AppMethodBeat.i(93926)
-                        nextInvitePanel()
-                        pushBlockCustomMsg(content)
-                        AppMethodBeat.o(93926)
-                    }
-                })
-
-                panel.setCloseCallback {
-                    if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 2313, 1).isSupported) {
-                        return@setCloseCallback
-                    }
-                    AppMethodBeat.i(93927)
-                    nextInvitePanel()
-                    pushBlockCustomMsg(content)
-                    AppMethodBeat.o(93927)
-                }
+                panel.setRejectCallback(InvitePanelRejectAction(this, content, fragmentManager))
+                panel.setBlockCallback(InvitePanelBlacklistAction(this, content, fragmentManager))
+                // Switching off "accept invites" rejects every pending invite.
+                panel.setCloseCallback(InvitePanelRejectAllAction(this, content, fragmentManager))
                 panel.show(fragmentManager)
                 // The stage alert check runs only after the panel is shown.
                 checkShowStageAlertDialog()
@@ -1957,21 +1857,9 @@ private fun showGiftScore() {
             return
         }
         AppMethodBeat.i(94089)
-        SonaSingleton.delegate?.takeSnapshot(object : SnapshotBitmapCallback {
-            override fun onSuccessed(bitmap: Bitmap?) {
-                if (PatchDispatcher.dispatch(arrayOf<Any?>(bitmap), this, false, 2312, 0).isSupported) {
-                    return
-                }
-                AppMethodBeat.i(93930)
-                snapshotBitmap = null
-                // When the snapshot bitmap is null, the width falls back to a value derived from
-                // the screen width, so snapshotWidth is always set before the content goes out.
-                data.snapshotWidth = bitmap?.width ?: LuxScreenUtil.getScreenWidth().screenWidthScale
-                snapshotBitmap = bitmap
-                SonaSingleton.delegate?.updateLinkContent(data)
-                AppMethodBeat.o(93930)
-            }
-        })
+        // The listener keeps the snapshot, clears itself and sends the link content on the UI
+        // thread.
+        SonaSingleton.delegate?.takeSnapshot(SnapshotBitmapListener(this, data))
         AppMethodBeat.o(94089)
     }
 

@@ -188,13 +188,13 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
 
     override fun onCreate() {
         super.onCreate()
-        LiveRepository.instance.addObserver(this)
+        LiveRepository.instance.setStrawberryObserver(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Passes null to addObserver to stop receiving game messages.
-        LiveRepository.instance.addObserver(null)
+        // Passes null to setStrawberryObserver to stop receiving game messages.
+        LiveRepository.instance.setStrawberryObserver(null)
         // Stops a start timer still pending so no start event fires after destroy.
         if (subGameStart != null) {
             subGameStart!!.dispose()

@@ -58,12 +58,12 @@ abstract class StmXboxGamePropsComponent : StmComponent() {
         }
 
         // 未加入游戏状态，直接结束，不需要获取道具
-        if (!(xboxGameContainerView?.isInGame(LiveUserManager.getInstance().uid5).booleanOrFalse)) {
+        if (!(xboxGameContainerView?.isUserInGame(LiveUserManager.getInstance().uid5).booleanOrFalse)) {
             LogUtil.log("[game-props]", "未加入游戏，不获取道具")
             return
         }
 
-        addToComposite(LiveCommonApi.getGameProps(gameId).subscribeWith(object : XxqResultSubscriber<UserGamePropInfoDTO>() {
+        addToComposite(LiveCommonApi.getUserGameProps(gameId).subscribeWith(object : XxqResultSubscriber<UserGamePropInfoDTO>() {
             override fun onSuccesses(model: UserGamePropInfoDTO?) {
                 super.onSuccesses(model)
                 handleGameProps(model, updateList)
@@ -165,7 +165,7 @@ abstract class StmXboxGamePropsComponent : StmComponent() {
             override fun onFailure(code: String?, msg: String?) {
                 super.onFailure(code, msg)
                 // The failed prop is refreshed so the panel does not stay in its pending state.
-                gamePropsPanelView?.refreshProp(useRequest?.propId)
+                gamePropsPanelView?.updateSingleProp(useRequest?.propId)
             }
         }))
     }
@@ -249,7 +249,7 @@ abstract class StmXboxGamePropsComponent : StmComponent() {
     private fun updatePropsCacheData(props: GamePropUseResultDTO?) {
         if (props != null) {
             if (!props.propId.isNullOrEmpty()) {
-                gamePropsPanelView?.refreshProp(props.propId)
+                gamePropsPanelView?.updateSingleProp(props.propId)
                 // Passing true only replaces the list data and leaves the entry button, its click
                 // listener and the open or closed panel state as they are.
                 getGameProps(true)
@@ -261,7 +261,7 @@ abstract class StmXboxGamePropsComponent : StmComponent() {
      * 更新道具列表数据
      */
     private fun updatePropsListData(props: ArrayList<GamePropItemDTO>?) {
-        gamePropsPanelView?.setPropList(props)
+        gamePropsPanelView?.updatePropsList(props)
     }
 
     /**

@@ -71,7 +71,7 @@ class PreOnceHardWareDialog(val callback: (() -> Unit)? = null): ManagedDialogFr
 
             // Stops any earlier test first so only one measurement reports into this dialog.
             speedTestHelper.stopSpeedTest()
-            speedTestHelper.startSpeedTest(object : SpeedTestHelper.GetUpNetSpeed {
+            speedTestHelper.getUpSpeed(object : SpeedTestHelper.GetUpNetSpeed {
                 override fun onSpeedMeasured(speed: Float) {
                     // Views are touched on the UI thread. The dialog closes 2 seconds after the
                     // first result even when no quality could be picked.

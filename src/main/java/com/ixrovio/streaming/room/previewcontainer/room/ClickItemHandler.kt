@@ -121,7 +121,7 @@ class ClickItemHandler(private val component: PreviewComponent) : Function2<Int?
                     component.postEvent(LiveEvent.OpenCamPageClickEvent(btnKey, sessionId))
                     com.bx.soraka.trace.core.AppMethodBeat.o(96268)
                 }
-                dialog.setSonaBridge(StmLcOpenCamImpl())
+                dialog.setOpenCamBridge(StmLcOpenCamImpl())
                 dialog.setDialogListener(object: BaseBottomSheetFragment.DialogListener {
                     override fun onDestroy() {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 2643, 0).isSupported) {

@@ -13,11 +13,11 @@ class FlowSwitchHandler(private val component: PreviewComponent) : Function1<Boo
             return
         }
         AppMethodBeat.i(96328)
-        // The top view moves only once updateSwitch calls back, and it uses the requested value
+        // The top view moves only once showLocationPanel calls back, and it uses the requested value
         // p1, not the callback argument.
-        component.flowHelper.updateSwitch(p1) {
+        component.flowHelper.showLocationPanel(p1) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(it), this, false, 2659, 0).isSupported) {
-                return@updateSwitch
+                return@showLocationPanel
             }
             AppMethodBeat.i(96323)
             component.previewTopView?.switchLocation(p1)

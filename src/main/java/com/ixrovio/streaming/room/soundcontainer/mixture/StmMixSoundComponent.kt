@@ -158,8 +158,8 @@ class StmMixSoundComponent : StmComponent() {
         // Position is set inside post, so it runs later on the view's UI queue rather than
         // immediately.
         magnetView?.post {
-            magnetView.x = LuxScreenUtil.b(24f).toFloat()
-            magnetView.y = (LuxScreenUtil.getScreenHeight() - LuxScreenUtil.b(614f)).toFloat()
+            magnetView.x = LuxScreenUtil.dp2px(24f).toFloat()
+            magnetView.y = (LuxScreenUtil.getScreenHeight() - LuxScreenUtil.dp2px(614f)).toFloat()
         }
     }
 

@@ -41,8 +41,7 @@ class TRTCAudioLink(data: LinkContentData) : ILink {
 
     private var volume: Float? = null
 
-    override val volumeLevel: Float?
-        get() = volume
+    override fun getVolumeLevel(): Float? = volume
 
     override fun startLink(callBack: (String, String) -> Unit) {
         resultCallback = callBack
@@ -113,10 +112,10 @@ class TRTCAudioLink(data: LinkContentData) : ILink {
 
     }
 
-    override fun enterSubCloudRoom(data: SubCloudRoomData) {
+    override fun addRoom(data: SubCloudRoomData) {
     }
 
-    override fun exitSubCloudRoom(data: SubCloudRoomData) {
+    override fun removeRoom(data: SubCloudRoomData) {
     }
 
     override fun setLocalAudioMuted(mute: Boolean) {

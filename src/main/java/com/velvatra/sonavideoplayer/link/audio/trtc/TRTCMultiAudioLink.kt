@@ -510,7 +510,7 @@ class TRTCMultiAudioLink(private val linkData: LinkContentData) : ILink {
         }
     }
 
-    override fun releaseSubCloudRoom() {
+    fun releaseSubCloudRoom() {
         LogUtil.i("TRTCMultiAudioLink:  releaseSubCloudRoom")
         subCloudRoomManager?.destroy()
     }
@@ -697,7 +697,7 @@ class TRTCMultiAudioLink(private val linkData: LinkContentData) : ILink {
         }
     }
 
-    override fun enterSubCloudRoom(data: SubCloudRoomData) {
+    override fun addRoom(data: SubCloudRoomData) {
         LogUtil.i("TRTCMultiAudioLink:  enterSubCloudRoom $data")
         initSubCloudRoom()
         subCloudRoomManager?.addRoom(data)
@@ -924,7 +924,7 @@ class TRTCMultiAudioLink(private val linkData: LinkContentData) : ILink {
         captureRenderer?.switchCamera()
     }
 
-    override fun exitSubCloudRoom(data: SubCloudRoomData) {
+    override fun removeRoom(data: SubCloudRoomData) {
         LogUtil.i("TRTCMultiAudioLink:  exitSubCloudRoom $data")
         subCloudRoomManager?.removeRoom(data)
     }

@@ -9,7 +9,7 @@ import com.ixrovio.app.R
 val View.ivChatBottomGift: ImageView
     get() = requireViewById(R.id.ivChatBottomGift)
 
-val View.ivDiamond: TextView
+val View.ivDiamond: ImageView
     get() = requireViewById(R.id.ivDiamond)
 
 val View.rightSpace: View

@@ -22,5 +22,5 @@ val View.tvGiftCount: TextView
 val View.tvGiftDiamond: TextView
     get() = requireViewById(R.id.tvGiftDiamond)
 
-val View.tvType: BaseFirstChargeView
+val View.tvType: TextView
     get() = requireViewById(R.id.tvType)

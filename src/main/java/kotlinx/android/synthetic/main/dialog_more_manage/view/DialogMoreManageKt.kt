@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager
 import com.ixrovio.app.R
 import com.ixrovio.beauty.dialog.panel.RecyclerPanel
 
-val View.mTabLayout: RecyclerPanel
+val View.mTabLayout: com.velvatra.lux.component.tab.LuxTabLayout
     get() = requireViewById(R.id.mTabLayout)
 
 val View.mViewPager: ViewPager

@@ -24,10 +24,10 @@ val View.clOpen: ConstraintLayout
 val View.clSuccessResult: ConstraintLayout
     get() = requireViewById(R.id.clSuccessResult)
 
-val View.ivBg: ImageView
+val View.ivBg: com.opensource.svgaplayer.SVGAImageView
     get() = requireViewById(R.id.ivBg)
 
-val View.ivBgSvga: ImageView
+val View.ivBgSvga: com.opensource.svgaplayer.SVGAImageView
     get() = requireViewById(R.id.ivBgSvga)
 
 val View.ivClose: ImageView

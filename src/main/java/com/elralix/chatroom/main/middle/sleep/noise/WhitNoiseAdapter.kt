@@ -10,9 +10,9 @@ import com.velvatra.adapter.BaseViewHolder
  * Each row hosts one WhiteNoiseView; the adapter only forwards the entity, so all icon and
  * playing-state logic lives in that view.
  */
-class WhitNoiseAdapter(data: MutableList<WhiteNoiseEntity>)
+class WhitNoiseAdapter(data: List<WhiteNoiseEntity>)
     : BaseQuickAdapter<WhiteNoiseEntity, BaseViewHolder>(R.layout.chatroom_white_noise_item, data) {
-    override fun bindItem(holder: BaseViewHolder, entity: WhiteNoiseEntity) {
+    override fun convert(holder: BaseViewHolder, entity: WhiteNoiseEntity) {
         AppMethodBeat.i(12944)
         holder.getView<WhiteNoiseView>(R.id.nvWhiteNoiseView).setData(entity)
         AppMethodBeat.o(12944)

@@ -56,7 +56,7 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
 
     override fun getLayoutResId() = R.layout.chatroom_dialog_white_noise
 
-    override fun getDialogMode() = 1
+    override fun getWindowSizeMode() = 1
 
     override fun getGravity() = 80
 

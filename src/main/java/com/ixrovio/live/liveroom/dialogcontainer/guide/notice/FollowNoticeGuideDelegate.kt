@@ -127,7 +127,7 @@ class FollowNoticeGuideDelegate(private var guideCallback: BGuideCallback?) :
         timeoutDisposable = runAfterDelay(15L, TimeUnit.SECONDS) {
             closeGuide(holder)
         }
-        val guideHeight = LuxScreenUtil.b(62f)
+        val guideHeight = LuxScreenUtil.dp2px(62f)
         guideCallback?.onGuideBind(guideHeight)
         AppMethodBeat.o(75080)
     }

@@ -403,7 +403,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
         if (isVideoType) {
             (view.layoutParams as RelativeLayout.LayoutParams).removeRule(RelativeLayout.CENTER_VERTICAL)
             (view.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
-            (view.layoutParams as RelativeLayout.LayoutParams).bottomMargin = LuxScreenUtil.b(70f)
+            (view.layoutParams as RelativeLayout.LayoutParams).bottomMargin = LuxScreenUtil.dp2px(70f)
         } else {
             (view.layoutParams as RelativeLayout.LayoutParams).removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             (view.layoutParams as RelativeLayout.LayoutParams).addRule(RelativeLayout.CENTER_VERTICAL)

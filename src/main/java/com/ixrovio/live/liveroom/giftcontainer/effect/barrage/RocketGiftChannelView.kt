@@ -16,7 +16,7 @@ class RocketGiftChannelView @JvmOverloads constructor(
      * Each channel row is 80 dp tall, converted to pixels. For example, at density 3 this is 240
      * px.
      */
-    fun getDefaultHeight(): Int = LuxScreenUtil.dp2px(80f)
+    override val defaultHeight: Int get() = LuxScreenUtil.dp2px(80f)
 
     override fun obtainView(context: Context): BarrageItemView<RocketGiftMessage> {
         return RocketGiftItemView(context)

@@ -14,7 +14,7 @@ class GraffitiGiftAdapter : BaseQuickAdapter<GiftDetailInfo, BaseViewHolder>(R.l
 
         // Width is set before the null check so hidden and visible cells keep a quarter-screen
         // width, four per row.
-        holder.itemView.layoutParams.width = LuxScreenUtil.a() / 4
+        holder.itemView.layoutParams.width = LuxScreenUtil.getScreenWidth() / 4
         // A null entry hides the cell instead of skipping it, keeping positions aligned.
         if (info == null) {
             holder.itemView.visibility = View.GONE

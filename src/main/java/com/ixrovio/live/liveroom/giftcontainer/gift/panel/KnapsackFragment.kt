@@ -109,7 +109,7 @@ class KnapsackFragment : GiftFragment() {
             .start()
     }
 
-    private fun getSortPopWindow() = sortPopWindow
+    @JvmName("sortPopWindowOf") private fun getSortPopWindow() = sortPopWindow
 
     private fun showSortPopupWindow() {
         // Listeners are set again on every show so they use the current sortType.

@@ -129,13 +129,13 @@ class LiveGiftPanel : ManagedDialogFragment() {
         AppMethodBeat.o(99920)
     }
 
-    fun getGiftDriver()=giftDriver
+    @JvmName("getGiftDriverOf") fun getGiftDriver()=giftDriver
 
-    fun setDismissCallback(block: (() -> Unit)?) {
+    @JvmName("setDismissCallbackOf") fun setDismissCallback(block: (() -> Unit)?) {
         this.dismissCallback = block
     }
 
-    fun setShowCallback(block: (() -> Unit)?) {
+    @JvmName("setShowCallbackOf") fun setShowCallback(block: (() -> Unit)?) {
         this.showCallback = block
     }
 

@@ -130,7 +130,7 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
         bindClickListeners()
     }
 
-    fun setNavigationListener(listener: NavigationListener) {
+    @JvmName("setNavigationListenerOf") fun setNavigationListener(listener: NavigationListener) {
         this.navigationListener = listener
     }
 

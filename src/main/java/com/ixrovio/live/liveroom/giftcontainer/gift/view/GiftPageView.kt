@@ -27,7 +27,7 @@ class GiftPageView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.live_gift_page_view, this)
         findViewById<QMUIFloatLayout>(R.id.flGiftPage).apply {
             (layoutParams as FrameLayout.LayoutParams).height =
-                    LuxScreenUtil.a(if (DisplayHelper.w(context)) 94f else 184f)
+                    LuxScreenUtil.dp2px(if (DisplayHelper.w(context)) 94f else 184f)
         }
         AppMethodBeat.o(6201)
     }
@@ -67,7 +67,7 @@ class GiftPageView @JvmOverloads constructor(
                 // cells into rows, and setMaxLines limits how many rows it keeps.
                 addView(GiftPageCellView(this@GiftPageView.context).also { cell ->
                     cell.layoutParams =
-                            ViewGroup.LayoutParams(width, LuxScreenUtil.a(90f))
+                            ViewGroup.LayoutParams(width, LuxScreenUtil.dp2px(90f))
                     cell.bindData(gift)
                     // The listener is read at click time, so one set after showGifts still gets
                     // clicks. With none set, only the tracker call runs.

@@ -68,7 +68,7 @@ class GiftPanelTabView @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.i(6263)
         layoutParams?.let {
             (it as? ConstraintLayout.LayoutParams)?.apply {
-                height = LuxScreenUtil.a(if (DisplayHelper.w(context)) 38f else 52f)
+                height = LuxScreenUtil.dp2px(if (DisplayHelper.w(context)) 38f else 52f)
             }
         }
         AppMethodBeat.o(6263)

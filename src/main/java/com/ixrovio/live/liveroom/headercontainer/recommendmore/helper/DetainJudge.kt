@@ -134,7 +134,7 @@ internal object DetainJudge {
         // Overlay permission is only checked from Android M; on older versions this is false and
         // float play never counts as available.
         val boolean1 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(context)
-        val boolean2 = LiveService.getInstance().isFloatPlayEnabled()
+        val boolean2 = LiveService.getInstance().isSupportFloatPlay()
         AppMethodBeat.o(6466)
         return boolean1 and boolean2
     }

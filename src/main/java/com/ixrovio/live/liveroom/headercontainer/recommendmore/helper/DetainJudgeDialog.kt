@@ -76,7 +76,7 @@ internal class DetainJudgeDialog : ManagedDialogFragment() {
         AppMethodBeat.o(6472)
     }
 
-    override fun getDialogGravity(): Int? {
+    override fun getDialogGravity(): Int {
         AppMethodBeat.i(6473)
         val gravity = 0
         AppMethodBeat.o(6473)
@@ -95,7 +95,7 @@ internal class DetainJudgeDialog : ManagedDialogFragment() {
         AppMethodBeat.i(6475)
         GlideApp.with(imageView.context)
                 .load(url)
-                .j()
+                .dontAnimate()
                 .placeholder(com.mivomex.common.R.drawable.img_loading_circle)
                 .transform(CircleBorderTransform(borderWidth, ContextCompat.getColor(imageView.context, borderColorRes)))
                 .into(imageView)
@@ -103,7 +103,7 @@ internal class DetainJudgeDialog : ManagedDialogFragment() {
     }
 
     // Touching outside does not close it, so the user has to pick exit or stay.
-    override fun isCancelableOutside(): Boolean = false
+    override fun canceledOnTouchOutside(): Boolean = false
 
     interface OnChoiceListener {
         fun onExit()

@@ -32,7 +32,7 @@ class GrabHeadLinesView @JvmOverloads constructor(
 
     private var headlines: MutableList<GrabHeadLinesInfo> = arrayListOf()
     private var currentIndex: Int = 0
-    private var slideOffset = LuxScreenUtil.b(20f).toFloat()
+    private var slideOffset = LuxScreenUtil.dp2px(20f).toFloat()
 
     private val intervalMillis = 3_000L
     private val disposables = CompositeDisposable()
@@ -146,13 +146,13 @@ class GrabHeadLinesView @JvmOverloads constructor(
             null,
             null
         )
-        backText?.compoundDrawablePadding = LuxScreenUtil.b(4f)
+        backText?.compoundDrawablePadding = LuxScreenUtil.dp2px(4f)
         backText?.setBackgroundResource(R.drawable.live_bg_notice)
         backText?.setSingleLine()
         backText?.setTextColor(ResourceUtil.getColor(R.color.white))
         backText?.setTextSize(11f)
         backText?.gravity = Gravity.CENTER_VERTICAL
-        backText?.setPadding(LuxScreenUtil.b(6f), 0, LuxScreenUtil.b(6f), 0)
+        backText?.setPadding(LuxScreenUtil.dp2px(6f), 0, LuxScreenUtil.dp2px(6f), 0)
 
         frontText = TextView(context)
         val frontLayoutParams = LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -162,13 +162,13 @@ class GrabHeadLinesView @JvmOverloads constructor(
             null,
             null
         )
-        frontText?.compoundDrawablePadding = LuxScreenUtil.b(4f)
+        frontText?.compoundDrawablePadding = LuxScreenUtil.dp2px(4f)
         frontText?.setBackgroundResource(R.drawable.live_bg_notice)
         frontText?.setSingleLine()
         frontText?.setTextColor(ResourceUtil.getColor(R.color.white))
         frontText?.setTextSize(11f)
         frontText?.gravity = Gravity.CENTER_VERTICAL
-        frontText?.setPadding(LuxScreenUtil.b(6f), 0, LuxScreenUtil.b(6f), 0)
+        frontText?.setPadding(LuxScreenUtil.dp2px(6f), 0, LuxScreenUtil.dp2px(6f), 0)
 
         // backText is added first so frontText draws above it.
         addView(backText, backLayoutParams)

@@ -95,11 +95,11 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
         when (gameState) {
             GameState.UNKNOW.ordinal,
             GameState.IDLE.ordinal -> {
-                getXboxGameRoot()?.updateHeaderVisible(true)
+                getXboxGameRoot()?.setHeaderVisible(true)
             }
             GameState.PLAYING.ordinal,
             GameState.LOADING.ordinal -> {
-                getXboxGameRoot()?.updateHeaderVisible(false)
+                getXboxGameRoot()?.setHeaderVisible(false)
                 audienceListDialog?.dismiss()
             }
         }
@@ -237,8 +237,8 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 item.gameName = config?.name.safeString()
                 item.scene = config?.scene.safeString()
                 item.liveRoomId = config?.liveRoomId.safeString()
-                item.anchor = true
-                item.streaming = true
+                item.isAnchor = true
+                item.isStreaming = true
                 // joinUid is null when this user is the captain; otherwise the anchor's uid is
                 // used.
                 item.joinUid = if (config?.captainUid == LiveUserManager.getInstance().liveUid) null else LiveRepository.getInstance().anchorUid
@@ -248,11 +248,11 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 item.gameSupplier = config?.gameSupplier.safeString()
                 item.refreshButton = acquire(GamesList::class.java)?.data?.refreshButton ?: 0
                 it.fragmentManager = currentFragmentManager
-                it.bindData(item)
+                it.onGameDataChanged(item)
                 // 走IPC调起小游戏
                 if (IPCXBoxGameUtil.isXBoxGameEnabled() && !item.isSugGameH5.booleanOrFalse()) {
                     val manager = StmIPCMultiLinkXBoxGameManager
-                    manager.xBoxGameRoot = it
+                    manager.xBoxRoot = it
                     manager.loadGame(item)
                 }
                 it.visibleOrGone(true)

@@ -239,7 +239,7 @@ class StmMultiLinkView @JvmOverloads constructor(
     }
 
     fun switchSeat(currentSeat: Int, lastSeat: Int) {
-        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).moveSeat(currentSeat, lastSeat)
+        findViewById<LiveLinkMultiSeatContainer>(R.id.multiLinkSeat).playTopOneChangeAnimation(currentSeat, lastSeat)
     }
 
     fun isLinking(): Boolean {

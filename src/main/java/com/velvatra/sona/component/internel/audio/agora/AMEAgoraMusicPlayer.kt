@@ -35,7 +35,7 @@ class AMEAgoraMusicPlayer(
     private var mixVolume = 100
 
     /**
-     * Set in onPush and cleared on the UI thread after completion.
+     * Set in onFrameSent and cleared on the UI thread after completion.
      */
     @Volatile
     private var position: Long = 0
@@ -70,8 +70,8 @@ class AMEAgoraMusicPlayer(
             playToken,
             object : IAMEMusicLoaderCallback {
                 override fun onStart(musicId: String, bitrateDefinition: String) {
-                    runOnUiThread {
-                        callback?.onPreloadStart(musicId)
+                    runOnUI {
+                        callback?.onLoadStart(musicId)
                     }
                 }
 
@@ -80,14 +80,14 @@ class AMEAgoraMusicPlayer(
                     bitrateDefinition: String,
                     progress: Float
                 ) {
-                    runOnUiThread {
-                        callback?.onPreloadProgress(musicId, progress)
+                    runOnUI {
+                        callback?.onLoadProgress(musicId, progress)
                     }
                 }
 
                 override fun onSuccess(musicId: String, bitrateDefinition: String) {
-                    runOnUiThread {
-                        callback?.onPreloadSuccess(musicId)
+                    runOnUI {
+                        callback?.onLoadSuccess(musicId)
                         // Runs on the UI thread, after the client has seen onPreloadSuccess.
                         prepareMusic(musicId, bitrateDefinition)
                     }
@@ -99,10 +99,10 @@ class AMEAgoraMusicPlayer(
                     errorCode: Int,
                     errMsg: String?
                 ) {
-                    runOnUiThread {
+                    runOnUI {
                         // error code -2 is reported but not passed to the callback
                         if (errorCode != -2) {
-                            callback?.onPreloadError(musicId, errorCode)
+                            callback?.onLoadFailed(musicId, errorCode)
                         }
 
                         val event =
@@ -143,13 +143,13 @@ class AMEAgoraMusicPlayer(
         }
     }
 
-    override fun onPush() {
+    override fun onFrameSent() {
         // Progress follows the origin track, and is 0 when there is none.
         position = originTrack?.presentTimeMs ?: 0L
         // With pushProgress set, every push is posted straight to the UI thread. Otherwise the
         // value goes to progressSubject.
         if (pushProgress) {
-            runOnUiThread {
+            runOnUI {
                 onProgressUpdate(position)
             }
         } else {
@@ -158,7 +158,7 @@ class AMEAgoraMusicPlayer(
     }
 
     override fun onProgressUpdate(progress: Long) {
-        callback?.onProgress(progress)
+        callback?.onPlayProgress(progress)
     }
 
     override fun release() {
@@ -173,7 +173,7 @@ class AMEAgoraMusicPlayer(
         super.release()
     }
 
-    override fun onAuxCallback(): AgoraAMEControl.DataEntry? {
+    override fun onAuxCallback(): DataEntry? {
         if ((status == IAudioMusicPlayer.Status.PAUSE) || (status == IAudioMusicPlayer.Status.IDLE)) {
             return null
         }
@@ -200,18 +200,18 @@ class AMEAgoraMusicPlayer(
             status = IAudioMusicPlayer.Status.IDLE
             // Tracks and callbacks are cleared on the UI thread, where reset() and the track
             // listeners also change them.
-            runOnUiThread {
+            runOnUI {
                 stopAndDestroyTrack(originTrack)
                 stopAndDestroyTrack(accompanimentTrack)
                 position = 0
                 originTrack = null
                 accompanimentTrack = null
-                callback?.onComplete()
+                callback?.onPlayComplete()
             }
             return null
         }
 
-        return AgoraAMEControl.DataEntry(bytes, bytes, buffer)
+        return DataEntry(bytes, bytes, buffer)
     }
 
     fun prepareMusic(musicId: String, bitrateDefinition: String) {
@@ -223,16 +223,16 @@ class AMEAgoraMusicPlayer(
         if (isIdle()) {
             // Sample rate and channels come from the same track that onAuxCallback reads. Each is
             // 0 when that track is null.
-            agoraControl.setSampleRate(originTrack?.sampleRate ?: 0)
-            agoraControl.setChannels(originTrack?.channelCount ?: 0)
+            agoraControl.sampleRate = originTrack?.sampleRate ?: 0
+            agoraControl.channels = originTrack?.channelCount ?: 0
         } else if (isPlaying()) {
-            agoraControl.setSampleRate(accompanimentTrack?.sampleRate ?: 0)
-            agoraControl.setChannels(accompanimentTrack?.channelCount ?: 0)
+            agoraControl.sampleRate = accompanimentTrack?.sampleRate ?: 0
+            agoraControl.channels = accompanimentTrack?.channelCount ?: 0
         }
 
-        agoraControl.setRtcEngine(rtcEngine)
-        agoraControl.setAuxCallback(this)
-        agoraControl.start()
+        agoraControl.rtcEngine = rtcEngine
+        agoraControl.setCallback(this)
+        agoraControl.start6()
     }
 
     private fun prepareAccompanimentMusic(musicId: String, bitrateDefinition: String) {
@@ -249,13 +249,13 @@ class AMEAgoraMusicPlayer(
             // Both tracks start once prepared. Only the track matching isIdle() or isPlaying()
             // sets up the aux source and reports onPlay, so onPlay comes from one track.
             override fun onPrepared() {
-                runOnUiThread {
+                runOnUI {
                     accompanimentReady = true
                     accompanimentTrack?.start()
                     if (isPlaying()) {
                         setupAgoraAux()
                         status = IAudioMusicPlayer.Status.PLAY
-                        callback?.onPlay()
+                        callback?.onPlayStart()
                     }
                 }
             }
@@ -264,10 +264,10 @@ class AMEAgoraMusicPlayer(
             override fun onError(code: Int, msg: String?) {
                 // The client gets onError only for the track selected by isPlaying(). The report
                 // and monitor calls run on every error.
-                runOnUiThread {
+                runOnUI {
                     if (isPlaying()) {
                         status = IAudioMusicPlayer.Status.IDLE
-                        callback?.onError(code)
+                        callback?.onPlayError(code)
                     }
 
                     val event =
@@ -275,7 +275,7 @@ class AMEAgoraMusicPlayer(
                             .setSdkCode(code).setContent("musicTrackAccompaniment播放错误code=$code , msg=$msg")
                             .setType(3).build()
                     SonaReport.report(event)
-                    val monitor = AMEMonitor.instance
+                    val monitor = AMEMonitor
                     if (monitor.isPlayError(code)) {
                         monitor.reportPlayFail(code, msg ?: "")
                     }
@@ -292,13 +292,13 @@ class AMEAgoraMusicPlayer(
             // Same rule as the accompaniment listener: this track configures the aux source and
             // reports onPlay only when isIdle() holds.
             override fun onPrepared() {
-                runOnUiThread {
+                runOnUI {
                     originReady = true
                     originTrack?.start()
                     if (isIdle()) {
                         setupAgoraAux()
                         status = IAudioMusicPlayer.Status.PLAY
-                        callback?.onPlay()
+                        callback?.onPlayStart()
                     }
                 }
             }
@@ -307,10 +307,10 @@ class AMEAgoraMusicPlayer(
             override fun onError(code: Int, msg: String?) {
                 // The client gets onError only when isIdle() holds. The report and monitor calls
                 // run on every error.
-                runOnUiThread {
+                runOnUI {
                     if (isIdle()) {
                         status = IAudioMusicPlayer.Status.IDLE
-                        callback?.onError(code)
+                        callback?.onPlayError(code)
                     }
 
                     val event =
@@ -318,7 +318,7 @@ class AMEAgoraMusicPlayer(
                             .setSdkCode(code).setContent("musicTrackOrigin播放错误code=$code , msg=$msg")
                             .setType(3).build()
                     SonaReport.report(event)
-                    val monitor = AMEMonitor.instance
+                    val monitor = AMEMonitor
                     if (monitor.isPlayError(code)) {
                         monitor.reportPlayFail(code, msg ?: "")
                     }

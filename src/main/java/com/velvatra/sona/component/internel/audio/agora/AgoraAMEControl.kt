@@ -37,7 +37,7 @@ class AgoraAMEControl {
         AppMethodBeat.i(4982);
         val byteArray = auxCallback?.onAuxCallback()
         if (byteArray != null) {
-            rtcEngine?.pushExternalAudioFrame(byteArray.getByteArray(), 0)
+            rtcEngine?.pushExternalAudioFrame(byteArray.byteArray, 0)
             auxCallback?.onFrameSent()
             // 累计小数部分
             fractionalAccumulator += fractionPerCallback

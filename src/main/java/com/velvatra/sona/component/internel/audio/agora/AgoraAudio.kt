@@ -284,7 +284,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
         })
         rtcEngine?.setExternalAudioSource(false, 32000, 2, 1, true, true)
 
-        eventManager.setUserObserver(object : AgoraEventManager.UserObserver {
+        eventManager.userObserver = (object : AgoraEventManager.UserObserver {
             // Remote users are tracked by their uid as a string: AREMOTE on join, DREMOTE when
             // they go offline.
             override fun onUserJoined2(uid: Int, elapsed: Int) {
@@ -306,7 +306,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
             }
 
         })
-        eventManager.setVolumeObserver(object : AgoraEventManager.VolumeObserver {
+        eventManager.volumeObserver = (object : AgoraEventManager.VolumeObserver {
             override fun onAudioVolumeIndication(
                 speakers: Array<out IRtcEngineEventHandler.AudioVolumeInfo>?,
                 totalVolume: Int
@@ -354,7 +354,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
                 AppMethodBeat.o(5084)
             }
         })
-        eventManager.setTokenObserver(object : AgoraEventManager.TokenObserver {
+        eventManager.tokenObserver = (object : AgoraEventManager.TokenObserver {
             // A new token is fetched and then handed to the engine. On failure the engine keeps
             // its current token.
             override fun onTokenWillExpire() {
@@ -378,7 +378,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
                 AppMethodBeat.o(5411)
             }
         })
-        eventManager.setStreamMessageObserver(object : AgoraEventManager.OnStreamMessage {
+        eventManager.streamMessageObserver = (object : AgoraEventManager.OnStreamMessage {
             override fun onMessage(uid: Int, streamId: Int, data: ByteArray?) {
                 AppMethodBeat.i(5414)
 
@@ -444,7 +444,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
                 SonaLogger.log("joinChannel mic =$micEnabled")
                 // Set before joinChannel so the engine's join result reaches this callback. A
                 // non-zero synchronous return is reported below instead.
-                eventManager.setJoinObserver(object : AgoraEventManager.Observer<Int> {
+                eventManager.joinObserver = (object : AgoraEventManager.Observer<Int> {
                     override fun onSuccess(res: Int) {
                         AppMethodBeat.i(5416)
                         AgoraReport.reportLoginDuration()
@@ -488,7 +488,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
     fun pushToChannel(streamId: String?, callback: ComponentCallback?) {
         AppMethodBeat.i(5459)
         // Already pushing: reports success without touching the role.
-        if (stream?.isPushing == true) {
+        if (stream?.isPushing() == true) {
             callback?.onSuccess()
             AppMethodBeat.o(5459)
             return
@@ -507,7 +507,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
             SteamType.LOCAL,
             AudioStream(streamId)
         )
-        eventManager.setRoleObserver(object : AgoraEventManager.Observer<Int> {
+        eventManager.roleObserver = (object : AgoraEventManager.Observer<Int> {
             override fun onSuccess(res: Int) {
                 AppMethodBeat.i(5433)
                 stream?.removeStream(streamId)
@@ -663,8 +663,8 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
         // Set before the possibly asynchronous join so stopPushStream can cancel it.
         pushing.getAndSet(true)
         // 混流模式下先切换为多流并加入频道，再推流
-        if (AudioSession.MIX == stream?.session) {
-            stream?.isRunning
+        if (AudioSession.MIX == stream?.getSession()) {
+            stream?.isRunning()
             stream?.setAudioSession(AudioSession.MULTI)
             //混流转多流
             joinChannel(object : ComponentCallback {
@@ -697,7 +697,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
         pushing.getAndSet(false)
         // The outcome depends only on stream readiness. The local stream is cleared only on
         // success.
-        val success = stream?.isReady ?: false
+        val success = stream?.isReady() ?: false
         componentCallback?.let {
             // With no callback, nothing beyond clearing the pushing flag happens.
             if (success) {
@@ -712,8 +712,8 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
 
     override fun pullStream(componentCallback: ComponentCallback?) {
         AppMethodBeat.i(5472)
-        updatePullState(true)
-        if (stream?.isActive == true) {
+        setPullEnabled(true)
+        if (stream?.isActive() == true) {
             componentCallback?.onSuccess()
         } else {
             componentCallback?.onFailure(60005, "拉流失败")
@@ -724,7 +724,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
     override fun pullStream(streamId: String?, componentCallback: ComponentCallback?) {
         AppMethodBeat.i(5471)
         // A stream already known for this user counts as success without adding it again.
-        if (stream?.findRemoteStreamByUser(streamId) != null) {
+        if (stream?.findRemoteStream(streamId) != null) {
             componentCallback?.onSuccess()
         } else {
             val success = stream?.addStream(streamId) ?: false
@@ -739,8 +739,8 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
 
     override fun stopPullStream(componentCallback: ComponentCallback?) {
         AppMethodBeat.i(5474)
-        updatePullState(false)
-        if (stream?.isRunning == true) {
+        setPullEnabled(false)
+        if (stream?.isRunning() == true) {
             componentCallback?.onSuccess()
         } else {
             componentCallback?.onFailure(60006, "停止拉流失败")
@@ -751,7 +751,7 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
     override fun stopPullStream(streamId: String?, componentCallback: ComponentCallback?) {
         AppMethodBeat.i(5473)
         // A user with no known stream is treated as already stopped.
-        if (stream?.findRemoteStreamByUser(streamId) == null) {
+        if (stream?.findRemoteStream(streamId) == null) {
             componentCallback?.onSuccess()
         } else {
             val success = stream?.hasStream(streamId) ?: false
@@ -863,9 +863,9 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
         return musicPlayer
     }
 
-    override fun currentStream(): MutableList<AudioStream>? {
+    override fun currentStream(): List<AudioStream>? {
         AppMethodBeat.i(5480)
-        val r = stream?.allStreams
+        val r = stream?.getAllStreams()
         AppMethodBeat.o(5480)
         return r
     }

@@ -6,12 +6,16 @@ import com.velvatra.sona.component.audio.IAudioPCMPlayer
 import com.velvatra.sona.component.internel.audio.AudioComponentWrapper
 import com.velvatra.sona.component.internel.audio.AudioResampleHelper
 import com.velvatra.sona.data.entity.PCMFrameInfo
+import com.velvatra.environment.EnvironmentService
+import com.velvatra.sona.component.internel.audio.util.FileUtil
+import com.velvatra.sona.util.RxSchedulers
 import com.velvatra.sona.util.SonaLogger
 import io.agora.base.AudioFrame
 import io.agora.mediaplayer.Constants
 import io.agora.mediaplayer.IMediaPlayer
 import io.agora.mediaplayer.IMediaPlayerAudioFrameObserver
 import io.agora.rtc2.RtcEngine
+import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
 
 /**
@@ -37,6 +41,7 @@ internal class AgoraPCMPlayer(private val rtcEngine: RtcEngine, val component: A
                         //启动静音播放
                         mediaPlayer?.play()
                     }
+                    else -> {}
                 }
                 AppMethodBeat.o(6359);
             }
@@ -73,7 +78,7 @@ internal class AgoraPCMPlayer(private val rtcEngine: RtcEngine, val component: A
                             //重采样后数据
                             val resampleBytes = ensureResampler(srcSampleRate, destSampleRate)?.resample(bytes)
                             // A null or empty resample result leaves the frame buffer unchanged.
-                            if (!resampleBytes.isNullOrEmpty()) {
+                            if (resampleBytes != null && resampleBytes.isNotEmpty()) {
                                 //先清除后插入
                                 buffer.clear()
                                 buffer.put(resampleBytes)
@@ -103,6 +108,29 @@ internal class AgoraPCMPlayer(private val rtcEngine: RtcEngine, val component: A
         return resampleHelper
     }
 
+    /**
+     * The silent asset is copied to the cache first, then filePath is played in a loop.
+     */
+    override fun startPlay(filePath: String) {
+        playbackDisposable?.dispose()
+        playbackDisposable = Flowable.just(1).map {
+            FileUtil.copyAssetFile(
+                EnvironmentService.getInstance().context,
+                silentFileName,
+                EnvironmentService.getInstance().context.cacheDir.absolutePath
+            )
+        }.compose(RxSchedulers.getTransformer()).subscribe({
+            internalPlay(filePath)
+        }, {
+            SonaLogger.reportMessage(it.message)
+        })
+    }
+
+    override fun setVolume(volume: Int) {
+        mediaPlayer?.adjustPlayoutVolume(volume)
+        mediaPlayer?.adjustPublishSignalVolume(volume)
+    }
+
     internal fun internalPlay(filePath: String) {
         AppMethodBeat.i(6373);
         SonaLogger.reportMessage("AgoraPCMPlayer internalPlay")
@@ -114,7 +142,7 @@ internal class AgoraPCMPlayer(private val rtcEngine: RtcEngine, val component: A
         AppMethodBeat.o(6373);
     }
 
-    fun stopPlay() {
+    override fun stopPlay() {
         AppMethodBeat.i(6375);
         playbackDisposable?.dispose()
         mediaPlayer?.stop()

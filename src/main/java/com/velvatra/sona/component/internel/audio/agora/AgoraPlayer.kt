@@ -86,8 +86,8 @@ class AgoraPlayer(private val rtcEngine: RtcEngine, private var agoraAudio: Agor
         mediaPlayer?.adjustPlayoutVolume(volume)
         // publishMediaPlayerId is 0 when playFrom or playLoopFrom ran with a non-REMOTE pattern,
         // so the published volume is left alone in that case.
-        if (agoraAudio.channelMediaOptions.publishMediaPlayerId == null
-            || agoraAudio.channelMediaOptions.publishMediaPlayerId != 0
+        if (agoraAudio.getChannelOptions().publishMediaPlayerId == null
+            || agoraAudio.getChannelOptions().publishMediaPlayerId != 0
         ) {
             mediaPlayer?.adjustPublishSignalVolume(volume)
         }
@@ -122,6 +122,20 @@ class AgoraPlayer(private val rtcEngine: RtcEngine, private var agoraAudio: Agor
         this.callback = callback
     }
 
+    override fun resume() {
+        if (status == IAudioPlayer.Status.PAUSE) {
+            mediaPlayer?.resume()
+        }
+    }
+
+    override fun stop() {
+        stopIfActive()
+    }
+
+    override fun getStatus(): IAudioPlayer.Status = status
+
+    override fun getDuration(): Long = mediaPlayer?.duration ?: 0L
+
     override fun play(url: String, pattern: IAudioPlayer.PlayPattern) {
         AppMethodBeat.i(6417)
         playFrom(url, 0, pattern)
@@ -133,12 +147,12 @@ class AgoraPlayer(private val rtcEngine: RtcEngine, private var agoraAudio: Agor
         // Stops any current playback before the channel options change and a new source is opened.
         stopIfActive()
         if (pattern == IAudioPlayer.PlayPattern.REMOTE) {
-            agoraAudio.channelMediaOptions.publishMediaPlayerAudioTrack = true
+            agoraAudio.getChannelOptions().publishMediaPlayerAudioTrack = true
             // Publishes this player's track to the channel, using ID 0 when there is no player.
-            agoraAudio.channelMediaOptions.publishMediaPlayerId = mediaPlayer?.mediaPlayerId ?: 0
+            agoraAudio.getChannelOptions().publishMediaPlayerId = mediaPlayer?.mediaPlayerId ?: 0
         } else {
-            agoraAudio.channelMediaOptions.publishMediaPlayerAudioTrack = false
-            agoraAudio.channelMediaOptions.publishMediaPlayerId = 0
+            agoraAudio.getChannelOptions().publishMediaPlayerAudioTrack = false
+            agoraAudio.getChannelOptions().publishMediaPlayerId = 0
         }
         // Must run before open() so the channel uses the new publish options for this source.
         agoraAudio.refreshChannelOptions()
@@ -158,9 +172,9 @@ class AgoraPlayer(private val rtcEngine: RtcEngine, private var agoraAudio: Agor
         AppMethodBeat.i(6425)
         stopIfActive()
         if (pattern == IAudioPlayer.PlayPattern.REMOTE) {
-            agoraAudio.channelMediaOptions.publishMediaPlayerId = mediaPlayer?.mediaPlayerId ?: 0
+            agoraAudio.getChannelOptions().publishMediaPlayerId = mediaPlayer?.mediaPlayerId ?: 0
         } else {
-            agoraAudio.channelMediaOptions.publishMediaPlayerId = 0
+            agoraAudio.getChannelOptions().publishMediaPlayerId = 0
         }
         agoraAudio.refreshChannelOptions()
         // A loop count of -1 repeats playback indefinitely

@@ -64,7 +64,7 @@ class AgoraStream(
 
     override fun hasStream(streamId: String?) = delegate.hasStream(streamId)
 
-    override fun startPullStream() = delegate.startPullStream()
+    override fun isActive() = delegate.isActive()
 
     override fun isReady() = delegate.isReady()
 
@@ -107,7 +107,7 @@ class AgoraStream(
 
                 // This mutates the options object held by audio and re-applies it, so the audience
                 // role stays in that shared object afterwards.
-                val agoraMediaOptions = audio.channelMediaOptions
+                val agoraMediaOptions = audio.getChannelOptions()
                 agoraMediaOptions.clientRoleType = Constants.CLIENT_ROLE_AUDIENCE
                 rtcEngine.updateChannelMediaOptions(agoraMediaOptions)
                 pushing = false
@@ -139,7 +139,7 @@ class AgoraStream(
      * Returns the first remote stream whose userId matches, or null if there is none or the remote
      * container is not a MutableList. Non-AudioStream elements make the cast throw.
      */
-    override fun findRemoteStreamByUser(userId: String?): AudioStream? = getStream(
+    override fun findRemoteStream(userId: String?): AudioStream? = getStream(
         SteamType.REMOTE
     )?.let {
         if (it is MutableList<*>) {

@@ -52,7 +52,7 @@ class MixStream(
         ) isRunning() else true
     }
 
-    override fun startPullStream(): Boolean {
+    override fun isActive(): Boolean {
         val mixStreamUrl = (streamAcquire.getStream(SteamType.MIX) as? AudioStream)?.streamId
         // Set before the null check, so a request with no mix stream still counts as requested.
         startRequested = true
@@ -180,7 +180,7 @@ class MixStream(
         // returns false for any other id.
         if (pulling) return false
 
-        return TextUtils.equals(streamId, mixStreamUrl) && startPullStream()
+        return TextUtils.equals(streamId, mixStreamUrl) && isActive()
     }
 
     override fun getSession() = AudioSession.MIX

@@ -18,4 +18,7 @@ interface AudioApiService {
      */
     @POST("/sona/stream/remixed")
     fun remix(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    @POST("/sona/stream/mic/resume")
+    fun reportMicResume(@Body body: RequestBody): Flowable<ResponseResult<Any>>
 }

@@ -48,20 +48,20 @@ class AMETencentMusicPlayer(mTRTCCloud: TRTCCloud, component: AudioComponent?) :
                         // Preload success reaches listeners before playback begins, so
                         // onPreloadSuccess always precedes onPlayStart for the same song.
                         runOnUiThread {
-                            this@AMETencentMusicPlayer.callback?.onPreloadSuccess(musicId)
+                            this@AMETencentMusicPlayer.callback?.onLoadSuccess(musicId)
                             startPlayMusic2(musicId, bitrateDefinition)
                         }
                     }
 
                     override fun onProgress(musicId: String, bitrateDefinition: String, progress: Float) {
                         runOnUiThread {
-                            this@AMETencentMusicPlayer.callback?.onPreloadProgress(musicId, progress)
+                            this@AMETencentMusicPlayer.callback?.onLoadProgress(musicId, progress)
                         }
                     }
 
                     override fun onStart(musicId: String, bitrateDefinition: String) {
                         runOnUiThread {
-                            this@AMETencentMusicPlayer.callback?.onPreloadStart(musicId)
+                            this@AMETencentMusicPlayer.callback?.onLoadStart(musicId)
                         }
 
                     }
@@ -70,7 +70,7 @@ class AMETencentMusicPlayer(mTRTCCloud: TRTCCloud, component: AudioComponent?) :
                         runOnUiThread {
                             // -2 is not passed on to the callback, only reported
                             if (errorCode != -2) {
-                                this@AMETencentMusicPlayer.callback?.onPreloadError(musicId, errorCode)
+                                this@AMETencentMusicPlayer.callback?.onLoadFailed(musicId, errorCode)
                             }
                             // Every preload error is reported here, including -2.
                             val errContent = "MusicPreloaded错误" + "musicId=" + musicId + " , code=" + errorCode + " , msg=" + errMsg

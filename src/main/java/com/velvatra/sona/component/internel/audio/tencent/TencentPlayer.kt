@@ -17,6 +17,7 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
 
     private var status: IAudioPlayer.Status
     private var position: Long = 0
+    private var duration: Long = 0
 
     private var volume: Int
 
@@ -62,6 +63,7 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
                 // The position is only updated from progress callbacks, so getCurrentPosition
                 // returns the last reported progress.
                 position = progress
+                duration = total
                 callback?.onProgress(progress)
             }
 
@@ -109,7 +111,7 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
         }
     }
 
-    fun resume() {
+    override fun resume() {
         trtcCloud.resumeBGM()
         status = IAudioPlayer.Status.PLAY
     }
@@ -130,7 +132,7 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
     /**
      * The callback is cleared, so nothing more is delivered until setPlayerCallback is called again.
      */
-    fun stop() {
+    override fun stop() {
         if (status != IAudioPlayer.Status.IDLE) {
             trtcCloud.stopBGM()
             status = IAudioPlayer.Status.IDLE
@@ -146,6 +148,10 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
     override fun getCurrentPosition(): Long {
         return position
     }
+
+    override fun getStatus(): IAudioPlayer.Status = status
+
+    override fun getDuration(): Long = duration
 
     override fun seek(position: Long) {
         if (status != IAudioPlayer.Status.IDLE) {

@@ -72,7 +72,7 @@ internal class TencentStream(private val trtcCloud: TRTCCloud, private val sonaR
      * The first remote stream whose userId matches is returned. The result is null when nothing
      * matches or the remote source is not a list.
      */
-    fun findRemoteStream(userId: String?): AudioStream? {
+    override fun findRemoteStream(userId: String?): AudioStream? {
         val source = getStream(SteamType.REMOTE) as? MutableList<AudioStream>
         source?.let { streams ->
             streams.filter { TextUtils.equals(it.userId, userId) }.let {
@@ -86,7 +86,7 @@ internal class TencentStream(private val trtcCloud: TRTCCloud, private val sonaR
      * Remote streams come first and the local stream is appended last. The result is always a
      * list, possibly empty, never null.
      */
-    fun getAllStreams(): List<AudioStream>? {
+    override fun getAllStreams(): List<AudioStream>? {
         val kHosts = getStream(SteamType.REMOTE) as? MutableList<AudioStream>
         val kHost = getStream(SteamType.LOCAL) as? AudioStream
         val result = ArrayList<AudioStream>()

@@ -73,15 +73,15 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
         // only the track matching the current mode attaches the aux callback and reports onPlay.
         accompanimentTrack?.setOnPreparedListener(object : ITXCMMusicTrack.OnPreparedListener {
             override fun onPrepared() {
-                this@AMEZegoMusicPlayer.runOnUiThread {
+                this@AMEZegoMusicPlayer.runOnUI {
                     accompanimentPrepared = true
                     accompanimentTrack?.start()
                     accompanimentAux =
                         (accompanimentTrack?.getProxy(ZegoAudioAuxProvider.getAudioAux()) as ITXCMZegoAudioAux?)
-                    if (isPlaying) {
+                    if (isPlaying()) {
                         updateAuxCallbacks()
                         status = IAudioMusicPlayer.Status.PLAY
-                        callback?.onPlay()
+                        callback?.onPlayStart()
                     }
                 }
             }
@@ -90,8 +90,8 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
         // is sent either way.
         accompanimentTrack?.setOnErrorListener(object : ITXCMMusicTrack.OnErrorListener {
             override fun onError(i: Int, s: String?) {
-                this@AMEZegoMusicPlayer.runOnUiThread {
-                    if (isPlaying) {
+                this@AMEZegoMusicPlayer.runOnUI {
+                    if (isPlaying()) {
                         status = IAudioMusicPlayer.Status.IDLE
                         callback?.onPlayError(i)
                     }
@@ -114,23 +114,23 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
             .createMusicTrack(TXCMMusicInfo(musicId, bitrateDefinition, 0))
         originTrack?.setOnPreparedListener(object : ITXCMMusicTrack.OnPreparedListener {
             override fun onPrepared() {
-                this@AMEZegoMusicPlayer.runOnUiThread {
+                this@AMEZegoMusicPlayer.runOnUI {
                     originPrepared = true
                     originTrack?.start()
                     originAux =
                         (originTrack?.getProxy(ZegoAudioAuxProvider.getAudioAux()) as ITXCMZegoAudioAux?)
-                    if (isIdle) {
+                    if (isIdle()) {
                         updateAuxCallbacks()
                         status = IAudioMusicPlayer.Status.PLAY
-                        callback?.onPlay()
+                        callback?.onPlayStart()
                     }
                 }
             }
         })
         originTrack?.setOnErrorListener(object : ITXCMMusicTrack.OnErrorListener {
             override fun onError(i: Int, s: String?) {
-                this@AMEZegoMusicPlayer.runOnUiThread {
-                    if (isIdle) {
+                this@AMEZegoMusicPlayer.runOnUI {
+                    if (isIdle()) {
                         status = IAudioMusicPlayer.Status.IDLE
                         callback?.onPlayError(i)
                     }
@@ -187,17 +187,17 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
         resetPlayback()
         preloadMusic(musicId, bitrateDefinition, playToken, object : IAMEMusicLoaderCallback {
             override fun onSuccess(musicId: String, bitrateDefinition: String) {
-                this@AMEZegoMusicPlayer.runOnUiThread {
-                    callback?.onPreloadSuccess(musicId)
+                this@AMEZegoMusicPlayer.runOnUI {
+                    callback?.onLoadSuccess(musicId)
                     prepareTracks(musicId, bitrateDefinition)
                 }
             }
 
             override fun onError(musicId: String, bitrateDefinition: String, errorCode: Int, errMsg: String?) {
-                this@AMEZegoMusicPlayer.runOnUiThread {
+                this@AMEZegoMusicPlayer.runOnUI {
                     // errorCode -2 is still reported but is not forwarded to the callback.
                     if (errorCode != -2) {
-                        callback?.onPreloadError(musicId, errorCode)
+                        callback?.onLoadFailed(musicId, errorCode)
                     }
                     val build = SonaReportEvent.Builder().setSdkCode(errorCode)
                         .setContent("MusicPreloaded错误musicId=$musicId , code=$errorCode , msg=$errMsg")
@@ -207,14 +207,14 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
             }
 
             override fun onStart(musicId: String, bitrateDefinition: String) {
-                this@AMEZegoMusicPlayer.runOnUiThread {
-                    callback?.onPreloadStart(musicId)
+                this@AMEZegoMusicPlayer.runOnUI {
+                    callback?.onLoadStart(musicId)
                 }
             }
 
             override fun onProgress(musicId: String, bitrateDefinition: String, progress: Float) {
-                this@AMEZegoMusicPlayer.runOnUiThread {
-                    callback?.onPreloadProgress(musicId, progress)
+                this@AMEZegoMusicPlayer.runOnUI {
+                    callback?.onLoadProgress(musicId, progress)
                 }
             }
         })
@@ -243,14 +243,14 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
         // valid stays -1 when neither isIdle nor isPlaying holds, and that ends playback the same
         // way as end of stream.
         var valid = -1
-        if (isIdle) {
+        if (isIdle()) {
             // The other track is also read into accompanimentFrameInfo and its result is dropped,
             // so both tracks are consumed at the same rate.
             valid = originTrack?.readAudioFrame(originFrameInfo) ?: -1
             if (accompanimentEnabled) {
                 accompanimentTrack?.readAudioFrame(accompanimentFrameInfo)
             }
-        } else if (isPlaying) {
+        } else if (isPlaying()) {
             // The accompaniment frame goes into originFrameInfo because that buffer is always the
             // one returned and used for the timestamp.
             valid = accompanimentTrack?.readAudioFrame(originFrameInfo) ?: -1
@@ -263,7 +263,7 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
         if (valid != -1) {
             timestamp = originFrameInfo.timestamp
             if (postCallbacks) {
-                this@AMEZegoMusicPlayer.runOnUiThread {
+                this@AMEZegoMusicPlayer.runOnUI {
                     onProgressUpdate(timestamp);
                 }
             } else {
@@ -277,13 +277,13 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
             // status is set to IDLE right away, so later aux callbacks return null before the
             // UI-thread cleanup runs.
             status = IAudioMusicPlayer.Status.IDLE
-            this@AMEZegoMusicPlayer.runOnUiThread {
+            this@AMEZegoMusicPlayer.runOnUI {
                 stopAndDestroyTrack(originTrack)
                 stopAndDestroyTrack(accompanimentTrack)
                 timestamp = 0
                 originTrack = null
                 accompanimentTrack = null
-                callback?.onComplete()
+                callback?.onPlayComplete()
             }
             return null
         }
@@ -301,10 +301,10 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
      * not requested from both tracks.
      */
     private fun updateAuxCallbacks() {
-        if (isIdle) {
+        if (isIdle()) {
             accompanimentAux?.setZegoAuxCallbackEx(null)
             originAux?.setZegoAuxCallbackEx(this)
-        } else if (isPlaying) {
+        } else if (isPlaying()) {
             originAux?.setZegoAuxCallbackEx(null)
             accompanimentAux?.setZegoAuxCallbackEx(this)
         }

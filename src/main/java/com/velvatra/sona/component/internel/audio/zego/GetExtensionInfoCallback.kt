@@ -42,7 +42,7 @@ internal class GetExtensionInfoCallback(
                                     SonaLogger.reportMessage("getExtensionInfo get_prelude json parse error ${it.message}")
                                 }.getOrNull()
                                 response.preludeEndTime = preludeEndTime ?: 0
-                                it.onExtensionInfo(type, response)
+                                it.onExtensionResponse(type, response)
                             }
                         } else {
                             // A failed extended request is only logged; the callback gets no
@@ -57,7 +57,7 @@ internal class GetExtensionInfoCallback(
                 val response = AudioMusicPlayerExtensionResponse()
                 response.preludeEndTime = 0
                 response.havePitch = false
-                it.onExtensionInfo(type, response)
+                it.onExtensionResponse(type, response)
             }
             SonaLogger.reportMessage("getStandardPitch get_prelude error musicId = ${request.musicId} & errorCode = $errorCode")
         }

@@ -12,7 +12,7 @@ internal class GetKrcLyricInfoCallback(
      * also logged.
      */
     override fun onGetKrcLyricByTokenCallback(errorCode: Int, lyric: String?) {
-        player.callback?.onKrcLyricInfo(lyric ?: "", errorCode)
+        player.callback?.onLyricsResult(lyric ?: "", errorCode)
         if (errorCode != 0) {
             SonaLogger.reportMessage("load getKrcLyricInfo error krcToken = $krcToken & errorCode = $errorCode")
         }

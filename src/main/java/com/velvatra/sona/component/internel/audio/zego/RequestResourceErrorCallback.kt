@@ -14,6 +14,6 @@ internal class RequestResourceErrorCallback(
      */
     override fun invoke(mId: String, errorCode: Int) {
         SonaLogger.reportMessage("ZegoCopyrightedMusicPlayer requestResource error musicId = $musicId & errorCode = $errorCode")
-        player.callback?.onRequestResource(AudioMusicPlayerLoadResult(mId), errorCode)
+        player.callback?.onLoadResult(AudioMusicPlayerLoadResult(mId), errorCode)
     }
 }

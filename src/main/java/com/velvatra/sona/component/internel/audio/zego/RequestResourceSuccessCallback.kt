@@ -13,10 +13,10 @@ internal class RequestResourceSuccessCallback(
      */
     override fun invoke(mId: String, resourceId: String) {
         val result = player.loadResults[mId] ?: run {
-            player.resourceIdToMusicId.remove(player.musicIdToResourceId.remove(musicId) ?: "")
+            player.getResourceIdToMusicId().remove(player.getMusicIdToResourceId().remove(musicId) ?: "")
             SonaLogger.reportMessage("ZegoCopyrightedMusicPlayer requestResource error result获取失败 musicId = $mId")
             return
         }
-        player.callback?.onRequestResource(result, 0)
+        player.callback?.onLoadResult(result, 0)
     }
 }

@@ -180,9 +180,9 @@ public class ZegoAudio extends AudioComponentWrapper {
                                 pullStreamQueue.remove(streamId);
                                 pullRetryMap.remove(streamId);
                                 stream.hasStream(streamId);
-                                Map<String, String> ext = new HashMap<>();
+                                HashMap<String, String> ext = new HashMap<>();
                                 AudioDataTracker tracker = acquire(AudioDataTracker.class);
-                                boolean isPublishing = tracker != null ? tracker.isPublishing() : false;
+                                boolean isPublishing = tracker != null ? tracker.getTracking() : false;
                                 ext.put("isPublishing", isPublishing ? "1" : "0");
                                 SonaReportEvent event = new SonaReportEvent.Builder()
                                         .setCode(retry.isMixStream ? -11027 : -11006)
@@ -375,7 +375,7 @@ public class ZegoAudio extends AudioComponentWrapper {
         if (stream != null) {
             // A stream already held reports success without being pulled again. The start time is
             // recorded even if addStream fails.
-            if (stream.findStream(streamId) == null) {
+            if (stream.findRemoteStream(streamId) == null) {
                 boolean result = stream.addStream(streamId);
                 streamPullStartTimes.put(streamId, System.currentTimeMillis());
                 if (callback != null) {
@@ -414,7 +414,7 @@ public class ZegoAudio extends AudioComponentWrapper {
             // Dropping the id from the retry state keeps the loop from pulling it again.
             pullStreamQueue.remove(streamId);
             pullRetryMap.remove(streamId);
-            if (stream.findStream(streamId) != null) {
+            if (stream.findRemoteStream(streamId) != null) {
                 boolean result = stream.hasStream(streamId);
                 if (callback != null) {
                     if (result) {
@@ -906,7 +906,7 @@ public class ZegoAudio extends AudioComponentWrapper {
                 }
             }
         }
-        result = liveRoom.initSDK(SecurityService.getInstance().getZegoAppId(), SecurityService.getInstance().getZegoAppSign());
+        result = liveRoom.initSDK(SecurityService.getInstance().getKeyValue(), SecurityService.getInstance().getKeyBytes());
 
         SonaReportEvent event = new SonaReportEvent.Builder()
                 .setCode(result ? 11001 : -11001)
@@ -1102,7 +1102,7 @@ public class ZegoAudio extends AudioComponentWrapper {
                             // is fetched again.
                             Object remoteList = stream.getStream(SteamType.REMOTE);
                             if (remoteList instanceof List && ((List) remoteList).isEmpty()) {
-                                SonaConfigManager.getInstance().fetchConfig();
+                                SonaConfigManager.getInstanceOrCreate().fetchConfig();
                             }
                         }
                     }
@@ -1146,7 +1146,7 @@ public class ZegoAudio extends AudioComponentWrapper {
                     reportPullDuration(streamId);
                     ZegoExternalVideoRender.enableVideoRender(true, streamId);
                     if (stream != null) {
-                        AudioStream audioStream = stream.findStream(streamId);
+                        AudioStream audioStream = stream.findRemoteStream(streamId);
                         if (audioStream != null) {
                             dispatchMessage(ComponentMessage.AUDIO_REV_ADD_STREAM, audioStream);
                         }
@@ -1177,7 +1177,7 @@ public class ZegoAudio extends AudioComponentWrapper {
                     // Mixed session failures always refetch the remote config. They are raised to
                     // event type 23 only for retryable codes.
                     if (stream.getSession() == AudioSession.MIX) {
-                        SonaConfigManager.getInstance().fetchConfig();
+                        SonaConfigManager.getInstanceOrCreate().fetchConfig();
                         if (isRetryableErrorCode(stateCode)) {
                             eventType = 23;
                         }
@@ -1401,7 +1401,7 @@ public class ZegoAudio extends AudioComponentWrapper {
             long time = (endTime - startTime);
             // Login duration is reported only when it is above 0 ms.
             if (time > 0) {
-                Map<String, String> ext = new HashMap<>();
+                HashMap<String, String> ext = new HashMap<>();
                 ext.put("beginTime", startTime + "");
                 ext.put("endTime", endTime + "");
                 ext.put("duration", time + "");
@@ -1739,7 +1739,7 @@ public class ZegoAudio extends AudioComponentWrapper {
             long endTime = System.currentTimeMillis();
             long time = (endTime - startTime);
             if (time > 0) {
-                Map<String, String> ext = new HashMap<>();
+                HashMap<String, String> ext = new HashMap<>();
                 ext.put("beginTime", startTime + "");
                 ext.put("endTime", endTime + "");
                 ext.put("duration", time + "");
@@ -1848,7 +1848,7 @@ public class ZegoAudio extends AudioComponentWrapper {
                 return;
             }
             String event = stream.getSession() == AudioSession.MULTI ? "PULL_MULTI_DURATION" : "PULL_MIXED_DURATION";
-            Map<String, String> ext = new HashMap<>();
+            HashMap<String, String> ext = new HashMap<>();
             ext.put("beginTime", st + "");
             ext.put("endTime", et + "");
             ext.put("duration", time + "");
@@ -1862,4 +1862,21 @@ public class ZegoAudio extends AudioComponentWrapper {
         }
     }
 
+    /**
+     * Whether the streams of the logged-in stream room are pulled (see setPullEnabled).
+     */
+    public final boolean isRoomLoggedIn() {
+        return isPullEnabled();
+    }
+
+    /**
+     * The Zego stream room of this Sona room, from the room's stream config; null without one.
+     */
+    public final String getAudioRoomId() {
+        SonaRoomData data = acquire(SonaRoomData.class);
+        if (data == null || data.streamConfig == null || data.streamConfig.getStreamRoomId() == null) {
+            return null;
+        }
+        return data.streamConfig.getStreamRoomId().get(StreamSupplierEnum.ZEGO.name());
+    }
 }

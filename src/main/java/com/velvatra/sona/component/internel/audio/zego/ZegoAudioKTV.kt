@@ -20,7 +20,7 @@ internal class ZegoAudioKTV(val liveRoom: ZegoLiveRoom) : IAudioKTV {
         val event = SonaReportEvent.Builder()
                 .setContent("ZegoAudioKTV updatePlayView streamId = $streamID , view = $view")
                 .setType(3).build()
-        SonaReport.reportEvent(event)
+        SonaReport.report(event)
         liveRoom.updatePlayView(streamID, view)
     }
 

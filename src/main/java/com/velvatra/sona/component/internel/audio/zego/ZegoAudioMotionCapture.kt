@@ -11,7 +11,7 @@ internal class ZegoAudioMotionCapture(val liveRoom: ZegoLiveRoom) : IAudioMotion
         val event = SonaReportEvent.Builder()
                 .setContent("ZegoAudioMotionCapture updatePlayView streamId = $streamID , view = $view")
                 .setType(3).build()
-        SonaReport.reportEvent(event)
+        SonaReport.report(event)
         // Unlike the KTV variant, a null or empty stream ID or a null view is logged but never
         // forwarded to the room.
         if (streamID.isNullOrEmpty() || view == null) {

@@ -21,12 +21,6 @@ internal class ZegoCopyrightedMusicPlayer(
 
     private val copyrightedMusic2:ZegoCopyrightedMusic
 
-    /**
-     * Exposed so request callbacks can send further SDK requests.
-     */
-    val copyrightedMusic: ZegoCopyrightedMusic
-        get() = copyrightedMusic2
-
     val liveRoom:ZegoLiveRoom
 
     private val mediaPlayer:ZegoMediaPlayer
@@ -79,11 +73,11 @@ internal class ZegoCopyrightedMusicPlayer(
 
             override fun onPlayStop(mediaPlayerIndex: Int) {
                 status = IAudioPlayer.Status.IDLE
-                callback?.onPlayStop()
+                callback?.onStop()
             }
 
             override fun onPlayEnd(mediaPlayerIndex: Int) {
-                callback?.onPlayEnd()
+                callback?.onPlayComplete()
                 status = IAudioPlayer.Status.IDLE
             }
 
@@ -108,10 +102,10 @@ internal class ZegoCopyrightedMusicPlayer(
                 status = IAudioPlayer.Status.IDLE
                 callback?.onPlayError(errorCode)
                 val event = SonaReportEvent.Builder()
-                    .code(-11019)
-                    .sdkCode(errorCode)
-                    .content("ZegoMusicPlayer播放错误")
-                    .level(3)
+                    .setCode(-11019)
+                    .setSdkCode(errorCode)
+                    .setContent("ZegoMusicPlayer播放错误")
+                    .setType(3)
                     .build()
                 SonaReport.report(event)
             }
@@ -135,7 +129,7 @@ internal class ZegoCopyrightedMusicPlayer(
         // Progress for any other music is ignored. After stopPlayback the current id is empty, so
         // no progress is forwarded.
         if (musicId == currentMusicId) {
-            callback?.onDownloadProgress(musicId, progressRate)
+            callback?.onLoadProgress(musicId, progressRate)
         }
     }
 
@@ -167,13 +161,13 @@ internal class ZegoCopyrightedMusicPlayer(
         // silently drops earlier loads.
         loadMusic(musicId, musicResourceType, { id, resourceId ->
             if (id == currentMusicId) {
-                callback?.onLoadComplete(id)
+                callback?.onLoadSuccess(id)
                 mediaPlayer.startCopyrightedMusic(resourceId, 0)
             }
         }, { id, errorCode->
             SonaLogger.reportMessage("load error musicId = $id & errorCode = $errorCode")
             if (id == currentMusicId) {
-                callback?.onLoadError(id, errorCode)
+                callback?.onLoadFailed(id, errorCode)
             }
         })
     }

@@ -38,7 +38,7 @@ class ZegoPCMPlayer(audio: ZegoAudio?) : IAudioPCMPlayer {
                 EnvironmentService.getInstance().context,
                 silentFileName,
                 EnvironmentService.getInstance().context.cacheDir.absolutePath)
-        }.compose(RxSchedulers.transformer).subscribe({
+        }.compose(RxSchedulers.getTransformer()).subscribe({
             successCallback?.invoke()
         }, {
             SonaLogger.reportMessage(it.message)
@@ -92,7 +92,7 @@ class ZegoPCMPlayer(audio: ZegoAudio?) : IAudioPCMPlayer {
                 val sonaReportEvent = SonaReportEvent.Builder().setCode(-11019)
                         .setSdkCode(errorCode)
                         .setContent("ZegoPCMPlayer播放器播放错误").setType(3).build()
-                SonaReport.reportEvent(sonaReportEvent)
+                SonaReport.report(sonaReportEvent)
             }
         })
         // 向组件分发PCM帧后写回播放缓冲区，采样率不一致时先重采样

@@ -32,9 +32,9 @@ internal class ZegoStream(val zegoLiveRoom: ZegoLiveRoom, val sonaRoomId: String
 
     private var audioComponentWrapper: AudioComponentWrapper? = null
 
-    override fun removeStream(streamId: String?) = delegate.removeStream(streamId)
+    override fun removeStream(streamId: String) = delegate.removeStream(streamId)
 
-    override fun hasStream(streamId: String) = delegate.hasStream(streamId)
+    override fun hasStream(streamId: String?) = delegate.hasStream(streamId)
 
     override fun setStreamOn(streamId: String?, on: Boolean) = delegate.setStreamOn(streamId, on)
 
@@ -79,7 +79,7 @@ internal class ZegoStream(val zegoLiveRoom: ZegoLiveRoom, val sonaRoomId: String
                     .setContent("拉流 streamId $streamId")
                     .setType(if (result) 3 else 7)
                     .build()
-            SonaReport.instance.report(event)
+            SonaReport.report(event)
             onStreamStarted(streamId, false)
         } else {
             result = zegoLiveRoom.stopPlayingStream(streamId)
@@ -95,7 +95,7 @@ internal class ZegoStream(val zegoLiveRoom: ZegoLiveRoom, val sonaRoomId: String
                     .setEvent(errorLog)
                     .setType(if (result) 3 else 23)
                     .build()
-            SonaReport.instance.report(event)
+            SonaReport.report(event)
         }
         return result
     }
@@ -120,7 +120,7 @@ internal class ZegoStream(val zegoLiveRoom: ZegoLiveRoom, val sonaRoomId: String
                 .setContent("${if (on) "静音" else "取消静音"} streamId $streamId")
                 .setType(if (result) 3 else 7)
                 .build()
-        SonaReport.instance.report(event)
+        SonaReport.report(event)
         return result
     }
 
@@ -154,7 +154,7 @@ internal class ZegoStream(val zegoLiveRoom: ZegoLiveRoom, val sonaRoomId: String
                         .setContent("推流 streamId $streamId")
                         .setType(if (result) 3 else 7)
                         .build()
-                SonaReport.instance.report(event)
+                SonaReport.report(event)
             }
         } else {
             if (publishing) {
@@ -169,7 +169,7 @@ internal class ZegoStream(val zegoLiveRoom: ZegoLiveRoom, val sonaRoomId: String
                         .setEvent(errorLog)
                         .setType(if (result) 3 else 23)
                         .build()
-                SonaReport.instance.report(event)
+                SonaReport.report(event)
             }
         }
         return result
@@ -202,7 +202,7 @@ internal class ZegoStream(val zegoLiveRoom: ZegoLiveRoom, val sonaRoomId: String
         // TextUtils.equals treats two nulls as equal, and the first match wins.
         val remoteStreamCollection = getStream(SteamType.REMOTE) as? MutableList<AudioStream>
         remoteStreamCollection?.filter {
-            TextUtils.equals(it.getStreamId(), streamId)
+            TextUtils.equals(it.streamId, streamId)
         }?.apply {
             if (isNotEmpty()) {
                 return this[0]

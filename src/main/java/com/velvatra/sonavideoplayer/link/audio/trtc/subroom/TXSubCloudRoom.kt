@@ -61,7 +61,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
         listener?.onRoomRemoved(data)
     }
 
-    override fun releaseRoom() {
+    fun releaseRoom() {
         LogUtil.a("XYZLiveSubCloudRoom:releaseSubCloudRoom uid is ${roomData?.uid}")
         cancelTimeout()
         stopOwnRemoteView()
