@@ -9,6 +9,7 @@ import android.os.Looper
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.soloader.SoLoader
 import org.junit.Assert.fail
 import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowProcess
 import java.io.File
 import java.io.FileOutputStream
 import java.io.PrintStream
@@ -56,6 +58,11 @@ class StartScreen {
             outDir.mkdirs()
             log = PrintStream(FileOutputStream(File(outDir, "start.log")), true, "UTF-8")
             ShadowLog.stream = log
+            // The JVM host has no native library folder (ApplicationInfo.nativeLibraryDir is null),
+            // so SoLoader runs in its own test mode and loads through System.loadLibrary.
+            SoLoader.setInTestMode()
+            // Robolectric's process id is 0; the JVM's own id gives the app a real /proc/<pid>/stat.
+            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
         }
     }
 

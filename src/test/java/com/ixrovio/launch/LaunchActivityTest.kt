@@ -1,0 +1,54 @@
+package com.ixrovio.launch
+
+import android.os.Looper
+import android.view.View
+import com.facebook.soloader.SoLoader
+import com.ixrovio.app.R
+import com.ixrovio.application.UniverseAppMode
+import com.ixrovio.application.UniverseApplication
+import com.ixrovio.application.UniverseInitUtil
+import com.ixrovio.dialog.UserAgreementFirstDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+
+/**
+ * The start: the Application named in the manifest boots its modules, the launcher screen opens
+ * and, on a first run, asks for the user agreement; agreeing switches the app to normal mode.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LaunchActivityTest {
+
+    companion object {
+        /**
+         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            SoLoader.setInTestMode()
+            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
+        }
+    }
+
+    @Test
+    fun firstStartAsksForTheAgreementAndAgreeingSwitchesToNormalMode() {
+        assertTrue(RuntimeEnvironment.getApplication() is UniverseApplication)
+        assertEquals(UniverseAppMode.InitMode, UniverseInitUtil.getAppMode())
+
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<UserAgreementFirstDialog>().single()
+        dialog.requireView().findViewById<View>(R.id.tvAgree)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(UniverseAppMode.NormalMode, UniverseInitUtil.getAppMode())
+    }
+}
