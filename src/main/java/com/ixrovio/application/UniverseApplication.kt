@@ -10,11 +10,12 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.commonlib.utils.CommonModule
+import com.velvatra.lux.Lux
 import java.io.File
 import java.net.JarURLConnection
 
 /**
- * Start-up: ARouter with its route tables, commonlib's CommonModule, then AppModuleInitManager initialises the modules in
+ * Start-up: ARouter with its route tables, Lux's application context, commonlib's CommonModule, then AppModuleInitManager initialises the modules in
  * their registered order. AppUtilInit registers this application as an account listener in the
  * main process.
  */
@@ -27,6 +28,7 @@ class UniverseApplication : Application(), AccountListener {
             registerRouteTables()
         }
         ARouter.init(this)
+        Lux.setApplication(this)
         CommonModule.init(this, applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0)
         AppModuleInitManager.initModules(this)
     }

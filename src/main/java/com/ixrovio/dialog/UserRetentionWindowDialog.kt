@@ -42,7 +42,7 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
         dialog?.setCancelable(false)
         // Only the first room is shown; when the list is null or empty this is null, and the click
         // and show callbacks do nothing.
-        val liveRoomInfo = retentionInfo?.getLiveRoomInfoVoList()?.getOrNull(0)
+        val liveRoomInfo = retentionInfo?.liveRoomInfoVoList?.getOrNull(0)
         val windowContainerView = view?.findViewById<ConstraintLayout>(R.id.windowItemCenter)
         windowContainerView?.setOnClickListener {
             AppMethodBeat.i(38174);
@@ -69,7 +69,7 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
             scheduleDismiss()
             AppMethodBeat.o(38186);
         }
-        bindRoomViews(liveRoomInfo, retentionInfo?.getDialogHintImageUrl())
+        bindRoomViews(liveRoomInfo, retentionInfo?.dialogHintImageUrl)
         // The enter animation starts 200 ms after layout, and the countdown starts only once that
         // animation completes.
         requireView().findViewById<View>(R.id.windowItemBg).postDelayed({
@@ -88,7 +88,7 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
         }, 200L)
         LivePreEnterCounter.trackElementClick(
             "ElementId-5E29F39E",
-            liveRoomInfo?.getLiveRoomAnchorInfoVO()?.anchorUid
+            liveRoomInfo?.liveRoomAnchorInfoVO?.anchorUid
         )
         AppMethodBeat.o(38224);
     }
@@ -128,11 +128,11 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
             AppMethodBeat.i(38168);
             view?.findViewById<YppImageView>(R.id.windowItemPop)?.loadString(dialogImageUrl)
             var coverUrl =
-                liveRoomInfo?.liveRoomCoverInfoVO?.getCoverImgUrlOfSquare()
+                liveRoomInfo?.liveRoomCoverInfoVO?.coverImgUrlOfSquare
             // The rectangle cover is used when the square cover URL is null or empty.
             if (coverUrl.isNullOrEmpty()) {
                 coverUrl =
-                    liveRoomInfo?.liveRoomCoverInfoVO?.getCoverImageUrlOfRectangle()
+                    liveRoomInfo?.liveRoomCoverInfoVO?.coverImageUrlOfRectangle
             }
             view?.findViewById<YppImageView>(R.id.windowItemAvatar)?.loadString(coverUrl)
             view?.findViewById<YppImageView>(R.id.windowItemLabel)?.loadString(liveRoomInfo?.liveRoomTagInfoVO?.tagImgUrl)
@@ -146,7 +146,7 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
             view?.findViewById<YppImageView>(R.id.windowItemVoice)?.loadString("https://cdn.example/4ae8a3bb970b4d54968f42473bb068a1.png")
             view?.findViewById<TextView>(R.id.windowItemName)?.setIncludeFontPadding(false)
             view?.findViewById<TextView>(R.id.windowItemName)?.text =
-                liveRoomInfo?.liveRoomAnchorInfoVO?.getAnchorNickName().orEmpty()
+                liveRoomInfo?.liveRoomAnchorInfoVO?.anchorNickName.orEmpty()
             AppMethodBeat.o(38168);
         }
         AppMethodBeat.o(38232);

@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowProcess
 
 /**
  * The start: the Application named in the manifest boots its modules, the launcher screen opens
- * and, on a first run, asks for the user agreement; agreeing switches the app to normal mode.
+ * and, on a first run, asks for the user agreement; agreeing switches the app to normal mode, whose
+ * signature check stops the start on the JVM host.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchActivityTest {
@@ -50,5 +51,8 @@ class LaunchActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(UniverseAppMode.NormalMode, UniverseInitUtil.getAppMode())
+        // Normal mode checks the app's signing certificate; the host's package carries none, so the
+        // launcher screen closes without going on to login or main.
+        assertTrue(activity.isFinishing && shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity == null)
     }
 }

@@ -196,7 +196,7 @@ object DoricClickCallbackHandler {
              * 打开贵族信息
              */
             18 -> map?.get("nobleInfoVO")?.asObject()?.getProperty("nobleType")?.asNumber()?.toInt()?.apply {
-                NobleHelper.openNobleInfo(this)
+                NobleHelper.showNobleDialog(this)
             }
             else -> {
             }

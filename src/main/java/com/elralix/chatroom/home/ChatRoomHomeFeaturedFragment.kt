@@ -119,8 +119,8 @@ class ChatRoomHomeFeaturedFragment : BaseFragment(), IChatRoomHomeRefreshListene
         stateLayout?.apply {
             // The empty and error states are registered up front so that showState can switch to
             // them by name later.
-            setState(ChatRoomHomeEmptyState())
-            setState(ChatRoomHomeErrorState())
+            addState(ChatRoomHomeEmptyState())
+            addState(ChatRoomHomeErrorState())
             setStateEventListener(object : StateEventListener {
                 override fun onEvent(eventName: String?, param: View?) {
                     AppMethodBeat.i(8875)
@@ -189,7 +189,7 @@ class ChatRoomHomeFeaturedFragment : BaseFragment(), IChatRoomHomeRefreshListene
     private fun observeViewModel() {
         AppMethodBeat.i(8887)
         // Observe banner data
-        viewModel?.getBannerList()?.observe(this, object : Observer<List<ChatRoomBannerModel>?> {
+        viewModel?.bannerList?.observe(this, object : Observer<List<ChatRoomBannerModel>?> {
             override fun onChanged(bannerModels: List<ChatRoomBannerModel>?) {
                 AppMethodBeat.i(8878)
                 bindBanners(bannerModels)
@@ -198,10 +198,10 @@ class ChatRoomHomeFeaturedFragment : BaseFragment(), IChatRoomHomeRefreshListene
         })
 
         // Observe group top data
-        viewModel?.getGroupTop()?.observe(this, GroupTopObserver())
+        viewModel?.groupTop?.observe(this, GroupTopObserver())
 
         // Observe featured data
-        viewModel?.getFeaturedModel()?.observe(this, object : Observer<ChatRoomHomeFeaturedModel?> {
+        viewModel?.featuredModel?.observe(this, object : Observer<ChatRoomHomeFeaturedModel?> {
             override fun onChanged(featuredModel: ChatRoomHomeFeaturedModel?) {
                 AppMethodBeat.i(8883)
                 bindFeatured(featuredModel)

@@ -147,7 +147,7 @@ class ChatRoomHomeFragment : BaseFragment() {
             addState(ChatRoomHomeEmptyState())
             addState(ChatRoomHomeErrorState())
             setStateEventListener(object : StateEventListener {
-                override fun onStateEvent(state: String?, view: View?) {
+                override fun onEvent(state: String?, view: View?) {
                     AppMethodBeat.i(8893)
                     // Only the error state's retry click is handled. It switches back to loading
                     // before asking for the tabs again, so the user sees feedback while the
@@ -209,6 +209,10 @@ class ChatRoomHomeFragment : BaseFragment() {
             }
         }
         AppMethodBeat.o(8912)
+    }
+
+    private fun isTabListReady(): Boolean {
+        return homeTabModels.isNotEmpty()
     }
 
     private fun trackTabClick(elementId: String) {
@@ -319,7 +323,7 @@ class ChatRoomHomeFragment : BaseFragment() {
                             }
                         })
                         setOnTouchListener(OnDoubleClickListener(object : OnDoubleClickListener.ClickCallback {
-                            override fun onDown() {
+                            override fun onTouchDown() {
                                 AppMethodBeat.i(8897)
                                 AppMethodBeat.o(8897)
                             }
@@ -330,7 +334,7 @@ class ChatRoomHomeFragment : BaseFragment() {
                                 AppMethodBeat.i(8896)
                                 requireView().findViewById<NoScrollViewPager>(R.id.vpChatRoom)
                                         .also { viewPager ->
-                                            val adapter = viewPager.adapter as BaseFragmentStatePagerAdapter?
+                                            val adapter = viewPager.adapter as BaseFragmentStatePagerAdapter<*>?
                                             val fragment: Fragment? = adapter?.getFragment(currentPageIndex)
                                             if (fragment is IChatRoomHomeRefreshListener) {
                                                 fragment.onRefresh2()
@@ -350,7 +354,7 @@ class ChatRoomHomeFragment : BaseFragment() {
 
                             // A double tap is handled only on the tab that is already selected. A
                             // tap on any other tab just switches pages through onSingleClick.
-                            override fun shouldHandleDoubleClick(): Boolean {
+                            override fun isDoubleClickEnabled(): Boolean {
                                 AppMethodBeat.i(8895)
                                 val z = requireView().findViewById<NoScrollViewPager>(R.id.vpChatRoom)
                                         .currentItem == index

@@ -47,7 +47,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
     }
 
     private val headerView: View by lazy {
-        LayoutInflater.from(mContext).inflate(R.layout.chatroom_home_like_header_layout, null)
+        LayoutInflater.from(context).inflate(R.layout.chatroom_home_like_header_layout, null)
     }
 
     private var firstLoad: Boolean = true
@@ -80,20 +80,20 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
         setupStateLayout()
         if (ChatRoomModule.getAppTypeEnum() == ChatRoomModule.AppType.BX) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                ?.setRefreshHeader(ChatRoomHomeBXHeader(mContext))
+                ?.setRefreshHeader(ChatRoomHomeBXHeader(context))
         }
         // Every app type except XXQ gets the custom footer. Only BX gets the custom header.
         if (ChatRoomModule.getAppTypeEnum() != ChatRoomModule.AppType.XXQ) {
             requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-                ?.setRefreshFooter(ChatRoomHomeFooter(mContext))
+                ?.setRefreshFooter(ChatRoomHomeFooter(context))
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView)?.apply {
-            layoutManager = GridLayoutManager(mContext, 2)
+            layoutManager = GridLayoutManager(context, 2)
         }
 
         // The adapter is bound to the same recycler view that received the two-column grid manager
         // just above.
-        adapter.setRecyclerView(requireView().findViewById(R.id.recyclerView))
+        adapter.bindToRecyclerView(requireView().findViewById(R.id.recyclerView))
 
         setupRefreshAndClick()
 
@@ -106,13 +106,13 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
     private fun setupStateLayout() {
         AppMethodBeat.i(8940);
         requireView().findViewById<StateLayout>(R.id.stateLayout)
-            ?.registerState(ChatRoomHomeLikeEmptyState())
+            ?.addState(ChatRoomHomeLikeEmptyState())
         requireView().findViewById<StateLayout>(R.id.stateLayout)
-            ?.registerState(ChatRoomHomeErrorState())
+            ?.addState(ChatRoomHomeErrorState())
 
         requireView().findViewById<StateLayout>(R.id.stateLayout)
             ?.setStateEventListener(object : StateEventListener {
-                override fun onTakenAction(key: String?, view: View?) {
+                override fun onEvent(key: String?, view: View?) {
                     AppMethodBeat.i(8929);
                     // The error state's retry action returns to the content view and starts a
                     // refresh. The "goFeatured" action reports the tab to the parent as not empty.
@@ -170,7 +170,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
                     if (it.chatroomSchema?.isNotEmpty() == true) {
                         ARouter.getInstance().build(Uri.parse(it.chatroomSchema)).navigation()
                     } else {
-                        ChatRoomRouterHelper.enterRoom(mContext, it.roomId)
+                        ChatRoomRouterHelper.enterRoom(context, it.roomId)
                     }
                     val map = hashMapOf<String, String>()
                     map.put("tabType", tabName)
@@ -192,7 +192,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
         AppMethodBeat.i(8940);
         // Resetting the anchor to "0" makes the next loadLikeList call fetch the first page.
         // isFirstPage() later uses the same anchor to decide between replacing and appending rows.
-        likeViewModel.setAnchor("0")
+        likeViewModel.anchor = "0"
         // Load more is switched back on, because an earlier empty or final page may have turned it
         // off.
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
@@ -206,7 +206,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
      */
     private fun observeViewModel() {
         AppMethodBeat.i(8940);
-        likeViewModel.getHostRecommend().observe(this, object : Observer<HostRecommendModel> {
+        likeViewModel.hostRecommend.observe(this, object : Observer<HostRecommendModel> {
             override fun onChanged(t: HostRecommendModel?) {
                 AppMethodBeat.i(8932);
                 handleHostRecommend(t)
@@ -214,7 +214,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
             }
         })
 
-        likeViewModel.getProgrammeList()
+        likeViewModel.programmeList
             .observe(this, object : Observer<List<HomeProgrammeModel>> {
                 override fun onChanged(t: List<HomeProgrammeModel>?) {
                     AppMethodBeat.i(8934);
@@ -223,7 +223,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
                 }
             })
 
-        likeViewModel.getRoomList().observe(this, object : Observer<List<ChatRoomListModel.RoomInfoModel>> {
+        likeViewModel.roomList.observe(this, object : Observer<List<ChatRoomListModel.RoomInfoModel>> {
 
             override fun onChanged(t: List<ChatRoomListModel.RoomInfoModel>?) {
                 AppMethodBeat.i(8937);
@@ -372,14 +372,14 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
 
     private fun isFirstPage(): Boolean {
         AppMethodBeat.i(8943);
-        val isFirst = likeViewModel.getAnchor() == "0"
+        val isFirst = likeViewModel.anchor == "0"
         AppMethodBeat.o(8943);
         return isFirst
     }
 
     private fun hasNoMoreData(): Boolean {
         AppMethodBeat.i(8943);
-        val hasMore = likeViewModel.getHasMore()
+        val hasMore = likeViewModel.hasMore
         AppMethodBeat.o(8943);
         return hasMore
     }
@@ -437,7 +437,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
         // The footer is added only once, and only while the recycler view is present.
         if (adapter.footerLayoutCount <= 0 && requireView().findViewById<RecyclerView>(R.id.recyclerView) != null) {
             val view =
-                LayoutInflater.from(mContext).inflate(R.layout.chatroom_home_no_more_view, null)
+                LayoutInflater.from(context).inflate(R.layout.chatroom_home_no_more_view, null)
             adapter.addFooterView(view)
         }
         AppMethodBeat.o(8940);
@@ -449,7 +449,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
         AppMethodBeat.o(8940);
     }
 
-    override fun onRefresh() {
+    override fun onRefresh2() {
         AppMethodBeat.i(8940);
         // 滚动到最顶部
         view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)

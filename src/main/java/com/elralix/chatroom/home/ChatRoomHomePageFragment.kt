@@ -36,6 +36,7 @@ import com.elralix.chatroom.util.ToastUtil
 import com.elralix.chatroom.util.imgload.ImageLoader
 import com.elralix.ui.base.BaseFragment
 import com.velvatra.analytic.listener.ExposureSeedListener
+import com.velvatra.android.statemanager.manager.StateEventListener
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.lux.utils.dpToPx
 import com.velvatra.lux.utils.LuxScreenUtil
@@ -94,12 +95,14 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
     override fun initView() {
         stateLayout.addState(ChatRoomHomeEmptyState())
         stateLayout.addState(ChatRoomHomeErrorState())
-        stateLayout.setStateEventListener { state, _ ->
-            if (state == "ChatRoomHomeNetErrorState_CLICK") {
-                showCoreState()
-                smartRefreshLayout.autoRefresh()
+        stateLayout.setStateEventListener(object : StateEventListener {
+            override fun onEvent(state: String?, param: View?) {
+                if (state == "ChatRoomHomeNetErrorState_CLICK") {
+                    showCoreState()
+                    smartRefreshLayout.autoRefresh()
+                }
             }
-        }
+        })
 
         arguments?.let {
             // These keys must match the ones written in newInstance. Without arguments the tab
@@ -115,9 +118,9 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
         }
         viewModel = ViewModelProviders.of(this)[ChatRoomHomePageViewModel::class.java]
         recyclerView.layoutManager = layoutManager
-        roomAdapter.a(recyclerView)
-        roomAdapter.a { adapter, view: View, position: Int ->
-            val data = adapter.w()[position] as ChatRoomListModel.RoomInfoModel?
+        roomAdapter.bindToRecyclerView(recyclerView)
+        roomAdapter.setOnItemClickListener { adapter, view: View, position: Int ->
+            val data = adapter.data[position] as ChatRoomListModel.RoomInfoModel?
 
             data?.let {
                 // A non-empty schema is routed through ARouter. Otherwise the room is entered by
@@ -186,7 +189,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
     fun reloadData() {
         // Resetting the anchor to "0" is what makes the next result count as the first page in
         // isFirstPage.
-        viewModel?.setAnchor("0")
+        viewModel?.anchor = "0"
         smartRefreshLayout.setEnableLoadMore(true)
         viewModel?.loadRoomPage(tabId)
         // Exposure state is cleared together with the anchor, so rooms shown again after a reload
@@ -208,7 +211,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
 
     private fun observeViewModel() {
         viewModel?.let {
-            it.getRoomList()?.observe(this, Observer { roomList: List<ChatRoomListModel.RoomInfoModel>? ->
+            it.roomList.observe(this, Observer { roomList: List<ChatRoomListModel.RoomInfoModel>? ->
                 if (roomList == null) {
                     if (isFirstPage()) {
                         smartRefreshLayout.finishRefresh()
@@ -255,7 +258,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                         addNoMoreView()
                     } else {
                         smartRefreshLayout.setEnableLoadMore(true)
-                        roomAdapter.J()
+                        roomAdapter.removeAllFooterView()
                     }
 
                 } else {
@@ -271,7 +274,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
             })
         }
 
-        viewModel?.getRecommend()?.observe(this, Observer<TabUserRecommendVO> { recommend: TabUserRecommendVO? ->
+        viewModel?.recommend?.observe(this, Observer<TabUserRecommendVO> { recommend: TabUserRecommendVO? ->
             recommend?.let {
                 val root = View.inflate(
                     context,
@@ -284,7 +287,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                 this.addDisposable(
                     Flowable.just(1).delay(8, TimeUnit.SECONDS)
                         .compose(RxSchedulers.getIoMainTransformer())
-                        .k { i: Int? ->
+                        .subscribe { i: Int? ->
                             root.recommendLayout.setVisibility(View.GONE)
                         }
                 )
@@ -302,14 +305,14 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                         AutoTrackerHelper.trackViewOnClick(v)
                     }
                 })
-                root.recommendTitle.setText(recommend.getDesc())
+                root.recommendTitle.setText(recommend.desc)
                 ImageLoader.loadImageSized(
                     root.recommendAvatar,
-                    recommend.getAvatar(),
+                    recommend.avatar,
                     LuxScreenUtil.dp2px(22f),
                     R.drawable.zedui_avatar_default
                 )
-                root.recommendNickname.setText(recommend.getNickname())
+                root.recommendNickname.setText(recommend.nickname)
                 root.iv_host.setImageDrawable(
                     APNGDrawable.fromResource(
                         context,
@@ -317,7 +320,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                     )
                 )
                 Glide.with(ChatRoomModule.getApplication())
-                    .load(recommend.getMusicTitleImage())
+                    .load(recommend.musicTitleImage)
                     .into(root.recommendMusic)
 
                 val map = HashMap<String, String>()
@@ -325,12 +328,12 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                 // If no room is active, the safe call makes the value null, and it is sent as the
                 // string "null".
                 map["roomId"] = ChatRoomDriver.getInstance()?.getRoomId2().toString()
-                map["anchorId"] = recommend.getRecommendUid().toString()
+                map["anchorId"] = recommend.recommendUid.toString()
 
                 // buttonType 1 shows a watch action that follows the scheme. buttonType 0 shows a
                 // follow action. Any other value leaves the button with its layout defaults and no
                 // listener.
-                if (recommend.getButtonType() == 1) {
+                if (recommend.buttonType == 1) {
                     root.recommendBtn.setText("围观ta")
                     root.recommendBtn.setOnClickListener(object :
                         View.OnClickListener {
@@ -338,8 +341,8 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                         override fun onClick(v: View) {
                             // A null or empty scheme skips navigation, but the card is still
                             // hidden and the click is still tracked.
-                            if (recommend.getScheme()?.isNotEmpty() == true) {
-                                ARouter.getInstance().build(recommend.getScheme()).navigation()
+                            if (recommend.scheme?.isNotEmpty() == true) {
+                                ARouter.getInstance().build(recommend.scheme).navigation()
                             }
                             root.recommendLayout.setVisibility(View.GONE)
                             YppTracker.trackEvent(
@@ -350,7 +353,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                             AutoTrackerHelper.trackViewOnClick(v)
                         }
                     })
-                } else if (recommend.getButtonType() == 0) {
+                } else if (recommend.buttonType == 0) {
 
                     root.recommendBtn.setText("关注")
                     root.recommendBtn.setOnClickListener(object :
@@ -358,7 +361,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                         @TrackerDataInstrumented
                         override fun onClick(v: View) {
 
-                            ChatRoomApi.blockUser(recommend.getRecommendUid())
+                            ChatRoomApi.blockUser(recommend.recommendUid)
                                 .subscribeWith(object :
                                     ApiSubscriber<Boolean?>() {
                                     override fun handleData(aBoolean: Boolean?) {
@@ -391,7 +394,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
             recyclerView,
             object :
                 ExposureSeedListener.OnExposureSeedListener {
-                override fun onExposure(index: Int) {
+                override fun onExposureSeed(index: Int) {
                     // Exposure callbacks can name an index past the current data, for example
                     // after a refresh shrinks the list, so those indexes are dropped.
                     if (index >= roomAdapter.data.size) {
@@ -418,7 +421,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
                     )
                 }
 
-                override fun onExposureList(list: List<Int>?): Boolean {
+                override fun onUploadSeed(list: List<Int>?): Boolean {
                     return false
                 }
             })
@@ -461,11 +464,11 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
         // Elvis binds tighter than ==, so this reads as (anchor ?: "0") == "0". A missing view
         // model therefore counts as the first page. The anchor "0" is the same value reloadData
         // resets to.
-        return viewModel?.getAnchor() ?: "0" == "0"
+        return viewModel?.anchor ?: "0" == "0"
     }
 
     private fun hasMorePages(): Boolean {
-        return viewModel?.getHasMore() ?: false
+        return viewModel?.hasMore ?: false
     }
 
 }

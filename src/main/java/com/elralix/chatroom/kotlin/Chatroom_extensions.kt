@@ -105,6 +105,12 @@ inline fun ImageView.loadRoundImage(url: String?, roundRadius: Float, borderWidt
     ImageLoader.loadCircleBorderUrl(url, this, roundRadius, borderWidth)
 
 /**
+ * Center-cropped with corners of radius pixels; the placeholder shows until the image loads.
+ */
+inline fun ImageView.loadRoundImage(url: String?, radius: Int, placeholderRes: Int) =
+    ImageLoader.loadCenterCroppedRounded(this, url, radius, placeholderRes)
+
+/**
  * Decodes the resource as an animated PNG drawable.
  */
 fun ImageView.setApngImage(id: Int) {

@@ -65,9 +65,9 @@ class GiftBlindBoxDetailView @JvmOverloads constructor(ctx: Context, attrs: Attr
 
     fun setData(presentBasisInfo: PresentBasisInfo) {
         // Unregister first so the observer is never added twice
-        ChatRoomDriver.getInstance()?.container?.observe(BlindBoxDialogModel::class.java)?.unObserver(observer)
+        ChatRoomDriver.getInstance()?.container?.observe(BlindBoxDialogModel::class.java)?.removeObserver(observer)
         ChatRoomDriver.getInstance()?.container?.observe(BlindBoxDialogModel::class.java)?.let {
-            it.observer(observer)
+            it.addObserver(observer)
         }
         opId = presentBasisInfo.opId
         // A null blindDetails becomes an empty list, so the adapter always gets a non-null list.
@@ -94,7 +94,7 @@ class GiftBlindBoxDetailView @JvmOverloads constructor(ctx: Context, attrs: Attr
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         ChatRoomDriver.getInstance()?.container?.observe(BlindBoxDialogModel::class.java)?.let {
-            it.unObserver(observer)
+            it.removeObserver(observer)
         }
     }
 
@@ -122,7 +122,7 @@ class GiftBlindBoxDetailView @JvmOverloads constructor(ctx: Context, attrs: Attr
             val params = JSONObject().apply {
                 // opId is passed as a string, while uid is passed as returned by the user manager.
                 this["opId"] = opId.toString()
-                this["uid"] = ChatRoomUserManager.user().uid
+                this["uid"] = ChatRoomUserManager.instance.uid
             }
             DoricJSLoaderManager.a().a("assets://js/GiftBlindBox.js").a(object : AsyncResult.Callback<String?> {
                 override fun a(result: String?) {
@@ -145,13 +145,13 @@ class GiftBlindBoxDetailView @JvmOverloads constructor(ctx: Context, attrs: Attr
      * is held, so an earlier one that is still showing is not dismissed here.
      */
     private val observer: IObserver<BlindBoxDialogModel> = object : IObserver<BlindBoxDialogModel> {
-        override fun onModelChanged(model: BlindBoxDialogModel) {
+        override fun onChanged(model: BlindBoxDialogModel?) {
             dialog?.dismiss()
         }
     }
 
     class GiftBlindBoxAdapter(data: List<BlindDetailsInfo>) : BaseQuickAdapter<BlindDetailsInfo, BaseViewHolder>(R.layout.chatroom_item_gift_blind_box_detail, data) {
-        override fun convertItem(helper: BaseViewHolder, item: BlindDetailsInfo) {
+        override fun convert(helper: BaseViewHolder, item: BlindDetailsInfo) {
             helper.getView<ImageView>(R.id.ivBlindBox).loadImage(item.giftImg, R.drawable.chatroom_img_gift_default)
         }
     }

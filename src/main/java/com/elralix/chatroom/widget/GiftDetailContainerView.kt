@@ -25,7 +25,7 @@ class GiftDetailContainerView @JvmOverloads constructor(
     val giftBlindBoxDetailView by lazy {
         AppMethodBeat.i(15028);
         GiftBlindBoxDetailView(context).apply {
-            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 40.dp()).apply {
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 40.dp).apply {
                 setMargins(space, 0, space, space_4)
             }
         }.also {
@@ -35,7 +35,7 @@ class GiftDetailContainerView @JvmOverloads constructor(
     val giftDetailView by lazy {
         AppMethodBeat.i(15030);
         GiftDetailView(context).apply {
-            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 40.dp()).apply {
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 40.dp).apply {
                 setMargins(space_8, 0, space_8, space_4)
             }
         }.also {
@@ -45,7 +45,7 @@ class GiftDetailContainerView @JvmOverloads constructor(
     val giftSetDetailView by lazy {
         AppMethodBeat.i(15032);
         GiftSetDetailView(context).apply {
-            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 48.dp()).apply {
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 48.dp).apply {
                 setMargins(space, 0, space, space_4)
             }
         }.also {
@@ -54,7 +54,7 @@ class GiftDetailContainerView @JvmOverloads constructor(
     val giftUpgradeView by lazy {
         AppMethodBeat.i(15034);
         GiftUpgradeView(ctx = context).apply {
-            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 48.dp()).apply {
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 48.dp).apply {
                 setMargins(space, 0, space, space_4)
             }
         }.also {
@@ -64,7 +64,7 @@ class GiftDetailContainerView @JvmOverloads constructor(
     val guardInviteView by lazy {
         AppMethodBeat.i(15036);
         GuardInviteView(ctx = context).apply {
-            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 40.dp()).apply {
+            layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, 40.dp).apply {
                 setMargins(space, 0, space, space_4)
             }
         }.also {
@@ -75,9 +75,9 @@ class GiftDetailContainerView @JvmOverloads constructor(
      * Dimensions are lazy so the dp conversion runs only when a child view's margins are first
      * built.
      */
-    private val space by lazy { 6.dp() }
-    private val space_8 by lazy { 8.dp() }
-    private val space_4 by lazy { 4.dp() }
+    private val space by lazy { 6.dp }
+    private val space_8 by lazy { 8.dp }
+    private val space_4 by lazy { 4.dp }
 
     @JvmOverloads
     fun bind(info: PresentBasisInfo?, notify: UserGuardNotify? = null, container: ChatRoomContainer? = null) {

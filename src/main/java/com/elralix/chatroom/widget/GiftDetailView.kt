@@ -40,8 +40,7 @@ class GiftDetailView @JvmOverloads constructor(
         AppMethodBeat.o(15067)
     }
 
-    override val detailView: View
-        get() = this
+    override fun getDetailView(): View = this
 
     override fun bind(data: PresentBasisInfo?, unLock: UserGuardNotify?, container: ChatRoomContainer?) {
         AppMethodBeat.i(15066)
@@ -89,7 +88,7 @@ class GiftDetailView @JvmOverloads constructor(
 
                 override fun onLoadSuccess(path: String?) {
                     AppMethodBeat.i(15062)
-                    super.onComplete(path)
+                    super.onLoadSuccess(path)
                     // The drawable is built from the downloaded file with a 40dp size value and a
                     // 0.3 factor; if no drawable comes back, the background view is left
                     // untouched.
@@ -122,9 +121,9 @@ class GiftDetailView @JvmOverloads constructor(
                 // The title is followed by a space and a 5x6dp arrow icon, all in 10-point text
                 // tinted #3EC4FF.
                 activityTitle.append(descPopupInfo.activityTitle ?: "")
-                        .append(" ").setFontSize(10, true).append(it, 2).setForegroundColor(Color.parseColor("#3EC4FF"))
+                        .append(" ").setFontSize(10, true).appendImage(it, 2).setForegroundColor(Color.parseColor("#3EC4FF"))
             }
-            findViewById<TextView>(R.id.giftDetailGoTo).text = activityTitle.createSpannable()
+            findViewById<TextView>(R.id.giftDetailGoTo).text = activityTitle.create()
 
             findViewById<ImageView>(R.id.giftDetailLink).visibility = View.GONE
             findViewById<TextView>(R.id.giftDetailGoTo).visibility = View.VISIBLE
@@ -135,7 +134,7 @@ class GiftDetailView @JvmOverloads constructor(
         // The whole card is clickable. Noble gifts never open activityUrl and are not tracked;
         // other gifts always open it and send a click event.
         findViewById<ConstraintLayout>(R.id.rootLayout).setOnClickListener {
-            if (data.isNobleGift) {
+            if (data.isNobleGift()) {
                 if (data.isLocked()) {
                     // When the unlock popup or its minimum level is missing, the required noble
                     // level defaults to 40.
@@ -143,14 +142,14 @@ class GiftDetailView @JvmOverloads constructor(
                     // Both conditions are needed: the level must be high enough and the noble
                     // status must still be valid, otherwise the "level not enough" prompt is
                     // shown.
-                    if (NobleHelper.getCurrentLevel() >= nobleLevel && NobleHelper.isNobleValid()) {
-                        NobleHelper.onLevelReached()
+                    if (NobleHelper.getUserNobleLevel() >= nobleLevel && NobleHelper.isNobleActive()) {
+                        NobleHelper.openNobleCenter(NobleHelper.getUserNobleLevel())
                     } else {
-                        NobleHelper.showLevelNotEnough(nobleLevel)
+                        NobleHelper.showNobleDialog(nobleLevel)
                     }
                 }
             } else {
-                RouterManager.openScheme(descPopupInfo.activityUrl)
+                RouterManager.openRouterLink(descPopupInfo.activityUrl)
                 trackGiftClick(data.giftId ?: "")
             }
         }

@@ -32,7 +32,7 @@ class GiftSetDetailView @JvmOverloads constructor(
             AppMethodBeat.i(15072)
             helper?.itemView?.findViewById<TextView>(R.id.name)?.text = item?.giftName
             helper?.itemView?.findViewById<ImageView>(R.id.icon)?.run {
-                loadImage(this, item?.giftImg, R.drawable.chatroom_img_gift_default)
+                loadImage(item?.giftImg, R.drawable.chatroom_img_gift_default)
             }
             AppMethodBeat.o(15072)
         }
@@ -65,7 +65,6 @@ class GiftSetDetailView @JvmOverloads constructor(
 
     }
 
-    override val detailView: View
-        get() = this
+    override fun getDetailView(): View = this
 
 }

@@ -58,7 +58,7 @@ class RoomListCardView @JvmOverloads constructor(
     var mRoomCardOnClickListener: RoomCardOnClickListener? = null
         set(value) {
             field = value
-            roomCardAdapter.setCardClickListener(value)
+            roomCardAdapter.cardClickListener = value
         }
 
     var mRoomCardEnterListener: RoomCardEnterListener? = null
@@ -72,7 +72,7 @@ class RoomListCardView @JvmOverloads constructor(
             itemHorizontalSpace,
             itemVerticalSpace
         )
-        roomCardAdapter.setMode(itemShowType)
+        roomCardAdapter.mode = itemShowType
         rvChatroom.adapter = roomCardAdapter
 
          val layoutManager = GridLayoutManager(context, spanCount)
@@ -134,7 +134,7 @@ class RoomListCardView @JvmOverloads constructor(
         } else {
             // The keyword is set before setNewData so the rows bound by the replacement already
             // see it; appended pages keep the keyword already set.
-            roomCardAdapter.setKeyword(keyword)
+            roomCardAdapter.keyword = keyword
             roomCardAdapter.setNewData(data)
         }
     }
@@ -179,7 +179,7 @@ class RoomListCardView @JvmOverloads constructor(
         exposureSeedListener = ExposureSeedListener(
             rvChatroom,
             object : ExposureSeedListener.OnExposureSeedListener {
-                override fun onExposure(position: Int) {
+                override fun onExposureSeed(position: Int) {
                     // Footer positions and banner items are skipped, so only real rooms are
                     // reported; exposePosition is the adapter position and counts banners too.
                     if (position >= roomCardAdapter.data.size) return
@@ -189,7 +189,7 @@ class RoomListCardView @JvmOverloads constructor(
                     customModel["tabType"] = tabType ?: ""
                     customModel["roomId"] = roomCardAdapter.data[position].roomId?:""
                     customModel["exposePosition"] = position.toString()
-                    YppTracker.trackExposure(
+                    YppTracker.trackEvent(
                         "ElementId-G865FH8E",
                         pageId,
                         customModel
@@ -197,14 +197,14 @@ class RoomListCardView @JvmOverloads constructor(
                 }
 
                 // Returning false leaves list-level exposure handling unclaimed here.
-                override fun onExposureList(list: MutableList<Int>?): Boolean {
+                override fun onUploadSeed(list: MutableList<Int>?): Boolean {
                     return false
                 }
             })
     }
 
     fun stopExposureTracking() {
-        exposureSeedListener?.stop()
+        exposureSeedListener?.enabled = false
     }
 
     fun setRoomCardEnterListener(listener: RoomCardEnterListener) {

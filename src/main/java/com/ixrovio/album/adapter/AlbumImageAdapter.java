@@ -22,7 +22,7 @@ public class AlbumImageAdapter extends BaseQuickAdapter {
 
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, Object mediaItem) {
+    protected void convert(BaseViewHolder baseViewHolder, Object mediaItem) {
         AppMethodBeat.i(18279);
         bindImage(baseViewHolder, (MediaItem) mediaItem);
         AppMethodBeat.o(18279);
@@ -45,8 +45,8 @@ public class AlbumImageAdapter extends BaseQuickAdapter {
 
     protected void bindImage(BaseViewHolder holder, MediaItem item) {
         AppMethodBeat.i(18278);
-        ImageView imageView = (ImageView) holder.e(R.id.ivThumbnail);
-        TextView photoTextView = (TextView) holder.e(R.id.tvChoosePhoto);
+        ImageView imageView = (ImageView) holder.getView(R.id.ivThumbnail);
+        TextView photoTextView = (TextView) holder.getView(R.id.tvChoosePhoto);
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         // Only the height is set here; the width comes from the layout, so the cells are square
         // only when the grid column is also itemSize wide.
@@ -57,10 +57,10 @@ public class AlbumImageAdapter extends BaseQuickAdapter {
         // The selection number shows only when positive; zero or a negative number clears the
         // text, so a reused view does not keep a stale number.
         photoTextView.setText(number > 0 ? String.valueOf(number) : "");
-        holder.a(R.id.rlItemPhoto, selectable);
-        holder.a(R.id.vShadow, item.isNotOptional());
+        holder.setGone(R.id.rlItemPhoto, selectable);
+        holder.setGone(R.id.vShadow, item.isNotOptional());
         // Registers rlItemPhoto for the adapter's child click handling.
-        holder.b(R.id.rlItemPhoto);
+        holder.addOnClickListener(R.id.rlItemPhoto);
         AppMethodBeat.o(18278);
     }
 

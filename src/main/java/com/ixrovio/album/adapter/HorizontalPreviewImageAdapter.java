@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class HorizontalPreviewImageAdapter extends BaseQuickAdapter {
     @Override
-    protected void a(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
         AppMethodBeat.i(18281);
         bindPreview(baseViewHolder, (MediaItem) item);
         AppMethodBeat.o(18281);
@@ -32,16 +32,16 @@ public class HorizontalPreviewImageAdapter extends BaseQuickAdapter {
 
     protected void bindPreview(BaseViewHolder baseViewHolder, MediaItem item) {
         AppMethodBeat.i(18280);
-        RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.e(R.id.rlItemPhoto);
-        ImageView imageView = (ImageView) baseViewHolder.e(R.id.ivPreviewThumbnail);
+        RelativeLayout relativeLayout = (RelativeLayout) baseViewHolder.getView(R.id.rlItemPhoto);
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.ivPreviewThumbnail);
         AlbumImageLoader.INSTANCE.loadImageDefault(item.getFilePath(), imageView);
         // Both branches set a colour, so a recycled row never keeps the highlight of an earlier
         // item.
         if (item.isPreviewSelect()) {
-            // v is the adapter's inherited context field; it must be set before binding.
-            relativeLayout.setBackgroundColor(ContextCompat.getColor(v, R.color.xxqui_colorAccent));
+            // mContext is the adapter's inherited context field; it must be set before binding.
+            relativeLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.xxqui_colorAccent));
         } else {
-            relativeLayout.setBackgroundColor(ContextCompat.getColor(v, R.color.transparent));
+            relativeLayout.setBackgroundColor(ContextCompat.getColor(mContext, R.color.transparent));
         }
         AppMethodBeat.o(18280);
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class VideoAdapter extends BaseQuickAdapter {
     @Override
-    protected void a(BaseViewHolder baseViewHolder, Object item) {
+    protected void convert(BaseViewHolder baseViewHolder, Object item) {
         AppMethodBeat.i(18289);
         bindVideo(baseViewHolder, (MediaItem) item);
         AppMethodBeat.o(18289);
@@ -31,12 +31,12 @@ public class VideoAdapter extends BaseQuickAdapter {
 
     protected void bindVideo(BaseViewHolder holder, MediaItem item) {
         AppMethodBeat.i(18288);
-        ImageView imageView = (ImageView) holder.e(R.id.ivThumbnail);
-        TextView durationText = (TextView) holder.e(R.id.tvVideoDuration);
+        ImageView imageView = (ImageView) holder.getView(R.id.ivThumbnail);
+        TextView durationText = (TextView) holder.getView(R.id.tvVideoDuration);
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
         // Same three-column sizing as the image grid, worked out again on every bind from the
-        // context v.
-        int space = v.getResources().getDimensionPixelSize(R.dimen.margin_ten);
+        // context mContext.
+        int space = mContext.getResources().getDimensionPixelSize(R.dimen.margin_ten);
         int itemSize = (ScreenUtil.getScreenWidth() - space * 4) / 3;
         lp.height = itemSize;
         AlbumImageLoader.INSTANCE.loadImageDefault(item.getFilePath(), imageView);

@@ -136,9 +136,9 @@ class TutorialListActivity : UniverseBaseActivity() {
                         tutorialListViewModel.followUser(dto)
                     }
                     R.id.viewVideoContainer -> {
-                        if (adapter?.videoPosition == 2) {
+                        if (adapter?.getVideoPosition() == 2) {
                             adapter?.stopPlayback()
-                        } else if (adapter?.videoPosition == 3) {
+                        } else if (adapter?.getVideoPosition() == 3) {
                             adapter?.resumePlayback()
                         }
                     }
@@ -210,7 +210,7 @@ class TutorialListActivity : UniverseBaseActivity() {
                 adapter?.startPlayback()
 
                 adapter?.getItem(adapter!!.position)?.let {
-                    tutorialListViewModel.countPlay(it.tutorialId)
+                    tutorialListViewModel.tutorialPlayCount(it.tutorialId)
                 }
             }
 
@@ -229,15 +229,15 @@ class TutorialListActivity : UniverseBaseActivity() {
 
                 adapter?.run {
                     this.getItem(position)?.let {
-                        tutorialListViewModel.countPlay(it.tutorialId)
+                        tutorialListViewModel.tutorialPlayCount(it.tutorialId)
                     }
                 }
 
             }
         })
 
-        srlRoot.M(false)
-        srlRoot.L(false)
+        srlRoot.setEnableRefresh(false)
+        srlRoot.setEnableLoadMore(false)
 
         // 滑动到指定的教程
         c.forEachIndexed { index, tutorialDetailDTO ->
@@ -245,7 +245,7 @@ class TutorialListActivity : UniverseBaseActivity() {
                 // Setting position first makes a later onPageSelected for this index return early;
                 // if several ids match, the last wins.
                 adapter?.position = index
-                rvVideoList.v1(index)
+                rvVideoList.scrollToPosition(index)
             }
         }
 
@@ -276,7 +276,7 @@ class TutorialListActivity : UniverseBaseActivity() {
     fun onFollowChangeEvent(followEvent: FollowEvent) {
         // ThreadMode.MAIN keeps the LiveData value assignment on the main thread, which setValue
         // requires.
-        tutorialListViewModel.updateFollowState(followEvent.uid, followEvent.followed)
+        tutorialListViewModel.updateFollowState(followEvent.userId, followEvent.followed)
         tutorialListViewModel.followed.value = followEvent.followed
     }
 

@@ -35,7 +35,7 @@ class BeautyBasicPanelDialog : BeautyAbsPanelDialog() {
         ) return
         AppMethodBeat.i(13140)
         LogUtil.b("BeautyProPanelDialog", "init, switch BDBasicRender")
-        mBeautyControlListener?.setRenderVersion("basic")
+        controlListener?.setRenderVersion("basic")
         AppMethodBeat.o(13140)
     }
 
@@ -96,16 +96,16 @@ class BeautyBasicPanelDialog : BeautyAbsPanelDialog() {
         AppMethodBeat.i(13403)
         // The listener is stopped before the stored beauties are reset. It is paused and its
         // required settings are re-initialised only after the reset.
-        mBeautyControlListener?.stop()
+        controlListener?.stop()
         BeautyBasicSetting.getInstance().resetBeauties()
-        mBeautyControlListener?.pause()
-        mBeautyControlListener?.initBeautyMustSetting()
+        controlListener?.pause()
+        controlListener?.initBeautyMustSetting()
         // Shows the default menu (type 0). If no fragment exists for that type, the menu update is
         // skipped.
         val fragment = fragments.get(getDefaultMenuType()) as PanelFragment?
         fragment?.showMenu(getDefaultMenuType(), getPanelType())
         // Rebuilds the second-level menu from the first node of the default menu type.
-        refreshSecondLevelMenu(firstNodeFromBeauty(getDefaultMenuType()))
+        setBeautyDialogPanel(firstNodeFromBeauty(getDefaultMenuType()))
         // The fragment is looked up again after the second-level refresh before it is notified of
         // the data change.
         val fragment1 = fragments.get(getDefaultMenuType()) as PanelFragment?

@@ -336,14 +336,14 @@ class LiveGameRoomFragment : BaseFragment() {
         xBoxGameRoot?.let {
             val xxqXboxContainerData = XxqXboxContainerData().also {
                 it.anchorUid = anchorUid.stringOrEmpty
-                it.followAnchor = false
-                it.fans = false
+                it.isFollowAnchor = false
+                it.isFans = false
                 // Missing config fields become empty strings. followAnchor and fans are always
                 // false here.
                 it.gameId = gameConfig?.sudGameId.stringOrEmpty
                 it.gameName = gameConfig?.name.stringOrEmpty
                 it.scene = gameConfig?.scene.stringOrEmpty
-                it.gameRoom = true
+                it.isGameRoom = true
                 it.liveRoomId = liveRoomId.stringOrEmpty
                 // The joining user is the logged-in user, identified by uid5.
                 it.joinUid = LiveUserManager.getInstance().uid5.stringOrEmpty
@@ -358,20 +358,20 @@ class LiveGameRoomFragment : BaseFragment() {
         AppMethodBeat.i(21162)
         // Built lazily and kept for the fragment's lifetime. Every audio link shares this same
         // observer.
-        if (linkObserver == null) linkObserver = object : LinkObserver {
+        if (linkObserver == null) linkObserver = object : LinkObserver.CommonLinkObserver() {
             override fun onUserJoined(uid: String) {
                 AppMethodBeat.i(20768)
                 super.onUserJoined(uid)
                 AppMethodBeat.o(20768)
             }
 
-            override fun onRemoteViewReady(view: Any?, uid: String?) {
+            override fun onRenderView(view: Any?, uid: String?) {
             }
 
-            override fun onTryToReconnect() {
+            fun onTryToReconnect() {
             }
 
-            override fun onConnectionRecovery() {
+            override fun onRoomReconnected() {
             }
 
             override fun onConnectionLost() {
@@ -641,7 +641,7 @@ class LiveGameRoomFragment : BaseFragment() {
         if (!ActivityUtils.isActivityDestroyed(activity) && activity is FragmentActivity) {
             activity?.supportFragmentManager?.let { fm ->
                 peopleInfoPanel = LivePeopleInfoPanel.newInstance(
-                        uid,
+                        uid.stringOrEmpty,
                         false,
                         false,
                         blockAvatarClick,

@@ -17,14 +17,14 @@ class ChatRoomViewModel(application: Application) : RxViewModel(application) {
     fun loadBanners() {
         // Each subscription is handed to addDisposable so RxViewModel can dispose it with the view
         // model.
-        addDisposable(ChatRoomApi.getRankBanners().subscribeWith(object : ApiSubscriber<List<RankBannerModel>>() {
+        register(ChatRoomApi.getRankBanners().subscribeWith(object : ApiSubscriber<List<RankBannerModel>>() {
             override fun onSuccess(data: List<RankBannerModel>?) {
                 super.onSuccess(data)
                 banners.value = data
             }
 
-            override fun onFailure(t: Throwable?) {
-                super.onFailure(t)
+            override fun onErrorExtra(t: Throwable?) {
+                super.onErrorExtra(t)
                 // A failed banner load clears banners to null rather than leaving the last list.
                 banners.value = null
             }
@@ -32,14 +32,14 @@ class ChatRoomViewModel(application: Application) : RxViewModel(application) {
     }
 
     fun loadTabs() {
-        addDisposable(ChatRoomApi.getTabList().subscribeWith(object : ApiSubscriber<List<ChatRoomTabListModel>>() {
+        register(ChatRoomApi.getTabList().subscribeWith(object : ApiSubscriber<List<ChatRoomTabListModel>>() {
             override fun onSuccess(data: List<ChatRoomTabListModel>?) {
                 super.onSuccess(data)
                 tabs.value = data
             }
 
-            override fun onFailure(t: Throwable?) {
-                super.onFailure(t)
+            override fun onErrorExtra(t: Throwable?) {
+                super.onErrorExtra(t)
                 // A failed tab load likewise sets tabs to null.
                 tabs.value = null
             }
@@ -51,14 +51,14 @@ class ChatRoomViewModel(application: Application) : RxViewModel(application) {
      * response can post over a newer one.
      */
     fun loadRooms(tabId: Int, size: Int, page: Int) {
-        addDisposable(ChatRoomApi.getChatRoomList(tabId, size, page).subscribeWith(object : ApiSubscriber<ChatRoomListModel>() {
+        register(ChatRoomApi.getChatRoomList(tabId, size, page).subscribeWith(object : ApiSubscriber<ChatRoomListModel>() {
             override fun onSuccess(data: ChatRoomListModel?) {
                 super.onSuccess(data)
                 roomData.value = data
             }
 
-            override fun onFailure(t: Throwable?) {
-                super.onFailure(t)
+            override fun onErrorExtra(t: Throwable?) {
+                super.onErrorExtra(t)
                 // Failure posts null instead of keeping the old value, so observers must treat
                 // null as no data.
                 roomData.value = null

@@ -73,7 +73,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
         AppMethodBeat.i(2197);
         PhotoView photoView = new PhotoView(viewGroup.getContext());
         // i must be a valid index into mediaItems.
-        GlideApp.with(photoView.getContext()).load(this.mediaItems.get(i).getFilePath()).g().into(photoView);
+        GlideApp.with(photoView.getContext()).load(this.mediaItems.get(i).getFilePath()).centerCrop().into(photoView);
         // The tap listener is attached only if finishListener is already set when the page is
         // created. Setting it later affects only pages created afterwards.
         if (this.finishListener != null) {

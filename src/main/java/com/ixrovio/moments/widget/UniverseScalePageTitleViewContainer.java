@@ -105,37 +105,37 @@ public class UniverseScalePageTitleViewContainer extends RelativeLayout implemen
      * state of its own.
      */
     @Override
-    public void c(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         if (!PatchDispatcher.dispatch(new Object[]{new Integer(index), new Integer(totalCount)}, this, false, 9289, 5).isSupported) {
             AppMethodBeat.i(3185);
-            this.titleView.c(index, totalCount);
+            this.titleView.onSelected(index, totalCount);
             AppMethodBeat.o(3185);
         }
     }
 
     @Override
-    public void a(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
         if (!PatchDispatcher.dispatch(new Object[]{new Integer(index), new Integer(totalCount), new Float(percent), new Boolean(leftToRight)}, this, false, 9289, 8).isSupported) {
             AppMethodBeat.i(3196);
-            this.titleView.a(index, totalCount, percent, leftToRight);
+            this.titleView.onEnter(index, totalCount, percent, leftToRight);
             AppMethodBeat.o(3196);
         }
     }
 
     @Override
-    public void e(int index, int totalCount, float percent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
         if (!PatchDispatcher.dispatch(new Object[]{new Integer(index), new Integer(totalCount), new Float(percent), new Boolean(leftToRight)}, this, false, 9289, 7).isSupported) {
             AppMethodBeat.i(3192);
-            this.titleView.e(index, totalCount, percent, leftToRight);
+            this.titleView.onLeave(index, totalCount, percent, leftToRight);
             AppMethodBeat.o(3192);
         }
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (!PatchDispatcher.dispatch(new Object[]{new Integer(index), new Integer(totalCount)}, this, false, 9289, 6).isSupported) {
             AppMethodBeat.i(3189);
-            this.titleView.b(index, totalCount);
+            this.titleView.onDeselected(index, totalCount);
             AppMethodBeat.o(3189);
         }
     }

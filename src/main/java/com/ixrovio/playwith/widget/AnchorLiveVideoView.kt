@@ -106,7 +106,7 @@ class AnchorLiveVideoView @JvmOverloads constructor(context: Context, attrs: Att
         if (anchorInfo?.living.booleanOrFalse) {
             val manager = PlayWithVideoPlayerManager
             // Set before starting so this view's callback receives the events of this start.
-            manager.setCallback(playerCallback)
+            manager.callback = playerCallback
             // The container stays at alpha 0 from bind until onPlaying sets it to 1, so the cover
             // shows until video frames arrive.
             manager.startPlayLive(anchorInfo?.videoUrl, findCachedView(R.id.layLiveContainer) as FrameLayout)

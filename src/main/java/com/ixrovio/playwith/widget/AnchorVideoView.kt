@@ -53,7 +53,7 @@ class AnchorVideoView @JvmOverloads constructor(
         }
         AppMethodBeat.i(45178);
         if (viewCache == null) {
-            viewCache = HashMap<Int, View>()
+            viewCache = HashMap<Int, View?>()
         }
         var view : View? = viewCache?.get(id)
         if (view == null) {
@@ -175,7 +175,7 @@ class AnchorVideoView @JvmOverloads constructor(
             return
         AppMethodBeat.i(45158);
         IconFontUtils.applyIconFontRes(findCachedView<TextView>(R.id.tvVideoStart), R.string.icon_font_anchor_card_video_pause)
-        PlayWithVideoPlayerManager.setCallback(playerCallback)
+        PlayWithVideoPlayerManager.callback = playerCallback
         PlayWithVideoPlayerManager.startPlayVideo(videoInfo?.videoUrl,
             findCachedView<FrameLayout>(R.id.videoContainer)!!)
         PlayWithTrackUtil.trackCardGiftClick()
@@ -194,7 +194,7 @@ class AnchorVideoView @JvmOverloads constructor(
         AppMethodBeat.i(45150);
         val layoutParam = layoutParams
         if (layoutParam is LayoutParams) {
-            layoutParam.k = 0
+            layoutParam.bottomToBottom = 0
             layoutParam.dimensionRatio = null
             layoutParam.topMargin = 0
         }
@@ -211,7 +211,7 @@ class AnchorVideoView @JvmOverloads constructor(
         AppMethodBeat.i(45148);
         val layoutParam = layoutParams
         if (layoutParam is LayoutParams) {
-            layoutParam.k = ConstraintLayout.LayoutParams.UNSET
+            layoutParam.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             layoutParam.dimensionRatio = "16:9"
             layoutParam.topMargin = LuxScreenUtil.dp2px(80F)
         }

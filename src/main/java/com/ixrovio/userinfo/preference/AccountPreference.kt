@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.google.gson.reflect.TypeToken
 import com.ixrovio.userinfo.bean.IdentityAuthInfo
+import com.ixrovio.userinfo.bean.PassResponse
 import com.ixrovio.userinfo.provider.UserManager
 import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.commonlib.utils.sp.BaseSPUtil
@@ -72,5 +73,18 @@ class AccountPreference(fileName: String) : BaseSPUtil(EnvironmentService.getIns
                 info
             }
         }
+    }
+
+    fun savePassResponse(passResponse: PassResponse?) {
+        // Stored as JSON under PASS_RESPONSE, the same key getPassResponse reads back.
+        put("PASS_RESPONSE", JsonUtil.toJsonString(passResponse))
+    }
+
+    fun getPassResponse(): PassResponse? {
+        val passResponse = get("PASS_RESPONSE", "")
+        if (TextUtils.isEmpty(passResponse)) {
+            return null
+        }
+        return JsonUtil.fromJsonType(passResponse, PassResultAuthInfoType().type) as PassResponse?
     }
 }

@@ -34,7 +34,7 @@ public class DebugMenuActivity extends AppCompatActivity {
         // super.onCreate included.
         if (!PatchDispatcher.dispatch(new Object[]{savedInstanceState}, this, false, 8441, 0).isSupported) {
             super.onCreate(savedInstanceState);
-            LuxStatusBarHelper.INSTANCE.applyStatusBar(this);
+            LuxStatusBarHelper.INSTANCE.setupStatusBar(this);
             ARouter.getInstance().inject(this.getApplicationContext());
             // The layout must be set before initViews looks up the RecyclerView.
             setContentView(R.layout.debug_menu_activity);

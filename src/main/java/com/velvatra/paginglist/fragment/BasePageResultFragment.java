@@ -74,6 +74,14 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         this.showNoMore = show;
     }
 
+    /**
+     * Whether the first page loads without a call from the subclass. This base starts no load of
+     * its own, so a subclass loads its first page itself.
+     */
+    public boolean isAutoLoad() {
+        return false;
+    }
+
     @Override
     public void initData2() {
         super.initData2();

@@ -60,7 +60,7 @@ class MediaQualityReportLinkEventBean {
         MediaQualityReportUtil.reportEvent(
             MediaQualityScene.YppSorakaMediaSceneLink,
             MediaQualityEvent.YppSorakaMediaEventLinkFail,
-            params
+            params as Map<String, String>
         )
 
         AppMethodBeat.o(86054)
@@ -82,7 +82,7 @@ class MediaQualityReportLinkEventBean {
         MediaQualityReportUtil.reportEvent(
             MediaQualityScene.YppSorakaMediaSceneLink,
             MediaQualityEvent.YppSorakaMediaEventLinkStuckDown,
-            params
+            params as Map<String, String>
         )
 
         AppMethodBeat.o(86036)
@@ -103,7 +103,7 @@ class MediaQualityReportLinkEventBean {
         MediaQualityReportUtil.reportEvent(
             MediaQualityScene.YppSorakaMediaSceneLink,
             MediaQualityEvent.YppSorakaMediaEventLinkStuckUp,
-            params
+            params as Map<String, String>
         )
 
         AppMethodBeat.o(86032)
@@ -134,7 +134,7 @@ class MediaQualityReportLinkEventBean {
         MediaQualityReportUtil.reportEvent(
             MediaQualityScene.YppSorakaMediaSceneLink,
             MediaQualityEvent.YppSorakaMediaEventLinkSuccess,
-            params
+            params as Map<String, String>
         )
         AppMethodBeat.o(86018)
     }
@@ -148,7 +148,7 @@ class MediaQualityReportLinkEventBean {
         MediaQualityReportUtil.reportEvent(
             MediaQualityScene.YppSorakaMediaSceneLink,
             MediaQualityEvent.YppSorakaMediaEventStartLink,
-            buildParams()
+            buildParams() as Map<String, String>
         )
         AppMethodBeat.o(86016)
     }

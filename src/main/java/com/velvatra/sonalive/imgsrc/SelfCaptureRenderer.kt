@@ -52,7 +52,7 @@ class SelfCaptureRenderer(
         LogUtil.info("SelfCaptureRenderer：init")
         imageUtil = ImageUtil()
         val context = EnvironmentService.getInstance().context
-        mImageSourceProvider = CameraSourceImpl(context, previewView)
+        mImageSourceProvider = CameraSourceImpl(context, previewView) as ImageSourceProvider<Int>
         AppMethodBeat.o(87617)
     }
 
@@ -184,8 +184,8 @@ class SelfCaptureRenderer(
             height = mImageSourceProvider.getWidth()
         }
         val transition = ImageUtil.Transition()
-            .rotate(mImageSourceProvider.getOrientation())
-            .flip(false, mImageSourceProvider.isFlipVertical())
+            .rotate(mImageSourceProvider.getOrientation().toFloat())
+            .flip(false, mImageSourceProvider.isFrontCamera())
         // The conversion gets the source's unswapped size, and the rotation and vertical flip are
         // applied inside processTexture.
         processInput.setTexture(
@@ -221,7 +221,7 @@ class SelfCaptureRenderer(
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f)
         GLES20.glClear(16640)
         // Latches the newest camera frame into the texture before buildProcessInput reads it.
-        mImageSourceProvider.updateTexImage()
+        mImageSourceProvider.update()
         val processInput = buildProcessInput()
         val processOutput = ProcessOutput()
         // The EGL state is captured before the callback so that it can be made current again
@@ -275,8 +275,8 @@ class SelfCaptureRenderer(
         (mImageSourceProvider as CameraSourceImpl).setPreviewSize(1280, 720)
         // Camera id 1 is used when there is no config or it asks for the front camera, otherwise
         // 0.
-        val cameraId = if (videoConfig == null || videoConfig.isFrontCamera()) 1 else 0
-        mImageSourceProvider.bindTexture(cameraId, object : SurfaceTexture.OnFrameAvailableListener {
+        val cameraId = if (videoConfig == null || videoConfig.isFrontCamera) 1 else 0
+        mImageSourceProvider.open(cameraId, object : SurfaceTexture.OnFrameAvailableListener {
             override fun onFrameAvailable(surfaceTexture: SurfaceTexture?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(surfaceTexture), this, false, 10795, 0).isSupported) {
                     return

@@ -13,7 +13,8 @@ import com.ixrovio.beauty.thirdparty.core.util.OrientationSensor
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.sona.component.video.SnapshotListener
 import com.velvatra.sona.plugin.config.VideoConfig
-import com.velvatra.sonavideoplayer.imgsrc.camera.CameraSourceImpl
+import com.velvatra.sonalive.imgsrc.ImageSourceProvider
+import com.velvatra.sonalive.imgsrc.camera.CameraSourceImpl
 import com.velvatra.util.log.LogUtil
 import java.nio.IntBuffer
 import javax.microedition.khronos.egl.EGLConfig
@@ -33,11 +34,11 @@ class SelfCaptureRenderer(
     private val imageSourceProvider: ImageSourceProvider<Int>
     //  摄像头
     init {
-        imageSourceProvider = CameraSourceImpl(EnvironmentService.getInstance().context, previewView, cameraId)
+        imageSourceProvider = CameraSourceImpl(EnvironmentService.getInstance().context, previewView) as ImageSourceProvider<Int>
     }
 
     override fun onSurfaceCreated(gl: GL10?, config: EGLConfig?) {
-        (imageSourceProvider as CameraSourceImpl).setPreferredSize(1280, 720)
+        (imageSourceProvider as CameraSourceImpl).setPreviewSize(1280, 720)
         imageSourceProvider.open(cameraId, object : SurfaceTexture.OnFrameAvailableListener {
             override fun onFrameAvailable(surfaceTexture: SurfaceTexture) {
                 // Each new camera frame triggers one draw.
@@ -121,7 +122,7 @@ class SelfCaptureRenderer(
         var contentWidth = imageSourceProvider.width
         var contentHeight = imageSourceProvider.height
 
-        input.setTexture(imageSourceProvider.getTexture())
+        input.setTexture(imageSourceProvider.getTextureId())
 
         input.setSensorRotation(OrientationSensor.toRotation())
         // An unrotated 2D texture is passed through as is; any other case is redrawn into a new 2D
@@ -139,11 +140,11 @@ class SelfCaptureRenderer(
         }
 
         val transition = ImageUtil.Transition()
-                .rotate(imageSourceProvider.orientation)
-                .flip(false, imageSourceProvider.needsFlip())
+                .rotate(imageSourceProvider.orientation.toFloat())
+                .flip(false, imageSourceProvider.isFrontCamera)
 
         input.setTexture(imageUtil!!.processTexture(
-                imageSourceProvider.getTexture(),
+                imageSourceProvider.getTextureId(),
                 imageSourceProvider.getTextureFormat(),
                 TextureFormat.Texure2D,
                 imageSourceProvider.width,
@@ -158,8 +159,8 @@ class SelfCaptureRenderer(
     fun switchCamera() {
         val providerWithCamera = imageSourceProvider as CameraSourceImpl
         // Toggles between camera ids 0 and 1; any other id yields a value outside that pair.
-        val facing = 1 - providerWithCamera.getCameraId()
-        providerWithCamera.changeCamera(facing, null)
+        val facing = 1 - providerWithCamera.getCurrentCameraId()
+        providerWithCamera.switchCamera(facing, null)
     }
 
     fun getPreviewView(): GLSurfaceView? {

@@ -27,7 +27,7 @@ class PresentTabVO : Serializable {
     /**
      * * 常规礼盒数据
      */
-    var giftList: List<PresentBasisInfo>? = null
+    var giftList: MutableList<PresentBasisInfo>? = null
 
     /**
      * * 礼物专题列表

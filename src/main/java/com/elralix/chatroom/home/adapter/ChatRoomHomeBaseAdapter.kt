@@ -13,8 +13,8 @@ abstract class ChatRoomHomeBaseAdapter(layout: Int) : BaseQuickAdapter<Any, Base
      * Starts the sound animation each time a card is attached, so recycled rows animate again when
      * they scroll back into view.
      */
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        a(holder as BaseViewHolder)
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        setSoundImage(holder)
     }
 
 
@@ -22,15 +22,15 @@ abstract class ChatRoomHomeBaseAdapter(layout: Int) : BaseQuickAdapter<Any, Base
      * Drops the drawable on detach so the sound animation does not keep running for rows that are
      * off screen.
      */
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        clearSoundImage(holder as BaseViewHolder)
+    override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
+        clearSoundImage(holder)
     }
 
 
     /**
      * Item views without ivSound are skipped, because the view lookup is nullable.
      */
-    override fun convert(holder: BaseViewHolder) {
+    open fun setSoundImage(holder: BaseViewHolder) {
         val imageView = holder.getView<ImageView?>(R.id.ivSound)
         imageView?.let {
             it.setApngImage(R.raw.chatroom_apng_room_card_sound)

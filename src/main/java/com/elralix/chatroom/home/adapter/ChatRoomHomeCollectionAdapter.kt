@@ -18,7 +18,7 @@ import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.animation.gif.GifDrawable
 import com.velvatra.environment.EnvironmentService
-import com.velvatra.lux.utils.a
+import com.velvatra.lux.utils.dpToPx
 import com.velvatra.preload.PreloadService
 import com.velvatra.preload.PreloadTask
 import com.velvatra.util.base.ResourceUtils
@@ -28,21 +28,21 @@ import com.velvatra.util.base.ScreenUtil
  * 文件描述：首页列表Adapter
  */
 class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfoModel>?) :
-    BaseQuickAdapter(R.layout.item_room_list_card, data) {
+    BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseViewHolder>(R.layout.item_room_list_card, data) {
     /**
      * The holder must be non-null and the item must be a RoomInfoModel; anything else throws.
      */
-    override fun a(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder?, item: ChatRoomListModel.RoomInfoModel?) {
         bindRoomInfo(holder!!, item as ChatRoomListModel.RoomInfoModel)
     }
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
-        a(holder as BaseViewHolder)
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+        setSoundImage(holder)
     }
 
 
-    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
-        clearSoundImage(holder as  BaseViewHolder)
+    override fun onViewDetachedFromWindow(holder: BaseViewHolder) {
+        clearSoundImage(holder)
     }
 
 
@@ -51,10 +51,10 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
         // Cards sit in two columns, counted from the first data row after the header count z().
         // Even positions get a wide left padding and odd ones a wide right padding, so the outer
         // edges get 16 and the gap between columns gets 6.
-        if ((helper.adapterPosition - z()) % 2 == 0) {
-            root.setPadding(a(16), 0, a(6), a(12))
+        if ((helper.adapterPosition - headerLayoutCount) % 2 == 0) {
+            root.setPadding(dpToPx(16), 0, dpToPx(6), dpToPx(12))
         } else {
-            root.setPadding(a(6), 0, a(16), a(12))
+            root.setPadding(dpToPx(6), 0, dpToPx(16), dpToPx(12))
         }
 
         //设置数据
@@ -144,7 +144,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
                             view?.setImageResource(0)
                             view?.setImageDrawable(apngDrawable)
                         } else if (imgType == 3) {
-                            val gifDrawable = GifDrawable.a(it)
+                            val gifDrawable = GifDrawable.fromFile(it)
                             view?.setImageDrawable(gifDrawable)
                         }
                     }
@@ -153,7 +153,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
         }
     }
 
-    override fun a(holder: BaseViewHolder) {
+    fun setSoundImage(holder: BaseViewHolder) {
         val imageView = holder.getView<ImageView?>(R.id.ivSound)
         imageView?.let {
             it.setApngImage(R.raw.chatroom_apng_room_card_sound)

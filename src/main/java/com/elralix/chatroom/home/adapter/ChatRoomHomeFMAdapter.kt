@@ -12,7 +12,7 @@ class ChatRoomHomeFMAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_fm_
     /**
      * Items that are not FMRecommendVO are ignored, so the row keeps whatever it showed before.
      */
-    override fun a(helper: BaseViewHolder?, item: Any?) {
+    override fun convert(helper: BaseViewHolder?, item: Any?) {
         if (item is FMRecommendVO) {
             helper?.getView<ImageView?>(R.id.image)?.let {
                 ImageLoader.loadCenterCroppedRounded(it, item.fmCover, LuxScreenUtil.dp2px(8f), R.drawable.chatroom_home_default_image)

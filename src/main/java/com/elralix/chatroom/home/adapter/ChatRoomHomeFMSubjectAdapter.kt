@@ -31,7 +31,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
         // Card width is the screen width less 59dp, so a card never fills the row and the next
         // card peeks in when scrolling sideways.
         val w = LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.dp2px(59f)
-        (baseViewHolder?.e<ConstraintLayout>(R.id.clSubjectContainer))
+        (baseViewHolder?.getView<ConstraintLayout>(R.id.clSubjectContainer))
             ?.layoutParams
             ?.apply {
                 width = w
@@ -64,7 +64,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                             ?: holder.adapterPosition.takeIf {
                                 // A single-item list matches position 0 first and so gets only the
                                 // start margin.
-                                it == y.size - 1
+                                it == mData.size - 1
                             }?.apply {
                                 marginStart = 0
                                 marginEnd = LuxScreenUtil.dp2px(5f)
@@ -80,7 +80,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                     ImageLoader.loadWithPlaceholderArgb(item.icon, it, R.drawable.chatroom_home_default_image)
                 }
             holder?.setText(R.id.tvSubjectTitle, item.title)
-                ?.c(R.id.titleBackground, item.backgroundColor.toColor(0) ?: 0)
+                ?.setBackgroundColor(R.id.titleBackground, item.backgroundColor.toColor(0) ?: 0)
             holder?.getView<RecyclerView>(R.id.rvFmList)?.apply {
                 // Nested scrolling is turned off so the inner list lays out all its rows in full
                 // and never steals gestures from the outer list.
@@ -96,7 +96,7 @@ class ChatRoomHomeFMSubjectAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_h
                 // captures the current item for the module name.
                 ChatRoomHomeFMAdapter()
                     .apply {
-                        a(object : BaseQuickAdapter.OnItemClickListener {
+                        setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
                                 AppMethodBeat.i(8986)
                                 adapter

@@ -29,7 +29,7 @@ open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdap
         val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.dp2px(65f)) / 3
 
         baseViewHolder
-            ?.e<ImageView>(R.id.image)
+            ?.getView<ImageView>(R.id.image)
             ?.layoutParams
             ?.apply {
                 width = w
@@ -37,7 +37,7 @@ open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdap
             }
 
         baseViewHolder
-            ?.e<FrameLayout>(R.id.container)
+            ?.getView<FrameLayout>(R.id.container)
             ?.layoutParams
             ?.apply {
                 width = w
@@ -46,7 +46,7 @@ open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdap
             }
 
         baseViewHolder
-            ?.e<View>(R.id.mask)
+            ?.getView<View>(R.id.mask)
             ?.layoutParams
             ?.apply {
                 width = w
@@ -58,7 +58,7 @@ open class ChatRoomHomeHostAdapter(@LayoutRes resId: Int) : ChatRoomHomeBaseAdap
         return baseViewHolder
     }
 
-    override fun a(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder?, item: Any?) {
         AppMethodBeat.i(8990)
         if (item is HostRecommendVO) {
             holder?.getView<ImageView>(R.id.image)?.let {

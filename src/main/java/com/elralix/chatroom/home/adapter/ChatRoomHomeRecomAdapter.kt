@@ -21,7 +21,7 @@ class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_
         val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.dp2px(65f)) / 3
 
         baseViewHolder
-            ?.e<ImageView>(R.id.image)
+            ?.getView<ImageView>(R.id.image)
             ?.layoutParams
             ?.apply {
                 width = w
@@ -31,11 +31,11 @@ class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_
         return baseViewHolder
     }
 
-    override fun a(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder?, item: Any?) {
         AppMethodBeat.i(8993)
         if (item is RecommendVO) {
             holder?.getView<ImageView>(R.id.image)?.let {
-                ImageLoader.loadRoundedWithPlaceholder(
+                ImageLoader.loadCenterCroppedRounded(
                     it,
                     item.roomCover,
                     LuxScreenUtil.dp2px(8f),
@@ -45,7 +45,7 @@ class ChatRoomHomeRecomAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_
             // The tag image placeholder is transparent, so a room with no tag shows nothing
             // instead of a default picture.
             holder?.getView<ImageView>(R.id.tag)?.let {
-                ImageLoader.loadRoundedWithPlaceholder(
+                ImageLoader.loadCenterCroppedRounded(
                     it,
                     item.tagImage,
                     LuxScreenUtil.dp2px(8f),

@@ -20,7 +20,7 @@ import com.velvatra.adapter.BaseViewHolder
  */
 class ChatRoomHomeSongAdapter(@LayoutRes resId: Int) : ChatRoomHomeHostAdapter(resId) {
 
-    override fun a(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder?, item: Any?) {
         AppMethodBeat.i(8994)
 
         if (item is SongRecommendVO) {

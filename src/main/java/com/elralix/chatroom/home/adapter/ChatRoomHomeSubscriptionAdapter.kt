@@ -18,29 +18,29 @@ import com.velvatra.tracker.YppTracker
  */
 class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroom_home_subscription_item) {
 
-    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+    override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         AppMethodBeat.i(8996)
         // Every attach passes through here, so a card that scrolls back into view is tracked again
         // and its animation restarted.
-        a(holder as BaseViewHolder)
+        setSoundImage(holder)
         AppMethodBeat.o(8996)
     }
 
     /*
     * 条目显示时，给语音添加动画并埋点
     * */
-    override fun a(holder: BaseViewHolder) {
+    override fun setSoundImage(holder: BaseViewHolder) {
         AppMethodBeat.i(8995)
         // adapterPosition may be -1 or beyond the data after a change; this check only guards the
         // upper bound.
-        if (y.size > holder.adapterPosition) {
-            (y[holder.adapterPosition] as? HomeProgrammeModel)
+        if (mData.size > holder.adapterPosition) {
+            (mData[holder.adapterPosition] as? HomeProgrammeModel)
                 ?.let {
                     holder.getView<ImageView>(com.elralix.chatroom.R.id.ivSound)?.apply {
                         // Type 1 shows the animated sound icon; any other type clears the image,
                         // since a recycled view may still hold the animation.
                         if (it.type == 1) {
-                            setApngImage(this, com.elralix.chatroom.R.raw.chatroom_apng_room_card_sound)
+                            setApngImage(com.elralix.chatroom.R.raw.chatroom_apng_room_card_sound)
                         } else {
                             setImageDrawable(null)
                         }
@@ -66,7 +66,7 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
         val w = (LuxScreenUtil.getScreenWidth(mContext) - LuxScreenUtil.dp2px(65f)) / 3
 
         baseViewHolder
-            ?.e<ImageView>(R.id.image)
+            ?.getView<ImageView>(R.id.image)
             ?.layoutParams
             ?.apply {
                 width = w
@@ -76,11 +76,11 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
         return baseViewHolder
     }
 
-    override fun a(holder: BaseViewHolder?, item: Any?) {
+    override fun convert(holder: BaseViewHolder?, item: Any?) {
         AppMethodBeat.i(8998)
         if (item is HomeProgrammeModel) {
             holder?.getView<ImageView>(R.id.image)?.let {
-                ImageLoader.loadRoundedWithPlaceholder(
+                ImageLoader.loadCenterCroppedRounded(
                     it,
                     item.cover,
                     LuxScreenUtil.dp2px(8f),
@@ -89,7 +89,7 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
             }
             // The online count shows only for type 1; other types get empty text so a recycled
             // view drops its old count.
-            holder?.setGone(R.id.tvNum, if (item.type == 1) "${item.onlineCount}" else "")
+            holder?.setText(R.id.tvNum, if (item.type == 1) "${item.onlineCount}" else "")
                 ?.setText(R.id.tvTitle, item.title)
                 ?.setText(R.id.tvName, item.nickname)
         }

@@ -34,8 +34,8 @@ class ChatRoomHomeLikeViewModel(application: Application) : RxViewModel(applicat
     fun loadLikeList(pageSize: Int = 10) {
         register(
             ChatRoomHomeApi.fetchLikeContent(anchor, pageSize)
-                .subscribeWith(object : ApiSubscriber() {
-                    override fun handleData(data: Any?) {
+                .subscribeWith(object : ApiSubscriber<ChatRoomHomeLikeModel>() {
+                    override fun handleData(data: ChatRoomHomeLikeModel?) {
                         handleLikeModel(data as ChatRoomHomeLikeModel?)
                     }
 

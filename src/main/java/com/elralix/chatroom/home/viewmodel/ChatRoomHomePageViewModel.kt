@@ -34,8 +34,8 @@ class ChatRoomHomePageViewModel(application: Application) : RxViewModel(applicat
                 anchor,
                 pageSize
             )
-                .subscribeWith(object : ApiSubscriber() {
-                    override fun handleData(data: Any?) {
+                .subscribeWith(object : ApiSubscriber<PageResult<ChatRoomListModel.RoomInfoModel>>() {
+                    override fun handleData(data: PageResult<ChatRoomListModel.RoomInfoModel>?) {
                         handlePageResult(data as PageResult<ChatRoomListModel.RoomInfoModel>?)
                     }
 
@@ -57,8 +57,8 @@ class ChatRoomHomePageViewModel(application: Application) : RxViewModel(applicat
     }
 
     fun loadRecommend(type: Int) {
-        register(ChatRoomHomeApi.fetchRecommendedUsers(type).subscribeWith(object : ApiSubscriber() {
-            override fun handleData(data: Any?) {
+        register(ChatRoomHomeApi.fetchRecommendedUsers(type).subscribeWith(object : ApiSubscriber<TabUserRecommendVO>() {
+            override fun handleData(data: TabUserRecommendVO?) {
                 handleRecommend(data as TabUserRecommendVO?)
             }
 

@@ -233,7 +233,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
         val selectModel = chatRoomContainer?.acquire(SelectedGiftModel::class.java)
         mRootView.findViewById<LinearLayout>(R.id.layoutGiftCount)
             .setViewGone((selectModel?.presentBasisInfo?.let {
-                it.isFreeGiftType() || (it.isLock_2)
+                it.isFreeGiftType() || (it.isLocked())
             } ?: false))
         var showEnabled = enabled
         var needShowNoble = false
@@ -265,7 +265,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
                 }
                 // A locked gift is always disabled. A non-empty buttonDesc replaces the button
                 // text, otherwise the text set by the earlier checks stays.
-                if(it.isLock_2){
+                if(it.isLocked()){
                     if(!TextUtils.isEmpty(it.buttonDesc)){
                         mRootView.findViewById<TextView>(R.id.btnReward).text = it.buttonDesc
                     }
@@ -277,7 +277,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
             needShowNoble = true
         }
         presentViewModel?.let {
-            if (it.isCanReward) {
+            if (it.canReward) {
                 // When rewarding is possible, having no selected users or no reward users disables
                 // the button. If the button was enabled before this check, the button is left
                 // clickable.

@@ -37,7 +37,7 @@ class GiftGroupAdapter(data: MutableList<PresentNumberConfig>?) :
         }else{
             root.background = null
         }
-        loadImage(helper.getView(R.id.ivNumberTag) as ImageView, item.tagImg, 0)
+        (helper.getView(R.id.ivNumberTag) as ImageView).loadImage(item.tagImg, 0)
         AppMethodBeat.o(12165);
     }
 

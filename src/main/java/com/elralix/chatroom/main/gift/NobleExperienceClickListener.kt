@@ -15,7 +15,7 @@ internal object NobleExperienceClickListener : View.OnClickListener {
     override fun onClick(view: View) {
         // Opens the noble experience card, then reports the click to the auto tracker.
         AppMethodBeat.i(12287)
-        NobleHelper.showNobleExperienceCard()
+        NobleHelper.showNobleDialogDefault()
         AutoTrackerHelper.trackViewOnClick(view)
         AppMethodBeat.o(12287)
     }

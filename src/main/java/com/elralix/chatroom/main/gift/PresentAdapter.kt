@@ -195,7 +195,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
                 ImageLoader.loadDrawableFlowable(info.giftImg).subscribe(object : SimpleSubscriber<Drawable>() {
                     override fun onNext(giftDrawable: Drawable?) {
                         AppMethodBeat.i(12174);
-                        val bitmap = QMUIDrawableHelper.createBitmapFromDrawable(giftDrawable)
+                        val bitmap = QMUIDrawableHelper.drawableToBitmap(giftDrawable)
                         if (bitmap != null) {
                             mFreeWaveViewMap[info.giftId!!] = WaveProgressView(helper.itemView.context).also {
                                 layoutWaveLoading.addView(it, waveLayoutParams)

@@ -178,14 +178,14 @@ class PresentTabFragment : BaseFragment() {
                     val gift = adapter.data[position] as PresentBasisInfo
                     if (gift.isActivityType()) {
                         // 点击活动
-                        if (gift.getLocalActivityInfo()?.openType != PresentActivityInfo.HALF_SCREEN) {
-                            gift.getLocalActivityInfo()?.linkUrl?.let {
+                        if (gift.localActivityInfo?.openType != PresentActivityInfo.HALF_SCREEN) {
+                            gift.localActivityInfo?.linkUrl?.let {
                                 RouterManager.openRouterLink(it)
                             }
                             // hide gift panel on full-screen activity click.
                             ChatRoomDriver.getInstance()?.container?.dispatchMessage(BoardMessage.MSG_GIFT_PANEL_HIDE)
                         } else {
-                            gift.getLocalActivityInfo()?.linkUrl?.let { url ->
+                            gift.localActivityInfo?.linkUrl?.let { url ->
                                 val context = getContext()
                                 if (context is ChatRoomActivity) {
                                     // The dialog height is tied to screen width: a 1000 px wide
@@ -236,7 +236,7 @@ class PresentTabFragment : BaseFragment() {
                             put("roomId", ChatRoomDriver.getInstance()?.container?.driver?.roomId2 ?: "")
                         }
                     )
-                    listener?.onPresentClick(gift)
+                    listener?.onGiftClick(gift)
                     // Full refresh so the previous and the new selection both redraw.
                     adapter.notifyDataSetChanged()
                 } catch (t: Throwable) {
@@ -246,7 +246,7 @@ class PresentTabFragment : BaseFragment() {
         updateGiftPages(true)
         // The first page view is tracked here only under this condition; later page views come
         // from the page-turning listener.
-        if (W()) {
+        if (userVisibleHint) {
             trackPageShow()
         }
         AppMethodBeat.o(12331)
@@ -260,7 +260,7 @@ class PresentTabFragment : BaseFragment() {
         if (PresentAnimHelper.canPlaySeatEntryAnim()) {
             for (gift in gifts) {
                 if (!gift.isFreeGiftType()) {
-                    gift.isLocalIsGuideSelect = true
+                    gift.localIsGuideSelect = true
                     break
                 }
             }
@@ -351,7 +351,7 @@ class PresentTabFragment : BaseFragment() {
         ChatRoomDriver.getInstance()?.container?.observe(SelectedGiftModel::class.java)?.update(Setter {
             SelectedGiftModel(gift)
         })
-        listener?.onPresentClick(gift)
+        listener?.onGiftClick(gift)
         AppMethodBeat.o(12339)
     }
 
@@ -390,7 +390,7 @@ class PresentTabFragment : BaseFragment() {
     override fun onDestroyView() {
         AppMethodBeat.i(12331)
         super.onDestroyView()
-        mPresentAdapter.release()
+        mPresentAdapter.releaseWaveViews()
         // Removed again here in case the view is destroyed while still shown. This also drops the
         // listener so the fragment holds no reference after the view is gone.
         ChatRoomDriver.getInstance()?.container?.observe(CRoomFreeGiftModel::class.java)
@@ -406,13 +406,13 @@ class PresentTabFragment : BaseFragment() {
             AppMethodBeat.i(12327)
             // A null model or gift list leaves the cells unchanged.
             model?.gifts?.forEach { gift ->
-                mPresentAdapter.updateFreeGift(gift)
+                mPresentAdapter.refreshItem(gift)
             }
             AppMethodBeat.o(12327)
             AppMethodBeat.o(12326)
         }
     }
 
-    override fun isLazyLoad() = true
+    fun isLazyLoad() = true
 
 }

@@ -67,7 +67,7 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
         // The avatar loads only for a non-empty URL, with the default round avatar as the
         // placeholder.
         if (!TextUtils.isEmpty(model?.userAvatar)) {
-            GlideApp.with(ivAvatar.context).load(model?.userAvatar).j()
+            GlideApp.with(ivAvatar.context).load(model?.userAvatar).circleCrop()
                 .placeholder(R.drawable.chatroom_img_avatar_default_round).into(ivAvatar)
         }
         AppMethodBeat.o(12391)
@@ -104,7 +104,7 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
     override fun onCreateDefViewHolder(parent: ViewGroup?, viewType: Int): BaseViewHolder {
         AppMethodBeat.i(12394)
         val viewHolder = super.onCreateDefViewHolder(parent, viewType)
-        val rootView = viewHolder.e<ViewGroup>(R.id.guestRoot)
+        val rootView = viewHolder.getView<ViewGroup>(R.id.guestRoot)
         // Holders created without animation are shown fully opaque.
         if (!animateEnabled) {
             rootView.alpha = 1f

@@ -37,7 +37,7 @@ public class EnterRoomTypeInterceptor extends RouterRoomInterceptor {
         }
 
         // 已在同一个房间内，直接返回
-        if (ChatRoomDriver.Companion.getInstance() != null && TextUtils.equals(ChatRoomExtensionsKt.getRoomId2(ChatRoomDriver.Companion.getInstance()),
+        if (ChatRoomDriver.Companion.getInstance() != null && TextUtils.equals(ChatRoomExtensionsKt.roomIdOfDriverArg(ChatRoomDriver.Companion.getInstance()),
                 request.postcard.getExtras().getString("ROOM_ID"))) {
             RouterResponse response = new RouterResponse();
             AppMethodBeat.o(9549);

@@ -58,7 +58,7 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
      * purchase.
      */
     open fun handleLockEmoji(context: Context, emojiModel: CRoomEmoji, jumpUrl: String?, successCallback: () -> Unit) {
-        if (emojiModel.isUnlockByMoney) {
+        if (emojiModel.isUnlockByMoney()) {
             NewDialogUtil.showDialog(context, buildUnlockTip(emojiModel), "确定", "取消", false
             ) { dialog, action ->
                 if (action == NewDialogUtil.DialogAction.POSITIVE) {
@@ -68,10 +68,10 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
                     dialog?.dismiss()
                 }
             }
-        } else if (emojiModel.isUnlockByTime) {
+        } else if (emojiModel.isUnlockByTime()) {
             // unlockDesc must be non-null here, or the !! throws.
             ToastUtil.showShortAsync(emojiModel.unlockDesc!! + "")
-        } else if (emojiModel.isUnlockByMix) {
+        } else if (emojiModel.isUnlockByMix()) {
             NewDialogUtil.showDialog(context, "此表情时间未到哦~是否付费${emojiModel.emojiPrice}钻石解锁？", "确定", "取消", false
             ) { dialog, action ->
                 if (action == NewDialogUtil.DialogAction.POSITIVE) {
@@ -81,7 +81,7 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
                     dialog?.dismiss()
                 }
             }
-        } else if (emojiModel.isUnlockByActivity) {
+        } else if (emojiModel.isUnlockByActivity()) {
             // With no jump URL, an activity emoji can't be obtained, so the user only gets a toast
             // and no dialog.
             if (TextUtils.isEmpty(jumpUrl)) {
@@ -96,8 +96,8 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
                     }
                 })
             }
-        } else if (emojiModel.isUnlockByNoble) {
-            NobleHelper.handleNobleUnlock()
+        } else if (emojiModel.isUnlockByNoble()) {
+            NobleHelper.showNobleDialogDefault()
         }
     }
 
@@ -130,7 +130,7 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
                     super.onSuccess(result)
                     // This is set before successCallback, so the callback already sees the emoji
                     // as unlocked.
-                    emoji.isUnlock = true
+                    emoji.setUnlock(true)
                     ChatRoomUserManager.instance
                         .setDiamondAmount(ConvertUtils.toLong(result?.remainingDiamond))
                     showToast("您已成功解锁")
@@ -205,7 +205,7 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
                         // With this code the emoji is flagged as unlocked and the caller is told
                         // through failCallback. Other failures invoke no callback.
                         if (TextUtils.equals(e.code, "8050")) {
-                            emoji.isUnlock = true
+                            emoji.setUnlock(true)
                             failCallback()
                         }
                     }
@@ -235,7 +235,7 @@ open class BaseEmojiViewModel(application: Application) : RxViewModel(applicatio
         attachment.chatroomNicknameColor = info.chatroomNicknameColor
         attachment.emotionId = emoji.id
         attachment.emotionType = emoji.resultType.toString()
-        attachment.emotionUrl = emoji.getGifUrl()
+        attachment.emotionUrl = emoji.gifUrl
         attachment.gender = info.gender
         val adminDriver = ChatRoomDriver.getInstance()
         // Flags are sent as the strings "1" and "0". Without a driver, both admin and host are

@@ -52,7 +52,7 @@ class EmojiDetailFragment : BaseFragment() {
     private fun setupAdapter() {
         // Built with whatever emojis were set before the view was created; a later setEmojis call
         // does not reach this adapter.
-        adapter = EmojiDetailAdapter(emojis)
+        adapter = EmojiDetailAdapter(emojis?.toMutableList())
 
         rvEmojiDetail.adapter = adapter
 
@@ -70,7 +70,7 @@ class EmojiDetailFragment : BaseFragment() {
         // Locked and unlocked emojis go through different view model calls; both refresh the clicked item afterwards
         if (!emoji.isUnlock()) {
             activity?.let {
-                baseEmojiViewModel.handleLockEmoji(it, emoji, emojiGroup?.getLinkUrl()) {
+                baseEmojiViewModel.handleLockEmoji(it, emoji, emojiGroup?.linkUrl) {
                     adapter?.notifyItemChanged(position)
                 }
             }
@@ -91,7 +91,7 @@ class EmojiDetailFragment : BaseFragment() {
         this.sendListener = sendListener
     }
 
-    override fun isLazyLoad(): Boolean {
+    fun isLazyLoad(): Boolean {
         return true
     }
 
@@ -104,7 +104,7 @@ class EmojiDetailFragment : BaseFragment() {
             val args = Bundle()
             val fragment = EmojiDetailFragment()
             fragment.arguments = args
-            fragment.setEmojis(model?.getEmojiList())
+            fragment.setEmojis(model?.emojiList)
             fragment.setEmojiGroup(model)
             fragment.setSendListener(listener)
             return fragment

@@ -71,7 +71,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
             AppMethodBeat.i(13518)
             // The like grid is in edit mode, where a tap removes the emoji. The "all" grid instead
             // adds the emoji on tap.
-            editMode = true
+            setEditMode(true)
             AppMethodBeat.o(13518)
             AppMethodBeat.o(13517)
         }
@@ -81,7 +81,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
         AppMethodBeat.i(13504)
         EmojiEditAdapter(currentEmojiList).apply {
             AppMethodBeat.i(13505)
-            editMode = false
+            setEditMode(false)
             AppMethodBeat.o(13505)
             AppMethodBeat.o(13504)
         }
@@ -186,7 +186,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
                         // The indicator is moved by hand because there is no pager driving it.
                         // This fires the selection callbacks that set selectedTab and the tab
                         // backgrounds.
-                        this@EmojiEditActivity.findViewById<MagicIndicator>(R.id.tabEmojiBag).a(index)
+                        this@EmojiEditActivity.findViewById<MagicIndicator>(R.id.tabEmojiBag).onPageSelected(index)
                         // The row count rounds up for the grid background, e.g. 12 emojis with 5
                         // per row gives 3 rows. An empty tab gives 0.
                         val pageCount = Math.ceil((currentEmojiList.size * 1f / SPAN_COUNT).toDouble()).toInt()
@@ -355,7 +355,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
         val removed = likeEmojiList[position]
         // The flag is cleared on the object itself. That way the same instance in the "all" list
         // shows as unliked when it is rebound.
-        removed.isLiked = false
+        removed.setLiked(false)
         likeEmojiList.removeAt(position)
         likeEmojiEditAdapter.notifyItemRemoved(position)
         // The items after the removed one shift left by one. Rebinding them keeps the positions
@@ -379,14 +379,14 @@ class EmojiEditActivity : BaseChatroomActivity() {
         // only one copy of a duplicated id is cleared.
         val allIndex = currentEmojiList.indexOf(removed)
         if (allIndex != -1) {
-            currentEmojiList[allIndex].isLiked = false
+            currentEmojiList[allIndex].setLiked(false)
             allEmojiEditAdapter.notifyItemChanged(allIndex)
         } else {
             // The emoji belongs to a tab that is not shown: clear its like flag there
             for (item in emojiGroupModelList) {
                 item.emojiList?.forEach { e ->
                     if (e.id == removed.id) {
-                        e.isLiked = false
+                        e.setLiked(false)
                         AppMethodBeat.o(13526)
                         return
                     }
@@ -402,7 +402,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
         // A locked emoji is never added to the like list from here. It goes to the unlock flow
         // with the link of the selected tab. The callback only marks the page as changed and
         // rebinds that cell, so the user must tap again to like it.
-        if (!emo.isUnlock) {
+        if (!emo.isUnlock()) {
             emojiEditViewModel.handleLockEmoji(
                     this,
                     emo,
@@ -419,7 +419,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
             AppMethodBeat.o(13526)
             return
         }
-        if (emo.isLiked) {
+        if (emo.isLiked()) {
             AppMethodBeat.o(13526)
             return
         }
@@ -430,7 +430,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
             AppMethodBeat.o(13526)
             return
         }
-        emo.isLiked = true
+        emo.setLiked(true)
         // New likes are always appended, so insertAt equals the old size. The range refresh covers
         // only the new tail item.
         val insertAt = likeEmojiList.size

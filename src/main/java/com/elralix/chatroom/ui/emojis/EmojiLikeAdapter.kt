@@ -30,17 +30,17 @@ class EmojiLikeAdapter(data: List<CRoomEmoji>) : BaseQuickAdapter<CRoomEmoji, Ba
         val ivEmoji = holder.getView<ImageView>(R.id.ivEmoji)
         // Locked emojis keep their name but get the mask overlay and a background at half opacity;
         // unlocked ones show at full opacity.
-        holder.setGone(R.id.txvEmojiName, true).setText(R.id.txvEmojiName, bean.name).setGone(R.id.ivEmojiMask, !bean.isUnlock).setAlpha(R.id.layoutBg, chooseValue(bean.isUnlock, 1.0f, 0.5f)).setGone(R.id.ivEmojiAdd, false).setGone(R.id.tvEmojiAdd, false).setGone(R.id.ivEmoji, true)
+        holder.setGone(R.id.txvEmojiName, true).setText(R.id.txvEmojiName, bean.name).setGone(R.id.ivEmojiMask, !bean.isUnlock()).setAlpha(R.id.layoutBg, chooseValue(bean.isUnlock(), 1.0f, 0.5f)).setGone(R.id.ivEmojiAdd, false).setGone(R.id.tvEmojiAdd, false).setGone(R.id.ivEmoji, true)
 
         // A fresh task is queued on every bind; success loads the cached file into this holder's
         // image, failure falls back to the default gift drawable.
         PreloadService.getInstance().addTask(object : PreloadTask() {
             override fun getCacheDir(): String {
-                return CacheDirUtil.emojiCacheDir(v)
+                return CacheDirUtil.emojiCacheDir(mContext)
             }
 
             override fun getUrl(): String? {
-                return bean.getImgUrl()
+                return bean.imgUrl
             }
 
             override fun onLoadSuccess(filePath: String?) {

@@ -163,7 +163,7 @@ internal class EmojiLikeFragment : BaseFragment() {
 
     private fun observeEmojiList() {
         AppMethodBeat.i(13579)
-        emojiLikeViewModel.getRecentUseEmojis().observe(this) { likeEmojiList ->
+        emojiLikeViewModel.recentUseEmojiLiveData.observe(this) { likeEmojiList ->
             AppMethodBeat.i(13568)
             // A null or empty list hides the recent-use title; an empty list also leaves the
             // adapter's previous data in place, since setNewData is called only for a non-empty
@@ -205,7 +205,7 @@ internal class EmojiLikeFragment : BaseFragment() {
                     startActivity(Intent(activity, EmojiEditActivity::class.java).also {
                         // The cast requires the emojiGroups value to be Serializable at runtime;
                         // otherwise this throws when the editor is launched.
-                        it.putExtra("keyEmojiGroup", cRoomEmojiGroupModelList.emojiGroups as Serializable)
+                        it.putExtra("keyEmojiGroup", cRoomEmojiGroupModelList.list as Serializable)
                     })
                     // The host activity is finished after starting the editor, so returning from
                     // the editor does not come back to this panel.
@@ -223,16 +223,16 @@ internal class EmojiLikeFragment : BaseFragment() {
         AppMethodBeat.i(13583)
         // A locked emoji is never sent; it goes through unlock first, and the item is redrawn
         // after the callback so its lock state updates.
-        if (!emojiModel.isUnlock) {
+        if (!emojiModel.isUnlock()) {
             //去解锁
             activity?.let { activity ->
-                emojiLikeViewModel.unlockEmoji(activity, emojiModel, groupModel?.linkUrl) {
+                emojiLikeViewModel.handleLockEmoji(activity, emojiModel, groupModel?.linkUrl) {
                     refreshItem(isRecentUse, position)
                 }
             }
         } else {
             activity?.let { activity ->
-                emojiLikeViewModel.sendEmoji(activity, emojiModel, {
+                emojiLikeViewModel.unlockEmoji(activity, emojiModel, {
                     AppMethodBeat.i(13573)
                     emojiSendListener?.onEmojiSend(emojiModel)
                     AppMethodBeat.o(13573)

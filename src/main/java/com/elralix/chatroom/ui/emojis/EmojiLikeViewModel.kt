@@ -21,7 +21,7 @@ class EmojiLikeViewModel(application: Application) : BaseEmojiViewModel(applicat
      * Opened on first use, so building the view model does no database work.
      */
     private val emojiDao by lazy {
-        EmojiDatabase.getDatabase(application.applicationContext).emojiDao
+        EmojiDatabase.getDatabase(application.applicationContext).getEmojiDao()
     }
 
 
@@ -37,20 +37,20 @@ class EmojiLikeViewModel(application: Application) : BaseEmojiViewModel(applicat
                     // Restores each emoji's active state from the value saved with it in the
                     // recent table.
                     for (data in it) {
-                        data.isActive = data.localActive
+                        data.setActive(data.localActive)
                     }
                     //非贵族激活态，从最近使用中清理贵族表情
                     if (!NobleHelper.hasActiveNobleFromLevel()) {
                         val nobleEmojis = mutableListOf<CRoomEmoji>()
                         for (emoji in it) {
-                            if (emoji.isUnlockByNoble) {
+                            if (emoji.isUnlockByNoble()) {
                                 nobleEmojis.add(emoji)
                             }
                         }
                         if (nobleEmojis.isNotEmpty()) {
                             val otherEmojis = mutableListOf<CRoomEmoji>()
                             for (emoji in it) {
-                                if (!emoji.isUnlockByNoble) {
+                                if (!emoji.isUnlockByNoble()) {
                                     otherEmojis.add(emoji)
                                 }
                             }
@@ -113,7 +113,7 @@ class EmojiLikeViewModel(application: Application) : BaseEmojiViewModel(applicat
                 .create({ emitter: FlowableEmitter<Int> ->
                     for (item in recentEmojis) {
                         // Saves the current active state so loadEmojis can restore it.
-                        item.localActive = item.isActive
+                        item.localActive = item.isActive()
                     }
                     emojiDao.clearRecentEmojis()
                     emojiDao.insertEmojis(recentEmojis)

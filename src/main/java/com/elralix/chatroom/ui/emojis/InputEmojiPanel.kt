@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.elralix.chatroom.R
+import com.elralix.chatroom.entity.CRoomEmoji
 import com.elralix.chatroom.im.attachment.TextAttachment
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.IMChannel
@@ -22,7 +23,7 @@ import com.elralix.chatroom.util.ToastUtil
  * The room's input panel: a text box over the room with a send button. The text is sent as a
  * room text message and the panel closes once the send succeeds.
  */
-class InputEmojiPanel : AppCompatActivity() {
+class InputEmojiPanel : AppCompatActivity(), EmojiDetailFragment.EmojiSendListener {
 
     companion object {
         private const val EXTRA_TEXT = "text"
@@ -74,6 +75,13 @@ class InputEmojiPanel : AppCompatActivity() {
             editText.requestFocus()
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
+    }
+
+    /**
+     * An emoji page has sent the emoji: the panel closes, as after a text is sent.
+     */
+    override fun onEmojiSend(emoji: CRoomEmoji) {
+        finish()
     }
 
     private fun sendText() {

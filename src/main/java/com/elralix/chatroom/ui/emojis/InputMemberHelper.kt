@@ -141,7 +141,7 @@ class InputMemberHelper {
             }
         })
         memberRecyclerView?.adapter = onLineMemberAdapter
-        onLineMemberAdapter.a(BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
+        onLineMemberAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
             AppMethodBeat.i(13710)
             // Guards against a click position past the current data, for example after
             // clearMembers() emptied the list.
@@ -167,7 +167,7 @@ class InputMemberHelper {
         AppMethodBeat.i(13717)
         // Without a listener the fallback padding applies; with a listener its value is used even
         // when it is 0.
-        val height = KeyboardUtil.a(context) + ScreenUtil.a(208f) + (listener?.getBottomPadding()
+        val height = KeyboardUtil.getKeyboardHeight(context) + ScreenUtil.a(208f) + (listener?.getBottomPadding()
             ?: ScreenUtil.a(48f))
         AppMethodBeat.o(13717)
         return height
@@ -243,13 +243,13 @@ class InputMemberHelper {
                     if (badge != null) {
                         // Bounds are set from the drawable's minimum size so the span has a
                         // non-zero area to draw in.
-                        a(ResourceUtils.a(badge).apply {
+                        a(ResourceUtils.getDrawable(badge).apply {
                             setBounds(0, 0, minimumWidth, minimumHeight)
                         }, 2).a(" ")
                     }
                 }
-                if (info.userAuth) {
-                    a(ResourceUtils.a(R.drawable.chatroom_icon_auth).apply {
+                if (info.getUserAuth()) {
+                    a(ResourceUtils.getDrawable(R.drawable.chatroom_icon_auth).apply {
                         setBounds(0, 0, minimumWidth, minimumHeight)
                     }, 2).a(" ")
                 }

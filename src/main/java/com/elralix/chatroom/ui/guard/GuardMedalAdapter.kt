@@ -12,7 +12,7 @@ import com.elralix.zedui.widget.adapter.viewholder.BaseViewHolder
 
 class GuardMedalAdapter : BaseQuickAdapter<ChoiceGuardMedalModel, BaseViewHolder>(R.layout.chatroom_item_guard_medal) {
 
-    override fun a(holder: BaseViewHolder, item: ChoiceGuardMedalModel?) {
+    override fun convertItem(holder: BaseViewHolder, item: ChoiceGuardMedalModel?) {
         AppMethodBeat.i(13984)
         // A null item binds nothing, so a recycled holder keeps whatever it showed before.
         item?.let {
@@ -43,7 +43,7 @@ class GuardMedalAdapter : BaseQuickAdapter<ChoiceGuardMedalModel, BaseViewHolder
             holder.setGone(R.id.ivSelected, item.useGuardMedal == true)
             // The highlighted stroke is used only when useGuardMedal is exactly true; null counts
             // as false.
-            holder.f(
+            holder.setBackgroundResource(
                 R.id.clRoot,
                 chooseValue(
                     item.useGuardMedal == true,
@@ -52,7 +52,7 @@ class GuardMedalAdapter : BaseQuickAdapter<ChoiceGuardMedalModel, BaseViewHolder
                 )
             )
 
-            holder.a(
+            holder.setVisible(
                 R.id.vGuardMedalPoint, item.latestGuardMedal ==true
             )
         }

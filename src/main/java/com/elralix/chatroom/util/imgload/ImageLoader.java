@@ -151,6 +151,16 @@ public class ImageLoader {
         GlideApp.with(imageView.getContext()).load(url).placeholder(R.drawable.chatroom_bg_chatroom_img_default).transform(new MultiTransformation(new RoundedCorners(radius))).into(imageView);
     }
 
+    /**
+     * Decodes the image at size by size pixels before it is shown.
+     */
+    public static void loadImageSized(ImageView imageView, String url, int size, int placeholderRes) {
+        if (ActivityUtils.isActivityDestroyed(imageView.getContext())) {
+            return;
+        }
+        GlideApp.with(imageView.getContext()).load(url).placeholder(placeholderRes).override(size, size).into(imageView);
+    }
+
     public static void loadCenterCroppedRounded(ImageView imageView, String url, int radius, int placeholderRes) {
         if (url == null || ActivityUtils.isActivityDestroyed(imageView.getContext())) {
             return;

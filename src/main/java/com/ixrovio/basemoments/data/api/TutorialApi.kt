@@ -19,22 +19,22 @@ object TutorialApi {
     fun fetchTutorialList(tutorialType: String?): Flowable<ResponseResult<ArrayList<TutorialDetailDTO>>> {
         return ApiServiceManager.getInstance()
             .obtainService(TutorialApiService::class.java)
-            .fetchTutorialList(tutorialType)
+            .getTutorialsByType(tutorialType)
             .compose(RxSchedulers.ioToMain())
     }
 
-    fun fetchTutorialStatus(tutorialId: String?): Flowable<ResponseResult<Any?>> {
+    fun fetchTutorialStatus(tutorialId: String?): Flowable<ResponseResult<Any>> {
         // The body has no parameters; the tutorial id travels as a separate argument, not inside
         // the body.
         val requestPara = RequestParam.paramBuilder()
             .build()
         return ApiServiceManager.getInstance()
             .obtainService(TutorialApiService::class.java)
-            .fetchTutorialStatus(requestPara.requestBody,tutorialId)
+            .likeTutorial(requestPara.requestBody,tutorialId)
             .compose(RxSchedulers.ioToMain())
     }
 
-    fun deleteTutorial(tutorialId: String?): Flowable<ResponseResult<Any?>> {
+    fun deleteTutorial(tutorialId: String?): Flowable<ResponseResult<Any>> {
         val requestPara = RequestParam.paramBuilder()
             .build()
         return ApiServiceManager.getInstance()
@@ -46,7 +46,7 @@ object TutorialApi {
     /**
      * tutorialId and content are non-null here, unlike the nullable ids in the other calls.
      */
-    fun addComment(tutorialId: String, content : String, replyCommentId : String?, replyUid : String?): Flowable<ResponseResult<Any?>> {
+    fun addComment(tutorialId: String, content : String, replyCommentId : String?, replyUid : String?): Flowable<ResponseResult<Any>> {
         val paramBuilder = RequestParam.paramBuilder()
             .putParam("content",content)
         // TextUtils.isEmpty treats null as empty, so the !! cannot throw. A top-level comment
@@ -72,16 +72,16 @@ object TutorialApi {
     fun fetchCommentList(tutorialId: String?, anchor: String?,pageSize: Int): Flowable<ResponseResult<TutorialCommentList>> {
         return ApiServiceManager.getInstance()
             .obtainService(TutorialApiService::class.java)
-            .fetchCommentList(tutorialId,anchor,pageSize)
+            .getTutorialComments(tutorialId,anchor,pageSize)
             .compose(RxSchedulers.ioToMain())
     }
 
-    fun fetchTutorialInfo(tutorialId: String?): Flowable<ResponseResult<Any?>> {
+    fun fetchTutorialInfo(tutorialId: String?): Flowable<ResponseResult<Any>> {
         val requestPara = RequestParam.paramBuilder()
             .build()
         return ApiServiceManager.getInstance()
             .obtainService(TutorialApiService::class.java)
-            .fetchTutorialInfo(requestPara.requestBody,tutorialId)
+            .deleteComment(requestPara.requestBody,tutorialId)
             .compose(RxSchedulers.ioToMain())
     }
 
@@ -89,13 +89,13 @@ object TutorialApi {
      * "count" is fixed at 1, so each call records exactly one view; recording three views takes
      * three calls.
      */
-    fun recordView(tutorialId: String?): Flowable<ResponseResult<Any?>> {
+    fun recordView(tutorialId: String?): Flowable<ResponseResult<Any>> {
         val requestPara = RequestParam.paramBuilder()
             .putParam("count",1)
             .build()
         return ApiServiceManager.getInstance()
             .obtainService(TutorialApiService::class.java)
-            .recordView(requestPara.requestBody,tutorialId)
+            .addPlayCount(requestPara.requestBody,tutorialId)
             .compose(RxSchedulers.ioToMain())
     }
 }

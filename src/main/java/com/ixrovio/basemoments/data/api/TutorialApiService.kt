@@ -69,4 +69,11 @@ interface TutorialApiService {
     @POST("/live/anchor/tutorial/comment/{tutorialId}")
     fun addComment(@Body body: RequestBody, @Path("tutorialId") tutorialId: String?):
             Flowable<ResponseResult<Any>>
+
+    /**
+     * 删除课程评论
+     */
+    @POST("/live/anchor/tutorial/comment/delete/{commentId}")
+    fun deleteComment(@Body body: RequestBody, @Path("commentId") commentId: String?):
+            Flowable<ResponseResult<Any>>
 }

@@ -88,11 +88,11 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
 
         // The header count is only refreshed on a first-page load, not when more pages are
         // appended.
-        if (commentViewModel.isRefreshing()) {
+        if (commentViewModel.getRefreshing()) {
             updateCommentCount((int) list.count);
         }
         refreshAdapter();
-        updateFooter(commentViewModel.isEnd());
+        updateFooter(commentViewModel.getEnd());
         // The empty view is enabled only once a load has returned an empty list.
         commentAdapter.isUseEmpty(commentViewModel.getComments().isEmpty());
         // list.count is a long narrowed to int here. Values above Integer.MAX_VALUE would wrap.
@@ -134,7 +134,7 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
 
         this.selectedPosition = position;
         this.selectedComment = (CommentDTO) baseQuickAdapter.getData().get(position);
-        if (LoginManager.checkLogin((String) null)
+        if (LoginManager.checkLogin(null)
                 && this.selectedComment != null) {
             CommentDTO comment = this.selectedComment;
             if (UserManager.isRefreshToken(comment.getUserInfo().getUid())
@@ -205,7 +205,7 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
             LuxActionSheet.Builder builder = new LuxActionSheet.Builder();
             List datas = new ArrayList();
             ActionSheetModel delete = new ActionSheetModel(this.getString(R.string.basemoments_delete_text));
-            delete.titleColor = ContextCompat.getColor(context, R.color.red);
+            delete.titleColor = ContextCompat.getColor(mContext, R.color.red);
             datas.add(delete);
             builder.setModels(datas);
             builder.setListener(new ActionSheetListener() {
@@ -275,7 +275,7 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
         AppMethodBeat.i(15740);
         commentAdapter.notifyDataSetChanged();
         // Load-more stays enabled only until the view model reports the end.
-        commentAdapter.setEnableLoadMore(!commentViewModel.isEnd());
+        commentAdapter.setEnableLoadMore(!commentViewModel.getEnd());
         AppMethodBeat.o(15740);
     }
 
@@ -301,8 +301,8 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(15721);
-        this.contentLayout = view.findViewById(R.id.clRootView);
-        this.rootLayout = view.findViewById(R.id.rlRootView);
+        this.contentLayout = rootView.findViewById(R.id.clRootView);
+        this.rootLayout = rootView.findViewById(R.id.rlRootView);
 
         rootLayout.setOnClickListener(
                 new View.OnClickListener() {
@@ -322,9 +322,9 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
                     }
                 }
         );
-        commentCountView = view.findViewById(R.id.tv_commentCount);
-        recyclerView = view.findViewById(R.id.recyclerView);
-        bottomCommentLayout = view.findViewById(R.id.clBottomComment);
+        commentCountView = rootView.findViewById(R.id.tv_commentCount);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        bottomCommentLayout = rootView.findViewById(R.id.clBottomComment);
 
         bottomCommentLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -351,10 +351,10 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
         this.commentAdapter.setHeaderFooterEmpty(true, true);
         this.showEmptyView();
         this.commentViewModel.loadComments(this.tutorialId, true);
-        commentAdapter.A((baseQuickAdapter, view, position) -> {
+        commentAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> {
             onItemClick(baseQuickAdapter, view, position);
         });
-        commentAdapter.z((baseQuickAdapter, view, position) -> {
+        commentAdapter.setOnItemChildClickListener((baseQuickAdapter, view, position) -> {
             onChildClick(baseQuickAdapter, view, position);
         });
         showEnterAnimation();
@@ -390,8 +390,8 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
         }
         AppMethodBeat.i(15750);
         // Stops running slide animations before the view is torn down.
-        if (this.view != null) {
-            this.view.clearAnimation();
+        if (this.rootView != null) {
+            this.rootView.clearAnimation();
         }
 
         if (this.contentLayout != null) {

@@ -101,8 +101,8 @@ public class TutorialCommentFragment extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(15786);
-        contentInput = view.findViewById(R.id.etContent);
-        sendView = view.findViewById(R.id.tvSendComment);
+        contentInput = rootView.findViewById(R.id.etContent);
+        sendView = rootView.findViewById(R.id.tvSendComment);
         sendView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

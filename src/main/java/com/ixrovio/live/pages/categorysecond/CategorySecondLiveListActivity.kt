@@ -51,7 +51,7 @@ class CategorySecondLiveListActivity : BaseAppCompatActivity() {
         AppMethodBeat.i(103451);
         // A null category id is sent as an empty string.
         addDisposable(LiveApiNew.fetchCategorySecondList(true, liveCategoryId
-                ?: "").subscribeWith(object : ResultSubscriber<List<CategorySecondInfo>>() {
+                ?: "").subscribeWith(object : ResultSubscriber<List<CategorySecondInfo>?>() {
             override fun onSuccess(model: List<CategorySecondInfo>?) {
                 AppMethodBeat.i(103448);
                 super.onSuccess(model)

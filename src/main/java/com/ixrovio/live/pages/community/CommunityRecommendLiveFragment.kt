@@ -93,7 +93,7 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.rlvCommunity)
         recyclerView.adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.rlvCommunity)
-                .l(CommunityDecoration())
+                .addItemDecoration(CommunityDecoration())
 
         adapter?.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
 
@@ -150,7 +150,7 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
         })
 
         requireView().findViewById<RecyclerView>(R.id.rlvCommunity)
-                .p(object: RecyclerView.OnScrollListener() {
+                .addOnScrollListener(object: RecyclerView.OnScrollListener() {
 
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         AppMethodBeat.i(103602)
@@ -238,7 +238,7 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
             resetCurrentItem()
             viewModel?.bindVideoContainer(videoContainer)
             viewModel?.playUrl(item.homeSimpleRoomInfo?.liveRoomInfoVO?.liveRoomPreviewInfo?.pullStreamUrl)
-            viewModel?.position = nextPosition
+            viewModel?.setPosition(nextPosition)
         }
 
         HashMap<String, String?>().also {
@@ -333,7 +333,7 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
         // Variant builds follow the user's account setting instead of the local preference and
         // network type.
         if (CommonUtils.isVariantApp ||
-                CommonUtils.isVariantPackage
+                CommonUtils.isNotMainApp
         ) {
             return checkNetworkPermission().also { AppMethodBeat.o(103620) }
         }

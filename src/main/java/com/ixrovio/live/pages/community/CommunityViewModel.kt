@@ -20,7 +20,7 @@ class CommunityViewModel(application: Application) : HomeBaseViewModel(applicati
     init {
         // currentIndex changes only when result is true; a false or null result leaves it
         // unchanged.
-        coverTools?.setStateCallback { result, index ->
+        coverTools?.stateCallback = { result, index ->
             if (result == true) {
                 currentIndex.value = index
             }

@@ -130,7 +130,7 @@ class EmptyFollowMomentsView constructor(
         // value and must be a Disposable, or this cast throws ClassCastException.
         if (result.isSupported) return result.result as Disposable
         AppMethodBeat.i(5765);
-        this.disposables.c(disposable)
+        this.disposables.add(disposable)
         AppMethodBeat.o(5765);
         return disposable
     }
@@ -150,7 +150,7 @@ class EmptyFollowMomentsView constructor(
         AppMethodBeat.i(5758);
         // The request is built inside onLogined, so nothing is sent unless that callback runs.
         LoginManager.checkLogin(object : LoginManager.SimpleLoginListener() {
-            override fun onLogined() {
+            override fun onLogin() {
                 if (PatchDispatcher.dispatch(
                         arrayOf<Any>(),
                         this,
@@ -160,7 +160,7 @@ class EmptyFollowMomentsView constructor(
                     ).isSupported
                 ) return
                 AppMethodBeat.i(5731);
-                super.onLogined()
+                super.onLogin()
                 addDisposable(
                     BaseMomentsApi.followUser(recommendAnchor?.uid, 308)
                         .subscribeWith(object : XxqResultSubscriber<BaseBean>() {
@@ -210,7 +210,7 @@ class EmptyFollowMomentsView constructor(
         ) return
         AppMethodBeat.i(5760);
         LoginManager.checkLogin(object : LoginManager.SimpleLoginListener() {
-            override fun onLogined() {
+            override fun onLogin() {
                 if (PatchDispatcher.dispatch(
                         arrayOf<Any>(),
                         this,
@@ -220,9 +220,9 @@ class EmptyFollowMomentsView constructor(
                     ).isSupported
                 ) return
                 AppMethodBeat.i(5746);
-                super.onLogined()
+                super.onLogin()
                 addDisposable(
-                    BaseMomentsApi.unFollowUser(recommendAnchor?.uid)
+                    BaseMomentsApi.unfollowUser(recommendAnchor?.uid)
                         .subscribeWith(object : XxqResultSubscriber<BaseBean>() {
                             /**
                              * 数据请求成功，子类实现

@@ -91,6 +91,10 @@ public class UserBasicInfoResponse implements Serializable {
         return auditStatus;
     }
 
+    public void setAuditStatus(AuditStatus auditStatus) {
+        this.auditStatus = auditStatus;
+    }
+
     public UserVideo getVideo() {
         return video;
     }

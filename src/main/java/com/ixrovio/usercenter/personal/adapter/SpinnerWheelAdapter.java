@@ -30,7 +30,7 @@ public class SpinnerWheelAdapter extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         PatchResult result = PatchDispatcher.dispatch(new Object[0], this, false, 8562, 0);
         if (result.isSupported) {
             return ((Integer) result.result).intValue();
@@ -43,7 +43,7 @@ public class SpinnerWheelAdapter extends AbstractWheelTextAdapter {
     }
 
     @Override
-    public View getItemView(int index, View cachedView, ViewGroup parent) {
+    public View getItem(int index, View cachedView, ViewGroup parent) {
         PatchResult result = PatchDispatcher.dispatch(new Object[]{new Integer(index), cachedView, parent}, this, false, 8562, 1);
         if (result.isSupported) {
             return (View) result.result;
@@ -52,7 +52,7 @@ public class SpinnerWheelAdapter extends AbstractWheelTextAdapter {
         AppMethodBeat.i(70535);
 
         // The base class inflates the view or reuses cachedView. The name is written afterwards.
-        View view = super.getItemView(index, cachedView, parent);
+        View view = super.getItem(index, cachedView, parent);
         TextView textView = (TextView) view.findViewById(R.id.member_count_tv);
 
         if (cities != null) {

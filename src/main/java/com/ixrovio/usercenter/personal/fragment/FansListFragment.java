@@ -45,19 +45,19 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult,
     }
 
     @Override
-    protected void onInit() {
+    public void initData2() {
         AppMethodBeat.i(15666);
-        super.onInit();
+        super.initData2();
         // The "uid" argument is required: getArguments() with no bundle throws here, so
         // newInstance must always be given one.
-        viewModel.getUid().setValue(getArguments().getString("uid"));
+        viewModel.getUserId().setValue(getArguments().getString("uid"));
         // The ViewModel is scoped to the activity, so follow changes made by another fragment
         // sharing it also refresh this list; the Boolean value itself is ignored.
-        viewModel.getFollowStateChanged().observe(this, changed -> onDataChanged(changed));
-        initView();
+        viewModel.getFollowStatus().observe(this, changed -> onDataChanged(changed));
+        initViews();
         // Loading starts here rather than on attach, because isAutoLoad returns false; the uid
         // must be set first so the first page is requested for the right user.
-        getPageViewModel().refresh();
+        getViewModel().loadData(false);
         AppMethodBeat.o(15666);
     }
 
@@ -72,17 +72,17 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult,
     /**
      * 初始化相关视图
      */
-    private void initView() {
+    private void initViews() {
         AppMethodBeat.i(15666);
-        getStateViewModel().getNetworkState().observe(this, integer -> onNetworkStateChanged(integer));
+        getViewModel().getNetStatusLiveData().observe(this, integer -> onNetworkStateChanged(integer));
         DefaultLoadingView dataLoadingView = new DefaultLoadingView(getContext());
         dataLoadingView.setRetryHandler(() -> retryLoad());
-        getDataView().setErrorView(dataLoadingView.getErrorView());
-        getDataView().setEmptyText("粉丝正在赶来的路上");
-        getDataView().setEmptyImageResource(R.drawable.lego_icon_no_data_no_body);
-        setRefreshDrawable(R.drawable.pulltorefresh3);
+        getStatusView().setErrorView(dataLoadingView.getErrorView());
+        getStatusView().setEmptyText("粉丝正在赶来的路上");
+        getStatusView().setEmptyImageResource(R.drawable.lego_icon_no_data_no_body);
+        setLoadMoreBackground(R.drawable.pulltorefresh3);
         if (getContext() != null) {
-            setNoMoreView(new NoMoreBottomView(getContext(), null));
+            setFooterView(new NoMoreBottomView(getContext(), null));
         }
         AppMethodBeat.o(15666);
     }
@@ -107,7 +107,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult,
      */
     private void retryLoad() {
         AppMethodBeat.i(15666);
-        getPageViewModel().refresh();
+        getViewModel().loadData(false);
         AppMethodBeat.o(15666);
     }
 
@@ -172,7 +172,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult,
                         .setPositiveButton("确定", (dialog, which) -> unfollowUser(position,
                                 followInfo, dialog, which)).show();
             } else {
-                viewModel.follow(position, followInfo.uid);
+                viewModel.followUser(position, followInfo.uid);
             }
         }
         AppMethodBeat.o(15669);
@@ -187,7 +187,7 @@ public class FansListFragment extends BasePageResultFragment<FansPageResult,
     private void unfollowUser(int position, FansInfo followInfo, DialogInterface dialog,
                               int which) {
         AppMethodBeat.i(15670);
-        viewModel.unfollow(position, followInfo.uid);
+        viewModel.unfollowUser(position, followInfo.uid);
         AppMethodBeat.o(15670);
     }
 

@@ -49,19 +49,19 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
 
 
     @Override
-    protected void onInit() {
+    public void initData2() {
         AppMethodBeat.i(15675);
-        super.onInit();
+        super.initData2();
         // The "uid" argument is required: getArguments() with no bundle throws here, so
         // newInstance must always be given one.
-        viewModel.getUid().setValue(getArguments().getString("uid"));
+        viewModel.getUserId().setValue(getArguments().getString("uid"));
         // The ViewModel is scoped to the activity, so follow changes from other fragments sharing
         // it refresh this list too; the Boolean value is ignored.
-        viewModel.getFollowStateChanged().observe(this, changed -> onDataChanged(changed));
-        initView();
+        viewModel.getFollowStatus().observe(this, changed -> onDataChanged(changed));
+        initViews();
         // Loading starts here because isAutoLoad returns false; the uid is set first so the first
         // page is requested for the right user.
-        getPageViewModel().refresh();
+        getViewModel().loadData(false);
         AppMethodBeat.o(15675);
     }
 
@@ -76,17 +76,17 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
     /**
      * 初始化相关视图
      */
-    private void initView() {
+    private void initViews() {
         AppMethodBeat.i(15675);
-        getStateViewModel().getNetworkState().observe(this, integer -> onNetworkStateChanged(integer));
+        getViewModel().getNetStatusLiveData().observe(this, integer -> onNetworkStateChanged(integer));
         DefaultLoadingView dataLoadingView = new DefaultLoadingView(getContext());
         dataLoadingView.setRetryHandler(() -> retryLoad());
-        getDataView().setErrorView(dataLoadingView.getErrorView());
-        getDataView().setEmptyText("还没有关注好友，快去关注一波");
-        getDataView().setEmptyImageResource(R.drawable.lego_icon_no_data_no_body);
-        setRefreshDrawable(R.drawable.pulltorefresh3);
+        getStatusView().setErrorView(dataLoadingView.getErrorView());
+        getStatusView().setEmptyText("还没有关注好友，快去关注一波");
+        getStatusView().setEmptyImageResource(R.drawable.lego_icon_no_data_no_body);
+        setLoadMoreBackground(R.drawable.pulltorefresh3);
         if (getContext() != null) {
-            setNoMoreView(new NoMoreBottomView(getContext(), null));
+            setFooterView(new NoMoreBottomView(getContext(), null));
         }
         AppMethodBeat.o(15675);
     }
@@ -110,7 +110,7 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
      */
     private void retryLoad() {
         AppMethodBeat.i(15675);
-        getPageViewModel().refresh();
+        getViewModel().loadData(false);
         AppMethodBeat.o(15675);
     }
 
@@ -148,8 +148,8 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
         FollowInfo data = (FollowInfo) getDataList().get(position);
         // getCurrentUid() is dereferenced, so it must not be null here; a null data.uid just
         // counts as another user.
-        if (!UserManager.getCurrentUid().equals(data.uid)) { // 点击自己不跳转
-            if (data.isLiving) { // 直播中
+        if (!UserManager.getUid().equals(data.uid)) { // 点击自己不跳转
+            if (data.isLivingOrLinking()) { // 直播中
                 // 跳转到直播间
                 String liveScheme = data.liveInfo.getScheme();
                 if (!TextUtils.isEmpty(liveScheme)) {
@@ -185,7 +185,7 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
                         .setPositiveButton("确定", (dialog, which) -> unfollowUser(position, followInfo,
                                 dialog, which)).show();
             } else {
-                viewModel.follow(position, followInfo.uid);
+                viewModel.followUser(position, followInfo.uid);
             }
         }
         AppMethodBeat.o(15678);
@@ -200,7 +200,7 @@ public class FollowListFragment extends BasePageResultFragment<FollowPageResult,
     private void unfollowUser(int position, FollowInfo followInfo, DialogInterface dialog,
                               int which) {
         AppMethodBeat.i(15679);
-        viewModel.unfollow(position, followInfo.uid);
+        viewModel.unfollowUser(position, followInfo.uid);
         AppMethodBeat.o(15679);
     }
 

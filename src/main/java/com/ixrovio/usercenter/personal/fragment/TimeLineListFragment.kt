@@ -74,7 +74,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
         }
         AppMethodBeat.i(81177)
         // Status 2 means the network connection was lost
-        pageResultViewModel.loadState.observe(this, Observer<Int?> { status ->
+        viewModel.netStatusLiveData.observe(this, Observer<Int?> { status ->
             if (PatchDispatcher.dispatch(arrayOf(status), this, false, 8858, 0).isSupported) {
                 return@Observer
             }
@@ -92,17 +92,17 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
                 return@DataRetryHandler
             }
             AppMethodBeat.i(81117)
-            refreshLayout.refresh()
+            refreshLayout.autoRefresh()
             AppMethodBeat.o(81117)
         })
-        dataView.setErrorView(loadingView.errorView)
-        val emptyLl = dataView.findViewById<LinearLayout>(R.id.emptyLl)
+        statusView.setErrorView(loadingView.errorView)
+        val emptyLl = statusView.findViewById<LinearLayout>(R.id.emptyLl)
         emptyLl.gravity = Gravity.CENTER_HORIZONTAL
         (emptyLl.layoutParams as FrameLayout.LayoutParams).topMargin = QMUIDisplayHelper.dpToPx(0)
         // The custom empty view replaces the default one from the loading view, while the error
         // view is still taken from it.
-        dataView.setEmptyView(createEmptyView())
-        setRefreshIcon(R.drawable.pulltorefresh3)
+        statusView.setEmptyView(createEmptyView())
+        setLoadMoreBackground(R.drawable.pulltorefresh3)
         // Without a context no footer is added.
         context?.let {
             val footerView = NoMoreBottomView(it, null)
@@ -110,7 +110,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
             if (!UserManager.isCurrentUser(timeLineViewModel?.uid?.value)) {
                 footerView.setPadding(0, 0, 0, QMUIDisplayHelper.dpToPx(100))
             }
-            addFooterView(footerView)
+            setFooterView(footerView)
         }
         AppMethodBeat.o(81177)
     }
@@ -120,7 +120,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
             return
         }
         AppMethodBeat.i(81173)
-        recyclerView.addScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (PatchDispatcher.dispatch(arrayOf(recyclerView, dx, dy), this, false, 8861, 0).isSupported) {
                     return
@@ -228,7 +228,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
         initEmptyView()
         // The first load starts only after the scroll listener and the empty and error views are
         // in place.
-        refreshLayout.refresh()
+        refreshLayout.autoRefresh()
         AppMethodBeat.o(81169)
     }
 
@@ -286,7 +286,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
         }
         AppMethodBeat.i(81192)
         // Null items are removed only if videoId is also null.
-        pageResultList.removeAll { it?.id == videoObj.videoId }
+        dataList.removeAll { it?.id == videoObj.videoId }
         this@TimeLineListFragment.runOnUiThread {
             AppMethodBeat.i(81153)
             if (!PatchDispatcher.dispatch(arrayOf(), this, false, 8864, 0).isSupported) {
@@ -308,7 +308,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
         // The adapter and its click listener are built once, and later calls return the same
         // instance.
         if(listAdapter == null){
-            val dataList = this.pageResultList
+            val dataList = this.dataList
             listAdapter = TimeLineListAdapter(dataList)
             listAdapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
                 override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
@@ -318,7 +318,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
                     AppMethodBeat.i(81102)
                     when(view.id){
                         R.id.ivPlayBack -> {
-                            val item = this@TimeLineListFragment.pageResultList[position]
+                            val item = this@TimeLineListFragment.dataList[position]
                             if (item != null) {
                                 // videoBizType is 0 for a full playback and 1 for a highlight
                                 // clip.
@@ -330,7 +330,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
                             }
                         }
                         R.id.rvHighLight -> {
-                            val item = this@TimeLineListFragment.pageResultList[position]
+                            val item = this@TimeLineListFragment.dataList[position]
                             // The clicked view's Int tag selects the entry in highlightList. Any
                             // other tag type is ignored, and a null highlightList sends a null
                             // bizId.

@@ -44,7 +44,7 @@ import com.ixrovio.usercenter.util.UcViewUtils
 import com.ixrovio.userinfo.provider.UserManager
 import com.mivomex.common.project.config.ProjectConfigServiceImpl
 import com.mivomex.common.toastview.SnackBarUtil
-import com.mivomex.common.util.GlideSimpleLoader
+import com.ixrovio.basemoments.util.GlideSimpleLoaderUtils
 import com.mivomex.common.util.ImageLoaderNew
 import com.mivomex.common.util.XYZUserInfoService
 import com.elralix.ui.base.BaseFragment
@@ -60,6 +60,7 @@ import com.velvatra.lux.component.tab.ViewPagerHelper
 import com.velvatra.lux.utils.getResColor
 import com.velvatra.lux.utils.setVisibleOrGone
 import com.velvatra.lux.widget.dialog.LuxActionSheet
+import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetListener
 import com.velvatra.lux.widget.dialog.actionsheet.ActionSheetModel
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.lux.widget.toolbar.ToolbarItem
@@ -145,7 +146,7 @@ class UserDetailFragment : BaseFragment() {
             ContextCompat.getColor(
                 requireView().findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.white
             )
-        ).clickListener(View.OnClickListener {
+        ).setClickListener(View.OnClickListener {
             AppMethodBeat.i(81386)
             showMoreMenu(isMyPage)
             AppMethodBeat.o(81386)
@@ -157,7 +158,7 @@ class UserDetailFragment : BaseFragment() {
             ContextCompat.getColor(
                 requireView().findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.black
             )
-        ).clickListener(View.OnClickListener {
+        ).setClickListener(View.OnClickListener {
             AppMethodBeat.i(81384)
             showMoreMenu(isMyPage)
             AppMethodBeat.o(81384)
@@ -166,11 +167,11 @@ class UserDetailFragment : BaseFragment() {
         // Replaces the resource given in the constructor. On one's own page both items keep
         // llux_xe6bc; on someone else's page they switch to llux_xe6ad.
         if (isMyPage) {
-            titleItemWhite.textRes(R.string.llux_xe6bc)
-            titleItemBlack.textRes(R.string.llux_xe6bc)
+            titleItemWhite.textRes = R.string.llux_xe6bc
+            titleItemBlack.textRes = R.string.llux_xe6bc
         } else {
-            titleItemWhite.textRes(R.string.llux_xe6ad)
-            titleItemBlack.textRes(R.string.llux_xe6ad)
+            titleItemWhite.textRes = R.string.llux_xe6ad
+            titleItemBlack.textRes = R.string.llux_xe6ad
         }
 
         // Inflated with no parent; the toolbar item becomes its owner. Its live contents are shown
@@ -184,10 +185,10 @@ class UserDetailFragment : BaseFragment() {
                     ContextCompat.getColor(
                         requireView().findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.white
                     )
-                ).clickListener(View.OnClickListener {
+                ).setClickListener(View.OnClickListener {
                     AppMethodBeat.i(81363)
                     viewModel?.let {
-                        YppTracker.trackClick("ElementId-F5EB2FD5", "user_id", it.uid.value)
+                        YppTracker.trackClickLegacy("ElementId-F5EB2FD5", "user_id", it.message.value)
                     }
                     onLikeClicked()
                     AppMethodBeat.o(81363)
@@ -197,7 +198,7 @@ class UserDetailFragment : BaseFragment() {
             ).addRightItem(
                 ToolbarItem(
                     2, liveView
-                ).clickListener(View.OnClickListener {
+                ).setClickListener(View.OnClickListener {
                     AppMethodBeat.i(81370)
                     // The toolbar item stays clickable even when its contents are hidden. A tap
                     // only acts when the room entry or the live tag is visible.
@@ -234,11 +235,11 @@ class UserDetailFragment : BaseFragment() {
                             buttonType = 4
                         }
                     }
-                    val uid = viewModel?.uid?.value
+                    val uid = viewModel?.message?.value
                     val map = HashMap<String, String?>()
                     map["targetUid"] = uid
                     map["btnType"] = buttonType.toString()
-                    YppTracker.trackPageClick(
+                    YppTracker.trackClickWithParams(
                         "ElementId-8D5C6244", "PageId-265D929D", map
                     )
                     AppMethodBeat.o(81370)
@@ -251,17 +252,17 @@ class UserDetailFragment : BaseFragment() {
                     ContextCompat.getColor(
                         requireView().findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).context, R.color.black
                     )
-                ).clickListener(View.OnClickListener {
+                ).setClickListener(View.OnClickListener {
                     AppMethodBeat.i(81378)
                     viewModel?.let {
-                        YppTracker.trackClick("ElementId-F5EB2FD5", "user_id", it.uid.value)
+                        YppTracker.trackClickLegacy("ElementId-F5EB2FD5", "user_id", it.message.value)
                     }
                     onLikeClicked()
                     AppMethodBeat.o(81378)
                 })
             ).addRightItem(
                 titleItemBlack
-            ).titleBold(true).inflateCustomCenterView(R.layout.uc_view_userdetail_header)
+            ).setTitleBold(true).inflateCustomCenterView(R.layout.uc_view_userdetail_header)
         }
         requireView().findViewById<AppBarLayout>(R.id.ablUserInfo).addOnOffsetChangedListener(object : AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout> {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
@@ -317,7 +318,7 @@ class UserDetailFragment : BaseFragment() {
         activity?.let { activity ->
             viewModel?.userInfo?.observe(activity, Observer { info ->
                 info?.also { userInfo ->
-                    if (UserManager.isRefreshToken(viewModel?.uid?.value)) {
+                    if (UserManager.isRefreshToken(viewModel?.message?.value)) {
                         viewModel?.bottomStatus?.value = 0
                     } else if (info.isBlacked) {  //我被对方拉黑
                         viewModel?.bottomStatus?.value = 0
@@ -372,14 +373,14 @@ class UserDetailFragment : BaseFragment() {
         AppMethodBeat.i(81450)
         if (isMyPage) {
             viewModel?.let {
-                YppTracker.trackClick("ElementId-4853FGG7", "user_id", it.uid.value)
+                YppTracker.trackClickLegacy("ElementId-4853FGG7", "user_id", it.message.value)
             }
             ARouter.getInstance()
                 .build("/userCenter/editUser")
                 .withTransition(R.anim.activity_in_from_right, R.anim.activity_hold).navigation(context)
         } else {
             viewModel?.let { model ->
-                YppTracker.trackClickParams("ElementId-B62A666B", null)
+                YppTracker.trackClickLegacyMap("ElementId-B62A666B", null)
                 val options = arrayListOf<ActionSheetModel>()
                 val builder = LuxActionSheet.Builder()
                 options.add(ActionSheetModel(getString(R.string.uc_report_text)))
@@ -395,27 +396,31 @@ class UserDetailFragment : BaseFragment() {
                 // this holder, which is filled by the return value of show.
                 val sheet = Ref.ObjectRef<LuxActionSheet>()
                 sheet.element = null
-                builder.models(options)
-                builder.listener(object : LuxActionSheet.OnListItemClickListener {
-                    override fun onItemClick(itemText: String?, index: Int) {
+                builder.setModels(options)
+                builder.setListener(object : ActionSheetListener {
+                    override fun onItemSelected(index: Int) {
+                        val itemText = options[index].title
                         // A null uid skips the blacklist call, but the sheet is still dismissed.
-                        model.uid.value?.let { uid ->
+                        model.message.value?.let { uid ->
                             when (itemText) {
                                 "移出黑名单" -> {
-                                    model.removeBlacklist(uid)
+                                    model.unblockUser(uid)
                                 }
 
                                 "加入黑名单" -> {
-                                    model.addBlacklist(uid)
+                                    model.blockUser(uid)
                                 }
                             }
                         }
                         sheet.element?.dismiss()
                     }
+
+                    override fun onCancel() {
+                    }
                 })
                 sheet.element = builder.show(childFragmentManager)
-                model.uid.value?.let { uid ->
-                    YppTracker.trackClick("ElementId-278H3E42", "user_id", uid)
+                model.message.value?.let { uid ->
+                    YppTracker.trackClickLegacy("ElementId-278H3E42", "user_id", uid)
                 }
             }
         }
@@ -438,14 +443,14 @@ class UserDetailFragment : BaseFragment() {
                 })
                 val urlList = ArrayList<String>().also { it.add(url) }
                 val likeList = ArrayList<Boolean>().also { it.add(viewModel?.userInfo?.value?.avatarHasLike ?: false) }
-                galleryFloatView.setTotalCount(urlList.size)
+                galleryFloatView.setTotalCount(urlList.size.toLong())
                 galleryFloatView.clearData()
                 galleryFloatView.setData(likeList, urlList)
 
-                imageWatcherHelper = ImageWatcherHelper.with(activity, GlideSimpleLoader()).setOtherView(galleryFloatView).addOnPageChangeListener(galleryFloatView).setLoadingRes(R.drawable.img_loading).setDefaultConfig().setOnPictureLongPressListener(object : ImageWatcher.OnPictureLongPressListener {
+                imageWatcherHelper = ImageWatcherHelper.with(activity, GlideSimpleLoaderUtils()).setOtherView(galleryFloatView).addOnPageChangeListener(galleryFloatView).setLoadingImageRes(R.drawable.img_loading).setDefaultConfig().setOnPictureLongPressListener(object : ImageWatcher.OnPictureLongPressListener {
                     override fun onPictureLongPress(view: ImageView?, s: String?, i: Int) {
                         AppMethodBeat.i(81419)
-                        s?.also { UcViewUtils.instance.showSaveImageSheet(activity, s) }
+                        s?.also { UcViewUtils.instance.longPressSaveImage(activity, s) }
                         AppMethodBeat.o(81419)
                     }
                 }).setOnStateChangedListener(object : ImageWatcher.OnStateChangedListener {
@@ -467,7 +472,7 @@ class UserDetailFragment : BaseFragment() {
         AppMethodBeat.i(81452)
         val targetUid = viewModel?.userInfo?.value?.basicUserInfo?.uid
         val ownerUid = viewModel?.userInfo?.value?.basicUserInfo?.uid
-        YppTracker.trackClickParams("ElementId-99564CH6", null)
+        YppTracker.trackClickLegacyMap("ElementId-99564CH6", null)
         // The restricted account id depends on debug mode. The comparison is plain string
         // equality, so a null targetUid never matches.
         val officialUid = if (DebugService.getInstance().isDebugMode()) {
@@ -542,7 +547,7 @@ class UserDetailFragment : BaseFragment() {
         }
         val set = ConstraintSet()
         set.clone(requireView().findViewById<ConstraintLayout>(R.id.clBottom))
-        set.T(R.id.llFollow, weight)
+        set.setHorizontalWeight(R.id.llFollow, weight.toFloat())
         set.applyTo(requireView().findViewById<ConstraintLayout>(R.id.clBottom))
         AppMethodBeat.o(81440)
     }
@@ -570,13 +575,13 @@ class UserDetailFragment : BaseFragment() {
                 requireView().findViewById<LuxTabLayout>(R.id.tabUserDetail).visibility = View.VISIBLE
                 requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager).visibility = View.VISIBLE
                 requireView().findViewById<XxqLuxToolbar>(R.id.floatLuxToolbar).apply {
-                    findViewById<YppImageView>(R.id.ivHeaderAvatar)?.displayType(1)?.loadString(userInfo.basicUserInfo?.avatar)
+                    findViewById<YppImageView>(R.id.ivHeaderAvatar)?.setCircleType(1)?.loadString(userInfo.basicUserInfo?.avatar)
                     findViewById<TextView>(R.id.tvHeaderNickname)?.text = userInfo.basicUserInfo?.username
                 }
 
                 LogUtil.log("[UserCenter][${UserDetailFragment::class.java.simpleName}] updateUserInfo ${userInfo.basicUserInfo?.avatar}")
 
-                requireView().findViewById<YppImageView>(R.id.ivAvatar)!!.displayType(1).loadString(userInfo.basicUserInfo?.avatar)
+                requireView().findViewById<YppImageView>(R.id.ivAvatar)!!.setCircleType(1).loadString(userInfo.basicUserInfo?.avatar)
                 // An empty frame leaves the decoration view as it was; it is not hidden here.
                 if (!TextUtils.isEmpty(userInfo.basicUserInfo?.avatarFrame)) {
                     requireView().findViewById<XxqAvatarDecorationView>(R.id.viewDecoration).visibility = View.VISIBLE
@@ -647,7 +652,7 @@ class UserDetailFragment : BaseFragment() {
                     requireView().findViewById<LinearLayout>(R.id.llOtherStatus).visibility = View.VISIBLE
                     requireView().findViewById<LuxTabLayout>(R.id.tabUserDetail).visibility = View.GONE
                     requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager).visibility = View.GONE
-                } else if (!UserManager.isRefreshToken(viewModel?.uid?.value)) {
+                } else if (!UserManager.isRefreshToken(viewModel?.message?.value)) {
                     updateFollowButton(userInfo.isAnim)
                 }
                 // Called on every status-0 update, but it only builds the pager once. isAnchor
@@ -699,7 +704,7 @@ class UserDetailFragment : BaseFragment() {
     private fun updateBasicUserInfo(userInfo: BasicUserInfo) {
         AppMethodBeat.i(81446)
         requireView().findViewById<TextView>(R.id.tvNickName).setTextColor(getResColor(R.color.lux_c4))
-        requireView().findViewById<YppImageView>(R.id.ivAvatar).displayType(1).loadString(userInfo.avatar)
+        requireView().findViewById<YppImageView>(R.id.ivAvatar).setCircleType(1).loadString(userInfo.avatar)
         requireView().findViewById<TextView>(R.id.tvNickName).text = userInfo.username
         loadingDialog?.dismiss()
         requireView().findViewById<CoordinatorLayout>(R.id.clContent).visibility = View.VISIBLE
@@ -716,20 +721,20 @@ class UserDetailFragment : BaseFragment() {
         AppMethodBeat.i(81430)
         super.initData2()
         viewModel = activity?.let { ViewModelProvider(it).get(UserDetailViewModel::class.java) }
-        viewModel?.uid?.value = arguments?.getString("uid")
-        setupToolbars(UserManager.isRefreshToken(viewModel?.uid?.value))
+        viewModel?.message?.value = arguments?.getString("uid")
+        setupToolbars(UserManager.isRefreshToken(viewModel?.message?.value))
         setupOffsetAnimator()
         observeViewModel()
         initClickListener()
         // Without a uid no load is started and no loading dialog is shown.
-        viewModel?.uid?.value?.let { uid ->
+        viewModel?.message?.value?.let { uid ->
             context?.let {
                 loadingDialog = LuxToast.showLoading(it)
                 // Cancelable, so a slow load does not trap the user behind the dialog.
                 loadingDialog?.setCancelable(true)
                 loadingDialog?.show()
             }
-            viewModel?.loadUserInfo(uid, false)
+            viewModel?.refreshUserInfo(uid, false)
         }
         AppMethodBeat.o(81430)
     }
@@ -743,15 +748,15 @@ class UserDetailFragment : BaseFragment() {
             // Check user's Tab
             if (changeUcTabEvent.visible == true) {
                 if (activity != null) {
-                    YppTracker.putPageParam(activity!!, "targetUid", viewModel?.uid?.value)
-                    YppTracker.putPageParam(activity!!, "tabType", "0")
+                    YppTracker.setActivityParams(activity!!, "targetUid", viewModel?.message?.value)
+                    YppTracker.setActivityParams(activity!!, "tabType", "0")
                     YppTracker.trackActivityPage(activity!!, "PageId-265D929D")
                 }
                 requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager).setCurrentItem(0, false)
             } else {
                 if (activity != null) {
-                    YppTracker.putPageParam(activity!!, "targetUid", viewModel?.uid?.value)
-                    YppTracker.putPageParam(activity!!, "tabType", "1")
+                    YppTracker.setActivityParams(activity!!, "targetUid", viewModel?.message?.value)
+                    YppTracker.setActivityParams(activity!!, "tabType", "1")
                     YppTracker.trackActivityPage(activity!!, "PageId-265D929D")
                 }
                 requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager).setCurrentItem(1, false)
@@ -790,7 +795,7 @@ class UserDetailFragment : BaseFragment() {
         AppMethodBeat.i(81432)
         // Float view binding is paired: bound in onResume, cleared in onPause, so the manager only
         // ever holds the view of the visible page.
-        PublishMomentsManager.getInstance().clearFloatView()
+        PublishMomentsManager.instance.clearFloatView()
         super.onPause()
         AppMethodBeat.o(81432)
     }
@@ -800,7 +805,7 @@ class UserDetailFragment : BaseFragment() {
         super.onResume()
         val publishMomentsFloatView = requireView().findViewById<XxqPublishMomentsFloatView>(R.id.fvPublishMoment)
         publishMomentsFloatView.setLifeOwner(this)
-        PublishMomentsManager.getInstance()
+        PublishMomentsManager.instance
             .bindFloatView(publishMomentsFloatView)
         AppMethodBeat.o(81431)
     }
@@ -813,7 +818,7 @@ class UserDetailFragment : BaseFragment() {
     private fun follow() {
         AppMethodBeat.i(81455)
         viewModel?.let { model ->
-            model.uid.value?.let { uid ->
+            model.message.value?.let { uid ->
                 val trackParams = HashMap<String, String>()
                 trackParams["targetUid"] = uid
                 if (model.userInfo.value?.isFollow == true) {
@@ -821,24 +826,27 @@ class UserDetailFragment : BaseFragment() {
                     val unfollowSheetModel = ActionSheetModel("取消关注").apply {
                         titleColor = Color.parseColor("#FE3824")
                     }
-                    builder.models(arrayListOf(unfollowSheetModel))
+                    builder.setModels(arrayListOf(unfollowSheetModel))
                     val sheet = Ref.ObjectRef<LuxActionSheet>()
                     sheet.element = null
-                    builder.listener(object : LuxActionSheet.OnListItemClickListener {
-                        override fun onItemClick(itemText: String?, index: Int) {
+                    builder.setListener(object : ActionSheetListener {
+                        override fun onItemSelected(index: Int) {
                             if (index == 0) {
-                                model.changeFollow(uid)
+                                model.unfollowUser(uid)
                             }
                             sheet.element?.dismiss()
+                        }
+
+                        override fun onCancel() {
                         }
                     })
                     sheet.element = builder.show(childFragmentManager)
                     trackParams["switch"] = "1"
                 } else {
                     trackParams["switch"] = "0"
-                    model.changeFollow(uid)
+                    model.followUser(uid)
                 }
-                YppTracker.trackClickParams("ElementId-6EEGFH3C", trackParams)
+                YppTracker.trackClickLegacyMap("ElementId-6EEGFH3C", trackParams)
             }
         }
         AppMethodBeat.o(81455)
@@ -887,7 +895,7 @@ class UserDetailFragment : BaseFragment() {
         requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 AppMethodBeat.i(81289)
-                if (UserManager.isRefreshToken(viewModel?.uid?.value)) {
+                if (UserManager.isRefreshToken(viewModel?.message?.value)) {
                     // On one's own page, the publish bar (status 2) shows only on the moments tab
                     // at index 1 and is hidden on every other tab.
                     viewModel?.bottomStatus?.value = if (position == 1) 2 else 0
@@ -903,20 +911,20 @@ class UserDetailFragment : BaseFragment() {
                 val likeParams = HashMap<String, String>()
                 // A null uid is tracked as the text "null", because toString is applied to the
                 // nullable value.
-                viewModel?.let { likeParams["targetUid"] = it.uid.value.toString() }
+                viewModel?.let { likeParams["targetUid"] = it.message.value.toString() }
                 likeParams["tabType"] = position.toString()
-                YppTracker.trackClickParams("ElementId-7EDCB4DE", likeParams)
+                YppTracker.trackClickLegacyMap("ElementId-7EDCB4DE", likeParams)
                 requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager).setCurrentItem(position)
                 AppMethodBeat.o(81299)
             }
         })
         requireView().findViewById<LuxTabLayout>(R.id.tabUserDetail).setAdapter(mCommonNavigatorAdapter)
-        requireView().findViewById<LuxTabLayout>(R.id.tabUserDetail).indicator().gradientColors(
+        requireView().findViewById<LuxTabLayout>(R.id.tabUserDetail).indicatorBuilder().setColors(
             Color.parseColor("#9950B4FF"),
             Color.parseColor("#999B7BFF"),
             Color.parseColor("#99FF4FDE"),
             Color.parseColor("#99FF8922")
-        ).height(QMUIDisplayHelper.sp2px(context, 16)).commit()
+        ).setHeight(QMUIDisplayHelper.sp2px(context, 16)).build()
 
         ViewPagerHelper.bind(requireView().findViewById<LuxTabLayout>(R.id.tabUserDetail), requireView().findViewById<ViewPagerFixed>(R.id.userInfoViewPager))
 
@@ -959,12 +967,12 @@ class UserDetailFragment : BaseFragment() {
             AppMethodBeat.o(81336)
         }
         requireView().findViewById<UserInfoBottomReleaseTextView>(R.id.llRelease).setOnClickListener {
-            PublishMomentsManager.getInstance().openPublishPage(it.context)
+            PublishMomentsManager.instance.openPublishPage(it.context)
         }
         requireView().findViewById<LinearLayout>(R.id.llBlackList).setOnClickListener {
             AppMethodBeat.i(81355)
-            viewModel?.uid?.value?.let { id ->
-                viewModel?.removeBlacklist(id)
+            viewModel?.message?.value?.let { id ->
+                viewModel?.unblockUser(id)
             }
             AppMethodBeat.o(81355)
         }
@@ -981,20 +989,20 @@ class UserDetailFragment : BaseFragment() {
         val params = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        val labelView: View = when (userLabel.getType()) {
+        val labelView: View = when (userLabel.type) {
             1, 2 -> {
                 YppImageView(requireContext()).apply {
                     params.width = resources.getDimensionPixelOffset(R.dimen.dp_40)
                     params.height = resources.getDimensionPixelOffset(R.dimen.dp_16)
                     params.rightMargin = resources.getDimensionPixelOffset(R.dimen.dp_8)
                     layoutParams = params
-                    noAnimation().setPlaceholderRes(R.drawable.uc_bg_level).loadString(userLabel.getParam()?.getUrl())
+                    noAnimation().setPlaceholderRes(R.drawable.uc_bg_level).loadString(userLabel.param?.url)
                 }
             }
 
             11 -> {
                 YppImageView(requireContext()).apply {
-                    if (userLabel.getParam()?.getNobleLevel() == 8) {
+                    if (userLabel.param?.nobleLevel == 8) {
                         params.width = resources.getDimensionPixelOffset(R.dimen.dp_72)
                     } else {
                         params.width = resources.getDimensionPixelOffset(R.dimen.dp_52)
@@ -1002,7 +1010,7 @@ class UserDetailFragment : BaseFragment() {
                     params.height = resources.getDimensionPixelOffset(R.dimen.dp_22)
                     params.rightMargin = resources.getDimensionPixelOffset(R.dimen.dp_8)
                     layoutParams = params
-                    loadString(userLabel.getParam()?.getUrl())
+                    loadString(userLabel.param?.url)
                     setOnClickListener {
                         val scheme = userLabel.getParam()?.getScheme()
                         if (!TextUtils.isEmpty(scheme)) {
@@ -1026,7 +1034,7 @@ class UserDetailFragment : BaseFragment() {
                         // params is shared with the subscriber, which sets its final width and
                         // height once the drawable arrives. Until then the view stays at
                         // WRAP_CONTENT.
-                        addDisposable(ImageLoaderNew.getInstance().loadDrawableDefault(userLabel.getParam()?.getUrl(), false).into(labelSubscriber(labelHeight, params, this)))
+                        addDisposable(ImageLoaderNew.instance.loadDrawableDefault(userLabel.param?.url, false).subscribeWith(labelSubscriber(labelHeight, params, this)))
                     }
                 }
             }
@@ -1040,7 +1048,7 @@ class UserDetailFragment : BaseFragment() {
                         params.rightMargin = resources.getDimensionPixelOffset(R.dimen.dp_8)
                         layoutParams = params
                         scaleType = ImageView.ScaleType.FIT_XY
-                        addDisposable(ImageLoaderNew.getInstance().loadDrawableDefault(userLabel.getParam()?.getUrl(), false).into(labelSubscriber(labelHeight, params, this)))
+                        addDisposable(ImageLoaderNew.instance.loadDrawableDefault(userLabel.param?.url, false).subscribeWith(labelSubscriber(labelHeight, params, this)))
                     }
                 }
             }
@@ -1051,7 +1059,7 @@ class UserDetailFragment : BaseFragment() {
                     params.height = resources.getDimensionPixelOffset(R.dimen.dp_22)
                     params.rightMargin = resources.getDimensionPixelOffset(R.dimen.dp_5)
                     layoutParams = params
-                    loadString(userLabel.getParam()?.getUrl())
+                    loadString(userLabel.param?.url)
                 }
             }
         }

@@ -31,6 +31,7 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
     val count = MutableLiveData<Int>()
     val achievements = MutableLiveData<ArrayList<AchievementBaseVO>>()
     val giftWall = MutableLiveData<UserGiftWallInfo?>()
+    val bottomStatus = MutableLiveData<Int>()
 
     companion object {
     }

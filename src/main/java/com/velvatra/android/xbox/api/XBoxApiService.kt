@@ -14,6 +14,7 @@ import kotlin.jvm.JvmOverloads
  * des: 游戏大厅 - Api
  */
 object XBoxApiService {
+    val instance: XBoxApiService = this
 
     /**
      * 获取游戏详情
@@ -76,7 +77,7 @@ object XBoxApiService {
     /**
      * 切换队长
      */
-    fun changeCaptain(param: Map<String, Any>): Flowable<Boolean> {
+    fun changeCaptain(param: Map<String, Any?>): Flowable<Boolean> {
         return ApiServiceManager.getInstance().obtainService(XBoxApi::class.java)
             .changeCaptain(RequestParam.paramBuilder().putParam(param).build().requestBody!!)
             .map(ResponseFunc())

@@ -95,11 +95,11 @@ public class SchemeActivity extends AppCompatActivity {
                 this, false, 8464, 4).isSupported) return;
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the scanner's R_2 result is handled; other result codes, or null data, are ignored
+        // Only the scanner's RESULT_CODE result is handled; other result codes, or null data, are ignored
         // without a message.
-        if (resultCode == ScannerActivity.R_2) {
+        if (resultCode == ScannerActivity.RESULT_CODE) {
             if (data != null) {
-                String scheme = data.getStringExtra(ScannerActivity.S);
+                String scheme = data.getStringExtra(ScannerActivity.EXTRA_RESULT);
                 if (!TextUtils.isEmpty(scheme)) {
                     // Cache first so the row reappears when the activity is recreated. A repeated
                     // scan adds a second row here, though the set keeps one entry.

@@ -67,8 +67,8 @@ object ScreenRecordUitls {
     val screenConfigs = listOf(
         ScreenConfig(
             RecordType.FOLLOW_PHONE_SIZE,
-            SysUtils.alignedSize.first.toInt(),
-            SysUtils.alignedSize.second.toInt(),
+            SysUtils.getAlignedSize().first.toInt(),
+            SysUtils.getAlignedSize().second.toInt(),
             "跟随手机屏幕"
         ),
         ScreenConfig(RecordType.LEVEL_1080, 1920, 1088, "1080P"),

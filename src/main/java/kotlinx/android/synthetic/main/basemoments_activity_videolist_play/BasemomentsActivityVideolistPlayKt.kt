@@ -2,10 +2,10 @@
 package kotlinx.android.synthetic.main.basemoments_activity_videolist_play
 
 import android.app.Activity
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.app.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 val Activity.ifClose: TextView
     get() = requireViewById(R.id.ifClose)
@@ -13,5 +13,5 @@ val Activity.ifClose: TextView
 val Activity.rvVideoList: RecyclerView
     get() = requireViewById(R.id.rvVideoList)
 
-val Activity.srlRoot: FrameLayout
+val Activity.srlRoot: SmartRefreshLayout
     get() = requireViewById(R.id.srlRoot)

@@ -9,9 +9,6 @@ import com.ixrovio.app.R
 import net.lucode.hackware.magicindicator.MagicIndicator
 import com.ixrovio.main.widget.LivePendantView
 
-val Fragment.img: ImageView
-    get() = requireView().requireViewById(R.id.img)
-
 val Fragment.imgBtnContributeList: ImageView
     get() = requireView().requireViewById(R.id.imgBtnContributeList)
 

@@ -31,17 +31,17 @@ public class BoxDetailAdapter extends BaseQuickAdapter<BoxDetail, BaseViewHolder
             AppMethodBeat.o(9430);
             return;
         }
-        ImageView giftImageView = helper.e(R.id.box_icon);
+        ImageView giftImageView = helper.getView(R.id.box_icon);
         // The default gift drawable is used as the placeholder while the image loads or if it
         // fails.
-        ImageLoader.b(item.giftImg, giftImageView, R.drawable.chatroom_img_gift_default);
-        TextView boxCountTv = helper.e(R.id.box_count);
+        ImageLoader.loadUrlWithPlaceholder(item.giftImg, giftImageView, R.drawable.chatroom_img_gift_default);
+        TextView boxCountTv = helper.getView(R.id.box_count);
         boxCountTv.setText(item.amount);
-        TextView giftNameTv = helper.e(R.id.gift_name);
+        TextView giftNameTv = helper.getView(R.id.gift_name);
         giftNameTv.setText(item.giftName);
-        TextView createTimeTv = helper.e(R.id.create_time);
+        TextView createTimeTv = helper.getView(R.id.create_time);
         createTimeTv.setText(item.createTime);
-        TextView descTv = helper.e(R.id.desc);
+        TextView descTv = helper.getView(R.id.desc);
         descTv.setText(item.depict);
         AppMethodBeat.o(9430);
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.elralix.chatroom.R
 import com.elralix.chatroom.main.gift.BasePageResultFragment
-import com.elralix.chatroom.main.gift.model.BasePageResultViewModel
+import com.velvatra.paginglist.viewmodel.BasePageResultViewModel
 import com.velvatra.paginglist.entity.PageResult
 import com.elralix.chatroom.ui.privacy.FriendModel
 import com.elralix.chatroom.util.CommonUtils
@@ -111,7 +111,7 @@ class ChatRoomYuerFriendsFragment : BasePageResultFragment<FriendResult,FriendMo
             return
         }
         val footerView =
-            LayoutInflater.from(y())!!.inflate(R.layout.box_detail_no_more, null)
+            LayoutInflater.from(context)!!.inflate(R.layout.box_detail_no_more, null)
 
         footerView.findViewById<TextView>(R.id.tvNoMore)?.let {
             it.text = "没有更多了"
@@ -122,7 +122,7 @@ class ChatRoomYuerFriendsFragment : BasePageResultFragment<FriendResult,FriendMo
 
     inner class FriendsAdapter :
         BaseQuickAdapter<FriendModel, BaseViewHolder>(R.layout.chatroom_privacy_select_friends_item) {
-        override fun bindItem(helper: BaseViewHolder, item: FriendModel) {
+        override fun convert(helper: BaseViewHolder, item: FriendModel) {
             val root = helper.itemView
             ImageLoader.loadCenterCroppedRounded(
                 root.findViewById(R.id.ivAvatar),

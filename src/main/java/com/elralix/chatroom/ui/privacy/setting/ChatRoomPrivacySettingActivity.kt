@@ -78,7 +78,7 @@ class ChatRoomPrivacySettingActivity : BaseChatroomActivity() {
         findViewById<RecyclerView>(R.id.privacyList).layoutManager = LinearLayoutManager(this)
         privacyAdapter = PrivacySettingAdapter()
         findViewById<RecyclerView>(R.id.privacyList).adapter = privacyAdapter
-        privacyAdapter.addOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        privacyAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // With no friends yet, tapping the third row opens the friend picker directly;
                 // selection and tracking below still run afterwards.
@@ -110,7 +110,7 @@ class ChatRoomPrivacySettingActivity : BaseChatroomActivity() {
         friendsAdapter = AddedFriendsAdapter()
         findViewById<RecyclerView>(R.id.list).adapter = friendsAdapter
         friendsAdapter.setNewData(friends)
-        friendsAdapter.addOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+        friendsAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (view.id == R.id.tvRemove) {
                     // friends is the same list handed to friendsAdapter, so removing here changes
@@ -197,13 +197,13 @@ class ChatRoomPrivacySettingActivity : BaseChatroomActivity() {
     }
 
     inner class PrivacySettingAdapter : BaseQuickAdapter<PrivacyInfo, BaseViewHolder>(R.layout.chatroom_privacy_item) {
-        override fun bindItem(helper: BaseViewHolder, item: PrivacyInfo) {
+        override fun convert(helper: BaseViewHolder, item: PrivacyInfo) {
             val itemView = helper.itemView
             CommonUtils.applyIconTypeface(itemView.findViewById(R.id.tvHook))
             itemView.findViewById<TextView>(R.id.tvHook).visibility = if (item.isSelected) View.VISIBLE else View.INVISIBLE
             itemView.findViewById<TextView>(R.id.tvDesc).text = item.desc
-            itemView.findViewById<TextView>(R.id.tvArrow).setViewVisible(item.isHasRightArrow)
-            if (item.isHasRightArrow) {
+            itemView.findViewById<TextView>(R.id.tvArrow).setViewVisible(item.hasRightArrow)
+            if (item.hasRightArrow) {
                 // The down arrow marks the expanded, selected row; otherwise the plain arrow
                 // shows.
                 if (expanded && item.isSelected) {

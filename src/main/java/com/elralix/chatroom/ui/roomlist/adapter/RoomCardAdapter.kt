@@ -64,7 +64,7 @@ class RoomCardAdapter : BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseVi
      */
     constructor(layoutResId: Int, data: MutableList<ChatRoomListModel.RoomInfoModel>?, extra: Int) : super(layoutResId, data)
 
-    override fun onCreateBaseViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+    override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
         AppMethodBeat.i(14385)
         val baseViewHolder: BaseViewHolder
         // Only the advertising type gets the banner layout; every other type, including unknown
@@ -80,7 +80,7 @@ class RoomCardAdapter : BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseVi
         return baseViewHolder
     }
 
-    override fun getItemType(position: Int): Int {
+    override fun getDefItemViewType(position: Int): Int {
         AppMethodBeat.i(14386)
         val defaultValue = ChatRoomListModel.RoomInfoType.ROOM_CARD.getType()
         // Positions past the data, such as footer or loading rows, fall back to the card type
@@ -151,7 +151,7 @@ class RoomCardAdapter : BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseVi
 
                 val ivIcon = holder.getView<ImageView>(R.id.ivIcon)
                 // Avatar corners are rounded by 8dp converted to pixels.
-                loadRoundImage(ivIcon, item.ownerModel?.avatar, ScreenUtil.dp2px(8f), R.drawable.chatroom_bg_chatroom_img_default)
+                ivIcon.loadRoundImage(item.ownerModel?.avatar, ScreenUtil.dp2px(8f), R.drawable.chatroom_bg_chatroom_img_default)
                 val flTagList = holder.getView<FrameLayout>(R.id.flTagList)
                 // Empty or missing covers clear old child views, so a recycled holder shows
                 // nothing from its previous row.
@@ -197,12 +197,12 @@ class RoomCardAdapter : BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseVi
 
                 override fun getCacheDir(): String {
                     AppMethodBeat.i(14382)
-                    val cacheDir = CacheDirUtil.getCommonCacheDir(EnvironmentService.getInstance().context)
+                    val cacheDir = CacheDirUtil.commonCacheDir(EnvironmentService.getInstance().context)
                     AppMethodBeat.o(14382)
                     return cacheDir
                 }
 
-                override fun callback(path: String?) {
+                override fun onLoadSuccess(path: String?) {
                     AppMethodBeat.i(14383)
                     path?.let {
                         // 复用的 ImageView 已绑定到其他位置时不再设置
@@ -214,7 +214,7 @@ class RoomCardAdapter : BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseVi
                         // leaves the view empty.
                         when (type) {
                             1 -> {
-                                loadImageFromUrl(imageView, path, 0)
+                                imageView.loadImageFromUrl(path, 0)
                             }
                             2 -> {
                                 val drawable = APNGDrawable.fromFile(path)
@@ -273,7 +273,7 @@ class RoomCardAdapter : BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseVi
         }
         // Only a case-sensitive match is highlighted; other titles are shown plain.
         if (name!!.contains(keyword)) {
-            val textStr = SpannableUtil.highlight(name, keyword, ResourceUtils.getColor(R.color.color_3EC4FF), ScreenUtil.sp2px(holder.context, size)
+            val textStr = SpannableUtil.highlightText(name, keyword, ResourceUtils.getColor(R.color.color_3EC4FF), ScreenUtil.sp2px(holder.context, size)
             )
             AppMethodBeat.o(14392)
             return textStr

@@ -16,8 +16,8 @@ object LiveMonitorConfig {
         val envHost: String = with(EnvironmentService.getInstance()){
             when{
                 !isDebug() -> "https://api.live.example"
-                with(DebugService.getInstance()) { isPrimaryTestHost() } -> ApiConfig.PRIMARY_TEST_HOST
-                with(DebugService.getInstance()) { isSecondaryTestHost() } -> ApiConfig.SECONDARY_TEST_HOST
+                with(DebugService.getInstance()) { isTestEnv() } -> ApiConfig.PRIMARY_TEST_HOST
+                with(DebugService.getInstance()) { isUatEnv() } -> ApiConfig.SECONDARY_TEST_HOST
                 else -> "https://api.live.example"
             }
         }

@@ -161,7 +161,7 @@ class EditMicSequenceActivity : BaseAppCompatActivity(), MicSequenceTouchCallbac
                     if (view.id == R.id.btnDrag) {
                         // When the lookup returns null, no drag starts.
                         val holder = findViewById<RecyclerView>(R.id.rvSequence)
-                                .g0(position)
+                                .findViewHolderForAdapterPosition(position)
                         if (holder != null) {
                             itemTouchHelper?.startDrag(holder)
                         }

@@ -46,7 +46,7 @@ class XBoxGamePlayerStatePlugin : XBoxAbstractPlugin() {
                 ) {
                     val gameRoundId = it.gameRoundId
 
-                    val gameRoundIds = gameRoundId
+                    val gameRoundIds = gameRoundId.stringOrEmpty()
 
                     if (TextUtils.isEmpty(gameRoundIds.stringOrEmpty())) {
                         return@fromJsonAndConsume

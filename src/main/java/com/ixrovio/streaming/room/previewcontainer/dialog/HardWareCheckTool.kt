@@ -27,6 +27,11 @@ object HardWareCheckTool {
     const val APP_PERMISSION_NOTICE = "notification"
     const val APP_PERMISSION_FLOATING_WINDOW = "floating_window"
 
+    /**
+     * The object itself, for callers that use the instance form.
+     */
+    val instance: HardWareCheckTool = this
+
     init {
         AppMethodBeat.i(95604)
         AppMethodBeat.o(95604)

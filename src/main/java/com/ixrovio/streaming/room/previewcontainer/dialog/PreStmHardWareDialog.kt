@@ -181,7 +181,7 @@ class PreStmHardWareDialog(private val onCheckPassed: (() -> Unit)? = null) : Ma
      */
     fun setPermissionButtonState(button: LuxButton?, hasPer: Boolean) {
         if (hasPer) {
-            button?.setSolidColor(Color.parseColor("#FFD8D8D8"))
+            button?.setSolidBackgroundColor(Color.parseColor("#FFD8D8D8"))
             button?.text = "已开启"
             button?.isEnabled = false
         }

@@ -14,6 +14,11 @@ import com.velvatra.environment.EnvironmentService
 
 object NotificationAccess {
     /**
+     * The object itself, for callers that use the instance form.
+     */
+    val instance: NotificationAccess = this
+
+    /**
      * Reflects the app-wide notification switch, read through EnvironmentService's context.
      */
     fun areNotificationsEnabled(): Boolean {

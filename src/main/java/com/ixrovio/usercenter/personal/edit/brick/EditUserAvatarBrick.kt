@@ -66,7 +66,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
             avatarPrivilege = it
         } else if (it is UserBasicInfoResponse) {
             userInfo = it
-            brickView.entity = it
+            brickView.setEntity(it)
             registerBrick()
         }
     }
@@ -93,9 +93,9 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
             }
 
         })
-        brickBrickView = brickView
-        mainBoard.observe("userInfo").subscribe(observer)
-        mainBoard.observe("userDynamicAvatarInfo").subscribe(observer)
+        setBrickView(brickView)
+        getMainBoard().observe<Any>("userInfo").subscribe(observer)
+        getMainBoard().observe<Any>("userDynamicAvatarInfo").subscribe(observer)
     }
 
     override fun onDestroy() {
@@ -107,7 +107,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun pickAvatarImage() {
         YppTracker.trackClickLegacyMap("ElementId-7AB84A5A", null)
         LuxAlbumManager.pickSingleImage(
-            hostActivity,
+            getHostActivity(),
             LuxAlbumConfig.Builder()
                 .setCrop(false)
                 .setCropRatio(1f)
@@ -187,12 +187,12 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         // A 1:1 ratio matches setCropRatio(1f) used for the album picker.
         params.setHeightRate(1)
         params.setWidthRate(1)
-        val intent = Intent(hostActivity, UCropActivity::class.java)
+        val intent = Intent(getHostActivity(), UCropActivity::class.java)
         intent.putExtra("KEY_PARAMS", params)
         intent.putExtra("canRebound", true)
         intent.putExtra("isCompress", true)
         // The result returns through onActivityResult under cropRequestCode.
-        hostActivity?.startActivityForResult(intent, cropRequestCode)
+        getHostActivity()?.startActivityForResult(intent, cropRequestCode)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -225,7 +225,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun uploadImages(localUrls: ArrayList<String>, isGif: Boolean = false) {
         // This is null when there is no host context. Every later dismiss uses ?. so it tolerates
         // that.
-        loadingDialog = hostContext?.let { LuxToast.showLoadingDialog(it) }
+        loadingDialog = getHostContext()?.let { LuxToast.showLoadingDialog(it) }
         val bean = UploadRequestBean()
         bean.businessType = "xxqUser"
 
@@ -270,7 +270,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     }
 
     fun uploadVideo(videoUrl: String) {
-        loadingDialog = hostContext?.let { LuxToast.showLoadingDialog(it) }
+        loadingDialog = getHostContext()?.let { LuxToast.showLoadingDialog(it) }
         YppUploadManager.uploadVideo("xxqUser", videoUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -303,30 +303,30 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
      * fragment is not an EditUserInfoFragment.
      */
     private fun updateAvatar(url: String, localUrl: String) {//修改头像
-        add(EditUserInfoApi.updateProfile(EditUserInfoService.getService(), url)
+        addDisposable(EditUserInfoApi.updateProfile(EditUserInfoService.getService(), url)
             .subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
                 override fun onSuccesses(bean: Any?) {
                     super.onSuccesses(bean)
-                    (fragment as? EditUserInfoFragment)?.loadUserInfo()
+                    (getFragment() as? EditUserInfoFragment)?.loadUserInfo()
                 }
             })
         )
     }
 
     private fun addAvatar(url: String) {//添加视频
-        add(EditUserInfoApi.addVideo(url).subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
+        addDisposable(EditUserInfoApi.addVideo(url).subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
             override fun onSuccesses(bean: Any?) {
                 super.onSuccesses(bean)
-                (fragment as? EditUserInfoFragment)?.loadUserInfo()
+                (getFragment() as? EditUserInfoFragment)?.loadUserInfo()
             }
         }))
     }
 
     private fun editVideo(id: Long, url: String) {//编辑视频
-        add(EditUserInfoApi.updatePortrayal(EditUserInfoService.getVideoService(), url, id).subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
+        addDisposable(EditUserInfoApi.updatePortrayal(EditUserInfoService.getVideoService(), url, id).subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
             override fun onSuccesses(bean: Any?) {
                 super.onSuccesses(bean)
-                (fragment as? EditUserInfoFragment)?.loadUserInfo()
+                (getFragment() as? EditUserInfoFragment)?.loadUserInfo()
             }
         }))
     }
@@ -338,7 +338,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     class DeleteVideo(private val brick: EditUserAvatarBrick) : XxqResultSubscriber<Any?>() {
         override fun onSuccesses(bean: Any?) {
             super.onSuccesses(bean)
-            (brick.fragment as? EditUserInfoFragment)?.loadUserInfo()
+            (brick.getFragment() as? EditUserInfoFragment)?.loadUserInfo()
         }
     }
 }

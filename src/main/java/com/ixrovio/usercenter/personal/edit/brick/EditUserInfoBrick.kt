@@ -65,7 +65,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                         // The target screen must read the extra under this exact key, "nikename".
                         ARouter.getInstance().build("/userCenter/editNikename")
                                 .withString("nikename", userInfo.username)
-                                .navigation(hostActivity, requestNicknameCode)
+                                .navigation(getHostActivity(), requestNicknameCode)
                     }
 
                     // 性别修改次数大于等于1时可修改，为0时不允许修改
@@ -89,7 +89,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                         YppTracker.trackClickLegacyMap("ElementId-8CBH7F2A", null)
                         ARouter.getInstance().build("/userCenter/personal/signature")
                                 .withString("signText", userInfo.signature)
-                                .navigation(hostActivity, requestSignatureCode)
+                                .navigation(getHostActivity(), requestSignatureCode)
                     }
 
                 }
@@ -101,7 +101,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         // Each emission on "userInfo" replaces the local copy and redraws the brick. Values of any
         // other type are ignored, so `userInfo` stays unset until a `UserBasicInfoResponse`
         // arrives.
-        mainBoard.observe<Any>("userInfo").subscribe(Consumer {
+        getMainBoard().observe<Any>("userInfo").subscribe(Consumer {
             AppMethodBeat.i(80083);
             if (it is UserBasicInfoResponse) {
                 userInfo = it
@@ -126,7 +126,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                 AppMethodBeat.o(80089);
             }
         })
-        dialog.show(fragment.childFragmentManager)
+        dialog.show(getFragment().childFragmentManager)
         AppMethodBeat.o(80159);
     }
 
@@ -134,7 +134,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         AppMethodBeat.i(80163);
         // The area list is fetched again every time the picker opens. The dialog appears only
         // after the fetch succeeds.
-        addDisposable(UserCenterUserApi.getAreaList().subscribeWith(object : XxqResultSubscriber<ArrayList<CityBean>?>() {
+        addDisposable(UserCenterUserApi.getCityList().subscribeWith(object : XxqResultSubscriber<ArrayList<CityBean>?>() {
             override fun onSuccesses(data: ArrayList<CityBean>?) {
                 AppMethodBeat.i(80100);
                 showCityPicker(data)
@@ -164,7 +164,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                             AppMethodBeat.o(80094);
                         }
                     })
-                }.apply { show(this@EditUserInfoBrick.fragment.childFragmentManager) }
+                }.apply { show(this@EditUserInfoBrick.getFragment().childFragmentManager) }
 
                 AppMethodBeat.o(80098);
 
@@ -264,10 +264,10 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun showGenderDialog() {
         AppMethodBeat.i(80173);
         val switchDialog = SexSwitchDialog()
-        switchDialog.setCallback { boy ->
+        switchDialog.setOnSaveListener { boy ->
             AppMethodBeat.i(80129);
             val confirmDialog = SexConfirmDialog()
-            confirmDialog.setCallback {
+            confirmDialog.setOnConfirmListener {
                 AppMethodBeat.i(80124);
                 // The server receives "1" when boy is chosen, else "0".
                 val gender = if (boy) 1 else 0
@@ -321,10 +321,10 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                     }))
                 AppMethodBeat.o(80124);
             }
-            confirmDialog.show(this.fragment.childFragmentManager)
+            confirmDialog.show(this.getFragment().childFragmentManager)
             AppMethodBeat.o(80129);
         }
-        switchDialog.show(this.fragment.childFragmentManager)
+        switchDialog.show(this.getFragment().childFragmentManager)
         AppMethodBeat.o(80173);
     }
 

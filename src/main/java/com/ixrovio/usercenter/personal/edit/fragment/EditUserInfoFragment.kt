@@ -8,7 +8,7 @@ import com.ixrovio.lux.widget.lux.XxqLuxToolbar
 import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.data.api.EditUserInfoApi
-import com.ixrovio.usercenter.data.response.AuditStatusResponse
+import com.ixrovio.usercenter.data.response.UserBasicInfoResponse.AuditStatus
 import com.ixrovio.usercenter.data.response.DynamicAvatarPrivilegeResult
 import com.ixrovio.usercenter.data.response.UserBasicInfoResponse
 import com.ixrovio.usercenter.personal.edit.brick.EditUserAvatarBrick
@@ -155,7 +155,7 @@ class EditUserInfoFragment : BaseBrickFragment<RecyclerView>() {
                 // A null privilege is ignored. Unlike the user info, a missing privilege does not
                 // close the page.
                 model?.let {
-                    mainBoard.putData("userDynamicAvatarInfo", it)
+                    getMainBoard().putData("userDynamicAvatarInfo", it)
                 }
                 AppMethodBeat.o(80282)
             }
@@ -179,8 +179,8 @@ class EditUserInfoFragment : BaseBrickFragment<RecyclerView>() {
                 if (model != null) {
                     // A default AuditStatusResponse replaces null, so the bricks always receive a
                     // non-null auditStatus.
-                    if (model.auditStatus == null) model.auditStatus = AuditStatusResponse()
-                    mainBoard.setData("userInfo", model)
+                    if (model.auditStatus == null) model.auditStatus = AuditStatus()
+                    getMainBoard().setData("userInfo", model)
                     if (!infoLoaded) {
                         initBricks()
                         infoLoaded = true

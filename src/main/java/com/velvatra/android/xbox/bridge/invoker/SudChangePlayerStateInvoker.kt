@@ -44,7 +44,7 @@ class SudChangePlayerStateInvoker(bridge: XBoxGameBridge) : XBoxAbstractInvoker(
                         put("ext", ext)
                     }
                 }
-        ).h0({
+        ).subscribe({
 
         }, {
 

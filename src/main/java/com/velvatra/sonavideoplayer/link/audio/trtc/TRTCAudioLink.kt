@@ -191,7 +191,7 @@ class TRTCAudioLink(data: LinkContentData) : ILink {
     private fun notifyResult(code: String, desc: String) {
         val isSuccess = code == RtcState.SUCCESS.code
         // Every outcome, timeouts included, goes to the server as well as to the caller.
-        SonaApi.reportLinkResult(null, linkData.rtcRoomId, isSuccess, desc).subscribe()
+        SonaApi.reportRtcState(null, linkData.rtcRoomId, if (isSuccess) 1 else 0, desc).subscribe()
         resultCallback?.invoke(code, desc)
     }
 

@@ -6,6 +6,7 @@ import android.opengl.EGL14
 import android.opengl.GLSurfaceView
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
 import com.app.audio.IAudioMixer
 import com.tencent.rtmp.ui.TXCloudVideoView
 import com.tencent.trtc.TRTCCloud
@@ -379,8 +380,8 @@ class TRTCMultiAudioLink(private val linkData: LinkContentData) : ILink {
         ZegoLiveRoom.requireHardwareEncoder(true)
         zegoRoom = ZegoLiveRoom()
         zegoRoom?.initSDK(
-            SecurityService.getInstance().appId,
-            SecurityService.getInstance().appKey,
+            SecurityService.getInstance().keyValue,
+            SecurityService.getInstance().keyBytes,
             object : IZegoInitSDKCompletionCallback {
                 override fun onInitSDK(errorCode: Int) {
                     LogUtil.i("TRTCMultiAudioLink:  ZEGO initSDK:$errorCode")

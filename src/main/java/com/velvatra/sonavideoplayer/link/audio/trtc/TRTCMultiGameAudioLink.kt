@@ -76,7 +76,7 @@ class TRTCMultiGameAudioLink(
 
     override fun isFrontCamera(): Boolean = false
 
-    override fun <T> getComponent(clz: Class<out T>): T? {
+    override fun <T> getViewAs(clz: Class<out T>): T? {
         return null
     }
 
@@ -287,8 +287,8 @@ class TRTCMultiGameAudioLink(
                         contactUser.uid = uid
                         contactUser.userId = pubUserId
                         contactUser.roomId = pubRoomId
-                        contactUser.anchor = isAnchor
-                        contactUser.cross = isCross
+                        contactUser.isAnchor = isAnchor
+                        contactUser.isCross = isCross
                     }
                 }
             } catch (e: Exception) {
@@ -329,7 +329,7 @@ class TRTCMultiGameAudioLink(
     }
 
     private fun notifyResult(code: String, desc: String) {
-        SonaApi.reportRtcState(null, data.rtcRoomId, code == RtcState.SUCCESS.code, desc).subscribe()
+        SonaApi.reportRtcState(null, data.rtcRoomId, if (code == RtcState.SUCCESS.code) 1 else 0, desc).subscribe()
         callback?.invoke(code, desc)
     }
 
@@ -364,8 +364,8 @@ class TRTCMultiGameAudioLink(
                         data.otherUid,
                         userId,
                         data.rtcRoomId,
-                        anchor = true,
-                        cross = true
+                        isAnchor = true,
+                        isCross = true
                     )
                 )
             } else {
@@ -374,8 +374,8 @@ class TRTCMultiGameAudioLink(
                         null,
                         userId,
                         data.rtcRoomId,
-                        anchor = false,
-                        cross = null
+                        isAnchor = false,
+                        isCross = null
                     )
                 )
             }

@@ -35,7 +35,7 @@ class TRTCMultiGameRoomAudioLink(private val contentData: LinkContentData) : ILi
 
     private var muted = false
 
-    private var resultCallback: ((String, String?) -> Unit)? = null
+    private var resultCallback: ((String, String) -> Unit)? = null
 
     private var timeoutDisposable: Disposable? = null
 
@@ -78,7 +78,7 @@ class TRTCMultiGameRoomAudioLink(private val contentData: LinkContentData) : ILi
         LogUtil.log( "TRTCMultiGameRoomAudioLink: ignore muteLocalVideo")
     }
 
-    override fun startLink(callBack: (String, String?) -> Unit) {
+    override fun startLink(callBack: (String, String) -> Unit) {
         resultCallback = callBack
         startTimeout()
         val service = EnvironmentService.getInstance()
@@ -173,7 +173,7 @@ class TRTCMultiGameRoomAudioLink(private val contentData: LinkContentData) : ILi
         return selfVolume
     }
 
-    private fun startLocalAudio(){
+    fun startLocalAudio(){
         if (inRoom && !localAudioStarted) {
             LogUtil.log( " TRTCMultiGameRoomAudioLink : startLocalAudio ")
             trtcCloud?.startLocalAudio(3)

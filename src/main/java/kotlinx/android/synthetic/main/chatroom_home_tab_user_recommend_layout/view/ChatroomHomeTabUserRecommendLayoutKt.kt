@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.ixrovio.app.R
+import com.qmuiteam.qmui.layout.QMUIFrameLayout
 
 val View.iv_host: ImageView
     get() = requireViewById(R.id.iv_host)
@@ -20,10 +21,10 @@ val View.recommendBtn: Button
 val View.recommendDismiss: TextView
     get() = requireViewById(R.id.recommendDismiss)
 
-val View.recommendLayout: FrameLayout
+val View.recommendLayout: QMUIFrameLayout
     get() = requireViewById(R.id.recommendLayout)
 
-val View.recommendMusic: View
+val View.recommendMusic: ImageView
     get() = requireViewById(R.id.recommendMusic)
 
 val View.recommendNickname: TextView

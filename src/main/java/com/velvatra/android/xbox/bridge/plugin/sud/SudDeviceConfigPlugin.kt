@@ -78,7 +78,7 @@ class SudDeviceConfigPlugin(_bridge: XBoxGameBridge) : XBoxAbstractPlugin(), XBo
     fun setBgMusicOpen(open: Boolean, callback: Callback?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(open, callback), this, false, 8301, 2).isSupported) return
         AppMethodBeat.i(1151);
-        sendSerializeObj(bridge, "app_common_open_bg_music", SudAPPState.APPCommonOpenBgMusic().apply {
+        bridge.sendSerializeObj("app_common_open_bg_music", SudAPPState.APPCommonOpenBgMusic().apply {
             isOpen = open
         }, callback)
         AppMethodBeat.o(1151)
@@ -87,7 +87,7 @@ class SudDeviceConfigPlugin(_bridge: XBoxGameBridge) : XBoxAbstractPlugin(), XBo
     fun setSoundOpen(open: Boolean, callback: Callback?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(open, callback), this, false, 8301, 3).isSupported) return
         AppMethodBeat.i(1155);
-        sendSerializeObj(bridge, "app_common_open_sound", SudAPPState.APPCommonOpenSound().apply {
+        bridge.sendSerializeObj("app_common_open_sound", SudAPPState.APPCommonOpenSound().apply {
             isOpen = open
         }, callback)
         AppMethodBeat.o(1155)
@@ -97,7 +97,7 @@ class SudDeviceConfigPlugin(_bridge: XBoxGameBridge) : XBoxAbstractPlugin(), XBo
     fun setVibrateOpen(open: Boolean, callback: Callback?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(open, callback), this, false, 8301, 4).isSupported) return
         AppMethodBeat.i(1159);
-        sendSerializeObj(bridge, "app_common_open_vibrate", SudAPPState.APPCommonOpenVibrate().apply {
+        bridge.sendSerializeObj("app_common_open_vibrate", SudAPPState.APPCommonOpenVibrate().apply {
             isOpen = open
         }, callback)
         AppMethodBeat.o(1159)

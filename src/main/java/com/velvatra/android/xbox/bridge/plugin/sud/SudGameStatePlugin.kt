@@ -43,7 +43,7 @@ class SudGameStatePlugin(private val bridgeHelper: GameBridgeHelper) : XBoxObser
 
     override fun handleEvent(event: XBoxEvent) {
         when (event.action) {
-            "mg_common_game_rule" -> forEachObserver { onGameDataChanged("", "", event.action, event.dataJson ?: "") }
+            "mg_common_game_rule" -> forEachObserver { it.onGameDataChanged("", "", event.action, event.dataJson ?: "") }
             "mg_common_game_state" -> {
                 // A null or unparsable payload, or any code outside 0..2, gives UNKNOW. The state
                 // is still overwritten and observers are still notified.
@@ -55,14 +55,14 @@ class SudGameStatePlugin(private val bridgeHelper: GameBridgeHelper) : XBoxObser
                 }
                 // The state is assigned before notifying, so an observer that calls getGameState
                 // sees the new value.
-                forEachObserver { onGameStateChanged(gameState) }
+                forEachObserver { it.onGameStateChanged(gameState) }
             }
             "mg_common_game_load_config_ui_result" -> {
                 val result = XBoxJsonUtils.fromJson(event.dataJson, SudMGState.MGCommonGameUiConfigResul::class.java)
                 XBoxLogger.log("[game-sud] 皮肤下发成功 ${event.uid} ${result?.url} ${result?.state}")
             }
-            "mg_common_game_ui_custom_config" -> forEachObserver { onGameFinished() }
-            "on_game_log" -> forEachObserver { onGameLog(event.dataJson) }
+            "mg_common_game_ui_custom_config" -> forEachObserver { it.onGameFinished() }
+            "on_game_log" -> forEachObserver { it.onGameLog(event.dataJson) }
             "on_game_loading_progress" -> {
                 try {
                     val gson = SudJsonUtils.getGson()
@@ -70,18 +70,18 @@ class SudGameStatePlugin(private val bridgeHelper: GameBridgeHelper) : XBoxObser
                     // progress key fails the casts below. Both are caught, so observers get no
                     // progress for that event.
                     val map: Map<String, Int> = gson.fromJson(event.dataJson, object : TypeToken<Map<String, Int>>() {}.type)
-                    forEachObserver { onGameLoadingProgress(map["stage"] as Int, map["retCode"] as Int, map["progress"] as Int) }
+                    forEachObserver { it.onGameLoadingProgress(map["stage"] as Int, map["retCode"] as Int, map["progress"] as Int) }
                 } catch (ignore: Exception) {
                     ignore.printStackTrace()
                 }
             }
             "on_game_started" -> {// 游戏开始
                 gameStarted = true
-                forEachObserver { onGameStarted() }
+                forEachObserver { it.onGameStarted() }
             }
             "on_game_destroyed" -> {// 游戏结束
                 gameStarted = false
-                forEachObserver { onGameDestroyed() }
+                forEachObserver { it.onGameDestroyed() }
             }
         }
         // Base handling runs only after the fields are updated and observers are notified.

@@ -31,10 +31,10 @@ class SudOnClickPlugin(private val bridgeHelper: GameBridgeHelper) : XBoxObserva
         when (event.action) {
             "mg_common_self_click_join_btn" -> {
                 // Join reports true and cancel-join reports false.
-                forEachObserver { onClickToggled(true) }
+                forEachObserver { it.onClickToggled(true) }
             }
             "mg_common_self_click_cancel_join_btn" -> {
-                forEachObserver { onClickToggled(false) }
+                forEachObserver { it.onClickToggled(false) }
             }
         }
     }

@@ -82,7 +82,7 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                         // Each playing event overwrites the current round id.
                         gameRoundId = playerPlaying.gameRoundId
                         forEachObserver {
-                            onPlayerPlayingChanged(
+                            it.onPlayerPlayingChanged(
                                 uid,
                                 playerPlaying.isPlaying
                             )
@@ -101,13 +101,13 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                             _playerPlayingPositionMap.remove(uid)
                         }
                         forEachObserver {
-                            onPlayerReadyChanged(
+                            it.onPlayerReadyChanged(
                                 uid,
                                 playerReady.isReady
                             )
                             // Passes both the raw event uid and the resolved uid; a null action or
                             // data becomes "".
-                            onPlayerStateChanged(event.uid ?: "", uid, event.action ?: "", event.dataJson ?: "")
+                            it.onPlayerStateChanged(event.uid ?: "", uid, event.action ?: "", event.dataJson ?: "")
                         }
                     }
                 }
@@ -123,11 +123,11 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                             _playerInUserIds.remove(uid)
                         }
                         forEachObserver {
-                            onPlayerSeatChanged(
+                            it.onPlayerSeatChanged(
                                 uid,
                                 playerIn.isIn
                             )
-                            onPlayerStateChanged(event.uid ?: "", uid, event.action ?: "", event.dataJson ?: "")
+                            it.onPlayerStateChanged(event.uid ?: "", uid, event.action ?: "", event.dataJson ?: "")
                         }
                     }
                 }
@@ -142,7 +142,7 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                             captainUid = null;
                         }
                         forEachObserver {
-                            onPlayerLeft(
+                            it.onPlayerLeft(
                                 uid
                             )
                         }
@@ -150,7 +150,7 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                 }
                 "mg_common_player_change_seat" -> {
                     forEachObserver {
-                        onPlayerStateChanged(
+                        it.onPlayerStateChanged(
                             event.uid ?: "",
                             uid,
                             event.action ?: "",
@@ -178,7 +178,7 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                                 if (TextUtils.isEmpty(realUid)) {
                                     return@resolveRealUid
                                 }
-                                forEachObserver { onPlayerTurnChanged(realUid, selfTurnStatus.isTurn) }
+                                forEachObserver { it.onPlayerTurnChanged(realUid, selfTurnStatus.isTurn) }
                             }
                         }
                     }

@@ -47,34 +47,34 @@ class AMETencentMusicPlayer(mTRTCCloud: TRTCCloud, component: AudioComponent?) :
                     override fun onSuccess(musicId: String, bitrateDefinition: String) {
                         // Preload success reaches listeners before playback begins, so
                         // onPreloadSuccess always precedes onPlayStart for the same song.
-                        runOnUiThread {
+                        runOnUI {
                             this@AMETencentMusicPlayer.callback?.onLoadSuccess(musicId)
                             startPlayMusic2(musicId, bitrateDefinition)
                         }
                     }
 
                     override fun onProgress(musicId: String, bitrateDefinition: String, progress: Float) {
-                        runOnUiThread {
+                        runOnUI {
                             this@AMETencentMusicPlayer.callback?.onLoadProgress(musicId, progress)
                         }
                     }
 
                     override fun onStart(musicId: String, bitrateDefinition: String) {
-                        runOnUiThread {
+                        runOnUI {
                             this@AMETencentMusicPlayer.callback?.onLoadStart(musicId)
                         }
 
                     }
 
                     override fun onError(musicId: String, bitrateDefinition: String, errorCode: Int, errMsg: String?) {
-                        runOnUiThread {
+                        runOnUI {
                             // -2 is not passed on to the callback, only reported
                             if (errorCode != -2) {
                                 this@AMETencentMusicPlayer.callback?.onLoadFailed(musicId, errorCode)
                             }
                             // Every preload error is reported here, including -2.
                             val errContent = "MusicPreloaded错误" + "musicId=" + musicId + " , code=" + errorCode + " , msg=" + errMsg
-                            SonaReport.reporter.report(SonaReportEvent.Builder().setSdkCode(errorCode).setContent(errContent).setType(3).build())
+                            SonaReport.report(SonaReportEvent.Builder().setSdkCode(errorCode).setContent(errContent).setType(3).build())
                         }
                     }
                 })
@@ -118,7 +118,7 @@ class AMETencentMusicPlayer(mTRTCCloud: TRTCCloud, component: AudioComponent?) :
                             this@AMETencentMusicPlayer.callback?.onPlayStart()
                         } else {
                             this@AMETencentMusicPlayer.callback?.onPlayError(errCode)
-                            SonaReport.reporter.report(SonaReportEvent.Builder().setCode(-12019).setSdkCode(errCode).setContent("Tencent AME播放错误 errCode = $errCode").setType(3).build())
+                            SonaReport.report(SonaReportEvent.Builder().setCode(-12019).setSdkCode(errCode).setContent("Tencent AME播放错误 errCode = $errCode").setType(3).build())
                         }
                     }
 

@@ -27,10 +27,7 @@ interface TXSubCloudRoomListener {
 
     fun onRoomRemoved(data: SubCloudRoomData)
 
-    /**
-     * Entries in the list may be null.
-     */
-    fun onUserVolumes(userVolumes: ArrayList<UserVolume?>)
+    fun onUserVolumes(userVolumes: ArrayList<UserVolume>)
 
 
     fun onReady()

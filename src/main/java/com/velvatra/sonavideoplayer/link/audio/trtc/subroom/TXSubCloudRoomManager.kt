@@ -48,7 +48,7 @@ class TXSubCloudRoomManager constructor(val config: TXSubCloudRoomManager.Config
         // Only the first room with this uid is taken, so other rooms added with the same uid stay
         // tracked.
         val findRoom = rooms.firstOrNull {
-            it.getRoomData()?.uid == data.uid
+            it.roomData?.uid == data.uid
         }
 
         // Does nothing when no room matches. The room leaves the list before its own removeRoom
@@ -72,7 +72,7 @@ class TXSubCloudRoomManager constructor(val config: TXSubCloudRoomManager.Config
         val uid = extraInfo.getString("uid") // 根据错误信息删除
 
         val findRoom = rooms.firstOrNull {
-            it.getRoomData()?.uid == uid
+            it.roomData?.uid == uid
         }
         findRoom?.apply {
             rooms.remove(this)
@@ -108,7 +108,7 @@ class TXSubCloudRoomManager constructor(val config: TXSubCloudRoomManager.Config
         AppMethodBeat.o(3319);
     }
 
-    override fun onUserVolumes(userVolumes: ArrayList<UserVolume?>) {
+    override fun onUserVolumes(userVolumes: ArrayList<UserVolume>) {
         AppMethodBeat.i(3311);
         listener?.onUserVolumes(userVolumes);
         AppMethodBeat.o(3311);
