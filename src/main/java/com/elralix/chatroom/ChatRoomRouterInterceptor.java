@@ -74,7 +74,7 @@ public class ChatRoomRouterInterceptor implements IInterceptor {
             callback.onInterrupt(result.error);
         } else {
             if (result.asyncCallback != null) {
-                result.asyncCallback.observe(routerResponse -> handleRouterResult(callback, postcard, routerResponse));
+                result.asyncCallback.execute(routerResponse -> handleRouterResult(callback, postcard, routerResponse));
             } else {
                 callback.onContinue(postcard);
             }

@@ -25,6 +25,7 @@ public final class R2 {
     public static final class id {
         public static final int charmList = 2131366936;
         public static final int commonToolbar = 2131366940;
+        public static final int imgView = 2131367079;
         public static final int iv_left_mask = 2131366965;
         public static final int iv_right_mask = 2131366966;
         public static final int layoutRecordControl = 2131366969;
@@ -36,9 +37,11 @@ public final class R2 {
         public static final int tvDialogAsk = 2131367039;
         public static final int tvDialogCancel = 2131367040;
         public static final int tvDialogSure = 2131367041;
+        public static final int tvDelete = 2131367038;
         public static final int tvDiamond = 2131367042;
         public static final int tvWord = 2131367060;
         public static final int vBackground = 2131367065;
+        public static final int vpImageList = 2131367080;
         public static final int viewBg = 2131367068;
         public static final int vtTopListName = 2131367074;
     }

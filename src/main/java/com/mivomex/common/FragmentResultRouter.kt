@@ -42,6 +42,11 @@ class FragmentResultRouter private constructor(private val fragment: Fragment) {
         return this
     }
 
+    fun withBoolean(key: String, value: Boolean): FragmentResultRouter {
+        postcard.withBoolean(key, value)
+        return this
+    }
+
 
     fun navigate(requestCode: Int, callback: NavigationCallback?) {
         try {

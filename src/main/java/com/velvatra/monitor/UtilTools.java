@@ -115,6 +115,17 @@ public class UtilTools {
         }
     }
 
+    /**
+     * Encodes a report body for upload: gzip-compressed, or null when compression fails.
+     */
+    public static byte[] encode(byte[] data) {
+        try {
+            return compressGzip(data);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     static {
         AppMethodBeat.i(41381);
         AppMethodBeat.o(41381);

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,7 @@ public class ImageWatcherHelper {
     private final ImageWatcher.Loader loader;
     private final List<ImageWatcher.OnStateChangedListener> stateListeners = new ArrayList<>();
     private final List<View> otherViews = new ArrayList<>();
+    private final List<PreviewPageChangeListener> pageListeners = new ArrayList<>();
     private ImageWatcher watcher;
     private ImageWatcher.OnPictureLongPressListener longPressListener;
     private View otherView;
@@ -77,6 +80,31 @@ public class ImageWatcherHelper {
         return this;
     }
 
+    /**
+     * Replaces the state listeners added so far with this one.
+     */
+    public ImageWatcherHelper setOnStateChangedListener(ImageWatcher.OnStateChangedListener listener) {
+        stateListeners.clear();
+        return addOnStateChangedListener(listener);
+    }
+
+    /**
+     * A view told of page changes and scrolls, such as the page's like and count bar.
+     */
+    public ImageWatcherHelper addOnPageChangeListener(PreviewPageChangeListener listener) {
+        if (listener != null) {
+            pageListeners.add(listener);
+        }
+        return this;
+    }
+
+    /**
+     * Keeps the watcher's default settings: nothing beyond what was set on this helper changes.
+     */
+    public ImageWatcherHelper setDefaultConfig() {
+        return this;
+    }
+
     public View getOtherView() {
         return otherView;
     }
@@ -86,9 +114,47 @@ public class ImageWatcherHelper {
         watcher.show(clicked, imageGroupList, urlList);
     }
 
+    /**
+     * Shows the one image at url, opening from the clicked view.
+     */
+    public void show(ImageView clicked, String url) {
+        List<String> urls = new ArrayList<>();
+        urls.add(url);
+        show(clicked, null, urls, null);
+    }
+
     public void dismiss() {
         if (watcher != null) {
             watcher.dismiss();
+        }
+    }
+
+    /**
+     * Hands the pager's events to a PreviewPageChangeListener: page changes with the new and the
+     * previous position.
+     */
+    private static class PageForwarder implements ViewPager.OnPageChangeListener {
+        private final PreviewPageChangeListener listener;
+        private int previous;
+
+        PageForwarder(PreviewPageChangeListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            listener.onPageChanged(position, previous);
+            previous = position;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            listener.onPageScrollStateChanged(state);
         }
     }
 
@@ -103,6 +169,12 @@ public class ImageWatcherHelper {
         watcher.setOnPictureLongPressListener(longPressListener);
         for (ImageWatcher.OnStateChangedListener listener : stateListeners) {
             watcher.addOnStateChangedListener(listener);
+        }
+        // The watcher's pager is its first child.
+        if (watcher.getChildAt(0) instanceof ViewPager) {
+            for (PreviewPageChangeListener listener : pageListeners) {
+                ((ViewPager) watcher.getChildAt(0)).addOnPageChangeListener(new PageForwarder(listener));
+            }
         }
         int top = 0;
         if (translucentStatus) {

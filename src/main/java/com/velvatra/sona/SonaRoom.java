@@ -174,7 +174,12 @@ public class SonaRoom implements SonaRoomBasic {
                         data.roomId = TextUtils.isEmpty(info.getRoomId()) ? SonaRoom.this.roomId : info.getRoomId();
                         data.imConfig = info.getImConfig();
                         data.streamConfig = info.getStreamConfig();
+                        data.channelKey = product.name();
                         driver.provide(data);
+                        // The room's long connection starts once its data is in place.
+                        if (getPlugin(ConnectPlugin.class) != null) {
+                            driver.createComponent(ComponentType.IM);
+                        }
                         if (callback != null) {
                             callback.onSuccess(TextUtils.isEmpty(info.getRoomId()) ? SonaRoom.this.roomId : info.getRoomId());
                         }

@@ -1,6 +1,7 @@
 package com.ixrovio.basemoments.manager
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.CountDownTimer
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
@@ -411,6 +412,13 @@ class PublishMomentsManager private constructor() {
      */
     fun clearFloatView() {
         this.floatView = null
+    }
+
+    /**
+     * Opens the publish menu (image, video or voice moment).
+     */
+    fun openPublishPage(context: Context) {
+        ARouter.getInstance().build("/publish/topic").navigation(context)
     }
 
     /**

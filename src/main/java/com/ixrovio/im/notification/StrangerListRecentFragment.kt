@@ -25,6 +25,7 @@ import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.android.message.data.BlackEvent
 import com.velvatra.android.message.data.P2PChatExt
+import com.velvatra.imservice.IIMService
 import com.velvatra.imservice.IMService
 import com.velvatra.imservice.constant.SessionTypeEnum
 import com.velvatra.imservice.sdk.RecentContact
@@ -59,8 +60,7 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
         AppMethodBeat.o(19648)
     }
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.im_strange_men_fragment
         }
 
@@ -108,15 +108,15 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
         var model: StrangerViewModel? = viewModel
         // Without a finish event nothing is observed, and the list keeps the contacts it was built
         // with.
-        if ((model?.getFinishEvent()) != null) {
-            model.getFinishEvent()!!.observe(this, Observer<Void?>({ aVoid ->
+        if ((model?.finishEvent) != null) {
+            model.finishEvent!!.observe(this, Observer<Void?>({ aVoid ->
                 run {
                     AppMethodBeat.i(19614)
                     var currentModel: StrangerViewModel? = viewModel
                     // Only after a load finishes with no contacts is the empty view allowed;
                     // setupEmptyView keeps it hidden until then so it does not flash during the
                     // first load.
-                    if ((currentModel?.getContacts())!!.isEmpty()) {
+                    if ((currentModel?.contacts)!!.isEmpty()) {
                         if (adapter != null) {
                             adapter!!.isUseEmpty(true)
                         }
@@ -129,7 +129,7 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
                     } else if (adapter != null) {
 
                         // Replaces the whole adapter list with the view model's current contacts.
-                        adapter!!.setNewData(if (viewModel != null) viewModel!!.getContacts() else null)
+                        adapter!!.setNewData(if (viewModel != null) viewModel!!.contacts else null)
                     }
                     AppMethodBeat.o(19614)
                 }
@@ -143,11 +143,11 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
         var model: StrangerViewModel? = viewModel
         // Can be built with null when there is no view model, leaving the list to be filled later
         // by setNewData.
-        adapter = StrangerContactAdapter((if (model != null) model.getContacts() else null))
+        adapter = StrangerContactAdapter((if (model != null) model.contacts else null))
         var rlStrangeList: RecyclerView = requireView().findViewById(R.id.rlStrangeList)
         rlStrangeList.setAdapter(adapter)
-        adapter!!.A(itemClickListener)
-        adapter!!.B(itemLongClickListener)
+        adapter!!.setOnItemClickListener(itemClickListener)
+        adapter!!.setOnItemLongClickListener(itemLongClickListener)
         setupEmptyView()
         AppMethodBeat.o(19660)
     }
@@ -166,10 +166,10 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
 
     private fun queryUnreadCount() {
         AppMethodBeat.i(19656)
-        var imService: IMService = IMService.getInstance()
+        var imService: IIMService = IMService.getInstance()
         // Looks up only the recent contact for this sessionId as a P2P session, not every
         // stranger.
-        imService.getContactManager().queryRecentContact(sessionId, SessionTypeEnum.P2P, object : SimpleRequestCallback<RecentContact>() {
+        imService.getContactManager().queryRecentContactByType(sessionId, SessionTypeEnum.P2P, object : SimpleRequestCallback<RecentContact>() {
             override fun onSuccess(param: RecentContact?) {
                 AppMethodBeat.i(19633)
                 super.onSuccess(param)
@@ -181,7 +181,7 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
 
                     // A missing contact and a zero unread count are treated alike: a toast instead
                     // of the confirm dialog.
-                    if (param == null || param.getUnreadCount() == 0) {
+                    if (param == null || param.unreadCount == 0) {
                         LuxToast.show("没有未读消息")
                     } else {
 
@@ -230,10 +230,10 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
             run {
                 AppMethodBeat.i(19643)
 
-                var imService: IMService = IMService.getInstance()
+                var imService: IIMService = IMService.getInstance()
                 // Clears unread only for sessionId; the list itself is refreshed by the view
                 // model, not here.
-                imService.getContactManager().clearUnreadCount(sessionId, 3001, null)
+                imService.getContactManager().clearUnreadCount(sessionId)
                 AppMethodBeat.o(19643)
             }
         }).show()
@@ -250,7 +250,7 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
     }
 
     private val itemClickListener: BaseQuickAdapter.OnItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
-        override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
+        override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
             AppMethodBeat.i(19617)
             val item: Any? = adapter.getItem(position)
             if (item is RecentContactsWrapper) {
@@ -259,18 +259,18 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
                     // Null uid, contact id and nickname become "", so both navigation paths always
                     // receive non-null values.
                     var uid: String?
-                    if (contact.getUid() == null) {
+                    if (contact.uid == null) {
                         uid = ""
                     } else {
-                        uid = contact.getUid()
+                        uid = contact.uid
                     }
 
-                    var contactId: String? = if (contact.getContactId() == null) "" else contact.getContactId()
+                    var contactId: String? = if (contact.contactId == null) "" else contact.contactId
                     var name: String?
-                    if (contact.getNickname() == null) {
+                    if (contact.nickname == null) {
                         name = ""
                     } else {
-                        name = contact.getNickname()
+                        name = contact.nickname
                     }
 
                     // Live-room context opens the chat through EventBus; otherwise through the
@@ -292,7 +292,7 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
     }
 
     private val itemLongClickListener: BaseQuickAdapter.OnItemLongClickListener = object : BaseQuickAdapter.OnItemLongClickListener {
-        override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int): Boolean {
+        override fun onItemLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int): Boolean {
             AppMethodBeat.i(19628)
             val item: Any? = adapter.getItem(position)
             if (item is RecentContactsWrapper) {
@@ -303,7 +303,7 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
                             { }, {
                                 AppMethodBeat.i(19625)
                                 if (viewModel != null) {
-                                    viewModel!!.deleteRecent(contact.getContactId())
+                                    viewModel!!.deleteRecent(contact.contactId)
                                 }
                                 AppMethodBeat.o(19625)
                             })

@@ -230,13 +230,13 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
             // When connected, this only triggers a login. When disconnected, it shows "未连接" right
             // away instead of waiting for a status change from the view model.
             if (isConnected) {
-                IMUtil.loginIMWithCallback(null)
+                IMUtil.retryLoginIM(null)
             } else {
                 updateConnectionStatus(StatusCodeEnum.UNLOGIN)
             }
             AppMethodBeat.o(20713)
         }
-        addDisposable2(subscribe)
+        subscribe.addDisposable2()
         AppMethodBeat.o(20843)
     }
 
@@ -258,12 +258,12 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
             return
         }
         val systemNotifyHeaderTipTime =
-            IMSpUtil.getInstance().systemNotifyHeaderTipTime
+            IMSpUtil.getInstance().getSystemNotifyHeaderTipTime()
         val currentTime = System.currentTimeMillis()
         // The header is hidden when the stored tip time falls on the same day as now, so it
         // appears at most once per calendar day after a dismissal.
         requireView().findViewById<NotifyHeaderView>(R.id.nrcNotifyHeader)
-            ?.visibleOrGone(!isSameDay(systemNotifyHeaderTipTime, currentTime))
+            ?.visibleOrGone(!systemNotifyHeaderTipTime.isSameDay(currentTime))
 
         requireView().findViewById<NotifyHeaderView>(R.id.nrcNotifyHeader)
             .setHintText("打开推送，不会错过重要消息哦～")
@@ -279,7 +279,7 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
                     }
                     // Both buttons store currentTime, which was captured at setup rather than at
                     // the tap. The next setup on that day then hides the header.
-                    IMSpUtil.getInstance().systemNotifyHeaderTipTime = currentTime
+                    IMSpUtil.getInstance().setSystemNotifyHeaderTipTime(currentTime)
                     AppMethodBeat.o(20720)
                 }
 
@@ -288,7 +288,7 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
                         return
                     }
                     AppMethodBeat.i(20723)
-                    IMSpUtil.getInstance().systemNotifyHeaderTipTime = currentTime
+                    IMSpUtil.getInstance().setSystemNotifyHeaderTipTime(currentTime)
                     AppMethodBeat.o(20723)
                 }
             })
@@ -300,13 +300,13 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
             return
         }
         AppMethodBeat.i(21169)
-        viewModel?.deleteSession(item.getContactId())
+        viewModel?.deleteSession(item.contactId)
         val buildTrackMap = buildTrackMap(item)
-        buildTrackMap["UnreadNum"] = item.getUnreadCount().toString()
+        buildTrackMap["UnreadNum"] = item.unreadCount.toString()
         YppTracker.trackClickLegacyMap("ElementId-G2B5GF58", buildTrackMap)
         // A null contact id falls back to the "" key. The stored per-session info is reset after
         // the view model delete.
-        val sessionId = item.getContactId() ?: ""
+        val sessionId = item.contactId ?: ""
         val sessionInfo = IMSpUtil.getInstance().getSessionInfo(sessionId)
         sessionInfo.reset()
         IMSpUtil.getInstance().saveSessionInfo(sessionId, sessionInfo)
@@ -349,9 +349,9 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
             return
         }
         AppMethodBeat.i(21166)
-        viewModel?.toggleTop(top, recentContactItem.getContactId())
+        viewModel?.toggleTop(top, recentContactItem.contactId)
         val buildTrackMap = buildTrackMap(recentContactItem)
-        buildTrackMap["UnreadNum"] = recentContactItem.getUnreadCount().toString()
+        buildTrackMap["UnreadNum"] = recentContactItem.unreadCount.toString()
         // The "switch" value is inverted relative to top: pinning sends "0" and unpinning sends
         // "1".
         buildTrackMap["switch"] = if (top) "0" else "1"
@@ -369,7 +369,7 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
         // Maps the message type to MsgGroupType. The types here are the same ones
         // itemClickListener routes to notify pages, and every other type, normal chats included,
         // becomes "7". Example: 208 gives "2", 999 gives "7".
-        when (recentContactItem.getMsgType()) {
+        when (recentContactItem.msgType) {
             202 -> {
                 map["MsgGroupType"] = "4"
             }
@@ -477,26 +477,26 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
             // user comes back.
             pendingRecent = item
             val buildTrackMap = buildTrackMap(item)
-            buildTrackMap["UnreadNum"] = item.getUnreadCount().toString()
+            buildTrackMap["UnreadNum"] = item.unreadCount.toString()
             YppTracker.trackClickLegacyMap("ElementId-98EE525G", buildTrackMap)
-            when (item.getMsgType()) {
+            when (item.msgType) {
                 202 -> {
-                    navigateWithTitle("/notify/system", item.getNickname())
+                    navigateWithTitle("/notify/system", item.nickname)
                 }
                 301 -> {
-                    navigateWithTitle("/notify/official", item.getNickname())
+                    navigateWithTitle("/notify/official", item.nickname)
                 }
                 302 -> {
-                    navigateWithTitle("/notify/anchor", item.getNickname())
+                    navigateWithTitle("/notify/anchor", item.nickname)
                 }
                 208 -> {
-                    navigateWithTitle("/notify/interact", item.getNickname())
+                    navigateWithTitle("/notify/interact", item.nickname)
                 }
                 304 -> {
-                    navigateWithTitle("/notify/union", item.getNickname())
+                    navigateWithTitle("/notify/union", item.nickname)
                 }
                 303 -> {
-                    navigateWithTitle("/notify/activity", item.getNickname())
+                    navigateWithTitle("/notify/activity", item.nickname)
                 }
                 else -> {
                     openRecent(item)
@@ -629,12 +629,12 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
             return
         }
         AppMethodBeat.i(21161)
-        val uid = recentInfo.getUid() ?: ""
-        val sessionId = recentInfo.getContactId() ?: ""
-        val nickname = recentInfo.getNickname() ?: ""
+        val uid = recentInfo.uid ?: ""
+        val sessionId = recentInfo.contactId ?: ""
+        val nickname = recentInfo.nickname ?: ""
         // isSpecial entries open the stranger list. It is shown in place through EventBus when
         // isImEnabled() is true and opened as a routed page otherwise.
-        if (recentInfo.isSpecial()) {
+        if (recentInfo.isSpecial) {
             if (isImEnabled()) {
                 EventBus.getDefault().post(ToStrangerListFragmentEvent(sessionId))
             } else {
@@ -656,7 +656,7 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
             val sessionInfo = IMSpUtil.getInstance().getSessionInfo(sessionId)
             // Every normal chat opened from here is marked as having shown the same-city hint
             // before navigating.
-            sessionInfo.isHasShowSameCity = true
+            sessionInfo.hasShowSameCity = true
             IMSpUtil.getInstance().saveSessionInfo(sessionId, sessionInfo)
             if (isImEnabled()) {
                 val p2pChatExt = P2PChatExt()

@@ -81,12 +81,12 @@ class RecentSessionDataControl : SessionInterface {
      * when the response has at least one state.
      */
     private fun queryUserStates(accId: List<String>) {
-        IMBusinessApi.instance.getContactUserStates(accId).subscribe(object : XxqResultSubscriber<List<ContactUserState>>() {
+        IMBusinessApi.getContactUserStates(accId).subscribe(object : XxqResultSubscriber<List<ContactUserState>>() {
             override fun onSuccesses(models: List<ContactUserState>?) {
                 super.onSuccesses(models)
                 models?.takeIf { it.isNotEmpty() }?.let { list ->
                     for (userState in list) {
-                        val notFind = recentList.firstOrNull { wrapper -> wrapper.getAccId() == userState?.getAccId() }
+                        val notFind = recentList.firstOrNull { wrapper -> wrapper.accId == userState?.accId }
                         notFind?.let {
                             // The living flag goes into sticky and the same-city flag into muted.
                             notFind.sticky = userState?.isLiving()
@@ -145,7 +145,7 @@ class RecentSessionDataControl : SessionInterface {
                                     sessions
                                 }
                                 for (wrapper in data) {
-                                    arrayList.add(wrapper.getAccId())
+                                    arrayList.add(wrapper.accId.orEmpty())
                                 }
                                 queryUserStates(arrayList)
                             }
@@ -180,7 +180,7 @@ class RecentSessionDataControl : SessionInterface {
     }
 
     private fun observeSessionChange() {
-        val instance = SessionChangeManager.instance
+        val instance = SessionChangeManager
         instance.addListener(object : SimpleRequestCallback<RecentContact>() {
             override fun onSuccess(data: RecentContact?) {
                 super.onSuccess(data)
@@ -199,7 +199,7 @@ class RecentSessionDataControl : SessionInterface {
                         // contactId is dropped.
                         if (extra is String && !TextUtils.isEmpty(extra)) {
                             recentList.removeAll { wrapper: RecentContactsWrapper ->
-                                extra == wrapper.getContactId()
+                                extra == wrapper.contactId
                             }
                             notifyCallbacks()
                         }
@@ -214,16 +214,16 @@ class RecentSessionDataControl : SessionInterface {
         data ?: return
         // Only default-type contacts are kept in this list.
         if (data.getContactType() !== RecentContact.Type.typeDefault) return
-        val currentRecent = recentList.firstOrNull { it.contactId == data.getContactId() }
+        val currentRecent = recentList.firstOrNull { it.contactId == data.contactId }
         // An unchanged contact leaves the list order as it is.
-        currentRecent?.takeIf { it.isSameAs(data) }?.let { return }
+        currentRecent?.takeIf { it.matchesContact(data) }?.let { return }
         upsertRecent(RecentContactsWrapper(data))
         refreshTopFlags()
     }
 
     private fun upsertRecent(recentContact: RecentContactsWrapper) {
         // 如果本地有数据，替换就可以了
-        val findItem = recentList.firstOrNull { it.getContactId() == recentContact.getContactId() }
+        val findItem = recentList.firstOrNull { it.contactId == recentContact.contactId }
         findItem?.let {
             replaceRecent(recentContact, findItem)
             return
@@ -238,15 +238,15 @@ class RecentSessionDataControl : SessionInterface {
         newRecentContact.avatarFrame = oldRecentContact.avatarFrame
         newRecentContact.nickname = oldRecentContact.nickname
         // 顶到最前面
-        when (newRecentContact.isTop) {
+        when (newRecentContact.top) {
             false -> {
                 // The index is taken before removal. If the old entry was a top entry it sat at or
                 // before this index, so removing it shifts the last top one place back. With tops
                 // at 0, 1 and 2 and the old entry at 1, the new entry goes to index 2, right after
                 // the remaining tops.
-                val findFrontTopChat = recentList.indexOfLast { it.isTop }
+                val findFrontTopChat = recentList.indexOfLast { it.top }
                 recentList.remove(oldRecentContact)
-                when (oldRecentContact.isTop) {
+                when (oldRecentContact.top) {
                     true -> insertRecent(findFrontTopChat, newRecentContact)
                     // A non-top old entry sat after all tops, so removing it does not shift the
                     // index. With no tops, -1 + 1 gives index 0.
@@ -262,14 +262,14 @@ class RecentSessionDataControl : SessionInterface {
 
 
     private fun addRecent(newRecentContact: RecentContactsWrapper) {
-        if (!newRecentContact.isTop) {
-            val findFrontTopChat = recentList.indexOfLast { it.isTop }
+        if (!newRecentContact.top) {
+            val findFrontTopChat = recentList.indexOfLast { it.top }
             insertRecent(findFrontTopChat + 1, newRecentContact)
         } else {
             recentList.add(0, newRecentContact)
         }
         // Profile data is fetched only for the newly added contact.
-        queryUserStates(arrayListOf(newRecentContact.getAccId()))
+        queryUserStates(arrayListOf(newRecentContact.accId.orEmpty()))
     }
 
     private fun insertRecent(indexOfLast: Int, newRecentContact: RecentContactsWrapper) {
@@ -289,7 +289,7 @@ class RecentSessionDataControl : SessionInterface {
 
     private fun isDisplayable(recentContact: RecentContactsWrapper): Boolean {
         // Any other attachment type, or none, is hidden.
-        when (recentContact.getAttachment()) {
+        when (recentContact.attachment) {
             is GiftAttachment, is UnionMsgAttachment, is AnchorMessageAttachment, is CouplePatternAttachment,
             is EmoticonPatternAttachment, is FanNotificationAttachment, is LikeNotificationAttachment,
             is OfficialNoticeAttachment, is SystemNotificationAttachment, is WarnAttachment,
@@ -303,9 +303,9 @@ class RecentSessionDataControl : SessionInterface {
     private fun refreshTopFlags() {
         // Only entries sharing the last top entry's contactId get pending set. Every other entry
         // is cleared.
-        val lastTopChat = recentList.findLast { it.isTop }
+        val lastTopChat = recentList.findLast { it.top }
         recentList.forEach {
-            it.pending = it.contactId == lastTopChat?.contactId
+            it.isPending = it.contactId == lastTopChat?.contactId
         }
     }
 }

@@ -50,14 +50,12 @@ class IMMainFragment : UniverseBaseFragmentV2(), MomentMainRDManager.OnMomentRDL
         immDynamicNew?.visibility = View.GONE
         immDynamicNew?.easyBackgroundRadius(8f, R.color.lux_c23)
         immDynamicSide?.visibility = View.GONE
-        addDisposable2(
-            ImageLoaderNew.displayNinePatchSize(
-                R.drawable.container_im_main_dynamic_bg,
-                immDynamicSide,
-                LuxScreenUtil.getScreenWidth(),
-                24f.dp
-            )
-        )
+        ImageLoaderNew.displayNinePatchSize(
+            R.drawable.container_im_main_dynamic_bg,
+            immDynamicSide,
+            LuxScreenUtil.getScreenWidth(),
+            24f.dp
+        ).addDisposable2()
         MomentMainRDManager.registerListener("IMMainFragment", this)
     }
 
@@ -191,17 +189,17 @@ class IMMainFragment : UniverseBaseFragmentV2(), MomentMainRDManager.OnMomentRDL
 
         if (nearbyDotShown && resumed) {
             autoDismissScheduled = true
-            addDisposable2(runAfterDelay(10, TimeUnit.SECONDS) {
+            runAfterDelay(10, TimeUnit.SECONDS) {
                 nearbyDotShown = false
                 MomentMainRDManager.refreshListener("IMMainFragment")
-            })
+            }.addDisposable2()
         }
         if (followDotShown && resumed) {
             autoDismissScheduled = true
-            addDisposable2(runAfterDelay(10, TimeUnit.SECONDS) {
+            runAfterDelay(10, TimeUnit.SECONDS) {
                 followDotShown = false
                 MomentMainRDManager.refreshListener("IMMainFragment")
-            })
+            }.addDisposable2()
         }
     }
 }

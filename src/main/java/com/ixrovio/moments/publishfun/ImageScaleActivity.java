@@ -14,6 +14,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ixrovio.basemoments.data.response.MediaItem;
 import com.ixrovio.moments.R;
+import com.ixrovio.moments.R2;
 import com.ixrovio.moments.loader.ImageBrowserAdapter;
 import com.ixrovio.moments.loader.OnFinishActivityListener;
 import com.ixrovio.moments.manger.ImageSelectedCollection;
@@ -30,11 +31,11 @@ import java.util.ArrayList;
 
 public class ImageScaleActivity extends UniverseBaseActivity implements OnFinishActivityListener {
 
-    @BindView(R.id.imgView)
+    @BindView(R2.id.imgView)
     PhotoView imgView;
-    @BindView(R.id.tvDelete)
+    @BindView(R2.id.tvDelete)
     TextView tvDelete;
-    @BindView(R.id.vpImageList)
+    @BindView(R2.id.vpImageList)
     NoScrollViewPager mNoScrollViewPager;
 
     public ImageBrowserAdapter adapter;
@@ -146,17 +147,17 @@ public class ImageScaleActivity extends UniverseBaseActivity implements OnFinish
         AppMethodBeat.o(2566);
     }
 
-    @OnClick(R.id.tvDelete)
+    @OnClick(R2.id.tvDelete)
     public void onClickDelete() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 9253, 3).isSupported) {
             return;
         }
         AppMethodBeat.i(2561);
-        new LuxAlertDialog.Builder(this).q("要删除这张照片吗?").n("取消", (dialog, which) -> {
+        new LuxAlertDialog.Builder(this).setTitle("要删除这张照片吗?").setNegativeButton("取消", (dialog, which) -> {
             ImageScaleActivity.dismissDialog(dialog, which);
-        }).p("确定", (dialog, which) -> {
+        }).setPositiveButton("确定", (dialog, which) -> {
             onConfirmDelete(dialog, which);
-        }).r();
+        }).show();
         AppMethodBeat.o(2561);
     }
 

@@ -56,8 +56,9 @@ class PublishVideoPathActivity : BasePublishFunActivity() {
     private val videoRequestCode = 1002
     private var videoUrl = ""
 
-    override val layoutRes: Int
-        get() = R.layout.moments_activity_publish_video
+    override fun getLayoutRes(): Int {
+        return R.layout.moments_activity_publish_video
+    }
 
     override fun initData() {
         AppMethodBeat.i(7359)
@@ -103,7 +104,7 @@ class PublishVideoPathActivity : BasePublishFunActivity() {
                         val config = LuxAlbumVideoConfig.Builder()
                             .setUseCamera(true)
                             .build()
-                        LuxAlbumManager.pickVideo<VideoItem>(this, config)
+                        LuxAlbumManager.pickVideo(this, config)
                             .subscribe(object : AsyncCallback.Callback<VideoItem> {
                                 override fun onResult(videoItem: VideoItem) {
                                     AppMethodBeat.i(7337)
@@ -158,7 +159,7 @@ class PublishVideoPathActivity : BasePublishFunActivity() {
         AppMethodBeat.i(7371)
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
-            if (requestCode == getVideoParamsRequestCode()) {
+            if (requestCode == this.requestCode) {
                 if (data != null) {
                     videoParams2 = data.getSerializableExtra("VIDEO_PARAMS") as AlbumVideoParams
                     updateVideoUrl()
@@ -168,7 +169,7 @@ class PublishVideoPathActivity : BasePublishFunActivity() {
                 videoUrl = ""
                 updateVideoViews()
 
-                setVideoParams(videoParams2)
+                videoParams = videoParams2
             }
         }
         AppMethodBeat.o(7371)
@@ -194,7 +195,7 @@ class PublishVideoPathActivity : BasePublishFunActivity() {
     fun updateVideoUrl() {
         AppMethodBeat.i(7366)
         if (videoParams2 != null) {
-            setVideoParams(videoParams2)
+            videoParams = videoParams2
             // Keeps videoUrl in step with videoParams2, since the publish check reads videoUrl.
             videoUrl = videoParams2!!.url
             updateVideoViews()
@@ -220,7 +221,7 @@ class PublishVideoPathActivity : BasePublishFunActivity() {
             }
             findViewById<IconFontDrawableView>(R.id.ifPublishLocation).setContentText(localFunInfo!!.location)
             location.address = localFunInfo!!.location
-            setTopicId(localFunInfo!!.funTopicId)
+            topicId = localFunInfo!!.funTopicId
             val paramType = object : TypeToken<AlbumVideoParams>() {}.type
             // Restores the draft's video from the JSON stored in videoPath; this replaces any
             // params passed under VIDEO_PARAMS.
@@ -228,7 +229,7 @@ class PublishVideoPathActivity : BasePublishFunActivity() {
         } else {
             // Without a draft, the topic comes from the intent and falls back to 0 when the extra
             // is absent.
-            setTopicId(intent.getLongExtra("topicId", 0))
+            topicId = intent.getLongExtra("topicId", 0)
         }
         AppMethodBeat.o(7363)
     }

@@ -143,7 +143,7 @@ class RechargeActivity : UniverseBaseActivity() {
     fun initViewModel(){
         rechargeViewModel = ViewModelProvider(this).get(RechargeViewModel::class.java)
         rechargeViewModel.apply {
-            this.enableRefresh = true
+            setEnableRefresh(true)
             // The payChannel from the route is handed over before rechargeViewModel.init() runs,
             // so the first channel load can use it.
             savePayWay(this@RechargeActivity.payChannel)
@@ -161,7 +161,7 @@ class RechargeActivity : UniverseBaseActivity() {
         findViewById<View>(R.id.vStatusTitle).setBackgroundResource(R.drawable.wallet_diamond_amount_bg)
         findViewById<ConstraintLayout>(R.id.llAmount).setBackgroundResource(R.drawable.wallet_diamond_amount_bg)
         findViewById<TextView>(R.id.btnRecharge).setBackgroundResource(R.drawable.wallet_bg_round_btn_blue)
-        findViewById<XxqLuxToolbar>(R.id.walletRechargeToolbar).getToolbar().addLeftItem(
+        findViewById<XxqLuxToolbar>(R.id.walletRechargeToolbar).addLeftItem(
             ToolbarItem(
                 1,
                 R.string.llux_xe6af
@@ -173,7 +173,7 @@ class RechargeActivity : UniverseBaseActivity() {
         )
         findViewById<TextView>(R.id.tvBalanceTip).apply { IconFontUtils.applyIconFont(this) }
         findViewById<CustomRechargeNumView>(R.id.customRechargeNumView).apply {
-            setup()
+            setupListeners()
             setOnRechargeNumCallback(object : CustomRechargeNumView.OnCustomRechargeNumCallback {
                 override fun onRechargeAmountChanged(
                     price: String,
@@ -202,7 +202,7 @@ class RechargeActivity : UniverseBaseActivity() {
     private fun initDiamondList() {
         findViewById<RecyclerView>(R.id.rvRecharge).adapter = diamondAdapter
         findViewById<RecyclerView>(R.id.rvRecharge).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.rvRecharge).l(
+        findViewById<RecyclerView>(R.id.rvRecharge).addItemDecoration(
             GridItemDecoration.Builder(this)
                 .setHorizontalSpacing(LuxScreenUtil.dp2px(11.0f))
                 .setVerticalSpacing(LuxScreenUtil.dp2px(11.0f))
@@ -235,7 +235,7 @@ class RechargeActivity : UniverseBaseActivity() {
                 // Expansion is one-way. Nothing in this class sets payMethodExpanded back to
                 // false.
                 payMethodExpanded = true
-                updatePayChannels(rechargeViewModel.channelConfig.value?.channels)
+                updatePayChannels(rechargeViewModel.getChannelConfig().value?.channels)
             }
 
         })
@@ -248,10 +248,10 @@ class RechargeActivity : UniverseBaseActivity() {
                 }
                 // Exactly one channel ends up selected: the one whose payChannel matches the
                 // tapped item.
-                rechargeViewModel.channelConfig.value?.channels?.forEach { channel ->
-                    channel.setSelect(channel.payChannel == item.payChannel)
+                rechargeViewModel.getChannelConfig().value?.channels?.forEach { channel ->
+                    channel.isSelect = channel.payChannel == item.payChannel
                 }
-                rechargeViewModel.selectedChannel.value = item
+                rechargeViewModel.getSelectedChannel().value = item
                 rechargeViewModel.savePayWay(item.payChannel)
                 refreshRechargeButton()
             }
@@ -370,11 +370,11 @@ class RechargeActivity : UniverseBaseActivity() {
      */
     private fun refreshSlaSelection() {
         if (slaResponse?.selected == true) {
-            IconFontUtils.setIconText(findViewById(R.id.tvSelectSLA), getString(R.string.wallet_pay_channel_checked))
+            IconFontUtils.applyIconFontString(findViewById(R.id.tvSelectSLA), getString(R.string.wallet_pay_channel_checked))
             findViewById<TextView>(R.id.tvSelectSLA).setTextColor(Color.parseColor("#5283FF"))
             signAgreement()
         } else {
-            IconFontUtils.setIconText(findViewById(R.id.tvSelectSLA), getString(R.string.wallet_pay_channel_uncheck))
+            IconFontUtils.applyIconFontString(findViewById(R.id.tvSelectSLA), getString(R.string.wallet_pay_channel_uncheck))
             findViewById<TextView>(R.id.tvSelectSLA).setTextColor(Color.parseColor("#D8D8D8"))
         }
     }
@@ -409,7 +409,7 @@ class RechargeActivity : UniverseBaseActivity() {
         for (i in list.indices) {
             rawText = rawText.plus(if (i == list.size-1) list[i].context else list[i].context.plus("\n"))
         }
-        val sp = RechargeLightUtil.highlight(rawText, list)
+        val sp = RechargeLightUtil.handleContent(rawText, list)
         findViewById<TextView>(R.id.tvHelperAndTicket).apply {
             movementMethod = LinkMovementMethod.getInstance()
             text = sp
@@ -417,7 +417,7 @@ class RechargeActivity : UniverseBaseActivity() {
     }
 
     private fun initObserve() {
-        rechargeViewModel.products.observe(this, Observer {
+        rechargeViewModel.getProducts().observe(this, Observer {
             val response = it ?: return@Observer
             val dpl = response.productResponseList
             // The first product is preselected only on the first load, while the adapter is still
@@ -431,11 +431,11 @@ class RechargeActivity : UniverseBaseActivity() {
             showReminders(response.list)
             refreshRechargeButton()
         })
-        rechargeViewModel.banners.observe(this, Observer {
+        rechargeViewModel.getBanners().observe(this, Observer {
             if (it.isNullOrEmpty()) {
                 findViewById<Banner>(R.id.vsBanner).visibility = View.GONE
             } else {
-                YppTracker.track(
+                YppTracker.trackClick(
                     "ElementId-F69859DF",
                     "PageId-FFGEE293"
                 )
@@ -447,7 +447,7 @@ class RechargeActivity : UniverseBaseActivity() {
                     setImageLoader(
                         WalletBannerLoader().setOnItemClickListener { bannerInfo: BannerInfo ->
                             if (bannerInfo.scheme.contains("/live/firstRecharge")) {
-                                YppTracker.track(
+                                YppTracker.trackClick(
                                     "ElementId-EHGBDEAH",
                                     "PageId-FFGEE293"
                                 )
@@ -472,11 +472,11 @@ class RechargeActivity : UniverseBaseActivity() {
                 }
             }
         })
-        rechargeViewModel.selectedChannel.observe(this, Observer {
-            walletPayListAdapter.setSelectedChannel(it.payChannel)
+        rechargeViewModel.getSelectedChannel().observe(this, Observer {
+            walletPayListAdapter.updateSelection(it?.payChannel)
             walletPayListAdapter.notifyDataSetChanged()
         })
-        rechargeViewModel.paySuccess.observe(this, Observer {
+        rechargeViewModel.getPaySuccess().observe(this, Observer {
             it ?: return@Observer
             // This replaces the default 3 that onDestroy reports to PaySubject.
             paySubjectType = 1
@@ -484,7 +484,7 @@ class RechargeActivity : UniverseBaseActivity() {
             // After a successful payment, the balance and banners reload and the product selection
             // resets.
             rechargeViewModel.loadAccountBalance()
-            diamondAdapter.resetSelection()
+            diamondAdapter.clearSelection()
             diamondAdapter.notifyDataSetChanged()
             rechargeSucceeded = true
             rechargeViewModel.loadBanners()
@@ -492,10 +492,10 @@ class RechargeActivity : UniverseBaseActivity() {
         })
         // Closing the half cashier reloads balance, selection and banners like a success does, but
         // leaves paySubjectType unchanged.
-        CashierListenerManager.addListener("recharge_activity_banner", object : CashierHalfListener {
+        CashierListenerManager.register("recharge_activity_banner", object : CashierHalfListener() {
             override fun onClose() {
                 rechargeViewModel.loadAccountBalance()
-                diamondAdapter.resetSelection()
+                diamondAdapter.clearSelection()
                 diamondAdapter.notifyDataSetChanged()
                 rechargeSucceeded = true
                 rechargeViewModel.loadBanners()
@@ -503,7 +503,7 @@ class RechargeActivity : UniverseBaseActivity() {
             }
 
         })
-        rechargeViewModel.channelConfig.observe(this, Observer {
+        rechargeViewModel.getChannelConfig().observe(this, Observer {
             updatePayChannels(it.channels)
             if (!it.enable) {
                 hidePayChannelTip()
@@ -512,9 +512,9 @@ class RechargeActivity : UniverseBaseActivity() {
             // Limits that are not integers are passed as null.
             val minPermitRechargeAmount = it.minPermitRechargeAmount?.toIntOrNull()
             val maxPermitRechargeAmount = it.maxPermitRechargeAmount?.toIntOrNull()
-            findViewById<CustomRechargeNumView>(R.id.customRechargeNumView).setRechargeLimit(minPermitRechargeAmount,maxPermitRechargeAmount,it.permitRechargeAmountTip)
+            findViewById<CustomRechargeNumView>(R.id.customRechargeNumView).setRechargeRange(minPermitRechargeAmount,maxPermitRechargeAmount,it.permitRechargeAmountTip)
         })
-        rechargeViewModel.balance.observe(this, Observer {
+        rechargeViewModel.getBalance().observe(this, Observer {
             updateBalance(it)
         })
     }
@@ -595,7 +595,7 @@ class RechargeActivity : UniverseBaseActivity() {
     private fun refreshRechargeButton() {
         // The button is left untouched until a channel config has arrived. When the config is
         // disabled, its msg replaces the label.
-        val channelConfig = rechargeViewModel.channelConfig.value ?: return
+        val channelConfig = rechargeViewModel.getChannelConfig().value ?: return
         if (!channelConfig.enable) {
             findViewById<TextView>(R.id.btnRecharge).apply {
                 isEnabled = false
@@ -651,7 +651,7 @@ class RechargeActivity : UniverseBaseActivity() {
      * 1 after a paySuccess, otherwise the default 3.
      */
     override fun onDestroy() {
-        CashierListenerManager.removeListener("recharge_activity_banner")
+        CashierListenerManager.unregister("recharge_activity_banner")
         super.onDestroy()
         PaySubject.getInstanceLazy()
             .notifyPayState(paySubjectType)
@@ -659,7 +659,7 @@ class RechargeActivity : UniverseBaseActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        AppMethodBeat.notifyActivityFocus(this, hasFocus)
+        AppMethodBeat.at(this, hasFocus)
     }
 
     /**
@@ -669,7 +669,7 @@ class RechargeActivity : UniverseBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        YppTracker.setPageProperties(this, mapOf(Pair("source", source)))
+        YppTracker.setActivityParamsMap(this, mapOf(Pair("source", source)))
     }
 
 }

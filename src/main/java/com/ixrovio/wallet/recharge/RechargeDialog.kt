@@ -140,16 +140,16 @@ class RechargeDialog : UniverseBaseActivity() {
      */
     private fun resetFirstTips() {
         diamondAdapter.data.forEach {
-            it.firstTips = false
+            it.isFirstTips = false
         }
         diamondAdapter.notifyDataSetChanged()
     }
 
     private fun setupPayMethodList() {
         // This may be null before init. The channelConfig observer fills the adapter later.
-        val payWays = viewModel?.channelConfig?.value?.channels
+        val payWays = viewModel?.getChannelConfig()?.value?.channels
 
-        walletPayListAdapter = WalletPayListAdapter(payWays)
+        walletPayListAdapter = WalletPayListAdapter(payWays as MutableList<PayChannelConfig.PayChannelType?>?)
         rvPayMethod.adapter = walletPayListAdapter
         rvPayMethod.layoutManager = LinearLayoutManager(this)
 
@@ -161,8 +161,8 @@ class RechargeDialog : UniverseBaseActivity() {
             if (!channel.enable) {
                 return@setOnItemClickListener
             }
-            channel.select = true
-            viewModel?.selectedChannel?.value = channel
+            channel.isSelect = true
+            viewModel?.getSelectedChannel()?.value = channel
             viewModel?.savePayWay(channel.payChannel)
             updateRechargeButton()
         }
@@ -173,7 +173,7 @@ class RechargeDialog : UniverseBaseActivity() {
     private fun setupDiamondList() {
         rvRecharge.adapter = diamondAdapter
         rvRecharge.layoutManager = GridLayoutManager(this, 3)
-        rvRecharge.l(GridItemDecoration.Builder(this)
+        rvRecharge.addItemDecoration(GridItemDecoration.Builder(this)
             .setVerticalSpacing(LuxScreenUtil.dp2px(12f))
             .setHorizontalSpacing(LuxScreenUtil.dp2px(11f))
             .setIncludeEdge(false)
@@ -191,7 +191,7 @@ class RechargeDialog : UniverseBaseActivity() {
     }
 
     private fun bindViewModelObservers() {
-        viewModel?.products?.observe(this, Observer { response: ProductListResponse? ->
+        viewModel?.getProducts()?.observe(this, Observer { response: ProductListResponse? ->
 
             //默认选中第一个充值项
             response?.apply {
@@ -208,7 +208,7 @@ class RechargeDialog : UniverseBaseActivity() {
             }
         })
 
-        viewModel?.banners?.observe(this, Observer { bannerInfos ->
+        viewModel?.getBanners()?.observe(this, Observer { bannerInfos ->
             if (bannerInfos.isNullOrEmpty()) {
                 vsBanner.visibility = View.GONE
             } else {
@@ -242,24 +242,24 @@ class RechargeDialog : UniverseBaseActivity() {
             }
         })
 
-        viewModel?.selectedChannel?.observe(this, Observer { channelType ->
+        viewModel?.getSelectedChannel()?.observe(this, Observer { channelType ->
             walletPayListAdapter.updateSelection(channelType?.payChannel)
             walletPayListAdapter.notifyDataSetChanged()
         })
 
-        viewModel?.paySuccess?.observe(this, Observer {
+        viewModel?.getPaySuccess()?.observe(this, Observer {
             if (it == null) {
                 return@Observer
             }
             onRechargeSuccess()
         })
 
-        viewModel?.channelConfig?.observe(this, Observer { channelConfig ->
+        viewModel?.getChannelConfig()?.observe(this, Observer { channelConfig ->
             walletPayListAdapter.setNewData(channelConfig.channels)
             updateRechargeButton()
         })
 
-        viewModel?.balance?.observe(this, Observer { balance ->
+        viewModel?.getBalance()?.observe(this, Observer { balance ->
             updateBalance(balance)
         })
     }
@@ -273,7 +273,7 @@ class RechargeDialog : UniverseBaseActivity() {
                 val item = list[i]
                 helperTicketContent += if (i == list.size - 1) item.context else "${item.context}\n"
             }
-            val spanString = RechargeLightUtil.buildHighlightContent(helperTicketContent, list)
+            val spanString = RechargeLightUtil.handleContent(helperTicketContent, list)
             // LinkMovementMethod is required for the highlighted spans to receive clicks.
             tvHelperAndTicket.movementMethod = LinkMovementMethod.getInstance()
             tvHelperAndTicket.text = spanString
@@ -414,7 +414,7 @@ class RechargeDialog : UniverseBaseActivity() {
      * left unchanged.
      */
     private fun updateRechargeButton() {
-        viewModel?.channelConfig?.value?.apply {
+        viewModel?.getChannelConfig()?.value?.apply {
             btnRecharge.isEnabled = this.enable
             if (this.enable) {
                 btnRecharge.text = "立即充值"

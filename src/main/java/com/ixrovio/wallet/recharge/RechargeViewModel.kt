@@ -47,7 +47,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
 
     private val products: MutableLiveData<ProductListResponse?> = MutableLiveData()
 
-    private val channelConfig: MutableLiveData<PayChannelConfig?> = MutableLiveData()
+    private val channelConfig: MutableLiveData<PayChannelConfig> = MutableLiveData()
 
     private var payChannel: String = ""
     private var amount: String = ""
@@ -113,7 +113,7 @@ class RechargeViewModel(application: Application) : RxViewModel(application), Ba
 
     fun getSelectedChannel(): MutableLiveData<PayChannelConfig.PayChannelType?> = selectedChannel
 
-    fun getChannelConfig(): MutableLiveData<PayChannelConfig?> = channelConfig
+    fun getChannelConfig(): MutableLiveData<PayChannelConfig> = channelConfig
 
     fun loadPayChannels() {
         val disposable = WalletApi.getPayChannelConfig(getDiamondRechargeType())

@@ -244,6 +244,15 @@ public class H5HalfFragment extends Fragment {
         AppMethodBeat.o(52309);
     }
 
+    /**
+     * 释放页面持有的 WebView
+     */
+    public void release() {
+        if (viewPage != null) {
+            viewPage.onDestroyView();
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (PatchDispatcher.dispatch(new Object[]{requestCode, resultCode, data}, this, false, 13892, 13).isSupported) {

@@ -3,9 +3,12 @@ package com.velvatra.imservice.base;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.velvatra.imservice.AutoLoginService;
 import com.velvatra.imservice.constant.StatusCodeEnum;
 import com.velvatra.imservice.sdk.IMObserver;
 import com.velvatra.imservice.sdk.RequestCallback;
+import com.velvatra.util.log.LogUtil;
 
 /**
  * IM 账户相关服务
@@ -20,6 +23,19 @@ public interface IIMAccountManager {
      * @param callback 登录结果回调
      */
     void login(@NonNull String account, @NonNull String token, @Nullable RequestCallback<Void> callback);
+
+    /**
+     * 用业务方的 AutoLoginService 重新登录；没有实现时只打日志
+     */
+    default void autoLogin() {
+        AutoLoginService service = (AutoLoginService) ARouter.getInstance().navigation(AutoLoginService.class);
+
+        if (service != null) {
+            service.autoLogin();
+        } else {
+            LogUtil.e("AutoLoginService no impl");
+        }
+    }
 
     /**
      * 是否已经登录

@@ -13,6 +13,7 @@ import com.velvatra.sona.component.game.GameComponent
 import com.velvatra.sona.component.videochat.VideoChatComponent
 import com.velvatra.sona.delegate.SonaPluginDelegate
 import com.velvatra.sona.driver.factory.AudioFactory
+import com.velvatra.sona.driver.factory.ConnectFactory
 import com.velvatra.sona.driver.factory.GameFactory
 import com.velvatra.sona.driver.factory.VideoChatFactory
 import com.velvatra.sona.driver.factory.VideoFactory
@@ -30,6 +31,7 @@ class RoomDriver : IProvider {
     private val components = ConcurrentHashMap<ComponentType, SonaComponent>()
 
     private val factories = mapOf(
+        ComponentType.IM to ConnectFactory(),
         ComponentType.AUDIO to AudioFactory(),
         ComponentType.VIDEO to VideoFactory(),
         ComponentType.VIDEO_CHAT to VideoChatFactory(),

@@ -69,7 +69,7 @@ internal class SonaConnectConfigManager : ApiRegister(){
 
         configPending=true
 
-        SonaApi.syncConnectionConfig(roomId, channelKey).subscribeWith(object : ApiSubscriber<SonaConnectionConfigInfo>(){
+        SonaApi.pollChannel(roomId, channelKey).subscribeWith(object : ApiSubscriber<SonaConnectionConfigInfo>(){
 
             override fun onSuccess(t: SonaConnectionConfigInfo?) {
                 super.onSuccess(t)
@@ -82,12 +82,12 @@ internal class SonaConnectConfigManager : ApiRegister(){
                 // setting unchanged.
                 val imSendType = t?.imSendType
                 if (imSendType != null) {
-                    data?.imConfig?.setImSendType(imSendType.toInt())
+                    data?.imConfig?.imSendType = imSendType.toInt()
                 }
 
                 val channels = t?.channels
                 if (channels != null) {
-                    roomDriver?.getConnectionComponent()?.updateChannels(channels)
+                    roomDriver?.getConnectionComponent()?.switchChannel(channels)
                 }
             }
 
@@ -96,7 +96,7 @@ internal class SonaConnectConfigManager : ApiRegister(){
                 configPending=false
                 dispose()
             }
-        }).register()
+        }).let { register(it) }
     }
 
 
@@ -131,7 +131,7 @@ internal class SonaConnectConfigManager : ApiRegister(){
             }, Consumer {
                 it.printStackTrace()
             })
-        task?.register()
+        task?.let { register(it) }
     }
 
     fun stopTask() {

@@ -16,7 +16,7 @@ public class LoginVerifyInterceptor extends RouterRoomInterceptor {
         // Without an IM login a new login is started and the request ends with success = true; the
         // user must retry once logged in.
         if (!UserManageHelper.isIMLogined()) {
-            IMService.getInstance().getAuthService().login();
+            IMService.getInstance().getAuthService().autoLogin();
             ToastUtil.showShortAsync("云信登录失败");
             RouterResponse response = new RouterResponse();
             response.success = true;

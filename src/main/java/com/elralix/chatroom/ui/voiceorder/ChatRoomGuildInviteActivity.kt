@@ -32,7 +32,7 @@ class ChatRoomGuildInviteActivity : BaseAppCompatActivity() {
         QMUIStatusBarHelper.translucent(this, Color.parseColor("#FFF6F7F9"))
         QMUIStatusBarHelper.setStatusBarLightMode(this)
         CommonUtils.applyIconTypeface(tvClose)
-        refreshLayout.b(false)
+        refreshLayout.setEnableLoadMore(false)
         viewModel = ViewModelProvider(this).get(GuildInviteViewModel::class.java)
         adapter = ChatRoomGuildInviteAdapter(mutableListOf())
         inviteRecyclerView.adapter = adapter
@@ -40,23 +40,23 @@ class ChatRoomGuildInviteActivity : BaseAppCompatActivity() {
         observeViewModel()
         // Listeners and observers are wired before the refresh starts, so the first query result
         // is not missed.
-        refreshLayout.i()
+        refreshLayout.autoRefresh()
     }
 
     private fun observeViewModel() {
         viewModel?.inviteListLiveData?.observe(
             this,
-            object : Observer<InvitationQueryListModel> {
+            object : Observer<InvitationQueryListModel?> {
                 override fun onChanged(t: InvitationQueryListModel?) {
                     // The refresh indicator is stopped before the null check, so a null result
                     // still ends the spinner.
-                    refreshLayout.isRefreshing = false
+                    refreshLayout.finishRefresh()
                     if (t == null) {
                         return
                     }
                     // Replaces the whole list rather than appending; load-more is turned off
                     // above.
-                    adapter?.setNewData(t.getUnionInvitationDTOS())
+                    adapter?.setNewData(t.unionInvitationDTOS)
                 }
 
             }
@@ -82,8 +82,8 @@ class ChatRoomGuildInviteActivity : BaseAppCompatActivity() {
                     GuildInviteConfirmDialog.newInstance {
                         // Responds to the same invitation again as an accept with isForce set,
                         // after the dialog is confirmed.
-                        viewModel?.respondInvitation(t, uid = ChatRoomUserManager.instance.uid, true, this@ChatRoomGuildInviteActivity, isForce = true)
-                    }.showDialog(obtainFragmentManager())
+                        viewModel?.respondInvitation(t, ChatRoomUserManager.instance.uid, true, this@ChatRoomGuildInviteActivity, true)
+                    }.showDialog(supportFragmentManager)
                 }
 
             }

@@ -20,18 +20,18 @@ class ChatRoomGuildInviteAdapter(data: MutableList<InvitationQueryListModel.Invi
         item ?: return
         // Reset because status 4 dims the row to 0.6 and a reused holder would keep it.
         helper.itemView.alpha = 1f
-        ImageLoader.loadImage(item.getUnionImg(), helper.getView<ImageView>(R.id.ivAvatar))
+        ImageLoader.loadImage(item.unionImg, helper.getView<ImageView>(R.id.ivAvatar))
         val tvName: TextView = helper.getView(R.id.tvName)
         val tvStatus: TextView = helper.getView(R.id.tvStatus)
         val layoutControl: ViewGroup = helper.getView(R.id.layoutControl)
-        helper.getView<TextView>(R.id.tvInvitationTime).text = item.getInvitationTime()
-        tvName.text = "${item.getUnionName()}（${item.getMemberValid()}/${item.getMemberLimit()}）"
+        helper.getView<TextView>(R.id.tvInvitationTime).text = item.invitationTime
+        tvName.text = "${item.unionName}（${item.memberValid}/${item.memberLimit}）"
         helper.getView<TextView>(R.id.tvInvitationHint).text = "邀请你加入公会"
         // Default is buttons hidden and status text shown; only status 1 reverses this.
         layoutControl.setViewGone(true)
         tvStatus.setViewGone(false)
         // Any status other than 1 to 4 keeps the defaults, with whatever text tvStatus last held.
-        when (item.getStatus()) {
+        when (item.status) {
             1 -> {
                 tvStatus.setViewGone(true)
                 layoutControl.setViewGone(false)

@@ -138,7 +138,7 @@ class BXLiveFloatVideoView @JvmOverloads constructor(context: Context, attrs: At
      */
     private fun getSuperPlayer(): YPPSuperPlayer?  {
         if (superPlayer == null) {
-            superPlayer = YPPLivePlayerPool.getInstance().homeListPlayer
+            superPlayer = YPPLivePlayerPool.getInstance().getHomeListPlayer()
             if (superPlayer != null) {
                 superPlayer!!.suspend()
                 superPlayer!!.resetPlayer()
@@ -246,7 +246,7 @@ class BXLiveFloatVideoView @JvmOverloads constructor(context: Context, attrs: At
             seiManager?.reset()
             seiManager?.addConsumer(seiConsumer)
             seiManager?.setParams("","")
-            getSuperPlayer()?.playWithAnchor(pullLiveUrl, 2, true)
+            getSuperPlayer()?.play(pullLiveUrl, 2, true)
         }
 
     }
@@ -266,7 +266,7 @@ class BXLiveFloatVideoView @JvmOverloads constructor(context: Context, attrs: At
                 anchorLinkData = data
                 // Linking is true only for a non-empty face id. The layout is recomputed only when
                 // this state flips.
-                val linking = data.getFaceId()?.isNotEmpty().booleanOrFalse()
+                val linking = data.faceId?.isNotEmpty().booleanOrFalse()
                 if (anchorLinkActive != linking) {
                     anchorLinkActive = linking
                     updateVideoLayout()
@@ -280,7 +280,7 @@ class BXLiveFloatVideoView @JvmOverloads constructor(context: Context, attrs: At
         when (data) {
             is SEIData.AnchorMultiLinkData -> {
                 anchorMultiLinkData = data
-                val linking = data.getMultiLinkId()?.isNotEmpty().booleanOrFalse()
+                val linking = data.multiLinkId?.isNotEmpty().booleanOrFalse()
                 if (multiLinkActive != linking) {
                     multiLinkActive = linking
                     updateVideoLayout()
@@ -297,9 +297,9 @@ class BXLiveFloatVideoView @JvmOverloads constructor(context: Context, attrs: At
     fun getRatioString(): String {
         if (anchorLinkActive || multiLinkActive) {
             if (playerRatioData != null) {
-                return "${playerRatioData?.getWidth().intOrDefault(4)}:${playerRatioData?.getHeight().intOrDefault(3)}"
+                return "${playerRatioData?.width.intOrDefault(4)}:${playerRatioData?.height.intOrDefault(3)}"
             } else if (multiLinkActive) {
-                return "${anchorMultiLinkData?.getLayoutWidth()}:${anchorMultiLinkData?.getLayoutHeight()}"
+                return "${anchorMultiLinkData?.layoutWidth}:${anchorMultiLinkData?.layoutHeight}"
             }
             return "4:3"
         } else {

@@ -93,7 +93,7 @@ class StreamPreviewFragment : BaseFragment() {
             "/image/crop")
             .withBoolean("imageRatio", true)
             .withString("imagePath", path)
-            .startForResult(102)
+            .navigate(102, null)
 
         AppMethodBeat.o(1234)
 

@@ -73,5 +73,16 @@ interface EditUserInfoService {
 
         val typeEight: Int
             get() = TYPE_EIGHT
+
+        // Scenes of the avatar, video, birthday, province and city rows: guessed (README).
+        fun getService(): Int = TYPE_TWO
+
+        fun getVideoService(): Int = TYPE_SEVEN
+
+        fun birthdayType(): Int = TYPE_FOUR
+
+        fun provinceType(): Int = TYPE_FIVE
+
+        fun cityType(): Int = TYPE_SIX
     }
 }

@@ -77,7 +77,7 @@ public class UserInfoActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // This runs after super.onDestroy, so the base class finishes its teardown before the
         // activity's views are cleared.
-        MemLeakUtil.Companion.clearActivityViews(this);
+        MemLeakUtil.INSTANCE.clearActivityViews(this);
         AppMethodBeat.o(70485);
     }
 

@@ -13,7 +13,7 @@ internal class PreviewWatcherListener : ImageWatcher.OnStateChangedListener {
      * Both callbacks only run the patch check and an empty trace pair, so state changes and drags
      * have no effect here.
      */
-    override fun onStateChanged(imageWatcher: ImageWatcher, position: Int, s: String, isBack: Boolean) {
+    override fun onShowStateChanged(imageWatcher: ImageWatcher, position: Int, s: String?, isBack: Boolean) {
         if (PatchDispatcher.dispatch(arrayOf(imageWatcher, position, s, isBack), this, false, 8893, 1).isSupported) {
             return
         }
@@ -23,9 +23,9 @@ internal class PreviewWatcherListener : ImageWatcher.OnStateChangedListener {
 
     /**
      * Both methods share dispatch id 8893; the last argument tells them apart (0 here, 1 for
-     * onStateChanged).
+     * onShowStateChanged).
      */
-    override fun onDragUpdate(imageWatcher: ImageWatcher, imageView: ImageView, position: Int, s: String, value: Float, type: Int) {
+    override fun onStateChangeUpdate(imageWatcher: ImageWatcher, imageView: ImageView?, position: Int, s: String?, value: Float, type: Int) {
         if (PatchDispatcher.dispatch(arrayOf(imageWatcher, imageView, position, s, value, type), this, false, 8893, 0).isSupported) {
             return
         }

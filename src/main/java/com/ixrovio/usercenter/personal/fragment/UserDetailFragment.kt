@@ -101,6 +101,8 @@ class UserDetailFragment : BaseFragment() {
     }
 
     private var viewModel: UserDetailViewModel? = null
+
+    internal fun getViewModel(): UserDetailViewModel? = viewModel
     /**
      * Doubles as the "pager already built" flag: setupViewPager returns early once this list is
      * non-empty.
@@ -190,7 +192,7 @@ class UserDetailFragment : BaseFragment() {
                     viewModel?.let {
                         YppTracker.trackClickLegacy("ElementId-F5EB2FD5", "user_id", it.message.value)
                     }
-                    onLikeClicked()
+                    onBackPressed()
                     AppMethodBeat.o(81363)
                 })
             ).addRightItem(
@@ -257,7 +259,7 @@ class UserDetailFragment : BaseFragment() {
                     viewModel?.let {
                         YppTracker.trackClickLegacy("ElementId-F5EB2FD5", "user_id", it.message.value)
                     }
-                    onLikeClicked()
+                    onBackPressed()
                     AppMethodBeat.o(81378)
                 })
             ).addRightItem(
@@ -436,15 +438,10 @@ class UserDetailFragment : BaseFragment() {
         viewModel?.userInfo?.value?.basicUserInfo?.avatar?.also { url ->
             if (imageWatcherHelper == null) {
                 val galleryFloatView = GalleryFloatView(requireContext())
-                galleryFloatView.setIPerviewInterface(object : GalleryFloatView.IPerviewInterface {
-                    override fun onClose() {
-                        imageWatcherHelper = null
-                    }
-                })
+                galleryFloatView.setIPerviewInterface(PreviewLikeListener(galleryFloatView, this))
                 val urlList = ArrayList<String>().also { it.add(url) }
                 val likeList = ArrayList<Boolean>().also { it.add(viewModel?.userInfo?.value?.avatarHasLike ?: false) }
                 galleryFloatView.setTotalCount(urlList.size.toLong())
-                galleryFloatView.clearData()
                 galleryFloatView.setData(likeList, urlList)
 
                 imageWatcherHelper = ImageWatcherHelper.with(activity, GlideSimpleLoaderUtils()).setOtherView(galleryFloatView).addOnPageChangeListener(galleryFloatView).setLoadingImageRes(R.drawable.img_loading).setDefaultConfig().setOnPictureLongPressListener(object : ImageWatcher.OnPictureLongPressListener {
@@ -453,10 +450,7 @@ class UserDetailFragment : BaseFragment() {
                         s?.also { UcViewUtils.instance.longPressSaveImage(activity, s) }
                         AppMethodBeat.o(81419)
                     }
-                }).setOnStateChangedListener(object : ImageWatcher.OnStateChangedListener {
-                    override fun onStateChanged(state: Int) {
-                    }
-                })
+                }).setOnStateChangedListener(PreviewWatcherListener())
             }
             LogUtil.log("[UserCenter][${UserDetailFragment::class.java.simpleName}] showPreview $url")
             imageWatcherHelper?.show(requireView().findViewById<YppImageView>(R.id.ivAvatar), url)
@@ -1012,7 +1006,7 @@ class UserDetailFragment : BaseFragment() {
                     layoutParams = params
                     loadString(userLabel.param?.url)
                     setOnClickListener {
-                        val scheme = userLabel.getParam()?.getScheme()
+                        val scheme = userLabel.param?.scheme
                         if (!TextUtils.isEmpty(scheme)) {
                             ARouter.getInstance().build(Uri.parse(scheme)).navigation()
                         }

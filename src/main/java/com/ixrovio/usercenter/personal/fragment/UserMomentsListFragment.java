@@ -32,6 +32,7 @@ import com.ixrovio.basemoments.interfaces.IPictureClickListener;
 import com.ixrovio.basemoments.manager.AudioPlayerManager;
 import com.ixrovio.basemoments.service.MomentsBrowseManager;
 import com.ixrovio.basemoments.util.BottomViewUtils;
+import com.ixrovio.basemoments.util.GlideSimpleLoaderUtils;
 import com.ixrovio.basemoments.util.PreviewViewProxy;
 import com.ixrovio.basemoments.video.VideoPlayActivity;
 import com.ixrovio.basemoments.widget.GalleryContentFloatView;
@@ -52,7 +53,6 @@ import com.mivomex.common.list_item_visibility.calculator.SingleListViewItemActi
 import com.mivomex.common.list_item_visibility.scroll_utils.RecyclerViewItemPositionGetter;
 import com.mivomex.common.toastview.SnackBarUtil;
 import com.mivomex.common.util.FloatWindowManager;
-import com.mivomex.common.util.GlideSimpleLoader;
 import com.elralix.ui.base.BaseFragment;
 import com.velvatra.adapter.BaseQuickAdapter;
 import com.elralix.ui.widget.yppmageview.YppImageView;
@@ -329,7 +329,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
                     return;
                 }
                 AppMethodBeat.i(71475);
-                MomentsBrowseManager momentsBrowseManager = MomentsBrowseManager.instance;
+                MomentsBrowseManager momentsBrowseManager = MomentsBrowseManager.INSTANCE;
                 momentsBrowseManager.addBrowseCount(1);
                 // currentFunInfo is the last tapped moment, which for a voice tap is the one being
                 // prepared. The browse count rises even when it is null.
@@ -593,7 +593,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             } else if (UserMomentsListFragment.this.currentFunInfo != null && !TextUtils.isEmpty(UserMomentsListFragment.this.currentFunInfo.getVideo())) {
                 // The video player is opened only through the first callback of
                 // closeFloatWindowIfExist; the second callback does nothing.
-                FloatWindowManager.instance.closeFloatWindowIfExist("", () -> openFunDetailForResult(i), () -> null);
+                FloatWindowManager.INSTANCE.closeFloatWindowIfExist("", () -> openFunDetailForResult(i), () -> null);
             }
             AppMethodBeat.o(71433);
         }
@@ -729,7 +729,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         AppMethodBeat.i(72023);
         GalleryContentFloatView galleryContentFloatView = new GalleryContentFloatView(getContext());
         this.previewProxy = new PreviewViewProxy(this);
-        this.imageWatcherHelper = ImageWatcherHelper.with(getActivity(), new GlideSimpleLoader()).setLoadingImageRes(R.drawable.img_loading).setOnPictureLongPressListener((imageView, str, i) -> onPreviewImageLongClick(imageView, str, i)).setOtherView(galleryContentFloatView).addOtherView(galleryContentFloatView).setTranslucentStatus().addOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
+        this.imageWatcherHelper = ImageWatcherHelper.with(getActivity(), new GlideSimpleLoaderUtils()).setLoadingImageRes(R.drawable.img_loading).setOnPictureLongPressListener((imageView, str, i) -> onPreviewImageLongClick(imageView, str, i)).setOtherView(galleryContentFloatView).addOtherView(galleryContentFloatView).setTranslucentStatus().addOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
             @Override
             public void onShowStateChanged(ImageWatcher imageWatcher, int i, String str, boolean z) {
                 if (PatchDispatcher.dispatch(new Object[]{imageWatcher, new Integer(i), str, new Boolean(z)}, this, false, 8585, 0).isSupported) {
@@ -968,7 +968,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         }
         AppMethodBeat.i(72018);
         // Requires currentFunInfo, which onItemChildClick sets before calling checkLoginAndReward.
-        GiftRewardPanel panel = GiftRewardPanel.companion.newInstance(false, 1, this.currentFunInfo.getUsername(), this.currentFunInfo.getUid(), this.currentFunInfo.getFunId());
+        GiftRewardPanel panel = GiftRewardPanel.Companion.newInstance(false, 1, this.currentFunInfo.getUsername(), this.currentFunInfo.getUid(), this.currentFunInfo.getFunId());
         if (!panel.isAdded()) {
             panel.setRewardListener(() -> onRewardSuccess());
             panel.show(getChildFragmentManager());
@@ -1039,7 +1039,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         FunInfo funInfo = (FunInfo) baseQuickAdapter.getData().get(i);
         Bundle bundle = new Bundle();
         bundle.putSerializable("FUN_INFO", funInfo);
-        FragmentResultRouter.companion.build(this, "/moments/funDetail").withExtras(bundle).navigateForResult(1002);
+        FragmentResultRouter.Companion.build(this, "/moments/funDetail").withExtras(bundle).navigateForResult(1002);
         if (funInfo != null) {
             HashMap hashMap = new HashMap();
             hashMap.put("tabType", "4");
@@ -1097,7 +1097,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         } catch (OutOfMemoryError unused) {
             LuxToast.showToast("图片尺寸过大");
         }
-        MomentsBrowseManager.instance.addBrowseCount(1);
+        MomentsBrowseManager.INSTANCE.addBrowseCount(1);
         AppMethodBeat.o(72033);
     }
 
@@ -1119,7 +1119,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         }
         FunInfo funInfo = this.previewProxy.getFunInfo();
         this.adapter.updateItemActions(i, funInfo);
-        MomentsBrowseManager.instance.enqueueBrowse(funInfo.getFunId());
+        MomentsBrowseManager.INSTANCE.enqueueBrowse(funInfo.getFunId());
         AppMethodBeat.o(72028);
     }
 

@@ -69,6 +69,18 @@ object ProjectConfigServiceImpl : IProjectConfigService {
      */
     fun isAlipayOnly(def: Boolean): Boolean = def
 
+    /**
+     * Whether the profile page hides its publish button, playback tab, emotion label and star
+     * label; no provider overrides them, so the caller's default is returned.
+     */
+    fun hidePublishEntry(def: Boolean): Boolean = def
+
+    fun hidePlaybackTab(def: Boolean): Boolean = def
+
+    fun hideEmotionLabel(def: Boolean): Boolean = def
+
+    fun hideStarLabel(def: Boolean): Boolean = def
+
     override fun getBooleanSetting1(b: Boolean): Boolean {
         // service is a mutable var, so the null check cannot smart-cast it and the !! restates the
         // non-null assumption. The provider's Boolean is returned as is; it falls back to the

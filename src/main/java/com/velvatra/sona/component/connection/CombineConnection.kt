@@ -61,7 +61,7 @@ class CombineConnection constructor(roomDriver: RoomDriver) : IConnection(roomDr
             // The list order is swapped first so that index 0 always names the main channel once
             // the room data is published.
             Collections.swap(imTypeList, 0, 1)
-            observe(SonaRoomData::class.java).set(Setter { _: SonaRoomData? -> roomData })
+            observe(SonaRoomData::class.java)?.set(Setter { _: SonaRoomData? -> roomData })
             swapConnections()
             SonaLogger.logError("热切 main = $mainConnection")
             SonaLogger.logError("热切 sub = $subConnection")
@@ -112,7 +112,7 @@ class CombineConnection constructor(roomDriver: RoomDriver) : IConnection(roomDr
                 }
             }
 
-            observe(SonaRoomData::class.java).set(Setter { _: SonaRoomData? -> roomData })
+            observe(SonaRoomData::class.java)?.set(Setter { _: SonaRoomData? -> roomData })
         } else {
             SonaLogger.logError("switchChannel channels = $channels")
             when {
@@ -135,7 +135,7 @@ class CombineConnection constructor(roomDriver: RoomDriver) : IConnection(roomDr
                     newImType.imType = channels[1]
                     newImTypes.add(newImType)
                     imJson.imTypeList = newImTypes
-                    observe(SonaRoomData::class.java).set(Setter { _: SonaRoomData? -> roomData })
+                    observe(SonaRoomData::class.java)?.set(Setter { _: SonaRoomData? -> roomData })
                     SonaLogger.logError("switchChannel main = $mainConnection & sub = $subConnection")
                 }
                 channels.size == 1 -> {
@@ -149,7 +149,7 @@ class CombineConnection constructor(roomDriver: RoomDriver) : IConnection(roomDr
                     newImType.imType = channels[0]
                     newImTypes.add(newImType)
                     imJson.imTypeList = newImTypes
-                    observe(SonaRoomData::class.java).set(Setter { _: SonaRoomData? -> roomData })
+                    observe(SonaRoomData::class.java)?.set(Setter { _: SonaRoomData? -> roomData })
                     SonaLogger.logError("switchChannel main = $mainConnection")
                 }
             }
@@ -258,7 +258,8 @@ class CombineConnection constructor(roomDriver: RoomDriver) : IConnection(roomDr
 
         mainConnection?.assembling()
         subConnection?.assembling()
-        SonaConnectConfigManager.getInstance().startTask()
+        SonaConnectConfigManager.instanceOrCreate.setRoomDriver(roomDriver)
+        SonaConnectConfigManager.instanceOrCreate.startTask()
     }
 
     /**
@@ -276,7 +277,7 @@ class CombineConnection constructor(roomDriver: RoomDriver) : IConnection(roomDr
         subConnection?.unAssembling()
         messageCacheHelper?.release()
         handlerThread?.quitSafely()
-        SonaConnectConfigManager.getInstance().stopTask()
+        SonaConnectConfigManager.instanceOrCreate.stopTask()
     }
 
     companion object

@@ -19,6 +19,18 @@ class RoomInfo : Serializable {
         var module: String? = null
         var imSendType: Int = 0
         var imTypeList: MutableList<ImType>? = null
+
+        /**
+         * 各长连接供应商（ConnectSupplierEnum 的 value）对应的通道（聊天室/群）id
+         */
+        var imRoomId: Map<String, String>? = null
+
+        /**
+         * 去重缓存的消息条数与消息过期时间（毫秒），通道配置的轮询间隔（毫秒）
+         */
+        var clientQueueSize: Int = 0
+        var messageExpireTime: Long = 0
+        var pollTime: Long = 0
     }
 
     /**

@@ -12,6 +12,12 @@ class SonaRoomData : Serializable {
     @JvmField
     var imConfig: RoomInfo.IMConfig? = null
 
+    /**
+     * 进房时的产品码，轮询长连接通道配置时带上
+     */
+    @JvmField
+    var channelKey: String? = null
+
     @JvmField
     var streamConfig: RoomInfo.StreamConfig? = null
 

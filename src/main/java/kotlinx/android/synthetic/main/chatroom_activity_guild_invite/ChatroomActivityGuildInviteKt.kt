@@ -4,13 +4,13 @@ package kotlinx.android.synthetic.main.chatroom_activity_guild_invite
 import android.app.Activity
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixrovio.app.R
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 val Activity.inviteRecyclerView: RecyclerView
     get() = requireViewById(R.id.inviteRecyclerView)
 
-val Activity.refreshLayout: SwipeRefreshLayout
+val Activity.refreshLayout: SmartRefreshLayout
     get() = requireViewById(R.id.refreshLayout)
 
 val Activity.tvClose: TextView

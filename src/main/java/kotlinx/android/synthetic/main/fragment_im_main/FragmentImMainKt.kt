@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
 import com.ixrovio.app.R
-import com.ixrovio.live.liveroom.headercontainer.recommendmore.slide.RecommendMorePageSlideView
+import net.lucode.hackware.magicindicator.MagicIndicator
 
 val Fragment.immDynamicNew: View
     get() = requireView().requireViewById(R.id.immDynamicNew)
@@ -14,7 +14,7 @@ val Fragment.immDynamicNew: View
 val Fragment.immDynamicSide: TextView
     get() = requireView().requireViewById(R.id.immDynamicSide)
 
-val Fragment.immIndicator: RecommendMorePageSlideView
+val Fragment.immIndicator: MagicIndicator
     get() = requireView().requireViewById(R.id.immIndicator)
 
 val Fragment.immViewPager: ViewPager2

@@ -51,11 +51,11 @@ class StmFaceUDialog : ManagedDialogFragment() {
         adapter?.bindToRecyclerView(view?.findViewById(R.id.recyclerView))
         // The lambda returns true only when the tap changed the selection; a tap blocked during
         // the LINK sticker returns false and skips the refresh.
-        adapter?.A { _, _, position ->
+        adapter?.setOnItemClickListener { _, _, position ->
             adapter?.data?.let {
                 val currentData = it[position]
                 if (currentData?.isSelect != true) {
-                    if (StmStickerManager.instance.isCurrentSticker(StickerType.LINK)) {
+                    if (StmStickerManager.isCurrentSticker(StickerType.LINK)) {
                         LuxToast.show("脸萌惩罚时间内暂不支持佩戴贴纸")
                         false
                     } else {
@@ -109,9 +109,9 @@ class StmFaceUDialog : ManagedDialogFragment() {
 
     private fun findFaceUData(id: Long, fileMd5: String): FaceUData? {
         return adapter?.data?.find {
-            // An item matches only if both its id and StringUtils.md5 of its material equal the
-            // given values; the first match wins.
-            val md5 = StringUtils.md5(it?.material)
+            // An item matches only if both its id and the file name of its material equal the
+            // given values (FaceULoadTool reports the file name as fileMd5); the first match wins.
+            val md5 = StringUtils.getFileName(it?.material)
             it?.id == id && md5 == fileMd5
         }
     }

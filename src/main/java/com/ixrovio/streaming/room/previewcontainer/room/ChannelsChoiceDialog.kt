@@ -70,7 +70,7 @@ class ChannelsChoiceDialog : ManagedDialogFragment() {
         return choiceListener
     }
 
-    override fun getMaxRows(): Int? {
+    override fun getPriorityOverride(): Int? {
         AppMethodBeat.i(1265)
 
         AppMethodBeat.o(1265)

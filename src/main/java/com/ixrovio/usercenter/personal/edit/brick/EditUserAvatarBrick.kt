@@ -247,7 +247,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                     super.onSuccess(result)
                     // Only the first uploaded URL is used, paired with the first local path. An
                     // empty result list leaves the avatar unchanged.
-                    result?.map { it.url }?.let { them ->
+                    result?.mapNotNull { it.url }?.let { them ->
                         if (them.size > 0) {
                             updateAvatar(them[0], localUrls[0])
                         }
@@ -271,7 +271,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
 
     fun uploadVideo(videoUrl: String) {
         loadingDialog = getHostContext()?.let { LuxToast.showLoadingDialog(it) }
-        YppUploadManager.uploadVideo("xxqUser", videoUrl)
+        YppUploadManager.uploadFileWithType3Default("xxqUser", videoUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : UploadResultSubscriber() {

@@ -211,7 +211,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         // kept.
         val string = DateUtil.fomatforDate(Date(value), "yyyy-MM-dd")
         addDisposable(
-            EditUserInfoApi.updateUserInfo(EditUserInfoService.birthdayType(), string).subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
+            EditUserInfoApi.updateProfile(EditUserInfoService.birthdayType(), string).subscribeWith(object : XxqResultSubscriber<Any?>(showLoading = true) {
                 override fun onSuccesses(data: Any?) {
                     AppMethodBeat.i(80104);
                     super.onSuccesses(data)
@@ -230,7 +230,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun updateCity(city: String) {
         AppMethodBeat.i(80168);
         addDisposable(
-            EditUserInfoApi.updateUserInfo(EditUserInfoService.cityType(), city).subscribeWith(object : XxqResultSubscriber<Any>(showLoading = true) {
+            EditUserInfoApi.updateProfile(EditUserInfoService.cityType(), city).subscribeWith(object : XxqResultSubscriber<Any>(showLoading = true) {
                 override fun onSuccesses(data: Any?) {
                     AppMethodBeat.i(80107);
                     super.onSuccesses(data)
@@ -247,7 +247,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
     private fun updateProvince(province: String) {
         AppMethodBeat.i(80170);
         addDisposable(
-            EditUserInfoApi.updateUserInfo(EditUserInfoService.provinceType(), province).subscribeWith(object : XxqResultSubscriber<Any>(showLoading = true) {
+            EditUserInfoApi.updateProfile(EditUserInfoService.provinceType(), province).subscribeWith(object : XxqResultSubscriber<Any>(showLoading = true) {
                 override fun onSuccesses(data: Any?) {
                     AppMethodBeat.i(80131);
                     super.onSuccesses(data)

@@ -1,5 +1,7 @@
 package com.velvatra.sona.component.connection.mercury
 
+import com.velvatra.mercury.library.core.Mercury
+import com.velvatra.mercury.library.tunnel.model.TunnelStatus
 import com.velvatra.sona.component.connection.IConnection
 import com.velvatra.sona.component.connection.MessageBridge
 import com.velvatra.sona.component.connection.MessageDispatcher
@@ -19,6 +21,10 @@ abstract class MercuryConnection(roomDriver: RoomDriver) : IConnection(roomDrive
 
     override fun unAssembling() {
         super.unAssembling()
+    }
+
+    override fun isConnected(): Boolean {
+        return Mercury.instance.status == TunnelStatus.HANDSHAKE_SUCCESS
     }
 
     override fun subscribeChannels(channels: List<String>) {

@@ -19,7 +19,7 @@ class TeamMercuryConnection(roomDriver: RoomDriver) : MercuryConnection(roomDriv
         // Every group message is wrapped as a custom message with needAck false, so it reaches
         // callbacks as TYPE.CUSTOM.
         groupInterface = GroupInterface().also {
-            it.setListener { groupId, data ->
+            it.listener = { groupId, data ->
                 receiveMessage(MCMessage(groupId, MCMessageType.custom, data, false))
             }
             GroupInterface.register(it)
@@ -35,7 +35,7 @@ class TeamMercuryConnection(roomDriver: RoomDriver) : MercuryConnection(roomDriv
         // Unregisters first so no further group messages arrive, then drops the listener.
         groupInterface?.let {
             GroupInterface.unregister(it)
-            it.setListener(null)
+            it.listener = null
         }
     }
 
@@ -57,7 +57,7 @@ class TeamMercuryConnection(roomDriver: RoomDriver) : MercuryConnection(roomDriv
     /**
      * isAck is ignored, so acked and plain sends take the same path.
      */
-    override fun sendMessageAck(message: String, isAck: Boolean, callback: ComponentCallback?) {
+    override fun sendMessageWithAck(message: String, isAck: Boolean, callback: ComponentCallback?) {
         sendMessage(message, callback)
     }
 }
