@@ -55,6 +55,16 @@ public class ImageWatcher extends FrameLayout {
         void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView clicked, int position, String url, float animatedValue, int actionTag);
     }
 
+    /**
+     * Told when the last page is dragged on past its end: first whether loading more is enabled,
+     * then, when it is, asked to load more.
+     */
+    public interface OnLoadMoreListener {
+        void onLoadMoreReached(boolean enabled);
+
+        void onLoadMore(ImageWatcher imageWatcher);
+    }
+
     private final ViewPager viewPager;
     private final ImagePagerAdapter adapter;
     private final List<String> urls = new ArrayList<>();
@@ -63,6 +73,10 @@ public class ImageWatcher extends FrameLayout {
     private OnPictureLongPressListener longPressListener;
     private int loadingImageRes;
     private boolean imageReady;
+    private boolean loadMoreEnabled;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean dragFromLastPage;
+    private boolean draggedBack;
 
     public ImageWatcher(Context context) {
         this(context, null);
@@ -75,6 +89,32 @@ public class ImageWatcher extends FrameLayout {
         adapter = new ImagePagerAdapter(this);
         viewPager.setAdapter(adapter);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (position < urls.size() - 1) {
+                    draggedBack = true;
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+                    dragFromLastPage = !urls.isEmpty() && viewPager.getCurrentItem() == urls.size() - 1;
+                    draggedBack = false;
+                } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                    // A drag that started on the last page and never moved toward the previous one
+                    // went on past the end.
+                    if (dragFromLastPage && !draggedBack && loadMoreListener != null) {
+                        loadMoreListener.onLoadMoreReached(loadMoreEnabled);
+                        if (loadMoreEnabled) {
+                            loadMoreListener.onLoadMore(ImageWatcher.this);
+                        }
+                    }
+                    dragFromLastPage = false;
+                }
+            }
+        });
         setVisibility(View.GONE);
     }
 
@@ -102,6 +142,11 @@ public class ImageWatcher extends FrameLayout {
 
     public void setOnPictureLongPressListener(OnPictureLongPressListener listener) {
         this.longPressListener = listener;
+    }
+
+    public void setLoadMoreListener(boolean enabled, OnLoadMoreListener listener) {
+        this.loadMoreEnabled = enabled;
+        this.loadMoreListener = listener;
     }
 
     public void addOnStateChangedListener(OnStateChangedListener listener) {

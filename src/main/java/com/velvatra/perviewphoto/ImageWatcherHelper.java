@@ -27,6 +27,8 @@ public class ImageWatcherHelper {
     private View otherView;
     private int loadingImageRes;
     private boolean translucentStatus;
+    private boolean loadMoreEnabled;
+    private ImageWatcher.OnLoadMoreListener loadMoreListener;
 
     private ImageWatcherHelper(Activity activity, ImageWatcher.Loader loader) {
         this.activity = activity;
@@ -70,6 +72,15 @@ public class ImageWatcherHelper {
      */
     public ImageWatcherHelper setTranslucentStatus() {
         this.translucentStatus = true;
+        return this;
+    }
+
+    /**
+     * Dragging on past the last image tells the listener; when enabled it is asked to load more.
+     */
+    public ImageWatcherHelper setLoadMoreListener(boolean enabled, ImageWatcher.OnLoadMoreListener listener) {
+        this.loadMoreEnabled = enabled;
+        this.loadMoreListener = listener;
         return this;
     }
 
@@ -167,6 +178,7 @@ public class ImageWatcherHelper {
         watcher.setLoader(loader);
         watcher.setLoadingImageRes(loadingImageRes);
         watcher.setOnPictureLongPressListener(longPressListener);
+        watcher.setLoadMoreListener(loadMoreEnabled, loadMoreListener);
         for (ImageWatcher.OnStateChangedListener listener : stateListeners) {
             watcher.addOnStateChangedListener(listener);
         }

@@ -189,7 +189,7 @@ public class PreviewViewProxy implements AccountListener {
     }
 
     public final void updateLikeView(boolean isLiked, int likeCount) {
-        floatView.setLiked(isLiked, likeCount);
+        floatView.updateLike(isLiked, likeCount);
     }
 
     public final void toggleLike(View view) {

@@ -168,7 +168,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                                 hintShown = true;
                                 // Counted only after the up-rotation completes, not each time the
                                 // threshold is crossed.
-                                MomentsBrowseManager.Companion.addBrowseCount(2);
+                                MomentsBrowseManager.INSTANCE.addBrowseCount(2);
                                 AppMethodBeat.o(16760);
                             }
                         });
@@ -467,7 +467,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             return;
         }
         if (moreEnabled) {
-            MomentsBrowseManager.Companion.addBrowseCount(1);
+            MomentsBrowseManager.INSTANCE.addBrowseCount(1);
         }
         if (NetworkUtils.isNetworkConnected(context)) {
             String type = NetworkUtils.getNetworkTypeName(context);
@@ -475,7 +475,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             // the data tip, limited by showWithLimit(1).
             if (!type.equals("") && !type.equals("wifi")) {
                 gprsTipShown = true;
-                GprsTipToastHelper.getInstance8().showWithLimit(1);
+                GprsTipToastHelper.getInstance().showWithLimit(1);
             }
             // Offline, nothing is played and no spinner is shown.
             playUrl(urls.get(position));
@@ -493,7 +493,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         // from here.
         if (context instanceof Activity) {
             permissionDisposable = YppPermission
-                    .Companion
+                    .INSTANCE
                     .requestStorageNoMedia(
                             ((Activity) context),
                             "xxqNormal",
@@ -554,10 +554,10 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             vip.width = ScreenUtil.getScreenWidth();
             // Integer division truncates: a 1080 px wide screen gives 1080*9/16 = 607.
             vip.height = vip.width*9/16;
-            vip.s = 0;
-            vip.u = 0;
-            vip.h = 0;
-            vip.k = -1;
+            vip.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            vip.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            vip.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            vip.bottomToBottom = ConstraintLayout.LayoutParams.UNSET;
 
             playImage = view.findViewById(R.id.ivPlayVideo);
             playImage.setOnClickListener(this::onPlayClick);
@@ -638,7 +638,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                     // Index 0 is the only item, the save action. The download needs an Activity
                     // context.
                     if (position == 0 && context instanceof Activity) {
-                        DownLoadManagerUtils.Companion.download(url, (Activity) context);
+                        DownLoadManagerUtils.Companion.downLoadVideoToLocal(url, (Activity) context);
                     }
                     AppMethodBeat.o(16754);
                 }

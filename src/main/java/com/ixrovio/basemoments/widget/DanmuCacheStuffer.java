@@ -32,7 +32,6 @@ public class DanmuCacheStuffer extends BaseCacheStuffer {
         AppMethodBeat.o(17368);
     }
 
-    @Override
     public void releaseMemory() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 10125, 1).isSupported) {
             return;
@@ -44,8 +43,8 @@ public class DanmuCacheStuffer extends BaseCacheStuffer {
     }
 
     @Override
-    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig displayerConfig) {
-        if (PatchDispatcher.dispatch(new Object[]{danmaku, canvas, new Float(left), new Float(top), new Boolean(fromWorkerThread), displayerConfig}, this, false, 10125, 2).isSupported) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, TextPaint textPaint) {
+        if (PatchDispatcher.dispatch(new Object[]{danmaku, canvas, new Float(left), new Float(top), textPaint}, this, false, 10125, 2).isSupported) {
             return;
         }
 
@@ -107,7 +106,7 @@ public class DanmuCacheStuffer extends BaseCacheStuffer {
         drawablePadding = (int) dataMap.get("drawable_padding");
         // A 40x40 bitmap, paddings 4 and 6, and text width 100 give width 150 + paddingPx and
         // height 48.
-        danmaku.paintWidth = avatarPadding + bitmap.getWidth() + drawablePadding + textWidth + paddingPx;
+        danmaku.paintWidth = (int) (avatarPadding + bitmap.getWidth() + drawablePadding + textWidth + paddingPx);
         danmaku.paintHeight = bitmap.getHeight() + avatarPadding * 2;
         AppMethodBeat.o(17359);
     }

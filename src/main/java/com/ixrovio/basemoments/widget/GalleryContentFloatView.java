@@ -194,19 +194,19 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
             // Resetting the counter makes the next setup start again from the first comment.
             danmakuCount = 0;
             danmakuView.clear();
-            danmakuView.y();
+            danmakuView.release();
         }
     }
 
     public void resumeDanmaku() {
-        if (danmakuView != null && danmakuView.r() && danmakuView.q()) {
-            danmakuView.C();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
         }
     }
 
     public void pauseDanmaku() {
-        if (danmakuView != null && danmakuView.r()) {
-            danmakuView.u();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
@@ -374,36 +374,36 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
         HashMap<Integer, Boolean> overlappingEnablePair = new HashMap<>(16);
         overlappingEnablePair.put(1, true);
         overlappingEnablePair.put(5, true);
-        danmakuContext = DanmakuContext.a();
-        danmakuContext.v(false)
-                .A(1f)
-                .z(1.2f)
-                .q(new DanmuCacheStuffer(), new BaseCacheStuffer.Proxy() {
+        danmakuContext = DanmakuContext.create();
+        danmakuContext.setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1f)
+                .setScaleTextSize(1.2f)
+                .setCacheStuffer(new DanmuCacheStuffer(), new BaseCacheStuffer.Proxy() {
                     @Override
-                    public void a(BaseDanmaku danmaku, boolean fromWorkThread) {
+                    public void prepareDrawing(BaseDanmaku danmaku, boolean fromWorkThread) {
                     }
 
                     @Override
-                    public void b(BaseDanmaku danmaku) {
+                    public void releaseResource(BaseDanmaku danmaku) {
                         // This clears the map set in addCommentDanmaku, so the danmaku no longer
                         // refers to the avatar bitmap.
-                        danmaku.f = null;
+                        danmaku.tag = null;
                     }
                 })
-                .r(QMUIDisplayHelper.dpToPx(5))
-                .y(maxLineMap)
-                .n(overlappingEnablePair);
+                .setDanmakuMargin(QMUIDisplayHelper.dpToPx(5))
+                .setMaximumLines(maxLineMap)
+                .preventOverlapping(overlappingEnablePair);
 
         if (danmakuView != null) {
             danmakuView.setCallback(new DrawHandler.Callback() {
                 @Override
-                public void f() {
+                public void drawingFinished() {
                     resetDanmaku();
                 }
 
                 @Override
-                public void g() {
-                    danmakuView.F();
+                public void prepared() {
+                    danmakuView.start();
                     // start loading comment avatars on the main thread
                     Message msg = new Message();
                     msg.what = 1;
@@ -411,18 +411,18 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
                 }
 
                 @Override
-                public void b(DanmakuTimer timer) {
+                public void updateTimer(DanmakuTimer timer) {
 
                 }
                 @Override
-                public void c(BaseDanmaku danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
             });
-            danmakuView.l(true);
-            danmakuView.x(new BaseDanmakuParser() {
+            danmakuView.enableDanmakuDrawingCache(true);
+            danmakuView.prepare(new BaseDanmakuParser() {
                 @Override
-                public IDanmakus e() {
+                public IDanmakus parse() {
                     return new Danmakus();
                 }
             }, danmakuContext);
@@ -444,7 +444,7 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
         GlideApp.with(getContext())
                 .asBitmap()
                 .override(LuxScreenUtil.dp2px(20.0F))
-                .o1()
+                .circleCrop()
                 .load(comment.avatar)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
@@ -469,28 +469,28 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
         // This requires setupDanmaku to have run, because danmakuContext is only assigned there.
         // Type 1 matches the keys set in maxLineMap and overlappingEnablePair. If no danmaku is
         // returned, nothing is added and the chain stops.
-        BaseDanmaku danmaku = danmakuContext.C.b(1);
+        BaseDanmaku danmaku = danmakuContext.mDanmakuFactory.createDanmaku(1);
         if (danmaku != null && danmakuView != null) {
             Map<String, Object> config = new HashMap<>(16);
             config.put("image", avatar);
             config.put("bg_color", "#1a000000");
             config.put("avatar_padding", QMUIDisplayHelper.dpToPx(3));
             config.put("drawable_padding", QMUIDisplayHelper.dpToPx(10));
-            danmaku.f = config;
-            danmaku.l = QMUIDisplayHelper.dpToPx(14);
-            danmaku.c = buildDanmakuText(comment);
+            danmaku.tag = config;
+            danmaku.textSize = QMUIDisplayHelper.dpToPx(14);
+            danmaku.text = buildDanmakuText(comment);
 
-            danmaku.o = 0;
-            danmaku.z = false;
+            danmaku.padding = 0;
+            danmaku.isLive = false;
 
             // Each comment is scheduled 600 time units after the previous one, counted from the
             // view's current time. The fourth comment (danmakuCount 3) starts 1800 after it.
-            danmaku.E(danmakuView.getCurrentTime() + danmakuCount * 600);
+            danmaku.setTime(danmakuView.getCurrentTime() + danmakuCount * 600);
 
-            danmaku.g = 0xffffffff;
-            danmaku.j = 0x00000000;
+            danmaku.textColor = 0xffffffff;
+            danmaku.textShadowColor = 0x00000000;
 
-            danmakuView.k(danmaku);
+            danmakuView.addDanmaku(danmaku);
             danmakuCount++;
             // Adding one danmaku starts the avatar load for the next, so avatars load one at a
             // time in list order until danmakuCount reaches the list size.

@@ -39,7 +39,7 @@ import com.ixrovio.userinfo.provider.UserManager
 import com.mivomex.common.base.UniverseBaseActivity
 import com.mivomex.common.download.DownloadImage
 import com.mivomex.common.toastview.SnackBarUtil
-import com.mivomex.common.util.GlideSimpleLoader
+import com.ixrovio.basemoments.util.GlideSimpleLoaderUtils
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
@@ -126,7 +126,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
         observeViewModel()
         initImageWatcher()
         initClickListeners()
-        commentAdapter.C({ loadMore() }, rlvFunCommentList)
+        commentAdapter.setOnLoadMoreListener({ loadMore() }, rlvFunCommentList)
         commentAdapter.setHeaderFooterEmpty(true, true)
         replyComment()
         // funId here is either the routed value or the one taken from FUN_INFO.
@@ -140,7 +140,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
     }
 
     private fun observeViewModel() {
-        viewModel?.funInfoLiveData?.observe(this, Observer {
+        viewModel?.getFunInfoLiveData()?.observe(this, Observer {
             if (it == null) {
                 // A null fun closes the page after 300 ms.
                 rlvFunCommentList.postDelayed({
@@ -158,7 +158,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
                 }
             }
         })
-        viewModel?.commentsLiveData?.observe(this, Observer {
+        viewModel?.getCommentsLiveData()?.observe(this, Observer {
             // Runs before the null check, so the loading state ends even when the result is null.
             commentAdapter.loadMoreComplete()
             if (it == null) return@Observer
@@ -173,7 +173,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
             previewProxy?.updateCommentCount(funInfo)
             updateNoMoreFooter(it.end)
         })
-        viewModel?.moreCommentsLiveData?.observe(this, Observer {
+        viewModel?.getMoreCommentsLiveData()?.observe(this, Observer {
             commentAdapter.loadMoreComplete()
             if (it == null) return@Observer
             appendCommentList(it)
@@ -188,13 +188,13 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
         })
         momentViewModel?.deleted?.observe(this, Observer {
             // Set before leaving so onBackPressed returns the deleted flag to the caller.
-            funInfo?.funDeleted = true
+            funInfo?.isFunDeleted = true
             onBackPressed()
         })
-        viewModel?.createResultLiveData?.observe(this, Observer {
+        viewModel?.getCreateResultLiveData()?.observe(this, Observer {
             refreshComments()
         })
-        viewModel?.deletedIdLiveData?.observe(this, Observer {
+        viewModel?.getDeletedIdLiveData()?.observe(this, Observer {
             commentAdapter.remove(selectedPosition)
             removeCommentById(it)
             funInfo?.let {
@@ -210,48 +210,48 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
     private fun initImageWatcher() {
         val header = GalleryContentFloatView(this)
         previewProxy = PreviewViewProxy(this)
-        imageWatcherHelper = ImageWatcherHelper.w(this, GlideSimpleLoader())
-                .p(R.drawable.img_loading)
-                .t(header)
-                .e(header)
-                .q()
-                .r(true, object : ImageWatcher.OnLoadMoreListener {
-                    override fun a(p0: Boolean) {
+        imageWatcherHelper = ImageWatcherHelper.with(this, GlideSimpleLoaderUtils())
+                .setLoadingImageRes(R.drawable.img_loading)
+                .setOtherView(header)
+                .addOtherView(header)
+                .setTranslucentStatus()
+                .setLoadMoreListener(true, object : ImageWatcher.OnLoadMoreListener {
+                    override fun onLoadMoreReached(p0: Boolean) {
                         // Only a true argument counts as browsing, and adds 2.
                         if (p0) {
                             MomentsBrowseManager.addBrowseCount(2)
                         }
                     }
 
-                    override fun b(p0: ImageWatcher) {
+                    override fun onLoadMore(p0: ImageWatcher) {
                         // initialized is cleared in onImageClick and set again from likeState, so
                         // navigation waits for the likeMoment result.
                         if (previewProxy?.initialized.booleanOrFalse()) {
                             ARouter.getInstance().build("/userCenter/personal/detail").withTransition(R.anim.basemoments_activity_right_left, R.anim.basemoments_fake_anim).withString("uid", previewProxy?.funInfo?.uid).navigation(this@FunDetailActivity)
-                            imageWatcherHelper?.i()
+                            imageWatcherHelper?.dismiss()
                         } else {
                             SnackBarUtil.showResToast(R.string.no_footprint)
                         }
                     }
                 })
-                .f(object : ImageWatcher.OnStateChangedListener {
-                    override fun a(p0: ImageWatcher?, p1: Int, p2: String?, p3: Boolean) {
+                .addOnStateChangedListener(object : ImageWatcher.OnStateChangedListener {
+                    override fun onShowStateChanged(p0: ImageWatcher?, p1: Int, p2: String?, p3: Boolean) {
                         // The last flag is passed as isClose.
                         handlePreviewState(p3)
                     }
 
-                    override fun b(p0: ImageWatcher?, p1: ImageView?, p2: Int, p3: String?, p4: Float, p5: Int) {
+                    override fun onStateChangeUpdate(p0: ImageWatcher?, p1: ImageView?, p2: Int, p3: String?, p4: Float, p5: Int) {
 
                     }
                 })
-                .s(object : ImageWatcher.OnPictureLongPressListener {
-                    override fun a(view: ImageView, urlKey: String, index: Int) {
+                .setOnPictureLongPressListener(object : ImageWatcher.OnPictureLongPressListener {
+                    override fun onPictureLongPress(view: ImageView, urlKey: String, index: Int) {
                         showSaveImageSheet(urlKey)
                     }
                 })
         previewProxy?.setViewInterface(object : PreviewViewProxy.IPerviewViewInterface {
             override fun onAccountChanged() {
-                imageWatcherHelper?.m()
+                imageWatcherHelper?.dismiss()
             }
 
             override fun onAction(actionType: Int) {
@@ -315,20 +315,20 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
 
 
     override fun onImageClick(i: ImageView?, imageGroupList: SparseArray<ImageView>?, urlList: MutableList<String>?, thumbDataList: MutableList<String>?) {
-        val galleryFloatView = imageWatcherHelper?.j()
+        val galleryFloatView = imageWatcherHelper?.otherView
         // Reset before likeMoment so a stale value cannot allow navigation from the preview.
         previewProxy?.initialized = false
         momentViewModel?.likeMoment(this.funInfo?.uid ?: "")
         if (galleryFloatView is GalleryContentFloatView) {
             urlList?.apply {
-                galleryFloatView.setTotalCount(this.size)
+                galleryFloatView.setTotalCount(this.size.toLong())
                 previewProxy?.bind(galleryFloatView, funInfo, this)
                 previewProxy?.onPlayStateChanged(true)
             }
         }
         // Very large images can throw OutOfMemoryError here. It is caught and a toast is shown.
         try {
-            imageWatcherHelper?.u(i, imageGroupList, urlList, thumbDataList)
+            imageWatcherHelper?.show(i, imageGroupList, urlList, thumbDataList)
         } catch (e: OutOfMemoryError) {
             LuxToast.showText("图片尺寸过大")
         }
@@ -374,8 +374,8 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
     }
 
     override fun onDestroy() {
-        if (imageWatcherHelper?.j() is GalleryContentFloatView) {
-            (imageWatcherHelper?.j() as GalleryContentFloatView).resetDanmaku()
+        if (imageWatcherHelper?.otherView is GalleryContentFloatView) {
+            (imageWatcherHelper?.otherView as GalleryContentFloatView).resetDanmaku()
         }
         headView.release()
         super.onDestroy()
@@ -477,7 +477,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
                 headView.showLikes(info, true, info.isHasLike)
             }
         }
-        commentAdapter.A(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+        commentAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             this.selectedComment = adapter.data[position] as CommentInfo
             this.selectedPosition = position
             if (!LoginManager.checkLogin(null) || this.selectedComment == null) return@OnItemClickListener
@@ -493,7 +493,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
             }
             replyComment()
         })
-        commentAdapter.z(CommentReplyClickListener)
+        commentAdapter.setOnItemChildClickListener(CommentReplyClickListener)
     }
 
     fun refreshComments() {
@@ -533,7 +533,7 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
             rlvFunCommentList.postDelayed({
                 index?.let {
                     // +1 skips the header view
-                    rlvFunCommentList.D1(it + 1)
+                    rlvFunCommentList.scrollToPosition(it + 1)
                 }
             }, 200)
         }

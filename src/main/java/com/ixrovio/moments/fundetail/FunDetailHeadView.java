@@ -581,7 +581,7 @@ public class FunDetailHeadView {
                     // layout.
                     View view = LayoutInflater.from(activity).inflate(R.layout.moments_layout_fun_detail_avatar_item, tagFlowLayout, false);
                     LuxAvatarView ivAvatar = view.findViewById(R.id.ivAvatar);
-                    ivAvatar.setPlaceholderImage(R.drawable.img_loading_circle)
+                    ivAvatar.placeholder(R.drawable.img_loading_circle)
                             .loadString(rewardInfo.getAvatar());
                     AppMethodBeat.o(1138); //com.ixrovio.moments.fundetail.FunDetailHeadView.2.createAvatarView (Lcom.zhy.view.flowlayout.FlowLayout;ILcom.ixrovio.basemoments.data.response.FunRewardInfo;)Landroid.view.View;
                     return view;
@@ -754,7 +754,7 @@ public class FunDetailHeadView {
             // onFloatWindowClick is passed as a callback and opens VideoPlayActivity for a result.
             // The inline player is stopped here.
             if (videoManager != null) {
-                FloatWindowManager.instance.closeFloatWindowIfExist(
+                FloatWindowManager.INSTANCE.closeFloatWindowIfExist(
                         "",
                         this::onFloatWindowClick,
                         FunDetailHeadView::emptyUnitCallback);

@@ -58,7 +58,7 @@ import com.mivomex.common.list_item_visibility.scroll_utils.RecyclerViewItemPosi
 import com.mivomex.common.toastview.SnackBarUtil
 import com.mivomex.common.util.DeviceInfo
 import com.mivomex.common.util.FloatWindowManager
-import com.mivomex.common.util.GlideSimpleLoader
+import com.ixrovio.basemoments.util.GlideSimpleLoaderUtils
 import com.mivomex.common.util.ImageLoaderNew
 import com.velvatra.adapter.BaseQuickAdapter
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -242,19 +242,19 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
 
     private fun initList() {
         AppMethodBeat.i(8407)
-        val funInfos = mTopicViewModel.mFunList
+        val funInfos = mTopicViewModel.funList
         val itemMargin = QMUIDisplayHelper.dpToPx(84)
         momentsListAdapter = MomentsListAdapter(funInfos, this, itemMargin, "moments_type")
         val rlvTopicMoments = findViewById<RecyclerView>(R.id.rlvTopicMoments)
         rlvTopicMoments.layoutManager = linearLayoutManager
         rlvTopicMoments.adapter = momentsListAdapter
         momentsListAdapter.bindToRecyclerView(findViewById(R.id.rlvTopicMoments))
-        momentsListAdapter.A(this)
-        momentsListAdapter.z(this)
+        momentsListAdapter.setOnItemClickListener(this)
+        momentsListAdapter.setOnItemChildClickListener(this)
 
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.sTopicRefreshLayout)
         refreshLayout.setOnRefreshLoadMoreListener(this)
-        refreshLayout.o()
+        refreshLayout.autoRefresh()
         momentsListAdapter.setEmptyView(R.layout.moments_topic_empty_layout)
         // The empty view is registered but disabled, so it cannot show before the first load
         // result.
@@ -262,7 +262,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         AppMethodBeat.o(8407)
     }
 
-    override fun j(refreshLayout: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         AppMethodBeat.i(8412)
         YppTracker.trackClick("ElementId-HB7EB7H5", "9c6cfa46-7408-427a-88e2-2dcfa8f76354")
         mTopicViewModel.refreshTopic(topicId)
@@ -273,7 +273,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         AppMethodBeat.o(8412)
     }
 
-    override fun w(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         AppMethodBeat.i(8413)
         mTopicViewModel.loadMoreFunList(topicId)
         YppTracker.trackClickWithArgs(
@@ -288,7 +288,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
     private fun observeViewModels() {
         AppMethodBeat.i(8415)
 
-        mTopicViewModel.getTopicInfoLiveData().observe(this, Observer {
+        mTopicViewModel.topicInfoLiveData.observe(this, Observer {
             AppMethodBeat.i(7935)
             if (null == it) {
                 AppMethodBeat.o(7935)
@@ -300,7 +300,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
 
         // Every load result ends the refresh state. A true result shows the empty view only when
         // the list is empty. A false or null result always shows it.
-        mTopicViewModel.getLoadedLiveData().observe(this, Observer {
+        mTopicViewModel.loadedLiveData.observe(this, Observer {
             AppMethodBeat.i(7938)
             finishRefresh()
             if (null != it && it) {
@@ -317,7 +317,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             AppMethodBeat.o(7938)
         })
 
-        mTopicViewModel.getRefreshingLiveData().observe(this, Observer {
+        mTopicViewModel.refreshingLiveData.observe(this, Observer {
             AppMethodBeat.i(7941)
             finishRefresh()
             AppMethodBeat.o(7941)
@@ -353,7 +353,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
      */
     private fun calculateActiveItems() {
         AppMethodBeat.i(8417)
-        if (mTopicViewModel.mFunList.isNotEmpty()) {
+        if (mTopicViewModel.funList.isNotEmpty()) {
             // The 200 ms delay lets the RecyclerView lay out the newly notified data first. The
             // first and last visible positions read inside are adapter positions, header included.
             findViewById<RecyclerView>(R.id.rlvTopicMoments).postDelayed({
@@ -456,7 +456,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
     private fun buildVideoCalculateItems() {
         AppMethodBeat.i(8418)
         videoCalculateItems.clear()
-        repeat(mTopicViewModel.mFunList.size) {
+        repeat(mTopicViewModel.funList.size) {
             val item = VideoCalculateItem()
             item.setmItemCallback(itemCallback)
             videoCalculateItems.add(item)
@@ -471,11 +471,11 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             // For example, with the user header added, i = 1 maps to list index 0. Results outside
             // the list (the header itself) are ignored.
             val newActivePos = i - momentsListAdapter.headerLayoutCount
-            if (newActivePos < 0 || newActivePos >= mTopicViewModel.mFunList.size) {
+            if (newActivePos < 0 || newActivePos >= mTopicViewModel.funList.size) {
                 AppMethodBeat.o(7931)
                 return
             }
-            val funInfo = mTopicViewModel.mFunList[newActivePos]
+            val funInfo = mTopicViewModel.funList[newActivePos]
             // Only items with a video URL start playback. The previous video is stopped before
             // rebinding, so one player serves the whole list.
             if (view != null && TextUtils.isEmpty(funInfo.video).not()) {
@@ -518,10 +518,10 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
 
     private fun finishRefresh() {
         AppMethodBeat.i(8421)
-        findViewById<SmartRefreshLayout>(R.id.sTopicRefreshLayout).u()
+        findViewById<SmartRefreshLayout>(R.id.sTopicRefreshLayout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.sTopicRefreshLayout).run {
-            A()
-            L(mTopicViewModel.hasMore())
+            finishLoadMore()
+            setEnableLoadMore(mTopicViewModel.hasMore)
         }
         AppMethodBeat.o(8421)
     }
@@ -548,12 +548,12 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         AppMethodBeat.i(8424)
         // Positions beyond mFunList are ignored, so funInfo and clickedPosition keep their
         // previous values.
-        if (position >= mTopicViewModel.mFunList.size) {
+        if (position >= mTopicViewModel.funList.size) {
             AppMethodBeat.o(8424)
             return
         }
         clickedPosition = position
-        funInfo = mTopicViewModel.mFunList[position]
+        funInfo = mTopicViewModel.funList[position]
         when (view.id) {
             R.id.ifComment -> {
                 funInfo?.let {
@@ -567,9 +567,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                             "blog_id" to it.funId
                         )
                     )
-                    LoginManager.checkLogin {
-                        CommentContentDialogFragement.newInstance(it).show(supportFragmentManager)
-                    }
+                    LoginManager.checkLogin(TopicListActivityOnItemChildClickInlinedLambda1(it, this))
                 }
             }
             R.id.ifLike -> {
@@ -591,7 +589,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                     if (BottomViewUtils.toggleLike(it, view)) {
                         // The request is sent only when toggleLike returns true. isHasLike is read
                         // after the toggle, so it carries the new state.
-                        mMomentViewModel.likeUgc(it, it.isHasLike)
+                        mMomentViewModel.followFun(it, it.isHasLike)
                     }
                 }
             }
@@ -630,7 +628,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                     )
                     // Any float window is closed first. Its first callback then opens the detail
                     // page the same way a row click does, with a null view.
-                    FloatWindowManager.instance.closeFloatWindowIfExist("",
+                    FloatWindowManager.closeFloatWindowIfExist("",
                         {
                             onItemClick(momentsListAdapter, null, position)
                         },
@@ -715,7 +713,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             return
         }
         // mPrePosition is an index into mFunList, and -1 means no voice item is tracked.
-        val stoppedFunInfo = mTopicViewModel.mFunList[mPrePosition] as FunInfo
+        val stoppedFunInfo = mTopicViewModel.funList[mPrePosition] as FunInfo
         stoppedFunInfo.voiceResponse?.let { response ->
             audioPlayerManager.resetPlayer(response.duration.toInt())
         }
@@ -783,7 +781,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             openPublish()
             AppMethodBeat.o(8394)
         }
-        findViewById<RecyclerView>(R.id.rlvTopicMoments).p(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.rlvTopicMoments).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 AppMethodBeat.i(8397)
                 super.onScrollStateChanged(recyclerView, newState)
@@ -793,7 +791,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                     AppMethodBeat.o(8397)
                     return
                 }
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && mTopicViewModel.mFunList.isNotEmpty()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mTopicViewModel.funList.isNotEmpty()) {
                     activeItemCalculator.a(
                         itemsPositionGetter,
                         linearLayoutManager.findFirstVisibleItemPosition(),
@@ -820,7 +818,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             }
         })
         findViewById<AppBarLayout>(R.id.topicAppbar).run {
-            b(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
+            addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
                 AppMethodBeat.i(8400)
                 updateToolbarAlpha(Math.abs(verticalOffset))
                 AppMethodBeat.o(8400)
@@ -836,7 +834,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         // bound again in onResume.
         stopAudioPlayback()
         videoManager?.stopPlayback()
-        PublishMomentsManager.getInstance().clearFloatView()
+        PublishMomentsManager.instance.clearFloatView()
         AppMethodBeat.o(8414)
     }
 
@@ -844,7 +842,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         AppMethodBeat.i(8411)
         super.onResume()
         findViewById<XxqPublishMomentsFloatView>(R.id.fvPublishMoment).setLifeOwner(this)
-        PublishMomentsManager.getInstance().bindFloatView(findViewById<XxqPublishMomentsFloatView>(R.id.fvPublishMoment))
+        PublishMomentsManager.instance.bindFloatView(findViewById<XxqPublishMomentsFloatView>(R.id.fvPublishMoment))
         AppMethodBeat.o(8411)
     }
 
@@ -908,18 +906,18 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         val galleryContentView = GalleryContentFloatView(this)
         previewViewProxy = PreviewViewProxy(this)
         imageWatcherHelper =
-            ImageWatcherHelper.w(this, GlideSimpleLoader())
-                .p(R.drawable.img_loading)
-                .s(object : ImageWatcher.OnPictureLongPressListener {
-                    override fun a(view: ImageView?, url: String, i: Int) {
+            ImageWatcherHelper.with(this, GlideSimpleLoaderUtils())
+                .setLoadingImageRes(R.drawable.img_loading)
+                .setOnPictureLongPressListener(object : ImageWatcher.OnPictureLongPressListener {
+                    override fun onPictureLongPress(view: ImageView?, url: String, i: Int) {
                         AppMethodBeat.i(7892)
                         showSaveImageSheet(url)
                         AppMethodBeat.o(7892)
                     }
-                }).t(galleryContentView).e(galleryContentView)
-                .q()
-                .r(true, object : ImageWatcher.OnLoadMoreListener {
-                    override fun a(loadMore: Boolean) {
+                }).setOtherView(galleryContentView).addOtherView(galleryContentView)
+                .setTranslucentStatus()
+                .setLoadMoreListener(true, object : ImageWatcher.OnLoadMoreListener {
+                    override fun onLoadMoreReached(loadMore: Boolean) {
                         AppMethodBeat.i(7900)
                         if (loadMore) {
                             MomentsBrowseManager.addBrowseCount(2)
@@ -927,7 +925,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                         AppMethodBeat.o(7900)
                     }
 
-                    override fun b(imageWatcher: ImageWatcher?) {
+                    override fun onLoadMore(imageWatcher: ImageWatcher?) {
                         AppMethodBeat.i(7903)
                         previewViewProxy?.let { proxy ->
                             if (proxy.initialized) {
@@ -935,10 +933,10 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                                     .build("/momentsListAdapter/path")
                                     .withTransition(
                                         R.anim.basemoments_activity_right_left, R.anim.basemoments_fake_anim)
-                                    .withString("userId", proxy.getmFunInfo().userId)
-                                    .withString("userName", proxy.getmFunInfo().username)
+                                    .withString("userId", proxy.funInfo.userId)
+                                    .withString("userName", proxy.funInfo.username)
                                     .navigation(this@TopicListActivity)
-                                imageWatcherHelper?.i()
+                                imageWatcherHelper?.dismiss()
                             } else {
                                 SnackBarUtil.showResToast(R.string.no_footprint)
                             }
@@ -946,8 +944,8 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                         AppMethodBeat.o(7903)
                     }
                 })
-                .f(object : ImageWatcher.OnStateChangedListener {
-                    override fun a(
+                .addOnStateChangedListener(object : ImageWatcher.OnStateChangedListener {
+                    override fun onShowStateChanged(
                         imageWatcher: ImageWatcher,
                         i: Int,
                         url: String,
@@ -958,7 +956,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                         AppMethodBeat.o(7910)
                     }
 
-                    override fun b(
+                    override fun onStateChangeUpdate(
                         imageWatcher: ImageWatcher,
                         imageView: ImageView,
                         i: Int,
@@ -973,7 +971,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         previewViewProxy!!.setViewInterface(object : PreviewViewProxy.IPerviewViewInterface {
             override fun onAccountChanged() {
                 AppMethodBeat.i(7916)
-                imageWatcherHelper?.m()
+                imageWatcherHelper?.dismiss()
                 AppMethodBeat.o(7916)
             }
 
@@ -996,7 +994,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                 return
             }
             previewViewProxy?.let { proxy ->
-                val info = proxy.getmFunInfo()
+                val info = proxy.funInfo
                 momentsListAdapter.updateItemActions(clickedPosition, info)
                 MomentsBrowseManager.enqueueBrowse(info.funId)
             }
@@ -1042,7 +1040,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             AppMethodBeat.o(8439)
             return
         }
-        val imageWatcherContentView = helper.j()
+        val imageWatcherContentView = helper.otherView
         // The incoming position counts header rows too. With one header, position 0 is the header
         // and gives -1, which returns before any item is read.
         val fixedPosition = position - momentsListAdapter.headerLayoutCount
@@ -1060,14 +1058,14 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         // The overlay is bound only when the watcher's content view is the gallery view and a URL
         // list is given. Otherwise only the viewer opens.
         if (imageWatcherContentView is GalleryContentFloatView && previewViewProxy != null && urlList != null) {
-            imageWatcherContentView.setTotalCount(urlList.size)
+            imageWatcherContentView.setTotalCount(urlList.size.toLong())
             previewViewProxy!!.bind(imageWatcherContentView, funInfo, urlList)
             previewViewProxy!!.onPlayStateChanged(true)
         }
         // An OutOfMemoryError while opening the viewer is caught and shown as a toast, and browse
         // counting continues.
         try {
-            helper.u(imageView, imageGroupList, urlList, thumbDataList)
+            helper.show(imageView, imageGroupList, urlList, thumbDataList)
         } catch (e: OutOfMemoryError) {
             LuxToast.show("图片尺寸过大")
         }

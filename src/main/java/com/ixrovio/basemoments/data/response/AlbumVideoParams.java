@@ -43,4 +43,14 @@ public class AlbumVideoParams implements Serializable {
     public void setHeight(int height) {
         this.height = height;
     }
+
+    /**
+     * Clears the picked video: no url, no duration, no size.
+     */
+    public void reset() {
+        this.url = null;
+        this.duration = 0;
+        this.width = 0;
+        this.height = 0;
+    }
 }

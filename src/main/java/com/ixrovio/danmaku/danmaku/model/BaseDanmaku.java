@@ -14,6 +14,12 @@ public class BaseDanmaku {
     public int paintHeight;
     public int priority;
     public boolean isLive;
+    public CharSequence text;
+    public float textSize;
+    public int textColor;
+    public int textShadowColor;
+    public int padding;
+    public Object tag;
     private final SparseArray<Object> tags = new SparseArray<>();
 
     public BaseDanmaku(int type) {

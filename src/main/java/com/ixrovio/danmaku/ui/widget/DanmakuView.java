@@ -142,6 +142,10 @@ public class DanmakuView extends View implements IDanmakuViewController {
         return prepared;
     }
 
+    public boolean isPaused() {
+        return paused;
+    }
+
     @Override
     public boolean isDanmakuShown() {
         return getVisibility() == VISIBLE;

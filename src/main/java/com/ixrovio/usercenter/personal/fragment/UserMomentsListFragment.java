@@ -262,7 +262,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             this.adapter.addHeaderView(inflate);
         }
         this.adapter.bindToRecyclerView(this.recyclerView);
-        this.adapter.setOnExposeListener((i, obj) -> trackMomentExpose(i, obj));
+        this.adapter.setExposeListener((i, obj) -> trackMomentExpose(i, obj));
         this.adapter.setOnItemChildClickListener(this.itemChildClickListener);
         this.adapter.setOnItemClickListener(this.itemClickListener);
         this.adapter.setHeaderFooterEmpty(true, true);

@@ -1,0 +1,58 @@
+package com.ixrovio.moments.fundetail
+
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.soloader.SoLoader
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+import java.time.Duration
+
+/**
+ * A moment's detail: the route /moments/funDetail, through the route tables that the Application
+ * registers, opens FunDetailActivity with the routed funId injected, and the screen stays open
+ * while the moment loads.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FunDetailActivityTest {
+
+    companion object {
+        /**
+         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            SoLoader.setInTestMode()
+            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
+        }
+    }
+
+    @Test
+    fun funDetailRouteOpensTheMoment() {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/moments/funDetail").withString("funId", "f1").navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(FunDetailActivity::class.java.name, intent.component!!.className)
+
+        val activity = Robolectric.buildActivity(FunDetailActivity::class.java, intent).setup().get()
+        assertEquals("f1", activity.funId)
+        assertFalse(activity.isFinishing)
+    }
+
+    private fun loopUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+}
