@@ -5,19 +5,29 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import com.elralix.ui.widget.bottomnavigation.BottomNavigationBar
+import com.elralix.ui.widget.bottomnavigation.BottomNavigationItem
+import com.elralix.ui.widget.bottomnavigation.BottomNavigationTab
+import com.ixrovio.app.R
 import com.ixrovio.live.pages.IBaseLiveSlidingTopListener
+import com.ixrovio.usercenter.personal.ui.MyFragment
+import com.mivomex.common.project.config.ProjectConfigServiceImpl
+import com.velvatra.lux.utils.dp
 
 /**
- * Home container that MainActivity attaches to fl_main. It shows the home page for the scheme tab
- * it is created with, and follows the tabs that MainActivity posts later to
+ * Home container that MainActivity attaches to fl_main: the pages of the bottom bar (home, mine)
+ * over a BottomNavigationBar built as YoungMainActivity builds its own. It opens the tab of the
+ * scheme tab's bottom index and follows the tabs that MainActivity posts later to
  * LocationTabManager.schemeTabLiveData.
  */
 class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
 
     companion object {
         private const val KEY_SCHEME_TAB = "schemeTab"
+        private const val TAB_HOME = 0
 
         fun newInstance(tab: LocationTabManager.MainSchemeTab): MainFragment {
             val fragment = MainFragment()
@@ -26,24 +36,63 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
         }
     }
 
+    /**
+     * A tab of the bar, with the bottom index that callers name it by: "4" is MainActivity's default,
+     * the home page. No caller names the mine tab, so it has none. "2", the chat list that
+     * P2PChatActivity's backToChatList asks for, is IMMainFragment, which is not built yet; an index
+     * that names no tab keeps the tab that is shown.
+     */
+    private class MainTab(val bottomIndex: String?, val item: BottomNavigationItem, val create: () -> Fragment)
+
+    private var tabs: List<MainTab> = emptyList()
+    private val pages = HashMap<Int, Fragment>()
     private var homeFragment: HomeMainFragment? = null
+    private var bottomNavigationBar: BottomNavigationBar? = null
+    private var contentId = 0
+    private var topShown = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = LinearLayout(inflater.context)
+        root.orientation = LinearLayout.VERTICAL
         val content = FrameLayout(inflater.context)
         content.id = View.generateViewId()
-        return content
+        contentId = content.id
+        root.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        val bar = BottomNavigationBar(inflater.context)
+        root.addView(bar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 56.dp))
+        bottomNavigationBar = bar
+        return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val tab = arguments?.getParcelable<LocationTabManager.MainSchemeTab>(KEY_SCHEME_TAB)
-        saveLocation(tab)
-        // The home page takes the scheme's category as its first selected tab.
-        val home = HomeMainFragment.newInstance(tab?.cateGoryId ?: LocationTabManager.defaultLocationTab.categoryId, this)
-        childFragmentManager.beginTransaction().replace(view.id, home).commitNow()
-        homeFragment = home
+        tabs = listOf(
+            MainTab("4", BottomNavigationItem(ProjectConfigServiceImpl.getStringSetting7("tab/live.svga"), getString(R.string.homepage_home_text))
+                .u("tab/top.svga", getString(R.string.homepage_bottom_sliding_top))
+                // While home shows "back to top", tapping it takes the home list back to its top.
+                .t { if (topShown) homeFragment?.refreshCurrentFragment() }) {
+                // The home page takes the scheme's category as its first selected tab.
+                HomeMainFragment.newInstance(tab?.cateGoryId ?: LocationTabManager.defaultLocationTab.categoryId, this).also { homeFragment = it }
+            },
+            MainTab(null, BottomNavigationItem(ProjectConfigServiceImpl.getStringSetting6("tab/me.svga"), getString(R.string.homepage_mine_text))) { MyFragment() })
+        val bar = bottomNavigationBar!!
+        bar.v(3)
+        tabs.forEach { bar.b(it.item) }
+        bar.t(positionOf(tab?.bottomIndex) ?: TAB_HOME).r(R.color.lux_c2).u(R.color.lux_c2).i()
+        bar.c(object : BottomNavigationBar.OnTabSelectedListener {
+            override fun a(position: Int) = showTab(position)
+            override fun b(position: Int) {}
+            override fun c(position: Int) {}
+            override fun d(position: Int): Boolean = false
+        })
+        showTab(bar.getCurrentSelectedPosition())
         LocationTabManager.schemeTabLiveData.observe(viewLifecycleOwner, Observer { schemeTab ->
-            saveLocation(schemeTab)
+            // A bottom index that names no tab keeps the tab that is shown.
+            positionOf(schemeTab?.bottomIndex)?.let {
+                bar.o(it, false)
+                showTab(it)
+            }
             // A tab without a category (onNewIntent gives -1) keeps the page that is shown.
             if (schemeTab != null && schemeTab.cateGoryId > 0) {
                 homeFragment?.selectTabByCategoryId(schemeTab.cateGoryId)
@@ -51,17 +100,31 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
         })
     }
 
-    private fun saveLocation(tab: LocationTabManager.MainSchemeTab?) {
-        val bottomIndex = tab?.bottomIndex?.toIntOrNull() ?: return
-        LocationTabManager.defaultLocationTab.currentBottomIndex = bottomIndex
+    private fun positionOf(bottomIndex: String?): Int? =
+        tabs.indexOfFirst { it.bottomIndex != null && it.bottomIndex == bottomIndex }.takeIf { it >= 0 }
+
+    private fun showTab(position: Int) {
+        val transaction = childFragmentManager.beginTransaction()
+        for ((index, page) in pages) if (index != position) transaction.hide(page)
+        val page = pages.getOrPut(position) { tabs[position].create().also { transaction.add(contentId, it) } }
+        transaction.show(page).commitNow()
+        // The live room's retain panel reads the bottom index of the tab that is shown.
+        tabs[position].bottomIndex?.let { LocationTabManager.defaultLocationTab.currentBottomIndex = it.toInt() }
     }
 
     override fun onTopVisibilityChanged(isShow: Boolean) {
-        // No bottom bar is shown here, so there is no home button to turn into a back-to-top one.
+        // The home button turns into a back-to-top button while the home list is scrolled down.
+        if (topShown == isShow) return
+        topShown = isShow
+        val homeTab = (bottomNavigationBar?.getChildAt(0) as? ViewGroup)?.getChildAt(TAB_HOME) as? BottomNavigationTab ?: return
+        homeTab.showReplace = isShow
+        homeTab.refreshState(true)
     }
 
     override fun onDestroyView() {
         homeFragment = null
+        bottomNavigationBar = null
+        pages.clear()
         super.onDestroyView()
     }
 }

@@ -62,7 +62,7 @@ class SearchActivity : UniverseBaseActivity() {
         mSearchViewModel.keyword.observe(this, Observer {
             AppMethodBeat.i(24755);
             searchBar.setSearchText(it)
-            val keyword = searchBar.editText.toString()
+            val keyword = searchBar.getEditText().toString()
             if (NetworkUtils.isNetworkConnected()) openSearchResult(keyword)
             else openNetworkError(keyword)
             AppMethodBeat.o(24755);

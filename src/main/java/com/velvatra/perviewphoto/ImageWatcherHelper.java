@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -129,9 +130,7 @@ public class ImageWatcherHelper {
      * Shows the one image at url, opening from the clicked view.
      */
     public void show(ImageView clicked, String url) {
-        List<String> urls = new ArrayList<>();
-        urls.add(url);
-        show(clicked, null, urls, null);
+        show(clicked, null, Collections.singletonList(url), null);
     }
 
     public void dismiss() {
@@ -183,10 +182,8 @@ public class ImageWatcherHelper {
             watcher.addOnStateChangedListener(listener);
         }
         // The watcher's pager is its first child.
-        if (watcher.getChildAt(0) instanceof ViewPager) {
-            for (PreviewPageChangeListener listener : pageListeners) {
-                ((ViewPager) watcher.getChildAt(0)).addOnPageChangeListener(new PageForwarder(listener));
-            }
+        for (PreviewPageChangeListener listener : pageListeners) {
+            ((ViewPager) watcher.getChildAt(0)).addOnPageChangeListener(new PageForwarder(listener));
         }
         int top = 0;
         if (translucentStatus) {

@@ -1117,17 +1117,6 @@ open class LiveEvent {
     object PlayerStartEvent : LiveEvent()
 
     /**
-     * 播放超时，type 为超时原因
-     */
-    class PlayerTimeout(val type: Int) : LiveEvent() {
-        companion object {
-            const val TIME_OUT_ON_LIVE_OVER = 1
-            const val TIME_OUT_ON_TIMEOUT = 2
-            const val TIME_OUT_ON_VOD_COMPLETE = 3
-        }
-    }
-
-    /**
      * 预进房
      */
     object PreLiveEnterEvent : LiveEvent()

@@ -25,7 +25,7 @@ class RecentContactAdapter(data: MutableList<MultiItemEntity>?) :
             override fun getLayoutId(): Int = R.layout.im_item_recent_contact
 
             override fun convert(holder: BaseViewHolder, t: MultiItemEntity, position: Int) {
-                bindRecent(holder, t as RecentContactsWrapper)
+                bindSession(holder, t as RecentContactsWrapper)
             }
         })
         addItemViewDelegate(91, object : ItemViewDelegate<MultiItemEntity> {
@@ -39,17 +39,6 @@ class RecentContactAdapter(data: MutableList<MultiItemEntity>?) :
         })
     }
 
-    private fun bindRecent(holder: BaseViewHolder, item: RecentContactsWrapper) {
-        holder.getView<YppImageView>(R.id.ivRecentAvatar).load(item.avatarUrl)
-        holder.setText(R.id.tvRecentName, item.nickname)
-        holder.setText(R.id.tvRecentContent, item.content)
-        holder.setText(R.id.tvRecentTime, if (item.time > 0) SimpleDateFormat("MM-dd HH:mm").format(Date(item.time)) else "")
-        val tvUnread = holder.getView<TextView>(R.id.tvRecentUnread)
-        tvUnread.visibility = if (item.unreadCount > 0) View.VISIBLE else View.GONE
-        tvUnread.text = if (item.unreadCount > 99) "99+" else item.unreadCount.toString()
-        holder.setGone(R.id.tvRecentTop, item.top)
-    }
-
     /**
      * Re-reads the row's contact and redraws the row of the same session.
      */
@@ -60,5 +49,19 @@ class RecentContactAdapter(data: MutableList<MultiItemEntity>?) :
         }
         (data[index] as RecentContactsWrapper).updateFromContact()
         notifyItemChanged(index + headerLayoutCount)
+    }
+
+    companion object {
+        /** A session row of im_item_recent_contact; the strangers list binds its rows with it too. */
+        fun bindSession(holder: BaseViewHolder, item: RecentContactsWrapper) {
+            holder.getView<YppImageView>(R.id.ivRecentAvatar).load(item.avatarUrl)
+            holder.setText(R.id.tvRecentName, item.nickname)
+            holder.setText(R.id.tvRecentContent, item.content)
+            holder.setText(R.id.tvRecentTime, if (item.time > 0) SimpleDateFormat("MM-dd HH:mm").format(Date(item.time)) else "")
+            val tvUnread = holder.getView<TextView>(R.id.tvRecentUnread)
+            tvUnread.visibility = if (item.unreadCount > 0) View.VISIBLE else View.GONE
+            tvUnread.text = if (item.unreadCount > 99) "99+" else item.unreadCount.toString()
+            holder.setGone(R.id.tvRecentTop, item.top)
+        }
     }
 }

@@ -22,12 +22,12 @@ import com.ixrovio.lego.entity.XxqPublishMomentsImageEntity
 import com.ixrovio.lego.iconfont.IconFontDrawableView
 import com.ixrovio.moments.R
 import com.ixrovio.moments.manger.ImageSelectedCollection
+import com.ixrovio.moments.topic.PublishDialog
 import com.mivomex.common.database.LocalFunInfo
 import com.mivomex.common.toastview.SnackBarUtil
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.android.luxalbum.helper.AsyncCallback
-import com.velvatra.android.luxalbum.helper.LuxAlbumConfig
 import com.velvatra.android.luxalbum.helper.LuxAlbumManager
 import com.velvatra.android.luxalbum.model.AlbumItem
 import com.velvatra.lux.utils.LuxScreenUtil
@@ -122,14 +122,8 @@ class PublishImagePathActivity : BasePublishFunActivity() {
     private fun selectImages() {
         register(YppPermission.requestStorageNoMedia(this, "xxqNormal") { grant ->
             if (grant) {
-                val config = LuxAlbumConfig.Builder()
-                    .setCrop(false)
-                    .setCountable(true)
-                    .setShowGif(true)
-                    .setUseCamera(true)
-                    .build()
                 val selected = ImageSelectedCollection.getInstance().getSelectedItems()
-                LuxAlbumManager.pickImages(this, maxImageCount - selected.size, config)
+                LuxAlbumManager.pickImages(this, maxImageCount - selected.size, PublishDialog.imageAlbumConfig())
                     .subscribe(object : AsyncCallback.Callback<List<AlbumItem>?> {
                         override fun onResult(result: List<AlbumItem>?) {
                             val items = ArrayList(selected)

@@ -222,12 +222,7 @@ class PublishDialog : UniverseBaseActivity() {
             return
         }
         AppMethodBeat.i(7860)
-        val config = LuxAlbumConfig.Builder()
-            .setCrop(false)
-            .setCountable(true)
-            .setShowGif(true)
-            .setUseCamera(true)
-            .build()
+        val config = imageAlbumConfig()
         // At most 9 images can be picked in one pass.
         LuxAlbumManager.pickImages(this, 9, config)
             .subscribe(object : AsyncCallback.Callback<List<AlbumItem>?> {
@@ -330,5 +325,15 @@ class PublishDialog : UniverseBaseActivity() {
         ARouter.getInstance().build("/momments/recordVoice").withTransition(R.anim.common_activity_down_open, R.anim.common_activity_hold).withLong("topicId", this.topicId).navigation()
         finish()
         AppMethodBeat.o(7856)
+    }
+
+    companion object {
+        /** 多选图的相册配置，图片发布页添加图片时也用它 */
+        internal fun imageAlbumConfig(): LuxAlbumConfig = LuxAlbumConfig.Builder()
+            .setCrop(false)
+            .setCountable(true)
+            .setShowGif(true)
+            .setUseCamera(true)
+            .build()
     }
 }

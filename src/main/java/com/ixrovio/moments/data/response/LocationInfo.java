@@ -7,7 +7,7 @@ import java.io.Serializable;
  */
 public class LocationInfo implements Serializable {
 
-    private String address;
+    private String address = "";
     private double latitude;
     private double longitude;
     private boolean selected;

@@ -36,7 +36,7 @@ class MyFragment : UniverseBaseFragmentV2(), AccountListener {
     private val bundleName = ProjectConfigServiceImpl.getBundleName("Live_UserCenterPannel")
     private val pageAlias = ProjectConfigServiceImpl.getPageAlias("UserCenterPannel")
 
-    override val layoutId: Int = R.layout.uc_mine_main
+    override fun getLayoutId(): Int = R.layout.uc_mine_main
 
     override fun initData3() {
         super.initData3()

@@ -56,6 +56,16 @@ object ProjectConfigServiceImpl : IProjectConfigService {
     fun isPayChannelHidden(def: Boolean): Boolean = def
 
     /**
+     * The Doric bundle url, bundle name and page alias of a panel (the user centre's); no provider
+     * overrides them, so the caller's default is returned.
+     */
+    fun getBundleUrl(def: String): String = def
+
+    fun getBundleName(def: String): String = def
+
+    fun getPageAlias(def: String): String = def
+
+    /**
      * Whether the wallet hides its recharge button and its income panel; no provider overrides
      * them, so the caller's default is returned.
      */

@@ -36,10 +36,6 @@ public class ProcessInput {
         this.height = height;
     }
 
-    public EffectsSDKEffectConstants.Rotation getSensorRotation() {
-        return sensorRotation;
-    }
-
     public void setSensorRotation(EffectsSDKEffectConstants.Rotation sensorRotation) {
         this.sensorRotation = sensorRotation;
     }

@@ -1267,7 +1267,6 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             handler?.postDelayed(hideControlRunnable, UI_ANIMATION_DELAY.toLong())
         }
     }
-    private var currentPlayMode: XYZPlayMode? = null
 
     /**
      * 关闭按钮

@@ -41,7 +41,6 @@ class LyricsFileReader {
             val end = if (index + 1 < starts.size) starts[index + 1] else start + DEFAULT_LAST_LINE_TIME
             val lineInfo = LyricsLineInfo()
             lineInfo.startTime = start
-            lineInfo.endTime = end
             lineInfo.lineLyrics = text
             lineInfo.lyricsWords = text.map { it.toString() }.toTypedArray()
             val words = lineInfo.lyricsWords.size

@@ -109,13 +109,11 @@ abstract class AbstractLrcView(context: Context, attr: AttributeSet?) : View(con
                 if (words.isEmpty()) return
                 val part = LyricsLineInfo()
                 part.startTime = start
-                part.endTime = start + times.sum()
                 part.lyricsWords = words.toTypedArray()
                 part.wordsDisInterval = times.toIntArray()
                 part.lineLyrics = words.joinToString("")
-                part.splitLyricsLineList = null
                 result.add(part)
-                start = part.endTime
+                start += times.sum()
                 words = mutableListOf()
                 times = mutableListOf()
                 width = 0f

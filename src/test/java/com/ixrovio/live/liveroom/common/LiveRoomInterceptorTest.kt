@@ -1,0 +1,82 @@
+package com.ixrovio.live.liveroom.common
+
+import android.net.Uri
+import android.os.Looper
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.alibaba.android.arouter.launcher.ARouter
+import com.facebook.soloader.SoLoader
+import com.ixrovio.live.liveroom.LiveRoomActivity
+import com.ixrovio.userinfo.bean.AuthInfo
+import com.ixrovio.userinfo.bean.UserInfo
+import com.ixrovio.userinfo.preference.GeneralPreference
+import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.LoginType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+import java.time.Duration
+
+/**
+ * Entering an audience live room: /live/entry passes the live module's route interceptor (as
+ * UniverseApplication registers the route tables), which refuses a logged-out user and a missing
+ * or non-numeric liveRoomId, and for a valid one keeps the link's panel and opens LiveRoomActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LiveRoomInterceptorTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            SoLoader.setInTestMode()
+            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
+        }
+    }
+
+    @Test
+    fun entryNeedsALoginAndARoomId() {
+        val app = RuntimeEnvironment.getApplication()
+        // Tests before this one in the JVM may have left a user logged in.
+        AccountService.getInstance().logout()
+        assertEquals("interrupted", open("/live/entry?liveRoomId=123"))
+
+        GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 0))
+        AccountService.getInstance().login(UserInfo().apply { userId = "u1" }, LoginType.Login)
+        // The refused entry's jump to the login screen goes through ARouter's own context.
+        shadowOf(app).clearNextStartedActivities()
+        assertEquals("interrupted", open("/live/entry"))
+        assertEquals("interrupted", open("/live/entry?liveRoomId=abc"))
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        assertEquals("arrived", open("/live/entry?liveRoomId=123&openPanel=2"))
+        assertEquals(LiveRoomActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        assertEquals(2, LiveRepository.sharedInstance.openPanel)
+    }
+
+    /** Opens a link the program's way and waits for the router's verdict. */
+    private fun open(link: String): String? {
+        var outcome: String? = null
+        ARouter.getInstance().build(Uri.parse(link)).navigation(RuntimeEnvironment.getApplication(), object : NavCallback() {
+            override fun onArrival(postcard: Postcard) {
+                outcome = "arrived"
+            }
+
+            override fun onInterrupt(postcard: Postcard) {
+                outcome = "interrupted"
+            }
+        })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (outcome == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        return outcome
+    }
+}

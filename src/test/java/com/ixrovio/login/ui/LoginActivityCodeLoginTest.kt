@@ -1,0 +1,113 @@
+package com.ixrovio.login.ui
+
+import android.os.Looper
+import com.elralix.net.ApiServiceManager
+import com.facebook.soloader.SoLoader
+import com.ixrovio.login.tools.VerificationJumpBuilder
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.Base64
+import java.util.Collections
+
+/**
+ * A code login on the login screen (its first mode): only a full valid number enables the button,
+ * the number goes to the passport server's send-code call, and a sent code (or the "code already
+ * sent" answer, 41206) opens the code entry screen with that number; any other refusal stays put.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginActivityCodeLoginTest {
+
+    companion object {
+        /**
+         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            SoLoader.setInTestMode()
+            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
+        }
+    }
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val sends = Collections.synchronizedList(mutableListOf<String>())
+    private var answer = """{"code":"8000","msg":"ok","result":{"exist":true}}"""
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+    }
+
+    @Test
+    fun codeLoginSendsTheCodeAndOpensCodeEntry() {
+        server.createContext("/") { exchange ->
+            val body = if (exchange.requestURI.path == "/passport/verification/v2/send") {
+                sends += exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+                answer
+            } else """{"code":"8000","msg":"ok","result":null}"""
+            val bytes = body.toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        server.start()
+        ApiServiceManager.getInstance().apiDebugService.putHost("https://api.alpha.example", "http://localhost:${server.address.port}")
+
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val app = shadowOf(activity)
+        activity.tvSelect.performClick()
+        idle()
+        activity.etLoginPhone.setText("1380000000")
+        assertFalse(activity.tvSureLogin.isEnabled)
+        activity.etLoginPhone.setText("13800000000")
+        assertTrue(activity.tvSureLogin.isEnabled)
+
+        activity.tvSureLogin.performClick()
+        loopUntil { app.peekNextStartedActivity() != null }
+        // The number travels Base64-encoded.
+        assertTrue(sends.toString(), sends.single().contains(Base64.getEncoder().encodeToString("13800000000".toByteArray()).trimEnd('=')))
+        val codeEntry = app.nextStartedActivity
+        assertEquals(VerificationCodeActivity::class.java.name, codeEntry.component!!.className)
+        assertEquals("13800000000", codeEntry.getStringExtra(VerificationJumpBuilder.KEY_SEND_CODE_PHONE))
+
+        answer = """{"code":"41206","msg":"sent a moment ago","result":null}"""
+        idle()
+        activity.tvSureLogin.performClick()
+        loopUntil { app.peekNextStartedActivity() != null }
+        val again = app.nextStartedActivity
+        assertEquals(VerificationCodeActivity::class.java.name, again.component!!.className)
+        assertEquals("sent a moment ago", again.getStringExtra(VerificationJumpBuilder.KEY_SEND_CODE_COUNT_DOWN_MSG))
+
+        answer = """{"code":"40001","msg":"refused","result":null}"""
+        idle()
+        activity.tvSureLogin.performClick()
+        loopUntil { sends.size == 3 }
+        loopUntil(1_000) { false }
+        assertEquals(3, sends.size)
+        assertNull(app.nextStartedActivity)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.ixrovio.moments.publishfun
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.elralix.net.ApiServiceManager
+import com.facebook.soloader.SoLoader
+import com.ixrovio.basemoments.data.response.MediaItem
+import com.ixrovio.moments.R
+import com.ixrovio.moments.manger.ImageSelectedCollection
+import com.sun.net.httpserver.HttpServer
+import com.velvatra.adapter.BaseQuickAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
+
+/**
+ * Publishing a picture moment: /moments/publishImage shows the chosen pictures with an "add"
+ * tile after them and the topics from the server with the routed one preselected; publishing
+ * without pictures is refused, with pictures it hands them to the upload and closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PublishImagePathActivityTest {
+
+    companion object {
+        /**
+         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            SoLoader.setInTestMode()
+            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
+        }
+    }
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+        ImageSelectedCollection.getInstance().clearSelected()
+    }
+
+    @Test
+    fun publishShowsPicturesAndTopicsAndNeedsAPicture() {
+        server.createContext("/") { exchange ->
+            val result = if (exchange.requestURI.path == "/fun/topic/list") {
+                """[{"id":3,"name":"cats"},{"id":7,"name":"dogs"}]"""
+            } else "null"
+            val body = """{"code":"8000","msg":"ok","result":$result}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        ApiServiceManager.getInstance().apiDebugService.putHost("https://api.service.example", "http://localhost:${server.address.port}")
+
+        // No picture chosen: publishing is refused and the screen stays.
+        ImageSelectedCollection.getInstance().clearSelected()
+        val empty = openPublish()
+        assertEquals(listOf("add_img"), images(empty))
+        empty.findViewById<View>(R.id.tvPublish).performClick()
+        loopUntil(1_000) { false }
+        assertFalse(empty.isFinishing)
+
+        val files = (1..2).map { File.createTempFile("picture$it", ".png").apply { writeBytes(byteArrayOf(1)) } }
+        val pictures = files.map { file -> MediaItem().apply { filePath = file.path } }
+        ImageSelectedCollection.getInstance().replaceItems(ArrayList(pictures))
+        val activity = openPublish()
+        assertEquals(files.map { it.path } + "add_img", images(activity))
+        loopUntil { activity.findViewById<RecyclerView>(R.id.rlTopicList).adapter!!.itemCount == 2 }
+        assertEquals(7L, activity.topic!!.id)
+
+        activity.findViewById<View>(R.id.tvPublish).performClick()
+        loopUntil { activity.isFinishing }
+        assertTrue(activity.isFinishing)
+    }
+
+    private fun openPublish(): PublishImagePathActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/moments/publishImage").withLong("topicId", 7).navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(PublishImagePathActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(PublishImagePathActivity::class.java, intent).setup().get()
+    }
+
+    /** What the picture grid's adapter shows. */
+    private fun images(activity: PublishImagePathActivity): List<String> =
+        (activity.findViewById<RecyclerView>(R.id.rvImageList).adapter as BaseQuickAdapter<*, *>).data.map { (it as MediaItem).filePath }
+
+    private fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+}

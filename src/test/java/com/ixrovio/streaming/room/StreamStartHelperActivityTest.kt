@@ -1,0 +1,137 @@
+package com.ixrovio.streaming.room
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
+import com.alibaba.android.arouter.launcher.ARouter
+import com.elralix.net.ApiServiceManager
+import com.facebook.soloader.SoLoader
+import com.ixrovio.userinfo.bean.AuthInfo
+import com.ixrovio.userinfo.bean.UserInfo
+import com.ixrovio.userinfo.preference.GeneralPreference
+import com.sun.net.httpserver.HttpServer
+import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.LoginType
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
+
+/**
+ * Going live: /stream/start, past the streaming module's route interceptor (login needed), opens
+ * the gate screen, which (capture permissions granted) asks the
+ * server for the anchor's identity auth and then for the live permission of video live; a livable
+ * answer opens the streaming room.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StreamStartHelperActivityTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            SoLoader.setInTestMode()
+            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
+        }
+    }
+
+    private lateinit var server: HttpServer
+    private val paths = mutableListOf<String>()
+
+    @Before
+    fun setUp() {
+        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            val result = when (path) {
+                "/auth/get" -> """{"status":"1"}"""
+                "/live/permission/check" -> """{"livable":true,"title":"no live","content":"not yet"}"""
+                else -> null
+            }
+            if (result != null) synchronized(paths) { paths.add(path) }
+            val body = """{"code":"8000","msg":"ok","result":$result}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val local = "http://localhost:${server.address.port}"
+        ApiServiceManager.getInstance().apiDebugService.apply {
+            putHost("https://api.service.example", local)
+            putHost("https://gateway.streaming.example", local)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+    }
+
+    @Test
+    fun startOpensTheStreamingRoomOnlyWhenTheServerAllows() {
+        // The streaming module's route interceptor turns a logged-out user away before the gate.
+        AccountService.getInstance().logout()
+        assertEquals("interrupted", open())
+        assertEquals(emptyList<String>(), paths)
+
+        GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 0))
+        AccountService.getInstance().login(UserInfo().apply { userId = "u1" }, LoginType.Login)
+        val next = startThroughRoute()
+        assertEquals(StreamingActivity::class.java.name, next.component!!.className)
+        assertEquals(listOf("/auth/get", "/live/permission/check"), paths)
+    }
+
+    /** Opens /stream/start the program's way and returns the next screen the gate starts. */
+    private fun startThroughRoute(): Intent {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals("arrived", open())
+        var intent: Intent? = null
+        loopUntil { intent = shadowOf(app).nextStartedActivity; intent?.component?.className == StreamStartHelperActivity::class.java.name }
+        assertEquals(StreamStartHelperActivity::class.java.name, intent!!.component!!.className)
+        val gate = Robolectric.buildActivity(StreamStartHelperActivity::class.java, intent).setup().get()
+        var next: Intent? = null
+        loopUntil {
+            next = shadowOf(gate).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+            next != null
+        }
+        return next!!
+    }
+
+    /** Opens /stream/start the program's way and waits for the router's verdict. */
+    private fun open(): String? {
+        var outcome: String? = null
+        ARouter.getInstance().build("/stream/start").navigation(RuntimeEnvironment.getApplication(), object : NavCallback() {
+            override fun onArrival(postcard: Postcard) {
+                outcome = "arrived"
+            }
+
+            override fun onInterrupt(postcard: Postcard) {
+                outcome = "interrupted"
+            }
+        })
+        loopUntil { outcome != null }
+        return outcome
+    }
+
+    private fun loopUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+}

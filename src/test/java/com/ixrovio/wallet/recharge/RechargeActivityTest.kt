@@ -1,0 +1,120 @@
+package com.ixrovio.wallet.recharge
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.alibaba.android.arouter.launcher.ARouter
+import com.elralix.net.ApiServiceManager
+import com.facebook.soloader.SoLoader
+import com.ixrovio.wallet.R
+import com.sun.net.httpserver.HttpServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.time.Duration
+
+/**
+ * The diamond recharge screen: /recharge/entry opens RechargeActivity, whose view model loads the
+ * balance, the products and the pay channels from the pay servers (here one on this machine),
+ * picks the default channel and labels the pay button with the first product's price.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RechargeActivityTest {
+
+    companion object {
+        /**
+         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            SoLoader.setInTestMode()
+            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
+        }
+    }
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private var channelConfig = ""
+
+    @After
+    fun tearDown() {
+        server.stop(0)
+    }
+
+    @Test
+    fun rechargeScreenLoadsProductsAndPicksTheDefaultChannel() {
+        serve()
+        // A disabled channel marked default loses to an enabled one marked default, even a later one.
+        channelConfig = """{"msg":"","enable":true,"channels":[
+            |{"enable":false,"payChannel":"ALIPAY","icon":"","name":"a","isSelect":true,"userName":"","path":"","defaultSelect":true},
+            |{"enable":true,"payChannel":"WEIXIN","icon":"","name":"w","isSelect":false,"userName":"","path":""},
+            |{"enable":true,"payChannel":"BALANCE","icon":"","name":"b","isSelect":false,"userName":"","path":"","defaultSelect":true}]}""".trimMargin()
+        val activity = openRecharge()
+        val model = ViewModelProvider(activity).get(RechargeViewModel::class.java)
+        loopUntil { model.getSelectedChannel().value != null && model.getProducts().value != null }
+        assertEquals("BALANCE", model.getSelectedChannel().value!!.payChannel)
+        assertEquals(listOf(false, false, true), model.getChannelConfig().value!!.channels.map { it.isSelect })
+        // A first recharge on a diamond-only account flags every product.
+        assertTrue(model.getProducts().value!!.productResponseList.all { it.isFirstTips })
+        val button = activity.findViewById<TextView>(R.id.btnRecharge)
+        assertEquals("支付¥30", button.text.toString())
+        assertTrue(button.isEnabled)
+
+        // A closed recharge config disables the button and shows the server's message instead.
+        channelConfig = """{"msg":"closed for now","enable":false,"channels":[]}"""
+        val closed = openRecharge()
+        val closedModel = ViewModelProvider(closed).get(RechargeViewModel::class.java)
+        loopUntil { closedModel.getChannelConfig().value != null && closedModel.getProducts().value != null }
+        val closedButton = closed.findViewById<TextView>(R.id.btnRecharge)
+        assertEquals("closed for now", closedButton.text.toString())
+        assertFalse(closedButton.isEnabled)
+    }
+
+    private fun openRecharge(): RechargeActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/recharge/entry").navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(RechargeActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(RechargeActivity::class.java, intent).setup().get()
+    }
+
+    private fun serve() {
+        server.createContext("/") { exchange ->
+            val result = when (exchange.requestURI.path) {
+                "/pay/v2/payChannelConfig" -> channelConfig
+                "/pay/v1/getProductListAndSlaAndReminder" -> """{"productResponseList":[{"price":"30","amount":"300"},
+                    |{"price":"6","amount":"60"}],"slaResponse":{"title":"","selected":false,"url":""},"list":[]}""".trimMargin()
+                "/trade/account/info" -> """{"balanceDiamond":12,"isFirstRecharge":true,"currencySwitch":1}"""
+                else -> "null"
+            }
+            val body = """{"code":"8000","msg":"ok","result":$result}""".toByteArray()
+            exchange.responseHeaders.add("Content-Type", "application/json")
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        val local = "http://localhost:${server.address.port}"
+        listOf("https://gateway.pay.example", "https://api.pay.example", "https://api.trade.example")
+            .forEach { ApiServiceManager.getInstance().apiDebugService.putHost(it, local) }
+    }
+
+    private fun loopUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.velvatra.mercury.library.core
+
+import com.alibaba.fastjson.JSON
+import com.facebook.soloader.SoLoader
+import com.ixrovio.application.UniverseApplication
+import com.velvatra.avenger.base.HotfixQuickRedirect
+import com.velvatra.avenger.base.PatchDispatcher
+import com.velvatra.mercury.library.tunnel.model.TunnelStatus
+import com.velvatra.platform.mercury.common.domain.AccessMessage
+import com.velvatra.platform.mercury.common.global.CommandEnum
+import com.velvatra.platform.mercury.common.handler.CustomMessageDecoder
+import io.netty.buffer.Unpooled
+import io.netty.channel.embedded.EmbeddedChannel
+import java.io.DataInputStream
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowProcess
+
+/**
+ * The long connection: the Application's MercuryInit starts the Mercury tunnel, which connects to
+ * the host of its config (resolved here to 127.0.0.1 through the resolver's own patch point) and
+ * sends its handshake with the device info that MercuryInit set; the server's handshake answer
+ * makes the tunnel HANDSHAKE_SUCCESS, the state a room's Mercury connection waits for.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MercuryTunnelTest {
+
+    companion object {
+        /** Misc's class index and resolveHost's method index in PatchDispatcher. */
+        private const val MISC_CLASS = 17353
+        private const val RESOLVE_HOST = 3
+
+        private lateinit var server: ServerSocket
+
+        @BeforeClass
+        @JvmStatic
+        fun host() {
+            SoLoader.setInTestMode()
+            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
+            // Config.port() is 443: binding it on the loopback needs root, as CI runs.
+            server = ServerSocket(Config.port(), 5, InetAddress.getByName("127.0.0.1")).apply { soTimeout = 60_000 }
+            PatchDispatcher.addPatch(mapOf(MISC_CLASS to object : HotfixQuickRedirect {
+                override fun isSupported(methodIndex: Int, args: Array<Any?>?, current: Any?, isStatic: Boolean) =
+                    methodIndex == RESOLVE_HOST && args?.firstOrNull() == Config.host()
+
+                override fun dispatch(methodIndex: Int, args: Array<Any?>?, current: Any?, isStatic: Boolean): Any =
+                    arrayListOf("127.0.0.1")
+            }))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun tearDown() {
+            PatchDispatcher.removePatch(setOf(MISC_CLASS))
+            server.close()
+        }
+    }
+
+    @Test
+    fun startedTunnelHandshakesWithTheConfiguredHost() {
+        assertTrue(RuntimeEnvironment.getApplication() is UniverseApplication)
+        // Tunnels left by earlier tests in this JVM (a chat room's, t 2) may connect too, and a
+        // tunnel that resets its connection closes it early: such a connection is dropped and the
+        // next one taken, for up to a minute.
+        val end = System.currentTimeMillis() + 60_000
+        var shookHands = false
+        while (!shookHands && System.currentTimeMillis() < end) {
+            val client = server.accept().apply { soTimeout = 10_000 }
+            try {
+                val handshake = generateSequence { readFrame(client) }.first { it.subType == CommandEnum.CLIENT_HAND_SHAKE.command }
+                val body = JSON.parseObject(String(handshake.body))
+                if (body.getIntValue("t") == 0) {
+                    // MercuryInit.tryStart's device info: platform 2, app 30.
+                    assertEquals(2, body.getIntValue("p"))
+                    assertEquals(30, body.getIntValue("a"))
+                    // The server's answer: type 0xf5, flags 0, SERVER_HAND_SHAKE, length 0, no header.
+                    client.getOutputStream().write(byteArrayOf(0xf5.toByte(), 0, CommandEnum.SERVER_HAND_SHAKE.command.toByte(), 0, 0, 0, 0, 0))
+                    val deadline = System.currentTimeMillis() + 5_000
+                    while (!shookHands && System.currentTimeMillis() < deadline) {
+                        shookHands = Mercury.status == TunnelStatus.HANDSHAKE_SUCCESS
+                        Thread.sleep(10)
+                    }
+                }
+            } catch (e: IOException) {
+            }
+            client.close()
+        }
+        assertTrue(shookHands)
+    }
+
+    /** One frame in the tunnel's layout: 7 bytes (type, flags, subType, length), then 1 + length. */
+    private fun readFrame(client: Socket): AccessMessage {
+        val input = DataInputStream(client.getInputStream())
+        val head = ByteArray(7).also { input.readFully(it) }
+        val rest = ByteArray(1 + Unpooled.wrappedBuffer(head).getInt(3)).also { input.readFully(it) }
+        val channel = EmbeddedChannel(CustomMessageDecoder(4 * 1024 * 1024, 3, 4, 1, 0, false))
+        channel.writeInbound(Unpooled.wrappedBuffer(head, rest))
+        return channel.readInbound<AccessMessage>()!!
+    }
+}
