@@ -1,10 +1,10 @@
 package com.ixrovio.main
 
-import android.os.Looper
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.soloader.SoLoader
 import com.ixrovio.app.R
+import com.ixrovio.app.start.loopUntil
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
-import java.time.Duration
 
 /**
  * The home screen: the route /main/entry, through the route tables that the Application registers,
@@ -49,13 +48,5 @@ class MainActivityTest {
         // No server answers the category request here; its error still builds the fixed tabs.
         loopUntil { (pager.adapter?.itemCount ?: 0) >= 2 }
         assertEquals(2, pager.adapter!!.itemCount)
-    }
-
-    private fun loopUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

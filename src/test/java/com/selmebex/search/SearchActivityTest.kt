@@ -1,10 +1,10 @@
 package com.selmebex.search
 
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.annotations.Host
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.selmebex.search.data.api.SearchApiNewService
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.Collections
 
 /**
@@ -90,13 +89,5 @@ class SearchActivityTest {
         model.search("")
         loopUntil(1_000) { false }
         assertEquals(1, searches.size)
-    }
-
-    private fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

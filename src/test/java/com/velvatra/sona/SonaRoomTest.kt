@@ -1,8 +1,8 @@
 package com.velvatra.sona
 
-import android.os.Looper
 import com.elralix.net.ApiServiceManager
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.userinfo.bean.UserInfo
 import com.sun.net.httpserver.HttpServer
 import com.velvatra.accountservice.AccountService
@@ -23,7 +23,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.time.Duration
 
 /**
  * A sona room (the app booted through its UniverseApplication): entering asks the server's
@@ -130,14 +129,6 @@ class SonaRoomTest {
         override fun onFailed(code: Int, msg: String?) {
             this.code = code
             done = true
-        }
-    }
-
-    private fun loopUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
     }
 }

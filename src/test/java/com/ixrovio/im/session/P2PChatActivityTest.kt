@@ -1,10 +1,10 @@
 package com.ixrovio.im.session
 
-import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.net.ApiServiceManager
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.im.R
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -21,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.Collections
 
 /**
@@ -96,13 +95,5 @@ class P2PChatActivityTest {
         loopUntil(1_000) { false }
         assertEquals(1, sent.size)
         assertEquals(shown + 1, list.adapter!!.itemCount)
-    }
-
-    private fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

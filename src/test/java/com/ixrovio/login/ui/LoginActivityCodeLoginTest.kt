@@ -3,6 +3,7 @@ package com.ixrovio.login.ui
 import android.os.Looper
 import com.elralix.net.ApiServiceManager
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.login.tools.VerificationJumpBuilder
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -102,12 +103,4 @@ class LoginActivityCodeLoginTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    private fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
 }

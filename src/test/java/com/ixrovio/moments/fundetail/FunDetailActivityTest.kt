@@ -1,8 +1,8 @@
 package com.ixrovio.moments.fundetail
 
-import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.BeforeClass
@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
-import java.time.Duration
 
 /**
  * A moment's detail: the route /moments/funDetail, through the route tables that the Application
@@ -46,13 +45,5 @@ class FunDetailActivityTest {
         val activity = Robolectric.buildActivity(FunDetailActivity::class.java, intent).setup().get()
         assertEquals("f1", activity.funId)
         assertFalse(activity.isFinishing)
-    }
-
-    private fun loopUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

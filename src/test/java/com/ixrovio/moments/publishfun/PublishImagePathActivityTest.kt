@@ -1,11 +1,11 @@
 package com.ixrovio.moments.publishfun
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.net.ApiServiceManager
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.basemoments.data.response.MediaItem
 import com.ixrovio.moments.R
 import com.ixrovio.moments.manger.ImageSelectedCollection
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowProcess
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.time.Duration
 
 /**
  * Publishing a picture moment: /moments/publishImage shows the chosen pictures with an "add"
@@ -103,12 +102,4 @@ class PublishImagePathActivityTest {
     /** What the picture grid's adapter shows. */
     private fun images(activity: PublishImagePathActivity): List<String> =
         (activity.findViewById<RecyclerView>(R.id.rvImageList).adapter as BaseQuickAdapter<*, *>).data.map { (it as MediaItem).filePath }
-
-    private fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
 }

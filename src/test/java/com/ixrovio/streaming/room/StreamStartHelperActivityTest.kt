@@ -2,12 +2,12 @@ package com.ixrovio.streaming.room
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.net.ApiServiceManager
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.bean.UserInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.time.Duration
 
 /**
  * Going live: /stream/start, past the streaming module's route interceptor (login needed), opens
@@ -125,13 +124,5 @@ class StreamStartHelperActivityTest {
         })
         loopUntil { outcome != null }
         return outcome
-    }
-
-    private fun loopUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

@@ -1,11 +1,11 @@
 package com.ixrovio.wallet.recharge
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.net.ApiServiceManager
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.wallet.R
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
@@ -22,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.time.Duration
 
 /**
  * The diamond recharge screen: /recharge/entry opens RechargeActivity, whose view model loads the
@@ -108,13 +107,5 @@ class RechargeActivityTest {
         val local = "http://localhost:${server.address.port}"
         listOf("https://gateway.pay.example", "https://api.pay.example", "https://api.trade.example")
             .forEach { ApiServiceManager.getInstance().apiDebugService.putHost(it, local) }
-    }
-
-    private fun loopUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

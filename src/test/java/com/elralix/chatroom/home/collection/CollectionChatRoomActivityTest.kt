@@ -1,6 +1,5 @@
 package com.elralix.chatroom.home.collection
 
-import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -8,6 +7,7 @@ import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.ChatRoomListModel
 import com.elralix.net.ApiServiceManager
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.sun.net.httpserver.HttpServer
 import com.velvatra.adapter.BaseQuickAdapter
 import org.junit.After
@@ -22,7 +22,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.Collections
 
 /**
@@ -98,13 +97,5 @@ class CollectionChatRoomActivityTest {
         loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
         assertEquals(CollectionChatRoomActivity::class.java.name, intent.component!!.className)
         return Robolectric.buildActivity(CollectionChatRoomActivity::class.java, intent).setup().get()
-    }
-
-    private fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

@@ -1,8 +1,8 @@
 package com.ixrovio.usercenter.personal.activity
 
-import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.usercenter.R
 import com.ixrovio.usercenter.personal.fragment.UserDetailFragment
 import org.junit.Assert.assertEquals
@@ -15,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
-import java.time.Duration
 
 /**
  * A user's profile: the route /userCenter/personal/detail, through the route tables that the
@@ -48,13 +47,5 @@ class UserInfoActivityTest {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.contentFl)
         assertTrue(fragment is UserDetailFragment)
         assertEquals("u1", fragment!!.arguments!!.getString("uid"))
-    }
-
-    private fun loopUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
     }
 }

@@ -1,13 +1,13 @@
 package com.ixrovio.usercenter.personal.ui
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.net.ApiServiceManager
 import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.usercenter.R
 import com.sun.net.httpserver.HttpServer
 import com.velvatra.lux.widget.toolbar.LuxToolbar
@@ -25,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.time.Duration
 import java.util.Collections
 
 /**
@@ -104,12 +103,4 @@ class EditNicknameActivityTest {
     /** The toolbar's "保存" item: its tab takes the click. */
     private fun saveButton(activity: Activity): View =
         activity.findViewById<LuxToolbar>(R.id.nicknameToolbar).getRightItem(0)!!.tab
-
-    private fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + millis
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
 }
