@@ -13,12 +13,13 @@ import com.elralix.ui.widget.bottomnavigation.BottomNavigationItem
 import com.elralix.ui.widget.bottomnavigation.BottomNavigationTab
 import com.ixrovio.app.R
 import com.ixrovio.live.pages.IBaseLiveSlidingTopListener
+import com.ixrovio.main.tabim.IMMainFragment
 import com.ixrovio.usercenter.personal.ui.MyFragment
 import com.mivomex.common.project.config.ProjectConfigServiceImpl
 import com.velvatra.lux.utils.dp
 
 /**
- * Home container that MainActivity attaches to fl_main: the pages of the bottom bar (home, mine)
+ * Home container that MainActivity attaches to fl_main: the pages of the bottom bar (home, chat, mine)
  * over a BottomNavigationBar built as YoungMainActivity builds its own. It opens the tab of the
  * scheme tab's bottom index and follows the tabs that MainActivity posts later to
  * LocationTabManager.schemeTabLiveData.
@@ -38,9 +39,9 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
 
     /**
      * A tab of the bar, with the bottom index that callers name it by: "4" is MainActivity's default,
-     * the home page. No caller names the mine tab, so it has none. "2", the chat list that
-     * P2PChatActivity's backToChatList asks for, is IMMainFragment, which is not built yet; an index
-     * that names no tab keeps the tab that is shown.
+     * the home page; "2" is the chat list (IMMainFragment) that P2PChatActivity's backToChatList asks
+     * for. No caller names the mine tab, so it has none. An index that names no tab keeps the tab
+     * that is shown.
      */
     private class MainTab(val bottomIndex: String?, val item: BottomNavigationItem, val create: () -> Fragment)
 
@@ -75,6 +76,7 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
                 // The home page takes the scheme's category as its first selected tab.
                 HomeMainFragment.newInstance(tab?.cateGoryId ?: LocationTabManager.defaultLocationTab.categoryId, this).also { homeFragment = it }
             },
+            MainTab("2", BottomNavigationItem("tab/message.svga", getString(R.string.homepage_message_text))) { IMMainFragment.newInstance() },
             MainTab(null, BottomNavigationItem(ProjectConfigServiceImpl.getStringSetting6("tab/me.svga"), getString(R.string.homepage_mine_text))) { MyFragment() })
         val bar = bottomNavigationBar!!
         bar.v(3)

@@ -1,21 +1,18 @@
 package com.elralix.chatroom
 
-import android.os.Looper
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.chatroom.ui.voiceorder.ChatRoomGuildInviteActivity
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.time.Duration
 
 /**
  * The chatroom's routes, through the route tables and interceptors that the Application registers:
@@ -23,19 +20,7 @@ import java.time.Duration
  * chatroom screen (the guild invite list) opens past it.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatRoomRouterInterceptorTest {
-
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
+class ChatRoomRouterInterceptorTest : OnJvmHost() {
 
     @Test
     fun roomEntryNeedsAnImLoginOtherRoutesPass() {
@@ -62,11 +47,7 @@ class ChatRoomRouterInterceptorTest {
             }
         })
         // The interceptors run on ARouter's own threads and post back to the main looper.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (outcome == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        loopUntil { outcome != null }
         return outcome
     }
 }

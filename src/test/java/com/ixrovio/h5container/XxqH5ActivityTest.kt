@@ -2,7 +2,6 @@ package com.ixrovio.h5container
 
 import android.app.Application
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -10,6 +9,7 @@ import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$environment`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$webpage`
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.application.init.WebViewInit
 import com.velvatra.commonlib.utils.CommonModule
 import org.junit.Assert.assertEquals
@@ -51,11 +51,7 @@ class XxqH5ActivityTest {
         ARouter.getInstance().build("/webpage/entry").withString("url", ADDRESS).navigation(application)
         // The interceptors run on ARouter's own threads; the activity starts on the main thread.
         var intent: Intent? = null
-        val deadline = System.currentTimeMillis() + 10_000
-        while (intent == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(application).nextStartedActivity ?: null.also { Thread.sleep(20) }
-        }
+        loopUntil { intent = intent ?: shadowOf(application).nextStartedActivity; intent != null }
         assertEquals(XxqH5Activity::class.java.name, intent?.component?.className)
 
         val activity = Robolectric.buildActivity(XxqH5Activity::class.java, intent).setup().get()

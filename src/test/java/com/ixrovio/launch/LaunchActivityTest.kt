@@ -2,22 +2,20 @@ package com.ixrovio.launch
 
 import android.os.Looper
 import android.view.View
-import com.facebook.soloader.SoLoader
 import com.ixrovio.app.R
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.application.UniverseAppMode
 import com.ixrovio.application.UniverseApplication
 import com.ixrovio.application.UniverseInitUtil
 import com.ixrovio.dialog.UserAgreementFirstDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
 
 /**
  * The start: the Application named in the manifest boots its modules, the launcher screen opens
@@ -25,19 +23,7 @@ import org.robolectric.shadows.ShadowProcess
  * signature check stops the start on the JVM host.
  */
 @RunWith(RobolectricTestRunner::class)
-class LaunchActivityTest {
-
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
+class LaunchActivityTest : OnJvmHost() {
 
     @Test
     fun firstStartAsksForTheAgreementAndAgreeingSwitchesToNormalMode() {

@@ -2,37 +2,23 @@ package com.ixrovio.main
 
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
-import com.facebook.soloader.SoLoader
 import com.ixrovio.app.R
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
 
 /**
  * The home screen: the route /main/entry, through the route tables that the Application registers,
  * opens MainActivity, whose home page keeps its two fixed tabs when the category request fails.
  */
 @RunWith(RobolectricTestRunner::class)
-class MainActivityTest {
-
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
+class MainActivityTest : OnJvmHost() {
 
     @Test
     fun mainEntryOpensTheHomeWithItsFixedTabs() {

@@ -1,17 +1,15 @@
 package com.velvatra.accountservice
 
 import android.os.Looper
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.userinfo.bean.UserInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
 
 /**
  * The account service over the app's account provider (/account/service): a login is kept for the
@@ -19,17 +17,7 @@ import org.robolectric.shadows.ShadowProcess
  * that was removed hears no more, and a logout clears the user.
  */
 @RunWith(RobolectricTestRunner::class)
-class AccountServiceTest {
-
-    companion object {
-        /** As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0. */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
+class AccountServiceTest : OnJvmHost() {
 
     @Test
     fun loginIsKeptAndToldToListenersLater() {

@@ -1,28 +1,23 @@
 package com.velvatra.sona
 
-import com.elralix.net.ApiServiceManager
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
 import com.ixrovio.userinfo.bean.UserInfo
-import com.sun.net.httpserver.HttpServer
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.mercury.library.chatroom.ChatRoomInterface
 import com.velvatra.sona.plugin.ConnectPlugin
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * A sona room (the app booted through its UniverseApplication): entering asks the server's
@@ -32,49 +27,28 @@ import java.net.InetSocketAddress
  * and closes the chat room.
  */
 @RunWith(RobolectricTestRunner::class)
-class SonaRoomTest {
+class SonaRoomTest : OnJvmHost() {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private lateinit var server: HttpServer
+    @get:Rule
+    val server = LocalServer()
     private val requests = mutableListOf<String>()
     private var enterAnswer = ""
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { exchange ->
+        server.serve("https://api.service.example") { exchange ->
             val sent = exchange.requestBody.readBytes().decodeToString()
             if (exchange.requestURI.path.startsWith("/sona/")) {
                 synchronized(requests) { requests.add(exchange.requestURI.path + " " + sent) }
             }
-            val body = (if (exchange.requestURI.path == "/sona/enter") enterAnswer
-            else """{"code":"8000","msg":"ok","result":true}""").toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            if (exchange.requestURI.path == "/sona/enter") enterAnswer else ok("true")
         }
-        server.start()
-        ApiServiceManager.getInstance().apiDebugService
-            .putHost("https://api.service.example", "http://localhost:${server.address.port}")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop(0)
     }
 
     @Test
     fun enterStartsTheRoomsConnectionAndLeaveClosesIt() {
-        enterAnswer = """{"code":"8000","msg":"ok","result":{"roomId":"s9","imConfig":{"type":"MERCURY",
-            |"module":"CHATROOM","imTypeList":[{"imType":"MERCURY"}],"imRoomId":{"MERCURY":"r9"}}}}""".trimMargin()
+        enterAnswer = ok("""{"roomId":"s9","imConfig":{"type":"MERCURY",
+            |"module":"CHATROOM","imTypeList":[{"imType":"MERCURY"}],"imRoomId":{"MERCURY":"r9"}}}""".trimMargin())
         // The room's chat room is joined as the signed-in user.
         AccountService.getInstance().login(UserInfo().apply { userId = "u9" }, LoginType.Login)
         val room = SonaRoom()
@@ -109,7 +83,7 @@ class SonaRoomTest {
         loopUntil { refused.done }
         assertEquals(50016, refused.code)
 
-        enterAnswer = """{"code":"8000","msg":"ok","result":{"roomId":"s2"}}"""
+        enterAnswer = ok("""{"roomId":"s2"}""")
         val retry = Result()
         room.enterRoom("1001", SonaRoomProduct.LIVE, "", null, retry)
         loopUntil { retry.done }

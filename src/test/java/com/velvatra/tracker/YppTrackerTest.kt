@@ -1,6 +1,6 @@
 package com.velvatra.tracker
 
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.OnJvmHost
 import com.velvatra.analytic.callback.AnalyticCacheRecordManager
 import com.velvatra.analytic.callback.ICacheRecordListener
 import com.velvatra.yppanalytic.sdk.bean.AnalyticBean
@@ -11,11 +11,9 @@ import com.velvatra.yppanalytic.sdk.utils.Constant
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowProcess
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -25,17 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * database, from which the uploader reads.
  */
 @RunWith(RobolectricTestRunner::class)
-class YppTrackerTest {
-
-    companion object {
-        /** As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0. */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
+class YppTrackerTest : OnJvmHost() {
 
     private val records = CopyOnWriteArrayList<AnalyticBean>()
     private val listener = ICacheRecordListener<AnalyticBean> { records.add(it) }

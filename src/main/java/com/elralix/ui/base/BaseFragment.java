@@ -12,11 +12,14 @@ import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.ButterKnife;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Fragment whose view is inflated from getLayoutId(); once it is created, initViewModel(),
+ * Fragment whose view is inflated from getLayoutId(); once it is created, its views are bound
+ * (ButterKnife) and initViewModel(),
  * initView() and initData2() run in that order. Disposables given to register are disposed with the fragment, and
  * usesEventBus() subscribes it to EventBus while it exists.
  */
@@ -69,6 +72,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A page with a generated X_ViewBinding gets its views bound before the init steps.
+        ButterKnife.bind(this, view);
         initViewModel();
         initView();
         initData2();

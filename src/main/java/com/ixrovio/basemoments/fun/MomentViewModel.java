@@ -649,6 +649,17 @@ public class MomentViewModel extends RxViewModel {
     }
 
     /**
+     * Sends unfollowUser once the user is logged in (MomentViewModel$11); success sets followState
+     * to false.
+     */
+    public void unfollow(String userId) {
+        MomentViewModel$11 listener = new MomentViewModel$11();
+        listener.userId = userId;
+        listener.viewModel = this;
+        LoginManager.checkLogin(listener);
+    }
+
+    /**
      * likeState reflects the Boolean from the server, and is false on error.
      */
     public void likeMoment(String momentId) {

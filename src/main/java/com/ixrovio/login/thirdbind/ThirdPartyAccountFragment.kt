@@ -150,7 +150,7 @@ class ThirdPartyAccountFragment : BasePageResultFragment<ThirdPartyAccountResult
         }
         // Only the error view is taken from DefaultLoadingView. Its retry handler reloads the
         // list.
-        statusView.setErrorView(view.errorView)
+        statusView.setErrorView(view.getErrorView())
         statusView.setEmptyText("无绑定信息")
         statusView.setEmptyImageResource(R.drawable.lego_bx_bg_none_no_data)
         setLoadMoreBackground(R.drawable.pulltorefresh3)

@@ -6,9 +6,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.adapter.UniverseCommonNavAdapter;
@@ -20,7 +17,6 @@ import com.ixrovio.moments.R;
 import com.ixrovio.moments.data.DiscoverEvent;
 import com.ixrovio.moments.manger.DiscoverRedPointListener;
 import com.mivomex.common.base.UniverseBaseFragment;
-import com.mivomex.common.view.magicIndicator.UniverPagerTitleView;
 import com.elralix.chatroom.home.ChatRoomHomeFragment;
 import com.elralix.ui.base.BaseFragmentStatePagerAdapter;
 
@@ -45,13 +41,9 @@ public class DiscoverFragment extends UniverseBaseFragment {
     public static final int TAB_RECOMMEND = 1;
     private static final int TAB_PARTY = 2;
 
-    @BindView(R.id.viewPagerDiscover)
     ViewPager viewPager;
-    @BindView(R.id.magicIndicator)
     MagicIndicator mMagicIndicator;
-    @BindView(R.id.ivBtnPublishFun)
     View ivBtnPublishFun;
-    @BindView(R.id.fvPublishMoment)
     XxqPublishMomentsFloatView fvPublishMoment;
 
     /**
@@ -100,9 +92,9 @@ public class DiscoverFragment extends UniverseBaseFragment {
     }
 
     @Override
-    protected void lazyLoad() {
+    public void onFirstVisible() {
         AppMethodBeat.i(8343);
-        super.lazyLoad();
+        super.onFirstVisible();
         initViewPager();
         initNavigator();
         AppMethodBeat.o(8343);
@@ -123,12 +115,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
     }
 
     @Override
-    protected boolean useEventBus() {
-        return true;
-    }
-
-    @Override
-    protected boolean isLazyLoad() {
+    protected boolean usesEventBus() {
         return true;
     }
 
@@ -184,7 +171,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
         commonNavigator = new CommonNavigator(getContext());
         commonNavigator.setSkimOver(true);
         UniverseCommonNavAdapter commonNavigatorAdapter = new UniverseCommonNavAdapter(TAB_TITLES);
-        commonNavigatorAdapter.setOnTitleClickListener(this::selectTab);
+        commonNavigatorAdapter.setOnTabClickListener(this::selectTab);
         commonNavigator.setAdapter(commonNavigatorAdapter);
         mMagicIndicator.setNavigator(commonNavigator);
         ViewPagerHelper.bind(mMagicIndicator, viewPager);
@@ -195,7 +182,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
     }
 
     @Override
-    protected void onVisibleToUser() {
+    public void dispatchVisible() {
         AppMethodBeat.i(8343);
         // Applies a refresh deferred by updateFollowState, only if the user is now looking at the
         // follow page.
@@ -206,15 +193,10 @@ public class DiscoverFragment extends UniverseBaseFragment {
         AppMethodBeat.o(8343);
     }
 
-    @OnClick({R.id.ivBtnPublishFun})
     public void onViewClicked(View view) {
         AppMethodBeat.i(8345);
-        switch (view.getId()) {
-            case R.id.ivBtnPublishFun:
-                openPublishTopic();
-                break;
-            default:
-                break;
+        if (view.getId() == R.id.ivBtnPublishFun) {
+            openPublishTopic();
         }
         AppMethodBeat.o(8345);
     }
@@ -232,9 +214,11 @@ public class DiscoverFragment extends UniverseBaseFragment {
         }
         UniverseScalePagerTitleView scalePagerTitleView = (UniverseScalePagerTitleView) pagerTitleView;
         if (redPointState) {
-            scalePagerTitleView.showRedPoint(TAB_FOLLOW);
+            scalePagerTitleView.setRedCount(0);
+            scalePagerTitleView.invalidate();
         } else {
-            scalePagerTitleView.hideRedPoint();
+            scalePagerTitleView.setRedCount(-1);
+            scalePagerTitleView.invalidate();
         }
         AppMethodBeat.o(8346);
     }
@@ -250,7 +234,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
             return;
         }
         IPagerTitleView pagerTitleView = commonNavigator.getPagerTitleView(TAB_FOLLOW);
-        if (pagerTitleView instanceof UniverPagerTitleView && ((UniverPagerTitleView) pagerTitleView).isRedPointShown() && followMomentsFragment != null) {
+        if (pagerTitleView instanceof UniverseScalePagerTitleView && ((UniverseScalePagerTitleView) pagerTitleView).getRedCount() >= 0 && followMomentsFragment != null) {
             followMomentsFragment.refreshMoments();
         }
         setTitleHighlight(false);
@@ -280,19 +264,19 @@ public class DiscoverFragment extends UniverseBaseFragment {
             AppMethodBeat.o(8347);
             return;
         }
-        // Ignored until the fragment passes the aX check and the navigator has been built.
-        if (!this.aX() || commonNavigator == null) {
+        // Ignored until the fragment is added and the navigator has been built.
+        if (!this.isAdded() || commonNavigator == null) {
             AppMethodBeat.o(8347);
             return;
         }
-        // When the follow page is already current and W holds, nothing is marked, because the user
-        // is already on that page.
-        if (viewPager.getCurrentItem() == TAB_FOLLOW && this.W()) {
+        // When the follow page is already current and this fragment is resumed, nothing is marked,
+        // because the user is already on that page.
+        if (viewPager.getCurrentItem() == TAB_FOLLOW && this.isResumed()) {
             AppMethodBeat.o(8347);
             return;
         }
 
-        int followType = followEvent.getType();
+        int followType = followEvent.getEventType();
         // Only type 211 lights the title's red point. Every other event still marks a pending
         // refresh and notifies the listener.
         if (followType == 211) {
@@ -312,7 +296,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
         if (event != null && 9000 == event.getType()) {
             viewPager.setCurrentItem(TAB_RECOMMEND);
             if (recommendMomentsFragment != null) {
-                recommendMomentsFragment.onMomentPublished(event.getData());
+                recommendMomentsFragment.onMomentPublished(event.getFunInfo());
             }
         }
         AppMethodBeat.o(8348);
@@ -336,7 +320,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
         // The float view is attached to the shared manager in l and detached in n, so only one
         // such view is registered at a time.
         fvPublishMoment.setLifeOwner(this);
-        PublishMomentsManager.Companion.getInstance().attachFloatView(fvPublishMoment);
+        PublishMomentsManager.Companion.getInstance().bindFloatView(fvPublishMoment);
         AppMethodBeat.o(8343);
     }
 
@@ -344,7 +328,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
     public void onPause() {
         AppMethodBeat.i(8343);
         // Detaches before the superclass call, mirroring the attach that follows super.l().
-        PublishMomentsManager.Companion.getInstance().detachFloatView();
+        PublishMomentsManager.Companion.getInstance().clearFloatView();
         super.onPause();
         AppMethodBeat.o(8343);
     }

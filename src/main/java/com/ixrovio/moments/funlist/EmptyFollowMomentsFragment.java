@@ -9,8 +9,6 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.basemoments.data.response.RecommendAnchor;
@@ -34,7 +32,6 @@ import java.util.List;
  */
 public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
 
-    @BindView(R.id.rvFollow)
     RecyclerView rvFollow;
 
     private FollowUserAdapter followAdapter;
@@ -64,16 +61,16 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
         Context context = getContext();
         // The view model is scoped to the host activity, so anchors and follow results are shared
         // with other fragments of that activity.
-        MomentViewModel viewModel = ViewModelProviders.of(ay_()).get(MomentViewModel.class);
+        MomentViewModel viewModel = ViewModelProviders.of(requireActivity()).get(MomentViewModel.class);
         rvFollow.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // The adapter starts with the anchors currently held by the view model, and LiveData
         // updates replace them later.
-        followAdapter = new FollowUserAdapter(viewModel.getAnchors());
+        followAdapter = new FollowUserAdapter(viewModel.getRecommendAnchors().getValue());
         rvFollow.setAdapter(followAdapter);
         followAdapter.setOnItemChildClickListener((BaseQuickAdapter adapter, View view, int position) ->
                 onFollowItemChildClick(context, viewModel, adapter, view, position));
-        viewModel.getAnchorsLiveData().observe(this, list -> showAnchors(list));
-        viewModel.getFollowResult().observe(this, follow -> onFollowResult(follow));
+        viewModel.getRecommendAnchors().observe(this, list -> showAnchors(list));
+        viewModel.getFollowState().observe(this, follow -> onFollowResult(follow));
 
         setupExposure();
 
@@ -83,8 +80,8 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
     private void onFollowItemChildClick(Context context, MomentViewModel viewModel, BaseQuickAdapter adapter, View view, int position) {
         AppMethodBeat.i(8360);
         selectedAnchor = (RecommendAnchor) adapter.getData().get(position);
-        switch (view.getId()) {
-            case R.id.btnFollow:
+        int id = view.getId();
+        if (id == R.id.btnFollow) {
                 // Unfollowing asks for confirmation first; following happens at once.
                 if (selectedAnchor.isFollow()) {
                     new LuxAlertDialog.Builder(context)
@@ -93,14 +90,10 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
                             .setPositiveButton("确定", (di, i) -> cancelFollow(viewModel, di, i)).show();
                 } else {
                     // The 2 is passed through unchanged; its meaning lies inside MomentViewModel.
-                    viewModel.follow(selectedAnchor.getUid(), 2);
+                    viewModel.followUserWithSource(selectedAnchor.getUid(), 2);
                 }
-                break;
-            case R.id.ivAvatar:
+        } else if (id == R.id.ivAvatar) {
                 ARouter.getInstance().build("/userCenter/personal/detail").withString("uid", selectedAnchor.getUid()).navigation();
-                break;
-            default:
-                break;
         }
         AppMethodBeat.o(8360);
     }
@@ -122,7 +115,7 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
 
     private void showAnchors(List list) {
         AppMethodBeat.i(8359);
-        followAdapter.c(list);
+        followAdapter.setNewData(list);
         AppMethodBeat.o(8359);
     }
 
@@ -137,7 +130,7 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
             return;
         }
         if (follow) {
-            SnackBarUtil.show(R.string.moments_follow_success_text);
+            SnackBarUtil.showResToast(R.string.moments_follow_success_text);
         }
         if (selectedAnchor != null) {
             selectedAnchor.setFollow(follow);
@@ -150,7 +143,7 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
         AppMethodBeat.i(8357);
         new ExposureSeedListener(rvFollow, new ExposureSeedListener.OnExposureSeedListener() {
             @Override
-            public void onExposure(int i) {
+            public void onExposureSeed(int i) {
                 AppMethodBeat.i(8355);
                 // The position is handed to a background scheduler. The check there only
                 // bounds-tests and reads the row, and the Disposable is tracked so that it is
@@ -172,7 +165,7 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
                             AppMethodBeat.o(8353);
                             return;
                         }
-                        RecommendAnchor anchor = followAdapter.getData().get(position);
+                        RecommendAnchor anchor = (RecommendAnchor) followAdapter.getData().get(position);
                         if (anchor == null) {
                             AppMethodBeat.o(8353);
                             return;
@@ -184,7 +177,7 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
             }
 
             @Override
-            public boolean shouldReport(List<Integer> list) {
+            public boolean onUploadSeed(List<Integer> list) {
                 return true;
             }
         });

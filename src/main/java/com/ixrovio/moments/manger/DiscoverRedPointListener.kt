@@ -1,6 +1,8 @@
 package com.ixrovio.moments.manger
 
 /**
- * Marker interface with no members.
+ * Told by DiscoverFragment when the red point of its follow page turns on or off.
  */
-interface DiscoverRedPointListener
+interface DiscoverRedPointListener {
+    fun onRedPointChanged(redPointState: Boolean)
+}

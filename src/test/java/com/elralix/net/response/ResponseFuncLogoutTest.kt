@@ -1,70 +1,40 @@
 package com.elralix.net.response
 
-import android.os.Looper
-import com.elralix.net.ApiServiceManager
 import com.elralix.net.exception.ApiException
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
-import com.sun.net.httpserver.HttpServer
 import com.velvatra.accountservice.AccountListener
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.IAccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.android.h5container.api.H5Api
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.time.Duration
 
 /**
  * A request unwrapped by ResponseFunc whose server answers a login code (token expired) goes to the
  * app's UniverseApiConfig: the user is logged out and the account listeners hear it once. Other failure codes leave the session alone.
  */
 @RunWith(RobolectricTestRunner::class)
-class ResponseFuncLogoutTest {
+class ResponseFuncLogoutTest : OnJvmHost() {
 
-    companion object {
-        /** As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0. */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private lateinit var server: HttpServer
+    @get:Rule
+    val server = LocalServer()
     private var code = "8000"
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { exchange ->
-            val body = """{"code":"$code","msg":"token expired","result":null}""".toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
-        ApiServiceManager.getInstance().apiDebugService
-            .putHost("https://gateway.liveserver.example", "http://localhost:${server.address.port}")
+        server.serve("https://gateway.liveserver.example") { """{"code":"$code","msg":"token expired","result":null}""" }
         GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 8000))
-    }
-
-    @After
-    fun tearDown() {
-        server.stop(0)
     }
 
     @Test
@@ -97,13 +67,5 @@ class ResponseFuncLogoutTest {
         loopUntil { subscriber.errorCount() > 0 || subscriber.valueCount() > 0 }
         subscriber.assertNoValues()
         return subscriber.errors().single() as ApiException
-    }
-
-    private fun loopUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-        }
     }
 }

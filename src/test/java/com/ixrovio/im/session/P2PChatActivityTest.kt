@@ -2,25 +2,21 @@ package com.ixrovio.im.session
 
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.elralix.net.ApiServiceManager
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
 import com.ixrovio.im.R
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.Collections
 
 /**
@@ -29,45 +25,21 @@ import java.util.Collections
  * text sends nothing.
  */
 @RunWith(RobolectricTestRunner::class)
-class P2PChatActivityTest {
+class P2PChatActivityTest : OnJvmHost() {
 
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @get:Rule
+    val server = LocalServer()
     private val sent = Collections.synchronizedList(mutableListOf<String>())
-
-    @After
-    fun tearDown() {
-        server.stop(0)
-    }
 
     @Test
     fun typedTextIsSentToTheRoutedUserAndShown() {
-        server.createContext("/") { exchange ->
+        server.serve("https://api.chatbase.example", "https://api.liveapp.example", "https://gateway.liveapp.example") { exchange ->
             val request = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val result = if (exchange.requestURI.path == "/msg/message") {
+            ok(if (exchange.requestURI.path == "/msg/message") {
                 sent += request
                 "\"srv-1\""
-            } else "null"
-            val body = """{"code":"8000","msg":"ok","result":$result}""".toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            } else null)
         }
-        server.start()
-        val local = "http://localhost:${server.address.port}"
-        listOf("https://api.chatbase.example", "https://api.liveapp.example", "https://gateway.liveapp.example")
-            .forEach { ApiServiceManager.getInstance().apiDebugService.putHost(it, local) }
 
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/p2p/entry").withString("uid", "u2").withString("accId", "acc2")

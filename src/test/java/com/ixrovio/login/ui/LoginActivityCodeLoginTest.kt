@@ -1,25 +1,21 @@
 package com.ixrovio.login.ui
 
 import android.os.Looper
-import com.elralix.net.ApiServiceManager
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
 import com.ixrovio.login.tools.VerificationJumpBuilder
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.time.Duration
 import java.util.Base64
 import java.util.Collections
@@ -30,43 +26,21 @@ import java.util.Collections
  * sent" answer, 41206) opens the code entry screen with that number; any other refusal stays put.
  */
 @RunWith(RobolectricTestRunner::class)
-class LoginActivityCodeLoginTest {
+class LoginActivityCodeLoginTest : OnJvmHost() {
 
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @get:Rule
+    val server = LocalServer()
     private val sends = Collections.synchronizedList(mutableListOf<String>())
-    private var answer = """{"code":"8000","msg":"ok","result":{"exist":true}}"""
-
-    @After
-    fun tearDown() {
-        server.stop(0)
-    }
+    private var answer = ok("""{"exist":true}""")
 
     @Test
     fun codeLoginSendsTheCodeAndOpensCodeEntry() {
-        server.createContext("/") { exchange ->
-            val body = if (exchange.requestURI.path == "/passport/verification/v2/send") {
+        server.serve("https://api.alpha.example") { exchange ->
+            if (exchange.requestURI.path == "/passport/verification/v2/send") {
                 sends += exchange.requestBody.readBytes().toString(Charsets.UTF_8)
                 answer
-            } else """{"code":"8000","msg":"ok","result":null}"""
-            val bytes = body.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, bytes.size.toLong())
-            exchange.responseBody.use { it.write(bytes) }
+            } else ok(null)
         }
-        server.start()
-        ApiServiceManager.getInstance().apiDebugService.putHost("https://api.alpha.example", "http://localhost:${server.address.port}")
 
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val app = shadowOf(activity)

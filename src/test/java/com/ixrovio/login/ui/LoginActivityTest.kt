@@ -1,23 +1,20 @@
 package com.ixrovio.login.ui
 
 import android.os.Looper
-import com.elralix.net.ApiServiceManager
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
 import com.ixrovio.userinfo.preference.GeneralPreference
-import com.sun.net.httpserver.HttpServer
 import com.velvatra.accountservice.AccountService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.security.MessageDigest
 
 /**
@@ -27,46 +24,23 @@ import java.security.MessageDigest
  * tables and the network module, as the app does.
  */
 @RunWith(RobolectricTestRunner::class)
-class LoginActivityTest {
+class LoginActivityTest : OnJvmHost() {
 
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @get:Rule
+    val server = LocalServer()
     private val bodies = mutableMapOf<String, String>()
-
-    @After
-    fun tearDown() {
-        server.stop(0)
-    }
 
     @Test
     fun passwordLoginSignsTheUserIn() {
-        server.createContext("/") { exchange ->
+        server.serve("https://api.alpha.example", "https://api.service.example") { exchange ->
             val path = exchange.requestURI.path
             bodies[path] = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-            val body = when (path) {
-                "/passport/login/v1/mobile" -> """{"code":"8000","msg":"ok","result":{"accessToken":"token-1","mobileHide":"138****0000"}}"""
-                "/user/info" -> """{"code":"8000","msg":"ok","result":{"uid":"10001","username":"tester"}}"""
-                else -> """{"code":"8000","msg":"ok","result":null}"""
-            }.toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            ok(when (path) {
+                "/passport/login/v1/mobile" -> """{"accessToken":"token-1","mobileHide":"138****0000"}"""
+                "/user/info" -> """{"uid":"10001","username":"tester"}"""
+                else -> null
+            })
         }
-        server.start()
-        val local = "http://localhost:${server.address.port}"
-        ApiServiceManager.getInstance().apiDebugService.putHost("https://api.alpha.example", local)
-        ApiServiceManager.getInstance().apiDebugService.putHost("https://api.service.example", local)
 
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         // The bound clicks take one click a frame, so the main looper runs between them.
@@ -78,11 +52,7 @@ class LoginActivityTest {
         activity.etLoginPassword.setText("secret1")
         activity.tvSureLogin.performClick()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (GeneralPreference.getInstance().userInfo?.uid != "10001" && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        loopUntil { GeneralPreference.getInstance().userInfo?.uid == "10001" }
         val md5 = MessageDigest.getInstance("MD5").digest("secret1".toByteArray()).joinToString("") { "%02x".format(it) }
         assertTrue(bodies.toString(), bodies["/passport/login/v1/mobile"].orEmpty().contains(md5))
         assertTrue(bodies.containsKey("/user/info"))

@@ -1,18 +1,16 @@
 package com.ixrovio.moments.fundetail
 
 import com.alibaba.android.arouter.launcher.ARouter
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
 
 /**
  * A moment's detail: the route /moments/funDetail, through the route tables that the Application
@@ -20,19 +18,7 @@ import org.robolectric.shadows.ShadowProcess
  * while the moment loads.
  */
 @RunWith(RobolectricTestRunner::class)
-class FunDetailActivityTest {
-
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
+class FunDetailActivityTest : OnJvmHost() {
 
     @Test
     fun funDetailRouteOpensTheMoment() {

@@ -3,29 +3,26 @@ package com.ixrovio.moments.publishfun
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
-import com.elralix.net.ApiServiceManager
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
 import com.ixrovio.basemoments.data.response.MediaItem
 import com.ixrovio.moments.R
 import com.ixrovio.moments.manger.ImageSelectedCollection
-import com.sun.net.httpserver.HttpServer
 import com.velvatra.adapter.BaseQuickAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * Publishing a picture moment: /moments/publishImage shows the chosen pictures with an "add"
@@ -33,41 +30,23 @@ import java.net.InetSocketAddress
  * without pictures is refused, with pictures it hands them to the upload and closes.
  */
 @RunWith(RobolectricTestRunner::class)
-class PublishImagePathActivityTest {
+class PublishImagePathActivityTest : OnJvmHost() {
 
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @get:Rule
+    val server = LocalServer()
 
     @After
     fun tearDown() {
-        server.stop(0)
         ImageSelectedCollection.getInstance().clearSelected()
     }
 
     @Test
     fun publishShowsPicturesAndTopicsAndNeedsAPicture() {
-        server.createContext("/") { exchange ->
-            val result = if (exchange.requestURI.path == "/fun/topic/list") {
+        server.serve("https://api.service.example") { exchange ->
+            ok(if (exchange.requestURI.path == "/fun/topic/list") {
                 """[{"id":3,"name":"cats"},{"id":7,"name":"dogs"}]"""
-            } else "null"
-            val body = """{"code":"8000","msg":"ok","result":$result}""".toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            } else null)
         }
-        server.start()
-        ApiServiceManager.getInstance().apiDebugService.putHost("https://api.service.example", "http://localhost:${server.address.port}")
 
         // No picture chosen: publishing is refused and the screen stays.
         ImageSelectedCollection.getInstance().clearSelected()

@@ -5,28 +5,24 @@ import android.content.Intent
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
-import com.elralix.net.ApiServiceManager
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.bean.UserInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
-import com.sun.net.httpserver.HttpServer
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * Going live: /stream/start, past the streaming module's route interceptor (login needed), opens
@@ -35,24 +31,15 @@ import java.net.InetSocketAddress
  * answer opens the streaming room.
  */
 @RunWith(RobolectricTestRunner::class)
-class StreamStartHelperActivityTest {
+class StreamStartHelperActivityTest : OnJvmHost() {
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private lateinit var server: HttpServer
+    @get:Rule
+    val server = LocalServer()
     private val paths = mutableListOf<String>()
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { exchange ->
+        server.serve("https://api.service.example", "https://gateway.streaming.example") { exchange ->
             val path = exchange.requestURI.path
             val result = when (path) {
                 "/auth/get" -> """{"status":"1"}"""
@@ -60,24 +47,10 @@ class StreamStartHelperActivityTest {
                 else -> null
             }
             if (result != null) synchronized(paths) { paths.add(path) }
-            val body = """{"code":"8000","msg":"ok","result":$result}""".toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
-        val local = "http://localhost:${server.address.port}"
-        ApiServiceManager.getInstance().apiDebugService.apply {
-            putHost("https://api.service.example", local)
-            putHost("https://gateway.streaming.example", local)
+            ok(result)
         }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-    }
-
-    @After
-    fun tearDown() {
-        server.stop(0)
     }
 
     @Test

@@ -1,28 +1,25 @@
 package com.ixrovio.update.api
 
 import android.app.Application
-import android.os.Looper
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$environment`
-import com.elralix.net.ApiServiceManager
 import com.elralix.net.NetModule
 import com.elralix.net.bean.ResponseResult
-import com.sun.net.httpserver.HttpServer
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
 import com.velvatra.environment.EnvironmentService
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.nio.file.Files
 
 /**
@@ -34,25 +31,14 @@ import java.nio.file.Files
 @Config(application = Application::class)
 class UpdateApiTest {
 
-    private lateinit var server: HttpServer
+    @get:Rule
+    val server = LocalServer()
     private var path: String? = null
     private var signHeader: String? = null
     private var authHeader: String? = null
 
     @Before
     fun setUp() {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { exchange ->
-            path = exchange.requestURI.path
-            signHeader = exchange.requestHeaders.getFirst("X-Sign")
-            authHeader = exchange.requestHeaders.getFirst("X-Authentication")
-            val body = """{"code":"8000","msg":"ok","result":{"downloadUrl":"http://localhost/app.apk",
-                |"forceUpdate":true,"content":"","version":"9.41.0","title":"new"}}""".trimMargin().toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
         val application = RuntimeEnvironment.getApplication()
         // The environment service starts SoLoader, which reads the native library folder a device has.
         application.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
@@ -67,23 +53,19 @@ class UpdateApiTest {
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$environment`())
         EnvironmentService.getInstance().init(application)
         NetModule.init(application)
-        ApiServiceManager.getInstance().apiDebugService
-            .putHost("https://api.service.example", "http://localhost:${server.address.port}")
-    }
-
-    @After
-    fun tearDown() {
-        server.stop(0)
+        server.serve("https://api.service.example") { exchange ->
+            path = exchange.requestURI.path
+            signHeader = exchange.requestHeaders.getFirst("X-Sign")
+            authHeader = exchange.requestHeaders.getFirst("X-Authentication")
+            ok("""{"downloadUrl":"http://localhost/app.apk",
+                |"forceUpdate":true,"content":"","version":"9.41.0","title":"new"}""".trimMargin())
+        }
     }
 
     @Test
     fun fetchUpdateReadsTheServersModel() {
         val subscriber = UpdateApi.fetchUpdate().test()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (subscriber.valueCount() == 0 && subscriber.errorCount() == 0 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        loopUntil { subscriber.valueCount() > 0 || subscriber.errorCount() > 0 }
         subscriber.assertNoErrors()
         val result = subscriber.values().single()
         assertTrue(ResponseResult.isSuccess(result.code))

@@ -3,25 +3,21 @@ package com.ixrovio.wallet.recharge
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
-import com.elralix.net.ApiServiceManager
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
 import com.ixrovio.wallet.R
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.net.InetAddress
-import java.net.InetSocketAddress
 
 /**
  * The diamond recharge screen: /recharge/entry opens RechargeActivity, whose view model loads the
@@ -29,27 +25,11 @@ import java.net.InetSocketAddress
  * picks the default channel and labels the pay button with the first product's price.
  */
 @RunWith(RobolectricTestRunner::class)
-class RechargeActivityTest {
+class RechargeActivityTest : OnJvmHost() {
 
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @get:Rule
+    val server = LocalServer()
     private var channelConfig = ""
-
-    @After
-    fun tearDown() {
-        server.stop(0)
-    }
 
     @Test
     fun rechargeScreenLoadsProductsAndPicksTheDefaultChannel() {
@@ -90,22 +70,14 @@ class RechargeActivityTest {
     }
 
     private fun serve() {
-        server.createContext("/") { exchange ->
-            val result = when (exchange.requestURI.path) {
+        server.serve("https://gateway.pay.example", "https://api.pay.example", "https://api.trade.example") { exchange ->
+            ok(when (exchange.requestURI.path) {
                 "/pay/v2/payChannelConfig" -> channelConfig
                 "/pay/v1/getProductListAndSlaAndReminder" -> """{"productResponseList":[{"price":"30","amount":"300"},
                     |{"price":"6","amount":"60"}],"slaResponse":{"title":"","selected":false,"url":""},"list":[]}""".trimMargin()
                 "/trade/account/info" -> """{"balanceDiamond":12,"isFirstRecharge":true,"currencySwitch":1}"""
-                else -> "null"
-            }
-            val body = """{"code":"8000","msg":"ok","result":$result}""".toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+                else -> null
+            })
         }
-        server.start()
-        val local = "http://localhost:${server.address.port}"
-        listOf("https://gateway.pay.example", "https://api.pay.example", "https://api.trade.example")
-            .forEach { ApiServiceManager.getInstance().apiDebugService.putHost(it, local) }
     }
 }

@@ -1,15 +1,13 @@
 package com.velvatra.storage.cache
 
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.update.UpdaterManager
 import com.velvatra.abtestservice.net.AbTestBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowProcess
 
 /**
  * The app-wide key-value store ("ypp_common_config"), on the context the Application gives the
@@ -17,17 +15,7 @@ import org.robolectric.shadows.ShadowProcess
  * its own type, other objects travel as JSON, and an empty key is neither written nor read.
  */
 @RunWith(RobolectricTestRunner::class)
-class SPCacheServiceTest {
-
-    companion object {
-        /** As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0. */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
+class SPCacheServiceTest : OnJvmHost() {
 
     @Test
     fun valuesKeepTheirTypesAndObjectsTravelAsJson() {

@@ -95,7 +95,7 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
             refreshLayout.autoRefresh()
             AppMethodBeat.o(81117)
         })
-        statusView.setErrorView(loadingView.errorView)
+        statusView.setErrorView(loadingView.getErrorView())
         val emptyLl = statusView.findViewById<LinearLayout>(R.id.emptyLl)
         emptyLl.gravity = Gravity.CENTER_HORIZONTAL
         (emptyLl.layoutParams as FrameLayout.LayoutParams).topMargin = QMUIDisplayHelper.dpToPx(0)

@@ -6,8 +6,8 @@ import com.ixrovio.app.R
 import com.ixrovio.doric.widget.XxqCustomDoricView
 import com.ixrovio.livecommon.game.room.XxqXboxGameRoomContainer
 
-val Fragment.doricPanel: XxqCustomDoricView
-    get() = requireView().requireViewById(R.id.doricPanel)
+val Fragment.doricPanel: XxqCustomDoricView?
+    get() = view?.findViewById(R.id.doricPanel)
 
-val Fragment.xBoxGameRoot: XxqXboxGameRoomContainer
-    get() = requireView().requireViewById(R.id.xBoxGameRoot)
+val Fragment.xBoxGameRoot: XxqXboxGameRoomContainer?
+    get() = view?.findViewById(R.id.xBoxGameRoot)

@@ -5,23 +5,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.ChatRoomListModel
-import com.elralix.net.ApiServiceManager
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
-import com.sun.net.httpserver.HttpServer
+import com.ixrovio.app.start.ok
 import com.velvatra.adapter.BaseQuickAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.Collections
 
 /**
@@ -30,44 +26,22 @@ import java.util.Collections
  * shown are not repeated, and with nothing collected the empty state says so.
  */
 @RunWith(RobolectricTestRunner::class)
-class CollectionChatRoomActivityTest {
+class CollectionChatRoomActivityTest : OnJvmHost() {
 
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @get:Rule
+    val server = LocalServer()
     private val queries = Collections.synchronizedList(mutableListOf<String>())
     private var pages = mapOf<String, String>()
 
-    @After
-    fun tearDown() {
-        server.stop(0)
-    }
-
     @Test
     fun collectedRoomsArePagedWithoutRepeats() {
-        server.createContext("/") { exchange ->
+        server.serve("https://api.voiceroom.example") { exchange ->
             val query = exchange.requestURI.query.orEmpty()
-            val result = if (exchange.requestURI.path == "/chatroom/v1/chatroom/home/tab/content/chatroom/new") {
+            ok(if (exchange.requestURI.path == "/chatroom/v1/chatroom/home/tab/content/chatroom/new") {
                 queries += query
-                pages[Regex("anchor=([^&]*)").find(query)?.groupValues?.get(1)] ?: "null"
-            } else "null"
-            val body = """{"code":"8000","msg":"ok","result":$result}""".toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+                pages[Regex("anchor=([^&]*)").find(query)?.groupValues?.get(1)]
+            } else null)
         }
-        server.start()
-        ApiServiceManager.getInstance().apiDebugService.putHost("https://api.voiceroom.example", "http://localhost:${server.address.port}")
 
         pages = mapOf(
             "0" to """{"list":[${room("r1")},${room("r2")}],"anchor":"a1","end":false}""",

@@ -1,19 +1,17 @@
 package com.ixrovio.live.liveroom.chatcontainer
 
 import android.os.Looper
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.baselive.im.core.IMSdk
 import com.ixrovio.baselive.im.msg.CRoomCommonMessage
 import com.ixrovio.baselive.im.msg.CRoomEnterMessage
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
 
 /**
  * The live room's chat list: room messages handed to IMSdk reach the chat container's observers
@@ -21,16 +19,7 @@ import org.robolectric.shadows.ShadowProcess
  * enter notice without a user name.
  */
 @RunWith(RobolectricTestRunner::class)
-class IMMessageManagerTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
+class IMMessageManagerTest : OnJvmHost() {
 
     @Test
     fun roomMessagesReachTheChatListWithOneEnterNoticePerRun() {

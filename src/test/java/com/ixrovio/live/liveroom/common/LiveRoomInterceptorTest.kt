@@ -1,11 +1,11 @@
 package com.ixrovio.live.liveroom.common
 
 import android.net.Uri
-import android.os.Looper
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopUntil
 import com.ixrovio.live.liveroom.LiveRoomActivity
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.bean.UserInfo
@@ -14,14 +14,11 @@ import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.time.Duration
 
 /**
  * Entering an audience live room: /live/entry passes the live module's route interceptor (as
@@ -29,16 +26,7 @@ import java.time.Duration
  * or non-numeric liveRoomId, and for a valid one keeps the link's panel and opens LiveRoomActivity.
  */
 @RunWith(RobolectricTestRunner::class)
-class LiveRoomInterceptorTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
+class LiveRoomInterceptorTest : OnJvmHost() {
 
     @Test
     fun entryNeedsALoginAndARoomId() {
@@ -72,11 +60,7 @@ class LiveRoomInterceptorTest {
                 outcome = "interrupted"
             }
         })
-        val deadline = System.currentTimeMillis() + 10_000
-        while (outcome == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+        loopUntil { outcome != null }
         return outcome
     }
 }

@@ -5,26 +5,22 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import com.alibaba.android.arouter.launcher.ARouter
-import com.elralix.net.ApiServiceManager
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
 import com.ixrovio.usercenter.R
-import com.sun.net.httpserver.HttpServer
 import com.velvatra.lux.widget.toolbar.LuxToolbar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowProcess
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.util.Collections
 
 /**
@@ -33,41 +29,20 @@ import java.util.Collections
  * profile server and comes back to the caller as the screen's result.
  */
 @RunWith(RobolectricTestRunner::class)
-class EditNicknameActivityTest {
+class EditNicknameActivityTest : OnJvmHost() {
 
-    companion object {
-        /**
-         * As in StartScreen: the JVM host has no native library folder, and Robolectric's pid is 0.
-         */
-        @BeforeClass
-        @JvmStatic
-        fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
-        }
-    }
-
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    @get:Rule
+    val server = LocalServer()
     private val updates = Collections.synchronizedList(mutableListOf<String>())
-
-    @After
-    fun tearDown() {
-        server.stop(0)
-    }
 
     @Test
     fun nicknameIsCheckedThenSaved() {
-        server.createContext("/") { exchange ->
+        server.serve("https://api.usercenter.example") { exchange ->
             if (exchange.requestURI.path == "/user/profile/update") {
                 updates += exchange.requestBody.readBytes().toString(Charsets.UTF_8)
             }
-            val body = """{"code":"8000","msg":"ok","result":true}""".toByteArray()
-            exchange.responseHeaders.add("Content-Type", "application/json")
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            ok("true")
         }
-        server.start()
-        ApiServiceManager.getInstance().apiDebugService.putHost("https://api.usercenter.example", "http://localhost:${server.address.port}")
 
         val app = RuntimeEnvironment.getApplication()
         ARouter.getInstance().build("/userCenter/editNikename").withString("nikename", "old").navigation(app)

@@ -1,7 +1,7 @@
 package com.velvatra.mercury.library.core
 
 import com.alibaba.fastjson.JSON
-import com.facebook.soloader.SoLoader
+import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.application.UniverseApplication
 import com.velvatra.avenger.base.HotfixQuickRedirect
 import com.velvatra.avenger.base.PatchDispatcher
@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowProcess
 
 /**
  * The long connection: the Application's MercuryInit starts the Mercury tunnel, which connects to
@@ -33,7 +32,7 @@ import org.robolectric.shadows.ShadowProcess
  * makes the tunnel HANDSHAKE_SUCCESS, the state a room's Mercury connection waits for.
  */
 @RunWith(RobolectricTestRunner::class)
-class MercuryTunnelTest {
+class MercuryTunnelTest : OnJvmHost() {
 
     companion object {
         /** Misc's class index and resolveHost's method index in PatchDispatcher. */
@@ -45,8 +44,6 @@ class MercuryTunnelTest {
         @BeforeClass
         @JvmStatic
         fun host() {
-            SoLoader.setInTestMode()
-            ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
             // Config.port() is 443: binding it on the loopback needs root, as CI runs.
             server = ServerSocket(Config.port(), 5, InetAddress.getByName("127.0.0.1")).apply { soTimeout = 60_000 }
             PatchDispatcher.addPatch(mapOf(MISC_CLASS to object : HotfixQuickRedirect {

@@ -1,0 +1,75 @@
+package com.ixrovio.moments.funlist
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.widget.ViewPager2
+import com.alibaba.android.arouter.launcher.ARouter
+import com.ixrovio.app.R
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
+import com.ixrovio.basemoments.`fun`.MomentsListAdapter
+import com.ixrovio.basemoments.data.response.FunInfo
+import com.ixrovio.main.HomeMainFragment
+import com.ixrovio.main.MainActivity
+import com.ixrovio.main.tabim.IMMainFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The chat tab and its moments feed: /main/entry with bottomIndex "2" (as P2PChatActivity's
+ * backToChatList sends it) shows IMMainFragment in the bottom bar; its moments page opens
+ * DiscoverFragment on the recommend feed (MomentViewModel's tab 1), whose MomentsFragment shows the
+ * first page that the server answers.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MomentsFragmentTest : OnJvmHost() {
+
+    @get:Rule
+    val server = LocalServer()
+
+    private fun FragmentActivity.all(): List<Fragment> {
+        val found = mutableListOf<Fragment>()
+        fun walk(list: List<Fragment>): Unit = list.forEach { found.add(it); if (it.isAdded) walk(it.childFragmentManager.fragments) }
+        walk(supportFragmentManager.fragments)
+        return found
+    }
+
+    @Test
+    fun chatTabShowsTheMomentsFeedFromTheServer() {
+        val paths = mutableListOf<String>()
+        server.serve("https://api.service.example") { exchange ->
+            synchronized(paths) { paths.add(exchange.requestURI.path) }
+            if (exchange.requestURI.path == "/fun/recommend") ok(
+                """{"count":0,"anchor":"a1","end":false,"list":[{"funId":"m1","uid":"u1","type":1,"description":"first"}]}"""
+            ) else ok(null)
+        }
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/main/entry").withString("bottomIndex", "2").navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+
+        // The chat tab is the one shown; the home page is not.
+        val im = activity.all().filterIsInstance<IMMainFragment>().single()
+        assertTrue(im.isVisible)
+        assertTrue(activity.all().filterIsInstance<HomeMainFragment>().none { it.isVisible })
+
+        // Its moments page (the second tab) opens the recommend feed, which loads its first page.
+        im.requireView().findViewById<ViewPager2>(R.id.immViewPager).currentItem = 1
+        var feed: MomentsFragment? = null
+        loopUntil { feed = activity.all().filterIsInstance<MomentsFragment>().firstOrNull { (it.rlvPathList?.adapter?.itemCount ?: 0) > 0 }; feed != null }
+        val rows = (feed!!.rlvPathList.adapter as MomentsListAdapter).data
+        assertEquals(listOf("m1"), rows.map { (it as FunInfo).funId })
+        assertTrue(synchronized(paths) { "/fun/recommend" in paths })
+    }
+}

@@ -1,0 +1,52 @@
+package com.ixrovio.usercenter.setting
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopUntil
+import com.ixrovio.lux.widget.grouplist.CoupleListItemView
+import com.ixrovio.userinfo.bean.AuthInfo
+import com.ixrovio.userinfo.bean.UserInfo
+import com.ixrovio.userinfo.preference.GeneralPreference
+import com.ixrovio.usercenter.R
+import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.LoginType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The settings screen: the route /userCenter/setting opens SettingActivity, whose gift highlight
+ * switch starts on and keeps what the user turns it to for the next time the screen opens.
+ */
+@RunWith(RobolectricTestRunner::class)
+class SettingActivityTest : OnJvmHost() {
+
+    @Test
+    fun giftHighlightSwitchStartsOnAndIsKept() {
+        GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 0))
+        AccountService.getInstance().login(UserInfo().apply { userId = "u1" }, LoginType.Login)
+
+        val first = open()
+        val highlight = first.findViewById<CoupleListItemView>(R.id.swhHighLight).switch!!
+        assertTrue(highlight.isChecked)
+        highlight.isChecked = false
+
+        val again = open()
+        assertFalse(again.findViewById<CoupleListItemView>(R.id.swhHighLight).switch!!.isChecked)
+    }
+
+    private fun open(): SettingActivity {
+        val app = RuntimeEnvironment.getApplication()
+        ARouter.getInstance().build("/userCenter/setting").navigation(app)
+        var intent = shadowOf(app).nextStartedActivity
+        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(SettingActivity::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
+    }
+}
