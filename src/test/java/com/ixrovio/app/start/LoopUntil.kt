@@ -1,7 +1,12 @@
 package com.ixrovio.app.start
 
+import android.app.Activity
 import android.os.Looper
+import com.alibaba.android.arouter.facade.Postcard
 import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper (and lets background threads work) until done() or the time is up. */
@@ -11,4 +16,17 @@ fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
+}
+
+/**
+ * Navigates the postcard from the Application as the program does (the interceptors run on ARouter's own threads and
+ * the start is posted back to the main looper), waits for the started activity, checks that it is T and sets it up.
+ */
+inline fun <reified T : Activity> openRoute(postcard: Postcard): T {
+    val app = RuntimeEnvironment.getApplication()
+    postcard.navigation(app)
+    var intent = shadowOf(app).nextStartedActivity
+    loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
+    assertEquals(T::class.java.name, intent.component!!.className)
+    return Robolectric.buildActivity(T::class.java, intent).setup().get()
 }

@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
 import com.ixrovio.im.R
 import org.junit.Assert.assertEquals
@@ -13,10 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 
 /**
@@ -41,13 +39,8 @@ class P2PChatActivityTest : OnJvmHost() {
             } else null)
         }
 
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.getInstance().build("/p2p/entry").withString("uid", "u2").withString("accId", "acc2")
-            .withString("name", "Bob").navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(P2PChatActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(P2PChatActivity::class.java, intent).setup().get()
+        val activity = openRoute<P2PChatActivity>(ARouter.getInstance().build("/p2p/entry").withString("uid", "u2").withString("accId", "acc2")
+            .withString("name", "Bob"))
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.message_fragment_container) as P2PChatFragment
         assertEquals("u2", fragment.p2pChatExt!!.uid)
         assertEquals("acc2", fragment.p2pChatExt!!.contactId)

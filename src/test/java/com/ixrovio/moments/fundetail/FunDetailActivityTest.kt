@@ -2,15 +2,12 @@ package com.ixrovio.moments.fundetail
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.OnJvmHost
-import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.openRoute
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A moment's detail: the route /moments/funDetail, through the route tables that the Application
@@ -22,13 +19,7 @@ class FunDetailActivityTest : OnJvmHost() {
 
     @Test
     fun funDetailRouteOpensTheMoment() {
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.getInstance().build("/moments/funDetail").withString("funId", "f1").navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(FunDetailActivity::class.java.name, intent.component!!.className)
-
-        val activity = Robolectric.buildActivity(FunDetailActivity::class.java, intent).setup().get()
+        val activity = openRoute<FunDetailActivity>(ARouter.getInstance().build("/moments/funDetail").withString("funId", "f1"))
         assertEquals("f1", activity.funId)
         assertFalse(activity.isFinishing)
     }

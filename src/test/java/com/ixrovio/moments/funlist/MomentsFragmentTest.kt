@@ -8,6 +8,7 @@ import com.ixrovio.app.R
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
 import com.ixrovio.basemoments.`fun`.MomentsListAdapter
 import com.ixrovio.basemoments.data.response.FunInfo
@@ -19,10 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The chat tab and its moments feed: /main/entry with bottomIndex "2" (as P2PChatActivity's
@@ -52,12 +50,7 @@ class MomentsFragmentTest : OnJvmHost() {
                 """{"count":0,"anchor":"a1","end":false,"list":[{"funId":"m1","uid":"u1","type":1,"description":"first"}]}"""
             ) else ok(null)
         }
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.getInstance().build("/main/entry").withString("bottomIndex", "2").navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(MainActivity::class.java.name, intent.component!!.className)
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val activity = openRoute<MainActivity>(ARouter.getInstance().build("/main/entry").withString("bottomIndex", "2"))
 
         // The chat tab is the one shown; the home page is not.
         val im = activity.all().filterIsInstance<IMMainFragment>().single()

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
 import com.ixrovio.basemoments.data.response.MediaItem
 import com.ixrovio.moments.R
@@ -18,10 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
@@ -70,12 +68,7 @@ class PublishImagePathActivityTest : OnJvmHost() {
     }
 
     private fun openPublish(): PublishImagePathActivity {
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.getInstance().build("/moments/publishImage").withLong("topicId", 7).navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(PublishImagePathActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(PublishImagePathActivity::class.java, intent).setup().get()
+        return openRoute<PublishImagePathActivity>(ARouter.getInstance().build("/moments/publishImage").withLong("topicId", 7))
     }
 
     /** What the picture grid's adapter shows. */

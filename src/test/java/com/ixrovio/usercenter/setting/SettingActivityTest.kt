@@ -2,7 +2,7 @@ package com.ixrovio.usercenter.setting
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.OnJvmHost
-import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.openRoute
 import com.ixrovio.lux.widget.grouplist.CoupleListItemView
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.bean.UserInfo
@@ -10,15 +10,11 @@ import com.ixrovio.userinfo.preference.GeneralPreference
 import com.ixrovio.usercenter.R
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The settings screen: the route /userCenter/setting opens SettingActivity, whose gift highlight
@@ -42,11 +38,6 @@ class SettingActivityTest : OnJvmHost() {
     }
 
     private fun open(): SettingActivity {
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.getInstance().build("/userCenter/setting").navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(SettingActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(SettingActivity::class.java, intent).setup().get()
+        return openRoute<SettingActivity>(ARouter.getInstance().build("/userCenter/setting"))
     }
 }

@@ -6,6 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
 import com.ixrovio.wallet.R
 import org.junit.Assert.assertEquals
@@ -14,10 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /**
  * The diamond recharge screen: /recharge/entry opens RechargeActivity, whose view model loads the
@@ -61,12 +59,7 @@ class RechargeActivityTest : OnJvmHost() {
     }
 
     private fun openRecharge(): RechargeActivity {
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.getInstance().build("/recharge/entry").navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(RechargeActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(RechargeActivity::class.java, intent).setup().get()
+        return openRoute<RechargeActivity>(ARouter.getInstance().build("/recharge/entry"))
     }
 
     private fun serve() {

@@ -8,16 +8,14 @@ import com.elralix.chatroom.entity.ChatRoomListModel
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
 import com.velvatra.adapter.BaseQuickAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 
 /**
@@ -65,11 +63,6 @@ class CollectionChatRoomActivityTest : OnJvmHost() {
         (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as ChatRoomListModel.RoomInfoModel).roomId }
 
     private fun openCollection(): CollectionChatRoomActivity {
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.getInstance().build("/chatRoomHome/collectionList").navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(CollectionChatRoomActivity::class.java.name, intent.component!!.className)
-        return Robolectric.buildActivity(CollectionChatRoomActivity::class.java, intent).setup().get()
+        return openRoute<CollectionChatRoomActivity>(ARouter.getInstance().build("/chatRoomHome/collectionList"))
     }
 }

@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
 import com.ixrovio.usercenter.R
 import com.velvatra.lux.widget.toolbar.LuxToolbar
@@ -17,9 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Collections
 
@@ -44,11 +43,7 @@ class EditNicknameActivityTest : OnJvmHost() {
             ok("true")
         }
 
-        val app = RuntimeEnvironment.getApplication()
-        ARouter.getInstance().build("/userCenter/editNikename").withString("nikename", "old").navigation(app)
-        var intent = shadowOf(app).nextStartedActivity
-        loopUntil { intent = intent ?: shadowOf(app).nextStartedActivity; intent != null }
-        val activity = Robolectric.buildActivity(EditNicknameActivity::class.java, intent).setup().get()
+        val activity = openRoute<EditNicknameActivity>(ARouter.getInstance().build("/userCenter/editNikename").withString("nikename", "old"))
         val edit = activity.findViewById<AppCompatEditText>(R.id.etNickname)
         val tip = activity.findViewById<TextView>(R.id.tvTip)
         assertEquals("old", edit.text.toString())
