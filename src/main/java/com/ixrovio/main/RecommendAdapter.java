@@ -26,7 +26,7 @@ public class RecommendAdapter extends BaseQuickAdapter<PeopleInfo, BaseViewHolde
     }
 
     @Override
-    protected void convertItem(BaseViewHolder helper, PeopleInfo item) {
+    protected void convert(BaseViewHolder helper, PeopleInfo item) {
         AppMethodBeat.i(7796);
         ImageView ivThumbnail = helper.getView(R.id.ivThumbnail);
         TextView tvName = helper.getView(R.id.tvName);
@@ -36,7 +36,7 @@ public class RecommendAdapter extends BaseQuickAdapter<PeopleInfo, BaseViewHolde
         tvName.setText(item.getTitle());
         // Any gender value other than 0 shows the male icon.
         ivGender.setImageResource(item.getGender() == 0 ? R.drawable.ic_female : R.drawable.ic_male);
-        ImageLoader.loadRoundCorner(item.getCoverImg(), ResourceUtil.getDimension(R.dimen.dp_6), ivThumbnail);
+        ImageLoader.loadRoundedImageWithLoading(item.getCoverImg(), (int) ResourceUtil.getDimension(R.dimen.dp_6), ivThumbnail);
         // Selection state lives on the PeopleInfo itself, so the row redraws from the model after
         // each rebind.
         tvChooseFollow.setSelected(item.isSelect());

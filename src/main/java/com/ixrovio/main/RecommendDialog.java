@@ -7,9 +7,6 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.BindView;
-import butterknife.OnClick;
-
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.app.R;
 import com.ixrovio.basemoments.data.response.PeopleInfo;
@@ -34,7 +31,6 @@ public class RecommendDialog extends BaseDialogFragment {
 
     private static final String RECOMMEND_LIST_KEY = "RECOMMEND_LIST";
 
-    @BindView(R.id.rlvRecommend)
     RecyclerView rlvRecommend;
 
     private ArrayList<PeopleInfo> peopleList;
@@ -64,7 +60,6 @@ public class RecommendDialog extends BaseDialogFragment {
         return R.layout.homepage_dialog_recommend;
     }
 
-    @Override
     protected boolean isFullScreen() {
         return false;
     }
@@ -115,7 +110,6 @@ public class RecommendDialog extends BaseDialogFragment {
     /**
      * Skip clears the selection and still submits, so batchFollow is called with an empty list.
      */
-    @OnClick({R.id.tvSkipFollow, R.id.tvFollowNext})
     public void onClick(View view) {
         AppMethodBeat.i(7802);
 
@@ -167,10 +161,10 @@ public class RecommendDialog extends BaseDialogFragment {
 
             // The subscription is owned by the activity's disposables, so it can outlive this
             // dismissed dialog.
-            universeBaseActivity.addDisposable(AppApi.Companion.batchFollow(selectedUserIds)
+            universeBaseActivity.register(AppApi.INSTANCE.batchFollow(selectedUserIds)
                     .subscribeWith(new ApiSubscriber<BaseBean>() {
                         @Override
-                        protected void onSuccess(BaseBean baseBean) {
+                        public void onSuccess(BaseBean baseBean) {
                             AppMethodBeat.i(7798);
                             super.onSuccess(baseBean);
 

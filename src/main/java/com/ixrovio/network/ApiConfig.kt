@@ -63,6 +63,12 @@ object ApiConfig {
     fun getFeedbackUrl(): String = "$WEB_PAGE_SCHEME$WEB_BASE_URL/xxq/feedback/index.html"
 
     /**
+     * 扫音小游戏（flappyboke）的 H5 页面地址：type 1 为主播端，2 为观众端；调用方在后面接 &difficulty=
+     */
+    @JvmStatic
+    fun getH5BaseUrl(type: Int): String = "$WEB_BASE_URL/xxq/flappyboke/index.html?type=$type"
+
+    /**
      * 找回密码页面，地址由配置项 xxqForgetPasswordUrl 下发
      */
     @JvmStatic

@@ -215,7 +215,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return itemChildLongClickViewIds;
     }
 
-    protected BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
+    public BaseViewHolder setAdapter(BaseQuickAdapter adapter) {
         this.adapter = adapter;
         return this;
     }

@@ -174,6 +174,7 @@ public class SonaRoom implements SonaRoomBasic {
                         data.roomId = TextUtils.isEmpty(info.getRoomId()) ? SonaRoom.this.roomId : info.getRoomId();
                         data.imConfig = info.getImConfig();
                         data.streamConfig = info.getStreamConfig();
+                        data.gameConfig = info.getGameConfig();
                         data.channelKey = product.name();
                         driver.provide(data);
                         // The room's long connection starts once its data is in place.

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import com.bx.bxui.R;
 import com.elralix.ui.widget.dialog.BaseDialogFragment;
-import com.velvatra.animation.apng.APNGAssetLoader;
 import com.velvatra.animation.apng.APNGDrawable;
 import com.velvatra.environment.EnvironmentService;
 
@@ -27,19 +26,18 @@ public class LoadingDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.dialog_loading;
     }
 
     ImageView loadingImage;
 
     @Override
-    protected void initView() {
+    public void initViews() {
         loadingImage = (ImageView) rootView.findViewById(R.id.ivLoading);
         // The animation is loaded from assets through the application context provided by the
         // environment service.
-        APNGAssetLoader loader = new APNGAssetLoader(EnvironmentService.i().d(), "apng/loading.png");
-        APNGDrawable loadingDrawable = new APNGDrawable(loader);
+        APNGDrawable loadingDrawable = APNGDrawable.fromAsset(EnvironmentService.getInstance().getContext(), "apng/loading.png");
         loadingImage.setImageDrawable(loadingDrawable);
     }
 

@@ -31,15 +31,15 @@ public class StickyListAdapter<T extends MultiItemEntity, K extends BaseViewHold
         super(data);
         AppMethodBeat.i(26249);
         headerHolder = new BaseViewHolder(headerView);
-        headerHolder.a(this);
+        headerHolder.setAdapter(this);
         AppMethodBeat.o(26249);
     }
 
     @Override
     public boolean isStickyPosition(int position) {
         AppMethodBeat.i(26250);
-        if (0 <= position && position < y.size()) {
-            MultiItemEntity item = y.get(position);
+        if (0 <= position && position < mData.size()) {
+            MultiItemEntity item = mData.get(position);
             if (item instanceof StickyItem) {
                 boolean b = ((StickyItem) item).isSticky();
                 AppMethodBeat.o(26250);
@@ -75,9 +75,9 @@ public class StickyListAdapter<T extends MultiItemEntity, K extends BaseViewHold
     }
 
     @Override
-    protected void a(K helper, T item) {
+    public void convert(K helper, T item) {
         AppMethodBeat.i(26252);
-        super.a(helper, item);
+        super.convert(helper, item);
         AppMethodBeat.o(26252);
     }
 
@@ -87,7 +87,7 @@ public class StickyListAdapter<T extends MultiItemEntity, K extends BaseViewHold
      */
     public void bindHeader(T transInfo) {
         AppMethodBeat.i(26253);
-        itemDelegate.a(headerHolder, transInfo, 0);
+        itemDelegate.convert(headerHolder, transInfo, 0);
         AppMethodBeat.o(26253);
     }
 
@@ -97,7 +97,7 @@ public class StickyListAdapter<T extends MultiItemEntity, K extends BaseViewHold
     public void refreshHeader(int position) {
         AppMethodBeat.i(26254);
         if (itemDelegate != null && isStickyPosition(position)) {
-            T item = (T) i(position);
+            T item = (T) getItem(position);
             bindHeader(item);
         }
         AppMethodBeat.o(26254);

@@ -31,12 +31,12 @@ class AlbumMediaActivity : BaseAppCompatActivity() {
 
     private fun updateBottomBarVisibility() {
         // The bottom bar is shown only when the shared selection has the original option checked.
-        rlBottom.visibility = if (ImageSelectedCollection.getInstance().isOriginalChecked) View.VISIBLE else View.GONE
+        rlBottom.visibility = if (ImageSelectedCollection.getInstance().originalChecked) View.VISIBLE else View.GONE
     }
 
     private fun showMediaFragment(album: Album) {
         mediaFragment = AlbumMediaFragment.newInstance(album)
-        ActivityUtils.addFragmentToActivity(supportFragmentManager, mediaFragment, R.id.ffAlbumMedia)
+        ActivityUtils.addFragment(supportFragmentManager, mediaFragment, R.id.ffAlbumMedia)
     }
 
     private fun bindClickListeners() {
@@ -57,7 +57,7 @@ class AlbumMediaActivity : BaseAppCompatActivity() {
         tvPreview.isEnabled = !items.isEmpty()
         tvApply.isEnabled = !items.isEmpty()
 
-        if (ImageSelectedCollection.getInstance().isFullScreen) {
+        if (ImageSelectedCollection.getInstance().fullScreen) {
             tvApply.text = if (items.isEmpty()) getString(R.string.album_send_text) else getString(R.string.album_send_image_count_text, items.size)
         } else {
             tvApply.text = if (items.isEmpty()) {
@@ -95,7 +95,7 @@ class AlbumMediaActivity : BaseAppCompatActivity() {
     private fun returnSelectedResult() {
         // In finish-on-select mode the selection goes to the publish screen with the topicId extra
         // (0 if absent) instead of a result to the caller.
-        if (ImageSelectedCollection.getInstance().isFinishOnSelect) {
+        if (ImageSelectedCollection.getInstance().finishOnSelect) {
             val topicId = intent.getLongExtra("topicId", 0)
             ARouter.getInstance().build("/moments/publishImage").withLong("topicId", topicId).navigation()
         } else {

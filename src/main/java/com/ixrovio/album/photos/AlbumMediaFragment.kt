@@ -15,7 +15,7 @@ import com.ixrovio.album.AlbumMediaNavigator
 import com.ixrovio.album.R
 import com.ixrovio.album.adapter.AlbumImageAdapter
 import com.ixrovio.album.model.ImageSelectedCollection
-import com.ixrovio.album.util.MediaGridInset
+import com.velvatra.android.luxalbum.widget.MediaGridInset
 import com.elralix.album.entity.MediaItem
 import com.elralix.album.model.AlbumMediaCollection
 import com.elralix.ui.base.BaseFragment
@@ -54,13 +54,13 @@ class AlbumMediaFragment : BaseFragment(), AlbumMediaCollection.AlbumMediaCallba
         return R.layout.album_fragment_album_media
     }
 
-    override fun initViews() {
+    override fun initView() {
         AppMethodBeat.i(18362)
         val album: Album? = arguments?.getParcelable(ARGS_ALBUM_KEY)
         selectedCollection = ImageSelectedCollection.getInstance()
         val space = resources.getDimensionPixelSize(R.dimen.margin_four)
         // The column count passed here matches the span count of the layout manager below.
-        rlvAlbumMedia.addItemDecoration(MediaGridInset(3, space, true))
+        rlvAlbumMedia.addItemDecoration(MediaGridInset(3, space, true, 0))
         rlvAlbumMedia.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
 
         adapter = AlbumImageAdapter(mediaItems, selectedCollection.originalChecked, activity)

@@ -68,12 +68,12 @@ public class AlbumMediaPreviewActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.album_activity_photo_preview;
     }
 
     @Override
-    protected void initComponents() {
+    protected void initView() {
         AppMethodBeat.i(18304);
         initData();
         initThumbnailList();
@@ -107,13 +107,13 @@ public class AlbumMediaPreviewActivity extends BaseAppCompatActivity {
         rlvThumbnail.setLayoutManager(layoutManager);
         thumbnailAdapter = new HorizontalPreviewImageAdapter(selectedItems);
         rlvThumbnail.setAdapter(thumbnailAdapter);
-        thumbnailAdapter.a((BaseQuickAdapter.OnItemClickListener) (adapter, view, i) -> onThumbnailClicked(adapter, view, i));
+        thumbnailAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, i) -> onThumbnailClicked(adapter, view, i));
         AppMethodBeat.o(18304);
     }
 
     private void onThumbnailClicked(BaseQuickAdapter adapter, View view, int position) {
         AppMethodBeat.i(18309);
-        List<MediaItem> data = adapter.w();
+        List<MediaItem> data = adapter.getData();
         MediaItem item = data.get(position);
         int index = findPreviewIndex(item);
         // Lookup is by reference, so a thumbnail that is not in the current pager list, such as
@@ -155,7 +155,7 @@ public class AlbumMediaPreviewActivity extends BaseAppCompatActivity {
         photoViewPager.setAdapter(pagerAdapter);
         photoViewPager.setCurrentItem(position);
         photoViewPager.setPagingEnabled(true);
-        photoViewPager.a(new CustomViewPageChange() {
+        photoViewPager.addOnPageChangeListener(new CustomViewPageChange() {
             @Override
             public void onPageSelected(int i) {
                 AppMethodBeat.i(18303);

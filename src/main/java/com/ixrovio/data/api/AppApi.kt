@@ -210,6 +210,14 @@ object AppApi {
     }
 
     /**
+     * 批量关注推荐的用户
+     */
+    fun batchFollow(uids: List<String>): Flowable<BaseBean> =
+            ApiServiceManager.getInstance().obtainService(AppApiService::class.java)
+                    .batchFollow(RequestParam.paramBuilder().putParam("uids", uids).build().requestBody)
+                    .map(com.elralix.net.response.ResponseFunc()).compose(RxSchedulers.ioToMain())
+
+    /**
      * targetUid 为空时返回 null
      */
     fun requestFollowUser(targetUid: String?) =

@@ -41,6 +41,12 @@ interface AppApiService {
     fun initApp(@Body body: RequestBody): Flowable<ResponseResult<BaseBean>>
 
     /**
+     * 批量关注
+     */
+    @POST("/user/relation/batch/follow")
+    fun batchFollow(@Body body: RequestBody): Flowable<ResponseResult<BaseBean>>
+
+    /**
      * 获取小程序分享信息
      * @param liveRoomId String
      * @return Flowable<ResponseResult<MiniProgramInfo>>

@@ -37,8 +37,8 @@ class ChatRoomListFragment : UniverseBaseFragment() {
     private var tabId = 0
     private var pageSize = 10
     private var roomList = mutableListOf<ChatRoomListModel.RoomInfoModel>()
-    override fun loadData() {
-        super.loadData()
+    override fun onFirstVisible() {
+        super.onFirstVisible()
         viewModel?.loadRooms(tabId, pageSize, pageIndex);
     }
 

@@ -1141,4 +1141,18 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         }
         AppMethodBeat.o(8442)
     }
+
+    companion object {
+        /**
+         * 点击视频时记下的动态，供打开播放页的点击处理读取
+         */
+        fun getFunInfo(activity: TopicListActivity): FunInfo? = activity.funInfo
+
+        /**
+         * 播放页带回的动态更新到列表的 [position] 项
+         */
+        fun callUpdateItemInfo(activity: TopicListActivity, position: Int, funInfo: FunInfo?) {
+            activity.updateFunInfo(position, funInfo)
+        }
+    }
 }

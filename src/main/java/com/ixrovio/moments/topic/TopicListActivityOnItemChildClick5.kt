@@ -21,7 +21,7 @@ class TopicListActivityOnItemChildClick5(val activity: TopicListActivity, val po
             return
         }
         AppMethodBeat.i(8359)
-        ActivityResultUtil.forActivity(activity).startForResult(VideoPlayActivity.creatIntent(activity, TopicListActivity.getFunInfo(activity), position, true), 10001).filter(TopicListActivityOnItemChildClick5Predicate).subscribe(TopicListActivityOnItemChildClick5Observer(this))
+        ActivityResultUtil.forActivity(activity).startForResult(VideoPlayActivity.createIntent(activity, TopicListActivity.getFunInfo(activity), position, true), 10001).filter(TopicListActivityOnItemChildClick5Predicate).subscribe(TopicListActivityOnItemChildClick5Observer(this))
         AppMethodBeat.o(8359)
     }
 

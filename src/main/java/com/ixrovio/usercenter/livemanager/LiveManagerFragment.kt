@@ -1,5 +1,6 @@
 package com.ixrovio.usercenter.livemanager
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
@@ -54,7 +55,7 @@ class LiveManagerFragment : BaseFragment() {
     private lateinit var liveManagerListAdapter: LiveManagerListAdapter
 
     private val onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
-        override fun S(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             AppMethodBeat.i(78249)
             // The position is sent with the uid so the row can be removed later through the
             // removed-position observer.
@@ -110,7 +111,7 @@ class LiveManagerFragment : BaseFragment() {
         // The adapter and loading view must exist before observers are registered, because every
         // observer reads them.
         initAdapter()
-        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).S(onRefreshLoadMoreListener)
+        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setOnRefreshLoadMoreListener(onRefreshLoadMoreListener)
         observeData()
         AppMethodBeat.o(78263)
     }
@@ -118,11 +119,11 @@ class LiveManagerFragment : BaseFragment() {
     private fun initAdapter() {
         AppMethodBeat.i(78266)
         liveManagerListAdapter =
-            LiveManagerListAdapter(listData = null, type = type)
+            LiveManagerListAdapter(data = null, type = type)
 
         requireView().findViewById<RecyclerView>(R.id.rlvLiveManager).apply {
             this.adapter = liveManagerListAdapter
-            liveManagerListAdapter.z(onItemChildClickListener)
+            liveManagerListAdapter.setOnItemChildClickListener(onItemChildClickListener)
         }
         liveManagerListAdapter.bindToRecyclerView(requireView().findViewById<RecyclerView>(R.id.rlvLiveManager))
         liveManagerListAdapter.emptyView = createEmptyView()
@@ -163,7 +164,7 @@ class LiveManagerFragment : BaseFragment() {
                 override fun retry() {
                     AppMethodBeat.i(78209)
                     // Retry makes the same refresh-layout call as onFirstVisible.
-                    requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).o()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).autoRefresh()
                     AppMethodBeat.o(78209)
                 }
             })
@@ -211,7 +212,7 @@ class LiveManagerFragment : BaseFragment() {
                     // request asks for the first page again.
                     anchor = it.anchor?:"0"
                     requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
-                        .L(!it.end)
+                        .setEnableLoadMore(!it.end)
                     updateNoMoreFooter(!it.end)
                 }
                 // A null result shows the empty view only on the first page; a null on a later
@@ -287,7 +288,7 @@ class LiveManagerFragment : BaseFragment() {
                     (loadingStateView as View).visibility = View.VISIBLE
                     requireView().findViewById<RecyclerView>(R.id.rlvLiveManager).visibility =
                         View.GONE
-                    requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).L(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(false)
                     AppMethodBeat.o(78279)
                     return
                 }
@@ -297,7 +298,7 @@ class LiveManagerFragment : BaseFragment() {
     }
 
     private val onRefreshLoadMoreListener = object : OnRefreshLoadMoreListener {
-        override fun j(refreshLayout: RefreshLayout) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             AppMethodBeat.i(78253)
             // A pull to refresh always restarts paging from the first page before reloading.
             anchor = "0"
@@ -307,7 +308,7 @@ class LiveManagerFragment : BaseFragment() {
             AppMethodBeat.o(78253)
         }
 
-        override fun w(refreshLayout: RefreshLayout) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             AppMethodBeat.i(78255)
             requireView().findViewById<RecyclerView>(R.id.rlvLiveManager).visibility = View.VISIBLE
             (loadingStateView as View).visibility = View.GONE
@@ -338,12 +339,12 @@ class LiveManagerFragment : BaseFragment() {
             1 -> {
                 liveManagerViewModel.loadManagers()
                 requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout)
-                    .L(false)
+                    .setEnableLoadMore(false)
             }
             else -> {
                 liveManagerViewModel.loadManagers()
-                requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).M(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).L(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableRefresh(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(false)
             }
         }
         AppMethodBeat.o(78284)
@@ -351,8 +352,8 @@ class LiveManagerFragment : BaseFragment() {
 
     private fun finishRefresh() {
         AppMethodBeat.i(78282)
-        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).u()
-        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).A()
+        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).finishLoadMore()
         AppMethodBeat.o(78282)
     }
 
@@ -365,7 +366,7 @@ class LiveManagerFragment : BaseFragment() {
     override fun onFirstVisible() {
         AppMethodBeat.i(78278)
         super.onFirstVisible()
-        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).o()
+        requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).autoRefresh()
         AppMethodBeat.o(78278)
     }
 
@@ -389,5 +390,16 @@ class LiveManagerFragment : BaseFragment() {
         AppMethodBeat.o(78285)
     }
 
-    companion object
+    companion object {
+        /**
+         * type 1:房管 2:禁言 3:踢出
+         */
+        fun newInstance(type: Int): LiveManagerFragment {
+            val fragment = LiveManagerFragment()
+            val bundle = Bundle()
+            bundle.putInt("type", type)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
 }

@@ -39,11 +39,11 @@ class LiveManagerListAdapter(data: ArrayList<LiveManagerInfo>?, type: Int) :
             .setLevelIcon(item.getLevelIcon())
             .setMedalIcon(item.getNobleIcon())
             .setRelieveText(relieveText)
-        itemManager.genderView.setImageResource(LiveCommonUtils.getGenderIcon(LiveCommonUtils.isMale(item.getGender())))
+        itemManager.getGenderView().setImageResource(LiveCommonUtils.getGenderIcon(LiveCommonUtils.isMale(item.getGender())))
         // Avatar and right-button clicks are sent to the adapter's child-click listener. The host
         // tells them apart by view id and takes the row position from there.
-        helper.addOnClickListener(itemManager.avatarViewId)
-        helper.addOnClickListener(itemManager.rightBtnViewId)
+        helper.addOnClickListener(itemManager.getAvatarViewId())
+        helper.addOnClickListener(itemManager.getRightBtnViewId())
         AppMethodBeat.o(78318)
     }
 

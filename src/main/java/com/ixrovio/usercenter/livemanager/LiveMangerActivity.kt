@@ -35,9 +35,9 @@ class LiveMangerActivity : UniverseBaseActivity() {
         AppMethodBeat.i(16093)
         //设置标题栏
         findViewById<XxqLuxToolbar>(R.id.liveManagerToolbar)
-            .addItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener {
+            .addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(View.OnClickListener {
                 onBackPressed()
-            })).showDivider(true).setTitleText("直播间管理")
+            })).setShowShadow(true).setTitleText("直播间管理")
 
         tabTitles.add("房管名单")
         tabTitles.add("禁言名单")
@@ -77,5 +77,5 @@ class LiveMangerActivity : UniverseBaseActivity() {
         AppMethodBeat.o(16093)
     }
 
-    override fun getBackIconRes(): Int = R.drawable.uc_icon_nav_back
+    fun getBackIconRes(): Int = R.drawable.uc_icon_nav_back
 }

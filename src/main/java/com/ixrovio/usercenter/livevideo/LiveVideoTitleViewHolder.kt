@@ -10,12 +10,11 @@ import com.velvatra.adapter.delegate.ItemViewDelegate
 import com.velvatra.adapter.entity.MultiItemEntity
 import kotlinx.android.synthetic.main.uc_item_live_video_title.view.*
 
-class LiveVideoTitleViewHolder : ItemViewDelegate {
+class LiveVideoTitleViewHolder : ItemViewDelegate<MultiItemEntity> {
 
     companion object {}
 
-    override val layoutId: Int
-        get() = R.layout.uc_item_live_video_title
+    override fun getLayoutId(): Int = R.layout.uc_item_live_video_title
 
     override fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
         // Throws ClassCastException if this delegate is given an entity that is not a

@@ -5,7 +5,7 @@ package com.ixrovio.usercenter.livevideo
  */
 interface LiveVideoType {
     companion object {
-        val first :Int = 101
-        val second : Int = 102
+        val SCALE :Int = 101
+        val DATA : Int = 102
     }
 }

@@ -13,12 +13,11 @@ import com.velvatra.adapter.entity.MultiItemEntity
 import com.velvatra.lux.utils.LuxScreenUtil
 import kotlinx.android.synthetic.main.uc_item_live_video.view.*
 
-class LiveVideoViewHolder : ItemViewDelegate {
+class LiveVideoViewHolder : ItemViewDelegate<MultiItemEntity> {
 
     companion object {}
 
-    override val layoutId: Int
-        get() = R.layout.uc_item_live_video
+    override fun getLayoutId(): Int = R.layout.uc_item_live_video
 
     override fun convert(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
         // Throws ClassCastException for any entity that is not a LiveVideoSimple.

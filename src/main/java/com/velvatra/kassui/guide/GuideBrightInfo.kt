@@ -1,6 +1,7 @@
 package com.velvatra.kassui.guide
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.chatroom.widget.guide.MaskComponent
 import com.velvatra.avenger.base.PatchDispatcher
 
 import java.io.Serializable

@@ -5,6 +5,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.elralix.chatroom.widget.guide.MaskBrightView
 import com.velvatra.avenger.base.PatchDispatcher
 
 class GuideManager {

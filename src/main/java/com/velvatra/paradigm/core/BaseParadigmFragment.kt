@@ -1,6 +1,7 @@
 package com.velvatra.paradigm.core
 
 import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -48,5 +49,35 @@ open class BaseParadigmFragment : Fragment() {
     fun setState(state: Int) {
         // Any Int reaches the observer, including values that match none of the four states.
         stateLiveData.value = state
+    }
+
+    /**
+     * 页面创建后的初始状态
+     */
+    open val defaultState: Int
+        get() = stateIdle
+
+    /**
+     * 数据加载完成
+     */
+    open fun onModelLoaded(model: Any?) {}
+
+    /**
+     * 页面需要重新绑定视图时调用
+     */
+    open fun onUpdateView() {}
+
+    open fun onParadigmCreateView(): View? = view
+
+    open fun findCachedViewById(id: Int): View? = onParadigmCreateView()?.findViewById(id)
+
+    /**
+     * 视图销毁时调用
+     */
+    open fun dispatchDestroy() {}
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        dispatchDestroy()
     }
 }

@@ -47,8 +47,8 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         dataView = object : LegoPTRRecyclerDataView<T>(context) {
-            override fun getRecyclerView(contentView: View?): RecyclerView {
-                return prepareRecyclerView(super.getRecyclerView(contentView))
+            override fun getRecyclerView(): RecyclerView {
+                return prepareRecyclerView(super.getRecyclerView())
             }
 
             override fun createLoadingView(context: Context): LoadingView {
@@ -56,13 +56,13 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
                 return loadingView ?: super.createLoadingView(context)
             }
 
-            override fun createPagedDataMiner(observer: DataMinerObserver?): DataMiner<*>? {
+            override fun createRefreshMiner(observer: DataMinerObserver?): DataMiner<*>? {
                 // The view's paged miner is the fragment's refresh miner. Non-paged loads use
                 // createDataMiner.
                 return this@BaseListDataContainerFragment.createRefreshMiner(observer)
             }
 
-            override fun createDataMiner(observer: DataMinerObserver?): DataMiner<*>? {
+            override fun createLoadMiner(observer: DataMinerObserver?): DataMiner<*>? {
                 return this@BaseListDataContainerFragment.createDataMiner(observer)
             }
 
@@ -70,17 +70,17 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
                 return this@BaseListDataContainerFragment.hasData(data)
             }
 
-            override fun loadData(dataMiner: DataMiner<*>?): ArrayList<T>? {
+            override fun fetchData(dataMiner: DataMiner<*>?): ArrayList<T>? {
                 // A non-null list from createDataList takes precedence. Null, which is the
                 // default, falls back to the view's own extraction.
                 var data: ArrayList<T>? = this@BaseListDataContainerFragment.createDataList(dataMiner)
                 if (data == null) {
-                    data = super.loadData(dataMiner) as ArrayList<T>?
+                    data = super.fetchData(dataMiner) as ArrayList<T>?
                 }
                 return data
             }
 
-            override fun getAdapter(): BaseQuickAdapter<T, *>? {
+            override fun createAdapter(): BaseQuickAdapter<T, *>? {
                 return this@BaseListDataContainerFragment.createAdapter()
             }
 
@@ -90,12 +90,12 @@ abstract class BaseListDataContainerFragment<T> : BaseFragment() {
                 super.setData(data)
             }
 
-            override fun onLoadError(dataMiner: DataMiner<*>?, throwable: Throwable?): Boolean {
+            override fun onError(dataMiner: DataMiner<*>?, throwable: Throwable?): Boolean {
                 // Returning true from handleLoadError skips the view's default error handling.
                 // False, the default, passes the error on.
                 var handled: Boolean = this@BaseListDataContainerFragment.handleLoadError(dataMiner, throwable)
                 if (!handled) {
-                    handled = super.onLoadError(dataMiner, throwable)
+                    handled = super.onError(dataMiner, throwable)
                 }
                 return handled
             }

@@ -3,12 +3,12 @@ package com.velvatra.paradigm.ext
 import android.view.View
 import android.widget.Adapter
 
-import com.velvatra.paradigm.ext.entity.PageResult
+import com.velvatra.paginglist.entity.PageResult
 
 /**
  * 范式列表fragment
  */
-abstract class BaseVerticalParadigmFragment<in M : PageResult<E>, E : Any> : BaseCommonParadigmFragment() {
+abstract class BaseVerticalParadigmFragment<in M : PageResult<E>, E : Any> : BaseCommonParadigmFragment<PageResult<E>>() {
 
     private val items = ArrayList<E>()
 

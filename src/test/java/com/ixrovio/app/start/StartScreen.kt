@@ -34,8 +34,10 @@ import java.time.Duration
  * (or, with -Droute=/group/path, the screen ARouter maps that path to), lets the main looper run
  * the program's own flow, follows each activity it starts, and writes what the top window shows
  * to target/start/screen.png, with the started activities and Logcat in target/start/start.log.
+ * With -Dserver=<folder>, each subfolder names a host of the app (api.service.example) and is served
+ * from this machine: a request for https://<host>/<path> is answered with <folder>/<host>/<path>.json (404 where there is none).
  *
- *   mvn -q test -Dtest=StartScreen -Dstart=true [-Droute=/main/entry] [-Dstart.seconds=8]
+ *   mvn -q test -Dtest=StartScreen -Dstart=true [-Droute=/main/entry] [-Dstart.seconds=8] [-Dserver=<folder>]
  *
  * Skipped unless -Dstart=true is given.
  */
@@ -73,6 +75,7 @@ class StartScreen {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         note("application ${app.javaClass.name} started")
+        System.getProperty("server")?.takeIf { it.isNotEmpty() }?.let { serveFolder(File(it)) }
         val route = System.getProperty("route")
         if (route.isNullOrEmpty()) {
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -101,6 +104,21 @@ class StartScreen {
         }
         if (problems.isNotEmpty()) {
             fail(problems.joinToString("\n"))
+        }
+    }
+
+    /**
+     * One local server for each host folder, set as that host through the app's own host setting.
+     */
+    private fun serveFolder(folder: File) {
+        val hosts = folder.listFiles { file -> file.isDirectory } ?: throw AssertionError("-Dserver=$folder is no folder")
+        for (host in hosts) {
+            LocalServer().serve("https://${host.name}") { exchange ->
+                val answer = File(host, exchange.requestURI.path.trimStart('/') + ".json")
+                note("server ${host.name}${exchange.requestURI.path}: ${if (answer.isFile) answer.path else "404"}")
+                answer.takeIf { it.isFile }?.readText()
+            }
+            note("server for ${host.name} started")
         }
     }
 

@@ -3,13 +3,16 @@ package com.ixrovio.usercenter.setting
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.openRoute
+import android.widget.TextView
 import com.ixrovio.lux.widget.grouplist.CoupleListItemView
+import com.ixrovio.lux.widget.grouplist.SingleListItemView
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.bean.UserInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
 import com.ixrovio.usercenter.R
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,16 +21,13 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The settings screen: the route /userCenter/setting opens SettingActivity, whose gift highlight
- * switch starts on and keeps what the user turns it to for the next time the screen opens.
+ * switch starts on and keeps what the user turns it to for the next time the screen opens; its rows show their titles.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest : OnJvmHost() {
 
     @Test
     fun giftHighlightSwitchStartsOnAndIsKept() {
-        GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 0))
-        AccountService.getInstance().login(UserInfo().apply { userId = "u1" }, LoginType.Login)
-
         val first = open()
         val highlight = first.findViewById<CoupleListItemView>(R.id.swhHighLight).switch!!
         assertTrue(highlight.isChecked)
@@ -37,7 +37,15 @@ class SettingActivityTest : OnJvmHost() {
         assertFalse(again.findViewById<CoupleListItemView>(R.id.swhHighLight).switch!!.isChecked)
     }
 
+    @Test
+    fun rowsShowTheirTitles() {
+        val row = open().findViewById<SingleListItemView>(R.id.spBlackList)
+        assertEquals(row.context.getString(R.string.uc_black_list_text), (row.getChildAt(0) as TextView).text.toString())
+    }
+
     private fun open(): SettingActivity {
+        GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 0))
+        AccountService.getInstance().login(UserInfo().apply { userId = "u1" }, LoginType.Login)
         return openRoute<SettingActivity>(ARouter.getInstance().build("/userCenter/setting"))
     }
 }

@@ -3,12 +3,12 @@ package com.elralix.chatroom.main.gift
 import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.main.gift.adapter.BoxDetailAdapter
-import com.elralix.chatroom.main.gift.model.BasePageResultViewModel
 import com.elralix.chatroom.main.gift.model.BoxDetail
 import com.elralix.chatroom.main.gift.model.BoxDetailResult
 import com.elralix.chatroom.main.gift.model.BoxDetailViewModel
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
+import com.velvatra.paginglist.viewmodel.BasePageResultViewModel
 
 /**
  * One page of box details. Its type and desc are only set through newInstance, so create it that
@@ -44,7 +44,7 @@ class BoxDetailFragment : BasePageResultFragment<BoxDetailResult, BoxDetail>() {
         if (adapter3 == null) {
             // Built once from the list value at the time of the first call, then the same adapter
             // is returned.
-            adapter3 = BoxDetailAdapter(pageResultViewModel.pageResultList.value)
+            adapter3 = BoxDetailAdapter(viewModel2?.dataList)
         }
         val detailAdapter = adapter3!!
         AppMethodBeat.o(12151);

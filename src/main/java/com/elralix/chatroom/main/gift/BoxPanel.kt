@@ -48,7 +48,7 @@ class BoxPanel : Fragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         AppMethodBeat.i(12160);
         super.setUserVisibleHint(isVisibleToUser)
-        AutoTrackerHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        AutoTrackerHelper.trackFragmentVisibilityChanged(this, isVisibleToUser)
         AppMethodBeat.o(12160);
     }
 
@@ -207,7 +207,7 @@ class BoxPanel : Fragment() {
         if (hidden) {
             detailFragment?.refreshData()
         }
-        AutoTrackerHelper.trackFragmentHiddenChanged(this, hidden)
+        AutoTrackerHelper.trackOnHiddenChanged(this, hidden)
         AppMethodBeat.o(12160);
     }
 
@@ -239,7 +239,6 @@ class BoxPanel : Fragment() {
     override fun onStop() {
         AppMethodBeat.i(12158);
         super.onStop()
-        AutoTrackerHelper.trackFragmentStop(this)
         AppMethodBeat.o(12158);
     }
 

@@ -7,9 +7,12 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager the user can't swipe: pages change only through setCurrentItem.
+ * A ViewPager the user can't swipe: pages change only through setCurrentItem, unless
+ * setPagingEnabled(true) lets swipes through.
  */
 public class NoScrollViewPager extends ViewPager {
+
+    private boolean pagingEnabled = false;
 
     public NoScrollViewPager(Context context) {
         super(context);
@@ -21,11 +24,15 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return false;
+        return pagingEnabled && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return false;
+        return pagingEnabled && super.onTouchEvent(ev);
+    }
+
+    public void setPagingEnabled(boolean enabled) {
+        pagingEnabled = enabled;
     }
 }

@@ -22,7 +22,7 @@ import com.elralix.ui.base.BaseFragment;
 import com.elralix.zedui.R;
 import com.elralix.zedui.R2;
 import com.elralix.zedui.widget.utils.AudioVideoMutexHelper;
-import com.elralix.zedui.widget.utils.SPCacheUtil;
+import com.velvatra.storage.cache.SPCacheUtil;
 import com.velvatra.android.luxalbum.helper.ImagePicker;
 import com.velvatra.android.luxalbum.helper.MimeType;
 import com.velvatra.lux.widget.toast.LuxToast;
@@ -71,8 +71,8 @@ public class YuerHomePubOverFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         upDownAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.up_down_shape);
 
         moodLt.setOnClickListener(v -> onMoodClick(v));
@@ -87,14 +87,14 @@ public class YuerHomePubOverFragment extends BaseFragment {
                 // only together.
                 if (!TextUtils.isEmpty(dubbingScheme)) {
                     ARouter.getInstance().build(dubbingScheme).navigation();
-                    getActivity().o().e();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
         mRealtimeBlurView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getActivity().o().e();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
         // Order matters: the layouts must be filled before the animators target them, and the
@@ -109,7 +109,7 @@ public class YuerHomePubOverFragment extends BaseFragment {
             listener.onItemSelected(0);
         }
         ARouter.getInstance().build("yuer://npage/doric/container?bundle=YuerPersonalCenter_Mood&hideNavBar=1").navigation();
-        getActivity().o().e();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void onPublishClick(View view) {
@@ -119,22 +119,18 @@ public class YuerHomePubOverFragment extends BaseFragment {
 
         // Video picking is blocked while audio or video is occupied. The page is not closed here,
         // so the user stays to read the toast.
-        if (AudioVideoMutexHelper.getInstance().isOccupied()) {
+        if (AudioVideoMutexHelper.getInstance().isInChatRoom()) {
             LuxToast.show("当前在聊天室中，请关闭聊天室后继续操作");
             return;
         }
 
         ImagePicker.from(this)
-                .choose(MimeType.ofVideo(), true) // 类型
-                .useSdcard(true) // 是否使用sdcard存储
-                .showGif(true) // 是否显示gif
+                .createSelection(MimeType.ofVideo(), true) // 类型
+                .setShowGif(true) // 是否显示gif
                 .maxSelectable(4) // 设置最多选择几张图
-                .crop(false) // 设置图片剪裁
-                .cropRatio(10) // 设置图片剪裁比例
-                .cropRadius(10) // 设置剪裁圆角弧度
-                .targetPath("/dub/video/publish")
-                .start();
-        getActivity().o().e();
+                .setCropRatio(10) // 设置图片剪裁比例
+                .forResult(0);
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     private void initItemLayouts() {

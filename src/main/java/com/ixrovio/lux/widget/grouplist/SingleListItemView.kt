@@ -9,13 +9,15 @@ import android.widget.TextView
 import kotlin.jvm.JvmOverloads
 
 /**
- * 单行 Item 样式的 view: 右侧的说明文字, android:checkable="true" 时带开关
+ * 单行 Item 样式的 view: 左侧的标题 (android:text), 右侧的说明文字, android:checkable="true" 时带开关
  */
 class SingleListItemView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
+
+    private val titleView = TextView(context)
 
     private val detailView = TextView(context)
 
@@ -26,9 +28,11 @@ class SingleListItemView @JvmOverloads constructor(
 
     init {
         gravity = Gravity.CENTER_VERTICAL or Gravity.END
+        val typedArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text, android.R.attr.checkable))
+        titleView.text = typedArray.getText(0)
+        addView(titleView, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f))
         addView(detailView)
-        val typedArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.checkable))
-        `switch` = if (typedArray.getBoolean(0, false)) Switch(context).also { addView(it) } else null
+        `switch` = if (typedArray.getBoolean(1, false)) Switch(context).also { addView(it) } else null
         typedArray.recycle()
     }
 
@@ -37,7 +41,7 @@ class SingleListItemView @JvmOverloads constructor(
     }
 
     fun setContentText(text: CharSequence?) {
-        detailView.text = text
+        titleView.text = text
     }
 
     fun setDetailTextColor(color: Int) {

@@ -1478,6 +1478,20 @@ object StreamApi {
     }
 
     /**
+     * 上报小游戏结果
+     */
+    fun reportGameResult(scene: String, result: Int, liveRoomId: String, gameId: String): Flowable<ResponseResult<Any>> {
+        return ApiServiceManager.getInstance().obtainService(StreamApiServiceNew::class.java)
+            .reportGameResult(RequestParam.paramBuilder()
+                .putParam("scene", scene)
+                .putParam("result", result)
+                .putParam("liveRoomId", liveRoomId)
+                .putParam("gameId", gameId)
+                .build().requestBody)
+            .compose(RxSchedulers.ioToMain())
+    }
+
+    /**
      * 主播开播认证校验
      */
     fun checkAnchorAuth(cateId: Int, categoryId: Int): Flowable<ResponseResult<Any>> {

@@ -396,4 +396,7 @@ interface StreamApiServiceNew {
 
     @POST("/anchor/message/read")
     fun markMessageRead(@Body body: RequestBody): Flowable<ResponseResult<Any>>
+
+    @POST("/live/game/result/report")
+    fun reportGameResult(@Body body: RequestBody): Flowable<ResponseResult<Any>>
 }

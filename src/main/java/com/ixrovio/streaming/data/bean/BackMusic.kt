@@ -15,4 +15,8 @@ data class BackMusic(
     val timestamp: Long? = null,
     var favorite: Int? = 0,
     var isSelected: Boolean = false
-) : Parcelable
+) : Parcelable {
+    /** 播放状态：0 未播放，1 播放中，2 暂停，3 加载中，4 加载失败 */
+    var playState: Int = 0
+    var loadingState: Int = 0
+}

@@ -10,6 +10,7 @@ import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.bean.BackChoice
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.room.StreamingActivity
+import com.ixrovio.streaming.room.StreamingFragment
 import com.ixrovio.streaming.room.previewcontainer.StreamPreviewFragment
 import com.mivomex.common.util.ImageLoader
 import com.elralix.ui.base.BaseFragment
@@ -59,7 +60,7 @@ class StreamingBackFragment : BaseFragment() {
         previewFragment?.let {
             // Both the preview and the live room replace the content of R.id.container, so only
             // one of them is shown at a time.
-            getChildFragmentManager().b().b(R.id.container, it).g()
+            getChildFragmentManager().beginTransaction().replace(R.id.container, it).commit()
         }
         AppMethodBeat.o(1637)
     }
@@ -95,15 +96,15 @@ class StreamingBackFragment : BaseFragment() {
     fun receivePushResult(event: LiveEvent.PushStreamResultEvent) {
         AppMethodBeat.i(1640)
         if (event.success) {
-            val type = LiveRepository.getInstance().getLiveType()
+            val type = LiveRepository.getInstance().liveType
             // Ignores push results whose repository live type differs from this fragment's kind.
             if (type == liveKind) {
-                streamingFragment = StreamingFragment.newInstance(liveKind)
+                streamingFragment = StreamingFragment.newInstance()
                 streamingFragment?.let {
                     // Skips the replace when the check on the new fragment is true.
-                    if (it.L().not()) {
+                    if (it.isAdded.not()) {
                         LogUtil.log("[LiveRoom][Push] show room")
-                        getChildFragmentManager().b().b(R.id.container, it).g()
+                        getChildFragmentManager().beginTransaction().replace(R.id.container, it).commit()
                     }
                 }
             }
@@ -126,7 +127,7 @@ class StreamingBackFragment : BaseFragment() {
         AppMethodBeat.o(1637)
     }
 
-    override fun isImmersiveEnabled(): Boolean {
+    override fun isImmersive(): Boolean {
         return true
     }
 

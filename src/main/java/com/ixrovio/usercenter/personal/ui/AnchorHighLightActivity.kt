@@ -33,20 +33,20 @@ class AnchorHighLightActivity : UniverseBaseActivity() {
         super.initView()
         //设置toolbar
         findViewById<XxqLuxToolbar>(R.id.anchorHighLightToolbar)
-                .addItemLeft(ToolbarItem(1, R.string.llux_xe6af).addOnClickListener(View.OnClickListener { view ->
+                .addLeftItem(ToolbarItem(1, R.string.llux_xe6af).addOnClickListener(View.OnClickListener { view ->
                     AppMethodBeat.i(16424)
                     //返回
                     onBackPressed()
-                    AutoTrackerHelper.c(view)
+                    AutoTrackerHelper.trackViewOnClick(view)
                     AppMethodBeat.o(16424)
                 }))
-                .setSeparatorLine(true)
+                .setShowShadow(true)
                 .setTitle("精彩时刻自动同步")
         // The view model is scoped to this activity, so the observer and both switch listeners
         // below share one instance.
         val model = ViewModelProviders.of(this).get(AnchorViewModel::class.java)
         //设置按钮
-        model.c().observe(this, object : Observer<HighLightResponse> {
+        model.getHighLight().observe(this, object : Observer<HighLightResponse> {
 
             override fun onChanged(it: HighLightResponse?) {
                 AppMethodBeat.i(16425)
@@ -82,14 +82,14 @@ class AnchorHighLightActivity : UniverseBaseActivity() {
         switch.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
             AppMethodBeat.i(16427)
             //同步类型 1
-            if (isChecked != model.a(1)) {
-                model.a(isChecked, 1)
+            if (isChecked != model.isSyncAppOpen(1)) {
+                model.updateSyncAppState(isChecked, 1)
             }
             // The tracking event is sent on every change, including changes made by syncSwitches,
             // with "1" for on and "0" for off.
-            YppTracker.a("ElementId-BC68438H", "PageId-BFDC8459", "switch",
+            YppTracker.trackClickWithArgs("ElementId-BC68438H", "PageId-BFDC8459", "switch",
                 if (isChecked) "1" else "0")
-            AutoTrackerHelper.c(buttonView)
+            AutoTrackerHelper.trackViewOnClick(buttonView)
             AppMethodBeat.o(16427)
         }
 
@@ -97,16 +97,16 @@ class AnchorHighLightActivity : UniverseBaseActivity() {
         switch.setOnCheckedChangeListener { buttonView: CompoundButton, isChecked: Boolean ->
             AppMethodBeat.i(16428)
             //同步类型 2
-            if (isChecked != model.a(2)) {
-                model.a(isChecked, 2)
+            if (isChecked != model.isSyncAppOpen(2)) {
+                model.updateSyncAppState(isChecked, 2)
             }
-            YppTracker.a("ElementId-478FFEAA", "PageId-BFDC8459", "switch",
+            YppTracker.trackClickWithArgs("ElementId-478FFEAA", "PageId-BFDC8459", "switch",
                 if (isChecked) "1" else "0")
-            AutoTrackerHelper.c(buttonView)
+            AutoTrackerHelper.trackViewOnClick(buttonView)
             AppMethodBeat.o(16428)
         }
         //获取数据
-        model.g()
+        model.loadHighLight()
         AppMethodBeat.o(16429)
     }
 

@@ -92,5 +92,15 @@ class RoomInfo : Serializable {
     /**
      * 房间游戏配置
      */
-    class GameConfig : Serializable
+    class GameConfig : Serializable {
+        var gameId: String? = null
+        var name: String? = null
+        var imgUrl: String? = null
+        var gameUrl: String? = null
+        var gameSize: Int = 0
+        var gameRatio: Float = 0f
+        var gameCode: String? = null
+        var gamePath: String? = null
+        var players: List<String>? = null
+    }
 }

@@ -22,6 +22,9 @@ class SonaRoomData : Serializable {
     var streamConfig: RoomInfo.StreamConfig? = null
 
     @JvmField
+    var gameConfig: RoomInfo.GameConfig? = null
+
+    @JvmField
     var independentKey: String? = null
 
     @JvmField

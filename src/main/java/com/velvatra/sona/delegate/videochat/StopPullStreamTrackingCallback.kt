@@ -17,7 +17,7 @@ internal class StopPullStreamTrackingCallback : ComponentCallback {
 
     override fun onSuccess() {
         AppMethodBeat.i(92580);
-        plugin.driver.acquire(VideoChatDataTracker::class.java)?.setVideoEnabled(false)
+        plugin.driver.acquire(VideoChatDataTracker::class.java)?.videoEnabled = false
         callback?.onSuccess()
         AppMethodBeat.o(92580);
     }

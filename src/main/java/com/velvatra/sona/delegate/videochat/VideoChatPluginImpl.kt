@@ -12,6 +12,7 @@ import com.velvatra.sona.plugin.PluginCallback
 import com.velvatra.sona.plugin.videochat.VideoChatPlugin
 import com.velvatra.sona.report.SonaReport
 import com.velvatra.sona.report.SonaReportEvent
+import com.velvatra.sona.util.SonaLogger.log
 import com.velvatra.sona.util.StreamIdCreator
 
 /**
@@ -40,7 +41,7 @@ internal class VideoChatPluginImpl(roomDriver: RoomDriver) : VideoChatPlugin {
                         // tracker, the state update is skipped but the caller is still notified.
                         this@VideoChatPluginImpl.driver.acquire(
                                 VideoChatDataTracker::class.java
-                        )?.setVideoEnabled(true)
+                        )?.videoEnabled = true
                         pluginCallback?.onSuccess()
                         AppMethodBeat.o(92565);
                     }
@@ -51,7 +52,7 @@ internal class VideoChatPluginImpl(roomDriver: RoomDriver) : VideoChatPlugin {
                         // passed on unchanged.
                         this@VideoChatPluginImpl.driver.acquire(
                                 VideoChatDataTracker::class.java
-                        )?.setVideoEnabled(false)
+                        )?.videoEnabled = false
                         pluginCallback?.onFailure(code,reason)
                         AppMethodBeat.o(92567);
                     }
@@ -73,7 +74,7 @@ internal class VideoChatPluginImpl(roomDriver: RoomDriver) : VideoChatPlugin {
                         AppMethodBeat.i(92587);
                         // Only success marks audio disabled. On failure the tracker keeps its
                         // current state.
-                        this@VideoChatPluginImpl.driver.acquire(VideoChatDataTracker::class.java)?.setAudioEnabled(false)
+                        this@VideoChatPluginImpl.driver.acquire(VideoChatDataTracker::class.java)?.audioEnabled = false
                         pluginCallback?.onSuccess()
                         AppMethodBeat.o(92587);
                     }
@@ -121,7 +122,7 @@ internal class VideoChatPluginImpl(roomDriver: RoomDriver) : VideoChatPlugin {
                         AppMethodBeat.i(92571);
                         this@VideoChatPluginImpl.driver.acquire(
                                 VideoChatDataTracker::class.java
-                        )?.setAudioEnabled(true)
+                        )?.audioEnabled = true
                         pluginCallback?.onSuccess()
                         AppMethodBeat.o(92571);
                     }
@@ -130,7 +131,7 @@ internal class VideoChatPluginImpl(roomDriver: RoomDriver) : VideoChatPlugin {
                         AppMethodBeat.i(92574);
                         this@VideoChatPluginImpl.driver.acquire(
                                 VideoChatDataTracker::class.java
-                        )?.setAudioEnabled(false)
+                        )?.audioEnabled = false
                         pluginCallback?.onFailure(code, "推流失败")
                         AppMethodBeat.o(92574);
                     }
@@ -191,7 +192,7 @@ internal class VideoChatPluginImpl(roomDriver: RoomDriver) : VideoChatPlugin {
                     // through.
                     override fun onSuccess() {
                         AppMethodBeat.i(92593);
-                        this@VideoChatPluginImpl.driver.acquire(VideoChatDataTracker::class.java)?.setReady(enabled)
+                        this@VideoChatPluginImpl.driver.acquire(VideoChatDataTracker::class.java)?.ready = enabled
                         pluginCallback?.onSuccess()
                         AppMethodBeat.o(92593);
                     }
@@ -216,7 +217,7 @@ internal class VideoChatPluginImpl(roomDriver: RoomDriver) : VideoChatPlugin {
                 object : ComponentCallback {
                     override fun onSuccess() {
                         AppMethodBeat.i(92600);
-                        this@VideoChatPluginImpl.driver.acquire(VideoChatDataTracker::class.java)?.setReportEnabled(enabled)
+                        this@VideoChatPluginImpl.driver.acquire(VideoChatDataTracker::class.java)?.reportEnabled = enabled
                         pluginCallback?.onSuccess()
                         AppMethodBeat.o(92600);
                     }

@@ -17,7 +17,7 @@ class GameData constructor(
      * result, players and teamInfo stay null until set after construction.
      */
     var result: GameResult? = null
-    var players: List<GamePlayer>? = null
+    var players: MutableList<GamePlayer>? = null
     var teamInfo: TeamInfo? = null
     var resultInfo: String? = null
 

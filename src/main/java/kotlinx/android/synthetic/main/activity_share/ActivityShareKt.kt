@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
+import androidx.appcompat.widget.LinearLayoutCompat
 import com.ixrovio.app.R
 
 val Activity.hsvBizShare: View
@@ -18,10 +19,10 @@ val Activity.imgFilePath: ImageView
 val Activity.imgUrl: ImageView
     get() = requireViewById(R.id.imgUrl)
 
-val Activity.llBizShareContainer: LinearLayout
+val Activity.llBizShareContainer: LinearLayoutCompat
     get() = requireViewById(R.id.llBizShareContainer)
 
-val Activity.llShareContainer: LinearLayout
+val Activity.llShareContainer: LinearLayoutCompat
     get() = requireViewById(R.id.llShareContainer)
 
 val Activity.llShareToBxDiscover: LinearLayout

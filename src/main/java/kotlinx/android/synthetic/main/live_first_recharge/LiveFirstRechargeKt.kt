@@ -17,6 +17,9 @@ val Fragment.bntMiddle: CompoundButton
 val Fragment.bntRight: CompoundButton
     get() = requireView().requireViewById(R.id.bntRight)
 
+val Fragment.cancel: View
+    get() = requireView().requireViewById(R.id.cancel)
+
 val Fragment.lineLeft: View
     get() = requireView().requireViewById(R.id.lineLeft)
 

@@ -50,12 +50,12 @@ class GuessBoard(
 
     private var leftSeat: GameSeatView? = null
     private var rightSeat: GameSeatView? = null
-    private var leftGuessImage: ImageView? = null
-    private var rightGuessImage: ImageView? = null
-    private var leftSvga: SVGAImageView? = null
-    private var rightSvga: SVGAImageView? = null
-    private var leftNotGuessLayout: LinearLayout? = null
-    private var rightNotGuessLayout: LinearLayout? = null
+    internal var leftGuessImage: ImageView? = null
+    internal var rightGuessImage: ImageView? = null
+    internal var leftSvga: SVGAImageView? = null
+    internal var rightSvga: SVGAImageView? = null
+    internal var leftNotGuessLayout: LinearLayout? = null
+    internal var rightNotGuessLayout: LinearLayout? = null
 
     private var timerLayout: LinearLayout? = null
     private var timeCountText: TextView? = null
@@ -816,7 +816,7 @@ class GuessBoard(
      * These are the guess codes shared with the server and submitChoice: 1 scissors, 2 stone, 3
      * cloth. Any other code maps to -1, which is not a drawable id.
      */
-    private fun guessDrawable(guessType: Int): Int {
+    internal fun guessDrawable(guessType: Int): Int {
         return when (guessType) {
             1 -> R.drawable.chatroom_game_guess_scissors
             2 -> R.drawable.chatroom_game_guess_stone
@@ -857,7 +857,7 @@ class GuessBoard(
         }
     }
 
-    private fun handleRoundResult(uid: String?, result: String?) {
+    internal fun handleRoundResult(uid: String?, result: String?) {
 
         if (result == "2") {
             // 平局，重新出拳

@@ -11,7 +11,7 @@ import com.elralix.chatroom.im.attachment.GameGuessGuessAttachment
 internal class GuessBoardOnReceiveMessageLambda0(val player: GuessPrivateGameContext.GuessPlayer, val board: GuessBoard, val attachment: GameGuessGuessAttachment): GuessBoard.SVGAFinishedCallback {
     override fun onFinished() {
         AppMethodBeat.i(10484)
-        board.handleRoundResultFor(attachment.winner, attachment.gameResult)
+        board.handleRoundResult(attachment.winner, attachment.getGameResult())
         AppMethodBeat.o(10484)
 
     }

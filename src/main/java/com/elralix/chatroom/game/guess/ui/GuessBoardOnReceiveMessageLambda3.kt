@@ -13,16 +13,16 @@ internal class GuessBoardOnReceiveMessageLambda1(val results: MutableList<GameGu
         board.rightSvga?.callback = null
         board.rightSvga?.d()
         for (result in results) {
-            // Shows the guess of the other participant, the entry whose uid2 differs from the
+            // Shows the guess of the other participant, the entry whose uid differs from the
             // sender; with several such entries the last one wins.
-            if (result.uid2 != attachment.uid) {
-                board.getRightGuessImage()?.setImageResource(board.guessDrawableFor(result.guessType2))
-                board.getRightGuessImage()?.visibility = View.VISIBLE
-                board.getRightNotGuessLayout()?.visibility = View.GONE
+            if (result.uid != attachment.uid) {
+                board.rightGuessImage?.setImageResource(board.guessDrawable(result.guessType))
+                board.rightGuessImage?.visibility = View.VISIBLE
+                board.rightNotGuessLayout?.visibility = View.GONE
             }
         }
         // Runs even when results is empty, so the round still resolves.
-        board.handleRoundResultFor(attachment.winner, attachment.gameResult)
+        board.handleRoundResult(attachment.winner, attachment.getGameResult())
         AppMethodBeat.o(10485)
     }
 }

@@ -13,16 +13,16 @@ internal class GuessBoardOnReceiveMessageLambda2(val results: MutableList<GameGu
         board.leftSvga?.callback = null
         board.leftSvga?.d()
         for (result in results) {
-            // Shows the entry whose uid2 is not the sender; the last match wins and an empty list
+            // Shows the entry whose uid is not the sender; the last match wins and an empty list
             // shows nothing.
-            if (result.uid2 != attachment.uid) {
-                board.getLeftGuessImage()?.setImageResource(board.guessDrawableFor(result.guessType2))
-                board.getLeftGuessImage()?.visibility = View.VISIBLE
-                board.getLeftNotGuessLayout()?.visibility = View.GONE
+            if (result.uid != attachment.uid) {
+                board.leftGuessImage?.setImageResource(board.guessDrawable(result.guessType))
+                board.leftGuessImage?.visibility = View.VISIBLE
+                board.leftNotGuessLayout?.visibility = View.GONE
             }
         }
         // Round handling runs whether or not any image changed.
-        board.handleRoundResultFor(attachment.winner, attachment.gameResult)
+        board.handleRoundResult(attachment.winner, attachment.getGameResult())
         AppMethodBeat.o(10486)
 
     }

@@ -71,7 +71,7 @@ class PresentPanelGuide(mPresentPanel: PresentPanel?) {
                         showSecondGuide()
                         AppMethodBeat.o(12423)
                     }
-                }).build().show(panel ?: throw NullPointerException())
+                }).build().showInFragment(panel ?: throw NullPointerException())
         }
         AppMethodBeat.o(12426)
     }
@@ -118,7 +118,7 @@ class PresentPanelGuide(mPresentPanel: PresentPanel?) {
                     showThirdGuide()
                     AppMethodBeat.o(12424)
                 }
-            }).build().show(panel ?: throw NullPointerException())
+            }).build().showInFragment(panel ?: throw NullPointerException())
         AppMethodBeat.o(12426)
     }
 
@@ -148,7 +148,7 @@ class PresentPanelGuide(mPresentPanel: PresentPanel?) {
                         showFourthGuide()
                         AppMethodBeat.o(12425)
                     }
-                }).build().show(panel ?: throw NullPointerException())
+                }).build().showInFragment(panel ?: throw NullPointerException())
         }
         AppMethodBeat.o(12426)
     }
@@ -188,7 +188,7 @@ class PresentPanelGuide(mPresentPanel: PresentPanel?) {
                     showOffListener(it)
                 }
             }
-            .build().show(panel ?: throw NullPointerException())
+            .build().showInFragment(panel ?: throw NullPointerException())
         AppMethodBeat.o(12426)
     }
 

@@ -5,6 +5,7 @@ import android.app.Application
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.api.ChatRoomApi
 import com.elralix.chatroom.util.RxSchedulers
+import com.velvatra.paginglist.viewmodel.BasePageResultViewModel
 
 import io.reactivex.Flowable
 
@@ -20,14 +21,14 @@ class BoxDetailViewModel(application: Application, type: Int) :
     }
 
     /**
-     * Pages come ten items at a time for boxType; getPageKey(isInit) decides whether to start from
+     * Pages come ten items at a time for boxType; getAnchor(isInit) decides whether to start from
      * the first page.
      */
-    override fun createRequest(isInit: Boolean): Flowable<BoxDetailResult> {
+    override fun requestData(isInit: Boolean): Flowable<BoxDetailResult> {
         AppMethodBeat.i(12436)
         val obtainBoxDetail =
-            ChatRoomApi.getBoxDetail(getPageKey(isInit), 10, boxType)
-                .compose(RxSchedulers.ioToMain())
+            ChatRoomApi.getBoxDetail(getAnchor(isInit), 10, boxType)
+                .compose(RxSchedulers.getIoMainTransformer())
         AppMethodBeat.o(12436)
         return obtainBoxDetail
     }

@@ -1,9 +1,10 @@
 package com.ixrovio.live.liveroom.chatcontainer.sendmessage
 
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.Gravity
 import android.widget.TextView
-import com.ixrovio.baselive.im.msg.CRoomMessage
+import com.ixrovio.baselive.im.msg.AbsCRoomMessage
 import com.ixrovio.live.R
 import com.mivomex.common.view.BaseDialogFragment
 import com.velvatra.tracker.YppTracker
@@ -27,16 +28,16 @@ class ChatOperateDialog : BaseDialogFragment() {
 
         /**
          * 生成ChatOperateDialog
-         * @param message CRoomMessage
+         * @param message AbsCRoomMessage
          * @return ChatOperateDialog
          */
-        fun newInstance(message: CRoomMessage): ChatOperateDialog {
+        fun newInstance(message: AbsCRoomMessage): ChatOperateDialog {
             val bundle = Bundle()
-            bundle.putString(nameKey, message.userName)
+            bundle.putString(nameKey, message.getUserName())
             // contentText is flattened to a plain String for reply and repeat, while completeText
             // keeps its spans through putCharSequence for display.
             bundle.putString(contentKey, message.contentText.toString())
-            bundle.putCharSequence(completeKey, message.completeText)
+            bundle.putCharSequence(completeKey, TextUtils.concat(message.userPackText, message.contentText))
             // The message travels in the arguments bundle rather than fields, so the fragment can
             // read it again after being recreated.
             return ChatOperateDialog().apply {
@@ -60,25 +61,25 @@ class ChatOperateDialog : BaseDialogFragment() {
         requireView().findViewById<TextView>(R.id.tvAtUser).setOnClickListener {
             // Each action dismisses after notifying; with no listener set, the click only closes
             // the dialog.
-            listener?.onAtUser(name)
+            listener?.onUserSelected(name)
             dismiss()
         }
         // 点击回复后
         requireView().findViewById<TextView>(R.id.tvReply).setOnClickListener {
-            listener?.onReply(name, content)
+            listener?.onUserContentSelected(name, content)
             dismiss()
         }
         // 点击重复后
         requireView().findViewById<TextView>(R.id.tvRepeat).setOnClickListener {
-            listener?.onRepeat(content)
+            listener?.onContentSelected(content)
             dismiss()
         }
 
-        YppTracker.a(requireView().findViewById<TextView>(R.id.tvAtUser), "ElementId-38DEAC4F")
+        YppTracker.setElementId(requireView().findViewById<TextView>(R.id.tvAtUser), "ElementId-38DEAC4F")
 
-        YppTracker.a(requireView().findViewById<TextView>(R.id.tvReply), "ElementId-97FB4C5H")
+        YppTracker.setElementId(requireView().findViewById<TextView>(R.id.tvReply), "ElementId-97FB4C5H")
 
-        YppTracker.a(requireView().findViewById<TextView>(R.id.tvRepeat), "ElementId-DH6ECD3D")
+        YppTracker.setElementId(requireView().findViewById<TextView>(R.id.tvRepeat), "ElementId-DH6ECD3D")
     }
 
     override fun getGravity() = Gravity.BOTTOM

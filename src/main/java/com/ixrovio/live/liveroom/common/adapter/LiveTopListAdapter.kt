@@ -28,8 +28,8 @@ import com.elralix.ui.widget.yppmageview.YppImageView
 /**
  * 排行榜Adapter
  */
-class LiveTopListAdapter(data: List<TopListUserEntity?>?) : BaseQuickAdapter(R.layout.live_item_top_list, data) {
-    override fun convert(helper: BaseViewHolder, item: Any) {
+class LiveTopListAdapter(data: List<TopListUserEntity?>?) : BaseQuickAdapter<TopListUserEntity, BaseViewHolder>(R.layout.live_item_top_list, data) {
+    override fun convert(helper: BaseViewHolder, item: TopListUserEntity) {
         AppMethodBeat.i(3138)
         bindTopListUser(helper, item as TopListUserEntity)
         AppMethodBeat.o(3138)
@@ -42,11 +42,11 @@ class LiveTopListAdapter(data: List<TopListUserEntity?>?) : BaseQuickAdapter(R.l
             holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).visibility = View.GONE
         } else {
             holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).visibility = View.VISIBLE
-            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).bindAvatarView(holder.itemView.findViewById<YppImageView>(R.id.ivAvatar))
+            holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).alignWithAvatar(holder.itemView.findViewById<YppImageView>(R.id.ivAvatar))
             holder.itemView.findViewById<XxqAvatarDecorationView>(R.id.ivAvatarFrame).loadString(topListUser.avatarFrame)
         }
         holder.itemView.findViewById<YppImageView>(R.id.ivAvatar)
-                .setDisplayMode(1)
+                .setCircleType(1)
                 .load(topListUser.avatar)
         holder.itemView.findViewById<YppImageView>(R.id.ivAvatar).scaleType = ImageView.ScaleType.CENTER_CROP
         ImageLoader.loadResourceImage(LiveCommonUtils.getGenderIconRes(LiveCommonUtils.toGenderType(topListUser.gender)),
@@ -59,7 +59,7 @@ class LiveTopListAdapter(data: List<TopListUserEntity?>?) : BaseQuickAdapter(R.l
             llLabelView.addView(createLabelView(it, holder.context))
         }
         holder.setText(R.id.txvName, topListUser.username)
-        var contributionNumStr: String = CommonUtils.formatNumber(topListUser.contribution)
+        var contributionNumStr: String = CommonUtils.formatLiveCount(topListUser.contribution)
         holder.setText(R.id.txvContribute, contributionNumStr)
         val itemNum = holder.itemView.findViewById<TextView>(R.id.tvNo)
         // The rank comes from list position, so data must already be in rank order: position 0

@@ -11,15 +11,15 @@ class GuideDownloadDialog : BaseBottomDialog() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initView() {
-        super.initView()
+    override fun initView2() {
+        super.initView2()
         // Z() and y() come from BaseBottomDialog; the shared bottom layout is relabelled here
         // rather than inflating a separate view.
         getView()!!.findViewById<TextView>(R.id.tvDescription).text = "下载示例应用，了解我的更多动态吧~"
         getView()!!.findViewById<TextView>(R.id.btnOperate).text = "去下载"
     }
 
-    override fun onOperate() {
+    override fun onOperateClick() {
         // The dialog closes only after the download call is made.
         DownLoadHelper.toDownload(getContext())
         dismiss()

@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -47,6 +48,7 @@ import com.velvatra.util.base.ScreenUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 描述 : 直播间榜单
@@ -93,18 +95,19 @@ public class LiveTopListDialog extends ManagedDialogFragment {
     }
 
     @Override
-    protected int aI() {
+    protected int getLayoutId() {
         return R.layout.live_dialog_top_list;
     }
 
     @Override
-    protected int aN() {
+    protected int getGravity() {
         return Gravity.BOTTOM;
     }
 
     @Override
-    protected void aK() {
+    protected void initView() {
         AppMethodBeat.i(1895);
+        ButterKnife.bind(this, rootView);
         // If the dialog has no window there is nothing to size, so the view model, pages and
         // observers are not set up either. The handlers that later use viewModel depend on this
         // setup.
@@ -173,9 +176,8 @@ public class LiveTopListDialog extends ManagedDialogFragment {
             onToplistUpdated(secondList);
         });
 
-        DinFontUtils font = DinFontUtils.b;
-        font.c(tvNum);
-        IconFontUtils.a(btnClose);
+        DinFontUtils.applyDinFont(tvNum);
+        IconFontUtils.applyIconFont(btnClose);
         AppMethodBeat.o(1895);
     }
 
@@ -200,10 +202,10 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         }
 
         //事件追踪，非主播关闭榜单
-        if (!LiveRepository.a.a().c(LiveUserManager.a().c())) {
+        if (!LiveRepository.Companion.getInstance().isAnchorUid(LiveUserManager.getInstance().getUid5())) {
             HashMap<String, String> map = new HashMap<>();
-            map.put("anchorId", LiveRepository.a.a().N());
-            YppTracker.a("ElementId-FC222C67", "PageId-D79639GF", map);
+            map.put("anchorId", LiveRepository.Companion.getInstance().getAnchorId());
+            YppTracker.trackClickWithParams("ElementId-FC222C67", "PageId-D79639GF", map);
         }
         AppMethodBeat.o(1896);
     }
@@ -218,38 +220,40 @@ public class LiveTopListDialog extends ManagedDialogFragment {
             dismiss();
         } else {
             HashMap<String, String> map1 = new HashMap<>();
-            map1.put("anchorId", LiveRepository.a.a().N());
-            map1.put("live_room_id", LiveRepository.a.a().H());
-            YppTracker.a(view, map1);
+            map1.put("anchorId", LiveRepository.Companion.getInstance().getAnchorId());
+            map1.put("live_room_id", LiveRepository.Companion.getInstance().getLiveRoomId());
+            for (Map.Entry<String, String> entry : map1.entrySet()) {
+                YppTracker.addParam(view, entry.getKey(), entry.getValue());
+            }
 
             //事件追踪，打开房间-点击日榜/周榜
             HashMap<String, String> map = new HashMap<>();
 
             if (viewId == R.id.tvDayTopList) {
-                if (!LiveRepository.a.a().c(LiveUserManager.a().c())) {
-                    map.put("anchorId", LiveRepository.a.a().N());
-                    YppTracker.a("ElementId-G2CEE6H4", "PageId-D79639GF", map);
+                if (!LiveRepository.Companion.getInstance().isAnchorUid(LiveUserManager.getInstance().getUid5())) {
+                    map.put("anchorId", LiveRepository.Companion.getInstance().getAnchorId());
+                    YppTracker.trackClickWithParams("ElementId-G2CEE6H4", "PageId-D79639GF", map);
                 } else {
-                    YppTracker.a(view, "ElementId-G4BBFEG4");
+                    YppTracker.setElementId(view, "ElementId-G4BBFEG4");
                 }
 
                 // Switching the page here runs onPageSelected, which updates the tab styling and
                 // the card. The click itself does not touch them.
                 mViewPager.setCurrentItem(0);
             } else if (viewId == R.id.tvWeekTopList) {
-                if (!LiveRepository.a.a().c(LiveUserManager.a().c())) {
-                    map.put("anchorId", LiveRepository.a.a().N());
-                    YppTracker.a("ElementId-4AHE432B", "PageId-D79639GF", map);
+                if (!LiveRepository.Companion.getInstance().isAnchorUid(LiveUserManager.getInstance().getUid5())) {
+                    map.put("anchorId", LiveRepository.Companion.getInstance().getAnchorId());
+                    YppTracker.trackClickWithParams("ElementId-4AHE432B", "PageId-D79639GF", map);
                 } else {
-                    YppTracker.a(view, "ElementId-FGDHC6GB");
+                    YppTracker.setElementId(view, "ElementId-FGDHC6GB");
                 }
 
                 mViewPager.setCurrentItem(1);
             } else if (viewId == R.id.btnOnTheList) {
-                if (!LiveRepository.a.a().c(LiveUserManager.a().c())) {
+                if (!LiveRepository.Companion.getInstance().isAnchorUid(LiveUserManager.getInstance().getUid5())) {
                     //事件追踪，打开房间-点击我要上榜
-                    map.put("anchorId", LiveRepository.a.a().N());
-                    YppTracker.a("ElementId-687GEG55", "PageId-D79639GF", map);
+                    map.put("anchorId", LiveRepository.Companion.getInstance().getAnchorId());
+                    YppTracker.trackClickWithParams("ElementId-687GEG55", "PageId-D79639GF", map);
                 }
 
                 // The dialog is dismissed before the listener runs, so whatever onGoLive opens is
@@ -288,7 +292,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
     private void updateUpCardForDay() {
         AppMethodBeat.i(1895);
         //如果未登录 设置为不显示
-        if (!AccountService.f().a()) {
+        if (!AccountService.getInstance().isLogin()) {
             mClUpTopList.setVisibility(View.GONE);
             AppMethodBeat.o(1895);
             return;
@@ -296,7 +300,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         if (viewModel.getFirstOnList()) {
             //如果在榜上 设置为不显示
             mClUpTopList.setVisibility(View.GONE);
-        } else if (LiveRepository.a.a().c(LiveUserManager.a().c())) {
+        } else if (LiveRepository.Companion.getInstance().isAnchorUid(LiveUserManager.getInstance().getUid5())) {
             //如果自己是主播 设置为不显示
             mClUpTopList.setVisibility(View.GONE);
         } else {
@@ -315,7 +319,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
     private void updateUpCardForWeek() {
         AppMethodBeat.i(1895);
         //如果未登录 设置为不显示
-        if (!AccountService.f().a()) {
+        if (!AccountService.getInstance().isLogin()) {
             mClUpTopList.setVisibility(View.GONE);
             AppMethodBeat.o(1895);
             return;
@@ -323,7 +327,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         if (viewModel.getSecondOnList()) {
             //如果在榜上 设置为不显示
             mClUpTopList.setVisibility(View.GONE);
-        } else if (LiveRepository.a.a().c(LiveUserManager.a().c())) {
+        } else if (LiveRepository.Companion.getInstance().isAnchorUid(LiveUserManager.getInstance().getUid5())) {
             //如果自己是主播 设置为不显示
             mClUpTopList.setVisibility(View.GONE);
         } else {
@@ -347,7 +351,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         }
 
         //只有登录用户才显示自己信息
-        if (!AccountService.f().a()) {
+        if (!AccountService.getInstance().isLogin()) {
             AppMethodBeat.o(1898);
             return;
         }
@@ -362,10 +366,10 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         avatarLoaded = true;
 
         TopListUserEntity vo = entity.getViewVO();
-        mIvAvatar.f(1).a(vo.getAvatar());
+        mIvAvatar.setCircleType(1).load(vo.getAvatar());
         mIvAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
         if (!TextUtils.isEmpty(vo.getAvatarFrame())) {
-            XxqAvatarDecorationView.e.a(mIvAvatar).a(vo.getAvatarFrame());
+            XxqAvatarDecorationView.Companion.createFor(mIvAvatar).loadString(vo.getAvatarFrame());
         }
 
 
@@ -396,30 +400,30 @@ public class LiveTopListDialog extends ManagedDialogFragment {
             switch (model.getType()) {
                 case 11:
                     //贵族
-                    NobleView nobleLabelView = new NobleView(ao);
+                    NobleView nobleLabelView = new NobleView(mContext);
                     int nobleWidth = 42;
                     int nobleHeight = 16;
-                    nobleLabelView.a(nobleWidth, nobleHeight, 3.0F, model.getParam());
+                    nobleLabelView.setViewResource(nobleWidth, nobleHeight, 3.0F, model.getParam());
                     llLabelView.addView(nobleLabelView);
                     break;
 
                 case 2:
                     //vip
-                    VipLabelView vipLabelView = new VipLabelView(ao);
+                    VipLabelView vipLabelView = new VipLabelView(mContext);
                     int vipWidth = 30;
                     int vipHeight = 12;
-                    vipLabelView.a(vipWidth, vipHeight, 3.0F, model.getParam());
+                    vipLabelView.setViewResource(vipWidth, vipHeight, 3.0F, model.getParam());
                     llLabelView.addView(vipLabelView);
                     break;
 
                 case 3:
                     //粉丝团
-                    FansClubLabelView fansClubLabel = new FansClubLabelView(ao);
+                    FansClubLabelView fansClubLabel = new FansClubLabelView(mContext);
                     // A width of 0 is passed for the fans-club label, while its height comes from
                     // a dimension resource instead of a literal.
                     int fansClubWidth = 0;
                     int fansClubHeight = ResourceUtils.f(R.dimen.qb_px_16);
-                    fansClubLabel.a(fansClubWidth, fansClubHeight, 3.0F, model.getParam());
+                    fansClubLabel.setViewResource(fansClubWidth, fansClubHeight, 3.0F, model.getParam());
                     llLabelView.addView(fansClubLabel);
                     break;
                 default:

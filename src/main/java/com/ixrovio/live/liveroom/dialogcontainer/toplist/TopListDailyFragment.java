@@ -14,7 +14,7 @@ import com.ixrovio.live.R2;
 import com.ixrovio.live.liveroom.common.adapter.LiveTopListAdapter;
 import com.ixrovio.live.liveroom.common.data.bean.TopListUserEntity;
 import com.ixrovio.live.liveroom.common.data.bean.ToplistEntity;
-import com.mivomex.common.util.FixMemLeak;
+import com.mivomex.common.util.fix.MemLeakUtil;
 import com.elralix.ui.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -54,23 +54,23 @@ public class TopListDailyFragment extends BaseFragment {
 
 
     @Override
-    protected int a() {
+    protected int getLayoutId() {
         return R.layout.live_fragment_top_list;
     }
 
     @Override
-    protected void b() {
+    protected void initView() {
         AppMethodBeat.i(1908);
-        super.b();
+        super.initView();
 
         // The view model comes from the parent fragment, so it is shared with the dialog and the
         // other page. Each page calls setListTypeDirect with its own tag on this shared instance.
-        ToplistViewModel toplistViewModel = ViewModelProviders.of(ay_()).get(ToplistViewModel.class);
+        ToplistViewModel toplistViewModel = ViewModelProviders.of(getParentFragment()).get(ToplistViewModel.class);
         toplistViewModel.setListTypeDirect(getArguments().getInt(tagKey));
 
         //配置适配器
         adapter = new LiveTopListAdapter(null);
-        adapter.a(rlvTopList);
+        adapter.bindToRecyclerView(rlvTopList);
         rlvTopList.setAdapter(adapter);
 
         //每日/每周榜更新监听
@@ -102,8 +102,8 @@ public class TopListDailyFragment extends BaseFragment {
         ArrayList<TopListUserEntity> list = extractUsers(dayList);
         // The empty view is turned on before the data is set, so an empty or null list shows the
         // empty layout.
-        adapter.k(list.isEmpty());
-        adapter.c(list);
+        adapter.isUseEmpty(list.isEmpty());
+        adapter.setNewData(list);
 
         AppMethodBeat.o(1910);
     }
@@ -117,8 +117,8 @@ public class TopListDailyFragment extends BaseFragment {
         }
 
         ArrayList<TopListUserEntity> list = extractUsers(weekList);
-        adapter.k(list.isEmpty());
-        adapter.c(list);
+        adapter.isUseEmpty(list.isEmpty());
+        adapter.setNewData(list);
 
         AppMethodBeat.o(1910);
     }
@@ -146,10 +146,10 @@ public class TopListDailyFragment extends BaseFragment {
     private void initAdapterState() {
         AppMethodBeat.i(1908);
         int emptyLayout = R.layout.live_rank_empty_layout;
-        adapter.k(emptyLayout);
+        adapter.setEmptyView(emptyLayout);
         // The empty layout is set, but kept hidden until the first list update says whether it is
         // needed.
-        adapter.k(false);
+        adapter.isUseEmpty(false);
 
         AppMethodBeat.o(1908);
     }
@@ -158,7 +158,7 @@ public class TopListDailyFragment extends BaseFragment {
     public void onDestroy() {
         AppMethodBeat.i(1908);
         super.onDestroy();
-        FixMemLeak.a(getContext());
+        MemLeakUtil.INSTANCE.fixInputMethodLeak(getContext());
         AppMethodBeat.o(1908);
     }
 }

@@ -51,7 +51,7 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
      */
     fun loadToplist() {
         if (listType == TYPE_FIRST) {
-            addDisposable(LiveApi.INSTANCE.getFirstToplist(LiveRepository.getInstance().getRoomId())
+            register(LiveApi.getFirstToplist(LiveRepository.getInstance().getLiveRoomId())
                     .subscribeWith(object : ApiSubscriber<ToplistEntity?>() {
                         override fun onSuccess(entity: ToplistEntity?) {
                             super.onSuccess(entity)
@@ -61,13 +61,13 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
                             firstListData.value = entity
                         }
 
-                        override fun onFailure(e: Throwable?) {
-                            super.onFailure(e)
+                        override fun onErrorExtra(e: Throwable?) {
+                            super.onErrorExtra(e)
                             firstListData.value = null
                         }
                     }))
         } else {
-            addDisposable(LiveApi.INSTANCE.getSecondToplist(LiveRepository.getInstance().getRoomId())
+            register(LiveApi.getSecondToplist(LiveRepository.getInstance().getLiveRoomId())
                     .subscribeWith(object : ApiSubscriber<ToplistEntity?>() {
                         override fun onSuccess(entity: ToplistEntity?) {
                             super.onSuccess(entity)
@@ -75,8 +75,8 @@ class ToplistViewModel(application: Application) : RxViewModel(application) {
                             secondListData.value = entity
                         }
 
-                        override fun onFailure(e: Throwable?) {
-                            super.onFailure(e)
+                        override fun onErrorExtra(e: Throwable?) {
+                            super.onErrorExtra(e)
                             secondListData.value = null
                         }
                     }))

@@ -44,7 +44,7 @@ import com.ixrovio.live.liveroom.common.view.labelview.NobleView;
 import com.ixrovio.live.liveroom.common.view.labelview.VipLabelView;
 import com.ixrovio.lux.widget.avatar.XxqAvatarDecorationView;
 import com.ixrovio.network.ApiConfig;
-import com.ixrovio.network.ApiSubscriber;
+import com.ixrovio.network.XxqResultSubscriber;
 import com.mivomex.common.toastview.SnackBarUtil;
 import com.mivomex.common.util.ImageLoader;
 import com.mivomex.common.util.ResourceUtil;
@@ -98,7 +98,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         /**
          * 非侵入式埋点
          */
-        LivePeopleInfoTrace.INSTANCE.attach(this);
+        LivePeopleInfoTrace.INSTANCE.trackPageView(this);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         AppMethodBeat.o(1919);
         return view;
@@ -126,7 +126,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             personInfo.setFanCount(
                     followed ? personInfo.getFanCount() + 1 : personInfo.getFanCount() - 1);
             tvFanCount.setText(
-                    getString(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(personInfo.getFanCount())));
+                    getString(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatLiveCount(personInfo.getFanCount())));
             setFollowState(followed);
         }
         AppMethodBeat.o(1920);
@@ -140,7 +140,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         AppMethodBeat.i(1921);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            roomId = LiveRepository.Companion.getInstance().getRoomId();
+            roomId = LiveRepository.Companion.getInstance().getLiveRoomId();
             userId = arguments.getString(USER_ID_KEY);
         }
         AppMethodBeat.o(1921);
@@ -156,7 +156,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         // screens of the same activity.
         userInfoViewModel = ViewModelProviders.of(getActivity()).get(LiveUserInfoViewModel.class);
 
-        LivePeopleInfoTrace.INSTANCE.setUserId(userId);
+        LivePeopleInfoTrace.INSTANCE.setCardId(userId);
 
         loadPersonInfo(userId);
 
@@ -173,10 +173,10 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     private void loadPersonInfo(String uid) {
         AppMethodBeat.i(1922);
 
-        addDisposable(LiveApi.INSTANCE.getUserCard(LiveRepository.Companion.getInstance().getRoomId(), uid)
-                .subscribeWith(new ApiSubscriber<LivePeopleInfo>() {
+        addDisposable(LiveApi.INSTANCE.getLivePeopleInfo(LiveRepository.Companion.getInstance().getLiveRoomId(), uid, "LIVE")
+                .subscribeWith(new XxqResultSubscriber<LivePeopleInfo>() {
                     @Override
-                    public void onSuccess(LivePeopleInfo personInfo) {
+                    public void onSuccesses(LivePeopleInfo personInfo) {
                         AppMethodBeat.i(1915);
 
                         // A null card leaves personInfo unset. onViewClick then ignores every
@@ -190,13 +190,13 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                         // Only this branch sets a non-null manageInfo. Every later read of
                         // manageInfo, such as in updateActionButtons or the out-room click, relies
                         // on being on the super-manager path.
-                        if (LiveRepository.Companion.getInstance().isSuperManager()) {
-                            addDisposable(LiveApi.INSTANCE.getManageInfo(
-                                    LiveRepository.Companion.getInstance().getLiveRoomId(), personInfo.getUid())
-                                    .subscribeWith(new ApiSubscriber<LiveManageInfo>() {
+                        if (LiveRepository.Companion.getInstance().hasSceneList()) {
+                            addDisposable(LiveApi.INSTANCE.getLiveManageInfo(
+                                    LiveRepository.Companion.getInstance().getAnchorUid(), personInfo.getUid())
+                                    .subscribeWith(new XxqResultSubscriber<LiveManageInfo>() {
 
                                         @Override
-                                        public void onSuccess(LiveManageInfo manageInfo) {
+                                        public void onSuccesses(LiveManageInfo manageInfo) {
                                             AppMethodBeat.i(1913);
                                             LivePeopleInfoDialog.this.manageInfo = manageInfo;
 
@@ -231,7 +231,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     }
 
     @Override
-    protected int getThemeRes() {
+    public int windowAnimations() {
         AppMethodBeat.i(1923);
         int themeId = R.style.LivePopupDialogAnimation;
         AppMethodBeat.o(1923);
@@ -244,7 +244,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
      */
     private void adjustAvatarLayout() {
         AppMethodBeat.i(1921);
-        if (needAdjustLayout()) {
+        if (isLandscape()) {
             ViewGroup.MarginLayoutParams ivAvatarLayoutParams =
                     (ViewGroup.MarginLayoutParams) ivAvatar.getLayoutParams();
             ivAvatarLayoutParams.topMargin = ScreenUtil.dpToPx(30F);
@@ -264,7 +264,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     }
 
     @Override
-    protected int getDialogWidth() {
+    public int getDialogWidth() {
         AppMethodBeat.i(1923);
         int dialogWidth = ScreenUtil.dpToPx(330f);
         AppMethodBeat.o(1923);
@@ -273,14 +273,14 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
 
     private void observeViewModel() {
         AppMethodBeat.i(1921);
-        userInfoViewModel.getAdminSetResult().observe(this, success -> onAdminGranted(success));
-        userInfoViewModel.getAdminCancelResult().observe(this, success -> onAdminRevoked(success));
-        userInfoViewModel.getManageInfoData().observe(this, info -> showManageMenu(info));
-        userInfoViewModel.getManageOption().observe(this, optionPair -> handleManageResult(optionPair));
-        userInfoViewModel.getKickResult().observe(this, kicked -> onKickToggled(kicked));
-        userInfoViewModel.getMuteResult().observe(this, muted -> onNoSayToggled(muted));
-        userInfoViewModel.getBlockResult().observe(this, blocked -> onBlockToggled(blocked));
-        userInfoViewModel.getKickToastResult().observe(this, kicked -> onKickResult(kicked));
+        userInfoViewModel.getAdminAssigned().observe(this, success -> onAdminGranted(success));
+        userInfoViewModel.getAdminRemoved().observe(this, success -> onAdminRevoked(success));
+        userInfoViewModel.getManageInfo().observe(this, info -> showManageMenu(info));
+        userInfoViewModel.getManageInfoWithDuration().observe(this, optionPair -> handleManageResult(optionPair));
+        userInfoViewModel.getSpeakState().observe(this, kicked -> onKickToggled(kicked));
+        userInfoViewModel.getMuteState().observe(this, muted -> onNoSayToggled(muted));
+        userInfoViewModel.getUnmuteState().observe(this, blocked -> onBlockToggled(blocked));
+        userInfoViewModel.getKickOutState().observe(this, kicked -> onKickResult(kicked));
         AppMethodBeat.o(1921);
     }
 
@@ -316,7 +316,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         AppMethodBeat.i(1934);
         if (0 == optionPair.getSecond()) {
             if (optionPair.getFirst().isBlock()) {
-                userInfoViewModel.cancelBlock(roomId);
+                userInfoViewModel.cancelRoomBan(roomId);
             } else {
                 forbidLive(userId);
             }
@@ -376,9 +376,9 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         AppMethodBeat.i(1933);
         if (blocked) {
 
-            SnackBarUtil.show(R.string.live_text_kick_out_success);
+            SnackBarUtil.showResToast(R.string.live_text_kick_out_success);
         } else {
-            SnackBarUtil.show(R.string.live_text_cancel_kick_success);
+            SnackBarUtil.showResToast(R.string.live_text_cancel_kick_success);
         }
 
         dismiss();
@@ -393,14 +393,14 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         updateActionButtons();
 
         ImageLoader.loadImageDefault(personInfo.getProfileFrame(), ivPrivilege);
-        ivAvatar.setMode(1).load(personInfo.getAvatar());
+        ivAvatar.setCircleType(1).load(personInfo.getAvatar());
         ivAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         /**
          * 头像边框
          */
         if(!TextUtils.isEmpty(personInfo.getAvatarFrame())){
-            XxqAvatarDecorationView.Companion.with(ivAvatar).setFrame(personInfo.getAvatarFrame());
+            XxqAvatarDecorationView.Companion.createFor(ivAvatar).loadString(personInfo.getAvatarFrame());
         }
 
         tvUsername.setText(personInfo.getUsername());
@@ -418,13 +418,13 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         tvUserID.setText(getString(R.string.live_universe_no_text, personInfo.getUniverseNo()));
 
         tvFanCount.setText(
-                getString(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatCount(personInfo.getFanCount())));
+                getString(R.string.live_fan_count_text, CommonUtils.INSTANCE.formatLiveCount(personInfo.getFanCount())));
 
         renderLabels();
 
         String signature = personInfo.getSignature();
         if (TextUtils.isEmpty(signature)) {
-            signature = b(R.string.live_default_sign_text);
+            signature = getString(R.string.live_default_sign_text);
         }
         tvSign.setText(signature);
 
@@ -443,7 +443,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
      */
     private void updateActionButtons() {
         AppMethodBeat.i(1921);
-        if (LiveRepository.Companion.getInstance().isSuperManager()) {
+        if (LiveRepository.Companion.getInstance().hasSceneList()) {
             getView().findViewById(R.id.barrier3).setVisibility(View.GONE);
             getView().findViewById(R.id.btnFollow).setVisibility(View.GONE);
             getView().findViewById(R.id.barrier6).setVisibility(View.VISIBLE);
@@ -484,7 +484,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             btnManage.setVisibility(View.GONE);
         } else if (isHost()) {
             btnManage.setVisibility(View.VISIBLE);
-        } else if (LiveRepository.Companion.getInstance().isRoomAdmin()) {
+        } else if (LiveRepository.Companion.getInstance().getAdmin()) {
             if (personInfo.isAdmin()) {
                 btnManage.setVisibility(View.GONE);
             } else {
@@ -531,32 +531,32 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         switch (labelInfo.getType()) {
             case 1:
             case 2:
-                VipLabelView vipLabelView = new VipLabelView(context);
-                vipLabelView.setData(40, 16, 10, labelInfo.getParam());
+                VipLabelView vipLabelView = new VipLabelView(mContext);
+                vipLabelView.setViewResource(40, 16, 10, labelInfo.getParam());
                 labelView = vipLabelView;
                 break;
             case 3:
-                LargeFansClubLabelView largeFansClubLabelView = new LargeFansClubLabelView(context);
-                largeFansClubLabelView.setData(0, ResourceUtils.getDimensionPixelSize(R.dimen.dp_22), 10,
+                LargeFansClubLabelView largeFansClubLabelView = new LargeFansClubLabelView(mContext);
+                largeFansClubLabelView.setViewResource(0, ResourceUtils.getDimensionPixelSize(R.dimen.dp_22), 10,
                         labelInfo.getParam());
                 labelView = largeFansClubLabelView;
                 break;
             case 11:
-                NobleView nobleView = new NobleView(context);
-                nobleView.setData(51, 22, 10, labelInfo.getParam());
+                NobleView nobleView = new NobleView(mContext);
+                nobleView.setViewResource(51, 22, 10, labelInfo.getParam());
                 nobleView.setOnClickListener(v -> onNobleLabelClick(labelInfo, v));
                 labelView = nobleView;
                 break;
             case 7:
             case 8:
-                MedalLabelView medalLabelView = new MedalLabelView(context);
-                medalLabelView.setData(0, 16, 10, labelInfo.getParam());
+                MedalLabelView medalLabelView = new MedalLabelView(mContext);
+                medalLabelView.setViewResource(0, 16, 10, labelInfo.getParam());
                 medalLabelView.setOnClickListener(v -> onMedalClick(v));
                 labelView = medalLabelView;
                 break;
             default:
-                AdminLabelView adminLabelView = new AdminLabelView(context);
-                adminLabelView.setData(18, 18, 10, labelInfo.getParam());
+                AdminLabelView adminLabelView = new AdminLabelView(mContext);
+                adminLabelView.setViewResource(18, 18, 10, labelInfo.getParam());
                 labelView = adminLabelView;
         }
         AppMethodBeat.o(1924);
@@ -580,7 +580,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         if (null != labelInfo.getParam()) {
             Integer level = labelInfo.getParam().getNobleLevel();
             if (null != level) {
-                RouterUtils.INSTANCE.openNoblePage(level);
+                RouterUtils.INSTANCE.openNobleLevel(level, null);
             }
         }
 
@@ -588,7 +588,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         if (AccountService.getInstance().isLogin()) {
             Noble noble = Provider.INSTANCE.acquire(Noble.class);
             String property = noble != null ? noble.getLevel() + "" : "0";
-            YppTracker.clickEventWithParam("ElementId-GB4F47H9", "PageId-H89A69BG", "nobelLevel", property);
+            YppTracker.trackClickWithArgs("ElementId-GB4F47H9", "PageId-H89A69BG", "nobelLevel", property);
         }
         AppMethodBeat.o(1932);
     }
@@ -601,11 +601,11 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
         AppMethodBeat.i(1921);
         if (isAnchor(personInfo.getUid())) {
             if (!TextUtils.isEmpty(personInfo.getAnchorMedalScheme())) {
-                RouterUtils.INSTANCE.openScheme(personInfo.getAnchorMedalScheme());
+                RouterUtils.INSTANCE.navigate(personInfo.getAnchorMedalScheme());
             }
         } else {
             if (!TextUtils.isEmpty(personInfo.getUserMedalScheme())) {
-                RouterUtils.INSTANCE.openScheme(personInfo.getUserMedalScheme());
+                RouterUtils.INSTANCE.navigate(personInfo.getUserMedalScheme());
             }
         }
         dismiss();
@@ -645,11 +645,11 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
      */
     private void updateAtUserButton() {
         AppMethodBeat.i(1921);
-        if (!isHost() && !LiveRepository.Companion.getInstance().getLiveInfo().isVideo()) {
+        if (!isHost() && !LiveRepository.Companion.getInstance().getLiveTypeEnum().isVideo()) {
             barrier2.setVisibility(View.VISIBLE);
             btnAtUser.setVisibility(View.VISIBLE);
         }
-        if (LiveRepository.Companion.getInstance().isSuperManager()) {
+        if (LiveRepository.Companion.getInstance().hasSceneList()) {
             barrier2.setVisibility(View.GONE);
             btnAtUser.setVisibility(View.GONE);
         }
@@ -660,7 +660,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     public void onDismiss(DialogInterface dialog) {
         AppMethodBeat.i(1926);
         super.onDismiss(dialog);
-        LivePeopleInfoTrace.INSTANCE.detach();
+        LivePeopleInfoTrace.INSTANCE.trackCardExposure();
         AppMethodBeat.o(1926);
     }
 
@@ -680,57 +680,57 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
 
         if (id == R.id.ivAvatar) {
 
-            LivePeopleInfoTrace.INSTANCE.clickAvatar();
+            LivePeopleInfoTrace.INSTANCE.trackCardAvatar();
 
-            LiveModule.openUserHomepage(personInfo.getUid());
+            LiveModule.openScheme(personInfo.getUid());
             dismiss();
         } else if (id == R.id.btnIndex) {
 
-            LivePeopleInfoTrace.INSTANCE.clickIndex();
+            LivePeopleInfoTrace.INSTANCE.trackCardEntryClick();
 
-            LiveModule.openUserHomepage(personInfo.getUid());
+            LiveModule.openScheme(personInfo.getUid());
             dismiss();
         } else if (id == R.id.btnSetAdmin) {
             if (personInfo.isAdmin()) {
-                userInfoViewModel.cancelAdmin(personInfo.getUid());
+                userInfoViewModel.removeAdmin(personInfo.getUid());
 
-                YppTracker.setViewData(btnSetAdmin, "state", "1");
+                YppTracker.addParam(btnSetAdmin, "state", "1");
             } else {
                 userInfoViewModel.setAdmin(personInfo.getUid());
 
-                LivePeopleInfoTrace.INSTANCE.clickSetAdmin();
+                LivePeopleInfoTrace.INSTANCE.trackCardReport();
             }
         } else if (id == R.id.btnChat) {
-            LivePeopleInfoTrace.INSTANCE.clickChat();
+            LivePeopleInfoTrace.INSTANCE.trackCardButtonClick();
 
-            if (CommonUtils.INSTANCE.usePrivateChatDialog()) {
+            if (CommonUtils.INSTANCE.isUniverseApp()) {
                 LiveHelper.INSTANCE.postEvent(
                         new LiveEvent.PrivateDialogClickEvent(0, personInfo));
             } else {
-                LiveModule.openChat(personInfo);
+                LiveModule.enterRoom(personInfo);
             }
             dismiss();
         } else if (id == R.id.btnFollow) {
 
             if (personInfo.isFollow()) {
-                new LuxAlertDialog.Builder(context).setMessage(b(R.string.live_unfollow_text))
-                        .setNegativeButton(b(R.string.live_consider_text), null)
-                        .setPositiveButton(b(R.string.live_text_ensure),
+                new LuxAlertDialog.Builder(mContext).setMessage(getString(R.string.live_unfollow_text))
+                        .setNegativeButton(getString(R.string.live_consider_text), null)
+                        .setPositiveButton(getString(R.string.live_text_ensure),
                                 (dialog, which) -> onUnfollowConfirmed(dialog, which))
                         .show();
             } else {
 
-                LivePeopleInfoTrace.INSTANCE.clickFollow();
+                LivePeopleInfoTrace.INSTANCE.trackCardShare();
 
-                LiveHelper.INSTANCE.postEvent(new LiveEvent.FollowClickEvent(personInfo.getUid(), true));
+                LiveHelper.INSTANCE.postEvent(new LiveEvent.FollowClickEvent(personInfo.getUid(), true, 302));
 
                 Map<String, String> properties = new HashMap<>();
                 properties.put("targetUid", personInfo.getUid());
                 properties.put("source", "2");
-                YppTracker.clickEventWithMap("ElementId-8D2C9F76", "PageId-H89A69BG", properties);
+                YppTracker.trackClickWithParams("ElementId-8D2C9F76", "PageId-H89A69BG", properties);
             }
         } else if (id == R.id.btnReport) {
-            LivePeopleInfoTrace.INSTANCE.clickReport();
+            LivePeopleInfoTrace.INSTANCE.trackCardAttention();
             if (!AccountService.getInstance().isLogin()) {
                 AccountService.getInstance().login();
                 AppMethodBeat.o(1927);
@@ -755,9 +755,9 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             dismiss();
         } else if (id == R.id.btnManage) {
 
-            LivePeopleInfoTrace.INSTANCE.clickManage();
+            LivePeopleInfoTrace.INSTANCE.trackCardMute();
 
-            userInfoViewModel.loadManageInfo(LiveRepository.Companion.getInstance().getLiveRoomId(),
+            userInfoViewModel.fetchManageInfo(LiveRepository.Companion.getInstance().getAnchorUid(),
                     personInfo.getUid());
         } else if (id == R.id.btnAtUser) {
             String at = "@" + personInfo.getUsername() + " ";
@@ -767,26 +767,26 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             // The anchor sends option 0 and other users send 1. handleManageResult branches on
             // this value.
             if (isAnchor(personInfo.getUid())) {
-                userInfoViewModel.loadManageOption(LiveRepository.Companion.getInstance().getLiveRoomId(),
+                userInfoViewModel.fetchManageInfoWithDuration(LiveRepository.Companion.getInstance().getAnchorUid(),
                         personInfo.getUid(), 0);
             } else {
-                userInfoViewModel.loadManageOption(LiveRepository.Companion.getInstance().getLiveRoomId(),
+                userInfoViewModel.fetchManageInfoWithDuration(LiveRepository.Companion.getInstance().getAnchorUid(),
                         personInfo.getUid(), 1);
             }
         } else if (id == R.id.btnOutRoom) {
             if (isAnchor(personInfo.getUid())) {
-                userInfoViewModel.warnAnchor(roomId);
+                userInfoViewModel.superWarn(roomId);
                 dismiss();
             } else {
                 // Kicks last 60 * 24 minutes, which is 24 hours and matches the confirmation text.
                 // Cancelling a kick needs no confirmation.
                 if (manageInfo.isKick()) {
-                    userInfoViewModel.cancelKickOut(roomId, personInfo, 60 * 24);
+                    userInfoViewModel.banUserWithInfo(roomId, personInfo, 60 * 24);
                 } else {
                     new LuxAlertDialog.Builder(getContext()).setMessage(
                             "确认将" + personInfo.getUsername() + "踢出直播间？该用户24小时内都无法进入此直播间")
-                            .setNegativeButton(b(R.string.live_cancel_text), null)
-                            .setPositiveButton(b(R.string.live_sure_text),
+                            .setNegativeButton(getString(R.string.live_cancel_text), null)
+                            .setPositiveButton(getString(R.string.live_sure_text),
                                     (dialog, which) -> onKickConfirmed(dialog, which))
                             .show();
                 }
@@ -797,15 +797,15 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
 
     private void onUnfollowConfirmed(DialogInterface dialog, int which) {
         AppMethodBeat.i(1931);
-        LivePeopleInfoTrace.INSTANCE.clickUnfollow();
+        LivePeopleInfoTrace.INSTANCE.trackCardShare();
 
-        LiveHelper.INSTANCE.postEvent(new LiveEvent.FollowClickEvent(personInfo.getUid(), false));
+        LiveHelper.INSTANCE.postEvent(new LiveEvent.FollowClickEvent(personInfo.getUid(), false, 302));
         AppMethodBeat.o(1931);
     }
 
     private void onKickConfirmed(DialogInterface dialog, int which) {
         AppMethodBeat.i(1931);
-        userInfoViewModel.kickOut(roomId, personInfo, 60 * 24);
+        userInfoViewModel.kickOutUserWithInfo(roomId, personInfo, 60 * 24);
         dialog.dismiss();
         AppMethodBeat.o(1931);
     }
@@ -831,7 +831,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             if (type == 1) {
                 btnNoSay.setText("取消禁言");
 
-                userInfoViewModel.cancelMute(roomId, personInfo.getUid(), manageInfo.getMuteDuration());
+                userInfoViewModel.cancelMuteUser(roomId, personInfo.getUid(), manageInfo.getMuteDuration());
                 AppMethodBeat.o(1928);
                 return;
             }
@@ -891,10 +891,10 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             }
         }
 
-        sheetBuilder.setItems(actionSheetModelList);
+        sheetBuilder.setModels(actionSheetModelList);
         sheetBuilder.setListener(new ActionSheetListener() {
             @Override
-            public void onItemClick(int item) {
+            public void onItemSelected(int item) {
                 AppMethodBeat.i(1917);
                 // The sheet is dismissed before the chosen action runs. manageActionSheet holds
                 // the sheet from the most recent show call.
@@ -909,58 +909,58 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                         if (manageInfo.isMute()) {
                             if (type == 0 || type == 1) {
 
-                                userInfoViewModel.cancelMute(roomId, personInfo.getUid(), 10);
+                                userInfoViewModel.cancelMuteUser(roomId, personInfo.getUid(), 10);
                             }
                         } else {
-                            LivePeopleInfoTrace.INSTANCE.clickMuteTenMinutes();
+                            LivePeopleInfoTrace.INSTANCE.trackCardGift();
 
-                            userInfoViewModel.mute(roomId, personInfo.getUid(), 10);
+                            userInfoViewModel.muteUser(roomId, personInfo.getUid(), 10);
                         }
                         break;
                     case 1:
                         if (manageInfo.isMute()) {
                             if (type == 0 || type == 1) {
 
-                                userInfoViewModel.cancelMute(roomId, personInfo.getUid(), 60);
+                                userInfoViewModel.cancelMuteUser(roomId, personInfo.getUid(), 60);
                             }
                         } else {
-                            LivePeopleInfoTrace.INSTANCE.clickMuteOneHour();
+                            LivePeopleInfoTrace.INSTANCE.trackCardFans();
 
-                            userInfoViewModel.mute(roomId, personInfo.getUid(), 60);
+                            userInfoViewModel.muteUser(roomId, personInfo.getUid(), 60);
                         }
                         break;
                     case 2:
                         if (manageInfo.isMute()) {
                             if (type == 0 || type == 1) {
 
-                                userInfoViewModel.cancelMute(roomId, personInfo.getUid(), 60 * 24);
+                                userInfoViewModel.cancelMuteUser(roomId, personInfo.getUid(), 60 * 24);
                             }
                         } else {
-                            LivePeopleInfoTrace.INSTANCE.clickMuteOneDay();
+                            LivePeopleInfoTrace.INSTANCE.trackCardMessage();
 
-                            userInfoViewModel.mute(roomId, personInfo.getUid(), 60 * 24);
+                            userInfoViewModel.muteUser(roomId, personInfo.getUid(), 60 * 24);
                         }
                         break;
                     case 3:
                         if (manageInfo.isMute()) {
                             if (type == 0 || type == 1) {
 
-                                userInfoViewModel.cancelMute(roomId, personInfo.getUid(), -1);
+                                userInfoViewModel.cancelMuteUser(roomId, personInfo.getUid(), -1);
                             }
                         } else {
-                            LivePeopleInfoTrace.INSTANCE.clickMuteForever();
+                            LivePeopleInfoTrace.INSTANCE.trackCardBlock();
 
-                            userInfoViewModel.mute(roomId, personInfo.getUid(), -1);
+                            userInfoViewModel.muteUser(roomId, personInfo.getUid(), -1);
                         }
                         break;
                     case 4:
                         if (type == 0) {
                             if (manageInfo.isKick()) {
-                                userInfoViewModel.cancelKickOutFromMenu(roomId, personInfo, 60 * 24);
+                                userInfoViewModel.unbanUser(roomId, personInfo.getUid(), 60 * 24);
                             } else {
-                                LivePeopleInfoTrace.INSTANCE.clickKickOut();
+                                LivePeopleInfoTrace.INSTANCE.trackCardLike();
 
-                                userInfoViewModel.kickOutFromMenu(roomId, personInfo, 60 * 24);
+                                userInfoViewModel.kickOutUser(roomId, personInfo.getUid(), 60 * 24);
                             }
                         }
                         break;
@@ -972,7 +972,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             public void onCancel() {}
         });
         // The sheet is stored so that the item listener above can dismiss it.
-        this.manageActionSheet = sheetBuilder.show(F());
+        this.manageActionSheet = sheetBuilder.show(getChildFragmentManager());
         AppMethodBeat.o(1928);
     }
 
@@ -986,15 +986,15 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
             RoundMicInfo roundInfo = Provider.INSTANCE.acquire(RoundMicInfo.class);
             boolean result;
             if (roundInfo != null && uid.equals(roundInfo.getAnchorUid())
-                    && LiveRepository.Companion.getInstance().isSuperManager()) {
+                    && LiveRepository.Companion.getInstance().hasSceneList()) {
                 result = true;
             } else {
-                result = LiveRepository.Companion.getInstance().isAnchor(uid);
+                result = LiveRepository.Companion.getInstance().isAnchorUid(uid);
             }
             AppMethodBeat.o(1929);
             return result;
         }
-        boolean anchor = LiveRepository.Companion.getInstance().isAnchor(uid);
+        boolean anchor = LiveRepository.Companion.getInstance().isAnchorUid(uid);
         AppMethodBeat.o(1929);
         return anchor;
     }
@@ -1006,11 +1006,11 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
     private boolean isHost() {
         AppMethodBeat.i(1930);
         if (LiveRepository.Companion.getInstance().getRoomType() == RoomType.ROUND
-                && LiveRepository.Companion.getInstance().isRoundMicHost()) {
+                && LiveRepository.Companion.getInstance().isCoverTitleSet()) {
             AppMethodBeat.o(1930);
             return false;
         }
-        boolean o = LiveRepository.Companion.getInstance().isHost();
+        boolean o = LiveRepository.Companion.getInstance().isSelfAnchor();
         AppMethodBeat.o(1930);
         return o;
     }

@@ -31,25 +31,25 @@ class FlappyBokeApplyDialog : ManagedDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.live_dialog_game_apply
 
-    override fun loadDoricPanel() {
+    override fun initView2() {
         AppMethodBeat.i(5079);
-        YppTracker.setPageProperty(this, "anchor_id", LiveRepository.getInstance().getAnchorId())
+        YppTracker.setFragmentParams(this, "anchor_id", LiveRepository.getInstance().getAnchorId())
 
         dialog?.window?.attributes?.height = ScreenUtil.dp2px(264f)
         val data = arguments?.getString(dataKey, "")
-        DoricJSLoaderManager.a().a("bundle://Live_AudienceFlappybokePanel")
-                .a(object : AsyncResult.Callback<String> {
-                    override fun a(result: String) {
+        DoricJSLoaderManager.getInstance().loadJSBundle("bundle://Live_AudienceFlappybokePanel")
+                .setCallback(object : AsyncResult.Callback<String> {
+                    override fun onResult(result: String) {
                         AppMethodBeat.i(5077);
                         view?.findViewById<DoricPanel>(R.id.doricPanel)
-                                ?.b(result, "AudienceFlappybokePanel", data)
+                                ?.config(result, "AudienceFlappybokePanel", data)
                         view?.findViewById<DoricPanel>(R.id.doricPanel)
                                 ?.onActivityResume()
                         AppMethodBeat.o(5077);
                     }
 
-                    override fun a(error: Throwable?) {}
-                    override fun a() {}
+                    override fun onError(error: Throwable?) {}
+                    override fun onFinish() {}
                 })
         AppMethodBeat.o(5079);
     }
@@ -76,11 +76,11 @@ class FlappyBokeApplyDialog : ManagedDialogFragment() {
         AppMethodBeat.o(5079);
     }
 
-    override fun dimAmount(): Float {
+    override fun getDimAmount(): Float {
         return 0f
     }
 
-    override fun gravity(): Int {
+    override fun getGravity(): Int {
         return Gravity.BOTTOM
     }
 

@@ -18,7 +18,7 @@ class FlappyBokeFragment : H5HalfFragment() {
 
     fun notifyGameStart() {
         AppMethodBeat.i(5083);
-        bridgeContext?.sendEvent("game_game_start", null)
+        bridgeContext?.onEvent("game_game_start", null)
         AppMethodBeat.o(5083);
     }
 

@@ -24,30 +24,30 @@ class FlappyBokeH5View : H5ViewPage() {
     /**
      * The root layout holds the state view, and a web view is added to its container.
      */
-    override fun a(
+    override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         AppMethodBeat.i(5111)
         val view = inflater.inflate(R.layout.live_fragment_flappyboke_h5, container, false)
-        a(view)
-        a(l().findViewById<FrameLayout>(R.id.h5_state_view))
+        pageView = view
+        stateView = pageView.findViewById<FrameLayout>(R.id.h5_state_view)
         // When the pool flag is set, a pooled web view is reused; otherwise a new one is made for
         // this page.
-        if (H5Manager.a) {
-            val application: Application = k().application
-            a(
+        if (H5Manager.enabled) {
+            val application: Application = activity!!.application
+            webView = (
                 WebViewPool.get(application)
                     .obtain()
             )
         } else {
-            a(H5WebView(k()))
+            webView = H5WebView(activity)
         }
-        n()?.addView(o())
+        stateView?.addView(webView)
         // A transparent background lets the live room show through the game page.
-        o()?.setBackgroundColor(ContextCompat.getColor(k(), android.R.color.transparent))
-        b(o())
-        val view2 = l()
+        webView?.setBackgroundColor(ContextCompat.getColor(activity!!, android.R.color.transparent))
+        coreView = webView
+        val view2 = pageView
         AppMethodBeat.o(5111)
         return view2
     }

@@ -38,7 +38,7 @@ class FlappyBokePlugin(private val pluginCallback: FlappyBokeGameDelegate) : H5S
     override fun onPrepare(filter: H5EventFilter?) {
         AppMethodBeat.i(5113)
         // Only this action is registered, so handleEvent receives nothing else.
-        filter?.a("game_game_load")
+        filter?.addEvent("game_game_load")
         AppMethodBeat.o(5113)
     }
 

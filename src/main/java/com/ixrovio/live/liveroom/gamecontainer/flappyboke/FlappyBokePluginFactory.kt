@@ -11,17 +11,17 @@ import java.util.ArrayList
 class FlappyBokePluginFactory(private val gameDelegate: FlappyBokeGameDelegate?) :
     H5PluginManager.PluginFactory {
 
-    override fun a(manager: H5PluginManager?) {
+    override fun attach(manager: H5PluginManager?) {
         AppMethodBeat.i(5115)
         // The delegate is passed to the manager, which builds the plugin with it, and it may be
         // null.
-        manager?.a(FlappyBokePlugin::class.java, gameDelegate)
+        manager?.addPlugin(FlappyBokePlugin::class.java, gameDelegate)
         // The list is created and then dropped, so it has no effect.
         ArrayList<String>()
         AppMethodBeat.o(5115)
     }
 
-    override fun a(): String {
+    override fun getTag(): String {
         // This is the name this factory is registered under in the H5 plugin manager.
         return "xxq-flappyboke"
     }

@@ -34,7 +34,7 @@ class LiveFlappyBokeOverDialog : ManagedDialogFragment() {
         return R.layout.live_dialog_flappyboke_over
     }
 
-    override fun loadPanel() {
+    override fun initView2() {
         val args = arguments
         args?.let { bundle ->
             val data = bundle.getParcelable<FlappybokeOverData>(FLAPPY_DATA_KEY)
@@ -42,13 +42,13 @@ class LiveFlappyBokeOverDialog : ManagedDialogFragment() {
                 val url = "bundle://" + "Live_" + "RewardDialogPannel"
                 // Load failures and cancellation are ignored, so the dialog then stays blank with
                 // no retry.
-                DoricJSLoaderManager.a().a(url).a(object : AsyncResult.Callback<String> {
-                    override fun a() {}
-                    override fun a(e: Throwable?) {}
-                    override fun a(result: String) {
+                DoricJSLoaderManager.getInstance().loadJSBundle(url).setCallback(object : AsyncResult.Callback<String> {
+                    override fun onFinish() {}
+                    override fun onError(e: Throwable?) {}
+                    override fun onResult(result: String) {
                         // The panel only receives the result data as JSON; the panel name here
                         // must match the one in the url.
-                        doricPanel?.b(result, "RewardDialogPannel", JsonUtil.toJsonString(data))
+                        doricPanel?.config(result, "RewardDialogPannel", JsonUtil.toJsonString(data))
                         // The first resume happens here because onResume can run before the async
                         // load finishes, when the panel has nothing loaded yet.
                         doricPanel?.onActivityResume()

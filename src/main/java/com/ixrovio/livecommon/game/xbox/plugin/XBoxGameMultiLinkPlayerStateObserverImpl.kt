@@ -185,6 +185,7 @@ class XBoxGameMultiLinkPlayerStateObserverImpl(_helper: GameBridgeHelper) : XBox
                     false -> {
                         restoreAnchorSeat()
                     }
+                    else -> {}
                 }
             }
             // Auto-join users not already seated are put back in their seat. A user who left a
@@ -196,6 +197,7 @@ class XBoxGameMultiLinkPlayerStateObserverImpl(_helper: GameBridgeHelper) : XBox
                         LogUtil.i("[LiveGame][XBoxPlayerStateObserverImpl] 自动上游戏麦位，liveUid:$liveUid")
                         restoreAnchorSeat()
                     }
+                    else -> {}
                 }
             } else {
                 LogUtil.i("[LiveGame][XBoxPlayerStateObserverImpl] 用户不在autoJoinUserList中，不自动上游戏麦位，liveUid:$liveUid")
@@ -323,8 +325,8 @@ class XBoxGameMultiLinkPlayerStateObserverImpl(_helper: GameBridgeHelper) : XBox
         } else {
             val info = XBoxGameUserInfo()
             info.uid = uid
-            info.join = true
-            info.ready = true
+            info.isJoin = true
+            info.isReady = true
             // When the anchor takes a seat, the anchor is made captain.
             if (uid == anchorUid) {
                 anchorUid?.let {
@@ -349,15 +351,15 @@ class XBoxGameMultiLinkPlayerStateObserverImpl(_helper: GameBridgeHelper) : XBox
      */
     fun isUidInGame(uid: String): Boolean {
         return if (getPlayerStateInvoker() != null) {
-            getPlayerStateInvoker()?.playerUids?.contains(uid).booleanOrFalse()
+            getPlayerStateInvoker()?.getPlayerUids()?.contains(uid).booleanOrFalse()
         } else false
     }
 
     private fun reportPlayerState(uidJson: String?, playerId: String?, state: String?, dataJson: String?) {
         // The game id is empty when no game info invoker exists. Null arguments are sent as empty
         // strings.
-        val gameId = bridgeHelper.getInvoker(XBoxGameInfoInvoker::class.java)?.mgId?.toString() ?: ""
-        LiveCommonApi.instance.reportGameState(gameId, liveRoomId, uidJson ?: "", playerId ?: "", state ?: "", dataJson ?: "").subscribe()
+        val gameId = bridgeHelper.getInvoker(XBoxGameInfoInvoker::class.java)?.getMgId()?.toString() ?: ""
+        LiveCommonApi.reportGameState(gameId, liveRoomId, uidJson ?: "", playerId ?: "", state ?: "", dataJson ?: "").subscribe()
     }
 
     companion object {

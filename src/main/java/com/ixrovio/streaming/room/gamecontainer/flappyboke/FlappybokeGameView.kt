@@ -60,12 +60,12 @@ class FlappybokeGameView @JvmOverloads constructor(
             gameFragment?.let {
                 val sendBundle = Bundle()
                 sendBundle.putString("url", "${ApiConfig.getH5BaseUrl(1)}&difficulty=$difficulty")
-                it.g(sendBundle)
+                it.arguments = sendBundle
             }
             // Hidden until the page reports "game_game_load", when showGame makes it visible, so a
             // half-loaded page is never shown.
             game_container.visibility = View.INVISIBLE
-            gameFragment?.addPluginFactory(pluginFactory)
+            gameFragment?.pluginFactory = pluginFactory
             fm.beginTransaction().replace(R.id.game_container, gameFragment!!).commitAllowingStateLoss()
 
         } catch (e: Throwable) {
@@ -74,7 +74,7 @@ class FlappybokeGameView @JvmOverloads constructor(
     }
 
     override fun showGame() {
-        gameFragment?.onGameLoaded()
+        gameFragment?.startGame()
         game_container.visibility = View.VISIBLE
         clearDoricPanel()
     }
@@ -83,19 +83,19 @@ class FlappybokeGameView @JvmOverloads constructor(
         // Progress below 0.48 is dropped; at 0.5 the fragment receives 50, since the value is
         // scaled by 100 and truncated.
         if (progress >= 0.48) {
-            gameFragment?.setLoadProgress((progress * 100).toInt())
+            gameFragment?.sendVolume((progress * 100).toInt())
         }
     }
 
     override fun restoreGame() {
-        gameFragment?.restore()
+        gameFragment?.continueGame()
 
     }
 
     override fun onGameOver() {
         // The shared SEI bean is updated before the result is reported, so the state travels with
         // later SEI frames.
-        SEIFlappyBoke.getBean().body?.flappyboke?.state = 6
+        SEIFlappyBoke.bean.body?.flappyboke?.state = 6
         hideGameFragment()
         clearDoricPanel()
         reportGameResult(1)
@@ -105,14 +105,14 @@ class FlappybokeGameView @JvmOverloads constructor(
         // Alternates between two states: the first pause enters help (state 2, with a start time),
         // the next one shows the failure panel (state 5) and clears the flag.
         if (isHelp) {
-            SEIFlappyBoke.getBean().body?.flappyboke?.state = 5
+            SEIFlappyBoke.bean.body?.flappyboke?.state = 5
             showFailurePanel()
             isHelp = false
 
         } else {
             isHelp = true
-            SEIFlappyBoke.getBean().body?.flappyboke?.state = 2
-            SEIFlappyBoke.getBean().body?.flappyboke?.helpStartTime = System.currentTimeMillis()
+            SEIFlappyBoke.bean.body?.flappyboke?.state = 2
+            SEIFlappyBoke.bean.body?.flappyboke?.helpStartTime = System.currentTimeMillis()
 
             showHelpPanel()
         }

@@ -19,7 +19,7 @@ import pub.doric.loader.DoricJSLoaderManager
  */
 class FlappybokeOverDialog : ManagedDialogFragment() {
 
-    override fun loadContent() {
+    override fun initView() {
         val bundle = getArguments()
         if (bundle != null) {
             // Nothing is loaded when the arguments or the parcelable are missing.
@@ -27,19 +27,19 @@ class FlappybokeOverDialog : ManagedDialogFragment() {
             flappybokeData?.let {
 
                 val doricUrl = "bundle://Live_RewardDialogPannel"
-                DoricJSLoaderManager.a().a(doricUrl).a(object : AsyncResult.Callback<String> {
-                    override fun a() {}
-                    override fun a(result: String) {
+                DoricJSLoaderManager.getInstance().loadJSBundle(doricUrl).setCallback(object : AsyncResult.Callback<String> {
+                    override fun onFinish() {}
+                    override fun onResult(result: String) {
                         // The result data is passed to the Doric panel as JSON; resume runs right
                         // away because the panel can finish loading after onResume has already
                         // happened.
-                        doricPanel?.b(result, "RewardDialogPannel", JsonUtil.toJsonString(it))
+                        doricPanel?.config(result, "RewardDialogPannel", JsonUtil.toJsonString(it))
                         doricPanel?.onActivityResume()
 
                     }
 
-                    override fun a(e: Throwable?) {
-                        LogUtil.a("[LiveRoom][game] game error FLAPPY_BOKERewardDialogPannel")
+                    override fun onError(e: Throwable?) {
+                        LogUtil.e("[LiveRoom][game] game error FLAPPY_BOKERewardDialogPannel")
                     }
 
                 })
@@ -50,7 +50,7 @@ class FlappybokeOverDialog : ManagedDialogFragment() {
     /**
      * Dismiss delay handed to ManagedDialogFragment.
      */
-    override fun getDismissDelay(): Int? = 10
+    fun getDismissDelay(): Int? = 10
 
     override fun getLayoutId(): Int {
         return R.layout.stm_dialog_flappyboke_over
@@ -105,7 +105,7 @@ class FlappybokeOverDialog : ManagedDialogFragment() {
             val args = Bundle()
             args.putParcelable(DATA_KEY, flappybokeData)
             val fragment = FlappybokeOverDialog()
-            fragment.g(args)
+            fragment.arguments = args
             return fragment
         }
     }

@@ -27,7 +27,7 @@ class FlappybokePlugin(private val pluginCallback: FlappybokeGameView) : H5Simpl
                 pluginCallback.togglePause()
             }
             "game_player_data" -> {
-                SEIFlappyBoke.getBean().body?.flappyboke?.let {
+                SEIFlappyBoke.bean.body?.flappyboke?.let {
                     // Stores the raw player-data params as JSON in the SEI bean; it is skipped
                     // when the bean has no flappyboke body.
                     it.game = h5Event.params.toJSONString()
@@ -42,10 +42,10 @@ class FlappybokePlugin(private val pluginCallback: FlappybokeGameView) : H5Simpl
      */
     override fun onPrepare(h5EventFilter: H5EventFilter?) {
         h5EventFilter?.apply {
-            a("game_game_load")
-            a("game_gameover")
-            a("game_game_pause")
-            a("game_player_data")
+            addEvent("game_game_load")
+            addEvent("game_gameover")
+            addEvent("game_game_pause")
+            addEvent("game_player_data")
 
         }
     }

@@ -25,7 +25,7 @@ class AnchorIdentityEndBlock(private val component: PreviewComponent) : Function
             if (it.needUnionStep()) {
                 // With no guide data nothing is sent to the panel, and the beat opened above must
                 // still be closed before this early return.
-                val data = component.dataConvert.toGuideFlowData() ?: run {
+                val data = component.dataConvert.buildFlowData() ?: run {
                     com.bx.soraka.trace.core.AppMethodBeat.o(96230)
                     return@fetchFlowGuide
                 }

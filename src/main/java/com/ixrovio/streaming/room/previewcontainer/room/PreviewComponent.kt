@@ -135,9 +135,9 @@ abstract class PreviewComponent : StmComponent() {
 
     var startLiveBtn: View? = null
 
-    private var loadView: Dialog? = null
+    internal var loadView: Dialog? = null
 
-    private var anchorAuthPanel: XxqCustomDoricDialog? = null
+    internal var anchorAuthPanel: XxqCustomDoricDialog? = null
     private var noSignAgreementPanel: XxqCustomDoricDialog? = null
     private var audioExamPanel: XxqCustomDoricDialog? = null
 

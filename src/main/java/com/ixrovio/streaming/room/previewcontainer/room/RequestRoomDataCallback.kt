@@ -58,9 +58,9 @@ class RequestRoomDataCallback(
             "[LiveRoom][Push][api] createLive success (liveType: $liveType, roomId: ${model.liveRoomId}, pushUrl: ${model.pushUrl}",
         )
         LiveRepository.getInstanceLazy()
-            .setTopCategoryId(component.previewTopView?.liveCategorie?.firstCategoryId.intOrZero())
+            .topCategoryId = component.previewTopView?.liveCategorie?.firstCategoryId.intOrZero()
         // Room info is stored before the callback runs, so the caller can already read it.
-        PreviewComponent.updateRoomInfo(model)
+        PreviewComponent.cacheRoomInfo(model)
         Soraka.instance.reportErrorWithExt(
             "STM_LIVE_START",
             "request_room_data_success",
@@ -75,7 +75,7 @@ class RequestRoomDataCallback(
             null
         )
         //通知推流进行
-        delayOnUiThread(this, 1000) {
+        delayOnUiThread(1000) {
             AppMethodBeat.i(96396);
             Soraka.instance.reportErrorWithExt(
                 "STM_LIVE_START",
@@ -96,7 +96,7 @@ class RequestRoomDataCallback(
         //开播成功后将streampreference pushSuccessType字段修改
         StreamPreference.getInstance()?.setPushSuccessType(component.pushType)
         // The popup from the created room is stored together with the start category id.
-        HelperRepository.getInstanceLazy().setStartCateIdAndPopup(startCateId, model.popupVO)
+        HelperRepository.inst.setStartCateIdAndPopup(startCateId, model.popupVO)
 
         //为后续对象做初始化
         component.intentData?.apply { component.provide(this) }
@@ -128,7 +128,7 @@ class RequestRoomDataCallback(
         AppMethodBeat.o(96404);
     }
 
-    override fun onFailure(responseResult: ResponseResult<*>?) {
+    override fun onFailure(responseResult: ResponseResult<StreamRoomInfo>?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(responseResult), this, false, 2674, 1).isSupported) {
             return
         }

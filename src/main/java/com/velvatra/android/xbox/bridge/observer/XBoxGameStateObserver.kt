@@ -46,4 +46,8 @@ interface XBoxGameStateObserver : XBoxObserver {
 
     }
 
+    fun onGameCustomUI() {
+
+    }
+
 }

@@ -42,7 +42,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
      */
     private val handler = Handler()
 
-    var render: Render? = null
+    internal var render: Render? = null
     private var lifeCycle: GameLifeCycle? = null
 
     override fun addObserver(observer: GameComponentBridge.GameMessageObserver) {
@@ -53,7 +53,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
         observers.remove(observer)
     }
 
-    override fun dispatchMessage(message: GameInnerMessage, content: Any?) {
+    override fun sendInnerMessage(message: GameInnerMessage, content: Any?) {
         when (message) {
             GameInnerMessage.GAME_IN_CONTINUE_INVITE -> {
                 // content must be the gameId String, or the cast throws ClassCastException.
@@ -107,7 +107,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
         ViewContainer.clearFlags()
         acquire(SonaRoomData::class.java)?.apply {
             var find = false
-            gameConfig?.apply {
+            gameConfig?.let { gameConfig ->
                 val gameData = GameData(gameConfig.gameId, gameConfig.name, gameConfig.imgUrl)
                 // players stays null when the config lists no players.
                 gameConfig.players?.forEach {
@@ -172,7 +172,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
      * Malformed or missing JSON anywhere below is caught here, and that message is dropped after
      * logging.
      */
-    override fun onReceiveGameMessage(gameMessage: GameMessage) {
+    override fun handleGameMessage(gameMessage: GameMessage) {
         try {
             when (gameMessage.type) {
                 GameMessage.Type.GAME_RECEIVE_INVITE -> {
@@ -198,9 +198,9 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
                                     val inviteData = InviteBean(gameId = json.getString("gameId"),
                                             gameIcon = json.getString("imgUrl"),
                                             gameName = json.getString("name"),
-                                            translateId = json.getString("uid"),
-                                            ownerUid = json.getString("ownerUid"),
-                                            nickName = t.nickname)
+                                            inviteesUid = json.getString("uid"),
+                                            inviteUid = json.getString("ownerUid"),
+                                            inviteNickName = t.nickname)
                                     notifyObservers(GameInnerMessage.GAME_OUT_RECEIVE_INVITE_ME)
                                     // Without a FragmentManager the dialog is skipped, though
                                     // GAME_OUT_RECEIVE_INVITE_ME was already sent.
@@ -576,7 +576,7 @@ class GameComponent : com.velvatra.sona.component.game.GameComponent(), GameComp
                             }
                             // Rendering stops before the continue-invite dialog is shown.
                             render?.stopRender()
-                            dispatchMessage(GameInnerMessage.GAME_IN_CONTINUE_INVITE, gameId)
+                            sendInnerMessage(GameInnerMessage.GAME_IN_CONTINUE_INVITE, gameId)
 
                         }
                     }

@@ -36,7 +36,7 @@ class LaunchGameSubscriber : ApiSubscriber<Any?>() {
                 // without gameVO, or any other value, does nothing.
                 if (response.startNow == 0) {
                     //继续邀请
-                    component.dispatchMessage(GameInnerMessage.GAME_IN_CONTINUE_INVITE, response.gameVO?.gameId
+                    component.sendInnerMessage(GameInnerMessage.GAME_IN_CONTINUE_INVITE, response.gameVO?.gameId
                             ?: "")
                 } else if (response.startNow == 1 && response.gameVO != null) {
                     //直接玩游戏
@@ -88,8 +88,8 @@ class LaunchGameSubscriber : ApiSubscriber<Any?>() {
                 // NumberFormatException.
                 response.code?.apply {
                     component.dispatchMessage(ComponentMessage.GAME_BUSINESS,
-                            GameBusinessBean(code = Integer.parseInt(this),
-                                    msg = response.msg ?: "发起游戏失败"))
+                            GameBusinessBean(id = Integer.parseInt(this),
+                                    message = response.msg ?: "发起游戏失败"))
                 }
             }
         }

@@ -20,11 +20,11 @@ class FirstRechargeBagDialog : ManagedDialogFragment() {
     private var viewCache: HashMap<Int, View?>? = null
     private var clickListener: View.OnClickListener? = null
 
-    override fun getThemeStyle(): Int {
+    override fun getAnimationStyle(): Int {
         return R.style.MenuCenterDialogAnimation
     }
 
-    override fun getGravity(): Int? {
+    override fun getGravity(): Int {
         return 3
     }
 
@@ -103,7 +103,7 @@ class FirstRechargeBagDialog : ManagedDialogFragment() {
                 else -> {
                 }
             }
-            imageView.a(gift.giftPicture)
+            imageView.load(gift.giftPicture)
         }
     }
 
@@ -125,7 +125,7 @@ class FirstRechargeBagDialog : ManagedDialogFragment() {
     }
 
 
-    override fun findViewById(id: Int): View? {
+    override fun <T : View> findViewById(id: Int): T {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -135,11 +135,11 @@ class FirstRechargeBagDialog : ManagedDialogFragment() {
         if (view == null) {
             // Before the view exists, or after it is destroyed, this returns null and caches
             // nothing.
-            val contentView = this.view ?: return null
+            val contentView = this.view ?: return null as T
             view = contentView.findViewById<View>(id)
             viewCache!![id] = view
         }
-        return view
+        return view as T
     }
 
     override fun onDestroyView() {

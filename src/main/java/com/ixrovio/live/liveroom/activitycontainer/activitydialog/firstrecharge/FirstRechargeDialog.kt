@@ -57,7 +57,7 @@ class FirstRechargeDialog : ManagedDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.live_first_recharge
 
-    override fun getDialogStyle(): Int? = 3
+    override fun getDialogStyle(): Int = 3
 
     override fun getAnimationStyle(): Int = R.style.MenuCenterDialogAnimation
 

@@ -129,7 +129,7 @@ class RechargePageView(context: Context?) : RelativeLayout(context) {
                         }
                     }
                 }
-                img.a(item.giftPicture)
+                img.load(item.giftPicture)
             }
         }
         AppMethodBeat.o(2644)

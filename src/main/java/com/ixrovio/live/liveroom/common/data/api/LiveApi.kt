@@ -40,6 +40,7 @@ import com.ixrovio.live.liveroom.common.data.bean.RedPacketInfoBean
 import com.ixrovio.live.liveroom.common.data.bean.RoundOnBean
 import com.ixrovio.live.liveroom.common.data.bean.StickerInfo
 import com.ixrovio.live.liveroom.common.data.bean.TimeBoxPanelAll
+import com.ixrovio.live.liveroom.common.data.bean.ToplistEntity
 import com.ixrovio.update.api.UpdateModel
 import com.ixrovio.live.liveroom.common.data.bean.ValentineScheme
 import com.ixrovio.live.liveroom.dialogcontainer.upscore.bean.UpScoreDiscountGiftOrderInfo
@@ -966,5 +967,19 @@ object LiveApi {
                 .putParam("index", index)
                 .putParam("stream", stream).build()
         return service.uploadDrawStream(param.requestBody).compose(RxSchedulers.ioToMain())
+    }
+
+    fun getFirstToplist(roomId: String): Flowable<ToplistEntity> {
+        val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+        val param = RequestParam.paramBuilder()
+                .putParam("roomId", roomId).build()
+        return service.getFirstToplist(param.requestBody).map(ResponseFunc()).compose(RxSchedulers.ioToMain())
+    }
+
+    fun getSecondToplist(roomId: String): Flowable<ToplistEntity> {
+        val service = ApiServiceManager.getInstance().obtainService(LiveApiService::class.java)
+        val param = RequestParam.paramBuilder()
+                .putParam("roomId", roomId).build()
+        return service.getSecondToplist(param.requestBody).map(ResponseFunc()).compose(RxSchedulers.ioToMain())
     }
 }

@@ -25,6 +25,7 @@ import com.ixrovio.live.liveroom.common.data.bean.RedPacketInfoBean
 import com.ixrovio.live.liveroom.common.data.bean.RoundOnBean
 import com.ixrovio.live.liveroom.common.data.bean.StickerInfo
 import com.ixrovio.live.liveroom.common.data.bean.TimeBoxPanelAll
+import com.ixrovio.live.liveroom.common.data.bean.ToplistEntity
 import com.ixrovio.update.api.UpdateModel
 import com.ixrovio.live.liveroom.common.data.bean.ValentineScheme
 import com.ixrovio.live.liveroom.dialogcontainer.upscore.bean.UpScoreDiscountGiftOrderInfo
@@ -597,5 +598,17 @@ interface LiveApiService {
      */
     @POST("trade/goods/purchase")
     fun purchaseGoods(@Body body: RequestBody): Flowable<ResponseResult<GoodsCheckInfoBean>>
+
+    /**
+     * 直播间日榜
+     */
+    @POST("/live/toplist/day")
+    fun getFirstToplist(@Body body: RequestBody): Flowable<ResponseResult<ToplistEntity>>
+
+    /**
+     * 直播间周榜
+     */
+    @POST("/live/toplist/week")
+    fun getSecondToplist(@Body body: RequestBody): Flowable<ResponseResult<ToplistEntity>>
 
 }

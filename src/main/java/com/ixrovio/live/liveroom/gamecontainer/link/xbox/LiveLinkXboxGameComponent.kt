@@ -113,7 +113,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     /**
      * 是否有开启连麦小游戏
      */
-    private var linkXBoxGame = false
+    internal var linkXBoxGame = false
 
     companion object {
         const val TAG = "[LiveLinkXboxGameComponent]"
@@ -644,7 +644,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         return xBoxFrameView
     }
 
-    private fun startLoopSendMicStateMessage() {
+    internal fun startLoopSendMicStateMessage() {
         LogUtil.log("$TAG startLoopSendMicStateMessage ... ")
         // The previous sender is disposed so at most one runs. stopXboxGameLink disposes this one.
         loopSyncMicState?.dispose()
@@ -678,7 +678,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     /**
      * 停止推拉流
      */
-    private fun stopXboxGameLink() {
+    internal fun stopXboxGameLink() {
         LogUtil.i("$TAG stopXboxGameLink linkXBoxGame:$linkXBoxGame")
         // This does nothing unless a link was started. Afterwards the user drops back to the
         // audience container built from the stored config.
@@ -790,7 +790,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
 
     }
 
-    private fun sudGameEnd(onDestroy: Boolean) {
+    internal fun sudGameEnd(onDestroy: Boolean) {
         LogUtil.log("$TAG sudGameEnd ... onDestroy:$onDestroy ")
         // A pending start is cancelled and mic state is cleared even when no game is running.
         startSudBeginDisposable?.dispose()
@@ -825,7 +825,7 @@ class LiveLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         return acquire(LinkData::class.java)?.isLinkXBoxGaming.orFalse()
     }
 
-    private fun muteXboxGameLink(mute: Boolean, refreshUI: Boolean = false, showToast: Boolean = true): Boolean {
+    internal fun muteXboxGameLink(mute: Boolean, refreshUI: Boolean = false, showToast: Boolean = true): Boolean {
         LogUtil.log("$TAG muteXboxGameLink ... mute: $mute byAnchor:${refreshUI} ")
 
         if (refreshUI) {

@@ -16,6 +16,7 @@ import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.room.soundcontainer.mixture.mixplayer.MixBackgroundMusicPlayer
 import com.ixrovio.streaming.room.soundcontainer.mixture.panel.adapter.BackMusicAdapter
+import com.ixrovio.streaming.room.soundcontainer.mixture.panel.adapter.PageKind
 import com.ixrovio.streaming.view.VerticalProgressBar
 import com.ixrovio.streaming.view.VoiceToast
 import com.mivomex.common.toastview.ToastUtil
@@ -58,8 +59,8 @@ class BackMusicDialog : BaseBottomSheetFragment() {
     }
 
     override fun initView() {
-        IconFontUtils.setIconFont(view!!.findViewById<TextView>(R.id.playBnt))
-        IconFontUtils.setIconFont(view!!.findViewById<TextView>(R.id.soundBnt))
+        IconFontUtils.applyIconFont(view!!.findViewById<TextView>(R.id.playBnt))
+        IconFontUtils.applyIconFont(view!!.findViewById<TextView>(R.id.soundBnt))
         attachBottomSheetBehavior()
 
         musicPlayer = context?.let { MixBackgroundMusicPlayer.getInstance(it.applicationContext as Application) }
@@ -162,10 +163,10 @@ class BackMusicDialog : BaseBottomSheetFragment() {
                 it -> it.playState != 0
             }
 
-            musicAdapter = BackMusicAdapter(musicList)
+            musicAdapter = BackMusicAdapter(musicList, PageKind.BACK_MUSIC_PAGE) {}
             musicAdapter?.bindToRecyclerView(view!!.findViewById(R.id.backList))
             view!!.findViewById<RecyclerView>(R.id.backList).adapter = musicAdapter
-            musicAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener<Any, BaseViewHolder> {
+            musicAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
                 override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                     // A click on the recorded row toggles between 1 (playing) and 2 (paused)
                     // without reloading, and retries the load when the state is 4. Any other

@@ -119,7 +119,7 @@ class BackMusicPageListView : FrameLayout {
       return patch.result as Disposable
     }
     AppMethodBeat.i(98168)
-    this@BackMusicPageListView.disposables.c(this)
+    this@BackMusicPageListView.disposables.add(this)
     AppMethodBeat.o(98168)
     return this
   }

@@ -43,7 +43,7 @@ class  EffectsChoiceDialog : ManagedDialogFragment() {
     /**
      * 控制dialog的边距
      */
-    override fun getDialogMargin(): Int? {
+    fun getDialogMargin(): Int? {
         AppMethodBeat.i(1583)
         val dialogMargin = 10
         AppMethodBeat.o(1583)
@@ -62,7 +62,7 @@ class  EffectsChoiceDialog : ManagedDialogFragment() {
         // The player is obtained with the application context, so it is not tied to this dialog's
         // lifetime.
         player = context?.let { MixAmbientPlayer.getInstance(it.applicationContext as Application) }
-        ambients = player?.getAmbients()
+        ambients = player?.ambientList
         // With no ambients the list is left without an adapter or click handling.
         if (ambients != null) {
             adapter = ambients?.let { EffectsChoiceAdapter(it) }
@@ -85,15 +85,15 @@ class  EffectsChoiceDialog : ManagedDialogFragment() {
     fun playAmbient(index: Int, retryCount: Int) {
         AppMethodBeat.i(1585)
         if (player != null) {
-            player!!.loadAmbient(index, object : MixAmbientPlayer.LoadInterface {
-                override fun result(result: Int) {
+            player!!.startAmbient(index, object : MixAmbientPlayer.LoadInterface {
+                override fun onLoadState(result: Int) {
                     AppMethodBeat.i(1581)
                     // A result of 0 means the load succeeded; any other value counts as failure.
                     if (result == 0) {
                         //加载数据成功，播放
-                        if (selectedIndex != -1 && ambients != null) ambients!![selectedIndex]?.setSelect(false)
+                        if (selectedIndex != -1 && ambients != null) ambients!![selectedIndex]?.isSelect = false
                         selectedIndex = index
-                        if (ambients != null) ambients!![index]?.setSelect(true)
+                        if (ambients != null) ambients!![index]?.isSelect = true
                         if (adapter != null) adapter!!.notifyDataSetChanged()
 
                         //播放2秒后取消选中状态
@@ -127,11 +127,11 @@ class  EffectsChoiceDialog : ManagedDialogFragment() {
     ) : Runnable {
         override fun run() {
             AppMethodBeat.i(1579)
-            val selected = ambients?.get(position)?.isSelect()
+            val selected = ambients?.get(position)?.isSelect
             // Only clears and redraws if the item is still selected, so a run after a manual
             // change does nothing.
             if (selected!!) {
-                ambients!![position].setSelect(false)
+                ambients!![position].isSelect = false
                 if (adapter != null) adapter.notifyDataSetChanged()
             }
             AppMethodBeat.o(1579)

@@ -42,6 +42,7 @@ class InviteDialog : BaseKotlinDialogFragment() {
                     GameInnerMessage.GAME_OUT_RECEIVE_INVITE_ME -> {
                         dismiss()
                     }
+                    else -> {}
                 }
             }
         }
@@ -84,7 +85,7 @@ class InviteDialog : BaseKotlinDialogFragment() {
                 override fun handleError(throwable: Throwable?) {
                     super.handleError(throwable)
                     if (throwable is ApiException) {
-                        throwable.message.toString().showToast()
+                        showToast(throwable.message.toString())
                     }
                     dismiss()
                 }
@@ -99,7 +100,7 @@ class InviteDialog : BaseKotlinDialogFragment() {
             val map: MutableMap<String, String> = HashMap(2)
             // An empty string stands in when the bridge or room data is missing, so the tracking
             // map never holds null.
-            map["sonaRoomId"] = bridge?.acquire(SonaRoomData::class.java)?.sonaRoomId ?: ""
+            map["sonaRoomId"] = bridge?.acquire(SonaRoomData::class.java)?.roomId ?: ""
             map["gameId"] = inviteBean?.gameId ?: ""
             YppTracker.trackClickWithParams(
                 "ElementId-AH346HBD",
@@ -113,7 +114,7 @@ class InviteDialog : BaseKotlinDialogFragment() {
             GameApi.stopGame(inviteBean?.gameId ?: "").subscribeWith(ApiSubscriber())
             dismiss()
             val map: MutableMap<String, String> = HashMap(2)
-            map["sonaRoomId"] = bridge?.acquire(SonaRoomData::class.java)?.sonaRoomId ?: ""
+            map["sonaRoomId"] = bridge?.acquire(SonaRoomData::class.java)?.roomId ?: ""
             map["gameId"] = inviteBean?.gameId ?: ""
             YppTracker.trackClickWithParams(
                 "ElementId-3FHF479D",

@@ -30,6 +30,7 @@ class TeamCompleteDialog : BaseKotlinDialogFragment() {
                     GameInnerMessage.GAME_OUT_START -> {
                         dismiss()
                     }
+                    else -> {}
                 }
             }
         }

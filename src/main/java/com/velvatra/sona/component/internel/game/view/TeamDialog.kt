@@ -87,7 +87,7 @@ class TeamDialog : BaseKotlinDialogFragment() {
                                     val map = HashMap<String, String>(2)
                                     map["sonaRoomId"] = gameBridge?.acquire(SonaRoomData::class.java)?.roomId ?: ""
                                     map["gameId"] = gameId ?: ""
-                                    YppTracker.trackClick("ElementId-DBB7494D", "PageId-7FCG6D6F", map)
+                                    YppTracker.trackClickWithParams("ElementId-DBB7494D", "PageId-7FCG6D6F", map)
                                 }
                                 AppMethodBeat.o(72921)
                             }
@@ -107,7 +107,7 @@ class TeamDialog : BaseKotlinDialogFragment() {
                                     val map = HashMap<String, String>(2)
                                     map["sonaRoomId"] = gameBridge?.acquire(SonaRoomData::class.java)?.roomId ?: ""
                                     map["gameId"] = gameId ?: ""
-                                    YppTracker.trackClick("ElementId-DBB7494D", "PageId-7FCG6D6F", map)
+                                    YppTracker.trackClickWithParams("ElementId-DBB7494D", "PageId-7FCG6D6F", map)
                                 }
                                 AppMethodBeat.o(72933)
                             }
@@ -151,7 +151,7 @@ class TeamDialog : BaseKotlinDialogFragment() {
                 val map = HashMap<String, String>(2)
                 map["sonaRoomId"] = gameBridge?.acquire(SonaRoomData::class.java)?.roomId ?: ""
                 map["gameId"] = gameId ?: ""
-                YppTracker.trackClick("ElementId-8836F2GB", "PageId-58F7722D", map)
+                YppTracker.trackClickWithParams("ElementId-8836F2GB", "PageId-58F7722D", map)
                 AppMethodBeat.o(72966)
             }
         })
@@ -177,7 +177,7 @@ class TeamDialog : BaseKotlinDialogFragment() {
         AppMethodBeat.i(73011)
         // Tapping outside closes the dialog only when a GameConfig is available and enabled.
         gameBridge?.acquire(GameConfig::class.java)?.let { it ->
-            if (it.isEnabled) {
+            if (it.enabled) {
                 AppMethodBeat.o(73011)
                 return true
             }
@@ -194,7 +194,7 @@ class TeamDialog : BaseKotlinDialogFragment() {
         // view.
         requestDisposable?.dispose()
         gameBridge?.removeObserver(gameMessageObserver)
-        ViewContainer.remove(1)
+        ViewContainer.removeFlags(1)
         AppMethodBeat.o(73031)
     }
 
@@ -290,7 +290,7 @@ class TeamDialog : BaseKotlinDialogFragment() {
         val map = HashMap<String, String>(2)
         map["sonaRoomId"] = gameBridge?.acquire(SonaRoomData::class.java)?.roomId ?: ""
         map["gameId"] = gameId ?: ""
-        YppTracker.trackClick("ElementId-85A5AFE8", "PageId-7FCG6D6F", map)
+        YppTracker.trackClickWithParams("ElementId-85A5AFE8", "PageId-7FCG6D6F", map)
         AppMethodBeat.o(73017)
     }
 
@@ -311,14 +311,14 @@ class TeamDialog : BaseKotlinDialogFragment() {
                             gameStage = GameStage.IDLE
                         }) ?: RunningGameData(
                             gameStage = GameStage.IDLE,
-                            gameType = "",
                             gameId = "",
-                            startTime = "",
-                            players = "",
-                            gameCount = 0,
-                            gameRate = 0.0f,
-                            readyGoPic = "",
-                            gameRecord = ""
+                            gameName = "",
+                            gameIcon = "",
+                            gameUrl = "",
+                            gameSize = 0,
+                            gameRatio = 0.0f,
+                            gameCode = "",
+                            gamePath = ""
                         )
 
                         return@update resultBody

@@ -19,7 +19,7 @@ class TeamInviteAdapter(data: List<TeamInviteMember>?) : BaseQuickAdapter<TeamIn
 
     var inviteListener: ((TeamInviteMember, Int) -> Unit)? = null
 
-    override fun k(helper: BaseViewHolder, item: TeamInviteMember) {
+    override fun convert(helper: BaseViewHolder, item: TeamInviteMember) {
         helper.bindMember(item)
     }
 
@@ -28,11 +28,11 @@ class TeamInviteAdapter(data: List<TeamInviteMember>?) : BaseQuickAdapter<TeamIn
         ImageLoader.loadCircleImage(item.avatar ?: "", getView(R.id.ivAvatar), 1f, -1,
                 R.drawable.sona_icon_avatar_default)
 
-        l(R.id.tvName, item.nickname)
+        setText(R.id.tvName, item.nickname)
         // Both branches set visibility because holders are reused, so a recycled row must not keep
         // an earlier tip.
         if (!TextUtils.isEmpty(item.otherStatus)) {
-            l(R.id.ivTip, item.otherStatus)
+            setText(R.id.ivTip, item.otherStatus)
             getView<QMUIRoundButton>(R.id.ivTip).visibility = View.VISIBLE
         } else {
             getView<QMUIRoundButton>(R.id.ivTip).visibility = View.GONE
@@ -40,18 +40,18 @@ class TeamInviteAdapter(data: List<TeamInviteMember>?) : BaseQuickAdapter<TeamIn
         // Joined rows hide the invite button. Other rows show it, and it is disabled once
         // inviteStatus is 1, so an already-invited member cannot fire a click.
         if (item.joinStatus == 1) {
-            l(R.id.tvStatus, "已加入")
+            setText(R.id.tvStatus, "已加入")
             getView<TextView>(R.id.tvStatus).isEnabled = true
             getView<TextView>(R.id.ivInvite).visibility = View.GONE
         } else {
-            l(R.id.tvStatus, "未加入")
+            setText(R.id.tvStatus, "未加入")
             getView<TextView>(R.id.tvStatus).isEnabled = false
             if (item.inviteStatus == 1) {
-                l(R.id.ivInvite, "已邀请")
+                setText(R.id.ivInvite, "已邀请")
                 getView<TextView>(R.id.ivInvite).visibility = View.VISIBLE
                 getView<TextView>(R.id.ivInvite).isEnabled = false
             } else {
-                l(R.id.ivInvite, "邀请")
+                setText(R.id.ivInvite, "邀请")
                 getView<TextView>(R.id.ivInvite).visibility = View.VISIBLE
                 getView<TextView>(R.id.ivInvite).isEnabled = true
             }

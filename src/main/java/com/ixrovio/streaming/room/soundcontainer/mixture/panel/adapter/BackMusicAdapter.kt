@@ -11,11 +11,11 @@ import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 import com.velvatra.avenger.base.PatchDispatcher
 
-class BackMusicAdapter(data: List<BackMusic>?, private val pageKind: Int, private val likeRemoveClick: (song: BackMusic) -> Unit) : BaseQuickAdapter<Any, BaseViewHolder>(R.layout.stm_item_music_choice, data) {
+class BackMusicAdapter(data: List<BackMusic>?, private val pageKind: Int, private val likeRemoveClick: (song: BackMusic) -> Unit) : BaseQuickAdapter<BackMusic, BaseViewHolder>(R.layout.stm_item_music_choice, data) {
 
-    public override fun convert(holder: BaseViewHolder, item: Any) {
+    public override fun convert(holder: BaseViewHolder, item: BackMusic) {
         AppMethodBeat.i(98335)
-        convertMusic(holder, item as BackMusic)
+        convertMusic(holder, item)
         AppMethodBeat.o(98335)
     }
 

@@ -1,0 +1,8 @@
+package com.velvatra.kassui.guide
+
+/**
+ * 高亮区域的形状
+ */
+enum class BrightUiStyle {
+    RECTANGLE
+}
