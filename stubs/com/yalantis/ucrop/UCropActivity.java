@@ -10,8 +10,10 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
 
@@ -60,28 +62,48 @@ public class UCropActivity extends Activity {
         if (params.path == null) {
             return null;
         }
-        Bitmap source = BitmapFactory.decodeFile(params.path);
+        return crop(params.path, params.widthRate, params.heightRate, compress ? 80 : 100,
+                new File(getCacheDir(), "ucrop_" + System.currentTimeMillis() + ".jpg"));
+    }
+
+    /**
+     * Crops the image file to the largest widthRate:heightRate box around its centre and writes it as a JPEG to
+     * out: its Uri, or null where the image can't be read or written. UCropFragment crops the same way.
+     */
+    static Uri crop(String path, float widthRate, float heightRate, int quality, File out) {
+        Bitmap source = decode(path);
         if (source == null) {
             return null;
         }
         int w = source.getWidth();
         int h = source.getHeight();
-        int wr = Math.max(1, params.widthRate);
-        int hr = Math.max(1, params.heightRate);
+        float wr = widthRate > 0 ? widthRate : 1;
+        float hr = heightRate > 0 ? heightRate : 1;
         // The largest box of the ratio that fits, centred.
         int cw = w;
-        int ch = (int) ((long) w * hr / wr);
+        int ch = (int) (w * hr / wr);
         if (ch > h) {
             ch = h;
-            cw = (int) ((long) h * wr / hr);
+            cw = (int) (h * wr / hr);
         }
         Bitmap cropped = Bitmap.createBitmap(source, (w - cw) / 2, (h - ch) / 2, Math.max(1, cw), Math.max(1, ch));
-        File out = new File(getCacheDir(), "ucrop_" + System.currentTimeMillis() + ".jpg");
         try (OutputStream stream = new FileOutputStream(out)) {
-            cropped.compress(Bitmap.CompressFormat.JPEG, compress ? 80 : 100, stream);
+            cropped.compress(Bitmap.CompressFormat.JPEG, quality, stream);
         } catch (IOException e) {
             return null;
         }
         return Uri.fromFile(out);
+    }
+
+    /**
+     * The image file as a Bitmap, or null. Read through a stream (BitmapFactory.decodeFile's own close of the
+     * file fails under Robolectric on a JVM that doesn't open java.io).
+     */
+    static Bitmap decode(String path) {
+        try (InputStream stream = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(stream);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -57,6 +57,36 @@ object ApiConfig {
     fun getAnchorAuthUrl(): String = "$WEB_BASE_URL/xxq/anchor-auth/index.html"
 
     /**
+     * 主播直播数据页面
+     */
+    @JvmStatic
+    fun getLivePerformanceUrl(): String = "$WEB_BASE_URL/xxq/live-performance/index.html"
+
+    /**
+     * 主播等级说明页面
+     */
+    @JvmStatic
+    fun getAnchorLevelUrl(): String = "$WEB_BASE_URL/xxq/anchor-level/index.html"
+
+    /**
+     * 周星榜页面地址
+     */
+    @JvmStatic
+    fun getWeekStarListUrl(): String = "$WEB_BASE_URL/xxq/week-star/index#/"
+
+    /**
+     * 财富榜页面地址
+     */
+    @JvmStatic
+    fun getRichListUrl(): String = "$WEB_BASE_URL/xxq/anchor-rich/index#/?type=rich"
+
+    /**
+     * 主播榜页面地址
+     */
+    @JvmStatic
+    fun getAnchorListUrl(): String = "$WEB_BASE_URL/xxq/anchor-rich/index#/?type=anchor"
+
+    /**
      * 意见反馈页面，以内嵌网页打开
      */
     @JvmStatic

@@ -23,11 +23,11 @@ import com.ixrovio.baselive.extension.runAfterDelay
 import com.ixrovio.baselive.extension.stringOrEmpty
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.lux.live.data.AnchorCarryGiftInfo
-import com.ixrovio.lux.widget.overscroll.IOverScrollStateListener
-import com.ixrovio.lux.widget.overscroll.IOverScrollUpdateListener
-import com.ixrovio.lux.widget.overscroll.OverScrollBounceEffectDecoratorBase
-import com.ixrovio.lux.widget.overscroll.RecyclerViewOverScrollDecorAdapter
-import com.ixrovio.lux.widget.overscroll.VerticalOverScrollBounceEffectDecorator
+import me.everything.android.ui.overscroll.IOverScrollStateListener
+import me.everything.android.ui.overscroll.IOverScrollUpdateListener
+import me.everything.android.ui.overscroll.OverScrollBounceEffectDecoratorBase
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator
 import com.ixrovio.main.GuideCardManager
 import com.ixrovio.playwith.adapter.DiscoveryAnchorCardAdapter
 import com.ixrovio.playwith.bean.AnchorCardBean
@@ -78,8 +78,8 @@ class DiscoveryFragment :
         UniverseBaseFragmentV2(),
         AccountListener,
         AppLifecycleManager.AppStatusListener {
-    override val layoutId: Int
-        get() = R.layout.homepage_fragment_discovery
+    override fun getLayoutId(): Int =
+        R.layout.homepage_fragment_discovery
 
     private var anchorCardAdapter: DiscoveryAnchorCardAdapter? = null
 
@@ -132,11 +132,11 @@ class DiscoveryFragment :
             val viewPager2 = requireView().findViewById<ViewPager2>(R.id.vpDiscovery)
 
             // Triple the touch slop of the RecyclerView inside ViewPager2
-            val recyclerViewField = ViewPager2::class.java.getDeclaredField("k")
+            val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
             recyclerViewField.isAccessible = true
             val recyclerView = recyclerViewField.get(viewPager2) as? RecyclerView
 
-            val touchSlopField: Field = RecyclerView::class.java.getDeclaredField("W")
+            val touchSlopField: Field = RecyclerView::class.java.getDeclaredField("mTouchSlop")
             touchSlopField.isAccessible = true
             val touchSlop = touchSlopField.get(recyclerView) as? Int
             if (touchSlop != null) {
@@ -222,7 +222,7 @@ class DiscoveryFragment :
         // laid out.
         vpDiscovery?.offscreenPageLimit = 1
         vpDiscovery?.adapter = anchorCardAdapter
-        vpDiscovery?.j(object : ViewPager2.OnPageChangeCallback() {
+        vpDiscovery?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -235,7 +235,7 @@ class DiscoveryFragment :
                 // up call loadCards. This runs on every scroll frame, so loadCards may be called
                 // many times while in range.
                 if (position >= (anchorCardAdapter?.data?.size.intOrZero() - 4)) {
-                    if (!viewModel?.isFinished().booleanOrFalse()) {
+                    if (!viewModel?.finished.booleanOrFalse()) {
                         viewModel?.loadCards()
                     }
                 }
@@ -387,14 +387,14 @@ class DiscoveryFragment :
         for (i in 0..oldChildCount) {
             val page = findRecyclerView()?.getChildAt(i)?.findViewById<View>(R.id.anchorCardContainer)
             if (page is AnchorCardView && page != currentPage) {
-                page.resetPage(0)
+                page.selectPage(0)
             }
         }
 
         // The guide applies only while the vertical guide flag is true and the horizontal one is
         // false. Leaving the first card clears the vertical guide and hides the guide image.
         // Staying on card 0 shows it.
-        val vpValue = ContainerSPUtil.getInstance().keyDiscoveryVerticalGuide
+        val vpValue = ContainerSPUtil.getInstance().discoveryVerticalGuide
         if (vpValue == true) {
             val xyValue = ContainerSPUtil.getInstance().discoveryHorizontalGuide
             if (xyValue == false) {
@@ -563,8 +563,8 @@ class DiscoveryFragment :
                 var showType = 0
                 var showOrder = 1
                 if (currentPage is AnchorCardView) {
-                    showType = currentPage.showType
-                    showOrder = currentPage.showOrder
+                    showType = currentPage.getShowType()
+                    showOrder = currentPage.getShowOrder()
                 }
                 // dataPosition
                 PlayWithTrackUtil.trackCardClick(currentItem, anchorProfileCardInfo.liveStatus.booleanOrFalse(), clickRegion, showType, showOrder, item)
@@ -647,7 +647,7 @@ class DiscoveryFragment :
             // A first page replaces the whole list. Later pages are appended.
             if (isFirstPage) {
                 anchorCardAdapter?.setNewData(list)
-                requireView().findViewById<ViewPager2>(R.id.vpDiscovery).m(0, false)
+                requireView().findViewById<ViewPager2>(R.id.vpDiscovery).setCurrentItem(0, false)
             } else {
                 anchorCardAdapter?.addData(list)
             }
@@ -726,7 +726,7 @@ class DiscoveryFragment :
         // The guide is shown only while the horizontal guide is pending and the vertical one is
         // set. After 3 seconds, the current card and the activity are checked again before showing
         // it, since the user may have moved on.
-        if (ContainerSPUtil.getInstance().discoveryHorizontalGuide == false && ContainerSPUtil.getInstance().keyDiscoveryVerticalGuide == true) {
+        if (ContainerSPUtil.getInstance().discoveryHorizontalGuide == false && ContainerSPUtil.getInstance().discoveryVerticalGuide == true) {
             runAfterDelay(3, TimeUnit.SECONDS) {
                 AppMethodBeat.i(43443)
                 if (view?.findViewById<ViewPager2>(R.id.vpDiscovery)?.currentItem == 0 && !ActivityUtils.isActivityDestroyed(context)) {

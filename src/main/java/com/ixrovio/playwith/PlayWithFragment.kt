@@ -38,10 +38,10 @@ import kotlinx.android.synthetic.main.homepage_fragment_play_with.*
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
 class PlayWithFragment : UniverseBaseFragmentV2(), View.OnClickListener, AccountListener {
-    private val layoutId = ProjectConfigServiceImpl.getInt(R.layout.homepage_fragment_play_with)
+    private val layoutId = ProjectConfigServiceImpl.getIntSetting14(R.layout.homepage_fragment_play_with)
     private val categories = mutableListOf<Category>()
     private val categoryNames = mutableListOf<String>()
-    private val fragments = mutableListOf<Fragment>()
+    private val fragments = arrayListOf<Fragment>()
     private var pagerAdapter: FragmentStateAdapter? = null
     private var tabAdapter: MagicIndicatorAdapter? = null
     private var navigator: CommonNavigator? = null
@@ -88,7 +88,7 @@ class PlayWithFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
                 super.reportError(reason)
                 bindPageInfo(null)
             }
-        }).also { addDisposable2(it) }
+        }).also { it.addDisposable2() }
     }
 
     /**
@@ -106,7 +106,7 @@ class PlayWithFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
             isSkimOver = true
         }
         tabAdapter = MagicIndicatorAdapter(categoryNames).apply {
-            setTabClickListener(object : MagicIndicatorAdapter.OnTabClickListener {
+            setOnTabClickListener(object : MagicIndicatorAdapter.OnTabClickListener {
                 override fun onTabClick(position: Int) {
                     // Set before setCurrentItem, so the flag is already true when the page change
                     // happens.
@@ -166,7 +166,7 @@ class PlayWithFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
         // Always jumps to the first page without a smooth scroll, whatever the argument.
         playWithViewPager.setCurrentItem(0, false)
         magicIndicator.navigator.onPageSelected(0)
-        tabAdapter?.e()
+        tabAdapter?.notifyDataSetChanged()
     }
 
     override fun onClick(v: View?) {
@@ -221,7 +221,7 @@ class PlayWithFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
                     categories[1].name = secondCategoryName
                     categoryNames.removeAt(1)
                     categoryNames.add(secondCategoryName)
-                    tabAdapter?.e()
+                    tabAdapter?.notifyDataSetChanged()
                 }
             }
         }

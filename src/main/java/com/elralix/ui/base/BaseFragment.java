@@ -1,6 +1,8 @@
 package com.elralix.ui.base;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,12 +138,14 @@ public abstract class BaseFragment extends Fragment {
 
     /**
      * Leaves the page as the back key would; true once the back press is handed to the activity.
+     * Posted, so that a page may leave from its own lifecycle callbacks (the fragment manager is
+     * still dispatching them then).
      */
     public boolean onBackPressed() {
         if (getActivity() == null) {
             return false;
         }
-        getActivity().onBackPressed();
+        new Handler(Looper.getMainLooper()).post(getActivity()::onBackPressed);
         return true;
     }
 

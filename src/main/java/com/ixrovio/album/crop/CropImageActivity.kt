@@ -80,7 +80,7 @@ class CropImageActivity : BaseAppCompatActivity(), UCropFragmentCallback {
         mCropFragment = UCrop.of(uri, destinationUri)
             .withOptions(options)
             .getFragment()
-        ActivityUtils.addFragmentToActivity(supportFragmentManager, mCropFragment, R.id.fl_crop)
+        ActivityUtils.addFragment(supportFragmentManager, mCropFragment, R.id.fl_crop)
         findViewById<QMUIAlphaButton>(R.id.btn_ensure).setOnClickListener { view ->
             AppMethodBeat.i(18337)
             mCropFragment.cropAndSaveImage()

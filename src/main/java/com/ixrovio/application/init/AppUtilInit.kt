@@ -20,6 +20,7 @@ import com.ixrovio.utils.ContainerSPUtil
 import com.mivomex.common.Config
 import com.mivomex.common.project.config.ProjectConfigServiceImpl
 import com.mivomex.common.toastview.ToastUtil
+import com.mivomex.common.util.ImageLoader
 import com.velvatra.abtestservice.AbTestManager
 import com.velvatra.accountservice.AccountService
 import com.velvatra.avenger.base.PatchDispatcher
@@ -222,6 +223,8 @@ class AppUtilInit : ModuleInit() {
         IYppBugKit.init(application) //BugKit
         //初始化上拉加载更多
         LuxInitUtils.initSmartRefreshLayout()
+        //初始化图片圆角
+        ImageLoader.initRadii(application)
 
         AttributionManager.instance.init(application)
 

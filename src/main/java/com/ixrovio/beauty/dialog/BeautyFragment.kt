@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.beauty.BeautySetting
 import com.ixrovio.beauty.OnBeautyControlListener
 import com.ixrovio.beauty.R
+import com.ixrovio.beauty.bean.Node
 import com.elralix.ui.base.BaseFragment
 import com.velvatra.adapter.BaseQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
@@ -67,10 +68,7 @@ class BeautyFragment : BaseFragment() {
                         // skips callbacks when the bar reports the value it already shows.
                         if (99 != BeautySetting.filterType && (BeautySetting.filterStrength * 100).toInt() != progress) {
                             BeautySetting.filterStrength = progress / 100f
-                            beautyListener?.onFilterChanged(
-                                BeautySetting.filterType,
-                                BeautySetting.filterStrength
-                            )
+                            beautyListener?.applyItemSettings(Node(id = BeautySetting.filterType, type = 1, values = floatArrayOf(BeautySetting.filterStrength)))
                         }
                     } else {
                         // Non-filter tabs always set currentFace in setupViews before the bar can
@@ -86,7 +84,7 @@ class BeautyFragment : BaseFragment() {
 
             })
         beautySettingAdapter = BeautySettingAdapter(beautyFaces)
-        beautySettingAdapter.setSeekBar(requireView().findViewById(R.id.beautySeekBar))
+        beautySettingAdapter.seekBar = requireView().findViewById(R.id.beautySeekBar)
         beautySettingAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
                 // Tapping the selected item does nothing, so no duplicate filter or value
@@ -97,18 +95,15 @@ class BeautyFragment : BaseFragment() {
                     // The first filter item is the original entry added in addFilterFaces; it sets
                     // type 99 and shows the bar at 0 whatever strength is stored.
                     if (position == 0) {
-                        BeautySetting.setFilterType(99)
+                        BeautySetting.filterType = 99
                         updateSeekBar(BeautySetting.filterType, 0f)
                     } else {
                         // Items after the first line up with fourthGroupIds, so the clicked
                         // position maps straight to a filter type.
-                        BeautySetting.setFilterType(beautyFaces[position].businessType)
+                        BeautySetting.filterType = beautyFaces[position].businessType
                         updateSeekBar(BeautySetting.filterType, BeautySetting.filterStrength)
                     }
-                    beautyListener?.onFilterChanged(
-                        BeautySetting.filterType,
-                        BeautySetting.filterStrength
-                    )
+                    beautyListener?.applyItemSettings(Node(id = BeautySetting.filterType, type = 1, values = floatArrayOf(BeautySetting.filterStrength)))
                 } else {
                     // In non-filter tabs the first item is the reset entry; it opens the dialog
                     // and does not become the selection.
@@ -141,10 +136,7 @@ class BeautyFragment : BaseFragment() {
             }
             // The listener is told the current filter once the view is built, so it matches what
             // the tab shows even if nothing is tapped.
-            beautyListener?.onFilterChanged(
-                BeautySetting.filterType,
-                BeautySetting.filterStrength
-            )
+            beautyListener?.applyItemSettings(Node(id = BeautySetting.filterType, type = 1, values = floatArrayOf(BeautySetting.filterStrength)))
         } else {
             // Index 1 is the first real item after the reset entry. This needs at least one entry
             // in the hint array, or beautyFaces[1] is out of range.
@@ -342,32 +334,8 @@ class BeautyFragment : BaseFragment() {
     private fun notifyBeautyValue(type: Int, beautyValue: Float) {
         // Unknown types are ignored here, so a type missing from this list is never forwarded.
         when (type) {
-            1 -> beautyListener?.onReddenChanged(beautyValue)
-            3 -> beautyListener?.onSmoothChanged(beautyValue)
-            4 -> beautyListener?.onWhitenChanged(beautyValue)
-            5 -> beautyListener?.onEnlargeEyeChanged(beautyValue)
-            6 -> beautyListener?.onShrinkFaceChanged(beautyValue)
-            7 -> beautyListener?.onShrinkJawChanged(beautyValue)
-            8 -> beautyListener?.onContrastChanged(beautyValue)
-            9 -> beautyListener?.onSaturationChanged(beautyValue)
-            10 -> beautyListener?.onDehighlightChanged(beautyValue)
-            11 -> beautyListener?.onNarrowFaceChanged(beautyValue)
-            20 -> beautyListener?.onNarrowNoseChanged(beautyValue)
-            21 -> beautyListener?.onNoseLengthChanged(beautyValue)
-            22 -> beautyListener?.onChinLengthChanged(beautyValue)
-            23 -> beautyListener?.onMouthSizeChanged(beautyValue)
-            24 -> beautyListener?.onPhiltrumLengthChanged(beautyValue)
-            25 -> beautyListener?.onHairlineHeightChanged(beautyValue)
-            26 -> beautyListener?.onFaceShapeChanged(beautyValue)
-            27 -> beautyListener?.onEyeDistanceChanged(beautyValue)
-            28 -> beautyListener?.onEyeAngleChanged(beautyValue)
-            29 -> beautyListener?.onOpenCanthusChanged(beautyValue)
-            30 -> beautyListener?.onProfileRhinoplastyChanged(beautyValue)
-            31 -> beautyListener?.onBrightEyeChanged(beautyValue)
-            32 -> beautyListener?.onDarkCirclesChanged(beautyValue)
-            33 -> beautyListener?.onRemoveNasolabialFoldsChanged(beautyValue)
-            34 -> beautyListener?.onWhiteTeethChanged(beautyValue)
-            35 -> beautyListener?.onAppleMulesChanged(beautyValue)
+            1, 3, 4, 5, 6, 7, 8, 9, 10, 11, 20, 21, 22, 23, 24, 25, 26, 27, 28, 29, 30, 31, 32, 33, 34, 35 ->
+                beautyListener?.addItem(null, Node(id = type, values = floatArrayOf(beautyValue)))
         }
     }
 

@@ -39,7 +39,7 @@ class BeautySettingAdapter(data: List<BeautyFaceModel>?) : BaseSingleSelectQuick
         // Iconfont items show a glyph on a fixed card background; every other type shows an image.
         // Each branch sets all three views because holders are recycled.
         if (item.beautyShowType == BeautyShowType.ICONFONT) {
-            IconFontUtils.setIconFont(tvBeautyIconfont, item.iconfontRes)
+            IconFontUtils.applyIconFontString(tvBeautyIconfont, item.iconfontRes)
             beautyCard.background = ResourceUtils.getDrawable(R.drawable.beauty_bg_beauty_iconfont)
             tvBeautyIconfont.visibility = View.VISIBLE
             ivBeauty.visibility = View.GONE

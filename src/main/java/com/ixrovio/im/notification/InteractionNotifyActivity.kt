@@ -30,7 +30,7 @@ class InteractionNotifyActivity : UniverseBaseActivity() {
 
     private var anchor: String? = ""
 
-    override fun getLayoutId(): Int = R.layout.im_activity_notify_list
+    override fun getLayoutId(): Int = R.layout.im_activity_interaction_notify
 
     override fun initView() {
         super.initView()

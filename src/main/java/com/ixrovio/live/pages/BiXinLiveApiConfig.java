@@ -63,13 +63,13 @@ public class BiXinLiveApiConfig {
      */
     private static String getSchemePrefix() {
         AppMethodBeat.i(2242);
-        if (CommonUtils.INSTANCE.isBixinApp()) {
+        if (CommonUtils.INSTANCE.isGaigaiOrMvpApp()) {
             AppMethodBeat.o(2242);
             return bixinApp + "://webpage/push?yppHideNavBar=1&url=";
         } else if (CommonUtils.INSTANCE.isYuerApp()) {
             AppMethodBeat.o(2242);
             return yuerApp + "://webpage/push?yppHideNavBar=1&url=";
-        } else if (CommonUtils.INSTANCE.isXiaoxingqiuApp()) {
+        } else if (CommonUtils.INSTANCE.isUniverseApp()) {
             AppMethodBeat.o(2242);
             return xiaoxingqiuApp + "://webpage/push?yppHideNavBar=1&url=";
         } else {

@@ -29,6 +29,7 @@ import com.ixrovio.live.pages.api.bean.res.HomeItemInfo;
 import com.ixrovio.live.pages.api.bean.res.HomeRoomInfo;
 import com.ixrovio.live.pages.api.bean.res.LiveNowRes;
 import com.ixrovio.live.pages.api.viewmodel.ConcernLiveListViewModel;
+import com.ixrovio.live.pages.api.viewmodel.HomeBaseViewModel;
 import com.ixrovio.live.pages.tools.RefreshTimer;
 import com.ixrovio.live.utils.ListUtil;
 import com.elralix.ui.recycleview.GridItemDecoration;
@@ -36,7 +37,9 @@ import com.velvatra.accountservice.AccountListener;
 import com.velvatra.accountservice.AccountService;
 import com.velvatra.accountservice.IAccountService;
 import com.velvatra.accountservice.LoginType;
+import com.velvatra.adapter.BaseMultiItemQuickAdapter;
 import com.velvatra.adapter.BaseQuickAdapter;
+import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.paradigm.dataview.DefaultLoadingView;
 import com.velvatra.paradigm.dataview.LoadingView;
 import com.velvatra.tracker.YppTracker;
@@ -75,11 +78,13 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     private RelativeLayout contentLayout;
     private LoadingView loadingView;
     private NestedScrollView scrollView;
+    private int categoryId;
+    private boolean needRefresh;
 
     {
         AppMethodBeat.i(2264);
         viewModel = new ConcernLiveListViewModel();
-        setCategoryId(1);
+        categoryId = 1;
         AppMethodBeat.o(2264);
     }
 
@@ -100,11 +105,35 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     }
 
     @Override
-    protected void initViews() {
+    public RecyclerView getRecyclerView() {
+        return liveListView;
+    }
+
+    /**
+     * The lists hold this package's HomeItemInfo, not the cover-preview items the base plays.
+     */
+    @Override
+    public BaseMultiItemQuickAdapter<com.ixrovio.lux.live.data.HomeItemInfo, BaseViewHolder> getListAdapter() {
+        return null;
+    }
+
+    @Override
+    public HomeBaseViewModel getViewModel() {
+        return null;
+    }
+
+    @Override
+    protected boolean usesEventBus() {
+        return true;
+    }
+
+    @Override
+    protected void initView() {
         AppMethodBeat.i(2264);
+        super.initView();
         // The listener is registered again in initRecyclerViews; both calls run on every
         // initViews.
-        AccountService.getInstance().addAccountListener(this);
+        AccountService.getInstance().addListener(this);
         context = this.getContext();
         refreshLayout = rootView.findViewById(R.id.sRefreshLayout);
         liveListView = rootView.findViewById(R.id.rlvLiveList);
@@ -116,7 +145,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         contentLayout = rootView.findViewById(R.id.content_layout);
         scrollView = rootView.findViewById(R.id.scrollView);
         // Compact mode shrinks the three section titles to 14.
-        if (CommonUtils.INSTANCE.isCompactMode()) {
+        if (CommonUtils.INSTANCE.isLegoStyleApp()) {
             TextView textView = rootView.findViewById(R.id.tv_all_look_title);
             textView.setTextSize(14);
             textView = rootView.findViewById(R.id.tv_live_now_title);
@@ -160,7 +189,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         // contentLayout with wrap-content size.
         loadingView = new DefaultLoadingView(getContext()) {
             @Override
-            protected RelativeLayout.LayoutParams createLayoutParams() {
+            public RelativeLayout.LayoutParams createLayoutParams() {
                 AppMethodBeat.i(2256);
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 AppMethodBeat.o(2256);
@@ -184,8 +213,8 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
 
     void initRecyclerViews() {
         AppMethodBeat.i(2264);
-        AccountService.getInstance().addAccountListener(this);
-        liveListAdapter = new HomeLiveAdapter(null, getPageType(), this);
+        AccountService.getInstance().addListener(this);
+        liveListAdapter = new HomeLiveAdapter(null, categoryId, this);
         liveListAdapter.bindToRecyclerView(liveListView);
         GridLayoutManager liveLayoutManager = new GridLayoutManager(context, 2);
         liveLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -201,10 +230,10 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         });
         liveListView.setLayoutManager(liveLayoutManager);
         GridItemDecoration liveDid = new GridItemDecoration.Builder(getContext())
-                .setHorizontalSpace(ScreenUtil.dp2px(4.0F)).setVerticalSpace(ScreenUtil.dp2px(9.0F))
+                .setHorizontalSpacing(ScreenUtil.dp2px(4.0F)).setVerticalSpacing(ScreenUtil.dp2px(9.0F))
                 .setIncludeEdge(false).build();
         liveListView.addItemDecoration(liveDid);
-        hotListAdapter = new HomeLiveAdapter(null, getPageType(), this);
+        hotListAdapter = new HomeLiveAdapter(null, categoryId, this);
         hotListAdapter.bindToRecyclerView(hotListView);
         GridLayoutManager hotLayoutManager = new GridLayoutManager(context, 2);
         hotLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -218,7 +247,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         });
         hotListView.setLayoutManager(hotLayoutManager);
         GridItemDecoration liveHotDid = new GridItemDecoration.Builder(getContext())
-                .setHorizontalSpace(ScreenUtil.dp2px(4.0F)).setVerticalSpace(ScreenUtil.dp2px(9.0F))
+                .setHorizontalSpacing(ScreenUtil.dp2px(4.0F)).setVerticalSpacing(ScreenUtil.dp2px(9.0F))
                 .setIncludeEdge(false).build();
         hotListView.addItemDecoration(liveHotDid);
         liveListAdapter.setOnItemClickListener(new ToLiveAdapter(1));
@@ -258,7 +287,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 AppMethodBeat.i(2260);
-                onScrollChanged();
+                onListScrolled();
                 AppMethodBeat.o(2260);
             }
         });
@@ -266,7 +295,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     }
 
     @Override
-    protected void autoRefresh() {
+    public void onFirstVisible() {
         AppMethodBeat.i(2264);
         refreshLayout.autoRefresh();
         AppMethodBeat.o(2264);
@@ -556,7 +585,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
             }
             // The float window is shown only through the permission check's granted callback; the
             // other callback does nothing.
-            FloatWindowHelper.getInstance().checkPermission(
+            FloatWindowHelper.getInstance().tryPermission(
                     () -> showFloatWindow(item),
                     () -> emptyUnitCallback()
             );
@@ -566,12 +595,12 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
 
         private static Unit showFloatWindow(HomeItemInfo item) {
             AppMethodBeat.i(2262);
-            FloatWindowHelper.getInstance().setLiveInfo(item.getRoomInfo().getLiveType(),
+            FloatWindowHelper.getInstance().openRoomWindow(item.getRoomInfo().getLiveType(),
                     item.getRoomInfo().getLiveRoomId(),
                     item.getRoomInfo().getPullUrl(),
                     item.getRoomInfo().getAnchorAvatar() + "",
-                    item.getRoomInfo().getDirection() != 0);
-            FloatWindowHelper.getInstance().show();
+                    item.getRoomInfo().getDirection() != 0, null);
+            FloatWindowHelper.getInstance().showWindow(false);
             AppMethodBeat.o(2262);
             // Returns null for the Kotlin Unit result; the value is not read here.
             return null;
@@ -589,7 +618,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     @Override
     public void onLogin(IAccountService service, LoginType loginType) {
         AppMethodBeat.i(2268);
-        setNeedRefresh(true);
+        needRefresh = true;
         AppMethodBeat.o(2268);
     }
 
@@ -614,7 +643,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         if (viewModel != null) {
             viewModel.release();
         }
-        AccountService.getInstance().removeAccountListener(this);
+        AccountService.getInstance().removeListener(this);
         AppMethodBeat.o(2264);
     }
 
@@ -633,13 +662,13 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     }
 
     @Override
-    protected void onVisibleRefresh() {
+    public void dispatchVisible() {
         AppMethodBeat.i(2264);
-        super.onVisibleRefresh();
+        super.dispatchVisible();
         // The flag is cleared before refreshing so it is consumed once. A refresh already in
         // progress is not restarted.
-        if (isNeedRefresh()) {
-            setNeedRefresh(false);
+        if (needRefresh) {
+            needRefresh = false;
 
             if (refreshLayout.getState() != RefreshState.Refreshing) {
                 refreshLayout.autoRefresh();
@@ -652,9 +681,9 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
      * Any hidden-state change cancels pending requests and closes the refresh header.
      */
     @Override
-    protected void onHiddenChanged() {
+    public void onHiddenChanged(boolean hidden) {
         AppMethodBeat.i(2264);
-        super.onHiddenChanged();
+        super.onHiddenChanged(hidden);
         if (viewModel != null) {
             viewModel.disposeAll();
         }
@@ -662,7 +691,6 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         AppMethodBeat.o(2264);
     }
 
-    @Override
     public void scrollToTop() {
         AppMethodBeat.i(2264);
         scrollView.scrollTo(0, 0);
@@ -671,11 +699,11 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     }
 
     @Override
-    public void onScrollChanged() {
+    public void onListScrolled() {
         AppMethodBeat.i(2264);
         if (scrollView != null) {
             // Converts the pixel scroll offset with dp2px before comparing with 800.
-            setScrolledFar(ScreenUtil.dp2px(scrollView.getScrollY()) > 800.0F);
+            if (slidingTopListener != null) slidingTopListener.onTopVisibilityChanged(ScreenUtil.dp2px(scrollView.getScrollY()) > 800.0F);
         }
         AppMethodBeat.o(2264);
     }
@@ -686,7 +714,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTimer(RefreshTimer.MimMsg1 msg) {
         AppMethodBeat.i(2269);
-        if (isPageVisible()) {
+        if (pageActive) {
             viewModel.loadConcernList();
         }
         AppMethodBeat.o(2269);

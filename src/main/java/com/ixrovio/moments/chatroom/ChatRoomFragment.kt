@@ -95,7 +95,7 @@ class ChatRoomFragment : UniverseBaseFragment() {
 
     private fun observeViewModel() {
         AppMethodBeat.i(8533)
-        viewModel?.getBanners()?.observe(this, Observer<List<RankBannerModel>> {
+        viewModel?.banners?.observe(this, Observer<List<RankBannerModel>> {
             AppMethodBeat.i(8530)
             // A null or empty list leaves the banner as it was instead of clearing it.
             if (it?.isNotEmpty() == true) {
@@ -104,7 +104,7 @@ class ChatRoomFragment : UniverseBaseFragment() {
             AppMethodBeat.o(8530)
         })
 
-        viewModel?.getTabs()?.observe(this, Observer<List<ChatRoomTabListModel>> {
+        viewModel?.tabs?.observe(this, Observer<List<ChatRoomTabListModel>> {
             AppMethodBeat.i(8532)
             if (it?.isNotEmpty() == true) {
                 setupNavigator(it)
@@ -192,7 +192,7 @@ class ChatRoomFragment : UniverseBaseFragment() {
                         // view to still exist; requireView throws once the view is gone.
                         val pager = requireView().findViewById<QMUIViewPager>(R.id.vpChatRoom)
                         pager.currentItem = index
-                        AutoTrackerHelper.trackClick(v)
+                        AutoTrackerHelper.trackViewOnClick(v)
                         AppMethodBeat.o(8523)
                     }
                 })
@@ -244,7 +244,7 @@ class ChatRoomFragment : UniverseBaseFragment() {
         requireView().findViewById<QMUIViewPager>(R.id.vpChatRoom).currentItem = position
         // Each call registers one more listener on the same pager, so a refresh adds another
         // listener next to the old ones.
-        requireView().findViewById<QMUIViewPager>(R.id.vpChatRoom).a(object : ViewPager.SimpleOnPageChangeListener() {
+        requireView().findViewById<QMUIViewPager>(R.id.vpChatRoom).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(index: Int) {
                 AppMethodBeat.i(8528)
                 // tabs is the list captured when this listener was made, so the check guards

@@ -503,19 +503,23 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
      * These callbacks are empty. The rects here change through updateRectPositions.
      */
     @Override
-    public void onNavigatorScrolled(int position, int pageCount, float positionOffset, boolean leftToRight) {
+    public void onEnter(int position, int pageCount, float positionOffset, boolean leftToRight) {
     }
 
     @Override
-    public void onNavigatorSelected(int position, int pageCount) {
+    public void onLeave(int index, int pageCount, float positionOffset, boolean leftToRight) {
+        updateRectPositions(index, pageCount, positionOffset, leftToRight);
     }
 
     @Override
-    public void onNavigatorDeselected(int position, int pageCount) {
+    public void onSelected(int position, int pageCount) {
+    }
+
+    @Override
+    public void onDeselected(int position, int pageCount) {
     }
     // override methods end
 
-    @Override
     public void updateRectPositions(int index, int page, float positionOffset, boolean leftToRight) {
         // Moves width between the current item and nextPosition without rebuilding rects. Whatever
         // one item loses, the other gains, so the row keeps its total width. Requires rectList to

@@ -17,7 +17,7 @@ import com.velvatra.util.log.LogUtil
  * Process-wide singleton holding at most one pooled player under the tag "playWithVideoPlayer";
  * both listeners below are attached whenever a player is acquired here.
  */
-internal object PlayWithVideoPlayerManager {
+object PlayWithVideoPlayerManager {
     private val TAG = PlayWithVideoPlayerManager::class.simpleName
 
     var player: YPPSuperPlayer? = null

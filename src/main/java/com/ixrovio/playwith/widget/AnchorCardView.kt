@@ -113,7 +113,7 @@ class AnchorCardView @JvmOverloads constructor(
             onPageSelectedInternal(position, isItemViewSelected())
             // The horizontal guide is dismissed the first time the user leaves page 0. The event
             // makes every attached card hide its guide too.
-            if (ContainerSPUtil.getInstance().keyDiscoveryHorizontalGuide && position != 0) {
+            if (ContainerSPUtil.getInstance().discoveryHorizontalGuide && position != 0) {
                 ContainerSPUtil.getInstance().resetDiscoveryHorizontalGuide()
                 EventBus.getDefault().post(HorizontalGuideSelectedEvent)
             }
@@ -169,23 +169,23 @@ class AnchorCardView @JvmOverloads constructor(
 
     private val audioPlayCallback: PlayWithPlayerCallback = object : PlayWithPlayerCallback {
 
-        // This resets the voice icons and unmutes video, undoing what onPrepared2 set.
-        override fun onError2() {
-            super.onError2()
+        // This resets the voice icons and unmutes video, undoing what onPrepared set.
+        override fun onError() {
+            super.onError()
             findCachedView<YppImageView>(R.id.ivVoiceWave)?.loadResourceId(R.drawable.play_with_voice_waves_static)
             findCachedView<YppImageView>(R.id.ivVoiceStart)?.loadResourceId(R.drawable.play_with_voice_start)
             PlayWithVideoPlayerManager.muteVideoPlayer(false)
         }
 
-        override fun onCompletion2() {
-            super.onCompletion2()
+        override fun onCompletion() {
+            super.onCompletion()
             // On completion, the error path is reused to restore the idle voice UI.
-            onError2()
+            onError()
             PlayWithTrackUtil.trackCardMoreClick()
         }
 
-        override fun onPrepared2() {
-            super.onPrepared2()
+        override fun onPrepared() {
+            super.onPrepared()
             findCachedView<YppImageView>(R.id.ivVoiceWave)?.setLoopCount(0)?.loadResourceId(R.raw.play_with_voice_waves)
             // Video is muted while voice plays, so both do not sound together.
             PlayWithVideoPlayerManager.muteVideoPlayer(true)
@@ -229,13 +229,13 @@ class AnchorCardView @JvmOverloads constructor(
 
         //更多
         findCachedView<TextView>(R.id.tvIconMore).apply {
-            IconFontUtils.setIconFont(this)
+            IconFontUtils.applyIconFont(this)
             this.easyBackgroundRadius(24f, R.color.c_29000000)
         }
 
         // 定位点
         findCachedView<TextView>(R.id.tvIconLocation).apply {
-            IconFontUtils.setIconFont(this)
+            IconFontUtils.applyIconFont(this)
         }
     }
 
@@ -293,7 +293,7 @@ class AnchorCardView @JvmOverloads constructor(
             for (photo in profileCardInfo?.anchorSelfIntroInfoVO?.photoUrlList!!) {
                 items.add(
                     AnchorImageInfoBean(
-                        photoUrl = photo
+                        imageUrl = photo
                     )
                 )
             }
@@ -304,10 +304,10 @@ class AnchorCardView @JvmOverloads constructor(
             items.add(
                 AnchorVideoInfoBean(
                     videoUrl = profileCardInfo?.anchorSelfIntroInfoVO?.videoUrl,
-                    coverUrl = profileCardInfo?.anchorSelfIntroInfoVO?.videoCoverImageUrl,
-                    userAvatar = profileCardInfo?.anchorSelfIntroInfoVO?.anchorAvatar,
-                    width = profileCardInfo?.anchorSelfIntroInfoVO?.videoWidth,
-                    height = profileCardInfo?.anchorSelfIntroInfoVO?.videoHeight
+                    videoCoverImage = profileCardInfo?.anchorSelfIntroInfoVO?.videoCoverImageUrl,
+                    anchorAvatar = profileCardInfo?.anchorSelfIntroInfoVO?.anchorAvatar,
+                    videoWidth = profileCardInfo?.anchorSelfIntroInfoVO?.videoWidth,
+                    videoHeight = profileCardInfo?.anchorSelfIntroInfoVO?.videoHeight
                 )
             )
         }
@@ -317,8 +317,8 @@ class AnchorCardView @JvmOverloads constructor(
             items.add(
                 AnchorLiveVideoInfoBean(
                     videoUrl = profileCardInfo?.anchorLiveRoomInfoVO?.previewPullStreamUrl,
-                    coverUrl = profileCardInfo?.anchorLiveRoomInfoVO?.coverImageUrlOfRectangle,
-                    userAvatar = stringOrEmpty(profileCardInfo?.anchorSelfIntroInfoVO?.anchorAvatar),
+                    coverImageUrlOfRectangle = profileCardInfo?.anchorLiveRoomInfoVO?.coverImageUrlOfRectangle,
+                    anchorAvatar = stringOrEmpty(profileCardInfo?.anchorSelfIntroInfoVO?.anchorAvatar),
                     living = profileCardInfo?.liveStatus?.booleanOrFalse
                 )
             )
@@ -378,7 +378,7 @@ class AnchorCardView @JvmOverloads constructor(
         findCachedView<YppImageView>(R.id.ivVoiceStart)?.loadResourceId(R.drawable.play_with_voice_start)
         findCachedView<YppImageView>(R.id.ivVoiceWave)?.loadResourceId(R.drawable.play_with_voice_waves_static)
         //直播
-        if (ProjectConfigServiceImpl.getBooleanSwitch(false)) {
+        if (ProjectConfigServiceImpl.getBooleanSetting22(false)) {
             findCachedView<YppImageView>(R.id.ivLivingTag)?.loadResourceId(R.drawable.play_with_start_chat)
         } else {
             profileCardInfo?.liveStatus.booleanOrFalse.apply {
@@ -413,7 +413,7 @@ class AnchorCardView @JvmOverloads constructor(
     fun updateHorizontalGuide() {
         // The flag is read fresh each time, so calling this again after the flag is reset hides
         // the guide.
-        if (ContainerSPUtil.getInstance().keyDiscoveryHorizontalGuide) {
+        if (ContainerSPUtil.getInstance().discoveryHorizontalGuide) {
             findCachedView<LinearLayout>(R.id.anchorCardHorizontalGuide)?.apply {
                 visibility = VISIBLE
                 easyBackgroundRadius(30f, R.color.transparent)
@@ -440,9 +440,9 @@ class AnchorCardView @JvmOverloads constructor(
     fun updateVerticalGuide() {
         // The vertical guide shows only while the horizontal guide is not showing, so both never
         // appear at once.
-        if (!ContainerSPUtil.getInstance().keyDiscoveryHorizontalGuide) {
+        if (!ContainerSPUtil.getInstance().discoveryHorizontalGuide) {
             //如果显示过垂直滑动则显示垂直滑动Guide
-            val showVerticalGuide = ContainerSPUtil.getInstance().keyDiscoveryVerticalGuide
+            val showVerticalGuide = ContainerSPUtil.getInstance().discoveryVerticalGuide
             if (showVerticalGuide) {
                 findCachedView<LinearLayout>(R.id.anchorCardVerticalGuide)?.apply {
                     visibility = VISIBLE
@@ -473,7 +473,7 @@ class AnchorCardView @JvmOverloads constructor(
         PlayWithAudioPlayerManager.apply {
             // The callback is set before playback, so prepare, error and completion reach this
             // card.
-            setCallback(audioPlayCallback)
+            callback = audioPlayCallback
             playAudio(profileCardInfo?.anchorSelfIntroInfoVO?.audioUrl)
         }
     }

@@ -5,7 +5,11 @@ import com.velvatra.adapter.BaseMultiItemQuickAdapter
 import com.velvatra.adapter.BaseViewHolder
 
 /**
- * Multi-type adapter for LiveVideoSimple rows; the base adapter gets null instead of an initial
- * item list.
+ * Multi-type adapter for LiveVideoSimple rows: SCALE rows are titles, DATA rows are videos.
  */
-class LiveVideoAdapter protected constructor() : BaseMultiItemQuickAdapter<LiveVideoSimple, BaseViewHolder>(null)
+class LiveVideoAdapter(data: List<LiveVideoSimple>?) : BaseMultiItemQuickAdapter<LiveVideoSimple, BaseViewHolder>(data) {
+    init {
+        addItemViewDelegate(LiveVideoType.SCALE, LiveVideoTitleViewHolder())
+        addItemViewDelegate(LiveVideoType.DATA, LiveVideoViewHolder())
+    }
+}

@@ -66,8 +66,8 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         return R.layout.uc_activity_live_video_manager
     }
 
-    override fun init() {
-        super.init()
+    override fun initView() {
+        super.initView()
         videoViewModel = ViewModelProvider(this).get(LiveVideoViewModel::class.java)
         setupToolbar()
         setupAdapter()
@@ -82,7 +82,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
     }
 
     private fun setupAdapter() {
-        val data = videoViewModel.getVideoList()
+        val data = videoViewModel.videos
         liveVideoAdapter = LiveVideoAdapter(data)
         rlvLiveVideo.adapter = liveVideoAdapter
         liveVideoAdapter.setOnItemLongClickListener(onItemLongClickListener)
@@ -120,7 +120,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
                 .setOnClickListener(View.OnClickListener {
                     // Setting changes are blocked while a recording is in progress; editing stays
                     // unchanged.
-                    if (videoViewModel.isRecording()) {
+                    if (videoViewModel.playing) {
                         SnackBarUtil.a("请在录像结束之后再来设置")
                         return@OnClickListener
                     }
@@ -137,7 +137,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         liveVideoManagerToolbar.addLeftItem(leftBackToolbarItem)
                 .addLeftItem(leftCancelToolbarItem)
                 .addRightItem(rightToolbarItem)
-                .setDividerVisible(true)
+                .setShowShadow(true)
                 .setTitle("直播录像管理")
         // Applies the initial non-editing state: back button visible, cancel hidden, time bar
         // hidden.
@@ -179,10 +179,10 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         // 展开
         tvOpenTime.text = getString(R.string.uc_live_video_time_up)
         val contentView = layoutInflater.inflate(R.layout.uc_dialog_time_select, null)
-        val beginPlayTime = videoViewModel.getBeginPlayTime()
-        val endPlayTime = videoViewModel.getEndPlayTime()
+        val beginPlayTime = videoViewModel.scheduleStartTime
+        val endPlayTime = videoViewModel.scheduleEndTime
         val listener = object : OnTimePopupWindowListener {
-            override fun onDismiss() {
+            override fun onPopupDismissed() {
                 tvOpenTime.text = getString(R.string.uc_live_video_time_down)
                 vBg.visibility = View.GONE
             }
@@ -233,7 +233,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
     }
 
     private fun observeViewModel() {
-        videoViewModel.getLoadResult().observe(this, Observer {
+        videoViewModel.loadResult.observe(this, Observer {
             // Refresh and load-more indicators are stopped before the null check, so a null result
             // still ends the spinner.
             finishRefreshing()
@@ -247,10 +247,10 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
                 updateRemindView()
             }
         })
-        videoViewModel.getDataChanged().observe(this, Observer {
+        videoViewModel.refreshEvent.observe(this, Observer {
             // The empty view is shown only when the list is actually empty, since it is disabled
             // at setup to avoid a flash before the first load.
-            liveVideoAdapter.isUseEmpty(videoViewModel.getVideoList().isEmpty())
+            liveVideoAdapter.isUseEmpty(videoViewModel.videos.isEmpty())
             liveVideoAdapter.notifyDataSetChanged()
         })
     }
@@ -259,11 +259,11 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         // On success the adapter takes the full list and the toolbar colour and footer follow the
         // recording and paging state; on failure only the empty view is enabled.
         if (data) {
-            liveVideoAdapter.setNewData(videoViewModel.getVideoList())
+            liveVideoAdapter.setNewData(videoViewModel.videos)
             updateTimeText()
             // The right button is greyed out while recording, matching the click guard on it.
-            updateRightToolbarColor(!videoViewModel.isRecording())
-            updateFooter(videoViewModel.hasMore())
+            updateRightToolbarColor(!videoViewModel.playing)
+            updateFooter(videoViewModel.hasMore)
             return
         }
         liveVideoAdapter.isUseEmpty(!data)
@@ -286,36 +286,34 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
         sRefreshLayout.finishLoadMore()
         sRefreshLayout.finishRefresh()
         // Load-more is re-enabled only when the view model reports further pages.
-        sRefreshLayout.setEnableLoadMore(videoViewModel.hasMore())
+        sRefreshLayout.setEnableLoadMore(videoViewModel.hasMore)
     }
 
     private val onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
         val liveVideoSimple = adapter.getItem(position) as? LiveVideoSimple ?: return@OnItemClickListener
-        val liveVideoInfo = liveVideoSimple.getLiveVideoInfo() ?: return@OnItemClickListener
+        val liveVideoInfo = liveVideoSimple.videoInfo ?: return@OnItemClickListener
         // In edit mode at most one video can be selected: tapping the selected one clears it,
         // tapping another while one is held only shows a hint.
-        if (liveVideoSimple.isEditing()) {
-            if (videoViewModel.hasSelectedVideo()) {
-                if (videoViewModel.isSelectedVideo(liveVideoInfo.getId())) {
-                    liveVideoInfo.setScheduled(false)
-                    videoViewModel.setHasSelected(false)
-                    videoViewModel.removeSelectedVideo(liveVideoInfo.getId())
+        if (liveVideoSimple.isScheduled) {
+            if (videoViewModel.scheduledIds.isNotEmpty()) {
+                if (videoViewModel.scheduledIds.contains(liveVideoInfo.id)) {
+                    liveVideoInfo.scheduled = false
+                    videoViewModel.scheduledIds.remove(liveVideoInfo.id)
                 } else {
                     SnackBarUtil.b("最多选择 1 个录像哦～")
                 }
             } else {
                 // Selecting marks the item scheduled and clears its marked flag; the list is
                 // redrawn below so the checkbox state shows.
-                videoViewModel.setHasSelected(true)
-                liveVideoSimple.setMarked(false)
-                liveVideoInfo.setScheduled(true)
-                videoViewModel.addSelectedVideo(liveVideoInfo.getId())
+                liveVideoSimple.isPlaying = false
+                liveVideoInfo.scheduled = true
+                videoViewModel.addScheduledId(liveVideoInfo.id)
             }
             adapter.notifyDataSetChanged()
         } else {
             // Playback opens only through the float-window check; the failure callback does
             // nothing.
-            FloatWindowManager.checkFloatWindow("", {
+            FloatWindowManager.closeFloatWindowIfExist("", {
                 // 跳转到直播录像播放页面
                 ARouter.getInstance()
                         .build("/anchorCenter/liveVideoPlay")
@@ -335,13 +333,13 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
                     ?: return true
             // Long press is swallowed in edit mode so it does not compete with selection taps;
             // returning true also stops the click listener from firing.
-            if (liveVideoSimple.isEditing()) {
+            if (liveVideoSimple.isScheduled) {
                 return true
             }
-            val liveVideoInfo = liveVideoSimple.getLiveVideoInfo() ?: return true
+            val liveVideoInfo = liveVideoSimple.videoInfo ?: return true
             // Scheduled videos cannot be deleted, so the long press is consumed without showing
             // the delete popup.
-            if (liveVideoInfo.getScheduled()) {
+            if (liveVideoInfo.scheduled) {
                 return true
             }
             val cliVideoLayout = view.findViewById<ConstraintLayout>(R.id.clItemLiveVideo)
@@ -351,12 +349,12 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
             val contentView = LayoutInflater.from(this@LiveVideoManagerActivity)
                     .inflate(R.layout.uc_item_delete_view, null)
             val listener = object : OnDeleteVideoListener {
-                override fun onDismiss() {
+                override fun onDeleteCanceled() {
                     cliVideoLayout.setBackgroundColor(ResourceUtils.getColor(R.color.xxqui_colorPrimary))
                 }
 
-                override fun onDelete() {
-                    videoViewModel.deleteVideo(liveVideoInfo.getId())
+                override fun onDeleteConfirmed() {
+                    videoViewModel.deleteVideo(liveVideoInfo.id)
                 }
             }
             val popup = VideoDeletePopup(contentView,
@@ -369,14 +367,14 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
     private fun applyEditingToItems() {
         // Every item carries its own editing flag, so the adapter must be notified after the loop
         // to redraw them all.
-        videoViewModel.getVideoList().forEach {
-            it.setEditing(editing)
+        videoViewModel.videos.forEach {
+            it.isScheduled = editing
         }
         liveVideoAdapter.notifyDataSetChanged()
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        videoViewModel.refresh()
+        videoViewModel.reset()
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -390,7 +388,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
             liveVideoAdapter.removeAllFooterView()
         } else if (liveVideoAdapter.getFooterLayoutCount() == 0) {
             val noMoreBottomView = NoMoreBottomView(this, null)
-            noMoreBottomView.setTipText("— 仅显示近30天的直播录像 —")
+            noMoreBottomView.setContentTxt("— 仅显示近30天的直播录像 —")
             liveVideoAdapter.addFooterView(noMoreBottomView)
         }
     }

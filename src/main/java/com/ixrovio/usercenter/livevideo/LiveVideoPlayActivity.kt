@@ -27,7 +27,7 @@ import com.velvatra.util.base.ScreenUtil
  */
 @Route(path = "/anchorCenter/liveVideoPlay")
 class LiveVideoPlayActivity : UniverseBaseActivity() {
-    override fun isFullScreen(): Boolean = true
+    override fun needFullScreen(): Boolean = true
     @Autowired(name = "liveVideoInfo")
     lateinit var liveVideoInfo: LiveVideoInfo
 
@@ -77,13 +77,13 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
     private fun setupPlayerControls() {
         AppMethodBeat.i(16130)
         videoManager.setLooping(true)
-        videoManager.setContainer(findViewById<ConstraintLayout>(R.id.clRoot))
+        videoManager.bindViews(findViewById<ConstraintLayout>(R.id.clRoot))
         findViewById<TextView>(R.id.imgBtnPlay).setOnClickListener {
             // 2: playing, 3: paused
-            if(videoManager.getState() == 2) {
-                videoManager.pause()
-            } else if(videoManager.getState() == 3){
-                videoManager.resume()
+            if(videoManager.state == 2) {
+                videoManager.pausePlayer()
+            } else if(videoManager.state == 3){
+                videoManager.startPlayback()
             }
         }
         // Registered before play, so state changes caused by play update the button.
@@ -91,14 +91,14 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
             override fun onStateChanged(state: Int) {
                 AppMethodBeat.i(16126)
                 if(state == 3) {
-                    IconFontUtils.setIconText(findViewById<TextView>(R.id.imgBtnPlay), R.string.universe_live_video_play)
+                    IconFontUtils.applyIconFontRes(findViewById<TextView>(R.id.imgBtnPlay), R.string.universe_live_video_play)
                 } else {
-                    IconFontUtils.setIconText(findViewById<TextView>(R.id.imgBtnPlay), R.string.universe_live_video_suspend)
+                    IconFontUtils.applyIconFontRes(findViewById<TextView>(R.id.imgBtnPlay), R.string.universe_live_video_suspend)
                 }
                 AppMethodBeat.o(16126)
             }
         })
-        videoManager.play(liveVideoInfo.videoUrl)
+        videoManager.playUrl(liveVideoInfo.videoUrl)
         IconFontUtils.applyIconFont(findViewById<TextView>(R.id.tvFull))
         findViewById<TextView>(R.id.tvFull).setOnClickListener {
             AppMethodBeat.i(16127)
@@ -153,7 +153,7 @@ class LiveVideoPlayActivity : UniverseBaseActivity() {
     override fun onPause() {
         AppMethodBeat.i(16130)
         super.onPause()
-        videoManager.pause()
+        videoManager.pausePlayer()
         AppMethodBeat.o(16130)
     }
 

@@ -214,6 +214,40 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
         }
 
     /**
+     * 加载下一页历史录像，追加到列表末尾
+     */
+    fun loadMore() {
+        showAllItem = false
+        loadVideos()
+    }
+
+    fun setPlayTime(startTime: Long, endTime: Long) {
+        scheduleStartTime = startTime
+        scheduleEndTime = endTime
+    }
+
+    fun getPlayTimeText(): String {
+        return DateUtil.formatTime(scheduleStartTime) + "-" + DateUtil.formatTime(scheduleEndTime)
+    }
+
+    /**
+     * 保存直播间录像设置：已选录像与播放时间
+     */
+    fun saveVideoSetting() {
+        val subscriber = SetLiveVideoResultSubscriber()
+        subscriber.viewModel = this
+        register(UserCenterUserApi.scheduleVideos(scheduledIds, scheduleId, scheduleStartTime, scheduleEndTime)
+            .subscribeWith(subscriber))
+    }
+
+    fun deleteVideo(videoId: Long) {
+        val subscriber = DeleteVideoResultSubscriber()
+        subscriber.viewModel = this
+        subscriber.videoId = videoId
+        register(UserCenterUserApi.deleteVideo(videoId).subscribeWith(subscriber))
+    }
+
+    /**
      * Clears the selection and anchor and turns the header back on before reloading, so the list
      * rebuilds from the first page.
      */

@@ -2,10 +2,12 @@ package com.ixrovio.usercenter.livevideo
 
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.usercenter.R
 import com.mivomex.common.util.DateUtil
 import com.velvatra.avenger.base.PatchDispatcher
 import com.zyyoona7.wheel.WheelView
@@ -43,6 +45,37 @@ class TimeSelectPopupWindow(val rootView: View, val listener: OnTimePopupWindowL
    */
   var startTime: Long = 0L
   var endTime: Long = 0L
+
+  constructor(startTime: Long, endTime: Long, rootView: View, listener: OnTimePopupWindowListener) : this(rootView, listener) {
+    this.startTime = startTime
+    this.endTime = endTime
+    dayList = arrayListOf("上午", "下午")
+    hourList = ArrayList((1..12).toList())
+    minuteList = ArrayList((0 until 60).toList())
+    startTimeView = rootView.findViewById(R.id.start)
+    endTimeView = rootView.findViewById(R.id.end)
+    setStartTimeText(DateUtil.formatTime(startTime))
+    setEndTimeText(DateUtil.formatTime(endTime))
+    startTimeView.setOnClickListener(StartTimeClickListener().also { it.window = this })
+    endTimeView.setOnClickListener(EndTimeClickListener().also { it.window = this })
+    rootView.findViewById<View>(R.id.confirm).setOnClickListener(ConfirmClickListener().also { it.window = this })
+    amPmWheel = rootView.findViewById(R.id.amOrPm)
+    hourWheel = rootView.findViewById(R.id.hour)
+    minuteWheel = rootView.findViewById(R.id.minute)
+    amPmWheel.setData(dayList)
+    hourWheel.setData(hourList)
+    minuteWheel.setData(minuteList)
+    amPmWheel.setOnItemSelectedListener(AmPmSelectedListener().also { it.window = this })
+    hourWheel.setOnItemSelectedListener(HourSelectedListener().also { it.window = this })
+    minuteWheel.setOnItemSelectedListener(MinuteSelectedListener().also { it.window = this })
+    popupWindow = PopupWindow(rootView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+    popupWindow.setOnDismissListener(PopupDismissListener().also { it.window = this })
+    switchToStartTime()
+  }
+
+  fun show(anchor: View) {
+    popupWindow.showAsDropDown(anchor)
+  }
 
   internal class PopupDismissListener : PopupWindow.OnDismissListener {
     lateinit var window: TimeSelectPopupWindow

@@ -1,9 +1,11 @@
 package com.ixrovio.usercenter.livevideo
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 
 import com.bx.soraka.trace.core.AppMethodBeat
+import com.ixrovio.usercenter.R
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
@@ -11,6 +13,15 @@ import com.velvatra.avenger.base.PatchDispatcher
  * the first event.
  */
 class VideoDeletePopup(val popupWindow: PopupWindow, val listener: OnDeleteVideoListener) {
+
+  constructor(contentView: View, listener: OnDeleteVideoListener) : this(PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true), listener) {
+    contentView.findViewById<View>(R.id.tvDelete).setOnClickListener(DeleteClickListener().also { it.popup = this })
+    popupWindow.setOnDismissListener(DeleteDismissListener().also { it.popup = this })
+  }
+
+  fun show(anchor: View) {
+    popupWindow.showAsDropDown(anchor, anchor.width / 2, -anchor.height / 2)
+  }
 
   internal class DeleteClickListener : View.OnClickListener {
     lateinit var popup: VideoDeletePopup

@@ -30,11 +30,11 @@ object VideoListViewUtils {
         val reward = videoPlayerItem.reward
         // Zero shows only the label. toInt() keeps the low 32 bits, so counts above Int.MAX_VALUE
         // wrap around.
-        ifReward.contentText = if (reward != 0L) {
+        ifReward.setContentText(if (reward != 0L) {
             ConvertUtils.formatCount(reward.toInt(),"打赏")
         } else {
             "打赏"
-        }
+        })
     }
 
     fun bindCommentCount(
@@ -43,14 +43,14 @@ object VideoListViewUtils {
     ) {
         if (videoPlayerItem == null || ifComment == null ) return
         val comment = videoPlayerItem.comment
-        ifComment.contentText = if (comment != 0L) {
+        ifComment.setContentText(if (comment != 0L) {
             ConvertUtils.formatCount(
                 comment.toInt(),
                 "评论"
             )
         } else {
             "评论"
-        }
+        })
     }
 
     fun bindLikeButton(
@@ -59,19 +59,19 @@ object VideoListViewUtils {
     ) {
         if (videoPlayerItem == null || ifLike == null) return
         val praise = videoPlayerItem.praise
-        ifLike.contentText = if (praise != 0L) {
+        ifLike.setContentText(if (praise != 0L) {
             ConvertUtils.formatCount(
                 praise.toInt(),
                 "点赞"
             )
         } else {
             "点赞"
-        }
+        })
         // A null hasPraised gets the unpraised colour.
-        ifLike.iconFontColor = if (videoPlayerItem.hasPraised == true)
+        ifLike.setIconFontColor(if (videoPlayerItem.hasPraised == true)
             ResourceUtil.getColor(R.color.xxqui_FF2D55)
         else
-            luxColor(R.color.lux_c12)
+            luxColor(R.color.lux_c12))
     }
 
     /**

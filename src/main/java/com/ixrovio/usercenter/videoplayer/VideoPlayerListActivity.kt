@@ -64,10 +64,10 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
         AppMethodBeat.o(16637);
     }
 
-    override fun setupViews() {
+    override fun initView() {
         AppMethodBeat.i(16638);
-        super.setupViews()
-        getToolbar()?.addItem(ToolbarItem(1, R.string.lego_font_back).setOnClickListener { view ->
+        super.initView()
+        getToolbar()?.addLeftItem(ToolbarItem(1, R.string.lego_font_back).setOnClickListener { view ->
             AppMethodBeat.i(16633);
             onBackPressed()
             AutoTrackerHelper.trackViewOnClick(view)
@@ -77,7 +77,7 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
         viewModel?.setCallBack(object : VideoPlayerListViewModel.VideoPlayerItemCallBack {
             override fun onPraiseChanged(item: VideoPlayerItem) {
                 AppMethodBeat.i(16634);
-                VideoListViewUtils.findVideoPlayerItem(item)
+                VideoListViewUtils.togglePraiseCount(item)
                 adapter?.updateLike(item)
                 postInteractChange();
                 AppMethodBeat.o(16634);
@@ -89,11 +89,11 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
         AppMethodBeat.o(16638);
     }
 
-    override fun getPosition(): Int {
+    override fun getCurrentPosition(): Int {
         return position
     }
 
-    override fun getDataList(): MutableList<VideoPlayerItem> {
+    override fun getVideoList(): MutableList<VideoPlayerItem> {
         AppMethodBeat.i(16639);
         // A null list gives a new empty list that is not stored, so each call without data returns
         // a separate empty list.
@@ -119,9 +119,9 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
 
     private fun initAdapter() {
         AppMethodBeat.i(16638);
-        adapter?.setPlayMode(ugcType)
+        adapter?.playMode = ugcType
         // The avatar comes from the first item only. It is null when the list is empty or absent.
-        adapter?.setAvatarUrl(videoPlayerList?.firstOrNull()?.avatarUrl)
+        adapter?.avatarUrl = videoPlayerList?.firstOrNull()?.avatarUrl
         adapter?.setOnItemChildClickListener(
                 object : BaseQuickAdapter.OnItemChildClickListener {
                     override fun onItemChildClick(
@@ -147,9 +147,9 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
                                     // The click is tracked right away, whatever the login result.
                                     // The comment panel opens only after a successful login.
                                     LoginManager.checkLogin(object : LoginManager.SimpleLoginListener() {
-                                        override fun onLoginSuccess() {
+                                        override fun onLogin() {
                                             AppMethodBeat.i(16629);
-                                            super.onLoginSuccess()
+                                            super.onLogin()
                                             showCommentPanel(item)
                                             AppMethodBeat.o(16629);
                                         }
@@ -165,9 +165,9 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
                                 }
                                 R.id.ifLike -> {
                                     LoginManager.checkLogin(object : LoginManager.SimpleLoginListener() {
-                                        override fun onLoginSuccess() {
+                                        override fun onLogin() {
                                             AppMethodBeat.i(16630);
-                                            super.onLoginSuccess()
+                                            super.onLogin()
                                             // The praise result comes back through the callback
                                             // set in setupViews, which refreshes the row and
                                             // broadcasts the change.
@@ -184,9 +184,9 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
                                 }
                                 R.id.ifGift -> {
                                     LoginManager.checkLogin(object : LoginManager.SimpleLoginListener() {
-                                        override fun onLoginSuccess() {
+                                        override fun onLogin() {
                                             AppMethodBeat.i(16631);
-                                            super.onLoginSuccess()
+                                            super.onLogin()
                                             showGiftPanel(item)
                                             AppMethodBeat.o(16631);
                                         }
@@ -201,10 +201,10 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
                                 R.id.viewVideoContainer -> {
                                     // Tapping the video container toggles between play and pause
                                     // based on the adapter's current state.
-                                    if (this@VideoPlayerListActivity.adapter?.isPlaying() == true) {
-                                        pauseVideo()
+                                    if (getVideoManager().player?.isPlaying() == true) {
+                                        getVideoManager().pausePlayer()
                                     } else {
-                                        playVideo()
+                                        getVideoManager().startPlayback()
                                     }
                                 }
                                 R.id.ifChangeOrientation -> {
@@ -240,9 +240,9 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
         )
         // A new panel is created on every call, so the listener and show below run for each tap
         // that passes login.
-        if (!giftRewardPanel.isShowing()) {
+        if (!giftRewardPanel.isAdded) {
             giftRewardPanel.setRewardListener(object : RewardListener {
-                override fun rewardSuccess() {
+                override fun onReward() {
                     AppMethodBeat.i(16636);
                     // The local reward count goes up by one for each successful reward. It is not
                     // reloaded from the server here.
@@ -252,7 +252,7 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
                     AppMethodBeat.o(16636);
                 }
             })
-            giftRewardPanel.show(this.getDialogFragmentManager())
+            giftRewardPanel.show(supportFragmentManager)
             YppTracker.trackEvent("ElementId-DCBBDC53", "PageId-F4C4ECEE", null)
         }
         AppMethodBeat.o(16641);
@@ -261,10 +261,10 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
     private fun showCommentPanel(item: VideoPlayerItem) {
         AppMethodBeat.i(16641);
         val commentListFragment: CommentListFragment =
-            CommentListFragment.newInstance(item.busId, ugcType, item.uid)
-        if (!commentListFragment.isShowing()) {
+            CommentListFragment.newInstance(item.busId, ugcType, item.uid, null)
+        if (!commentListFragment.isAdded) {
             commentListFragment.setCommentCountListener(object : CommentListFragment.CommentCountListener {
-                override fun onCommentCountChanged(num: Int) {
+                override fun onCountChanged(num: Int) {
                     AppMethodBeat.i(16635);
                     // The reported count replaces the stored one instead of being added to it.
                     item.comment = num.toLong()
@@ -273,7 +273,7 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
                     AppMethodBeat.o(16635);
                 }
             })
-            commentListFragment.show(this.getDialogFragmentManager())
+            commentListFragment.show(supportFragmentManager)
         }
         AppMethodBeat.o(16641);
     }
@@ -285,7 +285,7 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
     private fun postInteractChange() {
         AppMethodBeat.i(16638);
         val currentAdapter = adapter
-        val currentPosition: Int? = currentAdapter?.getCurrentPosition()
+        val currentPosition: Int? = currentAdapter?.getPosition()
         // The adapter's current position is used directly as an index into videoPlayerList.
         val item = currentPosition?.let { videoPlayerList?.get(it) }
         val videoPlayInfo = VideoPlayInfo()
@@ -297,7 +297,7 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
         // non-null. Otherwise event stays null.
         val event = item?.itemIndex?.let {
             // The position is read a second time here instead of reusing currentPosition.
-            currentAdapter?.getCurrentPosition()?.let { it1 ->
+            currentAdapter?.getPosition()?.let { it1 ->
                 InteractChangeEvent(
                     videoPlayInfo,
                     it,
@@ -310,7 +310,7 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
         AppMethodBeat.o(16638);
     }
 
-    override fun showFirstToast() {
+    override fun onReachFirst() {
         AppMethodBeat.i(16638);
         // Only "FUN" lists show the first-item toast. Other types reach the start with no message.
         if (ugcType == "FUN") {
@@ -319,7 +319,7 @@ class VideoPlayerListActivity : VideoVerticalActivity<VideoPlayerItem>() {
         AppMethodBeat.o(16638);
     }
 
-    override fun showNoMoreToast() {
+    override fun onReachLast() {
         AppMethodBeat.i(16638);
         // Like the first-item toast, the end-of-list message appears only for "FUN".
         if (ugcType == "FUN") {

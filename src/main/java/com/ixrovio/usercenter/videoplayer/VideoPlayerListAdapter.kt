@@ -18,12 +18,12 @@ import com.elralix.ui.widget.yppmageview.YppImageView
  * Adapter for the vertical video list. items holds the same list reference passed in. playMode and
  * avatarUrl are read on every bind, so changing them only takes effect after a rebind.
  */
-class VideoPlayerListAdapter(data: ArrayList<VideoPlayerItem>) : VideoVerticalAdapter(R.layout.uc_item_videoplayer_list_item, data) {
+class VideoPlayerListAdapter(data: ArrayList<VideoPlayerItem>) : VideoVerticalAdapter<VideoPlayerItem>(R.layout.uc_item_videoplayer_list_item, data) {
     val items = data
     var playMode = ""
     var avatarUrl: String? = ""
 
-    override fun convert(helper: BaseViewHolder?, itemBean: Any?) {
+    override fun convert(helper: BaseViewHolder?, itemBean: VideoPlayerItem?) {
         AppMethodBeat.i(16647)
         // Both casts throw on a null holder or on an item that is not a VideoPlayerItem; the list
         // is expected to hold only VideoPlayerItem.
@@ -36,25 +36,25 @@ class VideoPlayerListAdapter(data: ArrayList<VideoPlayerItem>) : VideoVerticalAd
         var tvCommentCount = helper.itemView.findViewById<IconFontDrawableView>(R.id.ifComment)
         var tvLikeCount = helper.itemView.findViewById<IconFontDrawableView>(R.id.ifLike)
         var tvGiftCount = helper.itemView.findViewById<IconFontDrawableView>(R.id.ifGift)
-        VideoListViewUtils.setStatistics(item, tvGiftCount, tvCommentCount, tvLikeCount)
+        VideoListViewUtils.bindActionButtons(item, tvGiftCount, tvCommentCount, tvLikeCount)
         // Visibility is set in both branches because holders are recycled and would otherwise keep
         // the previous item's state.
-        if (item.isVideoVertical) {
+        if (item.isVideoVertical()) {
             helper.getView<TextView>(R.id.ifChangeOrientation).visibility = View.GONE
         } else {
             helper.getView<TextView>(R.id.ifChangeOrientation).visibility = View.VISIBLE
         }
         // The audio cover shows only when playMode is exactly "PLAYBACK" and the item is a voice
         // item. Every such item shows the same adapter-wide avatarUrl.
-        if (playMode == "PLAYBACK" && item.playType == VideoPlayerItem.PLAY_TYPE_VOICE) {
+        if (playMode == "PLAYBACK" && item.playType == VideoPlayerItem.getPlaybackTypeAudio()) {
             helper.getView<FrameLayout>(R.id.flAudioContainer).visibility = View.VISIBLE
-            helper.getView<YppImageView>(R.id.ivPlayerAvatar).setImageWithUrl(avatarUrl)
+            helper.getView<YppImageView>(R.id.ivPlayerAvatar).loadString(avatarUrl)
         } else {
             helper.getView<FrameLayout>(R.id.flAudioContainer).visibility = View.GONE
         }
         // The play icon is reset on every bind, so a recycled holder never keeps a pause icon.
-        IconFontUtils.setIcon(helper.getView<TextView>(R.id.ifPlayOrPause), R.string.uc_video_play)
-        IconFontUtils.setIcon(helper.getView<TextView>(R.id.ifChangeOrientation), R.string.uc_video_full_screen)
+        IconFontUtils.applyIconFontRes(helper.getView<TextView>(R.id.ifPlayOrPause), R.string.uc_video_play)
+        IconFontUtils.applyIconFontRes(helper.getView<TextView>(R.id.ifChangeOrientation), R.string.uc_video_full_screen)
         // Clicks on these ids go to the adapter's child click listener, not to a listener set
         // here.
         helper.addOnClickListener(R.id.ifGift)
@@ -69,23 +69,23 @@ class VideoPlayerListAdapter(data: ArrayList<VideoPlayerItem>) : VideoVerticalAd
         AppMethodBeat.i(16648)
         // The target view is looked up from getList(), not from the passed item. The cast throws
         // if that row is not on screen and the lookup returns null.
-        val tvGiftCount = getViewByPosition(getList(), R.id.ifGift) as IconFontDrawableView
-        VideoListViewUtils.setGiftView(videoPlayerItem, tvGiftCount)
+        val tvGiftCount = getViewByPosition(getPosition(), R.id.ifGift) as IconFontDrawableView
+        VideoListViewUtils.bindRewardButton(videoPlayerItem, tvGiftCount)
         AppMethodBeat.o(16648)
     }
 
 
     fun updateLike(videoPlayerItem: VideoPlayerItem) {
         AppMethodBeat.i(16648)
-        val tvLikeCount = getViewByPosition(getList(), R.id.ifLike) as IconFontDrawableView
-        VideoListViewUtils.setPraiseView(videoPlayerItem, tvLikeCount)
+        val tvLikeCount = getViewByPosition(getPosition(), R.id.ifLike) as IconFontDrawableView
+        VideoListViewUtils.bindLikeButton(videoPlayerItem, tvLikeCount)
         AppMethodBeat.o(16648)
     }
 
     fun updateComment(videoPlayerItem: VideoPlayerItem) {
         AppMethodBeat.i(16648)
-        val tvCommentCount = getViewByPosition(getList(), R.id.ifComment) as IconFontDrawableView
-        VideoListViewUtils.setCommentView(videoPlayerItem, tvCommentCount)
+        val tvCommentCount = getViewByPosition(getPosition(), R.id.ifComment) as IconFontDrawableView
+        VideoListViewUtils.bindCommentCount(videoPlayerItem, tvCommentCount)
         AppMethodBeat.o(16648)
     }
 

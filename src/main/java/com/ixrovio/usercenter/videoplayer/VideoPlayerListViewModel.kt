@@ -3,7 +3,7 @@ package com.ixrovio.usercenter.videoplayer
 import android.app.Application
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.ixrovio.network.ApiSubscriber
+import com.ixrovio.network.XxqResultSubscriber
 import com.ixrovio.usercenter.data.api.UserCenterUserApi
 import com.ixrovio.usercenter.data.response.VideoPlayerItem
 import com.elralix.ui.viewmodel.RxViewModel
@@ -30,11 +30,11 @@ class VideoPlayerListViewModel(application: Application) : RxViewModel(applicati
         if (videoPlayerItem.hasPraised == true) {
             // hasPraised changes only after the server confirms, so a failed request leaves the
             // item unchanged. Two quick taps before a reply can send the same request twice.
-            addDisposable(UserCenterUserApi.cancelPraise(videoPlayerItem.busId, ugcType)
-                    .subscribeWith(object : ApiSubscriber<Any?>() {
-                        override fun onSuccess(`object`: Any?) {
+            register(UserCenterUserApi.queryBizUgc(videoPlayerItem.busId, ugcType)
+                    .subscribeWith(object : XxqResultSubscriber<Any>() {
+                        override fun onSuccesses(`object`: Any?) {
                             AppMethodBeat.i(16650)
-                            super.onSuccess(`object`)
+                            super.onSuccesses(`object`)
                             videoPlayerItem.hasPraised = false
                             // The callback fires only on success and only if one has been set.
                             // Nothing is called on error.
@@ -43,11 +43,11 @@ class VideoPlayerListViewModel(application: Application) : RxViewModel(applicati
                         }
                     }))
         } else {
-            addDisposable(UserCenterUserApi.praise(videoPlayerItem.busId, ugcType)
-                    .subscribeWith(object : ApiSubscriber<Any?>() {
-                        override fun onSuccess(`object`: Any?) {
+            register(UserCenterUserApi.reportBizUgc(videoPlayerItem.busId, ugcType)
+                    .subscribeWith(object : XxqResultSubscriber<Any>() {
+                        override fun onSuccesses(`object`: Any?) {
                             AppMethodBeat.i(16651)
-                            super.onSuccess(`object`)
+                            super.onSuccesses(`object`)
                             videoPlayerItem.hasPraised = true
                             callBack?.onPraiseChanged(videoPlayerItem)
                             AppMethodBeat.o(16651)

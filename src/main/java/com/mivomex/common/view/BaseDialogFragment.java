@@ -88,6 +88,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     /**
+     * Called from onStart once the dialog has its window, before the window attributes are set.
+     */
+    protected void setupWindow() {
+    }
+
+    /**
      * The DialogFragment style passed to setStyle.
      */
     public int getDialogStyle() {
@@ -216,6 +222,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (windowAnimations() != -1) {
             window.setWindowAnimations(windowAnimations());
         }
+        setupWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.dimAmount = getDimAmount();
         attributes.width = getDialogWidth();

@@ -2,6 +2,7 @@ package com.velvatra.lux.widget;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.avenger.base.PatchDispatcher;
@@ -26,6 +27,13 @@ public class RedDotBadgeItem implements IBadgeItem<BadgeView> {
     public String badgeText;
 
     public String badgeId;
+
+    /**
+     * 红点在所在条目中的位置（android.view.Gravity），0 为不改动
+     */
+    public int gravity;
+
+    public boolean hidden;
 
     @Override
     public void bind(BadgeView view) {
@@ -53,6 +61,32 @@ public class RedDotBadgeItem implements IBadgeItem<BadgeView> {
         return this;
     }
 
+    public RedDotBadgeItem setGravity(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
+
+    /**
+     * 显示红点，已绑定的红点视图立即刷新
+     */
+    public RedDotBadgeItem show() {
+        hidden = false;
+        applyTo(viewRef == null ? null : viewRef.get());
+        return this;
+    }
+
+    /**
+     * 隐藏已绑定的红点视图，直到下次 show
+     */
+    public RedDotBadgeItem hide() {
+        hidden = true;
+        BadgeView view = viewRef == null ? null : viewRef.get();
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
+        return this;
+    }
+
     public final void applyTo(BadgeView targetBadgeView) {
         if (PatchDispatcher.dispatch(new Object[]{targetBadgeView}, this, false, 16435, 4).isSupported) return;
         AppMethodBeat.i(61765);
@@ -73,6 +107,13 @@ public class RedDotBadgeItem implements IBadgeItem<BadgeView> {
             }
         } else {
             targetBadgeView.setBadgeId(badgeId);
+        }
+        if (gravity != 0 && targetBadgeView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) targetBadgeView.getLayoutParams()).gravity = gravity;
+            targetBadgeView.requestLayout();
+        }
+        if (hidden) {
+            targetBadgeView.setVisibility(View.GONE);
         }
         AppMethodBeat.o(61765);
     }

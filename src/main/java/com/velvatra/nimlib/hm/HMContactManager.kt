@@ -21,12 +21,13 @@ class HMContactManager : IIMContactManager {
     private val sessionService: HISessionService
         get() = HermesSDK.getService(HISessionService::class.java)
 
+    // The callers pass the session set type second (0, or 3001 for strangers) and the page size third.
     override fun queryRecentContacts(anchor: String?, limit: Int, queryDirection: Int, callback: RequestCallback<ContactResult>?) {
-        sessionService.fetchRecentSessions(0, limit) { isSuccess, sessions, errMess ->
+        sessionService.fetchRecentSessions(limit, queryDirection) { isSuccess, sessions, errMess ->
             if (isSuccess) {
                 val result = ContactResult()
                 result.list.addAll(sessions)
-                result.end = sessions.size < limit
+                result.end = sessions.size < queryDirection
                 callback?.onSuccess(result)
             } else {
                 callback?.onFailed(errMess.toIntOrNull() ?: -1)

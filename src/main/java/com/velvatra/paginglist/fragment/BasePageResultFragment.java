@@ -238,6 +238,11 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
         }
     }
 
+    @Override
+    public void setTitle2(String titleName) {
+        ((TextView) rootView.findViewById(R.id.uf_txv_title)).setText(titleName);
+    }
+
     public void refreshData() {
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();

@@ -25,7 +25,7 @@ abstract class BaseDataViewContainerFragment<T> : BaseFragment() {
         // A new view is built on every onCreateView and becomes the fragment's root. Each hook
         // forwards to the fragment's own abstract or open method.
         dataView = object : LegoPTRDataView<T>(context) {
-            override fun extractData(dataMiner: DataMiner<*>?): T? {
+            override fun fetchData(dataMiner: DataMiner<*>?): T? {
                 return this@BaseDataViewContainerFragment.extractData(dataMiner)
             }
 
@@ -37,7 +37,7 @@ abstract class BaseDataViewContainerFragment<T> : BaseFragment() {
                 return this@BaseDataViewContainerFragment.createDataMiner(observer)
             }
 
-            override fun createContentView(context: Context): View {
+            override fun createView(context: Context): View {
                 return this@BaseDataViewContainerFragment.createContentView(context)
             }
 
@@ -54,7 +54,7 @@ abstract class BaseDataViewContainerFragment<T> : BaseFragment() {
     fun extractData(dataMiner: DataMiner<*>?): T? {
         // The cast to T? is unchecked because of erasure, so data of another type fails where it
         // is used, not here. A null miner yields null.
-        return if (dataMiner != null) dataMiner.getData() as T? else null
+        return if (dataMiner != null) dataMiner.getResult() as T? else null
     }
 
     override fun onDestroyView() {

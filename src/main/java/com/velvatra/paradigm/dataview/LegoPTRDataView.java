@@ -26,17 +26,17 @@ public abstract class LegoPTRDataView<T> extends SmartRefreshLayout implements D
         super(context, attrs);
         // The flag passed here and the calls on the next lines are setup of the SmartRefreshLayout
         // base, made before the child view exists.
-        L(false);
-        o();
+        setEnableLoadMore(false);
+        autoRefresh();
         // Only the second callback of this listener reloads data. The first is left empty on
         // purpose, so it starts no request.
-        S(new OnRefreshLoadMoreListener() {
+        setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void w(@NonNull RefreshLayout refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
             }
 
             @Override
-            public void j(@NonNull RefreshLayout refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 AppMethodBeat.i(45482);
                 loadData();
                 AppMethodBeat.o(45482);
@@ -48,7 +48,7 @@ public abstract class LegoPTRDataView<T> extends SmartRefreshLayout implements D
             @Override
             public void retry() {
                 AppMethodBeat.i(45486);
-                o();
+                autoRefresh();
                 AppMethodBeat.o(45486);
             }
         });
@@ -69,7 +69,7 @@ public abstract class LegoPTRDataView<T> extends SmartRefreshLayout implements D
     }
 
     public T fetchData(DataMiner miner) {
-        return miner.getResult();
+        return (T) miner.getResult();
     }
 
     public abstract DataMiner createMiner(DataMinerObserver observer);
@@ -82,7 +82,6 @@ public abstract class LegoPTRDataView<T> extends SmartRefreshLayout implements D
         return internalDataView.getData();
     }
 
-    @Override
     public void setOnDataListener(OnDataListener<T> listener) {
         internalDataView.setOnDataListener(listener);
     }
@@ -175,7 +174,7 @@ public abstract class LegoPTRDataView<T> extends SmartRefreshLayout implements D
 
         public final void finishLoading() {
             AppMethodBeat.i(45501);
-            LegoPTRDataView.this.A();
+            LegoPTRDataView.this.finishRefresh();
             AppMethodBeat.o(45501);
         }
 

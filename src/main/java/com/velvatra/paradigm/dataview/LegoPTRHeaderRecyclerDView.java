@@ -188,8 +188,8 @@ public abstract class LegoPTRHeaderRecyclerDView<T> extends LegoPTRRecyclerDataV
   }
 
   @Override
-  public View createContentView(BaseQuickAdapter adapter) {
-    View contentView = super.createContentView(adapter);
+  public View createView(BaseQuickAdapter adapter) {
+    View contentView = super.createView(adapter);
     RecyclerView recyclerView = findRecyclerView(contentView);
     if (getStickHeader() != -1) {
         // Translates the header index into a list position. With stick header 1, 4 header-layout

@@ -15,6 +15,7 @@ import com.velvatra.accountservice.LoginType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,12 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest : OnJvmHost() {
+
+    @Before
+    fun logIn() {
+        GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 0))
+        AccountService.getInstance().login(UserInfo().apply { userId = "u1" }, LoginType.Login)
+    }
 
     @Test
     fun giftHighlightSwitchStartsOnAndIsKept() {
@@ -44,8 +51,6 @@ class SettingActivityTest : OnJvmHost() {
     }
 
     private fun open(): SettingActivity {
-        GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 0))
-        AccountService.getInstance().login(UserInfo().apply { userId = "u1" }, LoginType.Login)
         return openRoute<SettingActivity>(ARouter.getInstance().build("/userCenter/setting"))
     }
 }

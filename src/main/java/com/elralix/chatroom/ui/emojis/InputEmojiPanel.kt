@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Button
 import android.widget.EditText
@@ -17,7 +20,9 @@ import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.IMChannel
 import com.elralix.chatroom.main.middle.MessageListTransit
 import com.elralix.chatroom.main.imChannel2
+import com.elralix.chatroom.usermanage.UserInfo
 import com.elralix.chatroom.util.ToastUtil
+import com.elralix.chatroom.widget.GuardMedalView
 
 /**
  * The room's input panel: a text box over the room with a send button. The text is sent as a
@@ -51,9 +56,32 @@ class InputEmojiPanel : AppCompatActivity(), EmojiDetailFragment.EmojiSendListen
             }
             context.startActivity(intent)
         }
+
+        /**
+         * Shows the guard medal the user wears (show status 3) before the text box, and a point
+         * while a new medal is unseen. A taken-off medal (status 2) hides the medal.
+         */
+        fun applyUserChoice(panel: InputEmojiPanel, vo: UserInfo.UserChoiceMedalVO) {
+            val root = panel.editText.parent as ViewGroup
+            val medalLayout = panel.medalLayout
+                ?: LayoutInflater.from(panel).inflate(R.layout.chatroom_layout_input_medal, root, false).also {
+                    root.addView(it, 0)
+                    panel.medalLayout = it
+                }
+            val medalView = medalLayout.findViewById<GuardMedalView>(R.id.guardMedalView)
+            if (vo.medalShowStatus == 3 && vo.guardMedal != null) {
+                medalView.visibility = View.VISIBLE
+                medalView.setData(vo.guardMedal)
+            } else {
+                medalView.visibility = View.GONE
+            }
+            medalLayout.findViewById<View>(R.id.vGuardMedalPoint).visibility =
+                if (vo.hasNewMedal == true) View.VISIBLE else View.GONE
+        }
     }
 
     private lateinit var editText: EditText
+    private var medalLayout: View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

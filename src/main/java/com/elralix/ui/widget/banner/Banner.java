@@ -1,10 +1,12 @@
 package com.elralix.ui.widget.banner;
 
 import android.content.Context;
+import android.graphics.Outline;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -80,6 +82,31 @@ public class Banner extends FrameLayout {
 
     public Banner setDelayTime(int delayTime) {
         this.delayTime = delayTime;
+        return this;
+    }
+
+    /**
+     * Rounds the corners of the pages by this radius (px).
+     */
+    public Banner setBannerCornors(final int radius) {
+        viewPager.setOutlineProvider(new ViewOutlineProvider() {
+            @Override
+            public void getOutline(View view, Outline outline) {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), radius);
+            }
+        });
+        viewPager.setClipToOutline(true);
+        return this;
+    }
+
+    /**
+     * Insets the pages from the left and right edges of the banner (px).
+     */
+    public Banner setGiftPMargin(int left, int right) {
+        LayoutParams params = (LayoutParams) viewPager.getLayoutParams();
+        params.leftMargin = left;
+        params.rightMargin = right;
+        viewPager.setLayoutParams(params);
         return this;
     }
 

@@ -1,5 +1,7 @@
 package com.ixrovio.anchorcenter.data.api
 
+import com.ixrovio.usercenter.data.response.ActivityState
+import com.ixrovio.usercenter.data.response.AnchorInfo
 import com.ixrovio.usercenter.data.response.HighLightResponse
 import com.ixrovio.usercenter.data.response.LiveManagerInfo
 import com.ixrovio.usercenter.data.response.LiveVideoList
@@ -63,4 +65,16 @@ interface AnchorCenterUserService {
      */
     @GET("/live/highlight/capture")
     fun getHighlightCapture(): Flowable<ResponseResult<HighLightResponse>>?
+
+    /**
+     * 获取主播中心的主播信息
+     */
+    @GET("/live/anchor/info")
+    fun getAnchorInfo(): Flowable<ResponseResult<AnchorInfo>>?
+
+    /**
+     * 获取主播当日活动状态
+     */
+    @GET("/live/anchor/activity/state")
+    fun getActivityState(): Flowable<ResponseResult<ActivityState>>?
 }

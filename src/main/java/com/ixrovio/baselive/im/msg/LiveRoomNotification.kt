@@ -65,6 +65,7 @@ class LiveRoomNotification(
     val isRecorded get() = filterNavigation
     var msgId: String? = null
     var localTime: Long = 0
+    var priority: Int = 0               // 排队优先级，大的先展示
     var nobleLevel: Int? = 0
     var openType: Int? = 0
     var specialSources: List<SpecialSource> = emptyList()

@@ -13,7 +13,7 @@ import com.velvatra.adapter.BaseViewHolder
  * Item view types are 100 for the board list, 101 for live items and 102 for banners. The board
  * and banner holders are kept so the banner can be paused and resumed from outside.
  */
-class HomeLiveAdapter(data: List<HomeItemInfo>?, categoryId: Int = 0, fragment: Fragment) : BaseMultiItemQuickAdapter<HomeItemInfo>(data) {
+class HomeLiveAdapter(data: List<HomeItemInfo>?, categoryId: Int = 0, fragment: Fragment) : BaseMultiItemQuickAdapter<HomeItemInfo, BaseViewHolder>(data) {
 
     var exposeListener: ExposeListener? = null
     var boardListViewHolder: BoardListViewHolder? = null

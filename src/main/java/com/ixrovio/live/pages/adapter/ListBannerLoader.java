@@ -48,7 +48,7 @@ public class ListBannerLoader implements ImageLoaderInterface {
                     // the click is tracked with the list key; a server URL gets an empty type, so
                     // no tracking event fires.
                     if (TextUtils.isEmpty (bean.getJumpUrl()))
-                        topListOnClick(imageView, BiXinLiveApiConfig.getStarWeekListUrl(), KEY_STAR_WEEK_LIST);
+                        topListOnClick(imageView, BiXinLiveApiConfig.getWeekStarUrl(), KEY_STAR_WEEK_LIST);
                     else
                         topListOnClick(imageView, bean.getJumpUrl(), "");
                     break;
@@ -56,7 +56,7 @@ public class ListBannerLoader implements ImageLoaderInterface {
                 case KEY_RICH_LIST:
                     imageView.setRichList(bean.getToplist(), bean.getTitle(), bean.getBgRes());
                     if (TextUtils.isEmpty (bean.getJumpUrl()))
-                        topListOnClick(imageView, BiXinLiveApiConfig.getRichListUrl(), KEY_RICH_LIST);
+                        topListOnClick(imageView, BiXinLiveApiConfig.getRichRankUrl(), KEY_RICH_LIST);
                     else
                         topListOnClick(imageView, bean.getJumpUrl(), "");
                     break;
@@ -64,7 +64,7 @@ public class ListBannerLoader implements ImageLoaderInterface {
                 case KEY_ANCHOR_LIST:
                     imageView.setAnchorList(bean.getToplist(), bean.getTitle(), bean.getBgRes());
                     if (TextUtils.isEmpty (bean.getJumpUrl()))
-                        topListOnClick(imageView, BiXinLiveApiConfig.getAnchorListUrl(), KEY_ANCHOR_LIST);
+                        topListOnClick(imageView, BiXinLiveApiConfig.getAnchorRankUrl(), KEY_ANCHOR_LIST);
                     else
                         topListOnClick(imageView, bean.getJumpUrl(), "");
                     break;
@@ -92,7 +92,7 @@ public class ListBannerLoader implements ImageLoaderInterface {
             AppMethodBeat.i(2322);
             RouterUtils.INSTANCE.navigate(targetUrl);
             // An empty type skips the tracking event, which only default-URL clicks send.
-            if (!TextUtils.isEmpty(type)) YppTracker.a("ElementId-B2AA65BC","type", type);
+            if (!TextUtils.isEmpty(type)) YppTracker.trackClickLegacy("ElementId-B2AA65BC","type", type);
             AppMethodBeat.o(2322);
         });
         AppMethodBeat.o(2318);

@@ -2,6 +2,8 @@ package com.ixrovio.live.pages.api
 
 import com.ixrovio.live.liveroom.common.data.api.LiveApiNewService
 import com.ixrovio.live.liveroom.common.data.bean.RoomInfo
+import com.ixrovio.live.pages.api.bean.res.HomeRoomInfo
+import com.ixrovio.live.pages.api.bean.res.LiveNowRes
 import com.ixrovio.live.pages.api.bean.res.Search
 import com.ixrovio.wallet.data.response.PayChannelConfig
 import com.ixrovio.lux.live.data.LiveBannerInfo
@@ -9,6 +11,7 @@ import com.mivomex.common.util.RxSchedulers
 import com.elralix.net.ApiServiceManager
 import com.elralix.net.bean.ResponseResult
 import com.elralix.net.params.RequestParam
+import com.elralix.net.response.ResponseFunc
 import com.velvatra.locationservice.LocationService
 import com.velvatra.pay.api.model.PayResultInfo
 import io.reactivex.Flowable
@@ -98,6 +101,29 @@ object LiveBiXinApi {
                             .createPayment(requestBody)
                             .compose(RxSchedulers.ioToMain())
                 }
+    }
+
+    /**
+     * 关注的直播列表，anchor 为游标（首页 "0"）
+     */
+    fun getConcernLiveList(anchor: String?, pageSize: Int): Flowable<LiveNowRes> {
+        return ApiServiceManager.getInstance().obtainService(LiveBiXinApiService::class.java)
+                .getConcernLiveList(RequestParam.paramBuilder()
+                        .putParam("anchor", anchor)
+                        .putParam("pageSize", pageSize)
+                        .build().requestBody)
+                .map(ResponseFunc())
+                .compose(RxSchedulers.ioToMain())
+    }
+
+    /**
+     * 关注页的热门直播
+     */
+    fun getConcernRooms(): Flowable<List<HomeRoomInfo>> {
+        return ApiServiceManager.getInstance().obtainService(LiveBiXinApiService::class.java)
+                .getConcernRooms(RequestParam.paramBuilder().build().requestBody)
+                .map(ResponseFunc())
+                .compose(RxSchedulers.ioToMain())
     }
 
 }

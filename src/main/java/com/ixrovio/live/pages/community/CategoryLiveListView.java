@@ -141,14 +141,14 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
         }
         BaseListBean list = (BaseListBean) result.getData();
         HomeAggregateInfo info = new HomeAggregateInfo();
-        info.setHomeSimpleRoomInfoList(list.list);
+        info.setHomeSimpleRoomInfoList(list.getList());
         itemList.addAll(info.getHomeItemList());
         // The response's anchor and end flag drive the next request and hasData.
-        anchor = list.anchor;
-        end = list.end;
+        anchor = list.getAnchor();
+        end = list.getEnd();
         // The threshold counts raw rooms in list.list, not itemList. On action 2, 5 rooms hide the
         // no-more footer, while 20 rooms, or any other action, show it.
-        if (miner.getAction() == 2 && list.list.size() < 8) {
+        if (miner.getType() == 2 && list.getList().size() < 8) {
             ((LegoPTRRecyclerView)contentView).setDisplayNoMore(false);
         }
         else {
@@ -170,7 +170,7 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
         AppMethodBeat.i(19863);
         DefaultLoadingView loadingView = new DefaultLoadingView(context);
         // The empty-state image depends on isAlternateApp; the text is the same for both.
-        if (CommonUtils.instance.isAlternateApp()){
+        if (CommonUtils.INSTANCE.isAlternateApp()){
             loadingView.setEmptyImage(R.drawable.lego_bx_bg_none_no_data);
         }
         else {
@@ -243,7 +243,7 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
         map.put("bannerId",bannerId);
         map.put("trackinfo",homeItemInfo.getHomeSimpleRoomInfo().getRecTrackInfo());
         map.put("playGamePrice", HomeSimpleRoomInfoExtensionKt.getCarryGiftPriceText(homeItemInfo.getHomeSimpleRoomInfo()));
-        YppTracker.trackClick("ElementId-54H3E29D", "PageId-274BAGEG", map);
+        YppTracker.trackClickWithParams("ElementId-54H3E29D", "PageId-274BAGEG", map);
         AppMethodBeat.o(19872);
     }
 
@@ -284,13 +284,12 @@ public class CategoryLiveListView extends LegoPTRRecyclerDataView {
     }
 
     @Override
-    public boolean hasData(ArrayList<HomeItemInfo> data) {
+    public boolean hasData(ArrayList data) {
         // The data argument is ignored; the result reflects only the end flag from the last parsed
         // page.
         return !end;
     }
 
-    @Override
     public void showData(ArrayList<HomeItemInfo> data) {
         if (PatchDispatcher.dispatch(new Object[]{data}, this, false, 3407, 6).isSupported) {
             return;

@@ -1,6 +1,7 @@
 package com.ixrovio.live.pages.view;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.live.R;
+import com.ixrovio.live.pages.api.bean.res.TopListSimpleInfo;
+
+import java.util.List;
 
 public class TopListPanel extends RelativeLayout {
     public View backgroundView;
@@ -32,5 +36,32 @@ public class TopListPanel extends RelativeLayout {
         topListName = view.findViewById(R.id.vtTopListName);
         charmList = view.findViewById(R.id.charmList);
         AppMethodBeat.o(20245);
+    }
+
+    /**
+     * A bgRes of 0 or less keeps the panel's background; an empty title shows the list's own name.
+     */
+    public void setStarWeekList(List<TopListSimpleInfo> list, String title, int bgRes) {
+        if (bgRes > 0) {
+            backgroundView.setBackgroundResource(bgRes);
+        }
+        charmList.setWeekViewData(list);
+        topListName.setText(TextUtils.isEmpty(title) ? "周星榜" : title);
+    }
+
+    public void setRichList(List<TopListSimpleInfo> list, String title, int bgRes) {
+        if (bgRes > 0) {
+            backgroundView.setBackgroundResource(bgRes);
+        }
+        charmList.setRichViewData(list);
+        topListName.setText(TextUtils.isEmpty(title) ? "富豪榜" : title);
+    }
+
+    public void setAnchorList(List<TopListSimpleInfo> list, String title, int bgRes) {
+        if (bgRes > 0) {
+            backgroundView.setBackgroundResource(bgRes);
+        }
+        charmList.setAnchorViewData(list);
+        topListName.setText(TextUtils.isEmpty(title) ? "主播榜" : title);
     }
 }

@@ -538,6 +538,19 @@ public class UserCenterUserApi {
         return f;
     }
 
+    public static Flowable<ResponseResult<Boolean>> scheduleVideos(ArrayList<Long> videoIds, long scheduleId, long startTime, long endTime) {
+        return ApiServiceManager.getInstance().obtainService(UserCenterUserService.class)
+                .scheduleVideos(
+                        RequestParam.paramBuilder()
+                                .putParam("videoIds", videoIds)
+                                .putParam("scheduleId", scheduleId)
+                                .putParam("startTime", startTime)
+                                .putParam("endTime", endTime)
+                                .build()
+                                .getRequestBody())
+                .compose(RxSchedulers.applySchedulers());
+    }
+
     public static Flowable<ResponseResult<Object>> reportBizUgc(String bizId, String ugcType) {
         PatchResult patchRedirect = PatchDispatcher.dispatch(new Object[]{bizId, ugcType}, null, true, 8504, 36);
         if (patchRedirect.isSupported) {

@@ -138,6 +138,12 @@ public interface UserCenterUserService {
     Flowable<ResponseResult<Boolean>> deleteVideo(@Body RequestBody body);
 
     /*
+     *设置直播间录像回放
+     */
+    @POST("/live/video/schedule")
+    Flowable<ResponseResult<Boolean>> scheduleVideos(@Body RequestBody body);
+
+    /*
      *修改爱心接口
      */
     @POST("/user/profile/like")

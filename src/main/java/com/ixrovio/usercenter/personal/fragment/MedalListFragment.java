@@ -87,6 +87,7 @@ public class MedalListFragment extends BasePageResultFragment<MedalListPageResul
         // 20 dp side padding plus 10 dp item spacing frames the three columns.
         recyclerView.setPadding(QMUIDisplayHelper.dpToPx(20),0,QMUIDisplayHelper.dpToPx(20),0);
         recyclerView.addItemDecoration(new UserInfoGridLayoutDecoration(QMUIDisplayHelper.dpToPx(10), 3));
+        getViewModel().loadData(false);
         AppMethodBeat.o(71369);
     }
 

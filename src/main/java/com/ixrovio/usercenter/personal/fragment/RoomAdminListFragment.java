@@ -65,6 +65,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
         setShowNoMore(false);
         setLoadMoreBackground(R.drawable.uc_loading_more);
         setTitle2("我是房管");
+        getViewModel().loadData(false);
         AppMethodBeat.o(71388);
     }
 

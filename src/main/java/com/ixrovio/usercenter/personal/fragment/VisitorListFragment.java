@@ -86,6 +86,7 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
         initObservers();
 
         getRefreshLayout().setNoMoreData(false);
+        getViewModel().loadData(false);
         AppMethodBeat.o(72146);
     }
 

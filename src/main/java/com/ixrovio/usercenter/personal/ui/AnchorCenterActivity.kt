@@ -58,7 +58,7 @@ class AnchorCenterActivity : UniverseBaseActivity() {
         viewModel = ViewModelProvider(this).get(AnchorViewModel::class.java)
         observeViewModel()
         findViewById<MineItemView>(R.id.mivLivePerformance).setOnClickListener {
-            YppTracker.trackClick("ElementId-988CAC59", "PageId-GE857E5A", null)
+            YppTracker.trackClickWithParams("ElementId-988CAC59", "PageId-GE857E5A", null)
             if (checkAnchorAuth()) {
                 ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getLivePerformanceUrl()).navigation()
             }
@@ -78,33 +78,33 @@ class AnchorCenterActivity : UniverseBaseActivity() {
                 // The prompt was just marked as appeared for today, so the red dot is cleared.
                 // Only the ends-today text may remain.
                 if (activityState?.thereAreActivitiesEndToday == true) {
-                    findViewById<MineItemView>(R.id.miMyActivity).rightContent = "有活动即将结束"
+                    findViewById<MineItemView>(R.id.miMyActivity).setRightContent("有活动即将结束")
                     findViewById<MineItemView>(R.id.miMyActivity).setRightContentVisible(true)
-                    findViewById<MineItemView>(R.id.miMyActivity).showRedPoint = false
+                    findViewById<MineItemView>(R.id.miMyActivity).setShowRedPoint(false)
                 } else {
                     findViewById<MineItemView>(R.id.miMyActivity).setRightViewVisible(false)
                 }
-                YppTracker.trackClick("ElementId-HDFB287C", "PageId-GE857E5A", null)
+                YppTracker.trackClickWithParams("ElementId-HDFB287C", "PageId-GE857E5A", null)
             }
         }
         findViewById<MineItemView>(R.id.mivLevelIntroduce).setOnClickListener {
-            YppTracker.trackClick("ElementId-AAC9GD3G", "PageId-GE857E5A", null)
+            YppTracker.trackClickWithParams("ElementId-AAC9GD3G", "PageId-GE857E5A", null)
             ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getAnchorLevelUrl()).navigation()
         }
         findViewById<MineItemView>(R.id.miLiveVideoManager).setOnClickListener {
-            YppTracker.trackClick("ElementId-5BF5F9D8", "PageId-GE857E5A", null)
+            YppTracker.trackClickWithParams("ElementId-5BF5F9D8", "PageId-GE857E5A", null)
             if (checkAnchorAuth()) {
                 ARouter.getInstance().build("/userCenter/personal/liveVideo").navigation()
             }
         }
         findViewById<MineItemView>(R.id.mivLiveManager).setOnClickListener {
-            YppTracker.trackClick("ElementId-DHD8DB9F", "PageId-GE857E5A", null)
+            YppTracker.trackClickWithParams("ElementId-DHD8DB9F", "PageId-GE857E5A", null)
             if (checkAnchorAuth()) {
                 ARouter.getInstance().build("/userCenter/personal/liveManager").navigation()
             }
         }
         findViewById<MineItemView>(R.id.miHighLight).setOnClickListener {
-            YppTracker.trackClick("ElementId-A7BA7629", "PageId-GE857E5A", null)
+            YppTracker.trackClickWithParams("ElementId-A7BA7629", "PageId-GE857E5A", null)
             if (checkAnchorAuth()) {
                 ARouter.getInstance().build("/userCenter/personal/anchorHighLight").navigation()
             }
@@ -116,17 +116,17 @@ class AnchorCenterActivity : UniverseBaseActivity() {
             findViewById<MineItemView>(R.id.mivLiveTutorial).visibility = View.GONE
         }
         findViewById<MineItemView>(R.id.mivLiveTutorial).setOnClickListener {
-            YppTracker.trackClick("ElementId-B6C79FAC", "PageId-GE857E5A", null)
+            YppTracker.trackClickWithParams("ElementId-B6C79FAC", "PageId-GE857E5A", null)
             ARouter.getInstance().build("/webpage/entry").withString("url", tutorialUrl).navigation()
             // The flag is saved before the item is refreshed, so the red dot clears on this click.
             GeneralPreference.getInstance().setAnchorTutorialViewed(true)
             refreshTutorialItem()
         }
         findViewById<MineItemView>(R.id.miAdventure).setOnClickListener {
-            YppTracker.trackClick("ElementId-8DDBA9CD", "PageId-GE857E5A", null)
+            YppTracker.trackClickWithParams("ElementId-8DDBA9CD", "PageId-GE857E5A", null)
             // If the account or user info is missing, the level counts as 0, so the entry stays
             // locked.
-            val anchorLevel = AccountService.getInstance()?.getUserInfo(UserInfo::class.java)?.anchorLevel ?: 0
+            val anchorLevel = AccountService.getInstance()?.getProvider(UserInfo::class.java)?.anchorLevel ?: 0
             if (anchorLevel >= 5) {
                 val url = ApiConfig.getH5Host() + "/xxq/adventure/index.html"
                 ARouter.getInstance().build("/webpage/entry").withString("url", url).navigation()
@@ -135,7 +135,7 @@ class AnchorCenterActivity : UniverseBaseActivity() {
             }
         }
         findViewById<MineItemView>(R.id.miLiveLearn).setOnClickListener {
-            YppTracker.trackClick("ElementId-AB662BGB", "PageId-GE857E5A", null)
+            YppTracker.trackClickWithParams("ElementId-AB662BGB", "PageId-GE857E5A", null)
             val liveUrl = ConfigService.getInstance().getString("xxqLiveCourseUrl", "")
             // An empty course URL makes the click do nothing. A non-empty one is used directly as
             // a route path.
@@ -177,18 +177,18 @@ class AnchorCenterActivity : UniverseBaseActivity() {
             if (state?.thereAreActivitiesBeginToday == true) {
                 val isPromptTodayNeverAppear = UserPreference.getInstance()?.isPromptTodayNeverAppear() ?: false
                 if (isPromptTodayNeverAppear) {
-                    findViewById<MineItemView>(R.id.miMyActivity).rightContent = "活动上新啦"
+                    findViewById<MineItemView>(R.id.miMyActivity).setRightContent("活动上新啦")
                     findViewById<MineItemView>(R.id.miMyActivity).setRightContentVisible(true)
-                    findViewById<MineItemView>(R.id.miMyActivity).showRedPoint = true
+                    findViewById<MineItemView>(R.id.miMyActivity).setShowRedPoint(true)
                 } else if (state.thereAreActivitiesEndToday == true) {
-                    findViewById<MineItemView>(R.id.miMyActivity).rightContent = "有活动即将结束"
+                    findViewById<MineItemView>(R.id.miMyActivity).setRightContent("有活动即将结束")
                     findViewById<MineItemView>(R.id.miMyActivity).setRightContentVisible(true)
-                    findViewById<MineItemView>(R.id.miMyActivity).showRedPoint = false
+                    findViewById<MineItemView>(R.id.miMyActivity).setShowRedPoint(false)
                 }
             } else if (state?.thereAreActivitiesEndToday == true) {
-                findViewById<MineItemView>(R.id.miMyActivity).rightContent = "有活动即将结束"
+                findViewById<MineItemView>(R.id.miMyActivity).setRightContent("有活动即将结束")
                 findViewById<MineItemView>(R.id.miMyActivity).setRightContentVisible(true)
-                findViewById<MineItemView>(R.id.miMyActivity).showRedPoint = false
+                findViewById<MineItemView>(R.id.miMyActivity).setShowRedPoint(false)
             } else {
                 // With neither flag set, or with a null state, the whole right side of the item is
                 // hidden.
@@ -216,7 +216,7 @@ class AnchorCenterActivity : UniverseBaseActivity() {
                         // the next count update.
                         redDotBadgeItem.hide()
                     }.setBadge(redDotBadgeItem.setBadgeText(unreadCount.toString()).setGravity(2).show()))
-                .setDividerVisible(true).setTitle(R.string.uc_anchor_center)
+                .setShowShadow(true).setTitle(R.string.uc_anchor_center)
         } else {
             findViewById<XxqLuxToolbar>(R.id.anchorCenterToolbar)
                 .addLeftItem(ToolbarItem(1, R.string.llux_xe6af).setClickListener {
@@ -225,7 +225,7 @@ class AnchorCenterActivity : UniverseBaseActivity() {
                 .addRightItem(ToolbarItem(1, R.string.uc_anchor_center_toolbar_right).setClickListener {
                     ARouter.getInstance().build("/notify/anchor").navigation()
                 })
-                .setDividerVisible(true).setTitle(R.string.uc_anchor_center)
+                .setShowShadow(true).setTitle(R.string.uc_anchor_center)
         }
     }
 
@@ -243,7 +243,7 @@ class AnchorCenterActivity : UniverseBaseActivity() {
         // The tutorial item's right view and red dot both follow the viewed flag. They are hidden
         // once the tutorial has been opened.
         findViewById<MineItemView>(R.id.mivLiveTutorial).setRightViewVisible(!GeneralPreference.getInstance().isAnchorTutorialViewed())
-        findViewById<MineItemView>(R.id.mivLiveTutorial).showRedPoint = !GeneralPreference.getInstance().isAnchorTutorialViewed()
+        findViewById<MineItemView>(R.id.mivLiveTutorial).setShowRedPoint(!GeneralPreference.getInstance().isAnchorTutorialViewed())
     }
 
     /**
@@ -254,7 +254,7 @@ class AnchorCenterActivity : UniverseBaseActivity() {
         // Returns true only when stored auth info exists and its status equals the success status.
         // In every other case it also shows the auth dialog, so callers only need to check the
         // result.
-        if (info != null && TextUtils.equals(AuthInfoStore.getAuthSuccessStatus(), info.status)) {
+        if (info != null && TextUtils.equals(AuthInfoStore.statusPending, info.status)) {
             return true
         }
         showAuthDialog()
@@ -267,10 +267,10 @@ class AnchorCenterActivity : UniverseBaseActivity() {
     private fun showAuthDialog() {
         LuxAlertDialog.Builder(this)
                 .setMessage("你还不是主播身份，快去认证吧～")
-                .addButton("取消", DialogInterface.OnClickListener({ dialog, _ ->
+                .setNegativeButton("取消", DialogInterface.OnClickListener({ dialog, _ ->
                     dialog.dismiss()
                 }))
-                .addButton("去认证", DialogInterface.OnClickListener({ _, _ ->
+                .setPositiveButton("去认证", DialogInterface.OnClickListener({ _, _ ->
                     ARouter.getInstance().build("/webpage/entry").withString("url", ApiConfig.getAnchorAuthUrl()).navigation()
                 })).show()
     }
@@ -318,14 +318,14 @@ class AnchorCenterActivity : UniverseBaseActivity() {
         } else {
             "去加入"
         }
-        findViewById<MineItemView>(R.id.miMyUnion).rightContent = rightContent
+        findViewById<MineItemView>(R.id.miMyUnion).setRightContent(rightContent)
         findViewById<MineItemView>(R.id.miMyUnion).setRightViewVisible(true)
-        findViewById<MineItemView>(R.id.miMyUnion).showRedPoint = false
+        findViewById<MineItemView>(R.id.miMyUnion).setShowRedPoint(false)
         findViewById<MineItemView>(R.id.miMyUnion).setOnClickListener {
             // An empty union scheme makes the click do nothing, and nothing is tracked.
             if (TextUtils.isEmpty(scheme)) return@setOnClickListener
             ARouter.getInstance().build(scheme).navigation(this)
-            YppTracker.trackClick("ElementId-2CH8E53F", "PageId-GE857E5A", null)
+            YppTracker.trackClickWithParams("ElementId-2CH8E53F", "PageId-GE857E5A", null)
         }
     }
 

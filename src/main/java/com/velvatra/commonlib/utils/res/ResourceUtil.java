@@ -3,9 +3,11 @@ package com.velvatra.commonlib.utils.res;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import androidx.annotation.ArrayRes;
 import androidx.annotation.ColorInt;
 import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
+import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
@@ -56,5 +58,13 @@ public class ResourceUtil {
         int c = ContextCompat.getColor(getContext(), id);
         AppMethodBeat.o(63024);
         return c;
+    }
+
+    public static String getString(@StringRes int id) {
+        return getContext().getString(id);
+    }
+
+    public static String[] getStringArray(@ArrayRes int id) {
+        return getContext().getResources().getStringArray(id);
     }
 }

@@ -2,12 +2,12 @@
 package kotlinx.android.synthetic.main.beauty_setting_dialog
 
 import androidx.fragment.app.Fragment
-import com.elralix.ui.widget.viewpager.ViewPagerFixed
 import com.ixrovio.app.R
-import com.ixrovio.live.liveroom.headercontainer.recommendmore.slide.RecommendMorePageSlideView
+import com.ixrovio.live.liveroom.common.view.SwipeViewPager
+import net.lucode.hackware.magicindicator.MagicIndicator
 
-val Fragment.tabLayout: RecommendMorePageSlideView
+val Fragment.tabLayout: MagicIndicator
     get() = requireView().requireViewById(R.id.tabLayout)
 
-val Fragment.viewpager: ViewPagerFixed
+val Fragment.viewpager: SwipeViewPager
     get() = requireView().requireViewById(R.id.viewpager)

@@ -4,14 +4,10 @@ package kotlinx.android.synthetic.main.homepage_fragment_play_with
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.ixrovio.app.R
-import com.ixrovio.live.liveroom.headercontainer.recommendmore.slide.RecommendMorePageSlideView
-
-val Fragment.earnPointPageCategoryVoList: RecyclerView
-    get() = requireView().requireViewById(R.id.earnPointPageCategoryVoList)
+import net.lucode.hackware.magicindicator.MagicIndicator
 
 val Fragment.ivRefreshLoading: YppImageView
     get() = requireView().requireViewById(R.id.ivRefreshLoading)
@@ -19,7 +15,7 @@ val Fragment.ivRefreshLoading: YppImageView
 val Fragment.layRefreshLoading: FrameLayout
     get() = requireView().requireViewById(R.id.layRefreshLoading)
 
-val Fragment.magicIndicator: RecommendMorePageSlideView
+val Fragment.magicIndicator: MagicIndicator
     get() = requireView().requireViewById(R.id.magicIndicator)
 
 val Fragment.playWithViewPager: ViewPager2

@@ -3,6 +3,7 @@ package kotlinx.android.synthetic.main.uc_activity_live_video_manager
 
 import android.app.Activity
 import android.view.View
+import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixrovio.app.R
@@ -32,3 +33,6 @@ val Activity.tvTime: TextView
 
 val Activity.vBg: View
     get() = requireViewById(R.id.vBg)
+
+val Activity.rlVideoPlayTime: RelativeLayout
+    get() = requireViewById(R.id.rlVideoPlayTime)

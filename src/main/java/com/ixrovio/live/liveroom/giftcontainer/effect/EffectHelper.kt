@@ -1,6 +1,9 @@
 package com.ixrovio.live.liveroom.giftcontainer.effect
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.text.TextUtils
+import android.view.View
 import android.widget.ImageView
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -17,11 +20,13 @@ import com.velvatra.ceres.CeresDownloadService
 import com.velvatra.ceres.down.CeresDownloadCenter
 import com.velvatra.ceres.down.CeresFileUtils
 import com.velvatra.environment.EnvironmentService
+import com.velvatra.lux.utils.LuxScreenUtil
 import com.velvatra.util.log.LogUtil
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import io.reactivex.FlowableOnSubscribe
+import io.reactivex.disposables.Disposable
 import java.io.File
 
 object EffectHelper {
@@ -147,6 +152,26 @@ object EffectHelper {
                 }
             }
         }, BackpressureStrategy.BUFFER).retryWhen(RetryHandler(event))
+    }
+
+    /**
+     * 下载横幅资源：成功回调本地路径，失败回调 error
+     */
+    fun loadResource(url: String?, success: (String) -> Unit, error: () -> Unit): Disposable =
+        loadBannerSourceAndRetry(ReportEvent.Builder().url(url).build())
+            .subscribe({ path -> success(path) }, { error() })
+
+    /**
+     * 从屏幕右侧滑入到原位，结束后（仍在窗口上时）执行 endAction
+     */
+    fun playEnterAnimation(view: View, endAction: () -> Unit) {
+        view.visibility = View.VISIBLE
+        view.translationX = LuxScreenUtil.getScreenWidth().toFloat()
+        view.animate().translationX(0f).setDuration(300L).setListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator?) {
+                if (view.isAttachedToWindow) endAction()
+            }
+        }).start()
     }
 
     /**

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.live.R;
 import com.ixrovio.live.pages.api.bean.res.HomeItemInfo;
-import com.ixrovio.live.pages.api.bean.res.LiveBannerInfo;
+import com.ixrovio.lux.live.data.LiveBannerInfo;
 import com.velvatra.adapter.BaseViewHolder;
 import com.velvatra.adapter.delegate.ItemViewDelegate;
 import com.velvatra.adapter.entity.MultiItemEntity;
@@ -25,13 +25,13 @@ import java.util.Map;
 /**
  * Binds the home banner carousel; keeps the last bound banner so pause and restart act on it.
  */
-public class BannerItemViewHolder implements ItemViewDelegate {
+public class BannerItemViewHolder implements ItemViewDelegate<MultiItemEntity> {
     private Fragment fragment;
     private LuxBanner banner;
     private int categoryId;
 
     @Override
-    public void a(BaseViewHolder viewHolder, MultiItemEntity item, int position) {
+    public void convert(BaseViewHolder viewHolder, MultiItemEntity item, int position) {
         AppMethodBeat.i(2330);
         bindBanner(viewHolder, (HomeItemInfo) item, position);
         AppMethodBeat.o(2330);
@@ -54,7 +54,7 @@ public class BannerItemViewHolder implements ItemViewDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.live_bixin_banner_layout;
     }
 
@@ -62,7 +62,7 @@ public class BannerItemViewHolder implements ItemViewDelegate {
         AppMethodBeat.i(2328);
         // getBanners must not be null here; the loop below would throw.
         List<LiveBannerInfo> list = item.getBanners();
-        banner = viewHolder.b(R.id.brHome);
+        banner = viewHolder.getView(R.id.brHome);
         // Width is screen width minus 24dp of margins; the height keeps a 3.65625:1 ratio, so a
         // 351dp-wide banner gets 96dp of height.
         int value = ScreenUtil.a() - ScreenUtil.a(24);
@@ -71,14 +71,15 @@ public class BannerItemViewHolder implements ItemViewDelegate {
         banner.setLayoutParams(params);
         // The click lambda captures this bind's list, so positions index into the same data the
         // images came from.
-        banner.a(i -> onBannerClick(list, i));
+        banner.setOnBannerListener(i -> onBannerClick(list, i));
         List<String> list1 = new ArrayList<>();
         for (LiveBannerInfo bannerInfo : list) {
             list1.add(bannerInfo.getImgUrl());
         }
         // Image URLs keep the order of the banner list, so a click position maps straight to
         // list.get(position).
-        banner.a(list1).l(ScreenUtil.a(8)).a(fragment);
+        banner.setBannerData(list1).setBannerRadius(ScreenUtil.a(8));
+        banner.start(fragment);
         AppMethodBeat.o(2328);
     }
 
@@ -97,12 +98,12 @@ public class BannerItemViewHolder implements ItemViewDelegate {
             // A null content id is reported as an empty string.
             if (contentId == null) contentId = "";
             if (categoryId == 2) {
-                YppTracker.a("ElementId-87B4DB6A", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "appkitContentId", contentId);
+                YppTracker.trackClick("ElementId-87B4DB6A", "PageId-750908c0-ff00-11e9-b903-5fa2219ab13d", "appkitContentId", contentId);
             } else if (categoryId > 2) {
                 Map<String, String> mapTrimAll = new HashMap<>();
                 mapTrimAll.put("categoryId", categoryId + "");
                 mapTrimAll.put("appkitContentId", contentId);
-                YppTracker.a("ElementId-73G2C533", "PageId-D6G9DE3F", mapTrimAll);
+                YppTracker.trackClickWithParams("ElementId-73G2C533", "PageId-D6G9DE3F", mapTrimAll);
             }
         }
         AppMethodBeat.o(2331);
@@ -112,7 +113,7 @@ public class BannerItemViewHolder implements ItemViewDelegate {
     public void pauseBanner() {
         AppMethodBeat.i(2329);
         if (null != banner) {
-            banner.b();
+            banner.stopAutoPlay();
         }
         AppMethodBeat.o(2329);
     }
@@ -121,8 +122,8 @@ public class BannerItemViewHolder implements ItemViewDelegate {
     public void restartBanner() {
         AppMethodBeat.i(2329);
         if (null != banner) {
-            banner.b();
-            banner.a();
+            banner.stopAutoPlay();
+            banner.startAutoPlay();
         }
         AppMethodBeat.o(2329);
     }

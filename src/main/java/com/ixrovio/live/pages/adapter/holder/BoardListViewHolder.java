@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * Shows the three ranking lists as pages of one banner, in the order star-week, rich, charm.
  */
-public class BoardListViewHolder implements ItemViewDelegate {
+public class BoardListViewHolder implements ItemViewDelegate<MultiItemEntity> {
 
     @Override
-    public void a(BaseViewHolder viewHolder, MultiItemEntity item, int position) {
+    public void convert(BaseViewHolder viewHolder, MultiItemEntity item, int position) {
         AppMethodBeat.i(2334);
         bindBoardList(viewHolder, (HomeItemInfo) item, position);
         AppMethodBeat.o(2334);
@@ -40,7 +40,7 @@ public class BoardListViewHolder implements ItemViewDelegate {
     }
 
     @Override
-    public int a() {
+    public int getLayoutId() {
         return R.layout.live_bixin_item_board_list;
     }
 
@@ -70,12 +70,12 @@ public class BoardListViewHolder implements ItemViewDelegate {
 
         // A fresh ListBannerLoader is set on each bind; the beans carry no title, background or
         // jump URL, so the loader falls back to the configured URLs.
-        banner = viewHolder.b(R.id.ListBanner);
-        banner.b(6);
-        banner.c(ScreenUtil.a(19));
-        banner.a(new ListBannerLoader());
-        banner.a(ScreenUtil.a(12), ScreenUtil.a(12));
-        banner.c(list);
+        banner = viewHolder.getView(R.id.ListBanner);
+        banner.setBannerStyle(6);
+        banner.setBannerCornors(ScreenUtil.a(19));
+        banner.setImageLoader(new ListBannerLoader());
+        banner.setGiftPMargin(ScreenUtil.a(12), ScreenUtil.a(12));
+        banner.update(list);
         AppMethodBeat.o(2333);
     }
 }

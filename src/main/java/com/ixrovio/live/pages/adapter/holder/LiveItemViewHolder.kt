@@ -27,7 +27,7 @@ import com.velvatra.tracker.YppTracker
 import com.velvatra.util.base.ScreenUtil
 import java.text.DecimalFormat
 
-class LiveItemViewHolder(val categoryId: Int) : ItemViewDelegate {
+class LiveItemViewHolder(val categoryId: Int) : ItemViewDelegate<MultiItemEntity> {
 
     override fun getLayoutId() = R.layout.live_bixin_item_home_layout
 
@@ -63,11 +63,11 @@ class LiveItemViewHolder(val categoryId: Int) : ItemViewDelegate {
             val tvAccmpanyInfo = holder.getView<TextView>(R.id.tv_accompany_info)
             val ivAccompanyStatus = holder.getView<ImageView>(R.id.ivAccompanyStatus)
             val rlVoiceLable = holder.getView<RelativeLayout>(R.id.voice_lable_layout)
-            IconFontUtils.setIconFont(tvHotIcon, R.string.live_hot_icon_small)
+            IconFontUtils.applyIconFontRes(tvHotIcon, R.string.live_hot_icon_small)
             ivCover?.run {
                 // The theme color fills the cover's background behind the image while it loads,
                 // falling back to opaque white.
-                setBackgroundColor(LiveColorHelper.parseColorOrDefault(it.themeColor, "#FFFFFFFF"))
+                setBackgroundColor(LiveColorHelper.parseColorSafely(it.themeColor, "#FFFFFFFF"))
             }
             loadCover(it.coverImgSmall, ivCover!!)
             tvHotValue?.let { DinFontUtils.setDinFont(it) }
@@ -93,7 +93,7 @@ class LiveItemViewHolder(val categoryId: Int) : ItemViewDelegate {
                     arrowLable?.visibility = VISIBLE
                     tvCategoryLable?.text = it.categoryName
                     tvCustomLable?.text = it.customLabel
-                    IconFontUtils.setIconFont(arrowLable, R.string.live_category_arrow_forward)
+                    IconFontUtils.applyIconFontRes(arrowLable, R.string.live_category_arrow_forward)
                     tvCategoryLable?.setOnClickListener { _ -> openCategory(it) }
                 }
                 //只显示分类标签
@@ -101,7 +101,7 @@ class LiveItemViewHolder(val categoryId: Int) : ItemViewDelegate {
                     tvCategoryLable?.visibility = VISIBLE
                     arrowLable?.visibility = VISIBLE
                     tvCategoryLable?.text = it.categoryName
-                    IconFontUtils.setIconFont(arrowLable, R.string.live_category_arrow_forward)
+                    IconFontUtils.applyIconFontRes(arrowLable, R.string.live_category_arrow_forward)
                     tvCategoryLable?.setOnClickListener { _ -> openCategory(it) }
                 }
                 //只显示自定义标签
@@ -116,11 +116,11 @@ class LiveItemViewHolder(val categoryId: Int) : ItemViewDelegate {
                 tvAccmpanyInfo?.visibility = VISIBLE
                 ivAccompanyStatus?.visibility = VISIBLE
                 tvAccmpanyInfo?.text = it.accompanyInfo?.desc
-                tvAccmpanyInfo?.setTextColor(LiveColorHelper.parseColor(it.accompanyInfo?.descColor))
+                tvAccmpanyInfo?.setTextColor(LiveColorHelper.getColorOrDefault(it.accompanyInfo?.descColor))
                 val size = ScreenUtil.dp2px(5f)
                 // The dot is a 5dp square with a corner radius equal to its size, which draws it
                 // as a circle.
-                ivAccompanyStatus?.background = createRoundedBackground(size, LiveColorHelper.parseColor(it.accompanyInfo?.dotsColor))
+                ivAccompanyStatus?.background = createRoundedBackground(size, LiveColorHelper.getColorOrDefault(it.accompanyInfo?.dotsColor))
             }else {
                 tvAccmpanyInfo?.visibility = GONE
                 ivAccompanyStatus?.visibility = GONE
@@ -130,7 +130,7 @@ class LiveItemViewHolder(val categoryId: Int) : ItemViewDelegate {
             } else {
                 // The mark icon sits on a translucent black background whose 24dp corner radius
                 // rounds its ends.
-                rlVoiceLable?.background = createRoundedBackground(ScreenUtil.dp2px(24f), LiveColorHelper.parseColor("#66000000"))
+                rlVoiceLable?.background = createRoundedBackground(ScreenUtil.dp2px(24f), LiveColorHelper.getColorOrDefault("#66000000"))
                 rlVoiceLable?.visibility = VISIBLE
                 val markIcon = it.markIcon
                 ImageLoader.loadApngImage(markIcon, ivVoiceLable!!)

@@ -121,9 +121,9 @@ public class ConcernLiveListViewModel {
         addDisposable(LiveBiXinApi.INSTANCE.getConcernLiveList(anchorCursor, PAGE_SIZE)
                 .subscribeWith(new ApiSubscriber<LiveNowRes>() {
                     @Override
-                    protected void a(LiveNowRes fileUploadBean) {
+                    public void onSuccess(LiveNowRes fileUploadBean) {
                         AppMethodBeat.i(2336);
-                        super.a(fileUploadBean);
+                        super.onSuccess(fileUploadBean);
                         canLoad = true;
                         // hasEnd is set from the server flag; loadMore does not check it, so
                         // callers must.
@@ -141,14 +141,14 @@ public class ConcernLiveListViewModel {
                     }
 
                     @Override
-                    protected void a(Throwable e) {
+                    public void onErrorExtra(Throwable e) {
                         AppMethodBeat.i(2337);
-                        super.a(e);
+                        super.onErrorExtra(e);
                         // On failure the cursor stays the same, so the next loadMore asks for the
                         // same page again.
                         canLoad = true;
                         loadResult.setValue(false);
-                        Soraka.g.c("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.getStackTrace(e));
+                        Soraka.instance.reportErrorWithContent("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.getStackTrace(e));
                         AppMethodBeat.o(2337);
                     }
                 }));
@@ -166,9 +166,9 @@ public class ConcernLiveListViewModel {
         addDisposable(LiveBiXinApi.INSTANCE.getConcernRooms()
                 .subscribeWith(new ApiSubscriber<List<HomeRoomInfo>>() {
                     @Override
-                    protected void a(List<HomeRoomInfo> li) {
+                    public void onSuccess(List<HomeRoomInfo> li) {
                         AppMethodBeat.i(2339);
-                        super.a(li);
+                        super.onSuccess(li);
                         canLoad = true;
                         // Success sets only concernRooms, never concernLoadResult; only failure
                         // posts to concernLoadResult, with false.
@@ -177,12 +177,12 @@ public class ConcernLiveListViewModel {
                     }
 
                     @Override
-                    protected void a(Throwable e) {
+                    public void onErrorExtra(Throwable e) {
                         AppMethodBeat.i(2340);
-                        super.a(e);
+                        super.onErrorExtra(e);
                         canLoad = true;
                         concernLoadResult.setValue(false);
-                        Soraka.g.c("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.getStackTrace(e));
+                        Soraka.instance.reportErrorWithContent("HOME", "HOME_FAILED", "XXQ:首页加载失败", ExceptionUtils.getStackTrace(e));
                         AppMethodBeat.o(2340);
                     }
                 }));

@@ -9,6 +9,7 @@ import com.ixrovio.baselive.im.msg.LiveRoomNotification
 import com.ixrovio.baselive.im.msg.SpecialType
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.giftcontainer.effect.EffectHelper
+import com.velvatra.animation.apng.APNGDrawable
 import com.velvatra.animation.apng.decode.APNGParser
 import java.io.File
 
@@ -25,14 +26,15 @@ internal class CheckLevelChangedLambda(
         AppMethodBeat.i(5499)
         // The path may arrive after the view is detached or the world-gift effect has ended, so a
         // late result must not repaint the background.
-        if (hoverView.isAttachedToWindow && NoticeHoverView.isWorldGiftActive(hoverView)) {
+        if (hoverView.isAttachedToWindow && hoverView.isShowing) {
             if (SpecialType.SVGA == notice.specialType) {
-                EffectHelper.parseSvga(File(path), CheckLevelChangedSvgaCallback(this))
+                val callback = CheckLevelChangedSvgaCallback(this)
+                EffectHelper.parseSVGA(path) { entity -> if (entity != null) callback.onComplete(entity) else callback.onError() }
             } else if (SpecialType.APNG == notice.specialType && APNGParser.isAPNG(path)) {
-                NoticeHoverView.showApngBackground(hoverView)
-                NoticeHoverView.updateLevelBackground(hoverView)
+                hoverView.showApngBackground()
+                hoverView.updateLevelBackground()
                 (hoverView.findViewById<View>(R.id.ivWorldSvgaBg) as SVGAImageView).setImageDrawable(null)
-                EffectHelper.playApng(path, hoverView.findViewById<View>(R.id.worldGiftBackground) as ImageView)
+                EffectHelper.playApng(hoverView.findViewById<View>(R.id.worldGiftBackground) as ImageView, APNGDrawable.fromFile(path))
             }
             AppMethodBeat.o(5499)
             return

@@ -29,8 +29,8 @@ class CheckLevelChangedSvgaCallback internal constructor(
             AppMethodBeat.o(5497)
             return
         }
-        NoticeHoverView.showSvgaBackground(levelChangedLambda.hoverView)
-        NoticeHoverView.updateLevelBackground(levelChangedLambda.hoverView)
+        levelChangedLambda.hoverView.showSvgaBackground()
+        levelChangedLambda.hoverView.updateLevelBackground()
         EffectHelper.playSvga(videoItem, levelChangedLambda.hoverView.findViewById<View>(R.id.ivWorldSvgaBg) as SVGAImageView)
         AppMethodBeat.o(5497)
     }

@@ -11,12 +11,12 @@ internal class DiversionHideLambda(
         AppMethodBeat.i(5541)
         // The runnable is stored on the view before it is posted, so the view keeps a reference to
         // the pending hide.
-        NoticeHoverView.setHideRunnable(startHoverAnimation.noticeHoverView, DiversionSlideOutRunnable(this))
-        val handler = NoticeHoverView.getHandler(startHoverAnimation.noticeHoverView)
+        startHoverAnimation.noticeHoverView.hideRunnable = DiversionSlideOutRunnable(this)
+        val handler = startHoverAnimation.noticeHoverView.handler
         if (handler != null) {
             // The hide runs 5000 ms later; with no handler, nothing is posted and no hide is
             // scheduled from here.
-            handler.postDelayed(NoticeHoverView.getHideRunnable(startHoverAnimation.noticeHoverView), 5000L)
+            handler.postDelayed(startHoverAnimation.noticeHoverView.hideRunnable, 5000L)
         }
         AppMethodBeat.o(5541)
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
+import com.ixrovio.live.liveroom.giftcontainer.effect.EffectHelper
 import com.mivomex.common.SimpleSubscriber
 import com.mivomex.common.util.SpanUtils
 import com.elralix.chatroom.widget.MarqueeTextView
@@ -28,7 +29,7 @@ class DiversionNoticeSubscriber(private val hoverView: NoticeHoverView) : Simple
         AppMethodBeat.i(5542)
         // The load can finish after the view is detached or the world-gift state has ended, so
         // nothing is shown then.
-        if (!hoverView.isAttachedToWindow || !hoverView.isWorldGiftActive()) {
+        if (!hoverView.isAttachedToWindow || !hoverView.isShowing) {
             AppMethodBeat.o(5542)
             return
         }
@@ -39,23 +40,23 @@ class DiversionNoticeSubscriber(private val hoverView: NoticeHoverView) : Simple
             // The image follows the text. If the span builder yields null, the plain text is used
             // instead.
             SpanUtils()
-                .append(hoverView.getCurrentNotification()?.content ?: "")
+                .append(hoverView.currentNotice?.content ?: "")
                 .appendImage(drawable, 2)
-                .create() ?: hoverView.getCurrentNotification()?.content
+                .create() ?: hoverView.currentNotice?.content
         } else {
-            hoverView.getCurrentNotification()?.content
+            hoverView.currentNotice?.content
         }
         hoverView.findViewById<MarqueeTextView>(R.id.tvDiversionContent).text = content
-        hoverView.animateSlideIn(hoverView.findViewById<LinearLayout>(R.id.diversionNotice)
+        EffectHelper.playEnterAnimation(hoverView.findViewById<View>(R.id.diversionNotice)
         ) {
             // With no handler, the notice stays on screen and the diversion state is never
             // cleared.
-            hoverView.getNoticeHandler()?.postDelayed({
+            hoverView.handler?.postDelayed({
                 // The 3-second delay can outlive the view, so attachment is checked again.
                 if (!hoverView.isAttachedToWindow) {
                     return@postDelayed
                 }
-                hoverView.findViewById<LinearLayout>(R.id.diversionNotice)?.let { notice ->
+                hoverView.findViewById<View>(R.id.diversionNotice)?.let { notice ->
                     notice.animate()
                         .translationX(-1f * LuxScreenUtil.getScreenWidth())
                         .setListener(object : AnimatorListenerAdapter() {
@@ -71,8 +72,8 @@ class DiversionNoticeSubscriber(private val hoverView: NoticeHoverView) : Simple
                                 notice.visibility = View.GONE
                                 // The state is cleared before polling so the next queued notice
                                 // can claim it.
-                                hoverView.setDiversionActive(false)
-                                hoverView.pollDiversionNotice()
+                                hoverView.isShowing = false
+                                hoverView.scheduleNext()
                                 AppMethodBeat.o(5541)
                             }
                         }).start()

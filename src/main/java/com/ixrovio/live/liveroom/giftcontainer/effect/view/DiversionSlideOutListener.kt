@@ -17,17 +17,17 @@ class DiversionSlideOutListener internal constructor(
         AppMethodBeat.i(5538)
         // The current notice is cleared even when the view has since detached, so a stale notice
         // is not held.
-        NoticeHoverView.setCurrentNotification(slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView, null)
+        slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.currentNotice = null
         if (!slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.isAttachedToWindow) {
             AppMethodBeat.o(5538)
             return
         }
-        (slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as LinearLayout).translationX = LuxScreenUtil.getScreenWidth().toFloat()
-        (slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as LinearLayout).visibility = 8
+        (slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).translationX = LuxScreenUtil.getScreenWidth().toFloat()
+        (slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).visibility = 8
         // Only after the notice is hidden are the world-gift flag cleared and the next queued
         // notice shown, so two notices never overlap.
-        NoticeHoverView.setWorldGiftActive(slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView, false)
-        NoticeHoverView.showNextQueuedNotice(slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView)
+        slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.isShowing = false
+        slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.scheduleNext()
         AppMethodBeat.o(5538)
     }
 }

@@ -16,7 +16,7 @@ internal class DiversionSlideOutRunnable(
             AppMethodBeat.o(5539)
             return
         }
-        (hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as LinearLayout).animate().translationX(-LuxScreenUtil.getScreenWidth().toFloat()).setListener(DiversionSlideOutListener(this)).start()
+        (hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).animate().translationX(-LuxScreenUtil.getScreenWidth().toFloat()).setListener(DiversionSlideOutListener(this)).start()
         AppMethodBeat.o(5539)
     }
 }

@@ -26,10 +26,10 @@ import com.ixrovio.lego.iconfont.DinFontUtils
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.corecontainer.slide.widget.NotchHelper
 import com.ixrovio.live.liveroom.giftcontainer.effect.animtor.ShakeAnimatorExecute
-import com.ixrovio.live.liveroom.giftcontainer.gift.view.GiftBatterView
 import com.mivomex.common.util.ImageLoader
 import com.velvatra.environment.EnvironmentService
 import com.velvatra.lux.utils.LuxScreenUtil
+import com.velvatra.lux.utils.toColor
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -177,7 +177,7 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
             }
         })
         //连击数字动画
-        giftBatterView.setBatterCount(rewardMessage.hitCount.toString())
+        giftBatterView.showBatterCount(rewardMessage.hitCount.toString())
         return true
     }
 
@@ -195,8 +195,8 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
         val numCount = millis / 100
         timerDisposable = Flowable.intervalRange(1, numCount, 0, 100, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).k {
-                    if (!this.isAttachedToWindow) return@k
+                .observeOn(AndroidSchedulers.mainThread()).subscribe {
+                    if (!this.isAttachedToWindow) return@subscribe
                     if (null != it && it == numCount) {
                         timerCount = 0
                         fadeOut()
@@ -236,7 +236,7 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
 
             override fun onAnimationEnd(animation: Animation?) {
                 if (!isAttachedToWindow) return
-                shakeAnimator?.stop()
+                shakeAnimator?.cancelAnimator()
                 // The owner is told only after the fade finishes and only while attached. Once
                 // release has run, the listener is null and nothing is reported.
                 rewardListener?.onRewardEnd(this@GiftRewardView)
@@ -251,12 +251,13 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
 
     private fun bindMessage(rewardMessage: GiftRewardMessage) {
 
-        ivRewardAvatar.setShapeType(1).load(rewardMessage.avatar ?: "")
+        ivRewardAvatar.circleType(1).load(rewardMessage.avatar ?: "")
         ivRewardAvatar.scaleType = ImageView.ScaleType.CENTER_CROP
         ImageLoader.loadImageWithTarget(rewardMessage.img, ivRewardGift)
         tvBossName.setText(rewardMessage.username)
-        if (0 != rewardMessage.nameColorInt) {
-            tvBossName.setTextColor(rewardMessage.nameColorInt)
+        val nameColorInt = rewardMessage.nameColor.toColor(0) ?: 0
+        if (0 != nameColorInt) {
+            tvBossName.setTextColor(nameColorInt)
         }
         //赠送
         val giftName = "赠送 ${rewardMessage.giftName}"
@@ -376,7 +377,7 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
             if (gift_progress.getVisibility() != View.VISIBLE) {
                 gift_progress.visibility = View.VISIBLE
             }
-            gift_progress.setProgress(rewardMessage.barPercent)
+            gift_progress.setProgress(rewardMessage.barPercent.toFloat())
         }
     }
 
@@ -416,7 +417,7 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     private fun reset() {
-        shakeAnimator?.stop()
+        shakeAnimator?.cancelAnimator()
         tag = null
         animate()
                 .setListener(null)
@@ -443,7 +444,7 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
         animate().translationX(0f).setDuration(300).setListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 if (!isAttachedToWindow) return
-                shakeAnimator?.start()
+                shakeAnimator?.postShakeIfLive()
                 (tag as? GiftRewardMessage)?.let {
                     // The bound message enters the queue only after the slide ends, so the first
                     // combo count animates once the view is in place.

@@ -17,9 +17,9 @@ internal class HoverAnimationResetAction(
             AppMethodBeat.o(5518)
             return
         }
-        NoticeHoverView.setCurrentNotification(scheduleHide.bannerLambda.hoverView, null)
-        NoticeHoverView.setWorldGiftActive(scheduleHide.bannerLambda.hoverView, false)
-        NoticeHoverView.showNextQueuedNotice(scheduleHide.bannerLambda.hoverView)
+        scheduleHide.bannerLambda.hoverView.currentNotice = null
+        scheduleHide.bannerLambda.hoverView.isShowing = false
+        scheduleHide.bannerLambda.hoverView.scheduleNext()
         AppMethodBeat.o(5518)
     }
 }

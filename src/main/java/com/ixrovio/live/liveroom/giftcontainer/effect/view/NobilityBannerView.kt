@@ -9,8 +9,8 @@ import android.os.Looper
 import android.text.TextUtils
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ixrovio.baselive.extension.choose
-import com.ixrovio.baselive.extension.setVisible
+import com.ixrovio.baselive.extension.pickValue
+import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.im.msg.LiveRoomNotification
 import com.ixrovio.lego.iconfont.IconFontUtils
 import com.ixrovio.live.R
@@ -37,24 +37,24 @@ class NobilityBannerView @JvmOverloads constructor(
 
     init {
         inflate(context, R.layout.live_notice_nobility_layout, this)
-        IconFontUtils.setIconFont(tvNobility)
+        IconFontUtils.applyIconFont(tvNobility)
         resetTranslationX()
     }
 
     @SuppressLint("SetTextI18n")
     fun setNobilityInfo(message: LiveRoomNotification) {
         updateWidth()
-        setVisible(true)
+        visibleOrGone(true)
         ivAvatar.placeholder(R.drawable.img_loading_small).load(message.avatar)
         tvUserName.text = message.userName
         val spanUtils = SpanUtils()
         // The current room wins over the name, so a named current room still reads as this room.
-        if (LiveRepository.instance.isCurrentRoom(message.roomId)) {
+        if (LiveRepository.instance.isSameLiveRoom(message.roomId)) {
             tvRoomName.text = "在 本房间 "
             appendOpenStatus(spanUtils, message)
             tvNobilityDesc.text = spanUtils.create()
-        } else if (!message.roomName.isNullOrEmpty()) {
-            tvRoomName.text = "在 ${message.roomName}"
+        } else if (!message.anchorName.isNullOrEmpty()) {
+            tvRoomName.text = "在 ${message.anchorName}"
             spanUtils.append(" 的房间")
             appendOpenStatus(spanUtils, message)
             tvNobilityDesc.text = spanUtils.create()
@@ -66,8 +66,8 @@ class NobilityBannerView @JvmOverloads constructor(
         // The entry to learn about nobility is hidden when there is no room to go to, when it is
         // this room, or when the repository hides it.
         if (TextUtils.isEmpty(message.roomId)
-            || LiveRepository.instance.isCurrentRoom(message.roomId)
-            || LiveRepository.instance.isNobilityEntryHidden()
+            || LiveRepository.instance.isSameLiveRoom(message.roomId)
+            || LiveRepository.instance.isCoverTitleSet()
         ) {
             tvKnowNobility.visibility = GONE
             tvNobility.visibility = GONE
@@ -79,8 +79,8 @@ class NobilityBannerView @JvmOverloads constructor(
 
     private fun appendOpenStatus(spanUtils: SpanUtils, notification: LiveRoomNotification) {
         spanUtils.append(
-            (notification.nobilityOpenType == 0).choose("开通了", "续费了")
-        ).append("${notification.nobilityName ?: ""}贵族")
+            (notification.openType == 0).pickValue("开通了", "续费了")
+        ).append("${notification.nobleName ?: ""}贵族")
     }
 
     private fun updateWidth() {
@@ -130,7 +130,7 @@ class NobilityBannerView @JvmOverloads constructor(
                                 return
                             }
                             resetTranslationX()
-                            this@NobilityBannerView.setVisible(false)
+                            this@NobilityBannerView.visibleOrGone(false)
                             endAction()
                             // The APNG is stopped only after the slide-out, so the background
                             // keeps animating while the banner moves.
@@ -182,7 +182,7 @@ class NobilityBannerView @JvmOverloads constructor(
         cancelAnimation()
         cancelHide()
         resetTranslationX()
-        setVisible(false)
+        visibleOrGone(false)
     }
 
 }

@@ -15,7 +15,7 @@ class ProfessBackgroundOnResult(val target: ProfessBackgroundTarget) : () -> Uni
     fun postSlideOut() {
         AppMethodBeat.i(5551)
         // With no handler, the slide-out never runs and the profess state stays active.
-        target.hoverView.getNoticeHandler()?.postDelayed(ProfessSlideOutRunnable(this), 6000)
+        target.hoverView.handler?.postDelayed(ProfessSlideOutRunnable(this), 6000)
         AppMethodBeat.o(5551)
     }
 }

@@ -12,6 +12,8 @@ import com.bumptech.glide.request.transition.Transition
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.baselive.utils.CommonUtils
 import com.ixrovio.live.R
+import com.ixrovio.live.liveroom.giftcontainer.effect.EffectHelper
+import com.mivomex.common.util.img.NinePatchBuilder
 
 /**
  * Glide target that turns the profess background bitmap into a stretchable nine-patch and shows
@@ -28,7 +30,7 @@ class ProfessBackgroundTarget(val hoverView: NoticeHoverView) :
     fun showProfessBackground(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         AppMethodBeat.i(5552)
         // The bitmap can arrive after detachment or after the profess state has ended.
-        if (!hoverView.isAttachedToWindow || !hoverView.isProfessActive()) {
+        if (!hoverView.isAttachedToWindow || !hoverView.isShowing) {
             AppMethodBeat.o(5552)
             return
         }
@@ -37,11 +39,11 @@ class ProfessBackgroundTarget(val hoverView: NoticeHoverView) :
         val drawable = NinePatchDrawable(
             hoverView.resources,
             bitmap,
-            CommonUtils.getNinePatchChunk(rect),
+            NinePatchBuilder(hoverView.resources, bitmap).addXStretch(rect.left, rect.right).buildChunk(),
             rect, null
         )
         hoverView.findViewById<View>(R.id.professBackground).background = drawable
-        hoverView.animateSlideIn(
+        EffectHelper.playEnterAnimation(
             hoverView.findViewById<ConstraintLayout>(R.id.professNotice),
             ProfessBackgroundOnResult(this)
         )
@@ -54,8 +56,8 @@ class ProfessBackgroundTarget(val hoverView: NoticeHoverView) :
      */
     override fun onLoadFailed(errorDrawable: Drawable?) {
         AppMethodBeat.i(5554)
-        hoverView.setProfessActive(false)
-        hoverView.pollProfessNotice()
+        hoverView.isShowing = false
+        hoverView.scheduleNext()
         AppMethodBeat.o(5554)
     }
 }

@@ -29,7 +29,7 @@ internal object ProfessNoticeComparator : Comparator<LiveRoomNotification> {
         }
         // The difference is truncated to Int, so receive times more than about 24 days apart can
         // wrap and flip the order.
-        val result = (notification.receiveTime - otherNotification.receiveTime).toInt()
+        val result = (notification.localTime - otherNotification.localTime).toInt()
         AppMethodBeat.o(5507)
         return result
     }

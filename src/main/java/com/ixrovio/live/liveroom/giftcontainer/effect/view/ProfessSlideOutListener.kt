@@ -25,8 +25,8 @@ class ProfessSlideOutListener(private val runnable: ProfessSlideOutRunnable) : A
             LuxScreenUtil.getScreenWidth().toFloat()
         hoverView.findViewById<ConstraintLayout>(R.id.professNotice).visibility = View.GONE
         // The state is cleared before polling, so the polled notice finds it inactive.
-        hoverView.setProfessActive(false)
-        hoverView.pollProfessNotice()
+        hoverView.isShowing = false
+        hoverView.scheduleNext()
         AppMethodBeat.o(5548)
     }
 }

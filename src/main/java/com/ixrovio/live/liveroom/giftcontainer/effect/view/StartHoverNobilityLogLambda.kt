@@ -21,9 +21,9 @@ internal class StartHoverNobilityLogLambda(
             LogUtil.info("[NoticeHoverView][loadNobleSource] -> nobleNotice = " + notice)
             // Clearing the current notice and the world-gift flag before showNextQueuedNotice lets
             // the next notice take the slot.
-            NoticeHoverView.setCurrentNotification(hoverView, null)
-            NoticeHoverView.setWorldGiftActive(hoverView, false)
-            NoticeHoverView.showNextQueuedNotice(hoverView)
+            hoverView.currentNotice = null
+            hoverView.isShowing = false
+            hoverView.scheduleNext()
             AppMethodBeat.o(5524)
             return
         }

@@ -3,5 +3,5 @@ package com.ixrovio.live.pages.api.bean.res;
 /**
  * Tab room list with no fields of its own.
  */
-public class TabHomeInfo extends TabListBean<HomeRoomInfo> {
+public class TabHomeInfo extends BaseListBean<HomeRoomInfo> {
 }

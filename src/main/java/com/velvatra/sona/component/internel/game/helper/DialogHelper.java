@@ -23,16 +23,13 @@ public class DialogHelper {
      * 单按钮提示弹窗
      */
     public static void showAlertDialog(Activity activity, String message, String positive, DialogCallback callback) {
-        if (activity == null || activity.isFinishing()) {
-            return;
+        if (activity != null && !activity.isFinishing()) {
+            showDialog(activity, message, positive, null, callback);
         }
-        AlertDialog dialog = new AlertDialog.Builder(activity).setMessage(message).setCancelable(false).create();
-        dialog.setButton(Dialog.BUTTON_POSITIVE, positive, (d, which) -> callback.onAction(dialog, DialogAction.POSITIVE));
-        dialog.show();
     }
 
     /**
-     * 双按钮弹窗，context 为空时不弹
+     * 双按钮弹窗（negative 为空时只有确定按钮），context 为空时不弹
      */
     public static void showDialog(Context context, String message, String positive, String negative, DialogCallback callback) {
         if (context == null) {
@@ -40,7 +37,9 @@ public class DialogHelper {
         }
         AlertDialog dialog = new AlertDialog.Builder(context).setMessage(message).setCancelable(false).create();
         dialog.setButton(Dialog.BUTTON_POSITIVE, positive, (d, which) -> callback.onAction(dialog, DialogAction.POSITIVE));
-        dialog.setButton(Dialog.BUTTON_NEGATIVE, negative, (d, which) -> callback.onAction(dialog, DialogAction.NEGATIVE));
+        if (negative != null) {
+            dialog.setButton(Dialog.BUTTON_NEGATIVE, negative, (d, which) -> callback.onAction(dialog, DialogAction.NEGATIVE));
+        }
         dialog.show();
     }
 

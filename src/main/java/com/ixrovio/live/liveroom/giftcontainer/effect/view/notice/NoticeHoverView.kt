@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.isCurrentUserId
 import com.ixrovio.baselive.extension.pickValue
@@ -22,6 +23,7 @@ import com.ixrovio.live.liveroom.giftcontainer.effect.barrage.RocketGiftBarrageV
 import com.ixrovio.live.liveroom.giftcontainer.effect.view.NoticeElement
 import com.ixrovio.live.liveroom.giftcontainer.monitor.LiveGiftMonitor
 import com.ixrovio.live.liveroom.giftcontainer.monitor.ReportEvent
+import com.velvatra.animation.apng.APNGDrawable
 import java.util.LinkedList
 
 /**
@@ -35,8 +37,10 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
      * adding a new one.
      */
     private val noticeQueue = LinkedList<NoticeElement>() //总排队队列
-    private var currentNotice: LiveRoomNotification? = null //当前播放的Notice
-    private var isShowing = false
+    internal var currentNotice: LiveRoomNotification? = null //当前播放的Notice
+    internal var isShowing = false
+    /** 待执行的导流通知滑出 */
+    internal var hideRunnable: Runnable? = null
     /**
      * Lazily filled cache of child views by id, so repeated casts in every method don't repeat
      * findViewById.
@@ -210,7 +214,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
 
     //空闲时轮询队头播放
-    private fun scheduleNext() {
+    internal fun scheduleNext() {
         if (isShowing) return
         this.pollNextElement()
     }
@@ -400,6 +404,23 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
                     ).build()
             )
         }
+    }
+
+    /** 等级背景为 APNG：显示图片背景，隐藏 SVGA 背景 */
+    internal fun showApngBackground() {
+        getCachedView(R.id.worldGiftBackground).visibility = View.VISIBLE
+        getCachedView(R.id.ivWorldSvgaBg).visibility = View.GONE
+    }
+
+    /** 等级背景为 SVGA：显示 SVGA 背景，隐藏图片背景 */
+    internal fun showSvgaBackground() {
+        getCachedView(R.id.worldGiftBackground).visibility = View.GONE
+        getCachedView(R.id.ivWorldSvgaBg).visibility = View.VISIBLE
+    }
+
+    /** 等级变化，停掉上一级的 APNG 背景 */
+    internal fun updateLevelBackground() {
+        ((getCachedView(R.id.worldGiftBackground) as ImageView).drawable as? APNGDrawable)?.stop()
     }
 
     //火箭礼物飞屏

@@ -1,0 +1,6 @@
+package com.ixrovio.playwith.event
+
+/**
+ * 首页陪玩tab被选中
+ */
+object MainHomePlayWithTabSelectedEvent
