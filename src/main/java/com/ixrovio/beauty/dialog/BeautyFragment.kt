@@ -68,7 +68,7 @@ class BeautyFragment : BaseFragment() {
                         // skips callbacks when the bar reports the value it already shows.
                         if (99 != BeautySetting.filterType && (BeautySetting.filterStrength * 100).toInt() != progress) {
                             BeautySetting.filterStrength = progress / 100f
-                            beautyListener?.applyItemSettings(Node(id = BeautySetting.filterType, type = 1, values = floatArrayOf(BeautySetting.filterStrength)))
+                            notifyFilter()
                         }
                     } else {
                         // Non-filter tabs always set currentFace in setupViews before the bar can
@@ -103,7 +103,7 @@ class BeautyFragment : BaseFragment() {
                         BeautySetting.filterType = beautyFaces[position].businessType
                         updateSeekBar(BeautySetting.filterType, BeautySetting.filterStrength)
                     }
-                    beautyListener?.applyItemSettings(Node(id = BeautySetting.filterType, type = 1, values = floatArrayOf(BeautySetting.filterStrength)))
+                    notifyFilter()
                 } else {
                     // In non-filter tabs the first item is the reset entry; it opens the dialog
                     // and does not become the selection.
@@ -136,7 +136,7 @@ class BeautyFragment : BaseFragment() {
             }
             // The listener is told the current filter once the view is built, so it matches what
             // the tab shows even if nothing is tapped.
-            beautyListener?.applyItemSettings(Node(id = BeautySetting.filterType, type = 1, values = floatArrayOf(BeautySetting.filterStrength)))
+            notifyFilter()
         } else {
             // Index 1 is the first real item after the reset entry. This needs at least one entry
             // in the hint array, or beautyFaces[1] is out of range.
@@ -328,6 +328,11 @@ class BeautyFragment : BaseFragment() {
     //获取当前值(默认或者调过的)
     private fun getBeautyValue(type: Int): Float {
         return getBeautyValue(type, false)
+    }
+
+    /** Tells the listener the current filter and its strength. */
+    private fun notifyFilter() {
+        beautyListener?.applyItemSettings(Node(id = BeautySetting.filterType, type = 1, values = floatArrayOf(BeautySetting.filterStrength)))
     }
 
     //通知监听者美颜值变化

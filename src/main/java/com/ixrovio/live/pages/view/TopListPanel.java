@@ -41,27 +41,25 @@ public class TopListPanel extends RelativeLayout {
     /**
      * A bgRes of 0 or less keeps the panel's background; an empty title shows the list's own name.
      */
-    public void setStarWeekList(List<TopListSimpleInfo> list, String title, int bgRes) {
+    private void showHeader(String title, String defaultTitle, int bgRes) {
         if (bgRes > 0) {
             backgroundView.setBackgroundResource(bgRes);
         }
+        topListName.setText(TextUtils.isEmpty(title) ? defaultTitle : title);
+    }
+
+    public void setStarWeekList(List<TopListSimpleInfo> list, String title, int bgRes) {
         charmList.setWeekViewData(list);
-        topListName.setText(TextUtils.isEmpty(title) ? "周星榜" : title);
+        showHeader(title, "周星榜", bgRes);
     }
 
     public void setRichList(List<TopListSimpleInfo> list, String title, int bgRes) {
-        if (bgRes > 0) {
-            backgroundView.setBackgroundResource(bgRes);
-        }
         charmList.setRichViewData(list);
-        topListName.setText(TextUtils.isEmpty(title) ? "富豪榜" : title);
+        showHeader(title, "富豪榜", bgRes);
     }
 
     public void setAnchorList(List<TopListSimpleInfo> list, String title, int bgRes) {
-        if (bgRes > 0) {
-            backgroundView.setBackgroundResource(bgRes);
-        }
         charmList.setAnchorViewData(list);
-        topListName.setText(TextUtils.isEmpty(title) ? "主播榜" : title);
+        showHeader(title, "主播榜", bgRes);
     }
 }
