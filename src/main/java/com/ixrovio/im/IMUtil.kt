@@ -235,7 +235,7 @@ object IMUtil {
      */
     @JvmOverloads
     fun loginIM(accId: String) {
-        val uid = XYZUserInfoService.getAvatar();
+        val uid = XYZUserInfoService.getUid();
         // If either value is empty, this returns silently and nothing is reported to the caller.
         if (Texts.isEmpty(accId) || Texts.isEmpty(uid)) {
             return
@@ -255,7 +255,7 @@ object IMUtil {
     }
 
     fun retryLoginIM(loginCallBack: LoginCallBack?) {
-        val uid = XYZUserInfoService.getAvatar();
+        val uid = XYZUserInfoService.getUid();
         val accId = XYZUserInfoService.getUniverseNo()
         // Unlike loginIM, missing account data is reported to the callback as a failure.
         if (Texts.isEmpty(uid) || Texts.isEmpty(accId)) {

@@ -26,7 +26,7 @@ object VerifyNetApi {
     /**
      * 初始化接口 - 短信验证
      */
-    fun initSms(scene: String?, traceId: String?, resend: Boolean = false): Flowable<ResponseResult<VerifyInitResponse>> {
+    fun initSms(traceId: String?, scene: String?, resend: Boolean = false): Flowable<ResponseResult<VerifyInitResponse>> {
         // 人脸 SDK 版本号
         val spToken = BytedFaceLiveManager.getInstance()?.sdkVersion ?: ""
         var initReq = VerifyInitRequest(
@@ -44,7 +44,7 @@ object VerifyNetApi {
     /**
      * 初始化接口 - 身份证
      */
-    fun initIdCard(scene: String?, traceId: String?): Flowable<ResponseResult<VerifyInitResponse>> {
+    fun initIdCard(traceId: String?, scene: String?): Flowable<ResponseResult<VerifyInitResponse>> {
         // 人脸 SDK 版本号
         val spToken = BytedFaceLiveManager.getInstance()?.sdkVersion ?: ""
 
@@ -63,8 +63,8 @@ object VerifyNetApi {
      * 初始化接口 - 人脸取证
      */
     fun initFaceDetect(
-        scene: String?,
         traceId: String?,
+        scene: String?,
         securityType: Int,
         extInfo: FaceDetectSecurityInitReq,
         extra: Map<String, String>?,

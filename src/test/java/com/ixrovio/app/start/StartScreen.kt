@@ -5,6 +5,7 @@ import android.app.ActivityThread
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
@@ -123,11 +124,12 @@ class StartScreen {
     }
 
     /**
-     * Opens a route path the program's way, through ARouter from the application context.
+     * Opens a route path the program's way, through ARouter from the application context; a query
+     * (/live/entry?liveRoomId=1) reaches the screen as ARouter hands on a link's parameters.
      */
     private fun navigate(route: String) {
         note("route $route")
-        ARouter.getInstance().build(route).navigation(RuntimeEnvironment.getApplication(), object : NavigationCallback {
+        ARouter.getInstance().build(Uri.parse(route)).navigation(RuntimeEnvironment.getApplication(), object : NavigationCallback {
             override fun onFound(postcard: Postcard) {
                 note("route $route found: ${postcard.type} ${postcard.destination?.name}")
             }

@@ -302,6 +302,10 @@ class LiveRoomInterceptor : IInterceptor {
         LiveRepository.sharedInstance.setPendingTag(
             LiveRepository.sharedInstance.getAnchorAvatar())
 
+        LiveRepository.sharedInstance.init(param.liveId, param.anchorAvatar, param.anchorUid, param.landscape,
+            param.listType, param.categoryId, param.liveRoomId, param.searchWord, param.trackInfo,
+            source = param.source, tabSubType = param.tabSubType, liveType = param.liveType, openPanel = param.openPanel,
+            xBoxGameScene = param.xBoxGameScene, enterCustomText = param.enterCustomText)
         LiveRepository.sharedInstance.applyLiveInfo(param.liveInfo)
         // With no pull URL, nothing is played and isPlaybackStarted stays false.
         if (TextUtils.isEmpty(LiveRepository.pullUrl)) {

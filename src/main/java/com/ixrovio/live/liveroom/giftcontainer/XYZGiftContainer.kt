@@ -99,7 +99,7 @@ class XYZGiftContainer : BaseContainer() {
         super.onRoomRefresh(type, roomType, liveType)
         // Red dots are refreshed only on INIT and RESTORE, not on other refresh types.
         if (type == RefreshType.INIT || type == RefreshType.RESTORE) {
-            RedDotManager.instance.refreshAll()
+            RedDotManager.getInstance().refreshAll()
         }
         saveContainerHeight(type)
         AppMethodBeat.o(94382)

@@ -44,6 +44,9 @@ class MercuryTunnelTest : OnJvmHost() {
         @BeforeClass
         @JvmStatic
         fun host() {
+            // A tunnel that an earlier test's Application started (its host looked up without the
+            // patch, then waiting out its error interval) is stopped: this test's Application starts a new one.
+            Mercury.stop()
             // Config.port() is 443: binding it on the loopback needs root, as CI runs.
             server = ServerSocket(Config.port(), 5, InetAddress.getByName("127.0.0.1")).apply { soTimeout = 60_000 }
             PatchDispatcher.addPatch(mapOf(MISC_CLASS to object : HotfixQuickRedirect {

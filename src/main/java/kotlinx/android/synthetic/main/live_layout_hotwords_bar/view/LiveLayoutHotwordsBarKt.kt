@@ -14,7 +14,7 @@ val View.btn_close_hot_word: Button
 val View.btn_love_story: Toolbar
     get() = requireViewById(R.id.btn_love_story)
 
-val View.layout_hot_word: FrameLayout
+val View.layout_hot_word: View
     get() = requireViewById(R.id.layout_hot_word)
 
 val View.rv_hot_word: RecyclerView
