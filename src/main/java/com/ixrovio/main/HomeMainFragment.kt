@@ -437,6 +437,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
         // one page on each side of the current page alive.
         if (mTabFragments.size > 0) {
             viewPager.adapter?.notifyDataSetChanged()
+            navAdapter?.notifyDataSetChanged()
             viewPager.offscreenPageLimit = 1
             selectTabByCategoryId(selectedCategoryId)
         }

@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Copies intent extras into the activity's fields, using each field's current value as the
  * default, so an absent extra leaves that field unchanged.
  */
-class CustomGiftRouterActivityAutowired : ISyringe {
+class `CustomGiftRouterActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {

@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Reads giftId and giftType from the intent extras, keeping the field's current value when an
  * extra is missing or is not an int.
  */
-class EffectGiftRouterActivityAutowired : ISyringe {
+class `EffectGiftRouterActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(`object`: Any?) {

@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Copies LiveGameRoomActivity's autowired fields from its intent extras. The target must be that
  * activity, or the cast throws ClassCastException.
  */
-class LiveGameRoomActivityARouterAutowired : ISyringe {
+class `LiveGameRoomActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any) {
