@@ -16,6 +16,8 @@ public class ToastCompat {
         Toast base = Toast.makeText(appContext, text, duration);
         SafeToast toast = new SafeToast(appContext);
         toast.setView(base.getView());
+        // A text toast (targetSdk 30 and up) has no view: the text is set on the toast itself.
+        toast.setText(text);
         toast.setDuration(duration);
         return toast;
     }

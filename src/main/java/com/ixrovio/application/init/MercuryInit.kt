@@ -181,7 +181,7 @@ class MercuryInit : ModuleInit() {
         val patchRedirect = PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 140, 10)
         if (patchRedirect.isSupported) return patchRedirect.result as String
         AppMethodBeat.i(35363)
-        val identity = XYZUserInfoService.getAvatar()
+        val identity = XYZUserInfoService.getUid()
         AppMethodBeat.o(35363)
         return identity
     }

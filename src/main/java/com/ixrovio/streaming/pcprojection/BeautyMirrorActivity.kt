@@ -56,7 +56,7 @@ class BeautyMirrorActivity : BaseAppCompatActivity() {
             }
         })
 
-        transCameraTool.usbConnectCallback = object : TransCameraToPCTool.UsbConnectStatusCallback {
+        transCameraTool.setUsbConnectCallback(object : TransCameraToPCTool.UsbConnectStatusCallback {
             override fun onConnect() {
                 // The status callbacks touch views only through runOnUiThread, so they may arrive
                 // on any thread.
@@ -78,7 +78,7 @@ class BeautyMirrorActivity : BaseAppCompatActivity() {
                 // An error is shown exactly like a disconnect.
                 onDisconnect()
             }
-        }
+        })
 
         // 权限面板关闭回调：重新检测权限
         findViewById<StmPermissionView>(R.id.flPermission).setCloseBlock {
@@ -157,8 +157,8 @@ class BeautyMirrorActivity : BaseAppCompatActivity() {
 
     private fun showFaceBeauty() {
         val dialog = BeautyDialogFactory.createProPanelDialog(
-            transCameraTool.beautyControlListener,
-            block = {
+            transCameraTool.getBeautyControlListener(),
+            callback = {
                 showFaceBeauty()
             }
         )
@@ -167,11 +167,11 @@ class BeautyMirrorActivity : BaseAppCompatActivity() {
         // dialog is destroyed.
         dialog.setDialogListener(object : BaseDialogFragment.DialogListener {
             override fun onInitialized() {
-                transCameraTool.privacyMode = true
+                transCameraTool.setPrivacyMode(true)
             }
 
             override fun onDestroy() {
-                transCameraTool.privacyMode = false
+                transCameraTool.setPrivacyMode(false)
             }
         })
         dialog.show(supportFragmentManager)
@@ -224,9 +224,9 @@ class BeautyMirrorActivity : BaseAppCompatActivity() {
     private fun checkPreloadSource() {
         // Both resources must report as preloaded. If either is missing, the preload dialog is
         // shown, and the permission refresh runs from its completion block.
-        PreloadManager.instance.isPreloadedAsync3 { preloaded ->
+        PreloadManager.isPreloadedAsync { preloaded ->
             if (preloaded) {
-                LiteObsPreloadManager.instance.isPreloadedAsync2 { lastPreloaded ->
+                LiteObsPreloadManager.isPreloadedAsync2 { lastPreloaded ->
                     if (lastPreloaded) {
                         refreshPermissionState()
                     } else {
@@ -247,10 +247,10 @@ class BeautyMirrorActivity : BaseAppCompatActivity() {
     }
 
     private fun showPreloadDialog(callback: () -> Unit) {
-        val preloadDialog = PreloadDialog.create(block = {
+        val preloadDialog = PreloadDialog.newInstance(callback = {
             callback.invoke()
         }, )
-        preloadDialog.liteMode = true
+        preloadDialog.isLiteMode = true
         preloadDialog.show(supportFragmentManager)
     }
 

@@ -91,7 +91,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
                                 return
                             }
                             AppMethodBeat.i(69701)
-                            releaseInstance()
+                            releaseRecordInstance()
                             navigateToEntry()
                             AppMethodBeat.o(69701)
                         }
@@ -144,7 +144,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
         IconFontUtils.applyIconFont(findViewById(R.id.arrowBit))
 
         // Falls back to recording audio when the preference store is unavailable.
-        useAudio = StreamPreference.getInstance()?.isPcProjectionAudioRecord ?: true
+        useAudio = StreamPreference.getInstance()?.isPcProjectionAudioRecord() ?: true
 
         findViewById<RelativeLayout>(R.id.useAudioPanel)?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -215,7 +215,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
                 }
                 AppMethodBeat.i(68533)
                 // Nothing starts unless the encoder check passes; otherwise only a toast is shown.
-                if (H264CheckTool.getSupportedColorFormats()) {
+                if (H264CheckTool.hasH264Encoder()) {
 
                     //如果没有悬浮窗权限,先申请权限
                     if (needsOverlayPermission()) {
@@ -326,7 +326,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
                                     return
                                 }
                                 AppMethodBeat.i(68538)
-                                releaseInstance()
+                                releaseRecordInstance()
                                 navigateToEntry()
                                 AppMethodBeat.o(68538)
                             }
@@ -343,7 +343,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
             AppMethodBeat.o(68544)
         }))
 
-        // The callback is set on the shared RecordInstance and cleared in releaseInstance and
+        // The callback is set on the shared RecordInstance and cleared in releaseRecordInstance and
         // onDestroy, so the singleton stops calling into this activity once it ends.
         val recordInstance = RecordInstance.getInstance()
         recordInstance.setContext(this@ScreenRecordActivity,logTag)
@@ -461,7 +461,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
             return
         }
         AppMethodBeat.i(69963)
-        // The keep-alive service starts before the recorder is set up; releaseInstance stops it.
+        // The keep-alive service starts before the recorder is set up; releaseRecordInstance stops it.
         // Quality is read from ScreenRecordUitls at call time, so a change made in the sheets
         // takes effect at the next start or reconnect.
         startKeepAliveService()
@@ -557,7 +557,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
             }
         }
         // Persisting here means the last choice is reloaded by the next initView.
-        StreamPreference.getInstance()?.isPcProjectionAudioRecord = useAudio
+        StreamPreference.getInstance()?.setPcProjectionAudioRecord(useAudio)
         AppMethodBeat.o(69948)
     }
 
@@ -566,7 +566,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
             return
         }
         AppMethodBeat.i(69930)
-        // Only the callback is dropped here; the recorder is released only in releaseInstance.
+        // Only the callback is dropped here; the recorder is released only in releaseRecordInstance.
         super.onDestroy()
         RecordInstance.getInstance().setRecordStateCallBack(null)
         if (floatingView.isShown()) {
@@ -698,7 +698,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
      * The callback is cleared before release, so events raised during release no longer reach this
      * activity. The keep-alive service is stopped last.
      */
-    fun releaseInstance() {
+    fun releaseRecordInstance() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1102, 3).isSupported) {
             return
         }
@@ -792,7 +792,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
             return
         }
         AppMethodBeat.i(69949)
-        releaseInstance()
+        releaseRecordInstance()
         // hasError is never reset in this class, so later USB attach intents are ignored for the
         // rest of this instance.
         hasError = true
@@ -804,7 +804,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
                 AppMethodBeat.i(69729)
                 WarnHostDialog.newInstance(
                         content = content,
-                        dismiss = {
+                        callback = {
                             AppMethodBeat.i(69722)
                             run dismissed@{
                                 if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 1094, 0).isSupported) {

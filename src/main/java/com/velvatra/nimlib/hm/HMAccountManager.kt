@@ -29,8 +29,7 @@ object HMAccountManager : IIMAccountManager {
     private val loggingInAccounts = HashSet<String>()
 
     override fun isLogin(): Boolean {
-        // Always reports not logged in, so loginNim always goes past its logged-in check.
-        return false;
+        return statusMixer.channelState == ChannelStateConnected;
     }
 
     override fun login(account: String, token: String, callBack: RequestCallback<Void>?) {

@@ -36,7 +36,8 @@ import java.time.Duration
  * the program's own flow, follows each activity it starts, and writes what the top window shows
  * to target/start/screen.png, with the started activities and Logcat in target/start/start.log.
  * With -Dserver=<folder>, each subfolder names a host of the app (api.service.example) and is served
- * from this machine: a request for https://<host>/<path> is answered with <folder>/<host>/<path>.json (404 where there is none).
+ * from this machine: a request for https://<host>/<path> is answered with <folder>/<host>/<path>.json (404 where there is none),
+ * and the long connection (Mercury) with its stand-in server.
  *
  *   mvn -q test -Dtest=StartScreen -Dstart=true [-Droute=/main/entry] [-Dstart.seconds=8] [-Dserver=<folder>]
  *
@@ -109,7 +110,8 @@ class StartScreen {
     }
 
     /**
-     * One local server for each host folder, set as that host through the app's own host setting.
+     * One local server for each host folder, set as that host through the app's own host setting, and the long
+     * connection's stand-in, set as Mercury's host (LocalMercury).
      */
     private fun serveFolder(folder: File) {
         val hosts = folder.listFiles { file -> file.isDirectory } ?: throw AssertionError("-Dserver=$folder is no folder")
@@ -121,6 +123,8 @@ class StartScreen {
             }
             note("server for ${host.name} started")
         }
+        val mercury = LocalMercury().start { note("mercury $it") }
+        note("long connection stand-in started at ${mercury.address}")
     }
 
     /**

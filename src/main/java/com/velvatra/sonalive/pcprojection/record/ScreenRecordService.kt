@@ -85,7 +85,7 @@ class ScreenRecordService : Service() {
                     // The timestamp is the wall-clock time of delivery, not the time the audio was
                     // sampled.
                     callback?.onData(data, System.currentTimeMillis())
-                    PCProjectionTestUtils.recordAudioTime(System.currentTimeMillis())
+                    PCProjectionTestUtils.logTime(System.currentTimeMillis())
                 }
 
                 override fun onError() {
@@ -93,7 +93,7 @@ class ScreenRecordService : Service() {
                 }
 
             })
-            audioCapture?.start7()
+            audioCapture?.start()
         }
     }
 

@@ -23,6 +23,9 @@ class SysUtils {
             }
             return null
         }
+        fun getDensityDpi(): Int {
+            return appContext?.resources?.displayMetrics?.densityDpi ?: 1
+        }
         fun getDisplayCount(): Int {
             //先返回固定1屏
             return 1

@@ -1,10 +1,9 @@
 package com.velvatra.mercury.library.core
 
 import com.alibaba.fastjson.JSON
+import com.ixrovio.app.start.LocalMercury
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.application.UniverseApplication
-import com.velvatra.avenger.base.HotfixQuickRedirect
-import com.velvatra.avenger.base.PatchDispatcher
 import com.velvatra.mercury.library.tunnel.model.TunnelStatus
 import com.velvatra.platform.mercury.common.domain.AccessMessage
 import com.velvatra.platform.mercury.common.global.CommandEnum
@@ -27,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * The long connection: the Application's MercuryInit starts the Mercury tunnel, which connects to
- * the host of its config (resolved here to 127.0.0.1 through the resolver's own patch point) and
+ * the host of its config (resolved here to the loopback address through the resolver's own patch point) and
  * sends its handshake with the device info that MercuryInit set; the server's handshake answer
  * makes the tunnel HANDSHAKE_SUCCESS, the state a room's Mercury connection waits for.
  */
@@ -35,10 +34,6 @@ import org.robolectric.RuntimeEnvironment
 class MercuryTunnelTest : OnJvmHost() {
 
     companion object {
-        /** Misc's class index and resolveHost's method index in PatchDispatcher. */
-        private const val MISC_CLASS = 17353
-        private const val RESOLVE_HOST = 3
-
         private lateinit var server: ServerSocket
 
         @BeforeClass
@@ -48,20 +43,14 @@ class MercuryTunnelTest : OnJvmHost() {
             // patch, then waiting out its error interval) is stopped: this test's Application starts a new one.
             Mercury.stop()
             // Config.port() is 443: binding it on the loopback needs root, as CI runs.
-            server = ServerSocket(Config.port(), 5, InetAddress.getByName("127.0.0.1")).apply { soTimeout = 60_000 }
-            PatchDispatcher.addPatch(mapOf(MISC_CLASS to object : HotfixQuickRedirect {
-                override fun isSupported(methodIndex: Int, args: Array<Any?>?, current: Any?, isStatic: Boolean) =
-                    methodIndex == RESOLVE_HOST && args?.firstOrNull() == Config.host()
-
-                override fun dispatch(methodIndex: Int, args: Array<Any?>?, current: Any?, isStatic: Boolean): Any =
-                    arrayListOf("127.0.0.1")
-            }))
+            server = ServerSocket(Config.port(), 5, InetAddress.getLoopbackAddress()).apply { soTimeout = 60_000 }
+            LocalMercury.resolveMercuryHost(server.inetAddress.hostAddress)
         }
 
         @AfterClass
         @JvmStatic
         fun tearDown() {
-            PatchDispatcher.removePatch(setOf(MISC_CLASS))
+            LocalMercury.resolveMercuryHost(null)
             server.close()
         }
     }
