@@ -56,6 +56,7 @@ public class TRTCCloud {
     private long sentAudioFrames;
     private long sentVideoFrames;
     private int cmdSeq;
+    private String otherRoomParam;
 
     private String bgmUrl;
     private BGMNotify bgmNotify;
@@ -158,10 +159,20 @@ public class TRTCCloud {
         inRoom = false;
         publishing = false;
         roomParams = null;
+        otherRoomParam = null;
         remoteViews.clear();
         remoteRenderListeners.clear();
         mainHandler.removeCallbacks(volumeEvaluation);
         stopBGM();
+    }
+
+    /** Takes the other room's {"roomId", "userId"} json; a local room has no other room to reach, so only the request is kept. */
+    public void connectOtherRoom(String param) {
+        otherRoomParam = inRoom ? param : null;
+    }
+
+    public void disconnectOtherRoom() {
+        otherRoomParam = null;
     }
 
     public void switchRole(int role) {

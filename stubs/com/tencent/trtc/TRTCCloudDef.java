@@ -6,6 +6,7 @@ import android.opengl.EGLContext;
 public class TRTCCloudDef {
     public static final int TRTC_APP_SCENE_LIVE = 1;
 
+    public static final int TRTCRoleAnchor = 20;
     public static final int TRTCRoleAudience = 21;
 
     public static final int TRTC_AUDIO_QUALITY_MUSIC = 3;

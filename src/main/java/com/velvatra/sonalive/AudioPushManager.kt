@@ -111,9 +111,9 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
      */
     private var videoBitrate = 1800
 
-    override fun setWatermark(bitmap: Bitmap) {
+    override fun setWatermark(bitmap: Bitmap?) {
         AppMethodBeat.i(83105)
-        LogUtil.info("AudioPushManager: set local avatar bitmap, width: ${bitmap.width}, height: ${bitmap.height}")
+        LogUtil.info("AudioPushManager: set local avatar bitmap, width: ${bitmap?.width}, height: ${bitmap?.height}")
         localAvatar = bitmap
         AppMethodBeat.o(83105)
     }
@@ -131,7 +131,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
 
     override fun setStreamInfo(streamInfo: VideolinkData) {
         AppMethodBeat.i(83075)
-        updateVideoLinkData(streamInfo)
+        videoLinkData = streamInfo
         AppMethodBeat.o(83075)
     }
 
@@ -145,7 +145,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
     override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle?) {
         AppMethodBeat.i(83189)
         reportLinkError(errCode.toString(), errMsg)
-        linkObserver?.onError(errCode, errMsg, extraInfo)
+        currentLinkObserver?.onError(errCode, errMsg, extraInfo)
         AppMethodBeat.o(83189)
     }
 
@@ -158,7 +158,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         AppMethodBeat.o(83145)
     }
 
-    override fun muteAudio(isMute: Boolean) {
+    override fun setVideoMute(isMute: Boolean) {
         AppMethodBeat.i(83089)
         LogUtil.info("AudioPushManager: toggle mute: $isMute")
         if (isMute) {
@@ -172,24 +172,24 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
 
     override fun onRecvCustomCmdMsg(userId: String, cmdID: Int, seq: Int, message: ByteArray) {
         AppMethodBeat.i(83179)
-        linkObserver?.onRecvCustomCmdMsg(userId, cmdID, seq, message)
+        currentLinkObserver?.onRecvCustomCmdMsg(userId, cmdID, seq, message)
         AppMethodBeat.o(83179)
     }
 
-    override fun onUserVolumesChanged(userVolumes: ArrayList<UserVolume>) {
+    override fun onUserVolumes(userVolumes: ArrayList<UserVolume>) {
         AppMethodBeat.i(83185)
-        linkObserver?.onUserVolumesChanged(userVolumes)
+        currentLinkObserver?.onUserVolumesChanged(userVolumes)
         AppMethodBeat.o(83185)
     }
 
-    override fun onUserVoiceVolume(volumes: ArrayList<UserVolume>) {
+    override fun onUserVolumes2(volumes: ArrayList<UserVolume>) {
         AppMethodBeat.i(83176)
         dispatchMessage(ComponentMessage.VIDEO_USER_VOLUME, volumes)
-        linkObserver?.onUserVoiceVolume(volumes)
+        currentLinkObserver?.onVolumeUpdate(volumes)
         AppMethodBeat.o(83176)
     }
 
-    override fun startLink(data: LinkContentData) {
+    override fun setLinkContent(data: LinkContentData) {
         AppMethodBeat.i(83103)
         // Only one link at a time. A second call is ignored until pausePush or destroy sets link
         // back to null.
@@ -214,7 +214,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                 dispatchMessage(ComponentMessage.RTC_VIDEO_LINK_STATE, code)
                 // An error tears the link down on the UI thread. Any other state turns Zego echo
                 // cancellation and gain control off, and pausePush turns them back on.
-                if (code == RtcState.ERROR.code) {
+                if (code == "${RtcState.ERROR.code}") {
                     reportLinkError(code, "连麦异常:$desc")
                     Soraka.reportErrorWithTrace(
                         "LIVE_ANCHOR",
@@ -253,7 +253,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
 
     override fun onRemoteViewReady(view: TXCloudVideoView, uid: String?) {
         AppMethodBeat.i(83218)
-        linkObserver?.onRenderView(view, uid)
+        currentLinkObserver?.onRenderView(view, uid)
         AppMethodBeat.o(83218)
     }
 
@@ -263,7 +263,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         AppMethodBeat.o(83215)
     }
 
-    override fun clearMixUsers() {
+    override fun onSubRoomStopped() {
         AppMethodBeat.i(83204)
         transcodingConfig?.mixUsers?.clear()
         transcodingConfig?.mixPlaceholder?.clear()
@@ -314,7 +314,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         AppMethodBeat.i(83072)
         // An empty URL reports 60001 and nothing is started.
         if (TextUtils.isEmpty(streamUrl)) {
-            callback?.onError(60001, "url为空")
+            callback?.onFailure(60001, "url为空")
         } else {
             LogUtil.info("AudioPushManager: start push with url: $streamUrl")
             streamStatus.protocol = "RTMP"
@@ -323,7 +323,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
             // default), e.g. 1000 becomes 700.
             val config = V2TXLiveDef.V2TXLiveVideoEncoderParam(V2TXLiveDef.V2TXLiveVideoResolution.V2TXLiveVideoResolution1280x720)
             config.videoFps = 20
-            var enableHevc = AudioPusherABTest.isEnabled()
+            var enableHevc = AudioPusherABTest.isEnabled
             if (enableHevc){
                 var rateScale = ConfigService.getInstance().getFloat("xxqH265BitrateScale",0.7f)
                 config.videoBitrate = (config.videoBitrate * rateScale).toInt()
@@ -350,7 +350,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
             // emptiness and logged. A null pusher makes the comparison true and takes the failure
             // path.
             if (pusher?.startPush(videoLinkData.streamUrl) != 0) {
-                callback?.onError(60001, "推流失败")
+                callback?.onFailure(60001, "推流失败")
                 reportPushError(60001, "推流失败", "")
             } else {
                 // Zego is created only after startPush succeeds, because its audio prep callback
@@ -368,13 +368,13 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         AppMethodBeat.o(83072)
     }
 
-    override fun onJsonMessage(jsonStr: String) {
+    override fun handleJsonMessage(jsonStr: String) {
         AppMethodBeat.i(83136)
         link?.sendJsonMessage(jsonStr)
         AppMethodBeat.o(83136)
     }
 
-    override fun sendRepeatedMessage(data: String, repeat: Int) {
+    override fun sendStreamData(data: String, repeat: Int) {
         AppMethodBeat.i(83042)
         if (pusher != null) {
             pusher?.sendSeiMessage(5, data.toByteArray())
@@ -384,16 +384,16 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
 
     override fun setLinkObserver(l: LinkObserver?) {
         AppMethodBeat.i(83132)
-        updateLinkObserver(l)
+        super.setLinkObserver(l)
         AppMethodBeat.o(83132)
     }
 
-    override fun onLinkSuccess() {
+    override fun onSessionIdle() {
         AppMethodBeat.i(83170)
         runOnUiThread {
             AppMethodBeat.i(82963)
             linkConnected = true
-            linkObserver?.onRoomConnected()
+            currentLinkObserver?.onRoomConnected()
             AppMethodBeat.o(82963)
         }
         AppMethodBeat.o(83170)
@@ -417,7 +417,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         mixPlugin?.setLocalVideo(0, 0, 0)
         mixPlugin?.release()
         mixPlugin = null
-        updateLinkObserver(null)
+        setLinkObserver(null)
         transcodingConfig?.mixUsers?.clear()
         transcodingConfig?.mixPlaceholder?.clear()
         AppMethodBeat.o(83116)
@@ -437,11 +437,11 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
 
     override fun onCustomCmdMessage(userId: String, cmdID: Int, seq: Int, message: ByteArray) {
         AppMethodBeat.i(83212)
-        linkObserver?.onRecvCustomCmdMsg(userId, cmdID, seq, message)
+        currentLinkObserver?.onRecvCustomCmdMsg(userId, cmdID, seq, message)
         AppMethodBeat.o(83212)
     }
 
-    override fun stopPushing(callback: ComponentCallback?) {
+    fun stopPushing(callback: ComponentCallback?) {
         AppMethodBeat.i(83084)
         // Stops only while the pusher reports 1 from isPushing.
         if (pusher?.isPushing() == 1) {
@@ -456,13 +456,13 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         AppMethodBeat.o(83141)
     }
 
-    override fun onSubCloudRoomAdded(data: SubCloudRoomData) {
+    override fun onSubRoomJoined(data: SubCloudRoomData) {
         AppMethodBeat.i(83201)
-        linkObserver?.onSubCloudRoomAdded(data)
+        currentLinkObserver?.onSubCloudRoomAdded(data)
         AppMethodBeat.o(83201)
     }
 
-    override fun onSubCloudRoomRemoved(data: SubCloudRoomData) {
+    override fun onSubRoomLeft(data: SubCloudRoomData) {
         AppMethodBeat.i(83197)
         // Drops the mix user whose uid matches the removed sub-room.
         transcodingConfig?.mixUsers?.find {
@@ -470,11 +470,11 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         }?.let {
             transcodingConfig?.mixUsers?.remove(it)
         }
-        linkObserver?.onSubCloudRoomRemoved(data)
+        currentLinkObserver?.onSubCloudRoomRemoved(data)
         AppMethodBeat.o(83197)
     }
 
-    override fun setBackgroundImage(data: Bitmap?) {
+    override fun setBackgroundImage(data: Bitmap) {
         // Images set while cloud game is not rendering are dropped.
         if (cloudGameRendering) {
             cloudGameBitmap = data
@@ -489,7 +489,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
     override fun destroy() {
         AppMethodBeat.i(83086)
         zegoRoom?.unInitSDK()
-        updateLinkObserver(null)
+        setLinkObserver(null)
         soundLevelTimer?.dispose()
         stopRenderTimer()
         statusCallback = null
@@ -507,7 +507,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         AppMethodBeat.o(83086)
     }
 
-    override fun stopRenderCloudGame() {
+    override fun stopMusic() {
         AppMethodBeat.i(83224)
         LogUtil.info("AudioPushManager: stopRenderCloudGame")
         cloudGameRendering = false
@@ -518,7 +518,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         AppMethodBeat.o(83224)
     }
 
-    override fun startRenderCloudGame() {
+    override fun startLinkPush() {
         AppMethodBeat.i(83222)
         LogUtil.info("AudioPushManager: startRenderCloudGame")
         cloudGameRendering = true
@@ -526,7 +526,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         AppMethodBeat.o(83222)
     }
 
-    override fun writeBgmData(data: ByteArray) {
+    override fun sendRawData(data: ByteArray) {
         AppMethodBeat.i(83230)
         // BGM data is written only while cloud game is rendering.
         if (cloudGameRendering) {
@@ -538,7 +538,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
     override fun setVideoConfig(videoConfig: VideoConfig) {
         AppMethodBeat.i(83040)
         super.setVideoConfig(videoConfig)
-        videoBitrate = videoConfig.bitrate
+        videoBitrate = videoConfig.rate
         applyVideoQuality()
         AppMethodBeat.o(83040)
     }
@@ -551,10 +551,10 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         AppMethodBeat.o(83026)
     }
 
-    override fun setMixLayoutModel(model: MixLayoutModel, showType: Int) {
+    override fun setMixLayout(model: MixLayoutModel, showType: Int) {
         AppMethodBeat.i(83112)
         LogUtil.infoTagged("VideoPushManager: ", "setMixLayoutModel ${model.name} $showType")
-        super.setMixLayoutModel(model, showType)
+        super.setMixLayout(model, showType)
         // Grid layouts push the config to an existing plugin at once; a newly created plugin gets
         // it in renderMixVideo.
         if (model == MixLayoutModel.FOUR_GRID || model == MixLayoutModel.NINE_GRID) {
@@ -571,7 +571,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         soundLevelTimer = Observable.interval(3, TimeUnit.SECONDS).subscribe {
             AppMethodBeat.i(82350)
             val captureValue = zegoRoom?.captureSoundLevel
-            val remoteValue = link?.volume ?: 0f
+            val remoteValue = link?.getVolume() ?: 0f
             dispatchMessage(ComponentMessage.VIDEO_SOUND_LEVEL_INFO, Pair(captureValue, remoteValue ))
             AppMethodBeat.o(82350)
         }
@@ -587,8 +587,8 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         ZegoLiveRoom.requireHardwareEncoder(true)
         zegoRoom = ZegoLiveRoom()
         zegoRoom?.initSDK(
-            SecurityService.getInstance().appId,
-            SecurityService.getInstance().appKey,
+            SecurityService.getInstance().keyValue,
+            SecurityService.getInstance().keyBytes,
             object : IZegoInitSDKCompletionCallback {
                 override fun onInitSDK(i: Int) {
                     AppMethodBeat.i(82958)
@@ -598,7 +598,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                     zegoRoom?.enableCamera(false)
                     zegoRoom?.enableMic(true)
                     setupAudioPrep()
-                    onPushPrepared()
+                    dispatchMessage(ComponentMessage.VIDEO_INIT_SUCCESS, "")
                     AppMethodBeat.o(82958)
                 }
             })
@@ -618,7 +618,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                 AppMethodBeat.i(82359)
                 // Counted per audio callback; the stats timer reads and resets this counter every
                 // second.
-                captureAudioFps += 1
+                mixWidth += 1
                 // Mix order is music, then ambient, then cloud-game BGM, and each step replaces
                 // the buffer.
                 musicPlayer?.let {
@@ -744,24 +744,24 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                     msg, videoLinkData.streamId ?: "",
                     videoLinkData.supplier ?: "UNKNOWN", "RTMP"
                 )
-                pushEventBean.addError("PUSHER", code.toString(), msg, extraInfo.toString())
+                pushEventBean.reportError("PUSHER", code.toString(), msg, extraInfo.toString())
                 AppMethodBeat.o(82949)
             }
 
             override fun onWarning(code: Int, msg: String?, extraInfo: Bundle?) {
                 AppMethodBeat.i(82369)
                 LogUtil.info("AudioPushManager: on warning, code: $code, msg: $msg")
-                pushEventBean.addWarning("PUSHER", code.toString(), msg, extraInfo.toString())
+                pushEventBean.reportWarning("PUSHER", code.toString(), msg, extraInfo.toString())
                 // If this warning carries codec_type 0 while the HEVC flag is on, the flag is
                 // switched off and applyVideoQuality runs again, so the bitrate loses the HEVC
                 // scale.
                 if (code == 1104) {
                     val codecType: Int? = extraInfo?.getInt("codec_type", -1)
                     if (codecType != null && codecType == 0) {
-                        val enableHevcEncode = AudioPusherABTest.isEnabled()
+                        val enableHevcEncode = AudioPusherABTest.isEnabled
                         if (enableHevcEncode) {
-                            SonaLiveApi.instance.reportHevcNotSupported().reportSwitch()
-                            AudioPusherABTest.setEnabled(false)
+                            SonaLiveApi.reportHevcNotSupported().subscribe()
+                            AudioPusherABTest.isEnabled = false
                             applyVideoQuality()
                             LogUtil.info("AudioPushManager:  hevc changed to h264 ")
                         }
@@ -782,8 +782,8 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                 if (status == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusConnectSuccess
                     && lastUpdateMillis == 0L
                 ) {
-                    lastUpdateMillis = System.currentTimeMillis() - pushEventBean.startMillis
-                    reportLinkTime(lastUpdateMillis.toString())
+                    lastUpdateMillis = System.currentTimeMillis() - pushEventBean.getStartTime()
+                    reportPushSuccess(lastUpdateMillis.toString())
                 }
                 AppMethodBeat.o(82952)
             }
@@ -847,15 +847,15 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 AppMethodBeat.i(82336)
-                streamStatus.captureAudioFps = captureAudioFps
-                streamStatus.captureVideoFps = captureVideoFps
+                streamStatus.captureAudioFps = mixWidth
+                streamStatus.captureVideoFps = mixHeight
                 // Counters reset every second, so the values are per-second rates. The callback
                 // fires every second tick, i.e. every 2 s.
                 if (it % 2 == 0L) {
                     statusCallback?.onStreamStatusChanged(streamStatus)
                 }
-                captureAudioFps = 0
-                captureVideoFps = 0
+                mixWidth = 0
+                mixHeight = 0
                 updateQualityState(streamStatus)
                 AppMethodBeat.o(82336)
             })
@@ -921,8 +921,8 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
                 textureCrop = TextureCrop()
             }
             val mixUser = MixUser(
-                link!!.contentData!!.uid, safeTexture, textureWidth, textureHeight,
-                link!!.contentData!!.mixLayoutPosition!!, link!!.contentData!!.mixLayoutShowPosition!!, true
+                link!!.getContentData()!!.uid!!, safeTexture, textureWidth, textureHeight,
+                link!!.getContentData()!!.mixLayoutPosition!!, link!!.getContentData()!!.mixLayoutShowPosition!!, true
             )
             when (layoutModel) {
                 MixLayoutModel.FOUR_GRID -> {
@@ -946,7 +946,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
      */
     private fun applyVideoQuality() {
         AppMethodBeat.i(83039)
-        var enableHevc = AudioPusherABTest.isEnabled()
+        var enableHevc = AudioPusherABTest.isEnabled
         // Example with videoBitrate 1800 and HEVC on with scale 0.7: the bitrate becomes 1260 and
         // the minimum 1800 × 0.6 × 0.7 = 756. With HEVC off, they are 1800 and 1080.
         var rawRate = if (enableHevc) ConfigService.getInstance().getFloat("xxqH265BitrateScale", 0.7f) else 1f

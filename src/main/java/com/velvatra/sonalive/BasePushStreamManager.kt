@@ -71,7 +71,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
         this.ambientMix = ambientMix
     }
 
-    override fun pauseMusic() {
+    override fun startMusic() {
         musicPlayer?.pause()
     }
 
@@ -82,7 +82,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
     override fun stopLinkVideo() {
     }
 
-    override fun setMusicVolume(volume: Int) {
+    override fun setVolume(volume: Int) {
         musicPlayer?.setVolume(volume)
     }
 
@@ -168,7 +168,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
         this.showType = showType
     }
 
-    override fun setFrequency(frequency: Int) {
+    override fun setAudioVolumeIndication(frequency: Int) {
         startFrequencyTimer(frequency)
     }
 
@@ -192,7 +192,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
     var musicPlayer: IMusicPlayer? = null
         private set
 
-    abstract fun applyVideoConfig(videoConfig: VideoConfig)
+    abstract fun initPush(videoConfig: VideoConfig)
     open fun onDataScene(dataScene: ComponentDataScene, data: Any?) {
         when (dataScene) {
             ComponentDataScene.ANCHOR_ROOM_CATEGORY_ID -> {
@@ -227,7 +227,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
 
     override fun assembling() {
         acquire(VideoConfig::class.java)?.let {
-            applyVideoConfig(it)
+            initPush(it)
         }
     }
 
@@ -289,7 +289,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
             override fun onNext(t: Long) {
                 val cur = seiProvider?.get()
                 if (!cur.isNullOrEmpty()) {
-                    sendRepeatedMessage(cur, 1)
+                    sendStreamData(cur, 1)
                 }
             }
 
@@ -362,6 +362,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
     private var qualityCounter = 0
     var lastUpdateMillis = 0L
 
+    @get:JvmName("pushStreamStatus")
     var streamStatus = StreamStatus()
         private set
     var videoLinkData: VideolinkData = VideolinkData()
@@ -381,16 +382,16 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
 
     override fun reportLinkDuration() {
         // The duration is measured from the startTime set in reportLinkStart.
-        linkEventBean.enterDuration = System.currentTimeMillis() - linkEventBean.startTime
+        linkEventBean.setEnterDuration(System.currentTimeMillis() - linkEventBean.getStartTime())
     }
 
     /**开始计时*/
     fun reportLinkStart(bizId: String?, rtcRoomId: String?) {
         // Resetting first keeps fields from a previous link out of this report.
         linkEventBean.reset()
-        linkEventBean.bizId = bizId
-        linkEventBean.roomId = rtcRoomId
-        linkEventBean.startTime = System.currentTimeMillis()
+        linkEventBean.setBizId(bizId)
+        linkEventBean.setRoomId(rtcRoomId)
+        linkEventBean.setStartTime(System.currentTimeMillis())
         MediaQualityReportUtil.startScene(MediaQualityScene.YppSorakaMediaSceneLink)
         linkEventBean.reportStart()
     }
@@ -399,10 +400,10 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
         linkEventBean.reportSuccess()
     }
 
-    fun Disposable.addToComposite(): Disposable {
+    fun addToComposite(disposable: Disposable): Disposable {
         // Disposables added here are all disposed together by clearDisposables.
-        disposables.add(this)
-        return this
+        disposables.add(disposable)
+        return disposable
     }
 
 
@@ -448,16 +449,16 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
             pushEventBean.reset()
             // Missing stream data becomes an empty string, and a missing supplier becomes
             // "UNKNOWN".
-            pushEventBean.streamId = videoLinkData.streamId ?: ""
-            pushEventBean.streamUrl = videoLinkData.streamUrl ?: ""
+            pushEventBean.setStreamId(videoLinkData.streamId ?: "")
+            pushEventBean.setStreamUrl(videoLinkData.streamUrl ?: "")
 
-            pushEventBean.streamType = getMediaType()
-            pushEventBean.supplier = videoLinkData.supplier ?: "UNKNOWN"
-            pushEventBean.protocol = streamStatus.protocol
-            pushEventBean.startTime = System.currentTimeMillis()
-            pushEventBean.categoryId = categoryId
+            pushEventBean.setStreamType(getMediaType())
+            pushEventBean.setSupplier(videoLinkData.supplier ?: "UNKNOWN")
+            pushEventBean.setProtocol(streamStatus.protocol)
+            pushEventBean.setStartTime(System.currentTimeMillis())
+            pushEventBean.setCategoryId(categoryId)
 
-            pushEventBean.cdnIp = pushEventBean.resolveCdnIp()
+            pushEventBean.setCdnIp(pushEventBean.resolveCdnIp())
 
             MediaQualityReportUtil.startScene(MediaQualityScene.YppSorakaMediaScenePush)
             pushEventBean.reportStartPush(
@@ -585,11 +586,11 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
      */
     fun updateMixUser(mixUser: MixUser) {
         // The existing entry is the first mixed user with the same userId.
-        val existUser = transcodingConfig?.mixUsers?.firstOrNull { it.userId == mixUser.userId }
+        val existUser = transcodingConfig?.mixUsers?.firstOrNull { it.uid == mixUser.uid }
         if (existUser != null) {
-            val oldBitmap = existUser.bitmap
+            val oldBitmap = existUser.userBitmap
             if (oldBitmap != null) {
-                val newBitmap = mixUser.bitmap
+                val newBitmap = mixUser.avatarBitmap
                 if (newBitmap != null) {
                     // With an unchanged size, the incoming user takes over the existing texture.
                     // With a new size, the existing entry takes the new bitmap and a texture id of
@@ -597,7 +598,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
                     if (oldBitmap.width == newBitmap.width && oldBitmap.height == newBitmap.height) {
                         mixUser.textureId = existUser.textureId
                     } else {
-                        existUser.bitmap = mixUser.bitmap
+                        existUser.userBitmap = mixUser.avatarBitmap
                         existUser.textureId = -1
                     }
                 }
@@ -605,18 +606,18 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
         }
         // The 720x1280 fallback applies only when there is no config, and in that case nothing is
         // added.
-        val width = transcodingConfig?.width ?: 720
-        val height = transcodingConfig?.height ?: 1280
+        val width = transcodingConfig?.videoWidth ?: 720
+        val height = transcodingConfig?.videoHeight ?: 1280
         // Position and size always come from the current layoutModel.
         val positionedUser = MixUserPositionTransformer.transform(layoutModel, mixUser, width, height)
         if (existUser == null) {
             transcodingConfig?.mixUsers?.add(positionedUser)
         } else {
-            existUser.x = positionedUser.x
-            existUser.y = positionedUser.y
-            existUser.width = positionedUser.width
-            existUser.height = positionedUser.height
-            existUser.zOrder = positionedUser.zOrder
+            existUser.posX = positionedUser.posX
+            existUser.posY = positionedUser.posY
+            existUser.videoWidth = positionedUser.videoWidth
+            existUser.videoHeight = positionedUser.videoHeight
+            existUser.videoScaleX = positionedUser.videoScaleX
             existUser.textureId = positionedUser.textureId
         }
     }

@@ -13,16 +13,16 @@ internal class LinkResultCallback (private val manager: ScreenTXPushManager): (S
         AppMethodBeat.i(84912)
         LogUtil.a("ScreenTXPushManager： link result, code: $code, desc: $desc")
         // 连麦异常时上报错误并暂停推流
-        if (code == RtcState.ERROR.code) {
+        if (code == "${RtcState.ERROR.code}") {
             manager.reportLinkError(code, "连麦异常:$desc")
             manager.pausePush()
         } else {
             // Each remote frame's texture is handed to both mix plugins, and a null plugin is
             // skipped. If linkService is null, no callback is installed.
-            manager.linkService?.setRemoteVideoCallback { frame ->
+            manager.linkService?.setVideoFrameCallback { frame ->
                 val pathDispatcher = PatchDispatcher.dispatch(arrayOf(frame), this, false, 10727, 0)
                 if (pathDispatcher.isSupported) {
-                    return@setRemoteVideoCallback pathDispatcher.result as Unit?
+                    return@setVideoFrameCallback pathDispatcher.result as Unit
                 }
                 AppMethodBeat.i(84901)
                 // 将每一帧的纹理交给两个混流插件

@@ -72,14 +72,14 @@ import kotlin.concurrent.withLock
 /**
  * 视频以及录屏推流控制类
  */
-class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target), IScreenPush, AppLifecycleManager.AppStatusListener {
+open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target), IScreenPush, AppLifecycleManager.AppStatusListener {
     private var timeoutDisposable: Disposable? = null
 
     /**
      * live bean
      */
     private lateinit var videoConfig: VideoConfig
-    private var zegoRoom: ZegoLiveRoom? = null
+    internal var zegoRoom: ZegoLiveRoom? = null
 
     /**
      * preview
@@ -95,9 +95,9 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
     private var livePusher: V2TXLivePusher? = null
     private var linkActive = false
     private var linkContent: LinkContentData? = null
-    private var linkService: TXLinkService? = null
-    private var cameraMixPlugin: MixVideoPlugin? = null
-    private var imageMixPlugin: MixVideoPlugin? = null
+    internal var linkService: TXLinkService? = null
+    internal var cameraMixPlugin: MixVideoPlugin? = null
+    internal var imageMixPlugin: MixVideoPlugin? = null
 
     private var retryCount = 0
     private var restartPending = false
@@ -161,7 +161,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
     override fun onRemoteViewReady(view: TXCloudVideoView, uid: String?) {
         AppMethodBeat.i(85086)
         LogUtil.a("ScreenTXPushManager： onRenderRemoteView uid:$uid view:${view.toString()}")
-        linkObserver?.onRenderView(view, uid)
+        currentLinkObserver?.onRenderView(view, uid)
         AppMethodBeat.o(85086)
     }
 
@@ -174,7 +174,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
      *
      * @param videoConfig
      */
-    override fun setVideoConfig2(videoConfig: VideoConfig) {
+    override fun initPush(videoConfig: VideoConfig) {
         AppMethodBeat.i(84960)
         LogUtil.a("ScreenTXPushManager： init with config: ${JSON.toJSONString(videoConfig)}")
         this.videoConfig = videoConfig
@@ -234,7 +234,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                 AppMethodBeat.i(84926)
                 var videoFrameData: VideoFrameData?
                 beautyManager?.let {
-                    it.process(textureId, width, height)?.let {
+                    it.processTexture(textureId, width, height)?.let {
                         videoFrameData = VideoFrameData(it, it, width, height)
 
                         if (pushType != PushType.VIDEO) {
@@ -279,10 +279,10 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                             }
 
                             // 主播发送视频
-                            linkService?.sendCustomVideo(mixTextureId, width, height, frontCamera, mirrored)
+                            linkService?.pushTexture(mixTextureId, width, height, frontCamera, mirrored)
 
                             // 混流
-                            if (linkService?.isVideoAvailable == false) {
+                            if (linkService?.isVideoAvailable() == false) {
                                 // The remote avatar is uploaded once per bitmap. setCoverImage and
                                 // setBeautyType reset remoteAvatarTexture to -1 to force a new
                                 // upload.
@@ -367,7 +367,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         privacyEnabled = isPrivacy
         // Any non-null bitmap is also sent to the link as a single I420 frame.
         if (bmp != null) {
-            linkService?.sendCustomVideoFrame(StreamUtils.bitmapToI420(bmp), bmp.width, bmp.height)
+            linkService?.pushVideoFrame(StreamUtils.bitmapToI420(bmp), bmp.width, bmp.height)
         }
         AppMethodBeat.o(85061)
     }
@@ -379,7 +379,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         // that the link is up.
         runOnUiThread {
             linkActive = true
-            linkObserver?.onRoomConnected()
+            currentLinkObserver?.onRoomConnected()
             setBeautyType(pushType.type)
         }
         AppMethodBeat.o(85084)
@@ -391,7 +391,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         AppMethodBeat.o(85102)
     }
 
-    override fun joinSubRoomLeave(data: SubCloudRoomData) {
+    override fun leaveSubRoom(data: SubCloudRoomData) {
         AppMethodBeat.i(85103)
         AppMethodBeat.o(85103)
     }
@@ -409,21 +409,21 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
     override fun setMute(mute: Boolean) {
         AppMethodBeat.i(85081)
         LogUtil.a("ScreenTXPushManager： muteOtherAnchor")
-        linkService?.muteOtherAnchor(mute)
+        linkService?.muteLocalAudio(mute)
         AppMethodBeat.o(85081)
     }
 
-    override fun connectOtherRoom(jsonStr: String) {
+    override fun handleJsonMessage(jsonStr: String) {
         AppMethodBeat.i(85076)
         LogUtil.a("ScreenTXPushManager： connectOtherRoom")
-        linkService?.connectOtherRoom(jsonStr)
+        linkService?.sendJsonMessage(jsonStr)
         AppMethodBeat.o(85076)
     }
 
-    override fun disconnectOtherRoom() {
+    override fun hangUp() {
         AppMethodBeat.i(85079)
         LogUtil.a("ScreenTXPushManager： disconnectOtherRoom")
-        linkService?.disconnectOtherRoom()
+        linkService?.release()
         AppMethodBeat.o(85079)
     }
 
@@ -459,7 +459,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
     override fun switchCamera() {
         AppMethodBeat.i(85051)
         frontCamera = !frontCamera
-        videoConfig.setFrontCamera(frontCamera)
+        videoConfig.isFrontCamera = frontCamera
         mirrored = false
         LogUtil.a("ScreenTXPushManager： switch camera to ${if (isFrontCamera()) "front" else "back"}")
         livePusher?.startCamera(frontCamera)
@@ -524,12 +524,12 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         AppMethodBeat.o(85099)
     }
 
-    override fun setBackgroundImage(data: Bitmap?) {
+    override fun setBackgroundImage(data: Bitmap) {
     }
 
-    override fun setWatermark(bitmap: Bitmap) {
+    override fun setWatermark(bitmap: Bitmap?) {
         AppMethodBeat.i(85040)
-        LogUtil.a("ScreenTXPushManager： set local avatar bitmap, width: ${bitmap.width}, height: ${bitmap.height}")
+        LogUtil.a("ScreenTXPushManager： set local avatar bitmap, width: ${bitmap?.width}, height: ${bitmap?.height}")
         frameLock.withLock {
             pauseBitmap = bitmap
         }
@@ -544,12 +544,12 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         AppMethodBeat.o(85045)
     }
 
-    override fun onRawData(data: ByteArray) {
+    override fun sendRawData(data: ByteArray) {
         AppMethodBeat.i(85122)
         AppMethodBeat.o(85122)
     }
 
-    override fun sendSeiMessage(data: String, repeat: Int) {
+    override fun sendStreamData(data: String, repeat: Int) {
         AppMethodBeat.i(85050)
         // The repeat count is not used.
         livePusher?.sendSeiMessage(5, data.toByteArray(Charsets.UTF_8))
@@ -560,8 +560,8 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         AppMethodBeat.i(85067)
         LogUtil.a("ScreenTXPushManager： startLink ${JSON.toJSONString(data)}")
         // A non-blank rtcLinkId replaces rtcRoomId.
-        if (!data.ext.rtcLinkId.isNullOrBlank()) {
-            data.rtcRoomId = data.ext.rtcLinkId!!
+        if (!data.ext?.rtcLinkId.isNullOrBlank()) {
+            data.sdkRoomId = data.ext?.rtcLinkId!!
         }
 
         this.linkActive = false
@@ -579,7 +579,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
             } else {
                 this.linkService?.eglContext = cameraEglManager?.eglContext
             }
-            this.linkService?.setStateCallBack { }
+            this.linkService?.setStateCallBack(LinkResultCallback(this))
             this.linkService?.start()
             updateLinkMuteState()
             reportLinkStart(data.bizId, data.rtcRoomId)
@@ -629,10 +629,10 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                     }
 
                     // 主播发送图片数据
-                    linkService?.sendCustomVideo(localAvatarTexture, avatarBitmap.width, avatarBitmap.height, false, false)
+                    linkService?.pushTexture(localAvatarTexture, avatarBitmap.width, avatarBitmap.height, false, false)
                 }
                 if (linkActive && linkContent?.isCross == true) {
-                    if (linkService?.isVideoAvailable == false) {
+                    if (linkService?.isVideoAvailable() == false) {
                         if (remoteAvatarTexture == -1 && remoteAvatarBitmap != null) {
                             remoteAvatarTexture = OpenGLUtils.updateTexture(remoteAvatarBitmap, remoteAvatarTexture)
                         }
@@ -654,7 +654,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
 
     override fun sendCommand(cmdID: Int, data: String) {
         AppMethodBeat.i(85096)
-        linkService?.sendCustomCmd(cmdID, data)
+        linkService?.sendCustomCmdMsg(cmdID, data)
         AppMethodBeat.o(85096)
     }
 
@@ -666,7 +666,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         linkActive = false
         linkContent = null
         cachedPushState = -1
-        linkService?.setRemoteVideoCallback(null)
+        linkService?.setVideoFrameCallback(null)
         linkService?.stop()
         zegoRoom?.enableAEC(true)
         zegoRoom?.enableAGC(true)
@@ -694,19 +694,22 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         AppMethodBeat.o(85013)
     }
 
-    override fun pausePreview() {
+    override fun startLinkPush() {
+    }
+
+    override fun stopMusic() {
     }
 
     override fun onRecvCustomCmdMsg(userId: String, cmdID: Int, seq: Int, message: ByteArray) {
         AppMethodBeat.i(85091)
-        linkObserver?.onRecvCustomCmdMsg(userId, cmdID, seq, message)
+        currentLinkObserver?.onRecvCustomCmdMsg(userId, cmdID, seq, message)
         AppMethodBeat.o(85091)
     }
 
-    override fun setTRTCCloudListener(l: LinkObserver?) {
+    override fun setLinkObserver(l: LinkObserver?) {
         AppMethodBeat.i(85074)
         LogUtil.a("ScreenTXPushManager： setTRTCCloudListener")
-        this.linkObserver = l
+        this.currentLinkObserver = l
         AppMethodBeat.o(85074)
     }
 
@@ -716,11 +719,11 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         AppMethodBeat.o(85088)
     }
 
-    override fun setDisabled(toDisable: Boolean) {
+    override fun setCameraDisabled(toDisable: Boolean) {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getPreviewView(clz: Class<out T>): T? {
+    override fun <T> getComponent(clz: Class<out T>): T? {
         AppMethodBeat.i(85059)
         val view = previewView as? T
         AppMethodBeat.o(85059)
@@ -790,7 +793,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
 
             override fun onBeautyVersion(version: String) {
                 AppMethodBeat.i(84800)
-                beautyManager?.version = version
+                beautyManager?.setRenderVersion(version)
                 AppMethodBeat.o(84800)
             }
 
@@ -828,7 +831,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         ZegoLiveRoom.setTestEnv(EnvironmentService.getInstance().isTestEnvironment && DebugService.getInstance().isFloatingViewShown)
         ZegoLiveRoom.requireHardwareEncoder(true)
         zegoRoom = ZegoLiveRoom()
-        zegoRoom?.initSDK(SecurityService.getInstance().zegoAppId, SecurityService.getInstance().zegoAppSign, object : IZegoInitSDKCompletionCallback {
+        zegoRoom?.initSDK(SecurityService.getInstance().keyValue, SecurityService.getInstance().keyBytes, object : IZegoInitSDKCompletionCallback {
             override fun onInitSDK(code: Int) {
                 AppMethodBeat.i(84831)
                 LogUtil.a("ScreenTXPushManager： init audio capture result $code")
@@ -853,7 +856,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                                 this.buffer.get(data, 0, bufLen)
                                 sendCustomAudio(data)
                             } else {
-                                linkService?.sendCustomAudioData(this.buffer, bufLen)
+                                linkService?.sendAudioData(this.buffer, bufLen)
                             }
                         }
                         AppMethodBeat.o(84823)
@@ -879,7 +882,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
      *
      * @param mute 是否静音
      */
-    override fun muteAudio(mute: Boolean) {
+    override fun setVideoMute(mute: Boolean) {
         AppMethodBeat.i(85009)
         LogUtil.a("ScreenTXPushManager： mute: ${if (mute) "enable" else "disable"}")
         muted = mute
@@ -905,10 +908,10 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         // Zero or negative config values fall back to 20 fps and 2,048,000. Example: bitrate 1500
         // gives 1,536,000.
         val frameRate = if (videoConfig.fps > 0) videoConfig.fps else 20
-        val bitRate = if (videoConfig.bitrate > 0) videoConfig.bitrate * 1024 else 2048000
+        val bitRate = if (videoConfig.rate > 0) videoConfig.rate * 1024 else 2048000
         cameraEncoder = XYZLiveVideoEncoder().apply {
             configure(videoWidth, videoHeight, frameRate, bitRate, 0, true, 2, XYZLiveFormatVideoEncoder.SURFACE)
-            setDataCall { }
+            setDataCall(CameraEncoderCallback())
         }
         cameraEglManager = XYZLiveSurfaceEGLManager(context, cameraEncoder?.inputSurface)
         cameraRender = XYZLiveSurfaceRender().apply {
@@ -960,7 +963,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
     override fun onUserVolumes2(volumes: ArrayList<UserVolume>) {
         AppMethodBeat.i(85090)
         dispatchMessage(ComponentMessage.VIDEO_USER_VOLUME, volumes)
-        linkObserver?.onVolumeUpdate(volumes)
+        currentLinkObserver?.onVolumeUpdate(volumes)
         AppMethodBeat.o(85090)
     }
 
@@ -973,11 +976,14 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
     override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle?) {
         AppMethodBeat.i(85093)
         reportLinkError(errCode.toString(), errMsg)
-        linkObserver?.onError(errCode, errMsg, extraInfo)
+        currentLinkObserver?.onError(errCode, errMsg, extraInfo)
         AppMethodBeat.o(85093)
     }
 
     override fun onExit() {
+    }
+
+    override fun onSubRoomStopped() {
     }
 
 
@@ -990,10 +996,10 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         livePusher = StreamUtils.createLivePusher(EnvironmentService.getInstance().context)
         val resolution = V2TXLiveDef.V2TXLiveVideoResolution.V2TXLiveVideoResolution1280x720
         val videoEncoderParam = V2TXLiveDef.V2TXLiveVideoEncoderParam(resolution)
-        videoEncoderParam.videoBitrate = videoConfig.bitrate
+        videoEncoderParam.videoBitrate = videoConfig.rate
         videoEncoderParam.videoFps = videoConfig.fps
         // The floor is 60% of the target, e.g. 1500 gives 900.
-        videoEncoderParam.minVideoBitrate = (videoConfig.bitrate * 0.6f).toInt()
+        videoEncoderParam.minVideoBitrate = (videoConfig.rate * 0.6f).toInt()
         videoEncoderParam.videoResolution = resolution
         // Starts in landscape mode. updateVideoEncoderParam switches to portrait outside screen
         // mode.
@@ -1009,7 +1015,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                 super.onCaptureFirstVideoFrame()
 
                 LogUtil.a("ScreenTXPushManager： onCaptureFirstVideoFrame")
-                reportPushSuccess(lastUpdateMillis.toString(), (System.currentTimeMillis() - pushEventBean.startTime).toString())
+                reportPushSuccess(lastUpdateMillis.toString(), (System.currentTimeMillis() - pushEventBean.getStartTime()).toString())
                 // The first captured frame cancels the 30 s timeout started by startTimeoutTimer.
                 timeoutDisposable?.dispose()
                 AppMethodBeat.o(84875)
@@ -1028,7 +1034,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                 // gives 2 and is not. lastVideoBitrate only follows nonzero screen-mode samples.
                 if (isScreenPush() && bitrate != 0) {
                     if (lastVideoBitrate / bitrate >= 3) {
-                        Soraka.reportEvent("STREAM_PUSH", "VIDEO_BITRATE", "推流码率骤降3倍，判定为异常", "pushUrl:" + videoLinkData?.srtStreamUrl + " lastVideoBitrate：" + lastVideoBitrate + " videoBitrate:" + bitrate)
+                        Soraka.report("STREAM_PUSH", "VIDEO_BITRATE", "推流码率骤降3倍，判定为异常", "pushUrl:" + videoLinkData?.srtStreamUrl + " lastVideoBitrate：" + lastVideoBitrate + " videoBitrate:" + bitrate)
                     }
                     lastVideoBitrate = bitrate
                 }
@@ -1036,7 +1042,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                 // lastVideoBitrate keeps the last nonzero value, so every zero sample after a good
                 // one is reported again.
                 if (lastVideoBitrate != 0 && bitrate <= 0) {
-                    Soraka.reportEvent("STREAM_PUSH", "VIDEO_BITRATE", "视频码率骤降为0，判定为异常", "pushUrl:" + videoLinkData?.srtStreamUrl + " lastVideoBitrate：" + lastVideoBitrate + " videoBitrate:" + bitrate)
+                    Soraka.report("STREAM_PUSH", "VIDEO_BITRATE", "视频码率骤降为0，判定为异常", "pushUrl:" + videoLinkData?.srtStreamUrl + " lastVideoBitrate：" + lastVideoBitrate + " videoBitrate:" + bitrate)
                 }
                 // Audio and video both flowing counts as recovery: the retry budget is restored
                 // and the restart watchdog is cancelled.
@@ -1046,7 +1052,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                     restartTimer?.dispose()
                     restartTimer = null
                 }
-                streamStatus2.run {
+                streamStatus.run {
                     videoFps = "$fps"
                     videoBitrate = "$bitrate"
                     audioFps = "0"
@@ -1076,13 +1082,13 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                         ToastUtil.showToast("推流异常，code: $code, msg: $msg")
                     }
 
-                    SonaApi.reportPushStreamFailed("GAME", code, msg, videoLinkData?.streamUrl ?: "", "TENCENT", "RTMP").subscribe().also {
+                    SonaApi.reportError("GAME", code, msg, videoLinkData?.streamUrl ?: "", "TENCENT", "RTMP").subscribe().also {
                         addToComposite(it)
                     }
                 } else {
                     tryRestartPush()
 
-                    SonaApi.reportPushStreamRetry("GAME", code, msg, videoLinkData?.streamUrl
+                    SonaApi.reportWarning("GAME", code, msg, videoLinkData?.streamUrl
                             ?: "", "TENCENT", "RTMP").subscribe().also {
                         addToComposite(it)
                     }
@@ -1099,7 +1105,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                 // milliseconds since pushEventBean.startTime, and onCaptureFirstVideoFrame reports
                 // it.
                 if (status == V2TXLiveDef.V2TXLivePushStatus.V2TXLivePushStatusConnectSuccess && lastUpdateMillis == 0L) {
-                    lastUpdateMillis = System.currentTimeMillis() - pushEventBean.startTime
+                    lastUpdateMillis = System.currentTimeMillis() - pushEventBean.getStartTime()
                 }
                 AppMethodBeat.o(84872)
             }
@@ -1117,7 +1123,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
                             // 0 to 1), the stream restarts at once if the app is in the foreground
                             // and no foreground restart has happened yet. Otherwise the conflict
                             // is reported as error "2". Every later occurrence reports error "1".
-                            Soraka.reportEvent("STREAM_PUSH", "SCREEN_CAPTURE_INTERRUPTED", "推流中断", "pushUrl:" + videoLinkData?.srtStreamUrl)
+                            Soraka.report("STREAM_PUSH", "SCREEN_CAPTURE_INTERRUPTED", "推流中断", "pushUrl:" + videoLinkData?.srtStreamUrl)
                             if (warningCount < 1) {
                                 warningCount++
 
@@ -1279,7 +1285,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
     /**
      * 开始推流
      */
-    override fun startPushStream(streamUrl: String, rtcInfo: LinkContentData?, callback: ComponentCallback?) {
+    override fun startLinkStream(streamUrl: String, rtcInfo: LinkContentData?, callback: ComponentCallback?) {
         AppMethodBeat.i(84997)
         LogUtil.a("ScreenTXPushManager： start push url: ${videoLinkData?.srtStreamUrl}")
         AppLifecycleManager.getInstance().addAppStatusListener(this)
@@ -1295,11 +1301,11 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
             zegoRoom?.startPreview()
             videoLinkData?.streamUrl?.let { livePusher?.startPush(it) }
             lastVideoBitrate = 0
-            streamStatus2.apply {
+            streamStatus.apply {
                 protocol = "RTMP"
                 startPushTs = System.currentTimeMillis()
             }
-            updateInfo(videoConfig.fps.toString(), videoConfig.bitrate.toString(), "128000", 720, 1280)
+            reportStartPush(videoConfig.fps.toString(), videoConfig.rate.toString(), "128000", 720, 1280)
 
             // 网络监听
             if (networkListener == null) {
@@ -1350,7 +1356,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         timeoutDisposable = Flowable.timer(30L, TimeUnit.SECONDS).subscribe(Consumer {
             AppMethodBeat.i(84892)
             if (isScreenPush()) {
-                Soraka.reportEvent("STREAM_PUSH", "PUSH_ERROR", "未授予屏幕录制权限", " pushUrl:" + videoLinkData?.srtStreamUrl)
+                Soraka.report("STREAM_PUSH", "PUSH_ERROR", "未授予屏幕录制权限", " pushUrl:" + videoLinkData?.srtStreamUrl)
                 dispatchMessage(ComponentMessage.VIDEO_PUSH_ERROR, LivePushErrorData("1", "服务器接收推流数据失败，请检查手机录制权限、网络环境后重新开播"))
             }
             AppMethodBeat.o(84892)
@@ -1390,7 +1396,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         LogUtil.a("ScreenTXPushManager： setupImageEncoder")
         imageEncoder = XYZLiveVideoEncoder().apply {
             configure(videoWidth, videoHeight, 20, 2048000, 0, true, 2, XYZLiveFormatVideoEncoder.SURFACE)
-            setDataCall { }
+            setDataCall(ImageEncoderCallback())
         }
         imageEglManager = XYZLiveSurfaceEGLManager(null, imageEncoder?.inputSurface)
         imageRender = XYZLiveSurfaceRender().apply {
@@ -1542,7 +1548,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         AppMethodBeat.o(85034)
     }
 
-    override fun stopPush(callback: ComponentCallback?) {
+    override fun setComponentCallback(callback: ComponentCallback?) {
         AppMethodBeat.i(85007)
         LogUtil.a("ScreenTXPushManager： restartPush")
         AppMethodBeat.o(85007)
@@ -1552,9 +1558,9 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
         AppMethodBeat.i(84995)
         val resolution = V2TXLiveDef.V2TXLiveVideoResolution.V2TXLiveVideoResolution1280x720
         val videoEncoderParam = V2TXLiveDef.V2TXLiveVideoEncoderParam(resolution)
-        videoEncoderParam.videoBitrate = videoConfig.bitrate
+        videoEncoderParam.videoBitrate = videoConfig.rate
         videoEncoderParam.videoFps = videoConfig.fps
-        videoEncoderParam.minVideoBitrate = (videoConfig.bitrate * 0.6f).toInt()
+        videoEncoderParam.minVideoBitrate = (videoConfig.rate * 0.6f).toInt()
         videoEncoderParam.videoResolution = resolution
         videoEncoderParam.videoResolutionMode = if (isScreenPush()) V2TXLiveDef.V2TXLiveVideoResolutionMode.V2TXLiveVideoResolutionModeLandscape else V2TXLiveDef.V2TXLiveVideoResolutionMode.V2TXLiveVideoResolutionModePortrait
         livePusher?.setVideoQuality(videoEncoderParam)
@@ -1563,7 +1569,7 @@ class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(target)
 
     override fun getStreamStatus(): StreamStatus {
         AppMethodBeat.i(85049)
-        val streamStatus = streamStatus2
+        val streamStatus = streamStatus
         AppMethodBeat.o(85049)
         return streamStatus
     }

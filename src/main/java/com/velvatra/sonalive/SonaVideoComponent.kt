@@ -102,6 +102,7 @@ class SonaVideoComponent : VideoComponent() {
                     }
                 }
             }
+            null -> {}
         }
         LogUtil.a("SonaVideoComponent: after assemble, pushStreamManager is ${pushStreamManager?.let { it::class.simpleName } ?: "null"}")
         AppMethodBeat.o(85233)
@@ -313,15 +314,15 @@ class SonaVideoComponent : VideoComponent() {
         AppMethodBeat.o(85255)
     }
 
-    override fun setFrequency(frequency: Int) {
+    override fun setAudioVolumeIndication(frequency: Int) {
         AppMethodBeat.i(85289)
-        pushStreamManager?.setFrequency(frequency)
+        pushStreamManager?.setAudioVolumeIndication(frequency)
         AppMethodBeat.o(85289)
     }
 
-    override fun resetFrequency() {
+    override fun stopLinkVideo() {
         AppMethodBeat.i(85291)
-        pushStreamManager?.resetFrequency()
+        pushStreamManager?.stopLinkVideo()
         AppMethodBeat.o(85291)
     }
 
@@ -332,10 +333,10 @@ class SonaVideoComponent : VideoComponent() {
         AppMethodBeat.o(85287)
     }
 
-    override fun muteAudio(mute: Boolean) {
+    override fun setVideoMute(mute: Boolean) {
         AppMethodBeat.i(85296)
         LogUtil.a("SonaVideoComponent: toggleMute")
-        (pushStreamManager as? IVideoCommonPush)?.muteAudio(mute)
+        (pushStreamManager as? IVideoCommonPush)?.setVideoMute(mute)
         AppMethodBeat.o(85296)
     }
 
@@ -370,11 +371,11 @@ class SonaVideoComponent : VideoComponent() {
     }
 
     @Throws(InterruptedException::class)
-    override fun sendData(data: ByteArray) {
+    override fun sendRawData(data: ByteArray) {
         AppMethodBeat.i(85330)
         // An InterruptedException thrown by the manager propagates to the caller, and the matching
         // o call below is then not reached.
-        pushStreamManager?.sendData(data)
+        pushStreamManager?.sendRawData(data)
         AppMethodBeat.o(85330)
     }
 
@@ -455,6 +456,10 @@ class SonaVideoComponent : VideoComponent() {
         AppMethodBeat.o(85292)
     }
 
+    override fun sendStreamData(data: String, repeat: Int) {
+        pushStreamManager?.sendStreamData(data, repeat)
+    }
+
     override fun setCameraDisabled(isDisabled: Boolean) {
         AppMethodBeat.i(85307)
         (pushStreamManager as? IVideoCommonPush)?.setCameraDisabled(isDisabled)
@@ -481,7 +486,7 @@ class SonaVideoComponent : VideoComponent() {
         AppMethodBeat.o(85308)
     }
 
-    override fun setWatermark(bmp: Bitmap) {
+    override fun setWatermark(bmp: Bitmap?) {
         AppMethodBeat.i(85302)
         (pushStreamManager as? IVideoCommonPush)?.setWatermark(bmp)
         AppMethodBeat.o(85302)
@@ -501,7 +506,7 @@ class SonaVideoComponent : VideoComponent() {
         AppMethodBeat.o(85322)
     }
 
-    override fun setBackgroundImage(data: Bitmap?) {
+    override fun setBackgroundImage(data: Bitmap) {
         AppMethodBeat.i(85328)
         (pushStreamManager as? IVideoCommonPush)?.setBackgroundImage(data)
         AppMethodBeat.o(85328)

@@ -20,15 +20,15 @@ internal class VideoPushManagerStartLinkCallback(private val manager: VideoPushM
             AppMethodBeat.i(85523)
             LogUtil.log("VideoPushManager: link callback, code:$code, desc:$desc")
             // Every code except SUCCESS shows desc as a toast, including codes that are not ERROR.
-            if (code != RtcState.SUCCESS.code) {
+            if (code != "${RtcState.SUCCESS.code}") {
                 ToastUtil.showToast(desc)
             }
             manager.dispatchMessage(ComponentMessage.RTC_VIDEO_LINK_STATE, code)
             // Only ERROR tears the link down. Any other code takes the else branch and installs
             // the frame callback.
-            if (code == RtcState.ERROR.code) {
+            if (code == "${RtcState.ERROR.code}") {
                 manager.reportLinkError(code, "连麦异常:$desc")
-                Soraka.reportEvent("LIVE_ANCHOR", "LIVE_ANCHOR_VIDEO_LINK_FAILED", "连麦异常:$desc")
+                Soraka.report("LIVE_ANCHOR", "LIVE_ANCHOR_VIDEO_LINK_FAILED", "连麦异常:$desc")
                 manager.stopLink()
                 manager.reportLinkStop()
             } else {

@@ -7,13 +7,13 @@ import android.graphics.Bitmap
  */
 class XYZMixUser(
     val uid: String?,
-    val posX: Float,
-    val posY: Float,
-    val videoWidth: Int,
-    val videoHeight: Int,
+    var posX: Float,
+    var posY: Float,
+    var videoWidth: Int,
+    var videoHeight: Int,
     var textureId: Int,
-    val videoScaleX: Float,
+    var videoScaleX: Float,
     val isLocalUser: Boolean,
-    val placeholderBitmap: Bitmap?,
-    val userBitmap: Bitmap?
+    var placeholderBitmap: Bitmap?,
+    var userBitmap: Bitmap?
 )

@@ -6,6 +6,7 @@ import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -59,6 +60,8 @@ class StreamMainFragment : BaseFragment() {
 
     override fun initData2() {
         super.initData2()
+        // 页面根布局先交给各容器（组件在 setup 中创建），再创建主页容器
+        driver.setupRoot(requireView() as ViewGroup)
         // Paired with mainPageDestroy in onDestroyView, so the driver sees one create and one
         // destroy per view.
         driver.mainPageCreate()

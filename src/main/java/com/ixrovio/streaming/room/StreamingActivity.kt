@@ -1,13 +1,10 @@
 package com.ixrovio.streaming.room
 
 import android.content.Intent
-import android.os.Bundle
-import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.ixrovio.baselive.constant.RoomType
 import com.ixrovio.streaming.data.bean.IntentDataBean
+import com.ixrovio.streaming.im.ChatRoomHelper
 import com.elralix.ui.base.BaseAppCompatActivity
 import com.mivomex.common.util.ActivityUtils
 
@@ -39,15 +36,18 @@ class StreamingActivity : BaseAppCompatActivity() {
         super.initView()
         intentData = readIntentData(intent)
         RoomSingleton.instance.roomData.roomType = intentData.roomType ?: RoomType.NORMAL.type
-        // 页面布局创建后交给各容器
-        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                if (f is StreamMainFragment && v is ViewGroup) {
-                    driver.setupRoot(v)
-                }
-            }
-        }, false)
+        // 推流插件先于预览页创建，预览的 configPushType 经由它的 delegate
+        SonaSingleton.initPush()
         ActivityUtils.attachFragment(supportFragmentManager, StreamMainFragment(), android.R.id.content)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // 小窗继续直播时保留推流和房间；否则停止推流并退出 sona 房间
+        if (!SonaSingleton.isPrivacyEnabled()) {
+            SonaSingleton.release()
+            ChatRoomHelper.exitRoom2()
+        }
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -1,20 +1,34 @@
 package com.ixrovio.streaming.room
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
+import com.ixrovio.beauty.dialog.preload.PreloadDialog
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
+import com.ixrovio.live.liveroom.common.LiveRepository
+import com.ixrovio.streaming.R
+import com.ixrovio.streaming.common.tools.StreamPreference
+import com.ixrovio.streaming.room.previewcontainer.PushStmType
+import com.ixrovio.streaming.room.previewcontainer.room.PersonalRoomPreviewFragment
+import com.ixrovio.streaming.room.previewcontainer.room.PreviewTopView
+import com.ixrovio.streaming.view.ViewPager2Adapter
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.bean.UserInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -23,12 +37,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Going live: /stream/start, past the streaming module's route interceptor (login needed), opens
  * the gate screen, which (capture permissions granted) asks the
  * server for the anchor's identity auth and then for the live permission of video live; a livable
- * answer opens the streaming room.
+ * answer opens the streaming room. There the video tab's start button creates the server room,
+ * enters the sona room and pushes; a refused room creation keeps the preview.
  */
 @RunWith(RobolectricTestRunner::class)
 class StreamStartHelperActivityTest : OnJvmHost() {
@@ -36,14 +53,20 @@ class StreamStartHelperActivityTest : OnJvmHost() {
     @get:Rule
     val server = LocalServer()
     private val paths = mutableListOf<String>()
+    private var createAnswer = ok("""{"liveRoomId":"r1","liveId":"l1","streamId":"s1","pushUrl":"rtmp://push.example/live/s1","liveType":1}""")
 
     @Before
     fun setUp() {
-        server.serve("https://api.service.example", "https://gateway.streaming.example") { exchange ->
+        server.serve("https://api.service.example", "https://gateway.streaming.example", "https://api.streaming.example") { exchange ->
             val path = exchange.requestURI.path
             val result = when (path) {
                 "/auth/get" -> """{"status":"1"}"""
                 "/live/permission/check" -> """{"livable":true,"title":"no live","content":"not yet"}"""
+                "/live/anchor/config" -> """{"category":{"categoryId":7}}"""
+                "/live/pre/category/info" -> """{"categoryId":7}"""
+                "/live/pre/permission/check" -> """{"permit":true}"""
+                "/live/v2/room/create" -> return@serve createAnswer.also { synchronized(paths) { paths.add(path) } }
+                "/sona/enter" -> """{"roomId":"s1"}"""
                 else -> null
             }
             if (result != null) synchronized(paths) { paths.add(path) }
@@ -51,20 +74,64 @@ class StreamStartHelperActivityTest : OnJvmHost() {
         }
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+        ShadowSettings.setCanDrawOverlays(true)
+    }
+
+    /** The live repository outlives the test's Application: a live left set up would turn later tests away from live rooms. */
+    @After
+    fun endLive() {
+        LiveRepository.instance.reset()
     }
 
     @Test
-    fun startOpensTheStreamingRoomOnlyWhenTheServerAllows() {
+    fun startGoesLiveInTheStreamingRoomOnlyWhenTheServerAllows() {
         // The streaming module's route interceptor turns a logged-out user away before the gate.
         AccountService.getInstance().logout()
         assertEquals("interrupted", open())
         assertEquals(emptyList<String>(), paths)
 
+        val page = startOnVideoTab()
+        loopUntil { page.childFragmentManager.fragments.any { it is StreamingFragment } }
+        assertEquals(listOf("/auth/get", "/live/permission/check", "/live/pre/permission/check", "/live/v2/room/create", "/sona/enter"),
+            paths.filter { it != "/live/anchor/config" && it != "/live/pre/category/info" })
+        assertEquals(StreamingFragment::class.java, page.childFragmentManager.fragments.last().javaClass)
+    }
+
+    @Test
+    fun aRefusedRoomCreationKeepsThePreview() {
+        createAnswer = """{"code":"8107","msg":"直播间创建失败","result":null}"""
+        val page = startOnVideoTab()
+        loopUntil { ShadowToast.getTextOfLatestToast() == "直播间创建失败" }
+        assertEquals("直播间创建失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, page.requireView().findViewById<View>(R.id.content).visibility)
+        assertFalse(paths.contains("/sona/enter"))
+    }
+
+    /**
+     * Logged in, through /stream/start into the streaming room; on its video tab, with a title and
+     * the cover screen's answer, taps start.
+     */
+    private fun startOnVideoTab(): StreamingContainerFragment {
         GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 0))
         AccountService.getInstance().login(UserInfo().apply { userId = "u1" }, LoginType.Login)
+        // An anchor who went live with video last time: the room opens on the video tab.
+        StreamPreference.getInstance()!!.saveUsedLiveType(PushStmType.videoLiveTypeId)
         val next = startThroughRoute()
         assertEquals(StreamingActivity::class.java.name, next.component!!.className)
-        assertEquals(listOf("/auth/get", "/live/permission/check"), paths)
+        val room = Robolectric.buildActivity(StreamingActivity::class.java, next).setup().get()
+        // The beauty pack can't be fetched here; its dialog's failed view lets the anchor go on to the camera.
+        var pack: PreloadDialog? = null
+        loopUntil { pack = room.supportFragmentManager.fragments.filterIsInstance<PreloadDialog>().firstOrNull(); pack?.view?.findViewById<View>(R.id.preloadFailed)?.visibility == View.VISIBLE }
+        pack!!.requireView().findViewById<View>(R.id.preloadFailedRight).performClick()
+        val main = room.supportFragmentManager.fragments.filterIsInstance<StreamMainFragment>().single()
+        val page = (main.requireView().findViewById<ViewPager2>(R.id.viewPager).adapter as ViewPager2Adapter).fragmentList[2]
+        val preview = page.childFragmentManager.fragments[0] as PersonalRoomPreviewFragment
+        loopUntil { preview.requireView().findViewById<PreviewTopView>(R.id.previewTopView).liveCategorie != null }
+        val top = preview.requireView().findViewById<PreviewTopView>(R.id.previewTopView)
+        (0 until top.childCount).map(top::getChildAt).filterIsInstance<EditText>().single().setText("晚安")
+        preview.onActivityResult(1101, Activity.RESULT_OK, Intent().putExtra("vertical_url", "https://img.example/v.png"))
+        preview.requireView().findViewById<View>(R.id.btnStartLive).performClick()
+        return page as StreamingContainerFragment
     }
 
     /** Opens /stream/start the program's way and returns the next screen the gate starts. */

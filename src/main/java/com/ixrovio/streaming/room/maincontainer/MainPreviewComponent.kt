@@ -2,24 +2,35 @@ package com.ixrovio.streaming.room.maincontainer
 
 import android.text.TextUtils
 import com.ixrovio.baselive.livebus.LiveEvent
+import com.ixrovio.live.liveroom.common.LiveRepository
 import com.ixrovio.live.liveroom.common.data.api.LiveApi
 import com.velvatra.sonalive.util.RetryWithDelay
 import com.ixrovio.network.XxqResultSubscriber
+import com.ixrovio.streaming.StreamingModule
+import com.ixrovio.streaming.common.tools.StmLoganConstants
+import com.ixrovio.streaming.common.tools.StreamPreference
 import com.ixrovio.streaming.data.PreviewRepository
 import com.ixrovio.streaming.data.api.StreamApi
 import com.ixrovio.streaming.data.bean.PrePermission
 import com.ixrovio.streaming.data.bean.RecordLately
 import com.ixrovio.streaming.dialog.StmUploadTipDialog
+import com.ixrovio.streaming.im.ChatRoomHelper
+import com.ixrovio.streaming.room.SonaSingleton
 import com.ixrovio.streaming.room.StmComponent
 import com.ixrovio.streaming.room.StmRoomDriver
 import com.ixrovio.streaming.room.StreamMainFragment
 import com.ixrovio.streaming.room.previewcontainer.dialog.PreStmHostDialog
+import com.ixrovio.streaming.sei.SEIPushManager
 import com.ixrovio.userinfo.bean.UserInfo
 import com.ixrovio.streaming.common.plugins.AnchorAuthResultPlugin
 import com.ixrovio.streaming.common.plugins.ChoiceChannelPlugin
 import com.ixrovio.streaming.common.plugins.KeyboardPlugin
 import com.ixrovio.streaming.common.plugins.ShowPeopleInfoCardPlugin
 import com.velvatra.android.h5container.core.H5PluginManager
+import com.velvatra.lux.widget.toast.LuxToast
+import com.velvatra.sona.data.entity.VideolinkData
+import com.velvatra.sona.plugin.PluginCallback
+import com.velvatra.util.log.LogUtil
 
 /**
  * @className: MainPreviewComponent<br/>
@@ -61,6 +72,46 @@ class MainPreviewComponent : StmComponent() {
                 findMainFragment()?.stopContainersNotOfType(event.pushCateType)
                 updateVideoLayoutSeiData()
             }
+        }else if(event is LiveEvent.PushStreamEvent){
+            startPush(event.pushMode, event.pushIndex)
+        }
+    }
+
+    /**
+     * 开播：房间已创建，进入 sona 房间后推流，结果以 PushStreamResultEvent 通知
+     */
+    private fun startPush(pushMode: Int, pushIndex: Int) {
+        StreamPreference.instance?.saveUsedLiveType(pushMode)
+        hostActivity()?.setLiveType(pushMode)
+        ChatRoomHelper.enterRoom(SonaSingleton.sonaRoom) { code, msg, _ ->
+            if (code != 0) {
+                LogUtil.i("${StmLoganConstants.logPushError} enter $code $msg")
+                ChatRoomHelper.exitRoom2()
+                postEvent(LiveEvent.PushStreamResultEvent(false, pushMode, pushIndex))
+                return@enterRoom
+            }
+            val repository = LiveRepository.instance
+            SonaSingleton.delegate?.updateStreamInfo(
+                VideolinkData(repository.streamId, repository.pushUrl, cachedKey = StreamingModule.cachedKey)
+            )
+            SonaSingleton.delegate?.startPush(repository.pushUrl ?: "", null, object : PluginCallback {
+                override fun onSuccess() {
+                    LogUtil.i(StmLoganConstants.logPushSuccess)
+                    SEIPushManager.run {
+                        bindDelegate(SonaSingleton.delegate)
+                        pushBaseSei()
+                        pushExtraSei()
+                    }
+                    postEvent(LiveEvent.PushStreamResultEvent(true, pushMode, pushIndex))
+                }
+
+                override fun onFailure(code: Int, reason: String?) {
+                    LogUtil.i("${StmLoganConstants.logPushFailure} $code $reason")
+                    LuxToast.show("开播失败，请重试")
+                    ChatRoomHelper.exitRoom2()
+                    postEvent(LiveEvent.PushStreamResultEvent(false, pushMode, pushIndex))
+                }
+            })
         }
     }
 

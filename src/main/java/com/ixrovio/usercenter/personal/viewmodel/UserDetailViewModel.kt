@@ -261,7 +261,7 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
             return
         }
         AppMethodBeat.i(83492)
-        register(UserCenterUserApi.blockUser(uid).subscribeWith(object : XxqResultSubscriber<BaseBean?>(null, true) {
+        register(UserCenterUserApi.unblockUser(uid).subscribeWith(object : XxqResultSubscriber<BaseBean?>(null, true) {
             fun onBlockSuccess(baseBean: BaseBean?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(baseBean), this, false, 8945, 0).isSupported) {
                     return
@@ -298,7 +298,7 @@ class UserDetailViewModel(application: Application) : RxViewModel(application) {
             return
         }
         AppMethodBeat.i(83494)
-        register(UserCenterUserApi.unblockUser(uid).subscribeWith(object : XxqResultSubscriber<BaseBean?>(null, true) {
+        register(UserCenterUserApi.blockUser(uid).subscribeWith(object : XxqResultSubscriber<BaseBean?>(null, true) {
             fun onUnblockSuccess(baseBean: BaseBean?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(baseBean), this, false, 8952, 0).isSupported) {
                     return

@@ -9,7 +9,8 @@ class LinkContentDataExt(
     var myRoomSeat: Int? = null,
     var otherRoomSeat: Int? = null,
     private var otherMediaType: Int? = null,
-    private var otherLinkMode: Int? = null
+    private var otherLinkMode: Int? = null,
+    var rtcLinkId: String? = null
 ) : Serializable {
     /** 对方媒体类型，1 为视频 */
     fun getOtherMediaType(): Int? = otherMediaType

@@ -9,6 +9,7 @@ class StreamStatus : Serializable {
     var protocol: String = ""
     var startPushTs: Long = 0
     var audioBitrate: String = "0"
+    var audioFps: String = "0"
     var videoBitrate: String = "0"
     var videoFps: String = "0"
     var captureAudioFps: Int = 0

@@ -9,5 +9,6 @@ class VideolinkData(
     var streamId: String? = null,
     var streamUrl: String? = null,
     var supplier: String? = null,
-    var cachedKey: String? = null
+    var cachedKey: String? = null,
+    var srtStreamUrl: String? = null
 ) : Serializable

@@ -13,6 +13,7 @@ import com.ixrovio.live.liveroom.common.data.bean.StreamRoomInfo
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.data.PreviewRepository
 import com.ixrovio.streaming.data.bean.NetErrorExt
+import com.ixrovio.streaming.room.SonaSingleton
 import com.ixrovio.streaming.room.dialogcontainer.StmPermissionDialog
 import com.ixrovio.streaming.room.previewcontainer.CountDownImageView
 import com.ixrovio.streaming.room.previewcontainer.PushStmLiveType
@@ -49,6 +50,10 @@ class AudioPreviewComponent : PreviewComponent() {
         super.loadData(0, pushCate)
         updateAnchorInfo(PreviewRepository.instance.userInfo)
         initClick()
+        // 上次开播为语音时直接切到语音推流，否则等选中本页签（同视频预览）
+        if (isLastStmKind()) {
+            SonaSingleton.configPushType(pushType)
+        }
     }
 
     private fun findView() {
@@ -88,6 +93,7 @@ class AudioPreviewComponent : PreviewComponent() {
             } else {
                 currentView?.findViewById<RelativeLayout>(R.id.content)?.visibility = View.GONE
                 countDown?.visibility = View.VISIBLE
+                countDown?.setListener()
                 hideStreamMainLayout()
             }
             if (errorBean != null) {
@@ -98,6 +104,7 @@ class AudioPreviewComponent : PreviewComponent() {
 
     override fun onReceiveEvent(event: LiveEvent) {
         when (event) {
+            is LiveEvent.StmOnTabSelectEvent -> if (event.tab == tabIndex) SonaSingleton.configPushType(pushType)
             is LiveEvent.StmCenterClickEvent -> checkAnchorCenterRed()
             is LiveEvent.StmAnchorInfoUpdateEvent -> updateAnchorInfo(event.userInfo as? UserInfo)
             else -> {}

@@ -788,27 +788,10 @@ abstract class PreviewComponent : StmComponent() {
                 accompany,
                 pushCate,
                 request
-            ).subscribeWith(object : XxqResultSubscriber<StreamRoomInfo>(
-                null,
-                true,
-                null,
-                liveType == LiveType.VIDEO_LIVE.typeId
-            ) {
-                override fun onSuccesses(t: StreamRoomInfo?) {
-                    super.onSuccesses(t)
-                    loadView?.dismiss()
-                    t?.let { cacheRoomInfo(it) }
-                    callback(t, null)
-                }
-
-                // Failure passes null to the callback, as does a null body on success. The
-                // NetErrorExt argument is always null here.
-                override fun onFailure(t: ResponseResult<StreamRoomInfo>?) {
-                    super.onFailure(t)
-                    loadView?.dismiss()
-                    callback(null, null)
-                }
-            })
+            ).subscribeWith(
+                // 创建成功后缓存房间信息、回调并通知推流（PushStreamEvent）；失败时回调 null，服务端的提示由它弹出
+                RequestRoomDataCallback(this, liveType, callback, pushType, pushCate, categoryId, false, true)
+            )
         )
         // Shown after the request is subscribed; the success and failure paths both dismiss it.
         loadView?.show()

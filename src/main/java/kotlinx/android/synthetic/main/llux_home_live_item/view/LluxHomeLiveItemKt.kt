@@ -2,7 +2,7 @@
 package kotlinx.android.synthetic.main.llux_home_live_item.view
 
 import android.view.View
-import android.widget.LinearLayout
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.elralix.ui.widget.yppmageview.YppImageView
@@ -27,7 +27,7 @@ val View.ivFollowAvatar: YppImageView
 val View.ivLiveCover: CrashCatchYppImageView
     get() = requireViewById(R.id.ivLiveCover)
 
-val View.llVideoCover: LinearLayout
+val View.llVideoCover: FrameLayout
     get() = requireViewById(R.id.llVideoCover)
 
 val View.tvFollowUsername: TextView
