@@ -147,8 +147,9 @@ class ChatRoomUserManager private constructor() {
                 if (!TextUtils.isEmpty(userJson.optString("userId"))) {
                     userInfo.userId = userJson.optString("userId")
                 }
-                if (!TextUtils.isEmpty(userJson.optString("accId"))) {
-                    userInfo.accId = userJson.optString("accId")
+                // The account's IM id is its universeNo (IMUtil logs the IM in with it) where it has no accId.
+                if (!TextUtils.isEmpty(firstNonEmpty(userJson.optString("accId"), userJson.optString("universeNo")))) {
+                    userInfo.accId = firstNonEmpty(userJson.optString("accId"), userJson.optString("universeNo"))
                 }
                 if (!TextUtils.isEmpty(userJson.optString("uid"))) {
                     userInfo.uid = userJson.optString("uid")
@@ -309,7 +310,8 @@ class ChatRoomUserManager private constructor() {
         @JvmStatic
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             AppMethodBeat.i(14855)
-            ChatRoomUserManager().also { AppMethodBeat.o(14855) }
+            // Follows the account from the start: the user already logged in, and each later login, logout and update.
+            ChatRoomUserManager().also { it.addAccountListener(); it.refreshUserInfo(); AppMethodBeat.o(14855) }
         }
     }
 

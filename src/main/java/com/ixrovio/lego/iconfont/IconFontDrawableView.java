@@ -29,12 +29,12 @@ public class IconFontDrawableView extends LinearLayout {
     @ColorInt
     public int contentColor;
     public float contentSize;
-    public String contentText;
+    private String contentText;
 
     @ColorInt
     public int iconFontColor;
     @StringRes
-    public int iconFontContent;
+    private int iconFontContent;
     @DrawableRes
     public int iconFontBackground;
     public float iconFontSize;
@@ -127,6 +127,14 @@ public class IconFontDrawableView extends LinearLayout {
 
     public TextView getIconFontTv() {
         return iconFontView;
+    }
+
+    public String getContentText() {
+        return contentText;
+    }
+
+    public int getIconFontContent() {
+        return iconFontContent;
     }
 
     public void setContentText(String contentText) {

@@ -27,12 +27,13 @@ class LiveRoomActivity : SwipeActivity() {
 
     override fun initView() {
         super.initView()
-        driver.onCreate()
         // 房间布局创建后交给各容器，再进入直播间
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
                 if (f is LiveRoomFragment && v is ViewGroup) {
                     driver.setup(v)
+                    // 组件在 setup 中创建，之后 onCreate 才能为它们注册事件
+                    driver.onCreate()
                     driver.enterRoomDelayed()
                 }
             }

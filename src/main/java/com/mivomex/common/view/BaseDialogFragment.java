@@ -123,8 +123,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return -1;
     }
 
+    /**
+     * The window width; the screen's width unless a dialog gives its own.
+     */
     public int getDialogWidth() {
-        return ViewGroup.LayoutParams.WRAP_CONTENT;
+        return ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     /**

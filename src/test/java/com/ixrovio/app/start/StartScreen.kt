@@ -67,6 +67,8 @@ class StartScreen {
             SoLoader.setInTestMode()
             // Robolectric's process id is 0; the JVM's own id gives the app a real /proc/<pid>/stat.
             ShadowProcess.setPid(ProcessHandle.current().pid().toInt())
+            // Served before the Application is created, so its start-up requests (the app config) are answered too.
+            System.getProperty("server")?.takeIf { it.isNotEmpty() }?.let { StartScreen().serveFolder(File(it)) }
         }
     }
 
@@ -77,7 +79,6 @@ class StartScreen {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         note("application ${app.javaClass.name} started")
-        System.getProperty("server")?.takeIf { it.isNotEmpty() }?.let { serveFolder(File(it)) }
         val route = System.getProperty("route")
         if (route.isNullOrEmpty()) {
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * Watching a live room: /live/entry?liveRoomId=1 seeds the room from the link, enters it with that
  * id (/live/flow/enter) and, once every container has taken the first refresh, the top panel shows
- * the anchor from the trade meta's header.
+ * the anchor from the trade meta's header; the room's components receive its controls' events (关注 posts the follow).
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomActivityTest : OnJvmHost() {
@@ -33,9 +33,10 @@ class LiveRoomActivityTest : OnJvmHost() {
     val server = LocalServer()
 
     @Test
-    fun roomEntersWithTheLinksIdAndShowsTheAnchor() {
+    fun roomEntersWithTheLinksIdShowsTheAnchorAndFollows() {
         var enteredWith = ""
-        server.serve("https://gateway.live.example") { exchange ->
+        var followed = ""
+        server.serve("https://gateway.live.example", "https://api.liveapp.example") { exchange ->
             val body = exchange.requestBody.readBytes().decodeToString()
             when (exchange.requestURI.path) {
                 "/live/flow/enter" -> {
@@ -44,6 +45,7 @@ class LiveRoomActivityTest : OnJvmHost() {
                         |"background":"","anchorAvatar":"","pullStreamInfoList":[],"sceneList":[]}""".trimMargin()
                 }
                 "/live/flow/trade/meta" -> """{"headerInfo":{"liveRoomId":"1","anchorUid":"u2","anchorUsername":"u2","anchorShowNo":"1002"}}"""
+                "/user/relation/follow" -> "true".also { followed = body }
                 else -> null
             }?.let { ok(it) }
         }
@@ -55,5 +57,10 @@ class LiveRoomActivityTest : OnJvmHost() {
         loopUntil { anchorName() == "u2" }
         assertEquals(true, enteredWith.contains("\"liveRoomId\":\"1\""))
         assertEquals("u2", anchorName())
+
+        // 关注 on the anchor bar: its event reaches the core component, which posts the follow.
+        activity.findViewById<View>(R.id.anchorVerticalPanel).findViewById<View>(R.id.btnFollowLayout).performClick()
+        loopUntil { followed.isNotEmpty() }
+        assertEquals(true, followed.contains("\"followUid\":\"u2\""))
     }
 }

@@ -1665,7 +1665,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         params.topToTop = 0
         params.bottomToBottom = 0
 
-        val imageParam = videoBackground?.layoutParams as ConstraintLayout.LayoutParams
+        val imageParam = getVideoBackground()?.layoutParams as ConstraintLayout.LayoutParams
         imageParam.topMargin = 0
         imageParam.width = this.screenWidth
         // 16:9 with integer division: width 1080 gives 607.
@@ -2082,7 +2082,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                                 videoLayoutParams.endToEnd = 0
                                 videoLayoutParams.topToTop = 0
                                 videoLayoutParams.bottomToBottom = -1
-                                (videoBackground?.layoutParams as ConstraintLayout.LayoutParams).apply {
+                                (getVideoBackground()?.layoutParams as ConstraintLayout.LayoutParams).apply {
                                     topMargin = getTopMargin(isVideo)
                                     width = this@XYZPlayMainComponent.screenWidth
                                     height = this@XYZPlayMainComponent.screenWidth * 9 / 16
@@ -3195,7 +3195,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     ConfigService.getInstance().getInt("kPlayerBlockAudioThreshold", 400)
                 getLivePlayer()?.setBufferThreshold(bufferThreshold)
             }
-            RefreshType.ROOM -> {
+            RefreshType.INIT -> {
                 // Layout SEI data is cleared so data from before the refresh is not applied to the
                 // new room.
                 SEIManager.instance.clearData(SEIDataType.PLAYER_LAYOUT)

@@ -39,6 +39,7 @@ class GiftBottomComponent : BaseGiftComponent() {
                 giftDetail = giftBizMsg.gift
                 curTabId = giftBizMsg.tabId
                 setGiftCount(1)
+                findViewById<RewardGiftView>(R.id.giftPanelReward)?.setViewEnable(!giftBizMsg.gift.isLock)
             }
             is GiftBizMsg.SelectTabChangeMsg -> curTabId = giftBizMsg.tabInfo.tabId
             is GiftBizMsg.ResetRewardCountMsg -> setGiftCount(1)
