@@ -11,6 +11,11 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.soloader.SoLoader
+import com.ixrovio.userinfo.bean.AuthInfo
+import com.ixrovio.userinfo.bean.UserInfo
+import com.ixrovio.userinfo.preference.GeneralPreference
+import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.LoginType
 import org.junit.Assert.fail
 import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
@@ -39,7 +44,7 @@ import java.time.Duration
  * from this machine: a request for https://<host>/<path> is answered with <folder>/<host>/<path>.json (404 where there is none),
  * and the long connection (Mercury) with its stand-in server.
  *
- *   mvn -q test -Dtest=StartScreen -Dstart=true [-Droute=/main/entry] [-Dstart.seconds=8] [-Dserver=<folder>]
+ *   mvn -q test -Dtest=StartScreen -Dstart=true [-Droute=/main/entry] [-Dstart.seconds=8] [-Dserver=<folder>] [-Dlogin=<uid>]
  *
  * Skipped unless -Dstart=true is given.
  */
@@ -79,6 +84,12 @@ class StartScreen {
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         note("application ${app.javaClass.name} started")
+        // -Dlogin=<uid>: that user is logged in first, as the tests log in (the login screen's own flow needs typing).
+        System.getProperty("login")?.takeIf { it.isNotEmpty() }?.let { uid ->
+            GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-$uid", 0))
+            AccountService.getInstance().login(UserInfo().apply { this.uid = uid; userId = uid; universeNo = uid; username = uid }, LoginType.Login)
+            note("logged in as $uid")
+        }
         val route = System.getProperty("route")
         if (route.isNullOrEmpty()) {
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
