@@ -67,8 +67,9 @@ class ChatRoomMessageTest : OnJvmHost() {
         ShadowChoreographer.setPaused(true)
 
         val room = openRoute<ChatRoomActivity>(ARouter.getInstance().build(Uri.parse("/chatroom/enter?roomId=r1")))
-        loopUntil { longConnection.members("r1") == 1 }
-        assertEquals(1, longConnection.members("r1"))
+        // Joined on the long connection: a message pushed to the room reaches its one connection (once joined).
+        val pushed = """{"messageId":"m9","roomId":"s1","type":901,"data":"{\"content\":\"hi there\",\"nickname\":\"Guest\",\"uid\":\"u2\"}"}""".toByteArray()
+        loopUntil { longConnection.push("r1", pushed) == 1 }
 
         room.findViewById<android.view.View>(R.id.tvChat).performClick()
         val panel = Robolectric.buildActivity(InputEmojiPanel::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
@@ -83,15 +84,15 @@ class ChatRoomMessageTest : OnJvmHost() {
         loopUntil { panel.isFinishing }
         assertEquals(1, requests.count { it == "/sona/msg/send" })
 
-        longConnection.push("r1", """{"messageId":"m9","roomId":"s1","type":901,"data":"{\"content\":\"hi there\",\"nickname\":\"Guest\",\"uid\":\"u2\"}"}""".toByteArray())
         val list = room.findViewById<RecyclerView>(R.id.rcvRoomMsgList)
         loopUntil { messages(list).size == 2 }
-        assertEquals(listOf("hello", "hi there"), messages(list))
+        assertEquals(listOf("hi there", "hello"), messages(list))
 
         room.findViewById<android.view.View>(R.id.tvChatRoomClose).performClick()
-        loopUntil { room.isFinishing && longConnection.members("r1") == 0 && "/chatroom/v1/chatroom/leave" in requests }
+        loopUntil { room.isFinishing && "/chatroom/v1/chatroom/leave" in requests && longConnection.push("r1", pushed) == 0 }
         assertTrue(room.isFinishing && "/chatroom/v1/chatroom/leave" in requests)
-        assertEquals(0, longConnection.members("r1"))
+        // Left on the long connection too: a message pushed to the room reaches no one.
+        assertEquals(0, longConnection.push("r1", pushed))
     }
 
     private fun messages(list: RecyclerView) =

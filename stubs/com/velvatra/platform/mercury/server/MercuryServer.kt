@@ -60,9 +60,6 @@ class MercuryServer(private val log: (String) -> Unit = {}) {
         return this
     }
 
-    /** The connections joined to the room. */
-    fun members(roomId: String): Int = rooms[roomId]?.size ?: 0
-
     /**
      * Sends body to every connection joined to the room: a room message (SERVER_CHATROOM_SEND, ChatRoom's
      * messageCallback) or, with command, a room command (SERVER_CHATROOM_SEND_SIGNAL, its notifyCallback). Returns
@@ -76,6 +73,19 @@ class MercuryServer(private val log: (String) -> Unit = {}) {
         }
         log("room $roomId: ${String(body)} to ${members.size}")
         return members.size
+    }
+
+    /**
+     * Hands a private message (a MessageInstant, its session the receiving account) to that account's connections in
+     * the sender's session (SERVER_IM_P2P), sent at time: one that a connection sent, or one that the message server
+     * took (the private chat sends its texts to /msg/message).
+     */
+    fun p2p(instant: JSONObject, time: Long = System.currentTimeMillis()) {
+        val to = instant.getString("sessionId")
+        instant["sessionId"] = instant.getString("fromAccId")
+        instant["serverMsgId"] = instant.getString("clientMsgId")
+        instant["sendTime"] = time
+        toAccount(to, message(CommandEnum.SERVER_IM_P2P, null, JSON.toJSONString(instant).toByteArray()))
     }
 
     fun stop() {
@@ -135,12 +145,7 @@ class MercuryServer(private val log: (String) -> Unit = {}) {
                         this["clientMsgId"] = instant.getString("clientMsgId")
                         this["sendTime"] = time
                     }).toByteArray()))
-                    if (instant.getIntValue("sessionType") == 0) {
-                        instant["sessionId"] = from
-                        instant["serverMsgId"] = instant.getString("clientMsgId")
-                        instant["sendTime"] = time
-                        toAccount(to, message(CommandEnum.SERVER_IM_P2P, null, JSON.toJSONString(instant).toByteArray()))
-                    }
+                    if (instant.getIntValue("sessionType") == 0) p2p(instant, time)
                 }
                 CommandEnum.CLIENT_IM_RECEIPT.command -> {
                     val reader = accounts[ctx.channel()] ?: return

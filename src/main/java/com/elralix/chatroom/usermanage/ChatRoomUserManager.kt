@@ -148,8 +148,9 @@ class ChatRoomUserManager private constructor() {
                     userInfo.userId = userJson.optString("userId")
                 }
                 // The account's IM id is its universeNo (IMUtil logs the IM in with it) where it has no accId.
-                if (!TextUtils.isEmpty(firstNonEmpty(userJson.optString("accId"), userJson.optString("universeNo")))) {
-                    userInfo.accId = firstNonEmpty(userJson.optString("accId"), userJson.optString("universeNo"))
+                val accId = firstNonEmpty(userJson.optString("accId"), userJson.optString("universeNo"))
+                if (!TextUtils.isEmpty(accId)) {
+                    userInfo.accId = accId
                 }
                 if (!TextUtils.isEmpty(userJson.optString("uid"))) {
                     userInfo.uid = userJson.optString("uid")

@@ -6,9 +6,22 @@ import com.velvatra.mercury.library.chatroom.ChatRoom
 import com.velvatra.mercury.library.core.Config
 import com.velvatra.mercury.library.core.Mercury
 import com.velvatra.mercury.library.tunnel.model.TunnelStatus
+import com.velvatra.platform.mercury.common.domain.AccessMessage
+import com.velvatra.platform.mercury.common.global.CommandEnum
+import com.velvatra.platform.mercury.common.handler.CustomMessageDecoder
+import com.velvatra.platform.mercury.common.handler.CustomMessageEncoder
 import com.velvatra.platform.mercury.server.MercuryServer
+import io.netty.bootstrap.Bootstrap
+import io.netty.channel.ChannelHandlerContext
+import io.netty.channel.ChannelInitializer
+import io.netty.channel.SimpleChannelInboundHandler
+import io.netty.channel.nio.NioEventLoopGroup
+import io.netty.channel.socket.SocketChannel
+import io.netty.channel.socket.nio.NioSocketChannel
 import java.net.BindException
 import java.net.InetAddress
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 import org.junit.rules.ExternalResource
 
 /**
@@ -39,6 +52,40 @@ class LocalMercury : ExternalResource() {
 
     var server: MercuryServer? = null
         private set
+    private val accounts = mutableListOf<Account>()
+
+    /**
+     * Another account on the stand-in: a connection of its own, logged in as accId with the user-info push that
+     * MercuryInit's login sends. send() sends it a command; received holds the bodies of the private messages
+     * (SERVER_IM_P2P) that come to it. It closes after the test.
+     */
+    inner class Account(accId: String) {
+        val received = CopyOnWriteArrayList<String>()
+        private val group = NioEventLoopGroup(1)
+        private val channel = Bootstrap().group(group).channel(NioSocketChannel::class.java).handler(object : ChannelInitializer<SocketChannel>() {
+            override fun initChannel(ch: SocketChannel) {
+                ch.pipeline().addLast(CustomMessageEncoder(), CustomMessageDecoder(4 shl 20, 3, 4, 1, 0, false), object : SimpleChannelInboundHandler<AccessMessage>() {
+                    override fun channelRead0(ctx: ChannelHandlerContext, msg: AccessMessage) {
+                        if (msg.subType == CommandEnum.SERVER_IM_P2P.command) received += String(msg.body)
+                    }
+                })
+            }
+        }).connect(server!!.address).sync().channel()
+
+        init {
+            accounts += this
+            send(CommandEnum.CLIENT_PUSH, """{"type":"userinfo","data":{"accId":"$accId"}}""")
+        }
+
+        fun send(command: CommandEnum, body: String) {
+            channel.writeAndFlush(AccessMessage().apply { type = 0xF5; subType = command.command; headers = arrayListOf(); this.body = body.toByteArray() }).sync()
+        }
+
+        fun close() {
+            channel.close().syncUninterruptibly()
+            group.shutdownGracefully(0, 1, TimeUnit.SECONDS)
+        }
+    }
 
     fun start(log: (String) -> Unit = {}): MercuryServer {
         val server = MercuryServer(log)
@@ -63,6 +110,7 @@ class LocalMercury : ExternalResource() {
 
     override fun after() {
         val server = server ?: return
+        accounts.forEach { it.close() }
         resolveMercuryHost(null)
         server.stop()
         // The next test starts with the tunnel no longer logged in.

@@ -1,12 +1,19 @@
 package com.ixrovio.app.start
 
+import android.Manifest
 import android.app.Activity
 import android.app.ActivityThread
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
@@ -28,8 +35,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowProcess
+import org.robolectric.shadows.ShadowSettings
 import java.io.File
 import java.io.FileOutputStream
 import java.io.PrintStream
@@ -43,8 +52,12 @@ import java.time.Duration
  * With -Dserver=<folder>, each subfolder names a host of the app (api.service.example) and is served
  * from this machine: a request for https://<host>/<path> is answered with <folder>/<host>/<path>.json (404 where there is none),
  * and the long connection (Mercury) with its stand-in server.
+ * The user allows each permission the app asks for (and drawing over other apps, if the manifest requests it).
+ * With -Dtap=<id name>,<id name>=<text>,..., the user then taps (or types into) the shown views of the top window
+ * by their resource id names, one step each start.seconds. A finished activity is destroyed, and its result handed
+ * to the activity that asked for it.
  *
- *   mvn -q test -Dtest=StartScreen -Dstart=true [-Droute=/main/entry] [-Dstart.seconds=8] [-Dserver=<folder>] [-Dlogin=<uid>]
+ *   mvn -q test -Dtest=StartScreen -Dstart=true [-Droute=/main/entry] [-Dstart.seconds=8] [-Dserver=<folder>] [-Dlogin=<uid>] [-Dtap=<steps>]
  *
  * Skipped unless -Dstart=true is given.
  */
@@ -78,18 +91,27 @@ class StartScreen {
     }
 
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private val askers = mutableMapOf<ActivityController<out Activity>, ActivityController<out Activity>>()
     private val problems = mutableListOf<String>()
 
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
         note("application ${app.javaClass.name} started")
+        // Frames follow the clock that the loop advances: unpaused, Robolectric moves the clock on for each frame asked for,
+        // so a screen that asks for every frame (the chat room's FPS monitor) never lets the looper idle.
+        ShadowChoreographer.setPaused(true)
         // -Dlogin=<uid>: that user is logged in first, as the tests log in (the login screen's own flow needs typing).
         System.getProperty("login")?.takeIf { it.isNotEmpty() }?.let { uid ->
             GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-$uid", 0))
             AccountService.getInstance().login(UserInfo().apply { this.uid = uid; userId = uid; universeNo = uid; username = uid }, LoginType.Login)
             note("logged in as $uid")
         }
+        // Drawing over other apps is granted in the system settings, not asked for: the user has allowed it if the manifest requests it.
+        val permissions = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+        ShadowSettings.setCanDrawOverlays(Manifest.permission.SYSTEM_ALERT_WINDOW in permissions)
+        // As on a device, unbinding a service tells its connection nothing (Robolectric's default calls onServiceDisconnected).
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false)
         val route = System.getProperty("route")
         if (route.isNullOrEmpty()) {
             val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
@@ -99,15 +121,10 @@ class StartScreen {
             navigate(route)
         }
         val seconds = System.getProperty("start.seconds")?.toLongOrNull() ?: 8L
-        // The program's own flow: the main looper runs its posted work while background threads
-        // run in real time; each activity it starts is created and followed in turn.
-        for (step in 0 until seconds * 10) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            while (true) {
-                val next = shadowOf(app).nextStartedActivity ?: break
-                follow(next)
-            }
+        runFor(seconds)
+        System.getProperty("tap")?.split(',')?.filter { it.isNotEmpty() }?.forEach { step ->
+            tap(step)
+            runFor(seconds)
         }
         val top = controllers.lastOrNull { !it.get().isFinishing && !it.get().isDestroyed } ?: controllers.lastOrNull()
         if (top != null) {
@@ -118,6 +135,58 @@ class StartScreen {
         }
         if (problems.isNotEmpty()) {
             fail(problems.joinToString("\n"))
+        }
+    }
+
+    /**
+     * The program's own flow: the main looper runs its posted work while background threads
+     * run in real time; each activity it starts is created and followed in turn, each one it finishes ended.
+     */
+    private fun runFor(seconds: Long) {
+        val app = RuntimeEnvironment.getApplication()
+        for (step in 0 until seconds * 10) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            while (true) {
+                val next = shadowOf(app).nextStartedActivity ?: break
+                follow(next)
+            }
+            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { end(it) }
+        }
+    }
+
+    /**
+     * One step of -Dtap: the shown view with that id name in the topmost window that has one is tapped (or, if it
+     * takes no taps, the first view inside it that does); with =<text>, the text is typed into it (or the first text field inside it).
+     */
+    private fun tap(step: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val name = step.substringBefore('=')
+        val id = app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 } ?: app.resources.getIdentifier(name, "id", "android")
+        val view = WindowManagerGlobal.getInstance().windowViews.asReversed()
+            .firstNotNullOfOrNull { find(it) { v -> id != 0 && v.id == id && v.isShown && v.getGlobalVisibleRect(Rect()) } }
+        val target = view?.let { find(it) { v -> if ('=' in step) v is EditText else v.isClickable } }
+        if (target == null) {
+            problem("tap $step: no view $name is shown")
+            return
+        }
+        if (target is EditText) target.setText(step.substringAfter('=')) else target.performClick()
+        note("tap $step: ${target.javaClass.name}")
+    }
+
+    private fun find(view: View, test: (View) -> Boolean): View? =
+        if (test(view)) view else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), test) } }
+
+    /**
+     * A finished activity ends as on a device: paused, stopped and destroyed; the activity that started it
+     * for a result is handed its result.
+     */
+    private fun end(controller: ActivityController<out Activity>) {
+        val activity = controller.get()
+        note("finished ${activity.javaClass.name}")
+        controller.pause().stop().destroy()
+        askers.remove(controller)?.takeIf { !it.get().isDestroyed }?.let {
+            shadowOf(it.get()).receiveResult(activity.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
         }
     }
 
@@ -166,6 +235,20 @@ class StartScreen {
 
     private fun follow(intent: Intent) {
         val app = RuntimeEnvironment.getApplication()
+        // The activity that started this one for a result (a request code of 0 or more) is handed it at the end.
+        val asker = controllers.lastOrNull { !it.get().isFinishing }?.takeIf { top ->
+            (generateSequence { shadowOf(top.get()).nextStartedActivityForResult }.firstOrNull { it.intent === intent }?.requestCode ?: -1) >= 0
+        }
+        if (intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS && asker != null) {
+            // The system's permission dialog: the user allows each permission asked for.
+            val names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES).orEmpty()
+            shadowOf(app).grantPermissions(*names)
+            note("permissions ${names.joinToString()} asked for: allowed")
+            shadowOf(asker.get()).receiveResult(intent, Activity.RESULT_OK, Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, IntArray(names.size) { PackageManager.PERMISSION_GRANTED }))
+            return
+        }
         val component = intent.component ?: intent.resolveActivity(app.packageManager)
         if (component == null) {
             note("started $intent: no activity of the app handles it")
@@ -182,7 +265,9 @@ class StartScreen {
             return
         }
         try {
-            controllers.add(Robolectric.buildActivity(type, intent).setup())
+            val controller = Robolectric.buildActivity(type, intent)
+            asker?.let { askers[controller] = it }
+            controllers.add(controller.setup())
         } catch (e: Throwable) {
             e.printStackTrace(log)
             problem("${component.className} failed to start: $e")

@@ -2,12 +2,20 @@ package com.ixrovio.im.session
 
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.fastjson.JSON
+import com.alibaba.fastjson.JSONObject
+import com.ixrovio.app.start.LocalMercury
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
+import com.ixrovio.im.IMUtil
 import com.ixrovio.im.R
+import com.ixrovio.userinfo.bean.UserInfo
+import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.LoginType
+import com.velvatra.platform.mercury.common.global.CommandEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -16,17 +24,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A private chat: /p2p/entry opens the chat with the routed user; text typed in the input panel
  * goes to the message server for that user and shows in the conversation at once, and empty
- * text sends nothing.
+ * text sends nothing. On the long connection (its stand-in), a message that the other account sends shows in the
+ * open chat, and a text typed in reply reaches that account.
  */
 @RunWith(RobolectricTestRunner::class)
 class P2PChatActivityTest : OnJvmHost() {
 
     @get:Rule
     val server = LocalServer()
+
+    @get:Rule
+    val mercury = LocalMercury()
+
     private val sent = Collections.synchronizedList(mutableListOf<String>())
 
     @Test
@@ -60,5 +74,40 @@ class P2PChatActivityTest : OnJvmHost() {
         loopUntil(1_000) { false }
         assertEquals(1, sent.size)
         assertEquals(shown + 1, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun messageFromTheOtherAccountShowsAndTheReplyReachesIt() {
+        server.serve("https://api.chatbase.example", "https://api.liveapp.example", "https://gateway.liveapp.example", "https://api.service.example") { exchange ->
+            if (exchange.requestURI.path != "/msg/message") return@serve ok(null)
+            // The message server hands the text on to the account of the user it is for (u2's is acc2).
+            val text = JSON.parseObject(exchange.requestBody.readBytes().toString(Charsets.UTF_8))
+            mercury.server!!.p2p(JSONObject(mapOf("sessionId" to "acc2", "fromAccId" to "n1", "clientMsgId" to text["messageTag"],
+                "type" to text["type"], "content" to text["content"], "msgSetting" to JSONObject())))
+            ok("\"srv-2\"")
+        }
+        AccountService.getInstance().login(UserInfo().apply { uid = "u1"; universeNo = "n1" }, LoginType.Login)
+        val log = CopyOnWriteArrayList<String>()
+        mercury.start { log += it }
+        loopUntil { log.any { "\"accId\":\"n1\"" in it } }
+        // The IM login that the login's listeners start may read the account before its cache has it (the listeners
+        // run in no set order): the retry that the chat list and AutoLoginService make logs it in.
+        IMUtil.retryLoginIM(null)
+        val other = mercury.Account("acc2")
+
+        val activity = openRoute<P2PChatActivity>(ARouter.getInstance().build("/p2p/entry").withString("uid", "u2").withString("accId", "acc2"))
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.message_fragment_container) as P2PChatFragment
+        val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.messageListView).adapter as MessageAdapter
+        loopUntil(1_000) { false }
+        val shown = adapter.data.size
+
+        other.send(CommandEnum.CLIENT_IM_P2P, """{"sessionId":"n1","clientMsgId":"chat-1","fromAccId":"acc2","type":0,"content":"{\"msg\":\"hi there\"}","msgSetting":{},
+            "source":1,"sessionType":0,"parentType":0}""")
+        loopUntil { adapter.data.size > shown }
+        assertEquals(listOf("hi there"), adapter.data.drop(shown).map { it.showContent })
+
+        fragment.onSendText("hello")
+        loopUntil { other.received.isNotEmpty() }
+        assertEquals("{\"msg\":\"hello\"}", JSON.parseObject(other.received.single()).getString("content"))
     }
 }

@@ -1,10 +1,13 @@
 package com.ixrovio.moments.funlist
 
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.R
+import com.ixrovio.app.start.LocalMercury
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
@@ -12,9 +15,15 @@ import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
 import com.ixrovio.basemoments.`fun`.MomentsListAdapter
 import com.ixrovio.basemoments.data.response.FunInfo
+import com.ixrovio.im.recent.NewRecentContactsFragment
 import com.ixrovio.main.HomeMainFragment
 import com.ixrovio.main.MainActivity
 import com.ixrovio.main.tabim.IMMainFragment
+import com.ixrovio.userinfo.bean.UserInfo
+import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.LoginType
+import com.velvatra.platform.mercury.common.global.CommandEnum
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,13 +35,17 @@ import org.robolectric.RobolectricTestRunner
  * The chat tab and its moments feed: /main/entry with bottomIndex "2" (as P2PChatActivity's
  * backToChatList sends it) shows IMMainFragment in the bottom bar; its moments page opens
  * DiscoverFragment on the recommend feed (MomentViewModel's tab 1), whose MomentsFragment shows the
- * first page that the server answers.
+ * first page that the server answers. Its chat list shows a conversation that starts with a message coming on the long
+ * connection (its stand-in): the other account's row, with the message and one unread.
  */
 @RunWith(RobolectricTestRunner::class)
 class MomentsFragmentTest : OnJvmHost() {
 
     @get:Rule
     val server = LocalServer()
+
+    @get:Rule
+    val mercury = LocalMercury()
 
     private fun FragmentActivity.all(): List<Fragment> {
         val found = mutableListOf<Fragment>()
@@ -64,5 +77,27 @@ class MomentsFragmentTest : OnJvmHost() {
         val rows = (feed!!.rlvPathList.adapter as MomentsListAdapter).data
         assertEquals(listOf("m1"), rows.map { (it as FunInfo).funId })
         assertTrue(synchronized(paths) { "/fun/recommend" in paths })
+    }
+
+    @Test
+    fun chatListShowsTheConversationOfAnIncomingMessage() {
+        server.serve("https://api.service.example", "https://api.chatbase.example", "https://api.liveapp.example") { ok(null) }
+        AccountService.getInstance().login(UserInfo().apply { uid = "u1"; universeNo = "n1" }, LoginType.Login)
+        val log = CopyOnWriteArrayList<String>()
+        mercury.start { log += it }
+        loopUntil { log.any { "\"accId\":\"n1\"" in it } }
+        val activity = openRoute<MainActivity>(ARouter.getInstance().build("/main/entry").withString("bottomIndex", "2"))
+        var recent: NewRecentContactsFragment? = null
+        loopUntil { recent = activity.all().filterIsInstance<NewRecentContactsFragment>().firstOrNull { it.view != null }; recent != null }
+        val list = recent!!.requireView().findViewById<RecyclerView>(R.id.rlvConversationList)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(R.id.tvRecentContent)?.text?.toString() == "see you" }
+        loopUntil(1_000) { false }
+        assertEquals(null, row())
+
+        mercury.Account("acc3").send(CommandEnum.CLIENT_IM_P2P, """{"sessionId":"n1","clientMsgId":"list-1","fromAccId":"acc3","type":0,
+            "content":"{\"msg\":\"see you\"}","msgSetting":{},"source":1,"sessionType":0,"parentType":0}""")
+        loopUntil { row() != null }
+        assertEquals("1", row()!!.findViewById<TextView>(R.id.tvRecentUnread).text.toString())
     }
 }
