@@ -95,6 +95,8 @@ class StreamStartHelperActivityTest : OnJvmHost() {
         assertEquals(listOf("/auth/get", "/live/permission/check", "/live/pre/permission/check", "/live/v2/room/create", "/sona/enter"),
             paths.filter { it != "/live/anchor/config" && it != "/live/pre/category/info" })
         assertEquals(StreamingFragment::class.java, page.childFragmentManager.fragments.last().javaClass)
+        // A plain video live pushes over RTMP through the live pusher: the push's stream status as the room reads it.
+        assertEquals("RTMP", SonaSingleton.delegate!!.getStreamStatus()!!.protocol)
     }
 
     @Test
