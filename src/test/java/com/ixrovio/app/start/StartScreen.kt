@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManagerGlobal
 import android.widget.EditText
+import android.widget.TextView
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
@@ -54,7 +55,7 @@ import java.time.Duration
  * and the long connection (Mercury) with its stand-in server.
  * The user allows each permission the app asks for (and drawing over other apps, if the manifest requests it).
  * With -Dtap=<id name>,<id name>=<text>,..., the user then taps (or types into) the shown views of the top window
- * by their resource id names, one step each start.seconds. A finished activity is destroyed, and its result handed
+ * by their resource id names (or the words they show), one step each start.seconds. A finished activity is destroyed, and its result handed
  * to the activity that asked for it.
  *
  *   mvn -q test -Dtest=StartScreen -Dstart=true [-Droute=/main/entry] [-Dstart.seconds=8] [-Dserver=<folder>] [-Dlogin=<uid>] [-Dtap=<steps>]
@@ -162,9 +163,10 @@ class StartScreen {
     private fun tap(step: String) {
         val app = RuntimeEnvironment.getApplication()
         val name = step.substringBefore('=')
-        val id = app.resources.getIdentifier(name, "id", app.packageName).takeIf { it != 0 } ?: app.resources.getIdentifier(name, "id", "android")
-        val view = WindowManagerGlobal.getInstance().windowViews.asReversed()
-            .firstNotNullOfOrNull { find(it) { v -> id != 0 && v.id == id && v.isShown && v.getGlobalVisibleRect(Rect()) } }
+        val ids = listOf(app.resources.getIdentifier(name, "id", app.packageName), app.resources.getIdentifier(name, "id", "android")) - 0
+        val view = WindowManagerGlobal.getInstance().windowViews.asReversed().firstNotNullOfOrNull {
+            find(it) { v -> (v.id in ids || (v as? TextView)?.text?.toString() == name) && v.isShown && v.getGlobalVisibleRect(Rect()) }
+        }
         val target = view?.let { find(it) { v -> if ('=' in step) v is EditText else v.isClickable } }
         if (target == null) {
             problem("tap $step: no view $name is shown")
