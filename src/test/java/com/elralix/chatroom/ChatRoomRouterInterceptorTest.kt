@@ -9,6 +9,7 @@ import com.elralix.chatroom.usermanage.UserManageHelper
 import com.ixrovio.app.start.LocalMercury
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
+import com.ixrovio.im.IMUtil
 import com.ixrovio.userinfo.bean.UserInfo
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
@@ -54,6 +55,10 @@ class ChatRoomRouterInterceptorTest : OnJvmHost() {
         val app = RuntimeEnvironment.getApplication()
         logIn()
         mercury.start()
+        // The IM login that the login's listeners start may read the account before its cache has it (the listeners
+        // run in no set order): the retry that the chat list makes logs it in.
+        loopUntil(1_000) { false }
+        IMUtil.retryLoginIM(null)
         // The IM login rides Mercury's main tunnel: done once the server has answered its handshake.
         loopUntil { UserManageHelper.isIMLogined() }
         assertTrue(UserManageHelper.isIMLogined())

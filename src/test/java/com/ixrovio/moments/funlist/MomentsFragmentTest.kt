@@ -15,6 +15,7 @@ import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
 import com.ixrovio.basemoments.`fun`.MomentsListAdapter
 import com.ixrovio.basemoments.data.response.FunInfo
+import com.ixrovio.im.IMUtil
 import com.ixrovio.im.recent.NewRecentContactsFragment
 import com.ixrovio.main.HomeMainFragment
 import com.ixrovio.main.MainActivity
@@ -86,6 +87,8 @@ class MomentsFragmentTest : OnJvmHost() {
         val log = CopyOnWriteArrayList<String>()
         mercury.start { log += it }
         loopUntil { log.any { "\"accId\":\"n1\"" in it } }
+        // As in P2PChatActivityTest: the IM login may have read the account before its cache had it.
+        IMUtil.retryLoginIM(null)
         val activity = openRoute<MainActivity>(ARouter.getInstance().build("/main/entry").withString("bottomIndex", "2"))
         var recent: NewRecentContactsFragment? = null
         loopUntil { recent = activity.all().filterIsInstance<NewRecentContactsFragment>().firstOrNull { it.view != null }; recent != null }
