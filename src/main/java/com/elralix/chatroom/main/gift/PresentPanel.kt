@@ -1,31 +1,40 @@
 package com.elralix.chatroom.main.gift
 
-import android.graphics.Color
+import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.present.PresentBasisInfo
+import com.elralix.chatroom.entity.present.PresentTabVO
+import com.elralix.chatroom.kotlin.setViewVisible
 import com.elralix.chatroom.kotlin.showToast
-import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.RecordPanelShowModel
+import com.elralix.chatroom.main.SelectedGiftModel
 import com.elralix.chatroom.main.UserRewardModel
 import com.elralix.chatroom.main.getRoomInfoModel
-import com.elralix.chatroom.ui.base.BaseFullscreenDialogFragment
+import com.elralix.chatroom.main.gift.adapter.PresentFragmentStatePagerAdapter
+import com.elralix.chatroom.main.gift.guide.PresentPanelGuide
+import com.elralix.chatroom.main.gift.help.PresentAnimHelper
+import com.elralix.chatroom.main.gift.help.PresentFreeSelectHelper
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
- * 礼物面板：first tab's gifts in a grid, the users it sends to, and a send button. Opened from
- * the bottom bar (the seat users are the receivers) or from a user's card (that user only).
+ * 礼物面板：礼物标签页、麦上收礼人、数量与赠送。从底栏打开时在麦上用户中选择收礼人，从用户卡片打开时收礼人固定为该用户。
  */
-class PresentPanel : BaseFullscreenDialogFragment() {
+class PresentPanel : BasePresentPanel(), PresentClickListener {
 
     enum class GiftUpType {
         BOTTOM,
@@ -49,9 +58,9 @@ class PresentPanel : BaseFullscreenDialogFragment() {
     }
 
     private var fromGuard = false
-    private var selectedGift: PresentBasisInfo? = null
-    private val gifts = ArrayList<PresentBasisInfo>()
-    private val giftAdapter = GiftAdapter()
+    private val guestAdapter = GuestAdapterFactory()
+    private val tabFragments = ArrayList<PresentTabFragment>()
+    private var guide: PresentPanelGuide? = null
 
     val isShowing: Boolean
         get() = dialog?.isShowing == true
@@ -63,80 +72,106 @@ class PresentPanel : BaseFullscreenDialogFragment() {
         this.fromGuard = fromGuard
     }
 
-    override fun getLayoutId(): Int = R.layout.chatroom_present_tab_fragment
-
     override fun initView() {
-        chatRoomContainer()?.provide(RecordPanelShowModel(true, "PresentPanel"))
-        mRootView.setBackgroundColor(Color.WHITE)
-        val giftList = mRootView.findViewById<RecyclerView>(R.id.rlvGifts)
-        giftList.layoutManager = GridLayoutManager(context, 4)
-        giftList.adapter = giftAdapter
-
-        val receivers = TextView(context)
-        val sendButton = Button(context)
-        sendButton.text = "赠送"
-        val bottom = LinearLayout(context)
-        bottom.gravity = Gravity.CENTER_VERTICAL
-        bottom.addView(receivers, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
-        bottom.addView(sendButton)
-        (mRootView as ViewGroup).addView(bottom)
-
+        chatRoomContainer?.provide(RecordPanelShowModel(true, "PresentPanel"))
         val viewModel = ViewModelProvider(this).get(PresentViewModel::class.java)
-        viewModel.tabGifts.observe(this, Observer { tabs ->
-            gifts.clear()
-            tabs?.firstOrNull()?.giftList?.let { gifts.addAll(it) }
-            giftAdapter.notifyDataSetChanged()
-        })
-        viewModel.selectedUsers.observe(this, Observer { users ->
-            receivers.text = "送给 ${users?.size ?: 0} 人"
-        })
-        sendButton.setOnClickListener {
-            val gift = selectedGift
-            if (gift == null) {
-                showToast("请选择礼物")
-            } else if (viewModel.selectedUsers.value.isNullOrEmpty()) {
-                showToast("请选择收礼人")
-            } else {
-                viewModel.sendGift(gift, 1, "", true, false, false)
+        presentViewModel = viewModel
+
+        val guestList = mRootView.findViewById<RecyclerView>(R.id.rvGuest)
+        guestList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        guestList.adapter = guestAdapter
+        guestAdapter.setOnItemClickListener { _, _, position ->
+            // 从用户卡片打开时收礼人固定
+            if (viewModel.selectedUid.isEmpty()) {
+                viewModel.toggleUserSelection(guestAdapter.data[position].uid)
             }
         }
+        mRootView.findViewById<TextView>(R.id.tvSelectAll).setOnClickListener {
+            if (viewModel.selectedUid.isEmpty()) viewModel.selectAllUsers()
+        }
+        mRootView.findViewById<View>(R.id.layoutGiftCount).setOnClickListener { showGiftNumberDialog() }
+        mRootView.findViewById<TextView>(R.id.btnReward).setOnClickListener { reward() }
+        updateGiftCount(giftCount)
 
-        // A card's user is the fixed receiver; from the bottom bar the seat users are listed.
+        viewModel.tabGifts.observe(this, Observer { tabs -> tabs?.let { bindTabs(it) } })
+        viewModel.rewardUsers.observe(this, Observer { users ->
+            guestAdapter.setNewUsers(users ?: listOf())
+            updateRewardButton(true)
+        })
+        viewModel.selectedUsers.observe(this, Observer { users ->
+            guestAdapter.setSelectedUsers(users ?: HashSet())
+            updateRewardButton(true)
+        })
+        viewModel.selectedTabId.observe(this, Observer { tabId ->
+            tabFragments.firstOrNull { it.tabId == tabId }?.refreshGiftList()
+            updateRewardButton(true)
+        })
+
         val uid = arguments?.getString(KEY_UID) ?: ""
         viewModel.selectUid(uid)
-        viewModel.buildRewardUsers(chatRoomContainer()?.getRoomInfoModel()?.seatList ?: listOf())
+        viewModel.buildRewardUsers(chatRoomContainer?.getRoomInfoModel()?.seatList ?: listOf())
+        // 不在麦上的用户没有可选的收礼人
+        mRootView.findViewById<View>(R.id.common_user_container).setViewVisible(viewModel.canReward)
         viewModel.refreshSelection()
         viewModel.loadPresentModules()
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-        chatRoomContainer()?.remove(RecordPanelShowModel::class.java)
+    private fun bindTabs(tabs: List<PresentTabVO>) {
+        // 标签已建立时只刷新各页的礼物
+        if (tabFragments.size == tabs.size) {
+            tabs.forEachIndexed { index, tab -> tabFragments[index].bindTabVO(tab) }
+            return
+        }
+        PresentFreeSelectHelper.selectPresentTab(tabs)
+        tabFragments.clear()
+        tabs.forEach { tabFragments.add(PresentTabFragment.newInstance(it, this)) }
+        val viewPager = mRootView.findViewById<ViewPager>(R.id.vpPresent)
+        viewPager.adapter = PresentFragmentStatePagerAdapter(childFragmentManager, tabFragments)
+        val navigator = CommonNavigator(context)
+        navigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int = tabs.size
+
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+                val titleView = CommonPagerTitleView(context)
+                val textView = TextView(context)
+                textView.text = tabs[index].tabName
+                textView.gravity = Gravity.CENTER
+                titleView.setContentView(textView)
+                titleView.onPagerTitleChangeListener = PresentPanelTitleListener(textView)
+                titleView.setOnClickListener { viewPager.currentItem = index }
+                return titleView
+            }
+
+            override fun getIndicator(context: Context): IPagerIndicator? = null
+        }
+        val indicator = mRootView.findViewById<MagicIndicator>(R.id.magicIndicator)
+        indicator.navigator = navigator
+        ViewPagerHelper.bind(indicator, viewPager)
+        if (PresentAnimHelper.canPlaySeatEntryAnim()) {
+            guide = PresentPanelGuide(this)
+            mRootView.post { guide?.showFirstGuide() }
+        }
     }
 
-    private fun chatRoomContainer() = ChatRoomDriver.getInstance()?.container
+    override fun onGiftClick(currentGift: PresentBasisInfo) {
+        updateGiftCount(1)
+        showGiftDetail(currentGift)
+        updateRewardButton(true)
+    }
 
-    private inner class GiftAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val textView = TextView(parent.context)
-            textView.gravity = Gravity.CENTER
-            textView.setPadding(8, 24, 8, 24)
-            return object : RecyclerView.ViewHolder(textView) {}
+    private fun reward() {
+        val gift = chatRoomContainer?.acquire(SelectedGiftModel::class.java)?.presentBasisInfo
+        if (gift == null || gift.giftId.isNullOrEmpty()) {
+            showToast("请选择礼物")
+        } else if (presentViewModel?.selectedUsers?.value.isNullOrEmpty()) {
+            showToast("请选择收礼人")
+        } else {
+            presentViewModel?.sendGift(gift, giftCount, "", true, false, false)
         }
+    }
 
-        override fun getItemCount(): Int = gifts.size
-
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-            val gift = gifts[position]
-            val textView = holder.itemView as TextView
-            textView.text = "${gift.giftTitle}\n${gift.giftPrice}"
-            // The selected gift is marked with a blue background.
-            textView.setBackgroundColor(if (gift === selectedGift) Color.parseColor("#FF1D9AFF") else Color.TRANSPARENT)
-            textView.setOnClickListener {
-                selectedGift = gift
-                notifyDataSetChanged()
-            }
-        }
+    override fun onDestroyView() {
+        guide?.release()
+        super.onDestroyView()
     }
 }

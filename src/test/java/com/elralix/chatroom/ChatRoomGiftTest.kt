@@ -1,0 +1,96 @@
+package com.elralix.chatroom
+
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.elralix.chatroom.main.ChatRoomDriver
+import com.elralix.chatroom.main.getRoomInfoModel
+import com.elralix.chatroom.main.gift.PresentPanel
+import com.elralix.chatroom.main.gift.RewardGuestAdapter
+import com.elralix.chatroom.ui.room.ChatRoomActivity
+import com.elralix.chatroom.usermanage.UserManageHelper
+import com.ixrovio.app.start.LocalMercury
+import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopUntil
+import com.ixrovio.app.start.ok
+import com.ixrovio.app.start.openRoute
+import com.ixrovio.userinfo.bean.UserInfo
+import com.velvatra.accountservice.AccountService
+import com.velvatra.accountservice.LoginType
+import java.util.Collections
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowChoreographer
+
+/**
+ * A gift from a voice room's bottom bar: the panel lists the seat users as receivers, nothing is sent while none is
+ * chosen, and with u4 chosen and Rose selected 赠送 posts chatroom/v1/chatroom/room/reward to u4 with Rose's id.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatRoomGiftTest : OnJvmHost() {
+
+    @get:Rule
+    val server = LocalServer()
+
+    @get:Rule
+    val mercury = LocalMercury()
+
+    private val rewards = Collections.synchronizedList(mutableListOf<String>())
+
+    @Test
+    fun bottomBarGiftIsSentToTheChosenReceiver() {
+        server.serve("https://api.chatroom.example", "https://api.service.example") { exchange ->
+            when (exchange.requestURI.path) {
+                "/chatroom/v1/chatroom/enter" -> ok("""{"roomId":"r1","roomNo":"1","roomTitle":"room","userModel":{"uid":"u1"},
+                    "templateConfigVO":{"templateId":1,"seatConfigs":[{"seatIndex":"0","seatType":"5","seatUI":0,"rewardDesc":"主持"},
+                    {"seatIndex":"1","seatType":"0","seatUI":0,"rewardDesc":"1麦"}]}}""")
+                "/chatroom/room/info/load" -> ok("""{"version":1,"seatList":[{"isOpen":1,"seatIndex":"0","uid":"u3","userInfo":{"nickname":"u3"}},
+                    {"isOpen":1,"seatIndex":"1","uid":"u4","userInfo":{"nickname":"u4"}}]}""")
+                "/sona/enter" -> ok("""{"roomId":"s1","imConfig":{"type":"MERCURY","module":"CHATROOM","imTypeList":[{"imType":"MERCURY"}],"imRoomId":{"MERCURY":"r1"}}}""")
+                "/chatroom/gift/module" -> ok("""{"tabGifts":[{"tabId":1,"tabName":"礼物","giftList":[{"giftId":"1","giftTitle":"Rose","giftPrice":1,"tabId":1},
+                    {"giftId":"10","giftTitle":"Star","giftPrice":10,"tabId":1}]}]}""")
+                "/chatroom/v1/chatroom/room/reward" -> {
+                    rewards += exchange.requestBody.readBytes().decodeToString()
+                    ok("""{"giftId":"1","balance":"9","subCharm":{"toUid":"u4","giftId":"1","amount":"1"}}""")
+                }
+                "/sona/msg/send", "/sona/leave", "/chatroom/v1/chatroom/leave" -> ok("true")
+                else -> null
+            }
+        }
+        AccountService.getInstance().login(UserInfo().apply { uid = "u1"; userId = "u1"; universeNo = "n1"; username = "Me" }, LoginType.Login)
+        mercury.start()
+        loopUntil { UserManageHelper.isIMLogined() }
+        ShadowChoreographer.setPaused(true)
+        val room = openRoute<ChatRoomActivity>(ARouter.getInstance().build(Uri.parse("/chatroom/enter?roomId=r1")))
+
+        loopUntil { ChatRoomDriver.getInstance()?.container?.getRoomInfoModel()?.seatList?.any { it.uid == "u4" } == true }
+        room.findViewById<View>(R.id.ivGift).performClick()
+        var panel: PresentPanel? = null
+        loopUntil { panel = room.supportFragmentManager.fragments.filterIsInstance<PresentPanel>().firstOrNull(); panel != null }
+        val content = panel!!.contentView
+        val guests = content.findViewById<RecyclerView>(R.id.rvGuest)
+        val gifts = { content.findViewById<RecyclerView>(R.id.rlvGifts) }
+        loopUntil { guests.childCount == 2 && gifts()?.childCount ?: 0 > 0 }
+        assertEquals(listOf("u3", "u4"), (guests.adapter as RewardGuestAdapter).data.map { it.uid })
+
+        // No receiver chosen: 赠送 sends nothing.
+        gifts()!!.getChildAt(0).performClick()
+        content.findViewById<View>(R.id.btnReward).performClick()
+        loopUntil(1_000) { false }
+        assertTrue(rewards.isEmpty())
+
+        guests.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        content.findViewById<View>(R.id.btnReward).performClick()
+        loopUntil { rewards.isNotEmpty() }
+        val reward = JSONObject(rewards.single())
+        assertEquals("[\"u4\"]", reward.getJSONArray("toUids").toString())
+        assertEquals("1", reward.getString("giftId"))
+    }
+}
