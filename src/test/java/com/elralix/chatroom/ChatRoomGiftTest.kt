@@ -89,6 +89,7 @@ class ChatRoomGiftTest : OnJvmHost() {
         guests.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         content.findViewById<View>(R.id.btnReward).performClick()
         loopUntil { rewards.isNotEmpty() }
+        assertEquals(1, rewards.size)
         val reward = JSONObject(rewards.single())
         assertEquals("[\"u4\"]", reward.getJSONArray("toUids").toString())
         assertEquals("1", reward.getString("giftId"))
