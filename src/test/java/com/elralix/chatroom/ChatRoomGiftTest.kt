@@ -4,7 +4,9 @@ import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
+import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
+import com.elralix.chatroom.main.UserRewardModel
 import com.elralix.chatroom.main.getRoomInfoModel
 import com.elralix.chatroom.main.gift.PresentPanel
 import com.elralix.chatroom.main.gift.RewardGuestAdapter
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * A gift from a voice room's bottom bar: the panel lists the seat users as receivers, nothing is sent while none is
  * chosen, and with u4 chosen and Rose selected 赠送 posts chatroom/v1/chatroom/room/reward to u4 with Rose's id.
+ * From a user card, the card's user is the receiver whatever else is tapped.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomGiftTest : OnJvmHost() {
@@ -46,6 +49,41 @@ class ChatRoomGiftTest : OnJvmHost() {
 
     @Test
     fun bottomBarGiftIsSentToTheChosenReceiver() {
+        val room = enterRoom()
+        room.findViewById<View>(R.id.ivGift).performClick()
+        val (content, guests, gifts) = openedPanel(room)
+        assertEquals(listOf("u3", "u4"), (guests.adapter as RewardGuestAdapter).data.map { it.uid })
+
+        // No receiver chosen: 赠送 sends nothing.
+        gifts.getChildAt(0).performClick()
+        content.findViewById<View>(R.id.btnReward).performClick()
+        loopUntil(1_000) { false }
+        assertTrue(rewards.isEmpty())
+
+        guests.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        content.findViewById<View>(R.id.btnReward).performClick()
+        loopUntil { rewards.isNotEmpty() }
+        assertEquals(1, rewards.size)
+        val reward = JSONObject(rewards.single())
+        assertEquals("[\"u4\"]", reward.getJSONArray("toUids").toString())
+        assertEquals("1", reward.getString("giftId"))
+    }
+
+    @Test
+    fun cardGiftIsSentToTheCardUser() {
+        val room = enterRoom()
+        // A user card's gift (DoricClickCallbackHandler) asks for the panel with that user.
+        ChatRoomDriver.getInstance()!!.container!!.dispatchMessage(BoardMessage.MSG_GIFT_SHOW_USER, UserRewardModel("u4", null, "u4"))
+        val (content, guests, _) = openedPanel(room)
+        // The receiver is fixed: tapping another seat user changes nothing.
+        guests.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        content.findViewById<View>(R.id.btnReward).performClick()
+        loopUntil { rewards.isNotEmpty() }
+        assertEquals(1, rewards.size)
+        assertEquals("[\"u4\"]", JSONObject(rewards.single()).getJSONArray("toUids").toString())
+    }
+
+    private fun enterRoom(): ChatRoomActivity {
         server.serve("https://api.chatroom.example", "https://api.service.example") { exchange ->
             when (exchange.requestURI.path) {
                 "/chatroom/v1/chatroom/enter" -> ok("""{"roomId":"r1","roomNo":"1","roomTitle":"room","userModel":{"uid":"u1"},
@@ -71,27 +109,16 @@ class ChatRoomGiftTest : OnJvmHost() {
         val room = openRoute<ChatRoomActivity>(ARouter.getInstance().build(Uri.parse("/chatroom/enter?roomId=r1")))
 
         loopUntil { ChatRoomDriver.getInstance()?.container?.getRoomInfoModel()?.seatList?.any { it.uid == "u4" } == true }
-        room.findViewById<View>(R.id.ivGift).performClick()
+        return room
+    }
+
+    private fun openedPanel(room: ChatRoomActivity): Triple<View, RecyclerView, RecyclerView> {
         var panel: PresentPanel? = null
         loopUntil { panel = room.supportFragmentManager.fragments.filterIsInstance<PresentPanel>().firstOrNull(); panel != null }
         val content = panel!!.contentView
         val guests = content.findViewById<RecyclerView>(R.id.rvGuest)
         val gifts = { content.findViewById<RecyclerView>(R.id.rlvGifts) }
         loopUntil { guests.childCount == 2 && gifts()?.childCount ?: 0 > 0 }
-        assertEquals(listOf("u3", "u4"), (guests.adapter as RewardGuestAdapter).data.map { it.uid })
-
-        // No receiver chosen: 赠送 sends nothing.
-        gifts()!!.getChildAt(0).performClick()
-        content.findViewById<View>(R.id.btnReward).performClick()
-        loopUntil(1_000) { false }
-        assertTrue(rewards.isEmpty())
-
-        guests.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        content.findViewById<View>(R.id.btnReward).performClick()
-        loopUntil { rewards.isNotEmpty() }
-        assertEquals(1, rewards.size)
-        val reward = JSONObject(rewards.single())
-        assertEquals("[\"u4\"]", reward.getJSONArray("toUids").toString())
-        assertEquals("1", reward.getString("giftId"))
+        return Triple(content, guests, gifts()!!)
     }
 }
