@@ -1,7 +1,8 @@
-// Stand-in for the Tencent LiteAV SDK's V2TXLivePusher: keeps push, capture and encoder state, counts the custom frames it is given and reports to its observer; nothing is encoded or sent, and there is no camera or screen capture device.
+// Stand-in for the Tencent LiteAV SDK's V2TXLivePusher: keeps push, capture and encoder state, counts the custom frames it is given and, while screen capture runs, a frame of the screen at the encoder's frame rate, and reports to its observer; nothing is encoded or sent, and there is no camera.
 package com.tencent.live2;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +15,6 @@ public class V2TXLivePusher {
     static final int ERR_INVALID_PARAMETER = -2;
     static final int ERR_REFUSED = -3;
     static final int ERR_CAMERA_START_FAILED = -1301;
-    static final int ERR_SCREEN_CAPTURE_START_FAILED = -1308;
     static final long STATISTICS_INTERVAL_MS = 2000;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -48,6 +48,14 @@ public class V2TXLivePusher {
                 observer.onStatisticsUpdate(stats);
             }
             mainHandler.postDelayed(this, STATISTICS_INTERVAL_MS);
+        }
+    };
+
+    private final Runnable screenFrames = new Runnable() {
+        @Override
+        public void run() {
+            captured(Resources.getSystem().getDisplayMetrics().widthPixels, Resources.getSystem().getDisplayMetrics().heightPixels);
+            mainHandler.postDelayed(this, 1000 / Math.max(1, videoEncoderParam != null ? videoEncoderParam.videoFps : 15));
         }
     };
 
@@ -100,11 +108,13 @@ public class V2TXLivePusher {
     }
 
     public int startScreenCapture() {
-        reportError(ERR_SCREEN_CAPTURE_START_FAILED, "no screen capture device");
-        return ERR_SCREEN_CAPTURE_START_FAILED;
+        mainHandler.removeCallbacks(screenFrames);
+        mainHandler.post(screenFrames);
+        return 0;
     }
 
     public int stopScreenCapture() {
+        mainHandler.removeCallbacks(screenFrames);
         return 0;
     }
 
@@ -125,9 +135,14 @@ public class V2TXLivePusher {
         if (!customVideoCapture || frame == null) {
             return ERR_REFUSED;
         }
+        captured(frame.width, frame.height);
+        return 0;
+    }
+
+    private void captured(int width, int height) {
         videoFramesInWindow++;
-        lastWidth = frame.width;
-        lastHeight = frame.height;
+        lastWidth = width;
+        lastHeight = height;
         if (pushUrl != null && !firstFrameReported) {
             firstFrameReported = true;
             mainHandler.post(() -> {
@@ -136,7 +151,6 @@ public class V2TXLivePusher {
                 }
             });
         }
-        return 0;
     }
 
     public int sendCustomAudioFrame(V2TXLiveDef.V2TXLiveAudioFrame frame) {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent LiteAV SDK's TXLivePusher: keeps push and screen capture state and reports to its listener; there is no screen capture device here, so starting capture reports that it failed.
+// Stand-in for the Tencent LiteAV SDK's TXLivePusher: keeps push and screen capture state and reports to its listener: screen capture reports its first frame (1007) and a push its begin (1002); nothing is encoded or sent.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -7,7 +7,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 public class TXLivePusher {
-    static final int PUSH_ERR_SCREEN_CAPTURE_START_FAILED = -1308;
+    static final int PUSH_EVT_PUSH_BEGIN = 1002;
+    static final int PUSH_EVT_FIRST_FRAME_AVAILABLE = 1007;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private TXLivePushConfig config = new TXLivePushConfig();
@@ -43,11 +44,10 @@ public class TXLivePusher {
     }
 
     public void startScreenCapture() {
-        capturing = false;
+        capturing = true;
         mainHandler.post(() -> {
-            if (pushListener != null) {
-                pushListener.onPushEvent(PUSH_ERR_SCREEN_CAPTURE_START_FAILED,
-                        TXLivePlayer.eventBundle("no screen capture device"));
+            if (capturing && pushListener != null) {
+                pushListener.onPushEvent(PUSH_EVT_FIRST_FRAME_AVAILABLE, TXLivePlayer.eventBundle("first screen frame"));
             }
         });
     }
@@ -65,6 +65,11 @@ public class TXLivePusher {
             return -2;
         }
         pushUrl = url;
+        mainHandler.post(() -> {
+            if (url.equals(pushUrl) && pushListener != null) {
+                pushListener.onPushEvent(PUSH_EVT_PUSH_BEGIN, TXLivePlayer.eventBundle("push begin"));
+            }
+        });
         return 0;
     }
 

@@ -27,6 +27,7 @@ import com.velvatra.accountservice.LoginType
 import org.junit.Assert.fail
 import org.junit.Assume.assumeTrue
 import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -54,6 +55,7 @@ import java.time.Duration
  * from this machine: a request for https://<host>/<path> is answered with <folder>/<host>/<path>.json (404 where there is none),
  * and the long connection (Mercury) with its stand-in server.
  * The user allows each permission the app asks for (and drawing over other apps, if the manifest requests it).
+ * A service the app starts runs as on a device (StartedServices).
  * With -Dtap=<id name>,<id name>=<text>,..., the user then taps (or types into) the shown views of the top window
  * by their resource id names (or the words they show), one step each start.seconds. A finished activity is destroyed, and its result handed
  * to the activity that asked for it.
@@ -91,6 +93,8 @@ class StartScreen {
         }
     }
 
+    @get:Rule
+    val services = StartedServices()
     private val controllers = mutableListOf<ActivityController<out Activity>>()
     private val askers = mutableMapOf<ActivityController<out Activity>, ActivityController<out Activity>>()
     private val problems = mutableListOf<String>()

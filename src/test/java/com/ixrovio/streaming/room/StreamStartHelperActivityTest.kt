@@ -12,14 +12,17 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.beauty.dialog.preload.PreloadDialog
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.StartedServices
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
 import com.ixrovio.live.liveroom.common.LiveRepository
+import com.ixrovio.streaming.im.ChatRoomHelper
 import com.ixrovio.streaming.R
 import com.ixrovio.streaming.common.tools.StreamPreference
 import com.ixrovio.streaming.room.previewcontainer.PushStmType
 import com.ixrovio.streaming.room.previewcontainer.room.PersonalRoomPreviewFragment
 import com.ixrovio.streaming.room.previewcontainer.room.PreviewTopView
+import com.ixrovio.streaming.screen.room.ScreenFragment
 import com.ixrovio.streaming.view.ViewPager2Adapter
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.bean.UserInfo
@@ -29,6 +32,7 @@ import com.velvatra.accountservice.LoginType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowToast
 
@@ -52,7 +57,10 @@ class StreamStartHelperActivityTest : OnJvmHost() {
 
     @get:Rule
     val server = LocalServer()
+    @get:Rule
+    val services = StartedServices()
     private val paths = mutableListOf<String>()
+    private var room: ActivityController<StreamingActivity>? = null
     private var createAnswer = ok("""{"liveRoomId":"r1","liveId":"l1","streamId":"s1","pushUrl":"rtmp://push.example/live/s1","liveType":1}""")
 
     @Before
@@ -77,9 +85,14 @@ class StreamStartHelperActivityTest : OnJvmHost() {
         ShadowSettings.setCanDrawOverlays(true)
     }
 
-    /** The live repository outlives the test's Application: a live left set up would turn later tests away from live rooms. */
+    /**
+     * The live repository and the IM session outlive the test's Application: a live left set up would turn later tests
+     * away from live rooms, and a running session refuses the next room's entry.
+     */
     @After
     fun endLive() {
+        room?.pause()?.stop()?.destroy()
+        ChatRoomHelper.exitRoom2()
         LiveRepository.instance.reset()
     }
 
@@ -99,6 +112,16 @@ class StreamStartHelperActivityTest : OnJvmHost() {
         assertEquals("RTMP", SonaSingleton.delegate!!.getStreamStatus()!!.protocol)
     }
 
+    /** 播手游 pushes the screen: capture and push start once ScreenKeepAliveService has its start command. */
+    @Test
+    fun theGameTabPushesTheScreen() {
+        val page = startOnTab(PushStmType.fallbackType, 1)
+        loopUntil { SonaSingleton.delegate!!.getStreamStatus()!!.videoFps != "0" }
+        assertEquals(ScreenFragment::class.java, page.childFragmentManager.fragments.last().javaClass)
+        // ScreenTXPushManager's statistics count the frames of the captured screen.
+        assertNotEquals("0", SonaSingleton.delegate!!.getStreamStatus()!!.videoFps)
+    }
+
     @Test
     fun aRefusedRoomCreationKeepsThePreview() {
         createAnswer = """{"code":"8107","msg":"直播间创建失败","result":null}"""
@@ -109,24 +132,29 @@ class StreamStartHelperActivityTest : OnJvmHost() {
         assertFalse(paths.contains("/sona/enter"))
     }
 
+    private fun startOnVideoTab() = startOnTab(PushStmType.videoLiveTypeId, 2)
+
     /**
-     * Logged in, through /stream/start into the streaming room; on its video tab, with a title and
-     * the cover screen's answer, taps start.
+     * Logged in, through /stream/start into the streaming room; on the tab of that live type (page index), with a
+     * title and the cover screen's answer, taps start.
      */
-    private fun startOnVideoTab(): StreamingContainerFragment {
+    private fun startOnTab(liveType: Int, index: Int): StreamingContainerFragment {
         GeneralPreference.getInstance().saveAuthInfo(AuthInfo("token-1", 0))
         AccountService.getInstance().login(UserInfo().apply { userId = "u1" }, LoginType.Login)
-        // An anchor who went live with video last time: the room opens on the video tab.
-        StreamPreference.getInstance()!!.saveUsedLiveType(PushStmType.videoLiveTypeId)
+        // An anchor who went live with that type last time: the room opens on its tab.
+        StreamPreference.getInstance()!!.saveUsedLiveType(liveType)
         val next = startThroughRoute()
         assertEquals(StreamingActivity::class.java.name, next.component!!.className)
-        val room = Robolectric.buildActivity(StreamingActivity::class.java, next).setup().get()
+        room = Robolectric.buildActivity(StreamingActivity::class.java, next).setup()
+        val room = room!!.get()
         // The beauty pack can't be fetched here; its dialog's failed view lets the anchor go on to the camera.
-        var pack: PreloadDialog? = null
-        loopUntil { pack = room.supportFragmentManager.fragments.filterIsInstance<PreloadDialog>().firstOrNull(); pack?.view?.findViewById<View>(R.id.preloadFailed)?.visibility == View.VISIBLE }
-        pack!!.requireView().findViewById<View>(R.id.preloadFailedRight).performClick()
+        if (liveType == PushStmType.videoLiveTypeId) {
+            var pack: PreloadDialog? = null
+            loopUntil { pack = room.supportFragmentManager.fragments.filterIsInstance<PreloadDialog>().firstOrNull(); pack?.view?.findViewById<View>(R.id.preloadFailed)?.visibility == View.VISIBLE }
+            pack!!.requireView().findViewById<View>(R.id.preloadFailedRight).performClick()
+        }
         val main = room.supportFragmentManager.fragments.filterIsInstance<StreamMainFragment>().single()
-        val page = (main.requireView().findViewById<ViewPager2>(R.id.viewPager).adapter as ViewPager2Adapter).fragmentList[2]
+        val page = (main.requireView().findViewById<ViewPager2>(R.id.viewPager).adapter as ViewPager2Adapter).fragmentList[index]
         val preview = page.childFragmentManager.fragments[0] as PersonalRoomPreviewFragment
         loopUntil { preview.requireView().findViewById<PreviewTopView>(R.id.previewTopView).liveCategorie != null }
         val top = preview.requireView().findViewById<PreviewTopView>(R.id.previewTopView)

@@ -98,7 +98,8 @@ class ScreenKeepAliveService : Service() {
         // Below API 26 no notification is posted, and the service runs as a plain started service.
         if (SDK_INT >= android.os.Build.VERSION_CODES.O) {
             val intent = Intent(this, ScreenKeepAliveService::class.java)
-            val intnet1 = PendingIntent.getActivity(this, 0, intent, 0)
+            // FLAG_IMMUTABLE is required from API 31.
+            val intnet1 = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             val notification: Notification = NotificationCompat.Builder(this, channelId)
                     .setLargeIcon(BitmapFactory.decodeResource(resources, R.drawable.ic_launcher))
                     .setSmallIcon(R.drawable.ic_launcher)
