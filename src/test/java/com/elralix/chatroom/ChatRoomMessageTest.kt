@@ -1,7 +1,6 @@
 package com.elralix.chatroom
 
 import android.net.Uri
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -73,14 +72,13 @@ class ChatRoomMessageTest : OnJvmHost() {
 
         room.findViewById<android.view.View>(R.id.tvChat).performClick()
         val panel = Robolectric.buildActivity(InputEmojiPanel::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
-        val row = panel.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
-        (row.getChildAt(row.childCount - 2) as EditText).setText("  ")
-        row.getChildAt(row.childCount - 1).performClick()
+        panel.findViewById<EditText>(R.id.etInput).setText("  ")
+        panel.findViewById<android.view.View>(R.id.tvSend).performClick()
         loopUntil(1_000) { false }
         assertTrue("/sona/msg/send" !in requests)
 
-        (row.getChildAt(row.childCount - 2) as EditText).setText("hello")
-        row.getChildAt(row.childCount - 1).performClick()
+        panel.findViewById<EditText>(R.id.etInput).setText("hello")
+        panel.findViewById<android.view.View>(R.id.tvSend).performClick()
         loopUntil { panel.isFinishing }
         assertEquals(1, requests.count { it == "/sona/msg/send" })
 

@@ -3,19 +3,24 @@ package com.elralix.chatroom.ui.emojis
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.Editable
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 import com.elralix.chatroom.R
 import com.elralix.chatroom.entity.CRoomEmoji
 import com.elralix.chatroom.im.attachment.TextAttachment
+import com.elralix.chatroom.kotlin.loadImage
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.IMChannel
 import com.elralix.chatroom.main.middle.MessageListTransit
@@ -23,10 +28,20 @@ import com.elralix.chatroom.main.imChannel2
 import com.elralix.chatroom.usermanage.UserInfo
 import com.elralix.chatroom.util.ToastUtil
 import com.elralix.chatroom.widget.GuardMedalView
+import com.elralix.ui.base.BaseFragmentPagerAdapter
+import com.velvatra.android.keyboard.util.KeyboardUtil
+import net.lucode.hackware.magicindicator.MagicIndicator
+import net.lucode.hackware.magicindicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
 /**
- * The room's input panel: a text box over the room with a send button. The text is sent as a
- * room text message and the panel closes once the send succeeds.
+ * The room's input panel: a text box over the room with a send button, the emoji groups as tabs
+ * (表情) and the room's members when @ is typed. The text is sent as a room text message, an
+ * emoji by its page; the panel closes once the send succeeds.
  */
 class InputEmojiPanel : AppCompatActivity(), EmojiDetailFragment.EmojiSendListener {
 
@@ -82,27 +97,120 @@ class InputEmojiPanel : AppCompatActivity(), EmojiDetailFragment.EmojiSendListen
 
     private lateinit var editText: EditText
     private var medalLayout: View? = null
+    private val userChoiceObserver = UserChoiceObserver(this)
+    private val inputMemberHelper = InputMemberHelper()
+    private val emojiGroupViewModel: EmojiGroupViewModel by lazy {
+        ViewModelProvider(this).get(EmojiGroupViewModel::class.java)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        editText = EditText(this)
+        setContentView(R.layout.chatroom_activity_input_emoji)
+        editText = findViewById(R.id.etInput)
         editText.setText(intent.getStringExtra(EXTRA_TEXT) ?: "")
         editText.setSelection(editText.text.length)
-        val sendButton = Button(this)
-        sendButton.text = "发送"
-        sendButton.setOnClickListener { sendText() }
-        val root = LinearLayout(this)
-        root.orientation = LinearLayout.HORIZONTAL
-        root.gravity = Gravity.CENTER_VERTICAL
-        root.addView(editText, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
-        root.addView(sendButton, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
-        setContentView(root)
+        findViewById<View>(R.id.tvSend).setOnClickListener { sendText() }
+        findViewById<View>(R.id.tvEmoji).setOnClickListener { showEmoji(findViewById<View>(R.id.llEmoji).visibility != View.VISIBLE) }
         window.setGravity(Gravity.BOTTOM)
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         if (intent.getBooleanExtra(EXTRA_SHOW_KEYBOARD, false)) {
             editText.requestFocus()
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
+        setupEmojiTabs()
+        setupMembers()
+        showEmoji(intent.getBooleanExtra(EXTRA_SHOW_EMOJI, false))
+        emojiGroupViewModel.loadEmojiGroups()
+        // The medal the user wears now, then each change of it.
+        userChoiceObserver.onUserChoiceChanged(ChatRoomDriver.getInstance()?.acquire(UserInfo.UserChoiceMedalVO::class.java))
+        ChatRoomDriver.getInstance()?.observe(UserInfo.UserChoiceMedalVO::class.java)?.addObserver(userChoiceObserver)
+    }
+
+    override fun onDestroy() {
+        ChatRoomDriver.getInstance()?.observe(UserInfo.UserChoiceMedalVO::class.java)?.removeObserver(userChoiceObserver)
+        super.onDestroy()
+    }
+
+    private fun showEmoji(show: Boolean) {
+        findViewById<View>(R.id.llEmoji).visibility = if (show) View.VISIBLE else View.GONE
+        if (show) {
+            KeyboardUtil.hideKeyboard(editText)
+        }
+    }
+
+    /**
+     * One page a group: the liked group (tab 8) on EmojiLikeFragment, every other on EmojiDetailFragment, each tab
+     * showing its group's icon.
+     */
+    private fun setupEmojiTabs() {
+        val viewPager = findViewById<ViewPager>(R.id.vpEmoji)
+        val indicator = findViewById<MagicIndicator>(R.id.tabEmoji)
+        emojiGroupViewModel.groups.observe(this, Observer { list ->
+            val groups = list ?: return@Observer
+            val fragments = groups.map {
+                if (it.isLikeTab) EmojiLikeFragment.newInstance(it, intent.getBooleanExtra(EXTRA_SHOW_EMOJI, false), this)
+                else EmojiDetailFragment.newInstance(it, this)
+            }
+            viewPager.adapter = BaseFragmentPagerAdapter(supportFragmentManager, fragments)
+            viewPager.offscreenPageLimit = fragments.size
+            val navigator = CommonNavigator(this)
+            navigator.adapter = object : CommonNavigatorAdapter() {
+                override fun getCount(): Int = groups.size
+
+                override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
+                    return CommonPagerTitleView(context).apply {
+                        setContentView(R.layout.layout_emoji_tab_icon)
+                        findViewById<ImageView>(R.id.ivTab).loadImage(groups[index].tabIcon ?: "", R.drawable.chatroom_img_gift_default)
+                        setOnPagerTitleChangeListener(TabTitleChangeListener(findViewById<ImageView>(R.id.ivBg)))
+                        setOnClickListener { viewPager.currentItem = index }
+                    }
+                }
+
+                override fun getIndicator(context: Context?): IPagerIndicator? = null
+            }
+            indicator.navigator = navigator
+            ViewPagerHelper.bind(indicator, viewPager)
+        })
+    }
+
+    /**
+     * Typing @ opens the room's members; the one picked is put after it.
+     */
+    private fun setupMembers() {
+        val sheet = findViewById<View>(R.id.inputMemberLayout)
+        var atEnd = 0
+        inputMemberHelper.listener = object : InputMemberHelper.InputMemberListener {
+            override fun onSheetSettled() {
+                KeyboardUtil.hideKeyboard(editText)
+            }
+
+            override fun onMemberSelected(nickname: String?) {
+                if (nickname != null) {
+                    val at = atEnd.coerceAtMost(editText.text.length)
+                    editText.text.insert(at, "$nickname ")
+                    editText.setSelection(at + nickname.length + 1)
+                }
+                sheet.visibility = View.GONE
+            }
+
+            override fun getBottomPadding(): Int = findViewById<View>(R.id.llInput).height
+        }
+        emojiGroupViewModel.onlineUsers.observe(this, Observer { inputMemberHelper.updateMembers(it) })
+        editText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                if (count == 1 && s?.get(start) == '@') {
+                    atEnd = start + 1
+                    sheet.visibility = View.VISIBLE
+                    inputMemberHelper.bind(sheet, emojiGroupViewModel)
+                }
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+            }
+        })
     }
 
     /**
