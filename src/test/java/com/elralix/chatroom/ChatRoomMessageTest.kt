@@ -7,6 +7,7 @@ import com.elralix.chatroom.ui.emojis.InputEmojiPanel
 import com.ixrovio.app.start.LocalMercury
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
 import com.velvatra.adapter.BaseQuickAdapter
@@ -50,7 +51,7 @@ class ChatRoomMessageTest : OnJvmHost() {
         val panel = Robolectric.buildActivity(InputEmojiPanel::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
         panel.findViewById<EditText>(R.id.etInput).setText("  ")
         panel.findViewById<android.view.View>(R.id.tvSend).performClick()
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         assertTrue("/sona/msg/send" !in requests)
 
         panel.findViewById<EditText>(R.id.etInput).setText("hello")

@@ -11,6 +11,7 @@ import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.im.IMUtil
 import com.ixrovio.userinfo.bean.UserInfo
+import com.mivomex.common.util.XYZUserInfoService
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
 import org.junit.Assert.assertEquals
@@ -54,10 +55,11 @@ class ChatRoomRouterInterceptorTest : OnJvmHost() {
     fun roomEntryOpensOnceTheImLoginIsDone() {
         val app = RuntimeEnvironment.getApplication()
         logIn()
+        // As in P2PChatActivityTest: the login's listeners run (the account cache's among them), then the stand-in;
+        // the IM login that the listeners start may have read the account from before the login: the retry that the
+        // chat list makes logs it in.
+        loopUntil { XYZUserInfoService.getUniverseNo() == "n1" }
         mercury.start()
-        // The IM login that the login's listeners start may read the account before its cache has it (the listeners
-        // run in no set order): the retry that the chat list makes logs it in.
-        loopUntil(1_000) { false }
         IMUtil.retryLoginIM(null)
         // The IM login rides Mercury's main tunnel: done once the server has answered its handshake.
         loopUntil { UserManageHelper.isIMLogined() }

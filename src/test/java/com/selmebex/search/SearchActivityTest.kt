@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.elralix.net.annotations.Host
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
 import com.selmebex.search.data.api.SearchApiNewService
@@ -59,7 +60,7 @@ class SearchActivityTest : OnJvmHost() {
 
         // An empty keyword asks nothing of the server.
         model.search("")
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         assertEquals(1, searches.size)
     }
 }

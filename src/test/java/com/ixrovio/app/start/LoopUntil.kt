@@ -5,14 +5,28 @@ import android.os.Looper
 import com.alibaba.android.arouter.facade.Postcard
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper (and lets background threads work) until done() or the time is up. */
+/**
+ * Runs the main looper (and lets background threads work) until done(); fails, naming the line that waited, if it is
+ * not done within millis.
+ */
 fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + millis
-    while (!done() && System.currentTimeMillis() < deadline) {
+    while (!done()) {
+        if (System.currentTimeMillis() >= deadline) fail("not done within $millis ms: ${Throwable().stackTrace[1]}")
+        Thread.sleep(50)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+}
+
+/** Runs the main looper (and lets background threads work) for millis. */
+fun loopFor(millis: Long) {
+    val deadline = System.currentTimeMillis() + millis
+    while (System.currentTimeMillis() < deadline) {
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }

@@ -4,15 +4,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import com.elralix.chatroom.usermanage.UserManageHelper
 import com.ixrovio.app.start.LocalMercury
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
 import com.ixrovio.im.IMUtil
 import com.ixrovio.im.R
 import com.ixrovio.userinfo.bean.UserInfo
+import com.mivomex.common.util.XYZUserInfoService
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.platform.mercury.common.global.CommandEnum
@@ -58,7 +61,7 @@ class P2PChatActivityTest : OnJvmHost() {
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.message_fragment_container) as P2PChatFragment
         assertEquals("u2", fragment.p2pChatExt!!.uid)
         assertEquals("acc2", fragment.p2pChatExt!!.contactId)
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.messageListView)
         val shown = list.adapter!!.itemCount
 
@@ -71,7 +74,7 @@ class P2PChatActivityTest : OnJvmHost() {
 
         // Empty text builds no message: nothing goes out and nothing is shown.
         fragment.onSendText("")
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         assertEquals(1, sent.size)
         assertEquals(shown + 1, list.adapter!!.itemCount)
     }
@@ -87,18 +90,22 @@ class P2PChatActivityTest : OnJvmHost() {
             ok("\"srv-2\"")
         }
         AccountService.getInstance().login(UserInfo().apply { uid = "u1"; universeNo = "n1" }, LoginType.Login)
+        // The login's listeners run in no set order, and those that run before the account cache's read the account
+        // from before the login (Mercury's user-info push and the IM login skip then): once they have all run, the
+        // stand-in starts, and the tunnel's handshake with it sends the push (the log shows the account). The IM
+        // login is then made by the retry that the chat list and AutoLoginService make, and is done over the tunnel.
+        loopUntil { XYZUserInfoService.getUniverseNo() == "n1" }
         val log = CopyOnWriteArrayList<String>()
         mercury.start { log += it }
         loopUntil { log.any { "\"accId\":\"n1\"" in it } }
-        // The IM login that the login's listeners start may read the account before its cache has it (the listeners
-        // run in no set order): the retry that the chat list and AutoLoginService make logs it in.
         IMUtil.retryLoginIM(null)
+        loopUntil { UserManageHelper.isIMLogined() }
         val other = mercury.Account("acc2")
 
         val activity = openRoute<P2PChatActivity>(ARouter.getInstance().build("/p2p/entry").withString("uid", "u2").withString("accId", "acc2"))
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.message_fragment_container) as P2PChatFragment
         val adapter = fragment.requireView().findViewById<RecyclerView>(R.id.messageListView).adapter as MessageAdapter
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         val shown = adapter.data.size
 
         other.send(CommandEnum.CLIENT_IM_P2P, """{"sessionId":"n1","clientMsgId":"chat-1","fromAccId":"acc2","type":0,"content":"{\"msg\":\"hi there\"}","msgSetting":{},

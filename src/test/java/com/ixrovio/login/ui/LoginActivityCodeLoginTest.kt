@@ -3,6 +3,7 @@ package com.ixrovio.login.ui
 import android.os.Looper
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
 import com.ixrovio.login.tools.VerificationJumpBuilder
@@ -71,7 +72,7 @@ class LoginActivityCodeLoginTest : OnJvmHost() {
         idle()
         activity.tvSureLogin.performClick()
         loopUntil { sends.size == 3 }
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         assertEquals(3, sends.size)
         assertNull(app.nextStartedActivity)
     }

@@ -6,10 +6,12 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.android.arouter.launcher.ARouter
+import com.elralix.chatroom.usermanage.UserManageHelper
 import com.ixrovio.app.R
 import com.ixrovio.app.start.LocalMercury
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
@@ -21,6 +23,7 @@ import com.ixrovio.main.HomeMainFragment
 import com.ixrovio.main.MainActivity
 import com.ixrovio.main.tabim.IMMainFragment
 import com.ixrovio.userinfo.bean.UserInfo
+import com.mivomex.common.util.XYZUserInfoService
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.platform.mercury.common.global.CommandEnum
@@ -84,18 +87,20 @@ class MomentsFragmentTest : OnJvmHost() {
     fun chatListShowsTheConversationOfAnIncomingMessage() {
         server.serve("https://api.service.example", "https://api.chatbase.example", "https://api.liveapp.example") { ok(null) }
         AccountService.getInstance().login(UserInfo().apply { uid = "u1"; universeNo = "n1" }, LoginType.Login)
+        // As in P2PChatActivityTest: the login's listeners run (the account cache's among them), then the stand-in.
+        loopUntil { XYZUserInfoService.getUniverseNo() == "n1" }
         val log = CopyOnWriteArrayList<String>()
         mercury.start { log += it }
         loopUntil { log.any { "\"accId\":\"n1\"" in it } }
-        // As in P2PChatActivityTest: the IM login may have read the account before its cache had it.
         IMUtil.retryLoginIM(null)
+        loopUntil { UserManageHelper.isIMLogined() }
         val activity = openRoute<MainActivity>(ARouter.getInstance().build("/main/entry").withString("bottomIndex", "2"))
         var recent: NewRecentContactsFragment? = null
         loopUntil { recent = activity.all().filterIsInstance<NewRecentContactsFragment>().firstOrNull { it.view != null }; recent != null }
         val list = recent!!.requireView().findViewById<RecyclerView>(R.id.rlvConversationList)
         fun row() = (0 until list.childCount).map { list.getChildAt(it) }
             .firstOrNull { it.findViewById<TextView>(R.id.tvRecentContent)?.text?.toString() == "see you" }
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         assertEquals(null, row())
 
         mercury.Account("acc3").send(CommandEnum.CLIENT_IM_P2P, """{"sessionId":"n1","clientMsgId":"list-1","fromAccId":"acc3","type":0,

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
@@ -51,7 +52,7 @@ class PublishImagePathActivityTest : OnJvmHost() {
         val empty = openPublish()
         assertEquals(listOf("add_img"), images(empty))
         empty.findViewById<View>(R.id.tvPublish).performClick()
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         assertFalse(empty.isFinishing)
 
         val files = (1..2).map { File.createTempFile("picture$it", ".png").apply { writeBytes(byteArrayOf(1)) } }

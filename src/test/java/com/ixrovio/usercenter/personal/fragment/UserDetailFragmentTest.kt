@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
 import com.ixrovio.app.start.openRoute
@@ -50,7 +51,7 @@ class UserDetailFragmentTest : OnJvmHost() {
 
     /** Opens the sheet through the toolbar's ⋯ and taps the row with that title. */
     private fun choose(fragment: UserDetailFragment, title: String) {
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         fragment.requireView().findViewById<XxqLuxToolbar>(R.id.statusLuxToolbar).getRightItem(0)!!.tab.performClick()
         var rows: RecyclerView? = null
         loopUntil { rows = fragment.childFragmentManager.fragments.filterIsInstance<LuxActionSheet>().lastOrNull()?.view?.findViewById(R.id.actionSheetRv); (rows?.childCount ?: 0) > 1 }

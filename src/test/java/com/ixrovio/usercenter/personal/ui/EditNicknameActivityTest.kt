@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.openRoute
 import com.ixrovio.app.start.ok
@@ -51,7 +52,7 @@ class EditNicknameActivityTest : OnJvmHost() {
         edit.setText("a b")
         assertEquals("呢称不支持“/”和“空格”", tip.text.toString())
         saveButton(activity).performClick()
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         assertTrue(updates.isEmpty())
         assertFalse(activity.isFinishing)
 
