@@ -16,8 +16,9 @@ import org.robolectric.Shadows.shadowOf
  */
 fun loopUntil(millis: Long = 10_000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + millis
+    val line = Throwable().stackTrace.first { it.className != "com.ixrovio.app.start.LoopUntilKt" }
     while (!done()) {
-        if (System.currentTimeMillis() >= deadline) fail("not done within $millis ms: ${Throwable().stackTrace[1]}")
+        if (System.currentTimeMillis() >= deadline) fail("not done within $millis ms: $line")
         Thread.sleep(50)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
