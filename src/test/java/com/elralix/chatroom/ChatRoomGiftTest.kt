@@ -15,6 +15,7 @@ import com.elralix.chatroom.usermanage.UserManageHelper
 import com.ixrovio.app.start.LocalMercury
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
+import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
 import com.ixrovio.app.start.openRoute
@@ -57,7 +58,7 @@ class ChatRoomGiftTest : OnJvmHost() {
         // No receiver chosen: 赠送 sends nothing.
         gifts.getChildAt(0).performClick()
         content.findViewById<View>(R.id.btnReward).performClick()
-        loopUntil(1_000) { false }
+        loopFor(1_000)
         assertTrue(rewards.isEmpty())
 
         guests.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
