@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowChoreographer
 /**
  * A gift from a voice room's bottom bar: the panel lists the seat users as receivers, nothing is sent while none is
  * chosen, and with u4 chosen and Rose selected 赠送 posts chatroom/v1/chatroom/room/reward to u4 with Rose's id.
- * From a user card, the card's user is the receiver whatever else is tapped.
+ * From a user card, the card's user is the receiver whatever else is tapped. The combo's next send carries the reward's
+ * combo key.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatRoomGiftTest : OnJvmHost() {
@@ -84,6 +85,24 @@ class ChatRoomGiftTest : OnJvmHost() {
         assertEquals("[\"u4\"]", JSONObject(rewards.single()).getJSONArray("toUids").toString())
     }
 
+    @Test
+    fun comboSendCarriesTheRewardsComboKey() {
+        val room = enterRoom()
+        room.findViewById<View>(R.id.ivGift).performClick()
+        val (content, guests, gifts) = openedPanel(room)
+        gifts.getChildAt(0).performClick()
+        guests.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        content.findViewById<View>(R.id.btnReward).performClick()
+        loopUntil { rewards.isNotEmpty() }
+        // The combo's next send goes on with the key that the first reward answered.
+        content.findViewById<View>(R.id.btnCombo).performClick()
+        loopUntil { rewards.size == 2 }
+        assertEquals("FIRST", JSONObject(rewards[0]).getString("doubleHitBehaviorKey"))
+        val combo = JSONObject(rewards[1])
+        assertEquals("k1", combo.getString("doubleHitBehaviorKey"))
+        assertTrue(combo.getBoolean("isStartDoubleHit"))
+    }
+
     private fun enterRoom(): ChatRoomActivity {
         server.serve("https://api.chatroom.example", "https://api.service.example") { exchange ->
             when (exchange.requestURI.path) {
@@ -97,7 +116,7 @@ class ChatRoomGiftTest : OnJvmHost() {
                     {"giftId":"10","giftTitle":"Star","giftPrice":10,"tabId":1}]}]}""")
                 "/chatroom/v1/chatroom/room/reward" -> {
                     rewards += exchange.requestBody.readBytes().decodeToString()
-                    ok("""{"giftId":"1","balance":"9","subCharm":{"toUid":"u4","giftId":"1","amount":"1"}}""")
+                    ok("""{"giftId":"1","balance":"9","doubleHitBehaviorKey":"k1","subCharm":{"toUid":"u4","giftId":"1","amount":"1"}}""")
                 }
                 "/sona/msg/send", "/sona/leave", "/chatroom/v1/chatroom/leave" -> ok("true")
                 else -> null

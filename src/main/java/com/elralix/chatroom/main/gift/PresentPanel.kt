@@ -91,6 +91,8 @@ class PresentPanel : BasePresentPanel(), PresentClickListener {
         }
         mRootView.findViewById<View>(R.id.layoutGiftCount).setOnClickListener { showGiftNumberDialog() }
         mRootView.findViewById<TextView>(R.id.btnReward).setOnClickListener { reward() }
+        // 连击中再次赠送，带上服务端返回的连击标识
+        mRootView.findViewById<View>(R.id.btnCombo).setOnClickListener { reward() }
         updateGiftCount(giftCount)
 
         viewModel.tabGifts.observe(this, Observer { tabs -> tabs?.let { bindTabs(it) } })
@@ -101,6 +103,10 @@ class PresentPanel : BasePresentPanel(), PresentClickListener {
         viewModel.selectedUsers.observe(this, Observer { users ->
             guestAdapter.setSelectedUsers(users ?: HashSet())
             updateRewardButton(true)
+        })
+        viewModel.rewardResult.observe(this, Observer { result ->
+            comboState = result.comboKey
+            startCombo()
         })
         viewModel.selectedTabId.observe(this, Observer { tabId ->
             tabFragments.firstOrNull { it.tabId == tabId }?.refreshGiftList()
@@ -154,6 +160,7 @@ class PresentPanel : BasePresentPanel(), PresentClickListener {
     }
 
     override fun onGiftClick(currentGift: PresentBasisInfo) {
+        sendComboTimeoutMessage()
         updateGiftCount(1)
         showGiftDetail(currentGift)
         updateRewardButton(true)
@@ -166,7 +173,7 @@ class PresentPanel : BasePresentPanel(), PresentClickListener {
         } else if (presentViewModel?.selectedUsers?.value.isNullOrEmpty()) {
             showToast("请选择收礼人")
         } else {
-            presentViewModel?.sendGift(gift, giftCount, "", true, false, false)
+            presentViewModel?.sendGift(gift, giftCount, comboState, "FIRST" != comboState, false, false)
         }
     }
 
