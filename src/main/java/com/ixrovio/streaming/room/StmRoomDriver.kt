@@ -264,6 +264,8 @@ class StmRoomDriver private constructor() : StmKoinComponent {
         LogUtil.i("[Streaming][StmRoomDriver] onCreateScreen")
         created = true
         screenContainers.forEach { it.onCreate() }
+        //刷新状态
+        screenContainers.forEach { it.onRoomRefresh(RefreshType.INIT, RoomType.NORMAL, LiveRepository.instanceLazy.getLiveTypeEnum()) }
         if (type == 0){
             middleContainers.forEach { it.onCreate() }
         }else if(type == 1){
