@@ -19,7 +19,9 @@ import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
 import com.ixrovio.app.start.openRoute
+import com.ixrovio.im.IMUtil
 import com.ixrovio.userinfo.bean.UserInfo
+import com.mivomex.common.util.XYZUserInfoService
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
 import java.util.Collections
@@ -123,7 +125,11 @@ class ChatRoomGiftTest : OnJvmHost() {
             }
         }
         AccountService.getInstance().login(UserInfo().apply { uid = "u1"; userId = "u1"; universeNo = "n1"; username = "Me" }, LoginType.Login)
+        // As in ChatRoomRouterInterceptorTest: the login's listeners (the account cache's among them) run before the
+        // stand-in starts, and the chat list's retry logs the IM in where a listener read the account from before the login.
+        loopUntil { XYZUserInfoService.getUniverseNo() == "n1" }
         mercury.start()
+        IMUtil.retryLoginIM(null)
         loopUntil { UserManageHelper.isIMLogined() }
         ShadowChoreographer.setPaused(true)
         val room = openRoute<ChatRoomActivity>(ARouter.getInstance().build(Uri.parse("/chatroom/enter?roomId=r1")))

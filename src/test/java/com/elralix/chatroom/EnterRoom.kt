@@ -9,7 +9,9 @@ import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
 import com.ixrovio.app.start.openRoute
+import com.ixrovio.im.IMUtil
 import com.ixrovio.userinfo.bean.UserInfo
+import com.mivomex.common.util.XYZUserInfoService
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
 import com.velvatra.platform.mercury.server.MercuryServer
@@ -31,7 +33,11 @@ fun enterRoom(server: LocalServer, mercury: LocalMercury, requests: MutableList<
         }
     }
     AccountService.getInstance().login(UserInfo().apply { uid = "u1"; userId = "u1"; universeNo = "n1"; username = "Me" }, LoginType.Login)
+    // As in ChatRoomRouterInterceptorTest: the login's listeners (the account cache's among them) run before the
+    // stand-in starts, and the chat list's retry logs the IM in where a listener read the account from before the login.
+    loopUntil { XYZUserInfoService.getUniverseNo() == "n1" }
     val longConnection = mercury.start()
+    IMUtil.retryLoginIM(null)
     loopUntil { UserManageHelper.isIMLogined() }
     // The room's FPS monitor asks for every frame: frames follow the clock instead of advancing it.
     ShadowChoreographer.setPaused(true)
