@@ -41,7 +41,8 @@ class MercuryTunnelTest : OnJvmHost() {
         fun host() {
             // A tunnel that an earlier test's Application started (its host looked up without the
             // patch, then waiting out its error interval) is stopped: this test's Application starts a new one.
-            Mercury.stop()
+            // Run first, none runs yet, and stop() would reach for ARouter before any Application set it up.
+            if (Mercury.running.get()) Mercury.stop()
             // Config.port() is 443: binding it on the loopback needs root, as CI runs.
             server = ServerSocket(Config.port(), 5, InetAddress.getLoopbackAddress()).apply { soTimeout = 60_000 }
             LocalMercury.resolveMercuryHost(server.inetAddress.hostAddress)

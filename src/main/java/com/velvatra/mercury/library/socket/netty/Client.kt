@@ -8,6 +8,7 @@ import io.netty.channel.Channel
 import io.netty.channel.ChannelFutureListener
 import io.netty.channel.ChannelOption
 import io.netty.channel.nio.NioEventLoopGroup
+import io.netty.channel.socket.SocketChannel
 import io.netty.channel.socket.nio.NioSocketChannel
 
 /**
@@ -32,11 +33,17 @@ class Client(private val socket: Socket) {
             .channel(NioSocketChannel::class.java)
             .option(ChannelOption.TCP_NODELAY, true)
             .option(ChannelOption.SO_KEEPALIVE, true)
-            .handler(ChannelInitializer(socket))
+            .handler(object : io.netty.channel.ChannelInitializer<Channel>() {
+                override fun initChannel(ch: Channel) {
+                    // Held from the channel's registration on: the connect can complete, and channelActive start
+                    // the tunnel's handshake, before the listener below is added; close() reaches a connect in flight.
+                    channel = ch
+                    ChannelInitializer(socket).initPipeline(ch as SocketChannel)
+                }
+            })
             .connect(ip, port)
             .addListener(ChannelFutureListener { future ->
                 if (future.isSuccess) {
-                    channel = future.channel()
                     completed(Result.SUCCESS)
                 } else {
                     SocketLogger.log(socket, "connect $ip:$port failed: ${future.cause()?.message}")
