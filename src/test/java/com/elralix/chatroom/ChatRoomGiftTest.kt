@@ -1,29 +1,22 @@
 package com.elralix.chatroom
 
-import android.net.Uri
 import android.view.View
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.UserRewardModel
 import com.elralix.chatroom.main.getRoomInfoModel
 import com.elralix.chatroom.main.gift.PresentPanel
+import com.elralix.chatroom.main.gift.PresentViewModel
 import com.elralix.chatroom.main.gift.RewardGuestAdapter
 import com.elralix.chatroom.ui.room.ChatRoomActivity
-import com.elralix.chatroom.usermanage.UserManageHelper
 import com.ixrovio.app.start.LocalMercury
 import com.ixrovio.app.start.LocalServer
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopFor
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
-import com.ixrovio.app.start.openRoute
-import com.ixrovio.im.IMUtil
-import com.ixrovio.userinfo.bean.UserInfo
-import com.mivomex.common.util.XYZUserInfoService
-import com.velvatra.accountservice.AccountService
-import com.velvatra.accountservice.LoginType
 import java.util.Collections
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -32,7 +25,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * A gift from a voice room's bottom bar: the panel lists the seat users as receivers, nothing is sent while none is
@@ -96,7 +88,9 @@ class ChatRoomGiftTest : OnJvmHost() {
         guests.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         content.findViewById<View>(R.id.btnReward).performClick()
         loopUntil { rewards.isNotEmpty() }
-        // The combo's next send goes on with the key that the first reward answered.
+        // The combo's next send goes on with the key that the first reward answered, once the panel has that answer.
+        val panel = room.supportFragmentManager.fragments.filterIsInstance<PresentPanel>().single()
+        loopUntil { ViewModelProvider(panel)[PresentViewModel::class.java].rewardResult.value != null }
         content.findViewById<View>(R.id.btnCombo).performClick()
         loopUntil { rewards.size == 2 }
         assertEquals("FIRST", JSONObject(rewards[0]).getString("doubleHitBehaviorKey"))
@@ -106,14 +100,14 @@ class ChatRoomGiftTest : OnJvmHost() {
     }
 
     private fun enterRoom(): ChatRoomActivity {
-        server.serve("https://api.chatroom.example", "https://api.service.example") { exchange ->
+        // Room r1 with u3 (host) on seat 0 and u4 on seat 1, and the gifts Rose and Star.
+        val (room, _) = enterRoom(server, mercury, mutableListOf()) { exchange ->
             when (exchange.requestURI.path) {
                 "/chatroom/v1/chatroom/enter" -> ok("""{"roomId":"r1","roomNo":"1","roomTitle":"room","userModel":{"uid":"u1"},
                     "templateConfigVO":{"templateId":1,"seatConfigs":[{"seatIndex":"0","seatType":"5","seatUI":0,"rewardDesc":"主持"},
                     {"seatIndex":"1","seatType":"0","seatUI":0,"rewardDesc":"1麦"}]}}""")
                 "/chatroom/room/info/load" -> ok("""{"version":1,"seatList":[{"isOpen":1,"seatIndex":"0","uid":"u3","userInfo":{"nickname":"u3"}},
                     {"isOpen":1,"seatIndex":"1","uid":"u4","userInfo":{"nickname":"u4"}}]}""")
-                "/sona/enter" -> ok("""{"roomId":"s1","imConfig":{"type":"MERCURY","module":"CHATROOM","imTypeList":[{"imType":"MERCURY"}],"imRoomId":{"MERCURY":"r1"}}}""")
                 "/chatroom/gift/module" -> ok("""{"tabGifts":[{"tabId":1,"tabName":"礼物","giftList":[{"giftId":"1","giftTitle":"Rose","giftPrice":1,"tabId":1},
                     {"giftId":"10","giftTitle":"Star","giftPrice":10,"tabId":1}]}]}""")
                 "/chatroom/v1/chatroom/room/reward" -> {
@@ -124,16 +118,6 @@ class ChatRoomGiftTest : OnJvmHost() {
                 else -> null
             }
         }
-        AccountService.getInstance().login(UserInfo().apply { uid = "u1"; userId = "u1"; universeNo = "n1"; username = "Me" }, LoginType.Login)
-        // As in ChatRoomRouterInterceptorTest: the login's listeners (the account cache's among them) run before the
-        // stand-in starts, and the chat list's retry logs the IM in where a listener read the account from before the login.
-        loopUntil { XYZUserInfoService.getUniverseNo() == "n1" }
-        mercury.start()
-        IMUtil.retryLoginIM(null)
-        loopUntil { UserManageHelper.isIMLogined() }
-        ShadowChoreographer.setPaused(true)
-        val room = openRoute<ChatRoomActivity>(ARouter.getInstance().build(Uri.parse("/chatroom/enter?roomId=r1")))
-
         loopUntil { ChatRoomDriver.getInstance()?.container?.getRoomInfoModel()?.seatList?.any { it.uid == "u4" } == true }
         return room
     }

@@ -40,8 +40,8 @@ class ChatRoomMessageTest : OnJvmHost() {
 
     @Test
     fun typedTextIsSentAndShownPushedMessageShows() {
-        val (room, longConnection) = enterRoom(server, mercury, requests) { path ->
-            if (path in listOf("/sona/msg/send", "/sona/leave", "/chatroom/v1/chatroom/leave")) ok("true") else null
+        val (room, longConnection) = enterRoom(server, mercury, requests) {
+            if (it.requestURI.path in listOf("/sona/msg/send", "/sona/leave", "/chatroom/v1/chatroom/leave")) ok("true") else null
         }
         // Joined on the long connection: a message pushed to the room reaches its one connection (once joined).
         val pushed = """{"messageId":"m9","roomId":"s1","type":901,"data":"{\"content\":\"hi there\",\"nickname\":\"Guest\",\"uid\":\"u2\"}"}""".toByteArray()

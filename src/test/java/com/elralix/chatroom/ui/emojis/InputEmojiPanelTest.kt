@@ -39,8 +39,8 @@ class InputEmojiPanelTest : OnJvmHost() {
 
     @Test
     fun tappedEmojiIsSentAndPanelCloses() {
-        val room = enterRoom(server, mercury, requests) { path ->
-            when (path) {
+        val room = enterRoom(server, mercury, requests) {
+            when (it.requestURI.path) {
                 "/chatroom/v1/chatroom/all/emoji/list/group" -> ok("""[{"tabId":1,"emojiList":[{"id":"e1","name":"微笑","isActive":1}]}]""")
                 "/chatroom/v1/chatroom/emoji/send" -> ok("""["1"]""")
                 else -> null
