@@ -1,14 +1,12 @@
 package com.elralix.chatroom
 
 import android.view.View
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.elralix.chatroom.main.BoardMessage
 import com.elralix.chatroom.main.ChatRoomDriver
 import com.elralix.chatroom.main.UserRewardModel
 import com.elralix.chatroom.main.getRoomInfoModel
 import com.elralix.chatroom.main.gift.PresentPanel
-import com.elralix.chatroom.main.gift.PresentViewModel
 import com.elralix.chatroom.main.gift.RewardGuestAdapter
 import com.elralix.chatroom.ui.room.ChatRoomActivity
 import com.ixrovio.app.start.LocalMercury
@@ -20,6 +18,7 @@ import com.ixrovio.app.start.ok
 import java.util.Collections
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -88,10 +87,12 @@ class ChatRoomGiftTest : OnJvmHost() {
         guests.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         content.findViewById<View>(R.id.btnReward).performClick()
         loopUntil { rewards.isNotEmpty() }
-        // The combo's next send goes on with the key that the first reward answered, once the panel has that answer.
-        val panel = room.supportFragmentManager.fragments.filterIsInstance<PresentPanel>().single()
-        loopUntil { ViewModelProvider(panel)[PresentViewModel::class.java].rewardResult.value != null }
-        content.findViewById<View>(R.id.btnCombo).performClick()
+        // The first reward's answer starts the combo: its button shows in place of 赠送, and its send goes on with the
+        // key that the reward answered.
+        val btnCombo = content.findViewById<View>(R.id.btnCombo)
+        loopUntil { btnCombo.isShown }
+        assertFalse(content.findViewById<View>(R.id.btnReward).isShown)
+        btnCombo.performClick()
         loopUntil { rewards.size == 2 }
         assertEquals("FIRST", JSONObject(rewards[0]).getString("doubleHitBehaviorKey"))
         val combo = JSONObject(rewards[1])
