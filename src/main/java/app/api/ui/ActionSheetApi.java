@@ -54,8 +54,8 @@ public final class ActionSheetApi extends BaseApi {
             builder.setItems(items, new ItemClickListener(loadingOverlay, this));
 
             builder.setOnCancelListener(new DismissListener(loadingOverlay, this));
-            // Not cancelable, so back and outside taps do not close the sheet.
-            builder.setCancelable(false);
+            // Cancelable, so back and outside taps close the sheet and trigger the cancel listener.
+            builder.setCancelable(true);
 
             builder.show();
             AppMethodBeat.o(15962);
