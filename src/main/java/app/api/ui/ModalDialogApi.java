@@ -2,6 +2,7 @@ package app.api.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.text.TextUtils;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 
@@ -44,8 +45,8 @@ public final class ModalDialogApi extends BaseApi {
             // With showCancel true, back and outside taps do not close the dialog, so only a
             // button ends it. With showCancel false, cancelling this way sends no result.
             builder.setCancelable(!showCancel);
-            builder.setPositiveButton(confirmText, new ConfirmClickListener(loadingOverlay, this));
-            builder.setNegativeButton(cancelText, new CancelClickListener(loadingOverlay, this));
+            builder.setPositiveButton(TextUtils.isEmpty(confirmText) ? activity.getString(android.R.string.ok) : confirmText, new ConfirmClickListener(loadingOverlay, this));
+            builder.setNegativeButton(showCancel && TextUtils.isEmpty(cancelText) ? activity.getString(android.R.string.cancel) : cancelText, new CancelClickListener(loadingOverlay, this));
 
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
