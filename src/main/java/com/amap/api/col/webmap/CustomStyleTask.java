@@ -34,6 +34,7 @@ public final class CustomStyleTask implements Runnable {
 
     @Override
     public final void run() {
+        boolean notified = false;
         try {
             CustomStyleRequest.StyleData styleData = null;
             if (this.request != null) {
@@ -42,12 +43,19 @@ public final class CustomStyleTask implements Runnable {
             if (styleData != null && styleData.data != null) {
                 styleData.version = styleVersion;
                 if (callback != null) {
+                    notified = true;
                     callback.a(styleData);
                 }
+            } else if (callback != null) {
+                notified = true;
+                callback.a(null);
             }
         } catch (Throwable t) {
             ErrorReporter.report(t, "CustomStyleTask", "download customStyle");
             t.printStackTrace();
+            if (!notified && callback != null) {
+                callback.a(null);
+            }
         }
     }
 }
