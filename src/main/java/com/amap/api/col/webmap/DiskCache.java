@@ -322,7 +322,7 @@ public final class DiskCache {
             return null;
         }
         if (mimeType == null) {
-            mimeType = "_";
+            mimeType = "";
         }
         if (encoding == null) {
             encoding = "";
