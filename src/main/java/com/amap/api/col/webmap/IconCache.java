@@ -78,9 +78,11 @@ public final class IconCache {
 
         try {
             String id = iconDescriptor.getId();
-            // Unlocked fast check; the check is repeated under the lock before encoding.
-            if (icons.containsKey(id)) {
-                return;
+            // Locked fast check; the check is repeated under the lock before encoding.
+            synchronized (this) {
+                if (icons.containsKey(id)) {
+                    return;
+                }
             }
 
             synchronized (this) {
@@ -100,10 +102,6 @@ public final class IconCache {
 
     public final void cacheDefaultMarker(String key) {
         try {
-            if (icons.containsKey(key)) {
-                return;
-            }
-
             synchronized (this) {
                 // Only the default marker key is ever filled; other keys are ignored.
                 if (!icons.containsKey(key) && defaultMarkerKey.equals(key)) {
