@@ -199,7 +199,7 @@ public final class JsBridge {
         // Relative zooms become absolute. For example, a zoom of 10 with b of 1 gives d(11.0).
         update = CameraUpdateFactory.d(zoom + update.a().b);
         callJs("moveCamera", update.toString(), animate);
-        break;
+        return;
       default:
         break;
     }
