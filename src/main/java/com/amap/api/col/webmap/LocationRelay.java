@@ -1,5 +1,7 @@
 package com.amap.api.col.webmap;
 
+import android.location.Location;
+
 import com.amap.api.maps.LocationSource;
 
 public final class LocationRelay {
@@ -9,5 +11,8 @@ public final class LocationRelay {
      */
     public final class LocationChangeListener implements LocationSource.OnLocationChangedListener {
 
+        @Override
+        public void onLocationChanged(Location location) {
+        }
     }
 }
