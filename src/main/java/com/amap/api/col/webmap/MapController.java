@@ -73,7 +73,7 @@ public final class MapController implements MapDelegate {
       if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
         bridge.createMap();
       } else {
-        handler.hasMessages(MSG_MAP_CREATE);
+        handler.sendEmptyMessage(MSG_MAP_CREATE);
       }
     }
   }
