@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
@@ -108,9 +109,9 @@ public class AudioRecordManager implements INativeNuiCallback, SceneAudioManager
     }
 
     /**
-     * Rewrites the PCM file from pcmChunks. Returns false only when the file cannot be created; in
-     * that case the chunks are kept. Write errors still return true, and the chunks are cleared
-     * either way.
+     * Rewrites the PCM file from pcmChunks. Returns false when the file cannot be created, in
+     * which case the chunks are kept, or when writing fails. Once writing is attempted the chunks
+     * are cleared either way.
      */
     public final boolean savePcmFile() {
         if ((this.pcmFile = new File(RECORD_PCM_PATH)).exists()) {
@@ -129,7 +130,9 @@ public class AudioRecordManager implements INativeNuiCallback, SceneAudioManager
             }
             this.pcmStream.close();
         } catch (Throwable ex) {
-            // write errors are ignored, the file keeps what was written
+            // the file may be incomplete, so report failure
+            Logan.w("AudioManager savePCMFile write = " + this.pcmFile.toString() + ", exception = " + ex.getMessage(), 3);
+            return false;
         } finally {
             if (this.pcmStream != null) {
                 try {
@@ -246,7 +249,9 @@ public class AudioRecordManager implements INativeNuiCallback, SceneAudioManager
                 // The returned array replaces buffer, so the stored chunk is the processed one.
                 buffer = AudioTFNoiseSuppression.getInstance().denoise(buffer);
             }
-            this.pcmChunks.add(buffer);
+            if (read > 0) {
+                this.pcmChunks.add(read < buffer.length ? Arrays.copyOf(buffer, read) : buffer);
+            }
             return read;
         }
         return -1;
