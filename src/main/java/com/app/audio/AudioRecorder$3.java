@@ -35,11 +35,12 @@ class AudioRecorder$3 implements FlowableOnSubscribe<Object> {
 
         if (opened) {
             while (AudioRecorder.getAudioRecord(recorder) != null && AudioRecorder.isRecording(recorder)) {
-                // -3 is AudioRecord.ERROR_INVALID_OPERATION. Other results, including short reads,
-                // still write all 1280 bytes.
-                if (-3 != AudioRecorder.getAudioRecord(recorder).read(buffer, 0, 1280) && fileOutputStream != null) {
+                // Negative results are error codes (-3 is AudioRecord.ERROR_INVALID_OPERATION) and
+                // write nothing; otherwise only the bytes actually read are written.
+                int read = AudioRecorder.getAudioRecord(recorder).read(buffer, 0, 1280);
+                if (read > 0 && fileOutputStream != null) {
                     try {
-                        fileOutputStream.write(buffer);
+                        fileOutputStream.write(buffer, 0, read);
                     } catch (IOException ex) {
                         Logan.w("AudioRecorderreadRecordBuffer---file write exception = " + ex.getMessage(), 3);
                     }
