@@ -16,6 +16,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -311,8 +312,8 @@ public class SceneAudioManager {
                     // receives the array that denoise returns.
                     bytes = AudioTFNoiseSuppression.getInstance().denoise(bytes);
                 }
-                if (option.saveAudio) {
-                    recordedChunks.add(bytes);
+                if (option.saveAudio && ret > 0) {
+                    recordedChunks.add(ret < bytes.length ? Arrays.copyOf(bytes, ret) : bytes);
                 }
             }
         }
@@ -396,11 +397,13 @@ public class SceneAudioManager {
                         // 获取音频回调
                         if (recordManager.getAudioRecord() != null) {
                             byte[] bytes = new byte[640];
-                            recordManager.getAudioRecord().read(bytes, 0, bytes.length);
+                            int read = recordManager.getAudioRecord().read(bytes, 0, bytes.length);
                             if (noiseSuppressionEnabled) {
                                 bytes = AudioTFNoiseSuppression.getInstance().denoise(bytes);
                             }
-                            recordedChunks.add(bytes);
+                            if (read > 0) {
+                                recordedChunks.add(read < bytes.length ? Arrays.copyOf(bytes, read) : bytes);
+                            }
                         } else {
                             // Ends itself once the recorder is gone.
                             stopPolling();
