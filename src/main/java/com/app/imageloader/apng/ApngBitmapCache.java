@@ -84,6 +84,7 @@ public class ApngBitmapCache {
             result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            result = null;
         }
         return result;
     }
