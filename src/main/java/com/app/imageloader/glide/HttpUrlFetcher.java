@@ -134,10 +134,10 @@ public class HttpUrlFetcher implements DataFetcher<InputStream>, Runnable {
             stream = urlConnection.getInputStream();
         }
 
-        // readLen <= 0 covers both a missing header (-1) and an empty body. Both are reported as
-        // failures and return null, which run() passes to Glide as a failure.
+        // readLen == 0 means an empty body. It is reported as a failure and returns null, which
+        // run() passes to Glide as a failure. A missing header (-1) reads until end of stream.
         readLen = urlConnection.getContentLength();
-        if (readLen <= 0) {
+        if (readLen == 0) {
             stream.close();
             reportImageLoad(null, time, System.currentTimeMillis(), readLen, urlConnection.getURL().toString(), false,
                     "contentLength is 0");
@@ -150,11 +150,13 @@ public class HttpUrlFetcher implements DataFetcher<InputStream>, Runnable {
             byte[] buf = new byte[1024];
             int len;
             int total = 0;
-            // Stops on cancel or when read() returns 0 or -1. A chunk larger than the declared
-            // length still remaining throws. For example, with readLen 1500 and 1024 already read,
+            // Stops on cancel or when read() returns 0 or -1. Without Content-Encoding, a chunk
+            // larger than the declared length still remaining throws. For example, with readLen
+            // 1500 and 1024 already read,
             // at most 476 more bytes are accepted.
             while (!cancelled && (len = stream.read(buf)) > 0) {
-                if (len > readLen - total) {
+                if (readLen > 0 && TextUtils.isEmpty(urlConnection.getContentEncoding())
+                        && len > readLen - total) {
                     throw new IOException("Response body exceeds Content-Length " + readLen);
                 }
                 output.write(buf, 0, len);
@@ -170,7 +172,7 @@ public class HttpUrlFetcher implements DataFetcher<InputStream>, Runnable {
             byte[] data = output.toByteArray();
             ByteBuffer buffer = ByteBuffer.wrap(data);
             byteListInputStream = new ByteArrayInputStream(data, 0, data.length);
-            reportImageLoad(buffer, time, System.currentTimeMillis(), readLen, urlConnection.getURL().toString(), true, "");
+            reportImageLoad(buffer, time, System.currentTimeMillis(), readLen < 0 ? data.length : readLen, urlConnection.getURL().toString(), true, "");
             return byteListInputStream;
         } catch (Throwable throwable) {
             String cause = Log.getStackTraceString(throwable);
@@ -235,14 +237,14 @@ public class HttpUrlFetcher implements DataFetcher<InputStream>, Runnable {
         urlConnection.setInstanceFollowRedirects(false);
 
         long time = System.currentTimeMillis();
-        urlConnection.connect();
-
-        if (cancelled) {
-            return null;
-        }
-        final int statusCode = urlConnection.getResponseCode();
-
         try {
+            urlConnection.connect();
+
+            if (cancelled) {
+                return null;
+            }
+            final int statusCode = urlConnection.getResponseCode();
+
             if (isSuccessCode(statusCode)) {
                 return getStreamForSuccessfulRequest(urlConnection, time);
             } else if (isRedirectCode(statusCode)) {
