@@ -168,14 +168,16 @@ public class ImageMonitor {
      */
     public static boolean loadConfigsAndCheckReport() {
         if (abnormalConfig == null) {
-            abnormalConfig = new MonitorAbnormalConfigModel();
+            MonitorAbnormalConfigModel parsed = new MonitorAbnormalConfigModel();
             String config = ConfigService.getInstance().getString("imageQualityReportRule", "");
-            abnormalConfig.parseConfig(config);
+            parsed.parseConfig(config);
+            abnormalConfig = parsed;
         }
         if (periodConfig == null) {
-            periodConfig = new MonitorPeriodConfigModel();
+            MonitorPeriodConfigModel parsed = new MonitorPeriodConfigModel();
             String config = ConfigService.getInstance().getString("ImageSampleRule", "");
-            periodConfig.parseConfig(config);
+            parsed.parseConfig(config);
+            periodConfig = parsed;
         }
         return abnormalConfig.isReportEnabled() || periodConfig.isEnabled() || isMonitorEnabled();
     }
