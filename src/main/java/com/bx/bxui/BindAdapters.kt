@@ -38,7 +38,7 @@ object BindAdapters {
     @JvmStatic
     fun bindToolbar(
         toobar: BxToolbar,
-        title: String,
+        title: String?,
         @ColorInt titleColor: Int?,
         leftText: String?,
         @ColorInt leftTextColor: Int?,
@@ -49,7 +49,9 @@ object BindAdapters {
         showLine: Boolean
     ) {
         AppMethodBeat.i(26380)
-        toobar.setTitle(title)
+        title?.let {
+            toobar.setTitle(it)
+        }
         titleColor?.let {
             toobar.setTitleColor(it)
         }
