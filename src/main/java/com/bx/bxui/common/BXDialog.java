@@ -175,9 +175,8 @@ public class BXDialog extends AlertDialog implements View.OnClickListener {
                         cancelView.setTextColor(0xff9b9b9b);
                     }
                 }
-                // This re-shows the split line, overriding the hide done for a hidden confirm
-                // button above.
-                splitLine.setVisibility(View.VISIBLE);
+                // The split line is shown only when the confirm button is visible too.
+                splitLine.setVisibility(confirmView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
             }
         }
         this.positiveListener = positiveListener;
