@@ -308,9 +308,9 @@ public class BxToast {
             layoutParams.bottomMargin = 0;
         }
         result.setGravity(gravity,0,y);
-        // Gives the text view a SafeToastContext wrapping this toast, as the compat path does, for
+        // Gives the root view a SafeToastContext wrapping this toast, as the compat path does, for
         // showing it through the plain Toast class.
-        ToastCompat.setContextCompat(textView,new SafeToastContext(context,result));
+        ToastCompat.setContextCompat(view,new SafeToastContext(context,result));
         result.setView(view);
         if (!keepPrevious) {
             if (null != currentToast) {
