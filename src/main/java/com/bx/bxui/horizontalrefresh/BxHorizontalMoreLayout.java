@@ -221,6 +221,8 @@ public class BxHorizontalMoreLayout extends FrameLayout {
                         // A positive offsetX means the finger moves right, revealing the left
                         // header. This only happens when the content is already at its left edge.
                         if (leftHeadView != null && offsetX > 0 && !canScrollLeft() && state != STATE_DONE) {
+                            stopContentAnimation();
+                            leftHeadView.animate().cancel();
                             direction = DIRECTION_LEFT;
                             state = STATE_START;
                             leftHeader.onStart(STATE_IDLE, leftHeadView);
@@ -230,6 +232,8 @@ public class BxHorizontalMoreLayout extends FrameLayout {
                             AppMethodBeat.o(26166);
                             return true;
                         } else if (rightHeadView != null && offsetX < 0 && !canScrollRight() && state != STATE_DONE) {
+                            stopContentAnimation();
+                            rightHeadView.animate().cancel();
                             direction = DIRECTION_RIGHT;
                             state = STATE_START;
                             rightHeader.onStart(DIRECTION_RIGHT, rightHeadView);
@@ -387,6 +391,14 @@ public class BxHorizontalMoreLayout extends FrameLayout {
             }
         }
         AppMethodBeat.o(26163);
+    }
+
+    /**
+     * Stops a running return animation of the content and continues from its current position.
+     */
+    private void stopContentAnimation() {
+        contentView.animate().cancel();
+        dragOffset = contentView.getTranslationX();
     }
 
     /**
