@@ -113,7 +113,7 @@ public class RightGotoAlbumHeader implements RefreshHeader {
         if (arrowResId != -1) {
             arrowView.setImageResource(arrowResId);
         }
-        if (arrowResId != -1) {
+        if (backgroundColor != -1) {
             view.setBackgroundColor(backgroundColor);
         }
         AppMethodBeat.o(26177);
