@@ -70,8 +70,8 @@ public class StepGroupView extends LinearLayout {
         }
         this.removeAllViews();
         final int count = stepDesc.size();
-        // currentStep is not reset here, so a rebuilt list enables step 0 while currentStep may
-        // still hold an older index.
+        // currentStep is reset here, so a rebuilt list enables step 0 and currentStep matches it.
+        currentStep = 0;
         stepCount = count;
         for (int index = 0;index < count;index ++) {
             StepView stepView = new StepView(getContext());
