@@ -264,8 +264,8 @@ public class ChatFollowView extends FrameLayout {
             this.followWidth = followWidth;
         }
         // Sets chat to the followed total minus the follow width, e.g. 74 * 2 - 44 = 104. This
-        // uses the arguments as passed, not the fields updated above.
-        this.chatWidth = unfollowedWidth * 2 - followWidth;
+        // uses the fields updated above, so a non-positive argument keeps its current width.
+        this.chatWidth = this.unfollowWidth * 2 - this.followWidth;
 
         updateLayoutSizes();
         requestLayout();
