@@ -3,6 +3,7 @@ package com.bx.bxui.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -63,12 +64,14 @@ public class DrawableTextView extends AppCompatTextView {
 
     public void updateDrawable() {
         if (drawableImage != null) {
-            // The image must be a BitmapDrawable; any other Drawable type fails this cast.
-            Bitmap bitmap = ((BitmapDrawable) drawableImage).getBitmap();
+            // Drawables other than BitmapDrawable are rendered into a bitmap first.
+            Bitmap bitmap = toBitmap(drawableImage);
             Drawable drawable;
 
-            // Without both sizes the bitmap is copied at its own size. The bounds below still use
-            // the zero size, though.
+            // Without both sizes the bitmap is copied at its own size. A zero size in the bounds
+            // below falls back to the bitmap's own size.
+            int boundsWidth = drawableWidth != 0 ? drawableWidth : bitmap.getWidth();
+            int boundsHeight = drawableHeight != 0 ? drawableHeight : bitmap.getHeight();
             if (drawableWidth == 0 || drawableHeight == 0) {
                 drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true));
             } else {
@@ -80,10 +83,10 @@ public class DrawableTextView extends AppCompatTextView {
             // instead.
             if (bitmap.getWidth() > bitmap.getHeight()) {
                 float scale = (float) bitmap.getWidth() / bitmap.getHeight();
-                drawable.setBounds(0, 0, drawableWidth, (int) (drawableWidth / scale));
+                drawable.setBounds(0, 0, boundsWidth, (int) (boundsWidth / scale));
             } else {
                 float scale = (float) bitmap.getHeight() / bitmap.getWidth();
-                drawable.setBounds(0, 0, (int) (drawableHeight / scale), drawableHeight);
+                drawable.setBounds(0, 0, (int) (boundsHeight / scale), boundsHeight);
             }
 
             // Any other location value leaves the existing compound drawables untouched.
@@ -105,6 +108,19 @@ public class DrawableTextView extends AppCompatTextView {
 
             }
         }
+    }
+
+    private Bitmap toBitmap(Drawable source) {
+        if (source instanceof BitmapDrawable) {
+            return ((BitmapDrawable) source).getBitmap();
+        }
+        int w = source.getIntrinsicWidth() > 0 ? source.getIntrinsicWidth() : Math.max(1, drawableWidth);
+        int h = source.getIntrinsicHeight() > 0 ? source.getIntrinsicHeight() : Math.max(1, drawableHeight);
+        Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        source.setBounds(0, 0, w, h);
+        source.draw(canvas);
+        return result;
     }
 
     public static Bitmap scaleBitmap(Bitmap bitmap, int w, int h) {
