@@ -60,8 +60,8 @@ class PerformanceDataEventRecorder : ISceneManager {
         val extParams = mutableMapOf<String, String>()
 
         // 采集
-        sceneMap.forEach {
-            val callback = it.value.scene.beforeRecordCallback
+        synchronized(sceneMap) { sceneMap.values.toList() }.forEach {
+            val callback = it.scene.beforeRecordCallback
             if (callback != null) {
                 extParams.putAll(callback.collectParams())
             }
@@ -92,7 +92,7 @@ class PerformanceDataEventRecorder : ISceneManager {
     }
 
     private fun fillCommonParams(map: MutableMap<String, String>) {
-        val subScenes = JSONArray(sceneMap.keys).toString()
+        val subScenes = synchronized(sceneMap) { JSONArray(sceneMap.keys).toString() }
 
         map["subScene"] = subScenes
         // The first call starts the clock, so the first report gives "0". Seconds are rounded up,
@@ -103,7 +103,7 @@ class PerformanceDataEventRecorder : ISceneManager {
 
         map["pageName"] = activity?.javaClass?.simpleName ?: ""
 
-        sceneMap.forEach {
+        synchronized(sceneMap) { sceneMap.entries.toList() }.forEach {
             val scene = it.value
 
             // The key is the scene name followed by "Time".
@@ -114,7 +114,7 @@ class PerformanceDataEventRecorder : ISceneManager {
                 scene.timeFlag = false
                 "0"
             } else {
-                (ceil((SystemClock.elapsedRealtime().toFloat() - scene.time) / 1000)).toInt()
+                (ceil((SystemClock.elapsedRealtime() - scene.time) / 1000.0)).toInt()
                     .toString()
             }
 
@@ -148,7 +148,7 @@ class PerformanceDataEventRecorder : ISceneManager {
     }
 
     fun getLastScene(): Scene? {
-        return sceneMap.values.lastOrNull()?.scene
+        return synchronized(sceneMap) { sceneMap.values.lastOrNull() }?.scene
     }
 
     fun getSceneCount() = sceneMap.size
