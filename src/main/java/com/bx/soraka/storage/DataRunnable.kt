@@ -101,11 +101,12 @@ class DataRunnable(private val event: LocalMonitorEvent?, private val forceUploa
         }
         // Rows are deleted only after a successful upload, so failed uploads are retried on a
         // later flush.
-        if (delegate.uploader.upload(data, typeLog)) {
+        val uploaded = delegate.uploader.upload(data, typeLog)
+        if (uploaded) {
             // 上报成功，移除数据
             SorakaRoomDatabase.getDatabase().getMonitorDataDAO().deleteList(data)
         }
-        if (forceUpload) {
+        if (forceUpload && uploaded) {
             uploadData(typeLog, count, forceUpload)
         }
     }
