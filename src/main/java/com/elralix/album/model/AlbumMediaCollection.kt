@@ -58,7 +58,7 @@ class AlbumMediaCollection : LoaderManager.LoaderCallbacks<Cursor> {
         AppMethodBeat.i(32448)
         val args = Bundle()
         args.putParcelable(albumArgKey, album)
-        loaderManager?.initLoader(loaderId, args, this)
+        loaderManager?.restartLoader(loaderId, args, this)
         AppMethodBeat.o(32448)
     }
 
@@ -147,7 +147,7 @@ class AlbumMediaCollection : LoaderManager.LoaderCallbacks<Cursor> {
     private fun fillVideoSize(list: ArrayList<MediaItem>) {
         AppMethodBeat.i(32453)
         list.forEach {
-            // A new retriever for each file, never released here.
+            // A new retriever for each file, released once its metadata is read.
             val retriever = MediaMetadataRetriever()
             try {
                 retriever.setDataSource(it.filePath)
@@ -163,6 +163,12 @@ class AlbumMediaCollection : LoaderManager.LoaderCallbacks<Cursor> {
                 }
             } catch (e: Exception) {
                 // leave the size unset when the metadata can't be read
+            } finally {
+                try {
+                    retriever.release()
+                } catch (e: Exception) {
+                    // nothing more to free
+                }
             }
         }
         AppMethodBeat.o(32453)
