@@ -24,7 +24,7 @@ public interface ChatRoomConstant {
     /**
      * 心跳时间
      */
-    int HEARTBEAT_INTERVAL_MS = 1 * 30 * 10;
+    int HEARTBEAT_INTERVAL_MS = 1 * 30 * 1000;
 
     /**
      * 请求超时时间
