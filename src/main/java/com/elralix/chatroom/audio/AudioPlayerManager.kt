@@ -123,10 +123,12 @@ class AudioPlayerManager(private val driver: ChatRoomDriver) : IAudioPlayerManag
                 }
             })
 
-        driver.getRoom()?.getPlugin(AudioPlayerPlugin::class.java)?.play(
-            path,
-            if (isLocal) IAudioPlayer.PlayPattern.LOCAL else IAudioPlayer.PlayPattern.REMOTE
-        )
+        val pattern = if (isLocal) IAudioPlayer.PlayPattern.LOCAL else IAudioPlayer.PlayPattern.REMOTE
+        if (repeat) {
+            driver.getRoom()?.getPlugin(AudioPlayerPlugin::class.java)?.playLoop(path, pattern)
+        } else {
+            driver.getRoom()?.getPlugin(AudioPlayerPlugin::class.java)?.play(path, pattern)
+        }
         AppMethodBeat.o(10220)
     }
 
