@@ -42,8 +42,8 @@ class ApiUserInfo : Serializable {
         }
 
     /**
-     * Equality uses accId alone, and two null accIds compare equal; hashCode is not overridden to
-     * match.
+     * Equality uses accId alone, and two null accIds compare equal; hashCode is derived from accId
+     * to match.
      */
     override fun equals(other: Any?): Boolean {
         AppMethodBeat.i(10262);
@@ -54,5 +54,9 @@ class ApiUserInfo : Serializable {
         }
         AppMethodBeat.o(10262);
         return false
+    }
+
+    override fun hashCode(): Int {
+        return accId?.hashCode() ?: 0
     }
 }
