@@ -207,9 +207,9 @@ class CRoomCreateModel : CRoomModel(), Serializable {
 
     override fun equals(other: Any?): Boolean {
         AppMethodBeat.i(10274)
-        // Equality compares only hash codes, so two rooms whose combined hashes collide count as
-        // equal.
-        val result = other is CRoomCreateModel && other.hashCode() == hashCode()
+        // Equality compares both ids, so two rooms count as equal only when their room and chat
+        // room ids both match.
+        val result = other is CRoomCreateModel && other.roomId == roomId && other.chatRoomId == chatRoomId
         AppMethodBeat.o(10274)
         return result
     }
