@@ -124,7 +124,7 @@ class CRoomEmoji : CRoomModel(), Serializable {
     }
 
     /**
-     * Identity comes only from id, matching the primary key. hashCode is not overridden alongside
+     * Identity comes only from id, matching the primary key. hashCode is derived from id alongside
      * it.
      */
     override fun equals(other: Any?): Boolean {
@@ -141,6 +141,10 @@ class CRoomEmoji : CRoomModel(), Serializable {
             AppMethodBeat.o(10280)
             false
         }
+    }
+
+    override fun hashCode(): Int {
+        return id.hashCode()
     }
 
 }
