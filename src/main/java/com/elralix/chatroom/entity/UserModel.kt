@@ -52,5 +52,9 @@ class UserModel : CRoomModel(), Serializable {
         return false
     }
 
+    override fun hashCode(): Int {
+        return accId?.hashCode() ?: 0
+    }
+
 
 }
