@@ -23,5 +23,5 @@ class GameDataWrapper constructor(gameData: GameData) {
     class GamePlayer (
         var uid:String ?= "",
         var nickname: String ?= ""
-    )
+    ) : Serializable
 }
