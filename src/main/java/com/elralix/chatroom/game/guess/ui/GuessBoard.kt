@@ -607,20 +607,20 @@ class GuessBoard(
                         }
                         hasGuess = true
                     }
-                    // This check runs inside the loop on every player. It shows "waiting for both"
-                    // when the first player has no guess, even before later players are checked.
-                    if (!hasGuess) {
-                        // 未出拳
-                        rightSvga?.callback = null
-                        rightSvga?.d()
-                        rightNotGuessLayout?.isVisible = true
-                        leftSvga?.callback = null
-                        leftSvga?.d()
-                        leftNotGuessLayout?.isVisible = true
-                        otherDesLayout?.isVisible = true
-                        otherDesText?.text = "等待双方出拳"
-                        doIngAnimation(otherDesDotText)
-                    }
+                }
+                // This check runs after every player has been checked. It shows "waiting for
+                // both" only when no player has a guess.
+                if (!hasGuess) {
+                    // 未出拳
+                    rightSvga?.callback = null
+                    rightSvga?.d()
+                    rightNotGuessLayout?.isVisible = true
+                    leftSvga?.callback = null
+                    leftSvga?.d()
+                    leftNotGuessLayout?.isVisible = true
+                    otherDesLayout?.isVisible = true
+                    otherDesText?.text = "等待双方出拳"
+                    doIngAnimation(otherDesDotText)
                 }
 
                 setCountdownVisible(
@@ -882,7 +882,7 @@ class GuessBoard(
         val context = renderContext.privateGameContext as GuessPrivateGameContext? ?: return
         if (context.getRole() == GuessPrivateGameContext.Role.AUDIENCE) {
             stopDotAnimation()
-            otherDesLayout?.isVisible = true
+            otherDesLayout?.isVisible = false
             victoryDesText?.isVisible = false
             // 有胜负，围观
             if (context.findRole(uid) == GuessPrivateGameContext.Role.LEFT) {
