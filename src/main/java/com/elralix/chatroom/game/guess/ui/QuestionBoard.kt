@@ -207,7 +207,8 @@ class QuestionBoard(
                     }
 
                     override fun handleError(e: Throwable?) {
-
+                        super.handleError(e)
+                        rootView?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishLoadMore()
                     }
                 })
         addDisposable(request)
