@@ -56,10 +56,11 @@ public class ChatRoomMenuFactory {
                 builder.addItem("抱上麦", v -> onUpSeatClicked(listener,type,v));
             }
         }
-        // A seat that is closed but has a non-default localCloseType is offered as "关闭座位", yet the
-        // click still passes openStatus false, so onOpenSeat is called.
-        builder.addItem(openStatus || (!openStatus && seatModel.localCloseType != CRoomSeatCloseType.DEFAULT_TYPE) ? "关闭座位" : "打开座位",
-                v -> onOpenCloseSeatClicked(openStatus,listener,view,v));
+        // A seat that is closed but has a non-default localCloseType is offered as "关闭座位", and the
+        // click passes the same status, so onCloseSeat is called.
+        boolean showClose = openStatus || (!openStatus && seatModel.localCloseType != CRoomSeatCloseType.DEFAULT_TYPE);
+        builder.addItem(showClose ? "关闭座位" : "打开座位",
+                v -> onOpenCloseSeatClicked(showClose,listener,view,v));
 
         // muteStatus is captured when the menu is built; a later change does not update the label
         // or the action.
