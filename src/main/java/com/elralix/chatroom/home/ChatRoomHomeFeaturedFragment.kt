@@ -189,7 +189,7 @@ class ChatRoomHomeFeaturedFragment : BaseFragment(), IChatRoomHomeRefreshListene
     private fun observeViewModel() {
         AppMethodBeat.i(8887)
         // Observe banner data
-        viewModel?.bannerList?.observe(this, object : Observer<List<ChatRoomBannerModel>?> {
+        viewModel?.bannerList?.observe(viewLifecycleOwner, object : Observer<List<ChatRoomBannerModel>?> {
             override fun onChanged(bannerModels: List<ChatRoomBannerModel>?) {
                 AppMethodBeat.i(8878)
                 bindBanners(bannerModels)
@@ -198,10 +198,10 @@ class ChatRoomHomeFeaturedFragment : BaseFragment(), IChatRoomHomeRefreshListene
         })
 
         // Observe group top data
-        viewModel?.groupTop?.observe(this, GroupTopObserver())
+        viewModel?.groupTop?.observe(viewLifecycleOwner, GroupTopObserver())
 
         // Observe featured data
-        viewModel?.featuredModel?.observe(this, object : Observer<ChatRoomHomeFeaturedModel?> {
+        viewModel?.featuredModel?.observe(viewLifecycleOwner, object : Observer<ChatRoomHomeFeaturedModel?> {
             override fun onChanged(featuredModel: ChatRoomHomeFeaturedModel?) {
                 AppMethodBeat.i(8883)
                 bindFeatured(featuredModel)
@@ -366,8 +366,8 @@ class ChatRoomHomeFeaturedFragment : BaseFragment(), IChatRoomHomeRefreshListene
 
                 mRankIv3?.let {
                     // Each rank slot loads only when the array has enough entries. With two
-                    // avatars, rankIv3 keeps whatever image it last showed rather than being
-                    // cleared.
+                    // avatars, rankIv3 is cleared rather than keeping whatever image it last
+                    // showed.
                     if (topRanks.size >= 3) {
                         ImageLoader.loadCircleBorderUrlWithPlaceholder(
                             topRanks[2],
@@ -376,6 +376,8 @@ class ChatRoomHomeFeaturedFragment : BaseFragment(), IChatRoomHomeRefreshListene
                             Color.WHITE,
                             R.drawable.chatroom_home_common_avatar
                         )
+                    } else {
+                        it.setImageDrawable(null)
                     }
                 }
 
@@ -388,6 +390,8 @@ class ChatRoomHomeFeaturedFragment : BaseFragment(), IChatRoomHomeRefreshListene
                             Color.WHITE,
                             R.drawable.chatroom_home_common_avatar
                         )
+                    } else {
+                        it.setImageDrawable(null)
                     }
                 }
 
@@ -400,6 +404,8 @@ class ChatRoomHomeFeaturedFragment : BaseFragment(), IChatRoomHomeRefreshListene
                             Color.WHITE,
                             R.drawable.chatroom_home_common_avatar
                         )
+                    } else {
+                        it.setImageDrawable(null)
                     }
                 }
 
