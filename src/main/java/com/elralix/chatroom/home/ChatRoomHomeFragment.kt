@@ -11,7 +11,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
 import com.alibaba.android.arouter.launcher.ARouter
@@ -175,6 +174,7 @@ class ChatRoomHomeFragment : BaseFragment() {
                     CommonUtils.applyIconTypeface(requireView().findViewById<TextView>(R.id.tvSearchRoom))
                     requireView().findViewById<TextView>(R.id.ivBack).setOnClickListener {
                         isTabListReady()
+                        activity?.finish()
                         trackTabClick("ElementId-C938CG6A")
                     }
 
@@ -238,7 +238,7 @@ class ChatRoomHomeFragment : BaseFragment() {
     private fun observeViewModel() {
         AppMethodBeat.i(8912)
         viewModel?.apply {
-            tabList?.observe(this@ChatRoomHomeFragment, androidx.lifecycle.Observer {
+            tabList?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
                 AppMethodBeat.i(8908)
                 // A null list shows the error state and an empty list shows the empty state. Any
                 // other list shows the content.
@@ -263,7 +263,7 @@ class ChatRoomHomeFragment : BaseFragment() {
                 AppMethodBeat.o(8908)
             })
         }
-        viewModel?.yuerEnabled?.observe(this as LifecycleOwner, androidx.lifecycle.Observer {
+        viewModel?.yuerEnabled?.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             AppMethodBeat.i(8910)
             it?.apply {
                 requireView().findViewById<TextView>(R.id.ivCreateRoom).setViewVisible(it)
@@ -413,6 +413,9 @@ class ChatRoomHomeFragment : BaseFragment() {
         }
         // currentTabName is rewritten to the chosen tab, so a later rebuild finds the same tab
         // again by name.
+        if (currentPageIndex !in homeTabModels.indices) {
+            currentPageIndex = 0
+        }
         currentTabName = homeTabModels[currentPageIndex].tabShowName //设置默认选中项
         val fragments = mutableListOf<Fragment>()
         homeTabModels.forEach {
