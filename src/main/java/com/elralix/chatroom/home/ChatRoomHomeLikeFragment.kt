@@ -197,6 +197,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
         // off.
         requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
             ?.setEnableLoadMore(true)
+        adapter.removeAllFooterView()
         likeViewModel.loadLikeList()
         AppMethodBeat.o(8940);
     }
@@ -206,7 +207,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
      */
     private fun observeViewModel() {
         AppMethodBeat.i(8940);
-        likeViewModel.hostRecommend.observe(this, object : Observer<HostRecommendModel> {
+        likeViewModel.hostRecommend.observe(viewLifecycleOwner, object : Observer<HostRecommendModel> {
             override fun onChanged(t: HostRecommendModel?) {
                 AppMethodBeat.i(8932);
                 handleHostRecommend(t)
@@ -215,7 +216,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
         })
 
         likeViewModel.programmeList
-            .observe(this, object : Observer<List<HomeProgrammeModel>> {
+            .observe(viewLifecycleOwner, object : Observer<List<HomeProgrammeModel>> {
                 override fun onChanged(t: List<HomeProgrammeModel>?) {
                     AppMethodBeat.i(8934);
                     handleProgrammes(t)
@@ -223,7 +224,7 @@ class ChatRoomHomeLikeFragment : BaseFragment(), IChatRoomHomeRefreshListener {
                 }
             })
 
-        likeViewModel.roomList.observe(this, object : Observer<List<ChatRoomListModel.RoomInfoModel>> {
+        likeViewModel.roomList.observe(viewLifecycleOwner, object : Observer<List<ChatRoomListModel.RoomInfoModel>> {
 
             override fun onChanged(t: List<ChatRoomListModel.RoomInfoModel>?) {
                 AppMethodBeat.i(8937);
