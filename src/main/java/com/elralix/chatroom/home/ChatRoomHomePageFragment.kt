@@ -211,7 +211,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
 
     private fun observeViewModel() {
         viewModel?.let {
-            it.roomList.observe(this, Observer { roomList: List<ChatRoomListModel.RoomInfoModel>? ->
+            it.roomList.observe(viewLifecycleOwner, Observer { roomList: List<ChatRoomListModel.RoomInfoModel>? ->
                 if (roomList == null) {
                     if (isFirstPage()) {
                         smartRefreshLayout.finishRefresh()
@@ -274,7 +274,7 @@ open class ChatRoomHomePageFragment : BaseFragment(), IChatRoomHomeRefreshListen
             })
         }
 
-        viewModel?.recommend?.observe(this, Observer<TabUserRecommendVO> { recommend: TabUserRecommendVO? ->
+        viewModel?.recommend?.observe(viewLifecycleOwner, Observer<TabUserRecommendVO> { recommend: TabUserRecommendVO? ->
             recommend?.let {
                 val root = View.inflate(
                     context,
