@@ -31,9 +31,9 @@ class ChatRoomHomeSubscriptionAdapter : ChatRoomHomeBaseAdapter(R.layout.chatroo
     * */
     override fun setSoundImage(holder: BaseViewHolder) {
         AppMethodBeat.i(8995)
-        // adapterPosition may be -1 or beyond the data after a change; this check only guards the
-        // upper bound.
-        if (mData.size > holder.adapterPosition) {
+        // adapterPosition may be -1 or beyond the data after a change; this check guards both
+        // bounds.
+        if (holder.adapterPosition >= 0 && mData.size > holder.adapterPosition) {
             (mData[holder.adapterPosition] as? HomeProgrammeModel)
                 ?.let {
                     holder.getView<ImageView>(com.elralix.chatroom.R.id.ivSound)?.apply {
