@@ -121,7 +121,7 @@ abstract class ChatRoomHomeBaseRecommendView @JvmOverloads constructor(context: 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         val size: Int = adapter?.data?.size ?: -1
         // A null adapter makes the size -1, which fails this check and skips the click.
-        if (position >= 0 && size >= position) {
+        if (position >= 0 && size > position) {
             var roomId: String? = null
             when (val item: Any? = adapter?.data?.get(position)) {
                 is RecommendVO -> {
