@@ -63,7 +63,7 @@ class ChatRoomHomeFollowView @JvmOverloads constructor(context: Context?, attrs:
         AppMethodBeat.i(9136)
         val size: Int = adapter?.data?.size ?: -1
         // A null adapter makes the size -1, which fails this check and skips the click.
-        if (position >= 0 && size >= position) {
+        if (position >= 0 && size > position) {
             var roomId = when (val item: Any? = adapter?.data?.get(position)) {
                 is HostRecommendVO -> {
                     item.roomId
