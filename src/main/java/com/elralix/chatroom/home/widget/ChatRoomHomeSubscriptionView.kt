@@ -66,7 +66,7 @@ class ChatRoomHomeSubscriptionView @JvmOverloads constructor(
         // -1 covers a missing adapter or list. With position >= 0, the check below then fails and
         // nothing happens.
         val itemSize = adapter?.data?.size ?: -1
-        if (position >= 0 && itemSize >= position) {
+        if (position >= 0 && itemSize > position) {
             val data = adapter?.data?.get(position)
             (data as? HomeProgrammeModel)?.scheme?.let {
                 ARouter.getInstance().build(Uri.parse(it)).navigation()
