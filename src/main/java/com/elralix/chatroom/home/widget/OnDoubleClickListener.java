@@ -74,6 +74,7 @@ public class OnDoubleClickListener implements View.OnTouchListener {
                 }
 
                 if(1==clickCount){//第一次点击
+                    isDoubleClick=false;
                     lastClickTime=System.currentTimeMillis();
                 } else{//非第一次点击
                     currentTime= System.currentTimeMillis();
@@ -125,6 +126,9 @@ public class OnDoubleClickListener implements View.OnTouchListener {
                     }
                     handler.postDelayed(singleClickRunnable, delay);
                 }
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeCallbacks(longPressRunnable);
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveX = (int) event.getX();
