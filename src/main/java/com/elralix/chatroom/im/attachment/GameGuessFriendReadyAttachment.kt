@@ -21,9 +21,8 @@ class GameGuessFriendReadyAttachment : CustomAttachment(812) {
         val data = JSONObject()
         data["gameId"] = gameId
         data["ready"] = ready
-        // Packs under "uid" while parseData reads "uids", so a packed message parsed again yields
-        // null uids.
-        data["uid"] = uids
+        // Packs under "uids", the same key that parseData reads.
+        data["uids"] = uids
         AppMethodBeat.o(10655)
         return data
     }
