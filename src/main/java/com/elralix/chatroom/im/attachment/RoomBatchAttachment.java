@@ -22,9 +22,9 @@ public class RoomBatchAttachment extends CustomAttachment {
     @Override
     protected void parseData(JSONObject data) {
         AppMethodBeat.i(9369);
-        // No null check here, so a null payload throws, and a missing key leaves batchMsg null,
-        // which getBatchMsg then dereferences.
-        batchMsg = data.getJSONArray("batchMsg");
+        // A null payload or a missing key leaves batchMsg null,
+        // which getBatchMsg then treats as an empty batch.
+        batchMsg = data == null ? null : data.getJSONArray("batchMsg");
         AppMethodBeat.o(9369);
     }
 
@@ -40,7 +40,7 @@ public class RoomBatchAttachment extends CustomAttachment {
     public List<MsgAttachment> getBatchMsg() {
         AppMethodBeat.i(9371);
         List<MsgAttachment> list = new ArrayList<>();
-        if (batchMsg.size() > 0) {
+        if (batchMsg != null && batchMsg.size() > 0) {
             for (int i = 0; i < batchMsg.size(); i++) {
                 try {
                     JSONObject json = (JSONObject)batchMsg.get(i);
