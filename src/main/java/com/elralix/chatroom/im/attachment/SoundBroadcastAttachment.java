@@ -43,7 +43,7 @@ public class SoundBroadcastAttachment extends CustomAttachment {
     }
 
     public String getAccId() {
-        return this.userId;
+        return this.accId;
     }
 
     public void setAccId(String accId) {
