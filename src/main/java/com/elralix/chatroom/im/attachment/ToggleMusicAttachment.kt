@@ -26,8 +26,8 @@ class ToggleMusicAttachment : CustomAttachment(CMD_TOGGLE_MUSIC) {
     override fun parseData(data: JSONObject) {
         AppMethodBeat.i(10746)
         this.targetSeatIndex = data.getString("targetSeatIndex")
-        // Reads the wire key "type", and a missing key gives 0, which is off.
-        this.operationType = data.getIntValue("type")
+        // Reads the key "operationType" written by packData, else the wire key "type"; a missing key gives 0, which is off.
+        this.operationType = if (data.containsKey("operationType")) data.getIntValue("operationType") else data.getIntValue("type")
         AppMethodBeat.o(10746)
 
 
