@@ -15,6 +15,7 @@ class WhiteNoiseAttachment : CustomAttachment(817) {
         jsonObject["type"] = type
         jsonObject["resource"] = resource
         jsonObject["icon"] = icon
+        jsonObject["uid"] = uid
         jsonObject["roomId"] = roomId
         return jsonObject
     }
