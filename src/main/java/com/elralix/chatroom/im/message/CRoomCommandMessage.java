@@ -116,9 +116,9 @@ public class CRoomCommandMessage extends CRoomMessage {
             content = spanUtils.create();
             MessageListTransit.INSTANCE.appendMessage(new CRoomTxtWithImgMessage(content, ResourceUtils.getDrawable(R.drawable.chatroom_icon_txt_msg_in_love)));
         } else {
-            // Concatenating with an empty string turns a null nickname into the text "null", so
-            // this branch is always taken and the "not chosen" text below is never reached.
-            if (!TextUtils.isEmpty("" + target.getNickname())) {
+            // A null or empty nickname means no partner was chosen, so the "not chosen" text
+            // below is posted instead.
+            if (!TextUtils.isEmpty(target.getNickname())) {
                 spanUtils.append("" + source.getNickname()).setForegroundColor(white);
                 spanUtils.append(" 的心动对象为 ").setForegroundColor(blue);
                 spanUtils.append("" + target.getNickname()).setForegroundColor(white);
