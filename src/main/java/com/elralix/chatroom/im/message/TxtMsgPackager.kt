@@ -50,8 +50,8 @@ object TxtMsgPackager {
         // This is the number of icons that will follow the name, from 0 to 2.
         val totalWidth = listOf(roleDrawable, rankDrawable).count { it != null }
 
-        // Long nicknames are shortened when more than two icons follow them
-        if (totalWidth > 2 && !TextUtils.isEmpty(nickname)) {
+        // Long nicknames are shortened when two icons follow them
+        if (totalWidth >= 2 && !TextUtils.isEmpty(nickname)) {
             nameSpanUtils.append(if (nickname!!.length > 7) nickname.substring(0, 7) + "..." else ("" + nickname)).setForegroundColor(textColor)
         } else {
             nameSpanUtils.append(nickname + "").setForegroundColor(textColor)
