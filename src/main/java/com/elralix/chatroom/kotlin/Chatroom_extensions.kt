@@ -90,7 +90,7 @@ inline fun ImageView.loadImage(url: String?, placeHolderRes: Int) =
     ImageLoader.loadWithPlaceholderArgb(url, this, placeHolderRes)
 
 inline fun ImageView.loadImageFromUrl(url: Any, placeHolderRes: Int) =
-    ImageLoader.loadWithPlaceholder(url, this, 0)
+    ImageLoader.loadWithPlaceholder(url, this, placeHolderRes)
 
 inline fun ImageView.loadImageWithDefault(url: String?, placeHolderRes: Int) =
     ImageLoader.loadRoundedUrl(this, url, placeHolderRes)
