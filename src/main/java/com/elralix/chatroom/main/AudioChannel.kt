@@ -92,10 +92,10 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
                     // below.
                     val volume = it.soundLevel ?: 0f
                     if (isSelfAccount(it.uid)) {
-                        // The local user's level is only forwarded while canSpeak() is false and
+                        // The local user's level is only forwarded while canSpeak() is true and
                         // the level is above 1; those levels feed the throttled broadcast as well
                         // as the seat highlight.
-                        if (!canSpeak() && volume > 1) {
+                        if (canSpeak() && volume > 1) {
                             volumeSubject?.onNext(volume)
                             mChatRoomDriver.container?.let { container ->
                                 container.dispatchMessage(BoardMessage.MSG_SEAT_START_SPEAK, it.uid)
@@ -185,7 +185,7 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
                     // A null local path means the preload failed, and nothing is played.
                     pPath ?: return
                     ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)
-                        ?.play(path, IAudioPlayer.PlayPattern.LOCAL)
+                        ?.play(pPath, IAudioPlayer.PlayPattern.LOCAL)
                     // Playback volume is set to 100 after play is started.
                     ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)
                         ?.setVolume(100)
@@ -202,8 +202,8 @@ class AudioChannel(val mChatRoomDriver: ChatRoomDriver) {
         val micStatusObservable = observeModel(MicStatus::class.java)
         if (micStatusObservable != null) {
             micStatusObservable.addObserver(IObserver { micStatus ->
-                if (canSpeak() != (micStatus.remoteMute || micStatus.localMute)) {
-                    setSpeaking(micStatus.localMute || micStatus.remoteMute)
+                if (canSpeak() == (micStatus.remoteMute || micStatus.localMute)) {
+                    setSpeaking(!(micStatus.localMute || micStatus.remoteMute))
                 }
             })
             micStatusObservable.update(Setter {
