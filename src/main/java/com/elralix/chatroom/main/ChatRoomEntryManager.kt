@@ -503,12 +503,13 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
     }
 
     /**
-     * Leaves through the driver when one exists; otherwise the activity is finished directly.
+     * Leaves through the driver when one exists, then finishes the activity.
      */
     private fun leaveRoom() {
         AppMethodBeat.i(11030)
         val driver = ChatRoomDriver.getInstance()
-        driver?.leaveRoom() ?: finishActivity()
+        driver?.leaveRoom()?.subscribe()
+        finishActivity()
         AppMethodBeat.o(11030)
     }
     private fun showLoginConflictDialog(chatRoomEntryModel: ChatRoomEntryModel) {
@@ -803,8 +804,9 @@ class ChatRoomEntryManager(private val activity: ChatRoomActivity) {
     private fun playMatchSound() {
         AppMethodBeat.i(11030)
         // One stream with a source quality of 5. The sound plays once, when loading completes.
-        // Each call replaces soundPool without releasing the previous pool, and release frees only
-        // the latest one.
+        // Each call releases the previous pool before replacing soundPool, and release frees the
+        // latest one.
+        soundPool?.release()
         soundPool = SoundPool(1, AudioManager.STREAM_SYSTEM, 5)
         val soundID = soundPool?.load(activity, R.raw.match_success, 1)
         soundPool?.setOnLoadCompleteListener { _, _, _ ->
