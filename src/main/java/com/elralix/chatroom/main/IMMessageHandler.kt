@@ -176,8 +176,8 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
             val body = msg.content
             val attachment = ChatRoomCustomAttachParser.newInstance().parse(body)
             if (attachment != null) {
-                // Any exception from serializing or handling an attachment is swallowed. A bad
-                // attachment is dropped, and in a batch the rest of the list is dropped with it.
+                // Any exception from serializing or handling an attachment is caught and logged. A
+                // bad attachment is dropped; in a batch only the failing entry is dropped.
                 try {
                     val s = attachment.toJson(false)
                     LogUtil.debug("Nim MsgAttachment : $s")
@@ -190,12 +190,19 @@ class IMMessageHandler constructor(val driver: ChatRoomDriver) {
                     // parseCustomMessage in list order, as if it had arrived alone.
                     if (attachment is RoomBatchAttachment) {
                         for (customAttachment in attachment.batchMsg) {
-                            parseCustomMessage(customAttachment)
+                            try {
+                                parseCustomMessage(customAttachment)
+                            } catch (e: Throwable) {
+                                LogUtil.debug("Nim batch entry handle error : $e")
+                                Logan.w("Nim batch entry handle error : $e", 3)
+                            }
                         }
                     } else {
                         parseCustomMessage(attachment)
                     }
                 } catch (e: Throwable) {
+                    LogUtil.debug("Nim MsgAttachment handle error : $e")
+                    Logan.w("Nim MsgAttachment handle error : $e", 3)
                 }
 
             }
