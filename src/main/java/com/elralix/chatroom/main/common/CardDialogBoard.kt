@@ -311,8 +311,8 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
             return
         }
 
-        ChatRoomApi.checkRoomStatus(
-            getRoomInfoModel(this).getMasterSeat()?.uid
+        register(ChatRoomApi.checkRoomStatus(
+            hostUid
         ).subscribeWith(object :
             ApiSubscriber<Boolean>() {
             override fun handleData(data: Boolean?) {
@@ -332,13 +332,13 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
                 AppMethodBeat.o(11521);
             }
 
-        })
+        }))
         AppMethodBeat.o(11529);
     }
 
     private fun showGuardDialog(hostUid: String?) {
         AppMethodBeat.i(11529);
-        ChatRoomApi.checkRoomFlag(hostUid).subscribeWith(object :
+        register(ChatRoomApi.checkRoomFlag(hostUid).subscribeWith(object :
             ApiSubscriber<Boolean>() {
             override fun handleData(data: Boolean?) {
                 AppMethodBeat.i(11524);
@@ -355,7 +355,7 @@ class CardDialogBoard(container: Container) : ChatRoomBoard(container) {
                 }
                 AppMethodBeat.o(11523);
             }
-        })
+        }))
         AppMethodBeat.o(11529);
     }
 
