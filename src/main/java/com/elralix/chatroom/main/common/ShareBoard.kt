@@ -173,7 +173,7 @@ class ShareBoard(container: Container) : ChatRoomBoard(container) {
         val renderCoverBg = renderCoverBg(chatRoomShareBean.wechatShareInfo?.backgroundUrl)
         val renderQRCode = renderQRCode(chatRoomShareBean.wechatShareInfo)
         //封面、背景、小程序码都加载完后生成分享图并打开分享
-        Flowable.zip(
+        register(Flowable.zip(
             renderCover, renderCoverBg, renderQRCode,
             Function3<Boolean, Boolean, Boolean, Boolean> { aBoolean: Boolean, aBoolean1: Boolean, aBoolean2: Boolean -> aBoolean && aBoolean1 && aBoolean2 }).subscribeWith(
             object : SimpleSubscriber<Boolean?>() {
@@ -253,7 +253,7 @@ class ShareBoard(container: Container) : ChatRoomBoard(container) {
                     AppMethodBeat.o(11658);
                 }
             }
-        )
+        ))
         AppMethodBeat.o(11681);
     }
 
