@@ -583,11 +583,11 @@ class UserInfoBoard(container: Container) : ChatRoomBoard(container) {
                         if (seat.isMute()) {
                             ToastUtil.showShortAsync("座位已被静音")
                         } else {
-                            ChatRoomApi.setSeatLock(getRoomId3(this@UserInfoBoard),
+                            register(ChatRoomApi.setSeatLock(getRoomId3(this@UserInfoBoard),
                                     getSeatIndexByUid(getRoomInfoModel(this@UserInfoBoard), uid),
                                     uid,
                                     identifier == 11)
-                                    .subscribe(ApiSubscriber<Any>())
+                                    .subscribeWith(ApiSubscriber<Any>()) as Disposable)
                         }
                     }
                 }
