@@ -122,8 +122,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                 // 世界礼物飘屏 > 活动飘屏消息 > 红包飘屏消息
                 val attachment = driftWorldQueue.poll() ?: driftActiveQueue.poll() ?: driftRedPacketQueue.poll()
                 // An attachment with a null backgroundImg is dropped without showing, and since no
-                // banner starts, nothing calls queryNext; the remaining queue waits until the next
-                // incoming message triggers the handler.
+                // banner starts, queryNext is called directly so the remaining queue keeps moving.
                 if (attachment is ActivityNoticeAttachment) {
                     attachment.backgroundImg?.let {
                         showMarqueeBanner(it, attachment.text, attachment.roomId, attachment.scheme, attachment.h5Half, attachment.isJumpH5())
@@ -137,6 +136,9 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                         showDriftBanner(it, attachment.text, attachment.msg, attachment.roomId)
                         YppTracker.trackClick("ElementId-DDDFFAH6", "PageId-58F7722D", "", "")
                     }
+                }
+                if (attachment != null && !mDriftBannerAnimIsRunning) {
+                    queryNext()
                 }
                 true
             }
