@@ -379,8 +379,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
             val dataModel = EnterResourceUtil.buildResourceModel(attachment)
             val animator: AnimatorSet
             // hasNext is sampled before the animation starts. An entry offered while this one
-            // plays is only picked up if some entry was already waiting at this point, or when the
-            // next offer calls start.
+            // plays is picked up when the animation ends.
             val hasNext = mCommonEnterQueue.peek() != null
             if (dataModel != null) {
                 commonEnterView.setViewModel(dataModel)
@@ -413,9 +412,7 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
                     mCommonEnterAnimIsRunning = false
-                    if (hasNext) {
-                        startCommonEnterAnim(true)
-                    }
+                    startCommonEnterAnim(hasNext)
 
 
                 }
@@ -436,11 +433,12 @@ class EnterAnimationBoard(container: Container) : ChatRoomBoard(container) {
             // 重置alpha属性，alpha属性会被属性动画改变
             advancedEnterView.alpha = 0f
             val dataModel = EnterResourceUtil.buildResourceModel(attachment)
-            // Unlike the common channel, an unusable advanced entry does not try the next queued
-            // item. The rest of the queue waits until another offer calls startAdvancedEnterAnim.
+            // Like the common channel, an unusable advanced entry is skipped and the next queued
+            // item is tried.
             if (dataModel == null) {
                 // 当前view不能展示，重置flag
                 mAdvancedEnterRunning = false
+                startAdvancedEnterAnim()
                 return@runOnUIThread
             } else {
                 advancedEnterView.setViewModel(dataModel)
