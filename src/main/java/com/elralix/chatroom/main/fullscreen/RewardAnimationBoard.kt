@@ -268,6 +268,7 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
                     && it.status == 1
                     && rewardMessage.repeatTimes > 1) {
                 // 如果开启了组合礼物的自动播放,就不进行动画队列的播放
+                queryNext(null)
                 return
             }
         }
@@ -375,6 +376,9 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
             fullAnimApng.animate()?.cancel()
             fullAnimApng.animate()?.alpha(1f)?.setDuration(200)?.start()
         } else if (rewardMessage.comboIndex == GIFT_ANIMATION_TYPE_MP4) {
+            if (fullAnimMp4 == null) {
+                queryNext(null)
+            }
             fullAnimMp4?.let { videoView ->
                 videoView.playFromPath(file.absolutePath, object : ChatroomVideoView.ChatroomVideoViewCallback() {
 
@@ -409,6 +413,7 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
                     }
 
                     override fun onLoadFailed() {
+                        queryNext(null)
                     }
 
                     override fun onVideoSizeChanged(videoWidth: Int, videoHeight: Int) {
