@@ -157,7 +157,7 @@ class RewardComboBoard(container: Container) : ChatRoomBoard(container), Handler
             //新的礼物相比存在的拥有较高连击数
             if (attachment.getDoubleHitCount() > reward.getDoubleHitCount()) {
                 // Removed before replacing so the set never holds two entries for one key.
-                comboMsgSet.remove(reward)
+                comboMsgSet.removeAll { it === reward }
                 comboMsgMap[key] = attachment
                 comboMsgSet.add(attachment)
             }
@@ -185,7 +185,7 @@ class RewardComboBoard(container: Container) : ChatRoomBoard(container), Handler
             // Drops from the tail, which holds entries that are not the same combo as earlier
             // ones, until 50 remain.
             while (comboMsgSet.size > MAX_COUNT) {
-                comboMsgSet.pollLast()
+                comboMsgSet.pollLast()?.let { comboMsgMap.remove(it.getComboMapKey()) }
             }
             if (comboMsgSet.isEmpty()) return
             // Tail of the set after trimming; with 50 entries this becomes the cutoff for the next
@@ -275,7 +275,7 @@ class RewardComboBoard(container: Container) : ChatRoomBoard(container), Handler
             if (t != null && t.mode == 1) {
                 // Only the set is cleared here; comboMsgMap keeps its keys until consumeMsg finds
                 // the set empty.
-                comboMsgSet.clear()
+                comboHandler.post(Runnable { comboMsgSet.clear() })
             }
         }
 
