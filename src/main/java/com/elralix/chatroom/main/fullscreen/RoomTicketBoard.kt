@@ -71,11 +71,14 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
                                     || rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.isUninterruptible() != false)) {
                         // 是否能和正在播放的 Ticket 自动连击，能连击，就更新 Ticket，然后继续播放
                         // 不能连击的话，就需要 offer 到 queue 中等待播放，不能过度播放动画
-                        if (checkIsSameCombo(rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.currentTicket, ticket)) {
+                        if (checkIsSameCombo(rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.currentTicket, ticket)
+                                && rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.currentState != RoomTicketView.CurrentState.LEAVE) {
                             rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.continueCombo(ticket, true)
-                            // Any held-back ticket is discarded here, since the view is busy with
-                            // this one.
-                            waitTicket = null
+                            // A held-back ticket of this same combo is covered by this one; any
+                            // other held-back ticket stays waiting.
+                            if (checkIsSameCombo(waitTicket, ticket)) {
+                                waitTicket = null
+                            }
                         } else {
                             myTicketQueue.offer(ticket)
                         }
@@ -88,16 +91,13 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
                 } else {
                     // 是否能和正在播放的 Ticket 自动连击，能连击，就更新 Ticket，然后继续播放
                     // 不能连击的话，就需要 offer 到 queue 中等待播放，不能过度播放动画
-                    if (checkIsSameCombo(rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.currentTicket, ticket)) {
+                    if (checkIsSameCombo(rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.currentTicket, ticket)
+                            && rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.currentState != RoomTicketView.CurrentState.LEAVE) {
                         rootView?.findViewById<RoomTicketView>(R.id.ticketView)?.continueCombo(ticket, true)
-                        waitTicket = null
-                    } else {
-                        // Keeps the others' queue at OTHER_MAX_COUNT by dropping the oldest entry
-                        // before adding. A full queue of 100 still holds 100 after the new ticket
-                        // goes in.
-                        if (otherTicketQueue.size >= OTHER_MAX_COUNT) {
-                            otherTicketQueue.poll()
+                        if (checkIsSameCombo(waitTicket, ticket)) {
+                            waitTicket = null
                         }
+                    } else {
                         var shouldOffer = true
                         val iterator = otherTicketQueue.iterator()
                         while (iterator.hasNext()) {
@@ -108,19 +108,24 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
                                 // queued 5.
                                 if (next.getComboCount() >= ticket.getComboCount()) {
                                     shouldOffer = false
+                                    break
                                 } else {
                                     iterator.remove()
                                     shouldOffer = true
                                     break
                                 }
                             } else {
-                                // Here shouldOffer can turn back to true after an earlier match
-                                // set it false, so whether the ticket is added depends on the last
-                                // entry checked.
+                                // Entries of other combos leave the ticket to be added.
                                 shouldOffer = true
                             }
                         }
                         if (shouldOffer) {
+                            // Keeps the others' queue at OTHER_MAX_COUNT by dropping the oldest entry
+                            // before adding. A full queue of 100 still holds 100 after the new ticket
+                            // goes in.
+                            if (otherTicketQueue.size >= OTHER_MAX_COUNT) {
+                                otherTicketQueue.poll()
+                            }
                             otherTicketQueue.offer(ticket)
                         }
                         consumeTicketMsg()
@@ -161,9 +166,9 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
                     sendNextTicket = waitTicket
                     waitTicket = null
                 } else {
-                    // Each same-combo entry with a higher comboCount than waitTicket is removed
-                    // and becomes the candidate. A later non-matching entry sets the candidate
-                    // back to waitTicket, so the last entry checked decides.
+                    // The first same-combo entry with a higher comboCount than waitTicket is
+                    // removed and becomes the candidate; otherwise waitTicket stays the
+                    // candidate.
                     val iterator = otherTicketQueue.iterator()
                     while (iterator.hasNext()) {
                         val next = iterator.next()
@@ -176,6 +181,7 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
                         if (codition) {
                             iterator.remove()
                             sendNextTicket = next
+                            break
                         } else {
                             sendNextTicket = waitTicket
                         }
@@ -195,10 +201,12 @@ class RoomTicketBoard(container: Container) : ChatRoomBoard(container) {
                     } else {
                         // 等待播放
                         if (checkIsSameCombo(ticketView.currentTicket, sendNextTicket)) {
-                            // A ticket that can't join a view already in LEAVE is not kept as
-                            // waitTicket, so it is dropped.
+                            // A ticket that can't join a view already in LEAVE is kept as
+                            // waitTicket.
                             if (ticketView.currentState != RoomTicketView.CurrentState.LEAVE) {
                                 ticketView.continueCombo(sendNextTicket!!, true)
+                            } else {
+                                waitTicket = sendNextTicket
                             }
                         } else {
                             // Held until the next MSG_CONSUME_NEXT_TICKET, then weighed against
