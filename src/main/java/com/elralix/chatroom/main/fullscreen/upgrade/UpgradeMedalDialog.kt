@@ -3,6 +3,8 @@ package com.elralix.chatroom.main.fullscreen.upgrade
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.DialogInterface
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
@@ -21,6 +23,7 @@ import com.elralix.chatroom.widget.GuardMedalView
 
 import io.reactivex.Single
 import io.reactivex.observers.DisposableSingleObserver
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -29,6 +32,7 @@ class UpgradeMedalDialog : BaseKotlinDialogFragment() {
     var attachment: GuardMedalUpgradeAttachment? = null
     private var countdownObserver: DisposableSingleObserver<Long>? = null
     private var dismissListener: (() -> Unit)? = null
+    private var bound = false
 
     init {
         AppMethodBeat.i(12023)
@@ -46,11 +50,14 @@ class UpgradeMedalDialog : BaseKotlinDialogFragment() {
     override fun onStart() {
         AppMethodBeat.i(12023)
         super.onStart()
-        // The medal starts small and invisible so animateIn can grow and fade it to full size.
-        mRootView.findViewById<View>(R.id.guardMedalView).scaleX = 0.1f
-        mRootView.findViewById<View>(R.id.guardMedalView).scaleY = 0.1f
-        mRootView.findViewById<View>(R.id.guardMedalView).alpha = 0f
-        bindAttachment(attachment)
+        if (!bound) {
+            bound = true
+            // The medal starts small and invisible so animateIn can grow and fade it to full size.
+            mRootView.findViewById<View>(R.id.guardMedalView).scaleX = 0.1f
+            mRootView.findViewById<View>(R.id.guardMedalView).scaleY = 0.1f
+            mRootView.findViewById<View>(R.id.guardMedalView).alpha = 0f
+            bindAttachment(attachment)
+        }
         AppMethodBeat.o(12023)
     }
 
@@ -206,7 +213,9 @@ class UpgradeMedalDialog : BaseKotlinDialogFragment() {
         }
         // Each pass stays on screen for 3 seconds before the fade-out starts; onError also
         // dismisses, so the dialog never stays open waiting on the timer.
-        Single.timer(3, TimeUnit.SECONDS).subscribe(countdownObserver!!)
+        Single.timer(3, TimeUnit.SECONDS)
+            .observeOn(Schedulers.from { Handler(Looper.getMainLooper()).post(it) })
+            .subscribe(countdownObserver!!)
         AppMethodBeat.o(12026)
     }
 
