@@ -121,6 +121,7 @@ public abstract class BasePageResultFragment<T extends PageResult<E>, E> extends
     private void handleResult(PageResult<E> result) {
         onResultLoaded(result);
         adapter.notifyDataSetChanged();
+        refreshLayout.finishLoadMore();
         if (result == null ||
                 result.end ||
                 result.list == null ||
