@@ -394,6 +394,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
         }
         comboRunning = false
         comboState = "FIRST"
+        comboCount = 0
         giftCount = 1
         // Removes any pending combo timeout so handleMessage cannot touch the views after they are
         // destroyed.
