@@ -126,6 +126,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
         val tvLock = helper.getView<View>(R.id.tvLock) as TextView
         val ivGift = helper.getView<View>(R.id.ivGift) as ImageView
         val layoutWaveLoading = helper.getView<View>(R.id.layoutWaveLoading) as ViewGroup
+        layoutWaveLoading.tag = info.giftId
 
         tvPrice.typeface = typeface
         CommonUtils.applyIconTypeface(tvDiamond)
@@ -152,6 +153,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
             layoutWaveLoading.visibility = View.GONE
             helper.setVisible(R.id.tvCount, false)
             helper.setVisible(R.id.ivGiftTag, false)
+            helper.setVisible(R.id.tvGiftHint, false)
             AppMethodBeat.o(12176);
             return
         }
@@ -191,6 +193,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
 
             // The wave view is created once per giftId, after the image loads. Until then the
             // container has no child and updateCountDown does nothing.
+            layoutWaveLoading.removeAllViews()
             if (!mFreeWaveViewMap.containsKey(info.giftId)) {
                 ImageLoader.loadDrawableFlowable(info.giftImg).subscribe(object : SimpleSubscriber<Drawable>() {
                     override fun onNext(giftDrawable: Drawable?) {
@@ -198,10 +201,14 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
                         val bitmap = QMUIDrawableHelper.drawableToBitmap(giftDrawable)
                         if (bitmap != null) {
                             mFreeWaveViewMap[info.giftId!!] = WaveProgressView(helper.itemView.context).also {
-                                layoutWaveLoading.addView(it, waveLayoutParams)
+                                if (layoutWaveLoading.tag == info.giftId) {
+                                    layoutWaveLoading.addView(it, waveLayoutParams)
+                                }
                                 it.setImgRes(bitmap)
-                                updateCountDown(helper, info)
-                                it.requestLayout()
+                                if (it.parent === layoutWaveLoading) {
+                                    updateCountDown(helper, info)
+                                    it.requestLayout()
+                                }
                             }
                         }
                         AppMethodBeat.o(12174);
@@ -264,6 +271,7 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
             if (info.isFreeGiftType()) {// free count down
                 // Stores this holder so refreshItem can update the countdown without a full
                 // rebind.
+                holderByInfo.values.removeAll { it === helper }
                 holderByInfo[info] = helper
                 tvDiamond.visibility = View.GONE
                 tvPrice.visibility = View.GONE
@@ -356,7 +364,10 @@ class PresentAdapter(data: List<PresentBasisInfo>) : BaseQuickAdapter<PresentBas
      */
     fun releaseWaveViews() {
         AppMethodBeat.i(12181);
-        mFreeWaveViewMap.values.forEach { it.clearImgRes() }
+        mFreeWaveViewMap.values.forEach {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.clearImgRes()
+        }
         mFreeWaveViewMap.clear()
         AppMethodBeat.o(12181);
     }
