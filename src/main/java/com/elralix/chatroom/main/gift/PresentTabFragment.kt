@@ -391,12 +391,16 @@ class PresentTabFragment : BaseFragment() {
         AppMethodBeat.i(12331)
         super.onDestroyView()
         mPresentAdapter.releaseWaveViews()
-        // Removed again here in case the view is destroyed while still shown. This also drops the
-        // listener so the fragment holds no reference after the view is gone.
+        // Removed again here in case the view is destroyed while still shown. The listener is
+        // kept until the fragment itself is destroyed, since the view may be recreated.
         ChatRoomDriver.getInstance()?.container?.observe(CRoomFreeGiftModel::class.java)
             ?.removeObserver(freeGiftObserver)
-        listener = null
         AppMethodBeat.o(12331)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
     }
 
     private val freeGiftObserver
