@@ -245,8 +245,8 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
             }
             // 按座位号由小到大排序
             .sortedWith { o1, o2 ->
-                if (getCurrentContainer()?.getPlayType4() == PlayType.FUN && o2.index == 7) {
-                    if (o1.index < 0) -1 else 1
+                if (getCurrentContainer()?.getPlayType4() == PlayType.FUN && (o1.index == 7 || o2.index == 7) && o1.index != o2.index) {
+                    if (o1.index == 7) -1 else 1
                 } else {
                     o1.index - o2.index
                 }
@@ -448,7 +448,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
     private fun requestRewardFreePresent(uidList: List<String>, selectedGift: PresentBasisInfo, isTieWall: Boolean) {
         // While the countdown is still running, no request is sent.
         if (selectedGift.countDown > 0) {
-            showToast("每满5分钟就可发送的免费礼物 \\n还在倒计时中")
+            showToast("每满5分钟就可发送的免费礼物 \n还在倒计时中")
             return
         }
 
@@ -475,7 +475,7 @@ class PresentViewModel(application: Application) : BasePresentViewModel(applicat
         ChatRoomApi.useGoods(uid, code, 1).subscribe(object : ApiSubscriber<Boolean>() {
             override fun handleData(data: Boolean?) {
                 super.handleData(data)
-                ToastUtil.showShortAsync("已成功使用贵族体验卡")
+                if (data == true) ToastUtil.showShortAsync("已成功使用贵族体验卡")
             }
 
             override fun handleError(throwable: Throwable?) {
