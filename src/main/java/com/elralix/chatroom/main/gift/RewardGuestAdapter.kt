@@ -69,6 +69,9 @@ class RewardGuestAdapter(data: List<RewardUserModel>, selected: Set<String>) :
         if (!TextUtils.isEmpty(model?.userAvatar)) {
             GlideApp.with(ivAvatar.context).load(model?.userAvatar).circleCrop()
                 .placeholder(R.drawable.chatroom_img_avatar_default_round).into(ivAvatar)
+        } else {
+            GlideApp.with(ivAvatar.context).clear(ivAvatar)
+            ivAvatar.setImageResource(R.drawable.chatroom_img_avatar_default_round)
         }
         AppMethodBeat.o(12391)
     }
