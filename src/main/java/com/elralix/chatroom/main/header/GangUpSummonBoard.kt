@@ -129,7 +129,7 @@ class GangUpSummonBoard (container: Container): ChatRoomBoard(container) {
         // meaning not summoning.
         val gameStatus = getRoomCreateModel(this).blackRoomInfoVO?.matchStatus ?: 0
         handleSummonState(gameStatus)
-        handleGame(getRoomCreateModel(this).blackRoomInfoVO?.gameId ?: "")
+        handleGame(getRoomCreateModel(this).blackRoomInfoVO?.gameScheme ?: "")
         // Every later change to the room model re-renders the summon state and open-game button on
         // the UI thread; a null model is skipped.
         this.observe(CRoomInfoModel::class.java)?.addObserver (object:IObserver<CRoomInfoModel>{
