@@ -157,10 +157,10 @@ class BannerBoard(container: Container) : ChatRoomBoard(container) {
                         //倒计时结束刷新列表
                         onCountDownListener = object : LoopBannerPagerAdapter.OnCountDownListener {
                             override fun onCountDown() {
-                                // When a countdown ends, type-2 entries are dropped from this
-                                // response's list. Any type-99 entry in mData is dropped as well,
-                                // because the list is rebuilt from this response alone.
-                                val activityBannerList = b.filter { it.type != 2 }
+                                // When a countdown ends, type-2 entries are dropped from the
+                                // current list. Any type-99 entry in mData is kept, because the
+                                // list is rebuilt from mData.
+                                val activityBannerList = mData.filter { it.type != 2 }
                                 mData.clear()
                                 mData.addAll(activityBannerList)
                                 updateFragments()
@@ -253,8 +253,8 @@ class BannerBoard(container: Container) : ChatRoomBoard(container) {
 
     private fun updateFragments() {
         //亲密度模式不展示
-        if (roomInfoModel.isIntimateMode()) {
-            // In intimate mode the banner area is hidden, but the fragments are still rebuilt.
+        if (roomInfoModel.isIntimateMode() || mData.isEmpty()) {
+            // In intimate mode, or with no banners, the banner area is hidden, but the fragments are still rebuilt.
             llBanner?.visibility = View.GONE
         } else {
             llBanner?.visibility = View.VISIBLE
