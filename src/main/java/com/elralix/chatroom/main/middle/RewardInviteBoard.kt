@@ -275,7 +275,11 @@ class RewardInviteBoard(container: Container) : ChatRoomBoard(container) {
                 // 无操作超时
                 private fun onTimeout(time: Long) {
                     AppMethodBeat.i(12663)
-                    exitPanel()
+                    mRootView.post {
+                        if (!isDisposed) {
+                            exitPanel()
+                        }
+                    }
                     AppMethodBeat.o(12663)
                 }
 
