@@ -129,11 +129,13 @@ class ActiveHostTaskFragment : Fragment() {
                 if (it.barrierRemainingSecond > 0) {
                     view.chronometer.visibility = View.VISIBLE
                     // Each tick decrements the model's own barrierRemainingSecond, so the count
-                    // survives only as long as this model object does. The listener fires on every
-                    // tick once the value reaches zero or below, not just once.
+                    // survives only as long as this model object does. On reaching zero the
+                    // chronometer stops and the listener fires once.
                     view.chronometer.setOnChronometerTickListener { chronometer ->
                         it.barrierRemainingSecond--
-                        if (it.barrierRemainingSecond <= 0 && countDownListener != null) {
+                        if (it.barrierRemainingSecond <= 0) {
+                            chronometer.stop()
+                            it.barrierRemainingSecond = 0
                             countDownListener?.let {
                                 it.onCountDown()
                             }
