@@ -27,6 +27,7 @@ import com.velvatra.demeter.entity.DemeterLevel
 import com.velvatra.tracker.YppTracker
 import com.velvatra.util.base.ScreenUtil
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import java.io.File
@@ -41,6 +42,8 @@ class ActiveNormalImageFragment : Fragment() {
     var bannerModel: CRoomActivityBannerModel? = null
 
     var index: Int = 0
+
+    private var downloadDisposable: Disposable? = null
 
     companion object {
         fun newInstance(model: CRoomActivityBannerModel, index: Int): Fragment {
@@ -72,6 +75,12 @@ class ActiveNormalImageFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        downloadDisposable?.dispose()
+        downloadDisposable = null
+        super.onDestroyView()
+    }
+
     fun initView(view: View) {
         // With no model set through newInstance, nothing is bound and the view shows only its
         // layout defaults.
@@ -83,7 +92,8 @@ class ActiveNormalImageFragment : Fragment() {
             if (!TextUtils.isEmpty(model.activityImg)) {
                 // The file is downloaded first so its format can be checked; GIF and APNG files
                 // get animated drawables, and anything else goes through the regular loader.
-                ImageLoader.downloadFileFlowable(model.activityImg).subscribe(Consumer<File> { file ->
+                downloadDisposable?.dispose()
+                downloadDisposable = ImageLoader.downloadFileFlowable(model.activityImg).subscribe(Consumer<File> { file ->
                     if(GifParser.isGif(file.absolutePath)){
                         with(view.findViewById<ImageView>(R.id.bannerImg)){
                             setImageDrawable(GifDrawable.fromFile(file.absolutePath))
@@ -96,7 +106,7 @@ class ActiveNormalImageFragment : Fragment() {
                         ImageLoader.loadWithPlaceholderArgb(file.absolutePath, view.findViewById<ImageView>(R.id.bannerImg),
                                 R.drawable.chatroom_bg_chatroom_task_default)
                     }
-                })
+                }, Consumer<Throwable> { })
 
             } else {
                 // An empty activityImg shows the default banner drawable and makes no download.
