@@ -119,8 +119,12 @@ class AnniversaryActivityFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroyView() {
         // The views of the H5 page are cleared from flContainer when the fragment view is torn
         // down.
         rootView?.findViewById<FrameLayout>(R.id.flContainer)?.removeAllViews()
+        super.onDestroyView()
     }
 }
