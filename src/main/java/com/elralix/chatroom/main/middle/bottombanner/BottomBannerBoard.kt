@@ -463,7 +463,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
         intervalDisposable = Flowable.interval(1000L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                bannerAdapter.data.forEachIndexed { index, bottomBannerInfo ->
+                bannerAdapter.data.toList().forEachIndexed { index, bottomBannerInfo ->
                     if (bottomBannerInfo.isFirstCharge()) {
                         // The countdown is changed on the adapter item itself, so a rebuilt model
                         // resets it to the model's value.
@@ -471,7 +471,7 @@ class BottomBannerBoard(container: Container) : ChatRoomBoard(container), Handle
                         //倒计时结束
                         if (bottomBannerInfo.countDown <= 0) {
                             // At 0 or below the banner is removed and the timer is stopped. The
-                            // data list changes while forEachIndexed is still iterating it.
+                            // loop walks a copy of the data list, so the removal does not disturb it.
                             removeFirstChargeBanner()
                             intervalDisposable?.dispose()
                         } else {
