@@ -361,6 +361,7 @@ class SleepModeBoard(container: Container) : ChatRoomBoard(container) {
                         .setImageResource(R.drawable.chatroom_icon_white_noise)
                     rootView.findViewById<ImageView>(R.id.ivPlaying).visibility = View.GONE
                     observe(WhiteNoiseSelect::class.java)?.update { resetWhiteNoise(w = it) }
+                    ChatRoomDriver.getInstance()?.getAudioChannel2()?.stopAudio()
                     whiteNoiseDialog?.dismiss()
                     whiteNoiseDialog = null
                     observe(SleepModel::class.java)?.update { disableSleepModel(it) }
