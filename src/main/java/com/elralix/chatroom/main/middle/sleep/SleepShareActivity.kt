@@ -199,9 +199,12 @@ class SleepShareActivity : BaseChatroomActivity() {
             val os: OutputStream = FileOutputStream(file)
             // PNG is lossless, so quality has no effect here. If bitmap is null, an empty file is
             // still created.
-            bitmap?.compress(Bitmap.CompressFormat.PNG, quality, os)
-            os.flush()
-            os.close()
+            try {
+                bitmap?.compress(Bitmap.CompressFormat.PNG, quality, os)
+                os.flush()
+            } finally {
+                os.close()
+            }
             val toast = Toast.makeText(this, "已保存到相册", Toast.LENGTH_SHORT)
             toast.show()
         } catch (e: Exception) {
