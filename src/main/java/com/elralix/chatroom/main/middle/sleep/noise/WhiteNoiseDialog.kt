@@ -142,6 +142,8 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
                 if (position >= 0) {
                     selectedEntity?.type = whiteNoiseList[position].type
                     selectedEntity?.resource = whiteNoiseList[position].resource
+                    selectedEntity?.name = whiteNoiseList[position].name
+                    selectedEntity?.icon = whiteNoiseList[position].icon
                     // 非关闭选项时播放白噪音
                     if (position > 0) {
                         playResource(selectedEntity?.resource)
@@ -156,6 +158,26 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
         })
         ChatRoomDriver.getInstance()?.container?.observe(WhiteNoiseSelect::class.java)?.addObserver(selectObserver)
         registerVolumeReceiver()
+        AppMethodBeat.o(12962)
+    }
+
+    override fun onResume() {
+        AppMethodBeat.i(12962)
+        super.onResume()
+        if (!receiverRegistered) {
+            ChatRoomDriver.getInstance()?.container?.observe(WhiteNoiseSelect::class.java)?.addObserver(selectObserver)
+            registerVolumeReceiver()
+            selectedEntity?.let { entity ->
+                val selectedData = ChatRoomDriver.getInstance()?.container?.acquire(WhiteNoiseSelect::class.java)
+                if (entity.type != selectedData?.type) {
+                    if (entity.type != 0) {
+                        playResource(entity.resource)
+                    } else {
+                        stopPlayback()
+                    }
+                }
+            }
+        }
         AppMethodBeat.o(12962)
     }
 
@@ -273,7 +295,7 @@ class WhiteNoiseDialog : BaseKotlinDialogFragment() {
                         // a stale download never overrides the latest choice.
                         playingResource?.let { url ->
                             if (url == getUrl()) {
-                                ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)?.play(url, IAudioPlayer.PlayPattern.LOCAL)
+                                ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)?.play(it, IAudioPlayer.PlayPattern.LOCAL)
                                 ChatRoomDriver.getInstance()?.room?.getPlugin(AudioPlayerPlugin::class.java)?.setVolume(100)
                             }
                         }
