@@ -204,12 +204,13 @@ class ProgramListBoard(container: Container) : ChatRoomBoard(container) {
         register(ChatRoomApi.subscribeProgramme(programmeId, isSub)
                 .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun handleError(throwable: Throwable?) {
+                        doricPromise?.a(JavaValue(false))
                     }
 
                     override fun handleData(t: Boolean?) {
                         AppMethodBeat.i(13009)
-                        // The promise resolves only on a true result; false or an error leaves it
-                        // unresolved.
+                        // The promise resolves with true only on a true result; an error resolves it
+                        // with false, and a false result leaves it unresolved.
                         if (t == true) {
                             doricPromise?.a(JavaValue(true))
                             // isSub 0 means the request subscribed, anything else means it
