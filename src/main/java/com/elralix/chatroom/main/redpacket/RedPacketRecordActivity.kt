@@ -139,6 +139,7 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
                     // Each emission rebuilds the list from scratch. Without the clear, a
                     // pull-to-refresh would append duplicate self, best and other rows.
                     adapter?.data?.clear()
+                    adapter?.notifyDataSetChanged()
                     //领取的红包钻石数
                     tvTotalMoney.text = SpanUtils()
                         .append(it.totalAmount.toString())
