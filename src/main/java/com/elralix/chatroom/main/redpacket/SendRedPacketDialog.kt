@@ -203,7 +203,7 @@ class SendRedPacketDialog : BaseBottomSheetFragment() {
         KeyboardUtil.attach(context as Activity?, object : IPanelStatusListener {
             override fun getHeight(): Int = 0
             override fun onKeyboardShowing(isShowing: Boolean) {
-                viewBottom?.setViewGone(!isShowing)
+                viewBottom?.setViewGone(isShowing)
             }
 
             override fun refreshHeight(height: Int) {
