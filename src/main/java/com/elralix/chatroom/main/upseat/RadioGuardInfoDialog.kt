@@ -134,7 +134,7 @@ class RadioGuardInfoDialog : BaseKotlinDialogFragment() {
 
     private fun initTabs() {
         val mViewPager = mRootView.findViewById<ViewPager>(R.id.mViewPager)
-        mViewPager.adapter = BaseFragmentPagerAdapter(fragmentManager!!, fragments)
+        mViewPager.adapter = BaseFragmentPagerAdapter(childFragmentManager, fragments)
         // Keeps every page alive, so pushDataToFragments can cast fragments[0] and fragments[1]
         // and update them after tab switches.
         mViewPager.offscreenPageLimit = fragments.size
