@@ -691,11 +691,9 @@ class UpSeatBoard(container: Container) : ChatRoomBoard(container) {
                 AppMethodBeat.i(13257)
                 super.handleData(idleRoomResult)
                 if (idleRoomResult != null) {
-                    // The first result builds the dialog, and later calls show that same instance
-                    // again with its original data.
-                    if (idleRoomDialog == null) {
-                        idleRoomDialog = IdleRoomDialog.newInstance(idleRoomResult)
-                    }
+                    // Each result builds a new dialog with its data, replacing any earlier one.
+                    idleRoomDialog?.dismiss()
+                    idleRoomDialog = IdleRoomDialog.newInstance(idleRoomResult)
                     idleRoomDialog?.showDialog(fragmentManager)
                 }
                 AppMethodBeat.o(13257)
