@@ -50,6 +50,7 @@ class ChatRoomThreadPool private constructor() {
     fun execute(runnable: Runnable) {
         AppMethodBeat.i(13396)
         // The executor is built on the first execute, not when the singleton is created.
+        synchronized(this) {
         if (executor == null) {
             executor = ThreadPoolExecutor(
                 corePoolSize,
@@ -59,6 +60,7 @@ class ChatRoomThreadPool private constructor() {
                 LinkedBlockingQueue<Runnable>(),
                 threadFactory
             )
+        }
         }
         executor!!.execute(runnable)
         AppMethodBeat.o(13396)
