@@ -49,15 +49,17 @@ class ThreadPool private constructor() {
     fun execute(runnable: Runnable) {
         AppMethodBeat.i(13405)
         // Created lazily on the first execute call.
-        if (executor == null) {
-            executor = ThreadPoolExecutor(
-                corePoolSize,
-                maxPoolSize,
-                keepAliveSeconds,
-                TimeUnit.SECONDS,
-                LinkedBlockingQueue<Runnable>(),
-                threadFactory
-            )
+        synchronized(this) {
+            if (executor == null) {
+                executor = ThreadPoolExecutor(
+                    corePoolSize,
+                    maxPoolSize,
+                    keepAliveSeconds,
+                    TimeUnit.SECONDS,
+                    LinkedBlockingQueue<Runnable>(),
+                    threadFactory
+                )
+            }
         }
         executor!!.execute(runnable)
         AppMethodBeat.o(13405)
