@@ -3,6 +3,7 @@ package com.elralix.chatroom.ui.blacklist
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.Toast
 
 import com.elralix.chatroom.R
 import com.elralix.chatroom.api.ChatRoomApi
@@ -87,14 +88,16 @@ class BlackListActivity : BaseChatroomActivity() {
                 }))
     }
 
-    // Removes by adapter position only after the server confirms, so the captured position must
-    // still match the row; a refresh between the long click and the callback could remove the
-    // wrong row.
+    // Removes the row only after the server confirms. The row is looked up again by uid at that
+    // point, since the captured position may no longer match it.
     private fun unblockUser(uid: String, position: Int) {
         val adminPlugin = ChatRoomDriver.getInstance()?.room?.getPlugin(AdminPlugin::class.java)
         adminPlugin?.removeFromBlacklist(uid, "", object : PluginCallback {
             override fun onSuccess() {
-                adapter?.remove(position)
+                val index = adapter?.data?.indexOfFirst { ((it as? BlackUserModel)?.uid ?: "") == uid } ?: -1
+                if (index >= 0) {
+                    adapter?.remove(index)
+                }
                 // When the last row is removed the list is empty, so the empty state is shown
                 // again instead of a blank list.
                 if (adapter == null || adapter!!.data.isEmpty() == true) {
@@ -102,7 +105,9 @@ class BlackListActivity : BaseChatroomActivity() {
                 }
             }
 
-            override fun onFailure(errorCode: Int, msg: String?) {}
+            override fun onFailure(errorCode: Int, msg: String?) {
+                Toast.makeText(this@BlackListActivity, msg ?: errorCode.toString(), Toast.LENGTH_SHORT).show()
+            }
         })
     }
 
