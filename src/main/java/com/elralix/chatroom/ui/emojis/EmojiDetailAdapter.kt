@@ -21,7 +21,8 @@ class EmojiDetailAdapter(data: MutableList<CRoomEmoji>?) : BaseQuickAdapter<CRoo
         val ivEmoji = helper.getView<ImageView>(R.id.ivEmoji)
         val txvEmojiName = helper.getView<TextView>(R.id.txvEmojiName)
         // Each bind starts a preload into the emoji cache dir, and the callbacks set the image on
-        // the view captured at bind time. On failure the default gift image is shown.
+        // the view captured at bind time while it still shows this item. On failure the default gift image is shown.
+        ivEmoji.setTag(R.id.ivEmoji, item)
         PreloadService.getInstance().addTask(object : PreloadTask() {
             override fun getCacheDir(): String {
                 return CacheDirUtil.emojiCacheDir(mContext)
@@ -32,10 +33,12 @@ class EmojiDetailAdapter(data: MutableList<CRoomEmoji>?) : BaseQuickAdapter<CRoo
             }
 
             override fun onLoadSuccess(s: String?) {
+                if (ivEmoji.getTag(R.id.ivEmoji) !== item) return
                 ivEmoji.loadImage(s, R.drawable.chatroom_img_gift_default)
             }
 
             override fun onLoadError(e: Exception?) {
+                if (ivEmoji.getTag(R.id.ivEmoji) !== item) return
                 ivEmoji.setImageResource(R.drawable.chatroom_img_gift_default)
             }
         })
