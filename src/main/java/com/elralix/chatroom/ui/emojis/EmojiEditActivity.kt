@@ -333,7 +333,7 @@ class EmojiEditActivity : BaseChatroomActivity() {
             }
             currentEmojiList.clear()
             // The first non-like group is shown initially, matching selectedTab starting at 0.
-            currentEmojiList.addAll(emojiGroupModelList[0].emojiList ?: listOf())
+            currentEmojiList.addAll(emojiGroupModelList.getOrNull(0)?.emojiList ?: listOf())
             allEmojiEditAdapter.notifyDataSetChanged()
             val pageCount = Math.ceil((currentEmojiList.size * 1f / SPAN_COUNT).toDouble()).toInt()
             findViewById<EmojiGridView>(R.id.allGrid).run {
