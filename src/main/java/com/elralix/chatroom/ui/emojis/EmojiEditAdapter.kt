@@ -42,6 +42,8 @@ class EmojiEditAdapter(dataList: List<Any>) :
             .setAlpha(R.id.llEmoji, chooseValue(item.isUnlock(), 1f, 0.5f))
 
         val ivEmoji = holder.getView<ImageView>(R.id.ivEmoji)
+        val bindToken = Any()
+        ivEmoji.setTag(R.id.ivEmoji, bindToken)
         // The image is loaded through the preload cache; a failed download falls back to the
         // default gift image.
         PreloadService.getInstance().addTask(object : PreloadTask() {
@@ -54,12 +56,14 @@ class EmojiEditAdapter(dataList: List<Any>) :
             }
 
             override fun onLoadSuccess(path: String?) {
-                // The callback may arrive after the holder has been recycled, so it can land on a
-                // view now bound to another item.
+                // The callback may arrive after the holder has been recycled, so it is ignored
+                // when the view is now bound to another item.
+                if (ivEmoji.getTag(R.id.ivEmoji) !== bindToken) return
                 ivEmoji.loadImage(path, R.drawable.chatroom_img_gift_default)
             }
 
             override fun onLoadError(e: Exception?) {
+                if (ivEmoji.getTag(R.id.ivEmoji) !== bindToken) return
                 ivEmoji.setImageResource(R.drawable.chatroom_img_gift_default)
             }
         })
