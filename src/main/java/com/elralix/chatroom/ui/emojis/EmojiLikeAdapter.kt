@@ -25,9 +25,11 @@ class EmojiLikeAdapter(data: List<CRoomEmoji>) : BaseQuickAdapter<CRoomEmoji, Ba
                     .setGone(R.id.ivEmojiAdd, true)
                     .setGone(R.id.ivEmoji, false)
                     .setGone(R.id.txvEmojiName, false).setGone(R.id.ivEmojiMask, false)
+            holder.getView<ImageView>(R.id.ivEmoji).setTag(R.id.ivEmoji, null)
             return
         }
         val ivEmoji = holder.getView<ImageView>(R.id.ivEmoji)
+        ivEmoji.setTag(R.id.ivEmoji, bean)
         // Locked emojis keep their name but get the mask overlay and a background at half opacity;
         // unlocked ones show at full opacity.
         holder.setGone(R.id.txvEmojiName, true).setText(R.id.txvEmojiName, bean.name).setGone(R.id.ivEmojiMask, !bean.isUnlock()).setAlpha(R.id.layoutBg, chooseValue(bean.isUnlock(), 1.0f, 0.5f)).setGone(R.id.ivEmojiAdd, false).setGone(R.id.tvEmojiAdd, false).setGone(R.id.ivEmoji, true)
@@ -44,10 +46,12 @@ class EmojiLikeAdapter(data: List<CRoomEmoji>) : BaseQuickAdapter<CRoomEmoji, Ba
             }
 
             override fun onLoadSuccess(filePath: String?) {
+                if (ivEmoji.getTag(R.id.ivEmoji) !== bean) return
                 ivEmoji.loadImage(filePath, R.drawable.chatroom_img_gift_default)
             }
 
             override fun onLoadError(e: Exception?) {
+                if (ivEmoji.getTag(R.id.ivEmoji) !== bean) return
                 ivEmoji.setImageResource(R.drawable.chatroom_img_gift_default)
             }
         })
