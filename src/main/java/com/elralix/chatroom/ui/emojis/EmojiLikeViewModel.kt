@@ -108,15 +108,16 @@ class EmojiLikeViewModel(application: Application) : BaseEmojiViewModel(applicat
             }
             recentEmojis.add(0, emoji)
         }
+        val savedEmojis = ArrayList(recentEmojis)
         register(
             Flowable
                 .create({ emitter: FlowableEmitter<Int> ->
-                    for (item in recentEmojis) {
+                    for (item in savedEmojis) {
                         // Saves the current active state so loadEmojis can restore it.
                         item.localActive = item.isActive()
                     }
                     emojiDao.clearRecentEmojis()
-                    emojiDao.insertEmojis(recentEmojis)
+                    emojiDao.insertEmojis(savedEmojis)
                     emitter.onNext(1)
                 }, BackpressureStrategy.BUFFER)
                 .compose(RxSchedulers.getIoMainTransformer())
