@@ -75,9 +75,11 @@ class InputMemberHelper {
     fun updateMembers(list: List<OnLineUserInfo>?) {
         AppMethodBeat.i(13715)
         progressBar?.setViewVisible(false)
-        // A null or empty list shows the hint and leaves the list view's visibility unchanged.
+        // A null or empty list shows the hint and hides the list view with its old rows emptied.
         if (list.isCollectionEmpty()) {
             memberHintView?.setViewVisible(true)
+            memberRecyclerView?.setViewVisible(false)
+            onLineMemberAdapter.setNewData(mutableListOf())
             AppMethodBeat.o(13715)
             return
         }
@@ -178,6 +180,7 @@ class InputMemberHelper {
         // Emptying the backing list makes the next bind() see size 0 and show the loading state
         // again.
         onLineMemberAdapter.data.clear()
+        onLineMemberAdapter.notifyDataSetChanged()
         AppMethodBeat.o(13713)
     }
 
