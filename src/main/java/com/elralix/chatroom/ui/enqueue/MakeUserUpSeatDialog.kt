@@ -213,10 +213,13 @@ class MakeUserUpSeatDialog : BaseChatroomDialogFragment(), IObserver<CRoomInfoMo
                                             super.onSuccess(result)
                                             if (result == true) {
                                                 // The row is removed only when the server returns
-                                                // true, and it is removed at the position captured
-                                                // when the row was tapped.
-                                                adapter.data.removeAt(position)
-                                                adapter.notifyItemRemoved(position)
+                                                // true, and it is removed at the user's current
+                                                // position in the list, if still present.
+                                                val index = adapter.data.indexOf(user)
+                                                if (index >= 0) {
+                                                    adapter.data.removeAt(index)
+                                                    adapter.notifyItemRemoved(index)
+                                                }
                                             }
                                             AppMethodBeat.o(13722);
                                         }
