@@ -51,9 +51,10 @@ class MakeUserUpSeatListAdapter(imageSelectModelList: MutableList<OnlineOrHoldOn
             val userAgeView: ViewUserAge = helper.getView(R.id.viewUserAge) as ViewUserAge
             userAgeView.bindUserInfo("${model.gender}", "${model.age}", model.diamondVipIcon,helper.adapterPosition)
 
-            // imgAuth is only ever made visible here, never hidden or reset, so a recycled row can
-            // keep a badge from an earlier user.
+            // imgAuth is hidden first and shown again only for an admin or host, so a recycled row
+            // does not keep a badge from an earlier user.
             val imgAuth = helper.getView(R.id.imgAuth) as ImageView
+            imgAuth.visibility = View.GONE
             if (ChatRoomDriver.getInstance()?.isAdmin(model.uid) == true) {
                 imgAuth.visibility = View.VISIBLE
                 imgAuth.setImageResource(R.drawable.chatroom_audioroom_flag_manager)
