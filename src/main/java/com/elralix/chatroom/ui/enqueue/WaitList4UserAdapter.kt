@@ -59,15 +59,11 @@ class WaitList4UserAdapter(data: MutableList<UserModel>?) : BaseQuickAdapter<Use
                 itemView.findViewById<FrameLayout>(R.id.rootRl).setBackgroundColor(Color.WHITE)
             }
 
-            // Margins are only ever set, never reset, so a recycled row can keep an edge margin
-            // from an earlier position. A list of one row gets only the top margin, because the
-            // else-if skips the bottom.
+            // The first row gets the top margin and the last row the bottom margin; both are reset
+            // on every bind, so a recycled row does not keep an edge margin from an earlier position.
             val params = itemView.layoutParams as ViewGroup.MarginLayoutParams?
-            if (adapterPosition == 0) {
-                params?.topMargin = margin
-            } else if (adapterPosition == data.size - 1) {
-                params?.bottomMargin = margin
-            }
+            params?.topMargin = if (adapterPosition == 0) margin else 0
+            params?.bottomMargin = if (adapterPosition == data.size - 1) margin else 0
 
             // A null or empty godIcons list hides the category view; otherwise it is shown and
             // filled.
