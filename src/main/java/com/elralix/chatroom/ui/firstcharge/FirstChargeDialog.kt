@@ -89,7 +89,7 @@ class FirstChargeDialog : BaseKotlinDialogFragment() {
 
     private fun setupViewPager() {
         val viewPager = mRootView.findViewById<ViewPager>(R.id.viewPager)
-        viewPager.adapter = BaseFragmentPagerAdapter(fragmentManager!!, fragments)
+        viewPager.adapter = BaseFragmentPagerAdapter(childFragmentManager, fragments)
         // Keeping every page alive stops the pager from recreating the pack fragments when
         // switching tabs.
         viewPager.offscreenPageLimit = fragments.size
