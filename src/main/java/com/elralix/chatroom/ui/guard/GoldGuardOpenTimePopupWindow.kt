@@ -115,10 +115,10 @@ class GoldGuardOpenTimePopupWindow(
             it.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             // The offsets centre the popup horizontally on the anchor and lift it above the
             // anchor. For example, a content 146 wide and 200 tall over an anchor 100 wide and 40
-            // tall gives x = 23 and y = -240.
+            // tall gives x = -23 and y = -240.
             popupWindow?.showAsDropDown(
                 view,
-                (it.measuredWidth - view.width) / 2,
+                (view.width - it.measuredWidth) / 2,
                 -(it.measuredHeight + view.height),
                 Gravity.START
             )
