@@ -112,9 +112,9 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
 
 
     private fun observeViewModels() {
-        // observeForever is not tied to this activity's lifecycle, and no removal is shown here.
-        // Callbacks can keep arriving after finish() and hold a reference to the activity.
-        onlineListViewModel.listLiveData.observeForever {
+        // Tied to this activity's lifecycle, so the observer is removed when the activity is
+        // destroyed and no longer holds a reference to it.
+        onlineListViewModel.listLiveData.observe(this) {
             val loadingView = findViewById<NONOLoadingView>(R.id.loadingView)
             loadingView.visibility = View.GONE
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
@@ -123,7 +123,7 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
             // the names of these two helpers run opposite to the layouts they reveal.
             if (it == null) {
                 showEmptyView()
-                return@observeForever
+                return@observe
             }
 
             // An empty list on the first page, with the anchor still "0", shows the empty-state
@@ -131,7 +131,7 @@ class SelectIntimateUserActivity : BaseChatroomActivity() {
             // applied.
             if (TextUtils.equals(START_ANCHOR, nextAnchor) && (it.list.isNullOrEmpty())) {//首次加载
                 showErrorView()
-                return@observeForever
+                return@observe
             }
 
             if (!it.list.isNullOrEmpty()) {
