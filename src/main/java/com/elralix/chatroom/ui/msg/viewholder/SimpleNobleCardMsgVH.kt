@@ -53,9 +53,9 @@ class SimpleNobleCardMsgVH : ItemViewDelegate<MultiItemEntity> {
             val contentView: TextView? = holder?.itemView?.findViewById(R.id.tv_content)
             contentView?.let {
                 it.text = message.content
-                // The position tag is what later async callbacks compare against to detect that
+                // The message tag is what later async callbacks compare against to detect that
                 // this row was rebound to another item.
-                it.setTag(R.id.chatroom_msg_id, position)
+                it.setTag(R.id.chatroom_msg_id, message)
             }
             // Unchecked cast: a card message carrying any other attachment type throws here.
             val card = message.attachment as NobleExperienceCardAttachment
@@ -81,7 +81,7 @@ class SimpleNobleCardMsgVH : ItemViewDelegate<MultiItemEntity> {
                                 override fun onAnimationStart(callbackDrawable: Drawable?) {
                                     super.onAnimationStart(callbackDrawable)
                                     // The view may have been recycled for another item meanwhile
-                                    if (contentView?.getTag(R.id.chatroom_msg_id) == position && callbackDrawable != null) {
+                                    if (contentView?.getTag(R.id.chatroom_msg_id) === message && callbackDrawable != null) {
                                         buildCardSpan(contentView, callbackDrawable, card)
 
                                     }
@@ -100,7 +100,7 @@ class SimpleNobleCardMsgVH : ItemViewDelegate<MultiItemEntity> {
                                             super.onNext(t)
                                             // Same recycle check as the animated branch; a stale
                                             // load for a rebound row is dropped.
-                                            if (contentView?.getTag(R.id.chatroom_msg_id) == position && t != null) {
+                                            if (contentView?.getTag(R.id.chatroom_msg_id) === message && t != null) {
                                                 buildCardSpan(contentView, t, card)
                                             }
                                         }
