@@ -118,6 +118,7 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate<MultiItemEntity> {
 
         // A link type counts only when a link is present; with an empty link no click listener is
         // set.
+        tvContent.setOnClickListener(null)
         val contentType = attachment.contentLinkType?.takeIf { !attachment.contentLink.isStringEmpty() }
         contentType?.let { type ->
             tvContent.setOnClickListener(object : View.OnClickListener {
@@ -201,8 +202,8 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate<MultiItemEntity> {
                     AppMethodBeat.o(14137)
                 }
             })
-            // The click listener is set only when a link exists; a listener from an earlier bind
-            // of this recycled view is not removed otherwise.
+            // The click listener is set only when a link exists; otherwise a listener from an
+            // earlier bind of this recycled view is removed.
             if (!attachment.rearIconLinkUrl.isStringEmpty()) {
                 imgEnter.setOnClickListener(object : View.OnClickListener {
                     @TrackerDataInstrumented
@@ -213,6 +214,8 @@ class SimpleRoomActivityMsgVh : ItemViewDelegate<MultiItemEntity> {
                         AppMethodBeat.o(14136)
                     }
                 })
+            } else {
+                imgEnter.setOnClickListener(null)
             }
         } else {
             imgEnter.visibility = View.GONE
