@@ -97,6 +97,7 @@ public class SimpleRoomEmojiMsgVH implements ItemViewDelegate<MultiItemEntity> {
         List<String> resultList = message.getResultList();
         final boolean isMultiImg = resultList != null && !resultList.isEmpty();
         emojiView.setVisibility(View.VISIBLE);
+        emojiView.setImageDrawable(null);
         // Empty URL or a destroyed activity leaves the view visible but empty, and no preload is
         // started.
         if (TextUtils.isEmpty(message.getEmotionUrl()) || ActivityUtils.isActivityDestroyed(emojiView.getContext())) {
@@ -151,7 +152,10 @@ public class SimpleRoomEmojiMsgVH implements ItemViewDelegate<MultiItemEntity> {
                         if (isMultiImg) {
                             // 播放完动画,展示静态多图
                             message.setFlagged(true);
-                            showImageResult(message.getResultList(), emojiView, imgGroup);
+                            Object currentPos = emojiView.getTag(R.id.chatroom_msg_id);
+                            if (!(currentPos instanceof Integer) || (int) currentPos == position) {
+                                showImageResult(message.getResultList(), emojiView, imgGroup);
+                            }
                         }
                         AppMethodBeat.o(9609);
                     }
@@ -164,7 +168,12 @@ public class SimpleRoomEmojiMsgVH implements ItemViewDelegate<MultiItemEntity> {
             public void onLoadError(Exception e) {
                 AppMethodBeat.i(9612);
                 super.onLoadError(e);
-                // On failure the default gift image replaces the emoji, with no position check.
+                // On failure the default gift image replaces the emoji if the row still shows this position.
+                Object tagPos = emojiView.getTag(R.id.chatroom_msg_id);
+                if (tagPos instanceof Integer && (int) tagPos != position) {
+                    AppMethodBeat.o(9612);
+                    return;
+                }
                 ImageLoader.loadResourceId(R.drawable.chatroom_img_gift_default, emojiView);
                 AppMethodBeat.o(9612);
             }
