@@ -53,6 +53,8 @@ class SimpleSongOrderMsgVH : ItemViewDelegate<MultiItemEntity> {
         val ivNextSingerTag = helper.getView<ImageView>(R.id.next_singer_tag)
         val messageSongOrder = helper.getView<View>(R.id.message_song_order)
         val annouce = helper.getView<TextView>(R.id.annouce)
+        ivCurrentSingerTag.setTag(R.id.current_singer_tag, item)
+        ivNextSingerTag.setTag(R.id.next_singer_tag, item)
 
         // Any other CRoomMessage subtype leaves every view as the previous bind left it, because
         // nothing below is reset.
@@ -60,14 +62,16 @@ class SimpleSongOrderMsgVH : ItemViewDelegate<MultiItemEntity> {
             // A song message whose attachment is not a SongOrderAttachment throws here rather than
             // being skipped.
             val songattachment = item.attachment as SongOrderAttachment
+            ivCurrentSingerTag.setImageDrawable(null)
+            ivNextSingerTag.setImageDrawable(null)
             if (TextUtils.isEmpty(songattachment.curName)) {
                 tvCurrentSingerName.text = "无当前歌手"
                 ivCurrentSingerAvatar.setImageResource(R.drawable.chatroom_singer_avatar_empty)
             } else {
                 tvCurrentSingerName.text = songattachment.curName
                 ivCurrentSingerAvatar.loadAvatar(songattachment.curAvatar)
-                // The tag loads asynchronously and is not checked against the bound item, so after
-                // recycling a late result can land on a row showing another message.
+                // The tag loads asynchronously and is checked against the bound item, so after
+                // recycling a late result is dropped.
                 ImageLoader.loadDrawableFlowable(songattachment.curOfficeLabel).subscribe(object :
                     SimpleSubscriber<Drawable?>() {
                     override fun onNext(t: Drawable?) {
@@ -78,7 +82,9 @@ class SimpleSongOrderMsgVH : ItemViewDelegate<MultiItemEntity> {
 
                     private fun setDrawable(drawable: Drawable?) {
                         AppMethodBeat.i(14157)
-                        ivCurrentSingerTag.setImageDrawable(drawable)
+                        if (ivCurrentSingerTag.getTag(R.id.current_singer_tag) === item) {
+                            ivCurrentSingerTag.setImageDrawable(drawable)
+                        }
                         AppMethodBeat.o(14157)
                     }
                 })
@@ -110,7 +116,9 @@ class SimpleSongOrderMsgVH : ItemViewDelegate<MultiItemEntity> {
 
                 private fun setDrawable(drawable: Drawable?) {
                     AppMethodBeat.i(14159)
-                    ivNextSingerTag.setImageDrawable(drawable)
+                    if (ivNextSingerTag.getTag(R.id.next_singer_tag) === item) {
+                        ivNextSingerTag.setImageDrawable(drawable)
+                    }
                     AppMethodBeat.o(14159)
                 }
             })
