@@ -78,6 +78,7 @@ class SimpleTextJoinWithIconMsgVH : ItemViewDelegate<MultiItemEntity> {
 
     private fun bindLevelUpgradeNotice(item: CRoomMessage, helper: BaseViewHolder) {
         AppMethodBeat.i(14175)
+        helper.getView<TextView>(R.id.tvPrefix).setTag(R.id.chatroom_msg_id, null)
         // The nullable cast allows a null attachment, whose prefix and suffix then show as empty
         // text.
         val attachment = item.attachment as LevelUpgradeNoticeAttachment?
