@@ -57,11 +57,13 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
         // Plain content is set first. For guard attachments it stays visible until the medal
         // bitmap arrives and the callback replaces it with the styled text.
         txvContent.text = message.content
+        txvContent.tag = message
+        txvContent.setOnClickListener(null)
 
         when (val attachment = message.attachment) {
             is BuyRadioGuardSeatAttachment -> createGuardMedalView(attachment.getGuardMedalInfo(), position) { bitmap, view ->
-                // Only update the text if the medal view still belongs to this position
-                if (position == view.tag) {
+                // Only update the text if the TextView is still bound to this message
+                if (txvContent.tag === message) {
                     // buyType 1 picks the first wording and every other value picks the second, so
                     // an unknown buyType is shown with the second one.
                     txvContent.text = SpanUtils()
@@ -74,7 +76,7 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
                 }
             }
             is JoinGuardGroupAttachment -> createGuardMedalView(attachment.getGuardMedalInfo(), position) { bitmap, view ->
-                if (position == view.tag) {
+                if (txvContent.tag === message) {
                     txvContent.text = SpanUtils()
                         .append(attachment.nickname).setForegroundColor(whiteColor).append(" 加入了 ").setForegroundColor(blueColor)
                         .append(attachment.hostNickname).setForegroundColor(whiteColor).append(" 的守护团，成为了第").setForegroundColor(blueColor)
@@ -82,7 +84,7 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
                 }
             }
             is GuardMedalUpgradeAttachment -> createGuardMedalView(attachment.getGuardMedalInfoModel(), position) { bitmap, view ->
-                if (position == view.tag) {
+                if (txvContent.tag === message) {
                     // A null name becomes an empty string, so the colored labels still render
                     // around a missing name.
                     txvContent.text = SpanUtils().append(attachment.userName ?: "").setForegroundColor(whiteColor).append(" 对 ").setForegroundColor(blueColor)
@@ -90,8 +92,8 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
                 }
             }
             is JuvenilesProtectAttachment -> {
-                // Only juvenile-protection tips get a click listener. A recycled TextView keeps
-                // any listener set on an earlier bind, because nothing here clears it.
+                // Only juvenile-protection tips get a click listener. Any listener from an
+                // earlier bind is cleared at the start of convert.
                 txvContent.setOnClickListener {
                     when (attachment.type) {
                         1 -> {
@@ -168,7 +170,7 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
 
     /**
      * Builds a detached GuardMedalView that is not added to any layout. setData receives the
-     * callback together with the view, and the caller checks that view's tag against its position.
+     * callback together with the view.
      */
     private fun createGuardMedalView(
         info: ChoiceGuardMedalModel.GuardMedalInfo? = null,
@@ -180,8 +182,7 @@ class SimpleTipMsgVH : ItemViewDelegate<CRoomMessage> {
         // set explicitly on the next lines.
         val view =
             View.inflate(Lux.getAppContext(), R.layout.chatroom_layout_msg_guard_medal, null) as GuardMedalView
-        // The position is stored as the tag so the async bitmap callback can check that the medal
-        // view was created for this position before it writes the text.
+        // The position is stored as the tag of the medal view.
         view.tag = position
         // The fixed 14dp height bounds the medal image before it is turned into a bitmap for
         // inline use in the span.
