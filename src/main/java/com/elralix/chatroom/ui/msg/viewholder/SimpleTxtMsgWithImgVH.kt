@@ -63,6 +63,7 @@ class SimpleTxtMsgWithImgVH : ItemViewDelegate<MultiItemEntity>  {
         val txvContent = helper.getView<TextView>(R.id.txvContent)
         val backReward = helper.getView<TextView>(R.id.back_reward)
         val imgUrl = item.payload
+        backReward.visibility = View.GONE
         // Without a payload only the plain text is shown; with one, the same text is set first so
         // the row is readable before the image arrives.
         if (imgUrl == null) {
@@ -95,9 +96,9 @@ class SimpleTxtMsgWithImgVH : ItemViewDelegate<MultiItemEntity>  {
                         setTextWithIcon(txvContent, item, drawable, isAlbumLightMessage(item))
                     }
 
-                    // Runs even when the tag no longer matches, so the reply button state follows
-                    // this item's reward data, not the row currently shown.
-                    if (item is CRoomRewardMessage) {
+                    // Runs only while the tag still matches, so the reply button is never set on a
+                    // row that now shows another message.
+                    if (item is CRoomRewardMessage && txvContent.getTag(R.id.chatroom_msg_id) == position) {
                         val rewardAttachment = (item as CRoomRewardMessage).rewardAttachment
                         // The button shows only when the current user's uid is in the invite list;
                         // a missing driver yields a null uid, which fails the check and hides the
