@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -53,7 +54,8 @@ class ChatRoomPrivacyDialog : BaseKotlinDialogFragment() {
     private var selectedFriends = arrayListOf<FriendModel>()
 
     private val viewModel: PrivacyDialogViewModel by lazy {
-        PrivacyDialogViewModel()
+        ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())
+            .get(PrivacyDialogViewModel::class.java)
     }
 
     override fun getLayoutResId(): Int {
