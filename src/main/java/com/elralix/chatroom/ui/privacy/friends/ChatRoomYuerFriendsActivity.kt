@@ -30,8 +30,10 @@ class ChatRoomYuerFriendsActivity : BaseChatroomActivity() {
 
         // The fragment takes its own copy of the uids, so later changes to selectedList do not
         // reach it.
-        val ff = ChatRoomYuerFriendsFragment.newInstance(selectedList)
-        supportFragmentManager.beginTransaction().add(R.id.ffContainer, ff).commit()
+        val ff = supportFragmentManager.findFragmentById(R.id.ffContainer) as? ChatRoomYuerFriendsFragment
+            ?: ChatRoomYuerFriendsFragment.newInstance(selectedList).also {
+                supportFragmentManager.beginTransaction().add(R.id.ffContainer, it).commit()
+            }
         fragment = ff
     }
 

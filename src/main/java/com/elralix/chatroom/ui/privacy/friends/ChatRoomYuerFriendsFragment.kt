@@ -24,17 +24,22 @@ import com.velvatra.lux.utils.setMarginTop
  */
 class ChatRoomYuerFriendsFragment : BasePageResultFragment<FriendResult,FriendModel>() {
 
-    // uids of the friends currently ticked
-    private var selectedUids = ArrayList<String>()
+    // uids of the friends currently ticked; the list is the one held in the arguments, so a
+    // recreated fragment gets the ticks back
+    private val selectedUids: ArrayList<String> by lazy {
+        arguments?.getStringArrayList(KEY_SELECTED_UIDS) ?: ArrayList()
+    }
 
     private lateinit var adapter: FriendsAdapter
 
     companion object {
+        private const val KEY_SELECTED_UIDS = "selectedUids"
+
         @JvmStatic
         fun newInstance(selectedList: List<String>): ChatRoomYuerFriendsFragment {
             val fragment = ChatRoomYuerFriendsFragment()
             // Duplicates in the input are kept, but contains() checks still behave as a set.
-            fragment.selectedUids.addAll(selectedList)
+            fragment.arguments = Bundle().apply { putStringArrayList(KEY_SELECTED_UIDS, ArrayList(selectedList)) }
             return fragment
         }
     }
