@@ -111,9 +111,9 @@ public class ComboCountView extends LinearLayout {
     private void addDigitView(char digit) {
         AppMethodBeat.i(9660);
         ImageView iv = new ImageView(getContext());
-        // The 'x' cell fills the parent rather than using the digit cell size.
+        // The 'x' cell uses the same cell size as the digits.
         if (digit == 'x') {
-            iv.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            iv.setLayoutParams(new LayoutParams(digitWidth, comboHeight));
         } else {
             iv.setLayoutParams(new LayoutParams(digitWidth, comboHeight));
         }
