@@ -104,8 +104,10 @@ class RoomCardAdapter : BaseQuickAdapter<ChatRoomListModel.RoomInfoModel, BaseVi
                 // Half the horizontal padding goes on each side so neighbouring cells add up to
                 // the full gap.
                 holder.getView<ConstraintLayout>(R.id.room_advertising_root).setPadding(widthPadding / 2, 0, widthPadding / 2, heightPadding)
+                GlideApp.with(ivBanner).clear(ivBanner)
+                ivBanner.setOnClickListener(null)
                 item.localCardBannerModel?.apply {
-                    // Without a picture the banner is left as bound before and no click listener
+                    // Without a picture the banner stays empty and no click listener
                     // is set.
                     if (pic == null) {
                         AppMethodBeat.o(14387)
