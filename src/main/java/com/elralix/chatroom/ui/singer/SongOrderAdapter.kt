@@ -30,13 +30,16 @@ class SongOrderAdapter(data: List<MicOrderInfo>?) : BaseQuickAdapter<MicOrderInf
         val avatarImg = helper.itemView.findViewById<View>(R.id.singer_avatar) as ImageView
         avatarImg.loadAvatar(item.avatar)
 
+        val starImg = helper.itemView.findViewById<View>(R.id.star_singer_icon) as ImageView
+        starImg.setImageDrawable(null)
+        starImg.setTag(R.id.star_singer_icon, item)
         fun showStarIcon(drawable: Drawable?) {
-            val starImg = helper.itemView.findViewById<View>(R.id.star_singer_icon) as ImageView
+            if (starImg.getTag(R.id.star_singer_icon) !== item) return
             starImg.setImageDrawable(drawable)
         }
 
-        // The star tag loads asynchronously; a recycled row may briefly show the previous item's
-        // tag until this drawable arrives.
+        // The star tag loads asynchronously; the row is cleared first and a drawable that
+        // arrives for an earlier item is ignored.
         ImageLoader.loadDrawableFlowable(item.tagUrl).subscribe(object : SimpleSubscriber<Drawable>() {
             override fun onNext(t: Drawable?) {
                 showStarIcon(t)
