@@ -47,8 +47,8 @@ class SongOrderDialog : BaseKotlinDialogFragment() {
         }
 
         /**
-         * container is kept in a field, not in arguments, so it is null after the fragment is
-         * recreated and loadOrders then gets a null room id.
+         * container is kept in a field, not in arguments, so after the fragment is recreated it
+         * is taken from the driver's current container.
          */
         fun newInstance(container: ChatRoomContainer): SongOrderDialog {
             AppMethodBeat.i(14424)
@@ -93,6 +93,7 @@ class SongOrderDialog : BaseKotlinDialogFragment() {
         // The model must exist before getMatchParentSize subscribes to orderData and before
         // loadOrders emits.
         viewModel = ViewModelProvider(this).get(SongOrderViewModel::class.java)
+        if (container == null) container = ChatRoomDriver.getInstance()?.getContainer()
         getMatchParentSize()
         viewModel?.loadOrders(container?.getRoomId4())
         adapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, _, position ->
@@ -186,13 +187,13 @@ class SongOrderDialog : BaseKotlinDialogFragment() {
                     mRootView.findViewById<TextView>(R.id.music_icon).visibility = View.GONE
                 }
 
-                // When micOrderInfos is null the adapter is not refreshed, yet orderList was
-                // already cleared above, so the list goes empty without a notify.
+                // When micOrderInfos is null the adapter is still notified, since orderList was
+                // already cleared above.
                 b.micOrderInfos?.apply {
                     orderList.addAll(this)
                     adapter.setNewData(orderList)
                     adapter.notifyDataSetChanged()
-                }
+                } ?: adapter.notifyDataSetChanged()
                 // The queue title follows only whether the list is null; an empty non-null list
                 // still shows the title.
                 if (b.micOrderInfos == null) {
