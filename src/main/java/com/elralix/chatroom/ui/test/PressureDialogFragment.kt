@@ -38,7 +38,10 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
          * the dialog; a newly opened dialog reads them back in initViews and a loop started
          * earlier keeps running after the dialog closes.
          */
+        @Volatile
         private var looping = false
+        @Volatile
+        private var loopGeneration = 0
         private var interval = 50L
         private var mode = 0
         fun newInstance(): BaseKotlinDialogFragment {
@@ -101,7 +104,7 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
                 // An empty field leaves the previous interval in place, so clearing the text
                 // before typing a new value does not reset it.
                 if (!TextUtils.isEmpty(rootView.findViewById<EditText>(R.id.etInterval).text)) {
-                    PressureDialogFragment.setInterval(rootView.findViewById<EditText>(R.id.etInterval).text.toString().toLong())
+                    rootView.findViewById<EditText>(R.id.etInterval).text.toString().toLongOrNull()?.let { PressureDialogFragment.setInterval(it) }
                 }
             }
 
@@ -114,6 +117,7 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
             looping = !looping
             // Mode is changed only when starting, so stopping keeps the mode that was running.
             if (looping) mode = 0
+            if (!looping) resetLabels()
             rootView.findViewById<Button>(R.id.btnText).apply {
                 text = looping.chooseValue("\u6682\u505c\u6587\u672c", "\u5f00\u59cb\u6587\u672c")
             }
@@ -124,6 +128,7 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
         rootView.findViewById<Button>(R.id.btnEmoji).setOnClickListener {
             looping = !looping
             if (looping) mode = 1
+            if (!looping) resetLabels()
             rootView.findViewById<Button>(R.id.btnEmoji).apply {
                 text = looping.chooseValue("\u6682\u505c\u8868\u60c5", "\u5f00\u59cb\u8868\u60c5")
             }
@@ -135,6 +140,7 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
             speakCount = 1;
             looping = !looping
             if (looping) mode = 2
+            if (!looping) resetLabels()
             rootView.findViewById<Button>(R.id.btnTxtEmoji).apply {
                 text = looping.chooseValue("\u6682\u505c\u6587\u672c+\u8868\u60c5", "\u5f00\u59cb\u6587\u672c+\u8868\u60c5")
             }
@@ -223,13 +229,20 @@ class PressureDialogFragment : BaseKotlinDialogFragment() {
         if (looping) {
             // Each run sleeps for the latest interval, so edits in the interval field take effect
             // on the next pause without restarting the loop.
+            val generation = ++loopGeneration
             Thread {
-                while (looping) {
+                while (looping && generation == loopGeneration) {
                     func.invoke()
                     Thread.sleep(interval);
                 }
             }.start()
         }
+    }
+
+    private fun resetLabels() {
+        rootView.findViewById<Button>(R.id.btnText).text = "\u5f00\u59cb\u6587\u672c"
+        rootView.findViewById<Button>(R.id.btnEmoji).text = "\u5f00\u59cb\u8868\u60c5"
+        rootView.findViewById<Button>(R.id.btnTxtEmoji).text = "\u5f00\u59cb\u6587\u672c+\u8868\u60c5"
     }
 
     override fun getGravity(): Int {
