@@ -23,14 +23,20 @@ class AnnouncementDialog : BaseKotlinDialogFragment() {
     private var highlight = true
 
     companion object {
+        private const val KEY_TITLE = "title"
+        private const val KEY_CONTENT = "content"
+        private const val KEY_HIGHLIGHT = "highlight"
+
         /**
-         * Content, title and highlight are held in fields, not in the arguments Bundle, which
-         * stays empty. A fragment the system recreates gets defaults instead: null title and
-         * content, highlight true.
+         * Content, title and highlight are held in fields and also kept in the arguments Bundle,
+         * so a fragment the system recreates gets them back.
          */
         fun newInstance(content: String?, title: String?, highlight: Boolean = true): AnnouncementDialog {
             AppMethodBeat.i(14475)
             val args = Bundle()
+            args.putString(KEY_CONTENT, content)
+            args.putString(KEY_TITLE, title)
+            args.putBoolean(KEY_HIGHLIGHT, highlight)
             val fragment = AnnouncementDialog()
             fragment.setContent(content)
             fragment.setTitle(title)
@@ -43,10 +49,12 @@ class AnnouncementDialog : BaseKotlinDialogFragment() {
 
     fun setContent(content: String?) {
         this.content = content
+        arguments?.putString(KEY_CONTENT, content)
     }
 
     fun setTitle(title: String?) {
         this.title = title
+        arguments?.putString(KEY_TITLE, title)
     }
 
     override fun getLayoutResId(): Int {
@@ -70,6 +78,11 @@ class AnnouncementDialog : BaseKotlinDialogFragment() {
 
     override fun initViews() {
         AppMethodBeat.i(14479)
+        arguments?.let {
+            if (it.containsKey(KEY_TITLE)) title = it.getString(KEY_TITLE)
+            if (it.containsKey(KEY_CONTENT)) content = it.getString(KEY_CONTENT)
+            if (it.containsKey(KEY_HIGHLIGHT)) highlight = it.getBoolean(KEY_HIGHLIGHT, true)
+        }
         // A transparent background with zero dim leaves only the layout visible. Areas outside the
         // card show the screen behind the dialog.
         dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
