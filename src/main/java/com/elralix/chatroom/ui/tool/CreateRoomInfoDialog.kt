@@ -44,8 +44,9 @@ class CreateRoomInfoDialog : BaseKotlinDialogFragment() {
     }
 
     override fun initViews() {
-        // Needs setTemplates to have run first, as newInstance does. The list lives only in this
-        // field and the Bundle stays empty.
+        // setTemplates fills the list, as newInstance does. The list lives only in this
+        // field and the Bundle stays empty, so after recreation the list starts empty.
+        if (templates == null) templates = ArrayList()
         if (templates!!.isNotEmpty()) {
             // The first template is preselected, so confirming without tapping a card still passes
             // one. With an empty list, onConfirm gets null.
