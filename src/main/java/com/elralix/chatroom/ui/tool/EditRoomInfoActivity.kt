@@ -136,12 +136,12 @@ class EditRoomInfoActivity : BaseChatroomActivity() {
                         .subscribe(object : ApiSubscriber<Boolean>() {
                             override fun onNext(success: Boolean?) {
                                 AppMethodBeat.i(14532);
-                                updateRoomInfo(success)
+                                if (success == true) updateRoomInfo(success)
                                 AppMethodBeat.o(14532);
                             }
 
-                            // Local models and the room tip are updated whenever onNext fires,
-                            // whatever the value of success.
+                            // Local models and the room tip are updated only when the server
+                            // reports success.
                             private fun updateRoomInfo(success: Boolean?) {
                                 AppMethodBeat.i(14531);
                                 observe(CRoomNoticeModel::class.java)
