@@ -103,9 +103,8 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
         buildFragments()
         buildTabNames()
 
-        // Both lists must pair one-to-one for the pager. Two fragments but one name happens when
-        // the second tab only shows the PC download guide and isHostOrPrivileged is false in
-        // gang-up play. Any such mismatch, or an empty result, drops to the single fixed tab.
+        // Both lists must pair one-to-one for the pager; both add the second tab only when
+        // isHostOrPrivileged is true. Any mismatch, or an empty result, drops to the single fixed tab.
         if (tabNames.size != fragments.size || tabNames.isEmpty() || fragments.isEmpty()) {
             fragments.clear()
             tabNames.clear()
@@ -116,6 +115,7 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
     }
 
     private fun setupSingleTabPager() {
+        if (!isAdded()) return
         // Both lists were just cleared, so this pager adapter always gets zero pages and only the
         // fixed "更多功能" tab label is shown.
         val singleAdapter = BaseFragmentPagerAdapter(getChildFragmentManager(), fragments)
@@ -205,7 +205,7 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
         )
 
         // 第二个 Tab（即 tab[1]）：有权限时显示管理项
-        if (tabs.size >= 2) {
+        if (tabs.size >= 2 && isHostOrPrivileged()) {
             // A non-null but empty privilege array counts as no privilege and takes the else
             // branch.
             if (privilegeList?.isNotEmpty() == true) {
@@ -366,8 +366,12 @@ class MoreManageDialog : BaseKotlinDialogFragment() {
 
     override fun onPause() {
         super.onPause()
-        // The container reference is dropped when this hook runs, so later callbacks see null and
-        // their null-safe calls do nothing.
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The container reference is dropped when the dialog is destroyed, so later callbacks see
+        // null and their null-safe calls do nothing.
         chatRoomContainer = null
     }
 }
