@@ -185,6 +185,7 @@ class AdminSettingActivity : BaseChatroomActivity() {
             ChatRoomDriver.getInstance()?.getRoom()?.getPlugin(AdminPlugin::class.java)?.let {
                 it.addAdmin(uid, object : PluginCallback {
                     override fun onFailure(code: Int, message: String?) {
+                        ToastUtil.showShortAsync(message?.takeIf { m -> m.isNotEmpty() } ?: "设置管理员有点问题。请稍后再试")
                     }
 
                     override fun onSuccess() {
@@ -209,6 +210,7 @@ class AdminSettingActivity : BaseChatroomActivity() {
         ChatRoomDriver.getInstance()?.getRoom()?.getPlugin(AdminPlugin::class.java)?.let {
             it.removeAdmin(adminModel.uid, object : PluginCallback {
                 override fun onFailure(code: Int, message: String?) {
+                    ToastUtil.showShortAsync(message?.takeIf { m -> m.isNotEmpty() } ?: "设置管理员有点问题。请稍后再试")
                 }
 
                 override fun onSuccess() {
