@@ -217,9 +217,9 @@ class HostListFragment : BaseChatRoomFragment() {
 
     private fun refreshList(data: List<HostModel>?) {
         AppMethodBeat.i(14730);
-        // A null or empty response returns before both the driver and the adapter are updated, so
-        // neither ever receives an empty list from here.
-        if (data == null || data.isEmpty()) {
+        // A null response returns before both the driver and the adapter are updated; an empty
+        // list clears both.
+        if (data == null) {
             AppMethodBeat.o(14730);
             return
         }
@@ -278,7 +278,7 @@ class HostListFragment : BaseChatRoomFragment() {
         else {
             // The master seat is empty, so the request goes out without confirmation, using an
             // empty third argument.
-            disposables.add(ChatRoomCommandApi.forbidSeatSpeak(driver.acquire(CRoomCreateModel::class.java)!!.roomId, item.uid, "")
+            disposables.add(ChatRoomApi.changeHost(driver.acquire(CRoomCreateModel::class.java)!!.roomId, item.uid, "")
                     .subscribeWith(object : ApiSubscriber<Boolean>() {
                         override fun handleData(data: Boolean?) {
                             AppMethodBeat.i(14719);
