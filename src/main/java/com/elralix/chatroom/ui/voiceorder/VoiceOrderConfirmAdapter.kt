@@ -37,12 +37,16 @@ open class VoiceOrderConfirmAdapter(layoutResId: Int, data: MutableList<PaymentO
         }
 
         ImageLoader.loadImage(item.avatar,ivAvatar)
-        // The load is subscribed per bind with no disposal, so a late result can land on a
-        // recycled row's icon.
+        // The load is subscribed per bind with no disposal; a late result is dropped when the
+        // row has been rebound to another item meanwhile.
+        ivIcon.setTag(R.id.ivIcon, item)
         ImageLoader.loadDrawableFlowable(item.categoryLabelImg)
                 .subscribe(object : SimpleSubscriber<Drawable>() {
                     override fun onNext(t: Drawable?) {
                         super.onNext(t)
+                        if (ivIcon.getTag(R.id.ivIcon) !== item) {
+                            return
+                        }
                         // The icon is shown only after its drawable loads and hidden on failure.
                         ivIcon.setViewInvisible(true)
                         ivIcon.setImageDrawable(t)
@@ -50,6 +54,9 @@ open class VoiceOrderConfirmAdapter(layoutResId: Int, data: MutableList<PaymentO
 
                     override fun onError(t: Throwable?) {
                         super.onError(t)
+                        if (ivIcon.getTag(R.id.ivIcon) !== item) {
+                            return
+                        }
                         ivIcon.setViewInvisible(false)
                     }
 
