@@ -29,8 +29,8 @@ class VoiceOrderPayDialogFragment : BaseKotlinDialogFragment() {
     var payTag: String? = null
 
     /**
-     * Only newInstance assigns this. A fragment built any other way leaves it unset, and the first
-     * payStatusLiveData emission would then throw UninitializedPropertyAccessException.
+     * Only newInstance assigns this. A fragment built any other way leaves it unset, and
+     * payStatusLiveData emissions then skip it and only close this dialog.
      */
     private lateinit var finishParentCallBack: () -> Unit
 
@@ -92,7 +92,9 @@ class VoiceOrderPayDialogFragment : BaseKotlinDialogFragment() {
         // Any emission closes the dialogs, whatever its value. The parent callback runs before
         // this dialog's own a().
         viewModel?.payStatusLiveData?.observe(this, Observer {
-            finishParentCallBack.invoke()
+            if (::finishParentCallBack.isInitialized) {
+                finishParentCallBack.invoke()
+            }
             dismissAllowingStateLoss()
         })
         mRootView.findViewById<TextView>(R.id.tvRecharge).setOnClickListener {
