@@ -156,11 +156,15 @@ class UserInfo : Serializable {
     override fun equals(other: Any?): Boolean {
         AppMethodBeat.i(14874)
         // Equality depends only on uid, compared case-sensitively; two users with the same uid are
-        // equal even if every other field differs. hashCode is not overridden, so equal instances
-        // can still land in different hash buckets.
+        // equal even if every other field differs. hashCode is also derived from uid alone, so equal
+        // instances land in the same hash bucket.
         val isEqual = other is UserInfo && other.uid.equals(uid, ignoreCase = false)
         AppMethodBeat.o(14874)
         return isEqual
+    }
+
+    override fun hashCode(): Int {
+        return uid?.hashCode() ?: 0
     }
 
     /**
