@@ -44,8 +44,8 @@ object ChatRoomMsgMonitor {
      */
     fun startEnterRoomMonitor() {
         AppMethodBeat.i(14890)
-        // Calling this again overwrites the handle without disposing the previous timer, so the
-        // earlier timer can still fire.
+        // Calling this again disposes the previous timer before starting a new one.
+        enterRoomTimer?.dispose()
         enterRoomTimer = Single.timer(10, TimeUnit.SECONDS).subscribe { i ->
             AppMethodBeat.i(14885)
             println(" 进入聊天室超时啦 ")
