@@ -35,6 +35,7 @@ import com.velvatra.util.base.ResourceUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Calendar;
@@ -349,11 +350,11 @@ public class CommonUtils {
     public static Drawable createDrawableFromFile(File file, int bubbleWidth, float midScale) {
         AppMethodBeat.i(9701);
         Bitmap bitmap = null;
-        // The stream opened here is never closed by this method.
+        // The stream opened here is closed by this method once decoding is done.
         if (file.exists()) {
-            try {
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream inputStream = new FileInputStream(file)) {
+                bitmap = BitmapFactory.decodeStream(inputStream);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }
