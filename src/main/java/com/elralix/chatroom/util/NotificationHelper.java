@@ -136,6 +136,11 @@ public class NotificationHelper {
 
     private void postNotification(String roomId, String roomName, Bitmap largeBitmap) {
         AppMethodBeat.i(9754);
+        if (notificationId != roomId.hashCode()) {
+            // The room notification was cancelled or replaced while the logo loaded, so it is not shown.
+            AppMethodBeat.o(9754);
+            return;
+        }
         NotificationManager notificationManager = (NotificationManager) EnvironmentService.getInstance().getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
         if (ChatRoomModule.AppType.BX == ChatRoomModule.getAppTypeEnum()) {
