@@ -8,7 +8,7 @@ class RetryObservable<T>(private val origin: Observable<T>) {
 
     fun withRetry(count: Int): Observable<T> {
         AppMethodBeat.i(14929)
-        val workingObservable = origin.retryWhen(RetryWithDelay(count))
+        val workingObservable = Observable.defer { origin.retryWhen(RetryWithDelay(count)) }
         AppMethodBeat.o(14929)
         return workingObservable
     }
