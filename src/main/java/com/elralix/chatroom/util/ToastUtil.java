@@ -2,6 +2,7 @@ package com.elralix.chatroom.util;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -81,7 +82,7 @@ public class ToastUtil {
             TextView textView = view.findViewById(android.R.id.message);
             textView.setBackgroundColor(bgColor);
             textView.setTextColor(textColor);
-            textView.setTextSize(textPx);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textPx);
         }
         AppMethodBeat.o(9820);
         return this;
