@@ -31,10 +31,13 @@ object View2BitmapUtil {
             file.delete()
         }
         val outputStream = FileOutputStream(file)
-        // Quality 100 is the highest JPEG quality and gives the largest file.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-        outputStream.flush()
-        outputStream.close()
+        try {
+            // Quality 100 is the highest JPEG quality and gives the largest file.
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+        }
         return file
     }
 }
