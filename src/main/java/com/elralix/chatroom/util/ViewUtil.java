@@ -131,6 +131,7 @@ public class  ViewUtil {
             }
         }catch (Exception e){
             e.printStackTrace();
+            color=Color.parseColor("#1D9AFF");
         }
         AppMethodBeat.o(9836);
         return color;
