@@ -297,6 +297,12 @@ public class ImageLoader {
                         public void onResourceReady(File resource, Transition<? super File> transition) {
                             emitter.onNext(resource);
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            emitter.onError(new Exception("download failed"));
+                        }
                     });
                 } else {
                     emitter.onError(new CRStateException("40001", "img url is not valid"));
@@ -314,8 +320,8 @@ public class ImageLoader {
     }
 
     public static void loadDrawableWithListener(Context context, String url, RequestListener<Drawable> listener) {
-        // The request is built with its listener, but no target or load is started on it.
+        // The request is built with its listener and started as a preload without a view target.
         GlideApp.with(context).load(url).dontAnimate()
-                .addListener(listener);
+                .addListener(listener).preload();
     }
 }
