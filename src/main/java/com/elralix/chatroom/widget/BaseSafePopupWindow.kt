@@ -58,13 +58,13 @@ open class BaseSafePopupWindow(context: Context) : PopupWindow(context) {
     }
 
     /**
-     * Dismiss is also skipped when the context is not a live Activity, so after the Activity
-     * finishes this call leaves isShowing unchanged.
+     * Dismiss runs whether or not the context is a live Activity, so the window is detached
+     * even after the Activity finishes.
      */
     override fun dismiss() {
         AppMethodBeat.i(14952)
         try {
-            if (!isContextAlive(windowContext)) {
+            if (!isShowing) {
                 AppMethodBeat.o(14952)
                 return
             }
@@ -111,7 +111,7 @@ open class BaseSafePopupWindow(context: Context) : PopupWindow(context) {
     private fun isContextAlive(context: Context): Boolean {
         AppMethodBeat.i(14954)
         // Only an Activity counts as alive; any other Context, such as an application context,
-        // returns false and blocks every show, dismiss and update.
+        // returns false and blocks every show and update.
         if (context is Activity) {
             AppMethodBeat.o(14954)
             return !context.isFinishing
