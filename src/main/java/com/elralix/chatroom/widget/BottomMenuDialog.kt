@@ -19,6 +19,14 @@ class BottomMenuDialog : BottomSheetDialogFragment() {
 
     private var items: List<Item> = emptyList()
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Items and their listeners are not kept across recreation, so a recreated sheet closes itself.
+        if (savedInstanceState != null && items.isEmpty()) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
         val root = LinearLayout(context)
