@@ -57,8 +57,13 @@ class GiftDetailView @JvmOverloads constructor(
         }
         //礼物详情卡片data
         val descPopupInfo = data.descPopup ?: run {
-            // The early return skips the background, title, link and click setup, so a view reused
-            // from an earlier gift keeps those values; the trace exit must still be paired here.
+            // Without a detail card the background, title, link and click action are cleared so a
+            // reused view shows nothing of an earlier gift; the trace exit must still be paired here.
+            findViewById<QMUIRadiusImageView>(R.id.giftDetailBg).setViewVisible(false)
+            findViewById<RichTextView>(R.id.giftDetailTitle).setText("")
+            findViewById<ImageView>(R.id.giftDetailLink).visibility = View.GONE
+            findViewById<TextView>(R.id.giftDetailGoTo).visibility = View.GONE
+            findViewById<ConstraintLayout>(R.id.rootLayout).setOnClickListener(null)
             AppMethodBeat.o(15064)
             return
         }
