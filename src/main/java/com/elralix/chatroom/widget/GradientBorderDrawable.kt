@@ -207,6 +207,7 @@ class GradientBorderDrawable(
             @Suppress("DEPRECATION")
             canvas.saveLayer(bounds, null, Canvas.ALL_SAVE_FLAG)
         }
+        canvas.translate(bounds.left, bounds.top)
         canvas.drawRoundRect(strokeBounds, corner, corner, fillPaint)
         // This is skipped at width 0 because a stroke width of 0 would still draw a one-pixel
         // hairline.
@@ -232,7 +233,7 @@ class GradientBorderDrawable(
     override fun getOpacity(): Int {
         AppMethodBeat.i(15094)
         AppMethodBeat.o(15094)
-        return PixelFormat.TRANSPARENT
+        return PixelFormat.TRANSLUCENT
     }
 
     companion object {
