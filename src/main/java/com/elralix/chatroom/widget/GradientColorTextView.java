@@ -68,6 +68,7 @@ public class GradientColorTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         AppMethodBeat.i(9931);
         if (!gradientEnabled) {
+            this.getPaint().setShader(null);
             super.onDraw(canvas);
             AppMethodBeat.o(9931);
             return;
