@@ -56,7 +56,7 @@ class GuardMedalView @JvmOverloads constructor(
             e.printStackTrace()
         }
         findViewById<TextView>(R.id.tvName).text = info?.customizedName
-        setLevel(info?.level.toString())
+        setLevel(info?.level?.toString() ?: "")
         setBackground(info?.iconUrl, info?.guardType != 2, info?.level, imageLoadCallback)
         AppMethodBeat.o(15126)
     }
