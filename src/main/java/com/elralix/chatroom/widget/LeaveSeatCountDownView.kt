@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit
 class LeaveSeatCountDownView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(ctx, attrs, defStyleAttr) {
 
     /**
-     * Held so onDetachedFromWindow can stop the ticks. A second startCountDown overwrites it
-     * without disposing the earlier run, so both keep firing.
+     * Held so onDetachedFromWindow can stop the ticks. A second startCountDown disposes the
+     * earlier run before starting a new one.
      */
     var disposable: Disposable? = null
 
@@ -36,6 +36,7 @@ class LeaveSeatCountDownView @JvmOverloads constructor(ctx: Context, attrs: Attr
         // intervalRange(1, 4, 0, 1s) emits 1, 2, 3, 4 one second apart, starting at once. 1 shows
         // the overlay with image 3, 2 and 3 show images 2 and 1, and 4 hides the overlay, so the
         // whole countdown takes about 3 seconds.
+        disposable?.dispose()
         disposable = Flowable.intervalRange(1, 4, 0, 1, TimeUnit.SECONDS)
                 .compose(RxSchedulers.getIoMainTransformer())
                 .subscribe {
