@@ -31,11 +31,13 @@ public class LimitedEditText extends RelativeLayout implements View.OnTouchListe
     private int textSize;
 
     /**
-     * This constructor skips initViews, so editText stays null and every accessor would throw.
+     * This constructor uses the default attributes, with the same 300-character limit.
      */
     public LimitedEditText(Context context) {
         super(context);
         AppMethodBeat.i(9934);
+        maxLength = 300;
+        initViews(context);
         AppMethodBeat.o(9934);
     }
 
