@@ -38,6 +38,8 @@ class MsgListNameView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
+    private var tailLightUrl: String? = null
+
     init {
         AppMethodBeat.i(15161)
         View.inflate(context, R.layout.chatroom_layout_msg_list_name, this)
@@ -57,6 +59,7 @@ class MsgListNameView @JvmOverloads constructor(
             if (attachment.getIdentityArray().isNotEmpty()) {
                 renderManagementIcon(attachment.getIdentityArray())
             } else {
+                renderManagementIcon(attachment.getIdentityArray())
                 renderNameWithBadge(
                     attachment.nickname,
                     attachment.uid,
@@ -81,6 +84,7 @@ class MsgListNameView @JvmOverloads constructor(
             if (attachment.getIdentityArray().isNotEmpty()) {
                 renderManagementIcon(attachment.getIdentityArray())
             } else {
+                renderManagementIcon(attachment.getIdentityArray())
                 renderNameWithBadge(
                     attachment.nickname,
                     attachment.uid,
@@ -96,12 +100,6 @@ class MsgListNameView @JvmOverloads constructor(
                     attachment.diamondVipIcon,
                     placeholderRes,
                     attachment.getGuardMedalInfo()
-                )
-            } else {
-                renderNameWithBadge(
-                    attachment.nickname,
-                    attachment.uid,
-                    attachment.chatroomNicknameColor
                 )
             }
         }
@@ -219,6 +217,7 @@ class MsgListNameView @JvmOverloads constructor(
         // Hidden first so a stale tail light stays hidden until the new download succeeds; an
         // empty URL leaves it hidden.
         ivTailLight?.setViewGone(true)
+        tailLightUrl = url
         if (!url.isNullOrEmpty()) {
             PreloadService.getInstance().addTask(object : PreloadTask() {
                 override fun getCacheDir() = CacheDirUtil.commonCacheDir(context)
@@ -226,6 +225,10 @@ class MsgListNameView @JvmOverloads constructor(
 
                 override fun onLoadSuccess(path: String?) {
                     AppMethodBeat.i(15153)
+                    if (url != tailLightUrl) {
+                        AppMethodBeat.o(15153)
+                        return
+                    }
                     ivTailLight?.setViewGone(false)
                     // APNG files are drawn as animated drawables from the cached path; anything
                     // else is loaded as a plain image from the URL.
@@ -241,6 +244,10 @@ class MsgListNameView @JvmOverloads constructor(
                 // image.
                 override fun onLoadError(e: Exception?) {
                     AppMethodBeat.i(15154)
+                    if (url != tailLightUrl) {
+                        AppMethodBeat.o(15154)
+                        return
+                    }
                     ivTailLight?.setViewGone(true)
                     AppMethodBeat.o(15154)
                 }
