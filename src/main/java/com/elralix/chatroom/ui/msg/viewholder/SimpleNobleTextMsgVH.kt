@@ -47,9 +47,9 @@ class SimpleNobleTextMsgVH : ItemViewDelegate<MultiItemEntity> {
             val contentView: TextView? = holder?.itemView?.findViewById(R.id.tv_content)
             contentView?.let {
                 it.text = message.content
-                // Stores the bound position so the download callback can tell whether this view
+                // Stores the bound message so the download callback can tell whether this view
                 // still shows the same message.
-                it.setTag(R.id.chatroom_msg_id, position)
+                it.setTag(R.id.chatroom_msg_id, message)
             }
             val icon = (message.attachment as RoomNobleTextAttachment).nobleIcon
             // Without a non-empty icon URL no download runs and the content stays as plain text.
@@ -71,7 +71,7 @@ class SimpleNobleTextMsgVH : ItemViewDelegate<MultiItemEntity> {
                                     override fun onNext(t: Drawable?) {
                                         super.onNext(t)
                                         // The view may have been recycled for another item meanwhile
-                                        if (contentView?.getTag(R.id.chatroom_msg_id) == position && t != null) {
+                                        if (contentView?.getTag(R.id.chatroom_msg_id) === message && t != null) {
                                             buildNobleTextSpan(t, message, contentView)
                                         }
                                     }

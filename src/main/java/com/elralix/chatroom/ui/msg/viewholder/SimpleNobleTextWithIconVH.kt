@@ -37,9 +37,9 @@ class SimpleNobleTextWithIconVH : ItemViewDelegate<CRoomMessage> {
         val attachment = message.attachment as RoomNobleTextAttachment
 
         val content = holder?.itemView?.findViewById<TextView>(R.id.tv_content)
-        // This position tag lets the asynchronous preload callback detect whether this view has
+        // This message tag lets the asynchronous preload callback detect whether this view has
         // since been rebound.
-        content?.setTag(R.id.chatroom_msg_id, position)
+        content?.setTag(R.id.chatroom_msg_id, message)
         holder?.itemView?.findViewById<TextView>(R.id.tv_content_1)?.let {
             it.text = message.content
             it.visibility = View.VISIBLE
@@ -61,10 +61,10 @@ class SimpleNobleTextWithIconVH : ItemViewDelegate<CRoomMessage> {
                     }
 
                     override fun onLoadSuccess(path: String?) {
-                        // The tag is compared with the position captured for this bind, so a
+                        // The tag is compared with the message captured for this bind, so a
                         // callback for a recycled holder that now shows another message leaves the
                         // views untouched.
-                        if (content?.getTag(R.id.chatroom_msg_id) == position && path != null) {
+                        if (content?.getTag(R.id.chatroom_msg_id) === message && path != null) {
                             // 保证宽度
                             content.maxWidth = LuxScreenUtil.getScreenWidth() - LuxScreenUtil.dp2px(107f) -
                                     LuxScreenUtil.dp2px(chooseValue(attachment.isSuperNoble == 1, 54f, 28f) as Float)
