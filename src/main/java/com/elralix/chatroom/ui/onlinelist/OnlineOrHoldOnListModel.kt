@@ -43,5 +43,9 @@ class OnlineOrHoldOnListModel() : Serializable {
             }
             return false
         }
+
+        override fun hashCode(): Int {
+            return uid?.hashCode() ?: 0
+        }
     }
 }
