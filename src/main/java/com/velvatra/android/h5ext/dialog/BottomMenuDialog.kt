@@ -75,6 +75,14 @@ class BottomMenuDialog : BottomSheetDialogFragment(), View.OnClickListener {
         this.mContext = context
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Items and their listeners are not kept across recreation, so a recreated sheet closes itself.
+        if (savedInstanceState != null && items.isEmpty()) {
+            dismissAllowingStateLoss()
+        }
+    }
+
     private fun createPressedBackground(leftTop: Boolean, rightTop: Boolean, rightBottom: Boolean, leftBottom: Boolean): StateListDrawable {
         val drawable: StateListDrawable = StateListDrawable()
         // The pressed layer is the same gray with a lower alpha (dd against ff), so a press shows
