@@ -13,6 +13,7 @@ import com.ixrovio.app.start.ok
 import com.velvatra.adapter.BaseQuickAdapter
 import java.util.Collections
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * The room's input panel: 表情 shows the emoji groups the server lists as tabs, and an emoji tapped on its page is
- * sent (emoji/send), shows in the room's messages, and the panel closes.
+ * sent (emoji/send), shows in the room's messages, and the panel closes. With the liked group alone, its last cell opens
+ * the editor.
  */
 @RunWith(RobolectricTestRunner::class)
 class InputEmojiPanelTest : OnJvmHost() {
@@ -59,5 +61,26 @@ class InputEmojiPanelTest : OnJvmHost() {
         val list = room.findViewById<RecyclerView>(R.id.rcvRoomMsgList)
         loopUntil { (list.adapter as BaseQuickAdapter<*, *>).data.any { it is CRoomEmojiMessage } }
         assertTrue((list.adapter as BaseQuickAdapter<*, *>).data.any { it is CRoomEmojiMessage })
+    }
+
+    @Test
+    fun editorOpensWithTheLikedGroupAlone() {
+        val room = enterRoom(server, mercury, requests) {
+            when (it.requestURI.path) {
+                "/chatroom/v1/chatroom/all/emoji/list/group" -> ok("""[{"tabId":8,"emojiList":[{"id":"e1","name":"微笑","isActive":1}]}]""")
+                else -> null
+            }
+        }.first
+        loopUntil { room.findViewById<View>(R.id.tvChat) != null }
+        room.findViewById<View>(R.id.tvChat).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val panel = Robolectric.buildActivity(InputEmojiPanel::class.java, app.nextStartedActivity).setup().get()
+        panel.findViewById<View>(R.id.tvEmoji).performClick()
+        loopUntil { panel.findViewById<RecyclerView>(R.id.rvLike)?.childCount == 2 }
+        // After the liked emoji, the last cell is the editor's entry.
+        panel.findViewById<RecyclerView>(R.id.rvLike).getChildAt(1).performClick()
+
+        val editor = Robolectric.buildActivity(EmojiEditActivity::class.java, app.nextStartedActivity).setup().get()
+        assertFalse(editor.isFinishing)
     }
 }
