@@ -78,13 +78,6 @@ public final class IconCache {
 
         try {
             String id = iconDescriptor.getId();
-            // Locked fast check; the check is repeated under the lock before encoding.
-            synchronized (this) {
-                if (icons.containsKey(id)) {
-                    return;
-                }
-            }
-
             synchronized (this) {
                 if (!icons.containsKey(id)) {
                     Bitmap bitmap = iconDescriptor.getBitmap();

@@ -3,8 +3,6 @@ package com.elralix.chatroom.main.fullscreen.upgrade
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.DialogInterface
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 
@@ -22,8 +20,8 @@ import com.elralix.chatroom.util.SvgaUtil
 import com.elralix.chatroom.widget.GuardMedalView
 
 import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.observers.DisposableSingleObserver
-import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -214,7 +212,7 @@ class UpgradeMedalDialog : BaseKotlinDialogFragment() {
         // Each pass stays on screen for 3 seconds before the fade-out starts; onError also
         // dismisses, so the dialog never stays open waiting on the timer.
         Single.timer(3, TimeUnit.SECONDS)
-            .observeOn(Schedulers.from { Handler(Looper.getMainLooper()).post(it) })
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(countdownObserver!!)
         AppMethodBeat.o(12026)
     }
