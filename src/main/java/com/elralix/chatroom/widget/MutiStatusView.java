@@ -82,10 +82,10 @@ public class MutiStatusView extends LinearLayout {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.MutiStatusView, defStyleAttr, 0);
 
-        // Read with getInt, so the attribute must hold a plain integer resource id; when it is
+        // Read with getResourceId, so the attribute holds a resource reference; when it is
         // absent the fallback drawable and string ids are used.
-        errorDrawables[0] = a.getInt(R.styleable.MutiStatusView_comErrorDrawable, R.drawable.yr_empty_pic_2);
-        errorTexts[0] = a.getInt(R.styleable.MutiStatusView_comErrorText, R.string.global_nosignal);
+        errorDrawables[0] = a.getResourceId(R.styleable.MutiStatusView_comErrorDrawable, R.drawable.yr_empty_pic_2);
+        errorTexts[0] = a.getResourceId(R.styleable.MutiStatusView_comErrorText, R.string.global_nosignal);
         // The TypedArray must be recycled once, after both reads.
         a.recycle();
         AppMethodBeat.o(9943);
