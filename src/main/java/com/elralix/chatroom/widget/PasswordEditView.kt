@@ -30,6 +30,8 @@ class PasswordEditView @JvmOverloads constructor(
     private var pwdText = ""
     // 获取4个EditText的输入
     private val editTexts = arrayOf<EditText?>(null, null, null, null)
+    // setText 填充期间为 true
+    private var settingText = false
 
     init {
         AppMethodBeat.i(15191);
@@ -45,14 +47,16 @@ class PasswordEditView @JvmOverloads constructor(
         editTexts[2] = et3
         editTexts[3] = et4
         et1.requestFocus()
-        // Each box advances focus to the next box once it holds a character, and every non-empty
-        // change rebuilds the password.
+        // Each box advances focus to the next box once it holds a character, and every change
+        // rebuilds the password.
         et1.addTextChangedListener(object : SimpleTextWatcher() {
 
             override fun afterTextChanged(s: Editable?) {
                 AppMethodBeat.i(15182);
                 if (!TextUtils.isEmpty(s)) {
                     et2.requestFocus()
+                    collectPassword()
+                } else {
                     collectPassword()
                 }
                 AppMethodBeat.o(15182);
@@ -69,6 +73,7 @@ class PasswordEditView @JvmOverloads constructor(
                     collectPassword()
                 } else {
                     et1.requestFocus()
+                    collectPassword()
                 }
                 AppMethodBeat.o(15183);
             }
@@ -82,6 +87,7 @@ class PasswordEditView @JvmOverloads constructor(
                     collectPassword()
                 } else {
                     et2.requestFocus()
+                    collectPassword()
                 }
                 AppMethodBeat.o(15184);
             }
@@ -94,6 +100,7 @@ class PasswordEditView @JvmOverloads constructor(
                     collectPassword()
                 } else {
                     et3.requestFocus()
+                    collectPassword()
                 }
                 AppMethodBeat.o(15185);
             }
@@ -104,6 +111,7 @@ class PasswordEditView @JvmOverloads constructor(
     // Joins the four boxes in order; only when the total length is exactly 4 is the keyboard
     // hidden and the listener told, so a partly filled set never reports.
     private fun collectPassword() {
+        if (settingText) return
         AppMethodBeat.i(15187);
         pwdText = ViewUtil.a(et1) + ViewUtil.a(et2) +
             ViewUtil.a(et3) + ViewUtil.a(et4)
@@ -158,16 +166,19 @@ class PasswordEditView @JvmOverloads constructor(
     fun setText(content: String?) {
         AppMethodBeat.i(15189);
         val inputs = if (TextUtils.isEmpty(content)) "" else content!!
-        pwdText = inputs
+        settingText = true
         for (i in editTexts.indices) {
             if (i < inputs.length) {
-                // Setting each box fires its watcher, which may move focus and call
-                // collectPassword before the loop ends.
+                // Setting each box fires its watcher, which may move focus; collectPassword
+                // runs once after the loop ends.
                 editTexts[i]?.setText(inputs.substring(i, i + 1))
             } else {
                 editTexts[i]?.setText("")
             }
         }
+        settingText = false
+        collectPassword()
+        pwdText = inputs
         // Focus lands on the first empty box, for example index 2 for "12"; with 4 or more
         // characters no box is focused here.
         if (inputs.length < editTexts.size) {
