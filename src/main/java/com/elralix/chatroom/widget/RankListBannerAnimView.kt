@@ -67,6 +67,7 @@ class RankListBannerAnimView @JvmOverloads constructor(
         if (rankIndex >= rankTurnList.size) {
             rankIndex = 0
         }
+        if (rankTurnList.isEmpty()) return@Runnable
         showTurn(rankTurnList[rankIndex])
     }
 
@@ -103,8 +104,9 @@ class RankListBannerAnimView @JvmOverloads constructor(
                               this@RankListBannerAnimView.rankTurnList = cfg.rankTurnList!!.filter { item -> item.rankType != 3 }.toMutableList()
                           }
                           if (this@RankListBannerAnimView.rankTurnList.isNotEmpty()) {
-                              // Every config change restarts at entry 0 and posts another rotate
-                              // task, while a task posted earlier stays queued.
+                              // Every config change restarts at entry 0 and replaces any queued
+                              // rotate task with a new one.
+                              findViewById<LinearLayout>(R.id.llTotalIncome).removeCallbacks(rotateTask)
                               showTurn(this@RankListBannerAnimView.rankTurnList[0])
                           }
                       }
