@@ -245,6 +245,13 @@ class RewardComboView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (handler == null) {
+            handler = Handler(this)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Pending hide messages are dropped and the listener cleared so no callback reaches a
