@@ -160,7 +160,7 @@ public class SectionView extends LinearLayout implements Handler.Callback {
      * Ticks start at once and repeat every 1000 ms. Each tick posts the current count and then
      * decrements it, so time=3 shows 3, 2, 1 and then 0 before finishing.
      */
-    private void startCountDown(int time) {
+    private void startCountDown(final int time) {
         AppMethodBeat.i(9969);
         stopCountDown();
         if (time < 0) {
@@ -168,21 +168,25 @@ public class SectionView extends LinearLayout implements Handler.Callback {
             return;
         }
         remainingSeconds = time;
-        countDownTimer = new Timer();
+        final Timer timer = new Timer();
+        countDownTimer = timer;
         countDownTimer.schedule(new TimerTask() {
+            private int left = time;
+
             public void run() {
                 AppMethodBeat.i(9961);
-                // Runs on the Timer thread; remainingSeconds is written here and reset from the UI
-                // thread with no synchronization.
+                // Runs on the Timer thread; each task counts down its own copy, and its messages
+                // carry its timer so the UI thread can drop those of an earlier countdown.
                 if (handler == null) {
                     AppMethodBeat.o(9961);
                     return;
                 }
-                if (remainingSeconds > 0) {
+                if (left > 0) {
                     Bundle bundle = new Bundle();
-                    bundle.putInt(TIME_DOWN_KEY, (remainingSeconds--));
+                    bundle.putInt(TIME_DOWN_KEY, (left--));
                     Message msg = new Message();
                     msg.what = MSG_UPDATE_TIMER;
+                    msg.obj = timer;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                 } else {
@@ -190,10 +194,12 @@ public class SectionView extends LinearLayout implements Handler.Callback {
                     bundle.putInt(TIME_DOWN_KEY, 0);
                     Message msg = new Message();
                     msg.what = MSG_UPDATE_TIMER;
+                    msg.obj = timer;
                     msg.setData(bundle);
                     handler.sendMessage(msg);
                     Message msg2 = new Message();
                     msg2.what = MSG_TIMER_FINISH;
+                    msg2.obj = timer;
                     handler.sendMessage(msg2);
                 }
                 AppMethodBeat.o(9961);
@@ -208,6 +214,10 @@ public class SectionView extends LinearLayout implements Handler.Callback {
             countDownTimer.cancel();
         }
         countDownTimer = null;
+        if (handler != null) {
+            handler.removeMessages(MSG_UPDATE_TIMER);
+            handler.removeMessages(MSG_TIMER_FINISH);
+        }
         AppMethodBeat.o(9965);
     }
 
@@ -236,8 +246,8 @@ public class SectionView extends LinearLayout implements Handler.Callback {
         AppMethodBeat.i(9970);
         switch (msg.what) {
             case MSG_UPDATE_TIMER:
-                // Ignores ticks left in the queue after stopCountDown cleared the timer.
-                if (countDownTimer == null) {
+                // Ignores ticks left in the queue after stopCountDown cleared the timer, or sent by an earlier timer.
+                if (countDownTimer == null || msg.obj != countDownTimer) {
 
                 } else {
                     Bundle bundle = msg.getData();
@@ -250,7 +260,9 @@ public class SectionView extends LinearLayout implements Handler.Callback {
                 }
                 break;
             case MSG_TIMER_FINISH:
-                stopCountDown();
+                if (msg.obj == countDownTimer) {
+                    stopCountDown();
+                }
                 break;
         }
         AppMethodBeat.o(9970);
