@@ -31,6 +31,14 @@ class SixFirstChargeChatView @JvmOverloads constructor(
         // For an empty list count is -1 and the loop body never runs; only the first two packs are
         // shown and any beyond index 1 are ignored.
         val count = list.size - 1
+        if (list.size < 2) {
+            ivChatBottomGift.visibility = View.GONE
+            tvCome.visibility = View.GONE
+            tvGiftDiamond.text = ""
+            setGiftCount(tvGiftCount, 0)
+            setTextOrHide(tvType, null, null)
+            rightSpace.visibility = View.GONE
+        }
         for (i in 0..count) {
             val giftPackVO = list[i]
             when (i) {
@@ -43,8 +51,8 @@ class SixFirstChargeChatView @JvmOverloads constructor(
                     setTextOrHide(tvTypeLeft, giftPackVO.typeInfo?.typeString, giftPackVO.typeInfo?.typeCode)
                 }
                 1 -> {
-                    // The right-hand gift is made visible only when a second pack exists; nothing
-                    // hides it again if a later call passes a single pack.
+                    // The right-hand gift is made visible only when a second pack exists; it is
+                    // hidden above when a call passes fewer than two packs.
                     ivChatBottomGift.visibility = View.VISIBLE
                     ivChatBottomGift.loadImage(giftPackVO.img, R.drawable.chatroom_img_gift_default)
                     // Only typeCode 6 shows tvCome; every other code hides it.
@@ -56,10 +64,12 @@ class SixFirstChargeChatView @JvmOverloads constructor(
                     tvGiftDiamond.text = buildValueText(giftPackVO.diamond, giftPackVO.typeInfo?.typeCode?:0)
                     setGiftCount(tvGiftCount, giftPackVO.num)
                     setTextOrHide(tvType, giftPackVO.typeInfo?.typeString, giftPackVO.typeInfo?.typeCode)
-                    // rightSpace is shown when the second pack has more than one item and is never
-                    // hidden here, so it can stay visible from an earlier call.
+                    // rightSpace is shown when the second pack has more than one item and hidden
+                    // otherwise.
                     if (giftPackVO.num > 1) {
                         rightSpace.visibility = View.VISIBLE
+                    } else {
+                        rightSpace.visibility = View.GONE
                     }
                 }
             }
