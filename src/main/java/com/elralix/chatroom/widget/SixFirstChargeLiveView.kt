@@ -57,10 +57,11 @@ class SixFirstChargeLiveView : BaseFirstChargeView {
                 tvGiftCount.setGiftCount(vo.num)
                 tvType.setTextOrHide(vo.typeInfo?.typeString, vo.typeInfo?.typeCode)
 
-                // rightSpace is only ever made visible here, never hidden, so a view reused after
-                // a num above 1 keeps it shown.
+                // rightSpace shows only when num is above 1 and is hidden otherwise.
                 if (vo.num > 1) {
                     rightSpace.visibility = View.VISIBLE
+                } else {
+                    rightSpace.visibility = View.GONE
                 }
             }
             // Stops at the last index so i never reaches count; with an empty list the loop body
