@@ -35,11 +35,12 @@ public class VerticalMarqueeTextView extends FrameLayout {
     // Handlers and Runnables.
     private Handler handler;
     private MarqueeRunnable marqueeRunnable;
-    private Thread marqueeThread;
+    private volatile Thread marqueeThread;
+    private CharSequence sourceText;
 
     // Marquee - behavior variables.
-    private boolean running;
-    private int marqueeSpeed;
+    private volatile boolean running;
+    private int marqueeSpeed = minSpeed;
     private final Object lock = new Object();
     private AtomicBoolean paused = new AtomicBoolean(false);
 
@@ -66,7 +67,7 @@ public class VerticalMarqueeTextView extends FrameLayout {
 
     public CharSequence getText() {
         AppMethodBeat.i(9993);
-        CharSequence text = textView.getText();
+        CharSequence text = sourceText != null ? sourceText : textView.getText();
         AppMethodBeat.o(9993);
         return text;
     }
@@ -74,6 +75,7 @@ public class VerticalMarqueeTextView extends FrameLayout {
     public void setText(CharSequence text) {
         AppMethodBeat.i(9994);
         textView.clearComposingText();
+        sourceText = text;
         textView.setText(text);
         startMarquee();
         AppMethodBeat.o(9994);
@@ -115,6 +117,7 @@ public class VerticalMarqueeTextView extends FrameLayout {
                     // Reuses the running thread and only swaps the runnable it posts; a second
                     // thread starts only when none is marked running.
                     if (!running) {
+                        running = true;
                         marqueeThread = new MarqueeThread();
                         marqueeThread.start();
                     }
@@ -212,8 +215,7 @@ public class VerticalMarqueeTextView extends FrameLayout {
         @Override
         public void run() {
             AppMethodBeat.i(9989);
-            running = true;
-            while (running) {
+            while (running && marqueeThread == this) {
                 // If the marquee is paused, we wait here.
                 waitWhilePaused();
 
@@ -229,7 +231,6 @@ public class VerticalMarqueeTextView extends FrameLayout {
                     Log.v(TAG, e.getMessage(), e);
                 }
             }
-            running = false;
             AppMethodBeat.o(9989);
         }
     }
@@ -271,12 +272,16 @@ public class VerticalMarqueeTextView extends FrameLayout {
     protected void onAttachedToWindow() {
         AppMethodBeat.i(9995);
         super.onAttachedToWindow();
+        if (marqueeThread != null) {
+            startMarquee();
+        }
         AppMethodBeat.o(9995);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         AppMethodBeat.i(9995);
+        stopMarquee();
         super.onDetachedFromWindow();
         AppMethodBeat.o(9995);
     }
