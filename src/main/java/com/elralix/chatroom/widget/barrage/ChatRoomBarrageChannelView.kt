@@ -64,9 +64,9 @@ class ChatRoomBarrageChannelView @JvmOverloads constructor(
      * @param data
      */
     override fun getTypeForData(data: ChatRoomBarrageData): Int {
-        // The data type is used directly as the view type. Values other than 0 and 1 reach the
-        // view cache as they are.
-        return data.type;
+        // The data type is used directly as the view type. Values other than 0 and 1 are shown
+        // as noble.
+        return if (data.type == SUPER_NOBLE_TYPE) SUPER_NOBLE_TYPE else NOBLE_TYPE;
     }
 
     override val viewTypeCount: Int get() {
