@@ -50,8 +50,8 @@ class ChatRoomSuperNobleBarrageItemView @JvmOverloads constructor(
     private fun setSuperNobleNo(data: ChatRoomBarrageData) {
         val superNobleNum = findViewById<TextView>(R.id.super_noble_num);
         val superNobleNoStr = data.superNobleNo;
-        // A null superNobleNo is interpolated as text, giving "No.null".
-        superNobleNum.text = "No.$superNobleNoStr"
+        // A null superNobleNo shows no text.
+        superNobleNum.text = if (superNobleNoStr == null) "" else "No.$superNobleNoStr"
     }
 
     /**
