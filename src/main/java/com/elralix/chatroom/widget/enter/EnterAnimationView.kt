@@ -124,10 +124,9 @@ class EnterAnimationView @JvmOverloads constructor(context: Context?, attrs: Att
                         val canvas = Canvas(newBitmap)
                         canvas.drawBitmap(bitmapDrawable.bitmap, matrix, null)
 
-                        val rootBitmap = bitmapDrawable.bitmap
-                        // The centre is taken from the unscaled source bitmap, not from newBitmap.
-                        // The one-pixel stretch rect is therefore at the source centre, which
-                        // after scaling by a ratio above 1 lies left of and above the real centre.
+                        val rootBitmap = newBitmap
+                        // The centre is taken from the scaled bitmap, so the one-pixel stretch
+                        // rect sits at the real centre of newBitmap.
                         val centerWidth = (rootBitmap.width * 0.5).toInt()
                         val centerHeight = (rootBitmap.height * 0.5).toInt()
                         val rect = Rect(centerWidth, centerHeight, centerWidth + 1, centerHeight + 1)
