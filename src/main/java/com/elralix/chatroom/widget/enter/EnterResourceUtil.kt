@@ -291,7 +291,7 @@ object EnterResourceUtil {
                         if (it.isTypeSix()) {
                             iconDisplayInfo.isShowSuperKind = true
                             iconDisplayInfo.superKindDrawable = EnterAnimationView.ChildIconInfo(drawable,
-                                    (effectType == 12).chooseLazy({ LuxScreenUtil.dp2px(16f) }, { LuxScreenUtil.dp2px(18f) }))
+                                    (effectType == 11).chooseLazy({ LuxScreenUtil.dp2px(16f) }, { LuxScreenUtil.dp2px(18f) }))
                             // Only ends this element's lambda; the loop goes on with the next
                             // icon.
                             return@forEach
