@@ -813,8 +813,9 @@ class SeatView @JvmOverloads constructor(
      */
     private fun applyIntimateVisibility() {
         AppMethodBeat.i(15528)
-        // Only the ripple is restored when intimate mode is off; the other views hidden here come
-        // back only when the individual setters set them visible again on the next bindModel.
+        // Only the ripple and the seat mask are restored when intimate mode is off; the other views
+        // hidden here come back only when the individual setters set them visible again on the
+        // next bindModel.
         if (isIntiMateMode) {
             rootView.findViewById<SquareSVGAImageView>(R.id.svgaRipple)?.visibility = View.GONE
             rootView.findViewById<ImageView>(R.id.ivCrown)?.visibility = View.GONE
@@ -825,6 +826,7 @@ class SeatView @JvmOverloads constructor(
             rootView.findViewById<ImageView>(R.id.ivSeatTag)?.visibility = View.GONE
         } else {
             rootView.findViewById<SquareSVGAImageView>(R.id.svgaRipple)?.visibility = View.VISIBLE
+            rootView.findViewById<ImageView>(R.id.ivSeatMask)?.visibility = View.VISIBLE
         }
         AppMethodBeat.o(15528)
     }
