@@ -250,6 +250,7 @@ public class FileUtils {
             // FileWriter encodes with the platform default charset, unlike writeString.
             bw = new BufferedWriter(new FileWriter(file, append));
             bw.write(content);
+            bw.flush();
         } catch (IOException e) {
             e.printStackTrace();
             boolean bl = false;
