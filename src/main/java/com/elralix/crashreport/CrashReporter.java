@@ -82,6 +82,7 @@ public class CrashReporter {
                     Response execute = getHttpClient().newCall(request).execute();
                     Log.i(CrashReportManager.TAG, "report=" + sendCrashContent);
                     Log.e(CrashReportManager.TAG, "response=" + execute.code());
+                    execute.close();
                     if (execute.isSuccessful()) {
                         try {
                             // The content is parsed only to read reason and crashTime for
@@ -154,6 +155,7 @@ public class CrashReporter {
                 AppMethodBeat.i(73341);
                 Logan.m("Crash上报成功.", 5);
                 Log.i(CrashReportManager.TAG, "response code=" + response.code());
+                response.close();
                 // onResponse runs for any status, so a non-2xx code reaches neither reportCallback
                 // nor the listener.
                 if (response.isSuccessful()) {
