@@ -55,7 +55,9 @@ public class ReportDataFactory {
             userMeta.put("category", getCategory(type));
             userMeta.put("appId", baseCrashReportData.getAppId());
             userMeta.put("debug", baseCrashReportData.isDebug());
-            userMeta.put("crashTime", dateFormat.format(new Date(System.currentTimeMillis())));
+            synchronized (dateFormat) {
+                userMeta.put("crashTime", dateFormat.format(new Date(System.currentTimeMillis())));
+            }
             userMeta.put("platVersion", Build.VERSION.RELEASE);
             userMeta.put("os-build", Build.ID);
             userMeta.put("deviceBrand", Build.BRAND);
@@ -173,7 +175,9 @@ public class ReportDataFactory {
         map.put("category", category);
         map.put("appId", baseCrashReportData.getAppId());
         map.put("debug", String.valueOf(baseCrashReportData.isDebug()));
-        map.put("crashTime", dateFormat.format(new Date(System.currentTimeMillis())));
+        synchronized (dateFormat) {
+            map.put("crashTime", dateFormat.format(new Date(System.currentTimeMillis())));
+        }
         map.put("platVersion", Build.VERSION.RELEASE);
         map.put("os-build", Build.ID);
         map.put("deviceBrand", Build.BRAND);
