@@ -306,9 +306,9 @@ object ImageClodManager {
 
         var fot: FileOutputStream? = null
         try {
-            // Data is written to a temp file named by the current millis plus suffix, then renamed
-            // onto targetFile, so targetFile never holds a partial copy.
-            val temFile = File(File(getCacheDirPath()), System.currentTimeMillis().toString() + suffix)
+            // Data is written to a uniquely named temp file (current millis prefix plus suffix), then
+            // renamed onto targetFile, so targetFile never holds a partial copy.
+            val temFile = File.createTempFile(System.currentTimeMillis().toString(), suffix, File(getCacheDirPath()))
 
             fot = FileOutputStream(temFile)
             var len: Int
@@ -378,7 +378,7 @@ object ImageClodManager {
                 // Releases awaitReady waiters. It is counted down even when both sources gave
                 // nothing, so an empty result still counts as loaded and is never retried.
                 readLatch.countDown()
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 log("读取json 失败 " + e.message)
                 var injectedJson = getInjectedJson()
                 if (!TextUtils.isEmpty(injectedJson)) {
@@ -522,10 +522,8 @@ object ImageClodManager {
         if (resId == null) {
             return null
         }
-        if (!loadStarted.get()) {
-            //尝试去加载初始化json文件
-            loadCloudInfoFromJson()
-        }
+        //尝试去加载初始化json文件
+        awaitReady()
         var dpi = 480f
         cloudInfoList?.forEach { imageCloudInfo ->
             if (resId == imageCloudInfo.resId) {
@@ -577,10 +575,8 @@ object ImageClodManager {
         if (TextUtils.isEmpty(url)) {
             return null
         }
-        if (!loadStarted.get()) {
-            //尝试去加载初始化json文件
-            loadCloudInfoFromJson()
-        }
+        //尝试去加载初始化json文件
+        awaitReady()
         cloudInfoList?.forEach { imageCloudInfo ->
             if (imageCloudInfo.resUrl == url) {
                 return imageCloudInfo
@@ -608,10 +604,8 @@ object ImageClodManager {
             return ""
         }
 
-        if (!loadStarted.get()) {
-            //尝试去加载初始化json文件
-            loadCloudInfoFromJson()
-        }
+        //尝试去加载初始化json文件
+        awaitReady()
         cloudInfoList?.forEach { imageCloudInfo ->
             if (resId == imageCloudInfo.resId) {
                 val localFilePath = imageCloudInfo.localFilePath
