@@ -100,6 +100,7 @@ class YppImageCloudView @JvmOverloads constructor(context: Context, attrs: Attri
                             // Reads only the dimensions without allocating pixels; on failure
                             // outWidth/outHeight are -1, which resizeToResource ignores.
                             inJustDecodeBounds = true
+                            inScaled = false
                         }
                         BitmapFactory.decodeResource(resources, resId, option)
                         resizeToResource(oriW = option.outWidth, oriH = option.outHeight, resId = resId)
