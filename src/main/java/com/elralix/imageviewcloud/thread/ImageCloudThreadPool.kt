@@ -46,6 +46,7 @@ class ImageCloudThreadPool {
         }
     }
 
+    @Synchronized
     fun execute(runnable: Runnable) {
         if (executor == null) {
             // The executor is built on the first execute call, not in the constructor.
