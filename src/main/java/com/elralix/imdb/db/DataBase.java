@@ -101,23 +101,29 @@ public abstract class DataBase extends RoomDatabase {
             public void onLogout(IAccountService accountService) {
                 AppMethodBeat.i(29205);
                 IMDBLogUtil.log("db onLogout", " start");
-                if (INSTANCE != null) {
+                final DataBase db;
+                synchronized (DataBase.class) {
+                    db = INSTANCE;
+                    INSTANCE = null;
+                }
+                if (db != null) {
                     // The listener is removed first, so a repeat logout event cannot queue a
                     // second teardown.
-                    AccountService.getInstance().removeListener(INSTANCE.accountListener);
+                    AccountService.getInstance().removeListener(db.accountListener);
                 }
-                if (INSTANCE != null && INSTANCE.executor != null) {
-                    // Teardown is queued behind the tasks already waiting. It clears INSTANCE
-                    // under the same lock that getInstance uses, so a later call builds a fresh
-                    // instance.
-                    INSTANCE.executeTask(new Runnable() {
+                if (db != null && db.executor != null) {
+                    // INSTANCE is cleared at once under the same lock that getInstance uses, so
+                    // a later call builds a fresh instance. Teardown of the old one is queued
+                    // behind the tasks already waiting.
+                    db.executeTask(new Runnable() {
                         @Override
                         public void run() {
                             AppMethodBeat.i(29204);
                             synchronized (DataBase.class) {
-                                INSTANCE.executor.shutdownNow();
-                                INSTANCE.executor = null;
-                                INSTANCE = null;
+                                db.getInvalidationTracker().removeObserver(db.messageSessionObserver);
+                                db.close();
+                                db.executor.shutdownNow();
+                                db.executor = null;
                                 IMDBLogUtil.log("db onLogout", " finish");
                             }
                             AppMethodBeat.o(29204);
