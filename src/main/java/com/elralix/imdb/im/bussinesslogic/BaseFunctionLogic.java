@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public abstract class BaseFunctionLogic<T extends DataTask> implements IBusinessLogic {
     /**
-     * The field is static, so each new instance replaces the shared main-looper Handler.
+     * The field is static, so all instances share one main-looper Handler, created by the first.
      */
     protected static Handler handler;
     protected AtomicInteger retryCount;
@@ -29,7 +29,7 @@ public abstract class BaseFunctionLogic<T extends DataTask> implements IBusiness
         disposables = new CompositeDisposable();
         // Retries start at 3, and resetRetryCount restores that value.
         retryCount = new AtomicInteger(3);
-        handler = new Handler(Looper.getMainLooper());
+        if (handler == null) handler = new Handler(Looper.getMainLooper());
     }
 
     /**
