@@ -302,6 +302,9 @@ class BaseSessionHistoryLogic extends BaseFunctionLogic<SessionTask> {
                                     if (localSessions == null) {
                                         localSessions = new LinkedList<>();
                                     }
+                                    if (localSessions.size() > task.pageIndex) {
+                                        localSessions = localSessions.subList(0, task.pageIndex);
+                                    }
                                     postSessionResult(task.callback, localSessions, false);
                                     iterator.remove();
                                 }
