@@ -147,14 +147,15 @@ public class ConfigFunctionLogic extends BaseFunctionLogic {
                     }
                 }
                 IMDBLogUtil.log(ConfigFunctionLogic.this.tag, "top size " + ConfigFunctionLogic.this.topSessionIds.size());
-                // Marking runs before unmarking inside one queued task; the set is read on the
-                // database thread while the main thread may still change it.
+                // Marking runs before unmarking inside one queued task; a copy of the set is read
+                // on the database thread.
+                final Set<String> topIds = new HashSet<>(ConfigFunctionLogic.this.topSessionIds);
                 DataBaseUtil.getInstance().execute(new DbRunnable("sync config", new Runnable() {
 
                     public void run() {
                         AppMethodBeat.i(29343);
-                        DataBaseUtil.getInstance().getSessionDao().markTopSessions(ConfigFunctionLogic.this.topSessionIds);
-                        DataBaseUtil.getInstance().getSessionDao().unmarkOtherSessions(ConfigFunctionLogic.this.topSessionIds);
+                        DataBaseUtil.getInstance().getSessionDao().markTopSessions(topIds);
+                        DataBaseUtil.getInstance().getSessionDao().unmarkOtherSessions(topIds);
                         ConfigFunctionLogic.this.synced.set(true);
                         AppMethodBeat.o(29343);
                     }
@@ -289,9 +290,9 @@ public class ConfigFunctionLogic extends BaseFunctionLogic {
 
                      public void run() {
                         AppMethodBeat.i(29351);
-                        // Any non-negative result, including zero updated rows, removes the id
-                        // from the in-memory set.
-                        if (result >= 0) {
+                        // A true answer with any non-negative result, including zero updated
+                        // rows, removes the id from the in-memory set.
+                        if (result >= 0 && bool.booleanValue()) {
                            ConfigFunctionLogic.this.topSessionIds.remove(str);
                            if (responseCallback != null) {
                               responseCallback.onSuccess(true);
@@ -375,8 +376,8 @@ public class ConfigFunctionLogic extends BaseFunctionLogic {
 
                      public void run() {
                         AppMethodBeat.i(29358);
-                        if (result >= 0) {
-                           // The id is added even when the server answered false, as long as the
+                        if (result >= 0 && bool.booleanValue()) {
+                           // The id is added only when the server answered true and the
                            // database update did not return a negative result.
                            ConfigFunctionLogic.this.topSessionIds.add(str);
                            if (responseCallback != null) {
@@ -418,8 +419,8 @@ public class ConfigFunctionLogic extends BaseFunctionLogic {
       AppMethodBeat.i(29369);
       if (!CollectionUtil.isEmpty(this.sessionConfigs)) {
          for (SessionConfigInfo sessionConfigInfo : this.sessionConfigs) {
-            // Calls equals on the stored sessionId, so an entry with a null id throws here.
-            if (sessionConfigInfo.sessionId.equals(str)) {
+            // Compares with TextUtils.equals, so an entry with a null id does not throw here.
+            if (TextUtils.equals(sessionConfigInfo.sessionId, str)) {
                AppMethodBeat.o(29369);
                return sessionConfigInfo;
             }
