@@ -49,6 +49,11 @@ public class IncomingMsgLogic extends BaseFunctionLogic {
              */
             public void handleDuplicateCheck(Boolean ret) {
                 AppMethodBeat.i(29383);
+                // A message already stored is neither saved nor reported again.
+                if (ret != null && ret) {
+                    AppMethodBeat.o(29383);
+                    return;
+                }
                 messageLogicManager.saveMessage(message, new ResponseCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean s) {
@@ -68,13 +73,16 @@ public class IncomingMsgLogic extends BaseFunctionLogic {
                         AppMethodBeat.o(29380);
                     }
 
-                    // A failed save clears processing, but the caller's callback is never called
-                    // on this path.
+                    // A failed save clears processing and reports the failure to the caller's
+                    // callback.
                     @Override
                     public void onFailed(int code) {
                         AppMethodBeat.i(29381);
                         super.onFailed(code);
                         processing = false;
+                        if (callback != null) {
+                            callback.onFailed(code);
+                        }
                         AppMethodBeat.o(29381);
                     }
                 });
