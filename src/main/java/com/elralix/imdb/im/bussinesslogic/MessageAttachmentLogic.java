@@ -43,7 +43,10 @@ public final class MessageAttachmentLogic extends BaseFunctionLogic {
                 // Listeners are called on the database thread while the set may still change on
                 // other threads.
                 if (MessageAttachmentLogic.this.attachmentListeners != null) {
-                    Iterator<AttachmentUpdateListener> it = MessageAttachmentLogic.this.attachmentListeners.iterator();
+                    Iterator<AttachmentUpdateListener> it;
+                    synchronized (MessageAttachmentLogic.this.attachmentListeners) {
+                        it = new HashSet<>(MessageAttachmentLogic.this.attachmentListeners).iterator();
+                    }
                     while (it.hasNext()) {
                         it.next().onAttachmentUpdated(iMessage);
                     }
@@ -63,7 +66,9 @@ public final class MessageAttachmentLogic extends BaseFunctionLogic {
         if (attachmentUpdateListener == null) {
             AppMethodBeat.o(29396);
         } else {
-            this.attachmentListeners.add(attachmentUpdateListener);
+            synchronized (this.attachmentListeners) {
+                this.attachmentListeners.add(attachmentUpdateListener);
+            }
             AppMethodBeat.o(29396);
         }
     }
@@ -73,7 +78,9 @@ public final class MessageAttachmentLogic extends BaseFunctionLogic {
         if (attachmentUpdateListener == null) {
             AppMethodBeat.o(29396);
         } else {
-            this.attachmentListeners.remove(attachmentUpdateListener);
+            synchronized (this.attachmentListeners) {
+                this.attachmentListeners.remove(attachmentUpdateListener);
+            }
             AppMethodBeat.o(29396);
         }
     }
@@ -85,7 +92,9 @@ public final class MessageAttachmentLogic extends BaseFunctionLogic {
     public void stop() {
         AppMethodBeat.i(29394);
         super.stop();
-        this.attachmentListeners.clear();
+        synchronized (this.attachmentListeners) {
+            this.attachmentListeners.clear();
+        }
         AppMethodBeat.o(29394);
     }
 }
