@@ -37,6 +37,11 @@ class MessageHistoryLogic extends BaseMessageLogic {
     protected volatile boolean loading;
 
     /**
+     * Oldest local timestamp that the most recent history fetch was requested from.
+     */
+    protected volatile long historyTimestamp;
+
+    /**
      * Pending page requests are answered once a fetch finishes; compound iteration must hold the
      * list's own lock.
      */
@@ -101,12 +106,15 @@ class MessageHistoryLogic extends BaseMessageLogic {
         AppMethodBeat.i(29424);
         // Any call made while a fetch is running is dropped; its queued task is still served when
         // that fetch completes.
-        if (loading) {
-            IMDBLogUtil.log(tag, " isLoading return");
-            AppMethodBeat.o(29424);
-            return;
+        synchronized (this) {
+            if (loading) {
+                IMDBLogUtil.log(tag, " isLoading return");
+                AppMethodBeat.o(29424);
+                return;
+            }
+            loading = true;
+            historyTimestamp = timestamp;
         }
-        loading = true;
         disposables.a(IMApi.queryHistoryMessages(sessionId, "", timestamp, limit)
                 .subscribeWith(new NetSubscriber<MessagePageResult>() {
                     @Override
@@ -277,7 +285,12 @@ class MessageHistoryLogic extends BaseMessageLogic {
                     iteratorTasks.remove();
                     continue;
                 }
-                //end = false && results.size < task.pageIndex retry
+                //end = false && results.size < task.pageIndex retry, unless the last fetch added nothing older
+                if (DataBaseUtil.getInstance().getMessageDao().queryOldestTimestamp(sessionId) == historyTimestamp) {
+                    postMessageResult(task.callback, results, false);
+                    iteratorTasks.remove();
+                    continue;
+                }
                 flushSessionTasks(sessionId, task.pageIndex);
             }
         }
