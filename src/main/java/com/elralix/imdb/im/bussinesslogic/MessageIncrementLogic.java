@@ -157,6 +157,7 @@ class MessageIncrementLogic extends BaseFunctionLogic {
                     notifyLoadCompleted();
                 } else if (sessionEntity == null) {
                     IMDBLogUtil.log(logTag, "loadMsgI sess  null");
+                    notifyLoadError();
                 } else {
                     loadIncrementMessages(sessionId, sessionEntity.lastSyncMsgTimestamp);
                 }
