@@ -69,21 +69,20 @@ public class SessionChangeTriggerLogic extends BaseFunctionLogic {
                     // removes it through clearSessionEntity.
                     if (entity.needSync == 0) {
                         notifyCallback(entity);
-                        // A type-0 session stops the whole loop after its callback; remaining
-                        // trigger rows keep their flag cleared only if already reached, others
-                        // wait for the next run.
+                        // A type-0 session needs no config refresh after its callback; the loop
+                        // moves on to the next trigger row.
                         if (entity.sessionType == 0) {
                             IMDBLogUtil.log(tag, "0 callback " + entity.toString());
-                            break;
+                            continue;
                         }
 
                         SessionConfigInfo info = ConfigFunctionLogic.getInstance().getSessionConfigById(entity.sessionId);
-                        // When the session itself has a config entry it also ends the loop; only
+                        // When the session itself has a config entry it also skips the refresh; only
                         // sessions without one go on to rebuild the config session for their type.
                         if (info != null) {
                             IMDBLogUtil.log(tag, "vis callback " + entity.toString());
 
-                            break;
+                            continue;
                         }
 
                         refreshSessionConfig(entity.sessionType);
@@ -133,7 +132,7 @@ public class SessionChangeTriggerLogic extends BaseFunctionLogic {
         // With no messages for this type, the stored config session is reset instead of rebuilt.
         if (lastMsg == null || lastMsg.isEmpty()) {
             IMDBLogUtil.log(tag, " vis no message");
-            rel = applyConfigInfo(virSess, info);
+            rel = virSess == null ? null : applyConfigInfo(virSess, info);
         } else {
             rel = buildSessionEntity(virSess, lastMsg, info);
         }
