@@ -192,6 +192,7 @@ class SessionIncrementLogic extends BaseFunctionLogic {
             handler2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    initialized.set(false);
                     start();
                 }
             }, 1500);
