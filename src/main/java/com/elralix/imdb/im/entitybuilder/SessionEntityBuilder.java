@@ -259,16 +259,16 @@ public class SessionEntityBuilder {
     }
 
     /**
-     * Throws if ext is null or the value is not a String; only the self-message lookup is inside
-     * the try. The three getters below follow the same rule.
+     * A null ext or a missing value gives an empty string, and numbers are read through
+     * getStringValue. The three getters below follow the same rule.
      */
     private String getDiamondVipLevel(MessageEntity messageEntity) {
         AppMethodBeat.i(29673);
         Map messagExtMap = JSON.parseObject(messageEntity.ext);
-        String diamondVipLevel = (String) messagExtMap.get("diamondVipLevel");
+        String diamondVipLevel = messagExtMap == null ? "" : getStringValue(messagExtMap, "diamondVipLevel");
         try {
             if (MessageUtil.isSelfMessage(messageEntity)) {
-                diamondVipLevel = (String) messagExtMap.get("diamondVipLevelTo");
+                diamondVipLevel = getStringValue(messagExtMap, "diamondVipLevelTo");
             }
         } catch (Exception e) {
             IMDBLogUtil.log("getDiamondVipLevel", e.getMessage());
@@ -280,10 +280,10 @@ public class SessionEntityBuilder {
     private String getDiamondVipName(MessageEntity messageEntity) {
         AppMethodBeat.i(29673);
         Map messagExtMap = JSON.parseObject(messageEntity.ext);
-        String diamondVipName = (String) messagExtMap.get("diamondVipName");
+        String diamondVipName = messagExtMap == null ? "" : getStringValue(messagExtMap, "diamondVipName");
         try {
             if (MessageUtil.isSelfMessage(messageEntity)) {
-                diamondVipName = (String) messagExtMap.get("diamondVipNameTo");
+                diamondVipName = getStringValue(messagExtMap, "diamondVipNameTo");
             }
         } catch (Exception e) {
             IMDBLogUtil.log("getDiamondVipName", e.getMessage());
@@ -295,10 +295,10 @@ public class SessionEntityBuilder {
     private String getAvatar(MessageEntity messageEntity) {
         AppMethodBeat.i(29673);
         Map messagExtMap = JSON.parseObject(messageEntity.ext);
-        String avatar = (String) messagExtMap.get("avatar");
+        String avatar = messagExtMap == null ? "" : getStringValue(messagExtMap, "avatar");
         try {
             if (MessageUtil.isSelfMessage(messageEntity)) {
-                avatar = (String) messagExtMap.get("avatarTo");
+                avatar = getStringValue(messagExtMap, "avatarTo");
             }
         } catch (Exception e) {
             IMDBLogUtil.log("getAvatar", e.getMessage());
@@ -310,10 +310,10 @@ public class SessionEntityBuilder {
     private String getAvatarFrame(MessageEntity messageEntity) {
         AppMethodBeat.i(29673);
         Map messagExtMap = JSON.parseObject(messageEntity.ext);
-        String frame = (String) messagExtMap.get("avatarFrame");
+        String frame = messagExtMap == null ? "" : getStringValue(messagExtMap, "avatarFrame");
         try {
             if (MessageUtil.isSelfMessage(messageEntity)) {
-                frame = (String) messagExtMap.get("avatarFrameTo");
+                frame = getStringValue(messagExtMap, "avatarFrameTo");
             }
         } catch (Exception e) {
             IMDBLogUtil.log("getAvatarFrame", e.getMessage());
