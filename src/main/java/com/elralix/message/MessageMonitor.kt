@@ -395,7 +395,8 @@ object MessageMonitor {
             return ""
         }
 
-        val buildReportData = buildReportData(findMonitorData, "MESSAGE_SLOW")
+        val snapshot = InnerMessageMonitorData(findMonitorData.monitorConfig, HashMap(findMonitorData.messageMap), SuperCache.copy(findMonitorData.lagCache))
+        val buildReportData = buildReportData(snapshot, "MESSAGE_SLOW")
         AppMethodBeat.o(32273)
         return buildReportData
     }
