@@ -27,11 +27,12 @@ class StartMonitorInnerPrinter(
                 MessageMonitor.setCurrentMessage(currentMessage)
                 currentMessage.isFake = true
                 //   >>>>> Dispatching to Handler (android.os.Handler) {15876ada} ...$1@e0484b0: 0
-                val arr = x.substring(20, x.length).split(" ")
+                val body = x.substring(20, x.length).trim()
+                val head = body.substringBeforeLast(": ")
                 MessageMonitor.getCurrentMessage()?.apply {
-                    handler = arr.getOrNull(0) ?: ""
-                    callback = arr.getOrNull(1) ?: ""
-                    what = kotlin.runCatching { arr.getOrNull(2)?.toInt() ?: 0 }.getOrElse { 0 }
+                    handler = head.substringBeforeLast(" ")
+                    callback = head.substringAfterLast(" ")
+                    what = kotlin.runCatching { body.substringAfterLast(": ").toInt() }.getOrElse { 0 }
                 }
             }
 
