@@ -179,6 +179,7 @@ public class RewardAttachment extends CustomAttachment {
         data.put("fromIsSuperAdmin", fromIsSuperAdmin);
         data.put("amount", amount);
         data.put("roomTotalIncome", roomTotalIncome);
+        data.put("diamond", diamond);
         data.put("totalCharm", totalCharm);
         data.put("fromGender", fromGender);
 
