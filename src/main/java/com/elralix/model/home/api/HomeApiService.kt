@@ -283,7 +283,7 @@ interface HomeApiService {
     /**
      * 获取音频弹幕消息
      */
-     @GET("/conten/audio/bullet/screen/list")
+     @GET("/content/audio/bullet/screen/list")
     fun getAudioBulletScreenList(@Query("contentId") contentId: String?,
                                  @Query("limit") limit: Int,
                                  @Query("anchor") anchor: String?, @Query("type") type: Int): Flowable<ResponseResult<BarrageReplayList>>
