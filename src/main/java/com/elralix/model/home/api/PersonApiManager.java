@@ -75,7 +75,7 @@ public class PersonApiManager {
         // This hits /user/follow on PersonApiService with the same "toUid" body that
         // HomeApiManager.followUser builds.
         AppMethodBeat.i(31103);
-        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).followUser(RequestParam.paramBuilder().putParam("toUid", toUid).build().getRequestBody()).map(new ResponseFunc<Boolean>()).a(RxSchedulers
+        Flowable v = ApiServiceManager.getInstance().obtainService(PersonApiService.class).followUser(RequestParam.paramBuilder().putParam("toUid", toUid).build().getRequestBody()).map(new ResponseFunc<Boolean>()).compose(RxSchedulers
                 .ioToMain());
         AppMethodBeat.o(31103);
         return v;
