@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * equals compares name, scheme and img; elementId and redCount do not count.
@@ -36,5 +37,10 @@ public class UserCenterFunction implements Serializable {
         }
         AppMethodBeat.o(31127);
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{name, scheme, img});
     }
 }
