@@ -6,6 +6,7 @@ import com.elralix.net.ApiServiceManager
 import com.elralix.net.NetModule
 import com.velvatra.util.log.LogUtil
 
+import java.io.IOException
 import java.nio.charset.StandardCharsets
 
 import okhttp3.Interceptor
@@ -44,7 +45,7 @@ class EncryptInterceptor : Interceptor {
             if (NetModule.getNetConfig().loganEnable) {
                 when {
                     // A null or empty encryption result is only logged here. The request is still
-                    // built from it.
+                    // built from an empty one.
                     encrypt == null -> {
                         LogUtil.j("SecurityUtil", "request encrypt null:${currentRequest.url()},$sourceBody")
                     }
@@ -56,7 +57,7 @@ class EncryptInterceptor : Interceptor {
                     }
                 }
             }
-            val postRequestBody = RequestBody.create(oldBody.contentType(), encrypt)
+            val postRequestBody = RequestBody.create(oldBody.contentType(), encrypt ?: throw IOException("request body encryption failed"))
             // The original content type is kept even though the body bytes are now encrypted.
             currentRequest = currentRequest.newBuilder().post(postRequestBody).build()
         }
