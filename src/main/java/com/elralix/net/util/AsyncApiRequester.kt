@@ -26,10 +26,11 @@ object AsyncApiRequester {
         // subscription time, not when this method is called.
         return Flowable.fromCallable(
                 Callable {
-                    ApiServiceManager.getInstance().obtainService(b)
+                    listOf(ApiServiceManager.getInstance().obtainService(b))
                 }
         ).subscribeOn(Schedulers.io())
-                .map { service: T? ->
+                .map { services: List<T?> ->
+                    val service = services[0]
                     if (service == null) {
                         // A null service is logged and looked up once more; a second null is also
                         // logged and passed on.
