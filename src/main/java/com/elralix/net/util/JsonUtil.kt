@@ -48,14 +48,14 @@ object JsonUtil {
      */
     @JvmStatic
     fun <T> getValue(json: String?, key: String, defaultValue: T): T {
-        val value = getJsonObject(json).opt(key) ?: return defaultValue
+        val value = getJsonObject(json).opt(key)?.takeIf { it != JSONObject.NULL } ?: return defaultValue
         @Suppress("UNCHECKED_CAST")
         return when (defaultValue) {
             is Int -> (value as? Number)?.toInt() as T? ?: defaultValue
             is Long -> (value as? Number)?.toLong() as T? ?: defaultValue
             is Double -> (value as? Number)?.toDouble() as T? ?: defaultValue
             is String -> value.toString() as T
-            else -> (value as? T) ?: defaultValue
+            else -> if (defaultValue == null || (defaultValue as Any).javaClass.isInstance(value)) value as T else defaultValue
         }
     }
 }
