@@ -107,7 +107,7 @@ object YppNotificationManager {
         // First show happens at once with no remote image; showNotification then falls back to the
         // local large icon.
         showNotification(channelId, message, null)
-        if (YppCommonConfig.isChannelEnabled(channelId)) {
+        if (!YppCommonConfig.isChannelEnabled(channelId)) {
             AppMethodBeat.o(50035)
             return
         }
@@ -249,14 +249,7 @@ object YppNotificationManager {
         // Channels not in channelMap are never shown.
         val channel = YppChannel.channelInfos[channelId] ?: return  AppMethodBeat.o(50050)
         YppNotification.show(channel) { val notificationCompat = this
-            val channelCfgId = extendDate.channelId
-            notificationCompat.setContentTitle(
-                if (channelCfgId == null) {
-                    appName
-                } else {
-                    channelCfgId
-                }
-            )
+            notificationCompat.setContentTitle(appName)
             notificationCompat.setContentText(extendDate.title)
             notificationCompat.setSubText(extendDate.subtitle)
             notificationCompat.setContentIntent(extendDate.contentIntent)
