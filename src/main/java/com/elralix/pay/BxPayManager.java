@@ -474,7 +474,7 @@ public class BxPayManager {
     public final void payWithUnionPay(Activity activity, PayRequestModel payModel, IPayResultListener paySDKListener) {
         // Takes the "tn" entry from unionAppPrepay. A missing map is reported as a timeout and
         // logged as an event.
-        if (payModel.getUnionPrepay().unionAppPrepay != null) {
+        if (payModel.getUnionPrepay() != null && payModel.getUnionPrepay().unionAppPrepay != null) {
             UPPayAssistEx.startPay(activity, "", "",
                     payModel.getUnionPrepay().unionAppPrepay.get("tn"), "00");
         } else {
