@@ -20,7 +20,7 @@ public class PayUtil$1 extends NetSubscriber {
         AppMethodBeat.i(41217);
         super.onSuccess(config);
         // Only a non-null config with at least one pay type reaches the listener. An empty or null
-        // result gets no callback at all.
+        // result is reported to the listener as null.
         if (config != null && config.payTypes != null && !config.payTypes.isEmpty()) {
             // Runs before the listener is notified.
             PayUtil.getPollPayDisposables().clear();
@@ -31,6 +31,9 @@ public class PayUtil$1 extends NetSubscriber {
             return;
         }
 
+        if (configListener != null) {
+            configListener.onConfigLoaded(null);
+        }
         AppMethodBeat.o(41217);
     }
 
