@@ -50,7 +50,8 @@ public class PayUtil {
     }
 
     /**
-     * Holds only the dialog from the latest startPayPolling call. It is null until the first call.
+     * Holds only the dialog from the latest startPayPolling call. It is null until the first call
+     * and again once that dialog is dismissed here.
      */
     public static Dialog loadingDialog;
 
@@ -109,6 +110,7 @@ public class PayUtil {
                             PayUtil.getRequestDisposables().clear();
                             if (PayUtil.getLoadingDialog() != null) {
                                 PayUtil.getLoadingDialog().dismiss();
+                                PayUtil.loadingDialog = null;
                             }
                         } else if (requestModel.isOrder) {
                             // isOrder selects the payId query. Otherwise the orderNo and payNo
@@ -168,6 +170,7 @@ public class PayUtil {
                     PayUtil.getRequestDisposables().clear();
                     if (PayUtil.getLoadingDialog() != null) {
                         PayUtil.getLoadingDialog().dismiss();
+                        PayUtil.loadingDialog = null;
                     }
                 }
                 AppMethodBeat.o(41245);
@@ -220,6 +223,7 @@ public class PayUtil {
                     PayUtil.getRequestDisposables().clear();
                     if (PayUtil.getLoadingDialog() != null) {
                         PayUtil.getLoadingDialog().dismiss();
+                        PayUtil.loadingDialog = null;
                     }
                 }
 
