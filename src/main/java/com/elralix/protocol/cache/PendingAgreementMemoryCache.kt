@@ -47,7 +47,7 @@ object PendingAgreementMemoryCache {
                 )
             } else {
                 // 如果已存在，使用新的版本覆盖
-                pendingAgreements[key] = agreement.copy(version = System.currentTimeMillis().toString())
+                pendingAgreements[key] = agreement
                 ProtocolLogger.instance.info(
                     "PendingAgreementMemoryCache",
                     "更新已存在的待签署协议: $key"
@@ -116,7 +116,7 @@ object PendingAgreementMemoryCache {
 
         if (pendingAgreements.isNotEmpty()) {
             status.append("- 协议列表:\n")
-            // Numbering starts at 1 and follows insertion order. A restamped entry keeps its first
+            // Numbering starts at 1 and follows insertion order. An overwritten entry keeps its first
             // position.
             pendingAgreements.values.forEachIndexed { index, agreement ->
                 status.append("  ${index + 1}. ${agreement.agreementCode}_${agreement.signScene} (v${agreement.version})\n")
