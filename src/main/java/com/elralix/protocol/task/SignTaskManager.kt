@@ -18,6 +18,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
@@ -36,6 +38,9 @@ class SignTaskManager(private val cacheManager: ProtocolCacheManager) {
     private val noLoginScope = CoroutineScope(Dispatchers.IO + SupervisorJob()) // 专门用于无登录状态签约的协程作用域
     @Volatile
     private var signJob: Job? = null
+
+    // Serialises collecting, sending and purging a batch between signAgreements jobs.
+    private val signMutex = Mutex()
 
     /**
      * Holds the batch from the latest collectValidRequests. deleteProcessedAgreements removes
@@ -119,21 +124,24 @@ class SignTaskManager(private val cacheManager: ProtocolCacheManager) {
             // 保存到持久化存储
             cacheManager.savePendingAgreements(agreements)
             
-            // 聚合有效请求
-            val validRequests = collectValidRequests()
-            
-            // When nothing valid is cached, no network call is made.
-            if (validRequests.isEmpty()) {
-                ProtocolLogger.instance.info("SignTaskManager", "没有待签署协议")
-                notifySuccess(callback, SignAgreementResponse(true))
-                return
-            }
-            
-            // 执行签名请求
-            val result = executeSignRequestWithRetry(validRequests)
+            val result = signMutex.withLock {
+                // 聚合有效请求
+                val validRequests = collectValidRequests()
 
-            // 删除已处理的协议 无论成功和失败都删除缓存
-            deleteProcessedAgreements()
+                // When nothing valid is cached, no network call is made.
+                if (validRequests.isEmpty()) {
+                    ProtocolLogger.instance.info("SignTaskManager", "没有待签署协议")
+                    notifySuccess(callback, SignAgreementResponse(true))
+                    return
+                }
+
+                // 执行签名请求
+                val response = executeSignRequestWithRetry(validRequests)
+
+                // 删除已处理的协议 无论成功和失败都删除缓存
+                deleteProcessedAgreements()
+                response
+            }
             
             // 处理成功结果
             notifySuccess(callback, result)
