@@ -128,6 +128,10 @@ public abstract class BaseFragment extends Fragment {
         if (hidden) {
             dispatchInvisible();
         } else if (isResumed()) {
+            if (!firstVisibleDispatched) {
+                firstVisibleDispatched = true;
+                onFirstVisible();
+            }
             dispatchVisible();
         }
     }
