@@ -27,9 +27,10 @@ public class ExploreViewItemDecoration extends RecyclerView.ItemDecoration {
      * @return boolean true 是最后一行  false不是最后一行
      */
     public final boolean isLastRow(RecyclerView parent, int position, int spanCount, int itemCount) {
-        // Only positions in the trailing partial row count as last. Example: itemCount 7 and
-        // spanCount 3 give 7 - 1 = 6, so only position 6 qualifies.
-        if (position >= (itemCount - (itemCount%spanCount))) {
+        // Only positions in the trailing row count as last; a full trailing row counts whole.
+        // Example: itemCount 7 and spanCount 3 give 7 - 1 = 6, so only position 6 qualifies.
+        int lastRowCount = itemCount % spanCount == 0 ? spanCount : itemCount % spanCount;
+        if (position >= (itemCount - lastRowCount)) {
             return true;
         }
         return false;
@@ -49,17 +50,17 @@ public class ExploreViewItemDecoration extends RecyclerView.ItemDecoration {
             int itemCount = parent.getAdapter().getItemCount();
             int position = parent.getChildAdapterPosition(view);
             int leftImage = 0, rightImage = 0;
-            // The first column takes half the gap on its right, and the other columns take half on
-            // their left. Example: horizontalSpacing 10 gives column 0 a right offset of 5 and
-            // every other column a left offset of 5.
+            // Column c takes c * horizontalSpacing / spanCount on its left and the rest of its share
+            // on its right, so every gap equals horizontalSpacing. Example: horizontalSpacing 10 and
+            // spanCount 2 give column 0 a right offset of 5 and column 1 a left offset of 5.
             if (position % spanCount == 0) {
                 leftImage = 0;
-                rightImage = horizontalSpacing / 2;
+                rightImage = horizontalSpacing - horizontalSpacing / spanCount;
                 outRect.left = leftImage;
                 outRect.right = rightImage;
             } else {
-                leftImage = horizontalSpacing / 2;
-                rightImage = 0;
+                leftImage = (position % spanCount) * horizontalSpacing / spanCount;
+                rightImage = horizontalSpacing - (position % spanCount + 1) * horizontalSpacing / spanCount;
                 outRect.left = leftImage;
                 outRect.right = rightImage;
             }
