@@ -127,9 +127,10 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
         int i;
         for (i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
-            // This edge test uses the child index among the attached views and childCount, not the
-            // adapter position.
-            if (!isEdgeItem(parent, i, getSpanCount4(parent), childCount) || includeEdge) {
+            // This edge test uses the layout position and the adapter item count, matching
+            // getItemOffsets.
+            final int position = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
+            if (!isEdgeItem(parent, position, getSpanCount4(parent), parent.getAdapter().getItemCount()) || includeEdge) {
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
                 final int left = child.getLeft() - params.leftMargin;
                 final int right = child.getRight() + params.rightMargin;
