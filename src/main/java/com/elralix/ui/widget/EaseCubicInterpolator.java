@@ -64,7 +64,7 @@ public class EaseCubicInterpolator implements Interpolator {
         }
         AppMethodBeat.i(57129);
         // 从上一次搜索到的位置开始，查找曲线 x 值不小于 v 的参数
-        int lastCachedIndex = searchIndex;
+        int lastCachedIndex = cubicBezier(searchIndex * 1.0F / 4096, 0, firstControlPoint.x, secondControlPoint.x, 1) < v ? searchIndex : 0;
         float currentValue = v;
         // The parameter t advances in steps of 1/4096; for example, i = 2048 gives t = 0.5. If no
         // x reaches v, t ends at 4095/4096.
@@ -81,9 +81,9 @@ public class EaseCubicInterpolator implements Interpolator {
         // 用找到的参数计算曲线 y 值
 
         double resultValue = cubicBezier(currentValue, 0, firstControlPoint.y, secondControlPoint.y, 1);
-        // Outputs above 0.999 snap to exactly 1.0 and clear the cache, so the next search starts
-        // again from t = 0.
-        if (resultValue > 0.999) {
+        // Outputs between 0.999 and 1.0 snap to exactly 1.0 and clear the cache, so the next search
+        // starts again from t = 0.
+        if (resultValue > 0.999 && resultValue < 1.0) {
             searchIndex = 0;
             resultValue = 1.0;
         }
