@@ -379,7 +379,7 @@ public class BottomNavigationTab extends FrameLayout {
       selectedLabel = label;
     }
     if (selected) {
-      labelView.setText(second);
+      labelView.setText(selectedLabel);
     } else {
       labelView.setText(label);
     }
