@@ -244,7 +244,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         if (isAttachedListener && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-        } else {
+        } else if (!isAttachedListener) {
             EventBus.getDefault().unregister(this);
         }
     }
