@@ -21,6 +21,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
      * The last scroll's direction: positive towards the next page.
      */
     private int drift;
+    private boolean initDone;
 
     public ViewPagerLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
@@ -49,7 +50,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
-        if (listener != null && getChildCount() == 1) {
+        if (!initDone && listener != null && getChildCount() == 1) {
+            initDone = true;
             listener.onInitComplete();
         }
     }
