@@ -434,9 +434,12 @@ public class YppImageView extends AppCompatImageView {
 
   public final void updateOutline() {
 
-    // With no radius and no circle type, no provider is installed and the view is not clipped to
-    // an outline.
+    // With no radius and no circle type, the default provider is restored and the view is not
+    // clipped to an outline.
     if (!needsClip()) {
+      setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+      setClipToOutline(false);
+      invalidate();
       return;
     }
 
