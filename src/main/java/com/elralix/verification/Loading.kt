@@ -53,6 +53,15 @@ private fun <T> subscribeWithLoading(flow: Flowable<T>, context: Context, dialog
     flow.subscribe(object : FlowableSubscriber<T> {
         override fun onSubscribe(subscription: Subscription) {
             AppMethodBeat.i(44160);
+            flowableEmitter.setCancellable {
+                subscription.cancel()
+                if (canShowLoading(context, dialog.element)) {
+                    dialog.element?.takeIf { it.isShowing }?.let {
+                        it.dismiss()
+                        dialog.element = null
+                    }
+                }
+            }
             // Asks for Int.MAX_VALUE items up front. Downstream demand is handled by the buffering
             // emitter, not here.
             subscription.request(Int.MAX_VALUE.toLong())
