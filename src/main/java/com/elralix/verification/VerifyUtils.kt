@@ -53,6 +53,11 @@ fun splitNameParts(verifyResult: String?): List<String> {
         }
         i--
     }
+    // Text whose parts cannot be cut out also gives an empty list.
+    if (idCardEndIndex <= nameEnd || endIndex <= startIndex) {
+        AppMethodBeat.o(45223)
+        return emptyList()
+    }
     val arrayList = ArrayList<String>()
     val substring = verifyResult.substring(0, nameEnd)
     arrayList.add(substring)
