@@ -59,7 +59,7 @@ object FaceVerify {
         val hashMap = HashMap(vExtra)
         VerifyNetApi.instance
             .initFaceDetect(
-                traceId, scene.toString(), verifyType ?: 1,
+                traceId, scene?.toString() ?: "", verifyType ?: 1,
                 FaceDetectSecurityInitReq(
                     extra?.userName, extra?.idCard, extra?.uid, extra?.basePhoto
                 ),
