@@ -46,7 +46,7 @@ object TxVerifyService {
             private fun FlowableEmitter<VerifyResult>.emitResult(result: WbFaceVerifyResult?) {
                 LogUtil.e("TxVerifyService", "startWbFaceVeirifySdk, isSuccess: ${result?.isSuccess}, error: ${result?.error}")
                 // A null result or a null isSuccess counts as failure.
-                emitter.onNext(VerifyResult(result?.isSuccess == true, -1000).apply { txFaceResultCode = result!!.error?.code })
+                emitter.onNext(VerifyResult(result?.isSuccess == true, -1000).apply { txFaceResultCode = result?.error?.code })
             }
         })
     }
