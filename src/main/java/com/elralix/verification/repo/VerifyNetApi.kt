@@ -106,7 +106,7 @@ object VerifyNetApi {
                 // A null body or isSuccess false is treated as a failure.
                 if (t?.isSuccess == true) {
                     if (t.isEnd) {
-                        var isSms = request.securityType?.securityType == 1
+                        var isSms = request.securityType?.securityType == 101
 
                         if (isSms) {
 
