@@ -227,9 +227,9 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
     private fun bindAudioSession() {
         AppMethodBeat.i(47571)
         val runningSession = AudioSessionManager.getInstance().getRunningSession()
-        audioSession = runningSession as? IAudioSessionV2
+        audioSession = (runningSession as? IAudioSessionV2)?.takeIf { it.isRunning() }
         audioSession?.let {
-            if (it.isRunning()) toggleAudio(it, isRecordingAction = true)
+            toggleAudio(it, isRecordingAction = true)
         }
         AppMethodBeat.o(47571)
     }
@@ -286,6 +286,8 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
             updateRecordButton(false)
         } catch (e: Exception) {
             LogUtil.e("VideoVerifyService", "startRecord failed $e")
+            LuxToast.show("录制失败，请稍后重试")
+            resumeAudio()
         }
 
         AppMethodBeat.o(47597)
@@ -385,10 +387,9 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
 
     private fun validateVideo(filePath: String): Boolean {
         AppMethodBeat.i(47614)
+        val metadataRetriever = MediaMetadataRetriever()
         try {
-            val metadataRetriever = MediaMetadataRetriever().apply {
-                setDataSource(filePath)
-            }
+            metadataRetriever.setDataSource(filePath)
             val metadata = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO)
             val duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
             LogUtil.info("VideoVerifyService", " Video Metadata: $metadata, width: ${metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)}, height: ${metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)}, duration: $duration")
@@ -419,6 +420,8 @@ class RecordVideoActivity : BaseActivity(), MediaRecorder.OnErrorListener {
             LuxToast.show("录制失败，请稍后重试")
             AppMethodBeat.o(47614)
             return false
+        } finally {
+            runCatching { metadataRetriever.release() }
         }
         AppMethodBeat.o(47614)
         return true
