@@ -53,7 +53,7 @@ object VideoApi {
                             // Code -1 means the token step failed (null or blank fields), and no
                             // upload follows.
                             if (token == null) {
-                                LogUtil.e("VideoVerifyService", "请求token失败: $UnifyTokenMo")
+                                LogUtil.e("VideoVerifyService", "请求token失败: $mo")
                                 emitter.onNext(UploadResult(false, -1, null))
                             } else {
                                 val fileUrl = File(path)
