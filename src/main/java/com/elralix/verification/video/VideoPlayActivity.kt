@@ -141,6 +141,7 @@ class VideoPlayActivity : BaseActivity() {
                 // After the video has ended, rewind so the tap replays it from the start.
                 if (completed) {
                     findViewById<VideoTextureView>(R.id.videoView).seekTo(0)
+                    completed = false
                 }
                 playing = false
                 startPlayback()
