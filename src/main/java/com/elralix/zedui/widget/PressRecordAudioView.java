@@ -81,24 +81,23 @@ public class PressRecordAudioView extends View {
                 // An interruption from abortRecording wins over the long-press path.
                 if (longPressed || interrupted) {
                     if (interrupted) {
-                        stopRecording(0);
+                        stopRecording(1);
                     } else if (recordingStarted) {
-                        if (status == STATUS_RECORDING) {
-                            if (recordCallback != null) {
-                                recordCallback.onRecordCancel();
-                            }
-                            setCurrentStatus(STATUS_IDLE);
-                        } else if (status == STATUS_WILL_CANCEL) {
+                        if (status == STATUS_WILL_CANCEL) {
                             stopRecording(0);
+                        } else {
+                            stopRecording(1);
                         }
                     } else {
-                        // While in the will-cancel state the mode is 0, otherwise 1; the mode is
-                        // not passed on to the callback.
+                        // While in the will-cancel state the mode is 0 (cancel), otherwise 1 (stop).
                         stopRecording(status == STATUS_WILL_CANCEL ? 0 : 1);
                     }
                 } else {
                     stopRecording(status == STATUS_WILL_CANCEL ? 0 : 1);
                 }
+                longPressed = false;
+                recordingStarted = false;
+                setCurrentStatus(STATUS_IDLE);
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Moves after an abort, or before the press began, leave the state alone.
@@ -167,7 +166,11 @@ public class PressRecordAudioView extends View {
 
     private void stopRecording(int mode) {
         if (recordCallback != null) {
-            recordCallback.onRecordStop();
+            if (mode == 0) {
+                recordCallback.onRecordCancel();
+            } else {
+                recordCallback.onRecordStop();
+            }
         }
     }
 
