@@ -88,16 +88,17 @@ public class RoundImageView extends AppCompatImageView {
             if(viewWidth >= cornerRadius&& viewHeight > cornerRadius){
                   // Each corner is a quadratic curve whose control point is the corner itself. For
                   // a 100x60 view with r=10, the top edge runs from (10,0) to (90,0).
+                  float r = Math.min(cornerRadius, Math.min(viewWidth, viewHeight) / 2);
                   Path path = new Path();
-                  path.moveTo(cornerRadius, 0);
-                  path.lineTo(viewWidth - cornerRadius, 0);  // top
-                  path.quadTo(viewWidth, 0, viewWidth, cornerRadius); // topright
-                  path.lineTo(viewWidth, viewHeight - cornerRadius);
-                  path.quadTo(viewWidth, viewHeight, viewWidth - cornerRadius, viewHeight); // bottomright
-                  path.lineTo(cornerRadius, viewHeight);
-                  path.quadTo(0, viewHeight, 0, viewHeight - cornerRadius); // bottomleft
-                  path.lineTo(0, cornerRadius);
-                  path.quadTo(0, 0, cornerRadius, 0);  //topleft
+                  path.moveTo(r, 0);
+                  path.lineTo(viewWidth - r, 0);  // top
+                  path.quadTo(viewWidth, 0, viewWidth, r); // topright
+                  path.lineTo(viewWidth, viewHeight - r);
+                  path.quadTo(viewWidth, viewHeight, viewWidth - r, viewHeight); // bottomright
+                  path.lineTo(r, viewHeight);
+                  path.quadTo(0, viewHeight, 0, viewHeight - r); // bottomleft
+                  path.lineTo(0, r);
+                  path.quadTo(0, 0, r, 0);  //topleft
                   // The clip must be set before super.onDraw so the image is painted inside it.
                   canvas.clipPath(path);
             }
