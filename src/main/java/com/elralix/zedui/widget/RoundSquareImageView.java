@@ -100,16 +100,17 @@ public class RoundSquareImageView extends AppCompatImageView {
             if(viewWidth >= cornerRadius&& viewHeight > cornerRadius){
                   // Each corner is a quadratic curve with its control point at the corner. For
                   // 80x80 with r=8, each side's straight part is 64 px.
+                  float radius = Math.min(cornerRadius, Math.min(viewWidth, viewHeight) / 2);
                   Path path = new Path();
-                  path.moveTo(cornerRadius, 0);
-                  path.lineTo(viewWidth - cornerRadius, 0);  // top
-                  path.quadTo(viewWidth, 0, viewWidth, cornerRadius); // topright
-                  path.lineTo(viewWidth, viewHeight - cornerRadius);
-                  path.quadTo(viewWidth, viewHeight, viewWidth - cornerRadius, viewHeight); // bottomright
-                  path.lineTo(cornerRadius, viewHeight);
-                  path.quadTo(0, viewHeight, 0, viewHeight - cornerRadius); // bottomleft
-                  path.lineTo(0, cornerRadius);
-                  path.quadTo(0, 0, cornerRadius, 0);  //topleft
+                  path.moveTo(radius, 0);
+                  path.lineTo(viewWidth - radius, 0);  // top
+                  path.quadTo(viewWidth, 0, viewWidth, radius); // topright
+                  path.lineTo(viewWidth, viewHeight - radius);
+                  path.quadTo(viewWidth, viewHeight, viewWidth - radius, viewHeight); // bottomright
+                  path.lineTo(radius, viewHeight);
+                  path.quadTo(0, viewHeight, 0, viewHeight - radius); // bottomleft
+                  path.lineTo(0, radius);
+                  path.quadTo(0, 0, radius, 0);  //topleft
                   // The clip must be in place before super.onDraw paints the image.
                   canvas.clipPath(path);
             }
