@@ -21,15 +21,17 @@ class WantsReplyOfCommentView @JvmOverloads constructor(context: Context, attrs:
     private val constraintSet = ConstraintSet()
 
     // Only sets text and voice data; unlike ReplyOfCommentView, the layout is not rearranged here
-    // and nothing is hidden.
+    // and only the voice view is hidden when there is no voice.
     fun setContentAndLayout(spanBuilder: SpannableStringBuilder?, hasVoice: Boolean, url: String, voiceDuration: Int, autoPlay: Boolean) {
         AppMethodBeat.i(23794)
         spanBuilder?.run {
             if (hasVoice) {
                 ivVoice.setData(url, voiceDuration, autoPlay)
-                // The voice view is shown even when url is empty, and it is never set back to GONE
-                // here, so a reused view keeps whatever visibility it had before.
+                // The voice view is shown even when url is empty, and it is set back to GONE
+                // when there is no voice.
                 ivVoice.visibility = View.VISIBLE
+            } else {
+                ivVoice.visibility = View.GONE
             }
             tvContent.text = this
         }
