@@ -43,8 +43,8 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
     private OnVisibleChangeListener visibleChangeListener;
     private OnBadgeChangeListener badgeChangeListener;
 
-    private int badgeBgColor = Color.WHITE;//背景色
-    private int badgeTextColor = Color.WHITE;//文字颜色
+    private int badgeBgColor = Color.TRANSPARENT;//背景色
+    private int badgeTextColor = Color.TRANSPARENT;//文字颜色
     private int badgeTextSize;  // 角标文字大小(px)
     private int badgeStrokeWidth;  // 角标边框粗细
     private float strokeInset;
@@ -205,16 +205,16 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
             return;
         }
         applyBackground();//背景
-        setTextColor(badgeTextColor > 0 ? badgeTextColor : getDefaultBadgeTextColor());//字体颜色
+        setTextColor(badgeTextColor != 0 ? badgeTextColor : getDefaultBadgeTextColor());//字体颜色
         applyPadding();//边距
         AppMethodBeat.o(23187);
     }
 
     private void applyBackground() {
         AppMethodBeat.i(23185);
-        // Only a positive configured colour is used; any other value falls back to the type's
+        // Only a non-zero configured colour is used; zero falls back to the type's
         // default.
-        int bgColor = badgeBgColor > 0 ? badgeBgColor : getDefaultBadgeBgTextColor();
+        int bgColor = badgeBgColor != 0 ? badgeBgColor : getDefaultBadgeBgTextColor();
         switch (badgeType) {
             case 5:
                 // Bubble background with a 6dp by 3dp arrow. Its extra bottom padding is set in
@@ -276,7 +276,7 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
         // Empty text hides every type except type 4, which stays visible without text.
         if (badgeType != 4) {
             // 角标文本:无数据处理
-            if (TextUtils.isEmpty(this.badgeText)) {
+            if (TextUtils.isEmpty(this.badgeText) || badgeType == 0) {
                 setVisibility(GONE);
                 AppMethodBeat.o(23186);
                 return;
@@ -327,7 +327,7 @@ public class YuerRedDotView extends AppCompatTextView implements RedDotListener 
 
     private int getBadgeTextColor() {
         AppMethodBeat.i(23188);
-        int textColor = this.badgeTextColor > 0 ? this.badgeTextColor : getDefaultBadgeTextColor();
+        int textColor = this.badgeTextColor != 0 ? this.badgeTextColor : getDefaultBadgeTextColor();
         AppMethodBeat.o(23188);
         return textColor;
     }
