@@ -421,8 +421,8 @@ public class YuerDubHomeMediaController extends FrameLayout {
 
     public void setLoadingStatus(boolean loading) {
         AppMethodBeat.i(23265);
-        this.loading = true;
-        loadingProgressBar.setVisibility(View.VISIBLE);
+        this.loading = loading;
+        loadingProgressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         playPauseButton.setVisibility(View.GONE);
         bottomSeekLayout.setVisibility(View.GONE);
         voiceButton.setVisibility(View.VISIBLE);
