@@ -27,12 +27,14 @@ public class ZedEditText extends RelativeLayout {
     private ZedIvAfterClickListener afterClickListener;
 
     /**
-     * Nothing is inflated here either, so the child views are null for code-created instances.
+     * Inflates input_layout and binds the children for code-created instances.
      */
     public ZedEditText(Context context) {
         super(context);
 
         AppMethodBeat.i(23298);
+
+        initViews(context);
 
 
         AppMethodBeat.o(23298);
@@ -40,20 +42,20 @@ public class ZedEditText extends RelativeLayout {
 
 
     /**
-     * This path reads attributes but never inflates the layout, so the child views stay null and
-     * calls such as loadPreImage or setmZedEtIsVisibility would throw.
+     * This path reads attributes and inflates the layout, binding the child views.
      */
     public ZedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         AppMethodBeat.i(23296);
 
         initAttrs(context, attrs);
+        initViews(context);
 
         AppMethodBeat.o(23296);
     }
 
     /**
-     * Only this constructor inflates input_layout and binds the children.
+     * This constructor inflates input_layout and binds the children.
      */
     public ZedEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
