@@ -169,9 +169,9 @@ public class CommonEmptyView extends LinearLayout {
         if (imgBackgroundRes != -1) {
             imageView.setBackgroundResource(imgBackgroundRes);
         }
-        // emptyViewType has no default in init, so a view declared without emptyViewType throws
-        // here; types 1 and 2 show a single styled line.
-        if ((emptyViewType.equals(emptyPage1Type)) || (emptyViewType.equals(emptyPage2Type))) {
+        // emptyViewType has no default in init, so a view declared without emptyViewType uses the
+        // two-line layout; types 1 and 2 show a single styled line.
+        if ((emptyPage1Type.equals(emptyViewType)) || (emptyPage2Type.equals(emptyViewType))) {
             text1View.setText(text1);
             text1View.setTextAppearance(getContext(), R.style.T5_1);
             text1View.setTextColor(getResources().getColor(R.color.C4));
@@ -193,19 +193,19 @@ public class CommonEmptyView extends LinearLayout {
 
         // Type 2 shows only the go-to button, 4 only back, 5 both; any other type hides both
         // buttons.
-        if (emptyViewType.equals(emptyPage2Type)) {
+        if (emptyPage2Type.equals(emptyViewType)) {
             btn1View.setVisibility(VISIBLE);
             btn2View.setVisibility(GONE);
             btn1View.setText(btnText);
             // Clicks call goToClickListener without a null check, so it must be set before the
             // button can be tapped.
             btn1View.setOnClickListener(this::onSingleGoToClick);
-        } else if (emptyViewType.equals(emptyPage4Type)) {
+        } else if (emptyPage4Type.equals(emptyViewType)) {
             btn1View.setVisibility(GONE);
             btn2View.setVisibility(VISIBLE);
             // backClickListener is likewise called directly and must be set first.
             btn2View.setOnClickListener(this::onSingleBackClick);
-        } else if (emptyViewType.equals(emptyPage5Type)) {
+        } else if (emptyPage5Type.equals(emptyViewType)) {
             btn1View.setVisibility(VISIBLE);
             btn2View.setVisibility(VISIBLE);
             btn1View.setOnClickListener(this::onPairGoToClick);
