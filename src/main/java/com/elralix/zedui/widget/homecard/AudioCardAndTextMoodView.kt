@@ -99,6 +99,9 @@ class AudioCardAndTextMoodView @JvmOverloads constructor(
         // the player's current track.
         songName = audioName
         songId = safePlayId
+        mShowType = 0
+        mDdemoLength = 0
+        mContentSize = 0
         audioCardMoodView.bindCard(cover, thumb, coverWidth, coverHeight, safePlayId, demoLength, audioName)
         audioCardMoodView.setBtnPlayClickListener(object : AudioCardMoodView.OnBtnPlayClickListener {
             override fun onPlayClick(isPlaying: Boolean) {
@@ -138,8 +141,8 @@ class AudioCardAndTextMoodView @JvmOverloads constructor(
             }
         })
 
-        // A null or empty tag list hides the text area entirely, and none of the scroll state is
-        // updated.
+        // A null or empty tag list hides the text area entirely, and the scroll state stays
+        // cleared.
         if (tagList.isNullOrEmpty()) {
             flType.visibility = View.GONE
         } else {
