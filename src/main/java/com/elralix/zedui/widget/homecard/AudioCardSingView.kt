@@ -75,10 +75,14 @@ class AudioCardSingView @JvmOverloads constructor(
                 e.printStackTrace()
             }
         }
-        // Unlike bgColor, this parse is not guarded, so a malformed non-empty coverColor will
-        // throw out of the bind.
+        // ResourceUtils.parseColor turns a bad value into transparent; blank text still throws
+        // there, so, like bgColor, the parse is guarded and the previous cover background is kept.
         if (!TextUtils.isEmpty(coverColor)) {
-            ivCover.setBackgroundColor(ResourceUtils.parseColor(coverColor))
+            try {
+                ivCover.setBackgroundColor(ResourceUtils.parseColor(coverColor))
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         // A null logo keeps whatever image was loaded before, so a recycled card can show a stale
         // cover.
