@@ -45,8 +45,16 @@ public class SupportLibraryBlurImpl implements BlurImpl {
             }
         }
         blurScript.setRadius(radius);
-        // Allocations are recreated on every prepare without destroying the old ones. The output
+        // Allocations are recreated on every prepare after destroying the old ones. The output
         // allocation takes the same type, so it matches the buffer's size and format.
+        if (inputAllocation != null) {
+            inputAllocation.destroy();
+            inputAllocation = null;
+        }
+        if (outputAllocation != null) {
+            outputAllocation.destroy();
+            outputAllocation = null;
+        }
         inputAllocation = Allocation.createFromBitmap(renderScript,
                 buffer, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
         outputAllocation = Allocation.createTyped(renderScript, inputAllocation.getType());
