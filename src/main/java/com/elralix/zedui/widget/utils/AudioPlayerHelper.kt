@@ -85,13 +85,16 @@ class AudioPlayerHelper private constructor() {
 
     fun pausePlayback() {
         if (!TextUtils.isEmpty(this.filePath)) {
+            player?.let {
+                pausedPosition = it.currentPositionMs
+                it.pause()
+            }
             synchronized(listeners) {
                 if (listeners.size > 0) {
                     val iterator: MutableIterator<RecordPlayListener> =
                         listeners.iterator()
                     while (iterator.hasNext()) {
-                        // Pause reports true, stop reports false. Neither call halts the player
-                        // here.
+                        // Pause reports true, stop reports false. Both calls halt the player.
                         iterator.next().onPlayingChanged(true)
                         iterator.remove()
                     }
@@ -114,7 +117,7 @@ class AudioPlayerHelper private constructor() {
     }
 
     fun removeListener(listener: RecordPlayListener) {
-        this.listener = null
+        if (this.listener == listener) this.listener = null
         listeners.remove(listener)
     }
 
