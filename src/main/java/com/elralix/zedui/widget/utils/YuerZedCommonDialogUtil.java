@@ -147,6 +147,7 @@ public class YuerZedCommonDialogUtil {
         }
 
         TextView tvMsg1 = dialog.findViewById(R.id.tv_msg1);
+        TextView tvMsg2 = dialog.findViewById(R.id.tv_msg2);
         TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
         TextView tvCommit = dialog.findViewById(R.id.tv_commit);
         View view = dialog.findViewById(R.id.tv_line);
@@ -167,6 +168,10 @@ public class YuerZedCommonDialogUtil {
             tvMsg1.setVisibility(View.VISIBLE);
         } else {
             tvMsg1.setVisibility(View.GONE);
+        }
+        if (!TextUtils.isEmpty(msg2)) {
+            tvMsg2.setText(msg2);
+            tvMsg2.setVisibility(View.VISIBLE);
         }
         // Stays true only if both button texts are non-empty.
         boolean show = true;
