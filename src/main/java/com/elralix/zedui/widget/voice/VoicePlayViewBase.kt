@@ -118,7 +118,7 @@ abstract class VoicePlayViewBase @JvmOverloads constructor(
                         disposables.add(
                             Flowable.intervalRange(
                                 0,
-                                countDownSeconds.toLong(),
+                                countDownSeconds.toLong().coerceAtLeast(0),
                                 0,
                                 1,
                                 TimeUnit.SECONDS
@@ -140,6 +140,7 @@ abstract class VoicePlayViewBase @JvmOverloads constructor(
                 })
         } else {
             // Not this clip: reset to the idle wave in case the view was recycled while animating.
+            disposables.clear()
             apngDrawable?.stop()
             ivVoiceWave.isSelected = false
             ivVoiceWave.setImageResource(getWaveBg())
