@@ -80,7 +80,7 @@ object AlbumMediaNavigator {
         val intent = Intent()
         // A null activity still builds the intent, but nothing is started because of the safe
         // calls below.
-        intent.setClass(activity, AlbumActivity::class.java)
+        if (activity != null) intent.setClass(activity, AlbumActivity::class.java)
         activity?.startActivityForResult(intent, albumRequestCode)
         // The transition is applied right after startActivityForResult so it belongs to the launch
         // just made.
@@ -100,8 +100,8 @@ object AlbumMediaNavigator {
         AppMethodBeat.i(18329)
         val bundle = Bundle()
         // The bundle's extras are copied into the launch intent, so the picker reads
-        // KEY_IS_NOT_RESULT as false.
-        bundle.putBoolean(KEY_IS_NOT_RESULT, false)
+        // KEY_IS_NOT_RESULT as true.
+        bundle.putBoolean(KEY_IS_NOT_RESULT, true)
         openVideo(activity, bundle, requestCode)
         AppMethodBeat.o(18329)
     }
