@@ -36,7 +36,7 @@ class AlbumMediaActivity : BaseAppCompatActivity() {
 
     private fun showMediaFragment(album: Album) {
         mediaFragment = AlbumMediaFragment.newInstance(album)
-        ActivityUtils.addFragment(supportFragmentManager, mediaFragment, R.id.ffAlbumMedia)
+        ActivityUtils.replaceFragment(supportFragmentManager, mediaFragment, R.id.ffAlbumMedia)
     }
 
     private fun bindClickListeners() {
@@ -76,7 +76,7 @@ class AlbumMediaActivity : BaseAppCompatActivity() {
             }
 
             val album = data.getParcelableExtra<Album>("args_album") ?: return
-            // Each pick adds a new fragment and replaces the mediaFragment reference used by
+            // Each pick replaces the current fragment and the mediaFragment reference used by
             // refreshAdapter.
             showMediaFragment(album)
         } else if (requestCode == AlbumMediaNavigator.getPreviewRequestCode()) {
