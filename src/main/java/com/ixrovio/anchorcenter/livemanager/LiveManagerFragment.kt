@@ -169,7 +169,7 @@ class LiveManagerFragment : BaseFragment() {
     }
 
     private fun observeViewModel() {
-        viewModel?.managers?.observe(this@LiveManagerFragment, Observer {
+        viewModel?.managers?.observe(viewLifecycleOwner, Observer {
             finishRefreshAndLoadMore()
             // Both null and an empty list count as "no managers".
             if (it.isNullOrEmpty()) {
@@ -180,7 +180,13 @@ class LiveManagerFragment : BaseFragment() {
             listAdapter?.setNewData(it)
 
         })
-        viewModel?.removedPosition?.observe(this@LiveManagerFragment, Observer {
+        // A position already held from an earlier view has been applied, so its redelivery is skipped.
+        var skipStale = viewModel?.removedPosition?.value != null
+        viewModel?.removedPosition?.observe(viewLifecycleOwner, Observer {
+            if (skipStale) {
+                skipStale = false
+                return@Observer
+            }
             // Null positions are ignored.
             it?: return@Observer
             listAdapter?.remove(it)
@@ -203,7 +209,7 @@ class LiveManagerFragment : BaseFragment() {
     }
 
     private fun observeLoadStatus() {
-        viewModel?.loadSuccess?.observe(this, Observer { showLoadStatus(it) })
+        viewModel?.loadSuccess?.observe(viewLifecycleOwner, Observer { showLoadStatus(it) })
     }
 
 
