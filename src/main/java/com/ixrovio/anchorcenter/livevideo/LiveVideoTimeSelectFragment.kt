@@ -347,14 +347,14 @@ class LiveVideoTimeSelectFragment : BaseFragment() {
      * @param dayRange The valid date range (as millisecond timestamps)
      */
     private fun refreshDays(dayRange: Pair<Long, Long>) {
-        // Start page: 明天 is listed only when createdTime fails isWithinToday(); otherwise the list
-        // stays empty and the wheel is hidden.
+        // Start page: 明天 is listed only when the earliest allowed start fails isWithinToday();
+        // otherwise the list stays empty and the wheel is hidden.
         dayList.clear()
         
         if (isStartPage){
             // For start time selection:
-            // Add tomorrow only if the creation time is not within today
-            if (!createdTime.isWithinToday()) {
+            // Add tomorrow only if the earliest allowed start is not within today
+            if (!dayRange.first.isWithinToday()) {
                 dayList.add("明天") // Tomorrow
             }
         } else if (createdTime.isWithinToday()) {
