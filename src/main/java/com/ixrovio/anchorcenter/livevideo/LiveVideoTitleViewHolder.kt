@@ -12,7 +12,7 @@ import com.velvatra.adapter.entity.MultiItemEntity
 /**
  * List delegate that renders a title row for a LiveVideoSimple.
  */
-class LiveVideoTitleViewHolder : ItemViewDelegate {
+class LiveVideoTitleViewHolder : ItemViewDelegate<MultiItemEntity> {
     companion object {
         fun create(): LiveVideoTitleViewHolder {
             return LiveVideoTitleViewHolder()
@@ -27,7 +27,7 @@ class LiveVideoTitleViewHolder : ItemViewDelegate {
     fun bindTitle(holder: BaseViewHolder, item: LiveVideoSimple, position: Int) {
         AppMethodBeat.i(87017)
         holder.itemView.findViewById<TextView>(R.id.tvTitle).apply {
-            text = item.title
+            text = item.title.takeUnless { it.isNullOrEmpty() } ?: item.name
         }
         AppMethodBeat.o(87017)
     }
