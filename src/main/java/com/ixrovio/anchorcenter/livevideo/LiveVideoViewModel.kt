@@ -221,12 +221,15 @@ class LiveVideoViewModel(application: Application) : RxViewModel(application) {
                 videos.find { it.info?.id == videoId }?.info?.let {
                     it.scheduled = false
                 }
-                // Both headers are removed and "全部录像" is put back at index 0. It then sits above
-                // every item, including the video just cancelled, which is now unscheduled.
+                // The "全部录像" header is removed, the cancelled video is moved below the remaining
+                // scheduled items, and the header is put back just above it.
                 // addAllEntry adds nothing when showAllEntry is false.
-                videos.removeAll { it.name == "录像回放" }
                 videos.removeAll { it.name == "全部录像" }
-                addAllEntry(videos, 0)
+                videos.find { it.info?.id == videoId }?.let {
+                    videos.remove(it)
+                    videos.add(videos.indexOfLast { v -> v.info?.scheduled == true } + 1, it)
+                }
+                addAllEntry(videos, videos.indexOfLast { it.info?.scheduled == true } + 1)
                 if (isNoneScheduled()) {
                     videos.removeAll { it.name == "录像回放" }
                 }
