@@ -163,7 +163,7 @@ class TimeSelectPopupWindow {
     fun selectHourWheel(time: Long) {
         val calendar = Calendar.getInstance()
         calendar.setTime(Date(time))
-        val hour = calendar[Calendar.HOUR]
+        val hour = if (calendar[Calendar.HOUR] == 0) 12 else calendar[Calendar.HOUR]
         var position = 0
         for (i in 0 until listHour.size) {
             if (listHour[i] == hour) {
