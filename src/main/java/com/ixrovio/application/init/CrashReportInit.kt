@@ -129,6 +129,12 @@ class CrashReportInit : ModuleInit(){
                     fis.close()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                } finally {
+                    try {
+                        fis?.close()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
                 }
                 AppMethodBeat.o(35226)
                 return content
