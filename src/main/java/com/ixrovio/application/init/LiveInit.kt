@@ -138,6 +138,7 @@ class LiveInit : ModuleInit() {
                         }
                     }
                     // Registered on every foreground that finds LaunchActivity on top.
+                    application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks)
                     application.registerActivityLifecycleCallbacks(lifecycleCallbacks)
                 } else {
                     CheckStatusHelper.instance.checkSeatStatus()
