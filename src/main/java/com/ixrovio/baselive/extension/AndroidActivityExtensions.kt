@@ -31,7 +31,7 @@ fun Activity.showToast(@StringRes resId: Int, duration: Int = Toast.LENGTH_LONG)
     val toast = Toast.makeText(this, resId, duration)
     // Centering only happens when the toast layout holds a TextView with android.R.id.message;
     // otherwise the safe call skips it and the toast shows as built.
-    val message = toast.view.findViewById<TextView>(android.R.id.message)
+    val message = toast.view?.findViewById<TextView>(android.R.id.message)
     message?.gravity = Gravity.CENTER
     toast.show()
     AppMethodBeat.o(24941)
@@ -46,7 +46,7 @@ fun Activity.showToast(text: CharSequence?, duration: Int = Toast.LENGTH_LONG) {
     AppMethodBeat.i(24943)
     val toast = Toast.makeText(this, text, duration)
     // Same centering as the resource-id overload, applied to text passed in directly.
-    val message = toast.view.findViewById<TextView>(android.R.id.message)
+    val message = toast.view?.findViewById<TextView>(android.R.id.message)
     message?.gravity = Gravity.CENTER
     toast.show()
     AppMethodBeat.o(24943)
