@@ -160,8 +160,8 @@ fun View.easyBackground(
     gradientDrawable.cornerRadii = floatArrayOf(
         LuxScreenUtil.dpToPxF(topLeftRadius), LuxScreenUtil.dpToPxF(topLeftRadius),
         LuxScreenUtil.dpToPxF(topRightRadius), LuxScreenUtil.dpToPxF(topRightRadius),
-        LuxScreenUtil.dpToPxF(bottomLeftRadius), LuxScreenUtil.dpToPxF(bottomLeftRadius),
-        LuxScreenUtil.dpToPxF(bottomRightRadius), LuxScreenUtil.dpToPxF(bottomRightRadius)
+        LuxScreenUtil.dpToPxF(bottomRightRadius), LuxScreenUtil.dpToPxF(bottomRightRadius),
+        LuxScreenUtil.dpToPxF(bottomLeftRadius), LuxScreenUtil.dpToPxF(bottomLeftRadius)
     )
     gradientDrawable.setColor(ResourceUtil.getColor(color))
     background = gradientDrawable
@@ -271,6 +271,7 @@ fun Context.isVertical(): Boolean = resources.configuration.orientation == Confi
 inline fun View.toBitmap(): Bitmap? {
     val height = this.height
     val width = this.width
+    if (width <= 0 || height <= 0) return null
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     this.run { this.draw(canvas) }
