@@ -99,6 +99,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
      */
     @Volatile
     private var running = false
+    private val sessionLock = Any()
     private val consumers = CopyOnWriteArraySet<MessageConsumer<CRoomMessage>>()
     private val msgFilterPoolDelegate by lazy {
         Sets.newConcurrentHashSet<String>()
@@ -249,7 +250,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
         AppMethodBeat.i(29059)
         // A second enterRoom is rejected while a session is running (-5) or while a room is still
         // held (-7). The first session is left untouched.
-        synchronized(running) {
+        synchronized(sessionLock) {
             if (running) {
                 LogUtil.d("[LiveRoom][Chat***Service] enterRoom forbid : running")
                 enterResult.invoke(-5, null, null)
@@ -469,7 +470,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
     fun exitRoom(roomId: String, kickOutObserver: IMObserver<ChatRoomKickOutEvent>) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(roomId, kickOutObserver), this, false, 12709, 5).isSupported) return
         AppMethodBeat.i(29073)
-        synchronized(running) {
+        synchronized(sessionLock) {
             if (running) {
                 // A mismatched roomId is only logged, and the session is still torn down. The
                 // leave message goes out only for the matching room, after entry, with a logged-in
@@ -489,6 +490,7 @@ class IMSdk private constructor() : IMNotificationManager.IMNotificationObserver
                 sonaRoom?.leaveRoom(null)
                 IMService.getInstance().chatRoomManager.observeChatRoomKickOut(kickOutObserver, false)
                 IMNotificationManager.registerObserver(this, false)
+                IMService.getInstance().imAccountManager.observeAuthStatus(this, false)
                 sonaRoom = null
                 liveRoomId = ""
                 running = false
