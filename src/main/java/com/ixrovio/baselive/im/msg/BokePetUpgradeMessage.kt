@@ -40,7 +40,7 @@ class BokePetUpgradeMessage : AbsCRoomMessage(11471) {
 	        if (PatchDispatcher.dispatch(arrayOf<Any?>(data), this, false, 12784, 1).isSupported) return
 	        AppMethodBeat.i(31130)
 		super.parseData(data)
-		text = data.getString("text")
+		text = data.getString("text") ?: ""
 	        AppMethodBeat.o(31130)
 	}
 }
