@@ -48,12 +48,12 @@ class CRoomFansAddMessage : AbsCRoomMessage(11424) {
             buildName(builder, userNameSecret())
             userPack = builder.create()
             val contentBuilder = SpanUtils()
-            contentBuilder.append(contentStr!!).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            contentBuilder.append(contentStr ?: "").setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = contentBuilder.create()
         } else {
             val builder = SpanUtils()
             buildName(builder, userNameSecret())
-            builder.append(contentStr!!).setForegroundColor(LiveColorHelper.getExcMsgColor())
+            builder.append(contentStr ?: "").setForegroundColor(LiveColorHelper.getExcMsgColor())
             content = builder.create()
         }
         AppMethodBeat.o(31552)
