@@ -13,8 +13,8 @@ class CRoomFansInListMessage : AbsCRoomMessage(11426) {
         // Always renders as plain system text, whatever richFormat the caller passes.
         this.richFormat = false
         val utils = SpanUtils()
-        // If the payload had no "text", contentStr is null here and this throws.
-        utils.append(contentStr!!)
+        // If the payload had no "text", contentStr is null here and an empty string is appended.
+        utils.append(contentStr ?: "")
             .setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = utils.create()
         return this
