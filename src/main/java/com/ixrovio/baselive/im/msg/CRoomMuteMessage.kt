@@ -104,7 +104,7 @@ open class CRoomMuteMessage : CRoomSystemMessage {
         // These are set after super.parseData. A subclass that sets operatorMsg after calling this
         // overrides the "禁言" text.
         operatorMsg = "禁言"
-        operatorIsSuperAdmin = data.getBoolean("operatorIsSuperAdmin")
+        operatorIsSuperAdmin = data.getBooleanValue("operatorIsSuperAdmin")
         tips = data.getString("tips")
         AppMethodBeat.o(32013)
     }
