@@ -22,7 +22,7 @@ open class CRoomPlayWithMessage(type: Int) : AbsCRoomMessage(type) {
 		// fastjson getIntValue and getBooleanValue return 0 and false for missing keys, so
 		// queueCount defaults to 0.
 		queueCount = data.getIntValue("queueCount")
-		timestamp = data.getLong("timestamp")
+		timestamp = data.getLongValue("timestamp")
 		parseLabelList(data)
 		AppMethodBeat.o(25115)
 	}
