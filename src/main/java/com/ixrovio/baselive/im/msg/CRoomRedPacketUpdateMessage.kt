@@ -27,7 +27,7 @@ class CRoomRedPacketUpdateMessage : AbsCRoomMessage {
         AppMethodBeat.i(32302)
         super.parseData(data)
         queueSize = data.getIntValue("queueSize")
-        liveRoomId = data.getString("liveRoomId")
+        liveRoomId = data.getString("liveRoomId") ?: ""
         AppMethodBeat.o(32302)
     }
 
