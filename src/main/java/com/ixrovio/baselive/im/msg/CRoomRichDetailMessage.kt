@@ -75,7 +75,9 @@ class CRoomRichDetailMessage(type: Int) : AbsCRoomMessage(type) {
             if (spannableString is SpannableStringBuilder) {
                 val startIdx = spannableString.indexOf(username.stringOrEmpty())
                 val endIdx = startIdx + username.stringOrEmpty().length
-                spannableString.setSpan(generateNameClickableSpan(uid), startIdx, endIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (startIdx >= 0) {
+                    spannableString.setSpan(generateNameClickableSpan(uid), startIdx, endIdx, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
                 content = spannableString
             }
         }
