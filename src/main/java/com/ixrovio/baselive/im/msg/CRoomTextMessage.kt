@@ -116,7 +116,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         if (msgType == TYPE_USE_BUBBLE) {
             // Must run before the branches below: for bubble messages the text moves to
             // expressionTex, and content and danmuText come out empty.
-            expressionTex = rawContentText.toString()
+            expressionTex = rawContentText ?: ""
             rawContentText = ""
         }
         // Rich format keeps the name (userPack) and the text (content) apart. Plain format joins
@@ -150,7 +150,7 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         AppMethodBeat.i(32950)
         val builder = SpanUtils()
         // Uses the raw username, not the userNameSecret() value that build shows.
-        builder.c("$username：$rawContentText")
+        builder.c("$username：${rawContentText ?: ""}")
         val completeText = builder.l()
         AppMethodBeat.o(32950)
         return completeText
