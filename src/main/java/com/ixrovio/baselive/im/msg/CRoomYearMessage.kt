@@ -44,7 +44,7 @@ class CRoomYearMessage : AbsCRoomMessage(11423) {
         // The fastjson object is turned back into JSON text and parsed with Gson into DialogInfo.
         val dialogJson = data.getJSONObject("dialog")
         val type = object : TypeToken<DialogInfo>() {}.type
-        dialog = JsonUtil.fromJsonType(dialogJson.toString(), type)
+        dialog = if (dialogJson == null) null else JsonUtil.fromJsonType(dialogJson.toString(), type)
         AppMethodBeat.o(33266)
     }
 }
