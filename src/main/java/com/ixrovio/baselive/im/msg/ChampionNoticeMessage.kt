@@ -78,11 +78,11 @@ class ChampionNoticeMessage : AbsCRoomMessage(11486) {
         super.parseData(data)
         // These assignments go through the setters above, so each field gets its own dispatcher
         // check.
-        anchorUid = data.getString("anchorUid")
-        anchorName = data.getString("anchorName")
-        anchorAvatar = data.getString("anchorAvatar")
-        anchorContent = data.getString("anchorContent")
-        nextUrl = data.getString("nextUrl")
+        anchorUid = data.getString("anchorUid") ?: ""
+        anchorName = data.getString("anchorName") ?: ""
+        anchorAvatar = data.getString("anchorAvatar") ?: ""
+        anchorContent = data.getString("anchorContent") ?: ""
+        nextUrl = data.getString("nextUrl") ?: ""
         AppMethodBeat.o(33283)
     }
 }
