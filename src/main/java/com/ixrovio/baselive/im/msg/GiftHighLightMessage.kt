@@ -23,22 +23,21 @@ class GiftHighLightMessage : AbsCRoomMessage(11465) {
         title = data.getString("title")
         content = data.getString("content")
         killCount = data.getIntValue("killCount")
-        // Assigns getString straight into a non-null String, so a payload without "holdDuration"
-        // fails here.
-        holdDuration = data.getString("holdDuration")
+        // A payload without "holdDuration" leaves it as an empty String.
+        holdDuration = data.getString("holdDuration") ?: ""
 
         // Without a "giftInfo" object, giftHighLightInfo keeps its previous value, null for a
         // fresh message.
         val jsonObject = data.getJSONObject("giftInfo")
         if (jsonObject != null) {
-            // Missing string fields become null in non-null parameters and fail here; missing
+            // Missing string fields become empty strings; missing
             // numbers become 0.
             giftHighLightInfo = GiftHighLightInfo(
-                jsonObject.getString("giftId"),
-                jsonObject.getString("name"),
+                jsonObject.getString("giftId") ?: "",
+                jsonObject.getString("name") ?: "",
                 jsonObject.getIntValue("diamond"),
-                jsonObject.getString("icon"),
-                jsonObject.getString("img"),
+                jsonObject.getString("icon") ?: "",
+                jsonObject.getString("img") ?: "",
                 jsonObject.getIntValue("isFree"),
                 jsonObject.getIntValue("giftType")
             )
