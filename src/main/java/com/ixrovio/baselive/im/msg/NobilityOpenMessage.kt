@@ -21,6 +21,7 @@ class NobilityOpenMessage : AbsCRoomNoticeMessage(11474) {
         nobleLevel = data.getInteger("nobleLevel")
         nobleName = data.getString("nobleName")
         openType = data.getInteger("openType")
+        receiveName = data.getString("receiveName")
         background = data.getString("background")
     }
 
