@@ -36,7 +36,7 @@ class RiskGameApplyMessage : AbsCRoomMessage(11451) {
         // A missing "queueCount" parses as 0. This class keeps it in queueCount and leaves count
         // unset.
         queueCount = data.getIntValue("queueCount")
-        contentTex  = data.getString("content")
+        data.getString("content")?.let { contentTex = it }
         AppMethodBeat.o(45255)
     }
 
