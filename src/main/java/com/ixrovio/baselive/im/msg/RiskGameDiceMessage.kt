@@ -30,7 +30,7 @@ class RiskGameDiceMessage : AbsCRoomMessage(11454) {
         forwardIndex = data.getIntValue("forwardIndex")
         point = data.getIntValue("point")
         source = data.getIntValue("source")
-        isEnd = data.getBoolean("isEnd")
+        isEnd = data.getBooleanValue("isEnd")
         AppMethodBeat.o(45269)
     }
 
