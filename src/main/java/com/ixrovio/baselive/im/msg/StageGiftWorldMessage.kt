@@ -22,7 +22,7 @@ class StageGiftWorldMessage : AbsCRoomNoticeMessage(11602) {
         AppMethodBeat.i(46176)
         // schemeUrl must already contain a query, since "&localSource=1" is appended without a
         // "?"; "a?b=1" becomes "a?b=1&localSource=1".
-        val path = "${schemeUrl}&localSource=1"
+        val path = if (schemeUrl.isNullOrEmpty()) "" else "${schemeUrl}&localSource=1"
         AppMethodBeat.o(46176)
         return path
     }
