@@ -22,7 +22,7 @@ class StrawberryPrepareMessage : AbsCRoomMessage(11441) {
         username = data.getString("username")
         avatar = data.getString("avatar")
         playId = data.getString("playId")
-        propList = ArrayList(JSONObject.parseArray(data.getString("propList"), Int::class.java))
+        propList = JSONObject.parseArray(data.getString("propList"), Int::class.java)?.let { ArrayList(it) }
         order = data.getIntValue("order")
         // The stream ids keep their "" defaults when videoLinkParam is absent.
         val linkParam = data.getJSONObject("videoLinkParam")
