@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit
 class SpanClickListener : View.OnTouchListener {
     /**
      * Set when the long press fires, so the following ACTION_UP skips onClick. It is reset on
-     * every UP over a span.
+     * every UP.
      */
     private var longPressed: Boolean = false
     private var pendingTask: Disposable? = null
@@ -72,6 +72,10 @@ class SpanClickListener : View.OnTouchListener {
             } catch (e: Exception) {
                 e.printStackTrace()
             }
+        }
+        if (action == MotionEvent.ACTION_UP) {
+            cancelPendingTask()
+            longPressed = false
         }
         return false
     }
