@@ -19,6 +19,7 @@ class SEIDataParser {
   private var adventure: String? = null
   private var shark: String? = null
   private var lastBarrierInfo: String? = null
+  private var lastPkInfo: String? = null
   private var link: String? = null
   private var anchorLink: String? = null
   private var multiLink: String? = null
@@ -186,7 +187,7 @@ class SEIDataParser {
                   SEIData.MultiLinkGameData.MultiLinkGameInfoData(
                     it.getIntValue("gs"),
                     gameData.getLongValue("ts"),
-                    winSeatNum = it.getString("ws").split("|").toMutableList(),
+                    winSeatNum = it.getString("ws")?.split("|")?.toMutableList() ?: mutableListOf(),
                     duration = it.getIntValue("d"))
                 })
             }
@@ -233,8 +234,8 @@ class SEIDataParser {
     }
 
     data.getString("pkInfo")?.let {
-      if (this.lastBarrierInfo != it) {
-        this.lastBarrierInfo = it
+      if (this.lastPkInfo != it) {
+        this.lastPkInfo = it
         val pkData = JSON.parseObject(it)
         val state = pkData.getIntValue("state")
         val startTime = pkData.getLongValue("startTime")
