@@ -180,7 +180,12 @@ public class SEIManager {
         if (start < 0 || end <= start) {
             return null;
         }
-        JSONObject json = JSON.parseObject(text.substring(start, end + 1));
+        JSONObject json;
+        try {
+            json = JSON.parseObject(text.substring(start, end + 1));
+        } catch (Exception e) {
+            return null;
+        }
         if (json != null && !TextUtils.isEmpty(uid)) {
             JSONObject userJson = json.getJSONObject(uid);
             if (userJson != null) {
