@@ -181,6 +181,7 @@ object CommonUtils {
         // transition be removed for real.
         child.clearAnimation()
         (child.parent as ViewGroup?)?.endViewTransition(child)
+        if (child.parent == null) return true
         if (((child.parent as ViewGroup?)?.indexOfChild(child) ?: -1) >= 0
         ) {
             (child.parent as ViewGroup?)?.removeView(child)
