@@ -491,9 +491,14 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         }
         AppMethodBeat.i(12727);
         parentFunDetailModel.loadCommentsFromAnchor(viewModel.funId, "");
-        // The adapter row is removed by the position stored at the last item click, then the list
+        // The adapter row is removed by the position of the deleted id, then the list
         // entry by id.
-        commentAdapter.remove(selectedPosition);
+        for (int i = 0; i < viewModel.commentList.size(); i++) {
+            if (TextUtils.equals(commentId, viewModel.commentList.get(i).commentId)) {
+                commentAdapter.remove(i);
+                break;
+            }
+        }
         removeCommentById(commentId);
         // Pre-decrement: a count of 5 becomes 4 and is shown; at 1 it becomes 0 and the label
         // shows no number.
