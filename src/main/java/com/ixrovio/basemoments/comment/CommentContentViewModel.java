@@ -66,6 +66,7 @@ public class CommentContentViewModel extends RxViewModel {
             AppMethodBeat.o(12766);
             return;
         }
+        final String previousAnchor = anchor;
         if (refresh) {
             // A refresh restarts from an empty anchor; load-more continues from the anchor of the
             // last response, 20 items per page.
@@ -110,6 +111,10 @@ public class CommentContentViewModel extends RxViewModel {
                 }
                 AppMethodBeat.i(12752);
                 super.reportError(message);
+                if (refresh) {
+                    // The old items are still shown, so load-more continues from their anchor.
+                    anchor = previousAnchor;
+                }
                 // Errors are reported to observers as null, the same as an empty response.
                 commentsLiveData.setValue(null);
                 AppMethodBeat.o(12752);
