@@ -56,11 +56,11 @@ class DownloadManager {
      */
     private fun prepareEntity(entity: DownloadEntity): DownloadEntity {
         AppMethodBeat.i(19580)
-        val brokenUrls = entity.url!!
-        // fileType is everything from the last dot of the url onward, dot included, so
-        // ".../song.mp3" gives ".mp3". A url with no dot makes lastIndexOf return -1, and
-        // substring then throws.
-        val fileType = brokenUrls.substring(entity.url!!.lastIndexOf("."))
+        val brokenUrls = entity.url!!.substringBefore("?").substringAfterLast("/")
+        // fileType is everything from the last dot of the url's last path segment onward, dot
+        // included and query left out, so ".../song.mp3" gives ".mp3". A last segment with no
+        // dot gives an empty fileType.
+        val fileType = if (brokenUrls.lastIndexOf(".") >= 0) brokenUrls.substring(brokenUrls.lastIndexOf(".")) else ""
         entity.saveDirPath = getSaveDirectory()
 
         // The entity is changed in place, and the id is added only when it is nonzero: "bgm" with
@@ -125,7 +125,7 @@ class DownloadManager {
                     AppMethodBeat.i(19547)
                     // An entity is dropped while its url still has a call in downloadCalls, so a
                     // second request for a running url gets no callback.
-                    val notDownloading = !downloadCalls.containsKey(it.url)
+                    val notDownloading = synchronized(downloadCalls) { !downloadCalls.containsKey(it.url) }
                     AppMethodBeat.o(19547)
                     notDownloading
                 })
@@ -191,7 +191,13 @@ class DownloadManager {
                         .build()
                 val call = client.newCall(request)
                 //download() 中已过滤正在下载的 url，防止 put 时覆盖以前的 call
-                downloadCalls.put(entity.url!!, call)
+                synchronized(downloadCalls) {
+                    if (downloadCalls.containsKey(entity.url!!)) {
+                        AppMethodBeat.o(19566)
+                        return
+                    }
+                    downloadCalls.put(entity.url!!, call)
+                }
                 // execute() blocks, so this body must stay on the scheduler passed to subscribeOn
                 // below.
                 val response = call.execute()
@@ -240,13 +246,13 @@ class DownloadManager {
                     // emitted, so the success consumer does not run.
                     if (current < 100) {
                         FileUtil.ensureFileDeleted(file)
-                        downloadCalls.remove(entity.url!!)
+                        synchronized(downloadCalls) { downloadCalls.remove(entity.url!!) }
                         reportError()
                     } else {
                         entity.downloadStatus = 3
                         oStream.flush()
                         // Removing the url lets the same url pass the check in download() again.
-                        downloadCalls.remove(entity.url!!)
+                        synchronized(downloadCalls) { downloadCalls.remove(entity.url!!) }
                         emitter.onNext(entity)
                     }// 去除缓存中的call
                 } finally {
@@ -269,7 +275,8 @@ class DownloadManager {
                     // Every exception thrown in subscribe ends here. This includes network and IO
                     // errors and a null body. The url is freed so the download can be requested
                     // again.
-                    downloadCalls.remove(entity.url!!)
+                    FileUtil.ensureFileDeleted(File(entity.saveDirPath, entity.fileName!!))
+                    synchronized(downloadCalls) { downloadCalls.remove(entity.url!!) }
                     reportError()
                     AppMethodBeat.o(19575)
                 })
