@@ -362,8 +362,11 @@ public class MomentViewModel extends RxViewModel {
                                         updateCount(val);
                                     }, 1500L);
                                     applyFunList(val, false);
-                                    // Only a non-null result updates the list and closes the draw
-                                    // span. The error path below closes it as well.
+                                    // A non-null result updates the list and closes the draw
+                                    // span. The null branch and the error path below close it as well.
+                                    endDrawMonitor();
+                                } else {
+                                    applyFunList(null, false);
                                     endDrawMonitor();
                                 }
                                 AppMethodBeat.o(14599);
