@@ -212,7 +212,7 @@ public class MomentsListAdapter extends BaseMultiItemQuickAdapter<FunInfo, BaseV
             Rect rect = new Rect();
             // Exposure is reported only while the list is at least partly visible on screen.
             if (getRecyclerView().getGlobalVisibleRect(rect)) {
-                FunInfo item = getItem(holder.getAdapterPosition());
+                FunInfo item = getItem(holder.getAdapterPosition() - getHeaderLayoutCount());
                 // A null item is not reported.
                 if (item != null) {
                     exposeListener.onExpose(holder.getAdapterPosition(), item);
