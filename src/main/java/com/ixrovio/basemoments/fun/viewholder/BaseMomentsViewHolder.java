@@ -231,6 +231,9 @@ public abstract class BaseMomentsViewHolder implements ItemViewDelegate<FunInfo>
                             .setDecodeArgb(true)
                             .setOption(Option.memory("onlyUseFile"), System.currentTimeMillis())
                             .loadResourceId(resId);
+                } else {
+                    livingTagView.setImageDrawable(null);
+                    livingTagView.setVisibility(View.GONE);
                 }
             } else {
                 // Clears the image so a recycled row does not keep another user's tag.
