@@ -88,6 +88,7 @@ public class AudioPlayerManager {
                 }
                 AppMethodBeat.i(15208);
                 handler.removeCallbacks(progressRunnable);
+                playState = 0;
                 AppMethodBeat.o(15208);
             }
 
