@@ -91,6 +91,7 @@ class PublishMomentsManager private constructor() {
         //设置点击成功动态事件
         this.floatView = view
         view.setSuccessClickListener {
+            timer.cancel()
             state = STATE_IDLE
             view.setState(state)
             ARouter.getInstance()
@@ -103,6 +104,7 @@ class PublishMomentsManager private constructor() {
 
         //设置点击关闭事件
         view.setCloseClickListener {
+            timer.cancel()
             state = STATE_IDLE
             view.setState(state)
         }
@@ -210,7 +212,7 @@ class PublishMomentsManager private constructor() {
                         it.url ?: ""
                     }
                     LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadImage onSuccess${picUrls?.size}")
-                    if (picUrls.isNullOrEmpty()) {
+                    if (picUrls.isNullOrEmpty() || picUrls.any { it.isEmpty() }) {
                         Soraka.instance.reportErrorWithExt("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", "picUrl is null")
                         markFailed()
                         return
@@ -446,7 +448,7 @@ class PublishMomentsManager private constructor() {
      */
     private fun publishVideo(videoPath: String, albumVideoParams: AlbumVideoParams, momentsUploadEntity: MomentsUploadEntity) {
         requestPublish(momentsUploadEntity.topicId, momentsUploadEntity.description,
-            momentsUploadEntity.address, null, buildVideoParams(videoPath, albumVideoParams), null, 4, momentsUploadEntity.lat, momentsUploadEntity.lng)
+            momentsUploadEntity.address, null, buildVideoParams(videoPath, albumVideoParams), null, PublishMomentsManager.TYPE_VIDEO, momentsUploadEntity.lat, momentsUploadEntity.lng)
     }
 
     /**
