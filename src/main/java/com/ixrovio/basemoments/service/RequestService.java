@@ -23,11 +23,16 @@ public class RequestService {
             return;
         }
         AppMethodBeat.i(15293);
-        // The field is written before the task is posted. The task reads networkState when it
-        // runs, so quick successive updates may all apply only the latest value.
-        networkState = newState;
+        // The field is written before the task is posted. Each task sets networkState back to
+        // the value it was posted with before applying it, so every update is applied.
+        synchronized (RequestService.class) {
+            networkState = newState;
+        }
         XxqThreadExecutor.INSTANCE.execute(() -> {
-            applyNetworkState();
+            synchronized (RequestService.class) {
+                networkState = newState;
+                applyNetworkState();
+            }
         });
         AppMethodBeat.o(15293);
     }
