@@ -277,7 +277,10 @@ class TutorialListActivity : UniverseBaseActivity() {
         // ThreadMode.MAIN keeps the LiveData value assignment on the main thread, which setValue
         // requires.
         tutorialListViewModel.updateFollowState(followEvent.userId, followEvent.followed)
-        tutorialListViewModel.followed.value = followEvent.followed
+        val currentUid = adapter?.run { getItem(position) }?.userInfo?.uid
+        if (currentUid != null && currentUid == followEvent.userId?.toString()) {
+            tutorialListViewModel.followed.value = followEvent.followed
+        }
     }
 
     override fun onDestroy() {
