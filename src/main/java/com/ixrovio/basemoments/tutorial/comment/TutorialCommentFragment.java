@@ -194,7 +194,7 @@ public class TutorialCommentFragment extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(15788);
-        RxTextView.textChanges(sendView).subscribe(new SimpleObserver<CharSequence>() {
+        RxTextView.textChanges(contentInput).subscribe(new SimpleObserver<CharSequence>() {
             @Override
             public void onNext(CharSequence content) {
                 if (PatchDispatcher.dispatch(new Object[]{content}, this, false, 10093, 0).isSupported) {
