@@ -209,18 +209,29 @@ public class BitmapUtils {
      * bitmap存储成文件
      */
     public static File saveBitmap(Bitmap bitmap, String filePath) {
-        // Returns the File even when writing failed, and null only if filePath is null; the stream
-        // is not closed if compress or flush throws.
+        // Returns null if filePath is null or writing failed; the stream is closed in every case.
         AppMethodBeat.i(17587);
         File myCaptureFile = null;
+        BufferedOutputStream bos = null;
         try {
             myCaptureFile = new File(filePath);
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+            bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                myCaptureFile = null;
+            }
             bos.flush();
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            myCaptureFile = null;
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) {
+                    Log.e(logTag, e.toString());
+                }
+            }
         }
 
         AppMethodBeat.o(17587);
