@@ -29,9 +29,10 @@ internal class LoadAsFileSubscriber(
     }
 
     /**
-     * Errors are dropped, so the listener is never told that a load failed.
+     * Errors are passed to the listener as a null file.
      */
     override fun onError(t: Throwable?) {
+        deliverFile(null)
     }
 
     fun deliverFile(file: File?) {
