@@ -66,7 +66,7 @@ object NetWorkStatusUtil {
         handler?.post {
             // The list is read when the post runs, so a listener removed before then is skipped.
             if (!EmptyUtil.isEmpty(listeners)) {
-                for (listener in listeners!!) {
+                for (listener in listeners!!.toList()) {
                     listener!!.onNetStatusChange(isNetEnable, networkCapabilities)
                 }
             }
