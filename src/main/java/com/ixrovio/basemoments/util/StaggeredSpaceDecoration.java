@@ -89,9 +89,8 @@ public class StaggeredSpaceDecoration extends RecyclerView.ItemDecoration {
         // The first spanCount adapter positions are treated as the top row, though in a staggered
         // grid that may not match where items actually land.
         if (isFirstRow(position, spanIndex)) outRect.top = topEdge;
-        // Compares a span index with an item count, not a position, so which items get bottomEdge
-        // depends on itemCount.
-        if (isLastSpan(spanIndex)) outRect.bottom = bottomEdge;
+        // The last spanCount adapter positions are treated as the bottom row, with the same caveat.
+        if (isLastSpan(position)) outRect.bottom = bottomEdge;
         AppMethodBeat.o(17615);
     }
 
@@ -116,7 +115,7 @@ public class StaggeredSpaceDecoration extends RecyclerView.ItemDecoration {
         outRect.right = horizontalSpacing / 2;
 
         if (isFirstRow(position, spanIndex)) outRect.left = leftEdge;
-        if (isLastSpan(spanIndex)) outRect.right = rightEdge;
+        if (isLastSpan(position)) outRect.right = rightEdge;
         AppMethodBeat.o(17615);
     }
 
