@@ -587,6 +587,11 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         return view == object;
     }
 
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
+    }
+
 
     @Override
     public void onClick(View v) {
@@ -645,8 +650,8 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
             });
             actionSheet = builder.show(((FragmentActivity) context).getSupportFragmentManager());
             AppMethodBeat.o(17277);
-            // Returns false on every path, so the long press is never reported as consumed.
-            return false;
+            // The long press is reported as consumed only once the sheet is shown.
+            return true;
         }
         AppMethodBeat.o(17277);
         return false;
@@ -795,6 +800,9 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
         if (!TextUtils.isEmpty(url) && playerContainer != null) {
             // Takes a fresh player from the pool on each call and replaces the current reference.
             // An empty url or missing container leaves the existing player untouched.
+            if (player != null) {
+                PlayerPoolUtil.INSTANCE.removeFromPool(player, "");
+            }
             player = YPPVodPlayerPool.Companion.getLazyInstance().acquireSuperPlayer();
             // Looping is on, so onCompletion reports each pass and listener.onFinish runs each
             // time.
@@ -809,7 +817,7 @@ public class VideoPlayAdapter extends PagerAdapter implements View.OnClickListen
                 }
             }
             player.addVodListener(mVodListener);
-            player.removePlayerStateListener(mPlayerStateListener);
+            player.setPlayerStateListener(mPlayerStateListener);
             player.play(url, -1, false);
 
         }
