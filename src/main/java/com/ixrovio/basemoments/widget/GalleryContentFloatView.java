@@ -99,6 +99,8 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
 
     public int danmakuCount;
 
+    private int danmakuGeneration;
+
     public MutableLiveData<Boolean> barrageEnabled = new MutableLiveData<>();
 
     public GalleryContentFloatView(Context context) {
@@ -190,6 +192,7 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
     }
 
     public void resetDanmaku() {
+        danmakuGeneration++;
         if (danmakuView != null) {
             // Resetting the counter makes the next setup start again from the first comment.
             danmakuCount = 0;
@@ -230,10 +233,10 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
         } else if (id == R.id.ifLike) {
             toggleLike();
         } else if (id == R.id.ifBarrage) {
-            // Before the first tap the LiveData holds no value, so the first tap always posts
-            // false, which the observer treats as closing the barrage.
+            // Before the first tap the LiveData holds no value, so the first tap posts the
+            // opposite of the stored setting.
             if (barrageEnabled.getValue() == null) {
-                barrageEnabled.setValue(false);
+                barrageEnabled.setValue(!preference.isBarrageOpen());
             } else {
                 barrageEnabled.setValue(!barrageEnabled.getValue());
             }
@@ -441,6 +444,7 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
         if (comment == null || getContext() == null || ActivityUtils.isActivityDestroyed(getContext())) {
             return;
         }
+        final int generation = danmakuGeneration;
         GlideApp.with(getContext())
                 .asBitmap()
                 .override(LuxScreenUtil.dp2px(20.0F))
@@ -450,6 +454,9 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        if (generation != danmakuGeneration) {
+                            return;
+                        }
                         // A failed avatar load still adds the comment, with a blank 20dp bitmap,
                         // so that the chain goes on to the next comment.
                         Bitmap bitmap = Bitmap.createBitmap(QMUIDisplayHelper.dpToPx(20), QMUIDisplayHelper.dpToPx(20), Bitmap.Config.ALPHA_8);
@@ -458,6 +465,9 @@ public class GalleryContentFloatView extends LinearLayout implements View.OnClic
 
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        if (generation != danmakuGeneration) {
+                            return;
+                        }
                         addCommentDanmaku(comment, resource);
                     }
 
