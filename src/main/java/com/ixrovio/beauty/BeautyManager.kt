@@ -193,6 +193,7 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
             // so repeated calls are no-ops.
             if (renderer !is BDProRender) {
                 LogUtil.b(TAG, "BeautyManager, setRender, switch $version")
+                renderer?.release()
                 renderer = createRenderer(version)
                 // A replacement renderer's effect manager is initialized at once rather than
                 // waiting for onSurfaceCreated.
@@ -201,6 +202,7 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
         } else if (version == "basic") {
             if (renderer !is BDBasicRender) {
                 LogUtil.b(TAG, "BeautyManager, setRender, switch $version")
+                renderer?.release()
                 renderer = createRenderer(version)
                 renderer?.initEffectManager(context)
             }
