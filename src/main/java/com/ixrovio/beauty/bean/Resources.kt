@@ -1230,25 +1230,32 @@ object Resources {
                 "initializationFilterNodes, failed, files.size:${lutFiles.size}, filterKeys.size:${filterKeys.size}"
             )
             // Unlike getProNodes, this method can return an empty list. That happens when the lut
-            // directory is missing, unreadable or holds fewer than 15 entries. Nothing is written
-            // to the filter cache on this path.
+            // directory is missing, unreadable, holds fewer than 15 entries or lacks a file for a
+            // key. Nothing is written to the filter cache on this path.
             return mutableListOf()
         }
 
         val filterFiles = mutableListOf<String>()
         // Outer loop over keys, inner loop over files, so filterFiles comes out in filterKeys
         // order whatever order listFiles() returned. A key with no matching file adds nothing, and
-        // a key matching two files adds both. Either case shifts every later entry against names
-        // and icons.
+        // a key matching two files adds only the first found. A missing match would shift every
+        // later entry against names and icons, so that case returns an empty list below.
         for (key in filterKeys) {
-            lutFiles.forEach {
+            lutFiles.firstOrNull {
                 // Prefix match with ignoreCase = true. For example, "RouBai.PNG" and
-                // "roubai.png.bak" both match the key "roubai.png", so both would be added for
-                // that one key.
-                if (it.name.startsWith(key, true)) {
-                    filterFiles.add(it.name)
-                }
+                // "roubai.png.bak" both match the key "roubai.png"; only the first one found is
+                // added for that one key.
+                it.name.startsWith(key, true)
+            }?.let {
+                filterFiles.add(it.name)
             }
+        }
+        if (filterFiles.size < filterKeys.size) {
+            LogUtil.e(
+                "Resources",
+                "initializationFilterNodes, failed, filterFiles.size:${filterFiles.size}, filterKeys.size:${filterKeys.size}"
+            )
+            return mutableListOf()
         }
 
         // Must stay the same length as filterKeys and icons, since the loop runs over names.size.
@@ -1290,9 +1297,8 @@ object Resources {
         // A separate list from snapshot, so the cached list and the built list are never mixed.
         val nodes: MutableList<Node> = mutableListOf()
         // Index i pairs names[i], icons[i] and filterFiles[i], so names, icons and filterKeys must
-        // keep the same length (15) and the same order. filterFiles must hold at least 15 entries
-        // by here; if fewer keys matched, filterFiles[i] throws IndexOutOfBoundsException instead
-        // of returning a shorter list.
+        // keep the same length (15) and the same order. filterFiles holds exactly 15 entries by
+        // here, since a key without a matching file returns an empty list above.
         for (i in 0 until names.size) {
             // Each filter uses the matched file name as both effectModule and its single key.
             // values[0] and defaultValues[0] both start at 0.5, so a reset lands on the initial
