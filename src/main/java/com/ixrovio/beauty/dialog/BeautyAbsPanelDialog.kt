@@ -382,12 +382,12 @@ abstract class BeautyAbsPanelDialog: BaseDialogFragment() {
     }
 
     /**
-     * For a non-null node, nothing is drawn unless isItemClick is true and interceptNodeClick
-     * returns false. None or switch nodes, and a null node, hide panel 1.
+     * For a non-null node, nothing is drawn when isItemClick is true and interceptNodeClick
+     * returns true. None or switch nodes, and a null node, hide panel 1.
      */
     fun setBeautyDialogPanel(node: Node?, isItemClick: Boolean = false) {
         node?.let {
-            if (!isItemClick || interceptNodeClick(it, 0, getDefaultMenuType())) return
+            if (isItemClick && interceptNodeClick(it, 0, getDefaultMenuType())) return
             if (it.isNone || it.isSwitch) {
                 mBeautyDialogPanelFramePanel1.visibility = View.INVISIBLE
                 return
