@@ -159,6 +159,7 @@ internal class RecyclerPanelAdapter(val listener: RecyclerPanelListener?) :
     }
 
     private fun bindSwitchHolder(holder: SwitchHolder, position: Int) {
+        holder.switchView.setOnCheckedChangeListener(null)
         holder.switchView.isChecked = open
         holder.nameView.text = if (open) {
             "已开启"
