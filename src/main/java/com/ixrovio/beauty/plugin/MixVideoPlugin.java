@@ -130,6 +130,9 @@ public class MixVideoPlugin implements IRenderPlugin {
 
     public void setTranscodingConfig(XYZVideoMixTranscodingConfig transcodingConfig) {
         // Dropping these forces a background texture for the new config on the next frame.
+        if (textureIds != null) {
+            GLES20.glDeleteTextures(1, textureIds, 0);
+        }
         textureIds = null;
         pixelBuffer = null;
         this.transcodingConfig = transcodingConfig;
@@ -199,7 +202,7 @@ public class MixVideoPlugin implements IRenderPlugin {
         } else {
             //动态改变像素
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIds[0]);
-            GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_RGBA, w, h, 0, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(pixelBuffer));
+            GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, ByteBuffer.wrap(pixelBuffer));
         }
         AppMethodBeat.o(8965);
     }
