@@ -207,8 +207,8 @@ public class ImageUtil {
         // 旋转角度, 取值范围 0 - 359
         // Rotation angle in the range 0 - 359
         public int getRotation() {
-            // Reduces only values of 360 or more, e.g. 450 gives 90.
-            return rotation % 360;
+            // Reduces any value into 0 - 359, e.g. 450 gives 90 and -90 gives 270.
+            return ((rotation % 360) + 360) % 360;
         }
 
         @Override
