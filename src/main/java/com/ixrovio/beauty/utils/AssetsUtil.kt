@@ -151,16 +151,18 @@ object AssetsUtil {
             return File(unZipPath).listFiles().let { fileArray ->
                 var containFil = false
                 var cloneRoot = ""
+                var dirCount = 0
                 fileArray?.forEach {
                     if (!it.name.equals("__MACOSX", true)) {
                         if (it.isFile) {
                             containFil = true
                         } else {
                             cloneRoot = it.name ?: ""
+                            dirCount++
                         }
                     }
                 }
-                if (!containFil && cloneRoot.isNotEmpty()) {
+                if (!containFil && dirCount == 1 && cloneRoot.isNotEmpty()) {
                     "$unZipPath/$cloneRoot"
                 } else {
                     unZipPath
@@ -271,7 +273,11 @@ object AssetsUtil {
         // 拷贝美颜 so
         try {
             preCopy2APP()
-            successCallback.invoke()
+            if (isTargetFileSuccess()) {
+                successCallback.invoke()
+            } else {
+                failedCallback.invoke()
+            }
         } catch (e: Exception) {
             LogUtil.e("AssetsUtil", "AssetsUtil, ${"copyFileFromSO, error:" + Log.getStackTraceString(e)}")
             failedCallback.invoke()
@@ -306,7 +312,7 @@ object AssetsUtil {
         } catch (e: IOException) {
             file.delete()
             LogUtil.e("AssetsUtil", "AssetsUtil, ${"copyPath2Target createNewFile error: " + Log.getStackTraceString(e)}")
-            return
+            throw e
         }
 
         try {
@@ -319,6 +325,7 @@ object AssetsUtil {
             }
         } catch (e: IOException) {
             LogUtil.e("AssetsUtil", "AssetsUtil, ${"copyPath2Target, targetPath: $targetPath, error:${Log.getStackTraceString(e)}"}")
+            throw e
         } finally {
             IOUtils.close(`is`)
             IOUtils.close(os)
