@@ -148,7 +148,11 @@ object LiteObsAssetsUtil {
     fun copyFileFromSO(successCallback: () -> Unit, failedCallback: () -> Unit) {
         try {
             preCopy2APP()
-            successCallback()
+            if (isTargetFileSuccess()) {
+                successCallback()
+            } else {
+                failedCallback()
+            }
         } catch (e: Exception) {
             LogUtil.e("LiteObsAssetsUtil", "LiteObsAssetsUtil, copyFileFromSO, error:${Log.getStackTraceString(e)}")
             failedCallback()
@@ -184,7 +188,7 @@ object LiteObsAssetsUtil {
         } catch (e: IOException) {
             targetFile.delete()
             LogUtil.e("LiteObsAssetsUtil", "LiteObsAssetsUtil, copyPath2Target createNewFile error: ${Log.getStackTraceString(e)}")
-            return
+            throw e
         }
         try {
             inStream = FileInputStream(File(fromPath, fromName))
@@ -197,6 +201,7 @@ object LiteObsAssetsUtil {
             }
         } catch (e: IOException) {
             LogUtil.e("LiteObsAssetsUtil", "LiteObsAssetsUtil, copyPath2Target, targetPath: ${targetPath}, error:${Log.getStackTraceString(e)}");
+            throw e
         } finally {
             IOUtils.close(inStream)
             IOUtils.close(fos)
@@ -379,7 +384,7 @@ object LiteObsAssetsUtil {
         if (files == null || files.size < 1) {
             return false
         } else {
-            unzip = true
+            unzip = files.any { files1.contains(it.name) }
             for (f in files) {
                 var fileName = f.name
                 if (".DS_Store" == fileName
