@@ -229,7 +229,7 @@ object PreloadManager {
   }
 
   fun isPreloaded()
-          : Boolean = preloadState == 4
+          : Boolean = preloadState == 0
 
   fun isPreloadedAsync(callback: Function1<Boolean, Unit>?) {
     if (preloadState == 0) {
