@@ -28,4 +28,8 @@ data class Category(
         // Ignores name and coverStrategy; two null categoryId values also compare equal.
         return categoryId == other.categoryId
     }
+
+    override fun hashCode(): Int {
+        return categoryId?.hashCode() ?: 0
+    }
 }
