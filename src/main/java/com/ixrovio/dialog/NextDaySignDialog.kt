@@ -25,6 +25,8 @@ import java.util.concurrent.TimeUnit
  */
 class NextDaySignDialog : BaseQueueDialogFragment() {
 
+    private var scaleAnimSet: AnimatorSet? = null
+
 
     companion object {
         fun newInstance(homeInfo: NewWatchMiniHomePageInfo): NextDaySignDialog {
@@ -159,12 +161,15 @@ class NextDaySignDialog : BaseQueueDialogFragment() {
             // with() makes both axes start together in one AnimatorSet.
             set.play(scaleX)?.with(scaleY)
             set.start()
+            scaleAnimSet = set
             AppMethodBeat.o(37694)
         }
     }
 
     override fun onDestroyView() {
         AppMethodBeat.i(37710)
+        scaleAnimSet?.cancel()
+        scaleAnimSet = null
         super.onDestroyView()
         AppMethodBeat.o(37710)
     }
