@@ -183,7 +183,7 @@ abstract class BaseKotlinDialogFragment : DialogFragment() {
         // This register guard lets a recreated view call this again without registering twice.
         if (shouldRegister && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
-        } else {
+        } else if (!shouldRegister) {
             // This branch also runs on dismiss when this object was never registered.
             EventBus.getDefault().unregister(this)
         }

@@ -207,7 +207,7 @@ class LinkPrivacyDialog : BaseDialogFragment() {
         AppMethodBeat.i(91597)
         if (register && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
-        } else {
+        } else if (!register) {
             EventBus.getDefault().unregister(this)
         }
         AppMethodBeat.o(91597)

@@ -169,7 +169,7 @@ class BgMusicDialog : BaseDialogFragment() {
         // The isRegistered check avoids registering twice, which EventBus rejects.
         if (register && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
-        } else {
+        } else if (!register) {
             EventBus.getDefault().unregister(this)
         }
     }
