@@ -48,7 +48,11 @@ class AudioCardAmwayView @JvmOverloads constructor(context: Context, attrs: Attr
         }
         // Null or empty skips the call, so a reused view keeps the last cover colour it was given.
         if (!TextUtils.isEmpty(coverColor)){
-            ivCover.setBackgroundColor(ResourceUtils.parseColor(coverColor))
+            try {
+                ivCover.setBackgroundColor(ResourceUtils.parseColor(coverColor))
+            }catch (e: Exception){
+                e.printStackTrace()
+            }
         }
         // A null URL leaves whatever image the view already shows; nothing is cleared.
         coverUrl?.let {
