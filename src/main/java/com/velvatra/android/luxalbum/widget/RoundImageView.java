@@ -87,7 +87,9 @@ public class RoundImageView extends AppCompatImageView {
         //创建一个圆角矩形
         if (viewWidth >= cornerRadius && viewHeight > cornerRadius) {
             // Each quadratic curve uses the corner point itself as its control point. With a 16px
-            // radius, each corner bends over 16px along both edges.
+            // radius, each corner bends over 16px along both edges. The radius is capped at half the
+            // shorter side so the edges never run backwards.
+            float cornerRadius = Math.min(this.cornerRadius, Math.min(viewWidth, viewHeight) / 2);
             Path path = new Path();
             //移动到 左上角
             //这里的cornerRadius就是圆角的半径，四个角均使用了二阶贝塞尔
