@@ -40,7 +40,7 @@ class CRoomFansClubUpMessage : AbsCRoomMessage(11425) {
         // Always plain: the server text is shown whole in the system colour, with no name span.
         this.richFormat = false
         val builder = SpanUtils()
-        builder.append(contentStr!!).setForegroundColor(LiveColorHelper.getSysMsgColor())
+        builder.append(contentStr ?: "").setForegroundColor(LiveColorHelper.getSysMsgColor())
         content = builder.create()
         AppMethodBeat.o(31560)
         return this

@@ -230,7 +230,7 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
         avatar = data.getString("fromAvatar")
         username = data.getString("fromName")
         nameColor = data.getString("nameColor")
-        isAdmin = data.getBoolean("isAdmin")
+        isAdmin = data.getBooleanValue("isAdmin")
         levelIcon = data.getString("vipLevel")
         activityTag = data.getString("activityTag")
         userMedal = data.getString("userMedal")
