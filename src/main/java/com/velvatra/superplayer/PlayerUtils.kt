@@ -27,6 +27,10 @@ object PlayerUtils {
                 child.clearAnimation()
                 val parent = child.parent as ViewGroup?
                 parent?.endViewTransition(child)
+                if (child.parent == null) {
+                    AppMethodBeat.o(55995)
+                    return true
+                }
                 // The parent is read again here. An index of -1 means it does not hold the view.
                 if (((child.parent as ViewGroup?)?.indexOfChild(child) ?: -1) >= 0) {
                     (child.parent as ViewGroup?)?.removeView(child)

@@ -21,6 +21,10 @@ object LegoCommonUtils {
         }
         child.clearAnimation()
         (child.parent as ViewGroup?)?.endViewTransition(child)
+        if (child.parent == null) {
+            AppMethodBeat.o(46448)
+            return true
+        }
         // Elvis binds tighter than >=, so a null parent counts as -1.
         if ((child.parent as ViewGroup?)?.indexOfChild(child) ?: -1 >= 0) {
             (child.parent as ViewGroup?)?.removeView(child)
