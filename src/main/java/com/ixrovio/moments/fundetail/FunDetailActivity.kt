@@ -195,7 +195,8 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
             refreshComments()
         })
         viewModel?.getDeletedIdLiveData()?.observe(this, Observer {
-            commentAdapter.remove(selectedPosition)
+            val index = commentList.indexOfFirst { c -> c.commentId == it }
+            if (index >= 0) commentAdapter.remove(index)
             removeCommentById(it)
             funInfo?.let {
                 // Floors at zero, so a count of 0 stays 0.
