@@ -82,7 +82,7 @@ object NetWorkStatusUtil {
             AppMethodBeat.i(46575)
             // The list is read when the post runs, so listeners removed in between are skipped.
             if (!EmptyUtil.isNullOrEmpty(listeners)) {
-                for (listener in listeners!!) {
+                for (listener in listeners!!.toList()) {
                     listener.onNetStatusChange(isNetEnable, network)
                 }
             }

@@ -194,7 +194,7 @@ object NetWorkStatusUtil {
      * the main thread.
      */
     private fun notifyListeners(isNetEnable: Boolean) {
-        listeners?.forEach {
+        listeners?.toList()?.forEach {
             it?.onNetworkStatusChanged(isNetEnable)
         }
     }

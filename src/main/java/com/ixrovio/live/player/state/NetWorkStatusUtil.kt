@@ -127,7 +127,7 @@ object NetWorkStatusUtil {
                 // The listener list is read when the runnable runs, so a listener removed before
                 // then is not called.
                 if (!isCollectionEmpty(listeners)) {
-                    listeners?.forEach {
+                    listeners?.toList()?.forEach {
                         it.onNetStatusChange(isEnable, netWorkCapabilities)
                     }
                 }
