@@ -176,7 +176,7 @@ class YoungVideoPlayActivity : UniverseBaseActivity() {
             player = YPPVodPlayerPool.getLazyInstance().acquireSuperPlayer()
             player?.setLooping(true)
             player?.setVideoScalingMode(1)
-            player?.removePlayerStateListener(playerStateListener)
+            player?.setPlayerStateListener(playerStateListener)
             player?.addVodListener(vodListener)
             // A pooled player's view may still sit in another parent; addView below throws if the
             // view already has one.
