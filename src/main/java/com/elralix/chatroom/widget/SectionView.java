@@ -27,7 +27,6 @@ public class SectionView extends LinearLayout implements Handler.Callback {
     private TextView stepPublish;
 
     private Timer countDownTimer;
-    private int remainingSeconds;
     private Handler handler;
     private static final int MSG_UPDATE_TIMER = 0x01;
     private static final int MSG_TIMER_FINISH = 0x02;
@@ -167,7 +166,6 @@ public class SectionView extends LinearLayout implements Handler.Callback {
             AppMethodBeat.o(9969);
             return;
         }
-        remainingSeconds = time;
         final Timer timer = new Timer();
         countDownTimer = timer;
         countDownTimer.schedule(new TimerTask() {
@@ -214,10 +212,6 @@ public class SectionView extends LinearLayout implements Handler.Callback {
             countDownTimer.cancel();
         }
         countDownTimer = null;
-        if (handler != null) {
-            handler.removeMessages(MSG_UPDATE_TIMER);
-            handler.removeMessages(MSG_TIMER_FINISH);
-        }
         AppMethodBeat.o(9965);
     }
 
