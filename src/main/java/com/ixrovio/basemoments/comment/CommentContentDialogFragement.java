@@ -60,7 +60,6 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
     public FunDetailViewModel parentFunDetailModel;
     public CommentInfo selectedComment;
     public CommentDialogFragment commentDialog;
-    public int selectedPosition;
     /**
      * Last known total shown in the header; it is only overwritten with positive totals and is
      * decremented locally on delete.
@@ -223,9 +222,8 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(12736);
-        // Stored before the login check, so selectedPosition and selectedComment change even when
-        // the click is then ignored.
-        selectedPosition = position;
+        // Stored before the login check, so selectedComment changes even when the click is then
+        // ignored.
         selectedComment = (CommentInfo) adapter.getData().get(position);
         if (!LoginManager.checkLogin(null) || selectedComment == null) {
             AppMethodBeat.o(12736);

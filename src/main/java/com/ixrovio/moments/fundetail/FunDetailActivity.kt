@@ -74,7 +74,6 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
     @Autowired(name = "funId")
     var funId: String? = null
     private var selectedComment: CommentInfo? = null
-    private var selectedPosition = 0
     private lateinit var commentList: ArrayList<CommentInfo>
     private lateinit var headView: FunDetailHeadView
     private var rewardPanel: GiftRewardPanel? = null
@@ -480,7 +479,6 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
         }
         commentAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             this.selectedComment = adapter.data[position] as CommentInfo
-            this.selectedPosition = position
             if (!LoginManager.checkLogin(null) || this.selectedComment == null) return@OnItemClickListener
             // The action sheet opens when isRefreshToken holds for the comment's uid or the fun's
             // uid. Otherwise the click replies.
