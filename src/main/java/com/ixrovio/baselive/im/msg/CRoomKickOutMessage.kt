@@ -85,7 +85,7 @@ class CRoomKickOutMessage : CRoomSystemMessage(11302) {
         // This is set after super.parseData, so the fixed kick-out text replaces anything the
         // parent parsed.
         operatorMsg = "踢出房间"
-        operatorIsSuperAdmin = data.getBoolean("operatorIsSuperAdmin") ?: false
+        operatorIsSuperAdmin = data.getBooleanValue("operatorIsSuperAdmin")
         AppMethodBeat.o(32002)
     }
 
