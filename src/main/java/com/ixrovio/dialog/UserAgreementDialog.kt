@@ -168,6 +168,11 @@ class UserAgreementDialog : BaseQueueDialogFragment() {
 
     override fun onDestroyView() {
         AppMethodBeat.i(37800)
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        webView = null
         super.onDestroyView()
         AppMethodBeat.o(37800)
     }
