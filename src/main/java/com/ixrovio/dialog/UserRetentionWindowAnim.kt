@@ -65,6 +65,9 @@ class UserRetentionWindowAnim {
         val enterCenterScaleXAnim =
             ObjectAnimator.ofFloat(windowItemCenter, "scaleX", 0f, 1.2f)
         windowItemCenter?.scaleX = 1.0f
+        windowItemCenter?.alpha = 1.0f
+        windowItemCenter?.translationX = 0f
+        windowItemCenter?.translationY = 0f
         enterCenterScaleXAnim.duration = duration
 
         val enterCenterScaleYAnim =
@@ -224,8 +227,8 @@ class UserRetentionWindowAnim {
         exitCenterTranslateYAnim.duration = 1L * 500
         exitCenterTranslateYAnim.startDelay = 1L * 400
 
-        // barely visible alpha change that only serves to fire the show callback after 700ms
-        val windowShowAnim = ObjectAnimator.ofFloat(windowItemCenter, "alpha", 0f, 0.01f)
+        // alpha held at full opacity; this animator only serves to fire the show callback after 700ms
+        val windowShowAnim = ObjectAnimator.ofFloat(windowItemCenter, "alpha", 1f, 1f)
         windowShowAnim.duration = 1L * 10
         windowShowAnim.startDelay = 1L * 700
         windowShowAnim.addListener(object : AnimatorListenerAdapter() {
