@@ -25,6 +25,7 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
     var retentionInfo: NewRetentionInfo? = null
     var roomCallback: ((enterLiveRoom: Boolean, liveRoomInfo: LiveRoomInfo) -> Unit)? = null
     private var countdownDisposable: Disposable? = null
+    private var roomPicked = false
     private var windowAnim: UserRetentionWindowAnim = UserRetentionWindowAnim()
 
     override fun getDimAmount(): Float {
@@ -46,7 +47,8 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
         val windowContainerView = view?.findViewById<ConstraintLayout>(R.id.windowItemCenter)
         windowContainerView?.setOnClickListener {
             AppMethodBeat.i(38174);
-            liveRoomInfo?.let {
+            liveRoomInfo?.takeIf { !roomPicked }?.let {
+                roomPicked = true
                 // Disposing the countdown first keeps the exit animation from starting after the
                 // user has picked the room; the callback then gets false.
                 countdownDisposable?.dispose()
@@ -81,7 +83,7 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
                 view?.findViewById<FrameLayout>(R.id.windowItemPopContainer)
             ) {
                 AppMethodBeat.i(38190);
-                startCountdown(liveRoomInfo)
+                if (!roomPicked) startCountdown(liveRoomInfo)
                 AppMethodBeat.o(38190);
             }
             AppMethodBeat.o(38196);
@@ -154,6 +156,7 @@ class UserRetentionWindowDialog : BaseQueueDialogFragment() {
 
     override fun onDestroyView() {
         AppMethodBeat.i(38267);
+        countdownDisposable?.dispose()
         super.onDestroyView()
         AppMethodBeat.o(38267);
     }
