@@ -50,6 +50,8 @@ class XxqDoricComponent : BaseComponent() {
 
     private var isJsLoadFinish = false
 
+    private var bundleLoadToken = 0
+
     private val roomStateList = arrayListOf<RefreshType>()
 
     private val viewManagerList = arrayListOf<BaseXxqDoricViewManager>()
@@ -65,6 +67,7 @@ class XxqDoricComponent : BaseComponent() {
     override fun onCreate() {
         super.onCreate()
         registerViewManager()
+        val loadToken = ++bundleLoadToken
         val update = if (liveDoricAlias.contains("?")) "&update=true" else "?update=true"
         val doricName = "bundle://$liveDoricAlias$update"
         LogUtil.a("[XxqDoric][DoricComponent] load js start,js name: $liveDoricAlias")
@@ -72,6 +75,10 @@ class XxqDoricComponent : BaseComponent() {
             .setCallback(object : AsyncResult.Callback<String> {
                 fun onBundleLoaded(jsBundle: String?) {
                     AppMethodBeat.i(26992)
+                    if (loadToken != bundleLoadToken) {
+                        AppMethodBeat.o(26992)
+                        return
+                    }
                     // A null or empty bundle leaves doricPanel null, so every later panel call in
                     // this class does nothing.
                     if (!jsBundle.isNullOrEmpty()) {
@@ -403,6 +410,7 @@ class XxqDoricComponent : BaseComponent() {
 
     override fun onDestroy() {
         AppMethodBeat.i(27053)
+        bundleLoadToken++
         doricPanel?.onActivityDestroy()
         // The listener is removed while doricPanel is still set; after nulling, the observer is no
         // longer reachable from here.
