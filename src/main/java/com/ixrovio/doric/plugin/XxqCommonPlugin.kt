@@ -48,8 +48,8 @@ class XxqCommonPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
 
     @DoricMethod(name = "showDialog")
     fun showDialog(argument: JSObject) {
-        val key = argument.getProperty("key")?.toString()
-        val alias = argument.getProperty("alias")?.toString()
+        val key = argument.getProperty("key")?.takeIf { !it.isNull }?.toString()
+        val alias = argument.getProperty("alias")?.takeIf { !it.isNull }?.toString()
         val args = argument.getProperty("args")?.toString()
         // Both key and alias are required and a call missing either does nothing; args may be
         // null.
@@ -85,6 +85,7 @@ class XxqCommonPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
         }
         runOnUiThread {
             ConductApiException.handleApiException(ApiExceptionInfo(extras = parseExt, code = code.parseIntOrZero(), message = msg))
+            promise.resolve()
         }
     }
 
