@@ -132,7 +132,7 @@ class XxqDoricDataCenterPlugin(doricContext: DoricContext?) : DoricJavaPlugin(do
                 }
             }
         } else {
-            EventBus.getDefault().post(if (key != null) LiveEvent.DoricEvent(key, data ?: "") else null)
+            key?.let { EventBus.getDefault().post(LiveEvent.DoricEvent(it, data ?: "")) }
         }
     }
 
