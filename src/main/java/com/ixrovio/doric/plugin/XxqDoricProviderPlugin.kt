@@ -33,6 +33,8 @@ class XxqDoricProviderPlugin(context: DoricContext?) :
 
     private val promiseHashMap = ConcurrentHashMap<String, DoricProviderObserverContainer>()
 
+    private val observerRemoverMap = ConcurrentHashMap<String, () -> Unit>()
+
     @DoricMethod(name = "provide")
     fun provide(argument: JSObject) {
         val clz = argument.getProperty("clz")?.toString()
@@ -60,7 +62,7 @@ class XxqDoricProviderPlugin(context: DoricContext?) :
         val value = JSON.toJavaObject(JSON.parseObject(obj), clazz)
         value?.let {
             Provider.observe(clazz)
-                .update(Setter { null })
+                .update(Setter { value })
         }
     }
 
@@ -78,9 +80,7 @@ class XxqDoricProviderPlugin(context: DoricContext?) :
         val clazz = typeRegistry[clz]
         val observable = Provider.observe(clazz)
         val observer = promiseHashMap[funcId]?.observer
-        observable.removeObserver(if (null != observer) IObserver {
-            observer(it)
-        } else null)
+        observerRemoverMap.remove(funcId)?.invoke()
         // The entry is dropped even when no observer was stored for this funcId.
         promiseHashMap.remove(funcId)
     }
@@ -96,9 +96,10 @@ class XxqDoricProviderPlugin(context: DoricContext?) :
         val observer: (Any) -> Unit = { params ->
             promise.resolve(JavaValue(JSON.toJSONString(params)))
         }
-        Provider.observe(clazz).addObserver(IObserver {
-            observer(it)
-        })
+        val observable = Provider.observe(clazz)
+        val registered = IObserver { value: Any -> observer(value) }
+        observable.addObserver(registered)
+        observerRemoverMap[funcId] = { observable.removeObserver(registered) }
         // Keyed by funcId so removeObserver can find the callback again; a repeated funcId
         // replaces the earlier entry.
         promiseHashMap[funcId] = DoricProviderObserverContainer(clz, observer)
@@ -134,6 +135,9 @@ class XxqDoricProviderPlugin(context: DoricContext?) :
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        observerRemoverMap.values.forEach { it() }
+        observerRemoverMap.clear()
+        promiseHashMap.clear()
         super.onTearDown()
     }
 
