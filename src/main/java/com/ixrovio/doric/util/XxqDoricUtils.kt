@@ -45,7 +45,11 @@ object XxqDoricUtils {
             val pair = query.split("=")
             if (pair.size == 2) {
                 // 4. 将每个键值对放入params JSONObject中
-                params.put(URLDecoder.decode(pair[0], "UTF-8"), URLDecoder.decode(pair[1], "UTF-8"))
+                try {
+                    params.put(URLDecoder.decode(pair[0], "UTF-8"), URLDecoder.decode(pair[1], "UTF-8"))
+                } catch (e: IllegalArgumentException) {
+                    // A piece that cannot be decoded is skipped.
+                }
             }
         }
         // 5. 截取'?'前面的部分，即URL的基础部分
