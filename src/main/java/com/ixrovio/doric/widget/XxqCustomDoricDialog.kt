@@ -393,8 +393,8 @@ open class XxqCustomDoricDialog : BaseDialogFragment() {
     fun sendArgsToDoric(args: Any?) {
         AppMethodBeat.i(28959);
         // Does nothing when the fragment is not added or no Doric fragment is present.
-        val fragment = findDoricFragment() ?: return
-        fragment.updateData(args)
+        val fragment = findDoricFragment()
+        fragment?.updateData(args)
         AppMethodBeat.o(28959);
     }
 
