@@ -80,7 +80,7 @@ open class XxqCustomDoricView : FrameLayout {
         if (ready) {
             // Other types must serialize to a JSON object; a list would make the JSONObject
             // constructor throw.
-            val transformedArgs = if (args is String || args is JSONObject || args is Int) {
+            val transformedArgs = if (args == null || args is String || args is JSONObject || args is Int) {
                 args
             } else {
                 JSONObject(JsonUtil.toJsonString(args))
@@ -88,7 +88,11 @@ open class XxqCustomDoricView : FrameLayout {
             val doricPanel = findCachedViewById(R.id.xxqDoricPanel) as XxqDoricPanel?
             doricPanel?.let {
                 val doricContext = it.doricContext
-                doricContext?.callEntity(methodName, transformedArgs)
+                if (transformedArgs == null) {
+                    doricContext?.callEntity(methodName)
+                } else {
+                    doricContext?.callEntity(methodName, transformedArgs)
+                }
             }
         } else {
             pendingMethod = methodName
