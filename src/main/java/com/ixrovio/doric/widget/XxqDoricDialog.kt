@@ -40,7 +40,9 @@ class XxqDoricDialog : BaseDialogFragment() {
             }
 
             override fun onError(t: Throwable?) {
-
+                if (isAdded) {
+                    dismissAllowingStateLoss()
+                }
             }
 
             override fun onFinish() {
