@@ -63,6 +63,9 @@ class XxqGuideDialog : BaseDialogFragment(), IDoricNavigator {
                         }
 
                         override fun onError(throwable: Throwable?) {
+                            if (isAdded) {
+                                dismissAllowingStateLoss()
+                            }
                         }
 
                         override fun onFinish() {
@@ -72,10 +75,14 @@ class XxqGuideDialog : BaseDialogFragment(), IDoricNavigator {
         }
     }
 
-    override fun onDestroy() {
-        // The navigator is cleared before the panel is destroyed, so the context no longer points
+    override fun onDestroyView() {
+        // The navigator is cleared while the view still exists, so the context no longer points
         // back at this dialog.
         view?.findViewById<DoricPanel>(R.id.doricPanel)?.doricContext?.doricNavigator = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         view?.findViewById<DoricPanel>(R.id.doricPanel)?.onActivityDestroy()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
