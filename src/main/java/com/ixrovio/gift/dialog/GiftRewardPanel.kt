@@ -258,9 +258,9 @@ class GiftRewardPanel : BaseDialogFragment(), BalanceObserver {
 
     private fun setupGiftList(funGiftDTOS: List<GiftCellData>) {
         AppMethodBeat.i(61341)
-        // first() throws on an empty list, so the gift list must hold at least one gift. The first
-        // gift starts selected, which means the send button always has a gift to send.
-        selectedGift = funGiftDTOS.first()
+        // An empty gift list leaves nothing selected, so the send button does nothing. Otherwise the
+        // first gift starts selected, which means the send button has a gift to send.
+        selectedGift = funGiftDTOS.firstOrNull()
         selectedGift?.select = true
 
         // 1. 更新列表的高度
