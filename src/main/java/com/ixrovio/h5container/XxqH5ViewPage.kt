@@ -36,7 +36,7 @@ class XxqH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, is
 
     override fun showErrorView(): Boolean {
         AppMethodBeat.i(38647)
-        // Inflated and wired only once and reused afterwards. If inflater was null, errorView
+        // Inflated and wired once per view and reused afterwards. If inflater was null, errorView
         // stays null and the next call tries again.
         if (errorView == null) {
             // attachToRoot is false because the view is added to stateView explicitly on the next
@@ -87,6 +87,7 @@ class XxqH5ViewPage(isHalf: Boolean, isRefresh: Boolean) : H5ViewPage(isHalf, is
     override fun onDestroyView() {
         AppMethodBeat.i(38651)
         super.onDestroyView()
+        errorView = null
         AppMethodBeat.o(38651)
     }
 
