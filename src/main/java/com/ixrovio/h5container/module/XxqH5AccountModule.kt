@@ -78,7 +78,9 @@ class XxqH5AccountModule : H5AccountModule {
             json.put("success", true)
             json.put("code", code)
         }
-        outputCallback?.invoke(json)
+        val callback = outputCallback
+        outputCallback = null
+        callback?.invoke(json)
     }
 
     override fun onCreate() {
