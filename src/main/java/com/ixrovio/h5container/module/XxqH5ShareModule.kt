@@ -186,10 +186,10 @@ class XxqH5ShareModule : H5ShareModule() {
         if (file.exists()) {
             file.delete()
         }
-        val fileOutputStream = FileOutputStream(file)
-        result.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        FileOutputStream(file).use { fileOutputStream ->
+            result.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+            fileOutputStream.flush()
+        }
         return file
     }
 
