@@ -144,6 +144,11 @@ class JoinGuildProtocolDialog : BaseDialogFragment() {
     }
 
     override fun onDestroyView() {
+        webView?.let {
+            (it.parent as? ViewGroup)?.removeView(it)
+            it.destroy()
+        }
+        webView = null
         super.onDestroyView()
     }
 
