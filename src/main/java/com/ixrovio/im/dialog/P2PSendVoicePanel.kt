@@ -76,6 +76,7 @@ class P2PSendVoicePanel(context: Context, attrs: AttributeSet? = null, defStyleA
 
     private var isDeleteReady = false
     private var isPlaying = false
+    private var isAutoSent = false
 
     private val disposables = CompositeDisposable()
 
@@ -445,7 +446,9 @@ class P2PSendVoicePanel(context: Context, attrs: AttributeSet? = null, defStyleA
                         if (recordTime.longOrZero >= 60) {
                             // sendVoice calls resetToNormal, which disposes this timer, so the
                             // automatic send happens once.
+                            isAutoSent = true
                             sendVoice()
+                            return
                         }
                         // While the tip shows a release hint (cancel or preview), the elapsed time
                         // is not drawn over it.
@@ -515,6 +518,10 @@ class P2PSendVoicePanel(context: Context, attrs: AttributeSet? = null, defStyleA
         LogUtil.log("P2PSendVoicePanel onEndRecord recordTimeMillis:$recordTimeMillis")
         setOperatorVisibility(false, true)
         stopRecording()
+        if (isAutoSent) {
+            isAutoSent = false
+            return
+        }
         // The gate uses the timer's tick count rather than recordTimeMillis. Tick 1 arrives about
         // one second in, so a shorter press shows the limit tip instead of sending.
         if (recordTime.longOrZero >= 1) {
@@ -564,6 +571,7 @@ class P2PSendVoicePanel(context: Context, attrs: AttributeSet? = null, defStyleA
 
     override fun onStartRecord() {
         LogUtil.log("P2PSendVoicePanel onStartRecord")
+        isAutoSent = false
         ivVoice.setImageResource(R.drawable.im_msg_input_audio_pressed)
         // Kept in disposables so it is released along with the panel in onDetachedFromWindow.
         addDisposable(YppPermission
@@ -581,6 +589,8 @@ class P2PSendVoicePanel(context: Context, attrs: AttributeSet? = null, defStyleA
 
     override fun onDetachedFromWindow() {
         disposables.clear()
+        stopRecordTimer()
+        stopPlayCountdown()
         recorder?.terminate()
         super.onDetachedFromWindow()
     }
