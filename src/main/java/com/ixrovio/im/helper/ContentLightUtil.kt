@@ -49,7 +49,7 @@ object ContentLightUtil {
         }
 
         // Each entry styles only the first case-insensitive match of its lightText. Entries that
-        // match nothing, or are not a valid regex, are skipped. Matches from different entries may
+        // match nothing are skipped. Matches from different entries may
         // overlap.
         for (data in lightList) {
             // setSpan leaves the characters unchanged, so re-reading the text on each pass gives
@@ -152,7 +152,7 @@ object ContentLightUtil {
 
         AppMethodBeat.i(17709)
         return try {
-            val pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE)
+            val pattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE)
             val matchResult = IntArray(2)
             val matcher = pattern.matcher(text)
             if (matcher.find()) {
