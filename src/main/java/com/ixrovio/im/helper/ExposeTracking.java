@@ -13,6 +13,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
@@ -60,7 +61,7 @@ public class ExposeTracking extends RecyclerView.OnScrollListener implements Rec
         try {
             RecyclerView.ViewHolder firstHolder = layout.findViewHolderForAdapterPosition(first);
             int dTop = firstHolder.itemView.getTop();
-            int topOffset = layout.getTop() - dTop;
+            int topOffset = -dTop;
             float topRatio = topOffset * 1.0f / firstHolder.itemView.getHeight();
             if (topRatio > 1) {
                 topRatio = 1;
@@ -72,7 +73,7 @@ public class ExposeTracking extends RecyclerView.OnScrollListener implements Rec
 
             RecyclerView.ViewHolder lastHolder = layout.findViewHolderForAdapterPosition(last);
             int dBottom = lastHolder.itemView.getBottom();
-            int bottomOffset = Math.abs(layout.getBottom() - dBottom);
+            int bottomOffset = dBottom - layout.getHeight();
             float bottomRatio = bottomOffset * 1.0f / lastHolder.itemView.getHeight();
             if (bottomRatio > 1) {
                 bottomRatio = 1;
@@ -173,7 +174,7 @@ public class ExposeTracking extends RecyclerView.OnScrollListener implements Rec
             throttleDisposable.dispose();
         }
         stateSubject = PublishSubject.create();
-        throttleDisposable = stateSubject.distinctUntilChanged().throttleWithTimeout(throttleMillis, TimeUnit.MILLISECONDS).subscribe(new Consumer<VisibleState>() {
+        throttleDisposable = stateSubject.distinctUntilChanged().throttleWithTimeout(throttleMillis, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<VisibleState>() {
             public void handleState(VisibleState visibleState) throws Exception {
                 if (PatchDispatcher.dispatch(new Object[]{visibleState}, this, false, 9541, 0).isSupported) {
                     return;
@@ -222,10 +223,12 @@ public class ExposeTracking extends RecyclerView.OnScrollListener implements Rec
             return;
         }
         AppMethodBeat.i(11486);
-        if (recyclerView != null) {
-            VisibleState visibleState = computeCustomState(findFirstVisible(recyclerView.getLayoutManager()), findLastVisible(recyclerView.getLayoutManager()));
+        int firstVisible = recyclerView != null ? findFirstVisible(recyclerView.getLayoutManager()) : -1;
+        int lastVisible = recyclerView != null ? findLastVisible(recyclerView.getLayoutManager()) : -1;
+        if (recyclerView != null && firstVisible != -1 && lastVisible != -1) {
+            VisibleState visibleState = computeCustomState(firstVisible, lastVisible);
             if (visibleState == null) {
-                visibleState = computeVisibleState(recyclerView, findFirstVisible(recyclerView.getLayoutManager()), findLastVisible(recyclerView.getLayoutManager()));
+                visibleState = computeVisibleState(recyclerView, firstVisible, lastVisible);
             }
             emitState(visibleState);
             emitState(visibleState);
