@@ -14,6 +14,8 @@ object SessionChangeManager {
      */
     val listeners = LinkedList<RequestCallback<RecentContact>>()
 
+    private var started = false
+
     fun clearListeners() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9722, 3).isSupported) return
         AppMethodBeat.i(18186)
@@ -37,6 +39,8 @@ object SessionChangeManager {
 
     fun start() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 9722, 2).isSupported) return
+        if (started) return
+        started = true
         AppMethodBeat.i(18185)
 
         IMService.getInstance().contactManager.addContactChangeListener(object : ContactChangeListener {
