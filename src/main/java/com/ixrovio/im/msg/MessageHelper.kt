@@ -158,9 +158,13 @@ object MessageHelper {
                     }
                 }
 
-                override fun onError(t: Throwable) {}
+                override fun onError(t: Throwable) {
+                    this@MessageHelper.callback?.onResult(false, message.localMessageId)
+                }
 
-                override fun onSingleFileUploadFailure(result: UploadResult?) {}
+                override fun onSingleFileUploadFailure(result: UploadResult?) {
+                    this@MessageHelper.callback?.onResult(false, message.localMessageId)
+                }
 
             })
     }
@@ -201,6 +205,7 @@ object MessageHelper {
                 }
 
                 override fun onError(t: Throwable) {
+                    this@MessageHelper.callback?.onResult(false, message.localMessageId)
                 }
 
                 override fun onProgress(result: UploadResult) {
@@ -215,6 +220,7 @@ object MessageHelper {
                 }
 
                 override fun onSingleFileUploadFailure(result: UploadResult?) {
+                    this@MessageHelper.callback?.onResult(false, message.localMessageId)
                 }
 
             })
