@@ -204,7 +204,7 @@ public class OfficialNoticeActivity extends BaseReverseNotifyActivity {
                 AppMethodBeat.i(12472);
                 // The saved time feeds the 24-hour check in a later initView, which keeps the
                 // header hidden during that window.
-                preference.setOfficialNotifyCloseTime(currentTime);
+                preference.setOfficialNotifyCloseTime(System.currentTimeMillis());
                 AppMethodBeat.o(12472);
             }
         });
