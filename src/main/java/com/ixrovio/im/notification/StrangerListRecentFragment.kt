@@ -312,7 +312,7 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
             }
 
             AppMethodBeat.o(19628)
-            return false
+            return item is RecentContactsWrapper
         }
     }
 
