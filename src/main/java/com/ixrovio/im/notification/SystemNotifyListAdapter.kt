@@ -26,14 +26,12 @@ class SystemNotifyListAdapter(data: ArrayList<NoticeBaseInfo>?):BaseQuickAdapter
         if (PatchDispatcher.dispatch(arrayOf<Any?>(helper, item), this, false, 9799, 0).isSupported) return
         AppMethodBeat.i(20134) //SystemNotifyListAdapter.bindItem
         if (null != item){
-            // patternId 1 reads every field from item.pattern; if pattern is null, nothing is
-            // bound. Other ids use the item's own fields and a fixed link title.
+            // patternId 1 reads every field from item.pattern; if pattern is null, those fields are
+            // bound empty. Other ids use the item's own fields and a fixed link title.
             when (item.patternId){
                 1 ->{
                     val pattern = item.pattern
-                    pattern?.also {
-                        bindNotice(helper, item.createTimeStr, it.title, it.content, it.headImage, it.linkUrl, it.linkTitle)
-                    }
+                    bindNotice(helper, item.createTimeStr, pattern?.title, pattern?.content, pattern?.headImage, pattern?.linkUrl, pattern?.linkTitle)
                 }
                 else ->{
                     bindNotice(helper, item.createTimeStr, item.title, item.content, item.img, item.url, "立即查看")
