@@ -54,8 +54,8 @@ class UnionInviteDialog(unionCompanyInfoList: List<UnionCompanyInfo>, anchorName
         // against the screen.
         signAnchor.setGradientBackground(20f, 20f, 0f, 0f, R.color.white)
         requireView().findViewById<TextView>(R.id.tvSignAnchor).run {
-            // A null anchorName is rendered as the text "null" by the string template.
-            text = "签约主播:$anchorName"
+            // A null anchorName is rendered as an empty name.
+            text = "签约主播:${anchorName.orEmpty()}"
         }
         // Preselects the first company so confirming without scrolling still sends an id.
         // companyInfos must not be empty, or this index throws IndexOutOfBoundsException.
@@ -148,10 +148,10 @@ fun View.setGradientBackground(topLeftRadius: Float, topRightRadius: Float, bott
                 LuxScreenUtil.dp2px(topLeftRadius).toFloat(),
                 LuxScreenUtil.dp2px(topRightRadius).toFloat(),
                 LuxScreenUtil.dp2px(topRightRadius).toFloat(),
-                LuxScreenUtil.dp2px(bottomLeftRadius).toFloat(),
-                LuxScreenUtil.dp2px(bottomLeftRadius).toFloat(),
                 LuxScreenUtil.dp2px(bottomRightRadius).toFloat(),
-                LuxScreenUtil.dp2px(bottomRightRadius).toFloat())
+                LuxScreenUtil.dp2px(bottomRightRadius).toFloat(),
+                LuxScreenUtil.dp2px(bottomLeftRadius).toFloat(),
+                LuxScreenUtil.dp2px(bottomLeftRadius).toFloat())
         setColor(ResourceUtil.getColor(color))
     }
     this.setBackground(background)
