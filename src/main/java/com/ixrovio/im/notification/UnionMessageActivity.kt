@@ -89,9 +89,8 @@ class UnionMessageActivity : UniverseBaseActivity() {
             }
 
             override fun onClose() {
-                // This stores the time read when the toolbar was set up, not the moment of the
-                // click.
-                preference.setNotifyHeaderCloseTime(time)
+                // This stores the moment of the click.
+                preference.setNotifyHeaderCloseTime(System.currentTimeMillis())
             }
 
         })
@@ -136,10 +135,8 @@ class UnionMessageActivity : UniverseBaseActivity() {
     }
 
     private fun respond(msgUnionModel: MsgUnionModel, status: Int) {
-        // The model is marked handled and its buttons hidden before any request. The list only
-        // redraws with this after updateUnionCompanyStatus succeeds.
-        msgUnionModel.handledResult =  if (status == rejectStatus) "已拒绝" else "已同意"
-        msgUnionModel.isbutton = false
+        // The model is marked handled and its buttons hidden only after updateUnionCompanyStatus
+        // succeeds, and the list then redraws.
         sendMessageResponse(msgUnionModel.data, status, msgUnionModel)
     }
 
@@ -311,6 +308,10 @@ class UnionMessageActivity : UniverseBaseActivity() {
             .subscribeWith(object : XxqResultSubscriber<Boolean>(showLoading = true) {
                 fun onSendSuccess(aBoolean: Boolean?) {
                     super.onSuccesses(aBoolean)
+                    unionList.firstOrNull { it.data === data }?.also { handled ->
+                        handled.handledResult = if (status == rejectStatus) "已拒绝" else "已同意"
+                        handled.isbutton = false
+                    }
                     adapter.notifyDataSetChanged()
                     // Both outcomes are tracked under the same element id per status, with result
                     // "0" on success and "1" on error.
