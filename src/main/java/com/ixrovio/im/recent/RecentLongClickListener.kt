@@ -14,7 +14,7 @@ import com.velvatra.tracker.YppTracker
 class RecentLongClickListener(private val fragment: NewRecentContactsFragment) :
         BaseQuickAdapter.OnItemLongClickListener {
   /**
-   * Non-wrapper rows, such as the gaming-room row, get no popup. Both branches return false.
+   * Non-wrapper rows, such as the gaming-room row, get no popup. Only that branch returns false.
    */
   override fun onItemLongClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int): Boolean {
     val result = PatchDispatcher.dispatch(arrayOf(adapter, view, position), this, false, 9845,
@@ -51,7 +51,7 @@ class RecentLongClickListener(private val fragment: NewRecentContactsFragment) :
       })
       popupwindow.show(view)
       AppMethodBeat.o(20805)
-      return false
+      return true
     } else {
       AppMethodBeat.o(20805)
       return false
