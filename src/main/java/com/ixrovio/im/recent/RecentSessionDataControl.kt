@@ -38,6 +38,7 @@ class RecentSessionDataControl : SessionInterface {
     private val recentList = arrayListOf<RecentContactsWrapper>()
     private val maxCount = 100
     private var callbacks = hashSetOf<OnIMDataCallback>()
+    private var sessionListener: SimpleRequestCallback<RecentContact>? = null
 
     /**
      * Always deletes as a P2P session; recentList is not changed here.
@@ -181,6 +182,7 @@ class RecentSessionDataControl : SessionInterface {
 
     private fun observeSessionChange() {
         val instance = SessionChangeManager
+        if (instance.listeners.any { it === sessionListener }) return
         instance.addListener(object : SimpleRequestCallback<RecentContact>() {
             override fun onSuccess(data: RecentContact?) {
                 super.onSuccess(data)
@@ -206,7 +208,7 @@ class RecentSessionDataControl : SessionInterface {
                     }
                 }
             }
-        })
+        }.also { sessionListener = it })
     }
 
     private fun applyIncomingContact(data: RecentContact?) {
