@@ -367,6 +367,7 @@ class ChatListPanel(private val recyclerView: RecyclerView) : IPictureLargeListe
 
         if (needUpdateLastPeer) {
             adapter.markTimeStamps(wrapperList)
+            adapter.addData(wrapperList)
             // 重新设置头像
             val dataList = adapter.data
             applyAvatars(dataList)
@@ -404,7 +405,7 @@ class ChatListPanel(private val recyclerView: RecyclerView) : IPictureLargeListe
      * 判断列表是否处于底部。
      */
     private fun isAtBottom(): Boolean {
-        return layoutManager.findLastCompletelyVisibleItemPosition() <= adapter.bottomDataPosition
+        return layoutManager.findLastCompletelyVisibleItemPosition() >= adapter.bottomDataPosition
     }
 
     private fun getImageUrls(): ArrayList<String> {
