@@ -38,20 +38,21 @@ object GlobalMessageStatusManager {
 
             override fun onMessagesDeleted(vararg strings: String) {
                 try {
-                    // Only the first deleted id is forwarded; a call with no ids throws here and
-                    // the catch below drops it.
-                    val  msgId = strings[0]
-                    LogUtil.b("IMDelete", "GlobalMessageStatusManager onMsgDeleted msgId=$msgId")
-                    l.onMessageDeleted(sessionId, msgId)
+                    // Each deleted id is forwarded in turn; a call with no ids forwards nothing.
+                    for (msgId in strings) {
+                        LogUtil.b("IMDelete", "GlobalMessageStatusManager onMsgDeleted msgId=$msgId")
+                        l.onMessageDeleted(sessionId, msgId)
+                    }
                 } catch (t: Throwable) {
                     // failures while dispatching the deletion are ignored
                 }
             }
 
         }
-        listeners[sessionId] = listener
-        HermesSDK.getService(HIMessageService::class.java)
-                .addMsgChangeListener(sessionId, listener)
+        val previous = listeners.put(sessionId, listener)
+        val service = HermesSDK.getService(HIMessageService::class.java)
+        previous?.let { service.removeMsgChangeListener(sessionId, it) }
+        service.addMsgChangeListener(sessionId, listener)
     }
 
     fun removeListener(l: MessageStatusListener?, sessionId: String?) {
