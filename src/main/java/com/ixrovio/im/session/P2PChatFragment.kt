@@ -446,7 +446,7 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
             else -> {
                 // 兜底
                 bgColor = Color.BLACK
-                txtColor = Color.BLACK
+                txtColor = Color.WHITE
             }
         }
 
@@ -583,8 +583,8 @@ class P2PChatFragment : UniverseBaseFragmentV2(), SimpleInputPanel.OnActionListe
     override fun onPause() {
         super.onPause()
         chatListPanel?.stopPlayback()
-        // The recent-contact entry is deleted each time the chat is paused.
-        IMService.getInstance().contactManager.deleteRecentContact(p2pChatExt?.contactId)
+        // Unread count is cleared each time the chat is paused.
+        IMService.getInstance().contactManager.clearUnreadCount(p2pChatExt?.contactId)
     }
 
     private fun showGiftRewardPanel() {
