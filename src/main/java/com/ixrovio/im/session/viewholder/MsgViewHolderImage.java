@@ -134,7 +134,7 @@ public class MsgViewHolderImage extends BaseMsgViewHolder {
             loadImage(thumb, imageSize, imageView);
         } else {
             loadImage(url, imageSize, imageView);
-            if (message.getAttachStatus() == AttachStatusEnum.transferred || message.getAttachStatus() == AttachStatusEnum.def) {
+            if (message != null && (message.getAttachStatus() == AttachStatusEnum.transferred || message.getAttachStatus() == AttachStatusEnum.def)) {
                 downloadAttachment(message);
             }
         }
