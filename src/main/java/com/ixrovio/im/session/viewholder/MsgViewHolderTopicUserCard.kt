@@ -69,6 +69,7 @@ class MsgViewHolderTopicUserCard : ItemViewDelegate<IMMessageWrapper> {
 
             // Gender 0 maps to female and 1 to male. For any other value, no resource is loaded
             // into tucGender.
+            holder.itemView.findViewById<YppImageView>(R.id.tucGender)?.setImageDrawable(null)
             when (customContent.basicUserInfo?.gender) {
                 0 -> R.drawable.llux_icon_female
                 1 -> R.drawable.llux_icon_male
