@@ -52,6 +52,7 @@ class NoticeAnchorViewHolder : BaseItemProvider<Any, BaseViewHolder>() {
         // Without a pattern, the sender avatar, title and highlighted content come straight from
         // the message; with a null item they receive nulls.
         if (unionPattern == null) {
+            ivAnchorAvatar.visibility = View.VISIBLE
             ivAnchorAvatar.loadString(item?.senderAvatar)
             tvTitle.text = item?.title
             val spannableStringBuilder: SpannableStringBuilder? = ContentLightUtil.highlightNotifyContents(item?.content, item?.highlightedText)
