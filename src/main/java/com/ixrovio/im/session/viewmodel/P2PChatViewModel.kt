@@ -528,13 +528,13 @@ class P2PChatViewModel(application: Application) : RxViewModel(application),
      */
     fun loadConversedState(otherUid: String) {
         IMBusinessApi.getContactChatState(otherUid)
-            .subscribe(object : XxqResultSubscriber<ContactChatState>() {
+            .subscribeWith(object : XxqResultSubscriber<ContactChatState>() {
                 override fun onSuccesses(result: ContactChatState?) {
                     super.onSuccesses(result)
                     // A null result or missing flag leaves conversed false.
                     conversed = result?.conversed.booleanOrFalse()
                 }
-            })
+            }).addDisposable()
     }
 
     /**
