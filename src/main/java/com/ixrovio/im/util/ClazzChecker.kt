@@ -10,7 +10,7 @@ object ClazzChecker {
     private var lastWarningTime: Long = 0
 
     /**
-     * Returns className unchanged when the check throws ClassNotFoundException.
+     * Returns an empty string when the check throws ClassNotFoundException.
      */
     fun resolveClassName(className: String): String {
         val patchResult = PatchDispatcher.dispatch(arrayOf(className), this, false, 9987, 0)
@@ -18,7 +18,7 @@ object ClazzChecker {
             return patchResult.result as String
         }
         AppMethodBeat.i(24039)
-        var resolvedName = className
+        var resolvedName = ""
         try {
             resolvedName = ClazzUtils.checkClassName(className)
         } catch (e: ClassNotFoundException) {

@@ -64,7 +64,7 @@ object LauncherBadgeUtil {
             }
             // 类名反解析，检查类是否存在
             val resolveClassName = ClazzChecker.resolveClassName(launcherName)
-            if (packageName.isEmpty()) {
+            if (resolveClassName.isEmpty()) {
                 LogUtil.e("BadgeUtil", "class:[$resolveClassName] is not exist")
                 AppMethodBeat.o(24050)
                 return
