@@ -26,17 +26,18 @@ class ShadowWindow(private val context: Context) : PopupWindow(context) {
     private var voiceWindowListener: VoiceWindowListener? = null
 
     init {
-        val shadow = View(context)
+        val shadow = object : View(context) {
+            override fun onKeyPreIme(keyCode: Int, event: KeyEvent): Boolean {
+                if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyPreIme(keyCode, event)
+                // Without a listener that handles it, back closes the shadow.
+                if (event.action == KeyEvent.ACTION_UP && voiceWindowListener?.onBackPressed() != true) {
+                    dismiss()
+                }
+                return true
+            }
+        }
         shadow.setBackgroundColor(Color.parseColor("#66000000"))
         shadow.isFocusableInTouchMode = true
-        shadow.setOnKeyListener { _, keyCode, event ->
-            if (keyCode != KeyEvent.KEYCODE_BACK) return@setOnKeyListener false
-            // Without a listener that handles it, back closes the shadow.
-            if (event.action == KeyEvent.ACTION_UP && voiceWindowListener?.onBackPressed() != true) {
-                dismiss()
-            }
-            true
-        }
         contentView = shadow
         width = ViewGroup.LayoutParams.MATCH_PARENT
         setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
