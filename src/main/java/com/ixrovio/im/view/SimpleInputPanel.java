@@ -290,7 +290,7 @@ public class SimpleInputPanel extends RelativeLayout {
             return;
         }
         String text = editText.getText().toString();
-        if (!TextUtils.isEmpty(text)) {
+        if (!TextUtils.isEmpty(text) && actionListener != null) {
             actionListener.onSendText(text);
             // Clearing the text fires afterTextChanged, which hides the send button again.
             editText.setText("");
