@@ -31,11 +31,14 @@ public abstract class BaseQueueDialogFragment extends BaseDialogFragment {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 12383, 1).isSupported) {
             return;
         }
-        // The listener fires once and is cleared, and the flag is reset, so a later plain dismiss
-        // reports false.
+        // The listener is kept only when the dialog is requeued, so it fires again when the dialog
+        // is shown later; the flag is reset, so a later plain dismiss reports false.
         if (dismissListener != null) {
-            dismissListener.onDismiss(dismissResult);
-            dismissListener = null;
+            OnDismissListener listener = dismissListener;
+            if (!dismissResult) {
+                dismissListener = null;
+            }
+            listener.onDismiss(dismissResult);
         }
         dismissResult = false;
         super.onDetach();
