@@ -35,7 +35,7 @@ fun executeOnPool(runnable: Runnable) {
 }
 
 fun cancelOnPool(runnable: Runnable) {
-    threadPool.cancel(runnable)
+    threadPool.remove(runnable)
 }
 
 fun Any.cancel(runnable: Runnable) {
