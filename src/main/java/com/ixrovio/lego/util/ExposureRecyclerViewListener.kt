@@ -24,7 +24,7 @@ class ExposureRecyclerViewListener {
     private var seedListener: OnExposureSeedListener? = null
 
     private var scrollState: Int = 0
-    private var layoutPending: Boolean = false
+    private var layoutPending: Boolean = true
     private var vertical: Boolean = false
 
     class GlobalLayoutListener : ViewTreeObserver.OnGlobalLayoutListener {
@@ -126,7 +126,7 @@ class ExposureRecyclerViewListener {
         val visibleItemCount = recyclerView.childCount
         val firstVisibleItem = 0 + headers
         val lastVisibleItem = visibleItemCount - 1 - footers
-        if (lastVisibleItem == 0 || firstVisibleItem > lastVisibleItem) {
+        if (firstVisibleItem > lastVisibleItem) {
             AppMethodBeat.o(45748)
             return
         }
@@ -171,15 +171,15 @@ class ExposureRecyclerViewListener {
             footers = adapter.footerLayoutCount
         }
         val linearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition() + headers
-        val lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition() - footers
+        val firstVisibleItem = Math.max(linearLayoutManager.findFirstVisibleItemPosition(), headers)
+        val lastVisibleItem = Math.min(linearLayoutManager.findLastVisibleItemPosition(), linearLayoutManager.itemCount - 1 - footers)
         val currentVisibleViews = HashSet<View>()
         for (i in firstVisibleItem..lastVisibleItem) {
-            // Skips indices outside the attached children, e.g. -1 when the list has no items.
-            if (i < 0 || i >= recyclerView.childCount) {
+            // Skips positions outside the adapter, e.g. -1 when the list has no items.
+            if (i < 0 || i >= linearLayoutManager.itemCount) {
                 continue
             }
-            val view = recyclerView.getChildAt(i) ?: continue
+            val view = linearLayoutManager.findViewByPosition(i) ?: continue
             view.getLocalVisibleRect(visibleRect)
             if (isSufficientlyVisible(view)) {
                 recordExposure(view)
