@@ -82,12 +82,14 @@ class LegoArrayListDelegate<T>(val innerList: ArrayList<T> = ArrayList()) : Muta
     override fun add(index: Int, element: T) {
         AppMethodBeat.i(21584);
         innerList.add(index, element)
+        sizeLive.value = size;
         AppMethodBeat.o(21584);
     }
 
     override fun addAll(index: Int, elements: Collection<T>): Boolean {
         AppMethodBeat.i(21585);
         val result = innerList.addAll(index, elements)
+        sizeLive.value = size;
         AppMethodBeat.o(21585);
         return result
     }
@@ -161,6 +163,7 @@ class LegoArrayListDelegate<T>(val innerList: ArrayList<T> = ArrayList()) : Muta
     override fun retainAll(elements: Collection<T>): Boolean {
         AppMethodBeat.i(21578);
         val result = innerList.retainAll(elements)
+        sizeLive.value = size;
         AppMethodBeat.o(21578);
         return result
     }
