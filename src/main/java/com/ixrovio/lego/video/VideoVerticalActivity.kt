@@ -201,6 +201,7 @@ abstract class VideoVerticalActivity<T : IVideoItemEntity> : UniverseBaseActivit
         if (pageVertical) {
             adapter?.showRightBar()
         } else {
+            getHandler().removeCallbacks(hideControlsTask)
             getHandler().postDelayed(hideControlsTask, 5000)
         }
         findViewById<LuxToolbar>(R.id.toolbar)?.visibility = View.VISIBLE
