@@ -343,7 +343,7 @@ abstract class BaseHalfWebActivity : AppCompatActivity(), IH5Activity {
             return
         }
         // 页面未处理返回键时才交给系统处理
-        if (delegate?.handleBackPressed() == false) {
+        if (delegate?.handleBackPressed() != true) {
             super.onBackPressed()
         }
     }
