@@ -41,7 +41,7 @@ class XxqCircleProgressBar : View {
 
         //控件中心
         val centerX = width / 2
-        val centerY = width / 2
+        val centerY = height / 2
 
         //画笔宽度
         val strokeWidth: Float =
@@ -68,9 +68,9 @@ class XxqCircleProgressBar : View {
 
         //圆弧范围
         val left: Float = (centerX - radius).toFloat()
-        val top: Float = (centerX - radius).toFloat()
+        val top: Float = (centerY - radius).toFloat()
         val right: Float = (centerX + radius).toFloat()
-        val bottom: Float = (centerX + radius).toFloat()
+        val bottom: Float = (centerY + radius).toFloat()
 
         // Starts at -90° (12 o'clock) and sweeps clockwise by 360 * progress degrees.
         canvas.drawArc(RectF(left, top, right, bottom), -90f, 360 * progress, false, paint)
