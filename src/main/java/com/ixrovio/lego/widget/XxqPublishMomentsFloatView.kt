@@ -58,14 +58,19 @@ class XxqPublishMomentsFloatView : ConstraintLayout {
             return
         }
         AppMethodBeat.i(47390)
-        // The entity is only stored here. It is drawn the next time the observer handles a
-        // publishing, success or fail state.
+        // The entity is stored for later states and, if a publishing, success or fail panel has
+        // already been set, drawn into it now.
         this.imageEntity = imageEntity
         // This early exit still calls o(47390) before returning, so every i has a matching o on
         // each path.
         if (stateLiveData.value == null) {
             AppMethodBeat.o(47390)
             return
+        }
+        when (stateLiveData.value) {
+            publishingState -> loadImage(imageEntity, findViewById<YppImageView>(R.id.ivPublishing))
+            successState -> loadImage(imageEntity, findViewById<YppImageView>(R.id.ivSuccess))
+            failState -> loadImage(imageEntity, findViewById<YppImageView>(R.id.ivFail))
         }
         AppMethodBeat.o(47390)
     }
