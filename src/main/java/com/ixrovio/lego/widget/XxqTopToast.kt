@@ -119,6 +119,7 @@ class XxqTopToast : AppCompatTextView {
         }
         // getHandler is null while the view is detached, so no automatic hide is scheduled then.
         if (handler != null) {
+            handler.removeCallbacks(hideRunnable)
             handler.postDelayed(hideRunnable, 3000)
         }
         AppMethodBeat.o(47883)
