@@ -13,6 +13,7 @@ import io.reactivex.disposables.Disposable
  */
 class LiveAccountInfoService private constructor() {
     companion object {
+        @Volatile
         private var instance: LiveAccountInfoService? = null
         fun getInstance(): LiveAccountInfoService {
             AppMethodBeat.i(2410);
@@ -22,7 +23,7 @@ class LiveAccountInfoService private constructor() {
             var service = instance
             if (service == null) {
                 service = synchronized(this) {
-                    val created = LiveAccountInfoService()
+                    val created = instance ?: LiveAccountInfoService()
                     instance = created
                     created
                 }
