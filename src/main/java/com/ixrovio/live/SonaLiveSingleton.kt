@@ -132,11 +132,12 @@ class SonaLiveSingleton private constructor() : VideoPlayerPlugin {
     }
 
     fun clearListeners() {
-        // Passing null detaches the fan-out listeners built in obtainVideoPlayerPlugin; since the
-        // room is not rebuilt, they stay detached until the room is released.
+        // Passing null detaches the fan-out listeners built in obtainVideoPlayerPlugin; the room is
+        // then released so the next plugin call rebuilds it and reattaches them.
         obtainVideoPlayerPlugin()?.a(null as SonaVideoPlayInfoListener?)
         obtainVideoPlayerPlugin()?.a(null as SonaVideoMediaDataListener?)
         obtainVideoPlayerPlugin()?.a(null as VideoPlayerObserver?)
+        release()
     }
 
     companion object {
@@ -231,8 +232,11 @@ class SonaLiveSingleton private constructor() : VideoPlayerPlugin {
         currentRoom?.observe(null)
         currentRoom?.leaveRoom(null)
         // Clearing the room makes the next plugin call build a fresh room and reattach the fan-out
-        // listeners.
+        // listeners. The source is cleared with it, so isSameSource no longer matches a stream
+        // that the released room was playing.
         currentRoom = null
+        url = ""
+        playType = 2
     }
 
 }
