@@ -156,7 +156,11 @@ public class UniverseLiveService implements ILiveService {
                 sb.append("?liveRoomId=");
                 sb.append(data.getRoomId());
                 sb.append("&anchorAvatar=");
-                sb.append(data.getCover());
+                try {
+                    sb.append(URLEncoder.encode(String.valueOf(data.getCover()), "UTF-8"));
+                } catch (Exception e1) {
+                    Soraka.instance.reportErrorWithContent("openLiveRoomAndHalfH5", "UrlEncodeError", ExceptionUtils.getStackTrace(e1), null);
+                }
                 sb.append("&landscape=");
                 // Only window type 1 counts as landscape. Every other type sends false.
                 if (data.getWindowType() == 1) {
@@ -169,7 +173,7 @@ public class UniverseLiveService implements ILiveService {
                     sb.append(source);
                 }
 
-                // Only extraAwakenScheme is URL-encoded. Room id, cover and source are appended
+                // Only extraAwakenScheme and cover are URL-encoded. Room id and source are appended
                 // raw. If encoding throws, the error is reported and the key remains with an empty
                 // value.
                 if (!TextUtils.isEmpty(extraAwakenScheme)) {
