@@ -163,8 +163,8 @@ class LiveGameRoomFragment : BaseFragment() {
 
 
     /**
-     * Teardown runs in this order: the Doric panel is destroyed, the card flag is cleared, the
-     * audio link is stopped, and then the game view is reset and GameRect removed.
+     * The Doric panel and the game view are torn down in onDestroyView while the view still
+     * exists. Here the card flag is cleared, the audio link is stopped, and GameRect removed.
      */
     override fun onDestroy() {
         AppMethodBeat.i(21176)
@@ -183,6 +183,8 @@ class LiveGameRoomFragment : BaseFragment() {
 
     override fun onDestroyView() {
         AppMethodBeat.i(21209)
+        doricPanel?.destroyPanel()
+        endXboxGame()
         super.onDestroyView()
         AppMethodBeat.o(21209)
     }
@@ -309,8 +311,8 @@ class LiveGameRoomFragment : BaseFragment() {
     private fun startXboxGame() {
         AppMethodBeat.i(21165)
         LogUtil.i("[LiveGameRoomFragment][GameRoom]  startXboxGame ... ")
-        // Starts at most once per fragment instance. endXboxGame does not clear xboxGameStarted,
-        // so later start events only replace gameConfig.
+        // Starts at most once per game. endXboxGame clears xboxGameStarted, so until then later
+        // start events only replace gameConfig.
         if (xboxGameStarted) {
             AppMethodBeat.o(21165)
             return
@@ -328,6 +330,7 @@ class LiveGameRoomFragment : BaseFragment() {
         xBoxGameRoot?.reset()
         Provider.instance.remove(GameRect::class.java)
         keyWord = ""
+        xboxGameStarted = false
         AppMethodBeat.o(21133)
     }
 

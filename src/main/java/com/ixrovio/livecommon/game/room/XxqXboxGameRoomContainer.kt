@@ -115,6 +115,8 @@ class XxqXboxGameRoomContainer @JvmOverloads constructor(
     fun bindGameData(data: XxqXboxContainerData?) {
         data?.let {
             this.data = it
+            // reset() took xBoxView out of this container; a game started after it puts it back.
+            findCachedView(R.id.xBoxView)?.let { view -> if (view.parent == null) addView(view) }
             bindGameListener()
             (findCachedView(R.id.xBoxView) as XboxGameMultiLinkView?)?.bindContainerData(it)
         }
