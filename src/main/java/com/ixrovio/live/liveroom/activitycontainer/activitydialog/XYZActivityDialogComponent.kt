@@ -242,7 +242,7 @@ class XYZActivityDialogComponent : BaseComponent() {
             }
             is CheckSpringFestivalMessage -> {
                 if (useMessage(message)) {
-                    LiveApi.checkActivity(message.activityId.stringOrEmpty()).subscribeWith(object : XxqResultSubscriber<CheckActivityResult>() {
+                    val disposable = LiveApi.checkActivity(message.activityId.stringOrEmpty()).subscribeWith(object : XxqResultSubscriber<CheckActivityResult>() {
                         override fun onSuccesses(result: CheckActivityResult?) {
                             AppMethodBeat.i(22811)
                             // A null result or a null hasRecord counts as no record, and nothing
@@ -257,6 +257,7 @@ class XYZActivityDialogComponent : BaseComponent() {
                             AppMethodBeat.o(22811)
                         }
                     })
+                    addToComposite(disposable)
                 }
             }
             else -> {
