@@ -55,8 +55,8 @@ class YearDialog : ManagedDialogFragment() {
     }
 
     fun showWithAutoDismiss(fragmentManager: FragmentManager) {
-        // The timer is posted before show(); a duration of 5 seconds gives a 5000 ms delay. Only
-        // dismissDialog() cancels it.
+        // The timer is posted before show(); a duration of 5 seconds gives a 5000 ms delay. Any
+        // dismissal of the dialog cancels it.
         handler.postDelayed({
             dismiss()
         }, durationSeconds * 1000)
@@ -89,6 +89,7 @@ class YearDialog : ManagedDialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        handler.removeCallbacksAndMessages(null)
         // Runs for every dismissal, whether automatic or through dismissDialog().
         dismissCallback?.onDismissed()
     }
