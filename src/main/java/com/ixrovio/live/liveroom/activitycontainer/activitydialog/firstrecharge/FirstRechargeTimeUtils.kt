@@ -33,9 +33,9 @@ class FirstRechargeTimeUtils {
         val diffSeconds = diffTime / 1000
         val diffMinutes = diffSeconds / 60
         val diffHours  = diffMinutes / 60
-        // True only when the saved time is 1 to 24 whole hours after midnight; times in the first
-        // hour of today count as outside the window.
-        return if (diffHours in (1..24)) {
+        // True only when the saved time is at or after midnight and within 24 whole hours of it;
+        // times before midnight count as outside the window.
+        return if (diffTime >= 0 && diffHours in (0..24)) {
             true
         } else if (diffHours < 0 && diffHours <= -24) {
             false
