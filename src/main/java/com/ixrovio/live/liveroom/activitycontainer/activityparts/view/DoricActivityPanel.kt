@@ -33,6 +33,7 @@ class DoricActivityPanel(context: Context) : DoricPanel(context) {
     private var data: String? = null
     private var countDownTime: Long = 0
     private var timer: Disposable? = null
+    private var countDownPaused = false
     /**
      * Set in init, so only the first onAttachedToWindow calls loadBundle.
      */
@@ -66,7 +67,8 @@ class DoricActivityPanel(context: Context) : DoricPanel(context) {
             return
         }
         AppMethodBeat.i(23790)
-        // Ticks once per second until `timer` is disposed in loadBundle's result callback.
+        timer?.dispose()
+        // Ticks once per second until `timer` is disposed.
         Observable.interval(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
             fun onTick(aLong: Long) {
                 var patchResult = PatchDispatcher.dispatch(arrayOf(aLong), this, false, 3550, 1)
@@ -138,6 +140,7 @@ class DoricActivityPanel(context: Context) : DoricPanel(context) {
                 if (timer != null) {
                     timer!!.dispose()
                 }
+                countDownPaused = false
                 try {
                     // If data is not valid JSON, the error is reported and data is passed on
                     // unchanged.
@@ -156,7 +159,10 @@ class DoricActivityPanel(context: Context) : DoricPanel(context) {
                 AppMethodBeat.o(23770)
             }
 
-            override fun onError(t: Throwable?) {}
+            override fun onError(t: Throwable?) {
+                timer?.dispose()
+                countDownPaused = false
+            }
             override fun onFinish() {}
         })
         AppMethodBeat.o(23788)
@@ -169,6 +175,10 @@ class DoricActivityPanel(context: Context) : DoricPanel(context) {
         }
         AppMethodBeat.i(23786)
         super.onAttachedToWindow()
+        if (countDownPaused) {
+            countDownPaused = false
+            startCountDown()
+        }
         // Cleared before loading, so detaching and re-attaching the panel never loads the bundle
         // twice.
         if (loadPending) {
@@ -176,6 +186,14 @@ class DoricActivityPanel(context: Context) : DoricPanel(context) {
             loadBundle()
         }
         AppMethodBeat.o(23786)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        if (timer != null && !timer!!.isDisposed) {
+            timer!!.dispose()
+            countDownPaused = true
+        }
     }
 
     init {
