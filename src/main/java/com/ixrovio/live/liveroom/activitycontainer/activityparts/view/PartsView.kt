@@ -401,9 +401,13 @@ class PartsView @JvmOverloads constructor(
             "RANK" -> {
                 if (!TextUtils.isEmpty(bannerItem.ext)) {
                     // A RANK item's non-empty ext must be JSON holding a boolean relateProcess.
-                    // Otherwise JSONException propagates to the caller.
-                    val jsonObject = JSONObject(bannerItem.ext)
-                    jsonObject.getBoolean("relateProcess")
+                    // Otherwise the item is treated as not stopping auto-play.
+                    try {
+                        val jsonObject = JSONObject(bannerItem.ext)
+                        jsonObject.getBoolean("relateProcess")
+                    } catch (ignore: JSONException) {
+                        false
+                    }
                 } else {
                     false
                 }
