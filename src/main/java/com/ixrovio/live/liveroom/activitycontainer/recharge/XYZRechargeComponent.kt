@@ -68,6 +68,7 @@ class XYZRechargeComponent : BaseComponent(), PayStateObserver, BalanceObserver 
         paySubject.removeBalanceObserver(this)
         paySubject.removePayStateObserver(this)
         CashierListenerManager.unregister("XYZRechargeComponent")
+        CashierListenerManager.unregister("LiveDiamondFirstRecharge")
         AppMethodBeat.o(24224)
     }
 
