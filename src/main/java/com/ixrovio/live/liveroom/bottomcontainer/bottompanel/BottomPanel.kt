@@ -639,6 +639,11 @@ class BottomPanel @JvmOverloads constructor(
         giftBarrageOn = false
         vipBarrageOn = false
         fansBarrageOn = false
+        updateDanmuSwitchText()
+        bottomPanelListener?.setLinkVisible(true)
+        bottomPanelListener?.setFinsVisible(true)
+        bottomPanelListener?.setMoreVisible(true)
+        bottomPanelListener?.setBubbleVisible(true)
     }
 
 
