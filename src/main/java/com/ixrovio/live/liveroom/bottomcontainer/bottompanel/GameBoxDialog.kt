@@ -385,6 +385,9 @@ class GameBoxDialog : ManagedDialogFragment() {
                                 val roundMicInfo: RoundMicInfo? = Provider.instance.acquire(RoundMicInfo::class.java)
                                 if (TextUtils.isEmpty(roundMicInfo?.anchorUid)) {
                                     LuxToast.showIconToast("主播离开，无法发红包")
+                                    recordNewGameSeen(gameBean)
+                                    AppMethodBeat.o(25442)
+                                    return
                                 } else {
                                     dismiss()
                                     anchorUid = roundMicInfo?.anchorUid.orEmpty()
