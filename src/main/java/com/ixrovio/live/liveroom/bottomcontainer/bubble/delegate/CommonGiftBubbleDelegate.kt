@@ -25,9 +25,21 @@ open class CommonGiftBubbleDelegate(private var hostInfo: BubbleHostInfo) : SVMI
         // Hidden until its width is known, so it is never drawn at the unpadded position.
         c.visibility = View.INVISIBLE
         // Runs after layout, when c.width is measured.
-        c.post {
-            // The view may have been detached before this runnable ran.
-            if (!c.isAttachedToWindow) return@post
+        c.post(object : Runnable {
+            override fun run() {
+            val self = this
+            // The view may have been detached before this runnable ran; run again once it is reattached.
+            if (!c.isAttachedToWindow) {
+                c.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        v.removeOnAttachStateChangeListener(this)
+                        v.post(self)
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {}
+                })
+                return
+            }
             val width = c.width
             // Center the bubble over the anchor and place it just above it
             c.setPadding(
@@ -37,7 +49,8 @@ open class CommonGiftBubbleDelegate(private var hostInfo: BubbleHostInfo) : SVMI
                 hostInfo.getBottomMargin() + hostInfo.getHeight() + 4.dpToPx()
             )
             c.visibility = View.VISIBLE
-        }
+            }
+        })
     }
 
     override fun onBindViewHolder(holder: BaseViewHolder, data: Any) {
