@@ -56,8 +56,8 @@ class FansDiscountBubbleDelegate(
             )
             c.visibility = View.VISIBLE
         }
-        // Registered once per created holder; onViewRecycled removes it, so the listener stays
-        // active until recycling.
+        // Registered per created holder and again on each bind; onViewRecycled removes it, so the
+        // listener stays active until recycling.
         FansDiscountCounter.addListener(fansCountDownListener)
     }
 
@@ -65,6 +65,8 @@ class FansDiscountBubbleDelegate(
         // Throws ClassCastException if the data is not a BaseGiftConfig.
         val data = o as BaseGiftConfig
         bindCountDownView(holder, data)
+        FansDiscountCounter.removeListener(fansCountDownListener)
+        FansDiscountCounter.addListener(fansCountDownListener)
     }
 
     private fun bindCountDownView(holder: BaseViewHolder, data: BaseGiftConfig) {
