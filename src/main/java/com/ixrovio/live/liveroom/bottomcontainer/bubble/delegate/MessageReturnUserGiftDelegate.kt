@@ -40,6 +40,8 @@ class MessageReturnUserGiftDelegate(
      */
     private val compositeDisposable: CompositeDisposable
 
+    private val holderDisposables = HashMap<BaseViewHolder, Disposable>()
+
     init {
         AppMethodBeat.i(26524)
         compositeDisposable = CompositeDisposable()
@@ -92,9 +94,9 @@ class MessageReturnUserGiftDelegate(
         }
         AppMethodBeat.i(26518)
         super.onViewRecycled(holder)
-        // This runs for any recycled holder of this delegate and acts on the one composite shared
-        // by all of them.
-        compositeDisposable.clear()
+        // This runs for any recycled holder of this delegate and disposes only that holder's
+        // click subscription.
+        holderDisposables.remove(holder)?.let { compositeDisposable.remove(it) }
         AppMethodBeat.o(26518)
     }
 
@@ -124,8 +126,9 @@ class MessageReturnUserGiftDelegate(
             } else {
                 loadResourceLooped(R.raw.live_gift_guide_experience_card_tips, 0)
             }
-            // Every bind adds another click subscription to the shared composite.
-            addDisposable(
+            // Each bind replaces the holder's previous click subscription in the shared composite.
+            holderDisposables.remove(holder)?.let { compositeDisposable.remove(it) }
+            holderDisposables[holder] = addDisposable(
                 RxView.clicks(this@run).throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<Any> {
                         override fun accept(event: Any) {
