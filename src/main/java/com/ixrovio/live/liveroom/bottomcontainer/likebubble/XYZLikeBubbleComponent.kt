@@ -177,6 +177,7 @@ class XYZLikeBubbleComponent : BaseComponent() {
             }
             // If the stub is missing or is not a LikeBubbleView, the view stays null and nothing
             // is scheduled.
+            likeBubbleView?.removeCallbacks(bubbleTask)
             likeBubbleView?.postDelayed(bubbleTask, 3000L)
         }
         AppMethodBeat.o(26618)
