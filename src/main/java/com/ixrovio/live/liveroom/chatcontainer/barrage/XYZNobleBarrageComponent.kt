@@ -629,6 +629,10 @@ class XYZNobleBarrageComponent : BaseComponent() {
             // label, only the avatar and background are combined, and bigImage is not loaded onto
             // the danmaku even when it is set. The emoticon is combined only when both a label and
             // bigImage are present.
+            if (tFlowable == null || rFlowable == null) {
+                AppMethodBeat.o(27465)
+                return
+            }
             val flowable = when {
                 uFlowable == null -> Flowable.zip(
                     tFlowable,
