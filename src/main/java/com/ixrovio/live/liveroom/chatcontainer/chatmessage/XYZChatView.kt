@@ -142,6 +142,7 @@ class XYZChatView @JvmOverloads constructor(
     /**
      * 重新设置样式
      */
+    @SuppressLint("NotifyDataSetChanged")
     fun resetStyle(isRich: Boolean) {
         LogUtil.a("[XYZChatView][resetStyle]")
         adapter.data.forEach {
@@ -150,12 +151,14 @@ class XYZChatView @JvmOverloads constructor(
                 it.build(it.richFormat)
             }
         }
+        adapter.notifyDataSetChanged()
         refreshDecorations()
     }
 
     /**
      * 重新设置成小样式
      */
+    @SuppressLint("NotifyDataSetChanged")
     fun setMultiLinkStyle() {
         LogUtil.a("[XYZChatView][setMultiLinkStyle]")
         adapter.data.forEach {
@@ -163,6 +166,7 @@ class XYZChatView @JvmOverloads constructor(
                 it.build(false)
             }
         }
+        adapter.notifyDataSetChanged()
         refreshDecorations()
     }
 
