@@ -61,7 +61,12 @@ class InduceTradeCardView(context: Context, attrs: AttributeSet?) : ConstraintLa
     fun setData(c: InduceTradeBean?) {
         // Hide first so that every early return below leaves the card gone rather than showing
         // stale content.
+        val wasVisible = visibility == View.VISIBLE
         visibleOrGone(false)
+        if (wasVisible) {
+            Provider.instance.provide(InduceTradeCardInnerStatus(false, 0))
+            LiveHelper.postEvent(LiveEvent.RequestLayoutEvent)
+        }
         c ?: return
         if (c.startTime.isNullOrEmpty() || c.endTime.isNullOrEmpty() || c.anchorShowNo.isNullOrEmpty() || c.title.isNullOrEmpty() || c.scheme.isNullOrEmpty()) {
             //数据不正常，不显示
@@ -76,8 +81,8 @@ class InduceTradeCardView(context: Context, attrs: AttributeSet?) : ConstraintLa
         val currentTime = System.currentTimeMillis() / 1000
         // Times are compared in whole seconds. With start 10:00:00, end 12:00:00 and now 11:00:00,
         // the card shows, and both bounds are inclusive.
-        val startTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(c.startTime, ParsePosition(0)).time / 1000
-        val endTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(c.endTime, ParsePosition(0)).time / 1000
+        val startTime = (SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(c.startTime, ParsePosition(0))?.time ?: return) / 1000
+        val endTime = (SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(c.endTime, ParsePosition(0))?.time ?: return) / 1000
         if (startTime > currentTime || endTime < currentTime) {
             return
         }
