@@ -48,9 +48,9 @@ class CMsgAdapter(data: MutableList<BusinessMsgs>?) : BaseQuickAdapter<BusinessM
         // Whole hours from local midnight, truncated; for example 00:30 today gives 0.
         val h = (time - today.time) / 1000 / 60 / 60
         return when {
-            // Only 1 to 24 hours count as today, so a message in the first hour after midnight
-            // shows month and day.
-            h in 1..24 -> true
+            // 0 to 24 hours after midnight count as today, so a message in the first hour after
+            // midnight shows hours and minutes, and one just before midnight does not.
+            time >= today.time && h in 0..24 -> true
             h < 0 && h <= -24 -> false
             else -> false
         }
