@@ -53,6 +53,7 @@ import com.velvatra.pattern.IObserver
 import com.velvatra.tracker.YppTracker
 import com.velvatra.util.base.ScreenUtil
 import com.velvatra.util.base.rx.SimpleObserver
+import io.reactivex.disposables.Disposable
 import org.greenrobot.eventbus.EventBus
 
 class ChatSendInputView @JvmOverloads constructor(
@@ -76,6 +77,7 @@ class ChatSendInputView @JvmOverloads constructor(
     private var panelActive = false
     private var defaultHint: CharSequence? = null
     private var viewCache: HashMap<Int, View?>? = null
+    private var textChangesDisposable: Disposable? = null
 
     private var isPlainInput: Boolean = true
     private var isVertical: Boolean = true
@@ -306,7 +308,9 @@ class ChatSendInputView @JvmOverloads constructor(
         (editText ?: AppCompatEditText(context)).run {
             // RxBinding's textChanges emits the current text on subscribe, so the state set just
             // above is immediately replaced by one based on the existing content.
+            textChangesDisposable?.dispose()
             RxTextView.textChanges(this)
+                    .doOnSubscribe { textChangesDisposable = it }
                     .subscribe(object : SimpleObserver<CharSequence>() {
                         override fun onNext(t: CharSequence) {
                             if (PatchDispatcher.dispatch(arrayOf(t), this, false, 3816,
