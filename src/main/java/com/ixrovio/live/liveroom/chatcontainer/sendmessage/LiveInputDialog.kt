@@ -206,7 +206,7 @@ class LiveInputDialog : BaseDialogFragment() {
         // Counts the code points inside the first maxChars UTF-16 units; a surrogate pair cut at
         // the boundary is dropped, so the result may be shorter than maxChars units. The caller
         // passes input longer than maxChars, which keeps the range valid.
-        val codePoints = input.codePointCount(0, maxChars)
+        val codePoints = input.codePointCount(0, if (Character.isHighSurrogate(input[maxChars - 1])) maxChars - 1 else maxChars)
         val endIndex = input.offsetByCodePoints(0, codePoints)
         val str = input.substring(0, endIndex)
         AppMethodBeat.o(3023);
