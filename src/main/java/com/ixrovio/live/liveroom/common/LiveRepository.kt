@@ -368,8 +368,8 @@ class LiveRepository private constructor() {
                 }
 
                 targetDefinitionProtocol?.let {
-                    it.default = true
                     defaultProtocol?.default = false
+                    it.default = true
                 }
             }
 
@@ -630,7 +630,7 @@ class LiveRepository private constructor() {
             pullProtocol = pullStreamInfo?.requestDefaultPullStreamProtocol()
             anchorAvatar = it.anchorAvatar ?: ""
             anchorShowNo = it.anchorShowNo ?: ""
-            anchorName = it.anchorName ?: ""
+            anchorName = (it.anchorName ?: "").removeControlChars()
             background = it.background ?: ""
             playbackInfo = it.playbackInfo
             hasFaceLink = it.faceLinkEnterInfo?.hasFaceLink.orFalse()
