@@ -331,7 +331,7 @@ class LiveRoomInterceptor : IInterceptor {
             play.setVideoScalingMode(0)
         }
 
-        LogUtil.i("[LiveRoom][Router*Process] play(pullUrl:${param}.pullUrl)")
+        LogUtil.i("[LiveRoom][Router*Process] play(pullUrl:${LiveRepository.pullUrl})")
         // Set just before play, the only place that sets it to true.
         LiveRepository.sharedInstance.isPlaybackStarted = true
         play.play(LiveRepository.pullUrl, playType, false)
