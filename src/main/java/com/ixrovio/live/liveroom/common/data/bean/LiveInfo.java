@@ -180,6 +180,9 @@ public class LiveInfo implements Serializable {
         if (map.get("sonaRoomId") instanceof String) {
             sonaRoomId = (String) map.get("sonaRoomId");
         }
+        if (map.get("anchorUid") instanceof String) {
+            anchorUid = (String) map.get("anchorUid");
+        }
         if (map.get("anchorAvatar") instanceof String) {
             anchorAvatar = (String) map.get("anchorAvatar");
         }
