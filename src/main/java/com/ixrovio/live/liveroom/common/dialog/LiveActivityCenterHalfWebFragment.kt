@@ -288,13 +288,16 @@ class LiveActivityCenterHalfWebFragment : BaseFragment() {
 
                     val pageSource = if (LiveRepository.instanceLazy.isCoverTitleSet) { "0" } else { "1" }
 
-                    // The starting page is reported and selected here, inside the bounds of the
-                    // filtered list.
+                    // The starting page is selected here, inside the bounds of the filtered list.
+                    // It is reported here only when selecting it does not already reach the listener.
                     if (currentTabIndex < (activityList?.size).intOrZero()) {
-                        val bannerId = activityList?.get(currentTabIndex)?.id
-                        LiveTraceUtil.reportPageSource(pageSource, bannerId)
+                        val pager = view?.findViewById<ViewPager>(R.id.vpActivityCenter)
+                        if (pager == null || pager.currentItem == currentTabIndex) {
+                            val bannerId = activityList?.get(currentTabIndex)?.id
+                            LiveTraceUtil.reportPageSource(pageSource, bannerId)
+                        }
 
-                        view?.findViewById<ViewPager>(R.id.vpActivityCenter)?.currentItem = currentTabIndex
+                        pager?.currentItem = currentTabIndex
                     }
                 }
             }
