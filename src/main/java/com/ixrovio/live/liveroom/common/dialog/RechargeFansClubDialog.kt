@@ -91,11 +91,11 @@ class RechargeFansClubDialog: BaseDialogFragment() {
         requireView().findViewById<QMUIRoundButton>(R.id.recharge).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 dismiss()
-                // If no item's configId equals selectedId, this throws NullPointerException and
-                // onSelected is not called.
+                // If no item's configId equals selectedId, this returns and onSelected is not
+                // called.
                 listener4?.onSelected((adapter.data.find{
                     it.configId == selectedId
-                }?:throw NullPointerException()).configId)
+                }?:return).configId)
             }
         })
     }
