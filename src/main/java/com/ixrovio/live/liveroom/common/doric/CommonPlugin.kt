@@ -268,10 +268,10 @@ class CommonPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
 
         //取出用于弹窗的 Context：ContextThemeWrapper 取其 baseContext，Activity 直接返回
         fun unwrapContext(doricContext: DoricContext?): Context? {
-            return if (doricContext?.context is ContextThemeWrapper) {
-                (doricContext?.context as ContextThemeWrapper).baseContext
-            } else if (doricContext?.context is Activity) {
+            return if (doricContext?.context is Activity) {
                 doricContext?.context
+            } else if (doricContext?.context is ContextThemeWrapper) {
+                (doricContext?.context as ContextThemeWrapper).baseContext
             } else {
                 // Any context that is neither type yields null, which is then passed to the dialog
                 // builder.
