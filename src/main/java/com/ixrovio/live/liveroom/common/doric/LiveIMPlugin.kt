@@ -264,9 +264,12 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
             LogUtil.a("[LiveImPlugin][sona] enterRoom $argument")
             val bizRoomId = argument.getProperty("bizRoomId").toString()
             val productCode = argument.getProperty("productCode").toString()
-            // Empty values, or any exception inside runCatching, return before the promise is
-            // stored, so that promise is never resolved.
-            if (TextUtils.isEmpty(bizRoomId) || TextUtils.isEmpty(productCode)) return
+            // Empty values resolve the promise with a failure result; any other exception inside
+            // runCatching returns before the promise is stored, so that promise is never resolved.
+            if (TextUtils.isEmpty(bizRoomId) || TextUtils.isEmpty(productCode)) {
+                promise.resolve(JavaValue(JSONObject().put("success", false).put("msg", "empty bizRoomId or productCode")))
+                return
+            }
             // Only one enter promise is kept, so a second enterRoom replaces it and the earlier
             // promise gets no result.
             enterRoomDoricPromise = promise
@@ -303,8 +306,8 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
         runCatching {
             LogUtil.a("[LiveImPlugin][sona] sendMessage $argument")
             val msg = argument.getProperty("msg").toString()
-            // msg must be a JSON string holding an "attach" object; otherwise the exception is
-            // swallowed and the promise is never resolved.
+            // msg must be a JSON string holding an "attach" object; otherwise the promise is
+            // resolved with a failure result.
             val message = org.json.JSONObject(msg).getJSONObject("attach")
 
             val connectPlugin: ConnectPlugin? = sonaRoom.getPlugin(
@@ -331,6 +334,8 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
                     }
                 },
             ) // 发送消息
+        }.onFailure {
+            promise.resolve(JavaValue(JSONObject().put("success", false).put("msg", it.message)))
         }
 
     }
