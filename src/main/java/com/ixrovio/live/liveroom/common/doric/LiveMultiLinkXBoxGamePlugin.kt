@@ -93,7 +93,7 @@ class LiveMultiLinkXBoxGamePlugin(doricContext: DoricContext?) : DoricJavaPlugin
     @DoricMethod(name = "changeGame")
     fun changeGame(argument: JSObject) {
         AppMethodBeat.i(55414);
-        // Anything thrown while reading, parsing or posting is swallowed, so the script gets no
+        // Anything thrown while reading, parsing or posting is logged, but the script gets no
         // error. The trace exit after the catch still runs.
         try {
             val changeGameDataString = argument.getProperty("params").toString()
@@ -105,7 +105,8 @@ class LiveMultiLinkXBoxGamePlugin(doricContext: DoricContext?) : DoricJavaPlugin
             val changeGameData = JsonUtil.fromJsonClass(changeGameDataString, SudGameStartConfig::class.java) as SudGameStartConfig
             EventBus.getDefault().post(LiveEvent.LiveMultiLinkXBoxGameChangeEvent(changeGameData))
         } catch (t: Throwable) {
-            // failures while parsing or posting are ignored
+            // failures while parsing or posting are logged
+            log(" changeGame failed : $t")
         }
         AppMethodBeat.o(55414);
     }
@@ -124,11 +125,12 @@ class LiveMultiLinkXBoxGamePlugin(doricContext: DoricContext?) : DoricJavaPlugin
                 return
             }
             // A missing uid posts an empty string instead of skipping the event. Invalid JSON
-            // throws inside the try and is swallowed.
+            // throws inside the try and is logged.
             val uid = JSONObject(changeGameDataString).optString("uid", "")
             EventBus.getDefault().post(LiveEvent.LiveMultiLinkXBoxGameKickUserEvent(uid))
         } catch (t: Throwable) {
-            // failures while parsing or posting are ignored
+            // failures while parsing or posting are logged
+            log(" kickUser failed : $t")
         }
         AppMethodBeat.o(55420);
     }
