@@ -101,7 +101,9 @@ class XxqNotificationPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doric
         AppMethodBeat.i(55659)
         val key = argument.getProperty("funcId").toString()
         receiveNotificationPromiseHashMap.remove(key)
-        registerNotificationObserver(false)
+        if (receiveNotificationPromiseHashMap.isEmpty()) {
+            registerNotificationObserver(false)
+        }
         AppMethodBeat.o(55659)
     }
 }
