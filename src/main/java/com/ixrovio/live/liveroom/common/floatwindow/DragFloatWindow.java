@@ -100,7 +100,7 @@ public class DragFloatWindow<T extends View> extends LinearLayout {
             return;
         }
         AppMethodBeat.i(14884);
-        // The cast truncates, so 10.9 becomes 10, and the fraction is lost on every drag step.
+        // The cast truncates, so 10.9 becomes 10. onTouchEvent carries the dropped fraction in lastTouch.
         windowParams.x = (int) xInScreen;
         windowParams.y = (int) yInScreen;
         Log.d(this.getClass().getSimpleName(), "setWindowPosition****" + "X:" + xInScreen + "Y:" + yInScreen);
@@ -167,13 +167,12 @@ public class DragFloatWindow<T extends View> extends LinearLayout {
                 final float distanceX = xInScreen - lastTouchX;
                 final float distanceY = yInScreen - lastTouchY;
                 // 改变View的坐标，产生视觉上的移动效果
-                setWindowPosition(
-                        clampX(windowParams.x + distanceX),
-                        clampY(windowParams.y + distanceY)
-                );
+                final float targetX = clampX(windowParams.x + distanceX);
+                final float targetY = clampY(windowParams.y + distanceY);
+                setWindowPosition(targetX, targetY);
                 // 重新记录触摸坐标
-                lastTouchX = xInScreen;
-                lastTouchY = yInScreen;
+                lastTouchX = xInScreen - (targetX - windowParams.x);
+                lastTouchY = yInScreen - (targetY - windowParams.y);
                 break;
         }
 
