@@ -495,7 +495,7 @@ class FloatWindowHelper private constructor() : AppLifecycleManager.AppStatusLis
         val uri = Uri.parse(
             "xiaoxingqiu://plugin/LivePlugin" +
                     "?liveRoomId=" + windowData?.roomId +
-                    "&anchorAvatar=" + windowData?.cover +
+                    "&anchorAvatar=" + Uri.encode(windowData?.cover) +
                     "&landscape=" + (windowData?.windowType == 1)
         )
         ARouter.getInstance().build(uri).navigation()
