@@ -63,7 +63,7 @@ internal class FloatWindowViewHelper {
 
     fun release() {
         player?.let {
-            it.setPlayerStateListener(playerBaseListener)
+            it.removePlayerStateListener(playerBaseListener)
             // The player goes to the pool under the "liveRoom" tag before the reference is
             // dropped.
             PlayerPoolUtil.removeFromPool(it, "liveRoom")
@@ -105,7 +105,7 @@ internal class FloatWindowViewHelper {
         // After release liveRoomId and anchorAvatar are empty, and the URI carries empty values.
         val uri = Uri.parse("xiaoxingqiu://plugin/LivePlugin" +
                 "?liveRoomId=" + liveRoomId +
-                "&anchorAvatar=" + anchorAvatar +
+                "&anchorAvatar=" + Uri.encode(anchorAvatar) +
                 "&landscape=" + (windowType == FloatWindowType.VIDEO_LANDSCAPE))
         ARouter.getInstance().build(uri).navigation()
     }
