@@ -142,12 +142,12 @@ class LiveWinLinkComponent : BaseWindowComponent() {
                 LogUtil.i("[LiveRoom][FloatWindow] newFaceLinking begin")
                 // Read before the removals below so it still reflects the link that is ending.
                 val isInFaceLinking = isAnchorLink()
+                val linkData = acquireService(LinkData::class.java)
                 Provider.remove(LinkData::class.java)
                 Provider.remove(AVLinkData::class.java)
                 Provider.remove(AVLink::class.java)
                 LiveRepository.instance.newFaceLink = false//新连麦信令 结束
                 if (isInFaceLinking) {
-                    val linkData = acquireService(LinkData::class.java)
                     //如果并非推流状态连麦，则恢复悬浮窗视窗
                     if (!linkData?.isPushLink.booleanOrFalse) {
                         linkClarityHelper.reset()
@@ -253,7 +253,7 @@ class LiveWinLinkComponent : BaseWindowComponent() {
         val data = createFloatWindowData(
                 LiveRepository.instance.liveType,
                 LiveRepository.instance.liveRoomId,
-                if (LiveRepository.instance.getLiveTypeEnum().isLiving) LiveRepository.instance.getPullProtocol()?.pullUrl.orEmpty() else LiveRepository.instance.playbackInfo?.playbackUrl.toString(),
+                if (LiveRepository.instance.getLiveTypeEnum().isLiving) LiveRepository.instance.getPullProtocol()?.pullUrl.orEmpty() else LiveRepository.instance.playbackInfo?.playbackUrl?.toString().orEmpty(),
                 LiveRepository.instance.getAnchorAvatar(),
                 LiveRepository.instance.landscapeReady,
                 LiveRepository.instance.playbackInfo
