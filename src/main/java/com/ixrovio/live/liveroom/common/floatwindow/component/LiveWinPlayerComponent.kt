@@ -167,6 +167,8 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
         // the player calls back on.
         getWindowRootView()?.post {
             if (prepared) {
+                clVideoView?.visibility = View.VISIBLE
+                videoCoverView?.visibility = View.GONE
                 ivAudioView?.clearAnimation()
             } else if (error) {
                 ivAudioView?.visibility = View.VISIBLE
@@ -217,8 +219,8 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
 
     private fun initPlayer() {
         LogUtil.i("[LiveRoom][FloatWindow] initPlayer(pullUrl:${windowData?.source})")
-        livePlayer?.removePlayerStateListener(playerBaseListener)
-        if (windowData?.isLiving.booleanOrFalse) livePlayer?.removeLiveListener(liveListener) else livePlayer?.addVodListener(
+        livePlayer?.setPlayerStateListener(playerBaseListener)
+        if (windowData?.isLiving.booleanOrFalse) livePlayer?.setLiveListener(liveListener) else livePlayer?.addVodListener(
             vodListener
         )
 
@@ -295,8 +297,8 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
 
     override fun onDestroy(exitRoom: Boolean) {
         livePlayer?.apply {
-            setPlayerStateListener(playerBaseListener)
-            setLiveListener(liveListener)
+            removePlayerStateListener(playerBaseListener)
+            removeLiveListener(liveListener)
             removeVodListener(vodListener)
             // The player leaves the pool when the room is exited or it is idle. Otherwise it stays
             // pooled.
