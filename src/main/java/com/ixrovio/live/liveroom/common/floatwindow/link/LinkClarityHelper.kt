@@ -89,10 +89,12 @@ class LinkClarityHelper {
                 val currentData = acquireService(AVLinkData::class.java)
                 if (isAnchor) {
                     view.loadAvatar(LiveRepository.instance.getAnchorAvatar(), frameRect)
+                    removeLeftView()
                     leftView = view
                     params.startToStart = 0
                 } else {
                     view.loadAvatar(currentData?.otherAvatar.stringOrEmpty, frameRect)
+                    removeRightView()
                     rightView = view
                     params.endToEnd = 0
                 }
