@@ -52,7 +52,7 @@ class MultiLinkClarityHelper {
         model.multiLinkSeatModels?.forEachIndexed { index, seat ->
             val view: BaseMultiLinkClarityView = when {
                 seat.uid.isNullOrEmpty() -> FloatWindowMultiLinkEmptyView(container.context)
-                LinkModel.isVoice(seiLinkMode(index) ?: seat.linkMode) -> FloatWindowMultiLinkClarityView(container.context)
+                LinkModel.isVoice(seiLinkMode(seat.seatNumber) ?: seat.linkMode) -> FloatWindowMultiLinkClarityView(container.context)
                 else -> return@forEachIndexed
             }
             view.setAvatar(seat.avatar)
@@ -79,7 +79,7 @@ class MultiLinkClarityHelper {
         showMultiLink(model)
     }
 
-    private fun seiLinkMode(index: Int): Int? = seiData?.info?.getOrNull(index)?.linkMode
+    private fun seiLinkMode(seatNumber: Int?): Int? = seiData?.info?.firstOrNull { it.index == seatNumber }?.linkMode
 
     private fun removeSeatViews() {
         seatViews.forEach { CommonUtils.instance.removeFromParent(it) }
