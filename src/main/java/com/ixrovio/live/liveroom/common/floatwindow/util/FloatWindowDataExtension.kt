@@ -76,7 +76,7 @@ fun getFloatWindowSource(): String {
     val data = Provider.instance.acquire(FloatWindowData::class.java)
     // When no FloatWindowData is acquired, isLiving counts as false and the playback branch is
     // taken.
-    val source = if (data?.isLiving.booleanOrFalse) data?.source.stringOrEmpty else data?.playbackInfo?.playbackUrl.toString()
+    val source = if (data?.isLiving.booleanOrFalse) data?.source.stringOrEmpty else data?.playbackInfo?.playbackUrl?.toString() ?: ""
     AppMethodBeat.o(61054);
     return source
 }
