@@ -27,7 +27,7 @@ object LiveEmpiricHelper {
             return
         }
         LiveApi.reportEmpiric(type, empiric)
-            .subscribe()
+            .subscribe({}, {})
         AppMethodBeat.o(61078)
     }
 }
