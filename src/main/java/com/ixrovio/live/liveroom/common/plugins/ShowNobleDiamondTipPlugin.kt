@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.common.plugins
 
+import android.util.Log
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.liveroom.common.dialog.ShowNobleDiamondDialog
 import com.velvatra.android.h5container.core.H5Event
@@ -28,7 +29,7 @@ class ShowNobleDiamondTipPlugin : H5SimplePlugin() {
         AppMethodBeat.i(61375);
         when (h5Event?.action) {
             PLUGIN -> {
-                // Any failure here is swallowed, so the page gets neither an error nor a result.
+                // Any failure here is only logged, so the page gets neither an error nor a result.
                 try {
                     // Null params show nothing. Missing "title" or "desc" keys are passed on as
                     // null.
@@ -41,6 +42,7 @@ class ShowNobleDiamondTipPlugin : H5SimplePlugin() {
                         dialog.show(h5Context.context.supportFragmentManager)
                     }
                 } catch (e: Throwable) {
+                    Log.e("ShowNobleDiamondTipPlugin", "Failed to show noble diamond tip dialog", e)
                 }
             }
         }
