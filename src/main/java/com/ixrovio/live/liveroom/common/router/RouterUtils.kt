@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.common.router
 
+import android.net.Uri
 import android.text.TextUtils
 
 import com.alibaba.android.arouter.launcher.ARouter
@@ -228,7 +229,7 @@ object RouterUtils {
             // with the nav bar hidden, and other values go to ARouter as routes.
             if (url.startsWith("http")) {
                 ARouter.getInstance()
-                    .build("liveapp://webpage/push?yppHideNavBar=1&url=$url")
+                    .build("liveapp://webpage/push?yppHideNavBar=1&url=" + Uri.encode(url))
                     .navigation()
             } else {
                 ARouter.getInstance().build(url).navigation()
