@@ -20,6 +20,7 @@ import com.velvatra.lux.utils.LuxStatusBarHelper
 import com.velvatra.lux.widget.dialog.LuxAlertDialog
 import com.velvatra.lux.widget.toast.LuxToast
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import kotlin.jvm.JvmField
@@ -51,6 +52,8 @@ class VerifyFaceActivity : AppCompatActivity() {
     @JvmField
     var errorCode = ""
 
+    private var verifyDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(savedInstanceState), this, false, 4640, 0).isSupported) return
         AppMethodBeat.i(62695)
@@ -69,6 +72,12 @@ class VerifyFaceActivity : AppCompatActivity() {
         AppMethodBeat.at(this, hasFocus)
     }
 
+    override fun onDestroy() {
+        verifyDisposable?.dispose()
+        verifyDisposable = null
+        super.onDestroy()
+    }
+
     /**
      * 开始人脸验证
      */
@@ -77,8 +86,8 @@ class VerifyFaceActivity : AppCompatActivity() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 4640, 1).isSupported) return
         AppMethodBeat.i(62697)
         val flowable = VerifyService.verify(this, scene, verifyType, traceId)
-        // The subscription result is not kept, so nothing cancels it when the activity finishes.
-        flowable?.subscribe(object : Consumer<VerifyResult> {
+        // The subscription is kept so that it is disposed when the activity is destroyed.
+        verifyDisposable = flowable?.subscribe(object : Consumer<VerifyResult> {
             override fun accept(result: VerifyResult) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(result), this, false, 4637, 0).isSupported) return
                 AppMethodBeat.i(62680)
