@@ -20,12 +20,23 @@ class CheckAndUpdateUtils {
         UpdateApi.fetchUpdate().subscribe(object : XxqResultSubscriber<UpdateModel?>() {
             override fun onSuccesses(model: UpdateModel?) {
                 val version = model?.version
-                if (version != null && version > AppUtil.getVersionName()) {
+                if (version != null && isNewerVersion(version, AppUtil.getVersionName())) {
                     UpdaterManager.getInstance().showUpdateDialog(activity, model)
                 } else {
                     LuxToast.showIconToast("已是最新版本")
                 }
             }
         })
+    }
+
+    private fun isNewerVersion(remote: String, local: String?): Boolean {
+        val r = remote.split(".")
+        val l = (local ?: "").split(".")
+        for (i in 0 until maxOf(r.size, l.size)) {
+            val a = r.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val b = l.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (a != b) return a > b
+        }
+        return false
     }
 }
