@@ -74,7 +74,7 @@ class AnchorLabelView(context: Context) : LabelView(context) {
                     it.scaleType = ImageView.ScaleType.FIT_XY
                     ImageLoaderNew.loadDrawableWithRequest(obj.url, { request ->
                         request.placeholder(R.drawable.live_icon_placeholder_for_tag)
-                        request.override(width, height)
+                        request.override(ScreenUtil.dp2px(width.toFloat()), ScreenUtil.dp2px(height.toFloat()))
                         request.dontAnimate()
                     }, false).subscribe(Consumer { drawable ->
                         val bitmap = drawable.toBitmap()
