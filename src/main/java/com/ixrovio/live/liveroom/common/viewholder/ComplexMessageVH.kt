@@ -218,7 +218,7 @@ class ComplexMessageVH(val listener: CRoomMessageAdapter.OnItemClickedListener) 
             }
             is CRoomXBoxGamePropsSuccessMessage -> {
                 tv.setIconFromUrlWithOption(item.nobleIcon,sp,42f,18f)
-                tv.append(" ")
+                sp.append(" ")
                 tv.setIconFromUrlWithOption(item.diamondIcon,sp,35f,14f)
                 item.content2?.apply {
                     sp.append(" ")
