@@ -82,7 +82,7 @@ object CustomMsgAppend {
                     // appears until loading finishes.
                     tv.text = sp.i()
                     AppMethodBeat.o(4387)
-                })
+                }, Consumer<Throwable> { })
         } else {
             list.forEach { data ->
                 applyStyleToSpan(data, sp)
