@@ -27,6 +27,13 @@ class HotWordItemVH : ItemViewDelegate<HotWordState> {
                     holder.itemView.paddingRight,
                     holder.itemView.paddingBottom
             )
+        } else {
+            holder.itemView.setPadding(
+                    holder.itemView.context.dpToPx(0f),
+                    holder.itemView.paddingTop,
+                    holder.itemView.paddingRight,
+                    holder.itemView.paddingBottom
+            )
         }
     }
 
