@@ -43,7 +43,7 @@ class RichTextMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListener)
                 .setBackgroundResource(R.drawable.live_bg_simple_white)
         }
         // Headline messages show the anchor-specific text when the current user is the room's
-        // anchor. This branch sets no click listener.
+        // anchor. This branch clears any click listener.
         if (itemData is GrabHeadLinesTopMessage) {
             val content = if (LiveRepository.instance.isAnchorUid(
                     LiveUserManager.getInstance().uid5
@@ -56,6 +56,7 @@ class RichTextMessageVH(var listener: CRoomMessageAdapter.OnItemClickedListener)
             val contentView = holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent)
             // Null content is shown as an empty string.
             contentView.text = content.stringOrEmpty
+            contentView.setOnClickListener(null)
         } else {
             val contentView = holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent)
             contentView.text = itemData.contentText
