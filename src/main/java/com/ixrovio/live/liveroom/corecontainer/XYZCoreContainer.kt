@@ -239,7 +239,7 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
                 LuxToast.showToast(toast)
                 return true
             } else {
-                val finalText = leftText ?: rightText ?: "确定"
+                val finalText = leftText.takeUnless { it.isNullOrEmpty() } ?: rightText ?: "确定"
                 val url = if (leftText.isNullOrEmpty()) {
                     ext["popupRightBtnUrl"]
                 } else {
@@ -699,6 +699,8 @@ class XYZCoreContainer : BaseContainer(), AccountListener, IAudioSessionV2 {
     override fun onDestroy() {
         // Runs before super so that a pending delayed entry cannot start a room after teardown.
         handler.removeCallbacks(enterRunnable)
+        soundDisposable?.dispose()
+        soundDisposable = null
         super.onDestroy()
         LiveRoomExitManager.recordExit()
         IMMessageManager.clearClickListeners()
