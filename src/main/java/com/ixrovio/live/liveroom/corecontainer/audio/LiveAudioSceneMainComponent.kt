@@ -357,6 +357,8 @@ class LiveAudioSceneMainComponent : LiveComponent() {
             return
         }
         postEvent(LiveEvent.AudioDanceLevelUpEnd)
+        timerDisposable?.dispose()
+        timerDisposable = null
         config.apply {
             duration = 0L
             effectInfo?.currentLevel = 0
@@ -652,7 +654,9 @@ class LiveAudioSceneMainComponent : LiveComponent() {
                 AppMethodBeat.o(65992);
                 return
             }
-            startLevelDown()
+            runOnUiThread {
+                startLevelDown()
+            }
         } else if (message is CRoomTextMessage) {
             if (!isAudioScene()) {
                 AppMethodBeat.o(65992);
