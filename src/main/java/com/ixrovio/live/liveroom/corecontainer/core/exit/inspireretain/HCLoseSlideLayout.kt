@@ -44,7 +44,7 @@ class HCLoseSlideLayout @JvmOverloads constructor(
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.actionMasked) {
-            MotionEvent.ACTION_MOVE -> translationX = (event.x - downX).coerceAtLeast(0f)
+            MotionEvent.ACTION_MOVE -> translationX = (event.x + translationX - downX).coerceAtLeast(0f)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (translationX > width / 4f) listener?.onClose()
                 translationX = 0f
