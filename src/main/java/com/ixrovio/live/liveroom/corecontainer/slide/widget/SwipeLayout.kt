@@ -1012,7 +1012,7 @@ class SwipeLayout @JvmOverloads constructor(
                 // A drag toward a missing room is cut off once the offset reaches 0.2, with a
                 // toast and a slide back.
                 if (nextRoomInfo == null) {
-                    if (slideOffset >= 0.2f) {
+                    if (slideOffset >= 0.2f && dragHelper.getViewDragState() == STATE_DRAGGING) {
                         ToastUtil.showToast("暂无更多直播间")
                         settleToOrigin()
                     }
@@ -1020,7 +1020,7 @@ class SwipeLayout @JvmOverloads constructor(
             }
             if (slideDirection == 1) {
                 if (preRoomInfo == null) {
-                    if (slideOffset >= 0.2F) {
+                    if (slideOffset >= 0.2F && dragHelper.getViewDragState() == STATE_DRAGGING) {
                         ToastUtil.showToast("暂无更多历史直播")
                         settleToOrigin()
                     }
