@@ -39,7 +39,10 @@ object FansDiscountCounter {
         //计算并通知
         notifyListeners(formatTime(duration), duration <= 0)
         // Listeners have already been told the countdown ended, so no timer starts.
-        if (duration <= 0) return null
+        if (duration <= 0) {
+            cancelCountdown()
+            return null
+        }
         //去除正在计时的
         cancelCountdown()
         //计时
