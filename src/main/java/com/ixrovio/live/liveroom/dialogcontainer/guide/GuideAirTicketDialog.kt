@@ -22,7 +22,7 @@ class GuideAirTicketDialog : BaseBottomDialog() {
 
     /**
      * Set only when the 5 s auto-dismiss was cancelled; onResume then restarts the timer once and
-     * clears the flag. Nothing in this class sets it to true.
+     * clears the flag. onPause sets it to true when it cancels a pending auto-dismiss.
      */
     private var pendingDismiss = false
     /**
@@ -53,6 +53,14 @@ class GuideAirTicketDialog : BaseBottomDialog() {
         dismissHandler.sendEmptyMessageDelayed(0, 5000)
 
         YppTracker.trackClickWithArgs("ElementId-B4HF6934", "PageId-H89A69BG", "anchorId", requireArguments().getString(ANCHOR_UID_KEY, ""))
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (dismissHandler.hasMessages(0)) {
+            dismissHandler.removeMessages(0)
+            pendingDismiss = true
+        }
     }
 
     override fun onResume() {
