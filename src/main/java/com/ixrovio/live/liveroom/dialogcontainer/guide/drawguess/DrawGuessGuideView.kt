@@ -58,6 +58,7 @@ class DrawGuessGuideView @JvmOverloads constructor(
         scalingYAnim.repeatCount = ValueAnimator.INFINITE
         scalingYAnim.repeatMode = ValueAnimator.REVERSE
 
+        animatorSet?.cancel()
         animatorSet = AnimatorSet()
         // X and Y run together so the button grows uniformly.
         animatorSet?.play(scalingXAnim)?.with(scalingYAnim)
