@@ -152,6 +152,7 @@ class FansGuideView @JvmOverloads constructor(
         }
         // The field keeps only the latest set, and cancelAnimation and onDetachedFromWindow stop
         // only that one.
+        animatorSet?.cancel()
         animatorSet = AnimatorSet()
         animatorSet?.play(xAnimator)?.with(yAnimator)
         animatorSet?.duration = 400L
