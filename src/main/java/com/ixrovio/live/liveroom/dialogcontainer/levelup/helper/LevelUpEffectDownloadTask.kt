@@ -65,6 +65,7 @@ internal class LevelUpEffectDownloadTask() : PreloadTask() {
             File(path).delete()
             LogUtil.i("[LevelUpAnim][LevelUpDownloadManager][md5] fail")
             Soraka.reportErrorWithExt("LIVE_PK_FACEU_ERROR", "MD5_ERROR", "MD5_ERROR", null, mapOf("url" to config?.effectUrl.orEmpty()))
+            callback?.invoke(null)
         } else {
             Flowable.create(FlowableOnSubscribe<Boolean> { emitter ->
                 try {
@@ -87,7 +88,7 @@ internal class LevelUpEffectDownloadTask() : PreloadTask() {
                     // On any error, deletion of both the archive and the target folder is
                     // attempted before the error is passed on.
                     File(path).delete()
-                    File("${LevelUpDownloadManager.baseDir}${config?.effectMd5}").delete()
+                    File("${LevelUpDownloadManager.baseDir}${config?.effectMd5}").deleteRecursively()
                     emitter.onError(e)
                 }
             }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : SimpleSubscriber<Boolean?>() {
