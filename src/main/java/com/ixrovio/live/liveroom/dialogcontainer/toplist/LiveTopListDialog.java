@@ -170,8 +170,10 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         //默认显示周榜
         mViewPager.setCurrentItem(1);
 
-        // Only week-list updates refresh the card here. Day-list updates affect the card only when
-        // the day page is selected.
+        // Updates to either list refresh the card for the page that is currently selected.
+        viewModel.getFirstListData().observe(this, firstList -> {
+            onToplistUpdated(firstList);
+        });
         viewModel.getSecondListData().observe(this, secondList -> {
             onToplistUpdated(secondList);
         });
@@ -186,7 +188,11 @@ public class LiveTopListDialog extends ManagedDialogFragment {
      */
     private void onToplistUpdated(@Nullable ToplistEntity secondList) {
         AppMethodBeat.i(1898);
-        updateUpCardForWeek();
+        if (mViewPager.getCurrentItem() == 0) {
+            updateUpCardForDay();
+        } else {
+            updateUpCardForWeek();
+        }
         AppMethodBeat.o(1898);
     }
 
@@ -314,7 +320,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
 
     /**
      * This is the same as the day version but reads the week on-list flag and week data. It runs
-     * on page selection and on every week-list update.
+     * on page selection and on list updates while the week page is selected.
      */
     private void updateUpCardForWeek() {
         AppMethodBeat.i(1895);
