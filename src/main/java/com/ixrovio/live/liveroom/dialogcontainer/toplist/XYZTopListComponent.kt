@@ -95,7 +95,7 @@ class XYZTopListComponent : BaseComponent() {
         val liveRoomId = LiveRepository.instance.liveRoomId
         // The result's hasPrivilege decides the path: above 0 asks for confirmation first,
         // otherwise showTipSecretDialog switches straight away.
-        addToComposite(LiveApi.setNobleRankPrivilege(liveRoomId, 0).subscribeWith(object :
+        addToComposite(LiveApi.setNobleRankPrivilege(liveRoomId, enableRankInvisible ?: SECRET_CLOSE).subscribeWith(object :
             XxqResultSubscriber<NobleRankPrivilege?>() {
             override fun onSuccesses(nobleRankPrivilege: NobleRankPrivilege?) {
                 super.onSuccesses(nobleRankPrivilege)
