@@ -33,6 +33,7 @@ class ReturnWeekDialog : ManagedDialogFragment() {
         }
     }
     private var weekMessage: ReturnUserWeekDialogMessage? = null
+    private var pulseAnimator: AnimatorSet? = null
 
     override fun getDimAmount(): Float
         = 0.6f
@@ -111,7 +112,7 @@ class ReturnWeekDialog : ManagedDialogFragment() {
                     duration = 1000
                 }
 
-        AnimatorSet().apply {
+        pulseAnimator = AnimatorSet().apply {
             play(scaleX)?.with(scaleY)
             start()
         }
@@ -120,6 +121,8 @@ class ReturnWeekDialog : ManagedDialogFragment() {
 
     override fun onDestroyView() {
         AppMethodBeat.i(78317)
+        pulseAnimator?.cancel()
+        pulseAnimator = null
         super.onDestroyView()
         AppMethodBeat.o(78317)
     }
