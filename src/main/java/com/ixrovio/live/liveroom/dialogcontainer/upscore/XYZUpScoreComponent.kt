@@ -48,6 +48,7 @@ import com.velvatra.lux.utils.pxToDp
 import com.velvatra.tracker.YppTracker
 import com.velvatra.util.base.JsonUtil
 import com.velvatra.util.log.LogUtil
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -83,6 +84,9 @@ class XYZUpScoreComponent : LiveComponent() {
     private var isColumnViewShowing = false
 
     private var guidanceHelper = UpScoreGuidanceHelper()
+
+    private var columnClickDisposable: Disposable? = null
+    private var iconClickDisposable: Disposable? = null
 
     //上一次打开的面板的来源
     internal var lastComeFrom = -1
@@ -341,6 +345,7 @@ class XYZUpScoreComponent : LiveComponent() {
     private fun refreshColumnView(c: UpScoreGuideCarrayConfig) {
         getUpScoreColumnView()?.run {
             bindCarryConfig(c)
+            columnClickDisposable?.dispose()
             addToComposite(
                 RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                     postEvent(LiveEvent.OpenUpScoreGuidancePanelEvent(GUIDANCE_PANEL_COLUMN))
@@ -350,7 +355,7 @@ class XYZUpScoreComponent : LiveComponent() {
                         map["playGamePrice"] = it.trackShowPrice()
                         YppTracker.trackClickWithParams("ElementId-EGGG4244", "PageId-H89A69BG", map)
                     }
-                })
+                }.also { columnClickDisposable = it })
             requestLayoutColumnSpec()
         }
         val map = HashMap<String, String>()
@@ -362,6 +367,7 @@ class XYZUpScoreComponent : LiveComponent() {
     private fun refreshIconView(c: UpScoreGuideCarrayConfig) {
         getUpScoreIconView()?.run {
             updatePriceDisplay(c.showPrice, c)
+            iconClickDisposable?.dispose()
             addToComposite(
                 RxView.clicks(this).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                     // Tapping the icon in landscape first switches to portrait, then asks for the
@@ -376,7 +382,7 @@ class XYZUpScoreComponent : LiveComponent() {
                         map["playGamePrice"] = it.trackShowPrice()
                         YppTracker.trackClickWithParams("ElementId-5H2B6ACF", "PageId-H89A69BG", map)
                     }
-                })
+                }.also { iconClickDisposable = it })
             requestLayoutIconSpec()
         }
         val map = HashMap<String, String>()
@@ -440,10 +446,10 @@ class XYZUpScoreComponent : LiveComponent() {
 
     private fun resetViewState() {
         upScoreIconView?.visibleOrGone(false)
-        // Clearing the flag first means the next call sees no change, so it hides the column view
-        // without providing a new UpScoreColumnStatus or posting RequestLayoutEvent.
-        isColumnViewShowing = false
+        // Hides the column view and, if it was showing, provides the hidden status and posts
+        // RequestLayoutEvent.
         changeColumnVisibleAndNotify(false)
+        isColumnViewShowing = false
         channelViewShowed = false
         dismissChannelView()
     }
