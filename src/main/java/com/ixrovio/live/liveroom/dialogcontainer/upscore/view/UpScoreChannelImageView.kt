@@ -32,8 +32,8 @@ class UpScoreChannelImageView(context: Context, attrs: AttributeSet?) : AppCompa
 
     private var urlBitmap: Bitmap? = null
     /**
-     * Both drawables are decoded once per view. They are set to null on detach and not decoded
-     * again here, so after detach drawComposite returns early.
+     * Both drawables are decoded once per view. They are set to null on detach and decoded
+     * again on attach.
      */
     private var shapeBitmap: Bitmap? = BitmapFactory.decodeResource(resources, R.drawable.live_up_score_channel_shape)
     private var whiteBitmap: Bitmap? = BitmapFactory.decodeResource(resources, R.drawable.live_up_score_channel_white)
@@ -75,6 +75,16 @@ class UpScoreChannelImageView(context: Context, attrs: AttributeSet?) : AppCompa
         canvas.drawBitmap(bitmapOver, overRect, bounds, paint)
 
         AppMethodBeat.o(81344)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (shapeBitmap == null) {
+            shapeBitmap = BitmapFactory.decodeResource(resources, R.drawable.live_up_score_channel_shape)
+        }
+        if (whiteBitmap == null) {
+            whiteBitmap = BitmapFactory.decodeResource(resources, R.drawable.live_up_score_channel_white)
+        }
     }
 
     override fun onDetachedFromWindow() {
