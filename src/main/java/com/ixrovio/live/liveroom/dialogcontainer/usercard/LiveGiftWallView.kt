@@ -121,7 +121,7 @@ class LiveGiftWallView @JvmOverloads constructor(context: Context, attrs: Attrib
                 fillUserExtMap(hashMapOf(), backgroundUrl)
             )
             findViewById<TextView>(R.id.giftHonorCount)?.text =
-                backgroundUrl.honorPictorialInfo?.honorCount?.intOrZero().toString()
+                (backgroundUrl.honorPictorialInfo?.honorCount?.intOrZero() ?: 0).toString()
             findViewById<ConstraintLayout>(R.id.giftHonor)?.setOnClickListener {
                 YppTracker.trackClickWithParams(
                     "ElementId-BFAH7CD7",
