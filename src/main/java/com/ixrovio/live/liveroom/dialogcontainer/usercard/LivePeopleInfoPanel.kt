@@ -85,6 +85,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
     private var secretUser: Boolean = false
     private var blockAvatarClick: Boolean = false
     private var morePopWindow: LivePeopleInfoMorePopWindow? = null
+    private var viewModelObserved: Boolean = false
 
     /**
      * In ROUND rooms with a cover title set, the current user is never treated as the anchor.
@@ -127,7 +128,10 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
             return
         }
         setViewData()
-        observeViewModel()
+        if (!viewModelObserved) {
+            viewModelObserved = true
+            observeViewModel()
+        }
         updateContentVisibility(true)
     }
 
@@ -189,8 +193,8 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
                 showManageActionSheet(it.first, 1)
             }
         })
-        // Storing isKick decides whether the next btnOutRoom click bans directly or asks for
-        // confirmation.
+        // Storing isKick decides whether the next btnOutRoom click lifts the kick directly or asks
+        // for confirmation.
         viewModel?.speakState?.observe(this, Observer {
             if (it) {
                 btnOutRoom.text = "取消踢出"
@@ -758,14 +762,14 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
         builder.setListener(object : ActionSheetListener {
             override fun onCancel() {}
 
-            // Rows 0 to 3 map to 10, 60, 1440 and -1 minutes (permanent). While muted, picking any
-            // of these rows cancels the mute using that row's duration, not the stored one. Row 4
+            // Rows 0 to 3 map to 10, 60, 1440 and -1 minutes (permanent). While muted, only the row
+            // matching the stored duration cancels the mute; the other rows mute for their duration. Row 4
             // exists only when tag is 0 and kicks for 1440 minutes, or cancels the kick.
             override fun onItemSelected(position: Int) {
                 actionSheet?.dismiss()
                 when (position) {
                     0 -> {
-                        if (info.isMute) {
+                        if (info.isMute && info.muteDuration == 10) {
                             if (tag == 0 || tag == 1) {
                                 viewModel?.cancelMuteUser(liveRoomId, userId, 10)
                             }
@@ -775,7 +779,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
                         }
                     }
                     1 -> {
-                        if (info.isMute) {
+                        if (info.isMute && info.muteDuration == 60) {
                             if (tag == 0 || tag == 1) {
                                 viewModel?.cancelMuteUser(liveRoomId, userId, 60)
                             }
@@ -785,7 +789,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
                         }
                     }
                     2 -> {
-                        if (info.isMute) {
+                        if (info.isMute && info.muteDuration == 1440) {
                             if (tag == 0 || tag == 1) {
                                 viewModel?.cancelMuteUser(liveRoomId, userId, 1440)
                             }
@@ -795,7 +799,7 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
                         }
                     }
                     3 -> {
-                        if (info.isMute) {
+                        if (info.isMute && info.muteDuration == -1) {
                             if (tag == 0 || tag == 1) {
                                 viewModel?.cancelMuteUser(liveRoomId, userId, -1)
                             }
@@ -866,7 +870,11 @@ class LivePeopleInfoPanel : ManagedDialogFragment(), View.OnClickListener {
                 EventBus.getDefault().post(LiveEvent.UserClickPeopleInfoPanelDoricEvent(stringOrEmpty(peopleInfo?.uid)))
             } else if (booleanOrFalse(c.liveRoomInfo?.isLiving)) {
                 if (roomType == "GAME") {
-                    ARouter.getInstance().build(stringOrEmpty(peopleInfo?.liveRoomInfo?.scheme)).navigation()
+                    if (stringOrEmpty(peopleInfo?.liveRoomInfo?.scheme).isNotEmpty()) {
+                        ARouter.getInstance().build(stringOrEmpty(peopleInfo?.liveRoomInfo?.scheme)).navigation()
+                    } else {
+                        LuxToast.showText("获取参数错误")
+                    }
                 } else {
                     val otherLiveRoomId = getOtherLiveRoomId()
                     if (!TextUtils.isEmpty(otherLiveRoomId)) {
