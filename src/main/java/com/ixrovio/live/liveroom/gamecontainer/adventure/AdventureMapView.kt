@@ -19,6 +19,7 @@ class AdventureMapView : FrameLayout {
 
     fun loadBundle(alias: String, data: String?) {
         // Only one child is kept, so the methods below can read the panel at index 0.
+        (getChildAt(0) as? DoricPanel)?.onActivityDestroy()
         removeAllViews()
         val panel = DoricPanel(context)
         addView(panel, LayoutParams(-1,-1))
@@ -28,6 +29,7 @@ class AdventureMapView : FrameLayout {
                     override fun onResult(result: String) {
                         // A late result for a detached view is dropped.
                         if (!isAttachedToWindow) return
+                        if (getChildAt(0) !== panel) return
                         panel.config(result, alias, data)
                         panel.onActivityResume()
                     }
