@@ -18,8 +18,8 @@ class AddRightWithBuffTouched1(val container: PKProgressContainer, private val b
             return
         }
         AppMethodBeat.i(85284)
-        (container.getCachedView(R.id.bluePKValue) as TextView).text = buffName + "+" + container
-                .right + " " + container.lastRightBuffScore + " "
+        (container.getCachedView(R.id.bluePKValue) as TextView).text = buffName + "+" + buffAddScore +
+                " " + container.lastRightBuffScore + " "
         // The label shows the score from before this buff. With 10 stored and buffAddScore 5, it
         // shows 10 and then stores 15 for the next touch.
         container.lastRightBuffScore = container.lastRightBuffScore + buffAddScore
