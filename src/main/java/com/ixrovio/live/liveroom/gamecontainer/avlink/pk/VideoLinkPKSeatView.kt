@@ -81,7 +81,8 @@ class VideoLinkPKSeatView : RelativeLayout, View.OnClickListener {
             // States outside these three only update seatInfo.
             when (info.state) {
                 PKLinkSeatState.Empty -> {
-                    // The avatar is reset by info.role, but the rank text is left as it was.
+                    // The avatar is reset by info.role, and the rank text is cleared.
+                    findCachedView<TextView>(R.id.tvRank)?.text = ""
                     findCachedView<YppImageView>(R.id.ivAvatar)?.loadResourceId(if (info.role == 1) R.drawable.livecommon_link_pk_red_empty_seat else R.drawable.livecommon_link_pk_blue_empty_seat)
                     findCachedView<View>(R.id.ivSeatTag)?.visibility = View.GONE
                 }
