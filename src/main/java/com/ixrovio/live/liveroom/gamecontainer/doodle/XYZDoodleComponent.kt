@@ -692,6 +692,7 @@ class XYZDoodleComponent : BaseComponent() {
         // when the room switches, closes or turns.
         if (isDoodleGaming) {
             this.doodleGameInfo = null
+            isDoodleGaming = false
             removeDoodlePanel()
         }
         stopCountdown()
