@@ -80,6 +80,12 @@ class IMAllChannel : IIMChannel {
                     }
 
                 })
+                element?.let { error ->
+                    if (!emitter.isDisposed) {
+                        emitter.onNext(RTSRxEntity(isSuccess = false, conference = null, error = error))
+                        emitter.onComplete()
+                    }
+                }
                 AppMethodBeat.o(86988)
             }
         })
@@ -162,6 +168,12 @@ class IMAllChannel : IIMChannel {
                     }
 
                 })
+                element?.let { error ->
+                    if (!emitter.isDisposed) {
+                        emitter.onNext(RTSRxEntity(isSuccess = false, conference = null, error = error))
+                        emitter.onComplete()
+                    }
+                }
                 AppMethodBeat.o(87025)
             }
         })
