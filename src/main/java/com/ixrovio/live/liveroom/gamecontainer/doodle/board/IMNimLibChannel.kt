@@ -43,9 +43,10 @@ class IMNimLibChannel : IIMChannel, Observer<RTSTunData> {
                     }
                 }
 
-                // No listener call here, so the caller gets no result when an exception is thrown.
+                // An exception is reported to the listener as a failure.
                 override fun onException(throwable: Throwable) {
                     throwable.printStackTrace()
+                    listener?.onFailure(RTSError(-1, throwable.message ?: ""))
                 }
             })
         // Null means no error at the time of the call; the outcome only arrives through the
@@ -75,6 +76,7 @@ class IMNimLibChannel : IIMChannel, Observer<RTSTunData> {
             override fun onException(throwable: Throwable) {
                 LogUtil.e("[LiveRoom][NimLib*Channel] join rts session failed exception : ${throwable.message}")
                 throwable.printStackTrace()
+                listener?.onFailure(RTSError(-1, throwable.message ?: ""))
             }
         })
         return null
@@ -101,6 +103,7 @@ class IMNimLibChannel : IIMChannel, Observer<RTSTunData> {
             override fun onException(throwable: Throwable) {
                 LogUtil.e("[LiveRoom][NimLib*Channel] leave rts session failed exception : ${throwable.message}")
                 throwable.printStackTrace()
+                onRTSResultListener?.onFailure(RTSError(-1, throwable.message ?: ""))
             }
         })
         RTSManager2
