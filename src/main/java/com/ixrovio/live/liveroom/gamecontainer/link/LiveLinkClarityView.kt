@@ -67,6 +67,9 @@ class LiveLinkClarityView @JvmOverloads constructor(context: Context, attrs: Att
 
         //销毁动画
         ivRipple?.releaseAnimation()
+        //停止定时清除
+        timerDisposable?.dispose()
+        timerDisposable = null
 
         AppMethodBeat.o(87574);
     }
@@ -84,6 +87,9 @@ class LiveLinkClarityView @JvmOverloads constructor(context: Context, attrs: Att
         //停止加载
         stickDisposable?.dispose()
         stickDisposable = null
+        //停止定时清除
+        timerDisposable?.dispose()
+        timerDisposable = null
         //停止播放
         stickDrawable?.stop()
         stickDrawable = null
@@ -124,6 +130,8 @@ class LiveLinkClarityView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         AppMethodBeat.i(87567);
+        stickDisposable?.dispose()
+        timerDisposable?.dispose()
         // Only an APNGDrawable result is shown; any other drawable or a failed load leaves ivStick
         // unchanged.
         stickDisposable = ImageLoaderNew.loadDrawableDefault(File(stickPath)).subscribeWith(object : SimpleSubscriber<Drawable?>() {
