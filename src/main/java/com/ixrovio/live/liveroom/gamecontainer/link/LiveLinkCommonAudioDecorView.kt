@@ -410,7 +410,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
             val m = event.duration.intOrZero() - LiveRepository.instanceLazy.getElapsedTime(event.startTime.longOrZero()) / 1000
             LogUtil.e("showPunishFaceView", "duration:" + event.duration.intOrZero() + " startTime:" + event.startTime.longOrZero() + " startM:" + m)
             viewPunishFace.playResultAnim(event.result.toString(), event.animFileUrl.toString())
-            startTimer(m)
+            startTimer(m.coerceAtLeast(0L))
         }
     }
 }
