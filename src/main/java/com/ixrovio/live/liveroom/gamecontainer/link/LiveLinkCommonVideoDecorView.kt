@@ -169,6 +169,7 @@ class LiveLinkCommonVideoDecorView @JvmOverloads constructor(context: Context, a
                         AppMethodBeat.i(88019)
                         //加载失败直接显示pk内容
                         (findViewCached(R.id.llLinkInfo) as LinearLayout).visibility = View.VISIBLE
+                        pkAnimFinishCallback?.invoke()
                         AppMethodBeat.o(88019)
                     }
                 }
