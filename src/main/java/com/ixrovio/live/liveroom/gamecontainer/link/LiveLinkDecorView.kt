@@ -127,7 +127,7 @@ class LiveLinkDecorView @JvmOverloads constructor(
         // interval emits 0 after the first second, so the label reads start, then start+1, and so
         // on, one second apart.
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
-            .map { it + start }
+            .map { it + start + 1 }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 tvLinkTime.text = DateUtil.formatDuration(it.toInt())
