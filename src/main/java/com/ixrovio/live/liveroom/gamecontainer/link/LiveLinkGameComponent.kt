@@ -202,7 +202,6 @@ class LiveLinkGameComponent : LiveComponent() {
         // buildDecorView then falls back to an empty AVLinkExtraData.
         remove(AVLinkExtraData::class.java)
         footerView = null
-        avLinkPopup = null
         AppMethodBeat.o(88571)
     }
 
