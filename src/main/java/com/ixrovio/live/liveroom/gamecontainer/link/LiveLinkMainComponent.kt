@@ -172,7 +172,11 @@ class LiveLinkMainComponent : LiveComponent() {
             LuxToast.showLongIconToast("连麦仅支持竖屏观看")
         }
 
-        // Only the latest response may apply, so any earlier request is dropped first.
+        // A request still in flight is left to finish, so repeated SEI frames do not restart it.
+        if (linkDataDisposable?.isDisposed == false) {
+            AppMethodBeat.o(88795);
+            return
+        }
         linkDataDisposable?.dispose()
 
         linkDataDisposable = addToComposite(LiveApi.getAvLinkData(
@@ -181,6 +185,7 @@ class LiveLinkMainComponent : LiveComponent() {
             override fun reportError(reason: String) {
                 AppMethodBeat.i(88749);
                 super.reportError(reason)
+                linkDataDisposable = null
                 LogUtil.i("[LiveRoom][LinkProcess] getLinkData onNotSuccesses")
                 // Failure clears link state, including reqLinkData and LinkData, so the next
                 // anchor-link SEI with a face id requests again.
@@ -191,6 +196,7 @@ class LiveLinkMainComponent : LiveComponent() {
 
             override fun onSuccesses(data: AVLinkData?) {
                 AppMethodBeat.i(88745);
+                linkDataDisposable = null
                 // LiveLinkEvent is posted on both success and failure.
                 EventBus.getDefault().post(LiveLinkEvent())
                 // A null response or a blank face id is treated as no link and ends any current
