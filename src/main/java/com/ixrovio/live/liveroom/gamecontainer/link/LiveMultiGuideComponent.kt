@@ -165,6 +165,7 @@ class LiveMultiGuideComponent : LiveComponent() {
         }
         LogUtil.i("[MultiGuide][房间|类型]${model.roomType}")
         // The Doric panel receives the guide model serialized as JSON.
+        closeMultiLinkGuidePanel()
         multiGuideDialog = XxqCustomDoricDialog.newInstance(
             "MultiLinkGuide_MultiLinkGuidePanel",
             true,
