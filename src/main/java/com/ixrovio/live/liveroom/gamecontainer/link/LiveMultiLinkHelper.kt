@@ -147,7 +147,7 @@ class LiveMultiLinkHelper {
                 }
                 AppMethodBeat.i(89169)
                 val multiLink = isMultiLink
-                val multiLinkData = acquireService(LinkMultiModel::class.java)
+                val multiLinkData = acquireService(MultiLinkData::class.java)
                 val multiLinkModel = acquireService(LinkMultiModel::class.java)
                 val multiLinkSeatModels = multiLinkModel?.multiLinkSeatModels
                 LogUtil.log("[LiveMultiLinkHelper] isMultiLink:$multiLink multiLinkData:${toJsonString(multiLinkData)}")
