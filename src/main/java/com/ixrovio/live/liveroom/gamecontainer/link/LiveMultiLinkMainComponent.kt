@@ -1638,7 +1638,7 @@ class LiveMultiLinkMainComponent : LiveComponent() {
                 return@forEach
             }
            it.seatNumber?.let { it1 ->
-               liveLinkMultiView?.updateSeatReward(it1.toInt(),it.score ?: 1)
+               liveLinkMultiView?.updateSeatReward(it1.toInt(),it.score ?: 0)
            }
         }
         AppMethodBeat.o(89514)
