@@ -219,7 +219,7 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
         // Every seat is replaced through changeSeatInfo, keeping its tag fields. Room data is
         // built only for other users that have RTC info, since the current user pushes rather than
         // pulls. The list is kept for checkEnterSubCloudRoom, which runs after the room connects.
-        userList.mapNotNullTo(ArrayList()) { seatInfo ->
+        userList.toList().mapNotNullTo(ArrayList()) { seatInfo ->
             changeSeatInfo(seatInfo)
             rtcList.firstOrNull { rtc ->
                 !rtc.uid.isCurrentUserId() && seatInfo.uid == rtc.uid
@@ -697,15 +697,16 @@ class LiveMultiLinkUpMicComponent : LiveComponent() {
     }
 
     /**
-     * Because seatStateLastTimeStamp is updated while handling the first entry, later entries of
-     * the same message are not strictly newer and are logged as filtered, so only the first seat
-     * change of each message is applied. States 1 and 4 are invites, 2 empty and 3 taken; any
+     * Every entry is compared with the timestamp held before the message, so either all seat
+     * changes of a newer message are applied or all are logged as filtered. States 1 and 4 are
+     * invites, 2 empty and 3 taken; any
      * other state still advances the timestamp.
      */
     private fun syncSeatState(message: MultiLinkSyncStateMsg) {
+        val lastTimeStamp = seatStateLastTimeStamp
         message.seatChangeList?.forEach {
             LogUtil.i("[LiveRoom][MultiLinkProcess] syncSeatState msg:${message.toJsonString()}")
-            if (message.timestamp.longOrZero() > seatStateLastTimeStamp.longOrZero()) {
+            if (message.timestamp.longOrZero() > lastTimeStamp.longOrZero()) {
                 seatStateLastTimeStamp = message.timestamp.longOrZero()
                 when (it.state) {
                     1, 4 -> seatInvite(it)
