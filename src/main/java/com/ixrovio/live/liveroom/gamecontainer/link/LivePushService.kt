@@ -31,13 +31,20 @@ class LivePushService {
 
     private var pushJob: Job? = null
 
+    private var startToken = 0
+
     fun startPushJob(view: View) {
         AppMethodBeat.i(90526) //LivePushService.startPushJob
+        val token = ++startToken
 
         // Posted so the start runs on the UI thread; a view not yet attached gets it once
         // attached.
         view.post {
             AppMethodBeat.i(90524) //LivePushService.startPushJob$1.run
+            if (token != startToken) {
+                AppMethodBeat.o(90524) //LivePushService.startPushJob$1.run
+                return@post
+            }
             LogUtil.i("[LivePushService] #startPushJob [${view.width}_${view.height}]")
 
             // Cancel any earlier loop first, so repeated calls leave a single loop pushing frames.
@@ -75,6 +82,7 @@ class LivePushService {
     fun stopJob() {
         AppMethodBeat.i(90529) //LivePushService.stopJob
         LogUtil.i("[LivePushService] #stopJob")
+        startToken++
         pushJob?.cancel()
         pushJob = null
         AppMethodBeat.o(90529) //LivePushService.stopJob
