@@ -426,6 +426,11 @@ class LiveMultiLinkGameData {
         speakingSeat = null
         votedSeats = null
         votedSeat = null
+        endType = null
+        spySeatNumbers = null
+        spyWord = null
+        spyCamp = null
+        waitingVote = false
     }
 
     fun release() {
