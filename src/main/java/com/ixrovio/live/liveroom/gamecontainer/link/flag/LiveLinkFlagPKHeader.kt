@@ -273,6 +273,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
 
         // Reads the icon's window position when it runs, after layout, and does nothing once
         // detached. hideGame removes it.
+        findViewCached<YppImageView>(R.id.ivRoundIcon).removeCallbacks(positionUpdater)
         positionUpdater = Runnable {
             if (!isAttachedToWindow) return@Runnable
             val location = IntArray(2)
