@@ -84,6 +84,8 @@ class LiveLinkPKFooter @JvmOverloads constructor(
 
     private var timerDisposable: Disposable? = null
 
+    private var popupDisposable: Disposable? = null
+
     private val disposables = CompositeDisposable()
 
     private var redSeatViews = ArrayList<LiveLinkVideoPKSeatView>()
@@ -244,15 +246,17 @@ class LiveLinkPKFooter @JvmOverloads constructor(
 
         // Restarted on every update while a side holds a non-gift buff, so the shown seconds
         // follow the latest server data.
-        if (buffSide != 0 && pkLinkData.pkBuffInfo?.buffType != 3) {
+        if (buffSide != 0 && pkLinkData.pkBuffInfo?.buffType != 3 && pkLinkData.pkBuffInfo?.startTime != null) {
             val pkBuffInfo = pkLinkData.pkBuffInfo
             val duration = pkBuffInfo?.duration ?: 0
-            val nowTime = LiveRepository.instance.serverTimestamp
+            val nowTime = System.currentTimeMillis() -
+                    LiveRepository.instance.clientTimestamp +
+                    LiveRepository.instance.serverTimestamp
             val startTime = pkBuffInfo?.startTime
             // Buff duration is in seconds and timestamps are in milliseconds, so elapsed time is
             // taken off the millisecond duration and then cut to whole seconds. Example: duration
             // 60, started 10 000 ms ago gives 60 000 - 10 000 = 50 000, so the countdown starts at
-            // 50 s. Here "now" is the stored server timestamp as it stands.
+            // 50 s. Here "now" is the server time estimated from the recorded clock offset.
             val countDown = duration * 1000 - (nowTime - startTime!!)
             startBuffCountdown(countDown / 1000, pkBuffInfo?.buffAddition.intOrZero())
         }
@@ -467,22 +471,22 @@ class LiveLinkPKFooter @JvmOverloads constructor(
 
     private fun showSeatNoticePopup(view: View) {
         AppMethodBeat.i(92194)
-        timerDisposable?.dispose()
+        popupDisposable?.let { disposables.remove(it) }
         seatNoticePopup?.dismiss()
         if (seatNoticePopup == null) {
             seatNoticePopup = LinkPKSeatNoticePopupWindow(this.context)
         }
         seatNoticePopup?.showPopupWindow(view)
-        // Auto-dismiss after 2 s. This shares timerDisposable with the buff countdown, so opening
-        // the popup also stops any running countdown (see line 408).
-        timerDisposable = Observable.timer(2, TimeUnit.SECONDS)
+        // Auto-dismiss after 2 s. The timer is kept in disposables, apart from the buff countdown.
+        popupDisposable = Observable.timer(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 AppMethodBeat.i(91865)
-                timerDisposable?.dispose()
+                popupDisposable?.dispose()
                 seatNoticePopup?.dismiss()
                 AppMethodBeat.o(91865)
             }
+            .also { disposables.add(it) }
         AppMethodBeat.o(92194)
     }
 
@@ -557,7 +561,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(
             })
             if (buffSide == 1) {
                 findViewById<YppImageCloudView>(R.id.ivPkTitle).loadResourceLooped(R.raw.livecommon_link_pk_lock_red_apng, 1)
-            } else {
+            } else if (buffSide == 2) {
                 findViewById<YppImageCloudView>(R.id.ivPkTitle).loadResourceLooped(R.raw.livecommon_link_pk_lock_blue_apng, 1)
             }
         }
