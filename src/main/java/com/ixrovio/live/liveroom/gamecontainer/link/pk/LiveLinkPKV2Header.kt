@@ -97,6 +97,7 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
             return
         }
         // Kept so hideGame can cancel a pending request.
+        fetchDisposable?.dispose()
         fetchDisposable = LiveApiNew.getInstance().fetchPKLinkInfo(roomId)
             .subscribeWith(object : XxqResultSubscriber<PKLinkInfo>() {
                 override fun onSuccesses(model: PKLinkInfo?) {
