@@ -223,7 +223,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(
             if (data.state == 1 && data.teeth != null) {
                 // Tooth states here only increase, so an older value cannot undo a pulled tooth.
                 data.teeth?.forEachIndexed { index, i ->
-                    if (teeth[index].state < i) teeth[index].state = i
+                    if (index < teeth.size && teeth[index].state < i) teeth[index].state = i
                 }
             }
             // This must run before state is overwritten, because updateForTurn needs the previous
