@@ -121,7 +121,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
                     // built from the response.
                     Provider.acquire(AVLinkData::class.java)?.let {
                         showLinkGame(it, linkExtraData, videoType)
-                        updateView()
+                        if (isAttachedToWindow) updateView()
                         footer?.showLinkGame(it, linkExtraData, videoType)
                         footer?.showGameStart(inRoom, shouldShowAnim)
                     }
@@ -194,26 +194,25 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
         val tvLinkTime = findViewById<TextView>(R.id.tvLinkTime)
         // Hours are shown only from 3600 seconds (one hour) on; below that the text is minutes and
         // seconds.
-        tvLinkTime.text = (if (start >= 3600) {
-            SimpleDateFormat("hh:mm:ss", Locale.CHINA)
-        } else {
-            SimpleDateFormat("mm:ss", Locale.CHINA)
-        }).format(Date(start * 1000))
+        tvLinkTime.text = formatElapsed(start)
 
-        // interval counts 0, 1, 2… once a second, so adding start continues from the value already
-        // set above.
+        // interval counts 0, 1, 2… once a second, so adding start plus one continues from the value
+        // already set above.
         timerDisposable = Observable.interval(1, TimeUnit.SECONDS)
                 .map {
-                    it + start
+                    it + start + 1
                 }.observeOn(AndroidSchedulers.mainThread()).subscribe {
-                    val format = (if (it >= 3600) {
-                        SimpleDateFormat("hh:mm:ss", Locale.CHINA)
-                    } else {
-                        SimpleDateFormat("mm:ss", Locale.CHINA)
-                    }).format(Date(it * 1000))
+                    val format = formatElapsed(it)
                     findViewById<TextView>(R.id.tvLinkTime).text = format
                 }
     }
+
+    private fun formatElapsed(seconds: Long): String =
+            if (seconds >= 3600) {
+                String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
+            } else {
+                String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60)
+            }
 
     /**
      * Returns the same fixed translation for any view it is applied to.
