@@ -55,6 +55,9 @@ public class AudioManager {
      */
     public void start(String streamID, String userID, AudioCallBack audioStateListener) {
         AppMethodBeat.i(2157);
+        if (engine != null) {
+            engine.release();
+        }
         engine = new ZegoApiAudioManager();
         engine.joinChannel(streamID, userID, audioStateListener);
         AppMethodBeat.o(2157);
