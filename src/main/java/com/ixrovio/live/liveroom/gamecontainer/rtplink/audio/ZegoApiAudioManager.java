@@ -27,6 +27,7 @@ import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.nio.ByteBuffer;
@@ -42,6 +43,7 @@ public class ZegoApiAudioManager implements IAudioManager {
     private static final int RETRY_INTERVAL_SECONDS = 5;
 
     private Disposable playRetryTask;
+    private final CompositeDisposable playRetryTasks = new CompositeDisposable();
     private Disposable publishRetryTask;
 
     private ZegoLiveRoom liveRoom;
@@ -130,6 +132,7 @@ public class ZegoApiAudioManager implements IAudioManager {
         if (playRetryTask != null && !playRetryTask.isDisposed()) {
             playRetryTask.dispose();
         }
+        playRetryTasks.clear();
         if (publishRetryTask != null && !publishRetryTask.isDisposed()) {
             publishRetryTask.dispose();
         }
@@ -239,9 +242,9 @@ public class ZegoApiAudioManager implements IAudioManager {
         liveRoom.setZegoLivePlayerCallback(new IZegoLivePlayerCallback() {
             @Override
             public void onPlayStateUpdate(int stateCode, final String streamID) {
-                // Only states 6 and 7 count as failures. Every other state is treated as a
-                // successful play.
-                if (stateCode == 6 || stateCode == 7) {
+                // Only state 0 counts as a successful play. Every other state is treated as a
+                // failure.
+                if (stateCode != 0) {
                     LogUtil.e("[LiveRoom][ZegoApiManager] onPlayStateUpdate failed : (stateCode:" + stateCode + ", streamId:" + streamID + ")");
                     // 延迟后重新拉流
                     if (!TextUtils.isEmpty(streamID)) {
@@ -257,6 +260,7 @@ public class ZegoApiAudioManager implements IAudioManager {
                                         }
                                     }
                                 });
+                        playRetryTasks.add(playRetryTask);
                     }
                     setSoundLevelMonitor(false);
                 } else {
@@ -580,6 +584,7 @@ public class ZegoApiAudioManager implements IAudioManager {
      *   来电时暂停音频模块，通话结束后恢复
      */
     private void startPhoneListener() {
+        stopPhoneListener();
         phoneStateListener = new ZegoPhoneStateListener();
         // Without a TelephonyManager, calls are not monitored. The listener is still stored, so
         // stopPhoneListener may still run listen on it.
