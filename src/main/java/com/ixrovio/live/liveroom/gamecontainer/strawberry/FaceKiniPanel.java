@@ -224,6 +224,9 @@ public class FaceKiniPanel extends FrameLayout {
 
         propListView.setProps(propTypes, propIndex);
 
+        gameOverImage.setVisibility(INVISIBLE);
+        retryButton.setVisibility(INVISIBLE);
+
         // 清除之前的倒计时
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -282,6 +285,7 @@ public class FaceKiniPanel extends FrameLayout {
         countdownImage.setImageDrawable(null);
 
         propListView.setVisibility(VISIBLE);
+        countdownText.setTextColor(Color.WHITE);
         countdownText.setVisibility(VISIBLE);
         // These views use GONE here while the other hide paths use INVISIBLE. Both hide the view,
         // and GONE also drops it from layout measuring.
@@ -308,8 +312,8 @@ public class FaceKiniPanel extends FrameLayout {
                 // Integer division rounds down, so 3999 ms left shows as "3s". The color switch
                 // below therefore starts on the tick that first reads 3.
                 long seconds = millisUntilFinished / 1000;
-                // Once set, the color is never reset to white in this class, so a later round
-                // starts with the warning color still applied.
+                // The color is reset to white each time a game countdown starts, so a later
+                // round begins in white again.
                 if (seconds <= 3) {
                     countdownText.setTextColor(ResourceUtil.getColor(R.color.lux_c41));
                 }
