@@ -331,6 +331,13 @@ public class FaceKiniView extends FrameLayout {
                 onReleaseAt(event.getX(), event.getY(), 0);
                 AppMethodBeat.o(2210);
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                if (targetSlot > 0 && shootListener != null) {
+                    shootListener.onTargetChanged(false);
+                }
+                onReleaseAt((float) bounds.centerX(), (float) bounds.top, 0);
+                AppMethodBeat.o(2210);
+                return true;
             default:
                 AppMethodBeat.o(2210);
                 return false;
@@ -458,6 +465,13 @@ public class FaceKiniView extends FrameLayout {
             targetSlot = col + (int) (3.0 - Math.ceil((anchorY - bounds.top - topMargin) * 3.0f / (bounds.height() - topMargin))) * 5;
         } else {
             targetSlot = tapSlot;
+        }
+        if (targetSlot > 0) {
+            int destX = (int) ((((targetSlot - 1) % 5) + 0.5) * columnWidth);
+            int destY = (int) (((targetSlot - 1) / 5) * rowHeight + rowHeight * 0.5);
+            dashStart.set(anchorX, anchorY);
+            dashControl.set(anchorX, (float) destY);
+            dashEnd.set((float) destX, (float) destY);
         }
 
         // The anchor is reset before shooting, so the next press test is made around the rest
