@@ -23,8 +23,8 @@ public class VideoManager {
     }
 
     public void joinRoom(String roomId, VideoCallBack callback) {
-        // Every join builds a fresh ZegoApiVideoManager without releasing the previous one, so
-        // callers should leave the room before joining again.
+        // Every join releases the previous manager before building a fresh ZegoApiVideoManager.
+        leaveRoom();
         manager = new ZegoApiVideoManager();
         manager.play(roomId, callback);
     }
