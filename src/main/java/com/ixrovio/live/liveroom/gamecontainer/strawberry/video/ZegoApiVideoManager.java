@@ -31,6 +31,7 @@ public class ZegoApiVideoManager implements IVideoManager {
     private boolean loggedIn;
     private Object renderView;
     private VideoCallBack callback;
+    private boolean sdkReady;
 
     /**
      * Concurrent map because SDK callbacks and release may touch it from different threads; keys
@@ -44,9 +45,15 @@ public class ZegoApiVideoManager implements IVideoManager {
 
     @Override
     public void play(@NotNull String roomKey, @Nullable VideoCallBack callback) {
-        // The SDK is initialised on every play call; a failed init is only logged and login is
-        // still attempted.
+        // The SDK is initialised on every play call; a failed init is reported to the callback and
+        // login is not attempted.
         initSdk();
+        if (!sdkReady) {
+            if (callback != null) {
+                callback.onPlayError(-1);
+            }
+            return;
+        }
         // A second play on the same instance logs out of the earlier room first, so only one room
         // is joined at a time.
         if (loggedIn) {
@@ -110,7 +117,8 @@ public class ZegoApiVideoManager implements IVideoManager {
         // null check.
         ZegoLiveRoom.setUser(userInfo.getUid(), userInfo.getUsername());//设置用户信息
         ZegoLiveRoom.setTestEnv(EnvironmentService.getInstance().isDebug() && DebugService.getInstance().isTestEnv());//设置测试环境
-        if (!liveRoom.initSDK(SecurityService.getInstance().getZegoAppId(), SecurityService.getInstance().getZegoAppSign(), EnvironmentService.getInstance().getContext())) {
+        sdkReady = liveRoom.initSDK(SecurityService.getInstance().getZegoAppId(), SecurityService.getInstance().getZegoAppSign(), EnvironmentService.getInstance().getContext());
+        if (!sdkReady) {
             LogUtil.e("[LiveRoom][ZegoApiManager] " + "initSDK" + " failed");
         } else {
             LogUtil.i("[LiveRoom][ZegoApiManager] " + "initSDK" + " success uid : " + userInfo.getUid());
