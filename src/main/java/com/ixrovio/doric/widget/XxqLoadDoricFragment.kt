@@ -130,7 +130,9 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
         // Until the bundle finishes loading, calls are parked and only the latest method and args
         // are kept, so an earlier call made before loading is lost.
         if (loaded) {
-            if (args is String || args is JSONObject || args is Int) {
+            if (args == null) {
+                panel?.getDoricContext()?.callEntity(methodName)
+            } else if (args is String || args is JSONObject || args is Int) {
                 panel?.getDoricContext()?.callEntity(methodName, args)
             } else {
                 // Any other type is serialized with JsonUtil and parsed back; if the JSON is not
