@@ -79,9 +79,8 @@ object RechargeLightUtil {
      */
     private fun findKeywordRange(text: String, keyword: String): IntArray? {
         try {
-            // The keyword is treated as a regular expression, so characters like "." or "(" act as
-            // regex syntax. A keyword that fails to compile counts as not found.
-            val pattern = Pattern.compile(keyword, Pattern.CASE_INSENSITIVE)
+            // The keyword is matched as plain text, so characters like "." or "(" match themselves.
+            val pattern = Pattern.compile(Pattern.quote(keyword), Pattern.CASE_INSENSITIVE)
             val matcher = pattern.matcher(text)
             if (matcher.find()) {
                 // 返回找到的关键字的范围，即开始和结束位置
