@@ -203,7 +203,8 @@ public class LiveFollowExposeTrackHelper extends RecyclerView.OnScrollListener i
             if (viewHolder != null) {
                 View view = viewHolder.itemView;
                 int potionTop = view.getTop();
-                int rvTop = recyclerView.getTop();
+                // Item coordinates are relative to the list, so its top edge is 0.
+                int rvTop = 0;
                 int diff = rvTop - potionTop;
                 int currentTop = diff;
                 int holderHeight = view.getHeight();
@@ -231,12 +232,11 @@ public class LiveFollowExposeTrackHelper extends RecyclerView.OnScrollListener i
             if (lastHolder != null) {
                 View lastView = lastHolder.itemView;
                 int potionBottom = lastView.getBottom();
-                int rcBottom = recyclerView.getBottom();
-                int diff = rcBottom - potionBottom;
-                int currentBottom = Math.abs(diff);
+                int rcBottom = recyclerView.getHeight();
+                int diff = potionBottom - rcBottom;
+                int currentBottom = diff;
                 int lastHeight = lastView.getHeight();
-                // The bottom gap is taken as an absolute value, so a gap on either side of the
-                // list's bottom counts the same.
+                // Only the part of the item below the list's bottom counts as hidden.
                 float f = (float) currentBottom / lastHeight;
                 if (f > 1) {
                     f = 1;

@@ -189,7 +189,8 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
             RecyclerView.ViewHolder firstHolder = recyclerView.findViewHolderForAdapterPosition(firstCompletelyVisible);
             if (firstHolder != null) {
                 int itemTop = firstHolder.itemView.getTop();
-                int containerTop = recyclerView.getTop();
+                // Item coordinates are relative to the list, so its top edge is 0.
+                int containerTop = 0;
                 // For example, container top 0, item top -120 and height 200 give 0.6. That
                 // exceeds 0.5, so the first item is dropped. A zero height gives Infinity, which
                 // is clamped to 1, or NaN when the offset is also 0, which never passes the
@@ -213,11 +214,10 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
             RecyclerView.ViewHolder lastHolder = recyclerView.findViewHolderForAdapterPosition(lastCompletelyVisible);
             if (lastHolder != null) {
                 int itemBottom = lastHolder.itemView.getBottom();
-                int containerBottom = recyclerView.getBottom();
-                // Math.abs makes a gap below or above the container bottom count the same. For
-                // example, bottom 1000, item bottom 1150 and height 200 give 0.75, so the last
-                // item is dropped.
-                float visibleBottomRatio = (float) Math.abs(containerBottom - itemBottom) / lastHolder.itemView.getHeight();
+                int containerBottom = recyclerView.getHeight();
+                // Only the part below the container bottom counts. For example, bottom 1000, item
+                // bottom 1150 and height 200 give 0.75, so the last item is dropped.
+                float visibleBottomRatio = (float) (itemBottom - containerBottom) / lastHolder.itemView.getHeight();
                 visibleBottomRatio = visibleBottomRatio > 1.0f ? 1.0f : visibleBottomRatio;
                 if (visibleBottomRatio > bottomThreshold) {
                     if (isGridLayoutManager(recyclerView)) {
