@@ -322,8 +322,8 @@ class HalfViewPage : H5ViewPage(true, false) {
             return result.result as Boolean
         }
         AppMethodBeat.i(47303)
-        // The error view is inflated and wired once, then reused by later calls, which only toggle
-        // visibility.
+        // The error view is inflated and wired once per view, then reused by later calls, which only
+        // toggle visibility.
         if (errorView == null) {
             errorView = inflater?.inflate(R.layout.web_error, stateView, false)
             (errorView?.findViewById<TextView>(R.id.tvErrorView))?.let { tv ->
@@ -427,6 +427,7 @@ class HalfViewPage : H5ViewPage(true, false) {
         // past this view.
         backAction = null
         super.onDestroyView()
+        errorView = null
         AppMethodBeat.o(47311)
     }
 
