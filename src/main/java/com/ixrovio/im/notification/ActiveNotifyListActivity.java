@@ -76,8 +76,8 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
                 .setTitleText(activityTitle);
         notifyHeaderView.setHintText(ResourceUtil.getString2(R.string.im_activity_notify_hint));
         GeneralPreference preference = GeneralPreference.getInstance();
-        // This single timestamp, taken at setup, feeds both the 24-hour check and the close time
-        // that onClose saves.
+        // This timestamp, taken at setup, feeds the 24-hour check; onClose saves the moment of the
+        // click.
         long now = System.currentTimeMillis();
         boolean within24Hours = DateUtil.isWithin24Hours(preference.getNotifyHeaderCloseTime(), now);
         // Visibility depends on the recent contact, so it is decided in the callback rather than
@@ -104,7 +104,7 @@ public class ActiveNotifyListActivity extends BaseReverseNotifyActivity {
                 AppMethodBeat.i(11922);
                 YppTracker.trackClickWithParams("ElementId-6F226EB6", "PageId-53G8427D", null);
                 // The next initView reads the saved value back in its within24Hours check.
-                preference.setNotifyHeaderCloseTime(now);
+                preference.setNotifyHeaderCloseTime(System.currentTimeMillis());
                 AppMethodBeat.o(11922);
             }
         });

@@ -671,7 +671,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         AppMethodBeat.i(12056);
         notifyHeaderView.setHintText(ResourceUtil.getString2(R.string.im_anchor_notify_hint));
         GeneralPreference preference = GeneralPreference.getInstance();
-        // This time is captured once at init. onClose stores it rather than the moment of closing.
+        // This time is captured once at init for the 24-hour check. onClose stores the moment of closing.
         long now = System.currentTimeMillis();
         boolean within24Hours = DateUtil.isWithin24Hours(preference.getNotifyHeaderCloseTime(), now);
         // Example: the header was closed at time T and the page is opened at T+25h. If the session
@@ -697,7 +697,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
                     return;
                 }
                 AppMethodBeat.i(11998);
-                preference.setNotifyHeaderCloseTime(now);
+                preference.setNotifyHeaderCloseTime(System.currentTimeMillis());
                 AppMethodBeat.o(11998);
             }
         });
