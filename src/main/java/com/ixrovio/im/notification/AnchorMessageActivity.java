@@ -384,10 +384,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return;
         }
         AppMethodBeat.i(12020);
-        // The label and the hidden button are set locally before the server check. They become
-        // visible at the next notifyDataSetChanged, even if the check fails.
-        msg.setHandledResult(type == 2 ? "已拒绝" : "已同意");
-        msg.setIsbutton(false);
+        // The label and the hidden button are set only after submitApproval succeeds.
         String toastText = getToastText(msg);
         // Example: type 2 with toastText "X" gives "确定拒绝X". Only the reject branch of verifyDeal
         // shows this text.
@@ -549,6 +546,12 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
                         if (!aBoolean) {
                             AppMethodBeat.o(12001);
                             return;
+                        }
+                        for (MsgUnionModel msg : notifyList) {
+                            if (msg.getData() == data) {
+                                msg.setHandledResult(approval == 2 ? "已拒绝" : "已同意");
+                                msg.setIsbutton(false);
+                            }
                         }
                         if (notifyAdapter != null) {
                             notifyAdapter.notifyDataSetChanged();
