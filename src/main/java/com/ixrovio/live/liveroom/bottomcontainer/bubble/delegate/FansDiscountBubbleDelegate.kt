@@ -44,8 +44,21 @@ class FansDiscountBubbleDelegate(
         super.onCreateViewHolder(holder)
         val c = holder.itemView
         c.visibility = View.INVISIBLE
-        c.post {
-            if (!c.isAttachedToWindow) return@post
+        c.post(object : Runnable {
+            override fun run() {
+            val self = this
+            // The view may have been detached before this runnable ran; run again once it is reattached.
+            if (!c.isAttachedToWindow) {
+                c.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                    override fun onViewAttachedToWindow(v: View) {
+                        v.removeOnAttachStateChangeListener(this)
+                        v.post(self)
+                    }
+
+                    override fun onViewDetachedFromWindow(v: View) {}
+                })
+                return
+            }
             val width = c.width
             // Center the bubble over the anchor and place it just above it
             c.setPadding(
@@ -55,7 +68,8 @@ class FansDiscountBubbleDelegate(
                 hostInfo.getBottomMargin() + hostInfo.getHeight() + 4.dpToPx()
             )
             c.visibility = View.VISIBLE
-        }
+            }
+        })
         // Registered per created holder and again on each bind; onViewRecycled removes it, so the
         // listener stays active until recycling.
         FansDiscountCounter.addListener(fansCountDownListener)

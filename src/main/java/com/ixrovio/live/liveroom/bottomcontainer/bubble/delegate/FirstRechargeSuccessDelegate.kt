@@ -59,9 +59,18 @@ class FirstRechargeSuccessDelegate(
                     return
                 }
                 AppMethodBeat.i(26473)
-                // The runnable can run after the holder is detached. The bubble then stays hidden,
-                // and the trace marker is still closed before returning.
+                // The runnable can run after the holder is detached. It then runs again once the
+                // view is reattached, and the trace marker is still closed before returning.
                 if (!itemView.isAttachedToWindow) {
+                    val self = this
+                    itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {
+                            v.removeOnAttachStateChangeListener(this)
+                            v.post(self)
+                        }
+
+                        override fun onViewDetachedFromWindow(v: View) {}
+                    })
                     AppMethodBeat.o(26473)
                     return
                 }

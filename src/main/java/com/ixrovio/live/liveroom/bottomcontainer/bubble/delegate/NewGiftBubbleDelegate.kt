@@ -81,7 +81,17 @@ class NewGiftBubbleDelegate(
                     return
                 }
                 AppMethodBeat.i(26527)
+                // The view may have been detached before this runnable ran; run again once it is reattached.
                 if (!itemView.isAttachedToWindow) {
+                    val self = this
+                    itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {
+                            v.removeOnAttachStateChangeListener(this)
+                            v.post(self)
+                        }
+
+                        override fun onViewDetachedFromWindow(v: View) {}
+                    })
                     AppMethodBeat.o(26527)
                     return
                 }

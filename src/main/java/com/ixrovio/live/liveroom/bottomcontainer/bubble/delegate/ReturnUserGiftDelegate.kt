@@ -55,7 +55,17 @@ class ReturnUserGiftDelegate(
                     return
                 }
                 AppMethodBeat.i(26556)
+                // The view may have been detached before this runnable ran; run again once it is reattached.
                 if (!itemView.isAttachedToWindow) {
+                    val self = this
+                    itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                        override fun onViewAttachedToWindow(v: View) {
+                            v.removeOnAttachStateChangeListener(this)
+                            v.post(self)
+                        }
+
+                        override fun onViewDetachedFromWindow(v: View) {}
+                    })
                     AppMethodBeat.o(26556)
                     return
                 }
