@@ -882,14 +882,13 @@ class ChatSendInputView @JvmOverloads constructor(
         AppMethodBeat.i(30214)
         findViewCached<TextView>(R.id.edt_msg).hint = hint
         val text = findViewCached<AppCompatEditText>(R.id.edt_msg).text.toString()
-        // Truncates to about 20 UTF-16 units on a code point boundary. With 19 plain characters
-        // followed by a surrogate pair, codePointCount(0, 20) gives 20 and offsetByCodePoints
-        // lands at 21, so the pair stays whole. The 20 matches the MaxTextFilter(20) used in noble
-        // mode.
+        // Truncates to at most 20 UTF-16 units on a code point boundary. With 19 plain characters
+        // followed by a surrogate pair, the pair is dropped and 19 units remain. The 20 matches
+        // the MaxTextFilter(20) used in noble mode.
         if (text.length > 20) {
             val baseLength = 0
             val maxLength = text.offsetByCodePoints(baseLength, text.codePointCount(baseLength,
-                    20))
+                    if (Character.isHighSurrogate(text[19])) 19 else 20))
             findViewCached<AppCompatEditText>(R.id.edt_msg).setText(text.substring(0, maxLength))
             findViewCached<AppCompatEditText>(R.id.edt_msg).setSelection(findViewCached<AppCompatEditText>(R.id.edt_msg).text?.length ?: 0)
         }
