@@ -1018,7 +1018,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         return if (LiveRepository.getInstance().getLiveTypeEnum().isLiving) {
             LiveRepository.getInstance().getPullProtocol()?.pullUrl ?: ""
         } else {
-            LiveRepository.getInstance().playbackInfo?.playbackUrl.toString()
+            LiveRepository.getInstance().playbackInfo?.playbackUrl ?: ""
         }
     }
 
