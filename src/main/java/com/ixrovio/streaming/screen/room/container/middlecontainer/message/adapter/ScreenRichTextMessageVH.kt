@@ -33,10 +33,11 @@ class ScreenRichTextMessageVH(listener: CRoomMessage.OnMessageClickedListener) :
         holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).setBackgroundResource(R.drawable.live_bg_simple_white)
         if (itemData is GrabHeadLinesTopMessage) {
             // The anchor of the room sees messageForAnchor, and everyone else sees message. This
-            // branch sets no click listener.
+            // branch clears any click listener.
             val isAnchor = LiveRepository.getInstanceLazy().isAnchorUid(LiveUserManager.getInstance().uid5)
             val s = (itemData as GrabHeadLinesTopMessage).run { if (isAnchor) messageForAnchor else message }
             holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).setText(s.stringOrEmpty())
+            holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).setOnClickListener(null)
         } else {
             holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).setText(itemData.contentText)
             holder.itemView.findViewById<RichTextView>(R.id.tvMsgRichContent).setOnClickListener {
