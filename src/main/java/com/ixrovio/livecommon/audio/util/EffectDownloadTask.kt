@@ -103,6 +103,7 @@ class EffectDownloadTask() : PreloadTask() {
       LogUtil.i("[LiveVoiceScene][EffectDownloadTask][md5] fail")
       Soraka.instance.reportErrorWithExt("LIVE_PK_FACEU_ERROR",
         "MD5_ERROR", "MD5_ERROR", ext = mapOf("url" to downLoadItem?.effectUrl.orEmpty()))
+      callback?.invoke(null)
     } else {
       Flowable.create(object : FlowableOnSubscribe<Boolean> {
         override fun subscribe(emitter: FlowableEmitter<Boolean>) {
@@ -124,7 +125,7 @@ class EffectDownloadTask() : PreloadTask() {
             emitter.onComplete()
           } catch (e: Exception) {
             File(path).delete()
-            File("${AudioSceneDownloadManager.baseDir}${downLoadItem?.effectMd5}").delete()
+            File("${AudioSceneDownloadManager.baseDir}${downLoadItem?.effectMd5}").deleteRecursively()
             emitter.onError(e)
           }
           AppMethodBeat.o(29267)

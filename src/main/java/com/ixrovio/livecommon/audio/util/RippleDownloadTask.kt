@@ -119,7 +119,7 @@ class RippleDownloadTask() : PreloadTask() {
             emitter.onComplete()
           } catch (e: Exception) {
             File(path).delete()
-            File("${AudioSceneDownloadManager.baseDir}${resConfig?.sonicWaveMd5}").delete()
+            File("${AudioSceneDownloadManager.baseDir}${resConfig?.sonicWaveMd5}").deleteRecursively()
             emitter.onError(e)
           }
           AppMethodBeat.o(29303)
