@@ -73,8 +73,8 @@ class LiveLinkVideoPKSeatView @JvmOverloads constructor(
             seatInfo = data
             when (data.state) {
                 PKLinkSeatState.Empty -> {
-                    // Role 1 picks red and any other role picks blue. tvRank keeps whatever text
-                    // it had.
+                    // Role 1 picks red and any other role picks blue. The rank text is cleared.
+                    findCachedViewById<TextView?>(R.id.tvRank)?.text = ""
                     findCachedViewById<YppImageView?>(R.id.ivAvatar)?.apply {
                         loadResourceId(
                             if (data.role == 1) R.drawable.livecommon_link_pk_red_empty_seat
