@@ -836,9 +836,9 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                 return;
             }
             // Only the entry that matches the current mute duration becomes a highlighted "cancel"
-            // item. The other durations are still listed as plain mute labels. Clicking any of
-            // positions 0 to 3 while muted still sends cancelMute, passing that position's
-            // duration.
+            // item. The other durations are still listed as plain mute labels. While muted, only
+            // the position that matches the current duration sends cancelMute; the others mute
+            // for their own duration.
             if (10 == manageInfo.getMuteDuration()) {
                 ActionSheetModel actionSheetModel = new ActionSheetModel("取消" + actions[0]);
                 actionSheetModel.titleColor = ResourceUtils.getColor(R.color.lux_c6);
@@ -906,7 +906,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                         // manageInfo here is the snapshot passed into this method, not the field.
                         // Mute versus cancel depends on its state at the moment the sheet was
                         // built.
-                        if (manageInfo.isMute()) {
+                        if (manageInfo.isMute() && manageInfo.getMuteDuration() == 10) {
                             if (type == 0 || type == 1) {
 
                                 userInfoViewModel.cancelMuteUser(roomId, personInfo.getUid(), 10);
@@ -918,7 +918,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                         }
                         break;
                     case 1:
-                        if (manageInfo.isMute()) {
+                        if (manageInfo.isMute() && manageInfo.getMuteDuration() == 60) {
                             if (type == 0 || type == 1) {
 
                                 userInfoViewModel.cancelMuteUser(roomId, personInfo.getUid(), 60);
@@ -930,7 +930,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                         }
                         break;
                     case 2:
-                        if (manageInfo.isMute()) {
+                        if (manageInfo.isMute() && manageInfo.getMuteDuration() == 60 * 24) {
                             if (type == 0 || type == 1) {
 
                                 userInfoViewModel.cancelMuteUser(roomId, personInfo.getUid(), 60 * 24);
@@ -942,7 +942,7 @@ public class LivePeopleInfoDialog extends ManagedDialogFragment {
                         }
                         break;
                     case 3:
-                        if (manageInfo.isMute()) {
+                        if (manageInfo.isMute() && manageInfo.getMuteDuration() == -1) {
                             if (type == 0 || type == 1) {
 
                                 userInfoViewModel.cancelMuteUser(roomId, personInfo.getUid(), -1);
