@@ -21,8 +21,8 @@ import com.velvatra.tracker.YppTracker
 class GuideFollowDialog : BaseBottomDialog() {
 
     /**
-     * Set when the click hits a logged-out user, so the auto-dismiss restarts once the user comes
-     * back.
+     * Set when the click hits a logged-out user, or when onPause cancels a pending auto-dismiss,
+     * so the auto-dismiss restarts once the user comes back.
      */
     private var pendingDismiss = false
     private val dismissHandler = Handler(Handler.Callback {
@@ -43,6 +43,14 @@ class GuideFollowDialog : BaseBottomDialog() {
         requireView().findViewById<TextView>(R.id.btnOperate).setText("\u5173\u6ce8")
         // Auto-closes after 5000 ms unless a click while logged out cancels it.
         dismissHandler.sendEmptyMessageDelayed(0, 5000)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        if (dismissHandler.hasMessages(0)) {
+            dismissHandler.removeMessages(0)
+            pendingDismiss = true
+        }
     }
 
     override fun onResume() {
