@@ -38,10 +38,11 @@ class GuideFansDialog : ManagedDialogFragment() {
     }
 
     /**
-     * Any queued message closes the dialog; onDismiss clears the queue so no late dismiss runs.
+     * Any queued message closes the dialog, also after the state is saved; onDismiss clears the
+     * queue so no late dismiss runs.
      */
     private val dismissHandler = Handler(Handler.Callback {
-        dismiss()
+        dismissAllowingStateLoss()
         return@Callback false
     })
 
