@@ -148,6 +148,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
                 // invisible.
                 override fun onError() {
                     showAnchorInfo()
+                    pkAnimFinishCallback?.invoke()
                 }
             })
         } else {
