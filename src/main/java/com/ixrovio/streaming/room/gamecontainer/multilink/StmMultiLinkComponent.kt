@@ -2099,9 +2099,9 @@ private fun showGiftScore() {
             if (seatInfo.uid.isNullOrBlank()) {
                 return@forEach
             }
-            // Seats without a number are skipped. A null score is drawn as 1.
+            // Seats without a number are skipped. A null score is drawn as 0.
             seatInfo.seatNumber?.let { seatNo ->
-                getMultiLinkView()?.showReward(seatNo, seatInfo.score ?: 1)
+                getMultiLinkView()?.showReward(seatNo, seatInfo.score ?: 0)
             }
         }
 
