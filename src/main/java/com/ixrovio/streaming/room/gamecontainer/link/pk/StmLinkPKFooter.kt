@@ -453,7 +453,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
                     })
             if (ownSide == 1) {
                 ivPkTitle.loadResourceLooped(R.raw.livecommon_link_pk_lock_red_apng, 1)
-            } else {
+            } else if (ownSide == 2) {
                 ivPkTitle.loadResourceLooped(R.raw.livecommon_link_pk_lock_blue_apng, 1)
             }
         }
@@ -497,17 +497,17 @@ class StmLinkPKFooter @JvmOverloads constructor(
     // The popup is reused across taps. Dismissing first and restarting the timer means each tap
     // shows it for a fresh 2 seconds.
     private fun showSeatNotice(view: View) {
-        countdownDisposable?.dispose()
+        popupDisposable?.dispose()
 
         seatNoticePopup?.dismiss()
         if (seatNoticePopup == null) {
             seatNoticePopup = LinkPKSeatNoticePopupWindow(context)
         }
         seatNoticePopup?.showPopupWindow(view)
-        countdownDisposable = Observable.timer(2, TimeUnit.SECONDS)
+        popupDisposable = Observable.timer(2, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    countdownDisposable?.dispose()
+                    popupDisposable?.dispose()
                     seatNoticePopup?.dismiss()
                 }
     }
