@@ -257,9 +257,9 @@ class StmLinkTopicHeader @JvmOverloads constructor(
                     result.result as Long
                 } else {
                     AppMethodBeat.i(92998)
-                    // Tick n shows start + n, so the count keeps advancing from the value computed
-                    // when the timer started rather than rereading the server time.
-                    val sum = it + start
+                    // Tick n shows start + n + 1, so the count keeps advancing from the value
+                    // computed when the timer started rather than rereading the server time.
+                    val sum = it + start + 1
                     AppMethodBeat.o(92998)
                     sum
                 }
