@@ -175,7 +175,7 @@ class StmLinkPKGameSticker {
         // For example, duration 60 and elapsed 15500 give 45.
         val remind = punishPendant?.duration.intOrZero() - LiveRepository.instance.getElapsedTime(punishPendant?.startTime.longOrZero())/1000
         LogUtil.e("showPunishFaceView", "duration:" + punishPendant?.duration.intOrZero() + " startTime:" + punishPendant?.startTime.longOrZero() + " startM:" + remind)
-        startCountDownTimer(remind) {
+        startCountDownTimer(remind.coerceAtLeast(0L)) {
             LiveHelper.postEvent(LiveEvent.RemoveLinkStickerEvent)
         }
         AppMethodBeat.o(89358)
@@ -197,7 +197,7 @@ class StmLinkPKGameSticker {
                 LiveStickerDownLoadManager.instance.getResPath(it, getResPathLambda)
                 val remind = punishPendant?.duration.intOrZero() -
                         LiveRepository.instance.getElapsedTime(punishPendant?.startTime.longOrZero())/1000
-                startCountDownTimer(remind) {
+                startCountDownTimer(remind.coerceAtLeast(0L)) {
                     LiveHelper.postEvent(LiveEvent.RemoveAudioPunishFaceEvent)
                 }
             }
