@@ -159,9 +159,9 @@ public class ZegoApiVideoManager implements IVideoManager {
         liveRoom.setZegoLivePlayerCallback(new IZegoLivePlayerCallback() {
             @Override
             public void onPlayStateUpdate(int stateCode, String streamID) {
-                // Play states 6 and 7 are reported through onPlayError; every other state is only
+                // Every non-zero play state is reported through onPlayError; only state 0 is
                 // logged as success.
-                if (stateCode == 6 || stateCode == 7) {
+                if (stateCode != 0) {
                     LogUtil.e("[LiveRoom][ZegoApiManager] " + "onPlayStateUpdate" + " failed : " + "(stateCode:" + stateCode + "," + " streamId:" + streamID + ")");
                     if (callback != null) {
                         callback.onPlayError(stateCode);
