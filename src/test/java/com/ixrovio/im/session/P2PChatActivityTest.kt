@@ -26,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.nio.file.Files
 import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -116,5 +117,23 @@ class P2PChatActivityTest : OnJvmHost() {
         fragment.onSendText("hello")
         loopUntil { other.received.isNotEmpty() }
         assertEquals("{\"msg\":\"hello\"}", JSON.parseObject(other.received.single()).getString("content"))
+    }
+
+    @Test
+    fun voiceWhoseUploadFailsIsReportedAsNotSent() {
+        server.serve("https://api.chatbase.example", "https://api.liveapp.example", "https://gateway.liveapp.example", "https://gateway.service.example") { exchange ->
+            if (exchange.requestURI.path == "/content/v2/unify/getToken") """{"code":"8001","msg":"busy","result":null}""" else ok(null)
+        }
+
+        val activity = openRoute<P2PChatActivity>(ARouter.getInstance().build("/p2p/entry").withString("uid", "u2").withString("accId", "acc2"))
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.message_fragment_container) as P2PChatFragment
+        loopFor(1_000)
+        val voice = Files.createTempFile("voice", ".wav").toFile().apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
+
+        // The upload's token request fails, so the voice is never sent: the chat is told so.
+        fragment.viewModel!!.sendVoice(voice.path, 3_000)
+        loopUntil { fragment.viewModel!!.messageState.value != null }
+        assertEquals(false, fragment.viewModel!!.messageState.value!!.success)
+        voice.delete()
     }
 }

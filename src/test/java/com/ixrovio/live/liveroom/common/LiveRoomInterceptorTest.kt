@@ -7,6 +7,9 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.OnJvmHost
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.live.liveroom.LiveRoomActivity
+import com.ixrovio.live.liveroom.common.data.bean.LiveInfo
+import com.ixrovio.live.liveroom.common.data.bean.PullStreamInfo
+import com.ixrovio.live.liveroom.common.data.bean.PullStreamProtocol
 import com.ixrovio.userinfo.bean.AuthInfo
 import com.ixrovio.userinfo.bean.UserInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
@@ -46,6 +49,27 @@ class LiveRoomInterceptorTest : OnJvmHost() {
         assertEquals("arrived", open("/live/entry?liveRoomId=123&openPanel=2"))
         assertEquals(LiveRoomActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals(2, LiveRepository.sharedInstance.openPanel)
+    }
+
+    /**
+     * The room's live info picks the stream to play: the saved definition stays the one played
+     * when the server already marks it as the default HDL stream.
+     */
+    @Test
+    fun theSavedDefinitionIsPlayedWhenItIsAlreadyTheDefault() {
+        fun hdl(definition: String, isDefault: Boolean) = PullStreamProtocol().apply {
+            protocol = "HDL"
+            this.definition = definition
+            definitionId = definition
+            pullUrl = "https://pull.example/$definition.flv"
+            this.default = isDefault
+        }
+        LiveRepository.sharedInstance.setDefinitionId("hd")
+        LiveRepository.sharedInstance.applyLiveInfo(LiveInfo().apply {
+            pullStreamInfoList = listOf(PullStreamInfo().apply { pullUrls = mutableListOf(hdl("sd", false), hdl("hd", true)) })
+        })
+
+        assertEquals("https://pull.example/hd.flv", LiveRepository.pullUrl)
     }
 
     /** Opens a link the program's way and waits for the router's verdict. */
