@@ -449,7 +449,6 @@ class XYZUpScoreComponent : LiveComponent() {
         // Hides the column view and, if it was showing, provides the hidden status and posts
         // RequestLayoutEvent.
         changeColumnVisibleAndNotify(false)
-        isColumnViewShowing = false
         channelViewShowed = false
         dismissChannelView()
     }

@@ -184,7 +184,6 @@ class LiveMultiGuideComponent : LiveComponent() {
             multiGuideDialog?.dismiss()
         }
 
-        closeMultiLinkGuidePanel()
         currentFragmentManager?.let { manager ->
             multiGuideDialog?.let {
                 // The timestamp suffix gives every show its own fragment tag.

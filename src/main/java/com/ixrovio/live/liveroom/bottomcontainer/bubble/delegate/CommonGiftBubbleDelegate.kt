@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorRes
+import androidx.core.view.doOnAttach
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.bottomcontainer.bubble.BubbleHostInfo
 import com.ixrovio.live.liveroom.giftcontainer.gift.bean.BaseGiftConfig
@@ -27,17 +28,9 @@ open class CommonGiftBubbleDelegate(private var hostInfo: BubbleHostInfo) : SVMI
         // Runs after layout, when c.width is measured.
         c.post(object : Runnable {
             override fun run() {
-            val self = this
             // The view may have been detached before this runnable ran; run again once it is reattached.
             if (!c.isAttachedToWindow) {
-                c.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) {
-                        v.removeOnAttachStateChangeListener(this)
-                        v.post(self)
-                    }
-
-                    override fun onViewDetachedFromWindow(v: View) {}
-                })
+                c.doOnAttach { it.post(this) }
                 return
             }
             val width = c.width

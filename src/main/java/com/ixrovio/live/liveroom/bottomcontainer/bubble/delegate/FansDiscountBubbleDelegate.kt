@@ -3,6 +3,7 @@ package com.ixrovio.live.liveroom.bottomcontainer.bubble.delegate
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.doOnAttach
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.bottomcontainer.bubble.BubbleHostInfo
 import com.ixrovio.live.liveroom.bottomcontainer.bubble.BubbleItemListener
@@ -46,17 +47,9 @@ class FansDiscountBubbleDelegate(
         c.visibility = View.INVISIBLE
         c.post(object : Runnable {
             override fun run() {
-            val self = this
             // The view may have been detached before this runnable ran; run again once it is reattached.
             if (!c.isAttachedToWindow) {
-                c.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                    override fun onViewAttachedToWindow(v: View) {
-                        v.removeOnAttachStateChangeListener(this)
-                        v.post(self)
-                    }
-
-                    override fun onViewDetachedFromWindow(v: View) {}
-                })
+                c.doOnAttach { it.post(this) }
                 return
             }
             val width = c.width

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.core.view.doOnAttach
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.bottomcontainer.bubble.BubbleHostInfo
@@ -62,15 +63,7 @@ class FirstRechargeSuccessDelegate(
                 // The runnable can run after the holder is detached. It then runs again once the
                 // view is reattached, and the trace marker is still closed before returning.
                 if (!itemView.isAttachedToWindow) {
-                    val self = this
-                    itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                        override fun onViewAttachedToWindow(v: View) {
-                            v.removeOnAttachStateChangeListener(this)
-                            v.post(self)
-                        }
-
-                        override fun onViewDetachedFromWindow(v: View) {}
-                    })
+                    itemView.doOnAttach { it.post(this) }
                     AppMethodBeat.o(26473)
                     return
                 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
+import androidx.core.view.doOnAttach
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.bottomcontainer.bubble.BubbleHostInfo
@@ -83,15 +84,7 @@ class NewGiftBubbleDelegate(
                 AppMethodBeat.i(26527)
                 // The view may have been detached before this runnable ran; run again once it is reattached.
                 if (!itemView.isAttachedToWindow) {
-                    val self = this
-                    itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                        override fun onViewAttachedToWindow(v: View) {
-                            v.removeOnAttachStateChangeListener(this)
-                            v.post(self)
-                        }
-
-                        override fun onViewDetachedFromWindow(v: View) {}
-                    })
+                    itemView.doOnAttach { it.post(this) }
                     AppMethodBeat.o(26527)
                     return
                 }

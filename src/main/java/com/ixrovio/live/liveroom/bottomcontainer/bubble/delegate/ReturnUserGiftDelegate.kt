@@ -3,6 +3,7 @@ package com.ixrovio.live.liveroom.bottomcontainer.bubble.delegate
 import android.view.View
 import android.widget.ImageView
 
+import androidx.core.view.doOnAttach
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.bottomcontainer.bubble.BubbleHostInfo
@@ -57,15 +58,7 @@ class ReturnUserGiftDelegate(
                 AppMethodBeat.i(26556)
                 // The view may have been detached before this runnable ran; run again once it is reattached.
                 if (!itemView.isAttachedToWindow) {
-                    val self = this
-                    itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                        override fun onViewAttachedToWindow(v: View) {
-                            v.removeOnAttachStateChangeListener(this)
-                            v.post(self)
-                        }
-
-                        override fun onViewDetachedFromWindow(v: View) {}
-                    })
+                    itemView.doOnAttach { it.post(this) }
                     AppMethodBeat.o(26556)
                     return
                 }

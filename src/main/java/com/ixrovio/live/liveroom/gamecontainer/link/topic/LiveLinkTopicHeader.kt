@@ -26,15 +26,13 @@ import com.ixrovio.live.liveroom.common.data.bean.AVLinkExtraData
 import com.ixrovio.live.liveroom.common.data.bean.LinkTopicInfoData
 import com.ixrovio.live.liveroom.gamecontainer.link.IDriverDecorView
 import com.ixrovio.live.liveroom.gamecontainer.link.ILiveLinkDecorGameView
+import com.ixrovio.live.liveroom.gamecontainer.link.base.formatDuration
 import com.ixrovio.network.XxqResultSubscriber
 import com.velvatra.util.log.LogUtil
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class LiveLinkTopicHeader @JvmOverloads constructor(
@@ -194,7 +192,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
         val tvLinkTime = findViewById<TextView>(R.id.tvLinkTime)
         // Hours are shown only from 3600 seconds (one hour) on; below that the text is minutes and
         // seconds.
-        tvLinkTime.text = formatElapsed(start)
+        tvLinkTime.text = formatDuration(start)
 
         // interval counts 0, 1, 2… once a second, so adding start plus one continues from the value
         // already set above.
@@ -202,17 +200,10 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
                 .map {
                     it + start + 1
                 }.observeOn(AndroidSchedulers.mainThread()).subscribe {
-                    val format = formatElapsed(it)
+                    val format = formatDuration(it)
                     findViewById<TextView>(R.id.tvLinkTime).text = format
                 }
     }
-
-    private fun formatElapsed(seconds: Long): String =
-            if (seconds >= 3600) {
-                String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
-            } else {
-                String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60)
-            }
 
     /**
      * Returns the same fixed translation for any view it is applied to.
