@@ -215,8 +215,10 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                                 }
                             }
                             isAudience = true
-                            lastGameConfig.applyGameConfig(newConfig)
-                            lastGameConfig.isPlayer = false
+                            getOrProvide(XboxGameMultiLinkData::class.java, XboxGameMultiLinkData()).apply {
+                                applyGameConfig(newConfig)
+                                this.isPlayer = false
+                            }
                             newConfig.mix = multiLinkSEIData?.mix.intOrDefault(0)
                             handleAudienceView(newConfig)
                         })
