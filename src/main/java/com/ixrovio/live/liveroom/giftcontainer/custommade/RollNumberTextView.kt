@@ -20,12 +20,14 @@ class RollNumberTextView @JvmOverloads constructor(
 
     init {
         // 滚动动画
-        animator = ValueAnimator.ofInt(0, 0).apply {
-            duration = 500
-            interpolator = AccelerateDecelerateInterpolator()
-            addUpdateListener { animation ->
-                text = (animation.animatedValue as Int?)?.toString() ?: return@addUpdateListener
-            }
+        animator = createAnimator()
+    }
+
+    private fun createAnimator(): ValueAnimator = ValueAnimator.ofInt(0, 0).apply {
+        duration = 500
+        interpolator = AccelerateDecelerateInterpolator()
+        addUpdateListener { animation ->
+            text = (animation.animatedValue as Int?)?.toString() ?: return@addUpdateListener
         }
     }
 
@@ -41,12 +43,16 @@ class RollNumberTextView @JvmOverloads constructor(
         animator?.start()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (animator == null) animator = createAnimator()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
         animator?.cancel()
-        // The animator is created only in init, so rollTo does nothing after the view is detached,
-        // even if it is attached again.
+        // The animator is created again when the view is attached to a window.
         animator = null
     }
 }
