@@ -6,7 +6,6 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.view.WindowManager
 
-import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.pickValue
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
@@ -37,17 +36,16 @@ class CoreLayout : BaseTab() {
 
     private val tabs = LinkedList<BaseTab>()
     private var tabLayout: LuxTabLayout? = null
+    private var selectedType: TabType? = null
 
     private val observer = object : IObserver<CustomGiftInfo>{
 
         override fun onChanged(info: CustomGiftInfo?) {
-            // With no tab layout this is 0, so nothing is refreshed.
-            val position = tabLayout?.currentIndex.intOrZero()
-            // Position 0 is skipped here; the first tab's icon changes only through selectTab.
-            if(position > 0){
-                val view = findItemView(position)
-                val tab = tabs[position]
-                updateCheckIcon(true, view, tab.getTabType())
+            // The tab strip's index does not follow tab clicks, so the shown tabs are found by type.
+            tabs.forEachIndexed { i, tab ->
+                if (tab.getTabType() == selectedType) {
+                    updateCheckIcon(true, findItemView(i), tab.getTabType())
+                }
             }
         }
     }
@@ -108,6 +106,7 @@ class CoreLayout : BaseTab() {
     }
 
     private fun selectTab(it: CustomizationTab) {
+        selectedType = TabType.fromType(it.type)
         tabs.forEachIndexed { i, tab ->
             val tabView = findItemView(i)
             // Matching is by type, not index, so entries sharing a type are all shown together.
