@@ -66,8 +66,8 @@ class AvatarTab : BaseTab(), BaseQuickAdapter.OnItemClickListener {
         avatarUrl: String = "",
     ) {
         val avatarGiftInfo = giftInfo
-        // The gift info is only updated when both the type and the url differ from the current ones.
-        if (avatarType == avatarGiftInfo.avatarType || avatarUrl == avatarGiftInfo.avatarUrl) {
+        // The gift info is left as is when both the type and the url match the current ones.
+        if (avatarType == avatarGiftInfo.avatarType && avatarUrl == avatarGiftInfo.avatarUrl) {
             return
         }
         // The fields are changed on the acquired instance itself inside set, so observers of
