@@ -181,6 +181,7 @@ class PreviewLayout : BaseTab() {
         AppMethodBeat.i(95067)
         val url = giftInfo.effectUrl
         val reportEvent = ReportEvent.Builder().url(url).resType("custom").build()
+        loadDisposable?.dispose()
         loadDisposable = EffectHelper.loadSpecialSourceAndRetry(reportEvent).subscribeWith(object : LoadGiftSubscriber(reportEvent) {
             override fun onDownloaded(path: String) {
                 AppMethodBeat.i(95055)
