@@ -12,6 +12,8 @@ class ShakeAnimatorExecute(private val shakeView: View) {
 
     private var animator: ObjectAnimator? = null
 
+    private val shakeRunnable = objectRunnable(this)
+
     /**
      * Shakes only during a live video broadcast, starting 200 ms after the call. Otherwise the
      * call does nothing.
@@ -20,7 +22,7 @@ class ShakeAnimatorExecute(private val shakeView: View) {
         if(PatchDispatcher.dispatch(arrayOf<Any>(),this,false,6006,0).isSupported){ return  }
         AppMethodBeat.i(95324);
         if (LiveRepository.instance.getLiveTypeEnum().isLiving && LiveRepository.instance.getLiveTypeEnum().isVideo) {
-            shakeView.postDelayed(objectRunnable(this), 200)
+            shakeView.postDelayed(shakeRunnable, 200)
         }
         AppMethodBeat.o ( 95324)
     }
@@ -71,6 +73,7 @@ class ShakeAnimatorExecute(private val shakeView: View) {
     fun cancelAnimator() {
         if(PatchDispatcher.dispatch(arrayOf<Any>(),this,false,6006,2).isSupported){ return  }
         AppMethodBeat.i(95326);
+        shakeView.removeCallbacks(shakeRunnable)
         animator?.let {
             if (it.isRunning) {
                 it.cancel()
