@@ -66,12 +66,12 @@ class RocketGiftItemView @JvmOverloads constructor(
         val ss = SpanUtils()
             .append("\u8d60\u9001 ").setForegroundColor(ResourceUtil.getColor(R.color.live_CCFFFFFF)).append(data.anchorName.stringOrEmpty)
         (findCachedView(R.id.tvRocketGiftName) as TextView).text = ss.create()
-        // A null count leaves this view's text and visibility as the previous bind left them. The
+        // A null count hides this view. The
         // count is shown only when it is above 1.
         data.rocketGiftCount?.let {
             (findCachedView(R.id.tvRocketGiftCount) as TextView).visibleOrGone(it > 1)
             (findCachedView(R.id.tvRocketGiftCount) as TextView).text = it.toString()
-        }
+        } ?: (findCachedView(R.id.tvRocketGiftCount) as TextView).visibleOrGone(false)
         // A null value leaves the view unchanged. The text size switches between 16 and 18 at 999.
         data.rocketGiftHitCount?.let {
             (findCachedView(R.id.tvRocketGiftHitCount) as TextView).visibleOrGone(it > 0)
