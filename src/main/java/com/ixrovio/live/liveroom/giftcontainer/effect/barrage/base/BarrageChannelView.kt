@@ -130,7 +130,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(
         if (isIdle()) {
             return
         }
-        for (i in 0 until childCount) {
+        for (i in childCount - 1 downTo 0) {
             (getChildAt(i) as BarrageItemView<T>?)?.cancelAnimator()
         }
         removeAllViews()
