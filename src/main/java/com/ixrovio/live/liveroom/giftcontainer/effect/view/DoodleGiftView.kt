@@ -72,11 +72,11 @@ class DoodleGiftView @JvmOverloads constructor(
             LiveGiftMonitor.graffitiLoadSuccess(traceId)
             drawDoodleGift(finish, traceId)
          }
-         .subscribe { image ->
+         .subscribe({ image ->
             image.bitmap?.let {
                bitmapCache.put(image.id, it)
             }
-         }
+         }, { })
          .addTo(disposables)
    }
 
