@@ -53,6 +53,7 @@ class EnterRoomInfo {
         extraText = null
         // Restores the default show duration of 1000 ms.
         showDuration = 1000L
+        hideDuration = 1000L
         AppMethodBeat.o(95619)
     }
 }
