@@ -29,6 +29,7 @@ import com.velvatra.lux.utils.dpToPx
 
 import io.reactivex.Flowable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Predicate
 
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.TimeUnit
@@ -450,6 +451,8 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
         inSureLocation = true
         topToBottomAnimator.cancel()
         bottomToTopAnimator.cancel()
+        getCachedView<GiftRewardComboView>(R.id.rewardCombo1).translationY = 0f
+        getCachedView<GiftRewardComboView>(R.id.rewardCombo2).translationY = 0f
         AppMethodBeat.o(95745)
     }
 
@@ -501,7 +504,8 @@ class GiftComboContainerView @JvmOverloads constructor(context: Context, attrs: 
             && (timerDisposable?.isDisposed == true || timerDisposable == null)) {
             // Fires at once, then once a second. It drops one entry per tick and disposes itself
             // as soon as the queue is back to queueLimit entries or fewer.
-            timerDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS).subscribe {
+            timerDisposable = Flowable.interval(0L, 1L, TimeUnit.SECONDS)
+                .takeUntil(Predicate<Long> { !isOtherQueueOverLimit }).subscribe {
                 AppMethodBeat.i(95685)
                 // Removes the entry with the smallest diamond value. On ties minByOrNull keeps the
                 // first one met, which is the oldest in queue order.
