@@ -314,6 +314,7 @@ class GiftRewardComboView @JvmOverloads constructor(
     private fun scheduleReset(time: Long) {
         // Once detached no reset is scheduled, since cancelAll has already hidden the view.
         if (!isAttachedToWindow) return
+        resetDisposable?.dispose()
         resetDisposable = Flowable.timer(time, TimeUnit.MILLISECONDS)
             .compose(RxSchedulers.applySchedulers())
             .subscribe(Consumer <Long>{ resetView() })
@@ -347,7 +348,7 @@ class GiftRewardComboView @JvmOverloads constructor(
                     // busy again.
                     busy = false
                     if (!rewardQueue.isEmpty()) {
-                        pollNextCombo()
+                        if (!pollNextCombo()) scheduleReset(listener?.getComboDelay(b).longOrZero())
                     } else {
                         scheduleReset(listener?.getComboDelay(b).longOrZero())
                     }
