@@ -136,6 +136,7 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
             //会触发countdown
             //没有显示next 直接调用计时
             (tag as? GiftRewardMessage)?.let {
+                timerDisposable?.dispose()
                 startCountdown(rewardListener?.getDisplayDuration(it) ?: 0)
             }
         }
@@ -167,9 +168,8 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
                 playing = false
                 // Queued combos play one after another; the countdown only starts once the queue
                 // is drained.
-                if (messageQueue.isNotEmpty()) {
+                if (messageQueue.isNotEmpty() && showNextReward()) {
                     // 下一个
-                    showNextReward()
                 } else {
                     //开始计时
                     startCountdown(rewardListener?.getDisplayDuration(rewardMessage) ?: 0)
