@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit
 abstract class LiveUserEnterAnim(view: View?) {
     private var targetView: View? = view
     private var timerDisposable: Disposable? = null
+    private var hideDisposable: Disposable? = null
     val disposables: CompositeDisposable = CompositeDisposable()
 
     open fun getEnterDuration(): Long {
@@ -59,10 +60,12 @@ abstract class LiveUserEnterAnim(view: View?) {
     open fun onExitStart() {}
 
     fun showWithCallback(callback: (() -> Unit)?) {
-        // Drops any pending callback from an earlier show, so a replay never fires a stale
-        // callback.
+        // Drops any pending callback and auto-hide from an earlier show, so a replay never fires
+        // a stale callback or hides early.
         timerDisposable?.dispose()
         timerDisposable = null
+        hideDisposable?.dispose()
+        hideDisposable = null
 
         targetView?.apply {
             translationX = getStartTranslationX()
@@ -168,7 +171,7 @@ abstract class LiveUserEnterAnim(view: View?) {
     }
 
     private fun scheduleAutoHide() {
-        Flowable.timer(getStayDuration(), TimeUnit.MILLISECONDS)
+        val disposable = Flowable.timer(getStayDuration(), TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(object : SimpleSubscriber<Long>() {
                     override fun onResult(success: Boolean, t: Long?) {
@@ -180,7 +183,9 @@ abstract class LiveUserEnterAnim(view: View?) {
                             onEnterEnd()
                         }
                     }
-                }).addTo(disposables)
+                })
+        hideDisposable = disposable
+        disposable.addTo(disposables)
     }
 
     /**
