@@ -198,7 +198,7 @@ class MountUserEnterRoomView @JvmOverloads constructor(
 
     private fun logLoadSourceSuccess(enterMessage: CRoomEnterMessage) {
         val eventData = LinkedHashMap<String, String?>()
-        eventData["baseImg"] = stringOrEmpty(enterMessage.dynamicEnterSpecial?.baseImg)
+        eventData["baseImg"] = stringOrEmpty(enterMessage.mountEnterEffect?.baseImg)
         eventData["appMountAnimation"] = stringOrEmpty(enterMessage.mountEnterEffect?.appMountAnimation)
         eventData["username"] = stringOrEmpty(enterMessage.username)
         eventData["uid"] = stringOrEmpty(enterMessage.uid)
@@ -208,7 +208,7 @@ class MountUserEnterRoomView @JvmOverloads constructor(
     private fun logLoadSourceError(enterInfo: EnterRoomInfo, enterMessage: CRoomEnterMessage) {
         val eventData = LinkedHashMap<String, String?>()
         if (enterInfo.drawable == null) {
-            eventData["baseImg"] = "loadError:${stringOrEmpty(enterMessage.dynamicEnterSpecial?.baseImg)}"
+            eventData["baseImg"] = "loadError:${stringOrEmpty(enterMessage.mountEnterEffect?.baseImg)}"
         }
         enterInfo.userName?.run {
             eventData["appMountAnimation"] = this
@@ -289,8 +289,10 @@ class MountUserEnterRoomView @JvmOverloads constructor(
         userEnterAnim?.showWithCallback {
             // First stage ends here: the nine-patch background fades out over 200 ms while the
             // second stage appears.
-            findViewCached<YppImageView>(R.id.tvEnterRoomNineNoble)?.animate()?.alpha(0f)?.setDuration(200)?.start()
             showNobleContent(enterInfo)
+            findViewCached<YppImageView>(R.id.tvEnterRoomNineNoble).isVisible = true
+            findViewCached<YppImageView>(R.id.tvEnterRoomNineNoble)?.animate()?.alpha(0f)?.setDuration(200)
+                ?.withEndAction { findViewCached<YppImageView>(R.id.tvEnterRoomNineNoble).isVisible = false }?.start()
         }
     }
 
