@@ -101,6 +101,8 @@ class NobilityBannerView @JvmOverloads constructor(
                     val apngDrawable = APNGDrawable.fromFile(path)
                     ivNobilityBg.setImageDrawable(apngDrawable)
                     apngDrawable.start()
+                } else {
+                    errorBlock.invoke()
                 }
             },
             errorBlock
@@ -158,10 +160,10 @@ class NobilityBannerView @JvmOverloads constructor(
     }
 
     private fun cancelAnimation() {
-        animate().cancel()
         // Clearing the listener stops a cancelled slide-out from running its end action and hiding
         // the banner.
         animate().setListener(null)
+        animate().cancel()
     }
 
     /**
