@@ -215,6 +215,7 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
             roomTitle = enterMessage.username
             userLabels = enterMessage.labelList
             extraText = enterMessage.uid
+            apngFour = null
         }
         AppMethodBeat.o(96256)
     }
@@ -232,9 +233,10 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
         tvEnterRoomNobleContent.text = ResourceUtil.getString(R.string.live_noble_enter_room_coming)
         val avatar: LuxAvatarView = findViewById(R.id.avatar)
         avatar.borderWidth(LuxScreenUtil.dp2px(0.5f)).load(enterInfo.content)
+        findViewById<ImageView>(R.id.ivNobleIcon).setImageDrawable(null)
         enterInfo.userLabels?.let {
             // Only the label with type 11 supplies the icon. If no such label exists, ivNobleIcon
-            // keeps whatever it showed before.
+            // stays empty.
             it.find { label -> label.type == 11 }?.param?.extraIcon?.let { iconUrl ->
                 findViewById<YppImageView>(R.id.ivNobleIcon).loadString(iconUrl)
             }
