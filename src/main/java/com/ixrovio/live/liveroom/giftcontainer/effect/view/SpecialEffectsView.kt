@@ -241,6 +241,7 @@ class SpecialEffectsView @JvmOverloads constructor(
         this.flyWheatActive = false
         this.reportEvent = null
         this.urgentQueue.clear()
+        this.activityQueue.clear()
         this.giftQueue.clear()
         this.nobleQueue.clear()
         this.sourceQueue.clear()
@@ -250,6 +251,8 @@ class SpecialEffectsView @JvmOverloads constructor(
         this.loadDisposable = null
         this.flyWheatBeginTimer?.dispose()
         this.flyWheatBeginTimer = null
+        this.flyWheatPlayTimer?.dispose()
+        this.flyWheatPlayTimer = null
         LiveGiftMonitor.reportReset(from)
         AppMethodBeat.o(96362)
     }
@@ -662,6 +665,7 @@ class SpecialEffectsView @JvmOverloads constructor(
             this.loadEffect(event)
         } else {
             LiveGiftMonitor.reportMissingEvent()
+            this.sourceQueue.poll()
             this.advanceQueue()
         }
         AppMethodBeat.o(96341)
@@ -710,6 +714,9 @@ class SpecialEffectsView @JvmOverloads constructor(
             this.stopPlayer()
         } else {
             this.resumePending()
+            if (!this.playing) {
+                this.playNext()
+            }
         }
         AppMethodBeat.o(96322)
     }
