@@ -236,7 +236,7 @@ class UserEnterRoomView @JvmOverloads constructor(
             if (redirect.isSupported) {
                 return
             }
-            findViewById<ImageView>(R.id.tvEnterRoomNine).setImageDrawable(null)
+            findViewById<ImageView>(R.id.tvEnterRoomNine).background = null
             findViewById<TextView>(R.id.tvEnterRoom).background = null
             //设置房间里面的状态，表示动画播放完了
             Provider.provide(EnterRoomEffectStatus(false, 0))
