@@ -203,6 +203,7 @@ abstract class LiveNoticeView @JvmOverloads constructor(
      */
     private fun onLoadSuccess(path: String, item: LiveRoomNotification) {
         showNotice(path, item)
+        if (visibility != VISIBLE) return
         animateBounceIn()
     }
 
