@@ -326,6 +326,7 @@ class NoticeHoverView @JvmOverloads constructor(context: Context, attrs: Attribu
         (getCachedView(R.id.professNotice) as ConfessionNoticeView).hideImmediately()
         (getCachedView(R.id.rocketGiftNotice) as RocketGiftBarrageView).reset()
         (getCachedView(R.id.grabHeadLinesNotice) as GrabHeadLinesNoticeView).hideImmediately()
+        (getCachedView(R.id.pretendNotice) as PretendNoticeView).hideImmediately()
     }
 
     private fun clearQueue() {
