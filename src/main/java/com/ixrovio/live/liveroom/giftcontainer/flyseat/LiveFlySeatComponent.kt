@@ -205,7 +205,7 @@ class LiveFlySeatComponent : LiveComponent() {
                         receiveInfo.receiveUid.longOrZero().toString(),
                         msg
                     )
-                    flySeatViewMap[receiveInfo.receiveUid.toString()] = avatarImageView
+                    flySeatViewMap.put(receiveInfo.receiveUid.toString(), avatarImageView)?.let { hiddenFlySeatAnimate(it) }
                     seatView.addView(avatarImageView, lp)
                 }
             }
@@ -275,8 +275,8 @@ class LiveFlySeatComponent : LiveComponent() {
                 .setOption(Option.memory("onlyUseFile"), System.currentTimeMillis())
                 .setDecodeArgb(true)
                 .setPlayListener(object : DrawablePlayListener() {
-                    override fun onPlayStart(drawable: Drawable?) {
-                        super.onPlayStart(drawable)
+                    override fun onPlayEnd(drawable: Drawable?) {
+                        super.onPlayEnd(drawable)
                         releaseAnimation()
                         removeFlySeatByUid(uid.stringOrEmpty(), "onDrawablePlayEnd")
                     }
