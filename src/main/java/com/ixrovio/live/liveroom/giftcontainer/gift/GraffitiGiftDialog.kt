@@ -73,6 +73,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -117,6 +118,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnKeyListene
     private var needsRefresh: Boolean = false
     private var selectedIndex = 0
     private var panelEventOnDismiss = true
+    private var graffitiImageDisposable: Disposable? = null
     private val currencySwitch: Boolean by lazy {
         AppMethodBeat.i(5588);
         val v = ConfigService.c().a("currencySwitch", false)
@@ -330,9 +332,13 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnKeyListene
         super.onResume()
         // The flag is set before opening recharge. Clearing it here means only one refetch per
         // trip.
+        registerEventBus(true)
+        registerAccountListener(false)
         if (needsRefresh) {
             initAccount()
             needsRefresh = false
+        } else {
+            registerAccountListener(true)
         }
         AppMethodBeat.o(5624);
     }
@@ -356,8 +362,8 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnKeyListene
 
     private fun setDiamondText(diamond: Long?) {
         AppMethodBeat.i(5631);
-        // A balance of zero leaves the previous text in place.
-        if (diamond == 0L) {
+        // A missing balance leaves the previous text in place.
+        if (diamond == null) {
             AppMethodBeat.o(5631);
             return
         }
@@ -587,6 +593,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnKeyListene
         activity?.also { ctx ->
             selectedGift?.also { g ->
                 val giftSize = calcGiftItemSize(ctx)
+                graffitiImageDisposable?.dispose()
                 addDisposable(Flowable.create<Bitmap>(FlowableOnSubscribe<Bitmap> { emitter ->
                     AppMethodBeat.i(5603);
                     // The application context is used, so the Glide request is not tied to this
@@ -617,7 +624,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnKeyListene
                         }
                         AppMethodBeat.o(5600);
                         AppMethodBeat.o(5599);
-                    })
+                    }).also { graffitiImageDisposable = it }
                 )
             }
             AppMethodBeat.o(5624);
@@ -833,9 +840,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnKeyListene
     override fun onPause() {
         AppMethodBeat.i(5624);
         super.onPause()
-        // Listeners and the EventBus are unregistered on pause. They are registered again only
-        // through initDialog or through initAccount in onResume, and the EventBus is re-registered
-        // only by initDialog.
+        // Listeners and the EventBus are unregistered on pause and registered again in onResume.
         registerAccountListener(false)
         registerEventBus(false)
         AppMethodBeat.o(5624);
