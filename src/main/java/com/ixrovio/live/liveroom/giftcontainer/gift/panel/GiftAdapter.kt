@@ -437,6 +437,8 @@ internal open class GiftAdapter : BaseQuickAdapter<GiftDetailInfo, BaseViewHolde
                 val formatTimeStr = TimeConvertUtil.getSurplusTime(surplusTime)
                 noSelectTextView.text = formatTimeStr
                 noSelectTextView.background = createGradientBackground(7f, intArrayOf(getResColor(R.color.live_E654586D)))
+            } else {
+                noSelectTextView.visibleOrGone(false)
             }
         }
     }
