@@ -147,6 +147,7 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
 
     override fun markDestroyed() {
         AppMethodBeat.i(99625)
+        findViewById<RecyclerView>(R.id.rvGiftDetailBanner)?.removeOnLayoutChangeListener(this)
         super.markDestroyed()
         pageChangeCallback?.let {
             viewPager?.unregisterOnPageChangeCallback(it)
@@ -373,6 +374,9 @@ class GiftContentComponent : BaseGiftComponent(), View.OnLayoutChangeListener {
             it.setAdapter(adapter)
         }
 
+        pageChangeCallback?.let {
+            viewPager?.unregisterOnPageChangeCallback(it)
+        }
         pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 AppMethodBeat.i(99577)
