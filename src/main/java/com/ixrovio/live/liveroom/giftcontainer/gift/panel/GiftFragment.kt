@@ -33,7 +33,7 @@ import kotlinx.android.synthetic.main.live_fragment_gift.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 /**
@@ -45,7 +45,7 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
     override fun getLayoutId(): Int = R.layout.live_fragment_gift
     /**
      * SupervisorJob keeps one failed fetch from cancelling the scope. Main dispatcher lets results
-     * touch the adapter directly. The scope is cancelled in onDestroyView.
+     * touch the adapter directly. The scope's running jobs are cancelled in onDestroyView.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main + CoroutineErrorHandle())
     internal val giftAdapter = GiftAdapter()
@@ -80,7 +80,7 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
     fun selectGiftById(giftId: Int) {
         val data = giftAdapter.data
         val index = data.indexOfFirst { it.giftId == giftId }
-        val gift = data.first { it.giftId == giftId }
+        val gift = data.firstOrNull { it.giftId == giftId }
         if (-1 == index) {
             return
         }
@@ -161,6 +161,9 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
         }
 
         // 重新队选中值设置默认选中项
+        if (data.any { it.select }) {
+            return
+        }
         val selectIndex = findDefaultSelectIndex(data)
         if (-1 == selectIndex) {
             return
@@ -377,7 +380,7 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
 
     override fun onDestroyView() {
         LiveRoomTimer.removeListener(this)
-        scope.cancel()
+        scope.coroutineContext.cancelChildren()
         // Resetting the flag makes the next onResume after view recreation load the cache and the
         // network again.
         needsLoad = true
