@@ -42,6 +42,7 @@ class GiftMultiLinkComponent : BaseGiftComponent() {
         // 0.8 gives 1000 - 200 = 800.
         marginParam.topMargin =
             if (topTranslation != -1F) originTopMargin - ((1 - topTranslation) * originTopMargin).toInt() else originTopMargin
+        rewardGuide?.layoutParams = marginParam
     }
 
     /**
