@@ -79,6 +79,7 @@ class GiftTipComponent : BaseGiftComponent() {
                 // This is set right away, not when the 4 s switch fires, so reopening the panel
                 // before then skips the big tip.
                 LivePreference.getInstance().setNoblePopTipShown(true)
+                LivePreference.getInstance().noblePopTipTime = now
             } else if (!old.isSameDay(now)) {
                 showSmallNobelTip()
                 LivePreference.getInstance().noblePopTipTime = now
