@@ -121,10 +121,10 @@ class RewardSubscriber(
 
     fun reportSuccess(traceId: String?, model: GiftRewardResult) {
         // Empty strings are dropped from the list in place first, so a list holding only blanks
-        // reports "true" below.
+        // reports "false" below.
         model.rewardGift?.giftTrick?.mp4List?.removeEmptyStrings()//移除list里面空字符串
         // "false" also when the gift, trick or list is null.
-        val showEffects = model.rewardGift?.giftTrick?.mp4List?.isEmpty().booleanOrFalse.toString()
+        val showEffects = model.rewardGift?.giftTrick?.mp4List?.isNotEmpty().booleanOrFalse.toString()
         val contentInfo = hashMapOf<String, String>()
         contentInfo["gift"] = "${rewardParameter.rewardType}"
         contentInfo["rewardType"] = "${rewardParameter.comboCount}"
