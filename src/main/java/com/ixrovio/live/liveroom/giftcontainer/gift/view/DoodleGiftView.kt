@@ -4,11 +4,13 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import com.app.imageloader.glide.GlideApp
@@ -171,14 +173,14 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     /**
-     * Scale grows from 1 to 1.6 while alpha falls from 1 to 0, both over 200 ms. The property
-     * names must match setBitmapScale and setBitmapAlpha.
+     * Scale grows from 1 to 1.6 while alpha falls from 1 to 0, both over 200 ms. The animated
+     * values are applied through setBitmapScale and setBitmapAlpha.
      */
     private fun startFadeOut(finish: () -> Unit) {
         bitmapAnimator = AnimatorSet()
         bitmapAnimator?.let { animator ->
-            val scaleAnimator = ObjectAnimator.ofFloat(this, "bitmapScale", 1f, 1.6f)
-            val alphaAnimator = ObjectAnimator.ofFloat(this, "bitmapAlpha", 1f, 0f)
+            val scaleAnimator = ValueAnimator.ofFloat(1f, 1.6f).apply { addUpdateListener { setBitmapScale(it.animatedValue as Float) } }
+            val alphaAnimator = ValueAnimator.ofFloat(1f, 0f).apply { addUpdateListener { setBitmapAlpha(it.animatedValue as Float) } }
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     // If the view is detached, finish is not called and the state is not reset
@@ -268,6 +270,11 @@ class DoodleGiftView @JvmOverloads constructor(context: Context, attrs: Attribut
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         emitBitmap(resource, transition)
+                    }
+
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
+                        emitter.onComplete()
                     }
                 })
     }
