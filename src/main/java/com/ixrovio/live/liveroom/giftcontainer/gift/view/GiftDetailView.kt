@@ -57,6 +57,12 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var delayStartDisposable: Disposable? = null
 
+    private var linkClickDisposable: Disposable? = null
+
+    private var graffitiClickDisposable: Disposable? = null
+
+    private var linkBgDisposable: Disposable? = null
+
     init {
         LayoutInflater.from(context).inflate(R.layout.live_gift_detail_layout, this)
         initBoxRecycler()
@@ -164,12 +170,14 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
      * 跳转事件
      */
     fun bindClickListeners() {
-        RxView.clicks(findViewCached<View>(R.id.btnGiftLink))
+        linkClickDisposable?.let { disposables.remove(it) }
+        graffitiClickDisposable?.let { disposables.remove(it) }
+        linkClickDisposable = RxView.clicks(findViewCached<View>(R.id.btnGiftLink))
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     navigationListener?.onClick()
                 }.addTo(disposables)
-        RxView.clicks(findViewCached<YppImageView>(R.id.ivGraffitiIcon))
+        graffitiClickDisposable = RxView.clicks(findViewCached<YppImageView>(R.id.ivGraffitiIcon))
                 .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribe {
                     navigationListener?.onClick()
@@ -220,8 +228,9 @@ class GiftDetailView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         val target = findViewCached<View>(R.id.btnGiftLink)
         target.visibleOrGone(hasLink)
+        linkBgDisposable?.let { disposables.remove(it) }
         if (needDownBg) {
-            ImageLoaderNew.loadDrawable(linkBgImg, LuxScreenUtil.dp2px(80f), LuxScreenUtil.dp2px(36f), false)
+            linkBgDisposable = ImageLoaderNew.loadDrawable(linkBgImg, LuxScreenUtil.dp2px(80f), LuxScreenUtil.dp2px(36f), false)
                     .subscribe {
                         target.background = it as Drawable
                     }.addTo(disposables)
