@@ -10,6 +10,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
+import android.util.Property
 import android.view.View
 import android.view.ViewOutlineProvider
 
@@ -55,12 +56,17 @@ class GiftItemBackgroundView @JvmOverloads constructor(
         }
 
     /**
-     * Animates the property named "currentSpeed" from 0 to 360 degrees, one full turn; the name is
-     * looked up as a string, so renaming the property breaks it.
+     * Animates currentSpeed from 0 to 360 degrees, one full turn, through a Property that reads
+     * and sets it directly.
      */
     private val animator: ObjectAnimator by lazy {
         AppMethodBeat.i(100307);
-        val objectAnimator = ObjectAnimator.ofFloat(this, "currentSpeed", 0f, 360f)
+        val objectAnimator = ObjectAnimator.ofFloat(this, object : Property<GiftItemBackgroundView, Float>(Float::class.java, "currentSpeed") {
+            override fun get(view: GiftItemBackgroundView): Float = view.currentSpeed
+            override fun set(view: GiftItemBackgroundView, value: Float) {
+                view.currentSpeed = value
+            }
+        }, 0f, 360f)
         AppMethodBeat.o(100307);
         objectAnimator;
     }
