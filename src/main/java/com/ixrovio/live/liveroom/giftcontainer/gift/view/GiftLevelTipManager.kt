@@ -20,6 +20,7 @@ class GiftLevelTipManager {
     private var levelMap = mutableMapOf<Int, GiftLevel>()
     private var observer: GiftLevelObserver? = null
     private var levelView: GiftLevelView? = null
+    private var shownGiftId: Int? = null
     private val disposables = CompositeDisposable()
 
     /**
@@ -51,6 +52,7 @@ class GiftLevelTipManager {
      */
     fun showGiftLevel(giftId: Int, count: Int) {
         AppMethodBeat.i(6151)
+        shownGiftId = giftId
         levelView?.showView()
         // A cached gift is notified at once from the map; otherwise the level is requested and
         // only cached when the reply arrives.
@@ -72,7 +74,9 @@ class GiftLevelTipManager {
         LiveGiftDataSource.queryGiftLevelInfo(giftId, count) { inLevel ->
             AppMethodBeat.i(6149)
             levelMap[giftId] = inLevel
-            observer?.onLevelChanged(inLevel)
+            if (shownGiftId == giftId) {
+                observer?.onLevelChanged(inLevel)
+            }
             AppMethodBeat.o(6149)
         }.addTo(disposables)
         AppMethodBeat.o(6151)
