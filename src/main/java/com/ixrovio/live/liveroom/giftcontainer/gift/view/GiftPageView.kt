@@ -53,9 +53,10 @@ class GiftPageView @JvmOverloads constructor(
      */
     fun showGifts(width: Int, data: List<GiftDetailInfo>) {
         AppMethodBeat.i(6200)
-        // An empty list returns before removeAllViews, so the cells already shown stay in place.
+        // An empty list clears the cells already shown and returns.
         // Every early return also closes the AppMethodBeat pair opened above.
         if (data.isEmpty()) {
+            findViewById<QMUIFloatLayout>(R.id.flGiftPage).removeAllViews()
             AppMethodBeat.o(6200)
             return
         }
