@@ -710,13 +710,13 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
         }.let {
             it.setLoopCount(1)
                 .setPlayListener(object : DrawablePlayListener() {
-                    override fun onPlayStart(drawable: Drawable?) {
+                    override fun onPlayEnd(drawable: Drawable?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(drawable), this, false, 6612, 0).isSupported) {
                             return
                         }
 
                         AppMethodBeat.i(100389);
-                        super.onPlayStart(drawable)
+                        super.onPlayEnd(drawable)
                         it.releaseAnimation()
                         it.loadResourceId(R.color.transparent)
                         AppMethodBeat.o(100389);
