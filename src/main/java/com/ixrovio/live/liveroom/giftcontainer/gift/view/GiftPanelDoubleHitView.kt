@@ -221,6 +221,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
                 trackHitCount(configHelper.getCount())
                 eventHelper.reset()
                 configHelper.reset()
+                superClickLevel = null
                 // true tells the finish listener that this session ended through the long-click
                 // flow. The single-click countdown passes false.
                 finishListener?.invoke(true)
@@ -277,6 +278,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         cancelVibrate()
         configHelper.reset()
         eventHelper.reset()
+        superClickLevel = null
     }
 
     private fun trackHitCount(count: Long?) {
@@ -510,6 +512,11 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
 
     private fun cancelVibrate() {
         vibrator?.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposable.size() == 0) initBatchRewardListener()
     }
 
     override fun onDetachedFromWindow() {
