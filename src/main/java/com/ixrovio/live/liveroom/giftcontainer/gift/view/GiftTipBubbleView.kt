@@ -51,6 +51,7 @@ class GiftTipBubbleView @JvmOverloads constructor(
 
   fun showTip(gift: GiftDetailInfo, tabId: Int) {
     giftInfo = gift
+    disposables.clear()
     RxView.clicks(this)
       .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
       .subscribe {
