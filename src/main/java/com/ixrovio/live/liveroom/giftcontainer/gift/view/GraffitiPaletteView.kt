@@ -76,15 +76,14 @@ class GraffitiPaletteView @JvmOverloads constructor(
 
     fun undo() {
         AppMethodBeat.i(6303)
-        // This removes every placed point whose x and y equal a point of the last stroke, from
-        // whichever stroke it came from.
+        // This removes the placed points that belong to the last stroke.
         val lastStroke = strokeHistory.pollLast()
         if (lastStroke != null) {
             for (gift in lastStroke) {
                 val iterator = giftPoints.iterator()
                 while (iterator.hasNext()) {
                     val oldGift = iterator.next()
-                    if (oldGift.x == gift.x && oldGift.y == gift.y) {
+                    if (oldGift === gift) {
                         iterator.remove()
                     }
                 }
