@@ -33,6 +33,7 @@ class LiveGiftSetView @JvmOverloads constructor(context: Context, attrs: Attribu
     // The width is the screen width less 24 dp. For example, a 1080 px screen at density 3 gives
     // 1080 - 72 = 1008 px. The height is 48 dp.
     val bgWidth = LuxScreenUtil.getScreenWidth() - 24f.dpToPx
+    imageDisposable?.dispose()
     imageDisposable = ImageLoaderNew.loadBitmapWithRequest(gift.bottomImage, {
       it.override(bgWidth, LuxScreenUtil.dp2px(48f))
     })
