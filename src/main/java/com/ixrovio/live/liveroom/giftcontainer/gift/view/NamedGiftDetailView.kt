@@ -159,6 +159,7 @@ class NamedGiftDetailView @JvmOverloads constructor(context: Context, attrs: Att
         visibleOrGone(true)
         ivGiftIcon.loadString(info.giftIcon)
         tvDesc.text = info.linkTitle
+        disposables.clear()
         // A missing expiry becomes 0 here, so no countdown runs.
         startCountDown(info.expireTime.longOrZero())
         AppMethodBeat.o(100487);
