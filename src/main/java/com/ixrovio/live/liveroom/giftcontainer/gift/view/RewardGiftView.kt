@@ -188,10 +188,21 @@ class RewardGiftView @JvmOverloads constructor(
         AppMethodBeat.o(6330)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (disposables.size() == 0) {
+            bindSendClicks(findViewById<TextView>(R.id.tvRewardGift))
+            bindSendClicks(findViewById<TextView>(R.id.tvGiftSend))
+            bindOpenNobleClick()
+            bindCountClicks(findViewById<TextView>(R.id.tvGiftCount))
+            bindCountClicks(findViewById<ImageView>(R.id.ivLiveCountStatus))
+        }
+    }
+
     override fun onDetachedFromWindow() {
         AppMethodBeat.i(6329)
-        // The subscriptions are created only in init. Nothing here binds them again if the view is
-        // attached later.
+        // The subscriptions are created in init and bound again in onAttachedToWindow if the view
+        // is attached later.
         super.onDetachedFromWindow()
         disposables.clear()
         AppMethodBeat.o(6329)
