@@ -65,6 +65,7 @@ class WeekStarGiftDetailView @JvmOverloads constructor(context: Context, attrs: 
     fun startCountDown(countdownTime: Long) {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(countdownTime), this, false, 6641, 1).isSupported) return
         AppMethodBeat.i(100540);
+        disposables.clear()
         // countdownTime is in epoch seconds, because the current millis are divided by 1000. For
         // example, an expireTime 3630 s ahead gives 3630 s, which is 60 whole minutes. A past or
         // zero expireTime gives a negative value.
