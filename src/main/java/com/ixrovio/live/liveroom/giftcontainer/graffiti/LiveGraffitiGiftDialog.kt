@@ -419,9 +419,9 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
 
     private fun setDiamondBalance(diamond: Long?) {
         AppMethodBeat.i(100651)
-        // Only a null or non-zero balance is written. A zero balance leaves whatever text the view
+        // Only a non-null balance is written. A null balance leaves whatever text the view
         // already shows.
-        if (diamond == null || diamond != 0L) {
+        if (diamond != null) {
             requireView().findViewById<IconFontDrawableView>(R.id.tvUserDiamond).setContentText(diamond.toString())
             AppMethodBeat.o(100651)
             return
