@@ -351,12 +351,15 @@ class GiftSendGuideView : ConstraintLayout {
         (findCachedView(R.id.giftGuideCombo) as ImageView).setImageResource(R.drawable.live_highlight_reward_label)
         // The previous exit left children translated, faded and scaled. They are restored here
         // before the enter animation starts.
+        exitAnimSet?.removeAllListeners()
+        exitAnimSet?.cancel()
         resetViews()
+        giftBitmap = null
         ImageLoaderNew.instance
             .loadBitmapDefault(rewardGuide.rewardGift?.giftImg, false)
             .subscribe(Consumer {
                 // Loaded asynchronously for the click bezier effect. Until this emits, giftBitmap
-                // keeps whatever value it had before.
+                // is null.
                 giftBitmap = it
             })
         (findCachedView(R.id.giftGuideCountDown) as RewardCountDownView).startCountdown()
