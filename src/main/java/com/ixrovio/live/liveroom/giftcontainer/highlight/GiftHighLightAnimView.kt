@@ -287,7 +287,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
     }
 
     /**
-     * This is the only place hideRunnable is removed. Every path that restarts the sequence must
+     * hideRunnable is removed here and in hideGift. Every path that restarts the sequence must
      * pass through here first.
      */
     private fun cancelAnimations() {
@@ -430,6 +430,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         // This must be cleared before any animator starts, because the start and end listeners
         // read it to decide whether they belong to a hide.
         showing = false
+        handler?.removeCallbacks(hideRunnable)
         highLightTranslationXAnimator?.setFloatValues(0f, QMUIDisplayHelper.dpToPx(-7).toFloat(), QMUIDisplayHelper.dpToPx(214).toFloat())
         highLightTranslationXAnimator?.setDuration(500)
         highLightTranslationXAnimator?.startDelay = 0
