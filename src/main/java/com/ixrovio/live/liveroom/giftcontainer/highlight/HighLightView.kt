@@ -164,6 +164,7 @@ class HighLightView @JvmOverloads constructor(
             interpolator = HighLightSpringInterpolator() // 弹簧插值器
             duration = 1200 // 设置动画时长
         }
+        showAnimSet?.removeAllListeners()
         showAnimSet?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationStart(animation: Animator?) {
                 animating = true
@@ -309,6 +310,7 @@ class HighLightView @JvmOverloads constructor(
         val path = message?.show?.path ?: ""
         // The previous background is cleared first, so a message with no image type shows an empty
         // background.
+        imageLoadDisposable?.dispose()
         resetHighLightImage()
         when (message?.show?.highlightImageType()) {
             GiftHighLightMessage.HighLightImageType.PNG -> {
@@ -403,12 +405,12 @@ class HighLightView @JvmOverloads constructor(
     }
 
     fun reset() {
-        // Animations are cancelled before the flags are cleared. Otherwise end callbacks fired by
-        // cancel could see stale state and start the next message.
+        // The pending message is dropped and animations are cancelled before the flags are cleared,
+        // so end callbacks fired by cancel cannot see stale state or start the next message.
+        clearPendingMessage()
         cancelAnimations()
         clearEffects()
         resetFlags()
-        clearPendingMessage()
     }
 
     private fun clearPendingMessage() {
