@@ -262,6 +262,7 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
     private fun playExitAnim() {
         // 若之前的动画还在，则先关闭
         if (exitAnimSet?.isRunning == true) {
+            exitAnimSet?.removeAllListeners()
             exitAnimSet?.cancel()
         }
         // Blocks further sends while the exit runs; resetViews() re-enables clicks.
@@ -336,9 +337,9 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
                 .with(anim5ToScaleX)
                 .with(anim5ToScaleY)
         }
-        // AnimatorSet calls onAnimationEnd after cancel() too, so stopAnimations(), hide() and the
-        // cancel of an earlier exit also fire onEndAnimListener. Each exit builds a new set with
-        // its own listener.
+        // AnimatorSet calls onAnimationEnd after cancel() too, so stopAnimations() and hide() also
+        // fire onEndAnimListener; an earlier exit loses its listener before it is cancelled. Each
+        // exit builds a new set with its own listener.
         exitAnimSet?.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator?) {
                 onEndAnimListener?.invoke()
