@@ -255,6 +255,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
         // countdown start. resetViews therefore runs only after all cancels, so it overwrites what
         // those listeners set.
         mainAnimatorSet?.cancel()
+        findViewById<RewardCountDownView>(R.id.rewardCountDown)?.cancelAnimation()
 
         // 步骤3: 重置视图状态到动画前的原始状态
         resetViews()
@@ -582,6 +583,7 @@ class SmileRewardGuideView @JvmOverloads constructor(
         findViewById<YppImageView>(R.id.ivGiftImg).alpha = 0f
         // 重置关闭ICON
         findViewById<YppImageView>(R.id.ivCloseIcon).alpha = 0f
+        findViewById<YppImageView>(R.id.ivSmilingFace).alpha = 0f
         // 重置锚点图标
         findViewById<YppImageView>(R.id.ivAnchorView).alpha = 0f
         // 重置头像
