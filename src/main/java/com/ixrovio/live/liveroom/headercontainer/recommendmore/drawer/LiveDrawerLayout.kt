@@ -88,7 +88,13 @@ open class LiveDrawerLayout @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (!dragging) return super.onTouchEvent(event)
+        if (!dragging) {
+            if (event.actionMasked == MotionEvent.ACTION_MOVE && !ignoreGesture) onInterceptTouchEvent(event)
+            if (!dragging) {
+                val handled = super.onTouchEvent(event)
+                return handled || (event.actionMasked == MotionEvent.ACTION_DOWN && !ignoreGesture)
+            }
+        }
         when (event.actionMasked) {
             MotionEvent.ACTION_MOVE -> {
                 val start = if (layoutStatus == LiveDrawerInfo.LayoutStatus.Open) 1f else 0f
