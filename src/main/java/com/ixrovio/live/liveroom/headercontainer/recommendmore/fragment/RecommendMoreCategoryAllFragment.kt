@@ -114,9 +114,9 @@ class RecommendMoreCategoryAllFragment : BaseFragment() {
             return
         }
         AppMethodBeat.i(101214);
-        // The observer is bound to this fragment's lifecycle.
+        // The observer is bound to this fragment's view lifecycle.
         mSearchCategoryViewModel.categoryList
-                .observe(this, object : Observer<List<CategoryAllListBean>?> {
+                .observe(viewLifecycleOwner, object : Observer<List<CategoryAllListBean>?> {
                     fun addCategories(categories: List<CategoryAllListBean>?) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(categories), this, false, 6816, 0).isSupported) {
                             return
