@@ -107,6 +107,7 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
     private var refreshLayout: SmartRefreshLayout? = null
     private var recyclerView: RecyclerView? = null
     private var context: Context? = null
+    private var isItemListObserved = false
 
     override fun initView() {
         categoryId = arguments?.getInt("categoriesId").intOrDefault(0)
@@ -324,6 +325,12 @@ class RecommendMoreTabPageLiveListFragment : BaseLivePageFragment() {
 
     private fun observeItemList() {
         AppMethodBeat.i(101247)
+        // The observer is tied to the fragment and the adapter is kept, so it is added only once.
+        if (isItemListObserved) {
+            AppMethodBeat.o(101247)
+            return
+        }
+        isItemListObserved = true
         viewModel?.moreItemsData?.observe(this, object : Observer<List<HomeItemInfo>?> {
             fun onItemsAppended(homeItemInfoList: List<HomeItemInfo>?) {
                 AppMethodBeat.i(101227)
