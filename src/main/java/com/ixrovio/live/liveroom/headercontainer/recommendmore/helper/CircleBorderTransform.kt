@@ -53,12 +53,12 @@ internal class CircleBorderTransform : BitmapTransformation {
     }
 
     /**
-     * The cache key is the class name alone, so width and color are not part of it; equals and
-     * hashCode match this by treating any two instances as equal.
+     * The cache key is the class name together with the width and color; equals and hashCode
+     * match this by comparing both.
      */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         AppMethodBeat.i(6458)
-        messageDigest.update(cacheKey.toByteArray(Charsets.UTF_8))
+        messageDigest.update("$cacheKey($borderWidth,$borderColor)".toByteArray(Charsets.UTF_8))
         AppMethodBeat.o(6458)
     }
 
@@ -90,12 +90,12 @@ internal class CircleBorderTransform : BitmapTransformation {
 
     override fun hashCode(): Int {
         AppMethodBeat.i(6460)
-        val code = javaClass.name.hashCode()
+        val code = 31 * (31 * javaClass.name.hashCode() + borderWidth) + borderColor
         AppMethodBeat.o(6460)
         return code
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is CircleBorderTransform
+        return other is CircleBorderTransform && other.borderWidth == borderWidth && other.borderColor == borderColor
     }
 }
