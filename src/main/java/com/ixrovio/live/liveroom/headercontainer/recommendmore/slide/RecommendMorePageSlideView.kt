@@ -174,8 +174,8 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
         // a pager with an adapter.
         attachPagerAdapter()
         val filteredCategories = categoryItems.filter { !TextUtils.isEmpty(it.categoryName) }
-        if (categoryItems.isEmpty()) return
-        categoryItems.forEachIndexed { index, category ->
+        if (filteredCategories.isEmpty()) return
+        filteredCategories.forEachIndexed { index, category ->
             tabTitles.add(category.categoryName.stringOrEmpty())
             val categoryId = category.categoryId
             if (categoryId != null) {
@@ -233,7 +233,10 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
                 (context as? FragmentActivity)?.also { activity ->
                     activity.supportFragmentManager?.also {
                         // Each click adds a new instance into viewRecommendMoreAllCategory.
-                        // detachAllCategoryFragment removes only the instance stored last.
+                        // The instance added by an earlier click is removed first.
+                        allCategoryFragment?.also { previous ->
+                            ActivityUtils.removeFragment(activity.supportFragmentManager, previous)
+                        }
                         allCategoryFragment = RecommendMoreCategoryAllFragment()
                         allCategoryFragment?.also {
                             ActivityUtils.addFragment(
@@ -325,7 +328,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
             it.adapter?.notifyDataSetChanged()
             // The limit equals the page count, so every category page stays alive once built.
             it.offscreenPageLimit =
-                pageFragments.size
+                if (pageFragments.isEmpty()) ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT else pageFragments.size
             selectCategoryPage(selectedCategoryId)
         }
     }
@@ -340,9 +343,11 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
                     // A null result leaves the current tabs as they are.
                     model ?: return
                     if (ActivityUtils.isActivityDestroyed(context)) return
+                    if (!loadRequested) return
                     // 2 is the fallback id whenever the server sends no location category.
                     selectedCategoryId = model.locationCategoryId.intOrDefault(2)
                     model.moreLiveRoomPageCategoryVoList?.also {
+                        this@RecommendMorePageSlideView.categoryItems.clear()
                         this@RecommendMorePageSlideView.categoryItems.addAll(it)
                     }
                     buildTabs()
@@ -416,17 +421,17 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
             RecommendMoreCategoryItem(
                 event.categoryName,
                 event.categoryId,
-                event.parentCategoryId, null
+                null, event.parentCategoryId
             ).also { item ->
                 item.categoryId?.also { id ->
-                    val fragment = RecommendMoreTabPageLiveListFragment.newInstance(
-                        id,
-                        subParentCategoryPageIndex,
-                        item.parentCategoryId
-                    )
                     // New sub-category tabs go in at index 2, or at the end when there are fewer
                     // than two pages. With 1 page the index is 1; with 5 pages it is 2.
                     val firstIndex = if (pageFragments.size < 2) pageFragments.size else 2
+                    val fragment = RecommendMoreTabPageLiveListFragment.newInstance(
+                        id,
+                        firstIndex,
+                        item.parentCategoryId
+                    )
                     categoryItems.add(firstIndex, item)
                     tabTitles.add(firstIndex, item.categoryName.stringOrEmpty())
                     pageFragments.add(firstIndex, fragment)
