@@ -67,6 +67,7 @@ internal class RecommendMoreSlideView(context: Context, attrs: AttributeSet?) :
         recommendRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 if (isLoadingMore) {
+                    refreshLayout.finishRefresh()
                     return
                 }
                 isRefreshing = true
