@@ -189,6 +189,7 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
             canLoad = true
             items.clear()
             addFollowLinkItem()
+            val hasList = result?.list != null || pendingFollowBean?.list != null
             if (followEnd && pendingFollowBean?.list?.isNotEmpty().booleanOrFalse) {
                 val titleBean = CenterTextTitleBean()
                 if (followCount == 0) {
@@ -214,7 +215,7 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
                 result?.list?.let { items.addAll(addFollowLiveItemData(it)) }
             }
             liveItemsData.setValue(items)
-            loadState.setValue(result?.list != null || pendingFollowBean?.list != null)
+            loadState.setValue(hasList)
         } else {
             pendingRecommendBean = result
         }
@@ -266,11 +267,12 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
                     result?.list?.let { items.addAll(addItemLiveRoom(it)) }
                 }
             } else {
-                pendingRecommendBean?.list?.let { items.addAll(addItemLiveRoom(it)) }
+                pendingRecommendBean?.list?.let { items.addAll(addFollowLiveItemData(it)) }
+                pendingFollowBean = result
             }
-            pendingRecommendBean = null
             liveItemsData.setValue(items)
             loadState.setValue(result?.list != null || pendingRecommendBean?.list != null)
+            pendingRecommendBean = null
         } else {
             pendingFollowBean = result
         }
@@ -321,7 +323,7 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
                     super.reportError(reason)
                     // An empty follow page lets the recommend handler build the list instead of
                     // waiting for a follow page that will not come.
-                    pendingRecommendBean = BaseListBean()
+                    applyFollowPage(BaseListBean())
                     Soraka.reportErrorWithExt("HOME", "HOME_FAILED", "XXQ:首页加载失败", reason)
                 }
             })
@@ -341,6 +343,7 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
                     // An empty recommend page lets the follow handler build the list from follow
                     // rooms alone.
                     pendingFollowBean = BaseListBean()
+                    pendingRecommendBean?.let { applyFollowPage(it) }
                 }
             })
         )
