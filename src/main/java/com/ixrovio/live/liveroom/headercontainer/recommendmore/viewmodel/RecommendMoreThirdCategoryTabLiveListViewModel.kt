@@ -84,6 +84,7 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
                     // An empty stash stands in for the failed home page, so the recommend response
                     // still merges instead of waiting.
                     pendingSecondPage = BaseListBean()
+                    pendingFirstPage?.let { handleSecondPage(it) }
                     loadState.value = false
                     Soraka.reportErrorWithExt("HOME", "HOME_FAILED", "XXQ:首页加载失败", reason)
                     AppMethodBeat.o(101382);
@@ -110,6 +111,7 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
                 // An empty stash stands in for the failed recommend page, so the home response
                 // still merges.
                 pendingFirstPage = BaseListBean()
+                pendingSecondPage?.let { handleFirstPage(it) }
                 AppMethodBeat.o(101385);
             }
 
@@ -144,6 +146,7 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
         canLoad = true
         val list = ArrayList<HomeItemInfo>()
         data?.list?.let { list.addAll(addItemLiveRoom(it, true)) }
+        val recommendLoaded = pendingFirstPage?.list != null
         // Recommend rooms are appended only once the home list has ended. Otherwise the recommend
         // stash is kept so loadMore can append it when the home paging ends.
         if (firstTabEnd && pendingFirstPage?.list?.isNotEmpty().booleanOrFalse()) {
@@ -159,7 +162,7 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
             pendingFirstPage = null
         }
         liveItemsData.value = list
-        loadState.value = data?.list != null && pendingFirstPage?.list != null
+        loadState.value = data?.list != null && recommendLoaded
         AppMethodBeat.o(101390);
     }
 
@@ -200,11 +203,12 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
             data?.list?.let { list.addAll(addItemLiveRoom(it)) }
         } else {
             pendingSecondPage?.list?.let { list.addAll(addItemLiveRoom(it, true)) }
+            pendingFirstPage = data
         }
 
-        pendingSecondPage = null
         liveItemsData.value = list
         loadState.value = data?.list != null && pendingSecondPage?.list != null
+        pendingSecondPage = null
         AppMethodBeat.o(101389);
     }
 
