@@ -72,7 +72,11 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
                     // A failed category request leaves an empty bean in the slot its result would
                     // fill. This lets the recommend response still take the merge branch and reset
                     // canLoad.
-                    pendingRecommendList = BaseListBean()
+                    if (pendingCategoryList != null) {
+                        handleCategoryResult(null)
+                    } else {
+                        pendingRecommendList = BaseListBean()
+                    }
                     Soraka.reportErrorWithExt("HOME", "HOME_FAILED", "XXQ:首页加载失败", reason)
 
                 }
@@ -89,7 +93,11 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
                     super.reportError(reason)
                     // A failed recommend request leaves an empty bean in the slot its result would
                     // fill. This lets the category response still take the merge branch.
-                    pendingCategoryList = BaseListBean()
+                    if (pendingRecommendList != null) {
+                        handleRecommendResult(null)
+                    } else {
+                        pendingCategoryList = BaseListBean()
+                    }
                 }
             }).run { register(this) }
     }
@@ -136,12 +144,13 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
                 if (topCategory != null) {
                     center.addAll(addItemLiveRoom(topCategory, true))
                 }
+                pendingCategoryList = model
             }
 
-            pendingRecommendList = null
             liveItemsData.value = center
             loadState.value =
                 !(model?.list == null || (pendingRecommendList?.list == null))
+            pendingRecommendList = null
         } else {
             // Whichever of the two first-page requests answers first is parked here, and the
             // second one merges both. Despite the name, this slot holds the recommend result, and
@@ -171,6 +180,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
             model?.list?.let { list ->
                 center.addAll(addItemLiveRoom(list, true))
             }
+            val recommendList = pendingCategoryList?.list
 
             if (secondaryMode) {
                 // The title and recommend items are added only if the parked recommend page has
@@ -190,7 +200,7 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
             }
             liveItemsData.value = center
             loadState.value =
-                !(model?.list == null || (pendingCategoryList?.list == null))
+                !(model?.list == null || (recommendList == null))
         } else {
             //热门接口可能先于推荐接口返回，所以这里缓存
             pendingRecommendList = model
@@ -198,10 +208,10 @@ class RecommendMoreTopCategoryTabLiveListViewModel(application: Application) :
     }
 
     /**
-     * Only the recommend side ends the list. When the category side ends, it only switches
-     * secondaryMode.
+     * The list ends only when the recommend side ends after the category side has ended. When the
+     * category side ends, it only switches secondaryMode.
      */
-    override fun isEnd() = listEnd
+    override fun isEnd() = secondaryMode && listEnd
 
     override fun loadMore() {
         if (!canLoad) {
