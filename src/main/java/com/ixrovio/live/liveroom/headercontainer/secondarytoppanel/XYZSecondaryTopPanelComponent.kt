@@ -136,14 +136,15 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
     }
 
     /**
-     * Views stay inflated and are only hidden. The contributor view is reset through alpha,
-     * matching show and hide.
+     * Views stay inflated and are only hidden. The contributor view is reset through alpha and
+     * visibility, matching show and hide.
      */
     override fun onRoomReset(type: WhereType) {
         activityRank?.visibility = View.GONE
         shufflingView?.visibility = View.GONE
         grabHeadLines?.visibility = View.GONE
         contributeView?.alpha = 0f
+        contributeView?.visibility = View.GONE
     }
 
     override fun onRoomExit(type: WhereType) {
@@ -328,14 +329,15 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
     }
 
     /**
-     * Show and hide only animate alpha. The view stays VISIBLE in layout.
+     * Show and hide animate alpha. The view is made VISIBLE on show and GONE once hidden.
      */
     private fun showContributeView() {
+        contributeView?.visibility = View.VISIBLE
         contributeView?.animate()?.alpha(1f)?.start()
     }
 
     private fun hideContributeView() {
-        contributeView?.animate()?.alpha(0f)?.start()
+        contributeView?.animate()?.alpha(0f)?.withEndAction { contributeView?.visibility = View.GONE }?.start()
     }
 
     @SuppressLint("CheckResult")
@@ -480,6 +482,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
         // The activity rank is gated by the remote switch, which defaults to off. Headlines are
         // always fetched.
         if (ConfigService.getInstance().getBoolean("annualRankSwitch", false)) {
+            refreshAnnualActiveRankHandler.removeCallbacks(task)
             getActivityRankInfo()
         }
         getGrabHeadLinesInfo()
@@ -542,6 +545,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
                 if (delayTimes == 0L) {
                     return
                 }
+                refreshAnnualActiveRankHandler.removeCallbacks(task)
                 refreshAnnualActiveRankHandler.postDelayed(task, delayTimes)
             }
         }
