@@ -82,8 +82,9 @@ class ActiveListRankView @JvmOverloads constructor(
                     currentPosition = 0
                     (findCachedView(R.id.viewPagerRank) as ViewPager2).setCurrentItem(currentPosition, false)
                 }
-                currentPosition = (currentPosition + 1) % itemCount
-                smoothScrollToPage(findCachedView(R.id.viewPagerRank) as ViewPager2, currentPosition, 500)
+                val nextPosition = (currentPosition + 1) % itemCount
+                smoothScrollToPage(findCachedView(R.id.viewPagerRank) as ViewPager2, nextPosition, 500)
+                currentPosition = nextPosition
 
                 handler?.postDelayed(this, scrollInterval)
 
@@ -145,6 +146,7 @@ class ActiveListRankView @JvmOverloads constructor(
         val ivActiveJumpH5 = findCachedView(R.id.ivActiveJumpH5) as TextView
         if(TextUtils.isEmpty(h5Url)){
             ivActiveJumpH5.setVisibility(View.GONE)
+            (findCachedView(R.id.activitesRank) as ConstraintLayout).setOnClickListener(null)
         } else{
             ivActiveJumpH5.setVisibility(View.VISIBLE)
             (findCachedView(R.id.activitesRank) as ConstraintLayout).setOnClickListener(object : View.OnClickListener{
