@@ -70,6 +70,7 @@ class OnlineMemberFloatView(context: Context, attr: AttributeSet?) : FrameLayout
                     formatExpireDate(nobleAudienceInfo.expireDate)
                 )
             val discountView = findViewById<YppImageView>(R.id.onlineMemberFloatDiscount)
+            discountView.visibility = View.VISIBLE
             discountView.loadString(nobleAudienceInfo.discountIcon)
             APNGDrawable.fromResourceAsync(context, R.raw.live_noble_open_bg)
                 .subscribe(object : APNGDrawableSubscribe() {
@@ -134,6 +135,7 @@ class OnlineMemberFloatView(context: Context, attr: AttributeSet?) : FrameLayout
                     formatMillisDate(noble.expireDate)
                 )
             val discountView = findViewById<YppImageView>(R.id.onlineMemberFloatDiscount)
+            discountView.visibility = View.VISIBLE
             discountView.loadString(noble.discountIcon)
             APNGDrawable.fromResourceAsync(context, R.raw.live_noble_open_bg)
                 .subscribe(object : APNGDrawableSubscribe() {
