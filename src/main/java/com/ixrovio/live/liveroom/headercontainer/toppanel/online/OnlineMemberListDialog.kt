@@ -87,12 +87,12 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
             override fun onPageSelected(position: Int) {
                 AppMethodBeat.i(101765);
                 super.onPageSelected(position)
-                if (position == 0) {
+                if (position == 0 && nobilityEnabled) {
                     YppTracker.setFragmentParamsMap(this@OnlineMemberListDialog, mapOf(Pair("pageSource", if (!LiveRepository.getInstance().isCoverTitleSet()) "1" else "0")))
                     YppTracker.setFragmentPageName(this@OnlineMemberListDialog, "PageId-EEC46G9A")
                     YppTracker.registerPage(this@OnlineMemberListDialog)
                 } else {
-                    if (position == 1) {
+                    if (position == 1 || !nobilityEnabled) {
                         YppTracker.setFragmentParamsMap(this@OnlineMemberListDialog, mapOf(Pair("pageSource", if (!LiveRepository.getInstance().isCoverTitleSet()) "1" else "0")))
                         YppTracker.setFragmentPageName(this@OnlineMemberListDialog, "PageId-9FE6685H")
                         YppTracker.registerPage(this@OnlineMemberListDialog)
@@ -149,7 +149,7 @@ class OnlineMemberListDialog : ManagedDialogFragment() {
                             override fun onSuccesses(t: NobleAudienceInfoBean?) {
                                 AppMethodBeat.i(101772);
                                 super.onSuccesses(t)
-                                pageView.appendPage(t, 3)
+                                pageView.appendPage(t, if (nobilityEnabled) 3 else 1)
                                 AppMethodBeat.o(101772);
                             }
 
