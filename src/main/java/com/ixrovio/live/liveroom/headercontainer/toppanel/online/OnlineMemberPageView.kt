@@ -219,7 +219,9 @@ internal class OnlineMemberPageView constructor(
             if (luckyDay != null) {
                 // The lucky-day row is inserted at index 0 of whatever the adapter holds when this
                 // runs. bindMemberPage builds a fresh adapter and then calls this, so a lucky day
-                // stored earlier still ends up as the first row.
+                // stored earlier still ends up as the first row. Any lucky-day row already present
+                // is removed first so only one is shown.
+                it.data.removeAll { entity -> entity is NobleLuckyDayInfo }
                 it.data.add(0, luckyDay)
 
                 // With a lucky-day row the list is shown even when there are no members, and the
