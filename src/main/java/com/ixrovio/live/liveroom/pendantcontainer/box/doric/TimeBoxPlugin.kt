@@ -50,7 +50,7 @@ class TimeBoxPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
         LiveHelper.postEvent(
             LiveEvent.TimeBoxPanelEvent(
                 13,
-                argument.getProperty("isHidden").isBoolean
+                argument.getProperty("isHidden").asBoolean().value()
             )
         )
     }
@@ -77,6 +77,7 @@ class TimeBoxPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
         val giftType = argument.getProperty("type").asNumber().toInt()
         val hasSeenNobleDesc = argument.getProperty("hasSeenNobleDesc").asBoolean().value()
         useNobilityCar(giftId, giftType, hasSeenNobleDesc)
+        promise.resolve()
     }
 
 
@@ -181,12 +182,17 @@ class TimeBoxPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
 
             override fun reportError(reason: String) {
                 super.reportError(reason)
-                disposable.clear()
+                disposable.remove(this)
             }
 
         })
     }
 
+
+    override fun onTearDown() {
+        super.onTearDown()
+        disposable.clear()
+    }
 
     private fun checkExperienceCard(
         giftId: Int,
@@ -203,12 +209,12 @@ class TimeBoxPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext)
             override fun onSuccesses(t: GoodsCheckInfoBean?) {
                 super.onSuccesses(t)
                 j.invoke(t)
-                disposable.clear()
+                disposable.remove(this)
             }
 
             override fun reportError(reason: String) {
                 super.reportError(reason)
-                disposable.clear()
+                disposable.remove(this)
             }
         })
     }
