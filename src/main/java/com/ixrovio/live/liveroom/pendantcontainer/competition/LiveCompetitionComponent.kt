@@ -36,6 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class LiveCompetitionComponent : LiveComponent() {
     private var liveCompetitionView: LiveCompetitionView? = null
+    private var isCompetitionShown = false
     override fun onRoomResume(isRestore: Boolean) {
         super.onRoomResume(isRestore)
         // A restored room already has its game state, so fetch now; otherwise wait for the
@@ -59,10 +60,11 @@ class LiveCompetitionComponent : LiveComponent() {
         if (type == RefreshType.CLOSE) {
             val competitionStatus =
                 acquire(LiveCompetitionStatus::class.java)
-            // Only hide and publish a hidden status if the list was shown, so closing a room
+            // Only publish a hidden status if the list was shown, so closing a room
             // without competitions posts no extra layout request.
+            isCompetitionShown = false
+            liveCompetitionView?.changeVisibility(false)
             if (competitionStatus?.isShow.isTrue) {
-                liveCompetitionView?.changeVisibility(false)
                 changeListVisible(false)
             }
         }
@@ -96,7 +98,7 @@ class LiveCompetitionComponent : LiveComponent() {
         // Screen width changes with orientation, so the top margin is recomputed when returning to
         // portrait.
         if (isVertical) {
-            liveCompetitionView?.changeVisibility(true)
+            liveCompetitionView?.changeVisibility(isCompetitionShown)
             adjustLayoutParams()
         } else {//横屏隐藏
             liveCompetitionView?.changeVisibility(false)
@@ -183,6 +185,7 @@ class LiveCompetitionComponent : LiveComponent() {
     private fun tryRenderUI(competitions: List<LiveCompetitionInfo>?) {
         // An empty result leaves the current view and status untouched rather than hiding them.
         if (!competitions.isNullOrEmpty()) {
+            isCompetitionShown = true
             getLiveCompetitionView()?.changeVisibility(true)
             getLiveCompetitionView()?.updateList(competitions)
             changeListVisible(true)
