@@ -75,6 +75,8 @@ class ObservableScrollView(context: Context, attrs: AttributeSet) :
         // A DOWN outside the banner goes straight to ScrollView. A DOWN inside it, and every later
         // event, takes the branch below.
         return if (ev != null && ev.action == MotionEvent.ACTION_DOWN && !isPointInBanner(ev.rawX.toInt(), ev.rawY.toInt())) {
+            downX = ev.x
+            downY = ev.y
             super.onInterceptTouchEvent(ev).also {
                 AppMethodBeat.o(102044)
             }
