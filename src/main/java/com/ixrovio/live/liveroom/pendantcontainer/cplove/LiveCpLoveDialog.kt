@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.live_dialog_cp_love.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import kotlin.math.min
 
 /**
@@ -88,7 +89,9 @@ class LiveCpLoveDialog : ManagedDialogFragment() {
 
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
-                val timeString = SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(millisUntilFinished))
+                val timeString = SimpleDateFormat("mm:ss", Locale.CHINA)
+                    .apply { timeZone = TimeZone.getTimeZone("UTC") }
+                    .format(Date(millisUntilFinished))
                 tvCountdown?.text = "剩余展示时间 $timeString"
             }
         }
