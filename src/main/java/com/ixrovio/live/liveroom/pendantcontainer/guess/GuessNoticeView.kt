@@ -59,6 +59,7 @@ class GuessNoticeView @JvmOverloads constructor(
         // The hint must be visible again here because hideLayout or slideOutHint may have set it
         // to GONE.
         findViewById<ConstraintLayout>(R.id.clGuessHint).visibility = View.VISIBLE
+        hideDisposable?.dispose()
         this.guessInfo = guessInfo
         val content = guessInfo.title ?: ""
         findViewById<MarqueeRichView>(R.id.tvGuessContent).text =
@@ -171,7 +172,7 @@ class GuessNoticeView @JvmOverloads constructor(
      */
     private fun clearHint() {
         hideDisposable?.dispose()
-        animate().setListener(null).cancel()
+        findViewById<ConstraintLayout>(R.id.clGuessHint).animate().setListener(null).cancel()
         guessInfo = null
     }
 
