@@ -81,7 +81,7 @@ class XYZGuessComponent : BaseComponent(), GuessObserver {
                     GUESS_UAT_URL + params
                 }
                 else -> {
-                    GUESS_UAT_URL + params
+                    GUESS_RELEASE + params
                 }
             }
             return url
