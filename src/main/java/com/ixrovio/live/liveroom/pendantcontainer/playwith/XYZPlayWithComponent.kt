@@ -94,8 +94,8 @@ class XYZPlayWithComponent : BaseComponent(), PlayWithObserver {
 
         if (event is LiveEvent.RefreshMicInfo) {
             // A refresh is skipped while that part is already visible, so mic-info events do not
-            // re-fetch data already shown.
-            if (playWithView?.isPartVisible() != true) {
+            // re-fetch data already shown; a visible pendant that should no longer show is hidden.
+            if (playWithView?.isPartVisible() != true || !needShow()) {
                 refreshAccompanyInfo()
             }
             if (doingGamePartView?.isGameVisible() != true) {
