@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.pendantcontainer.redpacket
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -53,6 +54,7 @@ class CreateRedPacketActivity : H5Activity() {
         if (prepareIntentParams()) {
             super.onCreate(savedInstanceState)
         } else {
+            super.onCreate(savedInstanceState)
             finish()
         }
         AppMethodBeat.o(102177)
@@ -128,7 +130,7 @@ class CreateRedPacketActivity : H5Activity() {
     }
 
     /**
-     * Values are appended without encoding, e.g. liveRoomId=12, uid=34, fansClubName="",
+     * The fan club name is URL-encoded and other values are appended as they are, e.g. liveRoomId=12, uid=34, fansClubName="",
      * coverId="" gives "<base>?liveRoomId=12&uid=34&fansClubName=&coverId=".
      */
     fun buildRedPacketUrl(): String{
@@ -143,7 +145,7 @@ class CreateRedPacketActivity : H5Activity() {
             AppMethodBeat.o(102179)
             return ""
         }
-        return "$redPacketConfig?liveRoomId=$liveRoomId&uid=$userUid&fansClubName=$fansClubName&coverId=$coverId".also {
+        return "$redPacketConfig?liveRoomId=$liveRoomId&uid=$userUid&fansClubName=${Uri.encode(fansClubName)}&coverId=$coverId".also {
             AppMethodBeat.o(102179)
         }
     }
