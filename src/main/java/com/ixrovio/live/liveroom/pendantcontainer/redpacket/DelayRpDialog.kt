@@ -452,10 +452,10 @@ class DelayRpDialog : ManagedDialogFragment() {
         }
         requireView().findViewById<YppImageView>(R.id.ivAvatar).loadString(info.baseInfo.senderAvatar)
         val senderName = info.baseInfo.senderNameSecret.orEmpty()
-        // Names longer than 10 characters keep their first 11 characters and then "..." is
-        // appended. Example: a 15-character name becomes 11 characters + "..." + "的红包".
+        // Names longer than 10 characters keep their first 10 characters and then "..." is
+        // appended. Example: a 15-character name becomes 10 characters + "..." + "的红包".
         if (senderName.length > 10) {
-            requireView().findViewById<TextView>(R.id.tvName).text = senderName.subSequence(0, 11)
+            requireView().findViewById<TextView>(R.id.tvName).text = senderName.subSequence(0, 10)
                 .toString() + "..." + "的红包"
         } else {
             requireView().findViewById<TextView>(R.id.tvName).text = "${senderName}的红包"
