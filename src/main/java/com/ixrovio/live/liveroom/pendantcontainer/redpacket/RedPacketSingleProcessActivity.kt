@@ -1,5 +1,6 @@
 package com.ixrovio.live.liveroom.pendantcontainer.redpacket
 
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -85,7 +86,7 @@ class RedPacketSingleProcessActivity : H5Activity() {
             return ""
         }
 
-        val result = "$url?liveRoomId=$liveRoomId&uid=$uid&fansClubName=$fansClubName"
+        val result = "$url${if (url?.contains("?") == true) "&" else "?"}liveRoomId=$liveRoomId&uid=$uid&fansClubName=${Uri.encode(fansClubName)}"
         AppMethodBeat.o(102265);
         return result
     }
