@@ -332,11 +332,11 @@ class XYZRedPacketComponent : BaseComponent() {
             redPacketView?.updateCountdown(countdown, isEnd)
             if (isEnd) {
                 val info = LiveRepository.getInstance().redPacketInfo
-                // Recomputes the time until endTime with the device clock. With no stored info the
+                // Recomputes the time until endTime with the server clock. With no stored info the
                 // delay is negative, so the view is removed at once.
                 hideOrWaitNextRedPacket(
                         info?.queueSize ?: 0,
-                        (if (info != null) info.endTime else 0L) - System.currentTimeMillis())
+                        (if (info != null) info.endTime else 0L) - ServerTimeUtils.currentServerTime)
             }
             AppMethodBeat.o(102272)
         }
