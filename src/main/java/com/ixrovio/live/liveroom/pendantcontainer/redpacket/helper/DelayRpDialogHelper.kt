@@ -44,7 +44,7 @@ class DelayRpDialogHelper {
 
 
     private fun loadRedPacketInfo() {
-        LiveApi.getRedPacketInfo(rpId.toString())
+        LiveApi.getRedPacketInfo(rpId ?: "")
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object :
                 XxqResultSubscriber<RedPacketInfoBean>(null, true, "", false) {
