@@ -89,7 +89,7 @@ class RedPacketRainViewV2 @JvmOverloads constructor(context: Context, attrs: Att
             // Empty intents are dropped; otherwise the JSON payload's partId is posted as a
             // countdown event.
             it?.run {
-                val result = Gson().fromJson(it, RedPacketRainPanelResultState::class.java)
+                val result = Gson().fromJson(it, RedPacketRainPanelResultState::class.java) ?: return@run
                 EventBus.getDefault().post(LiveEvent.RedPacketRainCountDownEvent(result.partId))
             }
         }
