@@ -116,7 +116,7 @@ class BufferingTipView @JvmOverloads constructor(
                 val toIndex = if (currentIndex + 1 >= size) 0 else currentIndex + 1
                 // A single-entry list proposes itself, so only the loading message is shown and
                 // the switch button is hidden.
-                if (currentIndex != toIndex) {
+                if (currentIndex != toIndex && toIndex < size) {
                     pendingStreamInfo = LiveRepository.getInstance().getPullStreamInfoList()?.get(toIndex)
                     definitionTipView?.text = "网络卡顿，建议切换至 ${pendingStreamInfo?.desc}"
                     switchDefView?.visibility = View.VISIBLE
