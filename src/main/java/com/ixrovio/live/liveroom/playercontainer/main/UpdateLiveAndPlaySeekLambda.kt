@@ -30,7 +30,7 @@ class UpdateLiveAndPlaySeekLambda(private val owner: UpdateLiveAndPlayLambda) : 
                     // Example: a startTime of 1,000,000 ms and a now of 1,100,000 ms give a diff
                     // of 100. A duration of 30 then gives a seek of 10.
                     val sss =
-                        diff % instance.playbackInfo?.duration.longOrDefault(1L)
+                        diff % (instance.playbackInfo?.duration.longOrDefault(1L).takeIf { it != 0L } ?: 1L)
                     owner.component.getLivePlayer()?.seek(sss.toInt())
                 }
             }
