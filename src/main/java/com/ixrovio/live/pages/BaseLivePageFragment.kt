@@ -88,7 +88,7 @@ abstract class BaseLivePageFragment : BaseFragment() {
 
     init{
         // Assumes Wi-Fi until the first network callback arrives. The listener is registered once
-        // per instance and removed in onDestroyView.
+        // per instance and removed in onDestroy.
         videoAutoInfo?.autoPlayStatus = 2
         NetWorkStatusUtil.addListener(netWorkStateListener)
     }
@@ -255,8 +255,12 @@ abstract class BaseLivePageFragment : BaseFragment() {
             return
         }
         super.onDestroyView()
-        NetWorkStatusUtil.removeListener(netWorkStateListener);
         EventManager.unregisterEvent(bottomTabEventKey, this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        NetWorkStatusUtil.removeListener(netWorkStateListener)
     }
 
     override fun onPause() {
