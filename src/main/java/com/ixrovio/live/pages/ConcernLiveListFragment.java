@@ -536,7 +536,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
                 if (!TextUtils.isEmpty(item.getRoomInfo().getScheme())) {
                     // Appends the pull URL to the room scheme with "&", so the scheme is expected
                     // to already carry a query string.
-                    String scheme = item.getRoomInfo().getScheme() + "&pullUrl=" + item.getRoomInfo().getPullUrl();
+                    String scheme = item.getRoomInfo().getScheme() + "&pullUrl=" + Uri.encode(item.getRoomInfo().getPullUrl());
                     ARouter.getInstance().build(Uri.parse(scheme)).navigation();
 
                 }
@@ -702,8 +702,8 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
     public void onListScrolled() {
         AppMethodBeat.i(2264);
         if (scrollView != null) {
-            // Converts the pixel scroll offset with dp2px before comparing with 800.
-            if (slidingTopListener != null) slidingTopListener.onTopVisibilityChanged(ScreenUtil.dp2px(scrollView.getScrollY()) > 800.0F);
+            // Compares the pixel scroll offset with 800 dp converted to pixels.
+            if (slidingTopListener != null) slidingTopListener.onTopVisibilityChanged(scrollView.getScrollY() > ScreenUtil.dp2px(800.0F));
         }
         AppMethodBeat.o(2264);
     }
