@@ -180,7 +180,7 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
             } else if (item.itemType == 105) {
                 if (item.subheadInfo?.imgType == 4) {
                     val scheme = item.subheadInfo?.scheme
-                    if (scheme != null) {
+                    if (!TextUtils.isEmpty(scheme)) {
                         ARouter.getInstance()
                             .build(scheme)
                             .navigation()
