@@ -37,9 +37,9 @@ public class SearchLiveItemDecoration extends RecyclerView.ItemDecoration {
         for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
             int spanSize = getSpanCount3(parent);
-            // This passes the child's index among the attached views and the attached-view count,
-            // not the adapter position and item count.
-            if (isLastSpanItem(parent, i, spanSize, childCount) && !includeEdge) {
+            // This passes the child's adapter position and the adapter item count.
+            int position = parent.getChildViewHolder(child).getAdapterPosition();
+            if (isLastSpanItem(parent, position, spanSize, parent.getAdapter().getItemCount()) && !includeEdge) {
                 continue;
             }
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
@@ -184,13 +184,13 @@ public class SearchLiveItemDecoration extends RecyclerView.ItemDecoration {
         left = i * horizontalSpacing / spanCount;
         right = horizontalSpacing - (i + 1) * horizontalSpacing / spanCount;
 
-        //最后一行时，不包含边缘则顶部不要间隔
+        //最后一行时，不包含边缘则底部不要间隔
         if (isLastSpanItem(parent, position, spanCount, childCount)) {
-            // Offsets only ever add space above an item, never below it, so the bottom edge of the
+            // Offsets only ever add space below an item, never above it, so the top edge of the
             // list gets no spacing.
-            outRect.set(left, includeEdge ? verticalSpacing : 0, right, 0);
+            outRect.set(left, 0, right, includeEdge ? verticalSpacing : 0);
         } else {
-            outRect.set(left, verticalSpacing, right, 0);
+            outRect.set(left, 0, right, verticalSpacing);
         }
 
         AppMethodBeat.o(18902);
