@@ -101,6 +101,7 @@ class SearchLiveListFragment : BaseFragment() {
 
         layoutManager = GridLayoutManager(context, 2)
         val recyclerView = rlvSearchLiveList;
+        this.recyclerView = recyclerView
         emptyLayout?.visibility = View.GONE;
         recyclerView?.visibility = View.VISIBLE;
         recyclerView.layoutManager = layoutManager
