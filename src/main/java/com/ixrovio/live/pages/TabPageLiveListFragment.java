@@ -320,7 +320,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
             return;
         }
         AppMethodBeat.i(18930);
-        viewModel.getItemsLiveData().observe(this, this::showListData);
+        viewModel.getItemsLiveData().observe(getViewLifecycleOwner(), this::showListData);
         AppMethodBeat.o(18930);
     }
 
@@ -369,7 +369,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
         AppMethodBeat.i(18935);
         // Despite its name, getRefreshLiveData feeds appendData, which adds a page to the end;
         // getItemsLiveData in observeNewData replaces the whole list.
-        viewModel.getRefreshLiveData().observe(this, this::appendData);
+        viewModel.getRefreshLiveData().observe(getViewLifecycleOwner(), this::appendData);
         AppMethodBeat.o(18935);
     }
 
@@ -378,7 +378,7 @@ public class TabPageLiveListFragment extends BaseLivePageFragment implements Acc
             return;
         }
         AppMethodBeat.i(18937);
-        viewModel.getLoadingLiveData().observe(this, this::onLoadingStateChanged);
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onLoadingStateChanged);
         AppMethodBeat.o(18937);
     }
 
