@@ -250,6 +250,7 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
         hasMoreRooms = false
         loadFinished = false
         loadMoreEnabled = true
+        followCountInfo = null
         // Chain: rooms, then follow count (logged in only), then online rooms, then publish.
         // Follow links load alongside and may arrive before or after the rooms.
         requestRooms {
@@ -338,7 +339,7 @@ class LiveHomeLiveModel(application: Application) : HomeBaseViewModel(applicatio
                     }
                 }
             }
-            if (loadFinished || hasMoreRooms) {
+            if (loadFinished || (hasMoreRooms && !refreshing)) {
                 appendFollowCountSection(followCountInfo)
                 addBrowseHistoryItem()
                 addFollowRoomItems(followRooms)
