@@ -51,10 +51,11 @@ public class LiveListViewModel extends HomeBaseViewModel {
      */
     public boolean drawMonitoring = true;
     public Long lastLoadTime = 0L;
+    private static LiveListViewModel boundInstance;
 
     /**
      * Registers callbacks on the shared HomeDataRepository. A later instance replaces them, and
-     * onCleared on any instance sets both to null whichever instance registered them.
+     * onCleared sets both to null only on the instance that registered them last.
      */
     public LiveListViewModel(@NonNull Application application) {
         super(application);
@@ -162,10 +163,13 @@ public class LiveListViewModel extends HomeBaseViewModel {
         AppMethodBeat.i(19682);
         super.onCleared();
         loadable = true;
-        HomeDataRepository repository = HomeDataRepository.INSTANCE;
-        repository.clear();
-        repository.setRecommendCallback(null);
-        repository.setErrorCallback(null);
+        if (boundInstance == this) {
+            boundInstance = null;
+            HomeDataRepository repository = HomeDataRepository.INSTANCE;
+            repository.clear();
+            repository.setRecommendCallback(null);
+            repository.setErrorCallback(null);
+        }
         AppMethodBeat.o(19682);
     }
 
@@ -239,6 +243,7 @@ public class LiveListViewModel extends HomeBaseViewModel {
         HomeDataRepository repository = HomeDataRepository.INSTANCE;
         repository.setRecommendCallback(this::onDataResult);
         repository.setErrorCallback(this::onDataError);
+        boundInstance = this;
         AppMethodBeat.o(19684);
     }
 
