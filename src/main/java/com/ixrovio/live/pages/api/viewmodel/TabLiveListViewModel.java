@@ -164,6 +164,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
                     }
                 });
         register(disposable);
+        disposables2.add(disposable);
         AppMethodBeat.o(19778);
     }
 
@@ -344,6 +345,7 @@ public class TabLiveListViewModel extends HomeBaseViewModel {
                     }
                 });
         register(sub2);
+        disposables2.add(sub2);
         AppMethodBeat.o(19781);
     }
 
