@@ -133,8 +133,8 @@ class BXLiveFloatVideoView @JvmOverloads constructor(context: Context, attrs: At
     private var superPlayer: YPPSuperPlayer? = null
 
     /**
-     * Lazily borrows the shared home-list player and clears its state and any listeners from this
-     * view. Later calls reuse it until stopPlayer drops the reference.
+     * Lazily borrows the shared home-list player, clears its state and attaches this view's
+     * listeners. Later calls reuse it until stopPlayer drops the reference.
      */
     private fun getSuperPlayer(): YPPSuperPlayer?  {
         if (superPlayer == null) {
@@ -142,8 +142,8 @@ class BXLiveFloatVideoView @JvmOverloads constructor(context: Context, attrs: At
             if (superPlayer != null) {
                 superPlayer!!.suspend()
                 superPlayer!!.resetPlayer()
-                superPlayer!!.removePlayerStateListener(playListener)
-                superPlayer!!.removeLiveListener(liveListener)
+                superPlayer!!.setPlayerStateListener(playListener)
+                superPlayer!!.setLiveListener(liveListener)
             }
             LogUtil.advance( "[BXLiveFloatVideoView]  getLivePlayer is null " + superPlayer)
         }
