@@ -45,6 +45,7 @@ class BXLiveFloatViewManager(
     private var lastRawX = 0.0
     private var lastRawY = 0.0
     private var pressRawX = 0.0
+    private var pressRawY = 0.0
 
     private val screenWidth: Int = activity.resources.displayMetrics.widthPixels
 
@@ -308,13 +309,14 @@ class BXLiveFloatViewManager(
                                         lastRawX = event.rawX.toDouble()
                                         lastRawY = event.rawY.toDouble()
                                         pressRawX = lastRawX
+                                        pressRawY = lastRawY
                                         return true
                                     }
 
                                     MotionEvent.ACTION_UP -> {
-                                        // Horizontal travel under 3px since the press counts as a
-                                        // tap.
-                                        if (abs(lastRawX - pressRawX) < 3) {
+                                        // Horizontal and vertical travel under 3px since the press
+                                        // counts as a tap.
+                                        if (abs(lastRawX - pressRawX) < 3 && abs(lastRawY - pressRawY) < 3) {
 
                                             ARouter.getInstance().build(routePath).navigation()
 
