@@ -59,7 +59,7 @@ class ActivityDialogDoricContent(var activity: FragmentActivity, var doClose: ()
                 // The payload is JSON with a "scheme" field. Navigation is skipped for a null
                 // payload or an empty scheme, but doClose still runs.
                 it?.let {
-                    val scheme = JSONObject(it).getString("scheme")
+                    val scheme = try { JSONObject(it).optString("scheme") } catch (e: Exception) { "" }
                     if (!TextUtils.isEmpty(scheme)) {
                         ARouter.getInstance().build(scheme!!).navigation()
                     }
@@ -85,8 +85,10 @@ class ActivityDialogDoricContent(var activity: FragmentActivity, var doClose: ()
         AppMethodBeat.i(103500);
         // Listeners are removed before the panel is destroyed, so no intent callback reaches
         // doClose or preloadSuccess during teardown.
-        doricView.clearListeners()
-        doricView.destroyPanel()
+        if (::doricView.isInitialized) {
+            doricView.clearListeners()
+            doricView.destroyPanel()
+        }
         AppMethodBeat.o(103500);
     }
 
