@@ -23,8 +23,8 @@ class CategoryLiveItemDecoration : RecyclerView.ItemDecoration() {
      */
     private val itemTypeSpecial = 110
     /**
-     * These flags are never reset. Once set by one of the first four positions, they affect every
-     * later item this decoration lays out.
+     * These flags are recomputed from the first four positions of the current adapter data each
+     * time an item is laid out, and they affect every item this decoration lays out.
      */
     private var hasSpecialItem = false
 
@@ -63,10 +63,13 @@ class CategoryLiveItemDecoration : RecyclerView.ItemDecoration() {
         }
 
         // 对于前4个，确定是否有排在顶部（即leadingpadding）
-        if (positionInAdapter < 4){
+        hasSpecialItem = false
+        hasLeadingHeader = false
+        for (i in 0 until minOf(4, adapter?.itemCount ?: 0)) {
             // Only positions 0 to 3 are checked for the placeholder type and for type 108.
-            hasSpecialItem = hasSpecialItem || (itemViewType != null && itemViewType == itemTypeSpecial)
-            hasLeadingHeader = hasLeadingHeader || (itemViewType != null && itemViewType == 108)
+            val leadingType = adapter?.getItemViewType(i)
+            hasSpecialItem = hasSpecialItem || (leadingType != null && leadingType == itemTypeSpecial)
+            hasLeadingHeader = hasLeadingHeader || (leadingType != null && leadingType == 108)
         }
 
         if (itemViewType != null && itemViewType == itemTypeSpecial){
