@@ -310,7 +310,7 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
     private fun initLoadMore() {
         categoryAdapter?.setLoadMoreView(XxqLoadMoreView())
         categoryAdapter?.setOnLoadMoreListener({
-            viewModel?.loadRooms(categoryId, displayCategory, true)
+            viewModel?.loadRooms(tabId, displayCategory, true)
         }, requireView().findViewById<RecyclerView>(R.id.rlCategoryList))
     }
 
