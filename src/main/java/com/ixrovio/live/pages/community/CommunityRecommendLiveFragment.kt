@@ -174,6 +174,11 @@ class CommunityRecommendLiveFragment : BaseFragment(), IChannel {
         AppMethodBeat.o(103629)
     }
 
+    override fun onDestroy() {
+        NetWorkStatusUtil.removeListener(networkListener)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         AppMethodBeat.i(103610)
         super.onResume()
