@@ -172,10 +172,10 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
             RecyclerView.ViewHolder vhLast = recyclerView.findViewHolderForAdapterPosition(lastVisible);
             if (vhLast != null) {
                 int bottomLast = vhLast.itemView.getBottom();
-                // The distance is taken as an absolute value, so an item ending either above or
-                // below the list bottom counts. For example, |1000 - 1080| / 200 = 0.4, which is
-                // not over 0.5, so the item is kept.
-                float visibleRadioAtLast = Math.abs(recyclerView.getBottom() - bottomLast) * 1f /
+                // The fraction of the last item hidden below the list; an item ending above the
+                // list bottom gives a negative ratio and is kept. For example, (1080 - 1000) / 200
+                // = 0.4, which is not over 0.5, so the item is kept.
+                float visibleRadioAtLast = (bottomLast - recyclerView.getBottom()) * 1f /
                         vhLast.itemView.getHeight();
                 visibleRadioAtLast = visibleRadioAtLast > 1 ? 1 : visibleRadioAtLast;
                 if (visibleRadioAtLast > bottomThreshold) {
