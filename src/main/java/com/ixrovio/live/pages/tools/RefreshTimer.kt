@@ -22,8 +22,8 @@ class RefreshTimer {
                 refreshCount = 0
             }
             EventBus.getDefault().post(MimMsg1())
-            // Posts message 0 one minute after each run.
-            handler.sendEmptyMessageDelayed(0, intervalMillis)
+            // Re-posts this task one minute after each run.
+            handler.postDelayed(this, intervalMillis)
         }
     }
 
