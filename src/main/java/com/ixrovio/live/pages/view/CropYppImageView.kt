@@ -65,7 +65,7 @@ class CropYppImageView constructor(context: Context, attrs: AttributeSet?) : Ypp
             // the view. With 100x200 in 200x200 and scale 2, the offset is 200 - 200/2 = 100, so
             // rows 100 to 200 are shown.
             val matrixOffsetY = intrinsicHeight - (dheight / scale)
-            cropRect.set(0f, matrixOffsetY, intrinsicWidth.toFloat(), intrinsicHeight.toFloat())
+            cropRect.set(0f, matrixOffsetY, dwidth / scale, intrinsicHeight.toFloat())
             viewRect.set(0f, 0f, dwidth.toFloat(), dheight.toFloat())
             matrix.setRectToRect(cropRect, viewRect, Matrix.ScaleToFit.FILL)
             imageMatrix = matrix
