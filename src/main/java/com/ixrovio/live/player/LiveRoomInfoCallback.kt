@@ -13,7 +13,7 @@ class LiveRoomInfoCallback : XxqResultSubscriber<HomeRoomInfoV2>() {
     lateinit var repo: LiveVideoRepo
 
     override fun onSuccess(t: ResponseResult<HomeRoomInfoV2>) {
-        repo.firstPullStream = t.data?.pullUrls?.get(0)
+        repo.firstPullStream = t.data?.pullUrls?.getOrNull(0)
         repo.roomInfo = t.data
         repo.whichTag = t.ext?.get("whichTag")?.toInt() ?: -1
         // The repo is filled before callback runs; both lateinit fields must be set before a
