@@ -132,6 +132,19 @@ class XxqPlayerVideoView @JvmOverloads constructor(
         setOnClickListener(this)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!EventBus.getDefault().isRegistered(this)) {
+            registerListeners()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this)
+        AppLifecycleManager.getInstance().removeAppStatusListener(this)
+        super.onDetachedFromWindow()
+    }
+
     fun refreshViews() {
         // If the pooled player is already playing inside clVideoView, the live picture is on
         // screen, so skip the redraw that would put the cover image back over it.
@@ -151,7 +164,7 @@ class XxqPlayerVideoView @JvmOverloads constructor(
             -> {
                 findViewById<TextView>(R.id.tv_left_corner_tag).visibility = View.VISIBLE
                 findViewById<YppImageView>(R.id.iv_left_corner_tag).visibility = View.GONE
-                findViewById<TextView>(R.id.tv_left_corner_tag).text = "直播英雄" + LiveVideoRepo.getInstance().roomInfo?.customLabel
+                findViewById<TextView>(R.id.tv_left_corner_tag).text = "直播英雄" + (LiveVideoRepo.getInstance().roomInfo?.customLabel ?: "")
                 findViewById<TextView>(R.id.tv_left_corner_tag).setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(
                         R.drawable.ic_xxq_player_live_video_tag), null, null, null)
             }
@@ -214,7 +227,7 @@ class XxqPlayerVideoView @JvmOverloads constructor(
         YppTracker.trackClickWithParams("ElementId-9HD5BD6E", "PageId-CDFB3DBF", params)
         // The pull URL is appended to the scheme. It is empty when the repo has no first pull
         // stream.
-        val streamUrl = "$scheme&pullUrl=${getPullUrl()}"
+        val streamUrl = "$scheme&pullUrl=${Uri.encode(getPullUrl())}"
         sonaLiveSingleton?.mute(false)
         // This marks that the room was opened from this view. floatWindowClose later copies the
         // flag into wasInFloatWindow.
