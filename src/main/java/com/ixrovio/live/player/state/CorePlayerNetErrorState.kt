@@ -33,6 +33,7 @@ class CorePlayerNetErrorState : BasePlayerState() {
 
                 AppMethodBeat.i(87559);
                 stateView?.findViewById<YppImageView>(R.id.loadingView)?.setVisibility(View.GONE)
+                stateView?.findViewById<LinearLayout>(R.id.errorView)?.setVisibility(View.VISIBLE)
                 AppMethodBeat.o(87559);
             }
         }
