@@ -39,6 +39,9 @@ class XyzPlayerStateLayout : FrameLayout, PlayerStateObserver, PlayerStateLoader
     // a null player is ignored and keeps the current one
     fun bindSuperPlayer(yppSuperPlayer: YPPSuperPlayer?) {
         if (yppSuperPlayer != null) {
+            if (superPlayer != null && superPlayer !== yppSuperPlayer) {
+                stateManager?.unregisterListeners()
+            }
             superPlayer = yppSuperPlayer
             // Listeners are registered on every non-null bind, even when the same player is bound
             // again.
