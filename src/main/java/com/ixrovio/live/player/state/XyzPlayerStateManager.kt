@@ -19,6 +19,8 @@ class XyzPlayerStateManager(
 
     private var context: Context? = context
     private var stateLayout: XyzPlayerStateLayout? = stateLayout
+    private val boundContext: Context? = context
+    private val boundLayout: XyzPlayerStateLayout = stateLayout
 
     private var listener: PlayerStateListener? = null
 
@@ -68,10 +70,12 @@ class XyzPlayerStateManager(
 
         override fun onStarted() {
             Log.e("PLAYER_STATE", "onIdle")
+            onPlaying()
         }
 
         override fun onPaused() {
-            onPreparing()
+            TaskUtil.removeTask(errorTask)
+            switchState("onPreparingState")
         }
 
         override fun onCompleted() {
@@ -129,6 +133,8 @@ class XyzPlayerStateManager(
     }
 
     fun registerListeners() {
+        stateLayout = boundLayout
+        context = boundContext
         NetWorkStatusUtil.registerListener(networkListener)
         stateLayout?.superPlayer?.setPlayerStateListener(playerListener)
     }
