@@ -32,11 +32,16 @@ public class AppDownloadManager {
                 return;
             }
             AppMethodBeat.i(20603);
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != AppDownloadManager.this.downloadId) {
+                AppMethodBeat.o(20603);
+                return;
+            }
             Cursor cursor = null;
             try {
                 Uri downloadedFileUri = AppDownloadManager.this.downloadManager.getUriForDownloadedFile(AppDownloadManager.this.downloadId);
                 String mimeType = AppDownloadManager.this.downloadManager.getMimeTypeForDownloadedFile(AppDownloadManager.this.downloadId);
                 if (downloadedFileUri == null || !InstallUtils.isApkMimeType(mimeType)) {
+                    AppDownloadManager.this.unregisterCompleteReceiver();
                     AppMethodBeat.o(20603);
                     return;
                 }
@@ -65,6 +70,7 @@ public class AppDownloadManager {
             if (cursor != null) {
                 cursor.close();
             }
+            AppDownloadManager.this.unregisterCompleteReceiver();
             AppMethodBeat.o(20603);
         }
     };
@@ -116,6 +122,14 @@ public class AppDownloadManager {
                 e2.printStackTrace();
             }
             AppMethodBeat.o(20615);
+        }
+    }
+
+    private void unregisterCompleteReceiver() {
+        try {
+            this.context.unregisterReceiver(this.completeReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
