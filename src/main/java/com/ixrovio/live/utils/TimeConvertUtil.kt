@@ -67,12 +67,11 @@ object TimeConvertUtil {
         val oneMinute = 60 * 1000L
         val oneHour = 60 * 60 * 1000L
         val oneDay = 60 * 60 * 24 * 1000L
-        val day = 365 * oneDay
-        // Input is milliseconds. From 2 days to under 365 days it shows whole days. From 1 hour to
+        // Input is milliseconds. From 2 days upward it shows whole days. From 1 hour to
         // under 2 days it shows whole hours, so exactly 1 day is "剩余24小时". From 1 minute to under
         // 1 hour it shows "剩余HH:MM:SS". Below a minute, including negatives, it shows "少于一分钟".
         val timeString: String = when {
-            surplusTime < 2 * oneDay || surplusTime >= day -> {
+            surplusTime < 2 * oneDay -> {
                 when {
                     surplusTime < oneHour || surplusTime >= 2 * oneDay -> {
                         when {
