@@ -98,6 +98,7 @@ class RippleDownloadTask() : PreloadTask() {
       LogUtil.i("[LiveVoiceScene][RippleDownloadTask][md5] fail")
       Soraka.instance.reportErrorWithExt("LIVE_PK_FACEU_ERROR",
         "MD5_ERROR", "MD5_ERROR", ext = mapOf("url" to resConfig?.sonicWaveUrl.orEmpty()))
+      callback?.invoke(null)
     } else {
       Flowable.create(object : FlowableOnSubscribe<Boolean> {
         override fun subscribe(emitter: FlowableEmitter<Boolean>) {
