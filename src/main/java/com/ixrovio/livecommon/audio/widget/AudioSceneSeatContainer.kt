@@ -186,6 +186,8 @@ class AudioSceneSeatContainer @JvmOverloads constructor(
         animatorSet?.removeAllListeners()
         animatorSet = null
         dataList = null
+        seatCount = 0
+        llFirstRow.translationY = 0f
         hideSecondRow()
         disposables.clear()
     }
@@ -215,6 +217,7 @@ class AudioSceneSeatContainer @JvmOverloads constructor(
         // Runs after the pending layout pass, so layoutParams.height reflects initViewWrapper.
         // seatCount is compared against the count from the previous update.
         this.post {
+            dataList = seatList
             when {
                 noAnim -> {
                     if (seatCount < 5 && count >= 5) {
@@ -223,8 +226,10 @@ class AudioSceneSeatContainer @JvmOverloads constructor(
                         // 54px.
                         val moveDistance = (layoutParams.height - dpToPx(72)) / 2 - rowOffset * 2
                         llFirstRow.translationY = -moveDistance.toFloat()
+                        llSecondRow.alpha = 1f
                         llSecondRow.visibility = View.VISIBLE
                     } else if (seatCount >= 5 && count < 5) {
+                        llFirstRow.translationY = 0f
                         llSecondRow.visibility = View.GONE
                     }
                     bindSeatList(seatList, true)
@@ -241,14 +246,12 @@ class AudioSceneSeatContainer @JvmOverloads constructor(
             }
 
             seatCount = count
-            dataList = seatList
         }
     }
 
     private fun bindSeat(seatInfo: VoiceSceneSeatInfo, noAnim: Boolean) {
-        // A seat number that is null or outside 1..9 has no view and is ignored. For immediate
-        // binds, hasSeatedUser() still reads the previous dataList, because dataList is replaced
-        // after binding.
+        // A seat number that is null or outside 1..9 has no view and is ignored. hasSeatedUser()
+        // reads the dataList of the current update, because dataList is replaced before binding.
         getSeatItem(seatInfo.seatNumber.intOrZero())?.bindSeat(seatInfo, noAnim, hasSeatedUser())
     }
 
