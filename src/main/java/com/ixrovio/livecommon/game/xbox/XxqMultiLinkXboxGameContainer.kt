@@ -415,6 +415,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
             refreshGameData(data)
             refreshMultiLinkState()
         } else {
+            xBoxView?.release()
             (xBoxView as? View)?.let { CommonUtils.removeFromParent(it) }
             data?.let {
                 micMuted = false
