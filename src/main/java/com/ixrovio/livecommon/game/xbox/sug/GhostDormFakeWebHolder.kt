@@ -3,6 +3,8 @@ package com.ixrovio.livecommon.game.xbox.sug
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 
 /**
  * 鬼宿舍玩法挂在 SUG 游戏视图上的一个 1px 透明 WebView，全局一份：attach 挂上，detach2 卸下，reload 重新加载
@@ -17,9 +19,15 @@ class GhostDormFakeWebHolder private constructor() {
 
     fun attach(activity: FragmentActivity?, parent: ViewGroup) {
         val context = activity ?: return
+        webView?.takeIf { it.context !== context }?.let { releaseWebView(it) }
         val view = webView ?: WebView(context).also {
             it.setBackgroundColor(0)
             webView = it
+            context.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && webView === it) {
+                    releaseWebView(it)
+                }
+            })
         }
         if (view.parent === parent) {
             return
@@ -34,5 +42,11 @@ class GhostDormFakeWebHolder private constructor() {
 
     fun reload() {
         webView?.reload()
+    }
+
+    private fun releaseWebView(view: WebView) {
+        (view.parent as? ViewGroup)?.removeView(view)
+        view.destroy()
+        if (webView === view) webView = null
     }
 }
