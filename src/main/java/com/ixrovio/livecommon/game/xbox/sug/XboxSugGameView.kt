@@ -174,6 +174,9 @@ class XboxSugGameView @JvmOverloads constructor(
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
+        if (renderView?.parent == null) {
+            initRenderView()
+        }
     }
 
     override fun onDetachedFromWindow() {
