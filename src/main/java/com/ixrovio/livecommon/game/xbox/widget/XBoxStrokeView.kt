@@ -171,7 +171,7 @@ class XBoxStrokeView @JvmOverloads constructor(
         contentWidth -= strokeWidth * 2
         // Room for text inside the padding and a stroke on each side, never below 1 px.
         contentWidth = contentWidth.coerceAtLeast(1)
-        val textWidth = if (text.isEmpty()) 0 else paint.measureText(text).toInt()
+        val textWidth = if (text.isEmpty()) 0 else kotlin.math.ceil(paint.measureText(text)).toInt()
 
         // Text that fits gets a layout of exactly its own width, so it stays on one line and the
         // view wraps tightly. Wider text wraps at contentWidth. Example: text 30 px, room 100
