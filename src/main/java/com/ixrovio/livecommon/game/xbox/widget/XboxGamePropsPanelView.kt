@@ -382,6 +382,7 @@ class XboxGamePropsPanelView @JvmOverloads constructor(
         if (data.needSelectPlayer == true) {
             showGamePlayerView(data)
         } else {
+            hideGamePlayerContainer()
             sendUsePropMessage(data)
         }
     }
