@@ -194,6 +194,9 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
         // container background on every frame.
         ValueAnimator.ofInt(153, 0).apply {
             addUpdateListener { animation ->
+                if (!isAdded) {
+                    return@addUpdateListener
+                }
                 val value = animation.animatedValue as Int
                 requireView().findViewById<FrameLayout>(R.id.container)
                         .setBackgroundColor(ColorUtils.setAlphaComponent(Color.BLACK, value))
@@ -270,6 +273,9 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
         val animator = ValueAnimator.ofFloat(0f, 1f).apply {
             computeFlagPath(this, point)
             addUpdateListener { animation ->
+                if (!isAdded) {
+                    return@addUpdateListener
+                }
                 val length = animation.animatedValue as Float
                 pathMeasure.getPosTan(length, posTan, null)
                 requireView().findViewById<YppImageView>(R.id.ivFlag).apply {
@@ -389,7 +395,7 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
                 val input = Allocation.createFromBitmap(rs, bitmap)
                 val output = Allocation.createTyped(rs, input.type)
 
-                ScriptIntrinsicBlur.create(rs, Element.U8_4(rs)).apply {
+                val script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs)).apply {
                     // 25 is the largest radius ScriptIntrinsicBlur accepts.
                     setRadius(25f)
                     setInput(input)
@@ -399,7 +405,11 @@ class LinkFlagRoundResultPanel : BaseDialogFragment() {
                 // emitted.
                 output.copyTo(bitmap)
                 emitter.onNext(Bitmap.createBitmap(bitmap))
+                script.destroy()
+                input.destroy()
+                output.destroy()
             }
+            rs.destroy()
         }, BackpressureStrategy.BUFFER)
                 .compose(RxSchedulers.ioToMain())
                 .subscribeWith(object : SimpleSubscriber<Bitmap>() {
