@@ -139,7 +139,7 @@ class MultiLinkDigitalBombAnimHelper(
                 countDownImg?.alpha = progress
             }
             // 渐变隐藏
-            value >= 95F && value < 100F -> {
+            value >= 95F && value <= 100F -> {
                 // The last 50 ms fade alpha from 1 toward 0. For example, value 97.5 gives 0.5.
                 val progress = 1.0f - ((value - 95) / 5.0f)
                 countDownImg?.alpha = progress
@@ -190,7 +190,7 @@ class MultiLinkDigitalBombAnimHelper(
                 val progress = (value - 750.0f) / 100.0f
                 rlSelectTip?.alpha = progress
             }
-            value in 2900..2999 -> {
+            value in 2900..3000 -> {
                 val progress = 1 - (value - 2900.0f) / 100.0f
                 rlSelectTip?.alpha = progress
             }
