@@ -313,8 +313,8 @@ class MultiLinkDigitalBombDetonateResultAnimHelper {
                     ?.setDecodeArgb(true)
                     ?.setLoopCount(1)
                     ?.setPlayListener(object : DrawablePlayListener() {
-                        override fun onPlayStart(drawable: Drawable?) {
-                            super.onPlayStart(drawable)
+                        override fun onPlayEnd(drawable: Drawable?) {
+                            super.onPlayEnd(drawable)
                             gasCloudView?.visibility = View.GONE
                             gasCloudView?.stopAnimation()
                         }
