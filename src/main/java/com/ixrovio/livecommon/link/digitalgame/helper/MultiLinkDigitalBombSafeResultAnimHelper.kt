@@ -225,7 +225,9 @@ class MultiLinkDigitalBombSafeResultAnimHelper {
         animatorSet1.playSequentially(animator9, animator10)
 
         val animatorSet2 = AnimatorSet()
-        animatorSet2.playTogether(animator2, animator5, animator8, animatorSet1)
+        val scaleSet = AnimatorSet()
+        scaleSet.playSequentially(animator5, animator8)
+        animatorSet2.playTogether(animator2, scaleSet, animatorSet1)
         // With this delay the flight runs from 2250 to 3250ms, while the result image is still
         // visible.
         animatorSet2.startDelay = 2250
