@@ -29,8 +29,6 @@ import com.velvatra.util.log.LogUtil
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import java.text.SimpleDateFormat
-import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -348,7 +346,7 @@ class MultiLinkPKView @JvmOverloads constructor(
         }
         (findCachedView(R.id.tvBottomBg) as TextView).text = stringOf(
             textRes,
-            SimpleDateFormat("mm:ss", Locale.CHINA).format(Date(countDown * 1000))
+            String.format(Locale.CHINA, "%02d:%02d", countDown / 60, countDown % 60)
         )
     }
 
