@@ -90,7 +90,7 @@ fun PKRoomModel?.toRoomPkInfo() = this?.let {
         seats = it.pkSeatInfoList.toSeatInfoList(),
         firstReward = FirstRewardInfo(
             contribution = 0,
-            avatarUrl = ",",
+            avatarUrl = "",
             nick = "",
             givenUid = ""
         ),
