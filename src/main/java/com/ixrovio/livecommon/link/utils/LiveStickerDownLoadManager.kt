@@ -213,6 +213,7 @@ class LiveStickerDownLoadManager private constructor() {
                 File(path).delete()
                 LogUtil.i("[LiveStickerDownLoadManager][md5] fail")
                 Soraka.reportErrorWithExt("LIVE_PK_FACEU_ERROR", "MD5_ERROR", "MD5_ERROR", ext = mapOf("url" to stickerFile?.url.orEmpty()))
+                callback?.invoke("")
             } else {
                 // 解压文件
                 Flowable.create(FlowableOnSubscribe<Boolean> { emitter ->
@@ -232,7 +233,7 @@ class LiveStickerDownLoadManager private constructor() {
                         emitter.onComplete()
                     } catch (e: Exception) {
                         File(path).delete()
-                        File(stickersDir + stickerFile?.md5).delete()
+                        File(stickersDir + stickerFile?.md5).deleteRecursively()
                         emitter.onError(e)
                     }
                     AppMethodBeat.o(37814)
