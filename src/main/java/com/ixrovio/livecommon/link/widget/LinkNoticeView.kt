@@ -86,8 +86,14 @@ class LinkNoticeView @JvmOverloads constructor(
             // Without animation the layout, timer and state apply at once. The timer runs only in
             // the expanded state.
             updateCloseButtonLayout(expand)
+            (findCachedView(R.id.tvNoticeExpand) as TextView).scaleX = 1f
+            (findCachedView(R.id.tvNoticeExpand) as TextView).scaleY = 1f
+            (findCachedView(R.id.ivNoticeFoldBg) as ImageView).scaleX = 1f
+            (findCachedView(R.id.ivNoticeFoldBg) as ImageView).scaleY = 1f
             if (expand) {
                 startAutoCloseTimer()
+            } else {
+                timerDisposable?.dispose()
             }
             updateViewVisibility(expand)
             expandState = expand
