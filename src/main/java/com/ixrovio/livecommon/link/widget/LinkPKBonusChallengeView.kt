@@ -68,6 +68,8 @@ class LinkPKBonusChallengeView @JvmOverloads constructor(
                 it.startDelay = 4 * 1000L
             }
         // Each call builds a new set, and only the latest set is kept in the field.
+        animatorSet?.removeAllListeners()
+        animatorSet?.cancel()
         animatorSet = AnimatorSet()
             .also {
                 it.play(firstTimeAnimator)?.with(secondTimeAnimator)
