@@ -167,17 +167,18 @@ class LinkPKBonusProgressView @JvmOverloads constructor(
     }
 
     /**
-     * A zero or negative duration fires the current state's finish callback at once and returns
-     * before any timer is started or an earlier one is disposed.
+     * A zero or negative duration disposes any earlier timer, fires the current state's finish
+     * callback at once and returns before any timer is started.
      */
     private fun startCountdown(totalSecond: Long) {
+        // Only one countdown may tick at a time. Without this, an older timer would keep
+        // overwriting the time text and fire a second finish callback.
+        countdownDisposable?.dispose()
+        countdownDisposable = null
         if (totalSecond <= 0) {
             invokeFinishCallback()
             return
         }
-        // Only one countdown may tick at a time. Without this, an older timer would keep
-        // overwriting the time text and fire a second finish callback.
-        countdownDisposable?.dispose()
         // 每秒发射一次，共 totalSecond + 1 次，映射为剩余秒数
         countdownDisposable = Flowable.intervalRange(0, totalSecond + 1, 0, 1000, TimeUnit.MILLISECONDS)
             .map { totalSecond - it }
