@@ -103,12 +103,12 @@ class LinkPKBuffView @JvmOverloads constructor(
     }
 
     /**
-     * Compares against the stored normalized buffInfo, not the raw argument. A null room matches
-     * only when ownUid is null too.
+     * Compares against the stored normalized buffInfo, not the raw argument. A buff without an
+     * owning anchor never matches.
      */
     private fun isBuffOwnedByEitherRoom(my: RoomPkInfo?, other: RoomPkInfo?): Boolean {
         val ownUid = buffInfo?.ownBuffAnchorUid
-        return ownUid == my?.anchorUid || ownUid == other?.anchorUid
+        return !ownUid.isNullOrEmpty() && (ownUid == my?.anchorUid || ownUid == other?.anchorUid)
     }
 
     private fun updateBuffStatus(buff: PKBuffInfo?, myRoom: RoomPkInfo?, otherRoom: RoomPkInfo?) {
@@ -151,7 +151,8 @@ class LinkPKBuffView @JvmOverloads constructor(
     }
 
     private fun loadTitleBackground() {
-        // Each call stores the new subscription, and only the latest one is disposed on detach.
+        // Each call disposes the previous subscription and stores the new one, which is disposed on detach.
+        titleDisposable?.dispose()
         titleDisposable = ImageLoaderNew.displayPoint9(R.drawable.livecommon_link_pk_buff_title, this.getCachedView(R.id.tvBuffStatus) as IconFontDrawableView)
                 .subscribeWith(object : SimpleSubscriber<Drawable>() {
                     override fun onResult(success: Boolean, drawable: Drawable?) {
@@ -188,9 +189,12 @@ class LinkPKBuffView @JvmOverloads constructor(
 
     // 开始buff的倒计时
     private fun startBuffCountdown(duration: Long, c: Int) {
-        // A non-positive remaining time returns here and leaves the previous timer and title
-        // untouched.
-        if (duration <= 0) return
+        // A non-positive remaining time stops the previous timer and returns here, leaving the
+        // title untouched.
+        if (duration <= 0) {
+            cancelBuffTimer()
+            return
+        }
         // Cancelling first means only one timer writes the title.
         cancelBuffTimer()
         // Sets the title at once, before the first tick arrives.
