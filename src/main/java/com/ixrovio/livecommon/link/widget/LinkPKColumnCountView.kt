@@ -108,6 +108,7 @@ class LinkPKColumnCountView @JvmOverloads constructor(
    */
   fun startCountdown(totalSecond: Long){
     if (totalSecond <= 0L){
+      countdownDisposable?.dispose()
       notifyCountFinish()
       return
     }
