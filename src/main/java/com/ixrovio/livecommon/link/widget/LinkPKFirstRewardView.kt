@@ -74,7 +74,7 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
                 return
             }
 
-            animate().translationX(LuxScreenUtil.dp2px(slideOffset).toFloat()).setDuration(200).setListener(object : AnimatorListenerAdapter() {
+            animate().translationX(slideOffset).setDuration(200).setListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     if (PatchDispatcher.dispatch(arrayOf<Any?>(animation), this, false, 7977, 0).isSupported) {
                         return
@@ -178,6 +178,8 @@ class LinkPKFirstRewardView @JvmOverloads constructor(
             AppMethodBeat.o(39383);
             return
         }
+
+        removeCallbacks(hideRunnable)
 
         // This runs first so translationX starts at the off-screen offset, and the animation below
         // slides it from there to 0.
