@@ -319,7 +319,11 @@ class LinkPKFooterView @JvmOverloads constructor(
                                 // taskComplete is read when the seat group is shown, not when the
                                 // sequence started.
                                 if (taskComplete && isAttachedToWindow) {
-                                    showBonusWaiting()
+                                    if (taskStatus == LinkPKTaskStatus.TASK_ADDITION_ING) {
+                                        showBonusCountdown()
+                                    } else {
+                                        showBonusWaiting()
+                                    }
                                 }
                             }
                         }.s()
