@@ -95,7 +95,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
         // Each call creates a new popup and schedules its own dismiss task.
         val dialog = LinkPKSeatPopupWindow(context)
         dialog.showAtAnchor(anchor)
-        //两秒后若仍在窗口上则关闭弹窗
+        //两秒后关闭弹窗
         val disappearTask: Runnable = Runnable {
             PatchDispatcher.dispatch(
                 arrayOf<Any>(),
@@ -108,9 +108,10 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             AppMethodBeat.i(40086)
-            // If the view is no longer attached after the 2000 ms delay, the popup is not
+            // If the view is no longer attached after the 2000 ms delay, the popup is still
             // dismissed here.
             if (!isAttachedToWindow) {
+                dialog.dismiss()
                 AppMethodBeat.o(40086)
                 return@Runnable
             }
