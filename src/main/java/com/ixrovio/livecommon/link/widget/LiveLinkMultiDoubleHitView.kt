@@ -125,6 +125,9 @@ class LiveLinkMultiDoubleHitView @JvmOverloads constructor(context: Context, att
             hitCount.toCharArray().forEach {
                 addHitDigit(it.toString())
             }
+            if (animator == null) {
+                initAnimator()
+            }
             animator?.start()
         }
         AppMethodBeat.o(40949)
@@ -135,12 +138,12 @@ class LiveLinkMultiDoubleHitView @JvmOverloads constructor(context: Context, att
             return
         }
         AppMethodBeat.i(40953)
-        // Only a running animator is cancelled and nulled. After that, setHitCount still rebuilds
-        // the digits but starts no animation. The finish block is always cleared, while the start
+        // Only a running animator is stopped at its final scale and nulled. After that, setHitCount
+        // rebuilds the digits and creates a new animator. The finish block is always cleared, while the start
         // block is kept.
         if (animator?.isRunning.booleanOrFalse) {
             animator?.removeAllListeners()
-            animator?.cancel()
+            animator?.end()
             animator = null
         }
         doubleHitFinishBlock = null
