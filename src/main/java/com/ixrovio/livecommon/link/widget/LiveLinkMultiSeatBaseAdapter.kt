@@ -33,7 +33,7 @@ open class LiveLinkMultiSeatBaseAdapter protected constructor() :
                 // Set before running callbacks so a layout pass they trigger cannot run them
                 // again.
                 adapter.laidOut = true
-                adapter.layoutCallbacks.forEach { it.invoke() }
+                callbacks.forEach { it.invoke() }
             }
         }
     }
