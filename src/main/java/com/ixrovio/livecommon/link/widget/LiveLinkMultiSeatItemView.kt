@@ -65,6 +65,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
 ) : LiveLinkMultiSeatItemBaseView(context, attrs, defStyleAttr) {
     private var apngDrawable: APNGDrawable? = null
     private var waitTimerDisposable: Disposable? = null
+    private var invitingDelayDisposable: Disposable? = null
 
     init {
         View.inflate(context, R.layout.livecommon_layout_link_multi_seat_item, this)
@@ -147,8 +148,9 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
     ) {
         // `setTagStyle` reads `seatLSStyle`, so the style must be stored before the tag is
         // restyled below.
+        val previousSeatStyle = this.seatLSStyle
         this.seatLSStyle = seatStyle
-        if (seatLSStyle != 1 && seatStyle == 1) {
+        if (previousSeatStyle != 1 && seatStyle == 1) {
             startDelayFollowGuideJob()
         } else if (seatLSStyle != 1) {
             hideFollowGuide()
@@ -372,7 +374,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
 
     @SuppressLint("CheckResult")
     override fun setTagStyle(tagStr: String?, tagImageUrl: String?, sTagImageUrl: String?) {
-        model?.tag = tagStr.toString()
+        model?.tag = tagStr.orEmpty()
         model?.tagBaseImgL = tagImageUrl
         model?.tagBaseImgS = sTagImageUrl
 
@@ -438,6 +440,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
         // state is drawn. Otherwise a finished invite could keep ticking or looping.
         disposeTimer()
         stopAvatarAnim()
+        invitingDelayDisposable?.dispose()
         // The empty state (2) skips the simulated up-mic refresh. Every other state, including
         // null, runs it.
         if (state != 2) {
@@ -469,7 +472,7 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
                 ivAvatarFrame.loadString(seatModel.avatarFrame)
                 tvAnchorName.text = "已邀请 ${seatModel.nickName}"
 
-                runAfterDelay(300, TimeUnit.MILLISECONDS) {
+                invitingDelayDisposable = runAfterDelay(300, TimeUnit.MILLISECONDS) {
                     playInvitingAnimation()
                 }
 
@@ -565,6 +568,8 @@ class LiveLinkMultiSeatItemView @JvmOverloads constructor(
         }
         textSizeAnimator.setFloatValues(12f, 18f, 12f)
         textSizeAnimator.interpolator = AccelerateDecelerateInterpolator()
+        textSizeAnimator.removeAllUpdateListeners()
+        textSizeAnimator.removeAllListeners()
         textSizeAnimator.addUpdateListener {
             // Frames delivered after detach are ignored, so a detached view is never resized.
             if (!isAttachedToWindow) return@addUpdateListener
