@@ -130,11 +130,11 @@ class LiveLinkPKProgressContainerView @JvmOverloads constructor(context: Context
             lastLeftScore = leftScore
         }
 
-        // The lead/lag text is set only in addLeft, so a right-only increase leaves it as last
-        // set.
+        // The lead/lag text is also refreshed here, so a right-only increase updates it.
         if (rightScore > lastRightScore) {
             addRight(rightScore, rightScore - lastRightScore)
             lastRightScore = rightScore
+            findViewById<TextView>(R.id.redPKDValue).text = formatScoreText(lastLeftScore, lastRightScore)
         }
 
     }
