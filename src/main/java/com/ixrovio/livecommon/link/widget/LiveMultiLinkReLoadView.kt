@@ -77,6 +77,11 @@ class LiveMultiLinkReLoadView @JvmOverloads constructor(
 
     private var reloadDisposable: Disposable? = null
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        reloadDisposable?.dispose()
+    }
+
     companion object {
     }
 
