@@ -57,12 +57,18 @@ class RoomResNichePanelView @JvmOverloads constructor(
     }
 
     private fun showItems() {
+        val nativeViews = cellViews.filterKeys { it.type == 3 }
         removeAllViews()
         cellViews.clear()
         val listener = panelListener ?: return
         items.filter { it.type != 3 }.forEach {
             val view = listener.getCellView(it, null)
             cellViews[it] = view
+            addView(view)
+        }
+        nativeViews.forEach { (old, view) ->
+            val item = items.firstOrNull { it.type == 3 && it.scheme == old.scheme } ?: return@forEach
+            cellViews[item] = view
             addView(view)
         }
         visibility = if (childCount > 0) View.VISIBLE else View.GONE
