@@ -121,8 +121,8 @@ class LcFaceULoadTool(bridge: ILcStickerBridge? = null) : BaseStickerTool() {
         currentId = id
         currentUrl = url
         if (!isUnzipped(url)) {
-            executor.execute(LoadAndShowTask(id, url))
             markFailed(id, url)
+            executor.execute(LoadAndShowTask(id, url))
         } else {
             showSticker(url, id)
         }
@@ -163,7 +163,8 @@ class LcFaceULoadTool(bridge: ILcStickerBridge? = null) : BaseStickerTool() {
                                 onUnzipSuccess(stickerId, url)
                             }
                         }, {
-                            // unzip failures are ignored
+                            // unzip failures are reported as a failed load
+                            stickerCallback?.onLoadFailed(stickerId, LcStringUtils.getBaseName(url))
                         })
                 },
                 {
