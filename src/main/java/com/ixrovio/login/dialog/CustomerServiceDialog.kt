@@ -31,7 +31,7 @@ class CustomerServiceDialog : BaseRemindDialog() {
         tvCopy.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) = AppMethodBeat.i(15800).also {
                 copyToClipboard(customerQQ)
-                SnackBarUtil.showErrorToast("复制成功")
+                SnackBarUtil.show("复制成功")
                 dismiss()
             }.also { AppMethodBeat.o(15800) }
 
