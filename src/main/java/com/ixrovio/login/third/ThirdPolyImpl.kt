@@ -247,6 +247,9 @@ class ThirdPolyImpl : OnQQLoginCompleteListener, OnQQLoginFailedListener {
             val expires = JsonUtil.getUnescapedStringOrg(values, "expires_in")
             if (openid.isNotEmpty() && accessToken.isNotEmpty() && expires.isNotEmpty()) {
                 qqLoginListener?.invoke(true, accessToken)
+            } else {
+                ToastUtil.showToast("授权失败,请重试")
+                qqLoginListener?.invoke(false, "")
             }
         } else {
             // Missing keys or an empty JSON object count as failed authorization and show a toast.
