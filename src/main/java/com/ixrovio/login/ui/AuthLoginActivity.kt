@@ -309,7 +309,7 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
         // auth button has no request code and is seen only through onLogin.
         if (requestCode == loginRequestCode) { //如果是登录的结果
             // If the login page came back without a login, the page closes with an empty token. A
-            // successful login has usually already finished the page through onLogin.
+            // successful login keeps the page open for the auth button.
             if (!AccountService.getInstance().isLoggedIn()) {
                 finishWithToken("")
             }
@@ -338,11 +338,9 @@ class AuthLoginActivity : UniverseBaseActivity(), AccountListener {
             return
         }
         AppMethodBeat.i(18432)
+        // A login completed while this page is open keeps the page, now showing the logged-in
+        // user, so the user can grant the authorization with the auth button.
         refreshUserInfo()
-
-        // A login completed while this page is open ends the page at once with an empty token. It
-        // does not go on to request auth info or a bundle token.
-        finishWithToken("")
         AppMethodBeat.o(18432)
     }
 
