@@ -62,6 +62,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
     private var userInfoViewModel: UserInfoViewModel? = null
     private var loadingDialog: Dialog? = null
     private val thirdPolyImpl = ThirdPolyImpl()
+    private var simLoginRetried = false
 
     override fun getLayoutId(): Int = R.layout.login_activity_bind_mobile_sim
 
@@ -94,6 +95,7 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
             AppMethodBeat.i(19085)
             YppTracker.trackClickWithParams("ElementId-555G8399", "PageId-AEDE5A95", mapOf(LoginTrackerUtil.typePair))
             LoginProtocolHelper.signAllProtocols()
+            simLoginRetried = false
             simLogin(false)
             AppMethodBeat.o(19085)
         }
@@ -152,8 +154,9 @@ class BindMobileSimActivity : UniverseBaseActivity(), AccountListener {
                 } else {
                     SnackBarUtil.showToast(loginResultBean.errorMessage)
                     // For a new account, a fresh third-party access token is requested and the SIM
-                    // login is retried with it.
-                    if (isFromNew) {
+                    // login is retried once with it.
+                    if (isFromNew && !simLoginRetried) {
+                        simLoginRetried = true
                         ThirdPolyImpl.autoLogin(this@BindMobileSimActivity, unionType, thirdPolyImpl) { success, accessToken ->
                             AppMethodBeat.i(19062)
                             if (success && accessToken.isNotEmpty()) {
