@@ -294,7 +294,7 @@ public class LoginActivity extends UniverseBaseActivity implements AccountListen
 
                 @Override
                 public void onPositive() {
-                    sendVerificationCode(etLoginPhone.getText().toString(), result.businessType);
+                    sendVerificationCode(LoginTools.toPlainPhone(etLoginPhone.getText()), result.businessType);
                 }
             });
         }
