@@ -575,11 +575,13 @@ class LoginHomeActivity : UniverseBaseActivity(), AccountListener {
         IconFontUtils.applyIconFont(findCachedViewById<TextView>(R.id.homeProtocolSelect))
         findCachedViewById<TextView>(R.id.wxFirstPhoneText)?.setTextColor(ContextCompat.getColor(this, ProjectConfigServiceImpl.getThemeColorRes(R.color.lux_c12)))
         findCachedViewById<View>(R.id.homeProtocolSelectBig)?.setOnClickListener {
-            // Each tap flips the state and reports agreement to LoginProtocolHelper.
+            // Each tap flips the state; a tick reports agreement to LoginProtocolHelper.
             privacyChecked = !privacyChecked
             refreshProtocolSelect()
             YppTracker.trackClickWithParams("ElementId-2G7299B2","PageId-764F5HF4",mapOf(OneKeyLoginHelper.getTrackParams()))
-            LoginProtocolHelper.signAllProtocols()
+            if (privacyChecked) {
+                LoginProtocolHelper.signAllProtocols()
+            }
         }
         LoginClickSpanUtil.setProtocolText(findCachedViewById<TextView>(R.id.homeProtocolText), supportSim, "阅读并同意")
     }
