@@ -205,6 +205,7 @@ class PhoneCodeUILayout @JvmOverloads constructor(
         AppMethodBeat.i(21840)
         // 手机号输入处理：显示/隐藏清除按钮，验证码登录时刷新提交按钮，密码登录时校验并自动聚焦
         RxTextView.textChanges(findViewById<MobileEditText>(R.id.etLoginPhone))
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(object : SimpleObserver<CharSequence>() {
                 override fun onNext(charSequence: CharSequence) {
                     AppMethodBeat.i(21813)
@@ -227,6 +228,7 @@ class PhoneCodeUILayout @JvmOverloads constructor(
             })
         // 密码输入处理：显示/隐藏可见按钮并刷新提交按钮
         RxTextView.textChanges(findViewById<EditText>(R.id.etLoginPassword))
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(object : SimpleObserver<CharSequence>() {
                 override fun onNext(charSequence: CharSequence) {
                     AppMethodBeat.i(21821)
@@ -362,7 +364,7 @@ class PhoneCodeUILayout @JvmOverloads constructor(
                 findViewById<MobileEditText>(R.id.etLoginPhone).requestFocus()
                 KeyboardUtil.showKeyboard(findViewById<MobileEditText>(R.id.etLoginPhone))
             } else {
-                findViewById<EditText>(R.id.etLoginPassword).requestLayout()
+                findViewById<EditText>(R.id.etLoginPassword).requestFocus()
                 KeyboardUtil.showKeyboard(findViewById<EditText>(R.id.etLoginPassword))
             }
         } else {
