@@ -155,7 +155,9 @@ class XxqAutoPullView @JvmOverloads constructor(
     private fun loadImage(inputStream: InputStream): Int {
         AppMethodBeat.i(22715)
         // The bounds pass runs first so the size is known without decoding pixels.
+        inputStream.mark(Int.MAX_VALUE)
         readImageSize(inputStream, decodeOptions)
+        inputStream.reset()
         // init decoder
         decoder = BitmapRegionDecoder.newInstance(inputStream, false)
         imageWidth = decodeOptions.outWidth
