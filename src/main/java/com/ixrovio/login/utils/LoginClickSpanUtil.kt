@@ -33,13 +33,17 @@ object LoginClickSpanUtil {
         if (Texts.isEmpty(userAgreement)) {
             userAgreement = this.userAgreementUrl
         }
+        var privacyLink = helper.getPrivacyProtocolLink(protocols)
+        if (Texts.isEmpty(privacyLink)) {
+            privacyLink = this.privacyUrl
+        }
         val builder = SpanUtils()
         if (prefixValue != null) {
             builder.append(prefixValue)
         }
         // Each setClickSpan covers only the segment appended just before it; the spaces widen the
         // tap area.
-        builder.append(" ${helper.getUserProtocolName(protocols)} ").setClickSpan(LinkClickSpan(userAgreement)).append("和").append(" ${helper.getPrivacyProtocolName(protocols)} ").setClickSpan(LinkClickSpan(helper.getPrivacyProtocolLink(protocols)))
+        builder.append(" ${helper.getUserProtocolName(protocols)} ").setClickSpan(LinkClickSpan(userAgreement)).append("和").append(" ${helper.getPrivacyProtocolName(protocols)} ").setClickSpan(LinkClickSpan(privacyLink))
         if (isSupportSim) {
             builder.append("以及").append("《${OneKeyLoginHelper.getAgreementTitle()}》").setClickSpan(LinkClickSpan(OneKeyLoginHelper.getAgreementUrl()))
         }
