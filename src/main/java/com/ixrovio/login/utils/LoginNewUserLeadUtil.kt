@@ -94,6 +94,7 @@ object LoginNewUserLeadUtil {
         receiving = true
 
         val disposable = LoginApi.receiveNewUserGiftPack(1)
+            .doFinally { receiving = false }
             .subscribeWith(object : XxqResultSubscriber<NewUserReceiveInfo>() {
                 override fun onSuccesses(model: NewUserReceiveInfo?) {
                     handleReceiveSuccess(model)
