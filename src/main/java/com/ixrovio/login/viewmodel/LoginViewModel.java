@@ -240,6 +240,10 @@ public class LoginViewModel extends RxViewModel {
         return userInfoLiveData;
     }
 
+    public MutableLiveData<Boolean> getMobileCheckLiveData() {
+        return mobileCheckLiveData;
+    }
+
     /**
      * Shared subscriber for code, password, ticket and bind flows; loginType is echoed as
      * businessType in every result so observers can tell the flows apart.
