@@ -71,6 +71,7 @@ import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.base.ConvertUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -199,6 +200,8 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
     }
 
     private var adapter: GraffitiGiftAdapter? = null
+
+    private var giftImageDisposable: Disposable? = null
 
     private fun registerAccountListener(register: Boolean) {
         AppMethodBeat.i(100671)
@@ -341,6 +344,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
         activity?.apply {
             selectedGift?.let {
                 val size = getScreenScaledSize(this)
+                giftImageDisposable?.dispose()
                 // The bitmap is decoded at the screen-scaled square size. If the view is gone when
                 // it arrives, the bitmap is dropped.
                 addDisposable(ImageLoaderNew.loadBitmap(it.giftImg, size, size, false)
@@ -353,7 +357,7 @@ class LiveGraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnShowLi
                                         return@Consumer
                                     }
                             AppMethodBeat.o(100626)
-                        }))
+                        }).also { giftImageDisposable = it })
             } ?: run {
                 AppMethodBeat.o(100657)
                 return
