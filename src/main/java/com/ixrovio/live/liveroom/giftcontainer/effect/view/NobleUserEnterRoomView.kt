@@ -216,6 +216,7 @@ class NobleUserEnterRoomView @JvmOverloads constructor(context: Context, attrs: 
             userLabels = enterMessage.labelList
             extraText = enterMessage.uid
             apngFour = null
+            drawable = null
         }
         AppMethodBeat.o(96256)
     }
