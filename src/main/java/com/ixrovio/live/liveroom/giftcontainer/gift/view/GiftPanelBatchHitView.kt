@@ -805,6 +805,11 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
         return v as T
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (batchDisposables.size() == 0) initBatchRewardListener()
+    }
+
     override fun onDetachedFromWindow() {
         if (PatchDispatcher.dispatch(arrayOf<Any?>(), this, false, 6614, 18).isSupported) {
             return
