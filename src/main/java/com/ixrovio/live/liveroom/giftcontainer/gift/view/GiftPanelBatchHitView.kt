@@ -90,7 +90,8 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
     private lateinit var longClickConfigHelper: LongClickConfigHelper
 
     /**
-     * Null until the first tick, so the first type always loads its assets.
+     * Null until the first tick of each long-press session, so its first type always loads its
+     * assets.
      */
     private var lastSuperClickType: Int? = null
 
@@ -223,6 +224,7 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
         // 重置长按状态
         longClickConfigHelper.reset()
         longClickEventHelper.reset()
+        lastSuperClickType = null
         AppMethodBeat.o(100395);
     }
 
@@ -504,6 +506,7 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
                 // 重置长按状态
                 longClickEventHelper.reset()
                 longClickConfigHelper.reset()
+                lastSuperClickType = null
                 // 热区结束
                 finishListener?.invoke(true)
             }
