@@ -136,6 +136,8 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
 
         // An earlier exit leaves children moved, faded and unclickable; this puts them back before
         // the new entry.
+        exitAnimSet?.removeAllListeners()
+        exitAnimSet?.cancel()
         resetViews()
         //加载图片
         ImageLoaderNew.loadBitmapDefault(rewardGuide.rewardGift?.giftImg, false).subscribe(Consumer {
