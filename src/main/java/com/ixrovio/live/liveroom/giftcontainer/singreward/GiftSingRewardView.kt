@@ -139,10 +139,10 @@ class GiftSingRewardView(context: Context, attrs: AttributeSet? = null) :
         exitAnimSet?.removeAllListeners()
         exitAnimSet?.cancel()
         resetViews()
+        giftBitmap = null
         //加载图片
         ImageLoaderNew.loadBitmapDefault(rewardGuide.rewardGift?.giftImg, false).subscribe(Consumer {
-            // Filled asynchronously. Until it arrives, playClickAnim passes the previous reward's
-            // bitmap, or null.
+            // Filled asynchronously. Until it arrives, playClickAnim passes null.
             this.giftBitmap = it
         })
         //执行动画
