@@ -46,9 +46,10 @@ class RecommendMoreFollowTabLiveListViewModel(application: Application) :
     private var noFollowing = true
 
     /**
-     * Recommend pages come after all follow pages, so the list ends only when recommendations do.
+     * Recommend pages come after all follow pages, so the list ends only when the follow pages
+     * have ended and the recommendations have too.
      */
-    override fun isEnd(): Boolean = recommendEnd
+    override fun isEnd(): Boolean = followEnd && recommendEnd
 
     override fun loadFirstPage() {
         // canLoad stays false until a response arrives, so a second first-page or loadMore call
