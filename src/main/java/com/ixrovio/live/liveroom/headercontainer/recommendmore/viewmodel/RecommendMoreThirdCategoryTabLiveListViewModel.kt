@@ -213,11 +213,11 @@ class RecommendMoreThirdCategoryTabLiveListViewModel(application: Application) :
     }
 
     /**
-     * The whole list ends only when the recommend tab ends, because the home rooms are always
-     * followed by it.
+     * The whole list ends only when the home list has ended and the recommend tab has too,
+     * because the home rooms are always followed by it.
      */
     override fun isEnd(): Boolean {
-        return secondTabEnd
+        return firstTabEnd && secondTabEnd
     }
 
     /**
