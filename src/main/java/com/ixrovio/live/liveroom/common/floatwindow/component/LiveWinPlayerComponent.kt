@@ -259,9 +259,9 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
                 val current = System.currentTimeMillis() / 1000 -
                         (windowData?.playbackInfo?.startTime.valueOrDefault(System.currentTimeMillis()) / 1000)
                 // Loops elapsed time over the duration. For example, 250 s elapsed with duration
-                // 100 seeks to 50. A missing duration defaults to 1, so the seek is to 0.
+                // 100 seeks to 50. A missing or zero duration counts as 1, so the seek is to 0.
                 livePlayer?.seek(
-                    ((current % (windowData?.playbackInfo?.duration.valueOrDefault(1))).toInt())
+                    ((current % (windowData?.playbackInfo?.duration.valueOrDefault(1).takeIf { it != 0L } ?: 1L)).toInt())
                 )
             }
         }
