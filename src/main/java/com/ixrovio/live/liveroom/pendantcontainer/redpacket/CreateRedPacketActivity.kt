@@ -131,7 +131,7 @@ class CreateRedPacketActivity : H5Activity() {
 
     /**
      * The fan club name is URL-encoded and other values are appended as they are, e.g. liveRoomId=12, uid=34, fansClubName="",
-     * coverId="" gives "<base>?liveRoomId=12&uid=34&fansClubName=&coverId=".
+     * coverId="" gives "<base>?liveRoomId=12&uid=34&fansClubName=&coverId=" ("&" in place of "?" when the base has a query).
      */
     fun buildRedPacketUrl(): String{
         val patchResult: PatchResult = PatchDispatcher.dispatch(arrayOf<Any?>(),this ,false,7083,2)
@@ -145,7 +145,7 @@ class CreateRedPacketActivity : H5Activity() {
             AppMethodBeat.o(102179)
             return ""
         }
-        return "$redPacketConfig?liveRoomId=$liveRoomId&uid=$userUid&fansClubName=${Uri.encode(fansClubName)}&coverId=$coverId".also {
+        return "$redPacketConfig${if (redPacketConfig.contains("?")) "&" else "?"}liveRoomId=$liveRoomId&uid=$userUid&fansClubName=${Uri.encode(fansClubName)}&coverId=$coverId".also {
             AppMethodBeat.o(102179)
         }
     }
