@@ -797,7 +797,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             // BlurTransformation(25, 2) blurs the anchor avatar with radius 25 at sampling 2
             // behind the loading view.
             getLoadingBackground()?.transform(BlurTransformation(25, 2))?.loadString(LiveRepository.instance.getAnchorAvatar())
-            slideLoadingView?.animate()?.alpha(1f)?.start()
+            getSlideLoadingView()?.animate()?.alpha(1f)?.start()
             AppMethodBeat.o(102780)
         }
     }
@@ -807,7 +807,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             if (PatchDispatcher.dispatch(arrayOf(), this, false, 7244, 0).isSupported) return
             AppMethodBeat.i(102728)
             LogUtil.log("$TAG  hideLoadingRunnable")
-            slideLoadingView?.animate()?.alpha(0f)?.start()
+            getSlideLoadingView()?.animate()?.alpha(0f)?.start()
             AppMethodBeat.o(102728)
         }
     }
