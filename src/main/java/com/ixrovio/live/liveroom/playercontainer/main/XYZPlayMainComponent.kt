@@ -1288,7 +1288,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
     private fun initListener() {
         AppMethodBeat.i(102810)
         //手势事件
-        gestureLayout?.setGestureListener(object : IGestureListener {
+        getGestureLayout()?.setGestureListener(object : IGestureListener {
             override fun onScrollStart() {
                 AppMethodBeat.i(102731)
                 getGestureView()?.show()
