@@ -1635,8 +1635,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         AppMethodBeat.i(102836)
         // With no AVLink component the room counts as not linking, so the HD button is shown.
         val isLinking: Boolean = acquire(AVLink::class.java)?.isLinking ?: false
-        llClickHDView?.visibility = if (isLinking) View.GONE else View.VISIBLE
-        llClickHDView?.setOnClickListener(object : View.OnClickListener {
+        getLlClickHDView()?.visibility = if (isLinking) View.GONE else View.VISIBLE
+        getLlClickHDView()?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 7253, 0).isSupported) {
                     return
