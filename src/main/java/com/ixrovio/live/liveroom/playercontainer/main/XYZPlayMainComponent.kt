@@ -1558,8 +1558,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         }
         AppMethodBeat.i(102793)
         val videoView = livePlayer?.videoView
-        livePlayer?.setLiveListener(liveListener)
-        livePlayer?.setPlayerStateListener(playerBaseListener)
+        livePlayer?.removeLiveListener(liveListener)
+        livePlayer?.removePlayerStateListener(playerBaseListener)
         livePlayer?.removeVodListener(vodListener)
         // The view is attached only if it could be detached from its old parent. On failure an
         // error is reported and the state layout is not bound to the player.
@@ -1575,7 +1575,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 "PLAYER_ATTACH_FAILED", "XXQ:播放器attach失败", "main"
             )
         }
-        livePlayer?.removePlayerStateListener(playerBaseListener)
+        livePlayer?.setPlayerStateListener(playerBaseListener)
         if (LiveRepository.instance.getLiveTypeEnum().isPlayBack) {
             livePlayer?.addVodListener(vodListener)
         } else {
@@ -1583,7 +1583,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             if (getAppConfigUserSEI()) {
                 SEIManager.instance.registerDataType(SEIDataType.PLAYER_LAYOUT)
             }
-            livePlayer?.removeLiveListener(liveListener)
+            livePlayer?.setLiveListener(liveListener)
         }
         AppMethodBeat.o(102793)
     }
