@@ -2762,8 +2762,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         super.onDestroy()
         // Unregistered here so onForeground cannot call startPlay after the component is gone.
         AppLifecycleManager.getInstance().removeAppStatusListener(this)
-        getLivePlayer()?.setPlayerStateListener(playerBaseListener)
-        getLivePlayer()?.setLiveListener(liveListener)
+        getLivePlayer()?.removePlayerStateListener(playerBaseListener)
+        getLivePlayer()?.removeLiveListener(liveListener)
         getLivePlayer()?.removeVodListener(vodListener)
         // Only a player that is not currently playing is stopped here. A playing one is left
         // running.
