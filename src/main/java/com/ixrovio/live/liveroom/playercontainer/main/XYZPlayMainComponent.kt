@@ -2785,7 +2785,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 landscape = LiveRepository.instance.isLandscapeReady(),
                 playbackInfo = LiveRepository.instance.playbackInfo
             )
-            FloatWindowHelper.getSharedInstance().closeWindow()
+            FloatWindowHelper.getSharedInstance().showWindow()
         } else {
             PlayerPoolUtil.removeFromPool(
                 getLivePlayer(),
