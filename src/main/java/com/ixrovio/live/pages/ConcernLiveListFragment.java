@@ -319,7 +319,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
 
     private void observeLiveNow() {
         AppMethodBeat.i(2264);
-        viewModel.getFirstPageLive().observe(this, (LiveNowRes res) -> {
+        viewModel.getFirstPageLive().observe(getViewLifecycleOwner(), (LiveNowRes res) -> {
             onLiveNowChanged(res);
         });
         AppMethodBeat.o(2264);
@@ -349,7 +349,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
         // Observes the next-page stream; results are appended to the live list rather than
         // replacing it.
         AppMethodBeat.i(2264);
-        viewModel.getNextPageLive().observe(this, (LiveNowRes res) -> {
+        viewModel.getNextPageLive().observe(getViewLifecycleOwner(), (LiveNowRes res) -> {
             onLiveNowAppended(res);
         });
         AppMethodBeat.o(2264);
@@ -373,7 +373,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
 
     private void observeEmptyState() {
         AppMethodBeat.i(2264);
-        viewModel.getLoadResult().observe(this, (Boolean loadFail) -> {
+        viewModel.getLoadResult().observe(getViewLifecycleOwner(), (Boolean loadFail) -> {
             onEmptyStateChanged(loadFail);
         });
         AppMethodBeat.o(2264);
@@ -407,7 +407,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
 
     private void observeHotList() {
         AppMethodBeat.i(2264);
-        viewModel.getConcernRooms().observe(this, (List<HomeRoomInfo> list) -> {
+        viewModel.getConcernRooms().observe(getViewLifecycleOwner(), (List<HomeRoomInfo> list) -> {
             onHotListChanged(list);
         });
         AppMethodBeat.o(2264);
@@ -434,7 +434,7 @@ public class ConcernLiveListFragment extends BaseLivePageFragment implements Acc
 
     private void observeLoadingState() {
         AppMethodBeat.i(2264);
-        viewModel.getConcernLoadResult().observe(this, (Boolean loadFail) -> {
+        viewModel.getConcernLoadResult().observe(getViewLifecycleOwner(), (Boolean loadFail) -> {
             onLoadingStateChanged(loadFail);
         });
         AppMethodBeat.o(2264);

@@ -313,7 +313,7 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
         viewModel
             ?.itemsLiveData
             ?.observe(
-                this,
+                viewLifecycleOwner,
                 Observer { listDetail ->
                     hideLoadingView()
                     if (listDetail.isEmpty()) {
@@ -343,7 +343,7 @@ open class LiveFollowListFragment : BaseLivePageFragment(), AccountListener {
                 }
             )
         viewModel?.headerLiveData?.observe(
-            this,
+            viewLifecycleOwner,
             Observer { homeItemInfo ->
                 if (homeItemInfo == null) {
                     if (intOrZero((adapter?.data?.size)) > 0 && (adapter?.getItem(0) as HomeItemInfo?)?.homeItemType == 111) {

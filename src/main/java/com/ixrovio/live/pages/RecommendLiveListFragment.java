@@ -319,15 +319,15 @@ public class RecommendLiveListFragment extends BaseLivePageFragment implements A
   }
 
   public final void observeRefresh() {
-    listViewModel.getPrimaryListLiveData().observe(this, this::onListChanged);
+    listViewModel.getPrimaryListLiveData().observe(getViewLifecycleOwner(), this::onListChanged);
   }
 
   public final void observeList() {
-    listViewModel.getSecondaryListLiveData().observe(this, this::appendData);
+    listViewModel.getSecondaryListLiveData().observe(getViewLifecycleOwner(), this::appendData);
   }
 
   public final void observeLoading() {
-    listViewModel.getLoadingLiveData().observe(this, this::onLoadingStateChanged);
+    listViewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), this::onLoadingStateChanged);
   }
 
   @Nullable

@@ -171,7 +171,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
     private fun observeListData() {
         AppMethodBeat.i(41799)
         // Items from refreshList are appended to the current data rather than replacing it.
-        viewModel?.refreshList?.observe(this, Observer<List<HomeItemInfo>> {
+        viewModel?.refreshList?.observe(viewLifecycleOwner, Observer<List<HomeItemInfo>> {
             AppMethodBeat.i(41763)
             getAdapterOf(this@BaseModeRecommendFragment)?.addData(it)
             refreshLoadMoreState(this@BaseModeRecommendFragment)
@@ -182,7 +182,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
 
     private fun observeLoadingState() {
         AppMethodBeat.i(41803)
-        viewModel?.loadingState?.observe(this, Observer<Boolean>{
+        viewModel?.loadingState?.observe(viewLifecycleOwner, Observer<Boolean>{
             AppMethodBeat.i(41757)
             hideLoadingOf(this@BaseModeRecommendFragment)
             // A false state ends the pull-to-refresh. A list that still holds items is kept as it
@@ -214,7 +214,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
 
     private fun observeHomeItems() {
         AppMethodBeat.i(41797)
-        viewModel?.loadMoreList?.observe(this, Observer<List<HomeItemInfo>>{
+        viewModel?.loadMoreList?.observe(viewLifecycleOwner, Observer<List<HomeItemInfo>>{
             AppMethodBeat.i(41771)
             hideLoadingOf(this@BaseModeRecommendFragment)
             // An empty result shows the empty view instead of the list. A non-empty one replaces

@@ -349,7 +349,7 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
 
     private fun observeViewModel() {
         viewModel?.let { vm ->
-            vm.labelListLiveData?.observe(this) {
+            vm.labelListLiveData?.observe(viewLifecycleOwner) {
                 requireView().findViewById<CategoryLiveLabelView>(R.id.slideCategoryLabelView).setLabels(it)
                 // The click listener is set again on every label emission. It updates tabId
                 // without resetting exposure tracking, unlike onLabelSelected.
@@ -358,7 +358,7 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
                     viewModel?.refreshCategory(tabId, displayCategory, showLabel)
                 }
             }
-            vm.roomListLiveData?.observe(this) { list ->
+            vm.roomListLiveData?.observe(viewLifecycleOwner) { list ->
                 if (list.isNullOrEmpty()) {
                     loadingView?.visibility = View.VISIBLE
                     loadingView?.showEmpty()
@@ -373,13 +373,13 @@ class CategoryLiveListFragment : BaseLivePageFragment(), IChannel {
                     exposeTrackHelper?.scheduleCheck()
                 }
             }
-            vm.moreRoomListLiveData?.observe(this) { list ->
+            vm.moreRoomListLiveData?.observe(viewLifecycleOwner) { list ->
                 list?.let {
                     finishLoading()
                     categoryAdapter?.addData(it)
                 }
             }
-            vm.loadingLiveData?.observe(this) { isLoading ->
+            vm.loadingLiveData?.observe(viewLifecycleOwner) { isLoading ->
                 if (isLoading == false) {
                     finishLoading()
                     if (ListUtil.isNotEmpty(categoryAdapter?.data)) {
