@@ -383,8 +383,8 @@ class BXLiveFloatVideoView @JvmOverloads constructor(context: Context, attrs: At
         LogUtil.advance("[BXLiveFloatVideoView] stop ")
         findViewById<FrameLayout>(R.id.clVideoViewContainer)?.background = null
         superPlayer?.let {
-            superPlayer?.setPlayerStateListener(playListener)
-            superPlayer?.setLiveListener(liveListener)
+            superPlayer?.removePlayerStateListener(playListener)
+            superPlayer?.removeLiveListener(liveListener)
             // The player is stopped and removed from the pool only if it still carries the
             // "homeList" tag.
             if (superPlayer!!.matchesTag("homeList")) {
