@@ -148,7 +148,7 @@ class VideoCoverTools : CoverVideoInterface {
                     ?: YPPLivePlayerPool.getInstance().getHomeListPlayer()
             player?.let {
                 it.suspend()
-                it.removePlayerStateListener(playListener)
+                it.setPlayerStateListener(playListener)
             }
             LogUtil.debug("[XYZPlayMainComponent] VideoCoverTools getLivePlayer is null $player")
         }
