@@ -78,7 +78,9 @@ class ActivityDialogImgContent(var activity: FragmentActivity, var doClose: () -
         }
         AppMethodBeat.i(103507);
         disposables.clear()
-        imageView.releaseAnimation()
+        if (::imageView.isInitialized) {
+            imageView.releaseAnimation()
+        }
         AppMethodBeat.o(103507);
     }
 

@@ -108,7 +108,9 @@ class ActivityDialogWebContent : ActivityDialogContent {
         AppMethodBeat.i(103513);
         // Done before the page is destroyed.
         EventBus.getDefault().unregister(this)
-        h5PageView.onDestroyView()
+        if (::h5PageView.isInitialized) {
+            h5PageView.onDestroyView()
+        }
         AppMethodBeat.o(103513);
     }
 
