@@ -158,10 +158,11 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
             RecyclerView.ViewHolder vh1st = recyclerView.findViewHolderForAdapterPosition(firstVisible);
             if (vh1st != null) {
                 int top1st = vh1st.itemView.getTop();
-                // The fraction of the first item hidden above the list. For example, with the list
-                // top at 0 and an item 200 high whose top is at -120, the ratio is 120 / 200 =
-                // 0.6. That is over 0.5, so the item is dropped from the range.
-                float visibleRadioAt1st = (recyclerView.getTop() - top1st) * 1f / vh1st.itemView.getHeight();
+                // The fraction of the first item hidden above the list; item coordinates are
+                // relative to the list, so its top edge is 0. For example, an item 200 high whose
+                // top is at -120 gives 120 / 200 = 0.6. That is over 0.5, so the item is dropped
+                // from the range.
+                float visibleRadioAt1st = -top1st * 1f / vh1st.itemView.getHeight();
                 // The ratio is capped at 1 so that it stays a fraction.
                 visibleRadioAt1st = visibleRadioAt1st > 1 ? 1 : visibleRadioAt1st;
                 if (visibleRadioAt1st > topThreshold) {
@@ -175,7 +176,7 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
                 // The fraction of the last item hidden below the list; an item ending above the
                 // list bottom gives a negative ratio and is kept. For example, (1080 - 1000) / 200
                 // = 0.4, which is not over 0.5, so the item is kept.
-                float visibleRadioAtLast = (bottomLast - recyclerView.getBottom()) * 1f /
+                float visibleRadioAtLast = (bottomLast - recyclerView.getHeight()) * 1f /
                         vhLast.itemView.getHeight();
                 visibleRadioAtLast = visibleRadioAtLast > 1 ? 1 : visibleRadioAtLast;
                 if (visibleRadioAtLast > bottomThreshold) {
