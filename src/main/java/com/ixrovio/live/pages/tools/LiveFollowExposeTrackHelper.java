@@ -243,7 +243,14 @@ public class LiveFollowExposeTrackHelper extends RecyclerView.OnScrollListener i
                 }
                 if (f > bottomThreshold) {
                     if (isGridLayout(recyclerView)) {
-                        last = last - 2;
+                        // The whole last row is dropped, however many items it holds.
+                        GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+                        GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+                        int spanCount = grid.getSpanCount();
+                        int row = lookup.getSpanGroupIndex(last, spanCount);
+                        while (last >= 0 && lookup.getSpanGroupIndex(last, spanCount) == row) {
+                            last--;
+                        }
                     } else {
                         last = last - 1;
                     }
