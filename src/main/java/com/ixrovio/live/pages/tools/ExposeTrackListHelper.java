@@ -152,7 +152,8 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
         return lastVisible;
     }
 
-    // Narrows the range when the edge items are mostly hidden; a grid steps by two positions.
+    // Narrows the range when the edge items are mostly hidden; a grid steps the first edge by two
+    // positions and drops the whole last row.
     public final VisibleState computeVisibleState(@NonNull RecyclerView recyclerView, int firstVisible, int lastVisible) {
         try {
             RecyclerView.ViewHolder vh1st = recyclerView.findViewHolderForAdapterPosition(firstVisible);
@@ -180,7 +181,18 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
                         vhLast.itemView.getHeight();
                 visibleRadioAtLast = visibleRadioAtLast > 1 ? 1 : visibleRadioAtLast;
                 if (visibleRadioAtLast > bottomThreshold) {
-                    lastVisible -= isGridLayout(recyclerView) ? 2 : 1;
+                    if (isGridLayout(recyclerView)) {
+                        // The whole last row is dropped, however many items it holds.
+                        GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+                        GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+                        int spanCount = grid.getSpanCount();
+                        int row = lookup.getSpanGroupIndex(lastVisible, spanCount);
+                        while (lastVisible >= 0 && lookup.getSpanGroupIndex(lastVisible, spanCount) == row) {
+                            lastVisible--;
+                        }
+                    } else {
+                        lastVisible--;
+                    }
                 }
             }
         } catch (Exception e) {

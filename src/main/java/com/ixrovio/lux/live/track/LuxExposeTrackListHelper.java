@@ -221,7 +221,14 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
                 visibleBottomRatio = visibleBottomRatio > 1.0f ? 1.0f : visibleBottomRatio;
                 if (visibleBottomRatio > bottomThreshold) {
                     if (isGridLayoutManager(recyclerView)) {
-                        lastCompletelyVisible -= 2;
+                        // The whole last row is dropped, however many items it holds.
+                        GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+                        GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+                        int spanCount = grid.getSpanCount();
+                        int row = lookup.getSpanGroupIndex(lastCompletelyVisible, spanCount);
+                        while (lastCompletelyVisible >= 0 && lookup.getSpanGroupIndex(lastCompletelyVisible, spanCount) == row) {
+                            lastCompletelyVisible--;
+                        }
                     } else {
                         lastCompletelyVisible--;
                     }
