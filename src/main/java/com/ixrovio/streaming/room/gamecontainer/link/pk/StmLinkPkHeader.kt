@@ -43,6 +43,7 @@ import kotlinx.android.synthetic.main.stm_layout_link_video_pk_header.view.*
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
@@ -373,7 +374,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
         } else {
             SimpleDateFormat("mm:ss", Locale.CHINA)
         }
-        tvLinkTime.text = timeFormat.format(Date(start * 1000))
+        tvLinkTime.text = timeFormat.apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(start * 1000))
 
         // Emits 0..start, one per second with no initial delay, mapped to start − it. With start =
         // 5 it shows 5,4,3,2,1,0, which is start + 1 ticks.
@@ -392,7 +393,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
                     }
                     SimpleDateFormat("mm:ss", Locale.CHINA)
                 }
-                val time = format.format(Date(it * 1000))
+                val time = format.apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(it * 1000))
                 tvLinkTime.text = "$prefix $time"
             }
     }
