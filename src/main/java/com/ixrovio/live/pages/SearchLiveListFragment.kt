@@ -114,7 +114,7 @@ class SearchLiveListFragment : BaseFragment() {
             if (!TextUtils.isEmpty(searchLiveRoomItemInfo.scheme)) {
                 // Plain string concatenation, so the scheme is expected to already carry a query
                 // part, e.g. "x?a=1" gives "x?a=1&pullUrl=p".
-                val url = searchLiveRoomItemInfo.scheme + "&pullUrl=" + searchLiveRoomItemInfo.pullUrl;
+                val url = searchLiveRoomItemInfo.scheme + "&pullUrl=" + Uri.encode(searchLiveRoomItemInfo.pullUrl);
                 ARouter.getInstance()
                     .build(Uri.parse(url))
                     .navigation();
