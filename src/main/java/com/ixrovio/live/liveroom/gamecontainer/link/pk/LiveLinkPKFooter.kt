@@ -540,9 +540,9 @@ class LiveLinkPKFooter @JvmOverloads constructor(
         otherRoomPkInfo: RoomPkInfo?
     ) {
         AppMethodBeat.i(92185)
-        // The other room is checked first. In Kotlin, null equals null, so a missing owner uid
-        // matched against a missing anchorUid gives 2.
+        // The other room is checked first. A buff without an owner uid is held by neither side.
         val changeBuffState = when {
+            pkBuffInfo?.ownBuffAnchorUid.isNullOrEmpty() -> 0
             pkBuffInfo?.ownBuffAnchorUid == otherRoomPkInfo?.anchorUid -> 2
             pkBuffInfo?.ownBuffAnchorUid == myRoomPkInfo?.anchorUid -> 1
             else -> 0

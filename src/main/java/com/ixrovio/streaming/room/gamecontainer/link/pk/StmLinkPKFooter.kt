@@ -433,8 +433,10 @@ class StmLinkPKFooter @JvmOverloads constructor(
     private fun buffTaked(pkBuffInfo: PKBuffInfo?, ownRoomInfo: RoomPkInfo?, theOtherRoomInfo: RoomPkInfo?) {
         var tempSide = 0
         // ownSide is 1 when the own room's anchor holds the buff (red) and 2 when the other room's
-        // does (blue). The other room is checked first.
-        if (pkBuffInfo?.ownBuffAnchorUid == theOtherRoomInfo?.anchorUid) {
+        // does (blue). The other room is checked first. A buff without an owner uid stays 0.
+        if (pkBuffInfo?.ownBuffAnchorUid.isNullOrEmpty()) {
+            tempSide = 0
+        } else if (pkBuffInfo?.ownBuffAnchorUid == theOtherRoomInfo?.anchorUid) {
             tempSide = 2
         } else if (pkBuffInfo?.ownBuffAnchorUid == ownRoomInfo?.anchorUid) {
             tempSide = 1
