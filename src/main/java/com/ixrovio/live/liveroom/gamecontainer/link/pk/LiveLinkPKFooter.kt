@@ -641,6 +641,7 @@ class LiveLinkPKFooter @JvmOverloads constructor(
         timerDisposable?.dispose()
         timerDisposable = null
         disposables.clear()
+        seatNoticePopup?.dismiss()
         super.onDetachedFromWindow()
         AppMethodBeat.o(92205)
     }

@@ -421,6 +421,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         popupDisposable?.dispose()
         popupDisposable = null
+        seatNoticePopup?.dismiss()
 
         countdownDisposable?.dispose()
         countdownDisposable = null
