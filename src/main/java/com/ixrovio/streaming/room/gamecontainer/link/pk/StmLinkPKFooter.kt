@@ -12,6 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.os.HandlerCompat
 import androidx.fragment.app.FragmentManager
 import com.alibaba.fastjson.JSONObject
 import com.github.florent37.kotlin.pleaseanimate.b
@@ -131,6 +132,8 @@ class StmLinkPKFooter @JvmOverloads constructor(
     // Slides in from -161dp (initRewardPositions) in 200ms, holds for 3000ms, slides back and is
     // then gone. The end callbacks skip work once the view is detached.
     private fun showRedFirstReward(firstRewardInfo: FirstRewardInfo) {
+        // A new reward drops the pending hide of the one before, which would slide it out early.
+        mainHandler.removeCallbacksAndMessages(redFirstRewardView)
         redFirstRewardView.visibility = View.VISIBLE
         redFirstRewardView.bindData(firstRewardInfo)
         redFirstRewardView
@@ -142,7 +145,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
                         if (!isAttachedToWindow) {
                             return
                         }
-                        mainHandler.postDelayed(object : Runnable {
+                        HandlerCompat.postDelayed(mainHandler, object : Runnable {
                             override fun run() {
                                 redFirstRewardView.animate()
                                         .translationX(-LuxScreenUtil.dp2px(161F).toFloat())
@@ -157,7 +160,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
                                         })
                                         .start()
                             }
-                        }, 3000)
+                        }, redFirstRewardView, 3000)
 
                     }
                 })
@@ -165,6 +168,8 @@ class StmLinkPKFooter @JvmOverloads constructor(
 
     // Mirror of the red reward, entering from +161dp.
     private fun showBlueFirstReward(firstRewardInfo: FirstRewardInfo) {
+        // A new reward drops the pending hide of the one before, which would slide it out early.
+        mainHandler.removeCallbacksAndMessages(blueFirstRewardView)
         blueFirstRewardView.visibility = View.VISIBLE
         blueFirstRewardView.bindData(firstRewardInfo)
         blueFirstRewardView
@@ -176,7 +181,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
                         if (!isAttachedToWindow) {
                             return
                         }
-                        mainHandler.postDelayed(object : Runnable {
+                        HandlerCompat.postDelayed(mainHandler, object : Runnable {
                             override fun run() {
                                 blueFirstRewardView.animate()
                                         .translationX(LuxScreenUtil.dp2px(161F).toFloat())
@@ -191,7 +196,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
                                         })
                                         .start()
                             }
-                        }, 3000)
+                        }, blueFirstRewardView, 3000)
 
                     }
                 })
