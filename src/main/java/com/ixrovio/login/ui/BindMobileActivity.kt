@@ -76,6 +76,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
     private var resumeTime = -1L//页面可见时间,用于计算埋点
 
     private val thirdPolyImpl = ThirdPolyImpl()
+    private var sendCodeRetried = false
 
     override fun getLayoutId(): Int {
         return R.layout.login_activity_bind_mobile
@@ -281,7 +282,9 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
 
             else -> {
                 SnackBarUtil.showMessage(errorMessage)
-                if (isFromNew) {
+                // The send is retried once with a fresh third-party token.
+                if (isFromNew && !sendCodeRetried) {
+                    sendCodeRetried = true
                     ThirdPolyImpl.autoLogin(this, unionType, thirdPolyImpl) { success, accessToken ->
                         AppMethodBeat.i(18464)
                         // Only a successful reauthorization with a non-empty token resends the
@@ -328,6 +331,7 @@ class BindMobileActivity : UniverseBaseActivity(), AccountListener {
         }
         bindMobileLayout.setOnMessageSendListener {
             AppMethodBeat.i(18984)
+            sendCodeRetried = false
             sendVerificationCode(false)
             YppTracker.trackClickWithParams(
                 "ElementId-9EH795BF", "PageId-74E6BE7G", mapOf(
