@@ -116,11 +116,7 @@ public class AppDownloadManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            try {
-                this.context.unregisterReceiver(this.completeReceiver);
-            } catch (Exception e2) {
-                e2.printStackTrace();
-            }
+            unregisterCompleteReceiver();
             AppMethodBeat.o(20615);
         }
     }

@@ -71,28 +71,11 @@ object TimeConvertUtil {
         // under 2 days it shows whole hours, so exactly 1 day is "剩余24小时". From 1 minute to under
         // 1 hour it shows "剩余HH:MM:SS". Below a minute, including negatives, it shows "少于一分钟".
         val timeString: String = when {
-            surplusTime < 2 * oneDay -> {
-                when {
-                    surplusTime < oneHour || surplusTime >= 2 * oneDay -> {
-                        when {
-                            surplusTime < oneMinute || surplusTime >= oneHour -> {
-                                "少于一分钟"
-                            }
-                            else -> {
-                                // Example: 90000 ms becomes 90 s, giving "剩余00:01:30".
-                                val timeSecond = surplusTime / 1000
-                                "剩余" + formatHourMinuteSecond(timeSecond)
-                            }
-                        }
-                    }
-                    else -> {
-                        "剩余" + (surplusTime / oneHour).toString() + "小时"
-                    }
-                }
-            }
-            else -> {
-                "剩余" + (surplusTime / oneDay).toString() + "天"
-            }
+            surplusTime < oneMinute -> "少于一分钟"
+            // Example: 90000 ms becomes 90 s, giving "剩余00:01:30".
+            surplusTime < oneHour -> "剩余" + formatHourMinuteSecond(surplusTime / 1000)
+            surplusTime < 2 * oneDay -> "剩余" + (surplusTime / oneHour).toString() + "小时"
+            else -> "剩余" + (surplusTime / oneDay).toString() + "天"
         }
         AppMethodBeat.o(103791)
         return timeString

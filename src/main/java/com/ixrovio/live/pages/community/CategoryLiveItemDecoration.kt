@@ -22,14 +22,6 @@ class CategoryLiveItemDecoration : RecyclerView.ItemDecoration() {
      * 用来占位的模块的 item 类型
      */
     private val itemTypeSpecial = 110
-    /**
-     * These flags are recomputed from the first four positions of the current adapter data each
-     * time an item is laid out, and they affect every item this decoration lays out.
-     */
-    private var hasSpecialItem = false
-
-
-    private var hasLeadingHeader = false
     init {
         AppMethodBeat.i(103526);
         spacingEdge = ResourceUtil.getDimensionPixelSize2(R.dimen.dp_12)
@@ -63,8 +55,8 @@ class CategoryLiveItemDecoration : RecyclerView.ItemDecoration() {
         }
 
         // 对于前4个，确定是否有排在顶部（即leadingpadding）
-        hasSpecialItem = false
-        hasLeadingHeader = false
+        var hasSpecialItem = false
+        var hasLeadingHeader = false
         for (i in 0 until minOf(4, adapter?.itemCount ?: 0)) {
             // Only positions 0 to 3 are checked for the placeholder type and for type 108.
             val leadingType = adapter?.getItemViewType(i)

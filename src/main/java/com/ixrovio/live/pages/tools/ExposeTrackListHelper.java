@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixrovio.lux.live.track.LuxExposeTrackListHelper;
+
 import io.reactivex.functions.Consumer;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
@@ -183,13 +185,7 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
                 if (visibleRadioAtLast > bottomThreshold) {
                     if (isGridLayout(recyclerView)) {
                         // The whole last row is dropped, however many items it holds.
-                        GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
-                        GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
-                        int spanCount = grid.getSpanCount();
-                        int row = lookup.getSpanGroupIndex(lastVisible, spanCount);
-                        while (lastVisible >= 0 && lookup.getSpanGroupIndex(lastVisible, spanCount) == row) {
-                            lastVisible--;
-                        }
+                        lastVisible = LuxExposeTrackListHelper.positionBeforeRow((GridLayoutManager) recyclerView.getLayoutManager(), lastVisible);
                     } else {
                         lastVisible--;
                     }

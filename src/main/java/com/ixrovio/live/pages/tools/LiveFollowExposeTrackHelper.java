@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
+import com.ixrovio.lux.live.track.LuxExposeTrackListHelper;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 
@@ -244,13 +245,7 @@ public class LiveFollowExposeTrackHelper extends RecyclerView.OnScrollListener i
                 if (f > bottomThreshold) {
                     if (isGridLayout(recyclerView)) {
                         // The whole last row is dropped, however many items it holds.
-                        GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
-                        GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
-                        int spanCount = grid.getSpanCount();
-                        int row = lookup.getSpanGroupIndex(last, spanCount);
-                        while (last >= 0 && lookup.getSpanGroupIndex(last, spanCount) == row) {
-                            last--;
-                        }
+                        last = LuxExposeTrackListHelper.positionBeforeRow((GridLayoutManager) recyclerView.getLayoutManager(), last);
                     } else {
                         last = last - 1;
                     }

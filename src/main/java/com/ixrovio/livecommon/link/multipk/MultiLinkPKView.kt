@@ -20,6 +20,7 @@ import com.ixrovio.lego.iconfont.DinFontUtils
 import com.ixrovio.livecommon.R
 import com.ixrovio.livecommon.link.entity.LinkGameResult
 import com.mivomex.common.SimpleSubscriber
+import com.mivomex.common.util.DateUtil
 import com.elralix.ui.widget.yppmageview.YppImageView
 import com.velvatra.configservice.ConfigService
 import com.velvatra.lux.utils.drawableOf
@@ -30,7 +31,6 @@ import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.HashMap
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 class MultiLinkPKView @JvmOverloads constructor(
@@ -346,7 +346,7 @@ class MultiLinkPKView @JvmOverloads constructor(
         }
         (findCachedView(R.id.tvBottomBg) as TextView).text = stringOf(
             textRes,
-            String.format(Locale.CHINA, "%02d:%02d", countDown / 60, countDown % 60)
+            DateUtil.formatMinuteSecond(countDown * 1000)
         )
     }
 

@@ -189,14 +189,10 @@ class LinkPKBuffView @JvmOverloads constructor(
 
     // 开始buff的倒计时
     private fun startBuffCountdown(duration: Long, c: Int) {
-        // A non-positive remaining time stops the previous timer and returns here, leaving the
-        // title untouched.
-        if (duration <= 0) {
-            cancelBuffTimer()
-            return
-        }
-        // Cancelling first means only one timer writes the title.
+        // Cancelling first means only one timer writes the title. A non-positive remaining time
+        // returns after that, leaving the title untouched.
         cancelBuffTimer()
+        if (duration <= 0) return
         // Sets the title at once, before the first tick arrives.
         setBuffTitle("${duration}s 后PK值+${c}%")
         // Emits 0..duration, the first immediately and then one per second. A duration of 3 shows

@@ -107,13 +107,12 @@ class LinkPKColumnCountView @JvmOverloads constructor(
    * first, so only one ticks at a time.
    */
   fun startCountdown(totalSecond: Long){
+    countdownDisposable?.dispose()
     if (totalSecond <= 0L){
-      countdownDisposable?.dispose()
       notifyCountFinish()
       return
     }
    setCountText(totalSecond)
-   countdownDisposable?.dispose()
    // Emits 0..totalSecond, the first at once and then one per second, mapped to the remaining
    // seconds. For 3 the text shows 3, 2 and 1, and 0 fires the finish listener.
    countdownDisposable = Flowable.intervalRange(0, totalSecond + 1, 0, 1000, TimeUnit.MILLISECONDS)

@@ -9,7 +9,6 @@ open class LiveLinkMultiSeatBaseAdapter protected constructor() :
     BaseSingleSelectQuickAdapter<LinkMultiSeatModel>(0, null) {
 
     var laidOut = false
-    private lateinit var layoutCallbacks: ArrayList<() -> Unit>
 
     /**
      * Position 0 is tagged 1, position 4 is tagged 5.

@@ -222,13 +222,7 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
                 if (visibleBottomRatio > bottomThreshold) {
                     if (isGridLayoutManager(recyclerView)) {
                         // The whole last row is dropped, however many items it holds.
-                        GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
-                        GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
-                        int spanCount = grid.getSpanCount();
-                        int row = lookup.getSpanGroupIndex(lastCompletelyVisible, spanCount);
-                        while (lastCompletelyVisible >= 0 && lookup.getSpanGroupIndex(lastCompletelyVisible, spanCount) == row) {
-                            lastCompletelyVisible--;
-                        }
+                        lastCompletelyVisible = positionBeforeRow((GridLayoutManager) recyclerView.getLayoutManager(), lastCompletelyVisible);
                     } else {
                         lastCompletelyVisible--;
                     }
@@ -243,6 +237,17 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
         VisibleState visibleState = new VisibleState(firstCompletelyVisible, lastCompletelyVisible);
         AppMethodBeat.o(69073);
         return visibleState;
+    }
+
+    /** Returns the position just before the grid row that holds {@code position} (-1 if it is the first row). */
+    public static int positionBeforeRow(GridLayoutManager grid, int position) {
+        GridLayoutManager.SpanSizeLookup lookup = grid.getSpanSizeLookup();
+        int spanCount = grid.getSpanCount();
+        int row = lookup.getSpanGroupIndex(position, spanCount);
+        while (position >= 0 && lookup.getSpanGroupIndex(position, spanCount) == row) {
+            position--;
+        }
+        return position;
     }
 
     /**

@@ -51,12 +51,9 @@ class CreateRedPacketActivity : H5Activity() {
         overridePendingTransition(R.anim.llux_enter_activity_anim, R.anim.llux_activity_hold)
         // The "url" and "yppHideNavBar" extras are put on the intent before H5Activity.onCreate
         // runs.
-        if (prepareIntentParams()) {
-            super.onCreate(savedInstanceState)
-        } else {
-            super.onCreate(savedInstanceState)
-            finish()
-        }
+        val prepared = prepareIntentParams()
+        super.onCreate(savedInstanceState)
+        if (!prepared) finish()
         AppMethodBeat.o(102177)
     }
 

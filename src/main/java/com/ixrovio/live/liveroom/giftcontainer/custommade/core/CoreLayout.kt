@@ -110,7 +110,7 @@ class CoreLayout : BaseTab() {
         tabs.forEachIndexed { i, tab ->
             val tabView = findItemView(i)
             // Matching is by type, not index, so entries sharing a type are all shown together.
-            if (TabType.fromType(it.type) == tab.getTabType()) {
+            if (selectedType == tab.getTabType()) {
                 tab.onShow()
                 updateCheckIcon(true, tabView, tab.getTabType())
             } else {

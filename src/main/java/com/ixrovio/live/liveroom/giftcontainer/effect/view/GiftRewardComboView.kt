@@ -347,9 +347,7 @@ class GiftRewardComboView @JvmOverloads constructor(
                     // busy is cleared before polling so the next combo can start. Its onStart sets
                     // busy again.
                     busy = false
-                    if (!rewardQueue.isEmpty()) {
-                        if (!pollNextCombo()) scheduleReset(listener?.getComboDelay(b).longOrZero())
-                    } else {
+                    if (!pollNextCombo()) {
                         scheduleReset(listener?.getComboDelay(b).longOrZero())
                     }
                 }

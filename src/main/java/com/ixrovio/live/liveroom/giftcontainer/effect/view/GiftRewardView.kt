@@ -168,9 +168,7 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
                 playing = false
                 // Queued combos play one after another; the countdown only starts once the queue
                 // is drained.
-                if (messageQueue.isNotEmpty() && showNextReward()) {
-                    // 下一个
-                } else {
+                if (!showNextReward()) {
                     //开始计时
                     startCountdown(rewardListener?.getDisplayDuration(rewardMessage) ?: 0)
                 }

@@ -80,10 +80,10 @@ open class GiftFragment : BaseFragment(), BaseQuickAdapter.OnItemClickListener, 
     fun selectGiftById(giftId: Int) {
         val data = giftAdapter.data
         val index = data.indexOfFirst { it.giftId == giftId }
-        val gift = data.firstOrNull { it.giftId == giftId }
         if (-1 == index) {
             return
         }
+        val gift = data[index]
         val currentSelectIndex = data.indexOfFirst { it.select }
         giftAdapter.updateSelection(currentSelectIndex, index)
 

@@ -3,7 +3,6 @@ package com.ixrovio.live.liveroom.giftcontainer.gift.view
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.AnimatorSet
-import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap

@@ -53,15 +53,14 @@ class GiftPageView @JvmOverloads constructor(
      */
     fun showGifts(width: Int, data: List<GiftDetailInfo>) {
         AppMethodBeat.i(6200)
-        // An empty list clears the cells already shown and returns.
+        // Cells are rebuilt from scratch on each call, so the page never mixes old and new gifts;
+        // an empty list just clears them.
+        findViewById<QMUIFloatLayout>(R.id.flGiftPage).removeAllViews()
         // Every early return also closes the AppMethodBeat pair opened above.
         if (data.isEmpty()) {
-            findViewById<QMUIFloatLayout>(R.id.flGiftPage).removeAllViews()
             AppMethodBeat.o(6200)
             return
         }
-        // Cells are rebuilt from scratch on each call, so the page never mixes old and new gifts.
-        findViewById<QMUIFloatLayout>(R.id.flGiftPage).removeAllViews()
         data.forEach { gift ->
             findViewById<QMUIFloatLayout>(R.id.flGiftPage).apply {
                 // Each cell gets the caller's width and a fixed height. The float layout wraps

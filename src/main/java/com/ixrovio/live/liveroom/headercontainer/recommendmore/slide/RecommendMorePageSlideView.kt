@@ -234,9 +234,7 @@ class RecommendMorePageSlideView constructor(context: Context, attrs: AttributeS
                     activity.supportFragmentManager?.also {
                         // Each click adds a new instance into viewRecommendMoreAllCategory.
                         // The instance added by an earlier click is removed first.
-                        allCategoryFragment?.also { previous ->
-                            ActivityUtils.removeFragment(activity.supportFragmentManager, previous)
-                        }
+                        detachAllCategoryFragment()
                         allCategoryFragment = RecommendMoreCategoryAllFragment()
                         allCategoryFragment?.also {
                             ActivityUtils.addFragment(

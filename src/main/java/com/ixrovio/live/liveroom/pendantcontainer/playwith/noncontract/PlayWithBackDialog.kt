@@ -95,7 +95,7 @@ class PlayWithBackDialog : ManagedDialogFragment() {
             .setRadius(LuxScreenUtil.dp2px(12f))
             .loadString(wakeup?.liveRoomVO?.coverImg)
 
-        if(wakeup?.liveRoomVO?.hotValue == null || "${wakeup?.liveRoomVO?.hotValue}".isEmpty()) {
+        if(wakeup?.liveRoomVO?.hotValue.isNullOrEmpty()) {
             requireView().findViewById<IconFontDrawableView>(R.id.tvHotValue).visibility = View.GONE
         } else {
             requireView().findViewById<IconFontDrawableView>(R.id.tvHotValue).apply {
