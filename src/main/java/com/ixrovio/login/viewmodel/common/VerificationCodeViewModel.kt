@@ -57,6 +57,7 @@ class VerificationCodeViewModel(application: Application) : RxViewModel(applicat
      */
     fun startCountdown(duration: Long) {
         AppMethodBeat.i(23750);
+        countdownSubscriber?.dispose()
         countdownSubscriber = object : SimpleSubscriber<Long>() {
             override fun onResult(success: Boolean, aLong: Long) {
                 AppMethodBeat.i(23746);
