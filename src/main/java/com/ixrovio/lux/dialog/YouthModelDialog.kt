@@ -183,7 +183,7 @@ class YouthModelDialog : BaseQueueDialogFragment() {
 
         // Project settings can replace the default image, colours and app name below.
         ivYouthModelImg.setImageResource(ProjectConfigServiceImpl.getIntSetting4(R.drawable.lux_youth_model_img))
-        tvYouthContent.text = getString(
+        if (TextUtils.isEmpty(youthInfo?.alertText)) tvYouthContent.text = getString(
             R.string.lux_youth_dialog_content,
             ProjectConfigServiceImpl.getStringSetting8("示例应用")
         )
