@@ -111,8 +111,8 @@ class MultiItemLiveAdapter(
             return
         }
         AppMethodBeat.i(75980)
-        bannerHolder?.release()
-        carouselHolder?.releaseBanner()
+        bannerHolder?.resume()
+        carouselHolder?.resumeBanner()
         AppMethodBeat.o(75980)
     }
 

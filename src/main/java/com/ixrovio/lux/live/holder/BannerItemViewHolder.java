@@ -114,6 +114,12 @@ public class BannerItemViewHolder implements ItemViewDelegate<HomeItemInfo> {
         AppMethodBeat.o(69022);
     }
 
+    public void resume() {
+        if (banner != null) {
+            banner.startAutoPlay();
+        }
+    }
+
     public void release() {
         if (PatchDispatcher.dispatch(new Object[0], this, false, 11614, 3).isSupported) {
             return;

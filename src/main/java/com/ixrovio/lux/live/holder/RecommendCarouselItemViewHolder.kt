@@ -155,4 +155,11 @@ class RecommendCarouselItemViewHolder : ItemViewDelegate<HomeItemInfo> {
         fun pauseBanner() {
                 banner?.stopAutoPlay()
         }
+
+        /**
+         * Starts auto-play again after pauseBanner.
+         */
+        fun resumeBanner() {
+                banner?.startAutoPlay()
+        }
 }
