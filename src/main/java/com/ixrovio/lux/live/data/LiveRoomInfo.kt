@@ -132,7 +132,7 @@ data class LiveRoomInfo(
      * 获取列表里视频封面的宽高比
      */
     fun listVideoCoverRatio(): String {
-        val uri = Uri.parse(scheme)
+        val uri = Uri.parse(scheme ?: "")
         var isMultiLink = false
         var isMultiLinkNine = false
         var isMultiLinkActor = false
