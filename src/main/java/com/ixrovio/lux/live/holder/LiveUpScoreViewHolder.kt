@@ -71,8 +71,8 @@ open class LiveUpScoreViewHolder : ItemViewDelegate<HomeItemInfo> {
             return
         }
         holder.itemView.findViewById<YppImageView>(R.id.userAvatar)?.loadString(liveRoomInfoVO.liveRoomAnchorInfoVO?.anchorAvatar)
-        // 0 loads the female icon and 1 the male icon. Any other value, including null, loads
-        // nothing into userSex.
+        // 0 loads the female icon and 1 the male icon. Any other value, including null, clears
+        // userSex.
         val genderPic = when (liveRoomInfoVO.liveRoomAnchorInfoVO?.gender) {
             0 -> R.drawable.llux_icon_female
             1 -> R.drawable.llux_icon_male
@@ -81,6 +81,7 @@ open class LiveUpScoreViewHolder : ItemViewDelegate<HomeItemInfo> {
         genderPic?.let {
             holder.itemView.findViewById<YppImageView>(R.id.userSex)?.loadResourceId(it)
         }
+        if (genderPic == null) holder.itemView.findViewById<YppImageView>(R.id.userSex)?.setImageDrawable(null)
         holder.itemView.findViewById<YppImageView>(R.id.gameImage)?.loadString(liveRoomInfoVO.anchorGameIntroInfoVO?.liveGameImageUrl)
         holder.itemView.findViewById<TextView>(R.id.gameName)?.text = liveRoomInfoVO.anchorGameIntroInfoVO?.gameRank
         val gameStyleList = liveRoomInfoVO.anchorGameIntroInfoVO?.playStyleList
@@ -118,9 +119,8 @@ open class LiveUpScoreViewHolder : ItemViewDelegate<HomeItemInfo> {
                 holder.itemView.findViewById<TextView>(R.id.tvDiamond).visibility = View.VISIBLE
                 holder.itemView.findViewById<TextView>(R.id.tvDiamond)?.text = liveRoomInfoVO.anchorCarryGiftInfoVO?.discountPrice
                 holder.itemView.findViewById<TextView>(R.id.tvBiggerDiamond)?.visibility = View.VISIBLE
-                // Assigning replaces the paint's whole flag set with the strike-through flag
-                // alone.
-                holder.itemView.findViewById<TextView>(R.id.tvBiggerDiamond)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // The strike-through flag is added to the paint's existing flags.
+                holder.itemView.findViewById<TextView>(R.id.tvBiggerDiamond)?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                 holder.itemView.findViewById<TextView>(R.id.tvBiggerDiamond)?.text = liveRoomInfoVO.anchorCarryGiftInfoVO?.originalPrice
             }
             else -> {
