@@ -41,13 +41,14 @@ class SubHeadingItemViewHolder: ItemViewDelegate<HomeItemInfo> {
 
         val ivTitleImg = holder.itemView.findViewById<ImageView>(R.id.ivTitleImg)
 
-        // A null imgType, or any value outside 1–4, leaves the image unchanged, so a reused view
-        // keeps the previous row's picture.
+        // A null imgType, or any value outside 1–4, clears the image, so a reused view does not
+        // keep the previous row's picture.
         when(item?.subheadInfo?.imgType) {
             1 -> ImageLoaderNew.displayResource(R.raw.llux_follow_is_living, ivTitleImg)
             2 -> ivTitleImg.setImageResource(R.drawable.llux_my_follow_img)
             3 -> ivTitleImg.setImageResource(R.drawable.llux_everyone_is_watching_img)
             4 -> ivTitleImg.setImageResource(R.drawable.llux_my_watched_sth_img)
+            else -> ivTitleImg.setImageDrawable(null)
         }
 
         // The arrow shows only when scheme is non-empty. A null scheme counts as empty and hides
