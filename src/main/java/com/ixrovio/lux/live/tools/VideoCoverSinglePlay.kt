@@ -454,7 +454,6 @@ class VideoCoverSinglePlay : AbsCoverPlayer() {
      */
     private fun invokeCallbackIfReady() {
         AppMethodBeat.i(79731)
-        videoPlayer?.resetPlayer()
         // Same two-part gate as onFirstFrameRender.
         if (!privacyRestricted && firstFrameRendered) {
             firstFrameCallback?.invoke()
