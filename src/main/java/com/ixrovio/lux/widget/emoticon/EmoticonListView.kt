@@ -42,6 +42,8 @@ class EmoticonListView @JvmOverloads constructor(
      * Pages in pager order. A tab gets a page only if its emojiList is non-null and non-empty.
      */
     private val fragments2 = ArrayList<EmoticonListFragment>()
+    private val pageTabIndexes = ArrayList<Int>()
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     init {
         AppMethodBeat.i(81828)
@@ -72,6 +74,7 @@ class EmoticonListView @JvmOverloads constructor(
         if (activity != null) {
             // Pages are rebuilt from scratch on every call.
             fragments2.clear()
+            pageTabIndexes.clear()
             var selectIndex = 0
             emoticonTabList.forEachIndexed { index, emoticonTabInfo ->
                 emoticonTabInfo.emojiList?.run {
@@ -79,7 +82,7 @@ class EmoticonListView @JvmOverloads constructor(
                         // When several tabs match, the last one wins. With no match, the pager
                         // opens at position 0.
                         if (emoticonTabInfo.groupId != null && emoticonTabInfo.groupId == selectedGroupId) {
-                            selectIndex = index
+                            selectIndex = fragments2.size
                         }
                         val fragment = EmoticonListFragment.newInstance(emoticonTabInfo, spanCount, selectedEmoticonId)
                         fragment.setItemClickListener(fragments)
@@ -95,6 +98,7 @@ class EmoticonListView @JvmOverloads constructor(
                             AppMethodBeat.o(81774);
                         }
                         fragments2.add(fragment)
+                        pageTabIndexes.add(index)
                     }
                 }
             }
@@ -137,8 +141,9 @@ class EmoticonListView @JvmOverloads constructor(
                 }
             }
 
-            // On a page change, the first tab flagged selected is cleared and the tab at the
-            // page's position is selected.
+            // On a page change, the first tab flagged selected is cleared and the tab that owns
+            // the page is selected.
+            pageChangeCallback?.let { viewPager.unregisterOnPageChangeCallback(it) }
             viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
 
@@ -161,11 +166,11 @@ class EmoticonListView @JvmOverloads constructor(
                                 }
                             }
                         }
-                        tabAdapter.updateSelection(lastSelectIndex, position)
+                        tabAdapter.updateSelection(lastSelectIndex, pageTabIndexes.getOrElse(position) { position })
                     }
                     AppMethodBeat.o(81788);
                 }
-            })
+            }.also { pageChangeCallback = it })
             // The initial page is shown without animation.
             viewPager.setCurrentItem(selectIndex, false)
         }
@@ -201,7 +206,8 @@ class EmoticonListView @JvmOverloads constructor(
                         }
                     }
                     updateSelection(nowSelectPos, position)
-                    this@EmoticonListView.findViewById<ViewPager2>(R.id.vpEmoticon).setCurrentItem(position, true)
+                    val page = tabList.take(position).count { !it.emojiList.isNullOrEmpty() }
+                    this@EmoticonListView.findViewById<ViewPager2>(R.id.vpEmoticon).setCurrentItem(page, true)
                     AppMethodBeat.o(81794);
                 }
             }
