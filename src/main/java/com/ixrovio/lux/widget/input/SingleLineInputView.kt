@@ -299,11 +299,11 @@ class SingleLineInputView(context: Context, attrs: AttributeSet) : FrameLayout(c
     }
 
     abstract class OnSingleLineInputListener {
-        fun onClearClicked(parent: SingleLineInputView, editText: EditText, clearText: TextView) {
+        open fun onClearClicked(parent: SingleLineInputView, editText: EditText, clearText: TextView) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(parent, editText, clearText), this, false, 11835, 0).isSupported) return
         }
 
-        fun onTextChanged2(parent: SingleLineInputView, editText: EditText, editable: Editable?) {
+        open fun onTextChanged2(parent: SingleLineInputView, editText: EditText, editable: Editable?) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(parent, editText, editable), this, false, 11835, 1).isSupported) return
         }
     }
