@@ -119,9 +119,9 @@ class XxqLuxCustomTimeBanner @JvmOverloads constructor(
             } else {
                 try {
                     // currentPosition starts at 1 and maps to a 0-based index. With 3 durations,
-                    // position 2 uses index 1, and position 4 uses (4 % 3) - 1 = 0.
+                    // position 2 uses index 1, and position 4 uses (4 - 1) % 3 = 0.
                     val duration = if (currentPosition > durations.size) {
-                        durations[(currentPosition % durations.size) - 1].toLong()
+                        durations[(currentPosition - 1) % durations.size].toLong()
                     } else {
                         if (currentPosition == 0) {
                             // Position 0 is treated as the last entry. With 3 durations it becomes
