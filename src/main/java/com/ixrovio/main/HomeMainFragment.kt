@@ -162,7 +162,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
         AppMethodBeat.i(40223)
         mMainViewModel = ViewModelProvider(requireActivity()).get(MainViewModel::class.java)
         mMainViewModel.requestNewWatchMiniHome()
-        mMainViewModel.watchMiniHomeInfo.observe(this, object : Observer<NewWatchMiniHomePageInfo?> {
+        mMainViewModel.watchMiniHomeInfo.observe(viewLifecycleOwner, object : Observer<NewWatchMiniHomePageInfo?> {
             override fun onChanged(newWatchMiniHomePageInfo: NewWatchMiniHomePageInfo?) {
                 if (PatchDispatcher.dispatch(
                         arrayOf<Any?>(newWatchMiniHomePageInfo),
@@ -212,7 +212,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
                 AppMethodBeat.o(40205)
             }
         })
-        mMainViewModel.outsidePendant.observe(this, object : Observer<OutsidePendantBean?> {
+        mMainViewModel.outsidePendant.observe(viewLifecycleOwner, object : Observer<OutsidePendantBean?> {
             override fun onChanged(livePendantBean: OutsidePendantBean?) {
                 if (PatchDispatcher.dispatch(
                         arrayOf<Any?>(livePendantBean),
@@ -375,6 +375,10 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
         imgBtnContributeList.setOnClickListener(this)
         // The two fixed tabs go in first and server categories are appended after them. buildTabs
         // runs on both success and error, so these two tabs always exist.
+        categories.clear()
+        categoryNames.clear()
+        mTabFragments.clear()
+        mCurrentTab = 0
         categories.add(Category("关注", "1", ""))
         categories.add(Category("推荐", "2", ""))
         loadCategories()
@@ -764,7 +768,7 @@ class HomeMainFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
         }
         AppMethodBeat.i(40238)
         var i = 0
-        // categoryNames and mTabFragments are appended to, never cleared, so buildTabs must run
+        // categoryNames and mTabFragments are cleared only in initViews, so buildTabs must run
         // once per category load. Otherwise tabs are duplicated.
         for (category in categories) {
             categoryNames.add(category.name)
