@@ -307,6 +307,7 @@ public class MainActivity extends UniverseBaseActivity implements IMainBackInter
         }
         AppMethodBeat.i(33659);
         AppLifecycleManager.getInstance().unregisterAppStatusListener(this);
+        unregisterNetworkReceiver();
         LivePreEnterCounter.INSTANCE.reset();
         super.onDestroy();
         AccountService.getInstance().removeListener(this);
