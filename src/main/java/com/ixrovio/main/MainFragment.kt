@@ -28,6 +28,7 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
 
     companion object {
         private const val KEY_SCHEME_TAB = "schemeTab"
+        private const val KEY_CONTENT_ID = "contentId"
         private const val TAB_HOME = 0
 
         fun newInstance(tab: LocationTabManager.MainSchemeTab): MainFragment {
@@ -56,8 +57,9 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
         val root = LinearLayout(inflater.context)
         root.orientation = LinearLayout.VERTICAL
         val content = FrameLayout(inflater.context)
-        content.id = View.generateViewId()
-        contentId = content.id
+        // Pages restored by the child fragment manager go back into a container with the id they were added to.
+        if (contentId == 0) contentId = savedInstanceState?.getInt(KEY_CONTENT_ID)?.takeIf { it != 0 } ?: View.generateViewId()
+        content.id = contentId
         root.addView(content, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         val bar = BottomNavigationBar(inflater.context)
         root.addView(bar, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 56.dp))
@@ -78,6 +80,8 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
             },
             MainTab("2", BottomNavigationItem("tab/message.svga", getString(R.string.homepage_message_text))) { IMMainFragment.newInstance() },
             MainTab(null, BottomNavigationItem(ProjectConfigServiceImpl.getStringSetting6("tab/me.svga"), getString(R.string.homepage_mine_text))) { MyFragment() })
+        tabs.indices.forEach { i -> childFragmentManager.findFragmentByTag("tab$i")?.let { pages[i] = it } }
+        (pages[TAB_HOME] as? HomeMainFragment)?.let { homeFragment = it }
         val bar = bottomNavigationBar!!
         bar.v(3)
         tabs.forEach { bar.b(it.item) }
@@ -108,7 +112,7 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
     private fun showTab(position: Int) {
         val transaction = childFragmentManager.beginTransaction()
         for ((index, page) in pages) if (index != position) transaction.hide(page)
-        val page = pages.getOrPut(position) { tabs[position].create().also { transaction.add(contentId, it) } }
+        val page = pages.getOrPut(position) { tabs[position].create().also { transaction.add(contentId, it, "tab$position") } }
         transaction.show(page).commitNow()
         // The live room's retain panel reads the bottom index of the tab that is shown.
         tabs[position].bottomIndex?.let { LocationTabManager.defaultLocationTab.currentBottomIndex = it.toInt() }
@@ -121,6 +125,11 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
         val homeTab = (bottomNavigationBar?.getChildAt(0) as? ViewGroup)?.getChildAt(TAB_HOME) as? BottomNavigationTab ?: return
         homeTab.showReplace = isShow
         homeTab.refreshState(true)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_CONTENT_ID, contentId)
     }
 
     override fun onDestroyView() {
