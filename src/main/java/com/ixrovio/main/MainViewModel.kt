@@ -290,9 +290,9 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
                     val versionName =
                         AppUtil.getVersionName()
                     val version = model.version
-                    // This is a String comparison, character by character, so "5.2.0" counts as
-                    // newer than "5.1.9".
-                    if (version != null && version.compareTo(versionName) > 0) {
+                    // Each dot-separated part is compared as a number, so "5.10.0" counts as
+                    // newer than "5.9.0".
+                    if (version != null && compareVersionName(version, versionName) > 0) {
                         // A mandatory update ignores the user's ignored version. Only an optional
                         // update is suppressed when it matches the stored ignore version.
                         if (model.needMustUpdate()) {
@@ -314,6 +314,17 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
             })
         )
         AppMethodBeat.o(41165)
+    }
+
+    private fun compareVersionName(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            val y = pb.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
     override fun onCleared() {
