@@ -68,8 +68,8 @@ public class RecommendDialog extends BaseDialogFragment {
     protected void initView() {
         AppMethodBeat.i(7800);
         peopleList = (ArrayList<PeopleInfo>) getArguments().getSerializable(RECOMMEND_LIST_KEY);
-        // Must run before the adapter is built; it fills selectedUserIds with every id, but it
-        // does not set isSelect on the items.
+        // Must run before the adapter is built; it fills selectedUserIds with every id and sets
+        // isSelect on the items.
         selectAllUsers();
         RecommendAdapter recommendAdapter = new RecommendAdapter(peopleList);
 
@@ -103,6 +103,7 @@ public class RecommendDialog extends BaseDialogFragment {
         AppMethodBeat.i(7800);
         for (int i = 0; i < peopleList.size(); i++) {
             selectedUserIds.add(peopleList.get(i).getUserId());
+            peopleList.get(i).setSelect(true);
         }
         AppMethodBeat.o(7800);
     }
