@@ -190,6 +190,7 @@ class IMMainFragment : UniverseBaseFragmentV2(), MomentMainRDManager.OnMomentRDL
         if (nearbyDotShown && resumed) {
             autoDismissScheduled = true
             runAfterDelay(10, TimeUnit.SECONDS) {
+                autoDismissScheduled = false
                 nearbyDotShown = false
                 MomentMainRDManager.refreshListener("IMMainFragment")
             }.addDisposable2()
@@ -197,6 +198,7 @@ class IMMainFragment : UniverseBaseFragmentV2(), MomentMainRDManager.OnMomentRDL
         if (followDotShown && resumed) {
             autoDismissScheduled = true
             runAfterDelay(10, TimeUnit.SECONDS) {
+                autoDismissScheduled = false
                 followDotShown = false
                 MomentMainRDManager.refreshListener("IMMainFragment")
             }.addDisposable2()
