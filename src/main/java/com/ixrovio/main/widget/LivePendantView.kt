@@ -327,6 +327,7 @@ class LivePendantView @JvmOverloads constructor(
     }
 
     fun clearData() {
+        cancelTimer()
         bean = null
         layout?.visibleOrGone(false)
     }
