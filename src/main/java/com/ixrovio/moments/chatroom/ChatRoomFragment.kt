@@ -52,6 +52,7 @@ class ChatRoomFragment : UniverseBaseFragment() {
     private var viewModel: ChatRoomViewModel? = null
     private var fragments: MutableList<Fragment> = mutableListOf()
     private var listFragment: ChatRoomListFragment? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     private var templateId: Int = 0
     private var templateName: String = ""
@@ -242,8 +243,8 @@ class ChatRoomFragment : UniverseBaseFragment() {
         // Setting the page after the adapter is attached puts the pager on the matched tab; with
         // no match it stays on the first page.
         requireView().findViewById<QMUIViewPager>(R.id.vpChatRoom).currentItem = position
-        // Each call registers one more listener on the same pager, so a refresh adds another
-        // listener next to the old ones.
+        // Each call replaces the listener registered by the previous call on the same pager.
+        pageChangeListener?.let { requireView().findViewById<QMUIViewPager>(R.id.vpChatRoom).removeOnPageChangeListener(it) }
         requireView().findViewById<QMUIViewPager>(R.id.vpChatRoom).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(index: Int) {
                 AppMethodBeat.i(8528)
@@ -262,7 +263,7 @@ class ChatRoomFragment : UniverseBaseFragment() {
                 AppMethodBeat.o(8528)
             }
 
-        })
+        }.also { pageChangeListener = it })
         AppMethodBeat.o(8534)
     }
 
