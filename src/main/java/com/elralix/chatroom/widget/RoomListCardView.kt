@@ -169,6 +169,10 @@ class RoomListCardView @JvmOverloads constructor(
         roomCardAdapter.setEnableLoadMore(isMore)
     }
 
+    fun loadMoreRoomFail() {
+        roomCardAdapter.loadMoreFail()
+    }
+
     fun scrollToTop() {
         rvChatroom.smoothScrollToPosition(0)
     }

@@ -48,7 +48,7 @@ class ChatRoomListFragment : UniverseBaseFragment() {
         viewModel = ViewModelProviders.of(this).get(ChatRoomViewModel::class.java)
         roomCardList.setRoomCardLoadMoreListener(object : RoomListCardView.RoomCardLoadMoreListener {
             override fun onLoadMore() {
-                // pageIndex advances before the request and is not rolled back when it fails.
+                // pageIndex advances before the request and is rolled back when it fails.
                 pageIndex++;
                 viewModel?.loadRooms(tabId, pageSize, pageIndex);
             }
@@ -57,17 +57,24 @@ class ChatRoomListFragment : UniverseBaseFragment() {
     }
 
     fun changeTab(tabId: Int) {
-        // Only pageIndex resets here; roomList keeps the previous tab's rooms, so rooms shared
-        // with that tab are filtered out of the new tab's list.
+        // pageIndex and roomList reset here, so the new tab's list starts fresh.
         pageIndex = 0;
+        roomList.clear()
         this.tabId = tabId;
         viewModel?.loadRooms(tabId, pageSize, pageIndex);
     }
 
     private fun observeRoomData() {
-        // Failed requests post null, which reaches bindRoomData as empty data.
+        // Failed requests post null; on a later page this rolls back pageIndex and marks the
+        // load-more failed, so it can be asked again; on the first page it reaches bindRoomData as
+        // empty data.
         viewModel?.roomData?.observe(this, object : Observer<ChatRoomListModel> {
             override fun onChanged(t: ChatRoomListModel?) {
+                if (t == null && pageIndex > 0) {
+                    pageIndex--
+                    roomCardList.loadMoreRoomFail()
+                    return
+                }
                 bindRoomData(t);
             }
         })
