@@ -13,6 +13,7 @@ class ChatRoomViewModel(application: Application) : RxViewModel(application) {
     var banners = MutableLiveData<List<RankBannerModel>>()
     var tabs = MutableLiveData<List<ChatRoomTabListModel>>()
     var roomData = MutableLiveData<ChatRoomListModel>()
+    private var currentRoomsTabId = 0
 
     fun loadBanners() {
         // Each subscription is handed to addDisposable so RxViewModel can dispose it with the view
@@ -47,13 +48,15 @@ class ChatRoomViewModel(application: Application) : RxViewModel(application) {
     }
 
     /**
-     * Every call starts a new request without cancelling earlier ones, so a slower earlier
-     * response can post over a newer one.
+     * Every call starts a new request without cancelling earlier ones; responses for a tab other
+     * than the last requested one are ignored.
      */
     fun loadRooms(tabId: Int, size: Int, page: Int) {
+        currentRoomsTabId = tabId
         register(ChatRoomApi.getChatRoomList(tabId, size, page).subscribeWith(object : ApiSubscriber<ChatRoomListModel>() {
             override fun onSuccess(data: ChatRoomListModel?) {
                 super.onSuccess(data)
+                if (tabId != currentRoomsTabId) return
                 roomData.value = data
             }
 
@@ -61,6 +64,7 @@ class ChatRoomViewModel(application: Application) : RxViewModel(application) {
                 super.onErrorExtra(t)
                 // Failure posts null instead of keeping the old value, so observers must treat
                 // null as no data.
+                if (tabId != currentRoomsTabId) return
                 roomData.value = null
             }
         }))
