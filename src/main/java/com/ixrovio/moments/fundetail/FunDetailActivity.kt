@@ -165,9 +165,9 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
             commentList.clear()
             appendCommentList(it)
             scrollToTargetComment()
-            // The count becomes the number of loaded comments. For example, 20 loaded sets
-            // commentCount to 20.
-            funInfo?.commentCount = commentList.size
+            // The count becomes the page's total, not the number of loaded comments. For example,
+            // 20 loaded of a total of 50 sets commentCount to 50.
+            funInfo?.commentCount = it.total
             headView.showCommentCount(funInfo)
             previewProxy?.updateCommentCount(funInfo)
             updateNoMoreFooter(it.end)
@@ -180,9 +180,8 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
         })
         momentViewModel?.followState?.observe(this, Observer {
             this.headView.showFollow(it!!)
-            // Each emission inverts the cached isFollow flag rather than copying the emitted
-            // value.
-            funInfo?.let { info -> info.isFollow = !info.isFollow }
+            // Each emission copies the emitted value into the cached isFollow flag.
+            funInfo?.let { info -> info.isFollow = it == true }
             SnackBarUtil.showErrorToast(getString(R.string.moments_follow_success_text))
         })
         momentViewModel?.deleted?.observe(this, Observer {
@@ -629,10 +628,10 @@ class FunDetailActivity : UniverseBaseActivity(), FunDetailHeadView.OnHeadOnClic
     }
 
     private fun showRewardPanel() {
-        // A new panel is created on each call.
+        // A new panel is created unless the previous one is still added.
+        if (rewardPanel?.isAdded == true) return
         rewardPanel = GiftRewardPanel.newInstance(false, 1, funInfo?.username ?: "", funInfo?.uid
                 ?: "", funInfo?.funId ?: "")
-        if (rewardPanel?.isAdded == true) return
         val panel = rewardPanel!!
         panel.setRewardListener(object : RewardListener {
             override fun onReward() {
