@@ -163,13 +163,15 @@ public class LikesFragment extends UniverseBaseFragment {
                         // TextUtils.isEmpty treats null as empty, so a null or empty anchor here
                         // makes the next response replace the list again.
                         anchor = response.anchor;
-                        sRefreshLayout.setEnableLoadMore(!response.end);
+                        if (sRefreshLayout != null) {
+                            sRefreshLayout.setEnableLoadMore(!response.end);
+                        }
                         likesList.addAll(response.list);
                         adapter.notifyDataSetChanged();
                         finishLoading();
                         // A count of 0 leaves the previous title; a count of 12 appends "(12)" to
                         // the likes string.
-                        if (response.count != 0) {
+                        if (response.count != 0 && luxToolbar != null) {
                             luxToolbar.setTitleText(ResourceUtil.getString2(R.string.likes) + "(" + response.count + ")");
                         }
                         updateFooter(response.end);
@@ -211,6 +213,8 @@ public class LikesFragment extends UniverseBaseFragment {
         // don't stack them.
         if (isEnd && !likesList.isEmpty() && adapter.getFooterLayoutCount() == 0) {
             adapter.addFooterView(new NoMoreBottomView(getActivity(), null));
+        } else if (!isEnd) {
+            adapter.removeAllFooterView();
         }
         AppMethodBeat.o(2006);
 
