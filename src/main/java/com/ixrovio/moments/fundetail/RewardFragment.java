@@ -189,14 +189,16 @@ public class RewardFragment extends UniverseBaseFragment {
                 // The server's anchor is sent with the next request.
                 anchor = list.anchor;
 
-                sRefreshLayout.setEnableLoadMore(!list.end);
+                if (null != sRefreshLayout) {
+                    sRefreshLayout.setEnableLoadMore(!list.end);
+                }
                 likesList.addAll(list.list);
                 adapter.notifyDataSetChanged();
 
                 finishRefreshing();
 
                 // A count of 0 leaves the title unchanged. Otherwise 12 gives "送礼(12)".
-                if (list.count != 0) {
+                if (list.count != 0 && null != luxToolbar) {
                     luxToolbar.setTitleText("送礼(" + list.count + ")");
                 }
                 // Must run after addAll, because the footer check looks at likesList.isEmpty().
@@ -248,8 +250,12 @@ public class RewardFragment extends UniverseBaseFragment {
 
         // The footer appears only at the end of a non-empty list, and at most once. The footer
         // count check stops repeated end pages from stacking footers.
-        if (end && !likesList.isEmpty() && adapter.getFooterLayoutCount() == 0) {
-            adapter.addFooterView(new NoMoreBottomView(getActivity(), null));
+        if (end && !likesList.isEmpty()) {
+            if (adapter.getFooterLayoutCount() == 0) {
+                adapter.addFooterView(new NoMoreBottomView(getActivity(), null));
+            }
+        } else if (adapter.getFooterLayoutCount() > 0) {
+            adapter.removeAllFooterView();
         }
         AppMethodBeat.o(2057);
     }
