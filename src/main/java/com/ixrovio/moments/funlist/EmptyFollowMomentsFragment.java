@@ -40,6 +40,11 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
      * before the result arrives retargets it.
      */
     private RecommendAnchor selectedAnchor;
+    /**
+     * Set when this fragment asks the view model to follow or unfollow, and cleared once the
+     * result is handled.
+     */
+    private boolean awaitingFollowResult;
 
     public static EmptyFollowMomentsFragment newInstance() {
         AppMethodBeat.i(8356);
@@ -90,6 +95,7 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
                             .setPositiveButton("确定", (di, i) -> cancelFollow(viewModel, di, i)).show();
                 } else {
                     // The 2 is passed through unchanged; its meaning lies inside MomentViewModel.
+                    awaitingFollowResult = true;
                     viewModel.followUserWithSource(selectedAnchor.getUid(), 2);
                 }
         } else if (id == R.id.ivAvatar) {
@@ -109,6 +115,7 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
      */
     private void cancelFollow(MomentViewModel viewModel, DialogInterface di, int i) {
         AppMethodBeat.i(8361);
+        awaitingFollowResult = true;
         viewModel.unfollow(selectedAnchor.getUid());
         AppMethodBeat.o(8361);
     }
@@ -120,15 +127,16 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
     }
 
     /**
-     * A null result is ignored. Any non-null result updates the selected row and redraws the whole
+     * A null result, or one this fragment did not request, is ignored. Any other result updates the selected row and redraws the whole
      * list, but only success shows a message.
      */
     private void onFollowResult(Boolean follow) {
         AppMethodBeat.i(8358);
-        if (follow == null) {
+        if (follow == null || !awaitingFollowResult) {
             AppMethodBeat.o(8358);
             return;
         }
+        awaitingFollowResult = false;
         if (follow) {
             SnackBarUtil.showResToast(R.string.moments_follow_success_text);
         }
@@ -145,10 +153,11 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
             @Override
             public void onExposureSeed(int i) {
                 AppMethodBeat.i(8355);
-                // The position is handed to a background scheduler. The check there only
+                // The position is handed to the trampoline scheduler, so the check runs on the
+                // calling thread, where the adapter list is replaced. The check there only
                 // bounds-tests and reads the row, and the Disposable is tracked so that it is
                 // disposed with the fragment.
-                addDisposable((Disposable) Observable.just(i).observeOn(Schedulers.io()).subscribeWith(new SimpleObserver() {
+                addDisposable((Disposable) Observable.just(i).observeOn(Schedulers.trampoline()).subscribeWith(new SimpleObserver() {
 
                     @Override
                     public void onNext(Object o) {
