@@ -55,7 +55,7 @@ public class FollowAnchorList extends RecyclerView {
         AppMethodBeat.i(2101);
         // The incoming height spec is ignored. The height passed on comes from the margin_hundred
         // dimension.
-        super.onMeasure(widthSpec, ResourceUtil.getDimen(R.dimen.margin_hundred));
+        super.onMeasure(widthSpec, View.MeasureSpec.makeMeasureSpec(ResourceUtil.getDimen(R.dimen.margin_hundred), View.MeasureSpec.EXACTLY));
         AppMethodBeat.o(2101);
     }
 
