@@ -83,13 +83,13 @@ public class YoungImageViewHolder extends BaseYoungMomentsViewHolder {
         final int spanCount = calcSpanCount(imagePaths);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(helper.getContext(), spanCount);
         imageList.setLayoutManager(gridLayoutManager);
+        final int itemDecorationCount = imageList.getItemDecorationCount();
+        // Removes at most one earlier decoration before a new one may be added, so spacing does not
+        // pile up or linger when a recycled row is rebound.
+        if (itemDecorationCount != 0) {
+            imageList.removeItemDecorationAt(0);
+        }
         if (imagePaths.size() > 1) {
-            final int itemDecorationCount = imageList.getItemDecorationCount();
-            // Removes at most one earlier decoration before adding a new one, so spacing does not
-            // pile up when a recycled row is rebound.
-            if (itemDecorationCount != 0) {
-                imageList.removeItemDecorationAt(0);
-            }
             GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(spanCount, QMUIDisplayHelper.dpToPx(4), false);
             imageList.addItemDecoration(gridSpacingItemDecoration);
         }
