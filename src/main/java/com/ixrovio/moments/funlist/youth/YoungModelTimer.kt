@@ -38,7 +38,8 @@ object YoungModelTimer {
             // day as the bounds.
             val currentTime = sd.format(System.currentTimeMillis())
             val nowDateTimeStamp = sd.parse(currentTime).time
-            nowDateTimeStamp in nightStartTimeStamp until nightEndTimeStamp
+            nowDateTimeStamp in nightStartTimeStamp until nightEndTimeStamp ||
+                (nowDateTimeStamp + 3600000 * 24) in nightStartTimeStamp until nightEndTimeStamp
         } catch (e: Exception) {
             false
         }
