@@ -127,6 +127,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
         // view.
         AppLifecycleManager.o().t(this)
         YoungModelTimer.cancelCountDown()
+        YoungModelTimer.finishCallback = {}
     }
 
     override fun onExit() {
