@@ -309,6 +309,10 @@ public class LocationActivity extends UniverseBaseActivity implements PoiSearch.
             return;
         }
         AppMethodBeat.i(2508);
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getPois() == null) {
+            AppMethodBeat.o(2508);
+            return;
+        }
         ArrayList<PoiItem> pois = poiResult.getPois();
         List list = new ArrayList();
         String matchedTitle = "";
@@ -336,7 +340,9 @@ public class LocationActivity extends UniverseBaseActivity implements PoiSearch.
         }
         // Order matters: the "no address" entry is added before the results, so it is always
         // listed first. It must also see the selection flags set above.
-        addNoAddressItem(list);
+        if (this.locations.isEmpty()) {
+            addNoAddressItem(list);
+        }
         this.locations.addAll(list);
         this.locationAdapter.notifyDataSetChanged();
         AppMethodBeat.o(2508);
