@@ -23,7 +23,7 @@ public class ImageSelectedCollection {
         AppMethodBeat.o(2527);
     }
 
-    public static ImageSelectedCollection instance;
+    public static volatile ImageSelectedCollection instance;
     /**
      * Lazily creates the single shared instance, checking again under the class lock so two
      * threads cannot both create one.
