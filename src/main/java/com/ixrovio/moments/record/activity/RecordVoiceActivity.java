@@ -54,6 +54,8 @@ public class RecordVoiceActivity extends UniverseBaseActivity {
         // fresh start avoids adding a second one.
         if (savedInstanceState == null) {
             ActivityUtils.replaceFragmentInContainer(getSupportFragmentManager(), recordFragment, R.id.flContent);
+        } else {
+            recordFragment = (RecordVoiceFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
         }
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         luxToolbar.addLeftItem(new ToolbarItem(1, R.string.llux_xe6af).setOnClickListener(RecordVoiceActivity.this::onBackClick))
