@@ -469,7 +469,7 @@ public class RecordVoiceFragment extends BaseFragment {
         }
         AppMethodBeat.i(2687);
         if (layoutRecordControl != null) {
-            if (layoutRecordControl.getCurrentTime() <= 5000) {
+            if (layoutRecordControl.getRecordState() != 3 && layoutRecordControl.getCurrentTime() <= 5000) {
                 layoutRecordControl.setRecordState(0);
             } else {
                 layoutRecordControl.setRecordState(2);
@@ -598,7 +598,9 @@ public class RecordVoiceFragment extends BaseFragment {
         }
         if (recorder != null) {
             recorder.terminate();
+            recorder = null;
         }
+        recorderReady = false;
         // This pairs with setupAudioManager in initRecorder.
         AudioEditEngineEnv.unsetupAudioManager(getContext());
         super.onDestroyView();
