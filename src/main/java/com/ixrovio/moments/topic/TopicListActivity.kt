@@ -306,9 +306,9 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             if (null != it && it) {
                 momentsListAdapter.isUseEmpty(mTopicViewModel.isListEmpty())
                 momentsListAdapter.notifyDataSetChanged()
-                // The calculator items are rebuilt in place, one per item in mFunList, before the
-                // calculation is posted. The calculation therefore always sees one entry per list
-                // item.
+                // The calculator items are rebuilt in place, one per header row and item in
+                // mFunList, before the calculation is posted. The calculation therefore always sees
+                // one entry per adapter position.
                 buildVideoCalculateItems()
                 calculateActiveItems()
             } else {
@@ -441,6 +441,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         ivNo4.scaleType = ImageView.ScaleType.CENTER_CROP
         ivNo5.scaleType = ImageView.ScaleType.CENTER_CROP
         momentsListAdapter.addHeaderView(header)
+        buildVideoCalculateItems()
 
         // Clicks on the user header navigate only when a topic link exists.
         header.setOnClickListener {
@@ -456,7 +457,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
     private fun buildVideoCalculateItems() {
         AppMethodBeat.i(8418)
         videoCalculateItems.clear()
-        repeat(mTopicViewModel.funList.size) {
+        repeat(mTopicViewModel.funList.size + momentsListAdapter.headerLayoutCount) {
             val item = VideoCalculateItem()
             item.setmItemCallback(itemCallback)
             videoCalculateItems.add(item)
