@@ -20,15 +20,15 @@ class TopicListActivityOnItemChildClick5Observer(val parent: TopicListActivityOn
         val data = activityResultInfo.data
         if (data != null) {
             val key_funinfo = data.getSerializableExtra("KEY_FUNINFO") as FunInfo
-            // The returned position is only checked for presence; the clicked position is updated
+            // The returned position selects the item to update
             val key_position = data.getIntExtra("KEY_POSITION", -1)
             if (key_position == -1) {
                 AppMethodBeat.o(8349)
                 return
             }
-            // Refreshes the item at the position captured when the player was opened, replacing it
+            // Refreshes the item at the position the player returned, replacing it
             // with the FunInfo the player returned.
-            TopicListActivity.callUpdateItemInfo(parent.activity, parent.position, key_funinfo)
+            TopicListActivity.callUpdateItemInfo(parent.activity, key_position, key_funinfo)
         }
         AppMethodBeat.o(8349)
     }
