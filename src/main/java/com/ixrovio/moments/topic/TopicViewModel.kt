@@ -61,6 +61,7 @@ class TopicViewModel(application: Application) : RxViewModel(application) {
             return
         }
         AppMethodBeat.i(8945)
+        val firstPage = refresh || anchor == ""
         // Requests up to 20 items after the current anchor.
         register(MomentsApi.fetchTopicFunList(topicId, anchor, 20).subscribeWith(object : XxqResultSubscriber<FunList>() {
             fun handleFunList(t: FunList?) {
@@ -78,9 +79,9 @@ class TopicViewModel(application: Application) : RxViewModel(application) {
                 // Once the server marks the end, hasMore stays false until a later reply says
                 // otherwise.
                 hasMore = !t.end
-                // Clearing only on a successful refresh keeps the previous items if the first page
+                // Clearing only when a first page arrives keeps the previous items if the first page
                 // fails.
-                if (refresh) {
+                if (firstPage) {
                     funList.clear()
                 }
                 funList.addAll(t.list)
