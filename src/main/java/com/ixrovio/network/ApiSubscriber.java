@@ -185,16 +185,19 @@ public class ApiSubscriber<T> extends DisposableSubscriber<T> {
                 ApiException apiException = (ApiException) e;
                 message = apiException.getCode();
                 int codeInt = ConvertUtils.parseInt(message);
-                // Code 8000 is delivered to onSuccess with null data. Returning here skips both
-                // the loading-dialog dismissal and onErrorExtra.
+                // Code 8000 is delivered to onSuccess with null data. The loading dialog is
+                // dismissed and returning here skips onErrorExtra.
                 if (codeInt == 8000) {
                     this.onSuccess(null);
+                    if (this.loadingDialog != null) {
+                        this.loadingDialog.dismiss();
+                    }
                     AppMethodBeat.o(3566);
                     return;
                 }
 
                 // Code 9011 gets the consumption-limit handling unless this is a matrix package.
-                // That branch also returns before the dialog dismissal and onErrorExtra.
+                // That branch dismisses the loading dialog and returns before onErrorExtra.
                 if (codeInt != 9011 || MatrixPackageUtils.Companion.hasCachedPackageName()) {
                     Map ext = apiException.ext;
                     // A non-empty ext map means popup handling only. With popups disabled, a
@@ -264,6 +267,9 @@ public class ApiSubscriber<T> extends DisposableSubscriber<T> {
                 } else {
                     message = apiException.getMessage();
                     LimitConsumptionManagerKt.showLimitingConsumptionFromMap(apiException.ext, message, AppLifecycleManager.getInstance().getTopActivity(), "");
+                    if (this.loadingDialog != null) {
+                        this.loadingDialog.dismiss();
+                    }
                     AppMethodBeat.o(3566);
                     return;
                 }
