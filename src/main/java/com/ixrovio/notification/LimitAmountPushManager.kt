@@ -44,13 +44,14 @@ object LimitAmountPushManager {
             LogUtil.log("LimitAmountPushManager activity unavailable")
             return
         }
-        // One window is reused for every push and is created on the first one.
-        val floatWindow = window ?: LimitAmountPushWindow(EnvironmentService.getInstance().context)
-            .also { window = it }
         // A push already on screen is dismissed so the new one replaces it.
-        if (floatWindow.isShowing()) {
-            floatWindow.dismiss()
+        val previous = window
+        if (previous != null && previous.isShowing()) {
+            previous.dismiss()
         }
+        // Each push gets its own window, so one still sliding out does not block the next.
+        val floatWindow = LimitAmountPushWindow(EnvironmentService.getInstance().context)
+            .also { window = it }
         // Display always runs on the main thread.
         Handler(Looper.getMainLooper()).post {
             floatWindow.showOnActivity(activity, model)
