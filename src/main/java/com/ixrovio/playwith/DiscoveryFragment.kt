@@ -85,6 +85,8 @@ class DiscoveryFragment :
 
     private var pendingCards: List<AnchorCardBean>? = null
 
+    private var pendingFirstPage: Boolean = false
+
     private var viewModel: DiscoveryViewModel? = null
 
     private var noMoreData: Boolean = false
@@ -297,6 +299,7 @@ class DiscoveryFragment :
                     // Cards are parked in pendingCards rather than shown directly, so a delivery
                     // that arrives while not resumed is still shown once the fragment resumes.
                     pendingCards = it as List<AnchorCardBean>
+                    pendingFirstPage = true
                     hideLoading()
                     // true replaces the list, for a fresh first page.
                     displayPendingCards(true)
@@ -307,9 +310,10 @@ class DiscoveryFragment :
                 this,
                 Observer<List<AnchorCardBean>?> {
                     AppMethodBeat.i(43420)
-                    pendingCards = it as List<AnchorCardBean>
-                    // false appends to the cards already shown.
-                    displayPendingCards(false)
+                    pendingCards = pendingCards.orEmpty() + (it as List<AnchorCardBean>)
+                    // Appended to the cards already shown, unless a first page is still pending:
+                    // then both replace them.
+                    displayPendingCards(pendingFirstPage)
                     AppMethodBeat.o(43420)
                 }
         )
@@ -442,10 +446,10 @@ class DiscoveryFragment :
         // 更新当前礼物信息
         val currentVisibleItem = view?.findViewById<ViewPager2>(R.id.vpDiscovery)?.currentItem
 
-        // The bounds check guards against a refreshed list shorter than the current position.
-        if (currentVisibleItem != null && currentVisibleItem >= 0 && currentVisibleItem < anchorProfileCardInfoList.size
+        // The bounds check guards against a card list shorter than the current position.
+        if (currentVisibleItem != null && currentVisibleItem >= 0 && currentVisibleItem < anchorCardAdapter?.data?.size.intOrZero()
         ) {
-            val currentVisibleRoomInfo = anchorProfileCardInfoList[currentVisibleItem]
+            val currentVisibleRoomInfo = (anchorCardAdapter?.data?.get(currentVisibleItem) as? AnchorCardBean)?.anchorProfileCardInfoVO
             bindGiftInfo(currentVisibleRoomInfo?.anchorCarryGiftInfoVo)
         }
 
@@ -661,6 +665,7 @@ class DiscoveryFragment :
         }
         // pendingCards is consumed once, so a later onResume does not add the same cards again.
         pendingCards = null
+        pendingFirstPage = false
         scheduleRefreshTimer()
         AppMethodBeat.o(43472)
     }
@@ -750,9 +755,9 @@ class DiscoveryFragment :
         super.onResume()
         LogUtil.log("DiscoveryFragment  onResume")
         val isEmptyList = anchorCardAdapter?.data.isNullOrEmpty()
-        // With an empty adapter, pending cards are treated as a first page. Otherwise they are
-        // appended.
-        displayPendingCards(isEmptyList)
+        // With an empty adapter or a pending first page, pending cards are treated as a first
+        // page. Otherwise they are appended.
+        displayPendingCards(isEmptyList || pendingFirstPage)
 
         AppMethodBeat.o(43497)
     }
