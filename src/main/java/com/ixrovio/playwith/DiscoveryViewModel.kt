@@ -52,18 +52,20 @@ class DiscoveryViewModel(application: Application) : RxViewModel(application) {
                     return
                 }
                 finished = model.end.booleanOrFalse()
-                model.list?.filter { it == null }
-                if (model.list?.size.intOrZero() == 0) {
-                    emptyState.value = true
+                val list = model.list?.filterNotNull()
+                if (list?.size.intOrZero() == 0) {
+                    if (TextUtils.isEmpty(anchor)) {
+                        emptyState.value = true
+                    }
                     return
                 }
 
                 // Checked before anchor is advanced below. A first page replaces cards, and later
                 // pages go to moreCards.
                 if (TextUtils.isEmpty(anchor)) {
-                    cards.value = model.list
+                    cards.value = list
                 } else {
-                    moreCards.value = model.list
+                    moreCards.value = list
                 }
                 anchor = model.anchor.stringOrEmpty()
 
@@ -72,6 +74,7 @@ class DiscoveryViewModel(application: Application) : RxViewModel(application) {
 
             override fun reportError(errorMsg: String) {
                 super.reportError(errorMsg)
+                loading = false
                 emptyState.value = true
             }
 
