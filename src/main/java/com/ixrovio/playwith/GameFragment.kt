@@ -149,7 +149,7 @@ class GameFragment : UniverseBaseFragmentV2() {
         // Refreshes only the current tab, and only when both this fragment and that tab are
         // resumed. currentTab starts at 0 and follows onPageSelected.
         if (event.isExitRoom() && isResumed) {
-            tabFragments[currentTab].apply {
+            tabFragments.getOrNull(currentTab)?.apply {
                 if (isResumed) {
                     refreshVisibleItems()
                 }
