@@ -353,6 +353,7 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
         }
         AppMethodBeat.i(34112);
         this.fillPaint.setColor(this.normalColor);
+        this.strokePaint.setColor(this.normalStrokeColor);
         this.fillPaint.setStyle(Paint.Style.FILL);
         if (this.rectList.size() > 0) {
             int size = this.rectList.size();
