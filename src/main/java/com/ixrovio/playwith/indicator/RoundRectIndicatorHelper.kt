@@ -37,15 +37,17 @@ class RoundRectIndicatorHelper(val indicator: RoundRectIndicator) {
         // toInt floors the value, so position is the lower end of the segment being crossed.
         // Backwards it is bumped to the upper end once moving, and forwards the final 1.0 steps
         // back one. Either way it stays the segment's starting page; % wraps count back to 0.
-        var position = (animation.animatedValue as Float).toInt()
+        val value = animation.animatedValue as Float
+        var position = value.toInt()
         if (!isForward() && animation.animatedFraction > 0) {
             position += 1
         }
         if (animation.animatedFraction >= 1.0f && isForward()) {
             position -= 1
         }
+        val offset = if (isForward()) value - position else position - value
         position %= indicator.count
-        indicator.updateRectPositions(position, indicator.count, animation.animatedFraction, isForward())
+        indicator.updateRectPositions(position, indicator.count, offset, isForward())
         AppMethodBeat.o(44380)
     }
 
@@ -88,6 +90,8 @@ class RoundRectIndicatorHelper(val indicator: RoundRectIndicator) {
         // 如果上次位置的动画还没完成，则凭空造出一个当前执行到的位置，并取消动画
         animator?.let { previous ->
             currentPositionData = previous.animatedValue as Float
+            previous.removeAllListeners()
+            previous.removeAllUpdateListeners()
             previous.cancel()
             previous.end()
             animator = null
