@@ -106,7 +106,7 @@ class AnchorVideoView @JvmOverloads constructor(
                 return
             AppMethodBeat.i(45135);
             super.onError()
-            IconFontUtils.applyIconFontRes(findCachedView<TextView>(R.id.tvVideoStart), R.string.icon_font_anchor_card_video_pause)
+            IconFontUtils.applyIconFontRes(findCachedView<TextView>(R.id.tvVideoStart), R.string.icon_font_anchor_card_video_start)
             // The error layout stays up until onPlaying runs or retry is tapped.
             findCachedView<LinearLayout>(R.id.layVideoError)!!.visibility = View.VISIBLE
             playState = 4
