@@ -137,9 +137,9 @@ class PlayWithMultiIconView @JvmOverloads constructor(
         View.inflate(context, R.layout.layout_play_with_multi_icon, this)
         // By default the view fills its parent in both directions.
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        // This assignment leaves strike-through as the only paint flag; any other flags are
-        // replaced.
-        findCachedView<TextView>(R.id.pwDiscountOrigin)!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // This assignment adds strike-through to the paint flags; any other flags are
+        // kept.
+        findCachedView<TextView>(R.id.pwDiscountOrigin)!!.paint.apply { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
         IconFontUtils.applyIconFont(findCachedView<TextView>(R.id.pwDiscountPriceFont))
         IconFontUtils.applyIconFont(findCachedView<TextView>(R.id.pwOriginPriceFont))
         // Both backgrounds load once here; bindGiftInfo only switches which one is visible.
