@@ -383,8 +383,8 @@ public class LiveShareManager {
             if (!folderFile.exists()) {
                 folderFile.mkdir();
             }
-            // After this point the returned File is non-null even if writing fails below. The
-            // result is null only if an exception happens before this line.
+            // The returned File is null if any exception happens while creating or writing the
+            // file.
             file = new File(path, bitName);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             // PNG is lossless, so the quality value of 100 has no effect.
@@ -393,6 +393,7 @@ public class LiveShareManager {
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }
         AppMethodBeat.o(34490);
         return file;
