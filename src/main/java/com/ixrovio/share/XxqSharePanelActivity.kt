@@ -512,7 +512,7 @@ class XxqSharePanelActivity : AppCompatActivity(), AppLifecycleManager.AppStatus
 
     override fun onStop() {
         super.onStop()
-        isPaused = false
+        isPaused = true
     }
 
     override fun onResume() {
@@ -533,7 +533,7 @@ class XxqSharePanelActivity : AppCompatActivity(), AppLifecycleManager.AppStatus
 
     override fun onPause() {
         super.onPause()
-        isPaused = false
+        isPaused = true
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
