@@ -43,9 +43,11 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : StickerObserver,
     VideoPlugin {
     private val videoPlugin: VideoPlugin
     private val disposables: CompositeDisposable
+    @Volatile
     var endTime: Long = 0
     protected var startTime: Long = 0
     private val taskQueue: BlockingQueue<DelayTask>
+    private val executor: ScheduledExecutorService
 
     class DelayTaskComsumer(queue: BlockingQueue<DelayTask>) : Runnable {
         private val queue: BlockingQueue<DelayTask>
@@ -227,10 +229,10 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : StickerObserver,
         if (message.isSticker) {
             Log.d("STICKER", "收到贴纸消息")
             try {
-                // peek() returns the head, which is the waiting task with the earliest startTime,
-                // or null when nothing is queued. Only its message feeds the chaining, together
-                // with the current endTime.
-                val preDelayTask: DelayTask? = taskQueue.peek()
+                // maxOrNull() returns the waiting task with the latest startTime, or null when
+                // nothing is queued. Only its message feeds the chaining, together with the
+                // current endTime.
+                val preDelayTask: DelayTask? = taskQueue.maxOrNull()
                 val currentDelayTask =
                     DelayTask(message, preDelayTask?.giftMessage, endTime)
                 // put() on a DelayQueue never blocks, because the queue is unbounded.
@@ -558,6 +560,7 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : StickerObserver,
     override fun c() {
         AppMethodBeat.i(65);
         LiveRepository.instance.setStickerObserver(null)
+        executor.shutdownNow()
         disposables.dispose()
         taskQueue.clear()
         videoPlugin?.c()
@@ -813,7 +816,7 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : StickerObserver,
         LiveRepository.instance.setStickerObserver(this)
         // A single thread runs the consumer every 100 ms, starting immediately. A run blocked in
         // take() delays the next run instead of overlapping it.
-        val executor: ScheduledExecutorService = Executors.newScheduledThreadPool(1)
+        executor = Executors.newScheduledThreadPool(1)
         executor.scheduleAtFixedRate(
             DelayTaskComsumer(
                 taskQueue
