@@ -129,7 +129,7 @@ class CheckPushStateHelper {
         // Drops only the single oldest record, so the window returns to 30 only if at most one
         // sample arrived since the last trim.
         if (stateInfos.size > 30) stateInfos.removeAt(0)
-        var fps = -1f
+        var fps = 0f
         stateInfos.forEach {
             fps += (it.getBitrate() ?: kotlin.run { 0 }).div(1_000_000f)
         }
@@ -151,7 +151,7 @@ class CheckPushStateHelper {
             return false
         }
         if (stateInfos.size > 30) stateInfos.removeAt(0)
-        var count = -1
+        var count = 0
         stateInfos.forEach { stateInfo ->
             count += stateInfo.getFrame() ?: kotlin.run { 0 }
         }
