@@ -44,6 +44,7 @@ class SpeedTestHelper() {
         /**
          * 是否正在测速中
          */
+        @Volatile
         private var running: Boolean = false
 
         fun isRunning() = running
@@ -134,6 +135,14 @@ class SpeedTestHelper() {
                     // The callback is stored only once the file is ready.
                     this@SpeedTestHelper.speedCallback = getNetSpeed
                     this@SpeedTestHelper.measureUploadSpeed(filePath, fileSize)
+                }
+            }, object : Consumer<Throwable> {
+                override fun accept(e: Throwable) {
+                    // A failed preparation ends like a failed upload: 0 is reported and running
+                    // cleared.
+                    e.printStackTrace()
+                    getNetSpeed.onSpeedMeasured(0f)
+                    setRunning(false)
                 }
             })
     }
