@@ -317,7 +317,7 @@ abstract class CommonMoreDialog : ManagedDialogFragment() {
         tools.add(MoreBean(R.string.stm_icfont_black_list, "黑名单"))
         if (ConfigService.getInstance().getBoolean("quick_greet_setting_open", false)) {
             // 增加打招呼入口
-            tools.add(MoreBean(R.string.stm_icfont_quick_greet,"打招呼",!LivePreference.getInstance().greetNew))
+            tools.add(MoreBean(R.string.stm_icfont_quick_greet,"打招呼",LivePreference.getInstance().greetNew))
         }
 
         // 停留消息开关
