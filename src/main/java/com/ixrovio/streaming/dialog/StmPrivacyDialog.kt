@@ -22,6 +22,8 @@ import com.velvatra.lux.widget.button.LuxButton
  */
 class StmPrivacyDialog : BaseDialogFragment() {
 
+    private var agreementSubscriber: XxqResultSubscriber<Boolean>? = null
+
     override fun getLayoutId(): Int {
         return R.layout.stm_dialog_privacy
     }
@@ -86,7 +88,7 @@ class StmPrivacyDialog : BaseDialogFragment() {
         } else {
             // Ticked means the dialog stays open until the request ends. It closes on both success
             // and error, so a failed report is not retried here.
-            StreamApi.setPrePopupNoHint(2)
+            agreementSubscriber = StreamApi.setPrePopupNoHint(2)
                 .subscribeWith(object : XxqResultSubscriber<Boolean>() {
                     // The returned Boolean is not inspected; any success closes the dialog.
                     override fun onSuccesses(model: Boolean?) {
@@ -115,6 +117,8 @@ class StmPrivacyDialog : BaseDialogFragment() {
 
     override fun onDestroyView() {
         AppMethodBeat.i(64453);
+        agreementSubscriber?.dispose()
+        agreementSubscriber = null
         super.onDestroyView()
         AppMethodBeat.o(64453);
     }
