@@ -62,7 +62,7 @@ class StmUploadTipDialog : BaseDialogFragment() {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
 
-                // Date and content are refreshed only here, when a page is selected.
+                // Date and content are refreshed here when a page is selected.
                 override fun onPageSelected(newPosition: Int) {
                     updatePoints(newPosition)
 
@@ -70,6 +70,9 @@ class StmUploadTipDialog : BaseDialogFragment() {
                 }
             })
             view?.findViewById<LiveBanner>(R.id.tipUpBanner)?.setData(data.recordList)
+            if (size > 0) {
+                showRecord(0)
+            }
             view?.findViewById<TextView>(R.id.cancelBnt)?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     dismiss()
