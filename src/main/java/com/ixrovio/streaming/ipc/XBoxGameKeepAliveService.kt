@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.hardware.display.DisplayManager
+import android.hardware.display.VirtualDisplay
 import android.os.IBinder
 import android.view.Surface
 import android.view.LayoutInflater
@@ -94,6 +95,8 @@ class XBoxGameKeepAliveService : Service() {
 
     // 承载游戏 view 的 Presentation
     private var presentation: Presentation? = null
+    // Presentation 所在的虚拟显示屏
+    private var currentVirtualDisplay: VirtualDisplay? = null
     /**
      * Holds the process exit that onStreamDestroy schedules 3 seconds ahead. onBind and a repeated
      * onStreamDestroy dispose it.
@@ -303,6 +306,8 @@ class XBoxGameKeepAliveService : Service() {
         hasPendingReselect = false
         pendingReselectData = null
         presentation?.cancel()
+        currentVirtualDisplay?.release()
+        currentVirtualDisplay = null
         AppMethodBeat.o(64706)
     }
 
@@ -341,6 +346,8 @@ class XBoxGameKeepAliveService : Service() {
             )
             // Only one Presentation is kept. A new surface replaces the old one.
             presentation?.cancel()
+            currentVirtualDisplay?.release()
+            currentVirtualDisplay = virtualDisplay
 
             // 在直播进程的 surface 上展示保活进程的视图
             presentation =
