@@ -244,9 +244,9 @@ class CoverUploadActivity : BaseAppCompatActivity() {
     }
 
     private fun modifyCover(imagePath: String, imageUrl:String, type: Int, callback: ((String, String, CoverModifyBean?) -> Unit)?){
-        StreamApi
+        addDisposable(StreamApi
                 .modifyCover(topCategoryId, imageUrl, type)
-                .subscribe(object : XxqResultSubscriber<CoverModifyBean>(){
+                .subscribeWith(object : XxqResultSubscriber<CoverModifyBean>(){
                     override fun onSuccesses(model: CoverModifyBean?) {
                         super.onSuccesses(model)
                         // The callback runs before the dialog is dismissed; a null model yields an
@@ -261,7 +261,7 @@ class CoverUploadActivity : BaseAppCompatActivity() {
                         loadingDialog?.dismiss()
                     }
 
-                })
+                }))
     }
 
     private fun addDisposable(disposable: Disposable): Disposable{
