@@ -57,10 +57,8 @@ class StmFloatWindowAnim {
         // Clicks stay off until the width animation's end listener runs with the window still
         // attached.
         bgView?.isClickable = false
-        // The start position is read now, before the 1400ms delay. The end listener places the
-        // window from these values, so a move made during the delay is overwritten.
-        val startX = stmWindow.windowParams.x
-        val startY = stmWindow.windowParams.y.toFloat()
+        // The end listener places the window from its position when the shrink ends, so a move
+        // made during the 1400ms delay is kept.
         // The pill shrinks from 112dp to 56dp. At density 3 this is 336px to 168px.
         val expandedW = LuxScreenUtil.dp2pxFloat(112f)
         val collapsedW = LuxScreenUtil.dp2pxFloat(56f)
@@ -95,8 +93,8 @@ class StmFloatWindowAnim {
                 stmWindow.moveZoneRect.right += delta
                 bgView?.resizeWidth(collapsedW, true)
                 // 窗口右移收缩的宽度差
-                val newX = startX + expandedW - collapsedW
-                stmWindow.setWindowPosition(newX, stmWindow.clampY(startY))
+                val newX = stmWindow.windowParams.x + expandedW - collapsedW
+                stmWindow.setWindowPosition(newX, stmWindow.clampY(stmWindow.windowParams.y.toFloat()))
                 AppMethodBeat.o(68339)
             }
             override fun onAnimationCancel(animation: Animator?) {}
