@@ -594,6 +594,7 @@ class ScreenRecordActivity : ScreenBaseActivity(){
                 AppMethodBeat.o(69954)
                 return
             }
+            setIntent(intent)
             passIntentToRecorder()
         }
         AppMethodBeat.o(69954)
