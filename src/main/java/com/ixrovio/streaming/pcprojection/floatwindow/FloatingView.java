@@ -213,7 +213,7 @@ public class FloatingView extends FrameLayout implements GestureDetector.OnGestu
         lastRawX = event.getRawX();
         lastRawY = event.getRawY();
         AppMethodBeat.o(49109);
-        return false;
+        return true;
     }
 
     @Override
