@@ -53,7 +53,7 @@ class EndStreamActivity : BaseAppCompatActivity() {
         fun start(context: Context?, liveBean: StreamEndInfo?, hasForceWarning: Boolean, warningDesc: String?) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(context, liveBean, hasForceWarning, warningDesc), this, false, 1163, 0).isSupported) return
             AppMethodBeat.i(71191)
-            Intent(context, EndStreamActivity::class.java).apply {
+            if (context != null) Intent(context, EndStreamActivity::class.java).apply {
                 putExtra("Live_info", liveBean)
                 putExtra("show_dialog", hasForceWarning)
                 putExtra("show_data", warningDesc)
