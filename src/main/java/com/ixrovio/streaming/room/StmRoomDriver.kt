@@ -245,6 +245,7 @@ class StmRoomDriver private constructor() : StmKoinComponent {
             it.onDestroy()
         }
         middleContainers.forEach {
+            it.onDestroyView()
             it.onDestroy()
         }
         camContainers.forEach {
