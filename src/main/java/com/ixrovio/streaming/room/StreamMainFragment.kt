@@ -129,6 +129,7 @@ class StreamMainFragment : BaseFragment() {
 
         // tabViews holds only the visible tabs, in page order, so a tabViews index equals a pager
         // position.
+        tabViews.clear()
         tabViews.add(view?.findViewById<View>(R.id.toPCTab)!!)
         tabViews.add(view?.findViewById<View>(R.id.toHandGameTab)!!)
         if (!CommonUtils.isHelperApp()) {
