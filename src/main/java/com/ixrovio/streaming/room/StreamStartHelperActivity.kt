@@ -135,19 +135,19 @@ class StreamStartHelperActivity : AppCompatActivity() {
         val intent = Intent(this@StreamStartHelperActivity, StreamingActivity::class.java).apply {
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            // Inside apply, intent still refers to this activity's launch intent, because the new
-            // Intent has no intent property; extras are copied from it.
-            putExtra("roomType", intent.getStringExtra("roomType") ?: RoomType.NORMAL.type)
+            // This activity's launch intent is read explicitly through the activity; extras are
+            // copied from it.
+            putExtra("roomType", this@StreamStartHelperActivity.intent.getStringExtra("roomType") ?: RoomType.NORMAL.type)
             // startPush and roundRoomData are forwarded only when startPush is true, so a false
             // value is never written.
-            if (intent.getBooleanExtra("startPush", false)) {
-                putExtra("startPush", intent.getBooleanExtra("startPush", false))
-                putExtra("roundRoomData", intent.getParcelableExtra<Parcelable>("roundRoomData"))
+            if (this@StreamStartHelperActivity.intent.getBooleanExtra("startPush", false)) {
+                putExtra("startPush", this@StreamStartHelperActivity.intent.getBooleanExtra("startPush", false))
+                putExtra("roundRoomData", this@StreamStartHelperActivity.intent.getParcelableExtra<Parcelable>("roundRoomData"))
             }
             // liveRoomId is passed only together with recreate=true.
-            if (intent.getBooleanExtra("recreate", false)) {
+            if (this@StreamStartHelperActivity.intent.getBooleanExtra("recreate", false)) {
                 putExtra("recreate", true)
-                putExtra("liveRoomId", intent.getStringExtra("liveRoomId"))
+                putExtra("liveRoomId", this@StreamStartHelperActivity.intent.getStringExtra("liveRoomId"))
             }
         }
         startActivity(intent)
