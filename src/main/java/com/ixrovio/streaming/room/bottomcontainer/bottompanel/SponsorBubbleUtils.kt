@@ -177,7 +177,7 @@ class SponsorBubbleUtils {
         // A new message drops any pending task count, so that count will not reappear when the
         // queue empties.
         resetTaskCount()
-        bubbleView?.visibility = View.GONE
+        hideBubbleViews()
         synchronized(pendingMessages) {
             val target = pendingMessages.find { it.first == kind }
             if (target != null) {
