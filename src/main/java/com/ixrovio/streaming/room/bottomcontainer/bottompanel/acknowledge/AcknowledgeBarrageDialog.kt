@@ -125,6 +125,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
         getBarrageList().forEach { barrageInfo ->
             barrageInfo.status = (barrageId == barrageInfo.id)
         }
+        getAcknowledgeAdapter().notifyDataSetChanged()
     }
 
     private fun initRecyclerView() {
@@ -232,8 +233,10 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
         val barrageList = getBarrageList()
         when (redactState2) {
             RedactState.ADD_BARRAGE -> {
-                // A new barrage is inserted after the first two entries
+                // A new barrage is inserted after the first two entries, or appended when there are
+                // fewer
                 if (barrageList.size < 2) {
+                    getAcknowledgeAdapter().addData(barrageInfo)
                     return
                 }
                 getAcknowledgeAdapter().addData(2, barrageInfo)
