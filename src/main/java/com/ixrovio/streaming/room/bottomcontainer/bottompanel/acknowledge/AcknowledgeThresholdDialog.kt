@@ -76,9 +76,9 @@ class AcknowledgeThresholdDialog : ManagedDialogFragment() {
     private fun initData() {
         val barrageConfig = Provider.INSTANCE.acquire(BarrageConfig::class.java) ?: return
         val giftThresholds = barrageConfig.giftThresholds
-        // With no config or no checked threshold, descs stays empty and both indexes stay -1. No
-        // initial scroll then happens.
-        val selectedItem = giftThresholds.find { it.checkStatus } ?: return
+        // With no config, descs stays empty and both indexes stay -1. With no checked threshold,
+        // both indexes stay -1. No initial scroll then happens.
+        val selectedItem = giftThresholds.find { it.checkStatus }
         descs = giftThresholds.map { it.desc }.toMutableList()
         //在最开始和最后补上空白项，使首尾的值也能滚动到中间
         for (i in 0 until paddingCount - 1) {
@@ -88,7 +88,7 @@ class AcknowledgeThresholdDialog : ManagedDialogFragment() {
             descs.add("")
         }
         // The padded list is searched, so initialIndex already includes the leading blanks.
-        initialIndex = descs.indexOfFirst { selectedItem.desc.stringOrEmpty() == it }
+        initialIndex = if (selectedItem == null) -1 else descs.indexOfFirst { selectedItem.desc.stringOrEmpty() == it }
         if (initialIndex > -1) {
             selectedPosition = initialIndex + paddingCount - 1
         }
@@ -217,6 +217,7 @@ class AcknowledgeThresholdDialog : ManagedDialogFragment() {
     }
 
     private fun scrollToCenter(centerPosition: Int) {
+        if (descs.getOrNull(centerPosition).isNullOrEmpty()) return
         (requireView().findViewById<RecyclerView>(R.id.rvThreshold).layoutManager as? LinearLayoutManager)?.run {
             // Only attached rows can be centred. For an off-screen position nothing scrolls and
             // the selection is unchanged.
