@@ -30,7 +30,8 @@ class BarrageDialogHelper {
      * it hides, until release().
      */
     fun observeKeyboard(fragment: DialogFragment?, block: (Boolean) -> Unit) {
-        release()
+        KeyboardUtil.detach(activity, keyboardListener)
+        keyboardListener = null
         activity = fragment?.activity
         keyboardListener = KeyboardUtil.attach(activity, null) { block(it) }
     }
