@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 
 /**
- * 弹幕间隔输入限制：只接受 minValue..maxValue 的整数，超出上限改为上限，低于下限改为下限
+ * 弹幕间隔输入限制：只接受 minValue..maxValue 的整数，超出上限改为上限；低于下限时，位数不足则不回调（等待继续输入），位数已够则改为下限
  */
 class BarrageIntervalLimit {
 
@@ -21,12 +21,15 @@ class BarrageIntervalLimit {
             override fun afterTextChanged(s: Editable?) {
                 val text = s?.toString().orEmpty()
                 if (text.isEmpty()) return
-                val value = text.toIntOrNull()?.coerceIn(minValue, maxValue) ?: maxValue
+                val value = text.toIntOrNull()?.coerceAtMost(maxValue)?.let {
+                    if (text.length < minValue.toString().length) it else it.coerceAtLeast(minValue)
+                } ?: maxValue
                 if (value.toString() != text) {
                     editText?.setText(value.toString())
                     editText?.setSelection(editText.text?.length ?: 0)
                     return
                 }
+                if (value < minValue) return
                 onChanged(value)
             }
         }
