@@ -59,9 +59,8 @@ class BarrageRecordDialog : BaseBarrageDialog() {
 
         smartRefresh.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // Going back to the initial anchor makes a pull-to-refresh fetch the first page
+                // A pull-to-refresh requests from the initial anchor, so it fetches the first page
                 // again, just like the first load.
-                anchor = "0"
                 loadState = LoadState.REFRESH
                 requestRecords()
             }
@@ -87,7 +86,7 @@ class BarrageRecordDialog : BaseBarrageDialog() {
 
     private fun requestRecords() {
         addToComposite(
-                StreamApi.getBarrageRecords(anchor).subscribeWith(object : XxqResultSubscriber<BarrageRecordResult?>() {
+                StreamApi.getBarrageRecords(if (loadState == LoadState.REFRESH) "0" else anchor).subscribeWith(object : XxqResultSubscriber<BarrageRecordResult?>() {
                     override fun onSuccesses(t: BarrageRecordResult?) {
                         handleResult(t)
                     }
@@ -103,9 +102,9 @@ class BarrageRecordDialog : BaseBarrageDialog() {
     }
 
     private fun handleResult(result: BarrageRecordResult?) {
-        // A null result keeps the current anchor and rows and only updates the empty view.
+        // A null result keeps the current anchor and rows and closes the active loading indicator.
         if (result == null) {
-            updateEmptyView()
+            finishLoad()
             return
         }
         // Every non-null response replaces the anchor, so the next load-more request continues
