@@ -108,7 +108,7 @@ abstract class BaseBarrageDialog : ManagedDialogFragment() {
     }
 
     private fun bindTextWatcher() {
-        getInputEditText()?.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 updateLengthHint(charSequenceOrEmpty(editable))
             }
@@ -116,7 +116,9 @@ abstract class BaseBarrageDialog : ManagedDialogFragment() {
             override fun beforeTextChanged(sequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        }
+        textWatcher = watcher
+        getInputEditText()?.addTextChangedListener(watcher)
     }
 
     @StringRes
