@@ -24,6 +24,7 @@ class CustomBarrageAdapter : BaseQuickAdapter<BarrageInfo, BaseViewHolder>(R.lay
         holder.addOnClickListener(R.id.tvMoreCase)
 
         holder.getView<LuxSwitch>(R.id.barrageSwitch).apply {
+            setOnCheckedChangeListener(null)
             isChecked = item.status
             setOnCheckedChangeListener { _, isChecked: Boolean ->
                 checkedChangeCallback?.invoke(holder.adapterPosition, isChecked)
