@@ -65,6 +65,14 @@ class CustomBarrageFragment : BaseFragment() {
                             super.onSuccesses(t)
                             barrageInfo.status = isChecked
                         }
+
+                        override fun reportError(reason: String) {
+                            super.reportError(reason)
+                            val index = getBarrageAdapter().data.indexOf(barrageInfo)
+                            if (index > -1) {
+                                getBarrageAdapter().notifyItemChanged(index)
+                            }
+                        }
                     })
             )
         }
@@ -94,9 +102,12 @@ class CustomBarrageFragment : BaseFragment() {
             StreamApi.removeBarrage(barrageId)
                 .subscribeWith(object : XxqResultSubscriber<Any?>() {
                     override fun onSuccesses(t: Any?) {
-                        // Removes the entry at the position captured when the menu was opened, and
-                        // only after the server confirms the delete.
-                        getBarrageAdapter().remove(position)
+                        // Removes the entry with the deleted id, looked up when the server confirms
+                        // the delete.
+                        val index = getBarrageAdapter().data.indexOfFirst { it?.id == barrageId }
+                        if (index > -1) {
+                            getBarrageAdapter().remove(index)
+                        }
                         updateEmptyView()
                     }
                 })
