@@ -97,6 +97,11 @@ class QuickGreetDialog: ManagedDialogFragment() {
         cancelDismissTask()
     }
 
+    override fun onStop() {
+        super.onStop()
+        cancelDismissTask()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
