@@ -142,7 +142,6 @@ class StmAudioSceneDecorComponent : StmComponent() {
         super.onDestroy()
         // The views are cleared only for audio-link rooms that are not round rooms.
         if (!isAudioLinkType || isRoundRoom) {
-            super.onDestroy()
             AppMethodBeat.o(81606)
             return
         }
