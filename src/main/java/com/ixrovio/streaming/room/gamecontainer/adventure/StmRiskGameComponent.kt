@@ -320,6 +320,12 @@ class StmRiskGameComponent : StmComponent() {
                 Flowable.timer(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : SimpleSubscriber<Long>() {
                         override fun onResult(success: Boolean, aLong: Long?) {
+                            if (riskGamingAdventureId != startMessage.adventureId) {
+                                // The game ended before the countdown did: only its countdown
+                                // dialog is closed.
+                                if (riskGamingAdventureId == null) dissmissRiskPlayDialog()
+                                return
+                            }
                             changeVideoPanel()
                             loadRiskPanel(LiveRepository.instance.liveType)
                             postEvent(LiveEvent.AdventureTransStartEvent)
