@@ -55,8 +55,10 @@ class AVLinkBlackListAdapter(data: ArrayList<AVLinkBlackList>) : BaseQuickAdapte
         helper.itemView.findViewById<LinearLayout>(R.id.llLabelList)
                 .removeAllViews()
         item?.labelList?.forEach {
-            helper.itemView.findViewById<LinearLayout>(R.id.llLabelList)
-                    .addView(createLabelView(it, helper.context))
+            createLabelView(it, helper.context)?.let { labelView ->
+                helper.itemView.findViewById<LinearLayout>(R.id.llLabelList)
+                        .addView(labelView)
+            }
         }
 
         // Only the remove button is registered here, and its click goes to the adapter's
