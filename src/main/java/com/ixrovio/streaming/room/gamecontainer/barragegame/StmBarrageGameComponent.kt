@@ -494,8 +494,8 @@ class StmBarrageGameComponent : StmComponent() {
     private fun barrageGameEnd() {
 
         val pushConfig = SonaSingleton.buildVideoConfig(nowPushType)
-        // This restores the bitrate saved in onFirstFrameRendered.
-        pushConfig.rate = dRate
+        // This restores the bitrate saved in onFirstFrameRendered, when one was saved.
+        if (dRate > 0) pushConfig.rate = dRate
         SonaSingleton.delegate?.applyVideoConfig(pushConfig)
 
         SonaSingleton.delegate?.startStreaming()
