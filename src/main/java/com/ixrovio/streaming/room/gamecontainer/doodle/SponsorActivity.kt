@@ -130,6 +130,8 @@ class SponsorActivity : BaseAppCompatActivity() {
             if (!item.secret.booleanOrFalse) {
                 val genderIcon = LiveCommonUtils.getGenderIcon(LiveCommonUtils.isMale(item.gender))
                 ivGender.setImageResource(genderIcon)
+            } else {
+                ivGender.setImageDrawable(null)
             }
 
             // The level icon is hidden when levelIcon is null or empty.
