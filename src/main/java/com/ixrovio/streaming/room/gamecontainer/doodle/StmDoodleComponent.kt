@@ -151,6 +151,7 @@ class StmDoodleComponent : StmComponent() {
         if (isDoodleGaming) {
             doodleGameInfo = null
             updateDoodleStatus(false)
+            leaveRTSSession()
             increasedPeople--
         }
         // Stopped even when not gaming, so a leftover countdown cannot end a game the server has
@@ -422,6 +423,7 @@ class StmDoodleComponent : StmComponent() {
                                 //如果服务端没有结算消息，那么客户端自动结束
                                 doodleGameInfo = null
                                 updateDoodleStatus(false)
+                                leaveRTSSession()
                                 stopCountdown()
                                 LiveApi.instance.getDrawDetail(gameId).subscribe()
                             }
