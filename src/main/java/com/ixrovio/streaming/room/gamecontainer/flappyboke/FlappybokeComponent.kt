@@ -167,8 +167,10 @@ class FlappybokeComponent : StmComponent(),
                 LiveHelper.postEvent(LiveEvent.FBGameStartEvent)
             }
             // A started game uses up one sponsor, so the pending count drops by one. If no apply
-            // has arrived yet, -1 becomes -2.
-            increasedPeople--
+            // has arrived yet, the count stays at -1.
+            if (increasedPeople != -1) {
+                increasedPeople--
+            }
             LogUtil.log("$TAG game start ${msg.scene}")
         }
     }
