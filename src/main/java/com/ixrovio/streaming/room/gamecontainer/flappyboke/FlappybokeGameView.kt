@@ -51,6 +51,7 @@ class FlappybokeGameView @JvmOverloads constructor(
     override fun startGame(fm: FragmentManager, gameId: String, difficulty: String) {
         try {
             this.gameId = gameId
+            this.fm = fm
             visibility = View.VISIBLE
 
             // Each call builds a new fragment and plugin factory; the previous fragment is
@@ -133,9 +134,9 @@ class FlappybokeGameView @JvmOverloads constructor(
 
     fun hideGameFragment() {
         if (gameFragment != null) {
-            // Uses the fm property, which startGame does not set; if it is null only the
+            // Uses the fm property set by startGame; if it is null only the
             // visibility change takes effect.
-            fm?.beginTransaction()?.remove(gameFragment!!)
+            fm?.beginTransaction()?.remove(gameFragment!!)?.commitAllowingStateLoss()
         }
         visibility = View.GONE
     }
@@ -163,7 +164,8 @@ class FlappybokeGameView @JvmOverloads constructor(
     }
 
     private fun loadDoricPanel(json: String) {
-        // Replaces any earlier panel reference; the container is emptied only by clearDoricPanel.
+        // Destroys any earlier panel and empties the container through clearDoricPanel first.
+        clearDoricPanel()
         doricPanel = DoricPanel(context)
         doric_container.addView(doricPanel, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val doricUrl = "bundle://Live_FlappyHelpPanel"
