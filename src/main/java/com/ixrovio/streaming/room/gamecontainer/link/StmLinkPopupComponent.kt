@@ -83,9 +83,12 @@ class StmLinkPopupComponent : StmComponent() {
                     linkBeInviteDialog?.getInviteId()
                 )
             ) {
-                linkBeInviteDialog?.clearInviteMessage()
-                linkBeInviteDialog?.dismiss()
-                LuxToast.show("发起方已取消邀请")
+                val dialog = linkBeInviteDialog
+                runOnUiThread {
+                    dialog?.clearInviteMessage()
+                    dialog?.dismiss()
+                    LuxToast.show("发起方已取消邀请")
+                }
                 return
             }
             val itr = inviteQueue.iterator()
@@ -107,7 +110,11 @@ class StmLinkPopupComponent : StmComponent() {
         // Link games are fetched before the dialog is shown. Their switch also updates
         // RoomSingleton.
         linkRequest.fetchLinkGames { games ->
-            showLinkBeInvitePanel(dataMsg)//弹出连麦被邀弹窗
+            if (!TextUtils.isEmpty(linkBeInviteDialog?.getInviteId())) {
+                addToInviteQueue(dataMsg)
+            } else {
+                showLinkBeInvitePanel(dataMsg)//弹出连麦被邀弹窗
+            }
             RoomSingleton.getInstanceLazy().useNew = games.sharkSwitch
         }
     }
@@ -411,6 +418,7 @@ class StmLinkPopupComponent : StmComponent() {
                 // unchecked only on success.
                 linkRequest.linkInviteRejectAll(success = {
                     anchorLinkPanel?.setLinkSwitchChecked(false)
+                    provide(AcceptLinkState(false))
                     linkBeInviteDialog?.clearInviteMessage()
                     postEvent(LiveEvent.ClearInviteQueueEvent)
                 }, error = {
