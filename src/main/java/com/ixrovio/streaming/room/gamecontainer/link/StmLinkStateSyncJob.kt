@@ -203,6 +203,7 @@ class StmLinkStateSyncJob {
         }
         AppMethodBeat.i(90071)
         // 每 500ms 发送一次摄像头和麦克风状态, 共 10 次
+        syncDisposable?.dispose()
         syncDisposable = Flowable.intervalRange(1L, 10L, 0L, 500L, TimeUnit.MILLISECONDS).subscribeWith(object : SimpleSubscriber<Long>() {
             override fun onResult(success: Boolean, t: Long?) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(success, t), this, false, 1850, 0).isSupported) {
