@@ -226,9 +226,6 @@ class StmLinkAudioDecor @JvmOverloads constructor(context: Context, attrs: Attri
                             rightAnimDrawable = drawable as APNGDrawable?
                         }
                     }
-                    // The image is cleared as soon as playback starts, so the view is left with no
-                    // drawable set.
-                    b.setImageDrawable(null)
                 }
             })
             .loadResourceId(R.raw.livecommon_multi_link_voice_playing)
