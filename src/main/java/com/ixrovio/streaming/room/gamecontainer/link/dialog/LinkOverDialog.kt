@@ -120,6 +120,9 @@ class LinkOverDialog : BaseDialogFragment() {
                                     }
 
                                     fun onBlackListResult(isSuccess: Boolean?) {
+                                        if (isSuccess != true) {
+                                            return
+                                        }
                                         toBlackList?.visibility = View.GONE
                                         LuxToast.show("已拉黑")
                                     }
