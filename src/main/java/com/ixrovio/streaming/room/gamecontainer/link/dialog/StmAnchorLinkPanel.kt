@@ -239,6 +239,7 @@ class StmAnchorLinkPanel : ManagedDialogFragment(), AnchorLinkListener {
         listAdapter?.let {
             // A null list is handled the same as an empty one.
             if (model.isNullOrEmpty()) {
+                it.setNewData(mutableListOf())
                 it.setEmptyView(R.layout.stm_anchor_list_empty_view,
                     requireView().findViewById<RecyclerView>(R.id.rvSearch))
             } else {
