@@ -144,7 +144,7 @@ abstract class AbsLinkClarity {
                 .generateLinkFrame(
                     activity,
                     avatar,
-                    avatarSize = (((width / 2f) / 187).toInt()) * 64
+                    avatarSize = ((width / 2f) / 187 * 64).toInt()
                 ) { bitmap ->
                     // place the avatar frame on a half-screen canvas, then fit it to the 720x1280 push size
                     val frameBitmap = LinkClarityHelper.centerOnBackground(bitmap, width / 2, height)
