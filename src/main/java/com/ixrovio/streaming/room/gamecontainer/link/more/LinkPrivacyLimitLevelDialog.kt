@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.EventBus
 
 class LinkPrivacyLimitLevelDialog : BaseDialogFragment() {
     /**
-     * Index into the level list, not a level value. It stays 0 until the wheel reports a
-     * selection.
+     * Index into the level list, not a level value. It starts at 0, then follows the
+     * preselected level and any selection the wheel reports.
      */
     private var selectedIndex: Int = 0
 
@@ -112,6 +112,7 @@ class LinkPrivacyLimitLevelDialog : BaseDialogFragment() {
         levelList?.forEachIndexed { index, it ->
             if (it == selectItem) {
                 requireView().findViewById<LuxPickerWheelView>(R.id.pickerLevelLimit).setCurrentItem(index)
+                selectedIndex = index
             }
         }
         AppMethodBeat.o(91612)
