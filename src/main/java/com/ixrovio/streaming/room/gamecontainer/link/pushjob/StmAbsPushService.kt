@@ -33,6 +33,9 @@ abstract class StmAbsPushService {
 
     private var pushJob: Job? = null
 
+    @Volatile
+    private var startToken = 0
+
     /**
      * False before the first start, after stopPushJob, or once the loop has ended.
      */
@@ -42,7 +45,11 @@ abstract class StmAbsPushService {
     fun startPushJob(pushView: View) {
         // Posting defers the restart to the UI thread, and stopping first keeps a single loop per
         // service.
+        val token = ++startToken
         pushView.post {
+            if (token != startToken) {
+                return@post
+            }
             stopPushJob()
             // A failure in capture or push ends the loop and is passed to handleError;
             // cancellation is not reported.
@@ -54,8 +61,8 @@ abstract class StmAbsPushService {
                 }
 
                 while (true) {
-                    // Capture off the main thread; skip views that are not laid out yet
-                    val bitmap = withContext(Dispatchers.IO) {
+                    // Capture on the main thread; skip views that are not laid out yet
+                    val bitmap = withContext(Dispatchers.Main) {
                         if (pushView.width > 0 && pushView.height > 0) {
                             captureBitmap(pushView)
                         } else null
@@ -77,6 +84,7 @@ abstract class StmAbsPushService {
     }
 
     fun stopPushJob() {
+        startToken++
         pushJob?.cancel()
         pushJob = null
     }
