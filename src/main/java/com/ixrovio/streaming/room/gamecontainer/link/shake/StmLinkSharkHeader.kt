@@ -299,10 +299,7 @@ class StmLinkSharkHeader @JvmOverloads constructor(
 
                     reportTurn(
                         mapOf(
-                            "uid" to ((
-                                    Provider.acquire(AVLink::class.java)
-                                )?.otherAnchorUid
-                                ?: ""),
+                            "uid" to LiveUserManager.getInstance().uid5,
                             "state" to 0
                         )
                     )
