@@ -110,6 +110,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
         runOnUiThread {
             fragment?.run {
                 (this@StmSharkGamePanelControler.context as? FragmentActivity)?.supportFragmentManager?.beginTransaction()?.remove(this)?.commitAllowingStateLoss()
+                this@StmSharkGamePanelControler.fragmentShown = false
             }
         }
         AppMethodBeat.o(92566)
@@ -169,8 +170,9 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
                                     .addToComposite()
                         }
                         setClickedList(toothStates)
-                        if (fragmentShown) {
+                        if (!this@StmSharkGamePanelControler.fragmentShown) {
                             beginTransaction()?.replace(R.id.fl_shark, this)?.commitAllowingStateLoss()
+                            this@StmSharkGamePanelControler.fragmentShown = true
                         }
                         resetViews()
                     }
@@ -193,6 +195,7 @@ class StmSharkGamePanelControler(var container: ConstraintLayout?, var context: 
         LiveHelper.postEvent(LiveEvent.SharkTeethChangeEvent(teethArray))
         // When the tick arrives on the main thread, the panel opens only if linkData still has a
         // faceId.
+        timerDisposable?.dispose()
         timerDisposable = Flowable.timer(2000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : SimpleSubscriber<Long?>() {
