@@ -98,6 +98,7 @@ class StmSharkPanel(
             teethArray[index] = toothList[index].state
         }
         LiveHelper.postEvent(LiveEvent.SharkTeethChangeEvent(teethArray))
+        statusDisposable?.dispose()
         statusDisposable = Flowable.timer(2000, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : SimpleSubscriber<Long?>() {
