@@ -165,6 +165,14 @@ class ToothView : YppImageView {
         return if (isFirstTouchable == true && isSecondTouchable == true) {
             super.onTouchEvent(event)
         } else {
+            if (event != null && (event.actionMasked == MotionEvent.ACTION_UP ||
+                    event.actionMasked == MotionEvent.ACTION_CANCEL)) {
+                // Ending the gesture as a cancel clears the press state without a click.
+                val cancelEvent = MotionEvent.obtain(event)
+                cancelEvent.action = MotionEvent.ACTION_CANCEL
+                super.onTouchEvent(cancelEvent)
+                cancelEvent.recycle()
+            }
             false
         }
     }
