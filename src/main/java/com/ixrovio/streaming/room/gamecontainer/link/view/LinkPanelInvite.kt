@@ -136,6 +136,7 @@ class LinkPanelInvite : RelativeLayout {
                                 AppMethodBeat.i(93138)
                                 // The positive button hides the panel before notifying; the
                                 // negative button only lets the dialog close.
+                                timerDisposable?.dispose()
                                 visibility = View.GONE
                                 onClickChangeListener?.onInviteCancelled()
                                 AppMethodBeat.o(93138)
