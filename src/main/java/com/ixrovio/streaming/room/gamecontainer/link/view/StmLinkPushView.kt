@@ -166,12 +166,14 @@ class StmLinkPushView(context: Context) : ConstraintLayout(context) {
 
     // 添加表情
     fun setStick(stickPath: String) {
+        stickDisposable?.dispose()
         stickDisposable = ImageLoaderNew.loadDrawable(File(stickPath))
             .subscribeWith(object : SimpleSubscriber<Drawable>() {
                 override fun onResult(success: Boolean, t: Drawable?) {
                     // Only an APNG result is shown. Any other result, or a failure, leaves the
                     // current sticker unchanged.
                     if (success && t != null && t is APNGDrawable) {
+                        stickDrawable?.stop()
                         stickDrawable = t
                         stickDrawable?.reset()
                         stickDrawable?.setLoopLimit(0)
@@ -185,6 +187,8 @@ class StmLinkPushView(context: Context) : ConstraintLayout(context) {
 
     // 移除表情
     fun clearStick() {
+        stickDisposable?.dispose()
+        stickDisposable = null
         stickDrawable?.stop()
         stickDrawable = null
 
