@@ -127,7 +127,7 @@ class MicLinkPanel @JvmOverloads constructor(context: Context, attrs: AttributeS
                     if (loadedDrawable is APNGDrawable?) {
                         playingDrawable = loadedDrawable
                     }
-                    voicePlaying?.setImageDrawable(null)
+                    voicePlaying?.setImageDrawable(loadedDrawable)
                 }
             })
             ?.loadResourceId(com.ixrovio.live.R.raw.livecommon_multi_link_voice_playing)
