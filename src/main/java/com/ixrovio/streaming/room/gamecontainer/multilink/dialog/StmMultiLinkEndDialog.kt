@@ -47,7 +47,7 @@ class StmMultiLinkEndDialog : BaseDialogFragment() {
             // rewardValue and duration arrive as strings and are parsed to Long before formatting.
             tvEarningValue.text = com.mivomex.common.util.ConvertUtils.formatLongCount(ConvertUtils.parseLong(rewardValue), "0")
             tvFollowValue.text = newFansCount
-            tvReward.text = rewardMemberCount
+            tvRewardCount.text = rewardMemberCount
             tvLinkTime.text = LinkTimeUtils.formatDuration(ConvertUtils.parseLong(duration))
             dataBg.easyBackgroundRadius(8f, R.color.stm_F7F7F7)
             containerView.easyRoundView(R.dimen.qb_px_16, 0)
