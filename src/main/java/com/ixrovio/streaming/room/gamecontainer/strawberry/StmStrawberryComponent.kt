@@ -174,6 +174,7 @@ class StmStrawberryComponent : StmComponent(), StrawberryObserver {
     }
 
     override fun onGameEnd(endMessage: StrawberryEndMessage) {
+        subGameStart?.dispose()
         // Posted before runOnMainThread, so the end events and the playing flag change on the
         // calling thread; only the panel refresh is moved to the main thread.
         postEvent(LiveEvent.StrawberryTransEndEvent)
