@@ -71,10 +71,10 @@ class StrawberryStartDialog : BaseDialogFragment() {
         // The 4800 ms timer ticks every 1000 ms. Starting just under 5000 makes the first tick at
         // about 4800 ms fall in the "> 4000" branch and show 5. Later ticks near 3800, 2800, 1800
         // and 800 show 4, 3, 2 and 1.
-        object : CountDownTimer(4800L, 1000) {
+        countDownTimer = object : CountDownTimer(4800L, 1000) {
             /**
-             * onFinish dismisses the dialog. The timer is never cancelled, so it keeps running if
-             * the dialog closes first.
+             * onFinish dismisses the dialog. onDestroyView cancels the timer, so neither a tick nor
+             * onFinish runs once the view is gone.
              */
             override fun onFinish() {
                 AppMethodBeat.i(1110)
@@ -92,7 +92,7 @@ class StrawberryStartDialog : BaseDialogFragment() {
                     millisUntilFinished > 1000 -> drawableRestResource = R.drawable.live_icon_number_2
                     else -> drawableRestResource = R.drawable.live_icon_number_1
                 }
-                (findCachedView(R.id.ivCountDown) as ImageView).setImageResource(drawableRestResource)
+                (findCachedView(R.id.ivCountDown) as? ImageView)?.setImageResource(drawableRestResource)
                 AppMethodBeat.o(1109)
             }
         }.start()
@@ -104,6 +104,8 @@ class StrawberryStartDialog : BaseDialogFragment() {
     override fun getGravity() = Gravity.BOTTOM
 
     private var viewCache: HashMap<Int, View>? = null
+
+    private var countDownTimer: CountDownTimer? = null
 
     //使用此方法查找控件，查找过的View会缓存起来，视图未创建时返回null
     fun findCachedView(id: Int): View? {
@@ -134,6 +136,8 @@ class StrawberryStartDialog : BaseDialogFragment() {
     override fun onDestroyView() {
         AppMethodBeat.i(1111)
         super.onDestroyView()
+        countDownTimer?.cancel()
+        countDownTimer = null
         clearViewCache()
         AppMethodBeat.o(1111)
     }
