@@ -167,16 +167,16 @@ object StmIPCMultiLinkXBoxGameManager {
     fun destroyXBoxGameProcess() {
         AppMethodBeat.i(94486);
         // If unbindService throws, for example when no binding is registered, the catch skips
-        // onStreamDestroy and xBoxView and xBoxRoot stay set.
+        // clearing, so xBoxView and xBoxRoot stay set.
         try {
             val context = EnvironmentService.getInstance().context
-            context.unbindService(mServiceConnection)
-            // Runs after unbinding, still through the old serverInterface. This works only while
+            // Runs before unbinding, through the current serverInterface. This works only while
             // that binder is alive. An explicit unbind does not trigger onServiceDisconnected, so
             // no rebind follows.
             safeBinderCall("onStreamDestroy") {
                 mServiceConnection.serverInterface?.onStreamDestroy()
             }
+            context.unbindService(mServiceConnection)
             xBoxView = null
             xBoxRoot = null
         } catch (e: Exception) {
