@@ -379,8 +379,8 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
     private fun sendMessageWord(event: LiveEvent.MsgSendStateEvent) {
         if (PatchDispatcher.dispatch(arrayOf(event), this, false, 2381, 3).isSupported) return
         AppMethodBeat.i(94559)
-        // The sent text must be contained in keyWord, not the other way round.
-        if (event.state && isGaming() && keyWord.contains(event.content)) {
+        // keyWord must be contained in the sent text.
+        if (event.state && isGaming() && keyWord.isNotEmpty() && event.content.contains(keyWord)) {
             val param = JSONObject()
             param.put("isHit", true)        //是否命中
             param.put("keyWord", keyWord)   //命中关键词
@@ -631,8 +631,8 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
                 }
                 AppMethodBeat.i(94542)
                 super.onUserSelected(uid)
-                // This posts the current live user's uid, not the uid passed in.
-                postEvent(LiveEvent.UserClickEvent(LiveUserManager.getInstance().liveUid))
+                // This posts the uid passed in.
+                postEvent(LiveEvent.UserClickEvent(uid))
                 AppMethodBeat.o(94542)
             }
 
