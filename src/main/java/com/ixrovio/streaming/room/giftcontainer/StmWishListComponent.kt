@@ -347,7 +347,7 @@ class StmWishListComponent() : StmComponent() {
             AppMethodBeat.o(94718)
             return
         }
-        wishListUrl ?.let {
+        wishListUrl?.takeIf { it.isNotEmpty() }?.let {
             RouterUtils.navigate(generateJumpUrl(it))
             // Page tracking reads the current activity 3000 ms after navigation rather than at the
             // moment of navigation.
