@@ -117,7 +117,7 @@ class StmSmileRewardComponent : StmComponent() {
 
         AppMethodBeat.i(94948)
         super.onReceiveMsg(message)
-        if (message is AnchorReceiverSmileRewardMessage && !needFilter(message)) {
+        if (message is AnchorReceiverSmileRewardMessage) {
             // smileMessage is stored before the view update, so a tap shows tips for this message.
             runOnUiThread {
                 PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 2432, 0).run {
@@ -127,8 +127,10 @@ class StmSmileRewardComponent : StmComponent() {
                 }
 
                 AppMethodBeat.i(94945)
-                smileMessage = message
-                smileRewardView?.updateSmileReward(message)
+                if (!needFilter(message)) {
+                    smileMessage = message
+                    smileRewardView?.updateSmileReward(message)
+                }
                 AppMethodBeat.o(94945)
             }
         }
