@@ -100,7 +100,7 @@ class StmAnchorPanelView : FrameLayout {
                                 voiceDrawable = drawable as? APNGDrawable
                             }
                         }
-                        findViewById<YppImageView>(R.id.voice_playing).setImageDrawable(null)
+                        findViewById<YppImageView>(R.id.voice_playing).setImageDrawable(drawable)
                         AppMethodBeat.o(94958)
                     }
                 })
