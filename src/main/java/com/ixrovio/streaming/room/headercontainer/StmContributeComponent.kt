@@ -215,9 +215,9 @@ class StmContributeComponent : StmComponent() {
      * 活动周星榜曝光
      */
     private fun rankExposeTrack() {
-        if (isExposeTracker) {
+        if (!isExposeTracker) {
             YppTracker.trackClickWithParams("ElementId-3D72342D", "PageId-H89A69BG", null)
-            isExposeTracker = false
+            isExposeTracker = true
         }
     }
 
