@@ -201,8 +201,8 @@ class RoundRoomGoOutComponent : StmComponent() {
                         lastX = currentX
                         lastY = currentY
                     } else if (event.action == MotionEvent.ACTION_UP) {
-                        // 水平位移很小时视为点击，打开弹窗
-                        if (abs(lastX - firstDownX) < 3) {
+                        // 位移很小时视为点击，打开弹窗
+                        if (abs(lastX - firstDownX) < 3 && abs(lastY - firstDownY) < 3) {
                             showRoundRoomGooutDialog()
                         }
                     }
