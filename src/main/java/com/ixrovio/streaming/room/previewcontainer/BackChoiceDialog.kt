@@ -168,7 +168,7 @@ class BackChoiceDialog : ManagedDialogFragment() {
     }
 
     fun uploadBackground(addVoiceBackgroundRequest: AddVoiceBackgroundRequest) {
-        StreamApi.addVoiceBackground(addVoiceBackgroundRequest)
+        addDisposable(StreamApi.addVoiceBackground(addVoiceBackgroundRequest)
             .subscribeWith(object : XxqResultSubscriber<BackChoice>() {
                 override fun onFailure(code: String?, msg: String?) {
                     super.onFailure(code, msg)
@@ -185,7 +185,7 @@ class BackChoiceDialog : ManagedDialogFragment() {
                     uploading = false
 
                 }
-            })
+            }))
     }
 
     fun deleteBackground(backChoice: BackChoice) {
@@ -242,8 +242,8 @@ class BackChoiceDialog : ManagedDialogFragment() {
             }
             // These limits are passed to BackgroundUpHelper when the upload button is tapped, so
             // they must be set before that tap.
-            maxSize = result.size ?: 800
-            minWidth = result.minWidth ?: 2048
+            maxSize = result.size ?: 2048
+            minWidth = result.minWidth ?: 800
             result.backgroundList?.let {
                 // choices is only ever appended to. Calling this again adds every entry a second
                 // time.
