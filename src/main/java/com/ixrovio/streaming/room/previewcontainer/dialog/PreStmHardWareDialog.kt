@@ -138,10 +138,10 @@ class PreStmHardWareDialog(private val onCheckPassed: (() -> Unit)? = null) : Ma
                 })
             }
             view?.findViewById<LuxButton>(R.id.btnMic)?.setOnClickListener {
-                YppPermission.instance.requestRecordAudio(act, "xxqNormal") {
+                disposables.add(YppPermission.instance.requestRecordAudio(act, "xxqNormal") {
                     setPermissionButtonState(view?.findViewById<LuxButton>(R.id.btnMic), it)
                     notifyChecked()
-                }
+                })
             }
 
             view?.findViewById<LuxButton>(R.id.btnFlo)?.setOnClickListener {
