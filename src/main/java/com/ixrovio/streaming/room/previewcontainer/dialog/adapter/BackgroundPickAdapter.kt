@@ -40,6 +40,9 @@ class BackgroundPickAdapter(
         // because add(1) on an empty list throws IndexOutOfBoundsException.
         if (data.isNotEmpty()) {
             data.add(1, backChoice)
+            if (selectedIndex >= 1) {
+                selectedIndex++
+            }
             notifyDataSetChanged()
 
         }
@@ -70,6 +73,9 @@ class BackgroundPickAdapter(
         if (data.isNotEmpty()) {
             // Removes whatever sits at position 1, the slot addCustomBackground inserts into.
             data.removeAt(1)
+            if (selectedIndex > 1) {
+                selectedIndex--
+            }
             notifyDataSetChanged()
         }
         AppMethodBeat.o(95807);
@@ -161,7 +167,11 @@ class BackgroundPickAdapter(
             return
         }
         AppMethodBeat.i(95814);
+        val removedIndex = data.indexOf(backChoice)
         data.remove(backChoice)
+        if (!backChoice.isChoice && removedIndex in 0 until selectedIndex) {
+            selectedIndex--
+        }
         // When the chosen item is removed, selection moves to the first approved item (auditStatus
         // 1) that is not a placeholder. If none exists, indexOf gives -1 and selectedIndex becomes
         // -1.
