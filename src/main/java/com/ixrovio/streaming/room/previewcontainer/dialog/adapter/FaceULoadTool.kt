@@ -105,7 +105,9 @@ class FaceULoadTool : BaseStickerTool() {
                             if (isValid) {
                                 onStickerLoaded(stickerId, url)
                             }
-                        }, IgnoreErrorConsumer)
+                        }, {
+                            showCallback?.onDownloadStart(stickerId, StringUtils.getFileName(url))
+                        })
             }, {
                 /**
                  * 下载失败的错误toast
