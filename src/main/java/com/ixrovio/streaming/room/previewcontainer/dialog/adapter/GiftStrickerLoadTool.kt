@@ -24,7 +24,9 @@ import java.util.concurrent.Delayed
 import java.util.concurrent.TimeUnit
 
 class GiftStrickerLoadTool : BaseStickerTool() {
+    @Volatile
     private var stickerEndTime: Long = 0
+    @Volatile
     private var lastStartTime: Long = 0
     private val disposables: CompositeDisposable = CompositeDisposable()
     private val taskQueue: BlockingQueue<DelayTask> = DelayQueue<DelayTask>()
@@ -59,10 +61,10 @@ class GiftStrickerLoadTool : BaseStickerTool() {
 
         override fun run() {
             try {
-                // take() waits until the head's delay has expired, so the tick thread blocks until
-                // then; the size check only avoids waiting on an empty queue.
+                // poll() returns the head only once its delay has expired, so the tick thread never
+                // waits; the size check only avoids polling an empty queue.
                 if (queue.size > 0) {
-                    queue.take()?.execTask()
+                    queue.poll()?.execTask()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -89,7 +91,7 @@ class GiftStrickerLoadTool : BaseStickerTool() {
                 val peek = taskQueue.peek()
                 val ns = DelayTask(giftRewardMessage, peek?.giftRewardMessage, stickerEndTime)
                 taskQueue.put(ns)
-            } catch (e: InterruptedException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
@@ -107,8 +109,7 @@ class GiftStrickerLoadTool : BaseStickerTool() {
         private var executeTime: Long = 0
         private val giftName: String? = giftRewardMessage.giftName
         /**
-         * A null or non-numeric duration throws from the constructor; enqueueSticker only catches
-         * InterruptedException.
+         * A null or non-numeric duration throws from the constructor; enqueueSticker catches it.
          */
         private val effectDuration: Int = Integer.parseInt(giftRewardMessage.stickerEffectDuration!!)
         override fun compareTo(o: Delayed): Int {
@@ -140,13 +141,13 @@ class GiftStrickerLoadTool : BaseStickerTool() {
                 Observable.create<Boolean> { emitter ->
                     try {
                         AssetsUtil.unZipFile(path, desPath)
-                        // Emits whether deleting the archive succeeded; the sticker is shown only
-                        // on true.
-                        emitter.onNext(File(path).delete())
+                        // Deletes the archive; the sticker is shown whether or not that succeeds.
+                        File(path).delete()
+                        emitter.onNext(true)
                         emitter.onComplete()
                     } catch (e: Exception) {
                         // Removes a partial folder so the exists check above does not reuse it.
-                        File(desPath).delete()
+                        File(desPath).deleteRecursively()
                         emitter.onError(e)
                     }
                 }
@@ -167,11 +168,11 @@ class GiftStrickerLoadTool : BaseStickerTool() {
 
 
         /**
-         * Start is the last end time plus the head's duration, plus this gift's interval if the
+         * Start is the last end time (or now, if none yet) plus the head's duration, plus this gift's interval if the
          * gift differs; e.g. 10000 + 3000 + 500 = 13500. A sum of zero runs at once.
          */
         init {
-            var prelastTime1 = prelastTime
+            var prelastTime1 = if (prelastTime == 0L && preGiftRewardMessage != null) System.currentTimeMillis() else prelastTime
             try {
                 preGiftRewardMessage?.let {
                     prelastTime1 += it.stickerEffectDuration!!.toInt()
