@@ -35,6 +35,9 @@ class StmWithPreviewBeautyDialog : BaseBottomSheetFragment() {
     private var adapter: MoreAdapter? = null
     private val disposables = CompositeDisposable()
     private var stimingKind: Int = 0
+    private val camPreviewAttach = Runnable {
+        SonaSingleton.addPreviewToViewGroup(view?.findViewById(R.id.camPreview))
+    }
     var dismissCallback: (() -> Unit)? = null
 
     override fun getLayoutId() = R.layout.stm_preview_beauty_dialog
@@ -177,9 +180,9 @@ class StmWithPreviewBeautyDialog : BaseBottomSheetFragment() {
     override fun onDestroyView() {
         // Preview is stopped while the view hierarchy still exists, before super tears it down.
         SonaSingleton.delegate?.stopPreview()
-        view?.findViewById<FrameLayout?>(R.id.camPreview)?.removeCallbacks(null)
+        view?.findViewById<FrameLayout?>(R.id.camPreview)?.removeCallbacks(camPreviewAttach)
         // Stops the pulse loop together with the view.
-        view?.findViewById<TextView?>(R.id.camTip)?.animate()?.cancel()
+        view?.findViewById<TextView?>(R.id.camTip)?.animate()?.setListener(null)?.cancel()
         super.onDestroyView()
     }
 
@@ -208,9 +211,7 @@ class StmWithPreviewBeautyDialog : BaseBottomSheetFragment() {
     private fun startCamPreview() {
         SonaSingleton.delegate?.startPreview()
         // Adding the preview is posted so it runs after the current layout pass of the container.
-        view?.findViewById<FrameLayout?>(R.id.camPreview)?.post {
-            SonaSingleton.addPreviewToViewGroup(view?.findViewById(R.id.camPreview))
-        }
+        view?.findViewById<FrameLayout?>(R.id.camPreview)?.post(camPreviewAttach)
     }
 
     companion object {
