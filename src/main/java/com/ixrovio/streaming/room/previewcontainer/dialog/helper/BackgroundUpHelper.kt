@@ -118,10 +118,10 @@ class BackgroundUpHelper {
         // last.
         imageWidth = options.outWidth
         imageHeight = options.outHeight
-        // The limit is maxSize * 1000 bytes, checked against the file length in bytes. For
-        // example, maxSize 2048 allows up to 2,048,000 bytes, and the toast shows "2MB" because
+        // The limit is maxSize * 1024 bytes, checked against the file length in bytes. For
+        // example, maxSize 2048 allows up to 2,097,152 bytes, and the toast shows "2MB" because
         // 2048 / 1024 is integer division. Oversized images are never uploaded.
-        if (imageSize > maxSize * 1000) {
+        if (imageSize > maxSize * 1024L) {
             ToastUtil.showToast(formatResString(R.string.live_background_check_size_toast, (maxSize / 1024).toString() + "MB"))
             return
         }
