@@ -166,11 +166,11 @@ class ChannelsChoiceDialog : ManagedDialogFragment() {
         AppMethodBeat.i(1269)
 
         var listAdapter = view.getAdapter();
-        if (listAdapter != null) {
+        if (listAdapter != null && listAdapter.getCount() > 0) {
             val columns = 4
             val totalHeight = ceil(listAdapter.getCount().toDouble() / columns).toInt()
             // Only item 0 is measured, so every cell is assumed to have the same height. An empty
-            // adapter makes getView(0) fail here.
+            // adapter skips the sizing.
             val listItem = listAdapter.getView(0, null, view)
             // Both measure specs are 0 (UNSPECIFIED), so the item reports its natural size.
             listItem.measure(0, 0)
