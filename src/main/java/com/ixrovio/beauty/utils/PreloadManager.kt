@@ -231,6 +231,9 @@ object PreloadManager {
   fun isPreloaded()
           : Boolean = preloadState == 0
 
+  fun isSoInitFailed()
+          : Boolean = preloadState == 4
+
   fun isPreloadedAsync(callback: Function1<Boolean, Unit>?) {
     if (preloadState == 0) {
       LogUtil.log("PreloadManager", "isPreloadedAsync() ${threadName()} hasPreloaded")

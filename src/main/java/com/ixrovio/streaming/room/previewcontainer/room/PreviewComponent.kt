@@ -457,7 +457,7 @@ abstract class PreviewComponent : StmComponent() {
                 showOnStmActivity(WarnCoverDialog.newInstance(coverInfo.title.stringOrEmpty, coverInfo.content))
                 YppTracker.trackClickWithParams(
                     "ElementId-9GH52F2B",
-                    "PageId-G8BC4E34\u00A0",
+                    "PageId-G8BC4E34",
                     mapOf("once_tip" to coverInfo.remindingType.toString())
                 )
             }
@@ -564,7 +564,7 @@ abstract class PreviewComponent : StmComponent() {
 
     private fun handleStart() {
         // For pushCate 3, a failed native library load blocks start before any other check runs.
-        if (PreloadManager.isPreloaded() && pushCate == 3) {
+        if (PreloadManager.isSoInitFailed() && pushCate == 3) {
             ToastUtil.show("开播资源包更新失败，当前设备无法进行娱乐开播")
             Soraka.reportErrorWithExt(
                 "STM_LIVE_START",
