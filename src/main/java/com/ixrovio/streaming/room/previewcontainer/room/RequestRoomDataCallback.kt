@@ -46,9 +46,11 @@ class RequestRoomDataCallback(
             return
         }
         AppMethodBeat.i(96400);
-        // A null model returns without invoking the callback or dismissing the loading view. Each
+        // A null model reports null, null to the callback and dismisses the loading view. Each
         // AppMethodBeat.i needs its matching o on every exit.
         if (model == null) {
+            callback.invoke(null, null)
+            component.loadView?.dismiss()
             AppMethodBeat.o(96400);
             return
         }
