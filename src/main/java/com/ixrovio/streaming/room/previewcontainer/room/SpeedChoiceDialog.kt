@@ -85,6 +85,7 @@ class SpeedChoiceDialog : BaseBottomSheetFragment() {
         AppMethodBeat.i(96704)
         if (SpeedTestHelper.isRunning()) {
             ToastUtil.showToast("正在测速，请稍后")
+            return
         }
         requireView().findViewById<LinearLayout>(R.id.loadStateTexPanel)?.visibility =
             View.VISIBLE
