@@ -196,7 +196,7 @@ class StmPermissionView @JvmOverloads constructor(context: Context, attrs: Attri
                             // and a hidden panel lets back finish the activity. Hiding here does
                             // not invoke closeBlock.
                             if (this@StmPermissionView.visibility == View.VISIBLE) {
-                                setVisible(false)
+                                this@StmPermissionView.setVisible(false)
                             } else {
                                 context?.toActivity()?.finish()
                             }
