@@ -24,13 +24,15 @@ class RoundRoomPreviewComponent : StmComponent() {
     private var parentView :ViewGroup? = null
     /**
      * The callback goes to PreloadDialog only when the async check reports the beauty resources as
-     * not preloaded. When they are already preloaded, nothing is shown here.
+     * not preloaded. When they are already preloaded, the callback runs at once.
      */
     private fun checkBeautySource(callback: () -> Unit) {
         AppMethodBeat.i(97187)
         PreloadManager.isPreloadedAsync {
             if (!it) {
                 showOnStmActivity(PreloadDialog.newInstance(callback))
+            } else {
+                callback()
             }
         }
         AppMethodBeat.o(97187)
