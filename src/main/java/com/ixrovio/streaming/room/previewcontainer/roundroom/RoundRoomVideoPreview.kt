@@ -214,7 +214,7 @@ class RoundRoomVideoPreview(
             is LiveEvent.PushStreamResultEvent -> {
                 if (event.success) {
                     val frag = StreamingFragment.newInstance()
-                    if (!frag.isAdded) {
+                    if (fragmentManager?.findFragmentById(R.id.roundRoomContainer) !is StreamingFragment) {
                         LogUtil.d("[LiveRoom][Push] show streaming page")
                         // The preview views are cleared before the streaming fragment is placed in
                         // the container.
