@@ -63,7 +63,7 @@ object UpScoreInputHelper {
         override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
             // 发送键
             if (actionId != EditorInfo.IME_ACTION_SEND) return false
-            UpScoreInputHelper.saveIfChanged(editText, saveListener, "Action:$actionId")
+            UpScoreInputHelper.saveValue(editText, saveListener, "Action:$actionId")
             return true
         }
     }
@@ -109,7 +109,7 @@ object UpScoreInputHelper {
                 return ""
             }
 
-            return super.filter(source, start, end, dest, dstart, dend) ?: ""
+            return super.filter(source, start, end, dest, dstart, dend) ?: source?.subSequence(start, end) ?: ""
         }
     }
 
@@ -144,6 +144,10 @@ object UpScoreInputHelper {
             LogUtil.log("UpScore: invoke reject, keyboard isOpen $logTag")
             return
         }
+        saveValue(editText, saveListener, logTag)
+    }
+
+    private fun saveValue(editText: EditText?, saveListener: ((newValue: String) -> Unit)?, logTag: String) {
         val newValue = editText?.text?.toString()
         // lastValue is updated before the listener runs, so a failing listener still marks the
         // value as saved.
