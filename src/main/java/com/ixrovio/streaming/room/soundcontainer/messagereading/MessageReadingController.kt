@@ -646,6 +646,7 @@ class MessageReadingController(private val context: Context) {
         // The flag is set before the delay starts, so messages enqueued during the wait do not
         // schedule a second task.
         scheduled = true
+        playDisposable?.let { disposables.delete(it) }
         playDisposable = runAfterDelay(delaySeconds, TimeUnit.SECONDS, {
             if (PatchDispatcher.dispatch(arrayOf(), this, false, 2897, 0).isSupported) {
                 return@runAfterDelay
