@@ -214,7 +214,7 @@ class StmMessageReadingComponent : StmComponent() {
             if (TextUtils.isEmpty(currentConfigBeanJSONString)) return
             // 合并
             rootBean.put("TTSSettings", JSONObject(currentConfigBeanJSONString))
-            StreamApi.uploadConfig(rootBean.toString()).subscribe()
+            StreamApi.uploadConfig(rootBean.toString()).subscribe({ }, { })
         }
     }
 
