@@ -206,7 +206,6 @@ object BgMusicPlayer {
      * 停止歌单
      */
     fun stopPlayList() {
-        val list = MusicPlayList
-        list.playNext()
+        stop()
     }
 }
