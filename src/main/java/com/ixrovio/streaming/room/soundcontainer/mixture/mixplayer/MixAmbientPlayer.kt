@@ -24,6 +24,7 @@ class MixAmbientPlayer(private val application: Application) {
 
     var ambientList: List<Ambient>? = null
 
+    @Volatile
     var isPlaying = false
 
     private var audioPlugin: MixAudioFilePlugin? = null
@@ -108,6 +109,7 @@ class MixAmbientPlayer(private val application: Application) {
         isPlaying = false
         audioPlugin?.stop()
         audioPlugin?.release()
+        playState = null
     }
 
     /**
