@@ -249,8 +249,8 @@ class BackMusicDialog : BaseBottomSheetFragment() {
         musicPlayer?.setLoadListener(object : MixBackgroundMusicPlayer.LoadInterface {
             override fun onLoadFinished(newIndex: Int, isSuccess: Boolean) {
                 // Only the row still recorded as playing gets 1 (playing) or 4 (load failed). A
-                // load finishing for an older click leaves that row's state as it was, but
-                // playingIndex still moves to newIndex.
+                // load finishing for an older click leaves that row's state and playingIndex as
+                // they were.
                 if (newIndex == playingIndex) {
                     if (isSuccess) {
                         musicAdapter?.data?.get(playingIndex)?.playState = 1
@@ -258,8 +258,8 @@ class BackMusicDialog : BaseBottomSheetFragment() {
                         musicAdapter?.data?.get(playingIndex)?.playState = 4
                         ToastUtil.show("网络异常，背景音乐已停止播放")
                     }
+                    playingIndex = newIndex
                 }
-                playingIndex = newIndex
                 musicAdapter?.notifyDataSetChanged()
             }
 
@@ -303,6 +303,14 @@ class BackMusicDialog : BaseBottomSheetFragment() {
         if (null != voiceToast) {
             voiceToast!!.dismiss()
         }
+        musicPlayer?.setToNextListener(object : MixBackgroundMusicPlayer.ToNextInterface {
+            override fun toNext(oldIndex: Int, newIndex: Int) {
+            }
+        })
+        musicPlayer?.setLoadListener(object : MixBackgroundMusicPlayer.LoadInterface {
+            override fun onLoadFinished(newIndex: Int, isSuccess: Boolean) {
+            }
+        })
     }
 
     /**
