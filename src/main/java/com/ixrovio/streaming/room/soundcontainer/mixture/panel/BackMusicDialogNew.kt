@@ -57,7 +57,7 @@ class BackMusicDialogNew : BaseDialogFragment() {
 
         dataViewPager?.adapter = pageAdapter
         // Every pager event is forwarded to tabLayout so the tab indicator follows swipes.
-        dataViewPager?.j(object : ViewPager2.OnPageChangeCallback() {
+        dataViewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 
             override fun onPageScrolled(
                 position: Int,
