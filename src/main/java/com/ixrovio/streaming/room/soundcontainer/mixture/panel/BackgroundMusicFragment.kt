@@ -76,6 +76,7 @@ class BackgroundMusicFragment : BaseFragment() {
 
         DoricJSLoaderManager.getInstance().loadJSBundle(bundle).setCallback(object : AsyncResult.Callback<String?> {
             override fun onError(t: Throwable?) {
+                LogUtil.log("[Stream] doric ${bundleName}:load error ${t?.message}")
             }
 
             override fun onFinish() {
