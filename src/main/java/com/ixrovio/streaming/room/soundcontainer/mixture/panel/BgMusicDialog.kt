@@ -327,7 +327,7 @@ class BgMusicDialog : BaseDialogFragment() {
                 Log.i("BgMusicDialog", "隐藏title")
                 // titleHidden stops the same hide or show animation from restarting on every
                 // scroll event in one direction.
-                if (titleHidden) return
+                if (titleHidden || animating) return
                 // Hiding moves the tabs up by the chat bottom space; showing moves them back to 0.
                 animateTabsOffset(-LiveSpace.getChatBottomSpace().toFloat())
                 titleHidden = true
@@ -335,7 +335,7 @@ class BgMusicDialog : BaseDialogFragment() {
             // 新的Y偏移量小于之前的：显示标题
             newOffsetY < offsetY -> {
                 Log.i("BgMusicDialog", "显示title")
-                if (!titleHidden) return
+                if (!titleHidden || animating) return
                 animateTabsOffset(0f)
                 titleHidden = false
             }
