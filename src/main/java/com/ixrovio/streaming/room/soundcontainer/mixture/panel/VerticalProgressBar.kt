@@ -81,9 +81,9 @@ class VerticalProgressBar : ProgressBar {
         }
         var newDragPosition = dragPosition + offsetY
 
-        // Moves past either end are ignored, not clamped.
+        // Moves past either end are clamped to the ends of the bar.
         if (newDragPosition > viewHeight || newDragPosition < 0) {
-            return
+            newDragPosition = newDragPosition.coerceIn(0f, viewHeight.toFloat())
         }
         dragPosition = newDragPosition
         post {
