@@ -42,9 +42,16 @@ public class TabPageAdapter extends InnerPageAdapter {
             return ((Boolean) proxy.result).booleanValue();
         }
         AppMethodBeat.i(49149);
-        // Checked against every id ever handed out. tabIndices only grows, so titles dropped by a
-        // later setTabs still count as contained.
-        boolean containsKey = tabIndices.containsValue(Integer.valueOf((int) itemId));
+        // Checked against the ids of the current titles only. tabIndices only grows, so titles
+        // dropped by a later setTabs must not count as contained.
+        boolean containsKey = false;
+        for (String title : titles) {
+            Integer id = tabIndices.get(title);
+            if (id != null && id.intValue() == itemId) {
+                containsKey = true;
+                break;
+            }
+        }
         AppMethodBeat.o(49149);
         return containsKey;
     }
