@@ -350,13 +350,13 @@ public class LyricsHandleFloatingView implements ILyricsFloatingView {
         }
 
         //在view已经添加到布局上前提下，才进行重要属性值保存和view移除
-        if (ViewCompat.isAttachedToWindow(magnetView) && getParentLayout() != null) {
+        if (magnetView.getParent() instanceof ViewGroup) {
             //保存布局方式，供后续添加时使用
             layoutParams =  lyricsView.getLayoutParams();
             //定位到此时view所在的位置，保证后续添加view时它能保持之前位置
             posX = lyricsView.getX();
             posY = lyricsView.getY();
-            getParentLayout().removeView(magnetView);
+            ((ViewGroup) magnetView.getParent()).removeView(magnetView);
         }
         // Cleared even when the view was not removed, so the next createMagnetView builds a new
         // view. lyricsView still points at the old one until then.
