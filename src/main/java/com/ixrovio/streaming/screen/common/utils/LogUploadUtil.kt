@@ -125,7 +125,7 @@ object LogUploadUtil {
     }
 
     private object UploadCompletionHandler : UpCompletionHandler {
-        override fun complete(s: String, info: ResponseInfo, jsonObject: JSONObject) {
+        override fun complete(s: String, info: ResponseInfo, jsonObject: JSONObject?) {
             if (PatchDispatcher.dispatch(arrayOf<Any?>(s, info, jsonObject), this, false, 3024, 0).isSupported) {
                 return
             }
