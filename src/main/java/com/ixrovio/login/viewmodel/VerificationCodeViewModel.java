@@ -44,11 +44,13 @@ public class VerificationCodeViewModel extends RxViewModel {
     }
 
     /**
-     * Each call replaces countdownSubscriber without disposing the previous one, so
-     * cancelCountdown stops only the latest.
+     * Each call disposes the previous countdownSubscriber before replacing it.
      */
     public void startCountdown(final Long totalTime) {
         AppMethodBeat.i(18161);
+        if (countdownSubscriber != null) {
+            countdownSubscriber.dispose();
+        }
         // Emits 1..totalTime one per second, first after one second; mapped, totalTime 60 yields
         // 59 down to 0.
         countdownSubscriber = Flowable.intervalRange(1, totalTime, 1, 1, TimeUnit.SECONDS)
