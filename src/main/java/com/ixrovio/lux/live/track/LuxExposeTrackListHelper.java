@@ -134,11 +134,14 @@ public class LuxExposeTrackListHelper extends RecyclerView.OnScrollListener impl
             }
 
             AppMethodBeat.i(69033);
-            dispatchVisibleState(LuxExposeTrackListHelper.this,
-                    computeVisibleState(LuxExposeTrackListHelper.this,
-                            LuxExposeTrackListHelper.this.recyclerView, getFirstVisiblePosition(LuxExposeTrackListHelper.this, LuxExposeTrackListHelper.this.recyclerView.getLayoutManager()),
-                            getLastVisiblePosition(LuxExposeTrackListHelper.this, LuxExposeTrackListHelper.this.recyclerView.getLayoutManager())
-                    ));
+            int first = getFirstVisiblePosition(LuxExposeTrackListHelper.this, LuxExposeTrackListHelper.this.recyclerView.getLayoutManager());
+            int last = getLastVisiblePosition(LuxExposeTrackListHelper.this, LuxExposeTrackListHelper.this.recyclerView.getLayoutManager());
+            // As in onScrolled, either position at -1 emits nothing.
+            if (first != -1 && last != -1) {
+                dispatchVisibleState(LuxExposeTrackListHelper.this,
+                        computeVisibleState(LuxExposeTrackListHelper.this,
+                                LuxExposeTrackListHelper.this.recyclerView, first, last));
+            }
             AppMethodBeat.o(69033);
         }
     };
