@@ -277,9 +277,10 @@ public class ExposeTrackListHelper extends RecyclerView.OnScrollListener impleme
     public final Runnable visibleCheckTask = new Runnable() {
         @Override
         public void run() {
-            VisibleState state = computeVisibleState(recyclerView,
-                    getFirstVisiblePosition(recyclerView.getLayoutManager()),
-                    getLastVisiblePosition(recyclerView.getLayoutManager()));
+            int firstVisible = getFirstVisiblePosition(recyclerView.getLayoutManager());
+            int lastVisible = getLastVisiblePosition(recyclerView.getLayoutManager());
+            if (lastVisible == RecyclerView.NO_POSITION || firstVisible == RecyclerView.NO_POSITION) return;
+            VisibleState state = computeVisibleState(recyclerView, firstVisible, lastVisible);
             emitVisibleState(state);
         }
     };

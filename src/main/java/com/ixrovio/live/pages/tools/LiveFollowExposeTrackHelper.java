@@ -304,8 +304,12 @@ public class LiveFollowExposeTrackHelper extends RecyclerView.OnScrollListener i
                 return;
             }
             AppMethodBeat.i(20147);
-            // Unlike onScrolled, -1 positions are passed on unchecked.
-            publishState(adjustVisibleRange(recyclerView, findFirstVisible(recyclerView.getLayoutManager()), findLastVisible(recyclerView.getLayoutManager())));
+            // As in onScrolled, nothing is published while either position is -1.
+            int first = findFirstVisible(recyclerView.getLayoutManager());
+            int last = findLastVisible(recyclerView.getLayoutManager());
+            if (last != -1 && first != -1 ) {
+                publishState(adjustVisibleRange(recyclerView, first, last));
+            }
             AppMethodBeat.o(20147);
         }
     };
