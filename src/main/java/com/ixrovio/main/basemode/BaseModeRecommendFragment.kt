@@ -170,8 +170,8 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
 
     private fun observeListData() {
         AppMethodBeat.i(41799)
-        // Items from refreshList are appended to the current data rather than replacing it.
-        viewModel?.refreshList?.observe(viewLifecycleOwner, Observer<List<HomeItemInfo>> {
+        // Items from loadMoreList are appended to the current data rather than replacing it.
+        viewModel?.loadMoreList?.observe(viewLifecycleOwner, Observer<List<HomeItemInfo>> {
             AppMethodBeat.i(41763)
             getAdapterOf(this@BaseModeRecommendFragment)?.addData(it)
             refreshLoadMoreState(this@BaseModeRecommendFragment)
@@ -186,10 +186,12 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
             AppMethodBeat.i(41757)
             hideLoadingOf(this@BaseModeRecommendFragment)
             // A false state ends the pull-to-refresh. A list that still holds items is kept as it
-            // is, so a failed load never hides data already shown.
+            // is, so a failed load never hides data already shown, and its load-more is marked
+            // failed so it can be asked again.
             if (it == false) {
                 finishRefreshOf(this@BaseModeRecommendFragment)
                 if (ListUtil.isNotEmpty(getAdapterOf(this@BaseModeRecommendFragment)?.data)) {
+                    getAdapterOf(this@BaseModeRecommendFragment)?.loadMoreFail()
                     AppMethodBeat.o(41757)
                     return@Observer
                 }
@@ -214,7 +216,7 @@ class BaseModeRecommendFragment : BaseLivePageFragment() {
 
     private fun observeHomeItems() {
         AppMethodBeat.i(41797)
-        viewModel?.loadMoreList?.observe(viewLifecycleOwner, Observer<List<HomeItemInfo>>{
+        viewModel?.refreshList?.observe(viewLifecycleOwner, Observer<List<HomeItemInfo>>{
             AppMethodBeat.i(41771)
             hideLoadingOf(this@BaseModeRecommendFragment)
             // An empty result shows the empty view instead of the list. A non-empty one replaces
