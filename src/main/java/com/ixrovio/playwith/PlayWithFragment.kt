@@ -126,6 +126,9 @@ class PlayWithFragment : UniverseBaseFragmentV2(), View.OnClickListener, Account
      * 初始化类别列表
      */
     private fun initCategories() {
+        categories.clear()
+        categoryNames.clear()
+        fragments.clear()
         categories.add(Category("发现", "1", ""))
         categories.add(Category("游戏上分", "2", ""))
         buildFragments()
