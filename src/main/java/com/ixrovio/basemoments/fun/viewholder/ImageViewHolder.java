@@ -100,10 +100,10 @@ public class ImageViewHolder extends BaseMomentsViewHolder {
         int spanCount = computeSpanCount(imageInfoList);
         GridLayoutManager layoutManager = new GridLayoutManager(holder.getContext(), spanCount);
         picturesView.setLayoutManager(layoutManager);
-        // Spacing is added only for more than one image. An existing decoration is handled first
-        // so each bind adds one new decoration.
+        // Spacing is added only for more than one image. An existing decoration is removed first
+        // so each bind keeps at most one, made for its own span count.
+        if (picturesView.getItemDecorationCount() != 0) picturesView.removeItemDecorationAt(0);
         if (imageInfoList != null && imageInfoList.size() > 1) {
-            if (picturesView.getItemDecorationCount() != 0) picturesView.removeItemDecorationAt(0);
             GridSpacingItemDecoration spacingItemDecoration = new GridSpacingItemDecoration(spanCount, QMUIDisplayHelper.dpToPx(4), false);
             picturesView.addItemDecoration(spacingItemDecoration);
         }
