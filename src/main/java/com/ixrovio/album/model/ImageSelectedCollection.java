@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * selection and settings remain.
  */
 public class ImageSelectedCollection {
-    private static ImageSelectedCollection instance;
+    private static volatile ImageSelectedCollection instance;
 
     private ArrayList<MediaItem> selectedItems = new ArrayList<>();
     private ArrayList<MediaItem> allItems = new ArrayList<>();
@@ -32,7 +32,7 @@ public class ImageSelectedCollection {
     }
 
     /**
-     * Double-checked locking without a volatile field; only the creation step is synchronized.
+     * Double-checked locking on a volatile field; only the creation step is synchronized.
      */
     public static ImageSelectedCollection getInstance() {
         AppMethodBeat.i(18293);
