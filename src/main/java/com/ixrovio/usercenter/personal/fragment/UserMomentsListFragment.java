@@ -238,9 +238,11 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         }
         AppMethodBeat.i(71978);
         // Adds the footer at most once, and only when the list has items and the fragment has an
-        // activity.
+        // activity. A page with more to load removes it.
         if (z && !this.userMomentsViewModel.funList.isEmpty() && this.adapter.getFooterLayoutCount() == 0 && getActivity() != null) {
             this.adapter.addFooterView(new NoMoreBottomView(getActivity(), null));
+        } else if (!z) {
+            this.adapter.removeAllFooterView();
         }
         AppMethodBeat.o(71978);
     }
