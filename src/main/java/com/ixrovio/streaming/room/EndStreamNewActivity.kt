@@ -66,12 +66,14 @@ class EndStreamNewActivity : BaseAppCompatActivity() {
     fun start(context: Context?, streamEndInfo: StreamEndInfo?, liveId: String?, liveRoomId: String?, showData: String?) {
       if (PatchDispatcher.dispatch(arrayOf<Any?>(context, streamEndInfo, liveId, liveRoomId, showData), this, false, 1170, 0).isSupported) return
       AppMethodBeat.i(71253)
-      val intent = Intent(context, EndStreamNewActivity::class.java)
-      intent.putExtra("KEY_END_INFO", streamEndInfo)
-      intent.putExtra("KEY_SHOW_DIALOG_DATA", showData)
-      intent.putExtra("KEY_LIVE_ID", liveId)
-      intent.putExtra("KEY_LIVE_ROOM_ID", liveRoomId)
-      context?.startActivity(intent)
+      if (context != null) {
+        val intent = Intent(context, EndStreamNewActivity::class.java)
+        intent.putExtra("KEY_END_INFO", streamEndInfo)
+        intent.putExtra("KEY_SHOW_DIALOG_DATA", showData)
+        intent.putExtra("KEY_LIVE_ID", liveId)
+        intent.putExtra("KEY_LIVE_ROOM_ID", liveRoomId)
+        context.startActivity(intent)
+      }
       AppMethodBeat.o(71253)
     }
   }
