@@ -188,7 +188,7 @@ public class LiveShareManager {
     /**
      * Writes bm as a lossless PNG into dirPath/picName; PNG ignores the quality of 100. mkdir
      * creates only the last directory level, so its parent must exist. Errors are printed, not
-     * thrown.
+     * thrown, and give null.
      */
     public static File saveBitmap(Bitmap bm, String dirPath, String picName) {
         AppMethodBeat.i(17);
@@ -208,6 +208,7 @@ public class LiveShareManager {
             bos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            saveFile = null;
         }
         AppMethodBeat.o(17);
         return saveFile;
