@@ -86,9 +86,9 @@ class GiftStrickerLoadTool : BaseStickerTool() {
         if (giftRewardMessage.isSticker) {
             LogUtil.a("[GiftSticker][收到贴纸消息:$giftRewardMessage]")
             try {
-                // peek returns the task due soonest, and the new task starts after that task's
-                // duration.
-                val peek = taskQueue.peek()
+                // maxOrNull returns the task queued last (the latest start), and the new task
+                // starts after that task's duration.
+                val peek = taskQueue.maxOrNull()
                 val ns = DelayTask(giftRewardMessage, peek?.giftRewardMessage, stickerEndTime)
                 taskQueue.put(ns)
             } catch (e: Exception) {
@@ -168,7 +168,7 @@ class GiftStrickerLoadTool : BaseStickerTool() {
 
 
         /**
-         * Start is the last end time (or now, if none yet) plus the head's duration, plus this gift's interval if the
+         * Start is the last end time (or now, if none yet) plus the last queued task's duration, plus this gift's interval if the
          * gift differs; e.g. 10000 + 3000 + 500 = 13500. A sum of zero runs at once.
          */
         init {
