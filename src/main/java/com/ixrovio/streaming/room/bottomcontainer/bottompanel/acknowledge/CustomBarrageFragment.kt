@@ -198,7 +198,7 @@ class CustomBarrageFragment : BaseFragment() {
 
     private fun handleBarrageResult(result: BarrageResult?) {
         if (result == null) {
-            updateEmptyView()
+            finishLoading()
             return
         }
         // Each request sends the anchor from the previous page, starting from "0". A missing
