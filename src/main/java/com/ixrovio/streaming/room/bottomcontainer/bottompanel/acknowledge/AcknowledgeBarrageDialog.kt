@@ -174,7 +174,7 @@ class AcknowledgeBarrageDialog : BaseBarrageDialog() {
                     override fun onSuccesses(result: BarrageResult?) {
                         result?.let {
                             handleBarrageResult(it)
-                        }
+                        } ?: getAcknowledgeAdapter().loadMoreComplete()
                     }
                 }))
     }
