@@ -435,8 +435,11 @@ internal class XYZAdventureComponent : LiveComponent() {
             .subscribeWith(object : SimpleSubscriber<Long>() {
                 override fun onResult(success: Boolean, tick: Long?) {
                     // 收到开始游戏的结构体后，等待 5s，弹出地图。
-                    loadMap()
-                    postEvent(LiveEvent.AdventureTransStartEvent)
+                    // A game that ended within the 5 s gets no map.
+                    if (isAdventureGaming) {
+                        loadMap()
+                        postEvent(LiveEvent.AdventureTransStartEvent)
+                    }
                     isAdventurePreparing = false
                     adventureDicingDialog?.isCancelable = true
                 }
