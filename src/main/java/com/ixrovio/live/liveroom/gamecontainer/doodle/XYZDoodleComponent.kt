@@ -348,6 +348,7 @@ class XYZDoodleComponent : BaseComponent() {
         if (isDoodleGaming) {
             this.doodleGameInfo = null
             isDoodleGaming = false
+            leaveRTSSession()
 
             // The panel stays on screen 5 seconds after the game ends before it is hidden.
             // beginDoodleGame cancels this job if a new game starts first.
