@@ -152,7 +152,9 @@ class StmDoodleComponent : StmComponent() {
             doodleGameInfo = null
             updateDoodleStatus(false)
             leaveRTSSession()
-            increasedPeople--
+            if (increasedPeople != -1) {
+                increasedPeople--
+            }
         }
         // Stopped even when not gaming, so a leftover countdown cannot end a game the server has
         // already settled.
@@ -379,7 +381,9 @@ class StmDoodleComponent : StmComponent() {
         updateDoodleStatus(true)
         isRTSInit = true
         joinRTSSession()
-        increasedPeople--
+        if (increasedPeople != -1) {
+            increasedPeople--
+        }
         doodleGameInfo?.run {
             // The countdown spans both phases, e.g. 10 s ready + 60 s game counts down from 70.
             startCountdown(readyDuration + gameDuration, drawId.orEmpty())
