@@ -56,10 +56,10 @@ class LivePushService {
                 LogUtil.d("[LivePushService] errorMsg:${throwable.message}")
                 AppMethodBeat.o(90504) //LivePushService.startPushJob.<anonymous>
             }) {
-                // Each pass renders on IO, pushes on Main, then waits 50 ms, so at most about 20
+                // Each pass renders and pushes on Main, then waits 50 ms, so at most about 20
                 // frames per second reach the player, fewer when rendering is slow.
                 while (isActive) {
-                    withContext(Dispatchers.IO) {
+                    withContext(Dispatchers.Main) {
                         // A zero-sized view yields null, which pushBitmap skips, so the loop keeps
                         // polling until the view has a size.
                         if (view.width > 0 && view.height > 0) {
