@@ -93,11 +93,12 @@ abstract class AbsLinkClarity {
     }
 
     fun stopLinkPush() {
-        // stopLink and stopPushJob run only while a push is active, so repeated calls do nothing.
+        // stopLink runs only while a push is active, so repeated calls do nothing; stopPushJob
+        // always runs, so a start still posted to the view is dropped too.
         if (framePushService.isPushing) {
             stopLink()
-            framePushService.stopPushJob()
         }
+        framePushService.stopPushJob()
     }
 
     fun addClarityView(clarityView: View?, left: Boolean) {
