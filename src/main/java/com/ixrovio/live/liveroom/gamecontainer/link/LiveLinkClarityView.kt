@@ -162,6 +162,7 @@ class LiveLinkClarityView @JvmOverloads constructor(context: Context, attrs: Att
         AppMethodBeat.i(87542);
         if (success && result != null) {
             if (result is APNGDrawable) {
+                stickDrawable?.stop()
                 stickDrawable = result
                 // Reset first so playback starts from the first frame.
                 stickDrawable?.reset()
@@ -246,6 +247,8 @@ class LiveLinkClarityView @JvmOverloads constructor(context: Context, attrs: Att
         }
 
         AppMethodBeat.i(87569);
+        stickDisposable?.dispose()
+        stickDisposable = null
         stickDrawable?.stop()
         stickDrawable = null
         ivStick.setImageDrawable(null)
