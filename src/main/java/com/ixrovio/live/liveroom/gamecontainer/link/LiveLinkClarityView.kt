@@ -227,12 +227,11 @@ class LiveLinkClarityView @JvmOverloads constructor(context: Context, attrs: Att
 
                         AppMethodBeat.i(87556);
                         super.onPlayStart(apngDrawable)
-                        // The started drawable is kept for later replays; the view's image is then
-                        // cleared until playRipple reattaches it.
+                        // The started drawable is kept for later replays and stays on the view.
                         if (apngDrawable is APNGDrawable?) {
                             rippleDrawable = apngDrawable
                         }
-                        ivRipple.setImageDrawable(null)
+                        ivRipple.setImageDrawable(apngDrawable)
                         AppMethodBeat.o(87556);
                     }
                 })

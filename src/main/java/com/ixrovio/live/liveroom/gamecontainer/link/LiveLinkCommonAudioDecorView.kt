@@ -240,7 +240,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
                     if (drawable == null || drawable is APNGDrawable) {
                         rightAnimDrawable = drawable as APNGDrawable?
                     }
-                    ivRightAnimView.setImageDrawable(null)
+                    ivRightAnimView.setImageDrawable(drawable)
                 }
             })
             .loadResourceId(R.raw.livecommon_multi_link_voice_playing)
@@ -272,7 +272,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
                     if (drawable == null || drawable is APNGDrawable) {
                         leftAnimDrawable = drawable as APNGDrawable?
                     }
-                    ivLeftAnimView.setImageDrawable(null)
+                    ivLeftAnimView.setImageDrawable(drawable)
                 }
             })
             .loadResourceId(R.raw.livecommon_multi_link_voice_playing)

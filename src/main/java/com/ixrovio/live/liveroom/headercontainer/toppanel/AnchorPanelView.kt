@@ -144,7 +144,7 @@ class AnchorPanelView @JvmOverloads constructor(context: Context, attrs: Attribu
                     if (drawable == null || drawable is APNGDrawable) {
                         this@AnchorPanelView.voiceDrawable = drawable as? APNGDrawable
                     }
-                    voice_playing.setImageDrawable(null)
+                    voice_playing.setImageDrawable(drawable)
                     AppMethodBeat.o(101620)
                 }
             })
