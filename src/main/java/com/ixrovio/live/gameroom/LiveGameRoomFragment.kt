@@ -583,10 +583,10 @@ class LiveGameRoomFragment : BaseFragment() {
 
     private fun handleKeyWordText(contentText: String) {
         AppMethodBeat.i(20839)
-        // A hit means the sent text is a substring of the keyword, not the other way round. For
-        // example, with keyWord "apple", the text "app" is a hit and "apples" is not. While
-        // keyWord is empty, nothing hits, because the caller only passes non-empty text.
-        if (keyWord.contains(contentText)) {
+        // A hit means the keyword is contained in the sent text. For example, with keyWord
+        // "apple", the text "apples" is a hit and "app" is not. While keyWord is empty, nothing
+        // hits.
+        if (keyWord.isNotEmpty() && contentText.contains(keyWord)) {
             JSONObject().also {
                 it.put("isHit", true)
                 it.put("keyWord", keyWord)

@@ -332,8 +332,8 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
 
     private fun sendMessageWord(event: LiveEvent.MsgSendStateEvent) {
         val isPlayer = getOrProvide(XboxGameMultiLinkData::class.java, XboxGameMultiLinkData()).isPlayer.booleanOrFalse()
-        // Only players get a hit, and only when the sent text is contained in the current keyword.
-        if (event.state && isPlayer && keyWord.contains(event.content)) {
+        // Only players get a hit, and only when the current keyword is contained in the sent text.
+        if (event.state && isPlayer && keyWord.isNotEmpty() && event.content.contains(keyWord)) {
             val jsonObject = org.json.JSONObject()
             jsonObject.put("isHit", true)
             jsonObject.put("keyWord", keyWord)

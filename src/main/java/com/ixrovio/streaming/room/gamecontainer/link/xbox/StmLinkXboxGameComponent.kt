@@ -314,9 +314,9 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
 
     private fun sendMessageWord(event: LiveEvent.MsgSendStateEvent) {
         if (event.state && isGaming()) {
-            // A hit means the sent text is contained in the keyword. For example, keyword "apple
-            // pie" and text "apple" is a hit, while text "apple tart" is not.
-            if (this.keyWord.contains(event.content)) {
+            // A hit means the keyword is contained in the sent text. For example, keyword "apple"
+            // and text "an apple" is a hit, while text "app" is not.
+            if (this.keyWord.isNotEmpty() && event.content.contains(this.keyWord)) {
                 val json = JSONObject()
                 json.put("isHit", true)
                 json.put("keyWord", this.keyWord)
