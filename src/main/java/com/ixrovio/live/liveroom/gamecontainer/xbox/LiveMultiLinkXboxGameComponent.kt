@@ -85,6 +85,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     private var lastX: Double = 0.0
     private var lastY: Double = 0.0
     private var firstDownX: Double = 0.0
+    private var firstDownY: Double = 0.0
     private var multiLinkSEIData: SEIData.SudMultiLinkGameData? = null
 
     private var startSudBeginDisposable: Disposable? = null
@@ -707,6 +708,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                             lastX = event.rawX.toDouble()
                             lastY = event.rawY.toDouble()
                             firstDownX = lastX
+                            firstDownY = lastY
 
                         }
                         MotionEvent.ACTION_MOVE -> {
@@ -718,9 +720,9 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
 
                         }
                         MotionEvent.ACTION_UP -> {
-                            // A horizontal drift under 3 px counts as a tap, which expands the
-                            // game again. Vertical drift is not checked.
-                            if (abs(lastX - firstDownX) < 3) {
+                            // A drift under 3 px on both axes counts as a tap, which expands the
+                            // game again.
+                            if (abs(lastX - firstDownX) < 3 && abs(lastY - firstDownY) < 3) {
                                 postEvent(LiveEvent.XboxGameNeedGestureEvent(getXboxGameRoot()?.userIdentity == "XBoxUserIdentityAudience"))
                                 getXboxWindow()?.clearRipple()
                                 getXboxWindow()?.visibleOrGone(false)

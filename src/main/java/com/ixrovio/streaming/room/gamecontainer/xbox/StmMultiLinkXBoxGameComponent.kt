@@ -77,6 +77,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
     private var lastX: Double = 0.toDouble()
     private var lastY: Double = 0.toDouble()
     private var firstDownX: Double = 0.toDouble()
+    private var firstDownY: Double = 0.toDouble()
 
     //屏幕宽度
     private var screenWidth: Int = LuxScreenUtil.getScreenWidth()
@@ -142,6 +143,7 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
                                 lastX = event.rawX.toDouble()
                                 lastY = event.rawY.toDouble()
                                 firstDownX = lastX
+                                firstDownY = lastY
                             }
                             MotionEvent.ACTION_MOVE->{
                                 val moveOffsetX = event.rawX - lastX
@@ -154,12 +156,11 @@ class StmMultiLinkXBoxGameComponent : StmXboxGamePropsComponent() {
                                 lastY = event.rawY.toDouble()
                             }
                             MotionEvent.ACTION_UP->{
-                                // A tap is judged by horizontal travel alone, measured from the
-                                // down point to the last move point. Under 3 px counts as a tap
-                                // whatever the vertical travel, so the floating window collapses
-                                // back into the full game root and the top seat list is shown
-                                // again.
-                                if(Math.abs(lastX-firstDownX)<3){
+                                // A tap is judged by the travel from the down point to the last
+                                // move point. Under 3 px on both axes counts as a tap, so the
+                                // floating window collapses back into the full game root and the
+                                // top seat list is shown again.
+                                if(Math.abs(lastX-firstDownX)<3 && Math.abs(lastY-firstDownY)<3){
                                     getXboxWindow()?.clearRipple()
                                     getXboxWindow()?.visibleOrGone(false)
                                     getXboxGameRoot()?.visibleOrGone(true)
