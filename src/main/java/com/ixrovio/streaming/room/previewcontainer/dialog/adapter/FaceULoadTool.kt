@@ -89,9 +89,9 @@ class FaceULoadTool : BaseStickerTool() {
                 Observable.create(ObservableOnSubscribe<Boolean> { result ->
                     try {
                         AssetsUtil.unZipFile(zipPath, unZipRoot)
-                        // Emits whether the zip was deleted. If deletion fails, the sticker is not
-                        // applied.
-                        result.onNext(File(zipPath).delete())
+                        // Deletes the zip; the sticker is applied whether or not that succeeds.
+                        File(zipPath).delete()
+                        result.onNext(true)
                         result.onComplete()
                     } catch (e: Exception) {
                         // Removes a partial folder so the exists check above cannot mistake it for
