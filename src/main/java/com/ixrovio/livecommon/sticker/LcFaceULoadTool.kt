@@ -147,9 +147,9 @@ class LcFaceULoadTool(bridge: ILcStickerBridge? = null) : BaseStickerTool() {
                         try {
                             AssetsUtil.unZipFile(zipPath, path)
                             val zip = File(zipPath)
-                            // The emitted value is whether the zip was deleted; onUnzipSuccess
-                            // runs only when that deletion returned true.
-                            it.onNext(zip.delete())
+                            // Deletes the zip; onUnzipSuccess runs whether or not that succeeds.
+                            zip.delete()
+                            it.onNext(true)
                             it.onComplete()
                         } catch (e: Exception) {
                             FileUtil.deleteFile(path)
