@@ -120,8 +120,9 @@ class EffectDownloadTask() : PreloadTask() {
               throw IOException("createDirFail")
             }
             LiveFileUtils.unzip(path, resDir)
-            // Emits whether the archive was deleted, not the unzip result.
-            emitter.onNext(File(path).delete())
+            // Deletes the archive; true is emitted whether or not that succeeds.
+            File(path).delete()
+            emitter.onNext(true)
             emitter.onComplete()
           } catch (e: Exception) {
             File(path).delete()
@@ -137,8 +138,7 @@ class EffectDownloadTask() : PreloadTask() {
               return
             }
             AppMethodBeat.i(29271)
-            // Counts as success only when the stream completed and the archive deletion returned
-            // true.
+            // Counts as success only when the stream completed and the unzip emitted true.
             if (success && t.booleanOrFalse()) {
               //解压成功
               LogUtil.i("[LiveVoiceScene][EffectDownloadTask][unzip] success")
