@@ -115,8 +115,9 @@ class RippleDownloadTask() : PreloadTask() {
               throw IOException("createDirFail")
             }
             LiveFileUtils.unzip(path, resDir)
-            // The value sent downstream is the result of deleting the archive.
-            emitter.onNext(File(path).delete())
+            // The archive is deleted; true is sent downstream whether or not that succeeds.
+            File(path).delete()
+            emitter.onNext(true)
             emitter.onComplete()
           } catch (e: Exception) {
             File(path).delete()
@@ -132,7 +133,7 @@ class RippleDownloadTask() : PreloadTask() {
               return
             }
             AppMethodBeat.i(29307)
-            // Both a completed stream and a true archive deletion are needed here.
+            // Both a completed stream and a true from the unzip are needed here.
             if (success && t.booleanOrFalse()) {
               //解压成功
               LogUtil.i("[LiveVoiceScene][AudioSceneDownloadManager][unzip] success")
