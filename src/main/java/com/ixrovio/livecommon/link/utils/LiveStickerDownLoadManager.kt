@@ -229,7 +229,8 @@ class LiveStickerDownLoadManager private constructor() {
                         if (!FileUtils.createOrExistsDir(unzipPath)) throw IOException("createDirFail")
                         LiveFileUtils.unzip(path, unzipPath)
                         // 解压完成删除文件
-                        emitter.onNext(File(path).delete())
+                        File(path).delete()
+                        emitter.onNext(true)
                         emitter.onComplete()
                     } catch (e: Exception) {
                         File(path).delete()
@@ -247,9 +248,8 @@ class LiveStickerDownLoadManager private constructor() {
                                 ?.run { return }
 
                         AppMethodBeat.i(37837)
-                        // The emitted value is whether the zip was deleted, so a good extract
-                        // whose zip could not be removed is still reported as an unzip failure
-                        // with "".
+                        // Only a failed extract is reported as an unzip failure with ""; a zip
+                        // that could not be removed still counts as a good extract.
                         if (!success || !t.booleanOrFalse()) {
                             LogUtil.i("[LiveStickerDownLoadManager][unzip] fail")
                             Soraka.reportErrorWithExt("LIVE_PK_FACEU_ERROR", "UNZIP_ERROR", "UNZIP_ERROR", ext = mapOf("url" to stickerFile?.url.orEmpty()))
