@@ -187,11 +187,11 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : StickerObserver,
             preGiftMessage = preGiftRewardMessage
             giftName = giftRewardMessage.giftName
             // This parse is outside the try, so a null or non-numeric duration throws from the
-            // constructor and the message is never queued.
+            // constructor and the message is never queued; onStickerReward catches it.
             duration = Integer.parseInt(giftRewardMessage.stickerEffectDuration!!)
-            // prelastTime is the delegate's endTime when the message arrived. It is the earliest
-            // moment this sticker may start.
-            var lastTime = prelastTime
+            // prelastTime is the delegate's endTime when the message arrived (now, if it is still 0
+            // behind a queued message). It is the earliest moment this sticker may start.
+            var lastTime = if (prelastTime == 0L && preGiftRewardMessage != null) System.currentTimeMillis() else prelastTime
             try {
                 if (preGiftRewardMessage != null) {
                     // This step and the next add the previous message's duration and, when the
@@ -237,7 +237,7 @@ class StreamingSonaDelegate(videoPushPlugin: VideoPlugin) : StickerObserver,
                     DelayTask(message, preDelayTask?.giftMessage, endTime)
                 // put() on a DelayQueue never blocks, because the queue is unbounded.
                 taskQueue.put(currentDelayTask)
-            } catch (e: InterruptedException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
