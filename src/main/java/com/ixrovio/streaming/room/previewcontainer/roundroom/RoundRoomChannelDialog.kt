@@ -110,7 +110,7 @@ class RoundRoomChannelDialog : ManagedDialogFragment() {
      * 将高度按照 item 数据和列数框架
      */
     fun adjustGridHeight(gridView: GridView) {
-        gridView.adapter?.let { adapter ->
+        gridView.adapter?.takeIf { it.count > 0 }?.let { adapter ->
             val count = adapter.count
             val columns = 4
             // Four columns, so 9 channels give ceil(9 / 4) = 3 rows.
