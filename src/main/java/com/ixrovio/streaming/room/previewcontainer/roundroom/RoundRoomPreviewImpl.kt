@@ -297,9 +297,9 @@ abstract class RoundRoomPreviewImpl(
         liveRoomId: String,
         callback: (liveData: StreamRoomInfo) -> Unit
     ) {
-        // Only type 1 (video live) is blocked while PreloadManager.isPreloaded is true. The
+        // Only type 1 (video live) is blocked, when the native library failed to initialise. The
         // callback is then never invoked.
-        if (PreloadManager.isPreloaded() && previewType == 1) {
+        if (PreloadManager.isSoInitFailed() && previewType == 1) {
             ToastUtil.show("开播资源包更新失败，当前设备无法进行娱乐开播")
             return
         }
