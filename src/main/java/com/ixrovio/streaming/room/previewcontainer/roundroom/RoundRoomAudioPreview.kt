@@ -189,7 +189,7 @@ class RoundRoomAudioPreview(parentView: ViewGroup) : RoundRoomPreviewImpl(parent
             is LiveEvent.PushStreamResultEvent -> {
                 if (event.success) {
                     val fragment = StreamingFragment.newInstance()
-                    if (!fragment.isAdded) {
+                    if (fragmentManager?.findFragmentById(R.id.roundRoomContainer) !is StreamingFragment) {
                         LogUtil.d("[LiveRoom][Push] show streaming page")
                         // The preview views are cleared before the streaming fragment takes over
                         // roundRoomContainer.
