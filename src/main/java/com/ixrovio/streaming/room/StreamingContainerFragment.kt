@@ -153,7 +153,7 @@ class StreamingContainerFragment : BaseFragment() {
                 PushStmType.getFallbackType() -> ScreenFragment.newInstance()
                 else -> StreamingFragment.newInstance()
             }
-            if (!fragment.isAdded) {
+            if (childFragmentManager.findFragmentById(R.id.container)?.javaClass != fragment.javaClass) {
                 LogUtil.i("[LiveRoom][Push] show streaming page")
                 ActivityUtils.attachFragment(childFragmentManager, fragment, R.id.container)
             }
