@@ -91,9 +91,8 @@ class VerticalProgressBar : ProgressBar {
         if (dragProgress == -1f) {
             dragProgress = nowProgress * viewHeight / 100
         }
-        val newProgress = dragProgress + increment
-        // Moves that would leave the range 0..viewHeight are dropped, and the position stays where
-        // it was.
+        // Moves past either end are clamped to the ends of the bar.
+        val newProgress = (dragProgress + increment).coerceIn(0f, viewHeight.toFloat())
         if (newProgress in 0f..viewHeight.toFloat()) {
             dragProgress = newProgress
             post {
