@@ -36,6 +36,7 @@ class MixBackgroundMusicPlayer(application: Application) {
     private var musicList: List<BackMusic>? = null
 
     private var audioPlugin: MixAudioFilePlugin? = null
+    @Volatile
     private var isPlaying = false
     private var repeatMode = RepeatMode.LIST
     private var volume = DEFAULT_VOLUME
