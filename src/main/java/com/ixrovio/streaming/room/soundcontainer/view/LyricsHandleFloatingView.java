@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
-import androidx.core.view.ViewCompat;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.ixrovio.streaming.R;
@@ -278,7 +277,7 @@ public class LyricsHandleFloatingView implements ILyricsFloatingView {
             return (LyricsHandleFloatingView) proxy.result;
         }
         AppMethodBeat.i(50095);
-        if (magnetView != null && parent != null && ViewCompat.isAttachedToWindow(magnetView)) {
+        if (magnetView != null && parent != null && magnetView.getParent() == parent) {
             parent.removeView(magnetView);
         }
         // The target is forgotten only when it is the parent passed in. Detaching from another
