@@ -27,6 +27,7 @@ import com.velvatra.lux.widget.toolbar.ToolbarItem
 class ScanCodeActivity : BaseAppCompatActivity() {
 
     private var remoteView: RemoteView? = null
+    private var scannerInit: Runnable? = null
     private var closeItem = ToolbarItem(1, R.string.llux_xe6af)
             .setColor(Color.WHITE)
             .setOnClickListener(View.OnClickListener {
@@ -80,7 +81,7 @@ class ScanCodeActivity : BaseAppCompatActivity() {
         val viewFinderView: View? = findViewById(R.id.viewfinderView)
         // Posted so the viewfinder is laid out first. Before layout its size and screen position
         // read as zero.
-        viewFinderView?.post {
+        scannerInit = Runnable {
             val width = findViewById<View>(R.id.viewfinderView)?.width ?: 0
             val height = findViewById<View>(R.id.viewfinderView)?.width ?: 0
             val location = IntArray(2)
@@ -98,6 +99,7 @@ class ScanCodeActivity : BaseAppCompatActivity() {
             // hand. The lifecycle overrides skip it while it is still null.
             remoteView?.onResume()
         }
+        viewFinderView?.post(scannerInit)
 
         val bntCrop: LuxButton? = findViewById(R.id.bntCrop)
         bntCrop?.setOnClickListener {
@@ -108,7 +110,7 @@ class ScanCodeActivity : BaseAppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<View>(R.id.viewfinderView)?.removeCallbacks(null)
+        findViewById<View>(R.id.viewfinderView)?.removeCallbacks(scannerInit)
         remoteView?.onDestroy()
     }
 
