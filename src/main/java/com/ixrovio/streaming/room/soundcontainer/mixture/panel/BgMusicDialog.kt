@@ -237,6 +237,7 @@ class BgMusicDialog : BaseDialogFragment() {
             }
 
             override fun onError(t: Throwable?) {
+                LogUtil.a("[Stream] doric BackgroundMusicSearchPanel:load error ${t?.message}")
             }
 
             override fun onResult(result: String?) {
