@@ -13,6 +13,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.google.gson.reflect.TypeToken
 import com.ixrovio.application.UniverseInitUtil
 import com.ixrovio.baselive.extension.intOrDefault
+import com.ixrovio.baselive.im.utils.MsgVersionControl
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
 import com.ixrovio.basemoments.data.response.YoungUserConfig
@@ -292,7 +293,7 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
                     val version = model.version
                     // Each dot-separated part is compared as a number, so "5.10.0" counts as
                     // newer than "5.9.0".
-                    if (version != null && compareVersionName(version, versionName) > 0) {
+                    if (version != null && MsgVersionControl.compareVersion(version, versionName) > 0) {
                         // A mandatory update ignores the user's ignored version. Only an optional
                         // update is suppressed when it matches the stored ignore version.
                         if (model.needMustUpdate()) {
@@ -314,17 +315,6 @@ class MainViewModel constructor(application: Application) : RxViewModel(applicat
             })
         )
         AppMethodBeat.o(41165)
-    }
-
-    private fun compareVersionName(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val x = pa.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
-            val y = pb.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toLongOrNull() ?: 0L
-            if (x != y) return x.compareTo(y)
-        }
-        return 0
     }
 
     override fun onCleared() {

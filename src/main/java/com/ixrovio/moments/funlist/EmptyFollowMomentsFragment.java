@@ -127,8 +127,8 @@ public class EmptyFollowMomentsFragment extends UniverseBaseFragment {
     }
 
     /**
-     * A null result, or one this fragment did not request, is ignored. Any other result updates the selected row and redraws the whole
-     * list, but only success shows a message.
+     * A null result, or one this fragment did not request, is ignored. Any other result updates
+     * the selected row and redraws the whole list, but only success shows a message.
      */
     private void onFollowResult(Boolean follow) {
         AppMethodBeat.i(8358);

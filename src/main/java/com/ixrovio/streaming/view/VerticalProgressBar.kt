@@ -92,16 +92,13 @@ class VerticalProgressBar : ProgressBar {
             dragProgress = nowProgress * viewHeight / 100
         }
         // Moves past either end are clamped to the ends of the bar.
-        val newProgress = (dragProgress + increment).coerceIn(0f, viewHeight.toFloat())
-        if (newProgress in 0f..viewHeight.toFloat()) {
-            dragProgress = newProgress
-            post {
-                // The listener gets a percentage and the bar gets per-mille, e.g. 150 of 300 gives
-                // 50.0 and 500.
-                val dx = (dragProgress * 100 / viewHeight).toFloat()
-                progressListener?.onProgressChanged(dx)
-                progress = (dragProgress * 1000 / viewHeight).toInt()
-            }
+        dragProgress = (dragProgress + increment).coerceIn(0f, viewHeight.toFloat())
+        post {
+            // The listener gets a percentage and the bar gets per-mille, e.g. 150 of 300 gives
+            // 50.0 and 500.
+            val dx = (dragProgress * 100 / viewHeight).toFloat()
+            progressListener?.onProgressChanged(dx)
+            progress = (dragProgress * 1000 / viewHeight).toInt()
         }
         AppMethodBeat.o(1678)
     }

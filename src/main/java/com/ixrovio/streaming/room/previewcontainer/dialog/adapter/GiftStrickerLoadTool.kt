@@ -168,8 +168,9 @@ class GiftStrickerLoadTool : BaseStickerTool() {
 
 
         /**
-         * Start is the last end time (or now, if none yet) plus the last queued task's duration, plus this gift's interval if the
-         * gift differs; e.g. 10000 + 3000 + 500 = 13500. A sum of zero runs at once.
+         * Start is the last end time (or now, if none yet) plus the last queued task's duration,
+         * plus this gift's interval if the gift differs; e.g. 10000 + 3000 + 500 = 13500. A sum of
+         * zero runs at once.
          */
         init {
             var prelastTime1 = if (prelastTime == 0L && preGiftRewardMessage != null) System.currentTimeMillis() else prelastTime

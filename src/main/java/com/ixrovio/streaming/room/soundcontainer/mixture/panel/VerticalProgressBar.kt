@@ -79,13 +79,8 @@ class VerticalProgressBar : ProgressBar {
         if (dragPosition == -1f) {
             dragPosition = (nowProgress * viewHeight) / 100
         }
-        var newDragPosition = dragPosition + offsetY
-
         // Moves past either end are clamped to the ends of the bar.
-        if (newDragPosition > viewHeight || newDragPosition < 0) {
-            newDragPosition = newDragPosition.coerceIn(0f, viewHeight.toFloat())
-        }
-        dragPosition = newDragPosition
+        dragPosition = (dragPosition + offsetY).coerceIn(0f, viewHeight.toFloat())
         post {
             // For example, 75 px of 150 gives progress 50.
             val progress = ((dragPosition * 100) / viewHeight).toInt()
