@@ -21,7 +21,7 @@ class ChatComponent : BaseComponent() {
     override fun onReceiveEvent(event: LiveEvent) {
         when (event) {
             is LiveEvent.ChatClickEvent -> {
-                showInputDialog()
+                showInputDialog(content = content)
             }
             is LiveEvent.AtUserClickEvent -> {
                 showInputDialog(atName = event.atName)
