@@ -50,36 +50,46 @@ class PushSettingDialog : BaseDialogFragment() {
             setSwitchesEnabled(isChecked)
             AppMethodBeat.o(98993)
         }
-        requireView().findViewById<LuxSwitch>(R.id.swFreeGiftMessage)?.setOnCheckedChangeListener { _, isChecked ->
+        requireView().findViewById<LuxSwitch>(R.id.swFreeGiftMessage)?.setOnCheckedChangeListener { buttonView, isChecked ->
             AppMethodBeat.i(98997)
             // Sub-switches are inverted: checked stores support as false and turns the matching
             // filter on, so the switch and the filter always agree.
-            HelperMsgSendPreference.instance.isSupportFreeGiftMessage = !isChecked
-            PushFilterManager.getInstance().setFilterEnabled("freeGift", isChecked)
+            if (buttonView.isEnabled) {
+                HelperMsgSendPreference.instance.isSupportFreeGiftMessage = !isChecked
+                PushFilterManager.getInstance().setFilterEnabled("freeGift", isChecked)
+            }
             AppMethodBeat.o(98997)
         }
-        requireView().findViewById<LuxSwitch>(R.id.swPaidGiftMessage)?.setOnCheckedChangeListener { _, isChecked ->
+        requireView().findViewById<LuxSwitch>(R.id.swPaidGiftMessage)?.setOnCheckedChangeListener { buttonView, isChecked ->
             AppMethodBeat.i(99001)
-            HelperMsgSendPreference.instance.isSupportPaidGiftMessage = !isChecked
-            PushFilterManager.getInstance().setFilterEnabled("paidGift", isChecked)
+            if (buttonView.isEnabled) {
+                HelperMsgSendPreference.instance.isSupportPaidGiftMessage = !isChecked
+                PushFilterManager.getInstance().setFilterEnabled("paidGift", isChecked)
+            }
             AppMethodBeat.o(99001)
         }
-        requireView().findViewById<LuxSwitch>(R.id.swInteractMessage)?.setOnCheckedChangeListener { _, isChecked ->
+        requireView().findViewById<LuxSwitch>(R.id.swInteractMessage)?.setOnCheckedChangeListener { buttonView, isChecked ->
             AppMethodBeat.i(99005)
-            HelperMsgSendPreference.instance.isSupportInteractMessage = !isChecked
-            PushFilterManager.getInstance().setFilterEnabled("interact", isChecked)
+            if (buttonView.isEnabled) {
+                HelperMsgSendPreference.instance.isSupportInteractMessage = !isChecked
+                PushFilterManager.getInstance().setFilterEnabled("interact", isChecked)
+            }
             AppMethodBeat.o(99005)
         }
-        requireView().findViewById<LuxSwitch>(R.id.swChatMessage)?.setOnCheckedChangeListener { _, isChecked ->
+        requireView().findViewById<LuxSwitch>(R.id.swChatMessage)?.setOnCheckedChangeListener { buttonView, isChecked ->
             AppMethodBeat.i(99010)
-            HelperMsgSendPreference.instance.isSupportChatMessage = !isChecked
-            PushFilterManager.getInstance().setFilterEnabled("chat", isChecked)
+            if (buttonView.isEnabled) {
+                HelperMsgSendPreference.instance.isSupportChatMessage = !isChecked
+                PushFilterManager.getInstance().setFilterEnabled("chat", isChecked)
+            }
             AppMethodBeat.o(99010)
         }
-        requireView().findViewById<LuxSwitch>(R.id.swEnterMessage)?.setOnCheckedChangeListener { _, isChecked ->
+        requireView().findViewById<LuxSwitch>(R.id.swEnterMessage)?.setOnCheckedChangeListener { buttonView, isChecked ->
             AppMethodBeat.i(99014)
-            HelperMsgSendPreference.instance.isSupportEnterMessage = !isChecked
-            PushFilterManager.getInstance().setFilterEnabled("enter", isChecked)
+            if (buttonView.isEnabled) {
+                HelperMsgSendPreference.instance.isSupportEnterMessage = !isChecked
+                PushFilterManager.getInstance().setFilterEnabled("enter", isChecked)
+            }
             AppMethodBeat.o(99014)
         }
 
@@ -111,8 +121,8 @@ class PushSettingDialog : BaseDialogFragment() {
             view?.findViewById<LuxSwitch?>(R.id.swInteractMessage)?.isEnabled = false
             view?.findViewById<LuxSwitch?>(R.id.swChatMessage)?.isEnabled = false
             view?.findViewById<LuxSwitch?>(R.id.swEnterMessage)?.isEnabled = false
-            // These sub-switches are unchecked in code; on a switch that was checked, this still
-            // runs its checked-change listener once listeners are attached.
+            // These sub-switches are unchecked in code; they are already disabled here, so their
+            // checked-change listeners write nothing back.
             view?.findViewById<SwitchCompat?>(R.id.swFreeGiftMessage)?.isChecked = false
             view?.findViewById<SwitchCompat?>(R.id.swPaidGiftMessage)?.isChecked = false
             view?.findViewById<SwitchCompat?>(R.id.swInteractMessage)?.isChecked = false
