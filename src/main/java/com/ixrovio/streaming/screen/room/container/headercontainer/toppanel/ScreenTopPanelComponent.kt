@@ -88,6 +88,7 @@ class ScreenTopPanelComponent : BaseComponent() {
     super.onDestroy()
     this.topPanel = null
     this.panelListener = null
+    this.noticePopupWindow?.dismiss()
     this.noticePopupWindow = null
     OnlineRefreshImpl.reset()
 
@@ -183,7 +184,7 @@ class ScreenTopPanelComponent : BaseComponent() {
                           "ElementId-GC765E2G", "PageId-H89A69BG",
                           "anchorId", LiveRepository.getInstance().anchorUid)
                 }
-              }
+              }.let { addToComposite(it) }
       grabHeadLines = contributeView?.findViewById(R.id.grabHeadLines)
       val tvNotice = contributeView?.findViewById<TextView>(R.id.tvShowNotice)
       tvNotice?.let { view ->
@@ -191,7 +192,7 @@ class ScreenTopPanelComponent : BaseComponent() {
                 .throttleFirst(1, TimeUnit.SECONDS,AndroidSchedulers.mainThread())
                 .subscribeBy {
                   showNoticePopup(view)
-                }
+                }.let { addToComposite(it) }
       }
     }
     layRankList?.updateRankDesc(ResourceUtil.getFormattedString(com.ixrovio.live.R.string.live_contribute_list_text,
