@@ -149,7 +149,10 @@ class ScreenMessageViewHelper {
             // The pager is set 44dp shorter than the anchor. For example, an anchor 400px tall at
             // density 2 gives 400 - 88 = 312px. A zero height, as before layout, leaves the pager
             // unchanged.
-            if (h > 0) viewPager?.layoutParams?.height = h - dp2px(44f)
+            if (h > 0) {
+                viewPager?.layoutParams?.height = h - dp2px(44f)
+                viewPager?.requestLayout()
+            }
         }
     }
 
