@@ -75,6 +75,8 @@ class StreamingBackFragment : BaseFragment() {
                     AppMethodBeat.i(1635)
                     rootStmView.background = it as Drawable?
                     AppMethodBeat.o(1635)
+                }, Consumer<Throwable> {
+                    LogUtil.log("[LiveRoom] background image load error: ${it.message}")
                 })
         )
         AppMethodBeat.o(1638)
@@ -99,9 +101,9 @@ class StreamingBackFragment : BaseFragment() {
             val type = LiveRepository.getInstance().liveType
             // Ignores push results whose repository live type differs from this fragment's kind.
             if (type == liveKind) {
-                streamingFragment = StreamingFragment.newInstance()
+                streamingFragment = streamingFragment ?: StreamingFragment.newInstance()
                 streamingFragment?.let {
-                    // Skips the replace when the check on the new fragment is true.
+                    // Skips the replace when the live room fragment is already added.
                     if (it.isAdded.not()) {
                         LogUtil.log("[LiveRoom][Push] show room")
                         getChildFragmentManager().beginTransaction().replace(R.id.container, it).commit()
