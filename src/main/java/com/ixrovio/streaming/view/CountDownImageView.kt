@@ -44,8 +44,9 @@ class CountDownImageView : AppCompatImageView{
     fun start(listener: OnCountDownListener? = null) {
         AppMethodBeat.i(1650)
         this.listener = listener
-        // Each call starts at the three icon, but step is not reset, so a second start continues
-        // from the old step count.
+        // Each call starts at the three icon with step reset to zero and the view shown again.
+        step = 0
+        setVisibility(View.VISIBLE)
         animateIcon(R.drawable.stm_icon_three)
         AppMethodBeat.o(1650)
     }
