@@ -130,9 +130,13 @@ public class FloatingView implements IFloatingView {
             return (FloatingView) result.result;
         }
         AppMethodBeat.i(50307);
-        // Detaching touches views, so it is posted to the main looper. dismiss may be called from
-        // any thread, but it takes effect later.
-        new Handler(Looper.getMainLooper()).post(this::detach);
+        // Detaching touches views, so off the main thread it is posted to the main looper. dismiss
+        // may be called from any thread, but from another thread it takes effect later.
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            detach();
+        } else {
+            new Handler(Looper.getMainLooper()).post(this::detach);
+        }
         AppMethodBeat.o(50307);
         return this;
     }
