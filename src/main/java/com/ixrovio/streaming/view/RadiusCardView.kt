@@ -42,6 +42,7 @@ class RadiusCardView : CardView {
             array.getDimension(R.styleable.stm_RadiusCardView_stm_rcv_bottomRightRadiu, 0f)
         bottomLeftRadius =
             array.getDimension(R.styleable.stm_RadiusCardView_stm_rcv_bottomLeftRadiu, 0f)
+        array.recycle()
         background = ColorDrawable()
     }
 
