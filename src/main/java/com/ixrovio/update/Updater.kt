@@ -68,6 +68,7 @@ class Updater(private val activity: Activity?) {
         val filter = IntentFilter()
         filter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED)
+        unregisterReceiver()
         downloadReceiver = DownloadReceiver(apkName!!)
         activity.registerReceiver(downloadReceiver, filter)
     }
