@@ -448,6 +448,8 @@ class CommentListFragment : BaseDialogFragment() {
             if (adapter?.footerLayoutCount == 0 && context != null) {
                 adapter?.addFooterView(NoMoreBottomView(this.requireContext(), null))
             }
+        } else {
+            adapter?.removeAllFooterView()
         }
         AppMethodBeat.o(74743)
     }
