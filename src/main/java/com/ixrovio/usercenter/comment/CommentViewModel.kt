@@ -60,6 +60,7 @@ class CommentViewModel(application: Application) : RxViewModel(application) {
         // With an empty bizId the request is skipped and refreshing and anchor keep their old
         // values.
         if (TextUtils.isEmpty(bizId)) return
+        val previousAnchor = anchor
         if (refresh) {
             refreshing = true
             // An empty anchor restarts from the first page. Each response's anchor is kept and
@@ -87,6 +88,7 @@ class CommentViewModel(application: Application) : RxViewModel(application) {
 
             override fun reportError(reason: String) {
                 super.reportError(reason)
+                if (refresh) anchor = previousAnchor
                 commentList.clear()
             }
         }))
