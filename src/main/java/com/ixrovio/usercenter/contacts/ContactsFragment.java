@@ -149,7 +149,9 @@ public class ContactsFragment extends UniverseBaseFragment {
 
                 anchor = result.anchor;
                 // Load more stays enabled until the server marks the end.
-                sRefreshLayout.setEnableLoadMore(!result.end);
+                if (sRefreshLayout != null) {
+                    sRefreshLayout.setEnableLoadMore(!result.end);
+                }
                 friendList.addAll(result.list);
                 friendAdapter.notifyDataSetChanged();
                 finishLoading();
