@@ -24,7 +24,7 @@ public class FriendListAdapter extends BaseQuickAdapter<FriendInfo, BaseViewHold
     public List<FriendInfo> friends;
     public FriendListAdapter(@Nullable List<FriendInfo> data) {
         super(R.layout.uc_item_friend, data);
-        // Keeps the same list the adapter displays, used below to find the last row.
+        // Keeps the list passed in at construction.
         this.friends = data;
     }
 
@@ -43,7 +43,7 @@ public class FriendListAdapter extends BaseQuickAdapter<FriendInfo, BaseViewHold
 
         // Only the last row shows tvSpace; with 5 friends that is position 4. Every other row
         // hides it, which resets recycled rows.
-        if (helper.getAdapterPosition() == friends.size() - 1) {
+        if (helper.getAdapterPosition() == getData().size() - 1) {
             tvSpace.setVisibility(View.VISIBLE);
         } else {
             tvSpace.setVisibility(View.GONE);
