@@ -54,6 +54,11 @@ class LiveManagerFragment : BaseFragment() {
 
     private lateinit var liveManagerListAdapter: LiveManagerListAdapter
 
+    /**
+     * Rows waiting for a removed-position result, keyed by the position sent with the request
+     */
+    private val pendingRemovals = HashMap<Int, LiveManagerInfo>()
+
     private val onItemChildClickListener = object : BaseQuickAdapter.OnItemChildClickListener {
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             AppMethodBeat.i(78249)
@@ -63,6 +68,7 @@ class LiveManagerFragment : BaseFragment() {
             val info = item as? LiveManagerInfo
             info?.let {
                 if (view.id == R.id.tvRelieve) {
+                    pendingRemovals[position] = info
                     when (type) {
                         1 -> {
                             liveManagerViewModel.unsetManager(info.uid, position)
@@ -230,13 +236,21 @@ class LiveManagerFragment : BaseFragment() {
             .observe(this, object : Observer<Int?> {
                 override fun onChanged(integer: Int?) {
                     AppMethodBeat.i(78229)
-                    // A null position is ignored; otherwise the row is removed and the empty view
-                    // shows once the last row is gone.
+                    // A null or unknown position is ignored; otherwise the row clicked for that
+                    // position is removed and the empty view shows once the last row is gone.
                     if (integer == null) {
                         AppMethodBeat.o(78229)
                         return
                     }
-                    liveManagerListAdapter.remove(integer)
+                    val pending = pendingRemovals.remove(integer)
+                    val index = if (pending == null) -1 else liveManagerListAdapter.data.indexOfFirst {
+                        (it as? LiveManagerInfo)?.uid == pending.uid
+                    }
+                    if (index < 0) {
+                        AppMethodBeat.o(78229)
+                        return
+                    }
+                    liveManagerListAdapter.remove(index)
                     liveManagerListAdapter.isUseEmpty(liveManagerListAdapter.data.size == 0)
                     liveManagerListAdapter.notifyDataSetChanged()
                     AppMethodBeat.o(78229)
