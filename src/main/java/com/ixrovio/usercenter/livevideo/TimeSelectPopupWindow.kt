@@ -286,8 +286,8 @@ class TimeSelectPopupWindow(val rootView: View, val listener: OnTimePopupWindowL
     AppMethodBeat.i(79031)
     val calendar = Calendar.getInstance()
     calendar.time = Date(time)
-    // HOUR runs 0–11, so noon and midnight look for 0 in hourList.
-    val hour = calendar.get(Calendar.HOUR)
+    // HOUR runs 0–11, so noon and midnight map 0 to 12 to match hourList.
+    val hour = calendar.get(Calendar.HOUR).let { if (it == 0) 12 else it }
     var position = 0
     for (index in 0 until hourList.size) {
       val hourInt = hourList[index]
@@ -349,6 +349,8 @@ class TimeSelectPopupWindow(val rootView: View, val listener: OnTimePopupWindowL
       if (!result) {
         startTime = parseToMillis(time)
         setStartTimeText(time)
+        endTime = adjustEndTime(endTime)
+        setEndTimeText(DateUtil.formatTime(endTime))
       }
     } else {
       endTime = parseToMillis(time)
