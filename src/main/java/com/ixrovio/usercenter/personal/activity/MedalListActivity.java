@@ -48,6 +48,8 @@ public class MedalListActivity extends BaseAppCompatActivity {
         if (TextUtils.isEmpty(uid)) {
             LuxToast.showToast("缺少参数");
             onBackPressed();
+            AppMethodBeat.o(70475);
+            return;
         }
         MedalListFragment fragment = MedalListFragment.newInstance(uid);
         // Only the first creation adds the fragment. After recreation, the fragment manager
