@@ -52,6 +52,8 @@ public class UserInfoActivity extends BaseAppCompatActivity {
         if (TextUtils.isEmpty(uid)) {
             LuxToast.showToast("缺少参数");
             onBackPressed();
+            AppMethodBeat.o(70484);
+            return;
         }
         // The extras may be null. Starting from an empty Bundle guarantees that the fragment
         // always receives the "uid" key.
