@@ -49,7 +49,7 @@ public class PhotoListAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, Object o) {
+    public void convert(BaseViewHolder holder, Object o) {
         AppMethodBeat.i(70523);
         bindItem(holder, (PhotoWallResponse) o);
         AppMethodBeat.o(70523);
