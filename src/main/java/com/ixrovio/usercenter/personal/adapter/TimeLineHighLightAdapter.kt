@@ -2,6 +2,7 @@ package com.ixrovio.usercenter.personal.adapter
 
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.qmuiteam.qmui.util.QMUIDisplayHelper
@@ -35,10 +36,15 @@ class TimeLineHighLightAdapter(data: MutableList<HighLightVideoInfo>?) :
         }
         AppMethodBeat.i(79182)
         // Only the last item gets an extra right margin of 8dp converted to pixels.
+        val v = helper.getView<View>(R.id.clHighLight)
+        if (v.getTag(R.id.clHighLight) == null) {
+            v.setTag(R.id.clHighLight, (v.layoutParams as? ViewGroup.MarginLayoutParams)?.rightMargin ?: 0)
+        }
         if (helper.layoutPosition == data.size - 1) {
-            val v = helper.getView<View>(R.id.clHighLight)
             v.setMarginRight(QMUIDisplayHelper.dpToPx(8))
 
+        } else {
+            v.setMarginRight(v.getTag(R.id.clHighLight) as Int)
         }
         // In video mode the cover comes from the item url and the avatar is hidden. Otherwise a
         // fixed audio background is shown with audioAvatarUrl on top.
