@@ -33,7 +33,8 @@ class EditUserInfoActivity : BaseAppCompatActivity() {
         // setup runs.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        fragment = EditUserInfoFragment.newInstance(Bundle())
+        fragment = supportFragmentManager.findFragmentById(R.id.contentFl) as? EditUserInfoFragment
+            ?: EditUserInfoFragment.newInstance(Bundle())
         // Only a fresh start adds the fragment. On recreation the fragment manager restores the
         // one already in contentFl.
         if (savedInstanceState == null) {
