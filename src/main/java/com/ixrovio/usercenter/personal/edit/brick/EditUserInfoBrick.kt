@@ -187,6 +187,7 @@ class EditUserInfoBrick(mFragment: Fragment) : BaseBrick(mFragment) {
         for ((index, cityBean) in data.withIndex()) {
             val provinceName = userInfo.province
             if (provinceName?.contains(cityBean.name) == true) {
+                indices.clear()
                 indices.add(index)
                 // 找到省份后，遍历其对应的城市列表，查找城市
                 for ((subIndex, city) in cityBean.cities.withIndex()) {
