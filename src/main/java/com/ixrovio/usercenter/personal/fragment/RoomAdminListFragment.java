@@ -194,6 +194,7 @@ public class RoomAdminListFragment extends BasePageResultFragment<UserAdminPageR
         }
         AppMethodBeat.i(71405);
         getRefreshLayout().setNoMoreData(false);
+        getViewModel().loadData(false);
         AppMethodBeat.o(71405);
     }
 
