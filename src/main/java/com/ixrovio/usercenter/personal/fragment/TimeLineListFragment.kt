@@ -209,8 +209,8 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
         DinFontUtils.applyDinFont(requireView().findViewById(R.id.tvRvUpTime))
         activity?.also {
             userDetailViewModel = ViewModelProvider(it).get(UserDetailViewModel::class.java)
-            // This observer is tied to the activity's lifecycle, not to this fragment's.
-            userDetailViewModel?.userInfo?.observe(it, Observer { info ->
+            // This observer is tied to this fragment's view lifecycle.
+            userDetailViewModel?.userInfo?.observe(viewLifecycleOwner, Observer { info ->
                 if (PatchDispatcher.dispatch(arrayOf(info), this, false, 8862, 0).isSupported) {
                     return@Observer
                 }
@@ -276,10 +276,10 @@ class TimeLineListFragment : BasePageResultFragment<UcTimeLinePageResult, UcTime
     }
 
     /**
-     * With BACKGROUND mode the list is edited off the main thread when the event is posted from
-     * it. The adapter is only notified on the UI thread.
+     * With MAIN mode the list is edited on the main thread. The adapter is only notified on the
+     * UI thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun removeVideo(videoObj: RemoveVideoEvent) {
         if (PatchDispatcher.dispatch(arrayOf(videoObj), this, false, 8865, 8).isSupported) {
             return
