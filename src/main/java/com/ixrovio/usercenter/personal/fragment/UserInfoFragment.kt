@@ -58,15 +58,15 @@ class UserInfoFragment : BaseFragment() {
         activity?.let { activity ->
             val factory = ViewModelProvider(activity)
             viewModel = factory.get(UserDetailViewModel::class.java)
-            viewModel?.userInfo?.observe(activity, Observer {
+            viewModel?.userInfo?.observe(viewLifecycleOwner, Observer {
                 // A null user info is ignored, so the views keep whatever was last shown.
                 it ?: return@Observer
                 refreshUserInfo(it)
             })
-            viewModel?.achievements?.observe(activity, Observer {
+            viewModel?.achievements?.observe(viewLifecycleOwner, Observer {
                 refreshAchievements(it)
             })
-            viewModel?.giftWall?.observe(activity, Observer {
+            viewModel?.giftWall?.observe(viewLifecycleOwner, Observer {
                 refreshGiftWall(it)
             })
             // Achievements and the gift wall are loaded only if message already holds a value when
