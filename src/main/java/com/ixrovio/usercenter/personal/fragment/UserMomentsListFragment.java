@@ -1174,7 +1174,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             return;
         }
         AppMethodBeat.i(72010);
-        this.followButton.setVisibility(z ? 8 : 0);
+        if (this.followButton != null) {
+            this.followButton.setVisibility(z ? 8 : 0);
+        }
         AppMethodBeat.o(72010);
     }
 
