@@ -138,6 +138,7 @@ public class VisitorListFragment extends BasePageResultFragment<VisitorPageResul
         }
         AppMethodBeat.i(72155);
         getRefreshLayout().setNoMoreData(false);
+        getViewModel().loadData(false);
         AppMethodBeat.o(72155);
     }
 
