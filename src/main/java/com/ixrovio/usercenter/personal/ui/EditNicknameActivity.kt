@@ -117,7 +117,7 @@ class EditNicknameActivity : UniverseBaseActivity() {
                     text = realText
                 }
                 if (text != null) {
-                    if (TextUtils.isEmpty(s)) {
+                    if (TextUtils.isEmpty(text)) {
                         findViewById<TextView>(R.id.tvTip).text = "输入一个完整的昵称"
                         rightToolbarItem.setTextColor(ResourceUtil.getColor(R.color.lux_c7))
                         nameValid = false
