@@ -62,6 +62,7 @@ public class UserMomentsViewModel extends RxViewModel{
         if (isRefresh) {
             anchor = "";
         }
+        final String requestAnchor = anchor;
         register(BaseMomentsApi.INSTANCE.getUserFunList(userId, anchor, 20)
                 .subscribeWith(new XxqResultSubscriber<UserFunInfo>() {
                     @Override
@@ -71,10 +72,15 @@ public class UserMomentsViewModel extends RxViewModel{
                         }
                         AppMethodBeat.i(73510);
                         super.onSuccesses(data);
-                        // Refresh is decided from the anchor when the response arrives, not from
+                        // A response whose request anchor is no longer current is dropped.
+                        if (!TextUtils.equals(requestAnchor, anchor)) {
+                            AppMethodBeat.o(73510);
+                            return;
+                        }
+                        // Refresh is decided from the anchor the request was sent with, not from
                         // the argument. If the server returns an empty anchor, the next load is
                         // handled as a first page too.
-                        boolean isRefresh = "".equals(anchor);
+                        boolean isRefresh = "".equals(requestAnchor);
                         if (isRefresh) {
                             // lastDate is cleared so the first item of a new list keeps its date.
                             lastDate = "";
