@@ -83,16 +83,17 @@ public class NameWatcher implements TextWatcher {
                 builder.append(charSequence.charAt(i));
             } else {
                 //其他字符
-                currentWidth += 2;
-                // currentWidth was already raised by 2, but returning here means the rejected char
-                // is never appended.
+                currentWidth += 2 * Character.charCount(codePoint);
+                // currentWidth was already raised by 2 per char, but returning here means the
+                // rejected char is never appended.
                 if (currentWidth > width) {
                     String ret = builder.toString();
                     AppMethodBeat.o(73539);
                     return ret;
                 }
 
-                builder.append(charSequence.charAt(i));
+                builder.appendCodePoint(codePoint);
+                i += Character.charCount(codePoint) - 1;
             }
         }
         String ret = builder.toString();
