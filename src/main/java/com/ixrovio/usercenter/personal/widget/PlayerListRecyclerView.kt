@@ -41,7 +41,7 @@ class PlayerListRecyclerView(context: Context, attrs: AttributeSet): RecyclerVie
             // canScrollVertically(-1) is false when the list is already at its top.
             if (dy > scrollThreshold && !canScrollVertically(-1)) {
                 firstLastMoreListener?.onFirstReached()
-            } else if (dy < scrollThreshold && !canScrollVertically(1)) {
+            } else if (dy < -scrollThreshold && !canScrollVertically(1)) {
                 firstLastMoreListener?.onLastReached()
             }
         }
