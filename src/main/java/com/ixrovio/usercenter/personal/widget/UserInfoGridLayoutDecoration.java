@@ -54,8 +54,8 @@ public class UserInfoGridLayoutDecoration extends RecyclerView.ItemDecoration {
 
         //在左边界
         if (current % spanCount == 0) {
-            // afterLeftEdge carries state between calls, so the result depends on offsets being
-            // asked in adapter order.
+            // afterLeftEdge records whether the last item measured was at the left edge; the
+            // layout itself is derived from the position alone.
             outRect.left = 0;
             outRect.right = margin;
             afterLeftEdge = true;
@@ -69,7 +69,7 @@ public class UserInfoGridLayoutDecoration extends RecyclerView.ItemDecoration {
         }
 
         //前一个在左边界
-        else if (afterLeftEdge) {
+        else if ((current - 1) % spanCount == 0) {
             afterLeftEdge = false;
             // Pairs with the left item's right margin so the gap totals spacing.
             int leftMargin = spacing - margin;
