@@ -46,12 +46,12 @@ public class UserInfoSimpleScalePagerTitleView extends SimplePagerTitleView {
         // fixed while it animates.
         selectedTextSize = 22f;
         normalTextSize = 16f;
-        initPadding();
         setGravity(Gravity.BOTTOM);
 
         setNormalColor(ResourceUtil.getColor(R.color.lux_c2));
         setSelectedColor(ResourceUtil.getColor(R.color.lux_c2));
         setTextSize(selectedTextSize);
+        initPadding();
         // 16 / 22 ≈ 0.727 is the scale of a fully unselected tab.
         minScale = normalTextSize / selectedTextSize;
 
@@ -116,10 +116,7 @@ public class UserInfoSimpleScalePagerTitleView extends SimplePagerTitleView {
         }
         AppMethodBeat.i(73614);
         super.c(index, totalCount);
-        setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        if (onTabSelectListener != null) {
-            onTabSelectListener.onTabClick(index);
-        }
+        setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         AppMethodBeat.o(73614);
     }
 
