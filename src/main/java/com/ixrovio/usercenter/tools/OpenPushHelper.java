@@ -88,7 +88,12 @@ public class OpenPushHelper {
         }
         AppMethodBeat.i(74600);
         try {
-            jumpToAppDetailSettings(activity);
+            Intent intent = new Intent();
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
+            intent.addFlags(268435456);
+            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivity(intent);
         } catch (Exception e) {
             LogUtil.log("DeviceUtil", "toPermissionSetting:" + e.getMessage());
             jumpToSystemSettings(activity);
