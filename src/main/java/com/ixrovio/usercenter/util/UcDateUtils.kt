@@ -75,8 +75,8 @@ object UcDateUtils {
         AppMethodBeat.i(84501)
         val dateCalendar = Calendar.getInstance()
         dateCalendar.timeInMillis = millisecond
-        // isSameDay compares only the year, so any time in the current year gets HH:mm.
-        val pattern: String = if (isSameDay(millisecond)) {
+        // Only a time on the current day gets HH:mm; earlier days also show the month and day.
+        val pattern: String = if (DateUtils.isToday(millisecond)) {
             "HH:mm"
         } else {
             "MM月dd日 HH:mm"
