@@ -423,7 +423,7 @@ class RechargeActivity : UniverseBaseActivity() {
             // The first product is preselected only on the first load, while the adapter is still
             // empty. Later reloads keep the user's choice.
             if (diamondAdapter.data.isEmpty()) {
-                abstractDiamondInfo = dpl[0]
+                abstractDiamondInfo = dpl.firstOrNull()
                 abstractDiamondInfo?.isSelect = true
             }
             diamondAdapter.setNewData(dpl)
@@ -485,7 +485,9 @@ class RechargeActivity : UniverseBaseActivity() {
             // resets.
             rechargeViewModel.loadAccountBalance()
             diamondAdapter.clearSelection()
+            abstractDiamondInfo = null
             diamondAdapter.notifyDataSetChanged()
+            refreshRechargeButton()
             rechargeSucceeded = true
             rechargeViewModel.loadBanners()
             rechargeViewModel.postSuccess()
@@ -496,7 +498,9 @@ class RechargeActivity : UniverseBaseActivity() {
             override fun onClose() {
                 rechargeViewModel.loadAccountBalance()
                 diamondAdapter.clearSelection()
+                abstractDiamondInfo = null
                 diamondAdapter.notifyDataSetChanged()
+                refreshRechargeButton()
                 rechargeSucceeded = true
                 rechargeViewModel.loadBanners()
                 rechargeViewModel.postSuccess()
@@ -547,12 +551,11 @@ class RechargeActivity : UniverseBaseActivity() {
             visibleChannels
         }
         walletPayListAdapter.setNewData(ArrayList(displayChannels))
-        // The expand row appears only while at least one channel is hidden and the list is still
-        // collapsed.
+        // The expand row appears only while at least one channel is hidden and not yet listed.
         val hasHiddenChannel = channels.any { it.hide == "1" }
-        val shouldShowExpand = hasHiddenChannel && !payMethodExpanded
+        val shouldShowExpand = hasHiddenChannel && !payMethodExpanded && visibleChannels.isNotEmpty()
         findViewById<LinearLayout>(R.id.tvExpandMorePayMethod).setVisible(shouldShowExpand)
-        showPayChannelTip(channels)
+        if (shouldShowExpand) showPayChannelTip(channels) else hidePayChannelTip()
 
     }
 
