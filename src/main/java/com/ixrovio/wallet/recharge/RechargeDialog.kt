@@ -199,7 +199,7 @@ class RechargeDialog : UniverseBaseActivity() {
                 // Only the first delivery, while the adapter is still empty, selects item 0. Later
                 // deliveries replace the items without touching selectedDiamond.
                 if (diamondAdapter.data.isEmpty()) {
-                    selectedDiamond = productResponseList[0]
+                    selectedDiamond = productResponseList.firstOrNull()
                     selectedDiamond?.isSelect = true
                 }
                 diamondAdapter.setNewData(productResponseList)
@@ -297,7 +297,7 @@ class RechargeDialog : UniverseBaseActivity() {
         btnRecharge.setOnClickListener {
             // When an agreement exists and is unchecked, payment is blocked. The toast names the
             // protocol's agreementName, or the SLA title if that is blank.
-            if (slaResponse?.hasSLA() == true && slaResponse?.selected == false) {
+            if (slaResponse?.hasSLA() == true && slaResponse?.selected != true) {
                 LuxToast.show("请先阅读并同意${fallbackIfBlank(ProtocolSDK.getProtocol(agreementKey)?.agreementName, slaResponse?.title.orEmpty())}")
                 return@setOnClickListener
             }
