@@ -44,6 +44,8 @@ class PaywayDialog(private val callback: (Boolean) -> Unit) : BaseDialogFragment
     private lateinit var payChannelItemAdapter: PayChannelItemAdapter
     private var selectedIndex = -1
 
+    constructor() : this({})
+
     companion object {
         /**
          * The keys "pay_id" and "price" must match the reads in initView2. The callback is passed
