@@ -109,7 +109,10 @@ abstract class UniverseBaseFragmentV2 : BaseFragment(), OnVisibleListener {
     override fun onParentVisibilityChanged(parentVisible: Boolean) {
         visibleJob.log("onParentFragmentVisibleChanged($parentVisible)")
         if (parentVisible) {
-            if (needResumeVisible) visibleJob.setVisibleState(true)
+            if (needResumeVisible) {
+                visibleJob.setVisibleState(true)
+                needResumeVisible = false
+            }
         } else {
             if (isVisible) {
                 visibleJob.setVisibleState(false)
@@ -140,8 +143,8 @@ abstract class UniverseBaseFragmentV2 : BaseFragment(), OnVisibleListener {
             // 未开启时不注册 EventBus
             return
         }
-        if (register && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this)
+        if (register) {
+            if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         } else {
             EventBus.getDefault().unregister(this)
         }
