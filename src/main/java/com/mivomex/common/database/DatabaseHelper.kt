@@ -80,10 +80,12 @@ class DatabaseHelper {
                 xxqDatabase.xxqDao.countKeywords()
                     .subscribeOn(Schedulers.io())
                     .flatMap { count ->
-                        if (count == 11) {
-                            // Exactly 11 stored keywords triggers one deletion before the insert;
-                            // any other count inserts without deleting.
-                            xxqDatabase.xxqDao.deleteOldestKeyword()
+                        if (count >= 11) {
+                            // 11 or more stored keywords trigger deletion of the oldest down to 10
+                            // before the insert; fewer inserts without deleting.
+                            for (i in 11..count) {
+                                xxqDatabase.xxqDao.deleteOldestKeyword()
+                            }
                             // Both branches emit a value so the insert step runs either way; it
                             // ignores the value.
                             return@flatMap Maybe.just<Any>(Unit)
