@@ -56,7 +56,7 @@ open class SingleViewMultiItemAdapter<T> : RecyclerView.Adapter<BaseViewHolder>(
 
     // Registers the delegate for itemViewType; the reserved default type may not be taken
     fun <D> register(type: Int, itemViewType: Int, delegate: SVMIDelegate<D>, dataClass: Class<out D>): SingleViewMultiItemAdapter<T> {
-        check(type != SVMITypes.DEFAULT_ITEM_VIEW_TYPE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
+        check(itemViewType != SVMITypes.DEFAULT_ITEM_VIEW_TYPE) { "SingleViewMultiItemAdapter register itemViewType 被占用" }
         types.registerType(itemViewType, Type(delegate, dataClass))
         return this
     }
