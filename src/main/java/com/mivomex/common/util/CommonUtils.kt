@@ -159,7 +159,7 @@ object CommonUtils {
     fun formatDouble(number: Double?): String {
         // A null number yields the text "null", which has no "." and is returned unchanged.
         var temp = number.toString()
-        if (temp.indexOf(".") > 0) {
+        if (temp.indexOf(".") > 0 && !temp.contains("E")) {
             // Trailing zeros go first, then a bare trailing point: 2.0 → "2." → "2", and 3.25
             // stays "3.25".
             temp = temp.replace("0+?$".toRegex(), "")
