@@ -173,12 +173,14 @@ public class FileUtil {
         }
 
         if (path.isDirectory()) {
+            boolean ok = true;
             File[] files = path.listFiles();
             if (files != null && files.length > 0) {
                 for (File f : files) {
-                    deleteFile(f);
+                    ok &= deleteFile(f);
                 }
             }
+            return path.delete() && ok;
         }
 
         return true;
