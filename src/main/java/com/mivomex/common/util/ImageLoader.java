@@ -2,6 +2,7 @@ package com.mivomex.common.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
@@ -286,7 +287,7 @@ public class ImageLoader {
 
     private static void fetchDrawableInto(final String url, FlowableEmitter emitter) throws Exception {
         // Only http(s) urls are loaded; the https check is already covered by the http prefix.
-        // Other input emits null.
+        // Other input emits an empty drawable.
         if (!TextUtils.isEmpty(url) &&
                 (url.startsWith("http")||url.startsWith("https"))) {
             // Uses the application context, so the load is not cancelled with any screen.
@@ -301,13 +302,13 @@ public class ImageLoader {
 
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                            // On failure the error drawable, possibly null, is emitted so
-                            // subscribers still get a value.
-                            emitter.onNext(errorDrawable);
+                            // On failure the error drawable, or an empty drawable when there is
+                            // none, is emitted so subscribers still get a value.
+                            emitter.onNext(errorDrawable != null ? errorDrawable : new ColorDrawable());
                         }
                     });
         } else {
-            emitter.onNext(null);
+            emitter.onNext(new ColorDrawable());
         }
     }
 
