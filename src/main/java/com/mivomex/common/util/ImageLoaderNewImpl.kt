@@ -345,7 +345,7 @@ object ImageLoaderNewImpl {
                                         if (count.get() == totalCount) {
                                             emitter.onNext(!hasError)
                                         }
-                                        return true
+                                        return false
                                     }
 
                                 })
