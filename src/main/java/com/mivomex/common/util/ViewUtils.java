@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 public class ViewUtils {
 
     /**
-     * Sets the text cursor; before Android 10 through TextView's cursor resource field.
+     * Sets the text cursor; before Android 10 through the cursor drawable field of TextView's editor.
      */
     public static void setCursorDrawable(EditText editText, Drawable drawable) {
         if (editText == null || drawable == null) {
@@ -27,9 +27,18 @@ public class ViewUtils {
             return;
         }
         try {
-            Field field = TextView.class.getDeclaredField("mCursorDrawableRes");
-            field.setAccessible(true);
-            field.setInt(editText, 0);
+            Field editorField = TextView.class.getDeclaredField("mEditor");
+            editorField.setAccessible(true);
+            Object editor = editorField.get(editText);
+            if (Build.VERSION.SDK_INT >= 28) {
+                Field drawableField = editor.getClass().getDeclaredField("mDrawableForCursor");
+                drawableField.setAccessible(true);
+                drawableField.set(editor, drawable);
+            } else {
+                Field drawableField = editor.getClass().getDeclaredField("mCursorDrawable");
+                drawableField.setAccessible(true);
+                drawableField.set(editor, new Drawable[]{drawable, drawable});
+            }
         } catch (ReflectiveOperationException ignored) {
             // the default cursor stays
         }
