@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * <p> 基于{@link LruCache}实现内存缓存. </p>
@@ -15,7 +16,7 @@ import java.util.Map;
  */
 public final class CacheMemoryUtils implements CacheConstants {
 
-    public static final Map<String, CacheMemoryUtils> instances = new HashMap<>();
+    public static final Map<String, CacheMemoryUtils> instances = new ConcurrentHashMap<>();
 
     public final String key;
     public final LruCache<String, CacheValue> cache;
