@@ -45,14 +45,16 @@ fun Dialog.safeDismiss() {
 }
 
 /**
- * An inverted range is dropped. Otherwise the range is clamped, e.g. (-2, 50) on 10 chars spans
- * 0..10.
+ * An inverted range, or one wholly outside the text, is dropped. Otherwise the range is clamped,
+ * e.g. (-2, 50) on 10 chars spans 0..10.
  */
 fun SpannableStringBuilder.safeSetSpan(what: Any, start: Int, end: Int, flags: Int) {
-    if (start > end) {
+    val s = max(0, start)
+    val e = min(length, end)
+    if (s > e) {
         return
     }
-    setSpan(what, max(0, start), min(length, end), flags)
+    setSpan(what, s, e, flags)
 }
 
 var lastCrashTime: Long = -1L
