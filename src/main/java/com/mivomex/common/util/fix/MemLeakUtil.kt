@@ -33,7 +33,7 @@ object MemLeakUtil {
         if (dialog == null) {
             return
         }
-        // getDeclaredField checks only the dialog's runtime class. A lookup failure yields null,
+        // The fields are looked up on the Dialog base class. A lookup failure yields null,
         // and the message is then skipped.
         recycleMessage(getDialogFieldValue(dialog, "mCancelMessage"), "mCancelMessage")
         recycleMessage(getDialogFieldValue(dialog, "mShowMessage"), "mShowMessage")
@@ -47,7 +47,7 @@ object MemLeakUtil {
             return null
         }
         try {
-            val field: Field = dialog.javaClass.getDeclaredField(fieldName)
+            val field: Field = Dialog::class.java.getDeclaredField(fieldName)
             field.isAccessible = true
             return field[dialog]
         } catch (e: Throwable) {
