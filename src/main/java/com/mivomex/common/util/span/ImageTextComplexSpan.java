@@ -158,7 +158,7 @@ public class ImageTextComplexSpan extends ReplacementSpan {
         int tc = bt / 2;
         int rel = (int) (textCenter2 - tc);
 
-        canvas.drawText(this.text.toString(), x + b.getIntrinsicWidth() + padding,
+        canvas.drawText(this.text.toString(), x + b.getBounds().right + padding,
                 y - rel,
                 textPaint);
     }
