@@ -49,9 +49,8 @@ public class MultiContentNameView extends RelativeLayout {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MultiContentNameView);
-        // Without the attribute the colour is 0xffffff, which has zero alpha, so the text is
-        // transparent.
-        textColor = typedArray.getColor(R.styleable.MultiContentNameView_mTextColor, 0xffffff);
+        // Without the attribute the colour defaults to opaque white.
+        textColor = typedArray.getColor(R.styleable.MultiContentNameView_mTextColor, 0xffffffff);
         // The default of 14 is in pixels, not sp, since it is applied with COMPLEX_UNIT_PX below.
         textSize = typedArray.getDimension(R.styleable.MultiContentNameView_mTextSize, 14);
 
