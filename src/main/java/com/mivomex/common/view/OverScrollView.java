@@ -81,6 +81,10 @@ public class OverScrollView extends NestedScrollView {
     public final void updateAtBottom() {
         // This is the visible bottom edge in content coordinates: the scroll position plus the
         // height inside the vertical padding.
+        if (contentView == null) {
+            atBottom = false;
+            return;
+        }
         final int screenBottom = getScrollY() + getHeight() - getPaddingTop() - getPaddingBottom();
         // When the content is shorter than the viewport, this equals screenBottom, so a short page
         // always counts as at the bottom. For example, content 500 with screenBottom 800 gives 500
@@ -128,8 +132,9 @@ public class OverScrollView extends NestedScrollView {
                 case MotionEvent.ACTION_CANCEL:
                     releaseOffset = contentView.getTranslationY();
                     // While the content is still offset, the release is consumed and the scroll
-                    // view never sees it. Otherwise only the stored down position is reset.
+                    // view never sees it. The stored down position is reset in both cases.
                     if (releaseOffset != 0) {
+                        touchDownY = 0;
                         springAnimation.start();
                         return true;
                     } else {
