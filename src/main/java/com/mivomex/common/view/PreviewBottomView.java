@@ -62,6 +62,9 @@ public class PreviewBottomView extends LinearLayout implements View.OnClickListe
         progressText = findViewById(R.id.playProgress);
         progressBar = findViewById(R.id.progressBar);
         emptyView = findViewById(R.id.emptyView);
+        rewardButton.setOnClickListener(this);
+        commentButton.setOnClickListener(this);
+        likeView.setOnClickListener(this);
     }
 
     /**
@@ -120,12 +123,12 @@ public class PreviewBottomView extends LinearLayout implements View.OnClickListe
     public void setPlayProgress(long position) {
         progressText.setVisibility(View.VISIBLE);
         // With no total, position is multiplied by 1000 and shown as elapsed time. With a total,
-        // the remaining value totalCount - position is formatted without scaling.
+        // the remaining value totalCount - position is multiplied by 1000 the same way.
         if (totalCount == 0) {
             //无总数时显示已播放时长
             progressText.setText(DateUtil.formatMinuteSecond(position * 1000));
         } else {
-            progressText.setText(DateUtil.formatMinuteSecond(totalCount - position));
+            progressText.setText(DateUtil.formatMinuteSecond((totalCount - position) * 1000));
         }
         //视频进度
         if (totalCount != 0) {
