@@ -72,12 +72,12 @@ public class UniverPagerTitleView extends SimplePagerTitleView {
 
         // 背景
         if (backgroundVisible) {
-            // Mixes position in the parent (getLeft, getTop, getBottom) with its own width. The
-            // rect is only right when the view sits at the parent's origin.
-            float left = getLeft();
-            float top = getTop();
+            // Uses the view's own coordinates, so the rect covers the whole view wherever it sits
+            // in the parent.
+            float left = 0;
+            float top = 0;
             float right = getWidth();
-            float bottom = getBottom();
+            float bottom = getHeight();
             RectF rectF = new RectF(left, top, right, bottom);
             // The background uses dotPaint, so it has the dot's colour and is drawn beneath the
             // text.
