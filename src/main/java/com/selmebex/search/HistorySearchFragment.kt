@@ -305,6 +305,12 @@ class HistorySearchFragment : UniverseBaseFragment() {
             // Passes the edited list back so the adapter redraws with the removals.
             searchHotLiveAdapter.setNewData(searchHotLiveAdapter.data)
         } else {
+            val existingHistory =
+                searchHotLiveAdapter.data.find { it is SearchHistoryBean } as? SearchHistoryBean
+            if (existingHistory != null) {
+                existingHistory.keyWordList = list
+                searchHotLiveAdapter.setData(searchHotLiveAdapter.data.indexOf(existingHistory), existingHistory)
+            } else {
             // 历史记录在最上面
             // 1. 先添加 "历史记录" 标题
             searchHotLiveAdapter.addData(0, createHistoryTitle())
@@ -314,6 +320,7 @@ class HistorySearchFragment : UniverseBaseFragment() {
                 SearchHistoryBean().apply {
                     keyWordList = list
                 })
+            }
         }
 
         // Scrolls back to the top so newly inserted top sections are visible.
