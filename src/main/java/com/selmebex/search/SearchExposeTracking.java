@@ -78,7 +78,9 @@ public class SearchExposeTracking extends RecyclerView.OnScrollListener implemen
      * 重置
      */
     public void reset() {
-        exposedPositions.clear();
+        synchronized (exposedPositions) {
+            exposedPositions.clear();
+        }
         trackedKeys.clear();
         initSubject();
     }
@@ -165,8 +167,8 @@ public class SearchExposeTracking extends RecyclerView.OnScrollListener implemen
             RecyclerView.ViewHolder firstViewHolder = recyclerView.findViewHolderForAdapterPosition(first);
             int itemTop = firstViewHolder.itemView.getTop();
 
-            // Uses the list's own top in its parent, not 0, as the top edge.
-            float topOffLen = recyclerView.getTop() - itemTop;
+            // Uses 0, the list's top in its own coordinates, as the top edge.
+            float topOffLen = 0 - itemTop;
             float viewHeight = firstViewHolder.itemView.getHeight();
 
             topLiveRation = topOffLen / viewHeight;
@@ -187,9 +189,9 @@ public class SearchExposeTracking extends RecyclerView.OnScrollListener implemen
             RecyclerView.ViewHolder lastViewHolder = recyclerView.findViewHolderForAdapterPosition(last);
             int itemBottom = lastViewHolder.itemView.getBottom();
 
-            // abs makes the gap count as hidden whether the item ends above or below the list
-            // bottom.
-            float bottomOffLen = Math.abs(recyclerView.getBottom() - itemBottom);
+            // Only the part below the list bottom counts as hidden; an item ending above it is
+            // fully visible.
+            float bottomOffLen = itemBottom - recyclerView.getHeight();
             float viewH = lastViewHolder.itemView.getHeight();
 
             bottomLiveRatio = bottomOffLen / viewH;
@@ -226,6 +228,9 @@ public class SearchExposeTracking extends RecyclerView.OnScrollListener implemen
      */
     public void emitCurrentState() {
         if (recyclerView != null) {
+            // -1 means no layout manager, an unsupported type, or no visible items yet.
+            if (findFirstVisiblePosition(recyclerView.getLayoutManager()) == -1
+                    || findLastVisiblePosition(recyclerView.getLayoutManager()) == -1) return;
             VisibleState visibleState = obtainState(
                     findFirstVisiblePosition(recyclerView.getLayoutManager()),
                     findLastVisiblePosition(recyclerView.getLayoutManager()));
@@ -255,7 +260,9 @@ public class SearchExposeTracking extends RecyclerView.OnScrollListener implemen
     public void release() {
         subscription.dispose();
         trackedKeys.clear();
-        exposedPositions.clear();
+        synchronized (exposedPositions) {
+            exposedPositions.clear();
+        }
         if (recyclerView != null) {
             recyclerView.removeOnChildAttachStateChangeListener(this);
             recyclerView.removeOnScrollListener(this);
@@ -280,10 +287,12 @@ public class SearchExposeTracking extends RecyclerView.OnScrollListener implemen
             List<Integer> newPositions = new ArrayList<>();
             // Inclusive range. If narrowing made first > last, the loop adds nothing and the
             // consumer receives an empty list.
-            for (int i = state.first; i <= state.last; i++) {
-                if (!exposedPositions.containsKey(i)) {
-                    newPositions.add(i);
-                    exposedPositions.put(i, true);
+            synchronized (exposedPositions) {
+                for (int i = state.first; i <= state.last; i++) {
+                    if (!exposedPositions.containsKey(i)) {
+                        newPositions.add(i);
+                        exposedPositions.put(i, true);
+                    }
                 }
             }
             // Called even with an empty list. Exceptions from the consumer are caught so the
@@ -351,7 +360,9 @@ public class SearchExposeTracking extends RecyclerView.OnScrollListener implemen
             int index = recyclerView.getLayoutManager().getPosition(view);
             Log.d(TAG, "VisibleState：" + " Detached - index :" + index);
             // The key is removed so that the position is reported again when it reappears.
-            exposedPositions.remove(index);
+            synchronized (exposedPositions) {
+                exposedPositions.remove(index);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
