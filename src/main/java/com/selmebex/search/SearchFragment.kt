@@ -143,7 +143,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
     }
 
     private fun observeViewModel() {
-        searchViewModel.liveResults.observe(this, Observer {
+        searchViewModel.liveResults.observe(viewLifecycleOwner, Observer {
             // Live results replace the whole list, so a new live response always restarts the
             // list.
             val isEmpty = dataList.isEmpty()
@@ -160,7 +160,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
             // The no-more footer is shown only when there is at least one item under it.
             addNoMoreFooter(searchViewModel.reachedEnd && dataList.isNotEmpty())
         })
-        searchViewModel.userResults.observe(this, Observer {
+        searchViewModel.userResults.observe(viewLifecycleOwner, Observer {
             // User results are appended after what is already shown.
             dataList.addAll(it)
             searchListAdapter.notifyDataSetChanged()
@@ -168,7 +168,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
             requireView().findViewById<SmartRefreshLayout>(R.id.sRefreshLayout).setEnableLoadMore(!searchViewModel.reachedEnd)
             addNoMoreFooter(searchViewModel.reachedEnd)
         })
-        searchViewModel.loadError.observe(this, Observer {
+        searchViewModel.loadError.observe(viewLifecycleOwner, Observer {
             // A failure on page 0 leaves nothing to show, so the empty view appears and further
             // paging is turned off. A failure on a later page keeps the items already loaded.
             if (searchViewModel.page == 0) {
@@ -178,7 +178,7 @@ class SearchFragment : UniverseBaseFragment(), BaseQuickAdapter.OnItemChildClick
             }
             finishLoadMore()
         })
-        searchViewModel.headInfo.observe(this, Observer {
+        searchViewModel.headInfo.observe(viewLifecycleOwner, Observer {
             bindRelatedHeader(it.title, it.showText, it.showMore)
         })
     }
