@@ -43,6 +43,7 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
     var suggesting: Boolean = false
     var page: Int = 0
     private var secondPage: Int = 0
+    private var searchGeneration: Int = 0
     var reachedEnd: Boolean = false
         private set
     private var showUsers: Boolean = false
@@ -136,11 +137,12 @@ class SearchViewModel(application: Application) : RxViewModel(application) {
             return
         }
 
+        val generation = ++searchGeneration
         val disposable = SearchApi.search(searchKeyword, page, 20, 0)
             .subscribeWith(object : ApiSubscriber<SearchResponse?>() {
                 override fun onSuccess(t: SearchResponse?) {
                     AppMethodBeat.i(25747)
-                    if (t == null) {
+                    if (t == null || generation != searchGeneration) {
                         AppMethodBeat.o(25747)
                         return
                     }
