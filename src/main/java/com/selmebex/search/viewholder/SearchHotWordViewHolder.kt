@@ -56,7 +56,7 @@ class SearchHotWordViewHolder(val listener: OnClickHotWordListener? = null) : It
             // A null hotWordList iterates an empty range and adds nothing.
             for (i in t.hotWordList?.indices ?: IntRange.EMPTY) {
                 var wordInfo: SearchHotWordInfo? = t.hotWordList?.get(i)
-                holder.itemView.findViewById<QMUIFloatLayout>(R.id.layFlow)?.addView(if (wordInfo==null) null else createHotWordView(holder.itemView.context, wordInfo, i))
+                if (wordInfo != null) holder.itemView.findViewById<QMUIFloatLayout>(R.id.layFlow)?.addView(createHotWordView(holder.itemView.context, wordInfo, i))
             }
         }
     }
