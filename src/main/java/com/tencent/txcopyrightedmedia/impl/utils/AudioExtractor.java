@@ -136,6 +136,9 @@ public class AudioExtractor {
         }
         this.stop();
         this.released = false;
+        if (this.extractor != null) {
+            this.extractor.release();
+        }
         MediaExtractor mediaExtractor = this.extractor = new MediaExtractor();
         this.format = null;
         this.sourceUri = uri;
@@ -170,7 +173,7 @@ public class AudioExtractor {
                     exception.printStackTrace();
                 }
                 try {
-                    this.duration = this.format.getInteger("durationUs");
+                    this.duration = (int)(this.format.getLong("durationUs") / 1000L);
                 }
                 catch (Exception exception) {
                     exception.printStackTrace();
@@ -191,7 +194,7 @@ public class AudioExtractor {
                         if (mvhd != null) {
                             // In a version-0 mvhd, the 32-bit values 20 and 24 bytes past the box
                             // start are the timescale and the duration.
-                            estimated = (int)((float)AudioExtractor.readUInt32(data, mvhd.offset + 24) / 1000.0f * (float)AudioExtractor.readUInt32(data, mvhd.offset + 20));
+                            estimated = (int)((float)AudioExtractor.readUInt32(data, mvhd.offset + 24) * 1000.0f / (float)AudioExtractor.readUInt32(data, mvhd.offset + 20));
                         } else if (bitrate != 0) {
                             // Example: 1,000,000 bytes at 128000 bit/s → 1000000 / 128000 · 8000 =
                             // 62500. Data shorter than 68 bytes leaves the estimate at 0.
@@ -204,7 +207,7 @@ public class AudioExtractor {
                 this.extractor.selectTrack(this.trackIndex);
                 break;
             }
-            if (this.mimeType == null) {
+            if (this.trackIndex >= this.extractor.getTrackCount()) {
                 return new ErrorCode(-1, "No audio track");
             }
         }
