@@ -147,9 +147,9 @@ public class BgmTrack extends HttpResource {
                                 }
                                 // The key is fetched during parsing. Any failure here aborts the
                                 // whole load.
-                                HttpClient.HttpResponse keyResponse = HttpClient.Holder.instance.fetch(pair2[1]);
+                                HttpClient.HttpResponse keyResponse = HttpClient.Holder.instance.fetch(PlaylistParser.resolveUrl(this.url, pair2[1]));
                                 byte[] enc = keyResponse.body;
-                                if (enc == null) {
+                                if (enc == null || keyResponse.statusCode < 200 || keyResponse.statusCode >= 300) {
                                     ErrorCode error2 = new ErrorCode(-6, "Get x-key fail");
                                     error2.detail.setCode(String.valueOf(keyResponse.statusCode)).setMessage(keyResponse.message);
                                     return error2;
