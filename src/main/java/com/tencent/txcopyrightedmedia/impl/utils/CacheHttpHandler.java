@@ -144,7 +144,9 @@ public final class CacheHttpHandler implements LocalProxyServer.SourceResolver {
             }
             InputStream body = new ByteArrayInputStream(data);
             HttpResponses.ProxyResponse ret =
-                    HttpResponses.newResponse(HttpResponses.ProxyResponse.ResponseStatus.OK, "audio/mp4", body, data.length);
+                    HttpResponses.newResponse((startPos > 0 || endPos > 0)
+                            ? HttpResponses.ProxyResponse.ResponseStatus.PARTIAL_CONTENT
+                            : HttpResponses.ProxyResponse.ResponseStatus.OK, "audio/mp4", body, data.length);
             ret.addHeader("Content-Range", "bytes " + startPos + "-" + pos + "/" + Integer.toString(offset));
             playbackStats.setStage(102);
             ReportManager.getInstance().report(playbackStats);
