@@ -84,7 +84,7 @@ public class PlaylistLoader extends HttpResource {
             }
             this.data = res.data;
             // 缓存数据
-            if (getNetwork().pendingCount() > 0) {
+            if (getFileCache() != null && getNetwork().getMaxCacheItemCount() > 0) {
                 getFileCache().put(this);
             }
         }
