@@ -251,7 +251,7 @@ implements ITXSongScore {
         }
         StringBuilder notes = new StringBuilder();
         try {
-            JSONArray midiNotes = new JSONObject(stringBuilder.toString()).optJSONArray("midi_notes");
+            JSONArray midiNotes = new JSONObject(stringBuilder.toString()).getJSONArray("midi_notes");
             for (int i = 0; i < midiNotes.length(); ++i) {
                 JSONObject jSONObject = midiNotes.getJSONObject(i);
                 // Seconds become whole milliseconds by truncation. For example, start 1.25 and end
