@@ -44,7 +44,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
 
   public AMapLocationSP             locationSP;
   /**
-   * Set under lock when the client starts and cleared when a fix arrives; while true,
+   * Set under lock when the client starts and cleared when a fix arrives or the client is stopped; while true,
    * startLocation does nothing.
    */
   public volatile boolean           locating;
@@ -281,17 +281,17 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
     if (PatchDispatcher.dispatch(new Object[] { location, aMapLocation }, this, false, 15769, 7).isSupported) return;
     AppMethodBeat.i(19915);
     // Every listener is notified, even when the fix carries a non-zero error code.
-    for (LocationListener listener : listeners)
+    for (LocationListener listener : new HashSet<LocationListener>(listeners))
     {
       listener.onLocationChanged(location);
     }
-    // Iterator removal drops each pending listener safely while the set is being walked.
-    Iterator<LocationListener> iterator = pendingListeners.iterator();
+    // A copy is walked, so listeners may change either set from their callbacks.
+    Iterator<LocationListener> iterator = new HashSet<LocationListener>(pendingListeners).iterator();
     while (iterator.hasNext())
     {
       LocationListener listener = iterator.next();
       listener.onLocationChanged(location);
-      iterator.remove();
+      pendingListeners.remove(listener);
     }
     // Only an error-free fix is saved, cached and uploaded; a failed fix keeps the last good
     // location.
@@ -326,6 +326,10 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
     {
       locationClient.onDestroy();
       locationClient = null;
+    }
+    synchronized (lock)
+    {
+      locating = false;
     }
     listeners.clear();
     pendingListeners.clear();
