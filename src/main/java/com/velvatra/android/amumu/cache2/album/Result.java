@@ -68,7 +68,7 @@ public class Result<R> {
      *
      * @param callback Result callback.
      */
-    public void setCallback(Callback<R> callback) {
+    public synchronized void setCallback(Callback<R> callback) {
         if (PatchDispatcher.dispatch(new Object[]{callback}, this, false, 15758, 3).isSupported) {
             return;
         }
@@ -76,10 +76,11 @@ public class Result<R> {
         this.callback = callback;
         // A callback registered after completion still receives the stored value. Any Throwable
         // value is routed to onError, even when R itself is a Throwable type.
-        if (value instanceof Throwable) {
-            post(this::deliverError);
-        } else if (value != NO_VALUE) {
-            post(this::deliverResult);
+        final Object stored = value;
+        if (callback != null && stored instanceof Throwable) {
+            post(() -> deliverErrorValue((Throwable) stored));
+        } else if (callback != null && stored != NO_VALUE) {
+            post(() -> deliverResultValue(stored));
         }
         AppMethodBeat.o(64608);
     }
@@ -113,7 +114,7 @@ public class Result<R> {
      *
      * @param error Error.
      */
-    public void setError(final Throwable error) {
+    public synchronized void setError(final Throwable error) {
         if (PatchDispatcher.dispatch(new Object[]{error}, this, false, 15758, 2).isSupported) {
             return;
         }
@@ -127,7 +128,7 @@ public class Result<R> {
         AppMethodBeat.o(64605);
     }
 
-    public void setResult(R result) {
+    public synchronized void setResult(R result) {
         if (PatchDispatcher.dispatch(new Object[]{result}, this, false, 15758, 1).isSupported) {
             return;
         }
