@@ -22,6 +22,7 @@ public class StatisticContentBean implements Serializable {
     }
 
     public StatisticContentBean(String businessName, String sizeText, String path) {
+        this.businessName = businessName;
         this.size = sizeText;
         this.path = path;
     }
