@@ -390,8 +390,8 @@ public class DoricDownloader {
 
         LogDevUtil.logWithTag("DoricDownloader", "DoricDownloader#getDoricImagePath, 通过初筛, imageName = " + imageName);
 
-        // Every matching entry is handled because the loop does not stop at the first match, so
-        // the callback can fire more than once.
+        // Only the first matching entry is handled; the method returns after it, so the callback
+        // fires once.
         for (DoricImageConfigResponse.ImageRes imageRes : imageResList) {
             //找到需要的图片信息
             if (!imageName.equals(imageRes.name)) { //名称不同时再比较去掉后缀的名称
@@ -430,6 +430,11 @@ public class DoricDownloader {
                     doricImageLoaderCallBack.success(imageFilePath, "Local");
                 }
             }
+            AppMethodBeat.o(75854);
+            return;
+        }
+        if (doricImageLoaderCallBack != null) {
+            doricImageLoaderCallBack.failed(new Exception("图片配置中未找到图片! imageName = " + imageName));
         }
         AppMethodBeat.o(75854);
     }
@@ -459,6 +464,7 @@ public class DoricDownloader {
             File dir = new File(filePath).getParentFile();
             try {
                 String[] allFiles = EnvironmentService.getInstance().getContext().getAssets().list(dir.getPath());
+                boolean found = false;
                 if (allFiles != null) {
                     for (String s : allFiles) {
                         File file = new File(dir, s);
@@ -471,8 +477,12 @@ public class DoricDownloader {
                             if (doricImageLoaderCallBack != null) {
                                 doricImageLoaderCallBack.success(file.getPath(), "Assets");
                             }
+                            found = true;
                         }
                     }
+                }
+                if (!found && doricImageLoaderCallBack != null) {
+                    doricImageLoaderCallBack.failed(new Exception("内置图片不存在! filePath = " + filePath));
                 }
             } catch (IOException e) {
                 // A listing failure is only printed, and neither callback is invoked.
