@@ -431,7 +431,7 @@ public class DoricDownloaderHelper {
 
         try {
             // 检测是否更新本地文件
-            if (!versionPath.version.equals(componentDTO.version)) {
+            if (!TextUtils.equals(versionPath.version, componentDTO.version)) {
                 String componentPath = CacheManager.getInstance()
                         .getCacheDir(0,
                                 "Doric",
