@@ -63,6 +63,7 @@ public class Downloader implements Runnable {
                 }
                 return;
             }
+            Util.closeQuietly(response);
             if (callback != null) {
                 Utils.mainExecutor.execute(this::notifyNetworkError);
             }
