@@ -30,7 +30,7 @@ public class BaseDownloadTask implements Runnable {
     public String fileName;
     public final OkHttpClient client;
     public DownloaderCallBack callback;
-    public Boolean cancelled;
+    public volatile Boolean cancelled;
 
     /**
      * If any argument is empty or callback is null, none of the four fields is assigned, so run()
@@ -160,6 +160,10 @@ public class BaseDownloadTask implements Runnable {
                         }
                     }
                 }
+                if (cancelled) {
+                    FileUtils.deleteFile(tempFile);
+                    return;
+                }
                 // 100 is posted after the loop regardless of the last computed value, including
                 // when the length was unknown.
                 if (callback != null) {
@@ -185,6 +189,7 @@ public class BaseDownloadTask implements Runnable {
                 // closes the streams.
                 return;
             }
+            Util.closeQuietly(response);
             if (callback != null) {
                 Utils.mainExecutor.execute(this::notifyResponseError);
             }
