@@ -81,7 +81,11 @@ class DoricJsEditActivity : AppCompatActivity() {
 
             } else {
                 // Non-internal paths are read as plain files, with no decryption.
-                readFile(FileInputStream(File(filePath)))
+                try {
+                    readFile(FileInputStream(File(filePath)))
+                } catch (e: java.io.IOException) {
+                    findViewById<ProgressBar>(R.id.progress).setVisibility(View.GONE);
+                }
             }
         }
         com.bx.soraka.trace.core.AppMethodBeat.o(77455);
