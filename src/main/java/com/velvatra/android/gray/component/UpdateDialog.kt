@@ -265,8 +265,14 @@ class UpdateDialog : LuxBaseDialogFragment() {
                         // A paused download is replaced by a newly enqueued request, and the new
                         // id is returned.
                         DownloadManager.STATUS_PAUSED -> downloadId = UpdaterUtils.enqueueDownload(config)
-                        // A finished download is installed, and its saved id is still returned.
-                        DownloadManager.STATUS_SUCCESSFUL -> startDownload()
+                        // A finished download with a valid file is installed, and its saved id is
+                        // still returned. An invalid file is removed and a new request is enqueued.
+                        DownloadManager.STATUS_SUCCESSFUL -> if (isApkDownloaded()) {
+                            startDownload()
+                        } else {
+                            FileDownloadManager.obtainDownloadManager(it).remove(downloadId)
+                            downloadId = UpdaterUtils.enqueueDownload(config)
+                        }
                         DownloadManager.STATUS_FAILED -> {
                             FileDownloadManager.obtainDownloadManager(it).remove(downloadId)
                             downloadId = UpdaterUtils.enqueueDownload(config)
@@ -450,7 +456,7 @@ class UpdateDialog : LuxBaseDialogFragment() {
             // super.onDismiss runs first, so the fragment is dismissed even if the listener call
             // throws. Any exception is only logged.
             super.onDismiss(dialog)
-            dismissListener!!.onDismiss(dialog)
+            dismissListener?.onDismiss(dialog)
         } catch (e: Exception) {
             LogUtil.log("CommonBaseDialog onDismiss Exception: " + e.message)
         }
