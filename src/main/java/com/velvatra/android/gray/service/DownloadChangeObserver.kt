@@ -35,12 +35,14 @@ class DownloadChangeObserver(
                 .getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
             val size = cursor.getInt(sizeIndex)
             val downloaded = cursor.getInt(downloadedIndex)
-            val currentPercent =
-                (downloaded.toFloat() / size.toFloat() * 100).roundToInt()
-            subject?.onNext(currentPercent)
-            if (currentPercent == completePercent) {
-                //Download completed.
-                subject?.onComplete()
+            if (size > 0) {
+                val currentPercent =
+                    (downloaded.toFloat() / size.toFloat() * 100).roundToInt()
+                subject?.onNext(currentPercent)
+                if (currentPercent == completePercent) {
+                    //Download completed.
+                    subject?.onComplete()
+                }
             }
         }
         cursor?.close()
