@@ -66,8 +66,8 @@ public class H5ActivityDelegate {
                 activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
-        // The fragment is created only on a fresh start. After a restore this field stays null, so
-        // result forwarding, back handling and getBridgeContext do nothing.
+        // The fragment is created only on a fresh start. After a restore the fragment manager's
+        // restored instance is looked up instead.
         if (null == savedInstanceState) {
             logEvent("H5Fragment newInstance");
             fragment = new H5Fragment();
@@ -76,6 +76,8 @@ public class H5ActivityDelegate {
             // point.
             fragment.setViewPage(viewPage);
             activity.getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commit();
+        } else if (activity.getSupportFragmentManager().findFragmentById(R.id.content) instanceof H5Fragment) {
+            fragment = (H5Fragment) activity.getSupportFragmentManager().findFragmentById(R.id.content);
         }
 
         AppMethodBeat.o(51354);
@@ -173,7 +175,7 @@ public class H5ActivityDelegate {
         }
 
         AppMethodBeat.i(51362);
-        // Null when no fragment was created here, for example after a state restore.
+        // Null when no fragment was created or restored here.
         H5BridgeContext bridgeContext = fragment != null ? fragment.getBridgeContext() : null;
 
         AppMethodBeat.o(51362);
