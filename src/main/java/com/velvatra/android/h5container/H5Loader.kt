@@ -60,7 +60,8 @@ class H5Loader {
         H5Manager.getGameGiftPanelModule()?.onDestroy()
         //PayPanelModule
         H5Manager.getPayPanelModule()?.onDestroy()
-        params?.context?.h5Context?.post { params?.context?.h5Context?.removeAllCallbacks() }
+        val h5Context = params?.context?.h5Context
+        h5Context?.post { h5Context.removeAllCallbacks() }
         // From here every params?. call is a no-op, and loadUrl2 returns early.
         params = null
     }
