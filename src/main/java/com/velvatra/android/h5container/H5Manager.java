@@ -245,6 +245,7 @@ public class H5Manager {
             h5UrlInterceptModule = builder.urlInterceptModule;
             h5ImageLoaderModule = builder.imageLoaderModule;
             h5DownloadModule = builder.downloadModule;
+            h5ExceptionModule = builder.exceptionModule;
             h5RouterModule = builder.routerModule;
             h5AppInfoModule = builder.appInfoModule;
             h5UserInfoModule = builder.userInfoModule;
@@ -467,6 +468,7 @@ public class H5Manager {
         public H5CityListModule cityListModule;
         public H5DeviceModule deviceModule;
         public H5DownloadModule downloadModule;
+        public H5ExceptionModule exceptionModule;
         public H5GameEmojiPanelModule gameEmojiPanelModule;
         public H5GameGiftPanelModule gameGiftPanelModule;
         public H5ImageLoaderModule imageLoaderModule;
