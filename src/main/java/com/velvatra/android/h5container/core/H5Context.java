@@ -27,8 +27,11 @@ public class H5Context {
      */
     public List<H5ResultListener> listeners;
 
+    private H5ViewPage h5Page;
+
     public H5Context(FragmentActivity activity, H5ViewPage page) {
         AppMethodBeat.i(52379);
+        this.h5Page = page;
         // new Handler() binds to the calling thread's Looper, so this constructor must run on a
         // thread that has one. post, postDelayed and removeCallbacks then run on that thread.
         this.handler = new Handler();
@@ -164,7 +167,7 @@ public class H5Context {
     }
 
     public H5ViewPage getH5Page() {
-        return createViewPage();
+        return this.h5Page != null ? this.h5Page : createViewPage();
     }
 
     public H5TitleBar getH5TitleBar() {
