@@ -242,6 +242,7 @@ public class DatePickerDialog extends BaseDialogFragment {
     private void onYearChanged(AbstractWheel wheel, int oldValue, int newValue) {
         AppMethodBeat.i(22086);
         applySelectedYear(years, newValue);
+        selectedDayText = days.get(dayWheel.getCurrentItem());
         updateDayWheel(selectedYear, selectedMonth);
         AppMethodBeat.o(22086);
     }
@@ -270,12 +271,15 @@ public class DatePickerDialog extends BaseDialogFragment {
             if (!TextUtils.isEmpty(date)) {
                 try {
                     // Expects the yyyy-MM-dd layout: for "2001-07-15" year is "2001", month "07"
-                    // and day the last two characters "15". A shorter string throws and leaves the
-                    // texts unset.
+                    // and day the last two characters "15". A shorter string throws and the parts
+                    // left unset fall back to DEFAULT_DATE.
                     selectedYearText = date.substring(0, 4);
                     selectedMonthText = date.substring(5, 7);
                     selectedDayText = date.substring(date.length() - 2);
                 } catch (Exception ignore) {
+                    if (selectedYearText == null) selectedYearText = DEFAULT_DATE.substring(0, 4);
+                    if (selectedMonthText == null) selectedMonthText = DEFAULT_DATE.substring(5, 7);
+                    if (selectedDayText == null) selectedDayText = DEFAULT_DAY;
                 }
             }
         }
