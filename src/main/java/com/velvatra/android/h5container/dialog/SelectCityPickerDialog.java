@@ -219,7 +219,7 @@ public class SelectCityPickerDialog extends BaseDialogFragment {
      */
     private void updateCities(int provinceIndex, int cityIndex) {
         AppMethodBeat.i(22090);
-        if (provinces != null) {
+        if (provinces != null && !provinces.isEmpty()) {
             cities = provinces.get(provinceIndex).cities;
             if (cities == null) {
                 AppMethodBeat.o(22090);
