@@ -113,7 +113,12 @@ public class SinglePickerDialog extends BaseDialogFragment {
      */
     private void onConfirm(View view) {
         AppMethodBeat.i(22097);
-        // The wheel position indexes directly into items, so an empty list fails here.
+        if (items == null || items.isEmpty()) {
+            dismiss();
+            AppMethodBeat.o(22097);
+            return;
+        }
+        // The wheel position indexes directly into items.
         String selectedType = items.get(wheel.getCurrentItem());
         if (listener != null) {
             listener.onDataSelected(selectedType);
