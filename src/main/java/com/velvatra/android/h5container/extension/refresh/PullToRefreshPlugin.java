@@ -43,7 +43,7 @@ public class PullToRefreshPlugin extends H5SimplePlugin {
             // Without params the enable event is ignored.
             if (event.getParams() != null) {
                 Boolean enable = event.getParams().getBoolean("enable");
-                if (refreshLayout != null) {
+                if (refreshLayout != null && enable != null) {
                     refreshLayout.setEnableRefresh(enable);
                 }
             }
