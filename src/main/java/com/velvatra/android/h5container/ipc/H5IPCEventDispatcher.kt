@@ -37,9 +37,10 @@ object H5IPCEventDispatcher : AccountChangeListener.Stub(), ServiceConnection {
     private var ipcService: IEventInvokeMainProcess? = null
     private var loginTimer: Disposable? = null
     /**
-     * Created once and never replaced, so once it has been counted down, every later await returns
-     * at once.
+     * Replaced with a fresh latch on disconnect, so waiters after a disconnect block until the next
+     * successful connection.
      */
+    @Volatile
     private var binderLatch = CountDownLatch(1)
 
     override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
@@ -69,6 +70,7 @@ object H5IPCEventDispatcher : AccountChangeListener.Stub(), ServiceConnection {
         // would have no service to call.
         cancelLoginTimer()
         ipcService = null
+        binderLatch = CountDownLatch(1)
         AppMethodBeat.o(59988);
     }
 
