@@ -28,7 +28,7 @@ class H5KeepAliveService : Service() {
                 if (!isIndependentH5Process) {
                     val intent = Intent(context, H5KeepAliveService::class.java)
                     // BIND_AUTO_CREATE creates the service if needed. A new H5Connection is made
-                    // on each call and is never unbound here.
+                    // on each call; a disconnect unbinds the old one before it binds again.
                     context.bindService(intent, H5Connection(), BIND_AUTO_CREATE)
                 } else {
                     H5IPCLogUtil.log(0, "[H5KeepAliveService][bindService][web进程已经被拉起来了]")
@@ -74,6 +74,7 @@ class H5KeepAliveService : Service() {
                 AppMethodBeat.o(60286);
                 return
             }
+            H5Manager.getApplication().unbindService(this)
             bindKeepAliveService()
             AppMethodBeat.o(60286);
         }
