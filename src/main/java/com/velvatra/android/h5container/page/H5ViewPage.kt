@@ -245,6 +245,7 @@ open class H5ViewPage(private val isHalf: Boolean = false, private val isRefresh
                 showDoricSkeletonKey()
             }
         }
+        this.loadingView?.let { stateView?.removeView(it) }
         this.loadingView = loadingView
         if (this.loadingView != null) {
             stateView?.addView(this.loadingView)
