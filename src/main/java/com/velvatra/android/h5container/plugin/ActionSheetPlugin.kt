@@ -35,7 +35,7 @@ class ActionSheetPlugin : H5SimplePlugin() {
             val buttonStringList = JSON.parseArray(buttonList, String::class.java)
             val builder = BottomMenuDialog.BottomMenuBuilder()
             builder.setTitle(title)
-            buttonStringList.forEachIndexed { index, value ->
+            buttonStringList?.forEachIndexed { index, value ->
                 builder.addEnabledItem(value, object : View.OnClickListener {
                     override fun onClick(view: View) {
                         if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 14089, 0).isSupported) {
