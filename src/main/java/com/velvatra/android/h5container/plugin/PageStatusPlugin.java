@@ -146,6 +146,7 @@ public class PageStatusPlugin extends H5SimplePlugin{
              */
             isPageError = false;
             isPageFinish = false;
+            previousProgress = 0f;
             start = System.currentTimeMillis();
             final Map<String, String> map = new HashMap<>();
             map.put("link", webView.getUrl());
@@ -250,8 +251,8 @@ public class PageStatusPlugin extends H5SimplePlugin{
             float currentProgress = h5Context.getH5Page().getRate() * 100f
                     + (1f - h5Context.getH5Page().getRate()) * outerProgress;
 
-            // The bar never moves backwards. A value below the last one shown is dropped, and
-            // previousProgress is only ever raised within this class.
+            // The bar never moves backwards within a load. A value below the last one shown is
+            // dropped, and previousProgress is reset to 0 when a new load starts.
             if (currentProgress < previousProgress) {
                 return;
             }
@@ -397,18 +398,20 @@ public class PageStatusPlugin extends H5SimplePlugin{
         // This only runs when a network is available. Any failure, including a failed name lookup,
         // is only logged.
         if (H5ErrorMsgUtil.isNetworkAvailable(h5Context.getActivity())) {
-            try {
-                if (webView != null) {
-                    String hostName = getHostName(webView.getWebUrl());
-                    if (TextUtils.isEmpty(hostName)) {
-                        H5LogUtil.INSTANCE.logAlways("PageStatusPlugin invalid host");
-                    } else {
-                        String hostIpMsg = "host: " + hostName + ", ip address 解析成功，" + InetAddress.getByName(hostName).getHostAddress();
-                        H5LogUtil.INSTANCE.logAlways("PageStatusPlugin netDiagnose result " + hostIpMsg);
+            if (webView != null) {
+                final String hostName = getHostName(webView.getWebUrl());
+                new Thread(() -> {
+                    try {
+                        if (TextUtils.isEmpty(hostName)) {
+                            H5LogUtil.INSTANCE.logAlways("PageStatusPlugin invalid host");
+                        } else {
+                            String hostIpMsg = "host: " + hostName + ", ip address 解析成功，" + InetAddress.getByName(hostName).getHostAddress();
+                            H5LogUtil.INSTANCE.logAlways("PageStatusPlugin netDiagnose result " + hostIpMsg);
+                        }
+                    } catch (Exception e) {
+                        H5LogUtil.INSTANCE.logAlways("PageStatusPlugin fail to netDiagnose");
                     }
-                }
-            } catch (Exception e) {
-                H5LogUtil.INSTANCE.logAlways("PageStatusPlugin fail to netDiagnose");
+                }).start();
             }
         }
         AppMethodBeat.o(53002);
