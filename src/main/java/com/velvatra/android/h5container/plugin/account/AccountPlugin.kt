@@ -68,6 +68,8 @@ class AccountPlugin : H5SimplePlugin() {
         val module = H5Manager.getAccountModule()
         if (module == null) {
             bridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null))
+            AppMethodBeat.o(62277)
+            return
         }
         when (h5Event.action) {
             ACTION_ACCOUNT_USERINFO// Get current user.
