@@ -139,9 +139,9 @@ class AppPlugin : H5SimplePlugin() {
                 }
             }
             ACTION_OPEN_APP -> {
-                val packageName = this.h5Event?.params?.getString("package").toString()
-                val className = this.h5Event?.params?.getString("className").toString()
-                val token = this.h5Event?.params?.getString("token").toString()
+                val packageName = this.h5Event?.params?.getString("package") ?: ""
+                val className = this.h5Event?.params?.getString("className") ?: ""
+                val token = this.h5Event?.params?.getString("token") ?: ""
                 if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(className)
                         && isLaunchableComponent(h5Context!!.activity, packageName, className)) {
                     try {
@@ -151,7 +151,10 @@ class AppPlugin : H5SimplePlugin() {
                         h5Context!!.activity.startActivity(intent)
                         h5BridgeContext?.sendBridgeResult(h5Event, ResponseData.EMPTY)
                     } catch (e: Throwable) {
+                        sendBridgeFailed()
                     }
+                } else {
+                    sendBridgeFailed()
                 }
             }
             ACTION_REQUIRE_AUTH_CODE -> {
@@ -176,11 +179,11 @@ class AppPlugin : H5SimplePlugin() {
                 }
             }
             ACTION_SET_CLIPBOARD_DATA -> {
-                val data = this.h5Event?.params?.getString("text").toString()
+                val data = this.h5Event?.params?.getString("text")
                 YppPermission.requestClipboard(h5Context?.activity, "h5") { granted ->
                     AppMethodBeat.i(62348);
                     AppMethodBeat.i(62349);
-                    if (granted) {
+                    if (granted && data != null) {
                         val clipboardManager = h5Context?.activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                         clipboardManager?.let {
                             val clipData = ClipData.newPlainText("clip_data", data)
@@ -227,11 +230,11 @@ class AppPlugin : H5SimplePlugin() {
                 val date = this.h5Event?.params?.getString("date").toString()
                 H5CalendarReminderUtil.addReminder(bridgeContext.context, title, date, {
                     AppMethodBeat.i(62331);
-                    sendBridgeSuccess()
+                    bridgeContext.sendStatus(h5Event, "status", 1)
                     AppMethodBeat.o(62331);
                 }, {
                     AppMethodBeat.i(62340);
-                    sendBridgeFailed()
+                    bridgeContext.sendStatus(h5Event, "status", -1)
                     AppMethodBeat.o(62340);
                 })
             }
@@ -275,11 +278,19 @@ class AppPlugin : H5SimplePlugin() {
 
             ACTION_REGISTER_DORIC_BROADCAST -> {
                 //注册Doric广播接收器
+                if (mDoricReceiver != null) {
+                    DoricBroadcastReceiver.unregister(h5Context?.activity, mDoricReceiver)
+                }
                 mDoricReceiver = DoricBroadcastReceiver.register(h5Context?.activity, h5BridgeContext)
             }
             ACTION_UNREGISTER_DORIC_BROADCAST -> {
                 //注销Doric广播接收器
                 DoricBroadcastReceiver.unregister(h5Context?.activity, mDoricReceiver)
+                mDoricReceiver = null
+            }
+            "page_destory" -> {
+                DoricBroadcastReceiver.unregister(h5Context?.activity, mDoricReceiver)
+                mDoricReceiver = null
             }
             ACTION_PERSISTENCE -> {
                 handlePersistenceBridge(bridgeContext, h5Event)
@@ -327,10 +338,10 @@ class AppPlugin : H5SimplePlugin() {
                             if (granted) {
                                 AppMethodBeat.i(62316);
                                 LuxToast.showIconToast("定位权限已开启")
-                                sendBridgeSuccess()
+                                bridgeContext.sendStatus(h5Event, "status", 1)
                                 AppMethodBeat.o(62316);
                             } else {
-                                sendBridgeFailed()
+                                bridgeContext.sendStatus(h5Event, "status", -1)
                             }
                             AppMethodBeat.o(62312);
                         }
@@ -348,9 +359,9 @@ class AppPlugin : H5SimplePlugin() {
                         YppPermission.requestStorageNoMedia(h5Context!!.activity, "h5") { granted ->
                             AppMethodBeat.i(62322);
                             if (granted) {
-                                sendBridgeSuccess()
+                                bridgeContext.sendStatus(h5Event, "status", 1)
                             } else {
-                                sendBridgeFailed()
+                                bridgeContext.sendStatus(h5Event, "status", -1)
                             }
                             AppMethodBeat.o(62322);
                         }
@@ -435,6 +446,7 @@ class AppPlugin : H5SimplePlugin() {
     override fun onPrepare(h5EventFilter: H5EventFilter) {
         AppMethodBeat.i(62391);
         h5EventFilter.addEvent(ACTION_IS_APP_INSTALLED)
+        h5EventFilter.addEvent(APP_GET_APP_INFO)
         h5EventFilter.addEvent(ACTION_OPEN_NOTIFICATION_SETTING)
         h5EventFilter.addEvent(ACTION_CHECK_NOTIFICATION_SWITCH)
         h5EventFilter.addEvent(ACTION_KEEP_SCREEN_ON)
@@ -454,6 +466,7 @@ class AppPlugin : H5SimplePlugin() {
         h5EventFilter.addEvent(ACTION_REGISTER_DORIC_BROADCAST)
         h5EventFilter.addEvent(ACTION_UNREGISTER_DORIC_BROADCAST)
         h5EventFilter.addEvent(ACTION_PERSISTENCE)
+        h5EventFilter.addEvent("page_destory")
         AppMethodBeat.o(62391);
     }
 
@@ -496,7 +509,7 @@ class AppPlugin : H5SimplePlugin() {
             if (it.isRunning) {
                 if (sessionTypes == null || sessionTypes.isEmpty()) {
                     it.close()
-                } else if (sessionTypes != null && sessionTypes.contains(it.sessionName)) {
+                } else if (sessionTypes != null && sessionTypes.contains(it.sessionType)) {
                     it.close()
                 }
             }
