@@ -39,6 +39,8 @@ class AudioPlugin : H5SimplePlugin() {
         if (null == audioModule) {
             // Code -10001 tells the page that no audio module is registered.
             bridgeContext.sendBridgeResult(h5Event, ResponseData(-10001, "", null))
+            AppMethodBeat.o(62435);
+            return
         }
 
         when (h5Event.getAction()) {
