@@ -141,7 +141,9 @@ public class NewRecordAudioBiz {
                         // Recording starts only if permission is granted. A denial shows a toast
                         // instead.
                         if (b) {
-                            audioController.startRecord();
+                            if (audioController != null) {
+                                audioController.startRecord();
+                            }
                         } else {
                             LuxToast.showToast(ResourceUtils.getString(com.velvatra.h5container.R.string.bx_h5_container_open_recorder_permission));
                         }
