@@ -57,6 +57,9 @@ object CPUUtilImplO {
             // 百分比式的 “总量CPU使用率”：(ΔCPU_jiffies/CLK_TCK) / ΔT / cores * 100
             val percent = (dProcJ / clockTicks / dTSec / cores * 100.0).toFloat()
             return percent.coerceIn(0f, 100f)
+        } catch (_: InterruptedException) {
+            Thread.currentThread().interrupt()
+            return -1f
         } catch (_: Throwable) {
             return -1f
         } finally {
