@@ -219,6 +219,7 @@ class DevicePlugin : H5SimplePlugin() {
             ACTION_GYROSCOPE -> {
                 bridgeContext.context?.run {
                     val frequency = this@DevicePlugin.h5Event?.params?.getInteger("frequency")
+                    gyroscopeSensorManager?.stop()
                     gyroscopeSensorManager = GyroscopeSensorManager(this)
                             .setFrequency(frequency)
                     gyroscopeSensorManager?.setOnGyroscopeListener(object : GyroscopeSensorManager.OnGyroscopeListener {
@@ -247,8 +248,9 @@ class DevicePlugin : H5SimplePlugin() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Releases the shake sensor when the plugin is destroyed.
+        // Releases the shake and gyroscope sensors when the plugin is destroyed.
         releaseSensorManager()
+        gyroscopeSensorManager?.stop()
     }
 
     /**
