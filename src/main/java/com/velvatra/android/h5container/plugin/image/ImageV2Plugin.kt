@@ -25,6 +25,7 @@ import com.velvatra.fileupload.repository.model.UploadResult
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.base.MD5Util
 import com.velvatra.util.log.LogUtil
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.io.File
 
@@ -45,6 +46,7 @@ class ImageV2Plugin : H5SimplePlugin() {
 
     private var h5BridgeContext : H5BridgeContext? = null
     private var uploadJob : Disposable? = null
+    private val uploadJobs = CompositeDisposable()
 
     /**
      * 上传进度
@@ -77,9 +79,9 @@ class ImageV2Plugin : H5SimplePlugin() {
      */
     private fun handlePickImage(event: H5Event) {
         val multiple = event.params?.getBoolean("multiple") ?: false
-        // With fastjson, a missing key makes getIntValue return 0. The default of 9 applies only
-        // when params is null.
-        val maxPickCount = if (!multiple) 1 else (event.params?.getIntValue("maxPickCount") ?: 9)
+        // With fastjson, a missing key makes getInteger return null. The default of 9 applies when
+        // params is null or the key is missing.
+        val maxPickCount = if (!multiple) 1 else (event.params?.getInteger("maxPickCount") ?: 9)
         val aspectRatio: Float = event.params?.getFloatValue("aspectRatio") ?: 0F
         val hideCamera = event.params?.getBoolean("hideCamera") ?: false
         val config = LuxAlbumConfig.Builder()
@@ -170,8 +172,8 @@ class ImageV2Plugin : H5SimplePlugin() {
         if (!isInsideDir(localDir, path)) {
             return
         }
-        // Only the latest upload is held. A new upload replaces the reference, so "page_destory"
-        // disposes only that one.
+        // The latest upload is held in uploadJob, and every upload is also kept in uploadJobs, so
+        // "page_destory" disposes all of them.
         uploadJob = YppUploadManager.uploadFilePath(type, path)
             .compose(RxSchedulers.ioToMain())
             .subscribeWith(object : UploadResultSubscriber() {
@@ -201,6 +203,7 @@ class ImageV2Plugin : H5SimplePlugin() {
 
 
             })
+        uploadJob?.let { uploadJobs.add(it) }
     }
 
     /**
@@ -232,6 +235,7 @@ class ImageV2Plugin : H5SimplePlugin() {
             "page_destory" -> {
                 uploadJob?.dispose()
                 uploadJob = null
+                uploadJobs.clear()
             }
         }
     }
