@@ -23,7 +23,7 @@ class MercuryPlugin : H5SimplePlugin() {
 
     override fun handleEvent(bridgeContext: H5BridgeContext?, h5Event: H5Event?) {
         when (h5Event?.action) {
-            ACTION_RECEIVE_SERVER_PUSH -> {
+            ACTION_NOT_RECEIVE_SERVER_PUSH -> {
                 // Removing before any registration would throw
                 // UninitializedPropertyAccessException.
                 if (::receivePushListener.isInitialized) {
@@ -31,13 +31,16 @@ class MercuryPlugin : H5SimplePlugin() {
                 }
             }
 
-            ACTION_NOT_RECEIVE_SERVER_PUSH -> {
-                // Each call replaces the stored reference, so only the newest listener can be
-                // removed later.
+            ACTION_RECEIVE_SERVER_PUSH -> {
+                // Any earlier listener is removed before the stored reference is replaced, so
+                // only the newest listener stays registered.
+                if (::receivePushListener.isInitialized) {
+                    Mercury.removeRawListener(receivePushListener)
+                }
                 receivePushListener = { bytes ->
                     run {
                         val json = JSONObject()
-                        json["content"] = bytes.toString()
+                        json["content"] = bytes?.let { String(it, Charsets.UTF_8) }
                         val response = ResponseData(0, "", json)
                         // Answers through the context and event that registered it, once per
                         // incoming push.
