@@ -192,7 +192,7 @@ class CommonWebDialog : BaseDialogFragment() {
 
         try {
             // A null parse result throws here and is caught, so null is returned. If encoding
-            // fails later, the object is returned without mediaContent.
+            // fails later, null is returned as well.
             shareParams = JSON.parseObject(shareData)!!
             shareParams?.put("shareMode", 1)
             shareParams?.put("contentType", 1)
@@ -200,6 +200,7 @@ class CommonWebDialog : BaseDialogFragment() {
             mediaContent.put("imageData", FileUtils.encodeBitmap(bitmap))
             shareParams?.put("mediaContent", mediaContent)
         } catch (e: Exception) {
+            shareParams = null
         }
         AppMethodBeat.o(64115)
         return shareParams
