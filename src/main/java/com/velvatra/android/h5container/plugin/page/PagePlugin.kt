@@ -96,9 +96,11 @@ class PagePlugin(val webView: H5WebView) : H5SimplePlugin() {
                     context.runOnUiThread(object :Runnable{
                         override fun run() {
                             PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 14204, 0).isSupported && return
-                            val i = Intent(activity, H5Activity::class.java)
-                            i.putExtra("url", url.toString())
-                            activity.startActivity(i)
+                            if (url != null) {
+                                val i = Intent(activity, H5Activity::class.java)
+                                i.putExtra("url", url.toString())
+                                activity.startActivity(i)
+                            }
                             bridgeContext.sendBridgeResult(h5Event, ResponseData.EMPTY)
                         }
                     })
