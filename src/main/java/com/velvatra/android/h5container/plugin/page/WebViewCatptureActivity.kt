@@ -177,6 +177,7 @@ class WebViewCatptureActivity : BaseActivity() {
             mediaObj.put("imageData", FileUtils.encodeFile(screenshotFile))
             jsonObj.put("mediaContent", mediaObj)
         } catch (e: Exception) {
+            return null
         }
         return jsonObj
     }
@@ -208,5 +209,11 @@ class WebViewCatptureActivity : BaseActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         AppMethodBeat.at(this, hasFocus)
+    }
+
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        loadingDialog = null
+        super.onDestroy()
     }
 }
