@@ -82,10 +82,11 @@ class WebViewPool private constructor(private val application: Application?) {
         webView.loadUrl("")
         synchronized(lock) {
             inUseViews.remove(webView)
-            // When the idle list is already full the view is just dropped from tracking instead of
-            // being pooled.
+            // When the idle list is already full the view is destroyed instead of being pooled.
             if (availableViews.size < maxPoolSize) {
                 availableViews.add(webView)
+            } else {
+                webView.destroy()
             }
             activeCount--
         }
