@@ -1,6 +1,8 @@
 package com.velvatra.android.h5container.preload
 
 import android.app.Application
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -251,11 +253,11 @@ class H5PreloadManager {
 
         AppMethodBeat.i(64657)
         // A key with a task gets the callback registered for later events. With no task, onFail is
-        // posted to the download executor rather than called directly here.
+        // posted to the main thread rather than called directly here.
         if (downloadHelper.hasTask(key)) {
             downloadHelper.registerCallback(key, preloadCallback)
         } else {
-            H5PreloadFileManager.getDownloadExecutor().execute {
+            Handler(Looper.getMainLooper()).post {
                 AppMethodBeat.i(64640)
                 preloadCallback.onFail()
                 AppMethodBeat.o(64640)
