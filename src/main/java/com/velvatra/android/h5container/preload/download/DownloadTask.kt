@@ -156,7 +156,7 @@ internal class DownloadTask(val offlineItem: OfflineItem, val callback: Download
         FileUtil.deleteFile(unzipPath)
 
         //删除压缩包
-        val deleteOldFile = File("${destFilePath}${offlineItem.projectVersion}.zip")
+        val deleteOldFile = File(destFilePath, "${offlineItem.projectVersion}.zip")
         FileUtil.ensureFileDeleted(deleteOldFile)
     }
 
@@ -226,8 +226,8 @@ internal class DownloadTask(val offlineItem: OfflineItem, val callback: Download
             }
 
             val unZipFile = File(unzipPath)
-            // Counts only the direct children of the unzip folder.
-            val files = if (unZipFile.exists() && unZipFile.isDirectory) unZipFile.listFiles() else null
+            // Counts every file under the unzip folder, including those in subfolders.
+            val files = if (unZipFile.exists() && unZipFile.isDirectory) unZipFile.walk().filter { it.isFile }.toList() else null
             val realCount = files?.size ?: 0
 
             // A missing or empty unzip folder always fails, even when the archive has no file
@@ -236,7 +236,7 @@ internal class DownloadTask(val offlineItem: OfflineItem, val callback: Download
 
             H5LogUtil.logErrorWithTag("DownloadTask", "unZipFilesValid zipCount = $zipCount; realCount = $realCount")
 
-            // For example, 3 file entries and 3 children pass, but 2 children fail.
+            // For example, 3 file entries and 3 extracted files pass, but 2 extracted files fail.
             return realCount >= zipCount
 
         } catch (e: Exception) {
