@@ -9,7 +9,7 @@ object MimeTypeMapUtils {
      */
     @JvmStatic
     fun getMimeType(fileName: String?): String {
-        val extension = fileName?.substringAfterLast('.', "")?.substringBefore('?')?.lowercase() ?: ""
+        val extension = fileName?.substringBefore('?')?.substringAfterLast('.', "")?.lowercase() ?: ""
         when (extension) {
             "js" -> return "application/javascript"
             "css" -> return "text/css"
