@@ -17,6 +17,11 @@ object ZipUtil {
         ZipFile(zipPath).use { zip ->
             for (entry in zip.entries()) {
                 val out = File(dest, entry.name)
+                val destPath = dest.canonicalPath
+                val outPath = out.canonicalPath
+                if (outPath != destPath && !outPath.startsWith(destPath + File.separator)) {
+                    throw IOException("Zip entry is outside the target directory: ${entry.name}")
+                }
                 if (entry.isDirectory) {
                     out.mkdirs()
                 } else {
