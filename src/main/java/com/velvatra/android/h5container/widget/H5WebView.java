@@ -251,7 +251,8 @@ public class H5WebView extends WebView {
         if (!TextUtils.isEmpty(userAgent) && userAgent.contains(" bridge/")) {
             userAgent = userAgent.substring(0, userAgent.indexOf(" bridge/"));
         }
-        userAgent = userAgent + buildUserAgent(getContext());
+        String suffix = buildUserAgent(getContext());
+        userAgent = userAgent + (suffix == null ? "" : suffix);
         H5AppInfoModule appInfoModule = H5Manager.getAppInfoModule();
         if (appInfoModule != null) {
             String customUA = appInfoModule.getExtraUserAgent();
