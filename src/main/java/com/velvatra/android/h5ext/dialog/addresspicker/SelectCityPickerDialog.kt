@@ -70,6 +70,9 @@ class SelectCityPickerDialog : BaseDialogFragment() {
     }
 
     private fun refreshWheels() {
+        if (provinceList.isEmpty()) {
+            return
+        }
         updateCityWheel(provinceIndex, citiesIndex)
     }
 
