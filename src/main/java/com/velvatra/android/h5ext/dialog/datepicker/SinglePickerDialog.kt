@@ -90,7 +90,7 @@ class SinglePickerDialog : BaseDialogFragment() {
         AppMethodBeat.i(70369)
         // A null wheel reads as position 0. The index goes into dataList, which is the same list
         // the adapter was built from.
-        val date = dataList[wheelView?.currentItem ?: 0]
+        val date = dataList.getOrNull(wheelView?.currentItem ?: 0)
         listener?.onDataSelected(date)
         dismiss()
         AppMethodBeat.o(70369)
