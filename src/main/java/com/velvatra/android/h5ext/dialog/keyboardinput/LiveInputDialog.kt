@@ -166,9 +166,12 @@ class LiveInputDialog : BaseDialogFragment() {
         val attributes = window?.attributes
         attributes?.width = LuxScreenUtil.getWindowWidth(context)
         dialog?.window?.attributes = attributes
-        // The dismiss listener is attached here. One set after the dialog has started only takes
-        // effect on the next start.
-        dialog?.setOnDismissListener(dismissListener)
+        // The dismiss listener is attached here. The fragment is told first, then the listener
+        // that is current when the dialog closes.
+        dialog?.setOnDismissListener {
+            this@LiveInputDialog.onDismiss(it)
+            dismissListener?.onDismiss(it)
+        }
         dialog?.setCanceledOnTouchOutside(true)
         AppMethodBeat.o(70390)
     }
