@@ -46,6 +46,7 @@ public class SelectedItemCollection {
     public void onCreate(@Nullable Bundle bundle) {
         if (bundle == null) {
             items = new LinkedHashSet<>();
+            collectionType = COLLECTION_UNDEFINED;
         } else {
             restoreFrom(bundle);
         }
@@ -133,6 +134,7 @@ public class SelectedItemCollection {
 
     public void setSelection(List<AlbumItem> newItems) {
         items.clear();
+        collectionType = COLLECTION_UNDEFINED;
         if (newItems != null) {
             for (AlbumItem item : newItems) {
                 add(item);
