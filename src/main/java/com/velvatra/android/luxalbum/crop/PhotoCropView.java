@@ -22,9 +22,8 @@ import com.velvatra.lux.widget.toast.LuxToast;
 import com.velvatra.util.base.thread.YPPThreadPoolUtils;
 
 /**
- * Hosts one CropView and forwards calls to it, offsetting the crop coordinates it reports. Only
- * the two-argument constructor creates that child; with the one-argument constructor cropView
- * stays null.
+ * Hosts one CropView and forwards calls to it, offsetting the crop coordinates it reports. Both
+ * constructors create that child.
  */
 public class PhotoCropView extends FrameLayout {
     public CropView cropView;
@@ -32,7 +31,7 @@ public class PhotoCropView extends FrameLayout {
     public boolean pendingRestore;
 
     public PhotoCropView(@NonNull Context context) {
-        super(context);
+        this(context, null);
     }
 
     public PhotoCropView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -277,7 +276,7 @@ public class PhotoCropView extends FrameLayout {
         }
         AppMethodBeat.i(2264);
         CropResult result = getResult();
-        Bitmap bitmap = result.result;
+        Bitmap bitmap = result != null ? result.result : null;
         if (bitmap == null) {
             LuxToast.showToast("图片不存在");
             AppMethodBeat.o(2264);
