@@ -108,10 +108,10 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
             CaptureStrategy captureStrategy = selectionSpec.captureStrategy;
             if (captureStrategy == null) {
                 Log.e(className, "Don't forget to set CaptureStrategy.");
-                AppMethodBeat.o(4811);
-                return;
+                mediaStoreCompat = null;
+            } else {
+                mediaStoreCompat.setCaptureStrategy(captureStrategy);
             }
-            mediaStoreCompat.setCaptureStrategy(captureStrategy);
         }
         // The restored collection is handed to ImagePickerActivity, so the activity and this
         // fragment share one instance.
