@@ -136,7 +136,7 @@ class PaintActivity(override val layoutId: Int = R.layout.luxalbum_activity_pain
         }
         crop_view.setDelegate(object : PhotoCropView.PhotoCropViewDelegate {
             override fun onCropStateChanged(canReset: Boolean) {
-                tv_reset.isEnabled = !canReset
+                tv_reset.isEnabled = canReset
             }
         })
 
@@ -232,8 +232,7 @@ class PaintActivity(override val layoutId: Int = R.layout.luxalbum_activity_pain
                 object : BitmapLoadCallback {
                     override fun onBitmapLoaded(bitmap: Bitmap, imageInputPath: String, imageOutputPath: String?) {
                         inputPath = imageInputPath
-                        // Kept for onPaintDone; if loading fails this stays null and saving
-                        // receives a null path.
+                        // Kept for onPaintDone; if loading fails the editor closes instead.
                         outputPath = imageOutputPath
                         currentBitmap = bitmap
 
@@ -245,6 +244,8 @@ class PaintActivity(override val layoutId: Int = R.layout.luxalbum_activity_pain
 
                     override fun onFailure(bitmapWorkerException: Exception) {
                         Log.e(TAG, "onFailure: setImageUri", bitmapWorkerException)
+                        LuxToast.showToast("图片不存在")
+                        finish()
                     }
                 })
         } else {
@@ -285,6 +286,7 @@ class PaintActivity(override val layoutId: Int = R.layout.luxalbum_activity_pain
                 }
             })
         }
+        executor.shutdown()
     }
 
     private fun switchToCropMode() {
