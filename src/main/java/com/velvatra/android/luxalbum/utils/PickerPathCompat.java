@@ -236,11 +236,14 @@ public final class PickerPathCompat {
                 // If copying the crop fails, this falls back to the original content.
                 return copyToCache(context, item, cropUri);
             } catch (IOException e) {
-                String fallbackPath = resolveFromFilePathOrUri(context, item);
+                String fallbackPath = getReadableFilePath(item.getFilePath());
+                Uri originalUri = item.getUri();
+                if (TextUtils.isEmpty(fallbackPath) && originalUri != null) {
+                    fallbackPath = resolveFromUri(context, item, originalUri);
+                }
                 if (!TextUtils.isEmpty(fallbackPath)) {
                     return fallbackPath;
                 }
-                Uri originalUri = item.getUri();
                 if (originalUri != null) {
                     // An IOException from this copy propagates to the caller.
                     return copyToCache(context, item, originalUri);
@@ -394,6 +397,7 @@ public final class PickerPathCompat {
                                             @NonNull File targetFile) throws IOException {
             InputStream input = null;
             FileOutputStream output = null;
+            boolean completed = false;
             try {
                 input = context.getContentResolver().openInputStream(sourceUri);
                 if (input == null) {
@@ -408,6 +412,7 @@ public final class PickerPathCompat {
                     output.write(buffer, 0, count);
                 }
                 output.flush();
+                completed = true;
             } finally {
                 // Each stream is closed separately, so a failure closing one does not skip the
                 // other.
@@ -422,6 +427,10 @@ public final class PickerPathCompat {
                         output.close();
                     } catch (IOException ignored) {
                     }
+                }
+                if (!completed) {
+                    //noinspection ResultOfMethodCallIgnored
+                    targetFile.delete();
                 }
             }
             // A zero-length result is a failure. The empty file stays on disk, but resolveFromUri
