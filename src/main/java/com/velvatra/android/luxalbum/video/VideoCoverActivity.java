@@ -249,7 +249,7 @@ public class VideoCoverActivity extends BaseAppCompatActivity {
                             AppMethodBeat.i(8020);
                             thumbnailPaths.add(thumbnail);
                             if (thumbnailView.getAdapter() != null) {
-                                thumbnailView.getAdapter().notifyItemInserted(surplusCount);
+                                thumbnailView.getAdapter().notifyItemInserted(thumbnailPaths.size() - 1);
                             }
                             AppMethodBeat.o(8020);
                         }
