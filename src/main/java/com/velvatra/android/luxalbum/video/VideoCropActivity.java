@@ -130,10 +130,10 @@ public class VideoCropActivity extends BaseAppCompatActivity {
         }
 
         if (0 == maxDuration) {
-            maxDuration = 600;
+            maxDuration = 600 * 1000;
         }
         if (0 == minDuration) {
-            minDuration = 10;
+            minDuration = 10 * 1000;
         }
 
         // Milliseconds of video per seek-bar pixel. A 60000 ms clip on a 924 px bar gives about
