@@ -434,7 +434,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         }
         AppMethodBeat.i(8628);
         super.onResume();
-        if (this.videoTextureView != null && this.needReinit) {
+        if (this.videoTextureView != null && this.needReinit && this.albumItem != null) {
             // The flag is cleared first so each pause triggers at most one rebuild.
             this.needReinit = false;
             initPlayer();
