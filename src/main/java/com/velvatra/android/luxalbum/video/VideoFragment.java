@@ -131,8 +131,9 @@ public class VideoFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         this.adapter.setOnMediaClickListener(this);
         this.adapter.setOnPhotoCaptureListener(this);
         if (getActivity() != null) {
-            // Observing with the activity as owner stops updates once the activity is destroyed.
-            this.mPickerViewModel.cursorLiveData.observe(getActivity(), cursor -> onCursorChanged(cursor));
+            // Observing with the view lifecycle as owner stops updates once the fragment's view is
+            // destroyed.
+            this.mPickerViewModel.cursorLiveData.observe(getViewLifecycleOwner(), cursor -> onCursorChanged(cursor));
         }
         AppMethodBeat.o(8695);
     }
