@@ -148,6 +148,15 @@ public class VideoPunlishActivity extends BaseAppCompatActivity {
 
 
     @Override
+    public void onDestroy() {
+        if (videoTextureView != null) {
+            videoTextureView.setKeepScreenOn(false);
+            videoTextureView.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         if (PatchDispatcher.dispatch(new Object[]{new Boolean(hasFocus)}, this, false, 14714, 2).isSupported) {
             return;
