@@ -63,9 +63,10 @@ public class CommonFileUtils {
         AppMethodBeat.i(9177);
 
         if (url.matches("[a-zA-z]+://[^\\s]*")) {
+            HttpURLConnection conn = null;
             try {
                 URL url1 = new URL(url);
-                HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
+                conn = (HttpURLConnection) url1.openConnection();
                 // 不压缩，以取得真实的内容长度
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 conn.connect();
@@ -88,6 +89,10 @@ public class CommonFileUtils {
                 long fileLength = getFileLength(toFile(url));
                 AppMethodBeat.o(9177);
                 return fileLength;
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
         } else {
