@@ -336,12 +336,12 @@ public class RecordVideoFragment extends BaseCropFragment implements MediaRecord
     // The selected state doubles as the recording flag. It is read before toggling, so
     // updateRecordButton receives the old state.
     boolean isRecording = btnRecord.isSelected();
+    updateRecordButton(isRecording);
     if (isRecording) {
       stopRecording();
     } else {
       startRecording();
     }
-    updateRecordButton(isRecording);
     AppMethodBeat.o(9802);
   }
 
@@ -357,12 +357,14 @@ public class RecordVideoFragment extends BaseCropFragment implements MediaRecord
       RecordConfig config = RecordConfig.create(videoPath);
       mediaRecorder = new YppMediaRecorder(mCameraView.getCameraImpl(), config);
       mediaRecorder.startRecording();
-      // The first tick is posted only after the recorder has started. Any exception here is only
-      // printed.
+      // The first tick is posted only after the recorder has started. Any exception here resets
+      // the button and facing and shows a toast.
       scheduleTick();
       showLimitHint();
     } catch (Exception e) {
       e.printStackTrace();
+      resetRecordState();
+      LuxToast.showToast("录制失败");
     }
     AppMethodBeat.o(9814);
   }
