@@ -151,6 +151,11 @@ public class AlbumPopupWindow implements PopupWindow.OnDismissListener {
                     return;
                 }
                 AppMethodBeat.i(10299);
+                if (window != null) {
+                    WindowManager.LayoutParams params = window.getAttributes();
+                    params.alpha = 1f;
+                    window.setAttributes(params);
+                }
                 if (dismissListener != null) {
                     dismissListener.onDismiss();
                 }
