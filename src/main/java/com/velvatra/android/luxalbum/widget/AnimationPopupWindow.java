@@ -20,6 +20,7 @@ public class AnimationPopupWindow extends PopupWindow {
      */
     public View contentView;
     public OnAnimationDismissListener dismissListener;
+    private boolean dismissing;
 
     public AnimationPopupWindow(View contentView, int width, int height) {
         super(contentView, width, height);
@@ -98,6 +99,11 @@ public class AnimationPopupWindow extends PopupWindow {
             return;
         }
         AppMethodBeat.i(10428);
+        if (dismissing) {
+            AppMethodBeat.o(10428);
+            return;
+        }
+        dismissing = true;
         // Closing is deferred, and super.dismiss() runs only when the slide-out ends or is
         // cancelled.
         slideOutAndDismiss();
@@ -174,6 +180,7 @@ public class AnimationPopupWindow extends PopupWindow {
         }
         AppMethodBeat.i(10426);
         super.dismiss();
+        dismissing = false;
         if (null != dismissListener) {
             // The listener is told only after the window has actually been dismissed.
             dismissListener.onDismiss();
