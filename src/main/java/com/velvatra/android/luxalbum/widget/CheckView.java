@@ -75,7 +75,7 @@ public class CheckView extends FrameLayout {
         //checkview的number文字大小
         textSize = ta.getInt(R.styleable.LuxAlbumCheckView_luxalbum_checkview_textsize, 12);
         //checkview的number文案颜色
-        textColor = ta.getInt(R.styleable.LuxAlbumCheckView_luxalbum_checkview_textcolor, R.color.lux_c1);
+        textColor = ta.getColor(R.styleable.LuxAlbumCheckView_luxalbum_checkview_textcolor, LuxResourcesKt.getColor(R.color.lux_c1));
         //选中状态对应的drawable
         checkedDrawableRes =
             ta.getResourceId(R.styleable.LuxAlbumCheckView_luxalbum_checkview_checked_drawable, R.drawable.luxalbum_icon_checked);
