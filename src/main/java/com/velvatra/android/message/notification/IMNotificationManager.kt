@@ -138,7 +138,13 @@ object IMNotificationManager {
         if (PatchDispatcher.dispatch(arrayOf(data), this, false, 13779, 0).isSupported) return
 
         AppMethodBeat.i(1231)
-        val body = JSON.parse(data)
+        val body = try {
+            JSON.parse(data)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            AppMethodBeat.o(1231)
+            return
+        }
 
         // Only JSON objects are handled; array or scalar bodies are ignored.
         if (body !is JSONObject) {
