@@ -1,6 +1,7 @@
 package com.velvatra.android.record;
 
 import android.media.CamcorderProfile;
+import android.media.MediaCodecInfo;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.text.TextUtils;
@@ -255,7 +256,8 @@ public class YppMediaRecorder {
         recorder.setProfile(camcorderProfile);
         // setVideoEncodingProfileLevel exists only from API 26.
         if (Build.VERSION.SDK_INT >= 26) {
-            recorder.setVideoEncodingProfileLevel(8, 2);
+            recorder.setVideoEncodingProfileLevel(MediaCodecInfo.CodecProfileLevel.AVCProfileHigh,
+                    MediaCodecInfo.CodecProfileLevel.AVCLevel41);
         }
         recorder.setOutputFile(config.getOutputFile());
         // The orientation is stored as a hint in the output file. The frames themselves are not
