@@ -225,7 +225,13 @@ public class QQZoneShareComponent implements IShareStrategy, LifecycleObserver {
                             return (Unit) patchResult.result;
                         }
                         AppMethodBeat.i(70022);
-                        performQQZoneImageShare(activity, path);
+                        if (TextUtils.isEmpty(path)) {
+                            if (callback != null) {
+                                callback.onFailed("qqZone", "image download fail");
+                            }
+                        } else {
+                            performQQZoneImageShare(activity, path);
+                        }
                         AppMethodBeat.o(70022);
                         return null;
                     }, throwable -> {
