@@ -209,7 +209,7 @@ public class WechatTimelineShareComponent implements IShareStrategy, LifecycleOb
             Disposable subscribe = TaskUtils.asyncToMainTask(
                     () -> {
                         // Stays empty if the download file is missing, and
-                        // performWechatTimelineImageShare then silently does nothing.
+                        // performWechatTimelineImageShare then reports an error.
                         String filePath = "";
                         File file = Utils.getDownLoadFile(shareModel.imgUrl);
                         if (file != null && file.exists()) {
@@ -264,6 +264,9 @@ public class WechatTimelineShareComponent implements IShareStrategy, LifecycleOb
                     }
             );
             mCompositeDisposable.add(subscribe);
+        } else {
+            if (callback != null)
+                callback.onError("wechatMoment", "image file not found");
         }
     }
 
@@ -274,7 +277,7 @@ public class WechatTimelineShareComponent implements IShareStrategy, LifecycleOb
             wxapi.sendReq(req);
         } catch (Exception e) {
             if (callback != null) {
-                callback.onError("wechatFriends", "wxapi is detached");
+                callback.onError("wechatMoment", "wxapi is detached");
             }
         }
     }
