@@ -111,11 +111,11 @@ class SudMGStateListenerAdapter : ISudMGStateListener {
     }
 
     /**
-     * This is the only handler in the adapter that leaves handle unanswered; every other handler
-     * replies success.
+     * Like every other handler in the adapter, this one replies success on handle.
      */
     fun handleSelfClickReadyBtn(handle: ISudFSMStateHandle, model: SudMGState.MGCommonSelfClickReadyBtn?) {
-        // 准备按钮点击不回复 handle
+        // 准备按钮点击同样回复 handle
+        SudStateHandleUtils.replySuccess(handle)
     }
 
     fun handleSelfClickShareBtn(handle: ISudFSMStateHandle, model: SudMGState.MGCommonSelfClickShareBtn?) {
