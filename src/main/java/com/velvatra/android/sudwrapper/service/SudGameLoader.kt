@@ -66,13 +66,13 @@ class SudGameLoader(private val sdk: SudSDK) {
                     AppMethodBeat.i(1030)
                     // A missing or empty code ends the stream with an error instead of emitting a
                     // blank string, so loadGame never receives one from here.
-                    if (it.getCode().isNullOrEmpty()) {
+                    if (it.code.isNullOrEmpty()) {
                         val runtimeException = RuntimeException("sud login failed")
                         AppMethodBeat.o(1030)
                         throw runtimeException
                     }
                     // Non-empty here because of the check above.
-                    it.getCode().apply {
+                    it.code.apply {
                         AppMethodBeat.o(1030)
                         AppMethodBeat.o(1027)
                         return@map this
