@@ -17,10 +17,11 @@ class H5XBoxGameBridgeImpl : XBoxGameBridgeDispatcher() {
         return object : GameBridgeHelper {
 
             /**
-             * Ignores clz and returns a new bare invoker on every call.
+             * Returns a new bare invoker when clz accepts it, else null.
              */
             override fun <I : XBoxInvoker> getInvoker(clz: Class<I>): I? {
-                return object : XBoxInvoker{} as I
+                val invoker = object : XBoxInvoker{}
+                return if (clz.isInstance(invoker)) clz.cast(invoker) else null
             }
 
             /**
