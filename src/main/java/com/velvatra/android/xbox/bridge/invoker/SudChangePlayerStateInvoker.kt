@@ -15,7 +15,7 @@ class SudChangePlayerStateInvoker(bridge: XBoxGameBridge) : XBoxAbstractInvoker(
             this.seatIndex = seatIndex
             this.isSeatRandom = isSeatRandom
             this.teamId = teamId
-        }, null)
+        }, callback)
     }
 
     override fun setReady(ready: Boolean, callback: Callback?) {
