@@ -59,7 +59,7 @@ class SudDeviceConfigPlugin(_bridge: XBoxGameBridge) : XBoxAbstractPlugin(), XBo
         // Each switch falls back to true when deviceConfig is null.
         val enableConfig = mapOf(
                 "open_bg_music" to (deviceConfig?.open_bg_music ?: true),
-                "open_sound" to (deviceConfig?.open_bg_music ?: true),
+                "open_sound" to (deviceConfig?.open_sound ?: true),
                 "open_vibrate" to (deviceConfig?.open_vibrate ?: true)
         )
         AppMethodBeat.o(1144)
