@@ -273,10 +273,10 @@ class RechargeActivity : UniverseBaseActivity() {
             setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     slaResponse?.let {
-                        // A tap is blocked only when an SLA exists and selected is exactly false.
-                        // The toast names the agreement with the same fallback rule as the
-                        // checkbox text.
-                        if (it.hasSLA() && slaResponse?.selected == false) {
+                        // A tap is blocked when an SLA exists and is not ticked; a null selected
+                        // counts as unticked, as on the checkbox. The toast names the agreement
+                        // with the same fallback rule as the checkbox text.
+                        if (it.hasSLA() && slaResponse?.selected != true) {
                             LuxToast.show("请先阅读并同意${resolveAgreementName(ProtocolSDK.getProtocol(sceneId)?.agreementName,slaResponse?.title.orEmpty())}")
                             return
                         }
