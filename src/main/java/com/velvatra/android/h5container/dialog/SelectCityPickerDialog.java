@@ -254,12 +254,11 @@ public class SelectCityPickerDialog extends BaseDialogFragment {
      */
     private String getSelectedProvince() {
         AppMethodBeat.i(22092);
-        if (provinces == null) {
+        if (provinces == null || provinces.isEmpty()) {
             AppMethodBeat.o(22092);
             return null;
         }
-        // The current wheel position indexes into provinces; an empty list makes this lookup
-        // throw.
+        // The current wheel position indexes into provinces.
         H5City h5City = provinces.get(provinceWheel.getCurrentItem());
         if (h5City == null) {
             AppMethodBeat.o(22092);
