@@ -258,6 +258,7 @@ class HalfViewPage : H5ViewPage(true, false) {
         }
 
         AppMethodBeat.i(47308)
+        loadingView?.let { stateView?.removeView(it) }
         // inflater is set in createPageView, so before onCreateView this yields a null loadingView
         // and the later calls do nothing.
         loadingView = inflater?.inflate(R.layout.web_loading, stateView, false)
