@@ -263,6 +263,8 @@ abstract class BaseHalfWebActivity : AppCompatActivity(), IH5Activity {
                 Log.d(BaseHalfWebActivity::class.java.simpleName, e.message.toString())
             }
 
+        } else {
+            (supportFragmentManager.findFragmentById(R.id.fl_half_web) as? H5HalfFragment)?.let { attachFragment(it) }
         }
     }
 
