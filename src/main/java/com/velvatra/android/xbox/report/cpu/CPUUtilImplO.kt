@@ -62,6 +62,9 @@ object CPUUtilImplO {
             // giving 25%. The result is clamped to 0..100, and -1 means it could not be measured.
             val utilization = (cpuTimeSec / timeSec / cpuCount.toDouble() * 100.0).toFloat()
             utilization.coerceIn(0f, 100f)
+        } catch (e: InterruptedException) {
+            Thread.currentThread().interrupt()
+            -1f
         } catch (t: Throwable) {
             -1f
         }
