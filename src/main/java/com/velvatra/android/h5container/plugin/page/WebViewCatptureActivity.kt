@@ -152,7 +152,7 @@ class WebViewCatptureActivity : BaseActivity() {
         val webViewBitmap = ScreenShotUtils.captureWebView(viewPage.webView)
 
         // If parsing fails, this stays null and the caller shows an error. A failure after parsing
-        // returns the object without mediaContent.
+        // returns null as well.
         var jsonObj: JSONObject? = null
         try {
             jsonObj = JSON.parseObject(shareData)
@@ -161,6 +161,7 @@ class WebViewCatptureActivity : BaseActivity() {
             mediaObj.put("imageData", FileUtils.encodeBitmap(webViewBitmap))
             jsonObj.put("mediaContent", mediaObj)
         } catch (e: Exception) {
+            return null
         }
         return jsonObj
     }
