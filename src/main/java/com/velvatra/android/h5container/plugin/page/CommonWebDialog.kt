@@ -224,6 +224,7 @@ class CommonWebDialog : BaseDialogFragment() {
             mediaContent.put("imageData", FileUtils.encodeFile(shareImageFile))
             shareParams?.put("mediaContent", mediaContent)
         } catch (e: Exception) {
+            shareParams = null
         }
         AppMethodBeat.o(64117)
         return shareParams
