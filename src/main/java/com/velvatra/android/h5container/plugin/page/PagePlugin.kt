@@ -111,7 +111,9 @@ class PagePlugin(val webView: H5WebView) : H5SimplePlugin() {
                     override fun run() {
                         PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 14206, 0).isSupported && return
                         val url = h5Event.params?.get("url")
-                        webView.loadUrl("$url")
+                        if (url != null) {
+                            webView.loadUrl("$url")
+                        }
                         bridgeContext.sendBridgeResult(h5Event, ResponseData.EMPTY)
                     }
                 })
