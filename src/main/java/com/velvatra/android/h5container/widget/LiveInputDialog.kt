@@ -50,9 +50,12 @@ class LiveInputDialog : BaseDialogFragment() {
         // The width is set explicitly because the dialog does not fill the screen on its own.
         params?.width = ScreenUtil.getScreenWidth(getContext())
         dialog?.window?.attributes = params
-        // The dismiss listener is attached here, on each start, so a listener set after creation
-        // but before showing still takes effect.
-        dialog?.setOnDismissListener(dismissListener)
+        // The dismiss listener is attached here, on each start. The fragment is told first, then
+        // the listener that is current when the dialog closes.
+        dialog?.setOnDismissListener {
+            this@LiveInputDialog.onDismiss(it)
+            dismissListener?.onDismiss(it)
+        }
         dialog?.setCanceledOnTouchOutside(true)
         AppMethodBeat.o(22517);
     }
