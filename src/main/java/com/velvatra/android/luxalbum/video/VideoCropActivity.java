@@ -238,7 +238,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
                     public void run() {
                         if (!VideoCropActivity.this.isFinishing()) {
                             thumbnailPaths.add(path);
-                            thumbnailView.getAdapter().notifyItemInserted(index);
+                            thumbnailView.getAdapter().notifyItemInserted(thumbnailPaths.size() - 1);
                             // Once the last thumbnail is in, scrolling by the saved offset
                             // restores the strip position the offsets were measured against.
                             if (index == count - 1) {
