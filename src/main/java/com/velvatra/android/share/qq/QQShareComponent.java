@@ -235,8 +235,8 @@ public class QQShareComponent implements IShareStrategy, LifecycleObserver {
 
                             AppMethodBeat.i(69918);
                             File thumbFile = Utils.getDownLoadFile(shareModel.imgUrl);
-                            // A missing or failed download yields "", which performQQImageShare
-                            // treats as nothing to share, so no callback fires in that case.
+                            // A missing or failed download yields "", which is reported as a
+                            // failure below.
                             if (thumbFile != null && thumbFile.exists()) {
                                 String thumbFilePath = thumbFile.getAbsolutePath();
                                 AppMethodBeat.o(69918);
@@ -256,7 +256,13 @@ public class QQShareComponent implements IShareStrategy, LifecycleObserver {
                             }
 
                             AppMethodBeat.i(69917);
-                            performQQImageShare(activity, s);
+                            if (TextUtils.isEmpty(s)) {
+                                if (callback != null) {
+                                    callback.onFailed("qqFriends", "image download fail");
+                                }
+                            } else {
+                                performQQImageShare(activity, s);
+                            }
                             AppMethodBeat.o(69917);
                             return null;
 
