@@ -342,9 +342,8 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
                                         return (File) patchResult.result;
                                     }
                                     AppMethodBeat.i(74198);
-                                    // Downloaded inside the task. A null or missing file makes
-                                    // performWechatImageShare(File) return without sending or
-                                    // reporting.
+                                    // Downloaded inside the task. A null or missing file is
+                                    // reported as an error.
                                     File downLoadFile = Utils.getDownLoadFile(model.imgUrl);
                                     AppMethodBeat.o(74198);
                                     return downLoadFile;
@@ -392,7 +391,7 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
         }
         AppMethodBeat.i(74177);
 
-        // A null or missing file ends silently: nothing is sent and no error is reported.
+        // A null or missing file sends nothing and reports an error.
         if (file != null && file.exists()) {
             // The bitmap is decoded on the calling thread, before the task starts. The task only
             // wraps and scales it.
@@ -453,6 +452,10 @@ public class WechatShareComponent implements IShareStrategy, LifecycleObserver {
                             }
                     )
             );
+        } else {
+            if (callback != null) {
+                callback.onError("wechatFriends", "image file not found");
+            }
         }
         AppMethodBeat.o(74177);
     }
