@@ -253,9 +253,9 @@ public class AlbumFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         AppMethodBeat.i(4814);
         super.onFirstVisible();
         if (viewModel != null) {
-            // The activity is the lifecycle owner, so the observer stays active for the activity's
-            // lifetime rather than the fragment's view. It is registered only on first visibility.
-            viewModel.eventLiveData.observe(getActivity(), this::onCursorChanged);
+            // The fragment is the lifecycle owner, so the observer ends with this fragment rather
+            // than the activity. It is registered only on first visibility.
+            viewModel.eventLiveData.observe(this, this::onCursorChanged);
         }
         AppMethodBeat.o(4814);
     }
