@@ -62,5 +62,14 @@ class SearchActivityTest : OnJvmHost() {
         model.search("")
         loopFor(1_000)
         assertEquals(1, searches.size)
+
+        // A second keyword given before the first one's answer is back: the late answer is
+        // dropped, so the new search has counted only its own first page.
+        model.setKeywordForSuggestion("old")
+        model.setKeywordForSuggestion("new")
+        loopUntil { searches.size == 3 }
+        loopFor(1_000)
+        assertTrue(searches[2], searches[2].contains("new"))
+        assertEquals(1, model.page)
     }
 }
