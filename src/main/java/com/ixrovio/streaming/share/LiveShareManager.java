@@ -43,6 +43,7 @@ import io.reactivex.functions.Function3;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +83,10 @@ public class LiveShareManager {
 
         // The manager keeps only the application context; the share page itself is opened with the
         // caller's context.
-        new LiveShareManager(context.getApplicationContext())
+        final LiveShareManager manager = new LiveShareManager(context.getApplicationContext());
+        // Leaving the wait drops the request, so the share page does not open later.
+        dialog.setOnCancelListener(d -> manager.release());
+        manager
                 .setListener(new OnGenerateListener() {
                     // Success and failure both open the share page; on failure the bean just has
                     // no poster file.
@@ -200,12 +204,14 @@ public class LiveShareManager {
             }
             saveFile = new File(dirPath, picName);
 
-            FileOutputStream fos = new FileOutputStream(saveFile);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-            // 以 PNG 格式写入文件
-            bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (FileOutputStream fos = new FileOutputStream(saveFile);
+                 BufferedOutputStream bos = new BufferedOutputStream(fos)) {
+                // 以 PNG 格式写入文件
+                if (!bm.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                    throw new IOException("PNG compress failed");
+                }
+                bos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             saveFile = null;
@@ -427,13 +433,15 @@ public class LiveShareManager {
     private void onBitmapsReady(UniverseShareBean universeShareBean, List list) throws Exception {
         AppMethodBeat.i(26);
         File result = createShareImage(context, universeShareBean.getShareTitle(), (Bitmap) list.get(0), (Bitmap) list.get(1), (Bitmap) list.get(2));
-        // Only a poster with a non-empty path is reported as ready.
+        // Only a poster with a non-empty path is reported as ready; otherwise the share fails.
         if (result != null && !TextUtils.isEmpty(result.getPath())) {
             universeShareBean.setShareImageFile(result);
             if (listener != null) {
                 listener.onShareReady(universeShareBean);
             }
             release();
+        } else {
+            onError(null);
         }
         AppMethodBeat.o(26);
     }
