@@ -82,7 +82,10 @@ public class LiveShareManager {
 
         // The manager holds the application context, not the caller's, because it outlives the
         // request and later inflates views from it.
-        new LiveShareManager(context.getApplicationContext())
+        final LiveShareManager manager = new LiveShareManager(context.getApplicationContext());
+        // Leaving the wait drops the request, so the share page does not open later.
+        loadingDialog.setOnCancelListener(d -> manager.release());
+        manager
                 .setListener(new OnGenerateListener() {
                     @Override
                     public void onGenerated(XxqShareInfo shareContent) {
