@@ -45,6 +45,7 @@ import io.reactivex.disposables.Disposable;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,12 +193,17 @@ public class LiveShareManager {
             File imgFile = createShareImage(context, shareInfo.getTitle(), (Bitmap) list.get(0),
                     (Bitmap) list.get(1), (Bitmap) list.get(2));
 
-            // createShareImage returns File("") when any bitmap is null. Its empty path fails this
-            // check, so neither listener method is called.
+            // createShareImage returns File("") when any bitmap is null, and null when the write
+            // fails. Either fails this check, and the share is reported as failed.
             if (imgFile != null && !TextUtils.isEmpty(imgFile.getPath())) {
                 shareInfo.setImgFilePath(imgFile.getAbsolutePath());
                 if (listener != null) {
                     listener.onGenerated(shareInfo);
+                }
+                release();
+            } else {
+                if (listener != null) {
+                    listener.onFail();
                 }
                 release();
             }
@@ -389,11 +395,13 @@ public class LiveShareManager {
             // The returned File is null if any exception happens while creating or writing the
             // file.
             file = new File(path, bitName);
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-            // PNG is lossless, so the quality value of 100 has no effect.
-            b.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            bos.flush();
-            bos.close();
+            try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                if (!b.compress(Bitmap.CompressFormat.PNG, 100, bos)) {
+                    throw new IOException("PNG compress failed");
+                }
+                bos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             file = null;
