@@ -18,7 +18,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class CountDownImageView : AppCompatImageView {
 
     /**
-     * Counts finished steps: 0 after "three", 1 after "two", 2 after "one". It is never reset.
+     * Counts finished steps: 0 after "three", 1 after "two", 2 after "one". setListener resets it.
      */
     private var count = 0
     private var listener: OnCountDownListener? = null
@@ -119,6 +119,7 @@ class CountDownImageView : AppCompatImageView {
 
         // A null listener is allowed. The countdown still runs, with no callback at the end.
         this.listener = countDownListener
+        count = 0
         animateIcon(R.drawable.stm_icon_three)
         AppMethodBeat.o(95542)
     }
