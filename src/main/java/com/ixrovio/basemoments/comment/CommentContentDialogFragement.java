@@ -557,12 +557,13 @@ public class CommentContentDialogFragement extends BaseDialogFragment {
         }
         AppMethodBeat.i(12702);
         // The footer is added at most once, only after the last page and only when there is
-        // something above it.
-        if (isEnd
-                && !viewModel.commentList.isEmpty()
-                && commentAdapter.getFooterLayoutCount() == 0
-                && getContext() != null) {
-            commentAdapter.addFooterView(new NoMoreBottomView(getContext(), null));
+        // something above it; otherwise it is removed.
+        if (isEnd && !viewModel.commentList.isEmpty()) {
+            if (commentAdapter.getFooterLayoutCount() == 0 && getContext() != null) {
+                commentAdapter.addFooterView(new NoMoreBottomView(getContext(), null));
+            }
+        } else {
+            commentAdapter.removeAllFooterView();
         }
         AppMethodBeat.o(12702);
     }
