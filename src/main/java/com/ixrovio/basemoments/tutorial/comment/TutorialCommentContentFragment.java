@@ -455,15 +455,17 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
             return;
         }
         AppMethodBeat.i(15737);
-        if (isEnd) {
-            // The "no more" footer is added once. It needs the end of the list, at least one
-            // comment, and an attached context.
-            if (!this.commentViewModel.getComments().isEmpty() && this.commentAdapter.getFooterLayoutCount() == 0) {
+        // The "no more" footer is added once. It needs the end of the list, at least one
+        // comment, and an attached context; otherwise it is removed.
+        if (isEnd && !this.commentViewModel.getComments().isEmpty()) {
+            if (this.commentAdapter.getFooterLayoutCount() == 0) {
                 if (this.getContext() != null) {
                     NoMoreBottomView noMoreBottomView = new NoMoreBottomView(this.getContext(), (AttributeSet) null);
                     this.commentAdapter.addFooterView(noMoreBottomView);
                 }
             }
+        } else {
+            this.commentAdapter.removeAllFooterView();
         }
         AppMethodBeat.o(15737);
     }
