@@ -108,6 +108,7 @@ class TutorialCommentViewModel(application: Application) : RxViewModel(applicati
             AppMethodBeat.o(20891)
             return
         }
+        val previousAnchor = anchor
         if (isRefresh) {
             refreshing = true
             // A refresh restarts paging from an empty anchor. The old comments stay until the
@@ -149,7 +150,8 @@ class TutorialCommentViewModel(application: Application) : RxViewModel(applicati
                 AppMethodBeat.i(20875)
                 super.reportError(reason)
                 // A failure keeps comments, anchor and end, so a retry asks for the same page
-                // again.
+                // again; a failed refresh puts back the anchor of the comments still shown.
+                if (isRefresh) anchor = previousAnchor
                 commentListData.clear()
                 AppMethodBeat.o(20875)
             }
