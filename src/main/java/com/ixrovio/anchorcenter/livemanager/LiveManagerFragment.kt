@@ -47,6 +47,11 @@ class LiveManagerFragment : BaseFragment() {
      */
     var page: String? = "0"
 
+    /**
+     * Rows waiting for a removed-position result, keyed by the position sent with the request.
+     */
+    private val pendingRemovals = HashMap<Int, LiveManagerInfo>()
+
 
     /**
      * Scoped to this fragment, so the view model and its data outlive view recreation but not the
@@ -91,6 +96,7 @@ class LiveManagerFragment : BaseFragment() {
                 val liveManagerInfo = item as? LiveManagerInfo ?: return@OnItemChildClickListener
                 if (view.id == R.id.tvRelieve) {
                     // The row position goes along so removedPosition can report which row to drop.
+                    pendingRemovals[position] = liveManagerInfo
                     viewModel?.removeManager(liveManagerInfo.uid, position)
                 } else if (view.id == R.id.ivPanelItem) {
                     // Each app package opens its own user detail page
@@ -187,9 +193,12 @@ class LiveManagerFragment : BaseFragment() {
                 skipStale = false
                 return@Observer
             }
-            // Null positions are ignored.
+            // Null or unknown positions are ignored; the row clicked for that position is removed.
             it?: return@Observer
-            listAdapter?.remove(it)
+            val pending = pendingRemovals.remove(it) ?: return@Observer
+            val index = listAdapter?.data?.indexOfFirst { info -> info.uid == pending.uid } ?: -1
+            if (index < 0) return@Observer
+            listAdapter?.remove(index)
             // Removing the last row turns the empty view back on.
             listAdapter?.isUseEmpty(listAdapter?.data?.size == 0)
             listAdapter?.notifyDataSetChanged()
