@@ -204,6 +204,8 @@ class TimeSelectPopupWindow {
             if (!isTimeInPast(time)) {
                 startTime = parseTime(time)
                 setStartTimeText(time)
+                endTime = adjustEndTime(endTime)
+                setEndTimeText(DateUtil.getFormatTime(endTime))
             }
         } else {
             // adjustEndTime compares the endTime field, not its argument, so the field must be
