@@ -150,6 +150,7 @@ class StmContributeComponent : StmComponent() {
         activityRank = null
         contributeView = null
         tvNotice = null
+        noticePopupWindow?.dismiss()
         noticePopupWindow = null
         grabHeadLines?.stopAnimation()
         grabHeadLines = null
