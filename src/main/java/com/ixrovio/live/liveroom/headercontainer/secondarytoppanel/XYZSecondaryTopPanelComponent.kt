@@ -168,6 +168,7 @@ class XYZSecondaryTopPanelComponent : LiveComponent() {
         layRankList?.resetRanks()
         layRankList = null
         tvMicroSeq = null
+        noticePopupWindow?.dismiss()
         noticePopupWindow = null
         grabHeadLines = null
     }
