@@ -1,5 +1,6 @@
 package com.ixrovio.usercenter.personal.activity
 
+import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.ixrovio.app.start.LocalServer
@@ -40,5 +41,20 @@ class RoomAdminListActivityTest : OnJvmHost() {
         loopUntil { paths.contains("/live/command/role/list") }
         assertEquals(listOf("/live/command/role/list"), paths.filter { it == "/live/command/role/list" })
         assertEquals("我是房管", activity.findViewById<TextView>(R.id.uf_txv_title).text.toString())
+    }
+
+    @Test
+    fun reloadAfterAFailedFirstPageAsksForItAgain() {
+        var fail = true
+        server.serve("https://api.app.example") { exchange ->
+            paths += exchange.requestURI.path
+            if (fail) null else ok("""{"anchor":"","end":true,"list":[]}""")
+        }
+
+        val activity = openRoute<RoomAdminListActivity>(ARouter.getInstance().build("/userCenter/roomAdminList"))
+        loopUntil { activity.findViewById<View>(R.id.tvReload)?.isShown == true }
+        fail = false
+        activity.findViewById<View>(R.id.tvReload).performClick()
+        loopUntil { paths.count { it == "/live/command/role/list" } == 2 }
     }
 }
