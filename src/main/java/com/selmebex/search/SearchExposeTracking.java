@@ -228,19 +228,14 @@ public class SearchExposeTracking extends RecyclerView.OnScrollListener implemen
      */
     public void emitCurrentState() {
         if (recyclerView != null) {
+            int first = findFirstVisiblePosition(recyclerView.getLayoutManager());
+            int last = findLastVisiblePosition(recyclerView.getLayoutManager());
             // -1 means no layout manager, an unsupported type, or no visible items yet.
-            if (findFirstVisiblePosition(recyclerView.getLayoutManager()) == -1
-                    || findLastVisiblePosition(recyclerView.getLayoutManager()) == -1) return;
-            VisibleState visibleState = obtainState(
-                    findFirstVisiblePosition(recyclerView.getLayoutManager()),
-                    findLastVisiblePosition(recyclerView.getLayoutManager()));
+            if (first == -1 || last == -1) return;
+            VisibleState visibleState = obtainState(first, last);
 
-            // Each find call queries the layout manager again, so the ranges can differ if layout
-            // changes between calls.
             if (visibleState == null) {
-                visibleState = buildStateFromViews(recyclerView,
-                        findFirstVisiblePosition(recyclerView.getLayoutManager()),
-                        findLastVisiblePosition(recyclerView.getLayoutManager()));
+                visibleState = buildStateFromViews(recyclerView, first, last);
             }
             emitState(visibleState);
             emitState(visibleState);

@@ -26,7 +26,6 @@ import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.base.MD5Util
 import com.velvatra.util.log.LogUtil
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
 import java.io.File
 
 /**
@@ -45,7 +44,6 @@ class ImageV2Plugin : H5SimplePlugin() {
     }
 
     private var h5BridgeContext : H5BridgeContext? = null
-    private var uploadJob : Disposable? = null
     private val uploadJobs = CompositeDisposable()
 
     /**
@@ -172,9 +170,8 @@ class ImageV2Plugin : H5SimplePlugin() {
         if (!isInsideDir(localDir, path)) {
             return
         }
-        // The latest upload is held in uploadJob, and every upload is also kept in uploadJobs, so
-        // "page_destory" disposes all of them.
-        uploadJob = YppUploadManager.uploadFilePath(type, path)
+        // Every upload is kept in uploadJobs, so "page_destory" disposes all of them.
+        uploadJobs.add(YppUploadManager.uploadFilePath(type, path)
             .compose(RxSchedulers.ioToMain())
             .subscribeWith(object : UploadResultSubscriber() {
                 override fun onSingleFileUploadSuccess(result: UploadResult?) {
@@ -202,8 +199,7 @@ class ImageV2Plugin : H5SimplePlugin() {
                 }
 
 
-            })
-        uploadJob?.let { uploadJobs.add(it) }
+            }))
     }
 
     /**
@@ -233,8 +229,6 @@ class ImageV2Plugin : H5SimplePlugin() {
             ACTION_UPLOAD_PICKED_IMAGE -> handleUploadPickedImage(h5Event)
             //销毁
             "page_destory" -> {
-                uploadJob?.dispose()
-                uploadJob = null
                 uploadJobs.clear()
             }
         }
