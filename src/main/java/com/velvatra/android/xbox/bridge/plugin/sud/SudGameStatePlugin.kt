@@ -61,7 +61,7 @@ class SudGameStatePlugin(private val bridgeHelper: GameBridgeHelper) : XBoxObser
                 val result = XBoxJsonUtils.fromJson(event.dataJson, SudMGState.MGCommonGameUiConfigResul::class.java)
                 XBoxLogger.log("[game-sud] 皮肤下发成功 ${event.uid} ${result?.url} ${result?.state}")
             }
-            "mg_common_game_ui_custom_config" -> forEachObserver { it.onGameFinished() }
+            "mg_common_game_ui_custom_config" -> forEachObserver { it.onGameCustomUI() }
             "on_game_log" -> forEachObserver { it.onGameLog(event.dataJson) }
             "on_game_loading_progress" -> {
                 try {
