@@ -142,9 +142,7 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                             captainUid = null;
                         }
                         forEachObserver {
-                            it.onPlayerLeft(
-                                uid
-                            )
+                            it.onPlayerStateChanged(event.uid ?: "", uid, event.action ?: "", event.dataJson ?: "")
                         }
                     }
                 }
@@ -264,7 +262,7 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                     it.invoke(realUserModel?.realUid ?: "")
                 }
             }, Consumer { error ->
-                pendingUidCallbacks.remove(uid)
+                val callbacks = pendingUidCallbacks.remove(uid)
                 // On failure the uid is read as a JSON object and its string "uid" field is used;
                 // non-JSON input or a missing or non-string field gives "".
                 var fakeUid = ""
@@ -274,7 +272,7 @@ class SudPlayerStatePlugin : XBoxObservablePlugin<XBoxPlayerStateObserver>(), XB
                 } catch (e: Exception) {
                     XBoxLogger.log("fail to convert Json ${e.message}")
                 }
-                callback.invoke(fakeUid)
+                callbacks?.forEach { it.invoke(fakeUid) }
             })
     }
 
