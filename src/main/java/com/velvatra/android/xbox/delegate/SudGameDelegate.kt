@@ -84,6 +84,8 @@ class SudGameDelegate : XBoxGameService, XBoxController {
         // were.
         parse(config)?.also { triple ->
             _config = config
+            _sudMGService?.destroy()
+            _decorator = null
 
             // The service is initialized before its controller goes to the bridge. The bridge gets
             // its core model before it is registered as state listener.
@@ -119,6 +121,7 @@ class SudGameDelegate : XBoxGameService, XBoxController {
     override fun destroy() {
         _sudMGService?.destroy()
         _sudMGService = null
+        _decorator = null
         _bridge.release()
 
         _config = null
