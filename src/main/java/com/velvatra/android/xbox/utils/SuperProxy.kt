@@ -48,7 +48,19 @@ public class SuperProxy private constructor(private val aspect: Aspect) : Invoca
         }
 
 
-        return aspect.defaultResult(method, args)
+        return aspect.defaultResult(method, args) ?: primitiveDefault(method.returnType)
+    }
+
+    private fun primitiveDefault(type: Class<*>): Any? = when (type) {
+        Boolean::class.javaPrimitiveType -> false
+        Char::class.javaPrimitiveType -> '\u0000'
+        Byte::class.javaPrimitiveType -> 0.toByte()
+        Short::class.javaPrimitiveType -> 0.toShort()
+        Int::class.javaPrimitiveType -> 0
+        Long::class.javaPrimitiveType -> 0L
+        Float::class.javaPrimitiveType -> 0f
+        Double::class.javaPrimitiveType -> 0.0
+        else -> null
     }
 
     public abstract class Aspect {
