@@ -7,6 +7,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 
 import com.velvatra.animation.io.StreamReader;
 import com.velvatra.animation.loader.Loader;
@@ -146,7 +147,7 @@ public abstract class FrameSeqDecoder {
             return;
         }
         running = true;
-        handler().post(new Runnable() {
+        handler().postAtTime(new Runnable() {
             @Override
             public void run() {
                 ensureParsed();
@@ -159,7 +160,7 @@ public abstract class FrameSeqDecoder {
                 }
                 step();
             }
-        });
+        }, this, SystemClock.uptimeMillis());
     }
 
     public void stop() {
@@ -168,6 +169,7 @@ public abstract class FrameSeqDecoder {
         }
         running = false;
         handler().removeCallbacks(renderTask);
+        handler().removeCallbacksAndMessages(this);
         if (renderListener != null) {
             renderListener.onEnd();
         }
