@@ -45,11 +45,15 @@ public class UpdatePatchOperation extends PatchOperationImp {
                 continue;
             }
             File patchFile = getPatchFileToComponent(context, entry.getKey());
-            FileUtils.delete(patchFile);
+            File backupFile = new File(patchFile.getPath() + ".bak");
+            FileUtils.delete(backupFile);
+            patchFile.renameTo(backupFile);
             if (new File(info.getTempFileLocalPath()).renameTo(patchFile)) {
+                FileUtils.delete(backupFile);
                 info.setFileLocalPath(patchFile.getAbsolutePath());
                 localPatchLoadInfo.put(entry.getKey(), info);
             } else {
+                backupFile.renameTo(patchFile);
                 iterator.remove();
             }
         }
