@@ -16,9 +16,9 @@ abstract class BasePlaneBrickView<E> : IBrickView {
      */
     open lateinit var entities: ArrayList<E>
     /**
-     * Must be assigned before getChildClickListeners is called.
+     * Starts out empty.
      */
-    private lateinit var childClickListeners: List<OnItemChildClickListener>
+    private var childClickListeners: List<OnItemChildClickListener> = ArrayList()
     var viewId: Int = 0
 
     open override fun getItemViewType(position: Int): Int {
