@@ -43,13 +43,14 @@ class VerticalBrickViewManager(containerView: RecyclerView) : IBrickViewManager<
             }
         }
         AppMethodBeat.i(1911)
+        adapters.clear()
         for (brickView in brickViews) {
             // Each brick view gets its own adapter and layout helper.
             val layoutHelper = SingleLayoutHelper()
             val adapter = BrickSubAdapter(brickView, layoutHelper)
             adapters.add(adapter)
-            // Called on every pass with the growing list. adapters is never cleared, so a second
-            // call appends after the earlier bricks.
+            // Called on every pass with the growing list. adapters is cleared first, so a second
+            // call replaces the earlier bricks.
             delegateAdapter.setAdapters(adapters)
         }
         AppMethodBeat.o(1911)
