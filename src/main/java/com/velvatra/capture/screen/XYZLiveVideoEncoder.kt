@@ -44,8 +44,10 @@ class XYZLiveVideoEncoder {
         if (realTime && Build.VERSION.SDK_INT >= 23) {
             format.setInteger(MediaFormat.KEY_PRIORITY, 0)
         }
+        var created: MediaCodec? = null
         return try {
             val encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC)
+            created = encoder
             encoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE)
             if (colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface) {
                 inputSurface = encoder.createInputSurface()
@@ -54,6 +56,7 @@ class XYZLiveVideoEncoder {
             true
         } catch (e: Exception) {
             LogUtil.a("XYZLiveVideoEncoder: configure failed ${e.message}")
+            created?.release()
             false
         }
     }
