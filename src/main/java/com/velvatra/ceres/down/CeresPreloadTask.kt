@@ -91,6 +91,7 @@ open class CeresPreloadTask(
             val response: Response = call.execute()
             val body: ResponseBody? = response.body()
             if (body == null || response.code() != 200) {
+                response.close()
                 unlockUrl(url)
                 dispatchLoadError(Exception("$url 下载失败"))
                 return
@@ -103,6 +104,7 @@ open class CeresPreloadTask(
             while (bin.read().also { b = it } != -1) {
                 bis.write(b)
             }
+            bis.flush()
             editor.commit()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -112,6 +114,12 @@ open class CeresPreloadTask(
                 e1.printStackTrace()
             }
             dispatchLoadError(e)
+            try {
+                bis?.close()
+            } catch (e1: IOException) {
+                e1.printStackTrace()
+            }
+            bis = null
             // without an output stream the lock is not released below
             if (bis == null) {
                 unlockUrl(url)
