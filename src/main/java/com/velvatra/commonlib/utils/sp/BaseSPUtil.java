@@ -53,7 +53,7 @@ public abstract class BaseSPUtil   {
         } else {
             // Any other type is stored as its toString() text, but get() returns null for such
             // defaults, so the value cannot be read back through get().
-            edit.putString(key, t.toString());
+            edit.putString(key, t == null ? null : t.toString());
         }
         // apply() writes asynchronously. A later get() in the same process still sees the new
         // value.
