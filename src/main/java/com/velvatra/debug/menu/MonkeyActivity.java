@@ -127,7 +127,10 @@ public class MonkeyActivity extends BaseActivity {
                 @Override
                 public void onFailure(@NonNull Call<Object> call, @NonNull Throwable t) {
                     if (!PatchDispatcher.dispatch(new Object[]{call, t}, this, false, 8445, 1).isSupported) {
-                        System.out.println();
+                        t.printStackTrace();
+                        MonkeyActivity.this.runOnUiThread(() -> {
+                            Toast.makeText(MonkeyActivity.this.getBaseContext(), String.valueOf(t), Toast.LENGTH_LONG).show();
+                        });
                     }
                 }
 
