@@ -186,7 +186,8 @@ public class DebugServiceImpl implements IDebugService {
         // an Application or the cast throws.
         if (isDevEnvironment()) {
             DebugSP.put("key_screen_shot", Boolean.FALSE);
-            ((Application) context).registerActivityLifecycleCallbacks(DebugLifecycleCallbacks.getInstance());
+            application = (Application) context;
+            application.registerActivityLifecycleCallbacks(DebugLifecycleCallbacks.getInstance());
             debugEnabled = true;
             Log.i("DebugService", "isDev");
         }
@@ -198,7 +199,7 @@ public class DebugServiceImpl implements IDebugService {
                 this, false, 8385, 9).isSupported) return;
 
         // Undoes what init and attachActivity turned on. Callbacks are unregistered only when
-        // attachActivity stored the application.
+        // init or attachActivity stored the application.
         if (debugEnabled) {
             FloatingView.getInstance().remove();
             if (application != null) {
