@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.callback.InterceptorCallback
 import com.alibaba.android.arouter.facade.template.IInterceptor
 import com.velvatra.environment.EnvironmentService
 import java.util.Locale
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Records the scheme each route was opened with for debugging. It never blocks the route.
@@ -90,7 +91,7 @@ class SchemeWatchInterceptor : IInterceptor {
         /**
          * Description: 调试用
          */
-        private var schemeMap: MutableMap<String, SchemeWatchMo> = HashMap(30)
+        private var schemeMap: MutableMap<String, SchemeWatchMo> = ConcurrentHashMap(30)
         /**
          * Process-wide switch that starts off.
          */
