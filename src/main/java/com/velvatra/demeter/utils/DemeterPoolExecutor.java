@@ -35,7 +35,7 @@ public class DemeterPoolExecutor {
             synchronized (ExecutorService.class) {
                 try {
                     if (executor == null) {
-                        executor = new ThreadPoolExecutor(2, maxPoolSize, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
+                        executor = new ThreadPoolExecutor(maxPoolSize, maxPoolSize, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue());
                     }
                 } catch (Throwable e) {
                     // Close the trace before rethrowing so i and o stay paired.
