@@ -339,6 +339,7 @@ public class DoricAudioPlayerPlugin extends DoricJavaPlugin {
         private DoricPromise progressPromise;
         private DoricPromise completePromise;
         private DoricPromise seekCompletePromise;
+        private boolean preparing;
 
         public VideoTextureController(Context context) {
             AppMethodBeat.i(36512);
@@ -436,6 +437,7 @@ public class DoricAudioPlayerPlugin extends DoricJavaPlugin {
         public void onPrepared() {
             if (!PatchDispatcher.dispatch(new Object[0], this, false, 10391, 6).isSupported) {
                 AppMethodBeat.i(36528);
+                this.preparing = false;
                 if (this.preparePromise != null) {
                     this.preparePromise.resolve(new JavaValue());
                 }
@@ -495,9 +497,9 @@ public class DoricAudioPlayerPlugin extends DoricJavaPlugin {
         public void play(String url) {
             if (!PatchDispatcher.dispatch(new Object[]{url}, this, false, 10391, 0).isSupported) {
                 AppMethodBeat.i(36513);
-                // Returning early while already playing keeps a second timer loop from being
-                // posted.
-                if (this.videoTextureView.isPlaying()) {
+                // Returning early while already playing or preparing keeps a second timer loop
+                // from being posted.
+                if (this.videoTextureView.isPlaying() || this.preparing) {
                     AppMethodBeat.o(36513);
                 } else {
                     // In player state 6 the current source is started again with start(). Any
@@ -506,6 +508,7 @@ public class DoricAudioPlayerPlugin extends DoricJavaPlugin {
                         this.videoTextureView.start();
                     } else {
                         this.videoTextureView.setDataSource(url, 3);
+                        this.preparing = true;
                         this.videoTextureView.prepareAsyncToPlay();
                     }
 
@@ -550,6 +553,7 @@ public class DoricAudioPlayerPlugin extends DoricJavaPlugin {
         public void stop() {
             if (!PatchDispatcher.dispatch(new Object[0], this, false, 10391, 4).isSupported) {
                 AppMethodBeat.i(36522);
+                this.preparing = false;
                 this.videoTextureView.stop(true);
                 this.UIHandler.removeCallbacks(this.timerRunnable);
                 AppMethodBeat.o(36522);
@@ -567,6 +571,7 @@ public class DoricAudioPlayerPlugin extends DoricJavaPlugin {
                 // The timer is stopped first, so no progress ticks follow an error even without an
                 // error callback.
                 this.UIHandler.removeCallbacks(this.timerRunnable);
+                this.preparing = false;
                 if (this.errorPromise != null) {
                     try {
                         JSONObject error = new JSONObject();
