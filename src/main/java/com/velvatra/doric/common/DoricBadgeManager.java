@@ -68,6 +68,7 @@ public class DoricBadgeManager extends DoricJavaPlugin {
             }
 
             RedDotManager.getInstance().hideRedDot(tagId);
+            promise.resolve(new JavaValue());
             AppMethodBeat.o(36551);
         }
     }
