@@ -38,6 +38,7 @@ public class DoricConfigServicePlugin extends DoricJavaPlugin {
             AppMethodBeat.i(36559);
             JSONObject config = ConfigService.getInstance().getJson();
             if (config == null) {
+                promise.reject(new JavaValue("config is null"));
                 AppMethodBeat.o(36559);
             } else {
                 Object value = config.get(key);
