@@ -177,6 +177,9 @@ public class DoricDownloaderPlugin extends DoricJavaPlugin {
                 return objects;
             }
         });
+        if (arrayList.isEmpty()) {
+            flowable = Flowable.just(new JSONObject[0]);
+        }
         AppMethodBeat.o(36905);
         return flowable;
     }
