@@ -108,11 +108,8 @@ public class DoricHybridRequestPlugin extends DoricJavaPlugin {
                     RequestBody.create(mediaType, data.isString() ? data.asString().value() : "")
                     : null;
             final Request.Builder request = new Request.Builder().url(url).headers(okHeaders);
-            // When no body is allowed, the method is left unset, so the builder's default of GET
-            // is sent.
-            if (HttpMethod.permitsRequestBody(method)) {
-                request.method(method, requestBody);
-            }
+            // When no body is allowed, the method is still set, with a null body.
+            request.method(method, requestBody);
             if (timeout.isNumber()) {
                 // The client is rebuilt only when the value changes, so repeating the same timeout
                 // reuses it.
@@ -142,9 +139,15 @@ public class DoricHybridRequestPlugin extends DoricJavaPlugin {
                     }
                     // Any HTTP status, including error codes, resolves the promise; only transport
                     // failures reject it. Reading the body as a string consumes it.
-                    JSONObject result = new JSONBuilder().a("status", response.code())
-                            .a("headers", headersBuilder.b())
-                            .a("data", response.body() == null ? "" : response.body().string()).b();
+                    JSONObject result;
+                    try {
+                        result = new JSONBuilder().a("status", response.code())
+                                .a("headers", headersBuilder.b())
+                                .a("data", response.body() == null ? "" : response.body().string()).b();
+                    } catch (IOException e) {
+                        promise.reject(new JavaValue(e.getLocalizedMessage()));
+                        return;
+                    }
                     promise.resolve(new JavaValue(result));
                 }
             });
