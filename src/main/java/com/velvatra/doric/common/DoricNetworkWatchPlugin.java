@@ -185,9 +185,11 @@ public class DoricNetworkWatchPlugin extends DoricJavaPlugin {
             }
             int i = Build.VERSION.SDK_INT;
             ConnectivityManager connectivityManager = (ConnectivityManager) getDoricContext().getContext().getSystemService("connectivity");
-            if (this.networkCallback == null) {
-                this.networkCallback = new NetworkCallbackImpl();
+            if (this.networkCallback != null) {
+                AppMethodBeat.o(37021);
+                return;
             }
+            this.networkCallback = new NetworkCallbackImpl();
             // From API 24 only the default network is tracked. Earlier versions get callbacks for
             // every network that matches a default-built request, and notifyNetStatusChange's
             // comparison absorbs the extra events.
@@ -195,12 +197,14 @@ public class DoricNetworkWatchPlugin extends DoricJavaPlugin {
                 try {
                     connectivityManager.registerDefaultNetworkCallback(this.networkCallback);
                 } catch (Exception e) {
+                    this.networkCallback = null;
                     LogUtil.logException(TAG, e.getMessage());
                 }
             } else {
                 try {
                     connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().build(), this.networkCallback);
                 } catch (Exception e) {
+                    this.networkCallback = null;
                     LogUtil.logException(TAG, e.getMessage());
                 }
             }
