@@ -359,10 +359,10 @@ public class DoricRichInputNode extends ViewNode<DoricRichInputNode.RichEditText
                 AppMethodBeat.o(37433);
                 return false;
             }
-            // Only the selection start is consulted. At position 0 there is nothing before the
-            // caret.
+            // A non-empty selection is left to normal deletion. At position 0 there is nothing
+            // before the caret.
             int selectionStart = Selection.getSelectionStart(editable);
-            if (selectionStart <= 0) {
+            if (selectionStart <= 0 || selectionStart != Selection.getSelectionEnd(editable)) {
                 AppMethodBeat.o(37433);
                 return false;
             }
