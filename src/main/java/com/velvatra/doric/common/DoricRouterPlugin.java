@@ -48,7 +48,7 @@ public class DoricRouterPlugin extends DoricJavaPlugin {
         // Any scheme starting with "http", including https, opens in the in-app web page route as
         // its url parameter.
         if (scheme.startsWith("http")) {
-            scheme = "exampleapp://webpage/push?url=" + scheme;
+            scheme = "exampleapp://webpage/push?url=" + Uri.encode(scheme);
         }
         JSValue config = params.a("config");
         Intent intent = new Intent(Intent.ACTION_VIEW);
