@@ -29,6 +29,26 @@ import pub.doric.utils.ThreadMode;
 public class DoricSVGANode extends ViewNode<SVGAImageView> implements SVGAParser.ParseCompletion {
     private String loadCallbackId = "";
     private boolean autoPlay = true;
+    private int loadToken = 0;
+
+    private SVGAParser.ParseCompletion newCompletion() {
+        final int token = ++loadToken;
+        return new SVGAParser.ParseCompletion() {
+            @Override
+            public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
+                if (token == loadToken) {
+                    DoricSVGANode.this.onComplete(svgaVideoEntity);
+                }
+            }
+
+            @Override
+            public void onError() {
+                if (token == loadToken) {
+                    DoricSVGANode.this.onError();
+                }
+            }
+        };
+    }
 
     public DoricSVGANode(DoricContext doricContext) {
         super(doricContext);
@@ -50,21 +70,22 @@ public class DoricSVGANode extends ViewNode<SVGAImageView> implements SVGAParser
             return;
         }
         AppMethodBeat.i(37474);
-        // Each image key builds its own parser with this node as the listener, so every completed
-        // load replaces the drawable in onComplete.
+        // Each image key builds its own parser, and only the latest requested load replaces the
+        // drawable in onComplete.
         if ("imageLocal".equals(key)) {
             SVGAParser parser = new SVGAParser(getContext());
-            parser.n(value.asString().value(), this);
+            parser.n(value.asString().value(), newCompletion());
         }else if ("imageUrl".equals(key)) {
-            // A non-string imageUrl is ignored. A malformed URL is only printed, so neither
-            // success nor error reaches loadCallback.
+            // A non-string imageUrl is ignored. A malformed URL is printed and reported as an error.
             if (value.isString()) {
                 String url = value.asString().value();
                 SVGAParser parser = new SVGAParser(getContext());
+                SVGAParser.ParseCompletion completion = newCompletion();
                 try {
-                    parser.r(new URL(url), this);
+                    parser.r(new URL(url), completion);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    onError();
                 }
             }
         }else if ("loadCallback".equals(key)) {
