@@ -80,19 +80,19 @@ public class DoricScaleSlideAdapter extends RecyclerView.Adapter<DoricScaleSlide
                 if (value == null || !value.isArray()) {
                     return;
                 }
-                JSValue[] models = value.asArray().toArray();
-                for (int i = 0; i < models.length; i++) {
-                    if (!models[i].isObject()) {
-                        continue;
-                    }
-                    JSObject itemModel = models[i].asObject();
-                    String itemId = itemModel.getProperty("id").asString().value();
-                    slideNode.setSubModel(itemId, itemModel);
-                    itemValues.put(start + i, itemId);
-                }
+                final JSValue[] models = value.asArray().toArray();
                 slideNode.getNodeView().post(new Runnable() {
                     @Override
                     public void run() {
+                        for (int i = 0; i < models.length; i++) {
+                            if (!models[i].isObject()) {
+                                continue;
+                            }
+                            JSObject itemModel = models[i].asObject();
+                            String itemId = itemModel.getProperty("id").asString().value();
+                            slideNode.setSubModel(itemId, itemModel);
+                            itemValues.put(start + i, itemId);
+                        }
                         notifyItemRangeChanged(start, count);
                     }
                 });
