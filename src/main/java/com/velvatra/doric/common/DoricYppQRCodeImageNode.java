@@ -31,8 +31,8 @@ import pub.doric.utils.DoricUtils;
 @DoricPlugin(name = "QRCodeImage")
 public class DoricYppQRCodeImageNode extends ImageNode {
     /**
-     * Only stored here. The bitmap is built on the first layout pass, so a value blended after
-     * that is not drawn again.
+     * The bitmap is built on the first layout pass, and built again when a value is blended
+     * after the view has a size.
      */
     private String qrString;
 
@@ -97,6 +97,9 @@ public class DoricYppQRCodeImageNode extends ImageNode {
             case "qrString":
                 if (jsValue.isString()) {
                     qrString = jsValue.asString().value();
+                    if (imageView.getWidth() > 0 && imageView.getHeight() > 0) {
+                        imageView.setImageBitmap(createImage(qrString, (int) DoricUtils.px2dp((float) imageView.getWidth()), (int) DoricUtils.px2dp((float) imageView.getHeight())));
+                    }
                     break;
                 }
                 break;
@@ -125,7 +128,7 @@ public class DoricYppQRCodeImageNode extends ImageNode {
                     return;
                 }
                 AppMethodBeat.i(38005);
-                // The listener removes itself on its first call, so the bitmap is generated only
+                // The listener removes itself on its first call, so it generates the bitmap only
                 // once.
                 imageView2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 int width = DoricYppQRCodeImageNode.this.mView.getWidth();
