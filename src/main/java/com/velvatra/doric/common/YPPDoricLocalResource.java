@@ -170,6 +170,8 @@ public class YPPDoricLocalResource extends DoricResource {
                                 }
                             } catch (Exception e) {
                                 result.setError(e);
+                            } finally {
+                                response.close();
                             }
                         }
                     });
