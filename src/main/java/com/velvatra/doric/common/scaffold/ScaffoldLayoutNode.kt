@@ -235,11 +235,14 @@ class ScaffoldLayoutNode(doricContext: DoricContext) : SuperNode<View>(doricCont
                     val node = createViewNode(viewType, viewId, viewProps)
                     propMapNew[id] = viewProps
                     nodeMap[id] = node
+                } else {
+                    propMapNew[id] = viewProps
+                    nodeMap[id] = pageNode
                 }
             }
         }
 
-        // Both maps are replaced, not merged. Afterwards they hold exactly the entries created in
+        // Both maps are replaced, not merged. Afterwards they hold exactly the entries collected in
         // this pass.
         pageViewNodes.clear()
         pageViewNodes.putAll(nodeMap)
