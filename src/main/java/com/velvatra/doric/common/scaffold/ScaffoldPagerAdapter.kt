@@ -119,4 +119,9 @@ class ScaffoldPagerAdapter : PagerAdapter() {
         AppMethodBeat.o(40526)
     }
 
+    // Pages are rebuilt after a reset, so every existing page is reported as no longer present.
+    override fun getItemPosition(`object`: Any): Int {
+        return PagerAdapter.POSITION_NONE
+    }
+
 }
