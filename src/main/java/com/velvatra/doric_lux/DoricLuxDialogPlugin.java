@@ -240,7 +240,7 @@ public class DoricLuxDialogPlugin extends DoricJavaPlugin {
             return;
         }
         AppMethodBeat.i(5971);
-        if(null != mLuxDialogRef) {
+        if(null != mLuxDialogRef && null != mLuxDialogRef.get()) {
             mLuxDialogRef.get().dismiss();
         }
         String closeListener=params.getProperty("close")
