@@ -117,7 +117,7 @@ public class DoricLuxNoticeCellNode extends SuperNode<LuxNoticeCell> implements 
                 }
                 break;
             case "singleLine":
-                if (jsPropValue.isBoolean()) {
+                if (jsPropValue.isBoolean() && jsPropValue.asBoolean().value()) {
                     view.enableMarquee();
                 }
                 break;
