@@ -256,7 +256,7 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
                 break;
             case "selectedTitleFontStyle":
                 if (value.isString()) {
-                    boolean selectedTitleFontStyle = value.asString().equals("bold");
+                    boolean selectedTitleFontStyle = "bold".equals(value.asString().value());
                     luxTabLayout.getParams().setSelectedBold(selectedTitleFontStyle).apply();
                 }
                 break;
@@ -403,6 +403,11 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @NonNull
