@@ -19,7 +19,7 @@ import okhttp3.OkHttpClient;
 public class DownloadService {
     public final Handler handler;//全局使用的handler
     public final AtomicInteger idCounter;
-    public ExecutorService executor;
+    public volatile ExecutorService executor;
     public CacheTaskDispatcher cacheDispatcher;
 
     public OkHttpClient getHttpClient() {
@@ -87,16 +87,17 @@ public class DownloadService {
                     final int processers = Runtime.getRuntime().availableProcessors();
                     // Core size is max(2, min(cpus - 1, 4)) and maximum size is cpus * 2 + 1. For
                     // example, 8 cpus give 4 and 17, and 2 cpus give 2 and 5.
-                    this.executor = new ThreadPoolExecutor(Math.max(2, Math.min(processers - 1, 4)),
+                    ExecutorService pool = new ThreadPoolExecutor(Math.max(2, Math.min(processers - 1, 4)),
                             processers * 2 + 1, 0, TimeUnit.MILLISECONDS,
                             new LinkedBlockingQueue<Runnable>());
                     // Tasks flow from the cache dispatcher into this priority queue and then to
                     // the pool. The dispatcher thread started below drains the queue in priority
                     // order, not arrival order.
-                    NetworkTaskDispatcher networkTaskDispatcher = new NetworkTaskDispatcher(new PriorityBlockingQueue<Task>(), executor);
+                    NetworkTaskDispatcher networkTaskDispatcher = new NetworkTaskDispatcher(new PriorityBlockingQueue<Task>(), pool);
                     //启动
                     networkTaskDispatcher.start();
                     cacheDispatcher = new CacheTaskDispatcher(networkTaskDispatcher);
+                    this.executor = pool;
                 }
             }
         }
