@@ -289,7 +289,7 @@ public class YppUploadManager {
      */
     public static Flowable<UploadResult> uploadAudioFile(@NonNull String businessType, @NonNull String filePath) {
         int dot = filePath.lastIndexOf('.');
-        return uploadFileWithSuffixDefault(businessType, filePath, dot >= 0 ? filePath.substring(dot) : "");
+        return uploadFileWithSuffixDefault(businessType, filePath, dot > filePath.lastIndexOf('/') ? filePath.substring(dot) : "");
     }
 
     public static Flowable<UploadResult> uploadFileWithSuffixDefault(@NonNull String businessType, @NonNull String filePath, String suffix) {
