@@ -466,7 +466,7 @@ public class QiniuUploadHandler implements IUploadHandler {
                 // 当前文件结束后继续上传队列中的下一个
                 final Runnable completion = () -> continueUploadPaths(businessType, model, fileType, uploadManager, files, callback, emitter);
                 final UpCompletionHandler handler =
-                        createCompletionHandler(successResult, failureResult, fileState, callback, fileInfo, completion);
+                        createCompletionHandler(successResult, failureResult, 102, callback, fileInfo, completion);
                 final UploadOptions uploadOptions = createUploadOptions(mimeType, progressResult, emitter, callback);
                 uploadManager.put(filePath,
                         fileInfo != null ? fileInfo.fileKey : "",
