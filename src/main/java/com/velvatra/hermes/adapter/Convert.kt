@@ -188,9 +188,16 @@ internal fun HSessionEntity.updateHMMessage(hmMessage: HMMessage?, sessionParent
                             try {
                                 msg.ext?.let { ext ->
                                     JSONObject(ext).let { ext ->
-                                        this.imSessionInfo.avatar = ext.optString("teamAvatar")
-                                        this.imSessionInfo.name = ext.optString("teamName")
-                                        this.imSessionInfo.version = ext.optLong("teamVersion")
+                                        if (this.imSessionInfo.avatar.isNullOrEmpty()) {
+                                            this.imSessionInfo.avatar = ext.optString("teamAvatar")
+                                        }
+                                        if (this.imSessionInfo.name.isNullOrEmpty()) {
+                                            this.imSessionInfo.name = ext.optString("teamName")
+                                        }
+                                        val teamVersion = ext.optLong("teamVersion")
+                                        if (teamVersion > 0) {
+                                            this.imSessionInfo.version = teamVersion
+                                        }
                                     }
                                 }
                             } catch (e: Exception) {
