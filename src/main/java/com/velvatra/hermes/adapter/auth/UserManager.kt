@@ -250,6 +250,7 @@ object UserManager {
             if (OperationHelper.connectionAdapter == null) {
                 OperationHelper.connectionAdapter = ConnectionAdapter()
             }
+            MessageCenter.setGlobalObserver(GlobalMessageObserver)
             GlobalMessageObserver.registerSessionObserver()
             // This return leaves onAuthLoggedIn; getting past the block, whether appContext or
             // sessionCenter is null, ends in the exception below.
