@@ -189,7 +189,11 @@ class MessageManager(val connectionAdapter: ConnectionAdapter) : IMessageManager
     override fun saveMessage(message: IMessage, time: Long?): Boolean {
         return if (insertMessage(message, time) != null) {
             // The session is updated only after the row was written.
-            sessionManager.updateSession(message.sessionId, (message as HMMessage).message)
+            val entity = (message as? HMMessage)?.message
+                ?: messageControl.findMessageInSession(message.sessionId, message.uuid!!)
+            if (entity != null) {
+                sessionManager.updateSession(message.sessionId, entity)
+            }
             true
         } else {
             false
