@@ -107,10 +107,11 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
             return
         }
         // 如果 已经执行同步结束了，消息直接分发了，否则加入延时队列
-        if (syncFinished.get()) {
+        val buffered = synchronized(msgList) {
+            !syncFinished.get() && msgList.add(wrapper)
+        }
+        if (!buffered) {
             dispatchAfterSync(wrapper)
-        } else {
-            msgList.add(wrapper)
         }
     }
 
@@ -263,11 +264,13 @@ object GlobalMessageObserver : IGlobalMsgObserver, ISessionStateObserver {
             HLogUtil.info("GlobalMessageObserver", "size=$size")
             // The flag is set before the buffer is drained, so messages arriving from now on are
             // dispatched directly. A failed sync ends buffering just like a successful one.
-            syncFinished.set(true)
-            msgList.forEach {
+            val pending = synchronized(msgList) {
+                syncFinished.set(true)
+                ArrayList(msgList).also { msgList.clear() }
+            }
+            pending.forEach {
                 dispatchAfterSync(it)
             }
-            msgList.clear()
         }
     }
 
