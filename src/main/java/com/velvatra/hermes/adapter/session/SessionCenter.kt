@@ -22,7 +22,7 @@ class SessionCenter {
 
         @JvmStatic
         fun getOrCreate(id: String): SessionCenter {
-            val value = instances[id]
+            val value = synchronized(SessionCenter::class.java) { instances[id] }
             if (value != null) {
                 return value
             }
@@ -56,7 +56,9 @@ class SessionCenter {
 
     fun release() {
         // Clears the instances of every id, not just this one.
-        instances.clear()
+        synchronized(SessionCenter::class.java) {
+            instances.clear()
+        }
         MercuryTaskPool.clearTasks()
         noDisturb.reset()
         virtualSession.reset()
