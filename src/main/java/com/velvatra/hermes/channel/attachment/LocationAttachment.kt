@@ -35,9 +35,9 @@ class LocationAttachment(content: String?) : ILocationAttachment {
         // If no object is parsed, coordinates stay 0.0 and the address stays null.
         val jsonObject = JSONHelper.parseJsonObject(content)
         if (jsonObject != null) {
-            // optDouble gives NaN, not 0.0, when a coordinate key is missing.
-            hmlatitude = jsonObject.optDouble(KEY_LATITUDE)
-            hmlongitude = jsonObject.optDouble(KEY_LONGITUDE)
+            // A missing coordinate key falls back to 0.0 rather than NaN.
+            hmlatitude = jsonObject.optDouble(KEY_LATITUDE, 0.0)
+            hmlongitude = jsonObject.optDouble(KEY_LONGITUDE, 0.0)
             // Falls back to "title" when there is no "address"; toJson always writes the value
             // back under "address".
             hmaddress = if (jsonObject.has("address")) {
