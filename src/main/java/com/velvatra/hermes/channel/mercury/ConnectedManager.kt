@@ -21,7 +21,7 @@ object ConnectedManager {
     fun putJob(key: Int, job: Job) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(key, job), this, false, 15285, 1).isSupported) return
         AppMethodBeat.i(63725);
-        jobs.put(key, job)
+        jobs.put(key, job)?.cancel()
         AppMethodBeat.o(63725);
     }
 
@@ -67,8 +67,8 @@ object ConnectedManager {
                 }
             }
 
-            // The key is the lambda's hashCode, so passing the same lambda again overwrites the
-            // stored job.
+            // The key is the lambda's hashCode, so passing the same lambda again cancels and
+            // replaces the stored job.
             putJob(onConnected.hashCode(), job)
         }
         AppMethodBeat.o(63722);
