@@ -288,7 +288,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
             pendingCallbacks[uuid]?.second?.invoke(false, null)
             pendingCallbacks.remove(uuid)
         }
-        pendingCallbacks[uuid] = Pair(timeout, callback)
+        pendingCallbacks.put(uuid, Pair(timeout, callback))?.first?.cancel()
         Mercury.instance.send(message)
     }
 
