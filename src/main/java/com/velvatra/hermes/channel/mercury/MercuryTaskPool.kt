@@ -72,10 +72,12 @@ object MercuryTaskPool {
     fun clearTasks() {
         // handleError skips removal when the message is "Exit Clear", so the map is not changed
         // while being iterated. It is emptied once afterwards.
-        taskMap.forEach {
-            it.value.doFailure(Throwable("Exit Clear"))
+        synchronized(taskMap) {
+            taskMap.forEach {
+                it.value.doFailure(Throwable("Exit Clear"))
+            }
+            taskMap.clear()
         }
-        taskMap.clear()
     }
 
     /**
