@@ -77,9 +77,14 @@ object PathUtils {
                 return ""
             } else if (isDownloadsDocument(uri)) {
                 val id: String = DocumentsContract.getDocumentId(uri)
+                val numericId: Long? = id.toLongOrNull()
+                if (numericId == null) {
+                    AppMethodBeat.o(69064)
+                    return null
+                }
                 val contentUri: Uri = ContentUris.withAppendedId(
                     Uri.parse("content://downloads/public_downloads"),
-                    java.lang.Long.valueOf(id)
+                    numericId
                 )
                 val path = getDataColumn(context, contentUri, null, null)
                 AppMethodBeat.o(69064)
@@ -90,8 +95,8 @@ object PathUtils {
                 // becomes the _id argument. An id with no colon throws at split[1].
                 val split: Array<String?> = docId.split(":").toTypedArray()
                 val type: String = split[0]!!
-                // This stays null for any type other than image, video or audio, which makes
-                // getDataColumn throw on its uri!!.
+                // This stays null for any type other than image, video or audio, and such
+                // uris give null.
                 var contentUri: Uri? = null
                 when (type) {
                     "image" -> {
@@ -103,6 +108,10 @@ object PathUtils {
                     "audio" -> {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                     }
+                }
+                if (contentUri == null) {
+                    AppMethodBeat.o(69064)
+                    return null
                 }
                 val selection = "_id=?"
                 val selectionArgs = arrayOf(split[1])
