@@ -252,13 +252,14 @@ object DBUpdateHelper {
       // looked up as "sessions".
       val sql =
       "select count(*) as c from Sqlite_master  where type ='table' and name ='${table.trim { it <= ' ' }}' "
-      val cursor = query(sql, null)
-      // Any count above zero means the table exists. A failed query is only printed, so an error
-      // reads as a missing table.
-      if (cursor.moveToNext()) {
-        val count = cursor.getInt(0)
-        if (count > 0) {
-          exist = true
+      query(sql, null).use { cursor ->
+        // Any count above zero means the table exists. A failed query is only printed, so an error
+        // reads as a missing table.
+        if (cursor.moveToNext()) {
+          val count = cursor.getInt(0)
+          if (count > 0) {
+            exist = true
+          }
         }
       }
     } catch (e: Exception) {
