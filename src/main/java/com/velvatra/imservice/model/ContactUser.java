@@ -48,4 +48,14 @@ public class ContactUser {
         AppMethodBeat.o(43973);
         return isEnquals;
     }
+
+    @Override
+    public int hashCode() {
+        int hash = (int) (version ^ (version >>> 32));
+        hash = 31 * hash + (accId != null ? accId.hashCode() : 0);
+        hash = 31 * hash + (avatar != null ? avatar.hashCode() : 0);
+        hash = 31 * hash + (nickname != null ? nickname.hashCode() : 0);
+        hash = 31 * hash + (ext != null ? ext.hashCode() : 0);
+        return hash;
+    }
 }
