@@ -651,6 +651,7 @@ public class BadgeView extends FrameLayout implements RedDotListener {
             // Type 4 shows no text; its size comes from onMeasure.
             if (this.badgeType == 4) {
                 this.textView.setText("");
+                this.textView.setVisibility(View.VISIBLE);
             }
         }
         AppMethodBeat.o(21875);
