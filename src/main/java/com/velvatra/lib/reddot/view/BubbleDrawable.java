@@ -136,11 +136,11 @@ public class BubbleDrawable extends Drawable {
     }
 
     /**
-     * @return OPAQUE
+     * @return TRANSLUCENT
      */
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
