@@ -67,12 +67,11 @@ public class DefaultUploadRunnable extends SendLogRunnable {
         AppMethodBeat.i(28456);
         // Each file upload is asynchronous; the loop does not wait for results.
         for (File logFile : files) {
-            // A missing file is still reported, with an empty key and length 0. That ends the
-            // loop, so later files in the list are not processed.
+            // A missing file is still reported, with an empty key and length 0, and the loop
+            // moves on to the next file in the list.
             if (!logFile.exists()) {
                 uploadToServer(logFile, "", 0L, b.i, b.f, b.j, b.k + "");
-                AppMethodBeat.o(28456);
-                return;
+                continue;
             }
 
             // The start time for the elapsed-time metric reported from the callback.
@@ -80,6 +79,9 @@ public class DefaultUploadRunnable extends SendLogRunnable {
             uploadExecutor.uploadFile(logFile, ".copy", new UploadResultSubscriber() {
                 @Override
                 public void onError(Throwable e) {
+                    lastFailure = String.valueOf(e);
+                    reportUploadFailure("YppUpload失败: " + lastFailure + "requestParams traceId: " + DefaultUploadRunnable.this.b.i + " logDate: " + DefaultUploadRunnable.this.b.f +"\n");
+                    DefaultUploadRunnable.this.a(new UploadCallBackEntity(false, logFile.getAbsolutePath()));
 
                 }
 
@@ -96,6 +98,7 @@ public class DefaultUploadRunnable extends SendLogRunnable {
                     if (result == null) {
                         reportUploadMetric(elapsed, -1);
                         reportUploadFailure("YppUpload失败: " + lastFailure + "requestParams traceId: " + DefaultUploadRunnable.this.b.i + " logDate: " + DefaultUploadRunnable.this.b.f +"\n");
+                        DefaultUploadRunnable.this.a(new UploadCallBackEntity(false, logFile.getAbsolutePath()));
                         AppMethodBeat.o(28441);
                         return;
                     }
