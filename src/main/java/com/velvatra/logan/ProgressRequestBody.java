@@ -64,6 +64,7 @@ public class ProgressRequestBody extends RequestBody {
                 if (0 == contentLength) {
                     contentLength = contentLength();
                 }
+                final long totalBytes = contentLength;
 
                 // Each write call posts one main-thread delivery, so listener never runs on the
                 // upload thread.
@@ -76,7 +77,7 @@ public class ProgressRequestBody extends RequestBody {
                                 }
                                 AppMethodBeat.i(28483);
                                 if (null != listener) {
-                                    listener.onProgress(bytesWritten, contentLength);
+                                    listener.onProgress(currentBytesLong, totalBytes);
                                 }
                                 AppMethodBeat.o(28483);
                             }
@@ -126,10 +127,8 @@ public class ProgressRequestBody extends RequestBody {
             return;
         }
         AppMethodBeat.i(28494);
-        // The progress sink is created on the first call and reused afterwards.
-        if (null == bufferedSink) {
-            bufferedSink = Okio.buffer(createProgressSink(sink));
-        }
+        // A new progress sink is created on each call, wrapping the sink passed in.
+        bufferedSink = Okio.buffer(createProgressSink(sink));
         //写入
         requestBody.writeTo(bufferedSink);
         //必须调用flush,否则最后一部分数据可能不会别写入
