@@ -18,7 +18,6 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
 
     private int maxRetry;//最大重试次数
-    private int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
     private static final String TAG = "RetryInterceptor";
 
     public RetryInterceptor(int maxRetry) {
@@ -34,11 +33,13 @@ public class RetryInterceptor implements Interceptor {
         AppMethodBeat.i(28505);
         Request request = chain.request();
         Response response = chain.proceed(request);
+        int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
         while (!response.isSuccessful() && retryNum < maxRetry) {
             retryNum++;
             LogUtil.debugTag(TAG, "retryNum == " + retryNum);
             // Calling proceed more than once works only when this is added as an application
             // interceptor. OkHttp rejects it from a network interceptor.
+            response.close();
             response = chain.proceed(request);
         }
         AppMethodBeat.o(28505);
