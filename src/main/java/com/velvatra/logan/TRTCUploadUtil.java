@@ -31,7 +31,8 @@ public class TRTCUploadUtil extends UploadUtil {
         AppMethodBeat.i(28511);
         List<String> paths = new LinkedList<>();
         // With null params the list stays empty, so uploadLog stops before zipping.
-        if (params != null) {
+        if (params != null && params.getJSONArray("monitorTime") != null
+                && !params.getJSONArray("monitorTime").isEmpty()) {
             // Dashes are stripped from the first monitorTime entry, so the prefix is LiteAV_C_
             // followed by the remaining characters.
             String date = params.getJSONArray("monitorTime").getString(0).replace("-", "");
