@@ -56,7 +56,7 @@ public class DefaultUploadRunnable extends SendLogRunnable {
         // registered listener.
         Request.Builder request = (new Request.Builder()).url(this.uploadUrl).post(new ProgressRequestBody(builder.build(), new ProgressRequestBody.UploadProgressListener() {
             public void onProgress(long written, long count) {
-                Iterator iterator = DefaultUploadRunnable.this.listeners.iterator();
+                Iterator iterator = DefaultUploadRunnable.this.snapshotListeners().iterator();
 
                 while(iterator.hasNext()) {
                     DefaultUploadRunnable.UploadProgressListener listener = (DefaultUploadRunnable.UploadProgressListener)iterator.next();
@@ -75,7 +75,7 @@ public class DefaultUploadRunnable extends SendLogRunnable {
                 LogUtil.debug("uploadLogan", "\nurl : " + this.uploadUrl + "\nresponse : " + result + "\n");
             }
 
-            Iterator iterator = this.listeners.iterator();
+            Iterator iterator = this.snapshotListeners().iterator();
 
             while(iterator.hasNext()) {
                 DefaultUploadRunnable.UploadProgressListener listener = (DefaultUploadRunnable.UploadProgressListener)iterator.next();
@@ -111,15 +111,27 @@ public class DefaultUploadRunnable extends SendLogRunnable {
 
     protected void a() {
         super.a();
-        this.listeners.clear();
+        synchronized (this.listeners) {
+            this.listeners.clear();
+        }
+    }
+
+    private HashSet<UploadProgressListener> snapshotListeners() {
+        synchronized (this.listeners) {
+            return new HashSet<UploadProgressListener>(this.listeners);
+        }
     }
 
     public void addUploadListener(DefaultUploadRunnable.UploadProgressListener listener) {
-        this.listeners.add(listener);
+        synchronized (this.listeners) {
+            this.listeners.add(listener);
+        }
     }
 
     public void removeUploadListener(DefaultUploadRunnable.UploadProgressListener listener) {
-        this.listeners.remove(listener);
+        synchronized (this.listeners) {
+            this.listeners.remove(listener);
+        }
     }
 
     public interface UploadProgressListener {
