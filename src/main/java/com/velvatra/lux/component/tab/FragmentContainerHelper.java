@@ -130,6 +130,9 @@ public class FragmentContainerHelper {
             // When a running animation is overridden, the old index is first reported at rest.
             if (this.animator != null && this.animator.isRunning()) {
                 notifyPageScrolled(this.selectedIndex, 0.0f, 0);
+                this.animator.removeAllListeners();
+                this.animator.cancel();
+                this.animator = null;
             }
             notifySelected(NavigatorHelper.SCROLL_STATE_IDLE);
             notifyPageScrolled(index, 0.0f, 0);
