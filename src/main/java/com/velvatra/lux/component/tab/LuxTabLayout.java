@@ -237,10 +237,7 @@ public class LuxTabLayout extends FrameLayout implements IPagerNavigator, Naviga
         if (adapter == null) {
             return;
         }
-        if (params == null) {
-            params = new CommonNavigatorAdapter.Params(this);
-            adapter.applyParams(params);
-        }
+        getParams();
         boolean adjust = params.adjustMode || params.tabMode == TYPE_FIXED;
         FrameLayout content = new FrameLayout(getContext());
         indicatorContainer = new FrameLayout(getContext());
