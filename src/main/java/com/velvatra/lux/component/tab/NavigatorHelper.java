@@ -107,7 +107,7 @@ public class NavigatorHelper {
                 dispatchOnDeselected(i);
             }
         }
-        if (totalCount <= 0 && lastIndex != currentIndex) {
+        if (totalCount <= 0 && lastIndex != currentIndex && !isDeselected(lastIndex)) {
             dispatchOnDeselected(lastIndex);
         }
     }
