@@ -25,6 +25,7 @@ class TabClickListener : CommonNavigatorAdapter.OnTabClickListener {
         helper.isClickScrolling = true
 
         if (smoothScroll) {
+            helper.currentPosition = position
             helper.layoutManager?.startSmoothScroll(smoothScroller)
         } else {
             helper.recyclerView?.stopScroll()
