@@ -74,7 +74,9 @@ public class SimplePagerTitleView extends AppCompatTextView implements IMeasurab
 
     public void setNormalSize(int size) {
         this.normalSize = size;
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        if (size > 0) {
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
     }
 
     @Override
