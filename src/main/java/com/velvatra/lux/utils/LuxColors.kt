@@ -28,7 +28,7 @@ internal fun parseColors(colors: IntArray?, colorString: String?): IntArray? {
     if (colorString != null && Lux.getAppContext() != null) {
         // Trims spaces and control characters.
         val str = colorString.trim { it <= ' ' }
-        val color = if (str[0] == '#') {
+        val color = if (str.isEmpty()) null else if (str[0] == '#') {
             // -1000 marks a color string that could not be parsed
             parseColor(if (str == "#0") "#00000000" else str, -1000)!!.takeIf { it != -1000 }
         } else {
