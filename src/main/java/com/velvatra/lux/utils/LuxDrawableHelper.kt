@@ -36,8 +36,8 @@ internal fun Drawable?.toBitmap(): Bitmap? {
     val w: Int = this.intrinsicWidth
     val h: Int = this.intrinsicHeight
 
-    // Negative intrinsic size means the drawable has no size of its own, so no bitmap is made.
-    if (w < 0 || h < 0) {
+    // A zero or negative intrinsic size means the drawable has no usable size of its own, so no bitmap is made.
+    if (w <= 0 || h <= 0) {
         AppMethodBeat.o(69439)
         return null
     }
