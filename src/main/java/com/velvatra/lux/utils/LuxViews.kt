@@ -147,7 +147,7 @@ fun View.setSize(size: Int) {
  */
 fun TextView.applyLuxTextStyle() {
     includeFontPadding = false
-    gravity = gravity or Gravity.CENTER_VERTICAL
+    gravity = (gravity and Gravity.VERTICAL_GRAVITY_MASK.inv()) or Gravity.CENTER_VERTICAL
 }
 
 object LuxViews {
