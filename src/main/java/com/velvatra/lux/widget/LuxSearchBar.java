@@ -136,7 +136,7 @@ public class LuxSearchBar extends LinearLayout {
 
         clearText = typedArray.getString(R.styleable.LuxSearchBar_lux_clearText);
         clearTextColor = typedArray.getColor(R.styleable.LuxSearchBar_lux_clearTextColor, getResources().getColor(R.color.lux_c7));
-        clearPaddingStart = typedArray.getDimensionPixelSize(R.styleable.LuxSearchBar_lux_clearPaddingEnd, LuxScreenUtil.dp2px(getContext(), 8.0F));
+        clearPaddingStart = typedArray.getDimensionPixelSize(R.styleable.LuxSearchBar_lux_clearPaddingStart, LuxScreenUtil.dp2px(getContext(), 8.0F));
         clearPaddingEnd = typedArray.getDimensionPixelSize(R.styleable.LuxSearchBar_lux_clearPaddingEnd, LuxScreenUtil.dp2px(getContext(), 12.0F));
 
         // -1 marks "no cursor drawable given"; initViews() only changes the cursor when a real
