@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.SpannedString
 import android.text.style.LineHeightSpan
 import android.util.AttributeSet
@@ -32,7 +33,7 @@ open class LuxTextView @JvmOverloads constructor(
     init {
         // Removes font padding so the text fits the height computed in onMeasure.
         setIncludeFontPadding(false)
-        setGravity(getGravity() and Gravity.CENTER_VERTICAL)
+        setGravity((getGravity() and Gravity.VERTICAL_GRAVITY_MASK.inv()) or Gravity.CENTER_VERTICAL)
 
         val typedArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.maxLines), defStyleAttr, 0)
         val maxLines = typedArray.getInt(0, -1)
@@ -45,9 +46,11 @@ open class LuxTextView @JvmOverloads constructor(
         // fixes its height in onMeasure.
         when {
             maxLines != -1 -> {
+                multiLine = maxLines != 1
             }
 
             lines != -1 -> {
+                multiLine = lines != 1
             }
             else -> setLines(1)
         }
@@ -101,7 +104,7 @@ open class LuxTextView @JvmOverloads constructor(
         if (!text.isNullOrEmpty()) {
             // Single line: strips any LuxInnerLineSpaceSpan left over from multi-line mode.
             if (!multiLine) {
-                if (text is SpannedString) {
+                if (text is Spanned) {
                     val spans = text.getSpans(0, text.length, LuxInnerLineSpaceSpan::class.java)
                     if (!spans.isNullOrEmpty()) {
                         //单行清楚之前的 Span
@@ -122,14 +125,14 @@ open class LuxTextView @JvmOverloads constructor(
                 val height = (1.5f * scaledTextSize).roundToInt()
                 // Text that already carries the span at this height is passed on as is, without
                 // rebuilding.
-                if (text is SpannedString && lineSpaceHeight == height && lineSpaceSpan != null) {
+                if (text is SpannedString && lineSpaceHeight == height && lineSpaceSpan != null && text.getSpanStart(lineSpaceSpan) >= 0) {
                     super.setText(text, type)
                 } else {
                     this.lineSpaceHeight = height
                     lineSpaceSpan = LuxInnerLineSpaceSpan(LuxScreenUtil.dp2px(this.lineSpaceHeight))
 
                     val spanText = if (text is SpannedString) {
-                        SpannableStringBuilder(text)
+                        SpannableStringBuilder(text).also { b -> b.getSpans(0, b.length, LuxInnerLineSpaceSpan::class.java).forEach { b.removeSpan(it) } }
                     } else {
                         // Any old line-space spans are removed from the copied text before the new
                         // one is added.
