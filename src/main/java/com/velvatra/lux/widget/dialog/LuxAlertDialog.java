@@ -242,15 +242,13 @@ public class LuxAlertDialog {
         if (dialog.getWindow() != null) {
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
+        dialog.create();
         TextView positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (positiveButton != null) {
             int color = LuxResourcesKt.getAttrColor(R.attr.lux_themeColor, builder.context);
-            if (color == 0) {
-                AppMethodBeat.o(62577);
-                return;
+            if (color != 0) {
+                positiveButton.setTextColor(color);
             }
-
-            positiveButton.setTextColor(color);
         }
 
         setDialog(dialog);
