@@ -61,7 +61,7 @@ class Utils {
             // setPadding is called only when the bottom value really changes. The other three
             // sides are read back from the view and passed unchanged.
             if (endVal != currentPadding) {
-                view.setPadding(view.paddingStart, view.paddingTop, view.paddingEnd, endVal)
+                view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, endVal)
             }
             AppMethodBeat.o(73985)
         }
@@ -74,7 +74,7 @@ class Utils {
             // Same rule as setPaddingBottom: only the top side is replaced, and only when it
             // differs.
             if (endVal != currentPadding) {
-                view.setPadding(view.paddingStart, endVal, view.paddingEnd, view.paddingBottom)
+                view.setPadding(view.paddingLeft, endVal, view.paddingRight, view.paddingBottom)
             }
             AppMethodBeat.o(73983)
         }
