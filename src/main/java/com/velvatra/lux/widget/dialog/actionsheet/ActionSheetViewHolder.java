@@ -1,6 +1,8 @@
 package com.velvatra.lux.widget.dialog.actionsheet;
 
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,6 +28,10 @@ public class ActionSheetViewHolder extends RecyclerView.ViewHolder {
     public int horizontalPadding;
     public int verticalPadding;
     public int tipsVerticalPadding;
+    private ColorStateList defaultTitleColors;
+    private float defaultTitleSize;
+    private ColorStateList defaultTipsColors;
+    private float defaultTipsSize;
 
     public ActionSheetViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -34,6 +40,10 @@ public class ActionSheetViewHolder extends RecyclerView.ViewHolder {
         tipsView = itemView.findViewById(R.id.itemTips);
         cellView = itemView.findViewById(R.id.itemCell);
         lineView = itemView.findViewById(R.id.itemLine);
+        defaultTitleColors = titleView.getTextColors();
+        defaultTitleSize = titleView.getTextSize();
+        defaultTipsColors = tipsView.getTextColors();
+        defaultTipsSize = tipsView.getTextSize();
         horizontalPadding = LuxResourcesKt.getDimensionPixelSize(R.dimen.lux_action_sheet_padding);
         verticalPadding = LuxScreenUtil.dpToPx(18.0F);
         tipsVerticalPadding = LuxScreenUtil.dpToPx(12.0F);
@@ -69,19 +79,27 @@ public class ActionSheetViewHolder extends RecyclerView.ViewHolder {
 
         itemView.setEnabled(model.enable);
 
-        // A color of 0 or a size of 0 or less means unset. The view then keeps its current value,
-        // which on a reused holder may be the previous row's.
+        // A color of 0 or a size of 0 or less means unset. The view then falls back to its
+        // layout default.
         if (model.titleColor != 0) {
             titleView.setTextColor(model.titleColor);
+        } else {
+            titleView.setTextColor(defaultTitleColors);
         }
         if (model.titleSize > 0) {
             titleView.setTextSize(model.titleSize);
+        } else {
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTitleSize);
         }
         if (model.tipsColor != 0) {
             tipsView.setTextColor(model.tipsColor);
+        } else {
+            tipsView.setTextColor(defaultTipsColors);
         }
         if (model.tipsSize > 0) {
             tipsView.setTextSize(model.tipsSize);
+        } else {
+            tipsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, defaultTipsSize);
         }
 
         AppMethodBeat.o(62688);
