@@ -109,8 +109,8 @@ public class LuxFilterTagGroup extends RecyclerView {
 
     public final void readStyleAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LuxFilterTagGroup, defStyleAttr, 0);
-        // The XML value, default 0, replaces whatever type the constructor received.
-        tagGroupType = ta.getInt(R.styleable.LuxFilterTagGroup_lux_tagGroupType, 0);
+        // The XML value, when present, replaces the type the constructor received.
+        tagGroupType = ta.getInt(R.styleable.LuxFilterTagGroup_lux_tagGroupType, tagGroupType);
         tagSelectedColors = LuxColorsKt.parseColorList(ta.getString(R.styleable.LuxFilterTagGroup_lux_tagSelectedColor));
         // An empty or unparsable colour list falls back to a single default colour, so the arrays
         // are never null or empty after this.
