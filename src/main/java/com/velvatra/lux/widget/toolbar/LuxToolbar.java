@@ -50,6 +50,7 @@ public class LuxToolbar extends Toolbar {
     public boolean immersive;
     public String defaultTitle;
     public int titleTextColor;
+    private boolean titleTextColorRequested;
     public CharSequence pendingTitle;
     public int immersionType;
     public @FontRes
@@ -79,7 +80,9 @@ public class LuxToolbar extends Toolbar {
         leftTabs = new ArrayList<ToolbarTab>();
         rightTabs = new ArrayList<ToolbarTab>();
         // -2000 marks that no title color was requested before the views exist
-        titleTextColor = -2000;
+        if (!titleTextColorRequested) {
+            titleTextColor = -2000;
+        }
         initView(context);
         AppMethodBeat.o(66163);
     }
@@ -604,6 +607,7 @@ public class LuxToolbar extends Toolbar {
         // applied there.
         if (this.titleView == null) {
             this.titleTextColor = color;
+            this.titleTextColorRequested = true;
         } else {
             this.titleView.setTextColor(color);
         }
