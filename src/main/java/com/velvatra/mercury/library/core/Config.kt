@@ -142,9 +142,10 @@ object Config {
         deviceInfo = JSON.parseObject(info.toString()) ?: JSONObject()
         initialized = true
         for (callback in initCallbacks) {
-            callback.onInit()
+            if (initCallbacks.remove(callback)) {
+                callback.onInit()
+            }
         }
-        initCallbacks.clear()
     }
 
     fun getConfigJson(): JSONObject = deviceInfo
@@ -156,6 +157,9 @@ object Config {
     fun addInitCallback(callback: ConfigInitCallback) {
         if (!initCallbacks.contains(callback)) {
             initCallbacks.add(callback)
+        }
+        if (initialized && initCallbacks.remove(callback)) {
+            callback.onInit()
         }
     }
 
