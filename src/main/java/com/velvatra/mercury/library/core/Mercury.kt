@@ -187,6 +187,8 @@ object Mercury : AppLifecycleManager.AppStatusListener {
             tunnel?.send(userInfoMsg)
         } else if (!isLogout) {
             pendingAccessMessage = userInfoMsg
+        } else {
+            pendingAccessMessage = null
         }
     }
 
