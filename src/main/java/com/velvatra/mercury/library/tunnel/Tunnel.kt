@@ -483,6 +483,7 @@ class Tunnel(val type: Int) {
         // has returned.
         CoroutinePool.instance.scope.launch {
             cancelAllJobs("release")
+            statsJob.cancel(CancellationException("stats job canceled due to release"))
             socket.close(true)
         }
         AppMethodBeat.o(50387);
