@@ -119,7 +119,7 @@ class TunnelMessageHandler(private val tunnel: Tunnel) : (AccessMessage) -> Unit
             val type = jsonObject.getIntValue("type")
             if (type == 1) {
                 tunnel.closeSocket(false)
-            } else if (type == 1) {
+            } else {
                 tunnel.closeSocket(true)
             }
         } else if (accessMessage.subType == CommandEnum.SERVER_PROBE.command) {
