@@ -27,8 +27,8 @@ data class MercuryMessage(
                 AppMethodBeat.o(50462);
                 return false
             }
-            // body 按引用比较
-            if (body != other.body || command != other.command || extendHeaders != other.extendHeaders) {
+            // body 按内容比较
+            if (!body.contentEquals(other.body) || command != other.command || extendHeaders != other.extendHeaders) {
                 AppMethodBeat.o(50462);
                 return false
             }
