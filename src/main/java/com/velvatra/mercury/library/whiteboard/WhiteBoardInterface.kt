@@ -77,7 +77,7 @@ object WhiteBoardInterface {
      */
     fun sendConferenceData(data: RTSConferenceData): Boolean {
         WhiteBoard.instance.send(RTSAccessMessageBuilder.buildSendMessage(data.data))
-        return false
+        return true
     }
 
     //
