@@ -200,8 +200,12 @@ public class IMAccountManager implements IIMAccountManager {
     @Override
     public void observeOtherClients2(@NonNull IMObserver<OnlineClientType> observer, boolean register) {
         if (register) {
-            // Unlike the other register paths, this one has no duplicate check. A second
-            // registration replaces the map entry.
+            // Like the other register paths, a repeated registration of the same wrapper is
+            // ignored.
+            if (onlineClientObservers.containsKey(observer)) {
+                return;
+            }
+
             Observer<List<OnlineClient>> nimObserver = (Observer<List<OnlineClient>> & Serializable) (list) -> notifyOtherClients(observer, list);
             NIMClient.getService(AuthServiceObserver.class).observeOtherClients(nimObserver, true);
             onlineClientObservers.put(observer, nimObserver);
