@@ -142,10 +142,9 @@ public class IMMessageManager implements IIMMessageManager {
             abortAbleFutureImpl.setOnAbortListener(downloadAttachment::abort);
             downloadAttachment.setCallback(abortAbleFutureImpl);
         } else {
-            // Other message types are first resolved to the SDK message by uuid, and the method
-            // then calls itself with a MessageImpl. The future returned to the caller is never
-            // connected to that second download, so it never completes and aborting it has no
-            // effect. A failed lookup is also dropped silently.
+            // Other message types are first resolved to the SDK message by uuid, and its download
+            // is then connected to the returned future, so aborting it reaches the SDK download.
+            // A failed lookup is reported to the returned future.
             final List<String> linkedList = new LinkedList<>();
             linkedList.add(imMessage.getUuid());
             NIMClient.getService(MsgService.class).queryMessageListByUuid(linkedList).setCallback(new com.netease.nimlib.sdk.RequestCallback<List<com.netease.nimlib.sdk.msg.model.IMMessage>>() {
@@ -155,17 +154,23 @@ public class IMMessageManager implements IIMMessageManager {
                     if (!CollectionUtil.isEmpty(list)) {
                         // Only the first match is used; a uuid is expected to identify one
                         // message.
-                        IMMessageManager.this.downloadAttachment(new MessageImpl(list.get(0)), thumb);
+                        final com.netease.nimlib.sdk.AbortableFuture download = NIMClient.getService(MsgService.class).downloadAttachment(list.get(0), thumb);
+                        abortAbleFutureImpl.setOnAbortListener(download::abort);
+                        download.setCallback(abortAbleFutureImpl);
+                    } else {
+                        abortAbleFutureImpl.onException(new IllegalStateException("message not found"));
                     }
                     AppMethodBeat.o(28613);
                 }
 
                 @Override
                 public void onFailed(int code) {
+                    abortAbleFutureImpl.onFailed(code);
                 }
 
                 @Override
                 public void onException(Throwable e) {
+                    abortAbleFutureImpl.onException(e);
                 }
             });
         }
@@ -306,8 +311,8 @@ public class IMMessageManager implements IIMMessageManager {
     public InvocationFuture<Void> sendMessageReceipt(String str, IMessage imMessage) {
         AppMethodBeat.i(28693);
         com.netease.nimlib.sdk.msg.model.IMMessage nimMessage = null;
-        // A null message goes straight to sendReadReceipt. That call returns a future which is
-        // never completed, because it sends nothing without a message.
+        // A null message goes straight to sendReadReceipt. That call returns a future which
+        // fails, because it sends nothing without a message.
         if (imMessage == null) {
             InvocationFuture<Void> invocationFuture = sendReadReceipt(str, null);
             AppMethodBeat.o(28693);
@@ -329,8 +334,7 @@ public class IMMessageManager implements IIMMessageManager {
                 }
             }
         }
-        // If the lookup found nothing, nimMessage is still null, and the returned future never
-        // completes.
+        // If the lookup found nothing, nimMessage is still null, and the returned future fails.
         InvocationFuture<Void> invocationFuture2 = sendReadReceipt(str, nimMessage);
         AppMethodBeat.o(28693);
         return invocationFuture2;
@@ -340,8 +344,7 @@ public class IMMessageManager implements IIMMessageManager {
         AppMethodBeat.i(28694);
         final InvocationFutureImpl invocationFutureImpl = new InvocationFutureImpl();
         // A receipt is sent only when both the session id and the message are present. Otherwise
-        // the future is returned without ever being completed, and callers waiting on it get no
-        // callback.
+        // the future is completed with an exception.
         if (!(TextUtils.isEmpty(str) || nimMessage == null)) {
             NIMClient.getService(MsgService.class).sendMessageReceipt(str, nimMessage).setCallback(new com.netease.nimlib.sdk.RequestCallback<Void>() {
                 @Override
@@ -367,6 +370,8 @@ public class IMMessageManager implements IIMMessageManager {
                     AppMethodBeat.o(28669);
                 }
             });
+        } else {
+            new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> invocationFutureImpl.onException(new IllegalArgumentException("session id or message missing")));
         }
         AppMethodBeat.o(28694);
         return invocationFutureImpl;
@@ -399,13 +404,12 @@ public class IMMessageManager implements IIMMessageManager {
             });
         }
         // The local store is updated right away, without waiting for the SDK update above. Only
-        // unread or read go to the read-status column, and only sending or success go to the
-        // send-status column. fail and any other value are not written here, even though
-        // updateSendStatus can handle fail.
+        // unread or read go to the read-status column, and only sending, success or fail go to
+        // the send-status column. Any other value is not written here.
         com.velvatra.imservice.constant.MsgStatusEnum status = imMessage.getStatus();
         if (status == com.velvatra.imservice.constant.MsgStatusEnum.unread || status == com.velvatra.imservice.constant.MsgStatusEnum.read) {
             IMService.getInstance().getMessageManager().updateReadStatus(imMessage.getUuid(), status);
-        } else if (status == com.velvatra.imservice.constant.MsgStatusEnum.sending || status == com.velvatra.imservice.constant.MsgStatusEnum.success) {
+        } else if (status == com.velvatra.imservice.constant.MsgStatusEnum.sending || status == com.velvatra.imservice.constant.MsgStatusEnum.success || status == com.velvatra.imservice.constant.MsgStatusEnum.fail) {
             IMService.getInstance().getMessageManager().updateSendStatus(imMessage.getUuid(), status);
         }
         AppMethodBeat.o(28695);
@@ -605,10 +609,13 @@ public class IMMessageManager implements IIMMessageManager {
             AppMethodBeat.o(28701);
             return;
         }
-        // Here a repeat register does not check the map. The old wrapper is replaced in the map
-        // but stays registered with the SDK, so it keeps delivering events and can no longer be
-        // removed.
+        // A repeat register is skipped, as in observeMsgStatus, so the SDK never holds two
+        // wrappers for one observer.
         if (register) {
+            if (this.recentContactObservers.containsKey(observer)) {
+                AppMethodBeat.o(28701);
+                return;
+            }
             Observer<List<com.netease.nimlib.sdk.msg.model.RecentContact>> nimObserver = list -> {
                 AppMethodBeat.i(28722);
                 observer.onEvent(ConvertUtils.toRecentContacts(list));
@@ -630,9 +637,13 @@ public class IMMessageManager implements IIMMessageManager {
             AppMethodBeat.o(28701);
             return;
         }
-        // Same duplicate-register behaviour as observeRecentContact: an older wrapper is
-        // overwritten in the map and stays registered with the SDK.
+        // Same duplicate-register behaviour as observeRecentContact: a repeat register is
+        // skipped.
         if (register) {
+            if (this.recentContactDeletedObservers.containsKey(observer)) {
+                AppMethodBeat.o(28701);
+                return;
+            }
             Observer<com.netease.nimlib.sdk.msg.model.RecentContact> nimObserver = contact -> {
                 AppMethodBeat.i(28721);
                 observer.onEvent(ConvertUtils.toRecentContact(contact));
@@ -655,6 +666,10 @@ public class IMMessageManager implements IIMMessageManager {
         }
         // Same duplicate-register behaviour as observeRecentContact.
         if (register) {
+            if (this.customNotificationObservers.containsKey(observer)) {
+                AppMethodBeat.o(28701);
+                return;
+            }
             Observer<com.netease.nimlib.sdk.msg.model.CustomNotification> nimObserver = notification -> {
                 AppMethodBeat.i(28720);
                 observer.onEvent(ConvertUtils.toCustomNotification(notification));
@@ -832,8 +847,7 @@ public class IMMessageManager implements IIMMessageManager {
 
     private void insertMessageRecord(final IMessage imMessage, final RequestCallback<Void> requestCallback) {
         AppMethodBeat.i(28707);
-        // If the local save fails, the failure is only logged and requestCallback is never called,
-        // so the caller never hears back in that case.
+        // If the local save fails, the failure is logged and passed on to requestCallback.
         saveMessage(imMessage, new RequestCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean bool) {
@@ -848,6 +862,9 @@ public class IMMessageManager implements IIMMessageManager {
             public void onFailed(int code) {
                 AppMethodBeat.i(28624);
                 LogUtil.e("IMMessageManager insertMessage onFailed  code " + code + " ,uuid = " + imMessage.getUuid());
+                if (requestCallback != null) {
+                    requestCallback.onFailed(code);
+                }
                 AppMethodBeat.o(28624);
             }
 
@@ -855,6 +872,9 @@ public class IMMessageManager implements IIMMessageManager {
             public void onException(Throwable e) {
                 AppMethodBeat.i(28625);
                 LogUtil.e("IMMessageManager insertMessage db exception " + e.getMessage() + " ,uuid = " + imMessage.getUuid());
+                if (requestCallback != null) {
+                    requestCallback.onException(e);
+                }
                 AppMethodBeat.o(28625);
             }
         });
