@@ -612,10 +612,12 @@ public class ChatRoomManager implements IMChatRoomManager {
                     AppMethodBeat.o(28866);
                 }
             };
-            // Registering the same caller observer twice replaces the stored wrapper, but the
-            // first wrapper stays registered with NIM and can no longer be removed through this
-            // class, so events would then arrive twice.
-            statusObservers.put(observer, ob);
+            // Registering the same caller observer twice replaces the stored wrapper, and the
+            // previous wrapper is unregistered from NIM, so events arrive only once.
+            Observer<com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData> previous = statusObservers.put(observer, ob);
+            if (previous != null) {
+                NIMClient.getService(ChatRoomServiceObserver.class).observeOnlineStatus(previous, false);
+            }
             NIMClient.getService(ChatRoomServiceObserver.class).observeOnlineStatus(ob, true);
         } else {
             // On unregister the wrapper is looked up by the caller's observer; if it was never
