@@ -173,6 +173,7 @@ object HMAccountManager : IIMAccountManager {
                 // detaches it. Unregistering an unknown observer while the list is empty still
                 // calls removeChannelStateObserver.
                 if (observers.isEmpty()) {
+                    currentStatus = null
                     HermesSDK.getService(HIAccountService::class.java)
                             .addChannelStateObserver(ChannelSocket, channelObserver)
                 }
@@ -201,7 +202,7 @@ object HMAccountManager : IIMAccountManager {
                 var status = currentStatus
                 if (status == null) {
                     // Asks the SDK only while nothing is cached. After that, currentStatus changes
-                    // only through updateStatus.
+                    // through updateStatus, or is cleared when a first observer registers.
                     status = toStatusCode(channelState)
                     currentStatus = status
                 }
