@@ -34,6 +34,12 @@ public final class ContactUtil {
                 pattern = "MM-dd";
             }
         } else {
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            if (yesterday.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+                    && yesterday.get(Calendar.DAY_OF_YEAR) == time.get(Calendar.DAY_OF_YEAR)) {
+                return "昨天";
+            }
             pattern = "yyyy-MM-dd";
         }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timestamp));
