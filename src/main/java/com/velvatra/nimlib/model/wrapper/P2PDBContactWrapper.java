@@ -188,6 +188,9 @@ public class P2PDBContactWrapper implements RecentContact {
             user = new ContactUser();
         // A non-empty lastSenderId overrides the accId parsed from ext.
         if (entity != null && !TextUtils.isEmpty(entity.lastSenderId)) {
+            if (user == null) {
+                user = new ContactUser();
+            }
             user.accId = entity.lastSenderId;
         }
         AppMethodBeat.o(29070);
