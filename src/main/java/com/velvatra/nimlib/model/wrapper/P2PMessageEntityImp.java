@@ -256,7 +256,7 @@ public class P2PMessageEntityImp implements IMessage {
         }
 
         // This parse runs outside the try, so malformed msgContent throws out of the method.
-        // Exceptions inside the switch are swallowed and leave the attachment null.
+        // Exceptions inside the switch are logged and leave the attachment null.
         JSONObject object = JSONObject.parseObject(entity.msgContent);
         try {
             switch (entity.msgType) {
@@ -294,6 +294,7 @@ public class P2PMessageEntityImp implements IMessage {
                     break;
             }
         } catch (Exception e) {
+            IMDBLogUtil.log(TAG, "getAttachment parse error : " + entity.msgId + " " + e);
         }
         MsgAttachment msgAttachment = attachment;
         AppMethodBeat.o(29080);
