@@ -64,8 +64,10 @@ public abstract class AbsCustomAttachProcessor implements CustomAttachProcessor 
 
         try {
             JSONObject obj = JSONObject.parseObject(msgAttachment.getMsgContent());
-            type = obj.getIntValue("type");
-            data = obj.getString("data");
+            if (obj != null) {
+                type = obj.getIntValue("type");
+                data = obj.getString("data");
+            }
         }catch (JSONException e){
             LogUtil.e("AbsCustomAttachProcessor process error " + e.getMessage());
         }
