@@ -70,16 +70,18 @@ public class BaseAttachmentParser implements MsgAttachmentParser {
                     continue;
                 }
                 if (attachment instanceof BaseAttachment) {
-                    // After a parser returns null, attachment becomes null and later parsers no
-                    // longer see a BaseAttachment, so only the first parser that is not filtered
-                    // out gets to try.
-                    attachment = parser.parse(((BaseAttachment) attachment).getMsgContent());
-                }
-                if (attachment != null) {
+                    // A null result keeps the BaseAttachment, so later parsers that are not
+                    // filtered out still get to try.
+                    com.velvatra.imservice.attchment.MsgAttachment parsed = parser.parse(((BaseAttachment) attachment).getMsgContent());
+                    if (parsed != null) {
+                        attachment = parsed;
+                        break;
+                    }
+                } else {
                     break;
                 }
             }
-            // The message attachment is overwritten even when the result is null.
+            // The raw BaseAttachment is kept when no parser returns a result.
             msg.setAttachment(attachment);
         }
     }
