@@ -71,7 +71,9 @@ public abstract class BasePageResultViewModel<T extends PageResult<E>, E> extend
                     getDataList().clear();
                 }
                 getResultLiveData().setValue(pageResult);
-                getDataList().addAll(pageResult.list);
+                if (pageResult.list != null) {
+                    getDataList().addAll(pageResult.list);
+                }
                 if (getDataList() == null || getDataList().size() == 0) {
                     getNetStatusLiveData().setValue(LoadErrorEmptyView.STATUS_EMPTY);
                 } else {
