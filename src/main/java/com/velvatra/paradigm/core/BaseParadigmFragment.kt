@@ -34,9 +34,9 @@ open class BaseParadigmFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The fragment itself is the lifecycle owner, so values are delivered only while it is
-        // started, and the observer is removed when it is destroyed.
-        stateLiveData.observe(this, Observer {
+        // The view's lifecycle is the owner when there is a view, so values are delivered only while
+        // it is started, and the observer is removed when the view is destroyed.
+        stateLiveData.observe(if (view != null) viewLifecycleOwner else this, Observer {
             // every state branch is left empty
             if (it == stateIdle) {
             } else if (it == stateLoading) {
