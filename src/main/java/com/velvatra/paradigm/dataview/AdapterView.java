@@ -63,6 +63,9 @@ public abstract class AdapterView<T> extends LegoSimpleDataView<ArrayList<T>> {
 				if (spanCount <= 1) {
 					throw new RuntimeException("grid/stagger's spanCount must > 1");
 				}
+				if (layoutType == 1 || layoutType == 4) {
+					layoutManager = createLayoutManager(context, spanCount);
+				}
 			}
 			a.recycle();
 		}
@@ -92,8 +95,7 @@ public abstract class AdapterView<T> extends LegoSimpleDataView<ArrayList<T>> {
 		if (PatchDispatcher.dispatch(new Object[0], this, false, 12389, 16).isSupported) {
 			return;
 		}
-		// Passes 0 as the empty color instead of the emptyColor field.
-		applyLayout(recyclerView, layoutType, spanCount, 0, itemDecoration);
+		applyLayout(recyclerView, layoutType, spanCount, emptyColor, itemDecoration);
 	}
 
 	/**
@@ -118,8 +120,8 @@ public abstract class AdapterView<T> extends LegoSimpleDataView<ArrayList<T>> {
 				RecyclerViewUtil.setupVerticalList(contentView, emptyColor);
 				break;
 			case 1:
-				// layoutManager is assigned only in setLayoutType, so it stays null here until
-				// that method has run.
+				// layoutManager is assigned in setLayoutType, or in the constructor for grids
+				// declared through XML attributes.
 				RecyclerViewUtil.setupVerticalGrid(contentView, layoutManager, spanCount, itemDecoration);
 				break;
 			case 4:
@@ -168,7 +170,7 @@ public abstract class AdapterView<T> extends LegoSimpleDataView<ArrayList<T>> {
 		if (PatchDispatcher.dispatch(new Object[]{spanSizeLookup}, this, false, 12389, 15).isSupported) {
 			return;
 		}
-		// Does nothing until setLayoutType has created the manager.
+		// Does nothing until the manager has been created.
 		if (layoutManager == null) {
 			return;
 		}
