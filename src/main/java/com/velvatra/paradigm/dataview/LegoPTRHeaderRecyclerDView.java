@@ -77,7 +77,7 @@ public abstract class LegoPTRHeaderRecyclerDView<T> extends LegoPTRRecyclerDataV
       @Override
       public DataMiner create(DataMinerObserver observer) {
         AppMethodBeat.i(45505);
-        DataMiner miner = createAlternateMiner(observer).setType(1);
+        DataMiner miner = createListMiner(observer).setType(1);
         AppMethodBeat.o(45505);
         return miner;
       }
@@ -199,7 +199,9 @@ public abstract class LegoPTRHeaderRecyclerDView<T> extends LegoPTRRecyclerDataV
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 AppMethodBeat.i(45509);
-                updateHeaderVisibility(headerView, recyclerView, stickPosition, dx, dy);
+                if (headerView != null) {
+                    updateHeaderVisibility(headerView, recyclerView, stickPosition, dx, dy);
+                }
                 AppMethodBeat.o(45509);
             }
         });
