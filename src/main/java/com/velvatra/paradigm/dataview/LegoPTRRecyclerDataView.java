@@ -35,6 +35,7 @@ public abstract class LegoPTRRecyclerDataView<T> extends AdapterView<T> implemen
 			canLoadMore = ta.getBoolean(R.styleable.LegoPTRRecyclerDataView_canLoadMore, canLoadMore);
 			ta.recycle();
 		}
+		setCanRefresh(canRefresh);
 	}
 
 	@Override
@@ -177,7 +178,7 @@ public abstract class LegoPTRRecyclerDataView<T> extends AdapterView<T> implemen
 		LegoPTRRecyclerView recyclerView = new LegoPTRRecyclerView(getContext());
 		recyclerView.setPullToRefreshHandler(this);
 		recyclerView.setAdapter(adapter);
-		recyclerView.setCanRefresh(true);
+		recyclerView.setCanRefresh(canRefresh);
 		// Load-more starts off and is turned on only once a refresh returns data.
 		recyclerView.setCanLoadMore(false);
 		return recyclerView;
