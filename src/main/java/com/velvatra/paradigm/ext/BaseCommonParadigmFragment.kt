@@ -17,7 +17,7 @@ abstract class BaseCommonParadigmFragment<M> : BaseParadigmFragment() {
         initData()
     }
 
-    fun initData(){}
+    open fun initData(){}
 
     override fun onDestroyView() {
         super.onDestroyView()
