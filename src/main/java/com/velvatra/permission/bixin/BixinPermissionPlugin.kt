@@ -73,7 +73,7 @@ class BixinPermissionPlugin : AbstractPermissionPlugin() {
         super.onRequestPermission2(activity, scene, permission)
         permissionStates[permission] = true
         if (scene == "bxNormal" ||scene == "bxSetting" || scene == "unknown" || scene == "h5"
-                || scene == "bx_scene_same_city"||scene == "xxqNormal" || scene == "bx_scene_ent_same_city ") {
+                || scene == "bx_scene_same_city"||scene == "xxqNormal" || scene == "bx_scene_ent_same_city") {
             // Runs after the default 200 ms. A user who answers within that delay never sees the
             // tip.
             runSafeDelayJob(activity,scene) runnable@{
