@@ -15,6 +15,8 @@ abstract class AbstractPermissionPlugin {
      */
     private var textCallback: CommonTextCallback? = null
 
+    private val sceneTextCallbacks = HashMap<String, CommonTextCallback>()
+
     internal var tipFactory: IPermissionTipFactory = ViewPermissionTipFactory()
 
     /**
@@ -35,10 +37,8 @@ abstract class AbstractPermissionPlugin {
     }
 
     fun getSceneTextCallback(scene: String): CommonTextCallback {
-        // Shares the cache with getTextCallback, so whichever runs first decides the callback.
-        return textCallback ?: kotlin.run {
-            return@run createTextCallback(-1, scene).also { textCallback = it }
-        }
+        // Cached per scene, separately from getTextCallback.
+        return sceneTextCallbacks.getOrPut(scene) { createTextCallback(-1, scene) }
     }
 
 
