@@ -95,7 +95,7 @@ public class Header {
         }
         return "Header{" +
                 "type=" + type +
-                ", data=" + new String(data, StandardCharsets.UTF_8) +
+                ", data=" + (data == null ? "null" : new String(data, StandardCharsets.UTF_8)) +
                 '}';
     }
 }
