@@ -11,6 +11,7 @@ import java.util.List;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.CorruptedFrameException;
 import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
 
 /**
@@ -60,6 +61,9 @@ public class CustomMessageDecoder extends LengthFieldBasedFrameDecoder {
         while (headerType != NextHeaderEnum.EMPTY.getType() && frame.readerIndex() < end) {
             int nextType = frame.readUnsignedByte();
             int dataLength = VarIntUtil.readVarInt(frame);
+            if (dataLength < 0 || dataLength > frame.readableBytes()) {
+                throw new CorruptedFrameException("invalid header length: " + dataLength);
+            }
             byte[] data = new byte[dataLength];
             frame.readBytes(data);
             headers.add(new Header((byte) headerType, data));
