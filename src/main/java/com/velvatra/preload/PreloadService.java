@@ -70,7 +70,7 @@ public class PreloadService {
             task.onLoadSuccess(file.getAbsolutePath());
             return;
         }
-        File temp = new File(dir, task.getFileName() + ".tmp");
+        File temp = new File(dir, task.getFileName() + "." + Thread.currentThread().getId() + ".tmp");
         HttpURLConnection connection = null;
         try {
             if (!dir.exists() && !dir.mkdirs()) {
