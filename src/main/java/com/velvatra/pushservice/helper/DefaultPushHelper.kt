@@ -39,7 +39,7 @@ internal object DefaultPushHelper {
         try {
             val jsonObject = JSONObject(pushJson)
             // A missing urlScheme yields an empty string, not null, which showDefaultNotification
-            // and openApp log and reject.
+            // and openApp replace with the default scheme.
             val scheme = jsonObject.optString("urlScheme")
             val showNotification = jsonObject.optBoolean("needShowNotify", false)
             val title = jsonObject.optString("notifyContent")
@@ -60,8 +60,8 @@ internal object DefaultPushHelper {
     }
 
     private fun showDefaultNotification(pushScheme: String?, title: String) {
-        // defaultScheme is used only when pushScheme is null, not when it is empty.
-        val scheme = pushScheme ?: PushSdk.defaultScheme
+        // defaultScheme is used when pushScheme is null or empty.
+        val scheme = pushScheme?.takeIf { it.isNotEmpty() } ?: PushSdk.defaultScheme
         LogUtil.u(TAG, "pushScheme=$pushScheme")
         if (scheme == null || scheme.isEmpty()) {
             LogUtil.e(TAG, "push scheme is null")
@@ -86,7 +86,7 @@ internal object DefaultPushHelper {
     }
 
     private fun openApp(pushScheme: String?) {
-        val scheme = pushScheme ?: PushSdk.defaultScheme
+        val scheme = pushScheme?.takeIf { it.isNotEmpty() } ?: PushSdk.defaultScheme
         if (scheme == null || scheme.isEmpty()) {
             LogUtil.e(TAG, "push scheme is null")
             return
