@@ -27,6 +27,7 @@ public class ScannerActivity extends Activity implements SurfaceHolder.Callback,
     public Camera camera;
     public final QRCodeReader reader = new QRCodeReader();
     public boolean scanned;
+    private SurfaceHolder surfaceHolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +35,16 @@ public class ScannerActivity extends Activity implements SurfaceHolder.Callback,
         SurfaceView surfaceView = new SurfaceView(this);
         setContentView(surfaceView);
         surfaceView.getHolder().addCallback(this);
+        surfaceHolder = surfaceView.getHolder();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (camera == null && surfaceHolder != null && surfaceHolder.getSurface() != null
+                && surfaceHolder.getSurface().isValid()) {
+            surfaceCreated(surfaceHolder);
+        }
     }
 
     @Override
