@@ -570,8 +570,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 if (!dragging) {
                     return super.onTouchEvent(ev);
                 }
-                int offset = spinner + (int) ((ev.getY() - lastY) * DRAG_RATE);
-                lastY = ev.getY();
+                int step = (int) ((ev.getY() - lastY) * DRAG_RATE);
+                int offset = spinner + step;
+                lastY += step / DRAG_RATE;
                 if (offset > 0 && !canPullDown()) {
                     offset = 0;
                 } else if (offset < 0 && !canPullUp()) {
