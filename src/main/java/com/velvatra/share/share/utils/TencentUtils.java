@@ -81,10 +81,15 @@ public class TencentUtils {
                     }
 
                     // The loop can end right after a probe that was too large, leaving oversized
-                    // output in baos. In that case the image is encoded again at start.
+                    // output in baos. In that case the image is encoded again at start, or at
+                    // start - 1 (the last quality that fitted) if start is still too large.
                     if (end == tempQuality - 1) {
                         baos.reset();
                         bitmap.compress(Bitmap.CompressFormat.JPEG, start, baos);
+                        if (baos.size() > maxSize && start > 0) {
+                            baos.reset();
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, start - 1, baos);
+                        }
                     }
 
                     bytes = baos.toByteArray();
@@ -127,6 +132,14 @@ public class TencentUtils {
         Bitmap bitmap;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(picPath, options);
+            int sampleSize = 1;
+            while (options.outWidth / (sampleSize * 2) >= shareWeixinSize
+                    && options.outHeight / (sampleSize * 2) >= shareWeixinSize) {
+                sampleSize *= 2;
+            }
+            options.inSampleSize = sampleSize;
             options.inJustDecodeBounds = false;
             options.outHeight = shareWeixinSize;
             options.outWidth = shareWeixinSize;
