@@ -23,7 +23,7 @@ open class ApiRegister {
     }
 
     fun unRegister(disposable: Disposable) {
-        mCompositeDisposable.add(disposable)
+        mCompositeDisposable.delete(disposable)
     }
 
 }
