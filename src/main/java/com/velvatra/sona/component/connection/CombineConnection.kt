@@ -119,6 +119,7 @@ class CombineConnection constructor(roomDriver: RoomDriver) : IConnection(roomDr
                 channels.size >= 2 -> {
                     // If the current main is kept it stays main and a new sub is built. If it
                     // matches the new second entry it becomes the sub and a new main is built.
+                    subConnection?.unAssembling()
                     if (TextUtils.equals(imTypes[0].imType, channels[0])) {
                         subConnection = createConnection(channels[1], imJson.module ?: "")
                         subConnection?.isMainChannel(true)
@@ -126,6 +127,11 @@ class CombineConnection constructor(roomDriver: RoomDriver) : IConnection(roomDr
                         subConnection = mainConnection
                         subConnection?.isMainChannel(true)
                         mainConnection = createConnection(channels[0], imJson.module ?: "")
+                    } else {
+                        mainConnection?.unAssembling()
+                        mainConnection = createConnection(channels[0], imJson.module ?: "")
+                        subConnection = createConnection(channels[1], imJson.module ?: "")
+                        subConnection?.isMainChannel(true)
                     }
                     val newImTypes = ArrayList<RoomInfo.ImType>()
                     var newImType = RoomInfo.ImType()
