@@ -65,11 +65,10 @@ public class ChatRoomNeteaseConnection extends NeteaseConnection {
                 enterData.setNick(userData.getNickname());
                 enterData.setAvatar(userData.getAvatar());
             }
-            // Independent mode overrides the user's nick and avatar set above, and only applies
-            // when both key and address are present.
+            // Independent mode overrides the user's nick set above and keeps the user's avatar, and
+            // only applies when both key and address are present.
             if (!TextUtils.isEmpty(roomData.independentKey) && !TextUtils.isEmpty(roomData.independentAddress)) {
                 enterData.setNick(roomData.independentNick);
-                enterData.setAvatar(roomData.independentNick);
                 // The address provider always returns the single configured address, whatever key
                 // and type are passed.
                 enterData.setIndependentMode((key, type) -> getIndependentModeIds(roomData, key, type), null, null);
