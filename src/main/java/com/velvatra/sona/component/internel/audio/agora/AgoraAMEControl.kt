@@ -22,6 +22,8 @@ class AgoraAMEControl {
     private var handler: Handler? = null
     private var handlerThread: HandlerThread? = null
     private val chunkSize = 4096
+    @Volatile
+    private var running = false
 
     //用于计算的变量
     var fractionalAccumulator = 0.0
@@ -35,14 +37,14 @@ class AgoraAMEControl {
 
     private val playTask = Runnable {
         AppMethodBeat.i(4982);
-        val byteArray = auxCallback?.onAuxCallback()
+        val byteArray = if (running) auxCallback?.onAuxCallback() else null
         if (byteArray != null) {
             rtcEngine?.pushExternalAudioFrame(byteArray.byteArray, 0)
             auxCallback?.onFrameSent()
             // 累计小数部分
             fractionalAccumulator += fractionPerCallback
-            // Example at 44100 Hz stereo: 176400 / 4096 leaves 0.066 per callback, so about every
-            // 16th delay is 1 ms longer. The leftover above 1 is dropped.
+            // Example at 44100 Hz stereo: 4096000 / 176400 leaves 0.22 per callback, so about every
+            // 5th delay is 1 ms longer. The leftover above 1 is dropped.
             val extra = if (fractionalAccumulator >= 1) {
                 fractionalAccumulator = 0.0
                 1L  // 当小数部分累积够一整帧时，加1ms
@@ -69,7 +71,7 @@ class AgoraAMEControl {
     fun scheduleNext(extra: Long) {
         AppMethodBeat.i(4998);
         // After release() handler is null, so nothing is posted and the loop ends.
-        handler?.postDelayed(playTask, maxOf(0, (wholeSampleOffset + extra)));
+        if (running) handler?.postDelayed(playTask, maxOf(0, (wholeSampleOffset + extra)));
         AppMethodBeat.o(4998);
     }
 
@@ -83,9 +85,9 @@ class AgoraAMEControl {
 
     fun start6() {
         AppMethodBeat.i(5005);
-        // Integer division: 44100 * 2 * 2 / 4096 = 43. The remainder becomes fractionPerCallback.
-        wholeSampleOffset = (sampleRate * channels * 2 / chunkSize)
-        fractionPerCallback = (sampleRate * channels * 2.0 / chunkSize) - wholeSampleOffset
+        // Milliseconds per chunk: 4096 * 1000 / (44100 * 2 * 2) = 23. The remainder becomes fractionPerCallback.
+        wholeSampleOffset = (chunkSize * 1000.0 / (sampleRate * channels * 2)).toInt()
+        fractionPerCallback = (chunkSize * 1000.0 / (sampleRate * channels * 2)) - wholeSampleOffset
         rtcEngine?.setExternalAudioSource(true,
             sampleRate,
             channels,
@@ -99,6 +101,7 @@ class AgoraAMEControl {
         }
         // Removing any pending run keeps a single playTask chain when start6 is called again.
         handler?.removeCallbacks(playTask)
+        running = true
         scheduleNext(0)
         AppMethodBeat.o(5005);
     }
@@ -107,6 +110,7 @@ class AgoraAMEControl {
         AppMethodBeat.i(5008);
         rtcEngine?.setExternalAudioSource(false, sampleRate, channels, 1, true, true)
         rtcEngine?.enableCustomAudioLocalPlayback(0, false)
+        running = false
         handler?.removeCallbacks(playTask)
         AppMethodBeat.o(5008);
     }
