@@ -88,6 +88,10 @@ public class RtcEngine {
         return new RtcEngine(config);
     }
 
+    /** The real engine frees its native resources here; this one holds none. */
+    public static synchronized void destroy() {
+    }
+
     /** Takes a JSON object of key/value parameters. */
     public int setParameters(String json) {
         try {

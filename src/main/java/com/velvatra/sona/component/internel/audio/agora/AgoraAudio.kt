@@ -905,6 +905,9 @@ class AgoraAudio(target: AudioComponent) : AudioComponentWrapper(target) {
         // after teardown.
         rtcEngine?.registerAudioFrameObserver(null)
         rtcEngine?.leaveChannel()
+        if (rtcEngine != null) {
+            RtcEngine.destroy()
+        }
         rtcEngine = null
         AppMethodBeat.o(5498)
     }
