@@ -76,7 +76,7 @@ internal class AgoraPCMPlayer(private val rtcEngine: RtcEngine, val component: A
                             }
                         } else {
                             //重采样后数据
-                            val resampleBytes = ensureResampler(srcSampleRate, destSampleRate)?.resample(bytes)
+                            val resampleBytes = ensureResampler(srcSampleRate, sampleRataHz)?.resample(bytes)
                             // A null or empty resample result leaves the frame buffer unchanged.
                             if (resampleBytes != null && resampleBytes.isNotEmpty()) {
                                 //先清除后插入
