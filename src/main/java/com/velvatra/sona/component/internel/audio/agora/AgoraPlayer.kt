@@ -43,7 +43,7 @@ class AgoraPlayer(private val rtcEngine: RtcEngine, private var agoraAudio: Agor
                     callback?.onPause()
                 }
                 Constants.MediaPlayerState.PLAYER_STATE_STOPPED -> {
-                    callback?.onStart()
+                    callback?.onStop()
                     // Back to IDLE, so seek(), pause() and stopIfActive() do nothing until the
                     // next PLAYING state.
                     status = IAudioPlayer.Status.IDLE
@@ -172,6 +172,7 @@ class AgoraPlayer(private val rtcEngine: RtcEngine, private var agoraAudio: Agor
         AppMethodBeat.i(6425)
         stopIfActive()
         if (pattern == IAudioPlayer.PlayPattern.REMOTE) {
+            agoraAudio.getChannelOptions().publishMediaPlayerAudioTrack = true
             agoraAudio.getChannelOptions().publishMediaPlayerId = mediaPlayer?.mediaPlayerId ?: 0
         } else {
             agoraAudio.getChannelOptions().publishMediaPlayerId = 0
