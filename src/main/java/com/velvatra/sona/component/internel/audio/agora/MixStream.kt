@@ -28,11 +28,15 @@ class MixStream(
 ) : IStream, IAudioComponentProvider {
 
     /**
-     * Not assigned in this class. hasStream, setStreamOn and addStream branch on it.
+     * Set when the mix stream is opened and cleared when it stops. hasStream, setStreamOn and addStream branch on it.
      */
     var pulling: Boolean = false
 
     private var mediaPlayer: IMediaPlayer? = null
+
+    private var playerObserver: MediaPlayerObserver? = null
+
+    private var openedUrl = ""
 
     /**
      * Gates play() in the open-completed callback. isRunning clears it, so an open finishing after
@@ -58,8 +62,7 @@ class MixStream(
         startRequested = true
         if (mixStreamUrl != null) {
             // The player and its observer are created once and reused, so later calls just reopen.
-            // The observer captured mixStreamUrl from this first call, and its reports keep that
-            // URL.
+            // The observer reports the URL most recently opened.
             if (mediaPlayer == null) {
                 mediaPlayer = rtcEngine.createMediaPlayer()?.apply {
                     setPlayerOption("enable_search_metadata", 1)
@@ -122,21 +125,23 @@ class MixStream(
                             } else if (state == Constants.MediaPlayerState.PLAYER_STATE_FAILED) {
                                 // Reports the error ordinal, or -1 when no error is given.
                                 AgoraReport.reportPullMixFailure(
-                                    mixStreamUrl,
+                                    openedUrl,
                                     e?.ordinal ?: -1
                                 )
                             } else if (state == Constants.MediaPlayerState.PLAYER_STATE_PLAYING) {
                                 AgoraReport.reportPullMixedDuration(
-                                    mixStreamUrl
+                                    openedUrl
                                 )
                             }
                         }
-                    })
+                    }.also { playerObserver = it })
                 }
             }
             // Marked just before each open. The PLAYING callback then reports the pull duration.
             AgoraReport.markPullStart()
+            openedUrl = mixStreamUrl
             mediaPlayer?.open(mixStreamUrl, 0)
+            pulling = true
         }
         return true
     }
@@ -148,6 +153,7 @@ class MixStream(
     override fun isRunning(): Boolean {
         // Clears the start request and stops the player, always returning true.
         startRequested = false
+        pulling = false
         mediaPlayer?.stop()
         return true
     }
@@ -157,8 +163,12 @@ class MixStream(
     }
 
     fun releasePlayer() {
-        // Drops the reference, so the next startPullStream creates a fresh player and observer.
+        // Destroys the player and drops the reference, so the next startPullStream creates a fresh player and observer.
+        pulling = false
         mediaPlayer?.stop()
+        playerObserver?.let { mediaPlayer?.unRegisterPlayerObserver(it) }
+        playerObserver = null
+        mediaPlayer?.destroy()
         mediaPlayer = null
     }
 
