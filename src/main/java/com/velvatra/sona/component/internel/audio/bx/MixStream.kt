@@ -240,6 +240,9 @@ class MixStream(
                 return false
             }
             pulling = false
+            player = null
+            catStrategy.stop()
+            retryIndex = 0
             SonaReport.report(
                 SonaReportEvent.Builder().setCode(13028)
                     .setContent("停止拉流 streamId " + (streamAcquire.getStream(SteamType.MIX) as AudioStream?)?.streamId)
