@@ -111,12 +111,13 @@ class AMETencentMusicPlayer(mTRTCCloud: TRTCCloud, component: AudioComponent?) :
         trtcCloud.audioEffectManager.setMusicObserver(musicEffectId,
                 object : TXAudioEffectManager.TXMusicPlayObserver {
                     override fun onStart(id: Int, errCode: Int) {
-                        // Only a zero code moves status to PLAY; on failure status is left as it
-                        // was.
+                        // Status is set to PLAY when playback is requested; on failure it returns
+                        // to IDLE.
                         if (errCode == 0) {
                             status = IAudioMusicPlayer.Status.PLAY
                             this@AMETencentMusicPlayer.callback?.onPlayStart()
                         } else {
+                            status = IAudioMusicPlayer.Status.IDLE
                             this@AMETencentMusicPlayer.callback?.onPlayError(errCode)
                             SonaReport.report(SonaReportEvent.Builder().setCode(-12019).setSdkCode(errCode).setContent("Tencent AME播放错误 errCode = $errCode").setType(3).build())
                         }
@@ -142,6 +143,7 @@ class AMETencentMusicPlayer(mTRTCCloud: TRTCCloud, component: AudioComponent?) :
                     }
 
                 })
+        status = IAudioMusicPlayer.Status.PLAY
         trtcCloud.audioEffectManager.startPlayMusic(musicParam)
     }
 
