@@ -45,6 +45,7 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
         }
         playPattern = style
         position = 0
+        resumeAfterLoad = false
         trtcCloud.playBGM(url, object : TRTCCloud.BGMNotify {
             override fun onBGMStart(errCode: Int) {
                 if (errCode == 0) {
@@ -69,9 +70,9 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
 
             override fun onBGMComplete(errCode: Int) {
                 if (errCode == 0) {
-                    // resumeAfterLoad is set by playLoop and never cleared here, so once it is
-                    // true every later play() also takes this branch. A successful completion then
-                    // calls resume() instead of onComplete(), so callers never get onComplete.
+                    // resumeAfterLoad is set by playLoop and cleared by play(), so only looping
+                    // tracks take this branch. A successful completion then replays the track
+                    // instead of calling onComplete().
                     if (!resumeAfterLoad) {
                         callback?.onComplete()
                         position = 0
@@ -79,7 +80,7 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
                     } else {
                         position = 0
                         status = IAudioPlayer.Status.IDLE
-                        resume()
+                        playLoop(url, style)
                     }
                 } else {
                     position = 0
@@ -118,15 +119,17 @@ internal class TencentPlayer(private val trtcCloud: TRTCCloud) : IAudioPlayer {
 
     override fun playFrom(url: String, position: Long, playStyle: IAudioPlayer.PlayPattern) {
         this.play(url, playStyle)
+        trtcCloud.setBGMPosition(position.toInt())
     }
 
     override fun playLoopFrom(url: String, position: Long, playStyle: IAudioPlayer.PlayPattern) {
         playLoop(url, playStyle)
+        trtcCloud.setBGMPosition(position.toInt())
     }
 
     override fun playLoop(url: String, playStyle: IAudioPlayer.PlayPattern) {
-        resumeAfterLoad = true
         this.play(url, playStyle)
+        resumeAfterLoad = true
     }
 
     /**
