@@ -161,18 +161,19 @@ class AMEZegoMusicPlayer(component: AudioComponent?, liveRoom: ZegoLiveRoom) : B
      */
     private fun resetPlayback() {
         cancelPreload()
+        originAux?.setZegoAuxCallbackEx(null)
+        accompanimentAux?.setZegoAuxCallbackEx(null)
+        val wasActive = status != IAudioMusicPlayer.Status.IDLE
+        status = IAudioMusicPlayer.Status.IDLE
         stopAndDestroyTrack(originTrack)
         stopAndDestroyTrack(accompanimentTrack)
         originPrepared = false
         accompanimentPrepared = false
-        originAux?.setZegoAuxCallbackEx(null)
-        accompanimentAux?.setZegoAuxCallbackEx(null)
         originTrack = null
         accompanimentTrack = null
         originAux = null
         accompanimentAux = null
-        if (status != IAudioMusicPlayer.Status.IDLE) {
-            status = IAudioMusicPlayer.Status.IDLE
+        if (wasActive) {
             callback?.onStop()
         }
     }
