@@ -28,6 +28,10 @@ abstract class BaseCopyrightedMusicPlayer(val copyrightedMusic: ZegoCopyrightedM
      * Progress events carry only the resource id, so this map turns them back into music ids.
      */
     private val resourceIdToMusicId: ConcurrentHashMap<String, String> = ConcurrentHashMap<String, String>()
+    /**
+     * Music ids that have already requested their resource again during the current load.
+     */
+    private val reRequestedMusicIds: ConcurrentHashMap<String, Boolean> = ConcurrentHashMap<String, Boolean>()
 
     init {
         // Set once at construction, so progress for every download started through this instance
@@ -71,13 +75,17 @@ abstract class BaseCopyrightedMusicPlayer(val copyrightedMusic: ZegoCopyrightedM
         copyrightedMusic.download(resourceId, object : IZegoCopyrightedMusicDownloadCallback {
             override fun onDownloadCallback(errorCode: Int) {
                 SonaLogger.reportMessage("download musicId = $musicId , resourceType = $resourceType , resourceId = $resourceId , errorCode = $errorCode")
-                // 0 is success. 138200009 requests the resource again, which stores a fresh
+                // 0 is success. 138200009 requests the resource again once, which stores a fresh
                 // resource id and downloads it.
                 if (errorCode == 0) {
                     successCallback(musicId, resourceId)
                 } else if (errorCode == 138200009) {
                     // 该错误码下重新申请资源后再下载
-                    requestResource(musicId, resourceType, successCallback, failCallback)
+                    if (reRequestedMusicIds.put(musicId, true) == null) {
+                        requestResource(musicId, resourceType, successCallback, failCallback)
+                    } else {
+                        failCallback(musicId, errorCode)
+                    }
                 } else {
                     // Any other SDK code is passed to failCallback unchanged.
                     failCallback(musicId , errorCode)
@@ -105,6 +113,7 @@ abstract class BaseCopyrightedMusicPlayer(val copyrightedMusic: ZegoCopyrightedM
         successCallback: (musicId: String, resourceId: String?) -> Unit,
         failCallback: (musicId: String, arg:Int) -> Unit,
     ) {
+        reRequestedMusicIds.remove(musicId)
         // 没有缓存的资源 id 时先申请资源
         if (TextUtils.isEmpty(musicIdToResourceId[musicId])) {
             // requestResource also starts the download, so both branches end in downloadResource.
