@@ -131,7 +131,7 @@ class ZegoPCMPlayer(audio: ZegoAudio?) : IAudioPCMPlayer {
             }.onFailure {
                 // Any exception, such as an oversized put, is only logged, and the buffer keeps
                 // whatever it already held.
-                SonaLogger.reportMessage("ZegoPCMPlayer onFailure " + it.cause?.message)
+                SonaLogger.reportMessage("ZegoPCMPlayer onFailure " + it.message)
             }
         }
     }
