@@ -11,6 +11,7 @@ class GameLifeCycle(val bridge: GameComponentBridge) {
 
     private var currentActivityName: String? = ""
     private var configFlag: Boolean? = false
+    private var registeredApplication: Application? = null
 
     private val gameActivityLifecycleCallbacks = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {
@@ -49,10 +50,14 @@ class GameLifeCycle(val bridge: GameComponentBridge) {
      */
     fun registerCallbacks() {
         currentActivityName = bridge.acquire(GameConfig::class.java)?.activity?.javaClass?.name
-        bridge.acquire(GameConfig::class.java)?.activity?.application?.registerActivityLifecycleCallbacks(gameActivityLifecycleCallbacks)
+        bridge.acquire(GameConfig::class.java)?.activity?.application?.let {
+            registeredApplication = it
+            it.registerActivityLifecycleCallbacks(gameActivityLifecycleCallbacks)
+        }
     }
 
     fun unregisterCallbacks() {
-        bridge.acquire(GameConfig::class.java)?.activity?.application?.unregisterActivityLifecycleCallbacks(gameActivityLifecycleCallbacks)
+        registeredApplication?.unregisterActivityLifecycleCallbacks(gameActivityLifecycleCallbacks)
+        registeredApplication = null
     }
 }
