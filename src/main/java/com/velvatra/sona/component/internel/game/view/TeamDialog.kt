@@ -372,11 +372,12 @@ class TeamDialog : BaseKotlinDialogFragment() {
                 }
 
                 // The payload is compared with the current uid, so the user who dissolved the team
-                // does not see this toast. The dialog stays open here.
+                // does not see this toast. The dialog is closed here.
                 GameInnerMessage.GAME_OUT_DISSOLUTION -> {
                     if (!TextUtils.equals(payload, gameBridge?.acquire(UserData::class.java)?.uid)) {
                         showToast("发起人已解散队伍")
                     }
+                    dismiss()
                 }
                 else -> {
                 }
