@@ -42,6 +42,11 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
      */
     private var position = -1
 
+    /**
+     * Whether the last started track was started as a loop
+     */
+    private var looping = false
+
     override fun setPosition(position: Int) {
         this.position = position
     }
@@ -228,10 +233,12 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                             pattern
                         this.player?.status = IAudioPlayer.Status.PLAY
                     }
+                    looping = false
                     AppMethodBeat.o(91467);
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
+                    roomDriver.acquire(AudioDataTracker::class.java)?.player?.observer?.onError(code)
                 }
             })
 
@@ -259,6 +266,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                             pattern
                         this.player?.status = IAudioPlayer.Status.PLAY
                     }
+                    looping = true
                     AppMethodBeat.o(91479);
                 }
 
@@ -290,6 +298,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                             pattern
                         this.player?.status = IAudioPlayer.Status.PLAY
                     }
+                    looping = false
                     AppMethodBeat.o(91473);
                 }
 
@@ -320,6 +329,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                             pattern
                         this.player?.status = IAudioPlayer.Status.PLAY
                     }
+                    looping = true
                     AppMethodBeat.o(91483);
                 }
 
@@ -362,10 +372,10 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                         setObserver(it)
                     }
                     // Without a recorded URL nothing is replayed, so the recorded pause, volume
-                    // and position are dropped too. Playback restarts through play(), and the
-                    // saved position is restored by seek afterwards.
+                    // and position are dropped too. Playback restarts through play(), or playLoop()
+                    // for a looped track, and the saved position is restored by seek afterwards.
                     player.streamUrl?.run {
-                        play(this, player.playPattern)
+                        if (looping) playLoop(this, player.playPattern) else play(this, player.playPattern)
                         if (player.status == IAudioPlayer.Status.PAUSE)
                             pause()
                         // -1 marks a volume or timestamp that was never recorded. Those values are
