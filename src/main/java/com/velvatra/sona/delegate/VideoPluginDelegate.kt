@@ -241,12 +241,12 @@ class VideoPluginDelegate(private val roomDriver: RoomDriver) : SonaPluginDelega
     }
 
     /**
-     * Uses a plain cast, unlike the other forwards. This throws if q() returns null or anything
-     * that is not a VideoComponent, instead of doing nothing.
+     * Like the other forwards, this does nothing if q() returns null or anything that is not a
+     * VideoComponent.
      */
     override fun setBeautyDisabled(toDisable: Boolean) {
         AppMethodBeat.i(92053)
-        (roomDriver.component() as VideoComponent).setCameraDisabled(toDisable)
+        (roomDriver.component() as? VideoComponent)?.setCameraDisabled(toDisable)
         AppMethodBeat.o(92053)
     }
 
