@@ -178,12 +178,16 @@ internal class ConnectPresenter constructor(private val roomDriver: RoomDriver, 
     private fun sendMessage(messageType: Int, message: String?, attach: String, extStr: String?, roomId: String, needToSave: Int, callBack: PluginCallback?) {
         var roomData = roomDriver?.acquire(SonaRoomData::class.java)
         var connectData = roomData?.imConfig
-        if (connectData == null || connectData.type == null) return
+        if (connectData == null || connectData.type == null) {
+            callBack?.onFailure(50026, "发送失败")
+            return
+        }
 
         val type = connectData.type
         // Only NETEASE and MERCURY suppliers send. A missing config or any other supplier sends
-        // nothing.
+        // nothing and fails with 50026.
         if (type != ConnectSupplierEnum.NETEASE.value && type != ConnectSupplierEnum.MERCURY.value) {
+            callBack?.onFailure(50026, "发送失败")
             return
         }
 
