@@ -196,9 +196,9 @@ class VideoChatPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate()
                 // pc推可以接收消息
                 MessageItemEnum.STREAM_SILENT_MATCH -> streamControl.handleReceiveMessage(this)
                 // pc推开始推消息
-                MessageItemEnum.STREAM_START_PUSH -> streamControl.handleStopMessage(this)
+                MessageItemEnum.STREAM_START_PUSH -> streamControl.handleStartMessage(this)
                 // pc推停止推消息
-                MessageItemEnum.STREAM_STOP_PUSH -> streamControl.handleStartMessage(this)
+                MessageItemEnum.STREAM_STOP_PUSH -> streamControl.handleStopMessage(this)
                 else -> {
                 }
             }
