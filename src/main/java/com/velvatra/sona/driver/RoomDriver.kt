@@ -141,6 +141,7 @@ class RoomDriver : IProvider {
         active = false
         components.keys.forEach { releaseComponent(it) }
         provider.clear()
+        background.shutdown()
     }
 
     override fun <T : Any?> observe(clazz: Class<T>?): Observable<T>? = provider.observe(clazz)
