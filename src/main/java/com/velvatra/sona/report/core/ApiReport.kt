@@ -5,7 +5,7 @@ import com.velvatra.sona.report.api.ReportApi
 
 class ApiReport : MsgReport() {
     override fun write(code: Int, msg: String) {
-        ReportApi.report(code, msg).subscribe()
+        ReportApi.report(code, msg).subscribe({}, {})
     }
 
     override fun filter(type:Int): Boolean {
