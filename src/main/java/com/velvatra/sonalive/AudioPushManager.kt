@@ -84,6 +84,7 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
     private var link: ILink? = null
     private var mixPlugin: MixVideoPlugin? = null
     private var textureCrop: TextureCrop? = null
+    private val renderLock = Any()
     /**
      * Written on the UI thread (onLinkSuccess) and in pausePush/destroy, and read on every
      * render-loop tick, which runs on an RxJava scheduler thread, so it has to be volatile.
@@ -408,15 +409,17 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
     override fun pausePush() {
         AppMethodBeat.i(83116)
         LogUtil.info("AudioPushManager: stop link")
-        linkConnected = false
-        zegoRoom?.enableAEC(true)
-        zegoRoom?.enableAGC(true)
-        link?.setVideoFrameCallback(null)
-        link?.stop()
-        link = null
-        mixPlugin?.setLocalVideo(0, 0, 0)
-        mixPlugin?.release()
-        mixPlugin = null
+        synchronized(renderLock) {
+            linkConnected = false
+            zegoRoom?.enableAEC(true)
+            zegoRoom?.enableAGC(true)
+            link?.setVideoFrameCallback(null)
+            link?.stop()
+            link = null
+            mixPlugin?.setLocalVideo(0, 0, 0)
+            mixPlugin?.release()
+            mixPlugin = null
+        }
         setLinkObserver(null)
         transcodingConfig?.mixUsers?.clear()
         transcodingConfig?.mixPlaceholder?.clear()
@@ -488,7 +491,6 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
      */
     override fun destroy() {
         AppMethodBeat.i(83086)
-        zegoRoom?.unInitSDK()
         setLinkObserver(null)
         soundLevelTimer?.dispose()
         stopRenderTimer()
@@ -501,9 +503,14 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         zegoRoom?.logoutRoom()
         zegoRoom?.unInitSDK()
         unregisterPhoneListener()
-        linkConnected = false
-        link?.stop()
-        link = null
+        synchronized(renderLock) {
+            linkConnected = false
+            link?.setVideoFrameCallback(null)
+            link?.stop()
+            link = null
+            mixPlugin?.release()
+            mixPlugin = null
+        }
         AppMethodBeat.o(83086)
     }
 
@@ -816,7 +823,9 @@ class AudioPushManager(target: SonaComponent) : BasePushStreamManager(target), I
             // The fallback frame source, in priority order: the cloud-game bitmap while cloud game
             // runs, then the overlay, then the blank default bitmap.
             if (linkConnected && !skipRender) {
-                renderMixVideo()
+                synchronized(renderLock) {
+                    if (linkConnected && link != null) renderMixVideo()
+                }
             } else {
                 val bmp = when {
                     cloudGameRendering -> cloudGameBitmap ?: defaultBitmap
