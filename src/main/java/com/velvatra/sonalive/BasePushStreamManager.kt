@@ -353,6 +353,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
                 if (stateStartMillis != 0L) {
                     val stuckDuration = System.currentTimeMillis() - stateStartMillis
                     pushEventBean.reportStuckEnd(getMediaType(), stuckDuration.toString())
+                    stateStartMillis = 0L
                 }
             }
         }
@@ -538,7 +539,7 @@ abstract class BasePushStreamManager(private val target: SonaComponent) : SonaCo
         // audio or 800 ms video marks the user blocked and adds both deltas to their sums.
         statistics.remoteArray.forEach {
             if (it.userId.isNullOrEmpty()) {
-                return
+                return@forEach
             }
             lastRemoteStats.get(it.userId)?.let { last ->
                 if (it.audioTotalBlockTime - last.audioTotalBlockTime >= 400 || it.videoTotalBlockTime - last.videoTotalBlockTime >= 800) {
