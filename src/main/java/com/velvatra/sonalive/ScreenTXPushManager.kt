@@ -296,7 +296,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
                             }
                             // Falls back to the unmixed texture when the mix plugin is missing or
                             // returns no frame.
-                            mixTextureId = cameraMixPlugin?.mixFrame(it, width, height, !frontCamera, mirrored)?.textureId ?: mixTextureId
+                            mixTextureId = cameraMixPlugin?.mixFrame(mixTextureId, width, height, !frontCamera, mirrored)?.textureId ?: mixTextureId
                         }
                         val videoFrame = CustomFrameFactory.createVideoFrame(mixTextureId, width, height)
                         livePusher?.sendCustomVideoFrame(videoFrame)
@@ -671,6 +671,8 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
         zegoRoom?.enableAEC(true)
         zegoRoom?.enableAGC(true)
         linkService = null
+        stopPushImageTask()
+        frameLock.withLock { localAvatarTexture = -1 }
         destroyCameraEncoder()
         destroyImageMixPlugin()
         destroyCameraMixPlugin()
@@ -689,6 +691,8 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
         beautyManager?.destroy()
         beautyManager = null
         previewView = null
+        backgroundTexture = -1
+        beautyPrivacyTexture = -1
         destroyCameraEncoder()
         destroyCameraMixPlugin()
         AppMethodBeat.o(85013)
@@ -1261,6 +1265,8 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
         // On the fourth attempt (retryCount becomes 4) the failure is reported to the UI instead
         // of rebuilding.
         if (retryCount > 3) {
+            restartTimer?.dispose()
+            restartTimer = null
             dispatchMessage(ComponentMessage.VIDEO_PUSH_ERROR, LivePushErrorData("1", "服务器接收推流数据失败，请检查手机录制权限、网络环境后重新开播"))
         } else {
             // The pusher is rebuilt after 1 s. setBeautyType must follow setupTxPusher because the
