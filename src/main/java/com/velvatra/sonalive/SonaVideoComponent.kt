@@ -113,10 +113,11 @@ class SonaVideoComponent : VideoComponent() {
         AppMethodBeat.i(85235)
         LogUtil.a("SonaVideoComponent: unAssembling")
         try {
-            // If the manager's teardown throws, the exception is only logged and the line clearing
-            // the field is skipped, so the old manager stays referenced.
-            pushStreamManager?.unAssembling()
+            // The field is cleared before the manager's teardown runs, so if the teardown throws,
+            // the exception is only logged and the old manager is no longer referenced.
+            val manager = pushStreamManager
             pushStreamManager = null
+            manager?.unAssembling()
         } catch (e: Exception) {
             LogUtil.d("SonaVideoComponent: unAssembling error : " + Log.getStackTraceString(e))
         }
