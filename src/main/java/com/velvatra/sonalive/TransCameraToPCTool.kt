@@ -72,6 +72,8 @@ class TransCameraToPCTool : AppLifecycleManager.AppStatusListener {
         streamer = null
         accessoryConnected = false
         streaming = false
+        streamInfoSent = false
+        pauseTextureId = -1
         AppLifecycleManager.getInstance().removeAppStatusListener(this)
         AppMethodBeat.o(85390)
     }
@@ -247,7 +249,7 @@ class TransCameraToPCTool : AppLifecycleManager.AppStatusListener {
         AppMethodBeat.i(85402)
         // Keeps the context of the most recent frame.
         this.eglContext = eglContext
-        // Runs once per instance. The stream info is built from the size of the first frame, and
+        // Runs once per init3. The stream info is built from the size of the first frame, and
         // later size changes are not sent again.
         if (!streamInfoSent) {
             streamInfoSent = true
