@@ -154,8 +154,8 @@ class ZegoMusicPlayer : IMusicPlayer {
 
         // Runs per decoded frame: the resampler is rebuilt only when the reported format changes,
         // and bytes are queued until pcmBuffer yields a block.
-        mediaPlayer?.setAudioPlayCallback { buffer, sampleSizePerFrame, channel_count, sampleRate, channelMask ->
-            updateResample(channel_count, sampleSizePerFrame)
+        mediaPlayer?.setAudioPlayCallback { buffer, sampleSizePerFrame, sampleRate, channel_count, channelMask ->
+            updateResample(channel_count, sampleRate)
             if (buffer != null) {
                 try {
                     // Reads from position 0 wherever the buffer's position was left.
@@ -300,7 +300,7 @@ class ZegoMusicPlayer : IMusicPlayer {
                         callback?.onMusicStart(musicId)
                     }else if(errorCode != 138200002) {
                         LogUtil.a("ZEGOMusicPlayer: loadError resourceId is ${resourceId}and errorCode is $errorCode")
-                        callback?.onMusicError(resourceId,errorCode)
+                        callback?.onMusicError(musicId,errorCode)
                     }
                 }
             })
@@ -345,6 +345,7 @@ class ZegoMusicPlayer : IMusicPlayer {
         }
         this.channels = channel
         this.sampleRate = sampleRate
+        resample?.release()
         resample = IAudioResample.create()
         resample?.init(channel, sampleRate, 48000)
     }
