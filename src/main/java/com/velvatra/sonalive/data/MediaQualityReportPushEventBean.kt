@@ -79,8 +79,8 @@ class MediaQualityReportPushEventBean {
     }
 
     /**
-     * Fills and returns one shared map, not a copy. Callers copy it with putAll before adding
-     * their own keys.
+     * Fills one shared map under its lock and returns a copy of it. Callers copy it with putAll
+     * before adding their own keys.
      */
     fun buildParams(): HashMap<String, String?> {
         val result: PatchResult = PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 10776, 0)
@@ -89,15 +89,18 @@ class MediaQualityReportPushEventBean {
         }
 
         AppMethodBeat.i(86211)
-        params["stream_id"] = streamId
-        params["stream_url"] = streamUrl
-        params["stream_type"] = streamType
-        params["supplier"] = supplier
-        params["category_id"] = categoryId
-        params["protocol"] = protocol
-        params["cdn_ip"] = cdnIp
+        val map = synchronized(params) {
+            params["stream_id"] = streamId
+            params["stream_url"] = streamUrl
+            params["stream_type"] = streamType
+            params["supplier"] = supplier
+            params["category_id"] = categoryId
+            params["protocol"] = protocol
+            params["cdn_ip"] = cdnIp
+            HashMap(params)
+        }
         AppMethodBeat.o(86211)
-        return params
+        return map
     }
 
     fun getStartTime(): Long {
