@@ -26,7 +26,8 @@ public class CameraSourceImpl implements ImageSourceProvider {
     public GLSurfaceView surfaceView;
     public SurfaceTexture.OnFrameAvailableListener frameListener;
     /**
-     * Set when a switch is accepted and cleared only inside the queued start-preview task; while
+     * Set when a switch is accepted and cleared inside the queued start-preview task or when the
+     * camera change fails; while
      * true, update() skips texture updates and isReady() reports false.
      */
     public boolean switching;
@@ -289,6 +290,7 @@ public class CameraSourceImpl implements ImageSourceProvider {
                             }
                             AppMethodBeat.i(80934);
                             LogUtils.logInfo(CameraSourceImpl.this.logTag + "change camera failed");
+                            CameraSourceImpl.setSwitching(CameraSourceImpl.this, false);
                             AppMethodBeat.o(80934);
                         }
                     });
