@@ -237,7 +237,7 @@ class TXLinkService(val linkData: LinkContentData, private val pushType: PushTyp
 
         override fun onUserVoiceVolume(userVolumes: ArrayList<TRTCCloudDef.TRTCVolumeInfo>, totalVolume: Int) {
             val volumes = ArrayList(userVolumes.map { UserVolume(it.userId ?: "", it.volume) })
-            remoteVolume = (userVolumes.filter { it.userId != linkData.rtcUserId }.maxOfOrNull { it.volume } ?: 0).toFloat()
+            remoteVolume = (userVolumes.filter { !it.userId.isNullOrEmpty() && it.userId != linkData.rtcUserId }.maxOfOrNull { it.volume } ?: 0).toFloat()
             linkListener?.onUserVolumes2(volumes)
         }
 
