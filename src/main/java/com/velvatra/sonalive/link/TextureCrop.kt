@@ -169,6 +169,7 @@ class TextureCrop {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0)
 
             // 更新 user 的纹理信息
+            user.textureWidth = w
             user.textureHeight = h
             user.textureId = this.textureIds!![0]
         }
@@ -213,7 +214,9 @@ class TextureCrop {
      * 释放资源
      */
     fun releaseResources() {
-        // Only the ids are dropped, so the next crop generates new texture and framebuffer names.
+        // The texture and framebuffer are deleted, so the next crop generates new names.
+        textureIds?.let { GLES20.glDeleteTextures(1, it, 0) }
+        framebufferIds?.let { GLES20.glDeleteFramebuffers(1, it, 0) }
         textureIds = null
         framebufferIds = null
     }
