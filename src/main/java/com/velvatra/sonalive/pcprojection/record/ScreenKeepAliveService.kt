@@ -97,7 +97,8 @@ class ScreenKeepAliveService : Service() {
         LogUtil.log("ScreenKeepAliveService  startNotification Build.VERSION.SDK_INT:" + SDK_INT + " createFinishListener:" + createFinishListener + " ....")
         // Below API 26 no notification is posted, and the service runs as a plain started service.
         if (SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            val intent = Intent(this, ScreenKeepAliveService::class.java)
+            val intent = packageManager.getLaunchIntentForPackage(packageName)
+                    ?: Intent(this, ScreenKeepAliveService::class.java)
             // FLAG_IMMUTABLE is required from API 31.
             val intnet1 = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
             val notification: Notification = NotificationCompat.Builder(this, channelId)
