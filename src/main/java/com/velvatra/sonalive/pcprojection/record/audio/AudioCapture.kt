@@ -12,7 +12,9 @@ import com.velvatra.avenger.base.PatchDispatcher
  */
 class AudioCapture {
     private var recordListener: AudioCapture.RecordListener? = null
+    @Volatile
     private var paused = false
+    @Volatile
     private var recording = false
     private var recordThread: AudioCapture.AudioRecordThread? = null
 
@@ -48,6 +50,7 @@ class AudioCapture {
         }
         AppMethodBeat.i(89419)
         recordThread = AudioRecordThread()
+        recording = true
         recordThread?.start()
         AppMethodBeat.o(89419)
     }
@@ -97,7 +100,6 @@ class AudioCapture {
                 return
             }
             AppMethodBeat.i(89416)
-            recording = true
             //开始录制音频
             try {
                 audioRecord?.startRecording()
@@ -105,10 +107,13 @@ class AudioCapture {
                 val data = ByteArray(bufferSize)
                 //循环读取数据
                 while (recording) {
-                    audioRecord?.read(data, 0, bufferSize)
-                    if (!paused) {
+                    val read = audioRecord?.read(data, 0, bufferSize) ?: break
+                    if (read < 0) {
+                        throw IllegalStateException("AudioRecord read failed: $read")
+                    }
+                    if (!paused && read > 0) {
                         //暂停时不发送数据
-                        recordListener?.onData(data)
+                        recordListener?.onData(if (read == bufferSize) data else data.copyOf(read))
                     }
                 }
             } catch (e: Exception) {
