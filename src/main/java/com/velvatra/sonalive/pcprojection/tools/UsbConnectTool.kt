@@ -30,6 +30,7 @@ class UsbConnectTool {
     private var registered = false
     private var context: Context? = null
 
+    @Volatile
     private var reading = false
 
     //上一次读取数据 时间
@@ -49,6 +50,10 @@ class UsbConnectTool {
                             disconnect()
                             callBack?.onDisconnect()
                         }
+                    }
+                    UsbManager.ACTION_USB_ACCESSORY_DETACHED -> {
+                        disconnect()
+                        callBack?.onDisconnect()
                     }
                     permissionAction -> {
                         if (hasPermissionExtra(intent)) {
@@ -211,23 +216,29 @@ class UsbConnectTool {
     private inner class ReadDataThread : Runnable {
         override fun run() {
             lastReadTime = Long.MAX_VALUE
+            val stream = inputStream
             try {
-                while (reading) {
+                while (reading && inputStream === stream) {
                     // A new one-byte array each loop, so a callback that keeps the array is not
                     // overwritten by the next read.
                     val buffer = ByteArray(1)
                     // 可能线程还没启动 但是外面已经断开连接, inputStream=null 异常
                     lastReadTime = System.currentTimeMillis()
-                    inputStream?.read(
+                    val count = stream?.read(
                         buffer
                     )
                     lastReadTime = Long.MAX_VALUE
+                    if (count == -1) {
+                        break
+                    }
                     callBack?.onDataReceived(buffer)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
-                inputStream = null
-                reading = false
+                if (inputStream === stream) {
+                    inputStream = null
+                    reading = false
+                }
                 callBack?.onReadError()
                 callBack?.onError(e.message ?: "")
             }
