@@ -31,7 +31,7 @@ object ScreenWIFIRecordUitls {
      * FOLLOW_PHONE_SIZE entry here.
      */
     val screenConfigs = listOf(
-        ScreenConfig(RecordType.LEVEL_1080, 1920, 1288, "1080P"),
+        ScreenConfig(RecordType.LEVEL_1080, 1920, 1088, "1080P"),
         defaultConfig
     )
 
