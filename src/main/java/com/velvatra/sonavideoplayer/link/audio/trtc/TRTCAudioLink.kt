@@ -73,6 +73,8 @@ class TRTCAudioLink(data: LinkContentData) : ILink {
 
     private val listener = object : TRTCCloudListener() {
         override fun onEnterRoom(cost: Long) {
+            // Once a result has been delivered or the link stopped, late callbacks are ignored.
+            if (resultCallback == null) return
             // A negative cost means entering failed. The retry reuses the same params, and the
             // pending 35 s timeout still bounds the wait.
             if (cost < 0) {
@@ -104,7 +106,7 @@ class TRTCAudioLink(data: LinkContentData) : ILink {
         override fun onUserVoiceVolume(userVolumes: ArrayList<TRTCCloudDef.TRTCVolumeInfo>?, totalVolume: Int) {
             // Takes the first user other than ourselves, for example [self 40, peer 70] gives 70f.
             // The value is null when no other user is listed.
-            volume = userVolumes?.firstOrNull { it.userId != linkData.rtcUserId }?.volume?.toFloat()
+            volume = userVolumes?.firstOrNull { !it.userId.isNullOrEmpty() && it.userId != linkData.rtcUserId }?.volume?.toFloat()
         }
     }
 
@@ -167,6 +169,7 @@ class TRTCAudioLink(data: LinkContentData) : ILink {
         // With the callback cleared first, a result arriving during teardown reaches no caller.
         resultCallback = null
         cloud?.stopLocalAudio()
+        cloud?.setListener(null)
         cloud?.exitRoom()
         cloud = null
         timeoutTimer?.dispose()
@@ -191,7 +194,9 @@ class TRTCAudioLink(data: LinkContentData) : ILink {
     private fun notifyResult(code: String, desc: String) {
         val isSuccess = code == RtcState.SUCCESS.code
         // Every outcome, timeouts included, goes to the server as well as to the caller.
-        SonaApi.reportRtcState(null, linkData.rtcRoomId, if (isSuccess) 1 else 0, desc).subscribe()
+        SonaApi.reportRtcState(null, linkData.rtcRoomId, if (isSuccess) 1 else 0, desc).subscribe({}, {
+            LogUtil.log("[LiveRoom][SonaVideoPlayerComponent] Sona AudioLink reportRtcState error:${it.message}")
+        })
         resultCallback?.invoke(code, desc)
     }
 
