@@ -171,11 +171,13 @@ class TRTCMultiAudioLink(private val linkData: LinkContentData) : ILink {
         }
 
         override fun onEnterRoom(consume: Long) {
-            // A negative consume means entering failed, and entering is retried at once with no
-            // retry count. enterRoom also appends the local user to contactUsers on every call.
+            // A negative consume means entering failed, and entering is retried at once while the
+            // connect timeout is still pending. enterRoom adds the local user to contactUsers once.
             if (consume < 0) {
-                ToastUtil.showToast("进房失败，发起重试")
-                enterRoom()
+                if (connectTimeout?.isDisposed == false) {
+                    ToastUtil.showToast("进房失败，发起重试")
+                    enterRoom()
+                }
                 return
             }
             LogUtil.i("TRTCMultiAudioLink:  onEnterRoom")
@@ -244,7 +246,7 @@ class TRTCMultiAudioLink(private val linkData: LinkContentData) : ILink {
 
         override fun onConnectionRecovery() {
             LogUtil.i("TRTCMultiAudioLink:  onConnectionRecovery")
-            linkObserver?.onRoomLeft()
+            linkObserver?.onRoomReconnected()
         }
 
         // Volumes are kept only for users found in contactUsers with a non-null uid; others are
@@ -318,14 +320,16 @@ class TRTCMultiAudioLink(private val linkData: LinkContentData) : ILink {
         params.roomId = linkData.rtcRoomId.toInt()
         params.userSig = linkData.rtcRoomToken
         trtcCloud?.enterRoom(params, 1)
-        contactUsers.add(
-            ContactUserData(
-                linkData.uid,
-                linkData.rtcUserId,
-                linkData.rtcRoomId,
-                false, false
+        if (contactUsers.none { it.userId == linkData.rtcUserId }) {
+            contactUsers.add(
+                ContactUserData(
+                    linkData.uid,
+                    linkData.rtcUserId,
+                    linkData.rtcRoomId,
+                    false, false
+                )
             )
-        )
+        }
     }
 
     override fun getView(): TXCloudVideoView? {
@@ -921,6 +925,7 @@ class TRTCMultiAudioLink(private val linkData: LinkContentData) : ILink {
      */
     override fun switchCamera() {
         mirrorEnabled = false
+        trtcCloud?.setVideoEncoderMirror(false)
         frontCamera = !frontCamera
         captureRenderer?.switchCamera()
     }
