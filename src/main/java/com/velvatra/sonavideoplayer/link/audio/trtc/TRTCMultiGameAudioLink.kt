@@ -160,6 +160,7 @@ class TRTCMultiGameAudioLink(
         cloud = TRTCCloud.sharedInstance(service.context)
         cloud?.let {
             it.setListener(listener)
+            it.muteLocalAudio(muted)
 
             TXLinkConstantUtils.configDspVersion(it)
             TXLinkConstantUtils.enableAudioANS(it)
@@ -182,6 +183,7 @@ class TRTCMultiGameAudioLink(
         callback = null
         cloud?.stopLocalAudio()
         cloud?.exitRoom()
+        cloud?.setListener(null)
         contactUsers.clear()
         cloud = null
 
@@ -229,10 +231,10 @@ class TRTCMultiGameAudioLink(
          * 进入房间事件
          */
         override fun onEnterRoom(consume: Long) {
-            // A negative consume means entering the room failed. It retries at once with no retry
-            // limit, while the 35 s timer from startLink keeps running and still reports a
-            // timeout.
+            // A negative consume means entering the room failed. It retries at once until the
+            // 35 s timer from startLink fires and reports a timeout, or the link is stopped.
             if (consume < 0) {
+                if (timeoutDisposable?.isDisposed != false) return
                 ToastUtil.showToast("进房失败，发起重试")
                 enterRoom()
                 return
