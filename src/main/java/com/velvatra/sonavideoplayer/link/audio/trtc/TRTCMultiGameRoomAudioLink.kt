@@ -103,6 +103,7 @@ class TRTCMultiGameRoomAudioLink(private val contentData: LinkContentData) : ILi
         resultCallback = null
         trtcCloud?.stopLocalAudio()
         trtcCloud?.exitRoom()
+        trtcCloud?.setListener(null)
         contactUsers.clear()
         trtcCloud = null
         timeoutDisposable?.dispose()
@@ -189,7 +190,9 @@ class TRTCMultiGameRoomAudioLink(private val contentData: LinkContentData) : ILi
         }
         trtcCloud?.enterRoom(params, 1)
 
-        contactUsers.add(ContactUserData(contentData.uid, contentData.rtcUserId, contentData.rtcRoomId, false, false))
+        if (contactUsers.none { it.userId == contentData.rtcUserId }) {
+            contactUsers.add(ContactUserData(contentData.uid, contentData.rtcUserId, contentData.rtcRoomId, false, false))
+        }
     }
 
     private val userVolumes = ArrayList<UserVolume>()
@@ -313,11 +316,11 @@ class TRTCMultiGameRoomAudioLink(private val contentData: LinkContentData) : ILi
                 }.let { jsonArray ->
                     for (index in 0 until jsonArray.length()) {
                         val jsonObject = jsonArray.getJSONObject(index)
-                        val origUid = jsonObject.getString("uid")
+                        val origUid = if (jsonObject.has("uid")) jsonObject.getString("uid") else null
                         val origUserId = jsonObject.getString("userId")
                         val origRoomId = jsonObject.getString("roomId")
                         val origIsAnchor = jsonObject.getBoolean("isAnchor")
-                        val origIsCross = jsonObject.getBoolean("isCross")
+                        val origIsCross = if (jsonObject.has("isCross")) jsonObject.getBoolean("isCross") else null
                         val existContactUserData = contactUsers.find {
                             it.userId == origUserId
                         }
