@@ -58,6 +58,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
         stopOwnRemoteView()
         subCloud?.exitRoom()
         subCloud?.let(trtcCloud::destroySubCloud)
+        subCloud = null
         listener?.onRoomRemoved(data)
     }
 
@@ -79,7 +80,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
     }
 
     private fun enterTrtcRoom(){
-        subCloud = trtcCloud.createSubCloud()
+        subCloud = subCloud ?: trtcCloud.createSubCloud()
         val param = TRTCCloudDef.TRTCParams()
         param.sdkAppId = config.data.rtcAppId.toInt()
         param.userId = config.data.rtcUserId
