@@ -361,6 +361,7 @@ public class DoricReusableAudioPlayerPlugin extends DoricJavaPlugin {
             }
             // Starts the ticks. removeCallbacks in pause, stop, onError, onCompletion and
             // onTearDown clears every pending post of timerRunnable.
+            UIHandler.removeCallbacks(timerRunnable);
             UIHandler.post(timerRunnable);
             AppMethodBeat.o(39593);
         }
