@@ -145,7 +145,7 @@ public class TencentUploadHandler implements IUploadHandler {
                 // stop the rest of the queue.
                 cosxmlUploadTask.setCosXmlResultListener(this.createResultListener(
                         uploadSuccessResult, uploadFailureResult,
-                        isNotAvailableType, fileType, localPath, bizCode, callback, fileInfo,
+                        102, fileType, localPath, bizCode, callback, fileInfo,
                         () -> continuePathUpload(bizCode, uploadPreModel, fileType, transferManager, filePathList, callback, emitter)
                 ));
 
