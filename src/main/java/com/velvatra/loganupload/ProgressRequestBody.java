@@ -42,12 +42,10 @@ class ProgressRequestBody extends RequestBody {
 
 
     /**
-     * The counting sink is built on the first write and reused on later calls.
+     * A new counting sink is built on each call, wrapping the sink passed in.
      */
     public void writeTo(BufferedSink sink) throws IOException {
-        if (this.bufferedSink == null) {
-            this.bufferedSink = Okio.buffer(this.wrapSink(sink));
-        }
+        this.bufferedSink = Okio.buffer(this.wrapSink(sink));
 
         this.requestBody.writeTo(this.bufferedSink);
         this.bufferedSink.flush();
@@ -72,7 +70,7 @@ class ProgressRequestBody extends RequestBody {
                 Observable.just(this.bytesWritten).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                     public void accept(Long value) throws Exception {
                         if (ProgressRequestBody.this.progressListener != null) {
-                            ProgressRequestBody.this.progressListener.onProgress(bytesWritten, totalBytes);
+                            ProgressRequestBody.this.progressListener.onProgress(value, totalBytes);
                         }
 
                     }
