@@ -653,7 +653,10 @@ public class ChatRoomManager implements IMChatRoomManager {
             };
             // The map keeps the wrapper so that unregistering can find it; the same
             // double-registration and null-removal rules as for status observers hold here.
-            kickOutObservers.put(observer, ob);
+            Observer<com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent> previous = kickOutObservers.put(observer, ob);
+            if (previous != null) {
+                NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(previous, false);
+            }
             NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(ob, true);
         } else {
             NIMClient.getService(ChatRoomServiceObserver.class).observeKickOutEvent(kickOutObservers.remove(observer), false);
@@ -686,7 +689,10 @@ public class ChatRoomManager implements IMChatRoomManager {
                 }
             };
             // Stored so that the same caller observer can later unregister the wrapper.
-            messageObservers.put(observer, ob);
+            Observer<List<ChatRoomMessage>> previous = messageObservers.put(observer, ob);
+            if (previous != null) {
+                NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(previous, false);
+            }
             NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(ob, true);
         } else {
             NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messageObservers.remove(observer), false);
@@ -718,7 +724,10 @@ public class ChatRoomManager implements IMChatRoomManager {
                 }
             };
             // Stored so that the same caller observer can later unregister the wrapper.
-            msgStatusObservers.put(observer, ob);
+            Observer<ChatRoomMessage> previous = msgStatusObservers.put(observer, ob);
+            if (previous != null) {
+                NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(previous, false);
+            }
             NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(ob, true);
         } else {
             NIMClient.getService(ChatRoomServiceObserver.class).observeMsgStatus(msgStatusObservers.remove(observer), false);
@@ -751,7 +760,10 @@ public class ChatRoomManager implements IMChatRoomManager {
                 }
             };
             // Stored so that the same caller observer can later unregister the wrapper.
-            attachmentObservers.put(observer, ob);
+            Observer<com.netease.nimlib.sdk.msg.model.AttachmentProgress> previous = attachmentObservers.put(observer, ob);
+            if (previous != null) {
+                NIMClient.getService(ChatRoomServiceObserver.class).observeAttachmentProgress(previous, false);
+            }
             NIMClient.getService(ChatRoomServiceObserver.class).observeAttachmentProgress(ob, true);
         } else {
             NIMClient.getService(ChatRoomServiceObserver.class).observeAttachmentProgress(attachmentObservers.remove(observer), false);
