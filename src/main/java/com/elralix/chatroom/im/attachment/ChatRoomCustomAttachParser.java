@@ -33,12 +33,14 @@ public class ChatRoomCustomAttachParser implements MsgAttachmentParser {
         int type = 0;
         String data = "";
         CustomAttachment attachment;
-        // A null or empty json makes parseObject return null, so object.getIntValue throws
-        // NullPointerException, which this catch does not handle; only malformed JSON is caught.
+        // A null or empty json makes parseObject return null; type then stays 0, as after a parse
+        // error.
         try {
             JSONObject object = JSONObject.parseObject(json);
-            type = object.getIntValue("type");
-            data = object.getString("data");
+            if (object != null) {
+                type = object.getIntValue("type");
+                data = object.getString("data");
+            }
         } catch (JSONException e) {
             // After a parse error type stays 0, which matches no case, so the method returns null
             // instead of a half-built attachment.
