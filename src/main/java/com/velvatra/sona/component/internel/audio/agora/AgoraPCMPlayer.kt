@@ -88,7 +88,7 @@ internal class AgoraPCMPlayer(private val rtcEngine: RtcEngine, val component: A
                         buffer.rewind()
                     }
                 }.onFailure {
-                    SonaLogger.reportMessage("AgoraPCMPlayer onFailure ${it.cause?.message}")
+                    SonaLogger.reportMessage("AgoraPCMPlayer onFailure ${it.message}")
                 }
                 AppMethodBeat.o(6339);
                 return frame
