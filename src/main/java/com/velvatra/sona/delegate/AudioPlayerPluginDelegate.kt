@@ -271,6 +271,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
+                    roomDriver.acquire(AudioDataTracker::class.java)?.player?.observer?.onError(code)
                 }
             })
         }
@@ -303,6 +304,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
+                    roomDriver.acquire(AudioDataTracker::class.java)?.player?.observer?.onError(code)
                 }
             })
         }
@@ -334,6 +336,7 @@ class AudioPlayerPluginDelegate(val roomDriver: RoomDriver) : SonaPluginDelegate
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
+                    roomDriver.acquire(AudioDataTracker::class.java)?.player?.observer?.onError(code)
                 }
             })
         }
