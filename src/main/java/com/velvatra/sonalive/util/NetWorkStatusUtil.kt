@@ -115,6 +115,7 @@ object NetWorkStatusUtil {
     /**
      * 添加网络变化监听器
      */
+    @Synchronized
     fun addListener(listener: NetWorkStatusListener) {
         // The list is created on first use, and a listener already in it is not added again.
         if (listeners == null)
@@ -158,6 +159,7 @@ object NetWorkStatusUtil {
     /**
      * 移除网络变化监听器
      */
+    @Synchronized
     fun removeListener(listener: NetWorkStatusListener?) {
         // Once the list is empty, everything is torn down and nulled so the next addListener
         // registers again.
@@ -194,7 +196,7 @@ object NetWorkStatusUtil {
      * the main thread.
      */
     private fun notifyListeners(isNetEnable: Boolean) {
-        listeners?.toList()?.forEach {
+        synchronized(this) { listeners?.toList() }?.forEach {
             it?.onNetworkStatusChanged(isNetEnable)
         }
     }
