@@ -525,7 +525,7 @@ class TRTCMultiAudioLink(private val linkData: LinkContentData) : ILink {
      * still set.
      */
     private fun reportLinkState(state: Int, code: String, desc: String) {
-        SonaApi.reportRtcState(null, linkData.rtcRoomId, state, desc).subscribe()
+        SonaApi.reportRtcState(null, linkData.rtcRoomId, state, desc).subscribe({}, {})
         linkCallback?.invoke(code, desc)
     }
 

@@ -331,7 +331,7 @@ class TRTCMultiGameAudioLink(
     }
 
     private fun notifyResult(code: String, desc: String) {
-        SonaApi.reportRtcState(null, data.rtcRoomId, if (code == RtcState.SUCCESS.code) 1 else 0, desc).subscribe()
+        SonaApi.reportRtcState(null, data.rtcRoomId, if (code == RtcState.SUCCESS.code) 1 else 0, desc).subscribe({}, {})
         callback?.invoke(code, desc)
     }
 

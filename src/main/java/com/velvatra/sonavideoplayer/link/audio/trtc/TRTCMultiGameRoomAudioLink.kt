@@ -111,7 +111,7 @@ class TRTCMultiGameRoomAudioLink(private val contentData: LinkContentData) : ILi
 
     private var inRoom = false
     private fun reportResult(code: String, desc: String) {
-        SonaApi.reportRtcState(null, contentData.rtcRoomId, if (code == RtcState.SUCCESS.code) 1 else 0, desc).subscribe()
+        SonaApi.reportRtcState(null, contentData.rtcRoomId, if (code == RtcState.SUCCESS.code) 1 else 0, desc).subscribe({}, {})
         resultCallback?.invoke(code, desc)
     }
 
