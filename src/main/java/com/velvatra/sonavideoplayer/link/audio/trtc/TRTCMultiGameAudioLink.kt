@@ -199,7 +199,7 @@ class TRTCMultiGameAudioLink(
         override fun onUserVoiceVolume(userVolumes: java.util.ArrayList<TRTCCloudDef.TRTCVolumeInfo>?, totalVolumes: Int) {
             // Picks the first entry whose userId is not this client's own rtcUserId, so the value
             // is a remote user's volume; it is null when no such entry is reported.
-            volume = userVolumes?.find { it.userId != data.rtcUserId }?.volume?.toFloat()
+            volume = userVolumes?.find { !it.userId.isNullOrEmpty() && it.userId != data.rtcUserId }?.volume?.toFloat()
 
             // Keyed by uid, so two entries that share a uid collapse into one, and the later
             // volume wins.
