@@ -238,6 +238,7 @@ class TRTCMultiGameRoomAudioLink(private val contentData: LinkContentData) : ILi
     private val listener = object : TRTCCloudListener(){
         override fun onEnterRoom(elapsed: Long) {
             if (elapsed < 0) {
+                if (timeoutDisposable?.isDisposed != false) return
                 ToastUtil.showToast("进房失败，发起重试")
                 enterRoom()
                 return
