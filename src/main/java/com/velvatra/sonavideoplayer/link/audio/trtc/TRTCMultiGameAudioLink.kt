@@ -272,16 +272,17 @@ class TRTCMultiGameAudioLink(
             observer?.onRecvCustomCmdMsg(userId ?: "", cmdID, seq, message ?: "".toByteArray())
             try {
                 val str = String(message ?: return)
-                // Expects a JSON array of objects with uid, userId, roomId, isAnchor and isCross.
-                // A missing key or bad JSON stops the loop, and entries already applied are kept.
+                // Expects a JSON array of objects with uid, userId, roomId, isAnchor and isCross;
+                // uid and isCross may be left out. Any other missing key or bad JSON stops the loop,
+                // and entries already applied are kept.
                 val pubMsgArr = JSONArray(str)
                 for (i in 0 until pubMsgArr.length()) {
                     val obj = pubMsgArr.getJSONObject(i)
-                    val uid = obj.getString("uid")
+                    val uid = if (obj.has("uid")) obj.getString("uid") else null
                     val pubUserId = obj.getString("userId")
                     val pubRoomId = obj.getString("roomId")
                     val isAnchor = obj.getBoolean("isAnchor")
-                    val isCross = obj.getBoolean("isCross")
+                    val isCross = if (obj.has("isCross")) obj.getBoolean("isCross") else null
                     val contactUser = contactUsers.find { user -> user.userId == pubUserId }
                     if (contactUser == null) {
                         contactUsers.add(ContactUserData(uid, pubUserId, pubRoomId, isAnchor, isCross))
