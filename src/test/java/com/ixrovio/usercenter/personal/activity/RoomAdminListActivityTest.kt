@@ -57,4 +57,13 @@ class RoomAdminListActivityTest : OnJvmHost() {
         activity.findViewById<View>(R.id.tvReload).performClick()
         loopUntil { paths.count { it == "/live/command/role/list" } == 2 }
     }
+
+    @Test
+    fun aFirstPageWithNoListShowsTheEmptyState() {
+        server.serve("https://api.app.example") { ok("""{"anchor":"","end":true}""") }
+
+        val activity = openRoute<RoomAdminListActivity>(ARouter.getInstance().build("/userCenter/roomAdminList"))
+        loopUntil { activity.findViewById<View>(R.id.emptyLl)?.isShown == true }
+        assertEquals("你暂时还没有担任房管", activity.findViewById<TextView>(R.id.emptyTv).text.toString())
+    }
 }
