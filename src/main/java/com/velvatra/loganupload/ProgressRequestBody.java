@@ -20,7 +20,6 @@ import okio.Sink;
 class ProgressRequestBody extends RequestBody {
     private final RequestBody requestBody;
     private final UploadProgressListener progressListener;
-    private BufferedSink bufferedSink;
 
     public ProgressRequestBody(RequestBody requestBody, UploadProgressListener progressListener) {
         this.requestBody = requestBody;
@@ -45,10 +44,10 @@ class ProgressRequestBody extends RequestBody {
      * A new counting sink is built on each call, wrapping the sink passed in.
      */
     public void writeTo(BufferedSink sink) throws IOException {
-        this.bufferedSink = Okio.buffer(this.wrapSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(this.wrapSink(sink));
 
-        this.requestBody.writeTo(this.bufferedSink);
-        this.bufferedSink.flush();
+        this.requestBody.writeTo(bufferedSink);
+        bufferedSink.flush();
     }
 
     private Sink wrapSink(Sink sink) {

@@ -249,7 +249,7 @@ class TransCameraToPCTool : AppLifecycleManager.AppStatusListener {
         AppMethodBeat.i(85402)
         // Keeps the context of the most recent frame.
         this.eglContext = eglContext
-        // Runs once per init3. The stream info is built from the size of the first frame, and
+        // Runs once until destroy(). The stream info is built from the size of the first frame, and
         // later size changes are not sent again.
         if (!streamInfoSent) {
             streamInfoSent = true

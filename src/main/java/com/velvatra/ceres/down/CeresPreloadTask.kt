@@ -119,11 +119,9 @@ open class CeresPreloadTask(
             } catch (e1: IOException) {
                 e1.printStackTrace()
             }
+            // cleared so that the finally block neither reports the file nor releases the lock again
             bis = null
-            // without an output stream the lock is not released below
-            if (bis == null) {
-                unlockUrl(url)
-            }
+            unlockUrl(url)
         } finally {
             try {
                 bin?.close()

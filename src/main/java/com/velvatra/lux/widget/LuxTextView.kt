@@ -9,9 +9,9 @@ import android.text.SpannedString
 import android.text.style.LineHeightSpan
 import android.util.AttributeSet
 import android.util.TypedValue
-import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
 import com.velvatra.lux.utils.LuxScreenUtil
+import com.velvatra.lux.utils.applyLuxTextStyle
 import kotlin.jvm.JvmOverloads
 import kotlin.math.roundToInt
 
@@ -32,8 +32,7 @@ open class LuxTextView @JvmOverloads constructor(
 
     init {
         // Removes font padding so the text fits the height computed in onMeasure.
-        setIncludeFontPadding(false)
-        setGravity((getGravity() and Gravity.VERTICAL_GRAVITY_MASK.inv()) or Gravity.CENTER_VERTICAL)
+        applyLuxTextStyle()
 
         val typedArray = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.maxLines), defStyleAttr, 0)
         val maxLines = typedArray.getInt(0, -1)
@@ -131,16 +130,11 @@ open class LuxTextView @JvmOverloads constructor(
                     this.lineSpaceHeight = height
                     lineSpaceSpan = LuxInnerLineSpaceSpan(LuxScreenUtil.dp2px(this.lineSpaceHeight))
 
-                    val spanText = if (text is SpannedString) {
-                        SpannableStringBuilder(text).also { b -> b.getSpans(0, b.length, LuxInnerLineSpaceSpan::class.java).forEach { b.removeSpan(it) } }
-                    } else {
-                        // Any old line-space spans are removed from the copied text before the new
-                        // one is added.
-                        val builder = SpannableStringBuilder(text)
-                        builder.getSpans(0, builder.length, LuxInnerLineSpaceSpan::class.java)?.forEach {
-                            builder.removeSpan(it)
-                        }
-                        builder
+                    // Any old line-space spans are removed from the copied text before the new
+                    // one is added.
+                    val spanText = SpannableStringBuilder(text)
+                    spanText.getSpans(0, spanText.length, LuxInnerLineSpaceSpan::class.java)?.forEach {
+                        spanText.removeSpan(it)
                     }
                     spanText.setSpan(lineSpaceSpan, 0, text.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                     super.setText(spanText, type)

@@ -27,8 +27,8 @@ abstract class AbstractPermissionPlugin {
     }
 
     /**
-     * Creates once and caches. A later call, even for another scene, returns the cached callback
-     * until setTextCallback replaces it.
+     * Creates once and caches. A later call returns the cached callback until setTextCallback
+     * replaces it. getSceneTextCallback keeps its own cache per scene.
      */
     fun getTextCallback(): CommonTextCallback {
         return textCallback ?: kotlin.run {

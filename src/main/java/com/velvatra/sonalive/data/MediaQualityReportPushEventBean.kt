@@ -23,7 +23,6 @@ class MediaQualityReportPushEventBean {
     private var protocol: String? = ""
     private var cdnIp: String? = ""
     private var startTime: Long = System.currentTimeMillis()
-    private val params: HashMap<String, String?> = HashMap()
 
     companion object {
         @JvmStatic
@@ -79,8 +78,8 @@ class MediaQualityReportPushEventBean {
     }
 
     /**
-     * Fills one shared map under its lock and returns a copy of it. Callers copy it with putAll
-     * before adding their own keys.
+     * Returns a new map of the stream fields. Callers copy it with putAll before adding their own
+     * keys.
      */
     fun buildParams(): HashMap<String, String?> {
         val result: PatchResult = PatchDispatcher.dispatch(emptyArray<Any>(), this, false, 10776, 0)
@@ -89,16 +88,14 @@ class MediaQualityReportPushEventBean {
         }
 
         AppMethodBeat.i(86211)
-        val map = synchronized(params) {
-            params["stream_id"] = streamId
-            params["stream_url"] = streamUrl
-            params["stream_type"] = streamType
-            params["supplier"] = supplier
-            params["category_id"] = categoryId
-            params["protocol"] = protocol
-            params["cdn_ip"] = cdnIp
-            HashMap(params)
-        }
+        val map = HashMap<String, String?>()
+        map["stream_id"] = streamId
+        map["stream_url"] = streamUrl
+        map["stream_type"] = streamType
+        map["supplier"] = supplier
+        map["category_id"] = categoryId
+        map["protocol"] = protocol
+        map["cdn_ip"] = cdnIp
         AppMethodBeat.o(86211)
         return map
     }

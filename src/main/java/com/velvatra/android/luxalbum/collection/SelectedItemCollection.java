@@ -133,8 +133,7 @@ public class SelectedItemCollection {
     }
 
     public void setSelection(List<AlbumItem> newItems) {
-        items.clear();
-        collectionType = COLLECTION_UNDEFINED;
+        clear();
         if (newItems != null) {
             for (AlbumItem item : newItems) {
                 add(item);

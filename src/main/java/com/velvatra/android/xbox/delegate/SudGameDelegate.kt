@@ -107,8 +107,8 @@ class SudGameDelegate : XBoxGameService, XBoxController {
     }
 
     override fun controllerDecorator(): SudMGControllerDecorator? {
-        // Built once from the current controller and then reused. It stays null until config
-        // succeeds.
+        // Built from the current controller on first use and reused until config or destroy clears
+        // it. It stays null until config succeeds.
         if (_decorator == null) {
             _sudMGService?.controller()?.let { _decorator = SudMGControllerDecorator(it) }
         }

@@ -22,10 +22,6 @@ class SessionCenter {
 
         @JvmStatic
         fun getOrCreate(id: String): SessionCenter {
-            val value = synchronized(SessionCenter::class.java) { instances[id] }
-            if (value != null) {
-                return value
-            }
             synchronized(SessionCenter::class.java) {
                 val value1 = instances[id]
                 if (value1 != null) {

@@ -107,9 +107,6 @@ public class NavigatorHelper {
                 dispatchOnDeselected(i);
             }
         }
-        if (totalCount <= 0 && lastIndex != currentIndex && !isDeselected(lastIndex)) {
-            dispatchOnDeselected(lastIndex);
-        }
     }
 
     public void onPageScrollStateChanged(int state) {

@@ -278,17 +278,11 @@ class AppPlugin : H5SimplePlugin() {
 
             ACTION_REGISTER_DORIC_BROADCAST -> {
                 //注册Doric广播接收器
-                if (mDoricReceiver != null) {
-                    DoricBroadcastReceiver.unregister(h5Context?.activity, mDoricReceiver)
-                }
+                DoricBroadcastReceiver.unregister(h5Context?.activity, mDoricReceiver)
                 mDoricReceiver = DoricBroadcastReceiver.register(h5Context?.activity, h5BridgeContext)
             }
-            ACTION_UNREGISTER_DORIC_BROADCAST -> {
+            ACTION_UNREGISTER_DORIC_BROADCAST, "page_destory" -> {
                 //注销Doric广播接收器
-                DoricBroadcastReceiver.unregister(h5Context?.activity, mDoricReceiver)
-                mDoricReceiver = null
-            }
-            "page_destory" -> {
                 DoricBroadcastReceiver.unregister(h5Context?.activity, mDoricReceiver)
                 mDoricReceiver = null
             }

@@ -86,8 +86,9 @@ class AgoraAMEControl {
     fun start6() {
         AppMethodBeat.i(5005);
         // Milliseconds per chunk: 4096 * 1000 / (44100 * 2 * 2) = 23. The remainder becomes fractionPerCallback.
-        wholeSampleOffset = (chunkSize * 1000.0 / (sampleRate * channels * 2)).toInt()
-        fractionPerCallback = (chunkSize * 1000.0 / (sampleRate * channels * 2)) - wholeSampleOffset
+        val msPerChunk = chunkSize * 1000.0 / (sampleRate * channels * 2)
+        wholeSampleOffset = msPerChunk.toInt()
+        fractionPerCallback = msPerChunk - wholeSampleOffset
         rtcEngine?.setExternalAudioSource(true,
             sampleRate,
             channels,

@@ -240,19 +240,15 @@ class MixStream(
                 return false
             }
             pulling = false
-            player = null
-            catStrategy.stop()
-            retryIndex = 0
             SonaReport.report(
                 SonaReportEvent.Builder().setCode(13028)
                     .setContent("停止拉流 streamId " + (streamAcquire.getStream(SteamType.MIX) as AudioStream?)?.streamId)
                     .setType(3)
                     .build()
             )
-            return true
         }
-        // Reached only when nothing is being pulled. It drops the player, clears stall tracking
-        // and resets the retry delay.
+        // Reached after a successful stop or when nothing is being pulled. It drops the player,
+        // clears stall tracking and resets the retry delay.
         player = null
         catStrategy.stop()
         retryIndex = 0
