@@ -129,16 +129,17 @@ abstract class AbsYPPSuperPlayPool {
             //达到了最大实例数量，复用 LRU 队首
             if (inUsePlayerList.size >= maxPoolSize) {
                 // Example: maxPoolSize 2 with [A, B] in use. A is prepared, retagged and returned,
-                // and it keeps index 0.
+                // and it moves to the tail.
                 reusePlayer = inUsePlayerList[0]
                 reusePlayer.prepare()
                 PlayerPoolUtil.removeFromPool(reusePlayer)
                 reusePlayer.setTag(tag)
                 // Idle players are dropped here without release() being called.
                 availablePlayerList.clear()
-                if (!(inUsePlayerList.contains(reusePlayer))) {
-                    inUsePlayerList.add(reusePlayer)
-                }
+                // removeFromPool has already taken a Tencent player out of the list; any other
+                // backend is taken out here.
+                inUsePlayerList.remove(reusePlayer)
+                inUsePlayerList.add(reusePlayer)
                 return reusePlayer
             }
              // Re-enters lock; the monitor is reentrant, so there is no deadlock.
@@ -181,14 +182,13 @@ abstract class AbsYPPSuperPlayPool {
             } else {
                 //达到了最大实例数量，复用 LRU 队首
                 if (inUsePlayerList.size >= maxPoolSize) {
-                    // Returns early without appending, so the head player stays at index 0.
+                    // Returns early after moving the head player to the tail.
                     reusePlayer = inUsePlayerList[0]
                     reusePlayer.prepare()
                     PlayerPoolUtil.removeFromPool(reusePlayer)
                     availablePlayerList.clear()
-                    if (!(inUsePlayerList.contains(reusePlayer))) {
-                        inUsePlayerList.add(reusePlayer)
-                    }
+                    inUsePlayerList.remove(reusePlayer)
+                    inUsePlayerList.add(reusePlayer)
                     reusePlayer.mute(false)
                     return reusePlayer
                 } else {
