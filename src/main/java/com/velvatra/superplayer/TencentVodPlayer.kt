@@ -324,8 +324,8 @@ internal class TencentVodPlayer : AbsSuperPlayer() {
         vodPlayConfig.setConnectRetryCount(6)
         vodPlayConfig.setConnectRetryInterval(3)
         TXPlayerGlobalSetting.setMaxCacheSize(300)
-        TXPlayerGlobalSetting.setCacheFolderPath(EnvironmentService.getInstance().getContext().cacheDir.path + "vodcache")
-        vodPlayConfig.setHeaders(mapOf("User-Agent" to (EnvironmentService.getInstance().getServerHost() ?: ""), "Referer" to (EnvironmentService.getInstance().getUserAgent() ?: "")))
+        TXPlayerGlobalSetting.setCacheFolderPath(EnvironmentService.getInstance().getContext().cacheDir.path + "/vodcache")
+        vodPlayConfig.setHeaders(mapOf("User-Agent" to (EnvironmentService.getInstance().getUserAgent() ?: ""), "Referer" to (EnvironmentService.getInstance().getServerHost() ?: "")))
         if (player != null) {
             player!!.setConfig(vodPlayConfig)
         }
