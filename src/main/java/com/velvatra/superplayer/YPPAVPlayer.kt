@@ -248,6 +248,8 @@ class YPPAVPlayer : AbsSuperPlayer() {
         super.setScene(scene)
         // Until setScene runs, playerView is null and every player call does nothing. Each call
         // inflates a new view and registers fresh listeners.
+        playerView?.stop(true)
+        playerView?.release()
         playerView = View.inflate(EnvironmentService.getInstance().context, R.layout.ypp_superplayer_yppvideoview, null) as YPPVideoView
         setupVideoView()
     }
@@ -280,7 +282,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
     }
 
     /**
-     * this.url is read for the monitor record before the base call runs.
+     * The new url is used for the monitor record, which is made before the base call runs.
      */
     override fun switchResolutionWithURL(url: String, func: (Bitmap) -> Unit) {
         LogUtil.b(tag, "switchResolutionWithURL: $url")
@@ -291,7 +293,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
             monitorSubType = MonitorSubType.START,
             subTypeName = "START_TO_PLAY",
             forceUpload = false,
-            ext = mapOf("url" to this.url)
+            ext = mapOf("url" to url)
         )
 
         super.switchResolutionWithURL(url, func)
