@@ -21,8 +21,11 @@ public class BaseMonitorThread extends Thread {
             return;
         }
         AppMethodBeat.i(3830);
-        super.run();
-        ThreadInfoUtil.INSTANCE.threadRemove(this);
+        try {
+            super.run();
+        } finally {
+            ThreadInfoUtil.INSTANCE.threadRemove(this);
+        }
 
         AppMethodBeat.o(3830);
     }
