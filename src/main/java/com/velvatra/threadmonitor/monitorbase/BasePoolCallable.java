@@ -44,9 +44,9 @@ public class BasePoolCallable<T> implements Callable<T> {
             AppMethodBeat.o(3854);
             return false;
         } else {
-            // Otherwise a task is wrapped only when its runtime class name equals Callable's own
-            // name. A null task throws NullPointerException here.
-            boolean isModify = realCallable.getClass().getName().equals(Callable.class.getName());
+            // Otherwise a task is wrapped when its runtime class implements Callable.
+            // A null task throws NullPointerException here.
+            boolean isModify = Callable.class.isAssignableFrom(realCallable.getClass());
             AppMethodBeat.o(3854);
             return isModify;
         }
