@@ -42,9 +42,9 @@ public class BasePoolRunnable implements Runnable {
             AppMethodBeat.o(3868);
             return false;
         } else {
-            // Otherwise a task is wrapped only when its runtime class name equals Runnable's own
+            // Otherwise a task is wrapped unless its runtime class name equals BasePoolRunnable's
             // name. A null task throws NullPointerException here.
-            boolean isModify = realRunnable.getClass().getName().equals(Runnable.class.getName());
+            boolean isModify = !realRunnable.getClass().getName().equals(BasePoolRunnable.class.getName());
             AppMethodBeat.o(3868);
             return isModify;
         }
@@ -74,10 +74,13 @@ public class BasePoolRunnable implements Runnable {
         ThreadInfoUtil.INSTANCE.poolRunnableAdd(Thread.currentThread(), model, callThreadId, poolEntity);
 
         // A null delegate is still registered and removed.
-        if (realRunnable != null) {
-            realRunnable.run();
+        try {
+            if (realRunnable != null) {
+                realRunnable.run();
+            }
+        } finally {
+            ThreadInfoUtil.INSTANCE.poolRunnableRemove(Thread.currentThread());
         }
-        ThreadInfoUtil.INSTANCE.poolRunnableRemove(Thread.currentThread());
         AppMethodBeat.o(3865);
     }
 }
