@@ -288,7 +288,7 @@ public class BaseScheduledThreadPoolExecutor extends ScheduledThreadPoolExecutor
             return (ScheduledFuture) patch.result;
         }
         AppMethodBeat.i(3897);
-        ScheduledFuture<V> scheduledFuture = super.schedule(callable, delay, unit);
+        ScheduledFuture<V> scheduledFuture = super.schedule(proxyCallable(callable), delay, unit);
         AppMethodBeat.o(3897);
         return scheduledFuture;
     }
