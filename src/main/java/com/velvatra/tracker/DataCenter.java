@@ -92,7 +92,7 @@ public class DataCenter {
                 for (int i = 1; i <= index; i++) {
                     Object p = pageStack.pop();
                     if (i != index) {
-                        list.addLast(p);
+                        list.addFirst(p);
                     }
                 }
                 for (Object p : list) {
