@@ -216,14 +216,16 @@ public class AutoTrackerHelper {
         Fragment fragmentTmp = (Fragment) fragment;
 
         TrackerLogUtils.logVerbose("AutoTrackerHelper", " trackOnHiddenChanged " + fragment + " hidden " + hidden);
-        // Hiding never calls pausePage here. Only an unhidden, resumed fragment with a true
-        // visible hint is exposed.
+        // Hiding a resumed fragment with a true visible hint pauses its page. Only an unhidden,
+        // resumed fragment with a true visible hint is exposed.
         if (!hidden && !fragmentTmp.isResumed()) {
             return;
         }
 
         if (!hidden && fragmentTmp.getUserVisibleHint()) {
             trackFragmentScreen(fragmentTmp);
+        } else if (hidden && fragmentTmp.isResumed() && fragmentTmp.getUserVisibleHint()) {
+            DataCenter.getInstance().pausePage(fragmentTmp);
         }
     }
 
