@@ -23,6 +23,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      */
     public boolean wentToBackground = false;
 
+    private boolean isChangingConfiguration = false;
+
     /**
      * Holder class: instance is created when Inner is first loaded.
      */
@@ -59,7 +61,9 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         }
         // Foreground is reported before the increment, and only on the 0 to 1 step after a
         // background.
-        if (wentToBackground && startedActivityCount == 0) {
+        if (isChangingConfiguration) {
+            isChangingConfiguration = false;
+        } else if (wentToBackground && startedActivityCount == 0) {
             //应用进入前台
             TrackerLogUtils.logError("trackerLifecycle", "回到前台");
             TrackerHelper.onAppEnterForeground();
@@ -95,8 +99,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             startedActivityCount = 0;
         }
 
-        // Every 1 to 0 step reports background. wentToBackground is never reset afterward.
-        if (startedActivityCount == 0) {
+        // Every 1 to 0 step, other than a configuration change, reports background.
+        // wentToBackground is never reset afterward.
+        if (activity.isChangingConfigurations()) {
+            isChangingConfiguration = true;
+        } else if (startedActivityCount == 0) {
             //应用退入后台
             wentToBackground = true;
             TrackerLogUtils.logError("trackerLifecycle", "退到后台");
