@@ -11,10 +11,6 @@ import androidx.fragment.app.Fragment;
 import com.velvatra.tracker.DataCenter;
 import com.velvatra.tracker.R;
 
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
-
 /**
  * 视图点击事件监听器
  */
@@ -32,20 +28,11 @@ public class ViewClickedEventListener extends View.AccessibilityDelegate {
         private static final ViewClickedEventListener INSTANCE = new ViewClickedEventListener();
     }
 
-    private static ThreadPoolExecutor executor;
-
-    static {
-        int cpuCount = Runtime.getRuntime().availableProcessors();
-        // Core pool size is held between 2 and 4: 1 CPU gives 2, 4 CPUs give 3, 8 give 4. With an
-        // unbounded queue the pool never grows beyond its core size.
-        executor = new ThreadPoolExecutor(Math.max(2, Math.min(cpuCount - 1, 4)), cpuCount * 2 + 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
-    }
-
     private void scanActivity(final Activity activity) {
         final View contentView = activity.findViewById(android.R.id.content);
         if (contentView != null) {
-            // The view tree is walked on a pool thread, not the main thread.
-            executor.execute(new Runnable() {
+            // The view tree is walked on the main thread.
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     attachDelegate(contentView, null);
@@ -57,7 +44,7 @@ public class ViewClickedEventListener extends View.AccessibilityDelegate {
     private void scanFragment(final Fragment fragment) {
         final View view = fragment.getView();
         if (view != null) {
-            executor.execute(new Runnable() {
+            view.post(new Runnable() {
                 @Override
                 public void run() {
                     attachDelegate(view, fragment);
