@@ -100,11 +100,13 @@ public class FileUploadDisposableSubscriber<T extends BaseUploadResult> extends 
     }
 
     /**
-     * This is final and empty, so subclasses cannot react to an error signal, and onAllComplete
-     * runs only from onComplete.
+     * This is final; an error signal is logged and still ends in onAllComplete with the results
+     * gathered so far.
      */
     @Override
     public final void onError(Throwable t) {
+        Log.e("Upload", "Upload stream error", t);
+        onAllComplete(results);
     }
 
 }
