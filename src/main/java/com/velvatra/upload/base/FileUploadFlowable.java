@@ -33,6 +33,7 @@ public class FileUploadFlowable<T extends BaseUploadResult> implements FlowableS
 
     @Override
     public void onSubscribe(Subscription s) {
+        s.request(Long.MAX_VALUE);
     }
 
     @Override
