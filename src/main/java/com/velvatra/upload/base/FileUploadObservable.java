@@ -104,11 +104,13 @@ public class FileUploadObservable<T extends BaseUploadResult> implements Observe
     }
 
     /**
-     * This is final and empty, so errors reach no subclass, and onAllComplete follows only
-     * onComplete.
+     * This is final, so the error is logged here and onAllComplete is called with the results
+     * gathered so far, as after onComplete.
      */
     @Override
     public final void onError(Throwable t) {
+        Log.e("Upload", "Upload stream error", t);
+        onAllComplete(results);
     }
 
 }
