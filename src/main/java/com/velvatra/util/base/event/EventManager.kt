@@ -65,7 +65,7 @@ object EventManager {
         // An event with no registered handlers makes the post do nothing.
         val map = handlers[eventName]
         if (map?.isNotEmpty() == true) {
-            for ((id, handler) in map) {
+            for ((id, handler) in HashMap(map)) {
                 if (handler == null) {
                     Log.e(TAG, "postEvent receive handler is null: $eventName, $id, data: $data.")
                     continue
