@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding
 inline fun <reified T : ViewBinding> Dialog.bind(id: Int) =
     ViewBindingBinder<T, Dialog>().apply {
         viewBindingClass = T::class.java
-        // The id is searched on each read until a binding is cached; a missing view yields null.
+        // The id is searched on each read; a missing view yields null.
         viewProvider = DialogIdLookup(this@bind, id)
     }
 

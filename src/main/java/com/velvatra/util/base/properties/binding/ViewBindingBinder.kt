@@ -24,7 +24,8 @@ class ViewBindingBinder<T : ViewBinding, P> : ReadOnlyProperty<P, T?> {
     var viewProvider: ((P) -> View?)? = null
 
     /**
-     * Set only after a successful bind and never cleared, so later reads return the same object.
+     * Set after a successful bind and replaced when the provided view changes, so later reads
+     * for the same view return the same object.
      */
     private var binding: T? = null
 
@@ -32,14 +33,12 @@ class ViewBindingBinder<T : ViewBinding, P> : ReadOnlyProperty<P, T?> {
         thisRef: P,
         property: KProperty<*>
     ): T? {
-        // 二次调用或者已经被设置完成，直接返回。
-        if (null != binding) {
-            return binding
-        }
         // A missing class or provider, or a null view, returns null without caching, so a later
         // read retries.
         val viewBindingClass = viewBindingClass ?: return null
         val view = viewProvider?.invoke(thisRef) ?: return null
+        // 二次调用且视图未变化，直接返回。
+        binding?.takeIf { it.root === view }?.let { return it }
 
         return try {
             // 反射调用实现类的静态 bind(View) 方法。
