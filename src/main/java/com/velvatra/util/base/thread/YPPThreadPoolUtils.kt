@@ -106,6 +106,7 @@ object YPPThreadPoolUtils {
     /**
      * 获取对应业务非即时执行IO密集型任务线程池
      */
+    @Synchronized
     fun getIOExecutor(bizType: String): ThreadPoolExecutor {
         if (threadPoolConfigs.isNullOrEmpty()){
             threadPoolConfigs = JsonUtil.fromJsonType(ConfigService.getInstance().getString("threadPoolConfig", ""), object : TypeToken<ArrayList<ThreadPoolConfigBean?>?>() {}.type)
