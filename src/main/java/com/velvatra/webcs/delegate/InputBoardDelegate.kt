@@ -332,6 +332,7 @@ class InputBoardDelegate(val activity: Activity) {
     }
 
     fun createVideoItem(path: String): AlbumItem? {
+        var retriever: MediaMetadataRetriever? = null
         try { 
             val file = File(path)
             // The file check comes before MediaMetadataRetriever, so a bad path gives a toast
@@ -340,14 +341,19 @@ class InputBoardDelegate(val activity: Activity) {
                 LuxToast.show("视频信息获取错误，请稍后重试")
                 return null
             }
-            MediaMetadataRetriever().apply {
+            MediaMetadataRetriever().also { retriever = it }.apply {
                 setDataSource(path)
             }.run {
                 val hasVideo = extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) ?: ""
                 val duration = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: ""
-                // width is read from the height key and height from the width key
-                val width = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: ""
-                val height = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: ""
+                // At 90 or 270 degrees (a portrait recording) the stored width and height are
+                // swapped, so the item gives the displayed size.
+                val rotation = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION) ?: ""
+                val rotated = rotation == "90" || rotation == "270"
+                val videoWidth = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: ""
+                val videoHeight = extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: ""
+                val width = if (rotated) videoHeight else videoWidth
+                val height = if (rotated) videoWidth else videoHeight
                 // Only files that report a video track are accepted. Audio-only files are
                 // rejected.
                 if ("yes".equals(hasVideo,true)) {
@@ -367,6 +373,8 @@ class InputBoardDelegate(val activity: Activity) {
         } catch (e: Exception) { 
             LuxToast.show("视频信息获取错误，请稍后重试")
             return null
+        } finally {
+            retriever?.release()
         }
     }
 
