@@ -88,8 +88,11 @@ class UploadManager {
     }
 
     fun clearAll() {
-        compositeDisposable.clear()
-        callbacks.clear()
+        synchronized(lock) {
+            compositeDisposable.clear()
+            disposables.clear()
+            callbacks.clear()
+        }
     }
 
     private fun computeFileKey(file: File): String {
@@ -102,7 +105,7 @@ class UploadManager {
     private fun removeTask(taskId: String, cancel: Boolean = false) {
         synchronized(lock) {
             disposables[taskId]?.apply {
-                this.dispose()
+                compositeDisposable.remove(this)
                 disposables.remove(taskId)
             }
 
