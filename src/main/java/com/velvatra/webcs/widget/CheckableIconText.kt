@@ -37,7 +37,7 @@ class CheckableIconText : IconTextView {
     fun setTexts(unSelectStr: String?, selectStr: String?) {
         unselectedText = unSelectStr
         selectedText = selectStr
-        text = unSelectStr
+        text = if (checked) selectStr else unSelectStr
     }
 
     /**
