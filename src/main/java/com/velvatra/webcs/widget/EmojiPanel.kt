@@ -119,6 +119,7 @@ class EmojiPanel : LinearLayout {
         }
         //设置第一个
         if (list.isNotEmpty()) {
+            currentIndex = -1
             selectTab(0)
         }
     }
