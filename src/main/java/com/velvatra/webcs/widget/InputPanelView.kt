@@ -272,7 +272,7 @@ class InputPanelView : LinearLayout {
         if (lastPanelHeight == defaultPanelHeight) {
             showKeyboard()
         } else {
-            setPanelState(PanelStatus.TEXT, PanelStatus.NONE, lastPanelHeight)
+            setPanelState(PanelStatus.TEXT, PanelStatus.EMOJI_TEXT, lastPanelHeight)
         }
     }
 
