@@ -79,15 +79,16 @@ public abstract class BaseFloatWindowController {
                 //获取可移动区域，未设置时按默认边距计算
                 Rect moveArea = getMoveZone();
                 if (moveArea == null) {
-                    // Default bottom margin converts the trash height through dipToPx, while the
-                    // other branch uses it unconverted.
+                    // Default bottom margin uses the trash height in pixels, as the other branch
+                    // does.
                     moveArea = new Rect();
                     moveArea.left = FloatWindowUtils.dipToPx(getContext(), 20);
                     moveArea.right = FloatWindowUtils.dipToPx(getContext(), 20);
                     moveArea.top = FloatWindowUtils.dipToPx(getContext(), 55);
                     if (trashWindow != null) {
-                        moveArea.bottom = FloatWindowUtils.dipToPx(getContext(), trashWindow.getWindowHeight());
+                        moveArea.bottom = trashWindow.getWindowHeight();
                     }
+                    dragWindow.setMoveZoneRect(moveArea);
                 } else {
                     //垃圾桶高度和moveArea比较，取moveArea高度和trashWindow高度的最大值
                     if (trashWindow != null) {
@@ -168,8 +169,10 @@ public abstract class BaseFloatWindowController {
         } else {
             //如果dragWindow已经有了，只需要更新
             updateDragParams(dragWindow.getWindowParams());
-            // This call fails if the window was never added due to missing permission.
-            windowManager.updateViewLayout(dragWindow, dragWindow.getWindowParams());
+            // Only an attached window is updated; one never added due to missing permission is skipped.
+            if (dragWindow.isAttachedToWindow()) {
+                windowManager.updateViewLayout(dragWindow, dragWindow.getWindowParams());
+            }
             dragWindow.setVisibility(View.VISIBLE);
         }
     }
