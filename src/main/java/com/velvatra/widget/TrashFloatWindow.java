@@ -87,12 +87,17 @@ public class TrashFloatWindow extends LinearLayout {
         Log.d(getClass().getSimpleName(), "show to:" +
                 (FloatWindowUtils.getScreenHeight(getContext()) - FloatWindowUtils.getStatusBarHeight(getContext()) - getWindowHeight()));
         shown = true;
-        // A call made while the animator is running only changes shown. The running animation
-        // keeps its direction, but the end listener still uses the new shown value.
-        if (animator != null && !animator.isRunning()) {
+        // A call made while the animator is running cancels that animation and slides up from
+        // the current translation instead.
+        if (animator != null) {
             // Slides up from one window height below its place (translationY = height) to
             // translationY 0.
-            animator.setFloatValues(getWindowHeight(), 0f);
+            float from = getWindowHeight();
+            if (animator.isRunning()) {
+                from = getTranslationY();
+                animator.cancel();
+            }
+            animator.setFloatValues(from, 0f);
             animator.start();
         }
     }
