@@ -159,7 +159,7 @@ public class DbCacheProvider extends NetPushProvider implements ICacheListener {
     }
 
     @Transaction
-    public void flushToDatabase() {
+    public synchronized void flushToDatabase() {
         if (!PatchDispatcher.dispatch(new Object[0], this, false, 17484, 4).isSupported) {
             AppMethodBeat.i(36164);
             // When offline with at least cacheDBGap stored rows, the buffered beans are dropped
