@@ -73,7 +73,9 @@ public class AnalyticLifecycleListener {
                 }
                 AppMethodBeat.i(36205);
                 startedCount++;
-                startTime = new Date().getTime();
+                if (startedCount == 1) {
+                    startTime = new Date().getTime();
+                }
                 // stopTime is nonzero only after the app went to background, so the first start
                 // and starts between two visible activities record nothing.
                 if (stopTime != 0) {
@@ -116,8 +118,9 @@ public class AnalyticLifecycleListener {
                     startedCount = 0;
                 }
                 if (startedCount == 0) {
-                    // startTime is reset on every start, so this measures from the most recent
-                    // start. Example: A starts at 0, B at 5000, and all stop at 8000, giving 3000.
+                    // startTime is set only when the first activity starts, so this measures the
+                    // whole foreground stretch. Example: A starts at 0, B at 5000, and all stop at
+                    // 8000, giving 8000.
                     stopTime = new Date().getTime();
                     foregroundDuration = Math.abs(stopTime - startTime);
                 }
