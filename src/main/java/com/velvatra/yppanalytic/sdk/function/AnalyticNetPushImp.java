@@ -55,9 +55,14 @@ public class AnalyticNetPushImp {
     }
 
     /**
-     * Only one upload runs at a time because the method is synchronized. Rows older than the
-     * current time are read and then deleted before the request is sent. A failed request
-     * therefore does not bring them back, and the events are lost.
+     * True from sending a push until its answer, so the rows it sends aren't read again.
+     */
+    private volatile boolean pushing;
+
+    /**
+     * Only one upload runs at a time because the method is synchronized and skips while a push
+     * waits for its answer. Rows older than the current time are read and sent, and deleted only
+     * after the server responds. A failed request leaves them in place for a later upload.
      */
     synchronized public void pushEntities() {
         AppMethodBeat.i(31581);
@@ -76,17 +81,18 @@ public class AnalyticNetPushImp {
             AppMethodBeat.o(31581);
             return;
         }
-        long currentTimeInteger = System.currentTimeMillis();
+        if (pushing) {
+            AnalyticLogUtils.log(logTag, "AnalyticNetPushImp pushEntitys  pushing");
+            AppMethodBeat.o(31581);
+            return;
+        }
+        final long currentTimeInteger = System.currentTimeMillis();
 
         // The same timestamp is used for both the query and the delete. Rows added after this
         // point are neither read nor deleted in this run.
         List<?> baseBeans = AnalyticDataBaseHelper.selectCreatedBefore(currentTimeInteger);
 
-        int deleteRow = AnalyticDataBaseHelper.deleteCreatedBefore(currentTimeInteger);
-
-        AnalyticLogUtils.d(logTag, "AnalyticDeleteCounts " + deleteRow);
-        // The delete has already run at this point, so an empty result still clears any rows that
-        // matched.
+        // An empty result returns here without deleting anything.
         if (baseBeans == null || baseBeans.size() == 0) {
             AnalyticLogUtils.log(logTag, "AnalyticNetPushImp pushEntitys  analyticBeans == null || size == 0");
             AppMethodBeat.o(31581);
@@ -114,6 +120,7 @@ public class AnalyticNetPushImp {
         // with "/".
         final String httpUrl = getBaseUrl() + "/burying-point/collect";
         AnalyticLogUtils.d(logTag, " httpUrl " + httpUrl);
+        pushing = true;
         createRequest(httpUrl)
                 .mediaType(MediaType.parse("text/plain; charset=utf-8"))
                 .content(gzip)
@@ -123,6 +130,7 @@ public class AnalyticNetPushImp {
                     public void onError(Call call, Exception e, int id) {
                         AppMethodBeat.i(31577);
                         AnalyticLogUtils.d(logTag, "AnalyticNetPushImp" + " network " + httpUrl + " == onError" + e.toString());
+                        pushing = false;
                         AppMethodBeat.o(31577);
                     }
 
@@ -130,6 +138,9 @@ public class AnalyticNetPushImp {
                     public void onResponse(String response, int id) {
                         AppMethodBeat.i(31578);
                         AnalyticLogUtils.d(logTag, "AnalyticNetPushImp" + " network " + httpUrl + " == onSuccess" + response);
+                        int deleteRow = AnalyticDataBaseHelper.deleteCreatedBefore(currentTimeInteger);
+                        AnalyticLogUtils.d(logTag, "AnalyticDeleteCounts " + deleteRow);
+                        pushing = false;
                         AppMethodBeat.o(31578);
                     }
                 });
