@@ -131,7 +131,7 @@ public class AnalyticTools {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(data);
-        GZIPInputStream ginzip;
+        GZIPInputStream ginzip = null;
         try {
             ginzip = new GZIPInputStream(in);
             byte[] buffer = new byte[256];
@@ -142,6 +142,14 @@ public class AnalyticTools {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ginzip != null) {
+                try {
+                    ginzip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         byte[] bytes = out.toByteArray();
@@ -161,8 +169,9 @@ public class AnalyticTools {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(data);
+        GZIPInputStream ginzip = null;
         try {
-            GZIPInputStream ginzip = new GZIPInputStream(in);
+            ginzip = new GZIPInputStream(in);
             byte[] buffer = new byte[256];
             int offset;
             while ((offset = ginzip.read(buffer)) >= 0) {
@@ -174,6 +183,14 @@ public class AnalyticTools {
             return str;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ginzip != null) {
+                try {
+                    ginzip.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         AppMethodBeat.o(31709);
