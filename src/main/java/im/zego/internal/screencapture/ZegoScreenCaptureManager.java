@@ -138,6 +138,11 @@ public class ZegoScreenCaptureManager {
     @TargetApi(21)
     private void startCapture() {
 
+        if (connection != null) {
+            context.unbindService(connection);
+            connection = null;
+        }
+
         // Consent is requested only once the service is connected, by which point it has already
         // entered the foreground in onBind.
         connection = new ServiceConnection() {
@@ -261,7 +266,7 @@ public class ZegoScreenCaptureManager {
 
         ZegoExternalVideoCapture.setVideoCaptureFactory(instance.factory, channelIndex);
 
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         instance.publishChannel = channelIndex;
 
         // Running video capture is stopped, then updateMediaConfig reapplies the current settings.
@@ -294,7 +299,7 @@ public class ZegoScreenCaptureManager {
             return;
         }
 
-        instance.context = context;
+        instance.context = context.getApplicationContext();
         instance.publishChannel = channelIndex;
         instance.sourceAudio = sourceAudio;
 
