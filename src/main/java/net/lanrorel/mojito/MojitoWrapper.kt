@@ -73,7 +73,7 @@ class MojitoWrapper(context: Context?) {
     fun start() {
         this.prepare()
         ImageMojitoActivity.hasShowedAnim = false
-        val activity = findActivity(context)
+        val activity = findActivity(context) ?: return
         val intent = Intent(activity, ImageMojitoActivity::class.java)
         intent.putExtra("KEY_ACTIVITY_PARAMS", config)
         activity?.startActivity(intent)
