@@ -80,10 +80,13 @@ public class BasePoolCallable<T> implements Callable<T> {
 
         T result = null;
         // A null delegate is still registered and removed, and call() then returns null.
-        if (realCallable != null) {
-            result = realCallable.call();
+        try {
+            if (realCallable != null) {
+                result = realCallable.call();
+            }
+        } finally {
+            ThreadInfoUtil.INSTANCE.poolRunnableRemove(Thread.currentThread());
         }
-        ThreadInfoUtil.INSTANCE.poolRunnableRemove(Thread.currentThread());
         AppMethodBeat.o(3851);
         return result;
     }
