@@ -45,10 +45,13 @@ public class BaseMonitorHandlerThread extends HandlerThread {
         return;
       }
       AppMethodBeat.i(3810);
-      super.run();
-      // Runs once the looper loop ends. Together with quit or quitSafely, removal can happen twice
-      // for one thread.
-      ThreadInfoUtil.INSTANCE.handlerThreadRemove(this);
+      try {
+        super.run();
+      } finally {
+        // Runs once the looper loop ends. Together with quit or quitSafely, removal can happen twice
+        // for one thread.
+        ThreadInfoUtil.INSTANCE.handlerThreadRemove(this);
+      }
       AppMethodBeat.o(3810);
     }
 
