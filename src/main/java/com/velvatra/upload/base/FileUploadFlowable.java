@@ -107,11 +107,13 @@ public class FileUploadFlowable<T extends BaseUploadResult> implements FlowableS
     }
 
     /**
-     * This is final and empty, so subclasses cannot see errors, and onAllComplete is reached only
-     * through onComplete.
+     * This is final; an error signal is logged and still ends in onAllComplete with the results
+     * gathered so far.
      */
     @Override
     public final void onError(Throwable t) {
+        Log.e("Upload", "Upload stream error", t);
+        onAllComplete(results);
     }
 
 }
