@@ -37,6 +37,7 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
     private final LinkedList<Activity> activities = new LinkedList<>();
     private final List<AppStatusListener> listeners = new CopyOnWriteArrayList<>();
     private int startedCount;
+    private boolean changingConfiguration;
 
     private AppLifecycleManager() {
         Context context = EnvironmentService.getInstance().getContext();
@@ -167,11 +168,12 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
     @Override
     public void onActivityStarted(Activity activity) {
         startedCount++;
-        if (startedCount == 1) {
+        if (startedCount == 1 && !changingConfiguration) {
             for (AppStatusListener listener : listeners) {
                 listener.onForeground();
             }
         }
+        changingConfiguration = false;
     }
 
     @Override
@@ -191,7 +193,9 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
     public void onActivityStopped(Activity activity) {
         if (startedCount > 0) {
             startedCount--;
-            if (startedCount == 0) {
+            // An activity stopped to be recreated, as on rotation, is not a move to the background.
+            changingConfiguration = activity.isChangingConfigurations();
+            if (startedCount == 0 && !changingConfiguration) {
                 for (AppStatusListener listener : listeners) {
                     listener.onBackground();
                 }
