@@ -23,6 +23,7 @@ public class AnalyticLifecycleListener {
     public long stopTime = 0;
     public long foregroundDuration = 0;
     public long startTime = 0;
+    public boolean changingConfiguration = false;
     public static volatile AnalyticLifecycleListener instance = null;
 
     public AnalyticLifecycleListener(Application application) {
@@ -73,9 +74,10 @@ public class AnalyticLifecycleListener {
                 }
                 AppMethodBeat.i(36205);
                 startedCount++;
-                if (startedCount == 1) {
+                if (startedCount == 1 && !changingConfiguration) {
                     startTime = new Date().getTime();
                 }
+                changingConfiguration = false;
                 // stopTime is nonzero only after the app went to background, so the first start
                 // and starts between two visible activities record nothing.
                 if (stopTime != 0) {
@@ -117,7 +119,10 @@ public class AnalyticLifecycleListener {
                 if (startedCount < 0) {
                     startedCount = 0;
                 }
-                if (startedCount == 0) {
+                // An activity stopped to be recreated, as on rotation, leaves the foreground
+                // stretch running.
+                changingConfiguration = activity.isChangingConfigurations();
+                if (startedCount == 0 && !changingConfiguration) {
                     // startTime is set only when the first activity starts, so this measures the
                     // whole foreground stretch. Example: A starts at 0, B at 5000, and all stop at
                     // 8000, giving 8000.
