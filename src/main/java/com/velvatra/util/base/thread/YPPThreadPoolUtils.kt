@@ -57,6 +57,7 @@ object YPPThreadPoolUtils {
     /**
      * 获取对应业务CPU密集型任务线程池
      */
+    @Synchronized
     fun getCPUExecutor(bizType: String): ThreadPoolExecutor {
         // Config is read only while nothing has been parsed. Once a non-empty list is loaded it is
         // kept for later calls.
