@@ -296,7 +296,9 @@ public abstract class BaseFloatWindowController {
     }
 
     private void showTrash() {
-        if (trashWindow != null && !trashWindow.isShown()) {
+        // No isShown check: a trash still sliding out of the last drag is shown too, and show
+        // slides it back up.
+        if (trashWindow != null) {
             trashWindow.show();
         }
     }
