@@ -75,13 +75,21 @@ public class DbCacheProvider extends NetPushProvider implements ICacheListener {
             return (List) patchResult.result;
         }
         AppMethodBeat.i(36161);
-        // The select and the delete share one cutoff, so rows inserted after it stay for the next
-        // upload. The returned rows are already removed from the database.
+        // The returned rows stay in the database until the server has taken them, so a failed
+        // upload sends them again later.
         long currentTimeMillis = System.currentTimeMillis();
         List<AnalyticBean> selectCreatedBefore = AnalyticDataBaseHelper.selectCreatedBefore(currentTimeMillis);
-        AnalyticDataBaseHelper.deleteCreatedBefore(currentTimeMillis);
         AppMethodBeat.o(36161);
         return selectCreatedBefore;
+    }
+
+    /**
+     * startTimeMillis is taken after loadBeans while this provider is still locked, so rows saved
+     * after the upload began stay for the next one.
+     */
+    @Override
+    public void onUploaded(long startTimeMillis) {
+        AnalyticDataBaseHelper.deleteCreatedBefore(startTimeMillis);
     }
 
     @Override

@@ -43,6 +43,17 @@ public abstract class NetPushProvider {
     public abstract List<AnalyticBean> loadBeans();
 
     /**
+     * True from sending an upload until its answer, so the rows it sends aren't read again.
+     */
+    private volatile boolean uploading;
+
+    /**
+     * Called once the server has taken the beans of an upload that started at startTimeMillis.
+     */
+    public void onUploaded(long startTimeMillis) {
+    }
+
+    /**
      * The duration is sent as int milliseconds; for example, a start 350 ms ago reports 350. code
      * is the HTTP status, or -1 on a network error.
      */
@@ -117,14 +128,16 @@ public abstract class NetPushProvider {
     @Transaction
     public synchronized void upload() {
         if (!PatchDispatcher.dispatch(new Object[0], this, false, 17488, 0).isSupported) {
-            // Checks run in order: initialized, not disabled, network available. Any failure only
-            // logs, and loadBeans is not called.
+            // Checks run in order: initialized, not disabled, network available, no upload waiting
+            // for its answer. Any failure only logs, and loadBeans is not called.
             if (!YppAnalyticManager.initialized) {
                 AnalyticLogUtils.warn(tag, "NetPushProvider application is not init");
             } else if (Constant.pushDisabled) {
                 AnalyticLogUtils.warn(tag, "NetPushProvider yppAnalytic has been initialized");
             } else if (!AnalyticTools.isNetworkAvailable()) {
                 AnalyticLogUtils.warn(tag, "NetPushProvider pushEntity  网络不可用");
+            } else if (uploading) {
+                AnalyticLogUtils.warn(tag, "NetPushProvider pushEntity  uploading");
             } else {
                 List<AnalyticBean> loadBeans = loadBeans();
                 if (loadBeans == null || loadBeans.size() == 0) {
@@ -148,9 +161,11 @@ public abstract class NetPushProvider {
                 final String url = host + "/burying-point/collect";
                 AnalyticLogUtils.info(tag, " httpUrl " + url);
                 final long currentTimeMillis = System.currentTimeMillis();
+                uploading = true;
                 buildRequest(url).mediaType(MediaType.parse("text/plain; charset=utf-8")).content(bytes).build().enqueue(new ResponseCallback() {
                     @Override
                     public void onError(Call call, Exception exc, int i) {
+                        uploading = false;
                         if (!PatchDispatcher.dispatch(new Object[]{call, exc, new Integer(i)}, this, false, 17487, 0).isSupported) {
                             AppMethodBeat.i(36175);
                             StringBuilder sb = new StringBuilder();
@@ -169,6 +184,8 @@ public abstract class NetPushProvider {
                     public void onResponse(Object obj, int i) {
                         AppMethodBeat.i(36177);
                         handleResponse((Response) obj, i);
+                        onUploaded(currentTimeMillis);
+                        uploading = false;
                         AppMethodBeat.o(36177);
                     }
 
