@@ -15,7 +15,10 @@ import com.ixrovio.userinfo.bean.UserInfo
 import com.ixrovio.userinfo.preference.GeneralPreference
 import com.velvatra.accountservice.AccountService
 import com.velvatra.accountservice.LoginType
+import com.velvatra.superplayer.YPPLivePlayerPool
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
  * Watching a live room: /live/entry?liveRoomId=1 seeds the room from the link, enters it with that
  * id (/live/flow/enter) and, once every container has taken the first refresh, the top panel shows
  * the anchor from the trade meta's header; the room's components receive its controls' events (关注 posts the follow).
+ * Once the home list fills the live player pool, the players it lends stay in use, and the room finds the one it takes.
  */
 @RunWith(RobolectricTestRunner::class)
 class LiveRoomActivityTest : OnJvmHost() {
@@ -62,5 +66,15 @@ class LiveRoomActivityTest : OnJvmHost() {
         activity.findViewById<View>(R.id.anchorVerticalPanel).findViewById<View>(R.id.btnFollowLayout).performClick()
         loopUntil { followed.isNotEmpty() }
         assertEquals(true, followed.contains("\"followUid\":\"u2\""))
+    }
+
+    @Test
+    fun playersLentFromAFullPoolStayInUseAndTheRoomFindsItsOwn() {
+        val pool = YPPLivePlayerPool.getInstance()
+        val homeList = List(pool.maxPoolSize + 1) { pool.getHomeListPlayer() }
+        assertTrue(pool.inUsePlayerList.containsAll(homeList))
+
+        val player = pool.createLiveRoomPlayer()
+        assertSame(player, pool.findLiveRoomPlayer())
     }
 }
