@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * The tracker as the Application's AnalyticInit starts it: a click on the current page becomes an
  * analytic record carrying the page, the element and the page's and the click's params; a click
  * without an element is dropped; once a batch of records is full it is written to the analytic
- * database, from which the uploader reads.
+ * database, from which the uploader reads; they stay there until the collector has taken them.
  */
 @RunWith(RobolectricTestRunner::class)
 class YppTrackerTest : OnJvmHost() {
@@ -52,6 +52,18 @@ class YppTrackerTest : OnJvmHost() {
         repeat(Constant.cacheDBCount - DbCacheProvider.roomBeanCache.size) { YppTracker.trackClick("ElementId-Fill", null) }
         val stored = onAnalyticThread { AnalyticDataBaseHelper.selectCreatedBefore(System.currentTimeMillis() + 1) }
         assertTrue(stored.any { it.elementId == "ElementId-Gift" && it.pageId == "PageId-Room" })
+    }
+
+    @Test
+    fun storedRecordsStayUntilTheCollectorHasTakenThem() {
+        YppTracker.trackClick("ElementId-Kept", null)
+        repeat(Constant.cacheDBCount - DbCacheProvider.roomBeanCache.size) { YppTracker.trackClick("ElementId-Fill", null) }
+        // No collector answers here, so the upload fails.
+        val stored = onAnalyticThread {
+            DbCacheProvider.getInstance().upload()
+            AnalyticDataBaseHelper.selectCreatedBefore(System.currentTimeMillis() + 1)
+        }
+        assertTrue(stored.any { it.elementId == "ElementId-Kept" })
     }
 
     /** The analytic records are built and stored on one thread, in order. */
