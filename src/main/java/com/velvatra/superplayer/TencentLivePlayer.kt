@@ -39,8 +39,6 @@ class TencentLivePlayer : AbsSuperPlayer() {
     override fun setScene(scene: Int) {
         LogUtil.log("${logTag3}init scene: $scene")
         super.setScene(scene)
-        txPlayer?.stopPlay(true)
-        videoView?.onDestroy()
         val context = EnvironmentService.getInstance().context
         // Each call builds a fresh view and player. initVideoView must run after txPlayer exists,
         // because every config and listener call on it is null-safe and would silently do nothing

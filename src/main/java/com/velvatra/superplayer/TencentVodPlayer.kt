@@ -43,8 +43,6 @@ internal class TencentVodPlayer : AbsSuperPlayer() {
         AppMethodBeat.i(56345)
         LogUtil.log(logTag2 + "init scene: " + scene)
         super.setScene(scene)
-        player?.stopPlay(true)
-        videoView?.onDestroy()
         videoView = View.inflate(EnvironmentService.getInstance().getContext(), R.layout.ypp_superplayer_txvideoview, null) as TXCloudVideoView
         player = TXVodPlayer(EnvironmentService.getInstance().getContext())
         // Only scene 1 attaches the video view to the player. In other scenes the view is created

@@ -76,9 +76,9 @@ class MojitoWrapper(context: Context?) {
         val activity = findActivity(context) ?: return
         val intent = Intent(activity, ImageMojitoActivity::class.java)
         intent.putExtra("KEY_ACTIVITY_PARAMS", config)
-        activity?.startActivity(intent)
+        activity.startActivity(intent)
         // Zero animations turn off the default activity transition.
-        activity?.overridePendingTransition(0, 0)
+        activity.overridePendingTransition(0, 0)
     }
 
     /**
