@@ -8,6 +8,8 @@ import android.util.Log;
 
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.elralix.crashcatch.anr.AnrCatchManager;
+import com.elralix.crashcatch.core.Reporter;
+import com.elralix.crashcatch.jue.JUECatcher;
 import com.elralix.crashreport.init.BaseCrashReportData;
 import com.elralix.crashreport.recent.CrashActivityLifecycleCallback;
 import com.elralix.crashreport.recent.RecentActivityLinkedSize;
@@ -281,4 +283,68 @@ public class YppCrashReportManager {
     }
 
 
+    /**
+     * Every exception passed to handle is ignored, and nothing is recorded.
+     */
+    public static class IgnoringExceptionHandler implements JUECatcher.HandlerException {
+        @Override
+        public void handle(long time, Thread thread, Throwable e) {
+
+        }
+    }
+
+    /**
+     * Reports with type code 1 and the thread's name. manager must be assigned before the first
+     * report, and thread must be non-null.
+     */
+    public static class JavaCrashReporter implements Reporter {
+        public YppCrashReportManager manager;
+
+        @Override
+        public void report(Thread thread, String message) {
+            if (PatchDispatcher.dispatch(new Object[]{thread, message}, this, false, 17266, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(73428);
+            CrashReportManager.sendCrash(1, message, thread.getName(), this.manager.getRecentActivities());
+            AppMethodBeat.o(73428);
+        }
+    }
+
+    /**
+     * Reports with type code 3 and no thread name. The thread argument only reaches the dispatcher.
+     * manager must be assigned first.
+     */
+    public static class AnrReporter implements Reporter {
+
+        public YppCrashReportManager manager;
+
+        @Override
+        public void report(Thread thread, String message) {
+            if (PatchDispatcher.dispatch(new Object[]{thread, message}, this, false, 17267, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(73432);
+            CrashReportManager.sendCrash(3, message, null, manager.getRecentActivities());
+            AppMethodBeat.o(73432);
+        }
+    }
+
+    /**
+     * Does the same job as the recorder that init registers: it adds each created activity's simple
+     * class name. manager must be set before any activity is created.
+     */
+    public static class RecentActivityRecorder extends CrashActivityLifecycleCallback {
+        public YppCrashReportManager manager;
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            if (PatchDispatcher.dispatch(new Object[]{activity, savedInstanceState}, this, false, 17268, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(73437);
+            this.manager.getRecentActivities().add(activity.getClass().getSimpleName());
+            AppMethodBeat.o(73437);
+        }
+    }
 }
