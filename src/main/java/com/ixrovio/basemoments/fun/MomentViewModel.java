@@ -652,11 +652,11 @@ public class MomentViewModel extends RxViewModel {
     }
 
     /**
-     * Sends unfollowUser once the user is logged in (MomentViewModel$11); success sets followState
+     * Sends unfollowUser once the user is logged in (UnfollowOnLoginListener); success sets followState
      * to false.
      */
     public void unfollow(String userId) {
-        MomentViewModel$11 listener = new MomentViewModel$11();
+        UnfollowOnLoginListener listener = new UnfollowOnLoginListener();
         listener.userId = userId;
         listener.viewModel = this;
         LoginManager.checkLogin(listener);
@@ -702,5 +702,48 @@ public class MomentViewModel extends RxViewModel {
                     }
                 }));
         AppMethodBeat.o(15048);
+    }
+
+    /**
+     * Login listener that sends unfollowUser once login completes. Both userId and viewModel must be
+     * assigned before onLogin runs.
+     */
+    public static class UnfollowOnLoginListener extends LoginManager.SimpleLoginListener {
+
+        public String userId;
+        public MomentViewModel viewModel;
+
+        @Override
+        public void onLogin() {
+            if (PatchDispatcher.dispatch(new Object[0], this, false, 10063, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(14592);
+            super.onLogin();
+            // The request is registered on viewModel, so it belongs to that ViewModel's subscriptions
+            // and not to this listener.
+            viewModel.register(BaseMomentsApi.INSTANCE
+                    .unfollowUser(userId)
+                    .subscribeWith(new XxqResultSubscriber() {
+                        public void handleSuccess(BaseBean val) {
+                            if (PatchDispatcher.dispatch(new Object[]{val}, this, false, 10062, 0).isSupported) {
+                                return;
+                            }
+                            AppMethodBeat.i(14588);
+                            // Only success sets followState to false. A failure leaves the follow
+                            // state unchanged.
+                            viewModel.followState.setValue(false);
+                            AppMethodBeat.o(14588);
+                        }
+
+                        @Override
+                        public void onSuccesses(Object result) {
+                            AppMethodBeat.i(14589);
+                            handleSuccess((BaseBean) result);
+                            AppMethodBeat.o(14589);
+                        }
+                    }));
+            AppMethodBeat.o(14592);
+        }
     }
 }
