@@ -1,6 +1,7 @@
 package com.ixrovio.basemoments.video;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
@@ -11,7 +12,10 @@ import com.ixrovio.data.response.BaseBean;
 import com.ixrovio.basemoments.data.response.FunInfo;
 import com.ixrovio.network.XxqResultSubscriber;
 import com.elralix.ui.viewmodel.RxViewModel;
+import com.mivomex.common.toastview.SnackBarUtil;
 import com.velvatra.avenger.base.PatchDispatcher;
+
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Holds LiveData for the donate outcome and the follow state; the constructor creates both, and
@@ -74,5 +78,48 @@ public class VideoPlayViewModel extends RxViewModel {
                     }
                 }));
         AppMethodBeat.o(17352);
+    }
+
+    /**
+     * viewModel must be assigned before any callback, because both handlers reach donateResult through
+     * it.
+     */
+    public static class DonateSubscriber extends XxqResultSubscriber {
+        public VideoPlayViewModel viewModel;
+
+        public void onDonated(BaseBean baseBean) {
+            if (PatchDispatcher.dispatch(new Object[]{baseBean}, this, false, 10122, 0).isSupported) {
+                return;
+            }
+
+            AppMethodBeat.i(17332);
+            super.onSuccesses(baseBean);
+            SnackBarUtil.showErrorToast("打赏成功");
+            VideoPlayViewModel.donateResultOf(viewModel).setValue(true);
+            AppMethodBeat.o(17332);
+        }
+
+        @Override
+        public void onSuccesses(Object o) {
+            AppMethodBeat.i(17337);
+            onDonated((BaseBean) o);
+            AppMethodBeat.o(17337);
+        }
+
+        @Override
+        public void onFailure(@Nullable String code, @Nullable String content) {
+            if (PatchDispatcher.dispatch(new Object[]{code, content}, this, false, 10122, 1).isSupported) {
+                return;
+            }
+
+            AppMethodBeat.i(17335);
+            super.onFailure(code, content);
+            // Only code "8500" publishes false. Other failures, including a null code, leave
+            // donateResult unchanged.
+            if (TextUtils.equals(code, "8500")) {
+                VideoPlayViewModel.donateResultOf(viewModel).setValue(false);
+            }
+            AppMethodBeat.o(17335);
+        }
     }
 }
