@@ -1,6 +1,10 @@
 package com.ixrovio.beauty.thirdparty.core.util;
 
+import android.view.OrientationEventListener;
+
+import com.bx.soraka.trace.core.AppMethodBeat;
 import com.effectsar.labcv.effectsdk.EffectsSDKEffectConstants;
+import com.velvatra.avenger.base.PatchDispatcher;
 
 /**
  * <p> 功能: 获取当前方向的帮助类 </p>
@@ -35,4 +39,28 @@ public class OrientationSensor {
         return orientation;
     }
 
+    public static class RoundedOrientationListener extends OrientationEventListener {
+        protected RoundedOrientationListener() {
+            super(null);
+        }
+
+        @Override // android.view.OrientationEventListener
+        public void onOrientationChanged(int newOrientation) {
+            if (PatchDispatcher.dispatch(new Object[]{new Integer(newOrientation)}, this, false, 12176, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(11952);
+            // -1 is ORIENTATION_UNKNOWN. The last stored orientation is kept.
+            if (newOrientation == -1) {
+                AppMethodBeat.o(11952);
+                return;
+            }
+            // 取整到最近的 90 度
+            int roundedOrientation = (((newOrientation + 45) / 90) * 90) % 360;
+            if (roundedOrientation != OrientationSensor.getOrientation()) {
+                OrientationSensor.setOrientation(roundedOrientation);
+            }
+            AppMethodBeat.o(11952);
+        }
+    }
 }
