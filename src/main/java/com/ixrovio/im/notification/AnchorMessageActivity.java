@@ -22,6 +22,7 @@ import com.ixrovio.im.data.AnchorMsgEvent;
 import com.ixrovio.im.data.api.IMBusinessApi;
 import com.ixrovio.im.data.bean.MsgUnionModel;
 import com.ixrovio.im.data.bean.NotifyUnionList;
+import com.ixrovio.im.data.bean.UnionCheckDealResult;
 import com.ixrovio.im.data.bean.UnionMsgCheckResult;
 import com.ixrovio.im.data.bean.UnionPattern;
 import com.ixrovio.im.dialog.JoinGuildProtocolDialog;
@@ -52,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -343,7 +345,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
             return bool;
         }
         // The subscriber keeps the id so the later accept or reject reply targets this invitation.
-        register(IMBusinessApi.INSTANCE.checkUnionInvitation(id).subscribeWith(new AnchorMessageActivity$3(this, id)));
+        register(IMBusinessApi.INSTANCE.checkUnionInvitation(id).subscribeWith(new UnionInvitationSubscriber(this, id)));
         Boolean bool = true;
         AppMethodBeat.o(12031);
         return bool;
@@ -757,7 +759,7 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
     }
 
     /**
-     * These static accessors let the anonymous subscribers and AnchorMessageActivity$3 reach the
+     * These static accessors let the anonymous subscribers and UnionInvitationSubscriber reach the
      * activity's fields and methods.
      */
     public static MsgUnionModel getSelectedMsg(AnchorMessageActivity notifyActivity) {
@@ -841,4 +843,89 @@ public class AnchorMessageActivity extends UniverseBaseActivity {
         AppMethodBeat.o(12076);
     }
 
+    /**
+     * Handles the checkUnionInvitation result for one invitation id. The id is stored so the dialog's
+     * decision replies to the same invitation.
+     */
+    public static class UnionInvitationSubscriber extends XxqResultSubscriber {
+      public final String messageId;
+
+      public final AnchorMessageActivity activity;
+
+      public UnionInvitationSubscriber(final AnchorMessageActivity activity, final String id) {
+        super();
+        this.activity = activity;
+        this.messageId = id;
+      }
+
+      public void onResult(UnionCheckDealResult unionCheckDealResult) {
+        if (PatchDispatcher.dispatch(new Object[]{unionCheckDealResult}, this, false, 9568, 0).isSupported) {
+          return;
+        }
+        AppMethodBeat.i(11976);
+        super.onSuccesses(unionCheckDealResult);
+        // A null result counts as not passed, so the message is expired and no dialog opens.
+        boolean check = unionCheckDealResult != null && unionCheckDealResult.getPass();
+        if (check) {
+          UnionAdministerDialog
+              .create(unionCheckDealResult, new DecisionCallback(this))
+              .show(activity.getSupportFragmentManager());
+        } else {
+          AnchorMessageActivity.expireMessageOf(activity, "已失效");
+        }
+        AppMethodBeat.o(11976);
+      }
+
+      @Override
+      public void onFailure(@Nullable ResponseResult responseResult) {
+        if (PatchDispatcher.dispatch(new Object[]{responseResult}, this, false, 9568, 1).isSupported) {
+          return;
+        }
+        AppMethodBeat.i(11978);
+        super.onFailure(responseResult);
+        // A null response falls back to the same expired label. Otherwise the server's text is shown.
+        String msg = responseResult == null ? "已失效" : responseResult.getMsg();
+        AnchorMessageActivity.expireMessageOf(activity, msg);
+        AppMethodBeat.o(11978);
+      }
+
+      @Override
+      public void onSuccesses(Object o) {
+        AppMethodBeat.i(11979);
+        onResult((UnionCheckDealResult) o);
+        AppMethodBeat.o(11979);
+      }
+
+      /**
+       * The decision callback given to UnionAdministerDialog. It forwards the chosen Boolean to
+       * replyInvitation with the invitation id held by its subscriber.
+       */
+      public static class DecisionCallback implements Function1 {
+        public DecisionCallback(final UnionInvitationSubscriber subscriber) {
+          this.subscriber = subscriber;
+        }
+
+        public final UnionInvitationSubscriber subscriber;
+
+        public Unit onDecision(Boolean isAccept) {
+          PatchResult proxy = PatchDispatcher.dispatch(new Object[]{isAccept}, this, false, 9567, 0);
+          if (proxy.isSupported) {
+            return (Unit) proxy.result;
+          }
+          AppMethodBeat.i(11970);
+          AnchorMessageActivity.applyDecision(this.subscriber.activity, isAccept, this.subscriber.messageId);
+          AppMethodBeat.o(11970);
+          // null stands in for Unit, and invoke passes it back unchanged.
+          return null;
+        }
+
+        @Override
+        public Object invoke(Object o) {
+          AppMethodBeat.i(11972);
+          Unit unit = onDecision((Boolean) o);
+          AppMethodBeat.o(11972);
+          return unit;
+        }
+      }
+    }
 }
