@@ -37,7 +37,7 @@ public class SearchViewModel extends RxViewModel {
     }
 
     /**
-     * Static accessors let the separate subscriber SearchViewModel$2 reach the view model's
+     * Static accessors let the nested subscriber SearchResultSubscriber reach the view model's
      * LiveData.
      */
     public static MutableLiveData searchLiveDataOf(SearchViewModel model) {
@@ -106,4 +106,31 @@ public class SearchViewModel extends RxViewModel {
         AppMethodBeat.o(19728);
     }
 
+    /**
+     * Posts only the room list of a search into roomListLiveData; viewModel must be set before a
+     * result arrives.
+     */
+    public static class SearchResultSubscriber extends XxqResultSubscriber {
+        public SearchViewModel viewModel;
+
+        public void onSearchResult(Search search) {
+            if (PatchDispatcher.dispatch(new Object[]{search}, this, false, 3397, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(19719);
+            super.onSuccess(search);
+            // A null search posts nothing, so observers keep the previous room list.
+            if (search != null) {
+                SearchViewModel.roomListLiveDataOf(viewModel).setValue(search.liveRoom.liveRoomResults);
+            }
+            AppMethodBeat.o(19719);
+        }
+
+        @Override
+        public void onSuccess(Object o) {
+            AppMethodBeat.i(19721);
+            onSearchResult((Search) o);
+            AppMethodBeat.o(19721);
+        }
+    }
 }
