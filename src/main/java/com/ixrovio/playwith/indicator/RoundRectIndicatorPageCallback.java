@@ -9,7 +9,7 @@ import com.velvatra.avenger.base.PatchDispatcher;
  * Forwards ViewPager2 page callbacks to the same handlers used for ViewPager. indicator must be
  * set before the callback is registered, because every method dereferences it.
  */
-public class RoundRectIndicator$1 extends ViewPager2.OnPageChangeCallback {
+public class RoundRectIndicatorPageCallback extends ViewPager2.OnPageChangeCallback {
     public RoundRectIndicator indicator;
 
     @Override
