@@ -15,7 +15,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
  * Image load callback for one pending notification. It posts only while its token still equals the
  * one in pendingTokens for notifyId; otherwise the result is dropped.
  */
-class BxNotifyManager$1 extends SimpleTarget {
+class NotificationImageTarget extends SimpleTarget {
     public Object token;
     public int notifyId;
     public NotificationCompat.Builder builder;
