@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.avenger.base.PatchDispatcher;
 
-public class AudioController$1 extends Handler {
+public class AudioControllerHandler extends Handler {
     public AudioController controller;
 
     @Override
