@@ -3,6 +3,7 @@ package com.velvatra.analytic.listener;
 import android.graphics.Rect;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,5 +112,68 @@ public class HorizontalExposureSeedListener {
             }
         }
         AppMethodBeat.o(35353);
+    }
+
+    // 首次布局完成后采集并上报
+    public static class FirstLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        public HorizontalExposureSeedListener owner;
+
+        @Override
+        public void onGlobalLayout() {
+            if (PatchDispatcher.dispatch(new Object[0], this, false, 17457, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(35339);
+            // Runs once, after the first layout with children. It then clears pendingLayout, so later
+            // layouts do nothing.
+            if (owner.recyclerView.getChildCount() != 0 && owner.pendingLayout) {
+                owner.collectVisibleSeeds();
+                owner.uploadPendingSeeds();
+                owner.pendingLayout = false;
+            }
+            AppMethodBeat.o(35339);
+        }
+    }
+
+    // 横向滚动时采集，滚动状态变化时上报
+    public static class SeedScrollListener extends RecyclerView.OnScrollListener {
+        public HorizontalExposureSeedListener owner;
+
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            if (PatchDispatcher.dispatch(new Object[]{recyclerView, new Integer(newState)}, this, false, 17458, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(35342);
+            super.onScrollStateChanged(recyclerView, newState);
+            // Stored first, so uploadPendingSeeds sees the new state and uploads once scrolling is
+            // idle.
+            owner.scrollState = newState;
+            //滚动停止后如果还存在未上传的数据，立即上报
+            owner.uploadPendingSeeds();
+            AppMethodBeat.o(35342);
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            if (PatchDispatcher.dispatch(new Object[]{recyclerView, new Integer(dx), new Integer(dy)}, this, false, 17458, 1).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(35344);
+            super.onScrolled(recyclerView, dx, dy);
+            if (!owner.enabled) {
+                AppMethodBeat.o(35344);
+                return;
+            }
+            //惯性快速滚动时不采集
+            if (owner.scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
+                if (Math.abs(dx) > 50) {
+                    AppMethodBeat.o(35344);
+                    return;
+                }
+            }
+            owner.collectVisibleSeeds();
+            AppMethodBeat.o(35344);
+        }
     }
 }
