@@ -497,4 +497,39 @@ public class DoricDownloader {
 
         void failed(Exception e);
     }
+
+    /**
+     * Runnable that downloads one component file of the given type through a newly created helper.
+     */
+    public static class ComponentFileDownloadTask implements Runnable {
+        public String componentName;
+        public String fileType;
+        public DoricDownloader.DoricFileDownloaderCallBack callback;
+        public DoricDownloader downloader;
+
+        public ComponentFileDownloadTask(final DoricDownloader downloader, final String componentName, final String fileType, final DoricDownloader.DoricFileDownloaderCallBack callback) {
+            this.downloader = downloader;
+            this.componentName = componentName;
+            this.fileType = fileType;
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            if (PatchDispatcher.dispatch(new Object[0], this, false, 15656, 0).isSupported) {
+                return;
+            }
+
+            AppMethodBeat.i(75829);
+            VersionPath path = DoricCacheHelper.findVersionPathForCache(this.componentName, this.fileType);
+            // The type is copied onto the path because downloadDoricFile receives only the path.
+            path.fileType = this.fileType;
+            final DoricDownloaderHelper helper = new DoricDownloaderHelper();
+            // Each run replaces the downloader's shared helper before using it, so whichever run
+            // starts last owns the field.
+            DoricDownloader.setHelper(this.downloader, helper);
+            DoricDownloader.getHelper(this.downloader).downloadDoricFile(this.componentName, path, this.callback);
+            AppMethodBeat.o(75829);
+        }
+    }
 }
