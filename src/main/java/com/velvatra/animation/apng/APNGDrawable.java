@@ -157,4 +157,119 @@ public class APNGDrawable extends FrameAnimationDrawable {
         AppMethodBeat.o(41500);
         return decoder;
     }
+
+    /**
+     * Subscription body for the asset variant. No constructor sets context or assetPath, so both must
+     * be assigned before the Flowable is subscribed.
+     */
+    public static class FromAssetOnSubscribe implements FlowableOnSubscribe<APNGDrawable> {
+        public Context context;
+        public String assetPath;
+
+        @Override
+        public void subscribe(@NotNull FlowableEmitter<APNGDrawable> emitter) {
+            if (PatchDispatcher.dispatch(new Object[]{emitter}, this, false, 17199, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(41458);
+            FrameAnimationDrawable drawable = APNGDrawable.fromAsset(context, assetPath);
+            // Forces parsing before emission.
+            drawable.getIntrinsicWidth();
+            ((Emitter) emitter).onNext(drawable);
+            emitter.onComplete();
+            AppMethodBeat.o(41458);
+        }
+    }
+
+    /**
+     * File-path counterpart of the asset subscription. filePath must be set before subscribing;
+     * exactly one drawable is emitted, then completion.
+     */
+    public static class FromFileOnSubscribe implements FlowableOnSubscribe<APNGDrawable> {
+        public String filePath;
+
+        @Override
+        public void subscribe(@NotNull FlowableEmitter<APNGDrawable> emitter) {
+            if (PatchDispatcher.dispatch(new Object[]{emitter}, this, false, 17200, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(41464);
+            FrameAnimationDrawable drawable = APNGDrawable.fromFile(filePath);
+            // Parsing happens here, before the subscriber sees it.
+            drawable.getIntrinsicWidth();
+            ((Emitter) emitter).onNext(drawable);
+            emitter.onComplete();
+            AppMethodBeat.o(41464);
+        }
+    }
+
+    /**
+     * Asset variant with a caller-supplied DecodeOption. All three public fields must be assigned
+     * before subscribing; nothing here checks them for null.
+     */
+    public static class FromAssetWithOptionOnSubscribe implements FlowableOnSubscribe<APNGDrawable> {
+        public Context context;
+        public String assetPath;
+        public DecodeOption option;
+
+        @Override
+        public void subscribe(@NotNull FlowableEmitter<APNGDrawable> emitter) {
+            if (PatchDispatcher.dispatch(new Object[]{emitter}, this, false, 17202, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(41476);
+            FrameAnimationDrawable drawable = APNGDrawable.fromAssetWithOption(context, assetPath, option);
+            // Reads the size so the image is parsed before emission.
+            drawable.getIntrinsicWidth();
+            ((Emitter) emitter).onNext(drawable);
+            emitter.onComplete();
+            AppMethodBeat.o(41476);
+        }
+    }
+
+    /**
+     * File variant with a caller-supplied DecodeOption. filePath and option must be set before
+     * subscribing; it emits one drawable, then completes.
+     */
+    public static class FromFileWithOptionOnSubscribe implements FlowableOnSubscribe<APNGDrawable> {
+        public String filePath;
+        public DecodeOption option;
+
+        @Override
+        public void subscribe(@NotNull FlowableEmitter<APNGDrawable> emitter) {
+            if (PatchDispatcher.dispatch(new Object[]{emitter}, this, false, 17203, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(41483);
+            FrameAnimationDrawable drawable = APNGDrawable.fromFileWithOption(filePath, option);
+            // Sizing forces the parse before the drawable is emitted.
+            drawable.getIntrinsicWidth();
+            ((Emitter) emitter).onNext(drawable);
+            emitter.onComplete();
+            AppMethodBeat.o(41483);
+        }
+    }
+
+    /**
+     * Resource variant with a caller-supplied DecodeOption. context, resId and option must be set
+     * first; resId stays 0 if never assigned.
+     */
+    public static class FromResourceWithOptionOnSubscribe implements FlowableOnSubscribe<APNGDrawable> {
+        public Context context;
+        public int resId;
+        public DecodeOption option;
+
+        @Override
+        public void subscribe(@NotNull FlowableEmitter<APNGDrawable> emitter) {
+            if (PatchDispatcher.dispatch(new Object[]{emitter}, this, false, 17204, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(41490);
+            FrameAnimationDrawable drawable = APNGDrawable.fromResourceWithOption(context, resId, option);
+            drawable.getIntrinsicWidth();//获取宽度，打开图片进行解析
+            ((Emitter) emitter).onNext(drawable);
+            emitter.onComplete();
+            AppMethodBeat.o(41490);
+        }
+    }
 }
