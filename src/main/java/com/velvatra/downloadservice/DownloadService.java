@@ -7,6 +7,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -139,5 +140,28 @@ public class DownloadService {
         int incrementAndGet = idCounter.incrementAndGet();
         AppMethodBeat.o(21930);
         return incrementAndGet;
+    }
+
+    public static class LatchCompletionNotifier implements Runnable {
+        public CountDownLatch latch;
+        public Task.DownloadListener listener;
+
+        @Override
+        public void run() {
+            if (PatchDispatcher.dispatch(new Object[0], this, false, 17178, 0).isSupported) {
+                return;
+            }
+            AppMethodBeat.i(21924);
+            // A failed or interrupted wait is ignored, so the listener is still called. It receives
+            // null rather than a task.
+            try {
+                latch.await();
+            } catch (Exception e) {
+            }
+            if (listener != null) {
+                listener.onDownloadComplete(null);
+            }
+            AppMethodBeat.o(21924);
+        }
     }
 }
