@@ -203,4 +203,13 @@ public class AudioHelper {
     public interface ProcessAudioSessionCallback {
         void onResult(int code, String message, ActionType action);
     }
+
+    /**
+     * Empty listener: every focus change is ignored.
+     */
+    public static class IgnoringFocusChangeListener implements AudioManager.OnAudioFocusChangeListener {
+        @Override
+        public void onAudioFocusChange(int focusChange) {
+        }
+    }
 }
