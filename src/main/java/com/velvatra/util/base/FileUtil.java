@@ -5,6 +5,7 @@ import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
 
 import java.io.File;
+import java.util.Comparator;
 
 public class FileUtil {
     public FileUtil() {
@@ -173,6 +174,46 @@ public class FileUtil {
                 AppMethodBeat.o(84295);
                 return true;
             }
+        }
+    }
+
+    /**
+     * Orders files oldest first by lastModified.
+     */
+    public static class LastModifiedComparator implements Comparator {
+        public LastModifiedComparator() {
+        }
+
+        public int compare(File file, File newFile) {
+            PatchResult patchResult = PatchDispatcher.dispatch(new Object[]{file, newFile}, this, false, 17626, 0);
+            if (patchResult.isSupported) {
+                return ((Integer)patchResult.result).intValue();
+            } else {
+                AppMethodBeat.i(84265);
+                // Only the sign of the long difference is returned. Casting it to int would wrap for
+                // gaps beyond about 24.8 days in milliseconds (2^31 ms).
+                long diff = file.lastModified() - newFile.lastModified();
+                if (diff > 0L) {
+                    AppMethodBeat.o(84265);
+                    return 1;
+                } else {
+                    if (diff == 0L) {
+                        AppMethodBeat.o(84265);
+                        return 0;
+                    } else {
+                        AppMethodBeat.o(84265);
+                        return -1;
+                    }
+                }
+            }
+        }
+
+        @Override
+        public int compare(Object first, Object second) {
+            AppMethodBeat.i(84267);
+            int order = compare((File) first, (File) second);
+            AppMethodBeat.o(84267);
+            return order;
         }
     }
 }
