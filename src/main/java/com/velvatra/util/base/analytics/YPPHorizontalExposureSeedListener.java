@@ -46,7 +46,7 @@ public class YPPHorizontalExposureSeedListener {
         // This layout listener stays registered, which is what lets reset() trigger a fresh first
         // exposure on the next layout.
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(this::onLayoutReady);
-        // The scroll callbacks below mirror YPPExposureSeedListener$1, using dx instead of dy.
+        // The scroll callbacks below mirror YPPExposureSeedListener.ExposureScrollListener, using dx instead of dy.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
