@@ -4,6 +4,7 @@ import com.bx.soraka.trace.core.AppMethodBeat;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -337,6 +338,30 @@ public class CommonFileUtils {
                 }
             }
             AppMethodBeat.o(80594);
+        }
+    }
+
+    static final class AcceptAllFilter implements FileFilter {
+        @Override
+        public boolean accept(File pathname) {
+            return true;
+        }
+    }
+
+    static final class IsFileFilter implements FileFilter {
+        @Override
+        public boolean accept(File pathname) {
+            AppMethodBeat.i(79790);
+            boolean isFile = pathname.isFile();
+            AppMethodBeat.o(79790);
+            return isFile;
+        }
+    }
+
+    static final class ListAllFilter implements FileFilter {
+        @Override
+        public boolean accept(File pathname) {
+            return true;
         }
     }
 }
