@@ -24,7 +24,7 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
         // Always starts with the "pro" renderer. Its effect manager is initialized later, in
         // onSurfaceCreated.
         renderer = createRenderer("pro")
-        LogUtil.b(TAG, "renderer init")
+        LogUtil.i(TAG, "renderer init")
         AppMethodBeat.o(12049);
     }
 
@@ -33,12 +33,12 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
         val renderer: BDRender
         // Any version other than "pro" gets the "basic" renderer.
         if (version == "pro") {
-            LogUtil.b(TAG, "init, BDProRender")
+            LogUtil.i(TAG, "init, BDProRender")
             val renderBuilder = Builder()
             renderer = renderBuilder.createRender(context,
                     "pro")
         } else {
-            LogUtil.b(TAG, "init, BDBasicRender")
+            LogUtil.i(TAG, "init, BDBasicRender")
             val renderBuilder = Builder()
             renderer = renderBuilder.createRender(context, "basic")
         }
@@ -59,7 +59,7 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
         AppMethodBeat.i(11997);
         // The current renderer's effect manager is set up only when the surface is created.
         renderer?.initEffectManager(context)
-        LogUtil.b(TAG, "renderer onSurfaceCreated")
+        LogUtil.i(TAG, "renderer onSurfaceCreated")
         AppMethodBeat.o(11997);
     }
 
@@ -75,7 +75,7 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
         // paths.
         val realSticker = resolveStickerPath(sticker)
         renderer?.setShowSticker(realSticker, type)
-        LogUtil.b(TAG, "renderer setShowSticker, sticker" + sticker + ", realSticker:" + realSticker)
+        LogUtil.i(TAG, "renderer setShowSticker, sticker" + sticker + ", realSticker:" + realSticker)
         AppMethodBeat.o(12000);
     }
 
@@ -110,7 +110,7 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
     fun destroy() {
         AppMethodBeat.i(12010);
         renderer?.release()
-        LogUtil.b(TAG, "renderer destroy")
+        LogUtil.i(TAG, "renderer destroy")
         AppMethodBeat.o(12010);
     }
 
@@ -174,13 +174,13 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
         AppMethodBeat.i(12035);
         // Only these two concrete renderers get the required setup. Any other type is just logged.
         if (renderer is BDBasicRender) {
-            LogUtil.b(TAG, "initializationBeautyMustSetting is BDBasicRender")
+            LogUtil.i(TAG, "initializationBeautyMustSetting is BDBasicRender")
             (renderer as BDBasicRender).initBeautyMustSetting()
         } else if (renderer is BDProRender) {
-            LogUtil.b(TAG, "initializationBeautyMustSetting is BDProRender")
+            LogUtil.i(TAG, "initializationBeautyMustSetting is BDProRender")
             (renderer as BDProRender).initBeautyMustSetting()
         } else {
-            LogUtil.b(TAG, "initializationBeautyMustSetting is not matching")
+            LogUtil.i(TAG, "initializationBeautyMustSetting is not matching")
         }
         AppMethodBeat.o(12035);
 
@@ -192,7 +192,7 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
             // The renderer is replaced only when the requested type differs from the current one,
             // so repeated calls are no-ops.
             if (renderer !is BDProRender) {
-                LogUtil.b(TAG, "BeautyManager, setRender, switch $version")
+                LogUtil.i(TAG, "BeautyManager, setRender, switch $version")
                 renderer?.release()
                 renderer = createRenderer(version)
                 // A replacement renderer's effect manager is initialized at once rather than
@@ -201,14 +201,14 @@ class BeautyManager(var context: Context) : OnBeautyControlListener {
             }
         } else if (version == "basic") {
             if (renderer !is BDBasicRender) {
-                LogUtil.b(TAG, "BeautyManager, setRender, switch $version")
+                LogUtil.i(TAG, "BeautyManager, setRender, switch $version")
                 renderer?.release()
                 renderer = createRenderer(version)
                 renderer?.initEffectManager(context)
             }
         } else {
             // Unknown versions keep the current renderer.
-            LogUtil.b(TAG, "BeautyManager, setRender, ignore $version")
+            LogUtil.i(TAG, "BeautyManager, setRender, ignore $version")
         }
         AppMethodBeat.o(12039);
     }

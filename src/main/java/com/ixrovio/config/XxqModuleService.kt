@@ -18,7 +18,7 @@ class XxqModuleService : IModuleService {
     }
 
     override fun dispatchScene(scene: String, ext: Map<String, String>) {
-        LogUtil.r("XxqModuleService, scene = $scene")
+        LogUtil.i("XxqModuleService, scene = $scene")
         // Only the first-recharge scene is handled; every other scene is only logged.
         if (scene == "live_first_recharge") {
             // A missing "inRoom" or any value other than "true", in any case, gives false.

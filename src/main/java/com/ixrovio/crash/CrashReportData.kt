@@ -109,9 +109,9 @@ class CrashReportData : BaseCrashReportData {
             ThreadMonitor.computeAllThread { key, value ->
                 if ("allThread_array_all_5" == key) {
                     jsonObject.put("threadSingle", value)
-                    LogUtil.r(value)
+                    LogUtil.i(value)
                 } else {
-                    LogUtil.r(value)
+                    LogUtil.i(value)
                 }
             }
             jsonObject.put("H5CrashAttach", H5InitManager.crashInfo)

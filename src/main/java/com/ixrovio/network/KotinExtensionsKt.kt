@@ -35,7 +35,7 @@ fun logOrRethrow(throwable: Throwable) {
     // throwable is rethrown.
     val realName: String = throwable.cause?.toString() ?: "coroutine Exception"
     if (realName.contains("ApiException") || realName.contains("io.reactivex.exceptions.MissingBackpressureException")) {
-        LogUtil.g("CoroutineException", realName, throwable)
+        LogUtil.error("CoroutineException", realName, throwable)
     } else {
         // Rethrowing from launchCatch's catch block fails the Job, so unknown errors still
         // surface.
@@ -58,7 +58,7 @@ fun reportCoroutineError(throwable: Throwable?) {
             realName.contains("java.lang.Throwable: loadDrawable failed,") ||
             realName.contains("java.lang.Throwable: displayPoint9Bitmap failed,")
         ) {
-            LogUtil.g("CoroutineCrashCatch", realName, throwable)
+            LogUtil.error("CoroutineCrashCatch", realName, throwable)
         } else {
             reportCrash("CoroutineErrorHandler", throwable, "")
         }

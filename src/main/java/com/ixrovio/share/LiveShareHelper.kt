@@ -17,7 +17,7 @@ class LiveShareHelper {
 
     companion object {
         fun logShare(msg: String?) {
-            LogUtil.r("xxq==, share: $msg")
+            LogUtil.i("xxq==, share: $msg")
         }
 
         fun log(msg: String?) {

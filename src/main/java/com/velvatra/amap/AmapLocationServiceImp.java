@@ -373,7 +373,7 @@ public class AmapLocationServiceImp implements ILocationService, AMapLocationLis
       Soraka.INSTANCE.reportInfoWithContent("LOCATION", "location_error", "定位失败", sb.toString());
 
       //定位错误记录日志
-      LogUtil.a(sb.toString());
+      LogUtil.i(sb.toString());
     }
     catch (Exception e)
     {

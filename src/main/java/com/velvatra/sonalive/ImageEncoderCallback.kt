@@ -20,7 +20,7 @@ class ImageEncoderCallback : XYZLiveH264DataCall {
             return
         }
         AppMethodBeat.i(84846);
-        LogUtil.a("ScreenTXPushManager：" + " image on sps pps")
+        LogUtil.i("ScreenTXPushManager：" + " image on sps pps")
         AppMethodBeat.o(84846);
     }
 }

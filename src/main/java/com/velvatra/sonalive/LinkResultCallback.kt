@@ -11,7 +11,7 @@ internal class LinkResultCallback (private val manager: ScreenTXPushManager): (S
             return
         }
         AppMethodBeat.i(84912)
-        LogUtil.a("ScreenTXPushManager： link result, code: $code, desc: $desc")
+        LogUtil.i("ScreenTXPushManager： link result, code: $code, desc: $desc")
         // 连麦异常时上报错误并暂停推流
         if (code == "${RtcState.ERROR.code}") {
             manager.reportLinkError(code, "连麦异常:$desc")

@@ -160,7 +160,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     override fun onRemoteViewReady(view: TXCloudVideoView, uid: String?) {
         AppMethodBeat.i(85086)
-        LogUtil.a("ScreenTXPushManager： onRenderRemoteView uid:$uid view:${view.toString()}")
+        LogUtil.i("ScreenTXPushManager： onRenderRemoteView uid:$uid view:${view.toString()}")
         currentLinkObserver?.onRenderView(view, uid)
         AppMethodBeat.o(85086)
     }
@@ -176,7 +176,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     override fun initPush(videoConfig: VideoConfig) {
         AppMethodBeat.i(84960)
-        LogUtil.a("ScreenTXPushManager： init with config: ${JSON.toJSONString(videoConfig)}")
+        LogUtil.i("ScreenTXPushManager： init with config: ${JSON.toJSONString(videoConfig)}")
         this.videoConfig = videoConfig
         setupAudioCapture()
         setupTxPusher()
@@ -191,7 +191,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     override fun applyVideoConfig(videoConfig: VideoConfig) {
         AppMethodBeat.i(85020)
-        LogUtil.a("ScreenTXPushManager： updateQualityChoice: ${JSON.toJSONString(videoConfig)}")
+        LogUtil.i("ScreenTXPushManager： updateQualityChoice: ${JSON.toJSONString(videoConfig)}")
         this.videoConfig = videoConfig
         AppMethodBeat.o(85020)
     }
@@ -205,25 +205,25 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
         // Only one preview exists at a time. stopPush nulls previewView, so a second start first
         // tears down the old renderer, beauty manager and camera encoder.
         if (previewView != null) {
-            LogUtil.a("ScreenTXPushManager： preview is exist, stop first")
+            LogUtil.i("ScreenTXPushManager： preview is exist, stop first")
             stopPush()
         }
 
-        LogUtil.a("ScreenTXPushManager： startPreviewVideo")
+        LogUtil.i("ScreenTXPushManager： startPreviewVideo")
         beautyManager = BeautyManager(EnvironmentService.getInstance().context)
         previewView = LayoutInflater.from(EnvironmentService.getInstance().context).inflate(R.layout.sonalive_layout_custom_preview, null) as GLSurfaceView
 
         selfCaptureRenderer = SelfCaptureRenderer(object : SelfCaptureRenderer.RenderCallback {
             override fun onRendererReady() {
                 AppMethodBeat.i(84920)
-                LogUtil.a("ScreenTXPushManager： onSurfaceCreated")
+                LogUtil.i("ScreenTXPushManager： onSurfaceCreated")
                 beautyManager?.onSurfaceCreated()
                 AppMethodBeat.o(84920)
             }
 
             override fun onSizeChanged(width: Int, height: Int) {
                 AppMethodBeat.i(84922)
-                LogUtil.a("ScreenTXPushManager： onSurfaceChanged, width: $width, height: $height")
+                LogUtil.i("ScreenTXPushManager： onSurfaceChanged, width: $width, height: $height")
                 AppMethodBeat.o(84922)
             }
 
@@ -320,7 +320,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun stopPushImageTask() {
         AppMethodBeat.i(85063)
-        LogUtil.a("ScreenTXPushManager： stopPushImageTask")
+        LogUtil.i("ScreenTXPushManager： stopPushImageTask")
         pushImageTimer?.dispose()
         pushImageTimer = null
         destroyImageEncoder()
@@ -330,7 +330,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun setPrivacy(isPrivacy: Boolean) {
         AppMethodBeat.i(85023)
-        LogUtil.a("ScreenTXPushManager： togglePicturePush $isPrivacy")
+        LogUtil.i("ScreenTXPushManager： togglePicturePush $isPrivacy")
         // onProcessFrame reads this flag. In VIDEO mode it alone swaps in the pause image; in
         // screen mode the pusher also shows a virtual camera image.
         pictureMode = isPrivacy
@@ -374,7 +374,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun onSessionIdle() {
         AppMethodBeat.i(85084)
-        LogUtil.a("ScreenTXPushManager： onLinkSuccess")
+        LogUtil.i("ScreenTXPushManager： onLinkSuccess")
         // linkActive is set on the UI thread. setBeautyType then re-selects the capture source now
         // that the link is up.
         runOnUiThread {
@@ -408,28 +408,28 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun setMute(mute: Boolean) {
         AppMethodBeat.i(85081)
-        LogUtil.a("ScreenTXPushManager： muteOtherAnchor")
+        LogUtil.i("ScreenTXPushManager： muteOtherAnchor")
         linkService?.muteLocalAudio(mute)
         AppMethodBeat.o(85081)
     }
 
     override fun handleJsonMessage(jsonStr: String) {
         AppMethodBeat.i(85076)
-        LogUtil.a("ScreenTXPushManager： connectOtherRoom")
+        LogUtil.i("ScreenTXPushManager： connectOtherRoom")
         linkService?.sendJsonMessage(jsonStr)
         AppMethodBeat.o(85076)
     }
 
     override fun hangUp() {
         AppMethodBeat.i(85079)
-        LogUtil.a("ScreenTXPushManager： disconnectOtherRoom")
+        LogUtil.i("ScreenTXPushManager： disconnectOtherRoom")
         linkService?.release()
         AppMethodBeat.o(85079)
     }
 
     override fun destroy() {
         AppMethodBeat.i(85047)
-        LogUtil.a("ScreenTXPushManager： destroy")
+        LogUtil.i("ScreenTXPushManager： destroy")
         // The listener is removed first so lifecycle callbacks cannot restart capture during
         // teardown. Timers are cleared next for the same reason.
         AppLifecycleManager.getInstance().removeAppStatusListener(this)
@@ -461,7 +461,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
         frontCamera = !frontCamera
         videoConfig.isFrontCamera = frontCamera
         mirrored = false
-        LogUtil.a("ScreenTXPushManager： switch camera to ${if (isFrontCamera()) "front" else "back"}")
+        LogUtil.i("ScreenTXPushManager： switch camera to ${if (isFrontCamera()) "front" else "back"}")
         livePusher?.startCamera(frontCamera)
         AppMethodBeat.o(85051)
     }
@@ -474,7 +474,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun setLinkPrivacy(isPrivacy: Boolean) {
         AppMethodBeat.i(85037)
-        LogUtil.a("ScreenTXPushManager： togglePreviewPicturePush $isPrivacy")
+        LogUtil.i("ScreenTXPushManager： togglePreviewPicturePush $isPrivacy")
         // Read on the GL thread in onProcessFrame to swap in the preview pause image in VIDEO
         // mode.
         previewPicturePush = isPrivacy
@@ -501,7 +501,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun stopPreview() {
         AppMethodBeat.i(85054)
-        LogUtil.a("ScreenTXPushManager： toggle mirror ${if (mirrored) "enable" else "disable isFrontCamera:$frontCamera"}")
+        LogUtil.i("ScreenTXPushManager： toggle mirror ${if (mirrored) "enable" else "disable isFrontCamera:$frontCamera"}")
         // Only the front camera toggles mirroring. switchCamera resets it to off.
         if (frontCamera) { // 前置摄像头才提供镜像功能
             mirrored = !mirrored
@@ -512,14 +512,14 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun setSticker(filePath: String?, templateType: Int) {
         AppMethodBeat.i(85056)
-        LogUtil.a("ScreenTXPushManager： showSticker")
+        LogUtil.i("ScreenTXPushManager： showSticker")
         previewView?.queueEvent { beautyManager?.setSticker(filePath, templateType) }
         AppMethodBeat.o(85056)
     }
 
     override fun bindUserPosition(uid: String, selfPosition: Int, showPosition: Int) {
         AppMethodBeat.i(85099)
-        LogUtil.a("ScreenTXPushManager： updateSeatPositionInfo, uid: $uid, selfPosition: $selfPosition, showPosition: $showPosition")
+        LogUtil.i("ScreenTXPushManager： updateSeatPositionInfo, uid: $uid, selfPosition: $selfPosition, showPosition: $showPosition")
         linkService?.updateSeatPosition(uid, selfPosition, showPosition)
         AppMethodBeat.o(85099)
     }
@@ -529,7 +529,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun setWatermark(bitmap: Bitmap?) {
         AppMethodBeat.i(85040)
-        LogUtil.a("ScreenTXPushManager： set local avatar bitmap, width: ${bitmap?.width}, height: ${bitmap?.height}")
+        LogUtil.i("ScreenTXPushManager： set local avatar bitmap, width: ${bitmap?.width}, height: ${bitmap?.height}")
         frameLock.withLock {
             pauseBitmap = bitmap
         }
@@ -538,7 +538,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun setCoverImage(bitmap: Bitmap) {
         AppMethodBeat.i(85045)
-        LogUtil.a("ScreenTXPushManager： set remote avatar bitmap, width: ${bitmap.width}, height: ${bitmap.height}")
+        LogUtil.i("ScreenTXPushManager： set remote avatar bitmap, width: ${bitmap.width}, height: ${bitmap.height}")
         remoteAvatarBitmap = bitmap
         remoteAvatarTexture = -1
         AppMethodBeat.o(85045)
@@ -558,7 +558,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun setLinkContent(data: LinkContentData) {
         AppMethodBeat.i(85067)
-        LogUtil.a("ScreenTXPushManager： startLink ${JSON.toJSONString(data)}")
+        LogUtil.i("ScreenTXPushManager： startLink ${JSON.toJSONString(data)}")
         // A non-blank rtcLinkId replaces rtcRoomId.
         if (!data.ext?.rtcLinkId.isNullOrBlank()) {
             data.sdkRoomId = data.ext?.rtcLinkId!!
@@ -592,7 +592,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     private fun startPushImageTask() {
         AppMethodBeat.i(85064)
-        LogUtil.a("ScreenTXPushManager： startPushImageTask")
+        LogUtil.i("ScreenTXPushManager： startPushImageTask")
         // Keeps a single timer. The mix plugin is dropped here so it is recreated inside the timer
         // after the image EGL context has been made current.
         stopPushImageTask()
@@ -660,7 +660,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun pausePush() {
         AppMethodBeat.i(85069)
-        LogUtil.a("ScreenTXPushManager： stopLink")
+        LogUtil.i("ScreenTXPushManager： stopLink")
         // After the link is torn down, setBeautyType with the current type re-selects the non-link
         // source, e.g. screen capture again in screen mode.
         linkActive = false
@@ -685,7 +685,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     override fun stopPush() {
         AppMethodBeat.i(85013)
-        LogUtil.a("ScreenTXPushManager： stopPreviewVideo")
+        LogUtil.i("ScreenTXPushManager： stopPreviewVideo")
         selfCaptureRenderer?.release()
         selfCaptureRenderer = null
         beautyManager?.destroy()
@@ -712,7 +712,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun setLinkObserver(l: LinkObserver?) {
         AppMethodBeat.i(85074)
-        LogUtil.a("ScreenTXPushManager： setTRTCCloudListener")
+        LogUtil.i("ScreenTXPushManager： setTRTCCloudListener")
         this.currentLinkObserver = l
         AppMethodBeat.o(85074)
     }
@@ -812,9 +812,9 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun setupCameraMixPlugin() {
         AppMethodBeat.i(84968)
-        LogUtil.a("ScreenTXPushManager： setupCameraMixVideoPluginIfNeeded ...")
+        LogUtil.i("ScreenTXPushManager： setupCameraMixVideoPluginIfNeeded ...")
         if (cameraMixPlugin == null) {
-            LogUtil.a("ScreenTXPushManager： setupCameraMixVideoPluginIfNeeded")
+            LogUtil.i("ScreenTXPushManager： setupCameraMixVideoPluginIfNeeded")
             cameraMixPlugin = MixVideoPlugin(EnvironmentService.getInstance().context).apply {
                 init(EnvironmentService.getInstance().context)
             }
@@ -829,7 +829,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
         // Zego is used only for microphone capture. The camera is off, the mic is on, and raw 48
         // kHz stereo PCM is delivered to the prep callback.
         AppMethodBeat.i(84962)
-        LogUtil.a("ScreenTXPushManager： setupAudioCapture")
+        LogUtil.i("ScreenTXPushManager： setupAudioCapture")
         // The test environment is used only when both the test environment and the debug floating
         // view are on.
         ZegoLiveRoom.setTestEnv(EnvironmentService.getInstance().isTestEnvironment && DebugService.getInstance().isFloatingViewShown)
@@ -838,7 +838,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
         zegoRoom?.initSDK(SecurityService.getInstance().keyValue, SecurityService.getInstance().keyBytes, object : IZegoInitSDKCompletionCallback {
             override fun onInitSDK(code: Int) {
                 AppMethodBeat.i(84831)
-                LogUtil.a("ScreenTXPushManager： init audio capture result $code")
+                LogUtil.i("ScreenTXPushManager： init audio capture result $code")
                 zegoRoom?.enableCamera(false)
                 zegoRoom?.enableMic(true)
                 val prepSet = ZegoExtPrepSet()
@@ -875,7 +875,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun updateLinkMuteState() {
         AppMethodBeat.i(85070)
-        LogUtil.a("ScreenTXPushManager： updateLinkMuteLocalVideoState ... ")
+        LogUtil.i("ScreenTXPushManager： updateLinkMuteLocalVideoState ... ")
         val pushOnScreen = isScreenPush()
         linkService?.muteLocalVideo(pushOnScreen)
         AppMethodBeat.o(85070)
@@ -888,7 +888,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     override fun setVideoMute(mute: Boolean) {
         AppMethodBeat.i(85009)
-        LogUtil.a("ScreenTXPushManager： mute: ${if (mute) "enable" else "disable"}")
+        LogUtil.i("ScreenTXPushManager： mute: ${if (mute) "enable" else "disable"}")
         muted = mute
         if (mute) {
             // Mute sets the capture volume to 0; unmute restores it to 100.
@@ -908,7 +908,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun setupCameraEncoder(context: EGLContext?) {
         AppMethodBeat.i(84975)
-        LogUtil.a("ScreenTXPushManager： setupCameraEncoder, context: $context")
+        LogUtil.i("ScreenTXPushManager： setupCameraEncoder, context: $context")
         // Zero or negative config values fall back to 20 fps and 2,048,000. Example: bitrate 1500
         // gives 1,536,000.
         val frameRate = if (videoConfig.fps > 0) videoConfig.fps else 20
@@ -928,7 +928,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun destroyCameraEncoder() {
         AppMethodBeat.i(84978)
-        LogUtil.a("ScreenTXPushManager： destroyCameraEncoder ...")
+        LogUtil.i("ScreenTXPushManager： destroyCameraEncoder ...")
         cameraEncoder?.stop()
         cameraRender?.release()
         cameraEglManager?.release()
@@ -941,9 +941,9 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun setupImageMixPlugin() {
         AppMethodBeat.i(84984)
-        LogUtil.a("ScreenTXPushManager： setupImageMixVideoPluginIfNeeded ...")
+        LogUtil.i("ScreenTXPushManager： setupImageMixVideoPluginIfNeeded ...")
         if (imageMixPlugin == null) {
-            LogUtil.a("ScreenTXPushManager： setupMixVideoPlugin")
+            LogUtil.i("ScreenTXPushManager： setupMixVideoPlugin")
             imageMixPlugin = MixVideoPlugin(EnvironmentService.getInstance().context).apply {
                 init(EnvironmentService.getInstance().context)
             }
@@ -996,7 +996,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      *********************************************************************************************/
     private fun setupTxPusher() {
         AppMethodBeat.i(84990)
-        LogUtil.a("ScreenTXPushManager： setupTxPusher")
+        LogUtil.i("ScreenTXPushManager： setupTxPusher")
         livePusher = StreamUtils.createLivePusher(EnvironmentService.getInstance().context)
         val resolution = V2TXLiveDef.V2TXLiveVideoResolution.V2TXLiveVideoResolution1280x720
         val videoEncoderParam = V2TXLiveDef.V2TXLiveVideoEncoderParam(resolution)
@@ -1018,7 +1018,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
                 AppMethodBeat.i(84875)
                 super.onCaptureFirstVideoFrame()
 
-                LogUtil.a("ScreenTXPushManager： onCaptureFirstVideoFrame")
+                LogUtil.i("ScreenTXPushManager： onCaptureFirstVideoFrame")
                 reportPushSuccess(lastUpdateMillis.toString(), (System.currentTimeMillis() - pushEventBean.getStartTime()).toString())
                 // The first captured frame cancels the 30 s timeout started by startTimeoutTimer.
                 timeoutDisposable?.dispose()
@@ -1032,7 +1032,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
                 // scaled audio bitrate, not a frame rate.
                 val bitrate = statistics.videoBitrate * 1 * 1000
                 val vFps = statistics.audioBitrate * 1 * 1000
-                LogUtil.a("ScreenTXPushManager： on statistics, audio_fps: ${0}, video_fps: $fps, audio_bitrate: $vFps, video_bitrate: $bitrate  height:${statistics.height}  width:${statistics.width}")
+                LogUtil.i("ScreenTXPushManager： on statistics, audio_fps: ${0}, video_fps: $fps, audio_bitrate: $vFps, video_bitrate: $bitrate  height:${statistics.height}  width:${statistics.width}")
                 // This is an integer ratio check, and bitrate != 0 keeps it from dividing by zero.
                 // Example: last 3,000,000 and now 900,000 gives 3 and is reported; now 1,100,000
                 // gives 2 and is not. lastVideoBitrate only follows nonzero screen-mode samples.
@@ -1068,11 +1068,11 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
             override fun onError(code: Int, msg: String?, extraInfo: Bundle?) {
                 AppMethodBeat.i(84864)
-                LogUtil.a("ScreenTXPushManager： pusher on error, code: $code, msg: $msg")
+                LogUtil.i("ScreenTXPushManager： pusher on error, code: $code, msg: $msg")
                 // zegoRoom is nulled only by destroyAudioCapture during teardown. Errors arriving
                 // after that are dropped instead of starting a restart.
                 if (zegoRoom == null) {
-                    LogUtil.a("ScreenTXPushManager： already stop push, ignore error")
+                    LogUtil.i("ScreenTXPushManager： already stop push, ignore error")
                     AppMethodBeat.o(84864)
                     return
                 }
@@ -1080,7 +1080,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
                 // Gives up once retryCount exceeds 3; below that the error triggers a restart.
                 // Either way the error is still reported at the end.
                 if (retryCount > 3) {
-                    LogUtil.a("ScreenTXPushManager： retry too much, give up")
+                    LogUtil.i("ScreenTXPushManager： retry too much, give up")
                     ScreenPusherABTest.recordXYZPusherError()
                     if (EnvironmentService.getInstance().isTestEnvironment) {
                         ToastUtil.showToast("推流异常，code: $code, msg: $msg")
@@ -1104,7 +1104,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
             override fun onPushStatusUpdate(status: V2TXLiveDef.V2TXLivePushStatus?, msg: String?, extraInfo: Bundle?) {
                 AppMethodBeat.i(84872)
-                LogUtil.a("ScreenTXPushManager： pusher state update: $status")
+                LogUtil.i("ScreenTXPushManager： pusher state update: $status")
                 // Recorded only on the first connect success, with 0 meaning unset. The value is
                 // milliseconds since pushEventBean.startTime, and onCaptureFirstVideoFrame reports
                 // it.
@@ -1118,7 +1118,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
             override fun onWarning(code: Int, msg: String?, extraInfo: Bundle?) {
                 AppMethodBeat.i(84868)
                 super.onWarning(code, msg, extraInfo)
-                LogUtil.a("ScreenTXPushManager： pusher onWarning, code: $code, msg: $msg  ")
+                LogUtil.i("ScreenTXPushManager： pusher onWarning, code: $code, msg: $msg  ")
                 reportPushInfo(code, msg, extraInfo.toString())
                 if (isScreenPush()) {
                     when (code) {
@@ -1146,7 +1146,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
                         -1308, -1309 -> {
                             // Both codes show the permission toast and go through the normal
                             // restart path, so they count against retryCount.
-                            LogUtil.a("ScreenTXPushManager： pusher onWarning, reStartPushStream ")
+                            LogUtil.i("ScreenTXPushManager： pusher onWarning, reStartPushStream ")
                             ToastUtil.showToast("权限获取失败，发起重试")
                             tryRestartPush()
                         }
@@ -1164,7 +1164,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     override fun onForeground() {
         AppMethodBeat.i(85124)
-        LogUtil.a("ScreenTXPushManager： onForeground ... curPushType:$pushType")
+        LogUtil.i("ScreenTXPushManager： onForeground ... curPushType:$pushType")
         if (pushType == PushType.VIDEO) {
             setPrivacy(false)
         }
@@ -1177,7 +1177,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     override fun onBackground() {
         AppMethodBeat.i(85133)
-        LogUtil.a("ScreenTXPushManager： onBackground ... curPushType:$pushType")
+        LogUtil.i("ScreenTXPushManager： onBackground ... curPushType:$pushType")
         if (pushType == PushType.VIDEO) {
             setPrivacy(true)
         }
@@ -1195,7 +1195,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
     override fun onDataScene(dataScene: ComponentDataScene, data: Any?) {
         AppMethodBeat.i(85140)
         super.onDataScene(dataScene, data)
-        LogUtil.a("ScreenTXPushManager： dataScene:$dataScene, data:$data")
+        LogUtil.i("ScreenTXPushManager： dataScene:$dataScene, data:$data")
         when (dataScene) {
             ComponentDataScene.Foreground -> {
                 resumeCaptureOnForeground()
@@ -1227,7 +1227,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     private fun tryRestartPush() {
         AppMethodBeat.i(85008)
-        LogUtil.a("ScreenTXPushManager： try restart push")
+        LogUtil.i("ScreenTXPushManager： try restart push")
         // Without network nothing is torn down. The check repeats every second until the network
         // returns.
         if (!NetWorkStatusUtil.isNetworkAvailable(EnvironmentService.getInstance().context)) {
@@ -1240,18 +1240,18 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
             return
         }
         if (restartPending) {
-            LogUtil.a("ScreenTXPushManager： still trying restart push stream")
+            LogUtil.i("ScreenTXPushManager： still trying restart push stream")
             AppMethodBeat.o(85008)
             return
         }
-        LogUtil.a("ScreenTXPushManager： restart push stream now")
+        LogUtil.i("ScreenTXPushManager： restart push stream now")
         restartTimer?.dispose()
         restartTimer = null
         // The watchdog is armed before the pusher is dropped. A rebuild that never produces
         // bitrate therefore still leads to another attempt 10 s later.
         restartTimer = addToComposite(Flowable.timer(10L, TimeUnit.SECONDS).subscribe(Consumer {
             AppMethodBeat.i(84813)
-            LogUtil.a("ScreenTXPushManager： restart push stream timeout")
+            LogUtil.i("ScreenTXPushManager： restart push stream timeout")
             restartPending = false
             tryRestartPush()
             AppMethodBeat.o(84813)
@@ -1293,7 +1293,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     override fun startLinkStream(streamUrl: String, rtcInfo: LinkContentData?, callback: ComponentCallback?) {
         AppMethodBeat.i(84997)
-        LogUtil.a("ScreenTXPushManager： start push url: ${videoLinkData?.srtStreamUrl}")
+        LogUtil.i("ScreenTXPushManager： start push url: ${videoLinkData?.srtStreamUrl}")
         AppLifecycleManager.getInstance().addAppStatusListener(this)
 
         // 1.开启录屏 service
@@ -1320,7 +1320,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
                 networkListener = object : NetWorkStatusUtil.NetWorkStatusListener {
                     override fun onNetworkStatusChanged(isEnable: Boolean) {
                         AppMethodBeat.i(84932)
-                        LogUtil.a("ScreenTXPushManager： network changed to $isEnable")
+                        LogUtil.i("ScreenTXPushManager： network changed to $isEnable")
                         if (networkAvailable != isEnable) {
                             if (isEnable) {
                                 tryRestartPush()
@@ -1344,7 +1344,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun setStreamInfo(streamInfo: VideolinkData) {
         AppMethodBeat.i(84993)
-        LogUtil.a("ScreenTXPushManager： update push info: ${JSON.toJSONString(streamInfo)}")
+        LogUtil.i("ScreenTXPushManager： update push info: ${JSON.toJSONString(streamInfo)}")
         videoLinkData = streamInfo
         // When only the RTMP URL is given, an SRT URL is derived from it. Here it is used only in
         // reports and logs.
@@ -1376,7 +1376,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     private fun stopPushStream(callback: ComponentCallback? = null) {
         AppMethodBeat.i(85001)
-        LogUtil.a("ScreenTXPushManager： stopPush")
+        LogUtil.i("ScreenTXPushManager： stopPush")
         livePusher?.stopScreenCapture()
         livePusher?.stopVirtualCamera()
         livePusher?.stopPush()
@@ -1391,7 +1391,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun stopService() {
         AppMethodBeat.i(85005)
-        LogUtil.a("ScreenTXPushManager： stopService")
+        LogUtil.i("ScreenTXPushManager： stopService")
         ScreenKeepAliveService.stop(EnvironmentService.getInstance().context)
         AppMethodBeat.o(85005)
     }
@@ -1399,7 +1399,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun setupImageEncoder() {
         AppMethodBeat.i(84971)
-        LogUtil.a("ScreenTXPushManager： setupImageEncoder")
+        LogUtil.i("ScreenTXPushManager： setupImageEncoder")
         imageEncoder = XYZLiveVideoEncoder().apply {
             configure(videoWidth, videoHeight, 20, 2048000, 0, true, 2, XYZLiveFormatVideoEncoder.SURFACE)
             setDataCall(ImageEncoderCallback())
@@ -1414,7 +1414,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun destroyAudioCapture() {
         AppMethodBeat.i(84964)
-        LogUtil.a("ScreenTXPushManager： destroyAudioCapture ...")
+        LogUtil.i("ScreenTXPushManager： destroyAudioCapture ...")
         zegoRoom?.stopPreview()
         zegoRoom?.unInitSDK()
         zegoRoom = null
@@ -1423,14 +1423,14 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun destroyScreenCapture() {
         AppMethodBeat.i(84966)
-        LogUtil.a("ScreenTXPushManager： destroyScreenCapture ...")
+        LogUtil.i("ScreenTXPushManager： destroyScreenCapture ...")
         livePusher?.stopScreenCapture()
         AppMethodBeat.o(84966)
     }
 
     private fun destroyImageEncoder() {
         AppMethodBeat.i(84973)
-        LogUtil.a("ScreenTXPushManager： destroyImageEncoder ...")
+        LogUtil.i("ScreenTXPushManager： destroyImageEncoder ...")
         imageEncoder?.stop()
         imageRender?.release()
         imageEglManager?.release()
@@ -1442,7 +1442,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun destroyImageMixPlugin() {
         AppMethodBeat.i(84987)
-        LogUtil.a("ScreenTXPushManager： destroyImageMixVideoPlugin ...")
+        LogUtil.i("ScreenTXPushManager： destroyImageMixVideoPlugin ...")
         imageMixPlugin?.setLocalVideo(0, 0, 0)
         imageMixPlugin?.release()
         imageMixPlugin = null
@@ -1451,7 +1451,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     private fun destroyCameraMixPlugin() {
         AppMethodBeat.i(84982)
-        LogUtil.a("ScreenTXPushManager： destroyCameraMixVideoPlugin ...")
+        LogUtil.i("ScreenTXPushManager： destroyCameraMixVideoPlugin ...")
         cameraMixPlugin?.setLocalVideo(0, 0, 0)
         cameraMixPlugin?.release()
         cameraMixPlugin = null
@@ -1470,7 +1470,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     override fun setBeautyType(type: Int) {
         AppMethodBeat.i(85011)
-        LogUtil.a("ScreenTXPushManager： switchPushType ... curPushType:$pushType type:$type")
+        LogUtil.i("ScreenTXPushManager： switchPushType ... curPushType:$pushType type:$type")
         // Checked against the old pushType. A running image task is torn down, and its bitmap and
         // texture are cleared, before switching.
         if (isCrossLinking()) {
@@ -1525,7 +1525,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     private fun createBeautyPrivacyTextureIfNeeded(): Int {
         AppMethodBeat.i(85030)
-        LogUtil.a("ScreenTXPushManager： createBeautyPrivacyTextureIfNeeded ...  ")
+        LogUtil.i("ScreenTXPushManager： createBeautyPrivacyTextureIfNeeded ...  ")
         // Created once on the GL thread and cached; -1 means not created yet.
         if (beautyPrivacyTexture == -1) {
             beautyPrivacyTexture = OpenGLUtils.createTexture(BitmapFactory.decodeResource(EnvironmentService.getInstance().context.resources, R.drawable.sonalive_pause_streaming_preview), beautyPrivacyTexture)
@@ -1539,7 +1539,7 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
      */
     private fun createBackgroundTextureIfNeeded(): Int {
         AppMethodBeat.i(85032)
-        LogUtil.a("ScreenTXPushManager： createBackgroundTextureIfNeeded ...  ")
+        LogUtil.i("ScreenTXPushManager： createBackgroundTextureIfNeeded ...  ")
         if (backgroundTexture == -1) {
             backgroundTexture = OpenGLUtils.createTexture(BitmapFactory.decodeResource(EnvironmentService.getInstance().context.resources, R.drawable.sonalive_pause_streaming), backgroundTexture)
         }
@@ -1549,14 +1549,14 @@ open class ScreenTXPushManager(target: SonaComponent) : BasePushStreamManager(ta
 
     override fun takeSnapshot(snapshotListener: SnapshotListener?) {
         AppMethodBeat.i(85034)
-        LogUtil.a("ScreenTXPushManager： snapshotVideo")
+        LogUtil.i("ScreenTXPushManager： snapshotVideo")
         selfCaptureRenderer?.setSnapshotListener(snapshotListener)
         AppMethodBeat.o(85034)
     }
 
     override fun setComponentCallback(callback: ComponentCallback?) {
         AppMethodBeat.i(85007)
-        LogUtil.a("ScreenTXPushManager： restartPush")
+        LogUtil.i("ScreenTXPushManager： restartPush")
         AppMethodBeat.o(85007)
     }
 

@@ -51,7 +51,7 @@ class SonaVideoComponent : VideoComponent() {
         // Every AppMethodBeat.i in this class is paired with an o carrying the same id on each
         // normal return path. Keep the pair matched when adding early returns.
         AppMethodBeat.i(85233)
-        LogUtil.a("SonaVideoComponent: before assemble, pushStreamManager is ${pushStreamManager?.let { it::class.simpleName } ?: "null"}")
+        LogUtil.i("SonaVideoComponent: before assemble, pushStreamManager is ${pushStreamManager?.let { it::class.simpleName } ?: "null"}")
         // Reuse the current manager when it already matches the stream type, otherwise replace it
         when (acquire(VideoConfig::class.java)?.streamType) {
             StreamTypeEnum.VIDEO -> {
@@ -104,14 +104,14 @@ class SonaVideoComponent : VideoComponent() {
             }
             null -> {}
         }
-        LogUtil.a("SonaVideoComponent: after assemble, pushStreamManager is ${pushStreamManager?.let { it::class.simpleName } ?: "null"}")
+        LogUtil.i("SonaVideoComponent: after assemble, pushStreamManager is ${pushStreamManager?.let { it::class.simpleName } ?: "null"}")
         AppMethodBeat.o(85233)
     }
 
 
     override fun unAssembling() {
         AppMethodBeat.i(85235)
-        LogUtil.a("SonaVideoComponent: unAssembling")
+        LogUtil.i("SonaVideoComponent: unAssembling")
         try {
             // The field is cleared before the manager's teardown runs, so if the teardown throws,
             // the exception is only logged and the old manager is no longer referenced.
@@ -126,7 +126,7 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun <T : Any?> getComponent(clz: Class<out T>): T? {
         AppMethodBeat.i(85243)
-        LogUtil.a("SonaVideoComponent: getPushStreamView")
+        LogUtil.i("SonaVideoComponent: getPushStreamView")
         // IVideoPush is tested before IScreenPush, so a manager implementing both is served by its
         // IVideoPush side. Any other manager, or none, yields null.
         when (pushStreamManager) {
@@ -154,28 +154,28 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun setComponentCallback(callback: ComponentCallback?) {
         AppMethodBeat.i(85240)
-        LogUtil.a("SonaVideoComponent: restartPush")
+        LogUtil.i("SonaVideoComponent: restartPush")
         pushStreamManager?.setComponentCallback(callback)
         AppMethodBeat.o(85240)
     }
 
     override fun setStreamInfo(streamInfo: VideolinkData) {
         AppMethodBeat.i(85239)
-        LogUtil.a("SonaVideoComponent: updatePushInfo")
+        LogUtil.i("SonaVideoComponent: updatePushInfo")
         pushStreamManager?.setStreamInfo(streamInfo)
         AppMethodBeat.o(85239)
     }
 
     override fun startLinkStream(streamUrl: String, rtcInfo: LinkContentData?, callback: ComponentCallback?) {
         AppMethodBeat.i(85237)
-        LogUtil.a("SonaVideoComponent: startPush")
+        LogUtil.i("SonaVideoComponent: startPush")
         pushStreamManager?.startLinkStream(streamUrl, rtcInfo, callback)
         AppMethodBeat.o(85237)
     }
 
     override fun switchCamera() {
         AppMethodBeat.i(85245)
-        LogUtil.a("SonaVideoComponent: switchCamera")
+        LogUtil.i("SonaVideoComponent: switchCamera")
         (pushStreamManager as? IVideoPush)?.switchCamera()
         (pushStreamManager as? IScreenPush)?.switchCamera()
         AppMethodBeat.o(85245)
@@ -183,7 +183,7 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun isFrontCamera(): Boolean {
         AppMethodBeat.i(85246)
-        LogUtil.a("SonaVideoComponent: isFrontCamera")
+        LogUtil.i("SonaVideoComponent: isFrontCamera")
         // Stays false when there is no manager or it implements neither camera interface.
         var isFont = false
         when (pushStreamManager) {
@@ -200,7 +200,7 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun getBeautyControlListener(): OnVideoBeautyControlListener? {
         AppMethodBeat.i(85248)
-        LogUtil.a("SonaVideoComponent: getBeautyController")
+        LogUtil.i("SonaVideoComponent: getBeautyController")
         // Stays null under the same conditions as isFrontCamera: no manager, or neither interface.
         var controller: OnVideoBeautyControlListener? = null
         when (pushStreamManager) {
@@ -217,7 +217,7 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun stopPreview() {
         AppMethodBeat.i(85247)
-        LogUtil.a("SonaVideoComponent: toggleMirror")
+        LogUtil.i("SonaVideoComponent: toggleMirror")
         (pushStreamManager as? IVideoPush)?.stopPreview()
         (pushStreamManager as? IScreenPush)?.stopPreview()
         AppMethodBeat.o(85247)
@@ -225,7 +225,7 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun setSticker(sticker: String?, type: Int) {
         AppMethodBeat.i(85250)
-        LogUtil.a("SonaVideoComponent: showSticker")
+        LogUtil.i("SonaVideoComponent: showSticker")
         (pushStreamManager as? IVideoPush)?.setSticker(sticker, type)
         (pushStreamManager as? IScreenPush)?.setSticker(sticker, type)
         AppMethodBeat.o(85250)
@@ -253,14 +253,14 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun startMusic() {
         AppMethodBeat.i(85253)
-        LogUtil.a("SonaVideoComponent: pauseMusic")
+        LogUtil.i("SonaVideoComponent: pauseMusic")
         pushStreamManager?.startMusic()
         AppMethodBeat.o(85253)
     }
 
     override fun stopMusic() {
         AppMethodBeat.i(85326)
-        LogUtil.a("SonaVideoComponent: stopRenderCloudGame")
+        LogUtil.i("SonaVideoComponent: stopRenderCloudGame")
         (pushStreamManager as? IVideoPush)?.stopMusic()
         (pushStreamManager as? IAudioPush)?.stopMusic()
         AppMethodBeat.o(85326)
@@ -274,28 +274,28 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun setMute(mute: Boolean) {
         AppMethodBeat.i(85279)
-        LogUtil.a("SonaVideoComponent: muteOtherAnchor")
+        LogUtil.i("SonaVideoComponent: muteOtherAnchor")
         (pushStreamManager as? ILinkOtherRoom)?.setMute(mute)
         AppMethodBeat.o(85279)
     }
 
     override fun pausePush() {
         AppMethodBeat.i(85265)
-        LogUtil.a("SonaVideoComponent: stopLink")
+        LogUtil.i("SonaVideoComponent: stopLink")
         pushStreamManager?.pausePush()
         AppMethodBeat.o(85265)
     }
 
     override fun setLinkPrivacy(isPrivacy: Boolean) {
         AppMethodBeat.i(85273)
-        LogUtil.a("SonaVideoComponent: togglePreviewPicturePush")
+        LogUtil.i("SonaVideoComponent: togglePreviewPicturePush")
         pushStreamManager?.setLinkPrivacy(isPrivacy)
         AppMethodBeat.o(85273)
     }
 
     override fun startLinkPush() {
         AppMethodBeat.i(85324)
-        LogUtil.a("SonaVideoComponent: startRenderCloudGame")
+        LogUtil.i("SonaVideoComponent: startRenderCloudGame")
         (pushStreamManager as? IVideoPush)?.startLinkPush()
         (pushStreamManager as? IAudioPush)?.startLinkPush()
         AppMethodBeat.o(85324)
@@ -303,14 +303,14 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun hangUp() {
         AppMethodBeat.i(85277)
-        LogUtil.a("SonaVideoComponent: disconnectOtherRoom")
+        LogUtil.i("SonaVideoComponent: disconnectOtherRoom")
         (pushStreamManager as? ILinkOtherRoom)?.hangUp()
         AppMethodBeat.o(85277)
     }
 
     override fun resumeMusic() {
         AppMethodBeat.i(85255)
-        LogUtil.a("SonaVideoComponent: resumeMusic")
+        LogUtil.i("SonaVideoComponent: resumeMusic")
         pushStreamManager?.resumeMusic()
         AppMethodBeat.o(85255)
     }
@@ -329,21 +329,21 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun setMixBuffers(ambientMix: IMixBuffer, bgmMix: IMixBuffer) {
         AppMethodBeat.i(85287)
-        LogUtil.a("SonaVideoComponent: setMixBufferInterface")
+        LogUtil.i("SonaVideoComponent: setMixBufferInterface")
         this.pushStreamManager?.setMixBuffers(ambientMix, bgmMix)
         AppMethodBeat.o(85287)
     }
 
     override fun setVideoMute(mute: Boolean) {
         AppMethodBeat.i(85296)
-        LogUtil.a("SonaVideoComponent: toggleMute")
+        LogUtil.i("SonaVideoComponent: toggleMute")
         (pushStreamManager as? IVideoCommonPush)?.setVideoMute(mute)
         AppMethodBeat.o(85296)
     }
 
     override fun applyVideoConfig(videoConfig: VideoConfig) {
         AppMethodBeat.i(85298)
-        LogUtil.a("SonaVideoComponent: updateQualityChoice")
+        LogUtil.i("SonaVideoComponent: updateQualityChoice")
         (pushStreamManager as? IVideoPush)?.applyVideoConfig(videoConfig)
         (pushStreamManager as? IScreenPush)?.applyVideoConfig(videoConfig)
         AppMethodBeat.o(85298)
@@ -351,21 +351,21 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun setVideoConfig(videoConfig: VideoConfig) {
         AppMethodBeat.i(85297)
-        LogUtil.a("SonaVideoComponent: updateConfig")
+        LogUtil.i("SonaVideoComponent: updateConfig")
         this.pushStreamManager?.setVideoConfig(videoConfig)
         AppMethodBeat.o(85297)
     }
 
     override fun setLinkObserver(l: LinkObserver?) {
         AppMethodBeat.i(85300)
-        LogUtil.a("SonaVideoComponent: setTRTCCloudListener")
+        LogUtil.i("SonaVideoComponent: setTRTCCloudListener")
         this.pushStreamManager?.setLinkObserver(l)
         AppMethodBeat.o(85300)
     }
 
     override fun setPrivacy(isPrivacy: Boolean) {
         AppMethodBeat.i(85267)
-        LogUtil.a("SonaVideoComponent: togglePicturePush")
+        LogUtil.i("SonaVideoComponent: togglePicturePush")
         (pushStreamManager as? IVideoPush)?.setPrivacy(isPrivacy)
         (pushStreamManager as? IScreenPush)?.setPrivacy(isPrivacy)
         AppMethodBeat.o(85267)
@@ -382,28 +382,28 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun joinSubRoom(data: SubCloudRoomData) {
         AppMethodBeat.i(85315)
-        LogUtil.a("SonaVideoComponent: enterSubCloudRoom")
+        LogUtil.i("SonaVideoComponent: enterSubCloudRoom")
         pushStreamManager?.joinSubRoom(data)
         AppMethodBeat.o(85315)
     }
 
     override fun leaveSubRoom(data: SubCloudRoomData) {
         AppMethodBeat.i(85316)
-        LogUtil.a("SonaVideoComponent: exitSubCloudRoom")
+        LogUtil.i("SonaVideoComponent: exitSubCloudRoom")
         pushStreamManager?.leaveSubRoom(data)
         AppMethodBeat.o(85316)
     }
 
     override fun bindUserPosition(uid: String, selfPosition: Int, showPosition: Int) {
         AppMethodBeat.i(85320)
-        LogUtil.a("SonaVideoComponent: updateSeatPositionInfo")
+        LogUtil.i("SonaVideoComponent: updateSeatPositionInfo")
         this.pushStreamManager?.bindUserPosition(uid, selfPosition, showPosition)
         AppMethodBeat.o(85320)
     }
 
     override fun setLinkContent(data: LinkContentData) {
         AppMethodBeat.i(85251)
-        LogUtil.a("SonaVideoComponent: startLink")
+        LogUtil.i("SonaVideoComponent: startLink")
         pushStreamManager?.setLinkContent(data)
         AppMethodBeat.o(85251)
     }
@@ -411,28 +411,28 @@ class SonaVideoComponent : VideoComponent() {
     @Throws(JSONException::class)
     override fun handleJsonMessage(jsonStr: String) {
         AppMethodBeat.i(85275)
-        LogUtil.a("SonaVideoComponent: connectOtherRoom")
+        LogUtil.i("SonaVideoComponent: connectOtherRoom")
         (pushStreamManager as? ILinkOtherRoom)?.handleJsonMessage(jsonStr)
         AppMethodBeat.o(85275)
     }
 
     override fun setMixLayout(model: MixLayoutModel, onlineSize: Int) {
         AppMethodBeat.i(85313)
-        LogUtil.a("SonaVideoComponent: setMixLayoutModel")
+        LogUtil.i("SonaVideoComponent: setMixLayoutModel")
         this.pushStreamManager?.setMixLayout(model, onlineSize)
         AppMethodBeat.o(85313)
     }
 
     override fun setPrivacyFrame(bmp: Bitmap?, useOneImageOrData: Boolean) {
         AppMethodBeat.i(85286)
-        LogUtil.a("SonaVideoComponent: setCustomPrivacyData")
+        LogUtil.i("SonaVideoComponent: setCustomPrivacyData")
         (pushStreamManager as? IScreenPush)?.setPrivacyFrame(bmp, useOneImageOrData)
         AppMethodBeat.o(85286)
     }
 
     override fun setPrivacyPreview(bmp: Bitmap?, useOneImageOrData: Boolean) {
         AppMethodBeat.i(85269)
-        LogUtil.a("SonaVideoComponent: togglePreviewPicturePush")
+        LogUtil.i("SonaVideoComponent: togglePreviewPicturePush")
         (pushStreamManager as? IVideoPush)?.setPrivacyPreview(bmp, useOneImageOrData)
         AppMethodBeat.o(85269)
     }
@@ -445,7 +445,7 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun takeSnapshot(snapshotListener: SnapshotListener?) {
         AppMethodBeat.i(85271)
-        LogUtil.a("SonaVideoComponent: snapshotVideo")
+        LogUtil.i("SonaVideoComponent: snapshotVideo")
         (pushStreamManager as? IVideoPush)?.takeSnapshot(snapshotListener)
         (pushStreamManager as? IScreenPush)?.takeSnapshot(snapshotListener)
         AppMethodBeat.o(85271)
@@ -469,14 +469,14 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun startPush() {
         AppMethodBeat.i(85310)
-        LogUtil.a("SonaVideoComponent: startPreviewVideo")
+        LogUtil.i("SonaVideoComponent: startPreviewVideo")
         (pushStreamManager as? IScreenPush)?.startPush()
         AppMethodBeat.o(85310)
     }
 
     override fun stopPush() {
         AppMethodBeat.i(85312)
-        LogUtil.a("SonaVideoComponent: stopPreviewVideo")
+        LogUtil.i("SonaVideoComponent: stopPreviewVideo")
         (pushStreamManager as? IScreenPush)?.stopPush()
         AppMethodBeat.o(85312)
     }
@@ -515,7 +515,7 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun setBeautyType(beautyType: Int) {
         AppMethodBeat.i(85309)
-        LogUtil.a("SonaVideoComponent: switchPushType")
+        LogUtil.i("SonaVideoComponent: switchPushType")
         (pushStreamManager as? IScreenPush)?.setBeautyType(beautyType)
         AppMethodBeat.o(85309)
     }
@@ -530,7 +530,7 @@ class SonaVideoComponent : VideoComponent() {
 
     override fun setStreamStatusCallback(callback: StreamStatusCallback?) {
         AppMethodBeat.i(85285)
-        LogUtil.a("SonaVideoComponent: setStreamStatusCallback")
+        LogUtil.i("SonaVideoComponent: setStreamStatusCallback")
         (pushStreamManager as? IVideoPush)?.setStreamStatusCallback(callback)
         (pushStreamManager as? IAudioPush)?.setStreamStatusCallback(callback)
         AppMethodBeat.o(85285)

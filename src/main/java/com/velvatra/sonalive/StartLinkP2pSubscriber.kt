@@ -17,7 +17,7 @@ class StartLinkP2pSubscriber(private val linkData: LinkContentData): ApiSubscrib
             return
         }
         AppMethodBeat.i(83952);
-        LogUtil.a("TRTCBarrierPkAudioLink p2p onSuccess $t")
+        LogUtil.i("TRTCBarrierPkAudioLink p2p onSuccess $t")
 
         // Only an explicit false sends a report. True and null are just logged.
         if (t == false) {
@@ -38,7 +38,7 @@ class StartLinkP2pSubscriber(private val linkData: LinkContentData): ApiSubscrib
         // The base handling runs first. The RTC state is then reported with the same room ids as
         // in the false case.
         super.onError(t)
-        LogUtil.a("TRTCBarrierPkAudioLink p2p onError")
+        LogUtil.i("TRTCBarrierPkAudioLink p2p onError")
 
         SonaApi.reportRtcState(
             linkData.rtcCrossRoomId, linkData.rtcRoomId,

@@ -80,7 +80,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
     fun getMixPlugin(): MixVideoPlugin? = mixPlugin
 
     override fun initPush(videoConfig: VideoConfig) {
-        LogUtil.a("VideoPushManager: init push, type: ${videoConfig.streamType}")
+        LogUtil.i("VideoPushManager: init push, type: ${videoConfig.streamType}")
         this.videoConfig = videoConfig
         frontCamera = videoConfig.isFrontCamera
         setupPusher(videoConfig)
@@ -117,7 +117,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         pusher?.enableCustomAudioCapture(true)
         pusher?.setObserver(object : V2TXLivePusherObserver() {
             override fun onError(code: Int, msg: String?, extraInfo: Bundle?) {
-                LogUtil.a("VideoPushManager: pusher on error, code: $code, msg: $msg")
+                LogUtil.i("VideoPushManager: pusher on error, code: $code, msg: $msg")
                 SonaApi.reportPushLog(
                     "VIDEO", code, msg, videoLinkData.streamId ?: "",
                     videoLinkData.supplier ?: "UNKNOWN", "RTMP"
@@ -193,7 +193,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
         zegoRoom = ZegoLiveRoom()
         zegoRoom?.initSDK(SecurityService.getInstance().keyValue, SecurityService.getInstance().keyBytes, object : IZegoInitSDKCompletionCallback {
             override fun onInitSDK(code: Int) {
-                LogUtil.a("VideoPushManager: init audio capture result $code")
+                LogUtil.i("VideoPushManager: init audio capture result $code")
                 zegoRoom?.enableCamera(false)
                 zegoRoom?.enableMic(true)
                 val prepSet = ZegoExtPrepSet()
@@ -240,7 +240,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
             callback?.onFailure(60001, "url为空")
             return
         }
-        LogUtil.a("VideoPushManager: start push with url: $streamUrl")
+        LogUtil.i("VideoPushManager: start push with url: $streamUrl")
         streamStatus.protocol = "RTMP"
         streamStatus.startPushTs = System.currentTimeMillis()
         val config = videoConfig
@@ -265,7 +265,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
 
     override fun setLinkContent(data: LinkContentData) {
         if (link == null) {
-            LogUtil.a("VideoPushManager: start link")
+            LogUtil.i("VideoPushManager: start link")
             link = TXLinkService(data, PushType.VIDEO)
             link?.setLinkListener(this)
             link?.init(selfCaptureRenderer?.eglContext)
@@ -279,7 +279,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
      * 结束连麦
      */
     fun stopLink() {
-        LogUtil.a("VideoPushManager: stop link")
+        LogUtil.i("VideoPushManager: stop link")
         linkConnected = false
         zegoRoom?.enableAEC(true)
         zegoRoom?.enableAGC(true)
@@ -502,7 +502,7 @@ class VideoPushManager(target: SonaComponent) : BasePushStreamManager(target), I
     }
 
     override fun destroy() {
-        LogUtil.a("VideoPushManager: destroy")
+        LogUtil.i("VideoPushManager: destroy")
         clearDisposables()
         statusCallback = null
         stopLink()

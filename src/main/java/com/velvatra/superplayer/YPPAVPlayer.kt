@@ -46,7 +46,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
 
             override fun onCompletion() {
                 setStatus(PlayerStatus.END)
-                LogUtil.b(tag, "callback----onCompletion")
+                LogUtil.i(tag, "callback----onCompletion")
                 vodListeners.forEach {
                     it?.onCompletion()
                 }
@@ -54,7 +54,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
 
             override fun onError(errorType: Int, errorCode: Int) {
                 setStatus(PlayerStatus.ERROR)
-                LogUtil.b(tag, "callback----onError: $errorType, $errorCode")
+                LogUtil.i(tag, "callback----onError: $errorType, $errorCode")
                 stateListeners.forEach {
                     // Listeners get an empty message; errorCode appears only in the report below.
                     it?.onError(errorType, "")
@@ -118,7 +118,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
                             forceUpload = false
                         )
                         setStatus(PlayerStatus.PLAYING)
-                        LogUtil.b(tag, "callback----onPlaying")
+                        LogUtil.i(tag, "callback----onPlaying")
                         stateListeners.forEach {
                             it?.onCompleted()
                         }
@@ -132,7 +132,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
                     401 -> {
                         bufferStartTime = System.currentTimeMillis()
                         setStatus(PlayerStatus.LOADING)
-                        LogUtil.b(tag, "callback----onLoading")
+                        LogUtil.i(tag, "callback----onLoading")
                         stateListeners.forEach {
                             it?.onPrepared()
                         }
@@ -177,7 +177,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
     }
 
     override fun play(url: String, mode: Int, refresh: Boolean) {
-        LogUtil.b(tag, "start url: [$url] mode: [$mode] refresh: [$refresh]")
+        LogUtil.i(tag, "start url: [$url] mode: [$mode] refresh: [$refresh]")
         if (TextUtils.isEmpty(url)) return
 
         this.mode = mode
@@ -196,7 +196,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
         // setDataSource is the first operand, so it always runs. The player reloads when it
         // returns false, when nothing is playing, or when refresh is true.
         if (!setDataSource(url, this.mode) || !isPlaying() || refresh) {
-            LogUtil.b(tag, "really start")
+            LogUtil.i(tag, "really start")
             Soraka.instance.recordMonitorDetailed(
                 any = UUID.randomUUID().toString(),
                 monitorType = MonitorType.CUSTOM,
@@ -220,7 +220,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
     }
 
     override fun pause() {
-        LogUtil.b(tag, "pause")
+        LogUtil.i(tag, "pause")
         // Base pause state changes only when the view is actually playing.
         if (playerView !== null && playerView?.isPlaying == true) {
             super.pause()
@@ -229,7 +229,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
     }
 
     override fun resume() {
-        LogUtil.b(tag, "resume")
+        LogUtil.i(tag, "resume")
         // Resume acts only in PAUSE status; any other status is ignored.
         if (status === PlayerStatus.PAUSE) {
             super.resume()
@@ -238,13 +238,13 @@ class YPPAVPlayer : AbsSuperPlayer() {
     }
 
     override fun stop(clear: Boolean) {
-        LogUtil.b(tag, "stop clear: $clear")
+        LogUtil.i(tag, "stop clear: $clear")
         super.stop(clear)
         playerView?.stop(clear)
     }
 
     override fun setScene(scene: Int) {
-        LogUtil.b(tag, "init scene: $scene")
+        LogUtil.i(tag, "init scene: $scene")
         super.setScene(scene)
         // Until setScene runs, playerView is null and every player call does nothing. Each call
         // inflates a new view and registers fresh listeners.
@@ -255,12 +255,12 @@ class YPPAVPlayer : AbsSuperPlayer() {
     }
 
     override fun mute(toMute: Boolean) {
-        LogUtil.b(tag, "mute $toMute")
+        LogUtil.i(tag, "mute $toMute")
         playerView?.setVolume(if (toMute) 0f else 1f)
     }
 
     override fun setVideoScalingMode(scaleMode: Int) {
-        LogUtil.b(tag, "setVideoScalingMode $scaleMode")
+        LogUtil.i(tag, "setVideoScalingMode $scaleMode")
         super.setVideoScalingMode(scaleMode)
         // Only scaling modes 0 and 1 reach the view; other values update only the base state.
         when (scaleMode) {
@@ -285,7 +285,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
      * The new url is used for the monitor record, which is made before the base call runs.
      */
     override fun switchResolutionWithURL(url: String, func: (Bitmap) -> Unit) {
-        LogUtil.b(tag, "switchResolutionWithURL: $url")
+        LogUtil.i(tag, "switchResolutionWithURL: $url")
         Soraka.instance.recordMonitorDetailed(
             any = UUID.randomUUID().toString(),
             monitorType = MonitorType.CUSTOM,
@@ -304,7 +304,7 @@ class YPPAVPlayer : AbsSuperPlayer() {
     }
 
     override fun release() {
-        LogUtil.b(tag, "release")
+        LogUtil.i(tag, "release")
         super.release()
         playerView?.stop(true)
         playerView?.release()

@@ -114,7 +114,7 @@ class WeekStarFrameLayout @JvmOverloads constructor(
     private fun dispatchShowAnim() {
         mWeekStarEntity?.let { entity ->
             if (entity.amount <= 0) return
-            LogUtil.b("WeekStarFrameLayout", " sendShowAnim maxCountInteger ${availableCount.get()}")
+            LogUtil.i("WeekStarFrameLayout", " sendShowAnim maxCountInteger ${availableCount.get()}")
 
             val pollCount = getPollCount()
             // At most the pending amount and the random poll size of 3 to 8 are shown per poll,
@@ -130,7 +130,7 @@ class WeekStarFrameLayout @JvmOverloads constructor(
             message.what = MSG_SHOW_GIFT
             message.obj = dispatchCount
             handler.sendMessageDelayed(message, getPollDuration())
-            LogUtil.b("WeekStarFrameLayout", " sendShowAnim pollCount $dispatchCount")
+            LogUtil.i("WeekStarFrameLayout", " sendShowAnim pollCount $dispatchCount")
             // When this poll used the last free slot, the whole remaining amount is dropped
             // instead of only the dispatched part. With 50 slots free and an amount of 8, a poll
             // of 6 leaves 2 pending; with 4 slots free, 4 are shown and all 8 are removed.
@@ -184,8 +184,8 @@ class WeekStarFrameLayout @JvmOverloads constructor(
                         if (indexOfChild(view) < 0) return
                         availableCount.getAndIncrement()
                         removeView(view)
-                        LogUtil.b("WeekStarFrameLayout", " 动画结束view的数量 $childCount")
-                        LogUtil.b("WeekStarFrameLayout", " 动画MAXCOUNT总数 ${availableCount.get()}")
+                        LogUtil.i("WeekStarFrameLayout", " 动画结束view的数量 $childCount")
+                        LogUtil.i("WeekStarFrameLayout", " 动画MAXCOUNT总数 ${availableCount.get()}")
                         // The listener fires only once every slot is free again, meaning no gift
                         // view is still falling.
                         if (availableCount.get() == MAX_COUNT) {

@@ -10,7 +10,7 @@ public class IMDBLogUtil {
      */
     public static void log(final String funTag, final String msg) {
         AppMethodBeat.i(29677);
-        LogUtil.c("IMDB_LOG ", "IMDB_LOG : " + funTag + " : " + msg);
+        LogUtil.d("IMDB_LOG ", "IMDB_LOG : " + funTag + " : " + msg);
         AppMethodBeat.o(29677);
     }
 }

@@ -26,7 +26,7 @@ class EncryptInterceptor : Interceptor {
             return chain.proceed(currentRequest)
         }
         if (NetModule.getNetConfig().loganEnable)
-            LogUtil.j("SecurityUtil", "request encrypt or decrypt start")
+            LogUtil.i("SecurityUtil", "request encrypt or decrypt start")
         val oldBody = currentRequest.body()
         // A POST without a body is sent as is.
         oldBody?.also {
@@ -47,13 +47,13 @@ class EncryptInterceptor : Interceptor {
                     // A null or empty encryption result is only logged here. The request is still
                     // built from an empty one.
                     encrypt == null -> {
-                        LogUtil.j("SecurityUtil", "request encrypt null:${currentRequest.url()},$sourceBody")
+                        LogUtil.i("SecurityUtil", "request encrypt null:${currentRequest.url()},$sourceBody")
                     }
                     encrypt.isEmpty() -> {
-                        LogUtil.j("SecurityUtil", "request encrypt null:${currentRequest.url()},$sourceBody,length=${encrypt.size}")
+                        LogUtil.i("SecurityUtil", "request encrypt null:${currentRequest.url()},$sourceBody,length=${encrypt.size}")
                     }
                     else -> {
-                        LogUtil.j("SecurityUtil", "request encrypt request:${String(encrypt, StandardCharsets.UTF_8)}")
+                        LogUtil.i("SecurityUtil", "request encrypt request:${String(encrypt, StandardCharsets.UTF_8)}")
                     }
                 }
             }
@@ -63,7 +63,7 @@ class EncryptInterceptor : Interceptor {
         }
 
         if (NetModule.getNetConfig().loganEnable)
-            LogUtil.j("SecurityUtil", "request encrypt request finish:${currentRequest}")
+            LogUtil.i("SecurityUtil", "request encrypt request finish:${currentRequest}")
         return chain.proceed(currentRequest)
     }
 

@@ -61,7 +61,7 @@ public class UnifiedInterceptor implements Interceptor {
 
     HashMap<String, String> headers = generateHeaderMap(sign);
 
-    LogUtil.j("UnifiedInterceptor", "sign url:" + request.url().toString() + ",params:" + paramsStr + ",sign string:" + sign);
+    LogUtil.i("UnifiedInterceptor", "sign url:" + request.url().toString() + ",params:" + paramsStr + ",sign string:" + sign);
 
     Request.Builder builder = request.newBuilder();
 

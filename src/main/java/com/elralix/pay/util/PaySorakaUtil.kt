@@ -25,7 +25,7 @@ object PaySorakaUtil {
         }
         AppMethodBeat.i(41990);
         val message = "scene: $scene, event: $event, reason: $reason, content:$content"
-        LogUtil.a(message)
+        LogUtil.i(message)
         val soraka = Soraka.instance
         soraka.reportErrorWithExt(scene,event,reason,content,null)
         // Runs after every single report, so each call also triggers uploadAll.

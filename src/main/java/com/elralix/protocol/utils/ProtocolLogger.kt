@@ -13,7 +13,7 @@ object ProtocolLogger {
     val instance: ProtocolLogger = this
 
     fun info(tag: String, message: String) {
-        LogUtil.b("ProtocolSDK-$tag", message)
+        LogUtil.i("ProtocolSDK-$tag", message)
     }
 
     /**
@@ -22,13 +22,13 @@ object ProtocolLogger {
      */
     fun error(tag: String, message: String, throwable: Throwable? = null) {
         if (throwable != null) {
-            LogUtil.g("ProtocolSDK-$tag", message, throwable)
+            LogUtil.error("ProtocolSDK-$tag", message, throwable)
         } else {
             LogUtil.e("ProtocolSDK-$tag", message)
         }
     }
 
     fun debug(tag: String, message: String) {
-        LogUtil.u("ProtocolSDK-$tag", message)
+        LogUtil.e("ProtocolSDK-$tag", message)
     }
 }

@@ -101,7 +101,7 @@ object FaceVerify {
 
                 private fun handleInitResponse(response: VerifyInitResponse, failReason: String?) {
                     super.onSuccess(response)
-                    LogUtil.j("FaceVerify", "type: ${response.type}, result:${response}")
+                    LogUtil.i("FaceVerify", "type: ${response.type}, result:${response}")
                     val faceAuthResult = response.faceAuthenticationInitRes
                     // Without init data no provider can start, so the attempt fails with the
                     // server's reason.

@@ -111,7 +111,7 @@ object TxOcrService {
                 frontFullImg = exIdCardResult.frontFullImageSrc,
                 frontClarity = exIdCardResult.frontClarity,
             )
-            LogUtil.j(TAG, "result success, $code, $message")
+            LogUtil.i(TAG, "result success, $code, $message")
             emitter.onNext(OcrResult(true, result = ocrInfo, errorCode = 1))
         } else {
             LogUtil.e(TAG, "result failed, $code, $message")

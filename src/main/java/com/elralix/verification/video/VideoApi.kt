@@ -97,7 +97,7 @@ object VideoApi {
 
                 getQiNiuUploadManager().put(file, key, token,
                         { _key, info, response ->
-                            LogUtil.a("VideoVerifyService", "info: $info, response: $response")
+                            LogUtil.i("VideoVerifyService", "info: $info, response: $response")
                             // Success carries the stored key with code 1; any other completion
                             // gives -1.
                             if (info != null && info.isOK) emitter.onNext(UploadResult(true, 1, _key))

@@ -121,7 +121,7 @@ class AppUtilInit : ModuleInit() {
         // Background work is limited to the process named after the package. The early return
         // closes o(34962) itself.
         if (!isMainProcess(application)) {
-            LogUtil.b("AppUtilInit", "asyncInit filter :" + currentProcessName)
+            LogUtil.i("AppUtilInit", "asyncInit filter :" + currentProcessName)
             AppMethodBeat.o(34962)
             return
         }
@@ -201,7 +201,7 @@ class AppUtilInit : ModuleInit() {
         if (!isMainProcess(application)) {
             // Other processes stop here, so none of the listeners, callbacks or AB test fetches
             // below are registered there.
-            LogUtil.b("AppUtilInit", "mainProcess filter :" + currentProcessName)
+            LogUtil.i("AppUtilInit", "mainProcess filter :" + currentProcessName)
             AppMethodBeat.o(34970)
             return
         }
@@ -253,7 +253,7 @@ class AppUtilInit : ModuleInit() {
             // skipped only when token info exists and is valid.
             if (info != null && !info.isNotValid() || Config.isDebug()) {
                 //如果三方登录有效，那么就跳过这个策略
-                LogUtil.r("AppUtilInit: onLoginEvent 三方登录有效中")
+                LogUtil.i("AppUtilInit: onLoginEvent 三方登录有效中")
                 AppMethodBeat.o(34976)
                 return
             }

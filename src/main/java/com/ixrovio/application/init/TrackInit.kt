@@ -49,7 +49,7 @@ class TrackInit : ModuleInit() {
                 AppMethodBeat.i(35624)
                 // Only created, resumed, paused and destroyed write a log line. Started, stopped
                 // and save-state record markers only.
-                LogUtil.a("[ActivityLifecycle][onCreate] ${activity.localClassName}")
+                LogUtil.i("[ActivityLifecycle][onCreate] ${activity.localClassName}")
                 AppMethodBeat.o(35624)
             }
 
@@ -70,7 +70,7 @@ class TrackInit : ModuleInit() {
                     return
                 }
                 AppMethodBeat.i(35628)
-                LogUtil.a("[ActivityLifecycle][onResume] ${activity.localClassName}")
+                LogUtil.i("[ActivityLifecycle][onResume] ${activity.localClassName}")
                 AppMethodBeat.o(35628)
             }
 
@@ -81,7 +81,7 @@ class TrackInit : ModuleInit() {
                     return
                 }
                 AppMethodBeat.i(35630)
-                LogUtil.a("[ActivityLifecycle][onPause] ${activity.localClassName}")
+                LogUtil.i("[ActivityLifecycle][onPause] ${activity.localClassName}")
                 AppMethodBeat.o(35630)
             }
 
@@ -120,7 +120,7 @@ class TrackInit : ModuleInit() {
                     return
                 }
                 AppMethodBeat.i(35634)
-                LogUtil.a("[ActivityLifecycle][onDestroy] ${activity.localClassName}")
+                LogUtil.i("[ActivityLifecycle][onDestroy] ${activity.localClassName}")
                 AppMethodBeat.o(35634)
             }
         })

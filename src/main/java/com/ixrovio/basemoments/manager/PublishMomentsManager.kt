@@ -173,7 +173,7 @@ class PublishMomentsManager private constructor() {
 
                 override fun onProgress(result: UploadResult?, finishCount: Int) {
                     super.onProgress(result, finishCount)
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadImage onProgress")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager uploadImage onProgress")
                     result?.apply {
                         //由于在一个循环里上传多个文件，需要把一个文件上传的进度 + 已完成上传文件个数占全部上传文件个数的百分比
                         val progress = percent.toFloat()
@@ -191,7 +191,7 @@ class PublishMomentsManager private constructor() {
                 }
 
                 override fun onSingleFileUploadFailure(result: UploadResult?) {
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadImage onSingleFileUploadFailure${result?.failureMessage}")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager uploadImage onSingleFileUploadFailure${result?.failureMessage}")
                     markFailed()
                 }
 
@@ -200,7 +200,7 @@ class PublishMomentsManager private constructor() {
                 }
 
                 override fun onError(e: Throwable?) {
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadImage onError${e.toString()}")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager uploadImage onError${e.toString()}")
                     markFailed()
                 }
 
@@ -211,7 +211,7 @@ class PublishMomentsManager private constructor() {
                         // results came back.
                         it.url ?: ""
                     }
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadImage onSuccess${picUrls?.size}")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager uploadImage onSuccess${picUrls?.size}")
                     if (picUrls.isNullOrEmpty() || picUrls.any { it.isEmpty() }) {
                         Soraka.instance.reportErrorWithExt("MOMENT", "MOMENT_PUBLISH_FAILED", "XXQ:动态发布失败", "picUrl is null")
                         markFailed()
@@ -244,7 +244,7 @@ class PublishMomentsManager private constructor() {
             .subscribe(object : UploadResultSubscriber() {
 
                 override fun onProgress(result: UploadResult?) {
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadVideo onProgress")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager uploadVideo onProgress")
                     super.onProgress(result)
                     result?.apply {
                         val progress = percent.toFloat()
@@ -259,12 +259,12 @@ class PublishMomentsManager private constructor() {
                 }
 
                 override fun onSingleFileUploadFailure(result: UploadResult?) {
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadVideo onSingleFileUploadFailure${result?.failureMessage}")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager uploadVideo onSingleFileUploadFailure${result?.failureMessage}")
                     markFailed()
                 }
 
                 override fun onSingleFileUploadSuccess(result: UploadResult?) {
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadVideo onSingleFileUploadSuccess${result?.url}")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager uploadVideo onSingleFileUploadSuccess${result?.url}")
                     val url = result?.url
                     if (url.isNullOrEmpty()) {
                         markFailed()
@@ -274,7 +274,7 @@ class PublishMomentsManager private constructor() {
                 }
 
                 override fun onError(t: Throwable?) {
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager uploadVideo onError${t.toString()}")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager uploadVideo onError${t.toString()}")
                     markFailed()
                 }
             })
@@ -289,7 +289,7 @@ class PublishMomentsManager private constructor() {
         this.uploadEntity = momentsUploadEntity
         val voiceInfo: RecordVoiceEntity? = momentsUploadEntity.voiceInfo
         val filePath = voiceInfo?.getVoiceFilePath()
-        LogUtil.j("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment voiceFilePath:${filePath}")
+        LogUtil.i("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment voiceFilePath:${filePath}")
         // A missing voice file drops the saved voice draft and returns to idle rather than failed,
         // so no retry is offered for a file that cannot be uploaded again.
         if (filePath.isNullOrEmpty() || !File(filePath).exists()) {
@@ -309,7 +309,7 @@ class PublishMomentsManager private constructor() {
 
                 override fun onProgress(result: UploadResult?) {
                     super.onProgress(result)
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment onProgress")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment onProgress")
                     result?.apply {
                         val progress = percent.toFloat()
                         if (progress == 1F) {
@@ -323,12 +323,12 @@ class PublishMomentsManager private constructor() {
                 }
 
                 override fun onSingleFileUploadFailure(result: UploadResult?) {
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment onSingleFileUploadFailure${result?.failureMessage}")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment onSingleFileUploadFailure${result?.failureMessage}")
                     markFailed()
                 }
 
                 override fun onSingleFileUploadSuccess(result: UploadResult?) {
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment onSingleFileUploadSuccess${result?.failureMessage}")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment onSingleFileUploadSuccess${result?.failureMessage}")
                     val url = result?.url
                     if (url.isNullOrEmpty()) {
                         markFailed()
@@ -340,7 +340,7 @@ class PublishMomentsManager private constructor() {
                 }
 
                 override fun onError(t: Throwable?) {
-                    LogUtil.j("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment onError${t.toString()}")
+                    LogUtil.i("PublishMomentsManager", "PublishMomentsManager publishVoiceMoment onError${t.toString()}")
                     markFailed()
                 }
             })

@@ -34,7 +34,7 @@ class BeautyBasicPanelDialog : BeautyAbsPanelDialog() {
             ).isSupported
         ) return
         AppMethodBeat.i(13140)
-        LogUtil.b("BeautyProPanelDialog", "init, switch BDBasicRender")
+        LogUtil.i("BeautyProPanelDialog", "init, switch BDBasicRender")
         controlListener?.setRenderVersion("basic")
         AppMethodBeat.o(13140)
     }
@@ -79,7 +79,7 @@ class BeautyBasicPanelDialog : BeautyAbsPanelDialog() {
             return patchRedirect.result as Boolean
         }
         AppMethodBeat.i(13409)
-        LogUtil.b(tag, "interceptItemClick, intercept, " + false)
+        LogUtil.i(tag, "interceptItemClick, intercept, " + false)
         AppMethodBeat.o(13409)
         return false
     }

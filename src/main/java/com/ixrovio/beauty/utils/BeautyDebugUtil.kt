@@ -6,7 +6,7 @@ import java.util.LinkedHashMap
 object BeautyDebugUtil {
     fun logPreload(message: String?) {
         // The prefix lets preload messages be filtered in the log output.
-        LogUtil.r("[BeautyPreload] $message")
+        LogUtil.i("[BeautyPreload] $message")
     }
 
     private var timings = LinkedHashMap<String, Long>()

@@ -70,7 +70,7 @@ class XxqDoricComponent : BaseComponent() {
         val loadToken = ++bundleLoadToken
         val update = if (liveDoricAlias.contains("?")) "&update=true" else "?update=true"
         val doricName = "bundle://$liveDoricAlias$update"
-        LogUtil.a("[XxqDoric][DoricComponent] load js start,js name: $liveDoricAlias")
+        LogUtil.i("[XxqDoric][DoricComponent] load js start,js name: $liveDoricAlias")
         Doric.getJSLoaderManager().loadJSBundle(doricName)
             .setCallback(object : AsyncResult.Callback<String> {
                 fun onBundleLoaded(jsBundle: String?) {
@@ -92,9 +92,9 @@ class XxqDoricComponent : BaseComponent() {
                         // 调用Native渲染
                         onComponentLayout()
                         doricPanel?.getViewTreeObserver()?.addOnGlobalLayoutListener(doricGlobalListener)
-                        LogUtil.a("[XxqDoric][DoricComponent] load js success,js name: $liveDoricAlias")
+                        LogUtil.i("[XxqDoric][DoricComponent] load js success,js name: $liveDoricAlias")
                     } else {
-                        LogUtil.a("[XxqDoric][DoricComponent] load js empty,js name: $liveDoricAlias")
+                        LogUtil.i("[XxqDoric][DoricComponent] load js empty,js name: $liveDoricAlias")
                     }
                     AppMethodBeat.o(26992)
                 }
@@ -189,15 +189,15 @@ class XxqDoricComponent : BaseComponent() {
         // the join event.
         when (type) {
             10 -> {
-                LogUtil.r("XxqDoric, timeBoxAnim: ext false")
+                LogUtil.i("XxqDoric, timeBoxAnim: ext false")
                 next()
             }
             11 -> {
-                LogUtil.r("XxqDoric, timeBoxAnim: count > 3")
+                LogUtil.i("XxqDoric, timeBoxAnim: count > 3")
                 next()
             }
             12 -> {
-                LogUtil.r("XxqDoric, timeBoxAnim: diffTime < 3min")
+                LogUtil.i("XxqDoric, timeBoxAnim: diffTime < 3min")
                 next()
             }
             else -> {
@@ -207,13 +207,13 @@ class XxqDoricComponent : BaseComponent() {
                 // the current time.
                 if (type == 1) {
                     XxqDoricPreference.obtainInstance().setPendantAnimCount(1)
-                    LogUtil.r("XxqDoric, timeBoxAnim: show: newDay, 1")
+                    LogUtil.i("XxqDoric, timeBoxAnim: show: newDay, 1")
                 } else {
                     // Keeps the stored count at least 1, e.g. a stored 0 becomes 1, and
                     // Int.MAX_VALUE + 1 wraps negative and also becomes 1.
                     val count = Math.max(XxqDoricPreference.obtainInstance().getPendantAnimCount() + 1, 1)
                     XxqDoricPreference.obtainInstance().setPendantAnimCount(count)
-                    LogUtil.r("XxqDoric, timeBoxAnim: show: $count")
+                    LogUtil.i("XxqDoric, timeBoxAnim: show: $count")
                 }
                 postEvent(LiveEvent.LiveLeftWelfareJoinBigEvent(TIME_BOX_PENDANT))
                 // next runs 2800 ms after the join event is posted, not right away.
@@ -258,7 +258,7 @@ class XxqDoricComponent : BaseComponent() {
 
     private fun onComponentLayout() {
         AppMethodBeat.i(27034)
-        LogUtil.a("[XxqDoric][DoricComponent] call onComponentLayout start,js name: $liveDoricAlias")
+        LogUtil.i("[XxqDoric][DoricComponent] call onComponentLayout start,js name: $liveDoricAlias")
         val asyncResult: AsyncResult<JSDecoder>? = doricPanel?.getDoricContext()?.callEntity("nativeCallLayout")
         asyncResult?.setCallback(object : AsyncResult.Callback<JSDecoder> {
             override fun onResult(data: JSDecoder?) {
@@ -272,7 +272,7 @@ class XxqDoricComponent : BaseComponent() {
 
             override fun onError(throwable: Throwable?) {
                 AppMethodBeat.i(26983)
-                LogUtil.a("[XxqDoric][DoricComponent] call onComponentLayout error,js name: $liveDoricAlias")
+                LogUtil.i("[XxqDoric][DoricComponent] call onComponentLayout error,js name: $liveDoricAlias")
                 AppMethodBeat.o(26983)
             }
 
@@ -280,7 +280,7 @@ class XxqDoricComponent : BaseComponent() {
                 AppMethodBeat.i(26980)
                 val value = result?.decode()
                 if (booleanOrFalse(value?.isObject)) {
-                    LogUtil.a("[XxqDoric][DoricComponent] call onComponentLayout success,js name: $liveDoricAlias")
+                    LogUtil.i("[XxqDoric][DoricComponent] call onComponentLayout success,js name: $liveDoricAlias")
                     // Drawing, setting the load flag and replaying cached states all happen on the
                     // UI thread.
                     runOnUiThread(this) {
@@ -301,7 +301,7 @@ class XxqDoricComponent : BaseComponent() {
                         AppMethodBeat.o(26975)
                     }
                 } else {
-                    LogUtil.a("[XxqDoric][DoricComponent] call onComponentLayout fail,js name: $liveDoricAlias")
+                    LogUtil.i("[XxqDoric][DoricComponent] call onComponentLayout fail,js name: $liveDoricAlias")
                 }
                 AppMethodBeat.o(26980)
             }

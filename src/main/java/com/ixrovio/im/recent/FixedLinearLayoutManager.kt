@@ -15,7 +15,7 @@ class FixedLinearLayoutManager(context: Context) : LinearLayoutManager(context) 
         try {
             super.onLayoutChildren(recycler, state)
         } catch (e: IndexOutOfBoundsException) {
-            LogUtil.a("[sessionLoad] layout ${e.message}")
+            LogUtil.i("[sessionLoad] layout ${e.message}")
         }
     }
 }

@@ -156,7 +156,7 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
         if (isTimeOut) lastLoadTime = System.currentTimeMillis()
 
         viewModel?.loadSessions(isTimeOut)
-        LogUtil.a("[sessionLoad]FragmentFirstVisible  load")
+        LogUtil.i("[sessionLoad]FragmentFirstVisible  load")
         // Each call subscribes a new one-shot connectivity check. This runs on every visibility
         // and again in onResume, and every subscription goes into addDisposable2.
         subscribeNetworkStatus()
@@ -409,7 +409,7 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
                 return@Observer
             }
             AppMethodBeat.i(20739)
-            LogUtil.a("[sessionLoad] session result")
+            LogUtil.i("[sessionLoad] session result")
             refreshEmptyState()
             AppMethodBeat.o(20739)
         })
@@ -532,7 +532,7 @@ class NewRecentContactsFragment : UniverseBaseFragmentV2() {
             // LOGINED leaves the status text as it was and forces a full session reload.
             StatusCodeEnum.LOGINED -> {
                 viewModel?.loadSessions(true)
-                LogUtil.a(" [sessionLoad] : nim login load")
+                LogUtil.i(" [sessionLoad] : nim login load")
             }
             else -> {
                 statusView?.text = "消息"

@@ -40,7 +40,7 @@ object GlobalMessageStatusManager {
                 try {
                     // Each deleted id is forwarded in turn; a call with no ids forwards nothing.
                     for (msgId in strings) {
-                        LogUtil.b("IMDelete", "GlobalMessageStatusManager onMsgDeleted msgId=$msgId")
+                        LogUtil.i("IMDelete", "GlobalMessageStatusManager onMsgDeleted msgId=$msgId")
                         l.onMessageDeleted(sessionId, msgId)
                     }
                 } catch (t: Throwable) {

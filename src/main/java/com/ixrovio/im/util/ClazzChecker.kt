@@ -27,7 +27,7 @@ object ClazzChecker {
             // One timestamp covers all class names, so failures at 0 ms and 600 ms log once and
             // one at 1200 ms logs again. The first failure always logs.
             if (now - lastWarningTime > 1000) {
-                LogUtil.r("YPPNotify: $className not found!")
+                LogUtil.i("YPPNotify: $className not found!")
                 lastWarningTime = now
                 e.printStackTrace()
             }

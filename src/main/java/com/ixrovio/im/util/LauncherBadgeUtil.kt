@@ -103,7 +103,7 @@ object LauncherBadgeUtil {
             // The clamped value is stored only after the manufacturer branch finishes without
             // throwing.
             lastBadgeCount = formatBadgeNum
-        } ?: LogUtil.u("BadgeUtil", "context is null")
+        } ?: LogUtil.e("BadgeUtil", "context is null")
         AppMethodBeat.o(24050)
     }
 

@@ -68,6 +68,6 @@ object LoginTools {
     /** 记录登录页一次请求的结果，loginMode 为 0 验证码登录、1 密码登录 */
     @JvmStatic
     fun trackResult(success: Boolean, loginMode: Int) {
-        LogUtil.r("login result: success=$success, mode=$loginMode")
+        LogUtil.i("login result: success=$success, mode=$loginMode")
     }
 }

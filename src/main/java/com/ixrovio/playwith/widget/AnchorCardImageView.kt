@@ -80,7 +80,7 @@ class AnchorCardImageView @JvmOverloads constructor(context: Context, attrs: Att
                 return patchResult.result as Boolean
             }
             AppMethodBeat.i(44946)
-            LogUtil.a("AnchorCardImageView onLoadFailed ivLoading:${findCachedViewById(R.id.ivLoading) as YppImageView?}")
+            LogUtil.i("AnchorCardImageView onLoadFailed ivLoading:${findCachedViewById(R.id.ivLoading) as YppImageView?}")
             (findCachedViewById(R.id.ivLoading) as YppImageView?)?.visibility = View.GONE
             AppMethodBeat.o(44946)
             // Returning false lets Glide continue its normal failure handling on the target.
@@ -93,7 +93,7 @@ class AnchorCardImageView @JvmOverloads constructor(context: Context, attrs: Att
                 return patchResult.result as Boolean
             }
             AppMethodBeat.i(44948)
-            LogUtil.a("AnchorCardImageView onResourceReady ivLoading:${findCachedViewById(R.id.ivLoading) as YppImageView?}")
+            LogUtil.i("AnchorCardImageView onResourceReady ivLoading:${findCachedViewById(R.id.ivLoading) as YppImageView?}")
             (findCachedViewById(R.id.ivLoading) as YppImageView?)?.visibility = View.GONE
             AppMethodBeat.o(44948)
             // Returning false lets Glide still deliver the drawable to the target.

@@ -20,7 +20,7 @@ class XYZLiveAudioEncoder(private val dataCall: XYZLiveAacDataCall?) {
             start()
         }
     } catch (e: Exception) {
-        LogUtil.a("XYZLiveAudioEncoder: no AAC encoder ${e.message}")
+        LogUtil.i("XYZLiveAudioEncoder: no AAC encoder ${e.message}")
         null
     }
     private val info = MediaCodec.BufferInfo()

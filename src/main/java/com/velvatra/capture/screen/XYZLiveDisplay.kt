@@ -60,7 +60,7 @@ class XYZLiveDisplay {
             return
         }
         AppMethodBeat.i(84668)
-        LogUtil.a("XYZLiveDisplay: start stream")
+        LogUtil.i("XYZLiveDisplay: start stream")
         // The encoder starts before the virtual display is attached to its input surface.
         videoEncoder.start();
         this.mediaProjection = mediaProjection

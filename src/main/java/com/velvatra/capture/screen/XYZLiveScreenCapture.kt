@@ -27,16 +27,16 @@ class XYZLiveScreenCapture : XYZLiveScreenManager.PermissionCallback {
             return
         }
         AppMethodBeat.i(84743)
-        LogUtil.a("XYZLiveScreenCapture: granted")
+        LogUtil.i("XYZLiveScreenCapture: granted")
         // Capture starts only if the encoder is configured; otherwise the listener gets onError
         // and nothing starts.
         if (display.prepareEncoder(width, height, fps, bitrate)) {
-            LogUtil.a("XYZLiveScreenCapture: granted start stream")
+            LogUtil.i("XYZLiveScreenCapture: granted start stream")
             // The projection is the one the assistant activity stored, and may be null if the
             // request failed.
             display.startCapture(XYZLiveScreenManager.getMediaProjection())
         } else {
-            LogUtil.a("XYZLiveScreenCapture: granted error")
+            LogUtil.i("XYZLiveScreenCapture: granted error")
             listener?.onError()
         }
         AppMethodBeat.o(84743)
@@ -47,7 +47,7 @@ class XYZLiveScreenCapture : XYZLiveScreenManager.PermissionCallback {
             return
         }
         AppMethodBeat.i(84744)
-        LogUtil.a("XYZLiveScreenCapture: denied")
+        LogUtil.i("XYZLiveScreenCapture: denied")
         // Stopping clears the permission callback and the service before the listener hears of the
         // error.
         stopKeepAlive()
@@ -60,12 +60,12 @@ class XYZLiveScreenCapture : XYZLiveScreenManager.PermissionCallback {
             return
         }
         AppMethodBeat.i(84741)
-        LogUtil.a("XYZLiveScreenCapture: stop front service")
+        LogUtil.i("XYZLiveScreenCapture: stop front service")
         // Unregistering first means later projection events no longer reach this object.
         XYZLiveScreenManager.setPermissionCallback(null)
         val serviceIntent = Intent(context, XYZLiveKeepAliveService::class.java)
         context.stopService(serviceIntent)
-        LogUtil.a("XYZLiveScreenCapture: front service stopped")
+        LogUtil.i("XYZLiveScreenCapture: front service stopped")
         // running is cleared here only, after the service stop request.
         running = false
         AppMethodBeat.o(84741)

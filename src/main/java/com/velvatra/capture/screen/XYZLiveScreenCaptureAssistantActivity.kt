@@ -20,7 +20,7 @@ class XYZLiveScreenCaptureAssistantActivity : Activity() {
             return
         }
         AppMethodBeat.i(84759)
-        LogUtil.a("XYZLiveScreenCaptureAssistantActivityscreen capture assistant activity on create")
+        LogUtil.i("XYZLiveScreenCaptureAssistantActivityscreen capture assistant activity on create")
         super.onCreate(savedInstanceState)
         // Any failure to launch the system dialog clears the stored projection and closes this
         // page.
@@ -32,7 +32,7 @@ class XYZLiveScreenCaptureAssistantActivity : Activity() {
             )
 
         } catch (e: Exception) {
-            LogUtil.a("XYZLiveScreenCaptureAssistantActivitystart permission activity failed")
+            LogUtil.i("XYZLiveScreenCaptureAssistantActivitystart permission activity failed")
             XYZLiveScreenManager.setMediaProjection(null)
             finish()
         }
@@ -44,7 +44,7 @@ class XYZLiveScreenCaptureAssistantActivity : Activity() {
             return
         }
         AppMethodBeat.i(84762)
-        LogUtil.a("XYZLiveScreenCaptureAssistantActivityscreen capture assistant activity on activity result $resultCode")
+        LogUtil.i("XYZLiveScreenCaptureAssistantActivityscreen capture assistant activity on activity result $resultCode")
         var mediaProjection: MediaProjection? = null
         // Missing data or manager leaves null, and that null still replaces any earlier stored
         // projection.

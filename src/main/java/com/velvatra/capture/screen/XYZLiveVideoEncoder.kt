@@ -55,7 +55,7 @@ class XYZLiveVideoEncoder {
             codec = encoder
             true
         } catch (e: Exception) {
-            LogUtil.a("XYZLiveVideoEncoder: configure failed ${e.message}")
+            LogUtil.i("XYZLiveVideoEncoder: configure failed ${e.message}")
             created?.release()
             false
         }
@@ -99,7 +99,7 @@ class XYZLiveVideoEncoder {
         try {
             codec?.stop()
         } catch (e: Exception) {
-            LogUtil.a("XYZLiveVideoEncoder: stop failed ${e.message}")
+            LogUtil.i("XYZLiveVideoEncoder: stop failed ${e.message}")
         }
         codec?.release()
         codec = null

@@ -15,7 +15,7 @@ class PushArrivalsActivity : Activity() {
             return
         }
         AppMethodBeat.i(30469)
-        LogUtil.a("PushArrivalsActivity")
+        LogUtil.i("PushArrivalsActivity")
         // The theme must be set before super.onCreate so the window is created translucent and
         // without a title bar.
         setTheme(android.R.style.Theme_Translucent_NoTitleBar)

@@ -62,7 +62,7 @@ internal object DefaultPushHelper {
     private fun showDefaultNotification(pushScheme: String?, title: String) {
         // defaultScheme is used when pushScheme is null or empty.
         val scheme = pushScheme?.takeIf { it.isNotEmpty() } ?: PushSdk.defaultScheme
-        LogUtil.u(TAG, "pushScheme=$pushScheme")
+        LogUtil.e(TAG, "pushScheme=$pushScheme")
         if (scheme == null || scheme.isEmpty()) {
             LogUtil.e(TAG, "push scheme is null")
             return
@@ -91,7 +91,7 @@ internal object DefaultPushHelper {
             LogUtil.e(TAG, "push scheme is null")
             return
         }
-        LogUtil.b(TAG, "打开App:$scheme")
+        LogUtil.i(TAG, "打开App:$scheme")
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(scheme))
             // NEW_TASK is needed because an application context, not an Activity, starts it.

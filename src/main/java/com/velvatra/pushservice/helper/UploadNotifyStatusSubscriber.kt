@@ -24,7 +24,7 @@ class UploadNotifyStatusSubscriber(private val notifyStatus : String, throwExcep
         AppMethodBeat.i(16009);
 
         super.onSuccesses(model);
-        LogUtil.b(YppPushManager.TAG, "上传开关状态：result=" + model)
+        LogUtil.i(YppPushManager.TAG, "上传开关状态：result=" + model)
         // Only an explicit true is cached. Null or false leaves the old value, so the status
         // differs again on the next uploadNotifyStatus call and is sent again.
         if(model == true) {
@@ -40,7 +40,7 @@ class UploadNotifyStatusSubscriber(private val notifyStatus : String, throwExcep
         }
         AppMethodBeat.i(16012);
         super.onFailure(code, msg)
-        LogUtil.b(YppPushManager.TAG, "上传开关状态失败：code=$code, msg=$msg")
+        LogUtil.i(YppPushManager.TAG, "上传开关状态失败：code=$code, msg=$msg")
         AppMethodBeat.o(16012);
     }
 
@@ -50,7 +50,7 @@ class UploadNotifyStatusSubscriber(private val notifyStatus : String, throwExcep
         }
         AppMethodBeat.i(16014);
         super.onError(e)
-        LogUtil.b(YppPushManager.TAG, "上传开关状态异常：message=${e.localizedMessage}")
+        LogUtil.i(YppPushManager.TAG, "上传开关状态异常：message=${e.localizedMessage}")
         AppMethodBeat.o(16014);
     }
 }

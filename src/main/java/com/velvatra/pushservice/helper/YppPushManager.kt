@@ -158,7 +158,7 @@ object YppPushManager {
         regIdCache.put(regIdType, registrationId)
         // A newAppId that is not numeric is sent as 0.
         val appId = EnvironmentService.getInstance().newAppId.toIntOrNull() ?: 0
-        LogUtil.j(TAG, "uploadRegistrationId:appId: $appId, regIdType: $regIdType,registrationId: $registrationId,oldRegistrationId: $oldRegistrationId")
+        LogUtil.i(TAG, "uploadRegistrationId:appId: $appId, regIdType: $regIdType,registrationId: $registrationId,oldRegistrationId: $oldRegistrationId")
 
         val request = RegistrationRequest(appId).apply {
             // Takes the previously stored device id before the line after this block replaces it
@@ -201,7 +201,7 @@ object YppPushManager {
         // sent again while a failed one is retried on the next call. Nothing is sent while the
         // device id is empty.
         if(!TextUtils.isEmpty(deviceId) && !TextUtils.equals(newNotifyStatus, notifyStatus)) { //通知开关有变化的情况下才上传
-            LogUtil.b(TAG, "上传开关状态：deviceId=$deviceId, notifyStatus=$newNotifyStatus")
+            LogUtil.i(TAG, "上传开关状态：deviceId=$deviceId, notifyStatus=$newNotifyStatus")
             PushApi.updatePushSwitch(PushSwitchRequest(getAppId(), deviceId, newNotifyStatus))
                     .retry(3)
                     .subscribe(UploadNotifyStatusSubscriber(newNotifyStatus, false))

@@ -44,7 +44,7 @@ class ZegoMusicPlayer : IMusicPlayer {
     private var sampleRate: Int = 44100
 
     init {
-        LogUtil.a("ZEGOMusicPlayer: init")
+        LogUtil.i("ZEGOMusicPlayer: init")
         initZegoSdk()
         // The mixer rate of 48000 must match the resampler output rate in updateResample, since
         // resampled blocks are mixed directly.
@@ -77,7 +77,7 @@ class ZegoMusicPlayer : IMusicPlayer {
     }
 
     override fun play(musicId: String, playToken: String, bitrateDefinition: String) {
-        LogUtil.a("ZEGOMusicPlayer:  play $musicId")
+        LogUtil.i("ZEGOMusicPlayer:  play $musicId")
         this.currentMusicId = musicId
         requestResource(musicId, playToken, bitrateDefinition)
     }
@@ -88,12 +88,12 @@ class ZegoMusicPlayer : IMusicPlayer {
     }
 
     override fun pause() {
-        LogUtil.a("ZEGOMusicPlayer: pause")
+        LogUtil.i("ZEGOMusicPlayer: pause")
         if (state != IMusicPlayer.Status.PAUSE) {
             state = IMusicPlayer.Status.PAUSE
             mediaPlayer?.pause()
             callback?.onPause()
-            LogUtil.a("ZEGOMusicPlayer: play pause")
+            LogUtil.i("ZEGOMusicPlayer: play pause")
             // With the ID cleared, a request or download still in flight for this song will not
             // start playback.
             currentMusicId = ""
@@ -101,13 +101,13 @@ class ZegoMusicPlayer : IMusicPlayer {
     }
 
     override fun resume() {
-        LogUtil.a("ZEGOMusicPlayer: resume")
+        LogUtil.i("ZEGOMusicPlayer: resume")
         if (state != IMusicPlayer.Status.PLAY) {
             // Sets PLAY even when nothing is loaded, so mixAudio starts consuming queued BGM.
             state = IMusicPlayer.Status.PLAY
             mediaPlayer?.resume()
             callback?.onResume()
-            LogUtil.a("ZEGOMusicPlayer: play resume")
+            LogUtil.i("ZEGOMusicPlayer: play resume")
         }
     }
 
@@ -123,7 +123,7 @@ class ZegoMusicPlayer : IMusicPlayer {
     }
 
     override fun setVolume(volume: Int) {
-        LogUtil.a("ZEGOMusicPlayer: set volume: $volume")
+        LogUtil.i("ZEGOMusicPlayer: set volume: $volume")
         // The same doubled value goes to mixer and player; 50 becomes 100.
         val vol = (volume * 2)
         IAudioMixerInstance.setBgmVolume(vol)
@@ -170,7 +170,7 @@ class ZegoMusicPlayer : IMusicPlayer {
                 } catch (e: Exception) {
                     // Any failure is swallowed so one bad frame does not throw out of the player's
                     // callback.
-                    LogUtil.a(" array  exception")
+                    LogUtil.i(" array  exception")
                 }
 
             }
@@ -180,19 +180,19 @@ class ZegoMusicPlayer : IMusicPlayer {
         mediaPlayer?.setEventWithIndexCallback(object : DefaultZegoMediaPlayerWithIndexCallback() {
 
             override fun onPlayPause(playerIndex: Int) {
-                LogUtil.a("ZEGOMusicPlayer: onPlayPause")
+                LogUtil.i("ZEGOMusicPlayer: onPlayPause")
             }
 
             override fun onPlayResume(playerIndex: Int) {
-                LogUtil.a("ZEGOMusicPlayer: onPlayResume")
+                LogUtil.i("ZEGOMusicPlayer: onPlayResume")
             }
 
             override fun onPlayStop(playerIndex: Int) {
-                LogUtil.a("ZEGOMusicPlayer: onPlayStop")
+                LogUtil.i("ZEGOMusicPlayer: onPlayStop")
             }
 
             override fun onPlayEnd(playerIndex: Int) {
-                LogUtil.a("ZEGOMusicPlayer: onPlayEnd")
+                LogUtil.i("ZEGOMusicPlayer: onPlayEnd")
                 callback?.onBuffering()
             }
 
@@ -200,12 +200,12 @@ class ZegoMusicPlayer : IMusicPlayer {
                 errorCode: Int,
                 playerIndex: Int
             ) {
-                LogUtil.a("ZEGOMusicPlayer: onPlayError  errorCode is${errorCode}and playerIndex is$playerIndex")
+                LogUtil.i("ZEGOMusicPlayer: onPlayError  errorCode is${errorCode}and playerIndex is$playerIndex")
                 callback?.onPlayError(errorCode)
             }
 
             override fun onPlayStart(playIndex: Int) {
-                LogUtil.b("ZEGOMusicPlayer: ", "onPlayStart")
+                LogUtil.i("ZEGOMusicPlayer: ", "onPlayStart")
                 callback?.onStop()
                 state = IMusicPlayer.Status.PLAY
             }
@@ -227,7 +227,7 @@ class ZegoMusicPlayer : IMusicPlayer {
             }
 
             override fun onLoadComplete(playerIndex: Int) {
-                LogUtil.a("ZEGOMusicPlayer: onLoadComplete")
+                LogUtil.i("ZEGOMusicPlayer: onLoadComplete")
             }
         })
 
@@ -247,7 +247,7 @@ class ZegoMusicPlayer : IMusicPlayer {
     }
 
     private fun requestResource(musicId: String, playToken: String, bitrateDefinition: String) {
-        LogUtil.a("ZEGOMusicPlayer: request resource $musicId")
+        LogUtil.i("ZEGOMusicPlayer: request resource $musicId")
         val requestConfig = ZegoCopyrightedMusic.ZegoCopyrightedMusicRequestConfig()
         requestConfig.songID = musicId
         requestConfig.mode = ZegoCopyrightedMusic.ZegoCopyrightedMusicBillingMode.Count
@@ -285,21 +285,21 @@ class ZegoMusicPlayer : IMusicPlayer {
     }
 
     private fun downloadSong(resourceId: String, musicId: String) {
-        LogUtil.a("ZEGOMusicPlayer: download song: $resourceId   musicId:$musicId")
+        LogUtil.i("ZEGOMusicPlayer: download song: $resourceId   musicId:$musicId")
         // A cached song skips the download and starts at once.
         if (isMusicCached(musicId, "")) {
-            LogUtil.a("ZEGOMusicPlayer: download song: $resourceId   musicId:$musicId   isMusicPreloaded .... ")
+            LogUtil.i("ZEGOMusicPlayer: download song: $resourceId   musicId:$musicId   isMusicPreloaded .... ")
             playMusic(resourceId, musicId)
             callback?.onMusicStart(musicId)
         } else {
             copyrightedMusic?.download(resourceId, object : IZegoCopyrightedMusicDownloadCallback {
                 override fun onDownloadCallback(errorCode: Int) {
-                    LogUtil.a("ZEGOMusicPlayer: download result: $errorCode")
+                    LogUtil.i("ZEGOMusicPlayer: download result: $errorCode")
                     if (errorCode == 0) {
                         playMusic(resourceId, musicId)
                         callback?.onMusicStart(musicId)
                     }else if(errorCode != 138200002) {
-                        LogUtil.a("ZEGOMusicPlayer: loadError resourceId is ${resourceId}and errorCode is $errorCode")
+                        LogUtil.i("ZEGOMusicPlayer: loadError resourceId is ${resourceId}and errorCode is $errorCode")
                         callback?.onMusicError(musicId,errorCode)
                     }
                 }
@@ -308,7 +308,7 @@ class ZegoMusicPlayer : IMusicPlayer {
     }
 
     private fun playMusic(resoureId: String, musicId: String) {
-        LogUtil.a("ZEGOMusicPlayer:  playMusic resourceId:$resoureId musicId:$musicId")
+        LogUtil.i("ZEGOMusicPlayer:  playMusic resourceId:$resoureId musicId:$musicId")
         // Results for a song that is no longer current, e.g. after another play(), pause() or
         // stop, are dropped here.
         if (musicId == currentMusicId) {
@@ -321,7 +321,7 @@ class ZegoMusicPlayer : IMusicPlayer {
 
 
     fun stopPlayback() {
-        LogUtil.a("ZEGOMusicPlayer: stop")
+        LogUtil.i("ZEGOMusicPlayer: stop")
         clearPending()
         state = IMusicPlayer.Status.STOP
         mediaPlayer?.stop()
@@ -330,7 +330,7 @@ class ZegoMusicPlayer : IMusicPlayer {
         bgmBuffer.clear()
         callback?.onPrepared()
         currentMusicId = ""
-        LogUtil.a("ZEGOMusicPlayer: play stop")
+        LogUtil.i("ZEGOMusicPlayer: play stop")
 
     }
 
@@ -373,7 +373,7 @@ class ZegoMusicPlayer : IMusicPlayer {
 
     private object InitCallback : IZegoCopyrightedMusicInitCallback {
         override fun onInitCallback(errorCode: Int) {
-            LogUtil.a("zegoCopyrightedMusic initCallback errorCode:$errorCode")
+            LogUtil.i("zegoCopyrightedMusic initCallback errorCode:$errorCode")
         }
     }
 

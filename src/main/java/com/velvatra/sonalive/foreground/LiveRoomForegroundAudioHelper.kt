@@ -31,7 +31,7 @@ object LiveRoomForegroundAudioHelper {
         val app = context?.applicationContext ?: return
         synchronized(this) {
             if (refCount > 0) {
-                LogUtil.b("LiveRoomForegroundAudioHelper", "start skipped, already running refCount=$refCount role=${session.role}")
+                LogUtil.i("LiveRoomForegroundAudioHelper", "start skipped, already running refCount=$refCount role=${session.role}")
                 return
             }
             // Claimed under the lock before the service call, so concurrent starts launch the
@@ -51,7 +51,7 @@ object LiveRoomForegroundAudioHelper {
             } else {
                 app.startService(intent)
             }
-            LogUtil.b("LiveRoomForegroundAudioHelper", "start role=${session.role}")
+            LogUtil.i("LiveRoomForegroundAudioHelper", "start role=${session.role}")
         } catch (e: Exception) {
             synchronized(this) {
                 // Releases the claim so a later start can retry.
@@ -79,13 +79,13 @@ object LiveRoomForegroundAudioHelper {
             // Clamped at 0 so a stop without a matching start cannot go negative.
             refCount = (refCount - 1).coerceAtLeast(0)
             if (refCount > 0) {
-                LogUtil.b("LiveRoomForegroundAudioHelper", "stop deferred, refCount=$refCount")
+                LogUtil.i("LiveRoomForegroundAudioHelper", "stop deferred, refCount=$refCount")
                 return
             }
         }
         try {
             app.stopService(Intent(app, LiveRoomMediaPlaybackService::class.java))
-            LogUtil.b("LiveRoomForegroundAudioHelper", "stop")
+            LogUtil.i("LiveRoomForegroundAudioHelper", "stop")
         } catch (e: Exception) {
             LogUtil.e("LiveRoomForegroundAudioHelper", "stop failed: ${e.message}")
         }

@@ -38,7 +38,7 @@ class LiveRoomMediaPlaybackService : Service() {
             // Only a service that actually reached the foreground is sticky. On failure the helper
             // count is reset and the service stops, so a later start is not blocked.
             if (startForegroundCompat(notification, role)) {
-                LogUtil.b("LiveRoomMediaPlaybackService", "onStartCommand ok title=$title role=$role")
+                LogUtil.i("LiveRoomMediaPlaybackService", "onStartCommand ok title=$title role=$role")
                 START_STICKY
             } else {
                 LogUtil.e("LiveRoomMediaPlaybackService", "onStartCommand startForeground failed role=$role")
@@ -166,7 +166,7 @@ class LiveRoomMediaPlaybackService : Service() {
     }
 
     override fun onDestroy() {
-        LogUtil.b("LiveRoomMediaPlaybackService", "onDestroy")
+        LogUtil.i("LiveRoomMediaPlaybackService", "onDestroy")
         // STOP_FOREGROUND_REMOVE exists only from N. Below that the notification goes away with
         // the service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

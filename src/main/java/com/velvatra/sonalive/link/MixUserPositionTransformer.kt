@@ -10,7 +10,7 @@ object MixUserPositionTransformer {
         // A negative curShowPosition means no one holds the show slot, so everyone is laid out in
         // the equal grid.
         val isShowMode = mixUser.curShowPosition >= 0
-        LogUtil.b(
+        LogUtil.i(
             "XYZLiveMixUserPositionTransformer",
             "isShowMode: $isShowMode, pos: ${mixUser.position}, showPos: ${mixUser.curShowPosition}"
         )
@@ -33,7 +33,7 @@ object MixUserPositionTransformer {
                         y = (viewportHeight - square) / 2
                         // The main view leaves room for the column of small views on the right
                         txtWidth = viewportWidth - smallSquare * 4 / 3
-                        LogUtil.b(
+                        LogUtil.i(
                             "XYZLiveMixUserPositionTransformer",
                             "FOUR_GRID MYSELF ${mixUser.uid} is on show positon $x $y $y"
                         )
@@ -51,7 +51,7 @@ object MixUserPositionTransformer {
                             mixUser.position - 1
                         }
                         y = startY + smallSquare * targetPosition
-                        LogUtil.b(
+                        LogUtil.i(
                             "XYZLiveMixUserPositionTransformer",
                             "FOUR_GRID ${mixUser.uid} is NOT on show positon $x $y $startY $txtWidth $smallSquare"
                         )
@@ -64,7 +64,7 @@ object MixUserPositionTransformer {
                     val startY = (viewportHeight - txtHeight * 2) / 2
                     x = (mixUser.position % 2 * txtWidth)
                     y = (startY + mixUser.position / 2 * txtHeight)
-                    LogUtil.b(
+                    LogUtil.i(
                         "XYZLiveMixUserPositionTransformer",
                         "FOUR_GRID EQUAL ${mixUser.uid}  $x $y $startY $txtWidth $txtHeight"
                     )
@@ -84,7 +84,7 @@ object MixUserPositionTransformer {
                         // The main view takes the left 360. Small views fill two 180-wide columns
                         // at x 360 and 540.
                         txtWidth = viewportWidth / 2f
-                        LogUtil.b(
+                        LogUtil.i(
                             "XYZLiveMixUserPositionTransformer",
                             "NINE_GRID MYSELF ${mixUser.uid} is on show positon $x $y $y"
                         )
@@ -104,7 +104,7 @@ object MixUserPositionTransformer {
                         } else {
                             startY + smallSquare * ((mixUser.position - 1) / 2)
                         }
-                        LogUtil.b(
+                        LogUtil.i(
                             "XYZLiveMixUserPositionTransformer",
                             "NINE_GRID ${mixUser.uid} is NOT on show positon $x $y $startY $txtWidth $smallSquare"
                         )
@@ -117,7 +117,7 @@ object MixUserPositionTransformer {
                     val startY = (viewportHeight - txtHeight * 3) / 2
                     x = (mixUser.position % 3 * txtWidth)
                     y = (startY + mixUser.position / 3 * txtHeight)
-                    LogUtil.b(
+                    LogUtil.i(
                         "XYZLiveMixUserPositionTransformer",
                         "NINE_GRID EQUAL ${mixUser.uid}  $x $y $startY $txtWidth $txtHeight"
                     )
@@ -126,7 +126,7 @@ object MixUserPositionTransformer {
             }
             else -> {
                 // Any other layout, including null, is logged and then thrown.
-                LogUtil.a("XYZLiveMixUserPositionTransformer合流配置错误")
+                LogUtil.i("XYZLiveMixUserPositionTransformer合流配置错误")
                 val e = Exception("合流配置错误")
                 throw e
             }

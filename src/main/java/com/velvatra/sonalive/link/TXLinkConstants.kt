@@ -37,7 +37,7 @@ object TXLinkConstants {
                 // Only the user whose own mixLayoutPosition equals the shown slot gets the large
                 // portrait stream. Everyone else sends a small landscape one.
                 if (data.mixLayoutShowPosition == data.mixLayoutPosition) {
-                    LogUtil.b(
+                    LogUtil.i(
                         "TXLinkConstants",
                         "MULTI_LINK_FOUR 当前处于表演位 640_480 portrait"
                     )
@@ -46,7 +46,7 @@ object TXLinkConstants {
                     encParam.videoResolutionMode =
                         TRTCCloudDef.TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT
                 } else {
-                    LogUtil.b(
+                    LogUtil.i(
                         "TXLinkConstants",
                         "MULTI_LINK_FOUR 当前处于非表演位 280_210 land"
                     )
@@ -55,7 +55,7 @@ object TXLinkConstants {
                     encParam.videoResolutionMode = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_MODE_LANDSCAPE
                 }
             } else {
-                LogUtil.b(
+                LogUtil.i(
                     "TXLinkConstants",
                     "MULTI_LINK_FOUR 平权模式 480_360 land"
                 )
@@ -67,20 +67,20 @@ object TXLinkConstants {
             // truncates the result.
             encParam.videoBitrate = (if (isMixPosition) {
                 if (data.mixLayoutShowPosition == data.mixLayoutPosition) {
-                    LogUtil.b(
+                    LogUtil.i(
                         "TXLinkConstants",
                         "MULTI_LINK_FOUR 当前处于表演位 ratio = 2"
                     )
                     2f
                 } else {
-                    LogUtil.b(
+                    LogUtil.i(
                         "TXLinkConstants",
                         "MULTI_LINK_FOUR 当前处于非表演位 ratio = 0.4"
                     )
                     0.4f
                 }
             } else {
-                LogUtil.b(
+                LogUtil.i(
                     "TXLinkConstants",
                     "MULTI_LINK_FOUR 平权模式 ratio = 1"
                 )
@@ -89,7 +89,7 @@ object TXLinkConstants {
         } else if (data.bizType == "MULTI_LINK_NINE") {
             if (isMixPosition) {
                 if (data.mixLayoutShowPosition == data.mixLayoutPosition) {
-                    LogUtil.b(
+                    LogUtil.i(
                         "TXLinkConstants",
                         "MULTI_LINK_NINE 当前处于表演位 640_360 portrait"
                     )
@@ -98,7 +98,7 @@ object TXLinkConstants {
                     encParam.videoResolutionMode =
                         TRTCCloudDef.TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT
                 } else {
-                    LogUtil.b(
+                    LogUtil.i(
                         "TXLinkConstants",
                         "MULTI_LINK_NINE 当前处于非表演位 240_180 land"
                     )
@@ -107,7 +107,7 @@ object TXLinkConstants {
                     encParam.videoResolutionMode = TRTCCloudDef.TRTC_VIDEO_RESOLUTION_MODE_LANDSCAPE
                 }
             } else {
-                LogUtil.b(
+                LogUtil.i(
                     "TXLinkConstants",
                     "MULTI_LINK_NINE 平权模式 320_240 land"
                 )
@@ -118,20 +118,20 @@ object TXLinkConstants {
             // equal mode 0.6 × 600 = 360.
             encParam.videoBitrate = (if (isMixPosition) {
                 if (data.mixLayoutShowPosition == data.mixLayoutPosition) {
-                    LogUtil.b(
+                    LogUtil.i(
                         "TXLinkConstants",
                         "MULTI_LINK_NINE 当前处于表演位 ratio = 1.5"
                     )
                     1.5f
                 } else {
-                    LogUtil.b(
+                    LogUtil.i(
                         "TXLinkConstants",
                         "MULTI_LINK_NINE 当前处于非表演位 ratio = 0.3"
                     )
                     0.3f
                 }
             } else {
-                LogUtil.b(
+                LogUtil.i(
                     "TXLinkConstants",
                     "MULTI_LINK_NINE 平权模式 ratio = 0.6"
                 )

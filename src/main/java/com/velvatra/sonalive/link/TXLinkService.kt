@@ -52,7 +52,7 @@ class TXLinkService(val linkData: LinkContentData, private val pushType: PushTyp
     }
 
     override fun start() {
-        LogUtil.a("TXLinkService: start, type: $pushType, room: ${linkData.rtcRoomId}")
+        LogUtil.i("TXLinkService: start, type: $pushType, room: ${linkData.rtcRoomId}")
         running = true
         val cloud = RtcCloudProvider()
         trtcCloud = cloud
@@ -74,7 +74,7 @@ class TXLinkService(val linkData: LinkContentData, private val pushType: PushTyp
     }
 
     override fun stop() {
-        LogUtil.a("TXLinkService: stop")
+        LogUtil.i("TXLinkService: stop")
         running = false
         subRoomManager?.destroy()
         subRoomManager = null
@@ -197,7 +197,7 @@ class TXLinkService(val linkData: LinkContentData, private val pushType: PushTyp
 
     private val cloudListener = object : TRTCCloudListener() {
         override fun onEnterRoom(result: Long) {
-            LogUtil.a("TXLinkService: onEnterRoom $result")
+            LogUtil.i("TXLinkService: onEnterRoom $result")
             if (result > 0) {
                 trtcCloud?.startLocalAudio(TRTCCloudDef.TRTC_AUDIO_QUALITY_MUSIC)
                 stateCallBack?.invoke("${RtcState.SUCCESS.code}", "连麦成功")

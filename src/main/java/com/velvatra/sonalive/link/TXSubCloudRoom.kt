@@ -109,7 +109,7 @@ class TXSubCloudRoom(
         subCloud?.setListener(object : TRTCCloudListener() {
             override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle?) {
                 AppMethodBeat.i(88397);
-                LogUtil.a("TXLinkServiceSubCloud: onError, userId ${roomData?.userId}, code $errCode, msg $errMsg")
+                LogUtil.i("TXLinkServiceSubCloud: onError, userId ${roomData?.userId}, code $errCode, msg $errMsg")
                 // A zero code is logged but not reported.
                 if (errCode != 0) {
                     reportError(errMsg)
@@ -119,14 +119,14 @@ class TXSubCloudRoom(
 
             override fun onFirstVideoFrame(userId: String?, streamType: Int, width: Int, height: Int) {
                 AppMethodBeat.i(88381);
-                LogUtil.a("TXLinkServiceSubCloud: onFirstVideoFrame, userId: $userId, width: $width, height: $height")
+                LogUtil.i("TXLinkServiceSubCloud: onFirstVideoFrame, userId: $userId, width: $width, height: $height")
                 listener?.onRemoteViewReady(remoteView, roomData?.uid ?: "")
                 AppMethodBeat.o(88381);
             }
 
             override fun onEnterRoom(result: Long) {
                 AppMethodBeat.i(88372);
-                LogUtil.a("TXLinkServiceSubCloud: onEnterRoom, cost $result")
+                LogUtil.i("TXLinkServiceSubCloud: onEnterRoom, cost $result")
                 cancelConnectTimeout()
                 // TRTC passes the elapsed milliseconds when result is positive and an error code
                 // otherwise. A failed enter only cancels the timeout, so there is no joined
@@ -174,7 +174,7 @@ class TXSubCloudRoom(
 
             override fun onUserVideoAvailable(userId: String?, available: Boolean) {
                 AppMethodBeat.i(88374);
-                LogUtil.a("TXLinkServiceSubCloud: onUserVideoAvailable, userId: $userId, available: $available")
+                LogUtil.i("TXLinkServiceSubCloud: onUserVideoAvailable, userId: $userId, available: $available")
                 // Views are added and removed on this path, so both branches run on the UI thread.
                 runOnUiThread {
                     if (available) {
@@ -192,7 +192,7 @@ class TXSubCloudRoom(
 
             override fun onUserAudioAvailable(userId: String?, available: Boolean) {
                 AppMethodBeat.i(88380);
-                LogUtil.a("TXLinkServiceSubCloud: onUserAudioAvailable, userId: $userId, available: $available")
+                LogUtil.i("TXLinkServiceSubCloud: onUserAudioAvailable, userId: $userId, available: $available")
                 AppMethodBeat.o(88380);
             }
 
@@ -233,7 +233,7 @@ class TXSubCloudRoom(
         frameRender = CustomFrameRender(userId)
         frameRender?.setRenderView(remoteTextureView)
 
-        LogUtil.a("TXLinkServiceSubCloud: start render ${roomData?.userId} view: $remoteView, egl context:${remoteView.openGLContext}")
+        LogUtil.i("TXLinkServiceSubCloud: start render ${roomData?.userId} view: $remoteView, egl context:${remoteView.openGLContext}")
         subCloud?.startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, remoteView)
 
         subCloud?.setRemoteVideoRenderListener(
@@ -293,7 +293,7 @@ class TXSubCloudRoom(
         AppMethodBeat.i(88538);
         // This is a no-op when nothing is rendering, so repeated unavailable events are harmless.
         remoteTextureView?.let {
-            LogUtil.a("TXLinkService: stop render remote view")
+            LogUtil.i("TXLinkService: stop render remote view")
             subCloud?.stopRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG)
             // The frame callback is detached before frameRender is released and nulled. This keeps
             // onRenderVideoFrame from reaching a released renderer.
@@ -318,7 +318,7 @@ class TXSubCloudRoom(
      */
     override fun releaseSubCloud() {
         AppMethodBeat.i(88556);
-        LogUtil.a("TXLinkServiceSubCloud: releaseSubCloud userId: ${roomData?.userId}")
+        LogUtil.i("TXLinkServiceSubCloud: releaseSubCloud userId: ${roomData?.userId}")
         cancelConnectTimeout()
         stopRemoteView()
         cancelSnapshotTimer()
@@ -364,7 +364,7 @@ class TXSubCloudRoom(
      */
     override fun enterSubCloudRoom(data: SubCloudRoomData) {
         AppMethodBeat.i(88508);
-        LogUtil.a("TXLinkServiceSubCloud: enterSubCloudRoom ${JSON.toJSONString(data)}")
+        LogUtil.i("TXLinkServiceSubCloud: enterSubCloudRoom ${JSON.toJSONString(data)}")
         roomData = data
         startConnectTimeout()
         joinTrtcRoom()
@@ -378,7 +378,7 @@ class TXSubCloudRoom(
      */
     override fun exitSubCloudRoom(data: SubCloudRoomData) {
         AppMethodBeat.i(88554);
-        LogUtil.a("TXLinkServiceSubCloud: exitSubCloudRoom userId: ${data.userId}")
+        LogUtil.i("TXLinkServiceSubCloud: exitSubCloudRoom userId: ${data.userId}")
         cancelConnectTimeout()
         stopRemoteView()
         cancelSnapshotTimer()

@@ -42,20 +42,20 @@ object NetWorkStatusUtil {
         }
 
         override fun onReceive(context: Context, intent: Intent) {
-            LogUtil.b(tag, "NetWorkStatusUtil action:" + intent.action)
+            LogUtil.i(tag, "NetWorkStatusUtil action:" + intent.action)
             // A missing NetworkInfo extra is ignored. Any state other than CONNECTED-and-available
             // is reported as offline.
             if (ConnectivityManager.CONNECTIVITY_ACTION == intent.action) {
                 //获取联网状态的NetworkInfo对象
                 val info = intent.getParcelableExtra<NetworkInfo>(ConnectivityManager.EXTRA_NETWORK_INFO)
                 if (info != null) {
-                    LogUtil.a("NetWorkStatusUtil NetworkInfo:$info")
+                    LogUtil.i("NetWorkStatusUtil NetworkInfo:$info")
                     //如果当前的网络连接成功并且网络连接可用
                     if (NetworkInfo.State.CONNECTED == info.state && info.isAvailable) {
-                        LogUtil.b("TAG", getNetworkTypeName(info.type) + "连上")
+                        LogUtil.i("TAG", getNetworkTypeName(info.type) + "连上")
                         notifyListeners(true)
                     } else {
-                        LogUtil.b("TAG", getNetworkTypeName(info.type) + "断开")
+                        LogUtil.i("TAG", getNetworkTypeName(info.type) + "断开")
                         notifyListeners(false)
                     }
                 }
@@ -83,7 +83,7 @@ object NetWorkStatusUtil {
          */
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            LogUtil.b(tag, "网络连接了")
+            LogUtil.i(tag, "网络连接了")
             notifyListeners(true)
         }
 
@@ -92,7 +92,7 @@ object NetWorkStatusUtil {
          */
         override fun onLost(network: Network) {
             super.onLost(network)
-            LogUtil.b(tag, "网络断开了")
+            LogUtil.i(tag, "网络断开了")
             notifyListeners(false)
         }
 
@@ -104,9 +104,9 @@ object NetWorkStatusUtil {
             // Only logs. Capability changes never reach the listeners.
             if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                 if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
-                    LogUtil.b(tag, "wifi网络已连接")
+                    LogUtil.i(tag, "wifi网络已连接")
                 } else {
-                    LogUtil.b(tag, "移动网络已连接")
+                    LogUtil.i(tag, "移动网络已连接")
                 }
             }
         }
@@ -149,7 +149,7 @@ object NetWorkStatusUtil {
             } catch (e: Throwable) {
                 // networkCallback is already set here, so after a failed registration later calls
                 // take the else branch and do not retry.
-                LogUtil.u(tag, e.toString())
+                LogUtil.e(tag, e.toString())
             }
         } else {
             listener.onNetworkStatusChanged(isNetworkAvailable(context))

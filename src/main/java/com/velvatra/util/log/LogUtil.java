@@ -38,10 +38,6 @@ public class LogUtil {
         Log.d(tag, text(msg));
     }
 
-    public static void c(String tag, String msg) {
-        Log.d(tag, text(msg));
-    }
-
     public static void log(String msg) {
         Log.d(TAG, text(msg));
     }
@@ -90,14 +86,6 @@ public class LogUtil {
         Log.i(TAG, text(msg));
     }
 
-    public static void a(String msg) {
-        Log.i(TAG, text(msg));
-    }
-
-    public static void a(String tag, String msg) {
-        Log.i(tag, text(msg));
-    }
-
     public static void b(String tag, String msg) {
         Log.i(tag, text(msg));
     }
@@ -108,10 +96,6 @@ public class LogUtil {
 
     public static void s(String tag, String msg) {
         Log.i(tag, text(msg));
-    }
-
-    public static void r(String msg) {
-        Log.i(TAG, text(msg));
     }
 
     public static void record(String msg) {
@@ -156,14 +140,6 @@ public class LogUtil {
 
     public static void error(String tag, String msg, Object businessType) {
         Log.e(tag, text(msg, businessType));
-    }
-
-    public static void u(String tag, String msg) {
-        Log.e(tag, text(msg));
-    }
-
-    public static void t(String msg) {
-        Log.e(TAG, text(msg));
     }
 
     public static void logException(String tag, String msg) {

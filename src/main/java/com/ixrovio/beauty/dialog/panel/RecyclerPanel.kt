@@ -115,7 +115,7 @@ class RecyclerPanel @JvmOverloads constructor(
     @SuppressLint("NotifyDataSetChanged")
     fun setBeautyType(@MenuType menuType: Int, @MaterialVersion version: String) {
         AppMethodBeat.i(14611)
-        LogUtil.b("BeautyRecyclerPanel", "setBeautyType, menuType:$menuType, version:$version")
+        LogUtil.i("BeautyRecyclerPanel", "setBeautyType, menuType:$menuType, version:$version")
 
         if (mNodeSetting.isNotEmpty()) {
             mNodeSetting.clear()

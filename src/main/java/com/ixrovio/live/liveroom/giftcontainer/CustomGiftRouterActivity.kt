@@ -54,7 +54,7 @@ class CustomGiftRouterActivity : Activity() {
         AppMethodBeat.i(94356)
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        LogUtil.a("[CustomGiftRouterActivity]-> giftId = $giftId")
+        LogUtil.i("[CustomGiftRouterActivity]-> giftId = $giftId")
 
         // A missing source is sent as "1".
         LiveHelper.postEvent(LiveEvent.OpenCustomizationGiftPanel(

@@ -39,7 +39,7 @@ class EffectGiftRouterActivity : Activity() {
         AppMethodBeat.i(94363)
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        LogUtil.a("[EffectGiftRouterActivity]-> giftId = $giftId , giftType = $giftType")
+        LogUtil.i("[EffectGiftRouterActivity]-> giftId = $giftId , giftType = $giftType")
         LiveHelper.postEvent(LiveEvent.TwoRocketClickEvent(giftId.intOrZero(), giftType.intOrZero()))
         AppMethodBeat.o(94363)
     }

@@ -138,13 +138,13 @@ class XYZGiftContainer : BaseContainer() {
                         AppMethodBeat.i(94371)
                         // A null or empty response leaves the existing panel cache untouched.
                         if (model == null || model.isEmpty()) {
-                            LogUtil.a("[GiftLocalDataSource][preloadGiftPanelData] 请求成功,拉取数据为空")
+                            LogUtil.i("[GiftLocalDataSource][preloadGiftPanelData] 请求成功,拉取数据为空")
                             // Every return path must close the AppMethodBeat.i call made above,
                             // this early one included.
                             AppMethodBeat.o(94371)
                             return
                         }
-                        LogUtil.a("[GiftLocalDataSource][preloadGiftPanelData] -> 预加载礼物面板数据")
+                        LogUtil.i("[GiftLocalDataSource][preloadGiftPanelData] -> 预加载礼物面板数据")
                         GiftLocalDataSource.refreshGiftPanelCache(model)
                         AppMethodBeat.o(94371)
                     }
@@ -157,7 +157,7 @@ class XYZGiftContainer : BaseContainer() {
                         }
                         AppMethodBeat.i(94375)
                         super.reportError(reason)
-                        LogUtil.a("[GiftLocalDataSource][preloadGiftPanelData] 请求失败,拉取缓存数据失败")
+                        LogUtil.i("[GiftLocalDataSource][preloadGiftPanelData] 请求失败,拉取缓存数据失败")
                         AppMethodBeat.o(94375)
                     }
                 }))

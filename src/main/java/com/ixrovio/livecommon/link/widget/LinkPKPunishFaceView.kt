@@ -87,7 +87,7 @@ class LinkPKPunishFaceView @JvmOverloads constructor(context: Context, attrs: At
         // on the other side.
         releaseAnim()
 
-        LogUtil.a("[LinkPKPunishFaceView][startPlayAnimation]$animFileUrl")
+        LogUtil.i("[LinkPKPunishFaceView][startPlayAnimation]$animFileUrl")
         // animFileUrl is wrapped in File, so it must be a local file path, not a remote URL.
         animView.setLoopCount(0).loadFile(File(animFileUrl))
 
@@ -100,7 +100,7 @@ class LinkPKPunishFaceView @JvmOverloads constructor(context: Context, attrs: At
         }
         AppMethodBeat.i(40075)
 
-        LogUtil.a("[LinkPKPunishFaceView][releaseAnim]")
+        LogUtil.i("[LinkPKPunishFaceView][releaseAnim]")
 
         getCachedView(R.id.ivLeftAnimView)?.let {
             (it as YppImageView).setImageDrawable(null)

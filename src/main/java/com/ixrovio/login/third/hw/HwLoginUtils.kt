@@ -20,7 +20,7 @@ object HwLoginUtils {
      * handleAuthResult, which ignores any other code.
      */
     fun startLogin(activity: Activity) {
-        LogUtil.r("HwLoginUtils gotoLogin")
+        LogUtil.i("HwLoginUtils gotoLogin")
         val authParams =
             HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setIdToken()
                 .createParams()
@@ -42,7 +42,7 @@ object HwLoginUtils {
         if (authHuaweiIdTask.isSuccessful) {
             val authHuaweiId = authHuaweiIdTask.result
             val token: String? = authHuaweiId?.idToken
-            LogUtil.r("HwLoginUtils idToken: " + token?.length)
+            LogUtil.i("HwLoginUtils idToken: " + token?.length)
             success?.invoke(token ?: "")
         } else {
             if (authHuaweiIdTask.exception is ApiException) {

@@ -72,7 +72,7 @@ fun reportCrash(event: String, throwable: Throwable?, attachMsg: String) {
             // Uses the cause's text when there is one, otherwise "ClassName:message".
             val exc = throwable.cause?.toString() ?: "${throwable.javaClass.name}:${throwable.message}"
             val errInfo = "$attachMsg:$exc"
-            LogUtil.g("CrashCatch", "$event - $errInfo", throwable)
+            LogUtil.error("CrashCatch", "$event - $errInfo", throwable)
             Soraka.instance.reportErrorWithContent("CrashCatch", event, errInfo, Log.getStackTraceString(throwable))
         }
     } catch (ex: Throwable) {

@@ -99,7 +99,7 @@ object MemLeakImplUtil {
         try {
             clearViewTree(view, filterSet, scene)
         } catch (ex: Throwable) {
-            LogUtil.g("MemLeakImplUtil", "clearView failed scene: $scene", ex)
+            LogUtil.error("MemLeakImplUtil", "clearView failed scene: $scene", ex)
         }
     }
 

@@ -329,7 +329,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
-                LogUtil.t("Upload Error: $e")
+                LogUtil.e("Upload Error: $e")
                 // Only the retryable image case switches to uploading from the uri. Every other
                 // failure ends the send.
                 if (MercuryChannel.isRetryableUploadError(fileAttachment.fileUri, uploadType, e.message)) {
@@ -410,7 +410,7 @@ internal object MercuryChannel : ChannelService(), IMercury {
 
             override fun onError(e: Throwable) {
                 e.printStackTrace()
-                LogUtil.t("Upload Error: $e")
+                LogUtil.e("Upload Error: $e")
                 var throwable = e
                 if (message.msgType == MsgTypeEnum.image) {
                     throwable = HermesException.ImageUploadException()

@@ -168,7 +168,7 @@ internal object PerfMonitor {
             AppMethodBeat.i(69176)
             // The current wall-clock millis are appended so the timing between log lines can be
             // compared.
-            LogUtil.j("PerfMonitor", "text:$text   ->  ${System.currentTimeMillis()}")
+            LogUtil.i("PerfMonitor", "text:$text   ->  ${System.currentTimeMillis()}")
             AppMethodBeat.o(69176)
         }
     }

@@ -184,7 +184,7 @@ public class BadgeRepositoryImp implements IRedDotRepository {
                         this.remoteCache.save(badge);
                     }
                     else {
-                        LogUtil.u("BadgeRepositoryImp", "save remote error: tag Id is null, " + badge);
+                        LogUtil.e("BadgeRepositoryImp", "save remote error: tag Id is null, " + badge);
                     }
                 }
 

@@ -126,9 +126,9 @@ class UsbConnectTool {
                 if (!registered) {
                     registered = true
                     context?.registerReceiver(usbReceiver, filter)
-                    LogUtil.a("XYZLive registerReceiver")
+                    LogUtil.i("XYZLive registerReceiver")
                 } else {
-                    LogUtil.a("XYZLive can't registerReceiver")
+                    LogUtil.i("XYZLive can't registerReceiver")
                 }
 
                 //request permission. we do not do anything else
@@ -206,9 +206,9 @@ class UsbConnectTool {
         if (registered) {
             registered = false
             context?.unregisterReceiver(usbReceiver)
-            LogUtil.a("XYZLive unregisterReceiver")
+            LogUtil.i("XYZLive unregisterReceiver")
         } else {
-            LogUtil.a("XYZLive can't unregisterReceiver")
+            LogUtil.i("XYZLive can't unregisterReceiver")
         }
         closeStreams()
     }

@@ -196,7 +196,7 @@ class HalfWebContainerView @JvmOverloads constructor(context: Context, attrs: At
             }
         } catch (e: Exception) {
             val error = "[HalfWebContainerView][initHalfFragment][${e.message}]"
-            LogUtil.a(error)
+            LogUtil.i(error)
             reportCrash(
                 "HalfWebContainerView",
                 e,
@@ -256,7 +256,7 @@ class HalfWebContainerView @JvmOverloads constructor(context: Context, attrs: At
             this.backPressedCallback = null
         } catch (e: IllegalStateException) {
             val error = "[HalfWebContainerView][removeFragment][${e.message}]"
-            LogUtil.a(error)
+            LogUtil.i(error)
         }
     }
 

@@ -243,14 +243,14 @@ class HotWordsBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         AppMethodBeat.i(25575)
         val prevGuidanceStatus = Provider.acquire(BGuideStatus::class.java)
         if (prevGuidanceStatus != null && prevGuidanceStatus.visible) {
-            LogUtil.r("HotWords 热词不显示 横幅正在展示")
+            LogUtil.i("HotWords 热词不显示 横幅正在展示")
             AppMethodBeat.o(25575)
             return
         }
         val cardConfig = Provider.acquire(LoveStoryInfo::class.java)
         val gameConfig = Provider.acquire(GameCardConfig::class.java)
         if (cardConfig == null && gameConfig == null) {
-            LogUtil.r("HotWords 热词关闭 无LoveStoryInfo 或者 GameCardConfig")
+            LogUtil.i("HotWords 热词关闭 无LoveStoryInfo 或者 GameCardConfig")
             AppMethodBeat.o(25575)
             return
         }
@@ -258,14 +258,14 @@ class HotWordsBar @JvmOverloads constructor(context: Context, attrs: AttributeSe
         //判断是否近期手动关闭
         val today = TimeConvertUtil.isSameDate(LivePreference.getInstance().getHotWordCloseTime())
         if (today) {
-            LogUtil.r("HotWords 热词关闭 当天不再展示")
+            LogUtil.i("HotWords 热词关闭 当天不再展示")
             AppMethodBeat.o(25575)
             return
         }
         // Each manual close adds one, so after the third close (count 3) the bar is never shown
         // again.
         if (LivePreference.getInstance().getHotWordCloseCount() >= 3) {
-            LogUtil.r("HotWords 热词关闭 手动关闭3次，永不显示")
+            LogUtil.i("HotWords 热词关闭 手动关闭3次，永不显示")
             AppMethodBeat.o(25575)
             return
         }

@@ -137,7 +137,7 @@ class XYZBottomPanelComponent : LiveComponent() {
 			is LiveEvent.FansBottomPopEvent -> {
 				val fansDiscountRoomInfo = acquire(FansDiscountConfigRoomInfo::class.java)
 				if (fansDiscountRoomInfo != null) {
-					LogUtil.r("FansDiscount, FansBottomPopEvent $fansDiscountRoomInfo, $event")
+					LogUtil.i("FansDiscount, FansBottomPopEvent $fansDiscountRoomInfo, $event")
 					// The countdown shows only when there is a discount, the countdown is above 0,
 					// and no pop is showing. A null config leaves visibility unchanged.
 					if (fansDiscountRoomInfo.hasDiscount && fansDiscountRoomInfo.discountCountDown > 0 && !event.isShowPop) {

@@ -57,7 +57,7 @@ class BubbleQueueHelper {
     }
 
     fun logState(guideType: BubbleType?, msg: String) {
-        LogUtil.s(TAG, "${guideType?.type ?: ""} $msg ${guideType?.desc ?: ""}")
+        LogUtil.i(TAG, "${guideType?.type ?: ""} $msg ${guideType?.desc ?: ""}")
     }
 
     fun contains(type: BubbleType): Boolean {

@@ -214,7 +214,7 @@ class XYZBottomBubbleComponent : LiveComponent(), BubbleItemListener {
         }
         AppMethodBeat.i(26414)
         acquire(FansDiscountConfigRoomInfo::class.java)?.also {
-            LogUtil.r("FansDiscount, FansBottomPopEvent $it, $event")
+            LogUtil.i("FansDiscount, FansBottomPopEvent $it, $event")
             // The discount bubble needs an active discount, a positive countdown and a shown pop.
             // Otherwise it is released only if it is the bubble on screen.
             if (it.hasDiscount && it.discountCountDown > 0 && event.isShowPop) {

@@ -144,7 +144,7 @@ class XYZChatView @JvmOverloads constructor(
      */
     @SuppressLint("NotifyDataSetChanged")
     fun resetStyle(isRich: Boolean) {
-        LogUtil.a("[XYZChatView][resetStyle]")
+        LogUtil.i("[XYZChatView][resetStyle]")
         adapter.data.forEach {
             if (it is AbsCRoomMessage) {
                 it.richFormat = isRich
@@ -160,7 +160,7 @@ class XYZChatView @JvmOverloads constructor(
      */
     @SuppressLint("NotifyDataSetChanged")
     fun setMultiLinkStyle() {
-        LogUtil.a("[XYZChatView][setMultiLinkStyle]")
+        LogUtil.i("[XYZChatView][setMultiLinkStyle]")
         adapter.data.forEach {
             if (it is AbsCRoomMessage) {
                 it.build(false)

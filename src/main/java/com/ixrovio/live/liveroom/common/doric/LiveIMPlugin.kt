@@ -75,7 +75,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
      * 分发房间im状态
      */
     private fun disPatchIMState(imState: Int) {
-        LogUtil.a("[LiveImPlugin][sona] disPatchIMState imState:${imState}")
+        LogUtil.i("[LiveImPlugin][sona] disPatchIMState imState:${imState}")
         // Every registered listener receives every state, with no check for a repeated value.
         iMStateListenerPromiseHashMap.values.forEach {
             it.resolve(JavaValue(imState))
@@ -136,7 +136,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
             return
         }
         val onEnterRoomCallback: (Int, String?, Map<String, Any>?) -> Unit = callback@{ code, msg, map ->
-            LogUtil.a("[LiveImPlugin][sona] enterRoom code : $code msg:$ $msg ")
+            LogUtil.i("[LiveImPlugin][sona] enterRoom code : $code msg:$ $msg ")
             // A code of -5 is dropped entirely: neither the enter promise nor any state listener
             // hears about it.
             if (code == -5) return@callback
@@ -196,7 +196,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
                         runCatching {
                             val type = msg.item.value
                             val content = msg.message ?: ""
-                            LogUtil.a("[LiveImPlugin][sona] onReceiveMsg   type: $type  content: $content")
+                            LogUtil.i("[LiveImPlugin][sona] onReceiveMsg   type: $type  content: $content")
                             it.resolve(JSONBuilder().a("type", type).a("content", JSONObject(content)).c())
                         }
                     }
@@ -228,27 +228,27 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
                             val content = jsObject.get("data")
                             val type = jsObject.get("type")
 
-                            LogUtil.a("[LiveImPlugin][sona] onReceiveMsg   type: $type  content: $content")
+                            LogUtil.i("[LiveImPlugin][sona] onReceiveMsg   type: $type  content: $content")
                             it.resolve(JSONBuilder().a("type", type).a("content", content).c())
                         }
                     }
                 }
 
                 override fun onError(code: Int) {
-                    LogUtil.a("[LiveImPlugin][sona] onConnectError code:${code}")
+                    LogUtil.i("[LiveImPlugin][sona] onConnectError code:${code}")
                     // A connection error reports IM_STATE_UNKNOW rather than
                     // IM_STATE_DISCONNECTED.
                     disPatchIMState(IM_STATE_UNKNOW)
                 }
 
                 override fun onDisconnect() {
-                    LogUtil.a("[LiveImPlugin][sona] onDisconnect")
+                    LogUtil.i("[LiveImPlugin][sona] onDisconnect")
                     disPatchIMState(IM_STATE_DISCONNECTED)
                 }
 
 
                 override fun onConnected() {
-                    LogUtil.a("[LiveImPlugin][sona] onReconnect")
+                    LogUtil.i("[LiveImPlugin][sona] onReconnect")
                     disPatchIMState(IM_STATE_CONNECTED)
                 }
             })
@@ -261,7 +261,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
     @DoricMethod(name = "enterRoom")
     fun enterRoom(argument: JSObject, promise: DoricPromise) {
         runCatching {
-            LogUtil.a("[LiveImPlugin][sona] enterRoom $argument")
+            LogUtil.i("[LiveImPlugin][sona] enterRoom $argument")
             val bizRoomId = argument.getProperty("bizRoomId").toString()
             val productCode = argument.getProperty("productCode").toString()
             // Empty values resolve the promise with a failure result; any other exception inside
@@ -284,7 +284,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
     @DoricMethod(name = "leaveRoom")
     fun leaveRoom(argument: JSObject) {
         runCatching {
-            LogUtil.a("[LiveImPlugin][sona] leaveRoom $argument")
+            LogUtil.i("[LiveImPlugin][sona] leaveRoom $argument")
             // Leaving does not clear the listener maps or the stored enter promise.
             imSDK.exitRoom(
                 "",
@@ -304,7 +304,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
     fun sendMessage(argument: JSObject, promise: DoricPromise) {
 
         runCatching {
-            LogUtil.a("[LiveImPlugin][sona] sendMessage $argument")
+            LogUtil.i("[LiveImPlugin][sona] sendMessage $argument")
             val msg = argument.getProperty("msg").toString()
             // msg must be a JSON string holding an "attach" object; otherwise the promise is
             // resolved with a failure result.
@@ -345,7 +345,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
      */
     @DoricMethod(name = "addIMStateListener")
     fun addIMStateListener(argument: JSObject) {
-        LogUtil.a("[LiveImPlugin][sona] addIMStateListener $argument")
+        LogUtil.i("[LiveImPlugin][sona] addIMStateListener $argument")
         val funcId = argument.getProperty("funcId").toString()
         val promise = DoricPromise(doricContext, funcId)
         // Listeners are keyed by funcId; registering the same funcId again replaces the earlier
@@ -358,7 +358,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
      */
     @DoricMethod(name = "removeIMStateListener")
     fun removeIMStateListener(argument: JSObject) {
-        LogUtil.a("[LiveImPlugin][sona] removeIMStateListener $argument")
+        LogUtil.i("[LiveImPlugin][sona] removeIMStateListener $argument")
         val funcId = argument.getProperty("funcId").toString()
         iMStateListenerPromiseHashMap.remove(funcId)
     }
@@ -368,7 +368,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
      */
     @DoricMethod(name = "addReceiveMessageListener")
     fun addReceiveMessageListener(argument: JSObject) {
-        LogUtil.a("[LiveImPlugin][sona] addReceiveMessageListener $argument")
+        LogUtil.i("[LiveImPlugin][sona] addReceiveMessageListener $argument")
         val funcId = argument.getProperty("funcId").toString()
         val promise = DoricPromise(doricContext, funcId)
         receiveMessagePromiseHashMap[funcId] = promise
@@ -379,7 +379,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
      */
     @DoricMethod(name = "removeReceiveMessageListener")
     fun removeReceiveMessageListener(argument: JSObject) {
-        LogUtil.a("[LiveImPlugin][sona] removeReceiveMessageListener $argument")
+        LogUtil.i("[LiveImPlugin][sona] removeReceiveMessageListener $argument")
         val funcId = argument.getProperty("funcId").toString()
         receiveMessagePromiseHashMap.remove(funcId)
     }
@@ -390,7 +390,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
     override fun onTearDown() {
         super.onTearDown()
         runCatching {
-            LogUtil.a("[LiveImPlugin][sona] onTearDown ")
+            LogUtil.i("[LiveImPlugin][sona] onTearDown ")
             imSDK.exitRoom(
                 "",
                 object : IMObserver<ChatRoomKickOutEvent> {

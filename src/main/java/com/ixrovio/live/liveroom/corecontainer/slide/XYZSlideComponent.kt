@@ -367,7 +367,7 @@ class XYZSlideComponent : BaseComponent() {
         swipeLayout?.setListener(object: SwipeLayout.SwipeListener {
 
             override fun onSwipe(direction: Int, slideFinish: () -> Unit) {
-                LogUtil.a("[SwipeLayout] onScrollStateChange direction : $direction")
+                LogUtil.i("[SwipeLayout] onScrollStateChange direction : $direction")
                 when (direction) {
                     // Direction 0 moves to the next room (DOWN, tracked as "1") and direction 1
                     // moves to the previous room (UP, tracked as "2").
@@ -450,7 +450,7 @@ class XYZSlideComponent : BaseComponent() {
         // not called.
         liveRoomInfo?.run {
 
-            LogUtil.b("coremanager--->", "刷新直播间:liveRoomId:${liveRoomId}直播间封面图:coverImg:${coverImg}")
+            LogUtil.i("coremanager--->", "刷新直播间:liveRoomId:${liveRoomId}直播间封面图:coverImg:${coverImg}")
             // This is updated before onFinish runs, so the neighbour lookups and previews there
             // are relative to the room being entered.
             this@XYZSlideComponent.liveRoomId = this.liveRoomId

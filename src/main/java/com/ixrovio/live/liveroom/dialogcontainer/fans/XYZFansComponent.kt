@@ -108,7 +108,7 @@ class XYZFansComponent : LiveComponent() {
 
                 override fun onSuccesses(model: FansDiscountRechargeInfo?) {
                     super.onSuccesses(model)
-                    LogUtil.r("FansDiscount, recharge success: $model")
+                    LogUtil.i("FansDiscount, recharge success: $model")
                     currentFragmentManager?.let {
                         if (model != null) {
                             JoinedFansDialog
@@ -130,11 +130,11 @@ class XYZFansComponent : LiveComponent() {
                 override fun onFailure(responseResult: ResponseResult<FansDiscountRechargeInfo>?) {
                     super.onFailure(responseResult)
                     if ("8510" == responseResult?.code) {
-                        LogUtil.r("FansDiscount, recharge goto Cashier")
+                        LogUtil.i("FansDiscount, recharge goto Cashier")
                         CashierListenerManager.register("LiveFansDiscount",
                             object : CashierHalfListener() {
                                 override fun onClose() {
-                                    LogUtil.r("FansDiscount, cashier half paySuccess")
+                                    LogUtil.i("FansDiscount, cashier half paySuccess")
                                     ToastUtil.showToast("支付成功")
                                     // Payment succeeded, so the flag is cleared and the later
                                     // onCancel will not reopen the panel.
@@ -142,7 +142,7 @@ class XYZFansComponent : LiveComponent() {
                                 }
 
                                 override fun onCancel() {
-                                    LogUtil.r("FansDiscount, cashier half view finish")
+                                    LogUtil.i("FansDiscount, cashier half view finish")
                                     // hasGotoCashier is still true only when onClose did not run
                                     // first. In that case the user left the cashier without
                                     // paying, so the discount panel is opened again.
@@ -168,7 +168,7 @@ class XYZFansComponent : LiveComponent() {
                             hasGotoCashier = true
                         }
                     } else {
-                        LogUtil.r("FansDiscount, recharge failed: ${responseResult?.code}")
+                        LogUtil.i("FansDiscount, recharge failed: ${responseResult?.code}")
                     }
                 }
             })
@@ -185,7 +185,7 @@ class XYZFansComponent : LiveComponent() {
                 }
                 isRecharging = false
                 val amount = ProviderServiceUtil.requireAccountInfoService().accountInfo.balance
-                LogUtil.r("FansDiscount, recharge check: $amount - $costDiamond")
+                LogUtil.i("FansDiscount, recharge check: $amount - $costDiamond")
 
                 // A sufficient balance asks for confirmation first. Otherwise the recharge is sent
                 // at once, and an 8510 answer opens the cashier in onFailure.
@@ -235,7 +235,7 @@ class XYZFansComponent : LiveComponent() {
         }
         val anchorUid = checkAnchorUid()
         if (configInfo.bubbleTime > 0 && anchorUid != null) { // 进入直播间后延时弹气泡
-            LogUtil.r("FansDiscount, bubbleTime Start")
+            LogUtil.i("FansDiscount, bubbleTime Start")
             addToComposite(runAfterDelay(configInfo.bubbleTime.toLong(), TimeUnit.SECONDS) {
                 // This is checked again after the delay, because a recharge or the countdown end
                 // may have cleared hasDiscount, or the user may have joined meanwhile.
@@ -246,7 +246,7 @@ class XYZFansComponent : LiveComponent() {
                     .subscribeWith(object : XxqResultSubscriber<FansDiscountConfigInfo?>() {
                         override fun onSuccesses(model: FansDiscountConfigInfo?) {
                             super.onSuccesses(model)
-                            LogUtil.r("FansDiscount, bubbleTime End: $model")
+                            LogUtil.i("FansDiscount, bubbleTime End: $model")
                             hasBubbleCountFinish = true
                             if (model?.hasDiscount == true && model.discountCountDown > 0) {
                                 // If the panel was already shown, the bottom pop is hidden rather
@@ -412,7 +412,7 @@ class XYZFansComponent : LiveComponent() {
     override fun onReceiveEvent(event: LiveEvent) {
         when (event) {
             is FansClickEvent -> {
-                LogUtil.r("FansDiscount, event: $event")
+                LogUtil.i("FansDiscount, event: $event")
                 lastFansClickEvent = event
                 showFansDialog(event)
                 // Once the bubble request has finished, a manual click hides the bottom pop.
@@ -421,7 +421,7 @@ class XYZFansComponent : LiveComponent() {
                 }
             }
             is FansClickAutoEvent -> {
-                LogUtil.r("FansDiscount, event: $event")
+                LogUtil.i("FansDiscount, event: $event")
                 val anchorUid = checkAnchorUid()
                 val discountInfo = acquire(FansDiscountConfigRoomInfo::class.java)
                 // The automatic open happens at most once per room, because hasShowDiscount is
@@ -434,7 +434,7 @@ class XYZFansComponent : LiveComponent() {
                 }
             }
             is LiveRoomConfigEvent -> {
-                LogUtil.r("FansDiscount, event: $event")
+                LogUtil.i("FansDiscount, event: $event")
                 handleRoomConfigEnter(acquire(FansDiscountConfigRoomInfo::class.java))
             }
             is CashierHalfSuccessEvent -> {
@@ -471,7 +471,7 @@ class XYZFansComponent : LiveComponent() {
         super.onReceiveMsg(message)
         when (message) {
             is CRoomFansJoinMessage -> {
-                LogUtil.r("FansDiscount, message: ${message.rechargeResult}")
+                LogUtil.i("FansDiscount, message: ${message.rechargeResult}")
                 message.rechargeResult?.let { msg ->
                     currentFragmentManager?.let {
                         JoinedFansDialog

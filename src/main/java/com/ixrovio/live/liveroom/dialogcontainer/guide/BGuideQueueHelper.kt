@@ -103,7 +103,7 @@ class BGuideQueueHelper {
             }
 
             else -> {
-                LogUtil.s("BGuideItem", "${guideType.type} ${guideType.desc} inQueue")
+                LogUtil.i("BGuideItem", "${guideType.type} ${guideType.desc} inQueue")
                 queue.offer(GuideItemInfo(guideType, data))
             }
         }
@@ -151,7 +151,7 @@ class BGuideQueueHelper {
         // On an empty queue, isQuerying stays false, so a later call can pick up new items.
         val item = queue.poll()
         if (item != null) {
-            LogUtil.s("BGuideItem", "${item.getGuideType().type} ${item.getGuideType().desc} queryNext")
+            LogUtil.i("BGuideItem", "${item.getGuideType().type} ${item.getGuideType().desc} queryNext")
             currentItem = item
             isQuerying = true
             success(item)

@@ -240,16 +240,16 @@ class XYZLightTradeGuideComponents : LiveComponent() {
             return
         }
         AppMethodBeat.i(77015)
-        LogUtil.s("onReceiveMsg", "LightTradeGuide message get")
+        LogUtil.i("onReceiveMsg", "LightTradeGuide message get")
         if (hasGuideDialogShowing()) {
-            LogUtil.s("onReceiveMsg", "guideDialog showing")
+            LogUtil.i("onReceiveMsg", "guideDialog showing")
             AppMethodBeat.o(77015)
             return
         }
         // Skips the dialog while the light guide's frequency limit is active. Quota is marked only
         // after the dialog is shown.
         if (LightTradeGuideManager.hasGuideLimit()) {
-            LogUtil.s("onReceiveMsg", "guideDialog hasGuideLimit")
+            LogUtil.i("onReceiveMsg", "guideDialog hasGuideLimit")
             AppMethodBeat.o(77015)
             return
         }

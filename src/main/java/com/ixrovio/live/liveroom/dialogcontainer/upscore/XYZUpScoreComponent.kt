@@ -394,7 +394,7 @@ class XYZUpScoreComponent : LiveComponent() {
         val guideCarrayConfig = acquire(UpScoreGuideCarrayConfig::class.java)
         // Nothing changes until an UpScoreGuideCarrayConfig has been provided.
         guideCarrayConfig ?: return
-        LogUtil.r(
+        LogUtil.i(
             "UpScore: " +
                     " carryAccompany: ${LiveRepository.instance.carryAccompany}" +
                     ", isRealLandscapeLive: ${LiveRepository.instance.isLandscapeReady}-${LiveRepository.instance.landscape}" +

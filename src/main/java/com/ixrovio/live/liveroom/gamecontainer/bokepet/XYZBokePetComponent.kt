@@ -40,7 +40,7 @@ class XYZBokePetComponent : BaseComponent() {
         AppMethodBeat.i(85956);
         when (event) {
             is LiveEvent.BokePetEvent -> {
-                LogUtil.r("XYZBokePetComponent action = " + event.action)
+                LogUtil.i("XYZBokePetComponent action = " + event.action)
                 when (event.action) {
                     ACTION_HOME_SHOW -> showHomeDialog()
                     ACTION_HOME_DISMISS -> dismissHomeDialog()

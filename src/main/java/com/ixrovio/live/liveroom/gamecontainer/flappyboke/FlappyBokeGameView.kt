@@ -171,7 +171,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
      */
     private fun loadGame(difficulty: String) {
         AppMethodBeat.i(5101)
-        LogUtil.a("${TAG}$difficulty game loading...")
+        LogUtil.i("${TAG}$difficulty game loading...")
         // The game is started later, from the page's load event through the delegate, and not
         // here.
         gameFragment = FlappyBokeFragment()
@@ -216,7 +216,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
             AppMethodBeat.o(5099)
             return
         }
-        LogUtil.a("${TAG}game start")
+        LogUtil.i("${TAG}game start")
         alpha = 1f
         gameFragment?.notifyGameStart()
         callback?.onGameStart()
@@ -240,7 +240,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
      */
     private fun gameOver() {
         AppMethodBeat.i(5099)
-        LogUtil.a("${TAG}game over")
+        LogUtil.i("${TAG}game over")
         // Both timers are cleared so that no pending callback can call gameOver again on a
         // torn-down view.
         gameTimer?.dispose()

@@ -85,7 +85,7 @@ class LiveMultiGuideComponent : LiveComponent() {
         PatchDispatcher.dispatch(arrayOf<Any?>(isFirst), this, false, 5493, 8).isSupported && return
         AppMethodBeat.i(89077)
         LogUtil.i("[MultiGuide][1-Model][数据]: ${acquire(LinkMultiModel::class.java)}")
-        LogUtil.a("[MultiGuide][2-Model][数据]:  isFirst=${isFirst} ")
+        LogUtil.i("[MultiGuide][2-Model][数据]:  isFirst=${isFirst} ")
         if (isFirst) {
             firstEmptySeatNumber = acquire(LinkMultiModel::class.java)?.firstEmptySeat
             // A null first empty seat means no seat is free now. The popup is then deferred until

@@ -119,7 +119,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 // container data is rebuilt as a player. A different game means the old game ends
                 // and a new one starts.
                 val shouldResumeGame = GameConfigComparator.isSameSudGameForLink(lastGameConfig, gameConfig)
-                LogUtil.a(
+                LogUtil.i(
                     TAG + " LiveMultiLinkXBoxGameStartEvent " + "lastGameConfig:$lastGameConfig"
                             + " shouldResumeGame:$shouldResumeGame "
                             + "gameConfig:$gameConfig"
@@ -165,7 +165,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 getXboxGameRoot()?.sendJoinGame(eventData)
             }
             event is LiveEvent.LiveXBoxGameMultiLinkDownMicEvent -> {
-                LogUtil.a(TAG + " onReceiveEvent ...  LiveXBoxGameMultiLinkDownMicEvent " +
+                LogUtil.i(TAG + " onReceiveEvent ...  LiveXBoxGameMultiLinkDownMicEvent " +
                         "  isGaming: ${isGaming()} ")
                 // Going down the mic only matters during a game. The player keeps the running game
                 // as audience.
@@ -187,7 +187,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                         if (LiveRepository.getInstance().isSelfAnchor) return
                         val data = multiLinkSEIData.toString()
                         val isPlayer = getOrProvide(XboxGameMultiLinkData::class.java, XboxGameMultiLinkData()).isPlayer.booleanOrFalse()
-                        LogUtil.a(TAG + " onReceiveSEI ... AUDIENT_START_SUD_GAME " + " SudMultiLinkGameData: $data " + " isPlayer: $isPlayer")
+                        LogUtil.i(TAG + " onReceiveSEI ... AUDIENT_START_SUD_GAME " + " SudMultiLinkGameData: $data " + " isPlayer: $isPlayer")
                         // If the last SEI carries no game id, no scene and an empty l list, no
                         // game is running. Only a non-player tears down here; a player keeps the
                         // game.
@@ -349,7 +349,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
         when (data) {
             is SEIData.SudMultiLinkGameData -> {
                 multiLinkSEIData = data
-                LogUtil.a(TAG + " onReceiveSEI ...  SudMultiLinkGameData: $data ")
+                LogUtil.i(TAG + " onReceiveSEI ...  SudMultiLinkGameData: $data ")
                 // Unlike the Doric start path, an empty SEI always ends the game here, whether or
                 // not the user is a player.
                 if (TextUtils.isEmpty(data.gId) && TextUtils.isEmpty(data.sc) && data.l.isNullOrEmpty()) {
@@ -411,7 +411,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
     }
 
     private fun handleAudienceView(sudGameConfig: SudGameConfig) {
-        LogUtil.a(TAG + " handleAudienceView ... sudGameConfig: $sudGameConfig")
+        LogUtil.i(TAG + " handleAudienceView ... sudGameConfig: $sudGameConfig")
         when {
             sudGameConfig.sudGameId.isNullOrEmpty() -> endXboxGame()
             sudGameConfig.scene.isNullOrEmpty() -> {
@@ -458,7 +458,7 @@ class LiveMultiLinkXboxGameComponent : LiveXBoxGamePropsComponent() {
                 // thread.
                 if (!isGaming()) return
                 addToComposite(runOnUiThreadDisposable(this) {
-                    LogUtil.a(TAG + " onReceiveMsg ... CRoomXBoxGamePropsSuccessMessage:$message ")
+                    LogUtil.i(TAG + " onReceiveMsg ... CRoomXBoxGamePropsSuccessMessage:$message ")
                     onReceiveGamePropsSuccessMsg(message)
                 })
             }

@@ -83,7 +83,7 @@ object EffectHelper {
         return Flowable.create(object : FlowableOnSubscribe<String> {
             override fun subscribe(emitter: FlowableEmitter<String>) {
                 if (TextUtils.isEmpty(event.url)) {
-                    LogUtil.b(
+                    LogUtil.i(
                         "LiveGiftMonitor", "onDownloadFailed " +
                                 "[type: ${event.resType}] " +
                                 "[url: ${event.url}] " +
@@ -182,7 +182,7 @@ object EffectHelper {
         return Flowable.create(object : FlowableOnSubscribe<String> {
             override fun subscribe(emitter: FlowableEmitter<String>) {
                 if (TextUtils.isEmpty(reportInfo.url)) {
-                    LogUtil.b(
+                    LogUtil.i(
                         "LiveGiftMonitor", "onDownloadFailed [type: " +
                         "${reportInfo.resType}" +
                                 "] [url: ${reportInfo.url}" +

@@ -49,7 +49,7 @@ class XYZBoxComponent : BaseComponent() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(event), this, false, 7000, 5).isSupported) return
         AppMethodBeat.i(101859)
         if (event is LiveEvent.TimeBoxPanelEvent) {
-            LogUtil.r("XYZBoxComponent TimeBoxPanelEvent action = ${event.action}")
+            LogUtil.i("XYZBoxComponent TimeBoxPanelEvent action = ${event.action}")
             // Actions with no branch fall through and are ignored. Reward actions are 0 to 2 and
             // home actions are 11 to 14.
             when (event.action) {

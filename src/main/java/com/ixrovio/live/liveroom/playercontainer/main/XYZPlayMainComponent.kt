@@ -1520,7 +1520,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         if (isPlayBack) {
             livePlayer?.addVodListener(vodListener)
         } else {
-            LogUtil.a("[XYZPlayMainComponent] initSonaVideoView addLiveListener")
+            LogUtil.i("[XYZPlayMainComponent] initSonaVideoView addLiveListener")
             // SEI layout data is registered only for live streams, and only when the app config
             // enables it.
             if (getAppConfigUserSEI()) SEIManager.instance.registerDataListener(SEIDataType.PLAYER_LAYOUT)
@@ -2482,7 +2482,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             return
         }
         AppMethodBeat.i(102833);
-        LogUtil.a("[XYZPlayMainComponent]  updateLiveAndPlay video:${LiveRepository.instance.getLiveTypeEnum().isVideo}  isLiving:${LiveRepository.instance.isLiveActive()}    backGround:${LiveRepository.instance.getBackground()}")
+        LogUtil.i("[XYZPlayMainComponent]  updateLiveAndPlay video:${LiveRepository.instance.getLiveTypeEnum().isVideo}  isLiving:${LiveRepository.instance.isLiveActive()}    backGround:${LiveRepository.instance.getBackground()}")
 
         this@XYZPlayMainComponent.watermark?.run {
             if (LiveRepository.instance.isLiveActive()) {

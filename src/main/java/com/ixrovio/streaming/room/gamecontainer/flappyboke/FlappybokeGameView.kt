@@ -179,7 +179,7 @@ class FlappybokeGameView @JvmOverloads constructor(
             }
 
             override fun a(e: Throwable?) {
-                LogUtil.a("[LiveRoom][game] game error FLAPPY_BOKEFlappyHelpPanel")
+                LogUtil.i("[LiveRoom][game] game error FLAPPY_BOKEFlappyHelpPanel")
             }
         })
     }

@@ -9,6 +9,6 @@ import com.velvatra.util.log.LogUtil
  * 设置本地头像帧
  */
 val SetMySelfLocalAvatarFrame: (Bitmap) -> Unit = { it: Bitmap ->
-    LogUtil.a("[MultiLink][setMySelfLocalAvatarFrame] ${it.width}:${it.height}")
+    LogUtil.i("[MultiLink][setMySelfLocalAvatarFrame] ${it.width}:${it.height}")
     SonaSingleton.delegate?.setBackgroundImage(it)
 }

@@ -13,7 +13,7 @@ class SetRemoteAvatarFrame(
 ) : (Bitmap) -> Unit {
 
     override fun invoke(it: Bitmap) {
-        LogUtil.a("[MultiLink][setRemoteAvatarFrame] ${it.width}:${it.height}")
+        LogUtil.i("[MultiLink][setRemoteAvatarFrame] ${it.width}:${it.height}")
         // The remote frame is only stored on the room data, unlike the local one, which is handed
         // to the delegate.
         data.avatarBitmap = it

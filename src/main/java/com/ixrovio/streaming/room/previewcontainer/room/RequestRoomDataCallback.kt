@@ -56,7 +56,7 @@ class RequestRoomDataCallback(
         }
         // Stamped with local receive time so later code can relate server fields to this moment.
         model.currentLocalTimestamp = System.currentTimeMillis()
-        LogUtil.a(
+        LogUtil.i(
             "[LiveRoom][Push][api] createLive success (liveType: $liveType, roomId: ${model.liveRoomId}, pushUrl: ${model.pushUrl}",
         )
         LiveRepository.getInstanceLazy()
@@ -113,7 +113,7 @@ class RequestRoomDataCallback(
         // Base handling runs first, so its error toast or loading handling comes before the
         // callback.
         super.onError(e)
-        LogUtil.a("[LiveRoom][Push][api] createLive failure: ${e.message}")
+        LogUtil.i("[LiveRoom][Push][api] createLive failure: ${e.message}")
         Soraka.instance.reportErrorWithExt(
             "STM_LIVE_START",
             "request_room_data_error",
@@ -136,7 +136,7 @@ class RequestRoomDataCallback(
         }
         AppMethodBeat.i(96403);
         super.onFailure(responseResult)
-        LogUtil.a("[LiveRoom][Push][api] createLive failure: ${responseResult?.msg}")
+        LogUtil.i("[LiveRoom][Push][api] createLive failure: ${responseResult?.msg}")
         Soraka.instance.reportErrorWithExt(
             "STM_LIVE_START",
             "request_room_data_failed",

@@ -234,7 +234,7 @@ class UpScoreAnchorHelper(
     }
 
     fun onCarryInfoSaved() {
-        LogUtil.r("UpScore: H5 carryInfoSaved")
+        LogUtil.i("UpScore: H5 carryInfoSaved")
         fetchCarryInfo(false)
     }
 

@@ -395,7 +395,7 @@ class MessageReadingController(private val context: Context) {
 
                     AppMethodBeat.i(97815)
 
-                    LogUtil.b(
+                    LogUtil.i(
                         "MessageReadingController",
                         "synthesize onError" + error?.message + "  utteranceId:" + utteranceId + "  text:" + text
                     )
@@ -435,7 +435,7 @@ class MessageReadingController(private val context: Context) {
                     // 直接发送合成好的音频流到播放器
                     val error = mediaPlayer?.enqueue(data, text, utteranceId)
                     if (error != null) {
-                        LogUtil.b("MessageReadingController", "mediaPlayer enqueue error" + error.getmMessage())
+                        LogUtil.i("MessageReadingController", "mediaPlayer enqueue error" + error.getmMessage())
                     }
                     AppMethodBeat.o(97814)
                 }
@@ -499,7 +499,7 @@ class MessageReadingController(private val context: Context) {
                         acquireService(MessageReadConfigBean::class.java)
                     startPlayAfterDelay(intOrZero(mConfig?.backend_info?.readIdle)
                         .toLong())
-                    LogUtil.a("${tag} errorCode:${error?.getmCode()}  errorMessage:${error?.getmMessage()}")
+                    LogUtil.i("${tag} errorCode:${error?.getmCode()}  errorMessage:${error?.getmMessage()}")
                     AppMethodBeat.o(97822)
                 }
 

@@ -84,10 +84,10 @@ class FansGuideDelegate(
         // does nothing.
         bannerAutoPopupTime?.let { autoPanelTime ->
             if (autoPanelTime > 0) {
-                LogUtil.r("FansDiscount, autoPanelTime Start: $autoPanelTime")
+                LogUtil.i("FansDiscount, autoPanelTime Start: $autoPanelTime")
                 // Not added to disposables, so later dismiss calls do not cancel it.
                 runAfterDelay(autoPanelTime.toLong(), TimeUnit.SECONDS) {
-                    LogUtil.r("FansDiscount, autoPanelTime End: $autoPanelTime")
+                    LogUtil.i("FansDiscount, autoPanelTime End: $autoPanelTime")
                     LiveHelper.postEvent(LiveEvent.FansClickAutoEvent)
                 }
             }

@@ -42,7 +42,7 @@ class GreetReplyGuideAnimatorHelper {
                 animator?.addListener(object : AnimatorListenerAdapter() {
                     override fun onAnimationEnd(animation: Animator?) {
                         super.onAnimationEnd(animation)
-                        com.velvatra.util.log.LogUtil.a("GreetReplyGuideAnimatorHelper  onAnimationEnd ... ")
+                        com.velvatra.util.log.LogUtil.i("GreetReplyGuideAnimatorHelper  onAnimationEnd ... ")
                         // If the guide was detached before the slide finished, it reports 0 and
                         // skips the wave, because the offset no longer applies.
                         if (greetReplyGuideView.isAttachedToWindow){
@@ -54,7 +54,7 @@ class GreetReplyGuideAnimatorHelper {
                     }
                 })
                 animator?.addUpdateListener(ValueAnimator.AnimatorUpdateListener { animation ->
-                    com.velvatra.util.log.LogUtil.a("GreetReplyGuideAnimatorHelper  addUpdateListener ... ")
+                    com.velvatra.util.log.LogUtil.i("GreetReplyGuideAnimatorHelper  addUpdateListener ... ")
                     if (animation.animatedValue is Float) {
                         if (layoutParams is ViewGroup.MarginLayoutParams) {
                             // Both changes grow with the distance already travelled. At value

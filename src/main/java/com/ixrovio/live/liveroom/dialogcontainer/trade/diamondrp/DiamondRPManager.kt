@@ -96,7 +96,7 @@ object DiamondRPManager {
 
     fun logGuide(msg: String) {
         AppMethodBeat.i(77529)
-        LogUtil.s("TradeGuide-RP", " $msg")
+        LogUtil.i("TradeGuide-RP", " $msg")
         AppMethodBeat.o(77529)
     }
 }

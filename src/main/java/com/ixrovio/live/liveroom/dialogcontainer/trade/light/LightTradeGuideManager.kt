@@ -179,7 +179,7 @@ object LightTradeGuideManager {
             return
         }
         AppMethodBeat.i(78271)
-        LogUtil.s("TradeGuide-L", " $msg")
+        LogUtil.i("TradeGuide-L", " $msg")
         AppMethodBeat.o(78271)
     }
 }

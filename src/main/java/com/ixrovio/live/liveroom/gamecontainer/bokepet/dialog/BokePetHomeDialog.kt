@@ -89,7 +89,7 @@ class BokePetHomeDialog : ManagedDialogFragment() {
         // The bundle name and the page name given to config come from the same pageName, so they
         // always match.
         val source = "bundle://Live_$pageName"
-        LogUtil.r("source = $source")
+        LogUtil.i("source = $source")
         DoricJSLoaderManager.getInstance()
             .loadJSBundle(source)
             .setCallback(object : AsyncResult.Callback<String> {
@@ -101,11 +101,11 @@ class BokePetHomeDialog : ManagedDialogFragment() {
                 }
 
                 override fun onError(t: Throwable?) {
-                    LogUtil.r("BokePetHomeDialog onError = ${Log.getStackTraceString(t)}")
+                    LogUtil.i("BokePetHomeDialog onError = ${Log.getStackTraceString(t)}")
                 }
 
                 override fun onFinish() {
-                    LogUtil.r("BokePetHomeDialog onFinish")
+                    LogUtil.i("BokePetHomeDialog onFinish")
                 }
             })
     }

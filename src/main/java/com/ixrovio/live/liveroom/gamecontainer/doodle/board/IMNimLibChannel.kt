@@ -26,7 +26,7 @@ class IMNimLibChannel : IIMChannel, Observer<RTSTunData> {
             conference.getExtra(),
             object : RTSCallback<Void?> {
                 override fun onSuccess(v: Void?) {
-                    LogUtil.a("[LiveRoom][NimLib*Channel] create rts session success")
+                    LogUtil.i("[LiveRoom][NimLib*Channel] create rts session success")
                     joinSession(conference, listener)
                 }
 
@@ -35,7 +35,7 @@ class IMNimLibChannel : IIMChannel, Observer<RTSTunData> {
                 override fun onFailed(i: Int) {
                     // The session already exists, so it can be joined directly
                     if (i == IIMChannel.Companion.getSessionExistsCode()) {
-                        LogUtil.a("[LiveRoom][NimLib*Channel] create rts session success code : $i")
+                        LogUtil.i("[LiveRoom][NimLib*Channel] create rts session success code : $i")
                         joinSession(conference, listener)
                     } else {
                         LogUtil.e("[LiveRoom][NimLib*Channel] create rts session failed code : $i")
@@ -59,7 +59,7 @@ class IMNimLibChannel : IIMChannel, Observer<RTSTunData> {
         mConference = conference
         RTSManager2.getInstance().joinSession(conference.getSessionId(), false, object : RTSCallback<RTSData> {
             override fun onSuccess(rtsData: RTSData) {
-                LogUtil.a("[LiveRoom][NimLib*Channel] join rts session success")
+                LogUtil.i("[LiveRoom][NimLib*Channel] join rts session success")
                 // Data is observed only after a successful join, and under the repository's
                 // session id rather than the conference's.
                 RTSManager2
@@ -91,7 +91,7 @@ class IMNimLibChannel : IIMChannel, Observer<RTSTunData> {
         // before the leave completes.
         RTSManager2.getInstance().leaveSession(conference.getSessionId(), object : RTSCallback<Void?> {
             override fun onSuccess(v: Void?) {
-                LogUtil.a("[LiveRoom][NimLib*Channel] leave rts session success")
+                LogUtil.i("[LiveRoom][NimLib*Channel] leave rts session success")
                 onRTSResultListener?.onSuccess(conference)
             }
 

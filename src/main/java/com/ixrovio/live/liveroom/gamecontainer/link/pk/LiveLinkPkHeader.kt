@@ -260,14 +260,14 @@ class LiveLinkPkHeader @JvmOverloads constructor(
         val instance = LiveRepository.instance
         // With no room id, no request is made and the header stays as it is.
         if (TextUtils.isEmpty(instance.liveRoomId)) {
-            LogUtil.a("VideoLinkPKFooter liveroomId is null ")
+            LogUtil.i("VideoLinkPKFooter liveroomId is null ")
             return
         }
         LiveApiNew.getPKLinkData(instance.liveRoomId)
             .subscribeWith(object : XxqResultSubscriber<Any>() {
                 override fun reportError(reason: String) {
                     super.reportError(reason)
-                    LogUtil.a("VideoLinkPkHeader PK信息获取失败")
+                    LogUtil.i("VideoLinkPkHeader PK信息获取失败")
                     ToastUtil.show("PK信息获取失败")
                 }
 

@@ -83,7 +83,7 @@ public class ZegoApiAudioManager implements IAudioManager {
         if (loggedIn) {
             liveRoom.logoutRoom();
         }
-        LogUtil.a("[LiveRoom][ZegoApiManager] loginRoom(roomId:" + roomId + ", streamId:" + streamId + ")");
+        LogUtil.i("[LiveRoom][ZegoApiManager] loginRoom(roomId:" + roomId + ", streamId:" + streamId + ")");
 
         // 初始化状态
         loggedIn = true;
@@ -106,8 +106,8 @@ public class ZegoApiAudioManager implements IAudioManager {
      * in that case.
      */
     private void onLoginResult(int stateCode, ZegoStreamInfo[] zegoStreamInfos) {
-        LogUtil.a("[LiveRoom][ZegoApiManager] loginRoom stateCode : " + stateCode);
-        LogUtil.a("[LiveRoom][ZegoApiManager] loginRoom zegoStreamInfos size : " + (zegoStreamInfos != null ? zegoStreamInfos.length : 0));
+        LogUtil.i("[LiveRoom][ZegoApiManager] loginRoom stateCode : " + stateCode);
+        LogUtil.i("[LiveRoom][ZegoApiManager] loginRoom zegoStreamInfos size : " + (zegoStreamInfos != null ? zegoStreamInfos.length : 0));
 
         if (stateCode == 0) {
             handleStreamList(zegoStreamInfos);
@@ -126,7 +126,7 @@ public class ZegoApiAudioManager implements IAudioManager {
         if (!loggedIn) {
             return;
         }
-        LogUtil.a("[LiveRoom][ZegoApiManager] logoutRoom()");
+        LogUtil.i("[LiveRoom][ZegoApiManager] logoutRoom()");
         loggedIn = false;
 
         if (playRetryTask != null && !playRetryTask.isDisposed()) {
@@ -187,7 +187,7 @@ public class ZegoApiAudioManager implements IAudioManager {
         if (!liveRoom.initSDK(SecurityService.getInstance().getZegoAppId(), SecurityService.getInstance().getZegoAppSign(), EnvironmentService.getInstance().getContext())) {
             LogUtil.e("[LiveRoom][ZegoApiManager] initSDK failed");
         } else {
-            LogUtil.a("[LiveRoom][ZegoApiManager] initSDK success uid : " + mUserData.getUid());
+            LogUtil.i("[LiveRoom][ZegoApiManager] initSDK success uid : " + mUserData.getUid());
             // Audio settings are applied only when initSDK succeeds. On failure, joining continues
             // with the SDK defaults.
             liveRoom.setAVConfig(new ZegoAvConfig(3));
@@ -271,7 +271,7 @@ public class ZegoApiAudioManager implements IAudioManager {
                     if (publishStarted) {
                         setPublishState(true);
                     }
-                    LogUtil.a("[LiveRoom][ZegoApiManager] onPlayStateUpdate success streamID : " + streamID);
+                    LogUtil.i("[LiveRoom][ZegoApiManager] onPlayStateUpdate success streamID : " + streamID);
                 }
             }
 
@@ -336,7 +336,7 @@ public class ZegoApiAudioManager implements IAudioManager {
                     if (playStarted) {
                         setPublishState(true);
                     }
-                    LogUtil.a("[LiveRoom][ZegoApiManager] onPublishStateUpdate success streamID : " + streamID);
+                    LogUtil.i("[LiveRoom][ZegoApiManager] onPublishStateUpdate success streamID : " + streamID);
                 } else {
                     LogUtil.e("[LiveRoom][ZegoApiManager] onPublishStateUpdate failed : (stateCode:" + stateCode + ", streamId:" + streamID + ")");
                     if (stateCode == 7) {
@@ -403,11 +403,11 @@ public class ZegoApiAudioManager implements IAudioManager {
                 }
                 switch (stateCode) {
                     case 2001:
-                        LogUtil.a("[LiveRoom][ZegoApiManager] onStreamUpdated added : " + streamList[0].streamID + ",  listStream size : " + streamList.length);
+                        LogUtil.i("[LiveRoom][ZegoApiManager] onStreamUpdated added : " + streamList[0].streamID + ",  listStream size : " + streamList.length);
                         onStreamsAdded(streamList);
                         break;
                     case 2002:
-                        LogUtil.a("[LiveRoom][ZegoApiManager] onStreamUpdated deleted : " + streamList[0].streamID + ",  listStream size : " + streamList.length);
+                        LogUtil.i("[LiveRoom][ZegoApiManager] onStreamUpdated deleted : " + streamList[0].streamID + ",  listStream size : " + streamList.length);
                         onStreamsRemoved(streamList);
                         break;
                     default:
@@ -456,12 +456,12 @@ public class ZegoApiAudioManager implements IAudioManager {
     }
 
     private void startPublish() {
-        LogUtil.a("[LiveRoom][ZegoApiManager] startPublishing(streamId:" + publishStreamId + ")");
+        LogUtil.i("[LiveRoom][ZegoApiManager] startPublishing(streamId:" + publishStreamId + ")");
         liveRoom.startPublishing(publishStreamId, "", 0);
     }
 
     private void stopPublish() {
-        LogUtil.a("[LiveRoom][ZegoApiManager] stopPublishing()");
+        LogUtil.i("[LiveRoom][ZegoApiManager] stopPublishing()");
         liveRoom.stopPublishing();
     }
 
@@ -527,14 +527,14 @@ public class ZegoApiAudioManager implements IAudioManager {
         }
         // Each call overwrites playStreamId, so it ends up holding the last stream started.
         playStreamId = streamID;
-        LogUtil.a("[LiveRoom][ZegoApiManager] startPlayStream(streamId:" + playStreamId + ")");
+        LogUtil.i("[LiveRoom][ZegoApiManager] startPlayStream(streamId:" + playStreamId + ")");
         liveRoom.startPlayingStream(playStreamId, null);
     }
 
     //停止播放远程音频流
     //@param streamId 流id
     private void stopPlay(String streamID) {
-        LogUtil.a("[LiveRoom][ZegoApiManager] stopPlayStream(streamId:" + streamID + ")");
+        LogUtil.i("[LiveRoom][ZegoApiManager] stopPlayStream(streamId:" + streamID + ")");
         liveRoom.stopPlayingStream(streamID);
     }
 
@@ -575,7 +575,7 @@ public class ZegoApiAudioManager implements IAudioManager {
             audioCallBack.onMuteStateChanged(anchorError, audienceError);
         }
 
-        LogUtil.a("[LiveRoom][ZegoApiManager] captureSound volume : " + anchorVolume + "  anchorSound volume : " + audienceVolume);
+        LogUtil.i("[LiveRoom][ZegoApiManager] captureSound volume : " + anchorVolume + "  anchorSound volume : " + audienceVolume);
     }
 
     private ZegoPhoneStateListener phoneStateListener;

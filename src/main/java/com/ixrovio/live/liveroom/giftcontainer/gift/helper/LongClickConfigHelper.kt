@@ -149,7 +149,7 @@ internal class LongClickConfigHelper {
     private fun loadConfig() {
         val list: SuperComboConfigList? = Provider.instance.acquire(SuperComboConfigList::class.java)
 
-        LogUtil.r("LongClickConfigHelper config, ${list?.size}")
+        LogUtil.i("LongClickConfigHelper config, ${list?.size}")
 
         // A null or empty list falls back to built-in defaults, so configArray is never empty.
         if (list.isNullOrEmpty()) {

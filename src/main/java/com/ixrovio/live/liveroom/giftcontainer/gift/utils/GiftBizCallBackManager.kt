@@ -44,7 +44,7 @@ object GiftBizCallBackManager {
     fun <T> dispatchBizCallback(bizType: String, from: String, data: T?) {
         val bizCallBack = callbacks[bizType]?.get(from)
         if (bizCallBack == null) {
-            LogUtil.a("[GiftBizCallBackManager][dispatchBizCallback] bizCallBack is null")
+            LogUtil.i("[GiftBizCallBackManager][dispatchBizCallback] bizCallBack is null")
             return
         }
         // Null data skips the type check and is passed straight to the callback.
@@ -52,7 +52,7 @@ object GiftBizCallBackManager {
             if (isTypeMatch(data, bizCallBack)) {
                 (bizCallBack as? ((T) -> Unit))?.invoke(data)
             } else {
-                LogUtil.a("[GiftBizCallBackManager][dispatchBizCallback] classType different")
+                LogUtil.i("[GiftBizCallBackManager][dispatchBizCallback] classType different")
             }
         } else {
             (bizCallBack as? ((T?) -> Unit))?.invoke(null)

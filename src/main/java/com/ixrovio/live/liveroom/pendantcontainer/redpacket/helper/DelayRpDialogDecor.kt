@@ -22,7 +22,7 @@ class DelayRpDialogDecor {
             view: View?
     ) {
         // Logged before loading starts, so this shows which source is still missing.
-        LogUtil.r("RedPacket checkNetSource info: " + describeInfo(rpInfo))
+        LogUtil.i("RedPacket checkNetSource info: " + describeInfo(rpInfo))
 
         /* 检测本地资源是否下载,未下载则现在下载 */
         applyNewRedPacketInfo(rpInfo)
@@ -34,7 +34,7 @@ class DelayRpDialogDecor {
                 /* 避免短时间ui频繁更新 */
                 loadScheduled = true
 
-                LogUtil.r("RedPacket checkNetSource info: " + describeInfo(rpInfo))
+                LogUtil.i("RedPacket checkNetSource info: " + describeInfo(rpInfo))
 
                 // Posting defers the update to the view's message queue and skips it if the view
                 // has been detached. When view is null the flag is still set, so no later load can

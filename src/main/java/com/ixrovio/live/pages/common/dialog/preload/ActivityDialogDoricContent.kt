@@ -32,7 +32,7 @@ class ActivityDialogDoricContent(var activity: FragmentActivity, var doClose: ()
         AppMethodBeat.i(103501);
         super.preload(url, activeInfo, preloadSuccess)
         try {
-            LogUtil.r("ActivityDialog preloadDoricView")
+            LogUtil.i("ActivityDialog preloadDoricView")
             val result = XxqDoricUtils.parseUrl(url)
             val id = result.first
             val params = result.second
@@ -45,7 +45,7 @@ class ActivityDialogDoricContent(var activity: FragmentActivity, var doClose: ()
                     return@addIntentListener
                 }
                 AppMethodBeat.i(103496);
-                LogUtil.r("ActivityDialog loadFinish")
+                LogUtil.i("ActivityDialog loadFinish")
                 preloadSuccess()
                 AppMethodBeat.o(103496);
             }
@@ -55,7 +55,7 @@ class ActivityDialogDoricContent(var activity: FragmentActivity, var doClose: ()
                     return@addIntentListener
                 }
                 AppMethodBeat.i(103498);
-                LogUtil.r("ActivityDialog closeAndOpen")
+                LogUtil.i("ActivityDialog closeAndOpen")
                 // The payload is JSON with a "scheme" field. Navigation is skipped for a null
                 // payload or an empty scheme, but doClose still runs.
                 it?.let {

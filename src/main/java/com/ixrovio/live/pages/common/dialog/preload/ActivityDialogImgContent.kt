@@ -34,7 +34,7 @@ class ActivityDialogImgContent(var activity: FragmentActivity, var doClose: () -
         AppMethodBeat.i(103508);
         super.preload(url, activeInfo, preloadSuccess)
         try {
-            LogUtil.r("ActivityDialog preloadImageView")
+            LogUtil.i("ActivityDialog preloadImageView")
             val imageView = YppImageView(activity)
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER)
             // The drawable fetched here is not used. Its completion only signals readiness, after

@@ -127,7 +127,7 @@ class ActivityDialogWebContent : ActivityDialogContent {
         try {
             // Must be stored before loadUrl, because the finished callback reads this field.
             this.preloadSuccess = preloadSuccess
-            LogUtil.r("ActivityDialog preloadWebView")
+            LogUtil.i("ActivityDialog preloadWebView")
             val page = H5ViewPage(true, false).apply {
                 val context = H5WebContext(this@ActivityDialogWebContent.activity, this)
                 onCreate(activity, null)
@@ -147,7 +147,7 @@ class ActivityDialogWebContent : ActivityDialogContent {
                         }
                         AppMethodBeat.i(103510);
                         super.onPageFinished(view, url)
-                        LogUtil.r("ActivityDialog dispatch $url")
+                        LogUtil.i("ActivityDialog dispatch $url")
                         // Inside the anonymous client, this refers to the client, so the outer
                         // instance is passed explicitly.
                         notifyPageFinished(this@ActivityDialogWebContent)

@@ -14,7 +14,7 @@ object SugGameMicStateManager {
 
     fun setMicClosedByGameStream(closed: Boolean) {
         micClosedByGameStream = closed
-        LogUtil.s("SugGameMicStateManager", "setMicClosedByGameStream: $closed")
+        LogUtil.i("SugGameMicStateManager", "setMicClosedByGameStream: $closed")
     }
 
     /**
@@ -22,6 +22,6 @@ object SugGameMicStateManager {
      */
     fun clearState() {
         micClosedByGameStream = false
-        LogUtil.s("SugGameMicStateManager", "clearState")
+        LogUtil.i("SugGameMicStateManager", "clearState")
     }
 }

@@ -38,20 +38,20 @@ class SugGamePlugin : H5SimplePlugin() {
         val connectCommand = event?.action
 
         if (connectCommand == ACTION_CR_LOAD_SUCCESS) {
-            LogUtil.s(TAG, "cr_game_loadSuccess  jsonObj:$jsonObj")
+            LogUtil.i(TAG, "cr_game_loadSuccess  jsonObj:$jsonObj")
             LiveHelper.postEvent(LiveEvent.SugGameStartStateEvent(true))
         } else if (connectCommand == ACTION_CR_LOAD_FAILURE) {
-            LogUtil.s(TAG, "cr_game_loadFailure jsonObj:$jsonObj")
+            LogUtil.i(TAG, "cr_game_loadFailure jsonObj:$jsonObj")
             LiveHelper.postEvent(LiveEvent.SugGameStartStateEvent(false))
         } else if (connectCommand == ACTION_CR_GAME_START) {
-            LogUtil.s(TAG, "cr_game_startGame jsonObj:$jsonObj")
+            LogUtil.i(TAG, "cr_game_startGame jsonObj:$jsonObj")
             LiveHelper.postEvent(LiveEvent.SugGameStateStartEvent)
         } else if (connectCommand == ACTION_SUG_GAME_UPDATEUSERSSTATUS) {
             val gson = JsonUtil.fromJsonClass(
                 jsonObj.toString(),
                 SUGGameUserStateListBean::class.java
             )
-            LogUtil.s(TAG, "sug_game_updateUsersStatus jsonObj:$jsonObj")
+            LogUtil.i(TAG, "sug_game_updateUsersStatus jsonObj:$jsonObj")
 
             // Each non-null entry posts its own box update. Null entries skip that but still reach
             // the state check below as status 0.
@@ -110,7 +110,7 @@ class SugGamePlugin : H5SimplePlugin() {
                 }
             }
         } else if (connectCommand == ACTION_CR_GAME_UPDATEAVATARSSTATUS) {
-            LogUtil.s(TAG, "cr_game_updateAvatarsStatus jsonObj:$jsonObj")
+            LogUtil.i(TAG, "cr_game_updateAvatarsStatus jsonObj:$jsonObj")
             // Forwarded as the raw JSON text of the params; null params post nothing.
             jsonObj?.let {
                 LiveHelper.postEvent(

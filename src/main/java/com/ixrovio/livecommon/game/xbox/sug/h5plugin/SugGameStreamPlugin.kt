@@ -28,13 +28,13 @@ class SugGameStreamPlugin : H5SimplePlugin() {
         when (event?.action) {
             ACTION_CR_GAME_PULL_STREAM -> {
                 val enableOpenMic = jsonObj?.getIntValue("enable_pull_stream")
-                LogUtil.s(TAG, "cr_game_pull_stream jsonObj:$jsonObj")
+                LogUtil.i(TAG, "cr_game_pull_stream jsonObj:$jsonObj")
                 // Only enable_pull_stream == 1 unmutes; a missing key, null params or any other
                 // value mutes all remote anchor audio.
                 LiveHelper.postEvent(LiveEvent.MuteAllRemoteAnchorAudio(enableOpenMic != 1))
             }
             ACTION_CR_GAME_STREAM -> {
-                LogUtil.s(TAG, "cr_game_stream jsonObj:$jsonObj")
+                LogUtil.i(TAG, "cr_game_stream jsonObj:$jsonObj")
                 val enableOpenMic = jsonObj?.getIntValue("open_mic")
                 // Same rule: only open_mic == 1 opens the mic, so absent params mean mute.
                 val shouldMute = enableOpenMic != 1
@@ -43,11 +43,11 @@ class SugGameStreamPlugin : H5SimplePlugin() {
                 if (shouldMute) {
                     // 关闭麦克风
                     SugGameMicStateManager.setMicClosedByGameStream(true)
-                    LogUtil.s(TAG, "cr_game_stream: 关闭麦克风，设置标记")
+                    LogUtil.i(TAG, "cr_game_stream: 关闭麦克风，设置标记")
                 } else {
                     // 打开麦克风
                     SugGameMicStateManager.clearState()
-                    LogUtil.s(TAG, "cr_game_stream: 打开麦克风，清除标记")
+                    LogUtil.i(TAG, "cr_game_stream: 打开麦克风，清除标记")
                 }
                 
                 // 发送 LiveEvent 事件

@@ -85,7 +85,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
     private var audienceListDialog: StmLinkXBoxAudienceListDialog? = null
 
     private fun checkAddUserView() {
-        LogUtil.a("$TAG checkAddUserView .. gameState:$gameState micChangeMessage?.seatList?.size.safeInt():${micChangeMessage?.seatList?.size.safeInt()} micChangeMessage?.sudGameConfig?.playerLimit.safeInt():${acquire(LinkData::class.java)?.sudGameConfig?.playerLimit.safeInt()}")
+        LogUtil.i("$TAG checkAddUserView .. gameState:$gameState micChangeMessage?.seatList?.size.safeInt():${micChangeMessage?.seatList?.size.safeInt()} micChangeMessage?.sudGameConfig?.playerLimit.safeInt():${acquire(LinkData::class.java)?.sudGameConfig?.playerLimit.safeInt()}")
         // Nothing changes unless LinkData says a game is running.
         if (!isGaming()) {
             return
@@ -221,7 +221,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
     }
 
     private fun initXBoxGameContainerData() {
-        LogUtil.a("$TAG initXBoxGameContainerData ... ")
+        LogUtil.i("$TAG initXBoxGameContainerData ... ")
         with(getXboxGameRoot()) {
             // The callback is only set when missing, so a container reused across restarts keeps
             // its existing one.
@@ -279,7 +279,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
      * branches because startXboxGame and initXBoxGameContainerData read it from LinkData.
      */
     private fun reSelectGame(gameConfig: SudGameConfig?) {
-        LogUtil.a("$TAG reSelectGame ... gameConfig:$gameConfig ")
+        LogUtil.i("$TAG reSelectGame ... gameConfig:$gameConfig ")
         gameConfig?.let {
             val config = acquire(LinkData::class.java)
             if (judgeRestartGame(it)) {
@@ -308,7 +308,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
     }
 
     private fun reStartIPCXBoxGame() {
-        LogUtil.a("$TAG 跨进程重新启动小游戏 reStartIPCXBoxGame ... ")
+        LogUtil.i("$TAG 跨进程重新启动小游戏 reStartIPCXBoxGame ... ")
         initXBoxGameContainerData()
     }
 
@@ -421,7 +421,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
         super.onReceiveEvent(event)
         when (event) {
             is LiveEvent.LiveLinkXBoxGameStartEvent -> {
-                LogUtil.a("$TAG onReceiveEvent ... LiveLinkXBoxGameStartEvent:$event ")
+                LogUtil.i("$TAG onReceiveEvent ... LiveLinkXBoxGameStartEvent:$event ")
                 // 开始游戏
                 acquire(LinkData::class.java)?.let {
                     if (it.sudGameConfig != null) {
@@ -431,7 +431,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             }
             is LiveEvent.LinkEndEvent,
             is LiveEvent.LiveLinkXBoxGameEndEvent -> {
-                LogUtil.a("$TAG onReceiveEvent ... LiveLinkXBoxGameEndEvent:$event ")
+                LogUtil.i("$TAG onReceiveEvent ... LiveLinkXBoxGameEndEvent:$event ")
                 endXboxGame()
             }
             is LiveEvent.MsgSendStateEvent -> {
@@ -448,7 +448,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             }
             // 用户点击开始游戏
             is LiveEvent.XBoxGameIPCStartBtnClickEvent -> {
-                LogUtil.a("$TAG onReceiveEvent ... XBoxGameIPCStartBtnClickEvent:$event ")
+                LogUtil.i("$TAG onReceiveEvent ... XBoxGameIPCStartBtnClickEvent:$event ")
                 if (!isGaming() || xBoxRoot == null) {
                     return
                 }
@@ -462,7 +462,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                     .notifyCaptainClickStart()
             }
             is LiveEvent.LiveLinkXBoxOperateMicEvent -> {
-                LogUtil.a("$TAG onReceiveEvent ... LiveLinkXBoxOperateMicEvent:$event ")
+                LogUtil.i("$TAG onReceiveEvent ... LiveLinkXBoxOperateMicEvent:$event ")
                 if (!isGaming() || xBoxRoot == null) {
                     return
                 }
@@ -482,7 +482,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
 
             }
             is LiveEvent.LiveLinkXBoxSyncMicEvent -> {
-                LogUtil.a("$TAG onReceiveEvent ... LiveLinkXBoxSyncMicEvent:$event ")
+                LogUtil.i("$TAG onReceiveEvent ... LiveLinkXBoxSyncMicEvent:$event ")
                 if (!isGaming() || xBoxRoot == null) {
                     return
                 }
@@ -492,7 +492,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 audienceListDialog?.refreshMicState(event.uid, event.micState)
             }
             is LiveEvent.XBoxGameStateChangedEvent -> {
-                LogUtil.a("$TAG onReceiveEvent ... XBoxGameStateChangedEvent:$event ")
+                LogUtil.i("$TAG onReceiveEvent ... XBoxGameStateChangedEvent:$event ")
                 gameState = event.gameState
                 // The dialog is closed here even when not gaming, because checkAddUserView returns
                 // early in that case.
@@ -572,7 +572,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             // Messages without a config are dropped before anything is posted to the UI thread.
             message.sudGameConfig ?: return
             addToComposite(runOnUiThreadDisposable {
-                LogUtil.a("$TAG onReceiveMsg ... MultiSudGameChangeMessage:$message ")
+                LogUtil.i("$TAG onReceiveMsg ... MultiSudGameChangeMessage:$message ")
                 message.sudGameConfig?.let {
                     // The same sudGameId only toasts, so re-sending the current game never
                     // restarts it.
@@ -586,7 +586,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             })
         } else if (message is PKLinkXBoxMicChangeMessage) {
             addToComposite(runOnUiThreadDisposable {
-                LogUtil.a("$TAG onReceiveMsg ... PKLinkXBoxMicChangeMessage:$message ")
+                LogUtil.i("$TAG onReceiveMsg ... PKLinkXBoxMicChangeMessage:$message ")
                 audienceListDialog?.reloadData()
                 this.micChangeMessage = message
                 LiveHelper.postEvent(LiveEvent.SugSeatListChangeEvent)
@@ -609,7 +609,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
             })
         } else if (message is PKLinkXBoxMicResultMessage) {
             runOnUiThread {
-                LogUtil.a("$TAG onReceiveMsg ... PKLinkXBoxMicResultMessage:$message ")
+                LogUtil.i("$TAG onReceiveMsg ... PKLinkXBoxMicResultMessage:$message ")
                 if (message.liveRoomId == LiveRepository.getInstance().liveRoomId) {
                     if (message.isAgree) {
                         ToastUtil.showToast("${message.invitedUserName}已接受邀请，正在进入...")
@@ -627,7 +627,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
         } else if (message is PKLinkXBoxMicInviteMessage) {
             // 被邀请的用户 6 秒后移出邀请中列表
             addToComposite(runOnUiThreadDisposable {
-                LogUtil.a("$TAG onReceiveMsg ... PKLinkXBoxMicInviteMessage:$message ")
+                LogUtil.i("$TAG onReceiveMsg ... PKLinkXBoxMicInviteMessage:$message ")
                 // A repeat invite for a uid already pending is ignored, so no second timer is
                 // started for it.
                 if (userInvitingList.contains(message.invitedUid.safeString())) {
@@ -646,7 +646,7 @@ class StmLinkXboxGameComponent : StmXboxGamePropsComponent() {
                 return
             }
             addToComposite(runOnUiThreadDisposable {
-                LogUtil.a("$TAG onReceiveMsg ... CRoomXBoxGamePropsSuccessMessage:$message ")
+                LogUtil.i("$TAG onReceiveMsg ... CRoomXBoxGamePropsSuccessMessage:$message ")
                 onReceiveGamePropsSuccessMsg(message)
             })
         }

@@ -84,7 +84,7 @@ class GiftStrickerLoadTool : BaseStickerTool() {
             return
         }
         if (giftRewardMessage.isSticker) {
-            LogUtil.a("[GiftSticker][收到贴纸消息:$giftRewardMessage]")
+            LogUtil.i("[GiftSticker][收到贴纸消息:$giftRewardMessage]")
             try {
                 // maxOrNull returns the task queued last (the latest start), and the new task
                 // starts after that task's duration.
@@ -219,7 +219,7 @@ class GiftStrickerLoadTool : BaseStickerTool() {
     }
 
     fun showLocalSticker(url: String?) {
-        LogUtil.a("[showLocalSticker][准备渲染贴纸:$url]")
+        LogUtil.i("[showLocalSticker][准备渲染贴纸:$url]")
         if (!TextUtils.isEmpty(url)) {
             val unzipFolder = "${GiftCache.getSpecialCacheDir()}/unzip_${
                 StringUtil.md5(

@@ -61,7 +61,7 @@ object BgMusicPlayer {
              * 加载完成
              */
             override fun onMusicStart(musicId: String) {
-                LogUtil.a("[BgMusic]:onLoadComplete:$musicId")
+                LogUtil.i("[BgMusic]:onLoadComplete:$musicId")
                 listeners.forEach { it?.onMusicStart(musicId) }
             }
 
@@ -69,7 +69,7 @@ object BgMusicPlayer {
              * 开始加载
              */
             override fun onMusicEnd(musicId: String) {
-                LogUtil.a("[BgMusic]:onLoadStart:$musicId")
+                LogUtil.i("[BgMusic]:onLoadStart:$musicId")
                 listeners.forEach { it?.onMusicEnd(musicId) }
             }
 
@@ -77,7 +77,7 @@ object BgMusicPlayer {
              * 加载进度
              */
             override fun onProgress(musicId: String, progress: Float) {
-                LogUtil.a("[BgMusic]:onLoadProgress:$musicId")
+                LogUtil.i("[BgMusic]:onLoadProgress:$musicId")
                 listeners.forEach { it?.onProgress(musicId, progress) }
             }
 
@@ -85,7 +85,7 @@ object BgMusicPlayer {
              * 加载失败
              */
             override fun onMusicError(musicId: String, errorCode: Int) {
-                LogUtil.a("[BgMusic]:onLoadError:$musicId")
+                LogUtil.i("[BgMusic]:onLoadError:$musicId")
                 listeners.forEach { it?.onMusicError(musicId, errorCode) }
             }
 
@@ -93,7 +93,7 @@ object BgMusicPlayer {
              * 播放停止
              */
             override fun onPrepared() {
-                LogUtil.a("[BgMusic]:[BgMusic]:onPlayStop:")
+                LogUtil.i("[BgMusic]:[BgMusic]:onPlayStop:")
                 listeners.forEach { it?.onPrepared() }
             }
 
@@ -102,14 +102,14 @@ object BgMusicPlayer {
              */
             override fun onPlayError(errorCode: Int) {
                 // onPlayError and onStop are logged only, never forwarded to listeners.
-                LogUtil.a("[BgMusic]:onPlayError:")
+                LogUtil.i("[BgMusic]:onPlayError:")
             }
 
             /**
              * 开始播放
              */
             override fun onStop() {
-                LogUtil.a("[BgMusic]:onPlayStart:")
+                LogUtil.i("[BgMusic]:onPlayStart:")
             }
 
             /**
@@ -117,7 +117,7 @@ object BgMusicPlayer {
              */
             override fun onBuffering() {
                 listeners.forEach { it?.onBuffering() }
-                LogUtil.a("[BgMusic]:onPlayComplete:")
+                LogUtil.i("[BgMusic]:onPlayComplete:")
                 val playList = MusicPlayList
                 // Listeners are notified first. Auto-advance then happens only for the "MyMusic"
                 // and "HotRecommend" list types, so other lists stop after this track.
@@ -127,18 +127,18 @@ object BgMusicPlayer {
             }
 
             override fun onDownloadProgress(progress: Int) {
-                LogUtil.a("[BgMusic]:onPlayProgress:")
+                LogUtil.i("[BgMusic]:onPlayProgress:")
                 listeners.forEach { it?.onDownloadProgress(progress) }
             }
 
 
             override fun onPause() {
-                LogUtil.a("[BgMusic]:onPause:")
+                LogUtil.i("[BgMusic]:onPause:")
                 listeners.forEach { it?.onPause() }
             }
 
             override fun onResume() {
-                LogUtil.a("[BgMusic]:onResume:")
+                LogUtil.i("[BgMusic]:onResume:")
                 listeners.forEach { it?.onResume() }
             }
         })

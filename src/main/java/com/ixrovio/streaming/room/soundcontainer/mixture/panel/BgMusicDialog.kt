@@ -237,12 +237,12 @@ class BgMusicDialog : BaseDialogFragment() {
             }
 
             override fun onError(t: Throwable?) {
-                LogUtil.a("[Stream] doric BackgroundMusicSearchPanel:load error ${t?.message}")
+                LogUtil.i("[Stream] doric BackgroundMusicSearchPanel:load error ${t?.message}")
             }
 
             override fun onResult(result: String?) {
                 if (TextUtils.isEmpty(result)) {
-                    LogUtil.a("[Stream] doric BackgroundMusicSearchPanel:result is null")
+                    LogUtil.i("[Stream] doric BackgroundMusicSearchPanel:result is null")
                     return
                 }
                 // 对话框的视图可能已销毁

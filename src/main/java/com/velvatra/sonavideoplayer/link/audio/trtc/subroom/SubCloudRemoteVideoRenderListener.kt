@@ -16,7 +16,7 @@ class SubCloudRemoteVideoRenderListener: TRTCCloudListener.TRTCVideoRenderListen
         i: Int,
         trtcVideoFrame: TRTCCloudDef.TRTCVideoFrame?
     ) {
-        LogUtil.a("XYZLiveSubCloudRoom:RemoteVideoRenderListener uid${room.roomData?.uid}")
+        LogUtil.i("XYZLiveSubCloudRoom:RemoteVideoRenderListener uid${room.roomData?.uid}")
         // Every frame is logged, but only the first sends onUserLeft.
         if(room.firstFrameRendered) return
         room.firstFrameRendered = true

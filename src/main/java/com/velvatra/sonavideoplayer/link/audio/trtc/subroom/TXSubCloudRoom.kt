@@ -42,7 +42,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
     private var timeoutDisposable: Disposable? = null
 
     override fun addRoom(data: SubCloudRoomData) {
-        LogUtil.a("XYZLiveSubCloudRoom:enterSubCloudRoom uid is" + data.uid)
+        LogUtil.i("XYZLiveSubCloudRoom:enterSubCloudRoom uid is" + data.uid)
         roomData = data
         // The timer starts before entering, so a six-second window covers the whole join.
         // setCloudListener must follow enterTrtcRoom because subCloud stays null until
@@ -53,7 +53,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
     }
 
     override fun removeRoom(data: SubCloudRoomData) {
-        LogUtil.a("XYZLiveSubCloudRoom:exitSubCloudRoom uid" + data.uid)
+        LogUtil.i("XYZLiveSubCloudRoom:exitSubCloudRoom uid" + data.uid)
         cancelTimeout()
         stopOwnRemoteView()
         subCloud?.exitRoom()
@@ -63,7 +63,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
     }
 
     fun releaseRoom() {
-        LogUtil.a("XYZLiveSubCloudRoom:releaseSubCloudRoom uid is ${roomData?.uid}")
+        LogUtil.i("XYZLiveSubCloudRoom:releaseSubCloudRoom uid is ${roomData?.uid}")
         cancelTimeout()
         stopOwnRemoteView()
         // The sub cloud is exited before it is destroyed through the shared instance. It is then
@@ -97,7 +97,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
         subCloud?.setListener(
             object : TRTCCloudListener() {
                 override fun onEnterRoom(result: Long) {
-                    LogUtil.a("XYZLiveSubCloudRoom:onEnterRoom $result")
+                    LogUtil.i("XYZLiveSubCloudRoom:onEnterRoom $result")
                     // Only a positive result counts as entered. Any other result re-enters while
                     // the timeout keeps running.
                     if (result > 0) {
@@ -109,7 +109,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
                 }
 
                 override fun onError(errCode: Int, errMsg: String, extraInfo: Bundle?) {
-                    LogUtil.a("XYZLiveSubCloudRoom:onError $errCode $errMsg")
+                    LogUtil.i("XYZLiveSubCloudRoom:onError $errCode $errMsg")
                     // errCode 0 is ignored.
                     if (errCode != 0)
                         notifyError(errMsg)
@@ -117,7 +117,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
 
                 override fun onUserVideoAvailable(userId: String?, available: Boolean) {
                     super.onUserVideoAvailable(userId, available)
-                    LogUtil.a("XYZLiveSubCloudRoom:onUserVideoAvailable $userId")
+                    LogUtil.i("XYZLiveSubCloudRoom:onUserVideoAvailable $userId")
 
                     if (available) {
                         startRemoteView(userId)
@@ -169,7 +169,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
                     // Only the first frame notifies. The flag is shared with
                     // SubCloudRemoteVideoRenderListener.
                     if(firstFrameRendered) return
-                    LogUtil.a("XYZLiveSubCloudRoom:onFirstVideoFrame uid${roomData?.uid}")
+                    LogUtil.i("XYZLiveSubCloudRoom:onFirstVideoFrame uid${roomData?.uid}")
                     firstFrameRendered = true
                     // The view is handed over on the UI thread.
                     this@TXSubCloudRoom.runOnUiThread {
@@ -199,7 +199,7 @@ class TXSubCloudRoom(private val config: TXSubCloudRoomManager.Config,var listen
     }
 
     private fun notifyError(msg:String) {
-        LogUtil.a("XYZLiveSubCloudRoom:onError errMsg is $msg")
+        LogUtil.i("XYZLiveSubCloudRoom:onError errMsg is $msg")
         SonaPlayerApi.reportSubState(config.data, 0, msg)
         val bundle = Bundle()
         bundle.putString("uid",roomData?.uid ?: "")

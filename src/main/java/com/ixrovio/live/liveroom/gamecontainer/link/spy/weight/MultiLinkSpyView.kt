@@ -96,7 +96,7 @@ class MultiLinkSpyView @JvmOverloads constructor(
                 // Empty vote payloads are dropped. Other strings go through parseIntOrZero, and
                 // the vote is lost if no listener is set.
                 if (!TextUtils.isEmpty(it)) {
-                    LogUtil.a("MultiLinkSpyView:发起投票:$it")
+                    LogUtil.i("MultiLinkSpyView:发起投票:$it")
                     listener?.onVote(it.parseIntOrZero())
                 }
                 AppMethodBeat.o(93498)
