@@ -24,11 +24,4 @@ public class LogDevUtil {
     public static void logWithTag(String tag, String msg) {
         log(tag, msg);
     }
-
-    /**
-     * Same as log.
-     */
-    public static void f(String tag, String msg) {
-        log(tag, msg);
-    }
 }

@@ -24,7 +24,7 @@ public class SingleFileObserver extends FileObserver {
             return;
         }
         AppMethodBeat.i(64685);
-        LogDevUtil.f("jdoe", "watch current path is " + path);
+        LogDevUtil.log("jdoe", "watch current path is " + path);
         AppMethodBeat.o(64685);
     }
 
