@@ -49,7 +49,7 @@ public class BxLoadingView extends View {
         super(context, attrs, defStyle);
         AppMethodBeat.i(26054);
         TypedArray a = this.getContext().obtainStyledAttributes(attrs, R.styleable.LoadingView, defStyle, 0);
-        this.size = a.getDimensionPixelSize(R.styleable.BxLoadingView_loading_view_size, ScreenUtil.a(32.0F));
+        this.size = a.getDimensionPixelSize(R.styleable.BxLoadingView_loading_view_size, ScreenUtil.dp2px(32.0F));
         this.color = a.getInt(R.styleable.QMUILoadingView_android_color, -1);
         a.recycle();
         this.initPaint();

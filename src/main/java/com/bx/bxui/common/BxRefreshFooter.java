@@ -29,7 +29,7 @@ public class BxRefreshFooter extends InternalAbstract implements RefreshFooter {
         // 居中显示的进度条
         BxProgressBar bxProgressBar = new BxProgressBar(context);
         // The bar is 40 × 40 dp, converted to pixels.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtil.a(40.0F), ScreenUtil.a(40.0F));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ScreenUtil.dp2px(40.0F), ScreenUtil.dp2px(40.0F));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         bxProgressBar.setLayoutParams(params);
         addView(bxProgressBar);

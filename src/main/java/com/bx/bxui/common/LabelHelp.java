@@ -61,8 +61,8 @@ public final class LabelHelp {
         headCommentView.setShaderEndColor(Color.parseColor("#39A7FF"));
         headCommentView.setVisibility(View.VISIBLE);
         // Default size is 68x24dp; only type 100 switches to wrap_content.
-        headCommentView.getLayoutParams().width = ScreenUtil.a(headCommentView.getContext(), 68f);
-        headCommentView.getLayoutParams().height = ScreenUtil.a(headCommentView.getContext(), 24f);
+        headCommentView.getLayoutParams().width = ScreenUtil.dp2px(headCommentView.getContext(), 68f);
+        headCommentView.getLayoutParams().height = ScreenUtil.dp2px(headCommentView.getContext(), 24f);
 
         // Unlisted types keep whatever text was set before but become visible at the default size.
         switch (lastVisibleType) {

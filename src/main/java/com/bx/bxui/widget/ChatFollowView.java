@@ -70,15 +70,15 @@ public class ChatFollowView extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChatFollowView);
         // getLayoutDimension also accepts match_parent or wrap_content, which arrive as negative
         // constants rather than pixel sizes.
-        itemHeight = typedArray.getLayoutDimension(R.styleable.ChatFollowView_chat_follow_height, ScreenUtil.a(36.0F));
-        chatWidth = typedArray.getLayoutDimension(R.styleable.ChatFollowView_chat_width, ScreenUtil.a(104.0F));
-        followWidth = typedArray.getLayoutDimension(R.styleable.ChatFollowView_is_follow_width, ScreenUtil.a(44.0F));
-        unfollowWidth = typedArray.getLayoutDimension(R.styleable.ChatFollowView_no_follow_width, ScreenUtil.a(74.0F));
+        itemHeight = typedArray.getLayoutDimension(R.styleable.ChatFollowView_chat_follow_height, ScreenUtil.dp2px(36.0F));
+        chatWidth = typedArray.getLayoutDimension(R.styleable.ChatFollowView_chat_width, ScreenUtil.dp2px(104.0F));
+        followWidth = typedArray.getLayoutDimension(R.styleable.ChatFollowView_is_follow_width, ScreenUtil.dp2px(44.0F));
+        unfollowWidth = typedArray.getLayoutDimension(R.styleable.ChatFollowView_no_follow_width, ScreenUtil.dp2px(74.0F));
         textSize = typedArray.getDimension(R.styleable.ChatFollowView_text_size, spToPx(14));
         selectedTextSize = typedArray.getDimension(R.styleable.ChatFollowView_selected_text_size, spToPx(18));
         boolean show = typedArray.getBoolean(R.styleable.ChatFollowView_is_show_chat, true);
         boolean chatRight = typedArray.getBoolean(R.styleable.ChatFollowView_chat_right, false);
-        int margin = typedArray.getLayoutDimension(R.styleable.ChatFollowView_chat_follow_margin, ScreenUtil.a(10.0F));
+        int margin = typedArray.getLayoutDimension(R.styleable.ChatFollowView_chat_follow_margin, ScreenUtil.dp2px(10.0F));
 
         typedArray.recycle();
 

@@ -16,7 +16,7 @@ public class RoomResUtils {
      * Pixel value of 4dp, fixed when the class loads. It is used as the gap on both sides of the
      * host name.
      */
-    private final static int spacing = ScreenUtil.a(4f);
+    private final static int spacing = ScreenUtil.dp2px(4f);
 
     @ColorInt
     public static int resolveTextColor(boolean isCommand, String color, boolean isText) {

@@ -144,7 +144,7 @@ class MsgListNameView @JvmOverloads constructor(
                                 ViewGroup.LayoutParams.WRAP_CONTENT,
                                 LuxScreenUtil.dp2px(14f)
                             )
-                            lp.marginStart = ScreenUtil.a(4f)
+                            lp.marginStart = ScreenUtil.dp2px(4f)
                             iv.layoutParams = lp
                             identityContainer.addView(iv)
                         } else {
@@ -158,7 +158,7 @@ class MsgListNameView @JvmOverloads constructor(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
                                     LuxScreenUtil.dp2px(14f)
                                 )
-                                lp.marginStart = ScreenUtil.a(4f)
+                                lp.marginStart = ScreenUtil.dp2px(4f)
                                 iv.layoutParams = lp
                                 identityContainer.addView(iv)
                             }
@@ -193,7 +193,7 @@ class MsgListNameView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
-            lp.marginStart = ScreenUtil.a(4f)
+            lp.marginStart = ScreenUtil.dp2px(4f)
             iv.layoutParams = lp
             identityContainer.addView(iv)
             1

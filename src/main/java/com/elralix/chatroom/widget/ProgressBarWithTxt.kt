@@ -102,7 +102,7 @@ class ProgressBarWithTxt @JvmOverloads constructor(
     fun setPbTxtSize(textSize: Float) {
         AppMethodBeat.i(15199);
         // The size given is converted through ScreenUtil before being applied to the paint.
-        paint!!.textSize = ScreenUtil.b(context, textSize).toFloat()
+        paint!!.textSize = ScreenUtil.dp2px(context, textSize).toFloat()
         postInvalidate()
         AppMethodBeat.o(15199);
     }

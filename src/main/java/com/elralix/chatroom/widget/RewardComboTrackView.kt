@@ -30,7 +30,7 @@ class RewardComboTrackView @JvmOverloads constructor(
    * Vertical gap between the two combo views; a slide moves each view by this amount in opposite
    * directions.
    */
-  private val slideDistance = ScreenUtil.a(52f).toFloat()
+  private val slideDistance = ScreenUtil.dp2px(52f).toFloat()
 
   /**
    * 顶部combo view的滑动起点及终点

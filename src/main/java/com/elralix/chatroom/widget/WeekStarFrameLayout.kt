@@ -30,10 +30,10 @@ class WeekStarFrameLayout @JvmOverloads constructor(
 ) : FrameLayout(ctx, attrs, defStyleAttr), Handler.Callback {
     var mWeekStarEntity: WeekStarEntity? = null
     var mWeekStarAnimListener: WeekStarAnimListener? = null
-    private val leftMargin = ScreenUtil.a(36f)
+    private val leftMargin = ScreenUtil.dp2px(36f)
     private var leftBound = 0
-    private val rightBound = ScreenUtil.a() - ScreenUtil.a(36f) - GIFT_SIZE
-    private val rightLimit = ScreenUtil.a() - GIFT_SIZE
+    private val rightBound = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(36f) - GIFT_SIZE
+    private val rightLimit = ScreenUtil.getScreenWidth() - GIFT_SIZE
     private val availableCount = AtomicInteger(MAX_COUNT)
     private val handler: Handler = Handler(Looper.getMainLooper(), this)
 
@@ -196,7 +196,7 @@ class WeekStarFrameLayout @JvmOverloads constructor(
     }
 
     companion object {
-        private val GIFT_SIZE = ScreenUtil.a(40f)
+        private val GIFT_SIZE = ScreenUtil.dp2px(40f)
         private const val MAX_COUNT = 50
         const val MSG_SHOW_GIFT = 1
 
@@ -217,9 +217,9 @@ class WeekStarFrameLayout @JvmOverloads constructor(
         val startX = (leftMargin..rightBound).random()
         val endX = randomEndX(startX)
         // The view starts one gift height above the top edge and falls to the screen height from
-        // ScreenUtil.b().
+        // ScreenUtil.getScreenHeight().
         val startY = -GIFT_SIZE
-        val endY = ScreenUtil.b()
+        val endY = ScreenUtil.getScreenHeight()
         return intArrayOf(startX, startY, endX, endY)
     }
 

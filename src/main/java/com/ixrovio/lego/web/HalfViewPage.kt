@@ -46,7 +46,7 @@ class HalfViewPage : H5ViewPage(true, false) {
         AppMethodBeat.i(47299)
         // Multiplies before dividing to keep integer precision, e.g. 1080 * 952 / 750 = 1370 (the
         // fraction is truncated).
-        val height = ScreenUtil.e() * 952 / 750
+        val height = ScreenUtil.getScreenWidth() * 952 / 750
         AppMethodBeat.o(47299)
         return height
     }
@@ -166,7 +166,7 @@ class HalfViewPage : H5ViewPage(true, false) {
         AppMethodBeat.i(47298)
         // Zero or negative pageHeight falls back to the default height. The params come from
         // inflating against container, so the view must already exist.
-        pageView.layoutParams.height = if (pageHeight > 0) ScreenUtil.a(pageHeight) else getDefaultHeight()
+        pageView.layoutParams.height = if (pageHeight > 0) ScreenUtil.dp2px(pageHeight) else getDefaultHeight()
         AppMethodBeat.o(47298)
     }
 
@@ -234,8 +234,8 @@ class HalfViewPage : H5ViewPage(true, false) {
                             0,
                             0,
                             width,
-                            height + ScreenUtil.a(cornerRadius),
-                            ScreenUtil.a(cornerRadius).toFloat()
+                            height + ScreenUtil.dp2px(cornerRadius),
+                            ScreenUtil.dp2px(cornerRadius).toFloat()
                         )
                     }
                     AppMethodBeat.o(47280)

@@ -110,9 +110,9 @@ class ImagePreViewActivity : AppCompatActivity() {
         val dialog = Dialog(activity, R.style.MenuDialogStyle)
         dialog.setContentView(view!!)
         val window = dialog.window
-        // Dialog width is the screen width minus 80 on the scale ScreenUtil.a(80f) uses, leaving a
+        // Dialog width is the screen width minus 80 on the scale ScreenUtil.dp2px(80f) uses, leaving a
         // margin on both sides.
-        window!!.attributes.width = ScreenUtil.a() - ScreenUtil.a(80f)
+        window!!.attributes.width = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(80f)
         window.setGravity(Gravity.CENTER)
         window.setWindowAnimations(R.style.MenuDialogAnimation)
         AppMethodBeat.o(8199)

@@ -19,9 +19,9 @@ class VoiceToast {
         AppMethodBeat.i(1682)
         val inflate = LayoutInflater.from(context).inflate(R.layout.stm_item_backmusic_voice, null)
         progressBar = inflate.findViewById(R.id.voicePanel)
-        // The popup is 50 by 150 in ScreenUtil.a units. The other methods do nothing until this
+        // The popup is 50 by 150 in ScreenUtil.dp2px units. The other methods do nothing until this
         // has run.
-        popupWindow = PopupWindow(inflate, ScreenUtil.a(50f), ScreenUtil.a(150f), true)
+        popupWindow = PopupWindow(inflate, ScreenUtil.dp2px(50f), ScreenUtil.dp2px(150f), true)
         // With focus and outside touches off, the screen underneath keeps receiving input while
         // the popup shows.
         popupWindow?.isFocusable = false
@@ -32,8 +32,8 @@ class VoiceToast {
     fun showAt(locationView: View) {
         AppMethodBeat.i(1683)
         popupWindow?.showAtLocation(locationView, Gravity.NO_GRAVITY,
-                ScreenUtil.a() - ScreenUtil.a(50f) - ScreenUtil.a(20f),
-                ScreenUtil.b() - locationView.height - ScreenUtil.a(150f) - ScreenUtil.a(10f))
+                ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(50f) - ScreenUtil.dp2px(20f),
+                ScreenUtil.getScreenHeight() - locationView.height - ScreenUtil.dp2px(150f) - ScreenUtil.dp2px(10f))
         AppMethodBeat.o(1683)
     }
 

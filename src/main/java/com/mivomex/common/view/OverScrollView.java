@@ -41,7 +41,7 @@ public class OverScrollView extends NestedScrollView {
     /**
      * Static, so it is evaluated once when the class loads and shared by all instances.
      */
-    public static final float dragThreshold = ScreenUtil.a(24.0f);
+    public static final float dragThreshold = ScreenUtil.dp2px(24.0f);
     public boolean atBottom = false;
 
     public OverScrollView(@NonNull Context context) {

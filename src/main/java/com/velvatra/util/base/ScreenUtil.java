@@ -40,22 +40,6 @@ public class ScreenUtil {
         return toPx(context, TypedValue.COMPLEX_UNIT_DIP, dp);
     }
 
-    public static int a(float dp) {
-        return toPx(null, TypedValue.COMPLEX_UNIT_DIP, dp);
-    }
-
-    public static int a(int dp) {
-        return toPx(null, TypedValue.COMPLEX_UNIT_DIP, dp);
-    }
-
-    public static int a(Context context, float dp) {
-        return toPx(context, TypedValue.COMPLEX_UNIT_DIP, dp);
-    }
-
-    public static int b(Context context, float dp) {
-        return toPx(context, TypedValue.COMPLEX_UNIT_DIP, dp);
-    }
-
     public static int sp2px(Context context, float sp) {
         return toPx(context, TypedValue.COMPLEX_UNIT_SP, sp);
     }
@@ -86,41 +70,6 @@ public class ScreenUtil {
 
     public static int getScreenHeight(Context context) {
         return metrics(context).heightPixels;
-    }
-
-    /**
-     * Screen width.
-     */
-    public static int a() {
-        return getScreenWidth();
-    }
-
-    /**
-     * Screen height.
-     */
-    public static int b() {
-        return getScreenHeight();
-    }
-
-    /**
-     * Screen width.
-     */
-    public static int e() {
-        return getScreenWidth();
-    }
-
-    /**
-     * Screen width.
-     */
-    public static int f(Context context) {
-        return getScreenWidth(context);
-    }
-
-    /**
-     * Status bar height.
-     */
-    public static int c(Context context) {
-        return getStatusBarHeight(context);
     }
 
     public static int getStatusBarHeight(Context context) {

@@ -78,7 +78,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
         } else {
             icon.loadRoundImage(
                 item.ownerModel?.avatar,
-                ScreenUtil.a(8F),
+                ScreenUtil.dp2px(8F),
                 R.drawable.chatroom_bg_chatroom_img_default
             )
         }

@@ -41,11 +41,11 @@ class TemplateBoard(container: Container) : GroupBoard(container) {
         val params = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
 
         // Gang-up play rooms reserve a taller top area, 110 instead of 73 beyond the value from
-        // ScreenUtil.c, so the template starts lower.
+        // ScreenUtil.getStatusBarHeight, so the template starts lower.
         if (driver?.isGangUpPlay == true) {
-            params.topMargin = (ScreenUtil.c(context) + ScreenUtil.a(110F))
+            params.topMargin = (ScreenUtil.getStatusBarHeight(context) + ScreenUtil.dp2px(110F))
         } else {
-            params.topMargin = (ScreenUtil.c(context) + ScreenUtil.a(73F))
+            params.topMargin = (ScreenUtil.getStatusBarHeight(context) + ScreenUtil.dp2px(73F))
         }
         // Keeps the template clear of the bottom bar, whose height comes from the same dimen
         // resource.

@@ -205,10 +205,10 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                 rootView.findViewById<FrameLayout>(R.id.flDriftBanner).setViewVisible(false)
                 rootView.findViewById<ConstraintLayout>(R.id.clMarqueeLayout).setViewVisible(true)
                 rootView.findViewById<ConstraintLayout>(R.id.clMarqueeLayout).setOnClickListener(onClickListener)
-                val bgHeight = ScreenUtil.a(44f)
+                val bgHeight = ScreenUtil.dp2px(44f)
                 // the params are read from the marquee layout found from the view tree's root
                 rootView.rootView.findViewById<ConstraintLayout>(R.id.clMarqueeLayout).layoutParams.apply {
-                    width = ScreenUtil.a()
+                    width = ScreenUtil.getScreenWidth()
                     height = bgHeight
                     rootView.findViewById<ConstraintLayout>(R.id.clMarqueeLayout).layoutParams = this
                 }
@@ -217,7 +217,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                 rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView).post {
                     rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView).setText(txt)
                     rootView.findViewById<ImageView>(R.id.ivMarqueeBg).background = generateNineDrawable(File(s), bgHeight)
-                    val screenWidth = ScreenUtil.a().toFloat()
+                    val screenWidth = ScreenUtil.getScreenWidth().toFloat()
                     rootView.findViewById<MarqueeTextView>(R.id.marqueeTextView).listener = object : MarqueeTextView.ActionListener {
                         // After the text finishes scrolling, waits 1.4s, then slides from -1 to -2
                         // screen widths over 0.6s, and resets translation to 0 before the next
@@ -279,15 +279,15 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                 rootView.findViewById<ConstraintLayout>(R.id.clMarqueeLayout).setViewVisible(false)
                 // The text area is at least 315dp; longer messages widen it to the measured text
                 // plus three trailing spaces of padding.
-                val totalWidth =  ScreenUtil.a(315f).toFloat()
+                val totalWidth =  ScreenUtil.dp2px(315f).toFloat()
                 val textWidth = rootView.findViewById<RichTextView>(R.id.tvDriftBanner)?.paint
                     ?.measureText(msg + "   ")
                     ?: totalWidth
                 var textViewWidth = if (textWidth < totalWidth) totalWidth else textWidth
                 // Adds 40dp and 35dp around the text for the background's edge regions; e.g. 315dp
                 // text gives a 390dp banner.
-                val bgWidth = textViewWidth.toInt() + ScreenUtil.a(40f) + ScreenUtil.a(35f)
-                val bgHeight = ScreenUtil.a(44f)
+                val bgWidth = textViewWidth.toInt() + ScreenUtil.dp2px(40f) + ScreenUtil.dp2px(35f)
+                val bgHeight = ScreenUtil.dp2px(44f)
                 rootView.findViewById<FrameLayout>(R.id.flDriftBanner)?.layoutParams.apply {
                     this?.width = bgWidth
                     this?.height = bgHeight
@@ -327,7 +327,7 @@ class DriftBannerBoard(container: Container) : ChatRoomBoard(container), Handler
                     }
                 }
                 val set = AnimatorSet()
-                val screenWidth = ScreenUtil.a().toFloat()
+                val screenWidth = ScreenUtil.getScreenWidth().toFloat()
                 // Moves from just off the right edge until the banner's right edge leaves the left
                 // edge, so the whole width crosses the screen.
                 val animator = ObjectAnimator.ofFloat(rootView.findViewById<FrameLayout>(R.id.flDriftBanner), "translationX", screenWidth, -1 * bgWidth.toFloat())

@@ -43,7 +43,7 @@ class InputMemberHelper {
 
     fun getMaxHeight(): Int {
         AppMethodBeat.i(13711)
-        val height = ScreenUtil.b() - ScreenUtil.a(72f)
+        val height = ScreenUtil.getScreenHeight() - ScreenUtil.dp2px(72f)
         AppMethodBeat.o(13711)
         return height
     }
@@ -169,8 +169,8 @@ class InputMemberHelper {
         AppMethodBeat.i(13717)
         // Without a listener the fallback padding applies; with a listener its value is used even
         // when it is 0.
-        val height = KeyboardUtil.getKeyboardHeight(context) + ScreenUtil.a(208f) + (listener?.getBottomPadding()
-            ?: ScreenUtil.a(48f))
+        val height = KeyboardUtil.getKeyboardHeight(context) + ScreenUtil.dp2px(208f) + (listener?.getBottomPadding()
+            ?: ScreenUtil.dp2px(48f))
         AppMethodBeat.o(13717)
         return height
     }

@@ -114,7 +114,7 @@ class AnnouncementDialog : BaseKotlinDialogFragment() {
             // The title gets a bottom margin only when content follows, so a lone title has no
             // trailing gap. The cast requires mTvTitle to sit directly in a LinearLayout.
             val param = mRootView.findViewById<TextView>(R.id.mTvTitle).layoutParams as LinearLayout.LayoutParams
-            param.bottomMargin = ScreenUtil.a(12F)
+            param.bottomMargin = ScreenUtil.dp2px(12F)
             mRootView.findViewById<TextView>(R.id.mTvTitle).layoutParams = param
 
             mRootView.findViewById<TextView>(R.id.mTvContent).text = content

@@ -39,7 +39,7 @@ public class RoomTemplateAdapter extends BaseQuickAdapter<CRoomTemplateModel, Ba
         if (CommonUtils.isFlagOn(item.isActive)) {
             if (helper.getAdapterPosition() == selectedPosition) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setCornerRadius(ScreenUtil.a(CORNER_RADIUS));
+                gradientDrawable.setCornerRadius(ScreenUtil.dp2px(CORNER_RADIUS));
                 // The item's colour is expected as six hex digits with no '#', and full alpha is
                 // added in front. Any other format makes parseColor throw.
                 gradientDrawable.setColor(Color.parseColor("#FF" + item.getColor()));
@@ -48,7 +48,7 @@ public class RoomTemplateAdapter extends BaseQuickAdapter<CRoomTemplateModel, Ba
 
             } else {
                 GradientDrawable gradientDrawable = new GradientDrawable();
-                gradientDrawable.setCornerRadius(ScreenUtil.a(CORNER_RADIUS));
+                gradientDrawable.setCornerRadius(ScreenUtil.dp2px(CORNER_RADIUS));
                 gradientDrawable.setColor(Color.parseColor("#FFF5F5F5"));
                 tempTxv.setTextColor(Color.parseColor("#FF95949D"));
                 tempTxv.setBackground(gradientDrawable);
@@ -56,7 +56,7 @@ public class RoomTemplateAdapter extends BaseQuickAdapter<CRoomTemplateModel, Ba
             }
         } else {
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setCornerRadius(ScreenUtil.a(CORNER_RADIUS));
+            gradientDrawable.setCornerRadius(ScreenUtil.dp2px(CORNER_RADIUS));
             gradientDrawable.setColor(Color.parseColor("#1A9B9B9B"));
             tempTxv.setTextColor(Color.parseColor("#C6C6C6"));
             tempTxv.setBackground(gradientDrawable);

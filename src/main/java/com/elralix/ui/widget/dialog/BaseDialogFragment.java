@@ -128,9 +128,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (isFullWidth())
             attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
         if (isWidthEightyPercent())
-            attributes.width = (int) (ScreenUtil.e() * 0.8);
+            attributes.width = (int) (ScreenUtil.getScreenWidth() * 0.8);
         if (isWidthNinetyPercent())
-            attributes.width = (int) (ScreenUtil.e() * 0.9);
+            attributes.width = (int) (ScreenUtil.getScreenWidth() * 0.9);
         // Changes to attributes, including dimAmount, take effect only once they are written back
         // here.
         window.setAttributes(attributes);

@@ -179,9 +179,9 @@ public class YppEmptyView extends LinearLayout {
     public void setEmptyPlaceHolderHeight(int height) {
         AppMethodBeat.i(23313);
         LinearLayout.LayoutParams layoutParams = (LayoutParams) emptyPlaceholderView.getLayoutParams();
-        // height is passed through ScreenUtil.a before use, so callers give an unconverted value
+        // height is passed through ScreenUtil.dp2px before use, so callers give an unconverted value
         // rather than raw pixels.
-        layoutParams.height = ScreenUtil.a(height);
+        layoutParams.height = ScreenUtil.dp2px(height);
         emptyPlaceholderView.setLayoutParams(layoutParams);
 
         AppMethodBeat.o(23313);
@@ -208,7 +208,7 @@ public class YppEmptyView extends LinearLayout {
         AppMethodBeat.i(23313);
         LinearLayout.LayoutParams layoutParams = (LayoutParams) errorPlaceholderView.getLayoutParams();
         // The cast requires the placeholder's parent in view_ypp_empty to be a LinearLayout.
-        layoutParams.height = ScreenUtil.a(height);
+        layoutParams.height = ScreenUtil.dp2px(height);
         errorPlaceholderView.setLayoutParams(layoutParams);
         AppMethodBeat.o(23313);
     }

@@ -156,8 +156,8 @@ public class YppMarginTopEmptyView extends LinearLayout {
     public void setEmptyPlaceHolderHeight(int height) {
         AppMethodBeat.i(23325);
         LinearLayout.LayoutParams layoutParams = (LayoutParams) placeholderView.getLayoutParams();
-        // The height goes through ScreenUtil.a, so the caller passes an unconverted value.
-        layoutParams.height = ScreenUtil.a(height);
+        // The height goes through ScreenUtil.dp2px, so the caller passes an unconverted value.
+        layoutParams.height = ScreenUtil.dp2px(height);
         placeholderView.setLayoutParams(layoutParams);
 
         AppMethodBeat.o(23325);
@@ -181,7 +181,7 @@ public class YppMarginTopEmptyView extends LinearLayout {
         AppMethodBeat.i(23325);
         // The cast assumes the placeholder sits inside a LinearLayout in the inflated layout.
         LinearLayout.LayoutParams layoutParams = (LayoutParams) this.errorPlaceholderView.getLayoutParams();
-        layoutParams.height = ScreenUtil.a(height);
+        layoutParams.height = ScreenUtil.dp2px(height);
         this.errorPlaceholderView.setLayoutParams(layoutParams);
         AppMethodBeat.o(23325);
     }

@@ -64,7 +64,7 @@ public class LiveItemDecoration extends RecyclerView.ItemDecoration {
 
         if (itemViewType == HomeItemType.TYPE_HEADER) {
             outRect.top = 0;
-            outRect.bottom = ScreenUtil.a(22.0F);
+            outRect.bottom = ScreenUtil.dp2px(22.0F);
             // This mutates shared state during layout, so the result depends on the header being
             // offset before the items after it.
             firstColumnParity = 1;
@@ -72,8 +72,8 @@ public class LiveItemDecoration extends RecyclerView.ItemDecoration {
             return;
         } else if (itemViewType == HomeItemType.TYPE_DIVIDER) {
             toggled = !toggled;
-            outRect.top = ScreenUtil.a(4.0F);
-            outRect.bottom = ScreenUtil.a(14.0F);
+            outRect.top = ScreenUtil.dp2px(4.0F);
+            outRect.bottom = ScreenUtil.dp2px(14.0F);
             // Dividers update the split point in place; with more than one divider, only the
             // latest one counts for items measured after it.
             splitPosition = postion;

@@ -82,7 +82,7 @@ public class BannerItemViewHolder implements ItemViewDelegate<HomeItemInfo> {
         List<LiveBannerInfo> bannerInfoList = homeItemInfo.getBannerInfoList();
         banner = holder.getView(R.id.brHome);
 
-        int screenWidth = ScreenUtil.e() - ScreenUtil.a(24f);
+        int screenWidth = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(24f);
         ViewGroup.LayoutParams layoutParams = banner.getLayoutParams();
         // Height keeps a fixed ratio of 3.65625 to the width. For example, a width of 1170 px
         // gives 320 px, and the cast drops any fraction.
@@ -96,7 +96,7 @@ public class BannerItemViewHolder implements ItemViewDelegate<HomeItemInfo> {
         for (LiveBannerInfo bannerInfo : bannerInfoList) {
             images.add(bannerInfo.getImgUrl());
         }
-        banner.setBannerRadius(ScreenUtil.a(8f));
+        banner.setBannerRadius(ScreenUtil.dp2px(8f));
         banner.setImages(images).start(fragment);
         AppMethodBeat.o(69018);
     }

@@ -80,7 +80,7 @@ public class UserMinePathAdapter extends BaseQuickAdapter<FunInfo, BaseViewHolde
 
         // Content width inside 12 px-resource margins on both sides; each tile takes a quarter
         // after four 6 px-resource gaps. E.g. width 1056 with gap 18 gives (1056 - 72) / 4 = 246.
-        int width = ScreenUtil.a() - v.getResources().getDimensionPixelSize(R.dimen.margin_twelve) * 2;
+        int width = ScreenUtil.getScreenWidth() - v.getResources().getDimensionPixelSize(R.dimen.margin_twelve) * 2;
         ViewGroup.LayoutParams params = rlMoreImage.getLayoutParams();
         params.width = (width - v.getResources().getDimensionPixelSize(R.dimen.margin_six) * MAX_IMAGES) / MAX_IMAGES;
         params.height = (width - v.getResources().getDimensionPixelSize(R.dimen.margin_six) * MAX_IMAGES) / MAX_IMAGES;

@@ -135,7 +135,7 @@ public class VideoAvatarViewHolder implements VideoViewListener, ItemViewDelegat
             startPlayback(entity.f());
         }
         Drawable drawable = ResourceUtils.a(R.drawable.uc_icon_mypage_play);
-        drawable.setBounds(0, 0, ScreenUtil.a(12.0F), ScreenUtil.a(12.0F));
+        drawable.setBounds(0, 0, ScreenUtil.dp2px(12.0F), ScreenUtil.dp2px(12.0F));
         playButton.setCompoundDrawables(drawable, null, null, null);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -89,7 +89,7 @@ public class WaveProgressView extends View {
         speed = ta.getFloat(R.styleable.WaveProgressView_speed, waveWidth / 70);
         waveAlpha = ta.getInt(R.styleable.WaveProgressView_wave_alpha, DEFAULT_WAVE_ALPHA);
         textColor = ta.getColor(R.styleable.WaveProgressView_main_text_color, Color.parseColor(DEFAULT_TEXT_COLOR));
-        textSize = ta.getDimensionPixelSize(R.styleable.WaveProgressView_main_text_size, ScreenUtil.b(getContext(), 10));
+        textSize = ta.getDimensionPixelSize(R.styleable.WaveProgressView_main_text_size, ScreenUtil.dp2px(getContext(), 10));
         ta.recycle();
 
         wavePath = new Path();
@@ -283,7 +283,7 @@ public class WaveProgressView extends View {
      */
     public void setTextSize(int textSize) {
         AppMethodBeat.i(9470);
-        this.textSize = ScreenUtil.b(getContext(), textSize);
+        this.textSize = ScreenUtil.dp2px(getContext(), textSize);
         AppMethodBeat.o(9470);
     }
 

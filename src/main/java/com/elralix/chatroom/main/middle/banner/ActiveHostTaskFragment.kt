@@ -84,7 +84,7 @@ class ActiveHostTaskFragment : Fragment() {
                 ImageLoader.loadCircleBorderUrl(
                     it.hostAvatar,
                     view.ivAvatar,
-                    ScreenUtil.a(0.5f).toFloat(),
+                    ScreenUtil.dp2px(0.5f).toFloat(),
                     Color.WHITE
                 )
                 if (!it.hostNickname.isNullOrEmpty()) {
@@ -169,8 +169,8 @@ class ActiveHostTaskFragment : Fragment() {
                         if (TextUtils.isEmpty(url.toString())) {
                             return@also
                         }
-                        // The dialog height is 1.08 times the value from ScreenUtil.a().
-                        val height = (ScreenUtil.a() * 1.08f).toInt()
+                        // The dialog height is 1.08 times the value from ScreenUtil.getScreenWidth().
+                        val height = (ScreenUtil.getScreenWidth() * 1.08f).toInt()
                         RouterManager.showH5Dialog(requireActivity().supportFragmentManager, url.toString(), height)
                     }
 

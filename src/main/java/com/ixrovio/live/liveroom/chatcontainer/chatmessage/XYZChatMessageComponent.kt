@@ -304,7 +304,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
                 val gameStatus = acquire(GameStatus::class.java)
                 if (true == gameStatus?.isAnyExited()) {// 走半屏
                     // Integer arithmetic: 1080 * 9 / 16 = 607.
-                    val gameBarHeight = ScreenUtil.e() * 9 / 16
+                    val gameBarHeight = ScreenUtil.getScreenWidth() * 9 / 16
                     val gameBottom = gameBarHeight + LiveSpace.chatBottomSpace
                     val topViewHeight = LiveSpace.getSmallSpaceHeight() + gameBottom
                     topMargin = gameBottom + LiveSpace.getChannelSpaceHeight()
@@ -359,7 +359,7 @@ class XYZChatMessageComponent : LiveComponent(), IMMessageManager.IMMessageObser
         if (avLink?.isLinking == true) {
             val gameCode = acquire(AVLink::class.java)?.gameCode
             val gameBarHeight =
-                if ("BARRIER_PK" == gameCode) LuxScreenUtil.dp2px(280f) else ScreenUtil.e() * 3 / 4
+                if ("BARRIER_PK" == gameCode) LuxScreenUtil.dp2px(280f) else ScreenUtil.getScreenWidth() * 3 / 4
             val unContractState = acquire(UnContractState::class.java)
             val topViewHeight =
                 gameBarHeight + LiveSpace.chatBottomSpace + (if (true == unContractState?.isUnContracted()) LuxScreenUtil.dp2px(

@@ -16,7 +16,7 @@ class LiveLoginDialog : ManagedDialogFragment() {
     }
 
     override fun getDialogWidth(): Int {
-        return ScreenUtil.a(270f)
+        return ScreenUtil.dp2px(270f)
     }
 
     override fun windowAnimations(): Int {

@@ -54,15 +54,15 @@ public class DragFloatWindow<T extends View> extends LinearLayout {
     public DragFloatWindow(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         AppMethodBeat.i(14882);
-        moveThreshold = ScreenUtil.b(getContext(), 2.0F);     // 超过此阀值才能移动
+        moveThreshold = ScreenUtil.dp2px(getContext(), 2.0F);     // 超过此阀值才能移动
         lastTouchY = 0;// 记录上一次触屏的Y坐标点
 
         if (moveZoneRect == null) {
             moveZoneRect = new Rect();
-            moveZoneRect.left = ScreenUtil.b(context, 20F);
-            moveZoneRect.right = ScreenUtil.b(context, 20F);
-            moveZoneRect.top = ScreenUtil.b(context, 55F);
-            moveZoneRect.bottom = ScreenUtil.b(context, 50F);
+            moveZoneRect.left = ScreenUtil.dp2px(context, 20F);
+            moveZoneRect.right = ScreenUtil.dp2px(context, 20F);
+            moveZoneRect.top = ScreenUtil.dp2px(context, 55F);
+            moveZoneRect.bottom = ScreenUtil.dp2px(context, 50F);
         }
 
         // windowParams starts empty here. The window must be added to windowManager with it before
@@ -183,8 +183,8 @@ public class DragFloatWindow<T extends View> extends LinearLayout {
 
     /**
      * dx is an absolute x, not a delta. The upper bound is tested first, so if windowWidth plus
-     * both margins exceeds ScreenUtil.f, that bound wins even when it is below moveZoneRect.left.
-     * With ScreenUtil.f at 1080, a right margin of 60 and a width of 300, x is capped at 720.
+     * both margins exceeds ScreenUtil.getScreenWidth, that bound wins even when it is below moveZoneRect.left.
+     * With ScreenUtil.getScreenWidth at 1080, a right margin of 60 and a width of 300, x is capped at 720.
      */
     public float clampX(float dx) {
         PatchResult proxyResult = PatchDispatcher.dispatch(new Object[]{new Float(dx)}, this, false, 3321, 4);
@@ -193,8 +193,8 @@ public class DragFloatWindow<T extends View> extends LinearLayout {
         }
         AppMethodBeat.i(14888);
         float left = dx;
-        if (left > ScreenUtil.f(getContext()) - moveZoneRect.right - windowWidth) {
-            left = ScreenUtil.f(getContext()) - moveZoneRect.right - windowWidth;
+        if (left > ScreenUtil.getScreenWidth(getContext()) - moveZoneRect.right - windowWidth) {
+            left = ScreenUtil.getScreenWidth(getContext()) - moveZoneRect.right - windowWidth;
         } else if (left < moveZoneRect.left) {
             left = moveZoneRect.left;
         }

@@ -120,7 +120,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
         WindowManager.LayoutParams lp = window.getAttributes();
         // The height change is applied to the window's own LayoutParams object, so no
         // setAttributes call follows here.
-        lp.height = ScreenUtil.a(411f);
+        lp.height = ScreenUtil.dp2px(411f);
 
         // The view model is scoped to this dialog, and both page fragments fetch it from their
         // parent so all three share one instance.

@@ -65,7 +65,7 @@ public class BannerItemViewHolder implements ItemViewDelegate<MultiItemEntity> {
         banner = viewHolder.getView(R.id.brHome);
         // Width is screen width minus 24dp of margins; the height keeps a 3.65625:1 ratio, so a
         // 351dp-wide banner gets 96dp of height.
-        int value = ScreenUtil.a() - ScreenUtil.a(24);
+        int value = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(24);
         ViewGroup.LayoutParams params = banner.getLayoutParams();
         params.height = (int) ((value) / 3.65625F);
         banner.setLayoutParams(params);
@@ -78,7 +78,7 @@ public class BannerItemViewHolder implements ItemViewDelegate<MultiItemEntity> {
         }
         // Image URLs keep the order of the banner list, so a click position maps straight to
         // list.get(position).
-        banner.setBannerData(list1).setBannerRadius(ScreenUtil.a(8));
+        banner.setBannerData(list1).setBannerRadius(ScreenUtil.dp2px(8));
         banner.start(fragment);
         AppMethodBeat.o(2328);
     }

@@ -72,9 +72,9 @@ public class BoardListViewHolder implements ItemViewDelegate<MultiItemEntity> {
         // jump URL, so the loader falls back to the configured URLs.
         banner = viewHolder.getView(R.id.ListBanner);
         banner.setBannerStyle(6);
-        banner.setBannerCornors(ScreenUtil.a(19));
+        banner.setBannerCornors(ScreenUtil.dp2px(19));
         banner.setImageLoader(new ListBannerLoader());
-        banner.setGiftPMargin(ScreenUtil.a(12), ScreenUtil.a(12));
+        banner.setGiftPMargin(ScreenUtil.dp2px(12), ScreenUtil.dp2px(12));
         banner.update(list);
         AppMethodBeat.o(2333);
     }

@@ -127,14 +127,14 @@ class RoundRoomChannelDialog : ManagedDialogFragment() {
             val params = gridView.layoutParams
             params.height = totalHeight
 
-            val margin = ScreenUtil.a(10f)
+            val margin = ScreenUtil.dp2px(10f)
             (params as ViewGroup.MarginLayoutParams).setMargins(margin, margin, margin, margin)
             gridView.verticalSpacing = margin
             gridView.horizontalSpacing = margin
             gridView.layoutParams = params
 
-            // The dialog window gets the grid height plus a fixed ScreenUtil.a(170f).
-            dialog?.window?.attributes?.height = (ScreenUtil.a(170f) + gridView.layoutParams.height)
+            // The dialog window gets the grid height plus a fixed ScreenUtil.dp2px(170f).
+            dialog?.window?.attributes?.height = (ScreenUtil.dp2px(170f) + gridView.layoutParams.height)
         }
     }
 

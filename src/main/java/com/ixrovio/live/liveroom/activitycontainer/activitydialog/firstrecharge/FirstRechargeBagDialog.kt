@@ -90,13 +90,13 @@ class FirstRechargeBagDialog : ManagedDialogFragment() {
             when (bagType) {
                 1 -> {
                     val layoutParams = imageView.layoutParams
-                    layoutParams?.height = ScreenUtil.a(36f)
+                    layoutParams?.height = ScreenUtil.dp2px(36f)
                     imageView.layoutParams = layoutParams
                     giftTips.visibility = View.VISIBLE
                 }
                 2 -> {
                     val layoutParams = imageView.layoutParams
-                    layoutParams?.height = ScreenUtil.a(54f)
+                    layoutParams?.height = ScreenUtil.dp2px(54f)
                     imageView.layoutParams = layoutParams
                     giftTips.visibility = View.VISIBLE
                 }

@@ -113,7 +113,7 @@ class RechargePageView(context: Context?) : RelativeLayout(context) {
                     when (type) {
                         1 -> {
                             img.layoutParams?.apply {
-                                this.height = ScreenUtil.a(36f)
+                                this.height = ScreenUtil.dp2px(36f)
                             }
                             // Reassigning the same params makes the view pick up the changed
                             // height.
@@ -122,7 +122,7 @@ class RechargePageView(context: Context?) : RelativeLayout(context) {
                         }
                         2 -> {
                             img.layoutParams?.apply {
-                                this.height = ScreenUtil.a(54f)
+                                this.height = ScreenUtil.dp2px(54f)
                             }
                             img.layoutParams = img.layoutParams
                             come.visibility = VISIBLE

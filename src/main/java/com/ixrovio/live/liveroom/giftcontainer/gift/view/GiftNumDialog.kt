@@ -62,7 +62,7 @@ class GiftNumDialog : BaseDialogFragment() {
         // Starts disabled; bindInputWatcher enables it once the text is non-empty.
         tvSureGiftNum?.isEnabled = false
         etCustomGiftNum?.layoutParams?.apply {
-            width = ScreenUtil.e() - ScreenUtil.a(124F)
+            width = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(124F)
         }
         tvSureGiftNum.setOnClickListener {
             AppMethodBeat.i(100354);

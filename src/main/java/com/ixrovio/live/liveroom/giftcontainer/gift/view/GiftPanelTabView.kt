@@ -98,8 +98,8 @@ class GiftPanelTabView @JvmOverloads constructor(context: Context, attrs: Attrib
         AppMethodBeat.i(6266)
         val indicator = GradientDrawable().apply {
             setColor(color)
-            cornerRadius = ScreenUtil.a(2f).toFloat()
-            setSize(ScreenUtil.a(10f), ScreenUtil.a(2f))
+            cornerRadius = ScreenUtil.dp2px(2f).toFloat()
+            setSize(ScreenUtil.dp2px(10f), ScreenUtil.dp2px(2f))
         }
         AppMethodBeat.o(6266)
         return indicator
@@ -119,8 +119,8 @@ class GiftPanelTabView @JvmOverloads constructor(context: Context, attrs: Attrib
             textSize = 14f
             typeface = Typeface.DEFAULT_BOLD
             paint.isFakeBoldText = true
-            compoundDrawablePadding = ScreenUtil.a(2f)
-            setPadding(ScreenUtil.a(20f), 0, 0, 0)
+            compoundDrawablePadding = ScreenUtil.dp2px(2f)
+            setPadding(ScreenUtil.dp2px(20f), 0, 0, 0)
         }
         AppMethodBeat.o(6267)
         return tabView

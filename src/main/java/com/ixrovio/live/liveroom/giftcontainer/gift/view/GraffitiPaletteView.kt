@@ -106,9 +106,9 @@ class GraffitiPaletteView @JvmOverloads constructor(
                 currentPoint.bitmap?.apply {
                     canvas.drawBitmap(
                         this,
-                        ScreenUtil.a(xPoint)
+                        ScreenUtil.dp2px(xPoint)
                             .toFloat() - (this.width / 2),
-                        ScreenUtil.a(yPoint)
+                        ScreenUtil.dp2px(yPoint)
                             .toFloat() - (this.height / 2),
                         null
                     )
@@ -192,10 +192,10 @@ class GraffitiPaletteView @JvmOverloads constructor(
                         gift.bitmap,
                         gift.giftDiamond,
                         gift.id,
-                        ScreenUtil.a(
+                        ScreenUtil.dp2px(
                             downX.roundToInt()
                         ).toInt(),
-                        ScreenUtil.a(
+                        ScreenUtil.dp2px(
                             downY.roundToInt()
                         ).toInt(),
                         gift.giftType
@@ -223,10 +223,10 @@ class GraffitiPaletteView @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         AppMethodBeat.i(6307)
         // The measure specs are ignored. Height is always 1.78 times the value from
-        // ScreenUtil.a().
+        // ScreenUtil.getScreenWidth().
         setMeasuredDimension(
-            ScreenUtil.a(),
-            (ScreenUtil.a() * 1.78f).toInt()
+            ScreenUtil.getScreenWidth(),
+            (ScreenUtil.getScreenWidth() * 1.78f).toInt()
         )
         AppMethodBeat.o(6307)
     }
