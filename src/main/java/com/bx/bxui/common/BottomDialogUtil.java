@@ -114,7 +114,7 @@ public class BottomDialogUtil {
                 }
                 // Only positive values are used as colour resources. Zero or negative values,
                 // including -1, fall back to the default colour.
-                tvItem.setTextColor(ResourceUtils.b(item.textColor > 0 ? item.textColor : R.color.color_FF0076FF));
+                tvItem.setTextColor(ResourceUtils.getColor(item.textColor > 0 ? item.textColor : R.color.color_FF0076FF));
                 tvItem.setText(item.text);
                 AppMethodBeat.o(26043);
             }

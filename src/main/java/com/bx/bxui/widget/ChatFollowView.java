@@ -135,7 +135,7 @@ public class ChatFollowView extends FrameLayout {
         followItem.getPaint().setFakeBoldText(!followItemSelected);
         followItem.setSelected(followItemSelected);
         int resId = followItemSelected ? R.string.iconfont_user_follow : R.string.follow;
-        followItem.setText(ResourceUtils.c(resId));
+        followItem.setText(ResourceUtils.getString(resId));
         followItem.setTextSize(TypedValue.COMPLEX_UNIT_PX, followItemSelected ? selectedTextSize : textSize);
         String colorStr = followItemSelected ? "#999999" : "#ffffff";
         followItem.setTextColor(Color.parseColor(colorStr));

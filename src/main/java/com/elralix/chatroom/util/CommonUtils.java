@@ -294,7 +294,7 @@ public class CommonUtils {
         AppMethodBeat.i(9699);
         Bitmap bitmap;
         if (TextUtils.isEmpty(path)) {
-            bitmap = BitmapFactory.decodeResource(ResourceUtils.a(), R.drawable.chatroom_msg_bg_pop);
+            bitmap = BitmapFactory.decodeResource(ResourceUtils.getResources(), R.drawable.chatroom_msg_bg_pop);
         } else {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // With inSampleSize 1 the bitmap keeps full size, so the stretch point and the fixed
@@ -316,7 +316,7 @@ public class CommonUtils {
         byte[] chunk = buildNinePatchChunk(center);
         // This padding is fixed in pixels and is the same whatever the bitmap size.
         Rect padding = new Rect(48, 42, 48, 42);
-        NinePatchDrawable drawable = new NinePatchDrawable(ResourceUtils.a(), bitmap, chunk, padding, null);
+        NinePatchDrawable drawable = new NinePatchDrawable(ResourceUtils.getResources(), bitmap, chunk, padding, null);
         AppMethodBeat.o(9699);
         return drawable;
     }
@@ -337,7 +337,7 @@ public class CommonUtils {
         Rect center = new Rect(x, y, x + 1, y + 1);
         byte[] chunk = buildNinePatchChunk(center);
         Rect padding = new Rect(48, 42, 48, 42);
-        NinePatchDrawable drawable = new NinePatchDrawable(ResourceUtils.a(), bitmap, chunk, padding, null);
+        NinePatchDrawable drawable = new NinePatchDrawable(ResourceUtils.getResources(), bitmap, chunk, padding, null);
         AppMethodBeat.o(9700);
         return drawable;
     }

@@ -52,19 +52,19 @@ public class DialogUtil {
         AppMethodBeat.i(9714);
         BottomMenuDialog.BottomMenuBuilder builder = new BottomMenuDialog.BottomMenuBuilder();
         // The first item is a grey hint at size 16, with no click action.
-        builder.addItem(ResourceUtils.c(R.string.chat_room_close_dialog_hint),
-                ResourceUtils.b(R.color.color_95949D),
+        builder.addItem(ResourceUtils.getString(R.string.chat_room_close_dialog_hint),
+                ResourceUtils.getColor(R.color.color_95949D),
                 false,
                 16,
                 null);
 
         // A null listener is allowed. The item still shows but does nothing when tapped.
-        builder.addItem(ResourceUtils.c(R.string.chat_room_close_dialog_positive), (v) -> {
+        builder.addItem(ResourceUtils.getString(R.string.chat_room_close_dialog_positive), (v) -> {
             if (listener != null) {
                 listener.onPositiveClick(v);
             }
         });
-        builder.addItem(ResourceUtils.c(R.string.chat_room_close_dialog_leave), (v) -> {
+        builder.addItem(ResourceUtils.getString(R.string.chat_room_close_dialog_leave), (v) -> {
             if (listener != null) {
                 listener.onLeaveClick(v);
             }

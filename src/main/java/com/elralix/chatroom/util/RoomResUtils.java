@@ -22,7 +22,7 @@ public class RoomResUtils {
     public static int resolveTextColor(boolean isCommand, String color, boolean isText) {
         AppMethodBeat.i(9757);
         if (isCommand) {
-            int bx = ResourceUtils.b(R.color.color_chat_room_command);
+            int bx = ResourceUtils.getColor(R.color.color_chat_room_command);
             AppMethodBeat.o(9757);
             return bx;
         }
@@ -32,7 +32,7 @@ public class RoomResUtils {
             AppMethodBeat.o(9757);
             return i;
         }
-        int a = ResourceUtils.a(color, Color.WHITE);
+        int a = ResourceUtils.colorFromString(color, Color.WHITE);
         AppMethodBeat.o(9757);
         return a;
     }
@@ -45,7 +45,7 @@ public class RoomResUtils {
             AppMethodBeat.o(9758);
             return i;
         }
-        int a = ResourceUtils.a(color, Color.WHITE);
+        int a = ResourceUtils.colorFromString(color, Color.WHITE);
         AppMethodBeat.o(9758);
         return a;
     }
@@ -57,11 +57,11 @@ public class RoomResUtils {
     public static SpannableStringBuilder buildRelieveAdminText(String hostName) {
         AppMethodBeat.i(9759);
         SpannableStringBuilder builder = new SpanUtils()
-                .a(ResourceUtils.c(R.string.relieve_admin_1))
+                .a(ResourceUtils.getString(R.string.relieve_admin_1))
                 .j(spacing)
-                .a(hostName).b(ResourceUtils.b(R.color.blue_light))
+                .a(hostName).b(ResourceUtils.getColor(R.color.blue_light))
                 .j(spacing)
-                .a(ResourceUtils.c(R.string.relieve_admin_2))
+                .a(ResourceUtils.getString(R.string.relieve_admin_2))
                 .i();
         AppMethodBeat.o(9759);
         return builder;

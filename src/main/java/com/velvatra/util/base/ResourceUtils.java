@@ -23,22 +23,8 @@ public class ResourceUtils {
         return getContext().getResources();
     }
 
-    /**
-     * Same as getResources.
-     */
-    public static Resources a() {
-        return getResources();
-    }
-
     public static int getColor(int id) {
         return ContextCompat.getColor(getContext(), id);
-    }
-
-    /**
-     * Same as getColor.
-     */
-    public static int b(int id) {
-        return getColor(id);
     }
 
     /**
@@ -46,13 +32,6 @@ public class ResourceUtils {
      */
     public static String getColorString(int id) {
         return String.format("#%08X", getColor(id));
-    }
-
-    /**
-     * Same as getColorString.
-     */
-    public static String g(int id) {
-        return getColorString(id);
     }
 
     /**
@@ -70,13 +49,6 @@ public class ResourceUtils {
     }
 
     /**
-     * Same as parseColor.
-     */
-    public static int a(String color) {
-        return parseColor(color);
-    }
-
-    /**
      * Parses the color, or gives defaultColor for an empty or bad value.
      */
     public static int colorFromString(String color, int defaultColor) {
@@ -90,13 +62,6 @@ public class ResourceUtils {
         }
     }
 
-    /**
-     * Same as colorFromString.
-     */
-    public static int a(String color, int defaultColor) {
-        return colorFromString(color, defaultColor);
-    }
-
     public static Drawable getDrawable(int id) {
         return ContextCompat.getDrawable(getContext(), id);
     }
@@ -106,20 +71,6 @@ public class ResourceUtils {
     }
 
     public static String getResString(int id) {
-        return getString(id);
-    }
-
-    /**
-     * Same as getString.
-     */
-    public static String c(int id) {
-        return getString(id);
-    }
-
-    /**
-     * Same as getString.
-     */
-    public static String e(int id) {
         return getString(id);
     }
 
@@ -135,22 +86,8 @@ public class ResourceUtils {
         return getString(id, args);
     }
 
-    /**
-     * Same as getString with format arguments.
-     */
-    public static String a(int id, Object... args) {
-        return getString(id, args);
-    }
-
     public static int getDimensionPixelSize(int id) {
         return getResources().getDimensionPixelSize(id);
-    }
-
-    /**
-     * Same as getDimensionPixelSize.
-     */
-    public static int f(int id) {
-        return getDimensionPixelSize(id);
     }
 
     public static float getDimension(int id) {

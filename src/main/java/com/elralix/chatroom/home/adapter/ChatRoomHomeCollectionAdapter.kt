@@ -61,7 +61,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
         helper.setText(R.id.tvDescription, item.ext?.currentHostDesc)
             .setText(R.id.tvCount, item.onlineUserCount.toString())
             .setText(R.id.tvRoomTag, item.roomTag)
-            .setText(R.id.tvIdName, ResourceUtils.a(R.string.format_id, item.roomNo))
+            .setText(R.id.tvIdName, ResourceUtils.getString(R.string.format_id, item.roomNo))
             .setGone(R.id.ivLock, item.hasPassword())
             .setGone(R.id.ivMask, item.hasPassword())
             .setGone(R.id.ivBusy, item.ext?.isBusy ?: false)

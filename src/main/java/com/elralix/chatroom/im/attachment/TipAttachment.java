@@ -64,7 +64,7 @@ public class TipAttachment extends CustomAttachment {
         if (this.msgColor != null && !TextUtils.isEmpty(this.msgColor)) {
             color = this.msgColor;
         } else {
-            color = ResourceUtils.g(R.color.color_chatroom_msg_blue);
+            color = ResourceUtils.getColorString(R.color.color_chatroom_msg_blue);
         }
 
         AppMethodBeat.o(9404);

@@ -67,7 +67,7 @@ class CRoomGameResultMessage(val gameDataWrapper: GameDataWrapper) :
         clickMarks.forEach { mark ->
             content?.setSpan(
                 ForegroundColorSpan(
-                    ResourceUtils.b(R.color.white)
+                    ResourceUtils.getColor(R.color.white)
                 ), mark.start, mark.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
             content?.setSpan(object : ClickableSpan() {
@@ -84,7 +84,7 @@ class CRoomGameResultMessage(val gameDataWrapper: GameDataWrapper) :
 
                 override fun updateDrawState(ds: TextPaint) {
                     AppMethodBeat.i(10770)
-                    ds.color = ResourceUtils.b(R.color.white)
+                    ds.color = ResourceUtils.getColor(R.color.white)
                     AppMethodBeat.o(10770)
                 }
             }, mark.start, mark.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

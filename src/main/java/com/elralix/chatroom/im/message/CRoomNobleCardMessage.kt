@@ -20,7 +20,7 @@ class CRoomNobleCardMessage(attachment: NobleExperienceCardAttachment) :
                 .b(Color.WHITE)
                 .a("在本房间使用了贵族体验卡，获得${attachment.num}天${attachment.type}贵族")
                 .b(
-                    ResourceUtils.b(
+                    ResourceUtils.getColor(
                         R.color.color_chatroom_msg_blue
                     )
                 )

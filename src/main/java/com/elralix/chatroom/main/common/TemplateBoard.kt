@@ -49,7 +49,7 @@ class TemplateBoard(container: Container) : GroupBoard(container) {
         }
         // Keeps the template clear of the bottom bar, whose height comes from the same dimen
         // resource.
-        params.bottomMargin = ResourceUtils.f(R.dimen.chatroom_bottom_bar_height)
+        params.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.chatroom_bottom_bar_height)
         root.addView(templateLayout, params)
     }
 

@@ -152,7 +152,7 @@ class SearchUserDialog : BaseChatroomDialogFragment() {
 
         ImageLoader.loadImage(avatar, mRootView.findViewById<ImageView>(R.id.ivAvatar)!!)
         mRootView.findViewById<TextView>(R.id.txvName)?.apply { text = userInfo.nickname }
-        mRootView.findViewById<TextView>(R.id.txvName)?.setTextColor(ResourceUtils.a(userInfo.chatroomNicknameColor))
+        mRootView.findViewById<TextView>(R.id.txvName)?.setTextColor(ResourceUtils.parseColor(userInfo.chatroomNicknameColor))
         mRootView.findViewById<ViewUserAge>(R.id.viewUserAge)?.apply {
             bindUserInfo("${userInfo.gender}", "${userInfo.age}", userInfo.diamondVipIcon)
         }

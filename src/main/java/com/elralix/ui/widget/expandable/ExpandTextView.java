@@ -73,7 +73,7 @@ public class ExpandTextView extends AppCompatTextView {
             return;
         }
         AppMethodBeat.i(61385);
-        String text = ResourceUtils.e(expandTextResId);
+        String text = ResourceUtils.getString(expandTextResId);
         expandSpan = new SpannableString(text);
         ForegroundColorSpan graySpan = new ForegroundColorSpan(0xFF9B9B9B);
         expandSpan.setSpan(graySpan, 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

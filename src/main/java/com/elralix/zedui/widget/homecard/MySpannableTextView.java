@@ -76,7 +76,7 @@ public class MySpannableTextView extends AppCompatTextView {
         // 到此处为止都是得到 文本的展示信息。
         cutText = cutText + "... " + "\u5168\u90e8";
         spannableText = new SpannableString(cutText);
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.a("#3ec4ff"));
+        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.parseColor("#3ec4ff"));
         // The span starts after "... ", so only the suffix text is colored and the dots keep the
         // normal text color.
         spannableText.setSpan(foregroundColorSpan, cutPosition + "... ".length(), cutText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

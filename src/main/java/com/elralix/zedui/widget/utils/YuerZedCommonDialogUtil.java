@@ -155,10 +155,10 @@ public class YuerZedCommonDialogUtil {
         // -1 means "keep the layout's own color"; any other value is read as a color resource id,
         // not an ARGB value, and is resolved through ResourceUtils before use.
         if (cancelColor != -1) {
-            tvCancel.setTextColor(ResourceUtils.b(cancelColor));
+            tvCancel.setTextColor(ResourceUtils.getColor(cancelColor));
         }
         if (commitColor != -1) {
-            tvCommit.setTextColor(ResourceUtils.b(commitColor));
+            tvCommit.setTextColor(ResourceUtils.getColor(commitColor));
         }
 
         // Null and "" both hide the message row, so an empty msg1 collapses the layout instead of

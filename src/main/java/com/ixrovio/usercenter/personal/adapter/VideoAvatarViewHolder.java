@@ -134,7 +134,7 @@ public class VideoAvatarViewHolder implements VideoViewListener, ItemViewDelegat
         if (!TextUtils.isEmpty(entity.f())) {
             startPlayback(entity.f());
         }
-        Drawable drawable = ResourceUtils.a(R.drawable.uc_icon_mypage_play);
+        Drawable drawable = ResourceUtils.getDrawable(R.drawable.uc_icon_mypage_play);
         drawable.setBounds(0, 0, ScreenUtil.dp2px(12.0F), ScreenUtil.dp2px(12.0F));
         playButton.setCompoundDrawables(drawable, null, null, null);
         playButton.setOnClickListener(new View.OnClickListener() {

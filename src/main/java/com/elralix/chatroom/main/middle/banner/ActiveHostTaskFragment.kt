@@ -89,7 +89,7 @@ class ActiveHostTaskFragment : Fragment() {
                 )
                 if (!it.hostNickname.isNullOrEmpty()) {
                     view.tvNickname.text = it.hostNickname
-                    view.tvNickname.setTextColor(ResourceUtils.a(it.hostNicknameColor))
+                    view.tvNickname.setTextColor(ResourceUtils.parseColor(it.hostNicknameColor))
                     view.tvNickname.visibility = View.VISIBLE
                 } else {
                     view.tvNickname.visibility = View.GONE
@@ -99,10 +99,10 @@ class ActiveHostTaskFragment : Fragment() {
                 // Colors are applied only when given, so otherwise the layout's default colors
                 // stay in place.
                 if (!it.barrierColor.isNullOrEmpty()) {
-                    view.tvTaskProgress.setTextColor(ResourceUtils.a(it.barrierColor))
+                    view.tvTaskProgress.setTextColor(ResourceUtils.parseColor(it.barrierColor))
                 }
                 if (!it.barrierTitleColor.isNullOrEmpty()) {
-                    view.tvTaskDsc.setTextColor(ResourceUtils.a(it.barrierTitleColor))
+                    view.tvTaskDsc.setTextColor(ResourceUtils.parseColor(it.barrierTitleColor))
                 }
 
                 view.tvTaskProgress.text = it.barrierName

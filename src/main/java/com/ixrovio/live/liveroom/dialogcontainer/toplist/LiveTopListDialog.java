@@ -275,18 +275,18 @@ public class LiveTopListDialog extends ManagedDialogFragment {
 
     private void selectDayTab() {
         AppMethodBeat.i(1895);
-        mDayTopList.setTextColor(ResourceUtils.b(R.color.xxqui_colorAccent));
+        mDayTopList.setTextColor(ResourceUtils.getColor(R.color.xxqui_colorAccent));
         mDayTopList.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.live_top_list_line_indicator);
-        mWeekTopList.setTextColor(ResourceUtils.b(R.color.lux_c2));
+        mWeekTopList.setTextColor(ResourceUtils.getColor(R.color.lux_c2));
         mWeekTopList.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.live_top_list_line_enable_indicator);
         AppMethodBeat.o(1895);
     }
 
     private void selectWeekTab() {
         AppMethodBeat.i(1895);
-        mWeekTopList.setTextColor(ResourceUtils.b(R.color.xxqui_colorAccent));
+        mWeekTopList.setTextColor(ResourceUtils.getColor(R.color.xxqui_colorAccent));
         mWeekTopList.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.live_top_list_line_indicator);
-        mDayTopList.setTextColor(ResourceUtils.b(R.color.lux_c2));
+        mDayTopList.setTextColor(ResourceUtils.getColor(R.color.lux_c2));
         mDayTopList.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.live_top_list_line_enable_indicator);
         AppMethodBeat.o(1895);
     }
@@ -428,7 +428,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
                     // A width of 0 is passed for the fans-club label, while its height comes from
                     // a dimension resource instead of a literal.
                     int fansClubWidth = 0;
-                    int fansClubHeight = ResourceUtils.f(R.dimen.qb_px_16);
+                    int fansClubHeight = ResourceUtils.getDimensionPixelSize(R.dimen.qb_px_16);
                     fansClubLabel.setViewResource(fansClubWidth, fansClubHeight, 3.0F, model.getParam());
                     llLabelView.addView(fansClubLabel);
                     break;
