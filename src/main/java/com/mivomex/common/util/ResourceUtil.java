@@ -25,22 +25,8 @@ public class ResourceUtil {
         return ContextCompat.getColor(getAppContext(), id);
     }
 
-    /**
-     * Same as getColor.
-     */
-    public static int b(int id) {
-        return getColor(id);
-    }
-
     public static Drawable getDrawable(int id) {
         return ContextCompat.getDrawable(getAppContext(), id);
-    }
-
-    /**
-     * Same as getDrawable.
-     */
-    public static Drawable a(int id) {
-        return getDrawable(id);
     }
 
     public static int getDimensionPixelSize(int id) {
@@ -48,13 +34,6 @@ public class ResourceUtil {
     }
 
     public static int getDimensionPixelSize2(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    /**
-     * Same as getDimensionPixelSize.
-     */
-    public static int d(int id) {
         return getDimensionPixelSize(id);
     }
 
@@ -80,12 +59,5 @@ public class ResourceUtil {
 
     public static String getFormattedString(int id, Object... args) {
         return getResources().getString(id, args);
-    }
-
-    /**
-     * Same as getFormattedString.
-     */
-    public static String g(int id, Object... args) {
-        return getFormattedString(id, args);
     }
 }

@@ -42,9 +42,9 @@ public class LiveItemDecoration extends RecyclerView.ItemDecoration {
         AppMethodBeat.i(2389);
         this.firstColumnParity = 0;
         this.splitPosition = 65530;
-        this.marginLarge = ResourceUtil.d(R.dimen.margin_twelve);
-        this.marginSmall = ResourceUtil.d(R.dimen.margin_two);
-        this.marginMedium = ResourceUtil.d(R.dimen.margin_nine);
+        this.marginLarge = ResourceUtil.getDimensionPixelSize(R.dimen.margin_twelve);
+        this.marginSmall = ResourceUtil.getDimensionPixelSize(R.dimen.margin_two);
+        this.marginMedium = ResourceUtil.getDimensionPixelSize(R.dimen.margin_nine);
 
         this.toggled = toggled;
         if (!toggled) {

@@ -540,7 +540,7 @@ class LinkFlagRoundView @JvmOverloads constructor(
             (getCachedView(R.id.ivFlagRound) as YppImageView).setImageResource(resId)
         }
         (getCachedView(R.id.tvBuff) as TextView).setBackgroundResource(R.drawable.livecommon_seize_flag_round_buff_bg)
-        (getCachedView(R.id.tvBuff) as TextView).text = ResourceUtil.g(
+        (getCachedView(R.id.tvBuff) as TextView).text = ResourceUtil.getFormattedString(
             R.string.livecommon_current_buff,
             stageBuff.buffName
         )

@@ -64,17 +64,17 @@ class MineClassifyView@JvmOverloads constructor(
 
         //判断类型
         if (classifyType == walletType) {
-            mIvClassify.setImageDrawable(ResourceUtil.a(
+            mIvClassify.setImageDrawable(ResourceUtil.getDrawable(
                     R.drawable.uc_mine_wallet))
-            mTvClassifyTitle.setTextColor(ResourceUtil.b(R.color.uc_white))
+            mTvClassifyTitle.setTextColor(ResourceUtil.getColor(R.color.uc_white))
         } else if (classifyType == privilegeType) {
-            mIvClassify.setImageDrawable(ResourceUtil.a(
+            mIvClassify.setImageDrawable(ResourceUtil.getDrawable(
                     R.drawable.uc_mine_myprivilege))
-            mTvClassifyTitle.setTextColor(ResourceUtil.b(R.color.uc_B500FF))
+            mTvClassifyTitle.setTextColor(ResourceUtil.getColor(R.color.uc_B500FF))
         } else if (classifyType == nobleType) {
-            mIvClassify.setImageDrawable(ResourceUtil.a(
+            mIvClassify.setImageDrawable(ResourceUtil.getDrawable(
                     R.drawable.uc_mine_noblecenter))
-            mTvClassifyTitle.setTextColor(ResourceUtil.b(R.color.uc_FF7340))
+            mTvClassifyTitle.setTextColor(ResourceUtil.getColor(R.color.uc_FF7340))
         }
 
         //post，计算布局高度
@@ -97,7 +97,7 @@ class MineClassifyView@JvmOverloads constructor(
             // The wallet title is shown only when isFirst is true and is hidden with GONE, not
             // INVISIBLE, otherwise.
             mTvClassifyTitle.visibility = if (isFirst) View.VISIBLE else View.GONE
-            mTvClassifyTitle.background = ResourceUtil.a(
+            mTvClassifyTitle.background = ResourceUtil.getDrawable(
                     R.drawable.uc_shape_classify_wallet)
         }
         AppMethodBeat.o(16487)
@@ -112,7 +112,7 @@ class MineClassifyView@JvmOverloads constructor(
             mTvClassifyTitle.text = context.getString(R.string.uc_classify_level,
                     level.toString())
             mTvClassifyTitle.visibility = View.VISIBLE
-            mTvClassifyTitle.background = ResourceUtil.a(
+            mTvClassifyTitle.background = ResourceUtil.getDrawable(
                     R.drawable.uc_shape_classify_privilege)
         }
         AppMethodBeat.o(16488)
@@ -126,7 +126,7 @@ class MineClassifyView@JvmOverloads constructor(
 
             mTvClassifyTitle.text = if(isOpen)"尊贵特权" else "暂未开放"
             mTvClassifyTitle.visibility = View.VISIBLE
-            mTvClassifyTitle.background = ResourceUtil.a(
+            mTvClassifyTitle.background = ResourceUtil.getDrawable(
                     R.drawable.uc_shape_classify_privilege)
             // When open, the static icon is replaced by an animated APNG that starts at once; when
             // closed, the static icon and the default colour set in initViews are applied again,
@@ -138,9 +138,9 @@ class MineClassifyView@JvmOverloads constructor(
                 mIvClassify.setImageDrawable(apngDrawable)
                 apngDrawable.start()
             } else {
-                mIvClassify.setImageDrawable(ResourceUtil.a(
+                mIvClassify.setImageDrawable(ResourceUtil.getDrawable(
                         R.drawable.uc_mine_noblecenter))
-                mTvClassifyTitle.setTextColor(ResourceUtil.b(R.color.uc_FF7340))
+                mTvClassifyTitle.setTextColor(ResourceUtil.getColor(R.color.uc_FF7340))
             }
 
         }
