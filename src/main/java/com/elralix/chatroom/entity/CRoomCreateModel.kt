@@ -200,7 +200,7 @@ class CRoomCreateModel : CRoomModel(), Serializable {
         get() {
             AppMethodBeat.i(10273)
             // Parses the mixed string with 0 as the fallback.
-            val result = ConvertUtils.a(mixed, 0)
+            val result = ConvertUtils.parseInt(mixed, 0)
             AppMethodBeat.o(10273)
             return result
         }
@@ -308,7 +308,7 @@ class CRoomCreateModel : CRoomModel(), Serializable {
 
     fun setWeeklyTotalIncome(weeklyTotalIncome: String) {
         AppMethodBeat.i(10278)
-        this.weeklyTotalIncome = ConvertUtils.c(weeklyTotalIncome)
+        this.weeklyTotalIncome = ConvertUtils.parseLong(weeklyTotalIncome)
         AppMethodBeat.o(10278)
     }
 

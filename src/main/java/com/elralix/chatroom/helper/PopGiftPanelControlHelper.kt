@@ -23,14 +23,14 @@ object PopGiftPanelControlHelper {
             // A NumberFormatException from building the model is only logged, so no request is
             // sent for that call.
             try {
-                ChatRoomDriver.getInstance()?.provide(PopControlData(effect = dismissPopGiftPanel, model = PopGiftPanelControlModel(ConvertUtils.a(giftId, -1), senderUserId
+                ChatRoomDriver.getInstance()?.provide(PopControlData(effect = dismissPopGiftPanel, model = PopGiftPanelControlModel(ConvertUtils.parseInt(giftId, -1), senderUserId
                         ?: "")))
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
         } else if (!TextUtils.isEmpty(giftId)) {
             try {
-                ChatRoomDriver.getInstance()?.provide(PopControlData(effect = dismissPopGiftPanel, model = PopGiftPanelControlModel(ConvertUtils.a(giftId, -1), "")))
+                ChatRoomDriver.getInstance()?.provide(PopControlData(effect = dismissPopGiftPanel, model = PopGiftPanelControlModel(ConvertUtils.parseInt(giftId, -1), "")))
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }

@@ -164,7 +164,7 @@ public class ChatRoomEntryModel implements Serializable {
                 try {
                     Uri uri = Uri.parse(intent.getStringExtra("NTeRQWvye18AkPd6G"));
                     String sweetRoomInviteTime = uri.getQueryParameter("sweetRoomInviteTime");
-                    chatRoomEntryModel.sweetRoomInviteTime = ConvertUtils.a(sweetRoomInviteTime, 0L);
+                    chatRoomEntryModel.sweetRoomInviteTime = ConvertUtils.parseLong(sweetRoomInviteTime, 0L);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -176,7 +176,7 @@ public class ChatRoomEntryModel implements Serializable {
             } else if (intent.hasExtra("NTeRQWvye18AkPd6G")) {
                 // Unlike the block above, this parse is not guarded, so an exception from
                 // Uri.parse or getQueryParameter here leaves fromIntent.
-                chatRoomEntryModel.origin = ConvertUtils.a(Uri.parse(intent.getStringExtra("NTeRQWvye18AkPd6G")).getQueryParameter(KEY_ROOM_ORIGIN), 0);
+                chatRoomEntryModel.origin = ConvertUtils.parseInt(Uri.parse(intent.getStringExtra("NTeRQWvye18AkPd6G")).getQueryParameter(KEY_ROOM_ORIGIN), 0);
             }
             if (intent.hasExtra("dispatchId")) {
                 chatRoomEntryModel.dispatchId = intent.getStringExtra("dispatchId");

@@ -198,7 +198,7 @@ public class CommonUtils {
     public static String getFirstPositiveString(Map<String, Object> map, String key, String backupKey) {
         AppMethodBeat.i(9697);
         String value = getStringValue(map, key);
-        if (TextUtils.isEmpty(value) || ConvertUtils.a(value) <= 0) {
+        if (TextUtils.isEmpty(value) || ConvertUtils.parseInt(value) <= 0) {
             value = getStringValue(map, backupKey);
             AppMethodBeat.o(9697);
             return value;

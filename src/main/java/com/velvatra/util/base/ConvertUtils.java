@@ -28,27 +28,6 @@ public class ConvertUtils {
         return parseInt(value, defaultValue);
     }
 
-    /**
-     * Same as parseInt.
-     */
-    public static int a(String value) {
-        return parseInt(value, 0);
-    }
-
-    /**
-     * Same as parseInt with a default.
-     */
-    public static int a(String value, int defaultValue) {
-        return parseInt(value, defaultValue);
-    }
-
-    /**
-     * Same as parseLong with a default.
-     */
-    public static long a(String value, long defaultValue) {
-        return parseLong(value, defaultValue);
-    }
-
     public static int toInt(String value) {
         return parseInt(value, 0);
     }
@@ -85,13 +64,6 @@ public class ConvertUtils {
     }
 
     public static long stringToLong(String value) {
-        return parseLong(value, 0L);
-    }
-
-    /**
-     * Same as parseLong.
-     */
-    public static long c(String value) {
         return parseLong(value, 0L);
     }
 

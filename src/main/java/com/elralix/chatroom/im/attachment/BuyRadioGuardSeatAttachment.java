@@ -166,7 +166,7 @@ public class BuyRadioGuardSeatAttachment extends CustomAttachment {
      */
     public int getSeatGuard() {
         AppMethodBeat.i(9334);
-        int seatGuard = ConvertUtils.a(userSeat);
+        int seatGuard = ConvertUtils.parseInt(userSeat);
         AppMethodBeat.o(9334);
         return seatGuard;
     }

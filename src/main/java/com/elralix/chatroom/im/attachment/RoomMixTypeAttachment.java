@@ -46,7 +46,7 @@ public class RoomMixTypeAttachment extends CustomAttachment {
     public int getMixed() {
         AppMethodBeat.i(9384);
         // A fallback of 0 is passed for the conversion.
-        int mixedType = ConvertUtils.a(this.mixed, 0);
+        int mixedType = ConvertUtils.parseInt(this.mixed, 0);
         AppMethodBeat.o(9384);
         return mixedType;
     }

@@ -180,7 +180,7 @@ class RoomTicketAttachment : CustomAttachment(405) {
      * A missing or unparseable doubleHitCount counts as a single hit.
      */
     fun getComboCount(): Int {
-        return ConvertUtils.a(doubleHitCount, 1)
+        return ConvertUtils.parseInt(doubleHitCount, 1)
     }
 
     /**
@@ -188,18 +188,18 @@ class RoomTicketAttachment : CustomAttachment(405) {
      */
     @JvmName("amountCount")
     fun getAmount(): Int {
-        return ConvertUtils.a(amount, 1)
+        return ConvertUtils.parseInt(amount, 1)
     }
 
     /**
      * Falls back to 0 when aircraftType is absent or not a number.
      */
     fun getTicketType(): Int {
-        return ConvertUtils.a(aircraftType, 0)
+        return ConvertUtils.parseInt(aircraftType, 0)
     }
 
     fun getGiftType(): Int {
-        return ConvertUtils.a(giftType)
+        return ConvertUtils.parseInt(giftType)
     }
 
     fun setGiftType(giftType: String?) {

@@ -57,7 +57,7 @@ class WorldGiftAttachment : CustomAttachment(803),
     override fun compareTo(other: WorldGiftAttachment): Int {
        // Subtracting this price from the other's puts higher prices first in a sorted list. Equal
        // prices compare as 0.
-       return ConvertUtils.a(other.giftPrice) - ConvertUtils.a(giftPrice)
+       return ConvertUtils.parseInt(other.giftPrice) - ConvertUtils.parseInt(giftPrice)
     }
 
     fun isJumpH5():Boolean {

@@ -126,7 +126,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
                                 AppMethodBeat.i(12096)
                                 // Input that cannot be converted falls back to a count of 1. The
                                 // tracker still records the raw text.
-                                updateGiftCount(ConvertUtils.a(content, 1))
+                                updateGiftCount(ConvertUtils.parseInt(content, 1))
                                 YppTracker.trackClickWithParams(
                                     "ElementId-423C8AEB",
                                     "PageId-H8EEBE69",

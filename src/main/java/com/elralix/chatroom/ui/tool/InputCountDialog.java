@@ -50,7 +50,7 @@ public class InputCountDialog extends InputDialog {
                     AppMethodBeat.o(9662);
                     return;
                 }
-                int i = ConvertUtils.a(string);
+                int i = ConvertUtils.parseInt(string);
                 // A value that parses to zero or less clears the field. Setting the text calls
                 // this watcher again, but the empty check above stops the loop.
                 if (i <= 0) {

@@ -68,7 +68,7 @@ public class SessionEntityBuilder {
             if (map.containsKey("sessionType")) {
                 Object temp = map.get("sessionType");
                 if (temp instanceof String) {
-                    sessionType = ConvertUtils.a((String) temp);
+                    sessionType = ConvertUtils.parseInt((String) temp);
                 } else {
                     sessionType = (int) map.get("sessionType");
                 }

@@ -216,7 +216,7 @@ public class RewardAttachment extends CustomAttachment {
     public int getDoubleHitCount() {
         AppMethodBeat.i(31083);
         // Falls back to 1 when doubleHitCount cannot be converted, for example when it is null.
-        int myDoubleHitCount = ConvertUtils.a(doubleHitCount, 1);
+        int myDoubleHitCount = ConvertUtils.parseInt(doubleHitCount, 1);
         AppMethodBeat.o(31083);
         return myDoubleHitCount;
     }
