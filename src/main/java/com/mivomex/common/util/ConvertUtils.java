@@ -56,7 +56,7 @@ public class ConvertUtils {
     /**
      * Same as formatLongCount for a count given as text.
      */
-    public static String a(String count, String defaultText) {
+    public static String formatCount(String count, String defaultText) {
         return formatCount(parseLong(count), defaultText);
     }
 

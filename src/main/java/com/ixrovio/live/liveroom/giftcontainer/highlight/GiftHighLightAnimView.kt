@@ -243,7 +243,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
 
         // Spaces are stripped from the converted diamond text. A null info or diamond is passed
         // through with "0" as the second argument.
-        val diamondContent = ConvertUtils.a(giftHighLightMessage.giftHighLightInfo?.diamond, "0").replace(" ", "")
+        val diamondContent = ConvertUtils.formatCount(giftHighLightMessage.giftHighLightInfo?.diamond, "0").replace(" ", "")
         findCachedViewById<IconFontDrawableView>(R.id.ifDiamond)?.setContentText(diamondContent)
         ImageLoader.b(giftHighLightMessage.giftHighLightInfo?.img, findCachedViewById<ImageView>(R.id.ivGift))
         val tvHighLightContent = findCachedViewById<TextView>(R.id.tvHighLightContent)!!
