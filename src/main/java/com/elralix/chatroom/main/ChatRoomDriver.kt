@@ -362,7 +362,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
         AppMethodBeat.i(10985)
         // The toast is shown only when the network is unreachable, and at most once per throttle
         // window.
-        if (!NetworkUtils.a(EnvironmentService.getInstance().context)) {
+        if (!NetworkUtils.isConnected(EnvironmentService.getInstance().context)) {
             if (isThrottled()) {
                 AppMethodBeat.o(10985)
                 return

@@ -67,7 +67,7 @@ class NetWorkMonitor private constructor() {
     fun notifyCallbacks() {
         AppMethodBeat.i(13388)
         callbacks.forEach {
-            it.onNetworkChanged(NetworkUtils.c(EnvironmentService.getInstance().getContext()))
+            it.onNetworkChanged(NetworkUtils.getNetWorkType(EnvironmentService.getInstance().getContext()))
         }
         AppMethodBeat.o(13388)
     }
@@ -96,11 +96,11 @@ class NetWorkMonitor private constructor() {
         protected var connected = false
         override fun onReceive(context: Context, intent: Intent) {
             AppMethodBeat.i(13386)
-            // Notifies only when NetworkUtils.a differs from the last seen value. connected starts
+            // Notifies only when NetworkUtils.isConnected differs from the last seen value. connected starts
             // false, so the first broadcast while it returns true notifies.
-            if (connected != NetworkUtils.a(EnvironmentService.getInstance().getContext())) {
+            if (connected != NetworkUtils.isConnected(EnvironmentService.getInstance().getContext())) {
                 notifyCallbacks()
-                connected = NetworkUtils.a(EnvironmentService.getInstance().getContext())
+                connected = NetworkUtils.isConnected(EnvironmentService.getInstance().getContext())
             }
             AppMethodBeat.o(13386)
         }

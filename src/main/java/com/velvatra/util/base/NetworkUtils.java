@@ -45,13 +45,6 @@ public class NetworkUtils {
         return isConnected(context);
     }
 
-    /**
-     * Same as isConnected.
-     */
-    public static boolean a(Context context) {
-        return isConnected(context);
-    }
-
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeInfo(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
@@ -89,13 +82,6 @@ public class NetworkUtils {
             default:
                 return NETWORK_3G;
         }
-    }
-
-    /**
-     * Same as getNetWorkType.
-     */
-    public static int c(Context context) {
-        return getNetWorkType(context);
     }
 
     /**
