@@ -13,13 +13,6 @@ public class NetworkUtils {
         return com.velvatra.util.base.NetworkUtils.isConnected(EnvironmentService.getInstance().getContext());
     }
 
-    /**
-     * Same as isNetworkConnected.
-     */
-    public static boolean a() {
-        return isNetworkConnected();
-    }
-
     public static boolean isWifiConnected() {
         return com.velvatra.util.base.NetworkUtils.isWifi(EnvironmentService.getInstance().getContext());
     }
@@ -27,15 +20,8 @@ public class NetworkUtils {
     /**
      * Kilobytes received by the device since boot.
      */
-    public static long h() {
+    public static long getTotalRxKilobytes() {
         long bytes = TrafficStats.getTotalRxBytes();
         return bytes == TrafficStats.UNSUPPORTED ? 0L : bytes / 1024;
-    }
-
-    /**
-     * Same as h.
-     */
-    public static long i() {
-        return h();
     }
 }

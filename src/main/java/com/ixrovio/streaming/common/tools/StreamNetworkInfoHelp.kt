@@ -11,7 +11,7 @@ object StreamNetworkInfoHelp {
     private var lastTotalBytes = 0L
 
     fun getRxSpeedText(): String {
-        val totalBytes = NetworkUtils.h()
+        val totalBytes = NetworkUtils.getTotalRxKilobytes()
         val currentSampleTime = System.currentTimeMillis()
 
         // The first call measures from zero, so its result covers all bytes since the counter
@@ -33,7 +33,7 @@ object StreamNetworkInfoHelp {
      */
     fun getSpeed(): Long {
 
-        val totalBytes = NetworkUtils.i()
+        val totalBytes = NetworkUtils.getTotalRxKilobytes()
         val currentSampleTime = System.currentTimeMillis()
 
         val elapsedTime = currentSampleTime - lastSampleTime

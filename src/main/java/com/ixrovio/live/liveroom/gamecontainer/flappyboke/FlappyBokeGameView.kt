@@ -283,7 +283,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
 
             })
         // The report and the panel are shown only when the network is up.
-        if (NetworkUtils.a()) {
+        if (NetworkUtils.isNetworkConnected()) {
             Soraka.c(
                 "LIVE_AUDIENCE",
                 "FLAPPY_BOKE_ANCHOR_ERRO_EXIT",
