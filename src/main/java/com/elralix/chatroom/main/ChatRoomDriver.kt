@@ -176,7 +176,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
             NetWorkMonitor.instance.register(this)
         }
         AudioSessionManager.getInstance().addSession(this)
-        AppLifecycleManager.a().a(this)
+        AppLifecycleManager.getInstance().addAppStatusListener(this)
         AppMethodBeat.o(10969)
     }
 
@@ -609,7 +609,7 @@ class ChatRoomDriver private constructor() : Handler.Callback, NetChangeCallback
             NetWorkMonitor.instance.unregister(this)
         }
         AudioSessionManager.getInstance().removeSession(this)
-        AppLifecycleManager.a().b(this)
+        AppLifecycleManager.getInstance().removeAppStatusListener(this)
         NotificationHelper.getInstance().cancelNotification()
         // Clearing the singleton makes isRunning report false and makes any heartbeat check
         // comparing instance?.roomId fail.

@@ -231,8 +231,8 @@ object UniverseCrashOOMReport {
         }
         AppMethodBeat.i(35652)
         try {
-            val appLifecycleManager = AppLifecycleManager.o()
-            val activities: List<Activity> = appLifecycleManager.n()
+            val appLifecycleManager = AppLifecycleManager.getInstance()
+            val activities: List<Activity> = appLifecycleManager.getActivityList()
             // Null list entries are skipped. Any failure yields "" rather than throwing into
             // report building.
             if (ListUtils.isEmpty(activities)) {

@@ -61,14 +61,6 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
         return getInstance();
     }
 
-    public static AppLifecycleManager a() {
-        return getInstance();
-    }
-
-    public static AppLifecycleManager o() {
-        return getInstance();
-    }
-
     public void addAppStatusListener(AppStatusListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -92,22 +84,6 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
     }
 
     public void unregisterStatusListener(AppStatusListener listener) {
-        removeAppStatusListener(listener);
-    }
-
-    public void a(AppStatusListener listener) {
-        addAppStatusListener(listener);
-    }
-
-    public void b(AppStatusListener listener) {
-        removeAppStatusListener(listener);
-    }
-
-    public void s(AppStatusListener listener) {
-        addAppStatusListener(listener);
-    }
-
-    public void t(AppStatusListener listener) {
         removeAppStatusListener(listener);
     }
 
@@ -142,10 +118,6 @@ public class AppLifecycleManager implements Application.ActivityLifecycleCallbac
     }
 
     public List<Activity> getAllActivities() {
-        return getActivityList();
-    }
-
-    public List<Activity> n() {
         return getActivityList();
     }
 

@@ -55,7 +55,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
 
     override fun initData2() {
         super.initData2()
-        AppLifecycleManager.o().s(this)
+        AppLifecycleManager.getInstance().addAppStatusListener(this)
         adapter = YoungMomentsListAdapter(funList, this, LuxScreenUtil.dp2px(84f))
         adapter?.bindToRecyclerView(rootView.findViewById<RecyclerView>(R.id.youngMomentsList))
         observeViewModel()
@@ -125,7 +125,7 @@ class YoungMomentsFragment : UniverseBaseFragment(), IPictureClickListener ,AppL
         super.onDestroyView()
         // This undoes the registration made in initData2, so the listener is not kept past the
         // view.
-        AppLifecycleManager.o().t(this)
+        AppLifecycleManager.getInstance().removeAppStatusListener(this)
         YoungModelTimer.cancelCountDown()
         YoungModelTimer.finishCallback = {}
     }

@@ -94,7 +94,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
             return
         }
         AppMethodBeat.i(48042);
-        AppLifecycleManager.o().s(this)
+        AppLifecycleManager.getInstance().addAppStatusListener(this)
         AppMethodBeat.o(48042);
     }
 
@@ -271,7 +271,7 @@ object ChatRoom : AppLifecycleManager.AppStatusListener {
             return
         }
         AppMethodBeat.i(48045);
-        AppLifecycleManager.o().t(this)
+        AppLifecycleManager.getInstance().removeAppStatusListener(this)
         AppMethodBeat.o(48045);
     }
 
