@@ -18,13 +18,6 @@ public class LiveCommonUtils {
         return String.valueOf(GENDER_MALE).equals(gender);
     }
 
-    /**
-     * Same as isMale.
-     */
-    public static boolean a(int gender) {
-        return isMale(gender);
-    }
-
     public static boolean toGender(int gender) {
         return isMale(gender);
     }
@@ -35,13 +28,6 @@ public class LiveCommonUtils {
 
     public static int getGenderIcon(boolean male) {
         return male ? R.drawable.ic_male : R.drawable.ic_female;
-    }
-
-    /**
-     * Same as getGenderIcon.
-     */
-    public static int a(boolean male) {
-        return getGenderIcon(male);
     }
 
     public static int getGenderIconRes(int genderType) {

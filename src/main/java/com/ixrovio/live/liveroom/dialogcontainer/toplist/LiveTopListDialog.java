@@ -381,7 +381,7 @@ public class LiveTopListDialog extends ManagedDialogFragment {
 
         // The gender value goes through two LiveCommonUtils conversions before the image is
         // loaded.
-        ImageLoader.loadImage(LiveCommonUtils.a(LiveCommonUtils.a(vo.getGender())), mIvGender);
+        ImageLoader.loadImage(LiveCommonUtils.getGenderIcon(LiveCommonUtils.isMale(vo.getGender())), mIvGender);
 
         mTvName.setText(vo.getUsername());
 
