@@ -119,7 +119,7 @@ public class AlbumMediaPreviewActivity extends BaseAppCompatActivity {
         // Lookup is by reference, so a thumbnail that is not in the current pager list, such as
         // one picked from another album, gives -1 and a toast.
         if (index == -1) {
-            SnackBarUtil.b("这张图片不在此相册里面");
+            SnackBarUtil.showToast("这张图片不在此相册里面");
             AppMethodBeat.o(18309);
             return;
         }
@@ -203,7 +203,7 @@ public class AlbumMediaPreviewActivity extends BaseAppCompatActivity {
             // Checks the limit only when adding, so deselecting always works even when
             // selectedItems is already at maxCount.
             if (selectedItems.size() >= maxCount) {
-                SnackBarUtil.b("最多只能选择" + maxCount + "张图");
+                SnackBarUtil.showToast("最多只能选择" + maxCount + "张图");
                 AppMethodBeat.o(18304);
                 return;
             }

@@ -99,7 +99,7 @@ class ImagePreViewActivity : AppCompatActivity() {
         // The dialog is cancelled before the download starts so it does not stay over the
         // snackbar.
         dialog?.cancel()
-        SnackBarUtil.a("下载到本地")
+        SnackBarUtil.showToast("下载到本地")
         val downloadImage = DownloadImage()
         downloadImage.a(this, photoPath)
         AppMethodBeat.o(8198)

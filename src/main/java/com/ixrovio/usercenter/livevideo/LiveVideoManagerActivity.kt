@@ -121,7 +121,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
                     // Setting changes are blocked while a recording is in progress; editing stays
                     // unchanged.
                     if (videoViewModel.playing) {
-                        SnackBarUtil.a("请在录像结束之后再来设置")
+                        SnackBarUtil.showToast("请在录像结束之后再来设置")
                         return@OnClickListener
                     }
                     editing = !editing
@@ -300,7 +300,7 @@ class LiveVideoManagerActivity : UniverseBaseActivity(), OnRefreshLoadMoreListen
                     liveVideoInfo.scheduled = false
                     videoViewModel.scheduledIds.remove(liveVideoInfo.id)
                 } else {
-                    SnackBarUtil.b("最多选择 1 个录像哦～")
+                    SnackBarUtil.showToast("最多选择 1 个录像哦～")
                 }
             } else {
                 // Selecting marks the item scheduled and clears its marked flag; the list is

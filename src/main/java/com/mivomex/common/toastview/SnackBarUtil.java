@@ -30,18 +30,4 @@ public class SnackBarUtil {
     public static void showErrorResToast(int resId) {
         showResToast(resId);
     }
-
-    /**
-     * Same as showToast.
-     */
-    public static void a(CharSequence message) {
-        ToastUtil.show(message);
-    }
-
-    /**
-     * Same as showToast.
-     */
-    public static void b(CharSequence message) {
-        ToastUtil.show(message);
-    }
 }
