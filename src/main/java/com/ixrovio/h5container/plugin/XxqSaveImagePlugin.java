@@ -68,7 +68,7 @@ public class XxqSaveImagePlugin extends H5SimplePlugin {
             return;
         }
         AppMethodBeat.i(33465);
-        new DownloadImage().d(h5Context.getActivity(), url);
+        new DownloadImage().download(h5Context.getActivity(), url);
         dialog.dismiss();
         AppMethodBeat.o(33465);
     }

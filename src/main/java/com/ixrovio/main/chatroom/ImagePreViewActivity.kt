@@ -101,7 +101,7 @@ class ImagePreViewActivity : AppCompatActivity() {
         dialog?.cancel()
         SnackBarUtil.showToast("下载到本地")
         val downloadImage = DownloadImage()
-        downloadImage.a(this, photoPath)
+        downloadImage.download(this, photoPath)
         AppMethodBeat.o(8198)
     }
 

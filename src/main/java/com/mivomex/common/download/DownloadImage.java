@@ -42,18 +42,4 @@ public class DownloadImage {
             }
         });
     }
-
-    /**
-     * Same as download.
-     */
-    public void a(Context context, String url) {
-        download(context, url);
-    }
-
-    /**
-     * Same as download.
-     */
-    public void d(Context context, String url) {
-        download(context, url);
-    }
 }
