@@ -18,13 +18,13 @@ object StringUtils {
      * true when the text holds at least one character.
      */
     @JvmStatic
-    fun b(text: CharSequence?): Boolean = !isEmpty(text)
+    fun isNotEmpty(text: CharSequence?): Boolean = !isEmpty(text)
 
     /**
      * true when the text holds something other than whitespace.
      */
     @JvmStatic
-    fun d(text: CharSequence?): Boolean = text != null && text.isNotBlank()
+    fun isNotBlank(text: CharSequence?): Boolean = text != null && text.isNotBlank()
 
     /**
      * The text cut into pieces of at most length characters, in order; empty for empty text.

@@ -99,7 +99,7 @@ class LiveInputDialog : BaseDialogFragment() {
         AppMethodBeat.i(22517);
         val text = editText?.text?.toString()
 
-        if (StringUtils.d(text)) {
+        if (StringUtils.isNotBlank(text)) {
             sendButton?.isEnabled = true
         } else {
             sendButton?.isEnabled = false
@@ -114,7 +114,7 @@ class LiveInputDialog : BaseDialogFragment() {
     private fun applyInitialArgs(hintText: String?, maxLength: Int, value: String?) {
         AppMethodBeat.i(22518);
         // A preset value takes priority, so the hint is applied only when no value is given.
-        if (StringUtils.b(value)) {
+        if (StringUtils.isNotEmpty(value)) {
             setInputText(value)
         } else {
             setHintText(hintText)
