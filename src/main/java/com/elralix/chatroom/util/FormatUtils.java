@@ -145,7 +145,7 @@ public class FormatUtils {
 
     public static String resizeImageUrl(String imageUrl, int width, int height) {
         AppMethodBeat.i(9723);
-        String formatImageUrl = UrlFormat.a(imageUrl, width, height);
+        String formatImageUrl = UrlFormat.centerCrop(imageUrl, width, height);
         AppMethodBeat.o(9723);
         return formatImageUrl;
     }
