@@ -83,20 +83,20 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
         tabs.indices.forEach { i -> childFragmentManager.findFragmentByTag("tab$i")?.let { pages[i] = it } }
         (pages[TAB_HOME] as? HomeMainFragment)?.let { homeFragment = it }
         val bar = bottomNavigationBar!!
-        bar.v(3)
-        tabs.forEach { bar.b(it.item) }
-        bar.t(positionOf(tab?.bottomIndex) ?: TAB_HOME).r(R.color.lux_c2).u(R.color.lux_c2).i()
-        bar.c(object : BottomNavigationBar.OnTabSelectedListener {
-            override fun a(position: Int) = showTab(position)
-            override fun b(position: Int) {}
-            override fun c(position: Int) {}
-            override fun d(position: Int): Boolean = false
+        bar.setMode(3)
+        tabs.forEach { bar.addItem(it.item) }
+        bar.setFirstSelectedPosition(positionOf(tab?.bottomIndex) ?: TAB_HOME).setActiveColor(R.color.lux_c2).setInactiveColor(R.color.lux_c2).initialise()
+        bar.setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener {
+            override fun onTabSelected(position: Int) = showTab(position)
+            override fun onTabUnselected(position: Int) {}
+            override fun onTabReselected(position: Int) {}
+            override fun interceptTabSelected(position: Int): Boolean = false
         })
         showTab(bar.getCurrentSelectedPosition())
         LocationTabManager.schemeTabLiveData.observe(viewLifecycleOwner, Observer { schemeTab ->
             // A bottom index that names no tab keeps the tab that is shown.
             positionOf(schemeTab?.bottomIndex)?.let {
-                bar.o(it, false)
+                bar.selectTab(it, false)
                 showTab(it)
             }
             // A tab without a category (onNewIntent gives -1) keeps the page that is shown.

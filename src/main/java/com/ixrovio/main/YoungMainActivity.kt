@@ -27,35 +27,35 @@ class YoungMainActivity : UniverseBaseActivity() {
      * 确定底部导航栏的内容
      */
     private fun initNavigationBar() {
-        bottomNavigationBar.v(3)
+        bottomNavigationBar.setMode(3)
         navigationItem = BottomNavigationItem(ProjectConfigServiceImpl.getStringSetting7("tab/live.svga"), resources.getString(R.string.homepage_home_text))
                 .u("tab/top.svga", resources.getString(R.string.homepage_bottom_sliding_top))
                 .t {
 
                 }
-        bottomNavigationBar.e()
-        bottomNavigationBar.b(navigationItem)
-                .b(BottomNavigationItem(ProjectConfigServiceImpl.getStringSetting6("tab/me.svga"), resources.getString(R.string.homepage_mine_text)))
-                .t(0)
-                .r(R.color.lux_c2)
+        bottomNavigationBar.clearAll()
+        bottomNavigationBar.addItem(navigationItem)
+                .addItem(BottomNavigationItem(ProjectConfigServiceImpl.getStringSetting6("tab/me.svga"), resources.getString(R.string.homepage_mine_text)))
+                .setFirstSelectedPosition(0)
+                .setActiveColor(R.color.lux_c2)
                 // 图标的静态颜色
-                .u(R.color.lux_c2).i()
+                .setInactiveColor(R.color.lux_c2).initialise()
         // 导航栏item选项卡监听器
-        bottomNavigationBar.c(object : BottomNavigationBar.OnTabSelectedListener{
-            override fun b(position: Int) {
+        bottomNavigationBar.setTabSelectedListener(object : BottomNavigationBar.OnTabSelectedListener{
+            override fun onTabUnselected(position: Int) {
 
             }
 
-            override fun a(position: Int) {
+            override fun onTabSelected(position: Int) {
                 viewPager.setCurrentItem(position, false)
             }
 
-            override fun c(position: Int) {
+            override fun onTabReselected(position: Int) {
 
             }
 
             // Always returns false, whatever the position.
-            override fun d(positon: Int): Boolean =false
+            override fun interceptTabSelected(positon: Int): Boolean =false
 
         })
         // ViewPager页面切换监听器，底部导航按钮会联动
@@ -65,7 +65,7 @@ class YoungMainActivity : UniverseBaseActivity() {
                 // 确定选中第几个导航
                 if (bottomNavigationBar != null && bottomNavigationBar.getCurrentSelectedPosition() != position) {
                     if (position < bottomNavigationBar.getTabCount()){
-                        bottomNavigationBar.o(position, true)
+                        bottomNavigationBar.selectTab(position, true)
                     }
                 }
             }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The bottom tab bar: add the items, set the colours, then i() builds one SvgaBottomNavigationTab
+ * The bottom tab bar: add the items, set the colours, then initialise() builds one SvgaBottomNavigationTab
  * per item in a row of equal widths.
  */
 public class BottomNavigationBar extends FrameLayout {
@@ -43,7 +43,7 @@ public class BottomNavigationBar extends FrameLayout {
     /**
      * The tab mode; the tabs are SVGA tabs in every mode.
      */
-    public BottomNavigationBar v(int mode) {
+    public BottomNavigationBar setMode(int mode) {
         this.mode = mode;
         return this;
     }
@@ -51,7 +51,7 @@ public class BottomNavigationBar extends FrameLayout {
     /**
      * Removes every item and tab.
      */
-    public void e() {
+    public void clearAll() {
         items.clear();
         tabs.clear();
         container.removeAllViews();
@@ -59,17 +59,17 @@ public class BottomNavigationBar extends FrameLayout {
     }
 
     /**
-     * Adds an item; it shows after i().
+     * Adds an item; it shows after initialise().
      */
-    public BottomNavigationBar b(BottomNavigationItem item) {
+    public BottomNavigationBar addItem(BottomNavigationItem item) {
         items.add(item);
         return this;
     }
 
     /**
-     * The tab that i() selects.
+     * The tab that initialise() selects.
      */
-    public BottomNavigationBar t(int position) {
+    public BottomNavigationBar setFirstSelectedPosition(int position) {
         firstSelectedPosition = position;
         return this;
     }
@@ -77,7 +77,7 @@ public class BottomNavigationBar extends FrameLayout {
     /**
      * The selected colour, a colour resource.
      */
-    public BottomNavigationBar r(int colorRes) {
+    public BottomNavigationBar setActiveColor(int colorRes) {
         activeColorRes = colorRes;
         return this;
     }
@@ -85,7 +85,7 @@ public class BottomNavigationBar extends FrameLayout {
     /**
      * The unselected colour, a colour resource.
      */
-    public BottomNavigationBar u(int colorRes) {
+    public BottomNavigationBar setInactiveColor(int colorRes) {
         inactiveColorRes = colorRes;
         return this;
     }
@@ -93,7 +93,7 @@ public class BottomNavigationBar extends FrameLayout {
     /**
      * Builds the tabs and selects the first selected position without calling the listener.
      */
-    public void i() {
+    public void initialise() {
         tabs.clear();
         container.removeAllViews();
         selectedPosition = -1;
@@ -114,7 +114,7 @@ public class BottomNavigationBar extends FrameLayout {
             }
             tab.setLabel(item.label);
             final int position = index;
-            tab.setOnClickListener(v -> o(position, true));
+            tab.setOnClickListener(v -> selectTab(position, true));
             tabs.add(tab);
             container.addView(tab, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
         }
@@ -122,22 +122,22 @@ public class BottomNavigationBar extends FrameLayout {
             tab.deselect(false, 0);
         }
         if (firstSelectedPosition >= 0 && firstSelectedPosition < tabs.size()) {
-            o(firstSelectedPosition, false);
+            selectTab(firstSelectedPosition, false);
         }
     }
 
-    public void c(OnTabSelectedListener listener) {
+    public void setTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
     /**
      * Selects the tab at position; callListener tells the listener.
      */
-    public void o(int position, boolean callListener) {
+    public void selectTab(int position, boolean callListener) {
         if (position < 0 || position >= tabs.size()) {
             return;
         }
-        if (callListener && listener != null && listener.d(position)) {
+        if (callListener && listener != null && listener.interceptTabSelected(position)) {
             return;
         }
         int old = selectedPosition;
@@ -147,7 +147,7 @@ public class BottomNavigationBar extends FrameLayout {
                 reselect.run();
             }
             if (callListener && listener != null) {
-                listener.c(position);
+                listener.onTabReselected(position);
             }
             return;
         }
@@ -158,9 +158,9 @@ public class BottomNavigationBar extends FrameLayout {
         tabs.get(position).select(true, 0);
         if (callListener && listener != null) {
             if (old >= 0) {
-                listener.b(old);
+                listener.onTabUnselected(old);
             }
-            listener.a(position);
+            listener.onTabSelected(position);
         }
     }
 
@@ -176,21 +176,21 @@ public class BottomNavigationBar extends FrameLayout {
         /**
          * The tab at position was selected.
          */
-        void a(int position);
+        void onTabSelected(int position);
 
         /**
          * The tab at position was unselected.
          */
-        void b(int position);
+        void onTabUnselected(int position);
 
         /**
          * The selected tab at position was tapped again.
          */
-        void c(int position);
+        void onTabReselected(int position);
 
         /**
          * True keeps the tab at position from being selected.
          */
-        boolean d(int position);
+        boolean interceptTabSelected(int position);
     }
 }
