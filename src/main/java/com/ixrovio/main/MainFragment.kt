@@ -72,9 +72,9 @@ class MainFragment : Fragment(), IBaseLiveSlidingTopListener {
         val tab = arguments?.getParcelable<LocationTabManager.MainSchemeTab>(KEY_SCHEME_TAB)
         tabs = listOf(
             MainTab("4", BottomNavigationItem(ProjectConfigServiceImpl.getStringSetting7("tab/live.svga"), getString(R.string.homepage_home_text))
-                .u("tab/top.svga", getString(R.string.homepage_bottom_sliding_top))
+                .setReplacement("tab/top.svga", getString(R.string.homepage_bottom_sliding_top))
                 // While home shows "back to top", tapping it takes the home list back to its top.
-                .t { if (topShown) homeFragment?.refreshCurrentFragment() }) {
+                .setReselectListener { if (topShown) homeFragment?.refreshCurrentFragment() }) {
                 // The home page takes the scheme's category as its first selected tab.
                 HomeMainFragment.newInstance(tab?.cateGoryId ?: LocationTabManager.defaultLocationTab.categoryId, this).also { homeFragment = it }
             },

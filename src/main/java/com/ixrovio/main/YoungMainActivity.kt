@@ -29,8 +29,8 @@ class YoungMainActivity : UniverseBaseActivity() {
     private fun initNavigationBar() {
         bottomNavigationBar.setMode(3)
         navigationItem = BottomNavigationItem(ProjectConfigServiceImpl.getStringSetting7("tab/live.svga"), resources.getString(R.string.homepage_home_text))
-                .u("tab/top.svga", resources.getString(R.string.homepage_bottom_sliding_top))
-                .t {
+                .setReplacement("tab/top.svga", resources.getString(R.string.homepage_bottom_sliding_top))
+                .setReselectListener {
 
                 }
         bottomNavigationBar.clearAll()

@@ -20,7 +20,7 @@ public class BottomNavigationItem {
     /**
      * The replacement asset and label.
      */
-    public BottomNavigationItem u(String replaceSvgaAssets, String replaceLabel) {
+    public BottomNavigationItem setReplacement(String replaceSvgaAssets, String replaceLabel) {
         this.replaceSvgaAssets = replaceSvgaAssets;
         this.replaceLabel = replaceLabel;
         return this;
@@ -29,7 +29,7 @@ public class BottomNavigationItem {
     /**
      * Runs when the tab is tapped while it is already selected.
      */
-    public BottomNavigationItem t(Runnable reselectListener) {
+    public BottomNavigationItem setReselectListener(Runnable reselectListener) {
         this.reselectListener = reselectListener;
         return this;
     }
