@@ -87,7 +87,7 @@ public class HeadWallViewHolder implements ItemViewDelegate {
 
         nineImage.setAdapter(new LQRNineGridImageViewAdapter() {
             @Override
-            protected void a(Context context, ImageView imageView, Object o, int i, int i1) {
+            protected void onDisplayImage(Context context, ImageView imageView, Object o, int i, int i1) {
                 AppMethodBeat.i(15607);
                 bindImage(context, imageView, (String) o, i, i1);
                 AppMethodBeat.o(15607);
@@ -116,9 +116,9 @@ public class HeadWallViewHolder implements ItemViewDelegate {
             }
 
             @Override
-            protected ImageView a(Context context, int position) {
+            protected ImageView generateImageView(Context context, int position) {
                 AppMethodBeat.i(15606);
-                ImageView imageView = super.a(context, position);
+                ImageView imageView = super.generateImageView(context, position);
                 // Cache is keyed by grid position and entries are only overwritten, never removed,
                 // so a shorter list leaves older views at the higher positions.
                 imageViews.put(position, imageView);

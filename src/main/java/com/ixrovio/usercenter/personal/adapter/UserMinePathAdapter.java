@@ -52,7 +52,7 @@ public class UserMinePathAdapter extends BaseQuickAdapter<FunInfo, BaseViewHolde
 
         LQRNineGridImageViewAdapter gridViewAdapter = new LQRNineGridImageViewAdapter() {
             @Override
-            protected void a(Context context, ImageView imageView, Object o, int i, int i1) {
+            protected void onDisplayImage(Context context, ImageView imageView, Object o, int i, int i1) {
                 AppMethodBeat.i(15640);
                 loadImage(context, imageView, (String) o, i, i1);
                 AppMethodBeat.o(15640);
@@ -70,9 +70,9 @@ public class UserMinePathAdapter extends BaseQuickAdapter<FunInfo, BaseViewHolde
             }
 
             @Override
-            protected ImageView a(Context context, int index) {
+            protected ImageView generateImageView(Context context, int index) {
                 AppMethodBeat.i(15639);
-                ImageView imageView = super.a(context, index);
+                ImageView imageView = super.generateImageView(context, index);
                 AppMethodBeat.o(15639);
                 return imageView;
             }

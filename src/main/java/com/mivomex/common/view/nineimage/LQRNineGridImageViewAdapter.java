@@ -11,22 +11,22 @@ public abstract class LQRNineGridImageViewAdapter {
     /**
      * Shows item in imageView; count is the number of images, position the cell's index.
      */
-    protected abstract void a(Context context, ImageView imageView, Object item, int count, int position);
+    protected abstract void onDisplayImage(Context context, ImageView imageView, Object item, int count, int position);
 
     /**
      * Makes the image view for the cell at position.
      */
-    protected ImageView a(Context context, int position) {
+    protected ImageView generateImageView(Context context, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         return imageView;
     }
 
     void display(Context context, ImageView imageView, Object item, int count, int position) {
-        a(context, imageView, item, count, position);
+        onDisplayImage(context, imageView, item, count, position);
     }
 
     ImageView create(Context context, int position) {
-        return a(context, position);
+        return generateImageView(context, position);
     }
 }
