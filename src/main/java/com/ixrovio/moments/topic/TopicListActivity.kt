@@ -358,7 +358,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             // first and last visible positions read inside are adapter positions, header included.
             findViewById<RecyclerView>(R.id.rlvTopicMoments).postDelayed({
                 AppMethodBeat.i(7886)
-                activeItemCalculator.a(
+                activeItemCalculator.onScrollStateIdle(
                     itemsPositionGetter,
                     linearLayoutManager.findFirstVisibleItemPosition(),
                     linearLayoutManager.findLastVisibleItemPosition()
@@ -793,7 +793,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                     return
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && mTopicViewModel.funList.isNotEmpty()) {
-                    activeItemCalculator.a(
+                    activeItemCalculator.onScrollStateIdle(
                         itemsPositionGetter,
                         linearLayoutManager.findFirstVisibleItemPosition(),
                         linearLayoutManager.findLastVisibleItemPosition()

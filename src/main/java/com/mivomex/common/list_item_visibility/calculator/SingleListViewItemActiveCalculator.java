@@ -65,13 +65,6 @@ public class SingleListViewItemActiveCalculator implements ListItemsVisibilityCa
         callback.activateNewCurrentItem(items.get(bestPosition), bestView, bestPosition);
     }
 
-    /**
-     * Same as onScrollStateIdle.
-     */
-    public void a(ItemsPositionGetter getter, int firstVisiblePosition, int lastVisiblePosition) {
-        onScrollStateIdle(getter, firstVisiblePosition, lastVisiblePosition);
-    }
-
     private int visibilityPercents(View view) {
         if (view == null || view.getHeight() == 0 || !view.getLocalVisibleRect(visibleRect)) {
             return 0;
