@@ -28,8 +28,6 @@ class BntPanelView @JvmOverloads constructor(
 
     interface PanelItemClick {
         fun onItemClick(type: ButtonType)
-
-        fun a(type: ButtonType) = onItemClick(type)
     }
 
     private val buttons = ButtonType.values().associateWith { type ->

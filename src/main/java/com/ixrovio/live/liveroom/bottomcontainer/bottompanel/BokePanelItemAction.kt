@@ -23,7 +23,7 @@ class BokePanelItemAction(private val panelItemClick: BntPanelView.PanelItemClic
 
         AppMethodBeat.i(24630)
         // A null panelItemClick makes the click do nothing.
-        panelItemClick?.a(BntPanelView.ButtonType.BOKE)
+        panelItemClick?.onItemClick(BntPanelView.ButtonType.BOKE)
         AppMethodBeat.o(24630)
     }
 }

@@ -23,7 +23,7 @@ class FinsPanelItemAction(private val panelItemClick: BntPanelView.PanelItemClic
 
         AppMethodBeat.i(24625)
         // A null panelItemClick makes the click do nothing.
-        panelItemClick?.a(BntPanelView.ButtonType.FINS)
+        panelItemClick?.onItemClick(BntPanelView.ButtonType.FINS)
         AppMethodBeat.o(24625)
     }
 }

@@ -23,7 +23,7 @@ class LinkPanelItemAction(private val panelItemClick: BntPanelView.PanelItemClic
 
         AppMethodBeat.i(24611)
         // A null panelItemClick makes the click do nothing.
-        panelItemClick?.a(BntPanelView.ButtonType.LINK)
+        panelItemClick?.onItemClick(BntPanelView.ButtonType.LINK)
         AppMethodBeat.o(24611)
     }
 }

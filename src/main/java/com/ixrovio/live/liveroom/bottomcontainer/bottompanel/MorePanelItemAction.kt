@@ -23,7 +23,7 @@ class MorePanelItemAction(private val panelItemClick: BntPanelView.PanelItemClic
 
         AppMethodBeat.i(24615)
         // A null panelItemClick makes the click do nothing.
-        panelItemClick?.a(BntPanelView.ButtonType.MORE)
+        panelItemClick?.onItemClick(BntPanelView.ButtonType.MORE)
         AppMethodBeat.o(24615)
     }
 }
