@@ -115,10 +115,10 @@ public final class IconCache {
         public String mimeType;
         public String contentEncoding;
 
-        public CachedResource(byte[] bArr, String str, String str2) {
-            this.data = bArr;
-            this.mimeType = str;
-            this.contentEncoding = str2;
+        public CachedResource(byte[] data, String mimeType, String contentEncoding) {
+            this.data = data;
+            this.mimeType = mimeType;
+            this.contentEncoding = contentEncoding;
         }
     }
 
@@ -159,11 +159,9 @@ public final class IconCache {
      * Returns null when the key is not a valid URL.
      */
     public static String getUrlPath(String key) {
-        URL url;
         String urlStr = null;
         try {
-            url = new URL(key);
-            urlStr = url.getPath();
+            urlStr = new URL(key).getPath();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -217,8 +215,8 @@ public final class IconCache {
         public int width;
         public int height;
 
-        public CachedBitmap(byte[] bArr, String str, String str2, int bitmapWidth, int bitmapHeight) {
-            super(bArr, str, str2);
+        public CachedBitmap(byte[] data, String mimeType, String contentEncoding, int bitmapWidth, int bitmapHeight) {
+            super(data, mimeType, contentEncoding);
             this.width = bitmapWidth;
             this.height = bitmapHeight;
         }
