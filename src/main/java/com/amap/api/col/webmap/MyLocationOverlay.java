@@ -64,11 +64,11 @@ public final class MyLocationOverlay {
     public static final class LatLngEvaluator implements TypeEvaluator {
 
         @Override
-        public final Object evaluate(float f, Object obj, Object obj2) {
-            LatLng latLng = (LatLng) obj;
-            LatLng latLng2 = (LatLng) obj2;
-            // Linear interpolation: f = 0.5 from (0, 0) to (10, 20) gives (5, 10).
-            return new LatLng(latLng.latitude + ((latLng2.latitude - latLng.latitude) * (double) f), latLng.longitude + ((latLng2.longitude - latLng.longitude) * (double) f));
+        public final Object evaluate(float fraction, Object startValue, Object endValue) {
+            LatLng start = (LatLng) startValue;
+            LatLng end = (LatLng) endValue;
+            // Linear interpolation: fraction = 0.5 from (0, 0) to (10, 20) gives (5, 10).
+            return new LatLng(start.latitude + ((end.latitude - start.latitude) * (double) fraction), start.longitude + ((end.longitude - start.longitude) * (double) fraction));
         }
     }
 }
