@@ -30,19 +30,19 @@ open class SingletonHolder<out T : Any, in A>(creator: (A?) -> T) {
     fun getInstance(arg: A?): T {
         AppMethodBeat.i(25003)
         // Lock-free fast path; @Volatile makes a fully built instance visible to other threads.
-        val i = instance
-        if (i != null) {
+        val cached = instance
+        if (cached != null) {
             AppMethodBeat.o(25003)
-            return i
+            return cached
         }
 
         return synchronized(this) {
             // Checked again under the lock, so two threads racing past the fast path create only
             // one instance.
-            val i2 = instance
-            if (i2 != null) {
+            val cachedUnderLock = instance
+            if (cachedUnderLock != null) {
                 AppMethodBeat.o(25003)
-                return i2
+                return cachedUnderLock
             } else {
                 // arg is used only on this first call; later calls return the stored instance and
                 // ignore their argument.

@@ -9,21 +9,21 @@ open class SingletonHolder<out T : Any, in A>(private var creator: ((A) -> T)?) 
      * and later args are ignored.
      */
     fun getInstance(arg: A): T {
-        val i = instance
-        if (i != null) {
-            return i
+        val cached = instance
+        if (cached != null) {
+            return cached
         }
 
         return synchronized(this) {
-            var i2 = instance
-            if (i2 == null) {
-                i2 = creator!!(arg)
-                instance = i2
+            var result = instance
+            if (result == null) {
+                result = creator!!(arg)
+                instance = result
                 // The creator is dropped after its single use so anything it captured can be
                 // collected.
                 creator = null
             }
-            i2!!
+            result!!
         }
     }
 
