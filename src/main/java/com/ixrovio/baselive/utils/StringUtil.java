@@ -34,9 +34,9 @@ public class StringUtil {
             AppMethodBeat.i(23585);
             // Two nulls are equal, and null never equals a non-null string; no
             // NullPointerException is thrown.
-            boolean b = str1 == null ? str2 == null : str1.equals(str2);
+            boolean equal = str1 == null ? str2 == null : str1.equals(str2);
             AppMethodBeat.o(23585);
-            return b;
+            return equal;
         }
     }
 
