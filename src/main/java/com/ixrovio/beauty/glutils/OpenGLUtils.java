@@ -23,9 +23,9 @@ public class OpenGLUtils {
         }
         AppMethodBeat.i(8505);
         // The bitmap is not recycled here; it stays with the caller.
-        int i = updateTextureFromBitmap(cameraBitmap, mOverlayTid, false);
+        int textureId = updateTextureFromBitmap(cameraBitmap, mOverlayTid, false);
         AppMethodBeat.o(8505);
-        return i;
+        return textureId;
     }
 
     public static int updateTextureFromBitmap(Bitmap bitmap, int id, boolean recycle) {
@@ -62,9 +62,9 @@ public class OpenGLUtils {
             bitmap.recycle();
         }
         // Return the texture name so the caller can pass it back later to update in place.
-        int i = textures[0];
+        int textureId = textures[0];
         AppMethodBeat.o(8507);
-        return i;
+        return textureId;
     }
 
     public static int createTexture(Bitmap mBmTexture, int i) {
@@ -74,9 +74,9 @@ public class OpenGLUtils {
         }
         AppMethodBeat.i(8509);
         // The bitmap is not recycled here.
-        int i1 = createTextureWithStorage(mBmTexture, i, false);
+        int textureId = createTextureWithStorage(mBmTexture, i, false);
         AppMethodBeat.o(8509);
-        return i1;
+        return textureId;
     }
 
     public static int createTextureWithStorage(Bitmap bitmap, int id, boolean releaseBitmap) {
@@ -107,8 +107,8 @@ public class OpenGLUtils {
         if (releaseBitmap) {
             bitmap.recycle();
         }
-        int i = textures[0];
+        int textureId = textures[0];
         AppMethodBeat.o(8511);
-        return i;
+        return textureId;
     }
 }
