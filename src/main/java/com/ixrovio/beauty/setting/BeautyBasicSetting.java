@@ -267,9 +267,9 @@ public final class BeautyBasicSetting implements IBeautySetting {
         // For each saved node, the first default node that compares equal takes its intensity.
         // Saved nodes with no match are ignored.
         for (int i = 0, len = saveInfo.getBeauties().size(); i < len; i++) {
-            for (int i1 = 0, len1 = beautyNodes.size(); i1 < len1; i1++) {
-                if (beautyNodes.get(i1).compare(saveInfo.getBeauties().get(i))) {
-                    beautyNodes.get(i1).setIntensity(saveInfo.getBeauties().get(i).getIntensity());
+            for (int nodeIndex = 0, nodeCount = beautyNodes.size(); nodeIndex < nodeCount; nodeIndex++) {
+                if (beautyNodes.get(nodeIndex).compare(saveInfo.getBeauties().get(i))) {
+                    beautyNodes.get(nodeIndex).setIntensity(saveInfo.getBeauties().get(i).getIntensity());
                     break;
                 }
             }
