@@ -297,21 +297,21 @@ public final class BeautyProSetting implements IBeautySetting {
         }
 
         for (int i = 0, len = saveInfo.getBeauties().size(); i < len; i++) {
-            for (int i1 = 0, len1 = beautyNodes.size(); i1 < len1; i1++) {
-                if (beautyNodes.get(i1).compare(saveInfo.getBeauties().get(i))) {
-                    beautyNodes.get(i1).setIntensity(saveInfo.getBeauties().get(i).getIntensity());
+            for (int nodeIndex = 0, nodeCount = beautyNodes.size(); nodeIndex < nodeCount; nodeIndex++) {
+                if (beautyNodes.get(nodeIndex).compare(saveInfo.getBeauties().get(i))) {
+                    beautyNodes.get(nodeIndex).setIntensity(saveInfo.getBeauties().get(i).getIntensity());
                     // After the parent's intensity, saved children are matched against the
                     // default's children. A null child list on either side skips this step.
                     List<Node> subSaveNodes = saveInfo.getBeauties().get(i).getNodes();
-                    List<Node> subNodes = beautyNodes.get(i1).getNodes();
+                    List<Node> subNodes = beautyNodes.get(nodeIndex).getNodes();
                     if (subSaveNodes != null && subNodes != null) {
-                        for (int i2 = 0, len2 = subSaveNodes.size(); i2 < len2; i2++) {
+                        for (int subSaveIndex = 0, subSaveCount = subSaveNodes.size(); subSaveIndex < subSaveCount; subSaveIndex++) {
                             // There is no break here, so every default child equal to a saved
                             // child is updated. When the saved list holds two equal children, the
                             // later one wins.
-                            for (int i3 = 0, len3 = subNodes.size(); i3 < len3; i3++) {
-                                if (subNodes.get(i3).compare(subSaveNodes.get(i2))) {
-                                    subNodes.get(i3).setIntensity(subSaveNodes.get(i2).getIntensity());
+                            for (int subIndex = 0, subCount = subNodes.size(); subIndex < subCount; subIndex++) {
+                                if (subNodes.get(subIndex).compare(subSaveNodes.get(subSaveIndex))) {
+                                    subNodes.get(subIndex).setIntensity(subSaveNodes.get(subSaveIndex).getIntensity());
                                 }
                             }
                         }
