@@ -51,25 +51,24 @@ public final class XxqLuxPickerInertiaTimerTask extends TimerTask {
         }
         // Each tick moves velocity/100 pixels, so 2000 moves 20; integer truncation makes speeds
         // under 100 move nothing.
-        int i2 = (int) (velocity / 100.0f);
-        XxqLuxPickerWheelView wheelView1 = wheelView;
-        wheelView1.setTotalScrollY(wheelView1.getTotalScrollY() - i2);
+        int scrollDelta = (int) (velocity / 100.0f);
+        wheelView.setTotalScrollY(wheelView.getTotalScrollY() - scrollDelta);
         if (!wheelView.isLoop()) {// 非循环滚动时限制滚动范围
             float itemHeight = wheelView.getItemHeight();
-            float f3 = ((-wheelView.getInitPosition()) * itemHeight);// 可滚动范围 下限
-            float itemsCount = (((wheelView.getItemsCount() - 1) - wheelView.getInitPosition()) * itemHeight);// 可滚动范围 上限
-            if (wheelView.getTotalScrollY() - (0.25d * itemHeight) < f3) {// 总滚动距离 < 可滚动范围下限 + 1/4item高度
-                f3 = wheelView.getTotalScrollY() + i2;
-            } else if (wheelView.getTotalScrollY() + (0.25d * itemHeight) > itemsCount) {// 总滚动距离 > 可滚动范围上限 - 1/4item高度
-                itemsCount = wheelView.getTotalScrollY() + i2;
+            float minScrollY = ((-wheelView.getInitPosition()) * itemHeight);// 可滚动范围 下限
+            float maxScrollY = (((wheelView.getItemsCount() - 1) - wheelView.getInitPosition()) * itemHeight);// 可滚动范围 上限
+            if (wheelView.getTotalScrollY() - (0.25d * itemHeight) < minScrollY) {// 总滚动距离 < 可滚动范围下限 + 1/4item高度
+                minScrollY = wheelView.getTotalScrollY() + scrollDelta;
+            } else if (wheelView.getTotalScrollY() + (0.25d * itemHeight) > maxScrollY) {// 总滚动距离 > 可滚动范围上限 - 1/4item高度
+                maxScrollY = wheelView.getTotalScrollY() + scrollDelta;
             }
             // At an edge the position is pinned and velocity set to ±40, which becomes 20 after
             // this tick's decay, so the next tick stops.
-            if (wheelView.getTotalScrollY() <= f3) {// 总滚动距离 < 可滚动范围下限
+            if (wheelView.getTotalScrollY() <= minScrollY) {// 总滚动距离 < 可滚动范围下限
                 velocity = 40.0f;// 反向设置
-                wheelView.setTotalScrollY((int) f3);
-            } else if (wheelView.getTotalScrollY() >= itemsCount) {// 总滚动距离 > 可滚动范围上限
-                wheelView.setTotalScrollY((int) itemsCount);
+                wheelView.setTotalScrollY((int) minScrollY);
+            } else if (wheelView.getTotalScrollY() >= maxScrollY) {// 总滚动距离 > 可滚动范围上限
+                wheelView.setTotalScrollY((int) maxScrollY);
                 velocity = -40.0f;
             }
         }
