@@ -137,19 +137,19 @@ public class DiscoverFragment extends UniverseBaseFragment {
         viewPager.setOffscreenPageLimit(1);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 AppMethodBeat.i(8341);
-                if (i == TAB_FOLLOW) {
+                if (position == TAB_FOLLOW) {
                     resetFollowTab();
                 }
                 // The publish button is hidden but keeps its space on the party page, and shown on
                 // the other two.
-                if (i == TAB_PARTY) {
+                if (position == TAB_PARTY) {
                     ivBtnPublishFun.setVisibility(View.INVISIBLE);
                 } else {
                     ivBtnPublishFun.setVisibility(View.VISIBLE);
@@ -158,7 +158,7 @@ public class DiscoverFragment extends UniverseBaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 AppMethodBeat.i(8341);
                 AppMethodBeat.o(8341);
             }
