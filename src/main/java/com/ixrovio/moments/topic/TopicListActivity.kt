@@ -466,12 +466,12 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
     }
 
     private val itemCallback = object : VideoCalculateItem.ItemCallback {
-        override fun onItemActive(view: View?, i: Int) {
+        override fun onItemActive(view: View?, position: Int) {
             AppMethodBeat.i(7931)
-            // The index i counts header rows, so the header count is subtracted to reach mFunList.
-            // For example, with the user header added, i = 1 maps to list index 0. Results outside
+            // The position counts header rows, so the header count is subtracted to reach mFunList.
+            // For example, with the user header added, position 1 maps to list index 0. Results outside
             // the list (the header itself) are ignored.
-            val newActivePos = i - momentsListAdapter.headerLayoutCount
+            val newActivePos = position - momentsListAdapter.headerLayoutCount
             if (newActivePos < 0 || newActivePos >= mTopicViewModel.funList.size) {
                 AppMethodBeat.o(7931)
                 return
@@ -948,7 +948,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                 .addOnStateChangedListener(object : ImageWatcher.OnStateChangedListener {
                     override fun onShowStateChanged(
                         imageWatcher: ImageWatcher,
-                        i: Int,
+                        position: Int,
                         url: String,
                         isBack: Boolean
                     ) {
@@ -960,10 +960,10 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                     override fun onStateChangeUpdate(
                         imageWatcher: ImageWatcher,
                         imageView: ImageView,
-                        i: Int,
+                        position: Int,
                         url: String,
-                        v: Float,
-                        i1: Int
+                        animatedValue: Float,
+                        actionTag: Int
                     ) {
                         AppMethodBeat.i(7908)
                         AppMethodBeat.o(7908)
