@@ -889,11 +889,11 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
         /**
          * 返回评论总数
          */
-        override fun onCommentCountChanged(i: Int) {
+        override fun onCommentCountChanged(count: Int) {
             AppMethodBeat.i(7934)
             // The new comment count is written to the item stored by the last child click and
             // redrawn at clickedPosition. It is also pushed to the preview overlay.
-            funInfo?.commentCount = i
+            funInfo?.commentCount = count
             momentsListAdapter.updateItemActions(clickedPosition, funInfo)
 
             previewViewProxy?.updateCommentCount(funInfo)
@@ -910,7 +910,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
             ImageWatcherHelper.with(this, GlideSimpleLoaderUtils())
                 .setLoadingImageRes(R.drawable.img_loading)
                 .setOnPictureLongPressListener(object : ImageWatcher.OnPictureLongPressListener {
-                    override fun onPictureLongPress(view: ImageView?, url: String, i: Int) {
+                    override fun onPictureLongPress(view: ImageView?, url: String, position: Int) {
                         AppMethodBeat.i(7892)
                         showSaveImageSheet(url)
                         AppMethodBeat.o(7892)
