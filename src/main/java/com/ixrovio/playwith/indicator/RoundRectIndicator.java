@@ -139,9 +139,9 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
             return (Integer) result.result;
         }
         AppMethodBeat.i(34108);
-        int i = indicatorHeight + getPaddingTop() + getPaddingBottom();
+        int height = indicatorHeight + getPaddingTop() + getPaddingBottom();
         AppMethodBeat.o(34108);
-        return i;
+        return height;
     }
 
     // 计算已选择，正常 的尺寸
@@ -203,21 +203,21 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
             return (Integer) result.result;
         }
         AppMethodBeat.i(34107);
-        int i;
+        int height;
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
         // AT_MOST and UNSPECIFIED (mode 0) both take the content size. The spec size is used only
         // under EXACTLY.
         if (mode == MeasureSpec.AT_MOST || mode == 0) {
-            i = getReMeasuredHeight();
+            height = getReMeasuredHeight();
         } else {
-            i = 0;
+            height = 0;
             if (mode == MeasureSpec.EXACTLY) {
-                i = size;
+                height = size;
             }
         }
         AppMethodBeat.o(34107);
-        return i;
+        return height;
     }
 
     public final int measureWidth(int measureSpec) {
@@ -226,19 +226,19 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
             return (Integer) result.result;
         }
         AppMethodBeat.i(34106);
-        int i;
+        int width;
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
         if (mode == MeasureSpec.AT_MOST || mode == 0) {
-            i = getIndicatorInnerWidth() + getPaddingLeft() + getPaddingRight();
+            width = getIndicatorInnerWidth() + getPaddingLeft() + getPaddingRight();
         } else {
-            i = 0;
+            width = 0;
             if (mode == MeasureSpec.EXACTLY) {
-                i = size;
+                width = size;
             }
         }
         AppMethodBeat.o(34106);
-        return i;
+        return width;
     }
 
     @Override
@@ -268,17 +268,17 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
             return (Integer) result.result;
         }
         AppMethodBeat.i(34102);
-        int i;
+        int sizeDp;
         // Default sizes in dp: type 1 uses normal 6, selected 11, space 4; other types use 4, 8
         // and 5.
         if (this.indicatorType == 1) {
-            i = 6;
+            sizeDp = 6;
         } else {
-            i = 4;
+            sizeDp = 4;
         }
-        int b = LuxScreenUtil.dpToPx((float) i);
+        int sizePx = LuxScreenUtil.dpToPx((float) sizeDp);
         AppMethodBeat.o(34102);
-        return b;
+        return sizePx;
     }
 
     private int getDefaultSelectedSize() {
@@ -287,15 +287,15 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
             return (Integer) result.result;
         }
         AppMethodBeat.i(34101);
-        int i;
+        int sizeDp;
         if (this.indicatorType == 1) {
-            i = 11;
+            sizeDp = 11;
         } else {
-            i = 8;
+            sizeDp = 8;
         }
-        int b = LuxScreenUtil.dpToPx((float) i);
+        int sizePx = LuxScreenUtil.dpToPx((float) sizeDp);
         AppMethodBeat.o(34101);
-        return b;
+        return sizePx;
     }
 
     private int getDefaultSpace() {
@@ -304,15 +304,15 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
             return (Integer) result.result;
         }
         AppMethodBeat.i(34100);
-        int i;
+        int sizeDp;
         if (this.indicatorType == 1) {
-            i = 4;
+            sizeDp = 4;
         } else {
-            i = 5;
+            sizeDp = 5;
         }
-        int b = LuxScreenUtil.dpToPx((float) i);
+        int sizePx = LuxScreenUtil.dpToPx((float) sizeDp);
         AppMethodBeat.o(34100);
-        return b;
+        return sizePx;
     }
 
     // 计算每一个指示器矩形的位置
@@ -359,18 +359,18 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
             int size = this.rectList.size();
             for (int i = 0; i < size; i++) {
                 RectF rectF = this.rectList.get(i);
-                float f = rectF.right - rectF.left;
+                float width = rectF.right - rectF.left;
                 // Items no wider than normalSize use the normal colors. Wider items are
                 // mid-transition or selected.
-                if (f <= ((float) this.normalSize)) {
+                if (width <= ((float) this.normalSize)) {
                     drawItem(canvas, rectF);
                 } else {
                     // 按宽度比例混合正常与选中的颜色
-                    float f2 = (f - ((float) this.normalSize)) / ((float) (this.selectedSize - this.normalSize));
-                    // f2 runs from 0 at normal width to 1 at selected width. Normal 4, selected 8
+                    float fraction = (width - ((float) this.normalSize)) / ((float) (this.selectedSize - this.normalSize));
+                    // fraction runs from 0 at normal width to 1 at selected width. Normal 4, selected 8
                     // and width 6 give 0.5.
-                    this.fillPaint.setColor(getBlendedFillColor(f2));
-                    this.strokePaint.setColor(getBlendedStrokeColor(f2));
+                    this.fillPaint.setColor(getBlendedFillColor(fraction));
+                    this.strokePaint.setColor(getBlendedStrokeColor(fraction));
                     drawItem(canvas, rectF);
                     // Restores the normal colors so the following items are not tinted.
                     this.fillPaint.setColor(this.normalColor);
@@ -541,91 +541,91 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
             AppMethodBeat.o(34131);
             return;
         }
-        int i = index % this.count;
-        this.currentPosition = i;
-        float f = startInterpolator.getInterpolation(positionOffset);
+        int position = index % this.count;
+        this.currentPosition = position;
+        float interpolatedOffset = startInterpolator.getInterpolation(positionOffset);
         // The share of extra width that moves. With the default curve, an offset of 0.5 maps to
-        // 0.5, so normal 4 and selected 8 give f2 = 2.
-        float f2 = f * ((float) (this.selectedSize - this.normalSize));
+        // 0.5, so normal 4 and selected 8 give movedWidth = 2.
+        float movedWidth = interpolatedOffset * ((float) (this.selectedSize - this.normalSize));
 
         // 偏移处理（是否已经是最后一个）
         if (leftToRight) {
-            nextPosition = i + 1;
+            nextPosition = position + 1;
             // Wrapping from the last item to the first: item 0 grows from its left edge, and the
             // middle items reflow after it.
-            if (i == count - 1) {
+            if (position == count - 1) {
                 nextPosition = 0;
-                for (int i2 = 0; i2 < count; i2++) {
-                    RectF rectF = rectList.get(i2);
-                    if (i2 == 0) {
-                        rectF.right = rectF.left + normalSize + f2;
-                    } else if (i2 == count - 1) {
+                for (int itemIndex = 0; itemIndex < count; itemIndex++) {
+                    RectF rect = rectList.get(itemIndex);
+                    if (itemIndex == 0) {
+                        rect.right = rect.left + normalSize + movedWidth;
+                    } else if (itemIndex == count - 1) {
                         // The last item stays anchored at its right edge and shrinks leftward by
-                        // f2.
-                        rectF.left = rectF.right - selectedSize + f2;
+                        // movedWidth.
+                        rect.left = rect.right - selectedSize + movedWidth;
                     } else {
-                        rectF.left = rectList.get(i2 - 1).right + indicatorSpace;
-                        rectF.right = rectF.left + normalSize;
+                        rect.left = rectList.get(itemIndex - 1).right + indicatorSpace;
+                        rect.right = rect.left + normalSize;
                     }
                 }
             } else {
                 // Item 0 keeps its left edge, and every later item chains from the previous right
                 // edge plus indicatorSpace.
-                for (int i3 = 0; i3 < count; i3++) {
-                    RectF rectF2 = rectList.get(i3);
-                    if (i3 == 0) {
-                        if (i == i3) {
-                            rectF2.right = rectF2.left + selectedSize - f2;
+                for (int itemIndex = 0; itemIndex < count; itemIndex++) {
+                    RectF rect = rectList.get(itemIndex);
+                    if (itemIndex == 0) {
+                        if (position == itemIndex) {
+                            rect.right = rect.left + selectedSize - movedWidth;
                         } else {
-                            rectF2.right = rectF2.left + normalSize;
+                            rect.right = rect.left + normalSize;
                         }
                     } else {
-                        rectF2.left = rectList.get(i3 - 1).right + indicatorSpace;
-                        if (i3 == i) {
-                            rectF2.right = rectF2.left + selectedSize - f2;
-                        } else if (i3 == nextPosition) {
-                            rectF2.right = rectF2.left + normalSize + f2;
+                        rect.left = rectList.get(itemIndex - 1).right + indicatorSpace;
+                        if (itemIndex == position) {
+                            rect.right = rect.left + selectedSize - movedWidth;
+                        } else if (itemIndex == nextPosition) {
+                            rect.right = rect.left + normalSize + movedWidth;
                         } else {
-                            rectF2.right = rectF2.left + normalSize;
+                            rect.right = rect.left + normalSize;
                         }
 
                     }
                 }
             }
         } else {
-            nextPosition = i - 1;
+            nextPosition = position - 1;
             // Wrapping from the first item to the last: item 0 shrinks, and the last item grows
             // leftward from its fixed right edge.
-            if (i == 0) {
+            if (position == 0) {
                 nextPosition = count - 1;
-                for (int i4 = 0; i4 < count; i4++) {
-                    RectF rectF3 = rectList.get(i4);
-                    if (i4 == 0) {
-                        rectF3.right = rectF3.left + selectedSize - f2;
-                    } else if (i4 == count - 1) {
-                        rectF3.left = rectF3.right - normalSize - f2;
+                for (int itemIndex = 0; itemIndex < count; itemIndex++) {
+                    RectF rect = rectList.get(itemIndex);
+                    if (itemIndex == 0) {
+                        rect.right = rect.left + selectedSize - movedWidth;
+                    } else if (itemIndex == count - 1) {
+                        rect.left = rect.right - normalSize - movedWidth;
                     } else {
-                        rectF3.left = rectList.get(i4 - 1).right + indicatorSpace;
-                        rectF3.right = rectF3.left + normalSize;
+                        rect.left = rectList.get(itemIndex - 1).right + indicatorSpace;
+                        rect.right = rect.left + normalSize;
                     }
                 }
             } else {
-                for (int i5 = 0; i5 < count; i5++) {
-                    RectF rectF4 = rectList.get(i5);
-                    if (i5 == 0) {
-                        if (nextPosition == i5) {
-                            rectF4.right = rectF4.left + normalSize + f2;
+                for (int itemIndex = 0; itemIndex < count; itemIndex++) {
+                    RectF rect = rectList.get(itemIndex);
+                    if (itemIndex == 0) {
+                        if (nextPosition == itemIndex) {
+                            rect.right = rect.left + normalSize + movedWidth;
                         } else {
-                            rectF4.right = rectF4.left + normalSize;
+                            rect.right = rect.left + normalSize;
                         }
                     } else {
-                        rectF4.left = rectList.get(i5 - 1).right + indicatorSpace;
-                        if (i5 == i) {
-                            rectF4.right = rectF4.left + selectedSize - f2;
-                        } else if (i5 == nextPosition) {
-                            rectF4.right = rectF4.left + normalSize + f2;
+                        rect.left = rectList.get(itemIndex - 1).right + indicatorSpace;
+                        if (itemIndex == position) {
+                            rect.right = rect.left + selectedSize - movedWidth;
+                        } else if (itemIndex == nextPosition) {
+                            rect.right = rect.left + normalSize + movedWidth;
                         } else {
-                            rectF4.right = rectF4.left + normalSize;
+                            rect.right = rect.left + normalSize;
                         }
                     }
                 }
