@@ -208,7 +208,7 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
         int size = MeasureSpec.getSize(measureSpec);
         // AT_MOST and UNSPECIFIED (mode 0) both take the content size. The spec size is used only
         // under EXACTLY.
-        if (mode == MeasureSpec.AT_MOST || mode == 0) {
+        if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
             height = getReMeasuredHeight();
         } else {
             height = 0;
@@ -229,7 +229,7 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
         int width;
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        if (mode == MeasureSpec.AT_MOST || mode == 0) {
+        if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
             width = getIndicatorInnerWidth() + getPaddingLeft() + getPaddingRight();
         } else {
             width = 0;
