@@ -330,18 +330,18 @@ public class RoundRectIndicator extends View implements ViewPager.OnPageChangeLi
             // Centers within the padded content height, not the view height. This reduces to
             // (paddingTop + paddingBottom) / 2. For example, padding 4 and 2 gives y = 3.
             float y = (((float) getReMeasuredHeight()) / 2.0f) - (((float) this.indicatorHeight) / 2.0f);
-            float height = y + ((float) this.indicatorHeight);
+            float bottom = y + ((float) this.indicatorHeight);
             float x = (float) getPaddingLeft();
-            float size = ((float) this.normalSize) + x;
+            float right = ((float) this.normalSize) + x;
             // With normal 4, selected 8, space 5, count 3 and position 1, the rects span [0,4],
             // [9,17] and [22,26]. This matches the measured inner width.
             for (int i = 0; i < this.count; i++) {
                 if (position == i) {
-                    size += (float) (this.selectedSize - this.normalSize);
+                    right += (float) (this.selectedSize - this.normalSize);
                 }
-                this.rectList.add(new RectF(x, y, size, height));
-                x = ((float) this.indicatorSpace) + size;
-                size = x + ((float) this.normalSize);
+                this.rectList.add(new RectF(x, y, right, bottom));
+                x = ((float) this.indicatorSpace) + right;
+                right = x + ((float) this.normalSize);
             }
         }
         AppMethodBeat.o(34116);
