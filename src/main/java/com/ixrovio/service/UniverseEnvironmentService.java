@@ -82,14 +82,14 @@ public class UniverseEnvironmentService implements IEnvironmentService {
         // The result of AppUtil.getChannel() is cached in processName. An empty or null result is
         // fetched again on the next call.
         if (!TextUtils.isEmpty(processName)) {
-            String str = processName;
+            String channel = processName;
             AppMethodBeat.o(8);
-            return str;
+            return channel;
         }
         processName = AppUtil.getChannel();
-        String str2 = processName;
+        String channel = processName;
         AppMethodBeat.o(8);
-        return str2;
+        return channel;
     }
 
     @Override
