@@ -66,9 +66,9 @@ public class HeadWallViewHolder implements ItemViewDelegate {
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
+    public void a(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int position) {
         AppMethodBeat.i(15615);
-        bindEntity(baseViewHolder, (PersonalEntity) multiItemEntity, i);
+        bindEntity(baseViewHolder, (PersonalEntity) multiItemEntity, position);
         AppMethodBeat.o(15615);
     }
 
@@ -87,15 +87,15 @@ public class HeadWallViewHolder implements ItemViewDelegate {
 
         nineImage.setAdapter(new LQRNineGridImageViewAdapter() {
             @Override
-            protected void onDisplayImage(Context context, ImageView imageView, Object o, int i, int i1) {
+            protected void onDisplayImage(Context context, ImageView imageView, Object item, int count, int position) {
                 AppMethodBeat.i(15607);
-                bindImage(context, imageView, (String) o, i, i1);
+                bindImage(context, imageView, (String) item, count, position);
                 AppMethodBeat.o(15607);
             }
 
-            protected void bindImage(Context context, ImageView imageView, String obj, int position, int total) {
+            protected void bindImage(Context context, ImageView imageView, String url, int count, int position) {
                 AppMethodBeat.i(15605);
-                ImageLoader.b(obj, imageView);
+                ImageLoader.b(url, imageView);
                 // Every image gets a listener that opens the whole list; the position is not
                 // passed on.
                 imageView.setOnClickListener(view -> {
