@@ -52,19 +52,19 @@ public class UserMinePathAdapter extends BaseQuickAdapter<FunInfo, BaseViewHolde
 
         LQRNineGridImageViewAdapter gridViewAdapter = new LQRNineGridImageViewAdapter() {
             @Override
-            protected void onDisplayImage(Context context, ImageView imageView, Object o, int i, int i1) {
+            protected void onDisplayImage(Context context, ImageView imageView, Object item, int count, int position) {
                 AppMethodBeat.i(15640);
-                loadImage(context, imageView, (String) o, i, i1);
+                loadImage(context, imageView, (String) item, count, position);
                 AppMethodBeat.o(15640);
             }
 
-            protected void loadImage(Context context, ImageView imageView, String obj, int size, int pos) {
+            protected void loadImage(Context context, ImageView imageView, String url, int size, int pos) {
                 AppMethodBeat.i(15638);
                 // A lone image is loaded with ImageLoader.a options; grids use the default.
                 if (size <= SINGLE_IMAGE_COUNT) {
-                    ImageLoader.b(obj, ImageLoader.a, imageView);
+                    ImageLoader.b(url, ImageLoader.a, imageView);
                 } else {
-                    ImageLoader.b(obj, imageView);
+                    ImageLoader.b(url, imageView);
                 }
                 AppMethodBeat.o(15638);
             }
