@@ -264,7 +264,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             this.adapter.addHeaderView(inflate);
         }
         this.adapter.bindToRecyclerView(this.recyclerView);
-        this.adapter.setExposeListener((i, obj) -> trackMomentExpose(i, obj));
+        this.adapter.setExposeListener((position, item) -> trackMomentExpose(position, item));
         this.adapter.setOnItemChildClickListener(this.itemChildClickListener);
         this.adapter.setOnItemClickListener(this.itemClickListener);
         this.adapter.setHeaderFooterEmpty(true, true);
@@ -470,15 +470,15 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             // i is an adapter position, so the header count is subtracted to index funList. With
             // one header, position 3 maps to funList index 2; position 0 maps to -1 and is
             // rejected below.
-            int headerLayoutCount = i - UserMomentsListFragment.this.adapter.getHeaderLayoutCount();
-            if (headerLayoutCount < 0 || headerLayoutCount >= UserMomentsListFragment.this.userMomentsViewModel.funList.size()) {
+            int dataIndex = i - UserMomentsListFragment.this.adapter.getHeaderLayoutCount();
+            if (dataIndex < 0 || dataIndex >= UserMomentsListFragment.this.userMomentsViewModel.funList.size()) {
                 AppMethodBeat.o(71418);
                 return;
             }
             // Playback stops before the video check, so an active item without a video still stops
             // the previous one.
             UserMomentsListFragment.this.videoManager.stopPlayback();
-            FunInfo funInfo = UserMomentsListFragment.this.userMomentsViewModel.funList.get(headerLayoutCount);
+            FunInfo funInfo = UserMomentsListFragment.this.userMomentsViewModel.funList.get(dataIndex);
             if (funInfo == null || view == null || TextUtils.isEmpty(funInfo.getVideo())) {
                 AppMethodBeat.o(71418);
                 return;
@@ -493,7 +493,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         }
     };
     public BaseQuickAdapter.OnItemClickListener itemClickListener =
-            (baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i);
+            (baseQuickAdapter, view, position) -> onItemClick(baseQuickAdapter, view, position);
     public BaseQuickAdapter.OnItemChildClickListener itemChildClickListener = new BaseQuickAdapter.OnItemChildClickListener() {
         private Unit openFunDetailForResult(final int i) {
             PatchResult dispatch = PatchDispatcher.dispatch(new Object[]{new Integer(i)}, this, false, 8580, 1);
@@ -515,20 +515,20 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
                         FunInfo funInfo = (FunInfo) data.getSerializableExtra("KEY_FUNINFO");
                         // -1 is the default when KEY_POSITION is absent. Such results are dropped,
                         // as are results without a FunInfo.
-                        int intExtra = data.getIntExtra("KEY_POSITION", -1);
-                        if (intExtra == -1 || funInfo == null) {
+                        int position = data.getIntExtra("KEY_POSITION", -1);
+                        if (position == -1 || funInfo == null) {
                             AppMethodBeat.o(71427);
                             return;
                         }
-                        UserMomentsListFragment.this.updateItemInfo(intExtra, funInfo);
+                        UserMomentsListFragment.this.updateItemInfo(position, funInfo);
                     }
                     AppMethodBeat.o(71427);
                 }
 
                 @Override
-                public void onNext(Object obj) {
+                public void onNext(Object result) {
                     AppMethodBeat.i(71428);
-                    handleResult((ActivityResultInfo) obj);
+                    handleResult((ActivityResultInfo) result);
                     AppMethodBeat.o(71428);
                 }
             });
@@ -607,9 +607,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             }
             AppMethodBeat.i(71439);
             // Accepts only request 10001 with RESULT_OK (-1).
-            boolean z = activityResultInfo.getRequestCode() == 10001 && activityResultInfo.getResultCode() == -1;
+            boolean ok = activityResultInfo.getRequestCode() == 10001 && activityResultInfo.getResultCode() == -1;
             AppMethodBeat.o(71439);
-            return z;
+            return ok;
         }
     };
     public OnCommentCountListener commentCountListener = new OnCommentCountListener() {
@@ -640,7 +640,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         this.followButton = (TextView) view.findViewById(R.id.ivBtnFollow);
         this.levelIconView = (YppImageView) view.findViewById(R.id.ivLevel);
         this.medalIconView = (YppImageView) view.findViewById(R.id.ivMedal);
-        this.followButton.setOnClickListener(view2 -> onFollowClick(view2));
+        this.followButton.setOnClickListener(clickedView -> onFollowClick(clickedView));
         AppMethodBeat.o(71990);
     }
 
@@ -731,7 +731,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         AppMethodBeat.i(72023);
         GalleryContentFloatView galleryContentFloatView = new GalleryContentFloatView(getContext());
         this.previewProxy = new PreviewViewProxy(this);
-        this.imageWatcherHelper = ImageWatcherHelper.with(getActivity(), new GlideSimpleLoaderUtils()).setLoadingImageRes(R.drawable.img_loading).setOnPictureLongPressListener((imageView, str, i) -> onPreviewImageLongClick(imageView, str, i)).setOtherView(galleryContentFloatView).addOtherView(galleryContentFloatView).setTranslucentStatus().addOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
+        this.imageWatcherHelper = ImageWatcherHelper.with(getActivity(), new GlideSimpleLoaderUtils()).setLoadingImageRes(R.drawable.img_loading).setOnPictureLongPressListener((imageView, url, position) -> onPreviewImageLongClick(imageView, url, position)).setOtherView(galleryContentFloatView).addOtherView(galleryContentFloatView).setTranslucentStatus().addOnStateChangedListener(new ImageWatcher.OnStateChangedListener() {
             @Override
             public void onShowStateChanged(ImageWatcher imageWatcher, int i, String str, boolean z) {
                 if (PatchDispatcher.dispatch(new Object[]{imageWatcher, new Integer(i), str, new Boolean(z)}, this, false, 8585, 0).isSupported) {
@@ -743,7 +743,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             }
 
             @Override
-            public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView imageView, int i, String str, float f, int i2) {
+            public void onStateChangeUpdate(ImageWatcher imageWatcher, ImageView imageView, int position, String url, float animatedValue, int actionTag) {
             }
         });
         this.previewProxy.setViewInterface(new PreviewViewProxy.IPerviewViewInterface() {
@@ -759,7 +759,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             }
 
             @Override
-            public void onAction(int i) {
+            public void onAction(int action) {
             }
         });
         AppMethodBeat.o(72023);
@@ -843,10 +843,10 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             // Any audio row index is dropped, because the list may change below.
             this.playingPosition = -1;
             FunInfo funInfo = (FunInfo) intent.getSerializableExtra("FUN_INFO");
-            int i3 = this.openedPosition;
+            int position = this.openedPosition;
             // openedPosition is the data index set by openFunDetail; -1 means no detail page was
             // opened from here.
-            if (i3 == -1 || funInfo == null) {
+            if (position == -1 || funInfo == null) {
                 AppMethodBeat.o(72035);
                 return;
             } else if (funInfo.isFunDeleted()) {
@@ -857,7 +857,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
                 AppMethodBeat.o(72035);
                 return;
             } else {
-                updateItemInfo(i3, funInfo);
+                updateItemInfo(position, funInfo);
             }
         }
         AppMethodBeat.o(72035);
@@ -892,13 +892,13 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             AppMethodBeat.o(72039);
             return;
         }
-        FunInfo funInfo2 = data.get(i);
+        FunInfo listItem = data.get(i);
         // Only the comment count, reward count, like count and like state are copied. All other
         // fields of the row keep their list values.
-        funInfo2.setCommentCount(funInfo.getCommentCount());
-        funInfo2.setRewardCounts(funInfo.getRewardCounts());
-        funInfo2.setLikes(funInfo.getLikes());
-        funInfo2.setHasLike(funInfo.isHasLike());
+        listItem.setCommentCount(funInfo.getCommentCount());
+        listItem.setRewardCounts(funInfo.getRewardCounts());
+        listItem.setLikes(funInfo.getLikes());
+        listItem.setHasLike(funInfo.isHasLike());
         this.adapter.notifyDataSetChanged();
         AppMethodBeat.o(72039);
     }
@@ -1063,9 +1063,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         AppMethodBeat.i(72033);
         // Maps the adapter position to an index into adapter.getData(). A click on a position
         // before the first item, for example 0 with one header, gives -1 and is ignored.
-        int headerLayoutCount = i - this.adapter.getHeaderLayoutCount();
+        int dataIndex = i - this.adapter.getHeaderLayoutCount();
         View otherView = this.imageWatcherHelper.getOtherView();
-        if (headerLayoutCount == -1) {
+        if (dataIndex == -1) {
             AppMethodBeat.o(72033);
             return;
         }
@@ -1077,8 +1077,8 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         }
         // Stored as a data index, not an adapter position. onPreviewClosed and the comment-count
         // updates pass it to updateItemActions.
-        this.clickedPosition = headerLayoutCount;
-        this.currentFunInfo = (FunInfo) this.adapter.getData().get(headerLayoutCount);
+        this.clickedPosition = dataIndex;
+        this.currentFunInfo = (FunInfo) this.adapter.getData().get(dataIndex);
         if (this.currentFunInfo == null) {
             AppMethodBeat.o(72033);
             return;
@@ -1114,13 +1114,13 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             AppMethodBeat.o(72028);
             return;
         }
-        int i = this.clickedPosition;
-        if (i == -1) {
+        int position = this.clickedPosition;
+        if (position == -1) {
             AppMethodBeat.o(72028);
             return;
         }
         FunInfo funInfo = this.previewProxy.getFunInfo();
-        this.adapter.updateItemActions(i, funInfo);
+        this.adapter.updateItemActions(position, funInfo);
         MomentsBrowseManager.INSTANCE.enqueueBrowse(funInfo.getFunId());
         AppMethodBeat.o(72028);
     }
@@ -1153,12 +1153,12 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         AppMethodBeat.i(71997);
         // -1 means no voice row is active. Otherwise the player is reset to that row's full
         // duration.
-        int i = this.playingPosition;
-        if (i == -1) {
+        int position = this.playingPosition;
+        if (position == -1) {
             AppMethodBeat.o(71997);
             return;
         }
-        FunInfo.VoiceInfo voiceResponse = this.userMomentsViewModel.funList.get(i).getVoiceResponse();
+        FunInfo.VoiceInfo voiceResponse = this.userMomentsViewModel.funList.get(position).getVoiceResponse();
         if (voiceResponse != null) {
             AudioPlayerManager audioPlayerManager = this.audioPlayerManager;
             if (audioPlayerManager != null) {
