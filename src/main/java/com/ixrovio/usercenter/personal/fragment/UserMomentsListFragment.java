@@ -1175,7 +1175,7 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         }
         AppMethodBeat.i(72010);
         if (this.followButton != null) {
-            this.followButton.setVisibility(z ? 8 : 0);
+            this.followButton.setVisibility(z ? View.GONE : View.VISIBLE);
         }
         AppMethodBeat.o(72010);
     }
