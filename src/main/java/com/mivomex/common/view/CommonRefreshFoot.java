@@ -62,7 +62,7 @@ public class CommonRefreshFoot extends InternalAbstract implements RefreshFooter
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int i, int i1) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Clearing first restarts the spin from zero if loading starts again while it still runs.
         loadMoreIcon.clearAnimation();
         loadMoreIcon.startAnimation(rotateAnimation);

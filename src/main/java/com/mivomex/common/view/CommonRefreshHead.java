@@ -59,7 +59,7 @@ public class CommonRefreshHead extends InternalAbstract implements RefreshHeader
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int i, int i1) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Resets the icon to the spinner in case the finished icon from the last refresh is still
         // shown.
         iconView.setImageResource(R.drawable.pulltorefresh3);
