@@ -23,9 +23,9 @@ public interface IEventInvokeMainProcess extends IInterface {
 
     void registerAccountListener(AccountChangeListener accountChangeListener) throws RemoteException;
 
-    void dispatchEventByName(String str, IEventInvokeWebProcess iEventInvokeWebProcess) throws RemoteException;
+    void dispatchEventByName(String name, IEventInvokeWebProcess listener) throws RemoteException;
 
-    void dispatchEvent(String str, String str2, IEventInvokeWebProcess iEventInvokeWebProcess) throws RemoteException;
+    void dispatchEvent(String name, String msg, IEventInvokeWebProcess listener) throws RemoteException;
 
     void registerDeathRecipient(IDeathRecipient iDeathRecipient) throws RemoteException;
 
@@ -135,8 +135,8 @@ public interface IEventInvokeMainProcess extends IInterface {
             public static IEventInvokeMainProcess defaultImpl;
             public IBinder remote;
 
-            public Proxy(IBinder obj) {
-                this.remote = obj;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {

@@ -15,7 +15,7 @@ import com.velvatra.avenger.base.PatchResult;
  * on the code and on the argument order.
  */
 public interface IEventInvokeWebProcess extends IInterface {
-    void notifyEvent(String str, String str2) throws RemoteException;
+    void notifyEvent(String name, String msg) throws RemoteException;
 
     public static abstract class Stub extends Binder implements IEventInvokeWebProcess {
         /**
@@ -77,8 +77,8 @@ public interface IEventInvokeWebProcess extends IInterface {
             public static IEventInvokeWebProcess defaultImpl;
             public IBinder remote;
 
-            public Proxy(IBinder obj) {
-                this.remote = obj;
+            public Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             public IBinder asBinder() {
