@@ -6,5 +6,5 @@ import android.content.Intent;
  * Listener registered through H5Context.addResultListener.
  */
 public interface H5ResultListener {
-    void onResult(int i, int i2, Intent intent);
+    void onResult(int requestCode, int resultCode, Intent data);
 }
