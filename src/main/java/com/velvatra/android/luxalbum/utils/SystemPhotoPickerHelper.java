@@ -44,12 +44,12 @@ public final class SystemPhotoPickerHelper {
         }
         AppMethodBeat.i(7957);
         try {
-            boolean z = new Intent("android.provider.action.PICK_IMAGES").resolveActivity(context.getPackageManager()) != null;
-            if (!z) {
+            boolean available = new Intent("android.provider.action.PICK_IMAGES").resolveActivity(context.getPackageManager()) != null;
+            if (!available) {
                 LogUtil.log("SystemPhotoPickerHelper", "isPhotoPickerAvailable: false");
             }
             AppMethodBeat.o(7957);
-            return z;
+            return available;
         } catch (Exception e) {
             LogUtil.log("SystemPhotoPickerHelper", "isPhotoPickerAvailable failed: " + e.getMessage());
             AppMethodBeat.o(7957);
@@ -92,31 +92,31 @@ public final class SystemPhotoPickerHelper {
             AppMethodBeat.o(7961);
             return emptyList;
         }
-        ArrayList arrayList = new ArrayList();
+        ArrayList uris = new ArrayList();
         try {
             ClipData clipData = intent.getClipData();
             // Multiple picks arrive as ClipData items.
             if (clipData == null || clipData.getItemCount() <= 0) {
                 // Single selection comes back as the intent data
                 if (intent.getData() != null) {
-                    arrayList.add(intent.getData());
+                    uris.add(intent.getData());
                 }
             } else {
                 for (int i = 0; i < clipData.getItemCount(); i++) {
-                    ClipData.Item itemAt = clipData.getItemAt(i);
+                    ClipData.Item item = clipData.getItemAt(i);
                     // Items with no Uri are skipped, so the count can be lower than
                     // getItemCount().
-                    if (!(itemAt == null || itemAt.getUri() == null)) {
-                        arrayList.add(itemAt.getUri());
+                    if (!(item == null || item.getUri() == null)) {
+                        uris.add(item.getUri());
                     }
                 }
             }
-            LogUtil.log("SystemPhotoPickerHelper", "parseResult count=" + arrayList.size());
+            LogUtil.log("SystemPhotoPickerHelper", "parseResult count=" + uris.size());
         } catch (Exception e) {
-            arrayList.clear();
+            uris.clear();
             LogUtil.log("SystemPhotoPickerHelper", "parseResult failed: " + e.getMessage());
         }
         AppMethodBeat.o(7961);
-        return arrayList;
+        return uris;
     }
 }
