@@ -306,7 +306,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1) {
+            public void onVideoSizeChanged(int width, int height) {
 
             }
 
@@ -315,7 +315,7 @@ public class VideoCropActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
 
             }
 
