@@ -81,9 +81,9 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     /**
      * Returns the value it stores, so the call can be used inline.
      */
-    public static boolean setPlaybackCompleted(VideoEditActivity videoEditActivity, boolean z) {
-        videoEditActivity.playbackCompleted = z;
-        return z;
+    public static boolean setPlaybackCompleted(VideoEditActivity videoEditActivity, boolean completed) {
+        videoEditActivity.playbackCompleted = completed;
+        return completed;
     }
 
     /**
@@ -181,11 +181,11 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onBufferingUpdate(int i) {
+            public void onBufferingUpdate(int percent) {
             }
 
             @Override
-            public void onError(int i, int i2) {
+            public void onError(int code, int extra) {
             }
 
             public void restartPlayback() {
@@ -237,7 +237,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i2) {
+            public void onVideoSizeChanged(int width, int height) {
             }
         });
         this.videoTextureView.setKeepScreenOn(true);
@@ -260,7 +260,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             this.progressDisposable.dispose();
         }
         // The Disposable is kept so onDestroy and the next call can stop this timer.
-        this.progressDisposable = Flowable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(l -> checkLoopPlayback(l));
+        this.progressDisposable = Flowable.interval(100L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> checkLoopPlayback(tick));
         AppMethodBeat.o(8634);
     }
 
@@ -312,7 +312,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
     public void initView() {
         // 0 is View.VISIBLE and 8 is View.GONE. In crop mode the crop button is hidden unless
         // enableRotate is set.
-        int i = 0;
+        int visibility = 0;
         if (PatchDispatcher.dispatch(new Object[0], this, false, 14701, 2).isSupported) {
             return;
         }
@@ -325,9 +325,9 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         } else {
             TextView textView = this.crop;
             if (!SelectionSpec.getInstance().enableRotate) {
-                i = 8;
+                visibility = 8;
             }
-            textView.setVisibility(i);
+            textView.setVisibility(visibility);
         }
         if (this.albumItem != null) {
             // endPosition starts at the full duration, so the loop covers the whole video until a
