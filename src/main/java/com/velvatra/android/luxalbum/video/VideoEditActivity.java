@@ -200,7 +200,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
                 }
                 AppMethodBeat.i(8600);
                 VideoEditActivity.setPlaybackCompleted(VideoEditActivity.this, true);
-                VideoEditActivity.this.playIcon.setVisibility(0);
+                VideoEditActivity.this.playIcon.setVisibility(View.VISIBLE);
                 AppMethodBeat.o(8600);
             }
 
@@ -271,7 +271,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(8618);
         if (this.videoTextureView != null && this.videoTextureView.isPlaying()) {
             this.videoTextureView.pause();
-            this.playIcon.setVisibility(0);
+            this.playIcon.setVisibility(View.VISIBLE);
         }
         AppMethodBeat.o(8618);
     }
@@ -286,7 +286,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         if (!this.videoTextureView.isPlaying()) {
             this.videoTextureView.setDataSource(PathUtils.resolvePath(this, this.albumItem.uri), 3);
             this.videoTextureView.prepareAsync();
-            this.playIcon.setVisibility(8);
+            this.playIcon.setVisibility(View.GONE);
         }
         AppMethodBeat.o(8616);
     }
@@ -298,7 +298,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         AppMethodBeat.i(8620);
         if (this.videoTextureView != null && !this.videoTextureView.isPlaying()) {
             this.videoTextureView.start();
-            this.playIcon.setVisibility(8);
+            this.playIcon.setVisibility(View.GONE);
         }
         AppMethodBeat.o(8620);
     }
@@ -310,9 +310,8 @@ public class VideoEditActivity extends BaseAppCompatActivity {
 
     @Override
     public void initView() {
-        // 0 is View.VISIBLE and 8 is View.GONE. In crop mode the crop button is hidden unless
-        // enableRotate is set.
-        int visibility = 0;
+        // In crop mode the crop button is hidden unless enableRotate is set.
+        int visibility = View.VISIBLE;
         if (PatchDispatcher.dispatch(new Object[0], this, false, 14701, 2).isSupported) {
             return;
         }
@@ -325,7 +324,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
         } else {
             TextView textView = this.crop;
             if (!SelectionSpec.getInstance().enableRotate) {
-                visibility = 8;
+                visibility = View.GONE;
             }
             textView.setVisibility(visibility);
         }
@@ -476,7 +475,7 @@ public class VideoEditActivity extends BaseAppCompatActivity {
                     this.playbackCompleted = false;
                     this.videoTextureView.seekTo(0);
                     startPlayback();
-                    this.playIcon.setVisibility(8);
+                    this.playIcon.setVisibility(View.GONE);
                 }
             }
         } else if (id == R.id.crop) {
