@@ -373,7 +373,7 @@ public class VideoFragment extends BaseFragment implements AlbumMediaAdapter.OnM
      * there is nothing to display.
      */
     public final void updateEmptyView(Cursor cursor) {
-        int i;
+        int hasContent;
         if (PatchDispatcher.dispatch(new Object[]{cursor}, this, false, 14709, 15).isSupported) {
             return;
         }
@@ -391,18 +391,18 @@ public class VideoFragment extends BaseFragment implements AlbumMediaAdapter.OnM
                 AppMethodBeat.o(9121);
             } else {
                 // With capture enabled the first cursor row is the camera entry, not a video
-                int i2 = (cursor == null || cursor.isClosed()) ? 0 : cursor.getCount();
-                SelectionSpec selectionSpec2 = this.selectionSpec;
+                int rowCount = (cursor == null || cursor.isClosed()) ? 0 : cursor.getCount();
+                SelectionSpec spec = this.selectionSpec;
                 // With showOriginal on, the cursor needs at least 2 rows to count as non-empty. A
                 // single row counts as empty unless filtered items exist.
-                if (i2 > ((selectionSpec2 == null || !selectionSpec2.showOriginal) ? 0 : 1) || this.adapter.getFilteredCount() > 0) {
-                    i = 1;
+                if (rowCount > ((spec == null || !spec.showOriginal) ? 0 : 1) || this.adapter.getFilteredCount() > 0) {
+                    hasContent = 1;
                 } else {
-                    i = 0;
+                    hasContent = 0;
                 }
                 this.emptyView.setText("该相册中没有视频");
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.emptyView.setVisibility(i != 0 ? 8 : 0);
+                this.emptyView.setVisibility(hasContent != 0 ? 8 : 0);
                 AppMethodBeat.o(9121);
             }
         } catch (Exception unused) {
@@ -418,18 +418,18 @@ public class VideoFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         AppMethodBeat.i(9123);
         // maxCount serves as the lower bound in seconds and maxDuration as the upper bound. Item
         // durations are in milliseconds.
-        int i2 = this.selectionSpec.maxCount;
-        int i3 = this.selectionSpec.maxDuration;
+        int minSeconds = this.selectionSpec.maxCount;
+        int maxSeconds = this.selectionSpec.maxDuration;
         // Only videos strictly inside the allowed duration range can be edited
         if (albumItem != null) {
             // With maxCount 3 and maxDuration 60, both 3000 ms and 60000 ms are rejected, while
             // 3001 ms is accepted. Non-video items skip both checks.
-            if (albumItem.isVideo() && albumItem.duration <= ((long) i2) * 1000) {
-                LuxToast.showToast("请上传" + i2 + "~" + i3 + "s的视频");
+            if (albumItem.isVideo() && albumItem.duration <= ((long) minSeconds) * 1000) {
+                LuxToast.showToast("请上传" + minSeconds + "~" + maxSeconds + "s的视频");
                 AppMethodBeat.o(9123);
                 return;
-            } else if (albumItem.isVideo() && albumItem.duration >= ((long) i3) * 1000) {
-                LuxToast.showToast("请上传" + i2 + "~" + i3 + "s的视频");
+            } else if (albumItem.isVideo() && albumItem.duration >= ((long) maxSeconds) * 1000) {
+                LuxToast.showToast("请上传" + minSeconds + "~" + maxSeconds + "s的视频");
                 AppMethodBeat.o(9123);
                 return;
             }
