@@ -75,7 +75,7 @@ public class WechatTimelineShareComponent implements IShareStrategy, LifecycleOb
     }
 
     @Override
-    public void onResult(int i, int i1, @Nullable Intent intent) {
+    public void onResult(int requestCode, int resultCode, @Nullable Intent data) {
 
     }
 
