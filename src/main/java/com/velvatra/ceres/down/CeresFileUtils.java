@@ -34,9 +34,8 @@ public class CeresFileUtils {
         AppMethodBeat.i(25);
         // Null or empty input gives an empty string, not the digest of empty input.
         if (TextUtils.isEmpty(string)) {
-            String str = "";
             AppMethodBeat.o(25);
-            return str;
+            return "";
         }
         try {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
@@ -129,16 +128,14 @@ public class CeresFileUtils {
         }
         AppMethodBeat.i(28);
         if (bytes == null) {
-            String str = "";
             AppMethodBeat.o(28);
-            return str;
+            return "";
         }
 
         final int m = bytes.length;
         if (m <= 0) {
-            String str2 = "";
             AppMethodBeat.o(28);
-            return str2;
+            return "";
         }
 
         // Two hex chars per byte.
@@ -152,9 +149,9 @@ public class CeresFileUtils {
             cs[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf]; //高4位
             cs[k++] = HEX_DIGITS[byte0 & 0xf];//低四位
         }
-        String str3 = new String(cs);
+        String hex = new String(cs);
         AppMethodBeat.o(28);
-        return str3;
+        return hex;
     }
 
 }
