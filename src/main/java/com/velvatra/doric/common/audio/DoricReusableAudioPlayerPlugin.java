@@ -527,7 +527,7 @@ public class DoricReusableAudioPlayerPlugin extends DoricJavaPlugin {
         }
 
         @Override
-        public void onVideoSizeChanged(int i, int i1) {
+        public void onVideoSizeChanged(int width, int height) {
 
         }
     }
