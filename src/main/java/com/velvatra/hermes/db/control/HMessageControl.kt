@@ -303,13 +303,13 @@ class HMessageControl constructor(private val messageDao: HMessageDao) : HBaseCo
             return result.result as Int
         }
         AppMethodBeat.i(69544)
-        val i0 = messageDao.updateMsgContent(
+        val updatedRows = messageDao.updateMsgContent(
             sessionId,
             msgId,
             content
         )
         AppMethodBeat.o(69544)
-        return i0
+        return updatedRows
     }
 
     /**
