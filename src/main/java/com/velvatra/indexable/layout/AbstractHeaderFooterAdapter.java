@@ -43,12 +43,11 @@ public abstract class AbstractHeaderFooterAdapter<T> {
      * data and index Integer.MAX_VALUE - 1. The list items are then added in order with the
      * default index.
      */
-    public AbstractHeaderFooterAdapter(String str, String str2, List<T> list) {
-        ArrayList<EntityWrapper<T>> arrayList = new ArrayList<>();
-        this.entityWrappers = arrayList;
-        this.headerTitle = str;
-        this.footerTitle = str2;
-        if (str2 != null) {
+    public AbstractHeaderFooterAdapter(String headerTitle, String footerTitle, List<T> list) {
+        this.entityWrappers = new ArrayList<>();
+        this.headerTitle = headerTitle;
+        this.footerTitle = footerTitle;
+        if (footerTitle != null) {
             newWrapper().setIndex(Integer.MAX_VALUE - 1);
         }
         for (int i = 0; i < list.size(); i++) {
@@ -87,15 +86,15 @@ public abstract class AbstractHeaderFooterAdapter<T> {
         if (result.isSupported) {
             return (ArrayList) result.result;
         }
-        ArrayList<EntityWrapper<T>> arrayList = this.entityWrappers;
-        Iterator<EntityWrapper<T>> iterator = arrayList.iterator();
+        ArrayList<EntityWrapper<T>> wrappers = this.entityWrappers;
+        Iterator<EntityWrapper<T>> iterator = wrappers.iterator();
         while (iterator.hasNext()) {
             EntityWrapper<T> wrapper = iterator.next();
             if (wrapper.getIndex() == Integer.MAX_VALUE) {
                 wrapper.setIndex(getItemCount());
             }
         }
-        return arrayList;
+        return wrappers;
     }
 
     public abstract int getItemCount();
