@@ -357,33 +357,33 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         if (shareModel != null) {
             // A null channel makes the string switch throw NullPointerException before any handler
             // runs. These strings must match the keys YppShareFactory looks up.
-            String str2 = shareModel.channel;
-            int i;
-            switch (str2) {
+            String channel = shareModel.channel;
+            int channelIndex;
+            switch (channel) {
                 case "qqFriends":
-                    i = 0;
+                    channelIndex = 0;
                     break;
                 case "sinaWeibo":
-                    i = 1;
+                    channelIndex = 1;
                     break;
                 case "qqZone":
-                    i = 2;
+                    channelIndex = 2;
                     break;
                 case "wechatMoment":
-                    i = 3;
+                    channelIndex = 3;
                     break;
                 case "wechatFriends":
-                    i = 4;
+                    channelIndex = 4;
                     break;
                 default:
-                    i = -1;
+                    channelIndex = -1;
                     break;
             }
-            if (i != 0) {
-                if (i != 1) {
-                    if (i != 2) {
-                        if (i != 3) {
-                            if (i != 4) {
+            if (channelIndex != 0) {
+                if (channelIndex != 1) {
+                    if (channelIndex != 2) {
+                        if (channelIndex != 3) {
+                            if (channelIndex != 4) {
                                 // For an unknown channel the page logs and closes without posting
                                 // a result.
                                 LogUtil.d("找不到分享channel");
