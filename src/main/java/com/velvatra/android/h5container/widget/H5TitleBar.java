@@ -274,18 +274,18 @@ public class H5TitleBar extends FrameLayout {
         }
         // Icon texts are reapplied after the type change. A type with no icon resource keeps its
         // current text.
-        Integer iconRes = TypeIcon.getIconRes(TypeIcon.backKey);
-        if (iconRes != null) {
-            this.toolbar.setLeftButtonText(iconRes.intValue());
+        Integer backIconRes = TypeIcon.getIconRes(TypeIcon.backKey);
+        if (backIconRes != null) {
+            this.toolbar.setLeftButtonText(backIconRes.intValue());
         }
-        Integer iconRes2 = TypeIcon.getIconRes(TypeIcon.closeKey);
-        if (iconRes2 != null) {
-            this.toolbar.setLeftButton2Text(iconRes2.intValue());
+        Integer closeIconRes = TypeIcon.getIconRes(TypeIcon.closeKey);
+        if (closeIconRes != null) {
+            this.toolbar.setLeftButton2Text(closeIconRes.intValue());
         }
         // This uses the right icon type from the last updateRightButton call.
-        Integer iconRes3 = TypeIcon.getIconRes(this.rightIconType);
-        if (iconRes3 != null) {
-            this.toolbar.setRightButtonText(iconRes3.intValue());
+        Integer rightIconRes = TypeIcon.getIconRes(this.rightIconType);
+        if (rightIconRes != null) {
+            this.toolbar.setRightButtonText(rightIconRes.intValue());
         }
         AppMethodBeat.o(56547);
     }
