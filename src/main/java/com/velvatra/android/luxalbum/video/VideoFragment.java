@@ -118,13 +118,13 @@ public class VideoFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         RecyclerView recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_view);
         this.emptyView = (TextView) this.rootView.findViewById(R.id.tv_empty);
         // At least one column, even when maxSelectable is 0 or negative.
-        int max = Math.max(SelectionSpec.getInstance().maxSelectable, 1);
-        recyclerView.setLayoutManager(new FixedGridLayoutManager(getActivity(), max));
+        int spanCount = Math.max(SelectionSpec.getInstance().maxSelectable, 1);
+        recyclerView.setLayoutManager(new FixedGridLayoutManager(getActivity(), spanCount));
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.luxalbum_media_grid_spacing);
         // The spacing never drops below the dimen value. For example, maxCropCount 3 with a 6px
         // dimen gives 6px.
-        int max2 = Math.max(SelectionSpec.getInstance().maxCropCount, dimensionPixelSize);
-        recyclerView.addItemDecoration(new MediaGridInset(max, max2, true, LuxScreenUtil.dpToPx(2.0f)));
+        int spacing = Math.max(SelectionSpec.getInstance().maxCropCount, dimensionPixelSize);
+        recyclerView.addItemDecoration(new MediaGridInset(spanCount, spacing, true, LuxScreenUtil.dpToPx(2.0f)));
         recyclerView.setHasFixedSize(true);
         this.adapter = new AlbumMediaAdapter(getActivity(), null, recyclerView, true);
         recyclerView.setAdapter(this.adapter);
