@@ -338,13 +338,13 @@ class HMessageControl constructor(private val messageDao: HMessageDao) : HBaseCo
             return result.result as Int
         }
         AppMethodBeat.i(69560)
-        val u0 = messageDao.updateIsFirstMsg(
+        val updatedRows = messageDao.updateIsFirstMsg(
             sessionId,
             msgId,
             isFirstMsg
         )
         AppMethodBeat.o(69560)
-        return u0
+        return updatedRows
     }
 
     /**
