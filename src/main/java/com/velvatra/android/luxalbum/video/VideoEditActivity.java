@@ -492,10 +492,10 @@ public class VideoEditActivity extends BaseAppCompatActivity {
                 }
                 startActivityForResult(intent, 8193);
             } else if (this.activityType == 1) {
-                Intent intent2 = new Intent(this, VideoCoverActivity.class);
-                intent2.putExtra("start_position_key", this.startPosition);
-                intent2.putExtra("DATA", this.albumItem);
-                startActivityForResult(intent2, 8193);
+                Intent intent = new Intent(this, VideoCoverActivity.class);
+                intent.putExtra("start_position_key", this.startPosition);
+                intent.putExtra("DATA", this.albumItem);
+                startActivityForResult(intent, 8193);
             }
         } else if (id == R.id.tv_next_step) {
             // Without an albumItem the screen just finishes, with no result set.
