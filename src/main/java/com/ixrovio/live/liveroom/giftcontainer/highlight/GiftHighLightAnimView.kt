@@ -165,7 +165,7 @@ class GiftHighLightAnimView(ctx: Context, attrs: AttributeSet) : ConstraintLayou
         val viewProgress = findCachedViewById<RewardCountDownView>(R.id.viewProgress)!!
         viewProgress.setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
             // When the countdown finishes, the view hides itself with no outside call.
-            override fun a() {
+            override fun finish() {
                 AppMethodBeat.i(6342)
                 hideGift()
                 AppMethodBeat.o(6342)

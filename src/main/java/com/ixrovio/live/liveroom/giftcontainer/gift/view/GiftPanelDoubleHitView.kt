@@ -173,7 +173,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
             longClickView.isGone = true
             val longClickCountDawnView: RewardCountDownView = findViewById(R.id.liveGiftLongClickDownView)
             // Releasing the press starts the 5 s long-click countdown. If no new press arrives
-            // before it ends, the session finishes in its onFinish.
+            // before it ends, the session finishes in its finish callback.
             longClickCountDawnView.startCountDown()
             // The count is paused rather than reset, so the next press can continue the same
             // session.
@@ -196,7 +196,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         }
         val countView: RewardCountDownView = findViewById(R.id.cdHintClickView)
         countView.setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
-            override fun onFinish() {
+            override fun finish() {
                 Log.v("xxxxx-", "single click finish")
                 if (!isAttachedToWindow) return
 
@@ -206,7 +206,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
         })
         val longClickCountDawnView: RewardCountDownView = findViewById(R.id.liveGiftLongClickDownView)
         longClickCountDawnView.setCountDownListener(object : RewardCountDownView.OnFinishCountDown {
-            override fun onFinish() {
+            override fun finish() {
                 Log.v("xxxxx-", "long click finish")
                 if (!isAttachedToWindow) return
 
