@@ -113,8 +113,8 @@ class PasswordEditView @JvmOverloads constructor(
     private fun collectPassword() {
         if (settingText) return
         AppMethodBeat.i(15187);
-        pwdText = ViewUtil.a(et1) + ViewUtil.a(et2) +
-            ViewUtil.a(et3) + ViewUtil.a(et4)
+        pwdText = ViewUtil.getViewTrimText(et1) + ViewUtil.getViewTrimText(et2) +
+            ViewUtil.getViewTrimText(et3) + ViewUtil.getViewTrimText(et4)
         if (pwdText.length == 4) {
             et4.clearFocus()
             KeyboardUtil.hideKeyboard(et4)

@@ -22,13 +22,6 @@ public class ViewUtil {
     }
 
     /**
-     * Same as getViewTrimText.
-     */
-    public static String a(TextView view) {
-        return getViewTrimText(view);
-    }
-
-    /**
      * Lays the list out in a line; orientation is RecyclerView.HORIZONTAL or VERTICAL.
      */
     public static void setupRecyclerView(RecyclerView recyclerView, int orientation) {
