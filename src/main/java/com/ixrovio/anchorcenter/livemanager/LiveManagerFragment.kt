@@ -114,7 +114,7 @@ class LiveManagerFragment : BaseFragment() {
             }
 
     private val refreshLoadMoreListener = object : OnRefreshLoadMoreListener {
-        override fun j(refreshLayout: RefreshLayout) {
+        override fun onRefresh(refreshLayout: RefreshLayout) {
             // Callbacks can arrive after detach, when view lookups and requireContext would fail.
             if (!isAdded) return
             // A refresh undoes what showLoadStatus did on failure, showing the list and hiding the
@@ -125,7 +125,7 @@ class LiveManagerFragment : BaseFragment() {
             loadFirstPage()
         }
 
-        override fun w(refreshLayout: RefreshLayout) {
+        override fun onLoadMore(refreshLayout: RefreshLayout) {
             if (!isAdded) return
             view?.findViewById<RecyclerView>(R.id.rlvLiveManager)?.visibility = View.VISIBLE
             (loadingView as? View)?.visibility = View.GONE
