@@ -82,7 +82,7 @@ public class UserInfoSimpleScalePagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         if (PatchDispatcher.dispatch(new Object[]{new Integer(index), new Integer(totalCount), new Float(enterPercent), new Boolean(leftToRight)}, this, false, 8626, 2).isSupported) {
             return;
         }
@@ -95,12 +95,12 @@ public class UserInfoSimpleScalePagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void b(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         if (PatchDispatcher.dispatch(new Object[]{new Integer(index), new Integer(totalCount)}, this, false, 8626, 5).isSupported) {
             return;
         }
         AppMethodBeat.i(73617);
-        super.b(index, totalCount);
+        super.onSelected(index, totalCount);
         setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         // The listener is optional. When it is null, only the bold typeface is applied.
         if (onTabSelectListener != null) {
@@ -110,23 +110,23 @@ public class UserInfoSimpleScalePagerTitleView extends SimplePagerTitleView {
     }
 
     @Override
-    public void c(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         if (PatchDispatcher.dispatch(new Object[]{new Integer(index), new Integer(totalCount)}, this, false, 8626, 4).isSupported) {
             return;
         }
         AppMethodBeat.i(73614);
-        super.c(index, totalCount);
+        super.onDeselected(index, totalCount);
         setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         AppMethodBeat.o(73614);
     }
 
     @Override
-    public void e(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
         if (PatchDispatcher.dispatch(new Object[]{new Integer(index), new Integer(totalCount), new Float(enterPercent), new Boolean(leftToRight)}, this, false, 8626, 3).isSupported) {
             return;
         }
         AppMethodBeat.i(73613);
-        // The reverse of a(): the scale is 1 at enterPercent 0 and falls to minScale (≈ 0.727) at
+        // The reverse of onEnter(): the scale is 1 at enterPercent 0 and falls to minScale (≈ 0.727) at
         // 1.
         setScaleX(1f + (minScale - 1f) * enterPercent);
         setScaleY(1f + (minScale - 1f) * enterPercent);
