@@ -93,7 +93,7 @@ public class BottomDialogUtil {
 
         BaseQuickAdapter<DialogItem, BaseViewHolder> adapter = new BaseQuickAdapter<DialogItem, BaseViewHolder>(R.layout.dialog_common_list_item, dialogItems) {
             @Override
-            protected void a(BaseViewHolder holder, DialogItem item) {
+            protected void convert(BaseViewHolder holder, DialogItem item) {
                 AppMethodBeat.i(26043);
                 TextView tvItem = (TextView) holder.e(R.id.tvItem);
                 // Registers the item view for child clicks; without this the

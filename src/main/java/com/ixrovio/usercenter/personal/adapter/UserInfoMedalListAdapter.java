@@ -31,7 +31,7 @@ public class UserInfoMedalListAdapter extends BaseQuickAdapter<MedalResponseDo,B
     }
 
     @Override
-    protected void a(BaseViewHolder helper, MedalResponseDo item) {
+    protected void convert(BaseViewHolder helper, MedalResponseDo item) {
         AppMethodBeat.i(15632);
         bindMedal(helper,item);
         AppMethodBeat.o(15632);

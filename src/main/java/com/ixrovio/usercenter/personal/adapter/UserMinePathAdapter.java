@@ -38,7 +38,7 @@ public class UserMinePathAdapter extends BaseQuickAdapter<FunInfo, BaseViewHolde
     }
 
     @Override
-    protected void a(BaseViewHolder helper, FunInfo item) {
+    protected void convert(BaseViewHolder helper, FunInfo item) {
         AppMethodBeat.i(15643);
         bindFunInfo(helper, item);
         AppMethodBeat.o(15643);
