@@ -61,12 +61,12 @@ public class HeadWallViewHolder implements ItemViewDelegate {
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.uc_fragment_photo_wall;
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int position) {
+    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int position) {
         AppMethodBeat.i(15615);
         bindEntity(baseViewHolder, (PersonalEntity) multiItemEntity, position);
         AppMethodBeat.o(15615);

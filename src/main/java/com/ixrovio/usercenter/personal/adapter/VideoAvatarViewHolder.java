@@ -63,12 +63,12 @@ public class VideoAvatarViewHolder implements VideoViewListener, ItemViewDelegat
     }
 
     @Override
-    public int b() {
+    public int getLayoutId() {
         return R.layout.uc_fragment_video_avatar;
     }
 
     @Override
-    public void a(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
+    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
         AppMethodBeat.i(15654);
         bindVideo(baseViewHolder, (PersonalEntity) multiItemEntity, i);
         AppMethodBeat.o(15654);
