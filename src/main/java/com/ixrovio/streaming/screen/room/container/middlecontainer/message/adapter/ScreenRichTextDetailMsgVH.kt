@@ -24,7 +24,7 @@ class ScreenRichTextDetailMsgVH(itemClickedListener: CRoomMessageAdapter.OnItemC
     /**
      * The entity must be a CRoomMessage. Any other type fails the cast with ClassCastException.
      */
-    fun a(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
+    fun convertMultiItem(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
         convert(holder, entity as CRoomMessage, i)
     }
 

@@ -24,7 +24,7 @@ class ScreenRichTextMessageVH(listener: CRoomMessage.OnMessageClickedListener) :
 
     override fun getLayoutId() = R.layout.screen_item_room_rich_msg
 
-    fun a(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
+    fun convertMultiItem(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
         convert(holder, entity as CRoomMessage, i)
     }
 
