@@ -20,7 +20,7 @@ class SpeedChoiceAdapter(dataList: List<QualityChoice>) : BaseQuickAdapter<Quali
     /**
      * Both arguments are forced non-null, so a null holder or item throws NullPointerException.
      */
-    fun k(helper: BaseViewHolder?, item: QualityChoice?) {
+    fun convertNullable(helper: BaseViewHolder?, item: QualityChoice?) {
         AppMethodBeat.i(96670);
         convert(helper!!,item!!)
         AppMethodBeat.o(96670);
