@@ -6,7 +6,7 @@ import com.ixrovio.baselive.data.bean.GameMallEntranceInfo
 import com.ixrovio.baselive.extension.acquireService
 import com.ixrovio.baselive.extension.stringOrEmpty
 
-object XxqMultiLinkXboxGameContainerInitViewListeners3 : View.OnClickListener {
+object XxqMultiLinkXboxGameContainerGameMallClick : View.OnClickListener {
     /**
      * Navigates only when the mall entrance service exists and its scheme is non-empty. Otherwise
      * the click is ignored.

@@ -5,8 +5,7 @@ import android.content.DialogInterface
 /**
  * Only dismisses the dialog. The button triggers nothing else.
  */
-object XxqMultiLinkXboxGameContainerChangeGame1 : DialogInterface.OnClickListener {
-
+object XxqMultiLinkXboxGameContainerExitGameCancelClick : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()
     }

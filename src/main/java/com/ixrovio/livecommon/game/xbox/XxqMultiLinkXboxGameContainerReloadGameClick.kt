@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import com.ixrovio.livecommon.game.xbox.sug.SugGameReloadGameEvent
 import org.greenrobot.eventbus.EventBus
 
-object XxqMultiLinkXboxGameContainerConfirmRefreshGame1 : DialogInterface.OnClickListener {
+object XxqMultiLinkXboxGameContainerReloadGameClick : DialogInterface.OnClickListener {
 
     /**
      * Dismisses first, then hands a reload event built with "header" to the bus.

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 /**
  * Only dismisses the dialog. The button triggers nothing else.
  */
-object XxqMultiLinkXboxGameContainerConfirmRefreshGame2 : DialogInterface.OnClickListener {
+object XxqMultiLinkXboxGameContainerChangeGameRefusedOkClick : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()

@@ -2,7 +2,7 @@ package com.ixrovio.livecommon.game.xbox
 
 import android.content.DialogInterface
 
-object XxqMultiLinkXboxGameContainerConfirmSurrender2 : DialogInterface.OnClickListener {
+object XxqMultiLinkXboxGameContainerSurrenderCancelClick : DialogInterface.OnClickListener {
 
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()

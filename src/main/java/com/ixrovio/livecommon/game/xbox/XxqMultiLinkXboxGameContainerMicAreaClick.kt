@@ -4,7 +4,7 @@ import android.view.View
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.baselive.livebus.LiveHelper
 
-object XxqMultiLinkXboxGameContainerUpDataAndStartGame21 : View.OnClickListener {
+object XxqMultiLinkXboxGameContainerMicAreaClick : View.OnClickListener {
     /**
      * The click carries no view data and only posts the mic-area event.
      */

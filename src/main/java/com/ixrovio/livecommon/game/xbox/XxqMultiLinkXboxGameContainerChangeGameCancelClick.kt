@@ -5,7 +5,8 @@ import android.content.DialogInterface
 /**
  * Only dismisses the dialog. The button triggers nothing else.
  */
-object XxqMultiLinkXboxGameContainerClickExitGame2 : DialogInterface.OnClickListener {
+object XxqMultiLinkXboxGameContainerChangeGameCancelClick : DialogInterface.OnClickListener {
+
     override fun onClick(di: DialogInterface, i: Int) {
         di.dismiss()
     }
