@@ -4,15 +4,15 @@ import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 
-class ShowControlRunnable5(private val view: View) : Runnable {
+class ShowControlLinkingResolutionRunnable(private val view: View) : Runnable {
     override fun run() {
-        if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7268, 0).isSupported) {
+        if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7266, 0).isSupported) {
             return
         }
-        AppMethodBeat.i(102775)
+        AppMethodBeat.i(102773)
         // Setting VISIBLE on a view that is already shown changes nothing, so reposting this does
         // no harm.
         view.visibility = View.VISIBLE
-        AppMethodBeat.o(102775)
+        AppMethodBeat.o(102773)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 
-class ShowControlRunnable2(private val view: View) : Runnable {
+class ShowControlLinkingVideoControlRunnable(private val view: View) : Runnable {
     override fun run() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7265, 0).isSupported) {
             return

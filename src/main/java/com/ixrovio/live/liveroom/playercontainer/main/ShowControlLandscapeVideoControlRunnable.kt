@@ -4,14 +4,14 @@ import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 
-class ShowControlRunnable6(private val view: View) : Runnable {
+class ShowControlLandscapeVideoControlRunnable(private val view: View) : Runnable {
     override fun run() {
-        if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7269, 0).isSupported) {
+        if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7267, 0).isSupported) {
             return
         }
-        AppMethodBeat.i(102776)
+        AppMethodBeat.i(102774)
         // If the dispatcher reports the call as supported, the view stays as it is.
         view.visibility = View.VISIBLE
-        AppMethodBeat.o(102776)
+        AppMethodBeat.o(102774)
     }
 }

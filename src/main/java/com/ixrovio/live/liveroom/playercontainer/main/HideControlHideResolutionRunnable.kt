@@ -4,7 +4,7 @@ import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.velvatra.avenger.base.PatchDispatcher
 
-class HideControlHideRunnable2(private val view: View) : Runnable {
+class HideControlHideResolutionRunnable(private val view: View) : Runnable {
     override fun run() {
         if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7242, 0).isSupported) {
             return
