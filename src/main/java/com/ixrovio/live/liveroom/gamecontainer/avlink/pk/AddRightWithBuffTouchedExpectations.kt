@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
  * Sets the blue score text size and its animation target.
  */
 class AddRightWithBuffTouchedExpectations(
-    private val parent:AddRightWithBuffTouched1,
+    private val parent:AddRightWithBuffAnimation,
     ): (Expectations) -> Unit {
     override fun invoke(expectations: Expectations) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(expectations), this, false, 5354, 0).isSupported) {

@@ -194,8 +194,8 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun animateAddRightWithBuff(leftOverAllScore: Int, rightOverAllScore: Int, buffAddScore: Int, buffName: String) {
         if(buffAddScore > 0){
-            val anim = b(100, animation = AddRightWithBuffTouched1(this,buffName,buffAddScore))
-            anim.w(AddRightWithBuffTouched2(this)).w {
+            val anim = b(100, animation = AddRightWithBuffAnimation(this,buffName,buffAddScore))
+            anim.w(AddRightWithBuffTextAnim(this)).w {
                 findViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatCount(lastRightBuffScore)
                 findViewById<TextView>(R.id.redPKDValue).text = buildScoreDiffText(leftOverAllScore,rightOverAllScore)
             }.r(800)

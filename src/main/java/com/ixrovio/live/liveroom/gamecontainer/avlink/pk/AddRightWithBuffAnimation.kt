@@ -10,7 +10,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 /**
  * Adds a buff score to the right-side label and accumulates it in lastRightBuffScore.
  */
-class AddRightWithBuffTouched1(val container: PKProgressContainer, private val buffName: String?, private val buffAddScore: Int) :
+class AddRightWithBuffAnimation(val container: PKProgressContainer, private val buffName: String?, private val buffAddScore: Int) :
         Function1<PleaseAnim, Unit> {
 
     override operator fun invoke(it: PleaseAnim) {

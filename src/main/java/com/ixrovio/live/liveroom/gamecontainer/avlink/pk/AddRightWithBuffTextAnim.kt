@@ -8,7 +8,7 @@ import com.github.florent37.kotlin.pleaseanimate.b
 import com.ixrovio.live.R
 import com.velvatra.avenger.base.PatchDispatcher
 
-class AddRightWithBuffTouched2(private val container: PKProgressContainer) : Function1<PleaseAnim, Unit> {
+class AddRightWithBuffTextAnim(private val container: PKProgressContainer) : Function1<PleaseAnim, Unit> {
 
     override operator fun invoke(it: PleaseAnim) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(it), this, false, 5358, 0).isSupported) {
