@@ -7,7 +7,7 @@ import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.VideoLinkPKSeatView
 import com.velvatra.avenger.base.PatchDispatcher
 
-class RedSeatAnimationStep2(
+class RedSeatHolderFadeStarter(
     private val footer: LiveLinkPKFooter
 ) : (PleaseAnim) -> Unit {
     override fun invoke(anim: PleaseAnim) {

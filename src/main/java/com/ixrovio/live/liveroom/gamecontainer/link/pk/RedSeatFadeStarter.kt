@@ -6,7 +6,7 @@ import com.github.florent37.kotlin.pleaseanimate.b
 import com.ixrovio.live.R
 import com.velvatra.avenger.base.PatchDispatcher
 
-class RedSeatAnimationStep3(
+class RedSeatFadeStarter(
     private val footer: LiveLinkPKFooter
 ) : (PleaseAnim) -> Unit {
     override fun invoke(anim: PleaseAnim) {
@@ -26,8 +26,8 @@ class RedSeatAnimationStep3(
                 ).isSupported
             ) return@b
             AppMethodBeat.i(92078)
-            // red_seat_1 goes to alpha 0F here, the opposite of what step 2 does to
-            // red_seat_holder.
+            // red_seat_1 goes to alpha 0F here, the opposite of what RedSeatHolderFadeStarter does
+            // first to red_seat_holder.
             footer.findCachedView<LiveLinkVideoPKSeatView>(R.id.red_seat_1).alpha = 0F
             footer.findCachedView<LiveLinkVideoPKSeatView>(R.id.red_seat_1)
                 .i {
