@@ -17,17 +17,17 @@ class DiversionSlideOutListener internal constructor(
         AppMethodBeat.i(5538)
         // The current notice is cleared even when the view has since detached, so a stale notice
         // is not held.
-        slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.currentNotice = null
-        if (!slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.isAttachedToWindow) {
+        slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.currentNotice = null
+        if (!slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.isAttachedToWindow) {
             AppMethodBeat.o(5538)
             return
         }
-        (slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).translationX = LuxScreenUtil.getScreenWidth().toFloat()
-        (slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).visibility = 8
+        (slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).translationX = LuxScreenUtil.getScreenWidth().toFloat()
+        (slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).visibility = 8
         // Only after the notice is hidden are the world-gift flag cleared and the next queued
         // notice shown, so two notices never overlap.
-        slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.isShowing = false
-        slideOutRunnable.hideLambda.startHoverAnimation.noticeHoverView.scheduleNext()
+        slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.isShowing = false
+        slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.scheduleNext()
         AppMethodBeat.o(5538)
     }
 }

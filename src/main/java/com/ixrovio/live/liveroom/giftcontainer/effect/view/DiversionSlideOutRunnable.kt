@@ -12,11 +12,11 @@ internal class DiversionSlideOutRunnable(
 
     override fun run() {
         AppMethodBeat.i(5539)
-        if (!hideLambda.startHoverAnimation.noticeHoverView.isAttachedToWindow) {
+        if (!hideLambda.slideInLambda.noticeHoverView.isAttachedToWindow) {
             AppMethodBeat.o(5539)
             return
         }
-        (hideLambda.startHoverAnimation.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).animate().translationX(-LuxScreenUtil.getScreenWidth().toFloat()).setListener(DiversionSlideOutListener(this)).start()
+        (hideLambda.slideInLambda.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).animate().translationX(-LuxScreenUtil.getScreenWidth().toFloat()).setListener(DiversionSlideOutListener(this)).start()
         AppMethodBeat.o(5539)
     }
 }

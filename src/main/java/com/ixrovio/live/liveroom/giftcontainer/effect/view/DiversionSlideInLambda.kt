@@ -8,7 +8,7 @@ import com.ixrovio.live.liveroom.giftcontainer.effect.view.notice.NoticeHoverVie
 /**
  * Slides the diversion notice in; when it is in place, DiversionHideLambda schedules its slide-out.
  */
-internal class StartHoverAnimation6(
+internal class DiversionSlideInLambda(
     val noticeHoverView: NoticeHoverView
 ) : () -> Unit {
 
