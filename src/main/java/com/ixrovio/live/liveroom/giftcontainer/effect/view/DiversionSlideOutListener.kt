@@ -23,7 +23,7 @@ class DiversionSlideOutListener internal constructor(
             return
         }
         (slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).translationX = LuxScreenUtil.getScreenWidth().toFloat()
-        (slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).visibility = 8
+        (slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.findViewById<View>(R.id.diversionNotice) as View).visibility = View.GONE
         // Only after the notice is hidden are the world-gift flag cleared and the next queued
         // notice shown, so two notices never overlap.
         slideOutRunnable.hideLambda.slideInLambda.noticeHoverView.isShowing = false
