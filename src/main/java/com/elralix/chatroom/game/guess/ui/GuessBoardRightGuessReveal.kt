@@ -5,7 +5,7 @@ import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.im.attachment.GameGuessGuessAttachment
 
-internal class GuessBoardOnReceiveMessageLambda1(val results: MutableList<GameGuessGuessAttachment.GuessResult>, val board: GuessBoard, val attachment: GameGuessGuessAttachment): GuessBoard.SVGAFinishedCallback {
+internal class GuessBoardRightGuessReveal(val results: MutableList<GameGuessGuessAttachment.GuessResult>, val board: GuessBoard, val attachment: GameGuessGuessAttachment): GuessBoard.SVGAFinishedCallback {
     override fun onFinished() {
         AppMethodBeat.i(10485)
         // Clears the callback before the view call so this handler is not invoked again for the

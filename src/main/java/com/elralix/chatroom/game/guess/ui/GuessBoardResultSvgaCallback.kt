@@ -10,7 +10,7 @@ import com.opensource.svgaplayer.SVGAImageView
 /**
  * On the finish event, swaps the animation for a static image and then notifies the callback.
  */
-internal class GuessBoardStartGuessResultAnimation(val imageView: ImageView?, val resId: Int, val svgaView: SVGAImageView?, val callback: GuessBoard.SVGAFinishedCallback?): SVGACallback {
+internal class GuessBoardResultSvgaCallback(val imageView: ImageView?, val resId: Int, val svgaView: SVGAImageView?, val callback: GuessBoard.SVGAFinishedCallback?): SVGACallback {
     override fun a(frame: Int, percentage: Double) {
 
     }

@@ -5,7 +5,7 @@ import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.im.attachment.GameGuessGuessAttachment
 
-internal class GuessBoardOnReceiveMessageLambda2(val results: MutableList<GameGuessGuessAttachment.GuessResult>, val board: GuessBoard, val attachment: GameGuessGuessAttachment): GuessBoard.SVGAFinishedCallback {
+internal class GuessBoardLeftGuessReveal(val results: MutableList<GameGuessGuessAttachment.GuessResult>, val board: GuessBoard, val attachment: GameGuessGuessAttachment): GuessBoard.SVGAFinishedCallback {
     override fun onFinished() {
         AppMethodBeat.i(10486)
         // Same pattern on the left side: the callback is cleared before the view call so it fires

@@ -7,7 +7,7 @@ import io.reactivex.functions.Action
 /**
  * Action whose run does nothing beyond the trace markers.
  */
-internal object GuessBoardDoIngAnimation : Action {
+internal object GuessBoardDotAnimationCompleteAction : Action {
     init {
         AppMethodBeat.i(10475)
         AppMethodBeat.o(10475)
