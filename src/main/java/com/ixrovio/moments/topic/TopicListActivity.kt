@@ -568,7 +568,7 @@ class TopicListActivity : UniverseBaseActivity(), IPictureClickListener,
                             "blog_id" to it.funId
                         )
                     )
-                    LoginManager.checkLogin(TopicListActivityOnItemChildClickInlinedLambda1(it, this))
+                    LoginManager.checkLogin(TopicListActivityCommentLoginListener(it, this))
                 }
             }
             R.id.ifLike -> {

@@ -2,7 +2,7 @@ package com.ixrovio.moments.topic
 
 import com.bx.soraka.trace.core.AppMethodBeat
 
-object TopicListActivityOnItemChildClick6 : Function0<Unit> {
+object TopicListActivityFloatWindowCloseFailureNoOp : Function0<Unit> {
     /**
      * Does nothing beyond the trace markers.
      */

@@ -5,7 +5,7 @@ import com.ixrovio.basemoments.video.VideoPlayActivity
 import com.mivomex.common.util.activityresult.ActivityResultUtil
 import com.velvatra.avenger.base.PatchDispatcher
 
-class TopicListActivityOnItemChildClick5(val activity: TopicListActivity, val position: Int) : Function0<Unit> {
+class TopicListActivityOpenVideoPlay(val activity: TopicListActivity, val position: Int) : Function0<Unit> {
     override fun invoke() {
         AppMethodBeat.i(8356)
         showPlayForResult()
@@ -21,7 +21,7 @@ class TopicListActivityOnItemChildClick5(val activity: TopicListActivity, val po
             return
         }
         AppMethodBeat.i(8359)
-        ActivityResultUtil.forActivity(activity).startForResult(VideoPlayActivity.createIntent(activity, TopicListActivity.getFunInfo(activity), position, true), 10001).filter(TopicListActivityOnItemChildClick5Predicate).subscribe(TopicListActivityOnItemChildClick5Observer(this))
+        ActivityResultUtil.forActivity(activity).startForResult(VideoPlayActivity.createIntent(activity, TopicListActivity.getFunInfo(activity), position, true), 10001).filter(TopicListActivityVideoPlayResultPredicate).subscribe(TopicListActivityVideoPlayResultObserver(this))
         AppMethodBeat.o(8359)
     }
 

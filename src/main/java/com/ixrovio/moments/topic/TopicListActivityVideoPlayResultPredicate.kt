@@ -6,7 +6,7 @@ import com.mivomex.common.util.activityresult.ActivityResultInfo
 import com.velvatra.avenger.base.PatchDispatcher
 import io.reactivex.functions.Predicate
 
-object TopicListActivityOnItemChildClick5Predicate : Predicate<ActivityResultInfo> {
+object TopicListActivityVideoPlayResultPredicate : Predicate<ActivityResultInfo> {
     // Accepts only results of request 10001 that finished with RESULT_OK
     fun isPlayResult(activityResultInfo: ActivityResultInfo): Boolean {
         val result = PatchDispatcher.dispatch(arrayOf(activityResultInfo), this, false, 9476, 0)
@@ -17,7 +17,7 @@ object TopicListActivityOnItemChildClick5Predicate : Predicate<ActivityResultInf
         val requestCode = activityResultInfo.requestCode
         val resultCode = activityResultInfo.resultCode
         // 10001 must match the request code passed to startForResult in
-        // TopicListActivityOnItemChildClick5.
+        // TopicListActivityOpenVideoPlay.
         val isPlayResult = requestCode == 10001 && resultCode == Activity.RESULT_OK
         AppMethodBeat.o(7960)
         return isPlayResult

@@ -6,7 +6,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.moments.data.response.TopicSimpleInfo
 import com.velvatra.avenger.base.PatchDispatcher
 
-class TopicListActivitySetHeadData1(val info: TopicSimpleInfo) : View.OnClickListener {
+class TopicListActivityTopicLinkClick(val info: TopicSimpleInfo) : View.OnClickListener {
     override fun onClick(v: View) {
         if (PatchDispatcher.dispatch(arrayOf(v), this, false, 9481, 0).isSupported) {
             return

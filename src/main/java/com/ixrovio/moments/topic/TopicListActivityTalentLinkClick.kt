@@ -7,7 +7,7 @@ import com.bx.soraka.trace.core.AppMethodBeat
 import com.ixrovio.moments.data.response.TopicSimpleInfo
 import com.velvatra.avenger.base.PatchDispatcher
 
-class TopicListActivitySetHeadData2(val info: TopicSimpleInfo) : View.OnClickListener {
+class TopicListActivityTalentLinkClick(val info: TopicSimpleInfo) : View.OnClickListener {
     override fun onClick(v: View) {
         if (PatchDispatcher.dispatch(arrayOf(v), this, false, 9482, 0).isSupported) {
             return

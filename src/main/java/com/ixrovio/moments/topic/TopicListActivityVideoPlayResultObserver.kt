@@ -6,7 +6,7 @@ import com.mivomex.common.util.SimpleObserver
 import com.mivomex.common.util.activityresult.ActivityResultInfo
 import com.velvatra.avenger.base.PatchDispatcher
 
-class TopicListActivityOnItemChildClick5Observer(val parent: TopicListActivityOnItemChildClick5) : SimpleObserver<ActivityResultInfo>() {
+class TopicListActivityVideoPlayResultObserver(val parent: TopicListActivityOpenVideoPlay) : SimpleObserver<ActivityResultInfo>() {
     /**
      * Only receives results the predicate let through. A result with no data intent leaves the
      * list untouched.

@@ -6,7 +6,7 @@ import com.ixrovio.basemoments.data.response.FunInfo
 import com.ixrovio.userinfo.provider.LoginManager
 import com.velvatra.avenger.base.PatchDispatcher
 
-class TopicListActivityOnItemChildClickInlinedLambda1(val info: FunInfo, val activity: TopicListActivity) : LoginManager.SimpleLoginListener() {
+class TopicListActivityCommentLoginListener(val info: FunInfo, val activity: TopicListActivity) : LoginManager.SimpleLoginListener() {
     /**
      * Runs once the user has logged in. It then opens the comment dialog for this post's funId and
      * uid over the activity.
