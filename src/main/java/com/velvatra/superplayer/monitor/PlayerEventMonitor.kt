@@ -157,7 +157,7 @@ class PlayerEventMonitor {
         ApiServiceManager.getInstance().obtainService(PlayerApi::class.java)
             .postAudienceEvent(requestBody)
             .subscribeOn(Schedulers.io())
-            .subscribeWith(PlayerEventMonitorSend1() as Subscriber<Any>)
+            .subscribeWith(PlayerEventMonitorAudienceEventSubscriber() as Subscriber<Any>)
     }
 
     fun setVideoBitrate(value: Int) {

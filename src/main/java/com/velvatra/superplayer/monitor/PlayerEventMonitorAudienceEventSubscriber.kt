@@ -6,4 +6,4 @@ import kotlin.Unit
 /**
  * Subscriber for responses whose result carries no data. The nullable Unit allows a null body.
  */
-class PlayerEventMonitorSend1 : XxqResultSubscriber<Unit?>()
+class PlayerEventMonitorAudienceEventSubscriber : XxqResultSubscriber<Unit?>()
