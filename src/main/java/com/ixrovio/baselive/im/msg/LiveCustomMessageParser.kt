@@ -284,7 +284,7 @@ object LiveCustomMessageParser : MsgAttachmentParser {
                     11551 -> RankUpdateMessage()
                     11552 -> LightTradeGuideMessage()
                     11553 -> DiamondRedPacketMessage()
-                    11554 -> GiftCollectMessage2()
+                    11554 -> GiftImageMessage()
                     11555 -> GiftDebrisMessage()
                     11556 -> FirstRechargeSuccessMessage()
                     11558 -> EffectTradeGuideMessage()

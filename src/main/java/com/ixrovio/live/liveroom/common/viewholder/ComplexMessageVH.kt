@@ -24,7 +24,7 @@ import com.ixrovio.baselive.im.msg.CRoomUpdateAnchorMessage
 import com.ixrovio.baselive.im.msg.CRoomUpdateUserMessage
 import com.ixrovio.baselive.im.msg.CRoomXBoxGamePropsSuccessMessage
 import com.ixrovio.baselive.im.msg.GiftCollectMessage
-import com.ixrovio.baselive.im.msg.GiftCollectMessage2
+import com.ixrovio.baselive.im.msg.GiftImageMessage
 import com.ixrovio.baselive.im.msg.LoveStoryMessage
 import com.ixrovio.baselive.im.utils.LiveColorHelper
 import com.ixrovio.live.liveroom.chatcontainer.chatmessage.obj.MessageRepeatPlusOneObj
@@ -187,7 +187,7 @@ class ComplexMessageVH(val listener: CRoomMessageAdapter.OnItemClickedListener) 
                 appendDiamondIfShown(item,sp)
                 appendAudiences(item.audiences,item.anchorUid,sp)
             }
-            is GiftCollectMessage2 -> {
+            is GiftImageMessage -> {
                 tv.setIconFromUrlWithOption(item.giftImg,sp,20f, 20f)
             }
             is CRoomGiftUpgradeMessage -> {

@@ -23,7 +23,7 @@ import com.ixrovio.baselive.im.msg.CRoomUserEnterMessage
 import com.ixrovio.baselive.im.msg.CRoomXBoxGamePropsSuccessMessage
 import com.ixrovio.baselive.im.msg.CommonRoomMessage
 import com.ixrovio.baselive.im.msg.GiftCollectMessage
-import com.ixrovio.baselive.im.msg.GiftCollectMessage2
+import com.ixrovio.baselive.im.msg.GiftImageMessage
 import com.ixrovio.baselive.im.msg.LoveStoryMessage
 import com.ixrovio.baselive.im.msg.NobilityOpenChatMessage
 import com.ixrovio.baselive.im.msg.OnNameLongClickListener
@@ -226,7 +226,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
                 appendGiftDiamond(item, sp)
                 appendAudiences(item.audiences, item.anchorUid, sp)
             }
-            is GiftCollectMessage2 -> {
+            is GiftImageMessage -> {
                 tv.setIconFromUrlWithOption(item.giftImg, sp, 20f, 20f)
             }
             is CRoomGiftUpgradeMessage -> {
