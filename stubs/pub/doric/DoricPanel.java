@@ -31,10 +31,6 @@ public class DoricPanel extends FrameLayout implements LifecycleObserver {
         doricContext.getRootNode().setRootView(this);
     }
 
-    public void b(String script, String alias, String extra) {
-        config(script, alias, extra);
-    }
-
     public DoricContext getDoricContext() {
         return doricContext;
     }

@@ -99,13 +99,4 @@ public class DoricRegistry {
     public synchronized DoricResourceLoader getResourceLoader(String type) {
         return resourceLoaders.get(type);
     }
-
-    public void a(Class<? extends DoricJavaPlugin> pluginClass) {
-        registerNativePlugin(pluginClass);
-    }
-
-    @SuppressWarnings("rawtypes")
-    public void b(Class<? extends ViewNode> nodeClass) {
-        registerViewNode(nodeClass);
-    }
 }

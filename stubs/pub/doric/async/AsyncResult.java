@@ -3,27 +3,15 @@ package pub.doric.async;
 
 public class AsyncResult<R> {
 
-    /** Implement onResult/onError/onFinish, or their short aliases a(R)/a(Throwable)/a(); each named method hands on to its alias. */
+    /** Implement onResult/onError/onFinish; each does nothing by default. */
     public interface Callback<R> {
         default void onResult(R result) {
-            a(result);
         }
 
         default void onError(Throwable t) {
-            a(t);
         }
 
         default void onFinish() {
-            a();
-        }
-
-        default void a(R result) {
-        }
-
-        default void a(Throwable t) {
-        }
-
-        default void a() {
         }
     }
 
@@ -109,9 +97,5 @@ public class AsyncResult<R> {
             }
         });
         return future;
-    }
-
-    public void a(Callback<R> callback) {
-        setCallback(callback);
     }
 }

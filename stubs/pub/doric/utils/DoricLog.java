@@ -1,4 +1,4 @@
-// Stand-in for the Doric logger: writes to android.util.Log (c is the short alias of e).
+// Stand-in for the Doric logger: writes to android.util.Log.
 package pub.doric.utils;
 
 import android.util.Log;
@@ -16,10 +16,6 @@ public class DoricLog {
 
     public static void e(String message, Object... args) {
         Log.e(TAG, format(message, args));
-    }
-
-    public static void c(String message, Object... args) {
-        e(message, args);
     }
 
     private static String format(String message, Object... args) {

@@ -32,10 +32,6 @@ public class DoricUtils {
         return px / density();
     }
 
-    public static int b(float dp) {
-        return dp2px(dp);
-    }
-
     public static int getScreenWidth() {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }

@@ -25,10 +25,6 @@ public class DoricPromise {
         settle(false, args);
     }
 
-    public void a(JavaValue... args) {
-        resolve(args);
-    }
-
     private synchronized void settle(boolean ok, JavaValue[] args) {
         if (settled) {
             return;

@@ -13,18 +13,18 @@ import pub.doric.DoricRegistry;
 @DoricComponent
 public class DoricChatRoomLibrary extends DoricLibrary {
     @Override
-    public void a(DoricRegistry registry) {
+    public void load(DoricRegistry registry) {
         AppMethodBeat.i(9271);
-        registry.a(UserInfoOperationPlugin.class);
-        registry.a(UserInfoManagePlugin.class);
-        registry.a(TreasureBoxOperationPlugin.class);
-        registry.a(ChatRoomOperationPlugin.class);
-        // GradientTextViewNode and MarqueeTextViewNode are view nodes, so they use registry.b
-        // rather than registry.a.
-        registry.b(GradientTextViewNode.class);
-        registry.a(GiftBlindBoxOperationPlugin.class);
-        registry.a(FMProgramPlugin.class);
-        registry.b(MarqueeTextViewNode.class);
+        registry.registerNativePlugin(UserInfoOperationPlugin.class);
+        registry.registerNativePlugin(UserInfoManagePlugin.class);
+        registry.registerNativePlugin(TreasureBoxOperationPlugin.class);
+        registry.registerNativePlugin(ChatRoomOperationPlugin.class);
+        // GradientTextViewNode and MarqueeTextViewNode are view nodes, so they use registry.registerViewNode
+        // rather than registry.registerNativePlugin.
+        registry.registerViewNode(GradientTextViewNode.class);
+        registry.registerNativePlugin(GiftBlindBoxOperationPlugin.class);
+        registry.registerNativePlugin(FMProgramPlugin.class);
+        registry.registerViewNode(MarqueeTextViewNode.class);
         AppMethodBeat.o(9271);
     }
 }

@@ -327,7 +327,7 @@ object DoricClickCallbackHandler {
                     showToast("关注成功")
                     // The promise is resolved only on a true result. On a false result or an error
                     // it is never settled.
-                    doricPromise.a(JavaValue(data))
+                    doricPromise.resolve(JavaValue(data))
                     // Following the host in the master seat also triggers the guard success
                     // dialog, with argument 19.
                     if (TextUtils.equals(uid, ChatRoomDriver.instance?.container?.getRoomInfoModel()?.getMasterSeat()?.uid)) {
@@ -363,7 +363,7 @@ object DoricClickCallbackHandler {
                 super.handleData(data)
                 if (data == true) {
                     showToast("已取消关注")
-                    doricPromise.a(JavaValue(data))
+                    doricPromise.resolve(JavaValue(data))
                 }
             }
 

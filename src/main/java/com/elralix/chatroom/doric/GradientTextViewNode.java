@@ -82,14 +82,14 @@ public class GradientTextViewNode extends TextNode {
                     AppMethodBeat.o(9273);
                     return;
                 }
-                view.setMaxWidth(DoricUtils.b(value.s().d()));
+                view.setMaxWidth(DoricUtils.dp2px(value.s().d()));
                 break;
             case "maxHeight":
                 if (!value.m()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
-                view.setMaxHeight(DoricUtils.b(value.s().d()));
+                view.setMaxHeight(DoricUtils.dp2px(value.s().d()));
                 break;
             case "textAlignment":
                 if (!value.m()) {
@@ -105,7 +105,7 @@ public class GradientTextViewNode extends TextNode {
                     AppMethodBeat.o(9273);
                     return;
                 }
-                view.setLineSpacing(DoricUtils.b(value.s().d()), 1);
+                view.setLineSpacing(DoricUtils.dp2px(value.s().d()), 1);
                 break;
             case "truncateAt":
                 if (value.m()) {
@@ -170,7 +170,7 @@ public class GradientTextViewNode extends TextNode {
                     } catch (Exception e) {
                         // A failed font load is only logged, and the previous typeface stays on
                         // the view.
-                        DoricLog.c("Error Font asset  " + value.u().toString() + " in res/font");
+                        DoricLog.e("Error Font asset  " + value.u().toString() + " in res/font");
                     }
                 } else {
                     String fontFile = fontFolder + fontName + ".ttf";
@@ -178,7 +178,7 @@ public class GradientTextViewNode extends TextNode {
                         view.setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontFile));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DoricLog.c(value.u().toString() + " not found in Assets");
+                        DoricLog.e(value.u().toString() + " not found in Assets");
                     }
                 }
             }
@@ -210,12 +210,12 @@ public class GradientTextViewNode extends TextNode {
                 break;
             case "shadow":
                 // Opacity is applied to the whole view's alpha, not just to the shadow; radius is
-                // used raw while the offsets go through DoricUtils.b.
+                // used raw while the offsets go through DoricUtils.dp2px.
                 if (value.p()) {
                     ((TextView) mView).setAlpha(value.v().a("opacity").s().d());
                     ((TextView) mView).setShadowLayer(value.v().a("radius").s().d(),
-                            DoricUtils.b(value.v().a("offsetX").s().d()),
-                            DoricUtils.b(value.v().a("offsetY").s().d()),
+                            DoricUtils.dp2px(value.v().a("offsetX").s().d()),
+                            DoricUtils.dp2px(value.v().a("offsetY").s().d()),
                             value.v().a("color").s().c());
                 }
 

@@ -124,18 +124,18 @@ class GiftBlindBoxDetailView @JvmOverloads constructor(ctx: Context, attrs: Attr
                 this["opId"] = opId.toString()
                 this["uid"] = ChatRoomUserManager.instance.uid
             }
-            DoricJSLoaderManager.a().a("assets://js/GiftBlindBox.js").a(object : AsyncResult.Callback<String?> {
-                override fun a(result: String?) {
-                    rootView.findViewById<DoricPanel>(R.id.doricPanel).b(result, "GiftBlindBox", params.toJSONString())
+            DoricJSLoaderManager.a().a("assets://js/GiftBlindBox.js").setCallback(object : AsyncResult.Callback<String?> {
+                override fun onResult(result: String?) {
+                    rootView.findViewById<DoricPanel>(R.id.doricPanel).config(result, "GiftBlindBox", params.toJSONString())
                 }
 
-                override fun a(exception: Throwable?) {
+                override fun onError(exception: Throwable?) {
                     if (exception != null) {
                         exception.printStackTrace()
                     }
                 }
 
-                override fun a() {}
+                override fun onFinish() {}
             })
         }
     }

@@ -201,14 +201,14 @@ class HeaderMainBoard(container: Container) : ChatRoomBoard(container) {
                             it
                         }
                         if (promise is DoricPromise) {
-                            promise.a(JavaValue(true))
+                            promise.resolve(JavaValue(true))
                         }
                     }
 
                     override fun handleError(error: Throwable) {
                         ToastUtil.showShortResAsync(R.string.cancel_collect_fail)
                         if (promise is DoricPromise) {
-                            promise.a(JavaValue(false))
+                            promise.resolve(JavaValue(false))
                         }
                     }
                 })
@@ -223,14 +223,14 @@ class HeaderMainBoard(container: Container) : ChatRoomBoard(container) {
                             it
                         }
                         if (promise is DoricPromise) {
-                            promise.a(JavaValue(true))
+                            promise.resolve(JavaValue(true))
                         }
                     }
 
                     override fun handleError(error: Throwable) {
                         ToastUtil.showShortResAsync(R.string.collect_fail)
                         if (promise is DoricPromise) {
-                            promise.a(JavaValue(false))
+                            promise.resolve(JavaValue(false))
                         }
                     }
                 })

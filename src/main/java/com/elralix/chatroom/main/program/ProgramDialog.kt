@@ -39,22 +39,22 @@ class ProgramDialog : BaseDoricDialog() {
         programCombine?.let {
             val cardJson = JsonUtil.toJsonString(it)
             DoricJSLoaderManager.a().a("assets://js/CRFMListCard.js")
-                    .a(object : AsyncResult.Callback<String> {
-                        override fun a(str: String?) {
+                    .setCallback(object : AsyncResult.Callback<String> {
+                        override fun onResult(str: String?) {
                             AppMethodBeat.i(12996)
                             // The script text, an empty name and the JSON card data are handed to
                             // the panel; the load is async, so contentView must still exist when
                             // this runs.
-                            mRootView.findViewById<DoricPanel>(R.id.doricPanel).b(str, "", cardJson)
+                            mRootView.findViewById<DoricPanel>(R.id.doricPanel).config(str, "", cardJson)
                             AppMethodBeat.o(12996)
                         }
 
                         // Load failure and the other callback are ignored, leaving the panel
                         // blank.
-                        override fun a() {
+                        override fun onFinish() {
                         }
 
-                        override fun a(th: Throwable?) {
+                        override fun onError(th: Throwable?) {
                         }
                     })
         }

@@ -204,7 +204,7 @@ class ProgramListBoard(container: Container) : ChatRoomBoard(container) {
         register(ChatRoomApi.subscribeProgramme(programmeId, isSub)
                 .subscribeWith(object : ApiSubscriber<Boolean>() {
                     override fun handleError(throwable: Throwable?) {
-                        doricPromise?.a(JavaValue(false))
+                        doricPromise?.resolve(JavaValue(false))
                     }
 
                     override fun handleData(t: Boolean?) {
@@ -212,7 +212,7 @@ class ProgramListBoard(container: Container) : ChatRoomBoard(container) {
                         // The promise resolves with true only on a true result; an error resolves it
                         // with false, and a false result leaves it unresolved.
                         if (t == true) {
-                            doricPromise?.a(JavaValue(true))
+                            doricPromise?.resolve(JavaValue(true))
                             // isSub 0 means the request subscribed, anything else means it
                             // unsubscribed.
                             if (isSub == 0)

@@ -26,12 +26,12 @@ class IdleRoomDialog : BaseDoricDialog() {
         // The card script is loaded asynchronously and rendered only on success; the error and
         // second callback do nothing, so a failed load leaves the panel empty.
         DoricJSLoaderManager.a().a("assets://js/CRDispatchFreeListCard.js")
-                .a(object : AsyncResult.Callback<String?> {
-                    override fun a(t: Throwable?) {}
+                .setCallback(object : AsyncResult.Callback<String?> {
+                    override fun onError(t: Throwable?) {}
 
-                    override fun a() {}
+                    override fun onFinish() {}
 
-                    override fun a(s: String?) {
+                    override fun onResult(s: String?) {
                         AppMethodBeat.i(13224);
                         renderPanel(s)
                         AppMethodBeat.o(13224);
@@ -41,7 +41,7 @@ class IdleRoomDialog : BaseDoricDialog() {
                         AppMethodBeat.i(13223);
                         // Renders with the idle room list as JSON; if result was never set, null
                         // is serialized instead.
-                        rootView.findViewById<DoricPanel>(R.id.doricPanel).b(s, "CRDispatchFreeListCard", JsonUtil.toJsonString(result?.list))
+                        rootView.findViewById<DoricPanel>(R.id.doricPanel).config(s, "CRDispatchFreeListCard", JsonUtil.toJsonString(result?.list))
                         AppMethodBeat.o(13223);
                     }
 

@@ -91,17 +91,17 @@ class UserInfoCard : BaseDoricDialog() {
         // Serialized before the asynchronous load, so the panel gets the state as it is now, not
         // as it is when the script arrives.
         val json = JsonUtil.toJsonString(info)
-        DoricJSLoaderManager.a().a("assets://js/UserInfoCard.js").a(object : AsyncResult.Callback<String> {
-            override fun a(e: Throwable?) {
+        DoricJSLoaderManager.a().a("assets://js/UserInfoCard.js").setCallback(object : AsyncResult.Callback<String> {
+            override fun onError(e: Throwable?) {
             }
 
-            override fun a() {
+            override fun onFinish() {
             }
 
-            override fun a(s: String?) {
+            override fun onResult(s: String?) {
                 // Runs only when the script load returns a result. The error and empty callbacks
                 // leave the panel unfilled.
-                rootView.findViewById<DoricPanel>(R.id.doricPanel).b(s, "UserInfoCard", json)
+                rootView.findViewById<DoricPanel>(R.id.doricPanel).config(s, "UserInfoCard", json)
             }
         })
     }

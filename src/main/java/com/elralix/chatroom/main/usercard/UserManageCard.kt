@@ -38,14 +38,14 @@ class UserManageCard : BaseDoricDialog() {
         jsonObject["nickname"] = userInfo?.nickname
         jsonObject["manageList"] = manageList
         DoricJSLoaderManager.a().a("assets://js/UserManageCard.js")
-            .a(object : AsyncResult.Callback<String?> {
-                override fun a(e: Throwable?) {}
-                override fun a() {}
+            .setCallback(object : AsyncResult.Callback<String?> {
+                override fun onError(e: Throwable?) {}
+                override fun onFinish() {}
                 // The panel is filled only on a successful load. Error and empty results show
                 // nothing.
-                override fun a(s: String?) {
+                override fun onResult(s: String?) {
                     mRootView.findViewById<DoricPanel>(R.id.doricPanel)
-                        .b(s, "UserManageCard", jsonObject.toJSONString())
+                        .config(s, "UserManageCard", jsonObject.toJSONString())
                 }
             })
     }

@@ -48,20 +48,20 @@ class ActivityTreasureBoxDialog : BaseDoricDialog() {
         // receives a propList key.
         b["propList"] = treasureBoxInfo?.propList ?: ""
         DoricJSLoaderManager.a().a("assets://js/ActivityTreasureBox.js")
-            .a(object : AsyncResult.Callback<String> {
-                override fun a(content: String?) {
+            .setCallback(object : AsyncResult.Callback<String> {
+                override fun onResult(content: String?) {
                     // Runs only once the script has loaded; the root view must already be inflated by
                     // then. Load failure and the empty callback are ignored, so the panel stays
                     // blank.
                     mRootView.findViewById<DoricPanel>(R.id.doricPanel)
-                        .b(content, "ActivityTreasureBox", b.toJSONString())
+                        .config(content, "ActivityTreasureBox", b.toJSONString())
                 }
 
-                override fun a() {
+                override fun onFinish() {
 
                 }
 
-                override fun a(err: Throwable?) {
+                override fun onError(err: Throwable?) {
 
                 }
 

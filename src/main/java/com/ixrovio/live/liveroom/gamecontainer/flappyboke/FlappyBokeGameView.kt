@@ -315,21 +315,21 @@ class FlappyBokeGameView @JvmOverloads constructor(
         // A size of -1, -1 means MATCH_PARENT for both width and height.
         findViewById<FrameLayout>(R.id.doric_container).addView(doricPanel, -1, -1)
         val location = "Live_${"FlappyHelpPanel"}"
-        DoricJSLoaderManager.a().a("bundle://$location").a(object : AsyncResult.Callback<String> {
-            override fun a(result: String) {
+        DoricJSLoaderManager.a().a("bundle://$location").setCallback(object : AsyncResult.Callback<String> {
+            override fun onResult(result: String) {
                 AppMethodBeat.i(5094)
-                doricPanel?.b(
+                doricPanel?.config(
                     result, "FlappyHelpPanel", buildGameJson(data, isAnchorExit).toString()
                 )
                 AppMethodBeat.o(5094)
             }
 
             // Cancel and failure are ignored, so the panel stays empty if the bundle cannot load.
-            override fun a() {
+            override fun onFinish() {
 
             }
 
-            override fun a(e: Throwable?) {
+            override fun onError(e: Throwable?) {
 
             }
         })

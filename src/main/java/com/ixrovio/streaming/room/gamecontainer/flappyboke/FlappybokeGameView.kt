@@ -169,16 +169,16 @@ class FlappybokeGameView @JvmOverloads constructor(
         doricPanel = DoricPanel(context)
         doric_container.addView(doricPanel, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val doricUrl = "bundle://Live_FlappyHelpPanel"
-        DoricJSLoaderManager.a().a(doricUrl).a(object : AsyncResult.Callback<String> {
-            override fun a() {}
-            override fun a(result: String) {
-                doricPanel?.b(result, "FlappyHelpPanel", json)
+        DoricJSLoaderManager.a().a(doricUrl).setCallback(object : AsyncResult.Callback<String> {
+            override fun onFinish() {}
+            override fun onResult(result: String) {
+                doricPanel?.config(result, "FlappyHelpPanel", json)
                 // The container shows only after the script has loaded and the panel has been
                 // given the config JSON.
                 doric_container?.visibility = View.VISIBLE
             }
 
-            override fun a(e: Throwable?) {
+            override fun onError(e: Throwable?) {
                 LogUtil.i("[LiveRoom][game] game error FLAPPY_BOKEFlappyHelpPanel")
             }
         })

@@ -38,15 +38,15 @@ class StrawberryDoricPanelDialog : BaseBottomSheetFragment() {
         // Loads the script bundle asynchronously; the panel is filled only when loading succeeds,
         // and a failure is only logged.
         DoricJSLoaderManager.a().a(source)
-            .a(object : AsyncResult.Callback<String> {
-                override fun a(result: String) {
+            .setCallback(object : AsyncResult.Callback<String> {
+                override fun onResult(result: String) {
                     val status = StrawberryStatus()
                     status.liveRoomId = roomId
                     status.anchorId = anchorId
                     // view may be gone once the load finishes; the safe calls then skip the panel
                     // setup.
                     view?.findViewById<DoricPanel>(R.id.doricPanel)
-                        ?.b(
+                        ?.config(
                             result,
                             "AnchorStrawberryPanel",
                             JsonUtil.toJsonString(status)
@@ -56,11 +56,11 @@ class StrawberryDoricPanelDialog : BaseBottomSheetFragment() {
                     view?.findViewById<DoricPanel>(R.id.doricPanel)?.onActivityResume()
                 }
 
-                override fun a(e: Throwable?) {
+                override fun onError(e: Throwable?) {
                     LogUtil.log("[LiveRoom][game] game error FACE_KINIAnchorStrawberryPanel")
                 }
 
-                override fun a() {
+                override fun onFinish() {
                 }
             })
     }

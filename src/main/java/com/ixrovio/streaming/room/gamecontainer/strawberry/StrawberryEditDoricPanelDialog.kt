@@ -44,24 +44,24 @@ class StrawberryEditDoricPanelDialog : ManagedDialogFragment() {
         val url = "bundle://Live_${FACE_KINI_EDIT_PANEL}"
         DoricJSLoaderManager.a()
                 .a(url)
-                .a(object : AsyncResult.Callback<String> {
+                .setCallback(object : AsyncResult.Callback<String> {
                     // Loads the script into the panel, then resumes it at once. Otherwise a panel
                     // that finishes loading after the resume callback would stay unresumed.
-                    override fun a(result: String) {
+                    override fun onResult(result: String) {
                         AppMethodBeat.i(1096)
-                        (findCachedView(R.id.doricPanel) as? DoricPanel)?.b(result, FACE_KINI_EDIT_PANEL, null)
+                        (findCachedView(R.id.doricPanel) as? DoricPanel)?.config(result, FACE_KINI_EDIT_PANEL, null)
                         (findCachedView(R.id.doricPanel) as? DoricPanel)?.onActivityResume()
                         AppMethodBeat.o(1096)
                     }
 
                     // A load failure is only logged, so the dialog stays open with an empty panel.
-                    override fun a(error: Throwable?) {
+                    override fun onError(error: Throwable?) {
                         AppMethodBeat.i(1098)
                         LogUtil.log("[LiveRoom][game] game error FACE_KINI" + FACE_KINI_EDIT_PANEL)
                         AppMethodBeat.o(1098)
                     }
 
-                    override fun a() {
+                    override fun onFinish() {
                     }
                 })
         AppMethodBeat.o(1099)

@@ -36,21 +36,21 @@ class StrawberryListActivity : BaseAppCompatActivity() {
         val url = "bundle://Live_${FACE_KINI_PLAY_PANEL}"
         DoricJSLoaderManager.a()
                 .a(url)
-                .a(object : AsyncResult.Callback<String> {
-                    override fun a(result: String) {
+                .setCallback(object : AsyncResult.Callback<String> {
+                    override fun onResult(result: String) {
                         AppMethodBeat.i(1102)
-                        (findCachedView(R.id.doricPanel) as? DoricPanel)?.b(result, FACE_KINI_PLAY_PANEL, null)
+                        (findCachedView(R.id.doricPanel) as? DoricPanel)?.config(result, FACE_KINI_PLAY_PANEL, null)
                         AppMethodBeat.o(1102)
                     }
 
                     // A failed load is only logged, and the list stays empty.
-                    override fun a(error: Throwable?) {
+                    override fun onError(error: Throwable?) {
                         AppMethodBeat.i(1104)
                         LogUtil.log("[LiveRoom][game] game error FACE_KINI" + FACE_KINI_PLAY_PANEL)
                         AppMethodBeat.o(1104)
                     }
 
-                    override fun a() {
+                    override fun onFinish() {
                     }
 
                 })
