@@ -48,26 +48,6 @@ public class JSArray extends JSValue {
         return result;
     }
 
-    public JSValue a(int index) {
-        return get(index);
-    }
-
-    public int c() {
-        return size();
-    }
-
-    public JSValue[] d() {
-        return toArray();
-    }
-
-    public int[] f() {
-        return toIntArray();
-    }
-
-    public String[] g() {
-        return toStringArray();
-    }
-
     public JSArray add(JSValue value) {
         items.add(value != null ? value : new JSNull());
         return this;

@@ -18,10 +18,6 @@ public class JSBoolean extends JSValue {
         return value;
     }
 
-    public boolean a() {
-        return value;
-    }
-
     @Override
     public String toString() {
         return String.valueOf(value);

@@ -34,18 +34,10 @@ public class JSNumber extends JSValue {
         return value;
     }
 
-    public double a() {
-        return toDouble();
-    }
-
-    public float b() {
-        return toFloat();
-    }
-
-    public int c() {
-        return toInt();
-    }
-
+    /**
+     * Short name kept for the chat room's GradientTextViewNode, which passes the result on as a float (opacity,
+     * text size, dp sizes) although it is toLong() here, so neither real name fits that use.
+     */
     public long d() {
         return toLong();
     }

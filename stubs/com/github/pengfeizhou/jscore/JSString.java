@@ -18,10 +18,6 @@ public class JSString extends JSValue {
         return value;
     }
 
-    public String a() {
-        return value;
-    }
-
     @Override
     public String toString() {
         return value;

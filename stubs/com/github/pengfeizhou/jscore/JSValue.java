@@ -1,4 +1,4 @@
-// Stand-in for the JS engine's value type (values passed from JS to Java); the short names are the aliases the callers use.
+// Stand-in for the JS engine's value type (values passed from JS to Java).
 package com.github.pengfeizhou.jscore;
 
 public abstract class JSValue {
@@ -54,37 +54,5 @@ public abstract class JSValue {
 
     public JSArray asArray() {
         return (JSArray) this;
-    }
-
-    public boolean m() {
-        return isNumber();
-    }
-
-    public boolean n() {
-        return isBoolean();
-    }
-
-    public boolean o() {
-        return isString();
-    }
-
-    public boolean p() {
-        return isObject();
-    }
-
-    public JSNumber s() {
-        return asNumber();
-    }
-
-    public JSBoolean t() {
-        return asBoolean();
-    }
-
-    public JSString u() {
-        return asString();
-    }
-
-    public JSObject v() {
-        return asObject();
     }
 }

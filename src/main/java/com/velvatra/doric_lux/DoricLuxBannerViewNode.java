@@ -72,7 +72,7 @@ public class DoricLuxBannerViewNode extends ViewNode<LuxBanner> {
                 break;
             case "bannerRadius":
                 if (jsValue.isNumber()) {
-                    view.setBannerRadius(jsValue.asNumber().c());
+                    view.setBannerRadius(jsValue.asNumber().toInt());
                 }
                 break;
             case "isAutoPlay":
@@ -83,7 +83,7 @@ public class DoricLuxBannerViewNode extends ViewNode<LuxBanner> {
             case "autoScrollTimeInterval":
                 if (jsValue.isNumber()) {
                     // The value is scaled by 1000 before it reaches the view, so 3 becomes 3000.
-                    view.setAutoScrollInterval(jsValue.asNumber().c() * 1000);
+                    view.setAutoScrollInterval(jsValue.asNumber().toInt() * 1000);
                 }
                 break;
             case "onPageSelected":
@@ -95,14 +95,14 @@ public class DoricLuxBannerViewNode extends ViewNode<LuxBanner> {
                 if (jsValue.isArray()) {
                     // Arrays.asList gives a fixed-size list backed by the array, so adding to or
                     // removing from it throws.
-                    view.setBannerData(Arrays.asList(jsValue.asArray().g()));
+                    view.setBannerData(Arrays.asList(jsValue.asArray().toStringArray()));
                 }
                 break;
             case "indicatorGravity":
                 if (jsValue.isNumber()) {
                     // Only 0, 1 and 2 are mapped. Any other number is ignored, and the current
                     // gravity stays as it is.
-                    switch (jsValue.asNumber().c()) {
+                    switch (jsValue.asNumber().toInt()) {
                         case 0:
                             view.setIndicatorGravity(10);
                             break;
@@ -128,13 +128,13 @@ public class DoricLuxBannerViewNode extends ViewNode<LuxBanner> {
                     JSValue right = jsValue.asObject().a("right");
                     JSValue bottom = jsValue.asObject().a("bottom");
                     if (left != null && left.value() != null) {
-                        view.setIndicatorMarginLeft(DoricUtils.dp2px(left.asNumber().c()));
+                        view.setIndicatorMarginLeft(DoricUtils.dp2px(left.asNumber().toInt()));
                     }
                     if (right != null && right.value() != null) {
-                        view.setIndicatorMarginRight(DoricUtils.dp2px(right.asNumber().c()));
+                        view.setIndicatorMarginRight(DoricUtils.dp2px(right.asNumber().toInt()));
                     }
                     if (bottom != null && bottom.value() != null) {
-                        view.setIndicatorMarginBottom(DoricUtils.dp2px(bottom.asNumber().c()));
+                        view.setIndicatorMarginBottom(DoricUtils.dp2px(bottom.asNumber().toInt()));
                     }
                 }
                 break;
@@ -155,7 +155,7 @@ public class DoricLuxBannerViewNode extends ViewNode<LuxBanner> {
         // A non-array value leaves the banner data unchanged, but the promise still resolves.
         if (jsData.isArray()) {
             List<String> datas;
-            datas = Arrays.asList(jsData.asArray().g());
+            datas = Arrays.asList(jsData.asArray().toStringArray());
             getView().setBannerData(datas);
         }
         promise.resolve();

@@ -52,24 +52,24 @@ public class DoricLuxBaseCellNode extends ViewNode<LuxBaseCell> {
                 break;
             case "titleColor":
                 if ((jsValue.isNumber())) {
-                    view.setTitleColor(jsValue.asNumber().c());
+                    view.setTitleColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "titleSize":
                 if ((jsValue.isNumber())) {
                     // Sizes and margins from JS are in dp and are converted to px, while colors
                     // pass through unchanged.
-                    view.setTitleSize(DoricUtils.dp2px(jsValue.asNumber().c()));
+                    view.setTitleSize(DoricUtils.dp2px(jsValue.asNumber().toInt()));
                 }
                 break;
             case "subTitleColor":
                 if ((jsValue.isNumber())) {
-                    view.setSubTitleColor(jsValue.asNumber().c());
+                    view.setSubTitleColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "subTitleSize":
                 if ((jsValue.isNumber())) {
-                    view.setSubTitleSize(DoricUtils.dp2px(jsValue.asNumber().c()));
+                    view.setSubTitleSize(DoricUtils.dp2px(jsValue.asNumber().toInt()));
                 }
                 break;
             case "subTitle":
@@ -79,22 +79,22 @@ public class DoricLuxBaseCellNode extends ViewNode<LuxBaseCell> {
                 break;
             case "bottomLineMarginLeft":
                 if ((jsValue.isNumber())) {
-                    view.setBottomLineMarginLeft(DoricUtils.dp2px(jsValue.asNumber().c()));
+                    view.setBottomLineMarginLeft(DoricUtils.dp2px(jsValue.asNumber().toInt()));
                 }
                 break;
             case "bottomLineMarginRight":
                 if ((jsValue.isNumber())) {
-                    view.setBottomLineMarginRight(DoricUtils.dp2px(jsValue.asNumber().c()));
+                    view.setBottomLineMarginRight(DoricUtils.dp2px(jsValue.asNumber().toInt()));
                 }
                 break;
             case "arrowColor":
                 if ((jsValue.isNumber())) {
-                    view.setArrowColor(jsValue.asNumber().c());
+                    view.setArrowColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "arrowSize":
                 if ((jsValue.isNumber())) {
-                    view.setArrowSize(DoricUtils.dp2px(jsValue.asNumber().c()));
+                    view.setArrowSize(DoricUtils.dp2px(jsValue.asNumber().toInt()));
                 }
                 break;
             case "showArrow":

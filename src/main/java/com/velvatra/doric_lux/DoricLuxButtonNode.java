@@ -104,11 +104,11 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
         if (!borderWidth.isNull() || !borderColors.isNull()) {
 
             if (borderWidth.isNumber()) {
-                this.borderWidth = DoricUtils.dp2px(borderWidth.asNumber().b());
+                this.borderWidth = DoricUtils.dp2px(borderWidth.asNumber().toFloat());
             }
 
             if (borderColors.isNumber()) {
-                borderColor = ColorStateList.valueOf(borderColors.asNumber().c());
+                borderColor = ColorStateList.valueOf(borderColors.asNumber().toInt());
             } else if (borderColors.isObject()) {
 
                 // ColorStateList picks the first row whose states match, so the order matters:
@@ -126,7 +126,7 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
                 selected = !selected.isNumber() ? normal : selected;
                 JSValue pressed = borderColors.asObject().a("pressed");
                 pressed = !pressed.isNumber() ? normal : pressed;
-                int[] colors = new int[]{disabled.asNumber().c(), selected.asNumber().c(), pressed.asNumber().c(), normal.asNumber().c()};
+                int[] colors = new int[]{disabled.asNumber().toInt(), selected.asNumber().toInt(), pressed.asNumber().toInt(), normal.asNumber().toInt()};
                 borderColor = new ColorStateList(stateLists, colors);
             }
 
@@ -144,7 +144,7 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
         //设置字体
         JSValue textColor = jsObject.a("textColor");
         if (textColor.isNumber()) {
-            mView.setTextColor(textColor.asNumber().c());
+            mView.setTextColor(textColor.asNumber().toInt());
         } else if (textColor.isObject()) {
             // This uses the same state order and the same fallbacks to normal as the border colors
             // in blendStroke.
@@ -158,7 +158,7 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
             selected = !selected.isNumber() ? normal : selected;
             JSValue pressed = textColor.asObject().a("pressed");
             pressed = !pressed.isNumber() ? normal : pressed;
-            int[] colors = new int[]{disabled.asNumber().c(), selected.asNumber().c(), pressed.asNumber().c(), normal.asNumber().c()};
+            int[] colors = new int[]{disabled.asNumber().toInt(), selected.asNumber().toInt(), pressed.asNumber().toInt(), normal.asNumber().toInt()};
             ColorStateList state = new ColorStateList(stateLists, colors);
             mView.setTextColor(state);
         }
@@ -173,9 +173,9 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
             return (int[]) result.result;
         }
         // One color is produced per array element, in the same order.
-        int[] colors = new int[jsColors.c()];
-        for (int i = 0; i < jsColors.c(); i++) {
-            colors[i] = jsColors.a(i).asNumber().c();
+        int[] colors = new int[jsColors.size()];
+        for (int i = 0; i < jsColors.size(); i++) {
+            colors[i] = jsColors.get(i).asNumber().toInt();
         }
         return colors;
     }
@@ -188,7 +188,7 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
         if (result.isSupported) {
             return (GradientDrawable.Orientation) result.result;
         }
-        int index = jsValue.c();
+        int index = jsValue.toInt();
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.LEFT_RIGHT;
         // Values 0 to 7 follow the declaration order of GradientDrawable.Orientation. Anything
         // else falls back to LEFT_RIGHT, the same as 6 and the field default.
@@ -292,7 +292,7 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
                 if (jsValue.isNumber()) {
                     // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is in dp and does not
                     // follow the system font scale.
-                    view.setTextSize(1, jsValue.asNumber().b());
+                    view.setTextSize(1, jsValue.asNumber().toFloat());
                 }
                 break;
             case "textColor":
@@ -307,7 +307,7 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
                 break;
             case "cornerRadius":
                 if (jsValue.isNumber()) {
-                    view.setRadius(jsValue.asNumber().c());
+                    view.setRadius(jsValue.asNumber().toInt());
                 }
                 break;
             default:

@@ -149,7 +149,7 @@ public class DoricLuxInputViewNode extends ViewNode<LuxTextFiled> implements Vie
             }
                 break;
             case "textSize":
-                view.setTextSize(jsValue.asNumber().b());
+                view.setTextSize(jsValue.asNumber().toFloat());
                 break;
             case "textColor":
                 view.setTextColor(jsValue.asNumber().toInt());
@@ -163,7 +163,7 @@ public class DoricLuxInputViewNode extends ViewNode<LuxTextFiled> implements Vie
                 view.setHintTextColor(jsValue.asNumber().toInt());
                 break;
             case "cornerRadius":
-                view.setRadius(ScreenUtil.dp2px(getContext(), jsValue.asNumber().b()));
+                view.setRadius(ScreenUtil.dp2px(getContext(), jsValue.asNumber().toFloat()));
                 break;
             // A non-string value such as null or undefined removes the callback.
             case "onTextChange": {

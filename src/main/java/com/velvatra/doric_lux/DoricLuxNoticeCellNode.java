@@ -133,7 +133,7 @@ public class DoricLuxNoticeCellNode extends SuperNode<LuxNoticeCell> implements 
                 break;
             case "textColor":
                 if (jsPropValue.isNumber()) {
-                    view.setNoticeTextColor(jsPropValue.asNumber().c());
+                    view.setNoticeTextColor(jsPropValue.asNumber().toInt());
                 }
                 break;
             default:

@@ -78,7 +78,7 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
         AppMethodBeat.i(6062);
         if (jsObject.a("status") != null && jsObject.a("status").isNumber()) {
             // The cast drops any fraction, e.g. 2.9 becomes status 2.
-            int status = (int) jsObject.a("status").asNumber().c();
+            int status = (int) jsObject.a("status").asNumber().toInt();
             mView.setOnlineStatus(status);
         }
         promise.resolve();
@@ -94,7 +94,7 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
         if (null != jsObject.a("color") && jsObject.a("color").isNumber()) {
             // The JS number is cast to int in the same way as the status and passed to the view as
             // the color.
-            int color = (int) jsObject.a("color").asNumber().c();
+            int color = (int) jsObject.a("color").asNumber().toInt();
             mView.setOnlineColor(color);
         }
         promise.resolve();
@@ -108,7 +108,7 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
         }
         AppMethodBeat.i(6064);
         if (null != jsObject.a("color") && jsObject.a("color").isNumber()) {
-            int color = (int) jsObject.a("color").asNumber().c();
+            int color = (int) jsObject.a("color").asNumber().toInt();
             mView.setOfflineColor(color);
         }
         promise.resolve();

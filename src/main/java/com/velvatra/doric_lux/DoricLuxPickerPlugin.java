@@ -60,17 +60,17 @@ public class DoricLuxPickerPlugin extends DoricJavaPlugin implements LuxPickerOp
                 .build();
         JSValue titleJSValue = jsObject.a("titles");
         if (titleJSValue.isArray()) {
-            JSValue[] titles = titleJSValue.asArray().d();
+            JSValue[] titles = titleJSValue.asArray().toArray();
             // One to three columns; any other length leaves the picker without data. With two
             // columns the third list is null.
             if (titles.length == 3) {
-                pickerView.setPicker(Arrays.asList(titles[0].asArray().g()),
-                        Arrays.asList(titles[1].asArray().g()), Arrays.asList(titles[2].asArray().g()));
+                pickerView.setPicker(Arrays.asList(titles[0].asArray().toStringArray()),
+                        Arrays.asList(titles[1].asArray().toStringArray()), Arrays.asList(titles[2].asArray().toStringArray()));
             } else if (titles.length == 2) {
-                pickerView.setPicker(Arrays.asList(titles[0].asArray().g()),
-                        Arrays.asList(titles[1].asArray().g()), null);
+                pickerView.setPicker(Arrays.asList(titles[0].asArray().toStringArray()),
+                        Arrays.asList(titles[1].asArray().toStringArray()), null);
             } else if (titles.length == 1) {
-                pickerView.setPicker(Arrays.asList(titles[0].asArray().g()));
+                pickerView.setPicker(Arrays.asList(titles[0].asArray().toStringArray()));
             }
             LuxPickerWheelView pickerWheelView;
             pickerWheelView = (LuxPickerWheelView) pickerView.findViewById(R.id.options1);
@@ -98,7 +98,7 @@ public class DoricLuxPickerPlugin extends DoricJavaPlugin implements LuxPickerOp
         if (indexes.isArray()) {
             // These indexes go to the view but not into preOptionIndexObject, so a reload before
             // any scroll restores row 0.
-            int[] ints = indexes.asArray().f();
+            int[] ints = indexes.asArray().toIntArray();
             if (ints.length == 3) {
                 pickerView.setSelectOptions(ints[0], ints[1], ints[2]);
             } else if (ints.length == 2) {
@@ -176,18 +176,18 @@ public class DoricLuxPickerPlugin extends DoricJavaPlugin implements LuxPickerOp
             } catch (Exception error) {
                 error.printStackTrace();
             }
-            JSValue[] titles = titleJSValue.asArray().d();
+            JSValue[] titles = titleJSValue.asArray().toArray();
             if (titles.length == 3) {
-                pickerView.setPicker(Arrays.asList(titles[0].asArray().g()),
-                        Arrays.asList(titles[1].asArray().g()), Arrays.asList(titles[2].asArray().g()));
+                pickerView.setPicker(Arrays.asList(titles[0].asArray().toStringArray()),
+                        Arrays.asList(titles[1].asArray().toStringArray()), Arrays.asList(titles[2].asArray().toStringArray()));
                 // After the new data is set, the selection is restored to the last scrolled rows.
                 pickerView.setSelectOptions(option1, option2, option3);
             } else if (titles.length == 2) {
-                pickerView.setPicker(Arrays.asList(titles[0].asArray().g()),
-                        Arrays.asList(titles[1].asArray().g()), null);
+                pickerView.setPicker(Arrays.asList(titles[0].asArray().toStringArray()),
+                        Arrays.asList(titles[1].asArray().toStringArray()), null);
                 pickerView.setSelectOptions(option1, option2);
             } else if (titles.length == 1) {
-                pickerView.setPicker(Arrays.asList(titles[0].asArray().g()));
+                pickerView.setPicker(Arrays.asList(titles[0].asArray().toStringArray()));
                 pickerView.setSelectOptions(option1);
             }
         }

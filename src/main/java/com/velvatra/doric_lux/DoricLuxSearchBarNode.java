@@ -123,28 +123,28 @@ public class DoricLuxSearchBarNode extends ViewNode<LuxSearchBar> {
             case "textSize":
                 // textSize and borderWidth arrive in dp and are converted to pixels for the
                 // current screen.
-                view.setTextSize(ScreenUtil.dp2px(getContext(), value.asNumber().b()));
+                view.setTextSize(ScreenUtil.dp2px(getContext(), value.asNumber().toFloat()));
                 break;
             case "textColor":
-                view.setEditTextColor(value.asNumber().c());
+                view.setEditTextColor(value.asNumber().toInt());
                 break;
             case "hintTextColor":
-                view.setHintTextColor(value.asNumber().c());
+                view.setHintTextColor(value.asNumber().toInt());
                 break;
             case "borderWidth":
                 // Border keys are ignored unless numeric, so the default stroke from
                 // buildSearchBar stays.
                 if (value.isNumber()) {
-                    view.setStrokeWidth(ScreenUtil.dp2px(getContext(), value.asNumber().b()));
+                    view.setStrokeWidth(ScreenUtil.dp2px(getContext(), value.asNumber().toFloat()));
                 }
                 break;
             case "borderColor":
                 if (value.isNumber()) {
-                    view.setStrokeColor(value.asNumber().c());
+                    view.setStrokeColor(value.asNumber().toInt());
                 }
                 break;
             case "backgroundColor":
-                view.setSolidColor(value.asNumber().c());
+                view.setSolidColor(value.asNumber().toInt());
                 break;
             case "onSearch":
                 // A non-string value clears the id, which turns the matching callback off. The

@@ -140,7 +140,7 @@ public class DoricLuxSwitchNode extends ViewNode<LuxSwitch> {
                 if (value.isNumber()) {
                     // Only stored here. The new color reaches the view when blend(JSObject)
                     // rebuilds the tints.
-                    onTintColor = value.asNumber().c();
+                    onTintColor = value.asNumber().toInt();
                 }
                 break;
             default:

@@ -191,7 +191,7 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
         }
         AppMethodBeat.i(6189);
         // Both page and smooth must be present, because neither read has a fallback.
-        int page = jsObject.a("page").asNumber().c();
+        int page = jsObject.a("page").asNumber().toInt();
         boolean smooth = jsObject.a("smooth").asBoolean().value();
         viewPager.setCurrentItem(page, smooth);
         AppMethodBeat.o(6189);
@@ -211,47 +211,47 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
                 break;
             case "selectedPage":
                 if (value.isNumber()) {
-                    viewPager.setCurrentItem(value.asNumber().c());
+                    viewPager.setCurrentItem(value.asNumber().toInt());
                 }
                 break;
             case "tabMode":
                 if (value.isNumber()) {
-                    luxTabLayout.setTabMode(value.asNumber().c());
+                    luxTabLayout.setTabMode(value.asNumber().toInt());
                 }
                 break;
             case "tabSpace":
                 if (value.isNumber()) {
-                    luxTabLayout.getParams().setTabSpacing(DoricUtils.dp2px(value.asNumber().b())).apply();
+                    luxTabLayout.getParams().setTabSpacing(DoricUtils.dp2px(value.asNumber().toFloat())).apply();
                 }
                 break;
             case "indicatorColor":
                 if (value.isNumber()) {
-                    luxTabLayout.getParams().setIndicatorColor(value.asNumber().c()).apply();
+                    luxTabLayout.getParams().setIndicatorColor(value.asNumber().toInt()).apply();
                 }
                 break;
             case "indicatorBottomSpace":
                 if (value.isNumber()) {
-                    luxTabLayout.getParams().setIndicatorOffset(DoricUtils.dp2px(value.asNumber().c())).apply();
+                    luxTabLayout.getParams().setIndicatorOffset(DoricUtils.dp2px(value.asNumber().toInt())).apply();
                 }
                 break;
             case "titleSize":
                 if (value.isNumber()) {
-                    luxTabLayout.getParams().setTitleSize(DoricUtils.dp2px(value.asNumber().c())).apply();
+                    luxTabLayout.getParams().setTitleSize(DoricUtils.dp2px(value.asNumber().toInt())).apply();
                 }
                 break;
             case "selectedTitleSize":
                 if (value.isNumber()) {
-                    luxTabLayout.getParams().setSelectedTitleSize(DoricUtils.dp2px(value.asNumber().c())).apply();
+                    luxTabLayout.getParams().setSelectedTitleSize(DoricUtils.dp2px(value.asNumber().toInt())).apply();
                 }
                 break;
             case "titleColorNormal":
                 if (value.isNumber()) {
-                    luxTabLayout.getParams().setNormalColor(value.asNumber().c()).apply();
+                    luxTabLayout.getParams().setNormalColor(value.asNumber().toInt()).apply();
                 }
                 break;
             case "titleColorSelected":
                 if (value.isNumber()) {
-                    luxTabLayout.getParams().setSelectedColor(value.asNumber().c()).apply();
+                    luxTabLayout.getParams().setSelectedColor(value.asNumber().toInt()).apply();
                 }
                 break;
             case "selectedTitleFontStyle":
@@ -320,8 +320,8 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
         JSValue jSValue = jsObject.a(itemsKey);
         if (jSValue.isArray()) {
             List<ItemBean> newBeansList = new ArrayList<>();
-            for (int i = 0; i < jSValue.asArray().c(); i++) {
-                newBeansList.add(new ItemBean(jSValue.asArray().a(i)));
+            for (int i = 0; i < jSValue.asArray().size(); i++) {
+                newBeansList.add(new ItemBean(jSValue.asArray().get(i)));
             }
             // Rebuilding happens only when some page id or title differs. An identical items array
             // leaves the adapters and page nodes untouched.

@@ -16,11 +16,11 @@ class FMProgramPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
         AppMethodBeat.i(10255)
         // "identifier" must be present; isSub defaults to 0 and programmeId to an empty string
         // when missing from extra.
-        val identifier = args.getProperty("identifier").s().c()
-        val extra = args.getProperty("extra").v().a()
+        val identifier = args.getProperty("identifier").asNumber().toInt()
+        val extra = args.getProperty("extra").asObject().a()
 
-        val isSub = extra["isSub"]?.s()?.c() ?: 0
-        val programmeId = extra["programmeId"]?.u()?.toString() ?: ""
+        val isSub = extra["isSub"]?.asNumber()?.toInt() ?: 0
+        val programmeId = extra["programmeId"]?.asString()?.toString() ?: ""
         // The promise is handed on, so the handler is responsible for resolving it.
         DoricClickCallbackHandler.doProgrammeOperation(identifier, programmeId, isSub, doricPromise)
         AppMethodBeat.o(10255)

@@ -14,7 +14,7 @@ class GiftBlindBoxOperationPlugin(context: DoricContext?) : DoricJavaPlugin(cont
     fun giftBlindBoxBridge(args: JSObject) {
         AppMethodBeat.i(10256)
         // "identifier" is required here; the operation is chosen by this value.
-        val identifier = args.getProperty("identifier").s().c()
+        val identifier = args.getProperty("identifier").asNumber().toInt()
         DoricClickCallbackHandler.doGiftBlindBoxOperation(identifier)
         AppMethodBeat.o(10256)
     }
@@ -23,7 +23,7 @@ class GiftBlindBoxOperationPlugin(context: DoricContext?) : DoricJavaPlugin(cont
     fun blindBoxJumpBridge(args: JSObject) {
         AppMethodBeat.i(10256)
         // The jump request always uses operation 10 and passes "extra" on as a string.
-        val extra = args.getProperty("extra").u().toString()
+        val extra = args.getProperty("extra").asString().toString()
         DoricClickCallbackHandler.doGiftBlindBoxOperation(10, extra)
         AppMethodBeat.o(10256)
     }

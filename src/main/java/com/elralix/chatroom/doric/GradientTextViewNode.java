@@ -49,17 +49,17 @@ public class GradientTextViewNode extends TextNode {
         AppMethodBeat.i(9273);
         switch (key) {
             case "text":
-                if (!value.o()) {
+                if (!value.isString()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
-                view.setText(value.u().toString());
+                view.setText(value.asString().toString());
                 break;
             case "htmlText":
                 // Image tags in the html are given a null drawable, so only text and custom tags
                 // are rendered.
-                if (value.o()) {
-                    view.setText(HtmlParser.a(value.u().a(), new Html.ImageGetter() {
+                if (value.isString()) {
+                    view.setText(HtmlParser.a(value.asString().value(), new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
                             return null;
@@ -68,7 +68,7 @@ public class GradientTextViewNode extends TextNode {
                 }
                 break;
             case "maxLines":
-                int maxLine = value.s().c();
+                int maxLine = value.asNumber().toInt();
                 // Zero or a negative value means no line limit; exactly 1 also switches the view
                 // to single-line mode.
                 if (maxLine <= 0) {
@@ -78,40 +78,40 @@ public class GradientTextViewNode extends TextNode {
                 view.setMaxLines(maxLine);
                 break;
             case "maxWidth":
-                if (!value.m()) {
+                if (!value.isNumber()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
-                view.setMaxWidth(DoricUtils.dp2px(value.s().d()));
+                view.setMaxWidth(DoricUtils.dp2px(value.asNumber().d()));
                 break;
             case "maxHeight":
-                if (!value.m()) {
+                if (!value.isNumber()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
-                view.setMaxHeight(DoricUtils.dp2px(value.s().d()));
+                view.setMaxHeight(DoricUtils.dp2px(value.asNumber().d()));
                 break;
             case "textAlignment":
-                if (!value.m()) {
+                if (!value.isNumber()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
                 // Vertical centering is always OR'd in, so script controls only the horizontal
                 // alignment.
-                view.setGravity(value.s().c() | Gravity.CENTER_VERTICAL);
+                view.setGravity(value.asNumber().toInt() | Gravity.CENTER_VERTICAL);
                 break;
             case "lineSpacing":
-                if (!value.m()) {
+                if (!value.isNumber()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
-                view.setLineSpacing(DoricUtils.dp2px(value.s().d()), 1);
+                view.setLineSpacing(DoricUtils.dp2px(value.asNumber().d()), 1);
                 break;
             case "truncateAt":
-                if (value.m()) {
+                if (value.isNumber()) {
                     // Values 1, 2 and 3 give middle, start and no ellipsis; any other number falls
                     // back to END.
-                    switch (value.s().c()) {
+                    switch (value.asNumber().toInt()) {
                         case 1:
                             view.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                             break;
@@ -130,12 +130,12 @@ public class GradientTextViewNode extends TextNode {
             case "fontStyle":
                 // A non-string value or an unknown style name resets the typeface to normal rather
                 // than keeping the previous one.
-                if (value.o()) {
-                    if ("bold".equals(value.u().a())) {
+                if (value.isString()) {
+                    if ("bold".equals(value.asString().value())) {
                         view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                    } else if ("italic".equals(value.u().a())) {
+                    } else if ("italic".equals(value.asString().value())) {
                         view.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC));
-                    } else if ("bold_italic".equals(value.u().a())) {
+                    } else if ("bold_italic".equals(value.asString().value())) {
                         view.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD_ITALIC));
                     } else {
                         view.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -145,11 +145,11 @@ public class GradientTextViewNode extends TextNode {
                 }
                 break;
             case "font": {
-                if (!value.o()) {
+                if (!value.isString()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
-                String fontName = value.u().toString();
+                String fontName = value.asString().toString();
                 String fontFolder = "";
                 // Splits off the folder, keeping the trailing slash, so the asset path can be
                 // rebuilt later; for example "fonts/Din.ttf" gives folder "fonts/" and name "Din".
@@ -170,7 +170,7 @@ public class GradientTextViewNode extends TextNode {
                     } catch (Exception e) {
                         // A failed font load is only logged, and the previous typeface stays on
                         // the view.
-                        DoricLog.e("Error Font asset  " + value.u().toString() + " in res/font");
+                        DoricLog.e("Error Font asset  " + value.asString().toString() + " in res/font");
                     }
                 } else {
                     String fontFile = fontFolder + fontName + ".ttf";
@@ -178,45 +178,45 @@ public class GradientTextViewNode extends TextNode {
                         view.setTypeface(Typeface.createFromAsset(getContext().getAssets(), fontFile));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        DoricLog.e(value.u().toString() + " not found in Assets");
+                        DoricLog.e(value.asString().toString() + " not found in Assets");
                     }
                 }
             }
             break;
             case "textSize":
-                if (!value.m()) {
+                if (!value.isNumber()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
                 // Size is taken in dp, not sp, so the system font scale does not change it.
-                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, value.s().d());
+                view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, value.asNumber().d());
                 break;
             case "textColor":
-                if (!value.m()) {
+                if (!value.isNumber()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
-                view.setTextColor(value.s().c());
+                view.setTextColor(value.asNumber().toInt());
                 break;
             case "strikethrough":
-                if (value.n()) {
-                    view.getPaint().setStrikeThruText(value.t().a());
+                if (value.isBoolean()) {
+                    view.getPaint().setStrikeThruText(value.asBoolean().value());
                 }
                 break;
             case "underline":
-                if (value.n()) {
-                    view.getPaint().setUnderlineText(value.t().a());
+                if (value.isBoolean()) {
+                    view.getPaint().setUnderlineText(value.asBoolean().value());
                 }
                 break;
             case "shadow":
                 // Opacity is applied to the whole view's alpha, not just to the shadow; radius is
                 // used raw while the offsets go through DoricUtils.dp2px.
-                if (value.p()) {
-                    ((TextView) mView).setAlpha(value.v().a("opacity").s().d());
-                    ((TextView) mView).setShadowLayer(value.v().a("radius").s().d(),
-                            DoricUtils.dp2px(value.v().a("offsetX").s().d()),
-                            DoricUtils.dp2px(value.v().a("offsetY").s().d()),
-                            value.v().a("color").s().c());
+                if (value.isObject()) {
+                    ((TextView) mView).setAlpha(value.asObject().a("opacity").asNumber().d());
+                    ((TextView) mView).setShadowLayer(value.asObject().a("radius").asNumber().d(),
+                            DoricUtils.dp2px(value.asObject().a("offsetX").asNumber().d()),
+                            DoricUtils.dp2px(value.asObject().a("offsetY").asNumber().d()),
+                            value.asObject().a("color").asNumber().toInt());
                 }
 
                 break;
@@ -224,27 +224,27 @@ public class GradientTextViewNode extends TextNode {
                 // Gradient keys are ignored when the view is a plain TextView, for example one
                 // created by a subclass build.
                 if (view instanceof GradientColorTextView) {
-                    if (value.n()) {
-                        ((GradientColorTextView) view).setGradient(value.t().a());
+                    if (value.isBoolean()) {
+                        ((GradientColorTextView) view).setGradient(value.asBoolean().value());
                     }
                 }
                 break;
             case "startColor":
-                if (!value.m()) {
+                if (!value.isNumber()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
                 if (view instanceof GradientColorTextView) {
-                    ((GradientColorTextView) view).setGradientStartColor(value.s().c());
+                    ((GradientColorTextView) view).setGradientStartColor(value.asNumber().toInt());
                 }
                 break;
             case "endColor":
-                if (!value.m()) {
+                if (!value.isNumber()) {
                     AppMethodBeat.o(9273);
                     return;
                 }
                 if (view instanceof GradientColorTextView) {
-                    ((GradientColorTextView) view).setGradienEndColor(value.s().c());
+                    ((GradientColorTextView) view).setGradienEndColor(value.asNumber().toInt());
                 }
                 break;
             default:

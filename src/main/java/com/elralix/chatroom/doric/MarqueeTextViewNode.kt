@@ -33,11 +33,11 @@ class MarqueeTextViewNode(context: DoricContext?) : TextNode(context) {
         // "isOpen" toggles selection, which starts or stops the marquee; other values for this
         // property are ignored.
         if (name == "isOpen") {
-            if (!prop.n()) {
+            if (!prop.isBoolean) {
                 AppMethodBeat.o(10259);
                 return
             }
-            val isOpen = prop.t().a()
+            val isOpen = prop.asBoolean().value()
             view.isSelected = isOpen
         }
         AppMethodBeat.o(10259);

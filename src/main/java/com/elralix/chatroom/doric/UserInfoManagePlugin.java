@@ -27,7 +27,7 @@ public class UserInfoManagePlugin extends DoricJavaPlugin {
         AppMethodBeat.i(9278);
         JSValue identifier = jsObject.a("identifier");
         // "extra" must be an object; the call returns nothing to script.
-        Map<String, JSValue> extra = jsObject.a("extra").v().a();
+        Map<String, JSValue> extra = jsObject.a("extra").asObject().a();
         DoricClickCallbackHandler.INSTANCE.sendManageCardClick(identifier, extra);
         AppMethodBeat.o(9278);
     }

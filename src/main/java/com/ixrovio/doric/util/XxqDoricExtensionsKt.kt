@@ -45,24 +45,24 @@ fun JSObject.toComponentLayout(): ComponentLayout {
     val layout = ComponentLayout().apply {
         // Missing or mistyped fields fall back to 0 or "". Margin and ext keep their defaults
         // unless given as objects.
-        width = if (getProperty("width").isNumber) getProperty("width").asNumber().b() else 0f
-        height = if (getProperty("height").isNumber) getProperty("height").asNumber().b() else 0f
+        width = if (getProperty("width").isNumber) getProperty("width").asNumber().toFloat() else 0f
+        height = if (getProperty("height").isNumber) getProperty("height").asNumber().toFloat() else 0f
         parentType = if (getProperty("parentType").isString) getProperty("parentType").asString().value() else ""
-        alignment = if (getProperty("alignment").isNumber) getProperty("alignment").asNumber().c() else 0
+        alignment = if (getProperty("alignment").isNumber) getProperty("alignment").asNumber().toInt() else 0
         if (getProperty("margin").isObject) {
             margin = Margin().apply {
                 val jsMargin = getProperty("margin").asObject()
-                left = if (jsMargin.getProperty("left").isNumber) jsMargin.getProperty("left").asNumber().c() else 0
-                right = if (jsMargin.getProperty("right").isNumber) jsMargin.getProperty("right").asNumber().c() else 0
-                top = if (jsMargin.getProperty("top").isNumber) jsMargin.getProperty("top").asNumber().c() else 0
+                left = if (jsMargin.getProperty("left").isNumber) jsMargin.getProperty("left").asNumber().toInt() else 0
+                right = if (jsMargin.getProperty("right").isNumber) jsMargin.getProperty("right").asNumber().toInt() else 0
+                top = if (jsMargin.getProperty("top").isNumber) jsMargin.getProperty("top").asNumber().toInt() else 0
                 bottom =
-                    if (jsMargin.getProperty("bottom").isNumber) jsMargin.getProperty("bottom").asNumber().c() else 0
+                    if (jsMargin.getProperty("bottom").isNumber) jsMargin.getProperty("bottom").asNumber().toInt() else 0
             }
         }
         if (getProperty("ext").isObject) {
             ext = ExtData().apply {
                 val jsExt = getProperty("ext").asObject()
-                index = if (jsExt.getProperty("index").isNumber) jsExt.getProperty("index").asNumber().c() else 0
+                index = if (jsExt.getProperty("index").isNumber) jsExt.getProperty("index").asNumber().toInt() else 0
             }
         }
     }

@@ -27,7 +27,7 @@ class XxqUserLabelIconNode(doricContext: DoricContext) : ViewNode<View>(doricCon
     private fun JSObject?.getInt(key: String): Int? {
         var value = this?.a(key)
         if (value?.isNumber == true) {
-            val intType = value?.asNumber()?.c()
+            val intType = value?.asNumber()?.toInt()
             return intType
         }
         return null
@@ -64,7 +64,7 @@ class XxqUserLabelIconNode(doricContext: DoricContext) : ViewNode<View>(doricCon
     private fun jsType2UserLabelType(prop: JSValue?): UserLabelCase {
         if (prop != null && prop.isNumber) {
             return UserLabelCase.valueOfResizeSize(
-                prop.asNumber().c()
+                prop.asNumber().toInt()
             )
         }
         return UserLabelCase.IconsTypeMiddle
@@ -78,8 +78,8 @@ class XxqUserLabelIconNode(doricContext: DoricContext) : ViewNode<View>(doricCon
         val results = mutableListOf<UserLabel>()
         val jsArray = prop?.asArray()
         jsArray?.let {
-            for (index in 0 until it.c()) {
-                val value = jsArray.a(index)
+            for (index in 0 until it.size()) {
+                val value = jsArray.get(index)
                 val typeObj = value.asObject()
                 val compatUrl = typeObj.getString("compatUrl")
                 val commonLabel = CommonLabelBean()
@@ -113,7 +113,7 @@ class XxqUserLabelIconNode(doricContext: DoricContext) : ViewNode<View>(doricCon
             "labelType" -> {
                 // A non-number labelType is ignored, and mIconType keeps its previous value.
                 if (prop != null && prop.isNumber) {
-                    val rawType = prop.asNumber().c()
+                    val rawType = prop.asNumber().toInt()
                     mIconType = UserLabelCase.valueOfResizeSize(rawType)
                     this.updateLabelList(view)
                 }

@@ -58,14 +58,14 @@ public class DoricAlbumPlugin extends DoricJavaPlugin {
             return;
         }
         JSArray asArray = infos.asArray();
-        for (JSValue jSValue : asArray.d()) {
+        for (JSValue jSValue : asArray.toArray()) {
             JSObject asObject = jSValue.asObject();
             JSValue path = asObject.a("path");
             JSValue type = asObject.a("type");
             // Entries with a non-string path, a non-number type, a missing file or another type
             // are skipped without error.
             if (path.isString() && type.isNumber()) {
-                int mediaType = type.asNumber().c();
+                int mediaType = type.asNumber().toInt();
                 File file = new File(path.toString());
                 if (file.exists()) {
                     // 1: image, 2: video

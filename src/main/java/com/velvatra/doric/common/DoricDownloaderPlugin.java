@@ -147,13 +147,13 @@ public class DoricDownloaderPlugin extends DoricJavaPlugin {
         ArrayList arrayList = new ArrayList();
         // Entries are skipped without error if they are not objects or lack a string url or a
         // numeric type. The result can therefore hold fewer entries than were sent.
-        for (JSValue value : array.d()) {
+        for (JSValue value : array.toArray()) {
             if (value.isObject()) {
                 JSObject item = value.asObject();
                 JSValue urlValue = item.a("url");
                 JSValue typeValue = item.a("type");
                 if (urlValue.isString() && typeValue.isNumber()) {
-                    arrayList.add(downloadItem(urlValue.asString().toString(), typeValue.asNumber().c()));
+                    arrayList.add(downloadItem(urlValue.asString().toString(), typeValue.asNumber().toInt()));
                 }
             }
         }

@@ -84,13 +84,13 @@ public class DoricGradientScrollerNode extends ScrollerNode implements HVScrollV
         // Colors are kept as given, while anchors are stored after dp2px conversion. Any other key
         // falls through to the scroller's own handling.
         if ("startColor".equals(k)) {
-            this.startColor = v.asNumber().c();
+            this.startColor = v.asNumber().toInt();
         } else if ("endColor".equals(k)) {
-            this.endColor = v.asNumber().c();
+            this.endColor = v.asNumber().toInt();
         } else if ("startAnchor".equals(k)) {
-            this.startAnchor = DoricUtils.dp2px(v.asNumber().b());
+            this.startAnchor = DoricUtils.dp2px(v.asNumber().toFloat());
         } else if ("endAnchor".equals(k)) {
-            this.endAnchor = DoricUtils.dp2px(v.asNumber().b());
+            this.endAnchor = DoricUtils.dp2px(v.asNumber().toFloat());
         } else {
             super.blend(view, k, v);
         }

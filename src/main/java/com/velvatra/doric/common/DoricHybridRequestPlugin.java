@@ -113,9 +113,9 @@ public class DoricHybridRequestPlugin extends DoricJavaPlugin {
             if (timeout.isNumber()) {
                 // The client is rebuilt only when the value changes, so repeating the same timeout
                 // reuses it.
-                if (okHttpClient.connectTimeoutMillis() != timeout.asNumber().d()) {
+                if (okHttpClient.connectTimeoutMillis() != timeout.asNumber().toLong()) {
                     okHttpClient = okHttpClient.newBuilder()
-                            .connectTimeout(timeout.asNumber().d(), TimeUnit.MILLISECONDS)
+                            .connectTimeout(timeout.asNumber().toLong(), TimeUnit.MILLISECONDS)
                             .build();
                 }
             }

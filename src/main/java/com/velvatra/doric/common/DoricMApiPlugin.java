@@ -181,7 +181,7 @@ public class DoricMApiPlugin extends DoricJavaPlugin {
                 if (paramsJSValue.asObject().getProperty(key).isString()) {
                     builder.putParam(key, paramsJSValue.asObject().getProperty(key).asString().value());
                 } else if (paramsJSValue.asObject().getProperty(key).isArray()) {
-                    builder.putParam(key, paramsJSValue.asObject().getProperty(key).asArray().g());
+                    builder.putParam(key, paramsJSValue.asObject().getProperty(key).asArray().toStringArray());
                 }
             }
         } else if (paramsJSValue.isString()) {

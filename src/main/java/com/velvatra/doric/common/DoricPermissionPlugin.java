@@ -144,7 +144,7 @@ public class DoricPermissionPlugin extends DoricJavaPlugin {
             // The method returns without settling the promise if permissionType is not a number.
             // It does the same if the activity is missing, finishing or destroyed.
             if (permissionType.isNumber()) {
-                int type = permissionType.asNumber().c();
+                int type = permissionType.asNumber().toInt();
                 String scene = params.a("scene").asString().value();
                 Activity activity = YPPDoricUtility.unwrap(getDoricContext().getContext());
                 if (!(activity == null || activity.isFinishing() || activity.isDestroyed())) {

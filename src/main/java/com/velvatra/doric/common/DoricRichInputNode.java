@@ -131,13 +131,13 @@ public class DoricRichInputNode extends ViewNode<DoricRichInputNode.RichEditText
                 break;
             case "textColor":
                 if (jsValue.isNumber()) {
-                    view.setDefaultTextColor(jsValue.asNumber().c());
+                    view.setDefaultTextColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "textSize":
                 if (jsValue.isNumber()) {
                     // Uses dp, not sp, so the size does not follow the system font scale.
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) jsValue.asNumber().b());
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) jsValue.asNumber().toFloat());
                 }
                 break;
             case "hintText":
@@ -147,12 +147,12 @@ public class DoricRichInputNode extends ViewNode<DoricRichInputNode.RichEditText
                 break;
             case "hintTextColor":
                 if (jsValue.isNumber()) {
-                    view.setHintTextColor(jsValue.asNumber().c());
+                    view.setHintTextColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "maxLength":
                 if (jsValue.isNumber()) {
-                    maxLength = jsValue.asNumber().c();
+                    maxLength = jsValue.asNumber().toInt();
                     view.setMaxLength(maxLength);
                 }
                 break;
@@ -167,7 +167,7 @@ public class DoricRichInputNode extends ViewNode<DoricRichInputNode.RichEditText
                 if (jsValue.isNumber()) {
                     // Only tags spanned afterwards get this colour. Existing colour spans keep
                     // theirs until the patterns are applied again.
-                    view.setTagColor(jsValue.asNumber().c());
+                    view.setTagColor(jsValue.asNumber().toInt());
                 }
                 break;
             case "tagPatterns":
@@ -177,8 +177,8 @@ public class DoricRichInputNode extends ViewNode<DoricRichInputNode.RichEditText
                 if (jsValue.isArray()) {
                     JSArray array = jsValue.asArray();
                     List<String> patterns = new ArrayList<>();
-                    for (int i = 0; i < array.c(); i++) {
-                        JSValue item = array.a(i);
+                    for (int i = 0; i < array.size(); i++) {
+                        JSValue item = array.get(i);
                         if (item.isString()) {
                             patterns.add(item.asString().value());
                         }

@@ -97,7 +97,7 @@ public class DoricSVGANode extends ViewNode<SVGAImageView> implements SVGAParser
             // loaded.
             autoPlay = value.asBoolean().value();
         } else if ("scaleType".equals(key)) {
-            int type = value.asNumber().c();
+            int type = value.asNumber().toInt();
             // 1 maps to FIT_CENTER and 2 to CENTER_CROP. Any other number, including 0, falls back
             // to FIT_XY.
             switch (type) {

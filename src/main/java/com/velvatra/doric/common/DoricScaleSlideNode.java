@@ -180,7 +180,7 @@ public class DoricScaleSlideNode extends SuperNode {
         }
 
         AppMethodBeat.i(37538);
-        int tabIndex = jsObject.a("page").asNumber().c();
+        int tabIndex = jsObject.a("page").asNumber().toInt();
         boolean smoothScroll = jsObject.a("smooth").asBoolean().value();
         ((ViewPager2) mView).setCurrentItem(tabIndex, smoothScroll);
         promise.resolve();
@@ -266,7 +266,7 @@ public class DoricScaleSlideNode extends SuperNode {
         switch (key) {
             case "viewScale":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    float scale = value.asNumber().b();
+                    float scale = value.asNumber().toFloat();
                     // Zero or negative scales are ignored, so the previous scale stays.
                     if (scale > 0) {
                         scaleTransformer.setScale(scale);
@@ -276,17 +276,17 @@ public class DoricScaleSlideNode extends SuperNode {
                 break;
             case "defaultPosition":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    defaultPosition = value.asNumber().c();
+                    defaultPosition = value.asNumber().toInt();
                 }
                 break;
             case "space":
-                int space = value.asNumber().c();
+                int space = value.asNumber().toInt();
                 pageTransformer.addTransformer(new MarginPageTransformer(DoricUtils.dp2px(space)));
                 ((ViewPager2) mView).requestTransform();
                 break;
             case "minAlpha":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    float minAlpha = value.asNumber().b();
+                    float minAlpha = value.asNumber().toFloat();
                     // A minAlpha of 0 or below is ignored, and no alpha transformer is added.
                     if (minAlpha > 0) {
                         pageTransformer.addTransformer(new AlphaPageTransformer(minAlpha));
@@ -296,7 +296,7 @@ public class DoricScaleSlideNode extends SuperNode {
                 break;
             case "sideViewGravity":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    int gravity = value.asNumber().c();
+                    int gravity = value.asNumber().toInt();
                     scaleTransformer.setGravity(gravity);
                     ((ViewPager2) mView).requestTransform();
                 }
@@ -308,7 +308,7 @@ public class DoricScaleSlideNode extends SuperNode {
                 break;
             case "itemCount":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    slideBannerAdapter.itemCount = value.asNumber().c();
+                    slideBannerAdapter.itemCount = value.asNumber().toInt();
                 }
                 break;
             case "renderPage":
@@ -325,14 +325,14 @@ public class DoricScaleSlideNode extends SuperNode {
                 break;
             case "centerViewMargin":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    int margin = value.asNumber().c();
+                    int margin = value.asNumber().toInt();
                     // Converted from dp to px here, because setRecyclerViewPadding expects pixels.
                     setRecyclerViewPadding(DoricUtils.dp2px(margin));
                 }
                 break;
             case "batchCount":
                 if (value.getJSType() == JSValue.JSType.Number) {
-                    slideBannerAdapter.batchCount = value.asNumber().c();
+                    slideBannerAdapter.batchCount = value.asNumber().toInt();
                 }
                 break;
             default:

@@ -34,7 +34,7 @@ public class DoricVibratePlugin extends DoricJavaPlugin {
         AppMethodBeat.i(37954);
         JSValue vibrateMillionSeconds = params.a("milliseconds");
         if (vibrateMillionSeconds.isNumber()) {
-            vibrateForTime(vibrateMillionSeconds.asNumber().d());
+            vibrateForTime(vibrateMillionSeconds.asNumber().toLong());
         } else {
             vibrateForTime(20);
         }

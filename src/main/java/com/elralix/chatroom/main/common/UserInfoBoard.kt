@@ -530,11 +530,11 @@ class UserInfoBoard(container: Container) : ChatRoomBoard(container) {
         try {
             // A missing key turns into the text "null" through the template, not into a null uid.
             // That text then flows into the seat lookups and requests.
-            val uid = "${extra["uid"]?.u()}"
-            val nickName = "${extra["nickname"]?.u()}"
+            val uid = "${extra["uid"]?.asString()}"
+            val nickName = "${extra["nickname"]?.asString()}"
             // A missing identifier becomes 0, which matches no branch. A non-numeric value throws
             // inside parseInt and is swallowed by the catch below, so a bad payload does nothing.
-            val identifier = extra["identifier"]?.u()?.toString()?.let { Integer.parseInt(it) } ?: 0
+            val identifier = extra["identifier"]?.asString()?.toString()?.let { Integer.parseInt(it) } ?: 0
 
 
             // The identifier picks the management action: 1 removes the user from the seat, 2 and
