@@ -53,10 +53,6 @@ public class Logan {
         worker.execute(() -> append(time, thread, log, type));
     }
 
-    public static void a(String log, int type) {
-        w(log, type);
-    }
-
     /** Writes one line at once, on the calling thread. */
     public static void m(String log, int type) {
         append(System.currentTimeMillis(), Thread.currentThread().getName(), log, type);

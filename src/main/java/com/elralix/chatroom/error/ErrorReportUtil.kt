@@ -12,7 +12,7 @@ class ErrorReportUtil {
 
         fun logInfo(log: String) {
             AppMethodBeat.i(10380)
-            Logan.a(log, 3)
+            Logan.w(log, 3)
             AppMethodBeat.o(10380)
 
         }
@@ -32,7 +32,7 @@ class ErrorReportUtil {
                 }""".trimMargin()
             LogUtil.debug(info)
             // 上报异常信息 调用Logan
-            Logan.a(info, 3)
+            Logan.w(info, 3)
             AppMethodBeat.o(10381)
 
         }
