@@ -1,4 +1,4 @@
-// Stand-in for the SVGA player's SVGAImageView: an ImageView that steps through an SVGADrawable's frames at the animation's frame rate and calls its SVGACallback; the app's code names some members in a short form too, so both forms are here.
+// Stand-in for the SVGA player's SVGAImageView: an ImageView that steps through an SVGADrawable's frames at the animation's frame rate and calls its SVGACallback.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -31,8 +31,6 @@ public class SVGAImageView extends ImageView {
             double percentage = (frame + 1) / (double) Math.max(1, video.getFrames());
             if (callback != null) {
                 callback.onStep(frame, percentage);
-                callback.a(frame, percentage);
-                callback.b(frame, percentage);
             }
             if (frame < endFrame) {
                 frame++;
@@ -44,7 +42,6 @@ public class SVGAImageView extends ImageView {
                 frame = 0;
                 if (callback != null) {
                     callback.onRepeat();
-                    callback.c();
                 }
                 mainHandler.postDelayed(this, frameMillis(video));
                 return;
@@ -55,8 +52,6 @@ public class SVGAImageView extends ImageView {
             }
             if (callback != null) {
                 callback.onFinished();
-                callback.a();
-                callback.b();
             }
         }
     };
@@ -127,7 +122,6 @@ public class SVGAImageView extends ImageView {
         stop(false);
         if (callback != null) {
             callback.onPause();
-            callback.ap_();
         }
     }
 
@@ -154,66 +148,6 @@ public class SVGAImageView extends ImageView {
             drawable.setCleared(false);
             drawable.setCurrentFrame(target);
         }
-    }
-
-    /** Short name of isAnimating. */
-    public boolean a() {
-        return isAnimating();
-    }
-
-    /** Short name of startAnimation. */
-    public void b() {
-        startAnimation();
-    }
-
-    /** Short name of stopAnimation. */
-    public void d() {
-        stopAnimation();
-    }
-
-    /** Short name of startAnimation. */
-    public void t() {
-        startAnimation();
-    }
-
-    /** Short name of stopAnimation. */
-    public void x() {
-        stopAnimation();
-    }
-
-    /** Short name of clearing: stops and shows nothing. */
-    public void h() {
-        stopAnimation(true);
-    }
-
-    /** Short name of pauseAnimation. */
-    public void p() {
-        pauseAnimation();
-    }
-
-    /** Short name of isAnimating. */
-    public boolean k() {
-        return isAnimating();
-    }
-
-    /** Short name of stopAnimation. */
-    public void c() {
-        stopAnimation();
-    }
-
-    /** Short name of stopAnimation(clear). */
-    public void y(boolean clear) {
-        stopAnimation(clear);
-    }
-
-    /** Short name of stopAnimation(clear). */
-    public void a(boolean clear) {
-        stopAnimation(clear);
-    }
-
-    /** Short name of stepToFrame. */
-    public void a(int frame, boolean andPlay) {
-        stepToFrame(frame, andPlay);
     }
 
     @Override

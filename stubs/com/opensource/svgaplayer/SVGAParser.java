@@ -1,4 +1,4 @@
-// Stand-in for the SVGA player's SVGAParser: reads an animation's header (canvas size, frame rate, frame count) from an asset, file stream or URL, off the main thread, and reports the entity or an error on the main thread; the app's code names some members in a short form too.
+// Stand-in for the SVGA player's SVGAParser: reads an animation's header (canvas size, frame rate, frame count) from an asset, file stream or URL, off the main thread, and reports the entity or an error on the main thread.
 package com.opensource.svgaplayer;
 
 import android.content.Context;
@@ -80,36 +80,6 @@ public class SVGAParser {
                 }
             }
         });
-    }
-
-    /** Short name of parse(assetName). */
-    public void a(String assetName, ParseCompletion completion) {
-        parse(assetName, completion);
-    }
-
-    /** Short name of parse(url). */
-    public void a(URL url, ParseCompletion completion) {
-        parse(url, completion);
-    }
-
-    /** Short name of parse(url). */
-    public void r(URL url, ParseCompletion completion) {
-        parse(url, completion);
-    }
-
-    /** Short name of parse(assetName). */
-    public void n(String assetName, ParseCompletion completion) {
-        parse(assetName, completion);
-    }
-
-    /** Short name of decodeFromInputStream. */
-    public void a(InputStream inputStream, String cacheKey, ParseCompletion completion, boolean closeInputStream) {
-        decodeFromInputStream(inputStream, cacheKey, completion, closeInputStream);
-    }
-
-    /** Short name of decodeFromInputStream. */
-    public void p(InputStream inputStream, String cacheKey, ParseCompletion completion, boolean closeInputStream) {
-        decodeFromInputStream(inputStream, cacheKey, completion, closeInputStream);
     }
 
     private void deliver(SVGAVideoEntity entity, ParseCompletion completion) {

@@ -29,14 +29,4 @@ public class SVGAVideoEntity {
     public int getFrames() {
         return frames;
     }
-
-    /** Short name of getFrames. */
-    public int d() {
-        return frames;
-    }
-
-    /** Short name of getFrames. */
-    public int m() {
-        return frames;
-    }
 }

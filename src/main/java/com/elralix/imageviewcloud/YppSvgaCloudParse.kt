@@ -22,7 +22,7 @@ object YppSvgaCloudParse {
         AppMethodBeat.i(19361);
         if (file != null && file.exists()) {
             // A null resId is passed on as the text "null".
-            parser?.p(FileInputStream(file), resId.toString(), callback, true)
+            parser?.decodeFromInputStream(FileInputStream(file), resId.toString(), callback, true)
         }
         AppMethodBeat.o(19361);
     }

@@ -6,18 +6,18 @@ import com.opensource.svgaplayer.SVGACallback
  * No-op SVGACallback so subclasses override only the frame or state callbacks they need.
  */
 open class SimpleSVGACallback : SVGACallback {
-    override fun b() {
+    override fun onFinished() {
     }
 
     override fun onStep(frame: Int, percentage: Double) {
 
     }
 
-    override fun c() {
+    override fun onRepeat() {
 
     }
 
-    override fun ap_() {
+    override fun onPause() {
 
     }
 }

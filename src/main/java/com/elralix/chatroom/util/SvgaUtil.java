@@ -33,7 +33,7 @@ public class SvgaUtil {
         if (parser == null) {
             parser = new SVGAParser(EnvironmentService.getInstance().getContext());
         }
-        parser.a(name, completion);
+        parser.parse(name, completion);
         AppMethodBeat.o(9814);
     }
 
@@ -42,7 +42,7 @@ public class SvgaUtil {
         if (parser == null) {
             parser = new SVGAParser(EnvironmentService.getInstance().getContext());
         }
-        parser.a(name, completion);
+        parser.parse(name, completion);
         AppMethodBeat.o(9815);
     }
 
@@ -56,7 +56,7 @@ public class SvgaUtil {
             if (parser == null) {
                 parser = new SVGAParser(EnvironmentService.getInstance().getContext());
             }
-            parser.a(new FileInputStream(file), file.getName(), completion, true);
+            parser.decodeFromInputStream(new FileInputStream(file), file.getName(), completion, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

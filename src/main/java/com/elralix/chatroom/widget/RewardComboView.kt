@@ -167,8 +167,8 @@ class RewardComboView @JvmOverloads constructor(
 
             // 光扫
             if (combo.getRangeLevel() <= 0 || !combo.isRise()) return
-            // Before a new sweep is loaded, d() is called on the existing sweep view.
-            findViewById<SVGAImageView>(R.id.svgaComboAnim)?.d()
+            // Before a new sweep is loaded, stopAnimation() is called on the existing sweep view.
+            findViewById<SVGAImageView>(R.id.svgaComboAnim)?.stopAnimation()
             // 播放新动画
             val animFileName = when(combo.getRangeLevel()) {
                 1, 2, 3, 4        -> "svga/bg_combo_sweep_light1.svga"
@@ -181,13 +181,13 @@ class RewardComboView @JvmOverloads constructor(
                     val drawable = SVGADrawable(videoItem)
                     findViewById<SVGAImageView>(R.id.svgaComboAnim)?.loops = 1
                     findViewById<SVGAImageView>(R.id.svgaComboAnim)?.setImageDrawable(drawable)
-                    findViewById<SVGAImageView>(R.id.svgaComboAnim)?.b()
+                    findViewById<SVGAImageView>(R.id.svgaComboAnim)?.startAnimation()
                     findViewById<SVGAImageView>(R.id.svgaComboAnim)?.callback = object : SimpleSVGACallback() {
-                        override fun b() {
-                            super.b()
-                            // Once the one-loop sweep reaches its callback, a(true) is called on
+                        override fun onFinished() {
+                            super.onFinished()
+                            // Once the one-loop sweep reaches its callback, stopAnimation(true) is called on
                             // the view.
-                            findViewById<SVGAImageView>(R.id.svgaComboAnim)?.a(true)
+                            findViewById<SVGAImageView>(R.id.svgaComboAnim)?.stopAnimation(true)
                         }
                     }
                 }

@@ -12,7 +12,7 @@ import com.velvatra.avenger.base.PatchDispatcher
 class ListSVGImageView: SVGAImageView {
 
     /**
-     * False until a detach, so the first attach never calls t().
+     * False until a detach, so the first attach never calls startAnimation().
      */
     private var resumeOnAttach = false
 
@@ -44,7 +44,7 @@ class ListSVGImageView: SVGAImageView {
         super.onAttachedToWindow()
         // resume to draw canvas
         if (resumeOnAttach) {
-            t()
+            startAnimation()
         }
         AppMethodBeat.o(24080)
     }
@@ -55,9 +55,9 @@ class ListSVGImageView: SVGAImageView {
             return
         }
         AppMethodBeat.i(24082)
-        // k() must run before super.onDetachedFromWindow(). Its result decides whether t() runs on
+        // isAnimating() must run before super.onDetachedFromWindow(). Its result decides whether startAnimation() runs on
         // the next attach.
-        resumeOnAttach = k() // pause to release use of canvas
+        resumeOnAttach = isAnimating() // pause to release use of canvas
         super.onDetachedFromWindow()
         AppMethodBeat.o(24082)
     }

@@ -74,7 +74,7 @@ public class DoricSVGANode extends ViewNode<SVGAImageView> implements SVGAParser
         // drawable in onComplete.
         if ("imageLocal".equals(key)) {
             SVGAParser parser = new SVGAParser(getContext());
-            parser.n(value.asString().value(), newCompletion());
+            parser.parse(value.asString().value(), newCompletion());
         }else if ("imageUrl".equals(key)) {
             // A non-string imageUrl is ignored. A malformed URL is printed and reported as an error.
             if (value.isString()) {
@@ -82,7 +82,7 @@ public class DoricSVGANode extends ViewNode<SVGAImageView> implements SVGAParser
                 SVGAParser parser = new SVGAParser(getContext());
                 SVGAParser.ParseCompletion completion = newCompletion();
                 try {
-                    parser.r(new URL(url), completion);
+                    parser.parse(new URL(url), completion);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                     onError();
@@ -165,7 +165,7 @@ public class DoricSVGANode extends ViewNode<SVGAImageView> implements SVGAParser
             return;
         }
         AppMethodBeat.i(37483);
-        mView.t();
+        mView.startAnimation();
         AppMethodBeat.o(37483);
     }
 
@@ -175,7 +175,7 @@ public class DoricSVGANode extends ViewNode<SVGAImageView> implements SVGAParser
             return;
         }
         AppMethodBeat.i(37485);
-        mView.x();
+        mView.stopAnimation();
         AppMethodBeat.o(37485);
     }
 
@@ -185,7 +185,7 @@ public class DoricSVGANode extends ViewNode<SVGAImageView> implements SVGAParser
             return;
         }
         AppMethodBeat.i(37487);
-        mView.p();
+        mView.pauseAnimation();
         AppMethodBeat.o(37487);
     }
 

@@ -341,10 +341,10 @@ class RewardAnimationBoard(container: Container) : ChatRoomBoard(container), Han
                         // Plays once, and the finish callback advances the queue; more loops would
                         // delay every queued animation.
                         fullAnimSvga.setLoops(1)
-                        fullAnimSvga.b()
+                        fullAnimSvga.startAnimation()
                         fullAnimSvga.setCallback(object : SimpleSVGACallback() {
-                            override fun b() {
-                                fullAnimSvga.d()
+                            override fun onFinished() {
+                                fullAnimSvga.stopAnimation()
                                 queryNext(rewardMessage)
                             }
                         })

@@ -171,7 +171,7 @@ abstract class BasePresentPanel : BaseFullscreenDialogFragment(), Handler.Callba
             // 连击超时，恢复赠送按钮
             comboMessageWhat -> {
                 PresentComboHelper.resetLevelRange()
-                mRootView.findViewById<SVGAImageView>(R.id.btnCombo)?.c()
+                mRootView.findViewById<SVGAImageView>(R.id.btnCombo)?.stopAnimation()
                 mRootView.findViewById<SVGAImageView>(R.id.btnCombo)
                     ?.setViewVisible(false)
                 mRootView.findViewById<ImageView>(R.id.ivComboHint)

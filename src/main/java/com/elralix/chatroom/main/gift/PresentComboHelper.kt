@@ -75,7 +75,7 @@ class PresentComboHelper {
             if (view != null) {
                 view.setViewVisible(true)
             }
-            view?.b()
+            view?.startAnimation()
             // The listener is called right away, not when the bounce ends, and it is called even
             // when view is null.
             listener.onComboFinished()

@@ -55,11 +55,11 @@ class TpIntimateSeatBoard constructor(container: Container) : SeatBoard(containe
                 mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)?.let {
                     it.setImageDrawable(drawable)
                     it.setCallback(object : SimpleSVGACallback() {
-                        // Receives 0 if d() is 3 or less. For example, a d() of 10 passes 7, and a
-                        // d() of 2 passes 0.
-                        override fun b() {
+                        // Receives 0 if getFrames() is 3 or less. For example, a getFrames() of 10 passes 7, and a
+                        // getFrames() of 2 passes 0.
+                        override fun onFinished() {
                             mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)
-                                ?.a(chooseValue(videoItem.d() - 3 > 0, videoItem.d() - 3, 0), false)
+                                ?.stepToFrame(chooseValue(videoItem.getFrames() - 3 > 0, videoItem.getFrames() - 3, 0), false)
                         }
                     })
                 }
@@ -101,11 +101,11 @@ class TpIntimateSeatBoard constructor(container: Container) : SeatBoard(containe
         // null seat list, hides it.
         if (onSeatCount != null && onSeatCount.size == 2) {
             mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)?.visibility = View.VISIBLE
-            mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)?.b()
+            mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)?.startAnimation()
         } else {
             // INVISIBLE rather than GONE keeps the view's space in the layout.
             mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)?.visibility = View.INVISIBLE
-            mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)?.c()
+            mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)?.stopAnimation()
         }
     }
 
@@ -147,6 +147,6 @@ class TpIntimateSeatBoard constructor(container: Container) : SeatBoard(containe
 
     override fun onDestroy() {
         super.onDestroy()
-        mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)?.a(true)
+        mRootView.findViewById<SVGAImageView>(R.id.svgaIntimateBg)?.stopAnimation(true)
     }
 }

@@ -38,7 +38,7 @@ class LeaveSeatDialog : BaseKotlinDialogFragment() {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val drawable = SVGADrawable(videoItem)
                     mRootView.findViewById<SVGAImageView>(R.id.svgaRipple)?.setImageDrawable(drawable)
-                    mRootView.findViewById<SVGAImageView>(R.id.svgaRipple)?.b()
+                    mRootView.findViewById<SVGAImageView>(R.id.svgaRipple)?.startAnimation()
                 }
 
                 override fun onError() {}

@@ -28,7 +28,7 @@ class IntimateModeTintView : MaskComponent {
                     AppMethodBeat.i(15467)
                     val drawable = SVGADrawable(videoItem)
                     view?.findViewById<SVGAImageView>(R.id.svgaGuide)?.setImageDrawable(drawable)
-                    view?.findViewById<SVGAImageView>(R.id.svgaGuide)?.b()
+                    view?.findViewById<SVGAImageView>(R.id.svgaGuide)?.startAnimation()
                     AppMethodBeat.o(15467)
                 }
 

@@ -107,7 +107,7 @@ class RewardInviteGiftView @JvmOverloads constructor(
                         AppMethodBeat.i(15499);
                         comboDrawable = SVGADrawable(videoItem)
                         showComboSvga()
-                        findViewById<SVGAImageView>(R.id.svgivCombo).b()
+                        findViewById<SVGAImageView>(R.id.svgivCombo).startAnimation()
                         AppMethodBeat.o(15499);
                     }
 
@@ -120,9 +120,9 @@ class RewardInviteGiftView @JvmOverloads constructor(
             // would fire the finish callback, hiding the view and resetting comboKey in the middle
             // of a restart.
             findViewById<SVGAImageView>(R.id.svgivCombo).setCallback(null)
-            findViewById<SVGAImageView>(R.id.svgivCombo).a(true)
+            findViewById<SVGAImageView>(R.id.svgivCombo).stopAnimation(true)
             showComboSvga()
-            findViewById<SVGAImageView>(R.id.svgivCombo).b()
+            findViewById<SVGAImageView>(R.id.svgivCombo).startAnimation()
         }
         AppMethodBeat.o(15502);
     }
@@ -148,12 +148,12 @@ class RewardInviteGiftView @JvmOverloads constructor(
         AppMethodBeat.o(15503);
     }
 
-    override fun ap_() {
+    override fun onPause() {
         AppMethodBeat.i(15502);
         AppMethodBeat.o(15502);
     }
 
-    override fun c() {
+    override fun onRepeat() {
         AppMethodBeat.i(15502);
         AppMethodBeat.o(15502);
     }
@@ -162,7 +162,7 @@ class RewardInviteGiftView @JvmOverloads constructor(
      * Finish callback from the SVGA view. It hides the view and resets comboKey, so
      * isComboKeyChanged returns false afterwards.
      */
-    override fun b() {
+    override fun onFinished() {
         AppMethodBeat.i(15502);
         hideCombo()
         AppMethodBeat.o(15502);
@@ -174,7 +174,7 @@ class RewardInviteGiftView @JvmOverloads constructor(
 
     fun stopCombo() {
         AppMethodBeat.i(15502);
-        findViewById<SVGAImageView>(R.id.svgivCombo).d()
+        findViewById<SVGAImageView>(R.id.svgivCombo).stopAnimation()
         hideCombo()
         AppMethodBeat.o(15502);
     }

@@ -259,7 +259,7 @@ public class BottomNavigationTab extends FrameLayout {
       AppMethodBeat.o(61008);
       return;
     }
-    svgaParser.p(readStream, buildCacheKey(svgaFile.getAbsolutePath()), callback, true);
+    svgaParser.decodeFromInputStream(readStream, buildCacheKey(svgaFile.getAbsolutePath()), callback, true);
 
     AppMethodBeat.o(61008);
   }
@@ -395,7 +395,7 @@ public class BottomNavigationTab extends FrameLayout {
     // loadSvgaWithReplace, this method does not check svgaParser for null, so the parser must be
     // set first.
     if (icon == null) {
-      svgaParser.n(assetsPath, new SVGAParser.ParseCompletion() {
+      svgaParser.parse(assetsPath, new SVGAParser.ParseCompletion() {
         @Override
         public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
           if (PatchDispatcher.dispatch(new Object[]{svgaVideoEntity}, this, false, 15995, 0).isSupported) {
@@ -450,7 +450,7 @@ public class BottomNavigationTab extends FrameLayout {
       if (hasSecondStatus) {
         // Reuses the parsed replace drawable until clearIcons resets it.
         if (compactReplaceIcon == null) {
-          svgaParser.n(replacePath, new SVGAParser.ParseCompletion() {
+          svgaParser.parse(replacePath, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
               if (PatchDispatcher.dispatch(new Object[]{svgaVideoEntity}, this, false, 15993, 0).isSupported) {
@@ -482,7 +482,7 @@ public class BottomNavigationTab extends FrameLayout {
         }
       } else {
         if (compactReplaceIcon == null) {
-          svgaParser.n(replacePath, new SVGAParser.ParseCompletion() {
+          svgaParser.parse(replacePath, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity svgaVideoEntity) {
               if (PatchDispatcher.dispatch(new Object[]{svgaVideoEntity}, this, false, 15994, 0).isSupported) {
@@ -491,7 +491,7 @@ public class BottomNavigationTab extends FrameLayout {
               AppMethodBeat.i(60840);
               compactReplaceIcon = new SVGADrawable(svgaVideoEntity);
               iconView.setImageDrawable(compactReplaceIcon);
-              iconView.t();
+              iconView.startAnimation();
               AppMethodBeat.o(60840);
             }
 
@@ -502,7 +502,7 @@ public class BottomNavigationTab extends FrameLayout {
           });
         } else {
           iconView.setImageDrawable(compactReplaceIcon);
-          iconView.t();
+          iconView.startAnimation();
         }
       }
 
@@ -611,7 +611,7 @@ public class BottomNavigationTab extends FrameLayout {
               AppMethodBeat.i(60853);
               compactReplaceIcon = new SVGADrawable(svgaVideoEntity);
               iconView.setImageDrawable(compactReplaceIcon);
-              iconView.t();
+              iconView.startAnimation();
               AppMethodBeat.o(60853);
             }
 
@@ -622,7 +622,7 @@ public class BottomNavigationTab extends FrameLayout {
           });
         } else {
           iconView.setImageDrawable(compactReplaceIcon);
-          iconView.t();
+          iconView.startAnimation();
         }
       }
     } else {

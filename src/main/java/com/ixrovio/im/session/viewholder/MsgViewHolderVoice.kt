@@ -176,7 +176,7 @@ class MsgViewHolderVoice(messageAdapter: MessageAdapter?) : BaseMsgViewHolder(me
                 }
                 // The animation view is shown and given the decoded item before it starts, and the
                 // static icon is hidden only after that.
-                voiceAnim?.h()
+                voiceAnim?.stopAnimation(true)
                 voiceAnim?.visibleOrGone(true)
                 voiceAnim?.setVideoItem(videoItem)
                 voiceAnim?.startAnimation()
@@ -207,8 +207,8 @@ class MsgViewHolderVoice(messageAdapter: MessageAdapter?) : BaseMsgViewHolder(me
         }
         // This reverses the play path: the animation view is hidden and the static icon shown
         // again.
-        voiceAnimView?.x()
-        voiceAnimView?.h()
+        voiceAnimView?.stopAnimation()
+        voiceAnimView?.stopAnimation(true)
         voiceIconView?.visibleOrGone(true)
         voiceAnimView?.visibleOrGone(false)
     }

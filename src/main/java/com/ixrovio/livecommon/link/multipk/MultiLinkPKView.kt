@@ -72,7 +72,7 @@ class MultiLinkPKView @JvmOverloads constructor(
         if (audio) {
             loadAudioPkAnimation()
         } else {
-            SVGAParser(context).n("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+            SVGAParser(context).parse("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     //单视频PK 无背景特效
                 }
@@ -118,7 +118,7 @@ class MultiLinkPKView @JvmOverloads constructor(
         // Lets the atmosphere event fire again for this PK. Nothing is posted here.
         atmosphereActive = false
         val parser = SVGAParser(context)
-        parser.n("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+        parser.parse("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // A parse result that arrives after the view is detached or hidden is dropped
                 // without showing anything.
@@ -142,22 +142,22 @@ class MultiLinkPKView @JvmOverloads constructor(
         (findCachedView(R.id.pkAnimation) as SVGAImageView).clearsAfterStop = false
         val drawable = SVGADrawable(videoItem)
         (findCachedView(R.id.pkAnimation) as SVGAImageView).setImageDrawable(drawable)
-        (findCachedView(R.id.pkAnimation) as SVGAImageView).t()
+        (findCachedView(R.id.pkAnimation) as SVGAImageView).startAnimation()
         (findCachedView(R.id.pkAnimation) as SVGAImageView).callback = object : SVGACallback {
 
             override fun onPause() {
 
             }
 
-            override fun b(frame: Int, percentage: Double) {
+            override fun onStep(frame: Int, percentage: Double) {
 
             }
 
-            override fun a() {
+            override fun onFinished() {
                 fadeOutPkAnimation()
             }
 
-            override fun c() {
+            override fun onRepeat() {
 
             }
         }
@@ -189,8 +189,8 @@ class MultiLinkPKView @JvmOverloads constructor(
             override fun onAnimationEnd(animation: Animation?) {
                 findCachedView(R.id.pkAnimation).alpha = 1f
                 (findCachedView(R.id.pkAnimation) as SVGAImageView).visible(false)
-                (findCachedView(R.id.pkAnimation) as SVGAImageView).x()
-                (findCachedView(R.id.pkAnimation) as SVGAImageView).h()
+                (findCachedView(R.id.pkAnimation) as SVGAImageView).stopAnimation()
+                (findCachedView(R.id.pkAnimation) as SVGAImageView).stopAnimation(true)
             }
 
             override fun onAnimationStart(animation: Animation?) {
@@ -219,8 +219,8 @@ class MultiLinkPKView @JvmOverloads constructor(
         findCachedView(R.id.bgView).visibleOrInvisible(false)
         (findCachedView(R.id.pkResultAnimation) as SVGAImageView).visible(false)
         (findCachedView(R.id.tvPKScore) as TextView).visible(false)
-        (findCachedView(R.id.pkResultAnimation) as SVGAImageView).x()
-        (findCachedView(R.id.pkResultAnimation) as SVGAImageView).h()
+        (findCachedView(R.id.pkResultAnimation) as SVGAImageView).stopAnimation()
+        (findCachedView(R.id.pkResultAnimation) as SVGAImageView).stopAnimation(true)
     }
 
     fun showView() {
@@ -249,7 +249,7 @@ class MultiLinkPKView @JvmOverloads constructor(
         if (!needAnimation) {
             hideResultViews()
         } else {
-            SVGAParser(context).n(assetName, object : SVGAParser.ParseCompletion {
+            SVGAParser(context).parse(assetName, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (!isAttachedToWindow) {
                         return
@@ -271,23 +271,23 @@ class MultiLinkPKView @JvmOverloads constructor(
 
                 }
 
-                override fun b(frame: Int, percentage: Double) {
+                override fun onStep(frame: Int, percentage: Double) {
 
                 }
 
-                override fun a() {
+                override fun onFinished() {
                     hideResultViews()
                     animEndCallback?.invoke()
                 }
 
-                override fun c() {
+                override fun onRepeat() {
                 }
             }
         (findCachedView(R.id.pkResultAnimation) as SVGAImageView).visible(true)
         (findCachedView(R.id.pkResultAnimation) as SVGAImageView).loops = 1
         val drawable = SVGADrawable(videoItem)
         (findCachedView(R.id.pkResultAnimation) as SVGAImageView).setImageDrawable(drawable)
-        (findCachedView(R.id.pkResultAnimation) as SVGAImageView).t()
+        (findCachedView(R.id.pkResultAnimation) as SVGAImageView).startAnimation()
     }
 
     private fun reset() {

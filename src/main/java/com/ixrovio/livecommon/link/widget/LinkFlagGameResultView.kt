@@ -59,7 +59,7 @@ class LinkFlagGameResultView @JvmOverloads constructor(
         if (!needAnimation) {
             showResultImmediately(victoryRes, failureRes)
         } else {
-            SVGAParser(context).n(svgaFile, object : SVGAParser.ParseCompletion {
+            SVGAParser(context).parse(svgaFile, object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (PatchDispatcher.dispatch(arrayOf<Any>(videoItem), this, false, 7935, 0).isSupported) return
                     // A parse that finishes after detach skips the animation, so no result images
@@ -88,13 +88,13 @@ class LinkFlagGameResultView @JvmOverloads constructor(
                 override fun onPause() {
                 }
 
-                override fun c() {
+                override fun onRepeat() {
                 }
 
                 override fun onStep(frame: Int, percentage: Double) {
                 }
 
-                override fun a() {
+                override fun onFinished() {
                     if (PatchDispatcher.dispatch(arrayOf<Any>(), this, false, 7936, 0).isSupported) return
                     playResultEndAnimation(leftSource, rightSource)
                 }
@@ -104,7 +104,7 @@ class LinkFlagGameResultView @JvmOverloads constructor(
             // again.
             loops = 1
             setImageDrawable(SVGADrawable(videoItem))
-            t()
+            startAnimation()
         }
     }
 

@@ -322,7 +322,7 @@ public class RecordVoiceFragment extends BaseFragment {
         // On success the drawable is installed, the masks are shown, and svgaLoaded is set so
         // later starts reuse it. onError leaves svgaLoaded false, so the next animation start
         // tries loading again.
-        svgaParser.n(path, new SVGAParser.ParseCompletion() {
+        svgaParser.parse(path, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                 if (PatchDispatcher.dispatch(new Object[]{videoItem}, this, false, 9271, 0).isSupported) {
@@ -332,7 +332,7 @@ public class RecordVoiceFragment extends BaseFragment {
                 if (view != null) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     view.setImageDrawable(drawable);
-                    view.t();
+                    view.startAnimation();
                     ivLeftMask.setVisibility(View.VISIBLE);
                     ivRightMask.setVisibility(View.VISIBLE);
                     svgaLoaded = true;
@@ -370,7 +370,7 @@ public class RecordVoiceFragment extends BaseFragment {
                     // The first start loads the wave animation. Later starts reuse the
                     // already-loaded drawable.
                     if (svgaLoaded) {
-                        ivVoiceWave.t();
+                        ivVoiceWave.startAnimation();
                         ivLeftMask.setVisibility(View.VISIBLE);
                         ivRightMask.setVisibility(View.VISIBLE);
                     } else {
@@ -385,7 +385,7 @@ public class RecordVoiceFragment extends BaseFragment {
                         return;
                     }
                     AppMethodBeat.i(2648);
-                    ivVoiceWave.x();
+                    ivVoiceWave.stopAnimation();
                     ivLeftMask.setVisibility(View.GONE);
                     ivRightMask.setVisibility(View.GONE);
                     AppMethodBeat.o(2648);

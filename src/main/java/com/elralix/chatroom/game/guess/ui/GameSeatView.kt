@@ -166,7 +166,7 @@ class GameSeatView @JvmOverloads constructor(
             // posted start has run by then.
             postDelayed(Runnable {
                 AppMethodBeat.i(10460)
-                mRootView.findViewById<SVGAImageView>(R.id.svgaRipple).d()
+                mRootView.findViewById<SVGAImageView>(R.id.svgaRipple).stopAnimation()
                 AppMethodBeat.o(10460)
             }, 1600)
         }
@@ -266,7 +266,7 @@ class GameSeatView @JvmOverloads constructor(
             }
         } else {
             if (mRootView.findViewById<SVGAImageView>(R.id.svgaWaitJoin).isAnimating) {
-                mRootView.findViewById<SVGAImageView>(R.id.svgaWaitJoin).d()
+                mRootView.findViewById<SVGAImageView>(R.id.svgaWaitJoin).stopAnimation()
             }
         }
         AppMethodBeat.o(10464)

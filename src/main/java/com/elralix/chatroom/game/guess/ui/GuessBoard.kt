@@ -557,8 +557,8 @@ class GuessBoard(
                 }
                 leftSvga?.callback = null
                 rightSvga?.callback = null
-                leftSvga?.d()
-                rightSvga?.d()
+                leftSvga?.stopAnimation()
+                rightSvga?.stopAnimation()
                 leftNotGuessLayout?.isVisible = false
                 rightNotGuessLayout?.isVisible = false
                 // Players are placed by list index: 0 is left, 1 is right. A guessType of 0 means
@@ -595,14 +595,14 @@ class GuessBoard(
                             leftGuessImage?.isVisible = false
                             startGuessResultAnimation(leftSvga, leftDrawable, -1)
                             rightSvga?.callback = null
-                            rightSvga?.d()
+                            rightSvga?.stopAnimation()
                             rightNotGuessLayout?.isVisible = true
                         } else {
                             rightNotGuessLayout?.isVisible = false
                             rightGuessImage?.isVisible = false
                             startGuessResultAnimation(rightSvga, rightDrawable, -1)
                             leftSvga?.callback = null
-                            leftSvga?.d()
+                            leftSvga?.stopAnimation()
                             leftNotGuessLayout?.isVisible = true
                         }
                         hasGuess = true
@@ -613,10 +613,10 @@ class GuessBoard(
                 if (!hasGuess) {
                     // 未出拳
                     rightSvga?.callback = null
-                    rightSvga?.d()
+                    rightSvga?.stopAnimation()
                     rightNotGuessLayout?.isVisible = true
                     leftSvga?.callback = null
-                    leftSvga?.d()
+                    leftSvga?.stopAnimation()
                     leftNotGuessLayout?.isVisible = true
                     otherDesLayout?.isVisible = true
                     otherDesText?.text = "等待双方出拳"
@@ -683,10 +683,10 @@ class GuessBoard(
                 broadcastMessage(NativeGameBoardMessageType.GUESS_STAGE_CHANGE, stage)
                 setSeatStatus(0, null)
                 leftSvga?.callback = null
-                leftSvga?.d()
+                leftSvga?.stopAnimation()
                 leftNotGuessLayout?.isVisible = false
                 rightSvga?.callback = null
-                rightSvga?.d()
+                rightSvga?.stopAnimation()
                 rightNotGuessLayout?.isVisible = false
                 var selfGuess = false
                 vo.playerInfoList?.forEachIndexed { playerIndex, playerInfo ->
@@ -760,8 +760,8 @@ class GuessBoard(
         // The old callback is cleared before stopping the view. Otherwise a previous one-shot
         // animation's onFinished could fire on stop and reveal a stale result.
         svga?.callback = null
-        if (svga?.a() == true) {
-            svga.d()
+        if (svga?.isAnimating() == true) {
+            svga.stopAnimation()
         }
         if (loop == -1) {
             // 无限播放
@@ -769,7 +769,7 @@ class GuessBoard(
             // leftDrawable and rightDrawable stay null until loadResultSvga finishes parsing. A
             // message arriving before that plays nothing.
             svga?.setImageDrawable(drawable)
-            svga?.b()
+            svga?.startAnimation()
         } else if (loop == 1) {
             // 结果播放
             svga?.loops = loop
@@ -791,7 +791,7 @@ class GuessBoard(
                 override fun onStep(frame: Int, percentage: Double) {
                 }
             }
-            svga?.b()
+            svga?.startAnimation()
         }
     }
 
@@ -832,11 +832,11 @@ class GuessBoard(
         if (role == GuessPrivateGameContext.Role.LEFT) {
             // The opponent gets the "not chosen" marker only if they show neither a choice image
             // nor a running animation.
-            if (rightGuessImage?.isGone == true && rightSvga?.a() == false) {
+            if (rightGuessImage?.isGone == true && rightSvga?.isAnimating() == false) {
                 rightNotGuessLayout?.isVisible = true
             }
         } else if (role == GuessPrivateGameContext.Role.RIGHT) {
-            if (leftGuessImage?.isGone == true && leftSvga?.a() == false) {
+            if (leftGuessImage?.isGone == true && leftSvga?.isAnimating() == false) {
                 leftNotGuessLayout?.isVisible = true
             }
         }
@@ -996,8 +996,8 @@ class GuessBoard(
         rightGuessImage?.isVisible = false
         leftSvga?.callback = null
         rightSvga?.callback = null
-        leftSvga?.d()
-        rightSvga?.d()
+        leftSvga?.stopAnimation()
+        rightSvga?.stopAnimation()
         leftSvga?.isVisible = false
         rightSvga?.isVisible = false
         leftNotGuessLayout?.isVisible = false

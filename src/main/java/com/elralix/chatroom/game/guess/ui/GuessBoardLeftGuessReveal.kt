@@ -11,7 +11,7 @@ internal class GuessBoardLeftGuessReveal(val results: MutableList<GameGuessGuess
         // Same pattern on the left side: the callback is cleared before the view call so it fires
         // only once.
         board.leftSvga?.callback = null
-        board.leftSvga?.d()
+        board.leftSvga?.stopAnimation()
         for (result in results) {
             // Shows the entry whose uid is not the sender; the last match wins and an empty list
             // shows nothing.

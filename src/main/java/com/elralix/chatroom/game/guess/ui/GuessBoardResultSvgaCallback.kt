@@ -11,16 +11,16 @@ import com.opensource.svgaplayer.SVGAImageView
  * On the finish event, swaps the animation for a static image and then notifies the callback.
  */
 internal class GuessBoardResultSvgaCallback(val imageView: ImageView?, val resId: Int, val svgaView: SVGAImageView?, val callback: GuessBoard.SVGAFinishedCallback?): SVGACallback {
-    override fun a(frame: Int, percentage: Double) {
+    override fun onStep(frame: Int, percentage: Double) {
 
     }
 
-    override fun ap_() {
+    override fun onPause() {
         AppMethodBeat.i(10489)
         AppMethodBeat.o(10489)
     }
 
-    override fun b() {
+    override fun onFinished() {
         AppMethodBeat.i(10489)
         // Swaps only if the image is still hidden, so a repeated finish does not reset it, but the
         // callback is still called each time.
@@ -33,7 +33,7 @@ internal class GuessBoardResultSvgaCallback(val imageView: ImageView?, val resId
         AppMethodBeat.o(10489)
     }
 
-    override fun c() {
+    override fun onRepeat() {
         AppMethodBeat.i(10489)
         AppMethodBeat.o(10489)
     }

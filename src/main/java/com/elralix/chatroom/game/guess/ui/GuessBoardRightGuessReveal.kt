@@ -11,7 +11,7 @@ internal class GuessBoardRightGuessReveal(val results: MutableList<GameGuessGues
         // Clears the callback before the view call so this handler is not invoked again for the
         // same view.
         board.rightSvga?.callback = null
-        board.rightSvga?.d()
+        board.rightSvga?.stopAnimation()
         for (result in results) {
             // Shows the guess of the other participant, the entry whose uid differs from the
             // sender; with several such entries the last one wins.

@@ -103,7 +103,7 @@ class UpgradeMedalDialog : BaseKotlinDialogFragment() {
             mRootView.findViewById<ConstraintLayout>(R.id.clGuardMedal).setOnClickListener {
                 AppMethodBeat.i(12016)
                 animateOut(null)
-                mRootView.findViewById<SVGAImageView>(R.id.svgaGuardMedalUpgrade).d()
+                mRootView.findViewById<SVGAImageView>(R.id.svgaGuardMedalUpgrade).stopAnimation()
                 dismiss()
                 AppMethodBeat.o(12016)
             }
@@ -116,7 +116,7 @@ class UpgradeMedalDialog : BaseKotlinDialogFragment() {
                         AppMethodBeat.i(12018)
                         mRootView.findViewById<SVGAImageView>(R.id.svgaGuardMedalUpgrade).setVideoItem(videoItem)
                         mRootView.findViewById<SVGAImageView>(R.id.svgaGuardMedalUpgrade).loops = 1
-                        mRootView.findViewById<SVGAImageView>(R.id.svgaGuardMedalUpgrade).b()
+                        mRootView.findViewById<SVGAImageView>(R.id.svgaGuardMedalUpgrade).startAnimation()
                         animateIn()
                         startCountdown(it)
                         AppMethodBeat.o(12018)

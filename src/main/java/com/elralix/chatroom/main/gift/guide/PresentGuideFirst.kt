@@ -20,7 +20,7 @@ class PresentGuideFirst : MaskComponent {
                 val drawable = SVGADrawable(videoItem)
                 rootView?.findViewById<SVGAImageView>(R.id.svgaGuide)?.setImageDrawable(drawable)
                 // Runs once the drawable is set.
-                rootView?.findViewById<SVGAImageView>(R.id.svgaGuide)?.b()
+                rootView?.findViewById<SVGAImageView>(R.id.svgaGuide)?.startAnimation()
             }
 
             override fun onError() {

@@ -38,7 +38,7 @@ class PresentGuideFour : MaskComponent {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 val drawable = SVGADrawable(videoItem)
                 rootView?.findViewById<SVGAImageView>(R.id.svgaGuide)?.setImageDrawable(drawable)
-                rootView?.findViewById<SVGAImageView>(R.id.svgaGuide)?.b()
+                rootView?.findViewById<SVGAImageView>(R.id.svgaGuide)?.startAnimation()
             }
             override fun onError() {
             }

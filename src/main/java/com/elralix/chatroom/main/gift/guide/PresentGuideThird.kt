@@ -32,7 +32,7 @@ class PresentGuideThird : MaskComponent {
                     // The view is looked up again on each call rather than cached. If the layout
                     // has no svgaGuide, both calls do nothing.
                     view?.findViewById<SVGAImageView>(R.id.svgaGuide)?.setImageDrawable(drawable)
-                    view?.findViewById<SVGAImageView>(R.id.svgaGuide)?.b()
+                    view?.findViewById<SVGAImageView>(R.id.svgaGuide)?.startAnimation()
                     AppMethodBeat.o(12420)
                 }
             }

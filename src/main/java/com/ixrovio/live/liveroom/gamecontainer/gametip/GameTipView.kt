@@ -69,7 +69,7 @@ class GameTipView @JvmOverloads constructor(
                 "Adventure" -> if (status) "live_adventure_start.svga" else "live_adventure_end.svga"
                 else -> ""
             }
-            SVGAParser(EnvironmentService.getInstance().context).n(svgaName,
+            SVGAParser(EnvironmentService.getInstance().context).parse(svgaName,
                 object : SimpleParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         // Parsing finishes asynchronously. If the view has left the window by

@@ -125,7 +125,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
         pkAnimation.visibility = View.INVISIBLE
         if (showPkAnim) {
             val anim = SVGAParser(context)
-            anim.n("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+            anim.parse("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     // The SVGA parse completes asynchronously, so the view may already be detached
                     // or hidden. In that case nothing is shown.
@@ -153,14 +153,14 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
             })
         } else {
             val anim = SVGAParser(context)
-            anim.n("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+            anim.parse("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (isAttachedToWindow && visibility == View.VISIBLE) {
                         pkAnimation.visibility = View.VISIBLE
                         val svgaDrawable = SVGADrawable(videoItem)
                         pkAnimation.setImageDrawable(svgaDrawable)
                         // Jump straight to the last frame without playing
-                        pkAnimation.stepToFrame(videoItem.m() - 1, false)
+                        pkAnimation.stepToFrame(videoItem.getFrames() - 1, false)
                         // No animation plays on this path, so the finish callback fires as soon as
                         // the last frame is set. It does not fire on a parse error or when
                         // detached.
@@ -344,7 +344,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
         pkAnimation.clearsAfterStop = false
         val svgaDrawable = SVGADrawable(videoItem)
         pkAnimation.setImageDrawable(svgaDrawable)
-        pkAnimation.t()
+        pkAnimation.startAnimation()
         // The start offset is a quarter of the screen width plus 44 dp, for example 270 + 132 =
         // 402 px on a 1080 px, 3x-density screen. Each side overshoots 20 px past its rest
         // position, then settles at 0.

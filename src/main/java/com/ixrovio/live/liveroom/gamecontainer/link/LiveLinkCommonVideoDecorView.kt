@@ -155,7 +155,7 @@ class LiveLinkCommonVideoDecorView @JvmOverloads constructor(context: Context, a
         (findViewCached(R.id.flPkAnimation) as FrameLayout).visibility = View.INVISIBLE
         (findViewCached(R.id.llLinkInfo) as LinearLayout).visibility = View.INVISIBLE
         if (showPkAnim) {
-            SVGAParser(context).n("live_video_link_pk.svga", object : SVGAParser.ParseCompletion {
+            SVGAParser(context).parse("live_video_link_pk.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     if (!PatchDispatcher.dispatch(arrayOf<Any?>(videoItem), this, false, 5458, 0).isSupported) {
                         AppMethodBeat.i(88005)
@@ -258,7 +258,7 @@ class LiveLinkCommonVideoDecorView @JvmOverloads constructor(context: Context, a
                 val drawable = SVGADrawable(videoItem)
                 (findViewCached(R.id.pkAnimation) as SVGAImageView)
                         .setImageDrawable(drawable)
-                (findViewCached(R.id.pkAnimation) as SVGAImageView).t()
+                (findViewCached(R.id.pkAnimation) as SVGAImageView).startAnimation()
 
                 // 卡片动画
                 pkAnimatorSet?.cancel()

@@ -264,7 +264,7 @@ object EffectHelper {
 
     fun playSvga(videoItem: SVGAVideoEntity, svgaImageView: SVGAImageView) {
         svgaImageView.setImageDrawable(SVGADrawable(videoItem))
-        svgaImageView.t()
+        svgaImageView.startAnimation()
     }
 
     /**
@@ -277,7 +277,7 @@ object EffectHelper {
             if (svgaParser == null) {
                 svgaParser = SVGAParser(EnvironmentService.getInstance().context)
             }
-            svgaParser?.n(path, object : SVGAParser.ParseCompletion{
+            svgaParser?.parse(path, object : SVGAParser.ParseCompletion{
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val entity = videoItem
                     parseResult.invoke(entity)

@@ -386,7 +386,7 @@ class GraffitiGiftDialog : ManagedDialogFragment(), DialogInterface.OnKeyListene
                     tipView?.also {
                         it.visibility = View.VISIBLE
                         it.setImageDrawable(SVGADrawable(videoItem))
-                        it.b()
+                        it.startAnimation()
                     }
                     AppMethodBeat.o(5623);
                 }

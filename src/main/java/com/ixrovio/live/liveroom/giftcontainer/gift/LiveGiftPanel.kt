@@ -718,13 +718,13 @@ class LiveGiftPanel : ManagedDialogFragment(), DialogInterface.OnShowListener,
             tvRechargeDiamond.visibility = View.GONE
             firstRechargePanel.visibility = View.VISIBLE
             val parser = SVGAParser(EnvironmentService.getInstance().context)
-            parser.a(
+            parser.parse(
                 "live_first_recharge.svga", object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         rechargeTipView?.apply {
                             visibility = View.VISIBLE
                             setImageDrawable(SVGADrawable(videoItem))
-                            b()
+                            startAnimation()
                         }
                     }
 

@@ -321,7 +321,7 @@ class HighLightView @JvmOverloads constructor(
             }
             GiftHighLightMessage.HighLightImageType.SVGA -> {
                 val file = File(path)
-                parser.p(FileInputStream(file), file.name, object : SVGAParser.ParseCompletion {
+                parser.decodeFromInputStream(FileInputStream(file), file.name, object : SVGAParser.ParseCompletion {
                     override fun onComplete(videoItem: SVGAVideoEntity) {
                         EffectHelper.playSvga(videoItem, findViewById(R.id.ivHighlightBg))
                     }
@@ -392,15 +392,15 @@ class HighLightView @JvmOverloads constructor(
     }
 
     private fun resetHighLightImage() {
-        findViewById<SVGAImageView>(R.id.ivHighlightBg).y(true)
+        findViewById<SVGAImageView>(R.id.ivHighlightBg).stopAnimation(true)
         findViewById<SVGAImageView>(R.id.ivHighlightBg).setImageDrawable(null)
     }
 
     private fun clearEffects() {
         // 停止svga
-        findViewById<SVGAImageView>(R.id.iVMeteorSpecial).x()
+        findViewById<SVGAImageView>(R.id.iVMeteorSpecial).stopAnimation()
         findViewById<SVGAImageView>(R.id.iVMeteorSpecial).setImageDrawable(null)
-        findViewById<SVGAImageView>(R.id.ivHighlightBg).x()
+        findViewById<SVGAImageView>(R.id.ivHighlightBg).stopAnimation()
         findViewById<SVGAImageView>(R.id.ivHighlightBg).setImageDrawable(null)
     }
 

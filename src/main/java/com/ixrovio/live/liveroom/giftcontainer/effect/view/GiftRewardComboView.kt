@@ -273,13 +273,13 @@ class GiftRewardComboView @JvmOverloads constructor(
         if (message.giftPalletBg.isNullOrEmpty()) {
             val sweepFlag = message.sweepFlag
             val svgaName = getSvgaNameForLevel(message.rangeLevel)
-            if (sweepFlag && svgaName.isNotEmpty() && !svg_shimmer.k()) {
+            if (sweepFlag && svgaName.isNotEmpty() && !svg_shimmer.isAnimating()) {
 
                 EffectHelper.parseSVGA(svgaName) {
                     it?.run {
                         if (isAttachedToWindow) {
                             svg_shimmer.setImageDrawable(SVGADrawable(this))
-                            svg_shimmer.t()
+                            svg_shimmer.startAnimation()
                         }
                     }
                 }

@@ -380,17 +380,17 @@ class GiftRewardView : RelativeLayout, ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     private fun playShimmer(svgaName: String) {
-        if (svg_shimmer.a()) {
+        if (svg_shimmer.isAnimating()) {
             return
         }
         //播放svga
-        svgaParser?.a(svgaName, object : SVGAParser.ParseCompletion {
+        svgaParser?.parse(svgaName, object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 // Parsing completes asynchronously, so the view may have been detached by then.
                 if (!isAttachedToWindow) return
                 val drawable = SVGADrawable(videoItem)
                 svg_shimmer.setImageDrawable(drawable)
-                svg_shimmer.b()
+                svg_shimmer.startAnimation()
             }
 
             override fun onError() {

@@ -523,7 +523,7 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
         }
 
         AppMethodBeat.i(100404);
-        this.svgaParser?.r(
+        this.svgaParser?.parse(
             URL(svgaUrl),
             object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -531,7 +531,7 @@ class GiftPanelBatchHitView @JvmOverloads constructor(
                     // Errors are ignored, so the view keeps its previous animation.
                     if (this@GiftPanelBatchHitView.isAttachedToWindow.not()) return
                     svgaView.setImageDrawable(SVGADrawable(videoItem))
-                    svgaView.t()
+                    svgaView.startAnimation()
                 }
 
                 override fun onError() {

@@ -404,7 +404,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
     }
 
     private fun playSvga(svgaView: SVGAImageView, svgaName: String) {
-        svgaParser?.a(svgaName, object : SVGAParser.ParseCompletion {
+        svgaParser?.parse(svgaName, object : SVGAParser.ParseCompletion {
             override fun onError() {
             }
 
@@ -413,7 +413,7 @@ class GiftPanelDoubleHitView @JvmOverloads constructor(
 
                 val svgaDrawable = SVGADrawable(videoItem)
                 svgaView.setImageDrawable(svgaDrawable)
-                svgaView.b()
+                svgaView.startAnimation()
             }
 
         })

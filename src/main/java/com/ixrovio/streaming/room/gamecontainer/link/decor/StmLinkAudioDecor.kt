@@ -94,7 +94,7 @@ class StmLinkAudioDecor @JvmOverloads constructor(context: Context, attrs: Attri
         (findCachedView(R.id.pkAnimation) as SVGAImageView).clearsAfterStop = false
         val dc = SVGADrawable(videoItem)
         (findCachedView(R.id.pkAnimation) as SVGAImageView).setImageDrawable(dc)
-        (findCachedView(R.id.pkAnimation) as SVGAImageView).t()
+        (findCachedView(R.id.pkAnimation) as SVGAImageView).startAnimation()
 
         //偏移 到头像位置
         val offset =
@@ -242,7 +242,7 @@ class StmLinkAudioDecor @JvmOverloads constructor(context: Context, attrs: Attri
         val mParser = SVGAParser(context)
         // Parsing is asynchronous. The anchors hidden above are shown again by showPkAnimation or
         // onError.
-        mParser.n("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
+        mParser.parse("live_audio_link_pk.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 this@StmLinkAudioDecor.showPkAnimation(videoItem)
             }
@@ -278,7 +278,7 @@ class StmLinkAudioDecor @JvmOverloads constructor(context: Context, attrs: Attri
         (findCachedView(R.id.ivLeftAnimView) as YppImageView?)?.setImageDrawable(null)
         (findCachedView(R.id.ivRightAnimView) as YppImageView?)?.releaseAnimation()
         (findCachedView(R.id.ivRightAnimView) as YppImageView).setImageDrawable(null)
-        (findCachedView(R.id.pkAnimation) as SVGAImageView).y(true)
+        (findCachedView(R.id.pkAnimation) as SVGAImageView).stopAnimation(true)
         (findCachedView(R.id.pkAnimation) as SVGAImageView).setImageDrawable(null)
         setAnchorsVisible(false)
         clearEmoticons()

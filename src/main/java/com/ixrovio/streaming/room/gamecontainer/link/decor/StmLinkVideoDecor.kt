@@ -271,7 +271,7 @@ class StmLinkVideoDecor @JvmOverloads constructor(context: Context, attrs: Attri
         val parser = SVGAParser(context)
         // Both outcomes invoke linkAnimationEndBlock: success through showAnimation, and failure
         // after llLinkInfo is shown directly.
-        parser.n("live_video_link_pk.svga", object : SVGAParser.ParseCompletion {
+        parser.parse("live_video_link_pk.svga", object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(videoItem), this, false, 1913, 0).isSupported) return
                 AppMethodBeat.i(90678)

@@ -24,7 +24,7 @@ object CommonHelper {
             svgaParser = SVGAParser(EnvironmentService.getInstance().context)
         }
 
-        svgaParser?.n(assetsName, callback)
+        svgaParser?.parse(assetsName, callback)
     }
 
     fun setIconFont(textView: TextView, stringResId: Int) {
