@@ -26,7 +26,7 @@ public class WheelView<T> extends View {
 
     public interface OnItemSelectedListener<T> {
         /** The item at position became the selected one. */
-        void a(WheelView<T> wheelView, T data, int position);
+        void onItemSelected(WheelView<T> wheelView, T data, int position);
     }
 
     public WheelView(Context context) {
@@ -60,7 +60,7 @@ public class WheelView<T> extends View {
         dragOffset = 0;
         if (clamped != selectedPosition) {
             selectedPosition = clamped;
-            if (onItemSelectedListener != null) onItemSelectedListener.a(this, data.get(clamped), clamped);
+            if (onItemSelectedListener != null) onItemSelectedListener.onItemSelected(this, data.get(clamped), clamped);
         }
         invalidate();
     }

@@ -95,7 +95,7 @@ class TimeSelectPopupWindow(val rootView: View, val listener: OnTimePopupWindowL
   internal class AmPmSelectedListener : WheelView.OnItemSelectedListener<String> {
     lateinit var window: TimeSelectPopupWindow
 
-    override fun a(view: WheelView<String>?, data: String?, position: Int) {
+    override fun onItemSelected(view: WheelView<String>?, data: String?, position: Int) {
       AppMethodBeat.i(78945)
       onAmPmSelected(view, data, position)
       AppMethodBeat.o(78945)
@@ -121,7 +121,7 @@ class TimeSelectPopupWindow(val rootView: View, val listener: OnTimePopupWindowL
   internal class HourSelectedListener : WheelView.OnItemSelectedListener<Int> {
     lateinit var window: TimeSelectPopupWindow
 
-    override fun a(view: WheelView<Int>?, data: Int?, position: Int) {
+    override fun onItemSelected(view: WheelView<Int>?, data: Int?, position: Int) {
       AppMethodBeat.i(78955)
       // A null item throws here before any handler runs.
       onHourSelected(view, data as Int, position)
@@ -146,7 +146,7 @@ class TimeSelectPopupWindow(val rootView: View, val listener: OnTimePopupWindowL
   internal class MinuteSelectedListener : WheelView.OnItemSelectedListener<Int> {
     lateinit var window: TimeSelectPopupWindow
 
-    override fun a(view: WheelView<Int>?, data: Int?, position: Int) {
+    override fun onItemSelected(view: WheelView<Int>?, data: Int?, position: Int) {
       AppMethodBeat.i(78967)
       onMinuteSelected(view, data as Int, position)
       AppMethodBeat.o(78967)
