@@ -45,13 +45,6 @@ public class UCrop {
         return intent.getParcelableExtra(EXTRA_OUTPUT_URI);
     }
 
-    /**
-     * The same as getOutput, under the short name the avatar editor calls.
-     */
-    public static Uri a(Intent intent) {
-        return getOutput(intent);
-    }
-
     public static class Options {
         private final Bundle mOptionBundle = new Bundle();
 

@@ -210,7 +210,7 @@ class EditUserAvatarBrick(mFragment: Fragment) : BaseBrick(mFragment) {
                     uploadVideo(params.url)
                 }
             } else if (requestCode == cropRequestCode) {//裁剪
-                val resultUri = if (data != null) UCrop.a(data) else null
+                val resultUri = if (data != null) UCrop.getOutput(data) else null
                 // A cropped result that is still a GIF is refused with a toast, so only static
                 // images are uploaded through the crop path.
                 if (UcCommonUtils.isGifFile(resultUri!!.path)) {
