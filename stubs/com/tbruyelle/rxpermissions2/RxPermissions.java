@@ -23,7 +23,7 @@ public class RxPermissions {
     }
 
     /** Whether the permission is granted now. */
-    public boolean a(String permission) {
+    public boolean isGranted(String permission) {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -44,7 +44,7 @@ public class RxPermissions {
             List<String> toAsk = new ArrayList<>();
             RxPermissionsFragment fragment = null;
             for (String permission : permissions) {
-                if (a(permission)) {
+                if (isGranted(permission)) {
                     answers.add(Observable.just(new Permission(permission, true)));
                     continue;
                 }

@@ -144,7 +144,7 @@ class BottomMicroBoard(container: Container) : ChatRoomBoard(container) {
                     // needs the microphone.
                     if (status.localMute) {
                         val rxPermission = RxPermissions(ChatRoomModule.getActivity())
-                        if (rxPermission.a(Manifest.permission.RECORD_AUDIO)) {
+                        if (rxPermission.isGranted(Manifest.permission.RECORD_AUDIO)) {
                             // An AudioPermission is provided and marked granted only if none
                             // exists yet, so later readers can tell the grant was seen.
                             val permission = acquire(AudioPermission::class.java)
