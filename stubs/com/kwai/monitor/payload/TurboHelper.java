@@ -4,7 +4,7 @@ package com.kwai.monitor.payload;
 import android.content.Context;
 
 public class TurboHelper {
-    public static String a(Context context) {
+    public static String getChannel(Context context) {
         return "";
     }
 }

@@ -37,7 +37,7 @@ public object DeviceInfoManager {
             val service = EnvironmentService.getInstance()
             hashMap["mcnTaskId"] = HumeSDK.getChannel(service.context)
             val service1 = EnvironmentService.getInstance()
-            hashMap["mcnTaskIdks"] = TurboHelper.a(service1.context)
+            hashMap["mcnTaskIdks"] = TurboHelper.getChannel(service1.context)
             val service2 = EnvironmentService.getInstance()
             hashMap["market"] = service2.environmentName
             hashMap["device_id"] = deviceId

@@ -459,7 +459,7 @@ object LoginApi {
         deviceInfoMap["mac"] = NetworkUtils.getMacAddress()
         deviceInfoMap["androidId"] = AppUtil.getAndroidId()
         deviceInfoMap["mcnTaskId"] = HumeSDK.getChannel(EnvironmentService.getInstance().context)
-        deviceInfoMap["mcnTaskIdks"] = TurboHelper.a(EnvironmentService.getInstance().context)
+        deviceInfoMap["mcnTaskIdks"] = TurboHelper.getChannel(EnvironmentService.getInstance().context)
         deviceInfoMap["market"] = EnvironmentService.getInstance().environmentName
         deviceInfoMap["device_id"] = DeviceInfoManager.deviceId
         return deviceInfoMap

@@ -67,7 +67,7 @@ public class PromotionApi {
         // string, not as a nested object.
         ArrayMap<String, Object> extParam = new ArrayMap<>();
         extParam.put("mcnTaskId", HumeSDK.getChannel(Lux.getApplication()));
-        extParam.put("mcnTaskIdks", TurboHelper.a(EnvironmentService.getInstance().getContext()));
+        extParam.put("mcnTaskIdks", TurboHelper.getChannel(EnvironmentService.getInstance().getContext()));
         // A null track leaves the key out of ext altogether.
         if (outerMarketTrack != null) {
             extParam.put("outerMarketTrack", outerMarketTrack);
