@@ -11,11 +11,6 @@ import com.github.florent37.kotlin.pleaseanimate.core.Expectations
 fun please(duration: Long = 300L, interpolator: TimeInterpolator? = null, animation: PleaseAnim.() -> Unit): PleaseAnim =
     PleaseAnim(duration, interpolator).apply(animation)
 
-fun b(duration: Long = 300L, interpolator: TimeInterpolator? = null, animation: PleaseAnim.() -> Unit): PleaseAnim =
-    please(duration, interpolator, animation)
-
-fun b(duration: Long, block: PleaseAnim.() -> Unit): PleaseAnim = please(duration, null, block)
-
 class PleaseAnim(private val duration: Long = 300L, private val interpolator: TimeInterpolator? = null) {
     private val expectations = ArrayList<Expectations>()
     private val startActions = ArrayList<(PleaseAnim) -> Unit>()
@@ -68,9 +63,7 @@ class PleaseAnim(private val duration: Long = 300L, private val interpolator: Ti
         return step
     }
 
-    fun start(): PleaseAnim = s()
-
-    fun s(): PleaseAnim {
+    fun start(): PleaseAnim {
         var first = this
         while (first.previous != null) first = first.previous!!
         first.run()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGACallback
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
@@ -115,7 +115,7 @@ class LinkFlagGameResultView @JvmOverloads constructor(
 
     fun playResultEndAnimation(leftSource: Int, rightSource: Int) {
         if (PatchDispatcher.dispatch(arrayOf<Any>(leftSource, rightSource), this, false, 7937, 5).isSupported) return
-        b(200L) {
+        please(200L) {
             i(findCachedView(R.id.pkVictoryAnimation) as SVGAImageView) {
                 e()
             }
@@ -130,17 +130,17 @@ class LinkFlagGameResultView @JvmOverloads constructor(
             // Images load while both image views are at alpha 0, before the two 200 ms animations
             // below start.
             applyResultImages(leftSource, rightSource)
-            b(200L) {
+            please(200L) {
                 i(findCachedView(R.id.ivVictory) as YppImageView) {
                     l()
                 }
-            }.s()
-            b(200L) {
+            }.start()
+            please(200L) {
                 i(findCachedView(R.id.ivFailure) as YppImageView) {
                     l()
                 }
-            }.s()
-        }.s()
+            }.start()
+        }.start()
     }
 
     fun applyResultImages(leftSource: Int, rightSource: Int) {

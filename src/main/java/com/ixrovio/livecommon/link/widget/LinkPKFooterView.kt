@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.data.bean.AnchorPKInfo
 import com.ixrovio.baselive.data.bean.PKUserInfo
 import com.ixrovio.baselive.extension.booleanOrFalse
@@ -252,18 +252,18 @@ class LinkPKFooterView @JvmOverloads constructor(
         } else {
             findChildView<LinkPKProgressEmojiView>(R.id.pkProgressEmoji).setRefreshEmoji(5)
         }
-        b(200) {
+        please(200) {
             setAlphaAnim(this, findChildView(R.id.taskBonusView), false)
             w {
                 if (!isAttachedToWindow) return@w
                 findChildView<LinkPKProgressEmojiView>(R.id.pkProgressEmoji).setRefreshEmoji(5)
             }
             r(3000)
-        }.s()
+        }.start()
     }
 
     private fun playOtherAnchorComplete(otherUsers: ArrayList<PKUserInfo>?) {
-        b(200) {
+        please(200) {
             setAlphaAnim(this, findChildView(R.id.taskProgressView), false)
             setAlphaAnim(this, findChildView(R.id.otherAnchorCompleteView), true)
             x {
@@ -274,7 +274,7 @@ class LinkPKFooterView @JvmOverloads constructor(
             }
             w {
                 if (!isAttachedToWindow) return@w
-                b(200) {
+                please(200) {
                     setAlphaAnim(this, findChildView(R.id.otherAnchorCompleteView), false)
                     w {
                         if (!isAttachedToWindow) return@w
@@ -284,21 +284,21 @@ class LinkPKFooterView @JvmOverloads constructor(
                         // addition phase began meanwhile, the complete sequence plays instead of
                         // restoring progress.
                         if (!taskComplete && taskStatus != LinkPKTaskStatus.TASK_ADDITION_ING) {
-                            b(200) {
+                            please(200) {
                                 setAlphaAnim(this, findChildView(R.id.taskProgressView), true)
-                            }.s()
+                            }.start()
                         } else {
                             playAnchorTaskComplete(rewardUsers)
                         }
                     }
                     r(5000)
-                }.s()
+                }.start()
             }
-        }.s()
+        }.start()
     }
 
     private fun playAnchorTaskComplete(users: List<PKUserInfo>?) {
-        b(200) {
+        please(200) {
             setAlphaAnim(this, findChildView(R.id.taskProgressView), false)
             setAlphaAnim(this, findChildView(R.id.taskResultView), true)
             x {
@@ -308,12 +308,12 @@ class LinkPKFooterView @JvmOverloads constructor(
             }
             w {
                 if (!isAttachedToWindow) return@w
-                b(200) {
+                please(200) {
                     setAlphaAnim(this, findChildView(R.id.taskResultView), false)
                     w {
                         if (!isAttachedToWindow) return@w
                         animating = false
-                        b(200) {
+                        please(200) {
                             setAlphaAnim(this, findChildView(R.id.seatGroupView), true)
                             x {
                                 // taskComplete is read when the seat group is shown, not when the
@@ -326,12 +326,12 @@ class LinkPKFooterView @JvmOverloads constructor(
                                     }
                                 }
                             }
-                        }.s()
+                        }.start()
                     }
                     r(if (taskComplete) 4000L else 3000L)
-                }.s()
+                }.start()
             }
-        }.s()
+        }.start()
     }
 
     fun showBonusWaiting() {
@@ -371,13 +371,13 @@ class LinkPKFooterView @JvmOverloads constructor(
     }
 
     fun playTaskChallengeBegin(taskRewardCount: Int) {
-        b(200) {
+        please(200) {
             setAlphaAnim(this, findChildView(R.id.seatGroupView), false)
             setAlphaAnim(this, findChildView(R.id.taskProgressView), true)
             x {
                 if (!isAttachedToWindow) return@x
                 setupTaskProgress(taskRewardCount)
             }
-        }.s()
+        }.start()
     }
 }

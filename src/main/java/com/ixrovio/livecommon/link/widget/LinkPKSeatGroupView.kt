@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.livecommon.R
@@ -263,7 +263,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
         // These are three stages of 400L each. First the layout slides to translationX 0. Then the
         // holder is made opaque, and the nested block sets it back to 0. Last, the first seat's
         // alpha is set to 0 before its nested block runs.
-        b(400L) {
+        please(400L) {
             PatchDispatcher.dispatch(
                 arrayOf<Any>(this),
                 this,
@@ -271,7 +271,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                 8013,
                 0
             ).apply {
-                if (isSupported) return@b
+                if (isSupported) return@please
             }
 
             AppMethodBeat.i(40095)
@@ -289,7 +289,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             AppMethodBeat.i(40108)
-            b(400L) {
+            please(400L) {
                 PatchDispatcher.dispatch(
                     arrayOf<Any>(this),
                     this,
@@ -297,7 +297,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                     8015,
                     0
                 ).apply {
-                    if (isSupported) return@b
+                    if (isSupported) return@please
                 }
 
                 AppMethodBeat.i(40102)
@@ -318,7 +318,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                     AppMethodBeat.o(40099)
                 }
                 AppMethodBeat.o(40102)
-            }.s()
+            }.start()
             AppMethodBeat.o(40108)
         }.x {
             PatchDispatcher.dispatch(
@@ -332,7 +332,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             AppMethodBeat.i(40124)
-            b(400L) {
+            please(400L) {
                 PatchDispatcher.dispatch(
                     arrayOf<Any>(this),
                     this,
@@ -340,7 +340,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                     8018,
                     0
                 ).apply {
-                    if (isSupported) return@b
+                    if (isSupported) return@please
                 }
 
                 AppMethodBeat.i(40119)
@@ -361,9 +361,9 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                     AppMethodBeat.o(40112)
                 }
                 AppMethodBeat.o(40119)
-            }.s()
+            }.start()
             AppMethodBeat.o(40124)
-        }.s()
+        }.start()
         AppMethodBeat.o(40783)
     }
 
@@ -380,7 +380,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
 
         AppMethodBeat.i(40781)
         // This mirrors showBlueSeatAnimation, using the red layout, holder and first seat.
-        b(400L) {
+        please(400L) {
             PatchDispatcher.dispatch(
                 arrayOf<Any>(this),
                 this,
@@ -388,7 +388,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                 8020,
                 0
             ).apply {
-                if (isSupported) return@b
+                if (isSupported) return@please
             }
 
             AppMethodBeat.i(40131)
@@ -406,7 +406,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             AppMethodBeat.i(40150)
-            b(400L) {
+            please(400L) {
                 PatchDispatcher.dispatch(
                     arrayOf<Any>(this),
                     this,
@@ -414,7 +414,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                     8022,
                     0
                 ).apply {
-                    if (isSupported) return@b
+                    if (isSupported) return@please
                 }
 
                 AppMethodBeat.i(40143)
@@ -435,7 +435,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                     AppMethodBeat.o(40137)
                 }
                 AppMethodBeat.o(40143)
-            }.s()
+            }.start()
             AppMethodBeat.o(40150)
         }.x {
             PatchDispatcher.dispatch(
@@ -449,7 +449,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             AppMethodBeat.i(40170)
-            b(400L) {
+            please(400L) {
                 PatchDispatcher.dispatch(
                     arrayOf<Any>(this),
                     this,
@@ -457,7 +457,7 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                     8025,
                     0
                 ).apply {
-                    if (isSupported) return@b
+                    if (isSupported) return@please
                 }
 
                 AppMethodBeat.i(40166)
@@ -478,9 +478,9 @@ class LinkPKSeatGroupView @JvmOverloads constructor(context: Context, attrs: Att
                     AppMethodBeat.o(40157)
                 }
                 AppMethodBeat.o(40166)
-            }.s()
+            }.start()
             AppMethodBeat.o(40170)
-        }.s()
+        }.start()
         AppMethodBeat.o(40781)
     }
 

@@ -70,8 +70,8 @@ class LiveLinkPKProgressContainerView @JvmOverloads constructor(context: Context
                             findViewById<TextView>(R.id.redPKValue).textSize = 13f
                             i(11f)
                         }
-                    }.s()
-                }.s()
+                    }.start()
+                }.start()
                 findViewById<LinkPKProgressView>(R.id.pkProgressView).increaseLeft(left)
             }
         } catch (e: Exception) {
@@ -93,8 +93,8 @@ class LiveLinkPKProgressContainerView @JvmOverloads constructor(context: Context
                         findViewById<TextView>(R.id.bluePKValue).textSize = 13f
                         i(11f)
                     }
-                }.s()
-            }.s()
+                }.start()
+            }.start()
             findViewById<LinkPKProgressView>(R.id.pkProgressView).increaseRight(increaseScore)
         }
     }

@@ -140,7 +140,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
                                     l()
                                 }
                             }
-                        }.r(600L).s()
+                        }.r(600L).start()
                     }
                 }
 
@@ -400,7 +400,7 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
             i(vBackground) {
                 l()
             }
-        }.s()
+        }.start()
     }
 
     fun onShowPunishFaceEvent(event: LiveEvent.ShowAudioPunishFaceEvent) {

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.Option
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.constant.WhereType
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.longOrZero
@@ -221,7 +221,7 @@ class LiveFlySeatComponent : LiveComponent() {
         uid: String,
         msg: GiftRewardMessage
     ) {
-        b(200) {
+        please(200) {
             i(targetView) {
                 l()
             }
@@ -232,7 +232,7 @@ class LiveFlySeatComponent : LiveComponent() {
                 }
                 loadFlySeatSource(targetView, path, uid, msg)
             }
-            s()
+            start()
         }
     }
 
@@ -240,7 +240,7 @@ class LiveFlySeatComponent : LiveComponent() {
      * 隐藏特殊礼物飞杆效果
      */
     private fun hiddenFlySeatAnimate(targetView: YppImageView) {
-        b(200) {
+        please(200) {
             i(targetView) {
                 e()
             }
@@ -253,7 +253,7 @@ class LiveFlySeatComponent : LiveComponent() {
                 targetView.setImageDrawable(null)
                 CommonUtils.instance.removeFromParent(targetView)
             }
-            s()
+            start()
         }
     }
 

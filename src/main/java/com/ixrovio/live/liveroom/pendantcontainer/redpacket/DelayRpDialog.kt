@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.alibaba.android.arouter.utils.TextUtils
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.jakewharton.rxbinding2.view.RxView
 import com.ixrovio.baselive.im.msg.CRoomRedPacketMessage.RedPacketInfo
 import com.ixrovio.baselive.livebus.LiveEvent
@@ -521,7 +521,7 @@ class DelayRpDialog : ManagedDialogFragment() {
     private fun playReceiveSuccess(info: RedPacketInfoBean) {
         // 上下门动画
         if (info.userStatus != 2) {
-            b(450L) {
+            please(450L) {
                 i(requireView().findViewById<CropYppImageView>(R.id.ivTopDoor)) {
                     decor.setUpCoverVisibility(View.VISIBLE)
                     decor.notifyAdapter(true)
@@ -532,7 +532,7 @@ class DelayRpDialog : ManagedDialogFragment() {
                     decor.notifyAdapter(true)
                     k(computeDialogHeight().toFloat())
                 }
-            }.s()
+            }.start()
         }
         // 有任务则回调
         if (info.baseInfo.conditionType != 0) {
@@ -554,14 +554,14 @@ class DelayRpDialog : ManagedDialogFragment() {
             // set below, after the animation has been scheduled.
             requireView().findViewById<TextView>(R.id.tvUnableReceive).alpha = 0.0f
             if (type != 0) {
-                b(700L) {
+                please(700L) {
                     // Animation blocks look views up through view?. because they may run after the
                     // view is destroyed.
                     this@DelayRpDialog.view?.findViewById<YppImageView>(R.id.ivAvatar)?.let { ivAvatar ->
                         i(ivAvatar).r { f(45f) }
                     }
                 }.x {
-                    b(350L) {
+                    please(350L) {
                         this@DelayRpDialog.view?.findViewById<FrameLayout>(R.id.rootTask)?.let { rootTask ->
                             i(rootTask).r { e() }
                             this@DelayRpDialog.view?.findViewById<TextView>(R.id.tvTask)?.let { tvTask ->
@@ -572,17 +572,17 @@ class DelayRpDialog : ManagedDialogFragment() {
                         this@DelayRpDialog.view?.findViewById<TextView>(R.id.tvUnableReceive)?.let { tvUnableReceive ->
                             i(tvUnableReceive).r { l() }
                         }
-                    }.s()
-                }.s()
+                    }.start()
+                }.start()
             } else {
-                b(700L) {
+                please(700L) {
                     this@DelayRpDialog.view?.findViewById<TextView>(R.id.tvUnableReceive)?.let { tvUnableReceive ->
                         i(tvUnableReceive).r {
                             l()
                             f(19f)
                         }
                     }
-                }.s()
+                }.start()
             }
         } else {
             decor.setButtonVisibility(View.VISIBLE)

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.data.entity.LinkGameType
 import com.ixrovio.baselive.extension.invisibleOrVisible
@@ -319,7 +319,7 @@ class StmLinkView @JvmOverloads constructor(
      */
     private fun delayShowEndLink(delay: Long = 3000L) {
         AppMethodBeat.i(90200)
-        b(200L) {
+        please(200L) {
             AppMethodBeat.i(90127)
             // The button starts fully transparent so that it fades in.
             btnEndLink.alpha = 0f
@@ -331,7 +331,7 @@ class StmLinkView @JvmOverloads constructor(
             ivChoiceGame.visibleOrGone(true)
             ivChoiceGame.loadResourceId(R.raw.stm_choice_link_game_icon)
             AppMethodBeat.o(90130)
-        }.s()
+        }.start()
         AppMethodBeat.o(90200)
     }
 

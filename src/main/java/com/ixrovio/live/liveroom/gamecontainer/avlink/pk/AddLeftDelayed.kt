@@ -2,7 +2,7 @@ package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.velvatra.avenger.base.PatchDispatcher
 
 /**
@@ -18,7 +18,7 @@ class AddLeftDelayed(
         AppMethodBeat.i(84839)
         // A fresh AddLeftDelayedPulse is built on every call and holds this object to reach the
         // same container.
-        b(100L, block = AddLeftDelayedPulse(this)).s()
+        please(100L, animation = AddLeftDelayedPulse(this)).start()
         AppMethodBeat.o(84839)
     }
 }

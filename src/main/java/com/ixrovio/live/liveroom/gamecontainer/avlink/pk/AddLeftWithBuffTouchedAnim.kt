@@ -3,7 +3,7 @@ package com.ixrovio.live.liveroom.gamecontainer.avlink.pk
 import android.widget.TextView
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.live.R
 import com.velvatra.avenger.base.PatchDispatcher
 
@@ -20,7 +20,7 @@ class AddLeftWithBuffTouchedAnim(
             return
         }
         AppMethodBeat.i(84943)
-        b(100L) {
+        please(100L) {
             val tv = container.getCachedView(R.id.redPKValue) as TextView
             i(tv) {
                 val textView = container.getCachedView(R.id.redPKValue) as TextView
@@ -28,7 +28,7 @@ class AddLeftWithBuffTouchedAnim(
                 textView.textSize = 13f
                 i(11f)
             }
-        }.s()
+        }.start()
         AppMethodBeat.o(84943)
     }
 }

@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.live.R
 import com.velvatra.avenger.base.PatchDispatcher
 
@@ -17,9 +17,9 @@ class AddRightWithBuffTextAnim(private val container: PKProgressContainer) : Fun
         AppMethodBeat.i(85301)
         // Each nested block checks dispatch on its own receiver, so it can return early without
         // skipping the outer call.
-        b(100L) {
+        please(100L) {
             if (PatchDispatcher.dispatch(arrayOf<Any>(this), this, false, 5357, 0).isSupported) {
-                return@b
+                return@please
             }
             AppMethodBeat.i(85295)
             i(container.getCachedView(R.id.bluePKValue) as TextView) {
@@ -33,7 +33,7 @@ class AddRightWithBuffTextAnim(private val container: PKProgressContainer) : Fun
                 AppMethodBeat.o(85290)
             }
             AppMethodBeat.o(85295)
-        }.s()
+        }.start()
         AppMethodBeat.o(85301)
     }
 }

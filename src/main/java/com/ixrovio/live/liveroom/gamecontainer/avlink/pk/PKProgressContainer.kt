@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.im.msg.AVPKLinkScoreChangeMessage
 import com.ixrovio.baselive.im.msg.RoomPkInfo
 import com.ixrovio.lego.iconfont.DinFontUtils
@@ -106,9 +106,9 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
                 it.text = buildScoreDiffText(leftOverAllScore,rightOverAllScore)
             }
             if(addScore > 0){
-                val anim1 = b(100, animation = AddLeftAnimation(this,addScore))
+                val anim1 = please(100, animation = AddLeftAnimation(this,addScore))
                 anim1.w(AddLeftDelayed(this))
-                anim1.s()
+                anim1.start()
                 findViewById<LinkPKProgressView>(R.id.pkProgressView).addLeftProgress(addScore)
             }
 
@@ -134,12 +134,12 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
             }
 
             if(buffAddScore > 0){
-                val anim = b(100, animation = AddLeftSpGiftBuffAnimation(this,leftOverAllScore,buffAddScore,buffName))
+                val anim = please(100, animation = AddLeftSpGiftBuffAnimation(this,leftOverAllScore,buffAddScore,buffName))
                 anim.w(AddLeftSpGiftBuffDelayed(this)).w {
                     findViewById<TextView>(R.id.redPKDValue).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatCount(leftOverAllScore)
                 }.r(800)
-                anim.s()
+                anim.start()
                 // Grows the bar by the gain since this side's previous special-gift buff, not by
                 // buffAddScore. For example, a total of 5000 after a previous buff at 3000 adds
                 // 2000. The new total then becomes the baseline.
@@ -164,12 +164,12 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
                 it.text = buildScoreDiffText(leftOverAllScore,rightOverAllScore)
             }
             if(buffAddScore > 0){
-                val anim3 = b(100, animation = AddLeftWithBuffAnimation(this,buffName,buffAddScore))
+                val anim3 = please(100, animation = AddLeftWithBuffAnimation(this,buffName,buffAddScore))
                 anim3.w(AddLeftWithBuffTouchedAnim(this)).w {
                     findViewById<TextView>(R.id.redPKDValue).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.redPKValue).text = PKNumberUtils.formatCount(lastLeftBuffScore)
                 }.r(800)
-                anim3.s()
+                anim3.start()
                 findViewById<LinkPKProgressView>(R.id.pkProgressView).addLeftProgress(buffAddScore)
             }
         } catch (e: Exception) {
@@ -182,9 +182,9 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun animateAddRight(addScore: Int) {
         if(addScore > 0){
-            val anim = b(100, animation = AddRightAnim(this,addScore))
+            val anim = please(100, animation = AddRightAnim(this,addScore))
             anim.w(AddRightTextAnim(this))
-            anim.s()
+            anim.start()
             findViewById<LinkPKProgressView>(R.id.pkProgressView).addRightProgress(addScore)
         }
     }
@@ -194,12 +194,12 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun animateAddRightWithBuff(leftOverAllScore: Int, rightOverAllScore: Int, buffAddScore: Int, buffName: String) {
         if(buffAddScore > 0){
-            val anim = b(100, animation = AddRightWithBuffAnimation(this,buffName,buffAddScore))
+            val anim = please(100, animation = AddRightWithBuffAnimation(this,buffName,buffAddScore))
             anim.w(AddRightWithBuffTextAnim(this)).w {
                 findViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatCount(lastRightBuffScore)
                 findViewById<TextView>(R.id.redPKDValue).text = buildScoreDiffText(leftOverAllScore,rightOverAllScore)
             }.r(800)
-            anim.s().s()
+            anim.start().start()
             findViewById<LinkPKProgressView>(R.id.pkProgressView).addRightProgress(buffAddScore)
         }
     }
@@ -209,12 +209,12 @@ class PKProgressContainer @JvmOverloads constructor(context: Context, attrs: Att
      */
     fun animateAddRightSpecialGiftBuff(leftOverAllScore: Int, rightOverAllScore: Int, buffAddScore: Int, buffName: String) {
         if(buffAddScore > 0){
-            val anim = b(100, animation = AddRightSpGiftBuffAnim(this, buffName, buffAddScore, rightOverAllScore))
+            val anim = please(100, animation = AddRightSpGiftBuffAnim(this, buffName, buffAddScore, rightOverAllScore))
             anim.w(AddRightSpGiftBuffTextAnim(this)).w {
                 findViewById<TextView>(R.id.redPKDValue).text = buildScoreDiffText(leftOverAllScore,rightOverAllScore)
                 findViewById<TextView>(R.id.bluePKValue).text = PKNumberUtils.formatCount(rightOverAllScore)
             }.r(800)
-            anim.s().s()
+            anim.start().start()
             // Same baseline rule as the left side. The bar grows by rightOverAllScore minus the
             // total at the last right special-gift buff.
             findViewById<LinkPKProgressView>(R.id.pkProgressView).addRightProgress(rightOverAllScore - lastRightBuffScore)

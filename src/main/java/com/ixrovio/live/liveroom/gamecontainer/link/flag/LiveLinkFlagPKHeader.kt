@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.LivePreference
 import com.ixrovio.baselive.extension.addTo
 import com.ixrovio.baselive.extension.intOrZero
@@ -409,7 +409,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
 
     private fun showDecorView(withAnim: Boolean) {
         if (withAnim) {
-            b(200L) {
+            please(200L) {
                 findViewCached<ConstraintLayout>(R.id.headerPKLayout).alpha = 0f
                 findViewCached<ConstraintLayout>(R.id.headerPKLayout).visibleOrInvisible(true)
                 i(findViewCached<ConstraintLayout>(R.id.headerPKLayout)) {
@@ -423,7 +423,7 @@ class LiveLinkFlagPKHeader @JvmOverloads constructor(
                 } else {
                     findViewCached<LiveLinkFlagPkBarView>(R.id.barFlagPK).cancelFlowLight()
                 }
-            }.s()
+            }.start()
         } else {
             findViewCached<ConstraintLayout>(R.id.headerPKLayout).visibleOrInvisible(true)
             if (pkModel?.state == 1) {

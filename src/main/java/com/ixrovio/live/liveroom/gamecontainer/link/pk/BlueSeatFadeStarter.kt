@@ -2,7 +2,7 @@ package com.ixrovio.live.liveroom.gamecontainer.link.pk
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.velvatra.avenger.base.PatchDispatcher
 
 class BlueSeatFadeStarter(
@@ -15,7 +15,7 @@ class BlueSeatFadeStarter(
         AppMethodBeat.i(91969);
         // Same 400L setup as BlueSeatStarter, but it targets blue_seat_1 through
         // BlueSeatFadeAction instead of the seat holder.
-        b(400L, null, BlueSeatFadeAction(this)).s()
+        please(400L, null, BlueSeatFadeAction(this)).start()
         AppMethodBeat.o(91969);
     }
 }

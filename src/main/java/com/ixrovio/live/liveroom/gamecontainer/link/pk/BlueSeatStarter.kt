@@ -2,7 +2,7 @@ package com.ixrovio.live.liveroom.gamecontainer.link.pk
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.velvatra.avenger.base.PatchDispatcher
 
 class BlueSeatStarter(
@@ -15,7 +15,7 @@ class BlueSeatStarter(
         AppMethodBeat.i(91921);
         // Passes 400L and a BlueSeatEnterAction bound to this starter, so the action reaches the
         // same footer.
-        b(400L, null, BlueSeatEnterAction(this)).s()
+        please(400L, null, BlueSeatEnterAction(this)).start()
         AppMethodBeat.o(91921);
     }
 }

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.alibaba.fastjson.JSONObject
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.addTo
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.runOnUiThread
@@ -758,24 +758,24 @@ class LiveLinkPKFooter @JvmOverloads constructor(
 
     private fun showRedSeatAnimation() {
         AppMethodBeat.i(92179)
-        b(400L) {
+        please(400L) {
             findViewById<LinearLayout>(R.id.redSeatLayout).animate().translationX(0f)
         }.w {
             findViewById<LinearLayout>(R.id.redSeatLayout).visibility = View.VISIBLE
         }.w {
             findViewById<LinearLayout>(R.id.redSeatLayout).translationX = 0f
-        }.s()
+        }.start()
         AppMethodBeat.o(92179)
     }
     private fun showBlueSeatAnimation() {
         AppMethodBeat.i(92181)
-        b(400L) {
+        please(400L) {
             findViewById<LinearLayout>(R.id.blueSeatLayout).animate().translationX(0f)
         }.w {
             findViewById<LinearLayout>(R.id.blueSeatLayout).visibility = View.VISIBLE
         }.w {
             findViewById<LinearLayout>(R.id.blueSeatLayout).translationX = 0f
-        }.s()
+        }.start()
         AppMethodBeat.o(92181)
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
 import com.alibaba.fastjson.JSONObject
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.data.entity.LinkGameType
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.longOrZero
@@ -61,13 +61,13 @@ class LiveLinkPKV2Footer @JvmOverloads constructor(context: Context, attrs: Attr
 
     override fun showGameStart(inRoomStart: Boolean, shouldShowAnim: Boolean) {
         if (inRoomStart) {
-            b {
+            please {
                 i(this@LiveLinkPKV2Footer) {
                     alpha = 0f
                     l()
                 }
                 r(2000L)
-            }.s()
+            }.start()
         }
     }
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.data.entity.PunishPendantModel
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.stringOrEmpty
@@ -195,7 +195,7 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
         }
         if (inRoomStart) {
             // play start animation
-            b {
+            please {
                 i(this@LiveLinkPKV2Header) {
                     this@LiveLinkPKV2Header.alpha = 0f
                     l()
@@ -216,7 +216,7 @@ class LiveLinkPKV2Header @JvmOverloads constructor(
                     preloadPendant(punishData)
                 }
                 r(2000L)
-            }.s()
+            }.start()
         } else {
             // Without the in-room start, the full state comes from the server instead of the link
             // extras.

@@ -2,7 +2,7 @@ package com.ixrovio.live.liveroom.gamecontainer.link.pk
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.live.R
 import com.velvatra.avenger.base.PatchDispatcher
 
@@ -18,13 +18,13 @@ class RedSeatFadeStarter(
             ).isSupported
         ) return
         AppMethodBeat.i(92092)
-        b(400) {
+        please(400) {
             if (PatchDispatcher.dispatch(
                     arrayOf<Any?>(
                         this
                     ), this, false, 5658, 0
                 ).isSupported
-            ) return@b
+            ) return@please
             AppMethodBeat.i(92078)
             // red_seat_1 goes to alpha 0F here, the opposite of what RedSeatHolderFadeStarter does
             // first to red_seat_holder.
@@ -43,7 +43,7 @@ class RedSeatFadeStarter(
                     AppMethodBeat.o(92061)
                 }
             AppMethodBeat.o(92078)
-        }.s()
+        }.start()
         AppMethodBeat.o(92092)
     }
 }

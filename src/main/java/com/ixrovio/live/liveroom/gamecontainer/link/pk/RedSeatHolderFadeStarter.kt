@@ -2,7 +2,7 @@ package com.ixrovio.live.liveroom.gamecontainer.link.pk
 
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.live.R
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.VideoLinkPKSeatView
 import com.velvatra.avenger.base.PatchDispatcher
@@ -20,13 +20,13 @@ class RedSeatHolderFadeStarter(
             ).isSupported
         ) return
         AppMethodBeat.i(92052)
-        b(400) {
+        please(400) {
             if (PatchDispatcher.dispatch(
                     arrayOf<Any?>(
                         this
                     ), this, false, 5655, 0
                 ).isSupported
-            ) return@b
+            ) return@please
             AppMethodBeat.i(92042)
             // red_seat_holder is set to alpha 1F first and the block below writes 0F, so the two
             // writes must stay in this order.
@@ -45,7 +45,7 @@ class RedSeatHolderFadeStarter(
                     AppMethodBeat.o(92031)
                 }
             AppMethodBeat.o(92042)
-        }.s()
+        }.start()
         AppMethodBeat.o(92052)
     }
 }

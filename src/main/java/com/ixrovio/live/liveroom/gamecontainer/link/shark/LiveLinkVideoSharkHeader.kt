@@ -136,7 +136,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                         findCachedView<YppImageView>(R.id.leftAnimView)?.releaseAnimation()
                         findCachedView<YppImageView>(R.id.leftAnimView).setImageDrawable(null)
                         findCachedView<YppImageView>(R.id.rightAnimView).setImageDrawable(null)
-                    }.s()
+                    }.start()
 
                     //延迟600ms后显示输赢图标
                     please(200) {
@@ -147,7 +147,7 @@ class LiveLinkVideoSharkHeader @JvmOverloads constructor(
                         animate(findCachedView<ImageView>(R.id.ivRightView)) {
                             a(1f)
                         }
-                    }.r(600).s()
+                    }.r(600).start()
                 }
             })
 

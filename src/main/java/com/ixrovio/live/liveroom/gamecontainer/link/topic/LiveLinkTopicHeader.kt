@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.github.florent37.kotlin.pleaseanimate.core.position.PositionAnimExpectation
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.data.entity.LinkData
@@ -162,7 +162,7 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
             flTopicTitle1.visibility = INVISIBLE
 
             // Reset the topic title, then move it away and show the link time
-            b(200L) {
+            please(200L) {
                 i(flTopicTitle1) {
                     flTopicTitle1.translationX = 0f
                     flTopicTitle1.translationY = 0f
@@ -172,15 +172,15 @@ class LiveLinkTopicHeader @JvmOverloads constructor(
                     l()
                 }
             }.w {
-                b(300L) {
+                please(300L) {
                     i(flTopicTitle1) {
                         e()
                         h(0f, 0f)
                         d().add(TranslationAnimExpectation(0f, 300f))
                         tvLinkTime.visibility = VISIBLE
                     }
-                }.r(2000L).s()
-            }.r(3000L).s()
+                }.r(2000L).start()
+            }.r(3000L).start()
         }
     }
 

@@ -113,7 +113,7 @@ class StmLinkAudioDecor @JvmOverloads constructor(context: Context, attrs: Attri
             animate(findCachedView(R.id.tvAudioMicState) as TextView) {
                 l()
             }
-        }.s()
+        }.start()
 
         please(200) {
             // The follow button fades in only if bindAnchors left it visible.
@@ -123,7 +123,7 @@ class StmLinkAudioDecor @JvmOverloads constructor(context: Context, attrs: Attri
                     l()
                 }
             }
-        }.r(5400).s()
+        }.r(5400).start()
 
         // Runs right after the animations are started, not when they finish.
         linkAnimationEndBlock?.invoke()

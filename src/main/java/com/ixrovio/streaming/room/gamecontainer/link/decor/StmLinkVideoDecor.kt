@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -115,7 +115,7 @@ class StmLinkVideoDecor @JvmOverloads constructor(context: Context, attrs: Attri
         pkAnimation.setImageDrawable(drawable)
         pkAnimation.startAnimation()
 
-        b(200) {
+        please(200) {
             rlLeftAnchorInfo.visibleOrGone(true)
             // The two anchor panels start offset by their own measured width, the left one to the
             // left and the right one to the right. Before layout that width is 0.
@@ -132,7 +132,7 @@ class StmLinkVideoDecor @JvmOverloads constructor(context: Context, attrs: Attri
                 g()
             }
         }.w {
-            b(200) {
+            please(200) {
                 i(rlLeftAnchorInfo) {
                     e()
                 }
@@ -145,13 +145,13 @@ class StmLinkVideoDecor @JvmOverloads constructor(context: Context, attrs: Attri
             }.w {
                 // Alpha is set to 0 before the final block runs on llLinkInfo.
                 llLinkInfo.alpha = 0f
-                b(200) {
+                please(200) {
                     i(llLinkInfo) {
                         l()
                     }
-                }.r(100).s()
-            }.r(2100).s()
-        }.s()
+                }.r(100).start()
+            }.r(2100).start()
+        }.start()
 
         // This runs in the same call, straight after the chain is started, not from any of the
         // chained blocks.

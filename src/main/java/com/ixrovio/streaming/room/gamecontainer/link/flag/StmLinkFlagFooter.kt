@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.alibaba.fastjson.JSONObject
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.visibleOrGone
 import com.ixrovio.baselive.im.msg.AVPKLinkResultMessage
 import com.ixrovio.baselive.im.msg.AVPKLinkScoreChangeMessage
@@ -173,12 +173,12 @@ class StmLinkFlagFooter @JvmOverloads constructor(context: Context, attrs: Attri
 
   fun showAnimation() {
     AppMethodBeat.i(91147)
-    b(200L) {
+    please(200L) {
       this@StmLinkFlagFooter.alpha = 0f
       i(this@StmLinkFlagFooter) {
         l()
       }
-    }.s()
+    }.start()
     AppMethodBeat.o(91147)
   }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.booleanOrFalse
 import com.ixrovio.baselive.extension.intOrZero
 import com.ixrovio.baselive.extension.longOrZero
@@ -214,12 +214,12 @@ class StmLinkFlagHeader @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun showAnimation() {
-        b {
+        please {
             clContainer.alpha = 0f
             i(clContainer) {
                 l()
             }
-        }.s()
+        }.start()
     }
 
     private fun scheduleRoundIconAnim(delayTime:Long = 0){

@@ -1,7 +1,7 @@
 package com.ixrovio.streaming.room.gamecontainer.link.pk
 
 import com.github.florent37.kotlin.pleaseanimate.PleaseAnim
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.live.liveroom.gamecontainer.avlink.pk.VideoLinkPKSeatView
 import com.ixrovio.streaming.R
 
@@ -9,11 +9,11 @@ class BlueSeatOneAnimation(
     private val footer: StmLinkPKFooter,
 ) : (PleaseAnim) -> Unit {
     override fun invoke(ink: PleaseAnim) {
-        b(400) {
+        please(400) {
             (footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)).alpha = 0f
             i(footer.findViewById<VideoLinkPKSeatView>(R.id.blue_seat_1)) {
                 l()
             }
-        }.s()
+        }.start()
     }
 }

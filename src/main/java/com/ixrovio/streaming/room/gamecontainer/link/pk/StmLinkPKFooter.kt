@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import androidx.core.os.HandlerCompat
 import androidx.fragment.app.FragmentManager
 import com.alibaba.fastjson.JSONObject
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.extension.addTo
 import com.ixrovio.baselive.extension.runOnUiThread
 import com.ixrovio.baselive.extension.visibleOrGone
@@ -210,19 +210,19 @@ class StmLinkPKFooter @JvmOverloads constructor(
     // The layout starts 32dp to the left (initSeatPositions). It moves to 0, then to 32dp, then
     // back to 0.
     private fun showRedSeatAnimation() {
-        b(400) {
+        please(400) {
             redSeatLayout.animate().translationX(0.0F)
         }.w {
             redSeatLayout.animate().translationX(LuxScreenUtil.dp2px(32.0F).toFloat())
         }.w {
             redSeatLayout.animate().translationX(0.0F)
-        }.s()
+        }.start()
 
     }
 
     // Mirror of the red animation: it starts 32dp to the right, so the middle step moves left.
     private fun showBlueSeatAnimation() {
-        b(400) {
+        please(400) {
             blueSeatLayout.animate()
                     .translationX(0.0F)
         }
@@ -233,7 +233,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
                 .w {
                     blueSeatLayout.animate()
                             .translationX(0.0F)
-                }.s()
+                }.start()
 
     }
 
@@ -321,7 +321,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
         }
         setBuffTitle(avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffType, avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffName, avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.giftName, avLinkExtraData.ext?.pkInfo?.pkBuffInfo?.buffAddition)
         // The footer fades in first, then the unlock animation plays once.
-        b(200) {
+        please(200) {
             this@StmLinkPKFooter.animate().alpha(1F)
         }
                 .w {
@@ -335,7 +335,7 @@ class StmLinkPKFooter @JvmOverloads constructor(
                     ivPkTitle.loadResourceOnce(R.raw.livecommon_link_pk_buff_unlock_apng)
                 }
                 .r(2700)
-                .s()
+                .start()
 
     }
 

@@ -96,7 +96,7 @@ class StmLinkPKV2Header @JvmOverloads constructor(
                 linkExtraData?.ext?.pkInfo?.duration.intOrZero().toLong()
             )
             preloadPendant(linkExtraData?.ext?.pkInfo?.punishPendant)
-        }.r(2000L).s()
+        }.r(2000L).start()
     }
 
     private fun updateAtmosphere(open: Boolean) {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentManager
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
@@ -82,7 +82,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
     override fun start() {
         // A detached view is not animated and no countdown is started.
         if (!isAttachedToWindow) return
-        b(200L) {
+        please(200L) {
             i(headerPKLayout) {
                 headerPKLayout.alpha = 0f
                 l()
@@ -98,7 +98,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
             // 四舍五入到秒
             val durationSecond = if (durationMillisecond / 1000f + 0.5f >= durationMillisecond / 1000 + 1) durationMillisecond / 1000 + 1 else durationMillisecond / 1000
             startTimer(durationSecond, "PK")
-        }.r(2700).s()
+        }.r(2700).start()
 
         // Runs right away and does not wait for the header animation.
         StmLinkPKGameSticker.instance.applyPunishPendant(avLinkExtraData?.ext?.pkPunishPendant)
@@ -247,7 +247,7 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
         val drawable = SVGADrawable(videoItem)
         pkVictoryAnimation.setImageDrawable(drawable)
         pkVictoryAnimation.startAnimation()
-        b(200L) {
+        please(200L) {
             i(pkVictoryAnimation) {
                 pkVictoryAnimation.scaleX = 0f
                 pkVictoryAnimation.scaleY = 0f
@@ -255,15 +255,15 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
                 h(1f, 1f)
             }
         }.w {
-            b(200L) {
+            please(200L) {
                 pkVictoryAnimation.alpha = 1f
                 i(pkVictoryAnimation) {
                     a(0f)
                 }
-            }.r(1600).s()
+            }.r(1600).start()
 
         }.w {
-            b(200L) {
+            please(200L) {
                 ivVictory.alpha = 0f
                 ivFailure.alpha = 0f
                 i(ivVictory) {
@@ -273,10 +273,10 @@ class StmLinkPkHeader  @JvmOverloads constructor(context: Context, attrs: Attrib
                     l()
                 }
 
-            }.r(1800).s()
+            }.r(1800).start()
         }
 
-            .s()
+            .start()
 
     }
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.base.Provider
 import com.ixrovio.baselive.data.entity.LinkData
 import com.ixrovio.baselive.extension.acquireService
@@ -429,7 +429,7 @@ class StmLinkSharkHeader @JvmOverloads constructor(
                 if (!isAttachedToWindow) return
 
                 // shrink the result animations, then clear them
-                b(600L) {
+                please(600L) {
                     i(findViewById<YppImageView>(R.id.leftAnimView)) {
                         g(); h(0.65f, 0.65f)
                     }
@@ -443,17 +443,17 @@ class StmLinkSharkHeader @JvmOverloads constructor(
 
                     findViewById<YppImageView>(R.id.leftAnimView)?.setImageDrawable(null)
                     findViewById<YppImageView>(R.id.rightAnimView)?.setImageDrawable(null)
-                }.s()
+                }.start()
 
                 // fade in the win/lose icons after a delay
-                b(200L) {
+                please(200L) {
                     i(findViewById<ImageView>(R.id.ivLeftView)) {
                         a(1f)
                     }
                     i(findViewById<ImageView>(R.id.ivRightView)) {
                         a(1f)
                     }
-                }.r(600L).s()
+                }.r(600L).start()
             }
         }
         // A true result puts win on the left and lose on the right; false swaps the sides.

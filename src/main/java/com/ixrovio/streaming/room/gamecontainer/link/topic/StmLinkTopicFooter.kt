@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.ixrovio.baselive.im.msg.CRoomMessage
 import com.ixrovio.baselive.livebus.LiveEvent
 import com.ixrovio.live.liveroom.common.data.bean.AVLinkData
@@ -63,7 +63,7 @@ class StmLinkTopicFooter @JvmOverloads constructor(
         }
         (findCachedView(R.id.tvTopic2) as TextView).visibility = View.INVISIBLE
         // Shows the topic and scales it in horizontally from zero width
-        b(200) {
+        please(200) {
             i(findCachedView(R.id.tvTopic2) as TextView) {
                 (findCachedView(R.id.tvTopic2) as TextView).visibility = View.VISIBLE
                 (findCachedView(R.id.tvTopic2) as TextView).scaleX = 0f
@@ -73,7 +73,7 @@ class StmLinkTopicFooter @JvmOverloads constructor(
             }
         }
         .r(5500)
-        .s()
+        .start()
         AppMethodBeat.o(92958);
     }
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 
 import com.bx.soraka.trace.core.AppMethodBeat
-import com.github.florent37.kotlin.pleaseanimate.b
+import com.github.florent37.kotlin.pleaseanimate.please
 import com.github.florent37.kotlin.pleaseanimate.core.position.PositionAnimExpectation
 import com.ixrovio.baselive.extension.longOrZero
 import com.ixrovio.baselive.im.msg.CRoomMessage
@@ -105,7 +105,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
         // layout space.
         findViewById<FrameLayout>(R.id.flTopicTitle1).visibility = View.INVISIBLE
 
-        b(200L) {
+        please(200L) {
             AppMethodBeat.i(92983)
             if (PatchDispatcher.dispatch(
                     arrayOf<Any>(this),
@@ -116,7 +116,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
                 ).isSupported
             ) {
                 AppMethodBeat.o(92983)
-                return@b
+                return@please
             }
             AppMethodBeat.i(92985)
             i(findViewById<FrameLayout>(R.id.flTopicTitle1)) {
@@ -162,7 +162,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
                 return@w
             }
             AppMethodBeat.i(92995)
-            b(300L) {
+            please(300L) {
                 AppMethodBeat.i(92992)
                 if (PatchDispatcher.dispatch(
                         arrayOf<Any>(this),
@@ -173,7 +173,7 @@ class StmLinkTopicHeader @JvmOverloads constructor(
                     ).isSupported
                 ) {
                     AppMethodBeat.o(92992)
-                    return@b
+                    return@please
                 }
                 AppMethodBeat.i(92993)
                 i(findViewById<FrameLayout>(R.id.flTopicTitle1)) {
@@ -200,10 +200,10 @@ class StmLinkTopicHeader @JvmOverloads constructor(
                 }
                 AppMethodBeat.o(92993)
                 AppMethodBeat.o(92992)
-            }.r(2000L).s()
+            }.r(2000L).start()
             AppMethodBeat.o(92995)
             AppMethodBeat.o(92994)
-        }.r(3000L).s()
+        }.r(3000L).start()
         AppMethodBeat.o(93008)
     }
 
