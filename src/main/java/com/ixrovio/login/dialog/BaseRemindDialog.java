@@ -86,9 +86,9 @@ public abstract class BaseRemindDialog extends DialogFragment {
         if (patchRedirect.isSupported) {
             return (View) patchRedirect.result;
         }
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before any content is set, so
+        // The title feature must be requested before any content is set, so
         // it comes before inflation.
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().setCanceledOnTouchOutside(canceledOnTouchOutside());
         View inflate = inflater.inflate(getLayoutId(), container, false);
         this.rootView = inflate;

@@ -3,6 +3,7 @@ package com.ixrovio.login.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -33,19 +34,18 @@ public class XxqLoginVerifyDialog {
         AppMethodBeat.i(14036);
         Dialog dialog = new Dialog(context, R.style.MenuDialogStyle_Tran);
         // The title feature must be removed before setContentView, or the request throws.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.login_verify_dialog);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setGravity(17);
-            // The current attributes are copied first so only the size changes. A width of -1
-            // fills the parent, and a height of -2 wraps the content.
+            window.setGravity(Gravity.CENTER);
+            // The current attributes are copied first so only the size changes.
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(window.getAttributes());
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
             window.setWindowAnimations(R.style.MenuCenterDialogAnimation);
         }
@@ -54,10 +54,9 @@ public class XxqLoginVerifyDialog {
         TextView tvConfirm = (TextView) dialog.findViewById(R.id.tv_commit);
         if (!TextUtils.isEmpty(msg)) {
             tvContent.setText(msg);
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            tvContent.setVisibility(0);
+            tvContent.setVisibility(View.VISIBLE);
         } else {
-            tvContent.setVisibility(8);
+            tvContent.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(cancelText)) {
             tvCancel.setText(cancelText);
