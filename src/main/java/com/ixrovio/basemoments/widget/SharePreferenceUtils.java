@@ -15,8 +15,7 @@ public class SharePreferenceUtils {
 
     public SharePreferenceUtils(Context context) {
         AppMethodBeat.i(18140);
-        // Mode 0 is Context.MODE_PRIVATE.
-        preferences = context.getSharedPreferences("ypp_player", 0);
+        preferences = context.getSharedPreferences("ypp_player", Context.MODE_PRIVATE);
         AppMethodBeat.o(18140);
     }
 

@@ -34,8 +34,8 @@ public class LinkMovementMethodOverride implements View.OnTouchListener {
         }
         final Spanned spanned = (Spanned) text;
         final int action = motionEvent.getAction();
-        // Only ACTION_UP (1) and ACTION_DOWN (0) are handled. Moves and cancels fall through.
-        if (action != 1 && action != 0) {
+        // Only ACTION_UP and ACTION_DOWN are handled. Moves and cancels fall through.
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_DOWN) {
             AppMethodBeat.o(3042);
             return false;
         }
@@ -61,7 +61,7 @@ public class LinkMovementMethodOverride implements View.OnTouchListener {
         if (clickableSpanArr.length != 0) {
             // A down over a span returns true so the up is delivered. Only the up fires, and only
             // the first span at that offset.
-            if (action == 1) {
+            if (action == MotionEvent.ACTION_UP) {
                 clickableSpanArr[0].onClick(textView);
             }
             AppMethodBeat.o(3042);

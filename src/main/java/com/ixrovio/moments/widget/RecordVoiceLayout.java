@@ -209,14 +209,14 @@ public class RecordVoiceLayout extends ConstraintLayout {
                     RecordVoiceLayout.this.iconFontRecord.setTextSize(0, QMUIDisplayHelper.dpToPx(80));
                     IconFontUtils.applyIconFontRes(RecordVoiceLayout.this.iconFontRecord, R.string.moments_record_default);
                 }
-                // Re-record and complete are visible (0) only in states 2 and 3 and gone (8)
+                // Re-record and complete are visible only in states 2 and 3 and gone
                 // otherwise.
                 if (num.intValue() == 2 || num.intValue() == 3) {
-                    RecordVoiceLayout.this.tvRerecord.setVisibility(0);
-                    RecordVoiceLayout.this.tvComplete.setVisibility(0);
+                    RecordVoiceLayout.this.tvRerecord.setVisibility(View.VISIBLE);
+                    RecordVoiceLayout.this.tvComplete.setVisibility(View.VISIBLE);
                 } else {
-                    RecordVoiceLayout.this.tvRerecord.setVisibility(8);
-                    RecordVoiceLayout.this.tvComplete.setVisibility(8);
+                    RecordVoiceLayout.this.tvRerecord.setVisibility(View.GONE);
+                    RecordVoiceLayout.this.tvComplete.setVisibility(View.GONE);
                 }
                 AppMethodBeat.o(3074);
             }

@@ -422,7 +422,7 @@ public class TutorialCommentContentFragment extends BaseDialogFragment {
         // getDialog() is read after super.onStart(), once the dialog has been built.
         Window window = this.getDialog().getWindow();
         if (window != null && window.getDecorView() != null) {
-            window.getDecorView().setSystemUiVisibility(1280);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
 
         AppMethodBeat.o(15706);

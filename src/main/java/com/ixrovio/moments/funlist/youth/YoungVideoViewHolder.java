@@ -74,10 +74,10 @@ public class YoungVideoViewHolder extends BaseYoungMomentsViewHolder {
         YppImageView loadingView = (YppImageView) baseViewHolder.getView(R.id.viewLoading);
         View netErrorView = baseViewHolder.getView(R.id.viewNetError);
         View gprsTipView = baseViewHolder.getView(R.id.viewGprsTip);
-        // 4 is View.INVISIBLE. The error and cellular-tip overlays are reset on every bind so an
+        // The error and cellular-tip overlays are reset on every bind so an
         // earlier item's state does not carry over, and they keep their layout space.
-        netErrorView.setVisibility(4);
-        gprsTipView.setVisibility(4);
+        netErrorView.setVisibility(View.INVISIBLE);
+        gprsTipView.setVisibility(View.INVISIBLE);
         FrameLayout frameLayout = (FrameLayout) baseViewHolder.getView(R.id.viewVideoContainer);
         // The cover is passed as imageView and the loading view as yppImageView, so the parameter
         // names do not match these locals.

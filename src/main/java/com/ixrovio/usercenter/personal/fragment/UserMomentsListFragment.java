@@ -1195,18 +1195,18 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
             // true for the loaded uid.
             setFollowVisible(userInfo.isFollow() || UserManager.isRefreshToken(userInfo.getUid()));
             if (!TextUtils.isEmpty(userInfo.getLevelIcon())) {
-                this.levelIconView.setVisibility(0);
+                this.levelIconView.setVisibility(View.VISIBLE);
                 this.levelIconView.loadString(userInfo.getLevelIcon());
             } else {
-                this.levelIconView.setVisibility(8);
+                this.levelIconView.setVisibility(View.GONE);
             }
             List<String> medal = userInfo.getMedal();
             if (medal != null && !medal.isEmpty()) {
-                this.medalIconView.setVisibility(0);
+                this.medalIconView.setVisibility(View.VISIBLE);
                 // Only the first medal is shown.
                 this.medalIconView.loadString(medal.get(0));
             } else {
-                this.medalIconView.setVisibility(8);
+                this.medalIconView.setVisibility(View.GONE);
             }
         }
         AppMethodBeat.o(72006);
