@@ -66,7 +66,7 @@ class SearchHistoryViewHolder(val listener: OnClickHistoryListener? = null) : It
         var textView = TextView(context)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.toFloat())
         textView.setTextColor(ResourceUtil.getColor(R.color.lux_c2))
-        textView.setLayoutParams(ViewGroup.LayoutParams(-2, ResourceUtil.getDimensionPixelSize2(R.dimen.dp_28)))
+        textView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResourceUtil.getDimensionPixelSize2(R.dimen.dp_28)))
         textView.setGravity(Gravity.CENTER)
         textView.setPadding(ResourceUtil.getDimensionPixelSize2(R.dimen.dp_14), 0, ResourceUtil.getDimensionPixelSize2(R.dimen.dp_14), 0)
         textView.setBackgroundResource(R.drawable.sc_bg_item_history)

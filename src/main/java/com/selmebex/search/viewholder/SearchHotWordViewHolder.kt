@@ -69,7 +69,7 @@ class SearchHotWordViewHolder(val listener: OnClickHotWordListener? = null) : It
         var textView = TextView(context)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.toFloat())
         textView.setTextColor(ResourceUtil.getColor(R.color.lux_c2))
-        textView.setLayoutParams(ViewGroup.LayoutParams(-2, ResourceUtil.getDimensionPixelSize2(R.dimen.dp_28)))
+        textView.setLayoutParams(ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResourceUtil.getDimensionPixelSize2(R.dimen.dp_28)))
         textView.setGravity(Gravity.CENTER)
         // Start padding is 8dp and end padding 12dp. The icon at the start adds its own 4dp gap.
         textView.setPadding(ResourceUtil.getDimensionPixelSize2(R.dimen.dp_8), 0, ResourceUtil.getDimensionPixelSize2(R.dimen.dp_12), 0)
