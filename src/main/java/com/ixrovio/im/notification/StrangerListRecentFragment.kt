@@ -2,6 +2,7 @@ package com.ixrovio.im.notification
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -159,7 +160,7 @@ class StrangerListRecentFragment constructor() : UniverseBaseFragment() {
         toolbar.setNavigationIcon(R.drawable.im_icon_nav_back)
         if (isImEnvironmentEnabled()) {
             var txvTitle: TextView = toolbar.findViewById(R.id.txv_title)
-            txvTitle.setTextSize(2, 16f)
+            txvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         }
         AppMethodBeat.o(19654)
     }

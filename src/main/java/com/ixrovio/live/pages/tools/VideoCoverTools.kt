@@ -111,8 +111,8 @@ class VideoCoverTools : CoverVideoInterface {
         // The view is added only when removeFromParent reports success. If detaching fails, the
         // container is left untouched.
         if (CommonUtils.removeFromParent(getLivePlayer()?.videoView)) {
-            // -1 is MATCH_PARENT in both directions, so the video fills the container.
-            videoContains.addView(getLivePlayer()?.videoView, ViewGroup.LayoutParams(-1, -1))
+            // With MATCH_PARENT in both directions the video fills the container.
+            videoContains.addView(getLivePlayer()?.videoView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         AppMethodBeat.o(103695); //com.ixrovio.live.pages.tools.VideoCoverTools.initView (Landroid.view.ViewGroup;)V
     }

@@ -34,7 +34,7 @@ public class SharePreferenceUtils {
 
     public SharePreferenceUtils(Context context) {
         AppMethodBeat.i(85894);
-        this.preferences = context.getSharedPreferences("ypp_player", 0);
+        this.preferences = context.getSharedPreferences("ypp_player", Context.MODE_PRIVATE);
         AppMethodBeat.o(85894);
     }
 

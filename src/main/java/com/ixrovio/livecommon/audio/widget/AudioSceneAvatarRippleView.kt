@@ -29,9 +29,9 @@ class AudioSceneAvatarRippleView @JvmOverloads constructor(
     private val nextInteract = Runnable { showNextInteract() }
 
     init {
-        addView(rippleView, LayoutParams(-1, -1))
-        addView(avatarView, LayoutParams(-1, -1))
-        addView(interactView, LayoutParams(-1, -1))
+        addView(rippleView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(avatarView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(interactView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     fun initAvatar(avatar: String?) {

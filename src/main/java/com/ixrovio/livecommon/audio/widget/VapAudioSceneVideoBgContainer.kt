@@ -76,10 +76,10 @@ class VapAudioSceneVideoBgContainer(
     private fun getSceneVideoBg(): AudioSceneAnimView? {
         if (sceneVideoBgView == null) {
             sceneVideoBgView = createSceneView()
-            // -1 is MATCH_PARENT, so the scene view fills its holder.
+            // With MATCH_PARENT the scene view fills its holder.
             findCachedView<FrameLayout>(R.id.flVideoSceneBg).addView(
                 sceneVideoBgView,
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
         }
         return sceneVideoBgView
@@ -90,7 +90,7 @@ class VapAudioSceneVideoBgContainer(
             sceneVideoBaseView = createSceneView()
             findCachedView<FrameLayout?>(R.id.flSceneBaseView)?.addView(
                 sceneVideoBaseView,
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
         }
         return sceneVideoBaseView
@@ -101,7 +101,7 @@ class VapAudioSceneVideoBgContainer(
             sceneTransitionView = createSceneView()
             findCachedView<FrameLayout>(R.id.flSceneTransitionView).addView(
                 sceneTransitionView,
-                FrameLayout.LayoutParams(-1, -1)
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             )
         }
         return sceneTransitionView

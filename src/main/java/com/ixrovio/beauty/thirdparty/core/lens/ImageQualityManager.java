@@ -29,9 +29,9 @@ public class ImageQualityManager implements ImageQualityInterface {
                 return;
             }
             AppMethodBeat.i(11192);
-            // Shows video_sr_not_support as a short toast (duration 0). manager and its context must
+            // Shows video_sr_not_support as a short toast. manager and its context must
             // be set before run.
-            Toast.makeText(this.manager.context, R.string.video_sr_not_support, 0).show();
+            Toast.makeText(this.manager.context, R.string.video_sr_not_support, Toast.LENGTH_SHORT).show();
             AppMethodBeat.o(11192);
         }
     }
@@ -45,9 +45,9 @@ public class ImageQualityManager implements ImageQualityInterface {
                 return;
             }
             AppMethodBeat.i(11195);
-            // Shows video_sr_pixel_not_support as a short toast (duration 0). manager and its context
+            // Shows video_sr_pixel_not_support as a short toast. manager and its context
             // must be set before run.
-            Toast.makeText(this.manager.context, R.string.video_sr_pixel_not_support, 0).show();
+            Toast.makeText(this.manager.context, R.string.video_sr_pixel_not_support, Toast.LENGTH_SHORT).show();
             AppMethodBeat.o(11195);
         }
     }
@@ -61,9 +61,9 @@ public class ImageQualityManager implements ImageQualityInterface {
                 return;
             }
             AppMethodBeat.i(11199);
-            // Shows onekey_not_support as a short toast (duration 0). manager and its context must be
+            // Shows onekey_not_support as a short toast. manager and its context must be
             // set before run.
-            Toast.makeText(this.manager.context, R.string.onekey_not_support, 0).show();
+            Toast.makeText(this.manager.context, R.string.onekey_not_support, Toast.LENGTH_SHORT).show();
             AppMethodBeat.o(11199);
         }
     }
@@ -77,9 +77,9 @@ public class ImageQualityManager implements ImageQualityInterface {
                 return;
             }
             AppMethodBeat.i(11201);
-            // Shows video_sr_resolution_not_support as a short toast (duration 0). manager and its
+            // Shows video_sr_resolution_not_support as a short toast. manager and its
             // context must be set before run.
-            Toast.makeText(this.manager.context, R.string.video_sr_resolution_not_support, 0).show();
+            Toast.makeText(this.manager.context, R.string.video_sr_resolution_not_support, Toast.LENGTH_SHORT).show();
             AppMethodBeat.o(11201);
         }
     }

@@ -22,7 +22,7 @@ class AdventureMapView : FrameLayout {
         (getChildAt(0) as? DoricPanel)?.onActivityDestroy()
         removeAllViews()
         val panel = DoricPanel(context)
-        addView(panel, LayoutParams(-1,-1))
+        addView(panel, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         val doricUrl = "bundle://Live_$alias"
         DoricJSLoaderManager.getInstance().loadJSBundle(doricUrl)
                 .setCallback(object : AsyncResult.Callback<String> {

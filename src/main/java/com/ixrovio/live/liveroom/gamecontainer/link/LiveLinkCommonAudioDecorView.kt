@@ -60,9 +60,9 @@ class LiveLinkCommonAudioDecorView @JvmOverloads constructor(context: Context,
 
     init {
         LayoutInflater.from(context).inflate(R.layout.live_view_link_decor_common_audio, this, true)
-        // -1 is MATCH_PARENT. The height is three quarters of the screen width, for example 810 px
+        // The width matches the parent. The height is three quarters of the screen width, for example 810 px
         // on a 1080 px screen.
-        layoutParams = ConstraintLayout.LayoutParams(-1, LuxScreenUtil.getScreenWidth() * 3 / 4)
+        layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, LuxScreenUtil.getScreenWidth() * 3 / 4)
         IconFontUtils.applyIconFont(btnFollow)
         IconFontUtils.applyIconFont(tvAudioMicState)
         tvAudioMicState.easyBackgroundRadius(15.0f, R.color.lux_c12_10)

@@ -1564,8 +1564,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         // The view is attached only if it could be detached from its old parent. On failure an
         // error is reported and the state layout is not bound to the player.
         if (CommonUtils.removeFromParent(videoView)) {
-            // -1, -1 is MATCH_PARENT for both sides, so the video fills the container.
-            getVideoViewContainer()?.addView(videoView, ConstraintLayout.LayoutParams(-1, -1))
+            // With MATCH_PARENT for both sides the video fills the container.
+            getVideoViewContainer()?.addView(videoView, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
             livePlayer?.let { player ->
                 videoStateLayout?.bindSuperPlayer(player)
             }
@@ -2153,10 +2153,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 } else {
                     //横屏状态
                     videoLayoutParams.topMargin = 0
-                    // -1 is MATCH_PARENT for both dimensions, so the video fills the container in
+                    // With MATCH_PARENT for both dimensions the video fills the container in
                     // landscape.
-                    videoLayoutParams.width = -1
-                    videoLayoutParams.height = -1
+                    videoLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+                    videoLayoutParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
                     videoLayoutParams.startToStart = 0
                     videoLayoutParams.endToEnd = 0
                     videoLayoutParams.topToTop = 0

@@ -46,9 +46,9 @@ class ActivityDialog : BaseQueueDialogFragment() {
         LogUtil.log("ActivityDialog initView")
         if (content.getContentView() != null) {
             applyContentSize(content.activityInfo)
-            // -1 is MATCH_PARENT, so the content fills the frame that applyContentSize has just
+            // With MATCH_PARENT the content fills the frame that applyContentSize has just
             // sized.
-            requireView().findViewById<FrameLayout>(R.id.ivCustomView).addView(content.getContentView(), ViewGroup.MarginLayoutParams(-1, -1))
+            requireView().findViewById<FrameLayout>(R.id.ivCustomView).addView(content.getContentView(), ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT))
             requireView().findViewById<ImageView>(R.id.ivCloseDialog).setOnClickListener { view ->
                 if (PatchDispatcher.dispatch(arrayOf<Any?>(view), this, false, 7419, 0).isSupported) {
                     return@setOnClickListener

@@ -151,8 +151,8 @@ class XBoxAudienceView @JvmOverloads constructor(
         val view: View? = player?.getVideoView()
         // 播放器视图可挂载时铺满加入本容器
         if (CommonUtils.isAttachable(view)) {
-            // -1 for width and height is MATCH_PARENT, so the player view fills this container.
-            addView(view, FrameLayout.LayoutParams(-1, -1))
+            // With MATCH_PARENT for width and height the player view fills this container.
+            addView(view, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             // Loading is hidden only when the view was actually added. Otherwise the listener is
             // not called.
             xboxViewListener?.showLoading(false)

@@ -212,7 +212,7 @@ class LiveWinPlayerComponent : BaseWindowComponent() {
                 return@apply
             }
             findWindowViewById<ConstraintLayout>(com.ixrovio.live.R.id.clVideoViewContainer)
-                ?.addView(videoView, ConstraintLayout.LayoutParams(-1, -1))
+                ?.addView(videoView, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
             videoStateLayout?.bindSuperPlayer(this@apply)
         }
     }

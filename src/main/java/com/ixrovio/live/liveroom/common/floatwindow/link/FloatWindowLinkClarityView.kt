@@ -32,12 +32,12 @@ class FloatWindowLinkClarityView @JvmOverloads constructor(
             scaleType = ImageView.ScaleType.CENTER_CROP
             // Background and mask are added first and match the parent, so the avatar draws above
             // them.
-            layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
             this@FloatWindowLinkClarityView.addView(this)
         }
         maskView = YppImageView(context).apply {
             setBackgroundColor(getResColor(R.color.lux_c1_40))
-            this@FloatWindowLinkClarityView.addView(this, ConstraintLayout.LayoutParams(-1, -1))
+            this@FloatWindowLinkClarityView.addView(this, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
         }
         // The avatar side is 64/187 of half of 62% of the screen width. For example, 1080 px gives
         // 1080*0.62/2/187*64 ≈ 114 px.

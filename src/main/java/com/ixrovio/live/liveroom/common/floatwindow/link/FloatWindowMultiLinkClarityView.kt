@@ -37,11 +37,11 @@ class FloatWindowMultiLinkClarityView @JvmOverloads constructor(
         AppMethodBeat.i(60981)
         backgroundView = YppImageView(context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP
-            layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
             this@FloatWindowMultiLinkClarityView.addView(this)
         }
         maskView = YppImageView(context).apply {
-            this@FloatWindowMultiLinkClarityView.addView(this, ConstraintLayout.LayoutParams(-1, -1))
+            this@FloatWindowMultiLinkClarityView.addView(this, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
         }
         seatView = YppImageView(context).also {
             // A 1 dp placeholder; layoutSeat replaces the width and height.

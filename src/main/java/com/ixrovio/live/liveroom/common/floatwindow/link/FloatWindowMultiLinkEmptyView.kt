@@ -30,12 +30,12 @@ class FloatWindowMultiLinkEmptyView @JvmOverloads constructor(context: Context, 
     init {
         AppMethodBeat.i(60994)
         backgroundView = YppImageView(context)
-        // The background is added first so the icon and label draw on top of it, and -1 fills this
+        // The background is added first so the icon and label draw on top of it, and MATCH_PARENT fills this
         // view in both directions.
-        addView(backgroundView, ConstraintLayout.LayoutParams(-1, -1))
+        addView(backgroundView, ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT))
         val root = LinearLayout(context).apply {
             // attach to the parent on all sides
-            layoutParams = ConstraintLayout.LayoutParams(-2, -2).apply {
+            layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
                 this.topToTop = 0
                 this.startToStart = 0
                 this.endToEnd = 0
@@ -59,7 +59,7 @@ class FloatWindowMultiLinkEmptyView @JvmOverloads constructor(context: Context, 
             textSize = 10f
             // Shown under the icon whatever the grid size.
             text = "申请上麦"
-            root.addView(this, LinearLayout.LayoutParams(-2, -2))
+            root.addView(this, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         }
         addView(root)
         AppMethodBeat.o(60994)

@@ -252,7 +252,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(
             addView(ImageView(context).apply {
                 scaleType = ImageView.ScaleType.CENTER_INSIDE
                 setImageResource(R.drawable.live_icon_shark_game_tooth)
-            }, FrameLayout.LayoutParams(-1, -1))
+            }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             addView(TextView(context).apply {
                 setTextColor(Color.parseColor("#876EEA"))
                 includeFontPadding = false
@@ -261,7 +261,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(
                 gravity = Gravity.CENTER
                 text = toothNo.toString()
                 DinFontUtils.setDinFont(this)
-            }, FrameLayout.LayoutParams(-1, -1))
+            }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
             addView(TextView(context).apply {
                 setBackgroundResource(R.drawable.live_bg_shark_game_tooth_safe)
                 setTextColor(Color.parseColor("#FFFFFF"))

@@ -43,7 +43,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
     }
 
     init {
-        addView(tvCountdown, LayoutParams(-1, -1))
+        addView(tvCountdown, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     fun showInitiateCountdown(countdown: Long) {
@@ -56,7 +56,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
     fun addRedPacketView() {
         addView(ImageView(context).apply {
             setImageResource(R.drawable.live_icon_red_packet_join)
-        }, LayoutParams(-2, -2, Gravity.CENTER))
+        }, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
     }
 
     override fun setFragmentManagerProvider(action: () -> FragmentManager) {
@@ -72,7 +72,7 @@ class LiveLinkSharkPopup @JvmOverloads constructor(
     override fun hideGame() {
         removeCallbacks(countdownTick)
         removeAllViews()
-        addView(tvCountdown.apply { visibility = GONE }, LayoutParams(-1, -1))
+        addView(tvCountdown.apply { visibility = GONE }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     override fun onRoomMessage(message: CRoomMessage) {

@@ -89,7 +89,7 @@ class MultiLinkSpyView @JvmOverloads constructor(
         if (activity != null) {
             CommonUtils.instance.removeFromParent(mainPanel)
             mainPanel = XxqCustomDoricView(activity)
-            addView(mainPanel, LayoutParams(-1, -1))
+            addView(mainPanel, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             val mainData = SpyDoricDataConvert.buildMainInfo()
             mainPanel?.addIntentListener("SpyMainVote") {
                 AppMethodBeat.i(93498)

@@ -166,17 +166,16 @@ class ScreenMessageViewHelper {
             chatTab?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F)
             giftTab?.setTextColor(ContextCompat.getColor(context, R.color.lux_c12_30))
             giftTab?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F)
-            // 8 is View.GONE and 0 is View.VISIBLE. The filter controls show only on the gift
-            // page.
-            filterView?.setVisibility(8)
-            filterIconView?.setVisibility(8)
+            // The filter controls show only on the gift page.
+            filterView?.setVisibility(View.GONE)
+            filterIconView?.setVisibility(View.GONE)
         } else {
             chatTab?.setTextColor(ContextCompat.getColor(context, R.color.lux_c12_30))
             chatTab?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F)
             giftTab?.setTextColor(ContextCompat.getColor(context, R.color.lux_c12))
             giftTab?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0F)
-            filterView?.setVisibility(0)
-            filterIconView?.setVisibility(0)
+            filterView?.setVisibility(View.VISIBLE)
+            filterIconView?.setVisibility(View.VISIBLE)
         }
     }
 
@@ -187,12 +186,12 @@ class ScreenMessageViewHelper {
     fun setV1Mode(viewV1: View?, viewV2: View?, isV1: Boolean) {
         v1Mode = isV1
         if (isV1) {
-            // 0 and 8 are View.VISIBLE and View.GONE, so only one of the two layouts is shown.
-            viewV1?.setVisibility(0)
-            viewV2?.setVisibility(8)
+            // Only one of the two layouts is shown.
+            viewV1?.setVisibility(View.VISIBLE)
+            viewV2?.setVisibility(View.GONE)
         } else {
-            viewV1?.setVisibility(8)
-            viewV2?.setVisibility(0)
+            viewV1?.setVisibility(View.GONE)
+            viewV2?.setVisibility(View.VISIBLE)
         }
         // After a mode switch, the icon for the new mode is reset to its non-up glyph.
         setFilterIcon(false)
@@ -247,9 +246,9 @@ class ScreenMessageViewHelper {
          */
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = MessageView(parent.context, null as AttributeSet?).apply {
-                // -1 is MATCH_PARENT on both axes, which ViewPager2 requires of its pages. The
+                // MATCH_PARENT on both axes is what ViewPager2 requires of its pages. The
                 // 12dp side margins are applied inside that.
-                layoutParams = ViewGroup.MarginLayoutParams(-1, -1).apply {
+                layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT).apply {
                     setMarginStart(dp2px(12.0F))
                     setMarginEnd(dp2px(12.0F))
                 }
