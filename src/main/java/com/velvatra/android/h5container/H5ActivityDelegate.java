@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.WindowManager;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -100,9 +101,9 @@ public class H5ActivityDelegate {
             return;
         }
         AppMethodBeat.i(51367);
-        // 48 is the platform's adjust-nothing soft input mode: the window is not resized or panned
+        // With the adjust-nothing soft input mode the window is not resized or panned
         // when the keyboard opens.
-        activity.getWindow().setSoftInputMode(48);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         AppMethodBeat.o(51367);
     }
 
@@ -111,7 +112,7 @@ public class H5ActivityDelegate {
             return;
         }
         AppMethodBeat.i(51370);
-        activity.getWindow().setSoftInputMode(20);
+        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         AppMethodBeat.o(51370);
     }
 

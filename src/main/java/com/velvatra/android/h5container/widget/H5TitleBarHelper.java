@@ -118,8 +118,7 @@ public class H5TitleBarHelper {
                 View stateView = h5ViewPage.getStateView();
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) stateView.getLayoutParams();
                 if (layoutParams == null) {
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                    layoutParams = new FrameLayout.LayoutParams(-1, -2);
+                    layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 }
                 // "pure" and "hide" overlay the content from the top. "default" pushes it below
                 // the toolbar. Any other string keeps the existing topMargin.
@@ -161,19 +160,19 @@ public class H5TitleBarHelper {
         View stateView = h5ViewPage.getStateView();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) stateView.getLayoutParams();
         if (layoutParams == null) {
-            layoutParams = new FrameLayout.LayoutParams(-1, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         // 0 is VISIBLE and 8 is GONE. For a visible bar, type 0 offsets the content by the toolbar
         // height and type 1 overlays it. Other types keep the current margin.
         if (z) {
-            h5TitleBar.setVisibility(0);
+            h5TitleBar.setVisibility(View.VISIBLE);
             if (h5TitleBar.getCurrentType() == 0) {
                 layoutParams.topMargin = h5TitleBar.getToolbarHeight();
             } else if (h5TitleBar.getCurrentType() == 1) {
                 layoutParams.topMargin = 0;
             }
         } else {
-            h5TitleBar.setVisibility(8);
+            h5TitleBar.setVisibility(View.GONE);
             layoutParams.topMargin = 0;
         }
         stateView.setLayoutParams(layoutParams);

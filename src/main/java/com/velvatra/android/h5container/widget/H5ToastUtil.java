@@ -20,7 +20,7 @@ public class H5ToastUtil {
         if (Looper.getMainLooper() != Looper.myLooper()) {
             Looper.prepare();
         }
-        Toast.makeText(H5Manager.getApplication(), str, 0).show();
+        Toast.makeText(H5Manager.getApplication(), str, Toast.LENGTH_SHORT).show();
         // Off the main thread, Looper.loop() processes this thread's queue and does not return
         // until the looper quits.
         if (Looper.getMainLooper() != Looper.myLooper()) {

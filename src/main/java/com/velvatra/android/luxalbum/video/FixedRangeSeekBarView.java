@@ -112,10 +112,10 @@ public class FixedRangeSeekBarView extends View {
             return ((Boolean) dispatch.result).booleanValue();
         }
         AppMethodBeat.i(7978);
-        // Codes 0, 1, 2 and 3 are down, up, move and cancel. Secondary-pointer actions carry other
+        // Secondary-pointer actions carry other
         // values and are ignored.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastTouchX = event.getX();
                 this.isDragging = true;
                 if (this.scrollBorderListener != null) {
@@ -123,8 +123,8 @@ public class FixedRangeSeekBarView extends View {
                     break;
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.lastTouchX = 0.0f;
                 this.isDragging = false;
                 // The state-1 callback fires only if the window actually moved during this
@@ -134,7 +134,7 @@ public class FixedRangeSeekBarView extends View {
                 }
                 this.hasScrolled = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
                 float f = x - this.lastTouchX;
                 // Move the selection only while it stays between the handle margins

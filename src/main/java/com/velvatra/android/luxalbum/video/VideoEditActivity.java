@@ -9,6 +9,7 @@ import android.slkmedia.mediaplayer.VideoViewListener;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -378,9 +379,9 @@ public class VideoEditActivity extends BaseAppCompatActivity {
             return;
         }
         AppMethodBeat.i(8606);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before super.onCreate,
+        // Full screen is set before super.onCreate,
         // like the extras below.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         if (getIntent() != null) {
             this.albumItem = (AlbumItem) getIntent().getParcelableExtra("DATA");
             this.cropSeekBarOffset = (VideoCropSeekBarBean) getIntent().getParcelableExtra("crop_seekbar_offset");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -385,7 +386,7 @@ public class VideoFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         try {
             if (this.loading) {
                 this.emptyView.setText("加载中");
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
                 AppMethodBeat.o(9121);
             } else if (this.adapter == null) {
                 AppMethodBeat.o(9121);
@@ -482,7 +483,7 @@ public class VideoFragment extends BaseFragment implements AlbumMediaAdapter.OnM
         try {
             if (this.loading) {
                 this.emptyView.setText("加载中");
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             } else {
                 this.emptyView.setText("该相册中没有视频");
                 AlbumMediaAdapter albumMediaAdapter = this.adapter;

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -870,9 +871,9 @@ public class PreviewActivity extends BaseAppCompatActivity implements OnFragment
             return ((Integer) dispatch.result).intValue();
         }
         AppMethodBeat.i(6897);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is set before the layout is
+        // Full screen is set before the layout is
         // returned.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         int layoutId = R.layout.luxalbum_activity_preview;
         AppMethodBeat.o(6897);
         return layoutId;
