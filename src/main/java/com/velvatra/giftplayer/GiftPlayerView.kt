@@ -77,15 +77,15 @@ class GiftPlayerView @JvmOverloads constructor(context: Context, attrs: Attribut
         AppMethodBeat.i(47803)
         this.playerConfig = config
         val type = config.playerType
-        // 0 is PlayerType.VAP and 1 is PlayerType.YPP. 8 and 0 are View.GONE and View.VISIBLE. Any
+        // 0 is PlayerType.VAP and 1 is PlayerType.YPP. Any
         // other type only stores the config and leaves both players unchanged.
         if (type == 0) {
-            (findCachedView(R.id.yppPlayer) as YPPGiftViewWrap).visibility = 8
-            (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).visibility = 0
+            (findCachedView(R.id.yppPlayer) as YPPGiftViewWrap).visibility = View.GONE
+            (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).visibility = View.VISIBLE
             (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).applyConfig(config)
         } else if (type == 1) {
-            (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).visibility = 8
-            (findCachedView(R.id.yppPlayer) as YPPGiftViewWrap).visibility = 0
+            (findCachedView(R.id.vapPlayer) as VAPGiftViewWrap).visibility = View.GONE
+            (findCachedView(R.id.yppPlayer) as YPPGiftViewWrap).visibility = View.VISIBLE
             (findCachedView(R.id.yppPlayer) as YPPGiftViewWrap).applyConfig(config)
         }
         AppMethodBeat.o(47803)

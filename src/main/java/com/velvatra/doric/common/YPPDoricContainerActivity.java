@@ -1,10 +1,12 @@
 package com.velvatra.doric.common;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -146,14 +148,13 @@ public class YPPDoricContainerActivity extends YPPDoricActivity {
         // sees the intent values.
         ARouter.getInstance().inject(this);
         super.onCreate(bundle);
-        // 18 means adjust-resize with the keyboard initially hidden. 32 means adjust-pan.
         if (this.inputMode == 1) {
-            getWindow().setSoftInputMode(18);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         } else {
-            getWindow().setSoftInputMode(32);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         }
         // The page is locked to portrait.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Without a fragment, all of the view, nav bar and tracker setup below is skipped.
         if (this.mDoricFragment == null) {
             LogUtil.d("Should not happen");
@@ -204,10 +205,10 @@ public class YPPDoricContainerActivity extends YPPDoricActivity {
         });
         this.mDoricFragment.setErrorView(view);
         ((BaseDoricNavBar) findViewById(R.id.doric_nav_bar)).setHidden(getHideNavBar());
-        // 256 is the layout-stable system UI flag. It is applied only when this notch check
+        // The layout-stable system UI flag is applied only when this notch check
         // returns false.
         if (!QMUINotchHelper.hasNotch(this)) {
-            getWindow().getDecorView().setSystemUiVisibility(256);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         QMUIStatusBarHelper.setStatusBarLightMode(this);
         if (this.enableImmersive == 1) {

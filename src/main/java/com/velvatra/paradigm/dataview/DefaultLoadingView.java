@@ -60,8 +60,7 @@ public class DefaultLoadingView extends RelativeLayout implements LoadingView, V
             return (LayoutParams) result.result;
         }
         AppMethodBeat.i(45172);
-        // -2 is WRAP_CONTENT in both directions.
-        LayoutParams params = new LayoutParams(-2, -2);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         AppMethodBeat.o(45172);
         return params;
     }

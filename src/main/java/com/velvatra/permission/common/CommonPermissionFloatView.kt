@@ -19,7 +19,7 @@ class CommonPermissionFloatView : FrameLayout {
             val decorView = activity?.window?.decorView
             if (activity == null || decorView !is ViewGroup) return null
             val view = CommonPermissionFloatView(activity, null)
-            val params = ViewGroup.MarginLayoutParams(-1, -1)
+            val params = ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.MATCH_PARENT)
             // The overlay fills the window below the status bar.
             params.topMargin = LuxStatusBarHelper.getStatusBarHeight(activity)
             decorView.addView(view, params)

@@ -67,7 +67,7 @@ internal class ViewFloatTip : FrameLayout, IPermissionFloatTip {
 
             // Fills the decor view, pushed down by the status bar height so the tip starts below
             // it.
-            val lp = MarginLayoutParams(-1, -1).apply {
+            val lp = MarginLayoutParams(MarginLayoutParams.MATCH_PARENT, MarginLayoutParams.MATCH_PARENT).apply {
                 this.topMargin = topMargin
             }
 

@@ -1,6 +1,7 @@
 package com.velvatra.share.share;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -345,7 +346,7 @@ public class SharePanelActivity extends AppCompatActivity implements AppLifecycl
         // Portrait is requested only below API 26. On 26 and above the declared orientation is
         // left alone.
         if (Build.VERSION.SDK_INT < 26) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         // This must run before shareModel is read below.
         ARouter.getInstance().inject(this);

@@ -31,7 +31,7 @@ public class DoricRichDialogViewHelper {
             return null;
         } else if (isAnim) {
             // The view is made visible before the animation starts so the scale-in is drawn.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             Animation scale = AnimationUtils.loadAnimation(view.getContext(), R.anim.lux_dialog_scale_center_in);
             scale.setInterpolator(new DecelerateInterpolator());
             scale.setDuration((long) duration);
@@ -48,7 +48,7 @@ public class DoricRichDialogViewHelper {
             // callers must handle null.
             view.setScaleX(1.0f);
             view.setScaleY(1.0f);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             AppMethodBeat.o(39676);
             return null;
         }
@@ -65,7 +65,7 @@ public class DoricRichDialogViewHelper {
             return null;
         } else if (isAnim) {
             // The view is kept visible while scaling out so the animation can be seen.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             Animation scale = AnimationUtils.loadAnimation(view.getContext(), R.anim.lux_dialog_scale_center_out);
             scale.setInterpolator(new DecelerateInterpolator());
             scale.setDuration((long) duration);
@@ -81,7 +81,7 @@ public class DoricRichDialogViewHelper {
             // layout space.
             view.setScaleX(0.0f);
             view.setScaleY(0.0f);
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
             AppMethodBeat.o(39678);
             return null;
         }

@@ -146,10 +146,10 @@ public class CommonTitleBadgeView extends ConstraintLayout implements IMeasurabl
             return;
         }
         AppMethodBeat.i(60318);
-        // TextUtils.isEmpty treats null and "" alike. Without an id the badge is set to 8
-        // (View.GONE). With an id it is cleared, and visibility is left to BadgeView.
+        // TextUtils.isEmpty treats null and "" alike. Without an id the badge is set to
+        // View.GONE. With an id it is cleared, and visibility is left to BadgeView.
         if (TextUtils.isEmpty(this.badgeView.getBadgeId())) {
-            this.badgeView.setVisibility(8);
+            this.badgeView.setVisibility(View.GONE);
         } else {
             this.badgeView.clearBadge();
         }

@@ -3,6 +3,7 @@ package com.velvatra.lux.widget.toolbar;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -167,7 +168,7 @@ public class LuxToolbar extends Toolbar {
         // recently added button therefore sits at the start of the row, and all three collections
         // stay in the same order.
         rightItems.add(0, item);
-        rightButtonContainer.setVisibility(0);
+        rightButtonContainer.setVisibility(View.VISIBLE);
         ToolbarTab tab = new ToolbarTab(getContext());
         item.setImmersive(immersive);
         if (immersionType == 1) {
@@ -250,8 +251,8 @@ public class LuxToolbar extends Toolbar {
             layoutParams.bottomToBottom = 0;
             layoutParams.matchConstraintMaxWidth = this.titleMaxWidth;
             this.customCenterContainer = new LinearLayout(getContext());
-            this.customCenterContainer.setOrientation(1);
-            this.customCenterContainer.setGravity(17);
+            this.customCenterContainer.setOrientation(LinearLayout.VERTICAL);
+            this.customCenterContainer.setGravity(Gravity.CENTER);
             this.customCenterContainer.setLayoutParams(layoutParams);
             this.contentLayout.addView(this.customCenterContainer);
         }
