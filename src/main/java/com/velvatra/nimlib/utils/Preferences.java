@@ -65,7 +65,7 @@ public class Preferences {
 
     static SharedPreferences getPreferences(Context context) {
         AppMethodBeat.i(29170);
-        SharedPreferences preferences = context.getSharedPreferences("NIMLib", 0);
+        SharedPreferences preferences = context.getSharedPreferences("NIMLib", Context.MODE_PRIVATE);
         AppMethodBeat.o(29170);
         return preferences;
     }

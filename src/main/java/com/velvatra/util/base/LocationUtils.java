@@ -47,8 +47,7 @@ public class LocationUtils {
 
             try {
                 Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-                // 268435456 = Intent.FLAG_ACTIVITY_NEW_TASK
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 EnvironmentService.getInstance().getContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -66,7 +65,7 @@ public class LocationUtils {
 
             try {
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The "package:<name>" data selects this app's own details page in system
                 // settings.
                 intent.setData(Uri.fromParts("package", EnvironmentService.getInstance().getContext().getPackageName(), (String)null));

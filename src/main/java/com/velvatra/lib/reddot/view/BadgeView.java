@@ -93,9 +93,9 @@ public class BadgeView extends FrameLayout implements RedDotListener {
             return (Integer) patchResult.result;
         } else {
             AppMethodBeat.i(21894);
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The result is rounded, so at density 1.5, 1dp
+            // The result is rounded, so at density 1.5, 1dp
             // gives round(1.5) = 2 px.
-            int px = Math.round(TypedValue.applyDimension(1, dipValue, EnvironmentService.getInstance().getContext().getResources().getDisplayMetrics()));
+            int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dipValue, EnvironmentService.getInstance().getContext().getResources().getDisplayMetrics()));
             AppMethodBeat.o(21894);
             return px;
         }

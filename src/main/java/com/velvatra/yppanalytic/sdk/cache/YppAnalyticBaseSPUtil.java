@@ -8,7 +8,7 @@ public abstract class YppAnalyticBaseSPUtil {
     private SharedPreferences preferences;
 
     public YppAnalyticBaseSPUtil(Context context, String fileName) {
-        this.preferences = context.getApplicationContext().getSharedPreferences(fileName, 0);
+        this.preferences = context.getApplicationContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -65,8 +65,8 @@ public class BadgeSpCache implements IBadgeCache {
             AppMethodBeat.i(21854);
             if(this.prefs == null) {
                 // Opened on first use and reused after that. For example, scope "1.0" with suffix
-                // "_remote" opens "RedDotPref_1.0_remote". Mode 0 is MODE_PRIVATE.
-                this.prefs = this.context.getSharedPreferences("RedDotPref_" + this.keyScope + this.keySuffix, 0);
+                // "_remote" opens "RedDotPref_1.0_remote".
+                this.prefs = this.context.getSharedPreferences("RedDotPref_" + this.keyScope + this.keySuffix, Context.MODE_PRIVATE);
             }
 
             SharedPreferences preferences = this.prefs;
