@@ -2,6 +2,7 @@ package com.ixrovio.moments.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -190,23 +191,22 @@ public class RecordVoiceLayout extends ConstraintLayout {
                                 // Resets the counter for playback. The time observer then runs at
                                 // once and empties the ring, because the state is no longer 1.
                                 RecordVoiceLayout.recordTimeOf(RecordVoiceLayout.this).setValue(0);
-                                // Size unit 0 is pixels, so the argument is taken as a pixel size.
-                                RecordVoiceLayout.this.iconFontRecord.setTextSize(0, QMUIDisplayHelper.dpToPx(30));
+                                RecordVoiceLayout.this.iconFontRecord.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIDisplayHelper.dpToPx(30));
                                 IconFontUtils.applyIconFontRes(RecordVoiceLayout.this.iconFontRecord, R.string.moments_record_pause);
                             }
                         } else {
                             RecordVoiceLayout.this.tvRecordTips.setText("完成录音");
-                            RecordVoiceLayout.this.iconFontRecord.setTextSize(0, QMUIDisplayHelper.dpToPx(30));
+                            RecordVoiceLayout.this.iconFontRecord.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIDisplayHelper.dpToPx(30));
                             IconFontUtils.applyIconFontRes(RecordVoiceLayout.this.iconFontRecord, R.string.moments_record_play);
                         }
                     } else {
                         RecordVoiceLayout.this.tvRecordTips.setText("点击停止录音");
-                        RecordVoiceLayout.this.iconFontRecord.setTextSize(0, QMUIDisplayHelper.dpToPx(30));
+                        RecordVoiceLayout.this.iconFontRecord.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIDisplayHelper.dpToPx(30));
                         IconFontUtils.applyIconFontRes(RecordVoiceLayout.this.iconFontRecord, R.string.moments_record_stop);
                     }
                 } else {
                     RecordVoiceLayout.this.tvRecordTips.setText("点击开始录音");
-                    RecordVoiceLayout.this.iconFontRecord.setTextSize(0, QMUIDisplayHelper.dpToPx(80));
+                    RecordVoiceLayout.this.iconFontRecord.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIDisplayHelper.dpToPx(80));
                     IconFontUtils.applyIconFontRes(RecordVoiceLayout.this.iconFontRecord, R.string.moments_record_default);
                 }
                 // Re-record and complete are visible only in states 2 and 3 and gone

@@ -3,6 +3,7 @@ package com.ixrovio.livecommon.audio.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.tencent.qgame.animplayer.AnimConfig
 import com.tencent.qgame.animplayer.inter.IAnimListener
@@ -418,8 +419,8 @@ class VapAudioSceneVideoBgContainer(
             this.showOrHide(true)
             return
         }
-        findCachedView<FrameLayout>(R.id.flSceneBaseView).layoutParams.height = -1
-        findCachedView<FrameLayout>(R.id.flSceneTransitionView).layoutParams.height = -1
+        findCachedView<FrameLayout>(R.id.flSceneBaseView).layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
+        findCachedView<FrameLayout>(R.id.flSceneTransitionView).layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         // The background layer uses the screen height from LuxScreenUtil rather than the
         // container's height.
         findCachedView<FrameLayout>(R.id.flVideoSceneBg).layoutParams.height = LuxScreenUtil.getFullScreenHeight()

@@ -32,9 +32,9 @@ class MaxHeightNestedScrollView @JvmOverloads constructor(context: Context, attr
         val height = maxHeight
         // A positive maxHeight caps the measured height; otherwise the parent's spec is used as is
         val measureSpec = if (height > 0) {
-            // Integer.MIN_VALUE is the bit pattern of MeasureSpec.AT_MOST, so shorter content
+            // With MeasureSpec.AT_MOST shorter content
             // keeps its own height. The parent's height spec is replaced, not combined.
-            View.MeasureSpec.makeMeasureSpec(height, Integer.MIN_VALUE)
+            View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST)
         } else {
             heightMeasureSpec
         }

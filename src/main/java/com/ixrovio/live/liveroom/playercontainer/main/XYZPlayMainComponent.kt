@@ -1658,8 +1658,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         }
         AppMethodBeat.i(102830)
         params.topMargin = 0
-        params.width = -1
-        params.height = -1
+        params.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+        params.height = ConstraintLayout.LayoutParams.MATCH_PARENT
         params.startToStart = 0
         params.endToEnd = 0
         params.topToTop = 0
@@ -1713,8 +1713,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             preparingBkground?.loadResourceId(R.drawable.live_bg_player_error_portrait_bg)
             val imageParam = videoBackground?.layoutParams as? ConstraintLayout.LayoutParams
             imageParam?.topMargin = 0
-            imageParam?.width = -1
-            imageParam?.height = -1
+            imageParam?.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+            imageParam?.height = ConstraintLayout.LayoutParams.MATCH_PARENT
             imageParam?.startToStart = 0
             imageParam?.endToEnd = 0
             imageParam?.topToTop = 0
@@ -1722,8 +1722,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
             val params = videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams
             params?.topMargin = 0
-            params?.width = -1
-            params?.height = -1
+            params?.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+            params?.height = ConstraintLayout.LayoutParams.MATCH_PARENT
             params?.startToStart = 0
             params?.endToEnd = 0
             params?.topToTop = 0
@@ -1748,8 +1748,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             params.bottomToBottom = -1
         } else {
             params.topMargin = 0
-            params.width = -1
-            params.height = -1
+            params.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+            params.height = ConstraintLayout.LayoutParams.MATCH_PARENT
             params.startToStart = 0
             params.endToEnd = 0
             params.topToTop = 0
@@ -1908,8 +1908,8 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     containerParam.bottomToBottom = 0
                 } else {
                     containerParam.topMargin = 0
-                    containerParam.width = -1
-                    containerParam.height = -1
+                    containerParam.width = ConstraintLayout.LayoutParams.MATCH_PARENT
+                    containerParam.height = ConstraintLayout.LayoutParams.MATCH_PARENT
                     containerParam.startToStart = 0
                     containerParam.endToEnd = 0
                     containerParam.topToTop = 0

@@ -45,9 +45,9 @@ class LevelUpGiftDetailProgressItemProvider : BaseItemProvider<Any, BaseViewHold
             return
         }
 
-        // A width of -1 is MATCH_PARENT. Otherwise the width is a(303f), from 245 + 58.
+        // A matchParent item fills the width. Otherwise the width is a(303f), from 245 + 58.
         if (data.matchParent) {
-            (helper.itemView.layoutParams as ViewGroup.MarginLayoutParams).width = -1
+            (helper.itemView.layoutParams as ViewGroup.MarginLayoutParams).width = ViewGroup.MarginLayoutParams.MATCH_PARENT
         } else {
             helper.itemView.layoutParams.width = dp2px(245 + 58f)
         }
