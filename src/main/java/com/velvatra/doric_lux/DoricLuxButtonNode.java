@@ -2,6 +2,7 @@ package com.velvatra.doric_lux;
 
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 
 import com.github.pengfeizhou.jscore.JSArray;
 import com.github.pengfeizhou.jscore.JSNumber;
@@ -290,9 +291,9 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
                 break;
             case "textSize":
                 if (jsValue.isNumber()) {
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size is in dp and does not
+                    // The size is in dp and does not
                     // follow the system font scale.
-                    view.setTextSize(1, jsValue.asNumber().toFloat());
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, jsValue.asNumber().toFloat());
                 }
                 break;
             case "textColor":

@@ -3,6 +3,7 @@ package com.velvatra.lux.component.tab;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.annotation.ColorInt;
@@ -282,7 +283,7 @@ public class CommonTitleBadgeView extends ConstraintLayout implements IMeasurabl
         }
         AppMethodBeat.i(60336);
         // 单位为像素
-        this.pagerTitleView.setTextSize(0, size);
+        this.pagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         AppMethodBeat.o(60336);
     }
 

@@ -244,7 +244,7 @@ public class LuxToolbar extends Toolbar {
         }
         AppMethodBeat.i(66862);
         if (this.customCenterContainer == null) {
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, -1);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             layoutParams.startToStart = 0;
             layoutParams.endToEnd = 0;
             layoutParams.topToTop = 0;
@@ -269,7 +269,7 @@ public class LuxToolbar extends Toolbar {
         }
         AppMethodBeat.i(66860);
         if (this.customTitleContainer == null) {
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, -1);
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             layoutParams.startToEnd = R.id.leftButtons;
             layoutParams.endToStart = R.id.rightButtons;
             layoutParams.topToTop = 0;
