@@ -74,7 +74,7 @@ class RadioCountDownBoard(container: Container)
 
     override fun setup(root: ViewGroup) {
         leaveSeatCountDownView = LeaveSeatCountDownView(context)
-        root.addView(leaveSeatCountDownView, ViewGroup.LayoutParams(-1, -1))
+        root.addView(leaveSeatCountDownView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         // Stays hidden until a host change starts the countdown.
         leaveSeatCountDownView.visibility = View.GONE
     }
