@@ -46,7 +46,7 @@ public class RecordBgView extends View {
         AppMethodBeat.i(3048);
         // Ensures onDraw is called for this view.
         setWillNotDraw(false);
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setStyle(Paint.Style.FILL);
         this.paint.setAntiAlias(true);
         this.paint.setDither(true);

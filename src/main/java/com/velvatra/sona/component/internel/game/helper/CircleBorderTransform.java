@@ -33,7 +33,7 @@ public class CircleBorderTransform extends BitmapTransformation {
 
     public CircleBorderTransform(float width, @ColorInt int borderColor) {
         AppMethodBeat.i(69596);
-        this.borderPaint = new Paint(5);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         this.borderWidth = width;
         this.borderColor = borderColor;
         this.borderPaint.setColor(borderColor);
@@ -157,8 +157,8 @@ public class CircleBorderTransform extends BitmapTransformation {
     static {
         AppMethodBeat.i(69615);
         cacheKeyBytes = "com.elralix.chatroom.util.imgload.CircleBorderTransform".getBytes(Key.CHARSET);
-        fillPaint = new Paint(7);
-        (maskPaint = new Paint(7)).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
+        (maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG)).setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         AppMethodBeat.o(69615);
     }
 }
