@@ -1612,10 +1612,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 // Without a scene list the box is 4:3, truncated: width 1080 gives 810.
                 params.height = params.width * 3 / 4
             }
-            params.startToStart = 0
-            params.endToEnd = 0
-            params.topToTop = 0
-            params.bottomToBottom = -1
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         } else {
             // In SEI mode the last stored ratio is reapplied. If none is stored, only the width
             // set above changes.
@@ -1660,20 +1660,20 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
         params.topMargin = 0
         params.width = ConstraintLayout.LayoutParams.MATCH_PARENT
         params.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-        params.startToStart = 0
-        params.endToEnd = 0
-        params.topToTop = 0
-        params.bottomToBottom = 0
+        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
         val imageParam = getVideoBackground()?.layoutParams as ConstraintLayout.LayoutParams
         imageParam.topMargin = 0
         imageParam.width = this.screenWidth
         // 16:9 with integer division: width 1080 gives 607.
         imageParam.height = imageParam.width * 9 / 16
-        imageParam.startToStart = 0
-        imageParam.endToEnd = 0
-        imageParam.topToTop = 0
-        imageParam.bottomToBottom = -1
+        imageParam.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        imageParam.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+        imageParam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+        imageParam.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
 
         AppMethodBeat.o(102830)
@@ -1695,19 +1695,19 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 params?.topMargin = getTopMargin(true)
                 params?.width = this.screenWidth
                 params?.let { it.height = it.width * 9 / 16 }
-                params?.startToStart = 0
-                params?.endToEnd = 0
-                params?.topToTop = 0
-                params?.bottomToBottom = -1
+                params?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                params?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                params?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                params?.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 val imageParam = preparingBkground?.layoutParams as? ConstraintLayout.LayoutParams
                 imageParam?.topMargin = 0
                 imageParam?.topMargin = getTopMargin(true)
                 imageParam?.width = this.screenWidth
                 imageParam?.let { it.height = it.width * 9 / 16 }
-                imageParam?.startToStart = 0
-                imageParam?.endToEnd = 0
-                imageParam?.topToTop = 0
-                imageParam?.bottomToBottom = -1
+                imageParam?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                imageParam?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                imageParam?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                imageParam?.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             }
         } else {
             preparingBkground?.loadResourceId(R.drawable.live_bg_player_error_portrait_bg)
@@ -1715,19 +1715,19 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             imageParam?.topMargin = 0
             imageParam?.width = ConstraintLayout.LayoutParams.MATCH_PARENT
             imageParam?.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-            imageParam?.startToStart = 0
-            imageParam?.endToEnd = 0
-            imageParam?.topToTop = 0
-            imageParam?.bottomToBottom = 0
+            imageParam?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            imageParam?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            imageParam?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            imageParam?.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
             val params = videoStateLayout?.layoutParams as? ConstraintLayout.LayoutParams
             params?.topMargin = 0
             params?.width = ConstraintLayout.LayoutParams.MATCH_PARENT
             params?.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-            params?.startToStart = 0
-            params?.endToEnd = 0
-            params?.topToTop = 0
-            params?.bottomToBottom = 0
+            params?.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params?.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params?.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
         AppMethodBeat.o(102797)
     }
@@ -1742,18 +1742,18 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             params.topMargin = getTopMargin(true)
             params.width = this.screenWidth
             params.height = params.width * 9 / 16
-            params.startToStart = 0
-            params.endToEnd = 0
-            params.topToTop = 0
-            params.bottomToBottom = -1
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         } else {
             params.topMargin = 0
             params.width = ConstraintLayout.LayoutParams.MATCH_PARENT
             params.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-            params.startToStart = 0
-            params.endToEnd = 0
-            params.topToTop = 0
-            params.bottomToBottom = 0
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
         // Assigning layoutParams back makes the view request a new layout. Changing the fields
         // alone does not.
@@ -1777,36 +1777,36 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     layoutParams.topMargin = getTopMargin(false)
                     layoutParams.height = screenWidth * 9 / 16
                     layoutParams.width = layoutParams.height * 9 / 16
-                    layoutParams.startToStart = 0
-                    layoutParams.endToEnd = -1
-                    layoutParams.topToTop = 0
-                    layoutParams.bottomToBottom = -1
+                    layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
+                    layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 } else {
                     layoutParams.topMargin = getTopMargin(true)
                     layoutParams.width = screenWidth
                     layoutParams.height = screenWidth * 9 / 16
-                    layoutParams.startToStart = 0
-                    layoutParams.endToEnd = 0
-                    layoutParams.topToTop = 0
-                    layoutParams.bottomToBottom = -1
+                    layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             } else {
                 layoutParams.topMargin = getTopMargin(false)
                 layoutParams.height = screenWidth * 9 / 16
                 layoutParams.width = layoutParams.height * 9 / 16
-                layoutParams.startToStart = 0
-                layoutParams.endToEnd = -1
-                layoutParams.topToTop = 0
-                layoutParams.bottomToBottom = -1
+                layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             }
         } else {
             layoutParams.topMargin = 0
             layoutParams.height = (screenWidth * 0.65f).toInt()
             layoutParams.width = layoutParams.height * 16 / 9
-            layoutParams.startToStart = 0
-            layoutParams.endToEnd = 0
-            layoutParams.topToTop = 0
-            layoutParams.bottomToBottom = 0
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         }
         AppMethodBeat.o(102826)
     }
@@ -1840,10 +1840,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     containerParam.topMargin = getTopMargin(LiveRepository.instance.isBarrageGameAvailable())
                     containerParam.width = this.screenWidth
                     containerParam.height = containerParam.width * 9 / 16
-                    containerParam.startToStart = 0
-                    containerParam.endToEnd = 0
-                    containerParam.topToTop = 0
-                    containerParam.bottomToBottom = -1
+                    containerParam.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    containerParam.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    containerParam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    containerParam.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     LiveSpace.logMessage("PlayMain", "isVertical:" + this.isVertical + ", isLiving")
                 } else {
                     val isDoodleGameExist: Boolean = acquire(GameStatus::class.java)?.isDoodleExits ?: false
@@ -1862,9 +1862,9 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                         this.modifyVideoViewWhileAdventure(containerParam)
                     } else {
                         containerParam.width = this.screenWidth
-                        containerParam.startToStart = 0
-                        containerParam.endToEnd = 0
-                        containerParam.topToTop = 0
+                        containerParam.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        containerParam.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        containerParam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         if (liveRatioData.isFullScreen) {
                             containerParam.topMargin = 0
                             containerParam.height = ConstraintLayout.LayoutParams.MATCH_PARENT
@@ -1877,7 +1877,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                             // value. Multiplying before dividing keeps precision: width 1080 with
                             // ratio 3:4 gives 1080 * 4 / 3 = 1440.
                             if (liveRatioData.height != 0 && liveRatioData.width != 0) {
-                                containerParam.bottomToBottom = -1
+                                containerParam.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                                 containerParam.height = containerParam.width * liveRatioData.height / liveRatioData.width
                                 getVideoViewContainer()?.alpha = 1f
                             } else {
@@ -1902,18 +1902,18 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // gives 702 high and 1248 wide.
                     containerParam.height = (screenWidth * 0.65f).toInt()
                     containerParam.width = containerParam.height * 16 / 9
-                    containerParam.startToStart = 0
-                    containerParam.endToEnd = 0
-                    containerParam.topToTop = 0
-                    containerParam.bottomToBottom = 0
+                    containerParam.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    containerParam.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    containerParam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    containerParam.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 } else {
                     containerParam.topMargin = 0
                     containerParam.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                     containerParam.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                    containerParam.startToStart = 0
-                    containerParam.endToEnd = 0
-                    containerParam.topToTop = 0
-                    containerParam.bottomToBottom = 0
+                    containerParam.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    containerParam.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    containerParam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    containerParam.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
             containerView.layoutParams = containerParam
@@ -1993,10 +1993,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     videoLayoutParams.width = this@XYZPlayMainComponent.screenWidth
                     // Integer 16:9 height, e.g. screenWidth 1080 gives 1080 * 9 / 16 = 607.
                     videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-                    videoLayoutParams.startToStart = 0
-                    videoLayoutParams.endToEnd = 0
-                    videoLayoutParams.topToTop = 0
-                    videoLayoutParams.bottomToBottom = -1
+                    videoLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    videoLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    videoLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    videoLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isLiving")
                 } else if (isMultiLink) {
                     //竖屏、开播、多人互动
@@ -2052,20 +2052,20 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                                 // Portrait-shaped box inside the 16:9 height, e.g. 607 * 9 / 16 =
                                 // 341 for a 1080 wide screen.
                                 videoLayoutParams.width = videoLayoutParams.height * 9 / 16
-                                videoLayoutParams.startToStart = 0
-                                videoLayoutParams.endToEnd = -1
-                                videoLayoutParams.topToTop = 0
-                                videoLayoutParams.bottomToBottom = -1
+                                videoLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                videoLayoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
+                                videoLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                videoLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                             } else {
                                 // Always passes true here, unlike the other branches, which pass
                                 // isVideo.
                                 videoLayoutParams.topMargin = getTopMargin(true)
                                 videoLayoutParams.width = this@XYZPlayMainComponent.screenWidth
                                 videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-                                videoLayoutParams.startToStart = 0
-                                videoLayoutParams.endToEnd = 0
-                                videoLayoutParams.topToTop = 0
-                                videoLayoutParams.bottomToBottom = -1
+                                videoLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                videoLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                videoLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                videoLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                             }
                         } else {
                             //横屏、其他
@@ -2078,18 +2078,18 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                                 videoLayoutParams.topMargin = getTopMargin(isVideo)
                                 videoLayoutParams.width = this@XYZPlayMainComponent.screenWidth
                                 videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-                                videoLayoutParams.startToStart = 0
-                                videoLayoutParams.endToEnd = 0
-                                videoLayoutParams.topToTop = 0
-                                videoLayoutParams.bottomToBottom = -1
+                                videoLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                videoLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                videoLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                videoLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                                 (getVideoBackground()?.layoutParams as ConstraintLayout.LayoutParams).apply {
                                     topMargin = getTopMargin(isVideo)
                                     width = this@XYZPlayMainComponent.screenWidth
                                     height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-                                    startToStart = 0
-                                    endToEnd = 0
-                                    topToTop = 0
-                                    bottomToBottom = -1
+                                    startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                                    endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                                    bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                                 }
 
                             }
@@ -2101,10 +2101,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                         videoLayoutParams.topMargin = getTopMargin(isVideo)
                         videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
                         videoLayoutParams.width = videoLayoutParams.height * 9 / 16
-                        videoLayoutParams.startToStart = 0
-                        videoLayoutParams.endToEnd = -1
-                        videoLayoutParams.topToTop = 0
-                        videoLayoutParams.bottomToBottom = -1
+                        videoLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        videoLayoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
+                        videoLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        videoLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                         LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isAdventureExits")
                     } else {
                         //竖屏、开播状态
@@ -2146,10 +2146,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // 702 high and 702 * 16 / 9 = 1248 wide.
                     videoLayoutParams.height = (this@XYZPlayMainComponent.screenWidth * 0.65f).toInt()
                     videoLayoutParams.width = videoLayoutParams.height * 16 / 9
-                    videoLayoutParams.startToStart = 0
-                    videoLayoutParams.endToEnd = 0
-                    videoLayoutParams.topToTop = 0
-                    videoLayoutParams.bottomToBottom = 0
+                    videoLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    videoLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    videoLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    videoLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 } else {
                     //横屏状态
                     videoLayoutParams.topMargin = 0
@@ -2157,10 +2157,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                     // landscape.
                     videoLayoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
                     videoLayoutParams.height = ConstraintLayout.LayoutParams.MATCH_PARENT
-                    videoLayoutParams.startToStart = 0
-                    videoLayoutParams.endToEnd = 0
-                    videoLayoutParams.topToTop = 0
-                    videoLayoutParams.bottomToBottom = 0
+                    videoLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    videoLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    videoLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    videoLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 }
                 LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isAdventureExits: ${isAdventureExits}")
             }
@@ -2180,16 +2180,16 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
 
         (watermark?.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             if (isVertical) {
-                bottomToBottom = -1
+                bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 bottomMargin = 0
                 topMargin =
                     LiveSpace.chatBottomSpace + dpToPx(52) - LuxStatusBarHelper.getStatusBarHeight(context)
-                topToTop = 0
+                topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             } else {
-                bottomToBottom = 0
+                bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 bottomMargin = LuxScreenUtil.dp2px(10f)
                 topMargin = 0
-                topToTop = -1
+                topToTop = ConstraintLayout.LayoutParams.UNSET
             }
         }?.let {
             // Reassigns the params so the watermark requests a new layout.
@@ -2249,10 +2249,10 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
             videoLayoutParams.topMargin = getTopMargin(LiveRepository.instance.isBarrageGameAvailable())
             videoLayoutParams.width = this@XYZPlayMainComponent.screenWidth
             videoLayoutParams.height = this@XYZPlayMainComponent.screenWidth * 9 / 16
-            videoLayoutParams.startToStart = 0
-            videoLayoutParams.endToEnd = 0
-            videoLayoutParams.topToTop = 0
-            videoLayoutParams.bottomToBottom = -1
+            videoLayoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            videoLayoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            videoLayoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            videoLayoutParams.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
             LiveSpace.logMessage(TAG, "isVertical:${isVertical}, isLiving")
             layoutParams = videoLayoutParams
         }
@@ -2707,12 +2707,12 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 // 16:9 height with integer division, e.g. screenWidth 1080 gives 1080 * 9 / 16 =
                 // 607.
                 lp.height = screenWidth * 9 / 16
-                lp.startToStart = 0
-                lp.endToEnd = 0
-                lp.topToTop = 0
+                lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 // -1 leaves the bottom unconstrained, so the container is pinned to the top of the
                 // parent at the given margin.
-                lp.bottomToBottom = -1
+                lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 layoutParams = lp
                 // It starts hidden when the SEI config is on; the alpha updates in
                 // updateLiveAndPlay are skipped in that mode.
