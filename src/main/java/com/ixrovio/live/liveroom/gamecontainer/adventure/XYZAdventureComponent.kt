@@ -291,10 +291,10 @@ internal class XYZAdventureComponent : LiveComponent() {
                     // 9 / 16 + 96 = 703.
                     params.width = (ScreenUtil.getScreenWidth() * 0.68359375f).toInt()
                     params.height = ScreenUtil.getScreenWidth() * 9 / 16 + ScreenUtil.dp2px(32f)
-                    params.startToStart = -1
-                    params.endToEnd = 0
-                    params.topToTop = 0
-                    params.bottomToBottom = -1
+                    params.startToStart = ConstraintLayout.LayoutParams.UNSET
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 } else if (LiveRepository.instance.getLiveTypeEnum().isVideo) {
                     if (LiveRepository.instance.landscape) {
                         // 横屏
@@ -302,28 +302,28 @@ internal class XYZAdventureComponent : LiveComponent() {
                         params.width = ScreenUtil.getScreenWidth()
                         // The height follows the full width: 1080 gives 607 + 32 dp.
                         params.height = params.width * 9 / 16 + ScreenUtil.dp2px(32f)
-                        params.startToStart = 0
-                        params.endToEnd = 0
-                        params.topToTop = 0
-                        params.bottomToBottom = -1
+                        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     } else {
                         // 竖屏视频
                         params.topMargin = getAdventureTopMargin()
                         params.width = (ScreenUtil.getScreenWidth() * 0.68359375f).toInt()
                         params.height = ScreenUtil.getScreenWidth() * 9 / 16 + ScreenUtil.dp2px(32f)
-                        params.startToStart = -1
-                        params.endToEnd = 0
-                        params.topToTop = 0
-                        params.bottomToBottom = -1
+                        params.startToStart = ConstraintLayout.LayoutParams.UNSET
+                        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                     }
                 } else {
                     params.topMargin = getAdventureTopMargin()
                     params.width = ScreenUtil.getScreenWidth()
                     params.height = params.width * 9 / 16 + ScreenUtil.dp2px(32f)
-                    params.startToStart = 0
-                    params.endToEnd = 0
-                    params.topToTop = 0
-                    params.bottomToBottom = -1
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 }
             } else {
                 // 横屏
@@ -332,10 +332,10 @@ internal class XYZAdventureComponent : LiveComponent() {
                 // Example: screen width 1080 and 16 dp = 48 px give height 1080 and width (1080 -
                 // 48) * 1.85 = 1909.
                 params.width = ((ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(16f)) * 1.85).toInt()
-                params.startToStart = 0
-                params.endToEnd = 0
-                params.topToTop = 0
-                params.bottomToBottom = 0
+                params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
             it.layoutParams = params
         }

@@ -124,7 +124,7 @@ class LiveLinkClarityComponent : LiveComponent() {
         if (liveMedia != null && liveMedia == AUDIO_MEDIA) {
             val backgroundView = LiveLinkClarityView(activity)
             val params = ConstraintLayout.LayoutParams(getClarityWidth(), getClarityHeight())
-            params.topToTop = 0
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             val avLinkData = acquire(AVLinkData::class.java)
             when (isLeft) {
                 true -> {
@@ -133,12 +133,12 @@ class LiveLinkClarityComponent : LiveComponent() {
                         avLinkData?.avatarFrame.stringOrEmpty
                     )
                     leftClarityView = backgroundView
-                    params.startToStart = 0
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 }
                 else -> {
                     backgroundView.bindAvatar(avLinkData?.otherAvatar.stringOrEmpty, avLinkData?.otherAvatarFrame.stringOrEmpty)
                     rightClarityView = backgroundView
-                    params.endToEnd = 0
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 }
             }
             // addView fails for a view that already has a parent, so it is detached first.

@@ -67,7 +67,7 @@ open class LiveRemoteViewFactory {
         val layoutParams = ConstraintLayout.LayoutParams(widthSinceWeight, heightSinceWeight)
         layoutParams.startToStart = normalWidth
         layoutParams.topToTop = normalWidth
-        layoutParams.endToEnd = -1
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
         layoutParams.marginStart = (columnIndex - 1) * widthSinceWeight
         layoutParams.topMargin = (rowIndex - 1) * heightSinceWeight
         view.layoutParams = layoutParams
@@ -113,9 +113,9 @@ open class LiveRemoteViewFactory {
         if (seatNumber == multiLinkData.actorSeatNumber) {
             val width = screenWidth - widthSinceWeight / whRatio * spanCount
             layoutParams = ConstraintLayout.LayoutParams(width.toInt(), inSquareSide)
-            layoutParams.topToTop = 0
-            layoutParams.startToStart = 0
-            layoutParams.endToEnd = -1
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
         } else {
             actorWidth = (widthSinceWeight / whRatio).toInt()
             layoutParams = ConstraintLayout.LayoutParams(actorWidth, heightSinceWeight)
@@ -126,9 +126,9 @@ open class LiveRemoteViewFactory {
             } else {
                 seatNumber
             }
-            layoutParams.topToTop = 0
-            layoutParams.endToEnd = 0
-            layoutParams.startToStart = -1
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
             // With two columns, an odd preIndex gets one seat width as marginEnd and an even one
             // gets 0. With one column every seat gets 0.
             if (preIndex % spanCount == 0) {

@@ -446,9 +446,9 @@ class XYZRTPComponent: LiveComponent() {
                             ConstraintLayout.LayoutParams.WRAP_CONTENT,
                             ConstraintLayout.LayoutParams.WRAP_CONTENT)
 
-                    params.bottomToBottom = 0
+                    params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
-                    params.endToEnd = 0
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
 
                     params.bottomMargin = LuxScreenUtil.dp2px(264f)
                     params.setMarginEnd(LuxScreenUtil.dp2px(6f))
@@ -672,9 +672,9 @@ class XYZRTPComponent: LiveComponent() {
                         // Height is 9/16 of the width, using integer division. For example, a
                         // width of 1080 gives a height of 607.
                         params.height = params.width * 9 / 16
-                        params.startToStart = 0
-                        params.endToEnd = 0
-                        params.topToTop = 0
+                        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                         params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
 
                         val llResolution = getView(R.id.llResolution) as LinearLayoutCompat?
@@ -683,10 +683,10 @@ class XYZRTPComponent: LiveComponent() {
                         params.topMargin = 0
                         params.width = ViewGroup.LayoutParams.MATCH_PARENT
                         params.height = ViewGroup.LayoutParams.MATCH_PARENT
-                        params.startToStart = 0
-                        params.endToEnd = 0
-                        params.topToTop = 0
-                        params.bottomToBottom = 0
+                        params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                 }
 
@@ -811,10 +811,10 @@ class XYZRTPComponent: LiveComponent() {
             params.topMargin = 0
             params.width = ViewGroup.LayoutParams.MATCH_PARENT
             params.height = ViewGroup.LayoutParams.MATCH_PARENT
-            params.startToStart = 0
-            params.endToEnd = 0
-            params.topToTop = 0
-            params.bottomToBottom = 0
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
         } else {
             params.topMargin = getTopMargin()
             params.width = LuxScreenUtil.getScreenWidth()
@@ -822,9 +822,9 @@ class XYZRTPComponent: LiveComponent() {
             // parent.
             params.height = params.width * 9 / 16
 
-            params.startToStart = 0
-            params.endToEnd = 0
-            params.topToTop = 0
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+            params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
             params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
         }
 
@@ -841,11 +841,11 @@ class XYZRTPComponent: LiveComponent() {
 
         if (isVertical) {
 
-            layoutParams.bottomToBottom = 0
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
             layoutParams.startToStart = ConstraintLayout.LayoutParams.UNSET
 
-            layoutParams.endToEnd = 0
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
 
             val upScoreColumnStatus = acquire(UpScoreColumnStatus::class.java)
             // Portrait: the view sits 264dp above the bottom, or 200dp when the score column is
@@ -866,9 +866,9 @@ class XYZRTPComponent: LiveComponent() {
                         (LuxScreenUtil.dp2px(32f))
                     } else 0
 
-            layoutParams.bottomToBottom = 0
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
 
-            layoutParams.startToStart = 0
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
 
             layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
 

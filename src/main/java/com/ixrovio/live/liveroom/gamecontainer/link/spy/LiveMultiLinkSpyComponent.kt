@@ -507,7 +507,7 @@ class LiveMultiLinkSpyComponent : LiveComponent(),
         when (val layoutParams = mSpyView?.layoutParams) {
             is ConstraintLayout.LayoutParams -> {
                 layoutParams.apply {
-                    topToTop = 0
+                    topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                     topMargin = chatMaxHeightBottom
                     height = maxHeight
                 }
