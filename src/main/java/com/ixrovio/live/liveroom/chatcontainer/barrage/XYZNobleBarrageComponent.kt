@@ -234,8 +234,8 @@ class XYZNobleBarrageComponent : BaseComponent() {
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT
                 )
-                layoutParams.startToStart = 0
-                layoutParams.topToTop = 0
+                layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 mDanmakuView?.layoutParams = layoutParams
 
                 replaceView(

@@ -285,8 +285,8 @@ class XYZTopPanelComponent : BaseComponent() {
                 context?.let {
                     topPanel = TopPanel(it)
                     topPanel?.layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
-                        topToTop = 0
-                        startToStart = 0
+                        topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                        startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                     }
                     replaceView(R.id.topViewStub, getView(R.id.clRootContainer) as ViewGroup?, topPanel)
                 }

@@ -36,10 +36,10 @@ class FloatWindowMultiLinkEmptyView @JvmOverloads constructor(context: Context, 
         val root = LinearLayout(context).apply {
             // attach to the parent on all sides
             layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT).apply {
-                this.topToTop = 0
-                this.startToStart = 0
-                this.endToEnd = 0
-                this.bottomToBottom = 0
+                this.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
+                this.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+                this.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
+                this.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             }
             orientation = LinearLayout.VERTICAL
         }

@@ -85,18 +85,18 @@ class LinkClarityHelper {
                 val view = FloatWindowLinkClarityView(context)
                 // Each side takes half the frame width; a 360x200 frame gives a 180x200 view.
                 val params = ConstraintLayout.LayoutParams((frameRect.first) / 2, frameRect.second)
-                params.topToTop = 0
+                params.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                 val currentData = acquireService(AVLinkData::class.java)
                 if (isAnchor) {
                     view.loadAvatar(LiveRepository.instance.getAnchorAvatar(), frameRect)
                     removeLeftView()
                     leftView = view
-                    params.startToStart = 0
+                    params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 } else {
                     view.loadAvatar(currentData?.otherAvatar.stringOrEmpty, frameRect)
                     removeRightView()
                     rightView = view
-                    params.endToEnd = 0
+                    params.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 }
                 CommonUtils.instance.removeFromParent(view)
                 container?.addView(view, params)

@@ -366,11 +366,11 @@ class GiftDetailComponent : BaseGiftComponent() {
             if (hasBannerData) {
                 // -1 unsets the other bottom constraint so the two bottom anchors never apply at
                 // once.
-                bottomToBottom = -1
+                bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 bottomToTop = R.id.rvGiftDetailBanner
                 bottomMargin = 0
             } else {
-                bottomToTop = -1
+                bottomToTop = ConstraintLayout.LayoutParams.UNSET
                 bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
                 // With no banner the tip is pinned to the parent bottom and lifted by the panel
                 // height so it sits above the panel.
