@@ -289,7 +289,7 @@ class XxqMultiLinkXboxGameContainer @JvmOverloads constructor(
         val params = findViewCached<LiveCommonChatView>(R.id.xboxMsgList).layoutParams
         if (params is LayoutParams) {
             params.startToStart = LayoutParams.PARENT_ID
-            params.bottomToBottom = 0
+            params.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             params.bottomMargin = 62.dp
             // Non-audience users get a 100dp chat list and audience 170dp. The bottom margin of
             // 62dp is kept.

@@ -143,7 +143,7 @@ class LinkNoticeView @JvmOverloads constructor(
             if (isExpand) {
                 params.startToEnd = R.id.tvNoticeExpand
                 params.topToTop = R.id.ivNoticeHeader
-                params.bottomToBottom = -1
+                params.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 params.topMargin = dpToPx(2)
             } else {
                 params.startToEnd = R.id.ivNoticeFoldBg
