@@ -60,7 +60,7 @@ class StmPendantComponent : StmComponent() {
                             (layoutParams as? ConstraintLayout.LayoutParams)?.topToTop = R.id.messageView
                             (layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = 0
                         } else {
-                            (layoutParams as? ConstraintLayout.LayoutParams)?.topToTop = 0
+                            (layoutParams as? ConstraintLayout.LayoutParams)?.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
                             (layoutParams as? ConstraintLayout.LayoutParams)?.topMargin = LiveSpace.chatBottomSpace
                         }
                     }

@@ -1804,8 +1804,8 @@ private fun showGiftScore() {
             OPEN_CAMERA_GUIDE_HEIGHT.floatToInt()
         ).apply {
             // 约束到父布局
-            bottomToBottom = 0
-            rightToRight = 0
+            bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
+            rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             // Only the margins are converted with dp2px: 74 from the end and 62 from the bottom.
             marginEnd = LuxScreenUtil.dp2px(74f)
             bottomMargin = LuxScreenUtil.dp2px(62f)
