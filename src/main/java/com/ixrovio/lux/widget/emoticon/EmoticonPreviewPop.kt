@@ -118,8 +118,8 @@ class EmoticonPreviewPop(fragment: Fragment) : BasePopupWindow(fragment) {
         val triangleLeft = (targetView.measuredWidth / 2) - (triangleView.measuredWidth / 2) - offsetX
 
         (triangleView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
-            this.startToStart = 0
-            this.endToEnd = -1
+            this.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+            this.endToEnd = ConstraintLayout.LayoutParams.UNSET
             this.setMarginStart(triangleLeft)
             triangleView.requestLayout()
         }

@@ -245,10 +245,10 @@ public class LuxToolbar extends Toolbar {
         AppMethodBeat.i(66862);
         if (this.customCenterContainer == null) {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.startToStart = 0;
-            layoutParams.endToEnd = 0;
-            layoutParams.topToTop = 0;
-            layoutParams.bottomToBottom = 0;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.matchConstraintMaxWidth = this.titleMaxWidth;
             this.customCenterContainer = new LinearLayout(getContext());
             this.customCenterContainer.setOrientation(LinearLayout.VERTICAL);
@@ -272,8 +272,8 @@ public class LuxToolbar extends Toolbar {
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             layoutParams.startToEnd = R.id.leftButtons;
             layoutParams.endToStart = R.id.rightButtons;
-            layoutParams.topToTop = 0;
-            layoutParams.bottomToBottom = 0;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             this.customTitleContainer = new FrameLayout(getContext());
             this.customTitleContainer.setLayoutParams(layoutParams);
             this.contentLayout.addView(this.customTitleContainer);
