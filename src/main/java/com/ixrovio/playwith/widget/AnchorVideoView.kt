@@ -194,7 +194,7 @@ class AnchorVideoView @JvmOverloads constructor(
         AppMethodBeat.i(45150);
         val layoutParam = layoutParams
         if (layoutParam is LayoutParams) {
-            layoutParam.bottomToBottom = 0
+            layoutParam.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID
             layoutParam.dimensionRatio = null
             layoutParam.topMargin = 0
         }

@@ -154,7 +154,7 @@ abstract class BarrageChannelView<T> @JvmOverloads constructor(
             val params: LayoutParams = LayoutParams(
                 view.measuredWidth, view.measuredHeight
             )
-            params.startToStart = 0
+            params.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
             params.marginStart = LuxScreenUtil.dp2px(margin)
             addView(view, params)
         }
