@@ -35,7 +35,6 @@ open class LiveRemoteViewFactory {
      */
     private fun layoutGridSeat(seatNumber: Int, view: View) {
         AppMethodBeat.i(90560) //LiveRemoteViewFactory.layoutGridSeat
-        val normalWidth = 0
         val heightRatio: Float
         val multiLinkData = acquireService(MultiLinkData::class.java) ?: return run {
             AppMethodBeat.o(90560) //LiveRemoteViewFactory.layoutGridSeat
@@ -65,8 +64,8 @@ open class LiveRemoteViewFactory {
         val columnIndex = computeColumn(seatNumber, rowIndex, spanCount)
 
         val layoutParams = ConstraintLayout.LayoutParams(widthSinceWeight, heightSinceWeight)
-        layoutParams.startToStart = normalWidth
-        layoutParams.topToTop = normalWidth
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
         layoutParams.endToEnd = ConstraintLayout.LayoutParams.UNSET
         layoutParams.marginStart = (columnIndex - 1) * widthSinceWeight
         layoutParams.topMargin = (rowIndex - 1) * heightSinceWeight
