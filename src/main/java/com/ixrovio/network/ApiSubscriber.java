@@ -258,7 +258,7 @@ public class ApiSubscriber<T> extends DisposableSubscriber<T> {
                             this.showFollowLimit(errorMsg);
                         } else if (codeInt == 8002) {
                             message = apiException.getMessage();
-                            SpannableStringBuilder textSpan = (new SpanUtils()).c(message).u(-16777216).l();
+                            SpannableStringBuilder textSpan = (new SpanUtils()).append(message).setForegroundColor(-16777216).create();
                             (new AlertDialog.Builder(AppLifecycleManager.getInstance().getTopActivity())).setMessage(textSpan).setPositiveButton("知道了", null).show();
                         } else if (this.isToastableCode(message)) {
                             this.showApiError(apiException);

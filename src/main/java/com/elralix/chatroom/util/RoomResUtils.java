@@ -57,12 +57,12 @@ public class RoomResUtils {
     public static SpannableStringBuilder buildRelieveAdminText(String hostName) {
         AppMethodBeat.i(9759);
         SpannableStringBuilder builder = new SpanUtils()
-                .a(ResourceUtils.getString(R.string.relieve_admin_1))
-                .j(spacing)
-                .a(hostName).b(ResourceUtils.getColor(R.color.blue_light))
-                .j(spacing)
-                .a(ResourceUtils.getString(R.string.relieve_admin_2))
-                .i();
+                .append(ResourceUtils.getString(R.string.relieve_admin_1))
+                .appendSpace(spacing)
+                .append(hostName).setForegroundColor(ResourceUtils.getColor(R.color.blue_light))
+                .appendSpace(spacing)
+                .append(ResourceUtils.getString(R.string.relieve_admin_2))
+                .create();
         AppMethodBeat.o(9759);
         return builder;
     }

@@ -62,20 +62,6 @@ public class SpanUtils {
     }
 
     /**
-     * Same as append.
-     */
-    public SpanUtils a(CharSequence text) {
-        return append(text);
-    }
-
-    /**
-     * Same as append.
-     */
-    public SpanUtils c(CharSequence text) {
-        return append(text);
-    }
-
-    /**
      * An empty gap of size pixels.
      */
     public SpanUtils appendSpace(int size) {
@@ -119,27 +105,6 @@ public class SpanUtils {
     }
 
     /**
-     * Same as appendImage.
-     */
-    public SpanUtils d(int resId, int align) {
-        return appendImage(resId, align);
-    }
-
-    /**
-     * Same as appendSpace.
-     */
-    public SpanUtils l(int size) {
-        return appendSpace(size);
-    }
-
-    /**
-     * Same as appendImage.
-     */
-    public SpanUtils a(Drawable drawable, int align) {
-        return appendImage(drawable, align);
-    }
-
-    /**
      * An image segment loaded from uri by the loader given with setLoaderCallback, sized by
      * setWidth and setHeight.
      */
@@ -152,23 +117,9 @@ public class SpanUtils {
         return this;
     }
 
-    /**
-     * Same as appendImage.
-     */
-    public SpanUtils a(Uri uri, int align) {
-        return appendImage(uri, align);
-    }
-
     public SpanUtils setLoaderCallback(OnLoaderImplCallback loader) {
         imageLoader = loader;
         return this;
-    }
-
-    /**
-     * Same as setLoaderCallback.
-     */
-    public SpanUtils a(OnLoaderImplCallback loader) {
-        return setLoaderCallback(loader);
     }
 
     /**
@@ -183,21 +134,7 @@ public class SpanUtils {
         return setImageWidth(width);
     }
 
-    /**
-     * Same as setWidth.
-     */
-    public SpanUtils f(int width) {
-        return setImageWidth(width);
-    }
-
     public SpanUtils setHeight(int height) {
-        return setImageHeight(height);
-    }
-
-    /**
-     * Same as setHeight.
-     */
-    public SpanUtils e(int height) {
         return setImageHeight(height);
     }
 
@@ -206,35 +143,14 @@ public class SpanUtils {
         return this;
     }
 
-    /**
-     * Same as setImageWidth.
-     */
-    public SpanUtils x(int width) {
-        return setImageWidth(width);
-    }
-
     public SpanUtils setImageHeight(int height) {
         imageHeight = height;
         return this;
     }
 
-    /**
-     * Same as setImageHeight.
-     */
-    public SpanUtils v(int height) {
-        return setImageHeight(height);
-    }
-
     public SpanUtils setFlag(int flag) {
         this.flag = flag;
         return this;
-    }
-
-    /**
-     * Same as setFlag.
-     */
-    public SpanUtils r(int flag) {
-        return setFlag(flag);
     }
 
     public SpanUtils setForegroundColor(int color) {
@@ -248,20 +164,6 @@ public class SpanUtils {
     public SpanUtils setDefaultColor(int color) {
         defaultColor = color;
         return this;
-    }
-
-    /**
-     * Same as setForegroundColor.
-     */
-    public SpanUtils b(int color) {
-        return setForegroundColor(color);
-    }
-
-    /**
-     * Same as setForegroundColor.
-     */
-    public SpanUtils u(int color) {
-        return setForegroundColor(color);
     }
 
     /**
@@ -300,13 +202,6 @@ public class SpanUtils {
         return this;
     }
 
-    /**
-     * Same as setClickSpan.
-     */
-    public SpanUtils o(ClickableSpan clickSpan) {
-        return setClickSpan(clickSpan);
-    }
-
     public SpannableStringBuilder create() {
         applySegment();
         return builder;
@@ -319,28 +214,10 @@ public class SpanUtils {
         return appendSpace(size);
     }
 
-    public SpanUtils j(int size) {
-        return appendSpace(size);
-    }
-
     /**
      * Same as create.
      */
     public SpannableStringBuilder build() {
-        return create();
-    }
-
-    /**
-     * Same as create.
-     */
-    public SpannableStringBuilder i() {
-        return create();
-    }
-
-    /**
-     * Same as create.
-     */
-    public SpannableStringBuilder l() {
         return create();
     }
 

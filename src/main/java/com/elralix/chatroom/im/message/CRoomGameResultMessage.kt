@@ -58,8 +58,8 @@ class CRoomGameResultMessage(val gameDataWrapper: GameDataWrapper) :
             }
         }
         content = SpanUtils()
-            .a(line)
-            .i()
+            .append(line)
+            .create()
         /**
          * The marks index into line from position 0, so content must hold line unchanged for these
          * spans to land on the names.

@@ -16,15 +16,15 @@ class CRoomNobleCardMessage(attachment: NobleExperienceCardAttachment) :
         init {
             this@CRoomNobleCardMessage.attachment = attachment
             val builder = SpanUtils()
-            builder.a(attachment.name ?: "")
-                .b(Color.WHITE)
-                .a("在本房间使用了贵族体验卡，获得${attachment.num}天${attachment.type}贵族")
-                .b(
+            builder.append(attachment.name ?: "")
+                .setForegroundColor(Color.WHITE)
+                .append("在本房间使用了贵族体验卡，获得${attachment.num}天${attachment.type}贵族")
+                .setForegroundColor(
                     ResourceUtils.getColor(
                         R.color.color_chatroom_msg_blue
                     )
                 )
-            this@CRoomNobleCardMessage.content = builder.i()
+            this@CRoomNobleCardMessage.content = builder.create()
         }
 
     override fun isReady(): Boolean {

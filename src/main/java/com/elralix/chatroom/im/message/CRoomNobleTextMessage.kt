@@ -37,12 +37,12 @@ open class CRoomNobleTextMessage(roomNobleTextAttachment: RoomNobleTextAttachmen
             "${room}${chooseValue(roomNobleTextAttachment.actionType == 2, "续费", "开通")}了${roomNobleTextAttachment.nobleName}贵族"
         )
         val builder = SpanUtils()
-        builder.a(roomNobleTextAttachment.nickname ?: "")
-            .b(Color.WHITE)
-            .j(LuxScreenUtil.dp2px(4f))
-            .a(msg)
-            .b(Color.parseColor("#FF3EC4FF"))
-        this.content = builder.i()
+        builder.append(roomNobleTextAttachment.nickname ?: "")
+            .setForegroundColor(Color.WHITE)
+            .appendSpace(LuxScreenUtil.dp2px(4f))
+            .append(msg)
+            .setForegroundColor(Color.parseColor("#FF3EC4FF"))
+        this.content = builder.create()
     }
 
     override fun getItemType(): Int {

@@ -152,10 +152,10 @@ class RedPacketRecordActivity : BaseAppCompatActivity() {
                     tvHint.setViewGone(false)
                     //打赏人nickName
                     tvPacketRewardPerson.text = SpanUtils()
-                        .a("红包由 ").b(Color.parseColor("#B3FFFFFF"))
-                        .a(it.fromNickname).b(Color.parseColor("#FFFFFFFF"))
-                        .a(" 打赏").b(Color.parseColor("#B3FFFFFF"))
-                        .i()
+                        .append("红包由 ").setForegroundColor(Color.parseColor("#B3FFFFFF"))
+                        .append(it.fromNickname).setForegroundColor(Color.parseColor("#FFFFFFFF"))
+                        .append(" 打赏").setForegroundColor(Color.parseColor("#B3FFFFFF"))
+                        .create()
                     // Zero remaining means every packet has been grabbed. Otherwise the tip shows
                     // remaining/total, for example totalNum 10 and grabNum 7 gives "3/10". abs
                     // keeps the count non-negative if grabNum ever exceeds totalNum.

@@ -217,11 +217,11 @@ class InputMemberHelper {
                             helper.getView(R.id.ivAvatar) as QMUIRadiusImageView
                         val tvName = helper.getView(R.id.tvName) as TextView
                         // A missing nickname still renders the badges after an empty name.
-                        tvName.text = SpanUtils().a(info.nickname ?: "")
-                            .b(Color.parseColor("#FF111111"))
-                            .a(" ")
+                        tvName.text = SpanUtils().append(info.nickname ?: "")
+                            .setForegroundColor(Color.parseColor("#FF111111"))
+                            .append(" ")
                             .appendBadges(info)
-                            .i()
+                            .create()
                         ivAvatar.loadAvatar(info.avatar)
                         DiamondUtil.loadDiamondIcon(info.diamondVipIcon, ivDiamond)
                     }
@@ -246,15 +246,15 @@ class InputMemberHelper {
                     if (badge != null) {
                         // Bounds are set from the drawable's minimum size so the span has a
                         // non-zero area to draw in.
-                        a(ResourceUtils.getDrawable(badge).apply {
+                        appendImage(ResourceUtils.getDrawable(badge).apply {
                             setBounds(0, 0, minimumWidth, minimumHeight)
-                        }, 2).a(" ")
+                        }, 2).append(" ")
                     }
                 }
                 if (info.getUserAuth()) {
-                    a(ResourceUtils.getDrawable(R.drawable.chatroom_icon_auth).apply {
+                    appendImage(ResourceUtils.getDrawable(R.drawable.chatroom_icon_auth).apply {
                         setBounds(0, 0, minimumWidth, minimumHeight)
-                    }, 2).a(" ")
+                    }, 2).append(" ")
                 }
                 AppMethodBeat.o(13706)
                 return this

@@ -50,7 +50,7 @@ class SongOrderAdapter(data: List<MicOrderInfo>?) : BaseQuickAdapter<MicOrderInf
             val sb = SpanUtils()
             // The number is the row's adapter position plus one, so the first row shows 1; a bold
             // font from assets is loaded on every bind.
-            sb.a((helper.adapterPosition + 1).toString()).setFontSize(13, true).setTypeface(Typeface.createFromAsset(context.assets, "fonts/DINCondensed-Bold.otf"))
+            sb.append((helper.adapterPosition + 1).toString()).setFontSize(13, true).setTypeface(Typeface.createFromAsset(context.assets, "fonts/DINCondensed-Bold.otf"))
             setText(sb.create())
         }
 

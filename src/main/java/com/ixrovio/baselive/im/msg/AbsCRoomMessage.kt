@@ -205,10 +205,10 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
             return
         }
 
-        spanUtils.c(name)
-                .u(getNameColorInt())
-                .o(generateNameClickableSpan(clickId ?: uid))
-                .r(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanUtils.append(name)
+                .setForegroundColor(getNameColorInt())
+                .setClickSpan(generateNameClickableSpan(clickId ?: uid))
+                .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     open fun generateNameClickableSpan(clickId: String?): ClickableSpan {
@@ -233,8 +233,8 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
             return
         }
 
-        spanUtils.c(content)
-                .o(object : ClickableSpan() {
+        spanUtils.append(content)
+                .setClickSpan(object : ClickableSpan() {
                     override fun updateDrawState(ds: TextPaint) {
                         ds.color = color
                         ds.isUnderlineText = false
@@ -255,10 +255,10 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
             height: Float = 20.0f
     ) {
         spanUtils
-                .d(resourceId, 2)
-                .x(LuxScreenUtil.dp2px(width))
-                .v(LuxScreenUtil.dp2px(height))
-                .o(object : ClickableSpan() {
+                .appendImage(resourceId, 2)
+                .setImageWidth(LuxScreenUtil.dp2px(width))
+                .setImageHeight(LuxScreenUtil.dp2px(height))
+                .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         messageClickedListener?.onContentClicked(clickType, any)
                     }
@@ -273,12 +273,12 @@ abstract class AbsCRoomMessage(type: Int) : CustomAttachment(type), CRoomMessage
         if (sourceName == null) {
             return
         }
-        spanUtils.c("通过").u(textColor)
-                .r(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanUtils.append("通过").setForegroundColor(textColor)
+                .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-        spanUtils.c(sourceName)
-                .u(Color.parseColor("#50E3DC"))
-                .r(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        spanUtils.append(sourceName)
+                .setForegroundColor(Color.parseColor("#50E3DC"))
+                .setFlag(Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
     override fun setOnNameClickedListener(listener: CRoomMessage.OnMessageClickedListener?) {
@@ -309,5 +309,5 @@ fun <T> AbsCRoomMessage.parse(json: String?, classOfT: Class<T>?): T? {
  * AbsCRoomMessage.buildContentImg, without a click span.
  */
 fun SpanUtils.buildContentImg(@DrawableRes imgRes: Int, imgWidthDp: Float, imgRightWidth: Float): SpanUtils {
-    return d(imgRes, 2).x(LuxScreenUtil.dp2px(imgWidthDp)).v(LuxScreenUtil.dp2px(imgRightWidth))
+    return appendImage(imgRes, 2).setImageWidth(LuxScreenUtil.dp2px(imgWidthDp)).setImageHeight(LuxScreenUtil.dp2px(imgRightWidth))
 }

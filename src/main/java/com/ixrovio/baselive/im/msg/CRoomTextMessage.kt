@@ -124,14 +124,14 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         if (richFormat) {
             val builder = SpanUtils()
             buildName(builder, userNameSecret())
-            userPack = builder.l()
+            userPack = builder.create()
             finalContent = rawContentText
             content = finalContent
         } else {
             val builder = SpanUtils()
             buildName(builder, userNameSecret() + "：")
-            builder.c(rawContentText ?: "").u(LiveColorHelper.getWhiteColor())
-            finalContent = builder.l()
+            builder.append(rawContentText ?: "").setForegroundColor(LiveColorHelper.getWhiteColor())
+            finalContent = builder.create()
             content = finalContent
         }
         danmuText = rawContentText
@@ -150,8 +150,8 @@ class CRoomTextMessage : AbsCRoomMessage(11100) {
         AppMethodBeat.i(32950)
         val builder = SpanUtils()
         // Uses the raw username, not the userNameSecret() value that build shows.
-        builder.c("$username：${rawContentText ?: ""}")
-        val completeText = builder.l()
+        builder.append("$username：${rawContentText ?: ""}")
+        val completeText = builder.create()
         AppMethodBeat.o(32950)
         return completeText
     }

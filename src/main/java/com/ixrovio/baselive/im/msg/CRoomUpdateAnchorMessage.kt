@@ -30,8 +30,8 @@ class CRoomUpdateAnchorMessage : CRoomUpdateUserMessage(11202) {
         this.richFormat = false
         val builder = SpanUtils()
         content = builder
-                .c("主播等级已升级至 ").u(LiveColorHelper.getSysMsgColor())
-                .l()
+                .append("主播等级已升级至 ").setForegroundColor(LiveColorHelper.getSysMsgColor())
+                .create()
         danmuText = content
         AppMethodBeat.o(32978)
         return (this)

@@ -29,7 +29,7 @@ open class CRoomUpdateUserMessage(type: Int = 11203) : AbsCRoomMessage(type) {
     override fun build(richFormat: Boolean): CRoomMessage {
         this.richFormat = false
         content = SpanUtils()
-                .c("恭喜升级至 ").u(LiveColorHelper.getSysMsgColor())
+                .append("恭喜升级至 ").setForegroundColor(LiveColorHelper.getSysMsgColor())
                 .create()
         danmuText = content
         return this

@@ -77,7 +77,7 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                 if (richFormat) {
                     val builder = SpanUtils()
                     buildName(builder, userNameSecret())
-                    userPack = builder.l()
+                    userPack = builder.create()
                 }
 
                 val contentBuilder = SpanUtils()
@@ -86,15 +86,15 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                 }
 
                 if (multiLinkInfo?.isOnMultiLink.booleanOrFalse) {
-                    contentBuilder.c(" 赠送给${multiLinkRewardDesc()}")
-                        .c("定制礼物").c("${giftName.stringOrEmpty()} ")
-                        .u(LiveColorHelper.getExcMsgColor())
+                    contentBuilder.append(" 赠送给${multiLinkRewardDesc()}")
+                        .append("定制礼物").append("${giftName.stringOrEmpty()} ")
+                        .setForegroundColor(LiveColorHelper.getExcMsgColor())
                 } else {
-                    contentBuilder.c("送出定制礼物")
-                    contentBuilder.c("${giftName.stringOrEmpty()} ")
-                        .u(LiveColorHelper.getExcMsgColor())
+                    contentBuilder.append("送出定制礼物")
+                    contentBuilder.append("${giftName.stringOrEmpty()} ")
+                        .setForegroundColor(LiveColorHelper.getExcMsgColor())
                 }
-                content = contentBuilder.l()
+                content = contentBuilder.create()
 
                 val content2Builder = SpanUtils()
                 // The custom-send image is skipped when the current user is the anchor, and
@@ -106,7 +106,7 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                         imgRightWidth = 20F
                     )
                 }
-                content2 = content2Builder.l()
+                content2 = content2Builder.create()
             }
             TRICK_TYPE_BOX_GIFT, TRICK_TYPE_BOX_HIDDEN_GIFT -> {
                 // count and hitCount are both at least 1 after parseData, so the shown quantity is
@@ -115,32 +115,32 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                 if (richFormat) {
                     val builder = SpanUtils()
                     buildName(builder, userNameSecret())
-                    userPack = builder.l()
+                    userPack = builder.create()
                 }
 
                 val contentBuilder = SpanUtils()
 
                 if (needPrefixDesc == 1) {
-                    contentBuilder.c("天降鸿运! ").u(LiveColorHelper.getSysMsgColor())
+                    contentBuilder.append("天降鸿运! ").setForegroundColor(LiveColorHelper.getSysMsgColor())
                 }
                 //用户名 打开 礼物
                 buildName(contentBuilder, "${userNameSecret()} ")
-                contentBuilder.c("打开 ")
-                    .u(LiveColorHelper.getSysMsgColor())
-                contentBuilder.c("$giftName" + "x" + giftNum + " ")
-                    .u(LiveColorHelper.getExcMsgColor())
+                contentBuilder.append("打开 ")
+                    .setForegroundColor(LiveColorHelper.getSysMsgColor())
+                contentBuilder.append("$giftName" + "x" + giftNum + " ")
+                    .setForegroundColor(LiveColorHelper.getExcMsgColor())
 
                 if (multiLinkInfo?.isOnMultiLink.booleanOrFalse) {
-                    contentBuilder.c(" 并赠送给${multiLinkRewardDesc()}：")
-                        .u(LiveColorHelper.getExcMsgColor())
+                    contentBuilder.append(" 并赠送给${multiLinkRewardDesc()}：")
+                        .setForegroundColor(LiveColorHelper.getExcMsgColor())
                 } else {
-                    contentBuilder.c(" 并赠送主播：")
-                        .u(LiveColorHelper.getExcMsgColor())
+                    contentBuilder.append(" 并赠送主播：")
+                        .setForegroundColor(LiveColorHelper.getExcMsgColor())
                 }
 
                 if (needPrefixDesc == 1 && !TextUtils.isEmpty(extraRewardDesc)) {
-                    contentBuilder.c(extraRewardDesc ?: "")
-                        .u(LiveColorHelper.getSysMsgColor())
+                    contentBuilder.append(extraRewardDesc ?: "")
+                        .setForegroundColor(LiveColorHelper.getSysMsgColor())
                 }
 
                 val boxGiftBuilder = StringBuilder()
@@ -159,12 +159,12 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                         }
                     }
                 }
-                contentBuilder.c(boxGiftBuilder).u(LiveColorHelper.getSysMsgColor())
+                contentBuilder.append(boxGiftBuilder).setForegroundColor(LiveColorHelper.getSysMsgColor())
 
                 // The try image is only added for TRICK_TYPE_BOX_GIFT, not the hidden box variant,
                 // and only when creatorConfig is off.
                 if (!IMSdk.instance.creatorConfig && trickType == TRICK_TYPE_BOX_GIFT) {
-                    contentBuilder.c("  ")
+                    contentBuilder.append("  ")
                     contentBuilder.buildContentImg(
                         imgRes = R.drawable.base_live_gift_collect_message_try,
                         imgWidthDp = 82F,
@@ -172,51 +172,51 @@ class GiftCollectMessage : AbsCRoomMessage(11300) {
                     )
                 }
 
-                content = contentBuilder.l()
+                content = contentBuilder.create()
             }
             else -> {
                 if (richFormat) {
                     val builder = SpanUtils()
                     buildName(builder, userNameSecret())
-                    userPack = builder.l()
+                    userPack = builder.create()
 
                     val contentBuilder = SpanUtils()
                     if (multiLinkInfo?.isOnMultiLink.booleanOrFalse) {
-                        contentBuilder.c("赠送给${multiLinkRewardDesc()} ")
-                            .u(LiveColorHelper.getExcMsgColor())
+                        contentBuilder.append("赠送给${multiLinkRewardDesc()} ")
+                            .setForegroundColor(LiveColorHelper.getExcMsgColor())
                     } else {
-                        contentBuilder.c("赠送")
-                            .u(LiveColorHelper.getExcMsgColor())
+                        contentBuilder.append("赠送")
+                            .setForegroundColor(LiveColorHelper.getExcMsgColor())
                     }
                     // The quantity prefix appears only when the product is above 1. A single gift
                     // shows just its name.
                     if (count * hitCount > 1) {
-                        contentBuilder.c((count * hitCount).toString() + "个" +
+                        contentBuilder.append((count * hitCount).toString() + "个" +
                                 "$giftName ")
 
                     } else {
-                        contentBuilder.c("$giftName ")
+                        contentBuilder.append("$giftName ")
                     }
-                    contentBuilder.u(LiveColorHelper.getExcMsgColor())
-                    content = contentBuilder.l()
+                    contentBuilder.setForegroundColor(LiveColorHelper.getExcMsgColor())
+                    content = contentBuilder.create()
                 } else {
                     val builder = SpanUtils()
                     buildName(builder, "${userNameSecret()}: ")
                     if (multiLinkInfo?.isOnMultiLink.booleanOrFalse) {
-                        builder.c("赠送给${multiLinkRewardDesc()} ").u(LiveColorHelper.getExcMsgColor())
+                        builder.append("赠送给${multiLinkRewardDesc()} ").setForegroundColor(LiveColorHelper.getExcMsgColor())
 
                     } else {
-                        builder.c("赠送").u(LiveColorHelper.getExcMsgColor())
+                        builder.append("赠送").setForegroundColor(LiveColorHelper.getExcMsgColor())
                     }
 
                     if (count * hitCount > 1) {
-                        builder.c((count * hitCount).toString() + "个" +
+                        builder.append((count * hitCount).toString() + "个" +
                                 "$giftName ")
                     } else {
-                        builder.c("$giftName ")
+                        builder.append("$giftName ")
                     }
-                    builder.u(LiveColorHelper.getExcMsgColor())
-                    content = builder.l()
+                    builder.setForegroundColor(LiveColorHelper.getExcMsgColor())
+                    content = builder.create()
                 }
             }
         }

@@ -31,20 +31,20 @@ class GiftPlayWithInsertMessage : AbsCRoomMessage(11462) {
         if (richFormat) {
             var builder1 = SpanUtils()
             buildName(builder1, "$username ")
-            userPack = builder1.i()
+            userPack = builder1.create()
 
             builder1 = SpanUtils()
             // A null content becomes an empty span rather than the text "null".
-            builder1.a(content ?: "")
-            builder1.b(LiveColorHelper.getExcMsgColor())
-            content = builder1.i() as CharSequence?
+            builder1.append(content ?: "")
+            builder1.setForegroundColor(LiveColorHelper.getExcMsgColor())
+            content = builder1.create() as CharSequence?
         } else {
             val builder =
                 SpanUtils()
             buildName(builder, "$username ")
-            builder.a(content ?: "")
-            builder.b(LiveColorHelper.getExcMsgColor())
-            content = builder.i()
+            builder.append(content ?: "")
+            builder.setForegroundColor(LiveColorHelper.getExcMsgColor())
+            content = builder.create()
         }
         return this
     }

@@ -35,20 +35,20 @@ class MultiLinkAudienceApplyMsg
             val userSpan = SpanUtils()
             // Rich format keeps the name in userPack and the text in content as separate spans.
             buildName(userSpan, userNameSecret())
-            userPack = userSpan.l()
+            userPack = userSpan.create()
             val messageSpan = SpanUtils()
             // Kotlin's toString() on a null contentStr yields the text "null", so a missing
             // "content" key renders that word.
-            messageSpan.c(contentStr.toString())
-                .u(LiveColorHelper.getSysMsgColor())
-            content = messageSpan.l()
+            messageSpan.append(contentStr.toString())
+                .setForegroundColor(LiveColorHelper.getSysMsgColor())
+            content = messageSpan.create()
         } else {
             val messageSpan = SpanUtils()
             // Plain format puts the name, a trailing space and the text into one span.
             buildName(messageSpan, userNameSecret() + " ")
-            messageSpan.c(contentStr.toString())
-                .u(LiveColorHelper.getSysMsgColor())
-            content = messageSpan.l()
+            messageSpan.append(contentStr.toString())
+                .setForegroundColor(LiveColorHelper.getSysMsgColor())
+            content = messageSpan.create()
         }
         return this
     }

@@ -33,16 +33,16 @@ class StrawberryApplyMessage : AbsCRoomMessage(11443) {
         if (richFormat) {
             val userPack = SpanUtils()
             buildName(userPack, username)
-            this.userPack = userPack.i()
+            this.userPack = userPack.create()
 
             val content = SpanUtils()
-            content.a("报名喂草莓游戏").b(LiveColorHelper.getExcMsgColor())
-            this.content = content.i()
+            content.append("报名喂草莓游戏").setForegroundColor(LiveColorHelper.getExcMsgColor())
+            this.content = content.create()
         } else {
             val content = SpanUtils()
             buildName(content, "$username ")
-            content.a("报名喂草莓游戏").b(LiveColorHelper.getExcMsgColor())
-            this.content = content.i()
+            content.append("报名喂草莓游戏").setForegroundColor(LiveColorHelper.getExcMsgColor())
+            this.content = content.create()
         }
         AppMethodBeat.o(25421)
         return this

@@ -31,8 +31,8 @@ class StrawberryEndMessage : AbsCRoomMessage(11445) {
         AppMethodBeat.i(25423)
         this.richFormat = false
         val content = SpanUtils()
-        content.a("游戏结束，主播成功吃到草莓及躲避炸弹$count" + "次，收获$amount${CommonUtils.currencyName}").b(LiveColorHelper.getSysMsgColor())
-        this.content = content.i()
+        content.append("游戏结束，主播成功吃到草莓及躲避炸弹$count" + "次，收获$amount${CommonUtils.currencyName}").setForegroundColor(LiveColorHelper.getSysMsgColor())
+        this.content = content.create()
         AppMethodBeat.o(25423)
         return this
     }

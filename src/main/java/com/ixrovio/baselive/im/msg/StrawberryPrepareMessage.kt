@@ -41,8 +41,8 @@ class StrawberryPrepareMessage : AbsCRoomMessage(11441) {
         this.richFormat = false
         if (order == 0) {
             val content = SpanUtils()
-            content.a("请${username}做好准备，喂草莓游戏即将开始！").b(LiveColorHelper.getSysMsgColor())
-            this.content = content.i()
+            content.append("请${username}做好准备，喂草莓游戏即将开始！").setForegroundColor(LiveColorHelper.getSysMsgColor())
+            this.content = content.create()
         }
         AppMethodBeat.o(25425)
         return this

@@ -74,11 +74,11 @@ public class CanelAdminDialogFragment extends BaseDialogFragment {
         Bundle bundle = getArguments();
         // Without arguments the name falls back to an empty string, so the sentence still renders.
         String name = UcCommonUtils.truncateText(bundle != null ? String.valueOf(bundle.getString("username")) : "");
-        SpanUtils span = new SpanUtils().c("确认卸任").
-                c(name).setFontSize(getResources().getDimensionPixelSize(R.dimen.sp_12)).
-                u(ResourceUtil.getColor(R.color.lux_c40)).
-                c("的直播间房管身份吗？");
-        contentTv.setText(span.l());
+        SpanUtils span = new SpanUtils().append("确认卸任").
+                append(name).setFontSize(getResources().getDimensionPixelSize(R.dimen.sp_12)).
+                setForegroundColor(ResourceUtil.getColor(R.color.lux_c40)).
+                append("的直播间房管身份吗？");
+        contentTv.setText(span.create());
         AppMethodBeat.o(70566);
     }
 

@@ -80,14 +80,14 @@ object CustomMsgAppend {
                     }
                     // In this branch the text is only set after the image arrives, so nothing
                     // appears until loading finishes.
-                    tv.text = sp.i()
+                    tv.text = sp.create()
                     AppMethodBeat.o(4387)
                 }, Consumer<Throwable> { })
         } else {
             list.forEach { data ->
                 applyStyleToSpan(data, sp)
             }
-            tv.text = sp.i()
+            tv.text = sp.create()
         }
         AppMethodBeat.o(4393)
     }
@@ -121,16 +121,16 @@ object CustomMsgAppend {
     private fun layoutDrawable(drawable: Drawable, spanBuilder: SpanUtils, width: Int, height: Int) {
         AppMethodBeat.i(4397)
         drawable.setBounds(0, 0, width, height)
-        spanBuilder.l(ResourceUtil.getDimen(R.dimen.dp_4)).a(drawable, 2)
+        spanBuilder.appendSpace(ResourceUtil.getDimen(R.dimen.dp_4)).appendImage(drawable, 2)
         AppMethodBeat.o(4397)
     }
 
     private fun applyStyleToSpan(data: Map<String, Any>, spanBuilder: SpanUtils) {
         AppMethodBeat.i(4398)
         // An item without "text" would append the string "null".
-        spanBuilder.a(data[TEXT_KEY].toString())
+        spanBuilder.append(data[TEXT_KEY].toString())
         if (data[FOREGROUND_COLOR_KEY] != null) {
-            spanBuilder.b(data[FOREGROUND_COLOR_KEY] as Int)
+            spanBuilder.setForegroundColor(data[FOREGROUND_COLOR_KEY] as Int)
         }
         AppMethodBeat.o(4398)
     }
@@ -155,10 +155,10 @@ object CustomMsgAppend {
         }
         val uri = Uri.parse(url)
         spanUtils.also {
-            it.a(uri, 2)
-                .f(LuxScreenUtil.dp2px(width))
-                .e(LuxScreenUtil.dp2px(height))
-                .a(object : OnLoaderImplCallback {
+            it.appendImage(uri, 2)
+                .setWidth(LuxScreenUtil.dp2px(width))
+                .setHeight(LuxScreenUtil.dp2px(height))
+                .setLoaderCallback(object : OnLoaderImplCallback {
                     override fun load(uri: Uri?, callback: OnLoaderCallback?) {
                         AppMethodBeat.i(4389)
                         // A weak reference keeps the pending load from holding the TextView after

@@ -200,7 +200,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         AppMethodBeat.i(64992)
         val sp = SpanUtils()
         sp.appendSpace(paragraph)
-        sp.c(item.contentText)
+        sp.append(item.contentText)
         when (item) {
             is CRoomUpdateAnchorMessage -> {
                 tv.setIconFromUrlWithOption(item.anchorLevelIcon, sp, 35f, 14f)
@@ -210,8 +210,8 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
             }
             is LoveStoryMessage -> {
                 item.content2?.let { content2 ->
-                    sp.c("\n")
-                    sp.c(content2)
+                    sp.append("\n")
+                    sp.append(content2)
                 }
             }
             is GiftCollectMessage -> {
@@ -220,7 +220,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
                 if (item.trickType != 5) {
                     tv.setIconFromUrlWithOption(item.giftImg, sp, 20f, 20f)
                     item.content2?.let { content2 ->
-                        sp.c(" ").c(content2)
+                        sp.append(" ").append(content2)
                     }
                 }
                 appendGiftDiamond(item, sp)
@@ -233,20 +233,20 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
                 tv.setIconFromUrlWithOption(item.giftImg, sp, 20f, 20f)
                 // The grade text uses the exceptional message colour. The full-grade suffix is
                 // added only when hasFullGrade is true.
-                sp.c("升到了lv.${item.newGrade}" + if (item.hasFullGrade) "，达成满级成就" else "")
-                        .u(LiveColorHelper.getExcMsgColor())
+                sp.append("升到了lv.${item.newGrade}" + if (item.hasFullGrade) "，达成满级成就" else "")
+                        .setForegroundColor(LiveColorHelper.getExcMsgColor())
             }
             is NobilityOpenChatMessage -> {
                 tv.setIconFromUrl(item.nobleIcon, sp, 38f, 16f)
-                sp.c(item.secondContent)
+                sp.append(item.secondContent)
             }
             is CRoomTextMessage -> {
                 // For msgType 1, a big image is placed on its own line, and a clickable span is
                 // added that reports emoticon clicks.
                 if (item.msgType == 1) {
-                    sp.c("\n")
+                    sp.append("\n")
                     tv.setIconFromUrl(item.bigImage, sp, 30f, 30f)
-                    sp.o(object : ClickableSpan() {
+                    sp.setClickSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             AppMethodBeat.i(64953)
                             itemClickListener.onEmoticonClicked(item)
@@ -276,11 +276,11 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
                 tv.setIconFromUrl(item.diamondIcon, sp, 35f, 14f)
                 item.content2?.let { str ->
                     sp.appendSpace(LuxScreenUtil.dp2px(4f))
-                    sp.c(str)
+                    sp.append(str)
                 }
             }
         }
-        tv.text = sp.l()
+        tv.text = sp.create()
         AppMethodBeat.o(64992)
     }
 
@@ -325,7 +325,7 @@ class SimpleMessageVH(listener: CRoomMessageAdapter.OnItemClickedListener) : Bas
         }
 
         for (audience in audiences) {
-            sp.c(" ").c(audience).u(LiveColorHelper.getSysMsgColor())
+            sp.append(" ").append(audience).setForegroundColor(LiveColorHelper.getSysMsgColor())
         }
         AppMethodBeat.o(64997)
     }
