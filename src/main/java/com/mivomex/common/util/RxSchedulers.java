@@ -25,11 +25,4 @@ public class RxSchedulers {
     public static Scheduler mainThread() {
         return AndroidSchedulers.mainThread();
     }
-
-    /**
-     * Same as mainThread.
-     */
-    public static Scheduler b() {
-        return AndroidSchedulers.mainThread();
-    }
 }
