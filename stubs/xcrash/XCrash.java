@@ -30,7 +30,7 @@ public class XCrash {
             final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
             final String processName = context.getPackageName();
             final ICrashCallback callback = params.javaCallback;
-            final String appVersion = (String) params.values.get("x");
+            final String appVersion = (String) params.values.get("setAppVersion");
             Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
                 String path = writeTombstone(processName, appVersion, thread, throwable);
                 if (callback != null) {
@@ -71,7 +71,7 @@ public class XCrash {
         return text.toString();
     }
 
-    /** Settings by the letter of their setter; the Java switch and callback are the ones used here. */
+    /** Settings by the name of their setter; the Java switch and callback are the ones used here. */
     public static class InitParameters {
         final Map<String, Object> values = new HashMap<>();
         boolean javaEnabled = true;
@@ -83,37 +83,37 @@ public class XCrash {
         }
 
         /** Turns Java crash capture off. */
-        public InitParameters b() {
+        public InitParameters disableJavaCrashHandler() {
             javaEnabled = false;
             return this;
         }
 
         /** Turns Java crash capture on. */
-        public InitParameters e() {
+        public InitParameters enableJavaCrashHandler() {
             javaEnabled = true;
             return this;
         }
 
         /** The Java crash callback. */
-        public InitParameters p(ICrashCallback callback) {
+        public InitParameters setJavaCallback(ICrashCallback callback) {
             javaCallback = callback;
             return this;
         }
 
-        public InitParameters a() {
-            return set("a", false);
+        public InitParameters disableNativeCrashHandler() {
+            return set("disableNativeCrashHandler", false);
         }
 
-        public InitParameters d() {
-            return set("d", true);
+        public InitParameters enableNativeCrashHandler() {
+            return set("enableNativeCrashHandler", true);
         }
 
-        public InitParameters c() {
-            return set("c", false);
+        public InitParameters disableAnrCrashHandler() {
+            return set("disableAnrCrashHandler", false);
         }
 
-        public InitParameters f() {
-            return set("f", true);
+        public InitParameters enableAnrCrashHandler() {
+            return set("enableAnrCrashHandler", true);
         }
 
         public InitParameters g(ICrashCallback callback) {
@@ -128,8 +128,8 @@ public class XCrash {
             return set("o", value);
         }
 
-        public InitParameters x(String value) {
-            return set("x", value);
+        public InitParameters setAppVersion(String value) {
+            return set("setAppVersion", value);
         }
 
         public InitParameters B(String[] value) {

@@ -163,28 +163,28 @@ public class YppCrashReportManager {
             ICrashCallback callback = createCrashCallback();
             // reportData is known to be non-null here because the null case returned above. The
             // channel, javaHandlerEnabled, dumpEnabled and appVersion come from the builder.
-            XCrash.InitParameters initParameters = (new XCrash.InitParameters()).o(builder.reportData.getChannel()).w(true).r(false).s(false).q(false).p(callback).w(builder.javaHandlerEnabled).F(true).B(new String[]{"^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"}).A(10).z(callback).n(true).h(builder.dumpEnabled).i(false).j(false).g(callback).x(builder.appVersion).y(1000);
+            XCrash.InitParameters initParameters = (new XCrash.InitParameters()).o(builder.reportData.getChannel()).w(true).r(false).s(false).q(false).setJavaCallback(callback).w(builder.javaHandlerEnabled).F(true).B(new String[]{"^xcrash\\.sample$", "^Signal Catcher$", "^Jit thread pool$", ".*(R|r)ender.*", ".*Chrome.*"}).A(10).z(callback).n(true).h(builder.dumpEnabled).i(false).j(false).g(callback).setAppVersion(builder.appVersion).y(1000);
             if (builder.javaCrashEnabled) {
-                initParameters.e();
+                initParameters.enableJavaCrashHandler();
                 // The java uncaught-exception handler is installed only when java crash capture is
                 // enabled as well.
                 if (builder.javaHandlerEnabled) {
                     JavaUncaughtExceptionHandler.getInstance().install();
                 }
             } else {
-                initParameters.b();
+                initParameters.disableJavaCrashHandler();
             }
 
             if (builder.nativeCrashEnabled) {
-                initParameters.d();
+                initParameters.enableNativeCrashHandler();
             } else {
-                initParameters.a();
+                initParameters.disableNativeCrashHandler();
             }
 
             if (builder.anrCatchEnabled) {
-                initParameters.f();
+                initParameters.enableAnrCrashHandler();
             } else {
-                initParameters.c();
+                initParameters.disableAnrCrashHandler();
             }
 
             // When a log group is disabled, each of its three counts is set to 0.
