@@ -16,7 +16,7 @@ public class KConfig {
         private String rootDir;
 
         /** The folder that holds heap dumps and reports. */
-        public KConfigBuilder b(String rootDir) {
+        public KConfigBuilder rootDir(String rootDir) {
             this.rootDir = rootDir;
             return this;
         }

@@ -88,7 +88,7 @@ class CrashReportInit : ModuleInit(){
         KOOM.init(application)
         // Heap data goes into an "OOM" folder under the app cache directory, e.g. <cacheDir>/OOM.
         val config = KConfig.KConfigBuilder()
-                .b(application.cacheDir.absolutePath + "/OOM").build()
+                .rootDir(application.cacheDir.absolutePath + "/OOM").build()
         KOOM.getInstance().setKConfig(config)
         // Each heap report file is read as UTF-8 text, logged, then passed to
         // UniverseCrashOOMReport along with the application.
