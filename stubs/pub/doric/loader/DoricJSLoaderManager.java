@@ -19,10 +19,6 @@ public class DoricJSLoaderManager {
         return DoricSingleton.getInstance().getJSLoaderManager();
     }
 
-    public static DoricJSLoaderManager a() {
-        return getInstance();
-    }
-
     /** Reads the bundle at once; the callback runs on the thread that sets it. */
     public AsyncResult<String> loadJSBundle(String source) {
         AsyncResult<String> result = new AsyncResult<>();
@@ -32,10 +28,6 @@ public class DoricJSLoaderManager {
             result.setError(e);
         }
         return result;
-    }
-
-    public AsyncResult<String> a(String source) {
-        return loadJSBundle(source);
     }
 
     private static String read(String source) throws IOException {

@@ -124,7 +124,7 @@ class GiftBlindBoxDetailView @JvmOverloads constructor(ctx: Context, attrs: Attr
                 this["opId"] = opId.toString()
                 this["uid"] = ChatRoomUserManager.instance.uid
             }
-            DoricJSLoaderManager.a().a("assets://js/GiftBlindBox.js").setCallback(object : AsyncResult.Callback<String?> {
+            DoricJSLoaderManager.getInstance().loadJSBundle("assets://js/GiftBlindBox.js").setCallback(object : AsyncResult.Callback<String?> {
                 override fun onResult(result: String?) {
                     rootView.findViewById<DoricPanel>(R.id.doricPanel).config(result, "GiftBlindBox", params.toJSONString())
                 }

@@ -38,7 +38,7 @@ class ProgramDialog : BaseDoricDialog() {
         // Without a combine nothing is loaded and the panel stays empty.
         programCombine?.let {
             val cardJson = JsonUtil.toJsonString(it)
-            DoricJSLoaderManager.a().a("assets://js/CRFMListCard.js")
+            DoricJSLoaderManager.getInstance().loadJSBundle("assets://js/CRFMListCard.js")
                     .setCallback(object : AsyncResult.Callback<String> {
                         override fun onResult(str: String?) {
                             AppMethodBeat.i(12996)

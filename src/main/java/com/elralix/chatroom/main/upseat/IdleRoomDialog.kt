@@ -25,7 +25,7 @@ class IdleRoomDialog : BaseDoricDialog() {
 
         // The card script is loaded asynchronously and rendered only on success; the error and
         // second callback do nothing, so a failed load leaves the panel empty.
-        DoricJSLoaderManager.a().a("assets://js/CRDispatchFreeListCard.js")
+        DoricJSLoaderManager.getInstance().loadJSBundle("assets://js/CRDispatchFreeListCard.js")
                 .setCallback(object : AsyncResult.Callback<String?> {
                     override fun onError(t: Throwable?) {}
 

@@ -91,7 +91,7 @@ class UserInfoCard : BaseDoricDialog() {
         // Serialized before the asynchronous load, so the panel gets the state as it is now, not
         // as it is when the script arrives.
         val json = JsonUtil.toJsonString(info)
-        DoricJSLoaderManager.a().a("assets://js/UserInfoCard.js").setCallback(object : AsyncResult.Callback<String> {
+        DoricJSLoaderManager.getInstance().loadJSBundle("assets://js/UserInfoCard.js").setCallback(object : AsyncResult.Callback<String> {
             override fun onError(e: Throwable?) {
             }
 

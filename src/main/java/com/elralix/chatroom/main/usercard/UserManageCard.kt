@@ -37,7 +37,7 @@ class UserManageCard : BaseDoricDialog() {
         jsonObject["accId"] = userInfo?.accId
         jsonObject["nickname"] = userInfo?.nickname
         jsonObject["manageList"] = manageList
-        DoricJSLoaderManager.a().a("assets://js/UserManageCard.js")
+        DoricJSLoaderManager.getInstance().loadJSBundle("assets://js/UserManageCard.js")
             .setCallback(object : AsyncResult.Callback<String?> {
                 override fun onError(e: Throwable?) {}
                 override fun onFinish() {}

@@ -47,7 +47,7 @@ class ActivityTreasureBoxDialog : BaseDoricDialog() {
         // A missing box info or prop list is sent as an empty string, so the script always
         // receives a propList key.
         b["propList"] = treasureBoxInfo?.propList ?: ""
-        DoricJSLoaderManager.a().a("assets://js/ActivityTreasureBox.js")
+        DoricJSLoaderManager.getInstance().loadJSBundle("assets://js/ActivityTreasureBox.js")
             .setCallback(object : AsyncResult.Callback<String> {
                 override fun onResult(content: String?) {
                     // Runs only once the script has loaded; the root view must already be inflated by

@@ -315,7 +315,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
         // A size of -1, -1 means MATCH_PARENT for both width and height.
         findViewById<FrameLayout>(R.id.doric_container).addView(doricPanel, -1, -1)
         val location = "Live_${"FlappyHelpPanel"}"
-        DoricJSLoaderManager.a().a("bundle://$location").setCallback(object : AsyncResult.Callback<String> {
+        DoricJSLoaderManager.getInstance().loadJSBundle("bundle://$location").setCallback(object : AsyncResult.Callback<String> {
             override fun onResult(result: String) {
                 AppMethodBeat.i(5094)
                 doricPanel?.config(

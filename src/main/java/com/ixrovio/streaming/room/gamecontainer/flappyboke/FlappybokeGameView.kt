@@ -169,7 +169,7 @@ class FlappybokeGameView @JvmOverloads constructor(
         doricPanel = DoricPanel(context)
         doric_container.addView(doricPanel, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         val doricUrl = "bundle://Live_FlappyHelpPanel"
-        DoricJSLoaderManager.a().a(doricUrl).setCallback(object : AsyncResult.Callback<String> {
+        DoricJSLoaderManager.getInstance().loadJSBundle(doricUrl).setCallback(object : AsyncResult.Callback<String> {
             override fun onFinish() {}
             override fun onResult(result: String) {
                 doricPanel?.config(result, "FlappyHelpPanel", json)

@@ -37,7 +37,7 @@ class StrawberryDoricPanelDialog : BaseBottomSheetFragment() {
         val source = "bundle://Live_AnchorStrawberryPanel"
         // Loads the script bundle asynchronously; the panel is filled only when loading succeeds,
         // and a failure is only logged.
-        DoricJSLoaderManager.a().a(source)
+        DoricJSLoaderManager.getInstance().loadJSBundle(source)
             .setCallback(object : AsyncResult.Callback<String> {
                 override fun onResult(result: String) {
                     val status = StrawberryStatus()

@@ -42,8 +42,8 @@ class StrawberryEditDoricPanelDialog : ManagedDialogFragment() {
     override fun initView() {
         AppMethodBeat.i(1099)
         val url = "bundle://Live_${FACE_KINI_EDIT_PANEL}"
-        DoricJSLoaderManager.a()
-                .a(url)
+        DoricJSLoaderManager.getInstance()
+                .loadJSBundle(url)
                 .setCallback(object : AsyncResult.Callback<String> {
                     // Loads the script into the panel, then resumes it at once. Otherwise a panel
                     // that finishes loading after the resume callback would stay unresumed.

@@ -34,8 +34,8 @@ class StrawberryListActivity : BaseAppCompatActivity() {
     override fun initView() {
         AppMethodBeat.i(1106)
         val url = "bundle://Live_${FACE_KINI_PLAY_PANEL}"
-        DoricJSLoaderManager.a()
-                .a(url)
+        DoricJSLoaderManager.getInstance()
+                .loadJSBundle(url)
                 .setCallback(object : AsyncResult.Callback<String> {
                     override fun onResult(result: String) {
                         AppMethodBeat.i(1102)
