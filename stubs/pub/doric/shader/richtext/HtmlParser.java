@@ -5,7 +5,7 @@ import android.text.Html;
 import android.text.Spanned;
 
 public class HtmlParser {
-    public static Spanned a(String source, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
+    public static Spanned fromHtml(String source, Html.ImageGetter imageGetter, Html.TagHandler tagHandler) {
         return Html.fromHtml(source != null ? source : "", Html.FROM_HTML_MODE_LEGACY, imageGetter, tagHandler);
     }
 }

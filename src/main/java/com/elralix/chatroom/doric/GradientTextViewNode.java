@@ -59,7 +59,7 @@ public class GradientTextViewNode extends TextNode {
                 // Image tags in the html are given a null drawable, so only text and custom tags
                 // are rendered.
                 if (value.isString()) {
-                    view.setText(HtmlParser.a(value.asString().value(), new Html.ImageGetter() {
+                    view.setText(HtmlParser.fromHtml(value.asString().value(), new Html.ImageGetter() {
                         @Override
                         public Drawable getDrawable(String source) {
                             return null;
