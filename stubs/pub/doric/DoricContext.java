@@ -179,10 +179,6 @@ public class DoricContext {
         return result;
     }
 
-    public AsyncResult<JSDecoder> a(String methodName, Object... args) {
-        return callEntity(methodName, args);
-    }
-
     public boolean isDestroyed() {
         return destroyed;
     }

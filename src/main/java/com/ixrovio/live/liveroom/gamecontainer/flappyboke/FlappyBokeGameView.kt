@@ -114,14 +114,14 @@ class FlappyBokeGameView @JvmOverloads constructor(
                 // The support count is pushed to the panel only when it differs from the last
                 // data, so repeated SEI frames cause no redraw.
                 if (data.b() != lastData?.b()) {
-                    doricPanel?.doricContext?.a("setSupportCount", data.b())
+                    doricPanel?.doricContext?.callEntity("setSupportCount", data.b())
                 }
             }
         } else if (data.a() in 3..5) {
             // The panel is updated once per state change, not on every SEI frame of that state.
             if (data.a() != lastData?.a()) {
                 doricPanel?.visibility = VISIBLE
-                doricPanel?.doricContext?.a(
+                doricPanel?.doricContext?.callEntity(
                     "updateCurrentPanel",
                     buildGameJson(data)
                 )
@@ -296,7 +296,7 @@ class FlappyBokeGameView @JvmOverloads constructor(
                 showHelpPanel(lastData!!, true)
             } else {
                 doricPanel?.visibility = VISIBLE
-                doricPanel?.doricContext?.a(
+                doricPanel?.doricContext?.callEntity(
                     "updateCurrentPanel",
                     buildGameJson(lastData!!, true)
                 )

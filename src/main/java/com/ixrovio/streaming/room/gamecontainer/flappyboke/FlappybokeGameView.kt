@@ -121,7 +121,7 @@ class FlappybokeGameView @JvmOverloads constructor(
 
     fun setHelpUsers(helpUsers: String) {
         // Has an effect only while a Doric panel is loaded; with no panel the call is skipped.
-        doricPanel?.doricContext?.a("setSupportListTemp", helpUsers)
+        doricPanel?.doricContext?.callEntity("setSupportListTemp", helpUsers)
     }
 
     fun clearDoricPanel() {

@@ -67,7 +67,7 @@ class StrawberryDoricPanelDialog : BaseBottomSheetFragment() {
 
     fun updateFee(fee: String?) {
         // Before the script is loaded doricContext may be null and the fee update is dropped.
-        view?.findViewById<DoricPanel?>(R.id.doricPanel)?.doricContext?.a("updateFee", fee)
+        view?.findViewById<DoricPanel?>(R.id.doricPanel)?.doricContext?.callEntity("updateFee", fee)
     }
 
     fun sendStrawberryData(streamId: String?, anchorId: String?) {
@@ -76,7 +76,7 @@ class StrawberryDoricPanelDialog : BaseBottomSheetFragment() {
         status.anchorId = anchorId
         // Sent as a JSONObject so the script receives an object rather than a JSON string.
         val jsonObject = JSONObject(JsonUtil.toJsonString(status))
-        view?.findViewById<DoricPanel?>(R.id.doricPanel)?.doricContext?.a("updateStrawberryData", jsonObject)
+        view?.findViewById<DoricPanel?>(R.id.doricPanel)?.doricContext?.callEntity("updateStrawberryData", jsonObject)
     }
 
     override fun onResume() {
