@@ -28,22 +28,6 @@ public class JSONBuilder {
         return new JavaValue(jsonObject);
     }
 
-    public JSONBuilder a(String key, Object value) {
-        return put(key, value);
-    }
-
-    public JSONObject a() {
-        return toJSONObject();
-    }
-
-    public JSONObject b() {
-        return toJSONObject();
-    }
-
-    public JavaValue c() {
-        return toValue();
-    }
-
     @Override
     public String toString() {
         return jsonObject.toString();

@@ -33,18 +33,6 @@ public class JSObject extends JSValue {
         return properties.keySet();
     }
 
-    public JSValue a(String name) {
-        return getProperty(name);
-    }
-
-    public Map<String, JSValue> a() {
-        return properties;
-    }
-
-    public Set<String> b() {
-        return propertySet();
-    }
-
     @Override
     public String toString() {
         return JSONBuilder.toJSON(this).toString();

@@ -124,9 +124,9 @@ public class DoricLuxBannerViewNode extends ViewNode<LuxBanner> {
                 // Each side is optional, and a missing or null side keeps its current margin.
                 // Values come in dp and are converted to px.
                 if (jsValue.isObject()) {
-                    JSValue left = jsValue.asObject().a("left");
-                    JSValue right = jsValue.asObject().a("right");
-                    JSValue bottom = jsValue.asObject().a("bottom");
+                    JSValue left = jsValue.asObject().getProperty("left");
+                    JSValue right = jsValue.asObject().getProperty("right");
+                    JSValue bottom = jsValue.asObject().getProperty("bottom");
                     if (left != null && left.value() != null) {
                         view.setIndicatorMarginLeft(DoricUtils.dp2px(left.asNumber().toInt()));
                     }
@@ -151,7 +151,7 @@ public class DoricLuxBannerViewNode extends ViewNode<LuxBanner> {
             return;
         }
         AppMethodBeat.i(5901);
-        JSValue jsData = parameters.a("data");
+        JSValue jsData = parameters.getProperty("data");
         // A non-array value leaves the banner data unchanged, but the promise still resolves.
         if (jsData.isArray()) {
             List<String> datas;

@@ -49,29 +49,29 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
             return;
         }
         //选中状态渐变色
-        JSValue selectColors = jsObject.a("selectedColors");
+        JSValue selectColors = jsObject.getProperty("selectedColors");
         // Selected colors go straight to the view and are not kept in a field.
         if (selectColors.isArray()) {
             int[] selectedColors = transformJSValueToColorList(selectColors.asArray());
             mView.setSelectedColors(selectedColors);
         }
         //渐变色
-        JSValue normal = jsObject.a("normalColors");
+        JSValue normal = jsObject.getProperty("normalColors");
         if (normal.isArray()) {
             normalColors = transformJSValueToColorList(normal.asArray());
         }
         //按下去后的颜色
-        JSValue pressed = jsObject.a("pressedColors");
+        JSValue pressed = jsObject.getProperty("pressedColors");
         if (pressed.isArray()) {
             pressedColors = transformJSValueToColorList(pressed.asArray());
         }
 
-        JSValue disabled = jsObject.a("disabledColors");
+        JSValue disabled = jsObject.getProperty("disabledColors");
         if (disabled.isArray()) {
             disabledColors = transformJSValueToColorList(disabled.asArray());
         }
         //渐变方向
-        JSValue gradientOrientation = jsObject.a("gradientOrientation");
+        JSValue gradientOrientation = jsObject.getProperty("gradientOrientation");
         if (gradientOrientation.isNumber()) {
             this.gradientOrientation = transformJSValueToGradientOrientation(gradientOrientation.asNumber());
         }
@@ -98,8 +98,8 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
         if (PatchDispatcher.dispatch(new Object[]{jsObject}, this, false, 15610, 1).isSupported) {
             return;
         }
-        JSValue borderWidth = jsObject.a("borderWidth");
-        JSValue borderColors = jsObject.a("borderColor");
+        JSValue borderWidth = jsObject.getProperty("borderWidth");
+        JSValue borderColors = jsObject.getProperty("borderColor");
         // This runs only if at least one of the two keys is non-null, and the other value then
         // comes from the last blend. The width is stored in px.
         if (!borderWidth.isNull() || !borderColors.isNull()) {
@@ -119,13 +119,13 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
                 int[][] stateLists = new int[][]{{-android.R.attr.state_enabled},
                         {android.R.attr.state_selected}, {android.R.attr.state_pressed}, new int[]{}};
 
-                JSValue normal = borderColors.asObject().a("normal");
-                JSValue disabled = borderColors.asObject().a("disabled");
+                JSValue normal = borderColors.asObject().getProperty("normal");
+                JSValue disabled = borderColors.asObject().getProperty("disabled");
                 // Missing or non-numeric state colors fall back to the normal color.
                 disabled = !disabled.isNumber() ? normal : disabled;
-                JSValue selected = borderColors.asObject().a("selected");
+                JSValue selected = borderColors.asObject().getProperty("selected");
                 selected = !selected.isNumber() ? normal : selected;
-                JSValue pressed = borderColors.asObject().a("pressed");
+                JSValue pressed = borderColors.asObject().getProperty("pressed");
                 pressed = !pressed.isNumber() ? normal : pressed;
                 int[] colors = new int[]{disabled.asNumber().toInt(), selected.asNumber().toInt(), pressed.asNumber().toInt(), normal.asNumber().toInt()};
                 borderColor = new ColorStateList(stateLists, colors);
@@ -143,7 +143,7 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
             return;
         }
         //设置字体
-        JSValue textColor = jsObject.a("textColor");
+        JSValue textColor = jsObject.getProperty("textColor");
         if (textColor.isNumber()) {
             mView.setTextColor(textColor.asNumber().toInt());
         } else if (textColor.isObject()) {
@@ -152,12 +152,12 @@ public abstract class DoricLuxButtonNode extends ViewNode<LuxButton> {
             int[][] stateLists = new int[][]{{-android.R.attr.state_enabled},
                     {android.R.attr.state_selected}, {android.R.attr.state_pressed}, new int[]{}};
 
-            JSValue normal = textColor.asObject().a("normal");
-            JSValue disabled = textColor.asObject().a("disabled");
+            JSValue normal = textColor.asObject().getProperty("normal");
+            JSValue disabled = textColor.asObject().getProperty("disabled");
             disabled = !disabled.isNumber() ? normal : disabled;
-            JSValue selected = textColor.asObject().a("selected");
+            JSValue selected = textColor.asObject().getProperty("selected");
             selected = !selected.isNumber() ? normal : selected;
-            JSValue pressed = textColor.asObject().a("pressed");
+            JSValue pressed = textColor.asObject().getProperty("pressed");
             pressed = !pressed.isNumber() ? normal : pressed;
             int[] colors = new int[]{disabled.asNumber().toInt(), selected.asNumber().toInt(), pressed.asNumber().toInt(), normal.asNumber().toInt()};
             ColorStateList state = new ColorStateList(stateLists, colors);

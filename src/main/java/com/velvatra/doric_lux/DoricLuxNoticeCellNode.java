@@ -41,12 +41,12 @@ public class DoricLuxNoticeCellNode extends SuperNode<LuxNoticeCell> implements 
             return (ViewNode) result.result;
         }
         AppMethodBeat.i(6049);
-        String viewId = obj.a("id").asString().value();
-        String viewType = obj.a("type").asString().value();
+        String viewId = obj.getProperty("id").asString().value();
+        String viewType = obj.getProperty("type").asString().value();
         ViewNode viewNode = ViewNode.create(getDoricContext(), viewType);
         viewNode.setId(viewId);
         viewNode.init(this);
-        viewNode.blend(obj.a("props").asObject());
+        viewNode.blend(obj.getProperty("props").asObject());
         AppMethodBeat.o(6049);
         return viewNode;
     }
@@ -60,10 +60,10 @@ public class DoricLuxNoticeCellNode extends SuperNode<LuxNoticeCell> implements 
         AppMethodBeat.i(6047);
         // Any id resolves to the end view, since getSubNodeById ignores it; nothing is blended
         // until an endView has been set.
-        JSValue viewObj = props.a("id");
+        JSValue viewObj = props.getProperty("id");
         ViewNode viewNode = getSubNodeById(viewObj.asString().value());
         if (null != viewNode) {
-            viewNode.blend(props.a("props").asObject());
+            viewNode.blend(props.getProperty("props").asObject());
         }
         AppMethodBeat.o(6047);
     }
@@ -164,7 +164,7 @@ public class DoricLuxNoticeCellNode extends SuperNode<LuxNoticeCell> implements 
         AppMethodBeat.i(6048);
         // Regular props are blended first, then the end view.
         super.blend(props);
-        JSValue endView = props.a("endView");
+        JSValue endView = props.getProperty("endView");
         if (endView.isObject()) {
             // The current end view is cleared on every endView blend before it is set again.
             mView.clearEndView();

@@ -62,8 +62,8 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
         }
         AppMethodBeat.i(6061);
         // Ignored unless "online" is a boolean.
-        if (null != jsObject.a("online") && jsObject.a("online").isBoolean()) {
-            boolean online = jsObject.a("online").asBoolean().value();
+        if (null != jsObject.getProperty("online") && jsObject.getProperty("online").isBoolean()) {
+            boolean online = jsObject.getProperty("online").asBoolean().value();
             mView.setIsOnline(online);
         }
         promise.resolve();
@@ -76,9 +76,9 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
             return;
         }
         AppMethodBeat.i(6062);
-        if (jsObject.a("status") != null && jsObject.a("status").isNumber()) {
+        if (jsObject.getProperty("status") != null && jsObject.getProperty("status").isNumber()) {
             // The cast drops any fraction, e.g. 2.9 becomes status 2.
-            int status = (int) jsObject.a("status").asNumber().toInt();
+            int status = (int) jsObject.getProperty("status").asNumber().toInt();
             mView.setOnlineStatus(status);
         }
         promise.resolve();
@@ -91,10 +91,10 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
             return;
         }
         AppMethodBeat.i(6063);
-        if (null != jsObject.a("color") && jsObject.a("color").isNumber()) {
+        if (null != jsObject.getProperty("color") && jsObject.getProperty("color").isNumber()) {
             // The JS number is cast to int in the same way as the status and passed to the view as
             // the color.
-            int color = (int) jsObject.a("color").asNumber().toInt();
+            int color = (int) jsObject.getProperty("color").asNumber().toInt();
             mView.setOnlineColor(color);
         }
         promise.resolve();
@@ -107,8 +107,8 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
             return;
         }
         AppMethodBeat.i(6064);
-        if (null != jsObject.a("color") && jsObject.a("color").isNumber()) {
-            int color = (int) jsObject.a("color").asNumber().toInt();
+        if (null != jsObject.getProperty("color") && jsObject.getProperty("color").isNumber()) {
+            int color = (int) jsObject.getProperty("color").asNumber().toInt();
             mView.setOfflineColor(color);
         }
         promise.resolve();
@@ -122,8 +122,8 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
         }
         AppMethodBeat.i(6066);
         // Ignored unless "show" is a boolean.
-        if (null != jsObject.a("show") && jsObject.a("show").isBoolean()) {
-            boolean show = jsObject.a("show").asBoolean().value();
+        if (null != jsObject.getProperty("show") && jsObject.getProperty("show").isBoolean()) {
+            boolean show = jsObject.getProperty("show").asBoolean().value();
             mView.showBorder(show);
         }
         promise.resolve();

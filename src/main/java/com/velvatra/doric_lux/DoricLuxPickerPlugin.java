@@ -58,7 +58,7 @@ public class DoricLuxPickerPlugin extends DoricJavaPlugin implements LuxPickerOp
 
         pickerView = new LuxOptionsPickerBuilder(getDoricContext().getContext(), this)
                 .build();
-        JSValue titleJSValue = jsObject.a("titles");
+        JSValue titleJSValue = jsObject.getProperty("titles");
         if (titleJSValue.isArray()) {
             JSValue[] titles = titleJSValue.asArray().toArray();
             // One to three columns; any other length leaves the picker without data. With two
@@ -94,7 +94,7 @@ public class DoricLuxPickerPlugin extends DoricJavaPlugin implements LuxPickerOp
             }
         }
 
-        JSValue indexes = jsObject.a("defaultSelectedIndexes");
+        JSValue indexes = jsObject.getProperty("defaultSelectedIndexes");
         if (indexes.isArray()) {
             // These indexes go to the view but not into preOptionIndexObject, so a reload before
             // any scroll restores row 0.
@@ -109,12 +109,12 @@ public class DoricLuxPickerPlugin extends DoricJavaPlugin implements LuxPickerOp
         }
 
 
-        JSValue onFinished = jsObject.a("onFinished");
+        JSValue onFinished = jsObject.getProperty("onFinished");
         if (onFinished.isString()) {
             // Callback ids persist from an earlier show when the new call omits them.
             onFinishedId = onFinished.asString().toString();
         }
-        JSValue selected = jsObject.a("selected");
+        JSValue selected = jsObject.getProperty("selected");
         if (selected.isString()) {
             selectedFuncId = selected.asString().toString();
         }
@@ -162,7 +162,7 @@ public class DoricLuxPickerPlugin extends DoricJavaPlugin implements LuxPickerOp
             AppMethodBeat.o(6088);
             return;
         }
-        JSValue titleJSValue = jsObject.a("titles");
+        JSValue titleJSValue = jsObject.getProperty("titles");
         if (titleJSValue.isArray()) {
             int option1 = 0;
             int option2 = 0;

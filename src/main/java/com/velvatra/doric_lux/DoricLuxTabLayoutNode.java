@@ -80,13 +80,13 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
             ViewNode viewNode = pageViewNodes.get(itemBean.page);
             if (viewNode == null) {
                 JSObject jsObject = getSubModel(itemBean.page);
-                String viewName = jsObject.a("type").asString().value();
+                String viewName = jsObject.getProperty("type").asString().value();
                 viewNode = ViewNode.create(getDoricContext(), viewName);
                 // The id is set before init and blend so the new node is known under its page id
                 // while it builds.
                 viewNode.setId(itemBean.page);
                 viewNode.init(this);
-                viewNode.blend(jsObject.a("props").asObject());
+                viewNode.blend(jsObject.getProperty("props").asObject());
             }
             newPageNodes.put(itemBean.page, viewNode);
         }
@@ -117,10 +117,10 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
         }
         AppMethodBeat.i(6177);
         // An update for an id that is not a current page is ignored.
-        String child = jsObject.a("id").asString().value();
+        String child = jsObject.getProperty("id").asString().value();
         ViewNode childNode = getSubNodeById(child);
         if (childNode != null) {
-            childNode.blend(jsObject.a("props").asObject());
+            childNode.blend(jsObject.getProperty("props").asObject());
         }
         AppMethodBeat.o(6177);
     }
@@ -191,8 +191,8 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
         }
         AppMethodBeat.i(6189);
         // Both page and smooth must be present, because neither read has a fallback.
-        int page = jsObject.a("page").asNumber().toInt();
-        boolean smooth = jsObject.a("smooth").asBoolean().value();
+        int page = jsObject.getProperty("page").asNumber().toInt();
+        boolean smooth = jsObject.getProperty("smooth").asBoolean().value();
         viewPager.setCurrentItem(page, smooth);
         AppMethodBeat.o(6189);
     }
@@ -317,7 +317,7 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
         super.blend(jsObject);
 
         String itemsKey = "items";
-        JSValue jSValue = jsObject.a(itemsKey);
+        JSValue jSValue = jsObject.getProperty(itemsKey);
         if (jSValue.isArray()) {
             List<ItemBean> newBeansList = new ArrayList<>();
             for (int i = 0; i < jSValue.asArray().size(); i++) {
@@ -352,8 +352,8 @@ public class DoricLuxTabLayoutNode extends SuperNode implements ViewPager.OnPage
         public ItemBean(JSValue value) {
             AppMethodBeat.i(6150);
             if (value.isObject()) {
-                title = value.asObject().a("title").asString().value();
-                page = value.asObject().a("page").asString().value();
+                title = value.asObject().getProperty("title").asString().value();
+                page = value.asObject().getProperty("page").asString().value();
             }
             AppMethodBeat.o(6150);
         }

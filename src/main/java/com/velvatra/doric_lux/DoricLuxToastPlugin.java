@@ -55,7 +55,7 @@ public class DoricLuxToastPlugin extends DoricJavaPlugin {
         }
         AppMethodBeat.i(6214);
         // The message must be a string, because there is no fallback here.
-        String content = message.a("message").asString().value();
+        String content = message.getProperty("message").asString().value();
         LuxToast.show(content);
         AppMethodBeat.o(6214);
     }
@@ -66,7 +66,7 @@ public class DoricLuxToastPlugin extends DoricJavaPlugin {
             return;
         }
         AppMethodBeat.i(6219);
-        JSValue value = message.a("message");
+        JSValue value = message.getProperty("message");
         // A missing or non-string message falls back to the variant without text.
         if (value instanceof JSString) {
             String content = value.asString().value();
@@ -87,7 +87,7 @@ public class DoricLuxToastPlugin extends DoricJavaPlugin {
             return;
         }
         AppMethodBeat.i(6222);
-        JSValue value = message.a("message");
+        JSValue value = message.getProperty("message");
         if (value instanceof JSString) {
             String content = value.asString().value();
             loadingDialogs.add(LuxToast.showLoadingToast(getDoricContext().getContext(), content));
@@ -103,7 +103,7 @@ public class DoricLuxToastPlugin extends DoricJavaPlugin {
             return;
         }
         AppMethodBeat.i(6216);
-        JSValue value = message.a("message");
+        JSValue value = message.getProperty("message");
         if (value instanceof JSString) {
             String content = value.asString().value();
             LuxToast.showSuccessToast(content);

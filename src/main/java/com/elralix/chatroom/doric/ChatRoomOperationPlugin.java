@@ -24,8 +24,8 @@ public class ChatRoomOperationPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void dispatchFreeListOperation(JSObject jsObject) {
         AppMethodBeat.i(9270);
-        int identifier = jsObject.a("identifier").asNumber().toInt();
-        Map<String, JSValue> extra = jsObject.a("extra").asObject().a();
+        int identifier = jsObject.getProperty("identifier").asNumber().toInt();
+        Map<String, JSValue> extra = jsObject.getProperty("extra").asObject().value();
         DoricClickCallbackHandler.INSTANCE.doRoomOperation(identifier, extra);
         AppMethodBeat.o(9270);
     }

@@ -17,7 +17,7 @@ class FMProgramPlugin(context: DoricContext?) : DoricJavaPlugin(context) {
         // "identifier" must be present; isSub defaults to 0 and programmeId to an empty string
         // when missing from extra.
         val identifier = args.getProperty("identifier").asNumber().toInt()
-        val extra = args.getProperty("extra").asObject().a()
+        val extra = args.getProperty("extra").asObject().value()
 
         val isSub = extra["isSub"]?.asNumber()?.toInt() ?: 0
         val programmeId = extra["programmeId"]?.asString()?.toString() ?: ""

@@ -212,11 +212,11 @@ public class GradientTextViewNode extends TextNode {
                 // Opacity is applied to the whole view's alpha, not just to the shadow; radius is
                 // used raw while the offsets go through DoricUtils.dp2px.
                 if (value.isObject()) {
-                    ((TextView) mView).setAlpha(value.asObject().a("opacity").asNumber().d());
-                    ((TextView) mView).setShadowLayer(value.asObject().a("radius").asNumber().d(),
-                            DoricUtils.dp2px(value.asObject().a("offsetX").asNumber().d()),
-                            DoricUtils.dp2px(value.asObject().a("offsetY").asNumber().d()),
-                            value.asObject().a("color").asNumber().toInt());
+                    ((TextView) mView).setAlpha(value.asObject().getProperty("opacity").asNumber().d());
+                    ((TextView) mView).setShadowLayer(value.asObject().getProperty("radius").asNumber().d(),
+                            DoricUtils.dp2px(value.asObject().getProperty("offsetX").asNumber().d()),
+                            DoricUtils.dp2px(value.asObject().getProperty("offsetY").asNumber().d()),
+                            value.asObject().getProperty("color").asNumber().toInt());
                 }
 
                 break;

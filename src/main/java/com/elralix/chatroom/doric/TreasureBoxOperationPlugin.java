@@ -27,8 +27,8 @@ public class TreasureBoxOperationPlugin extends DoricJavaPlugin {
         AppMethodBeat.i(9277);
         // identifier must be numeric and extra an object; otherwise the call fails before it
         // reaches the handler.
-        int identifier = jsObject.a("identifier").asNumber().toInt();
-        Map<String, JSValue> extra = jsObject.a("extra").asObject().a();
+        int identifier = jsObject.getProperty("identifier").asNumber().toInt();
+        Map<String, JSValue> extra = jsObject.getProperty("extra").asObject().value();
         DoricClickCallbackHandler.INSTANCE.doTreasureBoxOperation(identifier, extra, promise);
         AppMethodBeat.o(9277);
     }

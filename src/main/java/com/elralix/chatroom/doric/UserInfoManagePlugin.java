@@ -25,9 +25,9 @@ public class UserInfoManagePlugin extends DoricJavaPlugin {
     @DoricMethod
     public void operate(JSObject jsObject) {
         AppMethodBeat.i(9278);
-        JSValue identifier = jsObject.a("identifier");
+        JSValue identifier = jsObject.getProperty("identifier");
         // "extra" must be an object; the call returns nothing to script.
-        Map<String, JSValue> extra = jsObject.a("extra").asObject().a();
+        Map<String, JSValue> extra = jsObject.getProperty("extra").asObject().value();
         DoricClickCallbackHandler.INSTANCE.sendManageCardClick(identifier, extra);
         AppMethodBeat.o(9278);
     }

@@ -30,8 +30,8 @@ public class UserInfoOperationPlugin extends DoricJavaPlugin {
     @DoricMethod(thread = ThreadMode.UI)
     public void direct(JSObject jsObject, DoricPromise promise) {
         AppMethodBeat.i(9279);
-        int identifier = jsObject.a("identifier").asNumber().toInt();
-        Map<String, JSValue> extra = jsObject.a("extra").asObject().a();
+        int identifier = jsObject.getProperty("identifier").asNumber().toInt();
+        Map<String, JSValue> extra = jsObject.getProperty("extra").asObject().value();
         DoricClickCallbackHandler.INSTANCE.handleClick(identifier, extra, promise);
         AppMethodBeat.o(9279);
     }

@@ -25,7 +25,7 @@ class XxqUserLabelIconNode(doricContext: DoricContext) : ViewNode<View>(doricCon
      * each caller picks its own default.
      */
     private fun JSObject?.getInt(key: String): Int? {
-        var value = this?.a(key)
+        var value = this?.getProperty(key)
         if (value?.isNumber == true) {
             val intType = value?.asNumber()?.toInt()
             return intType
@@ -37,7 +37,7 @@ class XxqUserLabelIconNode(doricContext: DoricContext) : ViewNode<View>(doricCon
      * Same rule as getInt: null for a null receiver or a value that is not a string.
      */
     private fun JSObject?.getString(key: String): String? {
-        var value = this?.a(key)
+        var value = this?.getProperty(key)
         if (value?.isString == true) {
             val strType = value?.asString()?.toString()
             return strType
@@ -86,7 +86,7 @@ class XxqUserLabelIconNode(doricContext: DoricContext) : ViewNode<View>(doricCon
                 val labelItem = UserLabel(0, compatUrl, commonLabel)
                 // A missing or non-number "type" gives 0.
                 labelItem.type = typeObj.getInt("type") ?: 0
-                typeObj?.a("param")?.apply {
+                typeObj?.getProperty("param")?.apply {
                     if (isObject) {
                         val colorType = asObject()
                         initSingleUserLabel(labelItem.param, colorType)

@@ -124,7 +124,7 @@ public class DoricAccountPlugin extends DoricJavaPlugin implements AccountListen
         // With no listeners registered, the event goes nowhere. Each listener gets
         // {"event":"login","userInfo":...}.
         for (DoricPromise doricPromise : this.promiseHashMap.values()) {
-            doricPromise.resolve(new JavaValue(new JSONBuilder().a("event", "login").a("userInfo", iAccountService.getProvider(JSONObject.class)).b()));
+            doricPromise.resolve(new JavaValue(new JSONBuilder().put("event", "login").put("userInfo", iAccountService.getProvider(JSONObject.class)).toJSONObject()));
         }
         AppMethodBeat.o(36440);
     }
@@ -138,7 +138,7 @@ public class DoricAccountPlugin extends DoricJavaPlugin implements AccountListen
         AppMethodBeat.i(36441);
         for (DoricPromise doricPromise : this.promiseHashMap.values()) {
             // Logout carries only the event name, with no userInfo.
-            doricPromise.resolve(new JavaValue(new JSONBuilder().a("event", "logout").b()));
+            doricPromise.resolve(new JavaValue(new JSONBuilder().put("event", "logout").toJSONObject()));
         }
         AppMethodBeat.o(36441);
     }
@@ -151,7 +151,7 @@ public class DoricAccountPlugin extends DoricJavaPlugin implements AccountListen
         }
         AppMethodBeat.i(36443);
         for (DoricPromise doricPromise : this.promiseHashMap.values()) {
-            doricPromise.resolve(new JavaValue(new JSONBuilder().a("event", "update").a("userInfo", iAccountService.getProvider(JSONObject.class)).b()));
+            doricPromise.resolve(new JavaValue(new JSONBuilder().put("event", "update").put("userInfo", iAccountService.getProvider(JSONObject.class)).toJSONObject()));
         }
         AppMethodBeat.o(36443);
     }

@@ -50,7 +50,7 @@ public class DoricAlbumPlugin extends DoricJavaPlugin {
             return;
         }
         AppMethodBeat.i(36465);
-        JSValue infos = jSObject.a("infos");
+        JSValue infos = jSObject.getProperty("infos");
         // A non-array infos returns here with no toast, and the promise is neither resolved nor
         // rejected.
         if (!infos.isArray()) {
@@ -60,8 +60,8 @@ public class DoricAlbumPlugin extends DoricJavaPlugin {
         JSArray asArray = infos.asArray();
         for (JSValue jSValue : asArray.toArray()) {
             JSObject asObject = jSValue.asObject();
-            JSValue path = asObject.a("path");
-            JSValue type = asObject.a("type");
+            JSValue path = asObject.getProperty("path");
+            JSValue type = asObject.getProperty("type");
             // Entries with a non-string path, a non-number type, a missing file or another type
             // are skipped without error.
             if (path.isString() && type.isNumber()) {
@@ -91,12 +91,12 @@ public class DoricAlbumPlugin extends DoricJavaPlugin {
         }
         AppMethodBeat.i(36464);
         // Every option is optional; absent keys fall back to the defaults in openAlbum.
-        JSValue needGif = jSObject.a("needGif");
-        JSValue maxPickCount = jSObject.a("maxPickCount");
-        JSValue aspectRatio = jSObject.a("aspectRatio");
-        JSValue hideCamera = jSObject.a("hideCamera");
-        JSValue hideRotate = jSObject.a("hideRotate");
-        JSValue skipCropImageReview = jSObject.a("skipCropImageReview");
+        JSValue needGif = jSObject.getProperty("needGif");
+        JSValue maxPickCount = jSObject.getProperty("maxPickCount");
+        JSValue aspectRatio = jSObject.getProperty("aspectRatio");
+        JSValue hideCamera = jSObject.getProperty("hideCamera");
+        JSValue hideRotate = jSObject.getProperty("hideRotate");
+        JSValue skipCropImageReview = jSObject.getProperty("skipCropImageReview");
         // Options are read here, and the picker opens later on the UI thread.
         Activity activity = YPPDoricUtility.unwrap(getDoricContext().getContext());
         // With no live activity nothing opens and the promise is never settled.
@@ -122,7 +122,7 @@ public class DoricAlbumPlugin extends DoricJavaPlugin {
             return;
         }
         // A missing imageUrl falls back to "", which is then rejected as empty.
-        String imageUrl = YPPDoricUtility.asString(jSObject.a("imageUrl"), "");
+        String imageUrl = YPPDoricUtility.asString(jSObject.getProperty("imageUrl"), "");
         if (TextUtils.isEmpty(imageUrl)) {
             doricPromise.reject();
             AppMethodBeat.o(36462);

@@ -150,8 +150,8 @@ public class DoricDownloaderPlugin extends DoricJavaPlugin {
         for (JSValue value : array.toArray()) {
             if (value.isObject()) {
                 JSObject item = value.asObject();
-                JSValue urlValue = item.a("url");
-                JSValue typeValue = item.a("type");
+                JSValue urlValue = item.getProperty("url");
+                JSValue typeValue = item.getProperty("type");
                 if (urlValue.isString() && typeValue.isNumber()) {
                     arrayList.add(downloadItem(urlValue.asString().toString(), typeValue.asNumber().toInt()));
                 }
@@ -195,7 +195,7 @@ public class DoricDownloaderPlugin extends DoricJavaPlugin {
             return;
         }
         AppMethodBeat.i(36904);
-        JSValue infos = params.a("infos");
+        JSValue infos = params.getProperty("infos");
         // If infos is missing or is not an array, nothing is started and the promise is neither
         // resolved nor rejected.
         if (infos.isArray()) {

@@ -107,7 +107,7 @@ public class DoricHybridBridgePlugin extends DoricJavaPlugin {
             return;
         }
         AppMethodBeat.i(36928);
-        String callbackId = params.a("callbackId").asString().value();
+        String callbackId = params.getProperty("callbackId").asString().value();
         this.callbackToWebPromise = new DoricPromise(getDoricContext(), callbackId);
         AppMethodBeat.o(36928);
     }

@@ -75,7 +75,7 @@ public class DoricHybridRequestPlugin extends DoricJavaPlugin {
     @DoricMethod
     public void request(JSObject options, final DoricPromise promise) {
         try {
-            String url = options.a("url").asString().value();
+            String url = options.getProperty("url").asString().value();
             // The floating debug view takes precedence over debug mode, and every occurrence of
             // the host path is rewritten.
             if (DebugService.getInstance().isFloatingViewShown()) {
@@ -85,17 +85,17 @@ public class DoricHybridRequestPlugin extends DoricJavaPlugin {
             }
             // Upper-cased because the body check below matches method names such as "POST"
             // exactly.
-            String method = options.a("method").asString().value().toUpperCase();
-            JSValue headers = options.a("headers");
-            JSValue data = options.a("data");
-            JSValue timeout = options.a("timeout");
+            String method = options.getProperty("method").asString().value().toUpperCase();
+            JSValue headers = options.getProperty("headers");
+            JSValue data = options.getProperty("data");
+            JSValue timeout = options.getProperty("timeout");
             Headers.Builder builder = new Headers.Builder();
             if (headers.isObject()) {
                 JSObject object = headers.asObject();
                 // Every header value must be a string. Adding keeps duplicates rather than
                 // replacing them.
-                for (String key : object.b()) {
-                    builder.add(key, object.a(key).asString().value());
+                for (String key : object.propertySet()) {
+                    builder.add(key, object.getProperty(key).asString().value());
                 }
             }
             Headers okHeaders = builder.build();
@@ -135,15 +135,15 @@ public class DoricHybridRequestPlugin extends DoricJavaPlugin {
                     JSONBuilder headersBuilder = new JSONBuilder();
                     // Repeated header names collapse to their last value.
                     for (String name : response.headers().names()) {
-                        headersBuilder.a(name, response.headers().get(name));
+                        headersBuilder.put(name, response.headers().get(name));
                     }
                     // Any HTTP status, including error codes, resolves the promise; only transport
                     // failures reject it. Reading the body as a string consumes it.
                     JSONObject result;
                     try {
-                        result = new JSONBuilder().a("status", response.code())
-                                .a("headers", headersBuilder.b())
-                                .a("data", response.body() == null ? "" : response.body().string()).b();
+                        result = new JSONBuilder().put("status", response.code())
+                                .put("headers", headersBuilder.toJSONObject())
+                                .put("data", response.body() == null ? "" : response.body().string()).toJSONObject();
                     } catch (IOException e) {
                         promise.reject(new JavaValue(e.getLocalizedMessage()));
                         return;

@@ -31,10 +31,10 @@ public class DoricLocationPlugin extends DoricJavaPlugin {
         promise.resolve(
                 new JavaValue(
                         new JSONBuilder()
-                                .a("gpsCity", LocationService.getService().getLastLocation().getCity())
-                                .a("latitude", LocationService.getService().getLastLocation().getLatitude())
-                                .a("longitude", LocationService.getService().getLastLocation().getLongitude())
-                                .b()
+                                .put("gpsCity", LocationService.getService().getLastLocation().getCity())
+                                .put("latitude", LocationService.getService().getLastLocation().getLatitude())
+                                .put("longitude", LocationService.getService().getLastLocation().getLongitude())
+                                .toJSONObject()
                 )
         );
     }
@@ -51,10 +51,10 @@ public class DoricLocationPlugin extends DoricJavaPlugin {
                 promise.resolve(
                         new JavaValue(
                                 new JSONBuilder()
-                                        .a("gpsCity", location.getCity())
-                                        .a("latitude", location.getLatitude())
-                                        .a("longitude", location.getLongitude())
-                                        .b()
+                                        .put("gpsCity", location.getCity())
+                                        .put("latitude", location.getLatitude())
+                                        .put("longitude", location.getLongitude())
+                                        .toJSONObject()
                         )
                 );
             }else{

@@ -109,7 +109,7 @@ public class DoricNetworkWatchPlugin extends DoricJavaPlugin {
         AppMethodBeat.i(37018);
         // Reusing a callbackId replaces the earlier promise, so each id is notified once per
         // change.
-        String callbackId = params.a("onNetworkChanged").asString().value();
+        String callbackId = params.getProperty("onNetworkChanged").asString().value();
         DoricPromise doricPromise = new DoricPromise(getDoricContext(), callbackId);
         this.promiseHashMap.put(callbackId, doricPromise);
         // Called on every add. The callback object is created once and reused across calls.

@@ -140,12 +140,12 @@ public class DoricPermissionPlugin extends DoricJavaPlugin {
     public void request(JSObject params, DoricPromise doricPromise) {
         if (!PatchDispatcher.dispatch(new Object[]{params, doricPromise}, this, false, 10421, 0).isSupported) {
             AppMethodBeat.i(37026);
-            JSValue permissionType = params.a("permissionType");
+            JSValue permissionType = params.getProperty("permissionType");
             // The method returns without settling the promise if permissionType is not a number.
             // It does the same if the activity is missing, finishing or destroyed.
             if (permissionType.isNumber()) {
                 int type = permissionType.asNumber().toInt();
-                String scene = params.a("scene").asString().value();
+                String scene = params.getProperty("scene").asString().value();
                 Activity activity = YPPDoricUtility.unwrap(getDoricContext().getContext());
                 if (!(activity == null || activity.isFinishing() || activity.isDestroyed())) {
                     requestPermission(activity, type, scene, doricPromise);

@@ -232,7 +232,7 @@ public class DoricRichInputNode extends ViewNode<DoricRichInputNode.RichEditText
         // the promise still resolves.
         String tag = "";
         try {
-            tag = params.asObject().a("tag").asString().value();
+            tag = params.asObject().getProperty("tag").asString().value();
         } catch (Exception e) {
             e.printStackTrace();
         }

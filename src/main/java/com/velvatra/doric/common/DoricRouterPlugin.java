@@ -44,27 +44,27 @@ public class DoricRouterPlugin extends DoricJavaPlugin {
         }
         AppMethodBeat.i(37462);
         // "scheme" must be a string.
-        String scheme = params.a("scheme").asString().value();
+        String scheme = params.getProperty("scheme").asString().value();
         // Any scheme starting with "http", including https, opens in the in-app web page route as
         // its url parameter.
         if (scheme.startsWith("http")) {
             scheme = "exampleapp://webpage/push?url=" + Uri.encode(scheme);
         }
-        JSValue config = params.a("config");
+        JSValue config = params.getProperty("config");
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = Uri.parse(scheme);
         // Without config, ARouter is always used and no extra is passed. With config, "arouter"
         // defaults to true.
         if (config.isObject()) {
             String extra = "";
-            JSValue ex = config.asObject().a("extra");
+            JSValue ex = config.asObject().getProperty("extra");
             if (ex.isString()) {
                 extra = ex.asString().value();
                 // Only the intent URI gets extra as a query parameter. ARouter receives the
                 // unmodified scheme plus extra as a string field.
                 uri = uri.buildUpon().appendQueryParameter("extra", extra).build();
             }
-            JSValue arouter = config.asObject().a("arouter");
+            JSValue arouter = config.asObject().getProperty("arouter");
             boolean openWithArouter = true;
             if (arouter.isBoolean()) {
                 openWithArouter = arouter.asBoolean().value();
@@ -112,8 +112,8 @@ public class DoricRouterPlugin extends DoricJavaPlugin {
             AppMethodBeat.o(37464);
             return;
         }
-        String scheme = params.a("scheme").asString().value();
-        JSValue config = params.a("config");
+        String scheme = params.getProperty("scheme").asString().value();
+        JSValue config = params.getProperty("config");
         Uri uri = Uri.parse(scheme);
         String path = uri.getPath();
         // Only this path is accepted. Scheme and host are not checked.
@@ -124,7 +124,7 @@ public class DoricRouterPlugin extends DoricJavaPlugin {
         }
         String extra = "";
         if (config.isObject()) {
-            JSValue ex = config.asObject().a("extra");
+            JSValue ex = config.asObject().getProperty("extra");
             if (ex.isString()) {
                 extra = ex.asString().value();
             }
@@ -175,7 +175,7 @@ public class DoricRouterPlugin extends DoricJavaPlugin {
         if (doricNavigator != null) {
             doricNavigator.pop();
         }
-        JSValue jsValue = params.a("scheme");
+        JSValue jsValue = params.getProperty("scheme");
         if (jsValue.isString()) {
             String scheme = jsValue.asString().value();
             if (!TextUtils.isEmpty(scheme)) {

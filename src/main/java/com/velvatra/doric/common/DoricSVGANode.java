@@ -139,9 +139,9 @@ public class DoricSVGANode extends ViewNode<SVGAImageView> implements SVGAParser
             // Success reports the size in dp, while onError calls back with no arguments, which
             // lets the script tell the two outcomes apart.
             callJSResponse(loadCallbackId, new JSONBuilder()
-                    .a("width", DoricUtils.px2dp(drawable.getIntrinsicWidth()))
-                    .a("height", DoricUtils.px2dp(drawable.getIntrinsicHeight()))
-                    .b()
+                    .put("width", DoricUtils.px2dp(drawable.getIntrinsicWidth()))
+                    .put("height", DoricUtils.px2dp(drawable.getIntrinsicHeight()))
+                    .toJSONObject()
             );
         }
         AppMethodBeat.o(37477);

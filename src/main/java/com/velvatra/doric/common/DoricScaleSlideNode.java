@@ -95,10 +95,10 @@ public class DoricScaleSlideNode extends SuperNode {
         }
 
         AppMethodBeat.i(37535);
-        String subNodeId = subNode.a("id").asString().value();
+        String subNodeId = subNode.getProperty("id").asString().value();
         ViewNode node = getSubNodeById(subNodeId);
         if (null != node) {
-            node.blend(subNode.a("props").asObject());
+            node.blend(subNode.getProperty("props").asObject());
         } else {
             JSObject subModel = getSubModel(subNodeId);
             if (null != subModel) {
@@ -180,8 +180,8 @@ public class DoricScaleSlideNode extends SuperNode {
         }
 
         AppMethodBeat.i(37538);
-        int tabIndex = jsObject.a("page").asNumber().toInt();
-        boolean smoothScroll = jsObject.a("smooth").asBoolean().value();
+        int tabIndex = jsObject.getProperty("page").asNumber().toInt();
+        boolean smoothScroll = jsObject.getProperty("smooth").asBoolean().value();
         ((ViewPager2) mView).setCurrentItem(tabIndex, smoothScroll);
         promise.resolve();
 

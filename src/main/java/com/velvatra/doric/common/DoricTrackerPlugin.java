@@ -37,15 +37,15 @@ public class DoricTrackerPlugin extends DoricJavaPlugin {
 
         AppMethodBeat.i(37567);
         // "elementId" is read as a string with no type check.
-        String elementId = params.a("elementId").asString().value();
-        JSValue referPageId = params.a("pageId");
+        String elementId = params.getProperty("elementId").asString().value();
+        JSValue referPageId = params.getProperty("pageId");
         HashMap<String, String> ext = new HashMap<>();
-        JSValue _ext = params.a("ext");
+        JSValue _ext = params.getProperty("ext");
         if (_ext.isObject()) {
             JSObject jsExt = _ext.asObject();
-            Set<String> keys = jsExt.b();
+            Set<String> keys = jsExt.propertySet();
             for (String key : keys) {
-                JSValue getExt = jsExt.a(key);
+                JSValue getExt = jsExt.getProperty(key);
                 // Only number, boolean and string values are kept, each as its string form. Nested
                 // objects, arrays and null are dropped.
                 if (getExt.isNumber() || getExt.isBoolean() || getExt.isString()) {
@@ -71,14 +71,14 @@ public class DoricTrackerPlugin extends DoricJavaPlugin {
         }
 
         AppMethodBeat.i(37566);
-        String pageId = params.a("pageId").asString().value();
+        String pageId = params.getProperty("pageId").asString().value();
         HashMap<String, String> ext = new HashMap<>();
-        JSValue _ext = params.a("ext");
+        JSValue _ext = params.getProperty("ext");
         if (_ext.isObject()) {
             JSObject jsExt = _ext.asObject();
-            Set<String> keys = jsExt.b();
+            Set<String> keys = jsExt.propertySet();
             for (String key : keys) {
-                JSValue getExt = jsExt.a(key);
+                JSValue getExt = jsExt.getProperty(key);
                 if (getExt.isNumber() || getExt.isBoolean() || getExt.isString()) {
                     {
                         ext.put(key, getExt.value().toString());
@@ -88,7 +88,7 @@ public class DoricTrackerPlugin extends DoricJavaPlugin {
         }
         // Defaults to false when "isIndependentFragment" is missing or not a boolean.
         boolean isIndependentFragment = false;
-        JSValue jsIndependentFragment = params.a("isIndependentFragment");
+        JSValue jsIndependentFragment = params.getProperty("isIndependentFragment");
         if (jsIndependentFragment.isBoolean()) {
             isIndependentFragment = jsIndependentFragment.asBoolean().value();
         }

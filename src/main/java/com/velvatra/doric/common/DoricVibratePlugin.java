@@ -32,7 +32,7 @@ public class DoricVibratePlugin extends DoricJavaPlugin {
         }
 
         AppMethodBeat.i(37954);
-        JSValue vibrateMillionSeconds = params.a("milliseconds");
+        JSValue vibrateMillionSeconds = params.getProperty("milliseconds");
         if (vibrateMillionSeconds.isNumber()) {
             vibrateForTime(vibrateMillionSeconds.asNumber().toLong());
         } else {

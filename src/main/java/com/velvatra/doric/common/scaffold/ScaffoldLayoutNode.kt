@@ -623,7 +623,7 @@ private fun JSObject.getViewId(): String {
     }
     AppMethodBeat.i(40506)
     // The tracing marks wrap only the local path, so the dispatched path is never traced here.
-    val asString = a("id").asString().value()
+    val asString = getProperty("id").asString().value()
     AppMethodBeat.o(40506)
     return asString
 }
@@ -634,7 +634,7 @@ private fun JSObject.getViewProps(): JSObject {
         return result.result as JSObject
     }
     AppMethodBeat.i(40509)
-    val asObject = a("props").asObject()
+    val asObject = getProperty("props").asObject()
     AppMethodBeat.o(40509)
     return asObject
 }
@@ -645,7 +645,7 @@ private fun JSObject.getViewType(): String {
         return result.result as String
     }
     AppMethodBeat.i(40508)
-    val asString = a("type").asString().value()
+    val asString = getProperty("type").asString().value()
     AppMethodBeat.o(40508)
     return asString
 }

@@ -197,7 +197,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
                             val type = msg.item.value
                             val content = msg.message ?: ""
                             LogUtil.i("[LiveImPlugin][sona] onReceiveMsg   type: $type  content: $content")
-                            it.resolve(JSONBuilder().a("type", type).a("content", JSONObject(content)).c())
+                            it.resolve(JSONBuilder().put("type", type).put("content", JSONObject(content)).toValue())
                         }
                     }
 
@@ -229,7 +229,7 @@ class LiveIMPlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) 
                             val type = jsObject.get("type")
 
                             LogUtil.i("[LiveImPlugin][sona] onReceiveMsg   type: $type  content: $content")
-                            it.resolve(JSONBuilder().a("type", type).a("content", content).c())
+                            it.resolve(JSONBuilder().put("type", type).put("content", content).toValue())
                         }
                     }
                 }

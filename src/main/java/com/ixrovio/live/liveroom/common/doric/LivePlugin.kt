@@ -224,9 +224,9 @@ class LivePlugin(doricContext: DoricContext?) : DoricJavaPlugin(doricContext) {
         msgTypeMap[type]?.forEach {
             it.promise.resolve(
                 JSONBuilder()
-                    .a("type", type)
-                    .a("content", JSONObject(data))
-                    .c()
+                    .put("type", type)
+                    .put("content", JSONObject(data))
+                    .toValue()
             )
         }
     }

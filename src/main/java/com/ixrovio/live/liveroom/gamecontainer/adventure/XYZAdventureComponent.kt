@@ -239,10 +239,10 @@ internal class XYZAdventureComponent : LiveComponent() {
      * applyAgain <Boolean> 重新申请标识
      */
     private fun getApplyData(reApply: Boolean) = JSONBuilder()
-        .a("liveRoomId", LiveRepository.instance.liveRoomId)
-        .a("anchorId", LiveRepository.instance.anchorUid)
-        .a("isStream", LiveRepository.instance.getLiveTypeEnum().isLiving && LiveRepository.instance.isLiveActive)
-        .a("applyAgain", reApply)
+        .put("liveRoomId", LiveRepository.instance.liveRoomId)
+        .put("anchorId", LiveRepository.instance.anchorUid)
+        .put("isStream", LiveRepository.instance.getLiveTypeEnum().isLiving && LiveRepository.instance.isLiveActive)
+        .put("applyAgain", reApply)
         .toJSONObject()
 
     /**
@@ -259,23 +259,23 @@ internal class XYZAdventureComponent : LiveComponent() {
      * autoRollPoint <Int> 自动投掷的点数
      */
     private fun getDicingData(isAutoRoll: Boolean = false, autoRollPoint: Int = 0) = JSONBuilder()
-        .a("liveRoomId", LiveRepository.instance.liveRoomId)
-        .a("anchorId", LiveRepository.instance.anchorUid)
-        .a("isStream", LiveRepository.instance.getLiveTypeEnum().isLiving && LiveRepository.instance.isLiveActive)
-        .a("adventureId", adventureId)
-        .a("isPrepare", isAdventurePreparing)
-        .a("isGameOver", !isAdventureGaming)
-        .a("canRoll", isAdventureRollEnable)
-        .a("rollStartTime", rollStartTime)
-        .a("isAutoRoll", isAutoRoll)
-        .a("autoRollPoint", autoRollPoint)
+        .put("liveRoomId", LiveRepository.instance.liveRoomId)
+        .put("anchorId", LiveRepository.instance.anchorUid)
+        .put("isStream", LiveRepository.instance.getLiveTypeEnum().isLiving && LiveRepository.instance.isLiveActive)
+        .put("adventureId", adventureId)
+        .put("isPrepare", isAdventurePreparing)
+        .put("isGameOver", !isAdventureGaming)
+        .put("canRoll", isAdventureRollEnable)
+        .put("rollStartTime", rollStartTime)
+        .put("isAutoRoll", isAutoRoll)
+        .put("autoRollPoint", autoRollPoint)
         .toJSONObject()
 
     /** 地图移动数据 */
     private fun getMapData(point: Int, forwardIndex: Int) = JSONBuilder()
-        .a("state", true)
-        .a("point", point)
-        .a("forwardIndex", forwardIndex)
+        .put("state", true)
+        .put("point", point)
+        .put("forwardIndex", forwardIndex)
         .toJSONObject()
 
     private fun requestLayout() {
@@ -357,8 +357,8 @@ internal class XYZAdventureComponent : LiveComponent() {
             adventureMapView = (getView(R.id.adventureViewStub) as ViewStub?)?.inflate() as AdventureMapView?
         }
         val data = JSONBuilder()
-            .a("liveRoomId", LiveRepository.instance.liveRoomId)
-            .a("portrait", isVertical)
+            .put("liveRoomId", LiveRepository.instance.liveRoomId)
+            .put("portrait", isVertical)
             .toJSONObject()
         // The panel choice follows the branches in requestLayout: camera-screen rooms and portrait
         // video use MobileVideoMapPanel; landscape video and all other room types use

@@ -219,10 +219,10 @@ class XYZFlappyBokeComponent : BaseComponent(), GameObserver {
 
     private val roomData: JSONObject
         get() = JSONBuilder()
-            .a("scene", "FLAPPY_BOKE")
-            .a("liveRoomId", LiveRepository.instance.liveRoomId)
-            .a("anchorId", LiveRepository.instance.anchorId)
-            .a("isStream", LiveRepository.instance.liveStatus.isLiving() && LiveRepository.instance.isStreaming)
+            .put("scene", "FLAPPY_BOKE")
+            .put("liveRoomId", LiveRepository.instance.liveRoomId)
+            .put("anchorId", LiveRepository.instance.anchorId)
+            .put("isStream", LiveRepository.instance.liveStatus.isLiving() && LiveRepository.instance.isStreaming)
             .toJSONObject()
 
 

@@ -102,10 +102,10 @@ class TimeBoxHomeDialog : ManagedDialogFragment() {
    */
   fun updateBoxPanel(isStream: Boolean) {
     AppMethodBeat.i(101898)
-    val args = JSONBuilder().a("anchorId", anchorId)
-        .a("boxLevel", boxLevel)
-        .a("isStream", isStream)
-        .b()
+    val args = JSONBuilder().put("anchorId", anchorId)
+        .put("boxLevel", boxLevel)
+        .put("isStream", isStream)
+        .toJSONObject()
     view?.findViewById<DoricPanel>(R.id.timeBoxHomeDoricPanel)?.doricContext
         ?.callEntity("updateBoxPanel",
             args)
