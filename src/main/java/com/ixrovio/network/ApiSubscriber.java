@@ -1,6 +1,7 @@
 package com.ixrovio.network;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.net.ParseException;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -258,7 +259,7 @@ public class ApiSubscriber<T> extends DisposableSubscriber<T> {
                             this.showFollowLimit(errorMsg);
                         } else if (codeInt == 8002) {
                             message = apiException.getMessage();
-                            SpannableStringBuilder textSpan = (new SpanUtils()).append(message).setForegroundColor(-16777216).create();
+                            SpannableStringBuilder textSpan = (new SpanUtils()).append(message).setForegroundColor(Color.BLACK).create();
                             (new AlertDialog.Builder(AppLifecycleManager.getInstance().getTopActivity())).setMessage(textSpan).setPositiveButton("知道了", null).show();
                         } else if (this.isToastableCode(message)) {
                             this.showApiError(apiException);

@@ -77,8 +77,8 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
         }
         AppMethodBeat.i(6062);
         if (jsObject.getProperty("status") != null && jsObject.getProperty("status").isNumber()) {
-            // The cast drops any fraction, e.g. 2.9 becomes status 2.
-            int status = (int) jsObject.getProperty("status").asNumber().toInt();
+            // toInt drops any fraction, e.g. 2.9 becomes status 2.
+            int status = jsObject.getProperty("status").asNumber().toInt();
             mView.setOnlineStatus(status);
         }
         promise.resolve();
@@ -92,9 +92,9 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
         }
         AppMethodBeat.i(6063);
         if (null != jsObject.getProperty("color") && jsObject.getProperty("color").isNumber()) {
-            // The JS number is cast to int in the same way as the status and passed to the view as
+            // The JS number is taken as an int in the same way as the status and passed to the view as
             // the color.
-            int color = (int) jsObject.getProperty("color").asNumber().toInt();
+            int color = jsObject.getProperty("color").asNumber().toInt();
             mView.setOnlineColor(color);
         }
         promise.resolve();
@@ -108,7 +108,7 @@ public class DoricLuxOnlinePoint extends ViewNode<LuxOnlinePoint> {
         }
         AppMethodBeat.i(6064);
         if (null != jsObject.getProperty("color") && jsObject.getProperty("color").isNumber()) {
-            int color = (int) jsObject.getProperty("color").asNumber().toInt();
+            int color = jsObject.getProperty("color").asNumber().toInt();
             mView.setOfflineColor(color);
         }
         promise.resolve();

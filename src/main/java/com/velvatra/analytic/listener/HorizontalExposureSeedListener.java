@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Horizontal variant of ExposureSeedListener that judges visibility by width. Its layout and
- * scroll handling are in the $1 and $2 classes.
+ * scroll handling are in FirstLayoutListener and SeedScrollListener.
  */
 public class HorizontalExposureSeedListener {
 

@@ -137,7 +137,7 @@ public class DoricRichInputNode extends ViewNode<DoricRichInputNode.RichEditText
             case "textSize":
                 if (jsValue.isNumber()) {
                     // Uses dp, not sp, so the size does not follow the system font scale.
-                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) jsValue.asNumber().toFloat());
+                    view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, jsValue.asNumber().toFloat());
                 }
                 break;
             case "hintText":

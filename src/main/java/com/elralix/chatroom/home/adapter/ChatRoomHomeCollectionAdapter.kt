@@ -48,7 +48,7 @@ class ChatRoomHomeCollectionAdapter(data: MutableList<ChatRoomListModel.RoomInfo
 
     protected fun bindRoomInfo(helper: BaseViewHolder, item: ChatRoomListModel.RoomInfoModel) {
         val root = helper.getView<ConstraintLayout>(R.id.room_card_root)
-        // Cards sit in two columns, counted from the first data row after the header count z().
+        // Cards sit in two columns, counted from the first data row after the header rows (headerLayoutCount).
         // Even positions get a wide left padding and odd ones a wide right padding, so the outer
         // edges get 16 and the gap between columns gets 6.
         if ((helper.adapterPosition - headerLayoutCount) % 2 == 0) {

@@ -5,24 +5,24 @@ import com.mivomex.common.util.NetworkUtils
 object StreamNetworkInfoHelp {
 
     private var lastSampleTimeText = 0L
-    private var lastTotalBytesText = 0L
+    private var lastTotalKilobytesText = 0L
 
     private var lastSampleTime = 0L
-    private var lastTotalBytes = 0L
+    private var lastTotalKilobytes = 0L
 
     fun getRxSpeedText(): String {
-        val totalBytes = NetworkUtils.getTotalRxKilobytes()
+        val totalKilobytes = NetworkUtils.getTotalRxKilobytes()
         val currentSampleTime = System.currentTimeMillis()
 
-        // The first call measures from zero, so its result covers all bytes since the counter
+        // The first call measures from zero, so its result covers all data since the counter
         // began.
         val elapsedTime = currentSampleTime - lastSampleTimeText
-        // Bytes per second, e.g. 5000 bytes over 500 ms gives 10000; equal timestamps give 0
+        // Kilobytes per second, e.g. 5000 KB over 500 ms gives 10000; equal timestamps give 0
         // instead of dividing by zero.
-        val speed = if (elapsedTime == 0L) 0L else ((totalBytes - lastTotalBytesText) * 1000 / elapsedTime)
+        val speed = if (elapsedTime == 0L) 0L else ((totalKilobytes - lastTotalKilobytesText) * 1000 / elapsedTime)
 
         lastSampleTimeText = currentSampleTime
-        lastTotalBytesText = totalBytes
+        lastTotalKilobytesText = totalKilobytes
 
         return "${speed} KB/S"
     }
@@ -33,14 +33,14 @@ object StreamNetworkInfoHelp {
      */
     fun getSpeed(): Long {
 
-        val totalBytes = NetworkUtils.getTotalRxKilobytes()
+        val totalKilobytes = NetworkUtils.getTotalRxKilobytes()
         val currentSampleTime = System.currentTimeMillis()
 
         val elapsedTime = currentSampleTime - lastSampleTime
-        val speed = if (elapsedTime == 0L) 0L else ((totalBytes - lastTotalBytes) * 1000 / elapsedTime)
+        val speed = if (elapsedTime == 0L) 0L else ((totalKilobytes - lastTotalKilobytes) * 1000 / elapsedTime)
 
         lastSampleTime = currentSampleTime
-        lastTotalBytes = totalBytes
+        lastTotalKilobytes = totalKilobytes
         return speed
     }
 

@@ -68,9 +68,9 @@ public class VideoAvatarViewHolder implements VideoViewListener, ItemViewDelegat
     }
 
     @Override
-    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int i) {
+    public void convert(BaseViewHolder baseViewHolder, MultiItemEntity multiItemEntity, int position) {
         AppMethodBeat.i(15654);
-        bindVideo(baseViewHolder, (PersonalEntity) multiItemEntity, i);
+        bindVideo(baseViewHolder, (PersonalEntity) multiItemEntity, position);
         AppMethodBeat.o(15654);
     }
 

@@ -1,5 +1,6 @@
 package com.ixrovio.usercenter.personal.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.BaseBundle;
 import android.os.Bundle;
@@ -606,8 +607,8 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
                 return ((Boolean) dispatch.result).booleanValue();
             }
             AppMethodBeat.i(71439);
-            // Accepts only request 10001 with RESULT_OK (-1).
-            boolean ok = activityResultInfo.getRequestCode() == 10001 && activityResultInfo.getResultCode() == -1;
+            // Accepts only request 10001 with RESULT_OK.
+            boolean ok = activityResultInfo.getRequestCode() == 10001 && activityResultInfo.getResultCode() == Activity.RESULT_OK;
             AppMethodBeat.o(71439);
             return ok;
         }
@@ -833,9 +834,9 @@ public class UserMomentsListFragment extends BaseFragment implements IPictureCli
         }
         AppMethodBeat.i(72035);
         super.onActivityResult(i, i2, intent);
-        // 1002 is the request code passed to navigateForResult in openFunDetail, and -1 is
-        // Activity.RESULT_OK. Any other result is only forwarded to super.
-        if (i2 == -1 && i == 1002) {
+        // 1002 is the request code passed to navigateForResult in openFunDetail. Any other result
+        // is only forwarded to super.
+        if (i2 == Activity.RESULT_OK && i == 1002) {
             if (intent == null) {
                 AppMethodBeat.o(72035);
                 return;

@@ -162,7 +162,7 @@ public class H5TitleBarHelper {
         if (layoutParams == null) {
             layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        // 0 is VISIBLE and 8 is GONE. For a visible bar, type 0 offsets the content by the toolbar
+        // For a visible bar, type 0 offsets the content by the toolbar
         // height and type 1 overlays it. Other types keep the current margin.
         if (z) {
             h5TitleBar.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import com.velvatra.avenger.base.PatchDispatcher;
 
 public class H5ToastUtil {
     /**
-     * Length 0 is Toast.LENGTH_SHORT. The application context is used, so no Activity is needed.
+     * The application context is used, so no Activity is needed.
      */
     public static void showToast(final String str) {
         if (PatchDispatcher.dispatch(new Object[]{str}, (Object) null, true, 13978, 1).isSupported) {

@@ -402,8 +402,7 @@ public class VideoFragment extends BaseFragment implements AlbumMediaAdapter.OnM
                     hasContent = 0;
                 }
                 this.emptyView.setText("该相册中没有视频");
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                this.emptyView.setVisibility(hasContent != 0 ? 8 : 0);
+                this.emptyView.setVisibility(hasContent != 0 ? View.GONE : View.VISIBLE);
                 AppMethodBeat.o(9121);
             }
         } catch (Exception unused) {

@@ -509,7 +509,7 @@ public class LuxToolbar extends Toolbar {
         if (this.customCenterContainer == null) {
             ensureCustomCenterView();
         }
-        this.customCenterContainer.setVisibility(visible ? 0 : 8);
+        this.customCenterContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         AppMethodBeat.o(66855);
     }
 
@@ -521,7 +521,7 @@ public class LuxToolbar extends Toolbar {
         if (this.customTitleContainer == null) {
             ensureCustomTitleView();
         }
-        this.customTitleContainer.setVisibility(visible ? 0 : 8);
+        this.customTitleContainer.setVisibility(visible ? View.VISIBLE : View.GONE);
         AppMethodBeat.o(66850);
     }
 

@@ -50,8 +50,8 @@ public class OrientationSensor {
                 return;
             }
             AppMethodBeat.i(11952);
-            // -1 is ORIENTATION_UNKNOWN. The last stored orientation is kept.
-            if (newOrientation == -1) {
+            // The last stored orientation is kept.
+            if (newOrientation == ORIENTATION_UNKNOWN) {
                 AppMethodBeat.o(11952);
                 return;
             }

@@ -2710,7 +2710,7 @@ class XYZPlayMainComponent : BaseComponent(), AppLifecycleManager.AppStatusListe
                 lp.startToStart = ConstraintLayout.LayoutParams.PARENT_ID
                 lp.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
                 lp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID
-                // -1 leaves the bottom unconstrained, so the container is pinned to the top of the
+                // UNSET leaves the bottom unconstrained, so the container is pinned to the top of the
                 // parent at the given margin.
                 lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 layoutParams = lp

@@ -290,7 +290,7 @@ abstract class LiveLinkSharkHeader @JvmOverloads constructor(
         teeth.forEach {
             findViewById<LinearLayout>(R.id.llTeeth).addView(
                 createToothView(it.toothNo),
-                LinearLayout.LayoutParams(0, -1, 1f).apply {
+                LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f).apply {
                     topMargin = LuxScreenUtil.dp2px(1f)
                 })
         }

@@ -364,7 +364,7 @@ class GiftDetailComponent : BaseGiftComponent() {
         AppMethodBeat.i(99651)
         (rationalTipLayout?.layoutParams as? ConstraintLayout.LayoutParams)?.run {
             if (hasBannerData) {
-                // -1 unsets the other bottom constraint so the two bottom anchors never apply at
+                // UNSET drops the other bottom constraint so the two bottom anchors never apply at
                 // once.
                 bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 bottomToTop = R.id.rvGiftDetailBanner

@@ -45,7 +45,7 @@ class LevelUpGiftDetailProgressItemProvider : BaseItemProvider<Any, BaseViewHold
             return
         }
 
-        // A matchParent item fills the width. Otherwise the width is a(303f), from 245 + 58.
+        // A matchParent item fills the width. Otherwise the width is dp2px(303f), from 245 + 58.
         if (data.matchParent) {
             (helper.itemView.layoutParams as ViewGroup.MarginLayoutParams).width = ViewGroup.MarginLayoutParams.MATCH_PARENT
         } else {

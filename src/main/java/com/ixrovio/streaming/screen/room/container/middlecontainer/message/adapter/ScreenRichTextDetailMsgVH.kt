@@ -24,8 +24,8 @@ class ScreenRichTextDetailMsgVH(itemClickedListener: CRoomMessageAdapter.OnItemC
     /**
      * The entity must be a CRoomMessage. Any other type fails the cast with ClassCastException.
      */
-    fun convertMultiItem(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
-        convert(holder, entity as CRoomMessage, i)
+    fun convertMultiItem(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+        convert(holder, entity as CRoomMessage, position)
     }
 
     override fun convert(holder: BaseViewHolder, item: CRoomMessage, position: Int) {

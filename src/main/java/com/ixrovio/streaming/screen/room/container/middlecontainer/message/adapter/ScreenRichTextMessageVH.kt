@@ -24,8 +24,8 @@ class ScreenRichTextMessageVH(listener: CRoomMessage.OnMessageClickedListener) :
 
     override fun getLayoutId() = R.layout.screen_item_room_rich_msg
 
-    fun convertMultiItem(holder: BaseViewHolder, entity: MultiItemEntity, i: Int) {
-        convert(holder, entity as CRoomMessage, i)
+    fun convertMultiItem(holder: BaseViewHolder, entity: MultiItemEntity, position: Int) {
+        convert(holder, entity as CRoomMessage, position)
     }
 
     override fun convert(holder: BaseViewHolder, itemData: CRoomMessage, position: Int) {
