@@ -36,7 +36,7 @@ public class ChatRoomApiRegister
             AppMethodBeat.o(9507);
             return;
         }
-        if(env == ENV_PRODUCTION){
+        if(env == ENV_DEFAULT){   //使用测试环境，生产环境不改 host
             apiDebugService.putHost("https://api.chatroom.example", ChatRoomConstant.TEST_API_BASE_URL);
         }else if(env == ENV_UAT){   //使用UAT环境
             apiDebugService.putHost("https://api.chatroom.example", "https://uat-api.chatroom.example");
