@@ -1,5 +1,6 @@
 package com.elralix.chatroom.main.gift
 
+import android.os.Bundle
 import android.view.View
 import com.bx.soraka.trace.core.AppMethodBeat
 import com.elralix.chatroom.main.gift.adapter.BoxDetailAdapter
@@ -12,7 +13,7 @@ import com.velvatra.paginglist.viewmodel.BasePageResultViewModel
 
 /**
  * One page of box details. Its type and desc are only set through newInstance, so create it that
- * way.
+ * way; they are kept in the arguments, so a fragment recreated by the system keeps them.
  */
 class BoxDetailFragment : BasePageResultFragment<BoxDetailResult, BoxDetail>() {
     private var viewModel2: BoxDetailViewModel? = null
@@ -21,9 +22,10 @@ class BoxDetailFragment : BasePageResultFragment<BoxDetailResult, BoxDetail>() {
      * Stays -1 until newInstance sets it. BoxPanel compares it to TAB_GET and TAB_SEND to tell
      * which page is showing.
      */
-    var type = -1
-        private set
-    private var desc = ""
+    val type: Int
+        get() = arguments?.getInt("type", -1) ?: -1
+    private val desc: String
+        get() = arguments?.getString("desc") ?: ""
     // Cache of views already looked up by id
     private var detailCache: HashMap<Int, View>? = null
 
@@ -58,8 +60,10 @@ class BoxDetailFragment : BasePageResultFragment<BoxDetailResult, BoxDetail>() {
         fun newInstance(tapType: Int, desc: String): BoxDetailFragment {
             AppMethodBeat.i(12149);
             val detailFragment = BoxDetailFragment()
-            detailFragment.type = tapType
-            detailFragment.desc = desc
+            detailFragment.arguments = Bundle().apply {
+                putInt("type", tapType)
+                putString("desc", desc)
+            }
             AppMethodBeat.o(12149);
             return detailFragment
         }
