@@ -1,5 +1,6 @@
 package com.elralix.chatroom.main.middle.sleep
 
+import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -15,17 +16,20 @@ class ReceiveInviteSleepDialog : BaseKotlinDialogFragment() {
         fun newInstance(fromUid: String, fromUserName: String): ReceiveInviteSleepDialog {
             AppMethodBeat.i(12852)
             val dialog = ReceiveInviteSleepDialog()
-            // These fields are set on the instance, not through arguments, so they are null if the
-            // fragment is recreated by the system.
-            dialog.fromUid = fromUid
-            dialog.fromUserName = fromUserName
+            // These are kept in the arguments, so a dialog recreated by the system still has them.
+            dialog.arguments = Bundle().apply {
+                putString("fromUid", fromUid)
+                putString("fromUserName", fromUserName)
+            }
             AppMethodBeat.o(12852)
             return dialog
         }
     }
 
-    var fromUid: String? = null
-    var fromUserName: String? = null
+    val fromUid: String?
+        get() = arguments?.getString("fromUid")
+    val fromUserName: String?
+        get() = arguments?.getString("fromUserName")
 
     private val sleepViewModel: SleepViewModel by lazy {
         AppMethodBeat.i(12857)
