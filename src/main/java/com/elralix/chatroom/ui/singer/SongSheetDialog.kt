@@ -108,10 +108,9 @@ class SongSheetDialog : BaseKotlinDialogFragment() {
             getRootView().findViewById<LinearLayout>(R.id.empty_view).visibility = View.GONE
 
             playlists.clear()
-            // Replaces the list reference rather than copying, so the banner and indicator share
-            // the observed list; the preceding clear() empties the previous list before it is
-            // dropped.
-            playlists = list as MutableList<Playlist>
+            // Copies the observed list rather than taking its reference, so the clear() above
+            // never empties the view model's list, even when the same list is delivered again.
+            playlists.addAll(list)
             getRootView().findViewById<LuxBanner>(R.id.song_banner).setData(playlists)
                 .setCurrentItem(0)
                 .setViewHolder(object : LuxBannerViewHolder {
