@@ -194,31 +194,25 @@ public class ShapeBadgeItem implements IBadgeItem<FrameLayout> {
         if (hasLayout()) {
             FrameLayout layout = layoutRef.get();
             if (animate) {
+                // The view is made visible at scale 0 before animating, so it does not appear at
+                // full size first.
+                layout.setScaleX(0);
+                layout.setScaleY(0);
+                layout.setVisibility(View.VISIBLE);
+
                 final ViewPropertyAnimatorCompat animatorCompat = ViewCompat.animate(layout);
+                // Clears the listener set by hide(), so its end handling does not run for this
+                // animation.
+                animatorCompat.setListener(null);
                 animatorCompat.cancel();
                 animatorCompat.setDuration(animDuration);
-                animatorCompat.scaleX(0).scaleY(0);
-                animatorCompat.setListener(new ViewPropertyAnimatorListener() {
-                    @Override public void onAnimationStart(View view) {
-                    }
-
-                    @Override public void onAnimationEnd(View view) {
-                        if (PatchDispatcher.dispatch(new Object[]{view}, this, false, 16004, 0).isSupported) return;
-                        AppMethodBeat.i(61155);
-                        view.setVisibility(View.GONE);
-                        AppMethodBeat.o(61155);
-                    }
-
-                    @Override public void onAnimationCancel(View view) {
-                        if (PatchDispatcher.dispatch(new Object[]{view}, this, false, 16004, 1).isSupported) return;
-                        AppMethodBeat.i(61158);
-                        view.setVisibility(View.GONE);
-                        AppMethodBeat.o(61158);
-                    }
-                });
+                animatorCompat.scaleX(1).scaleY(1);
                 animatorCompat.start();
             } else {
-                layout.setVisibility(View.GONE);
+                // Scale is reset to 1, so a scale left by an earlier animation does not persist.
+                layout.setScaleX(1);
+                layout.setScaleY(1);
+                layout.setVisibility(View.VISIBLE);
             }
         }
         AppMethodBeat.o(61196);
@@ -311,25 +305,31 @@ public class ShapeBadgeItem implements IBadgeItem<FrameLayout> {
         if (hasLayout()) {
             FrameLayout layout = layoutRef.get();
             if (animate) {
-                // The view is made visible at scale 0 before animating, so it does not appear at
-                // full size first.
-                layout.setScaleX(0);
-                layout.setScaleY(0);
-                layout.setVisibility(View.VISIBLE);
-
                 final ViewPropertyAnimatorCompat animatorCompat = ViewCompat.animate(layout);
-                // Clears the listener set by show(), so its end handling does not run for this
-                // animation.
-                animatorCompat.setListener(null);
                 animatorCompat.cancel();
                 animatorCompat.setDuration(animDuration);
-                animatorCompat.scaleX(1).scaleY(1);
+                animatorCompat.scaleX(0).scaleY(0);
+                animatorCompat.setListener(new ViewPropertyAnimatorListener() {
+                    @Override public void onAnimationStart(View view) {
+                    }
+
+                    @Override public void onAnimationEnd(View view) {
+                        if (PatchDispatcher.dispatch(new Object[]{view}, this, false, 16004, 0).isSupported) return;
+                        AppMethodBeat.i(61155);
+                        view.setVisibility(View.GONE);
+                        AppMethodBeat.o(61155);
+                    }
+
+                    @Override public void onAnimationCancel(View view) {
+                        if (PatchDispatcher.dispatch(new Object[]{view}, this, false, 16004, 1).isSupported) return;
+                        AppMethodBeat.i(61158);
+                        view.setVisibility(View.GONE);
+                        AppMethodBeat.o(61158);
+                    }
+                });
                 animatorCompat.start();
             } else {
-                // Scale is reset to 1, so a scale left by an earlier animation does not persist.
-                layout.setScaleX(1);
-                layout.setScaleY(1);
-                layout.setVisibility(View.VISIBLE);
+                layout.setVisibility(View.GONE);
             }
         }
         AppMethodBeat.o(61190);
