@@ -23,7 +23,8 @@ class RewardComboTrackView @JvmOverloads constructor(
 ) : ConstraintLayout(ctx, attrs, defStyleAttr) {
 
   private var pendingReward: RewardAttachment? = null
-  val animatorSet = AnimatorSet()
+  var animatorSet = AnimatorSet()
+    private set
   private var inSitu = true
 
   /**
@@ -197,10 +198,12 @@ class RewardComboTrackView @JvmOverloads constructor(
       // itself is done below.
       return
     }
-    // A slide that is still running is cancelled so the two slides don't fight over translationY.
+    // A slide that is still running is cancelled so the two slides don't fight over translationY,
+    // and each slide gets a new set, since playTogether adds to the earlier slide's animators.
     if (animatorSet.isRunning) {
       animatorSet.cancel()
     }
+    animatorSet = AnimatorSet()
     val topAnim = createTopAnimator(curTopComboView)
     val botAnim = createBotAnimator(curBotComboView)
     // Flipping inSitu swaps which of comboView1 and comboView2 counts as top, so after the slide
