@@ -136,9 +136,8 @@ class ChatroomVideoView @JvmOverloads constructor(
                 setDataSource(localPath, 3)
                 //循环播放
                 setLooping(true)
-                prepareAsyncToPlay()
-                // The listener is set after prepareAsyncToPlay, so a prepare event raised before
-                // this line is not delivered to it.
+                // The listener is set before prepareAsyncToPlay, so a quick prepare event still
+                // reaches it.
                 setListener(object : SimpleMp4Callback() {
                     override fun onPrepared() {
                         AppMethodBeat.i(14959)
@@ -189,6 +188,7 @@ class ChatroomVideoView @JvmOverloads constructor(
                         AppMethodBeat.o(14959)
                     }
                 })
+                prepareAsyncToPlay()
                 AppMethodBeat.o(14962)
             }
 
@@ -213,7 +213,6 @@ class ChatroomVideoView @JvmOverloads constructor(
         // the player, so an init method must have been called beforehand.
         stop(true)
         setDataSource(path, 3)
-        prepareAsyncToPlay()
         setListener(object : SimpleMp4Callback() {
             override fun onPrepared() {
                 AppMethodBeat.i(14968)
@@ -274,6 +273,7 @@ class ChatroomVideoView @JvmOverloads constructor(
                 AppMethodBeat.o(14969)
             }
         })
+        prepareAsyncToPlay()
         AppMethodBeat.o(14971)
     }
 
