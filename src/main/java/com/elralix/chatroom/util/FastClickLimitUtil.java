@@ -86,15 +86,14 @@ public class FastClickLimitUtil {
      * @param time 设置时间间隔防抖动
      */
     public static synchronized boolean isRepeatClickById(int id, int time) {
-        // Calls with the same id alternate. The first call records the time and returns false. The
-        // second compares with that time, removes the entry and returns the result. A third call
-        // then starts over, so it is never treated as a repeat.
+        // The first call with an id records the time and returns false. Each later call compares
+        // with the last recorded time and records its own, so steady fast tapping stays blocked.
         AppMethodBeat.i(9718);
         boolean isRepeatClick = false;
         if (lastClickTimes.containsKey(id)) {
             long lastClickTime = lastClickTimes.get(id);
             isRepeatClick = (System.currentTimeMillis() - lastClickTime) <= time;
-            lastClickTimes.remove(id);
+            lastClickTimes.put(id, System.currentTimeMillis());
         } else {
             lastClickTimes.put(id, System.currentTimeMillis());
         }
