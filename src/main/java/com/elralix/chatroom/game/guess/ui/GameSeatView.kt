@@ -228,13 +228,15 @@ class GameSeatView @JvmOverloads constructor(
             // false.
             with(mRootView.findViewById<SVGAImageView>(R.id.svgaDecor)) {
                 visibility = View.VISIBLE
-                // The setup and start are posted; setDecorVisible(false) can run before this
-                // callback, and then the decor still starts while hidden.
+                // The setup and start are posted; if setDecorVisible(false) has hidden the decor
+                // before this callback runs, it is not started.
                 this@GameSeatView.post(Runnable {
                     AppMethodBeat.i(10457)
-                    mRootView.findViewById<SVGAImageView>(R.id.svgaDecor).loops = 1
-                    mRootView.findViewById<SVGAImageView>(R.id.svgaDecor).clearsAfterStop = false
-                    mRootView.findViewById<SVGAImageView>(R.id.svgaDecor).startAnimation()
+                    if (mRootView.findViewById<SVGAImageView>(R.id.svgaDecor).visibility == View.VISIBLE) {
+                        mRootView.findViewById<SVGAImageView>(R.id.svgaDecor).loops = 1
+                        mRootView.findViewById<SVGAImageView>(R.id.svgaDecor).clearsAfterStop = false
+                        mRootView.findViewById<SVGAImageView>(R.id.svgaDecor).startAnimation()
+                    }
                     AppMethodBeat.o(10457)
                 })
             }
@@ -256,11 +258,14 @@ class GameSeatView @JvmOverloads constructor(
         AppMethodBeat.i(10464)
         if (visible) {
             // Skipping the start while already animating keeps repeated status-2 calls from
-            // restarting the waiting loop.
+            // restarting the waiting loop. The start is posted, so it is dropped when status 0 or 1
+            // has shown the avatar again before it runs.
             if (!mRootView.findViewById<SVGAImageView>(R.id.svgaWaitJoin).isAnimating) {
                 post(Runnable {
                     AppMethodBeat.i(10458)
-                    mRootView.findViewById<SVGAImageView>(R.id.svgaWaitJoin).startAnimation()
+                    if (mRootView.findViewById<ImageView>(R.id.ivAvatar)?.visibility != View.VISIBLE) {
+                        mRootView.findViewById<SVGAImageView>(R.id.svgaWaitJoin).startAnimation()
+                    }
                     AppMethodBeat.o(10458)
                 })
             }
