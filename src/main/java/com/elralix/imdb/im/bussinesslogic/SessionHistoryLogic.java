@@ -56,8 +56,8 @@ class SessionHistoryLogic extends BaseSessionHistoryLogic {
      */
     private int total;
     /**
-     * Counts pages requested so far and is compared with total. It is only ever incremented, never
-     * reset.
+     * Counts pages requested so far in the current walk and is compared with total. Each new walk
+     * starts it again from 0.
      */
     private int pageCount = 0;
 
@@ -80,6 +80,7 @@ class SessionHistoryLogic extends BaseSessionHistoryLogic {
     public void loadSessions(@Nullable DBConfig config) {
         if (config != null && config.pageSize > DBConfig.instance.pageSize) {
             total = config.pageSize;
+            pageCount = 0;
             requestSessionsBefore(System.currentTimeMillis());
         } else {
             requestRemote(System.currentTimeMillis(), 0, PAGE_SIZE);
