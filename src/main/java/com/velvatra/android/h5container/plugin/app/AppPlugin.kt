@@ -610,6 +610,15 @@ class AppPlugin : H5SimplePlugin() {
                 AppMethodBeat.o(62370);
                 return
             }
+            // A web page keeps its items only under its own host or a parent domain of it, so it
+            // cannot reach another site's items. A Doric page loads no URL and keeps its domain.
+            val pageUrl = h5Context!!.h5Page?.webView?.url
+            val pageHost = Uri.parse(pageUrl ?: "").host ?: ""
+            if (pageUrl != null && !pageHost.equals(domain, true) && !pageHost.endsWith(".$domain", true)) {
+                h5BridgeContext.sendBridgeResult(h5Event, ResponseData(-1, "domain 参数不合法", null))
+                AppMethodBeat.o(62370);
+                return
+            }
             val domainKey = MD5Util.md5(domain) ?: ""
             if (domainKey.isEmpty()) {
                 h5BridgeContext.sendBridgeResult(h5Event, ResponseData(-1, "domain 处理失败", null))
