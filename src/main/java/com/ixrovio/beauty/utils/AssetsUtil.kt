@@ -15,7 +15,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
-import java.util.zip.ZipInputStream
 
 object AssetsUtil {
 
@@ -242,33 +241,6 @@ object AssetsUtil {
     }
 
     /**
-     * 从校验过 md5 的 zip 中拷贝解压到 fromFilePath 的文件，sd 卡上解压后被替换的文件不会进入私有目录
-     */
-    @JvmStatic
-    fun copyZipEntryToTarget(fromFilePath: String, targetFilePath: String): Boolean {
-        try {
-            val fromFile = File(fromFilePath).canonicalFile
-            ZipInputStream(FileInputStream(zipFilePath)).use { zip ->
-                var entry = zip.nextEntry
-                while (entry != null && File(sdCardAbsPath, entry.name).canonicalFile != fromFile) {
-                    entry = zip.nextEntry
-                }
-                if (entry == null) {
-                    throw IOException("$fromFilePath not in $zipFilePath")
-                }
-                ensureDir(File(targetFilePath).parent ?: "")
-                File(targetFilePath).delete()
-                FileOutputStream(targetFilePath).use { zip.copyTo(it) }
-            }
-            LogUtil.i("AssetsUtil", "AssetsUtil，${"copyZipEntryToTarget, finished, target: $targetFilePath"}")
-            return true
-        } catch (e: Exception) {
-            LogUtil.e("AssetsUtil", "AssetsUtil，${"copyZipEntryToTarget, error: ${Log.getStackTraceString(e)}"}")
-            return false
-        }
-    }
-
-    /**
      * 拷贝 so
      * 美颜的 so
      */
@@ -276,9 +248,9 @@ object AssetsUtil {
         SO_FILES.forEach { soFile ->
             provideSoPaths(soFile) { sd32, sd64, app32, app64 ->
                 if (flavor64) {
-                    copyZipEntryToTarget(sd64, app64)
+                    BeautyZipUtil.copyEntry(zipFilePath, sdCardAbsPath, sd64, app64)
                 } else {
-                    copyZipEntryToTarget(sd32, app32)
+                    BeautyZipUtil.copyEntry(zipFilePath, sdCardAbsPath, sd32, app32)
                 }
             }
         }

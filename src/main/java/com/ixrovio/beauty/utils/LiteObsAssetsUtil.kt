@@ -16,7 +16,6 @@ import java.io.FileInputStream
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
-import java.util.zip.ZipInputStream
 
 /**
  * @Description: 按需加载文件从assets到 本地sd卡到app对应文件夹
@@ -107,36 +106,6 @@ object LiteObsAssetsUtil {
         } catch (e: Exception) {
             LogUtil.e("LiteObsAssetsUtil", "LiteObsAssetsUtil，copyPath2Target, error: ${Log.getStackTraceString(e)}");
             e.printStackTrace()
-        }
-        return false
-    }
-
-    /**
-     * 从校验过 md5 的 zip 中拷贝，sd 卡上解压后被替换的文件不会进入私有目录
-     * @param fromFilePath  unZip 解压出的文件路径
-     * @param targetFilePath 复制到哪路径
-     * @return true成功，false失败
-     */
-    @JvmStatic
-    fun copyZipEntry2Target(fromFilePath: String, targetFilePath: String): Boolean {
-        try {
-            val fromFile = File(fromFilePath).canonicalFile
-            ZipInputStream(FileInputStream(zipFilePath)).use { zip ->
-                var entry = zip.nextEntry
-                while (entry != null && File(sdCardAbsPath, entry.name).canonicalFile != fromFile) {
-                    entry = zip.nextEntry
-                }
-                if (entry == null) {
-                    throw FileNotFoundException("$fromFilePath not in $zipFilePath")
-                }
-                ensureDir(File(targetFilePath).parent ?: "")
-                File(targetFilePath).delete()
-                FileOutputStream(targetFilePath).use { zip.copyTo(it) }
-            }
-            LogUtil.debug("LiteObsAssetsUtil", "LiteObsAssetsUtil，copyZipEntry2Target, finished, target: $targetFilePath");
-            return true
-        } catch (e: Exception) {
-            LogUtil.e("LiteObsAssetsUtil", "LiteObsAssetsUtil，copyZipEntry2Target, error: ${Log.getStackTraceString(e)}");
         }
         return false
     }
@@ -435,9 +404,9 @@ object LiteObsAssetsUtil {
         SO_FILES_LITE_OBS.forEach {
             provideSoFiles(it) { sd32, sd64, app32, app64 ->
                 if (flavor64) {
-                    copyZipEntry2Target(sd64, app64)
+                    BeautyZipUtil.copyEntry(zipFilePath, sdCardAbsPath, sd64, app64)
                 } else {
-                    copyZipEntry2Target(sd32, app32)
+                    BeautyZipUtil.copyEntry(zipFilePath, sdCardAbsPath, sd32, app32)
                 }
             }
         }
