@@ -5,10 +5,9 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$environment`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$webpage`
+import com.ixrovio.app.start.initRouterWithoutApp
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.application.init.WebViewInit
 import com.velvatra.commonlib.utils.CommonModule
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.nio.file.Files
 
 /**
  * A web address opened through the /webpage/entry route, after the H5 container's start-up init,
@@ -33,17 +31,7 @@ class XxqH5ActivityTest {
     @Test
     fun webEntryRouteLoadsTheGivenAddress() {
         val application = RuntimeEnvironment.getApplication()
-        // The environment service starts SoLoader, which reads the native library folder a device has.
-        application.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
-        // The app's provider table and ARouter's own go in as UniverseApplication registers them;
-        // the groups are added directly while the root tables that name them are still out of the
-        // build.
-        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-        register.isAccessible = true
-        listOf("Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
-            .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
-        ARouter.init(application)
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$environment`())
+        initRouterWithoutApp(application)
         ARouter.getInstance().addRouteGroup(`ARouter$$Group$$webpage`())
         CommonModule.init(application, true)
         WebViewInit().init(application)

@@ -1,9 +1,7 @@
 package com.ixrovio.beauty.utils
 
 import android.app.Application
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$environment`
+import com.ixrovio.app.start.initRouterWithoutApp
 import com.velvatra.environment.EnvironmentService
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,7 +11,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import java.io.File
 import java.io.FileOutputStream
-import java.nio.file.Files
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -27,14 +24,7 @@ class LiteObsAssetsUtilTest {
     @Test
     fun aLibraryReplacedOnTheSdCardIsNotCopied() {
         val application = RuntimeEnvironment.getApplication()
-        // The environment service starts SoLoader, which reads the native library folder a device has.
-        application.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
-        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-        register.isAccessible = true
-        listOf("Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
-            .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
-        ARouter.init(application)
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$environment`())
+        initRouterWithoutApp(application)
         EnvironmentService.getInstance().init(application)
 
         val util = LiteObsAssetsUtil

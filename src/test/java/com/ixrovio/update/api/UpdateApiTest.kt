@@ -1,12 +1,10 @@
 package com.ixrovio.update.api
 
 import android.app.Application
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$environment`
 import com.elralix.net.NetModule
 import com.elralix.net.bean.ResponseResult
 import com.ixrovio.app.start.LocalServer
+import com.ixrovio.app.start.initRouterWithoutApp
 import com.ixrovio.app.start.loopUntil
 import com.ixrovio.app.start.ok
 import com.velvatra.environment.EnvironmentService
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.nio.file.Files
 
 /**
  * The update check goes through the network layer as the app builds it: the service's @Host,
@@ -40,17 +37,7 @@ class UpdateApiTest {
     @Before
     fun setUp() {
         val application = RuntimeEnvironment.getApplication()
-        // The environment service starts SoLoader, which reads the native library folder a device has.
-        application.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
-        // The app's provider table and ARouter's own go in as UniverseApplication registers them;
-        // the environment group is added directly while the root table that names it is still out
-        // of the build.
-        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-        register.isAccessible = true
-        listOf("Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
-            .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
-        ARouter.init(application)
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$environment`())
+        initRouterWithoutApp(application)
         EnvironmentService.getInstance().init(application)
         NetModule.init(application)
         server.serve("https://api.service.example") { exchange ->

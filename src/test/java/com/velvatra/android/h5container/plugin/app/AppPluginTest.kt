@@ -3,10 +3,8 @@ package com.velvatra.android.h5container.plugin.app
 import android.app.Application
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$environment`
 import com.alibaba.fastjson.JSONObject
+import com.ixrovio.app.start.initRouterWithoutApp
 import com.velvatra.android.h5container.H5Manager
 import com.velvatra.android.h5container.core.H5Event
 import com.velvatra.android.h5container.core.H5WebContext
@@ -22,7 +20,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.nio.file.Files
 
 /**
  * The persistence bridge keeps a web page's items under the domain it names.
@@ -34,15 +31,7 @@ class AppPluginTest {
     @Test
     fun aPageSetsItemsOnlyUnderItsOwnDomain() {
         val application = RuntimeEnvironment.getApplication()
-        // The web view logs through the environment service, which starts SoLoader and reads the
-        // native library folder a device has.
-        application.applicationInfo.nativeLibraryDir = Files.createTempDirectory("lib").toString()
-        val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-        register.isAccessible = true
-        listOf("Providers\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")
-            .forEach { register.invoke(null, "com.alibaba.android.arouter.routes.ARouter\$\$$it") }
-        ARouter.init(application)
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$environment`())
+        initRouterWithoutApp(application)
         H5Manager.initWithConfig(application, null, false)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = H5ViewPage()
