@@ -375,10 +375,10 @@ class VideoPlayView @JvmOverloads constructor(
             VideoPlayView.playMode = playMode
         }
         attachPlayerView()
-        videoPlayer?.setPlayerStateListener(playerBaseListener)
-        videoPlayer?.setLiveListener(liveListener)
         videoPlayer?.removePlayerStateListener(playerBaseListener)
         videoPlayer?.removeLiveListener(liveListener)
+        videoPlayer?.setPlayerStateListener(playerBaseListener)
+        videoPlayer?.setLiveListener(liveListener)
         val videoUrl = liveRoomInfo?.pullUrl ?: ""
         // An empty URL stops the player only while it is playing. Otherwise it falls through to
         // the empty-URL log below.
