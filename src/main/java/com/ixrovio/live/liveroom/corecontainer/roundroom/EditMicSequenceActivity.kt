@@ -76,8 +76,8 @@ class EditMicSequenceActivity : BaseAppCompatActivity(), MicSequenceTouchCallbac
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so roomId is already set when the lazy viewModel
-        // first reads it. The factory captures that id once, and later changes to roomId do not
-        // reach the existing view model.
+        // first reads it. The factory captures that id once; onNewIntent hands a new id to the
+        // existing view model.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
         YppTracker.setActivityParamsMap(this, mapOf("roomId" to (roomId
@@ -90,6 +90,7 @@ class EditMicSequenceActivity : BaseAppCompatActivity(), MicSequenceTouchCallbac
         // the list is then reloaded.
         roomId = (intent?.getStringExtra("liveRoomId")
                 ?: LiveRepository.getInstanceLazy().getLiveRoomId())
+        viewModel.liveRoomId = roomId!!
         viewModel.loadMicSequence()
     }
 

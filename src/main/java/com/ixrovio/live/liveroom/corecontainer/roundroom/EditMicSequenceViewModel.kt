@@ -14,7 +14,7 @@ import com.velvatra.lux.utils.toJsonString
 import com.velvatra.lux.widget.toast.LuxToast
 import com.velvatra.util.base.ConvertUtils
 
-class EditMicSequenceViewModel(application: Application, val liveRoomId: String) : RxViewModel(application) {
+class EditMicSequenceViewModel(application: Application, var liveRoomId: String) : RxViewModel(application) {
 
     // 轮麦顺序
     val micSequenceLiveData = MutableLiveData<MutableList<LiveMicSequence>>()
