@@ -18,7 +18,6 @@ class XxqMvvmDoricDialog: XxqCustomDoricDialog(), XxqDoricViewBridge {
         // Attached only after the base initView2 finishes, so the view model sees a fully
         // initialized dialog.
         viewModel?.attachBridge(this)
-        viewModel?.onBridgeAttached()
     }
 
     /**
