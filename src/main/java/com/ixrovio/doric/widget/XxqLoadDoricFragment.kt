@@ -153,7 +153,6 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
             return
         }
         layoutConfig = arguments?.getParcelable("layout_config")
-        loadJSBundle()
 
         val doricPanel = rootView.findViewById<XxqDoricPanel>(R.id.xxqDoricPanel)
         panel = doricPanel
@@ -167,6 +166,9 @@ class XxqLoadDoricFragment : BaseFragment(), IDoricNavigator {
         if (context is LifecycleOwner) {
             panel?.let { context.lifecycle.removeObserver(it) }
         }
+        // Loaded once the panel is in place, since a loader that already holds the script calls
+        // back at once and the result is configured into the panel.
+        loadJSBundle()
         viewInitialized = true
     }
 
