@@ -1,6 +1,7 @@
 package com.ixrovio.beauty.dialog
 
 import android.content.Context
+import android.os.Bundle
 import android.view.Gravity
 import androidx.fragment.app.Fragment
 import com.bx.soraka.trace.core.AppMethodBeat
@@ -31,6 +32,15 @@ class BeautySettingDialog : BaseDialogFragment() {
     private var controlListener: OnBeautyControlListener? = null
     override fun getLayoutId(): Int {
         return R.layout.beauty_setting_dialog
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The listener, here and in the tabs' BeautyFragments, is not kept across recreation, so a
+        // recreated panel closes itself instead of dropping every change.
+        if (savedInstanceState != null && controlListener == null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     /**
