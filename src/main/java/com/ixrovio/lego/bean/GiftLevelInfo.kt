@@ -2,6 +2,7 @@ package com.ixrovio.lego.bean
 
 import kotlinx.android.parcel.Parcelize
 import android.os.Parcelable
+import java.io.Serializable
 
 @Parcelize
 data class GiftLevelInfo(
@@ -13,7 +14,7 @@ data class GiftLevelInfo(
         var giftLevelIcon: String? = "",
         var giftLevelNextIcon: String? = "",
         var giftGradeCount: Int
-) : Parcelable {
+) : Parcelable, Serializable {
     /**
      * Only the following level number; no upper limit is checked here.
      */

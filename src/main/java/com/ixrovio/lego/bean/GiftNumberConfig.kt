@@ -2,6 +2,7 @@ package com.ixrovio.lego.bean
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import java.io.Serializable
 
 /**
  * Parcelize builds the parceling from these constructor properties.
@@ -12,4 +13,4 @@ data class GiftNumberConfig(
         var desc: String?,
         var fullServiceIcon: String = "",
         var isSelected: Boolean
-) : Parcelable
+) : Parcelable, Serializable
