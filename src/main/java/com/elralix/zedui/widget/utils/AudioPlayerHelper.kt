@@ -94,8 +94,8 @@ class AudioPlayerHelper private constructor() {
                     val iterator: MutableIterator<RecordPlayListener> =
                         listeners.iterator()
                     while (iterator.hasNext()) {
-                        // Pause reports true, stop reports false. Both calls halt the player.
-                        iterator.next().onPlayingChanged(true)
+                        // Pause and stop both report false: both calls halt the player.
+                        iterator.next().onPlayingChanged(false)
                         iterator.remove()
                     }
                 }
