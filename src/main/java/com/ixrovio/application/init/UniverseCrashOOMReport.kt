@@ -163,7 +163,7 @@ object UniverseCrashOOMReport {
         params["processName"] = processName
         params["os-build"] = Build.ID
         params["device-fingerprint"] = Build.FINGERPRINT
-        params["unionId"] = XYZUserInfoService.getInstance().getAvatar()
+        params["unionId"] = XYZUserInfoService.getInstance().getUserId()
         AppMethodBeat.o(35645)
         return params
     }
