@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.velvatra.avenger.base.PatchDispatcher;
 import com.velvatra.avenger.base.PatchResult;
+import com.velvatra.environment.EnvironmentService;
 import com.velvatra.util.base.ScreenUtil;
 
 /**
@@ -31,7 +32,7 @@ public class BxFloatWindow extends FrameLayout implements View.OnClickListener {
     public OnFloatClickListener floatClickListener;
 
     protected BxFloatWindow() {
-        super(null);
+        super(EnvironmentService.getInstance().getContext());
     }
 
     public void setFloatListener(OnFloatListener l) {
