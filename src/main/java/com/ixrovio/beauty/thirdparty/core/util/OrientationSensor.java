@@ -5,6 +5,7 @@ import android.view.OrientationEventListener;
 import com.bx.soraka.trace.core.AppMethodBeat;
 import com.effectsar.labcv.effectsdk.EffectsSDKEffectConstants;
 import com.velvatra.avenger.base.PatchDispatcher;
+import com.velvatra.environment.EnvironmentService;
 
 /**
  * <p> 功能: 获取当前方向的帮助类 </p>
@@ -41,7 +42,7 @@ public class OrientationSensor {
 
     public static class RoundedOrientationListener extends OrientationEventListener {
         protected RoundedOrientationListener() {
-            super(null);
+            super(EnvironmentService.getInstance().getContext());
         }
 
         @Override // android.view.OrientationEventListener
