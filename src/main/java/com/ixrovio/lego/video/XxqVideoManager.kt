@@ -207,7 +207,7 @@ public class XxqVideoManager(val activity: FragmentActivity) {
             this.setScene(1)
         }
         player?.apply {
-            removePlayerStateListener(object : IPlayerStateListener {
+            setPlayerStateListener(object : IPlayerStateListener {
                 override fun onPrepared() {
                     // onPrepared is ignored for 1.5 s after onCompleted stamps lastResumeTime, so
                     // a loop restart does not drop back to the loading state (1).
