@@ -1,6 +1,7 @@
 package com.ixrovio.im.notification
 
 import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
@@ -22,7 +23,7 @@ import com.velvatra.lux.utils.LuxScreenUtil
  * Bottom sheet that lists companies on a wheel; confirm passes the selected unionCompanyId to
  * onConfirm, which may be null.
  */
-class UnionInviteDialog(unionCompanyInfoList: List<UnionCompanyInfo>, anchorName: String?) : BaseDialogFragment() {
+class UnionInviteDialog(unionCompanyInfoList: List<UnionCompanyInfo> = emptyList(), anchorName: String? = null) : BaseDialogFragment() {
 
     private var companyInfos: List<UnionCompanyInfo>
     private var anchorName: String?
@@ -34,6 +35,15 @@ class UnionInviteDialog(unionCompanyInfoList: List<UnionCompanyInfo>, anchorName
         this.companyInfos = unionCompanyInfoList
         this.anchorName = anchorName
         AppMethodBeat.o(20220)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The companies and the confirm callback are not kept across recreation, so a recreated
+        // dialog closes itself.
+        if (savedInstanceState != null && companyInfos.isEmpty()) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun getLayoutId(): Int {
