@@ -103,8 +103,9 @@ class LiveKeyBoardInputDialog : BaseDialogFragment() {
         attributes?.width = LuxScreenUtil.getScreenWidth(context)
         dialog?.window?.attributes = attributes
         // The listener is attached here, so setDismissListener only takes effect if it is called
-        // before the dialog starts.
-        dialog?.setOnDismissListener(dismissListener)
+        // before the dialog starts. The fragment's own onDismiss still runs first, so a dialog
+        // closed by a touch outside or back is removed with its fragment.
+        dialog?.setOnDismissListener { onDismiss(it); dismissListener?.onDismiss(it) }
         dialog?.setCanceledOnTouchOutside(true)
     }
 
