@@ -103,11 +103,11 @@ object DialogManager {
                             }
                             add(req.dialog!!, req.tag)
                         }.commitAllowingStateLoss()
+                    return true
                 }
-                return true
             }
-            // Without a dialog or fragment manager nothing appears, so the waiting loop is
-            // released here instead of blocking forever.
+            // Without a dialog or fragment manager, or while its state is saved, nothing appears,
+            // so the waiting loop is released here instead of blocking forever.
             signalDialogDismiss()
             return false
         } catch (e: Exception) {
